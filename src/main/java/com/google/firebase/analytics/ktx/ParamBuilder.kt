@@ -1,0 +1,16 @@
+package com.google.firebase.analytics.ktx
+
+import android.os.Bundle
+
+/**
+ * Collects string parameters into a [Bundle].
+ */
+class ParamBuilder{
+    val bundle = Bundle()
+    /**
+     * Adds value under key. A repeated key replaces the earlier value.
+     */
+    fun b(key: String, value: String) {
+        bundle.putString(key, value)
+    }
+}

@@ -1,0 +1,10 @@
+package jp.co.elviro.rtoaster.api.model;
+
+import java.util.Map;
+
+/**
+ * Base type exposing a public attributes map, which is null until assigned.
+ */
+public abstract class ParameterHolder {
+    public Map<String, Object> attributes = null;
+}

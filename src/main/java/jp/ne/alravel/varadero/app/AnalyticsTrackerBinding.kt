@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.utils.AnalyticsTracker
+import org.kodein.di.bindings.k
+
+/**
+ * Hands the kodein from the factory argument to each new AnalyticsTracker.
+ */
+val AnalyticsTrackerBinding: (k) -> AnalyticsTracker = {
+    AnalyticsTracker(it.kodein)
+}

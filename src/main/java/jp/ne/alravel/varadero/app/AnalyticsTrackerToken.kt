@@ -1,0 +1,6 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.utils.AnalyticsTracker
+import org.kodein.di.u
+
+class AnalyticsTrackerToken : u<AnalyticsTracker>()

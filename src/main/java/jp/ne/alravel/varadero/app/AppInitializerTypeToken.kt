@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import org.kodein.di.u
+import simplex.laguna.util.initializer.InitializeStateHolder
+
+/**
+ * Names InitializeStateHolder as the type argument for the AppInitializer lookup.
+ */
+class AppInitializerTypeToken: u<InitializeStateHolder>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
+import org.kodein.di.u
+
+/**
+ * Same type argument as StatefulCacheListRefF; the two classes differ only by name.
+ */
+class CacheBindingRefA : u<ExecutionSearchConditionCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.OrderSearchConditionCache
+import org.kodein.di.u
+
+/**
+ * Same type argument OrderSearchConditionCache as StatefulCacheListRefE.
+ */
+class CacheBindingRefC0 : u<OrderSearchConditionCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.IStockSearchCache
+import org.kodein.di.u
+
+/**
+ * Fixes type argument IStockSearchCache; the class body is empty.
+ */
+class CacheBindingRefH : u<IStockSearchCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.FavoriteSymbolCache
+import org.kodein.di.u
+
+/**
+ * FavoriteSymbolCache; FavoriteMarketIndexCache is a separate type under CacheBindingRefV.
+ */
+class CacheBindingRefK : u<FavoriteSymbolCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.OrderSearchCache
+import org.kodein.di.u
+
+/**
+ * OrderSearchCache; OrderSearchConditionCache is a separate type under CacheBindingRefC0.
+ */
+class CacheBindingRefO : u<OrderSearchCache>()

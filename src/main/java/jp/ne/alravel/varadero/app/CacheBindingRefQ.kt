@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.NotificationCache
+import org.kodein.di.u
+
+/**
+ * NotificationCache, the type NotificationCacheFactory returns a new instance of.
+ */
+class CacheBindingRefQ : u<NotificationCache>()

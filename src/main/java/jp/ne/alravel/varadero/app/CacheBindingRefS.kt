@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.FallbackResponseCache
+import org.kodein.di.u
+
+/**
+ * FallbackResponseCache, the type FallbackResponseCacheFactory constructs without using p1.
+ */
+class CacheBindingRefS : u<FallbackResponseCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.PriceUnitCache
+import org.kodein.di.u
+
+/**
+ * PriceUnitCache, the type PriceUnitCacheFactory constructs while ignoring p1.
+ */
+class CacheBindingRefW : u<PriceUnitCache>()

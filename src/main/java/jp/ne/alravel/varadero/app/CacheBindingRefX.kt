@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.StockCache
+import org.kodein.di.u
+
+/**
+ * StockCache; not StockPriceCache, which CacheBindingRefC, D and E fix.
+ */
+class CacheBindingRefX : u<StockCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
+import org.kodein.di.u
+
+/**
+ * Same type argument StockBalanceListConditionCache as StatefulCacheListRefB.
+ */
+class CacheBindingRefZ : u<StockBalanceListConditionCache>()

@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import org.kodein.di.u
+
+import simplex.laguna.util.cache.CacheCleaner
+
+/**
+ * Declares no members of its own. All behaviour comes from u with CacheCleaner.
+ */
+class CacheCleanerBinding2 : u<CacheCleaner>()

@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.ChartParameterSettingDao
+
+import org.kodein.di.TypeReference
+
+/**
+ * Captures ChartParameterSettingDao; CacheDaoAltToken carries this same type argument.
+ */
+class CacheDaoToken : TypeReference<ChartParameterSettingDao>()

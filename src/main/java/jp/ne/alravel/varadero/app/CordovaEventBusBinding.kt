@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.view.components.web.plugins.CordovaEventBus
+import org.kodein.di.bindings.k
+
+/**
+ * Hands the kodein from the factory argument to each new CordovaEventBus.
+ */
+val CordovaEventBusBinding: (k) -> CordovaEventBus = {
+    CordovaEventBus(it.kodein)
+}

@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.http.CustomerNotificationHolder
+import org.kodein.di.bindings.k
+
+/**
+ * Hands the kodein from the factory argument to each new CustomerNotificationHolder.
+ */
+val CustomerNotificationHolderBinding: (k) -> CustomerNotificationHolder = {
+    CustomerNotificationHolder(it.kodein)
+}

@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.view.components.web.plugins.DaoExecutorFactory
+import org.kodein.di.bindings.k
+
+/**
+ * Hands the kodein from the factory argument to each new DaoExecutorFactory.
+ */
+val DaoExecutorFactoryBinding: (k) -> DaoExecutorFactory = {
+    DaoExecutorFactory(it.kodein)
+}

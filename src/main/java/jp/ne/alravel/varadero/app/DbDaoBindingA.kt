@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.IndustryDao
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. DbDaoBindingC passes the same type argument, IndustryDao, to u.
+ */
+class DbDaoBindingA : u<IndustryDao>()

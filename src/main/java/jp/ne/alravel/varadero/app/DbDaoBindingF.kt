@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.StockDao
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. DbDaoBindingD passes the same type argument, StockDao, to u.
+ */
+class DbDaoBindingF : u<StockDao>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.StockBalanceListCache
+import org.kodein.di.u
+
+/**
+ * Empty subclass of u fixing StockBalanceListCache; first lookup in DefaultResponseCacheFactory.
+ */
+class DefaultResponseCacheRefA : u<StockBalanceListCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.MarginBalanceSummaryCache
+import org.kodein.di.u
+
+/**
+ * Fixes the type argument to MarginBalanceSummaryCache; third DefaultResponseCacheFactory lookup.
+ */
+class DefaultResponseCacheRefC : u<MarginBalanceSummaryCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.MarginBalanceCache
+import org.kodein.di.u
+
+/**
+ * Type argument MarginBalanceCache; used for the fourth DefaultResponseCacheFactory lookup.
+ */
+class DefaultResponseCacheRefD : u<MarginBalanceCache>()

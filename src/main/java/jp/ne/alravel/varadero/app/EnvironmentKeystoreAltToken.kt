@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import org.kodein.di.TypeReference
+
+import simplex.laguna.util.environment.KeystoreManager
+
+/**
+ * Captures KeystoreManager, the same type as EnvironmentKeystoreToken.
+ */
+class EnvironmentKeystoreAltToken : TypeReference<KeystoreManager>()

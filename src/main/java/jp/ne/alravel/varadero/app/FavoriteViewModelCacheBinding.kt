@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.view.layout.sp.favorite.FavoriteViewModelCache
+import org.kodein.di.bindings.k
+
+/**
+ * Each call builds a fresh FavoriteViewModelCache; the factory argument goes unused.
+ */
+val FavoriteViewModelCacheBinding: (k) -> FavoriteViewModelCache = {
+    FavoriteViewModelCache()
+}

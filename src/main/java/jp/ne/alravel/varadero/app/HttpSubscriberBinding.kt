@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.http.subscriber.PollingIntervalUpdater
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. All behaviour comes from u with PollingIntervalUpdater.
+ */
+class HttpSubscriberBinding : u<PollingIntervalUpdater>()

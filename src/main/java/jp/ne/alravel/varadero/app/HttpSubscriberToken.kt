@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.http.subscriber.PollingIntervalUpdater
+
+import org.kodein.di.TypeReference
+
+/**
+ * Captures PollingIntervalUpdater so binding lookups can see the concrete type.
+ */
+class HttpSubscriberToken : TypeReference<PollingIntervalUpdater>()

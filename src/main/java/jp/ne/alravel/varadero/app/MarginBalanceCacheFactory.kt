@@ -1,0 +1,12 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.MarginBalanceCache
+import org.kodein.di.bindings.k
+
+/**
+ * Ignores p1 and constructs a new MarginBalanceCache on every call.
+ */
+internal object MarginBalanceCacheFactory : Function1<k, MarginBalanceCache> {
+    override fun invoke(p1: k) =
+        MarginBalanceCache()
+}

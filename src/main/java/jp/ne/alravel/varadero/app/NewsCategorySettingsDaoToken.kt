@@ -1,0 +1,6 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.NewsCategorySettingsDao
+import org.kodein.di.u
+
+class NewsCategorySettingsDaoToken : u<NewsCategorySettingsDao>()

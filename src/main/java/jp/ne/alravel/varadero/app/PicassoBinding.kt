@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import com.squareup.picasso.Picasso
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. All behaviour comes from u with Picasso.
+ */
+class PicassoBinding : u<Picasso>()

@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.NotificationCache
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. All behaviour comes from u with NotificationCache.
+ */
+class ServiceBinding : u<NotificationCache>()

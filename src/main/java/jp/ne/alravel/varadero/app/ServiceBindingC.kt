@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.PriceUnitCache
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. All behaviour comes from u with PriceUnitCache.
+ */
+class ServiceBindingC : u<PriceUnitCache>()

@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.FavoriteSymbolCache
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. All behaviour comes from u with FavoriteSymbolCache.
+ */
+class ServiceBindingE : u<FavoriteSymbolCache>()

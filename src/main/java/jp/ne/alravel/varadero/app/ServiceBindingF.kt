@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import org.kodein.di.u
+
+import jp.ne.alravel.varadero.service.CountryCache
+
+/**
+ * Declares no members of its own. All behaviour comes from u with CountryCache.
+ */
+class ServiceBindingF : u<CountryCache>()

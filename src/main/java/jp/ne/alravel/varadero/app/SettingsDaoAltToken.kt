@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.MessageResourceDao
+
+import org.kodein.di.TypeReference
+
+/**
+ * Captures MessageResourceDao, the same type argument as SettingsDaoToken.
+ */
+class SettingsDaoAltToken : TypeReference<MessageResourceDao>()

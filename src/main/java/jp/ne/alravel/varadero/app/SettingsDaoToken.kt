@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.MessageResourceDao
+
+import org.kodein.di.TypeReference
+
+/**
+ * Captures MessageResourceDao; SettingsDaoAltToken carries this same type argument.
+ */
+class SettingsDaoToken : TypeReference<MessageResourceDao>()

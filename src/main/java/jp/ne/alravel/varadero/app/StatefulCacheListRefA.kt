@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.NewsSearchConditionCache
+import org.kodein.di.u
+
+/**
+ * Type argument NewsSearchConditionCache, shared with CacheBindingRefY; first list entry.
+ */
+class StatefulCacheListRefA : u<NewsSearchConditionCache>()

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
+import org.kodein.di.u
+
+/**
+ * Type argument StockBalanceListConditionCache, shared with CacheBindingRefZ; second list entry.
+ */
+class StatefulCacheListRefB : u<StockBalanceListConditionCache>()

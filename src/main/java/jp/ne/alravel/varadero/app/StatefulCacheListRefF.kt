@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
+import org.kodein.di.u
+
+/**
+ * ExecutionSearchConditionCache, shared with CacheBindingRefA; sixth entry in the list.
+ */
+class StatefulCacheListRefF : u<ExecutionSearchConditionCache>()

@@ -1,0 +1,12 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.StockBalanceListCache
+import org.kodein.di.bindings.k
+
+/**
+ * p1 is unused; each call yields a new StockBalanceListCache instance.
+ */
+internal object StockBalanceListCacheFactory : Function1<k, StockBalanceListCache> {
+    override fun invoke(p1: k) =
+        StockBalanceListCache()
+}

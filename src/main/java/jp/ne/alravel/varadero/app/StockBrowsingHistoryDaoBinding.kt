@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. StockBrowsingHistoryDaoBindingB passes the same type argument to
+ * u.
+ */
+class StockBrowsingHistoryDaoBinding : u<StockBrowsingHistoryDao>()

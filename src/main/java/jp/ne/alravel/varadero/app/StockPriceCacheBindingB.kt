@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.StockPriceCache
+
+import org.kodein.di.u
+
+/**
+ * Declares no members of its own. StockPriceCacheBinding passes the same type argument to u.
+ */
+class StockPriceCacheBindingB : u<StockPriceCache>()

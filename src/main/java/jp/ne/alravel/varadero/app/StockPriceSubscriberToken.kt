@@ -1,0 +1,6 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
+import org.kodein.di.u
+
+class StockPriceSubscriberToken : u<StockPriceSubscriber>()

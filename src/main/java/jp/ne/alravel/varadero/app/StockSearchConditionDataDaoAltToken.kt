@@ -1,0 +1,6 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.dao.db.StockSearchConditionDataDao
+import org.kodein.di.u
+
+class StockSearchConditionDataDaoAltToken : u<StockSearchConditionDataDao>()

@@ -1,0 +1,6 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.view.components.TransitionParamHolder
+import org.kodein.di.u
+
+class TransitionParamHolderToken : u<TransitionParamHolder>()

@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.app
+
+import jp.ne.alravel.varadero.service.UrlResourceCache
+import org.kodein.di.bindings.k
+
+/**
+ * Each call builds a fresh UrlResourceCache; the factory argument goes unused.
+ */
+val UrlResourceCacheBinding: (k) -> UrlResourceCache = {
+    UrlResourceCache()
+}

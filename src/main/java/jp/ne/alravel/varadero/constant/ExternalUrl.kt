@@ -1,0 +1,47 @@
+package jp.ne.alravel.varadero.constant
+
+import jp.ne.alravel.varadero.models.UrlResource
+import simplex.laguna.ui.mixin.UrlProvider
+
+/**
+ * Each rawValue is a lookup key, URL_ plus the entry name, not an address. No entry passes
+ * isSsoAvailable, so every entry keeps the default false.
+ */
+enum class ExternalUrl(val rawValue: String, val isSsoAvailable: Boolean = false) : UrlProvider {
+    LOGIN_NOTIFICATION("URL_LOGIN_NOTIFICATION"),
+    OPEN_ACCOUNT("URL_OPEN_ACCOUNT"),
+    CAMPAIGN("URL_CAMPAIGN"),
+    SEMINAR("URL_SEMINAR"),
+    REVIEW_REQUEST("URL_REVIEW_REQUEST"),
+    MONEY_SATELLITE_INVESTMENT("URL_MONEY_SATELLITE_INVESTMENT"),
+    MONEY_SATELLITE_HOWTO("URL_MONEY_SATELLITE_HOWTO"),
+    MONEY_SATELLITE_HP("URL_MONEY_SATELLITE_HP"),
+    MATSUI_HP("URL_MATSUI_HP"),
+    USER_POLICY("URL_USER_POLICY"),
+    BEST_EXECUTION_POLICY("URL_BEST_EXECUTION_POLICY"),
+    ACCEPTANCE_ABOUT_ELECTRONIC_DELIVERY("URL_ACCEPTANCE_ABOUT_ELECTRONIC_DELIVERY"),
+    LISTED_SECURITIES("URL_LISTED_SECURITIES"),
+    COMMISSION("URL_COMMISSION"),
+    PRIVACY_POLICY("URL_PRIVACY_POLICY"),
+    SYSTEM_MAINTENANCE("URL_SYSTEM_MAINTENANCE"),
+    INTRODUCTION("URL_INTRODUCTION"),
+    FX_APP_STORE("URL_FX_APP_STORE"),
+    TRADE_COMPLETE("URL_TRADE_COMPLETE"),
+    INITIAL_TUTORIAL("URL_INITIAL_TUTORIAL"),
+    PR_MARGIN("URL_PR_MARGIN"),
+    PR_MYPAGE("URL_PR_MYPAGE"),
+    INCLUDE_MYPAGE("URL_INCLUDE_MYPAGE"),
+    SETTLEMENT_INFORMATION("URL_SETTLEMENT_INFORMATION"),
+    SETTLEMENT_VISUAL("URL_SETTLEMENT_VISUAL"),
+    STOCK_ANALYSIS("URL_STOCK_ANALYSIS"),
+    THEME_SEARCH("URL_THEME_SEARCH"),
+    THEME_DETAIL("URL_THEME_DETAIL"),
+    PREFENTIAL_CROSS_INTRODUCTION("URL_PREFENTIAL_CROSS_INTRODUCTION"),
+    APP_STORE("URL_APP_STORE");
+
+    /**
+     * Evaluated through UrlResource on every access. The entry itself stores only the key.
+     */
+    override val url: String
+        get() = UrlResource.urlOf(this)
+}

@@ -1,0 +1,50 @@
+package jp.ne.alravel.varadero.dao.db.base
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import jp.ne.alravel.varadero.models.ForeignExchange
+import simplex.laguna.dataaccess.BaseDao
+import simplex.laguna.dataaccess.getIntColumn
+import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getStringOrNullColumn
+
+/**
+ * 為替情報のデータベースオブジェクトです。
+ */
+open class BaseForeignExchangeDao(database: SQLiteDatabase) : BaseDao<ForeignExchange>(database, ForeignExchangeTable.tableName) {
+    /**
+     * Key values for one row, in the same order as primaryKeys: code first, then exchangeCode.
+     */
+    override fun toColumnValues(bean: ForeignExchange): Array<Any?> {
+        return arrayOf(bean.code,bean.exchangeCode)
+    }
+
+    override val mapBeanToValues = { values:ContentValues,bean: ForeignExchange ->
+        values.put(ForeignExchangeTable.codeColumn.name, bean.code)
+        values.put(ForeignExchangeTable.exchangeCodeColumn.name, bean.exchangeCode)
+        values.put(ForeignExchangeTable.nameColumn.name, bean.name)
+        values.put(ForeignExchangeTable.quoteDigitColumn.name, bean.quoteDigit)
+    }
+
+    /**
+     * Both key columns are read as non-null strings. Only name may come back null, and quoteDigit
+     * is read as an integer.
+     */
+    override val mapCursorToBean = fun(cursor: Cursor): ForeignExchange {
+        return ForeignExchange(cursor.getStringColumn(ForeignExchangeTable.codeColumn),cursor.getStringColumn(ForeignExchangeTable.exchangeCodeColumn)).apply {
+            name = cursor.getStringOrNullColumn(ForeignExchangeTable.nameColumn)
+            quoteDigit = cursor.getIntColumn(ForeignExchangeTable.quoteDigitColumn)
+        }
+    }
+
+    /**
+     * Composite key: a row is identified only by code and exchangeCode together.
+     */
+    override val primaryKeys = arrayOf(ForeignExchangeTable.codeColumn.name, ForeignExchangeTable.exchangeCodeColumn.name)
+
+    override val columns = arrayOf(ForeignExchangeTable.codeColumn.name
+            , ForeignExchangeTable.exchangeCodeColumn.name
+            , ForeignExchangeTable.nameColumn.name
+            , ForeignExchangeTable.quoteDigitColumn.name)
+}

@@ -1,0 +1,64 @@
+package jp.ne.alravel.varadero.dao.db.base
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import jp.ne.alravel.varadero.models.MessageResource
+import simplex.laguna.dataaccess.BaseDao
+import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getStringOrNullColumn
+
+/**
+ * Base DAO mapping [MessageResource] beans to and from their table.
+ */
+open class BaseMessageResourceDao(
+    db: SQLiteDatabase
+) : BaseDao<MessageResource>(db, table = MessageResourceTable.instance.tableName) {
+
+    override fun getColumns(): Array<String> = allColumns
+
+    private val allColumns = arrayOf(
+        MessageResourceTable.instance.keyColumn.columnName,
+        MessageResourceTable.instance.valueColumn.columnName
+    )
+
+    override fun getPrimaryKeys(): Array<String> = keyColumns
+
+    /**
+     * The key column alone identifies a row, so toColumnValues returns exactly one value.
+     */
+    private val keyColumns = arrayOf(
+        MessageResourceTable.instance.keyColumn.columnName
+    )
+
+    override fun getValuesBinder(): (ContentValues, MessageResource) -> Unit = valuesWriter
+
+    private val valuesWriter: (ContentValues, MessageResource) -> Unit = { values, messageResource ->
+        with(MessageResourceTable.instance) {
+            values.put(keyColumn.columnName, messageResource.key)
+            values.put(valueColumn.columnName, messageResource.value)
+        }
+    }
+
+    override fun getCursorMapper(): (Cursor) -> MessageResource = rowReader
+
+    private val rowReader: (Cursor) -> MessageResource = {
+        with(MessageResourceTable.instance) {
+            MessageResource(
+                it.getStringColumn(keyColumn)
+            ).apply{
+                // Only the key is read as non-null; a missing value comes back as null.
+                value = it.getStringOrNullColumn(valueColumn)
+            }
+        }
+    }
+
+    override fun toColumnValues(bean: MessageResource): Array<Any?> {
+        // Slot order must match keyColumns, because each slot corresponds to the key column at the
+        // same index.
+        val arrayOfNulls = arrayOfNulls<Any?>(1)
+        arrayOfNulls[0] = bean.key
+        return arrayOfNulls
+    }
+
+}

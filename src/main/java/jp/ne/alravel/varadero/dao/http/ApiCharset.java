@@ -1,0 +1,25 @@
+package jp.ne.alravel.varadero.dao.http;
+
+import java.nio.charset.Charset;
+
+/**
+ * Singleton exposing one Charset, fixed once at class load from d_2.a.
+ */
+public final class ApiCharset {
+   public static final ApiCharset instance;
+   private static final Charset charset;
+
+   private ApiCharset() {
+   }
+
+   public final Charset getCharset() {
+      return charset;
+   }
+
+   static {
+      ApiCharset created = new ApiCharset();
+      instance = created;
+      Charset apiCharset = kotlin.text.d_2.a;
+      charset = apiCharset;
+   }
+}

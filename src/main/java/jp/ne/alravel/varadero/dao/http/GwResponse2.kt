@@ -1,0 +1,54 @@
+package jp.ne.alravel.varadero.dao.http
+
+import jp.ne.alravel.varadero.errors.VaraderoException
+
+data class GwResponse2(
+        val org: List<String>,
+        val common: CommonData,
+        val body: List<String>
+) {
+
+    data class CommonData(
+            val version: String,
+            val stateCode: String,
+            val errorMessage: String,
+            val serverDatetime: String,
+            val sessionId: String,
+            val newTermsFlag: String ) {
+
+    }
+
+    /**
+     * org is left out of the output.
+     */
+    override fun toString(): String {
+        return "common=$common, body=$body"
+    }
+
+    companion object Parser {
+        fun parse(dataString: List<String>): GwResponse2 {
+            // The six header fields must be present, so the empty-string fallback of
+            // nextGwResponseValue never applies below.
+            if (dataString.size < 6) {
+                throw VaraderoException.SystemException(message = "Parse failed")
+            }
+
+            val i = dataString.iterator()
+            // Field order: version, stateCode, errorMessage, serverDatetime, sessionId,
+            // newTermsFlag.
+            val firstCols = CommonData(
+                    i.nextGwResponseValue(),
+                    i.nextGwResponseValue(),
+                    i.nextGwResponseValue(),
+                    i.nextGwResponseValue(),
+                    i.nextGwResponseValue(),
+                    i.nextGwResponseValue()
+            )
+
+            // org keeps the full list including the header; body is everything after the first six
+            // values.
+            return GwResponse2(dataString, firstCols, dataString.drop(6))
+        }
+
+    }
+}

@@ -1,0 +1,117 @@
+package jp.ne.alravel.varadero.dao.http
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import java.util.Date
+import jp.ne.alravel.varadero.models.Account
+import jp.ne.alravel.varadero.models.ApplicationProperty
+import jp.ne.alravel.varadero.models.Session
+import jp.ne.alravel.varadero.models.Session.SessionType
+import kotlinx.coroutines.CompletableDeferred
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.optionalValue
+
+class LoginSessionHolder {
+
+    private val sessionSubject = optionalSubject<Session>()
+
+    /**
+     * Completed by setSession when a session with isLogin arrives.
+     */
+    private var loginDeferred: CompletableDeferred<Session>? = null
+
+    /**
+     * Completed by setSession when a session with isAnyLogin arrives.
+     */
+    private var anyLoginDeferred: CompletableDeferred<Session>? = null
+
+    private var suppressed: Boolean = false
+
+    val sessionState: Observable<RxOptional<Session>> = sessionSubject
+
+    /**
+     * Emits false while no session is held.
+     */
+    val loginState = sessionState.mapOptional { it?.isLogin }.mapDefaultBoolean(false)
+
+    private val anyLoginState = sessionState.mapOptional { it?.isAnyLogin }.mapDefaultBoolean(false)
+
+    val sessionType: Observable<SessionType> = sessionState.map {
+        it.value?.sessionType ?: SessionType.NOT_AUTHENTICATED
+    }
+
+    /**
+     * Logged-out sessions yield null even when they carry an account.
+     */
+    val lastLoginDatetime: Observable<RxOptional<Date>> = sessionState.mapOptional {
+        if (it == null || !it.isLogin) {
+            null
+        } else {
+            it.loginAccount?.prevLoginDT
+        }
+    }
+
+    val operationEvents: PublishSubject<LoginOperationEvent> = PublishSubject.create()
+
+    val accountInfo: Observable<RxOptional<Account>> = sessionState.mapOptional { it?.loginAccount }
+
+    fun clear() {
+        // Session properties are reset before the empty session is emitted, so observers reacting
+        // to it see them already cleared.
+        ApplicationProperty.resetSessionProperties()
+        sessionSubject.onNextOptional(null)
+    }
+
+    val session: Session?
+        get() = sessionState.evaluateValue().value
+
+    val currentAccount: Account?
+        get() = session?.loginAccount
+
+    var isSuppressed: Boolean
+        set(value) {
+            suppressed = value
+        }
+        get() = suppressed
+
+    fun observeAnyLogin(): Observable<Boolean> {
+        // skip(1) drops the first value, and filter drops logouts, so only later transitions into
+        // any-login are reported.
+        return anyLoginState.skip(1).filter { it }
+    }
+
+    fun observeLogin(): Observable<Boolean> {
+        return loginState.skip(1).filter { it }
+    }
+
+    val isAnyLoggedIn get() = anyLoginState.evaluateValue()
+
+    val isLoggedIn get() = loginState.evaluateValue()
+
+    fun setSession(session: Session) {
+        // The state is published first; waiting deferreds are completed afterwards.
+        sessionSubject.onNextOptional(session)
+        if (session.isLogin) {
+            loginDeferred?.complete(session)
+        }
+        if (session.isAnyLogin) {
+            anyLoginDeferred?.complete(session)
+        }
+    }
+
+    fun promotePendingSession() {
+        // Does nothing when there is no session or it is not pending.
+        val session = sessionSubject.optionalValue()
+        if (session != null && session.sessionType == SessionType.PENDING_USER_AUTHENTICATED) {
+            session.sessionType = SessionType.USER_AUTHENTICATED
+
+            // The same object is mutated and re-emitted so the derived states recompute.
+            this.setSession(session)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package jp.ne.alravel.varadero.dao.http.subscriber
+
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dto.ComparisonChartCondition
+import jp.ne.alravel.varadero.dto.IQ531Element
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.errors.VaraderoException
+import jp.ne.alravel.varadero.models.ChartData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.util.subscriber.PollingSubscriber
+
+/**
+ * 比較チャートのデータを自動更新のために購読する
+ */
+class ComparisonChartSubscriber(override val kodein: Kodein) :
+    PollingSubscriber<ComparisonChartCondition, List<IQ531Element>>(), KodeinAware,
+    AutoUpdateIntervalSource {
+    // 高速・低速ともに1日
+    override val fastInterval: Long?
+        get() = 24 * 60 * 60 * 1000L
+    override val slowInterval: Long?
+        get() = 24 * 60 * 60 * 1000L
+
+    val loginSessionHolder: LoginSessionHolder by instance<LoginSessionHolder>()
+
+    init {
+        // 時間制限はなし
+        timeoutMillis = -1L
+        // 10秒
+        pollIntervalMs = 10 * 1000L
+        // 10秒
+        activeIntervalMs = 10 * 1000L
+        // 10秒
+        maxDelay = 10 * 1000L
+    }
+
+    override fun CoroutineScope.executePollingTask(
+        keys: List<ComparisonChartCondition>
+    ): Deferred<List<Pair<ComparisonChartCondition, List<IQ531Element>>>> {
+        return async(pollingContext()) {
+            if (!loginSessionHolder.isAnyLoggedIn)
+                // Unlike ChartSubscriber, having no login fails the whole poll instead of
+                // returning an empty result.
+                throw VaraderoException.RequestCancelException()
+
+            // A null list becomes empty, so every key always gets a pair and keys are fetched one
+            // after another.
+            keys.map { key ->
+                key to ChartData.fetchComparisonChart(ScreenId.POLLING, key).list.orEmpty()
+            }
+        }
+    }
+}

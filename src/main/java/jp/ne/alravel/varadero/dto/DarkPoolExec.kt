@@ -1,0 +1,26 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseDarkPoolExec
+import jp.ne.alravel.varadero.models.Stock
+import org.kodein.di.o
+import simplex.laguna.core.utils.PrimaryKeyed
+
+class DarkPoolExec : BaseDarkPoolExec(), PrimaryKeyed {
+
+    /**
+     * Keyed on the order and execution numbers together; a missing number is keyed the same as an
+     * empty one.
+     */
+    override val primaryKey: Any
+        get() = (orderNo ?: "") to (execNo ?: "")
+
+    var stock: Stock? = null
+
+    companion object {
+        val kodein = o()
+        /**
+         * Changing this value rejects instances serialized with the old one.
+         */
+        private const val serialVersionUID = 1L
+    }
+}

@@ -1,0 +1,9 @@
+package jp.ne.alravel.varadero.dto;
+
+import java.io.Serializable;
+
+/**
+ * Marker interface with no members; implementers only promise to be Serializable.
+ */
+public interface Dto extends Serializable {
+}

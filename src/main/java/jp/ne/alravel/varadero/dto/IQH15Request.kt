@@ -1,0 +1,16 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH15Request
+
+import org.kodein.di.o
+
+class IQH15Request : BaseIQH15Request() {
+
+    companion object {
+        val kodein = o()
+        /**
+         * The serialVersionUID is fixed, so a change breaks reading instances serialized earlier.
+         */
+        private const val serialVersionUID = 1L
+    }
+}

@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH17Request
+
+import org.kodein.di.o
+
+class IQH17Request : BaseIQH17Request() {
+
+    companion object {
+        val kodein = o()
+        /**
+         * The serialVersionUID is fixed. Changing it breaks deserializing earlier serialized
+         * instances.
+         */
+        private const val serialVersionUID = 1L
+    }
+}

@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH19Request
+
+import org.kodein.di.o
+
+class IQH19Request : BaseIQH19Request() {
+
+    companion object {
+        val kodein = o()
+        /**
+         * The serialVersionUID is fixed. Changing it breaks deserializing earlier serialized
+         * instances.
+         */
+        private const val serialVersionUID = 1L
+    }
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH38Request
+import org.kodein.di.o
+
+class IQH38Request : BaseIQH38Request() {
+    companion object {
+        val kodein = o()
+
+        /**
+         * Changing serialVersionUID stops earlier serialized instances from deserializing.
+         */
+        private const val serialVersionUID: Long = 1
+    }
+}

@@ -1,0 +1,21 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH39Request
+import org.kodein.di.o
+
+class IQH39Request(
+    val isLogin: Boolean = false
+) : BaseIQH39Request() {
+    companion object {
+        val kodein = o()
+
+        private const val serialVersionUID: Long = 1
+        const val API_ID_DELAY = "IQH66"
+    }
+
+    /**
+     * Without login the request is sent under API_ID_DELAY instead of the base id.
+     */
+    override val gwRequestId: String
+        get() = if (isLogin) super.gwRequestId else IQH39Request.API_ID_DELAY
+}

@@ -1,0 +1,29 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH72Response
+import jp.ne.alravel.varadero.models.Stock
+
+import org.kodein.di.o
+
+class IQH72Response : BaseIQH72Response() {
+    companion object {
+        private const val serialVersionUID = 1L
+
+        val kodein = o()
+    }
+
+    // Attach the locally looked-up stock to each ranking entry
+    override fun fillGwResponseWithLocalData(request: GwRequest) {
+        list?.forEach { dto ->
+            val mStockCode = dto.stockCode
+            // A null list does nothing; entries lacking a stock code or search market type are
+            // skipped and keep their current stock.
+            if (mStockCode != null) {
+                val mSearchMarketType = dto.searchMarketType
+                if (mSearchMarketType != null) {
+                    dto.stock = Stock.find(mStockCode, mSearchMarketType)
+                }
+            }
+        }
+    }
+}

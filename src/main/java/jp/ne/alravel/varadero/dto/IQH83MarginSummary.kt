@@ -1,0 +1,26 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIQH83MarginSummary
+import jp.ne.alravel.varadero.enums.TradeMarketType
+import jp.ne.alravel.varadero.models.Stock
+
+class IQH83MarginSummary : BaseIQH83MarginSummary() {
+
+    companion object {
+
+        @Suppress("unused")
+        private const val serialVersionUID: Long = 1
+
+        @Suppress("unused")
+        val kodein = org.kodein.di.o()
+    }
+
+    /**
+     * Null when dscrCd is null; otherwise the lookup uses marketCd converted by
+     * TradeMarketType.fromCode.
+     */
+    fun getStock(): Stock? = this.dscrCd?.let { descrCd ->
+        Stock.findByCode(descrCd, TradeMarketType.fromCode(marketCd))
+    }
+
+}

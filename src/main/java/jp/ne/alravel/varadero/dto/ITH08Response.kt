@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseITH08Response
+
+import org.kodein.di.o
+
+class ITH08Response : BaseITH08Response() {
+    companion object {
+        /**
+         * Java serialization reads this only by reflection, hence the unused suppression.
+         */
+        @Suppress("unused")
+        private const val serialVersionUID = 1L
+
+        val kodein = o()
+    }
+}

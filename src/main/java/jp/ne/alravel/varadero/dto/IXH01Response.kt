@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BaseIXH01Response
+
+import org.kodein.di.o
+
+class IXH01Response : BaseIXH01Response() {
+    companion object {
+        /**
+         * Java serialization reads this only by reflection, hence the unused suppression.
+         */
+        @Suppress("unused")
+        private const val serialVersionUID = 1L
+
+        val kodein = o()
+    }
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.varadero.dto
+
+import jp.ne.alravel.varadero.dto.base.BasePaymentReserveOrder
+import org.kodein.di.o
+
+/**
+ * Fields come from the base class. This subclass only pins the serialization version.
+ */
+class PaymentReserveOrder : BasePaymentReserveOrder() {
+
+    companion object {
+        private const val serialVersionUID: Long = 1L
+        val kodein = o()
+    }
+}

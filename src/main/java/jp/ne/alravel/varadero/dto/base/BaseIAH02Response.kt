@@ -1,0 +1,43 @@
+package jp.ne.alravel.varadero.dto.base
+
+import jp.ne.alravel.varadero.dto.Dto
+import jp.ne.alravel.varadero.dto.GwRequest
+import jp.ne.alravel.varadero.dto.GwResponse
+import org.json.JSONObject
+
+/**
+ * IAH02　【パスワード変更】　レスポンス
+ * パスワード変更(IAH02)      レスポンスBODY部
+ */
+abstract class BaseIAH02Response : Dto, GwResponse {
+
+    /**
+     * This class never assigns it, so it holds EMPTY unless it is set from outside.
+     */
+    override var commonData: GwResponse.CommonData =
+        GwResponse.CommonData.EMPTY
+
+    override fun copyTo(model: Any) = copyTo(model as BaseIAH02Response)
+    open fun copyTo(model: BaseIAH02Response) {
+    }
+
+    /**
+     * This response has no body fields, so the body lines are ignored.
+     */
+    override fun fillGwResponse(body: List<String>) {
+    }
+
+    override fun fillGwResponseOnNoDataError(request: GwRequest, body: List<String>) {
+        super.fillGwResponseOnNoDataError(request, body)
+    }
+
+    override fun fillGwResponseWithLocalData(request: GwRequest) {
+        super.fillGwResponseWithLocalData(request)
+    }
+
+    /**
+     * Always returns an empty object.
+     */
+    override fun toJsonObject(): JSONObject = JSONObject().apply {
+    }
+}

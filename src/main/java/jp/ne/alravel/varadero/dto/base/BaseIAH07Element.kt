@@ -1,0 +1,19 @@
+package jp.ne.alravel.varadero.dto.base
+
+import jp.ne.alravel.varadero.dto.Dto
+
+/**
+ * IAH07　要素
+ */
+abstract class BaseIAH07Element : Dto {
+
+    var ver: String? = null
+
+    /**
+     * Throws ClassCastException when the model is not a BaseIAH07Element.
+     */
+    override fun copyTo(model: Any) = copyTo(model as BaseIAH07Element)
+    open fun copyTo(model: BaseIAH07Element) {
+        model.ver = this.ver
+    }
+}

@@ -1,0 +1,59 @@
+package jp.ne.alravel.varadero.dto.base
+
+import jp.ne.alravel.varadero.dao.http.toByteSplit
+import jp.ne.alravel.varadero.dto.Dto
+import jp.ne.alravel.varadero.dto.GwResponse
+import jp.ne.alravel.varadero.extensions.StringParsers
+import jp.ne.alravel.varadero.extensions.skip
+import jp.ne.alravel.varadero.models.FxPrice
+import org.json.JSONObject
+
+abstract class BaseIQH07Response : Dto, GwResponse {
+    open var list: List<FxPrice>? = null
+    override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
+
+    override fun copyTo(model: Any) = copyTo(model as BaseIQH07Response)
+    open fun copyTo(model: BaseIQH07Response) {
+        model.list = list?.toList() //toList()でコピー
+    }
+
+    override fun toJsonObject(): JSONObject {
+        return super.toJsonObject().apply {
+
+        }
+    }
+
+    override fun fillGwResponse(body: List<String>) {
+        with(body.iterator()) {
+            // The first field is the record count; if it is not an integer, list becomes empty and
+            // no record is read.
+            list = toByteSplit().toIntOrNull()?.let { size ->
+                val prices = mutableListOf<FxPrice>()
+                var i = 0
+                // Stops at the count or when the body runs out, whichever comes first, so a short
+                // body gives fewer prices than the count.
+                while (size > i && hasNext()) {
+                    // Each record is ten fields in this fixed order, and a reordered read shifts
+                    // every later field and record.
+                    prices.add(FxPrice().apply {
+                        with(StringParsers) {
+                            code = toByteSplit().nonEmptyOrNull()
+                            lastDateString = toByteSplit().nonEmptyOrNull()
+                            lastTimeString = toByteSplit().nonEmptyOrNull()
+                            bid = toByteSplit().parseDecimal()
+                            ask = toByteSplit().parseDecimal()
+                            change = toByteSplit().parseDecimal()
+                            // two fields that are not read
+                            skip()
+                            skip()
+                            high = toByteSplit().parseDecimal()
+                            low = toByteSplit().parseDecimal()
+                        }
+                    })
+                    i++
+                }
+                prices
+            } ?: emptyList()
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package jp.ne.alravel.varadero.dto.base
+
+import jp.ne.alravel.varadero.dao.http.nextValueOrEmpty
+import jp.ne.alravel.varadero.dto.Dto
+import jp.ne.alravel.varadero.dto.GwResponse
+import jp.ne.alravel.varadero.dto.Inquiries
+import jp.ne.alravel.varadero.extensions.FormatExtensions
+import jp.ne.alravel.varadero.extensions.StringParsers
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Holds the Inquiries rows of one response. The body is positional: a count, then a fixed run of
+ * 47 values for each row.
+ */
+abstract class BaseIQH37Response : Dto, GwResponse {
+    var list: List<Inquiries>? = null
+    override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
+    /**
+     * Any other type, or null, fails the cast and throws instead of being ignored.
+     */
+    override fun copyTo(o: Any?) {
+        copyTo(o as BaseIQH37Response)
+    }
+
+    /**
+     * Only list is copied; commonData stays as it is on the target.
+     */
+    fun copyTo(model: BaseIQH37Response) {
+        // The list is a new one, but it holds the same Inquiries objects, so changing a row
+        // changes it in both models.
+        model.list = list?.toMutableList()
+    }
+
+    /**
+     * A count that is not a number gives an empty list, not null. A count of zero or below gives
+     * no rows.
+     */
+    override fun fillGwResponse(body: List<String>) {
+        with(body.iterator()) {
+            // Reads at most count items and stops early once the body runs out
+            list = nextValueOrEmpty().toIntOrNull()
+                    ?.let { count -> with(StringParsers) { (0 until count).asSequence().takeWhile { hasNext() }.map { Inquiries().apply{
+// These assignments must stay in wire order, since each one takes the next value. Moving or
+// removing one shifts every later field. With 47 values per row, the second row starts at the 48th
+// value after the count.
+spQuestionQuestionID = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionTopID = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionParentID = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionQuestionCategoryIdKbn = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionQuestionCategoryName = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionQuestion = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionQuestionStatusKbn = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionNoAnswerKbn = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionUpdUserBranchCd = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionUpdUserID = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionEditStatusKbn = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionEditerBranchCd = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionEditerID = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAnswerScheduleBranchCd = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAnswerScheduleUserID = nextValueOrEmpty().nonEmptyOrNull()
+// Date-time fields read with parseDate become parsed values, while the ones read with
+// nonEmptyOrNull stay as their raw text.
+spQuestionAnswerScheduleAssignmentDtTm = nextValueOrEmpty().parseDate()
+spQuestionInputDtTm = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionUpdDtTm = nextValueOrEmpty().parseDate()
+spQuestionDeleteKbn = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddQuestionID = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddInBankName = nextValueOrEmpty().nonEmptyOrNull()
+// Read with parseDecimal so the amount is not kept as text.
+spQuestionAddInCashAmt = nextValueOrEmpty().parseDecimal()
+spQuestionAddScreen = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddOsType = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddBrowserType = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddAccessLineType = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddPlace = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddPlaceDetail = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddFrequency = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddCommentMemo = nextValueOrEmpty().nonEmptyOrNull()
+spQuestionAddInputDtTm = nextValueOrEmpty().parseDate()
+spQuestionAddUpdDtTm = nextValueOrEmpty().parseDate()
+spQuestionAddDeleteKbn = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerQuestionID = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerTopID = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerParentID = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerAnswer = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerUserBranchCd = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerUserID = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerAnswerDtTm = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerAcknowledgerBranchCd = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerAcknowledgerID = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerAcknowledgementDtTm = nextValueOrEmpty().parseDate()
+spAnswerAnswerStatusKbn = nextValueOrEmpty().nonEmptyOrNull()
+spAnswerInputDtTm = nextValueOrEmpty().parseDate()
+spAnswerUpdDtTm = nextValueOrEmpty().parseDate()
+spAnswerDeleteKbn = nextValueOrEmpty().nonEmptyOrNull()
+} }.toList() } } ?: listOf()
+        }
+    }
+
+    /**
+     * Writes only the rows. commonData is not put into the object.
+     */
+    @Throws(JSONException::class)
+    override fun toJsonObject(): JSONObject {
+        return JSONObject().apply {
+// Keys repeat the property names, so a renamed property would change the output key.
+put("list", JSONArray(list?.map { with(it) { JSONObject().apply {
+// Fields that are null pass null to put, which in org.json removes the key. Empty fields are left
+// out of a row rather than written as null.
+put("spQuestionQuestionID", with(FormatExtensions) { spQuestionQuestionID?.htsValue() })
+put("spQuestionTopID", with(FormatExtensions) { spQuestionTopID?.htsValue() })
+put("spQuestionParentID", with(FormatExtensions) { spQuestionParentID?.htsValue() })
+put("spQuestionQuestionCategoryIdKbn", with(FormatExtensions) { spQuestionQuestionCategoryIdKbn?.htsValue() })
+put("spQuestionQuestionCategoryName", with(FormatExtensions) { spQuestionQuestionCategoryName?.htsValue() })
+put("spQuestionQuestion", with(FormatExtensions) { spQuestionQuestion?.htsValue() })
+put("spQuestionQuestionStatusKbn", with(FormatExtensions) { spQuestionQuestionStatusKbn?.htsValue() })
+put("spQuestionNoAnswerKbn", with(FormatExtensions) { spQuestionNoAnswerKbn?.htsValue() })
+put("spQuestionUpdUserBranchCd", with(FormatExtensions) { spQuestionUpdUserBranchCd?.htsValue() })
+put("spQuestionUpdUserID", with(FormatExtensions) { spQuestionUpdUserID?.htsValue() })
+put("spQuestionEditStatusKbn", with(FormatExtensions) { spQuestionEditStatusKbn?.htsValue() })
+put("spQuestionEditerBranchCd", with(FormatExtensions) { spQuestionEditerBranchCd?.htsValue() })
+put("spQuestionEditerID", with(FormatExtensions) { spQuestionEditerID?.htsValue() })
+put("spQuestionAnswerScheduleBranchCd", with(FormatExtensions) { spQuestionAnswerScheduleBranchCd?.htsValue() })
+put("spQuestionAnswerScheduleUserID", with(FormatExtensions) { spQuestionAnswerScheduleUserID?.htsValue() })
+put("spQuestionAnswerScheduleAssignmentDtTm", with(FormatExtensions) { spQuestionAnswerScheduleAssignmentDtTm?.htsValue() })
+put("spQuestionInputDtTm", with(FormatExtensions) { spQuestionInputDtTm?.htsValue() })
+put("spQuestionUpdDtTm", with(FormatExtensions) { spQuestionUpdDtTm?.htsValue() })
+put("spQuestionDeleteKbn", with(FormatExtensions) { spQuestionDeleteKbn?.htsValue() })
+put("spQuestionAddQuestionID", with(FormatExtensions) { spQuestionAddQuestionID?.htsValue() })
+put("spQuestionAddInBankName", with(FormatExtensions) { spQuestionAddInBankName?.htsValue() })
+put("spQuestionAddInCashAmt", with(FormatExtensions) { spQuestionAddInCashAmt?.htsValue() })
+put("spQuestionAddScreen", with(FormatExtensions) { spQuestionAddScreen?.htsValue() })
+put("spQuestionAddOsType", with(FormatExtensions) { spQuestionAddOsType?.htsValue() })
+put("spQuestionAddBrowserType", with(FormatExtensions) { spQuestionAddBrowserType?.htsValue() })
+put("spQuestionAddAccessLineType", with(FormatExtensions) { spQuestionAddAccessLineType?.htsValue() })
+put("spQuestionAddPlace", with(FormatExtensions) { spQuestionAddPlace?.htsValue() })
+put("spQuestionAddPlaceDetail", with(FormatExtensions) { spQuestionAddPlaceDetail?.htsValue() })
+put("spQuestionAddFrequency", with(FormatExtensions) { spQuestionAddFrequency?.htsValue() })
+put("spQuestionAddCommentMemo", with(FormatExtensions) { spQuestionAddCommentMemo?.htsValue() })
+put("spQuestionAddInputDtTm", with(FormatExtensions) { spQuestionAddInputDtTm?.htsValue() })
+put("spQuestionAddUpdDtTm", with(FormatExtensions) { spQuestionAddUpdDtTm?.htsValue() })
+put("spQuestionAddDeleteKbn", with(FormatExtensions) { spQuestionAddDeleteKbn?.htsValue() })
+put("spAnswerQuestionID", with(FormatExtensions) { spAnswerQuestionID?.htsValue() })
+put("spAnswerTopID", with(FormatExtensions) { spAnswerTopID?.htsValue() })
+put("spAnswerParentID", with(FormatExtensions) { spAnswerParentID?.htsValue() })
+put("spAnswerAnswer", with(FormatExtensions) { spAnswerAnswer?.htsValue() })
+put("spAnswerUserBranchCd", with(FormatExtensions) { spAnswerUserBranchCd?.htsValue() })
+put("spAnswerUserID", with(FormatExtensions) { spAnswerUserID?.htsValue() })
+put("spAnswerAnswerDtTm", with(FormatExtensions) { spAnswerAnswerDtTm?.htsValue() })
+put("spAnswerAcknowledgerBranchCd", with(FormatExtensions) { spAnswerAcknowledgerBranchCd?.htsValue() })
+put("spAnswerAcknowledgerID", with(FormatExtensions) { spAnswerAcknowledgerID?.htsValue() })
+put("spAnswerAcknowledgementDtTm", with(FormatExtensions) { spAnswerAcknowledgementDtTm?.htsValue() })
+put("spAnswerAnswerStatusKbn", with(FormatExtensions) { spAnswerAnswerStatusKbn?.htsValue() })
+put("spAnswerInputDtTm", with(FormatExtensions) { spAnswerInputDtTm?.htsValue() })
+put("spAnswerUpdDtTm", with(FormatExtensions) { spAnswerUpdDtTm?.htsValue() })
+put("spAnswerDeleteKbn", with(FormatExtensions) { spAnswerDeleteKbn?.htsValue() })
+} } }))
+        }
+    }
+}

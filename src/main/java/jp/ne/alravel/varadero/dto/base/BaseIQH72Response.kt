@@ -1,0 +1,78 @@
+package jp.ne.alravel.varadero.dto.base
+
+import jp.ne.alravel.varadero.dao.http.nextValueOrEmpty
+import jp.ne.alravel.varadero.dto.Dto
+import jp.ne.alravel.varadero.dto.GwRequest
+import jp.ne.alravel.varadero.dto.GwResponse
+import jp.ne.alravel.varadero.dto.RankingData
+import jp.ne.alravel.varadero.enums.SearchMarketType
+import jp.ne.alravel.varadero.extensions.StringParsers
+import org.json.JSONObject
+
+/**
+ * ランキングデータのみを格納するレスポンス
+ *
+ * <p>
+ * GW Request ID:IQH72<br>
+ * </p>
+ *
+ */
+abstract class BaseIQH72Response : Dto, GwResponse {
+
+    /** ランキングデータのリスト */
+    var list : List<RankingData>? = null
+
+    override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
+
+    override
+    fun copyTo(o: Any?) {
+        copyTo(o as BaseIQH72Response)
+    }
+    fun copyTo(model: BaseIQH72Response) {
+        // Copies the list but shares its RankingData elements; commonData is left unchanged.
+        model.list = this.list?.toMutableList()
+    }
+    /**
+     * Reads the body by position: a row count, then twelve values per row in the order below, with
+     * tradeAmount in the sixth slot. A non-integer count gives an empty list; a negative count
+     * gives no rows.
+     */
+    override fun fillGwResponse(body: List<String>) {
+        val bi = body.iterator()
+        // The first value is the number of ranking rows that follow
+        list = bi.nextValueOrEmpty().toIntOrNull()?.let { listSize ->
+            val rankings = mutableListOf<RankingData>()
+            var index = 0
+            // hasNext guards only the start of each row, so a short body stops early. For example,
+            // count 2 followed by twelve values yields one row.
+            while (index < listSize && bi.hasNext()) {
+                rankings.add(RankingData().apply {
+                    searchMarketType = SearchMarketType.fromCode(bi.nextValueOrEmpty())
+                    stockCode = StringParsers.nonEmptyOrNull(bi.nextValueOrEmpty())
+                    lastPrice =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
+                    change =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
+                    changeRatio =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
+                    tradeAmount =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
+                    stockName = StringParsers.nonEmptyOrNull(bi.nextValueOrEmpty())
+                    stockSystem = StringParsers.toBooleanOr(bi.nextValueOrEmpty())
+                    stockindefinite = StringParsers.toBooleanOr(bi.nextValueOrEmpty())
+                    stockShrt = StringParsers.toBooleanOr(bi.nextValueOrEmpty())
+                    stockDay = StringParsers.toBooleanOr(bi.nextValueOrEmpty())
+                    stockPremium = StringParsers.toBooleanOr(bi.nextValueOrEmpty())
+                })
+                index++
+            }
+            rankings
+        } ?: emptyList()
+    }
+
+    override fun fillGwResponseOnNoDataError(request: GwRequest, body: List<String>) {
+        super<GwResponse>.fillGwResponseOnNoDataError(request, body)
+    }
+
+    override fun fillGwResponseWithLocalData(request: GwRequest) {
+        super<GwResponse>.fillGwResponseWithLocalData(request)
+    }
+
+    override fun toJsonObject(): JSONObject = super<GwResponse>.toJsonObject()
+}

@@ -1,0 +1,36 @@
+package jp.ne.alravel.varadero.dto.base
+
+import jp.ne.alravel.varadero.dto.Dto
+
+/**
+ * データ一覧(ページ)のDTOクラス。
+ *
+ */
+abstract class BasePaginate: Dto {
+    // 合計件数
+    var totalCount: Int? = null
+
+    // リスト
+    var list: List<*>? = null
+
+    /**
+     * 任意のDto型の内容を指定のオブジェクトにコピーします。
+     *
+     * @param o コピー先のオブジェクト
+     */
+    override fun copyTo(o: Any?) {
+        copyTo(o as BasePaginate)
+    }
+
+    /**
+     * データ一覧(ページ)の内容を指定のオブジェクトにコピーします。
+     *
+     * @param model コピー先のデータ一覧(ページ)
+     */
+    fun copyTo(model: BasePaginate) {
+        model.totalCount = totalCount
+        // A new list is built so the two objects do not share one list, though the elements inside
+        // are shared. A null list stays null.
+        model.list = list?.toMutableList()
+    }
+}

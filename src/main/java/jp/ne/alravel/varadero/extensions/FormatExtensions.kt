@@ -1,0 +1,23 @@
+package jp.ne.alravel.varadero.extensions
+
+import java.math.BigDecimal
+import java.util.Date
+
+import jp.ne.alravel.varadero.switchmap.SearchParamFormatter
+
+import simplex.laguna.core.utils.NumberFormats
+
+fun Int.htsValue() = "$this"
+
+fun String.htsValue() = this
+
+/**
+ * Formats without grouping separators. A null from the formatter becomes an empty string.
+ */
+fun BigDecimal.htsValue(): String {
+    return NumberFormats.helper.formatDecimal(this, useGrouping = false) ?: ""
+}
+
+fun Date.htsValue() = SearchParamFormatter.instance.formatDate(this)
+
+fun Boolean.htsValue() = SearchParamFormatter.instance.formatFlag(this)

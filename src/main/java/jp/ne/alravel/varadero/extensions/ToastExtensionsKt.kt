@@ -1,0 +1,11 @@
+package jp.ne.alravel.varadero.extensions
+
+import android.view.Gravity
+import android.widget.Toast
+
+/**
+ * Centres the toast with no offset and returns the same toast for chaining.
+ */
+internal fun Toast.actionDoneStyle(): Toast {
+    return this.apply { setGravity(Gravity.CENTER, 0, 0) }
+}

@@ -1,0 +1,107 @@
+package jp.ne.alravel.varadero.extensions
+
+import android.view.View
+import android.view.ViewGroup
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.ui.containers.FitSizeLayout
+import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.extensions.applyForChildren
+import simplex.laguna.ui.util.ViewChildren
+
+/**
+ * 指定した条件で透明度をセットする。完了通知はOnDestroyViewのタイミングBinding解除すること
+ *
+ * @receiver                プロパティ変換時に異なる条件だった場合に透明度を変更するView
+ * @param   condition       プロパティ変換時の条件
+ * @param   applyToChildren trueの場合、レシーバのview配下のViewにも反映する
+ *
+ * @return  Disposable
+ */
+fun View.bindAlphaForCondition(
+    condition: io.reactivex.Observable<Boolean> = booleanSubject(true),
+    applyToChildren: Boolean = false
+): Disposable {
+    // The result is a bag holding one subscription. The caller disposes it in onDestroyView.
+    val bag = CompositeDisposable()
+    val binding = condition
+        .subscribe {
+            // A true emission gives fully opaque, and anything else gives half transparent.
+            val alpha = if (it) 1f else 0.5f
+            // If the receiver is not a ViewGroup, applyToChildren leaves every alpha unchanged,
+            // its own included.
+            if (applyToChildren) {
+                (this as? ViewGroup)?.let { v ->
+                    applyForChildren(v) { this.alpha = alpha }
+                }
+            } else {
+                this.alpha = alpha
+            }
+        }
+    binding.addTo(bag)
+    return bag
+}
+
+/**
+ * embed fragmentの大きさに応じて自動でレイアウトを修正する
+ * 完了通知はOnDestroyViewのタイミングBinding解除すること
+ *
+ * @receiver Bindingを有効にするビュー
+ * @param   onDestroyViewDisposable 完了通知はOnDestroyViewのタイミングBinding解除する
+ *
+ * @return  Unit
+ */
+fun View.bindResetEmbedFragmentLayout(onDestroyViewDisposable: CompositeDisposable) {
+    RxView.layoutChangeEvents(this).subscribe {
+        // Nothing is reset when g() and d() are both 0, or when d() equals a() and g() equals i().
+        val originEq = it.g() == 0 && it.d() == 0
+        val boundEq =
+            it.d() == it.a() && it.g() == it.i()
+
+        if (!originEq && !boundEq) {
+            // False keeps this view's own size and refits only its FitSizeLayout children.
+            resetEmbedFragmentLayout(false)
+        }
+
+    }.addTo(onDestroyViewDisposable)
+}
+
+/**
+ * embed fragmentの大きさに応じて自動でレイアウトを修正する
+ *
+ * @receiver    レイアウト再設定するView
+ * @param   resetSelf   trueの場合、レシーバのviewのレイアウトを再設定する
+ *
+ * @return  Unit
+ */
+fun View.resetEmbedFragmentLayout(resetSelf: Boolean) {
+
+    if (resetSelf) {
+        resetLayoutBounds()
+    }
+
+    // Only FitSizeLayout children are reset, and other child views keep their bounds.
+    ViewChildren.childViews(this).forEach {
+        if (it is FitSizeLayout) {
+            it.resetLayoutBounds()
+        }
+    }
+}
+
+/**
+ * レイアウトサイズを再設定する
+ *
+ * @receiver View
+ *
+ * @return  Unit
+ */
+fun View.resetLayoutBounds() {
+    // NaN leaves the Yoga size undefined, so the node is measured again. requestLayout must follow
+    // so the cleared size takes effect.
+    getYogaNode().height = Float.NaN
+    getYogaNode().width = Float.NaN
+    requestLayout()
+}

@@ -1,0 +1,60 @@
+package jp.ne.alravel.varadero.extensions.rx
+
+import android.content.Context
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import jp.ne.alravel.varadero.enums.StockAlertTriggerType
+import jp.ne.alravel.varadero.models.StockAlert
+import jp.ne.alravel.varadero.models.extensions.triggerConditionType
+import jp.ne.alravel.varadero.models.extensions.triggerType
+import jp.ne.alravel.varadero.models.extensions.triggerValue
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.RxPlaceholder
+import simplex.laguna.core.rx.enumFormat
+import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.utils.NumberFormats
+
+/**
+ * With no condition type this yields an empty string, not a placeholder.
+ */
+fun Observable<RxOptional<StockAlert>>.triggerConditionFormat(
+        context: Context
+) : Observable<String> {
+    return this.triggerConditionType().enumFormat(context).mapDefaultString("")
+}
+
+fun Observable<RxOptional<StockAlert>>.triggerTypeFormat(
+    context: Context,
+    defaultString: String = ""
+) : Observable<String> {
+    return this.triggerType().enumFormat(context, "title").mapDefaultString(defaultString)
+}
+
+/**
+ * The output is the value text followed by the unit text. The unit is empty when there is no
+ * trigger type.
+ */
+fun Observable<RxOptional<StockAlert>>.triggerValueFormat(
+        defaultString: String = RxPlaceholder.defaultText(),
+        context: Context
+) : Observable<String> {
+    val typeUnitText = this.triggerType().enumFormat(context, "unit").mapDefaultString("")
+
+    // defaultString is used only when the trigger type is missing. A missing value with a present
+    // type still goes to formatDecimal.
+    val valueText = Observables.combineLatest(
+            this.triggerValue(),
+            this.triggerType()
+    ) { valueOpt, typeOpt ->
+        typeOpt.value?.let {
+            when (it) {
+                // Ratio triggers are shown with one decimal place. Other types use formatDecimal's
+                // defaults.
+                StockAlertTriggerType.UP_DOWN_RATIO -> NumberFormats.formatDecimal(valueOpt.value, 1, true)
+                else -> NumberFormats.formatDecimal(valueOpt.value)
+            }
+        } ?: defaultString
+    }
+    // Emits only after both the value text and the unit text have emitted.
+    return Observables.combineLatest(valueText, typeUnitText) { t1, t2 -> t1 + t2 }
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.varadero.initialize.application
+
+import android.content.Context
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+/**
+ * Same as NumberPadStyle2 but on the top edge: 2 dp top padding matches the 2 dp top border.
+ */
+internal val NumberPadStyle3: (MutableStyle, Context) -> Unit=
+    {style, context ->
+            style.setPaddingTop(DimensionUtils.dpToPx(context, 2))
+            val bs = BorderStyle.builder(context)
+            bs.topEdge()
+            bs.withWidth(DimensionUtils.dpToPx(context, 2))
+            bs.withColor(R.attr.lg_color_background_secondary)
+            style.setBorder(bs.build())
+        }

@@ -1,0 +1,14 @@
+package jp.ne.alravel.varadero.initialize.application
+
+import android.content.Context
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.MutableStyle
+
+/**
+ * Sets top padding to zero and no border, the opposite of what NumberPadStyle3 sets.
+ */
+internal  val NumberPadStyle4: (MutableStyle, Context) -> Unit=
+        {style, context ->
+            style.setPaddingTop(0)
+            style.setBorder(BorderStyle.none())
+        }

@@ -1,0 +1,44 @@
+package jp.ne.alravel.varadero.models
+
+import java.math.BigDecimal
+import java.util.Date
+
+import jp.ne.alravel.varadero.service.MarketIndexFxPriceCache
+import jp.ne.alravel.varadero.service.StockPriceCache
+
+interface Quote2 {
+
+    val abstractedSymbol: Symbol
+
+    val last: BigDecimal
+    val change: BigDecimal
+    val changeRatio: BigDecimal
+
+    val lastTime: Date
+    val isShowLastTime: Boolean
+
+    val lastClose: BigDecimal
+
+    companion object QuoteLookup {
+        
+        val kodein = org.kodein.di.o()
+
+        val stockPriceCache: StockPriceCache by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<StockPriceCache>() {}), null)
+        val marketIndexFxPriceCache: MarketIndexFxPriceCache by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<MarketIndexFxPriceCache>() {}), null)
+        
+        /**
+         * A MarketIndex and a ForeignExchange share one cache. Other symbol types give null
+         * without a lookup, and a cached value that is not a Quote2 fails the cast.
+         */
+        fun findQuote(symbol: Symbol): Quote2? = 
+            when (symbol) {
+                is Stock ->
+                    stockPriceCache.get(symbol) as Quote2?
+                is MarketIndex, is ForeignExchange ->
+                    marketIndexFxPriceCache.get(symbol) as Quote2?
+                else ->
+                    null
+            }
+
+    }
+}

@@ -1,0 +1,126 @@
+package jp.ne.alravel.varadero.models
+
+import java.math.BigDecimal
+import jp.ne.alravel.varadero.enums.FractionType
+import jp.ne.alravel.varadero.enums.SymbolType
+import jp.ne.alravel.varadero.models.extensions.findOne
+import simplex.laguna.core.utils.NumberFormats
+import simplex.laguna.core.utils.PrimaryKeyed
+
+interface Symbol : PrimaryKeyed {
+
+    fun getSymbolType(): SymbolType
+
+    fun getCode(): String
+
+    fun getExchangeCode(): String
+
+    fun getName(): String
+
+    /**
+     * Fixed digits per type: a Stock takes its widest band, other types give 0, and a null digit
+     * field falls back to 0.
+     */
+    fun priceFractionDigits(): Int {
+        return when (this) {
+            is MarketIndex -> this.displayDigit
+            is ForeignExchange -> this.quoteDigit
+            is Stock -> this.priceUnits.getMaxUnitFractionDigits()
+            else -> 0
+        } ?: 0
+    }
+
+    /**
+     * Like the no-argument form, but a Stock uses the band that matches price.
+     */
+    fun priceFractionDigits(price: BigDecimal?): Int {
+        return when (this) {
+            is MarketIndex -> this.displayDigit
+            is ForeignExchange -> this.quoteDigit
+            is Stock -> this.priceUnits.getUnitFractionDigits(price)
+            else -> 0
+        } ?: 0
+    }
+
+    /**
+     * Here precision is the price that picks the Stock band, not a digit count. ZEROFILL always
+     * uses fixed digits. On a Stock only VARIABLE sets digits; otherwise null goes to
+     * formatDecimal.
+     */
+    fun formatPriceByUnit(price: BigDecimal?, precision: BigDecimal?, alwaysGrouping: Boolean = false, fractionType: FractionType): String? {
+        return price?.let {
+            val precision = when (fractionType) {
+                FractionType.ZEROFILL -> this.priceFractionDigits()
+                else -> when (getSymbolType()) {
+                    SymbolType.STOCK -> when (fractionType) {
+                        FractionType.VARIABLE -> if (getSymbolType() == SymbolType.STOCK) this.priceFractionDigits(precision) else null
+                        else -> null
+                    }
+                    else -> this.priceFractionDigits()
+                }
+            }
+            NumberFormats.helper.formatDecimal(it, precision, alwaysGrouping)
+        }
+    }
+
+    /**
+     * Same rules as formatPriceByUnit, but the band is chosen by price itself.
+     */
+    fun formatPrice(price: BigDecimal?, alwaysGrouping: Boolean = false, fractionType: FractionType = FractionType.UNSPECIFIED): String? {
+        return price?.let {
+            val precision = when (fractionType) {
+                FractionType.ZEROFILL -> this.priceFractionDigits()
+                else -> when (getSymbolType()) {
+                    SymbolType.STOCK -> when (fractionType) {
+                        FractionType.VARIABLE -> if (getSymbolType() == SymbolType.STOCK) this.priceFractionDigits(price) else null
+                        else -> null
+                    }
+                    else -> this.priceFractionDigits()
+                }
+            }
+            NumberFormats.helper.formatDecimal(it, precision, alwaysGrouping)
+        }
+    }
+
+    /**
+     * Written as type/code/exchange, the form parseSymbolKey splits back.
+     */
+    fun toPropertyValue(): String = "${this.getSymbolType().rawValue}/${this.getCode()}/${this.getExchangeCode()}"
+
+    companion object SymbolFactory {
+        /**
+         * A null key, a part count other than three (a code containing "/" included) or an unknown
+         * type gives null. STOCK keys are never looked up here.
+         */
+        fun parseSymbolKey(value: String?): Symbol? {
+            value ?: return null
+            value.split("/").run {
+                if (this.size != 3) return null
+                return SymbolType[this[0]]?.let { type ->
+                    val code = this[1]
+                    val exchange = this[2]
+                    when (type) {
+                        SymbolType.INDEX -> MarketIndex.findByCodeAndExchange(code, exchange)
+                        SymbolType.FX -> ForeignExchange.findOne(code, exchange)
+                        else -> null
+                    }
+                }
+            }
+        }
+
+        fun createSymbol(symbolType: SymbolType, symbolCode: String, exchangeCode: String, withResolve: Boolean = false): Symbol? {
+            // The when has no else, so every SymbolType must be handled here; OPTION and ENERGY
+            // give no symbol.
+            return when (symbolType) {
+                SymbolType.STOCK -> when (withResolve) {
+                    true -> Stock.resolve(symbolCode, exchangeCode)
+                    else -> Stock.findCached(symbolCode, exchangeCode)
+                }
+                SymbolType.INDEX -> MarketIndex.findByCodeAndExchange(symbolCode, exchangeCode)
+                SymbolType.FX -> ForeignExchange findByCode symbolCode
+                SymbolType.OPTION -> null
+                SymbolType.ENERGY -> null
+            }
+        }
+    }
+}

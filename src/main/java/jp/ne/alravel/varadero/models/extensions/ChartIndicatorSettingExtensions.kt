@@ -1,0 +1,16 @@
+package jp.ne.alravel.varadero.models.extensions
+
+import jp.ne.alravel.varadero.models.ChartIndicatorSetting
+import simplex.laguna.dataaccess.OrderingTerm
+
+//region Find
+fun ChartIndicatorSetting.ChartIndicatorSettingCompanion.find(
+        orderings: Array<OrderingTerm>,
+        limit: Int? = null
+): List<ChartIndicatorSetting> = this.dao.find(
+        orderings.toList(),
+        limit
+)
+
+
+//endregion

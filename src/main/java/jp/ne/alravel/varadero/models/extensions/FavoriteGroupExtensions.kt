@@ -1,0 +1,32 @@
+package jp.ne.alravel.varadero.models.extensions
+
+import jp.ne.alravel.varadero.models.FavoriteGroup
+
+//region Clone
+fun FavoriteGroup.clone(): FavoriteGroup {
+    val group = FavoriteGroup(
+        this.groupId,
+        this.sortOrder
+    )
+
+    // Only groupId, sortOrder and name are copied; name is set after construction.
+    group.name = this.name
+
+    return group
+}
+
+//endregion
+//region FindOne
+fun FavoriteGroup.FavoriteGroupRepository.findOne(
+    id: Int
+) = this.dao.findOne(
+    id
+)
+
+
+//endregion
+//region Find
+fun FavoriteGroup.FavoriteGroupRepository.find(limit: Int? = null): List<FavoriteGroup> = this.dao.findAll(limit)
+
+
+//endregion

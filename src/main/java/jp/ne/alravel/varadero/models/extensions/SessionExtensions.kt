@@ -1,0 +1,16 @@
+package jp.ne.alravel.varadero.models.extensions
+
+import io.reactivex.e_2
+
+import jp.ne.alravel.varadero.models.Session
+
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+
+
+// #credential
+@Suppress("unused")
+fun e_2<RxOptional<Session>>.credential(): e_2<RxOptional<String>> {
+    // An absent Session and a session without a credential both yield null.
+    return mapOptional { it?.credential }
+}

@@ -1,0 +1,25 @@
+package jp.ne.alravel.varadero.models.extensions
+
+import io.reactivex.e_2
+import jp.ne.alravel.varadero.enums.StockSearchType
+import jp.ne.alravel.varadero.models.StockSearchConditionData
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.dataaccess.OrderingTerm
+
+/**
+ * Orderings are passed on in the order given; the limit is passed on unchanged, null when omitted.
+ */
+fun StockSearchConditionData.Companion.find(
+    vararg orderings: OrderingTerm,
+    limit: Int? = null
+): List<StockSearchConditionData> = stockSearchConditionDataDao.find(orderings.toList(), limit)
+
+/**
+ * A missing condition maps to null rather than throwing.
+ */
+val e_2<RxOptional<StockSearchConditionData>>.searchConditionName: e_2<RxOptional<String>>
+    get() = mapOptional { it?.searchConditionName }
+
+val e_2<RxOptional<StockSearchConditionData>>.searchType: e_2<RxOptional<StockSearchType>>
+    get() = mapOptional { it?.searchType }

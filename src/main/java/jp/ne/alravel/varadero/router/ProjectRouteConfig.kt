@@ -1,0 +1,107 @@
+package jp.ne.alravel.varadero.router
+
+import android.content.Context
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.view.components.VRDRTabBarFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.initiallaunch.InitialLaunchAdvertisingFragment
+import jp.ne.alravel.varadero.view.layout.sp.favorite.FavoriteListPagerFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.marginbalance.HomeMarginBalanceFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.stockbalance.HomeStockBalanceFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
+import jp.ne.alravel.varadero.view.layout.sp.loading.LoadingFragment
+import jp.ne.alravel.varadero.view.layout.sp.market.index.MarketIndexFragment
+import jp.ne.alravel.varadero.view.layout.sp.market.news.MarketNewsFragment
+import jp.ne.alravel.varadero.view.layout.sp.market.ranking.MarketRankingFragment
+import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
+import jp.ne.alravel.varadero.view.layout.sp.trade.menu.TradeMenuFragment
+import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
+import simplex.laguna.ui.common.LGCardFragment
+import simplex.laguna.ui.common.TabBarRouteOptions
+import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.views.tablayout.PagerLoopMode
+import simplex.laguna.ui.views.tablayout.PagerTabMode
+import simplex.laguna.ui.views.tablayout.TabPagerFragment
+import simplex.laguna.ui.views.tablayout.TabPagerFragment2
+
+/**
+ * Each call to initConfig builds a new Router2 and registers all routes on it.
+ */
+object ProjectRouteConfig {
+
+    /**
+     * ルートコンフィグの設定をします。
+     */
+    fun initConfig(context: Context): Router2 {
+        // Root router with an empty path. Nested routes write out their parent's prefix in full,
+        // as in "main/home/top".
+        val r = Router2("", LGCardFragment::class.java, routeOptions = LGCardFragment.RouteOptions(true))
+        // Every pager built here uses fixed loop and fixed tab modes, and every call passes an
+        // item count of 0. The search, trade and menu routes pass no pager options, and only the
+        // trade tab sets its own bar title.
+        val resolvePagerOptions = fun (itemCount: Int): TabPagerFragment.RouteOptions {
+            return TabPagerFragment.RouteOptions(itemCount, PagerLoopMode.FIXED, PagerTabMode.FIXED)
+        }
+
+        // 起動画面.
+        r.addRoute("loading", LoadingFragment::class.java)
+
+        // 起動前広告画面.
+        r.addRoute("initial_launch_advertising", InitialLaunchAdvertisingFragment::class.java)
+
+        // TabBar画面.
+        r.addRoute("main", VRDRTabBarFragment::class.java, resolver = {
+            val lgOptions1 = TabBarRouteOptions(
+                R.id.lg_bottom_bar_tab_home,
+                tabBarIconText = VaraderoFontIcons.Icon.VR_MY_PAGE_TAB.name
+            )
+            addLgRoute("main/home", TabPagerFragment2::class.java, context.getString(R.string.title_home), lgOptions1, resolvePagerOptions(0)) {
+                // Children of the home pager, registered in this order under "main/home". Titles
+                // are read from string resources through context.
+                addRoute("main/home/top", HomeTopFragment::class.java, context.getString(R.string.title_home_top))
+                addRoute("main/home/stock_balance", HomeStockBalanceFragment::class.java, context.getString(R.string.title_home_stock_balance))
+                addRoute("main/home/margin_balance", HomeMarginBalanceFragment::class.java, context.getString(R.string.title_home_margin_balance))
+            }
+
+            val lgOptions2 = TabBarRouteOptions(
+                R.id.lg_bottom_bar_tab_market,
+                tabBarIconText = VaraderoFontIcons.Icon.VR_MARKET_TAB.name
+            )
+            addLgRoute("main/market", TabPagerFragment2::class.java, context.getString(R.string.title_market), lgOptions2, resolvePagerOptions(0)) {
+                addRoute("main/market/index", MarketIndexFragment::class.java, context.getString(R.string.title_market_index))
+                addRoute("main/market/ranking", MarketRankingFragment::class.java, context.getString(R.string.title_market_ranking))
+                addRoute("main/market/news", MarketNewsFragment::class.java, context.getString(R.string.title_market_news))
+            }
+            val lgOptions3 = TabBarRouteOptions(
+                R.id.lg_bottom_bar_tab_favorite,
+                tabBarIconText = VaraderoFontIcons.Icon.VR_FAVORITE_TAB.name
+            )
+            addLgRoute("main/favorite", FavoriteListPagerFragment::class.java, context.getString(R.string.title_favorite), lgOptions3, resolvePagerOptions(0))
+            val lgOptions4 = TabBarRouteOptions(
+                R.id.lg_bottom_bar_tab_search,
+                tabBarIconText = VaraderoFontIcons.Icon.VR_SEARCH_TAB.name
+            )
+            addLgRoute("main/search", SearchTopFragment::class.java, context.getString(R.string.title_search), lgOptions4)
+
+            val lgOptions5 = TabBarRouteOptions(
+                R.id.lg_bottom_bar_tab_inquiry,
+                tabBarTitle = context.getString(R.string.tab_bar_title_trade),
+                tabBarIconText = VaraderoFontIcons.Icon.VR_TRADE_TAB.name
+            )
+            addLgRoute("main/trade", TradeMenuFragment::class.java, context.getString(R.string.title_trade), lgOptions5)
+
+            val lgOptions6 = TabBarRouteOptions(
+                R.id.lg_bottom_bar_tab_menu,
+                tabBarIconText = VaraderoFontIcons.Icon.VR_MENU_TAB.name
+            )
+            addLgRoute("main/menu", MenuTopFragment::class.java, context.getString(R.string.title_menu), lgOptions6)
+        })
+
+        // Navigation and modal routes are added to the same router after the tab bar route, so the
+        // config is complete before r is returned.
+        addNavigationRouteConfig(r, context)
+        addModalRouteConfig(r, context)
+
+        return r
+    }
+}

@@ -1,0 +1,35 @@
+package jp.ne.alravel.varadero.service;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import jp.ne.alravel.varadero.models.Country;
+import jp.ne.alravel.varadero.models.extensions.FavoriteExtensionsKt;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import simplex.laguna.util.cache.ListCache;
+
+public final class CountryCache extends ListCache<Country> {
+
+    // Countries keyed by code, rebuilt on every load.
+    private Map<String, Country> countryMap = MapsKt.emptyMap();
+
+    @Override
+    protected List<Country> loadList() {
+        List<Country> entries = FavoriteExtensionsKt.findDefault(Country.Companion, null, 1, null);
+        // The map is swapped in whole on each load; for duplicate codes, Kotlin's toMap keeps the
+        // last country.
+        countryMap = MapsKt.toMap(entries.stream().map(it -> new Pair<>(it.getCode(), it)).collect(Collectors.toList()));
+        return entries;
+    }
+
+    /**
+     * Returns an empty map until loadList has run at least once.
+     */
+    public Map<String, Country> getCountryMap() {
+        return countryMap;
+    }
+
+}

@@ -1,0 +1,20 @@
+package jp.ne.alravel.varadero.service;
+
+import jp.ne.alravel.varadero.dto.ExecutionSearchCondition;
+
+import simplex.laguna.util.cache.KeyedCache;
+
+public final class ExecutionSearchConditionCache extends KeyedCache<ExecutionSearchCondition> {
+
+    private final String cacheKey;
+
+    public ExecutionSearchConditionCache() {
+        // Constant key equal to the DTO's simple name, the same for every instance.
+        this.cacheKey = "ExecutionSearchCondition";
+    }
+
+    @Override
+    protected String getCacheKey() {
+        return cacheKey;
+    }
+}

@@ -1,0 +1,15 @@
+package jp.ne.alravel.varadero.service
+
+import jp.ne.alravel.varadero.models.Industry
+import jp.ne.alravel.varadero.models.extensions.find
+import simplex.laguna.util.cache.ListCache
+
+class IndustryCache : ListCache<Industry>() {
+
+    override fun loadList(): List<Industry> = Industry.find()
+
+    /**
+     * Returns null when no indexed industry has this code.
+     */
+    fun getIndustryByCode(code: String): Industry? = index()[code]
+}

@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.service;
+
+import org.json.JSONObject;
+
+import simplex.laguna.util.cache.CacheStore;
+import simplex.laguna.util.cache.JsonCache;
+
+/**
+ * Cache class for key is String, value is JSONObject
+ */
+public final class JsonObjectCache extends JsonCache<String, JSONObject> {
+
+    public JsonObjectCache() {
+        // Passes exactly the same arguments as StringToIntegerCache; only the value type differs.
+        super(1, CacheStore.Companion.getDEFAULT(), 0, false, false, 28, null);
+    }
+}

@@ -1,0 +1,18 @@
+package jp.ne.alravel.varadero.service;
+
+import java.util.List;
+
+import jp.ne.alravel.varadero.models.MessageResource;
+import jp.ne.alravel.varadero.models.extensions.MessageResourceFindKt;
+
+import simplex.laguna.util.cache.ListCache;
+
+public final class MessageResourceCache extends ListCache<MessageResource> {
+
+    @Override
+    protected List<MessageResource> loadList() {
+        // Returns the loaded list as is, unlike CountryCache, which also builds a lookup map.
+        return MessageResourceFindKt.findMessageResourcesDefault(MessageResource.Companion, null, 1, null);
+    }
+
+}

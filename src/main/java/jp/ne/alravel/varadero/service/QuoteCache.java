@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.service;
+
+import jp.ne.alravel.varadero.models.Quote2;
+import jp.ne.alravel.varadero.models.Symbol;
+
+import simplex.laguna.util.cache.CacheStore;
+import simplex.laguna.util.cache.JsonCache;
+
+public final class QuoteCache extends JsonCache<Symbol, Quote2> {
+
+    private static final int MAX_SIZE = 100;
+
+    public QuoteCache() {
+        // Keyed by Symbol like ChartDataCache2, but with size 100 and a third argument of 10.
+        super(MAX_SIZE, CacheStore.Companion.getDEFAULT(), 10, false, false, 24, null);
+    }
+}

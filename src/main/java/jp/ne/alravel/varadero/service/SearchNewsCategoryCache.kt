@@ -1,0 +1,26 @@
+package jp.ne.alravel.varadero.service
+
+import jp.ne.alravel.varadero.models.NewsCategory
+import jp.ne.alravel.varadero.models.NewsCategoryConstant
+import simplex.laguna.util.cache.ListCache
+
+class SearchNewsCategoryCache : ListCache<NewsCategory>() {
+
+    private var searchCategories: List<NewsCategory> = listOf()
+
+    fun getSearchCategories(): List<NewsCategory> {
+        return searchCategories
+    }
+
+    /**
+     * Returns every category to the cache but keeps the search-list group aside;
+     * getSearchCategories stays empty until the first load.
+     */
+    override fun loadList(): List<NewsCategory> {
+        val list = NewsCategory.find()
+        searchCategories = list.filter { newsCategory ->
+            newsCategory.categoryGroupId == NewsCategoryConstant.NewsCategoryGroupType.SEARCH_LIST.id
+        }
+        return list
+    }
+}

@@ -1,0 +1,19 @@
+package jp.ne.alravel.varadero.service;
+
+import java.util.List;
+
+import jp.ne.alravel.varadero.models.UrlResource;
+import jp.ne.alravel.varadero.models.extensions.UrlResourceFindKt;
+
+import simplex.laguna.util.cache.ListCache;
+
+public final class UrlResourceCache extends ListCache<UrlResource> {
+
+    @Override
+    protected List<UrlResource> loadList() {
+        // Loads the list through findUrlResourcesDefault and returns it with no further
+        // processing.
+        return UrlResourceFindKt.findUrlResourcesDefault(UrlResource.Companion, null, 1, null);
+    }
+
+}

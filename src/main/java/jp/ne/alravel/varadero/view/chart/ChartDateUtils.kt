@@ -1,0 +1,43 @@
+package jp.ne.alravel.varadero.view.chart
+
+import android.annotation.TargetApi
+
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.Date
+
+/**
+ * Converts through an explicit zone so that hour, minute and month follow that zone rather than
+ * the device default.
+ */
+object ChartDateUtils {
+
+    @TargetApi(26)
+    private fun toZonedDateTime(
+        value: Date,
+        zoneId: ZoneId,
+    ): ZonedDateTime {
+        return value.toInstant().atZone(zoneId)
+    }
+
+    /**
+     * The zone defaults to the ID "JST". Pass zoneId to read fields in another zone.
+     */
+    @TargetApi(26)
+    fun toLocalDate2(
+        value: Date,
+        zoneId: ZoneId = ZoneId.of("JST"),
+    ): LocalDate {
+        return toZonedDateTime(value, zoneId).toLocalDate()
+    }
+
+    @TargetApi(26)
+    fun toLocalTime2(
+        value: Date,
+        zoneId: ZoneId = ZoneId.of("JST"),
+    ): LocalTime {
+        return toZonedDateTime(value, zoneId).toLocalTime()
+    }
+}

@@ -1,0 +1,95 @@
+package jp.ne.alravel.varadero.view.chart
+
+import io.reactivex.Observable
+
+import jp.ne.alravel.varadero.dto.ChartCondition
+import jp.ne.alravel.varadero.enums.IntervalType
+import jp.ne.alravel.varadero.models.ChartData
+import jp.ne.alravel.varadero.models.Symbol
+import jp.ne.alravel.varadero.view.components.ChartComponent
+
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalDecimalSubject
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.optionalValue
+
+import java.math.BigDecimal
+
+/**
+ * Holds chart state in subjects. The optional subjects carry null as an empty value.
+ */
+open class ChartStateStore {
+
+    val symbolSubject = optionalSubject<Symbol>()
+    val intervalSubject = optionalSubject<IntervalType>()
+    val chartDataSubject = optionalSubject<ChartData>()
+    val lastCloseSubject = optionalDecimalSubject()
+    private val lastCloseAutoSubject = optionalDecimalSubject()
+    val componentSubject = optionalSubject<ChartComponent>()
+
+    val loadingSubject = booleanSubject(false)
+    var ready = true
+
+    /**
+     * Returns false until both symbol and interval are set, so an unset store matches no
+     * condition.
+     */
+    fun matchesCondition(chartCondition: ChartCondition): Boolean {
+        val symbol = symbolSubject.optionalValue ?: return false
+        val intervalType = intervalSubject.optionalValue ?: return false
+        return symbol == chartCondition.symbol &&
+            intervalType == chartCondition.intervalType
+    }
+
+    /**
+     * Returns null until both symbol and interval are set. bars is passed through unchanged.
+     */
+    fun createCondition(bars: Int): ChartCondition? {
+        val symbol = symbolSubject.optionalValue ?: return null
+        val intervalType = intervalSubject.optionalValue ?: return null
+        return ChartCondition(symbol, intervalType, bars)
+    }
+
+    // Emits true while loading and no bars are available.
+    open fun observeLoadingWithoutData(): Observable<Boolean> {
+        // combineLatest waits until both sources have emitted. An empty chart-data optional counts
+        // as having no bars.
+        return Observable.combineLatest(
+            loadingSubject,
+            chartDataSubject.map(BarsEmptyMapper),
+            BooleanAndCombiner(),
+        )
+    }
+
+    fun setLastClose(lastClose: BigDecimal) {
+        lastCloseSubject.onNextOptional(lastClose)
+    }
+
+    fun setIntervalType(intervalType: IntervalType) {
+        intervalSubject.onNextOptional(intervalType)
+    }
+
+    fun setChartData(chartData: ChartData) {
+        chartDataSubject.onNextOptional(chartData)
+    }
+
+    fun showLoading() {
+        loadingSubject.onNext(true)
+    }
+
+    fun hideLoading() {
+        loadingSubject.onNext(false)
+    }
+
+    /**
+     * Clears data and component and hides loading. Symbol, interval and last close are kept, so
+     * createCondition still works afterwards.
+     */
+    fun reset() {
+        ready = true
+        chartDataSubject.onNextOptional(null)
+        hideLoading()
+        componentSubject.onNextOptional(null)
+    }
+}

@@ -1,0 +1,49 @@
+package jp.ne.alravel.varadero.view.chart;
+
+import jp.ne.alravel.varadero.enums.ChartMode;
+import jp.ne.alravel.varadero.enums.ChartType;
+import jp.ne.alravel.varadero.models.ApplicationProperty;
+
+/**
+ * Detail-mode chart whose fixed y-axis, data window, chart type and last-close line come from
+ * ApplicationProperty. The snap slider is always on.
+ */
+final class DetailPharosConfig extends DefaultPharosConfig {
+    private final boolean enableSnapSlider;
+
+    public DetailPharosConfig() {
+        super(ChartMode.DETAIL, false, null,
+                false, false, false, false, false, false, false, false, false, false,
+                false, false, 32766, null);
+        this.enableSnapSlider = true;
+    }
+
+    /**
+     * Read from ApplicationProperty on every call and never cached here, so the result can differ
+     * between calls on the same instance.
+     */
+    @Override
+    public boolean getEnableFixYAxis() {
+        return ApplicationProperty.Companion.myPageMarketIndexSymbol3();
+    }
+
+    @Override
+    public boolean getEnableDataWindow() {
+        return ApplicationProperty.Companion.rankingSearchConditionJPXRankingType();
+    }
+
+    @Override
+    public ChartType getChartType() {
+        return ApplicationProperty.Companion.selectedExchangeType();
+    }
+
+    @Override
+    public boolean getEnableSnapSlider() {
+        return this.enableSnapSlider;
+    }
+
+    @Override
+    public boolean getShowLastCloseValueLine() {
+        return ApplicationProperty.Companion.isOnlyPrimaryMaketForKeywordSearch();
+    }
+}

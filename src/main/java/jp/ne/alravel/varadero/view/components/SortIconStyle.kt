@@ -1,0 +1,19 @@
+package jp.ne.alravel.varadero.view.components
+
+import android.content.Context
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaJustify
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+import kotlin.jvm.functions.Function2
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+internal object SortIconStyle : Function2<MutableStyle, Context, Unit> {
+    override fun invoke(s: MutableStyle, c: Context) {
+        // The horizontal padding uses the shared VNViewStyle margin, converted from dp to pixels
+        // for this context.
+        s.setPaddingHorizontal(DimensionUtils.dpToPx(c, VNViewStyle.margin))
+        s.setAlignItems(YogaAlign.CENTER)
+        s.setJustifyContent(YogaJustify.CENTER)
+    }
+}

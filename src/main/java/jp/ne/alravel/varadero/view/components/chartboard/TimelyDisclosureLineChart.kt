@@ -1,0 +1,215 @@
+package jp.ne.alravel.varadero.view.components.chartboard
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.data.h_2
+import com.github.mikephil.charting.data.i
+import com.github.mikephil.charting.formatter.ValueFormatter
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.enums.AppThemeColorType
+import jp.ne.alravel.varadero.extensions.withAlpha
+import jp.ne.alravel.varadero.models.ApplicationProperty
+import jp.ne.alravel.varadero.models.ChartData
+import jp.ne.alravel.varadero.models.News
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.getAppThemeColor
+import simplex.laguna.core.utils.DateFormats
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.util.DimensionUtils
+
+/**
+ * Line chart of bar closes with report icons drawn above the bars they belong to. Call
+ * updateChartData to fill it.
+ */
+class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
+
+    private var chartData: ChartData? = null
+    private var stock: Stock? = null
+    private var reports: List<News> = emptyList()
+    private var labels: List<ChartBarEntry> = listOf()
+    /**
+     * Kept as a field so that every data update can pass the new labels to this renderer.
+     */
+    private val xAxisRenderer: HighlightXAxisRenderer
+
+    init {
+        q()
+        mRenderer = TimelyDisclosureLineChartRenderer(
+            this,
+            mAnimator,
+            mViewPortHandler,
+            context
+        )
+
+        xAxisRenderer = HighlightXAxisRenderer(
+            mViewPortHandler,
+            mXAxis,
+            mLeftAxisTransformer
+        )
+        mXAxisRenderer = xAxisRenderer
+        xAxisRenderer.fillPaint.color =
+            getColorFromTheme(context, R.attr.lg_color_chart_board_grid_background)
+
+        // Configure the chart behaviour
+        description.g(false)
+        setNoDataText("")
+        isDragEnabled = false
+        setScaleEnabled(false)
+        setPinchZoom(false)
+        legend.g(false)
+        T(
+            0f,
+            DimensionUtils.dpToPx(context, 16).toFloat(),
+            DimensionUtils.dpToPx(context, 51).toFloat(),
+            DimensionUtils.dpToPx(context, 16).toFloat()
+        )
+
+        xAxis.apply {
+            g(true)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            J(true)
+            setValueFormatter(object : ValueFormatter() {
+                override fun getFormattedValue(value: Float): String {
+                    // The x value is an index into labels, so labels must follow the same order as
+                    // the line entries. An index out of range, or an entry without a label, shows
+                    // as an empty string.
+                    return labels.getOrNull(value.toInt())?.label.orEmpty()
+                }
+            })
+            h(
+                getColorFromTheme(
+                    context,
+                    R.attr.lg_color_text
+                )
+            )
+            F(getColorFromTheme(context, R.attr.lg_color_border))
+            G(1f)
+        }
+
+        axisLeft.g(false)
+
+        axisRight.apply {
+            g(true)
+            M(3)
+            J(true)
+            I(false)
+            L(
+                getColorFromTheme(
+                    context,
+                    R.attr.lg_color_border_light
+                )
+            )
+            h(
+                getColorFromTheme(
+                    context,
+                    R.attr.lg_color_text
+                )
+            )
+        }
+    }
+
+    private fun updateChartDataInternal() {
+        // Without chart data the chart is left as it was.
+        val ch = chartData ?: return
+
+        val ctx = context
+        val intervalType = ch.intervalType
+        val source = ch.bars.orEmpty()
+
+        // On an empty bar list neither bound is assigned, so the earlier values stay.
+        source.map { it.close.toFloat() }.max()?.let { axisRight.G = it }
+        source.map { it.close.toFloat() }.min()?.let { axisRight.H = it }
+
+        axisRight.setValueFormatter(ChartBoardAxisFormatter(stock?.priceFractionDigits() ?: 0))
+
+        // 130 must match the count passed to markGridUnits below. For example, 200 bars give 70,
+        // and fewer than 130 bars give a negative value.
+        xAxis.H(source.size - 130)
+        // From here every x position is an index into this reversed list, so labels, line points
+        // and report positions all line up.
+        val labelledBars = source.reversed()
+
+        val builtLabels = labelledBars.map { ChartBarEntry(it, true) }
+            .also { entries ->
+                markGridUnits(
+                    entries,
+                    intervalType,
+                    130
+                )
+            }
+            .onEach { it.updateLabel(ctx, intervalType) }
+
+        val defaultEntries = labelledBars
+            .mapIndexed { index, bar ->
+                h_2(
+                    index.toFloat(),
+                    bar.close.toFloat()
+                )
+            }
+
+        xAxisRenderer.setEntries(builtLabels)
+        labels = builtLabels
+
+        // Maps a yyyyMMdd date string to its bar index. When two bars share a date, toMap keeps
+        // the later index. Bars whose date can't be formatted are left out.
+        val reportMap = labelledBars.mapIndexedNotNull { idx, bar ->
+            DateFormats.helper.format(bar.date, "yyyyMMdd")?.let { it to idx }
+        }.toMap()
+
+        // Reports with no matching bar date are dropped. Sorting by position first keeps reports
+        // for the same bar next to each other, which the renderer needs to stack their icons.
+        val reportsWithPosition = reports.mapNotNull {
+            val pos = reportMap[it.date] ?: return@mapNotNull null
+            pos to it
+        }.sortedWith(compareBy({ it.first }, { it.second.tdCategorySortOrder() }))
+
+        // デフォルトデータセット
+        val dataSet = ReportLineDataSet(defaultEntries, "line", reportsWithPosition).apply {
+            p0(false)
+            D0()
+            E0(false)
+            F0(false)
+            q0(false)
+            r0(false)
+            setMode(LineDataSet.Mode.CUBIC_BEZIER)
+            y0(true)
+            C0(1f)
+            o0(
+                getColorFromTheme(ctx, R.attr.lg_color_primary),
+                if (ApplicationProperty.getAppThemeColor() == AppThemeColorType.LIGHT) 150 else 200
+            )
+            setFillDrawable(
+                GradientDrawable(
+                    GradientDrawable.Orientation.TOP_BOTTOM,
+                    intArrayOf(
+                        getColorFromTheme(ctx, R.attr.lg_color_home_chart_fill),
+                        withAlpha(
+                            getColorFromTheme(ctx, R.attr.lg_color_home_chart_fill),
+                            50
+                        )
+                    )
+                )
+            )
+            z0(255)
+        }
+
+        // Update Chart
+        data = i(dataSet)
+        v()
+        requestLayout()
+    }
+
+    /**
+     * Replaces all three inputs at once and rebuilds the chart from them.
+     */
+    fun updateChartData(chartData: ChartData, stock: Stock, reports: List<News>) {
+        this.chartData = chartData
+        this.stock = stock
+        this.reports = reports
+        updateChartDataInternal()
+    }
+
+}

@@ -1,0 +1,75 @@
+package jp.ne.alravel.varadero.view.components.stockinfo
+
+import android.content.Context
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.StockPrice
+import jp.ne.alravel.varadero.models.extensions.getName
+import jp.ne.alravel.varadero.view.components.symbolprice.PriceState
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.bindTo
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.emptyOptionalSubject
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.unwrap
+
+private typealias StockOptionalSubject = BehaviorSubject<RxOptional<Stock>>
+private typealias StockPriceOptionalSubject = BehaviorSubject<RxOptional<StockPrice>>
+private typealias PriceUpdateOptionalSubject = BehaviorSubject<RxOptional<PriceState>>
+private typealias BoolSubject = BehaviorSubject<Boolean>
+
+open class BaseStockInfoViewModel {
+  val stock: StockOptionalSubject = emptyOptionalSubject()
+  val price: StockPriceOptionalSubject = emptyOptionalSubject()
+  var priceUpdate: PriceUpdateOptionalSubject = emptyOptionalSubject()
+    private set
+  var busy: BoolSubject = booleanSubject(false)
+    private set
+
+  fun bindPriceInputs(
+    price: Observable<RxOptional<StockPrice>>,
+    priceUpdate: Observable<RxOptional<PriceState>>
+  ): Disposable {
+    // Both bindings share one disposable, so the caller stops them together with a single dispose.
+    val disposable = CompositeDisposable()
+    bindTo(price, this.price).addTo(disposable)
+    bindTo(priceUpdate, this.priceUpdate).addTo(disposable)
+    return disposable
+  }
+
+  fun bindStockInputs(
+    stock: Observable<RxOptional<Stock>>,
+    stockPrice: Observable<RxOptional<StockPrice>>
+  ): Disposable {
+    val disposable = CompositeDisposable()
+    bindTo(stock, this.stock).addTo(disposable)
+    // Empty optionals are dropped here, so a missing price leaves the last one in place. Each
+    // present price goes through updatePrice, which also refreshes priceUpdate. bindPriceInputs
+    // instead drives the two subjects separately.
+    stockPrice.unwrap().subscribe(this::updatePrice).addTo(disposable)
+    return disposable
+  }
+
+  fun getStockDisplayName(context: Context): Observable<String> {
+    // When the stock has no name, for example because no stock is set, the delisted-stock label is
+    // shown instead.
+    return getName(stock)
+      .mapDefault(context.getString(R.string.component_stock_info_view_delisted_stock_name))
+  }
+
+  // Publishes the new price and merges it into the current price state (or a fresh one).
+  fun updatePrice(price: StockPrice) {
+    // The price is published before the merged state, so anyone reacting to priceUpdate already
+    // sees the new value in `price`.
+    this.price.onNextOptional(price)
+    val update = priceUpdate.optionalValue() ?: PriceState()
+    priceUpdate.onNextOptional(update.copy(price))
+  }
+}

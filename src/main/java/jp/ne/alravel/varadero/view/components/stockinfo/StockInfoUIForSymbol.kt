@@ -1,0 +1,7 @@
+package jp.ne.alravel.varadero.view.components.stockinfo
+
+/**
+ * StockInfoUI for the symbol screen
+ */
+class StockInfoUIForSymbol(vm: StockInfoTabViewModel = StockInfoTabViewModel())
+    : BaseStockInfoUI<StockInfoTabViewModel>(vm = vm, isMarketPriceVisible = false, canBuySellHaltSee = false)

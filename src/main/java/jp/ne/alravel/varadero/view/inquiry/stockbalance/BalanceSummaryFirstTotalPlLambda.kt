@@ -1,0 +1,14 @@
+package jp.ne.alravel.varadero.view.inquiry.stockbalance
+
+import java.math.BigDecimal
+
+import jp.ne.alravel.varadero.dto.IQH02Response
+
+internal object BalanceSummaryFirstTotalPlLambda: Function1<IQH02Response?, BigDecimal?> {
+  /**
+   * Returns null when the response is absent or sumUnrealizedPL is null.
+   */
+  override operator fun invoke(it: IQH02Response?): BigDecimal? {
+      return it?.sumUnrealizedPL
+  }
+}

@@ -1,0 +1,41 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist
+
+import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.StockAlert
+import jp.ne.alravel.varadero.view.components.symbolprice.PriceState
+import simplex.laguna.ui.views.list.EntityModel
+
+open class StockAlertListItem(
+    model: StockAlert,
+    private val priceUpdateModel: PriceState
+) : EntityModel<StockAlert>(model) {
+
+    constructor(model: StockAlert): this(model, PriceState())
+    constructor(model: StockAlert, price: Quote2?) : this(model, PriceState(currentPrice = price))
+
+    // region: public var/val
+    val price: Quote2? get() = priceUpdateModel.previousPrice //現在値(終値)
+    // endregion
+
+    // region: public function
+    fun withNewPrice(newPrice: Quote2): StockAlertListItem {
+        val priceModel = priceUpdateModel.withNewPrice(newPrice)
+
+        // Returns a new item instead of mutating this one, keeping the same alert model.
+        return StockAlertListItem(model, priceModel)
+    }
+    // endregion
+
+    // region: override
+    override fun isEqualsToObject(o1: Any): Boolean {
+        val oterModel = o1 as? StockAlertListItem
+
+        // Update count is compared too, so an item whose price changed counts as different even
+        // when the alert is the same; any other type is unequal.
+        return oterModel?.let {
+            super.isEqualsToObject(it)
+            && priceUpdateModel.updateCount == it.priceUpdateModel.updateCount
+        } ?: false
+    }
+    // endregion
+}

@@ -1,0 +1,63 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
+
+import androidx.appcompat.widget.z
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.e_2
+import java.math.BigDecimal
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.numberFormat
+import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.extensions.setAutoResizeEnable
+import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.rx.signColorWithTheme
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.yoga.yogaNode
+
+/**
+ * 2つのTextViewを表示する
+ * [value] メインの数字
+ * [change] サブテキスト（括弧付き・符号色）
+ */
+internal class AmountCellBuilder(
+    private val style: StyleRule,
+    private val value: e_2<BigDecimal>,
+    private val change: e_2<RxOptional<BigDecimal?>>
+) : Function1<YogaLayout, Unit> {
+    override fun invoke(layout: YogaLayout) {
+        // Blank emptyText shows nothing rather than a placeholder when there is no value.
+        val valueView = z(ViewBuilder.getContext(layout)).apply {
+            // Measurable, so Yoga asks the view for its content size during layout.
+            yogaNode.setMeasurable(true)
+            // Same style stack as changeView below. Keep both in step so the two lines match.
+            mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, LabelStyle.number.merge(style))))
+            isHorizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
+            setFlexGrow()
+            setAutoResizeEnable(true)
+            value
+                .numberFormat(emptyText = "")
+                .G(RxTextView.text(this))
+        }
+        // The order of addView sets the order in the layout: value first, then change.
+        ViewBuilder.addView(layout, valueView)
+
+        val changeView = z(ViewBuilder.getContext(layout)).apply {
+            yogaNode.setMeasurable(true)
+            mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, LabelStyle.number.merge(style))))
+            isHorizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
+            setFlexGrow()
+            setAutoResizeEnable(true)
+            change
+                .C(ParenthesizedAmountFormatter.instance)
+                .G(RxTextView.text(this))
+            // Text and sign colour come from the same change stream, so they always agree.
+            change.signColorWithTheme(context).G(RxTextView.color(this))
+        }
+        ViewBuilder.addView(layout, changeView)
+    }
+}

@@ -1,0 +1,24 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
+
+import e.c.a.b.k
+import io.reactivex.disposables.a
+import io.reactivex.functions.Consumer
+import simplex.laguna.ui.views.select.SegmentPresenter
+
+internal class DisposeWhenBothLoaded<T>(
+    private val disposable: a,
+    private val fragment: StockDetailInfoPageFragment,
+    segmentPresenter: SegmentPresenter
+) : Consumer<List<k>> {
+    override fun accept(t: List<k>) {
+        // Returns early until both entries exist. A shorter list or a null entry is ignored.
+        val company = t.getOrNull(0) ?: return
+        val issueAmount = t.getOrNull(1) ?: return
+        // Stays subscribed while onLayoutChanged returns false, so later emissions try again.
+        if (fragment.onLayoutChanged(company, issueAmount)) {
+            // 条件を満たしたら購読を解除する
+            disposable.dispose()
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
+
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.yoga.yogaNode
+
+/**
+ * A label-and-number row that reads fragment and viewModel through GeneralMarginShortTableLambda.
+ */
+internal class GeneralMarginShortLendingCell(private val parent: GeneralMarginShortTableLambda) : Function1<YogaLayout, Unit> {
+
+    override fun invoke(targetLayout: YogaLayout) {
+
+        val style = StockDetailInfoPageFragment.getSimpleCellStyle()
+        val row = RowContainer(ViewBuilder.getContext(targetLayout))
+        row.yogaNode.setEnabled(true)
+        row.mergeStyle(style)
+        row.mergeStyleWith(GeneralMarginShortLendingStyle)
+
+        with(parent.fragment) {
+            row.labelXXSCell(
+                getString(R.string.stock_detail_info_label_general_margin_short_lending)
+            ).invoke(row)
+
+            // Named arguments set minPrecision to 1 and precision to 2, where the day cells pass a
+            // positional 0.
+            row.numberXXSCell(
+                parent.viewModel.getClosingPrice(),
+                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.getSimpleCellRightContentStyle()),
+                minPrecision = 1,
+                precision = 2
+            ).invoke(row)
+        }
+
+        ViewBuilder.addView(targetLayout, row)
+
+    }
+}

@@ -1,0 +1,6 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
+
+/**
+ * Suspends to read the latest tick polling value from the view model.
+ */
+private suspend fun StockDetailInfoPageFragment.ticksPollingValue() = pageViewModel.ticksPollingVm.currentValue()

@@ -1,0 +1,42 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.visualsettlement
+
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.constant.ExternalUrl
+import jp.ne.alravel.varadero.utils.ExternalUrlBuilder
+import jp.ne.alravel.varadero.view.components.LoginSessionAware
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailMinkabuPageFragment
+import org.kodein.di.newInstance
+import simplex.laguna.core.rx.someValue
+
+class StockDetailVisualSettlementPageFragment :
+        StockDetailMinkabuPageFragment<StockDetailVisualSettlementPageViewModel>(), LoginSessionAware {
+    companion object {
+        private const val LOADING_CONTENT_TAG = "StockDetailVisualSettlementPageFragment:LoadingContent"
+    }
+
+    override val viewModel: StockDetailVisualSettlementPageViewModel by newInstance {
+        StockDetailVisualSettlementPageViewModel(kodein)
+    }
+
+    /**
+     * The subject key is the same class-prefixed tag used for loading content.
+     */
+    override fun getSubjectKey(): String = LOADING_CONTENT_TAG
+
+    /**
+     * Rebuilt on each call from current state; before any stock is selected the code is null and
+     * is passed to the builder as is.
+     */
+    override fun getPageUrl(): String {
+        return ExternalUrlBuilder.buildUrl(
+                ExternalUrl.SETTLEMENT_VISUAL,
+                stockDetailViewModel.selectedStockSubject.someValue.value?.code,
+                loginSessionHolder.sessionId,
+                showLoading)
+    }
+
+    /**
+     * Returns a tracking title resource rather than an on-screen label.
+     */
+    override fun getTitleResId(): Int = R.string.tracking_title_stock_detail_visual_settlement
+}

@@ -1,0 +1,129 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry
+
+import io.reactivex.n.b
+import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.varadero.enums.OrderConditionType
+import jp.ne.alravel.varadero.enums.OrderPriceType
+import jp.ne.alravel.varadero.enums.OrderViewType
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.StockPrice
+import jp.ne.alravel.varadero.view.components.symbolprice.SingleStockPriceSubscribeViewModel
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.newInstance
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.optionalDecimalSubject
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.someValue
+
+/**
+ * Holds the board-entry order state as Rx subjects; views read it through the getters and derived
+ * streams below.
+ */
+class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
+    /**
+     * Created lazily, so stockSubject and stockPriceSubject, declared further down, are
+     * initialized before this first runs.
+     */
+    val stockPriceSubscribeViewModel: SingleStockPriceSubscribeViewModel by newInstance {
+        SingleStockPriceSubscribeViewModel(kodein, stockSubject, stockPriceSubject)
+    }
+    /**
+     * Defaults to stock buy, so the buy/sell stream has a value before any request is applied.
+     */
+    private val orderViewTypeSubject = BehaviorSubject.createDefault(OrderViewType.STOCK_BUY)
+    private val buySellTypeStream = orderViewTypeSubject.map { it.toOrderBuySellType }
+
+    /**
+     * Starts with no value; each condition stream below unwraps it before mapping.
+     */
+    private val orderConditionSubject = optionalSubject<OrderConditionType>()
+    private val orderPriceTypeSubject = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
+    private val priceSubject = optionalDecimalSubject()
+    private val triggerPriceSubject = optionalDecimalSubject()
+    private val reservedPriceSubject = optionalDecimalSubject()
+    private val ptsjMarketSubject = booleanSubject(defaultValue = false)
+
+    /**
+     * True for any set condition other than TRIGGER.
+     */
+    private val notTriggerStream =
+        orderConditionSubject.unwrapOptional().map { it != OrderConditionType.TRIGGER }
+    private val normalConditionStream =
+        orderConditionSubject.unwrapOptional().map { it != OrderConditionType.NORMAL }
+    private val notNormalStream =
+        orderConditionSubject.unwrapOptional().map { it != OrderConditionType.NORMAL }
+    private val normalNonPtsjStream =
+        b.a(orderConditionSubject.unwrapOptional(), ptsjMarketSubject)
+                .map { it.first == OrderConditionType.NORMAL && !it.second }
+    /**
+     * Both pair the latest condition with the price type and cover only MARKET orders, split by
+     * whether the condition is NORMAL.
+     */
+    private val normalMarketStream =
+        b.a(orderConditionSubject.unwrapOptional(), orderPriceTypeSubject)
+                .map { it.first == OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
+    private val nonNormalMarketStream =
+        b.a(orderConditionSubject.unwrapOptional(), orderPriceTypeSubject)
+                .map { it.first != OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
+
+
+    private val stockSubject = optionalSubject<Stock>()
+    private val stockPriceSubject = optionalSubject<StockPrice>()
+    /**
+     * Both follow each new stock price pushed into stockPriceSubject.
+     */
+    private val lastClosePriceStream = stockPriceSubject.unwrapOptional().map { it.lastClose }
+    private val quotesStream = stockPriceSubject.unwrapOptional().map { it.toQuotes() }
+
+
+    fun getBuySellTypeStream() = buySellTypeStream
+    fun getNormalNonPtsjStream() = normalNonPtsjStream
+    fun getLastClosePriceStream() = lastClosePriceStream
+    fun getOrderPriceTypeSubject() = orderPriceTypeSubject
+    fun getPriceSubject() = priceSubject
+    fun getNotTriggerStream() = notTriggerStream
+    fun getQuotesStream() = quotesStream
+    fun getReservedPriceSubject() = reservedPriceSubject
+    fun getNotNormalStream() = notNormalStream
+    fun getStockSubject() = stockSubject
+    fun getStockPriceSubject() = stockPriceSubject
+    fun getTriggerPriceSubject() = triggerPriceSubject
+    fun getNormalConditionStream() = normalConditionStream
+    fun getNormalMarketStream() = normalMarketStream
+    fun getNonNormalMarketStream() = nonNormalMarketStream
+    fun getPtsjMarketSubject() = ptsjMarketSubject
+
+    // region public methods
+    fun applyRequest(request: BoardEntryFragment.BoardEntryRequest?) {
+        request?.let {
+            stockSubject.onNextOptional(it.stock)
+            orderViewTypeSubject.onNext(it.orderViewType)
+            orderConditionSubject.onNextOptional(it.orderConditionType)
+            priceSubject.onNextOptional(it.price)
+            triggerPriceSubject.onNextOptional(it.triggerPrice)
+            reservedPriceSubject.onNextOptional(it.reservedPrice)
+            orderPriceTypeSubject.onNext(it.orderPriceType)
+            ptsjMarketSubject.onNext(it.isPtsjMarketType)
+            // Runs last, after the requested stock has been pushed into stockSubject, which the
+            // price subscription reads.
+            stockPriceSubscribeViewModel.subscribe()
+        }
+    }
+
+    /**
+     * LIMIT becomes MARKET; any other current type becomes LIMIT.
+     */
+    fun toggleOrderPriceType() {
+        val type = orderPriceTypeSubject.someValue
+        val typeNext = if (type == OrderPriceType.LIMIT) {
+            OrderPriceType.MARKET
+        } else {
+            OrderPriceType.LIMIT
+        }
+        orderPriceTypeSubject.onNext(typeNext)
+    }
+    // endregion public methods
+}

@@ -1,0 +1,21 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
+
+import android.content.Context
+import android.view.Gravity
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+private object IndicatorSelectRowStyle : (MutableStyle, Context) -> Unit {
+    override fun invoke(style: MutableStyle, context: Context) {
+        // Apply the shared row rule first so the margins, flex and gravity set below override it.
+        style.applyRule(ChartConfigChartFragment.rowStyle(), context)
+        style.marginLeft = DimensionUtils.dp(context, 16)
+        style.marginRight = DimensionUtils.dp(context, 4)
+        // Basis 0 with grow 1 makes this cell fill the leftover row width.
+        style.flexBasis = 0f
+        style.flexGrow = 1f
+        style.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+        style.setColorAttr(R.attr.lg_color_primary)
+    }
+}

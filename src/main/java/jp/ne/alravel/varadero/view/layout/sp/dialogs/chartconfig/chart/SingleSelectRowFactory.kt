@@ -1,0 +1,12 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
+
+import android.content.Context
+import jp.ne.alravel.varadero.view.components.FormPickerButton
+import simplex.laguna.ui.views.select.SingleSelectListener
+
+private class SingleSelectRowFactory(val titleRes: Int, val selectedLabelWidth: Int?) : (Context) -> SingleSelectListener {
+    override fun invoke(context: Context): SingleSelectListener {
+        // selectedLabelWidth may be null and is passed to FormPickerButton unchanged.
+        return FormPickerButton(context, titleRes, selectedLabelWidth)
+    }
+}

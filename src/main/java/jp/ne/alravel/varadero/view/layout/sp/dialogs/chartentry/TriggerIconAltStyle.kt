@@ -1,0 +1,17 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartentry
+
+import android.content.Context
+import android.widget.TextView
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+/**
+ * Size 24 is one less than the value icons' 25; TriggerIconStyle repeats these values separately.
+ */
+internal class TriggerIconAltStyle(private val lgIcon: TextView) : Function2<MutableStyle, Context, Unit> {
+    override fun invoke(receiver: MutableStyle, context: Context) {
+        receiver.fontSize = DimensionUtils.toPixels(lgIcon.context, 24)
+        receiver.colorAttr = R.attr.lg_color_primary_invert
+    }
+}

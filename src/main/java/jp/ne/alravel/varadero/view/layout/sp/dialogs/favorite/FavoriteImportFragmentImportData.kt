@@ -1,0 +1,21 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.favorite
+
+import jp.ne.alravel.varadero.enums.ScreenId
+import kotlinx.coroutines.supervisorScope
+import simplex.laguna.core.rx.evaluateValue
+
+/**
+ * Returns without building any request when no price board is selected.
+ */
+private suspend fun FavoriteImportFragment.importData() {
+
+    val selected = evaluateValue(vm.selectedPriceBoard).value ?: return
+
+    val request1 = priceBoardService.generateAPI010Request(ScreenId.B030)
+    val request2 = priceBoardService.generateAPI030Request(ScreenId.B030, selected.createDateTime)
+
+    // supervisorScope keeps one failed child coroutine from cancelling its siblings.
+    supervisorScope {
+        importDataInScope(request2, request1)
+    }
+}

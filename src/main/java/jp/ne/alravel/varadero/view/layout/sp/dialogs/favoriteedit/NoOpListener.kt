@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit
+
+/**
+ * Accepts any value, including null, and ignores it.
+ */
+internal object NoOpListener : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // NO-Operation
+    }
+}

@@ -1,0 +1,7 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
+
+/**
+ * Suspends until runOrderSequence finishes and returns its result.
+ */
+internal suspend fun AbstractMarginOrderCloseEntryFragment<*>.execOrderSequence2() =
+    runOrderSequence()

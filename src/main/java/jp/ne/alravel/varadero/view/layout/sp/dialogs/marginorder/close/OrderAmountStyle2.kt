@@ -1,0 +1,18 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
+
+import android.content.Context
+import android.view.Gravity
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+/**
+ * Same settings as OrderAmountStyle1; changing one leaves the other as it is.
+ */
+internal object OrderAmountStyle2 : Function2<MutableStyle, Context, Unit> {
+    override fun invoke(receiver: MutableStyle, it: Context) {
+        receiver.apply {
+            gravity = Gravity.END
+            marginTop = DimensionUtils.dpToPx(it, 4)
+        }
+    }
+}

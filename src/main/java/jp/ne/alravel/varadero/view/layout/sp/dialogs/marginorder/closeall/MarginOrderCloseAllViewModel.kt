@@ -1,0 +1,152 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.closeall
+
+import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dto.ITH01Response
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.models.OrderInput
+import jp.ne.alravel.varadero.models.Session
+import jp.ne.alravel.varadero.view.components.order.TradePinInputViewModel
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.someValue
+import simplex.laguna.core.rx.stringSubject
+import simplex.laguna.core.rx.subject
+import simplex.laguna.core.validation.Validator
+
+class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
+
+    private val loginSessionHolder: LoginSessionHolder by instance()
+
+    val tradePinInput = TradePinInputViewModel()
+
+    val validator = Validator().also {
+        tradePinInput.addValidation(it)
+    }
+
+    val insiderConfirmed: BehaviorSubject<Boolean> = booleanSubject()
+
+    val softLimitConfirmed: BehaviorSubject<Boolean> = booleanSubject()
+
+    private val orderCheckKey: BehaviorSubject<RxOptional<String>> = stringSubject()
+
+    var isConfirmed: Boolean = false
+
+    val orderResponse: BehaviorSubject<RxOptional<ITH01Response>> = optionalSubject()
+
+    val pinSubject: BehaviorSubject<RxOptional<String>> = stringSubject()
+
+    private val pinVerified: BehaviorSubject<Boolean> = false.subject
+
+    val orderProcessing: BehaviorSubject<Boolean> = booleanSubject()
+
+
+    /**
+     * 取引パスワードの入力欄を初期化
+     */
+    fun clearTradePin() {
+        tradePinInput.subscribeToTradePin()
+    }
+
+    /**
+     * 取引パスワードチェック
+     */
+    suspend fun checkTradePin() {
+        tradePinInput.checkTradePin(
+            ScreenId.T100
+        )
+    }
+
+    /**
+     * 注文得状態のリセット
+     */
+    fun resetOrderState() {
+        orderResponse.onNextOptional(null)
+        insiderConfirmed.onNext(false)
+        softLimitConfirmed.onNext(false)
+        orderCheckKey.onNextOptional(null)
+    }
+
+    /**
+     * 信用建玉一括返済注文発注
+     */
+    suspend fun execOrder(): ITH01Response? {
+        val inputTradePin = tradePinInput.tradePinValue ?: return null
+
+        val orderResponse = OrderInput.inputMarginCloseAllOrder(
+            ScreenId.T100,
+            inputTradePin,
+            isConfirmed,
+            orderCheckKey.optionalValue
+        )
+
+        orderCheckKey.onNextOptional(orderResponse.orderCheckKey)
+
+        return orderResponse
+    }
+
+    /**
+     * 保存済み取引パスワードの値に戻す
+     */
+    fun cancelTradePin() {
+        tradePinInput.inputEnabled.onNext(false)
+        tradePinInput.loadSavedTradePin()
+    }
+
+    /**
+     * 確認が必要な注文で、必要な確認がすべて済んでいるか
+     */
+    fun isConfirmationRequired(): Boolean {
+        return orderResponse.optionalValue?.let { orderResponse ->
+            (orderResponse.isInsider || orderResponse.isSoftLimitOver) &&
+                    (!orderResponse.isInsider || insiderConfirmed.someValue) &&
+                    (!orderResponse.isSoftLimitOver || softLimitConfirmed.someValue)
+        } ?: false
+    }
+
+    /**
+     * 内部者確認が必要かチェック
+     */
+    fun needsInsiderConfirmation(orderResponse: ITH01Response): Boolean {
+        return (orderResponse.isInsider && !insiderConfirmed.someValue)
+    }
+
+    /**
+     * ソフトリミット超過の確認が必要かチェック
+     *
+     * @param orderResponse ITH01Response
+     *
+     */
+    fun needsSoftLimitConfirmation(orderResponse: ITH01Response): Boolean {
+        return (orderResponse.isSoftLimitOver && !softLimitConfirmed.someValue)
+    }
+
+
+    /**
+     * バリデート実行
+     */
+    fun validate(): Boolean {
+        return validator.validate()
+    }
+
+    /**
+     * 入力値とセッションの認証情報の照合は初回のみ行う
+     */
+    fun checkPin(): Boolean {
+        if (!pinVerified.someValue) {
+            pinVerified.onNext(true)
+            val pin = pinSubject.optionalValue
+            val credential = Session.current().credential
+            if (pin == null || pin != credential) {
+                return false
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,12 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch
+
+import jp.ne.alravel.varadero.models.KeywordSearchHistory
+
+class KeywordSearchHistoryItem(val history: KeywordSearchHistory) : SimpleStockSearchItem() {
+  /**
+   * Diff identity is the keyword, so entries with equal keywords count as one row.
+   */
+  override fun getDiffIdentifier(): Any? {
+    return history.keyword
+  }
+}

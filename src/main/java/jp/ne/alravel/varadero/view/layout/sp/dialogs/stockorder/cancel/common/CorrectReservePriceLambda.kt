@@ -1,0 +1,70 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common
+
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.widget.z
+
+import com.jakewharton.rxbinding2.widget.RxTextView
+
+import io.reactivex.e_2
+
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
+
+import simplex.laguna.core.rx.not
+import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.extensions.applyFlexShrink
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.ViewBuilder
+
+/**
+ * Fills one row with the old price followed by a suffix label. The order of the addView calls sets
+ * their order in the container.
+ */
+internal class CorrectReservePriceLambda(
+    private val oldPrice: e_2<String>,
+    private val suffixText: e_2<String>,
+    private val fragment: OrderCancelConfirmFragment
+) : (ViewGroup) -> Unit {
+    override fun invoke(container: ViewGroup) {
+        val contentStyle = OrderViewStyle.orderConfirmRowContentStyle
+        // Both labels share the same size styles. Only the row style differs: content style here,
+        // label style for the suffix.
+        val oldPriceStyle = styleOfAll(LabelStyle.size8, contentStyle)
+        val oldPriceViewStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, oldPriceStyle)
+        val oldPriceView: TextView = z(ViewBuilder.getContext(container))
+        oldPriceView.yogaNode.enableErrorAutoFlag(true)
+        oldPriceView.mergeStyle(oldPriceViewStyle)
+        // Scroll bars stay off so the labels render as plain text.
+        oldPriceView.isHorizontalScrollBarEnabled = false
+        oldPriceView.isVerticalScrollBarEnabled = false
+        val oldPriceSubscription = oldPrice.G(RxTextView.text(oldPriceView))
+        // Every subscription in this row goes to fragment.destroyViewDisposables.
+        io.reactivex.n.a.a(oldPriceSubscription, fragment.destroyViewDisposables)
+        // Added first so the old price comes before the suffix.
+        ViewBuilder.addView(container, oldPriceView)
+
+        val labelStyle = OrderViewStyle.orderConfirmRowLabelStyle
+        val suffixTextStyle = styleOfAll(LabelStyle.size8, labelStyle)
+        val suffixViewStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, suffixTextStyle)
+        val suffixView: TextView = z(ViewBuilder.getContext(container))
+        suffixView.yogaNode.enableErrorAutoFlag(true)
+        suffixView.mergeStyle(suffixViewStyle)
+        suffixView.isHorizontalScrollBarEnabled = false
+        suffixView.isVerticalScrollBarEnabled = false
+        suffixView.applyFlexShrink()
+        // Puts the suffix text at the end edge, centred vertically.
+        suffixView.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+        val suffixSubscription = suffixText.G(RxTextView.text(suffixView))
+        io.reactivex.n.a.a(suffixSubscription, fragment.destroyViewDisposables)
+        // The suffix is hidden while the order is matching
+        val visibilitySubscription =
+            fragment.vm.isOrderMatching.not().G(suffixView.yogaVisibility())
+        io.reactivex.n.a.a(visibilitySubscription, fragment.destroyViewDisposables)
+        ViewBuilder.addView(container, suffixView)
+    }
+}

@@ -1,0 +1,220 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common
+
+import android.content.Context
+
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.BehaviorSubject
+
+import jp.ne.alravel.varadero.dto.IQH78Element
+import jp.ne.alravel.varadero.dto.IQH78Response
+import jp.ne.alravel.varadero.enums.OrderConditionType
+import jp.ne.alravel.varadero.enums.OrderViewType
+import jp.ne.alravel.varadero.enums.PaymentReserveType
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.errors.VaraderoException
+import jp.ne.alravel.varadero.extensions.isActualTrade
+import jp.ne.alravel.varadero.extensions.isCross
+import jp.ne.alravel.varadero.extensions.isVisibleCrossTradeForCancelOrder
+import jp.ne.alravel.varadero.models.ChangeOrderInput
+import jp.ne.alravel.varadero.models.OrderInput
+
+import org.kodein.di.Kodein
+
+import simplex.laguna.core.rx.RxField
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.someValue
+
+class OrderCancelConfirmViewModel(
+        context: Context,
+        kodein: Kodein,
+        orderViewType: OrderViewType
+) :
+        StockOrderCancelViewModel(context, kodein, orderViewType) {
+
+    override val screenId = ScreenId.T133
+
+    /**
+     * Holds the latest response, so the derived streams below and evaluateValue() read the current
+     * order without waiting for a new emission.
+     */
+    @RxField
+    val responseSubject: BehaviorSubject<RxOptional<IQH78Response>> = optionalSubject()
+
+    /**
+     * 対象の注文
+     */
+    val orderExecution: Observable<RxOptional<IQH78Element>> =
+            responseSubject.mapOptional { it?.list?.getOrNull(0) }
+
+    /**
+     * All flags below read from this alias, so they always describe the same element as
+     * orderExecution.
+     */
+    val orderExecutionStream: Observable<RxOptional<IQH78Element>> = this.orderExecution
+
+    /**
+     * クロス注文の内容
+     */
+    val crossOrderInfo2: Observable<RxOptional<IQH78Element>> =
+            responseSubject.mapOptional { it?.list?.getOrNull(1) }
+
+    val isOrderMatching: Observable<Boolean> =
+            orderExecutionStream.mapOptional { it?.isOrderMatching }.mapDefaultBoolean()
+
+    val isCrossOrder: Observable<Boolean> =
+            orderExecutionStream.mapOptional { it?.execcond?.isVisibleCrossTradeForCancelOrder }.mapDefaultBoolean()
+
+    /**
+     * True only for a buy whose execcond shows as a cross trade; a null execcond gives no value.
+     */
+    val isBenefitCrossOrder: Observable<Boolean> =
+            orderExecutionStream.mapOptional { it?.let { element -> element.execcond?.let { execcond -> execcond.isVisibleCrossTradeForCancelOrder && element.tradeKbn == TradeType.STOCK_BUY } } }.mapDefaultBoolean()
+
+
+    /**
+     * 実取引か
+     */
+    val isActualTrade: Observable<Boolean> =
+            orderExecutionStream.mapOptional { it?.tradeKbn?.isActualTrade ?: false }.mapDefaultBoolean()
+
+    // ****************************
+    //  visibility
+    // ****************************
+
+    val isVisibleForOrderPrice: Observable<Boolean> =
+            this.orderExecutionStream.mapOptional {
+                when (it?.conditionKbn) {
+                    OrderConditionType.MARKET_PRICE, OrderConditionType.STOP_PRICE -> true
+                    // A limit order shows the price only while matching; market and stop orders
+                    // always show it.
+                    OrderConditionType.LIMIT_PRICE -> it?.isOrderMatching ?: false
+                    else -> false
+                }
+            }.mapDefaultBoolean()
+
+    val isVisibleForTriggerPrice: Observable<Boolean> =
+            this.orderExecutionStream.mapOptional {
+                when (it?.conditionKbn) {
+                    OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
+                    else -> false
+                }
+            }.mapDefaultBoolean()
+
+    val isVisibleForReservePrice: Observable<Boolean> =
+            this.orderExecutionStream.mapOptional {
+                when (it?.conditionKbn) {
+                    OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
+                    else -> false
+                }
+            }.mapDefaultBoolean()
+
+
+    /**
+     * 決済予約が有効な注文か
+     */
+    val isPaymentReserveForCancel: Observable<Boolean> = this.orderExecutionStream.map {
+        // An empty value gives false; otherwise both the enable flag and one of the two reserve
+        // types must hold.
+        val element = it.value
+        element != null && element.isEnablePaymentReserveForOrderCorrect && when (element.paymentReserveKbn) {
+            PaymentReserveType.EXEC_OVER -> true
+            PaymentReserveType.EXEC_PRICE_CHASE -> true
+            else -> false
+        }
+    }
+
+    /**
+     * 決済予約が有効な注文か
+     */
+    val isPaymentReserveForCorrect: Observable<Boolean> = this.orderExecutionStream.map {
+        val element = it.value
+        element != null && element.isEnablePaymentReserveForOrderCorrect && when (element.paymentReserveKbn) {
+            PaymentReserveType.EXEC_OVER -> true
+            PaymentReserveType.EXEC_PRICE_CHASE -> true
+            else -> false
+        }
+    }
+
+    /**
+     * Emits only after both inputs have emitted, then the OR of their latest values.
+     */
+    val isPaymentReserveAny: Observable<Boolean> = Observables.combineLatest(isPaymentReserveForCancel, isPaymentReserveForCorrect) { b1, b2 -> b1 || b2 }
+
+
+    init {
+        // PIN input validity follows this view model's validator.
+        tradePinInputViewModel.validateObservable = validator
+    }
+
+    /**
+     * 取消のSubmit情報を構築
+     */
+    private fun buildChangeOrderInput(): ChangeOrderInput {
+
+        // not null
+        val target = orderExecution.evaluateValue().value ?: throw IllegalArgumentException("orderExecution is not initialized")
+        // Fields come from the first element, so the request carries the order as displayed; a
+        // missing element throws above.
+        val o = ChangeOrderInput()
+        o.pinNo = tradePinInputViewModel.pinNo
+        // The PIN is saved only when the PIN field is shown and the box is checked.
+        o.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue() && tradePinInputViewModel.savePinNoChecked.someValue
+        o.orderNo = target.orderNo
+        // Taken from stockSubject rather than the order; null when no stock is set.
+        o.dscrCD = stockSubject.optionalValue?.code
+        o.marketCD = target.marketCD
+        o.spAccKbn = target.spAccKbn
+        o.tradeKbn = target.tradeKbn
+        o.cancelCorrectKbn = "1"
+        o.taxKbn = "0"
+        o.orderNominal = target.orderNominal
+        o.orderPrice = target.orderPrice
+        o.validKigen = target.validKigen
+        o.execcond = target.execcond
+        o.conditionKbn = target.conditionKbn
+        o.condCancelCorrectKbn = "0"
+        o.triggerPrice = target.triggerPrice
+        o.correctReservePrice = target.correctReservePrice
+        o.condOrderSts = target.condOrderSts
+        o.paymentReserveKbn = target.paymentReserveKbn
+        o.paymentReCancelCorrectKbn = "0"
+        o.profitWidth = target.profitWidth
+        o.lossWidth = target.lossWidth
+        o.paymentReserveExecCondCD = target.paymentReserveExecCondCD
+        o.applyTM = target.applyTM
+        return o
+    }
+
+    override val isReady: Boolean
+        get() = orderViewType.isDayMarginNewTrade || orderViewType.isDayMarginCloseTrade
+
+    /**
+     * 注文種別に応じた取消処理を実行
+     */
+    suspend fun execOrder(): ChangeOrderInput {
+        val input = buildChangeOrderInput()
+        val element = this.orderExecution.evaluateValue().value
+
+        when {
+            // The cross check comes first, so a cross order takes the cross path even on a stock
+            // view; a null element falls through to the view-type checks.
+            element?.execcond?.isCross == true -> input.inputCancelOrderForCross(screenId)
+            true == orderViewType.isStockTrade -> input.inputCorrectOrCancelOrderForStock(screenId)
+            else -> input.inputCorrectOrCancelOrderForMargin(screenId)
+        }
+        return input
+    }
+
+    override suspend fun confirmOrExecOrder(input: OrderInput): OrderInput {
+        // Always throws; cancellation goes through execOrder() instead.
+        throw VaraderoException.FatalException(null, "OrderCancelConfirmViewModel#confirmOrExecOrder MUST NOT be called")
+    }
+
+}

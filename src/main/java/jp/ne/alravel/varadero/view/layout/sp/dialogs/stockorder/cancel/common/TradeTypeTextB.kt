@@ -1,0 +1,14 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common
+
+import jp.ne.alravel.varadero.dto.IQH78Element
+import simplex.laguna.core.extensions.toEnumString
+import simplex.laguna.ui.containers.YogaLayout
+
+internal class TradeTypeTextB(
+    private val lgView: YogaLayout
+) : (IQH78Element?) -> String? {
+    /**
+     * A null element or null tradeKbn gives null, without calling toEnumString.
+     */
+    override fun invoke(input: IQH78Element?): String? = input?.tradeKbn?.toEnumString(lgView.context)
+}

@@ -1,0 +1,16 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.views.textViewWithSharedVm
+
+object CrossOrder2InputMarketLabel : Function1<YogaLayout, Unit> {
+    override fun invoke(parent: YogaLayout) {
+        parent.run {
+            // Fixed caption for the cross order market; shows a string resource, not a value.
+            textViewWithSharedVm(
+                R.string.stock_order_label_cross_order_market
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.util.LagunaInternals
+import simplex.laguna.ui.views.select.SegmentUI
+import simplex.laguna.ui.views.select.SegmentView
+
+/**
+ * Deposit account type for the cross order, always a segment control, built the same way as the
+ * segment branch of CrossOrder2InputTradeTypeLayout.
+ */
+class CrossOrder2InputSegmentLayout<VM>(
+    val fragment: StockOrderEntryFragment<VM>
+) : Function1<YogaLayout, Unit> {
+    override fun invoke(layout: YogaLayout) {
+        fragment.layoutWithSingleSelectItem(
+            layout,
+            (fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect
+        ) {
+            // Build the segment view and attach it to the parent
+            val context = LagunaInternals.getContext(this)
+            val segment = SegmentView(
+                context,
+                SegmentUI((fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect)
+            )
+            // Sizes the segment to its content instead of stretching it.
+            segment.yogaNode.wrapContent = true
+            segment.applyStyle(null)
+            LagunaInternals.addView(this, segment)
+            segment
+        }
+    }
+}

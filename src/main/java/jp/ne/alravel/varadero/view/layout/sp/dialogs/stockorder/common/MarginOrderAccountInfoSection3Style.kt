@@ -1,0 +1,18 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import android.content.Context
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+import kotlin.jvm.functions.Function2
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+/**
+ * Uses the same padding and margin as MarginOrderAccountInfoSection2Style, so both sections line
+ * up.
+ */
+object MarginOrderAccountInfoSection3Style : Function2<MutableStyle, Context, Unit> {
+    override fun invoke(style: MutableStyle, context: Context) {
+        style.setPaddingLeft(DimensionUtils.dpToPx(context, VNViewStyle.margin))
+        style.setMarginRight(DimensionUtils.dpToPx(context, 8))
+    }
+}

@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import jp.ne.alravel.varadero.enums.PaymentReserveType
+
+internal object NotProfitFilter : (PaymentReserveType?) -> Boolean {
+
+  override fun invoke(payRes: PaymentReserveType?): Boolean =
+    payRes != PaymentReserveType.PROFIT
+
+}

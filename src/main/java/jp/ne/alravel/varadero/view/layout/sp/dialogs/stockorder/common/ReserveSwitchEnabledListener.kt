@@ -1,0 +1,14 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import androidx.appcompat.widget.r0
+
+/**
+ * Copies each Boolean it receives into switch.isEnabled; the most recent call wins.
+ */
+internal class ReserveSwitchEnabledListener(
+  private val switch: r0
+) : (Boolean) -> Unit {
+  override fun invoke(enabled: Boolean) {
+    switch.isEnabled = enabled
+  }
+}

@@ -1,0 +1,16 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import android.content.Context
+import com.facebook.yoga.YogaJustify
+import simplex.laguna.ui.style.MutableStyle
+
+object SellAccountOtherInfoJustifyCenter7 : (MutableStyle, Context) -> Unit {
+
+    /**
+     * Sets only justifyContent; every other property of the style is left untouched.
+     */
+    override fun invoke(style: MutableStyle, context: Context) {
+        style.justifyContent = YogaJustify.CENTER
+    }
+
+}

@@ -1,0 +1,274 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import com.facebook.yoga.YogaPositionType
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.e_2
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.addTo
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.TradeMarketType
+import jp.ne.alravel.varadero.utils.AnalyticsTracker
+import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.view.components.createSmallPickerButton
+import org.kodein.di.TypeReference
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.boolFormat
+import simplex.laguna.core.rx.someValue
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.UiHost
+import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.util.dimenRes
+import simplex.laguna.ui.util.dp
+import simplex.laguna.ui.utils.exclusiveOnClick
+import simplex.laguna.ui.views.MaskedFrameLayout
+import simplex.laguna.ui.views.select.DefaultTouchableHighlightPickerButton
+import simplex.laguna.ui.views.select.SegmentPresenter
+import simplex.laguna.ui.views.select.SegmentUI
+
+/**
+ * Stock order entry screen.
+ */
+class StockOrderEntryFragment<VM : StockOrderEntryViewModel>() {
+
+    /**
+     * Click handler of a tab button; runs the tab's action.
+     */
+    class TabButtonClickListener(
+        private val title: e_2<*>,
+        private val viewDisposable: CompositeDisposable,
+        private val selected: e_2<*>,
+        private val action: () -> Unit,
+    ) : (View) -> Unit {
+
+        /**
+         * Only the action runs on click; the other constructor values are held but not read here.
+         */
+        override operator fun invoke(view: View) {
+            action.invoke()
+        }
+
+    }
+
+
+    /**
+     * Tells whether a list holds exactly one item.
+     */
+    internal object SingleItemPredicate : Function<List<*>, Boolean> {
+        /**
+         * An empty list and a list of two or more items both give false.
+         */
+        override fun apply(v: List<*>): Boolean = v.size == 1
+    }
+
+
+    /**
+     * Pairs the latest previous value with the new one.
+     */
+    object OldNewValueCombiner : BiFunction<
+            Pair<RxOptional<TradeMarketType>, RxOptional<TradeMarketType>>,
+            RxOptional<TradeMarketType>,
+            Pair<RxOptional<TradeMarketType>, RxOptional<TradeMarketType>>
+            > {
+
+        override fun apply(oldValues: Pair<RxOptional<TradeMarketType>, RxOptional<TradeMarketType>>, newValue: RxOptional<TradeMarketType>): Pair<RxOptional<TradeMarketType>, RxOptional<TradeMarketType>> {
+            // Slides a two-slot window forward by dropping the older value, so (A, B) followed by
+            // C gives (B, C).
+            return Pair(oldValues.second, newValue)
+        }
+    }
+
+    class TabButtonLabelStyle(private val label: TextView) : Function2<MutableStyle, Context, Unit> {
+        override fun invoke(style: MutableStyle, context: Context) {
+            // The 9 dp top margin plus the 36 dp height sets the vertical space each tab label
+            // takes.
+            style.setMarginTop(label.context.dp(9))
+            style.setHeight(label.context.dp(36))
+            style.setGravity(Gravity.CENTER)
+        }
+    }
+
+    class TabButtonStyleMapper(private val label: TextView) : Function<Boolean, StyleRule> {
+        override fun apply(model: Boolean): StyleRule {
+            // Selected tab: primary text color and a bottom border
+            class SelectedTabButtonStyle : Function2<MutableStyle, Context, Unit> {
+                override fun invoke(style: MutableStyle, context: Context) {
+                    style.setColorAttr(R.attr.lg_color_primary_text)
+                    val builder = BorderStyle.builder(context)
+                    builder.bottomEdge()
+                    builder.usePrimaryColor()
+                    // A 3 dp underline in the primary color marks the selected tab.
+                    builder.withWidth(label.context.dp(3))
+                    style.setBorder(builder.build())
+                }
+            }
+            // Selected tabs get a fresh style whose bottom border is measured from this label's
+            // context; unselected tabs share one stateless style object.
+            return styleOf(if (model) SelectedTabButtonStyle() else TabButtonUnselectedStyle)
+        }
+    }
+
+    object TabButtonUnselectedStyle : Function2<MutableStyle, Context, Unit> {
+        override fun invoke(style: MutableStyle, context: Context) {
+            style.setColorAttr(R.attr.lg_color_text_light)
+            // Clearing the border removes the underline a previously selected tab received, so
+            // deselecting a tab also drops its underline.
+            style.setBorder(null)
+        }
+    }
+
+
+    private inner class NavigationItemBuilder(
+        private val context: Context,
+        private val disposable: CompositeDisposable,
+    ) : Function1<UiHost<ViewGroup>, Unit> {
+        override fun invoke(view: UiHost<ViewGroup>) {
+            val hostContext = ViewBuilder.context(view)
+            val touchable = MaskedFrameLayout(hostContext).apply {
+                getYogaNode().setIncludeFontPadding(true)
+                mergeStyle(null)
+                mergeStyleWith(NavigationItemStyle)
+                val label = AppCompatTextView(ViewBuilder.context(this)).apply {
+                    getYogaNode().setIncludeFontPadding(true)
+                    mergeStyle(styleOfAll(
+                        LabelStyle.size5,
+                        LabelStyle.default,
+                        styleOfAll(LabelStyle.size8, null),
+                    ))
+
+                    // Neither scroll bar is drawn on the label.
+                    isHorizontalScrollBarEnabled = false
+                    isVerticalScrollBarEnabled = false
+                    mergeStyleWith(NavigationLabelStyle(this))
+
+                    val simpleMode = vm.simpleOrderEnabled
+                    val detailCaption = this@NavigationItemBuilder.context.getString(R.string.order_method_select_to_detail)
+                    val simpleCaption = this@NavigationItemBuilder.context.getString(R.string.order_method_select_to_simple)
+
+                    // The caption tracks simpleOrderEnabled and swaps between the two strings as
+                    // it changes; the subscription is added to disposable, so it ends when that
+                    // container is cleared.
+                    simpleMode.boolFormat(detailCaption, simpleCaption).subscribe(textWithLayout()).addTo(disposable)
+                }
+                ViewBuilder.addView(this, label)
+
+                exclusiveOnClick { NavigationItemClickListener().invoke(it) }
+            }
+            ViewBuilder.addView(view, touchable)
+        }
+
+        private inner class NavigationItemClickListener : Function1<View, Unit> {
+            override fun invoke(view: View) {
+                // A tap toggles the mode. Leaving simple mode is immediate, but entering it while
+                // a trigger or payment-reserve option is selected first raises a confirmation
+                // dialog instead of switching.
+                if (vm.simpleOrderEnabled.someValue) {
+                    vm.disableSimpleOrder()
+                    return
+                } else {
+                    if (vm.isTriggerOrPaymentReserveSelected()) {
+                        // Simple mode is not enabled on this path; only the modal identified by
+                        // resetConfirmDialogId is shown, with a cancel button.
+                        getRouter()?.showModal(
+                            resetConfirmDialogId,
+                            message = ResourceMessages.formatMessage(R.string.M6029),
+                            negativeButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
+                        )
+                    } else {
+                        vm.enableSimpleOrder()
+                    }
+                }
+            }
+        }
+    }
+
+    private object NavigationItemStyle : Function2<MutableStyle, Context, Unit> {
+        override fun invoke(style: MutableStyle, context: Context) {
+            style.setBackgroundColor(Color.TRANSPARENT)
+        }
+    }
+
+    private class NavigationLabelStyle(private val label: TextView) : Function2<MutableStyle, Context, Unit> {
+        override fun invoke(style: MutableStyle, context: Context) {
+            // The right margin matches the toolbar's right-menu area dimension, so the label lines
+            // up with other toolbar menu items.
+            style.setMarginRight(context.dimenRes(R.dimen.lg_tool_bar_right_menu_area_margin_right))
+            style.setColorAttr(R.attr.lg_color_primary_invert)
+            style.setPaddingHorizontal(label.context.dp(10))
+            style.setPaddingVertical(label.context.dp(8))
+            // Text sits at the trailing edge and is centred vertically within the padded label.
+            style.setGravity(Gravity.END or Gravity.CENTER_VERTICAL)
+        }
+    }
+
+
+    /**
+     * Account Type Picker
+     */
+    private inner class AccountTypeBuilder : Function1<YogaLayout, Unit> {
+        override fun invoke(layout: YogaLayout) {
+            // The segment builder reads the same vm.accountTypeSelect() model, so the layout and
+            // its segment share one selection source.
+            layout.layoutWithSingleSelectItem(vm.accountTypeSelect(), AccountTypeSegmentBuilder())
+        }
+
+        private inner class AccountTypeSegmentBuilder : Function1<ViewManager, View> {
+            override operator fun invoke(parent: ViewManager): View {
+                val model = vm.accountTypeSelect()
+                val segment = SegmentPresenter(ViewBuilder.context(parent), SegmentUI(model))
+                segment.getYogaNode().setIncludeFontPadding(true)
+                segment.mergeStyle(null)
+                ViewBuilder.addView(parent, segment)
+                return segment
+            }
+        }
+    }
+
+    private object SimpleAccountTypePickerFunction : Function1<Context, DefaultTouchableHighlightPickerButton<DepositAccType>> {
+
+        override operator fun invoke(ctx: Context): DefaultTouchableHighlightPickerButton<DepositAccType> {
+            return ctx.createSmallPickerButton()
+        }
+    }
+
+
+    /**
+     * A TypeReference subclass keeps the AnalyticsTracker type argument available at runtime for
+     * Kodein lookups.
+     */
+    private class UtilsTypeToken : TypeReference<AnalyticsTracker>()
+
+
+    private object CoachMarkViewStyle : Function2<MutableStyle, Context, Unit> {
+        override fun invoke(style: MutableStyle, context: Context) {
+            // Absolute positioning takes the coach mark out of the normal flow. Zero left and
+            // right insets stretch it to the parent's full width, 48 dp below the top and 63 dp
+            // tall.
+            style.setPosition(YogaPositionType.ABSOLUTE)
+            style.setRight(context.dp(0))
+            style.setLeft(context.dp(0))
+            style.setTop(context.dp(48))
+            style.setHeight(context.dp(63))
+        }
+    }
+}

@@ -1,0 +1,1187 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
+
+import android.content.Context
+
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+import java.math.BigDecimal
+
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.OrderConditionType
+import jp.ne.alravel.varadero.enums.OrderExecCondType
+import jp.ne.alravel.varadero.enums.OrderExpDateType
+import jp.ne.alravel.varadero.enums.OrderInputType
+import jp.ne.alravel.varadero.enums.OrderPriceType
+import jp.ne.alravel.varadero.enums.OrderViewType
+import jp.ne.alravel.varadero.enums.PaymentReserveType
+import jp.ne.alravel.varadero.enums.RefundDisplayType
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.TradeMarketType
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.extensions.fromExchangeCode
+import jp.ne.alravel.varadero.extensions.isActualTrade
+import jp.ne.alravel.varadero.extensions.isEnabledForCrossOrder
+import jp.ne.alravel.varadero.extensions.isEnabledForExecCondType
+import jp.ne.alravel.varadero.extensions.isEnabledForOrder
+import jp.ne.alravel.varadero.extensions.isEnabledForPaymentReserve
+import jp.ne.alravel.varadero.extensions.isEnabledPaymentReserveExecConditionType
+import jp.ne.alravel.varadero.extensions.isVisibleExecConditionType
+import jp.ne.alravel.varadero.extensions.isVisiblePaymentReserveExecConditionType
+import jp.ne.alravel.varadero.extensions.listForCrossOrder
+import jp.ne.alravel.varadero.extensions.listForOrder
+import jp.ne.alravel.varadero.extensions.marginOrderValues
+import jp.ne.alravel.varadero.extensions.orderExecCondValues
+import jp.ne.alravel.varadero.extensions.orderInputValues
+import jp.ne.alravel.varadero.extensions.paymentReserveExecCondValues
+import jp.ne.alravel.varadero.extensions.paymentReserveExpDateValues
+import jp.ne.alravel.varadero.extensions.restoreSelected
+import jp.ne.alravel.varadero.extensions.toPaymentReserveExecCondType
+import jp.ne.alravel.varadero.extensions.toPaymentReserveExpDateType
+import jp.ne.alravel.varadero.extensions.tradeMarketOrderValues
+import jp.ne.alravel.varadero.extensions.rx.toTradeStockSubText
+import jp.ne.alravel.varadero.extensions.rx.toTradeStockText
+import jp.ne.alravel.varadero.models.Account
+import jp.ne.alravel.varadero.models.ApplicationProperty
+import jp.ne.alravel.varadero.models.OrderInput
+import jp.ne.alravel.varadero.models.OrderInputMarginBalanceElement
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.StockPrice
+import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.service.TradePowerInfoCacheHolder
+import jp.ne.alravel.varadero.utils.MessageResolver
+import jp.ne.alravel.varadero.view.components.PricePickerProvider
+import simplex.laguna.core.coroutine.launchUi
+import simplex.laguna.core.extensions.localize
+import simplex.laguna.core.rx.RxBinding
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.behaviorSubjectOf
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.someValue
+import simplex.laguna.core.utils.currentTimeMillis
+import simplex.laguna.core.validation.rules.required
+import simplex.laguna.core.validation.rules.shouldBe
+import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.PickerViewModel
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+import simplex.laguna.util.cache.LocalCacheViewModel
+
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+
+/**
+ * Base for stock and margin order entry screens. It binds the selection lists to the trade stock,
+ * account and current choices, validates the entries, and builds the OrderInput for stock, margin
+ * and margin-close orders.
+ */
+abstract class StockOrderEntryViewModel(
+        private val context: Context, kodein: Kodein
+) : BaseStockOrderViewModel(kodein) {
+
+    //
+    // Simple mode
+    @RxBinding
+    val simpleOrderEnabled: BehaviorSubject<Boolean> = behaviorSubjectOf(true)
+    @RxBinding
+    val simpleOrderDefault: BehaviorSubject<Boolean> = behaviorSubjectOf(true)
+
+    //
+    // Order amount
+    @RxBinding
+    val orderAmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
+        integerOnly.onNext(true)
+    }
+
+    //
+    // Order condition
+    @RxBinding
+    val orderConditionSelect = EnumSelectViewModel<OrderConditionType>(
+            options = arrayOf(),
+            style = "short"
+    )
+
+    //
+    // Order position type
+    @RxBinding
+    val tradeTypeSelect = SingleSelectViewModel<TradeType>(
+            labeler = { ct, value -> value.localize(ct) }
+    )
+
+    // The simple mode always orders under the normal condition
+    val conditionOptional: Observable<RxOptional<OrderConditionType>> = Observables.combineLatest(
+            simpleOrderEnabled, orderConditionSelect.selected
+    ) { isSimpleMode, condition ->
+        if (isSimpleMode) RxOptional(OrderConditionType.NORMAL) else condition
+    }
+
+    // Whether the order is placed as a cross order
+    val conditionTradeTypeState: Observable<Boolean> = Observables.combineLatest(
+            conditionOptional, tradeTypeSelect.selected
+    ) { condition, tradeType ->
+        condition.value == OrderConditionType.CROSS && tradeType.value?.isActualTrade != true
+    }
+
+    /**
+     * True only for margin close or day-margin close with an actual-trade type selected.
+     */
+    val marginActualCloseVisible: Observable<Boolean> = tradeTypeSelect.selected.map {
+        var visible = false
+        if (orderViewType.isMarginCloseTrade || orderViewType.isDayMarginCloseTrade) {
+            val tradeType = it.value
+            if (tradeType != null && tradeType.isActualTrade) {
+                visible = true
+            }
+        }
+        visible
+    }
+
+    //
+    // Price and trigger price
+    @RxBinding
+    val orderPriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
+            options = OrderPriceType.values()
+    ).also {
+        // LIMIT becomes the default only when nothing is selected yet.
+        if (it.selectedIndex.someValue == -1) {
+            it.updateSelected(OrderPriceType.LIMIT)
+        }
+    }
+    // 訂正注文用
+    @RxBinding
+    val correctReservePriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
+            options = OrderPriceType.values()
+    ).also {
+        if (it.selectedIndex.someValue == -1) {
+            it.updateSelected(OrderPriceType.LIMIT)
+        }
+    }
+
+    @RxBinding
+    val orderPricePicker = PickerViewModel(PricePickerProvider(context))
+    /**
+     * The price field is used only for non-MARKET, non-CROSS, non-actual-trade orders.
+     */
+    val orderPriceEnabled: Observable<Boolean> = Observables.combineLatest(
+            orderPriceTypeSelect.selected, conditionOptional, tradeTypeSelect.selected
+    ) { priceType, condition, tradeType ->
+        priceType.value != OrderPriceType.MARKET && condition.value != OrderConditionType.CROSS
+                && tradeType.value?.isActualTrade != true
+    }
+    @RxBinding
+    val triggerPricePicker = PickerViewModel(PricePickerProvider(context,
+            PricePickerProvider.PriceType.TRIGGER
+    ))
+    /**
+     * Only TRIGGER and TRAILING use a trigger price; the trade type is ignored.
+     */
+    val triggerPriceEnabled: Observable<Boolean> = Observables.combineLatest(
+            conditionOptional, tradeTypeSelect.selected
+    ) { condition, _ ->
+        condition.value == OrderConditionType.TRIGGER || condition.value == OrderConditionType.TRAILING
+    }
+    // 訂正注文用
+    @RxBinding
+    val correctReservePricePicker = PickerViewModel(PricePickerProvider(
+            context, PricePickerProvider.PriceType.CORRECT_RESERVE
+    ))
+
+    //
+    // Refund display type
+    @RxBinding
+    val refundDisplayTypeSelect = EnumSelectViewModel<RefundDisplayType>(
+            options = arrayOf(),
+            style = "segment"
+    )
+
+    /**
+     * Requires the trigger field to be in use and a non-MARKET correct-reserve price type.
+     */
+    val correctReservePriceEnabled: Observable<Boolean> = Observables.combineLatest(
+            triggerPriceEnabled, correctReservePriceTypeSelect.selected
+    ) { triggerEnabled, priceType ->
+        triggerEnabled && priceType.value != OrderPriceType.MARKET
+    }
+
+    //
+    // Market
+    @RxBinding
+    val marketTypeSelect = EnumSelectViewModel<TradeMarketType>(
+            options = TradeMarketType.tradeMarketOrderValues,
+            labeler = { ct, value ->
+                val base = value.localize(ct)
+                // The primary market is marked with an asterisk
+                if (value == tradeStock.someValue.value?.primaryMarketType) {
+                    base + ct.getString(R.string.mark_asterisk)
+                } else {
+                    base
+                }
+            }
+    )
+    val marketTypeSubject: BehaviorSubject<RxOptional<TradeMarketType>> = optionalSubject(null)
+    val tradeStockSubject: PublishSubject<TradeStock> = PublishSubject.create<TradeStock>()
+
+    //
+    // Execution condition
+    @RxBinding
+    val execCondTypeSelect = EnumSelectViewModel<OrderExecCondType>(
+            options = OrderExecCondType.orderExecCondValues
+    )
+    @RxBinding
+    val expDateTypeSelect = EnumSelectViewModel<OrderExpDateType>(
+            options = OrderExpDateType.values(), labeler = { ct, value ->
+        val designKey = if (orderViewType.isStockTrade) {
+            "segment.stock"
+        } else {
+            // Margin screens use the stock labels while an actual close is visible; the value is
+            // read each time a label is built.
+            if (marginActualCloseVisible.evaluateValue() != true) "segment.margin" else "segment.stock"
+        }
+        value.localize(ct, designKey)
+    }
+    )
+
+    //
+    // Deposit account type
+    @RxBinding
+    val depositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
+            options = arrayOf(),
+            style = "segment"
+    )
+
+    //
+    // Payment Reserve
+    @RxBinding
+    val paymentReserveEnabled: BehaviorSubject<Boolean> = booleanSubject()
+    @RxBinding
+    val paymentReserveTypeSelect = EnumSelectViewModel<PaymentReserveType>(
+            options = arrayOf(PaymentReserveType.PROFIT, PaymentReserveType.LOSS,
+                    PaymentReserveType.PROFIT_AND_LOSS))
+            .also {
+                it.updateSelected(PaymentReserveType.PROFIT)
+            }
+
+    @RxBinding
+    val profitPricePicker = PickerViewModel(PricePickerProvider(context,
+            PricePickerProvider.PriceType.PROFIT_LOSS))
+    @RxBinding
+    val lossPricePicker = PickerViewModel(PricePickerProvider(context,
+            PricePickerProvider.PriceType.PROFIT_LOSS))
+    @RxBinding
+    val paymentReserveExecCondSelect = EnumSelectViewModel<OrderExecCondType>(
+            options = OrderExecCondType.paymentReserveExecCondValues)
+    @RxBinding
+    val paymentReserveExpDateSelect = EnumSelectViewModel<OrderExpDateType>(
+            options = arrayOf())
+
+    /**
+     * False while any of deposit account, market or exec condition is unselected; payment reserve
+     * reacts to changes of this value.
+     */
+    val depositMarketExecEnabled: Observable<Boolean> = Observables.combineLatest(
+            depositAccTypeSelect.selected, marketTypeSelect.selected, execCondTypeSelect.selected
+    ) { depositAccType, marketType, execCondType ->
+        depositAccType.value != null && marketType.value != null && execCondType.value != null
+    }
+
+    /**
+     * Whether payment reserve is enabled or not.
+     */
+    private val simpleModePaymentReserveEnabled: Observable<Boolean> = Observables.combineLatest(
+            simpleOrderEnabled, paymentReserveEnabled
+    ) { isSimpleMode, enabled -> !isSimpleMode && enabled }
+
+    /**
+     * Whether payment reserve profit field is enabled or not.
+     */
+    val paymentReserveProfitEnabled: Observable<Boolean> = Observables.combineLatest(
+            simpleModePaymentReserveEnabled, paymentReserveTypeSelect.selected
+    ) { enabled, type ->
+        enabled && (type.value == PaymentReserveType.PROFIT || type.value == PaymentReserveType.PROFIT_AND_LOSS)
+    }
+
+    /**
+     * Whether payment reserve loss field is enabled or not.
+     */
+    val paymentReserveLossEnabled: Observable<Boolean> = Observables.combineLatest(
+            simpleModePaymentReserveEnabled, paymentReserveTypeSelect.selected
+    ) { enabled, type ->
+        enabled && (type.value == PaymentReserveType.LOSS || type.value == PaymentReserveType.PROFIT_AND_LOSS)
+    }
+
+    //
+    // Cross order
+    val crossOrder1TradeType: BehaviorSubject<RxOptional<TradeType>> by lazy {
+        // Lazy, so orderViewType and orderParam are read on first access instead of while the
+        // property initializers run.
+        optionalSubject(if (orderViewType.isStockTrade)
+            orderViewType.tradeTypeForStockOrder()
+        else
+            orderViewType.tradeTypeForMarginOrder(orderParam.refundDisplayType))
+    }
+    val depositAccTypeSelected: Observable<RxOptional<DepositAccType>> = depositAccTypeSelect.selected
+    @RxBinding
+    val crossOrder2TradeTypeSelect = EnumSelectViewModel<TradeType>(
+            options = arrayOf())
+    @RxBinding
+    val crossOrder2DepositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
+            options = arrayOf(),
+            style = "segment"
+    )
+    @RxBinding
+    val crossOrder2PricePicker = PickerViewModel(PricePickerProvider(context,
+            PricePickerProvider.PriceType.CROSS))
+    @RxBinding
+    val crossOrder2AmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
+        integerOnly.onNext(true)
+    }
+    /**
+     * False until a trade stock is loaded, and while no visible second-leg trade type is enabled.
+     */
+    val crossOrderTradeTypeAvailable: Observable<Boolean> = Observables.combineLatest(
+            crossOrder2TradeTypeSelect.itemList, crossOrder2TradeTypeSelect.allEnabledMap, tradeStock
+    ) { items, enabledMap, tradeStockOptional ->
+        tradeStockOptional.value != null && items.any { enabledMap[it] == true }
+    }
+
+    @RxBinding
+    val marginOrderSummaryParam: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> =
+            optionalSubject(null)
+    val tradeStockText: Observable<String> = tradeStock.toTradeStockText(context, stock)
+    val tradeStockSubText: Observable<String> = tradeStock.toTradeStockSubText(context, stock)
+
+    @Suppress("UNCHECKED_CAST")
+    val aboutExecutionAmount: Observable<RxOptional<BigDecimal>> by lazy {
+        // combineLatest emits only after all nine sources have emitted once. The casts below
+        // depend on the list order, and stock must come first. Declared lazy so it reads
+        // orderViewType on first access rather than during construction.
+        Observable.combineLatest(listOf(stock, orderAmountPicker.valueSubject, conditionOptional,
+                orderPriceTypeSelect.selected, orderPricePicker.valueSubject, triggerPricePicker.valueSubject,
+                correctReservePriceTypeSelect.selected, correctReservePricePicker.valueSubject, stockPrice)) { values ->
+            val stockValue = (values[0] as RxOptional<Stock>).value
+            val amount = (values[1] as RxOptional<BigDecimal>).value
+            val orderConditionType = (values[2] as RxOptional<OrderConditionType>).value
+            val orderPriceType = (values[3] as RxOptional<OrderPriceType>).value
+            val orderPrice = (values[4] as RxOptional<BigDecimal>).value
+            val triggerPrice = (values[5] as RxOptional<BigDecimal>).value
+            val correctReservePriceType = (values[6] as RxOptional<OrderPriceType>).value
+            val correctReservePrice = (values[7] as RxOptional<BigDecimal>).value
+            val stockPriceValue = (values[8] as RxOptional<StockPrice>).value
+            // Null when no stock is loaded; otherwise whatever Stock.aboutExecutionAmount gives
+            // for the current inputs.
+            RxOptional(stockValue?.aboutExecutionAmount(orderViewType, amount, orderConditionType, orderPrice,
+                    orderPriceType, triggerPrice, correctReservePriceType, correctReservePrice, stockPriceValue))
+        }
+    }
+
+    // Cache expires one day after creation
+    @RxBinding
+    val localCacheViewModel = LocalCacheViewModel(currentTimeMillis() + 86400000)
+    private val cacheTradingPowerHolder: TradePowerInfoCacheHolder by instance()
+
+    // State for selection
+    @RxBinding
+    val conditionSelectedMap: BehaviorSubject<Set<OrderConditionType>> =
+            BehaviorSubject.createDefault<Set<OrderConditionType>>(setOf())
+    @RxBinding
+    val paymentReserveSelectedMap: BehaviorSubject<Set<Boolean>> =
+            BehaviorSubject.createDefault<Set<Boolean>>(setOf())
+    @RxBinding
+    val marginCloseSelectedMap: BehaviorSubject<Set<Boolean>> =
+            BehaviorSubject.createDefault<Set<Boolean>>(setOf())
+
+    /**
+     * Outside CROSS the button follows visibility alone. A CROSS order also needs an enabled
+     * second-leg trade type, and must not be an actual close.
+     */
+    val saveButtonEnabled: Observable<Boolean> = Observables.combineLatest(
+            visibleSubject, orderConditionSelect.selected, crossOrderTradeTypeAvailable, marginActualCloseVisible
+    ) { visible, condition, crossAvailable, actualClose ->
+        visible && (condition.value != OrderConditionType.CROSS || (crossAvailable && !actualClose))
+    }
+
+    init {
+        // Registered here because the property initializers above, which create
+        // localCacheViewModel, have already run.
+        localCacheViewModel.register(cacheTradingPowerHolder)
+    }
+
+    /**
+     * Markets are rebuilt before conditions, after the base reset.
+     */
+    override fun reset() {
+        super.reset()
+        updateMarketTypes()
+        updateOrderConditionTypes()
+    }
+
+    override val screenId: ScreenId
+        get() = orderViewType.resolveScreenId(simpleOrderEnabled.someValue)
+
+    /**
+     * Cross-order bindings run only when the view type supports them. Profit and loss pickers are
+     * bound with the second argument false, unlike the other price pickers.
+     */
+    override fun onCreate() {
+        bindCommon()
+        bindAmountPicker(orderAmountPicker)
+        bindPriceTypeSelect(orderPriceTypeSelect, marketTypeSelect.selected)
+        bindPricePicker(orderPricePicker)
+        bindPricePicker(triggerPricePicker)
+        bindPriceTypeSelect(correctReservePriceTypeSelect, marketTypeSelect.selected)
+        bindPricePicker(correctReservePricePicker)
+        bindDepositAccType()
+        bindExecCondType()
+        bindExpDateType()
+        bindPaymentReserve()
+        bindPricePicker(profitPricePicker, false)
+        bindPricePicker(lossPricePicker, false)
+        if (orderViewType.isCrossOrderSupported) {
+            bindCrossOrder()
+            bindAmountPicker(crossOrder2AmountPicker)
+            bindPricePicker(crossOrder2PricePicker)
+        }
+        bindSimpleMode()
+        bindSelectedMaps()
+    }
+
+    open fun bindSimpleMode(): Disposable? {
+        if (orderViewType.isSimpleOrderSupported) {
+            // Each mode change pushes that mode's stored default into simpleOrderDefault. Null is
+            // returned when the view type has no simple mode.
+            return simpleOrderEnabled.subscribe {
+                if (it) {
+                    simpleOrderDefault.onNext(ApplicationProperty.simpleModeDefault())
+                } else {
+                    simpleOrderDefault.onNext(ApplicationProperty.detailModeDefault())
+                }
+            }
+        }
+        return null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun bindCrossOrder() {
+        Observable.combineLatest(listOf(tradeStock, account)) { it }
+                .subscribe { values ->
+                    val tradeStockValue = (values[0] as RxOptional<TradeStock>).value ?: return@subscribe
+                    val accountValue = (values[1] as RxOptional<Account>).value ?: return@subscribe
+                    // The previous choice is read before updateItems replaces the list and is then
+                    // handed to restoreSelected together with STOCK_BUY.
+                    val lastSelected = crossOrder2TradeTypeSelect.selectedValue
+                    crossOrder2TradeTypeSelect.updateItems(TradeType.listForCrossOrder(orderViewType).filter {
+                        tradeStockValue.isVisibleTradeTypeForCrossOrder(it, accountValue, orderViewType)
+                    })
+                    // Enabled state is set for the full cross-order list, including types filtered
+                    // out of the visible items above.
+                    for (type in TradeType.listForCrossOrder(orderViewType)) {
+                        crossOrder2TradeTypeSelect.setEnabled(
+                                tradeStockValue.isEnabledCrossOrder(type, orderViewType), type)
+                    }
+                    crossOrder2TradeTypeSelect.restoreSelected(TradeType.STOCK_BUY, lastSelected)
+                }
+                .addTo(disposables)
+        Observables.combineLatest(crossOrder2TradeTypeSelect.selected, account, depositAccTypeSelected)
+                .subscribe { (tradeTypeOptional, accountOptional, depositAccTypeOptional) ->
+                    val tradeType = tradeTypeOptional.value ?: return@subscribe
+                    val accountValue = accountOptional.value ?: return@subscribe
+                    var depositAccType = depositAccTypeOptional.value
+                    val lastSelected = crossOrder2DepositAccTypeSelect.selectedValue
+                    val isStockTrade = orderViewType.isStockTrade
+                    val isBenefitCross = orderViewType == OrderViewType.BENEFIT_CROSS
+                    crossOrder2DepositAccTypeSelect.updateItems(DepositAccType.orderInputValues.filter {
+                        accountValue.isVisibleForDepositAccType(it, isStockTrade, true, isBenefitCross)
+                    })
+                    for (type in DepositAccType.orderInputValues) {
+                        crossOrder2DepositAccTypeSelect.setEnabled(
+                                type.isEnabledForCrossOrder(tradeType, accountValue, isBenefitCross), type)
+                    }
+                    // Non-close trades: the second leg uses SPECIFIC_ACCOUNT, unless this is
+                    // STOCK_SELL with a first-leg account selected, in which case it follows that
+                    // account. Close trades take the account from orderParam, falling back to
+                    // SPECIFIC_ACCOUNT.
+                    if (!orderViewType.isMarginCloseTrade && !orderViewType.isDayMarginCloseTrade) {
+                        if (orderViewType != OrderViewType.STOCK_SELL || depositAccType == null) {
+                            depositAccType = DepositAccType.SPECIFIC_ACCOUNT
+                        }
+                    } else {
+                        depositAccType = orderParam.depositAccType ?: DepositAccType.SPECIFIC_ACCOUNT
+                    }
+                    crossOrder2DepositAccTypeSelect.restoreSelected(depositAccType, lastSelected)
+                }
+                .addTo(disposables)
+    }
+
+    open fun bindDepositAccType() {
+        Observables.combineLatest(conditionOptional, account)
+                .subscribe { (conditionTypeOptional, accountOptional) ->
+                    val orderConditionType = conditionTypeOptional.value ?: return@subscribe
+                    val accountValue = accountOptional.value ?: return@subscribe
+                    val lastSelected = depositAccTypeSelect.selectedValue
+                    depositAccTypeSelect.updateItems(DepositAccType.orderInputValues.filter {
+                        accountValue.isVisibleForDepositAccType(it, orderViewType.isStockTrade,
+                                !orderViewType.isStockTrade)
+                    })
+                    // NISA_ACCOUNT is selectable only under the NORMAL condition. Every other
+                    // visible account stays as updateItems left it.
+                    depositAccTypeSelect.setEnabled(orderConditionType == OrderConditionType.NORMAL,
+                            DepositAccType.NISA_ACCOUNT)
+                    depositAccTypeSelect.restoreSelected(ApplicationProperty.defaultDepositAccType(orderViewType),
+                            lastSelected)
+                }
+                .addTo(disposables)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun bindExecCondType() {
+        Observable.combineLatest(listOf(simpleOrderEnabled, orderConditionSelect.selected,
+                marketTypeSelect.selected, orderPriceTypeSelect.selected, tradeStock,
+                refundDisplayTypeSelect.selected)) { it }
+                .subscribe { values ->
+                    val isSimpleMode = values[0] as Boolean
+                    val orderConditionType = (values[1] as RxOptional<OrderConditionType>).value
+                            ?: return@subscribe
+                    val marketType = (values[2] as RxOptional<TradeMarketType>).value ?: return@subscribe
+                    val orderPriceType = (values[3] as RxOptional<OrderPriceType>).value ?: return@subscribe
+                    val tradeStockValue = (values[4] as RxOptional<TradeStock>).value ?: return@subscribe
+                    // A missing refund display type does not stop the update; only the other four
+                    // values are required.
+                    val refundDisplayType = (values[5] as RxOptional<RefundDisplayType>).value
+                    val lastSelected = execCondTypeSelect.selectedValue
+                    execCondTypeSelect.updateItems(OrderExecCondType.orderExecCondValues.filter {
+                        it.isVisibleExecConditionType(tradeStockValue, orderViewType)
+                    })
+                    for (type in OrderExecCondType.orderExecCondValues) {
+                        execCondTypeSelect.setEnabled(type.isEnabledForExecCondType(isSimpleMode,
+                                orderConditionType, marketType, orderPriceType, tradeStockValue, orderViewType,
+                                refundDisplayType), type)
+                    }
+                    execCondTypeSelect.restoreSelected(ApplicationProperty.defaultExecCondType(orderViewType),
+                            lastSelected)
+                }
+                .addTo(disposables)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun bindExpDateType() {
+        Observable.combineLatest(listOf(simpleOrderEnabled, orderConditionSelect.selected,
+                marketTypeSelect.selected, correctReservePriceTypeSelect.selected, execCondTypeSelect.selected,
+                refundDisplayTypeSelect.selected)) { it }
+                .subscribe { values ->
+                    val isSimpleMode = values[0] as Boolean
+                    val orderConditionType = (values[1] as RxOptional<OrderConditionType>).value
+                            ?: return@subscribe
+                    val marketType = (values[2] as RxOptional<TradeMarketType>).value ?: return@subscribe
+                    val orderPriceType = (values[3] as RxOptional<OrderPriceType>).value ?: return@subscribe
+                    val execCondType = (values[4] as RxOptional<OrderExecCondType>).value ?: return@subscribe
+                    val refundDisplayType = (values[5] as RxOptional<RefundDisplayType>).value
+                    val lastSelected = expDateTypeSelect.selectedValue
+                    // WEEK enablement is computed with the correct-reserve price type as its price
+                    // type argument.
+                    expDateTypeSelect.updateItems(OrderExpDateType.listForOrder(isSimpleMode, marketType,
+                            orderViewType, refundDisplayType))
+                    val week = OrderExpDateType.WEEK
+                    expDateTypeSelect.setEnabled(week.isEnabledForOrder(isSimpleMode, orderConditionType,
+                            orderPriceType, execCondType, orderViewType, refundDisplayType), week)
+                    expDateTypeSelect.restoreSelected(ApplicationProperty.defaultExpDateType(orderViewType),
+                            lastSelected)
+                }
+                .addTo(disposables)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun bindPaymentReserve() {
+        // distinctUntilChanged() drops repeats and skip(1) drops the first combined value, so
+        // building the screen with deposit, market or exec condition still unset never switches
+        // payment reserve off. Only a later change to false (any of the three cleared) forces it
+        // off. A change back to true leaves the toggle as it is.
+        depositMarketExecEnabled.distinctUntilChanged().skip(1L)
+                .subscribe {
+                    if (!it) {
+                        paymentReserveEnabled.onNext(false)
+                    }
+                }
+                .addTo(disposables)
+        Observable.combineLatest(listOf(marketTypeSelect.selected, paymentReserveTypeSelect.selected,
+                tradeStock)) { it }
+                .subscribe { values ->
+                    val marketType = (values[0] as RxOptional<TradeMarketType>).value ?: return@subscribe
+                    val paymentReserveType = (values[1] as RxOptional<PaymentReserveType>).value
+                            ?: return@subscribe
+                    val tradeStockValue = (values[2] as RxOptional<TradeStock>).value ?: return@subscribe
+                    val lastSelected = paymentReserveExecCondSelect.selectedValue
+                    paymentReserveExecCondSelect.updateItems(OrderExecCondType.paymentReserveExecCondValues.filter {
+                        it.isVisiblePaymentReserveExecConditionType(tradeStockValue, paymentReserveType,
+                                orderViewType)
+                    })
+                    for (type in OrderExecCondType.paymentReserveExecCondValues) {
+                        paymentReserveExecCondSelect.setEnabled(type.isEnabledPaymentReserveExecConditionType(
+                                marketType, paymentReserveType, tradeStockValue, orderViewType), type)
+                    }
+                    // SOR and DAY are the fallback choices for the payment reserve selects,
+                    // matching resetForSimpleMode.
+                    paymentReserveExecCondSelect.restoreSelected(OrderExecCondType.SOR, lastSelected)
+                }
+                .addTo(disposables)
+        Observable.combineLatest(listOf(paymentReserveExecCondSelect.selected,
+                refundDisplayTypeSelect.selected)) { it }
+                .subscribe { values ->
+                    val execCondType = (values[0] as RxOptional<OrderExecCondType>).value ?: return@subscribe
+                    val refundDisplayType = (values[1] as RxOptional<RefundDisplayType>).value
+                    val lastSelected = paymentReserveExpDateSelect.selectedValue
+                    paymentReserveExpDateSelect.updateItems(
+                            OrderExpDateType.paymentReserveExpDateValues(orderViewType).toList())
+                    for (type in OrderExpDateType.paymentReserveExpDateValues(orderViewType)) {
+                        paymentReserveExpDateSelect.setEnabled(type.isEnabledForPaymentReserve(execCondType,
+                                orderViewType, refundDisplayType), type)
+                    }
+                    paymentReserveExpDateSelect.restoreSelected(OrderExpDateType.DAY, lastSelected)
+                }
+                .addTo(disposables)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun bindRefundDisplayType() {
+        Observable.combineLatest(listOf(tradeStock, marketTypeSelect.selected, account)) { it }
+                .subscribe { values ->
+                    val tradeStockValue = (values[0] as RxOptional<TradeStock>).value ?: return@subscribe
+                    val marketType = (values[1] as RxOptional<TradeMarketType>).value ?: return@subscribe
+                    val accountValue = (values[2] as RxOptional<Account>).value ?: return@subscribe
+                    val lastSelected = refundDisplayTypeSelect.selectedValue
+                    refundDisplayTypeSelect.updateItems(RefundDisplayType.marginOrderValues(orderViewType).filter {
+                        tradeStockValue.isVisibleRefundDisplayTypeByMarginOrder(marketType, it, accountValue)
+                    })
+                    for (type in RefundDisplayType.marginOrderValues(orderViewType)) {
+                        refundDisplayTypeSelect.setEnabled(
+                                tradeStockValue.isEnabledRefundDisplayTypeByMarginOrder(type), type)
+                    }
+                    // lastSelected is handed to restoreSelected together with BUY_DEFINATE, as in
+                    // the other selects.
+                    refundDisplayTypeSelect.restoreSelected(RefundDisplayType.BUY_DEFINATE, lastSelected)
+                }
+                .addTo(disposables)
+    }
+
+    open fun bindSelectedMaps() {
+        Observables.combineLatest(orderConditionSelect.selected, simpleOrderEnabled)
+                .subscribe { (condition, isSimpleMode) ->
+                    val selectedMap = conditionSelectedMap.someValue.toMutableSet()
+                    if (isSimpleMode) {
+                        selectedMap.clear()
+                    } else {
+                        condition.value?.let { selectedMap.add(it) }
+                    }
+                    conditionSelectedMap.onNext(selectedMap)
+                }
+                .addTo(disposables)
+        Observables.combineLatest(paymentReserveEnabled, simpleOrderEnabled)
+                .subscribe { (paymentReserveEnabled, isSimpleMode) ->
+                    val selectedMap = paymentReserveSelectedMap.someValue.toMutableSet()
+                    if (isSimpleMode) {
+                        selectedMap.clear()
+                    } else {
+                        selectedMap.add(paymentReserveEnabled)
+                    }
+                    paymentReserveSelectedMap.onNext(selectedMap)
+                }
+                .addTo(disposables)
+        Observables.combineLatest(marginActualCloseVisible, simpleOrderEnabled)
+                .subscribe { (marginActualCloseVisible, isSimpleMode) ->
+                    val selectedMap = marginCloseSelectedMap.someValue.toMutableSet()
+                    if (isSimpleMode) {
+                        selectedMap.clear()
+                    } else {
+                        selectedMap.add(marginActualCloseVisible)
+                    }
+                    marginCloseSelectedMap.onNext(selectedMap)
+                }
+                .addTo(disposables)
+    }
+
+    /**
+     * The pin is reset before detail mode is emitted, and the chosen mode is saved so
+     * restoreSimpleMode() can reopen in it.
+     */
+    fun changeToDetailMode() {
+        onChangeToDetailMode()
+        simpleOrderEnabled.onNext(false)
+        ApplicationProperty.saveSimpleMode(false)
+    }
+
+    /**
+     * Resetting comes before emitting true, so subscribers of simpleOrderEnabled already see the
+     * reset selections.
+     */
+    fun changeToSimpleMode() {
+        resetForSimpleMode()
+        simpleOrderEnabled.onNext(true)
+        ApplicationProperty.saveSimpleMode(true)
+    }
+
+    fun clearTradingPowerCache() {
+        cacheTradingPowerHolder.clear()
+    }
+
+    fun buildMarginCloseOrderInput(
+            refundDisplayType: RefundDisplayType, marketType: TradeMarketType?, expDateType: OrderExpDateType?,
+            marginPositionDetailsList: List<OrderInputMarginBalanceElement>?
+    ): OrderInput {
+        val isActualTrade = tradeTypeSelect.selectedValue?.isActualTrade == true
+        // Throws if no order condition resolves. In simple mode conditionOptional is always
+        // NORMAL, so this only happens in detail mode with nothing selected.
+        val orderConditionType = conditionOptional.evaluateValue().value
+                ?: throw IllegalArgumentException("orderConditionType is not initialized")
+        // An actual-trade close is never sent as a cross order, even under the CROSS condition.
+        // Its order price is zero and it uses the main amount picker.
+        val isCrossOrder = orderConditionType == OrderConditionType.CROSS && !isActualTrade
+        val input = OrderInput()
+        input.isCrossOrder = isCrossOrder
+        input.orderInputType = OrderInputType.MARGIN_CLOSE
+        input.pinNo = tradePinInputViewModel.pinNo
+        input.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
+                && tradePinInputViewModel.savePinChecked.someValue
+        input.dscrCD = stock.optionalValue()?.code
+        input.marketCD = marketType?.htsValue
+        input.spAccKbn = depositAccTypeSelect.selectedValue
+        // The margin close trade code depends on both the refund display type and whether an
+        // actual trade was chosen.
+        input.tradeKbn = orderViewType.tradeTypeForMarginOrder(refundDisplayType, isActualTrade)
+        input.correctReservePrice = resolveCorrectReservePrice(orderConditionType, correctReservePriceTypeSelect,
+                correctReservePricePicker)
+        input.orderPrice = if (isActualTrade) {
+            BigDecimal.ZERO
+        } else if (isCrossOrder) {
+            crossOrder2PricePicker.valueSubject.optionalValue()
+        } else {
+            resolveOrderPrice(orderConditionType, orderPriceTypeSelect, orderPricePicker, input.correctReservePrice)
+        }
+        // A cross order takes its quantity from the second leg's picker, not the main one.
+        input.orderNominal = (if (isCrossOrder) crossOrder2AmountPicker else orderAmountPicker)
+                .valueSubject.optionalValue()
+        input.validKigen = expDateType
+        input.execcond = execCondTypeSelect.selectedValue
+        input.conditionKbn = orderConditionType
+        input.condCancelCorrectKbn = "0"
+        input.triggerPrice = resolveTriggerPrice(orderConditionType, triggerPricePicker)
+        input.marginPositionDetailsList = marginPositionDetailsList
+        input.paymentReCancelCorrectKbn = "0"
+        if (isCrossOrder) {
+            input.crossTradeKbn = crossOrder2TradeTypeSelect.selectedValue
+            input.crossSpAccKbn = crossOrder2DepositAccTypeSelect.selectedValue
+        }
+        return input
+    }
+
+    protected fun buildMarginOrderInput(): OrderInput {
+        val orderConditionType = conditionOptional.evaluateValue().value
+                ?: throw IllegalArgumentException("orderConditionType is not initialized")
+        val isCrossOrder = orderConditionType == OrderConditionType.CROSS
+        val input = OrderInput()
+        input.isCrossOrder = isCrossOrder
+        input.orderInputType = OrderInputType.MARGIN
+        input.pinNo = tradePinInputViewModel.pinNo
+        input.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
+                && tradePinInputViewModel.savePinChecked.someValue
+        input.dscrCD = stock.optionalValue()?.code
+        input.marketCD = marketTypeSelect.selectedValue?.htsValue
+        input.spAccKbn = depositAccTypeSelect.selectedValue
+        input.tradeKbn = orderViewType.tradeTypeForMarginOrder(refundDisplayTypeSelect.selectedValue)
+        input.orderNominal = (if (isCrossOrder) crossOrder2AmountPicker else orderAmountPicker)
+                .valueSubject.optionalValue()
+        input.correctReservePrice = resolveCorrectReservePrice(orderConditionType, correctReservePriceTypeSelect,
+                correctReservePricePicker)
+        input.orderPrice = if (isCrossOrder) {
+            crossOrder2PricePicker.valueSubject.optionalValue()
+        } else {
+            resolveOrderPrice(orderConditionType, orderPriceTypeSelect, orderPricePicker, input.correctReservePrice)
+        }
+        input.validKigen = expDateTypeSelect.selectedValue
+        input.execcond = execCondTypeSelect.selectedValue
+        input.conditionKbn = orderConditionType
+        input.condCancelCorrectKbn = "0"
+        input.triggerPrice = resolveTriggerPrice(orderConditionType, triggerPricePicker)
+        // Payment reserve applies only in detail mode with the toggle on. Otherwise the type is
+        // NONE_VALUE and the term and exec condition are null.
+        val isPaymentReserve = !simpleOrderEnabled.someValue && paymentReserveEnabled.someValue
+        val paymentReserveType = if (isPaymentReserve) {
+            paymentReserveTypeSelect.selectedValue ?: PaymentReserveType.NONE_VALUE
+        } else {
+            PaymentReserveType.NONE_VALUE
+        }
+        input.paymentReserveKbn = paymentReserveType
+        input.paymentReCancelCorrectKbn = "0"
+        // Only the chosen side carries a width. For example, LOSS sends profitWidth 0 and
+        // lossWidth from lossPricePicker, which is null if nothing was entered.
+        input.profitWidth = when (paymentReserveType) {
+            PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS ->
+                profitPricePicker.valueSubject.optionalValue()
+            else -> BigDecimal.ZERO
+        }
+        input.lossWidth = when (paymentReserveType) {
+            PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS ->
+                lossPricePicker.valueSubject.optionalValue()
+            else -> BigDecimal.ZERO
+        }
+        input.paymentReserveValidTermKbn = if (isPaymentReserve) {
+            paymentReserveExpDateSelect.selectedValue?.toPaymentReserveExpDateType()
+        } else {
+            null
+        }
+        input.paymentReserveExecCondCD = if (isPaymentReserve) {
+            paymentReserveExecCondSelect.selectedValue?.toPaymentReserveExecCondType()
+        } else {
+            null
+        }
+        if (isCrossOrder) {
+            input.crossTradeKbn = crossOrder2TradeTypeSelect.selectedValue
+            input.crossSpAccKbn = crossOrder2DepositAccTypeSelect.selectedValue
+        }
+        return input
+    }
+
+    fun loadCacheTradingPowerInitialTime() {
+        launchUi {
+            localCacheViewModel.load { }
+        }
+    }
+
+    protected fun buildStockOrderInput(): OrderInput {
+        val orderConditionType = conditionOptional.evaluateValue().value
+                ?: throw IllegalArgumentException("orderConditionType is not initialized")
+        val isCrossOrder = orderConditionType == OrderConditionType.CROSS
+        val input = OrderInput()
+        input.isCrossOrder = isCrossOrder
+        input.orderInputType = OrderInputType.STOCK
+        input.pinNo = tradePinInputViewModel.pinNo
+        input.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
+                && tradePinInputViewModel.savePinChecked.someValue
+        input.dscrCD = stock.optionalValue()?.code
+        input.marketCD = marketTypeSelect.selectedValue?.htsValue
+        input.spAccKbn = depositAccTypeSelect.selectedValue
+        input.tradeKbn = orderViewType.tradeTypeForStockOrder()
+        input.orderNominal = (if (isCrossOrder) crossOrder2AmountPicker else orderAmountPicker)
+                .valueSubject.optionalValue()
+        input.correctReservePrice = resolveCorrectReservePrice(orderConditionType, correctReservePriceTypeSelect,
+                correctReservePricePicker)
+        // A cross order takes its price from the second leg's picker; otherwise the price follows
+        // the condition and price type rules in resolveOrderPrice.
+        input.orderPrice = if (isCrossOrder) {
+            crossOrder2PricePicker.valueSubject.optionalValue()
+        } else {
+            resolveOrderPrice(orderConditionType, orderPriceTypeSelect, orderPricePicker, input.correctReservePrice)
+        }
+        input.validKigen = expDateTypeSelect.selectedValue
+        input.execcond = execCondTypeSelect.selectedValue
+        input.conditionKbn = orderConditionType
+        input.condCancelCorrectKbn = "0"
+        input.triggerPrice = resolveTriggerPrice(orderConditionType, triggerPricePicker)
+        // Same payment reserve rules as buildMarginOrderInput.
+        val isPaymentReserve = !simpleOrderEnabled.someValue && paymentReserveEnabled.someValue
+        val paymentReserveType = if (isPaymentReserve) {
+            paymentReserveTypeSelect.selectedValue ?: PaymentReserveType.NONE_VALUE
+        } else {
+            PaymentReserveType.NONE_VALUE
+        }
+        input.paymentReserveKbn = paymentReserveType
+        input.paymentReCancelCorrectKbn = "0"
+        input.profitWidth = when (paymentReserveType) {
+            PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS ->
+                profitPricePicker.valueSubject.optionalValue()
+            else -> BigDecimal.ZERO
+        }
+        input.lossWidth = when (paymentReserveType) {
+            PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS ->
+                lossPricePicker.valueSubject.optionalValue()
+            else -> BigDecimal.ZERO
+        }
+        input.paymentReserveValidTermKbn = if (isPaymentReserve) {
+            paymentReserveExpDateSelect.selectedValue?.toPaymentReserveExpDateType()
+        } else {
+            null
+        }
+        input.paymentReserveExecCondCD = if (isPaymentReserve) {
+            paymentReserveExecCondSelect.selectedValue?.toPaymentReserveExecCondType()
+        } else {
+            null
+        }
+        if (isCrossOrder) {
+            input.crossTradeKbn = crossOrder2TradeTypeSelect.selectedValue
+            input.crossSpAccKbn = crossOrder2DepositAccTypeSelect.selectedValue
+        }
+        return input
+    }
+
+    open fun updateOrderConditionTypes() {
+        // CROSS is offered only when the view type supports cross orders, and every rebuild resets
+        // the selection to NORMAL.
+        orderConditionSelect.updateItems(OrderConditionType.values().filter {
+            !(it == OrderConditionType.CROSS && !orderViewType.isCrossOrderSupported)
+        })
+        orderConditionSelect.updateSelected(OrderConditionType.NORMAL)
+    }
+
+    fun restoreSimpleMode() {
+        if (!orderViewType.isSimpleOrderSupported) {
+            return
+        }
+        simpleOrderEnabled.onNext(ApplicationProperty.isSimpleMode())
+    }
+
+    open fun updateMarketTypes() {
+        // Nothing changes until a trade stock is present. BENEFIT_CROSS never rebuilds its market
+        // list, and margin new trades also wait for an account.
+        val tradeStockValue = tradeStock.optionalValue() ?: return
+        val marketList: List<TradeMarketType> = when {
+            orderViewType == OrderViewType.BENEFIT_CROSS -> return
+            orderViewType.isStockTrade -> tradeStockValue.marketList
+            orderViewType.isMarginNewTrade -> {
+                val accountValue = account.evaluateValue().value ?: return
+                // A market is listed for margin new trades only if at least one refund display
+                // type is visible there for this account.
+                val refundDisplayTypes = RefundDisplayType.marginOrderValues(orderViewType)
+                // Only markets where some refund display type is visible
+                tradeStockValue.marketListForMarginOrder().filter { marketType ->
+                    refundDisplayTypes.any {
+                        tradeStockValue.isVisibleRefundDisplayTypeByMarginOrder(marketType, it, accountValue)
+                    }
+                }
+            }
+            orderViewType.isDayMarginNewTrade || orderViewType.isDayMarginCloseTrade ->
+                tradeStockValue.marketListForDayMarginOrder
+            orderViewType.isMarginCloseTrade -> tradeStockValue.marketListForMarginOrder()
+            else -> throw NoWhenBranchMatchedException()
+        }
+        // An empty list leaves the current items and selection untouched.
+        if (marketList.isNotEmpty()) {
+            marketTypeSelect.updateItems(marketList)
+            // A default is chosen only when nothing is selected. The stock's exchange code is
+            // tried first, then the trade stock's primary market, with TSE as the last fallback in
+            // both cases.
+            if (marketTypeSelect.selectedValue == null) {
+                val exchangeCode = stock.optionalValue()?.exchangeCode
+                if (exchangeCode != null) {
+                    marketTypeSelect.restoreSelected(
+                            TradeMarketType.fromExchangeCode(exchangeCode) ?: TradeMarketType.TSE, null)
+                } else {
+                    marketTypeSelect.restoreSelected(
+                            tradeStockValue.primaryMarketType ?: TradeMarketType.TSE, null)
+                }
+            }
+        }
+    }
+
+    open fun onChangeToDetailMode() {
+        if (tradePinInputViewModel.tradePinInputVisible.evaluateValue()) {
+            resetPin()
+        }
+    }
+
+    open fun resetForSimpleMode() {
+        // A NORMAL, non-actual-close entry keeps its price, amount, deposit account, exec
+        // condition and expiry when switching to simple mode. Any other entry has them reset,
+        // because simple mode always orders under NORMAL.
+        val keepsNormalInput = orderConditionSelect.selectedValue == OrderConditionType.NORMAL
+                && !marginActualCloseVisible.evaluateValue()
+        if (!keepsNormalInput) {
+            orderPricePicker.valueSubject.onNextOptional(null)
+            orderAmountPicker.valueSubject.onNextOptional(null)
+            if (orderViewType == OrderViewType.STOCK_BUY || orderViewType.isMarginNewTrade
+                    || orderViewType.isDayMarginNewTrade) {
+                depositAccTypeSelect.updateSelected(ApplicationProperty.defaultDepositAccType(orderViewType))
+            }
+        }
+        orderConditionSelect.updateSelected(OrderConditionType.NORMAL)
+        triggerPricePicker.valueSubject.onNextOptional(null)
+        correctReservePriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
+        correctReservePricePicker.valueSubject.onNextOptional(null)
+        paymentReserveExpDateSelect.updateSelected(OrderExpDateType.DAY)
+        paymentReserveExecCondSelect.updateSelected(OrderExecCondType.SOR)
+        profitPricePicker.valueSubject.onNextOptional(null)
+        lossPricePicker.valueSubject.onNextOptional(null)
+        paymentReserveTypeSelect.updateSelected(PaymentReserveType.PROFIT)
+        paymentReserveEnabled.onNext(false)
+        if (orderViewType.isCrossOrderSupported) {
+            crossOrder2AmountPicker.valueSubject.onNextOptional(null)
+            crossOrder2PricePicker.valueSubject.onNextOptional(null)
+            // Index -1 leaves the second leg's deposit account unselected; bindCrossOrder picks it
+            // again on the next emission.
+            crossOrder2DepositAccTypeSelect.selectedIndex.onNext(-1)
+            crossOrder2TradeTypeSelect.updateSelected(TradeType.STOCK_BUY)
+        }
+        if (!keepsNormalInput) {
+            refundDisplayTypeSelect.updateSelected(RefundDisplayType.BUY_DEFINATE)
+            execCondTypeSelect.updateSelected(ApplicationProperty.defaultExecCondType(orderViewType))
+            expDateTypeSelect.updateSelected(ApplicationProperty.defaultExpDateType(orderViewType))
+        }
+        // Re-emits the current trade stock and market, so every combineLatest built on them runs
+        // again against the values reset above.
+        tradeStock.onNextOptional(tradeStock.optionalValue())
+        marketTypeSelect.updateSelected(marketTypeSelect.selectedValue)
+        if (tradePinInputViewModel.tradePinInputVisible.evaluateValue()) {
+            resetPin()
+        }
+    }
+
+    open fun setValidate() {
+        // Outside a cross order the main quantity is required; a cross order requires the second
+        // leg's quantity instead.
+        validator.addField(orderAmountPicker.valueSubject, "orderQuantity").also {
+            it.required(MessageResolver.resolve(R.string.M6008),
+                    condition = { !conditionTradeTypeState.evaluateValue() })
+        }
+        validator.addField(orderPricePicker.valueSubject, "orderPrice").also {
+            it.required(MessageResolver.resolve(R.string.M6009),
+                    condition = { orderPriceEnabled.evaluateValue() })
+        }
+        validator.addField(triggerPricePicker.valueSubject, "triggerPrice").also {
+            it.required(MessageResolver.resolve(R.string.M6010),
+                    condition = { triggerPriceEnabled.evaluateValue() })
+        }
+        // A buy order needs a trigger price above the order price, a sell order one below it
+        val triggerPriceAndOrderPrice = Observables.combineLatest(
+                orderPricePicker.valueSubject, triggerPricePicker.valueSubject
+        ) { orderPriceOptional, triggerPriceOptional ->
+            val orderPrice = orderPriceOptional.value
+            val triggerPrice = triggerPriceOptional.value
+            // Passes when either price is missing; the required rules report absent values.
+            if (orderPrice == null || triggerPrice == null) {
+                true
+            } else {
+                // Buy: the trigger must be strictly above the order price; sell: strictly below.
+                // For example, a buy at 1000 passes with a trigger of 1010 but fails at 1000 or
+                // 990.
+                val compared = triggerPrice.compareTo(orderPrice)
+                if (orderViewType.isBuy) compared > 0 else compared < 0
+            }
+        }
+        validator.addRule(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice").also {
+            // Checked only when both the order price and the trigger price are in use.
+            it.shouldBe(MessageResolver.resolve(R.string.M6011), true,
+                    condition = { orderPriceEnabled.evaluateValue() && triggerPriceEnabled.evaluateValue() })
+        }
+        validator.addField(correctReservePricePicker.valueSubject, "correctReservePrice").also {
+            it.required(MessageResolver.resolve(R.string.M6012),
+                    condition = { correctReservePriceEnabled.evaluateValue() })
+        }
+        val correctReservePriceAndOrderPrice = Observables.combineLatest(
+                orderPricePicker.valueSubject, correctReservePricePicker.valueSubject
+        ) { orderPriceOptional, correctReservePriceOptional ->
+            val orderPrice = orderPriceOptional.value
+            val correctReservePrice = correctReservePriceOptional.value
+            if (orderPrice == null || correctReservePrice == null) {
+                true
+            } else {
+                // Same rule as the trigger check. For example, a sell at 500 needs a
+                // correct-reserve price below 500.
+                val compared = correctReservePrice.compareTo(orderPrice)
+                if (orderViewType.isBuy) compared > 0 else compared < 0
+            }
+        }
+        validator.addRule(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice").also {
+            it.shouldBe(MessageResolver.resolve(R.string.M6013), true,
+                    condition = { orderPriceEnabled.evaluateValue() && correctReservePriceEnabled.evaluateValue() })
+        }
+        validator.addField(profitPricePicker.valueSubject, "paymentReserveProfit").also {
+            it.required(MessageResolver.resolve(R.string.M6016),
+                    condition = { paymentReserveProfitEnabled.evaluateValue() })
+        }
+        validator.addField(lossPricePicker.valueSubject, "paymentReserveLoss").also {
+            it.required(MessageResolver.resolve(R.string.M6017),
+                    condition = { paymentReserveLossEnabled.evaluateValue() })
+        }
+        val orderPriceTypeAndExecCondType = Observables.combineLatest(
+                orderPriceTypeSelect.selected, execCondTypeSelect.selected
+        ) { orderPriceType, execCondType ->
+            orderPriceType.value != null && execCondType.value != null
+        }
+        // Checked unconditionally: both a price type and an exec condition must be selected.
+        validator.addRule(orderPriceTypeAndExecCondType, "orderPriceTypeAndExecCondType").also {
+            it.shouldBe(MessageResolver.resolve(R.string.M6014), true)
+        }
+        val condTypeAndExpirationType = Observables.combineLatest(
+                execCondTypeSelect.selected, expDateTypeSelect.selected
+        ) { execCondType, expDateType ->
+            execCondType.value != null && expDateType.value != null
+        }
+        // Checked unconditionally: both an exec condition and an expiry must be selected.
+        validator.addRule(condTypeAndExpirationType, "condTypeAndExpirationType").also {
+            it.shouldBe(MessageResolver.resolve(R.string.M6034), true)
+        }
+        if (orderViewType.isCrossOrderSupported) {
+            validator.addField(crossOrder2AmountPicker.valueSubject, "crossOrder2Quantity").also {
+                it.required(MessageResolver.resolve(R.string.M6008),
+                        condition = { conditionTradeTypeState.evaluateValue() })
+            }
+            validator.addField(crossOrder2PricePicker.valueSubject, "crossOrder2Price").also {
+                it.required(MessageResolver.resolve(R.string.M6007),
+                        condition = { conditionTradeTypeState.evaluateValue() })
+            }
+        }
+        tradePinInputViewModel.bindValidator(validator)
+    }
+
+    open fun hasDetailSelection(): Boolean {
+        // The sets hold every value seen since the last switch to simple mode, so this is true if
+        // the user ever picked one of these conditions, even if NORMAL is selected now.
+        val hasDetailCondition = conditionSelectedMap.someValue.any {
+            it == OrderConditionType.TRIGGER || it == OrderConditionType.TRAILING
+                    || it == OrderConditionType.CROSS
+        }
+        if (hasDetailCondition) {
+            return true
+        }
+        return paymentReserveSelectedMap.someValue.contains(true) || marginCloseSelectedMap.someValue.contains(true)
+    }
+
+    protected fun resolveCorrectReservePrice(
+            orderConditionType: OrderConditionType,
+            orderPriceType: EnumSelectViewModel<OrderPriceType>,
+            orderPrice: PickerViewModel
+    ): BigDecimal? {
+        // A price is sent only for a non-NORMAL condition with a non-MARKET price type, and may be
+        // null if the picker is empty. Every other case sends zero.
+        return if (orderConditionType != OrderConditionType.NORMAL
+                && orderPriceType.selectedValue != OrderPriceType.MARKET) {
+            orderPrice.valueSubject.optionalValue()
+        } else {
+            BigDecimal.ZERO
+        }
+    }
+
+    protected fun resolveOrderPrice(
+            orderConditionType: OrderConditionType,
+            orderPriceType: EnumSelectViewModel<OrderPriceType>,
+            orderPrice: PickerViewModel,
+            correctReservePrice: BigDecimal?
+    ): BigDecimal? {
+        return when (orderConditionType) {
+            // TRAILING orders send the correct-reserve price as the order price, so callers must
+            // resolve that price first.
+            OrderConditionType.TRAILING -> correctReservePrice
+            OrderConditionType.CROSS -> orderPrice.valueSubject.optionalValue()
+            else -> if (orderPriceType.selectedValue == OrderPriceType.MARKET) {
+                BigDecimal.ZERO
+            } else {
+                orderPrice.valueSubject.optionalValue()
+            }
+        }
+    }
+
+    protected fun resolveTriggerPrice(orderPriceType: OrderConditionType, orderPrice: PickerViewModel): BigDecimal? {
+        // NORMAL sends a zero trigger price; every other condition sends the picker value, which
+        // may be null.
+        return if (orderPriceType == OrderConditionType.NORMAL) {
+            BigDecimal.ZERO
+        } else {
+            orderPrice.valueSubject.optionalValue()
+        }
+    }
+}

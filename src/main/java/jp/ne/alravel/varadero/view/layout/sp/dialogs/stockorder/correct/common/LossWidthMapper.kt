@@ -1,0 +1,14 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
+
+/**損失幅を符号付きで整形した文字列を取得する。
+ *
+ * 引数がnullの場合はnullを返す。
+ */
+internal object LossWidthMapper : (OrderExecutionPrices?) -> String? {
+
+  override fun invoke(prices: OrderExecutionPrices?): String? {
+
+    // Null prices yields null. The signed lossWidth is used, not absLossWidth.
+    return prices?.formatLossWidth()
+  }
+}

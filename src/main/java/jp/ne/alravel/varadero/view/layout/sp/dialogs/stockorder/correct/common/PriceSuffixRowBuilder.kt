@@ -1,0 +1,84 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
+
+import android.view.Gravity
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.jakewharton.rxbinding2.widget.RxTextView
+
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
+
+import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.extensions.applyFlexGrow
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.ViewBuilder
+
+internal class PriceSuffixRowBuilder(
+        private val oldPrice: Observable<String>,
+        private val suffixText: io.reactivex.subjects.a<String>,
+        private val fragment: OrderCorrectConfirmFragment
+): (ViewGroup) -> Unit {
+
+    /**
+     * Builds a two-label row. label1 shows the old price, with a prefix while the order is
+     * matching. label2 shows the suffix text, right-aligned and visible only while matching. Every
+     * subscription goes into destroyViewDisposables.
+     */
+    override fun invoke(group: ViewGroup) {
+        val parent = group
+        val labelStyle = LabelStyle.size5
+        val textStyle = styleOfAll(
+                LabelStyle.size8,
+                OrderViewStyle.orderConfirmRowContentStyle
+        )
+        val style3 = styleOfAll(labelStyle, LabelStyle.default, textStyle)
+        val label1 = AppCompatTextView(ViewBuilder.contextOf(parent))
+        // Marking the node measurable lets Yoga ask the text view for its own size.
+        label1.getYogaNode().setMeasurable(true)
+        label1.applyStyle(style3)
+        label1.horizontalScrollBarEnabled = false
+        label1.verticalScrollBarEnabled = false
+        // combineLatest waits until both oldPrice and isOrderMatching have emitted. Until then
+        // label1 stays empty. The cast throws if vm is another view model type.
+        Observable.combineLatest(
+                oldPrice,
+                (fragment.vm as OrderCorrectConfirmViewModel)
+                        .isOrderMatching,
+                PriceSuffixCombiner(fragment)
+        )
+            .subscribe(RxTextView.text(label1))
+            .addTo(fragment.destroyViewDisposables)
+        ViewBuilder.attach(parent, label1)
+
+        val labelStyle2 = LabelStyle.size5
+        val textStyle2 = styleOfAll(
+                LabelStyle.size8,
+                OrderViewStyle.orderConfirmRowLabelStyle
+        )
+        val style4 = styleOfAll(labelStyle2, LabelStyle.default, textStyle2)
+        val label2 = AppCompatTextView(ViewBuilder.contextOf(parent))
+        label2.getYogaNode().setMeasurable(true)
+        label2.applyStyle(style4)
+        label2.horizontalScrollBarEnabled = false
+        label2.verticalScrollBarEnabled = false
+        // Flex grow lets label2 fill the remaining width, so END gravity pushes its text to the
+        // right edge.
+        label2.applyFlexGrow()
+        label2.gravity = Gravity.CENTER_VERTICAL.or(Gravity.END)
+        suffixText
+            .subscribe(RxTextView.text(label2))
+            .addTo(fragment.destroyViewDisposables)
+        (fragment.vm as OrderCorrectConfirmViewModel)
+                .isOrderMatching
+            .subscribe(label2.yogaVisibility())
+            .addTo(fragment.destroyViewDisposables)
+        ViewBuilder.attach(parent, label2)
+    }
+}

@@ -1,0 +1,73 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
+
+import android.content.Context
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.view.components.PricePickerProvider
+
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.internals.LayoutInternals
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+
+/**
+ * Adds the trigger-price section to the given layout: the price picker, then the chart and quote
+ * inputs, then a label whose wording depends on buy or sell side.
+ */
+private class TriggerPriceFormLayout(private val orderFragment: BaseOrderCorrectEntryFragment) :
+    ((YogaLayout) -> Unit) {
+    override fun invoke(layout: YogaLayout) {
+
+        orderFragment.layoutPricePicker(
+            layout,
+            orderFragment.vm.triggerPriceInput,
+            "triggerPrice",
+            booleanSubject(true),
+            PricePickerProvider.createNumberPickerStyle(orderFragment)
+        )
+
+        // Emits true only while the order condition type is TRIGGER.
+        val triggerTypeChart = orderFragment.vm.orderConditionType.map { it == OrderConditionType.TRIGGER }
+        orderFragment.layoutChartAndQuoteInput(
+            layout,
+            triggerTypeChart,
+            showChartCallback = {
+                orderFragment.openNewsChartPage(
+                    triggerTypeChart.firstOf(true),
+                    priceToString(orderFragment.vm.triggerPriceInput.value),
+                    inputPageName = "trigger-inset"
+                )
+            },
+            quoteCallback = {
+                orderFragment.openPricingPage(subPageName = "trigger-inset")
+            }
+        )
+
+        // Label for the trigger price, worded by buy or sell side
+        val resId = if (orderFragment.vm.orderSide.isBuy) {
+            R.string.stock_order_label_trigger_price_upper
+        } else {
+            R.string.stock_order_label_trigger_price_lower
+        }
+        val rule: StyleRule = styleOfAll(LabelStyle.size8, null)
+        val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.base, rule)
+        val context: Context = LayoutInternals.getContext(layout)
+        val view: TextView = AppCompatTextView(context)
+        // Makes the node measurable, so Yoga asks the TextView for its size from its text.
+        view.yogaNode.setMeasurable(true)
+        view.mergeStyle(labelRule)
+        view.isHorizontalScrollBarEnabled = false
+        view.isVerticalScrollBarEnabled = false
+        view.setText(resId)
+        view.mergeStyleWith { }
+        LayoutInternals.addView(layout, view)
+    }
+}

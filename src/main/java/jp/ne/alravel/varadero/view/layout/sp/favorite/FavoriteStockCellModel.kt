@@ -1,0 +1,73 @@
+package jp.ne.alravel.varadero.view.layout.sp.favorite
+
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import jp.ne.alravel.varadero.models.ChartData
+import jp.ne.alravel.varadero.models.FavoriteSymbol
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.components.symbolprice.StockListCellModel
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.onNextOptional
+
+class FavoriteStockCellModel(
+        private val favoriteSymbol: FavoriteSymbol,
+        stock: Stock,
+        delayed: Boolean,
+) : StockListCellModel(stock, delayed), CellItem {
+    private val chartDataSubject = createOptionalSubject<ChartData>()
+    private val loadingStateSubject = BehaviorSubject.createDefault(BoardChartDataLoadingState.BEFORE_REQUEST)
+    private val primaryKey = favoriteSymbol.primaryKey
+
+    override fun getDiffIdentifier(): Any {
+        return primaryKey
+    }
+
+    val chartDataSubjectProperty: BehaviorSubject<RxOptional<ChartData>> get() = chartDataSubject
+
+    override fun isEqualsToObject(o1: Any): Boolean {
+        val o2 = o1 as? FavoriteStockCellModel ?: return false
+        // Identity, not content: a refetched FavoriteSymbol with the same data still counts as
+        // changed, so the cell rebinds. Row identity comes from primaryKey instead.
+        return favoriteSymbol === o2.favoriteSymbol && isDelayed == o2.isDelayed
+    }
+
+    fun getLoadingStateObservable(): Observable<BoardChartDataLoadingState> {
+        return loadingStateSubject
+    }
+
+    fun getFavoriteSymbol(): FavoriteSymbol {
+        return favoriteSymbol
+    }
+
+    /**
+     * The loading state always goes back to BEFORE_REQUEST. Chart data is cleared only when reset
+     * is true; otherwise the old bars stay until new data arrives.
+     */
+    fun resetChartData(reset: Boolean) {
+        loadingStateSubject.onNext(BoardChartDataLoadingState.BEFORE_REQUEST)
+        if (reset) {
+            chartDataSubject.onNextOptional(null)
+        }
+    }
+
+    fun updateChartData(chartData: ChartData) {
+        val loadingState = when {
+            // Null and empty bar lists both count as EMPTY, and the data is still published below.
+            chartData.bars.isNullOrEmpty() -> BoardChartDataLoadingState.EMPTY
+            else -> BoardChartDataLoadingState.FULFILLED
+        }
+        // The state is emitted before the data, so state observers see EMPTY/FULFILLED just ahead
+        // of the new chart.
+        loadingStateSubject.onNext(loadingState)
+        chartDataSubject.onNextOptional(chartData)
+    }
+
+    fun setError() {
+        loadingStateSubject.onNext(BoardChartDataLoadingState.ERROR)
+    }
+
+    fun setRequesting() {
+        loadingStateSubject.onNext(BoardChartDataLoadingState.REQUESTING)
+    }
+}

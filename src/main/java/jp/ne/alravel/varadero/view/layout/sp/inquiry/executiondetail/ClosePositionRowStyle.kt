@@ -1,0 +1,54 @@
+package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
+
+import android.content.Context
+
+import com.facebook.yoga.YogaJustify
+
+import io.reactivex.e_2
+
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+
+import simplex.laguna.ui.util.DimensionUtils
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.MutableStyle
+
+internal class ClosePositionRowStyle(
+        private val container: YogaLayout,
+        private val fragment: ExecutionDetailFragment,
+        private val isDivide: Boolean,
+        private val quotationTradeDt: e_2,
+        private val tradePrice: e_2,
+        private val paymentAmt: e_2,
+        private val execPrice: e_2,
+        private val totalCommission: e_2,
+        private val execNominal: e_2,
+        private val paymentExpense: e_2
+) : (MutableStyle, Context) -> Unit {
+    override fun invoke(style: MutableStyle, context: Context) {
+        with(style) {
+            // Pushes the first and last children to opposite ends of the row.
+            justifyContent = YogaJustify.SPACE_BETWEEN
+
+            backgroundColor = R.attr.lg_color_background
+            setHeight(DimensionUtils.dpFloat(container.context, 64f))
+            setMarginRight(DimensionUtils.dp(container.context, 0))
+            setPaddingLeft(DimensionUtils.dp(container.context, VNViewStyle.margin))
+            // With 10 dp top and bottom, 44 dp of the 64 dp height remains for content.
+            setPaddingVertical(DimensionUtils.dp(container.context, 10))
+
+            // The inset divider is always built first and is overwritten just below when isDivide
+            // is false.
+            border = BorderStyle.createBuilder(container.context).apply {
+                bottomEdge()
+                leftInset(DimensionUtils.dp(container.context, VNViewStyle.margin))
+                thinWidth()
+            }.build()
+            // Rows that are not divided replace the divider with the default border
+            if (!isDivide) {
+                border = BorderStyle.Default
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
+
+import android.content.Context
+
+import jp.co.matsui.stockapp.R
+
+import simplex.laguna.ui.util.DimensionUtils
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.style.MutableStyle
+
+internal class LgViewStyle(
+        private val lgView: YogaLayout
+) : (MutableStyle, Context) -> Unit {
+    override fun invoke(style: MutableStyle, context: Context) {
+        with(style) {
+            // Converts 20 dp with lgView's own context, not the context passed to invoke.
+            style.setHeight(DimensionUtils.dp(lgView.context, 20))
+            style.backgroundColor =
+                    R.attr.lg_color_background_secondary
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
+
+import android.widget.TextView
+
+internal class StockOrMarginNewTextColorSetter constructor(
+    private val view: TextView,
+) : Function1<Int, Unit> {
+    /**
+     * Applies p1 directly as an ARGB color int to the held view.
+     */
+    override fun invoke(p1: Int) {
+        view.setTextColor(p1)
+    }
+}

@@ -1,0 +1,1434 @@
+package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderdetail
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewManager
+import android.widget.Button
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.z
+import androidx.fragment.app.Fragment
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaOverflow
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.base.BaseFragment
+import jp.ne.alravel.varadero.dto.CondOrder
+import jp.ne.alravel.varadero.dto.IQH65Element
+import jp.ne.alravel.varadero.dto.Order
+import jp.ne.alravel.varadero.dto.PaymentReserveOrder
+import jp.ne.alravel.varadero.dto.extensions.applyTM
+import jp.ne.alravel.varadero.dto.extensions.correctReservePrice
+import jp.ne.alravel.varadero.dto.extensions.execNominal
+import jp.ne.alravel.varadero.dto.extensions.orderNominal
+import jp.ne.alravel.varadero.dto.extensions.orderPrice
+import jp.ne.alravel.varadero.dto.extensions.paymentReserveExecCondCD
+import jp.ne.alravel.varadero.dto.extensions.spAccKbn
+import jp.ne.alravel.varadero.dto.extensions.tradeKbn
+import jp.ne.alravel.varadero.dto.extensions.triggerPrice
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.extensions.rx.unitStockLabel
+import jp.ne.alravel.varadero.extensions.rx.unitText
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.components.FormComponentStyle
+import jp.ne.alravel.varadero.view.components.lgHeaderLabel
+import jp.ne.alravel.varadero.view.components.lgLeftHeaderLabel
+import jp.ne.alravel.varadero.view.components.orderDetailRow
+import jp.ne.alravel.varadero.view.components.stockinfo.StockDetailInfoUI
+import jp.ne.alravel.varadero.view.components.symbolprice.subscribeStockPricePolling
+import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
+import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
+import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
+import jp.ne.alravel.varadero.view.mixin.ResultHandler
+import jp.ne.alravel.varadero.view.mixin.bindToPollingError
+import jp.ne.alravel.varadero.view.mixin.useOrderInterceptionMixin
+import jp.ne.alravel.varadero.view.mixin.usePollingSubscriberMixin
+import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
+import jp.ne.alravel.varadero.view.style.ListStyle
+import jp.ne.alravel.varadero.view.style.VNButtonStyle
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+import org.kodein.di.generic.instance
+import org.kodein.di.newInstance
+import simplex.laguna.application.mixin.loading.launchWithLoading
+import simplex.laguna.application.mixin.loading.loadingIndicator
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.enumFormat
+import simplex.laguna.core.rx.formatDate
+import simplex.laguna.core.rx.formatNumber
+import simplex.laguna.core.rx.latestOptional
+import simplex.laguna.core.rx.mapOption
+import simplex.laguna.core.rx.not
+import simplex.laguna.core.rx.optionalSubjectOf
+import simplex.laguna.core.rx.orDefault
+import simplex.laguna.core.rx.orPlaceholder
+import simplex.laguna.core.rx.snapshot
+import simplex.laguna.core.utils.DateFormatType
+import simplex.laguna.core.validation.ValidationErrorHandler
+import simplex.laguna.ui.common.ComponentView
+import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.dsl.ViewDslInternals
+import simplex.laguna.ui.dsl.dimen
+import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.extensions.fitToBottom
+import simplex.laguna.ui.extensions.flex
+import simplex.laguna.ui.extensions.layoutHeight
+import simplex.laguna.ui.extensions.layoutWidth
+import simplex.laguna.ui.extensions.matchParentWidth
+import simplex.laguna.ui.extensions.shrinkToFit
+import simplex.laguna.ui.extensions.stableViewId
+import simplex.laguna.ui.router.findRouter
+import simplex.laguna.ui.rx.textWithLayout
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.Border
+import simplex.laguna.ui.style.applyButtonStyle
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combine
+import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.utils.exclusiveClick
+import simplex.laguna.ui.views.ColumnView
+import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.ui.views.LoadingViewUI
+import simplex.laguna.ui.views.RowView
+import simplex.laguna.ui.views.TouchableRowView
+import simplex.laguna.ui.views.YogaScrollView
+import simplex.laguna.ui.views.bindChildren
+import simplex.laguna.ui.views.lgLabel
+import simplex.laguna.ui.views.lgSpacer
+import simplex.laguna.ui.views.lgTextLabel
+import simplex.laguna.ui.yoga.YogaContainer
+import simplex.laguna.ui.yoga.YogaRootContainer
+import simplex.laguna.ui.yoga.yogaNode
+
+class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandler {
+
+    override lateinit var orderInterceptionMixin: OrderInterceptionMixin
+    override lateinit var pollingSubscriberMixin: PollingErrorMixin
+    val vm: OrderDetailViewModel by newInstance { OrderDetailViewModel(instance()) }
+
+    // layout ==============================================================
+    override fun createView(ui: UiContext<out Fragment>): View {
+        getString(R.string.label_format_default)
+        val rootRule = ViewStyle.instance.background
+        val internals = ViewDslInternals
+        val root = YogaRootContainer(internals.getContext(ui))
+        root.yogaNode.setManaged(true)
+        root.applyStyle(rootRule)
+
+        val stockInfoView = ComponentView(internals.getContext(root), StockDetailInfoUI())
+        stockInfoView.yogaNode.setManaged(true)
+        stockInfoView.style { alignItems(YogaAlign.STRETCH) }
+        stockInfoView.ui.viewModel.bind(vm.stock, vm.stockDetail)
+        internals.addView(root, stockInfoView)
+
+        val content = YogaContainer(internals.getContext(root))
+        content.yogaNode.setManaged(true)
+        content.applyStyle(null)
+        content.flex()
+        content.style { alignItems(YogaAlign.STRETCH) }
+
+        val scrollView: ScrollView = YogaScrollView(internals.getContext(content))
+        scrollView.yogaNode.setManaged(true)
+        scrollView.applyStyle(null)
+        scrollView.yogaNode.setManaged(true)
+        scrollView.flex()
+        // A zero height combined with the flex above makes the scroll view take only the space
+        // left in the content column instead of growing with its children. The footer below
+        // therefore stays on screen and the sections scroll inside the remaining area. Removing
+        // this lets the sections push the footer off screen.
+        scrollView.yogaNode.setHeight(0f)
+        scrollView.yogaNode.setOverflow(YogaOverflow.SCROLL)
+        // Android saves and restores a view's state, including a ScrollView's scroll position,
+        // only when the view has an id. A stable id keeps the position across fragment view
+        // recreation.
+        scrollView.id = stableViewId("OrderDetailScrollView")
+
+        val sections = YogaContainer(internals.getContext(scrollView))
+        sections.yogaNode.setManaged(true)
+        sections.applyStyle(null)
+        // The sections are stacked in this order inside the scroll view. The payment reserve,
+        // margin balance, trigger history and payment reserve history sections hide themselves
+        // through their own visibility streams.
+        sections.layoutOrderDetailSection()
+        sections.layoutPaymentReserveDetailSection()
+        sections.layoutMarginBalanceSection()
+        sections.layoutOrderHistorySection()
+        sections.layoutTriggerReservePriceHistorySection()
+        sections.layoutPaymentReserveHistorySection()
+
+        // This 20 dip spacer at the end of the sections keeps the last row from sitting flush
+        // against the footer.
+        val bottomSpace: View = YogaContainer(internals.getContext(sections))
+        bottomSpace.yogaNode.setManaged(true)
+        bottomSpace.applyStyle(null)
+        bottomSpace.layoutHeight(bottomSpace.context.dip(20))
+        internals.addView(sections, bottomSpace)
+        internals.addView(scrollView, sections)
+        internals.addView(content, scrollView)
+
+        // The footer is added to the content after the scroll view, so it lays out below the
+        // scroll area.
+        content.layoutFooterButton()
+
+        val loadingView = LoadingView(internals.getContext(content), LoadingViewUI())
+        loadingView.yogaNode.setManaged(true)
+        loadingView.applyStyle(null)
+        loadingIndicator().bind(loadingView.loadingVisible)
+        // The loading view is added last to the content, so it is drawn above the scroll area and
+        // the footer.
+        internals.addView(content, loadingView)
+        internals.addView(root, content)
+        internals.addView(ui, root)
+        return root
+    }
+
+    private fun ViewManager.layoutFooterButton() {
+        val footerRule = VNViewStyle.instance.footerViewStyle
+        val internals = ViewDslInternals
+        val footer = RowView(internals.getContext(this))
+        footer.yogaNode.setManaged(true)
+        footer.applyStyle(footerRule)
+        footer.style { alignItems(YogaAlign.CENTER) }
+        footer.fitToBottom()
+
+        val buttonStyle = VNButtonStyle.instance
+        val correctRule = buttonStyle.buttonSecondary
+        val correctButton = Button(internals.getContext(footer))
+        correctButton.yogaNode.setManaged(true)
+        correctButton.applyStyle(null)
+        correctButton.setPadding(0, 0, 0, 0)
+        val baseButtonStyle = ButtonStyle.instance
+        correctButton.applyButtonStyle(combine(baseButtonStyle.base, baseButtonStyle.flat, correctRule))
+        correctButton.transformationMethod = null
+        correctButton.setText(R.string.order_detail_button_correct)
+        // The enabled state follows the view model for as long as the view's disposable lives. The
+        // click handler below still validates before acting.
+        vm.isCorrectable
+                .subscribe(correctButton::setEnabled)
+                .addTo(disposable)
+        correctButton.style { flex(1f) }
+        // A validation failure stops the flow here and is reported through the lazily created
+        // handler, so the correction flow never starts with invalid view model input.
+        correctButton.exclusiveClick {
+            if (!vm.validate()) {
+                validationErrorHandler.dispatchCurrent(X0())
+                return@exclusiveClick
+            }
+            // The correction flow needs both the order summary and the stock. If either has not
+            // arrived yet, the click does nothing.
+            val orderSummary = vm.orderSummary.latestOptional().value
+            if (orderSummary != null) {
+                val stock = vm.stock.snapshot().value
+                if (stock != null) {
+                    orderInterceptionMixin.startOrderCorrect(orderSummary, stock)
+                }
+            }
+        }
+        internals.addView(footer, correctButton)
+
+        val cancelRule = buttonStyle.buttonSecondary
+        val cancelButton = Button(internals.getContext(footer))
+        cancelButton.yogaNode.setManaged(true)
+        cancelButton.applyStyle(null)
+        cancelButton.setPadding(0, 0, 0, 0)
+        cancelButton.applyButtonStyle(combine(baseButtonStyle.base, baseButtonStyle.flat, cancelRule))
+        cancelButton.transformationMethod = null
+        cancelButton.setText(R.string.order_detail_button_cancel)
+        vm.isCancellable
+                .subscribe(cancelButton::setEnabled)
+                .addTo(disposable)
+        cancelButton.style { flex(1f) }
+        cancelButton.exclusiveClick {
+            // If no order number is available yet, the click does nothing, so a cancel is never
+            // started without an order number.
+            orderInterceptionMixin.startOrderCancel(vm.orderNo.latestOptional().value ?: return@exclusiveClick)
+        }
+        internals.addView(footer, cancelButton)
+        internals.addView(this, footer)
+    }
+
+    private fun ViewManager.layoutOrderDetailSection() {
+        val headerRule = sectionHeaderStyle
+        val internals = ViewDslInternals
+        val header = RowView(internals.getContext(this))
+        header.yogaNode.setManaged(true)
+        header.applyStyle(headerRule)
+        header.style { alignItems(YogaAlign.CENTER) }
+        val labelStyle = LabelStyle.instance
+        header.lgLabel(R.string.order_detail_divider_order_detail, labelStyle.fontNormal)
+        val execDetailContainer = YogaContainer(internals.getContext(header))
+        execDetailContainer.yogaNode.setManaged(true)
+        execDetailContainer.applyStyle(null)
+        val execDetailButton = TouchableRowView(internals.getContext(execDetailContainer))
+        execDetailButton.yogaNode.setManaged(true)
+        execDetailButton.applyStyle(null)
+        // The execution detail link is shown only while existExecution emits true.
+        vm.existExecution.subscribe(execDetailButton.yogaVisibility()).addTo(disposable)
+        execDetailButton.lgLabel(R.string.order_detail_button_exec_detail, labelStyle.primary)
+        // All three values are required. If any is missing, the click does nothing. They are
+        // passed under the same keys ("stock", "orderNo", "tradeType") that this fragment reads
+        // from its own router arguments.
+        execDetailButton.exclusiveClick {
+            val stock = vm.stock.latestOptional().value ?: return@exclusiveClick
+            val orderNo = vm.orderNo.latestOptional().value ?: return@exclusiveClick
+            val tradeType = vm.tradeType.latestOptional().value ?: return@exclusiveClick
+            this@OrderDetailFragment.findRouter()?.navigate(this@OrderDetailFragment, "nav/execution_detail", mapOf(
+                    "stock" to stock,
+                    "orderNo" to orderNo,
+                    "tradeType" to tradeType
+            ))
+        }
+        internals.addView(execDetailContainer, execDetailButton)
+        internals.addView(header, execDetailContainer)
+        internals.addView(this, header)
+
+        orderDetailRow(getString(R.string.order_detail_row_header_order_date)) {
+            // The detail row uses a full date with year and time, while the history rows use the
+            // shorter MMDDHHMM form to fit their narrow columns.
+            vm.orderDetail.applyTM()
+                    .formatDate(DateFormatType.YYYYMMDDHHMM, context)
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+
+        val singleOrderContainer = YogaContainer(internals.getContext(this))
+        singleOrderContainer.yogaNode.setManaged(true)
+        singleOrderContainer.applyStyle(null)
+        // The single and cross layouts are driven by the same stream, one of them negated, so
+        // exactly one of the two containers is visible at a time.
+        vm.isCrossOrder.not().subscribe(singleOrderContainer.yogaVisibility()).addTo(disposable)
+        singleOrderContainer.orderDetailRow(getString(R.string.order_detail_row_header_trade_type)) {
+            vm.orderDetail.tradeKbn()
+                    .enumFormat(context, "fullWidth")
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        singleOrderContainer.orderDetailRow(getString(R.string.order_detail_row_header_account_type)) {
+            vm.orderDetail.spAccKbn()
+                    .enumFormat(context, "orderDetail")
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        internals.addView(this, singleOrderContainer)
+
+        val crossOrderContainer = YogaContainer(internals.getContext(this))
+        crossOrderContainer.yogaNode.setManaged(true)
+        crossOrderContainer.applyStyle(null)
+        // Each cross row shows its own leg's trade type and account type in place of the
+        // single-order rows hidden above.
+        vm.isCrossOrder.subscribe(crossOrderContainer.yogaVisibility()).addTo(disposable)
+        crossOrderContainer.crossOrderRow(R.string.order_detail_row_header_order_first,
+                vm.orderFirst.tradeKbn(), vm.orderFirst.spAccKbn())
+        crossOrderContainer.crossOrderRow(R.string.order_detail_row_header_order_second,
+                vm.orderSecond.tradeKbn(), vm.orderSecond.spAccKbn())
+        internals.addView(this, crossOrderContainer)
+
+        orderDetailRow(getString(R.string.order_detail_row_header_order_quantity)) {
+            vm.orderDetail.orderNominal()
+                    .formatNumber()
+                    .unitStockLabel(context)
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
+            vm.orderDetail.mapOption { it.execCond }
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+
+        val priceContainer = YogaContainer(internals.getContext(this))
+        priceContainer.yogaNode.setManaged(true)
+        priceContainer.applyStyle(null)
+        // The price row is hidden when the order detail has no order price. Before any detail
+        // arrives, visibility follows the orDefault value.
+        vm.orderDetail.mapOption { it.orderPrice == null }.orDefault().not()
+                .subscribe(priceContainer.yogaVisibility())
+                .addTo(disposable)
+        priceContainer.orderDetailRow(getString(R.string.order_detail_row_header_price)) {
+            // The order price is shown with toString rather than formatNumber, so it appears
+            // exactly as the field holds it, with no number formatting or unit. An absent price
+            // shows the placeholder.
+            vm.orderDetail.orderPrice()
+                    .mapOption { it.toString() }
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        internals.addView(this, priceContainer)
+
+        val triggerPriceContainer = YogaContainer(internals.getContext(this))
+        triggerPriceContainer.yogaNode.setManaged(true)
+        triggerPriceContainer.applyStyle(null)
+        // This uses the same rule as the price row: it is hidden when triggerPrice is null.
+        vm.orderDetail.mapOption { it.triggerPrice == null }.orDefault().not()
+                .subscribe(triggerPriceContainer.yogaVisibility())
+                .addTo(disposable)
+        triggerPriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_trigger_price)) {
+            // Unlike the order price, the trigger price goes through number formatting and gets a
+            // unit text appended.
+            vm.orderDetail.triggerPrice()
+                    .formatNumber()
+                    .unitText(context)
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        internals.addView(this, triggerPriceContainer)
+
+        val reservePriceContainer = YogaContainer(internals.getContext(this))
+        reservePriceContainer.yogaNode.setManaged(true)
+        reservePriceContainer.applyStyle(null)
+        // This is hidden when correctReservePrice is null, and like the order price the value is
+        // shown with toString.
+        vm.orderDetail.mapOption { it.correctReservePrice == null }.orDefault().not()
+                .subscribe(reservePriceContainer.yogaVisibility())
+                .addTo(disposable)
+        reservePriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_reserve_price)) {
+            vm.orderDetail.correctReservePrice()
+                    .mapOption { it.toString() }
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        internals.addView(this, reservePriceContainer)
+
+        orderDetailRow(getString(R.string.order_detail_row_header_expired)) {
+            vm.orderValidDate
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        orderDetailRow(getString(R.string.order_detail_row_header_exec_quantity)) {
+            vm.orderDetail.execNominal()
+                    .formatNumber()
+                    .unitStockLabel(context)
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        // The last row of the section has no border.
+        orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
+            vm.orderDetail.mapOption { it.orderStatus }
+                    .enumFormat(context, "inquiryOrder")
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+    }
+
+    private fun ViewManager.layoutPaymentReserveDetailSection() {
+        val internals = ViewDslInternals
+        val container = YogaContainer(internals.getContext(this))
+        container.yogaNode.setManaged(true)
+        container.applyStyle(null)
+        // The whole payment reserve detail block, header included, is shown or hidden by this one
+        // stream.
+        vm.paymentReserveSectionVisible.subscribe(container.yogaVisibility()).addTo(disposable)
+        val headerRule = sectionHeaderStyle
+        val header = RowView(internals.getContext(container))
+        header.yogaNode.setManaged(true)
+        header.applyStyle(headerRule)
+        header.style { alignItems(YogaAlign.CENTER) }
+        header.lgLabel(R.string.order_detail_divider_payment_reserve_detail, LabelStyle.instance.fontNormal)
+        internals.addView(container, header)
+        container.orderDetailRow(getString(R.string.order_detail_row_header_profit)) {
+            vm.profitWidth
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        container.orderDetailRow(getString(R.string.order_detail_row_header_loss_cut)) {
+            vm.lossWidth
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        container.orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
+            vm.orderDetail.paymentReserveExecCondCD()
+                    .enumFormat(context)
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        container.orderDetailRow(getString(R.string.order_detail_row_header_expired)) {
+            vm.paymentReserveValidDate
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        // This is the last row in the section, so no border is drawn under it.
+        container.orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
+            vm.orderDetail.mapOption { it.paymentReserveStatus }
+                    .enumFormat(context, "inquiryOrder")
+                    .orPlaceholder()
+                    .subscribe(textWithLayout())
+                    .addTo(disposable)
+        }
+        internals.addView(this, container)
+    }
+
+    private fun ViewManager.layoutMarginBalanceSection() {
+        val internals = ViewDslInternals
+        val container = YogaContainer(internals.getContext(this))
+        container.yogaNode.setManaged(true)
+        container.applyStyle(null)
+        // The margin balance section, headers and list together, is shown or hidden by this
+        // stream.
+        vm.marginBalanceSectionVisible.subscribe(container.yogaVisibility()).addTo(disposable)
+        val headerContainer = YogaContainer(internals.getContext(container))
+        headerContainer.yogaNode.setManaged(true)
+        headerContainer.applyStyle(null)
+        headerContainer.layoutSectionHeader(R.string.order_detail_divider_margin_balance)
+        headerContainer.matchParentWidth()
+        internals.addView(container, headerContainer)
+
+        val headerRowRule = ListStyle.HeaderContainer.instance.style
+        val headerRow = RowView(internals.getContext(container))
+        headerRow.yogaNode.setManaged(true)
+        headerRow.applyStyle(headerRowRule)
+        headerRow.style { alignItems(YogaAlign.CENTER) }
+        headerRow.matchParentWidth()
+
+        val column = ListStyle.Column.instance
+        val headerCell = ListStyle.HeaderCell.instance
+
+        val quantityColumn = ColumnView(internals.getContext(headerRow))
+        quantityColumn.yogaNode.setManaged(true)
+        // Each header column's flex weight must match the weight of the same column in
+        // layoutMarginBalanceRow, or headers and values drift apart. Here the weights are 0.7,
+        // 0.8, 0.9 and 0.7, totalling 3.1, so the quantity column gets 0.7 / 3.1, about 23% of the
+        // row width.
+        quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
+        val quantityCell = YogaContainer(internals.getContext(quantityColumn))
+        quantityCell.yogaNode.setManaged(true)
+        quantityCell.applyStyle(headerCell.style)
+        quantityCell.lgHeaderLabel(R.string.order_detail_header_stock_quantity)
+        internals.addView(quantityColumn, quantityCell)
+        internals.addView(headerRow, quantityColumn)
+
+        val priceColumn = ColumnView(internals.getContext(headerRow))
+        priceColumn.yogaNode.setManaged(true)
+        priceColumn.applyStyle(combine(column.style, styleOf { flex(0.8f) }))
+        val priceCell = YogaContainer(internals.getContext(priceColumn))
+        priceCell.yogaNode.setManaged(true)
+        priceCell.applyStyle(headerCell.style)
+        priceCell.lgHeaderLabel(R.string.order_detail_header_trade_price)
+        internals.addView(priceColumn, priceCell)
+        internals.addView(headerRow, priceColumn)
+
+        val execDateColumn = ColumnView(internals.getContext(headerRow))
+        execDateColumn.yogaNode.setManaged(true)
+        execDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val execDateCell = YogaContainer(internals.getContext(execDateColumn))
+        execDateCell.yogaNode.setManaged(true)
+        execDateCell.applyStyle(headerCell.style)
+        execDateCell.lgHeaderLabel(R.string.order_detail_header_exec_date)
+        internals.addView(execDateColumn, execDateCell)
+        internals.addView(headerRow, execDateColumn)
+
+        val limitDateColumn = ColumnView(internals.getContext(headerRow))
+        limitDateColumn.yogaNode.setManaged(true)
+        limitDateColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
+        val limitDateCell = YogaContainer(internals.getContext(limitDateColumn))
+        limitDateCell.yogaNode.setManaged(true)
+        limitDateCell.applyStyle(headerCell.style)
+        limitDateCell.lgHeaderLabel(R.string.order_detail_header_limit_date)
+        internals.addView(limitDateColumn, limitDateCell)
+        internals.addView(headerRow, limitDateColumn)
+        internals.addView(container, headerRow)
+
+        val listContainer = YogaContainer(internals.getContext(container))
+        listContainer.yogaNode.setManaged(true)
+        listContainer.applyStyle(null)
+        listContainer.style { alignItems(YogaAlign.STRETCH) }
+        // The rows are rebuilt from vm.marginBalanceList. A null or empty list, or a list whose
+        // first element is null, renders no rows. Only the element equal to the last one gets
+        // isDivide false, so it has no bottom border. Elements are compared with equals, so an
+        // earlier element equal to the last one also loses its divider.
+        listContainer.bindChildren(vm.marginBalanceList) { list, _ ->
+            val elements = list.value
+            if (elements != null && elements.getOrNull(0) != null) {
+                val lastElement = list.value?.lastOrNull()
+                list.value?.forEach { element ->
+                    layoutMarginBalanceRow(element, element != lastElement)
+                }
+            }
+        }.addTo(disposable)
+        internals.addView(container, listContainer)
+        internals.addView(this, container)
+    }
+
+    private fun ViewManager.layoutOrderHistorySection() {
+        val internals = ViewDslInternals
+        val headerContainer = YogaContainer(internals.getContext(this))
+        headerContainer.yogaNode.setManaged(true)
+        headerContainer.applyStyle(null)
+        headerContainer.layoutSectionHeader(R.string.order_detail_divider_order_history)
+        headerContainer.matchParentWidth()
+        internals.addView(this, headerContainer)
+
+        val headerRowRule = ListStyle.HeaderContainer.instance.style
+        val headerRow = RowView(internals.getContext(this))
+        headerRow.yogaNode.setManaged(true)
+        headerRow.applyStyle(headerRowRule)
+        headerRow.style { alignItems(YogaAlign.CENTER) }
+        headerRow.matchParentWidth()
+
+        val column = ListStyle.Column.instance
+        val headerCell = ListStyle.HeaderCell.instance
+
+        val updateDateColumn = ColumnView(internals.getContext(headerRow))
+        updateDateColumn.yogaNode.setManaged(true)
+        // These weights (0.9, 0.9, 0.9 and 0.55, totalling 3.25) must stay equal to those in
+        // layoutOrderHistoryRow. The status column gets 0.55 / 3.25, about 17% of the width.
+        updateDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val updateDateCell = YogaContainer(internals.getContext(updateDateColumn))
+        updateDateCell.yogaNode.setManaged(true)
+        updateDateCell.applyStyle(headerCell.style)
+        updateDateCell.lgLeftHeaderLabel(R.string.order_detail_header_update_date)
+        internals.addView(updateDateColumn, updateDateCell)
+        internals.addView(headerRow, updateDateColumn)
+
+        val priceColumn = ColumnView(internals.getContext(headerRow))
+        priceColumn.yogaNode.setManaged(true)
+        priceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val priceCell = YogaContainer(internals.getContext(priceColumn))
+        priceCell.yogaNode.setManaged(true)
+        priceCell.applyStyle(headerCell.style)
+        priceCell.lgHeaderLabel(R.string.order_detail_header_price)
+        internals.addView(priceColumn, priceCell)
+        internals.addView(headerRow, priceColumn)
+
+        val quantityColumn = ColumnView(internals.getContext(headerRow))
+        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val quantityCell = YogaContainer(internals.getContext(quantityColumn))
+        quantityCell.yogaNode.setManaged(true)
+        quantityCell.applyStyle(headerCell.style)
+        quantityCell.lgHeaderLabel(R.string.order_detail_header_order_quantity)
+        internals.addView(quantityColumn, quantityCell)
+        internals.addView(headerRow, quantityColumn)
+
+        val statusColumn = ColumnView(internals.getContext(headerRow))
+        statusColumn.yogaNode.setManaged(true)
+        statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
+        val statusCell = YogaContainer(internals.getContext(statusColumn))
+        statusCell.yogaNode.setManaged(true)
+        statusCell.applyStyle(headerCell.style)
+        statusCell.lgHeaderLabel(R.string.order_detail_header_status)
+        internals.addView(statusColumn, statusCell)
+        internals.addView(headerRow, statusColumn)
+        internals.addView(this, headerRow)
+
+        val listContainer = YogaContainer(internals.getContext(this))
+        listContainer.yogaNode.setManaged(true)
+        listContainer.applyStyle(null)
+        // Only the list is hidden when the history is empty. The section header and column header
+        // row above are added directly to the parent, so they are always shown.
+        vm.orderHistoryList.mapOption { it.isNotEmpty() }.orDefault()
+                .subscribe(listContainer.yogaVisibility())
+                .addTo(disposable)
+        listContainer.style { alignItems(YogaAlign.STRETCH) }
+        // The same rule as the margin balance list applies. An absent or empty list renders
+        // nothing, and the last element, and any element equal to it, is drawn without a divider.
+        listContainer.bindChildren(vm.orderHistoryList) { list, _ ->
+            val orders = list.value
+            if (orders != null && orders.getOrNull(0) != null) {
+                val lastOrder = list.value?.lastOrNull()
+                list.value?.forEach { order ->
+                    layoutOrderHistoryRow(order, order != lastOrder)
+                }
+            }
+        }.addTo(disposable)
+        internals.addView(this, listContainer)
+    }
+
+    private fun ViewManager.layoutTriggerReservePriceHistorySection() {
+        val internals = ViewDslInternals
+        val container = YogaContainer(internals.getContext(this))
+        container.yogaNode.setManaged(true)
+        container.applyStyle(null)
+        // The trigger and reserve price history section is shown or hidden as a whole by this
+        // stream, independently of whether its list has elements.
+        vm.triggerReservePriceHistory.subscribe(container.yogaVisibility()).addTo(disposable)
+        val headerContainer = YogaContainer(internals.getContext(container))
+        headerContainer.yogaNode.setManaged(true)
+        headerContainer.applyStyle(null)
+        headerContainer.layoutSectionHeader(R.string.order_detail_divider_trigger_reserve_price_history)
+        headerContainer.matchParentWidth()
+        internals.addView(container, headerContainer)
+
+        val headerRowRule = ListStyle.HeaderContainer.instance.style
+        val headerRow = RowView(internals.getContext(container))
+        headerRow.yogaNode.setManaged(true)
+        headerRow.applyStyle(headerRowRule)
+        headerRow.style { alignItems(YogaAlign.CENTER) }
+        headerRow.matchParentWidth()
+
+        val column = ListStyle.Column.instance
+        val headerCell = ListStyle.HeaderCell.instance
+
+        val updateDateColumn = ColumnView(internals.getContext(headerRow))
+        updateDateColumn.yogaNode.setManaged(true)
+        // These weights must stay equal to those in layoutTriggerReservePriceHistoryRow, which
+        // uses 0.9, 0.9, 0.9 and 0.55 in the same order.
+        updateDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val updateDateCell = YogaContainer(internals.getContext(updateDateColumn))
+        updateDateCell.yogaNode.setManaged(true)
+        updateDateCell.applyStyle(headerCell.style)
+        updateDateCell.lgLeftHeaderLabel(R.string.order_detail_header_update_date)
+        internals.addView(updateDateColumn, updateDateCell)
+        internals.addView(headerRow, updateDateColumn)
+
+        val triggerPriceColumn = ColumnView(internals.getContext(headerRow))
+        triggerPriceColumn.yogaNode.setManaged(true)
+        triggerPriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val triggerPriceCell = YogaContainer(internals.getContext(triggerPriceColumn))
+        triggerPriceCell.yogaNode.setManaged(true)
+        triggerPriceCell.applyStyle(headerCell.style)
+        triggerPriceCell.lgHeaderLabel(R.string.order_detail_header_trigger_price)
+        internals.addView(triggerPriceColumn, triggerPriceCell)
+        internals.addView(headerRow, triggerPriceColumn)
+
+        val reservePriceColumn = ColumnView(internals.getContext(headerRow))
+        reservePriceColumn.yogaNode.setManaged(true)
+        reservePriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val reservePriceCell = YogaContainer(internals.getContext(reservePriceColumn))
+        reservePriceCell.yogaNode.setManaged(true)
+        reservePriceCell.applyStyle(headerCell.style)
+        reservePriceCell.lgHeaderLabel(R.string.order_detail_header_reserve_price)
+        internals.addView(reservePriceColumn, reservePriceCell)
+        internals.addView(headerRow, reservePriceColumn)
+
+        val statusColumn = ColumnView(internals.getContext(headerRow))
+        statusColumn.yogaNode.setManaged(true)
+        statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
+        val statusCell = YogaContainer(internals.getContext(statusColumn))
+        statusCell.yogaNode.setManaged(true)
+        statusCell.applyStyle(headerCell.style)
+        statusCell.lgHeaderLabel(R.string.order_detail_header_status)
+        internals.addView(statusColumn, statusCell)
+        internals.addView(headerRow, statusColumn)
+        internals.addView(container, headerRow)
+
+        val listContainer = YogaContainer(internals.getContext(container))
+        listContainer.yogaNode.setManaged(true)
+        listContainer.applyStyle(null)
+        listContainer.style { alignItems(YogaAlign.STRETCH) }
+        listContainer.bindChildren(vm.triggerReservePriceHistoryList) { list, _ ->
+            val orders = list.value
+            if (orders != null && orders.getOrNull(0) != null) {
+                val lastOrder = list.value?.lastOrNull()
+                list.value?.forEach { order ->
+                    layoutTriggerReservePriceHistoryRow(order, order != lastOrder)
+                }
+            }
+        }.addTo(disposable)
+        internals.addView(container, listContainer)
+        internals.addView(this, container)
+    }
+
+    private fun ViewManager.layoutPaymentReserveHistorySection() {
+        val internals = ViewDslInternals
+        val container = YogaContainer(internals.getContext(this))
+        container.yogaNode.setManaged(true)
+        container.applyStyle(null)
+        // The payment reserve history section's visibility comes from this stream. The row list is
+        // bound separately below.
+        vm.paymentReserveHistory.subscribe(container.yogaVisibility()).addTo(disposable)
+        val headerContainer = YogaContainer(internals.getContext(container))
+        headerContainer.yogaNode.setManaged(true)
+        headerContainer.applyStyle(null)
+        headerContainer.layoutSectionHeader(R.string.order_detail_divider_payment_reserve_history)
+        headerContainer.matchParentWidth()
+        internals.addView(container, headerContainer)
+
+        val headerRowRule = ListStyle.HeaderContainer.instance.style
+        val headerRow = RowView(internals.getContext(container))
+        headerRow.yogaNode.setManaged(true)
+        headerRow.applyStyle(headerRowRule)
+        headerRow.style { alignItems(YogaAlign.CENTER) }
+        headerRow.matchParentWidth()
+
+        val column = ListStyle.Column.instance
+        val headerCell = ListStyle.HeaderCell.instance
+
+        val updateDateColumn = ColumnView(internals.getContext(headerRow))
+        updateDateColumn.yogaNode.setManaged(true)
+        // Weights 0.9, 1.3 and 1.3 must match layoutPaymentReserveHistoryRow, where the date
+        // column gets 0.9 / 3.5, about 26% of the width.
+        updateDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val updateDateCell = YogaContainer(internals.getContext(updateDateColumn))
+        updateDateCell.yogaNode.setManaged(true)
+        updateDateCell.applyStyle(headerCell.style)
+        updateDateCell.lgLeftHeaderLabel(R.string.order_detail_header_update_date)
+        internals.addView(updateDateColumn, updateDateCell)
+        // This second header cell sits in the same column under the update date, matching the row
+        // layout where the profit text is stacked under the date in one cell.
+        val profitCell = YogaContainer(internals.getContext(updateDateColumn))
+        profitCell.yogaNode.setManaged(true)
+        profitCell.applyStyle(headerCell.style)
+        profitCell.lgHeaderLabel(R.string.order_detail_header_profit)
+        internals.addView(updateDateColumn, profitCell)
+        internals.addView(headerRow, updateDateColumn)
+
+        val quantityColumn = ColumnView(internals.getContext(headerRow))
+        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
+        val quantityCell = YogaContainer(internals.getContext(quantityColumn))
+        quantityCell.yogaNode.setManaged(true)
+        quantityCell.applyStyle(headerCell.style)
+        quantityCell.lgHeaderLabel(R.string.order_detail_header_quantity)
+        internals.addView(quantityColumn, quantityCell)
+        // This is stacked under the quantity header, matching the loss cut text placed under the
+        // quantity text in each row.
+        val lossCutCell = YogaContainer(internals.getContext(quantityColumn))
+        lossCutCell.yogaNode.setManaged(true)
+        lossCutCell.applyStyle(headerCell.style)
+        lossCutCell.lgHeaderLabel(R.string.order_detail_header_loss_cut)
+        internals.addView(quantityColumn, lossCutCell)
+        internals.addView(headerRow, quantityColumn)
+
+        val statusColumn = ColumnView(internals.getContext(headerRow))
+        statusColumn.yogaNode.setManaged(true)
+        statusColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
+        val statusCell = YogaContainer(internals.getContext(statusColumn))
+        statusCell.yogaNode.setManaged(true)
+        statusCell.applyStyle(headerCell.style)
+        statusCell.lgHeaderLabel(R.string.order_detail_header_status)
+        internals.addView(statusColumn, statusCell)
+        // 空のセル
+        val emptyCell = YogaContainer(internals.getContext(statusColumn))
+        emptyCell.yogaNode.setManaged(true)
+        emptyCell.applyStyle(headerCell.style)
+        internals.addView(statusColumn, emptyCell)
+        internals.addView(headerRow, statusColumn)
+        internals.addView(container, headerRow)
+
+        val listContainer = YogaContainer(internals.getContext(container))
+        listContainer.yogaNode.setManaged(true)
+        listContainer.applyStyle(null)
+        listContainer.style { alignItems(YogaAlign.STRETCH) }
+        listContainer.bindChildren(vm.paymentReserveOrderList) { list, _ ->
+            val orders = list.value
+            if (orders != null && orders.getOrNull(0) != null) {
+                val lastOrder = list.value?.lastOrNull()
+                list.value?.forEach { order ->
+                    val isDivide = order != lastOrder
+                    layoutPaymentReserveHistoryRow(order, isDivide)
+                }
+            }
+        }.addTo(disposable)
+        internals.addView(container, listContainer)
+        internals.addView(this, container)
+    }
+
+    private fun ViewManager.layoutOrderHistoryRow(order: Order, isDivide: Boolean) {
+        // Wrapping the single element in an optional subject lets each cell reuse the same
+        // mapOption and format chains used for view model streams.
+        val orderObservable = optionalSubjectOf(order)
+        val internals = ViewDslInternals
+        val row = RowView(internals.getContext(this))
+        row.yogaNode.setManaged(true)
+        row.applyStyle(null)
+        row.style {
+            // The shared row style is applied first. The last row then has its border removed, so
+            // no divider is drawn under the final entry.
+            include(rowStyle, it)
+            if (!isDivide) {
+                border(Border.none())
+            }
+        }
+        val column = ListStyle.Column.instance
+        val cell = ListStyle.Cell.instance
+        val labelStyle = LabelStyle.instance
+
+        val dateColumn = ColumnView(internals.getContext(row))
+        dateColumn.yogaNode.setManaged(true)
+        dateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val dateCell = YogaContainer(internals.getContext(dateColumn))
+        dateCell.yogaNode.setManaged(true)
+        dateCell.applyStyle(cell.style)
+        val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val dateText: TextView = z(internals.getContext(dateCell))
+        dateText.yogaNode.setManaged(true)
+        dateText.applyStyle(dateTextRule)
+        dateText.isHorizontalScrollBarEnabled = false
+        dateText.isVerticalScrollBarEnabled = false
+        val dateFormat = DateFormatType.MMDDHHMM
+        // The history rows show month, day, hour and minute only.
+        orderObservable.mapOption { it.applyTM }
+                .formatDate(dateFormat, dateText.context)
+                .subscribe(dateText.textWithLayout())
+                .addTo(disposable)
+        dateText.shrinkToFit(true)
+        internals.addView(dateCell, dateText)
+        internals.addView(dateColumn, dateCell)
+        internals.addView(row, dateColumn)
+
+        val priceColumn = ColumnView(internals.getContext(row))
+        priceColumn.yogaNode.setManaged(true)
+        priceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val priceCell = YogaContainer(internals.getContext(priceColumn))
+        priceCell.yogaNode.setManaged(true)
+        priceCell.applyStyle(cell.style)
+        val priceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val priceText: TextView = z(internals.getContext(priceCell))
+        priceText.yogaNode.setManaged(true)
+        priceText.applyStyle(priceTextRule)
+        priceText.isHorizontalScrollBarEnabled = false
+        priceText.isVerticalScrollBarEnabled = false
+        // An absent order price shows the placeholder, while an absent quantity below goes through
+        // formatNumber without one.
+        orderObservable.mapOption { it.orderPrice }
+                .orPlaceholder()
+                .subscribe(priceText.textWithLayout())
+                .addTo(disposable)
+        priceText.shrinkToFit(true)
+        internals.addView(priceCell, priceText)
+        internals.addView(priceColumn, priceCell)
+        internals.addView(row, priceColumn)
+
+        val quantityColumn = ColumnView(internals.getContext(row))
+        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val quantityCell = YogaContainer(internals.getContext(quantityColumn))
+        quantityCell.yogaNode.setManaged(true)
+        quantityCell.applyStyle(cell.style)
+        val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val quantityText: TextView = z(internals.getContext(quantityCell))
+        quantityText.yogaNode.setManaged(true)
+        quantityText.applyStyle(quantityTextRule)
+        quantityText.isHorizontalScrollBarEnabled = false
+        quantityText.isVerticalScrollBarEnabled = false
+        orderObservable.mapOption { it.orderNominal }
+                .formatNumber()
+                .subscribe(quantityText.textWithLayout())
+                .addTo(disposable)
+        quantityText.shrinkToFit(true)
+        internals.addView(quantityCell, quantityText)
+        internals.addView(quantityColumn, quantityCell)
+        internals.addView(row, quantityColumn)
+
+        val statusColumn = ColumnView(internals.getContext(row))
+        statusColumn.yogaNode.setManaged(true)
+        statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
+        val statusCell = YogaContainer(internals.getContext(statusColumn))
+        statusCell.yogaNode.setManaged(true)
+        statusCell.applyStyle(cell.style)
+        val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val statusText: TextView = z(internals.getContext(statusCell))
+        statusText.yogaNode.setManaged(true)
+        statusText.applyStyle(statusTextRule)
+        statusText.isHorizontalScrollBarEnabled = false
+        statusText.isVerticalScrollBarEnabled = false
+        statusText.gravity = Gravity.END
+        orderObservable.mapOption { it.orderStatus }
+                .enumFormat(statusText.context)
+                .orPlaceholder()
+                .subscribe(statusText.textWithLayout())
+                .addTo(disposable)
+        statusText.shrinkToFit(true)
+        internals.addView(statusCell, statusText)
+        internals.addView(statusColumn, statusCell)
+        internals.addView(row, statusColumn)
+        internals.addView(this, row)
+    }
+
+    private fun ViewManager.layoutMarginBalanceRow(element: IQH65Element, isDivide: Boolean) {
+        val marginBalanceObservable = optionalSubjectOf(element)
+        val internals = ViewDslInternals
+        val row = RowView(internals.getContext(this))
+        row.yogaNode.setManaged(true)
+        row.applyStyle(null)
+        row.style {
+            include(rowStyle, it)
+            if (!isDivide) {
+                border(Border.none())
+            }
+        }
+        val column = ListStyle.Column.instance
+        val cell = ListStyle.Cell.instance
+        val labelStyle = LabelStyle.instance
+
+        val quantityColumn = ColumnView(internals.getContext(row))
+        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
+        val quantityCell = YogaContainer(internals.getContext(quantityColumn))
+        quantityCell.yogaNode.setManaged(true)
+        quantityCell.applyStyle(cell.style)
+        val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val quantityText: TextView = z(internals.getContext(quantityCell))
+        quantityText.yogaNode.setManaged(true)
+        quantityText.applyStyle(quantityTextRule)
+        quantityText.isHorizontalScrollBarEnabled = false
+        quantityText.isVerticalScrollBarEnabled = false
+        marginBalanceObservable.mapOption { it.genpinSu }
+                .formatNumber()
+                .subscribe(quantityText.textWithLayout())
+                .addTo(disposable)
+        quantityText.shrinkToFit(true)
+        internals.addView(quantityCell, quantityText)
+        internals.addView(quantityColumn, quantityCell)
+        internals.addView(row, quantityColumn)
+
+        val priceColumn = ColumnView(internals.getContext(row))
+        priceColumn.yogaNode.setManaged(true)
+        priceColumn.applyStyle(combine(column.style, styleOf { flex(0.8f) }))
+        val priceCell = YogaContainer(internals.getContext(priceColumn))
+        priceCell.yogaNode.setManaged(true)
+        priceCell.applyStyle(cell.style)
+        val priceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val priceText: TextView = z(internals.getContext(priceCell))
+        priceText.yogaNode.setManaged(true)
+        priceText.applyStyle(priceTextRule)
+        priceText.isHorizontalScrollBarEnabled = false
+        priceText.isVerticalScrollBarEnabled = false
+        marginBalanceObservable.mapOption { it.baibaitanka }
+                .formatNumber()
+                .subscribe(priceText.textWithLayout())
+                .addTo(disposable)
+        priceText.shrinkToFit(true)
+        internals.addView(priceCell, priceText)
+        internals.addView(priceColumn, priceCell)
+        internals.addView(row, priceColumn)
+
+        val execDateColumn = ColumnView(internals.getContext(row))
+        execDateColumn.yogaNode.setManaged(true)
+        execDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val execDateCell = YogaContainer(internals.getContext(execDateColumn))
+        execDateCell.yogaNode.setManaged(true)
+        execDateCell.applyStyle(cell.style)
+        val execDateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val execDateText: TextView = z(internals.getContext(execDateCell))
+        execDateText.yogaNode.setManaged(true)
+        execDateText.applyStyle(execDateTextRule)
+        execDateText.isHorizontalScrollBarEnabled = false
+        execDateText.isVerticalScrollBarEnabled = false
+        execDateText.gravity = Gravity.END
+        // YYMMDD is used for both the settlement date and the limit date cells of this row.
+        val dateFormat = DateFormatType.YYMMDD
+        marginBalanceObservable.mapOption { it.kessaibi }
+                .formatDate(dateFormat, execDateText.context)
+                .subscribe(execDateText.textWithLayout())
+                .addTo(disposable)
+        execDateText.shrinkToFit(true)
+        internals.addView(execDateCell, execDateText)
+        internals.addView(execDateColumn, execDateCell)
+        internals.addView(row, execDateColumn)
+
+        val limitDateColumn = ColumnView(internals.getContext(row))
+        limitDateColumn.yogaNode.setManaged(true)
+        limitDateColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
+        val limitDateCell = YogaContainer(internals.getContext(limitDateColumn))
+        limitDateCell.yogaNode.setManaged(true)
+        limitDateCell.applyStyle(cell.style)
+        val limitDateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val limitDateText: TextView = z(internals.getContext(limitDateCell))
+        limitDateText.yogaNode.setManaged(true)
+        limitDateText.applyStyle(limitDateTextRule)
+        limitDateText.isHorizontalScrollBarEnabled = false
+        limitDateText.isVerticalScrollBarEnabled = false
+        limitDateText.gravity = Gravity.END
+        marginBalanceObservable.mapOption { it.kaisoteiKigen }
+                .formatDate(dateFormat, limitDateText.context)
+                .subscribe(limitDateText.textWithLayout())
+                .addTo(disposable)
+        limitDateText.shrinkToFit(true)
+        internals.addView(limitDateCell, limitDateText)
+        internals.addView(limitDateColumn, limitDateCell)
+        internals.addView(row, limitDateColumn)
+        internals.addView(this, row)
+    }
+
+    private fun ViewManager.layoutTriggerReservePriceHistoryRow(order: CondOrder, isDivide: Boolean) {
+        val condOrderObservable = optionalSubjectOf(order)
+        val internals = ViewDslInternals
+        val row = RowView(internals.getContext(this))
+        row.yogaNode.setManaged(true)
+        row.applyStyle(null)
+        row.style {
+            include(rowStyle, it)
+            if (!isDivide) {
+                border(Border.none())
+            }
+        }
+        val column = ListStyle.Column.instance
+        val cell = ListStyle.Cell.instance
+        val labelStyle = LabelStyle.instance
+
+        val dateColumn = ColumnView(internals.getContext(row))
+        dateColumn.yogaNode.setManaged(true)
+        dateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val dateCell = YogaContainer(internals.getContext(dateColumn))
+        dateCell.yogaNode.setManaged(true)
+        dateCell.applyStyle(cell.style)
+        val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val dateText: TextView = z(internals.getContext(dateCell))
+        dateText.yogaNode.setManaged(true)
+        dateText.applyStyle(dateTextRule)
+        dateText.isHorizontalScrollBarEnabled = false
+        dateText.isVerticalScrollBarEnabled = false
+        val dateFormat = DateFormatType.MMDDHHMM
+        condOrderObservable.mapOption { it.applyTM }
+                .formatDate(dateFormat, dateText.context)
+                .subscribe(dateText.textWithLayout())
+                .addTo(disposable)
+        dateText.shrinkToFit(true)
+        internals.addView(dateCell, dateText)
+        internals.addView(dateColumn, dateCell)
+        internals.addView(row, dateColumn)
+
+        val triggerPriceColumn = ColumnView(internals.getContext(row))
+        triggerPriceColumn.yogaNode.setManaged(true)
+        triggerPriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val triggerPriceCell = YogaContainer(internals.getContext(triggerPriceColumn))
+        triggerPriceCell.yogaNode.setManaged(true)
+        triggerPriceCell.applyStyle(cell.style)
+        val triggerPriceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val triggerPriceText: TextView = z(internals.getContext(triggerPriceCell))
+        triggerPriceText.yogaNode.setManaged(true)
+        triggerPriceText.applyStyle(triggerPriceTextRule)
+        triggerPriceText.isHorizontalScrollBarEnabled = false
+        triggerPriceText.isVerticalScrollBarEnabled = false
+        condOrderObservable.mapOption { it.triggerPrice }
+                .formatNumber()
+                .subscribe(triggerPriceText.textWithLayout())
+                .addTo(disposable)
+        triggerPriceText.shrinkToFit(true)
+        internals.addView(triggerPriceCell, triggerPriceText)
+        internals.addView(triggerPriceColumn, triggerPriceCell)
+        internals.addView(row, triggerPriceColumn)
+
+        val reservePriceColumn = ColumnView(internals.getContext(row))
+        reservePriceColumn.yogaNode.setManaged(true)
+        reservePriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val reservePriceCell = YogaContainer(internals.getContext(reservePriceColumn))
+        reservePriceCell.yogaNode.setManaged(true)
+        reservePriceCell.applyStyle(cell.style)
+        val reservePriceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val reservePriceText: TextView = z(internals.getContext(reservePriceCell))
+        reservePriceText.yogaNode.setManaged(true)
+        reservePriceText.applyStyle(reservePriceTextRule)
+        reservePriceText.isHorizontalScrollBarEnabled = false
+        reservePriceText.isVerticalScrollBarEnabled = false
+        // The reserve price column of the trigger history shows the condition order's orderPrice
+        // field, with a placeholder when it is absent.
+        condOrderObservable.mapOption { it.orderPrice }
+                .orPlaceholder()
+                .subscribe(reservePriceText.textWithLayout())
+                .addTo(disposable)
+        reservePriceText.shrinkToFit(true)
+        internals.addView(reservePriceCell, reservePriceText)
+        internals.addView(reservePriceColumn, reservePriceCell)
+        internals.addView(row, reservePriceColumn)
+
+        val statusColumn = ColumnView(internals.getContext(row))
+        statusColumn.yogaNode.setManaged(true)
+        statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
+        val statusCell = YogaContainer(internals.getContext(statusColumn))
+        statusCell.yogaNode.setManaged(true)
+        statusCell.applyStyle(cell.style)
+        val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val statusText: TextView = z(internals.getContext(statusCell))
+        statusText.yogaNode.setManaged(true)
+        statusText.applyStyle(statusTextRule)
+        statusText.isHorizontalScrollBarEnabled = false
+        statusText.isVerticalScrollBarEnabled = false
+        statusText.gravity = Gravity.END
+        // The "inquiryOrder" format key is also used for the order status in the detail section.
+        // The other history rows format their status without a key.
+        condOrderObservable.mapOption { it.orderStatus }
+                .enumFormat(statusText.context, "inquiryOrder")
+                .orPlaceholder()
+                .subscribe(statusText.textWithLayout())
+                .addTo(disposable)
+        statusText.shrinkToFit(true)
+        internals.addView(statusCell, statusText)
+        internals.addView(statusColumn, statusCell)
+        internals.addView(row, statusColumn)
+        internals.addView(this, row)
+    }
+
+    private fun ViewManager.layoutPaymentReserveHistoryRow(order: PaymentReserveOrder, isDivide: Boolean) {
+        val reserveOrderObservable = optionalSubjectOf(order)
+        val internals = ViewDslInternals
+        val row = RowView(internals.getContext(this))
+        row.yogaNode.setManaged(true)
+        row.applyStyle(null)
+        row.style {
+            // This row is taller than the other history rows because each cell stacks two text
+            // lines: date over profit, and quantity over loss cut.
+            height(it.dip(63))
+            val viewStyle = VNViewStyle.instance
+            minHeight(it.dip(viewStyle.orderDetailFragmentPaddingSize))
+            maxHeight(it.dip(viewStyle.orderDetailFragmentPaddingSize) - it.dimen(R.dimen.lg_view_margin_large))
+            borderWidth(it.dimen(R.dimen.lg_border_width_thin))
+            alignItems(YogaAlign.CENTER)
+            // The bottom border is inset by the form header height. The check below replaces it
+            // with no border for the last row, so this border only appears between rows.
+            val borderBuilder = Border.builder(it)
+            borderBuilder.bottom()
+            borderBuilder.solid()
+            borderBuilder.inset(it.dip(FormComponentStyle.instance.headerHeight))
+            border(borderBuilder.build())
+            if (!isDivide) {
+                border(Border.none())
+            }
+        }
+        val column = ListStyle.Column.instance
+        val cell = ListStyle.Cell.instance
+        val labelStyle = LabelStyle.instance
+
+        val dateColumn = ColumnView(internals.getContext(row))
+        dateColumn.yogaNode.setManaged(true)
+        dateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
+        val dateCell = YogaContainer(internals.getContext(dateColumn))
+        dateCell.yogaNode.setManaged(true)
+        dateCell.applyStyle(cell.style)
+        val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val dateText: TextView = z(internals.getContext(dateCell))
+        dateText.yogaNode.setManaged(true)
+        dateText.applyStyle(dateTextRule)
+        dateText.isHorizontalScrollBarEnabled = false
+        dateText.isVerticalScrollBarEnabled = false
+        val dateFormat = DateFormatType.MMDDHHMM
+        reserveOrderObservable.mapOption { it.applyTM }
+                .formatDate(dateFormat, dateText.context)
+                .subscribe(dateText.textWithLayout())
+                .addTo(disposable)
+        dateText.shrinkToFit(true)
+        internals.addView(dateCell, dateText)
+        val profitTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val profitText: TextView = z(internals.getContext(dateCell))
+        profitText.yogaNode.setManaged(true)
+        profitText.applyStyle(profitTextRule)
+        profitText.isHorizontalScrollBarEnabled = false
+        profitText.isVerticalScrollBarEnabled = false
+        reserveOrderObservable.mapOption { it.wPrice }
+                .formatNumber(plusSign = true)
+                .subscribe(profitText.textWithLayout())
+                .addTo(disposable)
+        profitText.shrinkToFit(true)
+        internals.addView(dateCell, profitText)
+        internals.addView(dateColumn, dateCell)
+        internals.addView(row, dateColumn)
+
+        val quantityColumn = ColumnView(internals.getContext(row))
+        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
+        val quantityCell = YogaContainer(internals.getContext(quantityColumn))
+        quantityCell.yogaNode.setManaged(true)
+        quantityCell.applyStyle(cell.style)
+        val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val quantityText: TextView = z(internals.getContext(quantityCell))
+        quantityText.yogaNode.setManaged(true)
+        quantityText.applyStyle(quantityTextRule)
+        quantityText.isHorizontalScrollBarEnabled = false
+        quantityText.isVerticalScrollBarEnabled = false
+        reserveOrderObservable.mapOption { it.orderNominal }
+                .formatNumber()
+                .subscribe(quantityText.textWithLayout())
+                .addTo(disposable)
+        quantityText.shrinkToFit(true)
+        internals.addView(quantityCell, quantityText)
+        val lossCutTextRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.numeric.merge(null)))
+        val lossCutText: TextView = z(internals.getContext(quantityCell))
+        lossCutText.yogaNode.setManaged(true)
+        lossCutText.applyStyle(lossCutTextRule)
+        lossCutText.isHorizontalScrollBarEnabled = false
+        lossCutText.isVerticalScrollBarEnabled = false
+        // The loss cut width is formatted with an explicit sign, the same as the profit width
+        // above.
+        reserveOrderObservable.mapOption { it.sPrice }
+                .formatNumber(plusSign = true)
+                .subscribe(lossCutText.textWithLayout())
+                .addTo(disposable)
+        lossCutText.shrinkToFit(true)
+        internals.addView(quantityCell, lossCutText)
+        internals.addView(quantityColumn, quantityCell)
+        internals.addView(row, quantityColumn)
+
+        val statusColumn = ColumnView(internals.getContext(row))
+        statusColumn.yogaNode.setManaged(true)
+        statusColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
+        val statusCell = YogaContainer(internals.getContext(statusColumn))
+        statusCell.yogaNode.setManaged(true)
+        statusCell.applyStyle(cell.style)
+        val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
+        val statusText: TextView = z(internals.getContext(statusCell))
+        statusText.yogaNode.setManaged(true)
+        statusText.applyStyle(statusTextRule)
+        statusText.isHorizontalScrollBarEnabled = false
+        statusText.isVerticalScrollBarEnabled = false
+        statusText.gravity = Gravity.END
+        reserveOrderObservable.mapOption { it.orderStatus }
+                .enumFormat(statusText.context)
+                .orPlaceholder()
+                .subscribe(statusText.textWithLayout())
+                .addTo(disposable)
+        statusText.shrinkToFit(true)
+        internals.addView(statusCell, statusText)
+        // The spacer follows the status text inside the cell, matching the empty header cell under
+        // the status heading.
+        statusCell.lgSpacer()
+        internals.addView(statusColumn, statusCell)
+        internals.addView(row, statusColumn)
+        internals.addView(this, row)
+    }
+
+    private fun ViewManager.layoutSectionHeader(titleRes: Int) {
+        val headerRule = sectionHeaderStyle
+        val internals = ViewDslInternals
+        val header = YogaContainer(internals.getContext(this))
+        header.yogaNode.setManaged(true)
+        header.applyStyle(headerRule)
+        header.style { alignItems(YogaAlign.CENTER) }
+        header.lgLabel(titleRes, LabelStyle.instance.fontNormal)
+        internals.addView(this, header)
+    }
+
+    private fun ViewManager.crossOrderRow(
+            title: Int,
+            tradeType: Observable<RxOptional<TradeType>>,
+            depositAccType: Observable<RxOptional<DepositAccType>>
+    ) {
+        val internals = ViewDslInternals
+        val row = RowView(internals.getContext(this))
+        row.yogaNode.setManaged(true)
+        row.applyStyle(null)
+        row.style { alignItems(YogaAlign.CENTER) }
+
+        val titleColumn = YogaContainer(internals.getContext(row))
+        titleColumn.yogaNode.setManaged(true)
+        titleColumn.applyStyle(null)
+        // The title and header columns have fixed widths of 85 and 70 dip. The value column takes
+        // whatever width remains.
+        titleColumn.layoutWidth(titleColumn.context.dip(85))
+        titleColumn.lgTextLabel(title)
+        internals.addView(row, titleColumn)
+
+        val headerColumn = YogaContainer(internals.getContext(row))
+        headerColumn.yogaNode.setManaged(true)
+        headerColumn.applyStyle(null)
+        headerColumn.layoutWidth(headerColumn.context.dip(70))
+        headerColumn.style { alignItems(YogaAlign.FLEX_START) }
+        headerColumn.lgTextLabel(R.string.order_detail_row_header_trade_type)
+        headerColumn.lgTextLabel(R.string.order_detail_row_header_account_type)
+        internals.addView(row, headerColumn)
+
+        val valueColumn = ColumnView(internals.getContext(row))
+        valueColumn.yogaNode.setManaged(true)
+        valueColumn.applyStyle(null)
+        valueColumn.flex()
+        // Values are right aligned to match the single-order rows, whose text is also end aligned.
+        valueColumn.style { alignItems(YogaAlign.FLEX_END) }
+        val labelStyle = LabelStyle.instance
+        val tradeTypeRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.fontNormal))
+        val tradeTypeText: TextView = z(internals.getContext(valueColumn))
+        tradeTypeText.yogaNode.setManaged(true)
+        tradeTypeText.applyStyle(tradeTypeRule)
+        tradeTypeText.isHorizontalScrollBarEnabled = false
+        tradeTypeText.isVerticalScrollBarEnabled = false
+        // The "fullWidth" and "orderDetail" keys are the same ones the single-order rows use, so a
+        // cross order's legs read the same as a single order.
+        tradeType.enumFormat(tradeTypeText.context, "fullWidth")
+                .orPlaceholder()
+                .subscribe(tradeTypeText.textWithLayout())
+                .addTo(disposable)
+        tradeTypeText.gravity = Gravity.END
+        internals.addView(valueColumn, tradeTypeText)
+
+        val depositAccTypeRule = combine(labelStyle.base, labelStyle.defaultColor,
+                combine(labelStyle.size4, labelStyle.fontNormal))
+        val depositAccTypeText: TextView = z(internals.getContext(valueColumn))
+        depositAccTypeText.yogaNode.setManaged(true)
+        depositAccTypeText.applyStyle(depositAccTypeRule)
+        depositAccTypeText.isHorizontalScrollBarEnabled = false
+        depositAccTypeText.isVerticalScrollBarEnabled = false
+        depositAccType.enumFormat(depositAccTypeText.context, "orderDetail")
+                .orPlaceholder()
+                .subscribe(depositAccTypeText.textWithLayout())
+                .addTo(disposable)
+        depositAccTypeText.gravity = Gravity.END
+        internals.addView(valueColumn, depositAccTypeText)
+        internals.addView(row, valueColumn)
+        internals.addView(this, row)
+    }
+
+    // logic ==============================================================
+    override fun onResume() {
+        super.onResume()
+
+        // Polling and the order detail fetch restart on every resume, so returning to this screen
+        // always loads the order again.
+        subscribeStockPricePolling(vm.stockPriceSubscribeViewModel)
+        launchWithLoading(tag = "orderDetail") {
+            vm.fetchOrderDetail()
+        }
+
+        // This binding goes into resumeDisposable, not disposable, so its lifetime is one resume.
+        // It is bound again on each resume.
+        bindToPollingError(vm.stockPriceSubscribeViewModel).addTo(resumeDisposable)
+    }
+
+    override fun onSetupMixins(savedInstanceState: Bundle?) {
+        super.onSetupMixins(savedInstanceState)
+        useOrderInterceptionMixin(E(), Z())
+        usePollingSubscriberMixin()
+        useTrackScreenView(kodein,
+                context?.getString(R.string.tracking_title_inquiry_order_detail))
+    }
+
+    override fun X1(savedInstanceState: Bundle?) {
+        super.X1(savedInstanceState)
+
+        // All three values come from the "lgRouterParam" map in the fragment arguments. A missing
+        // map, a missing key or a value of the wrong type leaves the variable null.
+        val orderNo = (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get("orderNo") as? String
+        val stock = (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get("stock") as? Stock
+        val tradeType = (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get("tradeType") as? TradeType
+        // selectOrder runs only when all three arguments are present and correctly typed.
+        // Otherwise the view model is never told which order to show.
+        if (orderNo != null && stock != null && tradeType != null) {
+            vm.selectOrder(orderNo, stock, tradeType)
+        }
+    }
+
+    /**
+     * The handler is created on first use, which is a failed validation in the correct button's
+     * click, and is built around the view model's validator.
+     */
+    private val validationErrorHandler: ValidationErrorHandler by lazy {
+        ValidationErrorHandler(vm.validator)
+    }
+
+    // other ======================================================
+    companion object {
+
+        /**
+         * This is private to the section headers here, while rowStyle stays visible outside the
+         * class.
+         */
+        private val sectionHeaderStyle = styleOf {
+            alignItems(YogaAlign.CENTER)
+        }
+
+        val rowStyle = styleOf {
+            alignItems(YogaAlign.CENTER)
+        }
+    }
+}

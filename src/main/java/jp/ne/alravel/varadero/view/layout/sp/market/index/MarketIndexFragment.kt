@@ -1,0 +1,169 @@
+package jp.ne.alravel.varadero.view.layout.sp.market.index
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.rxkotlin.addTo
+
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.base.BaseFragment
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.view.components.symbolprice.AnySymbolPriceCellModel
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarLoginIcon
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarNavigationButton
+import jp.ne.alravel.varadero.view.extensions.addDivider
+import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
+import jp.ne.alravel.varadero.view.mixin.ResultHandler
+import jp.ne.alravel.varadero.view.mixin.registerModalEventCallback
+import jp.ne.alravel.varadero.view.mixin.setupPollingSubscriber
+import jp.ne.alravel.varadero.view.mixin.setupScreenMixin
+import jp.ne.alravel.varadero.view.mixin.subscribePolling
+import jp.ne.alravel.varadero.view.mixin.trackScreenView
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+
+import org.kodein.di.generic.instance
+import org.kodein.di.newInstance
+
+import simplex.laguna.core.rx.asObservable
+import simplex.laguna.core.rx.renewComposite
+import simplex.laguna.ui.common.ToolbarHost
+import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.dsl.dimen
+import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.extensions.further
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.extensions.scrollDisabledViewPagerWithVariableHeight
+import simplex.laguna.ui.containers.FitSizeLayout
+import simplex.laguna.ui.layout.node
+import simplex.laguna.ui.router.router
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.views.list.BindingRecyclerView
+
+class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
+  val loginSessionHolder: LoginSessionHolder by instance()
+
+  override lateinit var pollingSubscriberMixin: PollingErrorMixin
+
+  val vm: MarketIndexViewModel by newInstance { MarketIndexViewModel(kodein) }
+
+  private val disposables = SerialDisposable()
+
+  lateinit var configModalId: String
+
+  override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    // Toolbar subscriptions go into this composite, which is added to viewDisposables below, so
+    // they end with the view at the latest.
+    val toolbarOwnerDisposables = disposables.renewComposite()
+
+    customizeToolbarNavigationButton(toolbar, onClick = { isEnabled ->
+      if (!isEnabled)
+        return@customizeToolbarNavigationButton
+      router?.showModal(
+        "modal/market_index_config",
+        mapOf("modalEventAware:callbackId" to configModalId)
+      )
+    })
+
+    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.isLoggedInStashed.asObservable()).addTo(toolbarOwnerDisposables)
+
+    toolbarOwnerDisposables.addTo(viewDisposables)
+  }
+
+  override fun createView(ui: UiContext<Fragment>): View {
+    val rootStyle = ViewStyle.default()
+    val root = FitSizeLayout(ViewBuilder.getContext(ui))
+    root.node.setIsYogaLayout(true)
+    root.applyStyle(rootStyle)
+
+    val adapter = MarketIndexListAdapter(vm.list, root.context)
+    val listView = BindingRecyclerView<AnySymbolPriceCellModel>(ViewBuilder.getContext(root))
+    listView.node.setIsYogaLayout(true)
+    listView.applyStyle(null)
+
+    listView.setAdapter(adapter)
+    listView.node.setHeight(0f)
+    listView.mergeStyleWith { backgroundColor = listView.context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background) }
+
+    listView.bindDisposables(viewDisposables)
+
+    listView.addDivider(
+      listView.context.dimen(R.dimen.lg_border_width_thin),
+      listView.context.getColorFromTheme(R.attr.lg_color_border),
+      listView.context.dip(VNViewStyle.defaultInset)
+    )
+
+    listView.attachTo(this)
+
+    listView.scrollDisabledViewPagerWithVariableHeight()
+    listView.id = further("listView")
+
+    ViewBuilder.addView(root, listView)
+    ViewBuilder.addView(ui, root)
+    return root
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    // Only a true result resets the list scroll; false, null or a non-Boolean result leaves the
+    // list as it is.
+    configModalId = registerModalEventCallback("MarketIndexConfig") {
+      (it as? Boolean)?.takeIf { isSaved -> isSaved }?.apply {
+        vm.list.resetScroll()
+      }
+    }
+
+    vm.updateSymbols()
+  }
+
+  override fun onLoadState(savedInstanceState: Bundle?) {
+    super.onLoadState(savedInstanceState)
+
+    trackScreenView(kodein, getString(R.string.tracking_title_market_index))
+    setupPollingSubscriber()
+    setupScreenMixin()
+  }
+
+  override fun onResume() {
+    super.onResume()
+
+    // These subscriptions go into pauseDisposables, so they are dropped on pause and made again on
+    // every resume.
+    vm.list.modelSelectionEventPublisher<AnySymbolPriceCellModel>()
+      .subscribe {
+        router?.showModal(
+          "modal/market_index_chart",
+          mapOf("symbol" to it.symbol))
+      }.addTo(pauseDisposables)
+
+    // A login change reloads the symbols and restarts polling with an immediate request.
+    loginSessionHolder.notifyLoginChanged.subscribe { loadAndStartPollingPrice(true) }.addTo(pauseDisposables)
+
+    loadAndStartPollingPrice()
+
+    // This subscription is made after the polling launch. The launched block calls
+    // waitForSubscribe, and startPolling is told the negation of its result.
+    subscribePolling(vm.pollingVm).addTo(pauseDisposables)
+  }
+
+  /**
+   * The symbols are refreshed before each start, so startPolling always receives the current
+   * getSymbols() list.
+   */
+  private fun loadAndStartPollingPrice(immediately: Boolean = true) {
+    vm.updateSymbols()
+    launchApi(waiterName = "waitPolling") {
+      // When immediately is true, an immediate request is asked for before polling starts.
+      if (immediately) vm.pollingVm.requestImmediate(true)
+      val wasSubscribed = vm.pollingVm.waitForSubscribe()
+      callApi(vm.pollingVm.startPolling(vm.getSymbols(), !wasSubscribed))
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package jp.ne.alravel.varadero.view.layout.sp.market.ranking
+
+import android.content.Context
+import com.facebook.yoga.YogaPositionType
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.dpToPixelSize
+
+/**
+ * ショートカットメニュータップ領域ビューのスタイルを設定する関数クラス。
+ * ショートカットアイコンのビューの中央にタップ領域を配置したいため、そのセルの情報が
+ * 必要となってくる。
+ */
+class ListShortcutIconTapAreaStyle(
+
+    /** ショートカットアイコンのビューの横幅 */
+    private val widthDp: Int,
+
+    /** ショートカットアイコンのビューの高さ */
+    private val heightDp: Int,
+
+    /** ショートカットアイコンのビューの横位置の調整 */
+    private val offsetX: Int,
+
+    /** ショートカットアイコンのビューの縦位置の調整 */
+    private val offsetY: Int,
+
+    /** このスタイルを使うセルのビュー */
+    private val cell: MarketRankingCell
+
+) : Function2<MutableStyle, Context, Unit> {
+
+    override fun invoke(p1: MutableStyle, p2: Context) {
+
+        p1.height = p2.dpToPixelSize(10)
+        p1.width = p2.dpToPixelSize(1)
+        p1.position = YogaPositionType.ABSOLUTE
+        // Left is half the icon width in pixels plus offsetX, which is added without conversion;
+        // widthDp 40 at density 2 gives 40 + offsetX.
+        p1.left = p2.dpToPixelSize(widthDp) / 2 + offsetX
+        // Top follows the same rule, using heightDp and offsetY.
+        p1.top = p2.dpToPixelSize(heightDp) / 2 + offsetY
+    }
+}

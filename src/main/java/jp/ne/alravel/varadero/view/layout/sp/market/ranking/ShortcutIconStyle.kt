@@ -1,0 +1,19 @@
+package jp.ne.alravel.varadero.view.layout.sp.market.ranking
+
+import android.content.Context
+import com.facebook.yoga.YogaAlign
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.dpToPx
+
+/**
+ * heightを32dpにし、alignItemsを末尾寄せに設定する関数クラス
+ */
+object ShortcutIconStyle : Function2<MutableStyle, Context, Unit> {
+
+    override fun invoke(p1: MutableStyle, p2: Context) {
+
+        p1.height = p2.dpToPx(32f)
+        // Children align to the cross-axis end instead of stretching to fill it.
+        p1.alignItems = YogaAlign.FLEX_END
+    }
+}

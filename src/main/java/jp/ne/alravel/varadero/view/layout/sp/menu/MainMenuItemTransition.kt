@@ -1,0 +1,13 @@
+package jp.ne.alravel.varadero.view.layout.sp.menu
+
+import jp.ne.alravel.varadero.enums.FavoriteViewType
+
+/**
+ * Attaches an action to the menu entry that stores the given view type.
+ */
+class MainMenuItemTransition(val fragment: MenuTopFragment): (MenuTopFragment.MenuEntry, FavoriteViewType)->Unit{
+    override fun invoke(item: MenuTopFragment.MenuEntry, viewType: FavoriteViewType) {
+        item.setCustomAction(MainMenuItemTransitionAction(this, viewType))
+    }
+
+}

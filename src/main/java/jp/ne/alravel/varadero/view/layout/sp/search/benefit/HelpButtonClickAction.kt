@@ -1,0 +1,30 @@
+package jp.ne.alravel.varadero.view.layout.sp.search.benefit
+
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.r0
+import androidx.fragment.app.Fragment
+import io.reactivex.subjects.a
+import jp.ne.alravel.varadero.extensions.showHelpDialog
+import simplex.laguna.ui.router.getRouter
+
+class HelpButtonClickAction(
+    val touchableAreaLength: Int,
+    val imageLength: Int,
+    val fragment: Fragment,
+    val title: String,
+    val message: String,
+    val conditionFragment: SearchBenefitConditionFragment,
+    @StringRes val titleRes: Int,
+    val isCheckedObservable: a<Boolean>,
+    val switchInit: (r0) -> Unit
+) :
+    (View) -> Unit {
+    override operator fun invoke(v: View) {
+        // With no router on the fragment the click does nothing; otherwise a help dialog shows the
+        // title and message.
+        fragment.getRouter()?.let {
+            it.showHelpDialog(title = title, message = message)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package jp.ne.alravel.varadero.view.layout.sp.search.result
+
+import io.reactivex.e_2
+import jp.ne.alravel.varadero.models.IStockSearchCondition
+import jp.ne.alravel.varadero.models.StockSearchConditionData
+import jp.ne.alravel.varadero.models.Symbol
+
+/**
+ * 検索結果画面ViewModel
+ */
+interface SearchResultViewModel2 {
+
+  val loadingState: e_2<Boolean>
+
+  val countState: e_2<Int>
+
+  val conditionList: List<Symbol>
+
+  val isEditable: Boolean
+    get() = StockSearchConditionData.isEditable()
+
+  val condition: IStockSearchCondition?
+
+  // 条件がない場合はfalse
+  fun hasConditionName(conditionName: String): Boolean {
+    // Copying to a local lets the null check smart-cast it, since an interface property may return
+    // a different value on each read.
+    val condition = condition
+    if (condition != null) return StockSearchConditionData.hasConditionName(conditionName, condition)
+    return false
+  }
+}

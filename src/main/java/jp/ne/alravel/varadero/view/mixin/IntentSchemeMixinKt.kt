@@ -1,0 +1,13 @@
+package jp.ne.alravel.varadero.view.mixin
+
+import androidx.fragment.app.FragmentManager
+import simplex.laguna.ui.common.LGFragment
+
+fun <T> T.useIntentSchemeMixin(fragmentManager: FragmentManager?)
+        where T : LGFragment, T : OrderStateOwner {
+
+    // Call once per fragment, because each call adds another instance to mixins.
+    orderState = StockDetailMixin(this, fragmentManager)
+
+    mixins.add(orderState)
+}

@@ -1,0 +1,26 @@
+package jp.ne.alravel.varadero.view.mixin
+
+import simplex.laguna.ui.common.LGFragment
+import simplex.laguna.ui.mixin.FitLayoutMixin
+import simplex.laguna.ui.mixin.RxLifecycleMixin
+import simplex.laguna.ui.router.Router
+
+/**
+ * Returns the id from fitLayout for key. Registering under an id already in dialogActions replaces
+ * the earlier action.
+ */
+fun <T> T.registerModalFragmentAction(key: String, action: (Any) -> Unit): String
+        where T : FitLayoutMixin, T : ModalFragmentHolder {
+    return fitLayout.getOrCreateId(key).also {
+        modalFragment.dialogActions[it] = action
+    }
+}
+
+fun <T> T.useModalFragmentMixin(rxLifecycleMixin: RxLifecycleMixin, router: Router?)
+        where T : LGFragment, T : ModalFragmentHolder {
+
+    // The router may be null and is passed on unchanged.
+    modalFragment = ModalFragmentMixin(this, rxLifecycleMixin, router)
+
+    mixins.add(modalFragment)
+}

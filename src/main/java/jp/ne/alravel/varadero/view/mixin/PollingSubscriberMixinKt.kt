@@ -1,0 +1,21 @@
+package jp.ne.alravel.varadero.view.mixin
+
+import io.reactivex.disposables.Disposable
+import jp.ne.alravel.varadero.view.components.PollingViewModel
+import org.kodein.di.KodeinAware
+import simplex.laguna.application.mixin.ApiMixinHost
+import simplex.laguna.ui.common.LGFragment
+
+/**
+ * result must already be set, as usePollingSubscriberMixin does. The caller disposes the returned
+ * Disposable.
+ */
+fun <T : ResultHandler> T.bindToPollingError(vm: PollingViewModel<*, *>): Disposable = result.bindPollingErrors(vm)
+
+fun <T> T.usePollingSubscriberMixin()
+        where T : LGFragment, T : ResultHandler, T : KodeinAware, T : ApiMixinHost {
+
+    result = PollingErrorMixin(this, kodein)
+
+    mixins.add(result)
+}

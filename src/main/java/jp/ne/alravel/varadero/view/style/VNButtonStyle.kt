@@ -1,0 +1,219 @@
+package jp.ne.alravel.varadero.view.style
+
+import android.graphics.Typeface
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.StateStyleList
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+object VNButtonStyle {
+
+    private val buttonDisabledNomal = styleOf {
+        // A zero elevation keeps the button flat, with no shadow.
+        elevation = 0f
+        setBackgroundColorAttr(R.attr.lg_color_default)
+        setColorAttr(R.attr.lg_color_text_invert)
+    }
+
+    fun getButtonDisabledNomal(): StyleRule {
+        return buttonDisabledNomal
+    }
+
+    /**
+     * Border and text share one colour attribute, so a disabled bordered button shows its outline
+     * and label in the same default colour.
+     */
+    private val buttonDisabledBordered = styleOf { context ->
+        elevation = 0f
+        setBackgroundColorAttr(R.attr.lg_color_background)
+        val colorAttr = R.attr.lg_color_default
+        setColorAttr(colorAttr)
+
+        val borderStyle = BorderStyle.builder(context)
+        borderStyle.setColor(colorAttr)
+
+        border = borderStyle.build()
+    }
+
+    fun getButtonDisabledBordered(): StyleRule {
+        return buttonDisabledBordered
+    }
+
+    private val buttonSecondary = ButtonStyle.createStateStyleList(
+        styleOf {
+            setBackgroundColorAttr(R.attr.lg_color_secondary)
+            setColorAttr(R.attr.lg_color_primary_text)
+            typeFace = Typeface.DEFAULT
+        }
+    )
+
+    fun getButtonSecondary(): StyleRule {
+        return buttonSecondary
+    }
+
+    /**
+     * Same layout as the disabled bordered style, but the border follows the primary text colour,
+     * so toggling enabled only recolours it.
+     */
+    private var buttonBordered = styleOf { context ->
+        elevation = 0f
+        setBackgroundColorAttr(R.attr.lg_color_background)
+        val colorAttr = R.attr.lg_color_primary_text
+        setColorAttr(colorAttr)
+
+        val borderStyle = BorderStyle.builder(context)
+        borderStyle.setColor(colorAttr)
+
+        border = borderStyle.build()
+    }
+
+    fun getButtonBordered(): StyleRule {
+        return buttonBordered
+    }
+
+    private val critical = styleOf {
+        elevation = 0f
+        typeFace = Typeface.DEFAULT_BOLD
+
+        // The two entries require opposite enabled states, so exactly one applies and the order of
+        // the adds does not pick the style.
+        val stateStyle = StateStyleList()
+        stateStyle.add(
+            intArrayOf(-android.R.attr.state_enabled),
+            buttonDisabledNomal
+        )
+        stateStyle.add(
+            intArrayOf(android.R.attr.state_enabled),
+            ButtonStyle.Base.dangerNormal
+        )
+
+        stateStyleList = stateStyle
+    }
+
+    fun getCritical(): StyleRule {
+        return critical
+    }
+
+    private val selectDialog = styleOf { context ->
+        elevation = 0f
+        typeFace = Typeface.DEFAULT_BOLD
+        fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
+        cornerRadius = DimensionUtils.dimenToPx(
+            context,
+            R.dimen.lg_button_corner_radius_select_dialog
+        ).toFloat()
+
+        // Disabled buttons use the grey-bordered look and enabled ones the primary-text border,
+        // swapped by the enabled state alone.
+        val stateStyle = StateStyleList()
+        typeFace = Typeface.DEFAULT_BOLD
+
+        stateStyle.add(
+            intArrayOf(-android.R.attr.state_enabled),
+            buttonDisabledBordered
+        )
+        stateStyle.add(
+            intArrayOf(android.R.attr.state_enabled),
+            buttonBordered
+        )
+        stateStyleList = stateStyle
+    }
+
+    fun getSelectDialog(): StyleRule {
+        return selectDialog
+    }
+
+    /**
+     * All footer buttons share a 40 dp height and 4 dp corners; at a density of 3.0 that is 120 px
+     * and 12 px.
+     */
+    private val footerButtonPrimary = ButtonStyle.primaryButton.plus { context ->
+        fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
+        setHeight(DimensionUtils.dpToPx(context, 40))
+        typeFace = Typeface.DEFAULT_BOLD
+        cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
+    }
+
+    fun getFooterButtonPrimary(): StyleRule {
+        return footerButtonPrimary
+    }
+
+    /**
+     * Unlike the other footer buttons, this keeps regular weight, matching the secondary base.
+     */
+    private val footerButtonSecondary = buttonSecondary.plus { context ->
+        fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
+        setHeight(DimensionUtils.dpToPx(context, 40))
+        cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
+        typeFace = Typeface.DEFAULT
+    }
+
+    fun getFooterButtonSecondary(): StyleRule {
+        return footerButtonSecondary
+    }
+
+    private val footerButtonDanger = ButtonStyle.dangerButton.plus { context ->
+        fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
+        setHeight(DimensionUtils.dpToPx(context, 40))
+        typeFace = Typeface.DEFAULT_BOLD
+        cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
+    }
+
+    fun getFooterButtonDanger(): StyleRule {
+        return footerButtonDanger
+    }
+
+    private val footerButtonDefault = buttonBordered.plus { context ->
+        fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
+        setHeight(DimensionUtils.dpToPx(context, 40))
+        cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
+        typeFace = Typeface.DEFAULT_BOLD
+    }
+
+    fun getFooterButtonDefault(): StyleRule {
+        return footerButtonDefault
+    }
+
+    private val buttonRoundedSmall = styleOf { context ->
+        applyRule(ButtonStyle.sizeSmall, context)
+        cornerRadius = DimensionUtils.dpToPx(context, 16).toFloat()
+
+        // Text colour follows the enabled state
+        val disableColor = styleOf {
+            setColorAttr(R.attr.lg_color_disabled_text)
+        }
+        val normalColor = styleOf {
+            setColorAttr(R.attr.lg_color_primary_text)
+        }
+        val stateList = StateStyleList()
+        stateList.add(intArrayOf(-android.R.attr.state_enabled), disableColor)
+        stateList.add(intArrayOf(android.R.attr.state_enabled), normalColor)
+
+        stateStyleList = stateList
+    }
+
+    /**
+     * Same font and corner metrics as the select dialog style, but without a state list, so
+     * colours are not switched by enabled state here.
+     */
+    private val labelCheckBoxButtonStyle = styleOf { context ->
+        elevation = 0f
+        typeFace = Typeface.DEFAULT_BOLD
+        fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
+        cornerRadius = DimensionUtils.dimenToPx(
+            context,
+            R.dimen.lg_button_corner_radius_select_dialog
+        ).toFloat()
+    }
+
+    fun getLabelCheckBoxButtonStyle(): StyleRule {
+        return labelCheckBoxButtonStyle
+    }
+
+    fun getButtonRoundedSmall(): StyleRule {
+        return buttonRoundedSmall
+    }
+}

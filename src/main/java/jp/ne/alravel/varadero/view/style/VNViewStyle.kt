@@ -1,0 +1,42 @@
+package jp.ne.alravel.varadero.view.style
+
+import android.content.Context
+import com.facebook.yoga.YogaAlign
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.DimensionUtils
+
+object VNViewStyle {
+    val margin = 16
+    val lineSpacing = 1.2f
+    val rowHeight = 38
+
+    val footerViewStyle = styleOf<Context> {
+        alignItems = YogaAlign.CENTER
+        paddingVertical = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_vertical)
+        paddingHorizontal = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_horizontal)
+        // Height covers the button plus padding above and below it; e.g. a 44 px button with 8 px
+        // padding gives 60 px.
+        height = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_button_size) + DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_vertical) * 2
+    }
+
+    val footerViewRowStyle = styleOf<Context> {
+        alignItems = YogaAlign.CENTER
+        paddingHorizontal = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_horizontal)
+        // No vertical padding here, so the row is exactly one button tall.
+        height = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_button_size)
+    }
+
+    val annotationIcon = styleOf<Context> {
+        marginRight = DimensionUtils.dp(it, 2)
+        fontSize = DimensionUtils.dimensionPixelSize(it, R.dimen.lg_font_size_6)
+        colorAttr = R.attr.lg_color_danger
+    }
+
+    val lockIconStyle = styleOf<Context> {
+        applyRule(LabelStyle.light, it)
+        // Set after applyRule so this alpha overrides any alpha the light label rule sets.
+        alpha = 0.3f
+    }
+}

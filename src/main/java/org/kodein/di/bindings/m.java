@@ -1,0 +1,5 @@
+package org.kodein.di.bindings;
+
+public interface m {
+   <T> n<T> a(kotlin.jvm.b.a<? extends T> creator);
+}

@@ -1,0 +1,5 @@
+package org.kodein.di.bindings;
+
+public interface p {
+   void close();
+}

@@ -1,0 +1,9 @@
+package simplex.laguna.core.utils;
+
+public interface Logger2 {
+   void logError(String tag, String message, Throwable throwable);
+
+   void logWarning(String tag, String message, Throwable throwable);
+
+   void logInfo(String tag, String message, Throwable throwable);
+}

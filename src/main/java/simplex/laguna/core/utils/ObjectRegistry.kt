@@ -1,0 +1,15 @@
+package simplex.laguna.core.utils
+
+/**
+ * Keeps strong references to registered objects.
+ */
+object ObjectRegistry {
+    /**
+     * Nothing is ever removed, so registered objects stay reachable for the life of the process.
+     */
+    private val objects = mutableSetOf<Any>()
+
+    fun register(obj: Any) {
+        objects.add(obj)
+    }
+}

@@ -1,0 +1,5 @@
+package simplex.laguna.core.utils;
+
+public interface PrimaryKeyed {
+   Object getPrimaryKey();
+}

@@ -1,0 +1,36 @@
+package simplex.laguna.core.validation.rules
+
+import simplex.laguna.core.validation.FieldValidation
+
+fun FieldValidation.addRequiredRule(
+    message: String,
+    param: RequiredValidationParam? = null,
+    condition: ((validatedValue: Any?) -> Boolean)? = null,
+) {
+    // A null param is passed through, and the provider then yields null.
+    rules.add(
+        RequiredRule(
+            message = { _, _ -> message },
+            param = { param },
+            condition = condition
+        )
+    )
+}
+
+
+/**
+ * The message lambda gets the value and the param, so its text can depend on them.
+ */
+fun FieldValidation.addDynamicRequiredRule(
+    message: (value: Any?, param: Any?) -> String,
+    param: RequiredValidationParam? = null,
+    condition: ((value: Any?) -> Boolean)? = null,
+) {
+    rules.add(
+        RequiredRule(
+            message = message,
+            param = { param },
+            condition = condition
+        )
+    )
+}

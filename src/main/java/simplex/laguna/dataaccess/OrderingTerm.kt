@@ -1,0 +1,6 @@
+package simplex.laguna.dataaccess
+
+/**
+ * When asc is true findAllSorted sorts ascending; when false it sorts descending.
+ */
+data class OrderingTerm(val column: String, var asc: Boolean)

@@ -1,0 +1,24 @@
+package simplex.laguna.ui.activities;
+
+import android.app.Activity;
+
+import simplex.laguna.core.utils.Logger;
+import simplex.laguna.ui.extensions.ContextExtensions;
+
+/**
+ * Redirects every time the activity resumes, not only on creation.
+ */
+public abstract class BaseRedirectActivity extends Activity {
+
+    public abstract Class<? extends Activity> getTargetActivity();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The activity finishes itself before the launcher intent for getTargetActivity() is
+        // started.
+        finish();
+        startActivity(ContextExtensions.makeLauncherIntent(this, getTargetActivity()));
+        Logger.d(Logger.instance, "onCreateMain", null, 2, null);
+    }
+}

@@ -1,0 +1,8 @@
+package simplex.laguna.ui.activities;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ScreenMarker {
+
+}

@@ -1,0 +1,18 @@
+package simplex.laguna.ui.common
+
+import io.reactivex.Observable
+import simplex.laguna.ui.mixin.FragmentMixin
+
+interface MixinContainer {
+
+    val mixins: List<FragmentMixin>
+
+    /**
+     * Passes the same visibility observable to every mixin, in list order.
+     */
+    fun bind(observable: Observable<Boolean>) {
+        mixins.forEach {
+            it.bindVisibilityEvents(observable)
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package simplex.laguna.ui.containers;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.facebook.yoga.YogaMeasureFunction;
+import com.facebook.yoga.YogaMeasureMode;
+import com.facebook.yoga.YogaMeasureOutput;
+import com.facebook.yoga.YogaNode;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+/**
+ * Lets Yoga measure a View stored in a node's data.
+ */
+public final class ViewMeasureFunction implements YogaMeasureFunction {
+    // Maps a Yoga measure mode to the matching View.MeasureSpec mode.
+    private final int toMeasureSpecMode(@NonNull YogaMeasureMode yogaMode) {
+        // Any mode other than AT_MOST or EXACTLY, including UNDEFINED, becomes UNSPECIFIED.
+        int modeAtMost;
+        if(yogaMode == YogaMeasureMode.AT_MOST) {
+            modeAtMost = View.MeasureSpec.AT_MOST;
+        } else {
+            modeAtMost = yogaMode == YogaMeasureMode.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED;
+        }
+        return modeAtMost;
+    }
+
+
+    @Override
+    public long measure(@Nullable YogaNode node, float width, @Nullable YogaMeasureMode widthMode, float height, @Nullable YogaMeasureMode heightMode) {
+        // A null node, a null mode, or node data that is not a View all measure as 0x0.
+        if(node != null && widthMode != null && heightMode != null) {
+            Object data = node.getData();
+            View view = data instanceof View ? (View)data : null;
+            if(view != null) {
+                // The float is truncated toward zero, e.g. 120.7 gives 120, and Yoga's NaN
+                // undefined size gives 0.
+                int widthSpec = View.MeasureSpec.makeMeasureSpec((int)width, this.toMeasureSpecMode(widthMode));
+                int heightSpec = View.MeasureSpec.makeMeasureSpec((int)height, this.toMeasureSpecMode(heightMode));
+                // A FitSizeLayout is not measured here, so its last measured size is reported as
+                // it is.
+                if(!(view instanceof FitSizeLayout)) {
+                    view.measure(widthSpec, heightSpec);
+                }
+
+                Pair measuredSize;
+                // Views of type f_2 always report 0x0, whatever size was just measured.
+                if(view instanceof androidx.viewpager2.a.f_2) {
+                    measuredSize = TuplesKt.to((Number)0, (Number)0);
+                } else {
+                    measuredSize = TuplesKt.to((Number)view.getMeasuredWidth(), (Number)view.getMeasuredHeight());
+                }
+
+                Pair sizeArr = measuredSize;
+
+                int measuredWidth = ((Number)sizeArr.component1()).intValue();
+                int measuredHeight = ((Number)sizeArr.component2()).intValue();
+                return YogaMeasureOutput.make(measuredWidth, measuredHeight);
+            } else {
+                return YogaMeasureOutput.make(0, 0);
+            }
+        } else {
+            return YogaMeasureOutput.make(0, 0);
+        }
+    }
+
+}

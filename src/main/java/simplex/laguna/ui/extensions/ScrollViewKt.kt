@@ -1,0 +1,24 @@
+package simplex.laguna.ui.extensions
+
+import android.animation.ValueAnimator
+import android.widget.ScrollView
+
+fun ScrollView.scrollTo(y: Int, duration: Long = 1000L, animate: Boolean = true) {
+    val start = scrollY
+    val diff = y - start
+    if (animate) {
+        // With one value the animator runs from 0 to 1, so amount is the fraction of the distance
+        // covered.
+        ValueAnimator.ofFloat(1f).apply {
+            this.duration = duration
+            addUpdateListener {
+                val amount = it.animatedValue as Float
+                // From 100 to 300, amount 0.5 scrolls to 100 + 200 * 0.5 = 200.
+                scrollTo(0, start + (diff * amount).toInt())
+            }
+            start()
+        }
+    } else {
+        scrollTo(0, y)
+    }
+}

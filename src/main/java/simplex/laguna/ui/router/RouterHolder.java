@@ -1,0 +1,10 @@
+package simplex.laguna.ui.router;
+
+/**
+ * Gives access to a Router instance.
+ */
+public interface RouterHolder {
+
+    Router getRouter();
+
+}

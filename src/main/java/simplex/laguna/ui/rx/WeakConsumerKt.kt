@@ -1,0 +1,26 @@
+package simplex.laguna.ui.rx
+
+import android.view.View
+import android.widget.TextView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.Disposable
+import io.reactivex.e_2
+import io.reactivex.functions.Consumer
+import simplex.laguna.ui.style.StyleRule
+
+/**
+ * The subscription keeps running after obj is collected; it only stops delivering.
+ */
+fun <O, T> e_2<T>.subscribeWithWeakRef(obj: O, accept: O.(T) -> Unit): Disposable = subscribe(WeakConsumer(obj, accept))
+
+fun View.weakIsEnabled(): Consumer<Boolean> = WeakConsumer(this) { isEnabled = it }
+
+/**
+ * A new consumer is built from the view for every value.
+ */
+fun View.weakRxStyle(): Consumer<StyleRule> = WeakConsumer.fromConsumer(this) { rxStyle() }
+
+/**
+ * RxTextView.text is called per value, so the view is held only during that call.
+ */
+fun TextView.weakText(): Consumer<in CharSequence> = WeakConsumer.fromConsumer(this) { RxTextView.text(this) }

@@ -1,0 +1,32 @@
+package simplex.laguna.ui.style
+
+import android.content.Context
+
+class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit) {
+    private var style: Style? = null
+
+    /**
+     * The first result is cached, so a later call with a different context gets the style built
+     * with the first one.
+     */
+    fun resolve(context: Context): Style =
+        style ?: MutableStyle().apply { initializer(context) }.also { style = it }
+
+    fun merged(initializer: MutableStyle.(context: Context) -> Unit): StyleRule {
+        val orgInitializer = this.initializer
+        // The original initializer runs first, so the new one can overwrite what it set.
+        return StyleRule {
+            orgInitializer(it)
+            initializer(it)
+        }
+    }
+
+    fun merged(vararg styles: StyleRule): StyleRule =
+        StyleRule {context ->
+            applyRule(this@StyleRule, context)
+            // This rule is applied first, then each argument in order.
+            styles.forEach {
+                applyRule(it, context)
+            }
+        }
+}

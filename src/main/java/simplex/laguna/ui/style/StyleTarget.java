@@ -1,0 +1,12 @@
+package simplex.laguna.ui.style;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Single method that takes a non-null Style.
+ */
+public interface StyleTarget {
+
+    void applyRouter(@NonNull Style style);
+
+}

@@ -1,0 +1,41 @@
+package simplex.laguna.ui.style
+
+import android.content.Context
+import android.view.View
+import simplex.laguna.ui.R
+
+/**
+ * ViewStyle.kt
+ *
+ * Public extension functions on [View] for applying and reading styles.
+ */
+
+fun View.applyStyle(styleRule: StyleRule) {
+    val context = context
+    // The rule is resolved against this view's context on every call.
+    val style = styleRule.resolve(context)
+    StyleAppliers.applierFor(this)?.applyStyle(this, style)
+    // StyleTarget views get the resolved style after the registered styler has run.
+    if(this is StyleTarget){
+        this.applyRouter(style)
+    }
+}
+
+fun View.styleRuleOf(): StyleRule? =
+    getTag(R.id.lg_tag_style_object) as? StyleRule
+
+fun View.mergeStyleWith(initializer: MutableStyle.(Context) -> Unit) {
+    // The view's current rule is passed first and the new one second.
+    setStyle(styleOfAll(styleRuleOf(), styleOf(initializer)))
+}
+
+fun View.mergeStyle(rule: StyleRule?) {
+    setStyle(styleOfAll(styleRuleOf(), rule))
+}
+
+fun View.setStyle(rule: StyleRule?) {
+    // The tag is written before applying, so styleRuleOf already returns the new rule. A null rule
+    // clears the tag and applies nothing.
+    setTag(R.id.lg_tag_style_object, rule)
+    rule?.let { applyStyle(it) }
+}

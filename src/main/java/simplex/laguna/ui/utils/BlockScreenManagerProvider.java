@@ -1,0 +1,5 @@
+package simplex.laguna.ui.utils;
+
+public interface BlockScreenManagerProvider {
+    BlockScreenManager getBlockScreenManager();
+}

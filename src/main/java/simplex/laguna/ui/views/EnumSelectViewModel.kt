@@ -1,0 +1,39 @@
+package simplex.laguna.ui.views
+
+import android.content.Context
+import kotlin.jvm.functions.Function2
+import simplex.laguna.core.extensions.toEnumString
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+
+/**
+ * The collection lists values to leave out; the rest keep their order.
+ */
+class EnumSelectViewModel<T : Enum<T>>(
+        items: Array<T>,
+        collection: Collection<T>? = null,
+        val labelPrefix: String? = null,
+        initialIndex: Int? = null,
+        withPlaceholder: Boolean = false,
+        itemToString: Function2<Context, T, String>? = null
+) : SingleSelectViewModel<T>(initialIndex, itemToString) {
+    init {
+        if (itemToString == null) {
+            itemToStringConverter = { context: Context, value: T ->
+                value.toEnumString(context = context, prefix = labelPrefix)
+            }
+        }
+        val values: List<T> = collection?.let {
+            items.toMutableList().apply {
+                removeAll(it)
+            }
+        } ?: items.toList()
+        // A null entry goes first and index 0 is emitted after the base class has been set up, so
+        // every real value's index moves up by one.
+        if (withPlaceholder) {
+            itemList.onNext(listOf(null) + values)
+            selectedIndex.onNext(0)
+        } else {
+            itemList.onNext(values)
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package simplex.laguna.ui.views
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.MetricAffectingSpan
+import androidx.fragment.app.Fragment
+import io.reactivex.subjects.BehaviorSubject
+import java.math.BigDecimal
+import simplex.laguna.core.rx.someValue
+import simplex.laguna.ui.R
+import simplex.laguna.ui.util.dimenInt
+
+interface NumberPadModel {
+
+    //abstract properties
+    val maximum: BigDecimal?
+    val minimum: BigDecimal?
+    val step: BigDecimal
+    val isNegativeAllowed: Boolean
+    val isDecimalAllowed: Boolean
+    fun formatValue(value: BigDecimal): String
+    fun negate(value: BigDecimal): BigDecimal
+    fun bindToFragment(fragment: Fragment)
+
+
+    fun getUnitSuffix(context: Context): String?
+
+    fun hasUnit() = false
+    fun getUnitTypeface(context: Context): Typeface? = null
+    /**
+     * Returns a formatted decimal, with unit suffix included, if any
+     */
+    fun formatWithUnit(context: Context, value: BigDecimal): String {
+        val formatted = formatValue(value)
+        val unitSuffix = getUnitSuffix(context)
+        // With no suffix the text is returned as is; otherwise the suffix is appended without a
+        // space, e.g. "12.5" and "kg" give "12.5kg".
+        return unitSuffix?.let { "$formatted$it" } ?: formatted
+    }
+
+    /**
+     * A null value gives just the suffix; a space is added only when both the number and the
+     * suffix are non-empty.
+     */
+    fun formatWithUnitSpanned(context: Context, NumberPad: BigDecimal?): CharSequence {
+        val formatted: CharSequence = NumberPad?.let { formatValue(it) } ?: ""
+        val unitSuffix = getUnitSuffix(context) ?: ""
+
+        return SpannableStringBuilder().apply {
+            append(formatted)
+
+            if (unitSuffix.isNotEmpty()) {
+                if (formatted.isNotEmpty()) {
+                    append(" ")
+                }
+
+                // Spans cover only the suffix, e.g. in "12.5 kg" they run from 5 to 7.
+                val startIndex = this.length
+                val endIndex = startIndex + unitSuffix.length
+
+                append(unitSuffix)
+                // EXCLUSIVE_EXCLUSIVE keeps text appended later out of the span.
+                setSpan(
+                    AbsoluteSizeSpan(getUnitFontSize(context)),
+                    startIndex,
+                    endIndex,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                getUnitTypeface(context)?.let {
+                    setSpan(
+                        TypefaceSpan(it),
+                        startIndex,
+                        endIndex,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Counter bumped by [incrementCounter].
+     */
+    val counter: BehaviorSubject<Int>
+
+    fun getUnitFontSize(context: Context): Int = dimenInt(context, R.dimen.lg_font_size_8)
+
+    /**
+     * With a unit this key is a decimal point; without one it changes sign when negatives are
+     * allowed, else INITIALIZE.
+     */
+    val defaultBehavior: NumberPadButtonBehavior
+        get() = when (hasUnit()) {
+            true -> NumberPadButtonBehavior.DECIMAL_POINT
+            else -> when (isNegativeAllowed) {
+                true -> NumberPadButtonBehavior.CHANGE_SIGN
+                else -> NumberPadButtonBehavior.INITIALIZE
+            }
+        }
+
+    val decimalBehavior: NumberPadButtonBehavior
+        get() = when (hasUnit()) {
+            true -> NumberPadButtonBehavior.APPEND_HUNDRED
+            else -> NumberPadButtonBehavior.DECIMAL_POINT
+        }
+
+
+    fun isValid(value: String): Boolean            // validate
+
+
+    fun getScale(value: BigDecimal): Int
+    fun getRounded(bigDecimal: BigDecimal): BigDecimal
+
+    val zero: BigDecimal
+    val initialValue: BigDecimal
+    fun formatUnit(bigDecimal: BigDecimal): String?
+
+    fun incrementCounter() {
+        // Emits the current count plus one.
+        counter.onNext(someValue(counter) + 1)
+    }
+
+    /**
+     * Sets the typeface for both drawing and measuring, so the measured width matches the drawn
+     * glyphs.
+     */
+    class TypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+        override fun updateDrawState(paint: TextPaint) {
+            paint.typeface = typeface
+        }
+
+        override fun updateMeasureState(paint: TextPaint) {
+            paint.typeface = typeface
+        }
+    }
+}

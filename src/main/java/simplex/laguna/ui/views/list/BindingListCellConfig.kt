@@ -1,0 +1,67 @@
+package simplex.laguna.ui.views.list
+
+import android.content.Context
+import simplex.laguna.ui.util.DimensionUtils
+
+open class BindingListCellConfig(
+    private val viewModel: BindingListViewModel<*>,
+    val context: Context
+) : ItemTreeController, ItemBinder {
+
+    var fixedHeight: Int? = null
+        private set
+    var span: Int = 12
+        private set
+    /**
+     * lateinit: reading items or header before they are set throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var items: List<DiffableItem>
+    lateinit var sectionModel: DiffableItem
+
+    override fun getChildren(section: DiffableItem): List<DiffableItem> {
+        return viewModel.toSection(section)
+    }
+
+    override val header: DiffableItem
+        get() = sectionModel
+
+    /**
+     * "selected" goes to cellEvents and every other identifier to actionEvents. Both carry the
+     * current header.
+     */
+    override fun bind(actionCell: ListDelegateHolder, identifier: String, s: Any?, model: DiffableItem) {
+        if (identifier == "selected") {
+            viewModel.cellEvents.onNext(ActionCellEvent(identifier, header, model, s))
+        } else {
+            viewModel.actionEvents.onNext(ActionCellEvent(identifier, header, model, s))
+        }
+    }
+
+    override fun indexOfItem(model: DiffableItem): Int = span
+
+    override fun findPosition(model: DiffableItem): Int {
+        return -1
+    }
+
+    override fun removeItem(section: DiffableItem) {
+        this.sectionModel = section
+    }
+
+    override fun getDepth(model: DiffableItem): Int {
+        // A null fixedHeight falls back to 44dp converted to pixels.
+        return fixedHeight ?: DimensionUtils.dpToPxFloat(context, 44f)
+    }
+
+    override fun setSelectedIndex(index: Int?) {
+        fixedHeight = index
+    }
+
+    override fun replaceItems(items: List<DiffableItem>) {
+        this.items = items
+    }
+
+    override fun removeAt(span: Int) {
+        this.span = span
+    }
+}

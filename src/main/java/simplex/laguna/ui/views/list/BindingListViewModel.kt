@@ -1,0 +1,105 @@
+package simplex.laguna.ui.views.list
+
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.Deferred
+import simplex.laguna.core.coroutine.launchInMainScope
+import simplex.laguna.core.rx.RxField
+import simplex.laguna.core.rx.RxMarker
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.someValue
+
+@RxMarker
+open class BindingListViewModel<T : DiffableItem> {
+
+    /**
+     * Starts as an empty list, so items_Value has a value before any setItems call.
+     */
+    @RxField private val items = BehaviorSubject.createDefault(listOf<T>())!!
+
+    /**
+     * Recomputed on every items emission through the overridable toSections, which by default
+     * passes items through unchanged.
+     */
+    private val sections = items.map { toSections(it) }
+
+    private val cellEvents = PublishSubject.create<ActionCellEvent>()!!
+    private val actionEvents= PublishSubject.create<ActionCellEvent>()!!
+
+    /**
+     * Commands sent while no view is subscribed are not replayed later.
+     */
+    private val scrollCommands = PublishSubject.create<BindingListScrollCommand>()!!
+
+    private val refreshing = booleanSubject()
+
+    open fun toSections(list: List<T>): List<DiffableItem> = list
+
+    open fun toSection(model: DiffableItem): List<DiffableItem> = listOf(model)
+
+    val actionEventsValue: PublishSubject<ActionCellEvent> get() = actionEvents
+
+    val refreshing_: BehaviorSubject<Boolean> get() = refreshing
+
+    val items_: BehaviorSubject<List<T>> get() = items
+
+    val items_Value: List<T> get() = items.someValue
+
+    val scrollCommands_: PublishSubject<BindingListScrollCommand> get() = scrollCommands
+
+    val sections_: Observable<List<DiffableItem>> get() = sections
+
+    val cellEvents_: PublishSubject<ActionCellEvent> get() = cellEvents
+
+    fun setItems(list: List<T>) { this.items.onNext(list) }
+
+    fun scrollToTop(animated: Boolean = false) {
+        scrollCommands.onNext(BindingListScrollCommand(BindingListScrollCommand.ScrollType.TOP, animated))
+    }
+
+     fun clear() {
+         setItems(listOf())
+     }
+
+    /**
+     * Merges by diff identifier. Unknown items are appended, and known ones are replaced in place
+     * or, with removeFirst, moved to the end. E.g. [a,b,c] plus b' gives [a,b',c], or [a,c,b']
+     * with removeFirst.
+     */
+    fun updatePartial(updateList:List<T>,removeFirst: Boolean = false) {
+        val newItems = items.someValue.toMutableList()
+
+        updateList.forEach { item ->
+            val pos = newItems.indexOfFirst { it.getDiffIdentifier() == item.getDiffIdentifier() }
+            if (pos < 0) {
+                newItems.add(item)
+            } else if (removeFirst) {
+                newItems.removeAt(pos)
+                newItems.add(item)
+            } else {
+                newItems[pos] = item
+            }
+        }
+
+        items.onNext(newItems)
+
+    }
+
+    fun awaitAndScrollToTop(deferred: Deferred<*>, animated: Boolean = false) {
+        launchInMainScope(catchErrors = true) {
+            // If the awaited work throws, no scroll command is sent.
+            try {
+                deferred.await()
+            } catch (t: Exception) {
+                return@launchInMainScope
+            }
+
+            try {
+                scrollToTop(animated)
+            } catch (t: Exception) {
+                //ignore
+            }
+        }
+    }
+}

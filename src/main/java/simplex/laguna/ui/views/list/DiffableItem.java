@@ -1,0 +1,7 @@
+package simplex.laguna.ui.views.list;
+
+public interface DiffableItem {
+    Object getDiffIdentifier();
+
+    boolean isEqualsToObject(Object diffObject);
+}

@@ -1,0 +1,5 @@
+package simplex.laguna.ui.views.list;
+
+public interface ItemBinder {
+    void bind(ListDelegateHolder holder, String key, Object sharedData, DiffableItem item);
+}

@@ -1,0 +1,10 @@
+package simplex.laguna.ui.views.list
+
+open class ValueItem<T: Any>(val value: T) : DiffableItem {
+    /**
+     * Identity and equality both use value, so equal values count as one row.
+     */
+    override fun getDiffIdentifier(): Any = value
+
+    override fun isEqualsToObject(other: Any): Boolean = (other as? ValueItem<*>)?.value == value
+}

@@ -1,0 +1,17 @@
+package simplex.laguna.ui.views.select
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import simplex.laguna.ui.common.UiHostView
+
+class DatePickerHost(context: Context, ui: DatePickerUI) : UiHostView<DatePickerUI>(context, ui) {
+	val vm: DatePickerViewModel
+		get() = ui.viewModel
+
+	/**
+	 * The request code goes to ui.showDatePicker unchanged.
+	 */
+	fun show(parentFragment: Fragment, targetRequestCode: Int) {
+		ui.showDatePicker(parentFragment, targetRequestCode)
+	}
+}

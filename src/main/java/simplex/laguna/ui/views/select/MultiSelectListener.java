@@ -1,0 +1,10 @@
+package simplex.laguna.ui.views.select;
+
+import java.util.List;
+
+public interface MultiSelectListener<T> {
+    /**
+     * Indices and values arrive as two separate lists.
+     */
+    void onItemsSelected(MultiSelectViewModel<T> customizerState, List<Integer> newIndex, List<? extends T> sharedData);
+}

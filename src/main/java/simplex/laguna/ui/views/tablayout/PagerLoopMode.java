@@ -1,0 +1,7 @@
+package simplex.laguna.ui.views.tablayout;
+
+public enum PagerLoopMode {
+    FIXED,
+    INFINITE;
+
+}

@@ -1,0 +1,7 @@
+package simplex.laguna.ui.views.tablayout;
+
+public enum PagerTabMode {
+    FIXED,
+    SCROLLABLE,
+    INFINITE_SCROLLABLE,
+}

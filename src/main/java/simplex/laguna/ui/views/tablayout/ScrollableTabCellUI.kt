@@ -1,0 +1,141 @@
+package simplex.laguna.ui.views.tablayout
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.widget.z
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
+import io.reactivex.rxkotlin.addTo
+
+import simplex.laguna.core.rx.setNewDisposable
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.common.BaseLGView
+import simplex.laguna.ui.extensions.setWidth
+import simplex.laguna.ui.extensions.setWidthPercent
+import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.subscribeWithWeakRef
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.UiHost
+import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.util.ViewProvider
+import simplex.laguna.ui.utils.onExclusiveClick
+import simplex.laguna.ui.views.MaskedFrameLayout
+
+@Suppress("IntroduceWhenSubject", "UnusedReceiverParameter")
+internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
+  lateinit var container: ViewGroup
+  lateinit var titleLabel: TextView
+  lateinit var indicator: ViewGroup
+  /**
+   * Both stay -1 until the first update call, so a click before then reports (-1, -1).
+   */
+  var position: Int = -1
+  var tabIndex: Int = -1
+    private set
+  var onClickCell: ((Int, Int) -> Unit)? = null
+    private set
+  private val disposables = SerialDisposable()
+  private val lifecycleDisposable: CompositeDisposable = DisposeBag.createBagFor(this)
+
+  override fun createView(ui: UiHost<out BaseLGView>): View {
+    val container = MaskedFrameLayout(ViewBuilder.getContext(ui))
+    getYogaNode(container).setLayoutEnabled(true)
+    container.mergeStyle(null)
+    this.container = container
+    container.setWidthPercent()
+
+    val baseTitleStyle = styleOfAll(LabelStyle.instance.size7, null)
+    val titleStyle = styleOfAll(LabelStyle.instance.default, LabelStyle.instance.size5, baseTitleStyle)
+
+    val titleLabel: TextView = z(ViewBuilder.getContext(container))
+    getYogaNode(titleLabel).setLayoutEnabled(true)
+    titleLabel.mergeStyle(titleStyle)
+    titleLabel.setHorizontalScrollBarEnabled(false)
+    titleLabel.setVerticalScrollBarEnabled(false)
+    titleLabel.gravity = Gravity.CENTER
+    titleLabel.setWidthPercent()
+    ViewBuilder.addView(container, titleLabel)
+    this.titleLabel = titleLabel
+
+    val indicator = YogaLayout(ViewBuilder.getContext(container))
+    getYogaNode(indicator).setLayoutEnabled(true)
+    indicator.mergeStyle(null)
+    // Height starts at 0; update() sets the real height and color from the theme.
+    indicator.mergeStyleWith {
+      setHeight(0)
+    }
+    ViewBuilder.addView(container, indicator)
+    this.indicator = indicator
+
+    // Reads the fields when clicked, so the callback always gets the values from the latest
+    // update; it does nothing before the first update.
+    container.onExclusiveClick {
+      onClickCell?.invoke(position, tabIndex)
+    }
+    ViewBuilder.addView(ui, container)
+    return container
+  }
+
+  fun update(
+    tabItem: TabItem,
+    tabWidth: Float,
+    position: Int,
+    tabIndex: Int,
+    onClickCell: (Int, Int) -> Unit,
+    state: TabPagerState
+  ) {
+    titleLabel.text = tabItem.title()
+    container.setWidth(tabWidth)
+
+    // The width changed outside the style system, so layout is requested again.
+    container.requestLayout()
+    this.position = position
+    this.tabIndex = tabIndex
+    this.onClickCell = onClickCell
+
+
+    // Rebuilt on every update so the styles use this call's theme.
+    val titleLabelStyleNormal = styleOf { ctx ->
+      setColor(state.tabLayoutTheme.textColor.invoke(ctx))
+      setTypeFace(state.tabLayoutTheme.fontFamily)
+    }
+
+    val titleLabelStyleSelected = styleOf { ctx ->
+      setColor(state.tabLayoutTheme.textSelectedColor.invoke(ctx))
+      setTypeFace(state.tabLayoutTheme.selectedFontFamily)
+    }
+
+    // The SerialDisposable holds one subscription per cell, so the previous tab's listener does
+    // not keep reacting with an old tabIndex when the cell is reused.
+    val tabDisposable = disposables.setNewDisposable()
+    // Also kept in the lifecycle bag, so it is disposed together with the cell.
+    tabDisposable.addTo(lifecycleDisposable)
+    // Update text style when tab selected or unselected
+    state.tabPositionSubject.subscribeWithWeakRef(this@ScrollableTabCellUI) { ui, selectedIndex ->
+        val isSelectedTab = selectedIndex == tabIndex
+        // Only the selected tab shows the indicator; GONE also frees its layout space.
+        ui.indicator.visibility = when (isSelectedTab) {
+          true -> View.VISIBLE
+          false -> View.GONE
+        }
+        ui.titleLabel.mergeStyle(when (isSelectedTab) {
+          true -> titleLabelStyleSelected
+          false -> titleLabelStyleNormal
+        })
+    }.addTo(tabDisposable)
+
+    indicator.mergeStyleWith { ctx ->
+      setHeight(state.tabLayoutTheme.indicatorHeight.invoke(ctx))
+      setBackgroundColor(state.tabLayoutTheme.indicatorColor.invoke(ctx))
+    }
+  }
+}

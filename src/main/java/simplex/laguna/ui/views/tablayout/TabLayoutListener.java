@@ -1,0 +1,5 @@
+package simplex.laguna.ui.views.tablayout;
+
+public interface TabLayoutListener {
+    void onTabSelected(TabPagerState item);
+}

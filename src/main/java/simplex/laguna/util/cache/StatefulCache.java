@@ -1,0 +1,9 @@
+package simplex.laguna.util.cache;
+
+import android.os.Bundle;
+
+public interface StatefulCache extends CacheStore {
+    void restoreState(Bundle view);
+
+    void saveState(Bundle view);
+}

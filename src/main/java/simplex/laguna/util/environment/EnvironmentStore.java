@@ -1,0 +1,7 @@
+package simplex.laguna.util.environment;
+
+public interface EnvironmentStore {
+    String getValue(String key);
+
+    void setValue(String key, String value);
+}

@@ -1,0 +1,7 @@
+package simplex.laguna.util.subscriber;
+
+/**
+ * Declares no methods, so implementing it adds only the type.
+ */
+public interface SubscriptionMarker {
+}

@@ -1,0 +1,9 @@
+package simplex.macaron.chart;
+
+/**
+ * チャートリスナーのデフォルト実装クラス
+ *
+ */
+public class DefaultChartListener implements ChartMarker {
+
+}
