@@ -5,7 +5,7 @@
    (kotlin-maven-plugin has no excludes).
 2. Unpacks the AARs that Maven copied to target/aar (main) and target/aar-test (tests only):
    classes.jar and libs/*.jar go to target/classes or target/test-classes, res/ goes to aapt.
-3. Runs Debian's aapt: R for the app package, simplex.laguna.ui and each AAR package that has
+3. Runs Debian's aapt: R for the app package, simplex.laguna.ui, jp.co.alravel.pharos and each AAR package that has
    resources, and the resource APK that Robolectric loads (com/android/tools/test_config.properties).
 4. Writes BuildConfig for the app's code package.
 """
@@ -16,7 +16,7 @@ T = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "jp.co.matsui.stockapp"
-EXTRA_PACKAGES = ["simplex.laguna.ui"]
+EXTRA_PACKAGES = ["simplex.laguna.ui", "jp.co.alravel.pharos"]
 GEN = os.path.join(T, "generated-sources", "r")
 
 
