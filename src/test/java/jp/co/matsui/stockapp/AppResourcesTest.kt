@@ -53,7 +53,7 @@ class AppResourcesTest {
     @Test
     fun stringTakesTheArgumentsCallersPass() {
         assertEquals("3 / 10", app.getString(R.string.favorite_edit_label_count, 3, 10))
-        assertTrue(app.getString(R.string.M3018, "Group 2").endsWith("Group 2"))
+        assertEquals("Saved to Group 2.", app.getString(R.string.M3018, "Group 2"))
     }
 
     @Test
