@@ -1,6 +1,6 @@
 package simplex.laguna.application.mixin;
 
-import kotlin.jvm.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Immutable; all three fields are set once in the constructor.
@@ -8,13 +8,13 @@ import kotlin.jvm.b.l;
 public final class ExceptionPolicy {
    private final boolean retryable;
    private final boolean silent;
-   private final l<Exception, Boolean> errorFilter;
+   private final Function1<Exception, Boolean> errorFilter;
 
-   public ExceptionPolicy(boolean retryable, boolean silent, l<? super Exception, Boolean> errorFilter) {
+   public ExceptionPolicy(boolean retryable, boolean silent, Function1<? super Exception, Boolean> errorFilter) {
       this.retryable = retryable;
       this.silent = silent;
       // The cast only narrows the wildcard; the filter is still called with Exception values.
-      this.errorFilter = (l<Exception, Boolean>) errorFilter;
+      this.errorFilter = (Function1<Exception, Boolean>) errorFilter;
    }
 
    public final boolean getRetryable() {
@@ -25,7 +25,7 @@ public final class ExceptionPolicy {
       return this.silent;
    }
 
-   public final l<Exception, Boolean> getErrorFilter() {
+   public final Function1<Exception, Boolean> getErrorFilter() {
       return this.errorFilter;
    }
 }

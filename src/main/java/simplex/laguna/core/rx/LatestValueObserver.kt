@@ -25,7 +25,7 @@ class LatestValueObserver<T> : Observer<T>, Disposable {
 
     override fun onError(e: Throwable) {}
 
-    override fun onNext(value: T) {
+    override fun onNext(value: T & Any) {
         this.value = value
     }
 

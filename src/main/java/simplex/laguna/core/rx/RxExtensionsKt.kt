@@ -1,3 +1,5 @@
+@file:JvmName("RxExtensionsKt")
+
 package simplex.laguna.core.rx
 
 import android.content.Context
@@ -15,15 +17,15 @@ import java.util.UUID
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.utils.DateFormatSuffixType
 import simplex.laguna.core.utils.DateFormatType
-import simplex.laguna.core.utils.DateFormatUtil
-import simplex.laguna.core.utils.NumberFormatUtil
+import simplex.laguna.core.utils.DateFormats
+import simplex.laguna.core.utils.NumberFormats
 
 /**
  * Binds this observable to the observer.
  * @param observer: The observer of this observable.
  * @return The disposable.
  */
-fun <T> Observable<T>.bindTo(observer: Observer<in T>): Disposable
+fun <T : Any> Observable<T>.bindTo(observer: Observer<in T>): Disposable
         = subscribe { observer.onNext(it) }
 
 /**
@@ -43,7 +45,7 @@ fun Observable<RxOptional<Date>>.dateFormat(format: String,
                                             defaultString: String): Observable<String> {
     return this.map {
         // Whenever the formatter returns null, defaultString is emitted in its place.
-        DateFormatUtil.format(it.value, format) ?: defaultString
+        DateFormats.format(it.value, format) ?: defaultString
     }
 }
 
@@ -56,7 +58,7 @@ fun Observable<RxOptional<Date>>.dateFormat(format: DateFormatType,
                                             defaultString: String? = null): Observable<String> {
     // A null from the formatter becomes an empty string, even when defaultString is null.
     return this.map {
-        DateFormatUtil.formatDate(
+        DateFormats.formatDate(
             it.value,
             format,
             context,
@@ -120,10 +122,21 @@ fun <T> Observable<RxOptional<T>>.filterOptionalValueChanged(initialValue: T?,
 val <T: Any> BehaviorSubject<T>.someValue: T
     get() = value!!
 
+@JvmName("someValueOf")
+fun <T: Any> BehaviorSubject<T>.someValue(): T = value!!
+
+fun <T: Any> someValue(subject: BehaviorSubject<T>): T = subject.value!!
+
+/**
+ * Retrieves the optional's value, or null when the subject holds none.
+ */
+val <T> BehaviorSubject<out RxOptional<T>>.optionalValue: T?
+    get() = value?.value
+
 /**
  * Maps string with default values.
  */
-fun <T>Observable<RxOptional<T>>.mapDefault(defaultString: String = DefaultStrings.placeholder): Observable<String> {
+fun <T>Observable<RxOptional<T>>.mapDefault(defaultString: String = RxPlaceholder.INSTANCE.placeholder): Observable<String> {
     // A null value falls back to defaultString. Any other value goes through toString, so 3
     // becomes "3".
     return this.map { it.value?.toString() ?: defaultString }
@@ -162,12 +175,12 @@ fun Observable<RxOptional<BigDecimal>>.numberFormat(fractionDigits: Int? = null,
                                                     enableSignPlus: Boolean = false,
                                                     enableSeparator: Boolean = true,
                                                     locale: Locale? = null,
-                                                    defaultString: String = DefaultStrings.placeholder,
+                                                    defaultString: String = RxPlaceholder.INSTANCE.placeholder,
                                                     minFractionDigits: Int? = null,
                                                     maxFractionDigits: Int? = null): Observable<String> {
     // A null result is replaced by defaultString, unlike numberFormatOptional, which keeps it.
     return this.map {
-        NumberFormatUtil.formatDecimal(
+        NumberFormats.formatDecimal(
             it.value,
             fractionDigits,
             enableSignPlus,
@@ -195,7 +208,7 @@ fun Observable<RxOptional<BigDecimal>>.numberFormatOptional(fractionDigits: Int?
                                                             maxFractionDigits: Int? = null): Observable<RxOptional<String?>> {
     // A null formatter result stays null inside the optional and has no default.
     return this mapOptional {
-        NumberFormatUtil.formatDecimal(
+        NumberFormats.formatDecimal(
             it,
             fractionDigits,
             enableSignPlus,

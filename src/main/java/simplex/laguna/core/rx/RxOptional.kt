@@ -7,4 +7,4 @@ import java.io.Serializable
  *
  * @param value: The value.
  */
-data class RxOptional<out T: Any?>(val value: T): Serializable
+data class RxOptional<out T: Any?>(val value: T?): Serializable

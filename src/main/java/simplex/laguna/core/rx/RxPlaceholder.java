@@ -6,7 +6,7 @@ public final class RxPlaceholder {
 
    static {
       // Registration runs before placeholder is set, so placeholder is still null at this point.
-      simplex.laguna.core.utils.InstanceRegistry.INSTANCE.register(INSTANCE);
+      simplex.laguna.core.utils.ObjectRegistry.INSTANCE.register(INSTANCE);
       placeholder = "--";
    }
 

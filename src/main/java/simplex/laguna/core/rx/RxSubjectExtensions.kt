@@ -12,20 +12,20 @@ import java.util.Date
 /**
  * Wraps every item, including null, in RxOptional.
  */
-fun <T> Observable<T>.asRxOptional() = map { RxOptional(it) }
+fun <T> Observable<T>.asRxOptional(): Observable<RxOptional<T>> = map { RxOptional<T>(it) }
 
-fun <T, U> Observable<T>.asRxOptional(mapper: (T) -> U) = map { RxOptional(mapper(it)) }
+fun <T, U> Observable<T>.asRxOptional(mapper: (T) -> U): Observable<RxOptional<U>> = map { RxOptional<U>(mapper(it)) }
 
-fun <T> BehaviorSubject<out RxOptional<out T>>.optionalValue() = someValue(this).value
+fun <T> BehaviorSubject<out RxOptional<T>>.optionalValue(): T? = value?.value
 
-fun <T, U> Observable<out RxOptional<out T>>.mapOptional(mapper: (T) -> U) = map { RxOptional(mapper(it.value)) }
+infix fun <T, U> Observable<out RxOptional<out T>>.mapOptional(mapper: (T?) -> U): Observable<RxOptional<U>> = map { RxOptional<U>(mapper(it.value)) }
 
 fun <T> Observer<in RxOptional<out T>>.onNextOptional(value: T) {
     this.onNext(RxOptional(value))
 }
 
 // Two-way binding; the flag stops a value from echoing back into its source.
-fun <T, U> mergeGuarded(v1: U, v2: U): Disposable where U : Observable<T>, U : Observer<T> {
+fun <T : Any, U> mergeGuarded(v1: U, v2: U): Disposable where U : Observable<T>, U : Observer<T> {
     // With synchronous delivery, each write into the other side calls back into this pair while
     // the flag is still set, so the echo is dropped.
     var updating = false
@@ -49,7 +49,7 @@ fun <T, U> mergeGuarded(v1: U, v2: U): Disposable where U : Observable<T>, U : O
 }
 
 // Like mergeGuarded, but v1 feeds c2 and o2 feeds back into v1.
-fun <T, U, C : Consumer<in T>, O : Observable<out T>> combineGuarded(v1: U, c2: C, o2: O): Disposable where U : Observable<T>, U : Observer<T> {
+fun <T : Any, U, C : Consumer<in T>, O : Observable<out T>> combineGuarded(v1: U, c2: C, o2: O): Disposable where U : Observable<T>, U : Observer<T> {
     // Same flag as in mergeGuarded: it drops an o2 emission caused by c2.accept, and a v1 emission
     // caused by writing into v1.
     var updating = false

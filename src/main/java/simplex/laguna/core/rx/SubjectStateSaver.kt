@@ -9,7 +9,7 @@ class SubjectStateSaver {
     private val subjects = mutableMapOf<String, BehaviorSubject<out Any?>>()
 
     // Registers annotated subject fields under their dotted path, descending into marked nested objects.
-    private fun collectSubjects(target: Any, prefix: String, includeOptional: Boolean) = target.javaClass.allDeclaredFields().forEach { field ->
+    private fun collectSubjects(target: Any, prefix: String, includeOptional: Boolean): Unit = target.javaClass.allDeclaredFields().forEach { field ->
         val rxAnnotation = field.getAnnotation(RxField::class.java)
 
         if (rxAnnotation != null && (includeOptional || !rxAnnotation.isOptional))

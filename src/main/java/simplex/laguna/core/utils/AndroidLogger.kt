@@ -13,6 +13,14 @@ class AndroidLogger : Logger2 {
         // Debug messages are not written to the Android log.
     }
 
+    override fun logInfo(tag: String, msg: String, e: Throwable?) {
+        if (e != null) {
+            Log.i(tag, msg, e)
+        } else {
+            Log.i(tag, msg)
+        }
+    }
+
     override fun logWarning(tag: String, msg: String, e: Throwable?) {
         // Warnings and errors pick the overload by whether an exception was given.
         if (e != null) {

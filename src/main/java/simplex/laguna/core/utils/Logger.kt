@@ -14,6 +14,12 @@ object Logger {
      * When disabled, every method returns before reaching the backend.
      */
     var enabled = true
+
+    /**
+     * The shared logger, for callers that reach it through an instance.
+     */
+    val instance: Logger
+        get() = this
     var tag = "Laguna"
 
     fun logVerboseTagged(tag: String, msg: String, e: Throwable? = null) {
@@ -26,6 +32,11 @@ object Logger {
     fun logVerbose(msg: String, e: Throwable? = null) {
         if (!enabled) return
         backend.logDebug(tag, msg, e)
+    }
+
+    fun logInfoTagged(tag: String, msg: String, e: Throwable? = null) {
+        if (!enabled) return
+        backend.logInfo(tag, msg, e)
     }
 
     fun logErrorTagged(tag: String, msg: String, e: Throwable? = null) {

@@ -6,4 +6,6 @@ public interface Logger2 {
    void logWarning(String tag, String message, Throwable throwable);
 
    void logInfo(String tag, String message, Throwable throwable);
+
+   void logDebug(String tag, String message, Throwable throwable);
 }

@@ -9,6 +9,9 @@ import android.os.Looper
  */
 object MainThreadChecker {
 
+    val instance: MainThreadChecker
+        get() = this
+
     private fun isMainThreadLegacy(): Boolean {
         val thread = Thread.currentThread()
         val mainLooper = Looper.getMainLooper()

@@ -9,6 +9,9 @@ object ObjectRegistry {
      */
     private val objects = mutableSetOf<Any>()
 
+    val instance: ObjectRegistry
+        get() = this
+
     fun register(obj: Any) {
         objects.add(obj)
     }

@@ -162,7 +162,7 @@ open class APITaskManager {
   fun observeIsDone(key: String): Observable<Boolean> =
     requestStateObservable(key)
       .map<Boolean> {
-        it == ApiState.Done
+        it == ApiState.Success
       }
 
   fun requestStateObservable(key: String): Observable<ApiState> =
@@ -184,11 +184,11 @@ open class APITaskManager {
   }
 
   fun markRequestDone(key: String) {
-    requestStateMap.onNext(requestStateMap.someValue + Pair(key, ApiState.Done))
+    requestStateMap.onNext(requestStateMap.someValue + Pair(key, ApiState.Success))
   }
 
   fun markRequestError(key: String, error: Exception) {
-    requestStateMap.onNext(requestStateMap.someValue + Pair(key, ApiState.Error(error)))
+    requestStateMap.onNext(requestStateMap.someValue + Pair(key, ApiState.Failure(error)))
   }
 
   fun markRequestLoading(key: String) {

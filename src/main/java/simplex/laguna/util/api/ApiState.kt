@@ -10,5 +10,5 @@ sealed class ApiState {
     /**
      * Failure receives the exception; Idle, Loading and Success carry no data.
      */
-    class Failure(exception: Exception) : ApiState()
+    class Failure(val exception: Exception) : ApiState()
 }

@@ -1,28 +1,22 @@
 package simplex.laguna.util.cache;
 
 public abstract class AbstractLoadingCache<T> extends CacheEntry<T> {
-    private final long expiryMillis = -1L;
-
-    @Override
-    public long getExpiryMillis() {
-        return expiryMillis;
-    }
 
     protected abstract T loadValue();
 
     /**
-     * Only a null value counts as a miss. The key is used for the lookup but is not passed to
-     * loadValue.
+     * Only a null value counts as a miss: the value is then loaded, stored (which starts its
+     * default max age) and returned. The version is used for the lookup but is not passed to
+     * loadValue; null looks up the current value.
      */
-    public final CacheEntry.Value<T> getOrLoad(Integer key) {
-        CacheEntry.Value<T> entry = this.lookup(key);
-        if (entry.getValue() == null) {
+    public final T getOrLoad(Integer version) {
+        T value = this.getInfo(version).getData();
+        if (value == null) {
             T loaded = this.loadValue();
-            int computed = this.computeValue(loaded);
-            // A miss takes getDefaultExpiry here, not getExpiryMillis.
-            return new CacheEntry.Value<>(computed, this.getDefaultExpiry(), true);
+            this.update(loaded);
+            return loaded;
         } else {
-            return entry;
+            return value;
         }
     }
 }

@@ -24,7 +24,7 @@ class CacheCleaner(val interval: Long) {
     fun start() {
         // The loop runs while shouldClean is false; each call to start launches another loop.
         shouldClean = false
-        launchInMainScope(lift = true) {
+        launchInMainScope {
             while (!shouldClean) {
                 // A failing eviction is logged and the loop goes on to the next pass.
                 supervisorScope {

@@ -43,7 +43,7 @@ abstract class CacheEntry<T> : CacheStore {
         updatedAt = null
     }
 
-    open fun getMaxAge(): Long = CacheStore.DEFAULT.now()
+    open fun getMaxAge(): Long = CacheStore.DEFAULT.defaultExpiryMillis
 
     /**
      * With current version 3: a request for 3 returns no update flag, 2 returns the data, and 4

@@ -21,7 +21,7 @@ public interface CacheStore {
 
         static {
             INSTANCE = new CacheDefaults();
-            ObjectRegistry.instance.register(INSTANCE);
+            ObjectRegistry.INSTANCE.register(INSTANCE);
             // 180000 ms is 3 minutes.
             defaultExpiryMillis = 180000L;
         }

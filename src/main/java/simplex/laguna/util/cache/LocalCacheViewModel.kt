@@ -13,7 +13,7 @@ import simplex.laguna.core.utils.Clock
  */
 @RxMarker
 class LocalCacheViewModel(
-    private val maxAgeMillis: Long = CacheStore.defaultMaxAge,
+    private val maxAgeMillis: Long = CacheStore.DEFAULT.defaultExpiryMillis,
 ) {
     internal var entry: CacheRegistry? = null
     

@@ -9,5 +9,5 @@ val Context.appVersion: String
     get() {
 
         // Flag 0 asks for no extra package details; only versionName is read.
-        return packageManager.getPackageInfo(packageName, 0).versionName
+        return packageManager.getPackageInfo(packageName, 0).versionName ?: ""
     }

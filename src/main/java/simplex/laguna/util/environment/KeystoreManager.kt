@@ -46,7 +46,7 @@ class KeystoreManager(
     fun decrypt(text: String): String? {
         return try {
             // the stored data names the algorithm it was encrypted with
-            val secret = deserialize(decodeBase64(text)) as EncryptedData
+            val secret = text.decodeBase64().deserialize() as EncryptedData
             // The backend follows the algorithm stored with the data, not the one chosen in init.
             val backend = createBackend(secret.algorithm)
             backend.decryptText(text)

@@ -20,8 +20,8 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
     }
 
     fun cancel() {
-        if( stateHolder.isInitializing() ) {
-            Logger.v(TAG, "cancel. current state:${stateHolder.stateSubject.someValue()}")
+        if( stateHolder.isInitializing ) {
+            Logger.logVerboseTagged(TAG, "cancel. current state:${stateHolder.stateSubject.someValue()}")
             // Exceptions thrown while cancelling are swallowed.
             try {
                 stateHolder.setState(InitializeState.NOT_INITIALIZE)
@@ -35,18 +35,18 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
 
     protected fun CoroutineScope.doInitialize(context: Initializable) : Deferred<Unit> {
         return async {
-            Logger.v(TAG, "doInitialize start. [${Thread.currentThread().name}]")
+            Logger.logVerboseTagged(TAG, "doInitialize start. [${Thread.currentThread().name}]")
             // initialize() sets INITIALIZE_RESERVED first, so a fresh call gets past this check;
             // only a run already INITIALIZING is skipped.
             if( stateHolder.stateSubject.someValue() == InitializeState.INITIALIZING ) {
                 var state = stateHolder.stateSubject.someValue().toString()
-                Logger.v(TAG, "doInitialize skip. state:$state[${Thread.currentThread().name}]")
+                Logger.logVerboseTagged(TAG, "doInitialize skip. state:$state[${Thread.currentThread().name}]")
                 return@async
             }
             stateHolder.setState(InitializeState.INITIALIZING)
             stateHolder.startProgress(getTotalVolume())
             var taskVolume = stateHolder.totalVolume
-            Logger.v(TAG, "doInitialize initializing. taskVolume:$taskVolume[${Thread.currentThread().name}]")
+            Logger.logVerboseTagged(TAG, "doInitialize initializing. taskVolume:$taskVolume[${Thread.currentThread().name}]")
             supervisorScope {
                 try {
                     // Items run one after another in list order; the first failure stops the
@@ -56,15 +56,15 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
                     }
                     stateHolder.setState(InitializeState.INITIALIZED)
                 } catch (e: Exception) {
-                    Logger.w(TAG, "doInitialize fail.", e)
+                    Logger.logWarningTagged(TAG, "doInitialize fail.", e)
                     // Cancellation resets the state to NOT_INITIALIZE and is not rethrown; any
                     // other failure sets INITIALIZE_ERROR and is rethrown so awaiting callers
                     // receive it.
                     if( e is InterruptedException || e is CancellationException) {
-                        Logger.e(TAG, "doInitialize Canceled.")
+                        Logger.logErrorTagged(TAG, "doInitialize Canceled.")
                         stateHolder.setState(InitializeState.NOT_INITIALIZE)
                     } else {
-                        Logger.e(TAG, "doInitialize Error.")
+                        Logger.logErrorTagged(TAG, "doInitialize Error.")
                         stateHolder.setState(InitializeState.INITIALIZE_ERROR)
                         throw e
                     }
@@ -81,14 +81,14 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
         var job = stateHolder.initializeJob
         // A run that is in progress and has a stored job is shared, so callers get the same
         // Deferred instead of starting a second run.
-        if( stateHolder.isInitializing() && job != null) {
+        if( stateHolder.isInitializing && job != null) {
             var state = stateHolder.stateSubject.someValue().toString()
-            Logger.v(TAG, "doInitialize skip. state:$state[${Thread.currentThread().name}]")
+            Logger.logVerboseTagged(TAG, "doInitialize skip. state:$state[${Thread.currentThread().name}]")
             return job
         }
 
         stateHolder.setState(InitializeState.INITIALIZE_RESERVED)
-        Logger.v(TAG, "execute. current state:${stateHolder.stateSubject.someValue()}")
+        Logger.logVerboseTagged(TAG, "execute. current state:${stateHolder.stateSubject.someValue()}")
 
         job = doInitialize(context)
         stateHolder.initializeJob = job
@@ -97,12 +97,12 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
 
     protected suspend fun runInitializeItem(coroutineScope:CoroutineScope, init: Initializer, context: Initializable) {
         // A bypassed item is skipped only while the context is not yet initialized.
-        if (init.isBypassed() && (!context.isInitialized())) {
-            Logger.v(TAG, "doInitialize skipped. (${init.toString()}[${Thread.currentThread().name}])")
+        if (init.isBypassed && (!context.isInitialized())) {
+            Logger.logVerboseTagged(TAG, "doInitialize skipped. (${init.toString()}[${Thread.currentThread().name}])")
             return
         }
 
-        Logger.v(TAG,"doInitialize start. (${init.toString()}[${Thread.currentThread().name}])")
+        Logger.logVerboseTagged(TAG,"doInitialize start. (${init.toString()}[${Thread.currentThread().name}])")
         currentItem = init
         init.reset(context)
 
@@ -114,15 +114,15 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
                         init.run(this, context)
                     }
                     task.await()
-                    Logger.v(TAG, "doInitialize item success.(${init.toString()}[${Thread.currentThread().name}])")
+                    Logger.logVerboseTagged(TAG, "doInitialize item success.(${init.toString()}[${Thread.currentThread().name}])")
                     init.reportCompletion(context)
                 } catch (e: Exception) {
-                    Logger.w(TAG, "doInitialize item fail.(${init.toString()}[${Thread.currentThread().name}])", e)
+                    Logger.logWarningTagged(TAG, "doInitialize item fail.(${init.toString()}[${Thread.currentThread().name}])", e)
                     throw e
                 } finally {
                     // Elapsed time is logged for failed items too.
                     val time = (System.currentTimeMillis() - st)
-                    Logger.v(TAG, "doInitialize item end. elapsed time:$time ms. (${init.toString()}[${Thread.currentThread().name}])")
+                    Logger.logVerboseTagged(TAG, "doInitialize item end. elapsed time:$time ms. (${init.toString()}[${Thread.currentThread().name}])")
                 }
             }
         }
@@ -134,7 +134,7 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
     protected fun getTotalVolume() : Int {
         var volume = 0
         for(item in items) {
-            volume += item.getTotalVolume()
+            volume += item.totalVolume
         }
         return volume
     }

@@ -2,9 +2,13 @@ package simplex.laguna.util.initializer
 
 import android.content.Context
 
-open class DefaultInitializerContext(override val context: Context, private val active: Boolean, override val state: InitializeStateHolder): Initializable {
+open class DefaultInitializerContext(private val context: Context, private val active: Boolean, private val state: InitializeStateHolder): Initializable {
+    override fun getContext() = context
+
+    override fun getState() = state
+
     /**
      * Returns the constructor flag, not the state holder's isInitialized.
      */
-    override val isInitialized get() = active
+    override fun isInitialized() = active
 }

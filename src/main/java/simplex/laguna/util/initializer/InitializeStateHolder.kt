@@ -1,7 +1,7 @@
 package simplex.laguna.util.initializer
 
 import io.reactivex.Observable
-import io.reactivex.n.b.a_4
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Deferred
@@ -21,9 +21,9 @@ open class InitializeStateHolder {
     val currentProgress:BehaviorSubject<Int> = BehaviorSubject.createDefault<Int>(0)
 
     // Completed volume plus the progress of the running initializer
-    private val throttledProgress:Observable<Int> = a_4.a(completedCount, currentProgress)
+    private val throttledProgress:Observable<Int> = Observables.combineLatest(completedCount, currentProgress)
             .map { it.first + it.second }
-            .m(10, TimeUnit.MILLISECONDS)
+            .debounce(10, TimeUnit.MILLISECONDS)
 
     /**
      * Divisor for progressFraction, set by startProgress.

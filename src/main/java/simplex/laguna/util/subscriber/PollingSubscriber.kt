@@ -323,7 +323,7 @@ abstract class PollingSubscriber<K : Any, V : Any> : KeySubscriber<K, V>(), Subs
                 intervalMs
             }
         pollingJob =
-            scope.launchWithSupervisorScope(catchException = true) {
+            launchWithSupervisorScope(getMainContext(), catchErrors = true) {
                 delay(effectiveDelay)
                 if (supportsDifferentialUpdate()) {
                     // This must run before lastStartTime is overwritten below, because it compares
@@ -375,7 +375,7 @@ abstract class PollingSubscriber<K : Any, V : Any> : KeySubscriber<K, V>(), Subs
         if (paused)
             return
         temporaryJob =
-            scope.launchWithSupervisorScope(catchException = true) {
+            launchWithSupervisorScope(getMainContext(), catchErrors = true) {
                 executePollingTask(keys, "temporary", true)
             }
     }

@@ -1,14 +1,14 @@
 package simplex.laguna.util.subscriber;
 
 /**
- * createdAt is fixed at construction. lastValue may be null and changes only through setLastValue.
+ * base (the key's minimum polling interval in ms) is fixed at construction. lastValue may be null and changes only through setLastValue.
  */
 final class ThrottleState {
-    private final long createdAt;
+    private final long base;
     private Long lastValue;
 
-    public ThrottleState(long createdAt, Long initialValue) {
-        this.createdAt = createdAt;
+    public ThrottleState(long base, Long initialValue) {
+        this.base = base;
         this.lastValue = initialValue;
     }
 
@@ -16,8 +16,8 @@ final class ThrottleState {
         return this.lastValue;
     }
 
-    public final long getCreatedAt() {
-        return this.createdAt;
+    public final long getBase() {
+        return this.base;
     }
 
     public final void setLastValue(Long value) {

@@ -47,7 +47,7 @@ data class ForeignExchange(
             // none matches.
             return this.dao.findFirst {
                 where {
-                    eq("code" to code)
+                    add("code" to code)
                 }
             }
         }

@@ -33,7 +33,7 @@ data class Industry(
                     where {
                         // Returns the first match only, or null when no industry has this index
                         // code.
-                        equalTo(IndustryTable.instance.marketIndexCodeColumn.name to marketIndexCode)
+                        add(IndustryTable.instance.marketIndexCodeColumn.name to marketIndexCode)
                     }
                 }
 

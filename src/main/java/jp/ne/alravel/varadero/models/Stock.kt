@@ -250,7 +250,7 @@ data class Stock(
         fun findByCode(code: String) =
                 dao.findAll {
                     where {
-                        equalTo(StockTable.instance.codeColumn.name to code)
+                        add(StockTable.instance.codeColumn.name to code)
                     }
                 }
 
@@ -352,7 +352,7 @@ data class Stock(
             }
             val all = dao.findAll {
                 where {
-                    equalTo(StockTable.instance.codeColumn.name to code)
+                    add(StockTable.instance.codeColumn.name to code)
                 }
             }
             // Takes the primary exchange from the first matching row, so row order decides when

@@ -12,8 +12,7 @@ class NumberRule(
 
     private val ruleName = "number"
 
-    override val name: String
-        get() = ruleName
+    override fun getName(): String = ruleName
 
     override fun getDefaultValue(): (() -> Any?)? {
         return valueProvider

@@ -17,7 +17,7 @@ fun FieldValidation.addNumberRule(
     rules.add(
         NumberRule(
             message = { _, _ -> message },
-            param = {
+            valueProvider = {
                 NumberValidationParam(
                     min,
                     max,
@@ -26,7 +26,7 @@ fun FieldValidation.addNumberRule(
                     allowNull
                 )
             },
-            condition = condition
+            predicate = condition
         )
     )
 }

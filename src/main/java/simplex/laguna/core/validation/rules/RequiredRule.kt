@@ -8,8 +8,7 @@ class RequiredRule(
     private val predicate: ((Any?) -> Boolean)?
 ) : ValidationRule {
 
-    override val name: String
-        get() = "required"
+    override fun getName(): String = "required"
 
     override fun getDefaultValue(): (() -> Any?)? {
         return valueProvider

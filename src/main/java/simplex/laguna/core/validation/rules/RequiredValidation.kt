@@ -11,8 +11,8 @@ fun FieldValidation.addRequiredRule(
     rules.add(
         RequiredRule(
             message = { _, _ -> message },
-            param = { param },
-            condition = condition
+            valueProvider = { param },
+            predicate = condition
         )
     )
 }
@@ -29,8 +29,8 @@ fun FieldValidation.addDynamicRequiredRule(
     rules.add(
         RequiredRule(
             message = message,
-            param = { param },
-            condition = condition
+            valueProvider = { param },
+            predicate = condition
         )
     )
 }

@@ -14,6 +14,6 @@ internal object ApiResultMessageMapper : Function<ApiState, String> {
     override fun apply(it: ApiState): String = when (it) {
         is ApiState.Loading -> ""
         is ApiState.Success -> ""
-        is ApiState.Error, is ApiState.Failure -> ResourceMessages.getString(R.string.M9018)
+        is ApiState.Failure -> ResourceMessages.getString(R.string.M9018)
     }
 }
