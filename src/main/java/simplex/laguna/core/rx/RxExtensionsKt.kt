@@ -136,7 +136,7 @@ val <T> BehaviorSubject<out RxOptional<T>>.optionalValue: T?
 /**
  * Maps string with default values.
  */
-fun <T>Observable<RxOptional<T>>.mapDefault(defaultString: String = RxPlaceholder.INSTANCE.placeholder): Observable<String> {
+fun <T>Observable<out RxOptional<T>>.mapDefault(defaultString: String = RxPlaceholder.INSTANCE.placeholder): Observable<String> {
     // A null value falls back to defaultString. Any other value goes through toString, so 3
     // becomes "3".
     return this.map { it.value?.toString() ?: defaultString }
@@ -145,7 +145,7 @@ fun <T>Observable<RxOptional<T>>.mapDefault(defaultString: String = RxPlaceholde
 /**
  * Maps optional booleans, using a default value for empty ones.
  */
-fun Observable<RxOptional<Boolean>>.mapDefault(defaultValue: Boolean = false): Observable<Boolean> {
+fun Observable<out RxOptional<Boolean?>>.mapDefault(defaultValue: Boolean = false): Observable<Boolean> {
     return this.map { it.value ?: defaultValue }
 }
 

@@ -16,7 +16,7 @@ import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.extensions.isZero
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.NumberFormats
 
@@ -30,7 +30,7 @@ object TradeFormatUtil {
             false -> context.getString(R.string.common_batsu)
             else -> null
         }
-    }.mapDefaultString("")
+    }.mapDefault("")
 
     fun formatPriceRange(
         context: Context,

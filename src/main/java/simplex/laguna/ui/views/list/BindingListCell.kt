@@ -10,9 +10,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.style.mergeStyle
@@ -30,12 +30,12 @@ abstract class BindingListCell<T: DiffableItem>(context: Context) : FrameLayout(
     override val disposable= CompositeDisposable()
 
     /* Container */
-    private val vmSubject = createOptionalSubject<T>()
+    private val vmSubject = optionalSubject<T>()
 
     val vmContainer get() = vmSubject
 
     /* Model container */
-    val vm = vmSubject.unwrapOptional()
+    val vm = vmSubject.unwrap()
 
     /**
      * Callback to set view model

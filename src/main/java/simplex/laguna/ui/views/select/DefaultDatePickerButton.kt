@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.emptyOptionalSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.R
@@ -39,7 +39,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
     /**
      * Starts empty, so the label shows "" until a date is formatted.
      */
-    val title: BehaviorSubject<RxOptional<String>> = emptyOptionalSubject()
+    val title: BehaviorSubject<RxOptional<String>> = optionalSubject()
     lateinit var titleLabel: TextView
     var dropdownIcon: TextView
 

@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.models.Session.SessionType
 import kotlinx.coroutines.CompletableDeferred
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
@@ -37,9 +37,9 @@ class LoginSessionHolder {
     /**
      * Emits false while no session is held.
      */
-    val loginState = sessionState.mapOptional { it?.isLogin }.mapDefaultBoolean(false)
+    val loginState = sessionState.mapOptional { it?.isLogin }.mapDefault(false)
 
-    private val anyLoginState = sessionState.mapOptional { it?.isAnyLogin }.mapDefaultBoolean(false)
+    private val anyLoginState = sessionState.mapOptional { it?.isAnyLogin }.mapDefault(false)
 
     val sessionType: Observable<SessionType> = sessionState.map {
         it.value?.sessionType ?: SessionType.NOT_AUTHENTICATED

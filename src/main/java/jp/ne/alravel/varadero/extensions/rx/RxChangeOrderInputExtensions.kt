@@ -11,8 +11,7 @@ import jp.ne.alravel.varadero.utils.TradeFormatUtil
 import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapDefaultNull
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
@@ -26,7 +25,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.marketCodeText(
 
     return TradeFormatUtil
             .inquiryLabels(context, true, this.mapOptional { it?.marketCD }, stock)
-            .mapDefaultNull()
+            .mapDefault()
 }
 
 /**
@@ -37,7 +36,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newLossWitdthText(context: Context)
     // Loss, profit and trigger amounts share this order: format the decimal, apply the null
     // default, then append the yen unit.
     return this.mapOptional { NumberFormats.helper.formatDecimal(it?.lossWidth) }
-            .mapDefaultNull()
+            .mapDefault()
             .unitYen(context)
 }
 
@@ -60,7 +59,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newPriceText(context: Context): Obs
 
             TradeFormatUtil.formatOrderPrice(
                     context, OrderConditionType.NORMAL, type, orderPrice)
-        }.mapDefaultNull()
+        }.mapDefault()
 }
 
 /**
@@ -69,7 +68,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newPriceText(context: Context): Obs
 fun Observable<RxOptional<ChangeOrderInput>>.newProfitWidthText(context: Context): Observable<String> {
 
     return this.mapOptional { NumberFormats.helper.formatDecimal(it?.profitWidth) }
-            .mapDefaultNull()
+            .mapDefault()
             .unitYen(context)
 }
 
@@ -91,7 +90,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newReservePriceText(context: Contex
 
             TradeFormatUtil.formatOrderPrice(
                     context, OrderConditionType.TRAILING, type, correctReservePrice)
-        }.mapDefaultNull()
+        }.mapDefault()
 }
 
 /**
@@ -100,7 +99,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newReservePriceText(context: Contex
 fun Observable<RxOptional<ChangeOrderInput>>.newTriggerPriceText(context: Context): Observable<String> {
 
     return this.mapOptional { NumberFormats.helper.formatDecimal(it?.triggerPrice) }
-            .mapDefaultNull()
+            .mapDefault()
             .unitYen(context)
 }
 
@@ -130,7 +129,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.orderConditionText(context: Context
                 else -> {}
             }
             result
-        }.mapDefaultNull()
+        }.mapDefault()
 }
 
 /**
@@ -142,7 +141,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.orderDateText(context: Context): Ob
     // instead.
     return this.mapOptional {
             DateFormats.helper.formatDate(it?.applyTM, DateFormatType.YYYYMMDDHHMM, context)
-        }.mapDefaultString(
+        }.mapDefault(
                 context.getString(R.string.date_format_yyyymmddhhmm_default))
 }
 

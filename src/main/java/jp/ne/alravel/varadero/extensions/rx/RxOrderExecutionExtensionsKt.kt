@@ -18,10 +18,9 @@ import jp.ne.alravel.varadero.utils.TradeFormatUtil
 import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.mapOrNull
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
@@ -33,7 +32,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
  */
 fun Observable<RxOptional<IQH78Element>>.orderDateText(context: Context): Observable<String> =
     mapOptional { DateFormats.formatDate(it?.applyTM, DateFormatType.YYYYMMDDHHMM, context) }
-        .mapDefaultString(context.getString(R.string.date_format_yyyymmddhhmm_default))
+        .mapDefault(context.getString(R.string.date_format_yyyymmddhhmm_default))
 
 fun Observable<RxOptional<IQH78Element>>.orderPriceText(context: Context): Observable<String> =
     map {
@@ -64,13 +63,13 @@ fun Observable<RxOptional<IQH78Element>>.orderConditionText(context: Context): O
                 ""
         }
         "$str$is_end"
-    }.mapOrNull()
+    }.mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.orderNominalText(context: Context, stock: Observable<RxOptional<Stock>>): Observable<String> =
     mapOptional { it?.orderNominal }.amountFormat().unitStockValue(context, stock)
 
 fun Observable<RxOptional<IQH78Element>>.orderStatusText(context: Context): Observable<String> =
-    mapOptional { it?.orderSts?.toEnumString(context, "inquiryOrder") ?: return@mapOptional null }.mapOrNull()
+    mapOptional { it?.orderSts?.toEnumString(context, "inquiryOrder") ?: return@mapOptional null }.mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.orderExpDateText(context: Context): Observable<String> =
     mapOptional {
@@ -78,7 +77,7 @@ fun Observable<RxOptional<IQH78Element>>.orderExpDateText(context: Context): Obs
             OrderExecutionExpDateType.IN_ONE_DAY -> DateFormats.formatDate(it?.validDate, DateFormatType.MMDD, context)
             else -> it?.validTermKbn?.toEnumString(context, "fullWidth")
         }
-    }.mapOrNull()
+    }.mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.orderExpDateTextByExecCondType(context: Context): Observable<String> =
     mapOptional {
@@ -97,7 +96,7 @@ fun Observable<RxOptional<IQH78Element>>.orderExpDateTextByExecCondType(context:
             else ->
                 it?.validTermKbn?.toEnumString(context, "fullWidth")
         }
-    }.mapOrNull()
+    }.mapDefault()
 
 /**
  * The wrapped text may be the market label instead of a yen amount, since orderPriceText returns
@@ -110,28 +109,28 @@ fun Observable<RxOptional<IQH78Element>>.oldOrderCorrectReservePriceText(context
     orderReservePriceText(context).map { context.getString(R.string.stock_order_format_old_correct_reserve_price, it) }
 
 fun Observable<RxOptional<IQH78Element>>.oldOrderTriggerPriceText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.triggerPrice) }.mapOrNull().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.triggerPrice) }.mapDefault().unitYen(context)
 
 // 損失値幅
 fun Observable<RxOptional<IQH78Element>>.orderLossWidthText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.lossWidth, withSignIfGreaterThanZero = true) }.mapOrNull().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.lossWidth, withSignIfGreaterThanZero = true) }.mapDefault().unitYen(context)
 
 /**
  * Old widths drop the sign through abs(), unlike orderLossWidthText, which prefixes a sign when
  * the value is greater than zero.
  */
 fun Observable<RxOptional<IQH78Element>>.oldOrderLossWidthText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.lossWidth?.abs()) }.mapOrNull().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.lossWidth?.abs()) }.mapDefault().unitYen(context)
 
 // 利益値幅
 fun Observable<RxOptional<IQH78Element>>.orderProfitWidthText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.profitWidth, withSignIfGreaterThanZero = true) }.mapOrNull().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.profitWidth, withSignIfGreaterThanZero = true) }.mapDefault().unitYen(context)
 
 /**
  * The sign is dropped through abs(), as with oldOrderLossWidthText.
  */
 fun Observable<RxOptional<IQH78Element>>.oldOrderProfitWidthText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.profitWidth?.abs()) }.mapOrNull().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.profitWidth?.abs()) }.mapDefault().unitYen(context)
 
 /**
  * This reads IQH62Element, while orderStatusText reads IQH78Element. Statuses not listed,
@@ -152,7 +151,7 @@ fun Observable<RxOptional<IQH62Element>>.orderStatusTextColor(context: Context):
             else ->
                 R.attr.lg_color_text
         })
-    }.unwrapOptional()
+    }.unwrap()
 
 fun Observable<RxOptional<IQH78Element>>.orderReservePriceText(context: Context): Observable<String> =
     map {
@@ -197,7 +196,7 @@ fun Observable<RxOptional<IQH78Element>>.marketCodeText(
     context: Context,
     stock: Observable<RxOptional<Stock>>
 ): Observable<String> =
-    TradeFormatUtil.inquiryLabels(context, all = true, market = mapOptional { it?.marketCD }, stock = stock).mapOrNull()
+    TradeFormatUtil.inquiryLabels(context, all = true, market = mapOptional { it?.marketCD }, stock = stock).mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.paymentReserveExpDateText(context: Context): Observable<String> =
     mapOptional {
@@ -209,7 +208,7 @@ fun Observable<RxOptional<IQH78Element>>.paymentReserveExpDateText(context: Cont
             else ->
                 it?.paymentReserveValidTermKbn?.toEnumString(context)
         }
-    }.mapOrNull()
+    }.mapDefault()
 
 /**
  * Only these five statuses are grayed out. Every other status, including null, uses
@@ -227,4 +226,4 @@ fun Observable<RxOptional<IQH62Element>>.cellColor(context: Context): Observable
             else ->
                 R.attr.lg_color_background
         })
-    }.unwrapOptional()
+    }.unwrap()

@@ -15,7 +15,7 @@ import simplex.laguna.core.extensions.enumLabel
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.withDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.utils.NumberFormats
 
 /**
@@ -27,7 +27,7 @@ fun Observable<RxOptional<OrderInput>>.marketNameWithPrimaryMarket(context: Cont
         fetchPrimaryMarketNotes = true,
         marketType = mapOptional { it?.marketType },
         tradeStock = tradeStock
-    ).withDefault()
+    ).mapDefault()
 
 /**
  * orderExpDate の変換
@@ -44,7 +44,7 @@ fun Observable<RxOptional<OrderInput>>.orderExpDateText(context: Context): Obser
             else ->
                 it.validKigen?.toEnumString(context, "segment.stock") ?: return@mapOptional null
         }
-    }.withDefault()
+    }.mapDefault()
 
 /*
     paymentReserveExpDate に関する Observable の変換
@@ -61,7 +61,7 @@ fun Observable<RxOptional<OrderInput>>.paymentReserveExpDateText(context: Contex
             else ->
                 it.paymentReserveValidTermKbn?.toEnumString(context, "segment.margin") ?: return@mapOptional null
         }
-    }.withDefault()
+    }.mapDefault()
 
 /**
  * [OrderInput] の [OrderInput.tradeKbn] を paymentReserve の表記で表示する
@@ -92,7 +92,7 @@ fun Observable<RxOptional<OrderInput>>.paymentReserveTradeTypeText(context: Cont
                 TradeType.MARGIN_CLOSE_BUY_SHORT
             else -> return@mapOptional null
         }.enumLabel(context)
-    }.withDefault()
+    }.mapDefault()
 
 /**
  * 価格に単位を付けて表示する
@@ -113,7 +113,7 @@ fun Observable<RxOptional<OrderInput>>.priceText(context: Context): Observable<S
             it.orderPriceType,
             it.orderPrice
         )
-    }.withDefault()
+    }.mapDefault()
 }
 
 /**
@@ -124,7 +124,7 @@ fun Observable<RxOptional<OrderInput>>.profitOrLossWidthPrefixText(context: Cont
         val tradeKbn = orderInput?.tradeKbn ?: return@mapOptional null
         // A null order or tradeKbn yields an empty value instead of a prefix.
         tradeKbn.prefixMarkForPaymentReserveType(context, isProfit)
-    }.withDefault()
+    }.mapDefault()
 
 /**
  * 買い逆指値注文に表記を付けて表示する
@@ -150,4 +150,4 @@ fun Observable<RxOptional<OrderInput>>.reservePriceText(context: Context): Obser
             priceText.append(yenString)
             priceText.toString()
         }
-    }.withDefault()
+    }.mapDefault()

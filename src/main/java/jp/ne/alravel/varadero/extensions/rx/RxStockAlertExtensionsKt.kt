@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.models.extensions.triggerValue
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxPlaceholder
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.utils.NumberFormats
 
 /**
@@ -20,14 +20,14 @@ import simplex.laguna.core.utils.NumberFormats
 fun Observable<RxOptional<StockAlert>>.triggerConditionFormat(
         context: Context
 ) : Observable<String> {
-    return this.triggerConditionType().enumFormat(context).mapDefaultString("")
+    return this.triggerConditionType().enumFormat(context).mapDefault("")
 }
 
 fun Observable<RxOptional<StockAlert>>.triggerTypeFormat(
     context: Context,
     defaultString: String = ""
 ) : Observable<String> {
-    return this.triggerType().enumFormat(context, "title").mapDefaultString(defaultString)
+    return this.triggerType().enumFormat(context, "title").mapDefault(defaultString)
 }
 
 /**
@@ -38,7 +38,7 @@ fun Observable<RxOptional<StockAlert>>.triggerValueFormat(
         defaultString: String = RxPlaceholder.defaultText(),
         context: Context
 ) : Observable<String> {
-    val typeUnitText = this.triggerType().enumFormat(context, "unit").mapDefaultString("")
+    val typeUnitText = this.triggerType().enumFormat(context, "unit").mapDefault("")
 
     // defaultString is used only when the trigger type is missing. A missing value with a present
     // type still goes to formatDecimal.

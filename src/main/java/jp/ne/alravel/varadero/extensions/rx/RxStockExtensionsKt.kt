@@ -13,9 +13,9 @@ import jp.ne.alravel.varadero.models.extensions.getName
 import jp.ne.alravel.varadero.models.extensions.isDelisting
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxPlaceholder
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 
 /**
  * [Stock]がお気に入り登録されているかを示すストリーム。上場廃止銘柄はfalseとなる。
@@ -29,7 +29,7 @@ val Observable<RxOptional<Stock>>.isFavorite: Observable<Boolean>
                 null -> null
                 else -> !it.isDelisting && it.isFavoriteRegistered
             }
-        }.unwrapOptional()
+        }.unwrap()
     }
 
 /**
@@ -37,7 +37,7 @@ val Observable<RxOptional<Stock>>.isFavorite: Observable<Boolean>
  */
 fun Observable<RxOptional<Stock>>.nameWithDelisting(context: Context): Observable<String> {
     return getName()
-        .mapDefaultString(context.getString(R.string.component_stock_info_view_delisted_stock_name))
+        .mapDefault(context.getString(R.string.component_stock_info_view_delisted_stock_name))
 }
 
 /**
@@ -120,5 +120,5 @@ val Observable<RxOptional<Stock>>.visibleForDelisting: Observable<Boolean>
     get() {
         // An unknown delisting state (null) maps to false, so the stream is only true for a stock
         // known not to be delisted.
-        return this.isDelisting.mapOptional { it == false }.unwrapOptional()
+        return this.isDelisting.mapOptional { it == false }.unwrap()
     }

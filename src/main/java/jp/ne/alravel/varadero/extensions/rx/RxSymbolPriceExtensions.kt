@@ -17,7 +17,7 @@ import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.extensions.isZero
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxPlaceholder
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
@@ -163,7 +163,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatioFormat(
                     null
             ) ?: defaultString) + "%"
         }
-    }.mapDefaultString("--%")
+    }.mapDefault("--%")
 }
 
 fun <P : Quote2?> Observable<RxOptional<P>>.priceLast(): Observable<RxOptional<BigDecimal>> {
@@ -189,7 +189,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceLastTimeFormat(
             )
                     ?: (if (onlySeconds) "--/--" else defaultString)
         }
-    }.mapDefaultString(defaultString)
+    }.mapDefault(defaultString)
 }
 
 // Maps a change ratio (in percent) to a heat map color attribute

@@ -10,9 +10,9 @@ import jp.ne.alravel.varadero.models.extensions.orderUnit
 import jp.ne.alravel.varadero.utils.TradeFormatUtil
 import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.NumberFormats
 
 /**
@@ -47,7 +47,7 @@ fun Observable<RxOptional<TradeStock>>.crossOrderPriceLimitText(
                 .append(context.getString(R.string.common_parenthesis_right))
                 .toString()
         )
-    }.unwrapOptional()
+    }.unwrap()
 }
 
 fun Observable<RxOptional<TradeStock>>.orderPriceLimitText(
@@ -70,7 +70,7 @@ fun Observable<RxOptional<TradeStock>>.orderPriceLimitText(
                 )
             )
         )
-    }.unwrapOptional()
+    }.unwrap()
 }
 
 fun Observable<RxOptional<TradeStock>>.orderQuantityText(
@@ -81,7 +81,7 @@ fun Observable<RxOptional<TradeStock>>.orderQuantityText(
     // instead of showing 0.
     return this.orderUnit()
         .mapOptional { if (it.isNullOrZero()) null else NumberFormats.formatDecimal(it, 0) }
-        .mapDefaultString()
+        .mapDefault()
         .unitStockValue(context, stock)
         .map { context.getString(R.string.stock_order_format_amount_display, it) }
 }

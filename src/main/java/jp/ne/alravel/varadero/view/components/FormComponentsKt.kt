@@ -33,7 +33,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.combineGuarded
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.util.ViewBuilder
@@ -212,7 +212,7 @@ fun ViewManager.layoutFormStockSelect(
 
     // An empty optional shows the placeholder string instead of a name.
     stock.name()
-        .mapDefaultString(textLabel.context.getString(R.string.simple_stock_search_place_holder_button))
+        .mapDefault(textLabel.context.getString(R.string.simple_stock_search_place_holder_button))
         .subscribe(textLabel.textWithLayout())
         .addTo(disposable)
 
@@ -406,7 +406,7 @@ fun ViewManager.layoutHeaderConditionButton(
     label.applySingleLine(true)
 
     conditionString
-        .mapDefaultString(label.context.getString(R.string.component_search_condition_none))
+        .mapDefault(label.context.getString(R.string.component_search_condition_none))
         .subscribe(label.textWithLayout(requestLayoutView = label))
         .addTo(disposable)
     ViewBuilder.addView(button, label)

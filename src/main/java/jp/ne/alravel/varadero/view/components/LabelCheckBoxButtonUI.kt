@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.functions.Consumer
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
@@ -65,7 +65,7 @@ open class LabelCheckBoxButtonUI(
 
         // Text values get a "" default before being set on the button.
         vm.textSubject
-            .mapDefaultString("")
+            .mapDefault("")
             .subscribe(RxTextView.text(contentButton))
         vm.errorSubject
             .subscribe(SelectedConsumer(contentButton))

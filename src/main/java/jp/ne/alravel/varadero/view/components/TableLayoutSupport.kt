@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.enums.FractionType
 import jp.ne.alravel.varadero.extensions.rx.symbolPriceFormat
 import jp.ne.alravel.varadero.models.Stock
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.utils.NumberFormats

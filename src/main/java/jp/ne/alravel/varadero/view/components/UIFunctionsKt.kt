@@ -39,7 +39,7 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 
-import simplex.laguna.core.rx.asSubject
+import simplex.laguna.core.rx.toBehaviorSubject
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.validation.ValidationErrorHandler
@@ -395,7 +395,7 @@ fun ViewManager.layoutInquiryHelpLabelRow(
         initializer: TextView.() -> Unit) {
     // The returned disposable is disposed as soon as the row is built, so the title label keeps
     // only what the subject delivered during subscription.
-    layoutInquiryHelpRow(title.asSubject(), titleLabelStyle, isDivide,
+    layoutInquiryHelpRow(title.toBehaviorSubject(), titleLabelStyle, isDivide,
             fragment, helpTitleRes, helpMessageRes, containerInitializer) {
         val dataRule = styleOfAll(LabelStyle.size8, dataLabelStyle)
         val dataLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, dataRule)
@@ -531,7 +531,7 @@ fun ViewManager.layoutInquiryLabelRow(
         initializer: TextView.() -> Unit) {
     // Disposed as soon as the row is built, so the title label keeps only what the subject
     // delivered during subscription.
-    layoutInquiryRow(title.asSubject(), titleLabelStyle, isDivide, containerInitializer) {
+    layoutInquiryRow(title.toBehaviorSubject(), titleLabelStyle, isDivide, containerInitializer) {
         val dataRule = styleOfAll(LabelStyle.size8, dataLabelStyle)
         val dataLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, dataRule)
         val dataLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
@@ -598,7 +598,7 @@ fun ViewManager.layoutInquiryRow(
         titleLabelStyle: StyleRule? = null,
         initializer: YogaLayout.() -> Unit) {
     // Disposed at once, as in the other fixed-title rows, so later title emissions are not seen.
-    layoutInquiryRow(title.asSubject(), titleLabelStyle, initializer = initializer).dispose()
+    layoutInquiryRow(title.toBehaviorSubject(), titleLabelStyle, initializer = initializer).dispose()
 }
 
 /**

@@ -12,7 +12,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.textColorInt
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.dateFormatWithType
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
@@ -71,7 +71,7 @@ class UpdatedDatetimeUI(vm:Observable<RxOptional<Date>>
         // The suffix is chosen per emission, so a login change relabels the last date without a
         // new date arriving.
         val txtDatetimeLabel =
-            datetimeSource.dateFormatWithType(DateFormatType.YYYYMMDDHHMM, context)
+            datetimeSource.dateFormat(DateFormatType.YYYYMMDDHHMM, context)
                 .run {
                     // combineLatest emits nothing until both the date and the login state have
                     // emitted once, then re-emits when either changes.

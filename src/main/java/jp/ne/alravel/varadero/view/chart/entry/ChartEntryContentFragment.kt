@@ -22,7 +22,6 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.chart.ChartFragment
 import jp.ne.alravel.varadero.view.components.toast.ProjectToastShower
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.evaluate
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.Logger
@@ -150,7 +149,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
 
         // 当日ラインチャートの設定が有効化され、且つ日中足のチャートを表示している場合のみ
         val isIntraday = viewModel.interval
-            .evaluate()
+            .evaluateValue()
             ?.let { it.isIntradayChart() } ?: false
         // The last-close line needs both the application flag and an intraday interval. An unset
         // interval counts as not intraday.
@@ -319,7 +318,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // When the symbol is not a Stock, the formatter is null and the lines keep their default
         // labels.
         val stock = viewModel.symbol
-            .evaluate() as? Stock
+            .evaluateValue() as? Stock
         val formatter = stock?.let { PriceLabelFormatter(it) }
 
         // region 注文価格
@@ -338,7 +337,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
             // Otherwise the line starts empty and a later sync gives it the default position.
             if (viewModel.isNormalMarket() && !viewModel.isConditional()) {
                 viewModel.normalPrice
-                    .evaluate()
+                    .evaluateValue()
                     ?.let { price ->
                         setPlotRange(PlotRanges.plotPoint(price.toDouble()))
                     }
@@ -359,7 +358,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
             }
             if (viewModel.isTriggerPriceEnabled()) {
                 viewModel.triggerPrice
-                    .evaluate()
+                    .evaluateValue()
                     ?.let { price ->
                         setPlotRange(PlotRanges.plotPoint(price.toDouble()))
                     }
@@ -381,7 +380,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
             }
             if (viewModel.isConditionActive()) {
                 viewModel.stopPrice
-                    .evaluate()
+                    .evaluateValue()
                     ?.let { price ->
                         setPlotRange(PlotRanges.plotPoint(price.toDouble()))
                     }
@@ -485,7 +484,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         if (isMarketPrice) {
             // 抵抗線を削除する
             chartView.deleteDrawLineComponent(priceLine)
-        } else if (null != chartView.getViewPort() && viewModel.normalPrice.evaluate() == null) {
+        } else if (null != chartView.getViewPort() && viewModel.normalPrice.evaluateValue() == null) {
             // 指値選択時、通常注文価格が未設定の場合のみ初期位置に配置
             setPriceLineValue(computePriceLineValue())
         }
@@ -500,7 +499,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         if (isMarketReservedPrice) {
             // 抵抗線を削除する
             chartView.deleteDrawLineComponent(reservedLine)
-        } else if (null != chartView.getViewPort() && viewModel.stopPrice.evaluate() == null) {
+        } else if (null != chartView.getViewPort() && viewModel.stopPrice.evaluateValue() == null) {
             // 指値選択時、発注価格が未設定の場合のみ初期位置に配置
             setReservedLineValue(computeReservedLineValue())
         }
@@ -560,7 +559,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         val viewPort = chartView.getViewPort()
         // BUY starts the price line near the bottom of the view and the stop line near the top.
         // Any other or unset side takes the opposite positions.
-        return if (viewModel.buySell.evaluate() === BuySellType.BUY) {
+        return if (viewModel.buySell.evaluateValue() === BuySellType.BUY) {
              viewPort.lowerValue()
         } else {
             viewPort.upperValue()
@@ -573,7 +572,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
     private fun computeReservedLineValue(): Double {
         // レンジの最大値/最小値を利用
         val viewPort = chartView.getViewPort()
-        return if (viewModel.buySell.evaluate() === BuySellType.BUY) {
+        return if (viewModel.buySell.evaluateValue() === BuySellType.BUY) {
              viewPort.upperValue()
         } else {
             viewPort.lowerValue()

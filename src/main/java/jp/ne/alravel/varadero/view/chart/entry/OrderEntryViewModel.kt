@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 
 /**
  * Order entry state is held in subjects. The boolean flows derive from the condition type, and
@@ -95,16 +95,16 @@ class OrderEntryViewModel : ChartStateStore() {
      * so these flows wait only on the condition type.
      */
     init {
-        notTriggerFlow = conditionType.unwrapOptional().map(NotTriggerFilter)
-        notNormalFlow = conditionType.unwrapOptional().map(NotNormalPriceFilter)
+        notTriggerFlow = conditionType.unwrap().map(NotTriggerFilter)
+        notNormalFlow = conditionType.unwrap().map(NotNormalPriceFilter)
 
-        conditionFlow = conditionType.unwrapOptional().map(NotNormalFilter)
+        conditionFlow = conditionType.unwrap().map(NotNormalFilter)
         // True only for a NORMAL condition while the toggle is false.
-        normalFlow = Observables.combineLatest(conditionType.unwrapOptional(), toggle).map(NormalNotUnlockedFilter)
+        normalFlow = Observables.combineLatest(conditionType.unwrap(), toggle).map(NormalNotUnlockedFilter)
 
 
-        marketNormalFlow = Observables.combineLatest(conditionType.unwrapOptional(), priceType).map(NormalMarketFilter)
-        marketConditionFlow = Observables.combineLatest(conditionType.unwrapOptional(), priceType).map(ConditionMarketFilter)
+        marketNormalFlow = Observables.combineLatest(conditionType.unwrap(), priceType).map(NormalMarketFilter)
+        marketConditionFlow = Observables.combineLatest(conditionType.unwrap(), priceType).map(ConditionMarketFilter)
     }
 
     fun getToggle() : BehaviorSubject<Boolean> {

@@ -39,11 +39,10 @@ import jp.ne.alravel.varadero.view.components.TableLayoutSupport
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry.BoardEntryViewModel
 import simplex.laguna.core.coroutine.launchMain
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.currentOptional
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.valueOrNull
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.UiHost
@@ -569,8 +568,8 @@ class BoardUI(
 
         // Without a buy/sell type the arrows get no initial position or visibility binding, and
         // the quote and price steps below are skipped.
-        val buySellType = boardEntryViewModel.buySellType.valueOrNull() ?: return
-        val quotes = vm.quotes.currentOptional().value
+        val buySellType = boardEntryViewModel.buySellType.optionalValue() ?: return
+        val quotes = vm.quotes.evaluateValue().value
 
         // Visibility is bound before the stored prices are applied below. Whenever an arrow
         // becomes visible it is reset to its default row and takes its price from that row; the
@@ -613,15 +612,15 @@ class BoardUI(
 
         // quotes was read before these prices were set, so each row is found against the quotes
         // current at binding time.
-        boardEntryViewModel.price.currentOptional().value?.let {
+        boardEntryViewModel.price.evaluateValue().value?.let {
             vm.priceInfo.price.onNextOptional(it)
             vm.priceInfo.updateIndexFromPrice(quotes)
         }
-        boardEntryViewModel.triggerPrice.currentOptional().value?.let {
+        boardEntryViewModel.triggerPrice.evaluateValue().value?.let {
             vm.triggerPriceInfo.price.onNextOptional(it)
             vm.triggerPriceInfo.updateIndexFromPrice(quotes)
         }
-        boardEntryViewModel.reservedPrice.currentOptional().value?.let {
+        boardEntryViewModel.reservedPrice.evaluateValue().value?.let {
             vm.reservedPriceInfo.price.onNextOptional(it)
             vm.reservedPriceInfo.updateIndexFromPrice(quotes)
         }
@@ -631,9 +630,9 @@ class BoardUI(
 
         // Emits the current prices again once the initial binding is done
         launchMain {
-            vm.priceInfo.price.onNextOptional(vm.priceInfo.price.currentValue())
-            vm.triggerPriceInfo.price.onNextOptional(vm.triggerPriceInfo.price.currentValue())
-            vm.reservedPriceInfo.price.onNextOptional(vm.reservedPriceInfo.price.currentValue())
+            vm.priceInfo.price.onNextOptional(vm.priceInfo.price.evaluateValue())
+            vm.triggerPriceInfo.price.onNextOptional(vm.triggerPriceInfo.price.evaluateValue())
+            vm.reservedPriceInfo.price.onNextOptional(vm.reservedPriceInfo.price.evaluateValue())
         }
     }
 
@@ -649,7 +648,7 @@ class BoardUI(
                 if (visible) {
                     priceInfo.index.onNext(initialPosition)
                     priceInfo.positionAttribute.onNextOptional(BoardViewModel.PositionAttribute.JUST)
-                    priceInfo.updatePriceFromIndex(vm.quotes.currentValue())
+                    priceInfo.updatePriceFromIndex(vm.quotes.evaluateValue())
                 }
                 updateArrowOffsets()
             })
@@ -658,7 +657,7 @@ class BoardUI(
 
     fun handleTouch(event: MotionEvent) {
         val rawY = event.rawY
-        val quotes = vm.quotes.currentValue()
+        val quotes = vm.quotes.evaluateValue()
         // Without a dragged arrow there is nothing to move.
         val priceType = entryPriceType ?: return
         quoteRows.forEachIndexed { index, row ->

@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.models.StockPrice
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.toDisplayText
+import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.containers.YogaLayout
@@ -183,7 +183,7 @@ class BoardUI {
             amountTextView.setRightRoundedCorner(true)
 
             // The label text follows the amount stream, and emptyText is set to an empty string.
-            amount.toDisplayText(emptyText = "").G(d_2.b(amountTextView))
+            amount.numberFormat(defaultString = "").G(d_2.b(amountTextView))
 
             ViewBuilder.addView(lgView, amountTextView)
 

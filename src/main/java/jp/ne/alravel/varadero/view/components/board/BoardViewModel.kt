@@ -29,7 +29,7 @@ import simplex.laguna.core.rx.intSubject
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.extensions.blink
 import simplex.laguna.ui.extensions.getColorFromTheme
 
@@ -270,7 +270,7 @@ class BoardViewModel {
                     toBlinkView.blink(base, blink)
                 }
             }
-            filterPriceChanged(price, amount).unwrapOptional().subscribe(consumer1).addTo(disposable)
+            filterPriceChanged(price, amount).unwrap().subscribe(consumer1).addTo(disposable)
 
             val consumer2 = object : Consumer<RxOptional<BigDecimal>> {
 

@@ -29,8 +29,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
@@ -131,7 +130,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                     setAutoResizeEnable(true)
 
                     vm.symbol.symbolName()
-                        .mapDefaultString()
+                        .mapDefault()
                         .subscribe(text())
                         .addTo(disposable)
                 }.also { ViewBuilder.addView(this, it) }
@@ -196,7 +195,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                     // Visibility follows isShowPriceLastTime, with true passed as the default for
                     // a missing value, so the time label is shown unless told otherwise.
                     vm.anySymbolPrice.isShowPriceLastTime()
-                        .mapDefaultBoolean(true)
+                        .mapDefault(true)
                         .subscribe(yogaVisibility())
                         .addTo(disposable)
                 }.also { ViewBuilder.addView(this, it) }

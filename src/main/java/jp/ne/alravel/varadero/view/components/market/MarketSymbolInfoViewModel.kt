@@ -13,7 +13,7 @@ import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 
 open class MarketSymbolInfoViewModel {
 
@@ -36,7 +36,7 @@ open class MarketSymbolInfoViewModel {
         symbol.bindTo(symbolSubject).addTo(disposables)
         // Only present prices reach updatePrice, which feeds both priceSubject and
         // priceUpdateSubject, so a bound symbol price drives the price-change state too.
-        symbolPrice.unwrapOptional().subscribe(::updatePrice).addTo(disposables)
+        symbolPrice.unwrap().subscribe(::updatePrice).addTo(disposables)
         return disposables
     }
 

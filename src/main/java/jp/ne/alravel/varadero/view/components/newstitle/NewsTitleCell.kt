@@ -14,9 +14,8 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.dateFormat
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultString
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -45,11 +44,11 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
 
     override var delegate: ItemBinder? = null
 
-    val news = vm.mapAsRxOptional {
+    val news = vm.asRxOptional {
         it.model
     }
 
-    val title: Observable<RxOptional<String>> = vm.mapAsRxOptional {
+    val title: Observable<RxOptional<String>> = vm.asRxOptional {
         it.model.title
     }
 
@@ -68,7 +67,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
         // Fixed at two lines and 40dp, so cells keep the same height whatever the title length.
         label.setFixedMultiLineConfig(lines = 2, height = label.context.dip(40))
         // A missing title shows the default format string instead of leaving the label empty.
-        title.mapDefaultString(label.context.getString(R.string.label_format_default))
+        title.mapDefault(label.context.getString(R.string.label_format_default))
                 .subscribe(label.text())
                 .addTo(disposable)
         ViewBuilder.addView(container, label)
@@ -115,7 +114,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
             dateLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
             flexShrink = 1.0f
         }
-        vm.mapAsRxOptional {
+        vm.asRxOptional {
             it.model.datetime
         }.dateFormat(
                 dateLabel.context.getString(R.string.date_pattern_mmddehhmm),

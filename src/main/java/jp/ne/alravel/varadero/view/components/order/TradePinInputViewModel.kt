@@ -17,7 +17,6 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxMarker
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
-import simplex.laguna.core.rx.booleanSubjectOf
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalStringSubject
@@ -49,7 +48,7 @@ class TradePinInputViewModel {
     val saveTradePinEnabled: BehaviorSubject<Boolean> = booleanSubject()
 
     @RxField
-    val inputEnabled: BehaviorSubject<Boolean> = booleanSubjectOf(true)
+    val inputEnabled: BehaviorSubject<Boolean> = booleanSubject(true)
 
     val tradePinEvents: PublishSubject<String> = PublishSubject.create<String>()
 

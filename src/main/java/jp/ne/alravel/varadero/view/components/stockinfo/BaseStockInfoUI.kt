@@ -45,7 +45,6 @@ import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultString
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
@@ -280,7 +279,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         codeLabel.mergeStyleWith { gravity = Gravity.BOTTOM }
 
         vm.stock.code()
-            .mapDefaultString()
+            .mapDefault()
             .subscribe(codeLabel.textWithLayout())
             .addTo(disposable)
         ViewBuilder.addView(row, codeLabel)
@@ -297,7 +296,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
 
         vm.stock
             .primaryMarkedStockExchangeName()
-            .mapDefaultString()
+            .mapDefault()
             .subscribe(marketLabel.textWithLayout())
             .addTo(disposable)
         ViewBuilder.addView(row, marketLabel)

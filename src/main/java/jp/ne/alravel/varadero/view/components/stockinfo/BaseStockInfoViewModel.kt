@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.view.components.symbolprice.PriceState
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.booleanSubject
-import simplex.laguna.core.rx.emptyOptionalSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
@@ -26,9 +26,9 @@ private typealias PriceUpdateOptionalSubject = BehaviorSubject<RxOptional<PriceS
 private typealias BoolSubject = BehaviorSubject<Boolean>
 
 open class BaseStockInfoViewModel {
-  val stock: StockOptionalSubject = emptyOptionalSubject()
-  val price: StockPriceOptionalSubject = emptyOptionalSubject()
-  var priceUpdate: PriceUpdateOptionalSubject = emptyOptionalSubject()
+  val stock: StockOptionalSubject = optionalSubject()
+  val price: StockPriceOptionalSubject = optionalSubject()
+  var priceUpdate: PriceUpdateOptionalSubject = optionalSubject()
     private set
   var busy: BoolSubject = booleanSubject(false)
     private set

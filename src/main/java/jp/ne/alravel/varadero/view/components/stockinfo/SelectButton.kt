@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.enums.AppThemeColorType
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.getAppThemeColor
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.emptyOptionalStringSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.containers.getYogaNode
@@ -106,6 +106,6 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     title.onNextOptional(vm.itemToSelectedString(context, selected))
   }
 
-  val title: BehaviorSubject<RxOptional<String>> = emptyOptionalStringSubject()
+  val title: BehaviorSubject<RxOptional<String>> = optionalSubject()
 
 }

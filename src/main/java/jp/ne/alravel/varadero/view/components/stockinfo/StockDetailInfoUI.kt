@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.extensions.rx.code
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
 import jp.ne.alravel.varadero.models.Exchange
 import jp.ne.alravel.varadero.view.components.select.ProjectSingleSelectFragment
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -61,7 +61,7 @@ class StockDetailInfoUI(
         }
         // Subscriptions here are added to disposable, so they end when the UI's disposable is
         // cleared.
-        vm.stock.code().mapDefaultString().subscribe(codeLabel.textWithLayout()).addTo(disposable)
+        vm.stock.code().mapDefault().subscribe(codeLabel.textWithLayout()).addTo(disposable)
 
         ViewBuilder.addView(row, codeLabel)
 
@@ -97,7 +97,7 @@ class StockDetailInfoUI(
             gravity = Gravity.BOTTOM
             colorAttr = R.attr.lg_color_primary_text
         }
-        vm.stock.primaryMarkedStockExchangeName().mapDefaultString().subscribe(marketLabel.textWithLayout()).addTo(disposable)
+        vm.stock.primaryMarkedStockExchangeName().mapDefault().subscribe(marketLabel.textWithLayout()).addTo(disposable)
 
         // シングル表示の時のみ表示する
         this@StockDetailInfoUI.vm.exchangeSelectable.not().subscribe(marketLabel.yogaVisibility()).addTo(disposable)

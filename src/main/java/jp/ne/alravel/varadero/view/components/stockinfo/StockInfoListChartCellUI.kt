@@ -26,7 +26,7 @@ import jp.ne.alravel.varadero.view.extensions.bindTapAction
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
@@ -274,7 +274,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         // width keeps the status column the same size either way.
         vm.stockPrice.exRightsType()
             .enumFormat(flagLabel.context, "flag")
-            .mapDefaultString("")
+            .mapDefault("")
             .subscribe(flagLabel.text())
             .addTo(disposable)
         ViewBuilder.addView(statusArea, flagLabel)

@@ -19,8 +19,7 @@ import jp.ne.alravel.varadero.models.extensions.status
 import jp.ne.alravel.varadero.view.components.PriceChangeTextView
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.mapDefaultString
-import simplex.laguna.core.rx.withDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -131,7 +130,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         vm
                 .stock
                 .primaryMarkedStockExchangeName()
-                .withDefault()
+                .mapDefault()
                 .subscribe(marketName.text())
                 .addTo(disposable)
         ViewBuilder.addView(marketColumn, marketName)
@@ -226,7 +225,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
                 .stockPrice
                 .exRightsType()
                 .enumFormat(flagLabel.context, "flag")
-                .mapDefaultString("")
+                .mapDefault("")
                 .subscribe(flagLabel.text())
                 .addTo(disposable)
         ViewBuilder.addView(flagRow, flagLabel)

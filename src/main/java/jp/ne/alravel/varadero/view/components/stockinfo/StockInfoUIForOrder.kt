@@ -9,8 +9,7 @@ import jp.ne.alravel.varadero.extensions.rx.code
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
 import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.ui.containers.yogaLayout
@@ -52,7 +51,7 @@ class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel(
                     // Each subscription goes into disposable so it is released together with the
                     // view.
                     vm.stock.code()
-                            .mapDefaultString()
+                            .mapDefault()
                             .subscribe(textWithLayout())
                             .addTo(disposable)
                 }
@@ -64,7 +63,7 @@ class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel(
                     applyMarginLeft(context.dp(8))
 
                     vm.stock.primaryMarkedStockExchangeName()
-                            .mapDefaultString()
+                            .mapDefault()
                             .subscribe(textWithLayout())
                             .addTo(disposable)
                 }
@@ -103,7 +102,7 @@ class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel(
                     // hasRegulationInfo maps to false.
                     tradeStock
                             .mapOptional { it?.hasRegulationInfo }
-                            .mapDefaultBoolean(false)
+                            .mapDefault(false)
                             .subscribe(yogaVisibility())
                             .addTo(disposable)
 

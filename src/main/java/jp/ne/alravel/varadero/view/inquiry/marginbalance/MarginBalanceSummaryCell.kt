@@ -43,12 +43,11 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.asOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.enumText
-import simplex.laguna.core.rx.formatDate
-import simplex.laguna.core.rx.formatNumber
-import simplex.laguna.core.rx.latestValue
+import simplex.laguna.core.rx.dateFormat
+import simplex.laguna.core.rx.numberFormat
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrap
@@ -123,7 +122,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
      * Each item is mapped to its balance and wrapped as an optional, so downstream labels can
      * handle a missing balance.
      */
-    val balance: Observable<RxOptional<IQH83MarginSummary>> = vm.map(BalanceSelector).asOptional()
+    val balance: Observable<RxOptional<IQH83MarginSummary>> = vm.map(BalanceSelector).asRxOptional()
 
     /**
      * This is empty whenever the balance or its stock is null. Every stock-derived label and the
@@ -222,7 +221,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             tapArea.onExclusiveClick {
                 // This reads the most recent stock at tap time. When the balance has no stock, the
                 // tap is ignored and no event is sent.
-                val value = stock.latestValue().value
+                val value = stock.evaluateValue().value
                 if (value != null) {
                     notifyEvent(
                         "listShortcutIconSelect",
@@ -283,7 +282,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         dateLabel.isVerticalScrollBarEnabled = false
         dateLabel.autoSize(true)
         // The liquidation display date is formatted as YYMMDD using the label's context.
-        balance.liqDtForDispDt().formatDate(DateFormatType.YYMMDD, dateLabel.context)
+        balance.liqDtForDispDt().dateFormat(DateFormatType.YYMMDD, dateLabel.context)
             .subscribe(RxTextView.text(dateLabel))
             .addTo(disposable)
         DslInternals.addView(nominalCell, dateLabel)
@@ -377,7 +376,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         profitLossLabel.isHorizontalScrollBarEnabled = false
         profitLossLabel.isVerticalScrollBarEnabled = false
         profitLossLabel.autoSize(true)
-        balance.unrealizedPL().formatNumber(0, true)
+        balance.unrealizedPL().numberFormat(0, true)
             .subscribe(RxTextView.text(profitLossLabel))
             .addTo(disposable)
         // The 0 passed here matches the decimal count in the formatNumber call above. Keep the two
@@ -399,7 +398,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         profitRateLabel.isVerticalScrollBarEnabled = false
         profitRateLabel.autoSize(true)
         // The rate is rounded to two decimals before the percent sign is appended.
-        balance.unrealizedRate().formatNumber(2, true).appendPercent(profitRateLabel.context)
+        balance.unrealizedRate().numberFormat(2, true).appendPercent(profitRateLabel.context)
             .subscribe(RxTextView.text(profitRateLabel))
             .addTo(disposable)
         // The 2 matches the two decimals used for the rate text above. Keep the two equal so the
@@ -528,7 +527,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             flexGrow(1f)
             gravity(16)
         }
-        balance.refundKbn().enumText(refundLabel.context).mapDefault()
+        balance.refundKbn().enumFormat(refundLabel.context).mapDefault()
             .subscribe(RxTextView.text(refundLabel))
             .addTo(disposable)
         // The refund text colour follows the same refund type as its text: the buy colour for buy

@@ -48,10 +48,8 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.filterWith
 import simplex.laguna.core.rx.mapNotNull
 import simplex.laguna.core.rx.numberFormat
-import simplex.laguna.core.rx.uncheckedCast
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.anko.UiInternals
@@ -528,8 +526,8 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   fun onShowFragment() {
     // Only balance rows count as selections. Other list items are ignored.
     vm.list.selectionEvents
-      .filterWith { it is StockBalanceItemViewModel }
-      .uncheckedCast<StockBalanceItemViewModel>()
+      .filter { it is StockBalanceItemViewModel }
+      .map { it as StockBalanceItemViewModel }
       .subscribe { item ->
         val stockBalance = item.stockBalance
         // A delisted stock is not handed on. The validation error is shown instead and the

@@ -61,12 +61,11 @@ import org.kodein.di.generic.newInstance
 import simplex.laguna.application.mixin.ApiMixin
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.currentValue
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
-import simplex.laguna.core.rx.snapshot
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.extensions.ModalPresentationStyle
@@ -137,7 +136,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      * session yields whatever mapDefaultBoolean maps a null to.
      */
     private val contentVisible: Observable<Boolean> by lazy {
-        loginSessionHolder.sessionState.mapOptional { it?.isLoggedIn }.mapDefaultBoolean()
+        loginSessionHolder.sessionState.mapOptional { it?.isLoggedIn }.mapDefault()
     }
 
     override lateinit var orderInterceptionMixin: OrderInterceptionMixin
@@ -211,7 +210,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 }
                 MarginOrderActionSelectActionType.DETAIL -> {
                     val element = item.element ?: return@registerModalFragmentAction
-                    val fetchDatetime = vm.marginBalanceListScrollable.fetchDatetime.snapshot().value
+                    val fetchDatetime = vm.marginBalanceListScrollable.fetchDatetime.evaluateValue().value
                         ?: return@registerModalFragmentAction
                     lgRouter?.navigate(this, "nav/margin_balance_detail", mapOf("marginBalance" to element, "fetchDatetime" to fetchDatetime))
                 }
@@ -597,7 +596,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                         lgRouter?.showSemiModal(
                             MarginBalanceSummaryConfigFragment(),
                             summaryConfigModalId,
-                            mapOf("searchCondition" to vm.marginBalanceSummaryScrollable.searchCondition.currentValue())
+                            mapOf("searchCondition" to vm.marginBalanceSummaryScrollable.searchCondition.evaluateValue())
                         )
                     }
                 }

@@ -21,7 +21,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalDecimalSubject
@@ -77,7 +77,7 @@ class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
      */
     val isSummarySelected = displayTypeSelect.selected.mapOptional {
         it == MarginBalanceDisplayType.SUMMARIZE
-    }.mapDefaultBoolean()
+    }.mapDefault()
 
     val validator = Validator()
 

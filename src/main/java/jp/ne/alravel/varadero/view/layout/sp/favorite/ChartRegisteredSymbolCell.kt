@@ -16,9 +16,9 @@ import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -42,7 +42,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
     override var delegate: ItemBinder? = null
 
-    val stock = vm.mapAsRxOptional { it.stock }
+    val stock = vm.asRxOptional { it.stock }
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val container = MaskedFrameLayout(UiInternals.contextOf(uiCtx))
@@ -124,7 +124,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
                     }
                 }
             }.addTo(disposables)
-            vmValue.stockPrice.unwrapOptional().subscribe {
+            vmValue.stockPrice.unwrap().subscribe {
                 chart.updatePrice(it)
             }.addTo(disposables)
             // Both subscriptions are returned as one disposable, so they are disposed of together.

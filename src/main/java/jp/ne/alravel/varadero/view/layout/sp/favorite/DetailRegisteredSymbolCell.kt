@@ -33,8 +33,8 @@ import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoUIForSymbol
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.numberFormatOptional
@@ -68,7 +68,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
     override var delegate: ItemBinder? = null
 
-    val stock = vm.mapAsRxOptional { it.stock }
+    val stock = vm.asRxOptional { it.stock }
 
     override fun createContentView(uiCtx: UiHost<out View>): MaskedFrameLayout {
         val layout = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
@@ -173,7 +173,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             stockPrice.volume
                 .mapOptional { decimal -> decimal?.divide(BigDecimal(1000)) }
                 .numberFormatOptional()
-                .mapDefaultString()
+                .mapDefault()
                 .unitThousandStock(leftColumn.context)
         }
 
@@ -220,7 +220,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             stockPrice.salesValue
                 .mapOptional { decimal -> decimal?.divide(BigDecimal(1000)) }
                 .numberFormatOptional(0)
-                .mapDefaultString()
+                .mapDefault()
                 .unitMillionYen(rightColumn.context)
         }
 

@@ -41,11 +41,9 @@ import kotlinx.coroutines.supervisorScope
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.collections.clipIndex
-import simplex.laguna.core.rx.currentValue
-import simplex.laguna.core.rx.emit
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.utils.Logger
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.dsl.UiContext
@@ -195,7 +193,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         // skip(1) drops the first distinct value, so subscribing again on each resume does not
         // reload. Only a later interval change reloads the list and clears charts.
         sharedViewModel.currentIntervalType.distinctUntilChanged().skip(1).subscribe { type ->
-            vm.intervalType.emit(type)
+            vm.intervalType.onNext(type)
             vm.reloadList()
             requestCharDataIfNeed(clear = true)
         }.addTo(resumeDisposables)
@@ -203,7 +201,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         vm.listViewModel.modelSelectionEventPublisher<Any>().subscribe onSelected@{ model ->
             if (model is FavoriteAddStockCellModel) {
                 // No action when the group is absent.
-                val group = vm.favoriteGroup.requireValue().value ?: return@onSelected
+                val group = vm.favoriteGroup.evaluateValue().value ?: return@onSelected
                 val groupId = group.groupId
                 router?.show("modal/simple_stock_search", mapOf(
                     "modalEventAware:callbackId" to simpleStockSearchModalId,
@@ -220,7 +218,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
                 // In chart view, a tap opens the chart tab of stock detail. Otherwise it opens the
                 // summary.
-                if (sharedViewModel.currentViewType.currentValue() == FavoriteViewType.CHART) {
+                if (sharedViewModel.currentViewType.evaluateValue() == FavoriteViewType.CHART) {
                     router?.navigate(this, "nav/stock_detail/chart", mapOf("stock" to stock))
                 } else {
                     router?.navigate(this, "nav/stock_detail/summary", mapOf("stock" to stock))
@@ -299,8 +297,8 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     private fun requestCharDataIfNeed(clear: Boolean) {
         Logger.debug("Request Chart: requestCharDataIfNeed")
         // No request outside chart view, when charts are unavailable, or without a screen id.
-        if (sharedViewModel.currentViewType.currentValue() != FavoriteViewType.CHART) return
-        if (!chartAvailability().currentValue()) return
+        if (sharedViewModel.currentViewType.evaluateValue() != FavoriteViewType.CHART) return
+        if (!chartAvailability().evaluateValue()) return
         val screenId = sharedViewModel.screenId ?: return
         if (clear) vm.clearChartData()
         // The counter gives each request its own tag, for example "chartData1" and then

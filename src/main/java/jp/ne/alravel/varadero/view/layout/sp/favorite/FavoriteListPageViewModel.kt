@@ -20,7 +20,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxField
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.intSubject
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.optionalSubject

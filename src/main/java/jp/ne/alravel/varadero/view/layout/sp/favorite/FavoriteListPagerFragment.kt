@@ -48,8 +48,8 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.latest
-import simplex.laguna.core.rx.negate
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.ToolbarHost
@@ -119,7 +119,7 @@ class FavoriteListPagerFragment : BaseFragment<FitSizeLayout>(), ToolbarHost, Ko
         // again does not leave the old buttons' bindings alive.
         val disposables = toolbarDisposable.setNewDisposable()
 
-        toolbar.addLoginButton(this, loginSessionHolder.isLoggedIn.negate()).addTo(disposables)
+        toolbar.addLoginButton(this, loginSessionHolder.isLoggedIn.not()).addTo(disposables)
 
         toolbar.addFavoriteIOButton(loginSessionHolder.isLoggedIn) {
             router?.showModal("modal/favorite_io", mapOf(
@@ -133,7 +133,7 @@ class FavoriteListPagerFragment : BaseFragment<FitSizeLayout>(), ToolbarHost, Ko
 
         toolbar.addEditButton {
             // Does nothing until a group has been emitted.
-            sharedViewModel.favoriteGroupObservable.latest.value?.let { group ->
+            sharedViewModel.favoriteGroupObservable.evaluateValue().value?.let { group ->
                 router?.showModal("modal/favorite_edit", mapOf(
                         "index" to group.groupId,
                         "modalEventAware:callbackId" to favoriteEditModalId))

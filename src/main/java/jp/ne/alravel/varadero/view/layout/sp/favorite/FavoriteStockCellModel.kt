@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.components.symbolprice.StockListCellModel
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.onNextOptional
 
 class FavoriteStockCellModel(
@@ -15,7 +15,7 @@ class FavoriteStockCellModel(
         stock: Stock,
         delayed: Boolean,
 ) : StockListCellModel(stock, delayed), CellItem {
-    private val chartDataSubject = createOptionalSubject<ChartData>()
+    private val chartDataSubject = optionalSubject<ChartData>()
     private val loadingStateSubject = BehaviorSubject.createDefault(BoardChartDataLoadingState.BEFORE_REQUEST)
     private val primaryKey = favoriteSymbol.primaryKey
 

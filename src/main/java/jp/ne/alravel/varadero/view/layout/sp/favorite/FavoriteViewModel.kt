@@ -11,10 +11,10 @@ import jp.ne.alravel.varadero.models.extensions.findOne
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.createOptionalSubject
+import simplex.laguna.core.rx.optionalSubject
 
 class FavoriteViewModel {
-    private val favoriteGroupSubject: BehaviorSubject<RxOptional<FavoriteGroup>> = createOptionalSubject()
+    private val favoriteGroupSubject: BehaviorSubject<RxOptional<FavoriteGroup>> = optionalSubject()
     /**
      * Both defaults come from ApplicationProperty, so a new view model starts with the last
      * persisted choice.

@@ -7,7 +7,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoListHeatMapCellUI
 import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoTabViewModel
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
@@ -32,7 +32,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
 
     override var delegate: ItemBinder? = null
 
-    val stock = vm.mapAsRxOptional { it.stock }
+    val stock = vm.asRxOptional { it.stock }
 
     // Border styles chosen by whether the registered stock is being delisted
     companion object {

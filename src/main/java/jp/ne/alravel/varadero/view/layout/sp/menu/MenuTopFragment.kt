@@ -50,11 +50,9 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
-import simplex.laguna.core.rx.emit
-import simplex.laguna.core.rx.formatBy
-import simplex.laguna.core.rx.negate
-import simplex.laguna.core.rx.observableOf
-import simplex.laguna.core.rx.renewComposite
+import simplex.laguna.core.rx.dateFormat
+import simplex.laguna.core.rx.not
+import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
@@ -549,12 +547,12 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         yogaNode(image).h(true)
         applyStyle(image, null)
         applyLayout(image) { setHeight(bannerHeight.toFloat()) }
-        emit(image.vm.image, R.drawable.app_introduction_banner)
+        image.vm.image.onNext(R.drawable.app_introduction_banner)
         LagunaInternals.addView(banner, image)
 
         // Bound to the negation of menuState.hasLoggedIn, which this class only ever sets to true
         // in onResume.
-        banner.bindVisibilityForLoginState(true, false, menuState.hasLoggedIn.negate()).addTo(disposeBag)
+        banner.bindVisibilityForLoginState(true, false, menuState.hasLoggedIn.not()).addTo(disposeBag)
 
         banner.setOnExclusiveClick {
             openExternalUrl(this@MenuTopFragment, ExternalUrl.INTRODUCTION)
@@ -660,8 +658,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         lastLoginLabel.bindVisibilityForLoginState(true).addTo(disposeBag)
         // map only widens each value to CharSequence, the type the text consumer accepts.
         loginSessionHolder.lastLoginDate
-                .formatBy(DateFormatType.YYYYMMDDHHMM, lastLoginLabel.context,
-                        defaultValue = lastLoginLabel.context.getString(R.string.date_format_yyyymmddhhmm_default))
+                .dateFormat(DateFormatType.YYYYMMDDHHMM, lastLoginLabel.context,
+                        defaultString = lastLoginLabel.context.getString(R.string.date_format_yyyymmddhhmm_default))
                 .map<CharSequence> { it }
                 .subscribe(lastLoginLabel.text())
                 .addTo(disposeBag)
@@ -683,7 +681,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             path: String,
             connectLoginState: Boolean = true,
             isModal: Boolean = false,
-            badgeNumber: Observable<Int> = observableOf(0),
+            badgeNumber: Observable<Int> = Observable.just(0),
             customAction: (() -> Unit)? = null,
             initialize: (ViewGroup.() -> Unit)? = null
     ) {
@@ -834,10 +832,10 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
-        val disposablesForToolbar = toolbarDisposable.renewComposite()
+        val disposablesForToolbar = toolbarDisposable.setNewDisposable()
 
         // toolbar layout
-        toolbar.customizeLoginButton(this, loginSessionHolder.isLoggedIn.negate())
+        toolbar.customizeLoginButton(this, loginSessionHolder.isLoggedIn.not())
                 .addTo(disposablesForToolbar)
         // The composite is also added to disposeBag, so the toolbar bindings end with the fragment
         // even if attachToolbar is never called again.

@@ -24,9 +24,8 @@ import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDateString
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultFormat
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.dsl.UiContext
@@ -222,7 +221,7 @@ class NewsDetailPageFragment : BaseFragment() {
         titleView.prepareLabel()
         // A missing title is shown with the label_format_default string instead of a blank.
         viewModel.news.title()
-                .mapDefaultFormat(titleView.context.getString(R.string.label_format_default))
+                .mapDefault(titleView.context.getString(R.string.label_format_default))
                 .subscribe(RxTextView.text(titleView))
                 .addTo(viewDisposables)
         ViewBuilder.addView(textLayout, titleView)
@@ -274,7 +273,7 @@ class NewsDetailPageFragment : BaseFragment() {
         }
         // A missing or unparsable datetime falls back to the date_format_mmddehhmm_default string.
         viewModel.news.mapOptional { it?.datetime }
-                .mapDateString(
+                .dateFormat(
                         dateView.context.getString(R.string.date_pattern_mmddehhmm),
                         dateView.context.getString(R.string.date_format_mmddehhmm_default)
                 )

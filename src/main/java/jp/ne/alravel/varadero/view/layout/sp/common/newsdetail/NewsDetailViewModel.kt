@@ -13,7 +13,7 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.intSubject
 import simplex.laguna.core.rx.listSubject
-import simplex.laguna.core.rx.rxValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.ui.views.EnumSelectViewModel
 
 class NewsDetailViewModel(

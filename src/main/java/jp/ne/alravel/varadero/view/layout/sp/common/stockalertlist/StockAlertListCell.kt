@@ -25,7 +25,7 @@ import jp.ne.alravel.varadero.models.extensions.symbol
 import jp.ne.alravel.varadero.models.extensions.triggerStatusType
 import jp.ne.alravel.varadero.view.style.ListStyle
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.observeOnUi
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyFlexGrow
@@ -266,7 +266,7 @@ class StockAlertListCell(context: Context)
 
         stockAlert.symbol()
                 .symbolName()
-                .observeOnUi()
+                .observeOnMain()
                 .subscribe(nameLabel.bindText())
         ViewBuilder.addView(nameBox, nameLabel)
 
@@ -294,7 +294,7 @@ class StockAlertListCell(context: Context)
         stockAlert.symbol()
                 .mapOptional { it as? Stock }
                 .code()
-                .observeOnUi()
+                .observeOnMain()
                 .subscribe(codeLabel.bindText())
         ViewBuilder.addView(detail, codeLabel)
 
@@ -316,7 +316,7 @@ class StockAlertListCell(context: Context)
         stockAlert.symbol()
                 .mapOptional { it as? Stock }
                 .primaryMarkedStockExchangeName()
-                .observeOnUi()
+                .observeOnMain()
                 .subscribe(exchangeLabel.bindText())
 
         // An 8dp gap separates the exchange name from the code on the same line.

@@ -15,7 +15,7 @@ import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.rx.someValue
 
 /**
@@ -50,23 +50,23 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
      * True for any set condition other than TRIGGER.
      */
     private val notTriggerStream =
-        orderConditionSubject.unwrapOptional().map { it != OrderConditionType.TRIGGER }
+        orderConditionSubject.unwrap().map { it != OrderConditionType.TRIGGER }
     private val normalConditionStream =
-        orderConditionSubject.unwrapOptional().map { it != OrderConditionType.NORMAL }
+        orderConditionSubject.unwrap().map { it != OrderConditionType.NORMAL }
     private val notNormalStream =
-        orderConditionSubject.unwrapOptional().map { it != OrderConditionType.NORMAL }
+        orderConditionSubject.unwrap().map { it != OrderConditionType.NORMAL }
     private val normalNonPtsjStream =
-        b.a(orderConditionSubject.unwrapOptional(), ptsjMarketSubject)
+        b.a(orderConditionSubject.unwrap(), ptsjMarketSubject)
                 .map { it.first == OrderConditionType.NORMAL && !it.second }
     /**
      * Both pair the latest condition with the price type and cover only MARKET orders, split by
      * whether the condition is NORMAL.
      */
     private val normalMarketStream =
-        b.a(orderConditionSubject.unwrapOptional(), orderPriceTypeSubject)
+        b.a(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first == OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
     private val nonNormalMarketStream =
-        b.a(orderConditionSubject.unwrapOptional(), orderPriceTypeSubject)
+        b.a(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first != OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
 
 
@@ -75,8 +75,8 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
     /**
      * Both follow each new stock price pushed into stockPriceSubject.
      */
-    private val lastClosePriceStream = stockPriceSubject.unwrapOptional().map { it.lastClose }
-    private val quotesStream = stockPriceSubject.unwrapOptional().map { it.toQuotes() }
+    private val lastClosePriceStream = stockPriceSubject.unwrap().map { it.lastClose }
+    private val quotesStream = stockPriceSubject.unwrap().map { it.toQuotes() }
 
 
     fun getBuySellTypeStream() = buySellTypeStream

@@ -70,8 +70,8 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.newInstance
 
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.newComposite
-import simplex.laguna.core.rx.valueOrNull
+import simplex.laguna.core.rx.setNewDisposable
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ModalContainerFragment
 import simplex.laguna.ui.common.ToolbarHost
@@ -131,12 +131,12 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
         // Toolbar subscriptions go into a fresh composite held by the serial disposable, so
         // repeated calls don't stack alert-button subscriptions.
-        val navigationDisposables = navigationItemDisposable.newComposite()
+        val navigationDisposables = navigationItemDisposable.setNewDisposable()
 
         setDefaultNavigationItem(toolbar)
         // Until a symbol is set, only the default items are shown, and the composite is not tied
         // to viewDisposables.
-        vm.symbolSubject.valueOrNull()?.let { symbol ->
+        vm.symbolSubject.optionalValue()?.let { symbol ->
             val tradingCode9 = ApplicationProperty.tradingCode9
             // The alert button appears only for the market index whose code equals the configured
             // tradingCode9.
@@ -491,7 +491,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
         // The symbol is read once, when the view is created (setSymbol runs in onCreate). Any type
         // other than MARKET_INDEX or FX gets no price header. The casts assume the info model
         // matches the symbol type.
-        val symbolType = vm.symbolSubject.valueOrNull()?.symbolType
+        val symbolType = vm.symbolSubject.optionalValue()?.symbolType
         val model = vm.symbolInfoViewModel
         val marketSymbolInfoUI: MarketSymbolInfoUI? = when (symbolType) {
             SymbolType.MARKET_INDEX -> MarketIndexInfoUI(model as MarketIndexInfoViewModel)
@@ -576,7 +576,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
 
     private fun onClickAlertButton(isLogin: Boolean) {
         // With no symbol set, tapping the button does nothing.
-        vm.symbolSubject.valueOrNull()?.also { symbol ->
+        vm.symbolSubject.optionalValue()?.also { symbol ->
             if (isLogin) {
                 router?.open("modal/stock_alert_add", mapOf("symbol" to symbol))
             } else {

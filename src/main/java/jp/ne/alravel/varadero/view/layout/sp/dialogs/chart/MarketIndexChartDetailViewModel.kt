@@ -33,7 +33,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.macaron.chart.drawline.model.DrawLineModelHelper
 
@@ -251,7 +251,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     }
 
     intervalTypes.selected
-        .unwrapOptional()
+        .unwrap()
         .G { value ->
           chartViewModel.intervalType.onNextOptional(value)
         }
@@ -260,7 +260,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     // store the selected interval type in the application properties
     intervalTypes
         .selected
-        .unwrapOptional()
+        .unwrap()
         .r()
         .F(1L)
         .v { buildIntervalList().contains(it) }

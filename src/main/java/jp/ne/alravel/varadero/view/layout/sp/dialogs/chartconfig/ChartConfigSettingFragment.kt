@@ -30,7 +30,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
@@ -325,7 +325,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         }
         // Runs on every emission of the active config, so the list is emptied first; without
         // removeAllViews each emission would append another full set of parameter rows.
-        vm.activeConfigStream().unwrapOptional().subscribe { config ->
+        vm.activeConfigStream().unwrap().subscribe { config ->
             parameterList.removeAllViews()
 
             val parameterUi = UiHost.ContainerFactory.create(parameterList)

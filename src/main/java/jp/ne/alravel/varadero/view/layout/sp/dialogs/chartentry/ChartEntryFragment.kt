@@ -38,7 +38,7 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import java.math.BigDecimal
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.filterPresent
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.validation.ValidationErrorHandler
@@ -170,7 +170,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         vm.stock.a(stockInfo.ui.viewModel.stock)
         // filterPresent drops empty emissions, so the stock info panel only ever receives an
         // actual price.
-        vm.stockPrice.filterPresent().subscribe(stockInfo.ui.viewModel::updateStockPrice)
+        vm.stockPrice.unwrap().subscribe(stockInfo.ui.viewModel::updateStockPrice)
         ViewInternals.addView(content, stockInfo)
 
         content.layoutChartHeader()

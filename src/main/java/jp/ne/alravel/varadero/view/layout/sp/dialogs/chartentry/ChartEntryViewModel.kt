@@ -34,7 +34,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.ui.views.EnumSelectViewModel
 
@@ -195,7 +195,7 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
 
         // Selecting the same interval again is neither passed to the chart nor persisted.
         val intervalTypeFlowable = intervalSelect.selected
-            .unwrapOptional()
+            .unwrap()
             .distinctUntilChanged()
 
         intervalTypeFlowable

@@ -17,9 +17,8 @@ import jp.ne.alravel.varadero.view.components.ColumnView
 import jp.ne.alravel.varadero.view.components.layoutSortIcon
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultNull
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.mergeStyle
@@ -49,7 +48,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
 
     val checkBoxVm = FieldViewModel()
     val favoriteSymbol: e_2<FavoriteSymbol> = vm.C { it.favoriteSymbol }
-    val symbol: e_2<RxOptional<Symbol>> = favoriteSymbol.mapAsRxOptional { it.symbol }
+    val symbol: e_2<RxOptional<Symbol>> = favoriteSymbol.asRxOptional { it.symbol }
     /**
      * Empty when the symbol is not a Stock; the name, code and market labels then show their
      * defaults.
@@ -144,7 +143,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             marginLeft = DimensionUtils.dimen(codeLabel.context, R.dimen.lg_view_margin)
         }
         // A missing code, as for any symbol that is not a Stock, shows as an empty string.
-        io.reactivex.n.a.a(stock.code().mapDefaultString("").G(d_2.b(codeLabel)), disposable)
+        io.reactivex.n.a.a(stock.code().mapDefault("").G(d_2.b(codeLabel)), disposable)
         ViewBuilder.builder.addView(row, codeLabel)
 
         val marketRuleSet = LabelStyle.instance.run {
@@ -170,7 +169,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             // Starts at 40 dip but grows into whatever width the row has left after name and code.
             flexGrow = 1f
         }
-        io.reactivex.n.a.a(stock.primaryMarkedStockExchangeName().mapDefaultNull().G(d_2.b(marketLabel)), disposable)
+        io.reactivex.n.a.a(stock.primaryMarkedStockExchangeName().mapDefault().G(d_2.b(marketLabel)), disposable)
         ViewBuilder.builder.addView(row, marketLabel)
 
         // A tap on the row sends SELECTED; the check box's state comes from the model's isChecked

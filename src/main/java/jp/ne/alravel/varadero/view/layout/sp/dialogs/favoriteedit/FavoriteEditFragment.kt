@@ -33,9 +33,9 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
-import simplex.laguna.core.rx.asValueHolder
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.boolFormat
-import simplex.laguna.core.rx.newComposite
+import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
@@ -443,7 +443,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         ) {
             // Does nothing until a group is loaded. If vm.hasOtherGroupUnregistered() is false,
             // alert M0908 is shown instead of the group picker.
-            vm.favoriteGroup.asValueHolder().value?.let { group ->
+            vm.favoriteGroup.evaluateValue().value?.let { group ->
                 if (!vm.hasOtherGroupUnregistered()) {
                     getRouter(this@FavoriteEditFragment)?.showAlert(
                         message = ResourceMessages.formatMessage(R.string.M0908),
@@ -469,7 +469,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         ) {
             // Same checks as copy; the picker's result goes to the move handler through
             // groupSelectForMoveModalId.
-            vm.favoriteGroup.asValueHolder().value?.let { group ->
+            vm.favoriteGroup.evaluateValue().value?.let { group ->
                 if (!vm.hasOtherGroupUnregistered()) {
                     getRouter(this@FavoriteEditFragment)?.showAlert(
                         message = ResourceMessages.formatMessage(R.string.M0908),
@@ -548,7 +548,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         }
 
         // Returns silently when no group is loaded.
-        val group = vm.favoriteGroup.asValueHolder().value ?: return
+        val group = vm.favoriteGroup.evaluateValue().value ?: return
 
         // ポップアップ表示
         getRouter(this)?.showModal(
@@ -566,11 +566,11 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
     override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
         // The toolbar's subscriptions live in their own composite, which is also added to
         // destroyViewDisposables so the title binding ends with the view.
-        val toolbarDisposables = disposables.newComposite()
+        val toolbarDisposables = disposables.setNewDisposable()
 
         toolbar.customizeToolbarResourceButton(R.string.favorite_edit_button_group_name_edit) {
             // Does nothing when there is no group or its name is null.
-            vm.favoriteGroup.asValueHolder().value?.name?.also { groupName ->
+            vm.favoriteGroup.evaluateValue().value?.name?.also { groupName ->
                 val fragment = FavoriteGroupNameEditDialogFragment()
 
                 getRouter(this@FavoriteEditFragment)?.presentFragment(

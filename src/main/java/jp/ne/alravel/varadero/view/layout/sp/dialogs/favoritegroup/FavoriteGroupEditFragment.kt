@@ -22,11 +22,11 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.boolFormat
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.Dismissible
 import simplex.laguna.ui.common.ToolbarHost
@@ -248,10 +248,10 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
         // disposed on pause, so they never stack.
         vm.listViewModel
             .cellEvents
-            .mapAsRxOptional {
+            .asRxOptional {
                 it.target as? FavoriteGroupEditCellModel
             }
-            .unwrapOptional()
+            .unwrap()
             .subscribe {
 
                 // Row taps pick a group only outside edit mode. While editing they do nothing, so
@@ -266,7 +266,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
 
         vm.listViewModel
             .actionEvents
-            .mapAsRxOptional {
+            .asRxOptional {
 
                 // Only the cell's edit action opens the rename dialog. Other action events are
                 // dropped.
@@ -274,7 +274,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
                     it.target as? FavoriteGroupEditCellModel
                 else null
             }
-            .unwrapOptional()
+            .unwrap()
             .subscribe { cellModel ->
 
                 vm.selectedGroupIdSubject.onNextOptional(cellModel.model.groupId)

@@ -15,7 +15,7 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.intSubject
-import simplex.laguna.core.rx.optionalIntSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.views.list.BindingListViewModel
@@ -36,7 +36,7 @@ class FavoriteGroupEditViewModel(override val kodein: Kodein) : KodeinAware {
     val changedSubject: BehaviorSubject<Boolean> = booleanSubject()
 
     @RxField
-    val selectedGroupIdSubject: BehaviorSubject<RxOptional<Int>> = optionalIntSubject()
+    val selectedGroupIdSubject: BehaviorSubject<RxOptional<Int>> = optionalSubject()
 
     private val disposables = SerialDisposable()
 

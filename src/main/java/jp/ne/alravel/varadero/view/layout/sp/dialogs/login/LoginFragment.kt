@@ -44,9 +44,8 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 
-import simplex.laguna.core.rx.bindTwoWay
+import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.rx.toggle
-import simplex.laguna.core.rx.update
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
@@ -189,7 +188,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         saveLoginIdSwitch.isChecked = false
         saveLoginIdSwitch.setStyle(combineRules(SwitchStyle.base, switchRule))
         vm.saveLoginIdEnabled
-            .bindTwoWay(saveLoginIdSwitch.checked(), saveLoginIdSwitch.checkedChanges())
+            .combineGuarded(saveLoginIdSwitch.checked(), saveLoginIdSwitch.checkedChanges())
             .addTo(viewDisposables())
         LagunaInternals.addView(row, saveLoginIdSwitch)
         LagunaInternals.addView(manager, row)
@@ -251,7 +250,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         savePasswordSwitch.isChecked = false
         savePasswordSwitch.setStyle(combineRules(SwitchStyle.base, switchRule))
         vm.savePasswordEnabled
-            .bindTwoWay(savePasswordSwitch.checked(), savePasswordSwitch.checkedChanges())
+            .combineGuarded(savePasswordSwitch.checked(), savePasswordSwitch.checkedChanges())
             .addTo(viewDisposables())
         // The save-password switch can be used only while saving the login ID is on. Turning the
         // login ID option off also disables this switch.
@@ -385,7 +384,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // The model's label is replaced only when the resource string exists. Otherwise the model
         // keeps whatever label it already holds.
         if (biometricLabel != null) {
-            biometricModel.label.update(biometricLabel)
+            biometricModel.label.onNext(biometricLabel)
         }
         val biometricCheckBox = CheckBoxView(
             LagunaInternals.getContext(biometricRow),
@@ -441,7 +440,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // Same rule as the biometric label: the label changes only when the resource string
         // exists.
         if (autoLoginLabel != null) {
-            autoLoginModel.label.update(autoLoginLabel)
+            autoLoginModel.label.onNext(autoLoginLabel)
         }
         val autoLoginCheckBox = CheckBoxView(
             LagunaInternals.getContext(autoLoginRow),
@@ -510,8 +509,8 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // The open-account link is drawn without an underline. Its text may be null when the
         // resource string is missing.
         linkModel.underlined.onNext(false)
-        linkModel.url.update(openAccountUrl)
-        linkModel.text.update(openAccountText)
+        linkModel.url.onNext(openAccountUrl)
+        linkModel.text.onNext(openAccountText)
         LagunaInternals.addView(linkSection, linkButton)
         LagunaInternals.addView(form, linkSection)
 

@@ -22,7 +22,7 @@ import jp.ne.alravel.varadero.view.layout.sp.other.userconfig.BaseUserConfigFrag
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.combineGuarded
-import simplex.laguna.core.rx.rxBool
+import io.reactivex.Observable
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
@@ -184,7 +184,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
                     bindAutoHideKeyboard(observeStatus())
                 },
                 configureButton = {
-                    rxBool().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
+                    Observable.just(true).subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 },
                 compositeDisposable = destroyViewDisposables
         )

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
@@ -65,7 +65,7 @@ internal class SimpleStockSearchExceedCountCell(
         // メッセージを表示
         exceedModel
             .mapOptional { it?.message }
-            .mapDefaultString("")
+            .mapDefault("")
             .subscribe(RxTextView.text(textView))
 
         // The text view goes into the layout before the layout is attached to uiCtx.

@@ -30,10 +30,10 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.combineGuarded
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mergeGuarded
 import simplex.laguna.core.rx.not
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
@@ -338,7 +338,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         // These subscriptions are made on every resume and held in pauseDisposables. Taps on
         // history cells and taps on result cells are split by cell class.
         vm.list.modelSelectionEvent
-                .mapAsRxOptional { event ->
+                .asRxOptional { event ->
                     if (SimpleStockSearchHistoryCellModel::class.java
                                     .isAssignableFrom(event.model.javaClass)) {
                         event.model as SimpleStockSearchHistoryCellModel
@@ -346,7 +346,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
                         null
                     }
                 }
-                .unwrapOptional()
+                .unwrap()
                 .subscribe {
                     // A tapped history entry becomes the current keyword and is saved again as
                     // history.
@@ -355,7 +355,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
                 }
                 .addTo(pauseDisposables)
         vm.list.modelSelectionEvent
-                .mapAsRxOptional { event ->
+                .asRxOptional { event ->
                     if (SimpleStockSearchResultCellModel::class.java
                                     .isAssignableFrom(event.model.javaClass)) {
                         event.model as SimpleStockSearchResultCellModel
@@ -363,7 +363,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
                         null
                     }
                 }
-                .unwrapOptional()
+                .unwrap()
                 .subscribe { model ->
                     vm.saveKeywordHistory()
                     selectResult(model)

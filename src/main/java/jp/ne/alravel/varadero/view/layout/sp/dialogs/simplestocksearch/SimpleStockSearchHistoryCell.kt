@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOrDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -41,7 +41,7 @@ internal class SimpleStockSearchHistoryCell(
     override var delegate: ItemBinder? = null
 
     /** ViewModelとしてキャストした際の [KeywordSearchHistoryItem] */
-    val historyModel = vm.mapAsRxOptional { it as? KeywordSearchHistoryItem }
+    val historyModel = vm.asRxOptional { it as? KeywordSearchHistoryItem }
 
     /**
      * The structure is a clickable masked root, a centred layout, then a single-line text view.
@@ -95,7 +95,7 @@ internal class SimpleStockSearchHistoryCell(
         // 履歴のキーワードを表示
         historyModel
             .mapOptional { it?.history?.keyword }
-            .unwrapOrDefault()
+            .mapDefault()
             .subscribe(RxTextView.text(textView))
 
         ViewBuilder.addView(layout, textView)

@@ -31,7 +31,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOrDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.dsl.dip
@@ -201,7 +201,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         nameLabel.isVerticalScrollBarEnabled = false
         // When there is no symbol or no name, the default from unwrapOrDefault is shown instead of
         // leaving the previous text in place.
-        stockAlert.symbol.symbolName().unwrapOrDefault().subscribe(RxTextView.text(nameLabel))
+        stockAlert.symbol.symbolName().mapDefault().subscribe(RxTextView.text(nameLabel))
         nameLabel.fitText(true)
         ViewBuilder.addView(symbolContainer, nameLabel)
         // コード / 市場
@@ -218,7 +218,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         codeLabel.isVerticalScrollBarEnabled = false
         // The safe cast turns a non-Stock symbol into an empty optional, so the code label falls
         // back to the unwrapOrDefault value instead of failing on a missing code.
-        stockAlert.symbol.mapOptional { it as? Stock }.code().unwrapOrDefault().subscribe(codeLabel.rxText())
+        stockAlert.symbol.mapOptional { it as? Stock }.code().mapDefault().subscribe(codeLabel.rxText())
         ViewBuilder.addView(codeRow, codeLabel)
         // 市場
         val marketStyleRule = mergeStyle(LabelStyle.regular, null)
@@ -230,7 +230,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         marketLabel.isVerticalScrollBarEnabled = false
         // The market label uses the same safe-cast fallback as the code label, so the two labels
         // stay consistent for non-Stock symbols.
-        stockAlert.symbol.mapOptional { it as? Stock }.primaryMarkedStockExchangeName().unwrapOrDefault()
+        stockAlert.symbol.mapOptional { it as? Stock }.primaryMarkedStockExchangeName().mapDefault()
                 .subscribe(marketLabel.rxText())
         marketLabel.applyMarginLeft(dip(marketLabel.context, 8))
         ViewBuilder.addView(codeRow, marketLabel)

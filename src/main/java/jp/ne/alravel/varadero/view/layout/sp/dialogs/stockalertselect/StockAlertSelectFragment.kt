@@ -20,8 +20,8 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.boolFormat
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -77,7 +77,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         super.onResume()
         // Toggle the selection of a cell whenever it is tapped
         vm.listVm.modelSelectionEvents
-                .mapAsRxOptional { event ->
+                .asRxOptional { event ->
                     if (StockAlertSelectCellModel::class.java.isAssignableFrom(event.model.javaClass)) {
                         event.model as StockAlertSelectCellModel
                     } else {
@@ -86,7 +86,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
                         null
                     }
                 }
-                .unwrapOptional()
+                .unwrap()
                 .subscribe {
                     // Cell models are immutable, so a toggled copy replaces the old item.
                     // isEqualsToObject counts isSelected, so the copy differs from the old item.

@@ -69,11 +69,11 @@ import org.kodein.di.g
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapDateText
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.not
-import simplex.laguna.core.rx.renewComposite
-import simplex.laguna.core.rx.toOptionalSubject
+import simplex.laguna.core.rx.setNewDisposable
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.common.ToolbarHost
@@ -138,7 +138,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // The toolbar bindings get their own composite, which is then added to viewDisposables, so
         // they end together with the view.
-        val toolbarSubscriptions = subscriptions.renewComposite()
+        val toolbarSubscriptions = subscriptions.setNewDisposable()
 
         // The binding receives the negated login stream, which is true while logged out.
         toolbar.bindLoginState(this, loginSessionHolder.isLoggedInObservable.not()).addTo(
@@ -544,13 +544,13 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         dateLabel.mergeStyleWith { }
         // The date comes from dispStartDatetime in year-to-minute format, with the default text
         // used when it is absent.
-        val dateSubject = toOptionalSubject(notification.dispStartDatetime)
+        val dateSubject = optionalSubject(notification.dispStartDatetime)
         val dateFormatType = DateFormatType.YYYYMMDDHHMM
         val dateContext = dateLabel.context
-        dateSubject.mapDateText(
+        dateSubject.dateFormat(
             dateFormatType,
             dateContext,
-            defaultText = dateLabel.context.getString(R.string.date_format_yyyymmddhhmm_default)
+            defaultString = dateLabel.context.getString(R.string.date_format_yyyymmddhhmm_default)
         ).subscribe(dateLabel.text()).dispose()
         UiInternals.addView(row, dateLabel)
 

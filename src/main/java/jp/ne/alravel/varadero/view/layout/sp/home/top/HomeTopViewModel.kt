@@ -52,7 +52,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.toggle
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.util.cache.LocalCacheViewModel
 
 class HomeTopViewModel(override val kodein: Kodein, private val context: Context) : KodeinAware {
@@ -103,7 +103,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
         val fxPrice = priceSubject.mapOptional { it as? FxPrice }
         val isFx = symbolSubject
             .mapOptional { it?.symbolType == SymbolType.FX }
-            .unwrapOptional()
+            .unwrap()
 
         fun getSymbol(): Symbol? = symbolSubject.optionalValue
 

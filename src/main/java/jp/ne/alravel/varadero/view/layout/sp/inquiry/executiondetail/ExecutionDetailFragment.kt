@@ -80,8 +80,7 @@ import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
-import simplex.laguna.core.rx.toDisplayString
-import simplex.laguna.core.rx.valueOrDefault
+import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.UiHost
@@ -766,14 +765,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // trade type
     section.lgFormValueRow(getString(R.string.order_detail_row_header_trade_type)) {
       val tradeType = vm.orderDetail.tradeKbn()
-      tradeType.toDisplayString(context, "fullWidth").mapDefault()
+      tradeType.enumFormat(context, "fullWidth").mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // account type
     section.lgFormValueRow(getString(R.string.order_detail_row_header_account_type)) {
       val accountType = vm.orderDetail.spAccKbn()
-      accountType.toDisplayString(context, "inquiry").mapDefault()
+      accountType.enumFormat(context, "inquiry").mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
@@ -795,7 +794,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.yogaNode.h(true)
     priceContainer.mergeStyle(null)
     // The price row is hidden while orderPrice is null.
-    vm.orderDetail.mapOptional { it?.orderPrice == null }.valueOrDefault().not()
+    vm.orderDetail.mapOptional { it?.orderPrice == null }.mapDefault().not()
         .subscribe(priceContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     // The price row draws no divider of its own. The containerBlock adds a bottom border only when
@@ -803,7 +802,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.lgFormValueRow(getString(R.string.order_detail_header_price), showDivider = false,
         containerBlock = {
           dividerStyle(context,
-              vm.orderDetail.mapOptional { it?.triggerPrice == null }.valueOrDefault().not())
+              vm.orderDetail.mapOptional { it?.triggerPrice == null }.mapDefault().not())
               .subscribe(rxStyle)
               .addTo(destroyViewDisposables)
         }) {
@@ -816,7 +815,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val triggerContainer = YogaLayout(ViewBuilder.getContext(section))
     triggerContainer.yogaNode.h(true)
     triggerContainer.mergeStyle(null)
-    vm.orderDetail.mapOptional { it?.triggerPrice == null }.valueOrDefault().not()
+    vm.orderDetail.mapOptional { it?.triggerPrice == null }.mapDefault().not()
         .subscribe(triggerContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     triggerContainer.lgFormValueRow(getString(R.string.order_detail_header_trigger_price)) {
@@ -832,7 +831,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     reserveContainer.mergeStyle(null)
     // Visibility depends on the raw reservePrice, while the text below comes from
     // correctReservePrice().
-    vm.orderDetail.mapOptional { it?.reservePrice == null }.valueOrDefault().not()
+    vm.orderDetail.mapOptional { it?.reservePrice == null }.mapDefault().not()
         .subscribe(reserveContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     reserveContainer.lgFormValueRow(getString(R.string.order_detail_header_reserve_price), showDivider = false) {

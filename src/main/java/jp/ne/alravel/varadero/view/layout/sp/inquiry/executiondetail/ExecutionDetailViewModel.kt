@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.g
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
@@ -63,7 +63,7 @@ class ExecutionDetailViewModel(override val kodein: Kodein) : KodeinAware {
   }
 
   val isMarginCloseOrder: e_2<Boolean> =
-      orderDetailSubject.mapOptional { it?.isMarginCloseOrder }.mapDefaultBoolean(true)
+      orderDetailSubject.mapOptional { it?.isMarginCloseOrder }.mapDefault(true)
 
   // First commission plus the second one when present
   val totalCommission = executionResponseSubject.mapOptional { response ->

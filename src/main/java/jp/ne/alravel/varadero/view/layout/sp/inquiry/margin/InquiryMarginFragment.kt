@@ -46,7 +46,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.dateFormatWithType
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.R as LagunaR
@@ -359,13 +359,13 @@ class InquiryMarginFragment : BaseFragment() {
         val type = DateFormatType.YYYYMMDD
         // layoutInquiryRow returns a subscription for the date label, so it is disposed with the
         // view like the value binding.
-        rowContainer.layoutInquiryRow(firstDate.dateFormatWithType(type, rowContainer.context)) {
+        rowContainer.layoutInquiryRow(firstDate.dateFormat(type, rowContainer.context)) {
             vm.tradingPower.outCashPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
 
         val secondDate = vm.tradingPower.collateralDate()
-        rowContainer.layoutInquiryRow(secondDate.dateFormatWithType(type, rowContainer.context)) {
+        rowContainer.layoutInquiryRow(secondDate.dateFormat(type, rowContainer.context)) {
             vm.tradingPower.outCashPower1().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
@@ -373,7 +373,7 @@ class InquiryMarginFragment : BaseFragment() {
         val thirdDate = vm.tradingPower.outCashPowerDT()
         // The third row is the last in the section and the last on the screen, so it has no
         // divider.
-        rowContainer.layoutInquiryRow(thirdDate.dateFormatWithType(type, rowContainer.context), isDivide = false) {
+        rowContainer.layoutInquiryRow(thirdDate.dateFormat(type, rowContainer.context), isDivide = false) {
             vm.tradingPower.outCashPower2().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)

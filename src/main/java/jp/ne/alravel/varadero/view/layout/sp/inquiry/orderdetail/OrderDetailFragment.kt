@@ -56,15 +56,13 @@ import simplex.laguna.application.mixin.loading.launchWithLoading
 import simplex.laguna.application.mixin.loading.loadingIndicator
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.formatDate
-import simplex.laguna.core.rx.formatNumber
-import simplex.laguna.core.rx.latestOptional
+import simplex.laguna.core.rx.dateFormat
+import simplex.laguna.core.rx.numberFormat
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapOption
 import simplex.laguna.core.rx.not
-import simplex.laguna.core.rx.optionalSubjectOf
-import simplex.laguna.core.rx.orDefault
-import simplex.laguna.core.rx.orPlaceholder
-import simplex.laguna.core.rx.snapshot
+import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ComponentView
@@ -222,9 +220,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             }
             // The correction flow needs both the order summary and the stock. If either has not
             // arrived yet, the click does nothing.
-            val orderSummary = vm.orderSummary.latestOptional().value
+            val orderSummary = vm.orderSummary.evaluateValue().value
             if (orderSummary != null) {
-                val stock = vm.stock.snapshot().value
+                val stock = vm.stock.evaluateValue().value
                 if (stock != null) {
                     orderInterceptionMixin.startOrderCorrect(orderSummary, stock)
                 }
@@ -247,7 +245,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         cancelButton.exclusiveClick {
             // If no order number is available yet, the click does nothing, so a cancel is never
             // started without an order number.
-            orderInterceptionMixin.startOrderCancel(vm.orderNo.latestOptional().value ?: return@exclusiveClick)
+            orderInterceptionMixin.startOrderCancel(vm.orderNo.evaluateValue().value ?: return@exclusiveClick)
         }
         internals.addView(footer, cancelButton)
         internals.addView(this, footer)
@@ -275,9 +273,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // passed under the same keys ("stock", "orderNo", "tradeType") that this fragment reads
         // from its own router arguments.
         execDetailButton.exclusiveClick {
-            val stock = vm.stock.latestOptional().value ?: return@exclusiveClick
-            val orderNo = vm.orderNo.latestOptional().value ?: return@exclusiveClick
-            val tradeType = vm.tradeType.latestOptional().value ?: return@exclusiveClick
+            val stock = vm.stock.evaluateValue().value ?: return@exclusiveClick
+            val orderNo = vm.orderNo.evaluateValue().value ?: return@exclusiveClick
+            val tradeType = vm.tradeType.evaluateValue().value ?: return@exclusiveClick
             this@OrderDetailFragment.findRouter()?.navigate(this@OrderDetailFragment, "nav/execution_detail", mapOf(
                     "stock" to stock,
                     "orderNo" to orderNo,
@@ -292,7 +290,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             // The detail row uses a full date with year and time, while the history rows use the
             // shorter MMDDHHMM form to fit their narrow columns.
             vm.orderDetail.applyTM()
-                    .formatDate(DateFormatType.YYYYMMDDHHMM, context)
+                    .dateFormat(DateFormatType.YYYYMMDDHHMM, context)
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -306,14 +304,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         singleOrderContainer.orderDetailRow(getString(R.string.order_detail_row_header_trade_type)) {
             vm.orderDetail.tradeKbn()
                     .enumFormat(context, "fullWidth")
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
         singleOrderContainer.orderDetailRow(getString(R.string.order_detail_row_header_account_type)) {
             vm.orderDetail.spAccKbn()
                     .enumFormat(context, "orderDetail")
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -333,14 +331,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         orderDetailRow(getString(R.string.order_detail_row_header_order_quantity)) {
             vm.orderDetail.orderNominal()
-                    .formatNumber()
+                    .numberFormat()
                     .unitStockLabel(context)
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
         orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
             vm.orderDetail.mapOption { it.execCond }
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -350,7 +348,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceContainer.applyStyle(null)
         // The price row is hidden when the order detail has no order price. Before any detail
         // arrives, visibility follows the orDefault value.
-        vm.orderDetail.mapOption { it.orderPrice == null }.orDefault().not()
+        vm.orderDetail.mapOption { it.orderPrice == null }.mapDefault().not()
                 .subscribe(priceContainer.yogaVisibility())
                 .addTo(disposable)
         priceContainer.orderDetailRow(getString(R.string.order_detail_row_header_price)) {
@@ -359,7 +357,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             // shows the placeholder.
             vm.orderDetail.orderPrice()
                     .mapOption { it.toString() }
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -369,14 +367,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         triggerPriceContainer.yogaNode.setManaged(true)
         triggerPriceContainer.applyStyle(null)
         // This uses the same rule as the price row: it is hidden when triggerPrice is null.
-        vm.orderDetail.mapOption { it.triggerPrice == null }.orDefault().not()
+        vm.orderDetail.mapOption { it.triggerPrice == null }.mapDefault().not()
                 .subscribe(triggerPriceContainer.yogaVisibility())
                 .addTo(disposable)
         triggerPriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_trigger_price)) {
             // Unlike the order price, the trigger price goes through number formatting and gets a
             // unit text appended.
             vm.orderDetail.triggerPrice()
-                    .formatNumber()
+                    .numberFormat()
                     .unitText(context)
                     .subscribe(textWithLayout())
                     .addTo(disposable)
@@ -388,13 +386,13 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reservePriceContainer.applyStyle(null)
         // This is hidden when correctReservePrice is null, and like the order price the value is
         // shown with toString.
-        vm.orderDetail.mapOption { it.correctReservePrice == null }.orDefault().not()
+        vm.orderDetail.mapOption { it.correctReservePrice == null }.mapDefault().not()
                 .subscribe(reservePriceContainer.yogaVisibility())
                 .addTo(disposable)
         reservePriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_reserve_price)) {
             vm.orderDetail.correctReservePrice()
                     .mapOption { it.toString() }
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -407,7 +405,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         }
         orderDetailRow(getString(R.string.order_detail_row_header_exec_quantity)) {
             vm.orderDetail.execNominal()
-                    .formatNumber()
+                    .numberFormat()
                     .unitStockLabel(context)
                     .subscribe(textWithLayout())
                     .addTo(disposable)
@@ -416,7 +414,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
             vm.orderDetail.mapOption { it.orderStatus }
                     .enumFormat(context, "inquiryOrder")
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -450,7 +448,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
             vm.orderDetail.paymentReserveExecCondCD()
                     .enumFormat(context)
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -463,7 +461,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
             vm.orderDetail.mapOption { it.paymentReserveStatus }
                     .enumFormat(context, "inquiryOrder")
-                    .orPlaceholder()
+                    .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(disposable)
         }
@@ -628,7 +626,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         listContainer.applyStyle(null)
         // Only the list is hidden when the history is empty. The section header and column header
         // row above are added directly to the parent, so they are always shown.
-        vm.orderHistoryList.mapOption { it.isNotEmpty() }.orDefault()
+        vm.orderHistoryList.mapOption { it.isNotEmpty() }.mapDefault()
                 .subscribe(listContainer.yogaVisibility())
                 .addTo(disposable)
         listContainer.style { alignItems(YogaAlign.STRETCH) }
@@ -829,7 +827,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     private fun ViewManager.layoutOrderHistoryRow(order: Order, isDivide: Boolean) {
         // Wrapping the single element in an optional subject lets each cell reuse the same
         // mapOption and format chains used for view model streams.
-        val orderObservable = optionalSubjectOf(order)
+        val orderObservable = optionalSubject(order)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
         row.yogaNode.setManaged(true)
@@ -861,7 +859,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val dateFormat = DateFormatType.MMDDHHMM
         // The history rows show month, day, hour and minute only.
         orderObservable.mapOption { it.applyTM }
-                .formatDate(dateFormat, dateText.context)
+                .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(disposable)
         dateText.shrinkToFit(true)
@@ -885,7 +883,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // An absent order price shows the placeholder, while an absent quantity below goes through
         // formatNumber without one.
         orderObservable.mapOption { it.orderPrice }
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(priceText.textWithLayout())
                 .addTo(disposable)
         priceText.shrinkToFit(true)
@@ -907,7 +905,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
         orderObservable.mapOption { it.orderNominal }
-                .formatNumber()
+                .numberFormat()
                 .subscribe(quantityText.textWithLayout())
                 .addTo(disposable)
         quantityText.shrinkToFit(true)
@@ -930,7 +928,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusText.gravity = Gravity.END
         orderObservable.mapOption { it.orderStatus }
                 .enumFormat(statusText.context)
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(statusText.textWithLayout())
                 .addTo(disposable)
         statusText.shrinkToFit(true)
@@ -941,7 +939,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     }
 
     private fun ViewManager.layoutMarginBalanceRow(element: IQH65Element, isDivide: Boolean) {
-        val marginBalanceObservable = optionalSubjectOf(element)
+        val marginBalanceObservable = optionalSubject(element)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
         row.yogaNode.setManaged(true)
@@ -970,7 +968,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
         marginBalanceObservable.mapOption { it.genpinSu }
-                .formatNumber()
+                .numberFormat()
                 .subscribe(quantityText.textWithLayout())
                 .addTo(disposable)
         quantityText.shrinkToFit(true)
@@ -992,7 +990,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceText.isHorizontalScrollBarEnabled = false
         priceText.isVerticalScrollBarEnabled = false
         marginBalanceObservable.mapOption { it.baibaitanka }
-                .formatNumber()
+                .numberFormat()
                 .subscribe(priceText.textWithLayout())
                 .addTo(disposable)
         priceText.shrinkToFit(true)
@@ -1016,7 +1014,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // YYMMDD is used for both the settlement date and the limit date cells of this row.
         val dateFormat = DateFormatType.YYMMDD
         marginBalanceObservable.mapOption { it.kessaibi }
-                .formatDate(dateFormat, execDateText.context)
+                .dateFormat(dateFormat, execDateText.context)
                 .subscribe(execDateText.textWithLayout())
                 .addTo(disposable)
         execDateText.shrinkToFit(true)
@@ -1038,7 +1036,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         limitDateText.isVerticalScrollBarEnabled = false
         limitDateText.gravity = Gravity.END
         marginBalanceObservable.mapOption { it.kaisoteiKigen }
-                .formatDate(dateFormat, limitDateText.context)
+                .dateFormat(dateFormat, limitDateText.context)
                 .subscribe(limitDateText.textWithLayout())
                 .addTo(disposable)
         limitDateText.shrinkToFit(true)
@@ -1049,7 +1047,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     }
 
     private fun ViewManager.layoutTriggerReservePriceHistoryRow(order: CondOrder, isDivide: Boolean) {
-        val condOrderObservable = optionalSubjectOf(order)
+        val condOrderObservable = optionalSubject(order)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
         row.yogaNode.setManaged(true)
@@ -1078,7 +1076,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateText.isVerticalScrollBarEnabled = false
         val dateFormat = DateFormatType.MMDDHHMM
         condOrderObservable.mapOption { it.applyTM }
-                .formatDate(dateFormat, dateText.context)
+                .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(disposable)
         dateText.shrinkToFit(true)
@@ -1100,7 +1098,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         triggerPriceText.isHorizontalScrollBarEnabled = false
         triggerPriceText.isVerticalScrollBarEnabled = false
         condOrderObservable.mapOption { it.triggerPrice }
-                .formatNumber()
+                .numberFormat()
                 .subscribe(triggerPriceText.textWithLayout())
                 .addTo(disposable)
         triggerPriceText.shrinkToFit(true)
@@ -1124,7 +1122,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // The reserve price column of the trigger history shows the condition order's orderPrice
         // field, with a placeholder when it is absent.
         condOrderObservable.mapOption { it.orderPrice }
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(reservePriceText.textWithLayout())
                 .addTo(disposable)
         reservePriceText.shrinkToFit(true)
@@ -1149,7 +1147,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // The other history rows format their status without a key.
         condOrderObservable.mapOption { it.orderStatus }
                 .enumFormat(statusText.context, "inquiryOrder")
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(statusText.textWithLayout())
                 .addTo(disposable)
         statusText.shrinkToFit(true)
@@ -1160,7 +1158,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     }
 
     private fun ViewManager.layoutPaymentReserveHistoryRow(order: PaymentReserveOrder, isDivide: Boolean) {
-        val reserveOrderObservable = optionalSubjectOf(order)
+        val reserveOrderObservable = optionalSubject(order)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
         row.yogaNode.setManaged(true)
@@ -1203,7 +1201,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateText.isVerticalScrollBarEnabled = false
         val dateFormat = DateFormatType.MMDDHHMM
         reserveOrderObservable.mapOption { it.applyTM }
-                .formatDate(dateFormat, dateText.context)
+                .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(disposable)
         dateText.shrinkToFit(true)
@@ -1216,7 +1214,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         profitText.isHorizontalScrollBarEnabled = false
         profitText.isVerticalScrollBarEnabled = false
         reserveOrderObservable.mapOption { it.wPrice }
-                .formatNumber(plusSign = true)
+                .numberFormat(plusSign = true)
                 .subscribe(profitText.textWithLayout())
                 .addTo(disposable)
         profitText.shrinkToFit(true)
@@ -1238,7 +1236,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
         reserveOrderObservable.mapOption { it.orderNominal }
-                .formatNumber()
+                .numberFormat()
                 .subscribe(quantityText.textWithLayout())
                 .addTo(disposable)
         quantityText.shrinkToFit(true)
@@ -1253,7 +1251,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // The loss cut width is formatted with an explicit sign, the same as the profit width
         // above.
         reserveOrderObservable.mapOption { it.sPrice }
-                .formatNumber(plusSign = true)
+                .numberFormat(plusSign = true)
                 .subscribe(lossCutText.textWithLayout())
                 .addTo(disposable)
         lossCutText.shrinkToFit(true)
@@ -1276,7 +1274,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusText.gravity = Gravity.END
         reserveOrderObservable.mapOption { it.orderStatus }
                 .enumFormat(statusText.context)
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(statusText.textWithLayout())
                 .addTo(disposable)
         statusText.shrinkToFit(true)
@@ -1346,7 +1344,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // The "fullWidth" and "orderDetail" keys are the same ones the single-order rows use, so a
         // cross order's legs read the same as a single order.
         tradeType.enumFormat(tradeTypeText.context, "fullWidth")
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(tradeTypeText.textWithLayout())
                 .addTo(disposable)
         tradeTypeText.gravity = Gravity.END
@@ -1360,7 +1358,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         depositAccTypeText.isHorizontalScrollBarEnabled = false
         depositAccTypeText.isVerticalScrollBarEnabled = false
         depositAccType.enumFormat(depositAccTypeText.context, "orderDetail")
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(depositAccTypeText.textWithLayout())
                 .addTo(disposable)
         depositAccTypeText.gravity = Gravity.END

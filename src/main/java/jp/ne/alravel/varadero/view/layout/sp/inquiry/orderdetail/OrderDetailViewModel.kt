@@ -36,8 +36,7 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalStringSubject
@@ -94,14 +93,14 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
     // 約定情報の有無
     val existExecution = orderDetail.mapOptional {
         (it?.execNominal ?: BigDecimal.ZERO) > BigDecimal.ZERO
-    }.mapDefaultBoolean()
+    }.mapDefault()
 
     // 合同注文かどうか
     val isCrossOrder = orderDetailResponseSubject.mapOptional {
         // A cross order is recognised only when the response holds exactly two detail lines.
         // crossOrderDetail1 and crossOrderDetail2 read indexes 0 and 1 on that basis.
         it?.list?.size == 2
-    }.mapDefaultBoolean()
+    }.mapDefault()
 
     // 合同注文の注文情報1
     val crossOrderDetail1 = orderDetailResponseSubject.mapOptional {
@@ -140,7 +139,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
                     "fullWidth"
             )
         }
-    }.mapDefaultString()
+    }.mapDefault()
 
     // 利益幅
     val profitWidth = orderDetail.mapOptional {
@@ -152,7 +151,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
                 it?.profitWidth?.let { profitWidth -> NumberFormats.formatDecimal(profitWidth, showPlusSign = true) }
             else -> null
         }
-    }.mapDefaultString().unitYen(context)
+    }.mapDefault().unitYen(context)
 
     // 損失幅
     val lossWidth = orderDetail.mapOptional {
@@ -163,7 +162,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
                 it?.lossWidth?.let { lossWidth -> NumberFormats.formatDecimal(lossWidth, showPlusSign = true) }
             else -> null
         }
-    }.mapDefaultString().unitYen(context)
+    }.mapDefault().unitYen(context)
 
     // 逆指値の有効期間/有効期限
     val paymentReserveValidDate = orderDetail.mapOptional {
@@ -181,7 +180,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
                     context
             )
         }
-    }.mapDefaultString()
+    }.mapDefault()
 
     // 逆指値セクションの表示フラグ
     val paymentReserveSectionVisible = orderDetail.mapOptional {
@@ -192,10 +191,10 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
             PaymentReserveType.PROFIT_AND_LOSS -> true
             else -> false
         }
-    }.mapDefaultBoolean()
+    }.mapDefault()
 
     // 信用残高セクションの表示フラグ
-    val marginBalanceSectionVisible = orderDetail.mapOptional { it?.tradeKbn?.isMarginClose() }.mapDefaultBoolean()
+    val marginBalanceSectionVisible = orderDetail.mapOptional { it?.tradeKbn?.isMarginClose() }.mapDefault()
 
     // 信用残高
     @RxField
@@ -216,14 +215,14 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
 
     // トリガー発注注文変動履歴セクションの表示フラグ
     val triggerReservePriceHistorySectionVisible =
-        condOrderList.mapOptional { it.isNullOrEmpty().not() }.mapDefaultBoolean()
+        condOrderList.mapOptional { it.isNullOrEmpty().not() }.mapDefault()
 
     // 逆指値変動履歴一覧
     val paymentReserveOrderList = orderHistoryResponseSubject.mapOptional { it?.paymentReserveOrderList }
 
     // 逆指値注文状況変動セクションの表示フラグ
     val paymentReserveHistorySectionVisible =
-        paymentReserveOrderList.mapOptional { it.isNullOrEmpty().not() }.mapDefaultBoolean()
+        paymentReserveOrderList.mapOptional { it.isNullOrEmpty().not() }.mapDefault()
 
     // 訂正ボタンの表示フラグ
     val isCorrectable = orderDetail.mapOptional {
@@ -234,10 +233,10 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
         val isCrossOrder = it.execcond?.isCross()
         val isActualTrade = it.tradeKbn?.isActualTrade()
         isCrossOrder != null && isActualTrade != null && correctable && isCrossOrder.not() && isActualTrade.not()
-    }.mapDefaultBoolean()
+    }.mapDefault()
 
     // 取消ボタンの表示フラグ
-    val isCancellable = orderDetail.mapOptional { it?.isCorrectable ?: false }.mapDefaultBoolean()
+    val isCancellable = orderDetail.mapOptional { it?.isCorrectable ?: false }.mapDefault()
 
 
     /** ローカルキャッシュ */

@@ -5,7 +5,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.booleanSubject
-import simplex.laguna.core.rx.optionalSubjectOf
+import simplex.laguna.core.rx.optionalSubject
 
 class InquiryOrderExecutionSharedViewModel(override val kodein: Kodein) : KodeinAware {
   /**
@@ -18,5 +18,5 @@ class InquiryOrderExecutionSharedViewModel(override val kodein: Kodein) : Kodein
    * Stays empty until the hosting fragment supplies a stock from its route.
    */
   @RxField
-  val stockSubject = optionalSubjectOf<Stock>(null)
+  val stockSubject = optionalSubject<Stock>(null)
 }

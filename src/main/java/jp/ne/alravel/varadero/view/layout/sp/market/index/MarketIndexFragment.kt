@@ -28,8 +28,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 
-import simplex.laguna.core.rx.asObservable
-import simplex.laguna.core.rx.renewComposite
+import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.dsl.UiContext
 import simplex.laguna.ui.util.ViewBuilder
@@ -60,7 +59,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
   override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
     // Toolbar subscriptions go into this composite, which is added to viewDisposables below, so
     // they end with the view at the latest.
-    val toolbarOwnerDisposables = disposables.renewComposite()
+    val toolbarOwnerDisposables = disposables.setNewDisposable()
 
     customizeToolbarNavigationButton(toolbar, onClick = { isEnabled ->
       if (!isEnabled)
@@ -71,7 +70,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
       )
     })
 
-    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.isLoggedInStashed.asObservable()).addTo(toolbarOwnerDisposables)
+    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.isLoggedInStashed.hide()).addTo(toolbarOwnerDisposables)
 
     toolbarOwnerDisposables.addTo(viewDisposables)
   }

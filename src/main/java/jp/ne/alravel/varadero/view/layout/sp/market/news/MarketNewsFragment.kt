@@ -29,9 +29,9 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.not
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -143,7 +143,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         // Subscribed on every resume and put in pauseDisposables, so only one subscription is
         // active and a tap never navigates twice.
         vm.bindingListViewModel.cellEvents
-            .mapAsRxOptional {
+            .asRxOptional {
                 // only selections of news title cells are handled
                 if (NewsTitleCellModel::class.java.isAssignableFrom(it.model.javaClass)) {
                     it.model as NewsTitleCellModel
@@ -151,7 +151,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
                     null
                 }
             }
-            .unwrapOptional()
+            .unwrap()
             .subscribe { e ->
                 val items = vm.bindingListViewModel.items.map { it.news }
                 val position = items.indexOf(e.news)

@@ -25,7 +25,7 @@ import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapDefaultText
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.containers.YogaLayout
@@ -205,7 +205,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // Small gap between the name and the favorite icon that follows it.
         nameLabel.applyMarginRight(2)
         stockStream.mapOptional { it?.name }
-                .mapDefaultText()
+                .mapDefault()
                 .subscribe(nameLabel.textWithLayout())
                 .addTo(disposable)
         ViewBuilder.addView(nameRow, nameLabel)
@@ -249,7 +249,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
         stockStream.code()
-                .mapDefaultText()
+                .mapDefault()
                 .subscribe(codeLabel.textWithLayout())
                 .addTo(disposable)
         ViewBuilder.addView(codeRow, codeLabel)
@@ -265,7 +265,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         marketLabel.isVerticalScrollBarEnabled = false
         // mapDefaultText covers a stock without a primary market, so the label still gets text.
         stockStream.primaryMarkedStockMarketName()
-                .mapDefaultText()
+                .mapDefault()
                 .subscribe(marketLabel.textWithLayout())
                 .addTo(disposable)
         marketLabel.applyMarginLeft(marketLabel.context.toPixelsInt(8))

@@ -26,7 +26,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.RxProperty
+import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.optionalDateSubject
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.evaluateValue
@@ -56,7 +56,7 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
         }
     }
 
-    @field:RxProperty
+    @field:RxField
     private val cellModels = WrappedListViewModel<MarketRankingCellModel>()
 
     private val exchangeTypeSelect = EnumSelectViewModel(RankingExchangeType.values())

@@ -10,8 +10,8 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.intSubject
-import simplex.laguna.core.rx.observableOf
-import simplex.laguna.core.rx.unwrapOptional
+import io.reactivex.Observable
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 
 class AuthSettingsViewModel : AuthentificationHandler() {
@@ -39,7 +39,7 @@ class AuthSettingsViewModel : AuthentificationHandler() {
 	 * option is always selectable.
 	 */
 	val authOptions = listOf(
-			Triple(AuthentificationMethod.NoneValue.rawValue, ResourceMessages.formatMessage(R.string.user_config_label_no_use_auto_login), observableOf(true)),
+			Triple(AuthentificationMethod.NoneValue.rawValue, ResourceMessages.formatMessage(R.string.user_config_label_no_use_auto_login), Observable.just(true)),
 			Triple(AuthentificationMethod.Biometrics.rawValue, ResourceMessages.formatMessage(R.string.user_config_label_biometric_login), biometricLoginEnabled),
 			Triple(AuthentificationMethod.Auto.rawValue, ResourceMessages.formatMessage(R.string.user_config_label_auto_login), autoLoginEnabled)
 	          )
@@ -52,7 +52,7 @@ class AuthSettingsViewModel : AuthentificationHandler() {
 		selectedAuthMethod.distinctUntilChanged().skip(1).subscribe(AuthMethodSaver).addTo(disposable)
 		// Empty selections are dropped before the change check, so only concrete view types reach
 		// the saver.
-		initialView.selected.unwrapOptional().distinctUntilChanged().skip(1).subscribe(InitialViewSaver).addTo(disposable)
+		initialView.selected.unwrap().distinctUntilChanged().skip(1).subscribe(InitialViewSaver).addTo(disposable)
 	}
 	
 	override fun release() {

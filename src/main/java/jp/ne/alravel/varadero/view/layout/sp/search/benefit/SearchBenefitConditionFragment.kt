@@ -36,9 +36,8 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.newInstance
 import simplex.laguna.core.coroutine.launchUi
-import simplex.laguna.core.rx.asDriver
-import simplex.laguna.core.rx.bindTwoWay
-import simplex.laguna.core.rx.resumeOnCompleted
+import simplex.laguna.core.rx.observeOnMain
+import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.dsl.UiContext
@@ -113,7 +112,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
       val d: Map<*, *>? = arguments?.getSerializable("lgRouterParam") as? Map<*, *>
       val personalizedBenefitCount: Int? = d?.get("totalCount") as? Int
       personalizedBenefitCount?.let { n ->
-        vm.hitCount.wrapped.resumeOnCompleted(BigDecimal.valueOf(n.toLong()))
+        vm.hitCount.wrapped.onNext(BigDecimal.valueOf(n.toLong()))
       }
     }
     // Runs after the view model has been seeded from the arguments.
@@ -247,7 +246,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     val unit = getString(R.string.unit_data_count)
     // The label follows hitCount for as long as the view exists. For example, a display value of
     // "12" becomes "12" followed by the unit string.
-    vm.hitCount.displayValue.asDriver()
+    vm.hitCount.displayValue.observeOnMain()
         .map { value -> "$value$unit" }
         .subscribe(RxTextView.text(countLabel))
         .addTo(viewDisposeBag)
@@ -336,7 +335,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
       AppThemeColorType.LIGHT -> R.drawable.ic_help_light
       AppThemeColorType.DARK -> R.drawable.ic_help_dark
     }
-    helpIcon.vm.imageResource.resumeOnCompleted(helpIconRes)
+    helpIcon.vm.imageResource.onNext(helpIconRes)
     ViewBuilder.addView(helpButton, helpIcon)
     helpButton.onExclusiveClick { _ -> }
     helpButton.customize { }
@@ -361,7 +360,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     // Starts unchecked until the two-way binding supplies the subject's value.
     switchView.isChecked = false
     switchView.addStyle(combine(SwitchStyle.base(), switchStyle))
-    isCheckedObservable.bindTwoWay(RxCompoundButton.checked(switchView), RxCompoundButton.checkedChanges(switchView))
+    isCheckedObservable.combineGuarded(RxCompoundButton.checked(switchView), RxCompoundButton.checkedChanges(switchView))
     switchInit(switchView)
     switchView.bindAlphaForLoginState().addTo(viewDisposeBag)
     ViewBuilder.addView(switchRow, switchView)

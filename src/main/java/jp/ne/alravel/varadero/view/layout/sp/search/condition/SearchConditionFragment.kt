@@ -37,9 +37,9 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchInMainScope
-import simplex.laguna.core.rx.formatNumber
+import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.requireValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost
@@ -338,7 +338,7 @@ class SearchConditionFragment :
         // The hit count is formatted with zero fraction digits and then suffixed with the unit
         // text. For example, 25 becomes "25" followed by that suffix.
         vm.hitCount.displayValue
-            .formatNumber(0)
+            .numberFormat(0)
             .map { it + suffix }
             .subscribe(RxTextView.text(countText))
             .addTo(destroyViewDisposables)
@@ -512,7 +512,7 @@ class SearchConditionFragment :
         // requireValue expects the preset list to already hold a value.
         loginSessionHolder.isLogin
             .subscribe { isLogin ->
-                vm.presetConditions.itemList.requireValue().forEach {
+                vm.presetConditions.itemList.evaluateValue().forEach {
                     val isEnabled = it.type.isEnabledForPresetCondition(isLogin)
                     vm.presetConditions.setEnabled(isEnabled, it)
                 }

@@ -16,12 +16,11 @@ import jp.ne.alravel.varadero.models.extensions.searchDate
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.dateFormatWithType
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.mapOrDefault
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.containers.YogaLayout
@@ -66,7 +65,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
      * string from mapDefaultString, and the condition label gets the default condition resource
      * string.
      */
-    val history: e<RxOptional<StockSearchHistory>> = vm.mapAsRxOptional {
+    val history: e<RxOptional<StockSearchHistory>> = vm.asRxOptional {
         it.history()
     }
 
@@ -121,7 +120,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         // error.
         history.mapOptional { it?.condition?.searchType }
             .enumFormat(typeLabel.context)
-            .mapDefaultString()
+            .mapDefault()
             .G(typeLabel.textWithLayout())
             .a(disposable)
         typeLabel.bindAlphaForCondition(enabled).a(disposable)
@@ -163,7 +162,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
 
         // The date is formatted with the year-month-day-hour-minute pattern, using the label's
         // context.
-        searchDate.dateFormatWithType(
+        searchDate.dateFormat(
             DateFormatType.YYYYMMDDHHMM,
             dateLabel.context
         ).G(RxTextView.text(dateLabel))
@@ -207,7 +206,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         // from getDisplayConditionString.
         history.mapOptional {
             it?.condition?.getDisplayConditionString(conditionLabel.context)
-        }.mapOrDefault(conditionLabel.context.getString(R.string.search_history_label_condition_default))
+        }.mapDefault(conditionLabel.context.getString(R.string.search_history_label_condition_default))
             .G(conditionLabel.textWithLayout())
             .a(disposable)
         conditionLabel.bindAlphaForCondition(enabled).a(disposable)

@@ -16,8 +16,8 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.containers.fitSizeLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -80,8 +80,8 @@ class SearchHistoryFragment : BaseFragment(), KodeinAware {
         // These subscriptions are disposed with pauseDisposables and created again on each resume,
         // so they never pile up.
         vm.historyList.cellEvents
-                .mapAsRxOptional { it.target as? SearchHistoryConditionCellModel }
-                .unwrapOptional()
+                .asRxOptional { it.target as? SearchHistoryConditionCellModel }
+                .unwrap()
                 .subscribe {
                     // A history entry with no condition does nothing when tapped, not even the
                     // login snackbar.

@@ -39,9 +39,8 @@ import jp.ne.alravel.varadero.view.mixin.trackScreenView
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchMain
-import simplex.laguna.core.rx.bindTwoWay
-import simplex.laguna.core.rx.emit
-import simplex.laguna.core.rx.onMainThread
+import simplex.laguna.core.rx.combineGuarded
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.dsl.UiContext
 import simplex.laguna.ui.util.ViewBuilder
@@ -124,7 +123,7 @@ class SearchMarginSellableConditionFragment :
                         // The count is only used in modal mode and only when it is an Int. For
                         // example, 42 becomes BigDecimal 42, which the footer shows with the unit
                         // text appended.
-                        vm.hitCount.value.emit(it.toBigDecimal())
+                        vm.hitCount.value.onNext(it.toBigDecimal())
                     }
                 }
         }
@@ -368,7 +367,7 @@ class SearchMarginSellableConditionFragment :
         val unit = getString(R.string.unit_data_count)
         // Updates are moved to the main thread before they reach the TextView. Each value is the
         // display string with the count unit appended.
-        vm.hitCount.displayValue.onMainThread()
+        vm.hitCount.displayValue.observeOnMain()
             .map { it + unit }
             .subscribe(countText.text())
             .addTo(viewDisposables)
@@ -478,7 +477,7 @@ class SearchMarginSellableConditionFragment :
             AppThemeColorType.LIGHT -> R.drawable.ic_help_light
             AppThemeColorType.DARK -> R.drawable.ic_help_dark
         }
-        imageView.vm.imageResource.emit(iconRes)
+        imageView.vm.imageResource.onNext(iconRes)
         ViewBuilder.addView(helpIcon, imageView)
         helpIcon.onExclusiveClick {
             this@SearchMarginSellableConditionFragment.findRouter()?.showHelpDialog(title, message)
@@ -496,7 +495,7 @@ class SearchMarginSellableConditionFragment :
         // isCheckedObservable.
         switchView.isChecked = false
         switchView.applyStyle(combineStyles(SwitchStyle.base(), switchStyle))
-        isCheckedObservable.bindTwoWay(switchView.checked(), switchView.checkedChanges())
+        isCheckedObservable.combineGuarded(switchView.checked(), switchView.checkedChanges())
         // Runs after binding and styling, so the caller's changes take effect last. The default
         // does nothing.
         switchView.switchInit()

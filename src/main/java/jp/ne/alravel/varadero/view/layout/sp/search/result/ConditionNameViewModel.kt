@@ -6,7 +6,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import simplex.laguna.core.rx.RxProperty
+import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.core.validation.rules.addRequiredRule
@@ -14,10 +14,10 @@ import simplex.laguna.core.validation.rules.addRequiredRule
 class ConditionNameViewModel(private val context: Context, override val kodein: Kodein) : KodeinAware {
 
   // 入力値に初期の条件名を設定
-  @field:RxProperty
+  @field:RxField
   val conditionName: BehaviorSubject<String> = context.getString(R.string.save_condition_dialog_format_initial_condition_name).stringSubject
 
-  @field:RxProperty
+  @field:RxField
   val validator = Validator()
 
   /**

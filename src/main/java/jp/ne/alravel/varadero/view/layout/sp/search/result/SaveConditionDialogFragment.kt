@@ -17,7 +17,7 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.g
 import simplex.laguna.core.coroutine.launchCoroutine
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.layoutStateOf
@@ -202,7 +202,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
     }
     launchCoroutine {
       // If no caller supplied resultDeferred, the name is simply dropped.
-      resultDeferred?.complete(vm.conditionName.currentValue())
+      resultDeferred?.complete(vm.conditionName.evaluateValue())
     }
     // Dismissal does not wait for the launched completion above.
     dismissModal()

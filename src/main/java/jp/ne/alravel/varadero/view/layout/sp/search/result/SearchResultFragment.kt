@@ -43,12 +43,12 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapNotNull
 import simplex.laguna.core.rx.observeOnMain
-import simplex.laguna.core.rx.renewComposite
+import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.core.rx.toDecimal
-import simplex.laguna.core.rx.toDisplayString
+import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.common.navigationToolbar
@@ -138,7 +138,7 @@ class SearchResultFragment : BaseFragment(),
 
         // A fresh composite replaces the previous one held by the serial disposable, so
         // subscriptions from an earlier attach are disposed instead of piling up.
-        val toolbarDisposables = toolbarSerialDisposable.renewComposite()
+        val toolbarDisposables = toolbarSerialDisposable.setNewDisposable()
         toolbarDisposables.addTo(viewDisposeBag())
         customizeToolbarForSearchResult(toolbar).addTo(toolbarDisposables)
         toolbarDisposables.addTo(viewDisposeBag())
@@ -257,7 +257,7 @@ class SearchResultFragment : BaseFragment(),
 
         // Zero decimals with an empty placeholder. While the count is blank, the title is the
         // screen title alone. A count of 25 appends the count suffix formatted with "25".
-        vm.totalCount.toDecimal().toDisplayString(0, placeholder = "").subscribe {
+        vm.totalCount.toDecimal().numberFormat(0, defaultString = "").subscribe {
             val toolbar = navigationToolbar
             if (toolbar != null) {
                 val countText = if (it.isBlank()) {
@@ -530,7 +530,7 @@ class SearchResultFragment : BaseFragment(),
                     mapOf(
                         "modalMode" to true,
                         "totalCount" to vm.totalCountValue,
-                        "searchCondition" to vm.searchCondition.currentValue(),
+                        "searchCondition" to vm.searchCondition.evaluateValue(),
                         "modalEventAware:callbackId" to callbackId
                     ),
                     ModalPresentationStyle.OVER_FULL_SCREEN

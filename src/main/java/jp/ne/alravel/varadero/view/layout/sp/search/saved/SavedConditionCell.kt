@@ -18,10 +18,9 @@ import jp.ne.alravel.varadero.models.extensions.searchType
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.displayString
-import simplex.laguna.core.rx.formatEnum
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.core.rx.enumFormat
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.util.UiHost
@@ -86,7 +85,7 @@ class SavedConditionCell(context: Context) :
      * a direct property access.
      */
     private val savedCondition: Observable<RxOptional<StockSearchConditionData>> =
-        vm.mapAsRxOptional { it.conditionData }
+        vm.asRxOptional { it.conditionData }
     /**
      * This single colour stream is shared by every text label in the cell. Disabled conditions
      * grey out all text at once rather than label by label.
@@ -240,7 +239,7 @@ class SavedConditionCell(context: Context) :
         titleLabel.mergeStyleWith(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
-        savedCondition.searchConditionName.displayString()
+        savedCondition.searchConditionName.mapDefault()
             .subscribe(titleLabel.textWithLayout()).addTo(disposable)
         textColorWithEnableState.subscribe { titleLabel.setTextColor(it) }.addTo(disposable)
         ViewBuilder.addView(titleRow, titleLabel)
@@ -279,7 +278,7 @@ class SavedConditionCell(context: Context) :
         searchTypeLabel.mergeStyleWith(searchTypeRule)
         searchTypeLabel.isHorizontalScrollBarEnabled = false
         searchTypeLabel.isVerticalScrollBarEnabled = false
-        savedCondition.searchType.formatEnum(searchTypeLabel.context).displayString()
+        savedCondition.searchType.enumFormat(searchTypeLabel.context).mapDefault()
             .subscribe(searchTypeLabel.textWithLayout()).addTo(disposable)
         textColorWithEnableState.subscribe { searchTypeLabel.setTextColor(it) }.addTo(disposable)
         ViewBuilder.addView(searchTypeRow, searchTypeLabel)
@@ -336,7 +335,7 @@ class SavedConditionCell(context: Context) :
         }
         val defaultCondition =
             conditionText.context.getString(R.string.search_saved_condition_label_condition_default)
-        conditionString.mapDefaultString(defaultCondition)
+        conditionString.mapDefault(defaultCondition)
             .subscribe(conditionText.textWithLayout()).addTo(disposable)
         textColorWithEnableState.subscribe { conditionText.setTextColor(it) }.addTo(disposable)
         ViewBuilder.addView(conditionColumn, conditionText)

@@ -23,9 +23,8 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.application.mixin.useAPIMixin
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.mapOptionalToDefault
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
@@ -132,7 +131,7 @@ class SavedConditionEditFragment :
           // 検索名ラベル
           lgLabelXXS(LabelStyle.fontBold) {
             // バインド
-            vm.searchCondition.searchConditionName.mapOptionalToDefault().subscribe(textWithLayout()).addTo(destroyDisposables)
+            vm.searchCondition.searchConditionName.mapDefault().subscribe(textWithLayout()).addTo(destroyDisposables)
           }
         }
 
@@ -144,7 +143,7 @@ class SavedConditionEditFragment :
           // 検索種別ラベル
           lgLabelXXS(null) {
             // バインド
-            vm.searchCondition.searchType.enumFormat(context).mapOptionalToDefault().subscribe(textWithLayout()).addTo(destroyDisposables)
+            vm.searchCondition.searchType.enumFormat(context).mapDefault().subscribe(textWithLayout()).addTo(destroyDisposables)
           }
         }
 
@@ -166,7 +165,7 @@ class SavedConditionEditFragment :
                 .mapOptional { data ->
                   data?.condition?.getDisplayConditionString(context)
                 }
-                .mapDefaultString(context.getString(R.string.search_saved_condition_label_condition_default))
+                .mapDefault(context.getString(R.string.search_saved_condition_label_condition_default))
                 .subscribe(textWithLayout())
                 .addTo(destroyDisposables)
             }

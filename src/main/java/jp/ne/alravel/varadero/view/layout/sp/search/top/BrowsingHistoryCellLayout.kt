@@ -6,7 +6,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.lgFormChevronRightIcon
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.ui.containers.YogaLayout
@@ -63,7 +63,7 @@ internal class BrowsingHistoryCellLayout(
         nameLabel.setAutoResizeEnable(true)
         // Sets the text once and releases the subscription right away
         optionalStringSubject(data.stock?.name)
-                .mapDefaultString()
+                .mapDefault()
                 .subscribe(RxTextView.text(nameLabel))
                 .dispose()
         ViewBuilder.addView(column, nameLabel)
@@ -79,7 +79,7 @@ internal class BrowsingHistoryCellLayout(
         // With no value, the text falls back to an empty string.
         optionalStringSubject(data.stock?.primaryMarkedStockExchangeName)
                 .mapOptional(StockCodeFormatter(this@BrowsingHistoryCellLayout, data, isLast))
-                .mapDefaultString("")
+                .mapDefault("")
                 .subscribe(RxTextView.text(exchangeLabel))
                 .dispose()
         ViewBuilder.addView(column, exchangeLabel)

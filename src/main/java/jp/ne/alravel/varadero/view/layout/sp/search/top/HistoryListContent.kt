@@ -7,7 +7,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
-import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyHeight
@@ -54,7 +53,7 @@ internal class HistoryListContent(
             emptyLabel.dynamicStyle(EmptyTextStyle)
             // Unlike the cell labels, this subscription stays open and is released with
             // listDisposable.
-            rxString(fragment.getString(emptyMessageResId))
+            Observable.just(fragment.getString(emptyMessageResId))
                     .subscribe(emptyLabel.textWithLayout())
                     .addTo(listDisposable)
             ViewBuilder.addView(emptyRow, emptyLabel)

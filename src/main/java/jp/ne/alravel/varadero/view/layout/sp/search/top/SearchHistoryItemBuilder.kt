@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.lgFormChevronRightIcon
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.ui.containers.YogaLayout
@@ -103,7 +103,7 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         val condition = history.condition?.getDisplayConditionString(conditionLabel.context)
         // A missing condition or display string falls back to the default condition label.
         optionalStringSubject(condition)
-            .mapDefaultString(conditionLabel.context.getString(R.string.search_history_label_condition_default))
+            .mapDefault(conditionLabel.context.getString(R.string.search_history_label_condition_default))
             .subscribe(conditionLabel.textWithLayout())
             .addTo(disposable)
         ViewBuilder.addView(conditionRow, conditionLabel)

@@ -50,12 +50,10 @@ import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.emitValue
-import simplex.laguna.core.rx.formatObservable
-import simplex.laguna.core.rx.requireValue
-import simplex.laguna.core.rx.rxLiftUpNullable
-import simplex.laguna.core.rx.startWithValue
-import simplex.laguna.core.rx.valueOrNull
+import simplex.laguna.core.rx.numberFormat
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.builder.ViewManagerSupport
 import simplex.laguna.ui.builder.dimen
 import simplex.laguna.ui.builder.dip
@@ -346,8 +344,8 @@ class StockDetailBenefitPageFragment :
             // Enabled with a loaded stock opens the cross trade screen. Enabled with no stock yet
             // does nothing. Not enabled opens login only when logged out, and does nothing when
             // logged in.
-            if (viewModel.isBenefitCrossTradeEnabled.requireValue()) {
-                val stock = stockDetailViewModel.stock.valueOrNull()
+            if (viewModel.isBenefitCrossTradeEnabled.evaluateValue()) {
+                val stock = stockDetailViewModel.stock.optionalValue()
                 if (stock != null) {
                     navigationStore.showBenefitCrossTrade(stock)
                 }
@@ -362,7 +360,7 @@ class StockDetailBenefitPageFragment :
         linkLayout.applyStyle(null)
         // The link is driven by the same isBenefitCrossTradeVisible stream as the cross trade
         // button, so the two appear and disappear together.
-        rxLiftUpNullable(viewModel.isBenefitCrossTradeVisible).subscribe(linkLayout.yogaVisibility())
+        viewModel.isBenefitCrossTradeVisible.mapDefault().subscribe(linkLayout.yogaVisibility())
             .addTo(destroyViewDisposables)
         linkLayout.style {
             setFlexGrow(1f)
@@ -417,7 +415,7 @@ class StockDetailBenefitPageFragment :
         bindLoginSessionEnabled(orderButton).addTo(destroyViewDisposables)
         orderButton.exclusiveOnClickShort {
             if (loginSessionHolder.isLoggedIn) {
-                navigationStore.showOrder(viewModel.orderStock.valueOrNull())
+                navigationStore.showOrder(viewModel.orderStock.optionalValue())
             } else {
                 openLoginPage()
             }
@@ -528,7 +526,7 @@ class StockDetailBenefitPageFragment :
         val previousImage = ImageViewContainer(ViewManagerSupport.getContext(previousButton), previousImageModel, previousScaleType)
         previousImage.yogaNode.setLayoutEnabled(true)
         previousImage.applyStyle(null)
-        previousImage.vm.resourceId.emitValue(R.drawable.ic_left)
+        previousImage.vm.resourceId.onNext(R.drawable.ic_left)
         ViewManagerSupport.addView(previousButton, previousImage)
         previousButton.exclusiveOnClickDefaultWithRxEffect {
             viewModel.showPreviousImage()
@@ -570,7 +568,7 @@ class StockDetailBenefitPageFragment :
         val nextImage = ImageViewContainer(ViewManagerSupport.getContext(nextButton), nextImageModel, nextScaleType)
         nextImage.yogaNode.setLayoutEnabled(true)
         nextImage.applyStyle(null)
-        nextImage.vm.resourceId.emitValue(R.drawable.ic_right)
+        nextImage.vm.resourceId.onNext(R.drawable.ic_right)
         ViewManagerSupport.addView(nextButton, nextImage)
         nextButton.exclusiveOnClickDefaultWithRxEffect {
             viewModel.showNextImage()
@@ -593,7 +591,7 @@ class StockDetailBenefitPageFragment :
         }
         summaryLayout.layoutSummaryRow(R.string.stock_detail_benefit_label_right_allotment_month) {
             extendLabel()
-            viewModel.rightAllotmentMonth.startWithValue().subscribe(textWithLayout()).addTo(destroyViewDisposables)
+            viewModel.rightAllotmentMonth.mapDefault().subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }
 
         summaryLayout.layoutSummaryRow(R.string.stock_detail_benefit_label_required_investment) {
@@ -604,7 +602,7 @@ class StockDetailBenefitPageFragment :
         // The last summary row has no bottom border, since no row follows it.
         summaryLayout.layoutSummaryRow(R.string.stock_detail_benefit_label_category, false) {
             extendLabel()
-            viewModel.benefitCategory.startWithValue().subscribe(textWithLayout()).addTo(destroyViewDisposables)
+            viewModel.benefitCategory.mapDefault().subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }
         ViewManagerSupport.addView(this, summaryLayout)
         return summaryLayout
@@ -783,7 +781,7 @@ class StockDetailBenefitPageFragment :
         val lendingTitle = getString(R.string.stock_detail_benefit_label_general_margin_short_lending)
         container.layoutFormRow(lendingTitle) {
             // Shown with one or two fraction digits, so a value of 2 reads as 2.0.
-            viewModel.stockSRental.formatObservable(minimumFractionDigits = 1, maximumFractionDigits = 2)
+            viewModel.stockSRental.numberFormat(minFractionDigits = 1, maxFractionDigits = 2)
                 .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }
 

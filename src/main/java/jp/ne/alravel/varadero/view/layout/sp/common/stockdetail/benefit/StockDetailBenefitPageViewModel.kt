@@ -34,7 +34,7 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.intSubject
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
@@ -90,7 +90,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
     /**
      * True only if some cutoff month has a non-empty item list.
      */
-    val benefitInfoExist = mapOptional(benefitCutoffMonths) { months -> months?.any { month -> !month.items.isNullOrEmpty() } }.mapDefaultBoolean()
+    val benefitInfoExist = mapOptional(benefitCutoffMonths) { months -> months?.any { month -> !month.items.isNullOrEmpty() } }.mapDefault()
 
     val rightAllotmentMonthsText = mapOptional(benefit) { stock ->
         stock?.run { createCutoffMonthJoinedText(context) }
@@ -176,7 +176,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
                 // The button is shown to anyone not logged in, including when session state is
                 // missing. A logged-in user sees it only with both margin accounts opened.
                 !isLogin || isMarginAccountOpened && isGeneralMarginAccountOpened
-            }.mapDefaultBoolean()
+            }.mapDefault()
 
     /**
      * Requires an account with both margin accounts opened and benefit info present. Selling must

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.z
 import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.models.extensions.getNameFull
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.extensions.applyLayoutWeight
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -70,7 +70,7 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                             // label tracks the view model rather than being set once.
                             val nameObservable = fragment.pageViewModel.stock()
                                     .getNameFull()
-                                    .mapDefaultString("")
+                                    .mapDefault("")
 
                             nameObservable.subscribe(RxTextView.text(label))
 

@@ -95,8 +95,8 @@ import org.kodein.di.generic.instance
 import simplex.laguna.core.extensions.fractionDigits
 import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.StateProperty
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.RxField
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
@@ -124,20 +124,20 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
         }
     }
 
-    @StateProperty
+    @RxField
     val singleSelect = SingleSelectViewModel<String>(null).apply {
         // Starts with the first entry selected.
         updateSelectedIndex(0) // default select
     }
 
-    @StateProperty
+    @RxField
     val stockDetailSubject = optionalSubject<StockDetail>(null)
 
     // 信用情報
-    @StateProperty
+    @RxField
     private val marginBalanceSubject = optionalSubject<StockMarginTradingBalance>(null)
     // 銘柄取引情報
-    @StateProperty
+    @RxField
     private val tradeStockSubject = optionalSubject<TradeStock>(null)
 
     // bidask "1" の最後の気配
@@ -179,7 +179,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
         // True when there is no trade stock, or when either limit is null or zero, so a one-sided
         // limit counts as empty.
         if (this != null) isNullOrZero(lowLmtPrc) || isNullOrZero(highLmtPrc) else true
-    }.mapDefaultBoolean(true)
+    }.mapDefault(true)
 
     // 気配値
     val askPrice: Observable<RxOptional<BigDecimal?>> = buyQuote.mapOptional { this?.kh }

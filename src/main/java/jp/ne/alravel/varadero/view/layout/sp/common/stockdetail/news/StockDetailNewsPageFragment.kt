@@ -19,9 +19,9 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.getYogaNode
@@ -186,14 +186,14 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNe
     override fun onResume() {
         super.onResume()
         viewModel.newsListViewModel.bindingList.selectionEvents
-            .mapAsRxOptional { event ->
+            .asRxOptional { event ->
                 if (NewsTitleCellModel::class.java.isAssignableFrom(event.model.javaClass)) {
                     event.model as NewsTitleCellModel
                 } else {
                     null
                 }
             }
-            .unwrapOptional()
+            .unwrap()
             .subscribe {
                 val news = it.news
                 val list = viewModel.newsListViewModel.bindingList.items.map { it.news }

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailMinka
 
 import org.kodein.di.newInstance
 
-import simplex.laguna.core.rx.valueHolder
+import simplex.laguna.core.rx.evaluateValue
 
 class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDetailSettlementPageViewModel>(),
         LoginSessionAware {
@@ -29,7 +29,7 @@ class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDe
     override val pageUrl: String
         get() = ExternalUrlBuilder.buildUrl(
                 ExternalUrl.SETTLEMENT_INFORMATION,
-                stockDetailViewModel.selectedStockSubject.valueHolder().value?.code,
+                stockDetailViewModel.selectedStockSubject.evaluateValue().value?.code,
                 loginSessionHolder.sessionId(),
                 currentThemeName()
         )

@@ -37,11 +37,10 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.rxString
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.applyHeight
@@ -223,7 +222,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                         }
                             .mapOptional { it ?: context.getString(R.string.label_format_default) }
                             .unitTextResource(R.string.unit_million, context)
-                            .mapDefaultString()
+                            .mapDefault()
                     )
                 }
             }
@@ -269,7 +268,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                             marginVertical = it.dp(16)
                             gravity = Gravity.CENTER
                         }
-                        rxString(getString(R.string.M4022))
+                        Observable.just(getString(R.string.M4022))
                             .subscribe(textWithLayout())
                             .addTo(newsListDisposable)
                     }

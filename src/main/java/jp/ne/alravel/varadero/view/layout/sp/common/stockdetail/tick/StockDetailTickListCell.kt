@@ -28,7 +28,6 @@ import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.ui.util.UiHost
@@ -192,7 +191,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
             // A missing or zero change hides the change label entirely rather than showing an
             // empty or zero value.
             diffExecPrice.mapOptional { !it.isNullOrZero() }
-                .mapDefaultBoolean()
+                .mapDefault()
                 .subscribe(yogaVisibility())
                 .addTo(disposable)
         }

@@ -16,7 +16,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.dateFormat
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormatType
@@ -57,7 +57,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
      * Every field below derives from this optional, so a model with no news yields empty values
      * rather than failing.
      */
-    val news = vm.mapAsRxOptional { it.news }
+    val news = vm.asRxOptional { it.news }
 
     val title = news.mapOptional { it?.title }
 

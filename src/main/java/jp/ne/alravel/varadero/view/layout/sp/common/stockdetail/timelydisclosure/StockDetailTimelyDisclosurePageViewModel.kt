@@ -20,11 +20,9 @@ import org.kodein.di.generic.instance
 
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.optionalIntSubject
-import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.core.rx.optionalSubject
+import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.valueOrNull
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.ui.views.list.WrappedListViewModel
 
@@ -67,7 +65,7 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
     private val cacheKeySubject = optionalStringSubject()
 
     @RxField
-    private val totalCountSubject = optionalIntSubject()
+    private val totalCountSubject = optionalSubject()
 
     // ----------------------------------------------------------------------
     // Public Methods
@@ -172,7 +170,7 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
         }
 
         val mappedResponseCacheResult =
-            mappedResponseCache.get(cacheKeySubject.valueOrNull())
+            mappedResponseCache.get(cacheKeySubject.optionalValue())
         val cachedTotalCount = totalCountSubject.optionalValue()
 
         // totalCount from the previous load is passed back so the cache can decide whether a

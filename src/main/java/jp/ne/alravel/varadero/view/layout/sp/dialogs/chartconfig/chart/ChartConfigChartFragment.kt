@@ -45,7 +45,7 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchInMainScope
-import simplex.laguna.core.rx.getNoDefault
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
@@ -310,7 +310,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
      * launchInMainScope rather than inside the layout callback.
      */
     private fun scrollToSelectedSection() {
-        val index = vm.chartHostType.selectedIndex.getNoDefault()
+        val index = vm.chartHostType.selectedIndex.evaluateValue()
         launchInMainScope {
             sectionScrollSync.jumpToSection(index)
         }
@@ -444,7 +444,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
                         "requestId" to id,
                         "title" to getString(labelResId),
                         "items" to selectedViewModel.items,
-                        "excludedItem" to otherViewModel?.selectedItem?.getNoDefault(),
+                        "excludedItem" to otherViewModel?.selectedItem?.evaluateValue(),
                         "isMainIndicator" to isMainIndicator,
                         "displayTrackingId" to trackingTitleResId
                     )

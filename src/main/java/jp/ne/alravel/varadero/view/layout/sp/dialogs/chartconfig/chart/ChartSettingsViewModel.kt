@@ -18,7 +18,7 @@ import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 
 /**
@@ -128,7 +128,7 @@ class ChartSettingsViewModel(override val kodein: Kodein) : KodeinAware {
    * storage.
    */
   private fun <T> Observable<RxOptional<T>>.unwrapOptionalDistinct(): Observable<T> {
-    return this.unwrapOptional().distinctSkipFirst()
+    return this.unwrap().distinctSkipFirst()
   }
 
   /**
@@ -320,7 +320,7 @@ class ChartSettingsViewModel(override val kodein: Kodein) : KodeinAware {
     // Apply-All cascading for split main indicators (2-4 follow split 1 when applyAll is on)
     split1MainIndicator.selected.unwrapOptionalDistinct()
       .withLatestFrom(applyAllChart) { indicator, applyAll -> if (applyAll) RxOptional(indicator) else RxOptional(null) }
-      .unwrapOptional()
+      .unwrap()
       .subscribe { split2MainIndicator.updateSelected(it) }.addTo(disposable)
     // Each cascade chain goes through its own unwrapOptionalDistinct, so the skip(1) means the
     // value loaded for split 1 does not overwrite the loaded values of splits 2 to 4. The
@@ -329,25 +329,25 @@ class ChartSettingsViewModel(override val kodein: Kodein) : KodeinAware {
     // it as well.
     split1MainIndicator.selected.unwrapOptionalDistinct()
       .withLatestFrom(applyAllChart) { indicator, applyAll -> if (applyAll) RxOptional(indicator) else RxOptional(null) }
-      .unwrapOptional()
+      .unwrap()
       .subscribe { split3MainIndicator.updateSelected(it) }.addTo(disposable)
     split1MainIndicator.selected.unwrapOptionalDistinct()
       .withLatestFrom(applyAllChart) { indicator, applyAll -> if (applyAll) RxOptional(indicator) else RxOptional(null) }
-      .unwrapOptional()
+      .unwrap()
       .subscribe { split4MainIndicator.updateSelected(it) }.addTo(disposable)
 
     // Apply-All cascading for split sub indicators (2-4 follow split 1 when applyAll is on)
     split1SubIndicator.selected.unwrapOptionalDistinct()
       .withLatestFrom(applyAllChart) { indicator, applyAll -> if (applyAll) RxOptional(indicator) else RxOptional(null) }
-      .unwrapOptional()
+      .unwrap()
       .subscribe { split2SubIndicator.updateSelected(it) }.addTo(disposable)
     split1SubIndicator.selected.unwrapOptionalDistinct()
       .withLatestFrom(applyAllChart) { indicator, applyAll -> if (applyAll) RxOptional(indicator) else RxOptional(null) }
-      .unwrapOptional()
+      .unwrap()
       .subscribe { split3SubIndicator.updateSelected(it) }.addTo(disposable)
     split1SubIndicator.selected.unwrapOptionalDistinct()
       .withLatestFrom(applyAllChart) { indicator, applyAll -> if (applyAll) RxOptional(indicator) else RxOptional(null) }
-      .unwrapOptional()
+      .unwrap()
       .subscribe { split4SubIndicator.updateSelected(it) }.addTo(disposable)
 
     // Compare series toggles

@@ -21,8 +21,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import kotlinx.coroutines.supervisorScope
 
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
@@ -366,7 +365,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutExpired(this, false)
 
                 // 支払い予約
-                val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve() }.mapDefaultBoolean(false), vm.isActualTrade.not()) {
+                val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve() }.mapDefault(false), vm.isActualTrade.not()) {
                     t1, t2 -> t1 && t2
                 }
                 layoutPaymentReserveArea(this, isVisiblePaymentReserve)
@@ -398,19 +397,19 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 // missing response or entry falls back to the default string.
                 val firstTradeType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.tradeTypeForList(0)?.toEnumString(context)
-                }.mapDefaultString()
+                }.mapDefault()
                 val firstDepositAccType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.depositAccTypeForList(0)?.toEnumString(context, "short")
-                }.mapDefaultString()
+                }.mapDefault()
                 val valuationAmount = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.estGrossAmtForList(0)
                 }.numberFormat()
                 val secondTradeType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.tradeTypeForList(1)?.toEnumString(context)
-                }.mapDefaultString()
+                }.mapDefault()
                 val secondDepositAccType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.depositAccTypeForList(1)?.toEnumString(context, "short")
-                }.mapDefaultString()
+                }.mapDefault()
                 val secondValuationAmount = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.estGrossAmtForList(1)
                 }.numberFormat()

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.models.extensions.cloneOrderInput
 import jp.ne.alravel.varadero.models.extensions.tradeKbn
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderConfirmViewModel
 import org.kodein.di.Kodein
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
@@ -20,7 +20,7 @@ abstract class AbstractMarginOrderCloseConfirmViewModel(context: Context, kodein
      * A missing trade type counts as not an actual trade.
      */
     val isActualTrade =
-            tradeKbn(orderInputObservable).mapOptional { type: TradeType? -> type?.isActualTrade ?: false }.mapDefaultBoolean()
+            tradeKbn(orderInputObservable).mapOptional { type: TradeType? -> type?.isActualTrade ?: false }.mapDefault()
 
     // Margin positions from the latest response, empty when there is none
     val marginPositions = ith05ResponseSubject.map { it.value?.marginBalanceList() ?: emptyList() }

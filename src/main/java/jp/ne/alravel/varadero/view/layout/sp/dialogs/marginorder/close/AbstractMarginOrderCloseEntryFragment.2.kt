@@ -17,14 +17,13 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderView
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryFragment
 import kotlinx.coroutines.supervisorScope
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.evaluate
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.valueOrDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyMarginBottom
@@ -189,7 +188,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
      * children it starts, and one failing child does not cancel its siblings.
      */
     override suspend fun execOrderSequence() {
-        if (this.vm.skipConfirm.currentValue() && this.vm.crossOrderAvailable.evaluate()) {
+        if (this.vm.skipConfirm.evaluateValue() && this.vm.crossOrderAvailable.evaluateValue()) {
             super.execOrderSequence()
         } else {
             supervisorScope {
@@ -268,7 +267,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
                 // early, so no reload happens until all three are present.
                 val tradeType = (args[1] as? RxOptional<*>)?.value as TradeType? ?: return@subscribe
                 val marketType = (args[2] as? RxOptional<*>)?.value as TradeMarketType? ?: return@subscribe
-                val stock = this.vm.selectedStock.currentValue().value
+                val stock = this.vm.selectedStock.evaluateValue().value
                 // Reloading is skipped in simple order mode and while no stock is selected.
                 if (stock != null && !isSimpleOrderMode) {
                     // Before and after swap roles by trade type. For an actual trade, the new
@@ -298,7 +297,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // When confirmation is skipped, the credential and duplicate-order checks run here, and
         // the flow goes straight to the completion modal. Otherwise it goes to the confirm path,
         // where those checks are not made here.
-        if (this.vm.skipConfirm.currentValue()) {
+        if (this.vm.skipConfirm.evaluateValue()) {
             if (this.checkCredentialValid().not()) return
             if (this.checkNoDuplicatedOrder().not()) return
             this.withPostAndNextFragment("modal/stock_order_complete")
@@ -365,7 +364,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // after the text changes.
         vm.marginBalanceRules
             .mapOptional { title }
-            .valueOrDefault()
+            .mapDefault()
             .doOnNext { ruleLabel.requestLayout() }
             .subscribe(ruleLabel.text())
             .addTo(disposeBag)
@@ -396,7 +395,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             // falls back to the default when the value is empty.
             vm.defaultExpDateType
                 .enumFormat(label.context, "segment.stock")
-                .valueOrDefault()
+                .mapDefault()
                 .subscribe(label.text())
                 .addTo(disposeBag)
             ViewBuilder.appendTo(this, label)

@@ -30,9 +30,9 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.current
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.lastValue
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
@@ -100,7 +100,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                 // attempt needs a fresh entry. Returning false leaves the error to the default
                 // handling.
                 vm.tradePinInputViewModel.pinInput.onNext("")
-                vm.tradePinInputViewModel.pinVerified.current = null
+                vm.tradePinInputViewModel.pinVerified.onNextOptional(null)
                 false
             }
             else -> {
@@ -343,7 +343,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
         val context = this.context ?: return
         doServerAction(customErrorHandler = errorHandler) {
             // 確認済みのレスポンスがあれば、必要な場合のみ再発注する
-            var response = vm.orderResponse.current
+            var response = vm.orderResponse.optionalValue
             // A stored response exists only after the insider or soft-limit dialog was shown. On
             // the agree path it is submitted again only when a PIN is required; otherwise the
             // stored response goes straight back through the confirmation checks without a new
@@ -362,7 +362,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                     // orderProcessing is reset before the dialog opens. If the user cancels and
                     // presses confirm again, validateNoDuplicateOrder then lets the retry through.
                     vm.orderProcessing.onNext(false)
-                    vm.orderResponse.current = response
+                    vm.orderResponse.onNextOptional(response)
                     // インサイダー警告ダイアログ表示
                     router?.showAlert(insiderConfirmationDialogId,
                             message = StringResources.getString(R.string.M6025),
@@ -372,7 +372,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
 
                 } else if (vm.needsSoftLimitConfirmation(response)) {
                     vm.orderProcessing.onNext(false)
-                    vm.orderResponse.current = response
+                    vm.orderResponse.onNextOptional(response)
                     router?.showAlert(softLimitOverConfirmationDialogId,
                             message = StringResources.getString(R.string.M6019),
                             rightButtonTitle = context.getString(R.string.stock_order_alert_button_agree),
@@ -390,7 +390,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                                         pinNo = vm.tradePinInputViewModel.pinNo
                                         //PINコードを保存するチェック
                                         savePinNo = vm.tradePinInputViewModel.tradePinInputVisible.evaluateValue() &&
-                                                vm.tradePinInputViewModel.pinNoHolder.lastValue
+                                                vm.tradePinInputViewModel.pinNoHolder.evaluateValue()
                                     })
                             )
                     )
@@ -451,7 +451,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
     fun validateNoDuplicateOrder(): Boolean {
         // orderProcessing stays true from submission until an error or confirmation dialog resets
         // it.
-        if (vm.orderProcessing.lastValue) {
+        if (vm.orderProcessing.evaluateValue()) {
             router?.showAlert(duplicatedOrderAlertDialogId,
                     message = StringResources.getString(R.string.M6006),
                     cancelable = false)
@@ -473,8 +473,8 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
 
         // The key is only filled when unset, so a key already held by the view model is never
         // replaced by the current session credential.
-        if (vm.orderCheckKey.current == null) {
-            vm.orderCheckKey.current = loginSessionHolder.session?.credential
+        if (vm.orderCheckKey.optionalValue == null) {
+            vm.orderCheckKey.onNextOptional(loginSessionHolder.session?.credential)
         }
 
         vm.initialize()

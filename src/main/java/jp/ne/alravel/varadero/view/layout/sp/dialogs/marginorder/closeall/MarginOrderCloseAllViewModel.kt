@@ -17,7 +17,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.stringSubject
-import simplex.laguna.core.rx.subject
+import simplex.laguna.core.rx.toBehaviorSubject
 import simplex.laguna.core.validation.Validator
 
 class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {

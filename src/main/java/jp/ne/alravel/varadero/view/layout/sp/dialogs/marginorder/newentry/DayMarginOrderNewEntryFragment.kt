@@ -22,7 +22,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
@@ -59,12 +59,12 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
         super.onCreate(savedInstanceState)
 
         vm.orderViewParam.buyingTradingPower?.let { result ->
-            if (vm.powerInfoSubject.currentValue() == null) {
+            if (vm.powerInfoSubject.evaluateValue() == null) {
                 vm.powerInfoSubject.onNextOptional(result)
             }
         }
         vm.orderViewParam.marginBalanceSummary?.let { result ->
-            if (vm.marginSummarySubject.currentValue() == null) {
+            if (vm.marginSummarySubject.evaluateValue() == null) {
                 vm.marginSummarySubject.onNextOptional(result)
             }
         }

@@ -15,8 +15,8 @@ import jp.ne.alravel.varadero.extensions.rx.amountFormat
 import jp.ne.alravel.varadero.models.Account
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.formatDecimal
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.numberFormat
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
@@ -62,7 +62,7 @@ internal class AccountOtherInfoRowBuilder(
 
             // 対象口座なしの場合の行表示/非表示
             account.mapOptional(DepositAccVisibilityMapper(type, this, container))
-                .mapDefaultBoolean(false)
+                .mapDefault(false)
                 .subscribe(row.yogaVisibility())
                 .addTo(fragment.destroyViewDisposables)
 
@@ -142,7 +142,7 @@ internal class AccountOtherInfoRowBuilder(
             // This reads the same response as the quantity row, so both values refresh together on
             // each new response.
             stockBalanceInfo.mapOptional(DepositAccAvPriceMapper(type, this, container))
-                .formatDecimal(null, false, true)
+                .numberFormat(null, false, true)
                 .subscribe(RxTextView.text(priceText))
                 .addTo(fragment.destroyViewDisposables)
 

@@ -5,7 +5,7 @@ import android.widget.Button
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import simplex.laguna.core.lists.divideIntoChunks
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -81,7 +81,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                             // A button is bold and selected only when it equals the current
                             // selection. When nothing is selected, it maps to false.
                             selectVm.selected.mapOptional { c -> c == entity }
-                                .mapDefaultBoolean(false)
+                                .mapDefault(false)
                                 .subscribe { selected ->
                                     button.isSelected = selected
                                     button.mergeStyle {

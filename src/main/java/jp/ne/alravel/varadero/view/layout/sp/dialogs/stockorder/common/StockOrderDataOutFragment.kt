@@ -45,18 +45,15 @@ import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
 import jp.ne.alravel.varadero.view.mixin.useNamedDialogMixin
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 
-import simplex.laguna.core.rx.bindBidirectional
-import simplex.laguna.core.rx.booleanOrElse
-import simplex.laguna.core.rx.dateFormatWithType
+import simplex.laguna.core.rx.combineGuarded
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.enumLabel
-import simplex.laguna.core.rx.ifElse
+import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.orDefaultText
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.stringOrElse
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.containers.YogaLayout
@@ -99,7 +96,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutRow(context.getString(R.string.stock_order_label_account_type), useUnderLine = useUnderLine) {
       vm.orderInput.spAccKbn()
           .enumFormat(context, "short")
-          .orDefaultText()
+          .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
@@ -142,8 +139,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       valueView.yogaStyle { flexGrow = 1f }
       // A missing first order or trade type falls back to the default text.
       vm.crossOrderResponse.mapOptional { it.firstOrder?.tradeKbn }
-          .enumLabel(valueView.context)
-          .orDefaultText()
+          .enumFormat(valueView.context)
+          .mapDefault()
           .subscribe(valueView.text())
           .addTo(destroyViewDisposables)
       LGInternals.addView(this, valueView)
@@ -162,8 +159,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       valueView.yogaStyle { flexGrow = 1f }
       // A missing second order or trade type falls back to the default text.
       vm.crossOrderResponse.mapOptional { it.secondOrder?.tradeKbn }
-          .enumLabel(valueView.context)
-          .orDefaultText()
+          .enumFormat(valueView.context)
+          .mapDefault()
           .subscribe(valueView.text())
           .addTo(destroyViewDisposables)
       LGInternals.addView(this, valueView)
@@ -172,7 +169,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.layoutRow(group.context.getString(R.string.stock_order_label_cross_settlement_valid_date), titleLabelStyle, useUnderLine = false) {
       // A missing settlement date shows the default date string instead of being blank.
       vm.crossOrderResponse.mapOptional { it.settlementValidDate }
-          .dateFormatWithType(DateFormatType.YYYYMMDDE, context, defaultFormat = context.getString(R.string.date_format_yyyymmdde_default))
+          .dateFormat(DateFormatType.YYYYMMDDE, context, defaultFormat = context.getString(R.string.date_format_yyyymmdde_default))
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -208,7 +205,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       layoutRow(getString(R.string.stock_order_label_account_type)) {
         vm.crossOrderResponse.mapOptional { it.spAccKbn }
             .enumFormat(context, "short")
-            .orDefaultText()
+            .mapDefault()
             .subscribe(text())
             .addTo(destroyViewDisposables)
       }
@@ -383,7 +380,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // A missing input or disclaimer becomes an empty string. The view stays in the layout but
     // shows nothing.
     vm.orderInput.mapOptional { input -> input.disclaimerText(view.context, vm.primaryMarket) }
-        .stringOrElse("")
+        .mapDefault("")
         .subscribe(view.textWithLayout())
         .addTo(destroyViewDisposables)
     LGInternals.addView(container, view)
@@ -395,8 +392,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val context = context ?: return
     layoutRow(context.getString(R.string.stock_order_label_execution_condition), useUnderLine = useUnderLine) {
       vm.orderInput.execcond()
-          .enumLabel(context)
-          .orDefaultText()
+          .enumFormat(context)
+          .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
@@ -426,7 +423,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutRow(getString(R.string.stock_order_label_order_type)) {
       vm.orderInput.conditionKbn()
           .enumFormat(context, "short")
-          .orDefaultText()
+          .mapDefault()
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -484,7 +481,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // The profit width row shows only when the reserve kind has a profit width. A missing kind
     // hides it.
     vm.orderInput.paymentReserveKbn().mapOptional { it.hasProfitWidth }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(profitRow.yogaVisibility())
         .addTo(destroyViewDisposables)
 
@@ -516,14 +513,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // The loss width row shows only when the reserve kind has a loss width. A missing kind hides
     // it.
     vm.orderInput.paymentReserveKbn().mapOptional { it.hasLossWidth }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(lossRow.yogaVisibility())
         .addTo(destroyViewDisposables)
 
     group.layoutRow(group.context.getString(R.string.stock_order_label_execution_condition), useUnderLine = true) {
       vm.orderInput.paymentReserveExecCondCD()
-          .enumLabel(context)
-          .orDefaultText()
+          .enumFormat(context)
+          .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
@@ -539,7 +536,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       // Without an explicit source, the group shows only for a reserved payment reserve kind; a
       // missing kind hides it.
       vm.orderInput.paymentReserveKbn().mapOptional { it.isReserved }
-          .booleanOrElse(false)
+          .mapDefault(false)
           .subscribe(group.yogaVisibility())
     }
     // Only the subscription from whichever branch ran is tracked.
@@ -558,7 +555,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // reserve price rows it is one half of an either-or pair. If conditionKbn is absent, all of
     // these rows are hidden.
     vm.orderInput.conditionKbn().mapOptional { !it.isTrigger }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(priceRow.yogaVisibility())
         .addTo(destroyViewDisposables)
   }
@@ -599,7 +596,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       // in that case anyway.
       val isTrigger = vm.orderInput.conditionKbn().map { it.value?.isTrigger == true }
       isTrigger
-          .ifElse(context.getString(R.string.stock_order_label_correct_reserve_price_exec),
+          .boolFormat(context.getString(R.string.stock_order_label_correct_reserve_price_exec),
               context.getString(R.string.stock_order_label_correct_reserve_price_correct))
           .subscribe(view1.textWithLayout())
           .addTo(destroyViewDisposables)
@@ -608,7 +605,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     }
     // Shown only for trigger conditions; hidden when conditionKbn is absent.
     vm.orderInput.conditionKbn().mapOptional { it.isTrigger }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(reserveRow.yogaVisibility())
         .addTo(destroyViewDisposables)
   }
@@ -625,7 +622,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       skipSwitch.setStyle(mergeStyle(SwitchStyle.defaultRule, primaryRule))
       // The switch and skipConfirmationEnabled drive each other. A toggle by the user reaches the
       // view model, and the reset in the dialog callback flips the switch back.
-      vm.skipConfirmationEnabled.bindBidirectional(skipSwitch.checked(), skipSwitch.checkedChanges())
+      vm.skipConfirmationEnabled.combineGuarded(skipSwitch.checked(), skipSwitch.checkedChanges())
       LGInternals.addView(this, skipSwitch)
     }
   }
@@ -633,8 +630,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
   fun ViewManager.layoutTradeType() {
     layoutRow(getString(R.string.stock_order_label_trade_type)) {
       vm.orderInput.tradeKbn()
-          .enumLabel(context)
-          .orDefaultText()
+          .enumFormat(context)
+          .mapDefault()
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -676,8 +673,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       // Buy selects the upper label, and any other trade type selects the lower one. A missing
       // tradeKbn counts as Buy and so shows the upper label.
       vm.orderInput.tradeKbn().mapOptional { it == TradeType.Buy }
-          .booleanOrElse(true)
-          .ifElse(context.getString(R.string.stock_order_label_trigger_price_upper),
+          .mapDefault(true)
+          .boolFormat(context.getString(R.string.stock_order_label_trigger_price_upper),
               context.getString(R.string.stock_order_label_trigger_price_lower))
           .subscribe(view1.textWithLayout())
           .addTo(destroyViewDisposables)
@@ -686,7 +683,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     }
     // Shown only for trigger conditions; hidden when conditionKbn is absent.
     vm.orderInput.conditionKbn().mapOptional { it.isTrigger }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(triggerRow.yogaVisibility())
         .addTo(destroyViewDisposables)
   }

@@ -58,9 +58,8 @@ import jp.ne.alravel.varadero.utils.MessageResolver
 import jp.ne.alravel.varadero.view.components.PricePickerProvider
 import simplex.laguna.core.coroutine.launchUi
 import simplex.laguna.core.extensions.localize
-import simplex.laguna.core.rx.RxBinding
+import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.behaviorSubjectOf
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
@@ -89,21 +88,21 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Simple mode
-    @RxBinding
-    val simpleOrderEnabled: BehaviorSubject<Boolean> = behaviorSubjectOf(true)
-    @RxBinding
-    val simpleOrderDefault: BehaviorSubject<Boolean> = behaviorSubjectOf(true)
+    @RxField
+    val simpleOrderEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+    @RxField
+    val simpleOrderDefault: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 
     //
     // Order amount
-    @RxBinding
+    @RxField
     val orderAmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
 
     //
     // Order condition
-    @RxBinding
+    @RxField
     val orderConditionSelect = EnumSelectViewModel<OrderConditionType>(
             options = arrayOf(),
             style = "short"
@@ -111,7 +110,7 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Order position type
-    @RxBinding
+    @RxField
     val tradeTypeSelect = SingleSelectViewModel<TradeType>(
             labeler = { ct, value -> value.localize(ct) }
     )
@@ -146,7 +145,7 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Price and trigger price
-    @RxBinding
+    @RxField
     val orderPriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
             options = OrderPriceType.values()
     ).also {
@@ -156,7 +155,7 @@ abstract class StockOrderEntryViewModel(
         }
     }
     // 訂正注文用
-    @RxBinding
+    @RxField
     val correctReservePriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
             options = OrderPriceType.values()
     ).also {
@@ -165,7 +164,7 @@ abstract class StockOrderEntryViewModel(
         }
     }
 
-    @RxBinding
+    @RxField
     val orderPricePicker = PickerViewModel(PricePickerProvider(context))
     /**
      * The price field is used only for non-MARKET, non-CROSS, non-actual-trade orders.
@@ -176,7 +175,7 @@ abstract class StockOrderEntryViewModel(
         priceType.value != OrderPriceType.MARKET && condition.value != OrderConditionType.CROSS
                 && tradeType.value?.isActualTrade != true
     }
-    @RxBinding
+    @RxField
     val triggerPricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.TRIGGER
     ))
@@ -189,14 +188,14 @@ abstract class StockOrderEntryViewModel(
         condition.value == OrderConditionType.TRIGGER || condition.value == OrderConditionType.TRAILING
     }
     // 訂正注文用
-    @RxBinding
+    @RxField
     val correctReservePricePicker = PickerViewModel(PricePickerProvider(
             context, PricePickerProvider.PriceType.CORRECT_RESERVE
     ))
 
     //
     // Refund display type
-    @RxBinding
+    @RxField
     val refundDisplayTypeSelect = EnumSelectViewModel<RefundDisplayType>(
             options = arrayOf(),
             style = "segment"
@@ -213,7 +212,7 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Market
-    @RxBinding
+    @RxField
     val marketTypeSelect = EnumSelectViewModel<TradeMarketType>(
             options = TradeMarketType.tradeMarketOrderValues,
             labeler = { ct, value ->
@@ -231,11 +230,11 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Execution condition
-    @RxBinding
+    @RxField
     val execCondTypeSelect = EnumSelectViewModel<OrderExecCondType>(
             options = OrderExecCondType.orderExecCondValues
     )
-    @RxBinding
+    @RxField
     val expDateTypeSelect = EnumSelectViewModel<OrderExpDateType>(
             options = OrderExpDateType.values(), labeler = { ct, value ->
         val designKey = if (orderViewType.isStockTrade) {
@@ -251,7 +250,7 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Deposit account type
-    @RxBinding
+    @RxField
     val depositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
             options = arrayOf(),
             style = "segment"
@@ -259,9 +258,9 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Payment Reserve
-    @RxBinding
+    @RxField
     val paymentReserveEnabled: BehaviorSubject<Boolean> = booleanSubject()
-    @RxBinding
+    @RxField
     val paymentReserveTypeSelect = EnumSelectViewModel<PaymentReserveType>(
             options = arrayOf(PaymentReserveType.PROFIT, PaymentReserveType.LOSS,
                     PaymentReserveType.PROFIT_AND_LOSS))
@@ -269,16 +268,16 @@ abstract class StockOrderEntryViewModel(
                 it.updateSelected(PaymentReserveType.PROFIT)
             }
 
-    @RxBinding
+    @RxField
     val profitPricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.PROFIT_LOSS))
-    @RxBinding
+    @RxField
     val lossPricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.PROFIT_LOSS))
-    @RxBinding
+    @RxField
     val paymentReserveExecCondSelect = EnumSelectViewModel<OrderExecCondType>(
             options = OrderExecCondType.paymentReserveExecCondValues)
-    @RxBinding
+    @RxField
     val paymentReserveExpDateSelect = EnumSelectViewModel<OrderExpDateType>(
             options = arrayOf())
 
@@ -328,18 +327,18 @@ abstract class StockOrderEntryViewModel(
             orderViewType.tradeTypeForMarginOrder(orderParam.refundDisplayType))
     }
     val depositAccTypeSelected: Observable<RxOptional<DepositAccType>> = depositAccTypeSelect.selected
-    @RxBinding
+    @RxField
     val crossOrder2TradeTypeSelect = EnumSelectViewModel<TradeType>(
             options = arrayOf())
-    @RxBinding
+    @RxField
     val crossOrder2DepositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
             options = arrayOf(),
             style = "segment"
     )
-    @RxBinding
+    @RxField
     val crossOrder2PricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.CROSS))
-    @RxBinding
+    @RxField
     val crossOrder2AmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
@@ -352,7 +351,7 @@ abstract class StockOrderEntryViewModel(
         tradeStockOptional.value != null && items.any { enabledMap[it] == true }
     }
 
-    @RxBinding
+    @RxField
     val marginOrderSummaryParam: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> =
             optionalSubject(null)
     val tradeStockText: Observable<String> = tradeStock.toTradeStockText(context, stock)
@@ -383,18 +382,18 @@ abstract class StockOrderEntryViewModel(
     }
 
     // Cache expires one day after creation
-    @RxBinding
+    @RxField
     val localCacheViewModel = LocalCacheViewModel(currentTimeMillis() + 86400000)
     private val cacheTradingPowerHolder: TradePowerInfoCacheHolder by instance()
 
     // State for selection
-    @RxBinding
+    @RxField
     val conditionSelectedMap: BehaviorSubject<Set<OrderConditionType>> =
             BehaviorSubject.createDefault<Set<OrderConditionType>>(setOf())
-    @RxBinding
+    @RxField
     val paymentReserveSelectedMap: BehaviorSubject<Set<Boolean>> =
             BehaviorSubject.createDefault<Set<Boolean>>(setOf())
-    @RxBinding
+    @RxField
     val marginCloseSelectedMap: BehaviorSubject<Set<Boolean>> =
             BehaviorSubject.createDefault<Set<Boolean>>(setOf())
 

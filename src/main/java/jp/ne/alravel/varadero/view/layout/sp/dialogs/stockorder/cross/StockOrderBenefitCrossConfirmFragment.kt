@@ -7,10 +7,10 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderView
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderConfirmFragment
 import org.kodein.di.Kodein
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.formatNumber
+import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.stringSubject
-import simplex.laguna.core.rx.subjectOrDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.mergeStyle
@@ -31,16 +31,16 @@ class StockOrderBenefitCrossConfirmFragment : StockOrderConfirmFragment<StockOrd
 
             // 1つ目の注文(買い)
             addCrossOrderRow(stringSubject(TradeType.STOCK_BUY.toEnumString(context)),
-                    yenText = vm.ith05ResponseSubject.mapOptional { it?.estGrossAmtForList(0) }.formatNumber().unitYen(context))
+                    yenText = vm.ith05ResponseSubject.mapOptional { it?.estGrossAmtForList(0) }.numberFormat().unitYen(context))
 
             // 2つ目の注文
             vm.ith05ResponseSubject.mapOptional { it?.tradeTypeForList(1)?.toEnumString(context) }
-                .subjectOrDefault().let {
+                .mapDefault().let {
                     // Unlike the first row, whose label is fixed to STOCK_BUY, this label is the
                     // trade type the response gives at index 1. Both amounts come from the same
                     // response at indexes 0 and 1.
                     addCrossOrderRow(it,
-                            yenText = vm.ith05ResponseSubject.mapOptional { it?.estGrossAmtForList(1) }.formatNumber().unitYen(context),
+                            yenText = vm.ith05ResponseSubject.mapOptional { it?.estGrossAmtForList(1) }.numberFormat().unitYen(context),
                             showBorder = false)
                 }
 

@@ -29,7 +29,7 @@ import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.valueN
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.validation.rules.addBoolRule
 import simplex.laguna.core.validation.rules.addRequiredRule
@@ -143,7 +143,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
   override suspend fun fetch() {
 
     // With no stock selected, nothing is fetched and tradeStock keeps its value.
-    val stock = stockSubject.valueN ?: return
+    val stock = stockSubject.optionalValue ?: return
     tradeStock.onNextOptional(TradeStock.findForStockOrder(screenId, stock, orderViewType))
   }
 
@@ -167,7 +167,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
   private fun buildOrderInput(): OrderInput {
 
     // Fails if the order is built before fetch has loaded tradeStock.
-    val crossOrderTnk = tradeStock.valueN ?: throw IllegalArgumentException(
+    val crossOrderTnk = tradeStock.optionalValue ?: throw IllegalArgumentException(
         "tradeStock is not initialized"
     )
 
@@ -186,7 +186,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
       this.crossSpAccKbn = crossDepositAccTypeSelect.selectedValue
       pinNo = tradePinInputViewModel.pinNo
       savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue() && tradePinInputViewModel.savePinChecked.someValue()
-      dscrCD = stockSubject.valueN?.code
+      dscrCD = stockSubject.optionalValue?.code
       orderNominal = crossAmountPicker.valueSubject.valueN
       orderPrice = crossPricePicker.valueSubject.valueN
       clearCrossFlg = clearCrossFlagSubject.someValue()

@@ -10,8 +10,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderView
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderConfirmFragment
 import org.kodein.di.Kodein
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
@@ -84,13 +83,13 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
                 layoutDataRow(TradeType.STOCK_SELL.toEnumString(context).toBehaviorSubject(),
                         vm.crossOrderResponse.mapOptional { res ->
                             res?.depositAccTypeForList(0)?.toEnumString(context, "short")
-                        }.mapDefaultString(),
+                        }.mapDefault(),
                         vm.crossOrderResponse.mapOptional { it?.estGrossAmtForList(0) }.numberFormat().unitYen(context))
                 layoutDataRow(vm.crossOrderResponse.mapOptional { res ->
                     res?.tradeTypeForList(1)?.toEnumString(context)
-                }.mapDefaultString(), vm.crossOrderResponse.mapOptional { res ->
+                }.mapDefault(), vm.crossOrderResponse.mapOptional { res ->
                     res?.depositAccTypeForList(1)?.toEnumString(context, "short")
-                }.mapDefaultString(),
+                }.mapDefault(),
                         vm.crossOrderResponse.mapOptional { it?.estGrossAmtForList(1) }.numberFormat().unitYen(context),
                         showBottomBorder = false)
                 // 注文日時
@@ -126,7 +125,7 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
         // A missing response or a second leg that is not a buy compares unequal, so the title and
         // value are hidden together.
         vm.crossOrderResponse.mapOptional { it?.tradeTypeForList(1) == TradeType.STOCK_BUY }
-                .mapDefaultBoolean()
+                .mapDefault()
                 .subscribe(row.yogaVisibility())
                 .addTo(disposeBag)
     }
@@ -144,7 +143,7 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
         // Uses the same visibility rule as the after-price row, so the before and after rows
         // always appear together.
         vm.crossOrderResponse.mapOptional { it?.tradeTypeForList(1) == TradeType.STOCK_BUY }
-                .mapDefaultBoolean()
+                .mapDefault()
                 .subscribe(row.yogaVisibility())
                 .addTo(disposeBag)
     }

@@ -43,11 +43,10 @@ import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -432,7 +431,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
         // The tap area, and with it the shortcut, is hidden while isDelisting reports true for the
         // bound stock.
-        stock.isDelisting().mapDefaultBoolean().not()
+        stock.isDelisting().mapDefault().not()
             .subscribe(tapArea.yogaVisibility()).addTo(disposable)
 
         // Child 0 is the marker added just above, so the anchor is that marker and the popup opens

@@ -34,7 +34,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.setupUi
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.dsl.UiContext
 import simplex.laguna.ui.dsl.ViewInternals
 import simplex.laguna.ui.dsl.dimen
@@ -140,7 +140,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         super.onResume()
         // Subscribed on every resume and disposed on pause, so a tap never navigates twice after
         // returning to this screen.
-        vm.list.modelSelectionEventPublisher<InquiryExecutionCellModel>().setupUi().subscribe {
+        vm.list.modelSelectionEventPublisher<InquiryExecutionCellModel>().observeOnMain().subscribe {
             // A row lacking stock, orderNo or tradeKbn cannot open the detail screen, so its tap
             // is dropped silently.
             val stock = it.execution.stock ?: return@subscribe

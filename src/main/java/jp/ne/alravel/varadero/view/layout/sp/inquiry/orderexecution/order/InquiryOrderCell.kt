@@ -39,16 +39,15 @@ import jp.ne.alravel.varadero.view.components.lgListShortcutIconTapArea
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.dateFormatWithType
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.ui.containers.YogaContainer
@@ -101,7 +100,7 @@ class InquiryOrderCell(
 
 
     // Updates
-    val order = vm.mapAsRxOptional { it.order }
+    val order = vm.asRxOptional { it.order }
 
     /**
      * A missing order yields a null stock. Everything built from stock, including the shortcut
@@ -133,7 +132,7 @@ class InquiryOrderCell(
             R.attr.lg_color_trade_type_sell
         }
         context.getColorFromTheme(buySellTypeColor)
-    }.unwrapOptional()
+    }.unwrap()
 
     /**
      * An actual date is shown only for an unordered close-cross condition or a one-week term.
@@ -326,7 +325,7 @@ class InquiryOrderCell(
                     ViewBuilder.addView(this, shortcutCell)
                     // The whole shortcut column is hidden for delisted stocks. The tap area below
                     // uses the same rule, so a hidden icon cannot be tapped.
-                    stock.isDelisting().mapDefaultBoolean().not()
+                    stock.isDelisting().mapDefault().not()
                         .subscribe(yogaVisibility())
                         .addTo(disposable)
                 }
@@ -356,7 +355,7 @@ class InquiryOrderCell(
                             setAutoResizeEnable(true)
                             // The application date and time is formatted as month, day, hour and
                             // minute.
-                            order.aplyDtTm().dateFormatWithType(
+                            order.aplyDtTm().dateFormat(
                                 DateFormatType.MMDDHHMM,
                                 context
                             )
@@ -615,7 +614,7 @@ class InquiryOrderCell(
         ) {
             // This is the same delisting rule as the shortcut column. Both must change together,
             // or the icon and its tap area can disagree.
-            stock.isDelisting().mapDefaultBoolean().not()
+            stock.isDelisting().mapDefault().not()
                 .subscribe(yogaVisibility())
                 .addTo(disposable)
         }

@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.dto.IQH62Element
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.coroutine.launchInMainScope
-import simplex.laguna.core.rx.ignoreErrors
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
@@ -123,7 +123,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         }
         // Enabled only while the current order can be corrected.
         order.mapOptional { it?.isCorrectable() }
-                .ignoreErrors()
+                .mapDefault()
                 .subscribe(correctButton::setEnabled)
                 .addTo(compositeDisposable)
         ViewBuilder.addView(row, correctButton)
@@ -146,7 +146,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         }
         // Enabled only while the current order can be cancelled.
         order.mapOptional { it?.isCancellable() }
-                .ignoreErrors()
+                .mapDefault()
                 .subscribe(cancelButton::setEnabled)
                 .addTo(compositeDisposable)
         ViewBuilder.addView(row, cancelButton)

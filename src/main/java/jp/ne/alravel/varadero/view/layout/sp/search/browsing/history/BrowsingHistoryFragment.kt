@@ -21,8 +21,8 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
@@ -134,8 +134,8 @@ internal class BrowsingHistoryFragment : BaseFragment(),
     // Cell events whose target is not a BrowsingHistoryListCellModel are dropped; a tap opens the
     // stock detail screen for that row's stock.
     vm.stockList.cellEvents
-      .mapAsRxOptional { it.target as? BrowsingHistoryListCellModel }
-      .unwrapOptional()
+      .asRxOptional { it.target as? BrowsingHistoryListCellModel }
+      .unwrap()
       .subscribe { model ->
         getRouter()?.navigate(
           this@BrowsingHistoryFragment,

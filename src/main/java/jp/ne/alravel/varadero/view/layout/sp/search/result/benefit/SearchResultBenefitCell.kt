@@ -42,12 +42,10 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
-import simplex.laguna.core.rx.withDefaultBoolean
-import simplex.laguna.core.rx.withDefaultNullable
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.dsl.dp
@@ -84,16 +82,16 @@ class SearchResultBenefitCell(context: Context,
                               private val picasso: Picasso) : BindingListCell<SearchResultItem>(context), ListDelegateHolder {
     override var delegate: ListCellDelegate? = null
 
-    val stockBenefit: Observable<RxOptional<BenefitInfoStock>> = vm.mapAsRxOptional { it.stockSearchResult.stockBenefit }
+    val stockBenefit: Observable<RxOptional<BenefitInfoStock>> = vm.asRxOptional { it.stockSearchResult.stockBenefit }
 
-    val stock: Observable<RxOptional<Stock>> = vm.mapAsRxOptional { it.stockSearchResult.stock }
+    val stock: Observable<RxOptional<Stock>> = vm.asRxOptional { it.stockSearchResult.stock }
 
     /**
      * Builds the image URL from the first photo of the benefit and the bound label. The photo URL
      * is appended straight onto the base path with no separator, so it must begin with "/". For
      * example, "/p/1.jpg" with label "abc" gives the base + "/p/1.jpg?credential=abc".
      */
-    val imageUrl: Observable<RxOptional<String>> = Observables.combineLatest(stockBenefit, vm.mapAsRxOptional { it.label }) { stock, label ->
+    val imageUrl: Observable<RxOptional<String>> = Observables.combineLatest(stockBenefit, vm.asRxOptional { it.label }) { stock, label ->
         val imageUrl = stock.value?.photos?.firstOrNull()?.url
 
         // With no benefit, no photos or an empty photo list, this yields null and the image view
@@ -121,7 +119,7 @@ class SearchResultBenefitCell(context: Context,
 
         // A delisting stock disables the whole cell, so the selection click above does not fire
         // for it.
-        stock.isDelisting().withDefaultBoolean()
+        stock.isDelisting().mapDefault()
             .not()
             .subscribe(root::setEnabled)
 
@@ -183,7 +181,7 @@ class SearchResultBenefitCell(context: Context,
         nameLabel.setHorizontalScrollBarEnabled(false)
         nameLabel.setVerticalScrollBarEnabled(false)
 
-        stock.name.withDefaultNullable()
+        stock.name.mapDefault()
             .subscribe(nameLabel.textConsumer())
 
         ViewBuilder.addView(titleRow, nameLabel)
@@ -206,7 +204,7 @@ class SearchResultBenefitCell(context: Context,
         // The code comes from the benefit data, not from the stock, so it can show even when the
         // stock is absent.
         stockBenefit.mapOptional { it?.stockCode }
-            .withDefaultNullable()
+            .mapDefault()
             .subscribe(codeLabel.textConsumer())
 
         ViewBuilder.addView(titleRow, codeLabel)
@@ -326,7 +324,7 @@ class SearchResultBenefitCell(context: Context,
             it?.categories?.mapNotNull { benefitCategory ->
                 BenefitCategoryType.fromCode(benefitCategory.categoryCode)?.toEnumString(categoriesLabel.context)
             }?.joinToString(", ")
-        }.withDefaultNullable()
+        }.mapDefault()
             .subscribe(RxTextView.text(
                 categoriesLabel
             ))
@@ -373,7 +371,7 @@ class SearchResultBenefitCell(context: Context,
         // text.
         stockBenefit.mapOptional { stockBenefit ->
             stockBenefit?.let { createCutoffMonthJoinedText(it, allotmentLabel.context) }
-        }.mapDefaultString("")
+        }.mapDefault("")
             .subscribe(RxTextView.text(
                 allotmentLabel
             ))
@@ -428,7 +426,7 @@ class SearchResultBenefitCell(context: Context,
                 }
 
             formatted
-        }.withDefaultNullable()
+        }.mapDefault()
             .subscribe(RxTextView.text(
                 investmentLabel
             ))
@@ -501,7 +499,7 @@ class SearchResultBenefitCell(context: Context,
 
         // Delisting stocks hide the shortcut icon. RxView.visibility uses GONE for false, so the
         // icon also leaves the layout.
-        stock.isDelisting().withDefaultBoolean()
+        stock.isDelisting().mapDefault()
             .not()
             .subscribe(RxView.visibility(
                 shortcutIcon
@@ -579,7 +577,7 @@ class SearchResultBenefitCell(context: Context,
             stock?.mainRecommend?.takeIf { it.isNotEmpty() }?.let { it ->
                 contentLabel.context.getString(R.string.search_result_benefit_label_content_prefix) + it
             }
-        }.mapDefaultString("")
+        }.mapDefault("")
             .subscribe(RxTextView.text(
                 contentLabel
             ))
@@ -636,7 +634,7 @@ class SearchResultBenefitCell(context: Context,
 
         // The enlarged tap area follows the same delisting rule as the icon, so a delisting stock
         // has no shortcut entry point.
-        stock.isDelisting().withDefaultBoolean()
+        stock.isDelisting().mapDefault()
             .not()
             .subscribe(RxView.visibility(
                 tapArea

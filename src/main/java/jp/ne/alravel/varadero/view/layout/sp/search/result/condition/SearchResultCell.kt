@@ -39,9 +39,8 @@ import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.containers.YogaLayout
@@ -81,12 +80,12 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
   /**
    * 検索結果
    */
-  val result: Observable<RxOptional<StockSearchResult>> = vm.mapAsRxOptional { it.stockSearchResult }
+  val result: Observable<RxOptional<StockSearchResult>> = vm.asRxOptional { it.stockSearchResult }
 
   /**
    * 銘柄情報
    */
-  val stock: Observable<RxOptional<Stock>> = vm.mapAsRxOptional { it.stockSearchResult.stock }
+  val stock: Observable<RxOptional<Stock>> = vm.asRxOptional { it.stockSearchResult.stock }
 
   /**
    * 画面コンテンツビューを作成します。
@@ -108,7 +107,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
      * セル選択可否
      */
     stock.isDelisting()
-        .mapDefaultBoolean()
+        .mapDefault()
         .not()
         .subscribe(touchableView::setEnabled)
 
@@ -161,7 +160,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
       // The negative bottom margin pulls the code row up against the name.
       marginBottom = nameLabel.context.dip(-2)
     }
-    stock.getName().mapDefaultString().subscribe(nameLabel.textConsumer())
+    stock.getName().mapDefault().subscribe(nameLabel.textConsumer())
     ViewBuilder.addView(nameRow, nameLabel)
 
     val favoriteIcon = VaraderoFontIcons.Icon.VR_FAVORITE.name
@@ -193,7 +192,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     codeLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     codeLabel.isHorizontalScrollBarEnabled = false
     codeLabel.isVerticalScrollBarEnabled = false
-    stock.getCode().mapDefaultString().subscribe(codeLabel.textConsumer())
+    stock.getCode().mapDefault().subscribe(codeLabel.textConsumer())
     ViewBuilder.addView(codeRow, codeLabel)
 
     val marketLabel = AppCompatTextView(ViewBuilder.of(codeRow))
@@ -201,7 +200,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     marketLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     marketLabel.isHorizontalScrollBarEnabled = false
     marketLabel.isVerticalScrollBarEnabled = false
-    stock.primaryMarkedStockMarketName().mapDefaultString().subscribe(marketLabel.textConsumer())
+    stock.primaryMarkedStockMarketName().mapDefault().subscribe(marketLabel.textConsumer())
     marketLabel.applyMarginLeft(marketLabel.context.dip(8))
     ViewBuilder.addView(codeRow, marketLabel)
     ViewBuilder.addView(codeColumn, codeRow)
@@ -415,7 +414,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     // This uses the same delisting flag as the enabled state of the cell and the shortcut tap
     // area, so the icon, the tap area and selection stay consistent.
     stock.isDelisting()
-        .mapDefaultBoolean()
+        .mapDefault()
         .not()
         .subscribe(RxView.visibility(shortcutIconContainer))
     ViewBuilder.addView(shortcutColumn, shortcutIconContainer)
@@ -492,7 +491,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     // 上場廃止銘柄ではタップエリアを表示しない
     stock
       .isDelisting()
-      .mapDefaultBoolean()
+      .mapDefault()
       .not()
       .subscribe(RxView.visibility(tapArea))
     // The anchor is always the one child added just above, so the tap area is attached and

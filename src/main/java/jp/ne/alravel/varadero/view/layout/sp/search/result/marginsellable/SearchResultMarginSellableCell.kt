@@ -37,13 +37,13 @@ import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResul
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.latest
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.negate
+import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
-import simplex.laguna.core.rx.unwrapOptional
-import simplex.laguna.core.rx.unwrapOrDefault
+import simplex.laguna.core.rx.unwrap
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.dsl.LayoutInternals
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.dsl.dip
@@ -82,12 +82,12 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
     /**
      * Both streams are derived from vm, so they re-emit whenever the bound item changes.
      */
-    val result: Observable<RxOptional<StockSearchResult>> = vm.mapAsRxOptional { it.stockSearchResult }
+    val result: Observable<RxOptional<StockSearchResult>> = vm.asRxOptional { it.stockSearchResult }
     /**
      * The stock is reached through stockSearchResult. Every binding below that needs the stock
      * uses this stream.
      */
-    val stock: Observable<RxOptional<Stock>> = vm.mapAsRxOptional { it.stockSearchResult.stock }
+    val stock: Observable<RxOptional<Stock>> = vm.asRxOptional { it.stockSearchResult.stock }
 
     /**
      * Each Display/Color mapper pair returns the same field of the item. For each margin label,
@@ -170,7 +170,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         }
         // A delisting stock disables the whole cell, so dispatchActionCellTap is not reached for
         // it.
-        stock.isDelisting().unwrapOrDefault().negate().subscribe(touchableView::setEnabled)
+        stock.isDelisting().mapDefault().not().subscribe(touchableView::setEnabled)
 
         val rowContainer = RowContainer(LayoutInternals.getContext(touchableView))
         rowContainer.yoga().setLayoutEnabled(true)
@@ -217,7 +217,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
             // The negative bottom margin pulls the market row 2 dp closer under the code line.
             marginBottom(codeLabel.context.dip(-2))
         }
-        stock.stockCode().unwrapOptional().subscribe(codeLabel.bindText())
+        stock.stockCode().unwrap().subscribe(codeLabel.bindText())
         LayoutInternals.addView(titleRow, codeLabel)
 
         val favoriteIcon = VaraderoFontIcons.Icon.VR_FAVORITE.name
@@ -251,7 +251,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
                 styleOfAll(LabelStyle.medium(), null)))
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
-        stock.stockName().unwrapOptional().subscribe(nameLabel.bindText())
+        stock.stockName().unwrap().subscribe(nameLabel.bindText())
         LayoutInternals.addView(marketRow, nameLabel)
 
         val marketLabel = AppCompatTextView(LayoutInternals.getContext(marketRow))
@@ -260,7 +260,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
                 styleOfAll(LabelStyle.medium(), null)))
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
-        stock.marketName().unwrapOptional().subscribe(marketLabel.bindText())
+        stock.marketName().unwrap().subscribe(marketLabel.bindText())
         marketLabel.setPaddingRight(marketLabel.context.dip(8))
         LayoutInternals.addView(marketRow, marketLabel)
         LayoutInternals.addView(marketArea, marketRow)
@@ -444,7 +444,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         }
         // The icon's visibility follows the negated delisting flag, so it is hidden for delisting
         // stocks.
-        stock.isDelisting().unwrapOrDefault().negate().subscribe(shortcutIcon.visibility())
+        stock.isDelisting().mapDefault().not().subscribe(shortcutIcon.visibility())
         LayoutInternals.addView(premiumColumn, shortcutIcon)
 
         val premiumCell = YogaLayout(LayoutInternals.getContext(premiumColumn))
@@ -533,7 +533,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
 
         // The tap area is hidden for delisting stocks, the same as the shortcut icon at 407. Keep
         // the two bindings in step, or a hidden icon keeps a live tap area.
-        stock.isDelisting().unwrapOrDefault().negate().subscribe(group.visibility())
+        stock.isDelisting().mapDefault().not().subscribe(group.visibility())
 
         // The group holds only anchorView at this point, so the first child is that anchor and the
         // click handler and addView below run.
@@ -542,7 +542,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
             group.exclusiveOnClick {
                 // The stock is read at tap time, not at layout time. If no stock value is present,
                 // the tap is ignored and no event is dispatched.
-                val value = stock.latest().value
+                val value = stock.evaluateValue().value
                 if (value != null) {
                     // The shortcut menu event carries the stock, the default menu and the anchor
                     // view, so the menu is placed against the anchor rather than against the whole

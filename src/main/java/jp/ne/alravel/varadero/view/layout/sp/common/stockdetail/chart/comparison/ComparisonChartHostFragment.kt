@@ -47,10 +47,9 @@ import org.kodein.di.newInstance
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.onMainThread
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.orDefault
-import simplex.laguna.core.rx.orPlaceholder
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.dsl.LgInternals
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.dsl.dp
@@ -213,7 +212,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // The checkbox is only enabled while the compared stock is absent or delisted
         vm.compareStock
                 .map { it.value?.isDelisting != false }
-                .onMainThread()
+                .observeOnMain()
                 .subscribe { checkBox.ui.container.isEnabled = it }
                 .addTo(viewDisposables)
         LgInternals.addView(row, checkBox)
@@ -241,7 +240,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // When no compared stock is set, the default name string is shown.
         vm.compareStock
                 .mapOptional { stock: Stock? -> stock?.name }
-                .orDefault(stockNameLabel.context.getString(R.string.stock_detail_chart_label_default_stockName))
+                .mapDefault(stockNameLabel.context.getString(R.string.stock_detail_chart_label_default_stockName))
                 .subscribe(stockNameLabel.textWithLayout())
                 .addTo(viewDisposables)
         LgInternals.addView(stockDetail, stockNameLabel)
@@ -256,7 +255,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         symbolLabel.marginLeft(dp(symbolLabel.context, 9))
         vm.compareStock
                 .symbolName()
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(symbolLabel.textWithLayout())
                 .addTo(viewDisposables)
         LgInternals.addView(stockDetail, symbolLabel)
@@ -271,7 +270,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // As with the symbol above, a placeholder is shown when there is no price to format.
         vm.compareStock
                 .stockPriceFormat()
-                .orPlaceholder()
+                .mapDefault()
                 .subscribe(priceLabel.textWithLayout())
                 .addTo(viewDisposables)
         LgInternals.addView(stockDetail, priceLabel)

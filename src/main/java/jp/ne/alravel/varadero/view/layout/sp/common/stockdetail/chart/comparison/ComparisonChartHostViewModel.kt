@@ -24,7 +24,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.FieldViewModel
 
@@ -78,10 +78,10 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
         // The saved value is a stock code, written by CompareSymbolSaver. Stock.findPrimary turns
         // it back into a Stock.
         ApplicationProperty.chartTargetStock?.let { compareStock.onNextOptional(Stock.findPrimary(it)) }
-        intervalTypes.selected.unwrapOptional().distinctUntilChanged().subscribe { chartViewModel.updateIntervalType(it) }.addTo(disposables)
+        intervalTypes.selected.unwrap().distinctUntilChanged().subscribe { chartViewModel.updateIntervalType(it) }.addTo(disposables)
         // The first distinct selection is skipped, so the value restored from ApplicationProperty
         // is not saved back. Only later changes are persisted.
-        intervalTypes.selected.unwrapOptional().distinctUntilChanged().skip(1).subscribe(IntervalTypeSaver).addTo(disposables)
+        intervalTypes.selected.unwrap().distinctUntilChanged().skip(1).subscribe(IntervalTypeSaver).addTo(disposables)
         currentCompareStock.subscribe { chartViewModel.comparisonSymbol.onNext(it) }.addTo(disposables)
         // Only the code is saved. A null stock stores null, which clears the saved comparison.
         compareStock.mapOptional { it?.code }.distinctUntilChanged().subscribe(CompareSymbolSaver).addTo(disposables)

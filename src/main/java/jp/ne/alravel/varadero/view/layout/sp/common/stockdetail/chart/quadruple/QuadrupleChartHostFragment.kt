@@ -44,7 +44,7 @@ import org.kodein.di.newInstance
 
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.ui.dsl.UiContext
 import simplex.laguna.ui.dsl.UiInternals
@@ -225,7 +225,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         }
         viewComponent += vm.intervalType
             .enumFormat(label.context)
-            .mapDefaultString("")
+            .mapDefault("")
             .subscribe(label.textWithLayout())
         UiInternals.addView(column, label)
 

@@ -21,7 +21,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 
 class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
 
@@ -104,7 +104,7 @@ class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
             stockSubject.subscribe { st ->
                 it.symbolSubject.onNext(st)
             }.addTo(disposables)
-            lastCloseSubject.unwrapOptional().subscribe { close ->
+            lastCloseSubject.unwrap().subscribe { close ->
                 it.setLastClose(close)
             }.addTo(disposables)
         }

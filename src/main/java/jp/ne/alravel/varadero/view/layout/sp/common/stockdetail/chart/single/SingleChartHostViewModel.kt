@@ -18,7 +18,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.macaron.chart.drawline.model.DrawLineModelHelper
 
@@ -128,7 +128,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
 
         // Repeats of the same interval are suppressed, so the chart is not reset needlessly.
         val selectedIntervalType = intervalSelect.selected
-                .unwrapOptional()
+                .unwrap()
                 .distinctUntilChanged()
 
         // Every distinct selection reaches the chart, including the one restored at startup.

@@ -34,7 +34,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
@@ -93,7 +93,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
       yogaLayout {
         layoutOrderDateText()
-        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }.mapDefaultString())
+        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault())
         layoutOrderConditionType(vm.orderExecution.orderConditionText(context))
         layoutRow(getString(R.string.order_price)) {
           vm.orderExecution.orderPriceText2(context)
@@ -110,8 +110,8 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         layoutOrderQuantity(vm.orderExecution.orderNominalText(context, vm.stockSubject))
         layoutOrderExecQuantity(vm.orderExecution.execNominalText(context, vm.stockSubject))
         layoutOrderMarketText(vm.orderExecution.marketCodeTextByExecCondType(context, vm.stockSubject))
-        layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefaultString())
-        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefaultString())
+        layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault())
+        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefault())
         layoutOrderExpiredText(vm.orderExecution.orderExpDateTextByExecCondType(context))
         layoutOrderStatusText(vm.orderExecution.orderStatusText(context)) // 注文状況
         layoutPaymentReserveArea()
@@ -125,13 +125,13 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
       yogaLayout {
         lgFormSectionHeader(R.string.stock_order_label_cross_order1, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
-        layoutOrderTradeTypeText(vm.crossOrderInfo.mapOptional { it.tradeKbn?.displayName(context) }.mapDefaultString(), false)
+        layoutOrderTradeTypeText(vm.crossOrderInfo.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault(), false)
 
         // Per-leg account type rows are hidden for a benefit cross order. The common section shows
         // a single account type row instead, so exactly one of the two appears.
         yogaLayout { // cross
           layoutFormDivider()
-          layoutOrderDepositAccTypeText(vm.crossOrderInfo.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefaultString(), false)
+          layoutOrderDepositAccTypeText(vm.crossOrderInfo.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault(), false)
 
           vm.isBenefitCrossOrder
             .not()
@@ -141,10 +141,10 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
         lgFormSectionHeader(R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
-        layoutOrderTradeTypeText(vm.crossOrderInfo2.mapOptional { it.tradeKbn?.displayName(context) }.mapDefaultString(), false)
+        layoutOrderTradeTypeText(vm.crossOrderInfo2.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault(), false)
         yogaLayout { // cross
           layoutFormDivider()
-          layoutOrderDepositAccTypeText(vm.crossOrderInfo2.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefaultString(), false)
+          layoutOrderDepositAccTypeText(vm.crossOrderInfo2.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault(), false)
 
           vm.isBenefitCrossOrder
             .not()
@@ -168,9 +168,9 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         // For cross orders the market is a fixed label rather than text derived from the order's
         // market code.
         layoutOrderMarketText(stringSubject(getString(R.string.stock_order_label_cross_order_market)))
-        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefaultString())
+        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefault())
         // Shown only for a benefit cross order, the inverse of the per-leg account rows above.
-        layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefaultString()).let { view ->
+        layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault()).let { view ->
           vm.isBenefitCrossOrder
             .subscribe(view.yogaVisibility())
             .addTo(viewCompositeDisposable)
@@ -184,10 +184,10 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
       yogaLayout {
         layoutOrderDateText()
-        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }.mapDefaultString())
+        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault())
         layoutOrderQuantity(vm.orderExecution.orderNominalText(context, vm.stockSubject))
         layoutOrderMarketText(vm.orderExecution.marketCodeTextByExecCondType(context, vm.stockSubject))
-        layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefaultString())
+        layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault())
         layoutOrderExpiredText(vm.orderExecution.orderExpDateTextByExecCondType(context))
         layoutOrderStatusText(vm.orderExecution.orderStatusText(context))
 
@@ -218,13 +218,13 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
       yogaLayout { // payment reserve area
         layoutOrderTradeTypeText(
           vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }
-            .mapDefaultString(),
+            .mapDefault(),
         )
 
         layoutPaymentReserveMethod(
           vm.orderExecution.mapOptional {
             it.paymentReserveKbn?.displayName(context)
-          }.mapDefaultString(),
+          }.mapDefault(),
         ) // 決済予約方法
 
         yogaLayout { // profit width
@@ -251,7 +251,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
             .subscribe(yogaVisibility())
             .addTo(viewCompositeDisposable)
         }
-        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefaultString()) // 決済予約執行条件
+        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefault()) // 決済予約執行条件
         layoutOrderExpiredText(
           vm.orderExecution
             .paymentReserveExpDateText(context),

@@ -25,7 +25,7 @@ import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
@@ -66,23 +66,23 @@ class OrderCancelConfirmViewModel(
             responseSubject.mapOptional { it?.list?.getOrNull(1) }
 
     val isOrderMatching: Observable<Boolean> =
-            orderExecutionStream.mapOptional { it?.isOrderMatching }.mapDefaultBoolean()
+            orderExecutionStream.mapOptional { it?.isOrderMatching }.mapDefault()
 
     val isCrossOrder: Observable<Boolean> =
-            orderExecutionStream.mapOptional { it?.execcond?.isVisibleCrossTradeForCancelOrder }.mapDefaultBoolean()
+            orderExecutionStream.mapOptional { it?.execcond?.isVisibleCrossTradeForCancelOrder }.mapDefault()
 
     /**
      * True only for a buy whose execcond shows as a cross trade; a null execcond gives no value.
      */
     val isBenefitCrossOrder: Observable<Boolean> =
-            orderExecutionStream.mapOptional { it?.let { element -> element.execcond?.let { execcond -> execcond.isVisibleCrossTradeForCancelOrder && element.tradeKbn == TradeType.STOCK_BUY } } }.mapDefaultBoolean()
+            orderExecutionStream.mapOptional { it?.let { element -> element.execcond?.let { execcond -> execcond.isVisibleCrossTradeForCancelOrder && element.tradeKbn == TradeType.STOCK_BUY } } }.mapDefault()
 
 
     /**
      * 実取引か
      */
     val isActualTrade: Observable<Boolean> =
-            orderExecutionStream.mapOptional { it?.tradeKbn?.isActualTrade ?: false }.mapDefaultBoolean()
+            orderExecutionStream.mapOptional { it?.tradeKbn?.isActualTrade ?: false }.mapDefault()
 
     // ****************************
     //  visibility
@@ -97,7 +97,7 @@ class OrderCancelConfirmViewModel(
                     OrderConditionType.LIMIT_PRICE -> it?.isOrderMatching ?: false
                     else -> false
                 }
-            }.mapDefaultBoolean()
+            }.mapDefault()
 
     val isVisibleForTriggerPrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
@@ -105,7 +105,7 @@ class OrderCancelConfirmViewModel(
                     OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
                     else -> false
                 }
-            }.mapDefaultBoolean()
+            }.mapDefault()
 
     val isVisibleForReservePrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
@@ -113,7 +113,7 @@ class OrderCancelConfirmViewModel(
                     OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
                     else -> false
                 }
-            }.mapDefaultBoolean()
+            }.mapDefault()
 
 
     /**

@@ -50,7 +50,7 @@ import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormatOptional
 import simplex.laguna.core.rx.onNextOptional
@@ -322,7 +322,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Note: 取引区分
         layoutOrderTradeTypeText(
-            vm.orderExecution.mapOptional { it?.tradeKbn?.toEnumString(context) }.mapDefaultString()
+            vm.orderExecution.mapOptional { it?.tradeKbn?.toEnumString(context) }.mapDefault()
         )
 
         // Old trigger price shown with a yen unit, for example "1,234" becomes the format string
@@ -373,7 +373,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Note: 執行条件
         val execConditionTypeMatch =
-            vm.execConditionTypeMatch.mapOptional { it?.toExecConditionType()?.getLabel(context) }.mapDefaultString()
+            vm.execConditionTypeMatch.mapOptional { it?.toExecConditionType()?.getLabel(context) }.mapDefault()
         layoutOrderExecConditionTypeText(execConditionTypeMatch)
 
         // Note: 有効期限
@@ -397,13 +397,13 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // Note: 取引区分
         val paymentReserveTradeType = vm.orderExecution.mapOptional { element: IQH78Element? ->
             element?.tradeKbn?.displayTradeTypeForPaymentReserve()?.toEnumString(context)
-        }.mapDefaultString()
+        }.mapDefault()
         paymentReserveSection.layoutOrderTradeTypeText(paymentReserveTradeType)
 
         // Note: 執行条件
         val paymentReserveExecCond = vm.orderExecution.mapOptional { element: IQH78Element? ->
             element?.paymentReserveExecCondCD?.toEnumString(context)
-        }.mapDefaultString()
+        }.mapDefault()
         paymentReserveSection.layoutOrderExecConditionTypeText(paymentReserveExecCond)
 
         // Note: 有効期限
@@ -444,7 +444,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             // With no validInputs or no permission, the method text is the empty string rather
             // than the library default.
             it?.paymentReservePermission?.toEnumString(reserveInputs.context)
-        }.mapDefaultString("")
+        }.mapDefault("")
         reserveInputs.layoutPaymentReserveMethod(condition)
 
         val profitRow = YogaLayout(ViewBuilder.getContext(reserveInputs))

@@ -30,15 +30,14 @@ import jp.ne.alravel.varadero.view.components.PricePickerProvider
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderSummary
 import org.kodein.di.Kodein
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.StateField
+import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.rxOptionalSubject
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.validation.rules.addBoolRule
 import simplex.laguna.core.validation.rules.addRequiredRule
@@ -312,8 +311,8 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 訂正対象の注文詳細（IQH78）
      */
-    @StateField
-    val orderDetailSubject: BehaviorSubject<RxOptional<IQH78Response>> = rxOptionalSubject()
+    @RxField
+    val orderDetailSubject: BehaviorSubject<RxOptional<IQH78Response>> = optionalSubject()
 
     /**
      * 現在訂正 / 取消し対象となっている注文明細（IQH78）
@@ -331,19 +330,19 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 取引余力API結果
      */
-    @StateField
-    val tradingPowerResult: BehaviorSubject<RxOptional<IQH64Response>> = rxOptionalSubject()
+    @RxField
+    val tradingPowerResult: BehaviorSubject<RxOptional<IQH64Response>> = optionalSubject()
 
     /**
      * 現物売却株の残高API結果
      */
-    @StateField
+    @RxField
     val stockBalanceResult: BehaviorSubject<RxOptional<IQH02Response>> = optionalSubject(null)
 
     /**
      * 信用注文概要の表示パラメータ
      */
-    @StateField
+    @RxField
     val marginOrderSummary: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> = optionalSubject(null)
 
     /**
@@ -367,7 +366,7 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 注文値段の値段種別
      */
-    @StateField
+    @RxField
     val orderPriceTypeSelect: EnumSelectViewModel<OrderPriceType> = EnumSelectViewModel(OrderPriceType.values())
 
     /**
@@ -381,7 +380,7 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 注文値段の入力
      */
-    @StateField
+    @RxField
     val priceInput: DecimalEntryModel = DecimalEntryModel(PricePickerProvider(context))
 
     /**
@@ -395,7 +394,7 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 逆指値価格の入力
      */
-    @StateField
+    @RxField
     val triggerPriceInput: DecimalEntryModel = DecimalEntryModel(PricePickerProvider(context, PricePickerProvider.PriceType.TRIGGER))
 
     /**
@@ -412,13 +411,13 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 訂正エントリーの価格
      */
-    @StateField
+    @RxField
     val correctReservePriceInput: DecimalEntryModel = DecimalEntryModel(PricePickerProvider(context, PricePickerProvider.PriceType.CORRECT_RESERVE))
 
     /**
      * 訂正エントリーの値段種別（未選択時は「指値」）
      */
-    @StateField
+    @RxField
     val priceTypeSelection: EnumSelectViewModel<OrderPriceType> = EnumSelectViewModel(OrderPriceType.values()).apply {
         // Defaults to LIMIT only when nothing is selected. reset later replaces it with the type
         // before correction.
@@ -444,14 +443,14 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 決済逆指値の有効有無
      */
-    @StateField
+    @RxField
     val paymentReserveEnabled: BehaviorSubject<Boolean> = booleanSubject(true)
 
     /**
      * 決済逆指値スイッチの操作可否
      */
     val paymentReserveSwitchEnabled: Observable<Boolean> =
-            orderExecution.mapOptional { it.paymentReserveKbn != null }.mapDefaultBoolean()
+            orderExecution.mapOptional { it.paymentReserveKbn != null }.mapDefault()
 
     /**
      * 決済逆指値エリアの表示状態
@@ -478,13 +477,13 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 決済逆指値・利食い価格入力
      */
-    @StateField
+    @RxField
     val paymentReserveProfitInput: DecimalEntryModel = DecimalEntryModel(PricePickerProvider(context, PricePickerProvider.PriceType.PROFIT_LOSS))
 
     /**
      * 決済逆指値・損切り価格入力
      */
-    @StateField
+    @RxField
     val paymentReserveLossInput: DecimalEntryModel = DecimalEntryModel(PricePickerProvider(context, PricePickerProvider.PriceType.PROFIT_LOSS))
 
     /**

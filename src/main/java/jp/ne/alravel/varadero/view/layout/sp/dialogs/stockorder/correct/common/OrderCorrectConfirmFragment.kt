@@ -40,9 +40,9 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.select
+import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.toSubject
+import simplex.laguna.core.rx.toBehaviorSubject
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.DialogActionType
@@ -201,7 +201,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 /* 買注文は以上、売注文は以下 */
                 val labelRes = if (vm.orderViewType.isBuy()) R.string.stock_order_label_trigger_price_upper
                 else R.string.stock_order_label_trigger_price_lower
-                val conditionLabel = getString(labelRes).toSubject()
+                val conditionLabel = getString(labelRes).toBehaviorSubject()
                 val optionRow = layoutOptionRow(
                     title = triggerPriceLabel,
                     content = triggerPriceContent(oldPrice, conditionLabel, this@OrderCorrectConfirmFragment)
@@ -230,7 +230,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 val orderReserveLabel = getString(R.string.stock_order_label_correct_reserve_price)
                 // When the input is missing, isTrigger is false and the "correct" label is chosen.
                 val isTrigger = vm.changeOrderInput.map { it.value?.isCorrectTriggerStartView() == true }
-                val conditionLabel = isTrigger.select(
+                val conditionLabel = isTrigger.boolFormat(
                     context.getString(R.string.stock_order_label_correct_reserve_price_exec),
                     context.getString(R.string.stock_order_label_correct_reserve_price_correct)
                 )
@@ -307,8 +307,8 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 // value.
                 layoutCorrectRow(
                     title = getString(R.string.stock_order_label_payment_reserve_section_header),
-                    oldValue = getString(R.string.stock_order_label_payment_reserve_cancel_old_value).toSubject(),
-                    newValue = getString(R.string.stock_order_label_payment_reserve_cancel_new_value).toSubject(),
+                    oldValue = getString(R.string.stock_order_label_payment_reserve_cancel_old_value).toBehaviorSubject(),
+                    newValue = getString(R.string.stock_order_label_payment_reserve_cancel_new_value).toBehaviorSubject(),
                     emphasizeNewValue = false
                 )
                 isCanceledPaymentReserve.subscribe(yogaVisibility()).addTo(viewDisposables)

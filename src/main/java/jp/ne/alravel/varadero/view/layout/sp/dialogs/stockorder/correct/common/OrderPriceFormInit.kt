@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
 import io.reactivex.Observable
 import jp.ne.alravel.varadero.view.components.PricePickerProvider
 import simplex.laguna.core.rx.booleanSubject
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 
@@ -19,7 +19,7 @@ internal class OrderPriceFormInit
                 fragment.vm.orderConditionMatch,
                 fragment.vm.orderConditionType.mapOptional(
                         NotTrailingPredicate
-                ).mapDefaultBoolean(
+                ).mapDefault(
                         true
                 ),
                 PriceFormVisibilityCombiner()
