@@ -41,7 +41,7 @@ open class DefaultNavigationToolbar(
         val rule = ViewStyle.fragmentContainer
         val builder = ViewBuilder
         val layout = FitSizeLayout(builder.contextOf(host))
-        layout.getYogaNode().setEnabled(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(rule)
         layout.mergeStyleWith {
             this.flexDirection = YogaFlexDirection.ROW

@@ -76,11 +76,11 @@ open class LGCardFragment : LGFragment(), RouteHost {
 
     override fun createView(ui: UiHost<Fragment>): View {
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
         container.setFlexGrow2()
         val content = YogaLayout(ViewBuilder.getContext(container))
-        content.getYogaNode().setEnabled(true)
+        content.getYogaNode().flattenAllowed = true
         content.mergeStyle(null)
         content.setFlexGrow2()
         content.id = R.id.lg_card_fragment_content

@@ -63,12 +63,12 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
 
     override fun createView(ui: UiHost<Context>): FitSizeLayout {
         val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-        layout.yogaNode.h(true)
+        layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
         layout.setFlexGrow()
 
         val row = RowContainer(ViewBuilder.getContext(layout))
-        row.yogaNode.h(true)
+        row.yogaNode.flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             flexGrow = 1f
@@ -78,7 +78,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         }
 
         val column = ColumnView(ViewBuilder.getContext(row))
-        column.yogaNode.h(true)
+        column.yogaNode.flattenAllowed = true
         column.mergeStyle(null)
         column.mergeStyleWith {
             // Blurred keeps top and side padding only. This lets the footer sit directly under the
@@ -124,7 +124,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
     private fun layoutBlurFrame(manager: ViewManager) {
         if (blurred) {
             val frame = RowContainer(ViewBuilder.getContext(manager))
-            frame.yogaNode.h(true)
+            frame.yogaNode.flattenAllowed = true
             frame.mergeStyle(null)
             frame.applyHeight(frame.context.dip(1))
             frame.setFlexGrow()
@@ -141,7 +141,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
 
     private fun layoutFooter(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        row.yogaNode.h(true)
+        row.yogaNode.flattenAllowed = true
         row.mergeStyle(null)
 
         // A null title hides the button. An empty title still adds one.
@@ -149,7 +149,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
             val title = model.cancelButtonTitle
             val btnRule = ButtonStyle.defaultStateButton.merge(cancelRule)
             val button = Button(ViewBuilder.getContext(row))
-            button.yogaNode.h(true)
+            button.yogaNode.flattenAllowed = true
             button.mergeStyle(null)
             button.setPadding(0, 0, 0, 0)
             button.setStyle(styleOfAll(ButtonStyle.base, ButtonStyle.default, btnRule))
@@ -173,7 +173,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         val okTitle = model.positiveButtonTitle
         val okBtnRule = ButtonStyle.primaryStateButton.merge(okRule)
         val okButton = Button(ViewBuilder.getContext(row))
-        okButton.yogaNode.h(true)
+        okButton.yogaNode.flattenAllowed = true
         okButton.mergeStyle(null)
         okButton.setPadding(0, 0, 0, 0)
         okButton.setStyle(styleOfAll(ButtonStyle.base, ButtonStyle.default, okBtnRule))
@@ -190,10 +190,10 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
 
     private fun layoutMessage(manager: ViewManager) {
         val scrollView = ObservableScrollView(ViewBuilder.getContext(manager))
-        scrollView.yogaNode.h(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.mergeStyle(null)
 
-        scrollView.yogaNode.h(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.setFlexGrow()
         // Zero height plus SCROLL overflow keeps long text from growing the node; the style below
         // then fixes the visible height.
@@ -209,7 +209,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         val message = model.message
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size6, null))
         val label: TextView = z(ViewBuilder.getContext(scrollView))
-        label.yogaNode.h(true)
+        label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -230,7 +230,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
             val title = model.title
             val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size6Bold))
             val label: TextView = z(ViewBuilder.getContext(manager))
-            label.yogaNode.h(true)
+            label.yogaNode.flattenAllowed = true
             label.mergeStyle(labelRule)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false

@@ -47,7 +47,7 @@ class ModalContainerFragment : LGFragment() {
 
     override fun createView(ui: UiHost<out Fragment>): FitSizeLayout? {
         val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-        layout.getYogaNode().h(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(null)
         layout.getYogaNode().setPositionType(YogaPositionType.ABSOLUTE)
         // Absolute position with 0 on every edge, plus flex grow, makes the layout cover its
@@ -56,7 +56,7 @@ class ModalContainerFragment : LGFragment() {
         layout.getYogaNode().setFlexGrow(1f)
 
         val content = YogaLayout(ViewBuilder.getContext(layout))
-        content.getYogaNode().h(true)
+        content.getYogaNode().flattenAllowed = true
         content.mergeStyle(null)
         content.getYogaNode().setFlexGrow(1f)
         // The content fragment is added to this container, and getModal finds it by this id.

@@ -130,7 +130,7 @@ open class NavigationHostFragment
 
     override fun createView(ui: UiHost<out Fragment>): View? {
         val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-        layout.getYogaNode().h(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(null)
         layout.setPaddingAll()
 
@@ -144,7 +144,7 @@ open class NavigationHostFragment
         this.toolbar = toolbar
 
         val content = YogaLayout(ViewBuilder.getContext(layout))
-        content.getYogaNode().h(true)
+        content.getYogaNode().flattenAllowed = true
         content.mergeStyle(null)
         content.setPaddingAll()
         content.id = R.id.lg_navigation_content

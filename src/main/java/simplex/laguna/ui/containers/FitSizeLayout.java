@@ -31,7 +31,7 @@ public class FitSizeLayout extends ViewGroup {
             YogaKt.getYogaNode(this).setHeight(Float.NaN);
         }
 
-        YogaKt.getYogaNode(this).prepareLayout();
+        YogaKt.getYogaNode(this).syncChildren();
         // The owner size is undefined, so only the width and height set above constrain the
         // layout.
         YogaKt.getYogaNode(this).calculateLayout(Float.NaN, Float.NaN);
@@ -39,8 +39,8 @@ public class FitSizeLayout extends ViewGroup {
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // The bounds passed in are ignored, and layout comes from the node's applyTo.
-        YogaKt.getYogaNode(this).applyTo(true);
+        // The bounds passed in are ignored, and layout comes from the node's applyLayout.
+        YogaKt.getYogaNode(this).applyLayout(true);
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -48,8 +48,8 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
                 }
 
                 Pair measuredSize;
-                // Views of type f_2 always report 0x0, whatever size was just measured.
-                if(view instanceof androidx.viewpager2.a.f_2) {
+                // A ViewPager2 always reports 0x0, whatever size was just measured.
+                if(view instanceof androidx.viewpager2.widget.ViewPager2) {
                     measuredSize = TuplesKt.to((Number)0, (Number)0);
                 } else {
                     measuredSize = TuplesKt.to((Number)view.getMeasuredWidth(), (Number)view.getMeasuredHeight());

@@ -1,3 +1,5 @@
+@file:JvmName("YogaKt")
+
 package simplex.laguna.ui.containers
 
 import android.view.View
@@ -12,3 +14,17 @@ internal val View.yoga: ViewYogaNode
                 setTag(R.id.lg_tag_yoga_object, it)
             }
     }
+
+/** The view's Yoga node (Java: `YogaKt.getYogaNode(view)`). */
+internal val View.yogaNode: ViewYogaNode
+    get() = yoga
+
+// The same node in the call forms the callers use: view.getYogaNode(), getYogaNode(view) and
+// yogaNode(view).
+@JvmName("yogaNodeOf")
+internal fun View.getYogaNode(): ViewYogaNode = yoga
+
+@JvmName("yogaNodeOfView")
+internal fun getYogaNode(view: View): ViewYogaNode = view.yoga
+
+internal fun yogaNode(view: View): ViewYogaNode = view.yoga

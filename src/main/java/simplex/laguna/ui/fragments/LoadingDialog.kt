@@ -33,11 +33,11 @@ class LoadingDialog : LGDialogFragment<DialogScreen>() {
 	
 	override fun createView(ui: UiHost<out Context>): View {
 		val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-		layout.getYogaNode().includeInLayout = true
+		layout.getYogaNode().flattenAllowed = true
 		layout.mergeStyle(null)
 		layout.setFlexBasis()
 		val loadingView = LoadingView(ViewBuilder.getContext(layout), LoadingViewUI())
-		loadingView.getYogaNode().includeInLayout = true
+		loadingView.getYogaNode().flattenAllowed = true
 		loadingView.mergeStyle(null)
 		// Zero duration and delay make the progress appear as soon as the dialog shows.
 		loadingView.ui.animationDuration = 0L

@@ -240,12 +240,12 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         // The tree is built inside out: frame > layout (full-screen backdrop) > container (input
         // area above the keypad), and is attached to `ui` last.
         val frame = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(frame).isEnabled = true
+        getYogaNode(frame).flattenAllowed = true
         frame.mergeStyle(null)
         frame.setFlexBasis()
 
         val layout = YogaLayout(ViewBuilder.getContext(frame))
-        getYogaNode(layout).isEnabled = true
+        getYogaNode(layout).flattenAllowed = true
         layout.mergeStyle(null)
         layout.setFlexBasis()
         layout.mergeStyleWith {
@@ -261,7 +261,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         }
 
         val container = YogaLayout(ViewBuilder.getContext(layout))
-        getYogaNode(container).isEnabled = true
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyle(containerStyle)
 
@@ -282,7 +282,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
     protected fun ViewManager.setButtonCell(style: StyleRule? = NumberPadStyle.LayerCellStyle.defaultStyle,
                                             init: YogaLayout.() -> Unit): YogaLayout {
         val cell = ColumnView(ViewBuilder.getContext(this))
-        getYogaNode(cell).isEnabled = true
+        getYogaNode(cell).flattenAllowed = true
 
         cell.mergeStyle(style)
 
@@ -295,7 +295,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
     protected fun ViewManager.setCol(style: StyleRule? = NumberPadStyle.LayerColStyle.defaultStyle,
                                      init: YogaLayout.() -> Unit): YogaLayout {
         val col = ColumnView(ViewBuilder.getContext(this))
-        getYogaNode(col).isEnabled = true
+        getYogaNode(col).flattenAllowed = true
 
         col.mergeStyle(style)
 
@@ -373,7 +373,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
 
     fun ViewManager.layoutInputArea() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(row).isEnabled = true
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
 
         // Input row: minus button, read-only text field, plus button.
@@ -381,13 +381,13 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         row.mergeStyle(textFieldStyle.inputAreaStyle)
 
         val minusCell = YogaLayout(ViewBuilder.getContext(row))
-        getYogaNode(minusCell).isEnabled = true
+        getYogaNode(minusCell).flattenAllowed = true
         minusCell.mergeStyle(null)
 
         minusCell.applyPaddingTop()
 
         val minusButton = NumberPickerButton(ViewBuilder.getContext(minusCell))
-        getYogaNode(minusButton).isEnabled = true
+        getYogaNode(minusButton).flattenAllowed = true
         minusButton.mergeStyle(null)
         minusButton.setIconicsText("{${getStringFromTheme(minusButton.context, R.attr.lg_icon_minus)}}")
         minusButton.mergeStyle(ButtonStyle.iconStyle)
@@ -405,7 +405,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         ViewBuilder.addView(row, minusCell)
 
         val textColumn = ColumnView(ViewBuilder.getContext(row))
-        getYogaNode(textColumn).isEnabled = true
+        getYogaNode(textColumn).flattenAllowed = true
         textColumn.mergeStyle(null)
 
         val textField = textColumn.addEditText(textFieldStyle.style)
@@ -423,13 +423,13 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         ViewBuilder.addView(row, textColumn)
 
         val plusCell = YogaLayout(ViewBuilder.getContext(row))
-        getYogaNode(plusCell).isEnabled = true
+        getYogaNode(plusCell).flattenAllowed = true
         plusCell.mergeStyle(null)
 
         plusCell.applyPaddingBottom()
 
         val plusButton = NumberPickerButton(ViewBuilder.getContext(plusCell))
-        getYogaNode(plusButton).isEnabled = true
+        getYogaNode(plusButton).flattenAllowed = true
         plusButton.mergeStyle(null)
         plusButton.setIconicsText("{${getStringFromTheme(plusButton.context, R.attr.lg_icon_plus)}}")
         plusButton.mergeStyle(ButtonStyle.iconStyle)
@@ -487,7 +487,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         SUBMIT
          */
         val controlColumn = ColumnView(ViewBuilder.getContext(this))
-        getYogaNode(controlColumn).isEnabled = true
+        getYogaNode(controlColumn).flattenAllowed = true
         controlColumn.mergeStyle(null)
 
         // With the back icon enabled, Clear goes on top and Delete below it. Otherwise the two
@@ -510,7 +510,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         ViewBuilder.addView(this, controlColumn)
 
         val submitColumn = ColumnView(ViewBuilder.getContext(this))
-        getYogaNode(submitColumn).isEnabled = true
+        getYogaNode(submitColumn).flattenAllowed = true
         submitColumn.mergeStyle(null)
         submitColumn.setButtonCell {
             setSubmitButton(makeSubmitButton())
@@ -522,7 +522,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         val rule = NumberPadStyle.ButtonAreaStyle.style
 
         val row = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(row).isEnabled = true
+        getYogaNode(row).flattenAllowed = true
 
         row.mergeStyle(rule)
 

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.R
 import simplex.laguna.ui.common.LGFragment
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.containers.LGYogaLayout
+import simplex.laguna.ui.containers.YogaLayout as LGYogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.setBackForwardEnabled
@@ -37,7 +37,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
 
     override fun createView(ui: UiHost<Fragment>): View {
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.setStyle(ViewStyle.fragmentContainer)
         container.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_default_alpha)
@@ -53,7 +53,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         }
 
         val content = LGYogaLayout(ViewBuilder.getContext(container))
-        content.getYogaNode().setEnabled(true)
+        content.getYogaNode().flattenAllowed = true
         content.setStyle(null)
         content.mergeStyle {
             setCornerRadius(DimensionUtils.dpToPx(content.context, 12).toFloat())
@@ -71,7 +71,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         }
 
         val body = PanelBody(ViewBuilder.getContext(content))
-        body.getYogaNode().setEnabled(true)
+        body.getYogaNode().flattenAllowed = true
         body.setStyle(null)
         body.addLabelRes(
             R.string.lg_ui_keyguard_dialog_message,
@@ -80,7 +80,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
 
         val imageModel = ImageResourceModel()
         val image = ImageViewContainer(ViewBuilder.getContext(body), imageModel, ImageView.ScaleType.FIT_CENTER)
-        image.getYogaNode().setEnabled(true)
+        image.getYogaNode().flattenAllowed = true
         image.setStyle(null)
         image.vm.imageResource.onNextOptional(R.drawable.ic_fp_40px)
         image.mergeStyle {
@@ -91,7 +91,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
 
         val cancelRule = FingerprintAuthenticationDialogStyle.cancelButtonStyle
         val button = Button(ViewBuilder.getContext(body))
-        button.getYogaNode().setEnabled(true)
+        button.getYogaNode().flattenAllowed = true
         button.setStyle(null)
         // Starts from zero instead of the platform button's default padding, so any padding comes
         // from the merged styles.

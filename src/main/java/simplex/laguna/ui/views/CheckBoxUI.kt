@@ -66,7 +66,7 @@ open class CheckBoxUI(
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val context = ViewBuilder.getContext(ui)
         val layout = YogaLayout(context)
-        layout.yogaNode.setIncludeInLayout(true)
+        layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
 
         with(layout) {
@@ -106,7 +106,7 @@ open class CheckBoxUI(
 
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(this))
         textView.apply {
-            yogaNode.setIncludeInLayout(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(fontStyle)
             horizontalScrollBarEnabled = false
             verticalScrollBarEnabled = false
@@ -134,7 +134,7 @@ open class CheckBoxUI(
 
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(this))
         textView.apply {
-            yogaNode.setIncludeInLayout(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(fontStyle)
             horizontalScrollBarEnabled = false
             verticalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package simplex.laguna.ui.views
 import android.content.Context
 import com.facebook.yoga.YogaFlexDirection
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.YogaNode
+import simplex.laguna.ui.containers.yogaNode as YogaNode
 import simplex.laguna.ui.extensions.setFlexGrow2
 
 open class ColumnView(ctx: Context) : YogaLayout(ctx) {
@@ -12,7 +12,7 @@ open class ColumnView(ctx: Context) : YogaLayout(ctx) {
         setFlexGrow2()
         // With basis 0 and grow, sibling columns split space by grow factor, not by content.
         YogaNode.setFlexBasis(0f)
-        YogaNode.h(true)
+        YogaNode.flattenAllowed = true
         YogaNode.flexDirection = YogaFlexDirection.COLUMN
     }
 }

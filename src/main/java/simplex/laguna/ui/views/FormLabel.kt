@@ -17,12 +17,12 @@ class FormLabel(ctx: Context, sequence: CharSequence?, containerRule: StyleRule?
 
     init {
         // Both this container and the text view take part in Yoga layout.
-        getYogaNode().setEnabled(true)
+        getYogaNode().flattenAllowed = true
         mergeStyle(FormStyle.titleContainerDefault.plus(containerRule))
         val titleRuleBase = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val context = ViewBuilder.getContext(this)
         val view: TextView = androidx.appcompat.widget.z(context)
-        view.getYogaNode().setEnabled(true)
+        view.getYogaNode().flattenAllowed = true
         // The base label style goes first so the form title style and the caller's titleRule are
         // merged after it.
         view.mergeStyle(titleRuleBase)

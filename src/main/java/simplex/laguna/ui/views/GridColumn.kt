@@ -18,7 +18,7 @@ class GridColumn(context: Context) : YogaLayout(context) {
 	var colSpan: Int = 1
 
 	init {
-		yogaNode.h(true)
+		yogaNode.flattenAllowed = true
 		yogaNode.setFlexDirection(YogaFlexDirection.COLUMN)
 	}
 
@@ -46,7 +46,7 @@ class GridColumn(context: Context) : YogaLayout(context) {
 	 */
 	fun addCell(rule: StyleRule?, init: YogaLayout.() -> Unit) {
 		val cell = YogaLayout(ViewBuilder.contextOf(this))
-		cell.yogaNode.h(true)
+		cell.yogaNode.flattenAllowed = true
 		cell.mergeStyle(rule)
 		cell.init()
 		ViewBuilder.addChild(this, cell)

@@ -39,21 +39,21 @@ open class IconLabelUI(
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val context = ViewBuilder.getContext(ui)
         val frameContainer: FrameLayout = LGFrameLayout(context)
-        getYogaNode(frameContainer).setManaged(true)
+        getYogaNode(frameContainer).flattenAllowed = true
         frameContainer.mergeStyle(null)
         frameContainer.setBackgroundColor(Color.TRANSPARENT)
         frameContainer.resetFlexGrow()
         frameContainer.mergeStyle(styleOfAll(StyleHolder.style, containerRule))
 
         val iconContainer = YogaLayout(ViewBuilder.getContext(frameContainer))
-        getYogaNode(iconContainer).setManaged(true)
+        getYogaNode(iconContainer).flattenAllowed = true
         iconContainer.mergeStyle(null)
         iconContainer.mergeStyle(styleOfAll(IconMenuButtonStyle.IconContainer.rule, iconContainerRule))
         val iconStyle = styleOfAll(IconMenuButtonStyle.Icon.rule, iconRule)
         // The icon is a text view; size5 and default come first and the icon rules last.
         val iconTextStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, iconStyle)
         val icon: TextView = z(ViewBuilder.getContext(iconContainer))
-        getYogaNode(icon).setManaged(true)
+        getYogaNode(icon).flattenAllowed = true
         icon.mergeStyle(iconTextStyle)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -69,7 +69,7 @@ open class IconLabelUI(
         val labelSubStyle = styleOfAll(LabelStyle.size6, labelStyle)
         val labelFullStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, labelSubStyle)
         val label: TextView = z(ViewBuilder.getContext(frameContainer))
-        getYogaNode(label).setManaged(true)
+        getYogaNode(label).flattenAllowed = true
         label.mergeStyle(labelFullStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

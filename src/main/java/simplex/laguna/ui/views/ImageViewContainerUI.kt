@@ -32,7 +32,7 @@ open class ImageViewContainerUI(
     override fun createView(ui: UiHost<out BaseLGView>): View =
         with(ViewBuilder) {
             val view = ImageView(contextOf(ui)).apply{
-                getYogaNode(this).setIncludeInLayout(true)
+                getYogaNode(this).flattenAllowed = true
                 mergeStyle(null)
                 // Set only inside createView, so reading imageView before then throws.
                 imageView = this

@@ -53,7 +53,7 @@ import simplex.laguna.ui.views.select.SingleSelectViewModel
 private inline fun ViewManager.addTextView(rule : StyleRule?, init : TextView.() -> Unit = {}): TextView{
     val context = ViewBuilder.contextOf(this)
     val view: TextView = androidx.appcompat.widget.z(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(rule)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -190,7 +190,7 @@ fun addLabel3XsText(manager: ViewManager, text : CharSequence?, rule : StyleRule
 fun addEditText(manager: ViewManager, rule : StyleRule?): EditText{
     val context = ViewBuilder.contextOf(manager)
     val text = EditText(context)
-    text.getYogaNode().h(true)
+    text.getYogaNode().flattenAllowed = true
     // The style is cleared first. Then the text and medium-size rules merge with the caller's
     // rule, which is listed last.
     text.setStyle(null)
@@ -207,7 +207,7 @@ fun addEditText(manager: ViewManager, rule : StyleRule?): EditText{
 fun addDivider(manager: ViewManager, rule: StyleRule? = null, init : UiComponentView.() -> Unit): UiComponentView{
     val context = ViewBuilder.contextOf(manager)
     val divider = UiComponentView(context, DividerUI(null, rule))
-    divider.getYogaNode().h(true)
+    divider.getYogaNode().flattenAllowed = true
     divider.setStyle(null)
     // The init block runs before the divider is added, and the rule goes to DividerUI rather than
     // to the view itself.
@@ -219,7 +219,7 @@ fun addDivider(manager: ViewManager, rule: StyleRule? = null, init : UiComponent
 fun addLabelDivider(manager: ViewManager, title : CharSequence = "", rule: StyleRule? = null, labelRule: StyleRule? = null): UiComponentView{
     val context = ViewBuilder.contextOf(manager)
     val divider = UiComponentView(context, DividerUI(title, rule, labelRule))
-    divider.getYogaNode().h(true)
+    divider.getYogaNode().flattenAllowed = true
     divider.setStyle(null)
     ViewBuilder.addView(manager, divider)
     return divider
@@ -228,7 +228,7 @@ fun addLabelDivider(manager: ViewManager, title : CharSequence = "", rule: Style
 fun addColumn(manager: ViewManager, rule: StyleRule? = null): YogaLayout{
     val context = ViewBuilder.contextOf(manager)
     val column = ColumnView(context)
-    column.getYogaNode().h(true)
+    column.getYogaNode().flattenAllowed = true
     column.setStyle(rule)
     ViewBuilder.addView(manager, column)
     return column
@@ -237,7 +237,7 @@ fun addColumn(manager: ViewManager, rule: StyleRule? = null): YogaLayout{
 fun addRow(manager: ViewManager, rule: StyleRule? = null): YogaLayout{
     val context = ViewBuilder.contextOf(manager)
     val row = RowContainer(context)
-    row.getYogaNode().h(true)
+    row.getYogaNode().flattenAllowed = true
     row.setStyle(rule)
     ViewBuilder.addView(manager, row)
     return row
@@ -246,7 +246,7 @@ fun addRow(manager: ViewManager, rule: StyleRule? = null): YogaLayout{
 fun addView(manager: ViewManager, rule: StyleRule?): YogaLayout{
     val context = ViewBuilder.contextOf(manager)
     val view = YogaLayout(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(rule)
     ViewBuilder.addView(manager, view)
     return view
@@ -259,7 +259,7 @@ fun addView(manager: ViewManager, rule: StyleRule?): YogaLayout{
 fun addLayout(manager: ViewManager, rule : StyleRule? = ViewStyle.fragmentContainer) : FitSizeLayout{
     val context = ViewBuilder.contextOf(manager)
     val layout = FitSizeLayout(context)
-    layout.getYogaNode().h(true)
+    layout.getYogaNode().flattenAllowed = true
     layout.setStyle(rule)
     ViewBuilder.addView(manager, layout)
     return layout
@@ -267,7 +267,7 @@ fun addLayout(manager: ViewManager, rule : StyleRule? = ViewStyle.fragmentContai
 fun addButton(manager: ViewManager, text : CharSequence?, rule: StyleRule?): Button{
     val context = ViewBuilder.contextOf(manager)
     val button = Button(context)
-    button.getYogaNode().h(true)
+    button.getYogaNode().flattenAllowed = true
     button.setStyle(null)
     // Padding is zeroed before the style merge, so any padding the merged rules set is applied
     // over zero rather than the platform default.
@@ -289,7 +289,7 @@ fun addButton(manager: ViewManager, text : CharSequence?, rule: StyleRule?): But
 fun <T> addPicker(manager : ViewManager, vm : SingleSelectViewModel<T>, rule : StyleRule? = null, buttonStyle: StyleRule? = null,  key: String? = null, listenerFactory : ((Context) -> SingleSelectListener<T>)? = null, init :  PickerButtonPresenter<T>.() -> Unit): PickerButtonPresenter<T> {
     val context = ViewBuilder.contextOf(manager)
     val picker = PickerButtonPresenter(context, PickerButtonUI(vm, buttonStyle, key, listenerFactory))
-    picker.getYogaNode().h(true)
+    picker.getYogaNode().flattenAllowed = true
     // The rule styles the presenter view, while buttonStyle is handed to the PickerButtonUI.
     picker.setStyle(rule)
     picker.init()
@@ -305,7 +305,7 @@ listenerFactory : ((Context) -> MultiSelectListener<T>)? = null, init : MultiSel
     val listener = (listenerFactory ?: { it: Context -> DefaultMultiSelectListener<T>(it) }).invoke(context)
     val ui = MultiSelectButtonUI(vm, rule, applyTitle, cancelTitle, listener)
     val host = MultiSelectHost(context, ui)
-    host.getYogaNode().h(true)
+    host.getYogaNode().flattenAllowed = true
     // The rule is handed to the MultiSelectButtonUI, so the host's own style is cleared.
     host.setStyle(null)
     host.init()
@@ -316,7 +316,7 @@ listenerFactory : ((Context) -> MultiSelectListener<T>)? = null, init : MultiSel
 fun <T> addMultiSelectItem(manager: ViewManager, vm : MultiSelectCoordinator<T>, item: T, itemIndex : Int, isSelected: Boolean, rule : StyleRule? = null, checkRule: StyleRule? = null, labelRule : StyleRule? = null) : YogaLayout{
     val context = ViewBuilder.contextOf(manager)
     val container = YogaLayout(context)
-    container.getYogaNode().h(true)
+    container.getYogaNode().flattenAllowed = true
     container.setStyle(null)
     container.mergeStyle {
         // Every row has a fixed height of 50 dp with a thin bottom border, and the checkbox grows
@@ -354,7 +354,7 @@ fun <T> addMultiSelectItem(manager: ViewManager, vm : MultiSelectCoordinator<T>,
         rule,
         checkRule,
         labelRule)
-    checkBox.getYogaNode().h(true)
+    checkBox.getYogaNode().flattenAllowed = true
     checkBox.setStyle(null)
     checkBox.setFlexGrow2()
     ViewBuilder.addView(container, checkBox)
@@ -365,7 +365,7 @@ fun <T> addMultiSelectItem(manager: ViewManager, vm : MultiSelectCoordinator<T>,
 fun addFormLabel(manager: ViewManager, title : String, rule: StyleRule?, labelStyle : StyleRule?, required : Boolean):  FormLabel{
     val context = ViewBuilder.contextOf(manager)
     val label = FormLabel(context, title, rule, labelStyle, required)
-    label.getYogaNode().h(true)
+    label.getYogaNode().flattenAllowed = true
     label.setStyle(null)
     ViewBuilder.addView(manager, label)
     return label
@@ -374,7 +374,7 @@ fun addFormLabel(manager: ViewManager, title : String, rule: StyleRule?, labelSt
 fun addFocusableEmptyView(manager: ViewManager): YogaLayout{
     val context = ViewBuilder.contextOf(manager)
     val view = YogaLayout(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(null)
     view.mergeStyle {
         // Absolute positioning keeps this 1x1 view out of the flex flow of its siblings.
@@ -452,7 +452,7 @@ inline fun pickColor(value : BigDecimal?, upColor : Int, downColor : Int, equalC
 fun addPanelHeader(manager: ViewManager, title : CharSequence?, rule : StyleRule?) : PanelHeader{
     val context = ViewBuilder.contextOf(manager)
     val header = PanelHeader(context, title, rule)
-    header.getYogaNode().h(true)
+    header.getYogaNode().flattenAllowed = true
     header.setStyle(null)
     ViewBuilder.addView(manager, header)
     return header
@@ -461,7 +461,7 @@ fun addPanelHeader(manager: ViewManager, title : CharSequence?, rule : StyleRule
 fun addDatePicker(manager: ViewManager,vm: DatePickerViewModel,  rule: StyleRule? = null, pickerRule: StyleRule? = null, listenerFactory : ((Context) -> DatePickerListener)? = null, init : DatePickerHost.()-> Unit) : DatePickerHost{
     val context = ViewBuilder.contextOf(manager)
     val host = DatePickerHost(context, DatePickerUI(vm, pickerRule, listenerFactory))
-    host.getYogaNode().h(true)
+    host.getYogaNode().flattenAllowed = true
     // The rule styles the host view, while pickerRule is handed to the DatePickerUI.
     host.setStyle(rule)
     host.init()

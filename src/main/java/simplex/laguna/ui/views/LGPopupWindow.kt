@@ -92,11 +92,11 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
 
         contentView = object: RelativeLayout(context){
             init {
-                getYogaNode(this).setIncludeInLayout(true)
+                getYogaNode(this).flattenAllowed = true
 
                 val sr = contentRule
                 FitSizeLayout(ViewBuilder.contextOf(this)).apply{
-                    getYogaNode(this).setIncludeInLayout(true)
+                    getYogaNode(this).flattenAllowed = true
                     mergeStyle(sr)
                     // Only a positive height is applied; WRAP_CONTENT and MATCH_PARENT are
                     // negative and are skipped.
@@ -109,7 +109,7 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
                     // Order matters: up arrow, then content, then down arrow, stacked in one
                     // column.
                     this@LGPopupWindow.createArrow(true).also {
-                        getYogaNode(it).setIncludeInLayout(true)
+                        getYogaNode(it).flattenAllowed = true
                         it.mergeStyle(null)
                         ViewBuilder.attach(this, it)
                         upArrow = it
@@ -117,7 +117,7 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
 
                     val arrowStyle = arrowRule
                     YogaLayout(ViewBuilder.contextOf(this)).apply {
-                        getYogaNode(this).setIncludeInLayout(true)
+                        getYogaNode(this).flattenAllowed = true
                         mergeStyle(arrowStyle)
 
                         setFlexGrow2()
@@ -130,7 +130,7 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
                     }
 
                     this@LGPopupWindow.createArrow(false).also {
-                        getYogaNode(it).setIncludeInLayout(true)
+                        getYogaNode(it).flattenAllowed = true
                         it.mergeStyle(null)
                         ViewBuilder.attach(this, it)
                         downArrow = it
@@ -225,7 +225,7 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
 
     private class ArrowView(ctx: Context, private val color: Int, private val pointsUp: Boolean): View(ctx){
         init {
-            getYogaNode(this).setIncludeInLayout(true)
+            getYogaNode(this).flattenAllowed = true
         }
         private val paint = Paint().apply{
             this.color = this@ArrowView.color

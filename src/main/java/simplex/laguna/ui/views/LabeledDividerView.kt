@@ -25,7 +25,7 @@ class LabeledDividerView(
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val context = ViewBuilder.getContext(ui)
         val layout = YogaLayout(context)
-        getYogaNode(layout).setManaged(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.mergeStyle(null)
 
         // A null label picks the no-title divider style and adds no text child.

@@ -38,12 +38,12 @@ open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normal
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val root = YogaLayout(ViewBuilder.getContext(ui))
-        root.yogaNode.setLayoutEnabled(true)
+        root.yogaNode.flattenAllowed = true
         root.applyStyle(null)
 
         val labelStyle = styleOf(LabelStyle.base, LabelStyle.link, null)
         val textView = AppCompatTextView(ViewBuilder.getContext(root))
-        textView.yogaNode.setLayoutEnabled(true)
+        textView.yogaNode.flattenAllowed = true
         textView.applyStyle(labelStyle)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false

@@ -64,7 +64,7 @@ open class LoadingViewUI : ViewProvider<BaseLGView> {
 
         // Create root container
         val container = YogaLayout(ViewBuilder.getContext(ui))
-        container.yogaNode.setLayoutEnabled(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         container.setFlexBasis()
         container.layoutProgressView()
@@ -79,14 +79,14 @@ open class LoadingViewUI : ViewProvider<BaseLGView> {
 
     protected open fun ViewManager.layoutProgressView() {
         val root = YogaLayout(ViewBuilder.getContext(this))
-        root.yogaNode.setLayoutEnabled(true)
+        root.yogaNode.flattenAllowed = true
         root.applyStyle(null)
         root.setFlexBasis()
         root.yogaNode.setAlignItems(YogaAlign.CENTER)
         root.yogaNode.setJustifyContent(YogaJustify.CENTER)
 
         val bar = ProgressBar(ViewBuilder.getContext(root))
-        bar.yogaNode.setLayoutEnabled(true)
+        bar.yogaNode.flattenAllowed = true
         bar.applyStyle(null)
         ViewBuilder.addView(root, bar)
         progressBar = bar

@@ -11,7 +11,7 @@ import android.graphics.drawable.StateListDrawable
 import android.os.Build
 import android.widget.FrameLayout
 import simplex.laguna.ui.R
-import simplex.laguna.ui.containers.YogaNode
+import simplex.laguna.ui.containers.yogaNode as YogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.Style
 import simplex.laguna.ui.style.StyleTarget
@@ -19,7 +19,7 @@ import simplex.laguna.ui.style.StyleTarget
 open class MaskedFrameLayout(ctx : Context) : FrameLayout(ctx), StyleTarget {
     var maskLayer : GradientDrawable? = null
     init {
-        YogaNode.h(true)
+        YogaNode.flattenAllowed = true
         // RippleDrawable exists only from Lollipop. Older devices get a state-list foreground, and
         // maskLayer stays null there.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

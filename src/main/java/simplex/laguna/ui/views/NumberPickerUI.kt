@@ -51,19 +51,19 @@ open class NumberPickerUI(
         ui.view
 
         val container = RowContainer(ViewBuilder.getContext(ui)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
             mergeStyle(Container.default)
             mergeStyle(containerRule)
         }
 
         val minusLayout = YogaLayout(ViewBuilder.getContext(container)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
         }
 
         val minusButton = NumberPickerButton(ViewBuilder.getContext(minusLayout)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
 
             setIconicsText("{${context.getStringFromTheme(R.attr.lg_icon_minus)}}")
@@ -81,7 +81,7 @@ open class NumberPickerUI(
         ViewBuilder.addView(container, minusLayout)
 
         val column = ColumnView(ViewBuilder.getContext(container)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
         }
 
@@ -90,7 +90,7 @@ open class NumberPickerUI(
         val textRule = TextField.default.merge(textFieldRule)
 
         val editText = EditText(ViewBuilder.getContext(column)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
             isSingleLine = true
             applyStyle(styleOfAll(EditTextStyle.textRule,
@@ -116,12 +116,12 @@ open class NumberPickerUI(
         ViewBuilder.addView(container, column)
 
         val plusLayout = YogaLayout(ViewBuilder.getContext(container)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
         }
 
         val plusButton = NumberPickerButton(ViewBuilder.getContext(plusLayout)).apply {
-            getYogaNode(this).enabled = true
+            getYogaNode(this).flattenAllowed = true
             mergeStyle(null)
 
             setIconicsText("{${context.getStringFromTheme(R.attr.lg_icon_plus)}}")

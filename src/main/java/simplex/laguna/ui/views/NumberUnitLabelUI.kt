@@ -48,7 +48,7 @@ class NumberUnitLabelUI(
         // Number text view, created with the wrapped context and added to this layout
         val builder = ViewBuilder
         val textView: TextView = AppCompatTextView(builder.wrapContext(this)).apply {
-            getYogaNode().setIncludeFontPadding(true)
+            getYogaNode().flattenAllowed = true
             mergeStyle(numberStyle)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

@@ -10,7 +10,7 @@ import simplex.laguna.ui.util.DimensionUtils
 
 class PanelBody(ctx: Context) : YogaLayout(ctx) {
     init {
-        getYogaNode().setIncludeFontPadding(true)
+        getYogaNode().flattenAllowed = true
         setStyle(styleOf {
             // Uses the same padding on every side, and the background comes from a theme
             // attribute, so it follows the active theme.

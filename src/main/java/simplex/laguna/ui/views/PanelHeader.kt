@@ -15,7 +15,7 @@ class PanelHeader(ctx: Context, text: CharSequence?, rule: StyleRule?) : YogaLay
     val titleLabel: TextView
 
     init {
-        getYogaNode().setIncludeFontPadding(true)
+        getYogaNode().flattenAllowed = true
 
         // The caller's rule is included after the primary label style.
         titleLabel = addLabelText(text, styleOf {

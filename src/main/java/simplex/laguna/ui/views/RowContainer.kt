@@ -8,7 +8,7 @@ import simplex.laguna.ui.containers.yogaNode
 /** Yoga-backed row container. */
 open class RowContainer(ctx: Context) : YogaLayout(ctx) {
 	init {
-		yogaNode.h(true)
+		yogaNode.flattenAllowed = true
 		// Children are laid out horizontally.
 		yogaNode.setFlexDirection(YogaFlexDirection.ROW)
 	}

@@ -3,7 +3,7 @@ package simplex.laguna.ui.views
 import android.view.ViewGroup
 import android.view.ViewManager
 import com.facebook.yoga.YogaEdge
-import simplex.laguna.ui.containers.YogaNode
+import simplex.laguna.ui.containers.yogaNode as YogaNode
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.StyleRule

@@ -101,7 +101,7 @@ fun View.resetEmbedFragmentLayout(resetSelf: Boolean) {
 fun View.resetLayoutBounds() {
     // NaN leaves the Yoga size undefined, so the node is measured again. requestLayout must follow
     // so the cleared size takes effect.
-    getYogaNode().height = Float.NaN
-    getYogaNode().width = Float.NaN
+    getYogaNode().setHeight(Float.NaN)
+    getYogaNode().setWidth(Float.NaN)
     requestLayout()
 }

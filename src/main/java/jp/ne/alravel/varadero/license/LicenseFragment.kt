@@ -40,14 +40,14 @@ internal class LicenseFragment() : BaseFragment() {
 
     override fun createView(ui: UiHost<Fragment>): View {
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.yogaNode.setLayoutEnabled(true)
+        root.yogaNode.flattenAllowed = true
         root.style = ViewStyle.fragmentContainer
         root.applyFullWidth()
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(root))
-        scrollView.yogaNode.setLayoutEnabled(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.style = null
-        scrollView.yogaNode.setLayoutEnabled(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyFlexGrow()
         // Height 0 plus flex grow makes the scroll view fill only the space left in root, so long
         // text overflows and scrolls instead of stretching the layout.
@@ -55,11 +55,11 @@ internal class LicenseFragment() : BaseFragment() {
         scrollView.yogaNode.setOverflow(YogaOverflow.SCROLL)
 
         val container = YogaLayout(ViewBuilder.getContext(scrollView))
-        container.yogaNode.setLayoutEnabled(true)
+        container.yogaNode.flattenAllowed = true
         container.style = null
 
         val content = YogaLayout(ViewBuilder.getContext(container))
-        content.yogaNode.setLayoutEnabled(true)
+        content.yogaNode.flattenAllowed = true
         content.style = null
         content.applyFullHeight()
         val text = readLicenseText()
@@ -72,7 +72,7 @@ internal class LicenseFragment() : BaseFragment() {
             )
         )
         val label: TextView = z(ViewBuilder.getContext(content))
-        label.yogaNode.setLayoutEnabled(true)
+        label.yogaNode.flattenAllowed = true
         label.style = labelStyle
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

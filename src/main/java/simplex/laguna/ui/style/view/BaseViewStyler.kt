@@ -54,18 +54,18 @@ open class BaseViewStyler : ViewStyler {
         style.positionType?.let { node.positionType = it }
 
         // Position
-        style.positionLeft?.let { node.setPosition(YogaEdge.LEFT, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionTop?.let { node.setPosition(YogaEdge.TOP, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionRight?.let { node.setPosition(YogaEdge.RIGHT, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionBottom?.let { node.setPosition(YogaEdge.BOTTOM, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionStart?.let { node.setPosition(YogaEdge.START, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionEnd?.let { node.setPosition(YogaEdge.END, YogaSizeConverter.instance.toYogaValue(it)) }
+        style.positionLeft?.let { node.setPosition(YogaEdge.LEFT, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionTop?.let { node.setPosition(YogaEdge.TOP, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionRight?.let { node.setPosition(YogaEdge.RIGHT, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionBottom?.let { node.setPosition(YogaEdge.BOTTOM, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionStart?.let { node.setPosition(YogaEdge.START, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionEnd?.let { node.setPosition(YogaEdge.END, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
 
         // Dimensions
-        style.width?.let { node.setWidth(YogaSizeConverter.instance.toYogaValue(it)) }
-        style.height?.let { node.setHeight(YogaSizeConverter.instance.toYogaValue(it)) }
-        style.maxWidth?.let { node.setMaxWidth(YogaSizeConverter.instance.toYogaValue(it)) }
-        style.maxHeight?.let { node.setMaxHeight(YogaSizeConverter.instance.toYogaValue(it)) }
+        style.width?.let { node.setWidth(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.height?.let { node.setHeight(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.maxWidth?.let { node.setMaxWidth(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.maxHeight?.let { node.setMaxHeight(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
 
         // Spacing
         style.marginLeft?.let { node.setMargin(YogaEdge.LEFT, it) }

@@ -24,7 +24,7 @@ class BindListTailRefreshView(context: Context) : BindingListCell<DiffableItem>(
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val linearLayout = YogaLayout(UiInternals.getContext(uiCtx))
-        linearLayout.getYogaNode().setActive(true)
+        linearLayout.getYogaNode().flattenAllowed = true
         linearLayout.mergeStyle(null)
         linearLayout.setFlexBasis()
         // Centring on both axes keeps the spinner in the middle of the row whatever its height.
@@ -32,7 +32,7 @@ class BindListTailRefreshView(context: Context) : BindingListCell<DiffableItem>(
         linearLayout.getYogaNode().setJustifyContent(YogaJustify.CENTER)
 
         val progressBar = ProgressBar(UiInternals.getContext(linearLayout))
-        progressBar.getYogaNode().setActive(true)
+        progressBar.getYogaNode().flattenAllowed = true
         progressBar.mergeStyle(null)
         progressBar.setFlexBasis()
         // Width and height are both set from size so the spinner stays square.

@@ -157,14 +157,14 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
         val view = LinearLayout(ViewBuilder.getContext(host))
         val style = ViewStyle.fragmentContainer
         val box = FitSizeLayout(ViewBuilder.getContext(view))
-        box.getYogaNode().setLayoutEnabled(true)
+        box.getYogaNode().flattenAllowed = true
         box.mergeStyle(style)
         if (header) {
             // Header boxes do not fit their size to the bound height.
             box.fitSizeToBoundHeight = false
         }
         ViewBuilder.getContext(box)
-        cell.getYogaNode().setLayoutEnabled(true)
+        cell.getYogaNode().flattenAllowed = true
         cell.mergeStyle(null)
         cell.setFlexShrink()
         // Content is built once per holder, not per bind.

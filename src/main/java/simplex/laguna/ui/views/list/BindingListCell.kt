@@ -60,7 +60,7 @@ abstract class BindingListCell<T: DiffableItem>(context: Context) : FrameLayout(
     fun initContentView() {
         val context = ViewBuilder.getContext(this)
         val contentView = createContentView(UiHost.createFor(context, this))
-        contentView.getYogaNode().setLayoutEnabled(true)
+        contentView.getYogaNode().flattenAllowed = true
         contentView.mergeStyle(null)
         contentView.mergeStyleWith { height = 0; flexGrow = 1f }
 

@@ -24,7 +24,7 @@ class EmptyViewCell(context: Context): BindingListCell<EmptyCellModel>(context) 
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val layout = YogaLayout(ViewBuilder.getContext(uiCtx))
-        layout.getYogaNode().setAutoLayout(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(null)
         layout.setFlexShrink()
         // Centers the label along the container's main axis.
@@ -35,7 +35,7 @@ class EmptyViewCell(context: Context): BindingListCell<EmptyCellModel>(context) 
 
         // The label is created from the layout's context rather than from uiCtx.
         val view: TextView = AppCompatTextView(ViewBuilder.getContext(layout))
-        view.getYogaNode().setAutoLayout(true)
+        view.getYogaNode().flattenAllowed = true
         view.mergeStyle(textStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false

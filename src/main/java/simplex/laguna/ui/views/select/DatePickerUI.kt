@@ -31,7 +31,7 @@ open class DatePickerUI(
         // casts below throw.
         val factory = viewFactory ?: { context: Context -> DefaultDatePickerButton(context) }
         val view = factory(ViewBuilder.getContext(ui)) as View
-        view.getYogaNode().setYogaEnabled(true)
+        view.getYogaNode().flattenAllowed = true
         view.mergeStyle(style)
         // Must be set before the subscription below, which captures this button.
         pickerButton = view as DatePickerButtonComponent

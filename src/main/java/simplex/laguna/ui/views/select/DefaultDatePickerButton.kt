@@ -53,7 +53,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
         this.mergeStyle(this.containerStyle ?: PickerButtonStyle.Container.rule)
         val labelContainer = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.rule
         val linearLayout = YogaLayout(ViewBuilder.getContext(ui))
-        linearLayout.getYogaNode().setYogaEnabled(true)
+        linearLayout.getYogaNode().flattenAllowed = true
         linearLayout.mergeStyle(labelContainer)
         // The label goes inside the container, and the container is added to this button before
         // the icon, so the icon follows it.
@@ -83,7 +83,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
         val iconDef = context.getStringFromTheme(R.attr.lg_icon_dropdown)
         val baseStyle = styleOfAll( LabelStyle.size5, LabelStyle.default, null )
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
-        textView.getYogaNode().setYogaEnabled(true)
+        textView.getYogaNode().flattenAllowed = true
         textView.mergeStyle(baseStyle)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -97,7 +97,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
     open fun layoutTitleLabel(manager: ViewManager): TextView {
         val baseStyle = styleOfAll( LabelStyle.size5, LabelStyle.default, null )
         val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
-        titleLabel.getYogaNode().setYogaEnabled(true)
+        titleLabel.getYogaNode().flattenAllowed = true
         titleLabel.mergeStyle(baseStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false

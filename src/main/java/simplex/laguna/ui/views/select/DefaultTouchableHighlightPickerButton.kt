@@ -83,7 +83,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 
 		val labelContainerRule = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.instance.rule
 		val labelContainer = YogaLayout(ViewBuilder.getContext(ui))
-		getYogaNode(labelContainer).setFillParent(true)
+		getYogaNode(labelContainer).flattenAllowed = true
 		labelContainer.mergeStyle(labelContainerRule)
 		titleLabel = labelContainer.layoutLabel()
 		ViewBuilder.addView(ui, labelContainer)
@@ -103,7 +103,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 			null
 		)
 		val view: TextView = z(ViewBuilder.getContext(this))
-		getYogaNode(view).setFillParent(true)
+		getYogaNode(view).flattenAllowed = true
 		view.mergeStyle(rule)
 		view.horizontalScrollBarEnabled = false
 		view.verticalScrollBarEnabled = false
@@ -123,7 +123,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 			null
 		)
 		val view: TextView = z(ViewBuilder.getContext(this))
-		getYogaNode(view).setFillParent(true)
+		getYogaNode(view).flattenAllowed = true
 		view.mergeStyle(rule)
 		view.horizontalScrollBarEnabled = false
 		view.verticalScrollBarEnabled = false

@@ -34,12 +34,12 @@ open class MultiSelectButtonUI<T>(
 
 	override fun createView(ui: UiHost<out BaseLGView>): View {
 		val container = YogaLayout(ViewBuilder.getContext(ui))
-		getYogaNode(container).setFillParent(true)
+		getYogaNode(container).flattenAllowed = true
 		container.mergeStyle(null)
 
 		// The listener must also be a View, otherwise this cast throws.
 		val selView = multiSelectButton as View
-		getYogaNode(selView).setFillParent(true)
+		getYogaNode(selView).flattenAllowed = true
 		selView.mergeStyle(containerStyle)
 
 		// Weak references keep the subscription from holding this object and the button; once

@@ -74,7 +74,7 @@ open class MultiSelectFragment<T> : LGFragment() {
 
         val rule = ViewStyle.fragmentContainer
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.yoga.setManaged(true)
+        container.yoga.flattenAllowed = true
         container.mergeStyle(rule)
         this.extraRule?.let { extra -> container.mergeStyle(extra) }
 
@@ -121,9 +121,9 @@ open class MultiSelectFragment<T> : LGFragment() {
 
     open fun ViewManager.layoutBody() {
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this))
-        scrollView.yoga.setManaged(true)
+        scrollView.yoga.flattenAllowed = true
         scrollView.mergeStyle(null)
-        scrollView.yoga.setManaged(true)
+        scrollView.yoga.flattenAllowed = true
         scrollView.setFlexGrow()
         // A zero height with flex grow makes the scroll view take only the space left between
         // header and footer instead of sizing to its content.
@@ -132,7 +132,7 @@ open class MultiSelectFragment<T> : LGFragment() {
 
         val rule = bodyRule
         val itemContainer = YogaLayout(ViewBuilder.getContext(scrollView))
-        itemContainer.yoga.setManaged(true)
+        itemContainer.yoga.flattenAllowed = true
         itemContainer.mergeStyle(rule)
 
         val viewModel = selector.viewModel
@@ -161,14 +161,14 @@ open class MultiSelectFragment<T> : LGFragment() {
 
     open fun ViewManager.layoutFooter() {
         val rowContainer = RowContainer(ViewBuilder.getContext(this))
-        rowContainer.yoga.setManaged(true)
+        rowContainer.yoga.flattenAllowed = true
         rowContainer.mergeStyle(null)
         rowContainer.mergeStyleWith {
             setPaddingAll(DimensionUtils.dimen(rowContainer.context, R.dimen.lg_view_padding))
         }
 
         val cancelColumn = ColumnView(ViewBuilder.getContext(rowContainer))
-        cancelColumn.yoga.setManaged(true)
+        cancelColumn.yoga.flattenAllowed = true
         cancelColumn.mergeStyle(null)
 
         val cancelRule = styleOf { context ->
@@ -179,7 +179,7 @@ open class MultiSelectFragment<T> : LGFragment() {
         }
 
         val cancelButton = Button(ViewBuilder.getContext(cancelColumn))
-        cancelButton.yoga.setManaged(true)
+        cancelButton.yoga.flattenAllowed = true
         cancelButton.mergeStyle(null)
         cancelButton.setPadding(0, 0, 0, 0)
         cancelButton.setStyle(styleOfAll(
@@ -198,7 +198,7 @@ open class MultiSelectFragment<T> : LGFragment() {
         ViewBuilder.addView(rowContainer, cancelColumn)
 
         val applyColumn = ColumnView(ViewBuilder.getContext(rowContainer))
-        applyColumn.yoga.setManaged(true)
+        applyColumn.yoga.flattenAllowed = true
         applyColumn.mergeStyle(null)
 
         val applyRule = styleOf { context ->
@@ -207,7 +207,7 @@ open class MultiSelectFragment<T> : LGFragment() {
         }
 
         val applyButton = Button(ViewBuilder.getContext(applyColumn))
-        applyButton.yoga.setManaged(true)
+        applyButton.yoga.flattenAllowed = true
         applyButton.mergeStyle(null)
         applyButton.setPadding(0, 0, 0, 0)
         applyButton.setStyle(styleOfAll(

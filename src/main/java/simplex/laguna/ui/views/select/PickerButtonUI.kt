@@ -36,7 +36,7 @@ class PickerButtonUI<T>(
         // Without a factory, the default touchable button is used. Whatever the factory returns
         // must be a View, or this cast throws.
         val pickerButton = (factory ?: { DefaultTouchableHighlightPickerButton<T>(it) })(ViewBuilder.getContext(ui)) as View
-        pickerButton.getYogaNode().setEnabled(true)
+        pickerButton.getYogaNode().flattenAllowed = true
         pickerButton.mergeStyle(styleRule)
 
         // Set only here, so calling registerShowPicker before createView throws

@@ -48,12 +48,12 @@ open class PickerButtonView<T> constructor(
 
         val titleContainerStyle = PickerButtonStyle.TitleLabelContainer.instance
         val titleContainer = YogaLayout(ViewBuilder.getContext(container))
-        titleContainer.yogaNode.setLayoutEnabled(true)
+        titleContainer.yogaNode.flattenAllowed = true
         titleContainer.mergeStyle(titleContainerStyle)
 
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val titleLabel = z(ViewBuilder.getContext(titleContainer))
-        titleLabel.yogaNode.setLayoutEnabled(true)
+        titleLabel.yogaNode.flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -73,7 +73,7 @@ open class PickerButtonView<T> constructor(
 
         val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val ivDownArrow = z(ViewBuilder.getContext(container))
-        ivDownArrow.yogaNode.setLayoutEnabled(true)
+        ivDownArrow.yogaNode.flattenAllowed = true
         ivDownArrow.mergeStyle(iconStyle)
         ivDownArrow.isHorizontalScrollBarEnabled = false
         ivDownArrow.isVerticalScrollBarEnabled = false

@@ -60,7 +60,7 @@ open class PickerFragment<T> : LGFragment() {
 
     open fun ViewManager.layoutBody() {
         lgScrollView {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
             flexGrow()
             getYogaNode().setHeight(0f)
             getYogaNode().setOverflow(YogaOverflow.SCROLL)

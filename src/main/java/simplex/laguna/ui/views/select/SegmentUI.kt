@@ -27,7 +27,7 @@ open class SegmentUI<T>(
     model : SingleSelectViewModel<T>?
 ) : ViewProvider<BaseLGView> { override fun createView(ui: UiHost<out BaseLGView>): View {
     val containerView = RowContainer(ViewBuilder.getContext(ui)).apply {
-        getYogaNode().setPresence(true)
+        getYogaNode().flattenAllowed = true
         mergeStyle(null)
         mergeStyle(SegmentStyle.Container.defaultRule)
     } ; ViewBuilder.addTo (ui, containerView)
@@ -97,7 +97,7 @@ open class SegmentUI<T>(
     ) {
         val containerView = this.containerView
         val segmentView = SegmentView(ViewBuilder.getContext(containerView), title, style, labelStyle).apply {
-            getYogaNode().setPresence(true)
+            getYogaNode().flattenAllowed = true
             mergeStyle(null)
             // A flex basis of 0 keeps the label's content width from setting the segment's
             // starting size.

@@ -51,7 +51,7 @@ class SegmentView(
         val buttonLabelStyle = styleOfAll(LabelStyle.size8, labelStyle)
         val textStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, buttonLabelStyle)
         val view: TextView = z(ViewBuilder.getContext(this))
-        view.yogaNode.setLayoutEnabled(true)
+        view.yogaNode.flattenAllowed = true
         view.mergeStyle(textStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false

@@ -69,12 +69,12 @@ open class SliderPickerUI<T>(
 
 	override fun createView(ui: UiHost<BaseLGView>): View {
 		val root = YogaLayout(ViewBuilder.getContext(ui))
-		root.getYogaNode().setEnabled(true)
+		root.getYogaNode().flattenAllowed = true
 		root.mergeStyle(null)
 		root.setFlexGrow()
 
 		val row = RowContainer(ViewBuilder.getContext(root))
-		row.getYogaNode().setEnabled(true)
+		row.getYogaNode().flattenAllowed = true
 		row.mergeStyle(null)
 		// Buttons line up with the bottom of the column, where the slider sits under the label.
 		row.mergeStyleWith { alignItems = YogaAlign.FLEX_END }
@@ -84,7 +84,7 @@ open class SliderPickerUI<T>(
 		addMinusButton(row)
 
 		val column = ColumnView(ViewBuilder.getContext(row))
-		column.getYogaNode().setEnabled(true)
+		column.getYogaNode().flattenAllowed = true
 		column.mergeStyle(null)
 
 		val labelStyle = styleOfAll(
@@ -93,7 +93,7 @@ open class SliderPickerUI<T>(
 			styleOfAll(LabelStyle.labelTextSize8, null)
 		)
 		val label = z(ViewBuilder.getContext(column))
-		label.getYogaNode().setEnabled(true)
+		label.getYogaNode().flattenAllowed = true
 		label.mergeStyle(labelStyle)
 		label.isHorizontalScrollBarEnabled = false
 		label.isVerticalScrollBarEnabled = false
@@ -104,7 +104,7 @@ open class SliderPickerUI<T>(
 		ViewBuilder.addView(column, label)
 
 		val seekBar = SeekBar(ViewBuilder.getContext(column))
-		seekBar.getYogaNode().setEnabled(true)
+		seekBar.getYogaNode().flattenAllowed = true
 		seekBar.mergeStyle(null)
 		seekBar.mergeStyle(SliderPickerStyle.Slider.styleRule)
 
@@ -142,11 +142,11 @@ open class SliderPickerUI<T>(
 	private fun addMinusButton(manager: ViewManager) {
 		if (showButtons) {
 			val container = YogaLayout(ViewBuilder.getContext(manager))
-			container.getYogaNode().setEnabled(true)
+			container.getYogaNode().flattenAllowed = true
 			container.mergeStyle(null)
 
 			val button = NumberPickerButton(ViewBuilder.getContext(container))
-			button.getYogaNode().setEnabled(true)
+			button.getYogaNode().flattenAllowed = true
 			button.mergeStyle(null)
 			// The theme's icon name is wrapped in braces to form an icon token.
 			button.setIconicsText("{${button.context.getStringFromTheme(R.attr.lg_icon_minus)}}")
@@ -164,11 +164,11 @@ open class SliderPickerUI<T>(
 	private fun addPlusButton(manager: ViewManager) {
 		if (showButtons) {
 			val container = YogaLayout(ViewBuilder.getContext(manager))
-			container.getYogaNode().setEnabled(true)
+			container.getYogaNode().flattenAllowed = true
 			container.mergeStyle(null)
 
 			val button = NumberPickerButton(ViewBuilder.getContext(container))
-			button.getYogaNode().setEnabled(true)
+			button.getYogaNode().flattenAllowed = true
 			button.mergeStyle(null)
 			button.setIconicsText("{${button.context.getStringFromTheme(R.attr.lg_icon_plus)}}")
 			button.mergeStyle(ButtonStyle.buttonNumberPicker)

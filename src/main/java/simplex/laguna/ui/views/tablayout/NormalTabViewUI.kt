@@ -86,11 +86,11 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         with(UiContext.wrap(tabContainer)) {
             state.items.forEachIndexed { index, tabPagerItem ->
                 val tabView = ColumnView(UiInternals.getContext(this))
-                tabView.yogaNode.isIncludedInLayout = true
+                tabView.yogaNode.flattenAllowed = true
                 tabView.setStyleRule(null)
 
                 val tabContent = MaskedFrameLayout(UiInternals.getContext(tabView))
-                tabContent.yogaNode.isIncludedInLayout = true
+                tabContent.yogaNode.flattenAllowed = true
                 tabContent.setStyleRule(null)
                 tabContent.style {
                     setFlexGrow(1f)
@@ -104,7 +104,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
                 }
 
                 val titleLabel: TextView = AppCompatTextView(UiInternals.getContext(tabContent))
-                titleLabel.yogaNode.isIncludedInLayout = true
+                titleLabel.yogaNode.flattenAllowed = true
                 titleLabel.setStyleRule(styleOfAll(LabelStyle.size5, LabelStyle.default, null))
                 titleLabel.isHorizontalScrollBarEnabled = false
                 titleLabel.isVerticalScrollBarEnabled = false
@@ -207,13 +207,13 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
 
     override fun createView(ui: UiContext<BaseLGView>): View {
         val root = YogaLayout(UiInternals.getContext(ui))
-        root.yogaNode.isIncludedInLayout = true
+        root.yogaNode.flattenAllowed = true
         root.setStyleRule(null)
         container = root
         root.setFlexGrow2()
 
         val tabRow = YogaLayout(UiInternals.getContext(root))
-        tabRow.yogaNode.isIncludedInLayout = true
+        tabRow.yogaNode.flattenAllowed = true
         tabRow.setStyleRule(null)
         tabRow.style {
             setFlexGrow(1f)
@@ -223,7 +223,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         tabContainer = tabRow
 
         val indicatorView = IndicatorView(UiInternals.getContext(root))
-        indicatorView.yogaNode.isIncludedInLayout = true
+        indicatorView.yogaNode.flattenAllowed = true
         indicatorView.setStyleRule(null)
         UiInternals.addView(root, indicatorView)
         indicator = indicatorView

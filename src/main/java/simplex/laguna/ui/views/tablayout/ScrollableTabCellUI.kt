@@ -48,7 +48,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
 
   override fun createView(ui: UiHost<out BaseLGView>): View {
     val container = MaskedFrameLayout(ViewBuilder.getContext(ui))
-    getYogaNode(container).setLayoutEnabled(true)
+    getYogaNode(container).flattenAllowed = true
     container.mergeStyle(null)
     this.container = container
     container.setWidthPercent()
@@ -57,7 +57,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     val titleStyle = styleOfAll(LabelStyle.instance.default, LabelStyle.instance.size5, baseTitleStyle)
 
     val titleLabel: TextView = z(ViewBuilder.getContext(container))
-    getYogaNode(titleLabel).setLayoutEnabled(true)
+    getYogaNode(titleLabel).flattenAllowed = true
     titleLabel.mergeStyle(titleStyle)
     titleLabel.setHorizontalScrollBarEnabled(false)
     titleLabel.setVerticalScrollBarEnabled(false)
@@ -67,7 +67,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     this.titleLabel = titleLabel
 
     val indicator = YogaLayout(ViewBuilder.getContext(container))
-    getYogaNode(indicator).setLayoutEnabled(true)
+    getYogaNode(indicator).flattenAllowed = true
     indicator.mergeStyle(null)
     // Height starts at 0; update() sets the real height and color from the theme.
     indicator.mergeStyleWith {

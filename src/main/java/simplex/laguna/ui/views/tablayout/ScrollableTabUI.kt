@@ -213,13 +213,13 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
 
   override fun createView(ui: UiHost<out BaseLGView>): View {
     val group = YogaLayout(ViewBuilder.hostContext(ui))
-    group.getYogaNode().grow(true)
+    group.getYogaNode().flattenAllowed = true
     group.mergeStyle(null)
     container = group
     ViewBuilder.viewContext(group)
 
     val scrollView = MeasureWidthRecyclerView(group.context).apply {
-      getYogaNode().grow(true)
+      getYogaNode().flattenAllowed = true
       mergeStyle(null)
       mergeStyleWith {
         this@apply.setTopMargin()

@@ -83,11 +83,11 @@ class ScrollableTabViewAdapter(
         val container = UiHost.create(ctx)
         val linearLayout = LinearLayout(ViewBuilder.contextOf(container)).apply {
             val fitLayout = FitSizeLayout(ViewBuilder.contextOf(this)).apply {
-                yogaNode.isEnabled = true
+                yogaNode.flattenAllowed = true
                 mergeStyle(ViewStyle.fragmentContainer)
                 fitSizeToBoundWidth = false
                 val cellHost = UiHostView(ViewBuilder.contextOf(this), cellUI).apply {
-                    yogaNode.isEnabled = true
+                    yogaNode.flattenAllowed = true
                     setFlexShrink()
                 }
                 ViewBuilder.add(this, cellHost)

@@ -111,25 +111,25 @@ open class TabPagerFragment2:
         val rule = ViewStyle.fragmentContainer
         val context = ViewBuilder.hostContext(ui)
         val rootView: ViewGroup = FitSizeLayout(context)
-        getYogaNode(rootView).setLayoutEnabled(true)
+        getYogaNode(rootView).flattenAllowed = true
         rootView.mergeStyle(rule)
 
         val container = YogaLayout(ViewBuilder.viewContext(rootView))
-        getYogaNode(container).setLayoutEnabled(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         ViewBuilder.addToParent(rootView, container)
         tabContainer = container
 
         ViewBuilder.viewContext(rootView)
         val pager = ViewPager2(rootView.context)
-        getYogaNode(pager).setLayoutEnabled(true)
+        getYogaNode(pager).flattenAllowed = true
         pager.mergeStyle(null)
         pager.mergeStyleWith {
             // Lets the pager fill the space left below the tab container.
             setFlexGrow(1f)
         }
         pager.id = R.id.lg_sliding_view_pager
-        getYogaNode(pager).setLayoutEnabled(true)
+        getYogaNode(pager).flattenAllowed = true
 
         val adapter = TabPagerAdapter(this)
         pager.adapter = adapter
@@ -215,7 +215,7 @@ open class TabPagerFragment2:
         }
 
         ViewBuilder.hostContext(host)
-        getYogaNode(tabWidget).setLayoutEnabled(true)
+        getYogaNode(tabWidget).flattenAllowed = true
         tabWidget.mergeStyle(null)
         tabWidget.setFlexBasis()
         tabWidget.id = getLgViewId("tabView")

@@ -117,11 +117,11 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
     override fun createView(ui: UiHost<Fragment>): FitSizeLayout {
         val style = ViewStyle.fragmentContainer
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setAutoLayout(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(style)
 
         val chart = createChartView(ViewBuilder.getContext(container))
-        chart.getYogaNode().setAutoLayout(true)
+        chart.getYogaNode().flattenAllowed = true
         chart.mergeStyle(null)
         chart.initialize(config, indicatorTypes, kodein)
         // Runs after initialize but before the slider listener is set and before the chart is
@@ -139,7 +139,7 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
 
         // データ0件時にチャートを覆うメッセージ
         val messageContainer = YogaLayout(ViewBuilder.getContext(container))
-        messageContainer.getYogaNode().setAutoLayout(true)
+        messageContainer.getYogaNode().flattenAllowed = true
         messageContainer.mergeStyle(null)
         // Absolute positioning with every inset at 0 and a background colour lets it cover the
         // whole chart while visible.
@@ -160,7 +160,7 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
             styleOfAll(LabelStyle.message, null)
         )
         val label: TextView = AppCompatTextView(ViewBuilder.getContext(messageContainer))
-        label.getYogaNode().setAutoLayout(true)
+        label.getYogaNode().flattenAllowed = true
         label.mergeStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

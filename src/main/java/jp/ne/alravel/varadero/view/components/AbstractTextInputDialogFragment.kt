@@ -84,7 +84,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
     override fun createView(ui: UiHost<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
         val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-        layout.getYogaNode().setEnabled(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(rule)
 
         layout.addFocusableEmptyView()
@@ -118,7 +118,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                     titleRule
                 )
                 val label: TextView = z(ViewBuilder.getContext(this))
-                label.getYogaNode().setEnabled(true)
+                label.getYogaNode().flattenAllowed = true
                 label.mergeStyle(labelRule)
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false
@@ -132,14 +132,14 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
 
                 // 入力欄
                 val inputRow = RowContainer(ViewBuilder.getContext(this))
-                inputRow.getYogaNode().setEnabled(true)
+                inputRow.getYogaNode().flattenAllowed = true
                 inputRow.mergeStyle(null)
                 inputRow.mergeStyleWith {
                     setMarginBottom(inputRow.context.dpToPx(20))
                 }
                 val editTextRule = EditTextStyle.smallSizeRule
                 val text = EditText(ViewBuilder.getContext(inputRow))
-                text.getYogaNode().setEnabled(true)
+                text.getYogaNode().flattenAllowed = true
                 text.mergeStyle(null)
                 // Single-line plain text input, so the keyboard does not insert newlines.
                 text.isSingleLine = true
@@ -167,12 +167,12 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
 
                 // キャンセル・OK ボタン
                 val buttonRow = RowContainer(ViewBuilder.getContext(this))
-                buttonRow.getYogaNode().setEnabled(true)
+                buttonRow.getYogaNode().flattenAllowed = true
                 buttonRow.mergeStyle(null)
 
                 val cancelRule = VNButtonStyle.footerButtonSecondary
                 val cancelButton = Button(ViewBuilder.getContext(buttonRow))
-                cancelButton.getYogaNode().setEnabled(true)
+                cancelButton.getYogaNode().flattenAllowed = true
                 cancelButton.mergeStyle(null)
                 cancelButton.setPadding(0, 0, 0, 0)
                 cancelButton.setStyle(
@@ -200,7 +200,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
 
                 val okRule = VNButtonStyle.footerButtonPrimary
                 val okButton = Button(ViewBuilder.getContext(buttonRow))
-                okButton.getYogaNode().setEnabled(true)
+                okButton.getYogaNode().flattenAllowed = true
                 okButton.mergeStyle(null)
                 okButton.setPadding(0, 0, 0, 0)
                 okButton.setStyle(

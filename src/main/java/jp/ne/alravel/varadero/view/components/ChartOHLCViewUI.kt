@@ -36,24 +36,24 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
      */
     override fun createView(ui: UiHost<out BaseLGView>): View {
         return YogaLayout(ViewBuilder.contextOf(ui)).also { _ui_this_view ->
-            _ui_this_view.getYogaNode().setFlexEnabled(true)
+            _ui_this_view.getYogaNode().flattenAllowed = true
             mergeStyle(_ui_this_view, null)
             // A single row holds both columns, so the four price rows form a two-by-two grid.
             ViewBuilder.addView(_ui_this_view, RowContainer(ViewBuilder.contextOf(_ui_this_view)).also { rowContainer ->
-                rowContainer.getYogaNode().setFlexEnabled(true)
+                rowContainer.getYogaNode().flattenAllowed = true
                 mergeStyle(rowContainer, null)
                 ViewBuilder.addView(rowContainer, ColumnView(ViewBuilder.contextOf(rowContainer)).also { columnView ->
-                    columnView.getYogaNode().setFlexEnabled(true)
+                    columnView.getYogaNode().flattenAllowed = true
                     mergeStyle(columnView, null)
                     ViewBuilder.addView(columnView, RowContainer(ViewBuilder.contextOf(columnView)).also { rowContainer ->
-                        rowContainer.getYogaNode().setFlexEnabled(true)
+                        rowContainer.getYogaNode().flattenAllowed = true
                         mergeStyle(rowContainer, null)
                         // Each price row reads as a localized caption, a literal colon, then the
                         // value text view.
                         rowContainer.addLabelText(rowContainer.context.getString(R.string.component_chart_ohlc_view_label_open))
                         rowContainer.addLabelText(":")
                         ViewBuilder.addView(rowContainer, AppCompatTextView(ViewBuilder.contextOf(rowContainer)).also { labelTextView ->
-                            labelTextView.getYogaNode().setFlexEnabled(true)
+                            labelTextView.getYogaNode().flattenAllowed = true
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
@@ -76,12 +76,12 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                         })
                     })
                     ViewBuilder.addView(columnView, RowContainer(ViewBuilder.contextOf(columnView)).also { rowContainer ->
-                        rowContainer.getYogaNode().setFlexEnabled(true)
+                        rowContainer.getYogaNode().flattenAllowed = true
                         mergeStyle(rowContainer, null)
                         rowContainer.addLabelText(rowContainer.context.getString(R.string.component_chart_ohlc_view_label_close))
                         rowContainer.addLabelText(":")
                         ViewBuilder.addView(rowContainer, AppCompatTextView(ViewBuilder.contextOf(rowContainer)).also { labelTextView ->
-                            labelTextView.getYogaNode().setFlexEnabled(true)
+                            labelTextView.getYogaNode().flattenAllowed = true
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
@@ -101,15 +101,15 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                 // four row blocks must stay identical apart from the caption string and the price
                 // accessor.
                 ViewBuilder.addView(rowContainer, ColumnView(ViewBuilder.contextOf(rowContainer)).also { columnView ->
-                    columnView.getYogaNode().setFlexEnabled(true)
+                    columnView.getYogaNode().flattenAllowed = true
                     mergeStyle(columnView, null)
                     ViewBuilder.addView(columnView, RowContainer(ViewBuilder.contextOf(columnView)).also { rowContainer ->
-                        rowContainer.getYogaNode().setFlexEnabled(true)
+                        rowContainer.getYogaNode().flattenAllowed = true
                         mergeStyle(rowContainer, null)
                         rowContainer.addLabelText(rowContainer.context.getString(R.string.component_chart_ohlc_view_label_high))
                         rowContainer.addLabelText(":")
                         ViewBuilder.addView(rowContainer, AppCompatTextView(ViewBuilder.contextOf(rowContainer)).also { labelTextView ->
-                            labelTextView.getYogaNode().setFlexEnabled(true)
+                            labelTextView.getYogaNode().flattenAllowed = true
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
@@ -125,12 +125,12 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                         })
                     })
                     ViewBuilder.addView(columnView, RowContainer(ViewBuilder.contextOf(columnView)).also { rowContainer ->
-                        rowContainer.getYogaNode().setFlexEnabled(true)
+                        rowContainer.getYogaNode().flattenAllowed = true
                         mergeStyle(rowContainer, null)
                         rowContainer.addLabelText(rowContainer.context.getString(R.string.component_chart_ohlc_view_label_low))
                         rowContainer.addLabelText(":")
                         ViewBuilder.addView(rowContainer, AppCompatTextView(ViewBuilder.contextOf(rowContainer)).also { labelTextView ->
-                            labelTextView.getYogaNode().setFlexEnabled(true)
+                            labelTextView.getYogaNode().flattenAllowed = true
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false

@@ -65,20 +65,20 @@ object DialogComponentStyle {
         val backgroundStyle = backgroundRule.mergeUserRule(background)
 
         val outerLayout = YogaLayout(ViewBuilder.getContext(this))
-        outerLayout.getYogaNode().setLayoutEnabled(true)
+        outerLayout.getYogaNode().flattenAllowed = true
         outerLayout.mergeStyle(backgroundStyle)
 
         val containerOuterStyle = containerOuterRule.mergeUserRule(containerOuter)
 
         val rowContainer = RowContainer(ViewBuilder.getContext(outerLayout))
-        rowContainer.getYogaNode().setLayoutEnabled(true)
+        rowContainer.getYogaNode().flattenAllowed = true
         rowContainer.mergeStyle(containerOuterStyle)
 
         val containerInnerStyle = containerInnerRule.mergeUserRule(containerInner)
 
         // Each view takes its context from the view that will hold it.
         val columnView = ColumnView(ViewBuilder.getContext(rowContainer))
-        columnView.getYogaNode().setLayoutEnabled(true)
+        columnView.getYogaNode().flattenAllowed = true
         columnView.mergeStyle(containerInnerStyle)
 
         // The caller's content is built inside the innermost panel, before any of the three views

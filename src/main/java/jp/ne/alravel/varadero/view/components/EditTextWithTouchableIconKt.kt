@@ -43,11 +43,11 @@ fun ViewManager.lgEditTextWithTouchableIcon(
     disposable: CompositeDisposable
 ): EditText {
     val container = YogaLayout(ViewBuilder.getContext(this))
-    container.getYogaNode().isIncluded = true
+    container.getYogaNode().flattenAllowed = true
     container.mergeStyle(null)
 
     val editText = EditText(ViewBuilder.getContext(container))
-    editText.getYogaNode().isIncluded = true
+    editText.getYogaNode().flattenAllowed = true
     editText.mergeStyle(null)
 
     editText.setSingleLine(true)
@@ -64,7 +64,7 @@ fun ViewManager.lgEditTextWithTouchableIcon(
     ViewBuilder.addView(container, editText)
 
     val iconContainer = MaskedFrameLayout(ViewBuilder.getContext(container))
-    iconContainer.getYogaNode().isIncluded = true
+    iconContainer.getYogaNode().flattenAllowed = true
     iconContainer.mergeStyle(null)
 
     iconContainer.mergeStyleWith {
@@ -82,7 +82,7 @@ fun ViewManager.lgEditTextWithTouchableIcon(
 
     val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
     val icon: TextView = androidx.appcompat.widget.z(ViewBuilder.getContext(iconContainer))
-    icon.getYogaNode().isIncluded = true
+    icon.getYogaNode().flattenAllowed = true
     icon.mergeStyle(iconStyle)
 
     icon.isHorizontalScrollBarEnabled = false

@@ -67,7 +67,7 @@ import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.views.select.DefaultDatePickerButton
 import simplex.laguna.ui.views.select.DefaultTouchableHighlightPickerButton
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * Shadow radius 4dp, x offset 1dp, y offset 0, in the theme's "sort narrow down on" background
@@ -137,7 +137,7 @@ fun ViewManager.layoutFormStockSelect(
     val disposable = CompositeDisposable()
 
     val group: ViewGroup = YogaLayout(ViewBuilder.getContext(this))
-    group.yogaNode.setIncludeInLayout(true)
+    group.yogaNode.flattenAllowed = true
     group.applyStyle(null)
     group.mergeStyle {
         setFlexDirection(YogaFlexDirection.ROW)
@@ -147,7 +147,7 @@ fun ViewManager.layoutFormStockSelect(
     val title = group.context.getString(R.string.component_form_stock_select_title)
 
     val titleLabel = AppCompatTextView(ViewBuilder.getContext(group))
-    titleLabel.yogaNode.setIncludeInLayout(true)
+    titleLabel.yogaNode.flattenAllowed = true
     titleLabel.applyStyle(
         styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.title7, null))
     )
@@ -162,7 +162,7 @@ fun ViewManager.layoutFormStockSelect(
     ViewBuilder.addView(group, titleLabel)
 
     val frame = MaskedFrameLayout(ViewBuilder.getContext(group))
-    frame.yogaNode.setIncludeInLayout(true)
+    frame.yogaNode.flattenAllowed = true
     frame.applyStyle(null)
     frame.mergeStyle {
         // Grow 1 with basis 0 makes the frame take exactly the width left after the 120dp title.
@@ -179,7 +179,7 @@ fun ViewManager.layoutFormStockSelect(
     val icon = VaraderoFontIcons.Icon.VR_SEARCH.name
 
     val iconLabel = AppCompatTextView(ViewBuilder.getContext(frame))
-    iconLabel.yogaNode.setIncludeInLayout(true)
+    iconLabel.yogaNode.flattenAllowed = true
     iconLabel.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, null))
     iconLabel.isHorizontalScrollBarEnabled = false
     iconLabel.isVerticalScrollBarEnabled = false
@@ -196,7 +196,7 @@ fun ViewManager.layoutFormStockSelect(
 
     //text
     val textLabel = AppCompatTextView(ViewBuilder.getContext(frame))
-    textLabel.yogaNode.setIncludeInLayout(true)
+    textLabel.yogaNode.flattenAllowed = true
     textLabel.applyStyle(
         styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.text8, null))
     )
@@ -230,7 +230,7 @@ fun ViewManager.layoutFormStockSelect(
         ImageResourceModel(),
         ImageView.ScaleType.FIT_CENTER
     )
-    clearButton.yogaNode.setIncludeInLayout(true)
+    clearButton.yogaNode.flattenAllowed = true
     clearButton.applyStyle(null)
     clearButton.mergeStyle {
         setPaddingHorizontal(dp(it, 8))
@@ -275,7 +275,7 @@ fun ViewManager.layoutHeaderConditionArea(
     rightContent: (ViewManager.() -> Unit)? = null
 ){
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.yogaNode.setIncludeInLayout(true)
+    row.yogaNode.flattenAllowed = true
     row.applyStyle(null)
     row.mergeStyle {
         setBackgroundColorAttr(R.attr.lg_color_sort_narrow_down)
@@ -290,7 +290,7 @@ fun ViewManager.layoutHeaderConditionArea(
 
     if (leftContent != null) {
         val column = ColumnView(ViewBuilder.getContext(row))
-        column.yogaNode.setIncludeInLayout(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
 
         column.leftContent()
@@ -315,7 +315,7 @@ fun ViewManager.layoutHeaderConditionArea(
 
     if (rightContent != null) {
         val column = ColumnView(ViewBuilder.getContext(row))
-        column.yogaNode.setIncludeInLayout(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
 
         column.rightContent()
@@ -339,7 +339,7 @@ fun ViewManager.layoutHeaderConditionButton(
     val disposable = CompositeDisposable()
 
     val button = MaskedFrameLayout(ViewBuilder.getContext(this))
-    button.yogaNode.setIncludeInLayout(true)
+    button.yogaNode.flattenAllowed = true
     button.applyStyle(null)
     button.mergeStyle {
         setFlexDirection(YogaFlexDirection.ROW)
@@ -362,7 +362,7 @@ fun ViewManager.layoutHeaderConditionButton(
     val resId = VaraderoFontIcons.Icon.VR_FILTER.name
 
     val icon = AppCompatTextView(ViewBuilder.getContext(button))
-    icon.yogaNode.setIncludeInLayout(true)
+    icon.yogaNode.flattenAllowed = true
     icon.applyStyle(
         styleOfAll(LabelStyle.common, LabelStyle.text5, FormComponentStyle.conditionAreaIcon)
     )
@@ -387,7 +387,7 @@ fun ViewManager.layoutHeaderConditionButton(
     icon.setIconicsText("{" + resId + "}")
 
     val label = AppCompatTextView(ViewBuilder.getContext(button))
-    label.yogaNode.setIncludeInLayout(true)
+    label.yogaNode.flattenAllowed = true
     label.applyStyle(
         styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.text8, null))
     )
@@ -437,7 +437,7 @@ fun ViewManager.lgFormChevronRightIcon(init:TextView.()->Unit = {}): TextView
     val resId = VaraderoFontIcons.Icon.VR_NEXT.name
 
     val icon = AppCompatTextView(ViewBuilder.getContext(this))
-    icon.yogaNode.setIncludeInLayout(true)
+    icon.yogaNode.flattenAllowed = true
     icon.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, null))
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
@@ -467,7 +467,7 @@ inline fun ViewManager.lgFormGroup(init: ViewGroup.() -> Unit) {
     val rule = FormComponentStyle.groupContainer
 
     val group = YogaLayout(ViewBuilder.getContext(this))
-    group.yogaNode.setIncludeInLayout(true)
+    group.yogaNode.flattenAllowed = true
     group.applyStyle(rule)
 
     group.init()
@@ -483,7 +483,7 @@ fun ViewManager.lgFormLinkIcon(init:TextView.()->Unit = {}): TextView
     val resId = VaraderoFontIcons.Icon.VR_OPEN_EXTERNAL.name
 
     val icon = AppCompatTextView(ViewBuilder.getContext(this))
-    icon.yogaNode.setIncludeInLayout(true)
+    icon.yogaNode.flattenAllowed = true
     icon.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, null))
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
@@ -506,7 +506,7 @@ fun ViewManager.lgFormLinkIcon(init:TextView.()->Unit = {}): TextView
 
 fun ViewManager.lgFormNotice(message: String){
     val container = YogaLayout(ViewBuilder.getContext(this))
-    container.yogaNode.setIncludeInLayout(true)
+    container.yogaNode.flattenAllowed = true
     container.applyStyle(null)
 
     container.mergeStyle {
@@ -514,7 +514,7 @@ fun ViewManager.lgFormNotice(message: String){
     }
 
     val label = AppCompatTextView(ViewBuilder.getContext(container))
-    label.yogaNode.setIncludeInLayout(true)
+    label.yogaNode.flattenAllowed = true
     label.applyStyle(
         styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.text8, null))
     )
@@ -549,7 +549,7 @@ inline fun ViewManager.lgFormSectionHeader(
         .merge(extraContainerRule)
 
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.yogaNode.setIncludeInLayout(true)
+    row.yogaNode.flattenAllowed = true
     row.applyStyle(containerRule)
 
     val labelRule = FormComponentStyle
@@ -557,7 +557,7 @@ inline fun ViewManager.lgFormSectionHeader(
         .merge(extraLabelRule)
 
     val label = AppCompatTextView(ViewBuilder.getContext(row))
-    label.yogaNode.setIncludeInLayout(true)
+    label.yogaNode.flattenAllowed = true
     label.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, labelRule))
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
@@ -574,13 +574,13 @@ inline fun ViewManager.lgFormSwitch(
     isCheckedObservable: BehaviorSubject<Boolean>,
     noinline switchInit: (SwitchCompat.() -> Unit) = {}) {
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.yogaNode.setIncludeInLayout(true)
+    row.yogaNode.flattenAllowed = true
     row.applyStyle(FormComponentStyle.container)
 
     row.addLabelRes(name, style = FormComponentStyle.labelCommon)
 
     val switchView = SwitchCompat(ViewBuilder.getContext(row))
-    switchView.yogaNode.setIncludeInLayout(true)
+    switchView.yogaNode.flattenAllowed = true
     switchView.applyStyle(null)
     // Starts unchecked until the binding below sets the state.
     switchView.setChecked(false)
@@ -611,7 +611,7 @@ inline fun ViewManager.lgFormTwoLineSwitch(
     isCheckedObservable: BehaviorSubject<Boolean>,
     noinline switchInit: (SwitchCompat.() -> Unit) = {}) {
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.yogaNode.setIncludeInLayout(true)
+    row.yogaNode.flattenAllowed = true
     row.applyStyle(FormComponentStyle.container)
 
     row.mergeStyle {
@@ -621,7 +621,7 @@ inline fun ViewManager.lgFormTwoLineSwitch(
     row.addLabelRes(name, style = FormComponentStyle.labelCommon)
 
     val switchView = SwitchCompat(ViewBuilder.getContext(row))
-    switchView.yogaNode.setIncludeInLayout(true)
+    switchView.yogaNode.flattenAllowed = true
     switchView.applyStyle(null)
     switchView.setChecked(false)
 

@@ -51,14 +51,14 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
 
         // Title column
         val titleColumn = ColumnView(ViewBuilder.getContext(host))
-        titleColumn.getYogaNode().setMeasurable(true)
+        titleColumn.getYogaNode().flattenAllowed = true
         titleColumn.mergeStyle(null)
         titleColumn.mergeStyleWith {
             justifyContent(YogaJustify.CENTER)
         }
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.plain, styleOfAll(LabelStyle.body, null))
         val titleView = AppCompatTextView(ViewBuilder.getContext(titleColumn))
-        titleView.getYogaNode().setMeasurable(true)
+        titleView.getYogaNode().flattenAllowed = true
         titleView.mergeStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -70,7 +70,7 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
 
         // Selected items column
         val selectedColumn = ColumnView(ViewBuilder.getContext(host))
-        selectedColumn.getYogaNode().setMeasurable(true)
+        selectedColumn.getYogaNode().flattenAllowed = true
         selectedColumn.mergeStyle(null)
         selectedColumn.mergeStyleWith {
             // Only this column sets flexGrow, so it takes the row's free width and keeps the
@@ -80,7 +80,7 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
         }
         val selectedStyle = styleOfAll(LabelStyle.base, LabelStyle.plain, styleOfAll(LabelStyle.body, null))
         val selectedView = AppCompatTextView(ViewBuilder.getContext(selectedColumn))
-        selectedView.getYogaNode().setMeasurable(true)
+        selectedView.getYogaNode().flattenAllowed = true
         selectedView.mergeStyle(selectedStyle)
         selectedView.isHorizontalScrollBarEnabled = false
         selectedView.isVerticalScrollBarEnabled = false

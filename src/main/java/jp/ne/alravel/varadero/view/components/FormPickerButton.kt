@@ -66,7 +66,7 @@ open class FormPickerButton<T>(
             applyRule(FormComponentStyle.container, ctx)
         }
         ColumnView(LayoutBuilder.contextOf(container)).let { column ->
-            getYogaNode(column).setLayoutEnabled(true)
+            getYogaNode(column).flattenAllowed = true
             mergeStyle(column, null)
             mergeStyleWith(column) { _ ->
                 justifyContent = YogaJustify.CENTER
@@ -76,7 +76,7 @@ open class FormPickerButton<T>(
             val styleOfLabel = styleOfAll(labelStyle.size7, null)
 
             androidx.appcompat.widget.z(LayoutBuilder.contextOf(column)).let { label ->
-                getYogaNode(label).setLayoutEnabled(true)
+                getYogaNode(label).flattenAllowed = true
                 mergeStyle(label, styleOfAll(labelStyle.size5, labelStyle.default, styleOfLabel))
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false
@@ -90,7 +90,7 @@ open class FormPickerButton<T>(
         }
 
         YogaLayout(LayoutBuilder.contextOf(container)).let { layout ->
-            getYogaNode(layout).setLayoutEnabled(true)
+            getYogaNode(layout).flattenAllowed = true
             mergeStyle(layout, null)
             mergeStyleWith(layout) { ctx ->
                 justifyContent = YogaJustify.CENTER
@@ -108,7 +108,7 @@ open class FormPickerButton<T>(
             val styleOfLabel = styleOfAll(labelStyle.size7, null)
 
             androidx.appcompat.widget.z(LayoutBuilder.contextOf(layout)).let { label ->
-                getYogaNode(label).setLayoutEnabled(true)
+                getYogaNode(label).flattenAllowed = true
                 mergeStyle(label, styleOfAll(labelStyle.size5, labelStyle.default, styleOfLabel))
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false

@@ -37,7 +37,7 @@ open class LabelCheckBoxButtonUI(
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val root = YogaLayout(ViewBuilder.contextOf(ui)).apply {
-            yogaNode.setActive(true)
+            yogaNode.flattenAllowed = true
 
             setStyle(null)
         }
@@ -46,7 +46,7 @@ open class LabelCheckBoxButtonUI(
         val rule = toggleButtonStyle merge style
 
         val contentButton = Button(ViewBuilder.contextOf(root)).apply {
-            yogaNode.setActive(true)
+            yogaNode.flattenAllowed = true
 
             setStyle(null)
 

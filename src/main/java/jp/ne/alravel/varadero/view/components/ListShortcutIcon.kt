@@ -56,7 +56,7 @@ fun <T : DiffableItem, U> bindShortcutEvents(
 fun ViewManager.lgListShortcutIcon() =
     YogaLayout(ViewBuilder.getContext(this)).apply {
         getYogaNode().apply {
-            isIncludeFontPadding = true
+            flattenAllowed = true
         }
 
         mergeStyle(null)
@@ -72,7 +72,7 @@ fun ViewManager.lgListShortcutIcon() =
         )
         val label: TextView = AppCompatTextView(ViewBuilder.getContext(this)).apply {
             getYogaNode().apply {
-                isIncludeFontPadding = true
+                flattenAllowed = true
             }
 
             mergeStyle(style)

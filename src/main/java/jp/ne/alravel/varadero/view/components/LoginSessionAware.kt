@@ -91,7 +91,7 @@ interface LoginSessionAware {
         val disposable = CompositeDisposable()
 
         val routeBar = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(routeBar).enabled = true
+        getYogaNode(routeBar).flattenAllowed = true
         routeBar.mergeStyleWith(null)
         routeBar.mergeStyle {
             merge(FormComponentStyle.container, it)
@@ -103,7 +103,7 @@ interface LoginSessionAware {
         }
 
         val titleContainer = FlexContainer(ViewBuilder.getContext(routeBar))
-        getYogaNode(titleContainer).enabled = true
+        getYogaNode(titleContainer).flattenAllowed = true
         titleContainer.mergeStyleWith(null)
         titleContainer.mergeStyle {
             flexGrow = 1.0f
@@ -113,7 +113,7 @@ interface LoginSessionAware {
         val strongStyle = styleOfAll(LabelStyle.strong, null)
         val titleStyle = styleOfAll(LabelStyle.regular, LabelStyle.base, strongStyle)
         val titleView: TextView = androidx.appcompat.widget.z(ViewBuilder.getContext(titleContainer))
-        getYogaNode(titleView).enabled = true
+        getYogaNode(titleView).flattenAllowed = true
         titleView.mergeStyleWith(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -130,7 +130,7 @@ interface LoginSessionAware {
             val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
             val lockedIconStyle = styleOfAll(LabelStyle.regular, LabelStyle.base, null)
             val lockedIconView: TextView = androidx.appcompat.widget.z(ViewBuilder.getContext(titleContainer))
-            getYogaNode(lockedIconView).enabled = true
+            getYogaNode(lockedIconView).flattenAllowed = true
             lockedIconView.mergeStyleWith(lockedIconStyle)
             lockedIconView.isHorizontalScrollBarEnabled = false
             lockedIconView.isVerticalScrollBarEnabled = false

@@ -88,7 +88,7 @@ open class SearchSortPickerButton<T>(
             FormComponentStyle.instance.conditionAreaIcon,
         ).run {
             searchIcon = AppCompatTextView(ViewBuilder.getContext(host)).apply {
-                getYogaNode(this).enabled = true
+                getYogaNode(this).flattenAllowed = true
                 mergeStyle(this@run)
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
@@ -118,7 +118,7 @@ open class SearchSortPickerButton<T>(
             styleOfAll(LabelStyle.instance.size8, null)
         ).run {
             selectedLabel = AppCompatTextView(ViewBuilder.getContext(host)).apply {
-                getYogaNode(this).enabled = true
+                getYogaNode(this).flattenAllowed = true
                 mergeStyle(this@run)
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false

@@ -127,7 +127,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
 
         setupContentView {
             val container = YogaLayout(ViewBuilder.getContext(this))
-            container.getYogaNode().setLayoutEnabled(true)
+            container.getYogaNode().flattenAllowed = true
             container.mergeStyle(null)
             // Uses the same login-based filter as the height in the constructor, so the row count
             // matches the height computed there.
@@ -144,16 +144,16 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
     // One touchable row: icon, title and a trailing chevron
     private fun layoutItem(manager: ViewManager, titleRes: Int, iconName: String, isLast: Boolean, iconStyle: StyleRule, onClick: () -> Unit) {
         val touchable = RelativeClippingFrameLayout(ViewBuilder.getContext(manager))
-        touchable.getYogaNode().setLayoutEnabled(true)
+        touchable.getYogaNode().flattenAllowed = true
         touchable.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.getContext(touchable))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyle(rowStyle)
 
         val icon = AppCompatTextView(ViewBuilder.getContext(row))
-        icon.getYogaNode().setLayoutEnabled(true)
+        icon.getYogaNode().flattenAllowed = true
         icon.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, iconStyle))
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -162,7 +162,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
         icon.setIconicsText("{$iconName}")
 
         val title = AppCompatTextView(ViewBuilder.getContext(row))
-        title.getYogaNode().setLayoutEnabled(true)
+        title.getYogaNode().flattenAllowed = true
         title.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default,
                 styleOfAll(LabelStyle.primary, styleOfAll(LabelStyle.fontBold, LabelStyle.size8))))
         title.isHorizontalScrollBarEnabled = false
@@ -174,7 +174,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
 
         val chevronName = VaraderoFontIcons.Icon.VR_NEXT.name
         val chevron = AppCompatTextView(ViewBuilder.getContext(row))
-        chevron.getYogaNode().setLayoutEnabled(true)
+        chevron.getYogaNode().flattenAllowed = true
         chevron.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, chevronIconStyle))
         chevron.isHorizontalScrollBarEnabled = false
         chevron.isVerticalScrollBarEnabled = false

@@ -20,7 +20,7 @@ class SlantedEdgeView(
 
     init {
         getYogaNode().apply {
-            isIncludeFontPadding = true
+            flattenAllowed = true
         }
 
         paint.color = color

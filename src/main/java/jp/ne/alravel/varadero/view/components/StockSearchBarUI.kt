@@ -75,7 +75,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val row = RowContainer(ViewBuilder.getContext(ui))
-        row.getYogaNode().setInitialized(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyle(null)
         row.addFocusableEmptyView()
         row.setStyleWith {
@@ -100,7 +100,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
         val iconSizeRule = baseStyle.size4
         val style = styleOfAll(baseStyle.size5, baseStyle.default, iconSizeRule)
         val searchIcon: TextView = z(ViewBuilder.getContext(row))
-        searchIcon.getYogaNode().setInitialized(true)
+        searchIcon.getYogaNode().flattenAllowed = true
         searchIcon.setStyle(style)
         searchIcon.setHorizontalScrollBarEnabled(false)
         searchIcon.setVerticalScrollBarEnabled(false)
@@ -116,7 +116,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
             // A tappable placeholder that opens the search modal instead of accepting input
             val labelStyle = styleOfAll(baseStyle.size5, baseStyle.default, null)
             val placeholderLabel: TextView = z(ViewBuilder.getContext(row))
-            placeholderLabel.getYogaNode().setInitialized(true)
+            placeholderLabel.getYogaNode().flattenAllowed = true
             placeholderLabel.setStyle(labelStyle)
             placeholderLabel.setHorizontalScrollBarEnabled(false)
             placeholderLabel.setVerticalScrollBarEnabled(false)
@@ -136,7 +136,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
             val editTextStyle = EditTextStyle
             val textColorRule = editTextStyle.createNoBorder(R.attr.lg_color_text)
             val input = EditText(ViewBuilder.getContext(row))
-            input.getYogaNode().setInitialized(true)
+            input.getYogaNode().flattenAllowed = true
             input.setStyle(null)
             input.setSingleLine(true)
             input.applyStyle(
@@ -166,7 +166,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
 
         val clearIconModel = ImageResourceModel()
         val cancelIcon = ImageViewContainer(ViewBuilder.getContext(row), clearIconModel, ImageView.ScaleType.FIT_CENTER)
-        cancelIcon.getYogaNode().setInitialized(true)
+        cancelIcon.getYogaNode().flattenAllowed = true
         cancelIcon.setStyle(null)
         cancelIcon.setStyleWith { setPaddingHorizontal(it.dpToPx(8)) }
         cancelIcon.vm.imageResource.onNextOptional(R.drawable.ic_text_clear)

@@ -29,7 +29,7 @@ fun ViewManager.layoutSwipeIndicator(swipeEvent: PublishSubject<ViewPagerEvent>)
     val disposables = CompositeDisposable()
 
     YogaLayout(ViewBuilder.getContext(this)).apply {
-        getYogaNode(this).enabled = true
+        getYogaNode(this).flattenAllowed = true
         mergeStyle(null)
         mergeStyleWith {
             // Absolute position with top and bottom 0 stretches the strip to full height at the
@@ -43,7 +43,7 @@ fun ViewManager.layoutSwipeIndicator(swipeEvent: PublishSubject<ViewPagerEvent>)
 
         val model = ImageResourceModel()
         val imageView = ImageViewContainer(ViewBuilder.getContext(this), model, ImageView.ScaleType.FIT_CENTER)
-        getYogaNode(imageView).enabled = true
+        getYogaNode(imageView).flattenAllowed = true
         imageView.mergeStyle(null)
         imageView.vm.optional.onNextOptional(R.drawable.ic_left)
         swipeEvent.bindLeftIndicator(imageView).addTo(disposables)
@@ -51,7 +51,7 @@ fun ViewManager.layoutSwipeIndicator(swipeEvent: PublishSubject<ViewPagerEvent>)
     }.also { ViewBuilder.addView(this, it) }
 
     YogaLayout(ViewBuilder.getContext(this)).apply {
-        getYogaNode(this).enabled = true
+        getYogaNode(this).flattenAllowed = true
         mergeStyle(null)
         mergeStyleWith {
             layout_position = YogaPositionType.ABSOLUTE
@@ -64,7 +64,7 @@ fun ViewManager.layoutSwipeIndicator(swipeEvent: PublishSubject<ViewPagerEvent>)
 
         val model = ImageResourceModel()
         val imageView = ImageViewContainer(ViewBuilder.getContext(this), model, ImageView.ScaleType.FIT_CENTER)
-        getYogaNode(imageView).enabled = true
+        getYogaNode(imageView).flattenAllowed = true
         imageView.mergeStyle(null)
         imageView.vm.optional.onNextOptional(R.drawable.ic_right)
         // Added to the same disposables so that one dispose call clears both sides.

@@ -22,7 +22,7 @@ import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.internals.ViewInternals
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.rx.toChangeColor
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
@@ -61,7 +61,7 @@ interface TableLayoutSupport {
         )
         val context = ViewInternals.getContext(this)
         val view: TextView = z(context)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -131,7 +131,7 @@ interface TableLayoutSupport {
         )
         val context = ViewInternals.getContext(this)
         val view: TextView = z(context)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -163,7 +163,7 @@ interface TableLayoutSupport {
         )
         val context = ViewInternals.getContext(this)
         val view: TextView = z(context)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -210,7 +210,7 @@ interface TableLayoutSupport {
         )
         val context = ViewInternals.getContext(this)
         val view: TextView = z(context)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -240,7 +240,7 @@ interface TableLayoutSupport {
         )
         val viewContext = ViewInternals.getContext(this)
         val view: TextView = z(viewContext)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -347,7 +347,7 @@ interface TableLayoutSupport {
         )
         val context = ViewInternals.getContext(this)
         val view: TextView = z(context)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -394,7 +394,7 @@ interface TableLayoutSupport {
         )
         val context = ViewInternals.getContext(this)
         val view: TextView = z(context)
-        getYogaNode(view).isFocusable = true
+        getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -413,7 +413,7 @@ interface TableLayoutSupport {
     ): YogaLayout {
         val context = ViewInternals.getContext(this)
         val root = YogaLayout(context)
-        getYogaNode(root).isFocusable = true
+        getYogaNode(root).flattenAllowed = true
         root.mergeStyle(null)
         // Every column gets the same weight of 1.0. For example, columnCount 4 gives [1,1,1,1], a
         // quarter of the width each. Zero gives no columns, and a negative count throws
@@ -438,7 +438,7 @@ interface TableLayoutSupport {
     ): YogaLayout {
         val context = ViewInternals.getContext(this)
         val root = YogaLayout(context)
-        getYogaNode(root).isFocusable = true
+        getYogaNode(root).flattenAllowed = true
         root.mergeStyle(null)
         // The column specs are copied into a list at this point, so later changes to the source
         // iterable do not affect the table.

@@ -81,7 +81,7 @@ fun ViewManager.lgListHeaderLabelLeft(text: String = ""): TextView {
     val labelRule = styleOfAll(LabelStyle.base, LabelStyle.common, rule)
     val context = ViewBuilder.contextOf(this)
     val view: TextView = AppCompatTextView(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(labelRule)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -95,7 +95,7 @@ fun ViewManager.lgListHeaderLabelLeft(@StringRes textRes: Int): TextView {
     val labelRule = styleOfAll(LabelStyle.base, LabelStyle.common, rule)
     val context = ViewBuilder.contextOf(this)
     val view: TextView = AppCompatTextView(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(labelRule)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -109,7 +109,7 @@ fun ViewManager.lgListHeaderLabelRight(@StringRes textRes: Int): TextView {
     val labelRule = styleOfAll(LabelStyle.base, LabelStyle.common, rule)
     val context = ViewBuilder.contextOf(this)
     val view: TextView = AppCompatTextView(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(labelRule)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -123,7 +123,7 @@ fun ViewManager.lgListHeaderLabelRight(text: String): TextView {
     val labelRule = styleOfAll(LabelStyle.base, LabelStyle.common, rule)
     val context = ViewBuilder.contextOf(this)
     val view: TextView = AppCompatTextView(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(labelRule)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -137,7 +137,7 @@ fun ViewManager.lgListHeaderLabelCenter(text: String): TextView {
     val labelRule = styleOfAll(LabelStyle.base, LabelStyle.common, rule)
     val context = ViewBuilder.contextOf(this)
     val view: TextView = AppCompatTextView(context)
-    view.getYogaNode().h(true)
+    view.getYogaNode().flattenAllowed = true
     view.setStyle(labelRule)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -183,7 +183,7 @@ fun ViewManager.layoutBeforeLoginMaskNoImage(
     val disposable = CompositeDisposable()
     val context = ViewBuilder.contextOf(this)
     val maskContainer = YogaLayout(context)
-    maskContainer.getYogaNode().h(true)
+    maskContainer.getYogaNode().flattenAllowed = true
     maskContainer.setStyle(null)
     maskContainer.mergeStyle {
         alignItems(YogaAlign.CENTER)
@@ -196,7 +196,7 @@ fun ViewManager.layoutBeforeLoginMaskNoImage(
         val buttonRule = VNButtonStyle.buttonBordered
         val buttonContext = ViewBuilder.contextOf(maskContainer)
         val button = Button(buttonContext)
-        button.getYogaNode().h(true)
+        button.getYogaNode().flattenAllowed = true
         button.setStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.mergeStyleWith(styleOfAll(ButtonStyle.base, ButtonStyle.defaultButton, buttonRule))
@@ -231,7 +231,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImage(
     val disposable = CompositeDisposable()
     val context = ViewBuilder.contextOf(this)
     val maskContainer = YogaLayout(context)
-    maskContainer.getYogaNode().h(true)
+    maskContainer.getYogaNode().flattenAllowed = true
     maskContainer.setStyle(null)
     maskContainer.mergeStyle {
         positionType(YogaPositionType.ABSOLUTE)
@@ -244,13 +244,13 @@ fun ViewManager.layoutBeforeLoginMaskWithImage(
     // マスク下の画面へタッチを通さない
     maskContainer.setOnTouchListener { _, _ -> true }
     val imageLayout = YogaLayout(ViewBuilder.contextOf(maskContainer))
-    imageLayout.getYogaNode().h(true)
+    imageLayout.getYogaNode().flattenAllowed = true
     imageLayout.setStyle(null)
     imageLayout.flexGrow()
     val scaleType = ImageView.ScaleType.CENTER_CROP
     val imageModel = ImageResourceModel()
     val imageView = ImageViewContainer(ViewBuilder.contextOf(imageLayout), imageModel, scaleType)
-    imageView.getYogaNode().h(true)
+    imageView.getYogaNode().flattenAllowed = true
     imageView.setStyle(null)
     // maskDrawable must resolve to a BitmapDrawable; any other drawable type fails this cast.
     val imgBitMap = (ContextCompat.getDrawable(imageView.context, maskDrawable) as BitmapDrawable).bitmap
@@ -266,7 +266,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImage(
     imageView.vm.imageResource.onNextOptional(maskDrawable)
     ViewBuilder.addView(imageLayout, imageView)
     val messageLayout = YogaLayout(ViewBuilder.contextOf(imageLayout))
-    messageLayout.getYogaNode().h(true)
+    messageLayout.getYogaNode().flattenAllowed = true
     messageLayout.setStyle(null)
     messageLayout.mergeStyle {
         width(DimensionUtils.dpToPx(it, 264))
@@ -295,7 +295,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     val disposable = CompositeDisposable()
     val context = ViewBuilder.contextOf(this)
     val maskContainer = YogaLayout(context)
-    maskContainer.getYogaNode().h(true)
+    maskContainer.getYogaNode().flattenAllowed = true
     maskContainer.setStyle(null)
     // Unlike the image mask, this one sets no background colour.
     maskContainer.mergeStyle {
@@ -308,13 +308,13 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     // マスク下の画面へタッチを通さない
     maskContainer.setOnTouchListener { _, _ -> true }
     val imageLayout = YogaLayout(ViewBuilder.contextOf(maskContainer))
-    imageLayout.getYogaNode().h(true)
+    imageLayout.getYogaNode().flattenAllowed = true
     imageLayout.setStyle(null)
     imageLayout.flexGrow()
     val scaleType = ImageView.ScaleType.CENTER_CROP
     val imageModel = ImageResourceModel()
     val imageView = ImageViewContainer(ViewBuilder.contextOf(imageLayout), imageModel, scaleType)
-    imageView.getYogaNode().h(true)
+    imageView.getYogaNode().flattenAllowed = true
     imageView.setStyle(null)
     // maskDrawable must resolve to a BitmapDrawable; other drawable types fail this cast.
     val imgBitMap = (ContextCompat.getDrawable(imageView.context, maskDrawable) as BitmapDrawable).bitmap
@@ -329,14 +329,14 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     imageView.vm.imageResource.onNextOptional(maskDrawable)
     ViewBuilder.addView(imageLayout, imageView)
     val messageLayout = YogaLayout(ViewBuilder.contextOf(imageLayout))
-    messageLayout.getYogaNode().h(true)
+    messageLayout.getYogaNode().flattenAllowed = true
     messageLayout.setStyle(null)
     messageLayout.mergeStyle {
         width(DimensionUtils.dpToPx(it, 264))
     }
     message.lines().forEach { msgLine -> messageLayout.addLabelXsText(msgLine, LabelStyle.primaryInvert) }
     val linkLayout = YogaLayout(ViewBuilder.contextOf(messageLayout))
-    linkLayout.getYogaNode().h(true)
+    linkLayout.getYogaNode().flattenAllowed = true
     linkLayout.setStyle(null)
     linkLayout.mergeStyle {
         marginTop(DimensionUtils.dpToPx(it, 15))
@@ -344,7 +344,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     val adsRule = styleOfAll(LabelStyle.size7, LabelStyle.fontBold)
     val adsLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, adsRule)
     val adsLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(linkLayout))
-    adsLabel.getYogaNode().h(true)
+    adsLabel.getYogaNode().flattenAllowed = true
     adsLabel.setStyle(adsLabelRule)
     adsLabel.isHorizontalScrollBarEnabled = false
     adsLabel.isVerticalScrollBarEnabled = false
@@ -355,7 +355,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     }
     ViewBuilder.addView(linkLayout, adsLabel)
     val linkTouchable = MaskedFrameLayout(ViewBuilder.contextOf(linkLayout))
-    linkTouchable.getYogaNode().h(true)
+    linkTouchable.getYogaNode().flattenAllowed = true
     linkTouchable.setStyle(null)
     // Absolute placement 41dp from the left and flush with the bottom puts the link over the
     // bottom of the link row rather than after the ads label.
@@ -365,7 +365,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
         bottom(0)
     }
     val linkRow = RowContainer(ViewBuilder.contextOf(linkTouchable))
-    linkRow.getYogaNode().h(true)
+    linkRow.getYogaNode().flattenAllowed = true
     linkRow.setStyle(null)
     linkRow.addLabelXxsRes(adsLinkButtonTitleRes, LabelStyle.primary)
     linkRow.lgFormLinkIcon()
@@ -400,7 +400,7 @@ fun ViewManager.layoutInquiryHelpLabelRow(
         val dataRule = styleOfAll(LabelStyle.size8, dataLabelStyle)
         val dataLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, dataRule)
         val dataLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
-        dataLabel.getYogaNode().h(true)
+        dataLabel.getYogaNode().flattenAllowed = true
         dataLabel.setStyle(dataLabelRule)
         dataLabel.isHorizontalScrollBarEnabled = false
         dataLabel.isVerticalScrollBarEnabled = false
@@ -421,7 +421,7 @@ fun ViewManager.layoutInquiryHelpRow(
 ): Disposable {
     val disposable = CompositeDisposable()
     val row = RowContainer(ViewBuilder.contextOf(this))
-    row.getYogaNode().h(true)
+    row.getYogaNode().flattenAllowed = true
     row.setStyle(null)
     row.mergeStyle { context ->
         applyRule(FormComponentStyle.container, context)
@@ -433,7 +433,7 @@ fun ViewManager.layoutInquiryHelpRow(
     val titleRule = styleOfAll(LabelStyle.size8, null)
     val titleLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, titleRule)
     val titleLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(row))
-    titleLabel.getYogaNode().h(true)
+    titleLabel.getYogaNode().flattenAllowed = true
     titleLabel.setStyle(titleLabelRule)
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
@@ -448,7 +448,7 @@ fun ViewManager.layoutInquiryHelpRow(
     val helpTitle = fragment.context?.getString(helpTitleRes) ?: ""
     val helpMessage = fragment.context?.getString(helpMessageRes) ?: ""
     val helpIcon = MaskedFrameLayout(ViewBuilder.contextOf(row))
-    helpIcon.getYogaNode().h(true)
+    helpIcon.getYogaNode().flattenAllowed = true
     helpIcon.setStyle(null)
     helpIcon.mergeStyle { context ->
         width(DimensionUtils.dpToPx(context, 30))
@@ -459,7 +459,7 @@ fun ViewManager.layoutInquiryHelpRow(
     val imageModel = ImageResourceModel()
     val scaleType = ImageView.ScaleType.FIT_CENTER
     val helpImage = ImageViewContainer(ViewBuilder.contextOf(helpIcon), imageModel, scaleType)
-    helpImage.getYogaNode().h(true)
+    helpImage.getYogaNode().flattenAllowed = true
     helpImage.setStyle(null)
     helpImage.mergeStyle { context ->
         width(DimensionUtils.dpToPx(context, 16))
@@ -482,13 +482,13 @@ fun ViewManager.layoutInquiryHelpRow(
     }
     ViewBuilder.addView(row, helpIcon)
     val column = ColumnView(ViewBuilder.contextOf(row))
-    column.getYogaNode().h(true)
+    column.getYogaNode().flattenAllowed = true
     column.setStyle(null)
     column.mergeStyle {
         alignItems(YogaAlign.FLEX_END)
     }
     val dataContainer = YogaLayout(ViewBuilder.contextOf(column))
-    dataContainer.getYogaNode().h(true)
+    dataContainer.getYogaNode().flattenAllowed = true
     dataContainer.setStyle(null)
     initializer(dataContainer)
     ViewBuilder.addView(column, dataContainer)
@@ -513,7 +513,7 @@ fun ViewManager.layoutInquiryLabelRow(
         val dataRule = styleOfAll(LabelStyle.size8, dataLabelStyle)
         val dataLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, dataRule)
         val dataLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
-        dataLabel.getYogaNode().h(true)
+        dataLabel.getYogaNode().flattenAllowed = true
         dataLabel.setStyle(dataLabelRule)
         dataLabel.isHorizontalScrollBarEnabled = false
         dataLabel.isVerticalScrollBarEnabled = false
@@ -535,7 +535,7 @@ fun ViewManager.layoutInquiryLabelRow(
         val dataRule = styleOfAll(LabelStyle.size8, dataLabelStyle)
         val dataLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, dataRule)
         val dataLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
-        dataLabel.getYogaNode().h(true)
+        dataLabel.getYogaNode().flattenAllowed = true
         dataLabel.setStyle(dataLabelRule)
         dataLabel.isHorizontalScrollBarEnabled = false
         dataLabel.isVerticalScrollBarEnabled = false
@@ -552,7 +552,7 @@ fun ViewManager.layoutInquiryRow(
         initializer: YogaLayout.() -> Unit): Disposable {
     val disposable = CompositeDisposable()
     val row = RowContainer(ViewBuilder.contextOf(this))
-    row.getYogaNode().h(true)
+    row.getYogaNode().flattenAllowed = true
     row.setStyle(null)
     row.mergeStyle { context ->
         applyRule(FormComponentStyle.container, context)
@@ -564,7 +564,7 @@ fun ViewManager.layoutInquiryRow(
     val titleRule = styleOfAll(LabelStyle.size8, null)
     val titleLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, titleRule)
     val titleLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(row))
-    titleLabel.getYogaNode().h(true)
+    titleLabel.getYogaNode().flattenAllowed = true
     titleLabel.setStyle(titleLabelRule)
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
@@ -575,13 +575,13 @@ fun ViewManager.layoutInquiryRow(
     }
     ViewBuilder.addView(row, titleLabel)
     val column = ColumnView(ViewBuilder.contextOf(row))
-    column.getYogaNode().h(true)
+    column.getYogaNode().flattenAllowed = true
     column.setStyle(null)
     column.mergeStyle {
         alignItems(YogaAlign.FLEX_END)
     }
     val dataContainer = YogaLayout(ViewBuilder.contextOf(column))
-    dataContainer.getYogaNode().h(true)
+    dataContainer.getYogaNode().flattenAllowed = true
     dataContainer.setStyle(null)
     initializer(dataContainer)
     ViewBuilder.addView(column, dataContainer)
@@ -608,7 +608,7 @@ fun ViewManager.layoutSortIcon(tag: String, toggle: Observable<Boolean>? = null,
                                visible: Observable<Boolean>? = null): Disposable {
     val disposable = CompositeDisposable()
     val container = YogaLayout(ViewBuilder.contextOf(this))
-    container.getYogaNode().h(true)
+    container.getYogaNode().flattenAllowed = true
     container.setStyle(null)
     container.tag = tag
     container.mergeStyle {
@@ -621,7 +621,7 @@ fun ViewManager.layoutSortIcon(tag: String, toggle: Observable<Boolean>? = null,
     val iconRule = styleOfAll(LabelStyle.primary, LabelStyle.size4)
     val iconLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, iconRule)
     val iconLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(container))
-    iconLabel.getYogaNode().h(true)
+    iconLabel.getYogaNode().flattenAllowed = true
     iconLabel.setStyle(iconLabelRule)
     iconLabel.isHorizontalScrollBarEnabled = false
     iconLabel.isVerticalScrollBarEnabled = false
@@ -723,7 +723,7 @@ fun ViewManager.lgDefaultWebView(
             return super.onTouchEvent(event)
         }
     }
-    webView.getYogaNode().h(true)
+    webView.getYogaNode().flattenAllowed = true
     webView.setStyle(style)
     webView.flexGrow()
     // A zero base height combined with flexGrow makes the view take the parent's remaining space
@@ -758,8 +758,8 @@ fun <T> ViewManager.lgLabelCheckBoxButton(vm: MultiSelectCoordinator<T>,
     vm.items.add(itemViewModel)
     itemViewModel.textSubject.onNextOptional(vm.viewModel.itemToString(context, item))
     val buttonView = LabelCheckBoxButtonView(context, itemViewModel, buttonTemplate)
-    buttonView.getYogaNode().h(true)
-    buttonView.getYogaNode().h(true)
+    buttonView.getYogaNode().flattenAllowed = true
+    buttonView.getYogaNode().flattenAllowed = true
     buttonView.setStyle(null)
     ViewBuilder.addView(this, buttonView)
     return buttonView
@@ -774,7 +774,7 @@ fun ViewManager.layoutAccordionButton(accordionVm: ToggleStateStore, accordionKe
     val disposable = CompositeDisposable()
     val context = ViewBuilder.contextOf(this)
     val button = Button(context)
-    button.getYogaNode().h(true)
+    button.getYogaNode().flattenAllowed = true
     button.setStyle(null)
     button.setPadding(0, 0, 0, 0)
     button.mergeStyleWith(styleOfAll(ButtonStyle.base, ButtonStyle.defaultButton, null))

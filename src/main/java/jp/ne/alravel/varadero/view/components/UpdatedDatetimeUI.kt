@@ -45,14 +45,14 @@ class UpdatedDatetimeUI(vm:Observable<RxOptional<Date>>
 
     override fun createView(ui: UiHost<BaseLGView>): View {
         val container = YogaLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.addStyle(null)
 
         val labelLight = styleOfAll(LabelStyle.default, null)
         val labelStyle = styleOfAll(LabelStyle.small, LabelStyle.light, labelLight)
 
         val textView: TextView = z(ViewBuilder.getContext(container))
-        textView.getYogaNode().setEnabled(true)
+        textView.getYogaNode().flattenAllowed = true
         textView.addStyle(labelStyle)
 
         textView.isHorizontalScrollBarEnabled = false

@@ -25,7 +25,7 @@ fun ViewManager.lgUpdatedDatetime(vm: Observable<RxOptional<Date>>
     // Each view gets its own UpdatedDatetimeUI, so date subscriptions are never shared between
     // views.
     val view = UpdatedDatetimeView(context, UpdatedDatetimeUI(vm, loginState))
-    view.getYogaNode().setEnabled(true)
+    view.getYogaNode().flattenAllowed = true
     view.addStyle(rule)
     // Runs after the style rule and before the view is attached, so init settings override the
     // rule.

@@ -58,7 +58,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 
 	override fun createView(ui: UiHost<out BaseLGView>): View {
 		val layout = YogaLayout(ViewBuilder.contextOf(ui))
-		layout.getYogaNode().setIncluded(true)
+		layout.getYogaNode().flattenAllowed = true
 		layout.mergeStyle(null)
 		layout.mergeStyleWith {
 			setMarginAll(0)
@@ -95,7 +95,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 
 	private fun layoutBarItem(manager: ViewManager, barItem: BarItem) {
 		val barView = MaskedFrameLayout(ViewBuilder.contextOf(manager))
-		barView.getYogaNode().setIncluded(true)
+		barView.getYogaNode().flattenAllowed = true
 		barView.mergeStyle(null)
 		barView.mergeStyleWith {
 			// Grow 1 with basis 0 splits the bar width equally among items, whatever their
@@ -111,7 +111,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 			.addTo(disposable)
 
 		val badgeView = ImageViewContainer(ViewBuilder.contextOf(barView), ImageResourceModel(), ImageView.ScaleType.FIT_CENTER)
-		badgeView.getYogaNode().setIncluded(true)
+		badgeView.getYogaNode().flattenAllowed = true
 		badgeView.mergeStyle(null)
 		badgeView.mergeStyleWith {
 			width = DimensionUtils.dp(it, 10)
@@ -140,7 +140,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 		barItem.icon?.run {
 			val iconView = z(ViewBuilder.contextOf(barView))
 			iconView.apply {
-				getYogaNode().setIncluded(true)
+				getYogaNode().flattenAllowed = true
 				mergeStyle(styleOfAll(
 					LabelStyle.instance.size5,
 					LabelStyle.instance.default,
@@ -172,7 +172,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 
 		val titleView = z(ViewBuilder.contextOf(barView))
 		titleView.apply {
-			getYogaNode().setIncluded(true)
+			getYogaNode().flattenAllowed = true
 			mergeStyle(
 				styleOfAll(
 					LabelStyle.instance.size5,

@@ -181,7 +181,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
     override fun createView(ui: UiHost<Fragment>): View {
         val rootView = FitSizeLayout(ViewBuilder.getContext(ui))
-        rootView.yogaNode.isYogaEnabled = true
+        rootView.yogaNode.flattenAllowed = true
         rootView.mergeStyle(null)
         rootView.expand()
 
@@ -203,14 +203,14 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
                     launchInMainScope {
                         bottomBar.visibility = View.GONE
                         // Excluded from the Yoga layout so the hidden bar reserves no space.
-                        bottomBar.yogaNode.isIncludeInLayout = false
+                        bottomBar.yogaNode.visible = false
                         ui.view.requestLayout()
                     }
                 }
                 screenHeight <= contentHeight + minThreshold && bottomBar.visibility != View.VISIBLE -> {
                     launchInMainScope {
                         bottomBar.visibility = View.VISIBLE
-                        bottomBar.yogaNode.isIncludeInLayout = true
+                        bottomBar.yogaNode.visible = true
                         ui.view.requestLayout()
                     }
                 }
@@ -218,7 +218,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         }.addTo(destroyViewDisposables)
 
         val contentView = YogaLayout(ViewBuilder.getContext(rootView))
-        contentView.yogaNode.isYogaEnabled = true
+        contentView.yogaNode.flattenAllowed = true
         contentView.mergeStyle(null)
         contentView.expand()
         // updateTabItem finds and adds tab fragments through this id.
@@ -226,7 +226,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         ViewBuilder.addView(rootView, contentView)
 
         val tabBar = UiHostView(ViewBuilder.getContext(rootView), VRDRBottomBarUI())
-        tabBar.yogaNode.isYogaEnabled = true
+        tabBar.yogaNode.flattenAllowed = true
         tabBar.id = R.id.lg_bottom_tab_bar
         val tabBarUi = tabBar.ui
         tabBarUi.selectedIndex = selectedIndex

@@ -93,7 +93,7 @@ fun ViewManager.layoutFloatingLeftButton(
 ): Disposable {
     val disposable = CompositeDisposable()
     val container = MaskedFrameLayout(ViewBuilder.getContext(this))
-    getYogaNode(container).enabled = true
+    getYogaNode(container).flattenAllowed = true
     container.setStyle(null)
     container.setStyle(floatingLeftButtonContainerStyle)
 
@@ -103,7 +103,7 @@ fun ViewManager.layoutFloatingLeftButton(
         floatingLeftButtonIconStyle
     )
     val icon: TextView = z(ViewBuilder.getContext(container))
-    getYogaNode(icon).enabled = true
+    getYogaNode(icon).flattenAllowed = true
     icon.setStyle(iconStyle)
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
@@ -137,13 +137,13 @@ fun ViewManager.layoutFloatingRightButton(
     action: () -> Unit
 ): MaskedFrameLayout {
     val container = MaskedFrameLayout(ViewBuilder.getContext(this))
-    getYogaNode(container).enabled = true
+    getYogaNode(container).flattenAllowed = true
     container.setStyle(null)
     container.setStyle(floatingRightButtonContainerStyle)
 
     val iconStyle = styleOfAll(LabelStyle.size5Style, LabelStyle.defaultStyle, floatingButtonIconStyle)
     val icon: TextView = z(ViewBuilder.getContext(container))
-    getYogaNode(icon).enabled = true
+    getYogaNode(icon).flattenAllowed = true
     icon.setStyle(iconStyle)
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
@@ -167,7 +167,7 @@ fun ViewManager.layoutFooterButtonBar(
 ): Button {
     var confirmButton: Button? = null
     val row = RowContainer(ViewBuilder.getContext(this))
-    getYogaNode(row).enabled = true
+    getYogaNode(row).flattenAllowed = true
     row.setStyle(null)
     row.setStyle(VNViewStyle.footerViewStyle)
     row.applyDefaultSpacing()
@@ -178,7 +178,7 @@ fun ViewManager.layoutFooterButtonBar(
         flexGrow = 1f
     }
     val button = Button(ViewBuilder.getContext(row))
-    getYogaNode(button).enabled = true
+    getYogaNode(button).flattenAllowed = true
     button.setStyle(null)
     button.setPadding(0, 0, 0, 0)
     button.mergeStyle(styleOfAll(ButtonStyle.defaultStyle, ButtonStyle.plainStyle, style))

@@ -55,7 +55,7 @@ class DrawLineEditUI(
     override fun createView(ui: UiHost<out BaseLGView>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(container).setManaged(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(rule)
         container.mergeStyleWith {
             paddingTop = container.context.dpToPx(8)
@@ -63,7 +63,7 @@ class DrawLineEditUI(
             backgroundColorAttr = R.attr.lg_color_trend_line_block_view_background
         }
         val panel = YogaLayout(ViewBuilder.getContext(container))
-        getYogaNode(panel).setManaged(true)
+        getYogaNode(panel).flattenAllowed = true
         panel.mergeStyle(null)
         panel.mergeStyleWith {
             panel.setFlexGrow()
@@ -76,7 +76,7 @@ class DrawLineEditUI(
          * 操作ボタン表示
          */
         val buttonRow = RowContainer(ViewBuilder.getContext(panel))
-        getYogaNode(buttonRow).setManaged(true)
+        getYogaNode(buttonRow).flattenAllowed = true
         buttonRow.mergeStyle(null)
         buttonRow.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -133,7 +133,7 @@ class DrawLineEditUI(
          * 閉じるボタン表示
          */
         val closeRow = RowContainer(ViewBuilder.getContext(panel))
-        getYogaNode(closeRow).setManaged(true)
+        getYogaNode(closeRow).flattenAllowed = true
         closeRow.mergeStyle(null)
         closeRow.mergeStyleWith {
             // The close row grows to fill the panel height left under the 52dp button row.
@@ -141,7 +141,7 @@ class DrawLineEditUI(
             justifyContent = YogaJustify.CENTER
         }
         val closeButton = MaskedFrameLayout(ViewBuilder.getContext(closeRow))
-        getYogaNode(closeButton).setManaged(true)
+        getYogaNode(closeButton).flattenAllowed = true
         closeButton.mergeStyle(null)
         closeButton.mergeStyleWith {
             flexDirection = YogaFlexDirection.ROW
@@ -152,7 +152,7 @@ class DrawLineEditUI(
         val closeIconName = VaraderoFontIcons.Icon.VR_DROP_DOWN_OPEN.name
         val closeIconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, LabelStyle.primary)
         val closeIcon: TextView = z(ViewBuilder.getContext(closeButton))
-        getYogaNode(closeIcon).setManaged(true)
+        getYogaNode(closeIcon).flattenAllowed = true
         closeIcon.mergeStyle(closeIconRule)
         closeIcon.isHorizontalScrollBarEnabled = false
         closeIcon.isVerticalScrollBarEnabled = false
@@ -178,7 +178,7 @@ class DrawLineEditUI(
         configure: MaskedFrameLayout.() -> Unit
     ): MaskedFrameLayout {
         val button = MaskedFrameLayout(ViewBuilder.getContext(manager))
-        getYogaNode(button).setManaged(true)
+        getYogaNode(button).flattenAllowed = true
         button.mergeStyle(null)
         button.mergeStyleWith {
             // 50dp wide plus 15dp margin on each side gives 80dp per button, so the three buttons
@@ -189,7 +189,7 @@ class DrawLineEditUI(
         val iconName = icon.name
         val iconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, buttonLabelStyle)
         val iconLabel: TextView = z(ViewBuilder.getContext(button))
-        getYogaNode(iconLabel).setManaged(true)
+        getYogaNode(iconLabel).flattenAllowed = true
         iconLabel.mergeStyle(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
         iconLabel.isVerticalScrollBarEnabled = false
@@ -206,7 +206,7 @@ class DrawLineEditUI(
             styleOfAll(LabelStyle.size8, buttonLabelStyle)
         )
         val textLabel: TextView = z(ViewBuilder.getContext(button))
-        getYogaNode(textLabel).setManaged(true)
+        getYogaNode(textLabel).flattenAllowed = true
         textLabel.mergeStyle(textRule)
         textLabel.isHorizontalScrollBarEnabled = false
         textLabel.isVerticalScrollBarEnabled = false

@@ -43,20 +43,20 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val container = YogaLayout(ViewBuilder.contextOf(ui))
-        container.yogaNode.setIncludeInLayout(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         container.styleWith {
             justifyContent = YogaJustify.CENTER
         }
 
         val row = RowContainer(ViewBuilder.contextOf(container))
-        row.yogaNode.setIncludeInLayout(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
 
         // The 10 and 16 dp drawing size should match the width and height styled below, or the
         // shape is clipped or leaves a gap.
         val arrow = ArrowShapeView(ViewBuilder.contextOf(row), BoardUI.colorOf(priceType), 10, 16)
-        arrow.yogaNode.setIncludeInLayout(true)
+        arrow.yogaNode.flattenAllowed = true
         arrow.applyStyle(null)
         arrow.styleWith {
             width = dpToPx(it, 10)
@@ -65,7 +65,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         ViewBuilder.addView(row, arrow)
 
         val priceBox = YogaLayout(ViewBuilder.contextOf(row))
-        priceBox.yogaNode.setIncludeInLayout(true)
+        priceBox.yogaNode.flattenAllowed = true
         priceBox.applyStyle(null)
         priceBox.styleWith {
             height = dpToPx(priceBox.context, 16)
@@ -83,7 +83,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         val style1 = styleOfAll(labelStyle.size9, style2);
         val style = styleOfAll(labelStyle.size5, labelStyle.default, style1)
         val label: TextView = z(ViewBuilder.contextOf(priceBox))
-        label.yogaNode.setIncludeInLayout(true)
+        label.yogaNode.flattenAllowed = true
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -149,7 +149,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         private val path = Path()
 
         init {
-            yogaNode.setIncludeInLayout(true)
+            yogaNode.flattenAllowed = true
             paint.color = getColorFromTheme(context, color)
             paint.style = Paint.Style.FILL
         }

@@ -71,7 +71,7 @@ import simplex.laguna.ui.views.TableCell
 import simplex.laguna.ui.views.TableRow
 import simplex.laguna.ui.views.evenOddStyledRows
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class BoardUI(
     val vm: BoardViewModel = BoardViewModel(),
@@ -139,7 +139,7 @@ class BoardUI(
     @SuppressLint("ClickableViewAccessibility")
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val layout = YogaLayout(ViewBuilder.getContext(ui))
-        layout.yogaNode.isEnabled = true
+        layout.yogaNode.flattenAllowed = true
         layout.applyStyle(null)
 
         val fixWidth75 = FixWidth(75F)
@@ -192,9 +192,9 @@ class BoardUI(
         }
 
         val boardScrollView = ObservableScrollView(ViewBuilder.getContext(layout))
-        boardScrollView.yogaNode.isEnabled = true
+        boardScrollView.yogaNode.flattenAllowed = true
         boardScrollView.applyStyle(null)
-        boardScrollView.yogaNode.isEnabled = true
+        boardScrollView.yogaNode.flattenAllowed = true
         boardScrollView.flex()
         // A zero height together with flex lets Yoga give the scroll view the space left under the
         // header instead of sizing it to its content.
@@ -251,7 +251,7 @@ class BoardUI(
     private fun ViewManager.layoutBoardEntryArrow(type: BoardEntryPriceType, hintText: String? = null): UiHostView<BoardEntryArrowView> {
         val arrowView = BoardEntryArrowView(type, vm.stock, offsetHeight ?: 0, hintText)
         val hostView = UiHostView(ViewBuilder.getContext(this), arrowView)
-        hostView.yogaNode.isEnabled = true
+        hostView.yogaNode.flattenAllowed = true
         hostView.styled { setPositionType(YogaPositionType.ABSOLUTE) }
         hostView.setOnTouchListener { _, event ->
             when (event.actionMasked) {
@@ -293,7 +293,7 @@ class BoardUI(
     private fun ViewManager.layoutMarketOrderRow(fixedHeight: Int?): YogaLayout {
         val quote = vm.quotes.marketOrderQuote()
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.yogaNode.isEnabled = true
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(oddRowStyle)
         if (fixedHeight != null) {
             row.yogaNode.setHeight(fixedHeight.toFloat())
@@ -301,7 +301,7 @@ class BoardUI(
 
         val sellAmountInit = row.numberXSCell(quote.sellAmount())
         val sellAmountCell = TableCell(ViewBuilder.getContext(row))
-        sellAmountCell.yogaNode.isEnabled = true
+        sellAmountCell.yogaNode.flattenAllowed = true
         sellAmountCell.applyStyle(sellColStyle)
         sellAmountInit(sellAmountCell)
         ViewBuilder.addView(row, sellAmountCell)
@@ -309,7 +309,7 @@ class BoardUI(
         val sellTypeStyle = fixColStyle(row.context.dip(20).toFloat())
         val sellTypeInit = row.quoteTypeCell(row.context, quote.sellQuoteType())
         val sellTypeCell = TableCell(ViewBuilder.getContext(row))
-        sellTypeCell.yogaNode.isEnabled = true
+        sellTypeCell.yogaNode.flattenAllowed = true
         sellTypeCell.applyStyle(sellTypeStyle)
         sellTypeInit(sellTypeCell)
         ViewBuilder.addView(row, sellTypeCell)
@@ -318,7 +318,7 @@ class BoardUI(
         val label = row.context.getString(R.string.stock_detail_price_label_market_order)
         val labelInit = row.centeredLabelCell(label)
         val labelCell = TableCell(ViewBuilder.getContext(row))
-        labelCell.yogaNode.isEnabled = true
+        labelCell.yogaNode.flattenAllowed = true
         labelCell.applyStyle(labelStyle)
         labelInit(labelCell)
         ViewBuilder.addView(row, labelCell)
@@ -326,14 +326,14 @@ class BoardUI(
         val buyTypeStyle = fixColStyle(row.context.dip(20).toFloat())
         val buyTypeInit = row.quoteTypeCell(row.context, quote.buyQuoteType())
         val buyTypeCell = TableCell(ViewBuilder.getContext(row))
-        buyTypeCell.yogaNode.isEnabled = true
+        buyTypeCell.yogaNode.flattenAllowed = true
         buyTypeCell.applyStyle(buyTypeStyle)
         buyTypeInit(buyTypeCell)
         ViewBuilder.addView(row, buyTypeCell)
 
         val buyAmountInit = row.numberXSCell(quote.buyAmount())
         val buyAmountCell = TableCell(ViewBuilder.getContext(row))
-        buyAmountCell.yogaNode.isEnabled = true
+        buyAmountCell.yogaNode.flattenAllowed = true
         buyAmountCell.applyStyle(buyColStyle)
         buyAmountInit(buyAmountCell)
         ViewBuilder.addView(row, buyAmountCell)
@@ -400,7 +400,7 @@ class BoardUI(
             combine(LabelStyle.bold, LabelStyle.regular.merge(centering))
         )
         val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-        label.yogaNode.isEnabled = true
+        label.yogaNode.flattenAllowed = true
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -450,7 +450,7 @@ class BoardUI(
         price: Observable<RxOptional<BigDecimal>>,
         amount: Observable<RxOptional<BigDecimal>>): YogaLayout.() -> Unit = {
         val label = AppCompatTextView(ViewBuilder.getContext(this))
-        label.yogaNode.isEnabled = true
+        label.yogaNode.flattenAllowed = true
         Observables.combineLatest(price, amount)
             .subscribe(WeakConsumer(label) { (currentPrice, currentAmount) ->
                 text = if (currentPrice.value == null) "" else currentAmount.value?.toPlainString().orEmpty()

@@ -22,7 +22,7 @@ import simplex.laguna.core.rx.toDisplayText
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setRightRoundedCorner
 import simplex.laguna.ui.style.MutableStyle
@@ -176,7 +176,7 @@ class BoardUI {
 
             val context = ViewBuilder.getContext(lgView)
             val amountTextView: TextView = z(context)
-            amountTextView.getYogaNode().setEnabled(true)
+            amountTextView.getYogaNode().flattenAllowed = true
             amountTextView.style(labelStyle)
             amountTextView.isHorizontalScrollBarEnabled = false
             amountTextView.isVerticalScrollBarEnabled = false

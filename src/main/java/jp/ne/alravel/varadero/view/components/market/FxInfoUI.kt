@@ -22,7 +22,7 @@ import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.RowContainer
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * Shows the bid price, a separator and the ask price in one row. Nothing is drawn under the row.
@@ -30,7 +30,7 @@ import simplex.laguna.ui.yoga.getYogaNode
 class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
     override fun ViewManager.layoutPriceInfo() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyleRule(null)
         row.mergeStyle {
             applyDefaults()
@@ -45,7 +45,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         val bidRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
         val bidPriceLabel = z(ViewBuilder.getContext(row))
-        bidPriceLabel.getYogaNode().setManaged(true)
+        bidPriceLabel.getYogaNode().flattenAllowed = true
         bidPriceLabel.setStyleRule(bidRule)
         bidPriceLabel.isHorizontalScrollBarEnabled = false
         bidPriceLabel.isVerticalScrollBarEnabled = false
@@ -67,7 +67,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         val separatorRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.regular))
         val separatorLabel = z(ViewBuilder.getContext(row))
-        separatorLabel.getYogaNode().setManaged(true)
+        separatorLabel.getYogaNode().flattenAllowed = true
         separatorLabel.setStyleRule(separatorRule)
         separatorLabel.isHorizontalScrollBarEnabled = false
         separatorLabel.isVerticalScrollBarEnabled = false
@@ -82,7 +82,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         val askRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
         val askPriceLabel = z(ViewBuilder.getContext(row))
-        askPriceLabel.getYogaNode().setManaged(true)
+        askPriceLabel.getYogaNode().flattenAllowed = true
         askPriceLabel.setStyleRule(askRule)
         askPriceLabel.isHorizontalScrollBarEnabled = false
         askPriceLabel.isVerticalScrollBarEnabled = false

@@ -25,7 +25,7 @@ import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * One row with the country name in a 70dp column on the left and the price filling the remaining
@@ -36,7 +36,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
 
     override fun ViewManager.layoutPriceInfo() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyleRule(null)
         row.mergeStyle {
             // FLEX_START aligns both columns to the top of the row when their heights differ.
@@ -45,7 +45,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
 
         // Fixed-width column holding the index name
         val nameContainer = YogaLayout(ViewBuilder.getContext(row))
-        nameContainer.getYogaNode().setManaged(true)
+        nameContainer.getYogaNode().flattenAllowed = true
         nameContainer.setStyleRule(null)
         nameContainer.applyWidth(nameContainer.context.dip(70))
         // Lets the name column give up width when the row is too narrow for 70dp plus the price.
@@ -53,7 +53,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
 
         val nameRule = styleOfAll(LabelStyle.base, LabelStyle.defaults, styleOfAll(LabelStyle.caption, null))
         val nameLabel: TextView = z(ViewBuilder.getContext(nameContainer))
-        nameLabel.getYogaNode().setManaged(true)
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -66,7 +66,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
 
         // Remaining space holds the price
         val priceContainer = YogaLayout(ViewBuilder.getContext(row))
-        priceContainer.getYogaNode().setManaged(true)
+        priceContainer.getYogaNode().flattenAllowed = true
         priceContainer.setStyleRule(null)
         // Grows to take all width left over after the name column.
         priceContainer.applyFlexGrow()
@@ -76,7 +76,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
         val priceRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
         val priceLabel: TextView = z(ViewBuilder.getContext(priceContainer))
-        priceLabel.getYogaNode().setManaged(true)
+        priceLabel.getYogaNode().flattenAllowed = true
         priceLabel.setStyleRule(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false

@@ -74,7 +74,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         return YogaLayout(ViewBuilder.contextOf(ui)).apply {
-            getYogaNode().setFlexEnabled(true)
+            getYogaNode().flattenAllowed = true
             mergeStyle(null)
             applyPaddingTop(context.dp(10))
             applyPaddingRight(context.dp(VNViewStyle.margin))
@@ -88,7 +88,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
 
     fun ViewManager.layoutUpperRow() {
         RowContainer(ViewBuilder.contextOf(this)).apply {
-            getYogaNode().setFlexEnabled(true)
+            getYogaNode().flattenAllowed = true
             mergeStyle(null)
             fixStyle {
                 setAlignItems(YogaAlign.CENTER)
@@ -98,7 +98,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 ImageResourceModel(),
                 ImageView.ScaleType.FIT_CENTER).apply {
 
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 fixStyle {
                     setWidth(it.dp(35))
@@ -115,11 +115,11 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             }.also { ViewBuilder.addView(this, it) }
 
             ColumnView(ViewBuilder.contextOf(this)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
 
                 AppCompatTextView(ViewBuilder.contextOf(this)).apply {
-                    getYogaNode().setFlexEnabled(true)
+                    getYogaNode().flattenAllowed = true
                     mergeStyle(styleOfAll(LabelStyle.size5,
                         LabelStyle.default,
                         styleOfAll(LabelStyle.size7, LabelStyle.fontBold)))
@@ -138,7 +138,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             }.also { ViewBuilder.addView(this, it) }
 
             YogaLayout(ViewBuilder.contextOf(this)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 fixStyle {
                     // The fixed 60dp delay column, 85dp time column and 35dp flag leave the
@@ -148,7 +148,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 }
 
                 AppCompatTextView(ViewBuilder.contextOf(this)).apply {
-                    getYogaNode().setFlexEnabled(true)
+                    getYogaNode().flattenAllowed = true
                     mergeStyle(styleOfAll(LabelStyle.size5,
                         LabelStyle.default,
                         styleOfAll(LabelStyle.size8, null)))
@@ -168,14 +168,14 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             }.also { ViewBuilder.addView(this, it) }
 
             YogaLayout(ViewBuilder.contextOf(this)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 fixStyle {
                     setWidth(this@apply.context.dp(85))
                 }
 
                 AppCompatTextView(ViewBuilder.contextOf(this)).apply {
-                    getYogaNode().setFlexEnabled(true)
+                    getYogaNode().flattenAllowed = true
                     mergeStyle(styleOfAll(LabelStyle.size5,
                         LabelStyle.default,
                         styleOfAll(LabelStyle.size8, LabelStyle.number.merge(null))))
@@ -239,7 +239,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
 
     fun ViewManager.layoutUnderRow() {
         RowContainer(ViewBuilder.contextOf(this)).apply {
-            getYogaNode().setFlexEnabled(true)
+            getYogaNode().flattenAllowed = true
             mergeStyle(null)
             fixStyle {
                 setAlignItems(YogaAlign.CENTER)
@@ -247,7 +247,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
 
             // content layout with a view that should be overridden
             YogaLayout(ViewBuilder.contextOf(this)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 // This container takes the remaining row width after the change indicator and the
                 // 76dp change column.
@@ -256,7 +256,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             }.also { ViewBuilder.addView(this, it) }
 
             PriceChangeTextView(ViewBuilder.contextOf(this)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 applyMarginTop(context.dp(3))
                 // The update subject is taken from this UI's view model through the qualified
@@ -266,7 +266,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             }.also { ViewBuilder.addView(this, it) }
 
             YogaLayout(ViewBuilder.contextOf(this)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 fixStyle {
                     setWidth(this@apply.context.dp(76))
@@ -286,7 +286,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
     open fun ViewManager.layoutUnderRowChangeInfo() {
         LabelStyle.run {
             AppCompatTextView(ViewBuilder.contextOf(this@layoutUnderRowChangeInfo)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(styleOfAll(size5, default, styleOfAll(size7, number)))
                 setHorizontalScrollBarEnabled(false)
                 setVerticalScrollBarEnabled(false)
@@ -298,7 +298,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             }.also { ViewBuilder.addView(this@layoutUnderRowChangeInfo, it) }
 
             AppCompatTextView(ViewBuilder.contextOf(this@layoutUnderRowChangeInfo)).apply {
-                getYogaNode().setFlexEnabled(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(styleOfAll(size5, default, styleOfAll(size7, number)))
                 setHorizontalScrollBarEnabled(false)
                 setVerticalScrollBarEnabled(false)

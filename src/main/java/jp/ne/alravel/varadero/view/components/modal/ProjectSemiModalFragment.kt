@@ -226,7 +226,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         val rootStyle = ViewStyle.matchParent
         val rootContext = ViewBuilder.getContext(this)
         val root = FitSizeLayout(rootContext)
-        getYogaNode(root).setManaged(true)
+        getYogaNode(root).flattenAllowed = true
         root.setStyle(rootStyle)
         root.addFocusableEmptyView().requestFocus()
         root.mergeStyleWith {
@@ -235,13 +235,13 @@ open class ProjectSemiModalFragment : BaseFragment(),
 
         val content = ModalContentLayout(root, root.context, this@ProjectSemiModalFragment)
         ViewBuilder.getContext(root)
-        getYogaNode(content).setManaged(true)
+        getYogaNode(content).flattenAllowed = true
         content.setStyle(null)
         content.expand()
 
         val maskContext = ViewBuilder.getContext(content)
         val mask = MaskedFrameLayout(maskContext)
-        getYogaNode(mask).setManaged(true)
+        getYogaNode(mask).flattenAllowed = true
         mask.setStyle(null)
         // flexGrow 1 with basis 0 makes the mask take all the space above the sheet. Tapping it
         // collapses and so dismisses.
@@ -257,7 +257,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         val containerStyle = bodyStyle
         val containerContext = ViewBuilder.getContext(content)
         val container = YogaLayout(containerContext)
-        getYogaNode(container).setManaged(true)
+        getYogaNode(container).flattenAllowed = true
         container.setStyle(containerStyle)
         // Header, body and footer are created in this order, so they stack top to bottom inside
         // the container.
@@ -279,14 +279,14 @@ open class ProjectSemiModalFragment : BaseFragment(),
 
         val headerContext = ViewBuilder.getContext(this)
         val headerLayout = YogaLayout(headerContext)
-        getYogaNode(headerLayout).setManaged(true)
+        getYogaNode(headerLayout).flattenAllowed = true
         headerLayout.setStyle(null)
         // The swipe bar is added before the title row so it sits at the very top of the header.
         headerLayout.layoutSwipeBar()
 
         val rowContext = ViewBuilder.getContext(headerLayout)
         val row = RowContainer(rowContext)
-        getYogaNode(row).setManaged(true)
+        getYogaNode(row).flattenAllowed = true
         row.setStyle(null)
         row.mergeStyleWith {
             val borderBuilder = BorderStyle.builder(it)
@@ -300,7 +300,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
 
         val leftContext = ViewBuilder.getContext(row)
         val leftArea = RowContainer(leftContext)
-        getYogaNode(leftArea).setManaged(true)
+        getYogaNode(leftArea).flattenAllowed = true
         leftArea.setStyle(null)
         leftArea.mergeStyleWith {
             // The left and right areas share the same fixed width, which keeps the title centred
@@ -313,7 +313,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
 
         val titleContext = ViewBuilder.getContext(row)
         val titleArea = YogaLayout(titleContext)
-        getYogaNode(titleArea).setManaged(true)
+        getYogaNode(titleArea).flattenAllowed = true
         titleArea.setStyle(null)
         titleArea.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -329,7 +329,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
 
         val rightContext = ViewBuilder.getContext(row)
         val rightArea = RowContainer(rightContext)
-        getYogaNode(rightArea).setManaged(true)
+        getYogaNode(rightArea).flattenAllowed = true
         rightArea.setStyle(null)
         rightArea.mergeStyleWith {
             width = it.dp(headerButtonAreaWidth)
@@ -350,7 +350,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         }
         val barAreaContext = ViewBuilder.getContext(this)
         val barArea = YogaLayout(barAreaContext)
-        getYogaNode(barArea).setManaged(true)
+        getYogaNode(barArea).flattenAllowed = true
         barArea.setStyle(null)
         barArea.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -358,7 +358,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         }
         val barContext = ViewBuilder.getContext(barArea)
         val bar = YogaLayout(barContext)
-        getYogaNode(bar).setManaged(true)
+        getYogaNode(bar).flattenAllowed = true
         bar.setStyle(null)
         bar.mergeStyleWith {
             marginTop = it.dp(8)
@@ -420,7 +420,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
     open fun ViewManager.layoutCloseButton() {
         val touchableContext = ViewBuilder.getContext(this)
         val touchable = MaskedFrameLayout(touchableContext)
-        getYogaNode(touchable).setManaged(true)
+        getYogaNode(touchable).flattenAllowed = true
         touchable.setStyle(null)
         touchable.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -430,7 +430,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         val iconRule = styleOfAll(LabelStyle.icon, LabelStyle.size5, null)
         val iconContext = ViewBuilder.getContext(touchable)
         val icon: TextView = z(iconContext)
-        getYogaNode(icon).setManaged(true)
+        getYogaNode(icon).flattenAllowed = true
         icon.setStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -457,7 +457,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
     fun ViewManager.layoutFooter(): YogaLayout {
         val footerContext = ViewBuilder.getContext(this)
         val footerRow = RowContainer(footerContext)
-        getYogaNode(footerRow).setManaged(true)
+        getYogaNode(footerRow).flattenAllowed = true
         footerRow.setStyle(null)
         footerRow.mergeStyleWith {
             paddingHorizontal = it.dp(VNViewStyle.margin)
@@ -473,7 +473,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
             }
             val clearContext = ViewBuilder.getContext(footerRow)
             val clearButton = Button(clearContext)
-            getYogaNode(clearButton).setManaged(true)
+            getYogaNode(clearButton).flattenAllowed = true
             clearButton.setStyle(null)
             clearButton.setPadding(0, 0, 0, 0)
             clearButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.flat, clearStyle))
@@ -493,7 +493,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         }
         val okContext = ViewBuilder.getContext(footerRow)
         val okButton = Button(okContext)
-        getYogaNode(okButton).setManaged(true)
+        getYogaNode(okButton).flattenAllowed = true
         okButton.setStyle(null)
         okButton.setPadding(0, 0, 0, 0)
         okButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.flat, okStyle))

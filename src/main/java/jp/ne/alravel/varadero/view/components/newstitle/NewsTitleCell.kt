@@ -56,12 +56,12 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
     // Title label, at most two lines
     private fun layoutTitleLabel(manager: ViewManager) {
         val container = YogaLayout(ViewBuilder.getContext(manager))
-        getYogaNode(container).setLayoutEnabled(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         val rule = styleOfAll(LabelStyle.normal, null)
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, rule)
         val label = AppCompatTextView(ViewBuilder.getContext(container))
-        getYogaNode(label).setLayoutEnabled(true)
+        getYogaNode(label).flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -78,12 +78,12 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
     // Category on the left, date on the right
     private fun layoutUpperRow(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setLayoutEnabled(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         val categoryBaseRule = styleOfAll(LabelStyle.normal, null)
         val categoryRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, categoryBaseRule)
         val categoryLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
-        getYogaNode(categoryLabel).setLayoutEnabled(true)
+        getYogaNode(categoryLabel).flattenAllowed = true
         categoryLabel.mergeStyle(categoryRule)
         categoryLabel.isHorizontalScrollBarEnabled = false
         categoryLabel.isVerticalScrollBarEnabled = false
@@ -104,7 +104,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
         val dateBaseRule = styleOfAll(LabelStyle.normal, null)
         val dateRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, dateBaseRule)
         val dateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
-        getYogaNode(dateLabel).setLayoutEnabled(true)
+        getYogaNode(dateLabel).flattenAllowed = true
         dateLabel.mergeStyle(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -128,7 +128,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val layout = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        getYogaNode(layout).setLayoutEnabled(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.mergeStyle(null)
         layout.exclusiveOnClick {
             dispatchActionCellSelected()

@@ -69,7 +69,7 @@ class TradePinInputUI(
         }.addTo(disposable)
 
         val layout = YogaLayout(ViewBuilder.getContext(ui))
-        layout.yogaNode.useWebDefaults = true
+        layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
 
         with(layout) {
@@ -89,7 +89,7 @@ class TradePinInputUI(
             ) {
                 // 横並びレイアウト（暗証番号入力 + 保存ラベル + 保存スイッチ）
                 val row = RowContainer(ViewBuilder.getContext(this))
-                row.yogaNode.useWebDefaults = true
+                row.yogaNode.flattenAllowed = true
                 row.mergeStyle(null)
                 row.mergeStyleWith {
                     alignItems = YogaAlign.CENTER
@@ -125,7 +125,7 @@ class TradePinInputUI(
                 val saveButtonRules = styleOfAll(LabelStyle.size8, null)
                 val saveButtonTextStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, saveButtonRules)
                 val saveButton = z(ViewBuilder.getContext(row))
-                saveButton.yogaNode.useWebDefaults = true
+                saveButton.yogaNode.flattenAllowed = true
                 saveButton.mergeStyle(saveButtonTextStyle)
                 // Scrollbars are turned off so the save label shows only as static text.
                 saveButton.isHorizontalScrollBarEnabled = false
@@ -150,7 +150,7 @@ class TradePinInputUI(
                 // 保存スイッチ
                 val switchRules = styleOfAll(SwitchStyle.defaultRule, SwitchStyle.primaryRule)
                 val saveSwitch = r0(ViewBuilder.getContext(row))
-                saveSwitch.yogaNode.useWebDefaults = true
+                saveSwitch.yogaNode.flattenAllowed = true
                 saveSwitch.mergeStyle(null)
                 // Starts unchecked so the switch has a defined state until the binding below
                 // pushes a value.

@@ -109,7 +109,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             viewConfig.getSelectItemStyle()
         )
         val group = YogaLayout(ViewBuilder.getContext(this))
-        group.getYogaNode().setManaged(true)
+        group.getYogaNode().flattenAllowed = true
         group.setStyle(commonStyle)
         group.mergeStyleWith {
             setFlexGrow(1f)
@@ -136,7 +136,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             ViewBuilder.getContext(group), checkBoxModel, true, checkBoxText, label,
             checkColorResId, disabledCheckColorResId, null, null, checkboxTextStyle
         )
-        checkBox.getYogaNode().setManaged(true)
+        checkBox.getYogaNode().flattenAllowed = true
         checkBox.setStyle(null)
         // With the container not clickable, taps fall through to the enclosing touchable.
         // Auto-dismiss depends on this to handle the tap itself.
@@ -159,7 +159,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
 
         if (viewConfig.isAutoDismiss()) {
             val touchable = MaskedFrameLayout(ViewBuilder.getContext(this))
-            touchable.getYogaNode().setManaged(true)
+            touchable.getYogaNode().flattenAllowed = true
             touchable.setStyle(null)
             touchable.applyFlexGrow()
             touchable.exclusiveOnClick {
@@ -186,15 +186,15 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         if (viewConfig.isShowBorder()) return null
 
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.getYogaNode().setManaged(true)
+        container.getYogaNode().flattenAllowed = true
         container.setStyle(null)
 
         val touchable = MaskedFrameLayout(ViewBuilder.getContext(container))
-        touchable.getYogaNode().setManaged(true)
+        touchable.getYogaNode().flattenAllowed = true
         touchable.setStyle(null)
 
         val row = YogaLayout(ViewBuilder.getContext(touchable))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyle(null)
         row.mergeStyleWith {
             setHeight(DimensionUtils.dpToPx(row.context, 48))
@@ -215,7 +215,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         )
 
         val icon: TextView = z(ViewBuilder.getContext(row))
-        icon.getYogaNode().setManaged(true)
+        icon.getYogaNode().flattenAllowed = true
         icon.setStyle(style)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -249,7 +249,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val sizeRule = styleOfAll(LabelStyle.getSize7(), null)
         val labelRule = styleOfAll(LabelStyle.getSize5(), LabelStyle.getDefault(), sizeRule)
         val label: TextView = z(ViewBuilder.getContext(row))
-        label.getYogaNode().setManaged(true)
+        label.getYogaNode().flattenAllowed = true
         label.setStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -277,7 +277,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         if (viewConfig.isShowSelectAll()) return
 
         val touchable = MaskedFrameLayout(ViewBuilder.getContext(this))
-        touchable.getYogaNode().setManaged(true)
+        touchable.getYogaNode().flattenAllowed = true
         touchable.setStyle(null)
         touchable.mergeStyleWith {
             setJustifyContent(YogaJustify.CENTER)
@@ -287,7 +287,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val style = styleOfAll(LabelStyle.getSize5(), LabelStyle.getDefault(), rules)
 
         val label: TextView = z(ViewBuilder.getContext(touchable))
-        label.getYogaNode().setManaged(true)
+        label.getYogaNode().flattenAllowed = true
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -326,7 +326,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         if (viewConfig.isShowDivider()) return
 
         val touchable = MaskedFrameLayout(ViewBuilder.getContext(this))
-        touchable.getYogaNode().setManaged(true)
+        touchable.getYogaNode().flattenAllowed = true
         touchable.setStyle(null)
         touchable.mergeStyleWith {
             setJustifyContent(YogaJustify.CENTER)
@@ -336,7 +336,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val style = styleOfAll(LabelStyle.getSize5(), LabelStyle.getDefault(), rules)
 
         val label: TextView = z(ViewBuilder.getContext(touchable))
-        label.getYogaNode().setManaged(true)
+        label.getYogaNode().flattenAllowed = true
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -374,13 +374,13 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         if (viewConfig.isShowTitle()) return
 
         val header = YogaLayout(ViewBuilder.getContext(this))
-        header.getYogaNode().setManaged(true)
+        header.getYogaNode().flattenAllowed = true
         header.setStyle(null)
 
         header.layoutSwipeBar()
 
         val row = RowContainer(ViewBuilder.getContext(header))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyle(null)
         row.mergeStyleWith {
             border = BorderStyle.create(it).apply {
@@ -397,7 +397,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val headerButtonAreaWidth = DimensionUtils.dpToPx(row.context, 80)
 
         val left = YogaLayout(ViewBuilder.getContext(row))
-        left.getYogaNode().setManaged(true)
+        left.getYogaNode().flattenAllowed = true
         left.setStyle(null)
         left.mergeStyleWith {
             setWidth(headerButtonAreaWidth)
@@ -408,7 +408,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         ViewBuilder.addView(row, left)
 
         val center = YogaLayout(ViewBuilder.getContext(row))
-        center.getYogaNode().setManaged(true)
+        center.getYogaNode().flattenAllowed = true
         center.setStyle(null)
         center.mergeStyleWith {
             setJustifyContent(YogaJustify.CENTER)
@@ -423,7 +423,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         ViewBuilder.addView(row, center)
 
         val right = YogaLayout(ViewBuilder.getContext(row))
-        right.getYogaNode().setManaged(true)
+        right.getYogaNode().flattenAllowed = true
         right.setStyle(null)
         right.mergeStyleWith {
             setWidth(headerButtonAreaWidth)
@@ -448,7 +448,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val rules = viewConfig.getContainerStyle()
 
         val body = YogaLayout(ViewBuilder.getContext(this))
-        body.getYogaNode().setManaged(true)
+        body.getYogaNode().flattenAllowed = true
         body.setStyle(rules)
 
         val model: MultiSelectViewModel<T> = selector.viewModel()
@@ -494,7 +494,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
 
     open fun ViewManager.layoutSwipeBar() {
         val bar = YogaLayout(ViewBuilder.getContext(this))
-        bar.getYogaNode().setManaged(true)
+        bar.getYogaNode().flattenAllowed = true
         bar.setStyle(null)
         bar.mergeStyleWith {
             setAlignItems(YogaAlign.CENTER)
@@ -502,7 +502,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         }
 
         val handle = YogaLayout(ViewBuilder.getContext(bar))
-        handle.getYogaNode().setManaged(true)
+        handle.getYogaNode().flattenAllowed = true
         handle.setStyle(null)
         handle.mergeStyleWith {
             setMarginTop(DimensionUtils.dpToPx(it, 8))
@@ -676,7 +676,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
     override fun createView(ui: UiHost<out Fragment>): View {
         val rootStyle = ViewStyle.getRootContainer()
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.getYogaNode().setManaged(true)
+        root.getYogaNode().flattenAllowed = true
         root.setStyle(rootStyle)
         // An empty focusable view takes the initial focus instead of any item in the sheet.
         root.addFocusableEmptyView().requestFocus()
@@ -686,7 +686,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         }
 
         val outside = MaskedFrameLayout(ViewBuilder.getContext(root))
-        outside.getYogaNode().setManaged(true)
+        outside.getYogaNode().flattenAllowed = true
         outside.setStyle(null)
         outside.mergeStyleWith {
             // Takes all space left above the column, so the sheet sits at the bottom. A tap here
@@ -701,16 +701,16 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
 
         val bodyStyle = viewConfig.getBodyStyle()
         val column = YogaLayout(ViewBuilder.getContext(root))
-        column.getYogaNode().setManaged(true)
+        column.getYogaNode().flattenAllowed = true
         column.setStyle(bodyStyle)
 
         column.layoutHeader()
         column.layoutBodyHeader()
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(column))
-        scrollView.getYogaNode().setManaged(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.setStyle(null)
-        scrollView.getYogaNode().setManaged(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.applyFlexGrow()
         // A height of 0 plus flex grow makes the scroll view fill the space left in the column,
         // not its content height. The content then scrolls inside it.
@@ -734,7 +734,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
 
     override fun ViewManager.layoutFooter() {
         val footer = RowContainer(ViewBuilder.getContext(this))
-        footer.getYogaNode().setManaged(true)
+        footer.getYogaNode().flattenAllowed = true
         footer.setStyle(null)
         footer.mergeStyleWith {
             setPaddingAll(DimensionUtils.dimenToPx(footer.context, R.dimen.lg_view_padding))
@@ -742,13 +742,13 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
 
         if (viewConfig.isSearchable().not()) {
             val column = ColumnView(ViewBuilder.getContext(footer))
-            column.getYogaNode().setManaged(true)
+            column.getYogaNode().flattenAllowed = true
             column.setStyle(null)
 
             val cancelText = viewConfig.getCancelText()
             val cancelButtonStyle = viewConfig.getCancelButtonStyle()
             val button = Button(ViewBuilder.getContext(column))
-            button.getYogaNode().setManaged(true)
+            button.getYogaNode().flattenAllowed = true
             button.setStyle(null)
             button.setPadding(0, 0, 0, 0)
             button.mergeStyle(
@@ -773,13 +773,13 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         // getContentHeight.
         if (viewConfig.isDismissible().not()) {
             val column = ColumnView(ViewBuilder.getContext(footer))
-            column.getYogaNode().setManaged(true)
+            column.getYogaNode().flattenAllowed = true
             column.setStyle(null)
 
             val applyText = viewConfig.getApplyText()
             val applyButtonStyle = viewConfig.getApplyButtonStyle()
             val button = Button(ViewBuilder.getContext(column))
-            button.getYogaNode().setManaged(true)
+            button.getYogaNode().flattenAllowed = true
             button.setStyle(null)
             button.setPadding(0, 0, 0, 0)
             button.mergeStyle(

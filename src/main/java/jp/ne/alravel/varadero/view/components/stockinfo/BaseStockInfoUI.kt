@@ -100,7 +100,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
      */
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val root = YogaLayout(ViewBuilder.getContext(ui))
-        root.getYogaNode().run { isMeasureDefined = true }
+        root.getYogaNode().run { flattenAllowed = true }
         root.mergeStyle(null)
 
         root.applyHeight(root.context.dip(88.0f))
@@ -117,12 +117,12 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         }
 
         val row = RowContainer(ViewBuilder.getContext(root))
-        row.getYogaNode().run { isMeasureDefined = true }
+        row.getYogaNode().run { flattenAllowed = true }
         row.mergeStyle(null)
         row.setFlexBasis2()
 
         val symbolCol = YogaLayout(ViewBuilder.getContext(row))
-        symbolCol.getYogaNode().run { isMeasureDefined = true }
+        symbolCol.getYogaNode().run { flattenAllowed = true }
         symbolCol.mergeStyle(null)
         symbolCol.mergeStyleWith {
             // Fixed width, so long names cannot push the price column.
@@ -139,7 +139,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         ViewBuilder.addView(row, symbolCol)
 
         val priceCol = YogaLayout(ViewBuilder.getContext(row))
-        priceCol.getYogaNode().run { isMeasureDefined = true }
+        priceCol.getYogaNode().run { flattenAllowed = true }
         priceCol.mergeStyle(null)
         priceCol.mergeStyleWith {
             // Takes all width left over after the two fixed-width columns.
@@ -150,7 +150,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         }
 
         val delayArea = YogaLayout(ViewBuilder.getContext(priceCol))
-        delayArea.getYogaNode().run { isMeasureDefined = true }
+        delayArea.getYogaNode().run { flattenAllowed = true }
         delayArea.mergeStyle(null)
         delayArea.setFlexBasis2()
 
@@ -158,7 +158,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val style1 = styleOfAll(labelStyle.size8, null)
         val style2 = styleOfAll(labelStyle.size5, labelStyle.default, style1)
         val delayLabel = AppCompatTextView(ViewBuilder.getContext(delayArea))
-        delayLabel.getYogaNode().run { isMeasureDefined = true }
+        delayLabel.getYogaNode().run { flattenAllowed = true }
         delayLabel.mergeStyle(style2)
         delayLabel.isHorizontalScrollBarEnabled = false
         delayLabel.isVerticalScrollBarEnabled = false
@@ -179,7 +179,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         ViewBuilder.addView(row, priceCol)
 
         val rightCol = YogaLayout(ViewBuilder.getContext(row))
-        rightCol.getYogaNode().run { isMeasureDefined = true }
+        rightCol.getYogaNode().run { flattenAllowed = true }
         rightCol.mergeStyle(null)
         rightCol.mergeStyleWith {
             paddingRight = it.dip(4)
@@ -211,13 +211,13 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         tapAreaOffsetY: Int = context.dip(-8)
     ) {
         val tapArea = YogaLayout(ViewBuilder.getContext(this))
-        tapArea.getYogaNode().run { isMeasureDefined = true }
+        tapArea.getYogaNode().run { flattenAllowed = true }
         tapArea.mergeStyle(null)
         tapArea.mergeStyleWith(listShortcutIconTapAreaStyle(50, 44))
 
         // anchor the shortcut menu is shown at
         val anchor = YogaLayout(ViewBuilder.getContext(tapArea))
-        anchor.getYogaNode().run { isMeasureDefined = true }
+        anchor.getYogaNode().run { flattenAllowed = true }
         anchor.mergeStyle(null)
         anchor.mergeStyleWith {
             height = it.dip(10)
@@ -262,18 +262,18 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
      */
     open fun ViewManager.layoutSymbolAreaLower(disabled: Boolean = false) {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.getYogaNode().run { isMeasureDefined = true }
+        container.getYogaNode().run { flattenAllowed = true }
         container.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.getContext(container))
-        row.getYogaNode().run { isMeasureDefined = true }
+        row.getYogaNode().run { flattenAllowed = true }
         row.mergeStyle(null)
 
         val labelStyle = LabelStyle.instance
         val style = styleOfAll(labelStyle.size8, null)
         val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, style)
         val codeLabel = AppCompatTextView(ViewBuilder.getContext(row))
-        codeLabel.getYogaNode().run { isMeasureDefined = true }
+        codeLabel.getYogaNode().run { flattenAllowed = true }
         codeLabel.mergeStyle(labelRuleStyle)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
@@ -288,7 +288,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val style2 = styleOfAll(labelStyle.size8, null)
         val labelRuleStyle2 = styleOfAll(labelStyle.size5, labelStyle.default, style2)
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(row))
-        marketLabel.getYogaNode().run { isMeasureDefined = true }
+        marketLabel.getYogaNode().run { flattenAllowed = true }
         marketLabel.mergeStyle(labelRuleStyle2)
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
@@ -313,7 +313,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             val timeStyle = styleOfAll(labelStyle.size8, null)
             val timeRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, timeStyle)
             val timeLabel = AppCompatTextView(ViewBuilder.getContext(container))
-            timeLabel.getYogaNode().run { isMeasureDefined = true }
+            timeLabel.getYogaNode().run { flattenAllowed = true }
             timeLabel.mergeStyle(timeRuleStyle)
             timeLabel.isHorizontalScrollBarEnabled = false
             timeLabel.isVerticalScrollBarEnabled = false
@@ -332,7 +332,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
     fun ViewManager.layoutSymbolAreaUpper() {
         val container = YogaLayout(ViewBuilder.getContext(this))
         container.getYogaNode().run {
-            isMeasureDefined = true
+            flattenAllowed = true
         }
         container.mergeStyle(null)
         container.mergeStyleWith {
@@ -344,7 +344,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val style = styleOfAll(labelStyle.size6, labelStyle.fontBold)
         val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, style)
         val nameLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        nameLabel.getYogaNode().run { isMeasureDefined = true }
+        nameLabel.getYogaNode().run { flattenAllowed = true }
         nameLabel.mergeStyle(labelRuleStyle)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -359,7 +359,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val buttonIconText = VaraderoFontIcons.Icon.VR_FAVORITE.name
         val buttonStyle = styleOfAll(labelStyle.size5, labelStyle.default, null)
         val favoriteButton = AppCompatTextView(ViewBuilder.getContext(container))
-        favoriteButton.getYogaNode().run { isMeasureDefined = true }
+        favoriteButton.getYogaNode().run { flattenAllowed = true }
         favoriteButton.mergeStyle(buttonStyle)
         favoriteButton.isHorizontalScrollBarEnabled = false
         favoriteButton.isVerticalScrollBarEnabled = false
@@ -383,7 +383,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
     fun ViewManager.layoutQuoteType() {
         val row = RowContainer(ViewBuilder.getContext(this))
         row.getYogaNode().run {
-            isMeasureDefined = true
+            flattenAllowed = true
         }
 
         row.mergeStyle(null)
@@ -395,7 +395,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val style = styleOfAll(labelStyle.size8, null)
         val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, style)
         val quoteLabel = AppCompatTextView(ViewBuilder.getContext(row))
-        quoteLabel.getYogaNode().run { isMeasureDefined = true }
+        quoteLabel.getYogaNode().run { flattenAllowed = true }
         quoteLabel.mergeStyle(labelRuleStyle)
         quoteLabel.isHorizontalScrollBarEnabled = false
         quoteLabel.isVerticalScrollBarEnabled = false
@@ -442,14 +442,14 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
      */
     fun ViewManager.layoutPriceChange() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.getYogaNode().run { isMeasureDefined = true }
+        container.getYogaNode().run { flattenAllowed = true }
         container.mergeStyle(null)
 
         val labelStyle = LabelStyle.instance
         val base = labelStyle.number.merge(labelStyle.fontNumericBold)
 
         val changeLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        changeLabel.getYogaNode().run { isMeasureDefined = true }
+        changeLabel.getYogaNode().run { flattenAllowed = true }
         changeLabel.mergeStyle(styleOfAll(labelStyle.size5, labelStyle.default, styleOfAll(labelStyle.size7, base)))
         changeLabel.isHorizontalScrollBarEnabled = false
         changeLabel.isVerticalScrollBarEnabled = false
@@ -461,7 +461,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         ViewBuilder.addView(container, changeLabel)
 
         val ratioLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        ratioLabel.getYogaNode().run { isMeasureDefined = true }
+        ratioLabel.getYogaNode().run { flattenAllowed = true }
         ratioLabel.mergeStyle(styleOfAll(labelStyle.size5, labelStyle.default, styleOfAll(labelStyle.size7, labelStyle.number.merge(labelStyle.fontNumericBold))))
         ratioLabel.isHorizontalScrollBarEnabled = false
         ratioLabel.isVerticalScrollBarEnabled = false
@@ -479,7 +479,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
      */
     fun ViewManager.layoutPriceCol() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.getYogaNode().run { isMeasureDefined = true }
+        container.getYogaNode().run { flattenAllowed = true }
         container.mergeStyle(null)
         container.mergeStyleWith {
             alignItems = YogaAlign.FLEX_END
@@ -489,7 +489,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val labelStyle = LabelStyle.instance
         val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, styleOfAll(labelStyle.size2, labelStyle.number.merge(labelStyle.fontBold)))
         val priceLabel = AppCompatTextView(ViewBuilder.getContext(container))
-        priceLabel.getYogaNode().run { isMeasureDefined = true }
+        priceLabel.getYogaNode().run { flattenAllowed = true }
         priceLabel.mergeStyle(labelRuleStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
@@ -511,7 +511,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         ViewBuilder.addView(container, priceLabel)
 
         val exRightsArea = YogaLayout(ViewBuilder.getContext(container))
-        exRightsArea.getYogaNode().run { isMeasureDefined = true }
+        exRightsArea.getYogaNode().run { flattenAllowed = true }
         exRightsArea.mergeStyle(null)
         exRightsArea.getYogaNode().justifyContent = YogaJustify.FLEX_END
         exRightsArea.applyPaddingBottom(exRightsArea.context.dip(5))
@@ -520,7 +520,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val exRightsRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, exRightsStyle)
 
         val exRightsLabel = AppCompatTextView(ViewBuilder.getContext(exRightsArea))
-        exRightsLabel.getYogaNode().run { isMeasureDefined = true }
+        exRightsLabel.getYogaNode().run { flattenAllowed = true }
         exRightsLabel.mergeStyle(exRightsRuleStyle)
         exRightsLabel.isHorizontalScrollBarEnabled = false
         exRightsLabel.isVerticalScrollBarEnabled = false
@@ -543,7 +543,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         ViewBuilder.addView(exRightsArea, exRightsLabel)
 
         val changeMark = PriceChangeTextView(ViewBuilder.getContext(exRightsArea))
-        changeMark.getYogaNode().run { isMeasureDefined = true }
+        changeMark.getYogaNode().run { flattenAllowed = true }
         changeMark.mergeStyle(null)
         // List rows take the change mark from price updates, while the detail view derives it from
         // the full stock price.
@@ -561,7 +561,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
      */
     fun ViewManager.layoutRightCol() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.getYogaNode().run { isMeasureDefined = true }
+        container.getYogaNode().run { flattenAllowed = true }
         container.mergeStyle(null)
         container.mergeStyleWith { height = it.dip(28) }
 
@@ -577,7 +577,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
 
             val iconArea = YogaLayout(ViewBuilder.getContext(container))
             view = iconArea
-            iconArea.getYogaNode().run { isMeasureDefined = true }
+            iconArea.getYogaNode().run { flattenAllowed = true }
             iconArea.mergeStyle(null)
             iconArea.mergeStyleWith(listShortcutIconStyle())
 
@@ -587,7 +587,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, iconRuleStyle)
 
             val iconLabel = AppCompatTextView(ViewBuilder.getContext(iconArea))
-            iconLabel.getYogaNode().run { isMeasureDefined = true }
+            iconLabel.getYogaNode().run { flattenAllowed = true }
             iconLabel.mergeStyle(labelRuleStyle)
             iconLabel.isHorizontalScrollBarEnabled = false
             iconLabel.isVerticalScrollBarEnabled = false
@@ -607,7 +607,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, style)
             val timeLabel = AppCompatTextView(ViewBuilder.getContext(container))
             view = timeLabel
-            timeLabel.getYogaNode().run { isMeasureDefined = true }
+            timeLabel.getYogaNode().run { flattenAllowed = true }
             timeLabel.mergeStyle(labelRuleStyle)
             timeLabel.isHorizontalScrollBarEnabled = false
             timeLabel.isVerticalScrollBarEnabled = false

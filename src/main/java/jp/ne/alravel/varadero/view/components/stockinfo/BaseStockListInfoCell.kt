@@ -35,12 +35,12 @@ open class BaseStockListInfoCell<T : StockListCellModel> : BindingListCell<T>, L
 
   override fun createContentView(uiCtx: UiHost<out View>): View {
     val contentView = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-    getYogaNode(contentView).setManaged(true)
+    getYogaNode(contentView).flattenAllowed = true
     contentView.mergeStyle(null)
     contentView.exclusiveOnClick { dispatchActionCellSelected(this@BaseStockListInfoCell) }
     contentView.applyPaddingLeft(contentView.context.dpToPixels(VNViewStyle.margin))
     val uiForSymbol = UiHostView(ViewBuilder.getContext(contentView), StockInfoUIForSymbol())
-    getYogaNode(uiForSymbol).setManaged(true)
+    getYogaNode(uiForSymbol).flattenAllowed = true
     uiForSymbol.setFlexGrow2()
     val ui = uiForSymbol.ui
     ui.bindDisposable(ui.disposable)

@@ -55,7 +55,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     val baseRule = styleOfAll(LabelStyle.base, null)
     val textRule = styleOfAll(LabelStyle.size5, LabelStyle.default, baseRule)
     val textView: TextView = z(ViewBuilder.getContext(uiHost))
-    getYogaNode(textView).setManaged(true)
+    getYogaNode(textView).flattenAllowed = true
     textView.mergeStyle(textRule)
     textView.isHorizontalScrollBarEnabled = false
     textView.isVerticalScrollBarEnabled = false
@@ -72,7 +72,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     val imageModel = ImageResourceModel()
     val scaleType = ImageView.ScaleType.FIT_CENTER
     val imageContainer = ImageViewContainer(ViewBuilder.getContext(uiHost), imageModel, scaleType)
-    getYogaNode(imageContainer).setManaged(true)
+    getYogaNode(imageContainer).flattenAllowed = true
     imageContainer.mergeStyle(null)
     imageContainer.mergeStyleWith {
       // The icon is a square sized to the font-size dimension, sitting 4dp after the text.

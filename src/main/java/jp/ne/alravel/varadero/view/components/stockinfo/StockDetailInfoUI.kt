@@ -43,16 +43,16 @@ class StockDetailInfoUI(
 
     override fun ViewManager.layoutSymbolAreaLower(isLower: Boolean) {
         val column = ColumnView(ViewBuilder.getContext(this))
-        column.getYogaNode().setLayoutEnabled(true)
+        column.getYogaNode().flattenAllowed = true
         column.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.getContext(column))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
 
         val codeLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.symbolStyle, null))
         val codeLabel = AppCompatTextView(ViewBuilder.getContext(row))
-        codeLabel.getYogaNode().setLayoutEnabled(true)
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeLabelStyle)
         codeLabel.horizontalScrollBarEnabled = false
         codeLabel.verticalScrollBarEnabled = false
@@ -66,7 +66,7 @@ class StockDetailInfoUI(
         ViewBuilder.addView(row, codeLabel)
 
         val yogaView = YogaLayout(ViewBuilder.getContext(row))
-        yogaView.getYogaNode().setLayoutEnabled(true)
+        yogaView.getYogaNode().flattenAllowed = true
         yogaView.mergeStyle(null)
         yogaView.mergeStyleWith {
             flexDirection = YogaFlexDirection.ROW
@@ -86,7 +86,7 @@ class StockDetailInfoUI(
 
         val marketLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.symbolStyle, null))
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(yogaView))
-        marketLabel.getYogaNode().setLayoutEnabled(true)
+        marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketLabelStyle)
         marketLabel.horizontalScrollBarEnabled = false
         marketLabel.verticalScrollBarEnabled = false

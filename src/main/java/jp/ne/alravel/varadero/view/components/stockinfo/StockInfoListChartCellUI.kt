@@ -58,7 +58,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
     override fun createView(ui: UiHost<out BaseLGView>): View {
 
         val row = RowContainer(ViewBuilder.getContext(ui))
-        row.yogaNode.setLayoutEnabled(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style {
             // The row height is fixed at 51dp, and the child top margins (13, 15, 16dp) are tuned
@@ -67,7 +67,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
 
         val symbolArea = YogaLayout(ViewBuilder.getContext(row))
-        symbolArea.yogaNode.setLayoutEnabled(true)
+        symbolArea.yogaNode.flattenAllowed = true
         symbolArea.applyStyle(null)
         symbolArea.style {
             marginTop = it.dip(13)
@@ -81,13 +81,13 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         ViewBuilder.addView(row, symbolArea)
 
         val priceColumn = ColumnView(ViewBuilder.getContext(row))
-        priceColumn.yogaNode.setLayoutEnabled(true)
+        priceColumn.yogaNode.flattenAllowed = true
         priceColumn.applyStyle(null)
         priceColumn.customLayoutPriceCol()
         ViewBuilder.addView(row, priceColumn)
 
         val priceChangeArea = YogaLayout(ViewBuilder.getContext(row))
-        priceChangeArea.yogaNode.setLayoutEnabled(true)
+        priceChangeArea.yogaNode.flattenAllowed = true
         priceChangeArea.applyStyle(null)
         priceChangeArea.style {
             width = priceChangeArea.context.dip(65f)
@@ -96,7 +96,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         ViewBuilder.addView(row, priceChangeArea)
 
         val shortcutArea = YogaLayout(ViewBuilder.getContext(row))
-        shortcutArea.yogaNode.setLayoutEnabled(true)
+        shortcutArea.yogaNode.flattenAllowed = true
         shortcutArea.applyStyle(null)
         shortcutArea.style {
             height = it.dip(28)
@@ -127,7 +127,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
      */
     fun ViewManager.customLayoutSymbolAreaUpper() {
         val symbolRow = YogaLayout(ViewBuilder.getContext(this))
-        symbolRow.yogaNode.setLayoutEnabled(true)
+        symbolRow.yogaNode.flattenAllowed = true
         symbolRow.applyStyle(null)
         symbolRow.style {
             alignItems = YogaAlign.CENTER
@@ -135,7 +135,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
 
         val nameLabel: TextView = z(ViewBuilder.getContext(symbolRow))
-        nameLabel.yogaNode.setLayoutEnabled(true)
+        nameLabel.yogaNode.flattenAllowed = true
         nameLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
                     styleOfAll(LabelStyle.s7, LabelStyle.fontBold)
@@ -161,7 +161,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
             // add favorite view
             val icon = VaraderoFontIcons.Icon.VR_FAVORITE.name
             val favoriteLabel: TextView = z(ViewBuilder.getContext(symbolRow))
-            favoriteLabel.yogaNode.setLayoutEnabled(true)
+            favoriteLabel.yogaNode.flattenAllowed = true
             favoriteLabel.applyStyle(styleOfAll(LabelStyle.s5, LabelStyle.default, null))
             favoriteLabel.isHorizontalScrollBarEnabled = false
             favoriteLabel.isVerticalScrollBarEnabled = false
@@ -186,11 +186,11 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
      */
     fun ViewManager.customLayoutPriceCol() {
         val priceRow = RowContainer(ViewBuilder.getContext(this))
-        priceRow.yogaNode.setLayoutEnabled(true)
+        priceRow.yogaNode.flattenAllowed = true
         priceRow.applyStyle(null)
 
         val priceColumn = ColumnView(ViewBuilder.getContext(priceRow))
-        priceColumn.yogaNode.setLayoutEnabled(true)
+        priceColumn.yogaNode.flattenAllowed = true
         priceColumn.applyStyle(null)
         priceColumn.style {
             marginRight = it.dip(12)
@@ -198,7 +198,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
 
         val delayLabel: TextView = z(ViewBuilder.getContext(priceColumn))
-        delayLabel.yogaNode.setLayoutEnabled(true)
+        delayLabel.yogaNode.flattenAllowed = true
         delayLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default, styleOfAll(LabelStyle.s8, null))
         )
@@ -222,7 +222,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
 
         // 現値
         val priceLabel: TextView = z(ViewBuilder.getContext(priceColumn))
-        priceLabel.yogaNode.setLayoutEnabled(true)
+        priceLabel.yogaNode.flattenAllowed = true
         priceLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
                     styleOfAll(LabelStyle.s2, LabelStyle.numberFont.merge(LabelStyle.fontBold))
@@ -250,11 +250,11 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         ViewBuilder.addView(priceRow, priceColumn)
 
         val statusArea = YogaLayout(ViewBuilder.getContext(priceRow))
-        statusArea.yogaNode.setLayoutEnabled(true)
+        statusArea.yogaNode.flattenAllowed = true
         statusArea.applyStyle(null)
 
         val flagLabel: TextView = z(ViewBuilder.getContext(statusArea))
-        flagLabel.yogaNode.setLayoutEnabled(true)
+        flagLabel.yogaNode.flattenAllowed = true
         flagLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default, styleOfAll(LabelStyle.s8, null))
         )
@@ -280,7 +280,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         ViewBuilder.addView(statusArea, flagLabel)
 
         val priceChangeTextView = PriceChangeTextView(ViewBuilder.getContext(statusArea))
-        priceChangeTextView.yogaNode.setLayoutEnabled(true)
+        priceChangeTextView.yogaNode.flattenAllowed = true
         priceChangeTextView.applyStyle(null)
         // The status value is pushed into the child view's own view model rather than set on the
         // view directly.
@@ -297,13 +297,13 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
      */
     fun ViewManager.customLayoutPriceChange() {
         val changeColumn = YogaLayout(ViewBuilder.getContext(this))
-        changeColumn.yogaNode.setLayoutEnabled(true)
+        changeColumn.yogaNode.flattenAllowed = true
         changeColumn.applyStyle(null)
         // The 16dp top margin sets the vertical start of the two change lines inside the 51dp row.
         changeColumn.applyMarginTop(changeColumn.context.dip(16))
 
         val changeLabel: TextView = z(ViewBuilder.getContext(changeColumn))
-        changeLabel.yogaNode.setLayoutEnabled(true)
+        changeLabel.yogaNode.flattenAllowed = true
         changeLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
                     styleOfAll(LabelStyle.s8, LabelStyle.numberFont.merge(LabelStyle.fontRegular))
@@ -321,7 +321,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         ViewBuilder.addView(changeColumn, changeLabel)
 
         val ratioLabel: TextView = z(ViewBuilder.getContext(changeColumn))
-        ratioLabel.yogaNode.setLayoutEnabled(true)
+        ratioLabel.yogaNode.flattenAllowed = true
         ratioLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
                     styleOfAll(LabelStyle.s8, LabelStyle.numberFont.merge(LabelStyle.fontRegular))

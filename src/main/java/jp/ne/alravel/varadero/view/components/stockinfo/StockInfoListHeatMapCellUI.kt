@@ -38,7 +38,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * A heat-map list cell with three rows: name and market, last price with a change mark, then flag,
@@ -50,7 +50,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val root = YogaLayout(ViewBuilder.getContext(ui))
-        getYogaNode(root).setIncludeInLayout(true)
+        getYogaNode(root).flattenAllowed = true
         root.applyStyleRule(null)
         root.flexGrow()
         root.applyStyle {
@@ -69,13 +69,13 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
                 .addTo(disposable)
 
         val content = YogaLayout(ViewBuilder.getContext(root))
-        getYogaNode(content).setIncludeInLayout(true)
+        getYogaNode(content).flattenAllowed = true
         content.applyStyleRule(null)
         content.flexGrow()
 
         // Row 1
         val nameRow = RowContainer(ViewBuilder.getContext(content))
-        getYogaNode(nameRow).setIncludeInLayout(true)
+        getYogaNode(nameRow).flattenAllowed = true
         nameRow.applyStyleRule(null)
         nameRow.applyStyle {
             setHeight(it.dip(15))
@@ -84,7 +84,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         val priceNameStyle = mergeStyle(LabelStyle.size5, LabelStyle.default, mergeStyle(LabelStyle.size8, null))
 
         val priceName = AppCompatTextView(ViewBuilder.getContext(nameRow))
-        getYogaNode(priceName).setIncludeInLayout(true)
+        getYogaNode(priceName).flattenAllowed = true
         priceName.applyStyleRule(priceNameStyle)
         priceName.isHorizontalScrollBarEnabled = false
         priceName.isVerticalScrollBarEnabled = false
@@ -105,7 +105,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         ViewBuilder.addView(nameRow, priceName)
 
         val marketColumn = ColumnView(ViewBuilder.getContext(nameRow))
-        getYogaNode(marketColumn).setIncludeInLayout(true)
+        getYogaNode(marketColumn).flattenAllowed = true
         marketColumn.applyStyleRule(null)
         marketColumn.applyStyle {
             // Aligning to the end of the row's cross axis, together with bottom gravity on both
@@ -116,7 +116,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         val marketNameStyle = mergeStyle(LabelStyle.size5, LabelStyle.default, mergeStyle(LabelStyle.size8, null))
 
         val marketName = AppCompatTextView(ViewBuilder.getContext(marketColumn))
-        getYogaNode(marketName).setIncludeInLayout(true)
+        getYogaNode(marketName).flattenAllowed = true
         marketName.applyStyleRule(marketNameStyle)
         marketName.isHorizontalScrollBarEnabled = false
         marketName.isVerticalScrollBarEnabled = false
@@ -140,7 +140,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
 
         // Row 2
         val priceRow = RowContainer(ViewBuilder.getContext(content))
-        getYogaNode(priceRow).setIncludeInLayout(true)
+        getYogaNode(priceRow).flattenAllowed = true
         priceRow.applyStyleRule(null)
         priceRow.flexGrow()
         // Last price and the change mark are centred vertically in this row.
@@ -150,7 +150,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         }
 
         val priceColumn = ColumnView(ViewBuilder.getContext(priceRow))
-        getYogaNode(priceColumn).setIncludeInLayout(true)
+        getYogaNode(priceColumn).flattenAllowed = true
         priceColumn.applyStyleRule(null)
 
         val priceStyle = mergeStyle(
@@ -160,7 +160,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         )
 
         val lastPrice = AppCompatTextView(ViewBuilder.getContext(priceColumn))
-        getYogaNode(lastPrice).setIncludeInLayout(true)
+        getYogaNode(lastPrice).flattenAllowed = true
         lastPrice.applyStyleRule(priceStyle)
         lastPrice.isHorizontalScrollBarEnabled = false
         lastPrice.isVerticalScrollBarEnabled = false
@@ -186,7 +186,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         }
 
         val priceChangeTextView = PriceChangeTextView(ViewBuilder.getContext(priceRow))
-        getYogaNode(priceChangeTextView).setIncludeInLayout(true)
+        getYogaNode(priceChangeTextView).flattenAllowed = true
         priceChangeTextView.applyStyleRule(priceChangeStyle)
 
         // The change mark reads the price status through its own view model rather than through
@@ -201,7 +201,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
 
         // Row 3
         val flagRow = RowContainer(ViewBuilder.getContext(content))
-        getYogaNode(flagRow).setIncludeInLayout(true)
+        getYogaNode(flagRow).flattenAllowed = true
         flagRow.applyStyleRule(null)
         flagRow.applyStyle {
             setHeight(flagRow.context.dip(15))
@@ -210,7 +210,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         val flagStyle = mergeStyle(LabelStyle.size5, LabelStyle.default, mergeStyle(LabelStyle.size8, null))
 
         val flagLabel = AppCompatTextView(ViewBuilder.getContext(flagRow))
-        getYogaNode(flagLabel).setIncludeInLayout(true)
+        getYogaNode(flagLabel).flattenAllowed = true
         flagLabel.applyStyleRule(flagStyle)
         flagLabel.isHorizontalScrollBarEnabled = false
         flagLabel.isVerticalScrollBarEnabled = false
@@ -233,7 +233,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
 
         // price change
         val changeColumn = ColumnView(ViewBuilder.getContext(flagRow))
-        getYogaNode(changeColumn).setIncludeInLayout(true)
+        getYogaNode(changeColumn).flattenAllowed = true
         changeColumn.applyStyleRule(null)
         // The two value columns split the row width left after the 9dp flag in a 2 : 2.8 ratio;
         // for example, 96dp left over gives the change 40dp and the ratio 56dp.
@@ -246,7 +246,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         )
 
         val priceChange = AppCompatTextView(ViewBuilder.getContext(changeColumn))
-        getYogaNode(priceChange).setIncludeInLayout(true)
+        getYogaNode(priceChange).flattenAllowed = true
         priceChange.applyStyleRule(baseStyle)
         priceChange.isHorizontalScrollBarEnabled = false
         priceChange.isVerticalScrollBarEnabled = false
@@ -266,7 +266,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
 
         // changeRatio
         val ratioColumn = ColumnView(ViewBuilder.getContext(flagRow))
-        getYogaNode(ratioColumn).setIncludeInLayout(true)
+        getYogaNode(ratioColumn).flattenAllowed = true
         ratioColumn.applyStyleRule(null)
         // This 2.8 grow pairs with the change column's 2.0, so changing either one shifts the
         // boundary between the two numbers.
@@ -279,7 +279,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         )
 
         val changeRatioLabel = AppCompatTextView(ViewBuilder.getContext(ratioColumn))
-        getYogaNode(changeRatioLabel).setIncludeInLayout(true)
+        getYogaNode(changeRatioLabel).flattenAllowed = true
         changeRatioLabel.applyStyleRule(ratioStyle)
         changeRatioLabel.isHorizontalScrollBarEnabled = false
         changeRatioLabel.isVerticalScrollBarEnabled = false

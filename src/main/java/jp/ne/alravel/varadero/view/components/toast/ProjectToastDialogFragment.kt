@@ -84,7 +84,7 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
      */
     override fun createView(ui: UiHost<out Context>): FitSizeLayout {
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(root).setManaged(true)
+        getYogaNode(root).flattenAllowed = true
         root.mergeStyle(null)
         // フェードアウト時にalphaを変更するために保持する
         contentView = root
@@ -96,7 +96,7 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
         }
 
         val container = YogaLayout(ViewBuilder.getContext(root))
-        getYogaNode(container).setManaged(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         // Container padding is 24dp sideways and 15dp vertically, inside the root's own 24dp side
         // padding.
@@ -111,7 +111,7 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.normal, sizeRule)
 
         val label: TextView = z(ViewBuilder.getContext(container))
-        getYogaNode(label).setManaged(true)
+        getYogaNode(label).flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

@@ -30,8 +30,7 @@ internal class LoginIconInstaller(private val visibilityObservable: Observable<B
         val textStyle = labelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
         val view: TextView = AppCompatTextView(ViewBuilder.getContext(parent))
                 .apply {
-                    // Marks the node as measurable so layout asks the text view for its own size.
-                    yogaNode.setMeasurable(true)
+                    yogaNode.flattenAllowed = true
                     mergeStyle(textStyle)
                     isHorizontalScrollBarEnabled = false
                     isVerticalScrollBarEnabled = false

@@ -46,7 +46,7 @@ import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.ImageViewContainer
 import simplex.laguna.ui.views.MaskedFrameLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * ツールバーの「アラートアイコン」をカスタマイズする。

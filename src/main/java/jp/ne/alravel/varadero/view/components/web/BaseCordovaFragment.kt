@@ -176,7 +176,7 @@ open class BaseCordovaFragment() : LGFragment() {
 
     override fun createView(ui: UiHost<out Fragment>): LinearLayout {
         val layout = LinearLayout(ViewBuilder.contextOf(ui))
-        layout.yogaNode.grow(true)
+        layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
         layout.setFlexBasis()
 

@@ -81,7 +81,7 @@ import simplex.laguna.ui.views.list.ListCellDelegateOwner
 import simplex.laguna.ui.views.list.notifyEvent
 import simplex.laguna.ui.views.list.notifySelected
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yoga
+import simplex.laguna.ui.containers.getYogaNode as yoga
 
 /**
  * This list cell shows one margin balance summary. The upper row holds the name, code, market,
@@ -152,7 +152,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
 
     override fun createContentView(ui: UiContext<out View>): View {
         val contentView = ContentLayout(DslInternals.getContext(ui))
-        contentView.yoga().setEnabled(true)
+        contentView.yoga().flattenAllowed = true
         contentView.applyStyle(null)
         contentView.mergeStyle {
             paddingVertical(it.dip(16))
@@ -187,7 +187,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val offsetY = context.dip(-14)
 
         val tapArea = YogaLayout(DslInternals.getContext(this))
-        tapArea.yoga().setEnabled(true)
+        tapArea.yoga().flattenAllowed = true
         tapArea.applyStyle(null)
         tapArea.mergeStyle {
             width(it.dip(50))
@@ -196,7 +196,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
 
         // Anchor view the shortcut menu is positioned against
         val anchorView = YogaLayout(DslInternals.getContext(tapArea))
-        anchorView.yoga().setEnabled(true)
+        anchorView.yoga().flattenAllowed = true
         anchorView.applyStyle(null)
         anchorView.mergeStyle {
             height(it.dip(10))
@@ -241,7 +241,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
     fun ViewManager.layoutLowerRow() {
         val rowRule = ListStyle.RowContainer.rule()
         val row = RowLayout(DslInternals.getContext(this))
-        row.yoga().setEnabled(true)
+        row.yoga().flattenAllowed = true
         row.applyStyle(rowRule)
         row.topBorder()
 
@@ -251,15 +251,15 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val nominalFlexRule = styleRule { flexGrow(nominalFlex) }
         val nominalColumnRule = combine(ListStyle.Column.rule(), nominalFlexRule)
         val nominalColumn = ColumnLayout(DslInternals.getContext(row))
-        nominalColumn.yoga().setEnabled(true)
+        nominalColumn.yoga().flattenAllowed = true
         nominalColumn.applyStyle(nominalColumnRule)
 
         val nominalCell = YogaLayout(DslInternals.getContext(nominalColumn))
-        nominalCell.yoga().setEnabled(true)
+        nominalCell.yoga().flattenAllowed = true
         nominalCell.applyStyle(ListStyle.Cell.rule())
 
         val nominalLabel = z(DslInternals.getContext(nominalCell))
-        nominalLabel.yoga().setEnabled(true)
+        nominalLabel.yoga().flattenAllowed = true
         nominalLabel.applyStyle(
             combine(
                 LabelStyle.baseFont(), LabelStyle.baseColor(),
@@ -275,7 +275,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(nominalCell, nominalLabel)
 
         val dateLabel = z(DslInternals.getContext(nominalCell))
-        dateLabel.yoga().setEnabled(true)
+        dateLabel.yoga().flattenAllowed = true
         dateLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), null))
         )
@@ -296,15 +296,15 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val priceFlexRule = styleRule { flexGrow(priceFlex) }
         val priceColumnRule = combine(ListStyle.Column.rule(), priceFlexRule)
         val priceColumn = ColumnLayout(DslInternals.getContext(row))
-        priceColumn.yoga().setEnabled(true)
+        priceColumn.yoga().flattenAllowed = true
         priceColumn.applyStyle(priceColumnRule)
 
         val priceCell = YogaLayout(DslInternals.getContext(priceColumn))
-        priceCell.yoga().setEnabled(true)
+        priceCell.yoga().flattenAllowed = true
         priceCell.applyStyle(ListStyle.Cell.rule())
 
         val avgPriceLabel = z(DslInternals.getContext(priceCell))
-        avgPriceLabel.yoga().setEnabled(true)
+        avgPriceLabel.yoga().flattenAllowed = true
         avgPriceLabel.applyStyle(
             combine(
                 LabelStyle.baseFont(), LabelStyle.baseColor(),
@@ -320,7 +320,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(priceCell, avgPriceLabel)
 
         val marketValueLabel = z(DslInternals.getContext(priceCell))
-        marketValueLabel.yoga().setEnabled(true)
+        marketValueLabel.yoga().flattenAllowed = true
         marketValueLabel.applyStyle(
             combine(
                 LabelStyle.baseFont(), LabelStyle.baseColor(),
@@ -343,15 +343,15 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val profitFlexRule = styleRule { flexGrow(profitFlex) }
         val profitColumnRule = combine(ListStyle.Column.rule(), profitFlexRule)
         val profitColumn = ColumnLayout(DslInternals.getContext(row))
-        profitColumn.yoga().setEnabled(true)
+        profitColumn.yoga().flattenAllowed = true
         profitColumn.applyStyle(profitColumnRule)
 
         val profitCell = YogaLayout(DslInternals.getContext(profitColumn))
-        profitCell.yoga().setEnabled(true)
+        profitCell.yoga().flattenAllowed = true
         profitCell.applyStyle(ListStyle.Cell.rule())
 
         val orderNominalLabel = z(DslInternals.getContext(profitCell))
-        orderNominalLabel.yoga().setEnabled(true)
+        orderNominalLabel.yoga().flattenAllowed = true
         orderNominalLabel.applyStyle(
             combine(
                 LabelStyle.baseFont(), LabelStyle.baseColor(),
@@ -367,7 +367,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(profitCell, orderNominalLabel)
 
         val profitLossLabel = z(DslInternals.getContext(profitCell))
-        profitLossLabel.yoga().setEnabled(true)
+        profitLossLabel.yoga().flattenAllowed = true
         profitLossLabel.applyStyle(
             combine(
                 LabelStyle.baseFont(), LabelStyle.baseColor(),
@@ -388,7 +388,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(profitCell, profitLossLabel)
 
         val profitRateLabel = z(DslInternals.getContext(profitCell))
-        profitRateLabel.yoga().setEnabled(true)
+        profitRateLabel.yoga().flattenAllowed = true
         profitRateLabel.applyStyle(
             combine(
                 LabelStyle.baseFont(), LabelStyle.baseColor(),
@@ -421,7 +421,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
     fun ViewManager.layoutUpperRow() {
         val rowRule = ListStyle.RowContainer.rule()
         val row = RowLayout(DslInternals.getContext(this))
-        row.yoga().setEnabled(true)
+        row.yoga().flattenAllowed = true
         row.applyStyle(rowRule)
         // The upper row height is fixed at 25dp, so the labels inside do not change the row
         // height.
@@ -432,11 +432,11 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val nameFlexRule = styleRule { flexGrow(1f) }
         val nameColumnRule = combine(ListStyle.Column.rule(), nameFlexRule)
         val nameColumn = ColumnLayout(DslInternals.getContext(row))
-        nameColumn.yoga().setEnabled(true)
+        nameColumn.yoga().flattenAllowed = true
         nameColumn.applyStyle(nameColumnRule)
 
         val nameCell = YogaLayout(DslInternals.getContext(nameColumn))
-        nameCell.yoga().setEnabled(true)
+        nameCell.yoga().flattenAllowed = true
         nameCell.applyStyle(ListStyle.Cell.rule())
         nameCell.mergeStyle {
             flexDirection(YogaFlexDirection.ROW)
@@ -444,7 +444,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         }
 
         val nameLabel = z(DslInternals.getContext(nameCell))
-        nameLabel.yoga().setEnabled(true)
+        nameLabel.yoga().flattenAllowed = true
         nameLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.small(), LabelStyle.bold()))
         )
@@ -463,7 +463,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(nameCell, nameLabel)
 
         val codeLabel = z(DslInternals.getContext(nameCell))
-        codeLabel.yoga().setEnabled(true)
+        codeLabel.yoga().flattenAllowed = true
         codeLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
         )
@@ -479,7 +479,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(nameCell, codeLabel)
 
         val marketLabel = z(DslInternals.getContext(nameCell))
-        marketLabel.yoga().setEnabled(true)
+        marketLabel.yoga().flattenAllowed = true
         marketLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
         )
@@ -494,7 +494,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(nameCell, marketLabel)
 
         val accountLabel = z(DslInternals.getContext(nameCell))
-        accountLabel.yoga().setEnabled(true)
+        accountLabel.yoga().flattenAllowed = true
         accountLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
         )
@@ -514,7 +514,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(nameCell, accountLabel)
 
         val refundLabel = z(DslInternals.getContext(nameCell))
-        refundLabel.yoga().setEnabled(true)
+        refundLabel.yoga().flattenAllowed = true
         refundLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
         )
@@ -546,18 +546,18 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val shortcutWidthRule = styleRule { width(shortcutWidth) }
         val shortcutColumnRule = combine(ListStyle.Column.rule(), shortcutWidthRule)
         val shortcutColumn = YogaLayout(DslInternals.getContext(row))
-        shortcutColumn.yoga().setEnabled(true)
+        shortcutColumn.yoga().flattenAllowed = true
         shortcutColumn.applyStyle(shortcutColumnRule)
 
         val shortcutCell = YogaLayout(DslInternals.getContext(shortcutColumn))
-        shortcutCell.yoga().setEnabled(true)
+        shortcutCell.yoga().flattenAllowed = true
         shortcutCell.applyStyle(ListStyle.Cell.rule())
         shortcutCell.mergeStyle {
             alignItems(YogaAlign.FLEX_END)
         }
 
         val shortcutIcon = YogaLayout(DslInternals.getContext(shortcutCell))
-        shortcutIcon.yoga().setEnabled(true)
+        shortcutIcon.yoga().flattenAllowed = true
         shortcutIcon.applyStyle(null)
         shortcutIcon.mergeStyle {
             alignItems(YogaAlign.CENTER)
@@ -568,7 +568,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             justifyContent(YogaJustify.CENTER)
         })
         val shortcutIconLabel = z(DslInternals.getContext(shortcutIcon))
-        shortcutIconLabel.yoga().setEnabled(true)
+        shortcutIconLabel.yoga().flattenAllowed = true
         shortcutIconLabel.applyStyle(shortcutIconRule)
         shortcutIconLabel.isHorizontalScrollBarEnabled = false
         shortcutIconLabel.isVerticalScrollBarEnabled = false

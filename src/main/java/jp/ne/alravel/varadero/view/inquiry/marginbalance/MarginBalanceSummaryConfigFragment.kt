@@ -53,7 +53,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutContentView(): YogaLayout {
         val rootView = YogaLayout(ViewBuilder.getContext(this))
-        rootView.getYogaNode().isEnabled = true
+        rootView.getYogaNode().flattenAllowed = true
         rootView.applyStyleRule(null)
         // The position in displayTypeOptions is the row's identity, so selectedIndex refers to
         // this list's order; reordering the options changes which index each row reports.
@@ -79,7 +79,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         index: Int
     ) {
         val touchableView = TouchableView(ViewBuilder.getContext(this))
-        touchableView.getYogaNode().isEnabled = true
+        touchableView.getYogaNode().flattenAllowed = true
         touchableView.applyStyleRule(null)
         touchableView.exclusiveOnClick(
             buttonName = "MarginBalanceSummaryConfigSelect:Row"
@@ -90,7 +90,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         }
 
         val row = FlexView(ViewBuilder.getContext(touchableView))
-        row.getYogaNode().isEnabled = true
+        row.getYogaNode().flattenAllowed = true
         row.applyStyleRule(null)
         row.applyStyle {
             paddingHorizontal = dp(it, VNViewStyle.margin)
@@ -111,7 +111,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         val radioButtonModel = RadioButtonViewModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val radioButton = RadioButtonView(ViewBuilder.getContext(row), radioButtonModel, scaleType)
-        radioButton.getYogaNode().isEnabled = true
+        radioButton.getYogaNode().flattenAllowed = true
         radioButton.applyStyleRule(null)
         radioButton.applyStyleRule(null)
         selected.map(CheckboxIconMapper).subscribe(radioButton.vm.checkState)
@@ -121,7 +121,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         ViewBuilder.addView(row, radioButton)
 
         val column = YogaLayout(ViewBuilder.getContext(row))
-        column.getYogaNode().isEnabled = true
+        column.getYogaNode().flattenAllowed = true
         column.applyStyleRule(null)
         column.applyStyle {
             marginLeft = dp(it, 14)
@@ -133,7 +133,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         val lightRule = mergeStyle(LabelStyle.light, baseRule)
         val titleRule = mergeStyle(LabelStyle.body, LabelStyle.expanded, lightRule)
         val titleLabel = AppCompatTextView(ViewBuilder.getContext(column))
-        titleLabel.getYogaNode().isEnabled = true
+        titleLabel.getYogaNode().flattenAllowed = true
         titleLabel.applyStyleRule(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false

@@ -68,7 +68,7 @@ class MarginBalanceSummarySearchConfigFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutContentView(): YogaLayout {
         val layout = YogaLayout(ViewBuilder.createContext(this))
-        layout.yogaNode.setEnabled(true)
+        layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
         layout.mergeStyleWith { grow = 1F }
         layout.layoutList()
@@ -90,7 +90,7 @@ class MarginBalanceSummarySearchConfigFragment : ProjectSemiModalFragment() {
 
     fun ViewManager.layoutList() {
         val layout = YogaLayout(ViewBuilder.createContext(this))
-        layout.yogaNode.setEnabled(true)
+        layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
         layout.mergeStyleWith {
             backgroundColorAttr = R.attr.lg_color_background

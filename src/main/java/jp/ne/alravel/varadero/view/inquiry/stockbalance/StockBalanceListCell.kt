@@ -102,7 +102,7 @@ class StockBalanceListCell(context: Context) :
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val container = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        container.getYogaNode().setManaged(true)
+        container.getYogaNode().flattenAllowed = true
         container.applyStyle(null)
         container.applyPaddingLeft(container.context.dip(VNViewStyle.margin))
         container.mergeStyle { paddingVertical = it.dip(12) }
@@ -129,13 +129,13 @@ class StockBalanceListCell(context: Context) :
         val offsetY = context.dip(-4)
 
         val tapArea = YogaLayout(ViewBuilder.getContext(this))
-        tapArea.getYogaNode().setManaged(true)
+        tapArea.getYogaNode().flattenAllowed = true
         tapArea.applyStyle(null)
         tapArea.mergeStyle(lgListShortcutIconTapAreaStyle(tapAreaWidthDp, tapAreaHeightDp))
 
         // メニュー表示位置の基準となるアンカー
         val anchorView = YogaLayout(ViewBuilder.getContext(tapArea))
-        anchorView.getYogaNode().setManaged(true)
+        anchorView.getYogaNode().flattenAllowed = true
         anchorView.applyStyle(null)
         anchorView.mergeStyle {
             height = it.dip(10)
@@ -178,7 +178,7 @@ class StockBalanceListCell(context: Context) :
      */
     fun ViewManager.layoutLowerRow() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.applyStyle(ListStyle.RowContainer.style)
         row.flexGrow()
 
@@ -186,16 +186,16 @@ class StockBalanceListCell(context: Context) :
         // not here.
         val amountFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceListLayout.amountColumnFlex))
         val amountColumn = ColumnView(ViewBuilder.getContext(row))
-        amountColumn.getYogaNode().setManaged(true)
+        amountColumn.getYogaNode().flattenAllowed = true
         amountColumn.applyStyle(styleOfAll(ListStyle.Column.style, amountFlexStyle))
 
         val amountCell = YogaLayout(ViewBuilder.getContext(amountColumn))
-        amountCell.getYogaNode().setManaged(true)
+        amountCell.getYogaNode().flattenAllowed = true
         amountCell.applyStyle(ListStyle.Cell.style)
 
         // 残高数量
         val nominalLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountCell))
-        nominalLabel.getYogaNode().setManaged(true)
+        nominalLabel.getYogaNode().flattenAllowed = true
         nominalLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -210,7 +210,7 @@ class StockBalanceListCell(context: Context) :
 
         // 評価額
         val marketValueLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountCell))
-        marketValueLabel.getYogaNode().setManaged(true)
+        marketValueLabel.getYogaNode().flattenAllowed = true
         marketValueLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -223,7 +223,7 @@ class StockBalanceListCell(context: Context) :
 
         // 空欄
         val amountBlankLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountCell))
-        amountBlankLabel.getYogaNode().setManaged(true)
+        amountBlankLabel.getYogaNode().flattenAllowed = true
         amountBlankLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -237,16 +237,16 @@ class StockBalanceListCell(context: Context) :
 
         val priceFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceListLayout.priceColumnFlex))
         val priceColumn = ColumnView(ViewBuilder.getContext(row))
-        priceColumn.getYogaNode().setManaged(true)
+        priceColumn.getYogaNode().flattenAllowed = true
         priceColumn.applyStyle(styleOfAll(ListStyle.Column.style, priceFlexStyle))
 
         val priceCell = YogaLayout(ViewBuilder.getContext(priceColumn))
-        priceCell.getYogaNode().setManaged(true)
+        priceCell.getYogaNode().flattenAllowed = true
         priceCell.applyStyle(ListStyle.Cell.style)
 
         // 取得単価
         val avPriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
-        avPriceLabel.getYogaNode().setManaged(true)
+        avPriceLabel.getYogaNode().flattenAllowed = true
         avPriceLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -259,7 +259,7 @@ class StockBalanceListCell(context: Context) :
 
         // 前日時価
         val prevPriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
-        prevPriceLabel.getYogaNode().setManaged(true)
+        prevPriceLabel.getYogaNode().flattenAllowed = true
         prevPriceLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -272,7 +272,7 @@ class StockBalanceListCell(context: Context) :
 
         // 空欄
         val priceBlankLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
-        priceBlankLabel.getYogaNode().setManaged(true)
+        priceBlankLabel.getYogaNode().flattenAllowed = true
         priceBlankLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -285,16 +285,16 @@ class StockBalanceListCell(context: Context) :
 
         val profitFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceListLayout.profitColumnFlex))
         val profitColumn = ColumnView(ViewBuilder.getContext(row))
-        profitColumn.getYogaNode().setManaged(true)
+        profitColumn.getYogaNode().flattenAllowed = true
         profitColumn.applyStyle(styleOfAll(ListStyle.Column.style, profitFlexStyle))
 
         val profitCell = YogaLayout(ViewBuilder.getContext(profitColumn))
-        profitCell.getYogaNode().setManaged(true)
+        profitCell.getYogaNode().flattenAllowed = true
         profitCell.applyStyle(ListStyle.Cell.style)
 
         // 注文中数量
         val orderNominalLabel: TextView = AppCompatTextView(ViewBuilder.getContext(profitCell))
-        orderNominalLabel.getYogaNode().setManaged(true)
+        orderNominalLabel.getYogaNode().flattenAllowed = true
         orderNominalLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -308,7 +308,7 @@ class StockBalanceListCell(context: Context) :
 
         // 評価損益
         val plLabel: TextView = AppCompatTextView(ViewBuilder.getContext(profitCell))
-        plLabel.getYogaNode().setManaged(true)
+        plLabel.getYogaNode().flattenAllowed = true
         plLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -325,7 +325,7 @@ class StockBalanceListCell(context: Context) :
 
         // 評価損益率
         val plRateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(profitCell))
-        plRateLabel.getYogaNode().setManaged(true)
+        plRateLabel.getYogaNode().flattenAllowed = true
         plRateLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, LabelStyle.number.with(null)))
         )
@@ -352,18 +352,18 @@ class StockBalanceListCell(context: Context) :
      */
     fun ViewManager.layoutUpperRow() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.applyStyle(ListStyle.RowContainer.style)
         row.mergeStyle { height = row.context.dip(25) }
 
         // 銘柄情報
         val infoColumn = ColumnView(ViewBuilder.getContext(row))
-        infoColumn.getYogaNode().setManaged(true)
+        infoColumn.getYogaNode().flattenAllowed = true
         // Flex 1 gives the info column all width not taken by the icon column.
         infoColumn.applyStyle(styleOfAll(ListStyle.Column.style, styleOf(lgListFlexColumnStyle(1F))))
 
         val infoCell = YogaLayout(ViewBuilder.getContext(infoColumn))
-        infoCell.getYogaNode().setManaged(true)
+        infoCell.getYogaNode().flattenAllowed = true
         infoCell.applyStyle(ListStyle.Cell.style)
 
         // 横並び
@@ -374,7 +374,7 @@ class StockBalanceListCell(context: Context) :
 
         // 名称
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(infoCell))
-        nameLabel.getYogaNode().setManaged(true)
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.applyStyle(
             styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.bold, styleOfAll(LabelStyle.size6)))
         )
@@ -392,7 +392,7 @@ class StockBalanceListCell(context: Context) :
         ViewBuilder.addView(infoCell, nameLabel)
 
         val codeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(infoCell))
-        codeLabel.getYogaNode().setManaged(true)
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)))
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
@@ -405,7 +405,7 @@ class StockBalanceListCell(context: Context) :
 
         // 市場区分
         val marketLabel: TextView = AppCompatTextView(ViewBuilder.getContext(infoCell))
-        marketLabel.getYogaNode().setManaged(true)
+        marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)))
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
@@ -417,7 +417,7 @@ class StockBalanceListCell(context: Context) :
 
         // 預り区分
         val depositLabel: TextView = AppCompatTextView(ViewBuilder.getContext(infoCell))
-        depositLabel.getYogaNode().setManaged(true)
+        depositLabel.getYogaNode().flattenAllowed = true
         depositLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)))
         depositLabel.isHorizontalScrollBarEnabled = false
         depositLabel.isVerticalScrollBarEnabled = false
@@ -435,23 +435,23 @@ class StockBalanceListCell(context: Context) :
         // ショートカットアイコン
         val iconColumnWidth = row.context.dip(StockBalanceListLayout.shortcutColumnWidth)
         val iconColumn = YogaLayout(ViewBuilder.getContext(row))
-        iconColumn.getYogaNode().setManaged(true)
+        iconColumn.getYogaNode().flattenAllowed = true
         iconColumn.applyStyle(styleOfAll(ListStyle.Column.style, styleOf(lgListFixedColumnStyle(iconColumnWidth))))
 
         val iconCell = YogaLayout(ViewBuilder.getContext(iconColumn))
-        iconCell.getYogaNode().setManaged(true)
+        iconCell.getYogaNode().flattenAllowed = true
         iconCell.applyStyle(ListStyle.Cell.style)
         // FLEX_END pushes the icon to the right edge of its cell.
         iconCell.mergeStyle { alignItems = YogaAlign.FLEX_END }
 
         val iconContainer = YogaLayout(ViewBuilder.getContext(iconCell))
-        iconContainer.getYogaNode().setManaged(true)
+        iconContainer.getYogaNode().flattenAllowed = true
         iconContainer.applyStyle(null)
         iconContainer.mergeStyle(lgListShortcutIconStyle1)
 
         val iconName = VaraderoFontIcons.Icon.VR_SHORTCUT.name
         val iconLabel: TextView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
-        iconLabel.getYogaNode().setManaged(true)
+        iconLabel.getYogaNode().flattenAllowed = true
         iconLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOf(lgListShortcutIconStyle2)))
         iconLabel.isHorizontalScrollBarEnabled = false
         iconLabel.isVerticalScrollBarEnabled = false

@@ -77,7 +77,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
     override fun ViewManager.layoutContentView(): YogaLayout {
         val viewContext = LgViewInternals.getContext(this)
         val view = YogaLayout(viewContext)
-        view.getYogaNode().setAutoLayout(true)
+        view.getYogaNode().flattenAllowed = true
 
         view.mergeStyle(null)
         view.mergeStyleWith {
@@ -117,7 +117,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
     fun ViewManager.layoutList() {
         val viewContext = LgViewInternals.getContext(this)
         val view = YogaLayout(viewContext)
-        view.getYogaNode().setAutoLayout(true)
+        view.getYogaNode().flattenAllowed = true
 
         view.mergeStyle(null)
         view.mergeStyleWith {

@@ -84,7 +84,7 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * List of the user's stock balances, with a summary header that shrinks and a fixed column header.
@@ -160,14 +160,14 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     summaryArea {
       val plRowStyle = FormComponentStyle.Container
       val plRow: ViewGroup = RowContainer(UiInternals.getContext(this))
-      plRow.yogaNode.setManaged(true)
+      plRow.yogaNode.flattenAllowed = true
       plRow.applyStyle(plRowStyle)
       plRow.label(R.string.stock_balance_list_header_total_unrealized_pl)
       val plUnit = plRow.context.getString(R.string.unit_yen)
       val plNumberStyle = LabelStyle.Number.merge(null)
       val plUnitStyle = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
       val plLabel = NumberUnitLabelView(UiInternals.getContext(plRow), plUnit, plNumberStyle, plUnitStyle)
-      plLabel.yogaNode.setManaged(true)
+      plLabel.yogaNode.flattenAllowed = true
       plLabel.applyStyle(null)
       plLabel.style { flex = 1f }
       plLabel.numberLabel.style { maxLines = 1 }
@@ -187,14 +187,14 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
 
       val amountRowStyle = FormComponentStyle.Container
       val amountRow: ViewGroup = RowContainer(UiInternals.getContext(this))
-      amountRow.yogaNode.setManaged(true)
+      amountRow.yogaNode.flattenAllowed = true
       amountRow.applyStyle(amountRowStyle)
       amountRow.label(R.string.stock_balance_list_header_total_unrealized_amount)
       val amountUnit = amountRow.context.getString(R.string.unit_yen)
       val amountNumberStyle = LabelStyle.Number.merge(null)
       val amountUnitStyle = NumberUnitLabelStyle.Unit.defaultRule.merge(null)
       val amountLabel = NumberUnitLabelView(UiInternals.getContext(amountRow), amountUnit, amountNumberStyle, amountUnitStyle)
-      amountLabel.yogaNode.setManaged(true)
+      amountLabel.yogaNode.flattenAllowed = true
       amountLabel.applyStyle(null)
       amountLabel.style { flex = 1f }
       amountLabel.numberLabel.style { maxLines = 1 }
@@ -227,7 +227,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   fun ViewManager.layoutHeader() {
     val containerStyle = ListStyle.HeaderContainer.Default
     val headerRow = RowContainer(UiInternals.getContext(this))
-    headerRow.yogaNode.setManaged(true)
+    headerRow.yogaNode.flattenAllowed = true
     headerRow.applyStyle(containerStyle)
     headerRow.style { flex = 0f }
     headerRow.applyInsets()
@@ -238,16 +238,16 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val quantityFlexStyle = styleRuleOf { flex = quantityFlex }
     val quantityColumnStyle = mergeRules(ListStyle.Column.Default, quantityFlexStyle)
     val quantityColumn = ColumnView(UiInternals.getContext(headerRow))
-    quantityColumn.yogaNode.setManaged(true)
+    quantityColumn.yogaNode.flattenAllowed = true
     quantityColumn.applyStyle(quantityColumnStyle)
     val quantityCellStyle = ListStyle.HeaderCell.Default
     val quantityCell = YogaLayout(UiInternals.getContext(quantityColumn))
-    quantityCell.yogaNode.setManaged(true)
+    quantityCell.yogaNode.flattenAllowed = true
     quantityCell.applyStyle(quantityCellStyle)
     val quantityHeaderStyle = ListStyle.HeaderLabel.Right
     val quantityLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, quantityHeaderStyle)
     val quantityLabel: TextView = z(UiInternals.getContext(quantityCell))
-    quantityLabel.yogaNode.setManaged(true)
+    quantityLabel.yogaNode.flattenAllowed = true
     quantityLabel.applyStyle(quantityLabelStyle)
     quantityLabel.isHorizontalScrollBarEnabled = false
     quantityLabel.isVerticalScrollBarEnabled = false
@@ -257,7 +257,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val amountHeaderStyle = ListStyle.HeaderLabel.Right
     val amountLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, amountHeaderStyle)
     val amountLabel: TextView = z(UiInternals.getContext(quantityCell))
-    amountLabel.yogaNode.setManaged(true)
+    amountLabel.yogaNode.flattenAllowed = true
     amountLabel.applyStyle(amountLabelStyle)
     amountLabel.isHorizontalScrollBarEnabled = false
     amountLabel.isVerticalScrollBarEnabled = false
@@ -273,16 +273,16 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val priceFlexStyle = styleRuleOf { flex = priceFlex }
     val priceColumnStyle = mergeRules(ListStyle.Column.Default, priceFlexStyle)
     val priceColumn = ColumnView(UiInternals.getContext(headerRow))
-    priceColumn.yogaNode.setManaged(true)
+    priceColumn.yogaNode.flattenAllowed = true
     priceColumn.applyStyle(priceColumnStyle)
     val priceCellStyle = ListStyle.HeaderCell.Default
     val priceCell = YogaLayout(UiInternals.getContext(priceColumn))
-    priceCell.yogaNode.setManaged(true)
+    priceCell.yogaNode.flattenAllowed = true
     priceCell.applyStyle(priceCellStyle)
     val averageCostHeaderStyle = ListStyle.HeaderLabel.Right
     val averageCostLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, averageCostHeaderStyle)
     val averageCostLabel: TextView = z(UiInternals.getContext(priceCell))
-    averageCostLabel.yogaNode.setManaged(true)
+    averageCostLabel.yogaNode.flattenAllowed = true
     averageCostLabel.applyStyle(averageCostLabelStyle)
     averageCostLabel.isHorizontalScrollBarEnabled = false
     averageCostLabel.isVerticalScrollBarEnabled = false
@@ -292,7 +292,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val currentPriceHeaderStyle = ListStyle.HeaderLabel.Right
     val currentPriceLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, currentPriceHeaderStyle)
     val currentPriceLabel: TextView = z(UiInternals.getContext(priceCell))
-    currentPriceLabel.yogaNode.setManaged(true)
+    currentPriceLabel.yogaNode.flattenAllowed = true
     currentPriceLabel.applyStyle(currentPriceLabelStyle)
     currentPriceLabel.isHorizontalScrollBarEnabled = false
     currentPriceLabel.isVerticalScrollBarEnabled = false
@@ -308,16 +308,16 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val profitFlexStyle = styleRuleOf { flex = profitFlex }
     val profitColumnStyle = mergeRules(ListStyle.Column.Default, profitFlexStyle)
     val profitColumn = ColumnView(UiInternals.getContext(headerRow))
-    profitColumn.yogaNode.setManaged(true)
+    profitColumn.yogaNode.flattenAllowed = true
     profitColumn.applyStyle(profitColumnStyle)
     val profitCellStyle = ListStyle.HeaderCell.Default
     val profitCell = YogaLayout(UiInternals.getContext(profitColumn))
-    profitCell.yogaNode.setManaged(true)
+    profitCell.yogaNode.flattenAllowed = true
     profitCell.applyStyle(profitCellStyle)
     val orderedHeaderStyle = ListStyle.HeaderLabel.Right
     val orderedLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, orderedHeaderStyle)
     val orderedLabel: TextView = z(UiInternals.getContext(profitCell))
-    orderedLabel.yogaNode.setManaged(true)
+    orderedLabel.yogaNode.flattenAllowed = true
     orderedLabel.applyStyle(orderedLabelStyle)
     orderedLabel.isHorizontalScrollBarEnabled = false
     orderedLabel.isVerticalScrollBarEnabled = false
@@ -327,7 +327,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val plHeaderStyle = ListStyle.HeaderLabel.Right
     val plLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, plHeaderStyle)
     val plLabel: TextView = z(UiInternals.getContext(profitCell))
-    plLabel.yogaNode.setManaged(true)
+    plLabel.yogaNode.flattenAllowed = true
     plLabel.applyStyle(plLabelStyle)
     plLabel.isHorizontalScrollBarEnabled = false
     plLabel.isVerticalScrollBarEnabled = false
@@ -337,7 +337,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val plRatioHeaderStyle = ListStyle.HeaderLabel.Right
     val plRatioLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, plRatioHeaderStyle)
     val plRatioLabel: TextView = z(UiInternals.getContext(profitCell))
-    plRatioLabel.yogaNode.setManaged(true)
+    plRatioLabel.yogaNode.flattenAllowed = true
     plRatioLabel.applyStyle(plRatioLabelStyle)
     plRatioLabel.isHorizontalScrollBarEnabled = false
     plRatioLabel.isVerticalScrollBarEnabled = false
@@ -356,11 +356,11 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   fun ViewManager.layoutList() {
     val colors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
     val swipeRefreshLayout = SwipeRefreshLayout(UiInternals.getContext(this))
-    swipeRefreshLayout.yogaNode.setManaged(true)
+    swipeRefreshLayout.yogaNode.flattenAllowed = true
     swipeRefreshLayout.applyStyle(null)
     // Keep the refresh layout's own children out of the yoga layout
     for (child in swipeRefreshLayout.childViews()) {
-      child.yogaNode.setIncluded(false)
+      child.yogaNode.visible = false
     }
     val context = swipeRefreshLayout.context
     // setColorSchemeColors takes colour ints, so each theme attribute is resolved against this
@@ -381,7 +381,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     // Fixed row height of 109dp handed to the adapter.
     val cellHeight = swipeRefreshLayout.context.dip(109)
     val listView = BindingRecyclerView<StockBalanceItemViewModel>(UiInternals.getContext(swipeRefreshLayout))
-    listView.yogaNode.setManaged(true)
+    listView.yogaNode.flattenAllowed = true
     listView.applyStyle(null)
     listView.adapter = BindingListAdapter(listModel, listView.context, StockBalanceListCell::class.java, cellHeight, 12, 12)
     // Zero height together with flexGrow makes the list take the remaining space instead of sizing
@@ -443,23 +443,23 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   override fun createView(ui: UiHost<Fragment>): View {
     val rootStyle = ViewStyle.FragmentContainer
     val root: ViewGroup = FitSizeLayout(UiInternals.getContext(ui))
-    root.yogaNode.setManaged(true)
+    root.yogaNode.flattenAllowed = true
     root.applyStyle(rootStyle)
 
     val listContainer = YogaLayout(UiInternals.getContext(root))
-    listContainer.yogaNode.setManaged(true)
+    listContainer.yogaNode.flattenAllowed = true
     listContainer.applyStyle(null)
     listContainer.flexGrow()
     listContainer.layoutList()
     UiInternals.addView(root, listContainer)
 
     val headerContainer = YogaLayout(UiInternals.getContext(root))
-    headerContainer.yogaNode.setManaged(true)
+    headerContainer.yogaNode.flattenAllowed = true
     headerContainer.applyStyle(null)
     stickyHeaderMixin.setHeaderContainer(headerContainer)
 
     val shrinkHeader = YogaLayout(UiInternals.getContext(headerContainer))
-    shrinkHeader.yogaNode.setManaged(true)
+    shrinkHeader.yogaNode.flattenAllowed = true
     shrinkHeader.applyStyle(null)
     // The summary area collapses within 96dp, while the condition and column header keep 116dp.
     stickyHeaderMixin.registerShrinkHeader(shrinkHeader, shrinkHeader.context.dip(96), "shrink")
@@ -468,7 +468,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(headerContainer, shrinkHeader)
 
     val fixedHeader = YogaLayout(UiInternals.getContext(headerContainer))
-    fixedHeader.yogaNode.setManaged(true)
+    fixedHeader.yogaNode.flattenAllowed = true
     fixedHeader.applyStyle(null)
     stickyHeaderMixin.registerFixedHeader(fixedHeader, fixedHeader.context.dip(116), "fixed")
     fixedHeader.layoutCondition()
@@ -478,14 +478,14 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
 
     if (isModalParam) {
       val modalSpacer = YogaLayout(UiInternals.getContext(root))
-      modalSpacer.yogaNode.setManaged(true)
+      modalSpacer.yogaNode.flattenAllowed = true
       modalSpacer.applyStyle(null)
       modalSpacer.style { flex = 0f }
       UiInternals.addView(root, modalSpacer)
     }
 
     val loadingView = LoadingView(UiInternals.getContext(root), LoadingViewUI())
-    loadingView.yogaNode.setManaged(true)
+    loadingView.yogaNode.flattenAllowed = true
     loadingView.applyStyle(null)
     // The loading overlay follows the view model's loading state and is released with disposeBag.
     loadingState().bindTo(loadingView.loadingVisible).addTo(disposeBag)

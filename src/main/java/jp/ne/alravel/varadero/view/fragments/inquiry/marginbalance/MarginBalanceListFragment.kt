@@ -103,7 +103,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.addLabelXsRes
 import simplex.laguna.ui.views.button
 import simplex.laguna.ui.views.columnView
-import simplex.laguna.ui.views.fitSizeLayout
+import simplex.laguna.ui.containers.fitSizeLayout
 import simplex.laguna.ui.views.label
 import simplex.laguna.ui.views.labelXs
 import simplex.laguna.ui.views.lgRow

@@ -58,7 +58,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
     override fun createView(ui: UiHost<Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer()
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(container).setLayoutEnabled(true)
+        getYogaNode(container).flattenAllowed = true
         container.setStyle(containerStyle)
         // This block applies after containerStyle, so its background, justification and padding
         // take precedence.
@@ -69,7 +69,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
         }
 
         val panel = YogaLayout(ViewBuilder.getContext(container))
-        getYogaNode(panel).setLayoutEnabled(true)
+        getYogaNode(panel).flattenAllowed = true
         // The default style is cleared first, so only the block below styles the panel.
         panel.setStyle(null)
         panel.style { context ->
@@ -87,7 +87,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
         ViewBuilder.addView(container, panel)
 
         val loadingView = LoadingView(ViewBuilder.getContext(container), LoadingViewUI())
-        getYogaNode(loadingView).setLayoutEnabled(true)
+        getYogaNode(loadingView).flattenAllowed = true
         loadingView.setStyle(null)
         loadingBinder().bindTo(loadingView.loadingVisible)
         // The loading view is added after the panel so it stacks over it while loading is visible.
@@ -99,7 +99,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
 
     fun ViewManager.layoutFoolter() {
         val group = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(group).setLayoutEnabled(true)
+        getYogaNode(group).flattenAllowed = true
         group.setStyle(null)
         group.style { context ->
             alignItems = YogaAlign.CENTER
@@ -107,7 +107,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
         }
         val buttonStyle = VNButtonStyle.instance.footerButtonSecondary
         val button = Button(ViewBuilder.getContext(group))
-        getYogaNode(button).setLayoutEnabled(true)
+        getYogaNode(button).flattenAllowed = true
         button.setStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.mergeStyle(styleOfAll(ButtonStyle.instance.defaultStyle, ButtonStyle.instance.defaultTextStyle, buttonStyle))
@@ -126,7 +126,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
 
     fun ViewManager.layoutMarginCloseButton() {
         val group = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(group).setLayoutEnabled(true)
+        getYogaNode(group).flattenAllowed = true
         group.setStyle(null)
         group.style { context ->
             marginHorizontal = DimensionUtils.dip(context, 32)
@@ -135,7 +135,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
         val title = group.context.getString(R.string.margin_order_select_dialog_button_margin_close)
         val buttonStyle = VNButtonStyle.instance.selectDialog
         val button = Button(ViewBuilder.getContext(group))
-        getYogaNode(button).setLayoutEnabled(true)
+        getYogaNode(button).flattenAllowed = true
         button.setStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.mergeStyle(styleOfAll(ButtonStyle.instance.defaultStyle, ButtonStyle.instance.defaultTextStyle, buttonStyle))
@@ -162,7 +162,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
 
     fun ViewManager.layoutMarginDetailButton() {
         val group = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(group).setLayoutEnabled(true)
+        getYogaNode(group).flattenAllowed = true
         group.setStyle(null)
         group.style { context ->
             marginHorizontal = DimensionUtils.dip(context, 32)
@@ -171,7 +171,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
         val title = group.context.getString(R.string.margin_order_select_dialog_button_margin_detail)
         val buttonStyle = VNButtonStyle.instance.selectDialog
         val button = Button(ViewBuilder.getContext(group))
-        getYogaNode(button).setLayoutEnabled(true)
+        getYogaNode(button).flattenAllowed = true
         button.setStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.mergeStyle(styleOfAll(ButtonStyle.instance.defaultStyle, ButtonStyle.instance.defaultTextStyle, buttonStyle))

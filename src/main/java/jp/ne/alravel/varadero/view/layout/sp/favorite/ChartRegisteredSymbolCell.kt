@@ -46,7 +46,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val container = MaskedFrameLayout(UiInternals.contextOf(uiCtx))
-        container.getYogaNode().setIsIncludeInLayout(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
         container.setFlexBasis()
         container.mergeStyleWith {
@@ -59,7 +59,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         }
 
         val body = YogaLayout(UiInternals.contextOf(container))
-        body.getYogaNode().setIsIncludeInLayout(true)
+        body.getYogaNode().flattenAllowed = true
         body.mergeStyle(null)
         body.mergeStyleWith {
             backgroundColorAttr = R.attr.lg_color_background
@@ -67,7 +67,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         }
 
         val host = UiHostView(UiInternals.contextOf(body), StockInfoListChartCellUI())
-        host.getYogaNode().setIsIncludeInLayout(true)
+        host.getYogaNode().flattenAllowed = true
         val ui = host.ui
         ui.attachCell(this)
         vmContainer.mapOptional { it?.stock }
@@ -97,7 +97,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
         // ChartBoardView
         val chart = factory(UiInternals.contextOf(this))
-        chart.getYogaNode().setIsIncludeInLayout(true)
+        chart.getYogaNode().flattenAllowed = true
         chart.mergeStyle(null)
         chart.mergeStyleWith {
             flexGrow = 1f
@@ -133,7 +133,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
         // Progress
         val loadingView = LoadingView(UiInternals.contextOf(chart), LoadingViewUI())
-        loadingView.getYogaNode().setIsIncludeInLayout(true)
+        loadingView.getYogaNode().flattenAllowed = true
         loadingView.mergeStyle(null)
         // The loading indicator shows only while the state is REQUESTING. Every other state hides
         // it.
@@ -145,7 +145,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
         // Overlay
         val overlay = MaskedFrameLayout(UiInternals.contextOf(chart))
-        overlay.getYogaNode().setIsIncludeInLayout(true)
+        overlay.getYogaNode().flattenAllowed = true
         overlay.mergeStyle(null)
         overlay.mergeStyleWith {
             positionType = YogaPositionType.ABSOLUTE

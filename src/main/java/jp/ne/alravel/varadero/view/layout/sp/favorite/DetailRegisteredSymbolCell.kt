@@ -72,7 +72,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
     override fun createContentView(uiCtx: UiHost<out View>): MaskedFrameLayout {
         val layout = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        layout.getYogaNode().setYogaHeight(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.style(null)
         layout.setFlexGrow()
 
@@ -82,7 +82,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         layout.exclusiveOnClick { dispatchActionCellSelected() }
 
         val hostView = UiHostView(ViewBuilder.getContext(layout), StockInfoUIForSymbol())
-        hostView.getYogaNode().setYogaHeight(true)
+        hostView.getYogaNode().flattenAllowed = true
         val ui = hostView.ui
 
         // the hosted UI's subscriptions are bound to its own disposable by this cell
@@ -117,7 +117,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         val stockPrice = hostView.ui.vm.stockPrice
 
         val row = RowContainer(ViewBuilder.getContext(layout))
-        row.getYogaNode().setYogaHeight(true)
+        row.getYogaNode().flattenAllowed = true
         row.style(null)
         row.setFlexGrow()
         row.mergeStyleWith {
@@ -126,7 +126,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
         // left
         val leftColumn = YogaLayout(ViewBuilder.getContext(row))
-        leftColumn.getYogaNode().setYogaHeight(true)
+        leftColumn.getYogaNode().flattenAllowed = true
         leftColumn.style(null)
         leftColumn.setFlexGrow()
         leftColumn.mergeStyleWith {
@@ -181,7 +181,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
         // right
         val rightColumn = YogaLayout(ViewBuilder.getContext(row))
-        rightColumn.getYogaNode().setYogaHeight(true)
+        rightColumn.getYogaNode().flattenAllowed = true
         rightColumn.style(null)
         rightColumn.setFlexGrow()
         rightColumn.mergeStyleWith {
@@ -238,7 +238,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         formattedValue: Observable<String>
     ) {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setYogaHeight(true)
+        row.getYogaNode().flattenAllowed = true
         row.style(null)
 
         val labelStyle = styleOfAll(
@@ -250,7 +250,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             )
         )
         val labelView = AppCompatTextView(ViewBuilder.getContext(row))
-        labelView.getYogaNode().setYogaHeight(true)
+        labelView.getYogaNode().flattenAllowed = true
         labelView.style(labelStyle)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false
@@ -271,7 +271,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             )
         )
         val valueView = AppCompatTextView(ViewBuilder.getContext(row))
-        valueView.getYogaNode().setYogaHeight(true)
+        valueView.getYogaNode().flattenAllowed = true
         valueView.style(valueStyle)
         valueView.isHorizontalScrollBarEnabled = false
         valueView.isVerticalScrollBarEnabled = false

@@ -68,7 +68,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.yoga.yogaOf
+import simplex.laguna.ui.containers.yogaNode as yogaOf
 
 class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, ResultHandler {
 
@@ -112,7 +112,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     override fun createView(ui: UiContext<out Fragment>): View {
         val containerRule = ViewStyle.container
         val fitLayout = FitSizeLayout(ViewBuilder.getContext(ui))
-        yogaOf(fitLayout).setAutoLayout(true)
+        yogaOf(fitLayout).flattenAllowed = true
         applyStyle(fitLayout, containerRule)
         // Added before the refresh layout, so the delay label sits above the list. It subscribes
         // to sharedViewModel, which must already be set in onCreate.
@@ -120,11 +120,11 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
         val colorAttrs = listOf(attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(fitLayout))
-        yogaOf(refreshLayout).setAutoLayout(true)
+        yogaOf(refreshLayout).flattenAllowed = true
         applyStyle(refreshLayout, null)
         // the refresh indicator is not laid out by yoga
         for (child in refreshLayout.childViews()) {
-            yogaOf(child).setIncluded(false)
+            yogaOf(child).visible = false
         }
         refreshLayout.setColorSchemeColors(*IntArray(colorAttrs.size) {
             refreshLayout.context.attrColor(colorAttrs[it])
@@ -143,7 +143,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
         val listAdapter = FavoriteListAdapter(vm.listViewModel, refreshLayout.context)
         val listView = BindingRecyclerView<CellItem>(ViewBuilder.getContext(refreshLayout))
-        yogaOf(listView).setAutoLayout(true)
+        yogaOf(listView).flattenAllowed = true
         applyStyle(listView, null)
         listView.adapter = listAdapter
         yogaOf(listView).setHeight(0F)
@@ -255,7 +255,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         val sizeRule = combineStyles(LabelStyle.sizeXXS, null)
         val labelRule = combineStyles(LabelStyle.base, LabelStyle.textDefault, sizeRule)
         val view: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
-        yogaOf(view).setAutoLayout(true)
+        yogaOf(view).flattenAllowed = true
         applyStyle(view, labelRule)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false

@@ -328,13 +328,13 @@ class FavoriteListPagerFragment : BaseFragment<FitSizeLayout>(), ToolbarHost, Ko
     override fun createView(ui: UiHost<out Fragment>): FitSizeLayout {
         val containerStyle = ViewStyle.fragmentContainer
         val layout = FitSizeLayout(UiInternals.getContext(ui))
-        yogaNode(layout).setFitSize(true)
+        yogaNode(layout).flattenAllowed = true
         layout.applyStyle(containerStyle)
         layout.applyElevation()
 
         val viewTypeSegment = SegmentPresenter(UiInternals.getContext(layout),
                 SegmentUI(favoriteViewModel.viewTypeSelectViewModel))
-        yogaNode(viewTypeSegment).setFitSize(true)
+        yogaNode(viewTypeSegment).flattenAllowed = true
         viewTypeSegment.applyStyle(null)
         viewTypeSegment.style {
             paddingHorizontal = viewTypeSegment.context.dip(16)
@@ -348,7 +348,7 @@ class FavoriteListPagerFragment : BaseFragment<FitSizeLayout>(), ToolbarHost, Ko
 
         val intervalSegment = SegmentPresenter(UiInternals.getContext(layout),
                 SegmentUI(favoriteViewModel.intervalTypeSelectViewModel))
-        yogaNode(intervalSegment).setFitSize(true)
+        yogaNode(intervalSegment).flattenAllowed = true
         intervalSegment.applyStyle(null)
         intervalSegment.style {
             paddingHorizontal = intervalSegment.context.dip(12)
@@ -406,7 +406,7 @@ class FavoriteListPagerFragment : BaseFragment<FitSizeLayout>(), ToolbarHost, Ko
         UiInternals.addView(layout, intervalSegment)
 
         val viewPager = ViewPager2(UiInternals.getContext(layout))
-        yogaNode(viewPager).setFitSize(true)
+        yogaNode(viewPager).flattenAllowed = true
         viewPager.applyStyle(null)
         viewPager.style {
             flexGrow = 1f

@@ -34,7 +34,7 @@ class HeatMapAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbol
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val cellContainer = YogaLayout(UiInternals.getContext(uiCtx))
-        cellContainer.yogaNode.isIncludeInLayout = true
+        cellContainer.yogaNode.flattenAllowed = true
         cellContainer.styleRule = null
         cellContainer.applyStyle { ctx ->
             setBackgroundColorAttr(R.attr.lg_color_background)
@@ -48,7 +48,7 @@ class HeatMapAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbol
         }
 
         val plusIcon = AppCompatTextView(UiInternals.getContext(cellContainer))
-        plusIcon.yogaNode.isIncludeInLayout = true
+        plusIcon.yogaNode.flattenAllowed = true
         plusIcon.styleRule = styleOfAll(
             LabelStyle.size5,
             LabelStyle.default,

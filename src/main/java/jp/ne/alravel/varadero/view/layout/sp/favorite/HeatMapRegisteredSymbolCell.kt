@@ -46,7 +46,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val cell = MaskedFrameLayout(UiInternals.getContext(uiCtx))
-        cell.yogaNode.isIncludeInLayout = true
+        cell.yogaNode.flattenAllowed = true
         cell.styleRule = null
         cell.setElevationCompat()
 
@@ -55,7 +55,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
         }
 
         val container = YogaLayout(UiInternals.getContext(cell))
-        container.yogaNode.isIncludeInLayout = true
+        container.yogaNode.flattenAllowed = true
         container.styleRule = null
         container.applyStyle {
             setBackgroundColorAttr(R.attr.lg_color_background)
@@ -69,7 +69,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
             .subscribe(container.rxStyle).addTo(disposable)
 
         val view = UiHostView(UiInternals.getContext(container), StockInfoListHeatMapCellUI())
-        view.yogaNode.isIncludeInLayout = true
+        view.yogaNode.flattenAllowed = true
         view.applyStyle { ctx ->
             setBorder(BorderStyle.builder(ctx).apply { thinWidth() }.build())
             flexGrow = 1f

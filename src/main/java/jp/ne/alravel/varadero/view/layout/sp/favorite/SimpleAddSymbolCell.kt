@@ -33,7 +33,7 @@ class SimpleAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbolM
   override fun createContentView(uiCtx: UiHost<out View>): View {
     val cellCtx = ViewBuilder.contextOf(uiCtx)
     val viewGroup = YogaLayout(cellCtx).apply {
-      yogaNode.h(true)
+      yogaNode.flattenAllowed = true
       mergeStyle(null)
       mergeStyleWith {
         setJustifyContent(YogaJustify.CENTER)
@@ -48,7 +48,7 @@ class SimpleAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbolM
         labelStyle
       )
       val textView: TextView = z(ViewBuilder.contextOf(this))
-      textView.yogaNode.h(true)
+      textView.yogaNode.flattenAllowed = true
       textView.mergeStyle(containerStyle)
       textView.setHorizontalScrollBarEnabled(false)
       textView.setVerticalScrollBarEnabled(false)

@@ -265,7 +265,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         }
         val rule = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.getYogaNode().setLayoutEnabled(true)
+        root.getYogaNode().flattenAllowed = true
         root.mergeStyle(rule)
         root.mergeStyleWith {
             backgroundColorAttr(R.attr.lg_color_launcher_background)
@@ -275,7 +275,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val imageContainer = ImageViewContainer(ViewBuilder.getContext(root), imageModel, scaleType)
-        imageContainer.getYogaNode().setLayoutEnabled(true)
+        imageContainer.getYogaNode().flattenAllowed = true
         imageContainer.mergeStyle(null)
         imageContainer.setFlexGrow2()
         imageContainer.vm.imageResourceId.onNextOptional(logo)
@@ -283,7 +283,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
 
         // progress
         val row = RowContainer(ViewBuilder.getContext(root))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             // The row is pinned to the bottom edge, 10dip above it, with a fixed 60dip height over
@@ -296,7 +296,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         }
 
         val spinnerContainer = YogaLayout(ViewBuilder.getContext(row))
-        spinnerContainer.getYogaNode().setLayoutEnabled(true)
+        spinnerContainer.getYogaNode().flattenAllowed = true
         spinnerContainer.mergeStyle(null)
         spinnerContainer.mergeStyleWith {
             width = spinnerContainer.context.dip(50)
@@ -306,13 +306,13 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         }
         val spinner = ProgressBar(spinnerContainer.context)
         ViewBuilder.getContext(spinnerContainer)
-        spinner.getYogaNode().setLayoutEnabled(true)
+        spinner.getYogaNode().flattenAllowed = true
         spinner.mergeStyle(null)
         ViewBuilder.addView(spinnerContainer, spinner)
         ViewBuilder.addView(row, spinnerContainer)
 
         val column = ColumnView(ViewBuilder.getContext(row))
-        column.getYogaNode().setLayoutEnabled(true)
+        column.getYogaNode().flattenAllowed = true
         column.mergeStyle(null)
         column.mergeStyleWith {
             flexGrow = 1f
@@ -324,7 +324,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         progressText = column.addLabel()
         val bar = ProgressBar(column.context, null, android.R.attr.progressBarStyleHorizontal)
         ViewBuilder.getContext(column)
-        bar.getYogaNode().setLayoutEnabled(true)
+        bar.getYogaNode().flattenAllowed = true
         bar.mergeStyle(null)
         // 標準のプログレスバーより細くする
         bar.scaleY = 0.6f

@@ -88,9 +88,9 @@ import simplex.laguna.ui.views.LGScrollView
 import simplex.laguna.ui.views.RowView
 import simplex.laguna.ui.views.TouchableView
 import simplex.laguna.ui.views.layoutRightLabel
-import simplex.laguna.ui.yoga.YogaColumn
-import simplex.laguna.ui.yoga.YogaRootLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.YogaLayout as YogaColumn
+import simplex.laguna.ui.containers.FitSizeLayout as YogaRootLayout
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.util.environment.getAppVersion
 import simplex.laguna.util.environment.versioncheck.VersionInfo
 
@@ -367,7 +367,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     private fun layoutMenuGroupHeader(receiver: ViewManager, title: Int, type: MenuAccordionType, titleIcon: IIcon? = null, loginRequired: Boolean = false) {
         // header
         val header = TouchableView(LagunaInternals.getContext(receiver))
-        yogaNode(header).h(true)
+        yogaNode(header).flattenAllowed = true
         applyStyle(header, null)
         applyLayout(header) { setJustifyContent(YogaJustify.CENTER) }
         // expands or collapses the group; locked groups ask for login first
@@ -382,7 +382,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout header
         val row = RowView(LagunaInternals.getContext(header))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         applyStyle(row, null)
         applyLayout(row) { setAlignItems(YogaAlign.CENTER) }
 
@@ -392,7 +392,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // layout icon by text
             val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, LabelStyle.boldFont)
             val iconLabel: TextView = z(LagunaInternals.getContext(row))
-            yogaNode(iconLabel).h(true)
+            yogaNode(iconLabel).flattenAllowed = true
             applyStyle(iconLabel, iconRule)
             iconLabel.isHorizontalScrollBarEnabled = false
             iconLabel.isVerticalScrollBarEnabled = false
@@ -406,7 +406,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         val titleRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
                 combineStyles(LabelStyle.mediumSize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
         val titleLabel: TextView = z(LagunaInternals.getContext(row))
-        yogaNode(titleLabel).h(true)
+        yogaNode(titleLabel).flattenAllowed = true
         applyStyle(titleLabel, titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -420,7 +420,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // layout icon
             val lockedRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
             val lockedLabel: TextView = z(LagunaInternals.getContext(row))
-            yogaNode(lockedLabel).h(true)
+            yogaNode(lockedLabel).flattenAllowed = true
             applyStyle(lockedLabel, lockedRule)
             lockedLabel.isHorizontalScrollBarEnabled = false
             lockedLabel.isVerticalScrollBarEnabled = false
@@ -447,7 +447,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     private fun layoutMenuItemGroup(receiver: ViewManager, type: MenuAccordionType, menuItems: List<MenuItem2>, initialize: (ViewGroup.() -> Unit)? = null) {
         // layout content
         val group: ViewGroup = YogaColumn(LagunaInternals.getContext(receiver))
-        yogaNode(group).h(true)
+        yogaNode(group).flattenAllowed = true
         applyStyle(group, null)
 
         // layout query menu items
@@ -474,14 +474,14 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         if (item is MenuItem2.VersionItem) {
             val rowRule = FormComponentStyle.rowStyle
             val row = YogaColumn(LagunaInternals.getContext(receiver))
-            yogaNode(row).h(true)
+            yogaNode(row).flattenAllowed = true
             applyStyle(row, rowRule)
             applyLayout(row) { setFlexDirection(YogaFlexDirection.ROW) }
 
             val title = item.titleResId
             val titleRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.mediumSize, null))
             val titleLabel: TextView = z(LagunaInternals.getContext(row))
-            yogaNode(titleLabel).h(true)
+            yogaNode(titleLabel).flattenAllowed = true
             applyStyle(titleLabel, titleRule)
             titleLabel.isHorizontalScrollBarEnabled = false
             titleLabel.isVerticalScrollBarEnabled = false
@@ -531,7 +531,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     fun ViewManager.layoutBannerArea() {
         val banner: FrameLayout = TouchableView(LagunaInternals.getContext(this))
-        yogaNode(banner).h(true)
+        yogaNode(banner).flattenAllowed = true
         applyStyle(banner, null)
 
         // the banner keeps the image's aspect ratio across the screen width
@@ -546,7 +546,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         val scaleType = ImageView.ScaleType.CENTER_CROP
         val imageViewModel = ImageViewModel()
         val image = ImageViewContainer(LagunaInternals.getContext(banner), imageViewModel, scaleType)
-        yogaNode(image).h(true)
+        yogaNode(image).flattenAllowed = true
         applyStyle(image, null)
         applyLayout(image) { setHeight(bannerHeight.toFloat()) }
         emit(image.vm.image, R.drawable.app_introduction_banner)
@@ -564,7 +564,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     fun ViewManager.layoutIconButtons() {
         val container = YogaColumn(LagunaInternals.getContext(this))
-        yogaNode(container).h(true)
+        yogaNode(container).flattenAllowed = true
         applyStyle(container, null)
         // Each icon column adds 12 dip of horizontal padding of its own, so subtracting 12 here
         // puts the outer icons' edges at contentSpace. With a contentSpace of 16 that is 4 + 12 =
@@ -576,7 +576,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout top nav items
         val topRow = RowView(LagunaInternals.getContext(container))
-        yogaNode(topRow).h(true)
+        yogaNode(topRow).flattenAllowed = true
         applyStyle(topRow, null)
         topRow.setBottomMargin(dip(topRow.context, 20))
 
@@ -588,7 +588,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // layout icon by text
             val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
             val iconLabel: TextView = z(LagunaInternals.getContext(this))
-            yogaNode(iconLabel).h(true)
+            yogaNode(iconLabel).flattenAllowed = true
             applyStyle(iconLabel, iconRule)
             iconLabel.isHorizontalScrollBarEnabled = false
             iconLabel.isVerticalScrollBarEnabled = false
@@ -612,7 +612,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout bottom nav items
         val bottomRow = RowView(LagunaInternals.getContext(container))
-        yogaNode(bottomRow).h(true)
+        yogaNode(bottomRow).flattenAllowed = true
         applyStyle(bottomRow, null)
         bottomRow.setBottomMargin(dip(bottomRow.context, 12f))
 
@@ -631,7 +631,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // request for comment
         val buttonRule = VNButtonStyle.secondary
         val button = Button(LagunaInternals.getContext(container))
-        yogaNode(button).h(true)
+        yogaNode(button).flattenAllowed = true
         applyStyle(button, null)
         button.setPadding(0, 0, 0, 0)
         applyButtonStyle(button, combineStyles(ButtonStyle.background, ButtonStyle.title, buttonRule))
@@ -646,13 +646,13 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout last update
         val lastLoginArea = YogaColumn(LagunaInternals.getContext(container))
-        yogaNode(lastLoginArea).h(true)
+        yogaNode(lastLoginArea).flattenAllowed = true
         applyStyle(lastLoginArea, null)
         applyLayout(lastLoginArea) { setAlignItems(YogaAlign.FLEX_END) }
 
         val lastLoginRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.tinySize, null))
         val lastLoginLabel: TextView = z(LagunaInternals.getContext(lastLoginArea))
-        yogaNode(lastLoginLabel).h(true)
+        yogaNode(lastLoginLabel).flattenAllowed = true
         applyStyle(lastLoginLabel, lastLoginRule)
         lastLoginLabel.isHorizontalScrollBarEnabled = false
         lastLoginLabel.isVerticalScrollBarEnabled = false
@@ -688,7 +688,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             initialize: (ViewGroup.() -> Unit)? = null
     ) {
         val itemColumn = ColumnView(LagunaInternals.getContext(receiver))
-        yogaNode(itemColumn).h(true)
+        yogaNode(itemColumn).flattenAllowed = true
         applyStyle(itemColumn, null)
         // 12 dip on each side; layoutIconButtons subtracts this same 12 from the container's
         // padding.
@@ -696,14 +696,14 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout content
         val content = TouchableView(LagunaInternals.getContext(itemColumn))
-        yogaNode(content).h(true)
+        yogaNode(content).flattenAllowed = true
         applyStyle(content, null)
         applyLayout(content) { setAlignItems(YogaAlign.CENTER) }
 
         // layout icon
         val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
         val iconLabel: TextView = z(LagunaInternals.getContext(content))
-        yogaNode(iconLabel).h(true)
+        yogaNode(iconLabel).flattenAllowed = true
         applyStyle(iconLabel, iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
         iconLabel.isVerticalScrollBarEnabled = false
@@ -714,7 +714,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout text
         val textArea: ViewGroup = YogaColumn(LagunaInternals.getContext(content))
-        yogaNode(textArea).h(true)
+        yogaNode(textArea).flattenAllowed = true
         applyStyle(textArea, null)
         applyLayout(textArea) { setAlignItems(YogaAlign.CENTER) }
 
@@ -727,7 +727,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout line 1
         val firstLine = RowView(LagunaInternals.getContext(textArea))
-        yogaNode(firstLine).h(true)
+        yogaNode(firstLine).flattenAllowed = true
         applyStyle(firstLine, null)
         applyLayout(firstLine) { setJustifyContent(YogaJustify.CENTER) }
 
@@ -735,7 +735,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         val firstLineRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
                 combineStyles(LabelStyle.smallSize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
         val firstLineLabel: TextView = z(LagunaInternals.getContext(firstLine))
-        yogaNode(firstLineLabel).h(true)
+        yogaNode(firstLineLabel).flattenAllowed = true
         applyStyle(firstLineLabel, firstLineRule)
         firstLineLabel.isHorizontalScrollBarEnabled = false
         firstLineLabel.isVerticalScrollBarEnabled = false
@@ -748,7 +748,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // badge number
         val badge = YogaColumn(LagunaInternals.getContext(firstLine))
-        yogaNode(badge).h(true)
+        yogaNode(badge).flattenAllowed = true
         applyStyle(badge, null)
         applyLayout(badge) { setJustifyContent(YogaJustify.CENTER) }
         // the badge is shown only while logged in
@@ -758,7 +758,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         val badgeRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.tinySize, null))
         val badgeLabel: TextView = z(LagunaInternals.getContext(badge))
-        yogaNode(badgeLabel).h(true)
+        yogaNode(badgeLabel).flattenAllowed = true
         applyStyle(badgeLabel, badgeRule)
         badgeLabel.isHorizontalScrollBarEnabled = false
         badgeLabel.isVerticalScrollBarEnabled = false
@@ -779,7 +779,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             val secondLineRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
                     combineStyles(LabelStyle.tinySize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
             val secondLineLabel: TextView = z(LagunaInternals.getContext(textArea))
-            yogaNode(secondLineLabel).h(true)
+            yogaNode(secondLineLabel).flattenAllowed = true
             applyStyle(secondLineLabel, secondLineRule)
             secondLineLabel.isHorizontalScrollBarEnabled = false
             secondLineLabel.isVerticalScrollBarEnabled = false
@@ -796,7 +796,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // layout icon
             val lockedRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
             val lockedLabel: TextView = z(LagunaInternals.getContext(content))
-            yogaNode(lockedLabel).h(true)
+            yogaNode(lockedLabel).flattenAllowed = true
             applyStyle(lockedLabel, lockedRule)
             lockedLabel.isHorizontalScrollBarEnabled = false
             lockedLabel.isVerticalScrollBarEnabled = false
@@ -851,15 +851,15 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     override fun createView(ui: LagunaContext<Fragment>): View {
         val rootRule = ViewStyle.background
         val root = YogaRootLayout(LagunaInternals.getContext(ui))
-        yogaNode(root).h(true)
+        yogaNode(root).flattenAllowed = true
         applyStyle(root, rootRule)
         applyLayout(root) { setFlexDirection(YogaFlexDirection.COLUMN) }
 
         // scroll view
         val scrollView: ScrollView = LGScrollView(LagunaInternals.getContext(root))
-        yogaNode(scrollView).h(true)
+        yogaNode(scrollView).flattenAllowed = true
         applyStyle(scrollView, null)
-        yogaNode(scrollView).h(true)
+        yogaNode(scrollView).flattenAllowed = true
         scrollView.flexible()
         // A zero base height plus flex lets the scroll view take the space left in the root
         // instead of growing to its content's height.
@@ -870,7 +870,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         scrollView.id = generateViewId(this, "scrollView")
 
         val content = YogaColumn(LagunaInternals.getContext(scrollView))
-        yogaNode(content).h(true)
+        yogaNode(content).flattenAllowed = true
         applyStyle(content, null)
 
         // banner

@@ -163,7 +163,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
         val containerStyle: StyleRule = ViewStyle.fragmentContainer
 
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setManaged(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(containerStyle)
         container.applyPadding()
         container.applyPaddingTop(
@@ -171,7 +171,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
         )
 
         val viewPager = ViewPager2(ViewBuilder.getContext(container))
-        viewPager.getYogaNode().setManaged(true)
+        viewPager.getYogaNode().flattenAllowed = true
         viewPager.mergeStyle(null)
         // flex(1) lets the pager take all the container space left after the padding.
         viewPager.mergeStyleWith { flex(1.0f) }

@@ -38,7 +38,7 @@ import simplex.laguna.ui.extensions.marginTop
 import simplex.laguna.ui.extensions.prepareLabel
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layouts.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyFontStyle
 import simplex.laguna.ui.style.applyStyle
@@ -64,7 +64,7 @@ class NewsDetailPageFragment : BaseFragment() {
     override fun createView(ui: UiContext<out Fragment>): View {
         val style = ViewStyle.root()
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        yogaNode(root).setManaged(true)
+        yogaNode(root).flattenAllowed = true
         applyStyleRule(root, style)
         root.layoutTitle()
         root.layoutSeparator()
@@ -121,9 +121,9 @@ class NewsDetailPageFragment : BaseFragment() {
 
     private fun ViewManager.layoutContent() {
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this))
-        yogaNode(scrollView).setManaged(true)
+        yogaNode(scrollView).flattenAllowed = true
         applyStyleRule(scrollView, null)
-        yogaNode(scrollView).setManaged(true)
+        yogaNode(scrollView).flattenAllowed = true
         scrollView.expand()
         // Together with expand(), a zero base height keeps the scroll view from sizing to its
         // text. It fills the space left under the title, and SCROLL overflow lets the long body
@@ -133,7 +133,7 @@ class NewsDetailPageFragment : BaseFragment() {
         scrollView.id = lgViewId("newsDetailText")
 
         val contentLayout = YogaLayout(ViewBuilder.getContext(scrollView))
-        yogaNode(contentLayout).setManaged(true)
+        yogaNode(contentLayout).flattenAllowed = true
         applyStyleRule(contentLayout, null)
         contentLayout.expand()
         applyStyle(contentLayout) {
@@ -144,7 +144,7 @@ class NewsDetailPageFragment : BaseFragment() {
         val textSizeRule = combineRules(LabelStyle.xxs(), null)
         val textRule = combineRules(LabelStyle.base(), LabelStyle.common(), textSizeRule)
         val textView = AppCompatTextView(ViewBuilder.getContext(contentLayout))
-        yogaNode(textView).setManaged(true)
+        yogaNode(textView).flattenAllowed = true
         applyStyleRule(textView, textRule)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -168,7 +168,7 @@ class NewsDetailPageFragment : BaseFragment() {
         // Placed after the text in the same column, so the spinner shows below the body text, not
         // over it.
         val loadingView = LoadingView(ViewBuilder.getContext(contentLayout), LoadingViewUI())
-        yogaNode(loadingView).setManaged(true)
+        yogaNode(loadingView).flattenAllowed = true
         applyStyleRule(loadingView, null)
         viewModel.loading
                 .bindTo(loadingView.loadingVisible)
@@ -181,7 +181,7 @@ class NewsDetailPageFragment : BaseFragment() {
 
     private fun ViewManager.layoutSeparator() {
         val separator = YogaLayout(ViewBuilder.getContext(this))
-        yogaNode(separator).setManaged(true)
+        yogaNode(separator).flattenAllowed = true
         applyStyleRule(separator, null)
         applyStyle(separator) {
             // A 16dp band in the secondary background color between the title block and the body.
@@ -193,7 +193,7 @@ class NewsDetailPageFragment : BaseFragment() {
 
     private fun ViewManager.layoutTitle() {
         val titleLayout = YogaLayout(ViewBuilder.getContext(this))
-        yogaNode(titleLayout).setManaged(true)
+        yogaNode(titleLayout).flattenAllowed = true
         applyStyleRule(titleLayout, null)
         applyStyle(titleLayout) {
             marginPadding = it.dip(VNViewStyle.marginPadding)
@@ -207,7 +207,7 @@ class NewsDetailPageFragment : BaseFragment() {
 
     private fun ViewManager.layoutTitleText() {
         val textLayout = YogaLayout(ViewBuilder.getContext(this))
-        yogaNode(textLayout).setManaged(true)
+        yogaNode(textLayout).flattenAllowed = true
         applyStyleRule(textLayout, null)
         textLayout.marginTop(textLayout.context.dip(4))
 
@@ -215,7 +215,7 @@ class NewsDetailPageFragment : BaseFragment() {
         val titleSizeRule = combineRules(LabelStyle.xxs(), strongRule)
         val titleRule = combineRules(LabelStyle.base(), LabelStyle.common(), titleSizeRule)
         val titleView = AppCompatTextView(ViewBuilder.getContext(textLayout))
-        yogaNode(titleView).setManaged(true)
+        yogaNode(titleView).flattenAllowed = true
         applyStyleRule(titleView, titleRule)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -232,13 +232,13 @@ class NewsDetailPageFragment : BaseFragment() {
 
     private fun ViewManager.layoutTitleUpperRow() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        yogaNode(row).setManaged(true)
+        yogaNode(row).flattenAllowed = true
         applyStyleRule(row, null)
 
         val categorySizeRule = combineRules(LabelStyle.xxs(), null)
         val categoryRule = combineRules(LabelStyle.base(), LabelStyle.common(), categorySizeRule)
         val categoryView = AppCompatTextView(ViewBuilder.getContext(row))
-        yogaNode(categoryView).setManaged(true)
+        yogaNode(categoryView).flattenAllowed = true
         applyStyleRule(categoryView, categoryRule)
         categoryView.isHorizontalScrollBarEnabled = false
         categoryView.isVerticalScrollBarEnabled = false
@@ -261,7 +261,7 @@ class NewsDetailPageFragment : BaseFragment() {
         val dateSizeRule = combineRules(LabelStyle.xxs(), null)
         val dateRule = combineRules(LabelStyle.base(), LabelStyle.common(), dateSizeRule)
         val dateView = AppCompatTextView(ViewBuilder.getContext(row))
-        yogaNode(dateView).setManaged(true)
+        yogaNode(dateView).flattenAllowed = true
         applyStyleRule(dateView, dateRule)
         dateView.isHorizontalScrollBarEnabled = false
         dateView.isVerticalScrollBarEnabled = false

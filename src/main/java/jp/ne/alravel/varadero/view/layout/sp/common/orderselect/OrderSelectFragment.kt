@@ -104,7 +104,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
   override fun createView(ui: UiHost<out Fragment>): View {
     val containerStyle = ViewStyle.fragmentContainer
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
-    root.getYogaNode().setManaged(true)
+    root.getYogaNode().flattenAllowed = true
     root.setStyle(containerStyle)
     root.mergeStyleWith {
       backgroundColorResId = R.attr.lg_color_dialog_background
@@ -112,7 +112,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val card = YogaLayout(ViewBuilder.getContext(root))
-    card.getYogaNode().setManaged(true)
+    card.getYogaNode().flattenAllowed = true
     card.setStyle(null)
     card.mergeStyleWith {
       flexGrow = 1f
@@ -141,9 +141,9 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }.addTo(destroyViewDisposables)
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(card))
-    scrollView.getYogaNode().setManaged(true)
+    scrollView.getYogaNode().flattenAllowed = true
     scrollView.setStyle(null)
-    scrollView.getYogaNode().setManaged(true)
+    scrollView.getYogaNode().flattenAllowed = true
     scrollView.applyFlexGrow()
     // A zero height combined with flex-grow lets the scroll view fill only the space the card
     // leaves it, rather than growing to fit its content. The card's maxHeight therefore bounds the
@@ -154,13 +154,13 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     scrollView.getYogaNode().setOverflow(YogaOverflow.SCROLL)
 
     val content = YogaLayout(ViewBuilder.getContext(scrollView))
-    content.getYogaNode().setManaged(true)
+    content.getYogaNode().flattenAllowed = true
     content.setStyle(null)
 
     content.header()
 
     val sections = YogaLayout(ViewBuilder.getContext(content))
-    sections.getYogaNode().setManaged(true)
+    sections.getYogaNode().flattenAllowed = true
     sections.setStyle(null)
 
     sections.lgFormSectionHeader(R.string.order_select_divider_trade_stock)
@@ -168,7 +168,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     sections.exchangeStock()
 
     val marginSection = YogaLayout(ViewBuilder.getContext(sections))
-    marginSection.getYogaNode().setManaged(true)
+    marginSection.getYogaNode().flattenAllowed = true
     marginSection.setStyle(null)
 
     // The margin section is always built and only shown or hidden by this stream. The subscription
@@ -186,7 +186,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(sections, marginSection)
 
     val dayMarginSection = YogaLayout(ViewBuilder.getContext(sections))
-    dayMarginSection.getYogaNode().setManaged(true)
+    dayMarginSection.getYogaNode().flattenAllowed = true
     dayMarginSection.setStyle(null)
 
     // Day margin visibility is driven separately from margin visibility, so either section can
@@ -221,20 +221,20 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
    */
   fun ViewManager.header() {
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.getYogaNode().setManaged(true)
+    row.getYogaNode().flattenAllowed = true
     row.setStyle(null)
     row.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
     }
 
     val cell = ColumnView(ViewBuilder.getContext(row))
-    cell.getYogaNode().setManaged(true)
+    cell.getYogaNode().flattenAllowed = true
     cell.setStyle(null)
     val text = cell.context.getString(R.string.order_select_header)
     val primaryStyle = LabelStyle.typographyPrimary
     val labelStyle = styleOfAll(LabelStyle.typographySize5, LabelStyle.typographyDefault, primaryStyle)
     val label: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-    label.getYogaNode().setManaged(true)
+    label.getYogaNode().flattenAllowed = true
     label.setStyle(labelStyle)
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
@@ -253,7 +253,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
    */
   fun ViewManager.inquiry() {
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.getYogaNode().setManaged(true)
+    row.getYogaNode().flattenAllowed = true
     row.setStyle(null)
     row.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
@@ -262,11 +262,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val cell = ColumnView(ViewBuilder.getContext(row))
-    cell.getYogaNode().setManaged(true)
+    cell.getYogaNode().flattenAllowed = true
     cell.setStyle(null)
     val buttonStyle = VNButtonStyle.selectDialog
     val button = Button(ViewBuilder.getContext(cell))
-    button.getYogaNode().setManaged(true)
+    button.getYogaNode().flattenAllowed = true
     button.setStyle(null)
     // The platform padding is cleared first, so only the style padding below applies: 4 dp left
     // and right, 0 dp top and bottom.
@@ -301,7 +301,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
    */
   fun ViewManager.tradeMargin() {
     val openRow = RowContainer(ViewBuilder.getContext(this))
-    openRow.getYogaNode().setManaged(true)
+    openRow.getYogaNode().flattenAllowed = true
     openRow.setStyle(null)
     openRow.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
@@ -310,11 +310,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val buyCell = ColumnView(ViewBuilder.getContext(openRow))
-    buyCell.getYogaNode().setManaged(true)
+    buyCell.getYogaNode().flattenAllowed = true
     buyCell.setStyle(null)
     val buyButtonStyle = VNButtonStyle.selectDialog
     val buyButton = Button(ViewBuilder.getContext(buyCell))
-    buyButton.getYogaNode().setManaged(true)
+    buyButton.getYogaNode().flattenAllowed = true
     buyButton.setStyle(null)
     buyButton.setPadding(0, 0, 0, 0)
     buyButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, buyButtonStyle))
@@ -341,11 +341,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(openRow, buyCell)
 
     val sellCell = ColumnView(ViewBuilder.getContext(openRow))
-    sellCell.getYogaNode().setManaged(true)
+    sellCell.getYogaNode().flattenAllowed = true
     sellCell.setStyle(null)
     val sellButtonStyle = VNButtonStyle.selectDialog
     val sellButton = Button(ViewBuilder.getContext(sellCell))
-    sellButton.getYogaNode().setManaged(true)
+    sellButton.getYogaNode().flattenAllowed = true
     sellButton.setStyle(null)
     sellButton.setPadding(0, 0, 0, 0)
     sellButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, sellButtonStyle))
@@ -372,7 +372,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(this, openRow)
 
     val closeRow = RowContainer(ViewBuilder.getContext(this))
-    closeRow.getYogaNode().setManaged(true)
+    closeRow.getYogaNode().flattenAllowed = true
     closeRow.setStyle(null)
     closeRow.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
@@ -383,11 +383,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val closeCell = ColumnView(ViewBuilder.getContext(closeRow))
-    closeCell.getYogaNode().setManaged(true)
+    closeCell.getYogaNode().flattenAllowed = true
     closeCell.setStyle(null)
     val closeButtonStyle = VNButtonStyle.selectDialog
     val closeButton = Button(ViewBuilder.getContext(closeCell))
-    closeButton.getYogaNode().setManaged(true)
+    closeButton.getYogaNode().flattenAllowed = true
     closeButton.setStyle(null)
     closeButton.setPadding(0, 0, 0, 0)
     closeButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, closeButtonStyle))
@@ -419,7 +419,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
    */
   fun ViewManager.dayTradeMargin() {
     val openRow = RowContainer(ViewBuilder.getContext(this))
-    openRow.getYogaNode().setManaged(true)
+    openRow.getYogaNode().flattenAllowed = true
     openRow.setStyle(null)
     openRow.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
@@ -428,11 +428,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val buyCell = ColumnView(ViewBuilder.getContext(openRow))
-    buyCell.getYogaNode().setManaged(true)
+    buyCell.getYogaNode().flattenAllowed = true
     buyCell.setStyle(null)
     val buyButtonStyle = VNButtonStyle.selectDialog
     val buyButton = Button(ViewBuilder.getContext(buyCell))
-    buyButton.getYogaNode().setManaged(true)
+    buyButton.getYogaNode().flattenAllowed = true
     buyButton.setStyle(null)
     buyButton.setPadding(0, 0, 0, 0)
     buyButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, buyButtonStyle))
@@ -457,11 +457,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(openRow, buyCell)
 
     val sellCell = ColumnView(ViewBuilder.getContext(openRow))
-    sellCell.getYogaNode().setManaged(true)
+    sellCell.getYogaNode().flattenAllowed = true
     sellCell.setStyle(null)
     val sellButtonStyle = VNButtonStyle.selectDialog
     val sellButton = Button(ViewBuilder.getContext(sellCell))
-    sellButton.getYogaNode().setManaged(true)
+    sellButton.getYogaNode().flattenAllowed = true
     sellButton.setStyle(null)
     sellButton.setPadding(0, 0, 0, 0)
     sellButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, sellButtonStyle))
@@ -487,7 +487,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(this, openRow)
 
     val closeRow = RowContainer(ViewBuilder.getContext(this))
-    closeRow.getYogaNode().setManaged(true)
+    closeRow.getYogaNode().flattenAllowed = true
     closeRow.setStyle(null)
     closeRow.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
@@ -496,11 +496,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val closeCell = ColumnView(ViewBuilder.getContext(closeRow))
-    closeCell.getYogaNode().setManaged(true)
+    closeCell.getYogaNode().flattenAllowed = true
     closeCell.setStyle(null)
     val closeButtonStyle = VNButtonStyle.selectDialog
     val closeButton = Button(ViewBuilder.getContext(closeCell))
-    closeButton.getYogaNode().setManaged(true)
+    closeButton.getYogaNode().flattenAllowed = true
     closeButton.setStyle(null)
     closeButton.setPadding(0, 0, 0, 0)
     closeButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, closeButtonStyle))
@@ -529,7 +529,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
    */
   fun ViewManager.exchangeStock() {
     val row = RowContainer(ViewBuilder.getContext(this))
-    row.getYogaNode().setManaged(true)
+    row.getYogaNode().flattenAllowed = true
     row.setStyle(null)
     row.mergeStyleWith {
       marginHorizontal = it.dp(VNViewStyle.margin)
@@ -537,11 +537,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
 
     val buyCell = ColumnView(ViewBuilder.getContext(row))
-    buyCell.getYogaNode().setManaged(true)
+    buyCell.getYogaNode().flattenAllowed = true
     buyCell.setStyle(null)
     val buyButtonStyle = VNButtonStyle.selectDialog
     val buyButton = Button(ViewBuilder.getContext(buyCell))
-    buyButton.getYogaNode().setManaged(true)
+    buyButton.getYogaNode().flattenAllowed = true
     buyButton.setStyle(null)
     buyButton.setPadding(0, 0, 0, 0)
     buyButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, buyButtonStyle))
@@ -567,11 +567,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(row, buyCell)
 
     val sellCell = ColumnView(ViewBuilder.getContext(row))
-    sellCell.getYogaNode().setManaged(true)
+    sellCell.getYogaNode().flattenAllowed = true
     sellCell.setStyle(null)
     val sellButtonStyle = VNButtonStyle.selectDialog
     val sellButton = Button(ViewBuilder.getContext(sellCell))
-    sellButton.getYogaNode().setManaged(true)
+    sellButton.getYogaNode().flattenAllowed = true
     sellButton.setStyle(null)
     sellButton.setPadding(0, 0, 0, 0)
     sellButton.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, sellButtonStyle))
@@ -601,7 +601,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
    */
   fun ViewManager.footer() {
     val column = YogaLayout(ViewBuilder.getContext(this))
-    column.getYogaNode().setManaged(true)
+    column.getYogaNode().flattenAllowed = true
     column.setStyle(null)
     column.mergeStyleWith {
       marginTop = it.dp(62)
@@ -610,7 +610,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
 
     val buttonStyle = VNButtonStyle.footerButtonSecondary
     val button = Button(ViewBuilder.getContext(column))
-    button.getYogaNode().setManaged(true)
+    button.getYogaNode().flattenAllowed = true
     button.setStyle(null)
     button.setPadding(0, 0, 0, 0)
     button.mergeStyle(styleOfAll(ButtonStyle.base, ButtonStyle.standard, buttonStyle))

@@ -126,18 +126,18 @@ class NavigationBarButtonPopOver<T>(
 
     private fun ViewManager.layoutItem(title: String, isLast: Boolean, onClick: () -> Unit) {
         val touchable = MaskedFrameLayout(ViewBuilder.getContext(this))
-        touchable.getYogaNode().setLayoutEnabled(true)
+        touchable.getYogaNode().flattenAllowed = true
         touchable.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.getContext(touchable))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyle(rowStyle)
 
         val titleStyle = styleOfAll(LabelStyle.primary, LabelStyle.size5,
                 styleOfAll(LabelStyle.default, LabelStyle.size8))
         val titleView: TextView = z(ViewBuilder.getContext(row))
-        titleView.getYogaNode().setLayoutEnabled(true)
+        titleView.getYogaNode().flattenAllowed = true
         titleView.mergeStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -148,7 +148,7 @@ class NavigationBarButtonPopOver<T>(
         val iconName = VaraderoFontIcons.Icon.VR_NEXT.name
         val chevronStyle = styleOfAll(LabelStyle.primary, LabelStyle.size5, chevronIconStyle)
         val chevronView: TextView = z(ViewBuilder.getContext(row))
-        chevronView.getYogaNode().setLayoutEnabled(true)
+        chevronView.getYogaNode().flattenAllowed = true
         chevronView.mergeStyle(chevronStyle)
         chevronView.isHorizontalScrollBarEnabled = false
         chevronView.isVerticalScrollBarEnabled = false
@@ -172,7 +172,7 @@ class NavigationBarButtonPopOver<T>(
     fun showFromAnchor(anchor: View) {
         setupContentView {
             val group: ViewGroup = YogaLayout(ViewBuilder.getContext(this))
-            group.getYogaNode().setLayoutEnabled(true)
+            group.getYogaNode().flattenAllowed = true
             group.mergeStyle(null)
             // An empty list adds no rows, and the window is then only dp(17) tall.
             callbacks.forEachIndexed { index, item ->

@@ -75,11 +75,11 @@ class StockAlertListCell(context: Context)
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val container = YogaLayout(ViewBuilder.getContext(uiCtx))
-        container.getYogaNode().fixate = true
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
 
         val row = YogaLayout(ViewBuilder.getContext(container))
-        row.getYogaNode().fixate = true
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         // Centres the detail row along the row's main axis. applyFlexGrow lets the row fill the
         // container.
@@ -87,7 +87,7 @@ class StockAlertListCell(context: Context)
         row.applyFlexGrow()
 
         val detail = RowContainer(ViewBuilder.getContext(row))
-        detail.getYogaNode().fixate = true
+        detail.getYogaNode().flattenAllowed = true
         detail.mergeStyle(ListStyle.RowContainer.rule)
 
         // The order of these calls is the order of the columns. The price column must sit between
@@ -120,7 +120,7 @@ class StockAlertListCell(context: Context)
                 flexStyle
         )
         val column = ColumnView(ViewBuilder.getContext(this))
-        column.getYogaNode().fixate = true
+        column.getYogaNode().flattenAllowed = true
         column.mergeStyle(style)
 
         // Keeps a 32dp gap between the price text and the trigger column.
@@ -130,7 +130,7 @@ class StockAlertListCell(context: Context)
 
         // last price and change ratio
         val cell = YogaLayout(ViewBuilder.getContext(column))
-        cell.getYogaNode().fixate = true
+        cell.getYogaNode().flattenAllowed = true
         cell.mergeStyle(ListStyle.Cell.rule)
         cell.getYogaNode().justifyContent = YogaJustify.CENTER
 
@@ -143,7 +143,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val priceLabel = AppCompatTextView(ViewBuilder.getContext(cell))
-        priceLabel.getYogaNode().fixate = true
+        priceLabel.getYogaNode().flattenAllowed = true
         priceLabel.mergeStyle(priceStyle)
 
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -165,7 +165,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val ratioLabel = AppCompatTextView(ViewBuilder.getContext(cell))
-        ratioLabel.getYogaNode().fixate = true
+        ratioLabel.getYogaNode().flattenAllowed = true
         ratioLabel.mergeStyle(ratioStyle)
 
         ratioLabel.isHorizontalScrollBarEnabled = false
@@ -189,18 +189,18 @@ class StockAlertListCell(context: Context)
                 styleOf { width = columnWidth }
         )
         val column = YogaLayout(ViewBuilder.getContext(this))
-        column.getYogaNode().fixate = true
+        column.getYogaNode().flattenAllowed = true
         column.mergeStyle(style)
 
         val row = YogaLayout(ViewBuilder.getContext(column))
-        row.getYogaNode().fixate = true
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(ListStyle.Cell.rule)
         // Icon and name block sit side by side rather than stacked.
         row.getYogaNode().flexDirection = YogaFlexDirection.ROW
 
         // layout symbol icon
         val iconBox = YogaLayout(ViewBuilder.getContext(row))
-        iconBox.getYogaNode().fixate = true
+        iconBox.getYogaNode().flattenAllowed = true
         iconBox.mergeStyle(null)
         iconBox.mergeStyleWith {
             width = iconBox.context.dip(40)
@@ -213,7 +213,7 @@ class StockAlertListCell(context: Context)
                 null
         )
         val iconLabel = AppCompatTextView(ViewBuilder.getContext(iconBox))
-        iconLabel.getYogaNode().fixate = true
+        iconLabel.getYogaNode().flattenAllowed = true
         iconLabel.mergeStyle(iconStyle)
 
         iconLabel.isHorizontalScrollBarEnabled = false
@@ -244,7 +244,7 @@ class StockAlertListCell(context: Context)
 
         // layout symbol name, code and exchange
         val nameBox = YogaLayout(ViewBuilder.getContext(row))
-        nameBox.getYogaNode().fixate = true
+        nameBox.getYogaNode().flattenAllowed = true
         nameBox.mergeStyle(null)
         nameBox.getYogaNode().justifyContent = YogaJustify.CENTER
         nameBox.applyFlexGrow()
@@ -258,7 +258,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val nameLabel = AppCompatTextView(ViewBuilder.getContext(nameBox))
-        nameLabel.getYogaNode().fixate = true
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.mergeStyle(nameStyle)
 
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -271,7 +271,7 @@ class StockAlertListCell(context: Context)
         ViewBuilder.addView(nameBox, nameLabel)
 
         val detail = RowContainer(ViewBuilder.getContext(nameBox))
-        detail.getYogaNode().fixate = true
+        detail.getYogaNode().flattenAllowed = true
         detail.mergeStyle(null)
 
         val codeStyle = styleOfAll(
@@ -283,7 +283,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val codeLabel = AppCompatTextView(ViewBuilder.getContext(detail))
-        codeLabel.getYogaNode().fixate = true
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeStyle)
 
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -307,7 +307,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val exchangeLabel = AppCompatTextView(ViewBuilder.getContext(detail))
-        exchangeLabel.getYogaNode().fixate = true
+        exchangeLabel.getYogaNode().flattenAllowed = true
         exchangeLabel.mergeStyle(exchangeStyle)
 
         exchangeLabel.isHorizontalScrollBarEnabled = false
@@ -342,14 +342,14 @@ class StockAlertListCell(context: Context)
                 styleOf { width = columnWidth }
         )
         val column = YogaLayout(ViewBuilder.getContext(this))
-        column.getYogaNode().fixate = true
+        column.getYogaNode().flattenAllowed = true
         column.mergeStyle(style)
         // Pushes the trigger block to the end of the column's main axis.
         column.getYogaNode().justifyContent = YogaJustify.FLEX_END
 
         // trigger type, value and condition
         val cell = YogaLayout(ViewBuilder.getContext(column))
-        cell.getYogaNode().fixate = true
+        cell.getYogaNode().flattenAllowed = true
         cell.mergeStyle(ListStyle.Cell.rule)
 
         val typeStyle = styleOfAll(
@@ -361,7 +361,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val typeLabel = AppCompatTextView(ViewBuilder.getContext(cell))
-        typeLabel.getYogaNode().fixate = true
+        typeLabel.getYogaNode().flattenAllowed = true
         typeLabel.mergeStyle(typeStyle)
 
         typeLabel.isHorizontalScrollBarEnabled = false
@@ -384,7 +384,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val valueLabel = AppCompatTextView(ViewBuilder.getContext(cell))
-        valueLabel.getYogaNode().fixate = true
+        valueLabel.getYogaNode().flattenAllowed = true
         valueLabel.mergeStyle(valueStyle)
 
         valueLabel.isHorizontalScrollBarEnabled = false
@@ -409,7 +409,7 @@ class StockAlertListCell(context: Context)
                 )
         )
         val conditionLabel = AppCompatTextView(ViewBuilder.getContext(cell))
-        conditionLabel.getYogaNode().fixate = true
+        conditionLabel.getYogaNode().flattenAllowed = true
         conditionLabel.mergeStyle(conditionStyle)
 
         conditionLabel.isHorizontalScrollBarEnabled = false

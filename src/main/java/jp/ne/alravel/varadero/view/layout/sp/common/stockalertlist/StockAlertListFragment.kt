@@ -67,9 +67,9 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingRecyclerView
-import simplex.laguna.ui.yoga.YogaFlexLayout
+import simplex.laguna.ui.containers.YogaLayout as YogaFlexLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.layoutNode
+import simplex.laguna.ui.containers.getYogaNode as layoutNode
 
 class StockAlertListFragment : BaseFragment(), ToolbarHost {
 
@@ -184,13 +184,13 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
     override fun createView(ui: UiHost<Fragment>): YogaFlexLayout {
         val rootRule = ViewStyle.surface
         val root = YogaFlexLayout(ViewBuilder.getContext(ui))
-        root.layoutNode().setYogaEnabled(true)
+        root.layoutNode().flattenAllowed = true
         root.applyStyle(rootRule)
         root.flex()
         root.applyInsets()
 
         val updatedContainer = YogaLayout(ViewBuilder.getContext(root))
-        updatedContainer.layoutNode().setYogaEnabled(true)
+        updatedContainer.layoutNode().flattenAllowed = true
         updatedContainer.applyStyle(null)
         updatedContainer.updatedDatetime(vm.lastFetchTimeSubject) {
             applyEdgeInsets()
@@ -203,7 +203,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         root.layoutList()
 
         val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-        loadingView.layoutNode().setYogaEnabled(true)
+        loadingView.layoutNode().flattenAllowed = true
         loadingView.applyStyle(null)
         loadingVisibility().bindTo(loadingView.loadingVisible)
         ViewBuilder.addView(root, loadingView)
@@ -215,7 +215,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
     fun ViewManager.layoutHeader() {
         val containerRule = ListStyle.HeaderContainer.style
         val container = RowContainer(ViewBuilder.getContext(this))
-        container.layoutNode().setYogaEnabled(true)
+        container.layoutNode().flattenAllowed = true
         container.applyStyle(containerRule)
         container.style {
             backgroundColorAttr(R.attr.lg_color_background_table_header)
@@ -229,11 +229,11 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val symbolWidthRule = styleRule { width(symbolColumnWidth) }
         val symbolColumnRule = mergeStyles(ListStyle.Column.style, symbolWidthRule)
         val symbolColumn = YogaLayout(ViewBuilder.getContext(container))
-        symbolColumn.layoutNode().setYogaEnabled(true)
+        symbolColumn.layoutNode().flattenAllowed = true
         symbolColumn.applyStyle(symbolColumnRule)
         val symbolCellRule = ListStyle.HeaderCell.style
         val symbolCell = YogaLayout(ViewBuilder.getContext(symbolColumn))
-        symbolCell.layoutNode().setYogaEnabled(true)
+        symbolCell.layoutNode().flattenAllowed = true
         symbolCell.applyStyle(symbolCellRule)
         symbolCell.style {
             justifyContent(YogaJustify.CENTER)
@@ -250,11 +250,11 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val priceFlexRule = styleRule { flexGrow(1.0f) }
         val priceColumnRule = mergeStyles(ListStyle.Column.style, priceFlexRule)
         val priceColumn = ColumnView(ViewBuilder.getContext(container))
-        priceColumn.layoutNode().setYogaEnabled(true)
+        priceColumn.layoutNode().flattenAllowed = true
         priceColumn.applyStyle(priceColumnRule)
         val priceCellRule = ListStyle.HeaderCell.style
         val priceCell = YogaLayout(ViewBuilder.getContext(priceColumn))
-        priceCell.layoutNode().setYogaEnabled(true)
+        priceCell.layoutNode().flattenAllowed = true
         priceCell.applyStyle(priceCellRule)
         priceCell.style {
             // The end padding reserves 32 dip at the end of the price header cell.
@@ -266,7 +266,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val lastPriceHeaderRule = ListStyle.HeaderLabel.style
         val lastPriceRule = mergeStyles(LabelStyle.singleLine, LabelStyle.alignCenter, lastPriceHeaderRule)
         val lastPriceLabel = AppCompatTextView(ViewBuilder.getContext(priceCell))
-        lastPriceLabel.layoutNode().setYogaEnabled(true)
+        lastPriceLabel.layoutNode().flattenAllowed = true
         lastPriceLabel.applyStyle(lastPriceRule)
         lastPriceLabel.isHorizontalScrollBarEnabled = false
         lastPriceLabel.isVerticalScrollBarEnabled = false
@@ -278,7 +278,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val changeRatioHeaderRule = ListStyle.HeaderLabel.style
         val changeRatioRule = mergeStyles(LabelStyle.singleLine, LabelStyle.alignCenter, changeRatioHeaderRule)
         val changeRatioLabel = AppCompatTextView(ViewBuilder.getContext(priceCell))
-        changeRatioLabel.layoutNode().setYogaEnabled(true)
+        changeRatioLabel.layoutNode().flattenAllowed = true
         changeRatioLabel.applyStyle(changeRatioRule)
         changeRatioLabel.isHorizontalScrollBarEnabled = false
         changeRatioLabel.isVerticalScrollBarEnabled = false
@@ -293,11 +293,11 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val triggerWidthRule = styleRule { width(triggerColumnWidth) }
         val triggerColumnRule = mergeStyles(ListStyle.Column.style, triggerWidthRule)
         val triggerColumn = YogaLayout(ViewBuilder.getContext(container))
-        triggerColumn.layoutNode().setYogaEnabled(true)
+        triggerColumn.layoutNode().flattenAllowed = true
         triggerColumn.applyStyle(triggerColumnRule)
         val triggerCellRule = ListStyle.HeaderCell.style
         val triggerCell = YogaLayout(ViewBuilder.getContext(triggerColumn))
-        triggerCell.layoutNode().setYogaEnabled(true)
+        triggerCell.layoutNode().flattenAllowed = true
         triggerCell.applyStyle(triggerCellRule)
         triggerCell.style {
             justifyContent(YogaJustify.CENTER)
@@ -314,11 +314,11 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val refreshColors =
             listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(this))
-        refreshLayout.layoutNode().setYogaEnabled(true)
+        refreshLayout.layoutNode().flattenAllowed = true
         refreshLayout.applyStyle(null)
         // The layout's own child views are left out of the flex layout
         for (child in refreshLayout.childViews()) {
-            child.layoutNode().setIncluded(false)
+            child.layoutNode().visible = false
         }
         val refreshContext = refreshLayout.context
         // Each theme attribute is resolved to a color with the refresh layout's own context. One
@@ -338,7 +338,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         val listVm = vm.listVm
         val cellHeight = refreshLayout.context.dip(80)
         val listView = BindingRecyclerView<BindingListAdapter<StockAlertListCell>>(ViewBuilder.getContext(refreshLayout))
-        listView.layoutNode().setYogaEnabled(true)
+        listView.layoutNode().flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(listVm, listView.context, StockAlertListCell::class.java, cellHeight, 12, 12)
         // A zero height combined with flex makes the list take the space left under the header

@@ -153,11 +153,11 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
     override fun createView(ui: UiHost<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setIncludeInLayout(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(containerStyle)
 
         val infoView = UiHostView(ViewBuilder.getContext(container), StockDetailInfoUI())
-        infoView.getYogaNode().setIncludeInLayout(true)
+        infoView.getYogaNode().flattenAllowed = true
         infoView.applyBottomBorderThin()
         val infoUi = infoView.ui
         infoUi.setupExchangePicker(this)
@@ -198,13 +198,13 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
         ViewBuilder.addView(container, infoView)
 
         val contentLayout = YogaLayout(ViewBuilder.getContext(container))
-        contentLayout.getYogaNode().setIncludeInLayout(true)
+        contentLayout.getYogaNode().flattenAllowed = true
         contentLayout.mergeStyle(null)
         contentLayout.setFlexGrow()
         layoutContent(contentLayout)
 
         val loadingView = LoadingView(ViewBuilder.getContext(contentLayout), LoadingViewUI())
-        loadingView.getYogaNode().setIncludeInLayout(true)
+        loadingView.getYogaNode().flattenAllowed = true
         loadingView.mergeStyle(null)
         loadingVisible
             .bindTo(loadingView.loadingVisible)

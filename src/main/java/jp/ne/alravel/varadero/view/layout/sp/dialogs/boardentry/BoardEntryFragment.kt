@@ -34,7 +34,7 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.dsl.dp
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyMarginAll
@@ -145,7 +145,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
    */
   private fun buildBoardView(layout: ViewManager) {
     val container = YogaLayout(ViewBuilder.getContext(layout))
-    container.getYogaNode().setManaged(true)
+    container.getYogaNode().flattenAllowed = true
     container.mergeStyle(null)
     container.applyMarginAll()
     container.applyPaddingTop()
@@ -156,7 +156,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         isFuture = true
     )
     val host = UiHostView(ViewBuilder.getContext(container), boardUi)
-    host.getYogaNode().setManaged(true)
+    host.getYogaNode().flattenAllowed = true
     host.applyMarginAll()
     // 板のスクロールビューに固定の ID を振る
     host.ui.scrollViewOrFail.id = getLgViewId(scrollViewId)
@@ -173,14 +173,14 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
    */
   private fun layoutValues(layout: ViewManager) {
     val row = RowContainer(ViewBuilder.getContext(layout))
-    row.getYogaNode().setManaged(true)
+    row.getYogaNode().flattenAllowed = true
     row.mergeStyle(null)
     // Fixed height so the cells cannot resize the row as their labels change.
     row.applyHeight(row.context.dp(49))
 
     // 注文価格
     val priceCell = ColumnView(ViewBuilder.getContext(row))
-    priceCell.getYogaNode().setManaged(true)
+    priceCell.getYogaNode().flattenAllowed = true
     priceCell.mergeStyle(selectedValueCellStyle)
     priceCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_order_price }
     // Hidden when notTriggerStream is false, so only the trigger and reserved cells can remain in
@@ -190,7 +190,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         .addTo(destroyViewDisposables)
 
     val priceColumn = ColumnView(ViewBuilder.getContext(priceCell))
-    priceColumn.getYogaNode().setManaged(true)
+    priceColumn.getYogaNode().flattenAllowed = true
     priceColumn.mergeStyle(null)
     priceColumn.addLabel3XsRes(R.string.board_entry_label_price, selectedValueLabelStyle)
 
@@ -200,7 +200,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         styleOfAll(LabelStyle.size7, selectedValueLabelStyle.extend(LabelStyle.fontBold))
     )
     val priceText = AppCompatTextView(ViewBuilder.getContext(priceColumn))
-    priceText.getYogaNode().setManaged(true)
+    priceText.getYogaNode().flattenAllowed = true
     priceText.mergeStyle(priceLabelStyle)
     priceText.isHorizontalScrollBarEnabled = false
     priceText.isVerticalScrollBarEnabled = false
@@ -223,7 +223,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
     // 成行・指値の切り替えボタン
     val priceTypeButton = MaskedFrameLayout(ViewBuilder.getContext(priceCell))
-    priceTypeButton.getYogaNode().setManaged(true)
+    priceTypeButton.getYogaNode().flattenAllowed = true
     priceTypeButton.mergeStyle(marketPriceButtonStyle)
     vm.enableMarketPriceSelection
         .subscribe(priceTypeButton.yogaVisibility())
@@ -231,7 +231,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
     val limitPriceIconName = VaraderoFontIcons.Icon.VR_LIMIT_PRICE.name
     val noneMarketIcon = AppCompatTextView(ViewBuilder.getContext(priceTypeButton))
-    noneMarketIcon.getYogaNode().setManaged(true)
+    noneMarketIcon.getYogaNode().flattenAllowed = true
     noneMarketIcon.mergeStyle(styleOfAll(LabelStyle.centerText, LabelStyle.size5, null))
     noneMarketIcon.isHorizontalScrollBarEnabled = false
     noneMarketIcon.isVerticalScrollBarEnabled = false
@@ -249,7 +249,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
     val marketPriceIconName = VaraderoFontIcons.Icon.VR_MARKET_PRICE.name
     val marketIcon = AppCompatTextView(ViewBuilder.getContext(priceTypeButton))
-    marketIcon.getYogaNode().setManaged(true)
+    marketIcon.getYogaNode().flattenAllowed = true
     marketIcon.mergeStyle(styleOfAll(LabelStyle.centerText, LabelStyle.size5, null))
     marketIcon.isHorizontalScrollBarEnabled = false
     marketIcon.isVerticalScrollBarEnabled = false
@@ -271,7 +271,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
     // トリガー価格
     val triggerCell = ColumnView(ViewBuilder.getContext(row))
-    triggerCell.getYogaNode().setManaged(true)
+    triggerCell.getYogaNode().flattenAllowed = true
     triggerCell.mergeStyle(selectedValueCellStyle)
     triggerCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_trigger_price }
     // Shown only while normalConditionStream is true.
@@ -280,7 +280,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         .addTo(destroyViewDisposables)
 
     val triggerColumn = ColumnView(ViewBuilder.getContext(triggerCell))
-    triggerColumn.getYogaNode().setManaged(true)
+    triggerColumn.getYogaNode().flattenAllowed = true
     triggerColumn.mergeStyle(null)
     triggerColumn.addLabel3XsRes(R.string.board_entry_label_trigger, selectedValueLabelStyle)
 
@@ -290,7 +290,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         styleOfAll(LabelStyle.size7, selectedValueLabelStyle.extend(LabelStyle.fontBold))
     )
     val triggerText = AppCompatTextView(ViewBuilder.getContext(triggerColumn))
-    triggerText.getYogaNode().setManaged(true)
+    triggerText.getYogaNode().flattenAllowed = true
     triggerText.mergeStyle(triggerLabelStyle)
     triggerText.isHorizontalScrollBarEnabled = false
     triggerText.isVerticalScrollBarEnabled = false
@@ -306,7 +306,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
     // 予約価格
     val reservedCell = ColumnView(ViewBuilder.getContext(row))
-    reservedCell.getYogaNode().setManaged(true)
+    reservedCell.getYogaNode().flattenAllowed = true
     reservedCell.mergeStyle(selectedValueCellStyle)
     reservedCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_reservation_price }
     // Shown only while notNormalStream is true.
@@ -315,7 +315,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         .addTo(destroyViewDisposables)
 
     val reservedColumn = ColumnView(ViewBuilder.getContext(reservedCell))
-    reservedColumn.getYogaNode().setManaged(true)
+    reservedColumn.getYogaNode().flattenAllowed = true
     reservedColumn.mergeStyle(null)
     reservedColumn.addLabel3XsRes(R.string.board_entry_label_reserved, selectedValueLabelStyle)
 
@@ -325,7 +325,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         styleOfAll(LabelStyle.size7, selectedValueLabelStyle.extend(LabelStyle.fontBold))
     )
     val reservedText = AppCompatTextView(ViewBuilder.getContext(reservedColumn))
-    reservedText.getYogaNode().setManaged(true)
+    reservedText.getYogaNode().flattenAllowed = true
     reservedText.mergeStyle(reservedLabelStyle)
     reservedText.isHorizontalScrollBarEnabled = false
     reservedText.isVerticalScrollBarEnabled = false
@@ -344,12 +344,12 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     ViewBuilder.addView(reservedCell, reservedColumn)
 
     val reservedPriceTypeButton = MaskedFrameLayout(ViewBuilder.getContext(reservedCell))
-    reservedPriceTypeButton.getYogaNode().setManaged(true)
+    reservedPriceTypeButton.getYogaNode().flattenAllowed = true
     reservedPriceTypeButton.mergeStyle(marketPriceButtonStyle)
 
     val reservedLimitPriceIconName = VaraderoFontIcons.Icon.VR_LIMIT_PRICE.name
     val reservedNoneMarketIcon = AppCompatTextView(ViewBuilder.getContext(reservedPriceTypeButton))
-    reservedNoneMarketIcon.getYogaNode().setManaged(true)
+    reservedNoneMarketIcon.getYogaNode().flattenAllowed = true
     reservedNoneMarketIcon.mergeStyle(styleOfAll(LabelStyle.centerText, LabelStyle.size5, null))
     reservedNoneMarketIcon.isHorizontalScrollBarEnabled = false
     reservedNoneMarketIcon.isVerticalScrollBarEnabled = false
@@ -365,7 +365,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
     val reservedMarketPriceIconName = VaraderoFontIcons.Icon.VR_MARKET_PRICE.name
     val reservedMarketIcon = AppCompatTextView(ViewBuilder.getContext(reservedPriceTypeButton))
-    reservedMarketIcon.getYogaNode().setManaged(true)
+    reservedMarketIcon.getYogaNode().flattenAllowed = true
     reservedMarketIcon.mergeStyle(styleOfAll(LabelStyle.centerText, LabelStyle.size5, null))
     reservedMarketIcon.isHorizontalScrollBarEnabled = false
     reservedMarketIcon.isVerticalScrollBarEnabled = false
@@ -401,12 +401,12 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
   override fun ViewManager.layoutContentView(): YogaLayout {
     val layout = YogaLayout(ViewBuilder.getContext(this))
-    layout.getYogaNode().setManaged(true)
+    layout.getYogaNode().flattenAllowed = true
     layout.mergeStyle(null)
     layout.applyMarginAll()
 
     val stockInfoHost = UiHostView(ViewBuilder.getContext(layout), StockInfoUIForPosition())
-    stockInfoHost.getYogaNode().setManaged(true)
+    stockInfoHost.getYogaNode().flattenAllowed = true
     // Takes whatever height is left after the board and the fixed-height value row.
     stockInfoHost.flexGrow()
     // The stock info header and the board read the same stock and price subjects, so both always
@@ -425,7 +425,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
 
   override fun ViewManager.layoutHeader(): YogaLayout {
     val header = YogaLayout(ViewBuilder.getContext(this))
-    header.getYogaNode().setManaged(true)
+    header.getYogaNode().flattenAllowed = true
     header.mergeStyle(null)
 
     header.layoutSwipeBar()

@@ -99,7 +99,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
     override fun createView(ui: UiHost<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val fitSizeLayout = FitSizeLayout(ViewBuilder.getContext(ui))
-        fitSizeLayout.getYogaNode().setManaged(true)
+        fitSizeLayout.getYogaNode().flattenAllowed = true
         fitSizeLayout.setStyle(containerStyle)
         fitSizeLayout.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_dialog_background)
@@ -107,7 +107,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             setPaddingHorizontal(DimensionUtils.dip(it, 10))
         }
         val dialogLayout = YogaLayout(ViewBuilder.getContext(fitSizeLayout))
-        dialogLayout.getYogaNode().setManaged(true)
+        dialogLayout.getYogaNode().flattenAllowed = true
         dialogLayout.setStyle(null)
         dialogLayout.mergeStyle {
             setFlexGrow(1f)
@@ -117,7 +117,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             setMarginVertical(DimensionUtils.dip(dialogLayout.context, 30))
         }
         val column = ColumnView(ViewBuilder.getContext(dialogLayout))
-        column.getYogaNode().setManaged(true)
+        column.getYogaNode().flattenAllowed = true
         column.setStyle(null)
         // Call order sets the vertical order: title, interval selector, parameter inputs, buttons.
         column.layoutTitle()
@@ -135,7 +135,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
      */
     private fun ViewManager.layoutParameterInput(parameter: ChartParameterItem) {
         val parameterLayout = YogaLayout(ViewBuilder.getContext(this))
-        parameterLayout.getYogaNode().setManaged(true)
+        parameterLayout.getYogaNode().flattenAllowed = true
         parameterLayout.setStyle(null)
         parameterLayout.mergeStyle {
             setMarginBottom(DimensionUtils.dimen(it, R.dimen.lg_view_margin_large))
@@ -150,7 +150,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         }
         val checkBox = CheckBoxView(ViewBuilder.getContext(parameterLayout), checkboxModel, true,
             null, null, null, null, labelStyle, null, labelTextStyle)
-        checkBox.getYogaNode().setManaged(true)
+        checkBox.getYogaNode().flattenAllowed = true
         checkBox.setStyle(null)
         // INVISIBLE rather than GONE keeps the checkbox icon's space, so rows line up whether or
         // not the line is enabled; the container is also disabled so a hidden box cannot be
@@ -162,13 +162,13 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         ViewBuilder.addView(parameterLayout, checkBox)
 
         val pickerRow = RowContainer(ViewBuilder.getContext(parameterLayout))
-        pickerRow.getYogaNode().setManaged(true)
+        pickerRow.getYogaNode().flattenAllowed = true
         pickerRow.setStyle(null)
         pickerRow.mergeStyle {
             setAlignItems(YogaAlign.CENTER)
         }
         val spacer = YogaLayout(ViewBuilder.getContext(pickerRow))
-        spacer.getYogaNode().setManaged(true)
+        spacer.getYogaNode().flattenAllowed = true
         spacer.setStyle(null)
         // The spacer and slider share the row's free width 1:4; for example, 250dip of free width
         // gives 50 to the spacer and 200 to the slider.
@@ -182,7 +182,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         }
         val slider = SliderPickerPresenter(ViewBuilder.getContext(pickerRow),
             SliderPickerUI(inputPicker, true, editTextStyleRule, null, null))
-        slider.getYogaNode().setManaged(true)
+        slider.getYogaNode().flattenAllowed = true
         slider.setStyle(null)
         slider.applyFlexGrow(4f)
         // The slider's yoga visibility follows the input-enabled flag for this parameter.
@@ -194,7 +194,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
 
     private fun ViewManager.layoutTitle() {
         val titleRow = RowContainer(ViewBuilder.getContext(this))
-        titleRow.getYogaNode().setManaged(true)
+        titleRow.getYogaNode().flattenAllowed = true
         titleRow.setStyle(null)
         titleRow.mergeStyle {
             setJustifyContent(YogaJustify.CENTER)
@@ -203,7 +203,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         // The 40dip spacer matches the 40dip help area on the right, so the title stays centered
         // whether or not a help icon is shown.
         val leftSpacer = RowContainer(ViewBuilder.getContext(titleRow))
-        leftSpacer.getYogaNode().setManaged(true)
+        leftSpacer.getYogaNode().flattenAllowed = true
         leftSpacer.setStyle(null)
         leftSpacer.mergeStyle {
             setWidth(DimensionUtils.dip(leftSpacer.context, 40))
@@ -213,7 +213,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         val title = vm.selectedIndicator?.toEnumString(titleRow.context, "short") ?: ""
         titleRow.addLabelXsText(title, styleOfAll(LabelStyle.fontBold, LabelStyle.primary))
         val helpArea = RowContainer(ViewBuilder.getContext(titleRow))
-        helpArea.getYogaNode().setManaged(true)
+        helpArea.getYogaNode().flattenAllowed = true
         helpArea.setStyle(null)
         helpArea.mergeStyle {
             setWidth(DimensionUtils.dip(helpArea.context, 40))
@@ -240,7 +240,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             val touchableAreaLength = 30
             val imageLength = 16
             val helpButton = MaskedFrameLayout(ViewBuilder.getContext(this))
-            helpButton.getYogaNode().setManaged(true)
+            helpButton.getYogaNode().flattenAllowed = true
             helpButton.setStyle(null)
             helpButton.mergeStyle {
                 setWidth(DimensionUtils.dip(it, touchableAreaLength))
@@ -250,7 +250,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             }
             val helpImage = ImageViewContainer(ViewBuilder.getContext(helpButton), ImageResourceModel(),
                 ImageView.ScaleType.FIT_CENTER)
-            helpImage.getYogaNode().setManaged(true)
+            helpImage.getYogaNode().flattenAllowed = true
             helpImage.setStyle(null)
             helpImage.mergeStyle {
                 setWidth(DimensionUtils.dip(it, imageLength))
@@ -274,7 +274,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
 
     private fun ViewManager.layoutSelectIntervalType() {
         val intervalRow = RowContainer(ViewBuilder.getContext(this))
-        intervalRow.getYogaNode().setManaged(true)
+        intervalRow.getYogaNode().flattenAllowed = true
         intervalRow.setStyle(null)
         intervalRow.mergeStyle {
             setMarginHorizontal(DimensionUtils.dip(it, VNViewStyle.margin))
@@ -284,11 +284,11 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         if (vm.selectedIndicator == IndicatorType.MARGIN_BALANCE) {
             intervalRow.visibility = View.GONE
             // also leave the hidden row out of the yoga layout
-            intervalRow.getYogaNode().setDisplayed(false)
+            intervalRow.getYogaNode().visible = false
         }
         val intervalSelector = vm.intervalSelector
         val segment = SegmentPresenter(ViewBuilder.getContext(intervalRow), SegmentUI(intervalSelector))
-        segment.getYogaNode().setManaged(true)
+        segment.getYogaNode().flattenAllowed = true
         segment.setStyle(null)
         segment.applyFlexGrow()
         segment.mergeStyle {
@@ -300,16 +300,16 @@ class ChartConfigSettingFragment : BaseModalFragment() {
 
     private fun ViewManager.layoutInput() {
         val inputLayout = YogaLayout(ViewBuilder.getContext(this))
-        inputLayout.getYogaNode().setManaged(true)
+        inputLayout.getYogaNode().flattenAllowed = true
         inputLayout.setStyle(null)
         inputLayout.applyFlexGrow()
         inputLayout.mergeStyle {
             setMarginVertical(DimensionUtils.dimen(it, R.dimen.lg_view_margin))
         }
         val scrollView = ObservableScrollView(ViewBuilder.getContext(inputLayout))
-        scrollView.getYogaNode().setManaged(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.setStyle(null)
-        scrollView.getYogaNode().setManaged(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.applyFlexGrow()
         // A zero base height combined with flex grow makes the scroll view fill only the height
         // left over in the dialog instead of growing to fit its content, so a long parameter list
@@ -318,7 +318,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         scrollView.getYogaNode().setOverflow(YogaOverflow.SCROLL)
         scrollView.id = getLgViewId("scrollView")
         val parameterList = YogaLayout(ViewBuilder.getContext(scrollView))
-        parameterList.getYogaNode().setManaged(true)
+        parameterList.getYogaNode().flattenAllowed = true
         parameterList.setStyle(null)
         parameterList.mergeStyle {
             setMarginHorizontal(DimensionUtils.dip(it, VNViewStyle.margin))
@@ -342,7 +342,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             val marginBalanceNote = ResourceMessages.formatMessage(R.string.M4112)
             val noteStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
             val noteLabel: TextView = z(ViewBuilder.getContext(inputLayout))
-            noteLabel.getYogaNode().setManaged(true)
+            noteLabel.getYogaNode().flattenAllowed = true
             noteLabel.setStyle(noteStyle)
             noteLabel.isHorizontalScrollBarEnabled = false
             noteLabel.isVerticalScrollBarEnabled = false
@@ -358,36 +358,36 @@ class ChartConfigSettingFragment : BaseModalFragment() {
 
     private fun ViewManager.layoutBottomButton() {
         val bottomLayout = YogaLayout(ViewBuilder.getContext(this))
-        bottomLayout.getYogaNode().setManaged(true)
+        bottomLayout.getYogaNode().flattenAllowed = true
         bottomLayout.setStyle(null)
         bottomLayout.mergeStyle {
             setMarginHorizontal(DimensionUtils.dip(it, VNViewStyle.margin))
         }
         val controlRow = RowContainer(ViewBuilder.getContext(bottomLayout))
-        controlRow.getYogaNode().setManaged(true)
+        controlRow.getYogaNode().flattenAllowed = true
         controlRow.setStyle(null)
         controlRow.applyMarginTop()
 
         val resetColumn = ColumnView(ViewBuilder.getContext(controlRow))
-        resetColumn.getYogaNode().setManaged(true)
+        resetColumn.getYogaNode().flattenAllowed = true
         resetColumn.setStyle(null)
         resetColumn.mergeStyle {
             setAlignItems(YogaAlign.CENTER)
         }
         val resetButton = MaskedFrameLayout(ViewBuilder.getContext(resetColumn))
-        resetButton.getYogaNode().setManaged(true)
+        resetButton.getYogaNode().flattenAllowed = true
         resetButton.setStyle(null)
         // Resets only the currently active config.
         resetButton.exclusiveOnClickShort {
             vm.resetActiveConfig()
         }
         val resetContent = RowContainer(ViewBuilder.getContext(resetButton))
-        resetContent.getYogaNode().setManaged(true)
+        resetContent.getYogaNode().flattenAllowed = true
         resetContent.setStyle(controlButtonAreaStyle)
         val resetIcon = VaraderoFontIcons.Icon.VR_RESET.name
         val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, LabelStyle.primary)
         val resetIconLabel: TextView = z(ViewBuilder.getContext(resetContent))
-        resetIconLabel.getYogaNode().setManaged(true)
+        resetIconLabel.getYogaNode().flattenAllowed = true
         resetIconLabel.setStyle(iconStyle)
         resetIconLabel.isHorizontalScrollBarEnabled = false
         resetIconLabel.isVerticalScrollBarEnabled = false
@@ -397,7 +397,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         resetIconLabel.setIconicsText("{$resetIcon}")
         val resetLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
         val resetLabel: TextView = z(ViewBuilder.getContext(resetContent))
-        resetLabel.getYogaNode().setManaged(true)
+        resetLabel.getYogaNode().flattenAllowed = true
         resetLabel.setStyle(resetLabelStyle)
         resetLabel.isHorizontalScrollBarEnabled = false
         resetLabel.isVerticalScrollBarEnabled = false
@@ -411,7 +411,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         ViewBuilder.addView(controlRow, resetColumn)
 
         val syncColumn = ColumnView(ViewBuilder.getContext(controlRow))
-        syncColumn.getYogaNode().setManaged(true)
+        syncColumn.getYogaNode().flattenAllowed = true
         syncColumn.setStyle(null)
         syncColumn.mergeStyle {
             setAlignItems(YogaAlign.CENTER)
@@ -420,7 +420,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         // MARGIN_BALANCE.
         syncColumn.visibility = if (vm.selectedIndicator == IndicatorType.MARGIN_BALANCE) View.INVISIBLE else View.VISIBLE
         val syncButton = MaskedFrameLayout(ViewBuilder.getContext(syncColumn))
-        syncButton.getYogaNode().setManaged(true)
+        syncButton.getYogaNode().flattenAllowed = true
         syncButton.setStyle(null)
         // Applies the active config to all interval types.
         syncButton.exclusiveOnClickShort {
@@ -434,7 +434,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         }
         val syncLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
         val syncLabel: TextView = z(ViewBuilder.getContext(syncButton))
-        syncLabel.getYogaNode().setManaged(true)
+        syncLabel.getYogaNode().flattenAllowed = true
         syncLabel.setStyle(syncLabelStyle)
         syncLabel.isHorizontalScrollBarEnabled = false
         syncLabel.isVerticalScrollBarEnabled = false
@@ -454,16 +454,16 @@ class ChartConfigSettingFragment : BaseModalFragment() {
 
     private fun ViewManager.layoutCancelDone() {
         val buttonRow = RowContainer(ViewBuilder.getContext(this))
-        buttonRow.getYogaNode().setManaged(true)
+        buttonRow.getYogaNode().flattenAllowed = true
         buttonRow.setStyle(null)
 
         val cancelColumn = ColumnView(ViewBuilder.getContext(buttonRow))
-        cancelColumn.getYogaNode().setManaged(true)
+        cancelColumn.getYogaNode().flattenAllowed = true
         cancelColumn.setStyle(null)
         val cancelText = cancelColumn.context.getString(R.string.chart_config_button_cancel)
         val cancelStyle = VNButtonStyle.footerButtonSecondary
         val cancelButton = Button(ViewBuilder.getContext(cancelColumn))
-        cancelButton.getYogaNode().setManaged(true)
+        cancelButton.getYogaNode().flattenAllowed = true
         cancelButton.setStyle(null)
         // Padding is zeroed so the merged button styles alone decide spacing.
         cancelButton.setPadding(0, 0, 0, 0)
@@ -485,12 +485,12 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         ViewBuilder.addView(buttonRow, cancelColumn)
 
         val saveColumn = ColumnView(ViewBuilder.getContext(buttonRow))
-        saveColumn.getYogaNode().setManaged(true)
+        saveColumn.getYogaNode().flattenAllowed = true
         saveColumn.setStyle(null)
         val saveText = saveColumn.context.getString(R.string.chart_config_button_save)
         val saveStyle = VNButtonStyle.footerButtonPrimary
         val saveButton = Button(ViewBuilder.getContext(saveColumn))
-        saveButton.getYogaNode().setManaged(true)
+        saveButton.getYogaNode().flattenAllowed = true
         saveButton.setStyle(null)
         saveButton.setPadding(0, 0, 0, 0)
         saveButton.mergeStyleWith(styleOfAll(ButtonStyle.base, ButtonStyle.label, saveStyle))

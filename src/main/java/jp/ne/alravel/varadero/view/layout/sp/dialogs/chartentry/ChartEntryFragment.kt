@@ -44,7 +44,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.nodeOf
+import simplex.laguna.ui.containers.yogaNode as nodeOf
 import simplex.laguna.ui.extensions.applyThinBorders
 import simplex.laguna.ui.extensions.enableAutoResize
 import simplex.laguna.ui.extensions.expand
@@ -147,7 +147,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
     override fun ViewManager.layoutHeader(): YogaLayout {
         val header = YogaLayout(ViewInternals.getContext(this))
-        nodeOf(header).setManaged(true)
+        nodeOf(header).flattenAllowed = true
         header.mergeStyle(null)
         header.layoutSwipeBar()
         ViewInternals.addView(this, header)
@@ -160,12 +160,12 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
      */
     override fun ViewManager.layoutContentView(): YogaLayout {
         val content = YogaLayout(ViewInternals.getContext(this))
-        nodeOf(content).setManaged(true)
+        nodeOf(content).flattenAllowed = true
         content.mergeStyle(null)
         content.expand()
 
         val stockInfo = UiHostView(ViewInternals.getContext(content), StockInfoUI())
-        nodeOf(stockInfo).setManaged(true)
+        nodeOf(stockInfo).flattenAllowed = true
         stockInfo.applyThinBorders()
         vm.stock.a(stockInfo.ui.viewModel.stock)
         // filterPresent drops empty emissions, so the stock info panel only ever receives an
@@ -189,7 +189,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val fractionType = FractionType.VARIABLE
 
         val valuesRow = FlexRowLayout(ViewInternals.getContext(this))
-        nodeOf(valuesRow).setManaged(true)
+        nodeOf(valuesRow).flattenAllowed = true
         valuesRow.mergeStyle(null)
 
         val cellStyle = selectedValueCellStyle
@@ -197,13 +197,13 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         // Price
         val priceCell = ColumnView(ViewInternals.getContext(valuesRow))
-        nodeOf(priceCell).setManaged(true)
+        nodeOf(priceCell).flattenAllowed = true
         priceCell.mergeStyle(cellStyle)
         priceCell.mergeStyleWith { minHeight = Dp(deu = 30) }
         vm.chartViewModel.priceVisible.subscribe(priceCell.yogaVisibility()).addTo(viewSubscription)
 
         val priceColumn = ColumnView(ViewInternals.getContext(priceCell))
-        nodeOf(priceColumn).setManaged(true)
+        nodeOf(priceColumn).flattenAllowed = true
         priceColumn.mergeStyle(null)
 
         val priceLabelStyle = mergeStyleRules(
@@ -211,7 +211,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.HorizontalMain, labelStyle)
         )
         val priceLabel = z(ViewInternals.getContext(priceColumn))
-        nodeOf(priceLabel).setManaged(true)
+        nodeOf(priceLabel).flattenAllowed = true
         priceLabel.mergeStyle(priceLabelStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
@@ -224,7 +224,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.HorizontalMainRemaining, labelStyle.extend(LabelStyle.AlignEnd))
         )
         val priceValue = z(ViewInternals.getContext(priceColumn))
-        nodeOf(priceValue).setManaged(true)
+        nodeOf(priceValue).flattenAllowed = true
         priceValue.mergeStyle(priceValueStyle)
         priceValue.isHorizontalScrollBarEnabled = false
         priceValue.isVerticalScrollBarEnabled = false
@@ -246,7 +246,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         val marketPriceStyle = marketPriceButtonStyle
         val priceTypeButton = ButtonView(ViewInternals.getContext(priceCell))
-        nodeOf(priceTypeButton).setManaged(true)
+        nodeOf(priceTypeButton).flattenAllowed = true
         priceTypeButton.mergeStyle(marketPriceStyle)
         // The price-type toggle only appears while the chart view model reports itself enabled.
         vm.chartViewModel.enabled.subscribe(priceTypeButton.yogaVisibility()).addTo(viewSubscription)
@@ -255,7 +255,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val limitPriceIconName = limitPriceIcon.name
         val limitPriceIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
         val limitPriceIconView = z(ViewInternals.getContext(priceTypeButton))
-        nodeOf(limitPriceIconView).setManaged(true)
+        nodeOf(limitPriceIconView).flattenAllowed = true
         limitPriceIconView.mergeStyle(limitPriceIconStyle)
         limitPriceIconView.isHorizontalScrollBarEnabled = false
         limitPriceIconView.isVerticalScrollBarEnabled = false
@@ -272,7 +272,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val marketPriceIconName = marketPriceIcon.name
         val marketPriceIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
         val marketPriceIconView = z(ViewInternals.getContext(priceTypeButton))
-        nodeOf(marketPriceIconView).setManaged(true)
+        nodeOf(marketPriceIconView).flattenAllowed = true
         marketPriceIconView.mergeStyle(marketPriceIconStyle)
         marketPriceIconView.isHorizontalScrollBarEnabled = false
         marketPriceIconView.isVerticalScrollBarEnabled = false
@@ -289,13 +289,13 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         // Trigger
         val triggerCell = ColumnView(ViewInternals.getContext(valuesRow))
-        nodeOf(triggerCell).setManaged(true)
+        nodeOf(triggerCell).flattenAllowed = true
         triggerCell.mergeStyle(cellStyle)
         triggerCell.mergeStyleWith { minHeight = Dp(deu = 30) }
         vm.chartViewModel.triggerVisible.subscribe(triggerCell.yogaVisibility()).addTo(viewSubscription)
 
         val triggerColumn = ColumnView(ViewInternals.getContext(triggerCell))
-        nodeOf(triggerColumn).setManaged(true)
+        nodeOf(triggerColumn).flattenAllowed = true
         triggerColumn.mergeStyle(null)
 
         val triggerLabelStyle = mergeStyleRules(
@@ -303,7 +303,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.HorizontalMain, labelStyle)
         )
         val triggerLabel = z(ViewInternals.getContext(triggerColumn))
-        nodeOf(triggerLabel).setManaged(true)
+        nodeOf(triggerLabel).flattenAllowed = true
         triggerLabel.mergeStyle(triggerLabelStyle)
         triggerLabel.isHorizontalScrollBarEnabled = false
         triggerLabel.isVerticalScrollBarEnabled = false
@@ -316,7 +316,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.HorizontalMainRemaining, labelStyle.extend(LabelStyle.AlignEnd))
         )
         val triggerValue = z(ViewInternals.getContext(triggerColumn))
-        nodeOf(triggerValue).setManaged(true)
+        nodeOf(triggerValue).flattenAllowed = true
         triggerValue.mergeStyle(triggerValueStyle)
         triggerValue.isHorizontalScrollBarEnabled = false
         triggerValue.isVerticalScrollBarEnabled = false
@@ -331,13 +331,13 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         // Reserved price
         val reservedCell = ColumnView(ViewInternals.getContext(valuesRow))
-        nodeOf(reservedCell).setManaged(true)
+        nodeOf(reservedCell).flattenAllowed = true
         reservedCell.mergeStyle(cellStyle)
         reservedCell.mergeStyleWith { minHeight = Dp(deu = 30) }
         vm.chartViewModel.reservedVisible.subscribe(reservedCell.yogaVisibility()).addTo(viewSubscription)
 
         val reservedColumn = ColumnView(ViewInternals.getContext(reservedCell))
-        nodeOf(reservedColumn).setManaged(true)
+        nodeOf(reservedColumn).flattenAllowed = true
         reservedColumn.mergeStyle(null)
 
         val reservedLabelStyle = mergeStyleRules(
@@ -345,7 +345,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.HorizontalMain, labelStyle)
         )
         val reservedLabel = z(ViewInternals.getContext(reservedColumn))
-        nodeOf(reservedLabel).setManaged(true)
+        nodeOf(reservedLabel).flattenAllowed = true
         reservedLabel.mergeStyle(reservedLabelStyle)
         reservedLabel.isHorizontalScrollBarEnabled = false
         reservedLabel.isVerticalScrollBarEnabled = false
@@ -358,7 +358,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.HorizontalMainRemaining, labelStyle.extend(LabelStyle.AlignEnd))
         )
         val reservedValue = z(ViewInternals.getContext(reservedColumn))
-        nodeOf(reservedValue).setManaged(true)
+        nodeOf(reservedValue).flattenAllowed = true
         reservedValue.mergeStyle(reservedValueStyle)
         reservedValue.isHorizontalScrollBarEnabled = false
         reservedValue.isVerticalScrollBarEnabled = false
@@ -376,13 +376,13 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         ViewInternals.addView(reservedCell, reservedColumn)
 
         val reservedTypeButton = ButtonView(ViewInternals.getContext(reservedCell))
-        nodeOf(reservedTypeButton).setManaged(true)
+        nodeOf(reservedTypeButton).flattenAllowed = true
         reservedTypeButton.mergeStyle(marketPriceStyle)
 
         val reservedLimitIconName = limitPriceIcon.name
         val reservedLimitIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
         val reservedLimitIconView = z(ViewInternals.getContext(reservedTypeButton))
-        nodeOf(reservedLimitIconView).setManaged(true)
+        nodeOf(reservedLimitIconView).flattenAllowed = true
         reservedLimitIconView.mergeStyle(reservedLimitIconStyle)
         reservedLimitIconView.isHorizontalScrollBarEnabled = false
         reservedLimitIconView.isVerticalScrollBarEnabled = false
@@ -396,7 +396,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val reservedMarketIconName = marketPriceIcon.name
         val reservedMarketIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
         val reservedMarketIconView = z(ViewInternals.getContext(reservedTypeButton))
-        nodeOf(reservedMarketIconView).setManaged(true)
+        nodeOf(reservedMarketIconView).flattenAllowed = true
         reservedMarketIconView.mergeStyle(reservedMarketIconStyle)
         reservedMarketIconView.isHorizontalScrollBarEnabled = false
         reservedMarketIconView.isVerticalScrollBarEnabled = false
@@ -417,12 +417,12 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
     private fun ViewManager.layoutChart() {
         val chartLayout = YogaLayout(ViewInternals.getContext(this))
-        nodeOf(chartLayout).setManaged(true)
+        nodeOf(chartLayout).flattenAllowed = true
         chartLayout.mergeStyle(null)
         chartLayout.mergeStyleWith { flexGrow = 1f }
 
         val chartGroup = YogaLayout(ViewInternals.getContext(chartLayout))
-        nodeOf(chartGroup).setManaged(true)
+        nodeOf(chartGroup).flattenAllowed = true
         chartGroup.mergeStyle(null)
         chartGroup.mergeStyleWith { flexGrow = 1f }
         // The container needs its id before embedFragment, which places the chart fragment by that
@@ -442,7 +442,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         ViewInternals.addView(chartLayout, chartGroup)
 
         val loadingView = LoadingView(ViewInternals.getContext(chartLayout), LoadingViewUI())
-        nodeOf(loadingView).setManaged(true)
+        nodeOf(loadingView).flattenAllowed = true
         loadingView.mergeStyle(null)
         // The loading view is visible while either price polling or chart polling reports true.
         // combineLatest waits until both keys have emitted before the first value.
@@ -460,12 +460,12 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
     private fun ViewManager.layoutChartHeader() {
         val header = FlexRowLayout(ViewInternals.getContext(this))
-        nodeOf(header).setManaged(true)
+        nodeOf(header).flattenAllowed = true
         header.mergeStyle(null)
         header.mergeStyleWith { minHeight = Dp(deu = 45) }
 
         val ohlcView = UiHostView(ViewInternals.getContext(header), ChartOHLCViewUI())
-        nodeOf(ohlcView).setManaged(true)
+        nodeOf(ohlcView).flattenAllowed = true
         ohlcView.weight(2f)
         ohlcView.mergeStyleWith { marginRight = Dp(deu = 5) }
         vm.chartViewModel.symbol.subscribe { ohlcView.ui.vm.symbol.onNext(it) }.addTo(viewSubscription)
@@ -484,14 +484,14 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         }
 
         val helpButton = ButtonView(ViewInternals.getContext(header))
-        nodeOf(helpButton).setManaged(true)
+        nodeOf(helpButton).flattenAllowed = true
         helpButton.mergeStyle(null)
         helpButton.mergeStyleWith { setVerticalAlignEq(Align.MIDDLE) }
 
         val helpIcon = ImageViewContainer(
             ViewInternals.getContext(helpButton), ImageResourceModel(), ImageView.ScaleType.FIT_CENTER
         )
-        nodeOf(helpIcon).setManaged(true)
+        nodeOf(helpIcon).flattenAllowed = true
         helpIcon.mergeStyle(null)
         // The icon is not clickable, so taps fall through to helpButton and its handler.
         helpIcon.mergeStyleWith { helpIcon.isClickable = false }
@@ -512,7 +512,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
     private fun ViewManager.layoutCoachMark() {
         val coachMark = YogaLayout(ViewInternals.getContext(this))
-        nodeOf(coachMark).setManaged(true)
+        nodeOf(coachMark).flattenAllowed = true
         coachMark.mergeStyle(null)
         // The coach mark is clickable, so while it is visible it consumes taps that would
         // otherwise reach the views behind it.
@@ -526,7 +526,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             mergeStyleRules(LabelStyle.Body, null)
         )
         val message = z(ViewInternals.getContext(coachMark))
-        nodeOf(message).setManaged(true)
+        nodeOf(message).flattenAllowed = true
         message.mergeStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
         message.isVerticalScrollBarEnabled = false
@@ -535,13 +535,13 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         ViewInternals.addView(coachMark, message)
 
         val closeButton = ButtonView(ViewInternals.getContext(coachMark))
-        nodeOf(closeButton).setManaged(true)
+        nodeOf(closeButton).flattenAllowed = true
         closeButton.mergeStyle(null)
         closeButton.mergeStyleWith { setVerticalAlignEq(Align.MIDDLE) }
         val closeIconName = VaraderoFontIcons.Icon.VR_CLOSE.name
         val closeIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
         val closeIcon = z(ViewInternals.getContext(closeButton))
-        nodeOf(closeIcon).setManaged(true)
+        nodeOf(closeIcon).flattenAllowed = true
         closeIcon.mergeStyle(closeIconStyle)
         closeIcon.isHorizontalScrollBarEnabled = false
         closeIcon.isVerticalScrollBarEnabled = false

@@ -50,7 +50,7 @@ import simplex.laguna.ui.extensions.setIconicText
 import simplex.laguna.ui.extensions.viewId
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.router.booleanRouteParam
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.style.applyStyle
@@ -200,7 +200,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val backgroundRule = ViewStyle.background()
 
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.yogaNode.setAutoLayout(true)
+        root.yogaNode.flattenAllowed = true
         root.initStyle(backgroundRule)
         root.fillSize()
         root.setBorderTopWidth(root.context.dimen(R.dimen.lg_border_width_thin))
@@ -215,18 +215,18 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
     fun ViewManager.layoutHeader() {
         val header = YogaLayout(ViewBuilder.getContext(this))
-        header.yogaNode.setAutoLayout(true)
+        header.yogaNode.flattenAllowed = true
         header.initStyle(null)
 
         val messageContainer = YogaLayout(ViewBuilder.getContext(header))
-        messageContainer.yogaNode.setAutoLayout(true)
+        messageContainer.yogaNode.flattenAllowed = true
         messageContainer.initStyle(null)
         messageContainer.style { }
         messageContainer.lgMessage(ResourceMessages.formatMessage(R.string.M3024))
         ViewBuilder.addView(header, messageContainer)
 
         val titleContainer = YogaLayout(ViewBuilder.getContext(header))
-        titleContainer.yogaNode.setAutoLayout(true)
+        titleContainer.yogaNode.flattenAllowed = true
         titleContainer.initStyle(null)
         titleContainer.style { }
         titleContainer.lgLabel(R.string.favorite_import_header, LabelStyle.title())
@@ -237,24 +237,24 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
     fun ViewManager.layoutFooter() {
         val footer = YogaLayout(ViewBuilder.getContext(this))
-        footer.yogaNode.setAutoLayout(true)
+        footer.yogaNode.flattenAllowed = true
         footer.initStyle(null)
         footer.style { }
 
         // Local data summary
         val localData = YogaLayout(ViewBuilder.getContext(footer))
-        localData.yogaNode.setAutoLayout(true)
+        localData.yogaNode.flattenAllowed = true
         localData.initStyle(null)
         localData.style { }
 
         val localRow = RowContainer(ViewBuilder.getContext(localData))
-        localRow.yogaNode.setAutoLayout(true)
+        localRow.yogaNode.flattenAllowed = true
         localRow.initStyle(null)
 
         val iconName = VaraderoFontIcons.Icon.VR_LOCAL_DATA.name
         val iconRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), null)
         val icon: TextView = z(ViewBuilder.getContext(localRow))
-        icon.yogaNode.setAutoLayout(true)
+        icon.yogaNode.flattenAllowed = true
         icon.initStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -263,20 +263,20 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         icon.setIconicText("{$iconName}")
 
         val localInfo = YogaLayout(ViewBuilder.getContext(localRow))
-        localInfo.yogaNode.setAutoLayout(true)
+        localInfo.yogaNode.flattenAllowed = true
         localInfo.initStyle(null)
         localInfo.style { }
         localInfo.lgLabel(R.string.favorite_import_local_title, LabelStyle.title())
 
         // Number of symbols / boards
         val countRow = RowContainer(ViewBuilder.getContext(localInfo))
-        countRow.yogaNode.setAutoLayout(true)
+        countRow.yogaNode.flattenAllowed = true
         countRow.initStyle(null)
 
         val symbolsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val symbolsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), symbolsColorRule)
         val symbolsLabel: TextView = z(ViewBuilder.getContext(countRow))
-        symbolsLabel.yogaNode.setAutoLayout(true)
+        symbolsLabel.yogaNode.flattenAllowed = true
         symbolsLabel.initStyle(symbolsRule)
         symbolsLabel.isHorizontalScrollBarEnabled = false
         symbolsLabel.isVerticalScrollBarEnabled = false
@@ -288,7 +288,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val boardsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val boardsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), boardsColorRule)
         val boardsLabel: TextView = z(ViewBuilder.getContext(countRow))
-        boardsLabel.yogaNode.setAutoLayout(true)
+        boardsLabel.yogaNode.flattenAllowed = true
         boardsLabel.initStyle(boardsRule)
         boardsLabel.isHorizontalScrollBarEnabled = false
         boardsLabel.isVerticalScrollBarEnabled = false
@@ -304,7 +304,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val footerButtonRule = VNButtonStyle.footer()
         val button = Button(ViewBuilder.getContext(footer))
-        button.yogaNode.setAutoLayout(true)
+        button.yogaNode.flattenAllowed = true
         button.initStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.applyStyle(styleRuleOf(ButtonStyle.base(), ButtonStyle.large(), footerButtonRule))
@@ -330,11 +330,11 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val swipeColors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
 
         val swipeRefresh = SwipeRefreshLayout(ViewBuilder.getContext(this))
-        swipeRefresh.yogaNode.setAutoLayout(true)
+        swipeRefresh.yogaNode.flattenAllowed = true
         swipeRefresh.initStyle(null)
         // Keep the refresh indicator out of the yoga layout
         swipeRefresh.childViews().forEach {
-            it.yogaNode.setIncludedInLayout(false)
+            it.yogaNode.visible = false
         }
         val swipeContext = swipeRefresh.context
         swipeRefresh.setColorSchemeColors(
@@ -347,9 +347,9 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         // List
         val scrollView = ObservableScrollView(ViewBuilder.getContext(swipeRefresh))
-        scrollView.yogaNode.setAutoLayout(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.initStyle(null)
-        scrollView.yogaNode.setAutoLayout(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.flexGrow()
         // A zero base height with flexGrow makes the scroll view take the space left between
         // header and footer instead of growing to its content.
@@ -359,7 +359,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         scrollView.id = this@FavoriteImportFragment.viewId("scroll")
 
         val listContainer = YogaLayout(ViewBuilder.getContext(scrollView))
-        listContainer.yogaNode.setAutoLayout(true)
+        listContainer.yogaNode.flattenAllowed = true
         listContainer.initStyle(null)
 
         // Rebuilds the rows whenever the fetched list changes
@@ -368,7 +368,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
                 // An empty result shows a message instead of rows. Selection state is left
                 // unchanged.
                 val emptyMessage = YogaLayout(ViewBuilder.getContext(this))
-                emptyMessage.yogaNode.setAutoLayout(true)
+                emptyMessage.yogaNode.flattenAllowed = true
                 emptyMessage.initStyle(null)
                 emptyMessage.style { }
                 emptyMessage.lgMessage(ResourceMessages.formatMessage(R.string.M3029))
@@ -389,7 +389,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
     fun ViewManager.layoutRow(priceInfoDto: PriceBoardDto, index: Int) {
         val row = TouchableView(ViewBuilder.getContext(this))
-        row.yogaNode.setAutoLayout(true)
+        row.yogaNode.flattenAllowed = true
         row.initStyle(null)
         row.exclusiveClick(tag = "FavoriteImport:Row") {
             // Emits this row's index. Every row compares the latest index with its own to decide
@@ -398,7 +398,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         }
 
         val content = RowContainer(ViewBuilder.getContext(row))
-        content.yogaNode.setAutoLayout(true)
+        content.yogaNode.flattenAllowed = true
         content.initStyle(null)
         content.style { }
 
@@ -409,7 +409,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val checkbox = ImageViewContainer(ViewBuilder.getContext(content), imageModel, scaleType)
-        checkbox.yogaNode.setAutoLayout(true)
+        checkbox.yogaNode.flattenAllowed = true
         checkbox.initStyle(null)
         checkbox.initStyle(null)
         isSelectedRow.map(CheckboxIconMapper).subscribe(checkbox.vm.imageResourceObserver)
@@ -418,14 +418,14 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         // Information
         val info = YogaLayout(ViewBuilder.getContext(content))
-        info.yogaNode.setAutoLayout(true)
+        info.yogaNode.flattenAllowed = true
         info.initStyle(null)
         info.style { }
 
         val createDateColorRule = styleRuleOf(LabelStyle.primary(), null)
         val createDateRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), createDateColorRule)
         val createDateLabel: TextView = z(ViewBuilder.getContext(info))
-        createDateLabel.yogaNode.setAutoLayout(true)
+        createDateLabel.yogaNode.flattenAllowed = true
         createDateLabel.initStyle(createDateRule)
         createDateLabel.isHorizontalScrollBarEnabled = false
         createDateLabel.isVerticalScrollBarEnabled = false
@@ -436,7 +436,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val channelColorRule = styleRuleOf(LabelStyle.secondary(), null)
         val channelRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), channelColorRule)
         val channelLabel: TextView = z(ViewBuilder.getContext(info))
-        channelLabel.yogaNode.setAutoLayout(true)
+        channelLabel.yogaNode.flattenAllowed = true
         channelLabel.initStyle(channelRule)
         channelLabel.isHorizontalScrollBarEnabled = false
         channelLabel.isVerticalScrollBarEnabled = false
@@ -450,13 +450,13 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         // Number of symbols / boards
         val countRow = RowContainer(ViewBuilder.getContext(info))
-        countRow.yogaNode.setAutoLayout(true)
+        countRow.yogaNode.flattenAllowed = true
         countRow.initStyle(null)
 
         val symbolsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val symbolsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), symbolsColorRule)
         val symbolsLabel: TextView = z(ViewBuilder.getContext(countRow))
-        symbolsLabel.yogaNode.setAutoLayout(true)
+        symbolsLabel.yogaNode.flattenAllowed = true
         symbolsLabel.initStyle(symbolsRule)
         symbolsLabel.isHorizontalScrollBarEnabled = false
         symbolsLabel.isVerticalScrollBarEnabled = false
@@ -467,7 +467,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val boardsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val boardsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), boardsColorRule)
         val boardsLabel: TextView = z(ViewBuilder.getContext(countRow))
-        boardsLabel.yogaNode.setAutoLayout(true)
+        boardsLabel.yogaNode.flattenAllowed = true
         boardsLabel.initStyle(boardsRule)
         boardsLabel.isHorizontalScrollBarEnabled = false
         boardsLabel.isVerticalScrollBarEnabled = false

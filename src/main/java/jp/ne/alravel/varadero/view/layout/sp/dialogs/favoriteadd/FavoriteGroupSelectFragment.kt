@@ -66,7 +66,7 @@ import simplex.laguna.ui.views.addViewText
 import simplex.laguna.ui.views.lifted
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class FavoriteGroupSelectFragment : BaseModalFragment() {
     val vm by newInstance { FavoriteGroupSelectViewModel(kodein) }
@@ -85,10 +85,10 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     override fun createView(ui: UiHost<out Fragment>): View {
         val builder = ViewBuilder
         val container = FitSizeLayout(builder.context(ui))
-        container.yogaNode.setManaged(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(containerStyle)
         val content = YogaLayout(builder.context(container))
-        content.yogaNode.setManaged(true)
+        content.yogaNode.flattenAllowed = true
         content.applyStyle(contentStyle)
         content.layoutTitle()
         content.layoutHeader()
@@ -152,7 +152,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         val titleRule = mergeRules(LabelStyle.base, LabelStyle.common, sizeRule)
         val builder = ViewBuilder
         val title: TextView = AppCompatTextView(builder.context(this))
-        title.yogaNode.setManaged(true)
+        title.yogaNode.flattenAllowed = true
         title.applyStyle(titleRule)
         title.isHorizontalScrollBarEnabled = false
         title.isVerticalScrollBarEnabled = false
@@ -168,9 +168,9 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     fun ViewManager.layoutList() {
         val builder = ViewBuilder
         val scrollView: ScrollView = ObservableScrollView(builder.context(this))
-        scrollView.yogaNode.setManaged(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyStyle(null)
-        scrollView.yogaNode.setManaged(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.expand()
         // A zero height keeps the scroll view from sizing itself to its rows. Its height then
         // comes only from the space left after the title, header and button row, and the rows
@@ -180,7 +180,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         scrollView.id = viewId("scroll")
 
         val content = YogaLayout(builder.context(scrollView))
-        content.yogaNode.setManaged(true)
+        content.yogaNode.flattenAllowed = true
         content.applyStyle(null)
         // Rows are laid out for each list emitted by favoriteGroupList. The index is the row's
         // position in that list, and it is the value a row tap pushes into groupIndexToRegister.
@@ -196,7 +196,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     fun ViewManager.layoutHeader() {
         val builder = ViewBuilder
         val row = RowContainer(builder.context(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.addStyle {
             paddingHorizontal = DimensionUtils.dip(it, 5)
@@ -208,7 +208,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         // Spacer above the radio button column
         val spacer = YogaLayout(builder.context(row))
-        spacer.yogaNode.setManaged(true)
+        spacer.yogaNode.flattenAllowed = true
         spacer.applyStyle(null)
         spacer.addStyle {
             width = DimensionUtils.dip(it, 44)
@@ -216,18 +216,18 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         builder.addView(row, spacer)
 
         val groupColumn = ColumnView(builder.context(row))
-        groupColumn.yogaNode.setManaged(true)
+        groupColumn.yogaNode.flattenAllowed = true
         groupColumn.applyStyle(null)
         groupColumn.addViewText(R.string.favorite_add_dialog_header_group)
         builder.addView(row, groupColumn)
 
         val countColumn = ColumnView(builder.context(row))
-        countColumn.yogaNode.setManaged(true)
+        countColumn.yogaNode.flattenAllowed = true
         countColumn.applyStyle(null)
         val sizeRule = mergeRules(LabelStyle.medium, null)
         val countRule = mergeRules(LabelStyle.base, LabelStyle.common, sizeRule)
         val countLabel: TextView = AppCompatTextView(builder.context(countColumn))
-        countLabel.yogaNode.setManaged(true)
+        countLabel.yogaNode.flattenAllowed = true
         countLabel.applyStyle(countRule)
         countLabel.isHorizontalScrollBarEnabled = false
         countLabel.isVerticalScrollBarEnabled = false
@@ -248,7 +248,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         val builder = ViewBuilder
         val layout: FrameLayout = MaskedFrameLayout(builder.context(this))
-        layout.yogaNode.setManaged(true)
+        layout.yogaNode.flattenAllowed = true
         layout.applyStyle(null)
         layout.isEnabled = isEnabled
         // The whole row is the tap target. The radio button only reflects the resulting index.
@@ -257,7 +257,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         }
 
         val row = RowContainer(builder.context(layout))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.addStyle {
             height = DimensionUtils.dip(it, 48)
@@ -274,7 +274,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         val radioButton = ImageViewContainer(builder.context(row), ImageResourceModel(),
                 ImageView.ScaleType.FIT_CENTER)
-        radioButton.yogaNode.setManaged(true)
+        radioButton.yogaNode.flattenAllowed = true
         radioButton.applyStyle(null)
         radioButton.applyStyle(null)
         selectionEvents.map(CheckboxIconMapper).subscribe(radioButton.vm.imageResource)
@@ -288,12 +288,12 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         builder.addView(row, radioButton)
 
         val column = ColumnView(builder.context(row))
-        column.yogaNode.setManaged(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
         val nameSizeRule = mergeRules(LabelStyle.xs, null)
         val nameRule = mergeRules(LabelStyle.base, LabelStyle.common, nameSizeRule)
         val nameLabel: TextView = AppCompatTextView(builder.context(column))
-        nameLabel.yogaNode.setManaged(true)
+        nameLabel.yogaNode.flattenAllowed = true
         nameLabel.applyStyle(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -312,7 +312,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         if (vm.isEditable()) {
             val editButton = MaskedFrameLayout(builder.context(row))
-            editButton.yogaNode.setManaged(true)
+            editButton.yogaNode.flattenAllowed = true
             editButton.applyStyle(null)
             editButton.addStyle {
                 width = DimensionUtils.dip(it, 44)
@@ -336,7 +336,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
             val iconStyle = FavoriteGroupEditCell.editIconStyle
             val iconRule = mergeRules(LabelStyle.base, LabelStyle.common, iconStyle)
             val iconLabel: TextView = AppCompatTextView(builder.context(editButton))
-            iconLabel.yogaNode.setManaged(true)
+            iconLabel.yogaNode.flattenAllowed = true
             iconLabel.applyStyle(iconRule)
             iconLabel.isHorizontalScrollBarEnabled = false
             iconLabel.isVerticalScrollBarEnabled = false
@@ -353,7 +353,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         val countSizeRule = mergeRules(LabelStyle.xs, null)
         val countRule = mergeRules(LabelStyle.base, LabelStyle.common, countSizeRule)
         val countLabel: TextView = AppCompatTextView(builder.context(row))
-        countLabel.yogaNode.setManaged(true)
+        countLabel.yogaNode.flattenAllowed = true
         countLabel.applyStyle(countRule)
         countLabel.isHorizontalScrollBarEnabled = false
         countLabel.isVerticalScrollBarEnabled = false
@@ -376,7 +376,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     fun ViewManager.layoutBottonArea() {
         val builder = ViewBuilder
         val row = RowContainer(builder.context(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.addStyle {
             padding = DimensionUtils.dimen(it, R.dimen.lg_view_margin_large)
@@ -387,7 +387,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         val cancelRule = VNButtonStyle.secondary
         val cancelButton = Button(builder.context(row))
-        cancelButton.yogaNode.setManaged(true)
+        cancelButton.yogaNode.flattenAllowed = true
         cancelButton.applyStyle(null)
         // Default padding is cleared so that only the vertical padding set in the style below
         // applies.
@@ -408,7 +408,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         val okRule = VNButtonStyle.primary
         val okButton = Button(builder.context(row))
-        okButton.yogaNode.setManaged(true)
+        okButton.yogaNode.flattenAllowed = true
         okButton.applyStyle(null)
         okButton.setPadding(0, 0, 0, 0)
         okButton.replaceStyle(mergeRules(ButtonStyle.base, ButtonStyle.common, okRule))

@@ -59,11 +59,11 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
     override fun createContentView(uiCtx: UiHost<out View>): View {
 
         val outerRow = RowContainer(ViewBuilder.builder.contextOf(uiCtx))
-        outerRow.getYogaNode().setLayoutEnabled(true)
+        outerRow.getYogaNode().flattenAllowed = true
         outerRow.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.builder.contextOfView(outerRow))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -75,7 +75,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
         }
 
         val checkBoxColumn = ColumnView(ViewBuilder.builder.contextOfView(row))
-        checkBoxColumn.getYogaNode().setLayoutEnabled(true)
+        checkBoxColumn.getYogaNode().flattenAllowed = true
         checkBoxColumn.mergeStyle(null)
         val checkBox = CheckBoxView(
             ViewBuilder.builder.contextOfView(checkBoxColumn),
@@ -89,7 +89,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             CheckBoxStyle.Icon.instance.primaryStyle,
             null
         )
-        checkBox.getYogaNode().setLayoutEnabled(true)
+        checkBox.getYogaNode().flattenAllowed = true
         checkBox.mergeStyle(null)
         // Feed the model's checked state into the check box
         vm.C { it.isChecked }.a(checkBox.ui.vm.checked)
@@ -108,7 +108,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             nameRuleSet
         )
         val nameLabel = z(ViewBuilder.builder.contextOfView(row))
-        nameLabel.getYogaNode().setLayoutEnabled(true)
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.mergeStyle(nameRule)
         nameLabel.setHorizontalScrollBarEnabled(false)
         nameLabel.setVerticalScrollBarEnabled(false)
@@ -134,7 +134,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             codeRuleSet
         )
         val codeLabel = z(ViewBuilder.builder.contextOfView(row))
-        codeLabel.getYogaNode().setLayoutEnabled(true)
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeRule)
         codeLabel.setHorizontalScrollBarEnabled(false)
         codeLabel.setVerticalScrollBarEnabled(false)
@@ -159,7 +159,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             marketRuleSet
         )
         val marketLabel = z(ViewBuilder.builder.contextOfView(row))
-        marketLabel.getYogaNode().setLayoutEnabled(true)
+        marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketRule)
         marketLabel.setHorizontalScrollBarEnabled(false)
         marketLabel.setVerticalScrollBarEnabled(false)

@@ -69,7 +69,7 @@ import simplex.laguna.ui.views.list.DraggableBindingListAdapter
 import simplex.laguna.ui.views.list.TouchHelperAttacher
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yoga
+import simplex.laguna.ui.containers.yoga
 
 class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHolder {
     lateinit var groupNameEditModalId: String
@@ -245,7 +245,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
     override fun createView(ui: LGContext<Fragment>): View {
         val rule = ViewStyle.fragmentContainer
         val root = FitSizeLayout(LGInternals.getContext(ui))
-        root.yoga.isEnabled = true
+        root.yoga.flattenAllowed = true
         root.applyStyle(rule)
         root.applyBackground()
         root.setDividerWidth(root.context.dimen(R.dimen.lg_border_width_thin))
@@ -260,13 +260,13 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
 
     fun ViewManager.layoutHeader() {
         val header = YogaLayout(LGInternals.getContext(this))
-        header.yoga.isEnabled = true
+        header.yoga.flattenAllowed = true
         header.applyStyle(null)
         header.configureStyle { }
 
         val blockStyle = FormComponentStyle.blockButton
         val addButton = Button(LGInternals.getContext(header))
-        addButton.yoga.isEnabled = true
+        addButton.yoga.flattenAllowed = true
         addButton.applyStyle(null)
         addButton.setPadding(0, 0, 0, 0)
         addButton.addStyle(mergeStyles(ButtonStyle.default, ButtonStyle.small, blockStyle))
@@ -283,7 +283,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         LGInternals.addView(header, addButton)
 
         val countRow = RowContainer(LGInternals.getContext(header))
-        countRow.yoga.isEnabled = true
+        countRow.yoga.flattenAllowed = true
         countRow.applyStyle(null)
         countRow.configureStyle { }
         countRow.lgLabel(R.string.favorite_edit_label_stock, LabelStyle.fontBold)
@@ -291,7 +291,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val countSizeStyle = mergeStyles(LabelStyle.size8, null)
         val countStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, countSizeStyle)
         val countView = AppCompatTextView(LGInternals.getContext(countRow))
-        countView.yoga.isEnabled = true
+        countView.yoga.flattenAllowed = true
         countView.applyStyle(countStyle)
         countView.isHorizontalScrollBarEnabled = false
         countView.isVerticalScrollBarEnabled = false
@@ -308,17 +308,17 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
 
     fun ViewManager.layoutList(context: Context) {
         val selectAllArea = MaskedFrameLayout(LGInternals.getContext(this))
-        selectAllArea.yoga.isEnabled = true
+        selectAllArea.yoga.flattenAllowed = true
         selectAllArea.applyStyle(null)
 
         val selectAllRow = YogaLayout(LGInternals.getContext(selectAllArea))
-        selectAllRow.yoga.isEnabled = true
+        selectAllRow.yoga.flattenAllowed = true
         selectAllRow.applyStyle(null)
         selectAllRow.configureStyle { }
 
         val checkStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, null)
         val checkView = AppCompatTextView(LGInternals.getContext(selectAllRow))
-        checkView.yoga.isEnabled = true
+        checkView.yoga.flattenAllowed = true
         checkView.applyStyle(checkStyle)
         checkView.isHorizontalScrollBarEnabled = false
         checkView.isVerticalScrollBarEnabled = false
@@ -339,7 +339,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val selectAllSizeStyle = mergeStyles(LabelStyle.size7, null)
         val selectAllStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, selectAllSizeStyle)
         val selectAllView = AppCompatTextView(LGInternals.getContext(selectAllRow))
-        selectAllView.yoga.isEnabled = true
+        selectAllView.yoga.flattenAllowed = true
         selectAllView.applyStyle(selectAllStyle)
         selectAllView.isHorizontalScrollBarEnabled = false
         selectAllView.isVerticalScrollBarEnabled = false
@@ -378,7 +378,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         )
 
         val listView = BindingRecyclerView<FavoriteEditCellModel>(LGInternals.getContext(this))
-        listView.yoga.isEnabled = true
+        listView.yoga.flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = adapter
         listView.yoga.setHeight(0.0f)
@@ -411,12 +411,12 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
 
     fun ViewManager.layoutFooter() {
         val footer = RowContainer(LGInternals.getContext(this))
-        footer.yoga.isEnabled = true
+        footer.yoga.flattenAllowed = true
         footer.applyStyle(null)
         footer.configureStyle { }
 
         val deleteArea = RowContainer(LGInternals.getContext(footer))
-        deleteArea.yoga.isEnabled = true
+        deleteArea.yoga.flattenAllowed = true
         deleteArea.applyStyle(null)
         deleteArea.weight()
         deleteArea.layoutFooterButton(
@@ -433,7 +433,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         LGInternals.addView(footer, deleteArea)
 
         val copyMoveArea = RowContainer(LGInternals.getContext(footer))
-        copyMoveArea.yoga.isEnabled = true
+        copyMoveArea.yoga.flattenAllowed = true
         copyMoveArea.applyStyle(null)
         copyMoveArea.configureStyle { }
 
@@ -497,14 +497,14 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         action: (View) -> Unit,
     ) {
         val button = MaskedFrameLayout(LGInternals.getContext(this))
-        button.yoga.isEnabled = true
+        button.yoga.flattenAllowed = true
         button.applyStyle(null)
         button.configureStyle { }
 
         // テキスト
         val iconStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, null)
         val iconView = AppCompatTextView(LGInternals.getContext(button))
-        iconView.yoga.isEnabled = true
+        iconView.yoga.flattenAllowed = true
         iconView.applyStyle(iconStyle)
         iconView.isHorizontalScrollBarEnabled = false
         iconView.isVerticalScrollBarEnabled = false
@@ -518,7 +518,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val labelSizeStyle = mergeStyles(LabelStyle.size9, null)
         val labelStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, labelSizeStyle)
         val labelView = AppCompatTextView(LGInternals.getContext(button))
-        labelView.yoga.isEnabled = true
+        labelView.yoga.flattenAllowed = true
         labelView.applyStyle(labelStyle)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false

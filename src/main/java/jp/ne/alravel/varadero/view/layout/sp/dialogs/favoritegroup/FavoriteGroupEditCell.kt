@@ -35,7 +35,7 @@ import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEditCellModel>(context),
 		ListDelegateHolder {
@@ -49,7 +49,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 	override fun createContentView(uiCtx: UiHost<out View>): View {
 		val layout = with(ViewBuilder) {
 			MaskedFrameLayout(getContext(uiCtx)).apply {
-				yogaNode.isEnabled = true
+				yogaNode.flattenAllowed = true
 				mergeStyle(null)
 			}.also { layout ->
 				isEditMode.not().subscribe({ layout.isEnabled = it }).addTo(disposable)
@@ -63,7 +63,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 					alignItems = YogaAlign.CENTER
 				}
 				addView(layout, z(getContext(layout)).also { textView ->
-					textView.yogaNode.isEnabled = true
+					textView.yogaNode.flattenAllowed = true
 					textView.mergeStyle(LabelStyle.let {
 						styleOfAll(it.size5, it.default, styleOfAll(it.fontBold, it.size8))
 					})
@@ -87,7 +87,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 				})
 				val linkGlyph = VaraderoFontIcons.Icon.VR_SELECTED.name
 				val selectedIcon = z(getContext(layout)).also { textView ->
-					textView.yogaNode.isEnabled = true
+					textView.yogaNode.flattenAllowed = true
 					textView.mergeStyle(LabelStyle.let {
 						styleOfAll(it.size5, it.default, iconStyle)
 					})
@@ -103,7 +103,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 				// Braces mark an Iconics icon token inside the text.
 				selectedIcon.setIconicsText("{$linkGlyph}")
 				addView(layout, MaskedFrameLayout(getContext(layout)).also { l ->
-					l.yogaNode.isEnabled = true
+					l.yogaNode.flattenAllowed = true
 					l.mergeStyle(null)
 					l.mergeStyleWith {
 						// A 44dp wide tap area, stretched to the full row height.
@@ -118,7 +118,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 					}
 					val editGlyph = VaraderoFontIcons.Icon.VR_EDIT.name
 					val editIcon = z(getContext(l)).also { textView ->
-						textView.yogaNode.isEnabled = true
+						textView.yogaNode.flattenAllowed = true
 						textView.mergeStyle(LabelStyle.let {
 							styleOfAll(it.size5, it.default, iconStyle)
 						})

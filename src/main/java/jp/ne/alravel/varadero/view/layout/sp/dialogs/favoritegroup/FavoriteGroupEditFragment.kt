@@ -113,7 +113,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
         val rule = ViewStyle.container
 
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(container).setLayoutEnabled(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(rule)
         container.applyBorderThin()
         container.applyPaddingTop(
@@ -130,7 +130,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
         )
 
         val listView = BindingRecyclerView<FavoriteGroupEditCellModel>(ViewBuilder.getContext(container))
-        getYogaNode(listView).setLayoutEnabled(true)
+        getYogaNode(listView).flattenAllowed = true
         listView.mergeStyle(null)
         listView.adapter = adapter
         // Height 0 together with flexGrow 1 below makes the list fill the container's remaining

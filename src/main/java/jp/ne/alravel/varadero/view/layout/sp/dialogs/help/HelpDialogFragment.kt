@@ -32,12 +32,12 @@ class HelpDialogFragment : MessageDialogFragment() {
 
     override fun createView(ui: UiHost<Context>): FitSizeLayout {
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(root).setManaged(true)
+        getYogaNode(root).flattenAllowed = true
         root.mergeStyle(null)
         root.setFlexGrowDefault()
 
         val row = RowContainer(ViewBuilder.getContext(root))
-        getYogaNode(row).setManaged(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             flexGrow = 1f
@@ -49,7 +49,7 @@ class HelpDialogFragment : MessageDialogFragment() {
 
         // 背景色をつける
         val column = ColumnView(ViewBuilder.getContext(row))
-        getYogaNode(column).setManaged(true)
+        getYogaNode(column).flattenAllowed = true
         column.mergeStyle(null)
         column.mergeStyleWith {
             borderRadius = column.context.dip(10).toFloat()
@@ -70,7 +70,7 @@ class HelpDialogFragment : MessageDialogFragment() {
 
     private fun ViewManager.layoutTitle() {
         val titleView = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(titleView).setManaged(true)
+        getYogaNode(titleView).flattenAllowed = true
         titleView.mergeStyle(null)
         titleView.mergeStyleWith {
             topPadding = titleView.context.dip(28)
@@ -88,9 +88,9 @@ class HelpDialogFragment : MessageDialogFragment() {
     private val maxHeightPercent = 60f
     private fun ViewManager.layoutMessage() {
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this))
-        getYogaNode(scrollView).setManaged(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.mergeStyle(null)
-        getYogaNode(scrollView).setManaged(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.setFlexGrowDefault()
         getYogaNode(scrollView).setHeight(0f)
         getYogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
@@ -111,7 +111,7 @@ class HelpDialogFragment : MessageDialogFragment() {
         val style = styleOfAll(LabelStyle.xs(), LabelStyle.default(), sizeStyle)
 
         val textView = AppCompatTextView(ViewBuilder.getContext(scrollView))
-        getYogaNode(textView).setManaged(true)
+        getYogaNode(textView).flattenAllowed = true
         textView.mergeStyle(style)
         // Scrollbars stay off on the text itself; the surrounding scroll view does the scrolling.
         textView.isHorizontalScrollBarEnabled = false
@@ -135,7 +135,7 @@ class HelpDialogFragment : MessageDialogFragment() {
 
     private fun ViewManager.layoutFooter() {
         val footer = MaskedFrameLayout(ViewBuilder.getContext(this))
-        getYogaNode(footer).setManaged(true)
+        getYogaNode(footer).flattenAllowed = true
         footer.mergeStyle(null)
         footer.applyBorderThin()
         footer.applyHeight(footer.context.dip(52))

@@ -56,25 +56,25 @@ class InitialLaunchAdvertisingFragment
   override fun createView(ui: UiHost<out Fragment>): View {
     val containerStyle = ViewStyle.fragmentContainer
     val container = FitSizeLayout(ViewBuilder.getContext(ui))
-    container.getYogaNode().h(true)
+    container.getYogaNode().flattenAllowed = true
     container.setStyle(containerStyle)
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(container))
-    scrollView.getYogaNode().h(true)
+    scrollView.getYogaNode().flattenAllowed = true
     scrollView.setStyle(null)
-    scrollView.getYogaNode().h(true)
+    scrollView.getYogaNode().flattenAllowed = true
     scrollView.setFlexBasis()
     scrollView.getYogaNode().setHeight(0f)
     scrollView.getYogaNode().setOverflow(YogaOverflow.SCROLL)
     scrollView.id = getLgViewId("scrollView")
 
     val contentLayout = YogaLayout(ViewBuilder.getContext(scrollView))
-    contentLayout.getYogaNode().h(true)
+    contentLayout.getYogaNode().flattenAllowed = true
     contentLayout.setStyle(null)
 
     // 広告エリア
     val webView = ClientWebView(ViewBuilder.getContext(contentLayout))
-    webView.getYogaNode().h(true)
+    webView.getYogaNode().flattenAllowed = true
     webView.setStyle(null)
     webView.setFlexBasis()
     // This zero height is a placeholder; the merged style below sets the real one.
@@ -105,7 +105,7 @@ class InitialLaunchAdvertisingFragment
 
     // ボタンエリア
     val buttonArea = YogaLayout(ViewBuilder.getContext(contentLayout))
-    buttonArea.getYogaNode().h(true)
+    buttonArea.getYogaNode().flattenAllowed = true
     buttonArea.setStyle(null)
     buttonArea.setFlexBasis()
     buttonArea.mergeStyleWith {
@@ -116,7 +116,7 @@ class InitialLaunchAdvertisingFragment
     val loginText = getString(R.string.initial_launch_advertising_button_login)
     val primaryStyle = ButtonStyle.primaryButton
     val loginButton = Button(ViewBuilder.getContext(buttonArea))
-    loginButton.getYogaNode().h(true)
+    loginButton.getYogaNode().flattenAllowed = true
     loginButton.setStyle(null)
     loginButton.setPadding(0, 0, 0, 0)
     loginButton.mergeStyle(styleOfAll(ButtonStyle.baseButton, ButtonStyle.defaultButton, primaryStyle))
@@ -137,7 +137,7 @@ class InitialLaunchAdvertisingFragment
 
     val useAppText = getString(R.string.initial_launch_advertising_button_use_app)
     val useAppButton = Button(ViewBuilder.getContext(buttonArea))
-    useAppButton.getYogaNode().h(true)
+    useAppButton.getYogaNode().flattenAllowed = true
     useAppButton.setStyle(null)
     useAppButton.setPadding(0, 0, 0, 0)
     useAppButton.mergeStyle(styleOfAll(ButtonStyle.baseButton, ButtonStyle.defaultButton, null))

@@ -144,7 +144,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
 
     private fun layoutLoginIdEditText(manager: ViewManager) {
         val row = RowContainer(LagunaInternals.getContext(manager))
-        row.yogaNode.h(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.mergeStyle {
             alignItems = YogaAlign.CENTER
@@ -152,7 +152,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         }
 
         val editTextWrapper = YogaLayout(LagunaInternals.getContext(row))
-        editTextWrapper.yogaNode.h(true)
+        editTextWrapper.yogaNode.flattenAllowed = true
         editTextWrapper.applyStyle(null)
         editTextWrapper.mergeStyle { ctx ->
             flex = 1.0f
@@ -162,7 +162,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         }
 
         val editText = EditText(LagunaInternals.getContext(editTextWrapper))
-        editText.yogaNode.h(true)
+        editText.yogaNode.flattenAllowed = true
         editText.applyStyle(null)
         editText.setSingleLine(true)
         editText.setStyle(combineRules(EditTextStyle.base, EditTextStyle.normal, null))
@@ -182,7 +182,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         row.labelRes(R.string.login_saveSwitch)
         val switchRule = SwitchStyle.normal
         val saveLoginIdSwitch = SwitchCompat(LagunaInternals.getContext(row))
-        saveLoginIdSwitch.yogaNode.h(true)
+        saveLoginIdSwitch.yogaNode.flattenAllowed = true
         saveLoginIdSwitch.applyStyle(null)
         // The switch starts off. The two-way binding then drives it from vm.saveLoginIdEnabled and
         // writes the user's toggles back.
@@ -197,7 +197,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
 
     private fun layoutPasswordEditText(manager: ViewManager) {
         val row = RowContainer(LagunaInternals.getContext(manager))
-        row.yogaNode.h(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.mergeStyle {
             alignItems = YogaAlign.CENTER
@@ -245,7 +245,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         row.labelRes(R.string.login_saveSwitch)
         val switchRule = SwitchStyle.normal
         val savePasswordSwitch = SwitchCompat(LagunaInternals.getContext(row))
-        savePasswordSwitch.yogaNode.h(true)
+        savePasswordSwitch.yogaNode.flattenAllowed = true
         savePasswordSwitch.applyStyle(null)
         // Same pattern as the login ID switch, bound to vm.savePasswordEnabled.
         savePasswordSwitch.isChecked = false
@@ -290,7 +290,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
     override fun createView(ui: LagunaContext<Fragment>): View {
         val rootRule = ViewStyle.background
         val root = FitSizeLayout(LagunaInternals.getContext(ui))
-        root.yogaNode.h(true)
+        root.yogaNode.flattenAllowed = true
         root.applyStyle(rootRule)
         root.mergeStyle { ctx ->
             borderWidth = ctx.dimen(R.dimen.lg_border_width_thin)
@@ -301,9 +301,9 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         }
 
         val scrollView = ObservableScrollView(LagunaInternals.getContext(root))
-        scrollView.yogaNode.h(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyStyle(null)
-        scrollView.yogaNode.h(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.flexible()
         // A zero base height plus flexible() makes the scroll view fill the space left in the root
         // instead of growing to its content.
@@ -312,11 +312,11 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         scrollView.id = viewId("scrollView")
 
         val content = YogaLayout(LagunaInternals.getContext(scrollView))
-        content.yogaNode.h(true)
+        content.yogaNode.flattenAllowed = true
         content.applyStyle(null)
 
         val webView = ClientWebView(LagunaInternals.getContext(content))
-        webView.yogaNode.h(true)
+        webView.yogaNode.flattenAllowed = true
         webView.applyStyle(null)
         webView.flexible()
         // The zero base height is overridden by the 179dp height merged below.
@@ -346,14 +346,14 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         LagunaInternals.addView(content, webView)
 
         val form = YogaLayout(LagunaInternals.getContext(content))
-        form.yogaNode.h(true)
+        form.yogaNode.flattenAllowed = true
         form.applyStyle(null)
         form.mergeStyle {
             padding = form.context.dip(16)
         }
 
         val loginIdSection = YogaLayout(LagunaInternals.getContext(form))
-        loginIdSection.yogaNode.h(true)
+        loginIdSection.yogaNode.flattenAllowed = true
         loginIdSection.applyStyle(null)
         loginIdSection.marginTop(loginIdSection.context.dip(16))
         loginIdSection.addLabelXsRes(R.string.login_loginId, LabelStyle.xs)
@@ -361,7 +361,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         LagunaInternals.addView(form, loginIdSection)
 
         val passwordSection = YogaLayout(LagunaInternals.getContext(form))
-        passwordSection.yogaNode.h(true)
+        passwordSection.yogaNode.flattenAllowed = true
         passwordSection.applyStyle(null)
         passwordSection.marginTop(passwordSection.context.dip(20))
         passwordSection.addLabelXsRes(R.string.login_password, LabelStyle.xs)
@@ -369,7 +369,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         LagunaInternals.addView(form, passwordSection)
 
         val biometricRow = RowContainer(LagunaInternals.getContext(form))
-        biometricRow.yogaNode.h(true)
+        biometricRow.yogaNode.flattenAllowed = true
         biometricRow.applyStyle(null)
         biometricRow.marginTop(biometricRow.context.dip(20))
         val biometricModel = vm.biometricAuthentication
@@ -399,7 +399,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
             biometricCheckBoxRule,
             biometricTextRule
         )
-        biometricCheckBox.yogaNode.h(true)
+        biometricCheckBox.yogaNode.flattenAllowed = true
         biometricCheckBox.applyStyle(null)
         // The view model enables or disables the whole checkbox container, label included, not
         // just the icon.
@@ -426,7 +426,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         LagunaInternals.addView(form, biometricRow)
 
         val autoLoginRow = RowContainer(LagunaInternals.getContext(form))
-        autoLoginRow.yogaNode.h(true)
+        autoLoginRow.yogaNode.flattenAllowed = true
         autoLoginRow.applyStyle(null)
         autoLoginRow.marginTop(autoLoginRow.context.dip(20))
         val autoLoginModel = vm.autoLogin
@@ -455,7 +455,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
             autoLoginCheckBoxRule,
             autoLoginTextRule
         )
-        autoLoginCheckBox.yogaNode.h(true)
+        autoLoginCheckBox.yogaNode.flattenAllowed = true
         autoLoginCheckBox.applyStyle(null)
         // The auto login checkbox is enabled by its own view model stream, separate from the
         // biometric one.
@@ -466,12 +466,12 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         LagunaInternals.addView(form, autoLoginRow)
 
         val buttonSection = YogaLayout(LagunaInternals.getContext(form))
-        buttonSection.yogaNode.h(true)
+        buttonSection.yogaNode.flattenAllowed = true
         buttonSection.applyStyle(null)
         buttonSection.marginTop(buttonSection.context.dip(32))
         val loginButtonRule = ButtonStyle.large
         val loginButton = Button(LagunaInternals.getContext(buttonSection))
-        loginButton.yogaNode.h(true)
+        loginButton.yogaNode.flattenAllowed = true
         loginButton.applyStyle(null)
         // The zero padding leaves text placement to the large button style merged below.
         loginButton.setPadding(0, 0, 0, 0)
@@ -491,7 +491,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         LagunaInternals.addView(form, buttonSection)
 
         val linkSection = YogaLayout(LagunaInternals.getContext(form))
-        linkSection.yogaNode.h(true)
+        linkSection.yogaNode.flattenAllowed = true
         linkSection.applyStyle(null)
         linkSection.marginTop(linkSection.context.dip(20))
         linkSection.marginBottom(linkSection.context.dip(32))
@@ -504,7 +504,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
             LagunaInternals.getContext(linkSection),
             LinkButtonUI(LinkButtonModel(), null, linkTextRule, linkBackgroundRule)
         )
-        linkButton.yogaNode.h(true)
+        linkButton.yogaNode.flattenAllowed = true
         linkButton.applyStyle(null)
         val linkModel = (linkButton.ui as LinkButtonUI).model
         // The open-account link is drawn without an underline. Its text may be null when the

@@ -92,7 +92,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
 
         // editor
         val row = RowContainer(LagunaInternals.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyleTag(null)
         row.style {
             alignItems = YogaAlign.CENTER
@@ -101,7 +101,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         }
 
         val container = YogaLayout(LagunaInternals.getContext(row))
-        container.getYogaNode().setManaged(true)
+        container.getYogaNode().flattenAllowed = true
         container.setStyleTag(null)
         container.style {
             growFactor = 1.0f
@@ -113,7 +113,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         }
 
         val editText = EditText(LagunaInternals.getContext(container))
-        editText.getYogaNode().setManaged(true)
+        editText.getYogaNode().flattenAllowed = true
         editText.setStyleTag(null)
         editText.setSingleLine(true)
         editText.setStyle(styleOfAll(EditTextStyle.sizeMedium, EditTextStyle.textStyle, null))
@@ -133,7 +133,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         row.addSwitchLabel(R.string.login_saveSwitch)
         val switchRule = SwitchStyle.primaryRule
         val saveSwitch = SwitchCompat(LagunaInternals.getContext(row))
-        saveSwitch.getYogaNode().setManaged(true)
+        saveSwitch.getYogaNode().flattenAllowed = true
         saveSwitch.setStyleTag(null)
         // The switch starts unchecked and gets its real state from saveLoginIdEnabledSubject
         // through the two-way binding that follows.
@@ -151,7 +151,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
 
         // editor
         val row = RowContainer(LagunaInternals.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyleTag(null)
         row.style {
             alignItems = YogaAlign.CENTER
@@ -192,7 +192,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         row.addSwitchLabel(R.string.login_saveSwitch)
         val switchRule = SwitchStyle.primaryRule
         val saveSwitch = SwitchCompat(LagunaInternals.getContext(row))
-        saveSwitch.getYogaNode().setManaged(true)
+        saveSwitch.getYogaNode().flattenAllowed = true
         saveSwitch.setStyleTag(null)
         // The switch starts unchecked and gets its real state from savePasswordEnabledSubject
         // through the binding below. Its enabled state follows saveLoginIdEnabledSubject.

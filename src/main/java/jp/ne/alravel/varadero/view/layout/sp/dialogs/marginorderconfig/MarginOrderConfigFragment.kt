@@ -186,7 +186,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
    */
   private fun ViewManager.layoutRow(ruleType: String, ruleName: String, rowIndex: Boolean) {
     val row = MaskedFrameLayout(ViewDslInternals.getContext(this))
-    yogaNode(row).setAutoSize(true)
+    yogaNode(row).flattenAllowed = true
     row.applyStyle(null)
     row.style {
       backgroundColorAttr = R.attr.lg_color_background
@@ -198,7 +198,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     }
 
     val rowContainer = RowContainer(ViewDslInternals.getContext(row))
-    yogaNode(rowContainer).setAutoSize(true)
+    yogaNode(rowContainer).flattenAllowed = true
     rowContainer.applyStyle(null)
     rowContainer.style { context ->
       paddingHorizontal = dip(context, VNViewStyle.margin)
@@ -222,7 +222,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
       imageModel,
       ImageView.ScaleType.FIT_CENTER
     )
-    yogaNode(radioButton).setAutoSize(true)
+    yogaNode(radioButton).flattenAllowed = true
     radioButton.applyStyle(null)
     radioButton.applyStyle(null)
     flow.map(CheckboxIconMapper).subscribe(radioButton.vm.imageSubject)
@@ -235,7 +235,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     val labelStyle = mergeStyle(LabelStyle.Size5, LabelStyle.Default, rowStyle)
 
     val label: TextView = AppCompatTextView(ViewDslInternals.getContext(rowContainer))
-    yogaNode(label).setAutoSize(true)
+    yogaNode(label).flattenAllowed = true
     label.applyStyle(labelStyle)
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
@@ -253,7 +253,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
   private fun ViewManager.layoutTradePinInput() {
     val ui = TradePinInputUI(getViewModel().tradePinInput)
     val hostView = UiHostView(ViewDslInternals.getContext(this), ui)
-    yogaNode(hostView).setAutoSize(true)
+    yogaNode(hostView).flattenAllowed = true
     // Binding to disposeBag ties the PIN input's subscriptions to this fragment's bag.
     hostView.ui.bind(disposeBag)
     ViewDslInternals.addView(this, hostView)
@@ -269,7 +269,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
 
     // 選択欄
     val container = YogaLayout(ViewDslInternals.getContext(this))
-    yogaNode(container).setAutoSize(true)
+    yogaNode(container).flattenAllowed = true
     container.applyStyle(null)
     container.fillParent()
     // last() throws on an empty marginOrderTypes list. The comparison below uses Pair equality, so
@@ -285,7 +285,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
 
     // ローディング
     val loadingView = LoadingView(ViewDslInternals.getContext(this), LoadingViewUI())
-    yogaNode(loadingView).setAutoSize(true)
+    yogaNode(loadingView).flattenAllowed = true
     loadingView.applyStyle(null)
     // The overlay's visibility follows loadingVisible(), which covers the fetch in onResume and
     // the save in clearChanges.

@@ -83,13 +83,13 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val rootContext = builder.contextOf(uiCtx)
         val root = (YogaLayout(rootContext))
         run {
-            root.getYogaNode().setEnabled(true)
+            root.getYogaNode().flattenAllowed = true
             root.mergeStyle(null)
         }
         val rowContext = builder.contextOf(root)
         val row = (RowContainer(rowContext))
         run {
-            row.getYogaNode().setEnabled(true)
+            row.getYogaNode().flattenAllowed = true
             row.mergeStyle(null)
         }
         // flexGrow fills the root, and CENTER aligns the content row and handle icon vertically.
@@ -101,7 +101,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val contentContext = builder.contextOf(row)
         val contentRow = (RowContainer(contentContext))
         run {
-            contentRow.getYogaNode().setEnabled(true)
+            contentRow.getYogaNode().flattenAllowed = true
             contentRow.mergeStyle(null)
         }
         // Takes the width left beside the handle icon, inset on the left by the standard margin.
@@ -113,7 +113,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val columnContext = builder.contextOf(contentRow)
         val checkBoxColumn = (ColumnView(columnContext))
         run {
-            checkBoxColumn.getYogaNode().setEnabled(true)
+            checkBoxColumn.getYogaNode().flattenAllowed = true
             checkBoxColumn.mergeStyle(null)
         }
         val checkBoxContext = builder.contextOf(checkBoxColumn)
@@ -121,7 +121,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         // lives in the checkBox field model.
         val checkBoxView = (CheckBoxView(checkBoxContext, checkBox, true, null, null, null, R.attr.lg_color_disabled_text, null, CheckBoxStyle.Icon.primaryStyle, null))
         run {
-            checkBoxView.getYogaNode().setEnabled(true)
+            checkBoxView.getYogaNode().flattenAllowed = true
             checkBoxView.mergeStyle(null)
         }
         // The checkbox's errorSubject receives the cell model's visible flag, which is false on
@@ -134,7 +134,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val titleContext = builder.contextOf(contentRow)
         val titleLabel = z(titleContext)
         run {
-            titleLabel.getYogaNode().setEnabled(true)
+            titleLabel.getYogaNode().flattenAllowed = true
             titleLabel.mergeStyle(titleStyle)
         }
         titleLabel.setHorizontalScrollBarEnabled(false)
@@ -149,7 +149,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val lockContext = builder.contextOf(contentRow)
         val lockIcon = z(lockContext)
         run {
-            lockIcon.getYogaNode().setEnabled(true)
+            lockIcon.getYogaNode().flattenAllowed = true
             lockIcon.mergeStyle(lockLabelStyle)
         }
         lockIcon.setHorizontalScrollBarEnabled(false)
@@ -176,7 +176,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val handleContext = builder.contextOf(row)
         val handleIcon = z(handleContext)
         run {
-            handleIcon.getYogaNode().setEnabled(true)
+            handleIcon.getYogaNode().flattenAllowed = true
             handleIcon.mergeStyle(handleStyle)
         }
         handleIcon.setHorizontalScrollBarEnabled(false)

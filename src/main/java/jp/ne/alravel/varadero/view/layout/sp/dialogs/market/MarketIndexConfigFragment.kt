@@ -26,7 +26,7 @@ import simplex.laguna.ui.extensions.fillSize
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setTopPadding
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layout.flexNode
+import simplex.laguna.ui.containers.yogaNode as flexNode
 import simplex.laguna.ui.mixin.idMixin
 import simplex.laguna.ui.mixin.useFragmentBoundIdMixin
 import simplex.laguna.ui.mixin.useRxLifecycleMixin
@@ -57,7 +57,7 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
     override fun createView(ui: UiHost<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val container = FitSizeLayout(ViewBuilder.hostContext(ui))
-        container.flexNode.setFlexEnabled(true)
+        container.flexNode.flattenAllowed = true
         container.applyStyleRule(containerStyle)
         container.fillSize()
         container.setTopPadding(container.context.dimenPx(R.dimen.lg_border_width_thin))
@@ -68,7 +68,7 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
             container.context.dimenPxOrNull(50))
 
         val listView = BindingRecyclerView<MarketIndexConfigCellModel>(ViewBuilder.viewContext(container))
-        listView.flexNode.setFlexEnabled(true)
+        listView.flexNode.flattenAllowed = true
         listView.applyStyleRule(null)
         listView.adapter = adapter
         // A zero height combined with flexGrow 1 makes the list fill the remaining space instead

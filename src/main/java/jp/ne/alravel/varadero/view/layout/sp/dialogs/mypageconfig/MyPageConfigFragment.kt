@@ -64,7 +64,7 @@ class MyPageConfigFragment : BaseFragment(), ToolbarHost, UnsavedChangesHost, Ko
         val rule = ViewStyle.fragmentContainer
         val context = ViewBuilder.getContext(ui)
         val layout = FitSizeLayout(context)
-        layout.getYogaNode().sized(true)
+        layout.getYogaNode().flattenAllowed = true
 
         layout.mergeStyle(rule)
 

@@ -51,16 +51,16 @@ class NewsConfigFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutContentView(): YogaLayout {
         val view = YogaLayout(ViewBuilder.getContext(this))
-        view.yogaNode.setFillParent(true)
+        view.yogaNode.flattenAllowed = true
         view.mergeStyle(null)
         view.mergeStyleWith {
             flexGrow = 1f
         }
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(view))
-        scrollView.yogaNode.setFillParent(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.mergeStyle(null)
-        scrollView.yogaNode.setFillParent(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyFlexBasis()
         // Height 0 with flex basis makes the scroll view's height come from the flex layout
         // instead of its content, so the list scrolls inside the remaining space.
@@ -92,7 +92,7 @@ class NewsConfigFragment : ProjectSemiModalFragment() {
 
     fun ViewManager.layoutList() {
         val listLayout = YogaLayout(ViewBuilder.getContext(this))
-        listLayout.yogaNode.setFillParent(true)
+        listLayout.yogaNode.flattenAllowed = true
         listLayout.mergeStyle(null)
         listLayout.mergeStyleWith {
             backgroundColor = R.attr.lg_color_background

@@ -37,7 +37,7 @@ internal class SimpleStockSearchExceedCountCell(
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val l = YogaLayout(ViewBuilder.getContext(uiCtx)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(null)
             setFlexGrow()
             mergeStyleWith {
@@ -56,7 +56,7 @@ internal class SimpleStockSearchExceedCountCell(
         // The text comes from exceedModel below. An item of any other type casts to null and shows
         // an empty string instead of an earlier message.
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(l)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(messageTextStyle)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

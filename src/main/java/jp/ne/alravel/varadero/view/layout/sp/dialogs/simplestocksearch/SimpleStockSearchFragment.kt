@@ -98,11 +98,11 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
     override fun createView(ui: UiHost<Fragment>): View {
         val containerRule = ViewStyle.fragmentContainer
         val fitLayout = FitSizeLayout(ViewBuilder.getContext(ui))
-        fitLayout.yogaNode.setLayoutEnabled(true)
+        fitLayout.yogaNode.flattenAllowed = true
         fitLayout.setStyle(containerRule)
 
         val content = YogaLayout(ViewBuilder.getContext(fitLayout))
-        content.yogaNode.setLayoutEnabled(true)
+        content.yogaNode.flattenAllowed = true
         content.setStyle(null)
         content.style {
             backgroundColorAttr(R.attr.lg_color_background_secondary)
@@ -114,7 +114,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         }
 
         val searchBar = StockSearchBarView(ViewBuilder.getContext(content), false)
-        searchBar.yogaNode.setLayoutEnabled(true)
+        searchBar.yogaNode.flattenAllowed = true
         searchBar.setStyle(null)
         searchBar.style {
             marginHorizontal(it.dpToPx(FormComponentStyle.defaultSpacing))
@@ -148,7 +148,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         stockSearchBar = searchBar
 
         val headerRow = RowContainer(ViewBuilder.getContext(content))
-        headerRow.yogaNode.setLayoutEnabled(true)
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.setStyle(null)
         headerRow.style {
             alignItems(YogaAlign.FLEX_END)
@@ -157,13 +157,13 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         }
 
         val titleColumn = ColumnView(ViewBuilder.getContext(headerRow))
-        titleColumn.yogaNode.setLayoutEnabled(true)
+        titleColumn.yogaNode.flattenAllowed = true
         titleColumn.setStyle(null)
         val boldRule = LabelStyle.bold
         val sizedBoldRule = styleOfAll(LabelStyle.size8, boldRule)
         val titleRule = styleOfAll(LabelStyle.size5, LabelStyle.defaultColor, sizedBoldRule)
         val headerTitle = AppCompatTextView(ViewBuilder.getContext(titleColumn))
-        headerTitle.yogaNode.setLayoutEnabled(true)
+        headerTitle.yogaNode.flattenAllowed = true
         headerTitle.setStyle(titleRule)
         headerTitle.isHorizontalScrollBarEnabled = false
         headerTitle.isVerticalScrollBarEnabled = false
@@ -179,17 +179,17 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         ViewBuilder.addView(headerRow, titleColumn)
 
         val switchColumn = ColumnView(ViewBuilder.getContext(headerRow))
-        switchColumn.yogaNode.setLayoutEnabled(true)
+        switchColumn.yogaNode.flattenAllowed = true
         switchColumn.setStyle(null)
         val switchRow = RowContainer(ViewBuilder.getContext(switchColumn))
-        switchRow.yogaNode.setLayoutEnabled(true)
+        switchRow.yogaNode.flattenAllowed = true
         switchRow.setStyle(null)
         switchRow.yogaNode.setAlignItems(YogaAlign.CENTER)
         switchRow.yogaNode.setJustifyContent(YogaJustify.FLEX_END)
         val sizedRule = styleOfAll(LabelStyle.size8, null)
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.defaultColor, sizedRule)
         val primaryLabel = AppCompatTextView(ViewBuilder.getContext(switchRow))
-        primaryLabel.yogaNode.setLayoutEnabled(true)
+        primaryLabel.yogaNode.flattenAllowed = true
         primaryLabel.setStyle(labelRule)
         primaryLabel.isHorizontalScrollBarEnabled = false
         primaryLabel.isVerticalScrollBarEnabled = false
@@ -199,7 +199,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
 
         val switchRule = SwitchStyle.primaryRule
         val primarySwitch = SwitchCompat(ViewBuilder.getContext(switchRow))
-        primarySwitch.yogaNode.setLayoutEnabled(true)
+        primarySwitch.yogaNode.flattenAllowed = true
         primarySwitch.setStyle(null)
         primarySwitch.isChecked = false
         primarySwitch.mergeStyle(styleOfAll(SwitchStyle.defaultRule, switchRule))
@@ -232,7 +232,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         val isSmallDevice = fitLayout.context.pxToDp(displayWidth) < 380
         val adapter = SimpleStockSearchAdapter(vm.list, fitLayout.context, isSmallDevice)
         val listView = BindingRecyclerView<SimpleStockSearchCellModel>(ViewBuilder.getContext(fitLayout))
-        listView.yogaNode.setLayoutEnabled(true)
+        listView.yogaNode.flattenAllowed = true
         listView.setStyle(null)
         listView.adapter = adapter
         // A zero height lets the flex layout size the list from the space left below the header,

@@ -49,7 +49,7 @@ internal class SimpleStockSearchHistoryCell(
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val cellRoot = MaskedFrameLayout(ViewBuilder.getContext(uiCtx)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(null)
             setFlexGrow()
             exclusiveOnClick {
@@ -60,7 +60,7 @@ internal class SimpleStockSearchHistoryCell(
         }
 
         val layout = YogaLayout(ViewBuilder.getContext(cellRoot)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(null)
             mergeStyleWith {
                 // this@apply targets the YogaLayout's node, not the receiver of the style block.
@@ -82,7 +82,7 @@ internal class SimpleStockSearchHistoryCell(
         )
 
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(messageTextStyle)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

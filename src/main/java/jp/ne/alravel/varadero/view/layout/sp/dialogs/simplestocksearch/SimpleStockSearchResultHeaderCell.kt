@@ -29,7 +29,7 @@ internal class SimpleStockSearchResultHeaderCell(
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val l = YogaLayout(ViewBuilder.getContext(uiCtx)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(null)
             setFlexGrow()
             mergeStyleWith {

@@ -115,7 +115,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
     fun ViewManager.layoutEntryView() {
         val segmentModel = viewModel.segmentModel()
         val entrySegment = SegmentPresenter(ViewBuilder.getContext(this), SegmentUI(segmentModel)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -133,7 +133,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         ViewBuilder.addView(this, entrySegment)
 
         val group = YogaLayout(ViewBuilder.getContext(this)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -142,7 +142,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         }
 
         val pickerContainer = YogaLayout(ViewBuilder.getContext(group)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -179,7 +179,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
 
         val secondSegmentModel = viewModel.secondSegmentModel()
         val secondSegment = SegmentPresenter(ViewBuilder.getContext(group), SegmentUI(secondSegmentModel)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -203,7 +203,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         val footerRule = styleOfAll(LabelStyle.defaultRule(), LabelStyle.labelRule(), footerSizeRule)
 
         val footerLabel = AppCompatTextView(ViewBuilder.getContext(group)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(footerRule)
 
@@ -220,7 +220,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         ViewBuilder.addView(this, group)
 
         val ptsContainer = YogaLayout(ViewBuilder.getContext(this)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -236,7 +236,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         }
 
         val ptsRow = RowContainer(ViewBuilder.getContext(ptsContainer)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -248,7 +248,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         val ptsRule = styleOfAll(LabelStyle.defaultRule(), LabelStyle.labelRule(), ptsSizeRule)
 
         val ptsLabel = AppCompatTextView(ViewBuilder.getContext(ptsRow)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(ptsRule)
 
@@ -263,7 +263,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
 
         val switchCheckedRule = SwitchStyle.checkedRule()
         val ptsSwitch = SwitchCompat(ViewBuilder.getContext(ptsRow)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
 
@@ -287,7 +287,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         ViewBuilder.addView(this, ptsContainer)
 
         val divider = YogaLayout(ViewBuilder.getContext(this)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
             mergeStyleWith {
@@ -302,7 +302,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         val messageRule = styleOfAll(LabelStyle.defaultRule(), LabelStyle.labelRule(), messageSizeRule)
 
         val messageLabel = AppCompatTextView(ViewBuilder.getContext(this)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(messageRule)
 
@@ -338,7 +338,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         }
 
         val picker = NumberPickerView(ViewBuilder.getContext(this), pickerModel, null, pickerStyle, null, null).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
 
@@ -367,7 +367,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         val priceSubject = viewModel.priceSubject()
 
         val stockInfoContainer = YogaLayout(ViewBuilder.getContext(this)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
 
@@ -376,7 +376,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
 
         val stockDetailInfoUI = StockDetailInfoUI(true)
         val stockInfoHost = UiHostView(ViewBuilder.getContext(stockInfoContainer), stockDetailInfoUI).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
             (ui.stockDetailInfoVM as StockDetailInfoViewModel)
                 .bindStockInputs(
                     symbolChanges.mapOptional { symbol -> symbol as? Stock },
@@ -388,7 +388,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         ViewBuilder.addView(this, stockInfoContainer)
 
         val marketInfoContainer = YogaLayout(ViewBuilder.getContext(this)).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
 
@@ -398,7 +398,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
 
         val marketIndexInfoUI = MarketIndexInfoUI(MarketIndexInfoViewModel())
         val marketInfoHost = UiHostView(ViewBuilder.getContext(marketInfoContainer), marketIndexInfoUI).apply {
-            getYogaNode().h(true)
+            getYogaNode().flattenAllowed = true
             (ui.viewModel as MarketIndexInfoViewModel).bindSymbol(symbolChanges, priceSubject)
         }
         ViewBuilder.addView(marketInfoContainer, marketInfoHost)

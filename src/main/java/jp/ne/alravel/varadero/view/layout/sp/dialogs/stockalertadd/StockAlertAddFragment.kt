@@ -29,7 +29,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>(),ToolbarHost {
 
@@ -109,15 +109,15 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
   override fun createView(ui: UiHost<Fragment>): FitSizeLayout {
     val rule = ViewStyle.fragmentContainer
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
-    root.getYogaNode().setLayoutEnabled(true)
+    root.getYogaNode().flattenAllowed = true
     root.mergeStyle(rule)
     root.applyPaddingTop()
     setupRootView(root)
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(root))
-    scrollView.getYogaNode().setLayoutEnabled(true)
+    scrollView.getYogaNode().flattenAllowed = true
     scrollView.mergeStyle(null)
-    scrollView.getYogaNode().setLayoutEnabled(true)
+    scrollView.getYogaNode().flattenAllowed = true
     scrollView.growVertical()
     // Height 0 plus vertical grow makes the scroll view take the space left beside the footer
     // instead of its content height. SCROLL overflow lets the content run past that height.
@@ -127,7 +127,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
     scrollView.id = getLgViewId("scrollView")
 
     val content = YogaLayout(ViewBuilder.getContext(scrollView))
-    content.getYogaNode().setLayoutEnabled(true)
+    content.getYogaNode().flattenAllowed = true
     content.mergeStyle(null)
     layoutEntryView(content)
     ViewBuilder.addView(scrollView, content)
@@ -141,7 +141,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
 
     // The loading view is the last child of root, so it draws over the earlier children.
     val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-    loadingView.getYogaNode().setLayoutEnabled(true)
+    loadingView.getYogaNode().flattenAllowed = true
     loadingView.mergeStyle(null)
     loadingHost().bind(loadingView.loadingVisible)
     ViewBuilder.addView(root, loadingView)

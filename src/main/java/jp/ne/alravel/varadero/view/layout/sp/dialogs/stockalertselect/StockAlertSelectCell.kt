@@ -42,7 +42,7 @@ import simplex.laguna.ui.extensions.matchParentHeight
 import simplex.laguna.ui.extensions.resolveColor
 import simplex.laguna.ui.extensions.setIconText
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.rx.rxText
 import simplex.laguna.ui.rx.rxVisibility
 import simplex.laguna.ui.style.applyStyle
@@ -76,18 +76,18 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
      */
     override fun createContentView(uiCtx: UiHost<View>): YogaLayout {
         val root = YogaLayout(ViewBuilder.getContext(uiCtx))
-        getYogaNode(root).setInitialized(true)
+        getYogaNode(root).flattenAllowed = true
         applyStyleRule(root, null)
         val horizontalMargin = VNViewStyle.contentHorizontalMargin
         root.applyMarginHorizontal(dip(root.context, horizontalMargin))
         val container = YogaLayout(ViewBuilder.getContext(root))
-        getYogaNode(container).setInitialized(true)
+        getYogaNode(container).flattenAllowed = true
         applyStyleRule(container, null)
         container.matchParentHeight()
         getYogaNode(container).setJustifyContent(YogaJustify.CENTER)
         val rowRule = ListStyle.RowContainer.rule
         val row = RowContainer(ViewBuilder.getContext(container))
-        getYogaNode(row).setInitialized(true)
+        getYogaNode(row).flattenAllowed = true
         applyStyleRule(row, rowRule)
         // チェックボックス
         row.layoutCheckBox()
@@ -112,16 +112,16 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val columnStyle = styleRule { width = columnWidth }
         val columnRule = mergeStyle(ListStyle.Column.rule, columnStyle)
         val column = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(column).setInitialized(true)
+        getYogaNode(column).flattenAllowed = true
         applyStyleRule(column, columnRule)
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
-        getYogaNode(cell).setInitialized(true)
+        getYogaNode(cell).flattenAllowed = true
         applyStyleRule(cell, cellRule)
         getYogaNode(cell).setJustifyContent(YogaJustify.CENTER)
         val iconRule = mergeStyle(LabelStyle.size5, LabelStyle.default, null)
         val icon: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(icon).setInitialized(true)
+        getYogaNode(icon).flattenAllowed = true
         applyStyleRule(icon, iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -151,23 +151,23 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val columnStyle = styleRule { flexGrow = 1.0F }
         val columnRule = mergeStyle(ListStyle.Column.rule, columnStyle)
         val column = ColumnView(ViewBuilder.getContext(this))
-        getYogaNode(column).setInitialized(true)
+        getYogaNode(column).flattenAllowed = true
         applyStyleRule(column, columnRule)
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
-        getYogaNode(cell).setInitialized(true)
+        getYogaNode(cell).flattenAllowed = true
         applyStyleRule(cell, cellRule)
         getYogaNode(cell).setFlexDirection(YogaFlexDirection.ROW)
         // アイコン
         val iconContainer = YogaLayout(ViewBuilder.getContext(cell))
-        getYogaNode(iconContainer).setInitialized(true)
+        getYogaNode(iconContainer).flattenAllowed = true
         applyStyleRule(iconContainer, null)
         applyStyle(iconContainer) {
             marginRight = dip(iconContainer.context, 8)
         }
         val iconRule = mergeStyle(LabelStyle.size5, LabelStyle.default, null)
         val icon: TextView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
-        getYogaNode(icon).setInitialized(true)
+        getYogaNode(icon).flattenAllowed = true
         applyStyleRule(icon, iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -187,7 +187,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         ViewBuilder.addView(cell, iconContainer)
         // 銘柄名
         val symbolContainer = YogaLayout(ViewBuilder.getContext(cell))
-        getYogaNode(symbolContainer).setInitialized(true)
+        getYogaNode(symbolContainer).flattenAllowed = true
         applyStyleRule(symbolContainer, null)
         getYogaNode(symbolContainer).setJustifyContent(YogaJustify.CENTER)
         symbolContainer.matchParentHeight()
@@ -195,7 +195,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val emphasisRule = mergeStyle(LabelStyle.emphasis, strongStyle)
         val nameRule = mergeStyle(LabelStyle.size5, LabelStyle.default, emphasisRule)
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolContainer))
-        getYogaNode(nameLabel).setInitialized(true)
+        getYogaNode(nameLabel).flattenAllowed = true
         applyStyleRule(nameLabel, nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -206,13 +206,13 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         ViewBuilder.addView(symbolContainer, nameLabel)
         // コード / 市場
         val codeRow = RowContainer(ViewBuilder.getContext(symbolContainer))
-        getYogaNode(codeRow).setInitialized(true)
+        getYogaNode(codeRow).flattenAllowed = true
         applyStyleRule(codeRow, null)
         // コード
         val codeStyleRule = mergeStyle(LabelStyle.regular, null)
         val codeRule = mergeStyle(LabelStyle.size5, LabelStyle.default, codeStyleRule)
         val codeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(codeRow))
-        getYogaNode(codeLabel).setInitialized(true)
+        getYogaNode(codeLabel).flattenAllowed = true
         applyStyleRule(codeLabel, codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
@@ -224,7 +224,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val marketStyleRule = mergeStyle(LabelStyle.regular, null)
         val marketRule = mergeStyle(LabelStyle.size5, LabelStyle.default, marketStyleRule)
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(codeRow))
-        getYogaNode(marketLabel).setInitialized(true)
+        getYogaNode(marketLabel).flattenAllowed = true
         applyStyleRule(marketLabel, marketRule)
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
@@ -250,19 +250,19 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val columnStyle = styleRule { width = columnWidth }
         val columnRule = mergeStyle(ListStyle.Column.rule, columnStyle)
         val column = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(column).setInitialized(true)
+        getYogaNode(column).flattenAllowed = true
         applyStyleRule(column, columnRule)
         // The content is anchored to the bottom of the fixed-width trigger column.
         getYogaNode(column).setJustifyContent(YogaJustify.FLEX_END)
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
-        getYogaNode(cell).setInitialized(true)
+        getYogaNode(cell).flattenAllowed = true
         applyStyleRule(cell, cellRule)
         // トリガー文
         val triggerStyleRule = mergeStyle(LabelStyle.regular, null)
         val triggerRule = mergeStyle(LabelStyle.size5, LabelStyle.default, triggerStyleRule)
         val triggerLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(triggerLabel).setInitialized(true)
+        getYogaNode(triggerLabel).flattenAllowed = true
         applyStyleRule(triggerLabel, triggerRule)
         triggerLabel.isHorizontalScrollBarEnabled = false
         triggerLabel.isVerticalScrollBarEnabled = false
@@ -275,7 +275,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val expiryStyleRule = mergeStyle(LabelStyle.emphasis, mediumStyle)
         val expiryRule = mergeStyle(LabelStyle.size5, LabelStyle.default, expiryStyleRule)
         val expiryLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(expiryLabel).setInitialized(true)
+        getYogaNode(expiryLabel).flattenAllowed = true
         applyStyleRule(expiryLabel, expiryRule)
         expiryLabel.isHorizontalScrollBarEnabled = false
         expiryLabel.isVerticalScrollBarEnabled = false
@@ -287,7 +287,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val additionalStyleRule = mergeStyle(LabelStyle.regular, null)
         val additionalRule = mergeStyle(LabelStyle.size5, LabelStyle.default, additionalStyleRule)
         val additionalLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(additionalLabel).setInitialized(true)
+        getYogaNode(additionalLabel).flattenAllowed = true
         applyStyleRule(additionalLabel, additionalRule)
         additionalLabel.isHorizontalScrollBarEnabled = false
         additionalLabel.isVerticalScrollBarEnabled = false

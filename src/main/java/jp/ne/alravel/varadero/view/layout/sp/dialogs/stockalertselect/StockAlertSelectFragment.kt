@@ -43,7 +43,7 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * Modal that lists stock alerts so the user can pick which ones to delete. hasUnsavedChanges
@@ -109,7 +109,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
     override fun createView(ui: UiHost<out Fragment>): YogaLayout {
         val rule = ViewStyle.fragmentContainer
         val layout = YogaLayout(ViewBuilder.getContext(ui))
-        getYogaNode(layout).setAutoLayout(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.mergeStyle(rule)
 
         layout.layoutHeader()
@@ -140,7 +140,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
 
     fun ViewManager.layoutHeader() {
         val header = FitSizeLayout(ViewBuilder.getContext(this))
-        getYogaNode(header).setAutoLayout(true)
+        getYogaNode(header).flattenAllowed = true
         header.mergeStyle(null)
         header.mergeStyleWith {
             setPaddingVertical(header.context.dp(20))
@@ -154,7 +154,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
 
         val buttonStyle = FormComponentStyle.buttonStyle
         val button = Button(ViewBuilder.getContext(header))
-        getYogaNode(button).setAutoLayout(true)
+        getYogaNode(button).flattenAllowed = true
         button.mergeStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.setStyle(styleOfAll(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, buttonStyle))
@@ -188,7 +188,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         // Each cell is a fixed 80dp tall.
         val cellHeight = requireActivity().dp(80)
         val recyclerView = BindingRecyclerView(ViewBuilder.getContext(this))
-        getYogaNode(recyclerView).setAutoLayout(true)
+        getYogaNode(recyclerView).flattenAllowed = true
         recyclerView.mergeStyle(null)
         recyclerView.adapter = BindingListAdapter(
                 listVm,

@@ -88,7 +88,7 @@ class TradePinInputSaveFragment: BaseUserConfigFragment<TradePinInputSaveViewMod
                 addFormLabelRes(R.string.login_saveSwitch)
                 val switchRule = SwitchStyle.instance.defaultRule
                 val saveSwitch = SwitchCompat(ViewBuilder.getContext(this))
-                getYogaNode(saveSwitch).setInitialized(true)
+                getYogaNode(saveSwitch).flattenAllowed = true
                 saveSwitch.setStyle(null)
                 // Starts unchecked until the binding below pushes the saveTradePinEnabled value.
                 saveSwitch.isChecked = false

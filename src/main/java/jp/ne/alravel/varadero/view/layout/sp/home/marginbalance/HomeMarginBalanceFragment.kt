@@ -87,7 +87,7 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
         val rule = ViewStyle.fragmentContainer
         val context = ViewBuilder.getContext(ui)
         val fragmentContainer = FitSizeLayout(context).apply {
-            getYogaNode().setFillParent(true)
+            getYogaNode().flattenAllowed = true
             mergeStyle(rule)
             id = this@HomeMarginBalanceFragment.getLgViewId("homeMarginBalanceList")
             // marginBalanceFragment is assigned only when the embedded fragment is a

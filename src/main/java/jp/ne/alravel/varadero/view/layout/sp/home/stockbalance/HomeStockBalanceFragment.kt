@@ -69,7 +69,7 @@ class HomeStockBalanceFragment : BaseFragment(),
         val rule: StyleRule = ViewStyle.fragmentContainer
         val context: Context = ViewBuilder.getContext(ui)
         val group: ViewGroup = FitSizeLayout(context)
-        group.yoga.setFlexEnabled(true)
+        group.yoga.flattenAllowed = true
         group.mergeStyle(rule)
         // The id must be set before register, which embeds the list into this container by id.
         group.id = getLgViewId("homeStockBalanceList")

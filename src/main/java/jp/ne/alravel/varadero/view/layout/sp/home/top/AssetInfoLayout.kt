@@ -28,7 +28,7 @@ class AssetInfoLayout(private val fragment: HomeTopFragment) : (ViewGroup) -> Un
         val context = ViewBuilder.getContext(parent)
 
         val row = RowLayout(context)
-        row.getYogaNode().hasBaseline(true)
+        row.getYogaNode().flattenAllowed = true
 
         row.mergeStyle(null)
 
@@ -44,7 +44,7 @@ class AssetInfoLayout(private val fragment: HomeTopFragment) : (ViewGroup) -> Un
         // Label and icon pass their strings to boolFormat in the same order, hidden case first, so
         // both always show the same state.
         val label = z(ViewBuilder.getContext(row))
-        label.getYogaNode().hasBaseline(true)
+        label.getYogaNode().flattenAllowed = true
 
         label.mergeStyle(
             styleOfAll(
@@ -73,7 +73,7 @@ class AssetInfoLayout(private val fragment: HomeTopFragment) : (ViewGroup) -> Un
         ViewBuilder.addView(row, label)
 
         val icon = z(ViewBuilder.getContext(row))
-        icon.getYogaNode().hasBaseline(true)
+        icon.getYogaNode().flattenAllowed = true
 
         icon.mergeStyle(
             styleOfAll(

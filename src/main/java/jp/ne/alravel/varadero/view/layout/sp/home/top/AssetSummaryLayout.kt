@@ -39,7 +39,7 @@ class AssetSummaryLayout(
 
         // 信用建玉の評価損益
         val marginLayout = YogaLayout(ViewBuilder.getContext(parent))
-        marginLayout.getYogaNode().hasBaseline(true)
+        marginLayout.getYogaNode().flattenAllowed = true
 
         marginLayout.mergeStyle(null)
 
@@ -68,7 +68,7 @@ class AssetSummaryLayout(
 
         // ローディング
         val loadingView = LoadingView(ViewBuilder.getContext(parent), LoadingViewUI())
-        loadingView.getYogaNode().hasBaseline(true)
+        loadingView.getYogaNode().flattenAllowed = true
 
         loadingView.mergeStyle(null)
 

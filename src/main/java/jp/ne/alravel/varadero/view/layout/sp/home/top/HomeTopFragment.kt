@@ -116,7 +116,7 @@ import simplex.laguna.ui.views.lgSubtitle
 import simplex.laguna.ui.views.lgTitle
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * Home top screen with asset info, today's trade counts, notifications, market indices and a
@@ -263,7 +263,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val style = ViewStyle.fragmentContainer
 
         val root = FitSizeLayout(UiInternals.getContext(ui))
-        yogaNode(root).h(true)
+        yogaNode(root).flattenAllowed = true
         root.mergeStyle(style)
         root.mergeStyleWith { }
 
@@ -271,10 +271,10 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // SwipeRefresh
         val swipeRefresh = SwipeRefreshLayout(UiInternals.getContext(root))
-        yogaNode(swipeRefresh).h(true)
+        yogaNode(swipeRefresh).flattenAllowed = true
         swipeRefresh.mergeStyle(null)
         for (child in childViews(swipeRefresh)) {
-            yogaNode(child).i(false)
+            yogaNode(child).visible = false
         }
         val colorContext = swipeRefresh.context
         // One color is resolved per theme attribute. With a single attribute, the indicator uses a
@@ -292,9 +292,9 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // ScrollView
         val scrollView = ObservableScrollView(UiInternals.getContext(swipeRefresh))
-        yogaNode(scrollView).h(true)
+        yogaNode(scrollView).flattenAllowed = true
         scrollView.mergeStyle(null)
-        yogaNode(scrollView).h(true)
+        yogaNode(scrollView).flattenAllowed = true
         scrollView.expand()
         // A zero height with scroll overflow keeps the scroll view from growing to its content's
         // height, so the content scrolls inside the space the view is given.
@@ -305,7 +305,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         stickyHeaderMixin.attachScrollView(scrollView)
 
         val content = YogaLayout(UiInternals.getContext(scrollView))
-        yogaNode(content).h(true)
+        yogaNode(content).flattenAllowed = true
         content.mergeStyle(null)
 
         // The order of these calls is the top-to-bottom order on screen.
@@ -406,7 +406,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
     ) {
         val rule = FormComponentStyle.container
         val row = MaskedFrameLayout(UiInternals.getContext(manager))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(rule)
         row.mergeStyleWith {
             flexDirection(YogaFlexDirection.ROW)
@@ -422,7 +422,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val valueRule = LabelStyle.numberLarge.merge(combineRules(LabelStyle.bold))
         val unitRule = NumberUnitLabelStyle.Unit.sizeSmallRule.merge(null)
         val numberLabel = NumberUnitLabelView(UiInternals.getContext(row), unitText, valueRule, unitRule)
-        yogaNode(numberLabel).h(true)
+        yogaNode(numberLabel).flattenAllowed = true
         numberLabel.mergeStyle(null)
         numberLabel.expand()
 
@@ -445,7 +445,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
     private fun layoutNoticeList(manager: ViewManager) {
         val container = YogaLayout(UiInternals.getContext(manager))
-        yogaNode(container).h(true)
+        yogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyleWith { }
 
@@ -453,12 +453,12 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // List
         val content = YogaLayout(UiInternals.getContext(container))
-        yogaNode(content).h(true)
+        yogaNode(content).flattenAllowed = true
         content.mergeStyle(null)
 
         val groupRule = FormComponentStyle.groupContainer
         val listView = YogaLayout(UiInternals.getContext(content))
-        yogaNode(listView).h(true)
+        yogaNode(listView).flattenAllowed = true
         listView.mergeStyle(groupRule)
 
         // Notices are rendered in list order. An empty list shows a single message row instead.
@@ -475,14 +475,14 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
                 }
             } else {
                 val emptyArea = YogaLayout(UiInternals.getContext(this))
-                yogaNode(emptyArea).h(true)
+                yogaNode(emptyArea).flattenAllowed = true
                 emptyArea.mergeStyle(null)
                 emptyArea.mergeStyleWith { }
 
                 val rule = combineRules(LabelStyle.fontMedium, null)
                 val labelRule = combineRules(LabelStyle.text, LabelStyle.textColor, rule)
                 val emptyLabel = AppCompatTextView(UiInternals.getContext(emptyArea))
-                yogaNode(emptyLabel).h(true)
+                yogaNode(emptyLabel).flattenAllowed = true
                 emptyLabel.mergeStyle(labelRule)
                 emptyLabel.isHorizontalScrollBarEnabled = false
                 emptyLabel.isVerticalScrollBarEnabled = false
@@ -507,7 +507,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // loading
         val loadingView = LoadingView(UiInternals.getContext(content), LoadingViewUI())
-        yogaNode(loadingView).h(true)
+        yogaNode(loadingView).flattenAllowed = true
         loadingView.mergeStyle(null)
         // The spinner is visible while the "notification" request is loading.
         loadingObservable("notification").bindTo(loadingView.loadingVisible).addTo(viewDisposables)
@@ -522,7 +522,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
      */
     private fun layoutNotificationRow(manager: ViewManager, notification: Notification) {
         val row = MaskedFrameLayout(UiInternals.getContext(manager))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith { }
         row.onExclusiveClick {
@@ -537,7 +537,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val dateSizeRule = combineRules(LabelStyle.fontSmall, dateColorRule)
         val dateRule = combineRules(LabelStyle.text, LabelStyle.textColor, dateSizeRule)
         val dateLabel = AppCompatTextView(UiInternals.getContext(row))
-        yogaNode(dateLabel).h(true)
+        yogaNode(dateLabel).flattenAllowed = true
         dateLabel.mergeStyle(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -559,7 +559,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val titleSizeRule = combineRules(LabelStyle.fontSmall, null)
         val titleRule = combineRules(LabelStyle.text, LabelStyle.textColor, titleSizeRule)
         val titleLabel = AppCompatTextView(UiInternals.getContext(row))
-        yogaNode(titleLabel).h(true)
+        yogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -579,7 +579,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val isCleared = notification.isInsufficientCleared
 
         val row = MaskedFrameLayout(UiInternals.getContext(manager))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith { context ->
             include(FormComponentStyle.container, context)
@@ -611,7 +611,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
             val iconName = VaraderoFontIcons.Icon.VR_SHORTABLE.name
             val iconRule = combineRules(LabelStyle.text, LabelStyle.textColor, null)
             val iconLabel = AppCompatTextView(UiInternals.getContext(row))
-            yogaNode(iconLabel).h(true)
+            yogaNode(iconLabel).flattenAllowed = true
             iconLabel.mergeStyle(iconRule)
             iconLabel.isHorizontalScrollBarEnabled = false
             iconLabel.isVerticalScrollBarEnabled = false
@@ -626,7 +626,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val sizeRule = combineRules(LabelStyle.fontSmall, null)
         val titleRule = combineRules(LabelStyle.text, LabelStyle.textColor, sizeRule)
         val titleLabel = AppCompatTextView(UiInternals.getContext(row))
-        yogaNode(titleLabel).h(true)
+        yogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -645,7 +645,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
     private fun layoutBanner(manager: ViewManager) {
         // Web View
         val webView = ClientWebView(UiInternals.getContext(manager))
-        yogaNode(webView).h(true)
+        yogaNode(webView).flattenAllowed = true
         webView.mergeStyle(null)
         webView.expand()
         val node = yogaNode(webView)
@@ -690,7 +690,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         layoutTitleRow(manager, R.string.home_top_header_day_trade_status) { }
 
         val row = MaskedFrameLayout(UiInternals.getContext(manager))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             flexDirection(YogaFlexDirection.ROW)
@@ -702,7 +702,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // 注文件数
         val orderColumn = ColumnView(UiInternals.getContext(row))
-        yogaNode(orderColumn).h(true)
+        yogaNode(orderColumn).flattenAllowed = true
         orderColumn.mergeStyle(null)
         orderColumn.mergeStyleWith { }
         orderColumn.lgSubtitle(R.string.home_top_label_order_count)
@@ -711,7 +711,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val orderValueRule = LabelStyle.numberMedium.merge(orderBoldRule)
         val orderUnitRule = NumberUnitLabelStyle.Unit.sizeMediumRule.merge(null)
         val orderLabel = NumberUnitLabelView(UiInternals.getContext(orderColumn), orderUnit, orderValueRule, orderUnitRule)
-        yogaNode(orderLabel).h(true)
+        yogaNode(orderLabel).flattenAllowed = true
         orderLabel.mergeStyle(null)
         orderLabel.mergeStyleWith { }
         // mapDefault maps a missing count to its default before it reaches the label. Both counts
@@ -722,7 +722,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // 約定件数
         val executionColumn = ColumnView(UiInternals.getContext(row))
-        yogaNode(executionColumn).h(true)
+        yogaNode(executionColumn).flattenAllowed = true
         executionColumn.mergeStyle(null)
         executionColumn.mergeStyleWith { }
         executionColumn.lgSubtitle(R.string.home_top_label_execution_count)
@@ -736,7 +736,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
             executionValueRule,
             executionUnitRule
         )
-        yogaNode(executionLabel).h(true)
+        yogaNode(executionLabel).flattenAllowed = true
         executionLabel.mergeStyle(null)
         executionLabel.mergeStyleWith { }
         vm.executionCount.mapDefault().subscribe(executionLabel.rxNumber()).addTo(viewDisposables)
@@ -753,7 +753,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
      */
     private fun layoutTitleRow(manager: ViewManager, titleRes: Int, content: ViewGroup.() -> Unit) {
         val row = RowContainer(UiInternals.getContext(manager))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             alignItems(YogaAlign.CENTER)
@@ -773,12 +773,12 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         onClick: () -> Unit
     ) {
         val row = RowContainer(UiInternals.getContext(manager))
-        yogaNode(row).h(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith { }
 
         val button = MaskedFrameLayout(UiInternals.getContext(row))
-        yogaNode(button).h(true)
+        yogaNode(button).flattenAllowed = true
         button.mergeStyle(null)
         button.mergeStyleWith {
             flexDirection(YogaFlexDirection.ROW)
@@ -791,7 +791,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val sizeRule = combineRules(LabelStyle.fontSmall, null)
         val labelRule = combineRules(LabelStyle.text, LabelStyle.textColor, sizeRule)
         val label = AppCompatTextView(UiInternals.getContext(button))
-        yogaNode(label).h(true)
+        yogaNode(label).flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -819,7 +819,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
             // ローディング
             val loadingView = LoadingView(UiInternals.getContext(this), LoadingViewUI())
-            yogaNode(loadingView).h(true)
+            yogaNode(loadingView).flattenAllowed = true
             loadingView.mergeStyle(null)
             // The shared loading view shows while either the price poll or the chart poll is
             // loading.
@@ -839,7 +839,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
     private fun layoutMarketIndexCell(manager: ViewManager, symbolPriceModel: HomeTopViewModel.SymbolPriceModel) {
         // コンテンツ
         val cell = MaskedFrameLayout(UiInternals.getContext(manager))
-        yogaNode(cell).h(true)
+        yogaNode(cell).flattenAllowed = true
         cell.mergeStyle(null)
         cell.mergeStyleWith {
             flexDirection(YogaFlexDirection.ROW)
@@ -851,13 +851,13 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // アイコン
         val iconArea = YogaLayout(UiInternals.getContext(cell))
-        yogaNode(iconArea).h(true)
+        yogaNode(iconArea).flattenAllowed = true
         iconArea.mergeStyle(null)
         iconArea.mergeStyleWith { }
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val image = ImageViewContainer(UiInternals.getContext(iconArea), imageModel, scaleType)
-        yogaNode(image).h(true)
+        yogaNode(image).flattenAllowed = true
         image.mergeStyle(null)
         image.mergeStyleWith { }
         // The icon follows the symbol's image stream, so it updates when the symbol changes.
@@ -867,14 +867,14 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // タイトル
         val textArea = YogaLayout(UiInternals.getContext(cell))
-        yogaNode(textArea).h(true)
+        yogaNode(textArea).flattenAllowed = true
         textArea.mergeStyle(null)
         textArea.mergeStyleWith { }
 
         val nameSizeRule = combineRules(LabelStyle.fontMedium, null)
         val nameRule = combineRules(LabelStyle.text, LabelStyle.textColor, nameSizeRule)
         val nameLabel = AppCompatTextView(UiInternals.getContext(textArea))
-        yogaNode(nameLabel).h(true)
+        yogaNode(nameLabel).flattenAllowed = true
         nameLabel.mergeStyle(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -887,7 +887,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // 株価行
         val priceRow = RowContainer(UiInternals.getContext(textArea))
-        yogaNode(priceRow).h(true)
+        yogaNode(priceRow).flattenAllowed = true
         priceRow.mergeStyle(null)
         yogaNode(priceRow).setAlignItems(YogaAlign.CENTER)
 
@@ -896,7 +896,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val priceSizeRule = combineRules(LabelStyle.fontLarge, priceNumericRule)
         val priceRule = combineRules(LabelStyle.text, LabelStyle.textColor, priceSizeRule)
         val priceLabel = AppCompatTextView(UiInternals.getContext(priceRow))
-        yogaNode(priceLabel).h(true)
+        yogaNode(priceLabel).flattenAllowed = true
         priceLabel.mergeStyle(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
@@ -920,7 +920,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val fxSizeRule = combineRules(LabelStyle.fontLarge, fxNumericRule)
         val fxRule = combineRules(LabelStyle.text, LabelStyle.textColor, fxSizeRule)
         val fxPriceLabel = AppCompatTextView(UiInternals.getContext(priceRow))
-        yogaNode(fxPriceLabel).h(true)
+        yogaNode(fxPriceLabel).flattenAllowed = true
         fxPriceLabel.mergeStyle(fxRule)
         fxPriceLabel.isHorizontalScrollBarEnabled = false
         fxPriceLabel.isVerticalScrollBarEnabled = false
@@ -936,7 +936,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // 前日比
         val changeView = PriceChangeView(UiInternals.getContext(priceRow))
-        yogaNode(changeView).h(true)
+        yogaNode(changeView).flattenAllowed = true
         changeView.mergeStyle(null)
         changeView.mergeStyleWith { }
         symbolPriceModel.detailSubject.toPriceChange().bindTo(changeView.vm.priceChange).addTo(viewDisposables)
@@ -946,7 +946,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         // 前日比行
         val rateRow = RowContainer(UiInternals.getContext(textArea))
-        yogaNode(rateRow).h(true)
+        yogaNode(rateRow).flattenAllowed = true
         rateRow.mergeStyle(null)
 
         // 前日比率
@@ -954,7 +954,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val rateSizeRule = combineRules(LabelStyle.fontSmall, rateNumericRule)
         val rateRule = combineRules(LabelStyle.text, LabelStyle.textColor, rateSizeRule)
         val rateLabel = AppCompatTextView(UiInternals.getContext(rateRow))
-        yogaNode(rateLabel).h(true)
+        yogaNode(rateLabel).flattenAllowed = true
         rateLabel.mergeStyle(rateRule)
         rateLabel.isHorizontalScrollBarEnabled = false
         rateLabel.isVerticalScrollBarEnabled = false
@@ -969,7 +969,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val volumeSizeRule = combineRules(LabelStyle.fontSmall, volumeNumericRule)
         val volumeRule = combineRules(LabelStyle.text, LabelStyle.textColor, volumeSizeRule)
         val volumeLabel = AppCompatTextView(UiInternals.getContext(rateRow))
-        yogaNode(volumeLabel).h(true)
+        yogaNode(volumeLabel).flattenAllowed = true
         volumeLabel.mergeStyle(volumeRule)
         volumeLabel.isHorizontalScrollBarEnabled = false
         volumeLabel.isVerticalScrollBarEnabled = false
@@ -990,7 +990,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
      */
     private fun layoutChart(manager: ViewManager, symbolPriceModel: HomeTopViewModel.SymbolPriceModel) {
         val column = ColumnView(UiInternals.getContext(manager))
-        yogaNode(column).h(true)
+        yogaNode(column).flattenAllowed = true
         column.mergeStyle(null)
         column.mergeStyleWith { }
 
@@ -998,7 +998,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         // configure it.
         val factory: (Context) -> View = { context -> e(context) }
         val view = factory(UiInternals.getContext(column))
-        yogaNode(view).h(true)
+        yogaNode(view).flattenAllowed = true
         view.mergeStyle(null)
         val chart = view as e
         chart.mergeStyleWith { }

@@ -28,7 +28,7 @@ internal class MarketIndexAreaBuilder(private val fragment: HomeTopFragment) : (
 
         // 行
         val row = RowContainer(ctx).also {
-            it.getYogaNode().setEnabled(true)
+            it.getYogaNode().flattenAllowed = true
             it.mergeStyle(null)
             it.mergeStyleWith {
                 alignItems = YogaAlign.CENTER
@@ -46,7 +46,7 @@ internal class MarketIndexAreaBuilder(private val fragment: HomeTopFragment) : (
         // The label style nests size8 as a sub-style under size5 and default; the icon below nests
         // a primary-plus-size5 merge instead.
         z(ViewBuilder.contextOf(row)).also {
-            it.getYogaNode().setEnabled(true)
+            it.getYogaNode().flattenAllowed = true
             it.mergeStyle(marketLabelStyle)
             it.isHorizontalScrollBarEnabled = false
             it.isVerticalScrollBarEnabled = false
@@ -64,7 +64,7 @@ internal class MarketIndexAreaBuilder(private val fragment: HomeTopFragment) : (
             styleOfAll(size5, LabelStyle.instance.default, primaryOffset)
         }
         val iconView = z(ViewBuilder.contextOf(row)).also {
-            it.getYogaNode().setEnabled(true)
+            it.getYogaNode().flattenAllowed = true
             it.mergeStyle(settingIconStyle)
             it.isHorizontalScrollBarEnabled = false
             it.isVerticalScrollBarEnabled = false

@@ -113,9 +113,9 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.bindChildren
 import simplex.laguna.ui.views.lgSpace
-import simplex.laguna.ui.yoga.RootYogaLayout
+import simplex.laguna.ui.containers.FitSizeLayout as RootYogaLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class ExecutionDetailFragment : BaseFragment(), ResultHandler {
 
@@ -130,14 +130,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
   // region layout
   private fun layoutExecutionDetails(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
-    section.yogaNode.h(true)
+    section.yogaNode.flattenAllowed = true
     section.mergeStyle(null)
     section.lgFormSectionHeader(R.string.execution_detail_divider_execution_details, titleLabelStyle) {
       setAutoResizeEnable(true)
     }
     // layout for stock or margin new
     val stockOrMarginNewContainer = YogaLayout(ViewBuilder.getContext(section))
-    stockOrMarginNewContainer.yogaNode.h(true)
+    stockOrMarginNewContainer.yogaNode.flattenAllowed = true
     stockOrMarginNewContainer.mergeStyle(null)
     layoutExecutionDetailForStockOrMarginNew(stockOrMarginNewContainer)
     // Both detail variants are laid out up front, and each container's visibility follows its own
@@ -148,7 +148,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     ViewBuilder.addView(section, stockOrMarginNewContainer)
     // layout for margin close
     val marginCloseContainer = YogaLayout(ViewBuilder.getContext(section))
-    marginCloseContainer.yogaNode.h(true)
+    marginCloseContainer.yogaNode.flattenAllowed = true
     marginCloseContainer.mergeStyle(null)
     layoutExecutionDetailForMarginClose(marginCloseContainer)
     vm.isMarginCloseOrder.subscribe(marginCloseContainer.yogaVisibility())
@@ -159,12 +159,12 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
 
   private fun layoutExecutionHistory(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
-    section.yogaNode.h(true)
+    section.yogaNode.flattenAllowed = true
     section.mergeStyle(null)
     section.lgFormSectionHeader(R.string.execution_detail_divider_execution_history, titleLabelStyle)
     // header for SOR orders
     val sorContainer = YogaLayout(ViewBuilder.getContext(section))
-    sorContainer.yogaNode.h(true)
+    sorContainer.yogaNode.flattenAllowed = true
     sorContainer.mergeStyle(null)
     // The SOR and normal header containers are both always built. These opposite visibility
     // bindings leave exactly one of them shown per order.
@@ -174,7 +174,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     ViewBuilder.addView(section, sorContainer)
     // header for normal orders
     val normalContainer = YogaLayout(ViewBuilder.getContext(section))
-    normalContainer.yogaNode.h(true)
+    normalContainer.yogaNode.flattenAllowed = true
     normalContainer.mergeStyle(null)
     vm.orderDetail.isSorOrder().not()
         .subscribe(normalContainer.yogaVisibility())
@@ -184,7 +184,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // execution rows
     val listStyle = FormComponentStyle.groupContainer()
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
-    listContainer.yogaNode.h(true)
+    listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
     // bindChildren rebuilds this container's children each time the execution list emits. A null
     // list is treated like an empty one, and both show a single 64dp no-data cell instead of rows.
@@ -197,7 +197,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         }
       } else {
         val noDataCell = YogaLayout(ViewBuilder.getContext(this))
-        noDataCell.yogaNode.h(true)
+        noDataCell.yogaNode.flattenAllowed = true
         noDataCell.mergeStyle(null)
         noDataCell.mergeStyle(noDataCellStyle)
         ViewBuilder.addView(this, noDataCell)
@@ -210,7 +210,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
   private fun layoutExecutionHistoryForNormal(manager: ViewManager) {
     val headerStyle = ListStyle.HeaderContainer.defaultStyle
     val header = RowContainer(ViewBuilder.getContext(manager))
-    header.yogaNode.h(true)
+    header.yogaNode.flattenAllowed = true
     header.mergeStyle(headerStyle)
     header.mergeStyleWith {
       paddingHorizontal = header.context.dip(VNViewStyle.horizontalPadding())
@@ -220,10 +220,10 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val fixedWidthStyle = styleOf { width = fixedColumnWidth }
     val fixedColumnStyle = combineStyles(ListStyle.Column.defaultStyle, fixedWidthStyle)
     val dateColumn = YogaLayout(ViewBuilder.getContext(header))
-    dateColumn.yogaNode.h(true)
+    dateColumn.yogaNode.flattenAllowed = true
     dateColumn.mergeStyle(fixedColumnStyle)
     val dateCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    dateCell.yogaNode.h(true)
+    dateCell.yogaNode.flattenAllowed = true
     dateCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     dateCell.addListHeaderLabelLeft(getString(R.string.execution_detail_table_header_exec_datetime))
     ViewBuilder.addView(dateColumn, dateCell)
@@ -232,10 +232,10 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val amountFlexStyle = styleOf { flexGrow = 1.0f }
     val amountColumnStyle = combineStyles(ListStyle.Column.defaultStyle, amountFlexStyle)
     val amountColumn = ColumnView(ViewBuilder.getContext(header))
-    amountColumn.yogaNode.h(true)
+    amountColumn.yogaNode.flattenAllowed = true
     amountColumn.mergeStyle(amountColumnStyle)
     val amountCell = YogaLayout(ViewBuilder.getContext(amountColumn))
-    amountCell.yogaNode.h(true)
+    amountCell.yogaNode.flattenAllowed = true
     amountCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     amountCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_amount))
     ViewBuilder.addView(amountColumn, amountCell)
@@ -244,10 +244,10 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val priceFlexStyle = styleOf { flexGrow = 1.0f }
     val priceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, priceFlexStyle)
     val priceColumn = ColumnView(ViewBuilder.getContext(header))
-    priceColumn.yogaNode.h(true)
+    priceColumn.yogaNode.flattenAllowed = true
     priceColumn.mergeStyle(priceColumnStyle)
     val priceCell = YogaLayout(ViewBuilder.getContext(priceColumn))
-    priceCell.yogaNode.h(true)
+    priceCell.yogaNode.flattenAllowed = true
     priceCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     priceCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_price))
     ViewBuilder.addView(priceColumn, priceCell)
@@ -263,7 +263,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
   private fun layoutExecutionHistoryForSor(manager: ViewManager) {
     val headerStyle = ListStyle.HeaderContainer.defaultStyle
     val header = RowContainer(ViewBuilder.getContext(manager))
-    header.yogaNode.h(true)
+    header.yogaNode.flattenAllowed = true
     header.mergeStyle(headerStyle)
     header.mergeStyleWith {
       paddingHorizontal = header.context.dip(VNViewStyle.horizontalPadding())
@@ -273,15 +273,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val fixedWidthStyle = styleOf { width = fixedColumnWidth }
     val fixedColumnStyle = combineStyles(ListStyle.Column.defaultStyle, fixedWidthStyle)
     val dateColumn = YogaLayout(ViewBuilder.getContext(header))
-    dateColumn.yogaNode.h(true)
+    dateColumn.yogaNode.flattenAllowed = true
     dateColumn.mergeStyle(fixedColumnStyle)
     val dateCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    dateCell.yogaNode.h(true)
+    dateCell.yogaNode.flattenAllowed = true
     dateCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     dateCell.addListHeaderLabelLeft(getString(R.string.execution_detail_table_header_exec_datetime))
     ViewBuilder.addView(dateColumn, dateCell)
     val tsePriceCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    tsePriceCell.yogaNode.h(true)
+    tsePriceCell.yogaNode.flattenAllowed = true
     tsePriceCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     tsePriceCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_tse_price))
     ViewBuilder.addView(dateColumn, tsePriceCell)
@@ -290,15 +290,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val amountFlexStyle = styleOf { flexGrow = 1.0f }
     val amountColumnStyle = combineStyles(ListStyle.Column.defaultStyle, amountFlexStyle)
     val amountColumn = ColumnView(ViewBuilder.getContext(header))
-    amountColumn.yogaNode.h(true)
+    amountColumn.yogaNode.flattenAllowed = true
     amountColumn.mergeStyle(amountColumnStyle)
     val amountCell = YogaLayout(ViewBuilder.getContext(amountColumn))
-    amountCell.yogaNode.h(true)
+    amountCell.yogaNode.flattenAllowed = true
     amountCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     amountCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_amount))
     ViewBuilder.addView(amountColumn, amountCell)
     val correctAmountCell = YogaLayout(ViewBuilder.getContext(amountColumn))
-    correctAmountCell.yogaNode.h(true)
+    correctAmountCell.yogaNode.flattenAllowed = true
     correctAmountCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     correctAmountCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_correct_amount))
     ViewBuilder.addView(amountColumn, correctAmountCell)
@@ -307,15 +307,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val priceFlexStyle = styleOf { flexGrow = 1.0f }
     val priceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, priceFlexStyle)
     val priceColumn = ColumnView(ViewBuilder.getContext(header))
-    priceColumn.yogaNode.h(true)
+    priceColumn.yogaNode.flattenAllowed = true
     priceColumn.mergeStyle(priceColumnStyle)
     val priceCell = YogaLayout(ViewBuilder.getContext(priceColumn))
-    priceCell.yogaNode.h(true)
+    priceCell.yogaNode.flattenAllowed = true
     priceCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     priceCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_price))
     ViewBuilder.addView(priceColumn, priceCell)
     val rewardCommissionCell = YogaLayout(ViewBuilder.getContext(priceColumn))
-    rewardCommissionCell.yogaNode.h(true)
+    rewardCommissionCell.yogaNode.flattenAllowed = true
     rewardCommissionCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     rewardCommissionCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_reward_commission))
     ViewBuilder.addView(priceColumn, rewardCommissionCell)
@@ -324,15 +324,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val typeFlexStyle = styleOf { flexGrow = 1.0f }
     val typeColumnStyle = combineStyles(ListStyle.Column.defaultStyle, typeFlexStyle)
     val typeColumn = ColumnView(ViewBuilder.getContext(header))
-    typeColumn.yogaNode.h(true)
+    typeColumn.yogaNode.flattenAllowed = true
     typeColumn.mergeStyle(typeColumnStyle)
     val typeCell = YogaLayout(ViewBuilder.getContext(typeColumn))
-    typeCell.yogaNode.h(true)
+    typeCell.yogaNode.flattenAllowed = true
     typeCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     typeCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_exec_type))
     ViewBuilder.addView(typeColumn, typeCell)
     val correctPriceCell = YogaLayout(ViewBuilder.getContext(typeColumn))
-    correctPriceCell.yogaNode.h(true)
+    correctPriceCell.yogaNode.flattenAllowed = true
     correctPriceCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     // The row direction with end alignment puts the corrected-price caption and its help icon side
     // by side, right-aligned like the other header cells.
@@ -345,7 +345,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val correctPriceTextStyle = combineStyles(LabelStyle.size(), correctPriceSizeStyle)
     val correctPriceLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), correctPriceTextStyle)
     val correctPriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(correctPriceCell))
-    correctPriceLabel.yogaNode.h(true)
+    correctPriceLabel.yogaNode.flattenAllowed = true
     correctPriceLabel.mergeStyle(correctPriceLabelStyle)
     correctPriceLabel.setHorizontalScrollBarEnabled(false)
     correctPriceLabel.setVerticalScrollBarEnabled(false)
@@ -358,7 +358,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val dialogTitle = context?.getString(R.string.execution_detail_dialog_title_correct_price) ?: ""
     val dialogMessage = context?.getString(R.string.M6035) ?: ""
     val helpIcon = IconContainerView(ViewBuilder.getContext(correctPriceCell))
-    helpIcon.yogaNode.h(true)
+    helpIcon.yogaNode.flattenAllowed = true
     helpIcon.mergeStyle(null)
     helpIcon.mergeStyleWith {
       width = it.dip(20)
@@ -367,7 +367,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val imageModel = ImageResourceModel()
     val scaleType = ImageView.ScaleType.FIT_CENTER
     val helpImage = ImageViewContainer(ViewBuilder.getContext(helpIcon), imageModel, scaleType)
-    helpImage.yogaNode.h(true)
+    helpImage.yogaNode.flattenAllowed = true
     helpImage.mergeStyle(null)
     helpImage.mergeStyleWith {
       width = it.dip(13)
@@ -438,7 +438,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // row for SOR orders
     val rowContainerStyle = ListStyle.RowContainer.defaultStyle
     val sorRow = RowContainer(ViewBuilder.getContext(manager))
-    sorRow.yogaNode.h(true)
+    sorRow.yogaNode.flattenAllowed = true
     sorRow.mergeStyle(rowContainerStyle)
     vm.orderDetail.isSorOrder().subscribe(sorRow.yogaVisibility())
         .addTo(destroyViewDisposables)
@@ -453,15 +453,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val fixedWidthStyle = styleOf { width = fixedColumnWidth }
     val fixedColumnStyle = combineStyles(ListStyle.Column.defaultStyle, fixedWidthStyle)
     val dateColumn = YogaLayout(ViewBuilder.getContext(sorRow))
-    dateColumn.yogaNode.h(true)
+    dateColumn.yogaNode.flattenAllowed = true
     dateColumn.mergeStyle(fixedColumnStyle)
     val dateCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    dateCell.yogaNode.h(true)
+    dateCell.yogaNode.flattenAllowed = true
     dateCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val dateTextStyle = combineStyles(LabelStyle.size(), null)
     val dateLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), dateTextStyle)
     val dateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(dateCell))
-    dateLabel.yogaNode.h(true)
+    dateLabel.yogaNode.flattenAllowed = true
     dateLabel.mergeStyle(dateLabelStyle)
     dateLabel.setHorizontalScrollBarEnabled(false)
     dateLabel.setVerticalScrollBarEnabled(false)
@@ -477,7 +477,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val marketPriceTextStyle = combineStyles(LabelStyle.size(), marketPriceAlignStyle)
     val marketPriceLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), marketPriceTextStyle)
     val marketPriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(dateCell))
-    marketPriceLabel.yogaNode.h(true)
+    marketPriceLabel.yogaNode.flattenAllowed = true
     marketPriceLabel.mergeStyle(marketPriceLabelStyle)
     marketPriceLabel.setHorizontalScrollBarEnabled(false)
     marketPriceLabel.setVerticalScrollBarEnabled(false)
@@ -492,16 +492,16 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val amountFlexStyle = styleOf { flexGrow = 1.0f }
     val amountColumnStyle = combineStyles(ListStyle.Column.defaultStyle, amountFlexStyle)
     val amountColumn = ColumnView(ViewBuilder.getContext(sorRow))
-    amountColumn.yogaNode.h(true)
+    amountColumn.yogaNode.flattenAllowed = true
     amountColumn.mergeStyle(amountColumnStyle)
     val amountCell = YogaLayout(ViewBuilder.getContext(amountColumn))
-    amountCell.yogaNode.h(true)
+    amountCell.yogaNode.flattenAllowed = true
     amountCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val amountAlignStyle = LabelStyle.rightAligned().merge(null)
     val amountTextStyle = combineStyles(LabelStyle.size(), amountAlignStyle)
     val amountLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), amountTextStyle)
     val amountLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountCell))
-    amountLabel.yogaNode.h(true)
+    amountLabel.yogaNode.flattenAllowed = true
     amountLabel.mergeStyle(amountLabelStyle)
     amountLabel.setHorizontalScrollBarEnabled(false)
     amountLabel.setVerticalScrollBarEnabled(false)
@@ -514,7 +514,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val correctAmountTextStyle = combineStyles(LabelStyle.size(), correctAmountAlignStyle)
     val correctAmountLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), correctAmountTextStyle)
     val correctAmountLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountCell))
-    correctAmountLabel.yogaNode.h(true)
+    correctAmountLabel.yogaNode.flattenAllowed = true
     correctAmountLabel.mergeStyle(correctAmountLabelStyle)
     correctAmountLabel.setHorizontalScrollBarEnabled(false)
     correctAmountLabel.setVerticalScrollBarEnabled(false)
@@ -529,16 +529,16 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val priceFlexStyle = styleOf { flexGrow = 1.0f }
     val priceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, priceFlexStyle)
     val priceColumn = ColumnView(ViewBuilder.getContext(sorRow))
-    priceColumn.yogaNode.h(true)
+    priceColumn.yogaNode.flattenAllowed = true
     priceColumn.mergeStyle(priceColumnStyle)
     val priceCell = YogaLayout(ViewBuilder.getContext(priceColumn))
-    priceCell.yogaNode.h(true)
+    priceCell.yogaNode.flattenAllowed = true
     priceCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val priceAlignStyle = LabelStyle.rightAligned().merge(null)
     val priceTextStyle = combineStyles(LabelStyle.size(), priceAlignStyle)
     val priceLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), priceTextStyle)
     val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
-    priceLabel.yogaNode.h(true)
+    priceLabel.yogaNode.flattenAllowed = true
     priceLabel.mergeStyle(priceLabelStyle)
     priceLabel.setHorizontalScrollBarEnabled(false)
     priceLabel.setVerticalScrollBarEnabled(false)
@@ -551,7 +551,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val commissionTextStyle = combineStyles(LabelStyle.size(), commissionAlignStyle)
     val commissionLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), commissionTextStyle)
     val commissionLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
-    commissionLabel.yogaNode.h(true)
+    commissionLabel.yogaNode.flattenAllowed = true
     commissionLabel.mergeStyle(commissionLabelStyle)
     commissionLabel.setHorizontalScrollBarEnabled(false)
     commissionLabel.setVerticalScrollBarEnabled(false)
@@ -566,16 +566,16 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val typeFlexStyle = styleOf { flexGrow = 1.0f }
     val typeColumnStyle = combineStyles(ListStyle.Column.defaultStyle, typeFlexStyle)
     val typeColumn = ColumnView(ViewBuilder.getContext(sorRow))
-    typeColumn.yogaNode.h(true)
+    typeColumn.yogaNode.flattenAllowed = true
     typeColumn.mergeStyle(typeColumnStyle)
     val typeCell = YogaLayout(ViewBuilder.getContext(typeColumn))
-    typeCell.yogaNode.h(true)
+    typeCell.yogaNode.flattenAllowed = true
     typeCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     val typeAlignStyle = LabelStyle.rightAligned().merge(null)
     val typeTextStyle = combineStyles(LabelStyle.size(), typeAlignStyle)
     val typeLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), typeTextStyle)
     val typeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(typeCell))
-    typeLabel.yogaNode.h(true)
+    typeLabel.yogaNode.flattenAllowed = true
     typeLabel.mergeStyle(typeLabelStyle)
     typeLabel.setHorizontalScrollBarEnabled(false)
     typeLabel.setVerticalScrollBarEnabled(false)
@@ -588,7 +588,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val realCorrectTextStyle = combineStyles(LabelStyle.size(), realCorrectAlignStyle)
     val realCorrectLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), realCorrectTextStyle)
     val realCorrectLabel: TextView = AppCompatTextView(ViewBuilder.getContext(typeCell))
-    realCorrectLabel.yogaNode.h(true)
+    realCorrectLabel.yogaNode.flattenAllowed = true
     realCorrectLabel.mergeStyle(realCorrectLabelStyle)
     realCorrectLabel.setHorizontalScrollBarEnabled(false)
     realCorrectLabel.setVerticalScrollBarEnabled(false)
@@ -604,7 +604,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // row for normal orders
     val normalRowStyle = ListStyle.RowContainer.defaultStyle
     val normalRow = RowContainer(ViewBuilder.getContext(manager))
-    normalRow.yogaNode.h(true)
+    normalRow.yogaNode.flattenAllowed = true
     normalRow.mergeStyle(normalRowStyle)
     vm.orderDetail.isSorOrder().not()
         .subscribe(normalRow.yogaVisibility())
@@ -618,15 +618,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val normalFixedWidthStyle = styleOf { width = normalFixedColumnWidth }
     val normalFixedColumnStyle = combineStyles(ListStyle.Column.defaultStyle, normalFixedWidthStyle)
     val normalDateColumn = YogaLayout(ViewBuilder.getContext(normalRow))
-    normalDateColumn.yogaNode.h(true)
+    normalDateColumn.yogaNode.flattenAllowed = true
     normalDateColumn.mergeStyle(normalFixedColumnStyle)
     val normalDateCell = YogaLayout(ViewBuilder.getContext(normalDateColumn))
-    normalDateCell.yogaNode.h(true)
+    normalDateCell.yogaNode.flattenAllowed = true
     normalDateCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val normalDateTextStyle = combineStyles(LabelStyle.size(), null)
     val normalDateLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), normalDateTextStyle)
     val normalDateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(normalDateCell))
-    normalDateLabel.yogaNode.h(true)
+    normalDateLabel.yogaNode.flattenAllowed = true
     normalDateLabel.mergeStyle(normalDateLabelStyle)
     normalDateLabel.setHorizontalScrollBarEnabled(false)
     normalDateLabel.setVerticalScrollBarEnabled(false)
@@ -641,16 +641,16 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val normalAmountFlexStyle = styleOf { flexGrow = 1.0f }
     val normalAmountColumnStyle = combineStyles(ListStyle.Column.defaultStyle, normalAmountFlexStyle)
     val normalAmountColumn = ColumnView(ViewBuilder.getContext(normalRow))
-    normalAmountColumn.yogaNode.h(true)
+    normalAmountColumn.yogaNode.flattenAllowed = true
     normalAmountColumn.mergeStyle(normalAmountColumnStyle)
     val normalAmountCell = YogaLayout(ViewBuilder.getContext(normalAmountColumn))
-    normalAmountCell.yogaNode.h(true)
+    normalAmountCell.yogaNode.flattenAllowed = true
     normalAmountCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val normalAmountAlignStyle = LabelStyle.rightAligned().merge(null)
     val normalAmountTextStyle = combineStyles(LabelStyle.size(), normalAmountAlignStyle)
     val normalAmountLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), normalAmountTextStyle)
     val normalAmountLabel: TextView = AppCompatTextView(ViewBuilder.getContext(normalAmountCell))
-    normalAmountLabel.yogaNode.h(true)
+    normalAmountLabel.yogaNode.flattenAllowed = true
     normalAmountLabel.mergeStyle(normalAmountLabelStyle)
     normalAmountLabel.setHorizontalScrollBarEnabled(false)
     normalAmountLabel.setVerticalScrollBarEnabled(false)
@@ -665,16 +665,16 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val normalPriceFlexStyle = styleOf { flexGrow = 1.0f }
     val normalPriceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, normalPriceFlexStyle)
     val normalPriceColumn = ColumnView(ViewBuilder.getContext(normalRow))
-    normalPriceColumn.yogaNode.h(true)
+    normalPriceColumn.yogaNode.flattenAllowed = true
     normalPriceColumn.mergeStyle(normalPriceColumnStyle)
     val normalPriceCell = YogaLayout(ViewBuilder.getContext(normalPriceColumn))
-    normalPriceCell.yogaNode.h(true)
+    normalPriceCell.yogaNode.flattenAllowed = true
     normalPriceCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val normalPriceAlignStyle = LabelStyle.rightAligned().merge(null)
     val normalPriceTextStyle = combineStyles(LabelStyle.size(), normalPriceAlignStyle)
     val normalPriceLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), normalPriceTextStyle)
     val normalPriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(normalPriceCell))
-    normalPriceLabel.yogaNode.h(true)
+    normalPriceLabel.yogaNode.flattenAllowed = true
     normalPriceLabel.mergeStyle(normalPriceLabelStyle)
     normalPriceLabel.setHorizontalScrollBarEnabled(false)
     normalPriceLabel.setVerticalScrollBarEnabled(false)
@@ -702,14 +702,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
       }
       // quantity
       val quantityContainer = YogaLayout(ViewBuilder.getContext(this))
-      quantityContainer.yogaNode.h(true)
+      quantityContainer.yogaNode.flattenAllowed = true
       quantityContainer.mergeStyle(null)
       quantityContainer.mergeStyleWith { flexGrow = 1.0f }
       val quantitySizeStyle = LabelStyle.caption()
       val quantityTextStyle = combineStyles(LabelStyle.size(), quantitySizeStyle)
       val quantityLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), quantityTextStyle)
       val quantityLabel: TextView = AppCompatTextView(ViewBuilder.getContext(quantityContainer))
-      quantityLabel.yogaNode.h(true)
+      quantityLabel.yogaNode.flattenAllowed = true
       quantityLabel.mergeStyle(quantityLabelStyle)
       quantityLabel.setHorizontalScrollBarEnabled(false)
       quantityLabel.setVerticalScrollBarEnabled(false)
@@ -720,7 +720,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
       ViewBuilder.addView(this, quantityContainer)
       // amount
       val amountContainer = YogaLayout(ViewBuilder.getContext(this))
-      amountContainer.yogaNode.h(true)
+      amountContainer.yogaNode.flattenAllowed = true
       amountContainer.mergeStyle(null)
       // The 96dp width keeps the yen amounts right-aligned in one column across both breakdown
       // rows.
@@ -730,7 +730,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
       val amountTextStyle = combineStyles(LabelStyle.size(), amountAlignStyle)
       val amountLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), amountTextStyle)
       val amountLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountContainer))
-      amountLabel.yogaNode.h(true)
+      amountLabel.yogaNode.flattenAllowed = true
       amountLabel.mergeStyle(amountLabelStyle)
       amountLabel.setHorizontalScrollBarEnabled(false)
       amountLabel.setVerticalScrollBarEnabled(false)
@@ -749,7 +749,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
    */
   private fun layoutOrderInfo(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
-    section.yogaNode.h(true)
+    section.yogaNode.flattenAllowed = true
     section.mergeStyle(null)
     section.mergeStyleWith { marginBottom = it.dip(16) }
     section.lgFormSectionHeader(R.string.execution_detail_divider_order_info, titleLabelStyle) {
@@ -792,7 +792,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // order price
     val priceContainer = YogaLayout(ViewBuilder.getContext(section))
-    priceContainer.yogaNode.h(true)
+    priceContainer.yogaNode.flattenAllowed = true
     priceContainer.mergeStyle(null)
     // The price row is hidden while orderPrice is null.
     vm.orderDetail.mapOptional { it?.orderPrice == null }.valueOrDefault().not()
@@ -814,7 +814,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     ViewBuilder.addView(section, priceContainer)
     // trigger price
     val triggerContainer = YogaLayout(ViewBuilder.getContext(section))
-    triggerContainer.yogaNode.h(true)
+    triggerContainer.yogaNode.flattenAllowed = true
     triggerContainer.mergeStyle(null)
     vm.orderDetail.mapOptional { it?.triggerPrice == null }.valueOrDefault().not()
         .subscribe(triggerContainer.yogaVisibility())
@@ -828,7 +828,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     ViewBuilder.addView(section, triggerContainer)
     // reserve price
     val reserveContainer = YogaLayout(ViewBuilder.getContext(section))
-    reserveContainer.yogaNode.h(true)
+    reserveContainer.yogaNode.flattenAllowed = true
     reserveContainer.mergeStyle(null)
     // Visibility depends on the raw reservePrice, while the text below comes from
     // correctReservePrice().
@@ -847,7 +847,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
   private fun layoutStockInfoView(manager: ViewManager) {
     val stockInfoUi = StockDetailInfoUI()
     val stockInfoView = UiHostView(ViewBuilder.getContext(manager), stockInfoUi)
-    stockInfoView.yogaNode.h(true)
+    stockInfoView.yogaNode.flattenAllowed = true
     // A shrink of 0 keeps the stock header at full height. The scroll view added after it is the
     // sibling that gives up space when the content is taller than the screen.
     stockInfoView.mergeStyleWith { flexShrink = 0.0f }
@@ -861,7 +861,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
    */
   private fun miscellaneousCostDetails(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
-    section.yogaNode.h(true)
+    section.yogaNode.flattenAllowed = true
     section.mergeStyle(null)
     vm.isMarginCloseOrder.subscribe(section.yogaVisibility())
         .addTo(destroyViewDisposables)
@@ -920,7 +920,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
    */
   private fun layoutClosePositionInfo(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
-    section.yogaNode.h(true)
+    section.yogaNode.flattenAllowed = true
     section.mergeStyle(null)
     vm.isMarginCloseOrder.subscribe(section.yogaVisibility())
         .addTo(destroyViewDisposables)
@@ -928,7 +928,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // table header
     val headerStyle = ListStyle.HeaderContainer.defaultStyle
     val header = RowContainer(ViewBuilder.getContext(section))
-    header.yogaNode.h(true)
+    header.yogaNode.flattenAllowed = true
     header.mergeStyle(headerStyle)
     header.mergeStyleWith {
       paddingHorizontal = header.context.dip(VNViewStyle.horizontalPadding())
@@ -938,17 +938,17 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val fixedWidthStyle = styleOf { width = fixedColumnWidth }
     val fixedColumnStyle = combineStyles(ListStyle.Column.defaultStyle, fixedWidthStyle)
     val dateColumn = YogaLayout(ViewBuilder.getContext(header))
-    dateColumn.yogaNode.h(true)
+    dateColumn.yogaNode.flattenAllowed = true
     dateColumn.mergeStyle(fixedColumnStyle)
     val dateCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    dateCell.yogaNode.h(true)
+    dateCell.yogaNode.flattenAllowed = true
     dateCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     dateCell.addListHeaderLabelLeft(getString(R.string.execution_detail_table_header_margin_trade_date))
     ViewBuilder.addView(dateColumn, dateCell)
     // A blank second header cell gives the date column the same two-cell height as the other
     // header columns, so the header rows line up.
     val emptyCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    emptyCell.yogaNode.h(true)
+    emptyCell.yogaNode.flattenAllowed = true
     emptyCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     emptyCell.addListHeaderLabelRight("")
     ViewBuilder.addView(dateColumn, emptyCell)
@@ -957,15 +957,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val tradePriceFlexStyle = styleOf { flexGrow = 1.0f }
     val tradePriceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, tradePriceFlexStyle)
     val tradePriceColumn = ColumnView(ViewBuilder.getContext(header))
-    tradePriceColumn.yogaNode.h(true)
+    tradePriceColumn.yogaNode.flattenAllowed = true
     tradePriceColumn.mergeStyle(tradePriceColumnStyle)
     val tradePriceCell = YogaLayout(ViewBuilder.getContext(tradePriceColumn))
-    tradePriceCell.yogaNode.h(true)
+    tradePriceCell.yogaNode.flattenAllowed = true
     tradePriceCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     tradePriceCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_margin_trade_price))
     ViewBuilder.addView(tradePriceColumn, tradePriceCell)
     val closeDeliveryCell = YogaLayout(ViewBuilder.getContext(tradePriceColumn))
-    closeDeliveryCell.yogaNode.h(true)
+    closeDeliveryCell.yogaNode.flattenAllowed = true
     closeDeliveryCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     closeDeliveryCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_margin_closeDelivery_amount))
     ViewBuilder.addView(tradePriceColumn, closeDeliveryCell)
@@ -974,15 +974,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val closePriceFlexStyle = styleOf { flexGrow = 1.0f }
     val closePriceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, closePriceFlexStyle)
     val closePriceColumn = ColumnView(ViewBuilder.getContext(header))
-    closePriceColumn.yogaNode.h(true)
+    closePriceColumn.yogaNode.flattenAllowed = true
     closePriceColumn.mergeStyle(closePriceColumnStyle)
     val closePriceCell = YogaLayout(ViewBuilder.getContext(closePriceColumn))
-    closePriceCell.yogaNode.h(true)
+    closePriceCell.yogaNode.flattenAllowed = true
     closePriceCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     closePriceCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_margin_close_price))
     ViewBuilder.addView(closePriceColumn, closePriceCell)
     val sumCommissionCell = YogaLayout(ViewBuilder.getContext(closePriceColumn))
-    sumCommissionCell.yogaNode.h(true)
+    sumCommissionCell.yogaNode.flattenAllowed = true
     sumCommissionCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     sumCommissionCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_margin_close_sum_commission))
     ViewBuilder.addView(closePriceColumn, sumCommissionCell)
@@ -991,15 +991,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val closeAmountFlexStyle = styleOf { flexGrow = 1.0f }
     val closeAmountColumnStyle = combineStyles(ListStyle.Column.defaultStyle, closeAmountFlexStyle)
     val closeAmountColumn = ColumnView(ViewBuilder.getContext(header))
-    closeAmountColumn.yogaNode.h(true)
+    closeAmountColumn.yogaNode.flattenAllowed = true
     closeAmountColumn.mergeStyle(closeAmountColumnStyle)
     val closeAmountCell = YogaLayout(ViewBuilder.getContext(closeAmountColumn))
-    closeAmountCell.yogaNode.h(true)
+    closeAmountCell.yogaNode.flattenAllowed = true
     closeAmountCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     closeAmountCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_margin_close_amount))
     ViewBuilder.addView(closeAmountColumn, closeAmountCell)
     val closeExpenseCell = YogaLayout(ViewBuilder.getContext(closeAmountColumn))
-    closeExpenseCell.yogaNode.h(true)
+    closeExpenseCell.yogaNode.flattenAllowed = true
     closeExpenseCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     closeExpenseCell.addListHeaderLabelRight(getString(R.string.execution_detail_table_header_margin_close_expense))
     ViewBuilder.addView(closeAmountColumn, closeExpenseCell)
@@ -1008,7 +1008,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // close position rows
     val listStyle = FormComponentStyle.groupContainer()
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
-    listContainer.yogaNode.h(true)
+    listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
     listContainer.bindChildren(vm.executionDetail.refundExecMrgDeliveredInformationList()) { refundExecMrgDeliveredInformationList: RxOptional<List<RefundExecMrgDeliveredInformation>>, _ ->
       val informationList = refundExecMrgDeliveredInformationList.value ?: emptyList()
@@ -1019,7 +1019,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         }
       } else {
         val noDataCell = YogaLayout(ViewBuilder.getContext(this))
-        noDataCell.yogaNode.h(true)
+        noDataCell.yogaNode.flattenAllowed = true
         noDataCell.mergeStyle(null)
         noDataCell.mergeStyle(noDataCellStyle)
         ViewBuilder.addView(this, noDataCell)
@@ -1044,7 +1044,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val paymentExpense = deliveredInfo.mapOptional { it?.paymentExpense }
     val rowContainerStyle = ListStyle.RowContainer.defaultStyle
     val row = RowContainer(ViewBuilder.getContext(manager))
-    row.yogaNode.h(true)
+    row.yogaNode.flattenAllowed = true
     row.mergeStyle(rowContainerStyle)
     row.mergeStyleWith {
       paddingHorizontal = row.context.dip(VNViewStyle.horizontalPadding())
@@ -1063,15 +1063,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val scale = 0
     val fixedColumnStyle = combineStyles(columnStyle, fixedWidthStyle)
     val dateColumn = YogaLayout(ViewBuilder.getContext(row))
-    dateColumn.yogaNode.h(true)
+    dateColumn.yogaNode.flattenAllowed = true
     dateColumn.mergeStyle(fixedColumnStyle)
     val dateCell = YogaLayout(ViewBuilder.getContext(dateColumn))
-    dateCell.yogaNode.h(true)
+    dateCell.yogaNode.flattenAllowed = true
     dateCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val dateTextStyle = combineStyles(LabelStyle.size(), null)
     val dateLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), dateTextStyle)
     val dateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(dateCell))
-    dateLabel.yogaNode.h(true)
+    dateLabel.yogaNode.flattenAllowed = true
     dateLabel.mergeStyle(dateLabelStyle)
     dateLabel.setHorizontalScrollBarEnabled(false)
     dateLabel.setVerticalScrollBarEnabled(false)
@@ -1090,16 +1090,16 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val tradePriceFlexStyle = styleOf { flexGrow = 1.0f }
     val tradePriceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, tradePriceFlexStyle)
     val tradePriceColumn = ColumnView(ViewBuilder.getContext(row))
-    tradePriceColumn.yogaNode.h(true)
+    tradePriceColumn.yogaNode.flattenAllowed = true
     tradePriceColumn.mergeStyle(tradePriceColumnStyle)
     val tradePriceCell = YogaLayout(ViewBuilder.getContext(tradePriceColumn))
-    tradePriceCell.yogaNode.h(true)
+    tradePriceCell.yogaNode.flattenAllowed = true
     tradePriceCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val tradePriceAlignStyle = LabelStyle.rightAligned().merge(null)
     val tradePriceTextStyle = combineStyles(LabelStyle.size(), tradePriceAlignStyle)
     val tradePriceLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), tradePriceTextStyle)
     val tradePriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(tradePriceCell))
-    tradePriceLabel.yogaNode.h(true)
+    tradePriceLabel.yogaNode.flattenAllowed = true
     tradePriceLabel.mergeStyle(tradePriceLabelStyle)
     tradePriceLabel.setHorizontalScrollBarEnabled(false)
     tradePriceLabel.setVerticalScrollBarEnabled(false)
@@ -1112,7 +1112,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val paymentAmtTextStyle = combineStyles(LabelStyle.size(), paymentAmtAlignStyle)
     val paymentAmtLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), paymentAmtTextStyle)
     val paymentAmtLabel: TextView = AppCompatTextView(ViewBuilder.getContext(tradePriceCell))
-    paymentAmtLabel.yogaNode.h(true)
+    paymentAmtLabel.yogaNode.flattenAllowed = true
     paymentAmtLabel.mergeStyle(paymentAmtLabelStyle)
     paymentAmtLabel.setHorizontalScrollBarEnabled(false)
     paymentAmtLabel.setVerticalScrollBarEnabled(false)
@@ -1132,19 +1132,19 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val execPriceFlexStyle = styleOf { flexGrow = 1.0f }
     val execPriceColumnStyle = combineStyles(ListStyle.Column.defaultStyle, execPriceFlexStyle)
     val execPriceColumn = ColumnView(ViewBuilder.getContext(row))
-    execPriceColumn.yogaNode.h(true)
+    execPriceColumn.yogaNode.flattenAllowed = true
     execPriceColumn.mergeStyle(execPriceColumnStyle)
     // End alignment pushes this column's cells to the right edge, in line with the right-aligned
     // labels inside them.
     execPriceColumn.mergeStyleWith { alignItems = YogaAlign.FLEX_END }
     val execPriceCell = YogaLayout(ViewBuilder.getContext(execPriceColumn))
-    execPriceCell.yogaNode.h(true)
+    execPriceCell.yogaNode.flattenAllowed = true
     execPriceCell.mergeStyle(ListStyle.Cell.defaultStyle)
     val execPriceAlignStyle = LabelStyle.rightAligned().merge(null)
     val execPriceTextStyle = combineStyles(LabelStyle.size(), execPriceAlignStyle)
     val execPriceLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), execPriceTextStyle)
     val execPriceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(execPriceCell))
-    execPriceLabel.yogaNode.h(true)
+    execPriceLabel.yogaNode.flattenAllowed = true
     execPriceLabel.mergeStyle(execPriceLabelStyle)
     execPriceLabel.setHorizontalScrollBarEnabled(false)
     execPriceLabel.setVerticalScrollBarEnabled(false)
@@ -1157,7 +1157,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val commissionTextStyle = combineStyles(LabelStyle.size(), commissionAlignStyle)
     val commissionLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), commissionTextStyle)
     val commissionLabel: TextView = AppCompatTextView(ViewBuilder.getContext(execPriceCell))
-    commissionLabel.yogaNode.h(true)
+    commissionLabel.yogaNode.flattenAllowed = true
     commissionLabel.mergeStyle(commissionLabelStyle)
     commissionLabel.setHorizontalScrollBarEnabled(false)
     commissionLabel.setVerticalScrollBarEnabled(false)
@@ -1172,17 +1172,17 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val nominalFlexStyle = styleOf { flexGrow = 1.0f }
     val nominalColumnStyle = combineStyles(ListStyle.Column.defaultStyle, nominalFlexStyle)
     val nominalColumn = ColumnView(ViewBuilder.getContext(row))
-    nominalColumn.yogaNode.h(true)
+    nominalColumn.yogaNode.flattenAllowed = true
     nominalColumn.mergeStyle(nominalColumnStyle)
     nominalColumn.mergeStyleWith { alignItems = YogaAlign.FLEX_END }
     val nominalCell = YogaLayout(ViewBuilder.getContext(nominalColumn))
-    nominalCell.yogaNode.h(true)
+    nominalCell.yogaNode.flattenAllowed = true
     nominalCell.mergeStyle(ListStyle.HeaderCell.defaultStyle)
     val nominalAlignStyle = LabelStyle.rightAligned().merge(null)
     val nominalTextStyle = combineStyles(LabelStyle.size(), nominalAlignStyle)
     val nominalLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), nominalTextStyle)
     val nominalLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nominalCell))
-    nominalLabel.yogaNode.h(true)
+    nominalLabel.yogaNode.flattenAllowed = true
     nominalLabel.mergeStyle(nominalLabelStyle)
     nominalLabel.setHorizontalScrollBarEnabled(false)
     nominalLabel.setVerticalScrollBarEnabled(false)
@@ -1195,7 +1195,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val expenseTextStyle = combineStyles(LabelStyle.size(), expenseAlignStyle)
     val expenseLabelStyle = combineStyles(LabelStyle.base(), LabelStyle.color(), expenseTextStyle)
     val expenseLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nominalCell))
-    expenseLabel.yogaNode.h(true)
+    expenseLabel.yogaNode.flattenAllowed = true
     expenseLabel.mergeStyle(expenseLabelStyle)
     expenseLabel.setHorizontalScrollBarEnabled(false)
     expenseLabel.setVerticalScrollBarEnabled(false)
@@ -1258,7 +1258,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // The padded container indents the breakdown rows under the main rows: exec amounts,
     // commission sum and expense.
     val marginDetails = YogaLayout(ViewBuilder.getContext(manager))
-    marginDetails.yogaNode.h(true)
+    marginDetails.yogaNode.flattenAllowed = true
     marginDetails.mergeStyle(null)
     marginDetails.mergeStyleWith {
       paddingHorizontal = marginDetails.context.dip(VNViewStyle.horizontalPadding())
@@ -1335,7 +1335,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
           .addTo(destroyViewDisposables)
     }
     val costDetails = YogaLayout(ViewBuilder.getContext(manager))
-    costDetails.yogaNode.h(true)
+    costDetails.yogaNode.flattenAllowed = true
     costDetails.mergeStyle(null)
     val horizontalPadding = VNViewStyle.horizontalPadding()
     // Only left padding is applied, so the breakdown rows still reach the right edge, in line with
@@ -1366,7 +1366,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // reward commission (SOR orders only)
     val rewardCommissionContainer = YogaLayout(ViewBuilder.getContext(costDetails))
-    rewardCommissionContainer.yogaNode.h(true)
+    rewardCommissionContainer.yogaNode.flattenAllowed = true
     rewardCommissionContainer.mergeStyle(null)
     rewardCommissionContainer.lgFormHelpValueRow(getString(R.string.execution_detail_row_header_reward_commission),
         showDivider = false,
@@ -1390,15 +1390,15 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
   override fun createView(ui: UiHost<out Fragment>): View {
     val rootStyle = ViewStyle.container()
     val rootLayout = RootYogaLayout(ViewBuilder.getContext(ui))
-    rootLayout.yogaNode.h(true)
+    rootLayout.yogaNode.flattenAllowed = true
     rootLayout.mergeStyle(rootStyle)
     // StockInfoUI
     layoutStockInfoView(rootLayout)
     // ScrollView
     val scrollView: ScrollView = ObservableScrollView(ViewBuilder.getContext(rootLayout))
-    scrollView.yogaNode.h(true)
+    scrollView.yogaNode.flattenAllowed = true
     scrollView.mergeStyle(null)
-    scrollView.yogaNode.h(true)
+    scrollView.yogaNode.flattenAllowed = true
     // expand() together with a zero base height makes the scroll view take only the height left
     // below the stock info header, not its content's full height. The SCROLL overflow then lets
     // the content scroll inside that space. Removing either call lets the content push the layout
@@ -1410,7 +1410,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // ScrollView does not save state when it has no id.
     scrollView.id = idFor("scrollView")
     val content = YogaLayout(ViewBuilder.getContext(scrollView))
-    content.yogaNode.h(true)
+    content.yogaNode.flattenAllowed = true
     content.mergeStyle(null)
     // The call order sets the on-screen order: order info, execution details, expenses, close
     // positions, then execution history.
@@ -1421,14 +1421,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     layoutExecutionHistory(content)
     // bottom space
     val bottomSpace = YogaLayout(ViewBuilder.getContext(content))
-    bottomSpace.yogaNode.h(true)
+    bottomSpace.yogaNode.flattenAllowed = true
     bottomSpace.mergeStyle(null)
     // A 64dp spacer leaves room after the last section when the content is scrolled to its end.
     bottomSpace.mergeStyleWith { height = bottomSpace.context.dip(64.0f) }
     ViewBuilder.addView(content, bottomSpace)
     // Loading View
     val loadingView = LoadingView(ViewBuilder.getContext(content), LoadingViewUI())
-    loadingView.yogaNode.h(true)
+    loadingView.yogaNode.flattenAllowed = true
     loadingView.mergeStyle(null)
     // The loading view sits inside the scroll content after the spacer, and its visibility follows
     // loadingState().

@@ -18,7 +18,7 @@ internal class OrderInfoLayout(internal val fragment: ExecutionDetailFragment) :
 
     override fun invoke(receiver: ViewGroup) {
         val frame = MaskedFrameLayout(ViewBuilder.contextOf(receiver))
-        frame.getYogaNode().setActive(true)
+        frame.getYogaNode().flattenAllowed = true
         frame.mergeStyle(null)
         frame.setFlexGrow()
         frame.mergeStyleWith(OrderInfoButtonStyle)
@@ -27,7 +27,7 @@ internal class OrderInfoLayout(internal val fragment: ExecutionDetailFragment) :
         val size8Rule = styleOfAll(LabelStyle.size8, primaryRule)
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, size8Rule)
         val label: TextView = z(ViewBuilder.contextOf(frame))
-        label.getYogaNode().setActive(true)
+        label.getYogaNode().flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

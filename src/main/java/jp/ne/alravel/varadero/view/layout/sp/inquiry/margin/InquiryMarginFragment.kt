@@ -79,7 +79,7 @@ import simplex.laguna.ui.views.TouchableView
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class InquiryMarginFragment : BaseFragment() {
 
@@ -91,7 +91,7 @@ class InquiryMarginFragment : BaseFragment() {
     override fun createView(ui: DslContext<Fragment>): View {
         val rule = ViewStyle.fragment
         val root = FitSizeLayout(DslInternals.getContext(ui))
-        root.yogaNode.setAutoLayout(true)
+        root.yogaNode.flattenAllowed = true
         root.mergeStyle(rule)
         root.mergeStyleWith {
             backgroundColorAttr(R.attr.lg_color_background_secondary)
@@ -110,11 +110,11 @@ class InquiryMarginFragment : BaseFragment() {
 
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
         val refresh = SwipeRefreshLayout(DslInternals.getContext(root))
-        refresh.yogaNode.setAutoLayout(true)
+        refresh.yogaNode.flattenAllowed = true
         refresh.mergeStyle(null)
         // Leave the layout's own children out of the yoga layout
         for (child in refresh.childrenSequence()) {
-            child.yogaNode.setIncluded(false)
+            child.yogaNode.visible = false
         }
         val refreshContext = refresh.context
         // Resolve each theme attribute to a colour against the refresh layout's own context,
@@ -131,9 +131,9 @@ class InquiryMarginFragment : BaseFragment() {
         }
 
         val scrollView = ObservableScrollView(DslInternals.getContext(refresh))
-        scrollView.yogaNode.setAutoLayout(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.mergeStyle(null)
-        scrollView.yogaNode.setAutoLayout(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.flexGrow()
         // Zero height plus flexGrow makes the scroll view fill whatever height the root has left
         // under the date line, instead of growing to fit its content. Without it, the content
@@ -142,7 +142,7 @@ class InquiryMarginFragment : BaseFragment() {
         scrollView.yogaNode.setOverflow(YogaOverflow.SCROLL)
 
         val content = YogaLayout(DslInternals.getContext(scrollView))
-        content.yogaNode.setAutoLayout(true)
+        content.yogaNode.flattenAllowed = true
         content.mergeStyle(null)
         // Call order is the on-screen order of the sections inside the scroll view.
         content.layoutTotalAsset()
@@ -157,7 +157,7 @@ class InquiryMarginFragment : BaseFragment() {
         // The loading view is added to root after the refresh layout. As the later child it draws
         // over the form content.
         val loadingView = LoadingView(DslInternals.getContext(root), LoadingViewUI())
-        loadingView.yogaNode.setAutoLayout(true)
+        loadingView.yogaNode.flattenAllowed = true
         loadingView.mergeStyle(null)
         // The binding lives only as long as the view, so a recreated view gets a fresh
         // subscription.
@@ -271,7 +271,7 @@ class InquiryMarginFragment : BaseFragment() {
      */
     fun ViewManager.layoutTradingPowerRow(title: Int, isDivide: Boolean, initializer: TextView.() -> Unit, block: () -> Unit) {
         val container = TouchableView(DslInternals.getContext(this))
-        container.yogaNode.setAutoLayout(true)
+        container.yogaNode.flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyleWith {
             backgroundColorAttr(R.attr.lg_color_background)
@@ -287,12 +287,12 @@ class InquiryMarginFragment : BaseFragment() {
         }
 
         val row = RowContainer(DslInternals.getContext(container))
-        row.yogaNode.setAutoLayout(true)
+        row.yogaNode.flattenAllowed = true
         row.mergeStyle(rule)
         row.addLabelRes(title)
 
         val col = ColumnView(DslInternals.getContext(row))
-        col.yogaNode.setAutoLayout(true)
+        col.yogaNode.flattenAllowed = true
         col.mergeStyle(null)
         col.mergeStyleWith {
             alignItems = YogaAlign.FLEX_END
@@ -304,7 +304,7 @@ class InquiryMarginFragment : BaseFragment() {
         val sizedRule = combine(LabelStyle.size8, boldRule)
         val labelRule = combine(LabelStyle.size5, LabelStyle.default, sizedRule)
         val tv: TextView = AppCompatTextView(DslInternals.getContext(col))
-        tv.yogaNode.setAutoLayout(true)
+        tv.yogaNode.flattenAllowed = true
         tv.mergeStyle(labelRule)
         tv.isHorizontalScrollBarEnabled = false
         tv.isVerticalScrollBarEnabled = false
@@ -352,7 +352,7 @@ class InquiryMarginFragment : BaseFragment() {
         lgFormSectionHeader(R.string.inquiry_margin_divider_withdrawal_power, sectionHeaderStyle)
 
         val rowContainer = YogaLayout(DslInternals.getContext(this))
-        rowContainer.yogaNode.setAutoLayout(true)
+        rowContainer.yogaNode.flattenAllowed = true
         rowContainer.mergeStyle(null)
 
         val firstDate = vm.tradingPower.parentDate()

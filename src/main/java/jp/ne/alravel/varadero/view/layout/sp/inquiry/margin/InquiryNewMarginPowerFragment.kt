@@ -68,7 +68,7 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * 新信用可能額
@@ -182,7 +182,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // rows, the total and the cash part, inside one 58dp cell. Its top border and start inset
         // match the rows around it.
         val demandDepositContainer = YogaLayout(ViewBuilder.getContext(this))
-        demandDepositContainer.getYogaNode().setFlexEnabled(true)
+        demandDepositContainer.getYogaNode().flattenAllowed = true
         demandDepositContainer.mergeStyleWith(null)
         demandDepositContainer.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background) // 背景色
@@ -198,12 +198,12 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
 
         // 需要保証金合計
         val totalRow = RowContainer(ViewBuilder.getContext(demandDepositContainer))
-        totalRow.getYogaNode().setFlexEnabled(true)
+        totalRow.getYogaNode().flattenAllowed = true
         totalRow.mergeStyleWith(null)
         totalRow.addLabelRes(R.string.inquiry_new_margin_power_label_demand_deposit_total)
 
         val totalColumn = ColumnView(ViewBuilder.getContext(totalRow))
-        totalColumn.getYogaNode().setFlexEnabled(true)
+        totalColumn.getYogaNode().flattenAllowed = true
         totalColumn.mergeStyleWith(null)
         totalColumn.mergeStyle {
             setAlignItems(YogaAlign.FLEX_END) // 右詰め
@@ -216,7 +216,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         val totalStyle = styleOfAll(LabelStyle.right(), LabelStyle.large(), totalBoldStyle)
 
         val totalText: TextView = z(ViewBuilder.getContext(totalColumn))
-        totalText.getYogaNode().setFlexEnabled(true)
+        totalText.getYogaNode().flattenAllowed = true
         totalText.mergeStyleWith(totalStyle)
         totalText.isHorizontalScrollBarEnabled = false
         totalText.isVerticalScrollBarEnabled = false
@@ -230,12 +230,12 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         ViewBuilder.addView(demandDepositContainer, totalRow)
 
         val cashRow = RowContainer(ViewBuilder.getContext(demandDepositContainer))
-        cashRow.getYogaNode().setFlexEnabled(true)
+        cashRow.getYogaNode().flattenAllowed = true
         cashRow.mergeStyleWith(null)
         cashRow.addLabelRes(R.string.inquiry_new_margin_power_label_demand_deposit_cash)
 
         val cashColumn = ColumnView(ViewBuilder.getContext(cashRow))
-        cashColumn.getYogaNode().setFlexEnabled(true)
+        cashColumn.getYogaNode().flattenAllowed = true
         cashColumn.mergeStyleWith(null)
         cashColumn.mergeStyle {
             setAlignItems(YogaAlign.FLEX_END) // 右詰め
@@ -246,7 +246,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         val cashStyle = styleOfAll(LabelStyle.right(), LabelStyle.large(), cashBoldStyle)
 
         val cashText: TextView = z(ViewBuilder.getContext(cashColumn))
-        cashText.getYogaNode().setFlexEnabled(true)
+        cashText.getYogaNode().flattenAllowed = true
         cashText.mergeStyleWith(cashStyle)
         cashText.isHorizontalScrollBarEnabled = false
         cashText.isVerticalScrollBarEnabled = false
@@ -288,7 +288,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
      */
     fun ViewManager.layoutNewMarginPowerHeadRow() {
         val headRow = RowContainer(ViewBuilder.getContext(this))
-        headRow.getYogaNode().setFlexEnabled(true)
+        headRow.getYogaNode().flattenAllowed = true
         headRow.mergeStyleWith(null)
         headRow.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background) // 背景色
@@ -300,7 +300,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         headRow.addLabelRes(R.string.inquiry_new_margin_power_label_new_margin_power)
 
         val amountColumn = ColumnView(ViewBuilder.getContext(headRow))
-        amountColumn.getYogaNode().setFlexEnabled(true)
+        amountColumn.getYogaNode().flattenAllowed = true
         amountColumn.mergeStyleWith(null)
         amountColumn.mergeStyle {
             setAlignItems(YogaAlign.FLEX_END) // 右詰め
@@ -313,7 +313,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         val amountStyle = styleOfAll(LabelStyle.right(), LabelStyle.large(), amountBaseStyle)
 
         val amountText: TextView = z(ViewBuilder.getContext(amountColumn))
-        amountText.getYogaNode().setFlexEnabled(true)
+        amountText.getYogaNode().flattenAllowed = true
         amountText.mergeStyleWith(amountStyle)
         amountText.isHorizontalScrollBarEnabled = false
         amountText.isVerticalScrollBarEnabled = false
@@ -332,7 +332,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // This view is a child of headRow, not amountColumn, so it sits to the right of the
         // right-aligned amount. The 4dp left padding keeps it off the digits.
         val unitText: TextView = z(ViewBuilder.getContext(headRow))
-        unitText.getYogaNode().setFlexEnabled(true)
+        unitText.getYogaNode().flattenAllowed = true
         unitText.mergeStyleWith(unitStyle)
         unitText.isHorizontalScrollBarEnabled = false
         unitText.isVerticalScrollBarEnabled = false
@@ -346,7 +346,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
 
     fun ViewManager.layoutUpdateDatetime() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.getYogaNode().setFlexEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyleWith(null)
         container.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background_secondary) // 背景色
@@ -363,7 +363,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // メイン
         val rootStyle = ViewStyle.fill()
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.getYogaNode().setFlexEnabled(true)
+        root.getYogaNode().flattenAllowed = true
         root.mergeStyleWith(rootStyle)
         root.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background_secondary) // 背景色
@@ -380,12 +380,12 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // This attribute comes from the laguna library's R, not the app's R.
         val refreshColorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(root))
-        swipeRefreshLayout.getYogaNode().setFlexEnabled(true)
+        swipeRefreshLayout.getYogaNode().flattenAllowed = true
         swipeRefreshLayout.mergeStyleWith(null)
         // SwipeRefreshLayout already holds its own progress indicator child. Excluding it from
         // Yoga layout keeps it from taking space beside the scroll view.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            child.getYogaNode().setIncludeInLayout(false)
+            child.getYogaNode().visible = false
         }
         val swipeContext = swipeRefreshLayout.context
         // setColorSchemeColors takes resolved colors, so each theme attribute is looked up against
@@ -408,9 +408,9 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
 
         // スクロール
         val scrollView = ObservableScrollView(ViewBuilder.getContext(swipeRefreshLayout))
-        scrollView.getYogaNode().setFlexEnabled(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.mergeStyleWith(null)
-        scrollView.getYogaNode().setFlexEnabled(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.setFlexBasis()
         // A zero height plus flex lets the scroll view fill the space left under the timestamp
         // instead of growing to its content height. Without it the content would never overflow,
@@ -419,7 +419,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         scrollView.getYogaNode().setOverflow(YogaOverflow.SCROLL)
 
         val content = YogaLayout(ViewBuilder.getContext(scrollView))
-        content.getYogaNode().setFlexEnabled(true)
+        content.getYogaNode().flattenAllowed = true
         content.mergeStyleWith(null)
         // Call order sets on-screen order: headline amount, new margin power section, then
         // available cash section.
@@ -433,7 +433,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // The loading view is added to root after the swipe layout, so it is drawn above the
         // content.
         val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-        loadingView.getYogaNode().setFlexEnabled(true)
+        loadingView.getYogaNode().flattenAllowed = true
         loadingView.mergeStyleWith(null)
         // Visibility follows apiLoading for as long as disposable lives.
         apiLoading().bindTo(loadingView.loadingVisible).addTo(disposable)

@@ -61,7 +61,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
   override fun createView(ui: UiHost<Fragment>): View {
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
-    getYogaNode(root).setAttached(true)
+    getYogaNode(root).flattenAllowed = true
     root.applyStyle(ViewStyle.fillParent)
     root.style {
       backgroundColorAttr = R.attr.lg_color_background_secondary
@@ -78,10 +78,10 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
     val colorAttrs = listOf(LagunaR.attr.lg_color_default)
     val refreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(root))
-    getYogaNode(refreshLayout).setAttached(true)
+    getYogaNode(refreshLayout).flattenAllowed = true
     refreshLayout.applyStyle(null)
     // the refresh layout's own child views stay out of the yoga layout
-    refreshLayout.childrenSequence().forEach { getYogaNode(it).setIncludeInLayout(false) }
+    refreshLayout.childrenSequence().forEach { getYogaNode(it).visible = false }
     val refreshContext = refreshLayout.context
     // One scheme color per attribute in colorAttrs, resolved against the refresh layout's context.
     refreshLayout.setColorSchemeColors(*IntArray(colorAttrs.size) { refreshContext.colorFromAttr(colorAttrs[it]) })
@@ -93,9 +93,9 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     }
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(refreshLayout))
-    getYogaNode(scrollView).setAttached(true)
+    getYogaNode(scrollView).flattenAllowed = true
     scrollView.applyStyle(null)
-    getYogaNode(scrollView).setAttached(true)
+    getYogaNode(scrollView).flattenAllowed = true
     scrollView.setFlexGrow()
     // Zero height with flex grow makes the scroll view take the space left in the refresh layout
     // instead of its content height; without it the content would not scroll.
@@ -103,7 +103,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     getYogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
 
     val content = YogaLayout(ViewBuilder.getContext(scrollView))
-    getYogaNode(content).setAttached(true)
+    getYogaNode(content).flattenAllowed = true
     content.applyStyle(null)
     content.layoutNisaLimitPowerHeadRow()
     content.layoutNisaBuyingPower()
@@ -112,7 +112,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     ViewBuilder.addView(root, refreshLayout)
 
     val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-    getYogaNode(loadingView).setAttached(true)
+    getYogaNode(loadingView).flattenAllowed = true
     loadingView.applyStyle(null)
     // The loading view is added after the refresh layout, so it is drawn over it; the binding ends
     // when the view is destroyed.
@@ -136,7 +136,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
   fun ViewManager.layoutUpdateDatetime() {
     val layout = YogaLayout(ViewBuilder.getContext(this))
-    getYogaNode(layout).setAttached(true)
+    getYogaNode(layout).flattenAllowed = true
     layout.applyStyle(null)
     layout.style {
       backgroundColorAttr = R.attr.lg_color_background_secondary
@@ -148,7 +148,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
   fun ViewManager.layoutNisaLimitPowerHeadRow() {
     val row = RowContainer(ViewBuilder.getContext(this))
-    getYogaNode(row).setAttached(true)
+    getYogaNode(row).flattenAllowed = true
     row.applyStyle(null)
     row.style {
       backgroundColorAttr = R.attr.lg_color_background
@@ -161,7 +161,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     row.addLabelRes(R.string.inquiry_nisa_limit_power_label_nisa_limit_power)
 
     val column = ColumnView(ViewBuilder.getContext(row))
-    getYogaNode(column).setAttached(true)
+    getYogaNode(column).flattenAllowed = true
     column.applyStyle(null)
     column.style {
       // The amount is right-aligned inside its column.
@@ -172,7 +172,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
     val valueStyle = styleOfAll(LabelStyle.fontBold, LabelStyle.size5, LabelStyle.default)
     val valueView: TextView = z(ViewBuilder.getContext(column))
-    getYogaNode(valueView).setAttached(true)
+    getYogaNode(valueView).flattenAllowed = true
     valueView.applyStyle(valueStyle)
     valueView.isHorizontalScrollBarEnabled = false
     valueView.isVerticalScrollBarEnabled = false
@@ -187,7 +187,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     // 表示単位
     val unitStyle = styleOfAll(LabelStyle.fontBold, LabelStyle.size5, styleOfAll(LabelStyle.size8, LabelStyle.default))
     val unitView: TextView = z(ViewBuilder.getContext(row))
-    getYogaNode(unitView).setAttached(true)
+    getYogaNode(unitView).flattenAllowed = true
     unitView.applyStyle(unitStyle)
     unitView.isHorizontalScrollBarEnabled = false
     unitView.isVerticalScrollBarEnabled = false

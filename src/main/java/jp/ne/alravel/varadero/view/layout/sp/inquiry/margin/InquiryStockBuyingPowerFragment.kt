@@ -52,7 +52,7 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * Screen with the stock buying power total, its available-cash breakdown and, for margin accounts,
@@ -65,7 +65,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
     override fun createView(ui: UiHost<out Fragment>): View {
         val containerStyle = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(root).setManaged(true)
+        getYogaNode(root).flattenAllowed = true
         root.mergeStyle(containerStyle)
         root.mergeStyleWith {
             background(R.attr.lg_color_background_secondary)
@@ -81,11 +81,11 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
 
         val refreshColorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(root))
-        getYogaNode(swipeRefreshLayout).setManaged(true)
+        getYogaNode(swipeRefreshLayout).flattenAllowed = true
         swipeRefreshLayout.mergeStyle(null)
         // The refresh indicator is laid out by SwipeRefreshLayout itself, not by Yoga
         for (child in swipeRefreshLayout.childrenSequence()) {
-            getYogaNode(child).setIncluded(false)
+            getYogaNode(child).visible = false
         }
         val context = swipeRefreshLayout.context
         val colors = IntArray(refreshColorAttrs.size)
@@ -105,9 +105,9 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         }
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(swipeRefreshLayout))
-        getYogaNode(scrollView).setManaged(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.mergeStyle(null)
-        getYogaNode(scrollView).setManaged(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.flexGrowDefault()
         // A zero base height with flex grow makes the scroll view take the space left in the
         // column instead of its content height. Without it the content would stretch the layout
@@ -116,7 +116,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         getYogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
 
         val content = YogaLayout(ViewBuilder.getContext(scrollView))
-        getYogaNode(content).setManaged(true)
+        getYogaNode(content).flattenAllowed = true
         content.mergeStyle(null)
         content.layoutStockBuyingPowerHeadRow()
         content.layoutAvailableCash()
@@ -126,7 +126,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         ViewBuilder.addView(root, swipeRefreshLayout)
 
         val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-        getYogaNode(loadingView).setManaged(true)
+        getYogaNode(loadingView).flattenAllowed = true
         loadingView.mergeStyle(null)
         // The loading view is added after the swipe-refresh area, so it is drawn over the content.
         // Its visibility follows loadingObservable until compositeDisposable is cleared.
@@ -212,7 +212,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
      */
     fun ViewManager.layoutStockBuyingPowerHeadRow() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(row).setManaged(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             background(R.attr.lg_color_background)
@@ -223,7 +223,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         row.addLabelRes(R.string.inquiry_stock_buying_power_label_stock_buying_power)
 
         val valueColumn = ColumnView(ViewBuilder.getContext(row))
-        getYogaNode(valueColumn).setManaged(true)
+        getYogaNode(valueColumn).flattenAllowed = true
         valueColumn.mergeStyle(null)
         valueColumn.mergeStyleWith {
             alignItems(YogaAlign.FLEX_END)
@@ -232,7 +232,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         }
         val valueStyle = styleOfAll(LabelStyle.accentSizeWeight, LabelStyle.lgNumberStyle, LabelStyle.defaultSize)
         val valueView: TextView = z(ViewBuilder.getContext(valueColumn))
-        getYogaNode(valueView).setManaged(true)
+        getYogaNode(valueView).flattenAllowed = true
         valueView.mergeStyle(valueStyle)
         valueView.isHorizontalScrollBarEnabled = false
         valueView.isVerticalScrollBarEnabled = false
@@ -250,7 +250,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
             styleOfAll(LabelStyle.unitSize, LabelStyle.defaultSize)
         )
         val unitView: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(unitView).setManaged(true)
+        getYogaNode(unitView).flattenAllowed = true
         unitView.mergeStyle(unitStyle)
         unitView.isHorizontalScrollBarEnabled = false
         unitView.isVerticalScrollBarEnabled = false
@@ -267,7 +267,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
 
     fun ViewManager.layoutUpdateDatetime() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setManaged(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyleWith {
             background(R.attr.lg_color_background_secondary)

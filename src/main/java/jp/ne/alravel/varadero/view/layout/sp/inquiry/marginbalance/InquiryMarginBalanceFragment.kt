@@ -90,7 +90,7 @@ class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Too
         val rule = ViewStyle.rule()
         val context = ViewBuilder.getContext(ui)
         val layout = FitSizeLayout(context)
-        layout.getYogaNode().setFitSize(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(rule)
         layout.id = getLgViewId("inquiryMarginBalance")
 

@@ -102,9 +102,9 @@ import simplex.laguna.ui.views.bindChildren
 import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.lgSpacer
 import simplex.laguna.ui.views.lgTextLabel
-import simplex.laguna.ui.yoga.YogaContainer
-import simplex.laguna.ui.yoga.YogaRootContainer
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.YogaLayout as YogaContainer
+import simplex.laguna.ui.containers.FitSizeLayout as YogaRootContainer
+import simplex.laguna.ui.containers.yogaNode
 
 class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandler {
 
@@ -118,25 +118,25 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val rootRule = ViewStyle.instance.background
         val internals = ViewDslInternals
         val root = YogaRootContainer(internals.getContext(ui))
-        root.yogaNode.setManaged(true)
+        root.yogaNode.flattenAllowed = true
         root.applyStyle(rootRule)
 
         val stockInfoView = ComponentView(internals.getContext(root), StockDetailInfoUI())
-        stockInfoView.yogaNode.setManaged(true)
+        stockInfoView.yogaNode.flattenAllowed = true
         stockInfoView.style { alignItems(YogaAlign.STRETCH) }
         stockInfoView.ui.viewModel.bind(vm.stock, vm.stockDetail)
         internals.addView(root, stockInfoView)
 
         val content = YogaContainer(internals.getContext(root))
-        content.yogaNode.setManaged(true)
+        content.yogaNode.flattenAllowed = true
         content.applyStyle(null)
         content.flex()
         content.style { alignItems(YogaAlign.STRETCH) }
 
         val scrollView: ScrollView = YogaScrollView(internals.getContext(content))
-        scrollView.yogaNode.setManaged(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyStyle(null)
-        scrollView.yogaNode.setManaged(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.flex()
         // A zero height combined with the flex above makes the scroll view take only the space
         // left in the content column instead of growing with its children. The footer below
@@ -150,7 +150,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         scrollView.id = stableViewId("OrderDetailScrollView")
 
         val sections = YogaContainer(internals.getContext(scrollView))
-        sections.yogaNode.setManaged(true)
+        sections.yogaNode.flattenAllowed = true
         sections.applyStyle(null)
         // The sections are stacked in this order inside the scroll view. The payment reserve,
         // margin balance, trigger history and payment reserve history sections hide themselves
@@ -165,7 +165,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // This 20 dip spacer at the end of the sections keeps the last row from sitting flush
         // against the footer.
         val bottomSpace: View = YogaContainer(internals.getContext(sections))
-        bottomSpace.yogaNode.setManaged(true)
+        bottomSpace.yogaNode.flattenAllowed = true
         bottomSpace.applyStyle(null)
         bottomSpace.layoutHeight(bottomSpace.context.dip(20))
         internals.addView(sections, bottomSpace)
@@ -177,7 +177,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         content.layoutFooterButton()
 
         val loadingView = LoadingView(internals.getContext(content), LoadingViewUI())
-        loadingView.yogaNode.setManaged(true)
+        loadingView.yogaNode.flattenAllowed = true
         loadingView.applyStyle(null)
         loadingIndicator().bind(loadingView.loadingVisible)
         // The loading view is added last to the content, so it is drawn above the scroll area and
@@ -192,7 +192,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val footerRule = VNViewStyle.instance.footerViewStyle
         val internals = ViewDslInternals
         val footer = RowView(internals.getContext(this))
-        footer.yogaNode.setManaged(true)
+        footer.yogaNode.flattenAllowed = true
         footer.applyStyle(footerRule)
         footer.style { alignItems(YogaAlign.CENTER) }
         footer.fitToBottom()
@@ -200,7 +200,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val buttonStyle = VNButtonStyle.instance
         val correctRule = buttonStyle.buttonSecondary
         val correctButton = Button(internals.getContext(footer))
-        correctButton.yogaNode.setManaged(true)
+        correctButton.yogaNode.flattenAllowed = true
         correctButton.applyStyle(null)
         correctButton.setPadding(0, 0, 0, 0)
         val baseButtonStyle = ButtonStyle.instance
@@ -234,7 +234,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         val cancelRule = buttonStyle.buttonSecondary
         val cancelButton = Button(internals.getContext(footer))
-        cancelButton.yogaNode.setManaged(true)
+        cancelButton.yogaNode.flattenAllowed = true
         cancelButton.applyStyle(null)
         cancelButton.setPadding(0, 0, 0, 0)
         cancelButton.applyButtonStyle(combine(baseButtonStyle.base, baseButtonStyle.flat, cancelRule))
@@ -257,16 +257,16 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val headerRule = sectionHeaderStyle
         val internals = ViewDslInternals
         val header = RowView(internals.getContext(this))
-        header.yogaNode.setManaged(true)
+        header.yogaNode.flattenAllowed = true
         header.applyStyle(headerRule)
         header.style { alignItems(YogaAlign.CENTER) }
         val labelStyle = LabelStyle.instance
         header.lgLabel(R.string.order_detail_divider_order_detail, labelStyle.fontNormal)
         val execDetailContainer = YogaContainer(internals.getContext(header))
-        execDetailContainer.yogaNode.setManaged(true)
+        execDetailContainer.yogaNode.flattenAllowed = true
         execDetailContainer.applyStyle(null)
         val execDetailButton = TouchableRowView(internals.getContext(execDetailContainer))
-        execDetailButton.yogaNode.setManaged(true)
+        execDetailButton.yogaNode.flattenAllowed = true
         execDetailButton.applyStyle(null)
         // The execution detail link is shown only while existExecution emits true.
         vm.existExecution.subscribe(execDetailButton.yogaVisibility()).addTo(disposable)
@@ -298,7 +298,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         }
 
         val singleOrderContainer = YogaContainer(internals.getContext(this))
-        singleOrderContainer.yogaNode.setManaged(true)
+        singleOrderContainer.yogaNode.flattenAllowed = true
         singleOrderContainer.applyStyle(null)
         // The single and cross layouts are driven by the same stream, one of them negated, so
         // exactly one of the two containers is visible at a time.
@@ -320,7 +320,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(this, singleOrderContainer)
 
         val crossOrderContainer = YogaContainer(internals.getContext(this))
-        crossOrderContainer.yogaNode.setManaged(true)
+        crossOrderContainer.yogaNode.flattenAllowed = true
         crossOrderContainer.applyStyle(null)
         // Each cross row shows its own leg's trade type and account type in place of the
         // single-order rows hidden above.
@@ -346,7 +346,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         }
 
         val priceContainer = YogaContainer(internals.getContext(this))
-        priceContainer.yogaNode.setManaged(true)
+        priceContainer.yogaNode.flattenAllowed = true
         priceContainer.applyStyle(null)
         // The price row is hidden when the order detail has no order price. Before any detail
         // arrives, visibility follows the orDefault value.
@@ -366,7 +366,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(this, priceContainer)
 
         val triggerPriceContainer = YogaContainer(internals.getContext(this))
-        triggerPriceContainer.yogaNode.setManaged(true)
+        triggerPriceContainer.yogaNode.flattenAllowed = true
         triggerPriceContainer.applyStyle(null)
         // This uses the same rule as the price row: it is hidden when triggerPrice is null.
         vm.orderDetail.mapOption { it.triggerPrice == null }.orDefault().not()
@@ -384,7 +384,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(this, triggerPriceContainer)
 
         val reservePriceContainer = YogaContainer(internals.getContext(this))
-        reservePriceContainer.yogaNode.setManaged(true)
+        reservePriceContainer.yogaNode.flattenAllowed = true
         reservePriceContainer.applyStyle(null)
         // This is hidden when correctReservePrice is null, and like the order price the value is
         // shown with toString.
@@ -425,14 +425,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     private fun ViewManager.layoutPaymentReserveDetailSection() {
         val internals = ViewDslInternals
         val container = YogaContainer(internals.getContext(this))
-        container.yogaNode.setManaged(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         // The whole payment reserve detail block, header included, is shown or hidden by this one
         // stream.
         vm.paymentReserveSectionVisible.subscribe(container.yogaVisibility()).addTo(disposable)
         val headerRule = sectionHeaderStyle
         val header = RowView(internals.getContext(container))
-        header.yogaNode.setManaged(true)
+        header.yogaNode.flattenAllowed = true
         header.applyStyle(headerRule)
         header.style { alignItems(YogaAlign.CENTER) }
         header.lgLabel(R.string.order_detail_divider_payment_reserve_detail, LabelStyle.instance.fontNormal)
@@ -473,13 +473,13 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     private fun ViewManager.layoutMarginBalanceSection() {
         val internals = ViewDslInternals
         val container = YogaContainer(internals.getContext(this))
-        container.yogaNode.setManaged(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         // The margin balance section, headers and list together, is shown or hidden by this
         // stream.
         vm.marginBalanceSectionVisible.subscribe(container.yogaVisibility()).addTo(disposable)
         val headerContainer = YogaContainer(internals.getContext(container))
-        headerContainer.yogaNode.setManaged(true)
+        headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
         headerContainer.layoutSectionHeader(R.string.order_detail_divider_margin_balance)
         headerContainer.matchParentWidth()
@@ -487,7 +487,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         val headerRowRule = ListStyle.HeaderContainer.instance.style
         val headerRow = RowView(internals.getContext(container))
-        headerRow.yogaNode.setManaged(true)
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.applyStyle(headerRowRule)
         headerRow.style { alignItems(YogaAlign.CENTER) }
         headerRow.matchParentWidth()
@@ -496,44 +496,44 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val headerCell = ListStyle.HeaderCell.instance
 
         val quantityColumn = ColumnView(internals.getContext(headerRow))
-        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.yogaNode.flattenAllowed = true
         // Each header column's flex weight must match the weight of the same column in
         // layoutMarginBalanceRow, or headers and values drift apart. Here the weights are 0.7,
         // 0.8, 0.9 and 0.7, totalling 3.1, so the quantity column gets 0.7 / 3.1, about 23% of the
         // row width.
         quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
         val quantityCell = YogaContainer(internals.getContext(quantityColumn))
-        quantityCell.yogaNode.setManaged(true)
+        quantityCell.yogaNode.flattenAllowed = true
         quantityCell.applyStyle(headerCell.style)
         quantityCell.lgHeaderLabel(R.string.order_detail_header_stock_quantity)
         internals.addView(quantityColumn, quantityCell)
         internals.addView(headerRow, quantityColumn)
 
         val priceColumn = ColumnView(internals.getContext(headerRow))
-        priceColumn.yogaNode.setManaged(true)
+        priceColumn.yogaNode.flattenAllowed = true
         priceColumn.applyStyle(combine(column.style, styleOf { flex(0.8f) }))
         val priceCell = YogaContainer(internals.getContext(priceColumn))
-        priceCell.yogaNode.setManaged(true)
+        priceCell.yogaNode.flattenAllowed = true
         priceCell.applyStyle(headerCell.style)
         priceCell.lgHeaderLabel(R.string.order_detail_header_trade_price)
         internals.addView(priceColumn, priceCell)
         internals.addView(headerRow, priceColumn)
 
         val execDateColumn = ColumnView(internals.getContext(headerRow))
-        execDateColumn.yogaNode.setManaged(true)
+        execDateColumn.yogaNode.flattenAllowed = true
         execDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val execDateCell = YogaContainer(internals.getContext(execDateColumn))
-        execDateCell.yogaNode.setManaged(true)
+        execDateCell.yogaNode.flattenAllowed = true
         execDateCell.applyStyle(headerCell.style)
         execDateCell.lgHeaderLabel(R.string.order_detail_header_exec_date)
         internals.addView(execDateColumn, execDateCell)
         internals.addView(headerRow, execDateColumn)
 
         val limitDateColumn = ColumnView(internals.getContext(headerRow))
-        limitDateColumn.yogaNode.setManaged(true)
+        limitDateColumn.yogaNode.flattenAllowed = true
         limitDateColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
         val limitDateCell = YogaContainer(internals.getContext(limitDateColumn))
-        limitDateCell.yogaNode.setManaged(true)
+        limitDateCell.yogaNode.flattenAllowed = true
         limitDateCell.applyStyle(headerCell.style)
         limitDateCell.lgHeaderLabel(R.string.order_detail_header_limit_date)
         internals.addView(limitDateColumn, limitDateCell)
@@ -541,7 +541,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(container, headerRow)
 
         val listContainer = YogaContainer(internals.getContext(container))
-        listContainer.yogaNode.setManaged(true)
+        listContainer.yogaNode.flattenAllowed = true
         listContainer.applyStyle(null)
         listContainer.style { alignItems(YogaAlign.STRETCH) }
         // The rows are rebuilt from vm.marginBalanceList. A null or empty list, or a list whose
@@ -564,7 +564,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     private fun ViewManager.layoutOrderHistorySection() {
         val internals = ViewDslInternals
         val headerContainer = YogaContainer(internals.getContext(this))
-        headerContainer.yogaNode.setManaged(true)
+        headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
         headerContainer.layoutSectionHeader(R.string.order_detail_divider_order_history)
         headerContainer.matchParentWidth()
@@ -572,7 +572,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         val headerRowRule = ListStyle.HeaderContainer.instance.style
         val headerRow = RowView(internals.getContext(this))
-        headerRow.yogaNode.setManaged(true)
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.applyStyle(headerRowRule)
         headerRow.style { alignItems(YogaAlign.CENTER) }
         headerRow.matchParentWidth()
@@ -581,42 +581,42 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val headerCell = ListStyle.HeaderCell.instance
 
         val updateDateColumn = ColumnView(internals.getContext(headerRow))
-        updateDateColumn.yogaNode.setManaged(true)
+        updateDateColumn.yogaNode.flattenAllowed = true
         // These weights (0.9, 0.9, 0.9 and 0.55, totalling 3.25) must stay equal to those in
         // layoutOrderHistoryRow. The status column gets 0.55 / 3.25, about 17% of the width.
         updateDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val updateDateCell = YogaContainer(internals.getContext(updateDateColumn))
-        updateDateCell.yogaNode.setManaged(true)
+        updateDateCell.yogaNode.flattenAllowed = true
         updateDateCell.applyStyle(headerCell.style)
         updateDateCell.lgLeftHeaderLabel(R.string.order_detail_header_update_date)
         internals.addView(updateDateColumn, updateDateCell)
         internals.addView(headerRow, updateDateColumn)
 
         val priceColumn = ColumnView(internals.getContext(headerRow))
-        priceColumn.yogaNode.setManaged(true)
+        priceColumn.yogaNode.flattenAllowed = true
         priceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val priceCell = YogaContainer(internals.getContext(priceColumn))
-        priceCell.yogaNode.setManaged(true)
+        priceCell.yogaNode.flattenAllowed = true
         priceCell.applyStyle(headerCell.style)
         priceCell.lgHeaderLabel(R.string.order_detail_header_price)
         internals.addView(priceColumn, priceCell)
         internals.addView(headerRow, priceColumn)
 
         val quantityColumn = ColumnView(internals.getContext(headerRow))
-        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.yogaNode.flattenAllowed = true
         quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val quantityCell = YogaContainer(internals.getContext(quantityColumn))
-        quantityCell.yogaNode.setManaged(true)
+        quantityCell.yogaNode.flattenAllowed = true
         quantityCell.applyStyle(headerCell.style)
         quantityCell.lgHeaderLabel(R.string.order_detail_header_order_quantity)
         internals.addView(quantityColumn, quantityCell)
         internals.addView(headerRow, quantityColumn)
 
         val statusColumn = ColumnView(internals.getContext(headerRow))
-        statusColumn.yogaNode.setManaged(true)
+        statusColumn.yogaNode.flattenAllowed = true
         statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
         val statusCell = YogaContainer(internals.getContext(statusColumn))
-        statusCell.yogaNode.setManaged(true)
+        statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(headerCell.style)
         statusCell.lgHeaderLabel(R.string.order_detail_header_status)
         internals.addView(statusColumn, statusCell)
@@ -624,7 +624,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(this, headerRow)
 
         val listContainer = YogaContainer(internals.getContext(this))
-        listContainer.yogaNode.setManaged(true)
+        listContainer.yogaNode.flattenAllowed = true
         listContainer.applyStyle(null)
         // Only the list is hidden when the history is empty. The section header and column header
         // row above are added directly to the parent, so they are always shown.
@@ -649,13 +649,13 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     private fun ViewManager.layoutTriggerReservePriceHistorySection() {
         val internals = ViewDslInternals
         val container = YogaContainer(internals.getContext(this))
-        container.yogaNode.setManaged(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         // The trigger and reserve price history section is shown or hidden as a whole by this
         // stream, independently of whether its list has elements.
         vm.triggerReservePriceHistory.subscribe(container.yogaVisibility()).addTo(disposable)
         val headerContainer = YogaContainer(internals.getContext(container))
-        headerContainer.yogaNode.setManaged(true)
+        headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
         headerContainer.layoutSectionHeader(R.string.order_detail_divider_trigger_reserve_price_history)
         headerContainer.matchParentWidth()
@@ -663,7 +663,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         val headerRowRule = ListStyle.HeaderContainer.instance.style
         val headerRow = RowView(internals.getContext(container))
-        headerRow.yogaNode.setManaged(true)
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.applyStyle(headerRowRule)
         headerRow.style { alignItems(YogaAlign.CENTER) }
         headerRow.matchParentWidth()
@@ -672,42 +672,42 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val headerCell = ListStyle.HeaderCell.instance
 
         val updateDateColumn = ColumnView(internals.getContext(headerRow))
-        updateDateColumn.yogaNode.setManaged(true)
+        updateDateColumn.yogaNode.flattenAllowed = true
         // These weights must stay equal to those in layoutTriggerReservePriceHistoryRow, which
         // uses 0.9, 0.9, 0.9 and 0.55 in the same order.
         updateDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val updateDateCell = YogaContainer(internals.getContext(updateDateColumn))
-        updateDateCell.yogaNode.setManaged(true)
+        updateDateCell.yogaNode.flattenAllowed = true
         updateDateCell.applyStyle(headerCell.style)
         updateDateCell.lgLeftHeaderLabel(R.string.order_detail_header_update_date)
         internals.addView(updateDateColumn, updateDateCell)
         internals.addView(headerRow, updateDateColumn)
 
         val triggerPriceColumn = ColumnView(internals.getContext(headerRow))
-        triggerPriceColumn.yogaNode.setManaged(true)
+        triggerPriceColumn.yogaNode.flattenAllowed = true
         triggerPriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val triggerPriceCell = YogaContainer(internals.getContext(triggerPriceColumn))
-        triggerPriceCell.yogaNode.setManaged(true)
+        triggerPriceCell.yogaNode.flattenAllowed = true
         triggerPriceCell.applyStyle(headerCell.style)
         triggerPriceCell.lgHeaderLabel(R.string.order_detail_header_trigger_price)
         internals.addView(triggerPriceColumn, triggerPriceCell)
         internals.addView(headerRow, triggerPriceColumn)
 
         val reservePriceColumn = ColumnView(internals.getContext(headerRow))
-        reservePriceColumn.yogaNode.setManaged(true)
+        reservePriceColumn.yogaNode.flattenAllowed = true
         reservePriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val reservePriceCell = YogaContainer(internals.getContext(reservePriceColumn))
-        reservePriceCell.yogaNode.setManaged(true)
+        reservePriceCell.yogaNode.flattenAllowed = true
         reservePriceCell.applyStyle(headerCell.style)
         reservePriceCell.lgHeaderLabel(R.string.order_detail_header_reserve_price)
         internals.addView(reservePriceColumn, reservePriceCell)
         internals.addView(headerRow, reservePriceColumn)
 
         val statusColumn = ColumnView(internals.getContext(headerRow))
-        statusColumn.yogaNode.setManaged(true)
+        statusColumn.yogaNode.flattenAllowed = true
         statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
         val statusCell = YogaContainer(internals.getContext(statusColumn))
-        statusCell.yogaNode.setManaged(true)
+        statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(headerCell.style)
         statusCell.lgHeaderLabel(R.string.order_detail_header_status)
         internals.addView(statusColumn, statusCell)
@@ -715,7 +715,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(container, headerRow)
 
         val listContainer = YogaContainer(internals.getContext(container))
-        listContainer.yogaNode.setManaged(true)
+        listContainer.yogaNode.flattenAllowed = true
         listContainer.applyStyle(null)
         listContainer.style { alignItems(YogaAlign.STRETCH) }
         listContainer.bindChildren(vm.triggerReservePriceHistoryList) { list, _ ->
@@ -734,13 +734,13 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     private fun ViewManager.layoutPaymentReserveHistorySection() {
         val internals = ViewDslInternals
         val container = YogaContainer(internals.getContext(this))
-        container.yogaNode.setManaged(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         // The payment reserve history section's visibility comes from this stream. The row list is
         // bound separately below.
         vm.paymentReserveHistory.subscribe(container.yogaVisibility()).addTo(disposable)
         val headerContainer = YogaContainer(internals.getContext(container))
-        headerContainer.yogaNode.setManaged(true)
+        headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
         headerContainer.layoutSectionHeader(R.string.order_detail_divider_payment_reserve_history)
         headerContainer.matchParentWidth()
@@ -748,7 +748,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         val headerRowRule = ListStyle.HeaderContainer.instance.style
         val headerRow = RowView(internals.getContext(container))
-        headerRow.yogaNode.setManaged(true)
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.applyStyle(headerRowRule)
         headerRow.style { alignItems(YogaAlign.CENTER) }
         headerRow.matchParentWidth()
@@ -757,59 +757,59 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val headerCell = ListStyle.HeaderCell.instance
 
         val updateDateColumn = ColumnView(internals.getContext(headerRow))
-        updateDateColumn.yogaNode.setManaged(true)
+        updateDateColumn.yogaNode.flattenAllowed = true
         // Weights 0.9, 1.3 and 1.3 must match layoutPaymentReserveHistoryRow, where the date
         // column gets 0.9 / 3.5, about 26% of the width.
         updateDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val updateDateCell = YogaContainer(internals.getContext(updateDateColumn))
-        updateDateCell.yogaNode.setManaged(true)
+        updateDateCell.yogaNode.flattenAllowed = true
         updateDateCell.applyStyle(headerCell.style)
         updateDateCell.lgLeftHeaderLabel(R.string.order_detail_header_update_date)
         internals.addView(updateDateColumn, updateDateCell)
         // This second header cell sits in the same column under the update date, matching the row
         // layout where the profit text is stacked under the date in one cell.
         val profitCell = YogaContainer(internals.getContext(updateDateColumn))
-        profitCell.yogaNode.setManaged(true)
+        profitCell.yogaNode.flattenAllowed = true
         profitCell.applyStyle(headerCell.style)
         profitCell.lgHeaderLabel(R.string.order_detail_header_profit)
         internals.addView(updateDateColumn, profitCell)
         internals.addView(headerRow, updateDateColumn)
 
         val quantityColumn = ColumnView(internals.getContext(headerRow))
-        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.yogaNode.flattenAllowed = true
         quantityColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
         val quantityCell = YogaContainer(internals.getContext(quantityColumn))
-        quantityCell.yogaNode.setManaged(true)
+        quantityCell.yogaNode.flattenAllowed = true
         quantityCell.applyStyle(headerCell.style)
         quantityCell.lgHeaderLabel(R.string.order_detail_header_quantity)
         internals.addView(quantityColumn, quantityCell)
         // This is stacked under the quantity header, matching the loss cut text placed under the
         // quantity text in each row.
         val lossCutCell = YogaContainer(internals.getContext(quantityColumn))
-        lossCutCell.yogaNode.setManaged(true)
+        lossCutCell.yogaNode.flattenAllowed = true
         lossCutCell.applyStyle(headerCell.style)
         lossCutCell.lgHeaderLabel(R.string.order_detail_header_loss_cut)
         internals.addView(quantityColumn, lossCutCell)
         internals.addView(headerRow, quantityColumn)
 
         val statusColumn = ColumnView(internals.getContext(headerRow))
-        statusColumn.yogaNode.setManaged(true)
+        statusColumn.yogaNode.flattenAllowed = true
         statusColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
         val statusCell = YogaContainer(internals.getContext(statusColumn))
-        statusCell.yogaNode.setManaged(true)
+        statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(headerCell.style)
         statusCell.lgHeaderLabel(R.string.order_detail_header_status)
         internals.addView(statusColumn, statusCell)
         // 空のセル
         val emptyCell = YogaContainer(internals.getContext(statusColumn))
-        emptyCell.yogaNode.setManaged(true)
+        emptyCell.yogaNode.flattenAllowed = true
         emptyCell.applyStyle(headerCell.style)
         internals.addView(statusColumn, emptyCell)
         internals.addView(headerRow, statusColumn)
         internals.addView(container, headerRow)
 
         val listContainer = YogaContainer(internals.getContext(container))
-        listContainer.yogaNode.setManaged(true)
+        listContainer.yogaNode.flattenAllowed = true
         listContainer.applyStyle(null)
         listContainer.style { alignItems(YogaAlign.STRETCH) }
         listContainer.bindChildren(vm.paymentReserveOrderList) { list, _ ->
@@ -832,7 +832,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val orderObservable = optionalSubjectOf(order)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style {
             // The shared row style is applied first. The last row then has its border removed, so
@@ -847,14 +847,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val labelStyle = LabelStyle.instance
 
         val dateColumn = ColumnView(internals.getContext(row))
-        dateColumn.yogaNode.setManaged(true)
+        dateColumn.yogaNode.flattenAllowed = true
         dateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val dateCell = YogaContainer(internals.getContext(dateColumn))
-        dateCell.yogaNode.setManaged(true)
+        dateCell.yogaNode.flattenAllowed = true
         dateCell.applyStyle(cell.style)
         val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val dateText: TextView = z(internals.getContext(dateCell))
-        dateText.yogaNode.setManaged(true)
+        dateText.yogaNode.flattenAllowed = true
         dateText.applyStyle(dateTextRule)
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
@@ -870,15 +870,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, dateColumn)
 
         val priceColumn = ColumnView(internals.getContext(row))
-        priceColumn.yogaNode.setManaged(true)
+        priceColumn.yogaNode.flattenAllowed = true
         priceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val priceCell = YogaContainer(internals.getContext(priceColumn))
-        priceCell.yogaNode.setManaged(true)
+        priceCell.yogaNode.flattenAllowed = true
         priceCell.applyStyle(cell.style)
         val priceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val priceText: TextView = z(internals.getContext(priceCell))
-        priceText.yogaNode.setManaged(true)
+        priceText.yogaNode.flattenAllowed = true
         priceText.applyStyle(priceTextRule)
         priceText.isHorizontalScrollBarEnabled = false
         priceText.isVerticalScrollBarEnabled = false
@@ -894,15 +894,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, priceColumn)
 
         val quantityColumn = ColumnView(internals.getContext(row))
-        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.yogaNode.flattenAllowed = true
         quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val quantityCell = YogaContainer(internals.getContext(quantityColumn))
-        quantityCell.yogaNode.setManaged(true)
+        quantityCell.yogaNode.flattenAllowed = true
         quantityCell.applyStyle(cell.style)
         val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val quantityText: TextView = z(internals.getContext(quantityCell))
-        quantityText.yogaNode.setManaged(true)
+        quantityText.yogaNode.flattenAllowed = true
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
@@ -916,14 +916,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, quantityColumn)
 
         val statusColumn = ColumnView(internals.getContext(row))
-        statusColumn.yogaNode.setManaged(true)
+        statusColumn.yogaNode.flattenAllowed = true
         statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
         val statusCell = YogaContainer(internals.getContext(statusColumn))
-        statusCell.yogaNode.setManaged(true)
+        statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(cell.style)
         val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val statusText: TextView = z(internals.getContext(statusCell))
-        statusText.yogaNode.setManaged(true)
+        statusText.yogaNode.flattenAllowed = true
         statusText.applyStyle(statusTextRule)
         statusText.isHorizontalScrollBarEnabled = false
         statusText.isVerticalScrollBarEnabled = false
@@ -944,7 +944,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val marginBalanceObservable = optionalSubjectOf(element)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style {
             include(rowStyle, it)
@@ -957,15 +957,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val labelStyle = LabelStyle.instance
 
         val quantityColumn = ColumnView(internals.getContext(row))
-        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.yogaNode.flattenAllowed = true
         quantityColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
         val quantityCell = YogaContainer(internals.getContext(quantityColumn))
-        quantityCell.yogaNode.setManaged(true)
+        quantityCell.yogaNode.flattenAllowed = true
         quantityCell.applyStyle(cell.style)
         val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val quantityText: TextView = z(internals.getContext(quantityCell))
-        quantityText.yogaNode.setManaged(true)
+        quantityText.yogaNode.flattenAllowed = true
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
@@ -979,15 +979,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, quantityColumn)
 
         val priceColumn = ColumnView(internals.getContext(row))
-        priceColumn.yogaNode.setManaged(true)
+        priceColumn.yogaNode.flattenAllowed = true
         priceColumn.applyStyle(combine(column.style, styleOf { flex(0.8f) }))
         val priceCell = YogaContainer(internals.getContext(priceColumn))
-        priceCell.yogaNode.setManaged(true)
+        priceCell.yogaNode.flattenAllowed = true
         priceCell.applyStyle(cell.style)
         val priceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val priceText: TextView = z(internals.getContext(priceCell))
-        priceText.yogaNode.setManaged(true)
+        priceText.yogaNode.flattenAllowed = true
         priceText.applyStyle(priceTextRule)
         priceText.isHorizontalScrollBarEnabled = false
         priceText.isVerticalScrollBarEnabled = false
@@ -1001,14 +1001,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, priceColumn)
 
         val execDateColumn = ColumnView(internals.getContext(row))
-        execDateColumn.yogaNode.setManaged(true)
+        execDateColumn.yogaNode.flattenAllowed = true
         execDateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val execDateCell = YogaContainer(internals.getContext(execDateColumn))
-        execDateCell.yogaNode.setManaged(true)
+        execDateCell.yogaNode.flattenAllowed = true
         execDateCell.applyStyle(cell.style)
         val execDateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val execDateText: TextView = z(internals.getContext(execDateCell))
-        execDateText.yogaNode.setManaged(true)
+        execDateText.yogaNode.flattenAllowed = true
         execDateText.applyStyle(execDateTextRule)
         execDateText.isHorizontalScrollBarEnabled = false
         execDateText.isVerticalScrollBarEnabled = false
@@ -1025,14 +1025,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, execDateColumn)
 
         val limitDateColumn = ColumnView(internals.getContext(row))
-        limitDateColumn.yogaNode.setManaged(true)
+        limitDateColumn.yogaNode.flattenAllowed = true
         limitDateColumn.applyStyle(combine(column.style, styleOf { flex(0.7f) }))
         val limitDateCell = YogaContainer(internals.getContext(limitDateColumn))
-        limitDateCell.yogaNode.setManaged(true)
+        limitDateCell.yogaNode.flattenAllowed = true
         limitDateCell.applyStyle(cell.style)
         val limitDateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val limitDateText: TextView = z(internals.getContext(limitDateCell))
-        limitDateText.yogaNode.setManaged(true)
+        limitDateText.yogaNode.flattenAllowed = true
         limitDateText.applyStyle(limitDateTextRule)
         limitDateText.isHorizontalScrollBarEnabled = false
         limitDateText.isVerticalScrollBarEnabled = false
@@ -1052,7 +1052,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val condOrderObservable = optionalSubjectOf(order)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style {
             include(rowStyle, it)
@@ -1065,14 +1065,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val labelStyle = LabelStyle.instance
 
         val dateColumn = ColumnView(internals.getContext(row))
-        dateColumn.yogaNode.setManaged(true)
+        dateColumn.yogaNode.flattenAllowed = true
         dateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val dateCell = YogaContainer(internals.getContext(dateColumn))
-        dateCell.yogaNode.setManaged(true)
+        dateCell.yogaNode.flattenAllowed = true
         dateCell.applyStyle(cell.style)
         val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val dateText: TextView = z(internals.getContext(dateCell))
-        dateText.yogaNode.setManaged(true)
+        dateText.yogaNode.flattenAllowed = true
         dateText.applyStyle(dateTextRule)
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
@@ -1087,15 +1087,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, dateColumn)
 
         val triggerPriceColumn = ColumnView(internals.getContext(row))
-        triggerPriceColumn.yogaNode.setManaged(true)
+        triggerPriceColumn.yogaNode.flattenAllowed = true
         triggerPriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val triggerPriceCell = YogaContainer(internals.getContext(triggerPriceColumn))
-        triggerPriceCell.yogaNode.setManaged(true)
+        triggerPriceCell.yogaNode.flattenAllowed = true
         triggerPriceCell.applyStyle(cell.style)
         val triggerPriceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val triggerPriceText: TextView = z(internals.getContext(triggerPriceCell))
-        triggerPriceText.yogaNode.setManaged(true)
+        triggerPriceText.yogaNode.flattenAllowed = true
         triggerPriceText.applyStyle(triggerPriceTextRule)
         triggerPriceText.isHorizontalScrollBarEnabled = false
         triggerPriceText.isVerticalScrollBarEnabled = false
@@ -1109,15 +1109,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, triggerPriceColumn)
 
         val reservePriceColumn = ColumnView(internals.getContext(row))
-        reservePriceColumn.yogaNode.setManaged(true)
+        reservePriceColumn.yogaNode.flattenAllowed = true
         reservePriceColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val reservePriceCell = YogaContainer(internals.getContext(reservePriceColumn))
-        reservePriceCell.yogaNode.setManaged(true)
+        reservePriceCell.yogaNode.flattenAllowed = true
         reservePriceCell.applyStyle(cell.style)
         val reservePriceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val reservePriceText: TextView = z(internals.getContext(reservePriceCell))
-        reservePriceText.yogaNode.setManaged(true)
+        reservePriceText.yogaNode.flattenAllowed = true
         reservePriceText.applyStyle(reservePriceTextRule)
         reservePriceText.isHorizontalScrollBarEnabled = false
         reservePriceText.isVerticalScrollBarEnabled = false
@@ -1133,14 +1133,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, reservePriceColumn)
 
         val statusColumn = ColumnView(internals.getContext(row))
-        statusColumn.yogaNode.setManaged(true)
+        statusColumn.yogaNode.flattenAllowed = true
         statusColumn.applyStyle(combine(column.style, styleOf { flex(0.55f) }))
         val statusCell = YogaContainer(internals.getContext(statusColumn))
-        statusCell.yogaNode.setManaged(true)
+        statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(cell.style)
         val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val statusText: TextView = z(internals.getContext(statusCell))
-        statusText.yogaNode.setManaged(true)
+        statusText.yogaNode.flattenAllowed = true
         statusText.applyStyle(statusTextRule)
         statusText.isHorizontalScrollBarEnabled = false
         statusText.isVerticalScrollBarEnabled = false
@@ -1163,7 +1163,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val reserveOrderObservable = optionalSubjectOf(order)
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style {
             // This row is taller than the other history rows because each cell stacks two text
@@ -1190,14 +1190,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val labelStyle = LabelStyle.instance
 
         val dateColumn = ColumnView(internals.getContext(row))
-        dateColumn.yogaNode.setManaged(true)
+        dateColumn.yogaNode.flattenAllowed = true
         dateColumn.applyStyle(combine(column.style, styleOf { flex(0.9f) }))
         val dateCell = YogaContainer(internals.getContext(dateColumn))
-        dateCell.yogaNode.setManaged(true)
+        dateCell.yogaNode.flattenAllowed = true
         dateCell.applyStyle(cell.style)
         val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val dateText: TextView = z(internals.getContext(dateCell))
-        dateText.yogaNode.setManaged(true)
+        dateText.yogaNode.flattenAllowed = true
         dateText.applyStyle(dateTextRule)
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
@@ -1211,7 +1211,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val profitTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val profitText: TextView = z(internals.getContext(dateCell))
-        profitText.yogaNode.setManaged(true)
+        profitText.yogaNode.flattenAllowed = true
         profitText.applyStyle(profitTextRule)
         profitText.isHorizontalScrollBarEnabled = false
         profitText.isVerticalScrollBarEnabled = false
@@ -1225,15 +1225,15 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, dateColumn)
 
         val quantityColumn = ColumnView(internals.getContext(row))
-        quantityColumn.yogaNode.setManaged(true)
+        quantityColumn.yogaNode.flattenAllowed = true
         quantityColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
         val quantityCell = YogaContainer(internals.getContext(quantityColumn))
-        quantityCell.yogaNode.setManaged(true)
+        quantityCell.yogaNode.flattenAllowed = true
         quantityCell.applyStyle(cell.style)
         val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val quantityText: TextView = z(internals.getContext(quantityCell))
-        quantityText.yogaNode.setManaged(true)
+        quantityText.yogaNode.flattenAllowed = true
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
@@ -1246,7 +1246,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val lossCutTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
         val lossCutText: TextView = z(internals.getContext(quantityCell))
-        lossCutText.yogaNode.setManaged(true)
+        lossCutText.yogaNode.flattenAllowed = true
         lossCutText.applyStyle(lossCutTextRule)
         lossCutText.isHorizontalScrollBarEnabled = false
         lossCutText.isVerticalScrollBarEnabled = false
@@ -1262,14 +1262,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, quantityColumn)
 
         val statusColumn = ColumnView(internals.getContext(row))
-        statusColumn.yogaNode.setManaged(true)
+        statusColumn.yogaNode.flattenAllowed = true
         statusColumn.applyStyle(combine(column.style, styleOf { flex(1.3f) }))
         val statusCell = YogaContainer(internals.getContext(statusColumn))
-        statusCell.yogaNode.setManaged(true)
+        statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(cell.style)
         val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
         val statusText: TextView = z(internals.getContext(statusCell))
-        statusText.yogaNode.setManaged(true)
+        statusText.yogaNode.flattenAllowed = true
         statusText.applyStyle(statusTextRule)
         statusText.isHorizontalScrollBarEnabled = false
         statusText.isVerticalScrollBarEnabled = false
@@ -1293,7 +1293,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val headerRule = sectionHeaderStyle
         val internals = ViewDslInternals
         val header = YogaContainer(internals.getContext(this))
-        header.yogaNode.setManaged(true)
+        header.yogaNode.flattenAllowed = true
         header.applyStyle(headerRule)
         header.style { alignItems(YogaAlign.CENTER) }
         header.lgLabel(titleRes, LabelStyle.instance.fontNormal)
@@ -1307,12 +1307,12 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     ) {
         val internals = ViewDslInternals
         val row = RowView(internals.getContext(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style { alignItems(YogaAlign.CENTER) }
 
         val titleColumn = YogaContainer(internals.getContext(row))
-        titleColumn.yogaNode.setManaged(true)
+        titleColumn.yogaNode.flattenAllowed = true
         titleColumn.applyStyle(null)
         // The title and header columns have fixed widths of 85 and 70 dip. The value column takes
         // whatever width remains.
@@ -1321,7 +1321,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, titleColumn)
 
         val headerColumn = YogaContainer(internals.getContext(row))
-        headerColumn.yogaNode.setManaged(true)
+        headerColumn.yogaNode.flattenAllowed = true
         headerColumn.applyStyle(null)
         headerColumn.layoutWidth(headerColumn.context.dip(70))
         headerColumn.style { alignItems(YogaAlign.FLEX_START) }
@@ -1330,7 +1330,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(row, headerColumn)
 
         val valueColumn = ColumnView(internals.getContext(row))
-        valueColumn.yogaNode.setManaged(true)
+        valueColumn.yogaNode.flattenAllowed = true
         valueColumn.applyStyle(null)
         valueColumn.flex()
         // Values are right aligned to match the single-order rows, whose text is also end aligned.
@@ -1339,7 +1339,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val tradeTypeRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.fontNormal))
         val tradeTypeText: TextView = z(internals.getContext(valueColumn))
-        tradeTypeText.yogaNode.setManaged(true)
+        tradeTypeText.yogaNode.flattenAllowed = true
         tradeTypeText.applyStyle(tradeTypeRule)
         tradeTypeText.isHorizontalScrollBarEnabled = false
         tradeTypeText.isVerticalScrollBarEnabled = false
@@ -1355,7 +1355,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val depositAccTypeRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.fontNormal))
         val depositAccTypeText: TextView = z(internals.getContext(valueColumn))
-        depositAccTypeText.yogaNode.setManaged(true)
+        depositAccTypeText.yogaNode.flattenAllowed = true
         depositAccTypeText.applyStyle(depositAccTypeRule)
         depositAccTypeText.isHorizontalScrollBarEnabled = false
         depositAccTypeText.isVerticalScrollBarEnabled = false

@@ -27,7 +27,7 @@ import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.mixin.EmbedFragmentHost
 import simplex.laguna.ui.mixin.EmbedFragmentMixin
 import simplex.laguna.ui.mixin.useEmbedFragmentMixin
@@ -92,7 +92,7 @@ class InquiryStockBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Tool
         val rule: StyleRule = ViewStyle.defaultRule
         val context = ViewBuilder.getContext(ui)
         val group: ViewGroup = FitSizeLayout(context)
-        group.getYogaNode().setLayoutEnabled(true)
+        group.getYogaNode().flattenAllowed = true
         group.mergeStyle(rule)
         // The id must be set before embedFragment, which places the child into this container by
         // that id.

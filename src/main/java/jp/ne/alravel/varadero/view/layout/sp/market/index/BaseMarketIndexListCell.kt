@@ -19,7 +19,7 @@ import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.dsl.dip
 import simplex.laguna.ui.extensions.applyHorizontalPadding
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.utils.setOnExclusiveClickListener
 import simplex.laguna.ui.views.MaskedFrameLayout
@@ -56,7 +56,7 @@ abstract class BaseMarketIndexListCell<T : MarketSymbolInfoViewModel, U>(context
         val layout = MaskedFrameLayout(context)
         // The frame's Yoga node is enabled so the horizontal padding and the host view take part
         // in Yoga layout.
-        layout.getYogaNode().setLayoutEnabled(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(null)
 
         // 左右の余白
@@ -66,7 +66,7 @@ abstract class BaseMarketIndexListCell<T : MarketSymbolInfoViewModel, U>(context
         val hostView = UiHostView(ViewBuilder.getContext(layout), createSymbolInfoUi())
         // The symbol, delay type and price streams below all feed this host view's view model, so
         // it must exist before they are bound.
-        hostView.getYogaNode().setLayoutEnabled(true)
+        hostView.getYogaNode().flattenAllowed = true
 
         // 関連付け
         hostView.ui.bindParent(this)

@@ -39,7 +39,7 @@ import simplex.laguna.ui.extensions.further
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.scrollDisabledViewPagerWithVariableHeight
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layout.node
+import simplex.laguna.ui.containers.yogaNode as node
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -79,12 +79,12 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
   override fun createView(ui: UiContext<Fragment>): View {
     val rootStyle = ViewStyle.default()
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
-    root.node.setIsYogaLayout(true)
+    root.node.flattenAllowed = true
     root.applyStyle(rootStyle)
 
     val adapter = MarketIndexListAdapter(vm.list, root.context)
     val listView = BindingRecyclerView<AnySymbolPriceCellModel>(ViewBuilder.getContext(root))
-    listView.node.setIsYogaLayout(true)
+    listView.node.flattenAllowed = true
     listView.applyStyle(null)
 
     listView.setAdapter(adapter)

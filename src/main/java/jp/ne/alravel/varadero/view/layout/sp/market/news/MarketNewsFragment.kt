@@ -70,12 +70,12 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
     override fun createView(ui: UiHost<Fragment>): View {
         val rule = ViewStyle.root()
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setLayoutDefaults(true)
+        container.getYogaNode().flattenAllowed = true
         container.bindStyle(rule)
         container.layoutHeader()
         container.layoutList()
         val loadingView = LoadingView(ViewBuilder.getContext(container), LoadingViewUI())
-        loadingView.getYogaNode().setLayoutDefaults(true)
+        loadingView.getYogaNode().flattenAllowed = true
         loadingView.bindStyle(null)
         loadingObservable().subscribe(loadingView.loadingVisible)
         // Added after the header and the list so it is the last child and is drawn above them.
@@ -192,12 +192,12 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         // attributes adds colours.
         val themeAttrColors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(this))
-        swipeRefreshLayout.getYogaNode().setLayoutDefaults(true)
+        swipeRefreshLayout.getYogaNode().flattenAllowed = true
         swipeRefreshLayout.bindStyle(null)
         // views created by the SwipeRefreshLayout itself are kept out of the layout
         for (child in swipeRefreshLayout.childrenSequence()) {
             // These views are positioned by the SwipeRefreshLayout itself, not by the flex layout.
-            child.getYogaNode().setLayoutManaged(false)
+            child.getYogaNode().visible = false
         }
         val context = swipeRefreshLayout.context
         val colors = IntArray(themeAttrColors.size) { context.getColorFromTheme(themeAttrColors[it]) }
@@ -215,7 +215,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         val bindingListViewModel = vm.bindingListViewModel
         val itemHeight = swipeRefreshLayout.context.dimenPxInt(89)
         val recyclerView = BindingRecyclerView<NewsTitleCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
-        recyclerView.getYogaNode().setLayoutDefaults(true)
+        recyclerView.getYogaNode().flattenAllowed = true
         recyclerView.bindStyle(null)
         recyclerView.adapter = BindingListAdapter(
             bindingListViewModel,

@@ -84,7 +84,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val root = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        root.getYogaNode().setEnabled(true)
+        root.getYogaNode().flattenAllowed = true
         root.mergeStyle(null)
         // A tap anywhere on the row reports the cell as selected to the list. Only the overlay at
         // the shortcut icon is handled separately.
@@ -101,7 +101,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // 行
         val rowRule = ListStyle.RowContainer.rule
         val row = RowContainer(ViewBuilder.getContext(root))
-        row.getYogaNode().setEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(rowRule)
         // Vertically centers the columns of different heights against each other.
         row.mergeStyleWith { alignItems = YogaAlign.CENTER }
@@ -113,12 +113,12 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         val rankColWidthRule = styleOf { width = rankColWidth.toFloat() }
         val rankColRule = styleOfAll(ListStyle.Column.rule, rankColWidthRule)
         val rankCol = YogaLayout(ViewBuilder.getContext(row))
-        rankCol.getYogaNode().setEnabled(true)
+        rankCol.getYogaNode().flattenAllowed = true
         rankCol.mergeStyle(rankColRule)
 
         val rankCellRule = ListStyle.Cell.rule
         val rankCell = YogaLayout(ViewBuilder.getContext(rankCol))
-        rankCell.getYogaNode().setEnabled(true)
+        rankCell.getYogaNode().flattenAllowed = true
         rankCell.mergeStyle(rankCellRule)
         rankCell.mergeStyleWith { justifyContent = YogaJustify.CENTER }
 
@@ -126,7 +126,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size7, it.number.mergeWith(null)))
         }
         val rankLabel: TextView = AppCompatTextView(ViewBuilder.getContext(rankCell))
-        rankLabel.getYogaNode().setEnabled(true)
+        rankLabel.getYogaNode().flattenAllowed = true
         rankLabel.mergeStyle(rankRule)
         rankLabel.isHorizontalScrollBarEnabled = false
         rankLabel.isVerticalScrollBarEnabled = false
@@ -168,17 +168,17 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         val symbolColWidthRule = styleOf { width = symbolColWidth.toFloat() }
         val rule = styleOfAll(ListStyle.Column.rule, symbolColWidthRule)
         val symbolCol = YogaLayout(ViewBuilder.getContext(this))
-        symbolCol.getYogaNode().setEnabled(true)
+        symbolCol.getYogaNode().flattenAllowed = true
         symbolCol.mergeStyle(rule)
         symbolCol.mergeStyleWith { alignItems = YogaAlign.FLEX_START }
 
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(symbolCol))
-        cell.getYogaNode().setEnabled(true)
+        cell.getYogaNode().flattenAllowed = true
         cell.mergeStyle(cellRule)
 
         val margin = YogaLayout(ViewBuilder.getContext(cell))
-        margin.getYogaNode().setEnabled(true)
+        margin.getYogaNode().flattenAllowed = true
         margin.mergeStyle(null)
         // This spacer absorbs free height in the cell.
         margin.mergeStyleWith { flexGrow = 1f }
@@ -189,7 +189,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
 
         //銘柄名 お気に入り
         val nameRow = RowContainer(ViewBuilder.getContext(cell))
-        nameRow.getYogaNode().setEnabled(true)
+        nameRow.getYogaNode().flattenAllowed = true
         nameRow.mergeStyle(null)
         nameRow.mergeStyleWith { alignItems = YogaAlign.CENTER }
 
@@ -198,7 +198,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size7, it.fontBold))
         }
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nameRow))
-        nameLabel.getYogaNode().setEnabled(true)
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.mergeStyle(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -216,7 +216,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, null)
         }
         val favoriteLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nameRow))
-        favoriteLabel.getYogaNode().setEnabled(true)
+        favoriteLabel.getYogaNode().flattenAllowed = true
         favoriteLabel.mergeStyle(iconRule)
         favoriteLabel.isHorizontalScrollBarEnabled = false
         favoriteLabel.isVerticalScrollBarEnabled = false
@@ -235,7 +235,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
 
         //コード　市場
         val codeRow = RowContainer(ViewBuilder.getContext(cell))
-        codeRow.getYogaNode().setEnabled(true)
+        codeRow.getYogaNode().flattenAllowed = true
         codeRow.mergeStyle(null)
         codeRow.mergeStyleWith { alignItems = YogaAlign.CENTER }
 
@@ -244,7 +244,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, null))
         }
         val codeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(codeRow))
-        codeLabel.getYogaNode().setEnabled(true)
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
@@ -259,7 +259,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, null))
         }
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(codeRow))
-        marketLabel.getYogaNode().setEnabled(true)
+        marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketRule)
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
@@ -283,19 +283,19 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
      */
     private fun ViewManager.layoutMarginStockCol() {
         val marginStockCol = YogaLayout(ViewBuilder.getContext(this))
-        marginStockCol.getYogaNode().setEnabled(true)
+        marginStockCol.getYogaNode().flattenAllowed = true
         marginStockCol.mergeStyle(null)
 
         //マージン情報
         val marginStockNameRow = RowContainer(ViewBuilder.getContext(marginStockCol))
-        marginStockNameRow.getYogaNode().setEnabled(true)
+        marginStockNameRow.getYogaNode().flattenAllowed = true
         marginStockNameRow.mergeStyle(null)
 
         val systemRule = LabelStyle.instance.let {
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, MarketRankingCellStyle.marginInfoStyle))
         }
         val systemLabel: TextView = AppCompatTextView(ViewBuilder.getContext(marginStockNameRow))
-        systemLabel.getYogaNode().setEnabled(true)
+        systemLabel.getYogaNode().flattenAllowed = true
         systemLabel.mergeStyle(systemRule)
         systemLabel.isHorizontalScrollBarEnabled = false
         systemLabel.isVerticalScrollBarEnabled = false
@@ -309,7 +309,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, MarketRankingCellStyle.marginInfoStyle))
         }
         val indefiniteLabel: TextView = AppCompatTextView(ViewBuilder.getContext(marginStockNameRow))
-        indefiniteLabel.getYogaNode().setEnabled(true)
+        indefiniteLabel.getYogaNode().flattenAllowed = true
         indefiniteLabel.mergeStyle(indefiniteRule)
         indefiniteLabel.isHorizontalScrollBarEnabled = false
         indefiniteLabel.isVerticalScrollBarEnabled = false
@@ -322,7 +322,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, MarketRankingCellStyle.marginInfoStyle))
         }
         val shortLabel: TextView = AppCompatTextView(ViewBuilder.getContext(marginStockNameRow))
-        shortLabel.getYogaNode().setEnabled(true)
+        shortLabel.getYogaNode().flattenAllowed = true
         shortLabel.mergeStyle(shortRule)
         shortLabel.isHorizontalScrollBarEnabled = false
         shortLabel.isVerticalScrollBarEnabled = false
@@ -335,7 +335,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, MarketRankingCellStyle.marginInfoStyle))
         }
         val dayLabel: TextView = AppCompatTextView(ViewBuilder.getContext(marginStockNameRow))
-        dayLabel.getYogaNode().setEnabled(true)
+        dayLabel.getYogaNode().flattenAllowed = true
         dayLabel.mergeStyle(dayRule)
         dayLabel.isHorizontalScrollBarEnabled = false
         dayLabel.isVerticalScrollBarEnabled = false
@@ -348,7 +348,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, MarketRankingCellStyle.marginInfoStyle))
         }
         val premiumLabel: TextView = AppCompatTextView(ViewBuilder.getContext(marginStockNameRow))
-        premiumLabel.getYogaNode().setEnabled(true)
+        premiumLabel.getYogaNode().flattenAllowed = true
         premiumLabel.mergeStyle(premiumRule)
         premiumLabel.isHorizontalScrollBarEnabled = false
         premiumLabel.isVerticalScrollBarEnabled = false
@@ -372,7 +372,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // and 148 dp columns equally. For example, 160 dp remaining gives 80 dp each.
         val rule = styleOfAll(ListStyle.Column.rule, flexRule)
         val currentPriceCol = ColumnView(ViewBuilder.getContext(this))
-        currentPriceCol.getYogaNode().setEnabled(true)
+        currentPriceCol.getYogaNode().flattenAllowed = true
         currentPriceCol.mergeStyle(rule)
 
         //現在値 前日比
@@ -382,12 +382,12 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         //セル スタイル
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(currentPriceCol))
-        cell.getYogaNode().setEnabled(true)
+        cell.getYogaNode().flattenAllowed = true
         cell.mergeStyle(cellRule)
 
         // The spacer takes free height so the two labels group at one end of the cell.
         val spacer = YogaLayout(ViewBuilder.getContext(cell))
-        spacer.getYogaNode().setEnabled(true)
+        spacer.getYogaNode().flattenAllowed = true
         spacer.mergeStyle(null)
         spacer.mergeStyleWith { flexGrow = 1f }
         ViewBuilder.addView(cell, spacer)
@@ -397,7 +397,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, it.number.mergeWith(null)))
         }
         val firstLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        firstLabel.getYogaNode().setEnabled(true)
+        firstLabel.getYogaNode().flattenAllowed = true
         firstLabel.mergeStyle(firstRule)
         firstLabel.isHorizontalScrollBarEnabled = false
         firstLabel.isVerticalScrollBarEnabled = false
@@ -418,7 +418,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, it.number.mergeWith(null)))
         }
         val secondLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        secondLabel.getYogaNode().setEnabled(true)
+        secondLabel.getYogaNode().flattenAllowed = true
         secondLabel.mergeStyle(secondRule)
         secondLabel.isHorizontalScrollBarEnabled = false
         secondLabel.isVerticalScrollBarEnabled = false
@@ -443,7 +443,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         val flexRule = styleOf { flexGrow = 0.7f }
         val rule = styleOfAll(ListStyle.Column.rule, flexRule)
         val rankingValueCol = ColumnView(ViewBuilder.getContext(this))
-        rankingValueCol.getYogaNode().setEnabled(true)
+        rankingValueCol.getYogaNode().flattenAllowed = true
         rankingValueCol.mergeStyle(rule)
         rankingValueCol.mergeStyleWith { alignItems = YogaAlign.FLEX_END }
 
@@ -451,7 +451,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         //セル スタイル
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(rankingValueCol))
-        cell.getYogaNode().setEnabled(true)
+        cell.getYogaNode().flattenAllowed = true
         cell.mergeStyle(cellRule)
 
         //ショートカット
@@ -463,7 +463,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, it.number.mergeWith(null)))
         }
         val thirdLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        thirdLabel.getYogaNode().setEnabled(true)
+        thirdLabel.getYogaNode().flattenAllowed = true
         thirdLabel.mergeStyle(thirdRule)
         thirdLabel.isHorizontalScrollBarEnabled = false
         thirdLabel.isVerticalScrollBarEnabled = false
@@ -481,7 +481,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, it.number.mergeWith(null)))
         }
         val forthLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        forthLabel.getYogaNode().setEnabled(true)
+        forthLabel.getYogaNode().flattenAllowed = true
         forthLabel.mergeStyle(forthRule)
         forthLabel.isHorizontalScrollBarEnabled = false
         forthLabel.isVerticalScrollBarEnabled = false
@@ -503,13 +503,13 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
      */
     fun ViewManager.layoutShortcutIcon() {
         val iconContainer = YogaLayout(ViewBuilder.getContext(this))
-        iconContainer.getYogaNode().setEnabled(true)
+        iconContainer.getYogaNode().flattenAllowed = true
         iconContainer.mergeStyle(null)
         iconContainer.mergeStyleWith { alignItems = YogaAlign.FLEX_END }
 
         //ショートカットアイコン
         val icon = YogaLayout(ViewBuilder.getContext(iconContainer))
-        icon.getYogaNode().setEnabled(true)
+        icon.getYogaNode().flattenAllowed = true
         icon.mergeStyle(null)
         icon.mergeStyleWith { justifyContent = YogaJustify.CENTER }
 
@@ -519,7 +519,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
             styleOfAll(it.size5, it.default, iconTextRule)
         }
         val iconLabel: TextView = AppCompatTextView(ViewBuilder.getContext(icon))
-        iconLabel.getYogaNode().setEnabled(true)
+        iconLabel.getYogaNode().flattenAllowed = true
         iconLabel.mergeStyle(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
         iconLabel.isVerticalScrollBarEnabled = false
@@ -552,7 +552,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // カスタムタップ領域サイズ 50 x 44
         val tapAreaParent: ViewGroup = YogaLayout(ViewBuilder.getContext(this))
         // The parent fixes the overlay's footprint inside the root.
-        tapAreaParent.getYogaNode().setEnabled(true)
+        tapAreaParent.getYogaNode().flattenAllowed = true
         tapAreaParent.mergeStyle(null)
         tapAreaParent.mergeStyleWith {
             // These sizes go to Yoga unconverted, while the child's size below goes through
@@ -563,7 +563,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
 
         // 実際のタップ領域
         val tapAreaChild = YogaLayout(ViewBuilder.getContext(tapAreaParent))
-        tapAreaChild.getYogaNode().setEnabled(true)
+        tapAreaChild.getYogaNode().flattenAllowed = true
         tapAreaChild.mergeStyle(null)
         tapAreaChild.mergeStyleWith {
             // 50 x 44 dp; at a density of 3 this is 150 x 132 px.

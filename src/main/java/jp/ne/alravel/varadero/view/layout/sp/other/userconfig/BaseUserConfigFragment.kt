@@ -28,11 +28,11 @@ import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dpToPx
 import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.addFocusableEmptyView
-import simplex.laguna.ui.views.fitSizeLayout
+import simplex.laguna.ui.containers.fitSizeLayout
 import simplex.laguna.ui.views.lgTouchableView
 import simplex.laguna.ui.views.observableScrollView
 import simplex.laguna.ui.views.textView
-import simplex.laguna.ui.views.yogaLayout
+import simplex.laguna.ui.containers.yogaLayout
 
 /**
  * ユーザ設定関連画面のベース
@@ -140,7 +140,7 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
                 addFocusableEmptyView()
                 observableScrollView {
 
-                    getYogaNode().isIncludeInLayout = true
+                    getYogaNode().flattenAllowed = true
                     setFlexBasis()
                     // Height 0 lets the flex basis, not the content height, size the scroll view,
                     // so it takes the space left in the container and its content scrolls inside

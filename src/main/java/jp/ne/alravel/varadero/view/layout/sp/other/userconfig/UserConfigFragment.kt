@@ -59,7 +59,7 @@ class UserConfigFragment: BaseFragment(), LoginSessionAware  {
     override fun createView(ui: UiHost<out Fragment>): View {
         val containerStyle: StyleRule = ViewStyle.thinBorderTopColor
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().h(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(containerStyle)
         container.mergeStyleWith {
             backgroundColorAttr(R.attr.lg_color_background_secondary)
@@ -73,9 +73,9 @@ class UserConfigFragment: BaseFragment(), LoginSessionAware  {
         container.addFocusableEmptyView()
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(container))
-        scrollView.getYogaNode().h(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.mergeStyle(null)
-        scrollView.getYogaNode().h(true)
+        scrollView.getYogaNode().flattenAllowed = true
         scrollView.flexGrow()
         // Zero height plus flexGrow makes Yoga size the scroll view from the space left in the
         // container, not from its content, so SCROLL overflow can take effect.
@@ -87,7 +87,7 @@ class UserConfigFragment: BaseFragment(), LoginSessionAware  {
         scrollView.applyMarginTop(scrollView.context.dimen(R.dimen.lg_border_width_thin))
 
         val formContainer = YogaLayout(ViewBuilder.getContext(scrollView))
-        formContainer.getYogaNode().h(true)
+        formContainer.getYogaNode().flattenAllowed = true
         formContainer.mergeStyle(null)
         formContainer.mergeStyleWith {
             backgroundColorAttr(R.attr.lg_color_background_secondary)

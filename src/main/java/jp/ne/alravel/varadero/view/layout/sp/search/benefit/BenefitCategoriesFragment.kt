@@ -77,9 +77,9 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
 
     override fun ViewManager.layoutBody() {
         val scrollView = ObservableScrollView(DslInternals.getContext(this))
-        scrollView.yogaNode.setManaged(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyStyle(null)
-        scrollView.yogaNode.setManaged(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.flexChild()
         // A zero height combined with flexChild makes the scroll view take the space left by the
         // header and footer, not its content height. The content then scrolls inside that space.
@@ -88,7 +88,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
         scrollView.mergeStyle { backgroundColorAttr = R.attr.lg_color_background_secondary }
 
         val column = YogaLayout(DslInternals.getContext(scrollView))
-        column.yogaNode.setManaged(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
         column.horizontalPadding()
         column.mergeStyle { paddingBottom = column.context.dip(80) }
@@ -111,7 +111,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
 
             val delegate = DslContext.createDelegate(column)
             val rows = YogaLayout(DslInternals.getContext(delegate))
-            rows.yogaNode.setManaged(true)
+            rows.yogaNode.flattenAllowed = true
             rows.applyStyle(null)
             ListUtils.divideIntoChunks(categories, 2).forEachIndexed { rowIndex, row ->
                 rows.layoutRow(0, rowIndex, row, selectedIndexes)
@@ -181,14 +181,14 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
         offset: Int, rowIndex: Int, row: List<BenefitCategoryType>, selectedIndexes: List<Int>
     ) {
         val rowView = RowContainer(DslInternals.getContext(this))
-        rowView.yogaNode.setManaged(true)
+        rowView.yogaNode.flattenAllowed = true
         rowView.applyStyle(null)
         rowView.mergeStyle { marginHorizontal = it.dip(FormComponentStyle.innerSpacing) }
 
         row.forEachIndexed { i, category ->
             val index = offset + (rowIndex * 2) + i
             val cell = ColumnView(DslInternals.getContext(rowView))
-            cell.yogaNode.setManaged(true)
+            cell.yogaNode.flattenAllowed = true
             cell.applyStyle(null)
             cell.labelCheckBoxButton(
                 selector, category, index, selectedIndexes.contains(index),
@@ -199,7 +199,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
         // 2列に満たない行は空のセルで埋める
         for (i in row.size until 2) {
             val cell = ColumnView(DslInternals.getContext(rowView))
-            cell.yogaNode.setManaged(true)
+            cell.yogaNode.flattenAllowed = true
             cell.applyStyle(null)
             DslInternals.addView(rowView, cell)
         }

@@ -63,12 +63,12 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         // Each view is created from a context wrapped from its parent, and its Yoga node is
         // enabled before styling so the parent's Yoga layout measures it.
         val investmentContainer = YogaLayout(ViewBuilder.wrapContext(layout))
-        investmentContainer.getYogaNode().setEnabled(true)
+        investmentContainer.getYogaNode().flattenAllowed = true
         investmentContainer.applyStyle(containerStyle)
         val labelSizeStyle = styleOfAll(LabelStyle.size7(), null)
         val minimumInvestmentLabelStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), labelSizeStyle)
         val minimumInvestmentLabel: TextView = z(ViewBuilder.wrapContext(investmentContainer))
-        minimumInvestmentLabel.getYogaNode().setEnabled(true)
+        minimumInvestmentLabel.getYogaNode().flattenAllowed = true
         minimumInvestmentLabel.applyStyle(minimumInvestmentLabelStyle)
         minimumInvestmentLabel.isHorizontalScrollBarEnabled = false
         minimumInvestmentLabel.isVerticalScrollBarEnabled = false
@@ -77,11 +77,11 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         ViewBuilder.addView(investmentContainer, minimumInvestmentLabel)
 
         val investmentRow = RowContainer(ViewBuilder.wrapContext(investmentContainer))
-        investmentRow.getYogaNode().setEnabled(true)
+        investmentRow.getYogaNode().flattenAllowed = true
         investmentRow.applyStyle(null)
         investmentRow.mergeStyle(InvestmentRowStyle)
         val spacer = ColumnView(ViewBuilder.wrapContext(investmentRow))
-        spacer.getYogaNode().setEnabled(true)
+        spacer.getYogaNode().flattenAllowed = true
         spacer.applyStyle(null)
         // The spacer has a grow factor of 0.5, so it takes a share of the row's free width next to
         // the other children's grow factors. This shifts the range inputs away from the start
@@ -91,7 +91,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         // This is the lower bound of the range, bound to vm.minimumInvestment(). The upper bound
         // follows the separator.
         val minimumInvestmentInput = ColumnView(ViewBuilder.wrapContext(investmentRow))
-        minimumInvestmentInput.getYogaNode().setEnabled(true)
+        minimumInvestmentInput.getYogaNode().flattenAllowed = true
         minimumInvestmentInput.applyStyle(null)
         minimumInvestmentInput.addBindingRow(
             fragment.vm.minimumInvestment(),
@@ -102,7 +102,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         val separatorSizeStyle = styleOfAll(LabelStyle.size6(), null)
         val separatorStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), separatorSizeStyle)
         val separator: TextView = z(ViewBuilder.wrapContext(investmentRow))
-        separator.getYogaNode().setEnabled(true)
+        separator.getYogaNode().flattenAllowed = true
         separator.applyStyle(separatorStyle)
         separator.isHorizontalScrollBarEnabled = false
         separator.isVerticalScrollBarEnabled = false
@@ -110,7 +110,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         separator.mergeStyle(MinimumInvestmentSeparatorStyle)
         ViewBuilder.addView(investmentRow, separator)
         val minimumInvestmentLimitInput = ColumnView(ViewBuilder.wrapContext(investmentRow))
-        minimumInvestmentLimitInput.getYogaNode().setEnabled(true)
+        minimumInvestmentLimitInput.getYogaNode().flattenAllowed = true
         minimumInvestmentLimitInput.applyStyle(null)
         minimumInvestmentLimitInput.addBindingRow(
             fragment.vm.minimumInvestmentLimit(),
@@ -126,23 +126,23 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         // Buy margin types: shown to logged-in users, a lock and a tappable row otherwise
         val buyMarginContainerStyle = FormComponentStyle.container()
         val buyMarginContainer = RowContainer(ViewBuilder.wrapContext(layout))
-        buyMarginContainer.getYogaNode().setEnabled(true)
+        buyMarginContainer.getYogaNode().flattenAllowed = true
         buyMarginContainer.applyStyle(buyMarginContainerStyle)
         buyMarginContainer.applyFlexGrow()
         val buyMarginRow = RowContainer(ViewBuilder.wrapContext(buyMarginContainer))
-        buyMarginRow.getYogaNode().setEnabled(true)
+        buyMarginRow.getYogaNode().flattenAllowed = true
         buyMarginRow.applyStyle(null)
         buyMarginRow.applyFlexGrow()
         buyMarginRow.mergeStyle(BuyMarginRowStyle)
         val buyMarginCell = RowContainer(ViewBuilder.wrapContext(buyMarginRow))
-        buyMarginCell.getYogaNode().setEnabled(true)
+        buyMarginCell.getYogaNode().flattenAllowed = true
         buyMarginCell.applyStyle(null)
         buyMarginCell.applyFlexGrow()
         buyMarginCell.mergeStyle(BuyMarginCellStyle)
         val buyMarginLabelSizeStyle = styleOfAll(LabelStyle.size7(), null)
         val buyMarginLabelStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), buyMarginLabelSizeStyle)
         val buyMarginLabel: TextView = z(ViewBuilder.wrapContext(buyMarginCell))
-        buyMarginLabel.getYogaNode().setEnabled(true)
+        buyMarginLabel.getYogaNode().flattenAllowed = true
         buyMarginLabel.applyStyle(buyMarginLabelStyle)
         buyMarginLabel.isHorizontalScrollBarEnabled = false
         buyMarginLabel.isVerticalScrollBarEnabled = false
@@ -156,7 +156,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockIconStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), null)
         val lockIcon: TextView = z(ViewBuilder.wrapContext(buyMarginCell))
-        lockIcon.getYogaNode().setEnabled(true)
+        lockIcon.getYogaNode().flattenAllowed = true
         lockIcon.applyStyle(lockIconStyle)
         lockIcon.isHorizontalScrollBarEnabled = false
         lockIcon.isVerticalScrollBarEnabled = false
@@ -169,12 +169,12 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         lockIcon.setIconicsText("{" + lockedIconName + "}")
         ViewBuilder.addView(buyMarginRow, buyMarginCell)
         val buyMarginTypesLayout = YogaLayout(ViewBuilder.wrapContext(buyMarginRow))
-        buyMarginTypesLayout.getYogaNode().setEnabled(true)
+        buyMarginTypesLayout.getYogaNode().flattenAllowed = true
         buyMarginTypesLayout.applyStyle(null)
         buyMarginTypesLayout.mergeStyle(BuyMarginTypesStyle(buyMarginTypesLayout))
         val buyMarginTypesView: MultiSelectView =
             BuyMarginTypesViewFactory(this).invoke(ViewBuilder.wrapContext(buyMarginTypesLayout))
-        buyMarginTypesView.getYogaNode().setEnabled(true)
+        buyMarginTypesView.getYogaNode().flattenAllowed = true
         buyMarginTypesView.applyStyle(null)
         // Binding happens only when the ui is a SearchConditionTileButtonUI. Any other ui type is
         // left unbound.
@@ -190,7 +190,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         // This tappable row is shown only while logged out, when the margin types view is hidden.
         // Taps go to BuyMarginActionClick.
         val buyMarginActionRow = RowContainer(ViewBuilder.wrapContext(buyMarginContainer))
-        buyMarginActionRow.getYogaNode().setEnabled(true)
+        buyMarginActionRow.getYogaNode().flattenAllowed = true
         buyMarginActionRow.applyStyle(null)
         buyMarginActionRow.mergeStyle(BuyMarginActionStyle)
         buyMarginActionRow.exclusiveOnClick(onClick = BuyMarginActionClick(this))

@@ -63,7 +63,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
 
     fun ViewManager.layoutRow(rowIndex: Int, row: List<RightAllotmentMonthType>, selectedIndexes: List<Int>) {
         val rowView = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(rowView).setIncludeInLayout(true)
+        getYogaNode(rowView).flattenAllowed = true
         rowView.applyStyle(null)
         rowView.mergeStyle {
             marginHorizontal = DimensionUtils.dip(it, FormComponentStyle.innerSpacing)
@@ -75,7 +75,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
 
             val index = rowIndex * 3 + i
             val column = ColumnView(ViewBuilder.getContext(rowView))
-            getYogaNode(column).setIncludeInLayout(true)
+            getYogaNode(column).flattenAllowed = true
             column.applyStyle(null)
             column.layoutLabelCheckBoxButton(selector, type, index, selectedIndexes.contains(index),
                     VNButtonStyle.labelCheckBoxButtonStyle)
@@ -86,7 +86,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         (row.size until 3).forEach {
             // Filler columns give a short last row the same three-cell structure as full rows.
             val column = ColumnView(ViewBuilder.getContext(rowView))
-            getYogaNode(column).setIncludeInLayout(true)
+            getYogaNode(column).flattenAllowed = true
             column.applyStyle(null)
             ViewBuilder.addView(rowView, column)
         }
@@ -133,9 +133,9 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
     override fun ViewManager.layoutBody() {
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this))
-        getYogaNode(scrollView).setIncludeInLayout(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.applyStyle(null)
-        getYogaNode(scrollView).setIncludeInLayout(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.flexShrink2()
         // A zero base height with scroll overflow stops the scroll view from growing to fit its
         // content.
@@ -150,7 +150,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         }
 
         val layout = YogaLayout(ViewBuilder.getContext(scrollView))
-        getYogaNode(layout).setIncludeInLayout(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.applyStyle(null)
         layout.applyPadding()
         layout.mergeStyle {

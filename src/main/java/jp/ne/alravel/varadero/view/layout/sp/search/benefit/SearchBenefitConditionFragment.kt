@@ -52,7 +52,7 @@ import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.mixin.BaseFragmentMixin
 import simplex.laguna.ui.mixin.fragmentBoundId
 import simplex.laguna.ui.router.ModalEventMixin
@@ -170,13 +170,13 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
   override fun createView(ui: UiContext<Fragment>): View {
     val rootStyle = ViewStyle.container()
     val root = FitSizeLayout(ViewBuilder.contextOf(ui))
-    root.yogaNode.setIncludeInLayout(true)
+    root.yogaNode.flattenAllowed = true
     root.setStyle(rootStyle)
     root.customize { }
     val scrollView = ObservableScrollView(ViewBuilder.contextOf(root))
-    scrollView.yogaNode.setIncludeInLayout(true)
+    scrollView.yogaNode.flattenAllowed = true
     scrollView.setStyle(null)
-    scrollView.yogaNode.setIncludeInLayout(true)
+    scrollView.yogaNode.flattenAllowed = true
     scrollView.flexGrow()
     // A zero height plus flexGrow makes the scroll view take only the space the footer leaves.
     // Without it the content height would push the footer off screen.
@@ -184,7 +184,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     scrollView.yogaNode.setOverflow(YogaOverflow.SCROLL)
     scrollView.id = boundViewId("scrollView")
     val content = YogaLayout(ViewBuilder.contextOf(scrollView))
-    content.yogaNode.setIncludeInLayout(true)
+    content.yogaNode.flattenAllowed = true
     content.setStyle(null)
     content.customize { }
     // Modal mode only narrows an existing search, so the stock search bar is left out.
@@ -211,7 +211,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     lgFormGroup { }
     val buttonSubmitLineStyle = FormComponentStyle.clearButton()
     val button = Button(ViewBuilder.contextOf(this))
-    button.yogaNode.setIncludeInLayout(true)
+    button.yogaNode.flattenAllowed = true
     button.setStyle(null)
     button.setPadding(0, 0, 0, 0)
     button.addStyle(combine(ButtonStyle.plain(), ButtonStyle.rounded(), buttonSubmitLineStyle))
@@ -226,12 +226,12 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
 
   fun ViewManager.layoutFooterRow() {
     val footer = RowContainer(ViewBuilder.contextOf(this))
-    footer.yogaNode.setIncludeInLayout(true)
+    footer.yogaNode.flattenAllowed = true
     footer.setStyle(null)
     footer.fillWidth()
     footer.customize { }
     val labelColumn = YogaLayout(ViewBuilder.contextOf(footer))
-    labelColumn.yogaNode.setIncludeInLayout(true)
+    labelColumn.yogaNode.flattenAllowed = true
     labelColumn.setStyle(null)
     labelColumn.flexGrow()
     labelColumn.customize { }
@@ -240,7 +240,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     val textStyle = combine(LabelStyle.regular(), emphasisStyle)
     val countStyle = combine(LabelStyle.base(), LabelStyle.primaryColor(), textStyle)
     val countLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(labelColumn))
-    countLabel.yogaNode.setIncludeInLayout(true)
+    countLabel.yogaNode.flattenAllowed = true
     countLabel.setStyle(countStyle)
     countLabel.isHorizontalScrollBarEnabled = false
     countLabel.isVerticalScrollBarEnabled = false
@@ -255,7 +255,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     ViewBuilder.addView(footer, labelColumn)
     val buttonSubmitStyle = ButtonStyle.primary()
     val button = Button(ViewBuilder.contextOf(footer))
-    button.yogaNode.setIncludeInLayout(true)
+    button.yogaNode.flattenAllowed = true
     button.setStyle(null)
     button.setPadding(0, 0, 0, 0)
     button.addStyle(combine(ButtonStyle.plain(), ButtonStyle.rounded(), buttonSubmitStyle))
@@ -273,11 +273,11 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
 
   fun ViewManager.layoutSimpleSearch() {
     val header = YogaLayout(ViewBuilder.contextOf(this))
-    header.yogaNode.setIncludeInLayout(true)
+    header.yogaNode.flattenAllowed = true
     header.setStyle(null)
     header.customize { }
     val res = StockSearchBar(ViewBuilder.contextOf(header), hideCompanySearch = true)
-    res.yogaNode.setIncludeInLayout(true)
+    res.yogaNode.flattenAllowed = true
     res.setStyle(null)
     (res.ui as StockSearchBarUI).initialize(this@SearchBenefitConditionFragment,
         simpleSearch, "nav/stock_detail/benefit")
@@ -297,22 +297,22 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
   ) {
     val rowStyle = FormComponentStyle.row()
     val row = RowContainer(ViewBuilder.contextOf(this))
-    row.yogaNode.setIncludeInLayout(true)
+    row.yogaNode.flattenAllowed = true
     row.setStyle(rowStyle)
     row.flexGrow()
     val switchRow = RowContainer(ViewBuilder.contextOf(row))
-    switchRow.yogaNode.setIncludeInLayout(true)
+    switchRow.yogaNode.flattenAllowed = true
     switchRow.setStyle(null)
     switchRow.flexGrow()
     val titleRow = RowContainer(ViewBuilder.contextOf(switchRow))
-    titleRow.yogaNode.setIncludeInLayout(true)
+    titleRow.yogaNode.flattenAllowed = true
     titleRow.setStyle(null)
     titleRow.flexGrow()
     titleRow.customize { }
     val textStyle = combine(LabelStyle.regular(), null)
     val titleStyle = combine(LabelStyle.base(), LabelStyle.primaryColor(), textStyle)
     val titleLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(titleRow))
-    titleLabel.yogaNode.setIncludeInLayout(true)
+    titleLabel.yogaNode.flattenAllowed = true
     titleLabel.setStyle(titleStyle)
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
@@ -322,13 +322,13 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     val helpTitle = context?.getString(R.string.search_benefit_help_title_in_stock) ?: ""
     val helpMessage = context?.getString(R.string.M4052) ?: ""
     val helpButton = MaskedFrameLayout(ViewBuilder.contextOf(titleRow))
-    helpButton.yogaNode.setIncludeInLayout(true)
+    helpButton.yogaNode.flattenAllowed = true
     helpButton.setStyle(null)
     helpButton.customize { }
     val imageModel = ImageResourceModel()
     val scaleType = ImageView.ScaleType.FIT_CENTER
     val helpIcon = ImageViewContainer(ViewBuilder.contextOf(helpButton), imageModel, scaleType)
-    helpIcon.yogaNode.setIncludeInLayout(true)
+    helpIcon.yogaNode.flattenAllowed = true
     helpIcon.setStyle(null)
     helpIcon.customize { }
     // The when has no else branch, so each theme color type must map to an icon.
@@ -345,7 +345,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     val lockIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
     val lockStyle = combine(LabelStyle.base(), LabelStyle.primaryColor(), null)
     val lockLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(titleRow))
-    lockLabel.yogaNode.setIncludeInLayout(true)
+    lockLabel.yogaNode.flattenAllowed = true
     lockLabel.setStyle(lockStyle)
     lockLabel.isHorizontalScrollBarEnabled = false
     lockLabel.isVerticalScrollBarEnabled = false
@@ -356,7 +356,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     ViewBuilder.addView(switchRow, titleRow)
     val switchStyle = FormComponentStyle.switchControl()
     val switchView = SwitchCompat(ViewBuilder.contextOf(switchRow))
-    switchView.yogaNode.setIncludeInLayout(true)
+    switchView.yogaNode.flattenAllowed = true
     switchView.setStyle(null)
     // Starts unchecked until the two-way binding supplies the subject's value.
     switchView.isChecked = false
@@ -368,7 +368,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     ViewBuilder.addView(row, switchRow)
     // Covers the row while logged out and asks the user to log in when tapped
     val loginOverlay = RowContainer(ViewBuilder.contextOf(row))
-    loginOverlay.yogaNode.setIncludeInLayout(true)
+    loginOverlay.yogaNode.flattenAllowed = true
     loginOverlay.setStyle(null)
     loginOverlay.customize { }
     // A tap does something only while logged out. When logged in, the overlay's visibility is

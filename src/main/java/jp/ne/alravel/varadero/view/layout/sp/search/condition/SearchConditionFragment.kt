@@ -54,7 +54,7 @@ import simplex.laguna.ui.extensions.fullWidth
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.mixin.RxStateMixin
 import simplex.laguna.ui.router.ModalEventMixin
 import simplex.laguna.ui.router.ModalEventMixinAware
@@ -125,7 +125,7 @@ class SearchConditionFragment :
     override fun createView(ui: UiHost<out Fragment>): View {
         val rootStyle = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.yogaNode.h(true)
+        root.yogaNode.flattenAllowed = true
         root.applyStyle(rootStyle)
         root.mergeStyle {
             backgroundColorAttr(R.attr.lg_color_background_secondary)
@@ -136,9 +136,9 @@ class SearchConditionFragment :
         }
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(root))
-        scrollView.yogaNode.h(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.applyStyle(null)
-        scrollView.yogaNode.h(true)
+        scrollView.yogaNode.flattenAllowed = true
         scrollView.fillFlex()
         // A zero height plus fillFlex makes the scroll view take only the space left in root. The
         // footer added after it therefore stays visible below the scrolling content.
@@ -147,7 +147,7 @@ class SearchConditionFragment :
         scrollView.id = getLgViewId("scrollView")
 
         val content = YogaLayout(ViewBuilder.getContext(scrollView))
-        content.yogaNode.h(true)
+        content.yogaNode.flattenAllowed = true
         content.applyStyle(null)
         content.mergeStyle {
             padding(content.context.dip(30))
@@ -170,7 +170,7 @@ class SearchConditionFragment :
         formGroup {
             val groupStyle = FormComponentStyle.groupContainer
             val container = YogaLayout(ViewBuilder.getContext(this))
-            container.yogaNode.h(true)
+            container.yogaNode.flattenAllowed = true
             container.applyStyle(groupStyle)
 
             val labelStyle = styleOfAll(
@@ -178,7 +178,7 @@ class SearchConditionFragment :
                 styleOfAll(LabelStyle.size7, null)
             )
             val label = AppCompatTextView(ViewBuilder.getContext(container))
-            label.yogaNode.h(true)
+            label.yogaNode.flattenAllowed = true
             label.applyStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -189,7 +189,7 @@ class SearchConditionFragment :
             ViewBuilder.addView(container, label)
 
             val row = RowContainer(ViewBuilder.getContext(container))
-            row.yogaNode.h(true)
+            row.yogaNode.flattenAllowed = true
             row.applyStyle(null)
             row.mergeStyle {
                 alignItems(YogaAlign.CENTER)
@@ -197,7 +197,7 @@ class SearchConditionFragment :
 
             // Empty spacer column in front of the range pickers
             val spacer = ColumnView(ViewBuilder.getContext(row))
-            spacer.yogaNode.h(true)
+            spacer.yogaNode.flattenAllowed = true
             spacer.applyStyle(null)
             // With flexGrow 0.5 the spacer absorbs part of the leftover row width, pushing the
             // range pickers rightward.
@@ -205,7 +205,7 @@ class SearchConditionFragment :
             ViewBuilder.addView(row, spacer)
 
             val fromColumn = ColumnView(ViewBuilder.getContext(row))
-            fromColumn.yogaNode.h(true)
+            fromColumn.yogaNode.flattenAllowed = true
             fromColumn.applyStyle(null)
             fromColumn.singleSelectPicker(
                 vm.investmentFromSelect,
@@ -223,7 +223,7 @@ class SearchConditionFragment :
                 styleOfAll(LabelStyle.size6, null)
             )
             val separator = AppCompatTextView(ViewBuilder.getContext(row))
-            separator.yogaNode.h(true)
+            separator.yogaNode.flattenAllowed = true
             separator.applyStyle(separatorStyle)
             separator.isHorizontalScrollBarEnabled = false
             separator.isVerticalScrollBarEnabled = false
@@ -234,7 +234,7 @@ class SearchConditionFragment :
             ViewBuilder.addView(row, separator)
 
             val toColumn = ColumnView(ViewBuilder.getContext(row))
-            toColumn.yogaNode.h(true)
+            toColumn.yogaNode.flattenAllowed = true
             toColumn.applyStyle(null)
             toColumn.singleSelectPicker(
                 vm.investmentToSelect,
@@ -273,7 +273,7 @@ class SearchConditionFragment :
 
         val clearButtonStyle = FormComponentStyle.footerButtonFree
         val clearButton = Button(ViewBuilder.getContext(this))
-        clearButton.yogaNode.h(true)
+        clearButton.yogaNode.flattenAllowed = true
         clearButton.applyStyle(null)
         // The platform's default button padding is cleared, so the applied style alone controls
         // the button's size.
@@ -302,7 +302,7 @@ class SearchConditionFragment :
 
     fun ViewManager.layoutFooterRow() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.yogaNode.h(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.fullWidth()
         row.mergeStyle {
@@ -316,7 +316,7 @@ class SearchConditionFragment :
         }
 
         val column = ColumnView(ViewBuilder.getContext(row))
-        column.yogaNode.h(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
         column.mergeStyle {
             justifyContent(YogaJustify.CENTER)
@@ -330,7 +330,7 @@ class SearchConditionFragment :
             styleOfAll(LabelStyle.size7, LabelStyle.fontBold)
         )
         val countText = AppCompatTextView(ViewBuilder.getContext(column))
-        countText.yogaNode.h(true)
+        countText.yogaNode.flattenAllowed = true
         countText.applyStyle(countStyle)
         countText.isHorizontalScrollBarEnabled = false
         countText.isVerticalScrollBarEnabled = false
@@ -347,7 +347,7 @@ class SearchConditionFragment :
 
         val searchButtonStyle = VNButtonStyle.footerButtonPrimary
         val searchButton = Button(ViewBuilder.getContext(row))
-        searchButton.yogaNode.h(true)
+        searchButton.yogaNode.flattenAllowed = true
         searchButton.applyStyle(null)
         searchButton.setPadding(0, 0, 0, 0)
         searchButton.setStyle(
@@ -383,7 +383,7 @@ class SearchConditionFragment :
             val imageLength = 16
 
             val helpIcon = TouchableLayout(ViewBuilder.getContext(this))
-            helpIcon.yogaNode.h(true)
+            helpIcon.yogaNode.flattenAllowed = true
             helpIcon.applyStyle(null)
             helpIcon.mergeStyle {
                 width(it.dip(touchableAreaLength))
@@ -397,7 +397,7 @@ class SearchConditionFragment :
                 ImageResourceModel(),
                 ImageView.ScaleType.FIT_CENTER
             )
-            helpImage.yogaNode.h(true)
+            helpImage.yogaNode.flattenAllowed = true
             helpImage.applyStyle(null)
             helpImage.mergeStyle {
                 width(it.dip(imageLength))
@@ -423,7 +423,7 @@ class SearchConditionFragment :
         }
 
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.yogaNode.h(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         container.mergeStyle {
             paddingBottom(it.dip(FormComponentStyle.innerSpacing))
@@ -435,7 +435,7 @@ class SearchConditionFragment :
             ViewBuilder.getContext(container),
             SearchConditionTileButtonUI(vm.presetConditions)
         )
-        presetView.yogaNode.h(true)
+        presetView.yogaNode.flattenAllowed = true
         presetView.applyStyle(null)
         (presetView.ui as? SearchConditionTileButtonUI<*>)?.bindDisposable(destroyViewDisposables)
         presetView.id = getLgViewId("presetConditions")

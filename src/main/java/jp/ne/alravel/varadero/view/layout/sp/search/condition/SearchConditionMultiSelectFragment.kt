@@ -71,7 +71,7 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
 
         // Layoutを追加する
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setManaged(true)
+        getYogaNode(container).flattenAllowed = true
         container.setStyle(containerStyle)
         container.mergeStyleWith {
             justifyContent = YogaJustify.CENTER
@@ -104,7 +104,7 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
             null,
             labelStyle
         )
-        getYogaNode(checkBox).setManaged(true)
+        getYogaNode(checkBox).flattenAllowed = true
         checkBox.setStyle(null)
         ViewBuilder.addView(container, checkBox)
         ViewBuilder.addView(this, container)
@@ -154,7 +154,7 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
 
     override fun ViewManager.layoutBodyHeader() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setManaged(true)
+        getYogaNode(container).flattenAllowed = true
         container.setStyle(null)
         container.mergeStyleWith {
             padding = it.dip(16)
@@ -172,7 +172,7 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
 
         val buttonRule = FormComponentStyle.instance.blockButton
         val button = Button(ViewBuilder.getContext(container))
-        getYogaNode(button).setManaged(true)
+        getYogaNode(button).flattenAllowed = true
         button.setStyle(null)
         button.setPadding(0, 0, 0, 0)
         val buttonStyle = ButtonStyle.instance

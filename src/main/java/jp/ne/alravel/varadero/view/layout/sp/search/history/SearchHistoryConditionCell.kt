@@ -80,7 +80,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         val builder = ViewBuilder
 
         val root = MaskedFrameLayout(builder.getContext(uiCtx))
-        getYogaNode(root).setAttached(true)
+        getYogaNode(root).flattenAllowed = true
         root.mergeStyle(null)
         // The click is attached to the root, so the whole cell is the tap target. Nothing here
         // checks `enabled`, so disabled entries still dispatch selection.
@@ -89,20 +89,20 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         }
 
         val yoga = YogaLayout(builder.getContext(root))
-        getYogaNode(yoga).setAttached(true)
+        getYogaNode(yoga).flattenAllowed = true
         yoga.mergeStyle(null)
         yoga.applyMarginLeft(dpToPx(yoga.context, VNViewStyle.margin))
         yoga.applyPaddingTop(dpToPxF(yoga.context, 16f))
         yoga.applyPaddingRight(dpToPx(yoga.context, VNViewStyle.margin))
 
         val mainRow = RowContainer(builder.getContext(yoga))
-        getYogaNode(mainRow).setAttached(true)
+        getYogaNode(mainRow).flattenAllowed = true
         mainRow.mergeStyle(null)
         mainRow.applyMarginBottom(dpToPx(mainRow.context, 8))
 
         // Search type label followed by the lock icon
         val nameRow = RowContainer(builder.getContext(mainRow))
-        getYogaNode(nameRow).setAttached(true)
+        getYogaNode(nameRow).flattenAllowed = true
         nameRow.mergeStyle(null)
         // Lets the name row take the leftover width of mainRow, which pushes the date label to the
         // far end of the row.
@@ -113,7 +113,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
             styleOfAll(LabelStyle.size8, styleOfAll(LabelStyle.primary, LabelStyle.fontBold))
         )
         val typeLabel: TextView = z(builder.getContext(nameRow))
-        getYogaNode(typeLabel).setAttached(true)
+        getYogaNode(typeLabel).flattenAllowed = true
         typeLabel.mergeStyle(typeStyle)
         typeLabel.isHorizontalScrollBarEnabled = false
         typeLabel.isVerticalScrollBarEnabled = false
@@ -129,7 +129,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
 
         val lockIcon = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockLabel: TextView = z(builder.getContext(nameRow))
-        getYogaNode(lockLabel).setAttached(true)
+        getYogaNode(lockLabel).flattenAllowed = true
         lockLabel.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, null))
         lockLabel.isHorizontalScrollBarEnabled = false
         lockLabel.isVerticalScrollBarEnabled = false
@@ -152,7 +152,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
             styleOfAll(LabelStyle.size8, LabelStyle.light)
         )
         val dateLabel: TextView = z(builder.getContext(mainRow))
-        getYogaNode(dateLabel).setAttached(true)
+        getYogaNode(dateLabel).flattenAllowed = true
         dateLabel.mergeStyle(dateStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -173,14 +173,14 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         builder.addView(yoga, mainRow)
 
         val subRow = RowContainer(builder.getContext(yoga))
-        getYogaNode(subRow).setAttached(true)
+        getYogaNode(subRow).flattenAllowed = true
         subRow.mergeStyle(null)
         subRow.applyPaddingBottom(dpToPxF(subRow.context, 16f))
 
         val conditionTitle = subRow.context.getString(R.string.search_history_label_condition)
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
         val titleLabel: TextView = z(builder.getContext(subRow))
-        getYogaNode(titleLabel).setAttached(true)
+        getYogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -189,12 +189,12 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         builder.addView(subRow, titleLabel)
 
         val conditionColumn = ColumnView(builder.getContext(subRow))
-        getYogaNode(conditionColumn).setAttached(true)
+        getYogaNode(conditionColumn).flattenAllowed = true
         conditionColumn.mergeStyle(null)
 
         val conditionStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
         val conditionLabel: TextView = z(builder.getContext(conditionColumn))
-        getYogaNode(conditionLabel).setAttached(true)
+        getYogaNode(conditionLabel).flattenAllowed = true
         conditionLabel.mergeStyle(conditionStyle)
         conditionLabel.isHorizontalScrollBarEnabled = false
         conditionLabel.isVerticalScrollBarEnabled = false

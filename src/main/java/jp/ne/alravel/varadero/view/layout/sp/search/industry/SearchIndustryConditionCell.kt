@@ -46,7 +46,7 @@ import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.views.RowContainer as RowContainerView
 
 /**
@@ -72,7 +72,7 @@ class SearchIndustryConditionCell(context: Context)
         val fractionDigits = 2
 
         val root = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        root.getYogaNode().setAutoLayout(true)
+        root.getYogaNode().flattenAllowed = true
         root.applyStyle(null)
         root.applyPaddingLeft(root.context.dimen(VNViewStyle.marginSize))
         // The click is on root, so a tap anywhere in the row, including the left padding,
@@ -82,7 +82,7 @@ class SearchIndustryConditionCell(context: Context)
         }
 
         val rowContainer = RowContainerView(ViewBuilder.getContext(root))
-        rowContainer.getYogaNode().setAutoLayout(true)
+        rowContainer.getYogaNode().flattenAllowed = true
         rowContainer.applyStyle(RowContainer.rule)
         rowContainer.applyStyleWith {
             // 16 dp is converted to pixels, so the padding scales with screen density.
@@ -92,12 +92,12 @@ class SearchIndustryConditionCell(context: Context)
         // 業種名
         rowContainer.lgListFixedColumn(rowContainer.context.dimen(IndustrySearchConfig.leftMaxLength)) {
             val nameCell = YogaLayout(ViewBuilder.getContext(this))
-            nameCell.getYogaNode().setAutoLayout(true)
+            nameCell.getYogaNode().flattenAllowed = true
             nameCell.applyStyle(Cell.rule)
             nameCell.applyStyleWith { justifyContent = YogaJustify.CENTER }
 
             val nameLabel: TextView = z(ViewBuilder.getContext(nameCell))
-            nameLabel.getYogaNode().setAutoLayout(true)
+            nameLabel.getYogaNode().flattenAllowed = true
             nameLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.titleText, LabelStyle.titleColor)))
             nameLabel.isHorizontalScrollBarEnabled = false
@@ -117,11 +117,11 @@ class SearchIndustryConditionCell(context: Context)
         // 現在値と前日比
         rowContainer.lgListFlexColumn(IndustrySearchConfig.leftScaleX) {
             val priceCell = YogaLayout(ViewBuilder.getContext(this))
-            priceCell.getYogaNode().setAutoLayout(true)
+            priceCell.getYogaNode().flattenAllowed = true
             priceCell.applyStyle(Cell.rule)
 
             val priceLabel: TextView = z(ViewBuilder.getContext(priceCell))
-            priceLabel.getYogaNode().setAutoLayout(true)
+            priceLabel.getYogaNode().flattenAllowed = true
             priceLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.valueText, LabelStyle.valueFont.mergeStyleWith(LabelStyle.valueColor))))
             priceLabel.isHorizontalScrollBarEnabled = false
@@ -139,11 +139,11 @@ class SearchIndustryConditionCell(context: Context)
             ViewBuilder.addChild(this, priceCell)
 
             val changeCell = YogaLayout(ViewBuilder.getContext(this))
-            changeCell.getYogaNode().setAutoLayout(true)
+            changeCell.getYogaNode().flattenAllowed = true
             changeCell.applyStyle(Cell.rule)
 
             val changeLabel: TextView = z(ViewBuilder.getContext(changeCell))
-            changeLabel.getYogaNode().setAutoLayout(true)
+            changeLabel.getYogaNode().flattenAllowed = true
             changeLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.valueText, LabelStyle.valueFont.mergeStyleWith(LabelStyle.valueColor))))
             changeLabel.isHorizontalScrollBarEnabled = false
@@ -169,14 +169,14 @@ class SearchIndustryConditionCell(context: Context)
         // 騰落率
         rowContainer.lgListFlexColumn(IndustrySearchConfig.leftScaleY) {
             val changeRatioCell = YogaLayout(ViewBuilder.getContext(this))
-            changeRatioCell.getYogaNode().setAutoLayout(true)
+            changeRatioCell.getYogaNode().flattenAllowed = true
             changeRatioCell.applyStyle(Cell.rule)
             // The ratio label sets no gravity, so its end alignment comes from this container
             // instead.
             changeRatioCell.applyStyleWith { justifyContent = YogaJustify.FLEX_END }
 
             val changeRatioLabel: TextView = z(ViewBuilder.getContext(changeRatioCell))
-            changeRatioLabel.getYogaNode().setAutoLayout(true)
+            changeRatioLabel.getYogaNode().flattenAllowed = true
             changeRatioLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.valueText, LabelStyle.valueFont.mergeStyleWith(LabelStyle.valueColor))))
             changeRatioLabel.isHorizontalScrollBarEnabled = false

@@ -31,7 +31,7 @@ import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.layoutNode
+import simplex.laguna.ui.containers.getYogaNode as layoutNode
 import simplex.laguna.ui.extensions.applyLayoutSize
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.childViews
@@ -137,7 +137,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
     override fun createView(ui: UiHost<out Fragment>): View {
         val rootStyle = ViewStyle.container()
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.layoutNode().autoLayout = true
+        root.layoutNode().flattenAllowed = true
         root.applyStyle(rootStyle)
         root.style { context ->
             val borderBuilder = BorderStyle.builder(context)
@@ -152,7 +152,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         // The loading view is added after the header and the list, so it is the last child and is
         // drawn over them.
         val loadingView = LoadingView(ViewBuilder.getContext(root), LoadingViewUI())
-        loadingView.layoutNode().autoLayout = true
+        loadingView.layoutNode().flattenAllowed = true
         loadingView.applyStyle(null)
         loadingIndicator().bindTo(loadingView.loadingVisible)
         ViewBuilder.addView(root, loadingView)
@@ -175,7 +175,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         }
         val headerStyle = ListStyle.HeaderContainer.rule()
         val header = RowContainer(ViewBuilder.getContext(this))
-        header.layoutNode().autoLayout = true
+        header.layoutNode().flattenAllowed = true
         header.applyStyle(headerStyle)
         header.style { backgroundColorAttr(R.attr.lg_color_background_table_header) }
         header.applyLayoutSize()
@@ -185,7 +185,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         header.lgListFixedColumn(columns.industryWidth) {
             val cellStyle = ListStyle.HeaderCell.rule()
             val cell = YogaLayout(ViewBuilder.getContext(this))
-            cell.layoutNode().autoLayout = true
+            cell.layoutNode().flattenAllowed = true
             cell.applyStyle(cellStyle)
             cell.style { justifyContent(YogaJustify.CENTER) }
             cell.lgListHeaderLabel(R.string.search_industry_condition_header_industry)
@@ -195,13 +195,13 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         header.lgListFlexColumn(columns.currentFlex) {
             val currentStyle = ListStyle.HeaderCell.rule()
             val currentCell = YogaLayout(ViewBuilder.getContext(this))
-            currentCell.layoutNode().autoLayout = true
+            currentCell.layoutNode().flattenAllowed = true
             currentCell.applyStyle(currentStyle)
             currentCell.lgListHeaderValueLabel(R.string.search_industry_condition_header_current)
             ViewBuilder.addView(this, currentCell)
             val changeStyle = ListStyle.HeaderCell.rule()
             val changeCell = YogaLayout(ViewBuilder.getContext(this))
-            changeCell.layoutNode().autoLayout = true
+            changeCell.layoutNode().flattenAllowed = true
             changeCell.applyStyle(changeStyle)
             changeCell.lgListHeaderValueLabel(R.string.search_industry_condition_header_change)
             ViewBuilder.addView(this, changeCell)
@@ -209,7 +209,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         header.lgListFlexColumn(columns.changeRatioFlex) {
             val cellStyle = ListStyle.HeaderCell.rule()
             val cell = YogaLayout(ViewBuilder.getContext(this))
-            cell.layoutNode().autoLayout = true
+            cell.layoutNode().flattenAllowed = true
             cell.applyStyle(cellStyle)
             cell.style { justifyContent(YogaJustify.CENTER) }
             cell.lgListHeaderValueLabel(R.string.search_industry_condition_header_change_ratio)
@@ -222,12 +222,12 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
     fun ViewManager.layoutList() {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(this))
-        swipeRefreshLayout.layoutNode().autoLayout = true
+        swipeRefreshLayout.layoutNode().flattenAllowed = true
         swipeRefreshLayout.applyStyle(null)
         for (child in swipeRefreshLayout.childViews()) {
             // Children the SwipeRefreshLayout creates itself are left out of layout sizing, so
             // only the list added below takes part in it.
-            child.layoutNode().layoutIncluded = false
+            child.layoutNode().visible = false
         }
         val refreshContext = swipeRefreshLayout.context
         // Each colour attribute is resolved against the refresh layout's theme, giving one scheme
@@ -247,7 +247,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         // Each row is a fixed 66 dp, converted to pixels for the adapter.
         val cellHeight = swipeRefreshLayout.context.dip(66)
         val listView = BindingRecyclerView<SearchIndustryConditionCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
-        listView.layoutNode().autoLayout = true
+        listView.layoutNode().flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(
             listModel,

@@ -79,7 +79,7 @@ import simplex.laguna.ui.views.lgFormTitle
 import simplex.laguna.ui.views.lgText
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * Search condition screen for margin-sellable stocks. Depending on modalMode, it either opens

@@ -20,7 +20,7 @@ import simplex.laguna.core.coroutine.launchCoroutine
 import simplex.laguna.core.rx.currentValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.containers.layoutStateOf
+import simplex.laguna.ui.containers.yogaNode as layoutStateOf
 import simplex.laguna.ui.extensions.autoFit
 import simplex.laguna.ui.extensions.dismissModal
 import simplex.laguna.ui.extensions.expand
@@ -69,7 +69,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
 
   override fun createView(ui: UiHost<Fragment>): View {
     val layout = FitSizeLayout(ViewBuilder.contextOf(ui))
-    layoutStateOf(layout).enable(true)
+    layoutStateOf(layout).flattenAllowed = true
     initStyle(layout, null)
 
     focusableEmptyView(layout)
@@ -96,7 +96,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
         val titleBaseRule = styleOfAll(LabelStyle.fontRule, LabelStyle.sizeRule)
         val titleRule = styleOfAll(LabelStyle.baseRule, LabelStyle.colorRule, titleBaseRule)
         val title: TextView = z(ViewBuilder.contextOf(this))
-        layoutStateOf(title).enable(true)
+        layoutStateOf(title).flattenAllowed = true
         initStyle(title, titleRule)
         title.isHorizontalScrollBarEnabled = false
         title.isVerticalScrollBarEnabled = false
@@ -110,7 +110,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
 
         // condition name input
         val nameRow = RowContainer(ViewBuilder.contextOf(this))
-        layoutStateOf(nameRow).enable(true)
+        layoutStateOf(nameRow).flattenAllowed = true
         initStyle(nameRow, null)
         addStyle(nameRow) {
           marginBottom = dip(nameRow.context, 20)
@@ -121,7 +121,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
         }
 
         val nameInput = EditText(ViewBuilder.contextOf(nameRow))
-        layoutStateOf(nameInput).enable(true)
+        layoutStateOf(nameInput).flattenAllowed = true
         initStyle(nameInput, null)
         // Keeps the name on one line, so Enter adds no newline.
         nameInput.setSingleLine(true)
@@ -145,13 +145,13 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
 
         // cancel / save buttons
         val buttonRow = RowContainer(ViewBuilder.contextOf(this))
-        layoutStateOf(buttonRow).enable(true)
+        layoutStateOf(buttonRow).flattenAllowed = true
         initStyle(buttonRow, null)
 
         val cancelText = buttonRow.context.getString(R.string.save_condition_dialog_button_cancel)
         val cancelRule = VNButtonStyle.footerButtonSecondary
         val cancelButton = Button(ViewBuilder.contextOf(buttonRow))
-        layoutStateOf(cancelButton).enable(true)
+        layoutStateOf(cancelButton).flattenAllowed = true
         initStyle(cancelButton, null)
         // Zeroes the framework button padding so only the style rules set the spacing.
         cancelButton.setPadding(0, 0, 0, 0)
@@ -174,7 +174,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
         val saveText = buttonRow.context.getString(R.string.save_condition_dialog_button_save)
         val saveRule = VNButtonStyle.footerButtonPrimary
         val saveButton = Button(ViewBuilder.contextOf(buttonRow))
-        layoutStateOf(saveButton).enable(true)
+        layoutStateOf(saveButton).flattenAllowed = true
         initStyle(saveButton, null)
         saveButton.setPadding(0, 0, 0, 0)
         setStyleRule(saveButton, styleOfAll(ButtonStyle.baseRule, ButtonStyle.textRule, saveRule))

@@ -66,7 +66,7 @@ import simplex.laguna.ui.extensions.setAutoShrink
 import simplex.laguna.ui.extensions.viewId
 import simplex.laguna.ui.flex.FlexCell
 import simplex.laguna.ui.flex.FlexRootLayout
-import simplex.laguna.ui.flex.flexParams
+import simplex.laguna.ui.containers.yogaNode as flexParams
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.router.stringParam
 import simplex.laguna.ui.rx.textConsumer
@@ -147,7 +147,7 @@ class SearchResultFragment : BaseFragment(),
     override fun createView(ui: UiHost<out Fragment>): View {
         val rule = ViewStyle.fillParent()
         val root = FlexRootLayout(DslInternals.getContext(ui))
-        root.flexParams.setManaged(true)
+        root.flexParams.flattenAllowed = true
         root.applyStyle(rule)
         root.style {
             val border = BorderDrawable.builder(it)
@@ -161,7 +161,7 @@ class SearchResultFragment : BaseFragment(),
         root.layoutFooter()
 
         val loadingView = LoadingView(DslInternals.getContext(root), LoadingViewUI())
-        loadingView.flexParams.setManaged(true)
+        loadingView.flexParams.flattenAllowed = true
         loadingView.applyStyle(null)
         loadingVisibility().bindTo(loadingView.loadingVisible)
         DslInternals.addView(root, loadingView)
@@ -316,7 +316,7 @@ class SearchResultFragment : BaseFragment(),
         if (searchType == StockSearchType.CONDITION || searchType == StockSearchType.INDUSTRIAL) {
             val containerRule = ListStyle.HeaderContainer.rule()
             val headerRow = RowContainer(DslInternals.getContext(this))
-            headerRow.flexParams.setManaged(true)
+            headerRow.flexParams.flattenAllowed = true
             headerRow.applyStyle(containerRule)
             headerRow.style {
                 backgroundColorAttr(R.attr.lg_color_background_table_header)
@@ -327,7 +327,7 @@ class SearchResultFragment : BaseFragment(),
             headerRow.lgListFixedColumn(SearchResultCellStyle.symbolWidth) {
                 val symbolRule = ListStyle.HeaderCell.rule()
                 val symbolCell = FlexCell(DslInternals.getContext(this))
-                symbolCell.flexParams.setManaged(true)
+                symbolCell.flexParams.flattenAllowed = true
                 symbolCell.applyStyle(symbolRule)
                 symbolCell.style {
                     justifyContent(YogaJustify.CENTER)
@@ -340,14 +340,14 @@ class SearchResultFragment : BaseFragment(),
             headerRow.lgListFlexColumn(SearchResultCellStyle.currentFlex) {
                 val currentRule = ListStyle.HeaderCell.rule()
                 val currentCell = FlexCell(DslInternals.getContext(this))
-                currentCell.flexParams.setManaged(true)
+                currentCell.flexParams.flattenAllowed = true
                 currentCell.applyStyle(currentRule)
                 currentCell.lgHeaderValueText(R.string.search_result_condition_header_current)
                 DslInternals.addView(this, currentCell)
 
                 val changeRule = ListStyle.HeaderCell.rule()
                 val changeCell = FlexCell(DslInternals.getContext(this))
-                changeCell.flexParams.setManaged(true)
+                changeCell.flexParams.flattenAllowed = true
                 changeCell.applyStyle(changeRule)
                 changeCell.lgHeaderValueText(R.string.search_result_condition_header_change)
                 DslInternals.addView(this, changeCell)
@@ -357,7 +357,7 @@ class SearchResultFragment : BaseFragment(),
             headerRow.lgListFlexColumn(SearchResultCellStyle.lastFlex) {
                 val lastRule = ListStyle.HeaderCell.rule()
                 val lastCell = FlexCell(DslInternals.getContext(this))
-                lastCell.flexParams.setManaged(true)
+                lastCell.flexParams.flattenAllowed = true
                 lastCell.applyStyle(lastRule)
                 lastCell.style {
                     justifyContent(YogaJustify.CENTER)
@@ -366,7 +366,7 @@ class SearchResultFragment : BaseFragment(),
                 val headerLabelRule = ListStyle.HeaderLabel.labelRule()
                 val labelRule = combineRules(LabelStyle.textRule(), LabelStyle.boxRule(), headerLabelRule)
                 val label = AppCompatTextView(DslInternals.getContext(lastCell))
-                label.flexParams.setManaged(true)
+                label.flexParams.flattenAllowed = true
                 label.applyStyle(labelRule)
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false
@@ -386,7 +386,7 @@ class SearchResultFragment : BaseFragment(),
         if (searchType == StockSearchType.MARGIN_SELLABLE) {
             val containerRule = ListStyle.HeaderContainer.rule()
             val headerRow = RowContainer(DslInternals.getContext(this))
-            headerRow.flexParams.setManaged(true)
+            headerRow.flexParams.flattenAllowed = true
             headerRow.applyStyle(containerRule)
             headerRow.style {
                 backgroundColorAttr(R.attr.lg_color_background_table_header)
@@ -397,7 +397,7 @@ class SearchResultFragment : BaseFragment(),
             headerRow.lgListFixedColumn(SearchResultCellStyle.symbolWidth) {
                 val symbolRule = ListStyle.HeaderCell.rule()
                 val symbolCell = FlexCell(DslInternals.getContext(this))
-                symbolCell.flexParams.setManaged(true)
+                symbolCell.flexParams.flattenAllowed = true
                 symbolCell.applyStyle(symbolRule)
                 symbolCell.style {
                     justifyContent(YogaJustify.CENTER)
@@ -410,14 +410,14 @@ class SearchResultFragment : BaseFragment(),
             headerRow.lgListFlexColumn(SearchResultCellStyle.currentFlex) {
                 val currentRule = ListStyle.HeaderCell.rule()
                 val currentCell = FlexCell(DslInternals.getContext(this))
-                currentCell.flexParams.setManaged(true)
+                currentCell.flexParams.flattenAllowed = true
                 currentCell.applyStyle(currentRule)
                 currentCell.lgHeaderValueText(R.string.search_result_margin_sellable_header_current)
                 DslInternals.addView(this, currentCell)
 
                 val changeRatioRule = ListStyle.HeaderCell.rule()
                 val changeRatioCell = FlexCell(DslInternals.getContext(this))
-                changeRatioCell.flexParams.setManaged(true)
+                changeRatioCell.flexParams.flattenAllowed = true
                 changeRatioCell.applyStyle(changeRatioRule)
                 changeRatioCell.lgHeaderValueText(R.string.search_result_margin_sellable_header_change_ratio)
                 DslInternals.addView(this, changeRatioCell)
@@ -427,14 +427,14 @@ class SearchResultFragment : BaseFragment(),
             headerRow.lgListFlexColumn(SearchResultCellStyle.lastFlex) {
                 val shortPriceRule = ListStyle.HeaderCell.rule()
                 val shortPriceCell = FlexCell(DslInternals.getContext(this))
-                shortPriceCell.flexParams.setManaged(true)
+                shortPriceCell.flexParams.flattenAllowed = true
                 shortPriceCell.applyStyle(shortPriceRule)
                 shortPriceCell.lgHeaderValueText(R.string.search_result_margin_sellable_header_premium_short_price)
                 DslInternals.addView(this, shortPriceCell)
 
                 val dayPriceRule = ListStyle.HeaderCell.rule()
                 val dayPriceCell = FlexCell(DslInternals.getContext(this))
-                dayPriceCell.flexParams.setManaged(true)
+                dayPriceCell.flexParams.flattenAllowed = true
                 dayPriceCell.applyStyle(dayPriceRule)
                 dayPriceCell.lgHeaderValueText(R.string.search_result_margin_sellable_header_premium_day_price)
                 DslInternals.addView(this, dayPriceCell)
@@ -449,11 +449,11 @@ class SearchResultFragment : BaseFragment(),
             attr.lg_color_default
         )
         val swipeRefreshLayout = SwipeRefreshLayout(DslInternals.getContext(this))
-        swipeRefreshLayout.flexParams.setManaged(true)
+        swipeRefreshLayout.flexParams.flattenAllowed = true
         swipeRefreshLayout.applyStyle(null)
         // The refresh indicator views are not part of the flex layout
         for (view in swipeRefreshLayout.childViews()) {
-            view.flexParams.setIncluded(false)
+            view.flexParams.visible = false
         }
         val swipeContext = swipeRefreshLayout.context
         // One color per attribute in colorAttrs. With the single attribute listed, the array has
@@ -477,7 +477,7 @@ class SearchResultFragment : BaseFragment(),
             picasso
         )
         val listView = BindingRecyclerView<SearchResultCellModel>(DslInternals.getContext(swipeRefreshLayout))
-        listView.flexParams.setManaged(true)
+        listView.flexParams.flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = adapter
         // A zero base height plus flexGrow makes the list fill the space left by the header and

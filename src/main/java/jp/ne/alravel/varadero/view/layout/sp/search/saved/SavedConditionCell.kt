@@ -48,7 +48,7 @@ import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * A list cell for one SelectableCondition. It shows the condition's name, search type and
@@ -101,7 +101,7 @@ class SavedConditionCell(context: Context) :
     // Edit and sort controls, shown only in edit mode.
     private fun ViewManager.layoutIconArea() {
         val iconArea = YogaLayout(ViewBuilder.getContext(this))
-        iconArea.yogaNode.autoResize = true
+        iconArea.yogaNode.flattenAllowed = true
         iconArea.mergeStyleWith(null)
         iconArea.mergeStyle {
             iconArea.yogaNode.flexDirection = YogaFlexDirection.ROW
@@ -112,7 +112,7 @@ class SavedConditionCell(context: Context) :
         }
 
         val editIconBox = YogaLayout(ViewBuilder.getContext(iconArea))
-        editIconBox.yogaNode.autoResize = true
+        editIconBox.yogaNode.flattenAllowed = true
         editIconBox.mergeStyleWith(null)
         editIconBox.mergeStyle {
             applyRule(iconStyle, it)
@@ -123,7 +123,7 @@ class SavedConditionCell(context: Context) :
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size6)
         )
         val editIcon: TextView = AppCompatTextView(ViewBuilder.getContext(editIconBox))
-        editIcon.yogaNode.autoResize = true
+        editIcon.yogaNode.flattenAllowed = true
         editIcon.mergeStyleWith(editIconRule)
         editIcon.isHorizontalScrollBarEnabled = false
         editIcon.isVerticalScrollBarEnabled = false
@@ -137,7 +137,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(iconArea, editIconBox)
 
         val editTapArea = YogaLayout(ViewBuilder.getContext(iconArea))
-        editTapArea.yogaNode.autoResize = true
+        editTapArea.yogaNode.flattenAllowed = true
         editTapArea.mergeStyleWith(null)
         editTapArea.mergeStyle {
             applyRule(tapAreaStyle, it)
@@ -152,7 +152,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(iconArea, editTapArea)
 
         val handleIconBox = YogaLayout(ViewBuilder.getContext(iconArea))
-        handleIconBox.yogaNode.autoResize = true
+        handleIconBox.yogaNode.flattenAllowed = true
         handleIconBox.mergeStyleWith(null)
         handleIconBox.mergeStyle {
             applyRule(iconStyle, it)
@@ -163,7 +163,7 @@ class SavedConditionCell(context: Context) :
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size4)
         )
         val handleIcon: TextView = AppCompatTextView(ViewBuilder.getContext(handleIconBox))
-        handleIcon.yogaNode.autoResize = true
+        handleIcon.yogaNode.flattenAllowed = true
         handleIcon.mergeStyleWith(handleIconRule)
         handleIcon.isHorizontalScrollBarEnabled = false
         handleIcon.isVerticalScrollBarEnabled = false
@@ -173,7 +173,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(iconArea, handleIconBox)
 
         val sortTapArea = YogaLayout(ViewBuilder.getContext(iconArea))
-        sortTapArea.yogaNode.autoResize = true
+        sortTapArea.yogaNode.flattenAllowed = true
         sortTapArea.mergeStyleWith(null)
         sortTapArea.mergeStyle {
             applyRule(tapAreaStyle, it)
@@ -194,7 +194,7 @@ class SavedConditionCell(context: Context) :
      */
     override fun createContentView(uiCtx: UiHost<View>): View {
         val contentView = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        contentView.yogaNode.autoResize = true
+        contentView.yogaNode.flattenAllowed = true
         contentView.mergeStyleWith(null)
         // Row selection is disabled while edit mode is on, so a tap in edit mode reaches only the
         // edit and sort tap areas, never dispatchActionCellSelected.
@@ -208,18 +208,18 @@ class SavedConditionCell(context: Context) :
         }
 
         val body = YogaLayout(ViewBuilder.getContext(contentView))
-        body.yogaNode.autoResize = true
+        body.yogaNode.flattenAllowed = true
         body.mergeStyleWith(null)
         body.mergeStyle {
             marginLeft = it.dp(VNViewStyle.margin)
         }
 
         val headerRow = RowContainer(ViewBuilder.getContext(body))
-        headerRow.yogaNode.autoResize = true
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.mergeStyleWith(null)
 
         val titleColumn = ColumnView(ViewBuilder.getContext(headerRow))
-        titleColumn.yogaNode.autoResize = true
+        titleColumn.yogaNode.flattenAllowed = true
         titleColumn.mergeStyleWith(null)
         titleColumn.mergeStyle {
             marginTop = it.dpFloat(16f)
@@ -229,14 +229,14 @@ class SavedConditionCell(context: Context) :
         }
 
         val titleRow = RowContainer(ViewBuilder.getContext(titleColumn))
-        titleRow.yogaNode.autoResize = true
+        titleRow.yogaNode.flattenAllowed = true
         titleRow.mergeStyleWith(null)
 
         val titleRule = styleOfAll(
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size7, LabelStyle.fontBold)
         )
         val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        titleLabel.yogaNode.autoResize = true
+        titleLabel.yogaNode.flattenAllowed = true
         titleLabel.mergeStyleWith(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -249,7 +249,7 @@ class SavedConditionCell(context: Context) :
         val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockedIconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val lockedIcon: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        lockedIcon.yogaNode.autoResize = true
+        lockedIcon.yogaNode.flattenAllowed = true
         lockedIcon.mergeStyleWith(lockedIconRule)
         lockedIcon.isHorizontalScrollBarEnabled = false
         lockedIcon.isVerticalScrollBarEnabled = false
@@ -268,14 +268,14 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(titleColumn, titleRow)
 
         val searchTypeRow = RowContainer(ViewBuilder.getContext(titleColumn))
-        searchTypeRow.yogaNode.autoResize = true
+        searchTypeRow.yogaNode.flattenAllowed = true
         searchTypeRow.mergeStyleWith(null)
 
         val searchTypeRule = styleOfAll(
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)
         )
         val searchTypeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(searchTypeRow))
-        searchTypeLabel.yogaNode.autoResize = true
+        searchTypeLabel.yogaNode.flattenAllowed = true
         searchTypeLabel.mergeStyleWith(searchTypeRule)
         searchTypeLabel.isHorizontalScrollBarEnabled = false
         searchTypeLabel.isVerticalScrollBarEnabled = false
@@ -292,7 +292,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(body, headerRow)
 
         val conditionRow = RowContainer(ViewBuilder.getContext(body))
-        conditionRow.yogaNode.autoResize = true
+        conditionRow.yogaNode.flattenAllowed = true
         conditionRow.mergeStyleWith(null)
         conditionRow.mergeStyle {
             marginBottom = it.dpFloat(16f)
@@ -305,7 +305,7 @@ class SavedConditionCell(context: Context) :
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)
         )
         val conditionLabel: TextView = AppCompatTextView(ViewBuilder.getContext(conditionRow))
-        conditionLabel.yogaNode.autoResize = true
+        conditionLabel.yogaNode.flattenAllowed = true
         conditionLabel.mergeStyleWith(conditionLabelRule)
         conditionLabel.isHorizontalScrollBarEnabled = false
         conditionLabel.isVerticalScrollBarEnabled = false
@@ -314,14 +314,14 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(conditionRow, conditionLabel)
 
         val conditionColumn = ColumnView(ViewBuilder.getContext(conditionRow))
-        conditionColumn.yogaNode.autoResize = true
+        conditionColumn.yogaNode.flattenAllowed = true
         conditionColumn.mergeStyleWith(null)
 
         val conditionTextRule = styleOfAll(
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)
         )
         val conditionText: TextView = AppCompatTextView(ViewBuilder.getContext(conditionColumn))
-        conditionText.yogaNode.autoResize = true
+        conditionText.yogaNode.flattenAllowed = true
         conditionText.mergeStyleWith(conditionTextRule)
         conditionText.isHorizontalScrollBarEnabled = false
         conditionText.isVerticalScrollBarEnabled = false

@@ -66,7 +66,7 @@ import simplex.laguna.ui.views.ClientWebView
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class SearchThemeFragment :
     BaseFragment(),
@@ -143,7 +143,7 @@ class SearchThemeFragment :
     override fun createView(ui: UiHost<out Fragment>): View {
         val rule = ViewStyle.fragmentContainer
         val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-        layout.yogaNode.h(true)
+        layout.yogaNode.flattenAllowed = true
         layout.applyStyle(rule)
         layout.withStyle {
             val border = BorderStyle.builder(it)
@@ -154,7 +154,7 @@ class SearchThemeFragment :
         }
 
         val clientWebView = ClientWebView(ViewBuilder.getContext(layout))
-        clientWebView.yogaNode.h(true)
+        clientWebView.yogaNode.flattenAllowed = true
         clientWebView.applyStyle(null)
         clientWebView.flexGrow()
         // A zero height plus flexGrow lets the WebView fill the space left in the layout instead
@@ -231,7 +231,7 @@ class SearchThemeFragment :
         ViewBuilder.addView(layout, clientWebView)
 
         val loadingView = LoadingView(ViewBuilder.getContext(layout), LoadingViewUI())
-        loadingView.yogaNode.h(true)
+        loadingView.yogaNode.flattenAllowed = true
         loadingView.applyStyle(null)
         loadingSubject.bindTo(loadingView.loadingVisible).addTo(disposeBag)
         ViewBuilder.addView(layout, loadingView)

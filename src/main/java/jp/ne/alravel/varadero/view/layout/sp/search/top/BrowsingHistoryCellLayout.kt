@@ -33,7 +33,7 @@ internal class BrowsingHistoryCellLayout(
         // Items of any other type add no cell and are skipped without error.
         if (data !is StockBrowsingHistory) return
         val cell = MaskedFrameLayout(ViewBuilder.contextOf(parent))
-        cell.getYogaNode().setEnabled(true)
+        cell.getYogaNode().flattenAllowed = true
         cell.style(null)
         // Fixed 48 dp height, matching the empty-state row in HistoryListContent.
         cell.applyHeight(DimensionUtils.dpToPxF(cell.context, 48f))
@@ -41,19 +41,19 @@ internal class BrowsingHistoryCellLayout(
         cell.exclusiveOnClick(onClick = ModelClickHandler(this@BrowsingHistoryCellLayout, data, isLast))
 
         val row = RowContainer(ViewBuilder.contextOf(cell))
-        row.getYogaNode().setEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.style(FormComponentStyle.instance.container)
         // isLast is passed through so the style can choose between an inset and a full-width
         // divider.
         row.dynamicStyle(BrowsingCellStyle(this@BrowsingHistoryCellLayout, data, isLast))
 
         val column = RowContainer(ViewBuilder.contextOf(row))
-        column.getYogaNode().setEnabled(true)
+        column.getYogaNode().flattenAllowed = true
         column.style(null)
 
         val labelStyle = LabelStyle.instance
         val nameLabel = z(ViewBuilder.contextOf(column))
-        nameLabel.getYogaNode().setEnabled(true)
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                 styleOfAll(labelStyle.size7, null)))
         nameLabel.setHorizontalScrollBarEnabled(false)
@@ -69,7 +69,7 @@ internal class BrowsingHistoryCellLayout(
         ViewBuilder.addView(column, nameLabel)
 
         val exchangeLabel = z(ViewBuilder.contextOf(column))
-        exchangeLabel.getYogaNode().setEnabled(true)
+        exchangeLabel.getYogaNode().flattenAllowed = true
         exchangeLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                 styleOfAll(labelStyle.size8, labelStyle.light)))
         exchangeLabel.setHorizontalScrollBarEnabled(false)

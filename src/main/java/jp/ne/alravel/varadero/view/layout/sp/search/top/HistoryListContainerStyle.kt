@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search.top
 
 import android.content.Context
 import com.facebook.yoga.YogaJustify
-import simplex.laguna.ui.containers.YogaFrameRootLayout
+import simplex.laguna.ui.containers.FitSizeLayout as YogaFrameRootLayout
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dpFraction

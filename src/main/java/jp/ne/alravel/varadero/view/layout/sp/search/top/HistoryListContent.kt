@@ -39,14 +39,14 @@ internal class HistoryListContent(
         } else {
             // An empty list gets one 48 dp placeholder row showing the emptyMessageResId text.
             val emptyRow = YogaLayout(ViewBuilder.contextOf(parent))
-            emptyRow.getYogaNode().setEnabled(true)
+            emptyRow.getYogaNode().flattenAllowed = true
             emptyRow.style(null)
             emptyRow.applyHeight(DimensionUtils.dpToPxF(emptyRow.context, 48f))
             emptyRow.dynamicStyle(EmptyRowStyle(emptyRow))
 
             val labelStyle = LabelStyle.instance
             val emptyLabel = z(ViewBuilder.contextOf(emptyRow))
-            emptyLabel.getYogaNode().setEnabled(true)
+            emptyLabel.getYogaNode().flattenAllowed = true
             emptyLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                     styleOfAll(labelStyle.size7, null)))
             emptyLabel.setHorizontalScrollBarEnabled(false)

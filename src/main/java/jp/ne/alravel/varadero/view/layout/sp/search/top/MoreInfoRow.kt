@@ -24,12 +24,12 @@ internal class MoreInfoRow(
 ) : ((parent: ViewGroup) -> Unit?) {
     override fun invoke(parent: ViewGroup) {
         val container = MaskedFrameLayout(ViewBuilder.contextOf(parent))
-        container.getYogaNode().setEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.style(null)
 
         val labelStyle = LabelStyle.instance
         val label = z(ViewBuilder.contextOf(container))
-        label.getYogaNode().setEnabled(true)
+        label.getYogaNode().flattenAllowed = true
         label.style(styleOfAll(labelStyle.size5, labelStyle.default,
                 styleOfAll(labelStyle.size8, labelStyle.primary)))
         label.setHorizontalScrollBarEnabled(false)

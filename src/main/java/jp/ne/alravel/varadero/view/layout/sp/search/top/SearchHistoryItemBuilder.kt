@@ -44,13 +44,13 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         val history = item as? StockSearchHistory ?: return
 
         val touchable = TouchableView(ViewBuilder.contextFor(container))
-        touchable.yogaNode.setLayoutEnabled(true)
+        touchable.yogaNode.flattenAllowed = true
         touchable.applyStyleRule(null)
         touchable.applyHeight(DimensionUtils.dimension(touchable.context, 48f))
         touchable.exclusiveOnClick(onClick = historyItemClick(fragment, history, isFirst, disposable))
 
         val group = RowContainer(ViewBuilder.contextFor(touchable))
-        group.yogaNode.setLayoutEnabled(true)
+        group.yogaNode.flattenAllowed = true
         group.applyStyleRule(FormComponentStyle.container)
         group.setFlexGrow2()
         group.mergeStyleWith(historyGroupStyle(fragment, history, isFirst, disposable))
@@ -65,12 +65,12 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         val type = history.searchType?.toEnumString(group.context, "short")
 
         val typeRow = RowContainer(ViewBuilder.contextFor(group))
-        typeRow.yogaNode.setLayoutEnabled(true)
+        typeRow.yogaNode.flattenAllowed = true
         typeRow.applyStyleRule(null)
         typeRow.setFlexGrow2()
 
         val typeLabel = z(ViewBuilder.contextFor(typeRow))
-        typeLabel.yogaNode.setLayoutEnabled(true)
+        typeLabel.yogaNode.flattenAllowed = true
         typeLabel.applyStyleRule(styleOfAll(LabelStyle.base, LabelStyle.default, mergeStyle(LabelStyle.size5, LabelStyle.default)))
         typeLabel.isHorizontalScrollBarEnabled = false
         typeLabel.isVerticalScrollBarEnabled = false
@@ -84,15 +84,15 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         ViewBuilder.addView(typeRow, typeLabel)
 
         val column = ColumnView(ViewBuilder.contextFor(typeRow))
-        column.yogaNode.setLayoutEnabled(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyleRule(null)
 
         val conditionRow = RowContainer(ViewBuilder.contextFor(column))
-        conditionRow.yogaNode.setLayoutEnabled(true)
+        conditionRow.yogaNode.flattenAllowed = true
         conditionRow.applyStyleRule(null)
 
         val conditionLabel = z(ViewBuilder.contextFor(conditionRow))
-        conditionLabel.yogaNode.setLayoutEnabled(true)
+        conditionLabel.yogaNode.flattenAllowed = true
         conditionLabel.applyStyleRule(styleOfAll(LabelStyle.base, LabelStyle.default, mergeStyle(LabelStyle.size8, LabelStyle.light)))
         conditionLabel.isHorizontalScrollBarEnabled = false
         conditionLabel.isVerticalScrollBarEnabled = false
@@ -110,7 +110,7 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
 
         val lockIcon = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockIconView = z(ViewBuilder.contextFor(conditionRow))
-        lockIconView.yogaNode.setLayoutEnabled(true)
+        lockIconView.yogaNode.flattenAllowed = true
         lockIconView.applyStyleRule(styleOfAll(LabelStyle.base, LabelStyle.default, null))
         lockIconView.isHorizontalScrollBarEnabled = false
         lockIconView.isVerticalScrollBarEnabled = false

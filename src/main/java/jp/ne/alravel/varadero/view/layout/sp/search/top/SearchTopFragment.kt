@@ -102,15 +102,15 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
   override fun createView(ui: UiHost<Fragment>): View {
     val rootStyle = ViewStyle.fragmentContainer
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
-    root.yogaNode.setLayoutEnabled(true)
+    root.yogaNode.flattenAllowed = true
     root.initStyle(rootStyle)
     // スタイルデフォルト指定
     root.style { setFlexGrow(1f) }
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(root))
-    scrollView.yogaNode.setLayoutEnabled(true)
+    scrollView.yogaNode.flattenAllowed = true
     scrollView.initStyle(null)
-    scrollView.yogaNode.setLayoutEnabled(true)
+    scrollView.yogaNode.flattenAllowed = true
     scrollView.applyHeightFlex()
     // With a flex height, a zero base height makes the scroll view fill the space left in root
     // instead of growing to its content's height, which keeps the content scrollable.
@@ -119,7 +119,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     scrollView.id = lgViewId("scrollView")
 
     val content = YogaLayout(ViewBuilder.getContext(scrollView))
-    content.yogaNode.setLayoutEnabled(true)
+    content.yogaNode.flattenAllowed = true
     content.initStyle(null)
     // The call order sets the vertical order: code search, icon menu, browsing history, search
     // history, then the 20-point footer spacer.
@@ -129,7 +129,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     content.layoutSearchHistory()
 
     val footer = YogaLayout(ViewBuilder.getContext(content))
-    footer.yogaNode.setLayoutEnabled(true)
+    footer.yogaNode.flattenAllowed = true
     footer.initStyle(null)
     footer.style { setHeight(20f) }
     ViewBuilder.addView(content, footer)
@@ -147,14 +147,14 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
    */
   private fun ViewManager.layoutSimpleSearch() {
     val container = YogaLayout(ViewBuilder.getContext(this))
-    container.yogaNode.setLayoutEnabled(true)
+    container.yogaNode.flattenAllowed = true
     container.initStyle(null)
     // スタイル指定
     container.style { setPadding(YogaEdge.ALL, 10f) }
 
     // suggest付き入力欄追加
     val searchBar = StockSearchBarView(ViewBuilder.getContext(container), true)
-    searchBar.yogaNode.setLayoutEnabled(true)
+    searchBar.yogaNode.flattenAllowed = true
     searchBar.initStyle(null)
     // searchId is registered once per fragment, so the search bar binds to the same id whenever
     // the view is rebuilt.
@@ -197,7 +197,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
                                                            initializer: YogaLayout.(Boolean, Any?, CompositeDisposable) -> Unit) {
     // ヘッダー
     val header = YogaLayout(ViewBuilder.getContext(this))
-    header.yogaNode.setLayoutEnabled(true)
+    header.yogaNode.flattenAllowed = true
     header.initStyle(null)
     val containerStyle = styleOf { setMargin(YogaEdge.TOP, header.context.dip(10f).toFloat()) }
     header.lgFormSectionHeader(title, containerStyle) {
@@ -208,7 +208,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     // 履歴一覧
     val listLayout = YogaLayout(ViewBuilder.getContext(this))
-    listLayout.yogaNode.setLayoutEnabled(true)
+    listLayout.yogaNode.flattenAllowed = true
     listLayout.initStyle(null)
     // The list is rebuilt on every emission of histories; an empty list shows the single
     // emptyMessageRes label instead of rows.
@@ -232,7 +232,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
   private fun ViewManager.layoutIconButtons() {
     // アイコンメニュー
     val container = YogaLayout(ViewBuilder.getContext(this))
-    container.yogaNode.setLayoutEnabled(true)
+    container.yogaNode.flattenAllowed = true
     container.initStyle(null)
     // Each icon frame adds its own 10dp left margin, so the container's left margin is 10dp short
     // to line the first icon up with VNViewStyle.margin; with a margin of 16 that is 6 + 10 = 16.
@@ -241,7 +241,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     // 1段目
     val firstRow = RowContainer(ViewBuilder.getContext(container))
-    firstRow.yogaNode.setLayoutEnabled(true)
+    firstRow.yogaNode.flattenAllowed = true
     firstRow.initStyle(null)
     firstRow.layoutIconMenuItems(R.string.title_nav_stock_detail_benefit, VaraderoFontIcons.Icon.VR_BENEFIT.name, "nav/search/benefit", false)
     firstRow.layoutIconMenuItems(R.string.search_button_search_theme, VaraderoFontIcons.Icon.VR_THEME.name, "nav/search/theme", false)
@@ -250,7 +250,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     // 2段目
     val secondRow = RowContainer(ViewBuilder.getContext(container))
-    secondRow.yogaNode.setLayoutEnabled(true)
+    secondRow.yogaNode.flattenAllowed = true
     secondRow.initStyle(null)
     secondRow.applyMarginTop(secondRow.context.dip(10f))
     secondRow.layoutIconMenuItems(R.string.title_search_condition, VaraderoFontIcons.Icon.VR_SEARCH_CONDITION.name, "nav/search/condition", false)
@@ -260,7 +260,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     // 幅調整用
     val spacer = MaskedFrameLayout(ViewBuilder.getContext(secondRow))
-    spacer.yogaNode.setLayoutEnabled(true)
+    spacer.yogaNode.flattenAllowed = true
     spacer.initStyle(null)
     spacer.applyMarginLeft(spacer.context.dip(10f))
     ViewBuilder.addView(secondRow, spacer)
@@ -269,7 +269,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     // 保存した検索ボタン
     val buttonStyle = VNButtonStyle.buttonRoundedSmall
     val button = Button(ViewBuilder.getContext(container))
-    button.yogaNode.setLayoutEnabled(true)
+    button.yogaNode.flattenAllowed = true
     button.initStyle(null)
     button.setPadding(0, 0, 0, 0)
     button.applyStyle(mergeStyle(ButtonStyle.base, ButtonStyle.plain, buttonStyle))
@@ -296,19 +296,19 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
                                               customAction: (() -> Unit)? = null,
                                               initialize: ((ViewGroup) -> Unit)? = null) {
     val frame = MaskedFrameLayout(ViewBuilder.getContext(this))
-    frame.yogaNode.setLayoutEnabled(true)
+    frame.yogaNode.flattenAllowed = true
     frame.initStyle(null)
     frame.applyMarginLeft(frame.context.dip(10f))
 
     val item = ColumnView(ViewBuilder.getContext(frame))
-    item.yogaNode.setLayoutEnabled(true)
+    item.yogaNode.flattenAllowed = true
     item.initStyle(null)
     item.style { setAlignItems(YogaAlign.CENTER) }
 
     // アイコン部分
     val iconStyle = mergeStyle(LabelStyle.base, LabelStyle.yogaLabel, null)
     val iconLabel = AppCompatTextView(ViewBuilder.getContext(item))
-    iconLabel.yogaNode.setLayoutEnabled(true)
+    iconLabel.yogaNode.flattenAllowed = true
     iconLabel.initStyle(iconStyle)
     iconLabel.isHorizontalScrollBarEnabled = false
     iconLabel.isVerticalScrollBarEnabled = false
@@ -319,7 +319,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     iconLabel.setIconicsText("{$iconName}")
 
     val titleGroup = YogaLayout(ViewBuilder.getContext(item))
-    titleGroup.yogaNode.setLayoutEnabled(true)
+    titleGroup.yogaNode.flattenAllowed = true
     titleGroup.initStyle(null)
     titleGroup.style { setAlignItems(YogaAlign.CENTER) }
     // lines() never returns an empty list, so titleLines[0] is safe even for an empty string; only
@@ -329,7 +329,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     val multiLine = titleLines.size == 2
 
     val firstLineRow = RowContainer(ViewBuilder.getContext(titleGroup))
-    firstLineRow.yogaNode.setLayoutEnabled(true)
+    firstLineRow.yogaNode.flattenAllowed = true
     firstLineRow.initStyle(null)
     firstLineRow.style { setJustifyContent(YogaJustify.CENTER) }
     val firstLineText = titleLines[0]
@@ -337,7 +337,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     val firstLineLabelStyle = mergeStyle(LabelStyle.yogaLabelSize8, firstLineEmphasis)
     val firstLineStyle = mergeStyle(LabelStyle.base, LabelStyle.yogaLabel, firstLineLabelStyle)
     val firstLineLabel = AppCompatTextView(ViewBuilder.getContext(firstLineRow))
-    firstLineLabel.yogaNode.setLayoutEnabled(true)
+    firstLineLabel.yogaNode.flattenAllowed = true
     firstLineLabel.initStyle(firstLineStyle)
     firstLineLabel.isHorizontalScrollBarEnabled = false
     firstLineLabel.isVerticalScrollBarEnabled = false
@@ -355,7 +355,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
       val secondLineLabelStyle = mergeStyle(LabelStyle.yogaLabelSize9, secondLineEmphasis)
       val secondLineStyle = mergeStyle(LabelStyle.base, LabelStyle.yogaLabel, secondLineLabelStyle)
       val secondLineLabel = AppCompatTextView(ViewBuilder.getContext(titleGroup))
-      secondLineLabel.yogaNode.setLayoutEnabled(true)
+      secondLineLabel.yogaNode.flattenAllowed = true
       secondLineLabel.initStyle(secondLineStyle)
       secondLineLabel.isHorizontalScrollBarEnabled = false
       secondLineLabel.isVerticalScrollBarEnabled = false
@@ -371,7 +371,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
       val lockIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
       val lockStyle = mergeStyle(LabelStyle.base, LabelStyle.yogaLabel, null)
       val lockLabel = AppCompatTextView(ViewBuilder.getContext(item))
-      lockLabel.yogaNode.setLayoutEnabled(true)
+      lockLabel.yogaNode.flattenAllowed = true
       lockLabel.initStyle(lockStyle)
       lockLabel.isHorizontalScrollBarEnabled = false
       lockLabel.isVerticalScrollBarEnabled = false

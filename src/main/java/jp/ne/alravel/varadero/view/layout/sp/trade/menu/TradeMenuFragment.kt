@@ -91,7 +91,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
                 }.build()
             }
             scrollView {
-                yogaNode.setEnabled(true)
+                yogaNode.flattenAllowed = true
                 setFlexBasis()
                 // A height of 0 with a flex basis makes the scroll view take only the space left
                 // in the container rather than its content height. SCROLL overflow then lets the

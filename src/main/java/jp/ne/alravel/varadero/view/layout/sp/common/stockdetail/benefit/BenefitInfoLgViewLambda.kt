@@ -39,7 +39,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
         // Spacer shown when there is no benefit information
         if (list.value.isNullOrEmpty()) {
             val emptyView = YogaLayout(ViewBuilder.getContext(receiver))
-            getYogaNode(emptyView).setEnabled(true)
+            getYogaNode(emptyView).flattenAllowed = true
             emptyView.applyStyle(null)
             emptyView.applyStyleWith(BenefitInfoHeightStyle)
             ViewBuilder.addView(receiver, emptyView)
@@ -56,24 +56,24 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
             // A month whose items are null adds no rows.
             month.items?.forEach { pay ->
                 val pageItem = YogaLayout(ViewBuilder.getContext(receiver))
-                getYogaNode(pageItem).setEnabled(true)
+                getYogaNode(pageItem).flattenAllowed = true
                 pageItem.applyStyle(null)
 
                 val title = YogaLayout(ViewBuilder.getContext(pageItem))
-                getYogaNode(title).setEnabled(true)
+                getYogaNode(title).flattenAllowed = true
                 title.applyStyle(null)
                 title.applyStyleWith(BenefitInfoTitleStyle)
                 title.addLabelText(pay.title, LabelStyle.xxs)
 
                 val dateRow = RowContainer(ViewBuilder.getContext(title))
-                getYogaNode(dateRow).setEnabled(true)
+                getYogaNode(dateRow).flattenAllowed = true
                 dateRow.applyStyle(null)
                 dateRow.applyStyleWith(BenefitInfoDateRowStyle)
                 dateRow.addLabelRes(R.string.stock_detail_benefit_label_right_allotment_month)
                 val dateBaseStyle = mergeStyle(LabelStyle.size8, null)
                 val dateStyle = mergeStyle(LabelStyle.size5, LabelStyle.default, dateBaseStyle)
                 val dateLabel = z(ViewBuilder.getContext(dateRow))
-                getYogaNode(dateLabel).setEnabled(true)
+                getYogaNode(dateLabel).flattenAllowed = true
                 dateLabel.applyStyle(dateStyle)
                 dateLabel.isHorizontalScrollBarEnabled = false
                 dateLabel.isVerticalScrollBarEnabled = false
@@ -88,7 +88,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                 // leaving only its padding.
                 pay.itemDetails?.forEach { detail ->
                     val detailView = YogaLayout(ViewBuilder.getContext(pageItem))
-                    getYogaNode(detailView).setEnabled(true)
+                    getYogaNode(detailView).flattenAllowed = true
                     detailView.applyStyle(null)
                     detailView.applyStyleWith { context ->
                         paddingTop = DimensionUtils.dpToPx(context, 16)
@@ -98,7 +98,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                     // Blank or whitespace-only text omits the whole caption and value pair.
                     if (!detail.requirement.isNullOrBlank()) {
                         val requirementView = YogaLayout(ViewBuilder.getContext(detailView))
-                        getYogaNode(requirementView).setEnabled(true)
+                        getYogaNode(requirementView).flattenAllowed = true
                         requirementView.applyStyle(null)
                         requirementView.addLabelRes(R.string.stock_detail_benefit_label_required_stock_amount)
                         val requirement = detail.requirement
@@ -106,7 +106,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                         val requirementStyle =
                             mergeStyle(LabelStyle.size5, LabelStyle.default, requirementBaseStyle)
                         val requirementLabel = z(ViewBuilder.getContext(requirementView))
-                        getYogaNode(requirementLabel).setEnabled(true)
+                        getYogaNode(requirementLabel).flattenAllowed = true
                         requirementLabel.applyStyle(requirementStyle)
                         requirementLabel.isHorizontalScrollBarEnabled = false
                         requirementLabel.isVerticalScrollBarEnabled = false
@@ -118,7 +118,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
 
                     if (!detail.article.isNullOrBlank()) {
                         val articleView = YogaLayout(ViewBuilder.getContext(detailView))
-                        getYogaNode(articleView).setEnabled(true)
+                        getYogaNode(articleView).flattenAllowed = true
                         articleView.applyStyle(null)
                         // The 12dp gap above the category is applied even when no requirement
                         // block comes before it.
@@ -129,7 +129,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                         val articleStyle =
                             mergeStyle(LabelStyle.size5, LabelStyle.default, articleBaseStyle)
                         val articleLabel = z(ViewBuilder.getContext(articleView))
-                        getYogaNode(articleLabel).setEnabled(true)
+                        getYogaNode(articleLabel).flattenAllowed = true
                         articleLabel.applyStyle(articleStyle)
                         articleLabel.isHorizontalScrollBarEnabled = false
                         articleLabel.isVerticalScrollBarEnabled = false
@@ -145,7 +145,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                 // A null or blank description omits the block and its padding.
                 if (!pay.description.isNullOrBlank()) {
                     val description = YogaLayout(ViewBuilder.getContext(pageItem))
-                    getYogaNode(description).setEnabled(true)
+                    getYogaNode(description).flattenAllowed = true
                     description.applyStyle(null)
                     description.applyStyleWith(BenefitInfoDescriptionStyle)
                     description.addLabelText(pay.description)
@@ -155,7 +155,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                 // Every item except the very first one gets a separator
                 if (pay != firstItem) {
                     val separator = YogaLayout(ViewBuilder.getContext(pageItem))
-                    getYogaNode(separator).setEnabled(true)
+                    getYogaNode(separator).flattenAllowed = true
                     separator.applyStyle(null)
                     separator.applyStyleWith(BenefitInfoSeparatorStyle)
                     fragment.addSeparator(separator)

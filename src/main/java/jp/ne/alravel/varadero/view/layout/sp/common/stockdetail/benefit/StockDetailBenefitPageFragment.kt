@@ -101,7 +101,7 @@ import simplex.laguna.ui.views.bindDynamicLayout
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentedControlView
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class StockDetailBenefitPageFragment :
     AbstractStockDetailPageFragment<StockDetailBenefitPageViewModel>(),
@@ -156,13 +156,13 @@ class StockDetailBenefitPageFragment :
 
     override fun ViewManager.layoutContent() {
         val contentLayout = YogaLayout(ViewManagerSupport.getContext(this))
-        contentLayout.yogaNode.setLayoutEnabled(true)
+        contentLayout.yogaNode.flattenAllowed = true
         contentLayout.applyStyle(null)
         contentLayout.flexGrow()
 
         val segmentViewModel = viewModel.segmentViewModel
         val segment = SegmentedControlView(ViewManagerSupport.getContext(contentLayout), SegmentUI(segmentViewModel))
-        segment.yogaNode.setLayoutEnabled(true)
+        segment.yogaNode.flattenAllowed = true
         segment.applyStyle(null)
         // The real segment shows only when logged in. notLoginSegmentLayout below is its
         // logged-out counterpart, bound with the opposite flag, so one of the two is always the
@@ -175,25 +175,25 @@ class StockDetailBenefitPageFragment :
         ViewManagerSupport.addView(contentLayout, segment)
 
         val notLoginSegmentLayout = YogaLayout(ViewManagerSupport.getContext(contentLayout))
-        notLoginSegmentLayout.yogaNode.setLayoutEnabled(true)
+        notLoginSegmentLayout.yogaNode.flattenAllowed = true
         notLoginSegmentLayout.applyStyle(null)
         bindLoginSessionVisibility(notLoginSegmentLayout, visibleWhenLoggedIn = false).addTo(destroyViewDisposables)
         notLoginSegmentLayout.layoutNotLoginSegmentedControl()
         ViewManagerSupport.addView(contentLayout, notLoginSegmentLayout)
 
         val refreshContainer = YogaLayout(ViewManagerSupport.getContext(contentLayout))
-        refreshContainer.yogaNode.setLayoutEnabled(true)
+        refreshContainer.yogaNode.flattenAllowed = true
         refreshContainer.applyStyle(null)
         refreshContainer.flexGrow()
 
         val colors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(ViewManagerSupport.getContext(refreshContainer))
-        refreshLayout.yogaNode.setLayoutEnabled(true)
+        refreshLayout.yogaNode.flattenAllowed = true
         refreshLayout.applyStyle(null)
         // Takes out of yoga layout the children that SwipeRefreshLayout creates itself in its
         // constructor. Only views added later, here the scroll view, get yoga-positioned.
         for (child in refreshLayout.childViews()) {
-            child.yogaNode.setIncludedInLayout(false)
+            child.yogaNode.visible = false
         }
         val refreshContext = refreshLayout.context
         val colorValues = IntArray(colors.size)
@@ -218,9 +218,9 @@ class StockDetailBenefitPageFragment :
         sectionScrollSync.clearSections()
 
         val observableScrollView = ObservableScrollView(ViewManagerSupport.getContext(refreshLayout))
-        observableScrollView.yogaNode.setLayoutEnabled(true)
+        observableScrollView.yogaNode.flattenAllowed = true
         observableScrollView.applyStyle(null)
-        observableScrollView.yogaNode.setLayoutEnabled(true)
+        observableScrollView.yogaNode.flattenAllowed = true
         observableScrollView.flexGrow()
         // A zero height plus flex grow makes the scroll view fill the space left by the tab bar,
         // instead of growing to its content's height, so it can actually scroll.
@@ -233,11 +233,11 @@ class StockDetailBenefitPageFragment :
         observableScrollView.flexGrow()
 
         val scrollContent = YogaLayout(ViewManagerSupport.getContext(observableScrollView))
-        scrollContent.yogaNode.setLayoutEnabled(true)
+        scrollContent.yogaNode.flattenAllowed = true
         scrollContent.applyStyle(null)
 
         val originalContent = YogaLayout(ViewManagerSupport.getContext(scrollContent))
-        originalContent.yogaNode.setLayoutEnabled(true)
+        originalContent.yogaNode.flattenAllowed = true
         originalContent.applyStyle(null)
 
         val segmentTabDivider = originalContent.layoutDivider()
@@ -252,7 +252,7 @@ class StockDetailBenefitPageFragment :
 
         // 信用建余裕情報セクションヘッダ
         val benefitCrossInfoSectionHeader = YogaLayout(ViewManagerSupport.getContext(originalContent))
-        benefitCrossInfoSectionHeader.yogaNode.setLayoutEnabled(true)
+        benefitCrossInfoSectionHeader.yogaNode.flattenAllowed = true
         benefitCrossInfoSectionHeader.applyStyle(null)
         bindLoginSessionVisibility(benefitCrossInfoSectionHeader).addTo(destroyViewDisposables)
         benefitCrossInfoSectionHeader.layoutSectionHeader(R.string.stock_detail_benefit_section_header_benefit_cross_margin_info)
@@ -297,14 +297,14 @@ class StockDetailBenefitPageFragment :
 
         // ダミーView
         val emptyLayout = YogaLayout(ViewManagerSupport.getContext(this))
-        emptyLayout.yogaNode.setLayoutEnabled(true)
+        emptyLayout.yogaNode.flattenAllowed = true
         emptyLayout.applyStyle(null)
         emptyLayout.yogaPaddingTop(emptyLayout.context.dip(16))
         emptyViewVisibility.subscribe(emptyLayout.yogaVisibility()).addTo(destroyViewDisposables)
         val emptyMessage = MessageUtil.getMessage(R.string.M4114)
         val emptyLabelStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, null))
         val emptyLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(emptyLayout))
-        emptyLabel.yogaNode.setLayoutEnabled(true)
+        emptyLabel.yogaNode.flattenAllowed = true
         emptyLabel.applyStyle(emptyLabelStyle)
         emptyLabel.isHorizontalScrollBarEnabled = false
         emptyLabel.isVerticalScrollBarEnabled = false
@@ -319,13 +319,13 @@ class StockDetailBenefitPageFragment :
     override fun ViewManager.layoutFooter() {
         val footerStyle = VNViewStyle.footerViewStyle
         val footerRow = RowContainer(ViewManagerSupport.getContext(this))
-        footerRow.yogaNode.setLayoutEnabled(true)
+        footerRow.yogaNode.flattenAllowed = true
         footerRow.applyStyle(footerStyle)
         footerRow.applyBorderTop()
 
         val benefitCrossTradeButtonStyle = VNButtonStyle.footerButtonDefault
         val benefitCrossTradeButton = Button(ViewManagerSupport.getContext(footerRow))
-        benefitCrossTradeButton.yogaNode.setLayoutEnabled(true)
+        benefitCrossTradeButton.yogaNode.flattenAllowed = true
         benefitCrossTradeButton.applyStyle(null)
         benefitCrossTradeButton.setPadding(0, 0, 0, 0)
         benefitCrossTradeButton.applyButtonStyle(
@@ -358,7 +358,7 @@ class StockDetailBenefitPageFragment :
         ViewManagerSupport.addView(footerRow, benefitCrossTradeButton)
 
         val linkLayout = MaskedFrameLayout(ViewManagerSupport.getContext(footerRow))
-        linkLayout.yogaNode.setLayoutEnabled(true)
+        linkLayout.yogaNode.flattenAllowed = true
         linkLayout.applyStyle(null)
         // The link is driven by the same isBenefitCrossTradeVisible stream as the cross trade
         // button, so the two appear and disappear together.
@@ -371,7 +371,7 @@ class StockDetailBenefitPageFragment :
         val linkStyle = linkLabelStyle
         val firstPartStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, linkStyle))
         val firstPartLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(linkLayout))
-        firstPartLabel.yogaNode.setLayoutEnabled(true)
+        firstPartLabel.yogaNode.flattenAllowed = true
         firstPartLabel.applyStyle(firstPartStyle)
         firstPartLabel.isHorizontalScrollBarEnabled = false
         firstPartLabel.isVerticalScrollBarEnabled = false
@@ -380,13 +380,13 @@ class StockDetailBenefitPageFragment :
         ViewManagerSupport.addView(linkLayout, firstPartLabel)
 
         val secondPartRow = RowContainer(ViewManagerSupport.getContext(linkLayout))
-        secondPartRow.yogaNode.setLayoutEnabled(true)
+        secondPartRow.yogaNode.flattenAllowed = true
         secondPartRow.applyStyle(null)
         secondPartRow.addLabelXxsRes(R.string.stock_detail_benefit_button_benefit_cross_link_second_part, linkStyle)
         val externalIcon = VaraderoFontIcons.Icon.VR_OPEN_EXTERNAL.name
         val iconStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, LabelStyle.small)
         val iconLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(secondPartRow))
-        iconLabel.yogaNode.setLayoutEnabled(true)
+        iconLabel.yogaNode.flattenAllowed = true
         iconLabel.applyStyle(iconStyle)
         iconLabel.isHorizontalScrollBarEnabled = false
         iconLabel.isVerticalScrollBarEnabled = false
@@ -403,7 +403,7 @@ class StockDetailBenefitPageFragment :
 
         val orderButtonStyle = VNButtonStyle.footerButtonDefault
         val orderButton = Button(ViewManagerSupport.getContext(footerRow))
-        orderButton.yogaNode.setLayoutEnabled(true)
+        orderButton.yogaNode.flattenAllowed = true
         orderButton.applyStyle(null)
         orderButton.setPadding(0, 0, 0, 0)
         orderButton.applyButtonStyle(styleOf(ButtonStyle.base, ButtonStyle.large, orderButtonStyle))
@@ -432,7 +432,7 @@ class StockDetailBenefitPageFragment :
     fun ViewManager.layoutNotLoginSegmentedControl() {
         val containerStyle = SegmentStyle.Container.base
         val segmentFrame: FrameLayout = MaskedFrameLayout(ViewManagerSupport.getContext(this))
-        segmentFrame.yogaNode.setLayoutEnabled(true)
+        segmentFrame.yogaNode.flattenAllowed = true
         segmentFrame.applyStyle(containerStyle)
         // Half opacity makes the logged-out tab bar look inactive. Any tap on it opens login
         // rather than switching sections.
@@ -442,19 +442,19 @@ class StockDetailBenefitPageFragment :
         }
 
         val segmentRow = RowContainer(ViewManagerSupport.getContext(segmentFrame))
-        segmentRow.yogaNode.setLayoutEnabled(true)
+        segmentRow.yogaNode.flattenAllowed = true
         segmentRow.applyStyle(null)
 
         val itemStyle = notLoginSegmentStyle
         val benefitInfoItem = YogaLayout(ViewManagerSupport.getContext(segmentRow))
-        benefitInfoItem.yogaNode.setLayoutEnabled(true)
+        benefitInfoItem.yogaNode.flattenAllowed = true
         benefitInfoItem.applyStyle(itemStyle)
         benefitInfoItem.style {
             setFlexGrow(1f)
         }
         val benefitInfoLabelStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, LabelStyle.strong))
         val benefitInfoLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(benefitInfoItem))
-        benefitInfoLabel.yogaNode.setLayoutEnabled(true)
+        benefitInfoLabel.yogaNode.flattenAllowed = true
         benefitInfoLabel.applyStyle(benefitInfoLabelStyle)
         benefitInfoLabel.isHorizontalScrollBarEnabled = false
         benefitInfoLabel.isVerticalScrollBarEnabled = false
@@ -466,7 +466,7 @@ class StockDetailBenefitPageFragment :
         ViewManagerSupport.addView(segmentRow, benefitInfoItem)
 
         val crossMarginInfoItem = RowContainer(ViewManagerSupport.getContext(segmentRow))
-        crossMarginInfoItem.yogaNode.setLayoutEnabled(true)
+        crossMarginInfoItem.yogaNode.flattenAllowed = true
         crossMarginInfoItem.applyStyle(itemStyle)
         crossMarginInfoItem.addLabelRes(R.string.stock_detail_benefit_segmented_control_benefit_cross_margin_info)
         // The lock icon marks the cross margin tab as needing login. Its content is hidden until
@@ -474,7 +474,7 @@ class StockDetailBenefitPageFragment :
         val lockedIcon = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockedIconStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, null)
         val lockedIconLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(crossMarginInfoItem))
-        lockedIconLabel.yogaNode.setLayoutEnabled(true)
+        lockedIconLabel.yogaNode.flattenAllowed = true
         lockedIconLabel.applyStyle(lockedIconStyle)
         lockedIconLabel.isHorizontalScrollBarEnabled = false
         lockedIconLabel.isVerticalScrollBarEnabled = false
@@ -496,7 +496,7 @@ class StockDetailBenefitPageFragment :
      */
     fun ViewManager.layoutImage(): RowContainer {
         val imageRow = RowContainer(ViewManagerSupport.getContext(this))
-        imageRow.yogaNode.setLayoutEnabled(true)
+        imageRow.yogaNode.flattenAllowed = true
         imageRow.applyStyle(null)
         imageRow.borderBottom()
         imageRow.borderWidth(imageRow.context.dimen(R.dimen.lg_border_width_thin))
@@ -508,7 +508,7 @@ class StockDetailBenefitPageFragment :
         }
 
         val previousContainer = YogaLayout(ViewManagerSupport.getContext(imageRow))
-        previousContainer.yogaNode.setLayoutEnabled(true)
+        previousContainer.yogaNode.flattenAllowed = true
         previousContainer.applyStyle(null)
         previousContainer.style {
             // Fixed 40-unit side columns hold the arrows. The arrow keeps its column even while
@@ -517,7 +517,7 @@ class StockDetailBenefitPageFragment :
             setJustifyContent(YogaJustify.CENTER)
         }
         val previousButton = MaskedFrameLayout(ViewManagerSupport.getContext(previousContainer))
-        previousButton.yogaNode.setLayoutEnabled(true)
+        previousButton.yogaNode.flattenAllowed = true
         previousButton.applyStyle(null)
         viewModel.previousButtonVisible.subscribe(previousButton.yogaVisibility()).addTo(destroyViewDisposables)
         previousButton.style {
@@ -526,7 +526,7 @@ class StockDetailBenefitPageFragment :
         val previousImageModel = ImageResourceModel()
         val previousScaleType = ImageView.ScaleType.FIT_CENTER
         val previousImage = ImageViewContainer(ViewManagerSupport.getContext(previousButton), previousImageModel, previousScaleType)
-        previousImage.yogaNode.setLayoutEnabled(true)
+        previousImage.yogaNode.flattenAllowed = true
         previousImage.applyStyle(null)
         previousImage.vm.resourceId.emitValue(R.drawable.ic_left)
         ViewManagerSupport.addView(previousButton, previousImage)
@@ -538,9 +538,9 @@ class StockDetailBenefitPageFragment :
 
         // 中央画像
         val imageView = ImageView(imageRow.context)
-        imageView.yogaNode.setLayoutEnabled(true)
+        imageView.yogaNode.flattenAllowed = true
         imageView.applyStyle(null)
-        imageView.yogaNode.setLayoutEnabled(true)
+        imageView.yogaNode.flattenAllowed = true
         // Flex grow with aspect ratio 1 gives a square image as wide as the row minus the two
         // 40-unit columns.
         imageView.style {
@@ -555,20 +555,20 @@ class StockDetailBenefitPageFragment :
         ViewManagerSupport.addView(imageRow, imageView)
 
         val nextContainer = YogaLayout(ViewManagerSupport.getContext(imageRow))
-        nextContainer.yogaNode.setLayoutEnabled(true)
+        nextContainer.yogaNode.flattenAllowed = true
         nextContainer.applyStyle(null)
         nextContainer.style {
             setWidth(40f)
             setJustifyContent(YogaJustify.CENTER)
         }
         val nextButton = MaskedFrameLayout(ViewManagerSupport.getContext(nextContainer))
-        nextButton.yogaNode.setLayoutEnabled(true)
+        nextButton.yogaNode.flattenAllowed = true
         nextButton.applyStyle(null)
         viewModel.nextButtonVisible.subscribe(nextButton.yogaVisibility()).addTo(destroyViewDisposables)
         val nextImageModel = ImageResourceModel()
         val nextScaleType = ImageView.ScaleType.FIT_CENTER
         val nextImage = ImageViewContainer(ViewManagerSupport.getContext(nextButton), nextImageModel, nextScaleType)
-        nextImage.yogaNode.setLayoutEnabled(true)
+        nextImage.yogaNode.flattenAllowed = true
         nextImage.applyStyle(null)
         nextImage.vm.resourceId.emitValue(R.drawable.ic_right)
         ViewManagerSupport.addView(nextButton, nextImage)
@@ -586,7 +586,7 @@ class StockDetailBenefitPageFragment :
      */
     fun ViewManager.layoutSummary(): YogaLayout {
         val summaryLayout = YogaLayout(ViewManagerSupport.getContext(this))
-        summaryLayout.yogaNode.setLayoutEnabled(true)
+        summaryLayout.yogaNode.flattenAllowed = true
         summaryLayout.applyStyle(null)
         summaryLayout.style {
             setPadding(YogaEdge.HORIZONTAL, 8f)
@@ -619,7 +619,7 @@ class StockDetailBenefitPageFragment :
         labelLayoutBlock: TextView.() -> Unit
     ) {
         val row = RowContainer(ViewManagerSupport.getContext(this))
-        row.yogaNode.setLayoutEnabled(true)
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(null)
         row.style {
             setPadding(YogaEdge.VERTICAL, 8f)
@@ -629,7 +629,7 @@ class StockDetailBenefitPageFragment :
         }
         val titleStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, null))
         val titleLabel = AppCompatTextView(ViewManagerSupport.getContext(row))
-        titleLabel.yogaNode.setLayoutEnabled(true)
+        titleLabel.yogaNode.flattenAllowed = true
         titleLabel.applyStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -638,11 +638,11 @@ class StockDetailBenefitPageFragment :
         ViewManagerSupport.addView(row, titleLabel)
 
         val valueColumn = ColumnView(ViewManagerSupport.getContext(row))
-        valueColumn.yogaNode.setLayoutEnabled(true)
+        valueColumn.yogaNode.flattenAllowed = true
         valueColumn.applyStyle(null)
         val valueStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, LabelStyle.strong))
         val valueLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(valueColumn))
-        valueLabel.yogaNode.setLayoutEnabled(true)
+        valueLabel.yogaNode.flattenAllowed = true
         valueLabel.applyStyle(valueStyle)
         valueLabel.isHorizontalScrollBarEnabled = false
         valueLabel.isVerticalScrollBarEnabled = false
@@ -658,13 +658,13 @@ class StockDetailBenefitPageFragment :
      */
     fun ViewManager.layoutBenefitInfo(): YogaLayout {
         val container = YogaLayout(ViewManagerSupport.getContext(this))
-        container.yogaNode.setLayoutEnabled(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         viewModel.benefitInfoExists.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         container.layoutSectionHeader(R.string.stock_detail_benefit_section_header_benefit_info)
 
         val listLayout = YogaLayout(ViewManagerSupport.getContext(container))
-        listLayout.yogaNode.setLayoutEnabled(true)
+        listLayout.yogaNode.flattenAllowed = true
         listLayout.applyStyle(null)
         listLayout.style {
             setPadding(YogaEdge.ALL, 8f)
@@ -685,7 +685,7 @@ class StockDetailBenefitPageFragment :
     fun ViewManager.layoutBenefitCrossTradeInfo(): YogaLayout {
         val vm = viewModel
         val container = YogaLayout(ViewManagerSupport.getContext(this))
-        container.yogaNode.setLayoutEnabled(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         bindLoginSessionVisibility(container).addTo(destroyViewDisposables)
         val tableContext = container.context
@@ -763,12 +763,12 @@ class StockDetailBenefitPageFragment :
      */
     fun ViewManager.layoutMarginTradeShortInfo(): YogaLayout {
         val container = YogaLayout(ViewManagerSupport.getContext(this))
-        container.yogaNode.setLayoutEnabled(true)
+        container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
         viewModel.isMarginTradeShortVisible.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
 
         val header = YogaLayout(ViewManagerSupport.getContext(container))
-        header.yogaNode.setLayoutEnabled(true)
+        header.yogaNode.flattenAllowed = true
         header.applyStyle(null)
         header.style {
             setPadding(YogaEdge.ALL, 8f)
@@ -805,7 +805,7 @@ class StockDetailBenefitPageFragment :
 
     fun ViewManager.layoutNotice() {
         val noticeLayout = YogaLayout(ViewManagerSupport.getContext(this))
-        noticeLayout.yogaNode.setLayoutEnabled(true)
+        noticeLayout.yogaNode.flattenAllowed = true
         noticeLayout.applyStyle(null)
         noticeLayout.style {
             setPadding(YogaEdge.ALL, 8f)
@@ -820,7 +820,7 @@ class StockDetailBenefitPageFragment :
      */
     private fun ViewManager.layoutDivider(): YogaLayout {
         val divider = YogaLayout(ViewManagerSupport.getContext(this))
-        divider.yogaNode.setLayoutEnabled(true)
+        divider.yogaNode.flattenAllowed = true
         divider.applyStyle(null)
         divider.style {
             setHeight(8f)
@@ -831,7 +831,7 @@ class StockDetailBenefitPageFragment :
 
     private fun ViewManager.layoutSectionHeader(@StringRes textRes: Int) {
         val header = YogaLayout(ViewManagerSupport.getContext(this))
-        header.yogaNode.setLayoutEnabled(true)
+        header.yogaNode.flattenAllowed = true
         header.applyStyle(null)
         header.style {
             setPadding(YogaEdge.ALL, 8f)

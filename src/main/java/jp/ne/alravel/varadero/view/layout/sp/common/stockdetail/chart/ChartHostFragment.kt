@@ -76,12 +76,12 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
 
   protected fun ViewManager.layoutChartConfigButton(action: (View) -> Unit) {
     val container = MaskedFrameLayout(ViewBuilder.getContext(this))
-    yogaNode(container).setManaged(true)
+    yogaNode(container).flattenAllowed = true
     container.mergeStyle(null)
     val iconName = VaraderoFontIcons.Icon.VR_CONFIG_SMALL.name
     val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
     val view: TextView = z(ViewBuilder.getContext(container))
-    yogaNode(view).setManaged(true)
+    yogaNode(view).flattenAllowed = true
     view.mergeStyle(iconStyle)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -101,14 +101,14 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
 
   protected fun ViewManager.layoutChartHostChangeButton(imageRes: Int, chartHostType: ChartHostType) {
     val container = MaskedFrameLayout(ViewBuilder.getContext(this))
-    yogaNode(container).setManaged(true)
+    yogaNode(container).flattenAllowed = true
     container.mergeStyle(null)
     // Left margin only, so adjacent buttons in the header row are spaced apart without a gap at
     // the trailing edge.
     container.applyMarginLeft(container.context.dp(VNViewStyle.margin))
     val model = ImageResourceModel()
     val imageView = ImageViewContainer(ViewBuilder.getContext(container), model, ImageView.ScaleType.FIT_CENTER)
-    yogaNode(imageView).setManaged(true)
+    yogaNode(imageView).flattenAllowed = true
     imageView.mergeStyle(null)
     imageView.mergeStyleWith {
       width = imageView.context.dp(25)
@@ -129,7 +129,7 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
 
   protected fun ViewManager.layoutHeaderRow(layout: YogaLayout.() -> Unit) {
     val row = RowContainer(ViewBuilder.getContext(this))
-    yogaNode(row).setManaged(true)
+    yogaNode(row).flattenAllowed = true
     row.mergeStyle(null)
     row.mergeStyleWith {
       alignItems = YogaAlign.CENTER
@@ -164,7 +164,7 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
   protected fun ViewManager.layoutOHLCView(layout: UiHostView<out ChartOHLCViewUI>.() -> Unit) {
     val ui = ChartOHLCViewUI()
     val hostView = UiHostView(ViewBuilder.getContext(this), ui)
-    yogaNode(hostView).setManaged(true)
+    yogaNode(hostView).flattenAllowed = true
     // Grows to take the space left in the row, pushing later siblings toward the end.
     hostView.applyFlexGrow()
     hostView.mergeStyleWith {

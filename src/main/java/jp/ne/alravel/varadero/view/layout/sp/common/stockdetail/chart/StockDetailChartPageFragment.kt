@@ -38,7 +38,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
     override fun ViewManager.layoutContent() {
         val context = ViewBuilder.getContext(this)
         val layout = YogaLayout(context)
-        layout.getYogaNode().setEnabled(true)
+        layout.getYogaNode().flattenAllowed = true
 
         layout.mergeStyle(null)
         layout.setFlexGrowDefault()

@@ -15,7 +15,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * 2つのTextViewを表示する
@@ -30,8 +30,7 @@ internal class AmountCellBuilder(
     override fun invoke(layout: YogaLayout) {
         // Blank emptyText shows nothing rather than a placeholder when there is no value.
         val valueView = z(ViewBuilder.getContext(layout)).apply {
-            // Measurable, so Yoga asks the view for its content size during layout.
-            yogaNode.setMeasurable(true)
+            yogaNode.flattenAllowed = true
             // Same style stack as changeView below. Keep both in step so the two lines match.
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, LabelStyle.number.merge(style))))
             isHorizontalScrollBarEnabled = false
@@ -46,7 +45,7 @@ internal class AmountCellBuilder(
         ViewBuilder.addView(layout, valueView)
 
         val changeView = z(ViewBuilder.getContext(layout)).apply {
-            yogaNode.setMeasurable(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, LabelStyle.number.merge(style))))
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

@@ -9,7 +9,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * 2つのTextViewにタイトルを表示する
@@ -27,7 +27,7 @@ internal class AmountTitleCellBuilder(
      */
     override fun invoke(layout: YogaLayout) {
         val firstView = z(ViewBuilder.getContext(layout)).apply {
-            yogaNode.setMeasurable(true)
+            yogaNode.flattenAllowed = true
             // No number style here, unlike the amount cells. Only the caller's style is merged.
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, style)))
             isHorizontalScrollBarEnabled = false
@@ -40,7 +40,7 @@ internal class AmountTitleCellBuilder(
         ViewBuilder.addView(layout, firstView)
 
         val secondView = z(ViewBuilder.getContext(layout)).apply {
-            yogaNode.setMeasurable(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, style)))
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

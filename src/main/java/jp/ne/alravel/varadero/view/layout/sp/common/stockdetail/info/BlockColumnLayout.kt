@@ -51,7 +51,7 @@ private class BlockColumnLayout(
     override fun invoke(container: YogaLayout) {
         // 上段ContainerにTextを設定していく
         val titleRow = RowContainer(ViewBuilder.getContext(container))
-        titleRow.getYogaNode().setAutoLayout(true)
+        titleRow.getYogaNode().flattenAllowed = true
         titleRow.mergeStyle(null)
 
         val titleStyle = LabelStyle.instance.let {
@@ -62,7 +62,7 @@ private class BlockColumnLayout(
             )
         }
         val titleText: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        titleText.getYogaNode().setAutoLayout(true)
+        titleText.getYogaNode().flattenAllowed = true
         titleText.mergeStyle(titleStyle)
         titleText.isHorizontalScrollBarEnabled = false
         titleText.isVerticalScrollBarEnabled = false
@@ -89,7 +89,7 @@ private class BlockColumnLayout(
                 )
             }
             val annotationText: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
-            annotationText.getYogaNode().setAutoLayout(true)
+            annotationText.getYogaNode().flattenAllowed = true
             annotationText.mergeStyle(annotationStyle)
             annotationText.isHorizontalScrollBarEnabled = false
             annotationText.isVerticalScrollBarEnabled = false
@@ -107,7 +107,7 @@ private class BlockColumnLayout(
 
         // 下段ContainerにTextを設定していく
         val contentRow = RowContainer(ViewBuilder.getContext(container))
-        contentRow.getYogaNode().setAutoLayout(true)
+        contentRow.getYogaNode().flattenAllowed = true
         contentRow.mergeStyle(null)
 
         // The date column appears only when both a date stream and a format are given; dateDefault
@@ -127,7 +127,7 @@ private class BlockColumnLayout(
                 )
             }
             val dateText: TextView = AppCompatTextView(ViewBuilder.getContext(contentRow))
-            dateText.getYogaNode().setAutoLayout(true)
+            dateText.getYogaNode().flattenAllowed = true
             dateText.mergeStyle(dateStyle)
             dateText.isHorizontalScrollBarEnabled = false
             dateText.isVerticalScrollBarEnabled = false
@@ -148,7 +148,7 @@ private class BlockColumnLayout(
             )
         }
         val valueText: TextView = AppCompatTextView(ViewBuilder.getContext(contentRow))
-        valueText.getYogaNode().setAutoLayout(true)
+        valueText.getYogaNode().flattenAllowed = true
         valueText.mergeStyle(valueStyle)
         valueText.isHorizontalScrollBarEnabled = false
         valueText.isVerticalScrollBarEnabled = false
@@ -187,7 +187,7 @@ private class BlockColumnLayout(
             }
 
             val hyphenText: TextView = AppCompatTextView(ViewBuilder.getContext(contentRow))
-            hyphenText.getYogaNode().setAutoLayout(true)
+            hyphenText.getYogaNode().flattenAllowed = true
             hyphenText.mergeStyle(yourNoStockStyle)
             hyphenText.isHorizontalScrollBarEnabled = false
             hyphenText.isVerticalScrollBarEnabled = false

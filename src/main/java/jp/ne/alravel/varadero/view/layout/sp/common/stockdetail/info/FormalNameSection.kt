@@ -19,7 +19,7 @@ import simplex.laguna.ui.views.GridBuilder
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelText
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * Builds a one-row table that shows a caption on the left and the stock's full name on the right.
@@ -43,7 +43,7 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                             // Caption on the left, the stock's full name bound to the label on the right
                             val rowStyle = StockDetailInfoPageFragment.simpleCellStyle
                             val row = RowContainer(ViewBuilder.getContext(this))
-                            getYogaNode(row).setAutoLayout(true)
+                            getYogaNode(row).flattenAllowed = true
                             row.mergeStyle(rowStyle)
                             row.addLabelText(fragment.getString(R.string.stock_detail_info_label_name))
 
@@ -54,7 +54,7 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                             val labelRule = styleOfAll(LabelStyle.fontBold, LabelStyle.size8, ellipsizeRule)
 
                             val label: TextView = z(ViewBuilder.getContext(row))
-                            getYogaNode(label).setAutoLayout(true)
+                            getYogaNode(label).flattenAllowed = true
                             label.mergeStyle(labelRule)
                             // Scroll bars are turned off so an overflowing name is ellipsized
                             // rather than scrollable.

@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * Adds one row to the given layout, holding a label cell and a number cell.
@@ -18,7 +18,7 @@ internal class GeneralMarginDayPremiumCell(private val parent: GeneralMarginDayT
 
         val style = StockDetailInfoPageFragment.getSimpleCellStyle()
         val row = RowContainer(ViewBuilder.getContext(targetLayout))
-        row.yogaNode.setEnabled(true)
+        row.yogaNode.flattenAllowed = true
         row.mergeStyle(style)
         row.mergeStyleWith(GeneralMarginDayPremiumStyle)
 

@@ -34,7 +34,7 @@ internal class GeneralMarginShortTableBuilder(
                     // The label and value share one flexible RowContainer, which is then added to
                     // the builder's current view.
                     RowContainer(ViewBuilder.getContext(this)).also { row ->
-                        row.yogaNode.setFlexible(true)
+                        row.yogaNode.flattenAllowed = true
                         row.mergeStyle(StockDetailInfoPageFragment.simpleCellStyle)
                         row.mergeStyleWith(premiumCellStyle)
 
@@ -49,7 +49,7 @@ internal class GeneralMarginShortTableBuilder(
             layout.layoutTableRow(table, listOf(
                 {
                     RowContainer(ViewBuilder.getContext(this)).also { row ->
-                        row.yogaNode.setFlexible(true)
+                        row.yogaNode.flattenAllowed = true
                         row.mergeStyle(StockDetailInfoPageFragment.simpleCellStyle)
                         // Centring on the cross axis keeps the label and the number on one
                         // midline.
@@ -68,7 +68,7 @@ internal class GeneralMarginShortTableBuilder(
             layout.layoutTableRow(table, listOf(
                 {
                     RowContainer(ViewBuilder.getContext(this)).also { row ->
-                        row.yogaNode.setFlexible(true)
+                        row.yogaNode.flattenAllowed = true
                         row.mergeStyle(StockDetailInfoPageFragment.simpleCellStyle)
                         row.mergeStyleWith { style, _ ->
                             style.alignItems(YogaAlign.CENTER)

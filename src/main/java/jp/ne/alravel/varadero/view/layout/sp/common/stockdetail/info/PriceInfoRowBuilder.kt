@@ -43,12 +43,12 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
 
         // Price limit label
         val labelContainer = RowContainer(builder.contextOf(root))
-        labelContainer.getYogaNode().setEnabled(true)
+        labelContainer.getYogaNode().flattenAllowed = true
         labelContainer.applyStyle(null)
         val priceLimitLabel = outer.fragment.getString(R.string.stock_detail_info_label_price_limit)
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
         val labelView: TextView = z(builder.contextOf(labelContainer))
-        labelView.getYogaNode().setEnabled(true)
+        labelView.getYogaNode().flattenAllowed = true
         labelView.applyStyle(labelRule)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false
@@ -60,7 +60,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
 
         // Price limit values, emptied while the flag is set
         val valueContainer = RowContainer(builder.contextOf(root))
-        valueContainer.getYogaNode().setEnabled(true)
+        valueContainer.getYogaNode().flattenAllowed = true
         valueContainer.applyStyle(null)
         // combineLatest emits nothing until both hiddenFlag and priceOptional have emitted once.
         // After that it emits again whenever either one changes.
@@ -77,14 +77,14 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         valueContainer.mergeStyleWith(PriceInfoValueStyle)
 
         val priceGroup = YogaLayout(builder.contextOf(valueContainer))
-        priceGroup.getYogaNode().setEnabled(true)
+        priceGroup.getYogaNode().flattenAllowed = true
         priceGroup.applyStyle(null)
         val priceRule = styleOfAll(
             LabelStyle.base, LabelStyle.defaultColor,
             styleOfAll(LabelStyle.small, LabelStyle.number.merge(LabelStyle.bold))
         )
         val priceView: TextView = z(builder.contextOf(priceGroup))
-        priceView.getYogaNode().setEnabled(true)
+        priceView.getYogaNode().flattenAllowed = true
         priceView.applyStyle(priceRule)
         priceView.isHorizontalScrollBarEnabled = false
         priceView.isVerticalScrollBarEnabled = false
@@ -103,7 +103,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
 
         val priceUnitRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
         val priceUnitView: TextView = z(builder.contextOf(priceGroup))
-        priceUnitView.getYogaNode().setEnabled(true)
+        priceUnitView.getYogaNode().flattenAllowed = true
         priceUnitView.applyStyle(priceUnitRule)
         priceUnitView.isHorizontalScrollBarEnabled = false
         priceUnitView.isVerticalScrollBarEnabled = false
@@ -117,14 +117,14 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         builder.addView(valueContainer, priceGroup)
 
         val separatorGroup = YogaLayout(builder.contextOf(valueContainer))
-        separatorGroup.getYogaNode().setEnabled(true)
+        separatorGroup.getYogaNode().flattenAllowed = true
         separatorGroup.applyStyle(null)
         val separatorRule = styleOfAll(
             LabelStyle.base, LabelStyle.defaultColor,
             styleOfAll(LabelStyle.small, LabelStyle.small)
         )
         val separatorView: TextView = z(builder.contextOf(separatorGroup))
-        separatorView.getYogaNode().setEnabled(true)
+        separatorView.getYogaNode().flattenAllowed = true
         separatorView.applyStyle(separatorRule)
         separatorView.isHorizontalScrollBarEnabled = false
         separatorView.isVerticalScrollBarEnabled = false
@@ -140,7 +140,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         // This one uses fixed resource text that the hidden flag never changes, and it is bound
         // with visibleWhenLoggedIn = false.
         val staticSeparatorView: TextView = z(builder.contextOf(separatorGroup))
-        staticSeparatorView.getYogaNode().setEnabled(true)
+        staticSeparatorView.getYogaNode().flattenAllowed = true
         staticSeparatorView.applyStyle(staticSeparatorRule)
         staticSeparatorView.isHorizontalScrollBarEnabled = false
         staticSeparatorView.isVerticalScrollBarEnabled = false
@@ -153,14 +153,14 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
 
         // Built the same way as the price group, but fed by limitObservable.
         val limitGroup = YogaLayout(builder.contextOf(valueContainer))
-        limitGroup.getYogaNode().setEnabled(true)
+        limitGroup.getYogaNode().flattenAllowed = true
         limitGroup.applyStyle(null)
         val limitRule = styleOfAll(
             LabelStyle.base, LabelStyle.defaultColor,
             styleOfAll(LabelStyle.small, LabelStyle.number.merge(LabelStyle.bold))
         )
         val limitView: TextView = z(builder.contextOf(limitGroup))
-        limitView.getYogaNode().setEnabled(true)
+        limitView.getYogaNode().flattenAllowed = true
         limitView.applyStyle(limitRule)
         limitView.isHorizontalScrollBarEnabled = false
         limitView.isVerticalScrollBarEnabled = false
@@ -172,7 +172,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
 
         val limitUnitRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
         val limitUnitView: TextView = z(builder.contextOf(limitGroup))
-        limitUnitView.getYogaNode().setEnabled(true)
+        limitUnitView.getYogaNode().flattenAllowed = true
         limitUnitView.applyStyle(limitUnitRule)
         limitUnitView.isHorizontalScrollBarEnabled = false
         limitUnitView.isVerticalScrollBarEnabled = false

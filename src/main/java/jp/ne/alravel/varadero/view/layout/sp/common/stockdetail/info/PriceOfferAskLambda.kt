@@ -22,18 +22,18 @@ internal class PriceOfferAskLambda(
   override fun invoke(layout: YogaLayout): Unit {
     val labelRow = RowContainer(ViewBuilder.getContext(layout))
     // Each container enables its Yoga node before styling, as on the bid side.
-    getYogaNode(labelRow).setLayoutEnabled(true)
+    getYogaNode(labelRow).flattenAllowed = true
     labelRow.mergeStyle(null)
     labelRow.addLabelText(parent.fragment.getString(R.string.stock_detail_info_label_ask_price))
     // The label row goes in before the value row.
     ViewBuilder.addView(layout, labelRow)
 
     val valueRow = RowContainer(ViewBuilder.getContext(layout))
-    getYogaNode(valueRow).setLayoutEnabled(true)
+    getYogaNode(valueRow).flattenAllowed = true
     valueRow.mergeStyle(null)
 
     val priceCell = YogaLayout(ViewBuilder.getContext(valueRow))
-    getYogaNode(priceCell).setLayoutEnabled(true)
+    getYogaNode(priceCell).flattenAllowed = true
     priceCell.mergeStyle(null)
     // Grow plus a zero basis sizes the price cell by grow alone, so a wide ask price does not
     // shift the quantity cell.
@@ -51,7 +51,7 @@ internal class PriceOfferAskLambda(
     ViewBuilder.addView(valueRow, priceCell)
 
     val quantityCell = YogaLayout(ViewBuilder.getContext(valueRow))
-    getYogaNode(quantityCell).setLayoutEnabled(true)
+    getYogaNode(quantityCell).flattenAllowed = true
     quantityCell.mergeStyle(null)
     quantityCell.setFlexGrow()
     quantityCell.applyPaddingLeft(quantityCell.context.dimenRes(R.dimen.lg_view_padding))

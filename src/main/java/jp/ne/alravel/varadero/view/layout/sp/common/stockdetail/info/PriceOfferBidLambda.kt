@@ -22,18 +22,18 @@ internal class PriceOfferBidLambda(
   override fun invoke(layout: YogaLayout): Unit {
     val labelRow = RowContainer(ViewBuilder.getContext(layout))
     // Every container built here enables its Yoga node before it is styled or filled.
-    getYogaNode(labelRow).setLayoutEnabled(true)
+    getYogaNode(labelRow).flattenAllowed = true
     labelRow.mergeStyle(null)
     labelRow.addLabelText(parent.fragment.getString(R.string.stock_detail_info_label_bid_price))
     // The label row is added to the layout first, so it sits ahead of the value row.
     ViewBuilder.addView(layout, labelRow)
 
     val valueRow = RowContainer(ViewBuilder.getContext(layout))
-    getYogaNode(valueRow).setLayoutEnabled(true)
+    getYogaNode(valueRow).flattenAllowed = true
     valueRow.mergeStyle(null)
 
     val priceCell = YogaLayout(ViewBuilder.getContext(valueRow))
-    getYogaNode(priceCell).setLayoutEnabled(true)
+    getYogaNode(priceCell).flattenAllowed = true
     priceCell.mergeStyle(null)
     // With flex-grow and a zero basis, the price cell's width comes only from grow and not from
     // its content. The quantity cell keeps its content basis.
@@ -52,7 +52,7 @@ internal class PriceOfferBidLambda(
     ViewBuilder.addView(valueRow, priceCell)
 
     val quantityCell = YogaLayout(ViewBuilder.getContext(valueRow))
-    getYogaNode(quantityCell).setLayoutEnabled(true)
+    getYogaNode(quantityCell).flattenAllowed = true
     quantityCell.mergeStyle(null)
     quantityCell.setFlexGrow()
     quantityCell.applyPaddingLeft(quantityCell.context.dimenRes(R.dimen.lg_view_padding))

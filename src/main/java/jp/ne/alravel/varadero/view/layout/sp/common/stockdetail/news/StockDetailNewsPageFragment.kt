@@ -85,12 +85,12 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNe
             LagunaR.attr.lg_color_default
         )
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(this))
-        swipeRefreshLayout.getYogaNode().setLayoutEnabled(true)
+        swipeRefreshLayout.getYogaNode().flattenAllowed = true
         swipeRefreshLayout.mergeStyle(null)
         // Children the refresh layout creates itself are kept out of Yoga layout so the layout
         // still positions them.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            child.getYogaNode().setIncludedInLayout(false)
+            child.getYogaNode().visible = false
         }
         val colorContext = swipeRefreshLayout.context
         // One color per theme attribute, resolved against the refresh layout's own context.
@@ -112,7 +112,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNe
         val list = viewModel.newsListViewModel.bindingList
         val cellHeight = dpToPx(swipeRefreshLayout.context, 89)
         val recyclerView = BindingRecyclerView<NewsTitleCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
-        recyclerView.getYogaNode().setLayoutEnabled(true)
+        recyclerView.getYogaNode().flattenAllowed = true
         recyclerView.mergeStyle(null)
         recyclerView.adapter = BindingListAdapter(list, recyclerView.context, NewsTitleCell::class.java, cellHeight, 12, 12)
         // A zero height together with flex grow makes the list fill the space left under the

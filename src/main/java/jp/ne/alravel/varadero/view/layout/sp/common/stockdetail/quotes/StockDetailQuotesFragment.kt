@@ -53,7 +53,7 @@ class StockDetailQuotesFragment : AbstractStockDetailPageFragment<StockDetailQuo
 
     override fun ViewManager.layoutContent() {
         val layout = YogaLayout(ViewBuilder.getContext(this))
-        layout.getYogaNode().setLayoutEnabled(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(null)
         layout.setFlexGrowDefault()
 
@@ -62,7 +62,7 @@ class StockDetailQuotesFragment : AbstractStockDetailPageFragment<StockDetailQuo
             headerHeight = DimensionUtils.dip(layout.context, 26)
         )
         val hostView = UiHostView(ViewBuilder.getContext(layout), ui)
-        hostView.getYogaNode().setLayoutEnabled(true)
+        hostView.getYogaNode().flattenAllowed = true
         hostView.setFlexGrowDefault()
 
         val scrollView = hostView.ui.scrollViewOrFail

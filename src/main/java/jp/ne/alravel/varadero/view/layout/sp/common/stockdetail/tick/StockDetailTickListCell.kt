@@ -49,7 +49,7 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * List cell for one tick showing time, price, change with arrow, and quantity, with backgrounds
@@ -74,7 +74,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
 
     override fun createContentView(uiCtx: UiHost<View>): View {
         val row = RowContainer(ViewBuilder.getContext(uiCtx))
-        getYogaNode(row).setActive(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyleWith(null)
         row.yogaGrow()
         row.mergeStyle {
@@ -85,7 +85,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val timeBaseRule = styleOfAll(LabelStyle.size8, null)
         val timeRule = styleOfAll(LabelStyle.size5, LabelStyle.default, timeBaseRule)
         val timeLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(timeRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -104,7 +104,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val priceBaseRule = styleOfAll(LabelStyle.size8, priceNumberRule)
         val priceRule = styleOfAll(LabelStyle.size5, LabelStyle.default, priceBaseRule)
         val priceLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(priceRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -129,7 +129,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         ViewBuilder.addView(row, priceLabel)
 
         val diffRow = RowContainer(ViewBuilder.getContext(row))
-        getYogaNode(diffRow).setActive(true)
+        getYogaNode(diffRow).flattenAllowed = true
         diffRow.mergeStyleWith(null)
         // Both this row and the price label use flexBasis 0, so the space left after the two fixed
         // 70dp columns splits 1 : 0.65. For example, 330dp left over gives the price 200dp and the
@@ -142,7 +142,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val icon = ImageViewContainer(ViewBuilder.getContext(diffRow), imageModel, scaleType)
-        getYogaNode(icon).setActive(true)
+        getYogaNode(icon).flattenAllowed = true
         icon.mergeStyleWith(null)
         icon.mergeStyle {
             width = icon.context.dip(11)
@@ -164,7 +164,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val diffBaseRule = styleOfAll(LabelStyle.size8, diffNumberRule)
         val diffRule = styleOfAll(LabelStyle.size5, LabelStyle.default, diffBaseRule)
         val diffLabel = AppCompatTextView(ViewBuilder.getContext(diffRow)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(diffRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -203,7 +203,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val quantityBaseRule = styleOfAll(LabelStyle.size8, quantityNumberRule)
         val quantityRule = styleOfAll(LabelStyle.size5, LabelStyle.default, quantityBaseRule)
         val quantityLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(quantityRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

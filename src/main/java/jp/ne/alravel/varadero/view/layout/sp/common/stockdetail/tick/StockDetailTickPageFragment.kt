@@ -59,7 +59,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
         // The header is added before the list container, so it sits above the list.
         layoutHeader(this)
         val container = YogaLayout(DslInternals.getContext(this))
-        container.getYogaNode().setCreatedByBuilder(true)
+        container.getYogaNode().flattenAllowed = true
         container.applyStyle(null)
         container.setFlexGrowDefault()
         layoutTickList(container)
@@ -68,7 +68,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
 
     private fun layoutHeader(manager: ViewManager) {
         val row = RowContainer(DslInternals.getContext(manager))
-        row.getYogaNode().setCreatedByBuilder(true)
+        row.getYogaNode().flattenAllowed = true
         row.applyStyle(null)
         row.applyDefaultPadding()
         row.style { context ->
@@ -78,19 +78,19 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
         }
 
         val timeColumn = ColumnView(DslInternals.getContext(row))
-        timeColumn.getYogaNode().setCreatedByBuilder(true)
+        timeColumn.getYogaNode().flattenAllowed = true
         timeColumn.applyStyle(null)
         timeColumn.addLabelText(getString(R.string.stock_detail_tick_label_execution_time))
         DslInternals.addView(row, timeColumn)
 
         val priceColumn = ColumnView(DslInternals.getContext(row))
-        priceColumn.getYogaNode().setCreatedByBuilder(true)
+        priceColumn.getYogaNode().flattenAllowed = true
         priceColumn.applyStyle(null)
         val priceText = getString(R.string.stock_detail_tick_label_execution_price)
         val priceNumericStyle = styleOfAll(LabelStyle.numeric, null)
         val priceStyle = styleOfAll(LabelStyle.base, LabelStyle.secondary, priceNumericStyle)
         val priceLabel = AppCompatTextView(DslInternals.getContext(priceColumn))
-        priceLabel.getYogaNode().setCreatedByBuilder(true)
+        priceLabel.getYogaNode().flattenAllowed = true
         priceLabel.applyStyle(priceStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
@@ -103,13 +103,13 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
         DslInternals.addView(row, priceColumn)
 
         val quantityColumn = ColumnView(DslInternals.getContext(row))
-        quantityColumn.getYogaNode().setCreatedByBuilder(true)
+        quantityColumn.getYogaNode().flattenAllowed = true
         quantityColumn.applyStyle(null)
         val quantityText = getString(R.string.stock_detail_tick_label_execution_quantity)
         val quantityNumericStyle = styleOfAll(LabelStyle.numeric, null)
         val quantityStyle = styleOfAll(LabelStyle.base, LabelStyle.secondary, quantityNumericStyle)
         val quantityLabel = AppCompatTextView(DslInternals.getContext(quantityColumn))
-        quantityLabel.getYogaNode().setCreatedByBuilder(true)
+        quantityLabel.getYogaNode().flattenAllowed = true
         quantityLabel.applyStyle(quantityStyle)
         quantityLabel.isHorizontalScrollBarEnabled = false
         quantityLabel.isVerticalScrollBarEnabled = false
@@ -126,13 +126,13 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
     private fun layoutTickList(manager: ViewManager) {
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(DslInternals.getContext(manager))
-        refreshLayout.getYogaNode().setCreatedByBuilder(true)
+        refreshLayout.getYogaNode().flattenAllowed = true
         refreshLayout.applyStyle(null)
         // children created by SwipeRefreshLayout itself
         for (child in refreshLayout.childrenSequence()) {
             // This runs before the list is added, so only the refresh layout's own children are
             // left out of Yoga layout and the list stays a layout target.
-            child.getYogaNode().setLayoutTarget(false)
+            child.getYogaNode().visible = false
         }
         val refreshContext = refreshLayout.context
         // One color per theme attribute, resolved against the refresh layout's context. With one
@@ -154,7 +154,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
         // px.
         val estimatedItemSize = dp(refreshLayout.context, BASE_CELL_HEIGHT_DP)
         val listView = BindingRecyclerView<Any>(DslInternals.getContext(refreshLayout))
-        listView.getYogaNode().setCreatedByBuilder(true)
+        listView.getYogaNode().flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(
             listViewModel,

@@ -75,11 +75,11 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
     private fun buildTitleView(manager: ViewManager) {
         val titleContainer = YogaLayout(ViewBuilder.getContext(manager))
-        titleContainer.getYogaNode().setIncludeInLayout(true)
+        titleContainer.getYogaNode().flattenAllowed = true
         titleContainer.mergeStyleWith(null)
         val titleStyle = styleOfAll(LabelStyle.size8, null)
         val titleView = AppCompatTextView(ViewBuilder.getContext(titleContainer)).apply {
-            getYogaNode().setIncludeInLayout(true)
+            getYogaNode().flattenAllowed = true
             mergeStyleWith(styleOfAll(LabelStyle.size5, LabelStyle.default, titleStyle))
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -96,7 +96,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
     private fun layoutUpperRow(manager: ViewManager) {
         val upperRow = RowContainer(ViewBuilder.getContext(manager))
-        upperRow.getYogaNode().setIncludeInLayout(true)
+        upperRow.getYogaNode().flattenAllowed = true
         upperRow.mergeStyleWith(null)
         upperRow.mergeStyle {
             setHeight(it.toPx(30))
@@ -106,7 +106,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
         val iconView = ImageViewContainer(ViewBuilder.getContext(upperRow),
             ImageResourceModel(), ImageView.ScaleType.FIT_CENTER)
-        iconView.getYogaNode().setIncludeInLayout(true)
+        iconView.getYogaNode().flattenAllowed = true
         iconView.mergeStyleWith(null)
         iconView.mergeStyle {
             setWidth(it.toPx(15))
@@ -117,7 +117,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
         val categoryStyle = styleOfAll(LabelStyle.size8, LabelStyle.fontBold)
         val categoryView = AppCompatTextView(ViewBuilder.getContext(upperRow)).apply {
-            getYogaNode().setIncludeInLayout(true)
+            getYogaNode().flattenAllowed = true
             mergeStyleWith(styleOfAll(LabelStyle.size5, LabelStyle.default, categoryStyle))
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -128,7 +128,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
         val pdfIcon = "{${VaraderoFontIcons.Icon.VR_PDF.name}}"
         val pdfView = AppCompatTextView(ViewBuilder.getContext(upperRow)).apply {
-            getYogaNode().setIncludeInLayout(true)
+            getYogaNode().flattenAllowed = true
             mergeStyleWith(styleOfAll(LabelStyle.size5, LabelStyle.default, LabelStyle.primary))
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -150,7 +150,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
         val dateStyle = styleOfAll(LabelStyle.size8, null)
         val dateView = AppCompatTextView(ViewBuilder.getContext(upperRow)).apply {
-            getYogaNode().setIncludeInLayout(true)
+            getYogaNode().flattenAllowed = true
             mergeStyleWith(styleOfAll(LabelStyle.size5, LabelStyle.default, dateStyle))
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -174,7 +174,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val maskedContainer = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        maskedContainer.getYogaNode().setIncludeInLayout(true)
+        maskedContainer.getYogaNode().flattenAllowed = true
         maskedContainer.mergeStyleWith(null)
         // exclusiveOnClick guards against repeated taps before the selection is dispatched.
         maskedContainer.exclusiveOnClick { dispatchActionCellSelected() }

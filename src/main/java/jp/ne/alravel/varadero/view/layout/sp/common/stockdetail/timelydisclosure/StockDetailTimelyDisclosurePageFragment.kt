@@ -31,7 +31,7 @@ import simplex.laguna.ui.dsl.dip
 import simplex.laguna.ui.dsl.imageViewWithModel
 import simplex.laguna.ui.dsl.lgAdd
 import simplex.laguna.ui.dsl.lgSwipeRefreshLayout
-import simplex.laguna.ui.dsl.yogaLayout
+import simplex.laguna.ui.containers.yogaLayout
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.onRefreshWithTask
@@ -43,7 +43,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class StockDetailTimelyDisclosurePageFragment :
     AbstractStockDetailPageFragment<StockDetailTimelyDisclosurePageViewModel>(),

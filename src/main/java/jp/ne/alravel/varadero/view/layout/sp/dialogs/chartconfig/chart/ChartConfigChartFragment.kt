@@ -53,7 +53,7 @@ import simplex.laguna.ui.common.Dismissible
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.layoutNode
+import simplex.laguna.ui.containers.yogaNode as layoutNode
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.findParentFragment
 import simplex.laguna.ui.extensions.hideSoftKeyboard
@@ -212,7 +212,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
     override fun createView(ui: UiHost<Fragment>): View {
         val rootStyle = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.layoutNode.setEnabled(true)
+        root.layoutNode.flattenAllowed = true
         root.setBaseStyle(rootStyle)
         root.style {
             flexDirection = YogaFlexDirection.COLUMN
@@ -221,13 +221,13 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         initialFocusView = root.addFocusableEmptyView()
 
         val segmentContainer = YogaLayout(ViewBuilder.getContext(root))
-        segmentContainer.layoutNode.setEnabled(true)
+        segmentContainer.layoutNode.flattenAllowed = true
         segmentContainer.setBaseStyle(null)
         segmentContainer.style {
             alignItems = YogaAlign.STRETCH
         }
         val segmentPresenter = SegmentPresenter(ViewBuilder.getContext(segmentContainer), SegmentUI(vm.chartHostType))
-        segmentPresenter.layoutNode.setEnabled(true)
+        segmentPresenter.layoutNode.flattenAllowed = true
         segmentPresenter.setBaseStyle(null)
         ViewBuilder.addView(segmentContainer, segmentPresenter)
         ViewBuilder.addView(root, segmentContainer)
@@ -238,9 +238,9 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         // segment order.
         sectionScrollSync.clearSections()
         val scroll = ObservableScrollView(ViewBuilder.getContext(root))
-        scroll.layoutNode.setEnabled(true)
+        scroll.layoutNode.flattenAllowed = true
         scroll.setBaseStyle(null)
-        scroll.layoutNode.setEnabled(true)
+        scroll.layoutNode.flattenAllowed = true
         scroll.setFlexShrink()
         // A zero base height lets flex set the scroll view's size rather than its content's
         // height. Overflow SCROLL lets the content run past that size.
@@ -249,7 +249,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         scroll.id = lgViewId("scrollView")
 
         val content = YogaLayout(ViewBuilder.getContext(scroll))
-        content.layoutNode.setEnabled(true)
+        content.layoutNode.flattenAllowed = true
         content.setBaseStyle(null)
         content.style {
             flexDirection = YogaFlexDirection.COLUMN
@@ -373,7 +373,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         }
         val rule = resetButtonStyle
         val button = Button(ViewBuilder.getContext(this))
-        button.layoutNode.setEnabled(true)
+        button.layoutNode.flattenAllowed = true
         button.setBaseStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.setStyle(styleOf(ButtonStyle.base, ButtonStyle.defaultText, rule))
@@ -426,7 +426,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         indicatorModels[id] = selectedViewModel
         val rowStyle = FormComponentStyle.row
         val row = MaskedFrameLayout(ViewBuilder.getContext(this))
-        row.layoutNode.setEnabled(true)
+        row.layoutNode.flattenAllowed = true
         row.setBaseStyle(rowStyle)
         row.style {
             flexDirection = YogaFlexDirection.ROW
@@ -456,7 +456,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         // identical rules.
         val titleStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOf(LabelStyle.defaultColor, disableTextLabelStyle))
         val title = AppCompatTextView(ViewBuilder.getContext(row))
-        title.layoutNode.setEnabled(true)
+        title.layoutNode.flattenAllowed = true
         title.setBaseStyle(titleStyle)
         title.isHorizontalScrollBarEnabled = false
         title.isVerticalScrollBarEnabled = false
@@ -467,7 +467,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
 
         val valueStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOf(LabelStyle.defaultColor, null))
         val valueLabel = AppCompatTextView(ViewBuilder.getContext(row))
-        valueLabel.layoutNode.setEnabled(true)
+        valueLabel.layoutNode.flattenAllowed = true
         valueLabel.setBaseStyle(valueStyle)
         valueLabel.isHorizontalScrollBarEnabled = false
         valueLabel.isVerticalScrollBarEnabled = false
@@ -493,13 +493,13 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
     private fun ViewManager.layoutNumberInputRow(labelResId: Int, textSubject: BehaviorSubject<String>) {
         val rowStyle = FormComponentStyle.row
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.layoutNode.setEnabled(true)
+        row.layoutNode.flattenAllowed = true
         row.setBaseStyle(rowStyle)
         row.id = row.id
 
         val labelStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOf(LabelStyle.defaultColor, null))
         val label = AppCompatTextView(ViewBuilder.getContext(row))
-        label.layoutNode.setEnabled(true)
+        label.layoutNode.flattenAllowed = true
         label.setBaseStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -508,7 +508,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         ViewBuilder.addView(row, label)
 
         val input = EditText(ViewBuilder.getContext(row))
-        input.layoutNode.setEnabled(true)
+        input.layoutNode.flattenAllowed = true
         input.setBaseStyle(null)
         input.setSingleLine(true)
         input.setStyle(styleOf(EditTextStyle.base, EditTextStyle.defaultText, null))
@@ -541,7 +541,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         }
         val rule = resetButtonStyle
         val button = Button(ViewBuilder.getContext(this))
-        button.layoutNode.setEnabled(true)
+        button.layoutNode.flattenAllowed = true
         button.setBaseStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.setStyle(styleOf(ButtonStyle.base, ButtonStyle.defaultText, rule))
@@ -651,7 +651,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         }
         val rule = resetButtonStyle
         val button = Button(ViewBuilder.getContext(this))
-        button.layoutNode.setEnabled(true)
+        button.layoutNode.flattenAllowed = true
         button.setBaseStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.setStyle(styleOf(ButtonStyle.base, ButtonStyle.defaultText, rule))
@@ -694,7 +694,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
 
     private fun ViewManager.layoutIconTitleRow(labelResId: Int, iconResId: Int) {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.layoutNode.setEnabled(true)
+        row.layoutNode.flattenAllowed = true
         row.setBaseStyle(null)
         row.style {
             alignItems = YogaAlign.CENTER
@@ -702,7 +702,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val icon = ImageViewContainer(ViewBuilder.getContext(row), imageModel, scaleType)
-        icon.layoutNode.setEnabled(true)
+        icon.layoutNode.flattenAllowed = true
         icon.setBaseStyle(null)
         icon.style {
             alignSelf = YogaAlign.CENTER

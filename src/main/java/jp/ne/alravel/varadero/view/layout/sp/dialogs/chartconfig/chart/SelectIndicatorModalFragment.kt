@@ -53,7 +53,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
 
     override fun ViewManager.layoutContentView(): YogaLayout {
         val yogaLayout = YogaLayout(ViewInternals.getContext(this))
-        yogaLayout.yogaNode.setManaged(true)
+        yogaLayout.yogaNode.flattenAllowed = true
         yogaLayout.mergeStyle(null)
         // The row index is the position in indicatorTypes, and selectedIndex is compared against
         // it. If indicatorTypes is still empty at this point, no rows are built.
@@ -97,7 +97,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
 
         val rowStyle = FormComponentStyle.container
         val row: FrameLayout = MaskedFrameLayout(ViewInternals.getContext(this))
-        row.yogaNode.setManaged(true)
+        row.yogaNode.flattenAllowed = true
         row.mergeStyle(rowStyle)
         row.mergeStyleWith {
             flexDirection = YogaFlexDirection.ROW
@@ -119,7 +119,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
             ImageResourceModel(),
             ImageView.ScaleType.FIT_CENTER
         )
-        radioButton.yogaNode.setManaged(true)
+        radioButton.yogaNode.flattenAllowed = true
         radioButton.mergeStyle(null)
         radioButton.mergeStyle(null)
         selected
@@ -140,7 +140,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
         val colorStyle = styleOfAll(LabelStyle.defaultColor, null)
         val labelStyle = styleOfAll(LabelStyle.small, LabelStyle.cells, colorStyle)
         val label: TextView = z(ViewInternals.getContext(row))
-        label.yogaNode.setManaged(true)
+        label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -181,7 +181,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
         val imageLength = 16
 
         val touchable = MaskedFrameLayout(ViewInternals.getContext(this))
-        touchable.yogaNode.setManaged(true)
+        touchable.yogaNode.flattenAllowed = true
         touchable.mergeStyle(null)
         touchable.mergeStyleWith {
             width = it.dip(touchableAreaLength)
@@ -195,7 +195,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
             ImageResourceModel(),
             ImageView.ScaleType.FIT_CENTER
         )
-        icon.yogaNode.setManaged(true)
+        icon.yogaNode.flattenAllowed = true
         icon.mergeStyle(null)
         icon.mergeStyleWith {
             width = it.dip(imageLength)

@@ -98,7 +98,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
     private fun ViewManager.layoutChartConfigRow(config: IndicatorChartConfig) {
         val rule = FormComponentStyle.container
         val layout = MaskedFrameLayout(ViewBuilder.getContext(this))
-        yogaNode(layout).h(true)
+        yogaNode(layout).flattenAllowed = true
         layout.applyStyle(rule)
         layout.mergeStyle {
             flexDirection = YogaFlexDirection.ROW
@@ -124,7 +124,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
         layout.layoutHelpIcon(layout.context, config.indicatorType)
         // Flexible spacer pushing the chevron to the trailing edge
         val spacer = YogaLayout(ViewBuilder.getContext(layout))
-        yogaNode(spacer).h(true)
+        yogaNode(spacer).flattenAllowed = true
         spacer.applyStyle(null)
         spacer.setFlexGrow2()
         ViewBuilder.addView(layout, spacer)
@@ -148,7 +148,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
             val touchableAreaLength = 30
             val imageLength = 16
             val container = MaskedFrameLayout(ViewBuilder.getContext(this))
-            yogaNode(container).h(true)
+            yogaNode(container).flattenAllowed = true
             container.applyStyle(null)
             container.mergeStyle {
                 width = it.dip(touchableAreaLength)
@@ -161,7 +161,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
                 ImageResourceModel(),
                 ImageView.ScaleType.FIT_CENTER
             )
-            yogaNode(image).h(true)
+            yogaNode(image).flattenAllowed = true
             image.applyStyle(null)
             image.mergeStyle {
                 width = it.dip(imageLength)
@@ -227,19 +227,19 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
     override fun createView(ui: UiHost<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        yogaNode(root).h(true)
+        yogaNode(root).flattenAllowed = true
         root.applyStyle(rule)
         val scrollView = ObservableScrollView(ViewBuilder.getContext(root))
-        yogaNode(scrollView).h(true)
+        yogaNode(scrollView).flattenAllowed = true
         scrollView.applyStyle(null)
-        yogaNode(scrollView).h(true)
+        yogaNode(scrollView).flattenAllowed = true
         scrollView.setFlexGrow2()
         // Zero height plus flex grow makes the scroll view fill the space left in root. It scrolls
         // its content instead of growing to fit it.
         yogaNode(scrollView).setHeight(0f)
         yogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
         val content = YogaLayout(ViewBuilder.getContext(scrollView))
-        yogaNode(content).h(true)
+        yogaNode(content).flattenAllowed = true
         content.applyStyle(null)
         content.mergeStyle {
             backgroundColorAttr = R.attr.lg_color_background_secondary

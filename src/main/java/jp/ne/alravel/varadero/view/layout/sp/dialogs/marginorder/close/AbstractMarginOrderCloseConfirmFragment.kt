@@ -29,7 +29,7 @@ import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
-import simplex.laguna.ui.containers.hasPrecomputedHeight
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.rx.yogaVisibility
@@ -53,7 +53,7 @@ import simplex.laguna.ui.views.lgView
 abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCloseConfirmViewModel> : StockOrderConfirmFragment<T>() {
     private fun layoutMarginBalanceArea(manager: ViewManager) {
         manager.lgView({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
 
             // 信用取引残表ヘッダ
@@ -63,7 +63,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
             // a 38dp row, the same margins, a right-aligned nominal and trade-price pair, a 28dp
             // spacer, and a left-aligned trade-date and limit-date pair. Change both together.
             lgRow({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 style {
                     setBackgroundColorAttr(R.attr.lg_color_background_table_header)
@@ -76,18 +76,18 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 }
 
                 lgCol({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
                     style {
                         marginLeft = context.dpToPx(VNViewStyle.margin)
                     }
 
                     lgRow({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_END
@@ -98,7 +98,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                         }) {}
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_END
@@ -112,24 +112,24 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
                 // This spacer must keep the same 28dp width as the one in each list cell.
                 lgView({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
                     applyWidth(context.dpToPx(28))
                 }) {}
 
                 lgCol({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
                     style {
                         marginRight = context.dpToPx(VNViewStyle.margin)
                     }
 
                     lgRow({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_START
@@ -140,7 +140,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                         }) {}
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_START
@@ -156,7 +156,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
         // flexBasis 0 starts this container at zero main size, so its size comes from flex growth
         // and its content rather than a preset basis.
         manager.lgView({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
             style {
                 flexBasis = 0f
@@ -180,7 +180,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
      */
     private fun layoutMarginBalanceListCell(manager: ViewManager, detail: MarginPositionDetail) {
         manager.lgRow({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
             style {
                 alignItems = YogaAlign.CENTER
@@ -193,18 +193,18 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
             }
 
             lgCol({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 style {
                     marginLeft = context.dpToPx(VNViewStyle.margin)
                 }
 
                 lgRow({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_END
@@ -227,7 +227,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                     }) {}
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_END
@@ -251,24 +251,24 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
             // The gap must equal the header spacer, or the date columns drift from their labels.
             lgView({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 applyWidth(context.dpToPx(28))
             }) {}
 
             lgCol({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 style {
                     marginRight = context.dpToPx(VNViewStyle.margin)
                 }
 
                 lgRow({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_START
@@ -288,7 +288,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                     }) {}
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_START
@@ -311,18 +311,18 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
     override fun ViewManager.layoutFormBody() {
         lgView({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
         }) {
             lgView({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
 
                 // 注文条件
                 addLabelDivider(style = OrderViewStyle.separatorStyle)
 
                 lgView({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     layoutOrderConditionType(this)
@@ -341,7 +341,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutAmount(this)
 
                 lgView({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     // 価格
@@ -387,7 +387,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                         .addTo(destroyViewDisposables)
             }) {}
             lgView({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
 
                 // 注文内容

@@ -58,7 +58,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         layoutRepaymentTypeArea(this)
 
         val orderConditionContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(orderConditionContainer).setTag(true)
+        getYogaNode(orderConditionContainer).flattenAllowed = true
         orderConditionContainer.mergeStyle(null)
         orderConditionContainer.layoutOrderConditionType()
         vm.marginActualCloseVisible
@@ -68,7 +68,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(this, orderConditionContainer)
 
         val normalOrderContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(normalOrderContainer).setTag(true)
+        getYogaNode(normalOrderContainer).flattenAllowed = true
         normalOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .not()
@@ -78,7 +78,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         normalOrderContainer.layoutAccountType()
 
         val marketTypeContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(marketTypeContainer).setTag(true)
+        getYogaNode(marketTypeContainer).flattenAllowed = true
         marketTypeContainer.mergeStyle(null)
         marketTypeContainer.layoutOrderMarketType()
         vm.marginActualCloseVisible
@@ -88,7 +88,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, marketTypeContainer)
 
         val marketTypeLabelContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(marketTypeLabelContainer).setTag(true)
+        getYogaNode(marketTypeLabelContainer).flattenAllowed = true
         marketTypeLabelContainer.mergeStyle(null)
         layoutOrderMarketTypeLabel(marketTypeLabelContainer)
         // Shown exactly when the editable market row above is hidden, so only one market row is
@@ -101,7 +101,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         normalOrderContainer.layoutOrderAmount(getString(R.string.order_quantity))
 
         val priceContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(priceContainer).setTag(true)
+        getYogaNode(priceContainer).flattenAllowed = true
         priceContainer.mergeStyle(null)
         priceContainer.layoutOrderPriceForm(getString(R.string.order_price))
         priceContainer.layoutTriggerPriceForm()
@@ -114,7 +114,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, priceContainer)
 
         val expirationContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(expirationContainer).setTag(true)
+        getYogaNode(expirationContainer).flattenAllowed = true
         expirationContainer.mergeStyle(null)
         expirationContainer.layoutExpirationType()
         vm.marginActualCloseVisible
@@ -124,7 +124,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, expirationContainer)
 
         val actualCloseExpDateContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(actualCloseExpDateContainer).setTag(true)
+        getYogaNode(actualCloseExpDateContainer).flattenAllowed = true
         actualCloseExpDateContainer.mergeStyle(null)
         layoutActualCloseExpDateLabel(actualCloseExpDateContainer)
         // Pairs with expirationContainer: the fixed expiry label replaces the expiry selector when
@@ -137,14 +137,14 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(this, normalOrderContainer)
 
         val crossOrderContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(crossOrderContainer).setTag(true)
+        getYogaNode(crossOrderContainer).flattenAllowed = true
         crossOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .subscribe(crossOrderContainer.yogaVisibility())
             .addTo(disposeBag)
 
         val crossOrderFormContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
-        getYogaNode(crossOrderFormContainer).setTag(true)
+        getYogaNode(crossOrderFormContainer).flattenAllowed = true
         crossOrderFormContainer.mergeStyle(null)
         crossOrderFormContainer.layoutNoCashInfo()
         crossOrderFormContainer.layoutCrossOrderForm()
@@ -156,7 +156,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(crossOrderContainer, crossOrderFormContainer)
 
         val crossOrderUnavailableContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
-        getYogaNode(crossOrderUnavailableContainer).setTag(true)
+        getYogaNode(crossOrderUnavailableContainer).flattenAllowed = true
         crossOrderUnavailableContainer.mergeStyle(null)
         crossOrderUnavailableContainer.layoutCrossOrderUnavailable()
         vm.isCrossOrderAvailable
@@ -339,7 +339,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     override fun ViewManager.layoutOrderAmountForSimple(title: String) {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setTag(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyleWith { }
 
@@ -354,7 +354,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // Caption-sized rule text shown under the quantity picker.
         val ruleLabelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val ruleLabel: TextView = z(ViewBuilder.getContext(container))
-        getYogaNode(ruleLabel).setTag(true)
+        getYogaNode(ruleLabel).flattenAllowed = true
         ruleLabel.mergeStyle(ruleLabelStyle)
         ruleLabel.isHorizontalScrollBarEnabled = false
         ruleLabel.isVerticalScrollBarEnabled = false
@@ -387,7 +387,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ) {
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
             val label: TextView = z(ViewBuilder.getContext(this))
-            getYogaNode(label).setTag(true)
+            getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -420,13 +420,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
      */
     private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setTag(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith { }
 
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val titleLabel: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(titleLabel).setTag(true)
+        getYogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -436,7 +436,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
         val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))
         val numberLabel: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(numberLabel).setTag(true)
+        getYogaNode(numberLabel).flattenAllowed = true
         numberLabel.mergeStyle(numberStyle)
         numberLabel.isHorizontalScrollBarEnabled = false
         numberLabel.isVerticalScrollBarEnabled = false
@@ -459,7 +459,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             // shown.
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
             val label: TextView = z(ViewBuilder.getContext(this))
-            getYogaNode(label).setTag(true)
+            getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -473,7 +473,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     private fun layoutRepaymentTypeArea(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setTag(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         // 8dp gap below the trade-type row.
         row.applyMarginBottom(DimensionUtils.dip(row.context, 8))

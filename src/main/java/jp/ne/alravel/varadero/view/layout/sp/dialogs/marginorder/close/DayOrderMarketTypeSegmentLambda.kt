@@ -6,7 +6,7 @@ import simplex.laguna.ui.internals.LagunaInternals
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 internal class DayOrderMarketTypeSegmentLambda(val outer: DayOrderMarketTypeLambda) : Function1<ViewManager, View> {
 
@@ -17,7 +17,7 @@ internal class DayOrderMarketTypeSegmentLambda(val outer: DayOrderMarketTypeLamb
             LagunaInternals.getContext(manager),
             SegmentUI(outer.fragment.vm.orderMarketType)
         ).also {
-            it.yogaNode.h(true)
+            it.yogaNode.flattenAllowed = true
             it.mergeStyle(null)
         }.also {
             LagunaInternals.addView(manager, it)

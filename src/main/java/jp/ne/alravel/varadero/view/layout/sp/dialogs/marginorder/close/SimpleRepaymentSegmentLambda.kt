@@ -6,7 +6,7 @@ import simplex.laguna.ui.internals.LagunaInternals
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * Builds the repayment method segment control, styles it, then adds it to the manager.
@@ -18,7 +18,7 @@ internal class SimpleRepaymentSegmentLambda(val outer: SimpleRepaymentAreaLambda
             LagunaInternals.getContext(manager),
             SegmentUI(outer.fragment.vm.repaymentMethodType)
         ).also {
-            it.yogaNode.h(true)
+            it.yogaNode.flattenAllowed = true
             it.mergeStyle(null)
         }.also {
             // Added after styling; the same view is returned so the caller can keep using it.

@@ -64,7 +64,7 @@ import simplex.laguna.ui.views.lgStyledText
 import simplex.laguna.ui.views.lgText
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.observableScrollView
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
     private val trackingUtil: TrackingUtil by instance()

@@ -22,7 +22,7 @@ class MarginOrderNewConfirmFragment : StockOrderConfirmFragment<MarginOrderNewCo
      */
     override fun ViewManager.layoutFormBody() {
         val view = YogaLayout(ViewBuilder.getContext(this)).apply {
-            getYogaNode().includeInLayout = true
+            getYogaNode().flattenAllowed = true
             mergeStyle(null)
             addSeparator(style = OrderViewStyle.separatorStyle)
             layoutOrderConditionType()

@@ -117,7 +117,7 @@ class MarginOrderNewEntryFragment :
 
     ) {
         val cell = RowContainer(ViewBuilder.getContext(this))
-        cell.getYogaNode().setInitialized(true)
+        cell.getYogaNode().flattenAllowed = true
         cell.applyStyle(null)
         cell.mergeStyle {
             setPaddingHorizontal(it.dip(FormComponentStyle.innerSpacing))
@@ -134,7 +134,7 @@ class MarginOrderNewEntryFragment :
         }
 
         val labelColumn = ColumnView(ViewBuilder.getContext(cell))
-        labelColumn.getYogaNode().setInitialized(true)
+        labelColumn.getYogaNode().flattenAllowed = true
         labelColumn.applyStyle(null)
         labelColumn.mergeStyle {
             setJustifyContent(YogaJustify.CENTER)
@@ -144,19 +144,19 @@ class MarginOrderNewEntryFragment :
 
         // Buy side: label, formatted total and unit
         val buyColumn = ColumnView(ViewBuilder.getContext(cell))
-        buyColumn.getYogaNode().setInitialized(true)
+        buyColumn.getYogaNode().flattenAllowed = true
         buyColumn.applyStyle(null)
         buyColumn.mergeStyle {
             setJustifyContent(YogaJustify.CENTER)
         }
         val buyRow = RowContainer(ViewBuilder.getContext(buyColumn))
-        buyRow.getYogaNode().setInitialized(true)
+        buyRow.getYogaNode().flattenAllowed = true
         buyRow.applyStyle(null)
         buyRow.mergeStyle {
             setJustifyContent(YogaJustify.SPACE_BETWEEN)
         }
         val buyLabelContainer = YogaLayout(ViewBuilder.getContext(buyRow))
-        buyLabelContainer.getYogaNode().setInitialized(true)
+        buyLabelContainer.getYogaNode().flattenAllowed = true
         buyLabelContainer.applyStyle(null)
         buyLabelContainer.mergeStyle {
             setJustifyContent(YogaJustify.CENTER)
@@ -167,7 +167,7 @@ class MarginOrderNewEntryFragment :
         val buyFontRule = styleOfAll(LabelStyle.numberFont, buySizeRule)
         val buyTotalRule = styleOfAll(LabelStyle.baseStyle, LabelStyle.defaultColor, buyFontRule)
         val buyTotalView = z(ViewBuilder.getContext(buyRow))
-        buyTotalView.getYogaNode().setInitialized(true)
+        buyTotalView.getYogaNode().flattenAllowed = true
         buyTotalView.applyStyle(buyTotalRule)
         buyTotalView.isHorizontalScrollBarEnabled = false
         buyTotalView.isVerticalScrollBarEnabled = false
@@ -189,7 +189,7 @@ class MarginOrderNewEntryFragment :
         ViewBuilder.addView(cell, buyColumn)
 
         val spacer = YogaLayout(ViewBuilder.getContext(cell))
-        spacer.getYogaNode().setInitialized(true)
+        spacer.getYogaNode().flattenAllowed = true
         spacer.applyStyle(null)
         // Fixed 26dp gap that keeps the buy and sell columns apart.
         spacer.applyWidth(spacer.context.dip(26))
@@ -197,19 +197,19 @@ class MarginOrderNewEntryFragment :
 
         // Sell side: label, formatted total and unit
         val sellColumn = ColumnView(ViewBuilder.getContext(cell))
-        sellColumn.getYogaNode().setInitialized(true)
+        sellColumn.getYogaNode().flattenAllowed = true
         sellColumn.applyStyle(null)
         sellColumn.mergeStyle {
             setJustifyContent(YogaJustify.CENTER)
         }
         val sellRow = RowContainer(ViewBuilder.getContext(sellColumn))
-        sellRow.getYogaNode().setInitialized(true)
+        sellRow.getYogaNode().flattenAllowed = true
         sellRow.applyStyle(null)
         sellRow.mergeStyle {
             setJustifyContent(YogaJustify.SPACE_BETWEEN)
         }
         val sellLabelContainer = YogaLayout(ViewBuilder.getContext(sellRow))
-        sellLabelContainer.getYogaNode().setInitialized(true)
+        sellLabelContainer.getYogaNode().flattenAllowed = true
         sellLabelContainer.applyStyle(null)
         sellLabelContainer.mergeStyle {
             setJustifyContent(YogaJustify.CENTER)
@@ -220,7 +220,7 @@ class MarginOrderNewEntryFragment :
         val sellFontRule = styleOfAll(LabelStyle.numberFont, sellSizeRule)
         val sellTotalRule = styleOfAll(LabelStyle.baseStyle, LabelStyle.defaultColor, sellFontRule)
         val sellTotalView = z(ViewBuilder.getContext(sellRow))
-        sellTotalView.getYogaNode().setInitialized(true)
+        sellTotalView.getYogaNode().flattenAllowed = true
         sellTotalView.applyStyle(sellTotalRule)
         sellTotalView.isHorizontalScrollBarEnabled = false
         sellTotalView.isVerticalScrollBarEnabled = false
@@ -250,7 +250,7 @@ class MarginOrderNewEntryFragment :
             layoutWithSingleSelectItem(vm.refundDisplayTypeSelect) {
                 val model = vm.refundDisplayTypeSelect
                 val segment = SegmentPresenter(ViewBuilder.getContext(this), SegmentUI(model))
-                segment.getYogaNode().setInitialized(true)
+                segment.getYogaNode().flattenAllowed = true
                 segment.applyStyle(null)
                 ViewBuilder.addView(this, segment)
                 segment
@@ -273,7 +273,7 @@ class MarginOrderNewEntryFragment :
                         model
                     )
                 )
-                segment.getYogaNode().setInitialized(true)
+                segment.getYogaNode().flattenAllowed = true
                 segment.applyStyle(null)
                 ViewBuilder.addView(this, segment)
                 segment

@@ -8,13 +8,13 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.addSeparator
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 class StockOrderBuyFragment : StockOrderConfirmFragment<StockOrderBuyConfirmViewModel>() {
 
     override fun ViewManager.layoutFormBody() {
         val yogaLayout = YogaLayout(ViewBuilder.getContext(this))
-        yogaLayout.getYogaNode().enable(true)
+        yogaLayout.getYogaNode().flattenAllowed = true
         yogaLayout.mergeStyle(null)
         with(yogaLayout) {
             addSeparator(style = OrderViewStyle.separatorStyle)

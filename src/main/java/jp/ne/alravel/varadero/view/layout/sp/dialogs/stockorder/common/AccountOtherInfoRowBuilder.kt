@@ -54,7 +54,7 @@ internal class AccountOtherInfoRowBuilder(
         // rows is fixed after build.
         for (type in DepositAccType.orderInputValues()) {
             val row = RowContainer(ViewBuilder.getContext(container))
-            row.yogaNode.includeInLayout = true
+            row.yogaNode.flattenAllowed = true
             mergeStyle(row, null)
             // Visibility defaults to false, so a row stays hidden until an account arrives that
             // shows its type.
@@ -68,7 +68,7 @@ internal class AccountOtherInfoRowBuilder(
 
             // 口座種別
             val accTypeColumn = YogaLayout(ViewBuilder.getContext(row))
-            accTypeColumn.yogaNode.includeInLayout = true
+            accTypeColumn.yogaNode.flattenAllowed = true
             mergeStyle(accTypeColumn, null)
             mergeStyleWith(accTypeColumn, LabelColumnStyle)
             accTypeColumn.label(type.toEnumString(accTypeColumn.context, "short"))
@@ -76,7 +76,7 @@ internal class AccountOtherInfoRowBuilder(
 
             // 項目名
             val labelGroup = YogaLayout(ViewBuilder.getContext(row))
-            labelGroup.yogaNode.includeInLayout = true
+            labelGroup.yogaNode.flattenAllowed = true
             mergeStyle(labelGroup, null)
             mergeStyleWith(labelGroup, LabelGroupStyle)
             // The label order must match the value rows added to valueColumn: quantity first, then
@@ -87,13 +87,13 @@ internal class AccountOtherInfoRowBuilder(
 
             // 値ー覧
             val valueColumn = ColumnView(ViewBuilder.getContext(row))
-            valueColumn.yogaNode.includeInLayout = true
+            valueColumn.yogaNode.flattenAllowed = true
             mergeStyle(valueColumn, null)
             mergeStyleWith(valueColumn, ValueColumnStyle)
 
             // 数量
             val quantityRow = RowContainer(ViewBuilder.getContext(valueColumn))
-            quantityRow.yogaNode.includeInLayout = true
+            quantityRow.yogaNode.flattenAllowed = true
             mergeStyle(quantityRow, null)
 
             // 数字だけスタイル変更
@@ -104,7 +104,7 @@ internal class AccountOtherInfoRowBuilder(
             val quantityStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, sizedNumberStyle)
 
             val quantityText: TextView = z(ViewBuilder.getContext(quantityRow))
-            quantityText.yogaNode.includeInLayout = true
+            quantityText.yogaNode.flattenAllowed = true
             mergeStyle(quantityText, quantityStyle)
             quantityText.isHorizontalScrollBarEnabled = false
             quantityText.isVerticalScrollBarEnabled = false
@@ -124,7 +124,7 @@ internal class AccountOtherInfoRowBuilder(
 
             // 平均取得単価
             val priceRow = RowContainer(ViewBuilder.getContext(valueColumn))
-            priceRow.yogaNode.includeInLayout = true
+            priceRow.yogaNode.flattenAllowed = true
             mergeStyle(priceRow, null)
 
             // 数字だけスタイル変更
@@ -133,7 +133,7 @@ internal class AccountOtherInfoRowBuilder(
             val priceStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, sizedPriceNumberStyle)
 
             val priceText: TextView = z(ViewBuilder.getContext(priceRow))
-            priceText.yogaNode.includeInLayout = true
+            priceText.yogaNode.flattenAllowed = true
             mergeStyle(priceText, priceStyle)
             priceText.isHorizontalScrollBarEnabled = false
             priceText.isVerticalScrollBarEnabled = false

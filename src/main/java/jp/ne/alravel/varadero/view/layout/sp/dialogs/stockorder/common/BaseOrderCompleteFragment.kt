@@ -87,13 +87,13 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val rule = ViewStyle.fragmentContainer
         val builder = ViewBuilder
         val rootLayout = FitSizeLayout(builder.getContext(ui))
-        getYogaNode(rootLayout).setManaged(true)
+        getYogaNode(rootLayout).flattenAllowed = true
         applyStyleRule(rootLayout, rule)
         rootLayout.applyDefaultInsets()
         val contentView: ScrollView = ObservableScrollView(builder.getContext(rootLayout))
-        getYogaNode(contentView).setManaged(true)
+        getYogaNode(contentView).flattenAllowed = true
         applyStyleRule(contentView, null)
-        getYogaNode(contentView).setManaged(true)
+        getYogaNode(contentView).flattenAllowed = true
         contentView.grow()
         // Zero height plus grow makes the scroll view take only the space left after the footer,
         // so long content scrolls instead of pushing the footer off screen.
@@ -113,7 +113,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
     fun ViewManager.layoutBody() {
         val builder = ViewBuilder
         val bodyLayout = YogaLayout(builder.getContext(this))
-        getYogaNode(bodyLayout).setManaged(true)
+        getYogaNode(bodyLayout).flattenAllowed = true
         applyStyleRule(bodyLayout, null)
         applyInlineStyle(bodyLayout) { context ->
             setPaddingLeft(DimensionUtils.dip(context, VNViewStyle.spMargin))
@@ -123,7 +123,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val s = VaraderoFontIcons.Icon.VR_COMPLETE.name
         val iconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val iconView: TextView = AppCompatTextView(builder.getContext(bodyLayout))
-        getYogaNode(iconView).setManaged(true)
+        getYogaNode(iconView).flattenAllowed = true
         applyStyleRule(iconView, iconRule)
         iconView.isHorizontalScrollBarEnabled = false
         iconView.isVerticalScrollBarEnabled = false
@@ -138,7 +138,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         iconView.setIconicsText("{$s}")
 
         val messageLayout = YogaLayout(builder.getContext(bodyLayout))
-        getYogaNode(messageLayout).setManaged(true)
+        getYogaNode(messageLayout).flattenAllowed = true
         applyStyleRule(messageLayout, null)
         applyInlineStyle(messageLayout) { context ->
             setHeight(DimensionUtils.dip(context, 50))
@@ -149,7 +149,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val rule: StyleRule = styleOfAll(LabelStyle.size7, fontBoldFontStyle)
         val messageRule = styleOfAll(LabelStyle.size5, LabelStyle.default, rule)
         val messageView: TextView = AppCompatTextView(builder.getContext(messageLayout))
-        getYogaNode(messageView).setManaged(true)
+        getYogaNode(messageView).flattenAllowed = true
         applyStyleRule(messageView, messageRule)
         messageView.isHorizontalScrollBarEnabled = false
         messageView.isVerticalScrollBarEnabled = false

@@ -24,12 +24,12 @@ interface BaseOrderCompleteLayouts {
     @SuppressLint("ClickableViewAccessibility")
     fun ViewManager.layoutAdViewForOrderComplete(urlOpener: Fragment) {
         val yoga = YogaLayout(ViewBuilder.getContext(this))
-        yoga.getYogaNode().h(true)
+        yoga.getYogaNode().flattenAllowed = true
         yoga.mergeStyle(null)
         yoga.mergeStyleWith { setHeight(DimensionUtils.dipToPx(it, 200)) }
 
         val webView = ClientWebView(ViewBuilder.getContext(yoga))
-        webView.getYogaNode().h(true)
+        webView.getYogaNode().flattenAllowed = true
         webView.mergeStyle(null)
         webView.flex()
         // With flex set, a zero base height lets the web view fill the 200 dp container rather

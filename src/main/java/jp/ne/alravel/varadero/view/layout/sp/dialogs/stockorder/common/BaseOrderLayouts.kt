@@ -45,11 +45,11 @@ interface BaseOrderLayouts {
         // The row and its children are built detached and the row is added to this parent only at
         // the end, so the parent receives the whole finished subtree in one step.
         val row = YogaLayout(ViewBuilder.getContext(this))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
 
         val container = RowContainer(ViewBuilder.getContext(row))
-        container.getYogaNode().setLayoutEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyle(containerStyle)
         // The shared title styles come first, and the caller's optional styles are merged onto
@@ -62,7 +62,7 @@ interface BaseOrderLayouts {
         )
 
         val content = YogaLayout(ViewBuilder.getContext(container))
-        content.getYogaNode().setLayoutEnabled(true)
+        content.getYogaNode().flattenAllowed = true
         content.mergeStyle(null)
         // Grow takes the width left after the title, and shrink 1 lets the content get narrower
         // than its natural size when the row is tight.
@@ -101,12 +101,12 @@ interface BaseOrderLayouts {
         contentInitializer: TextView.() -> Unit = {},
     ): YogaLayout {
         val row = YogaLayout(ViewBuilder.getContext(this))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.applyFlexGrow()
 
         val container = RowContainer(ViewBuilder.getContext(row))
-        container.getYogaNode().setLayoutEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyle(
             OrderViewStyle.orderConfirmRowBackgroundStyle
@@ -120,7 +120,7 @@ interface BaseOrderLayouts {
         val titleLabelStyle = styleOfAll(LabelStyle.size8, titleRowStyle)
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, titleLabelStyle)
         val titleView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
-        titleView.getYogaNode().setLayoutEnabled(true)
+        titleView.getYogaNode().flattenAllowed = true
         titleView.mergeStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -134,7 +134,7 @@ interface BaseOrderLayouts {
         val contentLabelStyle = styleOfAll(LabelStyle.size8, contentRowStyle)
         val contentStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, contentLabelStyle)
         val contentView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
-        contentView.getYogaNode().setLayoutEnabled(true)
+        contentView.getYogaNode().flattenAllowed = true
         contentView.mergeStyle(contentStyle)
         contentView.isHorizontalScrollBarEnabled = false
         contentView.isVerticalScrollBarEnabled = false
@@ -166,12 +166,12 @@ interface BaseOrderLayouts {
         containerInitializer: ViewGroup.() -> Unit = {}
     ): YogaLayout {
         val row = YogaLayout(ViewBuilder.getContext(this))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.applyFlexGrow()
 
         val container = RowContainer(ViewBuilder.getContext(row))
-        container.getYogaNode().setLayoutEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyle(
             OrderViewStyle.orderConfirmRowBackgroundStyle
@@ -183,7 +183,7 @@ interface BaseOrderLayouts {
         val titleLabelStyle = styleOfAll(LabelStyle.size8, titleRowStyle)
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, titleLabelStyle)
         val titleView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
-        titleView.getYogaNode().setLayoutEnabled(true)
+        titleView.getYogaNode().flattenAllowed = true
         titleView.mergeStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
         titleView.isVerticalScrollBarEnabled = false
@@ -212,7 +212,7 @@ interface BaseOrderLayouts {
         @AttrRes backgroundColorAttr: Int? = null,
     ) {
         val space = YogaLayout(ViewBuilder.getContext(this))
-        space.getYogaNode().setLayoutEnabled(true)
+        space.getYogaNode().flattenAllowed = true
         space.mergeStyle(null)
         space.mergeStyleWith {
             // spaceHeight is used as pixels with no conversion, while the default converts 18dp to

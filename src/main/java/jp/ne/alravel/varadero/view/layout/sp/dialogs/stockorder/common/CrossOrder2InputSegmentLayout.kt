@@ -25,8 +25,7 @@ class CrossOrder2InputSegmentLayout<VM>(
                 context,
                 SegmentUI((fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect)
             )
-            // Sizes the segment to its content instead of stretching it.
-            segment.yogaNode.wrapContent = true
+            segment.yogaNode.flattenAllowed = true
             segment.applyStyle(null)
             LagunaInternals.addView(this, segment)
             segment

@@ -32,8 +32,7 @@ class CrossOrder2InputTradeTypeLayout<VM>(
                     context,
                     SegmentUI((fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect)
                 )
-                // Sizes the segment to its content instead of stretching it across the row.
-                segment.yogaNode.wrapContent = true
+                segment.yogaNode.flattenAllowed = true
                 segment.applyStyle(null)
                 LagunaInternals.addView(this, segment)
                 // The built view is the lambda's result, handed back to

@@ -30,7 +30,7 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * Builds an accordion form group with two 60 dp rows. The first shows selling balance and loan
@@ -58,7 +58,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             ).addTo(fragment.destroyViewDisposables)
 
             val outerRow = RowContainer(ViewBuilder.getContext(this))
-            outerRow.getYogaNode().setIncludedInLayout(true)
+            outerRow.getYogaNode().flattenAllowed = true
             outerRow.mergeStyle(null)
             outerRow.mergeStyleWith {
                 paddingHorizontal = it.dp(FormComponentStyle.horizontalPadding)
@@ -69,17 +69,17 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             }
 
             val sellingBalanceColumn = ColumnView(ViewBuilder.getContext(outerRow))
-            sellingBalanceColumn.getYogaNode().setIncludedInLayout(true)
+            sellingBalanceColumn.getYogaNode().flattenAllowed = true
             sellingBalanceColumn.mergeStyle(null)
             sellingBalanceColumn.mergeStyleWith { justifyContent = YogaJustify.CENTER }
 
             val sellingBalanceRow = RowContainer(ViewBuilder.getContext(sellingBalanceColumn))
-            sellingBalanceRow.getYogaNode().setIncludedInLayout(true)
+            sellingBalanceRow.getYogaNode().flattenAllowed = true
             sellingBalanceRow.mergeStyle(null)
             sellingBalanceRow.mergeStyleWith { justifyContent = YogaJustify.SPACE_BETWEEN }
 
             val sellingBalanceTitle = YogaLayout(ViewBuilder.getContext(sellingBalanceRow))
-            sellingBalanceTitle.getYogaNode().setIncludedInLayout(true)
+            sellingBalanceTitle.getYogaNode().flattenAllowed = true
             sellingBalanceTitle.mergeStyle(null)
             sellingBalanceTitle.mergeStyleWith { justifyContent = YogaJustify.CENTER }
             sellingBalanceTitle.addLabelRes(R.string.day_margin_order_new_entry_label_selling_balk)
@@ -90,7 +90,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             val sizedNumberRule = styleOf(labelStyle.size8, numberRule)
             val normalTextStyle = styleOfAll(labelStyle.size5, labelStyle.default, sizedNumberRule)
             val sellingBalanceView = AppCompatTextView(ViewBuilder.getContext(sellingBalanceRow))
-            sellingBalanceView.getYogaNode().setIncludedInLayout(true)
+            sellingBalanceView.getYogaNode().flattenAllowed = true
             sellingBalanceView.mergeStyle(normalTextStyle)
             sellingBalanceView.isHorizontalScrollBarEnabled = false
             sellingBalanceView.isVerticalScrollBarEnabled = false
@@ -115,7 +115,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             ViewBuilder.addView(outerRow, sellingBalanceColumn)
 
             val spacer = YogaLayout(ViewBuilder.getContext(outerRow))
-            spacer.getYogaNode().setIncludedInLayout(true)
+            spacer.getYogaNode().flattenAllowed = true
             spacer.mergeStyle(null)
             // The fixed 20 dp gap keeps the two columns apart, so a long value in one column
             // cannot run into the other column's title.
@@ -123,17 +123,17 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             ViewBuilder.addView(outerRow, spacer)
 
             val loanLimitColumn = ColumnView(ViewBuilder.getContext(outerRow))
-            loanLimitColumn.getYogaNode().setIncludedInLayout(true)
+            loanLimitColumn.getYogaNode().flattenAllowed = true
             loanLimitColumn.mergeStyle(null)
             loanLimitColumn.mergeStyleWith { justifyContent = YogaJustify.CENTER }
 
             val loanLimitRow = RowContainer(ViewBuilder.getContext(loanLimitColumn))
-            loanLimitRow.getYogaNode().setIncludedInLayout(true)
+            loanLimitRow.getYogaNode().flattenAllowed = true
             loanLimitRow.mergeStyle(null)
             loanLimitRow.mergeStyleWith { justifyContent = YogaJustify.SPACE_BETWEEN }
 
             val loanLimitTitle = YogaLayout(ViewBuilder.getContext(loanLimitRow))
-            loanLimitTitle.getYogaNode().setIncludedInLayout(true)
+            loanLimitTitle.getYogaNode().flattenAllowed = true
             loanLimitTitle.mergeStyle(null)
             loanLimitTitle.mergeStyleWith { justifyContent = YogaJustify.CENTER }
             loanLimitTitle.addLabelRes(R.string.day_margin_order_new_entry_label_charge_loan_limit)
@@ -143,7 +143,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             val loanLimitSizedRule = styleOf(labelStyle.size8, loanLimitNumberRule)
             val loanLimitTextStyle = styleOfAll(labelStyle.size5, labelStyle.default, loanLimitSizedRule)
             val loanLimitView = AppCompatTextView(ViewBuilder.getContext(loanLimitRow))
-            loanLimitView.getYogaNode().setIncludedInLayout(true)
+            loanLimitView.getYogaNode().flattenAllowed = true
             loanLimitView.mergeStyle(loanLimitTextStyle)
             loanLimitView.isHorizontalScrollBarEnabled = false
             loanLimitView.isVerticalScrollBarEnabled = false
@@ -166,7 +166,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             ViewBuilder.addView(this, outerRow)
 
             val premiumRow = RowContainer(ViewBuilder.getContext(this))
-            premiumRow.getYogaNode().setIncludedInLayout(true)
+            premiumRow.getYogaNode().flattenAllowed = true
             premiumRow.mergeStyle(null)
             premiumRow.mergeStyleWith {
                 paddingHorizontal = it.dp(FormComponentStyle.horizontalPadding)
@@ -180,7 +180,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             val sizedLabelRule = styleOf(labelStyle.size8, null)
             val premiumLabelStyle = styleOfAll(labelStyle.size5, labelStyle.default, sizedLabelRule)
             val premiumLabel = AppCompatTextView(ViewBuilder.getContext(premiumRow))
-            premiumLabel.getYogaNode().setIncludedInLayout(true)
+            premiumLabel.getYogaNode().flattenAllowed = true
             premiumLabel.mergeStyle(premiumLabelStyle)
             premiumLabel.isHorizontalScrollBarEnabled = false
             premiumLabel.isVerticalScrollBarEnabled = false
@@ -194,7 +194,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             val premiumSizedRule = styleOf(labelStyle.size8, premiumNumberRule)
             val premiumTextStyle = styleOfAll(labelStyle.size5, labelStyle.default, premiumSizedRule)
             val premiumView = AppCompatTextView(ViewBuilder.getContext(premiumRow))
-            premiumView.getYogaNode().setIncludedInLayout(true)
+            premiumView.getYogaNode().flattenAllowed = true
             premiumView.mergeStyle(premiumTextStyle)
             premiumView.isHorizontalScrollBarEnabled = false
             premiumView.isVerticalScrollBarEnabled = false

@@ -39,7 +39,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                 .forEachIndexed { rowIndex, entityChunks ->
 
                     val row = RowContainer(ViewBuilder.getContext(this))
-                    row.getYogaNode().forceWidth = true
+                    row.getYogaNode().flattenAllowed = true
                     row.setStyle(null)
                     row.mergeStyle {
                         if (rowIndex != 0) {
@@ -51,7 +51,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                     entityChunks.forEachIndexed { colIndex, entity ->
                         entity?.let {
                             val column = ColumnView(ViewBuilder.getContext(row))
-                            column.getYogaNode().forceWidth = true
+                            column.getYogaNode().flattenAllowed = true
                             column.setStyle(null)
                             column.mergeStyle {
                                 if (colIndex != 0) {
@@ -65,7 +65,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                             }
 
                             val button = Button(ViewBuilder.getContext(column))
-                            button.getYogaNode().forceWidth = true
+                            button.getYogaNode().flattenAllowed = true
                             button.setStyle(null)
                             button.setPadding(0, 0, 0, 0)
                             button.mergeStyleWith(styleOfAll(ButtonStyle.baseRule, ButtonStyle.labelRule, rule))
@@ -110,7 +110,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                         // Fillers never sit in column 0, so they always take the left margin. With
                         // 7 items, the last row has one button and two fillers, so it still spans
                         // three cells.
-                        filler.getYogaNode().forceWidth = true
+                        filler.getYogaNode().flattenAllowed = true
                         filler.setStyle(null)
                         filler.mergeStyle {
                             marginLeft = DimensionUtils.dpToPx(it, 8)

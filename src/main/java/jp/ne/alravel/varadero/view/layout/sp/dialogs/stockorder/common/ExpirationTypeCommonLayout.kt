@@ -24,9 +24,7 @@ internal class ExpirationTypeCommonLayout(
             // Build the segment view by hand and attach it to the receiving ViewManager
             val context = ViewBuilder.getContext(this)
             val segmentView = SegmentView(context, SegmentUI(selectVm))
-            // Marks the node flexible so the segment view can be stretched or shrunk within the
-            // row.
-            getYogaNode(segmentView).setFlexible(true)
+            getYogaNode(segmentView).flattenAllowed = true
             // The style is applied before the view is added to the receiver.
             applyStyle(segmentView, null)
             ViewBuilder.addView(this, segmentView)

@@ -51,22 +51,22 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         // Children are added in display order: label, value, then unit. The upper row is attached
         // to the container before the lower row, so it sits above it.
         val otherInfoRow = RowContainer(ViewBuilder.contextOf(container))
-        otherInfoRow.getYogaNode().setActive(true)
+        otherInfoRow.getYogaNode().flattenAllowed = true
         otherInfoRow.applyStyleRule(null)
         otherInfoRow.style(rowStyle1)
 
         val sellingBalColumn = ColumnView(ViewBuilder.contextOf(otherInfoRow))
-        sellingBalColumn.getYogaNode().setActive(true)
+        sellingBalColumn.getYogaNode().flattenAllowed = true
         sellingBalColumn.applyStyleRule(null)
         sellingBalColumn.style(columnStyle1)
 
         val sellingBalRow = RowContainer(ViewBuilder.contextOf(sellingBalColumn))
-        sellingBalRow.getYogaNode().setActive(true)
+        sellingBalRow.getYogaNode().flattenAllowed = true
         sellingBalRow.applyStyleRule(null)
         sellingBalRow.style(rowStyle2)
 
         val sellingBalLabel = YogaLayout(ViewBuilder.contextOf(sellingBalRow))
-        sellingBalLabel.getYogaNode().setActive(true)
+        sellingBalLabel.getYogaNode().flattenAllowed = true
         sellingBalLabel.applyStyleRule(null)
         sellingBalLabel.style(labelStyle1)
         sellingBalLabel.addLabelRes(R.string.margin_order_new_entry_label_selling_balk)
@@ -79,7 +79,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         val sellingBalTextStyle = mergeStyle(LabelStyle.alignEnd, LabelStyle.singleLine, sellingBalColor)
 
         val sellingBalText: TextView = AppCompatTextView(ViewBuilder.contextOf(sellingBalRow))
-        sellingBalText.getYogaNode().setActive(true)
+        sellingBalText.getYogaNode().flattenAllowed = true
         sellingBalText.applyStyleRule(sellingBalTextStyle)
         sellingBalText.isHorizontalScrollBarEnabled = false
         sellingBalText.isVerticalScrollBarEnabled = false
@@ -100,24 +100,24 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
 
         // Spacer between the two columns
         val spacer: View = YogaLayout(ViewBuilder.contextOf(otherInfoRow))
-        spacer.getYogaNode().setActive(true)
+        spacer.getYogaNode().flattenAllowed = true
         spacer.applyStyleRule(null)
         // This 20 dp gap matches the premium spacer, so the column gaps line up across both rows.
         spacer.applyWidth(DimensionUtils.dpToPx(spacer.context, 20))
         ViewBuilder.addView(otherInfoRow, spacer)
 
         val chargeLoanLimitColumn = ColumnView(ViewBuilder.contextOf(otherInfoRow))
-        chargeLoanLimitColumn.getYogaNode().setActive(true)
+        chargeLoanLimitColumn.getYogaNode().flattenAllowed = true
         chargeLoanLimitColumn.applyStyleRule(null)
         chargeLoanLimitColumn.style(columnStyle2)
 
         val chargeLoanLimitRow = RowContainer(ViewBuilder.contextOf(chargeLoanLimitColumn))
-        chargeLoanLimitRow.getYogaNode().setActive(true)
+        chargeLoanLimitRow.getYogaNode().flattenAllowed = true
         chargeLoanLimitRow.applyStyleRule(null)
         chargeLoanLimitRow.style(rowStyle3)
 
         val chargeLoanLimitLabel = YogaLayout(ViewBuilder.contextOf(chargeLoanLimitRow))
-        chargeLoanLimitLabel.getYogaNode().setActive(true)
+        chargeLoanLimitLabel.getYogaNode().flattenAllowed = true
         chargeLoanLimitLabel.applyStyleRule(null)
         chargeLoanLimitLabel.style(labelStyle2)
         chargeLoanLimitLabel.addLabelRes(R.string.margin_order_new_entry_label_charge_loan_limit)
@@ -128,7 +128,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         val chargeLoanLimitTextStyle = mergeStyle(LabelStyle.alignEnd, LabelStyle.singleLine, chargeLoanLimitColor)
 
         val chargeLoanLimitText: TextView = AppCompatTextView(ViewBuilder.contextOf(chargeLoanLimitRow))
-        chargeLoanLimitText.getYogaNode().setActive(true)
+        chargeLoanLimitText.getYogaNode().flattenAllowed = true
         chargeLoanLimitText.applyStyleRule(chargeLoanLimitTextStyle)
         chargeLoanLimitText.isHorizontalScrollBarEnabled = false
         chargeLoanLimitText.isVerticalScrollBarEnabled = false
@@ -147,7 +147,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         ViewBuilder.addView(container, otherInfoRow)
 
         val underRow = RowContainer(ViewBuilder.contextOf(container))
-        underRow.getYogaNode().setActive(true)
+        underRow.getYogaNode().flattenAllowed = true
         underRow.applyStyleRule(null)
         // The bottom border is inset from the left by the same innerSpacing as the padding. The
         // height must equal underRowHeightDp, or the accordion height no longer fits.
@@ -164,17 +164,17 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         }
 
         val stockLoanRateColumn = ColumnView(ViewBuilder.contextOf(underRow))
-        stockLoanRateColumn.getYogaNode().setActive(true)
+        stockLoanRateColumn.getYogaNode().flattenAllowed = true
         stockLoanRateColumn.applyStyleRule(null)
         stockLoanRateColumn.style(columnStyle3)
 
         val stockLoanRateRow = RowContainer(ViewBuilder.contextOf(stockLoanRateColumn))
-        stockLoanRateRow.getYogaNode().setActive(true)
+        stockLoanRateRow.getYogaNode().flattenAllowed = true
         stockLoanRateRow.applyStyleRule(null)
         stockLoanRateRow.style(rowStyle4)
 
         val stockLoanRateLabel = YogaLayout(ViewBuilder.contextOf(stockLoanRateRow))
-        stockLoanRateLabel.getYogaNode().setActive(true)
+        stockLoanRateLabel.getYogaNode().flattenAllowed = true
         stockLoanRateLabel.applyStyleRule(null)
         stockLoanRateLabel.style(labelStyle3)
         stockLoanRateLabel.addLabelRes(R.string.margin_order_new_entry_label_stock_loan_rate)
@@ -185,7 +185,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         val stockLoanRateTextStyle = mergeStyle(LabelStyle.alignEnd, LabelStyle.singleLine, stockLoanRateColor)
 
         val stockLoanRateText: TextView = AppCompatTextView(ViewBuilder.contextOf(stockLoanRateRow))
-        stockLoanRateText.getYogaNode().setActive(true)
+        stockLoanRateText.getYogaNode().flattenAllowed = true
         stockLoanRateText.applyStyleRule(stockLoanRateTextStyle)
         stockLoanRateText.isHorizontalScrollBarEnabled = false
         stockLoanRateText.isVerticalScrollBarEnabled = false
@@ -206,7 +206,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         if (parent.showChargeLoanPremium) {
             // Empty row keeps both columns the same height
             val blankRow = RowContainer(ViewBuilder.contextOf(stockLoanRateColumn))
-            blankRow.getYogaNode().setActive(true)
+            blankRow.getYogaNode().flattenAllowed = true
             blankRow.applyStyleRule(null)
             blankRow.addLabelXsText("")
             ViewBuilder.addView(stockLoanRateColumn, blankRow)
@@ -217,23 +217,23 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         // by another 20 dp spacer.
         if (parent.showChargeLoanPremium) {
             val premiumSpacer: View = YogaLayout(ViewBuilder.contextOf(underRow))
-            premiumSpacer.getYogaNode().setActive(true)
+            premiumSpacer.getYogaNode().flattenAllowed = true
             premiumSpacer.applyStyleRule(null)
             premiumSpacer.applyWidth(DimensionUtils.dpToPx(premiumSpacer.context, 20))
             ViewBuilder.addView(underRow, premiumSpacer)
 
             val premiumColumn = ColumnView(ViewBuilder.contextOf(underRow))
-            premiumColumn.getYogaNode().setActive(true)
+            premiumColumn.getYogaNode().flattenAllowed = true
             premiumColumn.applyStyleRule(null)
             premiumColumn.style(columnStyle4)
 
             val premiumRow = RowContainer(ViewBuilder.contextOf(premiumColumn))
-            premiumRow.getYogaNode().setActive(true)
+            premiumRow.getYogaNode().flattenAllowed = true
             premiumRow.applyStyleRule(null)
             premiumRow.style(rowStyle5)
 
             val premiumLabel = YogaLayout(ViewBuilder.contextOf(premiumRow))
-            premiumLabel.getYogaNode().setActive(true)
+            premiumLabel.getYogaNode().flattenAllowed = true
             premiumLabel.applyStyleRule(null)
             premiumLabel.style(labelStyle4)
             premiumLabel.addLabelRes(R.string.margin_order_new_entry_label_charge_loan_premium1)
@@ -244,7 +244,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             val premiumTextStyle = mergeStyle(LabelStyle.alignEnd, LabelStyle.singleLine, premiumColor)
 
             val premiumText: TextView = AppCompatTextView(ViewBuilder.contextOf(premiumRow))
-            premiumText.getYogaNode().setActive(true)
+            premiumText.getYogaNode().flattenAllowed = true
             premiumText.applyStyleRule(premiumTextStyle)
             premiumText.isHorizontalScrollBarEnabled = false
             premiumText.isVerticalScrollBarEnabled = false
@@ -260,12 +260,12 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             ViewBuilder.addView(premiumColumn, premiumRow)
 
             val premiumNoteRow = RowContainer(ViewBuilder.contextOf(premiumColumn))
-            premiumNoteRow.getYogaNode().setActive(true)
+            premiumNoteRow.getYogaNode().flattenAllowed = true
             premiumNoteRow.applyStyleRule(null)
             premiumNoteRow.style(rowStyle6)
 
             val premiumNoteLabel = YogaLayout(ViewBuilder.contextOf(premiumNoteRow))
-            premiumNoteLabel.getYogaNode().setActive(true)
+            premiumNoteLabel.getYogaNode().flattenAllowed = true
             premiumNoteLabel.applyStyleRule(null)
             premiumNoteLabel.style(labelStyle5)
             premiumNoteLabel.addLabelRes(R.string.margin_order_new_entry_label_charge_loan_premium2)

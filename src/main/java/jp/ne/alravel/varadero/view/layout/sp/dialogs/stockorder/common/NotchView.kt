@@ -16,7 +16,7 @@ internal class NotchView(
     private val path: Path
 
     init {
-        getYogaNode().setMeasurable(true)
+        getYogaNode().flattenAllowed = true
         Paint().also {
             it.color = color
             it.style = Paint.Style.FILL

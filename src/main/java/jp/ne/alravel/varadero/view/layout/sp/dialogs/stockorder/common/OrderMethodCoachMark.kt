@@ -38,11 +38,11 @@ fun ViewManager.layoutOrderMethodCoachMark(
     dismiss: () -> Unit) {
   // 背景（今は透明）
   val background = YogaLayout(ViewBuilder.getContext(this))
-  background.getYogaNode().setManaged(true)
+  background.getYogaNode().flattenAllowed = true
   background.mergeStyle(null)
   // 中身を右端に寄せる
   val arrowContainer = YogaLayout(ViewBuilder.getContext(background))
-  arrowContainer.getYogaNode().setManaged(true)
+  arrowContainer.getYogaNode().flattenAllowed = true
   arrowContainer.mergeStyle(null)
   arrowContainer.mergeStyleWith {
     alignItems = YogaAlign.FLEX_END
@@ -53,7 +53,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
   }
   // The arrow uses the bar's theme color so the two read as one shape.
   val arrow = createArrow(ViewBuilder.getContext(arrowContainer))
-  arrow.getYogaNode().setManaged(true)
+  arrow.getYogaNode().flattenAllowed = true
   arrow.mergeStyle(null)
   arrow.mergeStyleWith {
     width = DimensionUtils.toPixels(it, 23)
@@ -65,7 +65,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
   ViewBuilder.addView(background, arrowContainer)
   // コーチマーク
   val coachMark = YogaLayout(ViewBuilder.getContext(background))
-  coachMark.getYogaNode().setManaged(true)
+  coachMark.getYogaNode().flattenAllowed = true
   coachMark.mergeStyle(null)
   coachMark.mergeStyleWith {
     flexDirection = YogaFlexDirection.ROW
@@ -85,7 +85,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
       styleOfAll(LabelStyle.labelSize8, null)
   )
   val messageView: TextView = z(ViewBuilder.getContext(coachMark))
-  messageView.getYogaNode().setManaged(true)
+  messageView.getYogaNode().flattenAllowed = true
   messageView.mergeStyle(messageTextStyle)
   messageView.isHorizontalScrollBarEnabled = false
   messageView.isVerticalScrollBarEnabled = false
@@ -107,7 +107,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
   ViewBuilder.addView(coachMark, messageView)
   // "閉じる"ボタン
   val closeButton = MaskedFrameLayout(ViewBuilder.getContext(coachMark))
-  closeButton.getYogaNode().setManaged(true)
+  closeButton.getYogaNode().flattenAllowed = true
   closeButton.mergeStyle(null)
   closeButton.mergeStyleWith {
     width = DimensionUtils.toPixels(it, 16)
@@ -127,7 +127,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
       null
   )
   val closeIcon: TextView = z(ViewBuilder.getContext(closeButton))
-  closeIcon.getYogaNode().setManaged(true)
+  closeIcon.getYogaNode().flattenAllowed = true
   closeIcon.mergeStyle(iconStyle)
   closeIcon.isHorizontalScrollBarEnabled = false
   closeIcon.isVerticalScrollBarEnabled = false

@@ -56,7 +56,7 @@ class OtherInfoSectionBuilder (
                 R.string.stock_order_sell_entry_margin_new_power to marginNewPowerItem
         ).forEach { (stringId, amount) ->
             val row = RowContainer(ViewBuilder.getContext(container))
-            row.getYogaNode().setAutoLayout(true)
+            row.getYogaNode().flattenAllowed = true
             row.setStyleRule(null)
             row.style {
                 setPaddingHorizontal(DimensionUtils.dp(it, FormComponentStyle.innerSpacing))
@@ -75,7 +75,7 @@ class OtherInfoSectionBuilder (
             // 項目名
             val labelRule = styleOfAll(LabelStyle.regular, LabelStyle.size8, styleOfAll(LabelStyle.text, null))
             val label: TextView = z(ViewBuilder.getContext(row))
-            label.getYogaNode().setAutoLayout(true)
+            label.getYogaNode().flattenAllowed = true
             label.setStyleRule(labelRule)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -92,7 +92,7 @@ class OtherInfoSectionBuilder (
             val amountRule = styleOfAll(LabelStyle.regular, LabelStyle.size8,
                     styleOfAll(LabelStyle.text, LabelStyle.number.merge(null)))
             val amountView: TextView = z(ViewBuilder.getContext(row))
-            amountView.getYogaNode().setAutoLayout(true)
+            amountView.getYogaNode().flattenAllowed = true
             amountView.setStyleRule(amountRule)
             amountView.isHorizontalScrollBarEnabled = false
             amountView.isVerticalScrollBarEnabled = false

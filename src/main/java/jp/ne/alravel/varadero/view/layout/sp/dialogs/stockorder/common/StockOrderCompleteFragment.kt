@@ -33,7 +33,7 @@ import simplex.laguna.ui.dsl.dimen
 import simplex.laguna.ui.dsl.dip
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.common.Dismissible
@@ -234,7 +234,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
     override fun createView(ui: ViewProvider<out Fragment>): View {
         val rootStyle = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        getYogaNode(root).setCssEnabled(true)
+        getYogaNode(root).flattenAllowed = true
         root.setStyle(rootStyle)
         root.fillParent()
 
@@ -242,9 +242,9 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         // stops it from sizing to its content, so the footer stays at the bottom and the body
         // scrolls.
         val scrollView: ScrollView = ObservableScrollView(ViewBuilder.getContext(root))
-        getYogaNode(scrollView).setCssEnabled(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.setStyle(null)
-        getYogaNode(scrollView).setCssEnabled(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.setFlexGrow()
         getYogaNode(scrollView).setHeight(0f)
         getYogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
@@ -266,7 +266,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
      */
     fun ViewManager.layoutBody() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setCssEnabled(true)
+        getYogaNode(container).flattenAllowed = true
         container.setStyle(null)
         container.mergeStyle {
             paddingHorizontal = dip(it, VNViewStyle.margin)
@@ -277,7 +277,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         val iconName = VaraderoFontIcons.Icon.VR_COMPLETE.name
         val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val icon: TextView = AppCompatTextView(ViewBuilder.getContext(container))
-        getYogaNode(icon).setCssEnabled(true)
+        getYogaNode(icon).flattenAllowed = true
         icon.setStyle(iconStyle)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -292,7 +292,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
 
         // 完了メッセージ
         val messageContainer = YogaLayout(ViewBuilder.getContext(container))
-        getYogaNode(messageContainer).setCssEnabled(true)
+        getYogaNode(messageContainer).flattenAllowed = true
         messageContainer.setStyle(null)
         // The message area has a fixed 50dp height. The 70dp bottom margin separates it from the
         // ad view added below.
@@ -307,7 +307,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
             styleOfAll(LabelStyle.fontBold, LabelStyle.size7)
         )
         val message: TextView = AppCompatTextView(ViewBuilder.getContext(messageContainer))
-        getYogaNode(message).setCssEnabled(true)
+        getYogaNode(message).flattenAllowed = true
         message.setStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
         message.isVerticalScrollBarEnabled = false
@@ -332,7 +332,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
      */
     fun ViewManager.layoutFooter() {
         val footer = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(footer).setCssEnabled(true)
+        getYogaNode(footer).flattenAllowed = true
         footer.setStyle(null)
         footer.mergeStyle {
             height = dip(it, 55)
@@ -352,14 +352,14 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         if (viewModel.isModifiable) {
             // 照会へ戻るボタン
             val inquiryColumn = ColumnView(ViewBuilder.getContext(footer))
-            getYogaNode(inquiryColumn).setCssEnabled(true)
+            getYogaNode(inquiryColumn).flattenAllowed = true
             inquiryColumn.setStyle(null)
             val inquiryButtonStyle = VNButtonStyle.footerButtonSecondary.plus {
                 fontSize = dimen(it, R.dimen.lg_font_size_8)
                 marginRight = dip(it, 10)
             }
             val inquiryButton = Button(ViewBuilder.getContext(inquiryColumn))
-            getYogaNode(inquiryButton).setCssEnabled(true)
+            getYogaNode(inquiryButton).flattenAllowed = true
             inquiryButton.setStyle(null)
             inquiryButton.setPadding(0, 0, 0, 0)
             inquiryButton.applyStyle(
@@ -373,14 +373,14 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
 
             // 続けて注文ボタン
             column = ColumnView(ViewBuilder.getContext(footer))
-            getYogaNode(column).setCssEnabled(true)
+            getYogaNode(column).flattenAllowed = true
             column.setStyle(null)
             val continueButtonStyle = VNButtonStyle.footerButtonPrimary.plus {
                 fontSize = dimen(it, R.dimen.lg_font_size_8)
                 marginLeft = dip(it, 10)
             }
             button = Button(ViewBuilder.getContext(column))
-            getYogaNode(button).setCssEnabled(true)
+            getYogaNode(button).flattenAllowed = true
             button.setStyle(null)
             button.setPadding(0, 0, 0, 0)
             button.applyStyle(styleOfAll(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, continueButtonStyle))
@@ -389,13 +389,13 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
             onClick = { continueOrder() }
         } else {
             column = ColumnView(ViewBuilder.getContext(footer))
-            getYogaNode(column).setCssEnabled(true)
+            getYogaNode(column).flattenAllowed = true
             column.setStyle(null)
             val inquiryButtonStyle = VNButtonStyle.footerButtonPrimary.plus {
                 fontSize = dimen(it, R.dimen.lg_font_size_8)
             }
             button = Button(ViewBuilder.getContext(column))
-            getYogaNode(button).setCssEnabled(true)
+            getYogaNode(button).flattenAllowed = true
             button.setStyle(null)
             button.setPadding(0, 0, 0, 0)
             button.applyStyle(styleOfAll(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, inquiryButtonStyle))

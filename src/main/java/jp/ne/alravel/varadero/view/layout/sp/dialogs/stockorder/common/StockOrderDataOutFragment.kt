@@ -117,7 +117,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
   fun ViewManager.layoutBenefitCrossSettlementReserveArea() {
     val group = YogaLayout(LGInternals.getContext(this))
-    group.getYogaNode().setAutoLayout(true)
+    group.getYogaNode().flattenAllowed = true
     group.initStyle(null)
     // The whole cross settlement section is visible only while a cross order response value is
     // present.
@@ -135,7 +135,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(this))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -155,7 +155,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(this))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -239,11 +239,11 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // This is the row's minimum width: 60 for benefit rows, 79 otherwise.
     val textWidth = if (isBenefit) 60 else 79
     val container = YogaLayout(LGInternals.getContext(this))
-    container.getYogaNode().setAutoLayout(true)
+    container.getYogaNode().flattenAllowed = true
     container.initStyle(null)
 
     val row = RowContainer(LGInternals.getContext(container))
-    row.getYogaNode().setAutoLayout(true)
+    row.getYogaNode().flattenAllowed = true
     row.initStyle(null)
     val rowStyle = styleOf {
       flexDirection = YogaFlexDirection.ROW
@@ -255,7 +255,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
     // left side: order number label
     val left = YogaLayout(LGInternals.getContext(row))
-    left.getYogaNode().setAutoLayout(true)
+    left.getYogaNode().flattenAllowed = true
     left.initStyle(null)
     left.yogaStyle { flexShrink = 0f }
     left.addLabelXxsRes(if (firstOrder) R.string.stock_order_label_cross_order1 else R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmRowLabelStyle)
@@ -282,13 +282,13 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
                                                             depositAccType: Observable<String>?,
                                                             estGrossAmt: Observable<String>?) {
     val area = YogaLayout(LGInternals.getContext(this))
-    area.getYogaNode().setAutoLayout(true)
+    area.getYogaNode().flattenAllowed = true
     area.initStyle(null)
     area.yogaStyle { flexGrow = 1f }
 
     if (tradeType != null) {
       val row = RowContainer(LGInternals.getContext(area))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       row.addTitleRes(R.string.stock_order_label_trade_type)
@@ -296,7 +296,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(row))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -308,7 +308,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
     if (depositAccType != null) {
       val row = RowContainer(LGInternals.getContext(area))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       row.addTitleRes(R.string.stock_order_label_account_type)
@@ -316,7 +316,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(row))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -328,7 +328,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
     if (estGrossAmt != null) {
       val row = RowContainer(LGInternals.getContext(area))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       row.addTitleRes(R.string.stock_order_label_estimate_execution_cost)
@@ -336,7 +336,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(row))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -368,13 +368,13 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
   fun ViewManager.layoutDisclaimer() {
     val container = YogaLayout(LGInternals.getContext(this))
-    container.getYogaNode().setAutoLayout(true)
+    container.getYogaNode().flattenAllowed = true
     container.initStyle(null)
     container.yogaStyle { flexGrow = 1f }
     val rule = mergeStyle(LabelStyle.smallRule, null)
     val rule1 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule)
     val view = AppCompatTextView(LGInternals.getContext(container))
-    view.getYogaNode().setAutoLayout(true)
+    view.getYogaNode().flattenAllowed = true
     view.initStyle(rule1)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -446,7 +446,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
    */
   fun ViewManager.layoutPaymentReserveArea(isViewVisible: Observable<Boolean>? = null) {
     val group = YogaLayout(LGInternals.getContext(this))
-    group.getYogaNode().setAutoLayout(true)
+    group.getYogaNode().flattenAllowed = true
     group.initStyle(null)
     group.lgFormSectionHeader(R.string.stock_order_label_payment_reserve_section_header, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
@@ -458,14 +458,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // payment reserve profit width
     val profitRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_profit_width), useUnderLine = true) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -491,14 +491,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // payment reserve loss width
     val lossRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_loss_width), useUnderLine = true) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -571,14 +571,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val context = context ?: return
     val reserveRow = layoutAnyRow(context.getString(R.string.stock_order_label_correct_reserve_price)) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -591,7 +591,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule3 = mergeStyle(LabelStyle.normalRule, null)
       val rule4 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule3)
       val view1 = AppCompatTextView(LGInternals.getContext(row))
-      view1.getYogaNode().setAutoLayout(true)
+      view1.getYogaNode().flattenAllowed = true
       view1.initStyle(rule4)
       view1.isHorizontalScrollBarEnabled = false
       view1.isVerticalScrollBarEnabled = false
@@ -618,7 +618,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutAnyRow(context.getString(R.string.M6020), useUnderLine = false) {
       val primaryRule = SwitchStyle.primaryRule
       val skipSwitch = SwitchCompat(LGInternals.getContext(this))
-      skipSwitch.getYogaNode().setAutoLayout(true)
+      skipSwitch.getYogaNode().flattenAllowed = true
       skipSwitch.initStyle(null)
       // This is only the starting state before the binding takes over.
       skipSwitch.isChecked = false
@@ -647,14 +647,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val context = context ?: return
     val triggerRow = layoutAnyRow(context.getString(R.string.stock_order_label_trigger_price)) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -669,7 +669,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule3 = mergeStyle(LabelStyle.normalRule, null)
       val rule4 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule3)
       val view1 = AppCompatTextView(LGInternals.getContext(row))
-      view1.getYogaNode().setAutoLayout(true)
+      view1.getYogaNode().flattenAllowed = true
       view1.initStyle(rule4)
       view1.isHorizontalScrollBarEnabled = false
       view1.isVerticalScrollBarEnabled = false

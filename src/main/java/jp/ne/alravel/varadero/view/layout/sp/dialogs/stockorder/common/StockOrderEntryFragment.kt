@@ -145,11 +145,11 @@ class StockOrderEntryFragment<VM : StockOrderEntryViewModel>() {
         override fun invoke(view: UiHost<ViewGroup>) {
             val hostContext = ViewBuilder.context(view)
             val touchable = MaskedFrameLayout(hostContext).apply {
-                getYogaNode().setIncludeFontPadding(true)
+                getYogaNode().flattenAllowed = true
                 mergeStyle(null)
                 mergeStyleWith(NavigationItemStyle)
                 val label = AppCompatTextView(ViewBuilder.context(this)).apply {
-                    getYogaNode().setIncludeFontPadding(true)
+                    getYogaNode().flattenAllowed = true
                     mergeStyle(styleOfAll(
                         LabelStyle.size5,
                         LabelStyle.default,
@@ -236,7 +236,7 @@ class StockOrderEntryFragment<VM : StockOrderEntryViewModel>() {
             override operator fun invoke(parent: ViewManager): View {
                 val model = vm.accountTypeSelect()
                 val segment = SegmentPresenter(ViewBuilder.context(parent), SegmentUI(model))
-                segment.getYogaNode().setIncludeFontPadding(true)
+                segment.getYogaNode().flattenAllowed = true
                 segment.mergeStyle(null)
                 ViewBuilder.addView(parent, segment)
                 return segment

@@ -20,7 +20,7 @@ import simplex.laguna.ui.views.addSeparator
 class StockOrderBenefitCrossConfirmFragment : StockOrderConfirmFragment<StockOrderBenefitCrossConfirmViewModel>() {
     override fun ViewManager.layoutFormBody() {
         val layout = YogaLayout(ViewBuilder.getContext(this))
-        layout.getYogaNode().setFlexEnabled(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.apply {
             mergeStyle(null)
             addSeparator(style = OrderViewStyle.separatorStyle)

@@ -33,7 +33,7 @@ import simplex.laguna.ui.views.label
 import simplex.laguna.ui.views.rowContainer
 import simplex.laguna.ui.views.switch
 import simplex.laguna.ui.views.unitLabel
-import simplex.laguna.ui.views.yogaLayout
+import simplex.laguna.ui.containers.yogaLayout
 
 /**
  * 両建て注文 新規注文入力画面

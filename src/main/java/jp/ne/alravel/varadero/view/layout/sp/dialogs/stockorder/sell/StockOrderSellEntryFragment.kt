@@ -51,7 +51,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         layoutOrderConditionType()
         // 通常取引
         val normalForm = YogaLayout(ViewBuilder.getContext(this))
-        normalForm.getYogaNode().setFlexible(true)
+        normalForm.getYogaNode().flattenAllowed = true
         normalForm.mergeStyle(null)
         // The normal form and the cross form follow the same stream, one of them inverted, so
         // exactly one is visible at a time. The subscription is disposed when the view is
@@ -68,12 +68,12 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         ViewBuilder.addView(this, normalForm)
 
         val crossForm = YogaLayout(ViewBuilder.getContext(this))
-        crossForm.getYogaNode().setFlexible(true)
+        crossForm.getYogaNode().flattenAllowed = true
         crossForm.mergeStyle(null)
         vm.crossOrderVisible.subscribe(crossForm.yogaVisibility()).addTo(onDestroyViewDisposables)
         // 出会い
         val crossAvailableForm = YogaLayout(ViewBuilder.getContext(crossForm))
-        crossAvailableForm.getYogaNode().setFlexible(true)
+        crossAvailableForm.getYogaNode().flattenAllowed = true
         crossAvailableForm.mergeStyle(null)
         crossAvailableForm.layoutOptionRow()
         crossAvailableForm.layoutOptionalRow()
@@ -84,7 +84,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         ViewBuilder.addView(crossForm, crossAvailableForm)
         // 出会い不可
         val crossUnavailableForm = YogaLayout(ViewBuilder.getContext(crossForm))
-        crossUnavailableForm.getYogaNode().setFlexible(true)
+        crossUnavailableForm.getYogaNode().flattenAllowed = true
         crossUnavailableForm.mergeStyle(null)
         crossUnavailableForm.layoutCrossOrderUnavailable()
         vm.isCrossOrderAvailable.not().subscribe(crossUnavailableForm.yogaVisibility()).addTo(onDestroyViewDisposables)

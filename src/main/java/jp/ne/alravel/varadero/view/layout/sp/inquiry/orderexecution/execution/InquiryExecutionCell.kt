@@ -102,7 +102,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val frame = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        getYogaNode(frame).setLayoutEnabled(true)
+        getYogaNode(frame).flattenAllowed = true
         frame.applyStyle(null)
         frame.mergeStyle {
             setPaddingLeft(frame.context.dpToPxInt(VNViewStyle.margin))
@@ -131,7 +131,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
     ) {
         val rowRule = ListStyle.RowContainer.rule
         val row = RowContainer(ViewBuilder.getContext(frame))
-        getYogaNode(row).setLayoutEnabled(true)
+        getYogaNode(row).flattenAllowed = true
         row.applyStyle(rowRule)
         row.mergeStyle {
             setHeight(row.context.dpToPxInt(25))
@@ -140,12 +140,12 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val flexColumnRule = styleOf { setFlex(1f) }
         val columnRule = styleOfAll(ListStyle.Column.rule, flexColumnRule)
         val column = ColumnView(ViewBuilder.getContext(row))
-        getYogaNode(column).setLayoutEnabled(true)
+        getYogaNode(column).flattenAllowed = true
         column.applyStyle(columnRule)
 
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
-        getYogaNode(cell).setLayoutEnabled(true)
+        getYogaNode(cell).flattenAllowed = true
         cell.applyStyle(cellRule)
         cell.mergeStyle {
             setFlexDirection(YogaFlexDirection.ROW)
@@ -155,7 +155,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val nameColorRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size6, styleOfAll(LabelStyle.fontBold)))
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(nameLabel).setLayoutEnabled(true)
+        getYogaNode(nameLabel).flattenAllowed = true
         nameLabel.applyStyle(nameColorRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
@@ -176,7 +176,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val codeRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, textStyle))
         val codeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(codeLabel).setLayoutEnabled(true)
+        getYogaNode(codeLabel).flattenAllowed = true
         codeLabel.applyStyle(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
@@ -190,7 +190,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val marketRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, textStyle))
         val marketLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(marketLabel).setLayoutEnabled(true)
+        getYogaNode(marketLabel).flattenAllowed = true
         marketLabel.applyStyle(marketRule)
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
@@ -204,7 +204,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val accountRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, textStyle))
         val accountLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(accountLabel).setLayoutEnabled(true)
+        getYogaNode(accountLabel).flattenAllowed = true
         accountLabel.applyStyle(accountRule)
         accountLabel.isHorizontalScrollBarEnabled = false
         accountLabel.isVerticalScrollBarEnabled = false
@@ -220,7 +220,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val tradeRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, textStyle))
         val tradeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        getYogaNode(tradeLabel).setLayoutEnabled(true)
+        getYogaNode(tradeLabel).flattenAllowed = true
         tradeLabel.applyStyle(tradeRule)
         tradeLabel.isHorizontalScrollBarEnabled = false
         tradeLabel.isVerticalScrollBarEnabled = false
@@ -256,12 +256,12 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val fixedColumnRule = styleOf { setWidth(shortcutColumnWidth) }
         val shortcutColumnRule = styleOfAll(ListStyle.Column.rule, fixedColumnRule)
         val shortcutColumn = YogaLayout(ViewBuilder.getContext(row))
-        getYogaNode(shortcutColumn).setLayoutEnabled(true)
+        getYogaNode(shortcutColumn).flattenAllowed = true
         shortcutColumn.applyStyle(shortcutColumnRule)
 
         val shortcutCellRule = ListStyle.Cell.rule
         val shortcutCell = YogaLayout(ViewBuilder.getContext(shortcutColumn))
-        getYogaNode(shortcutCell).setLayoutEnabled(true)
+        getYogaNode(shortcutCell).flattenAllowed = true
         shortcutCell.applyStyle(shortcutCellRule)
         shortcutCell.mergeStyle {
             // FLEX_END pushes the shortcut icon to the right edge of its 40dp column.
@@ -282,7 +282,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
     ) {
         val rowRule = ListStyle.RowContainer.rule
         val row = RowContainer(ViewBuilder.getContext(frame))
-        getYogaNode(row).setLayoutEnabled(true)
+        getYogaNode(row).flattenAllowed = true
         row.applyStyle(rowRule)
 
         // The first column is fixed at 116dp and stacks date over price. The nominal and amount
@@ -291,18 +291,18 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val fixedColumnRule = styleOf { setWidth(firstColumnWidth) }
         val firstColumnRule = styleOfAll(ListStyle.Column.rule, fixedColumnRule)
         val firstColumn = YogaLayout(ViewBuilder.getContext(row))
-        getYogaNode(firstColumn).setLayoutEnabled(true)
+        getYogaNode(firstColumn).flattenAllowed = true
         firstColumn.applyStyle(firstColumnRule)
 
         val dateCellRule = ListStyle.Cell.rule
         val dateCell = YogaLayout(ViewBuilder.getContext(firstColumn))
-        getYogaNode(dateCell).setLayoutEnabled(true)
+        getYogaNode(dateCell).flattenAllowed = true
         dateCell.applyStyle(dateCellRule)
 
         val dateRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, null))
         val dateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(dateCell))
-        getYogaNode(dateLabel).setLayoutEnabled(true)
+        getYogaNode(dateLabel).flattenAllowed = true
         dateLabel.applyStyle(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -317,13 +317,13 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
         val priceCellRule = ListStyle.Cell.rule
         val priceCell = YogaLayout(ViewBuilder.getContext(firstColumn))
-        getYogaNode(priceCell).setLayoutEnabled(true)
+        getYogaNode(priceCell).flattenAllowed = true
         priceCell.applyStyle(priceCellRule)
 
         val priceRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, LabelStyle.number.merge(null)))
         val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
-        getYogaNode(priceLabel).setLayoutEnabled(true)
+        getYogaNode(priceLabel).flattenAllowed = true
         priceLabel.applyStyle(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
@@ -335,12 +335,12 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val nominalFlexRule = styleOf { setFlex(1f) }
         val nominalColumnRule = styleOfAll(ListStyle.Column.rule, nominalFlexRule)
         val nominalColumn = ColumnView(ViewBuilder.getContext(row))
-        getYogaNode(nominalColumn).setLayoutEnabled(true)
+        getYogaNode(nominalColumn).flattenAllowed = true
         nominalColumn.applyStyle(nominalColumnRule)
 
         val nominalSpacerRule = ListStyle.Cell.rule
         val nominalSpacer = YogaLayout(ViewBuilder.getContext(nominalColumn))
-        getYogaNode(nominalSpacer).setLayoutEnabled(true)
+        getYogaNode(nominalSpacer).flattenAllowed = true
         nominalSpacer.applyStyle(nominalSpacerRule)
         // This blank cell sits beside the date in the first column, so the nominal value below it
         // lines up with the price.
@@ -349,13 +349,13 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
         val nominalCellRule = ListStyle.Cell.rule
         val nominalCell = YogaLayout(ViewBuilder.getContext(nominalColumn))
-        getYogaNode(nominalCell).setLayoutEnabled(true)
+        getYogaNode(nominalCell).flattenAllowed = true
         nominalCell.applyStyle(nominalCellRule)
 
         val nominalRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, LabelStyle.number.merge(null)))
         val nominalLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nominalCell))
-        getYogaNode(nominalLabel).setLayoutEnabled(true)
+        getYogaNode(nominalLabel).flattenAllowed = true
         nominalLabel.applyStyle(nominalRule)
         nominalLabel.isHorizontalScrollBarEnabled = false
         nominalLabel.isVerticalScrollBarEnabled = false
@@ -367,12 +367,12 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val amountFlexRule = styleOf { setFlex(1f) }
         val amountColumnRule = styleOfAll(ListStyle.Column.rule, amountFlexRule)
         val amountColumn = ColumnView(ViewBuilder.getContext(row))
-        getYogaNode(amountColumn).setLayoutEnabled(true)
+        getYogaNode(amountColumn).flattenAllowed = true
         amountColumn.applyStyle(amountColumnRule)
 
         val amountSpacerRule = ListStyle.Cell.rule
         val amountSpacer = YogaLayout(ViewBuilder.getContext(amountColumn))
-        getYogaNode(amountSpacer).setLayoutEnabled(true)
+        getYogaNode(amountSpacer).flattenAllowed = true
         amountSpacer.applyStyle(amountSpacerRule)
         // This blank cell plays the same role as the nominal spacer, keeping the net amount on the
         // price line.
@@ -381,13 +381,13 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
         val amountCellRule = ListStyle.Cell.rule
         val amountCell = YogaLayout(ViewBuilder.getContext(amountColumn))
-        getYogaNode(amountCell).setLayoutEnabled(true)
+        getYogaNode(amountCell).flattenAllowed = true
         amountCell.applyStyle(amountCellRule)
 
         val amountRule = styleOfAll(LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, LabelStyle.number.merge(null)))
         val amountLabel: TextView = AppCompatTextView(ViewBuilder.getContext(amountCell))
-        getYogaNode(amountLabel).setLayoutEnabled(true)
+        getYogaNode(amountLabel).flattenAllowed = true
         amountLabel.applyStyle(amountRule)
         amountLabel.isHorizontalScrollBarEnabled = false
         amountLabel.isVerticalScrollBarEnabled = false
@@ -407,7 +407,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val cellheight = 44
 
         val tapArea: ViewGroup = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(tapArea).setLayoutEnabled(true)
+        getYogaNode(tapArea).flattenAllowed = true
         tapArea.applyStyle(null)
         tapArea.mergeStyle {
             setWidth(it.dpToPxInt(cellWidth))
@@ -416,7 +416,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
         // Small absolutely positioned view that serves as the popup anchor
         val marker = YogaLayout(ViewBuilder.getContext(tapArea))
-        getYogaNode(marker).setLayoutEnabled(true)
+        getYogaNode(marker).flattenAllowed = true
         marker.applyStyle(null)
         marker.mergeStyle {
             setHeight(it.dpToPxInt(10))

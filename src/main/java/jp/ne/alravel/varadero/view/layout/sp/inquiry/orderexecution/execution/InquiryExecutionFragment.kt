@@ -62,8 +62,8 @@ import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.YogaRootLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.FitSizeLayout as YogaRootLayout
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * Lists order executions under a condition header. It expects to be nested in a fragment
@@ -90,7 +90,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
 
     override fun createView(ui: UiContext<out Fragment>): View {
         val rootLayout = YogaRootLayout(ViewInternals.getContext(ui))
-        rootLayout.yogaNode.setManaged(true)
+        rootLayout.yogaNode.flattenAllowed = true
         rootLayout.mergeStyle(ViewStyle.fragmentContainer)
         rootLayout.mergeStyleWith {
             setBackgroundColorAttr(R.attr.lg_color_background)
@@ -100,7 +100,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         rootLayout.layoutList()
 
         val loadingView = LoadingView(ViewInternals.getContext(rootLayout), LoadingViewUI())
-        loadingView.yogaNode.setManaged(true)
+        loadingView.yogaNode.flattenAllowed = true
         loadingView.mergeStyle(null)
         loadingVisibility().connectTo(loadingView.loadingVisible)
         // Added after the header and list so the loading view sits on top of them.
@@ -173,7 +173,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
 
     fun ViewManager.layoutHeader() {
         val headerContainer = ListHeaderContainer(ViewInternals.getContext(this))
-        headerContainer.yogaNode.setManaged(true)
+        headerContainer.yogaNode.flattenAllowed = true
         headerContainer.mergeStyle(ListStyle.HeaderContainer.defaultRule)
         headerContainer.mergeStyleWith {
             setBackgroundColorAttr(R.attr.lg_color_background_table_header)
@@ -185,30 +185,30 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
 
         // Fixed-width column: execution date/time and price
         val fixedColumn = YogaLayout(ViewInternals.getContext(headerContainer))
-        fixedColumn.yogaNode.setManaged(true)
+        fixedColumn.yogaNode.flattenAllowed = true
         // The date/time and price column stays 116dp wide; the amount and settlement columns split
         // the remaining width equally through flex 1 each.
         fixedColumn.mergeStyle(combineStyleRules(ListStyle.Column.rule, lgListFixedColumn(headerContainer.context.dip(116f))))
 
         val dateTimeCell = YogaLayout(ViewInternals.getContext(fixedColumn))
-        dateTimeCell.yogaNode.setManaged(true)
+        dateTimeCell.yogaNode.flattenAllowed = true
         dateTimeCell.mergeStyle(ListStyle.HeaderCell.rule)
         dateTimeCell.addListHeaderLabelLeft(R.string.inquiry_execution_header_execution_datetime)
         ViewInternals.addView(fixedColumn, dateTimeCell)
 
         val priceCell = YogaLayout(ViewInternals.getContext(fixedColumn))
-        priceCell.yogaNode.setManaged(true)
+        priceCell.yogaNode.flattenAllowed = true
         priceCell.mergeStyle(ListStyle.HeaderCell.rule)
         priceCell.addListHeaderLabelRight(R.string.inquiry_execution_header_execution_price)
         ViewInternals.addView(fixedColumn, priceCell)
         ViewInternals.addView(headerContainer, fixedColumn)
 
         val amountColumn = ColumnView(ViewInternals.getContext(headerContainer))
-        amountColumn.yogaNode.setManaged(true)
+        amountColumn.yogaNode.flattenAllowed = true
         amountColumn.mergeStyle(combineStyleRules(ListStyle.Column.rule, lgListFlexColumn(1f)))
 
         val amountBlankCell = YogaLayout(ViewInternals.getContext(amountColumn))
-        amountBlankCell.yogaNode.setManaged(true)
+        amountBlankCell.yogaNode.flattenAllowed = true
         amountBlankCell.mergeStyle(ListStyle.HeaderCell.rule)
         // The blank top cell keeps this column two rows tall, so the amount label sits on the
         // second row, level with the price label.
@@ -216,25 +216,25 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         ViewInternals.addView(amountColumn, amountBlankCell)
 
         val amountCell = YogaLayout(ViewInternals.getContext(amountColumn))
-        amountCell.yogaNode.setManaged(true)
+        amountCell.yogaNode.flattenAllowed = true
         amountCell.mergeStyle(ListStyle.HeaderCell.rule)
         amountCell.addListHeaderLabelRight(R.string.inquiry_execution_header_execution_amount)
         ViewInternals.addView(amountColumn, amountCell)
         ViewInternals.addView(headerContainer, amountColumn)
 
         val settleColumn = ColumnView(ViewInternals.getContext(headerContainer))
-        settleColumn.yogaNode.setManaged(true)
+        settleColumn.yogaNode.flattenAllowed = true
         settleColumn.mergeStyle(combineStyleRules(ListStyle.Column.rule, lgListFlexColumn(1f)))
 
         val settleBlankCell = YogaLayout(ViewInternals.getContext(settleColumn))
-        settleBlankCell.yogaNode.setManaged(true)
+        settleBlankCell.yogaNode.flattenAllowed = true
         settleBlankCell.mergeStyle(ListStyle.HeaderCell.rule)
         // Same two-row alignment as the amount column.
         settleBlankCell.addListHeaderLabelCenter("")
         ViewInternals.addView(settleColumn, settleBlankCell)
 
         val settleCell = YogaLayout(ViewInternals.getContext(settleColumn))
-        settleCell.yogaNode.setManaged(true)
+        settleCell.yogaNode.flattenAllowed = true
         settleCell.mergeStyle(ListStyle.HeaderCell.rule)
         settleCell.addListHeaderLabelRight(R.string.inquiry_execution_header_settle_amount)
         ViewInternals.addView(settleColumn, settleCell)
@@ -246,12 +246,12 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
     fun ViewManager.layoutList() {
         val colorAttrs = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewInternals.getContext(this))
-        swipeRefreshLayout.yogaNode.setManaged(true)
+        swipeRefreshLayout.yogaNode.flattenAllowed = true
         swipeRefreshLayout.mergeStyle(null)
         // Only the refresh indicator already inside the layout is excluded from Yoga; the list
         // added later stays laid out by Yoga.
         for (child in swipeRefreshLayout.childrenSequence()) {
-            child.yogaNode.setIncluded(false)
+            child.yogaNode.visible = false
         }
         // Resolve the refresh indicator colors from theme attributes
         val swipeContext = swipeRefreshLayout.context
@@ -269,7 +269,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
             this@InquiryExecutionFragment
         )
         val listView = BindingRecyclerView<InquiryExecutionCellModel>(ViewInternals.getContext(swipeRefreshLayout))
-        listView.yogaNode.setManaged(true)
+        listView.yogaNode.flattenAllowed = true
         listView.mergeStyle(null)
         listView.adapter = adapter
         // Zero height plus flexGrow makes the list fill the space left under the header instead of

@@ -51,7 +51,7 @@ import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
-import simplex.laguna.ui.containers.YogaContainer
+import simplex.laguna.ui.containers.YogaLayout as YogaContainer
 import simplex.laguna.ui.containers.yoga
 import simplex.laguna.ui.extensions.applyPaddingLeft
 import simplex.laguna.ui.extensions.getColorFromTheme

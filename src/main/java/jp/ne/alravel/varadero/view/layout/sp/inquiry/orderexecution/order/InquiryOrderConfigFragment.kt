@@ -56,7 +56,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
         val context = ViewBuilder.getContext(this)
         val layout = YogaLayout(context)
         layout.apply {
-            getYogaNode().isEnabled = true
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
 
@@ -79,7 +79,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
         val context = ViewBuilder.getContext(this)
         val layout = YogaLayout(context)
         layout.apply {
-            getYogaNode().isEnabled = true
+            getYogaNode().flattenAllowed = true
 
             mergeStyle(null)
 

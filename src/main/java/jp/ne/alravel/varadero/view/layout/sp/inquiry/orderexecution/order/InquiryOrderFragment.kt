@@ -48,7 +48,7 @@ import simplex.laguna.ui.extensions.onRefresh
 import simplex.laguna.ui.extensions.setHorizontalPadding
 import simplex.laguna.ui.layout.FlexLayout
 import simplex.laguna.ui.layout.TextLabel
-import simplex.laguna.ui.layout.flexNode
+import simplex.laguna.ui.containers.yogaNode as flexNode
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleRule
@@ -88,14 +88,14 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
     override fun createView(ui: UiHost<Fragment>): View {
         val rule = ViewStyle.fill
         val container = FlexLayout(UiInternals.getContext(ui))
-        flexNode(container).setAttached(true)
+        flexNode(container).flattenAllowed = true
         container.applyStyleRule(rule)
         container.applyStyle { backgroundColorAttr(R.attr.lg_color_background) }
         container.layoutCondition()
         container.layoutHeader()
         container.layoutList()
         val loadingView = LoadingView(UiInternals.getContext(container), LoadingViewUI())
-        flexNode(loadingView).setAttached(true)
+        flexNode(loadingView).flattenAllowed = true
         loadingView.applyStyleRule(null)
         bindLoading()(loadingView.loadingVisible)
         UiInternals.addView(container, loadingView)
@@ -234,21 +234,21 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
     fun ViewManager.layoutHeader() {
         val headerRule = ListStyle.HeaderContainer.rule
         val header = RowLayout(UiInternals.getContext(this))
-        flexNode(header).setAttached(true)
+        flexNode(header).flattenAllowed = true
         header.applyStyleRule(headerRule)
         header.applyStyle { backgroundColorAttr(R.attr.lg_color_background_table_header) }
         header.setHorizontalPadding()
         header.lgListFlexColumn(1f) {
             val orderDateRule = ListStyle.HeaderCell.rule
             val orderDateLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(orderDateLabel).setAttached(true)
+            flexNode(orderDateLabel).flattenAllowed = true
             orderDateLabel.applyStyleRule(orderDateRule)
             orderDateLabel.setLeftAlignedText(R.string.inquiry_order_header_order_date)
             UiInternals.addView(this, orderDateLabel)
 
             val execConditionRule = ListStyle.HeaderCell.rule
             val execConditionLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(execConditionLabel).setAttached(true)
+            flexNode(execConditionLabel).flattenAllowed = true
             execConditionLabel.applyStyleRule(execConditionRule)
             execConditionLabel.setLeftAlignedText(R.string.inquiry_order_header_exec_condition)
             UiInternals.addView(this, execConditionLabel)
@@ -256,14 +256,14 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
         header.lgListFlexColumn(1f) {
             val orderPriceRule = ListStyle.HeaderCell.rule
             val orderPriceLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(orderPriceLabel).setAttached(true)
+            flexNode(orderPriceLabel).flattenAllowed = true
             orderPriceLabel.applyStyleRule(orderPriceRule)
             orderPriceLabel.setRightAlignedText(R.string.inquiry_order_header_order_price)
             UiInternals.addView(this, orderPriceLabel)
 
             val closeOrderReservationRule = ListStyle.HeaderCell.rule
             val closeOrderReservationLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(closeOrderReservationLabel).setAttached(true)
+            flexNode(closeOrderReservationLabel).flattenAllowed = true
             closeOrderReservationLabel.applyStyleRule(closeOrderReservationRule)
             closeOrderReservationLabel.setRightAlignedText(R.string.inquiry_order_header_close_order_reservation)
             UiInternals.addView(this, closeOrderReservationLabel)
@@ -271,14 +271,14 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
         header.lgListFlexColumn(1f) {
             val orderQuantityRule = ListStyle.HeaderCell.rule
             val orderQuantityLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(orderQuantityLabel).setAttached(true)
+            flexNode(orderQuantityLabel).flattenAllowed = true
             orderQuantityLabel.applyStyleRule(orderQuantityRule)
             orderQuantityLabel.setRightAlignedText(R.string.inquiry_order_header_order_quantity)
             UiInternals.addView(this, orderQuantityLabel)
 
             val execQuantityRule = ListStyle.HeaderCell.rule
             val execQuantityLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(execQuantityLabel).setAttached(true)
+            flexNode(execQuantityLabel).flattenAllowed = true
             execQuantityLabel.applyStyleRule(execQuantityRule)
             execQuantityLabel.setRightAlignedText(R.string.inquiry_order_header_exec_quantity)
             UiInternals.addView(this, execQuantityLabel)
@@ -286,14 +286,14 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
         header.lgListFlexColumn(1f) {
             val orderStatusRule = ListStyle.HeaderCell.rule
             val orderStatusLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(orderStatusLabel).setAttached(true)
+            flexNode(orderStatusLabel).flattenAllowed = true
             orderStatusLabel.applyStyleRule(orderStatusRule)
             orderStatusLabel.setRightAlignedText(R.string.inquiry_order_header_order_status)
             UiInternals.addView(this, orderStatusLabel)
 
             val expiredRule = ListStyle.HeaderCell.rule
             val expiredLabel = TextLabel(UiInternals.getContext(this))
-            flexNode(expiredLabel).setAttached(true)
+            flexNode(expiredLabel).flattenAllowed = true
             expiredLabel.applyStyleRule(expiredRule)
             expiredLabel.setRightAlignedText(R.string.inquiry_order_header_expired)
             UiInternals.addView(this, expiredLabel)
@@ -307,11 +307,11 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
     fun ViewManager.layoutList() {
         val colorAttrs = listOf(LagunaR.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(UiInternals.getContext(this))
-        flexNode(swipeRefreshLayout).setAttached(true)
+        flexNode(swipeRefreshLayout).flattenAllowed = true
         swipeRefreshLayout.applyStyleRule(null)
         // the refresh indicator children are kept out of the flex layout
         for (child in swipeRefreshLayout.childViews()) {
-            flexNode(child).setIncluded(false)
+            flexNode(child).visible = false
         }
         val context = swipeRefreshLayout.context
         // One color per attribute in colorAttrs, resolved against this view's theme.
@@ -337,7 +337,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
         }
 
         val listView = BindingListView<InquiryOrderCellModel>(UiInternals.getContext(swipeRefreshLayout))
-        flexNode(listView).setAttached(true)
+        flexNode(listView).flattenAllowed = true
         listView.applyStyleRule(null)
         listView.adapter = adapter
         // With height 0 and flexGrow, the list takes whatever space is left instead of sizing to

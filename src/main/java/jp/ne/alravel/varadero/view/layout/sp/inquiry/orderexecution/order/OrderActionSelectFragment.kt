@@ -60,7 +60,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
     override fun createView(ui: UiHost<Fragment>): View {
         val rootStyle = ViewStyle.rootStyle()
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setLayoutEnabled(true)
+        container.getYogaNode().flattenAllowed = true
         container.setStyle(rootStyle)
         container.mergeStyleWith {
             backgroundColorAttr = R.attr.lg_color_dialog_background
@@ -69,7 +69,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         }
 
         val content = YogaLayout(ViewBuilder.getContext(container))
-        content.getYogaNode().setLayoutEnabled(true)
+        content.getYogaNode().flattenAllowed = true
         content.setStyle(null)
         content.mergeStyleWith {
             cornerRadius = content.context.dp(8).toFloat()
@@ -90,7 +90,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
 
     fun ViewManager.layoutCorrectCancelButton() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyle(null)
         row.mergeStyleWith {
             marginHorizontal = it.dp(32)
@@ -100,7 +100,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         val correctText = row.context.getString(R.string.order_select_dialog_button_correct_order)
         val correctStyle = VNButtonStyle.selectDialog()
         val correctButton = Button(ViewBuilder.getContext(row))
-        correctButton.getYogaNode().setLayoutEnabled(true)
+        correctButton.getYogaNode().flattenAllowed = true
         correctButton.setStyle(null)
         // Zero padding removes the platform's default button padding, so the merged style alone
         // sets the button's spacing.
@@ -131,7 +131,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         val cancelText = row.context.getString(R.string.order_select_dialog_button_cancel_order)
         val cancelStyle = VNButtonStyle.selectDialog()
         val cancelButton = Button(ViewBuilder.getContext(row))
-        cancelButton.getYogaNode().setLayoutEnabled(true)
+        cancelButton.getYogaNode().flattenAllowed = true
         cancelButton.setStyle(null)
         cancelButton.setPadding(0, 0, 0, 0)
         cancelButton.mergeStyle(styleOfAll(ButtonStyle.baseStyle(), ButtonStyle.baseTextStyle(), cancelStyle))
@@ -156,7 +156,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
 
     fun ViewManager.layoutFoolter() {
         val footer = YogaLayout(ViewBuilder.getContext(this))
-        footer.getYogaNode().setLayoutEnabled(true)
+        footer.getYogaNode().flattenAllowed = true
         footer.setStyle(null)
         footer.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -165,7 +165,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
 
         val footerStyle = VNButtonStyle.footerButtonSecondary()
         val closeButton = Button(ViewBuilder.getContext(footer))
-        closeButton.getYogaNode().setLayoutEnabled(true)
+        closeButton.getYogaNode().flattenAllowed = true
         closeButton.setStyle(null)
         closeButton.setPadding(0, 0, 0, 0)
         closeButton.mergeStyle(styleOfAll(ButtonStyle.baseStyle(), ButtonStyle.baseTextStyle(), footerStyle))
@@ -184,7 +184,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
 
     fun ViewManager.layoutOrderDetailButton() {
         val group = YogaLayout(ViewBuilder.getContext(this))
-        group.getYogaNode().setLayoutEnabled(true)
+        group.getYogaNode().flattenAllowed = true
         group.setStyle(null)
         group.mergeStyleWith {
             marginHorizontal = it.dp(32)
@@ -194,7 +194,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         val orderDetailText = group.context.getString(R.string.order_select_dialog_button_order_detail)
         val orderDetailStyle = VNButtonStyle.selectDialog()
         val orderDetailButton = Button(ViewBuilder.getContext(group))
-        orderDetailButton.getYogaNode().setLayoutEnabled(true)
+        orderDetailButton.getYogaNode().flattenAllowed = true
         orderDetailButton.setStyle(null)
         orderDetailButton.setPadding(0, 0, 0, 0)
         orderDetailButton.mergeStyle(styleOfAll(ButtonStyle.baseStyle(), ButtonStyle.baseTextStyle(), orderDetailStyle))

@@ -27,7 +27,7 @@ import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.mergeStyle
@@ -58,7 +58,7 @@ internal class BrowsingHistoryFragment : BaseFragment(),
   override fun createView(ui: UiHost<Fragment>): View {
     val VN = ViewStyle.getFragmentContainer()
     val layout = FitSizeLayout(ViewBuilder.getContext(ui))
-    getYogaNode(layout).enableLayout(true)
+    getYogaNode(layout).flattenAllowed = true
     layout.mergeStyle(VN)
     layout.mergeStyleWith { themeContext ->
       paddingTop = getDimenPx(layout.context, R.dimen.lg_border_width_thin)
@@ -78,7 +78,7 @@ internal class BrowsingHistoryFragment : BaseFragment(),
     // Each row is 88dp tall, converted to pixels for the adapter.
     val rowHeight = dpToPx(requireActivity(), 88f)
     val listView = BindingRecyclerView<BrowsingHistoryListCellModel>(ViewBuilder.getContext(manager))
-    getYogaNode(listView).enableLayout(true)
+    getYogaNode(listView).flattenAllowed = true
     listView.mergeStyle(null)
     listView.adapter = BindingListAdapter(
       list,

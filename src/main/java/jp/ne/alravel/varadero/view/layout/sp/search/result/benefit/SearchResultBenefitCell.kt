@@ -75,7 +75,7 @@ import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * 株主優待銘柄/一覧セル
@@ -111,7 +111,7 @@ class SearchResultBenefitCell(context: Context,
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val root = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        root.yogaNode.h(true)
+        root.yogaNode.flattenAllowed = true
         root.applyStyle(null)
 
         // Any tap on the cell outside the shortcut area is reported as a cell selection.
@@ -126,7 +126,7 @@ class SearchResultBenefitCell(context: Context,
             .subscribe(root::setEnabled)
 
         val column = ColumnView(ViewBuilder.getContext(root))
-        column.yogaNode.h(true)
+        column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
 
         column.applyMarginLeft(column.context.dp(VNViewStyle.margin))
@@ -138,7 +138,7 @@ class SearchResultBenefitCell(context: Context,
         val rowContainerRule = ListStyle.RowContainer.rule
 
         val rowContainer = RowContainer(ViewBuilder.getContext(column))
-        rowContainer.yogaNode.h(true)
+        rowContainer.yogaNode.flattenAllowed = true
         rowContainer.applyStyle(rowContainerRule)
 
         rowContainer.applyMarginBottom(rowContainer.context.dp(6))
@@ -155,13 +155,13 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val infoColumn = ColumnView(ViewBuilder.getContext(rowContainer))
-        infoColumn.yogaNode.h(true)
+        infoColumn.yogaNode.flattenAllowed = true
         infoColumn.applyStyle(columnsRule)
 
         infoColumn.applyPaddingTop(infoColumn.context.dp(16))
 
         val titleRow = RowContainer(ViewBuilder.getContext(infoColumn))
-        titleRow.yogaNode.h(true)
+        titleRow.yogaNode.flattenAllowed = true
         titleRow.applyStyle(null)
 
         titleRow.mergeStyle {
@@ -177,7 +177,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val nameLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        nameLabel.yogaNode.h(true)
+        nameLabel.yogaNode.flattenAllowed = true
         nameLabel.applyStyle(titleRule)
 
         nameLabel.setHorizontalScrollBarEnabled(false)
@@ -195,7 +195,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val codeLabel = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        codeLabel.yogaNode.h(true)
+        codeLabel.yogaNode.flattenAllowed = true
         codeLabel.applyStyle(valueRule)
 
         codeLabel.setHorizontalScrollBarEnabled(false)
@@ -212,13 +212,13 @@ class SearchResultBenefitCell(context: Context,
         ViewBuilder.addView(titleRow, codeLabel)
 
         val marginInfoLayout = YogaLayout(ViewBuilder.getContext(titleRow))
-        marginInfoLayout.yogaNode.h(true)
+        marginInfoLayout.yogaNode.flattenAllowed = true
         marginInfoLayout.applyStyle(null)
 
         marginInfoLayout.applyMarginLeft(marginInfoLayout.context.dp(8))
 
         val marginInfoRow = RowContainer(ViewBuilder.getContext(marginInfoLayout))
-        marginInfoRow.yogaNode.h(true)
+        marginInfoRow.yogaNode.flattenAllowed = true
         marginInfoRow.applyStyle(null)
 
         val marginInfoRule = styleOfAll(
@@ -228,7 +228,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val indefiniteLabel = AppCompatTextView(ViewBuilder.getContext(marginInfoRow))
-        indefiniteLabel.yogaNode.h(true)
+        indefiniteLabel.yogaNode.flattenAllowed = true
         indefiniteLabel.applyStyle(marginInfoRule)
 
         indefiniteLabel.setHorizontalScrollBarEnabled(false)
@@ -255,7 +255,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val shortLabel = AppCompatTextView(ViewBuilder.getContext(marginInfoRow))
-        shortLabel.yogaNode.h(true)
+        shortLabel.yogaNode.flattenAllowed = true
         shortLabel.applyStyle(shortRule)
 
         shortLabel.setHorizontalScrollBarEnabled(false)
@@ -287,7 +287,7 @@ class SearchResultBenefitCell(context: Context,
         ViewBuilder.addView(infoColumn, titleRow)
 
         val categoriesRow = RowContainer(ViewBuilder.getContext(infoColumn))
-        categoriesRow.yogaNode.h(true)
+        categoriesRow.yogaNode.flattenAllowed = true
         categoriesRow.applyStyle(null)
 
         categoriesRow.mergeStyle {
@@ -299,7 +299,7 @@ class SearchResultBenefitCell(context: Context,
         categoriesRow.addLabelText(categoriesRow.context.getString(R.string.search_result_benefit_label_benefit_categories))
 
         val categoriesColumn = ColumnView(ViewBuilder.getContext(categoriesRow))
-        categoriesColumn.yogaNode.h(true)
+        categoriesColumn.yogaNode.flattenAllowed = true
         categoriesColumn.applyStyle(null)
 
         val benefitCategoriesRule = styleOfAll(
@@ -309,7 +309,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val categoriesLabel = AppCompatTextView(ViewBuilder.getContext(categoriesColumn))
-        categoriesLabel.yogaNode.h(true)
+        categoriesLabel.yogaNode.flattenAllowed = true
         categoriesLabel.applyStyle(benefitCategoriesRule)
 
         categoriesLabel.setHorizontalScrollBarEnabled(false)
@@ -336,7 +336,7 @@ class SearchResultBenefitCell(context: Context,
         ViewBuilder.addView(infoColumn, categoriesRow)
 
         val allotmentRow = RowContainer(ViewBuilder.getContext(infoColumn))
-        allotmentRow.yogaNode.h(true)
+        allotmentRow.yogaNode.flattenAllowed = true
         allotmentRow.applyStyle(null)
 
         allotmentRow.mergeStyle {
@@ -348,7 +348,7 @@ class SearchResultBenefitCell(context: Context,
         allotmentRow.addLabelText(allotmentRow.context.getString(R.string.search_result_benefit_label_right_allotment_month))
 
         val allotmentColumn = ColumnView(ViewBuilder.getContext(allotmentRow))
-        allotmentColumn.yogaNode.h(true)
+        allotmentColumn.yogaNode.flattenAllowed = true
         allotmentColumn.applyStyle(null)
 
         val moneyInfoRule = styleOfAll(
@@ -358,7 +358,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val allotmentLabel = AppCompatTextView(ViewBuilder.getContext(allotmentColumn))
-        allotmentLabel.yogaNode.h(true)
+        allotmentLabel.yogaNode.flattenAllowed = true
         allotmentLabel.applyStyle(moneyInfoRule)
 
         allotmentLabel.setHorizontalScrollBarEnabled(false)
@@ -384,7 +384,7 @@ class SearchResultBenefitCell(context: Context,
         ViewBuilder.addView(infoColumn, allotmentRow)
 
         val investmentRow = RowContainer(ViewBuilder.getContext(infoColumn))
-        investmentRow.yogaNode.h(true)
+        investmentRow.yogaNode.flattenAllowed = true
         investmentRow.applyStyle(null)
 
         investmentRow.mergeStyle {
@@ -394,7 +394,7 @@ class SearchResultBenefitCell(context: Context,
         investmentRow.addLabelText(investmentRow.context.getString(R.string.search_result_benefit_label_required_investment))
 
         val investmentColumn = ColumnView(ViewBuilder.getContext(investmentRow))
-        investmentColumn.yogaNode.h(true)
+        investmentColumn.yogaNode.flattenAllowed = true
         investmentColumn.applyStyle(null)
 
         val investmentRule = styleOfAll(
@@ -404,7 +404,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val investmentLabel = AppCompatTextView(ViewBuilder.getContext(investmentColumn))
-        investmentLabel.yogaNode.h(true)
+        investmentLabel.yogaNode.flattenAllowed = true
         investmentLabel.applyStyle(investmentRule)
 
         investmentLabel.setHorizontalScrollBarEnabled(false)
@@ -446,14 +446,14 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val imageColumn = YogaLayout(ViewBuilder.getContext(rowContainer))
-        imageColumn.yogaNode.h(true)
+        imageColumn.yogaNode.flattenAllowed = true
         imageColumn.applyStyle(fixedColumnRule)
 
         imageColumn.applyPaddingTop(imageColumn.context.dp(10))
         imageColumn.applyMarginLeft(imageColumn.context.dp(8))
 
         val shortcutRow = RowContainer(ViewBuilder.getContext(imageColumn))
-        shortcutRow.yogaNode.h(true)
+        shortcutRow.yogaNode.flattenAllowed = true
         shortcutRow.applyStyle(null)
 
         shortcutRow.applyMarginBottom(shortcutRow.context.dp(8))
@@ -463,7 +463,7 @@ class SearchResultBenefitCell(context: Context,
         }
 
         val shortcutTapArea = YogaLayout(ViewBuilder.getContext(shortcutRow))
-        shortcutTapArea.yogaNode.h(true)
+        shortcutTapArea.yogaNode.flattenAllowed = true
         shortcutTapArea.applyStyle(null)
 
         shortcutTapArea.yogaNode.justifyContent = YogaJustify.CENTER
@@ -472,7 +472,7 @@ class SearchResultBenefitCell(context: Context,
         shortcutTapArea.yogaNode.aspectRatio = 1f
 
         val shortcutIcon = YogaLayout(ViewBuilder.getContext(shortcutTapArea))
-        shortcutIcon.yogaNode.h(true)
+        shortcutIcon.yogaNode.flattenAllowed = true
         shortcutIcon.applyStyle(null)
 
         shortcutIcon.mergeStyle(listShortcutIconShortcutStyle)
@@ -486,7 +486,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val shortcutIconLabel = AppCompatTextView(ViewBuilder.getContext(shortcutIcon))
-        shortcutIconLabel.yogaNode.h(true)
+        shortcutIconLabel.yogaNode.flattenAllowed = true
         shortcutIconLabel.applyStyle(shortcutIconRule)
 
         shortcutIconLabel.setHorizontalScrollBarEnabled(false)
@@ -512,7 +512,7 @@ class SearchResultBenefitCell(context: Context,
         ViewBuilder.addView(imageColumn, shortcutRow)
 
         val imageLayout = YogaLayout(ViewBuilder.getContext(imageColumn))
-        imageLayout.yogaNode.h(true)
+        imageLayout.yogaNode.flattenAllowed = true
         imageLayout.applyStyle(null)
 
         imageLayout.yogaNode.justifyContent = YogaJustify.CENTER
@@ -523,10 +523,10 @@ class SearchResultBenefitCell(context: Context,
 
         val imageView = ImageView(imageLayout.context)
         ViewBuilder.getContext(imageLayout)
-        imageView.yogaNode.h(true)
+        imageView.yogaNode.flattenAllowed = true
         imageView.applyStyle(null)
 
-        imageView.yogaNode.h(true)
+        imageView.yogaNode.flattenAllowed = true
 
         // Fixed at 114x64 dp, so images of any size fit the same box.
         imageView.mergeStyle {
@@ -545,7 +545,7 @@ class SearchResultBenefitCell(context: Context,
         ViewBuilder.addView(column, rowContainer)
 
         val contentRow = RowContainer(ViewBuilder.getContext(column))
-        contentRow.yogaNode.h(true)
+        contentRow.yogaNode.flattenAllowed = true
         contentRow.applyStyle(null)
 
         contentRow.mergeStyle {
@@ -553,7 +553,7 @@ class SearchResultBenefitCell(context: Context,
         }
 
         val contentColumn = ColumnView(ViewBuilder.getContext(contentRow))
-        contentColumn.yogaNode.h(true)
+        contentColumn.yogaNode.flattenAllowed = true
         contentColumn.applyStyle(null)
 
         val contentRule = styleOfAll(
@@ -563,7 +563,7 @@ class SearchResultBenefitCell(context: Context,
         )
 
         val contentLabel = AppCompatTextView(ViewBuilder.getContext(contentColumn))
-        contentLabel.yogaNode.h(true)
+        contentLabel.yogaNode.flattenAllowed = true
         contentLabel.applyStyle(contentRule)
 
         contentLabel.setHorizontalScrollBarEnabled(false)
@@ -613,13 +613,13 @@ class SearchResultBenefitCell(context: Context,
         val heightDp = 44
 
         val tapArea = YogaLayout(ViewBuilder.getContext(this))
-        tapArea.yogaNode.h(true)
+        tapArea.yogaNode.flattenAllowed = true
         tapArea.applyStyle(null)
 
         tapArea.mergeStyle(listShortcutIconTapAreaStyle(widthDp, heightDp))
 
         val tapIndicator = YogaLayout(ViewBuilder.getContext(tapArea))
-        tapIndicator.yogaNode.h(true)
+        tapIndicator.yogaNode.flattenAllowed = true
         tapIndicator.applyStyle(null)
 
         // Positions a thin absolute marker from the tap area's centre plus the offsets. At a

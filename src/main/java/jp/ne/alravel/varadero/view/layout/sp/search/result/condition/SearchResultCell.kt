@@ -94,9 +94,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
   override fun createContentView(uiCtx : UiHost<out View>) : View {
     // The touchable view is the root of the cell. It is both added to uiCtx and returned.
     val touchableView = TouchableView(ViewBuilder.of(uiCtx))
-    // Each node is explicitly included in the Yoga layout. A node left out takes no part in sizing
-    // or positioning.
-    getYogaNode(touchableView).isIncludeInLayout = true
+    getYogaNode(touchableView).flattenAllowed = true
     touchableView.mergeStyle(null)
     touchableView.exclusiveOnClick {
       dispatchActionCellSelected()
@@ -113,7 +111,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
         .subscribe(touchableView::setEnabled)
 
     val rowContainer = RowContainer(ViewBuilder.of(touchableView))
-    getYogaNode(rowContainer).isIncludeInLayout = true
+    getYogaNode(rowContainer).flattenAllowed = true
     rowContainer.mergeStyle(ListStyle.RowContainer.rule)
     rowContainer.mergeStyleWith {
       flexGrow = 1.0f
@@ -126,11 +124,11 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val nameColumnWidth = rowContainer.context.dip(cellStyle.cellWidth)
     val fixedColumnStyle = styleOf(lgListFixedColumnStyle(nameColumnWidth))
     val nameColumn = YogaLayout(ViewBuilder.of(rowContainer))
-    getYogaNode(nameColumn).isIncludeInLayout = true
+    getYogaNode(nameColumn).flattenAllowed = true
     nameColumn.mergeStyle(styleOfAll(ListStyle.Column.rule, fixedColumnStyle))
 
     val nameCell = YogaLayout(ViewBuilder.of(nameColumn))
-    getYogaNode(nameCell).isIncludeInLayout = true
+    getYogaNode(nameCell).flattenAllowed = true
     nameCell.mergeStyle(ListStyle.Cell.rule)
     nameCell.mergeStyleWith {
       justifyContent = YogaJustify.FLEX_END
@@ -142,7 +140,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val nameRow = YogaLayout(ViewBuilder.of(nameCell))
-    getYogaNode(nameRow).isIncludeInLayout = true
+    getYogaNode(nameRow).flattenAllowed = true
     nameRow.mergeStyle(null)
     nameRow.mergeStyleWith {
       alignItems = YogaAlign.CENTER
@@ -150,7 +148,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val nameLabel: TextView = AppCompatTextView(ViewBuilder.of(nameRow))
-    getYogaNode(nameLabel).isIncludeInLayout = true
+    getYogaNode(nameLabel).flattenAllowed = true
     nameLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size6, LabelStyle.fontBold))
     )
@@ -166,7 +164,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
 
     val favoriteIcon = VaraderoFontIcons.Icon.VR_FAVORITE.name
     val favoriteLabel: TextView = AppCompatTextView(ViewBuilder.of(nameRow))
-    getYogaNode(favoriteLabel).isIncludeInLayout = true
+    getYogaNode(favoriteLabel).flattenAllowed = true
     favoriteLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, null))
     favoriteLabel.isHorizontalScrollBarEnabled = false
     favoriteLabel.isVerticalScrollBarEnabled = false
@@ -182,14 +180,14 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(nameCell, nameRow)
 
     val codeColumn = YogaLayout(ViewBuilder.of(nameCell))
-    getYogaNode(codeColumn).isIncludeInLayout = true
+    getYogaNode(codeColumn).flattenAllowed = true
     codeColumn.mergeStyle(null)
     val codeRow = RowContainer(ViewBuilder.of(codeColumn))
-    getYogaNode(codeRow).isIncludeInLayout = true
+    getYogaNode(codeRow).flattenAllowed = true
     codeRow.mergeStyle(null)
 
     val codeLabel: TextView = AppCompatTextView(ViewBuilder.of(codeRow))
-    getYogaNode(codeLabel).isIncludeInLayout = true
+    getYogaNode(codeLabel).flattenAllowed = true
     codeLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     codeLabel.isHorizontalScrollBarEnabled = false
     codeLabel.isVerticalScrollBarEnabled = false
@@ -197,7 +195,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(codeRow, codeLabel)
 
     val marketLabel = AppCompatTextView(ViewBuilder.of(codeRow))
-    getYogaNode(marketLabel).isIncludeInLayout = true
+    getYogaNode(marketLabel).flattenAllowed = true
     marketLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     marketLabel.isHorizontalScrollBarEnabled = false
     marketLabel.isVerticalScrollBarEnabled = false
@@ -209,14 +207,14 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
 
     // 信用区分の表示エリア
     val marginInfoColumn = YogaLayout(ViewBuilder.of(nameCell))
-    getYogaNode(marginInfoColumn).isIncludeInLayout = true
+    getYogaNode(marginInfoColumn).flattenAllowed = true
     marginInfoColumn.mergeStyle(null)
     val marginInfoRow = RowContainer(ViewBuilder.of(marginInfoColumn))
-    getYogaNode(marginInfoRow).isIncludeInLayout = true
+    getYogaNode(marginInfoRow).flattenAllowed = true
     marginInfoRow.mergeStyle(null)
 
     val marginSystemLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginSystemLabel).isIncludeInLayout = true
+    getYogaNode(marginSystemLabel).flattenAllowed = true
     marginSystemLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -235,7 +233,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginSystemLabel)
 
     val marginIndefiniteLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginIndefiniteLabel).isIncludeInLayout = true
+    getYogaNode(marginIndefiniteLabel).flattenAllowed = true
     marginIndefiniteLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -251,7 +249,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginIndefiniteLabel)
 
     val marginShortLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginShortLabel).isIncludeInLayout = true
+    getYogaNode(marginShortLabel).flattenAllowed = true
     marginShortLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -267,7 +265,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginShortLabel)
 
     val marginDayLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginDayLabel).isIncludeInLayout = true
+    getYogaNode(marginDayLabel).flattenAllowed = true
     marginDayLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -283,7 +281,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginDayLabel)
 
     val marginPremiumLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginPremiumLabel).isIncludeInLayout = true
+    getYogaNode(marginPremiumLabel).flattenAllowed = true
     marginPremiumLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -311,11 +309,11 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val priceColumnFlex = cellStyle.lineSpacingExtra
     val priceColumnStyle = styleOf(lgListFlexColumnFlexStyle(priceColumnFlex))
     val priceColumn = ColumnView(ViewBuilder.of(rowContainer))
-    getYogaNode(priceColumn).isIncludeInLayout = true
+    getYogaNode(priceColumn).flattenAllowed = true
     priceColumn.mergeStyle(styleOfAll(ListStyle.Column.rule, priceColumnStyle))
 
     val priceCell = YogaLayout(ViewBuilder.of(priceColumn))
-    getYogaNode(priceCell).isIncludeInLayout = true
+    getYogaNode(priceCell).flattenAllowed = true
     priceCell.mergeStyle(ListStyle.Cell.rule)
     priceCell.mergeStyleWith {
       justifyContent = YogaJustify.FLEX_END
@@ -323,7 +321,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val delayLabel: TextView = AppCompatTextView(ViewBuilder.of(priceCell))
-    getYogaNode(delayLabel).isIncludeInLayout = true
+    getYogaNode(delayLabel).flattenAllowed = true
     delayLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     delayLabel.isHorizontalScrollBarEnabled = false
     delayLabel.isVerticalScrollBarEnabled = false
@@ -337,7 +335,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(priceCell, delayLabel)
 
     val priceLabel: TextView = AppCompatTextView(ViewBuilder.of(priceCell))
-    getYogaNode(priceLabel).isIncludeInLayout = true
+    getYogaNode(priceLabel).flattenAllowed = true
     priceLabel.mergeStyle(
         styleOfAll(
             LabelStyle.default,
@@ -361,7 +359,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(priceCell, priceLabel)
 
     val changeLabel: TextView = AppCompatTextView(ViewBuilder.of(priceCell))
-    getYogaNode(changeLabel).isIncludeInLayout = true
+    getYogaNode(changeLabel).flattenAllowed = true
     changeLabel.mergeStyle(
         styleOfAll(
             LabelStyle.default,
@@ -386,16 +384,16 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val shortcutColumnFlex = cellStyle.lineSpacingMultiplier
     val shortcutColumnStyle = styleOf(lgListFlexColumnFlexStyle(shortcutColumnFlex))
     val shortcutColumn = ColumnView(ViewBuilder.of(rowContainer))
-    getYogaNode(shortcutColumn).isIncludeInLayout = true
+    getYogaNode(shortcutColumn).flattenAllowed = true
     shortcutColumn.mergeStyle(styleOfAll(ListStyle.Column.rule, shortcutColumnStyle))
 
     val shortcutIconContainer = YogaLayout(ViewBuilder.of(shortcutColumn))
-    getYogaNode(shortcutIconContainer).isIncludeInLayout = true
+    getYogaNode(shortcutIconContainer).flattenAllowed = true
     shortcutIconContainer.mergeStyle(null)
     shortcutIconContainer.mergeStyleWith(lgListShortcutIconStyle)
     val shortcutIcon = VaraderoFontIcons.Icon.VR_SHORTCUT.name
     val shortcutIconLabel: TextView = AppCompatTextView(ViewBuilder.of(shortcutIconContainer))
-    getYogaNode(shortcutIconLabel).isIncludeInLayout = true
+    getYogaNode(shortcutIconLabel).flattenAllowed = true
     shortcutIconLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOf(lgListShortcutIconRowStyle))
     )
@@ -421,7 +419,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(shortcutColumn, shortcutIconContainer)
 
     val sortCell = YogaLayout(ViewBuilder.of(shortcutColumn))
-    getYogaNode(sortCell).isIncludeInLayout = true
+    getYogaNode(sortCell).flattenAllowed = true
     sortCell.mergeStyle(ListStyle.Cell.rule)
     sortCell.mergeStyleWith {
       justifyContent = YogaJustify.FLEX_END
@@ -431,7 +429,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val sortLabel: TextView = AppCompatTextView(ViewBuilder.of(sortCell))
-    getYogaNode(sortLabel).isIncludeInLayout = true
+    getYogaNode(sortLabel).flattenAllowed = true
     sortLabel.mergeStyle(
         styleOfAll(
             LabelStyle.default,
@@ -471,13 +469,13 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val offsetX = context.dip(-4)
     val offsetY = context.dip(-16)
     val tapArea: ViewGroup = YogaLayout(ViewBuilder.of(this))
-    getYogaNode(tapArea).isIncludeInLayout = true
+    getYogaNode(tapArea).flattenAllowed = true
     tapArea.mergeStyle(null)
     // The size is given in dp and converted by the style. The anchor offsets below assume these
     // same numbers.
     tapArea.mergeStyleWith(lgListShortcutIconTapAreaStyle(widthDp, heightDp))
     val anchorView = YogaLayout(ViewBuilder.of(tapArea))
-    getYogaNode(anchorView).isIncludeInLayout = true
+    getYogaNode(anchorView).flattenAllowed = true
     anchorView.mergeStyle(null)
     anchorView.mergeStyleWith {
       height = it.dip(10)

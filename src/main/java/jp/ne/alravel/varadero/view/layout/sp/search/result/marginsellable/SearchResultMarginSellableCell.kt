@@ -69,7 +69,7 @@ import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellTap
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yoga
+import simplex.laguna.ui.containers.getYogaNode as yoga
 
 /**
  * A list cell for one SearchResultItem. It lays out three columns: a fixed-width column with code,
@@ -161,7 +161,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val touchableView = MaskedFrameLayout(LayoutInternals.getContext(uiCtx))
-        touchableView.yoga().setLayoutEnabled(true)
+        touchableView.yoga().flattenAllowed = true
         touchableView.mergeStyle(null)
         // A tap anywhere in the cell that no child consumes is dispatched as the cell tap.
         touchableView.exclusiveOnClick { dispatchActionCellTap() }
@@ -173,7 +173,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         stock.isDelisting().unwrapOrDefault().negate().subscribe(touchableView::setEnabled)
 
         val rowContainer = RowContainer(LayoutInternals.getContext(touchableView))
-        rowContainer.yoga().setLayoutEnabled(true)
+        rowContainer.yoga().flattenAllowed = true
         rowContainer.mergeStyle(ListStyle.RowContainer.rule())
         rowContainer.mergeStyleWith {
             flexGrow(1.0f)
@@ -182,14 +182,14 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         // 銘柄名・信用区分の列
         val fixedColumnWidth = rowContainer.context.dip(SearchResultMarginSellableCellStyle.firstColumnWidth())
         val fixedColumn = YogaLayout(LayoutInternals.getContext(rowContainer))
-        fixedColumn.yoga().setLayoutEnabled(true)
+        fixedColumn.yoga().flattenAllowed = true
         fixedColumn.mergeStyle(styleOfAll(
                 ListStyle.Column.rule(),
                 styleOf { width(fixedColumnWidth) }
         ))
 
         val nameCell = YogaLayout(LayoutInternals.getContext(fixedColumn))
-        nameCell.yoga().setLayoutEnabled(true)
+        nameCell.yoga().flattenAllowed = true
         nameCell.mergeStyle(ListStyle.Cell.rule())
         nameCell.mergeStyleWith {
             justifyContent(YogaJustify.FLEX_END)
@@ -199,7 +199,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         }
 
         val titleRow = YogaLayout(LayoutInternals.getContext(nameCell))
-        titleRow.yoga().setLayoutEnabled(true)
+        titleRow.yoga().flattenAllowed = true
         titleRow.mergeStyle(null)
         titleRow.mergeStyleWith {
             alignItems(YogaAlign.CENTER)
@@ -207,7 +207,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         }
 
         val codeLabel: TextView = AppCompatTextView(LayoutInternals.getContext(titleRow))
-        codeLabel.yoga().setLayoutEnabled(true)
+        codeLabel.yoga().flattenAllowed = true
         codeLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.small(), LabelStyle.emphasis())))
         codeLabel.isHorizontalScrollBarEnabled = false
@@ -222,7 +222,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
 
         val favoriteIcon = VaraderoFontIcons.Icon.VR_FAVORITE.name
         val favoriteLabel: TextView = AppCompatTextView(LayoutInternals.getContext(titleRow))
-        favoriteLabel.yoga().setLayoutEnabled(true)
+        favoriteLabel.yoga().flattenAllowed = true
         favoriteLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(), null))
         favoriteLabel.isHorizontalScrollBarEnabled = false
         favoriteLabel.isVerticalScrollBarEnabled = false
@@ -238,15 +238,15 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(nameCell, titleRow)
 
         val marketArea = YogaLayout(LayoutInternals.getContext(nameCell))
-        marketArea.yoga().setLayoutEnabled(true)
+        marketArea.yoga().flattenAllowed = true
         marketArea.mergeStyle(null)
 
         val marketRow = RowContainer(LayoutInternals.getContext(marketArea))
-        marketRow.yoga().setLayoutEnabled(true)
+        marketRow.yoga().flattenAllowed = true
         marketRow.mergeStyle(null)
 
         val nameLabel: TextView = AppCompatTextView(LayoutInternals.getContext(marketRow))
-        nameLabel.yoga().setLayoutEnabled(true)
+        nameLabel.yoga().flattenAllowed = true
         nameLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), null)))
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -255,7 +255,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(marketRow, nameLabel)
 
         val marketLabel = AppCompatTextView(LayoutInternals.getContext(marketRow))
-        marketLabel.yoga().setLayoutEnabled(true)
+        marketLabel.yoga().flattenAllowed = true
         marketLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), null)))
         marketLabel.isHorizontalScrollBarEnabled = false
@@ -268,15 +268,15 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
 
         // 信用区分の表示エリア
         val marginInfoArea = YogaLayout(LayoutInternals.getContext(nameCell))
-        marginInfoArea.yoga().setLayoutEnabled(true)
+        marginInfoArea.yoga().flattenAllowed = true
         marginInfoArea.mergeStyle(null)
 
         val marginInfoRow = RowContainer(LayoutInternals.getContext(marginInfoArea))
-        marginInfoRow.yoga().setLayoutEnabled(true)
+        marginInfoRow.yoga().flattenAllowed = true
         marginInfoRow.mergeStyle(null)
 
         val systemLabel: TextView = AppCompatTextView(LayoutInternals.getContext(marginInfoRow))
-        systemLabel.yoga().setLayoutEnabled(true)
+        systemLabel.yoga().flattenAllowed = true
         systemLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), SearchResultMarginSellableCellStyle.marginInfoLabelStyle())))
         systemLabel.isHorizontalScrollBarEnabled = false
@@ -291,7 +291,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(marginInfoRow, systemLabel)
 
         val indefiniteLabel: TextView = AppCompatTextView(LayoutInternals.getContext(marginInfoRow))
-        indefiniteLabel.yoga().setLayoutEnabled(true)
+        indefiniteLabel.yoga().flattenAllowed = true
         indefiniteLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), SearchResultMarginSellableCellStyle.marginInfoLabelStyle())))
         indefiniteLabel.isHorizontalScrollBarEnabled = false
@@ -304,7 +304,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(marginInfoRow, indefiniteLabel)
 
         val shortLabel: TextView = AppCompatTextView(LayoutInternals.getContext(marginInfoRow))
-        shortLabel.yoga().setLayoutEnabled(true)
+        shortLabel.yoga().flattenAllowed = true
         shortLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), SearchResultMarginSellableCellStyle.marginInfoLabelStyle())))
         shortLabel.isHorizontalScrollBarEnabled = false
@@ -317,7 +317,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(marginInfoRow, shortLabel)
 
         val dayLabel: TextView = AppCompatTextView(LayoutInternals.getContext(marginInfoRow))
-        dayLabel.yoga().setLayoutEnabled(true)
+        dayLabel.yoga().flattenAllowed = true
         dayLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), SearchResultMarginSellableCellStyle.marginInfoLabelStyle())))
         dayLabel.isHorizontalScrollBarEnabled = false
@@ -330,7 +330,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(marginInfoRow, dayLabel)
 
         val premiumLabel: TextView = AppCompatTextView(LayoutInternals.getContext(marginInfoRow))
-        premiumLabel.yoga().setLayoutEnabled(true)
+        premiumLabel.yoga().flattenAllowed = true
         premiumLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), SearchResultMarginSellableCellStyle.marginInfoLabelStyle())))
         premiumLabel.isHorizontalScrollBarEnabled = false
@@ -354,14 +354,14 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         // 現在値・前日比の列
         val priceColumnFlex = SearchResultMarginSellableCellStyle.priceColumnFlex()
         val priceColumn = ColumnView(LayoutInternals.getContext(rowContainer))
-        priceColumn.yoga().setLayoutEnabled(true)
+        priceColumn.yoga().flattenAllowed = true
         priceColumn.mergeStyle(styleOfAll(
                 ListStyle.Column.rule(),
                 styleOf { flexGrow(priceColumnFlex) }
         ))
 
         val priceCell = YogaLayout(LayoutInternals.getContext(priceColumn))
-        priceCell.yoga().setLayoutEnabled(true)
+        priceCell.yoga().flattenAllowed = true
         priceCell.mergeStyle(ListStyle.Cell.rule())
         priceCell.mergeStyleWith {
             justifyContent(YogaJustify.FLEX_END)
@@ -369,7 +369,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         }
 
         val lastLabel: TextView = AppCompatTextView(LayoutInternals.getContext(priceCell))
-        lastLabel.yoga().setLayoutEnabled(true)
+        lastLabel.yoga().flattenAllowed = true
         lastLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), LabelStyle.numeric().merge(LabelStyle.large()))))
         lastLabel.isHorizontalScrollBarEnabled = false
@@ -386,7 +386,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(priceCell, lastLabel)
 
         val changeRatioLabel: TextView = AppCompatTextView(LayoutInternals.getContext(priceCell))
-        changeRatioLabel.yoga().setLayoutEnabled(true)
+        changeRatioLabel.yoga().flattenAllowed = true
         changeRatioLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), LabelStyle.numeric().merge(LabelStyle.large()))))
         changeRatioLabel.isHorizontalScrollBarEnabled = false
@@ -412,21 +412,21 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         // ショートカットアイコン・プレミアム料の列
         val premiumColumnFlex = SearchResultMarginSellableCellStyle.premiumColumnFlex()
         val premiumColumn = ColumnView(LayoutInternals.getContext(rowContainer))
-        premiumColumn.yoga().setLayoutEnabled(true)
+        premiumColumn.yoga().flattenAllowed = true
         premiumColumn.mergeStyle(styleOfAll(
                 ListStyle.Column.rule(),
                 styleOf { flexGrow(premiumColumnFlex) }
         ))
 
         val shortcutIcon = YogaLayout(LayoutInternals.getContext(premiumColumn))
-        shortcutIcon.yoga().setLayoutEnabled(true)
+        shortcutIcon.yoga().flattenAllowed = true
         shortcutIcon.mergeStyle(null)
         shortcutIcon.mergeStyleWith {
             alignItems(YogaAlign.CENTER)
         }
         val shortcutIconName = VaraderoFontIcons.Icon.VR_SHORTCUT.name
         val shortcutLabel: TextView = AppCompatTextView(LayoutInternals.getContext(shortcutIcon))
-        shortcutLabel.yoga().setLayoutEnabled(true)
+        shortcutLabel.yoga().flattenAllowed = true
         shortcutLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOf { gravity(Gravity.CENTER) }))
         shortcutLabel.isHorizontalScrollBarEnabled = false
@@ -448,7 +448,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(premiumColumn, shortcutIcon)
 
         val premiumCell = YogaLayout(LayoutInternals.getContext(premiumColumn))
-        premiumCell.yoga().setLayoutEnabled(true)
+        premiumCell.yoga().flattenAllowed = true
         premiumCell.mergeStyle(ListStyle.Cell.rule())
         premiumCell.mergeStyleWith {
             justifyContent(YogaJustify.FLEX_END)
@@ -456,7 +456,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         }
 
         val premiumShortLabel: TextView = AppCompatTextView(LayoutInternals.getContext(premiumCell))
-        premiumShortLabel.yoga().setLayoutEnabled(true)
+        premiumShortLabel.yoga().flattenAllowed = true
         premiumShortLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), LabelStyle.numeric().merge(LabelStyle.large()))))
         premiumShortLabel.isHorizontalScrollBarEnabled = false
@@ -472,7 +472,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         LayoutInternals.addView(premiumCell, premiumShortLabel)
 
         val premiumDayLabel: TextView = AppCompatTextView(LayoutInternals.getContext(premiumCell))
-        premiumDayLabel.yoga().setLayoutEnabled(true)
+        premiumDayLabel.yoga().flattenAllowed = true
         premiumDayLabel.mergeStyle(styleOfAll(LabelStyle.base(), LabelStyle.defaultColor(),
                 styleOfAll(LabelStyle.medium(), LabelStyle.numeric().merge(LabelStyle.large()))))
         premiumDayLabel.isHorizontalScrollBarEnabled = false
@@ -507,7 +507,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         val heightDp = 44
 
         val group: ViewGroup = YogaLayout(LayoutInternals.getContext(this))
-        group.yoga().setLayoutEnabled(true)
+        group.yoga().flattenAllowed = true
         group.mergeStyle(null)
         group.mergeStyleWith {
             width(it.dip(widthDp))
@@ -516,7 +516,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
 
         // ショートカットメニューのアンカーをタップ領域の中心付近に配置する
         val anchorView = YogaLayout(LayoutInternals.getContext(group))
-        anchorView.yoga().setLayoutEnabled(true)
+        anchorView.yoga().flattenAllowed = true
         anchorView.mergeStyle(null)
         anchorView.mergeStyleWith {
             height(it.dip(10))

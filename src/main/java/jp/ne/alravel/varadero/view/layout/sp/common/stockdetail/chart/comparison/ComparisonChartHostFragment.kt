@@ -63,7 +63,7 @@ import simplex.laguna.ui.extensions.marginLeft
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.BorderStyle
@@ -99,7 +99,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
     override fun createView(ui: UiHostView<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.root()
         val root = FitSizeLayout(LgInternals.getContext(ui))
-        yogaNode(root).setAttached(true)
+        yogaNode(root).flattenAllowed = true
         root.applyStyleRule(rule)
         root.layout()
         LgInternals.addView(ui, root)
@@ -141,7 +141,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
 
     fun ViewManager.layoutCompareStockSelect() {
         val row = TouchableTablerowView(LgInternals.getContext(this))
-        yogaNode(row).setAttached(true)
+        yogaNode(row).flattenAllowed = true
         row.applyStyleRule(null)
         row.applyStyle {
             flexDirection = YogaFlexDirection.ROW
@@ -190,7 +190,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
                 null,
                 labelRule
         )
-        yogaNode(checkBox).setAttached(true)
+        yogaNode(checkBox).flattenAllowed = true
         checkBox.applyStyleRule(null)
         checkBox.applyStyle {
             alignSelf = YogaAlign.CENTER
@@ -219,7 +219,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         LgInternals.addView(row, checkBox)
 
         val stockDetail = YogaLayout(LgInternals.getContext(row))
-        yogaNode(stockDetail).setAttached(true)
+        yogaNode(stockDetail).flattenAllowed = true
         stockDetail.applyStyleRule(null)
         stockDetail.applyStyle {
             // Grow 1 takes the width between the checkbox and the arrow icon, and FLEX_END keeps
@@ -234,7 +234,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         val stockNameBaseRule = mergeStyleRules(LabelStyle.base(), null)
         val stockNameRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), stockNameBaseRule)
         val stockNameLabel = z(LgInternals.getContext(stockDetail))
-        yogaNode(stockNameLabel).setAttached(true)
+        yogaNode(stockNameLabel).flattenAllowed = true
         stockNameLabel.applyStyleRule(stockNameRule)
         stockNameLabel.isHorizontalScrollBarEnabled = false
         stockNameLabel.isVerticalScrollBarEnabled = false
@@ -249,7 +249,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         val symbolBaseRule = mergeStyleRules(LabelStyle.base(), null)
         val symbolRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), symbolBaseRule)
         val symbolLabel = z(LgInternals.getContext(stockDetail))
-        yogaNode(symbolLabel).setAttached(true)
+        yogaNode(symbolLabel).flattenAllowed = true
         symbolLabel.applyStyleRule(symbolRule)
         symbolLabel.isHorizontalScrollBarEnabled = false
         symbolLabel.isVerticalScrollBarEnabled = false
@@ -264,7 +264,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         val priceBaseRule = mergeStyleRules(LabelStyle.base(), null)
         val priceRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), priceBaseRule)
         val priceLabel = z(LgInternals.getContext(stockDetail))
-        yogaNode(priceLabel).setAttached(true)
+        yogaNode(priceLabel).flattenAllowed = true
         priceLabel.applyStyleRule(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
@@ -281,7 +281,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         val iconBaseRule = LabelStyle.icon()
         val iconRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), iconBaseRule)
         val rightAccessoryIcon = z(LgInternals.getContext(row))
-        yogaNode(rightAccessoryIcon).setAttached(true)
+        yogaNode(rightAccessoryIcon).flattenAllowed = true
         rightAccessoryIcon.applyStyleRule(iconRule)
         rightAccessoryIcon.isHorizontalScrollBarEnabled = false
         rightAccessoryIcon.isVerticalScrollBarEnabled = false
@@ -293,13 +293,13 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
 
     fun ViewManager.layoutChart() {
         val container = YogaLayout(LgInternals.getContext(this))
-        yogaNode(container).setAttached(true)
+        yogaNode(container).flattenAllowed = true
         container.applyStyleRule(null)
         // Takes the remaining space under the header and the compare row.
         container.fillRemaining()
 
         val chartHolder = YogaLayout(LgInternals.getContext(container))
-        yogaNode(chartHolder).setAttached(true)
+        yogaNode(chartHolder).flattenAllowed = true
         chartHolder.applyStyleRule(null)
         chartHolder.applyStyle {
             flexGrow = 1.0f

@@ -55,7 +55,7 @@ import simplex.laguna.ui.extensions.setArguments
 import simplex.laguna.ui.extensions.viewIdOf
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.layouts.LgLinearLayout
-import simplex.laguna.ui.layouts.layoutNodeOf
+import simplex.laguna.ui.containers.yogaNode as layoutNodeOf
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyRecursively
@@ -79,16 +79,16 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     override fun createView(ui: UiContext<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
         val root = FitSizeLayout(UiInternals.getContext(ui))
-        layoutNodeOf(root).setEnabled(true)
+        layoutNodeOf(root).flattenAllowed = true
         root.applyRecursively(rule)
         root.layoutChartHeader()
         val chartArea = LgLinearLayout(UiInternals.getContext(root))
-        layoutNodeOf(chartArea).setEnabled(true)
+        layoutNodeOf(chartArea).flattenAllowed = true
         chartArea.applyRecursively(null)
         chartArea.expand()
 
         val upperRow = XLinearLayout(UiInternals.getContext(chartArea))
-        layoutNodeOf(upperRow).setEnabled(true)
+        layoutNodeOf(upperRow).flattenAllowed = true
         upperRow.applyRecursively(null)
         // A basis of 0 with grow 1 makes the two rows share the chart area's height equally.
         upperRow.layoutStyle {
@@ -102,7 +102,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         UiInternals.addView(chartArea, upperRow)
 
         val lowerRow = XLinearLayout(UiInternals.getContext(chartArea))
-        layoutNodeOf(lowerRow).setEnabled(true)
+        layoutNodeOf(lowerRow).flattenAllowed = true
         lowerRow.applyRecursively(null)
         lowerRow.layoutStyle {
             this.flexBasis = 0f
@@ -162,11 +162,11 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         // Left label padding in dp for the chart's labels
         val leftMarginDp = if (isTop) VNViewStyle.margin else 8
         val column = ColumnView(UiInternals.getContext(this))
-        layoutNodeOf(column).setEnabled(true)
+        layoutNodeOf(column).flattenAllowed = true
         column.applyRecursively(null)
 
         val chartContainer = LgLinearLayout(UiInternals.getContext(column))
-        layoutNodeOf(chartContainer).setEnabled(true)
+        layoutNodeOf(chartContainer).flattenAllowed = true
         chartContainer.applyRecursively(null)
         chartContainer.expand()
         chartContainer.id = viewIdOf(name)
@@ -213,7 +213,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         val rule1 = styleRuleOf(LabelStyle.size9, rule)
         val rule2 = styleRuleOf(LabelStyle.size5, LabelStyle.default, rule1)
         val label: TextView = AppCompatTextView(UiInternals.getContext(column))
-        layoutNodeOf(label).setEnabled(true)
+        layoutNodeOf(label).flattenAllowed = true
         label.applyRecursively(rule2)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

@@ -59,7 +59,7 @@ import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.withArguments
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
@@ -94,7 +94,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
 
         val host = UiHost.wrap(parent)
         val row = YogaLayout(ViewBuilder.getContext(host))
-        yogaNode(row).setInitialized(true)
+        yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.tag = "SingleChartHostFragment::DrawLineControllView"
         row.mergeStyleWith {
@@ -129,7 +129,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         // The column is a block of computeChartOffset() height, then a spacer that grows, then the
         // 118dp edit view at the bottom.
         val block = YogaLayout(ViewBuilder.getContext(row))
-        yogaNode(block).setInitialized(true)
+        yogaNode(block).flattenAllowed = true
         block.mergeStyle(null)
         block.mergeStyleWith {
             height = computeChartOffset()
@@ -138,7 +138,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         ViewBuilder.addView(row, block)
 
         val spacer = YogaLayout(ViewBuilder.getContext(row))
-        yogaNode(spacer).setInitialized(true)
+        yogaNode(spacer).flattenAllowed = true
         spacer.mergeStyle(null)
         spacer.applyFlexGrow()
         ViewBuilder.addView(row, spacer)
@@ -146,7 +146,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         // Closing leaves edit mode and removes the overlay at once. Remove-all only asks for
         // confirmation through the named dialog.
         val editView = DetailEditView(ViewBuilder.getContext(row), vm.chartViewModel)
-        yogaNode(editView).setInitialized(true)
+        yogaNode(editView).flattenAllowed = true
         editView.mergeStyle(null)
         editView.applyHeight(editView.context.dp(118))
         (editView.ui as DrawLineEditUI).closeAction = {
@@ -189,7 +189,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
     override fun createView(ui: UiHost<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        yogaNode(root).setInitialized(true)
+        yogaNode(root).flattenAllowed = true
         root.mergeStyle(rule)
         root.layoutChartHeader()
         root.layoutChart()
@@ -199,12 +199,12 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
 
     private fun ViewManager.layoutChart() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        yogaNode(container).setInitialized(true)
+        yogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.applyFlexGrow()
 
         val chartView = YogaLayout(ViewBuilder.getContext(container))
-        yogaNode(chartView).setInitialized(true)
+        yogaNode(chartView).flattenAllowed = true
         chartView.mergeStyle(null)
         chartView.mergeStyleWith {
             flexGrow = 1f

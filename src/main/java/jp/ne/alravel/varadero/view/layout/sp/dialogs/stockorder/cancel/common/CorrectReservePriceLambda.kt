@@ -37,7 +37,7 @@ internal class CorrectReservePriceLambda(
         val oldPriceStyle = styleOfAll(LabelStyle.size8, contentStyle)
         val oldPriceViewStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, oldPriceStyle)
         val oldPriceView: TextView = z(ViewBuilder.getContext(container))
-        oldPriceView.yogaNode.enableErrorAutoFlag(true)
+        oldPriceView.yogaNode.flattenAllowed = true
         oldPriceView.mergeStyle(oldPriceViewStyle)
         // Scroll bars stay off so the labels render as plain text.
         oldPriceView.isHorizontalScrollBarEnabled = false
@@ -52,7 +52,7 @@ internal class CorrectReservePriceLambda(
         val suffixTextStyle = styleOfAll(LabelStyle.size8, labelStyle)
         val suffixViewStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, suffixTextStyle)
         val suffixView: TextView = z(ViewBuilder.getContext(container))
-        suffixView.yogaNode.enableErrorAutoFlag(true)
+        suffixView.yogaNode.flattenAllowed = true
         suffixView.mergeStyle(suffixViewStyle)
         suffixView.isHorizontalScrollBarEnabled = false
         suffixView.isVerticalScrollBarEnabled = false

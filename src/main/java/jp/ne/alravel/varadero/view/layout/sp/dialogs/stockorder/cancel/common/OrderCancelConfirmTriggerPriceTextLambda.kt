@@ -39,8 +39,7 @@ internal class OrderCancelConfirmTriggerPriceTextLambda(
                             style
                     )
                     val priceView: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
-                    // Marks the label as measurable so its Yoga node takes its size from the text.
-                    priceView.getYogaNode().setMeasurable(true)
+                    priceView.getYogaNode().flattenAllowed = true
                     priceView.applyStyle(labelStyle)
                     priceView.isHorizontalScrollBarEnabled = false
                     priceView.isVerticalScrollBarEnabled = false
@@ -65,7 +64,7 @@ internal class OrderCancelConfirmTriggerPriceTextLambda(
                             style
                     )
                     val suffixView: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
-                    suffixView.getYogaNode().setMeasurable(true)
+                    suffixView.getYogaNode().flattenAllowed = true
                     suffixView.applyStyle(labelStyle)
                     suffixView.isHorizontalScrollBarEnabled = false
                     suffixView.isVerticalScrollBarEnabled = false

@@ -120,13 +120,13 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
     override fun ViewManager.layoutFormBody() {
         val formGroup = YogaLayout(ViewBuilder.getContext(this))
-        formGroup.yogaNode.isIncludeFontPadding = true
+        formGroup.yogaNode.flattenAllowed = true
         formGroup.mergeStyle(null)
 
         formGroup.addLayout(rule = OrderViewStyle.separatorStyle)
 
         val formContent = YogaLayout(ViewBuilder.getContext(formGroup))
-        formContent.yogaNode.isIncludeFontPadding = true
+        formContent.yogaNode.flattenAllowed = true
         formContent.mergeStyle(null)
         formContent.layoutForm()
         ViewBuilder.addView(formGroup, formContent)
@@ -253,7 +253,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                     styleOfAll(LabelStyle.size8, null)
                 )
                 val label: TextView = z(ViewBuilder.getContext(this))
-                label.yogaNode.isIncludeFontPadding = true
+                label.yogaNode.flattenAllowed = true
                 label.mergeStyle(labelTitleStyle)
                 // NOTE: Hide scroll bars
                 label.isHorizontalScrollBarEnabled = false
@@ -284,7 +284,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
      */
     fun ViewManager.layoutRowOneContent(content: Observable<String>): YogaLayout {
         val row = YogaLayout(ViewBuilder.getContext(this))
-        row.yogaNode.isIncludeFontPadding = true
+        row.yogaNode.flattenAllowed = true
         row.mergeStyle(null)
         row.applyPaddingRight(row.context.dip(VNViewStyle.contentPaddingRight))
 
@@ -294,7 +294,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             styleOfAll(LabelStyle.size8, null)
         )
         val label: TextView = z(ViewBuilder.getContext(row))
-        label.yogaNode.isIncludeFontPadding = true
+        label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -386,7 +386,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Note: 決済注文情報
         val paymentReserveSection = YogaLayout(ViewBuilder.getContext(this))
-        paymentReserveSection.yogaNode.isIncludeFontPadding = true
+        paymentReserveSection.yogaNode.flattenAllowed = true
         paymentReserveSection.mergeStyle(null)
 
         paymentReserveSection.lgFormSectionHeader(
@@ -424,7 +424,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
     fun ViewManager.layoutPaymentReserveInputArea() {
         val area = YogaLayout(ViewBuilder.getContext(this))
-        area.yogaNode.isIncludeFontPadding = true
+        area.yogaNode.flattenAllowed = true
         area.mergeStyle(null)
 
         area.addLayout(rule = OrderViewStyle.separatorStyle)
@@ -434,7 +434,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         area.layoutPaymentReserveSwitch(vm.paymentReserveEnabled, vm.paymentReserveLossMatch, LabelStyle.fontNormal)
 
         val reserveInputs = YogaLayout(ViewBuilder.getContext(area))
-        reserveInputs.yogaNode.isIncludeFontPadding = true
+        reserveInputs.yogaNode.flattenAllowed = true
         reserveInputs.mergeStyle(null)
 
         reserveInputs.layoutDivider()
@@ -448,7 +448,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         reserveInputs.layoutPaymentReserveMethod(condition)
 
         val profitRow = YogaLayout(ViewBuilder.getContext(reserveInputs))
-        profitRow.yogaNode.isIncludeFontPadding = true
+        profitRow.yogaNode.flattenAllowed = true
         profitRow.mergeStyle(null)
 
         // Spacer placed inside profitRow, so it hides along with the row.
@@ -476,7 +476,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         )
 
         val lossRow = YogaLayout(ViewBuilder.getContext(reserveInputs))
-        lossRow.yogaNode.isIncludeFontPadding = true
+        lossRow.yogaNode.flattenAllowed = true
         lossRow.mergeStyle(null)
 
         lossRow.layoutSpace(lossRow.context.dip(16))

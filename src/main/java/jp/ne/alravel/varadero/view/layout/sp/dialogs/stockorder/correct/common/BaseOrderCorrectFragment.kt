@@ -50,13 +50,13 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
         newExtra: Flowable<String>? = null,
         withDivider: Boolean = true
     ) = YogaLayout(ViewBuilder.getContext(this)).also { layout ->
-        layout.yoga.updateParameters(true)
+        layout.yoga.flattenAllowed = true
 
         layout.mergeStyle(null)
 
         // 中段
         RowContainer(ViewBuilder.getContext(layout)).also { container ->
-            container.yoga.updateParameters(true)
+            container.yoga.flattenAllowed = true
 
             container.mergeStyle(null)
             container.mergeStyleWith { context ->
@@ -74,14 +74,14 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
             // タイトル・サブタイトル
             ColumnView(ViewBuilder.getContext(container)).also { column ->
-                column.yoga.updateParameters(true)
+                column.yoga.flattenAllowed = true
 
                 column.mergeStyle(null)
                 column.yoga.justifyContent = YogaJustify.CENTER
 
                 // タイトル
                 AppCompatTextView(ViewBuilder.getContext(column)).also { textView ->
-                    textView.yoga.updateParameters(true)
+                    textView.yoga.flattenAllowed = true
 
                     // Calls to styleOfAll nest the size8 pair inside the size5/default pair. Every
                     // label in this section repeats the same nesting, so change them together.
@@ -97,7 +97,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
                 }
 
                 AppCompatTextView(ViewBuilder.getContext(column)).also { textView ->
-                    textView.yoga.updateParameters(true)
+                    textView.yoga.flattenAllowed = true
 
                     textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle)))
 
@@ -111,7 +111,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
                 }
 
                 AppCompatTextView(ViewBuilder.getContext(column)).also { textView ->
-                    textView.yoga.updateParameters(true)
+                    textView.yoga.flattenAllowed = true
 
                     textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle)))
 
@@ -131,7 +131,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
             // 訂正前・訂正後
             ColumnView(ViewBuilder.getContext(container)).also { column ->
-                column.yoga.updateParameters(true)
+                column.yoga.flattenAllowed = true
 
                 column.mergeStyle(null)
                 // Only this column has a grow factor set here, so it takes the spare width of the
@@ -143,7 +143,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                 // 訂正前
                 RowContainer(ViewBuilder.getContext(column)).also { row ->
-                    row.yoga.updateParameters(true)
+                    row.yoga.flattenAllowed = true
 
                     row.mergeStyle(null)
                     // The bottom edge border is thin and sits under the before row only. The arrow
@@ -157,7 +157,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                     // ラベル
                     AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                        textView.yoga.updateParameters(true)
+                        textView.yoga.flattenAllowed = true
 
                         textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle)))
 
@@ -173,7 +173,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                     // 値
                     AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                        textView.yoga.updateParameters(true)
+                        textView.yoga.flattenAllowed = true
 
                         textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowContentStyle)))
 
@@ -200,7 +200,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
                     // 追加
                     oldExtra?.let { flowable ->
                         AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                            textView.yoga.updateParameters(true)
+                            textView.yoga.flattenAllowed = true
 
                             textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle)))
 
@@ -224,13 +224,13 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                 // アイコン
                 RowContainer(ViewBuilder.getContext(column)).also { row ->
-                    row.yoga.updateParameters(true)
+                    row.yoga.flattenAllowed = true
 
                     row.mergeStyle(null)
 
                     // 矢印
                     AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                        textView.yoga.updateParameters(true)
+                        textView.yoga.flattenAllowed = true
 
                         // The arrow row passes null as the size8 style, unlike the label rows, so
                         // it gets only the size5 and default styles.
@@ -249,7 +249,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                 // 訂正後
                 RowContainer(ViewBuilder.getContext(column)).also { row ->
-                    row.yoga.updateParameters(true)
+                    row.yoga.flattenAllowed = true
 
                     row.mergeStyle(null)
                     row.mergeStyleWith {
@@ -261,7 +261,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                     // ラベル
                     AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                        textView.yoga.updateParameters(true)
+                        textView.yoga.flattenAllowed = true
 
                         // Only the after-correction label and value add LabelStyle.danger. The
                         // before row keeps the plain style so the two can be told apart.
@@ -277,7 +277,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                     // 値
                     AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                        textView.yoga.updateParameters(true)
+                        textView.yoga.flattenAllowed = true
 
                         textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowContentStyle + LabelStyle.danger)))
 
@@ -299,7 +299,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
                     // 追加
                     newExtra?.let { flowable ->
                         AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
-                            textView.yoga.updateParameters(true)
+                            textView.yoga.flattenAllowed = true
 
                             textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle)))
 

@@ -61,8 +61,7 @@ private class TriggerPriceFormLayout(private val orderFragment: BaseOrderCorrect
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.base, rule)
         val context: Context = LayoutInternals.getContext(layout)
         val view: TextView = AppCompatTextView(context)
-        // Makes the node measurable, so Yoga asks the TextView for its size from its text.
-        view.yogaNode.setMeasurable(true)
+        view.yogaNode.flattenAllowed = true
         view.mergeStyle(labelRule)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false

@@ -42,8 +42,7 @@ internal class TriggerSuffixRowBuilder(
         )
         val style3 = styleOfAll(labelStyle, LabelStyle.default, textStyle)
         val label1 = AppCompatTextView(ViewBuilder.contextOf(parent))
-        // Marking the node measurable lets Yoga ask the text view for its own size.
-        label1.getYogaNode().setMeasurable(true)
+        label1.getYogaNode().flattenAllowed = true
         label1.applyStyle(style3)
         label1.horizontalScrollBarEnabled = false
         label1.verticalScrollBarEnabled = false
@@ -59,7 +58,7 @@ internal class TriggerSuffixRowBuilder(
         )
         val style4 = styleOfAll(labelStyle2, LabelStyle.default, textStyle2)
         val label2 = AppCompatTextView(ViewBuilder.contextOf(parent))
-        label2.getYogaNode().setMeasurable(true)
+        label2.getYogaNode().flattenAllowed = true
         label2.applyStyle(style4)
         label2.horizontalScrollBarEnabled = false
         label2.verticalScrollBarEnabled = false
