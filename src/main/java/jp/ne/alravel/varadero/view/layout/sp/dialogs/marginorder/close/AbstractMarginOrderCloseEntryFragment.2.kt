@@ -57,7 +57,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         layoutRepaymentTypeArea(this)
 
         val orderConditionContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(orderConditionContainer).setTag(true)
+        getYogaNode(orderConditionContainer).flattenAllowed = true
         orderConditionContainer.mergeStyle(null)
         orderConditionContainer.layoutOrderConditionType()
         vm.marginActualCloseVisible
@@ -67,7 +67,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(this, orderConditionContainer)
 
         val normalOrderContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(normalOrderContainer).setTag(true)
+        getYogaNode(normalOrderContainer).flattenAllowed = true
         normalOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .not()
@@ -77,7 +77,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         normalOrderContainer.layoutAccountType()
 
         val marketTypeContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(marketTypeContainer).setTag(true)
+        getYogaNode(marketTypeContainer).flattenAllowed = true
         marketTypeContainer.mergeStyle(null)
         marketTypeContainer.layoutOrderMarketType()
         vm.marginActualCloseVisible
@@ -87,7 +87,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, marketTypeContainer)
 
         val marketTypeLabelContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(marketTypeLabelContainer).setTag(true)
+        getYogaNode(marketTypeLabelContainer).flattenAllowed = true
         marketTypeLabelContainer.mergeStyle(null)
         layoutOrderMarketTypeLabel(marketTypeLabelContainer)
         // Shown exactly when the editable market row above is hidden, so only one market row is
@@ -100,7 +100,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         normalOrderContainer.layoutOrderAmount(getString(R.string.order_quantity))
 
         val priceContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(priceContainer).setTag(true)
+        getYogaNode(priceContainer).flattenAllowed = true
         priceContainer.mergeStyle(null)
         priceContainer.layoutOrderPriceForm(getString(R.string.order_price))
         priceContainer.layoutTriggerPriceForm()
@@ -113,7 +113,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, priceContainer)
 
         val expirationContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(expirationContainer).setTag(true)
+        getYogaNode(expirationContainer).flattenAllowed = true
         expirationContainer.mergeStyle(null)
         expirationContainer.layoutExpirationType()
         vm.marginActualCloseVisible
@@ -123,7 +123,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, expirationContainer)
 
         val actualCloseExpDateContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(actualCloseExpDateContainer).setTag(true)
+        getYogaNode(actualCloseExpDateContainer).flattenAllowed = true
         actualCloseExpDateContainer.mergeStyle(null)
         layoutActualCloseExpDateLabel(actualCloseExpDateContainer)
         // Pairs with expirationContainer: the fixed expiry label replaces the expiry selector when
@@ -136,14 +136,14 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(this, normalOrderContainer)
 
         val crossOrderContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(crossOrderContainer).setTag(true)
+        getYogaNode(crossOrderContainer).flattenAllowed = true
         crossOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .subscribe(crossOrderContainer.yogaVisibility())
             .addTo(disposeBag)
 
         val crossOrderFormContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
-        getYogaNode(crossOrderFormContainer).setTag(true)
+        getYogaNode(crossOrderFormContainer).flattenAllowed = true
         crossOrderFormContainer.mergeStyle(null)
         crossOrderFormContainer.layoutNoCashInfo()
         crossOrderFormContainer.layoutCrossOrderForm()
@@ -155,7 +155,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(crossOrderContainer, crossOrderFormContainer)
 
         val crossOrderUnavailableContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
-        getYogaNode(crossOrderUnavailableContainer).setTag(true)
+        getYogaNode(crossOrderUnavailableContainer).flattenAllowed = true
         crossOrderUnavailableContainer.mergeStyle(null)
         crossOrderUnavailableContainer.layoutCrossOrderUnavailable()
         vm.isCrossOrderAvailable
@@ -338,7 +338,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     override fun ViewManager.layoutOrderAmountForSimple(title: String) {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setTag(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyleWith { }
 
@@ -353,7 +353,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // Caption-sized rule text shown under the quantity picker.
         val ruleLabelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val ruleLabel: TextView = z(ViewBuilder.getContext(container))
-        getYogaNode(ruleLabel).setTag(true)
+        getYogaNode(ruleLabel).flattenAllowed = true
         ruleLabel.mergeStyle(ruleLabelStyle)
         ruleLabel.isHorizontalScrollBarEnabled = false
         ruleLabel.isVerticalScrollBarEnabled = false
@@ -386,7 +386,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ) {
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
             val label: TextView = z(ViewBuilder.getContext(this))
-            getYogaNode(label).setTag(true)
+            getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -419,13 +419,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
      */
     private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setTag(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith { }
 
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val titleLabel: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(titleLabel).setTag(true)
+        getYogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -435,7 +435,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
         val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))
         val numberLabel: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(numberLabel).setTag(true)
+        getYogaNode(numberLabel).flattenAllowed = true
         numberLabel.mergeStyle(numberStyle)
         numberLabel.isHorizontalScrollBarEnabled = false
         numberLabel.isVerticalScrollBarEnabled = false
@@ -458,7 +458,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             // shown.
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
             val label: TextView = z(ViewBuilder.getContext(this))
-            getYogaNode(label).setTag(true)
+            getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -472,7 +472,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     private fun layoutRepaymentTypeArea(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setTag(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         // 8dp gap below the trade-type row.
         row.applyMarginBottom(DimensionUtils.dip(row.context, 8))

@@ -50,7 +50,7 @@ import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
-import simplex.laguna.ui.containers.YogaContainer
+import simplex.laguna.ui.containers.YogaLayout as YogaContainer
 import simplex.laguna.ui.containers.yoga
 import simplex.laguna.ui.extensions.applyPaddingLeft
 import simplex.laguna.ui.extensions.getColorFromTheme
