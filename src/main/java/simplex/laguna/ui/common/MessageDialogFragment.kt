@@ -19,8 +19,8 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.dialogs.DialogManager
 import simplex.laguna.ui.extensions.applyBorder
 import simplex.laguna.ui.extensions.applyHeight

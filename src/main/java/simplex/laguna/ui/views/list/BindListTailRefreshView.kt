@@ -13,7 +13,7 @@ import simplex.laguna.ui.extensions.setFlexBasis
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 
 class BindListTailRefreshView(context: Context) : BindingListCell<DiffableItem>(context) {
     /**

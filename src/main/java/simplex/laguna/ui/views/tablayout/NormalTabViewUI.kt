@@ -27,9 +27,9 @@ import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.LayoutChangeListener
-import simplex.laguna.ui.util.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.utils.exclusiveOnClickShort
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedFrameLayout

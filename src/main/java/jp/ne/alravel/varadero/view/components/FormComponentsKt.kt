@@ -37,7 +37,7 @@ import simplex.laguna.core.rx.mapDefaultString
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.builder.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.builder.sp
 import simplex.laguna.ui.common.LGFragment
 import simplex.laguna.ui.extensions.ModalPresentationStyle

@@ -11,8 +11,8 @@ import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.dsl.LayoutBuilder
-import simplex.laguna.ui.dsl.LayoutContext
-import simplex.laguna.ui.dsl.dpFromPx
+import simplex.laguna.ui.util.UiHost as LayoutContext
+import simplex.laguna.ui.util.dpFromPx
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.rx.DisposeBag

@@ -20,7 +20,7 @@ import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.utils.NumberFormats
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexGrow
-import simplex.laguna.ui.internals.ViewInternals
+import simplex.laguna.ui.util.ViewBuilder as ViewInternals
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.layout.getYogaNode
 import simplex.laguna.ui.rx.toChangeColor

@@ -49,7 +49,7 @@ import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.flex
 import simplex.laguna.ui.extensions.leftPadding
 import simplex.laguna.ui.extensions.setAutoSize

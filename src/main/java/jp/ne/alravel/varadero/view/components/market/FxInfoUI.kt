@@ -12,8 +12,8 @@ import jp.ne.alravel.varadero.extensions.rx.bindBidPrice
 import jp.ne.alravel.varadero.view.components.symbolprice.bindAskUpdateColor
 import jp.ne.alravel.varadero.view.components.symbolprice.bindBidUpdateColor
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.autoFitText
 import simplex.laguna.ui.extensions.getColorFromTheme

@@ -12,7 +12,7 @@ import jp.ne.alravel.varadero.extensions.rx.bindPrice
 import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceUpdateColor
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyFlexGrow
 import simplex.laguna.ui.extensions.applyFlexShrink
 import simplex.laguna.ui.extensions.applyPaddingRight

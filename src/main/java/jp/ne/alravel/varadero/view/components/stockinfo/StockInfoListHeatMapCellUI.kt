@@ -24,7 +24,7 @@ import simplex.laguna.core.rx.withDefault
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.colorFromTheme
 import simplex.laguna.ui.extensions.flexGrow

@@ -53,9 +53,9 @@ import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.DateFormatType
-import simplex.laguna.ui.dsl.DslInternals
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.ViewBuilder as DslInternals
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.autoSize
 import simplex.laguna.ui.extensions.iconText

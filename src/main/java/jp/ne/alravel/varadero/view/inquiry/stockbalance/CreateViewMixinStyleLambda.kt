@@ -6,7 +6,7 @@ import com.facebook.yoga.YogaPositionType
 
 import jp.co.matsui.stockapp.R
 
-import simplex.laguna.ui.resources.dimen
+import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle
 

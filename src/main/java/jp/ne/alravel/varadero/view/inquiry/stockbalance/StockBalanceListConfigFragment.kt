@@ -18,7 +18,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getLgViewId
-import simplex.laguna.ui.internals.LgViewInternals
+import simplex.laguna.ui.util.ViewBuilder as LgViewInternals
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.StateStyleList

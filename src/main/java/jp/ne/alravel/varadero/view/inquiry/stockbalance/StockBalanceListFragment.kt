@@ -54,9 +54,9 @@ import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.uncheckedCast
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.anko.UiInternals
-import simplex.laguna.ui.anko.dimen
-import simplex.laguna.ui.anko.dip
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.extensions.applyInsets
 import simplex.laguna.ui.extensions.attrColor

@@ -26,7 +26,7 @@ import simplex.laguna.ui.extensions.setFlexBasis
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.LoadingView

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.favorite
 
 import android.content.Context
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.views.list.BindingListCellConfig
 import simplex.laguna.ui.views.list.DiffableItem
 import simplex.laguna.ui.views.list.SectionedListViewModel

@@ -48,10 +48,10 @@ import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.utils.Logger
 import simplex.laguna.ui.R.attr
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.fillWidth

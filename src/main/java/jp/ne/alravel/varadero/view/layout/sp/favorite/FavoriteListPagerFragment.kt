@@ -71,7 +71,7 @@ import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.views.select.SegmentPresenter

@@ -16,7 +16,7 @@ import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.toPixels
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListCell

@@ -66,9 +66,9 @@ import simplex.laguna.ui.extensions.setBottomMargin
 import simplex.laguna.ui.extensions.setHorizontalPadding
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setVerticalPadding
-import simplex.laguna.ui.internals.LagunaContext
-import simplex.laguna.ui.internals.LagunaInternals
-import simplex.laguna.ui.internals.dip
+import simplex.laguna.ui.util.UiHost as LagunaContext
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility

@@ -29,9 +29,9 @@ import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapDefaultFormat
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.lgViewId
 import simplex.laguna.ui.extensions.marginTop

@@ -42,8 +42,8 @@ import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.applyEdgeInsets
 import simplex.laguna.ui.extensions.applyInsets

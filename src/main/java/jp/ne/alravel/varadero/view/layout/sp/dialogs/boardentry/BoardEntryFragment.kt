@@ -32,7 +32,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.yoga.getYogaNode
 import simplex.laguna.ui.common.UiHostView

@@ -75,9 +75,9 @@ import simplex.laguna.core.rx.valueOrNull
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ModalContainerFragment
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UIContext
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UIContext
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.findParentFragmentByType
 import simplex.laguna.ui.extensions.putArguments
 import simplex.laguna.ui.extensions.setFlex

@@ -52,7 +52,7 @@ import simplex.laguna.ui.extensions.lgViewId
 import simplex.laguna.ui.extensions.putArgument
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.weight
-import simplex.laguna.ui.internals.ViewInternals
+import simplex.laguna.ui.util.ViewBuilder as ViewInternals
 import simplex.laguna.ui.mixin.EmbedFragmentHost
 import simplex.laguna.ui.mixin.EmbedFragmentMixin
 import simplex.laguna.ui.mixin.useEmbedFragmentMixin

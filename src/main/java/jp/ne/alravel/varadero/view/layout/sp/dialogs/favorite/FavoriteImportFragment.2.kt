@@ -35,9 +35,9 @@ import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
+import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.closeNavigator
 import simplex.laguna.ui.extensions.colorFromAttr

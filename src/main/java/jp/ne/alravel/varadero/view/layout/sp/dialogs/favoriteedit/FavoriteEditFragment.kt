@@ -39,10 +39,10 @@ import simplex.laguna.core.rx.newComposite
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.LGContext
-import simplex.laguna.ui.dsl.LGInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as LGContext
+import simplex.laguna.ui.util.ViewBuilder as LGInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.applyBackground
 import simplex.laguna.ui.extensions.closeModal

@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.rxStyle
 import simplex.laguna.ui.rx.yogaVisibility

@@ -53,10 +53,10 @@ import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
-import simplex.laguna.ui.dsl.LagunaContext
-import simplex.laguna.ui.dsl.LagunaInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as LagunaContext
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.flexible
 import simplex.laguna.ui.extensions.marginBottom
 import simplex.laguna.ui.extensions.marginTop

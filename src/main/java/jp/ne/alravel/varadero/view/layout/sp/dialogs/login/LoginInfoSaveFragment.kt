@@ -29,8 +29,8 @@ import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogContent
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.dsl.LagunaInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.setMaxLength
 import simplex.laguna.ui.mixin.useFragmentBoundId
 import simplex.laguna.ui.router.ModalEventMixin

@@ -40,8 +40,8 @@ import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
-import simplex.laguna.ui.dsl.ViewDslInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.ViewBuilder as ViewDslInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.fillParent
 import simplex.laguna.ui.mixin.registerFragmentBoundId

@@ -20,8 +20,8 @@ import org.kodein.di.newInstance
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimenPx
-import simplex.laguna.ui.dsl.dimenPxOrNull
+import simplex.laguna.ui.util.dimenPx
+import simplex.laguna.ui.util.dimenPxOrNull
 import simplex.laguna.ui.extensions.fillSize
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setTopPadding

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch
 
 import android.content.Context
-import simplex.laguna.ui.dsl.toPx
+import simplex.laguna.ui.util.toPx
 import simplex.laguna.ui.views.list.BindingListCellConfig
 import simplex.laguna.ui.views.list.DiffableItem
 import simplex.laguna.ui.views.list.WrappedListViewModel

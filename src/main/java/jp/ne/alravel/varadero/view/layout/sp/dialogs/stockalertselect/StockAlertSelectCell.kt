@@ -34,7 +34,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.unwrapOrDefault
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyMarginHorizontal
 import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.fitText

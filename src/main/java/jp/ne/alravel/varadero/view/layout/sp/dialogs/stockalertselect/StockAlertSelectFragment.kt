@@ -25,8 +25,8 @@ import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimenPixels
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dimenPixels
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.dismissModal
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setTopPadding

@@ -77,9 +77,9 @@ import simplex.laguna.core.rx.toOptionalSubject
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.UiInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.fitText

@@ -86,7 +86,7 @@ import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyPaddingLeft
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.idFor

@@ -50,10 +50,10 @@ import simplex.laguna.core.rx.dateFormatWithType
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.R as LagunaR
-import simplex.laguna.ui.dsl.DslContext
-import simplex.laguna.ui.dsl.DslInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as DslContext
+import simplex.laguna.ui.util.ViewBuilder as DslInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.getColorFromTheme

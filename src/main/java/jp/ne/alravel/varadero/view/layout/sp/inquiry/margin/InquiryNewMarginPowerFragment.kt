@@ -46,8 +46,8 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.colorAttr
 import simplex.laguna.ui.extensions.onRefreshWithTask

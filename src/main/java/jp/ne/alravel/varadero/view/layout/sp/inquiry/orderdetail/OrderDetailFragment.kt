@@ -68,10 +68,10 @@ import simplex.laguna.core.rx.snapshot
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ComponentView
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.ViewDslInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.ViewBuilder as ViewDslInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.fitToBottom
 import simplex.laguna.ui.extensions.flex
 import simplex.laguna.ui.extensions.layoutHeight

@@ -17,7 +17,7 @@ import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyHorizontalPadding
 import simplex.laguna.ui.layout.getYogaNode
 import simplex.laguna.ui.style.mergeStyle

@@ -31,10 +31,10 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.asObservable
 import simplex.laguna.core.rx.renewComposite
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.further
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.scrollDisabledViewPagerWithVariableHeight

@@ -20,10 +20,10 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.ToolbarCustomizer
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
-import simplex.laguna.ui.dsl.DslContext
-import simplex.laguna.ui.dsl.DslInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as DslContext
+import simplex.laguna.ui.util.ViewBuilder as DslInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyForChildrenWithoutLast
 import simplex.laguna.ui.extensions.dismissModal
 import simplex.laguna.ui.extensions.flexChild

@@ -41,9 +41,9 @@ import simplex.laguna.core.rx.bindTwoWay
 import simplex.laguna.core.rx.resumeOnCompleted
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.boundViewId
 import simplex.laguna.ui.extensions.fillWidth
 import simplex.laguna.ui.extensions.finishModal

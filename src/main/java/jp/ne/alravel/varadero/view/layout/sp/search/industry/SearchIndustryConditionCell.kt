@@ -30,8 +30,8 @@ import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dpToPixels
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dpToPixels
 import simplex.laguna.ui.extensions.applyPaddingLeft
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.rx.changeColorWithTheme

@@ -43,10 +43,10 @@ import simplex.laguna.core.rx.bindTwoWay
 import simplex.laguna.core.rx.emit
 import simplex.laguna.core.rx.onMainThread
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWindowInsets
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.flexGrow

@@ -52,10 +52,10 @@ import simplex.laguna.core.rx.toDisplayString
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.common.navigationToolbar
-import simplex.laguna.ui.dsl.DslInternals
+import simplex.laguna.ui.util.ViewBuilder as DslInternals
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.colorFromAttr

@@ -26,8 +26,8 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dp
-import simplex.laguna.ui.dsl.dpFloat
+import simplex.laguna.ui.util.dp
+import simplex.laguna.ui.util.dpFloat
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textWithLayout

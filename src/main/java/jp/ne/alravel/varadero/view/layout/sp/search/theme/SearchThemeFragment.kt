@@ -50,8 +50,8 @@ import simplex.laguna.ui.common.findParentNavigationFragment
 import simplex.laguna.ui.common.toolbar
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.setBorderWidth
 import simplex.laguna.ui.extensions.setLgViewId

@@ -56,9 +56,9 @@ import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.rx.rxLiftUpNullable
 import simplex.laguna.core.rx.startWithValue
 import simplex.laguna.core.rx.valueOrNull
-import simplex.laguna.ui.builder.ViewManagerSupport
-import simplex.laguna.ui.builder.dimen
-import simplex.laguna.ui.builder.dip
+import simplex.laguna.ui.util.ViewBuilder as ViewManagerSupport
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyBorderTop
 import simplex.laguna.ui.extensions.borderBottom
 import simplex.laguna.ui.extensions.borderWidth

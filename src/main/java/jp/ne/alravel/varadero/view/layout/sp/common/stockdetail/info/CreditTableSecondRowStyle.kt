@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.views.TableRow
 

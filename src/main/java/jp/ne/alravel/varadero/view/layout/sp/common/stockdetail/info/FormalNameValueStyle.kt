@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import android.content.Context
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.style.MutableStyle
 
 object FormalNameValueStyle : (MutableStyle, Context) -> Unit {

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.views.GridColumn

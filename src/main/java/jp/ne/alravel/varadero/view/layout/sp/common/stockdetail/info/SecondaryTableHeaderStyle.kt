@@ -4,7 +4,7 @@ import android.content.Context
 import com.facebook.yoga.YogaAlign
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.style.MutableStyle
 
 internal object SecondaryTableHeaderStyle : Function2<MutableStyle, Context, Unit> {

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import android.content.Context
 import com.facebook.yoga.YogaAlign
-import simplex.laguna.ui.dsl.dpFloat
+import simplex.laguna.ui.util.dpFloat
 import simplex.laguna.ui.style.MutableStyle
 
 internal object SimpleCellStyle : Function2<MutableStyle, Context, Unit> {

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import android.content.Context
 import jp.co.matsui.stockapp.R
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.style.MutableStyle
 
 internal object TableStyle : Function2<MutableStyle, Context, Unit> {

@@ -3,8 +3,8 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 import android.view.ViewGroup
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.mergeStyleWith
 

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import android.content.Context
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle
 

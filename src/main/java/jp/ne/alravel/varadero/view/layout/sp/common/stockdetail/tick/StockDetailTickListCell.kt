@@ -33,7 +33,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.yogaGrow

@@ -18,9 +18,9 @@ import org.kodein.di.newInstance
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.dsl.DslInternals
-import simplex.laguna.ui.dsl.dimenPx
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.ViewBuilder as DslInternals
+import simplex.laguna.ui.util.dimenPx
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.applyDefaultPadding
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.getColorFromTheme

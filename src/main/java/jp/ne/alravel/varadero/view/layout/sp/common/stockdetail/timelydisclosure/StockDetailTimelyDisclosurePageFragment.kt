@@ -26,8 +26,8 @@ import simplex.laguna.ui.R as LgR
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.dsl.appCompatTextView
 import simplex.laguna.ui.dsl.bindingRecyclerView
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.dsl.imageViewWithModel
 import simplex.laguna.ui.dsl.lgAdd
 import simplex.laguna.ui.dsl.lgSwipeRefreshLayout

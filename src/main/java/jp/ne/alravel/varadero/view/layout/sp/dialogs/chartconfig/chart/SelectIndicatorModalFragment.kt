@@ -25,8 +25,8 @@ import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
-import simplex.laguna.ui.dsl.ViewInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.ViewBuilder as ViewInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.router.getBoolRouteParam
 import simplex.laguna.ui.router.getIntRouteParam
 import simplex.laguna.ui.router.getStringRouteParam

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
 import android.view.View
 import android.view.ViewManager
-import simplex.laguna.ui.internals.LagunaInternals
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI

@@ -37,9 +37,9 @@ import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.dismissModal
 import simplex.laguna.ui.extensions.divider
 import simplex.laguna.ui.extensions.fitText

@@ -27,7 +27,7 @@ import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.ui.base.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.style.BorderStyle

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.style.applyStyle
-import simplex.laguna.ui.util.LagunaInternals
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentView
 

@@ -6,7 +6,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.style.applyStyle
-import simplex.laguna.ui.util.LagunaInternals
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentView
 import simplex.laguna.ui.views.singleSelectButton

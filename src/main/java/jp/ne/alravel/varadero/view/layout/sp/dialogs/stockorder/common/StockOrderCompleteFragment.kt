@@ -29,8 +29,8 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.yoga.getYogaNode

@@ -63,7 +63,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexMultiLineConfig
-import simplex.laguna.ui.internals.LGInternals
+import simplex.laguna.ui.util.ViewBuilder as LGInternals
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility

@@ -35,10 +35,10 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.setupUi
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.ViewInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.ViewBuilder as ViewInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.childrenSequence
 import simplex.laguna.ui.extensions.findParentFragmentByType
 import simplex.laguna.ui.extensions.flexGrow

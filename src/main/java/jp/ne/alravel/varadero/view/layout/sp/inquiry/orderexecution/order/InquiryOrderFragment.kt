@@ -34,9 +34,9 @@ import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.R as LagunaR
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.dsl.UiInternals
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.cellOwner
 import simplex.laguna.ui.extensions.childViews

@@ -50,7 +50,7 @@ import simplex.laguna.core.rx.withDefaultBoolean
 import simplex.laguna.core.rx.withDefaultNullable
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyMarginBottom
 import simplex.laguna.ui.extensions.applyMarginLeft

@@ -44,9 +44,9 @@ import simplex.laguna.core.rx.negate
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.unwrapOptional
 import simplex.laguna.core.rx.unwrapOrDefault
-import simplex.laguna.ui.dsl.LayoutInternals
+import simplex.laguna.ui.util.ViewBuilder as LayoutInternals
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setAutoResize
 import simplex.laguna.ui.extensions.setIconicsText

@@ -51,9 +51,9 @@ import simplex.laguna.core.rx.onMainThread
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.orDefault
 import simplex.laguna.core.rx.orPlaceholder
-import simplex.laguna.ui.dsl.LgInternals
+import simplex.laguna.ui.util.ViewBuilder as LgInternals
 import simplex.laguna.ui.common.UiHostView
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.addArgument
 import simplex.laguna.ui.extensions.fillRemaining

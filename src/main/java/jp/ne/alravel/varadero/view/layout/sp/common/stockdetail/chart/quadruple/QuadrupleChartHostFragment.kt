@@ -46,9 +46,9 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.rx.mapDefaultString
 import simplex.laguna.core.rx.optionalDecimalSubject
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.UiInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.findParentFragmentByType
 import simplex.laguna.ui.extensions.setArguments

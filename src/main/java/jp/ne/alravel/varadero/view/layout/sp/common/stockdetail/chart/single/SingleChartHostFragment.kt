@@ -50,8 +50,8 @@ import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimenRes
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dimenRes
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.applyFlexGrow
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.findParentFragment

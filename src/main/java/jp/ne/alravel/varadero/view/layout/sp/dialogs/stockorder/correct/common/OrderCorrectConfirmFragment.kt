@@ -48,7 +48,7 @@ import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.dialogs.DialogManager
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.mixin.registerFragmentBoundId
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.yogaVisibility

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.view.components.PricePickerProvider
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
-import simplex.laguna.ui.internals.LayoutInternals
+import simplex.laguna.ui.util.ViewBuilder as LayoutInternals
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
