@@ -46,7 +46,7 @@ open class AlertDialogFragment : LGDialogFragment<AlertDialogParams>() {
     }
 
     override fun createDialog(id: Int): Dialog {
-        val builder = AlertDialog.Builder(X0())
+        val builder = AlertDialog.Builder(getActivity())
         builder.setTitle(model.title)
         builder.setMessage(model.message)
         builder.setNegativeButton(model.cancelButtonTitle) { dialog, which ->

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
@@ -208,7 +208,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
 
         val message = model.message
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size6, null))
-        val label: TextView = z(ViewBuilder.getContext(scrollView))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(scrollView))
         label.yogaNode.h(true)
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -229,7 +229,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         if (!model.title.isNullOrEmpty()) {
             val title = model.title
             val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size6Bold))
-            val label: TextView = z(ViewBuilder.getContext(manager))
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
             label.yogaNode.h(true)
             label.mergeStyle(labelRule)
             label.isHorizontalScrollBarEnabled = false

@@ -23,12 +23,12 @@ class ModalContainerFragment : LGFragment() {
     var contentTag: String? = null
 
     /**
-     * Depth-first search. It returns the fragment itself when it is a ModalContent and P1() holds.
+     * Depth-first search. It returns the fragment itself when it is a ModalContent and isVisible() holds.
      * Otherwise it returns the first match among its children, newest first, or null.
      */
     private fun findModal(fragment: Fragment): ModalContent? {
         var result: ModalContent? = null
-        if ((fragment is ModalContent) && fragment.P1()) {
+        if ((fragment is ModalContent) && fragment.isVisible()) {
             result = fragment
         } else {
             val fm = fragment.childFragmentManager

@@ -51,7 +51,7 @@ open class NavigationHostFragment
         val fragment = Class.forName(fragmentClassName).newInstance() as Fragment
 
         arguments?.getBundle("NavigationFragment::firstFragmentArguments")?.let {
-            fragment.d3(it)
+            fragment.setArguments(it)
         }
 
         val lgFragment = fragment as? LGFragment
@@ -153,8 +153,8 @@ open class NavigationHostFragment
         return layout
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val fm = childFragmentManager
         // On every back stack change, the toolbar follows the topmost child. A TabPagerFragment2
         // on top leaves the toolbar untouched.
@@ -174,9 +174,9 @@ open class NavigationHostFragment
     }
 
     override fun onRouteReset() {
-        // When C1() is null, the reset is deferred through pendingPop and applied in
+        // When getView() is null, the reset is deferred through pendingPop and applied in
         // onViewCreated.
-        if (C1() == null) {
+        if (getView() == null) {
             pendingPop = true
         } else {
             clearBackStack()
@@ -204,8 +204,8 @@ open class NavigationHostFragment
     // Fixed to the default customizer when the instance is constructed.
     private val toolbarPresenter: ToolbarCustomizer = ToolbarCustomizer.holder.default
 
-    override fun e2() {
-        super.e2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Until createView assigns a new toolbar, attachToolbar and the back stack listener skip
         // their toolbar updates.
         toolbar = null
@@ -263,12 +263,12 @@ open class NavigationHostFragment
         return toolbarPresenter
     }
 
-    // Does nothing when the back stack is empty. last() throws if no child satisfies P1().
+    // Does nothing when the back stack is empty. last() throws if no child satisfies isVisible().
     fun popBackStack() {
         if (hasBackStack()) {
             val activeFragment: Fragment = childFragmentManager
                 .fragments
-                .last { it.P1() }
+                .last { it.isVisible() }
             // An inactive Activatable on top blocks the pop, and no PopRequested event is sent.
             if (activeFragment is Activatable && !activeFragment.isActive) return
 

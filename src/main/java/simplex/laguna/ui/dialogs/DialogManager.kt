@@ -83,7 +83,7 @@ class DialogManager(private val fragmentManager: FragmentManager) {
 
         addDialog(
             AlertDialogFragment().apply {
-                d3(AlertDialogParams().apply {
+                setArguments(AlertDialogParams().apply {
                     this.identifier = id
                     this.dialogId = dialogId
                     this.title = title
@@ -105,8 +105,8 @@ class DialogManager(private val fragmentManager: FragmentManager) {
 
     @SuppressLint("CommitTransaction")
     fun addDialog(dialog: LGDialogFragment<*>, tag: String, cancelable: Boolean) {
-        dialog.r3(cancelable)
-        dialog.u3(fragmentManager.beginTransaction(), tag)
+        dialog.setCancelable(cancelable)
+        dialog.show(fragmentManager.beginTransaction(), tag)
         dialogTags += WeakReference(tag)
     }
 }

@@ -14,7 +14,7 @@ fun Fragment.findParentFragment(predicate: (Fragment) -> Boolean): Fragment? {
     // This fragment itself is never tested; the predicate sees only ancestors.
     var parent: Fragment = this
     while (true) {
-        parent = parent.q1() ?: return null
+        parent = parent.getParentFragment() ?: return null
         if (predicate(parent)) {
             return parent
         }
@@ -22,22 +22,22 @@ fun Fragment.findParentFragment(predicate: (Fragment) -> Boolean): Fragment? {
 }
 
 fun Fragment.closeModal(onDismissed: (() -> Unit)? = null) {
-    X0()?.let {
+    getActivity()?.let {
         (it as? FragmentActivity)?.closeModal(onDismissed)
     }
 }
 
 fun Fragment.findModalFragment(tag: String): Fragment? {
-    return X0()?.let {
+    return getActivity()?.let {
         (it as? FragmentActivity)?.findModalFragment(tag)
     }
 }
 
 fun Fragment.lgViewId(name: String): Int {
-    return (X0() as? ScreenModelProvider<*>)?.let { provider ->
+    return (getActivity() as? ScreenModelProvider)?.let { provider ->
         provider.getScreenModel()?.let {
             // Yields -1 when the host is not a ScreenModelProvider or has no screen model.
-            it.generateId(name, l1())
+            it.generateId(name, getId())
         }
     } ?: -1
 }
@@ -46,21 +46,21 @@ fun Fragment.lgViewId(name: String): Int {
  * Extensions for Fragment
  */
 fun <T : Fragment> T.withArguments(vararg params: Pair<String, Any?>): T {
-    d3(bundleOf(*params))
+    setArguments(bundleOf(*params))
     return this
 }
 
 fun <T : Fragment> T.mergeArguments(vararg params: Pair<String, Any?>): T {
-    if (G1()) {
+    if (isAdded()) {
         return this
     }
 
     val arguments = bundleOf(*params)
-    if (c1() != null) {
+    if (getArguments() != null) {
         // Existing arguments are put last, so they override params with the same key.
-        arguments.putAll(c1())
+        arguments.putAll(getArguments())
     }
-    d3(arguments)
+    setArguments(arguments)
     return this
 }
 
@@ -72,13 +72,13 @@ val Fragment.realDisplayDpWidth: Float
     }
 
 val Fragment.realDisplaySize: Point
-    get() = X0()?.realDisplaySize ?: Point()
+    get() = getActivity()?.realDisplaySize ?: Point()
 
 fun Fragment.isBackForwardEnabled(enable: Boolean?) {
     // Null leaves the current back setting unchanged.
     if (enable != null) {
-        X0()?.let {
-            (it as? LGDefaultActivity)?.setBackEnabled(enable)
+        getActivity()?.let {
+            (it as? LGDefaultActivity)?.isBackAllowed = enable
         }
     }
 }

@@ -10,10 +10,10 @@ import simplex.laguna.ui.R
  */
 fun FragmentManager.findFragmentManagerCanPopBackStack(): FragmentManager? {
     // Depth-first: the first child whose subtree can pop wins, before this manager is considered.
-    for (child in fragments.filterNotNull().filter { it.P1() }) {
+    for (child in fragments.filterNotNull().filter { it.isVisible() }) {
         return child.childFragmentManager.findFragmentManagerCanPopBackStack() ?: continue
     }
-    if (f() > 0) {
+    if (backStackEntryCount > 0) {
         return this
     }
     return null
@@ -34,8 +34,8 @@ fun FragmentManager.pushFragment(
         )
     }
     // Pushed fragments always go into lg_navigation_content of this manager.
-    fragmentTransaction.p(R.id.lg_navigation_content, fragment, fragmentTag)
-    fragmentTransaction.g()
+    fragmentTransaction.replace(R.id.lg_navigation_content, fragment, fragmentTag)
+    fragmentTransaction.commit()
 }
 
 /**

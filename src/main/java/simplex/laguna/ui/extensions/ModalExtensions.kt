@@ -35,26 +35,26 @@ fun FragmentActivity.showModal(
         ModalPresentationStyle.FULL_SCREEN -> {
             // Both styles tag the container "m_" plus modalTag, which findModalFragment relies on;
             // a null modalTag gives "m_null".
-            fragmentTransaction.p(
+            fragmentTransaction.replace(
                 R.id.lg_activity_content, containerFragment, "m_$modalTag"
             )
         }
         ModalPresentationStyle.OVER_FULL_SCREEN -> {
-            fragmentTransaction.b(R.id.lg_activity_content, containerFragment, "m_$modalTag")
+            fragmentTransaction.add(R.id.lg_activity_content, containerFragment, "m_$modalTag")
         }
     }
-    fragmentTransaction.g()
+    fragmentTransaction.commit()
 }
 
 
 fun FragmentActivity.closeModal(onDismissed: (() -> Unit)?) {
-    // Acts only when f() is positive; otherwise onDismissed is never called.
-    if (supportFragmentManager.f() > 0) {
+    // Acts only when the back stack is not empty; otherwise onDismissed is never called.
+    if (supportFragmentManager.backStackEntryCount > 0) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        // The callback is attached to a new, otherwise empty transaction committed after l().
+        // The callback is attached to a new, otherwise empty transaction committed after popBackStack().
         fragmentTransaction.runOnCommit { onDismissed?.invoke() }
-        supportFragmentManager.l()
-        fragmentTransaction.g()
+        supportFragmentManager.popBackStack()
+        fragmentTransaction.commit()
     }
 }
 
@@ -67,7 +67,7 @@ fun FragmentActivity.findModalFragment(tag: String): Fragment? {
 
 fun FragmentActivity.navigateBack(): Boolean {
     val currentModal = supportFragmentManager.fragments.lastOrNull {
-        it.P1() && it is ModalContainerFragment
+        it.isVisible() && it is ModalContainerFragment
     }
     if (currentModal != null) {
         // A non-cancelable modal consumes back without closing; a null modal counts as cancelable.
@@ -86,12 +86,12 @@ fun FragmentActivity.navigateBack(): Boolean {
         // モーダルじゃない
         val fragmentManager = supportFragmentManager.findFragmentManagerCanPopBackStack()
         if (fragmentManager != null) {
-            val currentFragment = fragmentManager.fragments.last { it.P1() }
+            val currentFragment = fragmentManager.fragments.last { it.isVisible() }
             // An inactive Activatable consumes back without anything being popped.
             if ((currentFragment as? Activatable)?.isActive?.not() == true) {
                 return true// activatableが非アクティブの場合はpopしない
             } else {
-                fragmentManager.l()
+                fragmentManager.popBackStack()
             }
             return true
         }

@@ -87,7 +87,7 @@ fun TextView.setAutoResizeEnable(enable: Boolean, maxLines: Int? = 1, minTextSiz
             }else{
                 height = measureTextHeight()
             }
-            yogaNode.setHeight(height)
+            yogaNode.setHeight(height.toFloat())
         }
         // All sizes are pixels to match COMPLEX_UNIT_PX; by default text never grows past its
         // current size.
@@ -115,7 +115,7 @@ fun TextView.setFixedMultiLineConfig(maxLines: Int, ellipsize: TextUtils.Truncat
     setEllipsize(ellipsize)
     // The node height is fixed, so extra lines are cut by maxLines and ellipsis rather than
     // growing the view.
-    yogaNode.setHeight(height)
+    yogaNode.setHeight(height.toFloat())
 }
 
 fun TextView.setFlexMultiLineConfig() {

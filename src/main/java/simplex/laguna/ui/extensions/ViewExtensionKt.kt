@@ -160,7 +160,7 @@ fun <T : View> T.lgBorderBottom(
         BorderStyle(
           borderWidth,
           color,
-          ca = borderColorAttr,
+          color = borderColorAttr,
           edge = YogaEdge.BOTTOM
         )
       )
@@ -174,7 +174,7 @@ fun <T : View> T.lgBorderBottomThin(color: Int? = null, ca: Int? = null): T =
       style.setBorder(
         BorderStyle(
           getDimenPixels(context, R.dimen.lg_border_width_thin),
-          color, ca = ca ?: R.attr.lg_color_border, edge = YogaEdge.BOTTOM
+          color, color = ca ?: R.attr.lg_color_border, edge = YogaEdge.BOTTOM
         )
       )
     }
@@ -186,7 +186,7 @@ fun <T : View> T.lgBorderTopThin(color: Int? = null, ca: Int? = null): T =
       style.setBorder(
         BorderStyle(
           getDimenPixels(context, R.dimen.lg_border_width_thin),
-          color, ca = ca ?: R.attr.lg_color_border, edge = YogaEdge.TOP
+          color, color = ca ?: R.attr.lg_color_border, edge = YogaEdge.TOP
         )
       )
     }

@@ -3,10 +3,12 @@ package simplex.laguna.ui.style
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
+import com.facebook.yoga.YogaWrap
 
 class MutableStyle : Style {
 
@@ -76,6 +78,171 @@ class MutableStyle : Style {
 
     fun setAlpha(alpha: Float?) { values[StyleProperty.ALPHA] = alpha }
 
+    // Property syntax over the same keys as the setters (`flexGrow = 1f`); textColor and
+    // textColorAttr are the text color (COLOR, COLOR_ATTR).
+    var height: Int?
+        get() = values[StyleProperty.HEIGHT] as Int?
+        @JvmName("assignHeight") set(value) { values[StyleProperty.HEIGHT] = value }
+    var width: Int?
+        get() = values[StyleProperty.WIDTH] as Int?
+        @JvmName("assignWidth") set(value) { values[StyleProperty.WIDTH] = value }
+    var minHeight: Int?
+        get() = values[StyleProperty.MIN_HEIGHT] as Int?
+        @JvmName("assignMinHeight") set(value) { values[StyleProperty.MIN_HEIGHT] = value }
+    var minWidth: Int?
+        get() = values[StyleProperty.MIN_WIDTH] as Int?
+        @JvmName("assignMinWidth") set(value) { values[StyleProperty.MIN_WIDTH] = value }
+    var maxHeight: Int?
+        get() = values[StyleProperty.MAX_HEIGHT] as Int?
+        @JvmName("assignMaxHeight") set(value) { values[StyleProperty.MAX_HEIGHT] = value }
+    var maxWidth: Int?
+        get() = values[StyleProperty.MAX_WIDTH] as Int?
+        @JvmName("assignMaxWidth") set(value) { values[StyleProperty.MAX_WIDTH] = value }
+    var flexGrow: Float?
+        get() = values[StyleProperty.FLEX_GROW] as Float?
+        @JvmName("assignFlexGrow") set(value) { values[StyleProperty.FLEX_GROW] = value }
+    var flexShrink: Float?
+        get() = values[StyleProperty.FLEX_SHRINK] as Float?
+        @JvmName("assignFlexShrink") set(value) { values[StyleProperty.FLEX_SHRINK] = value }
+    var flexBasis: Float?
+        get() = values[StyleProperty.FLEX_BASIS] as Float?
+        @JvmName("assignFlexBasis") set(value) { values[StyleProperty.FLEX_BASIS] = value }
+    var flexDirection: YogaFlexDirection?
+        get() = values[StyleProperty.FLEX_DIRECTION] as YogaFlexDirection?
+        @JvmName("assignFlexDirection") set(value) { values[StyleProperty.FLEX_DIRECTION] = value }
+    var flexWrap: YogaWrap?
+        get() = values[StyleProperty.FLEX_WRAP] as YogaWrap?
+        @JvmName("assignFlexWrap") set(value) { values[StyleProperty.FLEX_WRAP] = value }
+    var alignItems: YogaAlign?
+        get() = values[StyleProperty.ALIGN_ITEMS] as YogaAlign?
+        @JvmName("assignAlignItems") set(value) { values[StyleProperty.ALIGN_ITEMS] = value }
+    var alignSelf: YogaAlign?
+        get() = values[StyleProperty.ALIGN_SELF] as YogaAlign?
+        @JvmName("assignAlignSelf") set(value) { values[StyleProperty.ALIGN_SELF] = value }
+    var justifyContent: YogaJustify?
+        get() = values[StyleProperty.JUSTIFY_CONTENT] as YogaJustify?
+        @JvmName("assignJustifyContent") set(value) { values[StyleProperty.JUSTIFY_CONTENT] = value }
+    var position: YogaPositionType?
+        get() = values[StyleProperty.POSITION] as YogaPositionType?
+        @JvmName("assignPosition") set(value) { values[StyleProperty.POSITION] = value }
+    var positionType: YogaPositionType?
+        get() = values[StyleProperty.POSITION] as YogaPositionType?
+        @JvmName("assignPositionType") set(value) { values[StyleProperty.POSITION] = value }
+    var left: Int?
+        get() = values[StyleProperty.LEFT] as Int?
+        @JvmName("assignLeft") set(value) { values[StyleProperty.LEFT] = value }
+    var top: Int?
+        get() = values[StyleProperty.TOP] as Int?
+        @JvmName("assignTop") set(value) { values[StyleProperty.TOP] = value }
+    var right: Int?
+        get() = values[StyleProperty.RIGHT] as Int?
+        @JvmName("assignRight") set(value) { values[StyleProperty.RIGHT] = value }
+    var bottom: Int?
+        get() = values[StyleProperty.BOTTOM] as Int?
+        @JvmName("assignBottom") set(value) { values[StyleProperty.BOTTOM] = value }
+    var margin: Int?
+        get() = values[StyleProperty.MARGIN_ALL] as Int?
+        @JvmName("assignMargin") set(value) { values[StyleProperty.MARGIN_ALL] = value }
+    var marginLeft: Int?
+        get() = values[StyleProperty.MARGIN_LEFT] as Int?
+        @JvmName("assignMarginLeft") set(value) { values[StyleProperty.MARGIN_LEFT] = value }
+    var marginRight: Int?
+        get() = values[StyleProperty.MARGIN_RIGHT] as Int?
+        @JvmName("assignMarginRight") set(value) { values[StyleProperty.MARGIN_RIGHT] = value }
+    var marginTop: Int?
+        get() = values[StyleProperty.MARGIN_TOP] as Int?
+        @JvmName("assignMarginTop") set(value) { values[StyleProperty.MARGIN_TOP] = value }
+    var marginBottom: Int?
+        get() = values[StyleProperty.MARGIN_BOTTOM] as Int?
+        @JvmName("assignMarginBottom") set(value) { values[StyleProperty.MARGIN_BOTTOM] = value }
+    var marginHorizontal: Int?
+        get() = values[StyleProperty.MARGIN_HORIZONTAL] as Int?
+        @JvmName("assignMarginHorizontal") set(value) { values[StyleProperty.MARGIN_HORIZONTAL] = value }
+    var marginVertical: Int?
+        get() = values[StyleProperty.MARGIN_VERTICAL] as Int?
+        @JvmName("assignMarginVertical") set(value) { values[StyleProperty.MARGIN_VERTICAL] = value }
+    var padding: Int?
+        get() = values[StyleProperty.PADDING_ALL] as Int?
+        @JvmName("assignPadding") set(value) { values[StyleProperty.PADDING_ALL] = value }
+    var paddingLeft: Int?
+        get() = values[StyleProperty.PADDING_LEFT] as Int?
+        @JvmName("assignPaddingLeft") set(value) { values[StyleProperty.PADDING_LEFT] = value }
+    var paddingRight: Int?
+        get() = values[StyleProperty.PADDING_RIGHT] as Int?
+        @JvmName("assignPaddingRight") set(value) { values[StyleProperty.PADDING_RIGHT] = value }
+    var paddingTop: Int?
+        get() = values[StyleProperty.PADDING_TOP] as Int?
+        @JvmName("assignPaddingTop") set(value) { values[StyleProperty.PADDING_TOP] = value }
+    var paddingBottom: Int?
+        get() = values[StyleProperty.PADDING_BOTTOM] as Int?
+        @JvmName("assignPaddingBottom") set(value) { values[StyleProperty.PADDING_BOTTOM] = value }
+    var paddingHorizontal: Int?
+        get() = values[StyleProperty.PADDING_HORIZONTAL] as Int?
+        @JvmName("assignPaddingHorizontal") set(value) { values[StyleProperty.PADDING_HORIZONTAL] = value }
+    var paddingVertical: Int?
+        get() = values[StyleProperty.PADDING_VERTICAL] as Int?
+        @JvmName("assignPaddingVertical") set(value) { values[StyleProperty.PADDING_VERTICAL] = value }
+    var color: Int?
+        get() = values[StyleProperty.COLOR] as Int?
+        @JvmName("assignColor") set(value) { values[StyleProperty.COLOR] = value }
+    var colorAttr: Int?
+        get() = values[StyleProperty.COLOR_ATTR] as Int?
+        @JvmName("assignColorAttr") set(value) { values[StyleProperty.COLOR_ATTR] = value }
+    var textColor: Int?
+        get() = values[StyleProperty.COLOR] as Int?
+        @JvmName("assignTextColor") set(value) { values[StyleProperty.COLOR] = value }
+    var textColorAttr: Int?
+        get() = values[StyleProperty.COLOR_ATTR] as Int?
+        @JvmName("assignTextColorAttr") set(value) { values[StyleProperty.COLOR_ATTR] = value }
+    var backgroundColor: Int?
+        get() = values[StyleProperty.BACKGROUND_COLOR] as Int?
+        @JvmName("assignBackgroundColor") set(value) { values[StyleProperty.BACKGROUND_COLOR] = value }
+    var backgroundColorAttr: Int?
+        get() = values[StyleProperty.BACKGROUND_COLOR_ATTR] as Int?
+        @JvmName("assignBackgroundColorAttr") set(value) { values[StyleProperty.BACKGROUND_COLOR_ATTR] = value }
+    var trackTintColorAttr: Int?
+        get() = values[StyleProperty.TRACK_TINT_COLOR_ATTR] as Int?
+        @JvmName("assignTrackTintColorAttr") set(value) { values[StyleProperty.TRACK_TINT_COLOR_ATTR] = value }
+    var thumbTintColorAttr: Int?
+        get() = values[StyleProperty.THUMB_TINT_COLOR_ATTR] as Int?
+        @JvmName("assignThumbTintColorAttr") set(value) { values[StyleProperty.THUMB_TINT_COLOR_ATTR] = value }
+    var background: Drawable?
+        get() = values[StyleProperty.BACKGROUND] as Drawable?
+        @JvmName("assignBackground") set(value) { values[StyleProperty.BACKGROUND] = value }
+    var border: BorderStyle?
+        get() = values[StyleProperty.BORDER] as BorderStyle?
+        @JvmName("assignBorder") set(value) { values[StyleProperty.BORDER] = value }
+    var cornerRadius: Float?
+        get() = values[StyleProperty.CORNER_RADIUS] as Float?
+        @JvmName("assignCornerRadius") set(value) { values[StyleProperty.CORNER_RADIUS] = value }
+    var gravity: Int?
+        get() = values[StyleProperty.GRAVITY] as Int?
+        @JvmName("assignGravity") set(value) { values[StyleProperty.GRAVITY] = value }
+    var fontSize: Int?
+        get() = values[StyleProperty.FONT_SIZE] as Int?
+        @JvmName("assignFontSize") set(value) { values[StyleProperty.FONT_SIZE] = value }
+    var typeFace: Typeface?
+        get() = values[StyleProperty.TYPE_FACE] as Typeface?
+        @JvmName("assignTypeFace") set(value) { values[StyleProperty.TYPE_FACE] = value }
+    var typeface: Typeface?
+        get() = values[StyleProperty.TYPE_FACE] as Typeface?
+        @JvmName("assignTypeface") set(value) { values[StyleProperty.TYPE_FACE] = value }
+    var stateStyleList: StateStyleList?
+        get() = values[StyleProperty.STATE_STYLE_LIST] as StateStyleList?
+        @JvmName("assignStateStyleList") set(value) { values[StyleProperty.STATE_STYLE_LIST] = value }
+    var elevation: Float?
+        get() = values[StyleProperty.ELEVATION] as Float?
+        @JvmName("assignElevation") set(value) { values[StyleProperty.ELEVATION] = value }
+    var alpha: Float?
+        get() = values[StyleProperty.ALPHA] as Float?
+        @JvmName("assignAlpha") set(value) { values[StyleProperty.ALPHA] = value }
+    var aspectRatio: Float?
+        get() = values[StyleProperty.ASPECT_RATIO] as Float?
+        @JvmName("assignAspectRatio") set(value) { values[StyleProperty.ASPECT_RATIO] = value }
+    var clip: Boolean?
+        get() = values[StyleProperty.CLIP] as Boolean?
+        @JvmName("assignClip") set(value) { values[StyleProperty.CLIP] = value }
+
     /**
      * Incoming entries overwrite existing ones key by key, nulls included, so the style applied
      * last wins on every property the styles share.
@@ -89,11 +256,14 @@ class MutableStyle : Style {
         // A null style leaves the current values unchanged. So does a null rule passed through
         // applyStyleRule.
         if (style == null) return
-        applyValues(style.properties)
+        applyValues(style.properties())
         // Removal runs after the merge, so a listed property ends up absent even when the same
         // style also supplies a value for it.
-        style.declaredProperties.forEach { this.values.remove(it) }
+        style.declaredProperties().forEach { this.values.remove(it) }
     }
+
+    /** The same as [applyStyleRule]. */
+    fun applyRule(rule: StyleRule?, context: Context) = applyStyleRule(rule, context)
 
     fun applyStyleRule(rule: StyleRule?, context: Context) {
         // The rule is resolved against the given context on every call. A null rule is never
@@ -105,12 +275,10 @@ class MutableStyle : Style {
      * This returns the backing map itself, so setter calls made later show through a reference
      * read earlier.
      */
-    override val properties: Map<StyleProperty, Any?>
-        get() = values
+    override fun properties(): Map<StyleProperty, Any?> = values
 
     /**
      * This returns the backing list itself, not a snapshot.
      */
-    override val declaredProperties: List<StyleProperty>
-        get() = removedProperties
+    override fun declaredProperties(): List<StyleProperty> = removedProperties
 }

@@ -20,7 +20,7 @@ interface Style : ThemedValue {
      * under a key throws ClassCastException. Only isRippleEnabled uses a safe cast and falls back
      * to false.
      */
-    fun properties(): Map<StyleProperty, Any>
+    fun properties(): Map<StyleProperty, Any?>
     fun declaredProperties(): List<StyleProperty>
 
     /**
@@ -28,15 +28,20 @@ interface Style : ThemedValue {
      * decides which one wins.
      */
     fun resolveBackgroundColor(context: Context): Int? =
-        ThemedValue.resolver.resolve(context, backgroundColor(), backgroundColorAttr(), backgroundColorRes())
+        ThemedValue.resolveColor(context, backgroundColor(), backgroundColorAttr(), backgroundColorRes())
 
     fun backgroundColor(): Int? = properties()[StyleProperty.BACKGROUND_COLOR] as Int?
     fun backgroundColorAttr(): Int? = properties()[StyleProperty.BACKGROUND_COLOR_ATTR] as Int?
     fun backgroundColorRes(): Int? = properties()[StyleProperty.BACKGROUND_COLOR_RES] as Int?
 
-    override fun color(): Int? = properties()[StyleProperty.COLOR] as Int?
-    override fun colorAttr(): Int? = properties()[StyleProperty.COLOR_ATTR] as Int?
-    override fun colorRes(): Int? = properties()[StyleProperty.COLOR_RES] as Int?
+    fun color(): Int? = properties()[StyleProperty.COLOR] as Int?
+    fun colorAttr(): Int? = properties()[StyleProperty.COLOR_ATTR] as Int?
+    fun colorRes(): Int? = properties()[StyleProperty.COLOR_RES] as Int?
+
+    /** The text color candidates, for [ThemedValue.resolve]. */
+    override val value: Int? get() = color()
+    override val themeAttr: Int? get() = colorAttr()
+    override val colorRes: Int? get() = colorRes()
 
     fun rippleEffectColor(): Int? = properties()[StyleProperty.RIPPLE_EFFECT_COLOR] as Int?
     fun rippleEffectColorAttr(): Int? = properties()[StyleProperty.RIPPLE_EFFECT_COLOR_ATTR] as Int?
@@ -128,13 +133,13 @@ interface Style : ThemedValue {
     fun elevation(): Float? = properties()[StyleProperty.ELEVATION] as Float?
 
     fun resolveRippleEffectColor(context: Context): Int? =
-        ThemedValue.resolver.resolve(context, rippleEffectColor(), rippleEffectColorAttr(), rippleEffectColorRes())
+        ThemedValue.resolveColor(context, rippleEffectColor(), rippleEffectColorAttr(), rippleEffectColorRes())
 
     fun resolveThumbTintColor(context: Context): Int? =
-        ThemedValue.resolver.resolve(context, thumbTintColor(), thumbTintColorAttr(), thumbTintColorRes())
+        ThemedValue.resolveColor(context, thumbTintColor(), thumbTintColorAttr(), thumbTintColorRes())
 
     fun resolveTrackTintColor(context: Context): Int? =
-        ThemedValue.resolver.resolve(context, trackTintColor(), trackTintColorAttr(), trackTintColorRes())
+        ThemedValue.resolveColor(context, trackTintColor(), trackTintColorAttr(), trackTintColorRes())
 
     /** Returns a new style holding this style's values overridden by those of [style]. */
     fun merge(style: Style): Style {

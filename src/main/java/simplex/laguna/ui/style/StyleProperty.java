@@ -136,4 +136,8 @@ public enum StyleProperty {
 
     RIPPLE_EFFECT_COLOR_RES,
 
+    MIN_WIDTH,
+
+    MIN_HEIGHT,
+
 }

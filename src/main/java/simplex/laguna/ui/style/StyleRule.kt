@@ -21,12 +21,14 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
         }
     }
 
-    fun merged(vararg styles: StyleRule): StyleRule =
-        StyleRule {context ->
-            applyRule(this@StyleRule, context)
+    fun merged(vararg styles: StyleRule): StyleRule {
+        val self = this
+        return StyleRule {context ->
+            applyRule(self, context)
             // This rule is applied first, then each argument in order.
             styles.forEach {
                 applyRule(it, context)
             }
         }
+    }
 }

@@ -10,7 +10,9 @@ import simplex.laguna.ui.R
  * Public extension functions on [View] for applying and reading styles.
  */
 
-fun View.applyStyle(styleRule: StyleRule) {
+fun View.applyStyle(styleRule: StyleRule?) {
+    // A null rule applies nothing.
+    styleRule ?: return
     val context = context
     // The rule is resolved against this view's context on every call.
     val style = styleRule.resolve(context)

@@ -30,7 +30,7 @@ class BlockScreenManager(private val fragmentManager: FragmentManager) {
     fun showDialog() {
         // Repeated block calls share a single dialog.
         if (dialogShown) return
-        LoadingDialog().v3(fragmentManager, "lg_block_screen")
+        LoadingDialog().show(fragmentManager, "lg_block_screen")
         dialogShown = true
     }
 
@@ -41,7 +41,7 @@ class BlockScreenManager(private val fragmentManager: FragmentManager) {
             // show a new dialog.
             dialogShown = false
             (fragmentManager.findFragmentByTag("lg_block_screen") as? LoadingDialog)
-                ?.n3()
+                ?.dismissAllowingStateLoss()
         }catch (e: Exception){
             Logger.logErrorTagged("BlockScreenManager", "error on dismiss " + e.message)
         }

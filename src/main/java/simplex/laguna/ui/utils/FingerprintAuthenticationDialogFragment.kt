@@ -112,15 +112,15 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         return container
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The route parameter overrides the default of true. If it is absent, the current value is
         // kept.
         backKeyClosable = getBoolRouteParam("isBackkeyClosable") ?: backKeyClosable
     }
 
-    override fun n2() {
-        super.n2()
+    override fun onPause() {
+        super.onPause()
         // Re-enables back-forward, undoing the disable that s2 applies when backKeyClosable is
         // false.
         setBackForwardEnabled(true)
@@ -137,8 +137,8 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         cancelCallback = callback
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
         // Back-forward stays enabled when the route allowed back-key closing.
         if (!backKeyClosable) setBackForwardEnabled(false)
     }

@@ -22,7 +22,7 @@ import simplex.laguna.ui.toast.makeToast
 private const val fingerprintDialogTag = "KeyguardUtils:FINGERPRINT_AUTHENTICATION_DIALOG_TAG"
 
 @Suppress("DEPRECATION")
-fun Fragment.fingerprintManager(): FingerprintManagerCompat? = e1()?.let() {
+fun Fragment.fingerprintManager(): FingerprintManagerCompat? = getContext()?.let() {
     FingerprintManagerCompat.from(it)
 }
 
@@ -98,7 +98,7 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
             // A rejected finger does not end the scan: only a toast appears and the deferred stays
             // pending.
             override fun onAuthenticationFailed() {
-                e1()?.resources?.getString(R.string.lg_ui_keyguard_authentication_failed)?.let {
+                getContext()?.resources?.getString(R.string.lg_ui_keyguard_authentication_failed)?.let {
                     makeToast(this@showFingerprintAuthentication, it).show()
                 }
             }
@@ -121,7 +121,7 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
 fun Fragment.cancelFingerprintAuthentication() {
     // Acts only when the modal under the tag is the fingerprint dialog, and goes through its
     // cancel handling.
-    X0()?.findModalFragment(fingerprintDialogTag)?.also {
+    getActivity()?.findModalFragment(fingerprintDialogTag)?.also {
         if (it is FingerprintAuthenticationDialogFragment) it.onCancelClicked()
     }
 }

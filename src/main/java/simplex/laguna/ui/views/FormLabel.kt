@@ -21,7 +21,7 @@ class FormLabel(ctx: Context, sequence: CharSequence?, containerRule: StyleRule?
         mergeStyle(FormStyle.titleContainerDefault.plus(containerRule))
         val titleRuleBase = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val context = ViewBuilder.getContext(this)
-        val view: TextView = androidx.appcompat.widget.z(context)
+        val view: TextView = androidx.appcompat.widget.AppCompatTextView(context)
         view.getYogaNode().setEnabled(true)
         // The base label style goes first so the form title style and the caller's titleRule are
         // merged after it.

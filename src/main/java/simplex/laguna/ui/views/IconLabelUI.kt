@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -52,7 +52,7 @@ open class IconLabelUI(
         val iconStyle = styleOfAll(IconMenuButtonStyle.Icon.rule, iconRule)
         // The icon is a text view; size5 and default come first and the icon rules last.
         val iconTextStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, iconStyle)
-        val icon: TextView = z(ViewBuilder.getContext(iconContainer))
+        val icon: TextView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
         getYogaNode(icon).setManaged(true)
         icon.mergeStyle(iconTextStyle)
         icon.isHorizontalScrollBarEnabled = false
@@ -68,7 +68,7 @@ open class IconLabelUI(
         // Label styles stack as size5, default, size6, Label.rule, then labelRule.
         val labelSubStyle = styleOfAll(LabelStyle.size6, labelStyle)
         val labelFullStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, labelSubStyle)
-        val label: TextView = z(ViewBuilder.getContext(frameContainer))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(frameContainer))
         getYogaNode(label).setManaged(true)
         label.mergeStyle(labelFullStyle)
         label.isHorizontalScrollBarEnabled = false

@@ -52,7 +52,7 @@ import simplex.laguna.ui.views.select.SingleSelectViewModel
 // Creates a styled label without scroll bars and adds it to the manager.
 private inline fun ViewManager.addTextView(rule : StyleRule?, init : TextView.() -> Unit = {}): TextView{
     val context = ViewBuilder.contextOf(this)
-    val view: TextView = androidx.appcompat.widget.z(context)
+    val view: TextView = androidx.appcompat.widget.AppCompatTextView(context)
     view.getYogaNode().h(true)
     view.setStyle(rule)
     view.isHorizontalScrollBarEnabled = false

@@ -20,6 +20,16 @@ import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.Style
 import simplex.laguna.ui.style.ViewStyler
 import simplex.laguna.ui.views.border.BorderDrawable
+import simplex.laguna.ui.style.positionType
+import simplex.laguna.ui.style.positionLeft
+import simplex.laguna.ui.style.positionTop
+import simplex.laguna.ui.style.positionRight
+import simplex.laguna.ui.style.positionBottom
+import simplex.laguna.ui.style.nativeBounds
+import simplex.laguna.ui.style.alphaOverride
+import simplex.laguna.ui.style.elevationOverride
+import simplex.laguna.ui.style.isRippleEffectEnabled
+import simplex.laguna.ui.style.withTint
 
 /**
  * Base styler that maps [Style] properties to generic [View] attributes
@@ -27,8 +37,7 @@ import simplex.laguna.ui.views.border.BorderDrawable
  */
 open class BaseViewStyler : ViewStyler {
 
-    override val viewType: Class<out View>
-        get() = View::class.java
+    override fun getViewType(): Class<out View> = View::class.java
 
     /**
      * Only non-null style values are written, so a null leaves the view's or node's current value
@@ -39,52 +48,52 @@ open class BaseViewStyler : ViewStyler {
 
         style.alphaOverride?.let { view.alpha = it }
         style.elevationOverride?.let { view.elevation = it }
-        style.clip?.let { view.clipToOutline = it }
+        style.clip()?.let { view.clipToOutline = it }
 
         // Yoga layout properties
         val node = view.getYogaNode()
-        style.flexDirection?.let { node.flexDirection = it }
-        style.justifyContent?.let { node.justifyContent = it }
-        style.flexWrap?.let { node.wrap = it }
-        style.alignItems?.let { node.alignItems = it }
-        style.alignSelf?.let { node.alignSelf = it }
-        style.flexGrow?.let { node.flexGrow = it }
-        style.flexShrink?.let { node.flexShrink = it }
-        style.flexBasis?.let { node.setFlexBasis(it) }
+        style.flexDirection()?.let { node.flexDirection = it }
+        style.justifyContent()?.let { node.justifyContent = it }
+        style.flexWrap()?.let { node.wrap = it }
+        style.alignItems()?.let { node.alignItems = it }
+        style.alignSelf()?.let { node.alignSelf = it }
+        style.flexGrow()?.let { node.flexGrow = it }
+        style.flexShrink()?.let { node.flexShrink = it }
+        style.flexBasis()?.let { node.setFlexBasis(it) }
         style.positionType?.let { node.positionType = it }
 
         // Position
-        style.positionLeft?.let { node.setPosition(YogaEdge.LEFT, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionTop?.let { node.setPosition(YogaEdge.TOP, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionRight?.let { node.setPosition(YogaEdge.RIGHT, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionBottom?.let { node.setPosition(YogaEdge.BOTTOM, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionStart?.let { node.setPosition(YogaEdge.START, YogaSizeConverter.instance.toYogaValue(it)) }
-        style.positionEnd?.let { node.setPosition(YogaEdge.END, YogaSizeConverter.instance.toYogaValue(it)) }
+        style.positionLeft?.let { node.setPosition(YogaEdge.LEFT, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionTop?.let { node.setPosition(YogaEdge.TOP, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionRight?.let { node.setPosition(YogaEdge.RIGHT, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionBottom?.let { node.setPosition(YogaEdge.BOTTOM, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionStart()?.let { node.setPosition(YogaEdge.START, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.positionEnd()?.let { node.setPosition(YogaEdge.END, YogaSizeConverter.INSTANCE.toYogaValue(it)) }
 
         // Dimensions
-        style.width?.let { node.setWidth(YogaSizeConverter.instance.toYogaValue(it)) }
-        style.height?.let { node.setHeight(YogaSizeConverter.instance.toYogaValue(it)) }
-        style.maxWidth?.let { node.setMaxWidth(YogaSizeConverter.instance.toYogaValue(it)) }
-        style.maxHeight?.let { node.setMaxHeight(YogaSizeConverter.instance.toYogaValue(it)) }
+        style.width()?.let { node.setWidth(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.height()?.let { node.setHeight(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.maxWidth()?.let { node.setMaxWidth(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.maxHeight()?.let { node.setMaxHeight(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
 
         // Spacing
-        style.marginLeft?.let { node.setMargin(YogaEdge.LEFT, it) }
-        style.marginTop?.let { node.setMargin(YogaEdge.TOP, it) }
-        style.marginRight?.let { node.setMargin(YogaEdge.RIGHT, it) }
-        style.marginBottom?.let { node.setMargin(YogaEdge.BOTTOM, it) }
-        style.marginHorizontal?.let { node.setMargin(YogaEdge.HORIZONTAL, it) }
-        style.marginVertical?.let { node.setMargin(YogaEdge.VERTICAL, it) }
-        style.margin?.let { node.setMargin(YogaEdge.ALL, it) }
+        style.marginLeft()?.let { node.setMargin(YogaEdge.LEFT, it.toFloat()) }
+        style.marginTop()?.let { node.setMargin(YogaEdge.TOP, it.toFloat()) }
+        style.marginRight()?.let { node.setMargin(YogaEdge.RIGHT, it.toFloat()) }
+        style.marginBottom()?.let { node.setMargin(YogaEdge.BOTTOM, it.toFloat()) }
+        style.marginHorizontal()?.let { node.setMargin(YogaEdge.HORIZONTAL, it.toFloat()) }
+        style.marginVertical()?.let { node.setMargin(YogaEdge.VERTICAL, it.toFloat()) }
+        style.margin()?.let { node.setMargin(YogaEdge.ALL, it.toFloat()) }
 
-        style.paddingLeft?.let { node.setPadding(YogaEdge.LEFT, it) }
-        style.paddingTop?.let { node.setPadding(YogaEdge.TOP, it) }
-        style.paddingRight?.let { node.setPadding(YogaEdge.RIGHT, it) }
-        style.paddingBottom?.let { node.setPadding(YogaEdge.BOTTOM, it) }
-        style.paddingHorizontal?.let { node.setPadding(YogaEdge.HORIZONTAL, it) }
-        style.paddingVertical?.let { node.setPadding(YogaEdge.VERTICAL, it) }
-        style.padding?.let { node.setPadding(YogaEdge.ALL, it) }
+        style.paddingLeft()?.let { node.setPadding(YogaEdge.LEFT, it.toFloat()) }
+        style.paddingTop()?.let { node.setPadding(YogaEdge.TOP, it.toFloat()) }
+        style.paddingRight()?.let { node.setPadding(YogaEdge.RIGHT, it.toFloat()) }
+        style.paddingBottom()?.let { node.setPadding(YogaEdge.BOTTOM, it.toFloat()) }
+        style.paddingHorizontal()?.let { node.setPadding(YogaEdge.HORIZONTAL, it.toFloat()) }
+        style.paddingVertical()?.let { node.setPadding(YogaEdge.VERTICAL, it.toFloat()) }
+        style.padding()?.let { node.setPadding(YogaEdge.ALL, it.toFloat()) }
 
-        style.aspectRatio?.let { node.setAspectRatio(it) }
+        style.aspectRatio()?.let { node.setAspectRatio(it) }
 
         // This sets the Android view's own padding, separate from the Yoga node padding set above.
         style.nativeBounds?.let { rect ->
@@ -93,7 +102,7 @@ open class BaseViewStyler : ViewStyler {
     }
 
     fun applyBackground(view: View, style: Style) {
-        val list = style.stateStyleList
+        val list = style.stateStyleList()
 
         val context = view.context
 
@@ -103,7 +112,7 @@ open class BaseViewStyler : ViewStyler {
             createDrawable(context, style)
         } else {
             val stateDrawable = StateListDrawable()
-            val styles = list.styles
+            val styles = list.getStyles()
             for ((key, rule) in styles) {
                 val resolved = rule.resolve(context)
                 val subDrawable = createDrawable(context, style.merge(resolved))
@@ -122,13 +131,13 @@ open class BaseViewStyler : ViewStyler {
 
     fun createDrawable(context: Context, style: Style): Drawable? {
         // An explicit background drawable wins over color, border and corners.
-        style.background?.let { return it }
+        style.background()?.let { return it }
 
         val tint = style.resolveBackgroundColor(context)?.let { style.withTint(it) }
 
-        val border = style.border
-        val corner = style.cornerRadius
-        val cornerRadii = style.cornerRadii
+        val border = style.border()
+        val corner = style.cornerRadius()
+        val cornerRadii = style.cornerRadii()
 
         // A border with no sides is treated as no border.
         if (border != null && border.sides.isNotEmpty()) {
@@ -178,7 +187,7 @@ open class BaseViewStyler : ViewStyler {
         // A single ALL-edge border is drawn as the shape's own stroke. Any other single edge gets
         // its own layer.
         return if (border.sides.size == 1) {
-            val side: BorderSide = border.firstSide!!
+            val side: BorderSide = border.firstSide()!!
             val width = side.width
             // An unresolved border color falls back to transparent.
             val color = style.withTint(border.resolve(context)) ?: Color.TRANSPARENT

@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.View
 import android.widget.Button
 import simplex.laguna.ui.style.Style
+import simplex.laguna.ui.style.elevationOverride
 
 /**
  * Styler for [Button] that extends [TextViewStyler] and removes the state list animator
@@ -11,8 +12,7 @@ import simplex.laguna.ui.style.Style
  */
 open class ButtonStyler : TextViewStyler() {
 
-    override val viewType: Class<out View>
-        get() = Button::class.java
+    override fun getViewType(): Class<out View> = Button::class.java
 
     /**
      * Only an elevation of exactly 0f removes the animator, so pressed-state animations cannot

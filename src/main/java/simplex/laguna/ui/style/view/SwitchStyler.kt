@@ -4,14 +4,14 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import simplex.laguna.ui.style.Style
+import simplex.laguna.ui.style.withTint
 
 /**
  * Applies visual styling to [SwitchCompat] controls, mapping colors to thumb and track tints.
  */
 open class SwitchStyler : BaseViewStyler() {
 
-    override val viewType: Class<out View>
-        get() = SwitchCompat::class.java
+    override fun getViewType(): Class<out View> = SwitchCompat::class.java
 
     override fun applyStyle(view: View, style: Style) {
         super.applyStyle(view, style)
@@ -22,11 +22,11 @@ open class SwitchStyler : BaseViewStyler() {
 
         val context = view.context
 
-        val list = style.stateStyleList
+        val list = style.stateStyleList()
         if (list != null) {
             // Each rule is resolved again for the track list below. An unresolved color becomes
             // transparent.
-            val thumb = list.styles.map { (key, rule) ->
+            val thumb = list.getStyles().map { (key, rule) ->
                 val res = rule.resolve(context)
                 val merged = style.merge(res)
 
@@ -37,7 +37,7 @@ open class SwitchStyler : BaseViewStyler() {
                 thumb.map { it.second }.toIntArray()
             )
 
-            val track = list.styles.map { (key, rule) ->
+            val track = list.getStyles().map { (key, rule) ->
                 val res = rule.resolve(context)
                 val merged = style.merge(res)
 

@@ -5,14 +5,15 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import simplex.laguna.ui.style.Style
+import simplex.laguna.ui.style.withTint
+import simplex.laguna.ui.style.resolveTextColor
 
 /**
  * Applies text-related styling to [TextView] instances.
  */
 open class TextViewStyler : BaseViewStyler() {
 
-    override val viewType: Class<out View>
-        get() = TextView::class.java
+    override fun getViewType(): Class<out View> = TextView::class.java
 
     override fun applyStyle(view: View, style: Style) {
         super.applyStyle(view, style)
@@ -22,12 +23,12 @@ open class TextViewStyler : BaseViewStyler() {
 
         val context = view.context
 
-        val list = style.stateStyleList
+        val list = style.stateStyleList()
 
         if (list != null) {
             // One color per state key, in list order. ColorStateList matches the first entry whose
             // states fit.
-            val styles: Array<Pair<IntArray, Int>> = list.styles.map { (key, rule) ->
+            val styles: Array<Pair<IntArray, Int>> = list.getStyles().map { (key, rule) ->
                 val res: Style = rule.resolve(context)
                 val merged: Style = style.merge(res)
 
@@ -51,8 +52,8 @@ open class TextViewStyler : BaseViewStyler() {
         }
 
         // fontSize is taken as pixels, not sp.
-        style.fontSize?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat()) }
-        style.typeface?.let { view.typeface = it }
-        style.gravity?.let { view.gravity = it }
+        style.fontSize()?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat()) }
+        style.typeface()?.let { view.typeface = it }
+        style.gravity()?.let { view.gravity = it }
     }
 }

@@ -3,7 +3,7 @@ package simplex.laguna.ui.views.select
 import android.content.Context
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
@@ -102,7 +102,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 			LabelStyle.instance.default,
 			null
 		)
-		val view: TextView = z(ViewBuilder.getContext(this))
+		val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
 		getYogaNode(view).setFillParent(true)
 		view.mergeStyle(rule)
 		view.horizontalScrollBarEnabled = false
@@ -122,7 +122,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 			LabelStyle.instance.default,
 			null
 		)
-		val view: TextView = z(ViewBuilder.getContext(this))
+		val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
 		getYogaNode(view).setFillParent(true)
 		view.mergeStyle(rule)
 		view.horizontalScrollBarEnabled = false

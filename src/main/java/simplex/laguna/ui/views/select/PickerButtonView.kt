@@ -2,7 +2,7 @@ package simplex.laguna.ui.views.select
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
@@ -52,7 +52,7 @@ open class PickerButtonView<T> constructor(
         titleContainer.mergeStyle(titleContainerStyle)
 
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
-        val titleLabel = z(ViewBuilder.getContext(titleContainer))
+        val titleLabel = AppCompatTextView(ViewBuilder.getContext(titleContainer))
         titleLabel.yogaNode.setLayoutEnabled(true)
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -72,7 +72,7 @@ open class PickerButtonView<T> constructor(
         ViewBuilder.addView(container, titleContainer)
 
         val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
-        val ivDownArrow = z(ViewBuilder.getContext(container))
+        val ivDownArrow = AppCompatTextView(ViewBuilder.getContext(container))
         ivDownArrow.yogaNode.setLayoutEnabled(true)
         ivDownArrow.mergeStyle(iconStyle)
         ivDownArrow.isHorizontalScrollBarEnabled = false

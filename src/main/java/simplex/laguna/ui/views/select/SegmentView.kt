@@ -2,7 +2,7 @@ package simplex.laguna.ui.views.select
 
 import android.content.Context
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.style.StyleRule
@@ -50,7 +50,7 @@ class SegmentView(
         val labelStyle = segmentStyle.primaryText + labelStyle
         val buttonLabelStyle = styleOfAll(LabelStyle.size8, labelStyle)
         val textStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, buttonLabelStyle)
-        val view: TextView = z(ViewBuilder.getContext(this))
+        val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
         view.yogaNode.setLayoutEnabled(true)
         view.mergeStyle(textStyle)
         view.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package simplex.laguna.ui.views.select
 import android.view.View
 import android.view.ViewManager
 import android.widget.SeekBar
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.RxProgressBar
 import io.reactivex.rxkotlin.addTo
@@ -92,7 +92,7 @@ open class SliderPickerUI<T>(
 			LabelStyle.textStyleDefault,
 			styleOfAll(LabelStyle.labelTextSize8, null)
 		)
-		val label = z(ViewBuilder.getContext(column))
+		val label = AppCompatTextView(ViewBuilder.getContext(column))
 		label.getYogaNode().setEnabled(true)
 		label.mergeStyle(labelStyle)
 		label.isHorizontalScrollBarEnabled = false

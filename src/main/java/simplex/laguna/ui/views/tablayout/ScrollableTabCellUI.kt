@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
@@ -56,7 +56,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     val baseTitleStyle = styleOfAll(LabelStyle.instance.size7, null)
     val titleStyle = styleOfAll(LabelStyle.instance.default, LabelStyle.instance.size5, baseTitleStyle)
 
-    val titleLabel: TextView = z(ViewBuilder.getContext(container))
+    val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(container))
     getYogaNode(titleLabel).setLayoutEnabled(true)
     titleLabel.mergeStyle(titleStyle)
     titleLabel.setHorizontalScrollBarEnabled(false)

@@ -87,7 +87,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
   private fun getTotalLeadingOffset(): Float {
     val childForAdapter = listView.getChildAt(0) ?: return 0f
     val holder =
-      listView.j0(childForAdapter) as? TabViewHolder ?: return 0f
+      listView.getChildViewHolder(childForAdapter) as? TabViewHolder ?: return 0f
     val index = holder.cell.tabIndex
     // Scrolled distance is widthBefore(index) minus the first child's left, which is negative when
     // partly scrolled off. For example, 300 and -40 give 340. The result is also cached in the
@@ -207,7 +207,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
         centerTabInList(selectedIndex + targetLoopIndex * tabCount, animated)
       }
     } else if (!tabListAdapter.isScrollDisabled) {
-      listView.n1(selectedIndex)
+      listView.scrollToPosition(selectedIndex)
     }
   }
 

@@ -23,7 +23,7 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
         // This reads back the index written in createFragment, so fragments rebuilt by the
         // FragmentManager without going through createFragment are linked again.
         private fun registerTabIndex(fragment: Fragment) {
-            val args = fragment.c1()
+            val args = fragment.getArguments()
             if (args != null) {
                 val tabIndex = args.getInt("TabPagerAdapter2:tabIndex")
                 fragmentRefs[tabIndex] = WeakReference(fragment)
@@ -53,7 +53,7 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
 
     init {
         // With false, fragments in nested child managers are not reported to these callbacks.
-        fragment.d1().registerFragmentLifecycleCallbacks(callbacks, false)
+        fragment.getChildFragmentManager().registerFragmentLifecycleCallbacks(callbacks, false)
     }
 
     fun getFragmentHost() = fragment
@@ -71,7 +71,7 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
         // The tab item's own arguments bundle is reused and receives the index key.
         val args = tabItem.arguments ?: Bundle()
         args.putInt("TabPagerAdapter2:tabIndex", tabIndex)
-        fragment.d3(args)
+        fragment.setArguments(args)
         (fragment as? LGFragment)?.title = tabItem.title
         fragmentRefs[tabIndex] = WeakReference(fragment)
         return fragment
@@ -84,7 +84,7 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
     fun release() {
         fragmentRefs.forEach { it.value.clear() }
         fragmentRefs.clear()
-        fragment.d1().unregisterFragmentLifecycleCallbacks(callbacks)
+        fragment.getChildFragmentManager().unregisterFragmentLifecycleCallbacks(callbacks)
     }
 
     /**
