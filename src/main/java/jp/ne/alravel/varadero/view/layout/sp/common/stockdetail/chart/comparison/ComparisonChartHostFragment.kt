@@ -50,9 +50,9 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.ui.dsl.LgInternals
+import simplex.laguna.ui.util.ViewBuilder as LgInternals
 import simplex.laguna.ui.common.UiHostView
-import simplex.laguna.ui.dsl.dp
+import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.addArgument
 import simplex.laguna.ui.extensions.fillRemaining
