@@ -335,11 +335,11 @@ public final class IchimokuCalculator2 {
       }
 
       // ローソク足インスタンスに値をセット
-      ((CandleModel) candles[i]).tenkan = Double.isNaN(tenkan[i]) ? null : tenkan[i];
-      ((CandleModel) candles[i]).kijun = Double.isNaN(kijun[i]) ? null : kijun[i];
-      ((CandleModel) candles[i]).chikou = Double.isNaN(chikou[i]) ? null : chikou[i];
-      ((CandleModel) candles[i]).senkouA = Double.isNaN(senkouA[i]) ? null : senkouA[i];
-      ((CandleModel) candles[i]).senkouB = Double.isNaN(senkouB[i]) ? null : senkouB[i];
+      ((CandleModel) candles[i]).ichimokuTenkan = Double.isNaN(tenkan[i]) ? null : tenkan[i];
+      ((CandleModel) candles[i]).ichimokuKijun = Double.isNaN(kijun[i]) ? null : kijun[i];
+      ((CandleModel) candles[i]).ichimokuChikou = Double.isNaN(chikou[i]) ? null : chikou[i];
+      ((CandleModel) candles[i]).ichimokuSenkouA = Double.isNaN(senkouA[i]) ? null : senkouA[i];
+      ((CandleModel) candles[i]).ichimokuSenkouB = Double.isNaN(senkouB[i]) ? null : senkouB[i];
     }
     return result;
   }
