@@ -10,7 +10,7 @@ import simplex.macaron.chart.datasetbinding.DatasetHolder;
  * 系列を構成する、複数のデータ要素を扱います。
  *
  */
-public abstract class AbstractItemSeries extends ChartData2 {
+public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 {
 
     /**
      * 内部・外部のインデックスを考慮するための、オフセット値。<br>
@@ -33,13 +33,13 @@ public abstract class AbstractItemSeries extends ChartData2 {
     /**
      * index is a position in items, not in the dataset; add offset to get the dataset index.
      */
-    protected class IndexedItem {
+    protected static class IndexedItem<I extends DataItem> {
 
-        public DataItem item;
+        public I item;
 
         public int index;
 
-        public IndexedItem(DataItem item, int index) {
+        public IndexedItem(I item, int index) {
             this.item = item;
             this.index = index;
         }
@@ -129,7 +129,7 @@ public abstract class AbstractItemSeries extends ChartData2 {
      * @return
      * 		{@link IndexedItem} のリスト
      */
-    protected List<IndexedItem> getVisibleItems(double startX, double endX) {
+    protected List<IndexedItem<T>> getVisibleItems(double startX, double endX) {
         int[] indexRange = getClampedIndexRange(startX, endX);
 
         if (indexRange == null || items.size() == 0) { return new ArrayList<>(); }
@@ -139,12 +139,13 @@ public abstract class AbstractItemSeries extends ChartData2 {
         final int endIndex = indexRange[0];
         final int startIndex = indexRange[1];
 
-        List<IndexedItem> indexedItems = new ArrayList<>();
+        List<IndexedItem<T>> indexedItems = new ArrayList<>();
 
         for (int i = startIndex; i <= endIndex; i++) {
             DataItem item = items.get(i);
             if (!item.isMissing()) {
-                IndexedItem indexed = new IndexedItem(item, i);
+                @SuppressWarnings("unchecked")
+                IndexedItem<T> indexed = new IndexedItem<>((T) item, i);
                 indexedItems.add(indexed);
             }
         }

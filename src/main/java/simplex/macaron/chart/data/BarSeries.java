@@ -130,7 +130,7 @@ public final class BarSeries extends AbstractItemSeries {
         // Floored to whole pixels and never below 1 px. Example: 10 px per unit and width 0.8 give
         // 8 px, so offset is 4 and a bar centred at x = 100 spans 96 to 104. At 0.5 px per unit,
         // floor(0.4) = 0 is raised to 1.
-        float barPixelsWidth = (float) Math.max(Math.floor(transform.pixelsPerUnitX * barWidth), 1);
+        float barPixelsWidth = (float) Math.max(Math.floor(transform.pixelsPerUnit * barWidth), 1);
         // This local offset shadows the inherited field, which is why the X position below is
         // written as this.offset.
         float offset = (float) Math.floor(barPixelsWidth / 2f);

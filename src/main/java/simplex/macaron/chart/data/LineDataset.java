@@ -120,7 +120,7 @@ public final class LineDataset extends AbstractItemSeries<ValuePoint> {
     @Override
     public void draw(Canvas canvas, RectF rect, double left, double right, double bottom, double top) {
         if (!visible) return;
-        if (!isInBounds(canvas, rect, left, right, bottom, top)) return;
+        if (!canDraw(canvas, rect, left, right, bottom, top)) return;
 
         List<IndexedItem<ValuePoint>> visibleItems
             = getVisibleItems(left, right);
@@ -300,8 +300,8 @@ public final class LineDataset extends AbstractItemSeries<ValuePoint> {
         // 有効値の中をサーチ。
         ValuePoint value, result = null;
         for (int i = start; i <= end; i++) {
-            value = items.get(i);
-            if (value.isMissing()) continue;
+            if (items.get(i).isMissing()) continue;
+            value = (ValuePoint) items.get(i);
             if (result == null || result.value < value.value) {
                 result = value;
             }
@@ -317,8 +317,8 @@ public final class LineDataset extends AbstractItemSeries<ValuePoint> {
         // 有効値の中をサーチ。
         ValuePoint value, result = null;
         for (int i = start; i <= end; i++) {
-            value = items.get(i);
-            if (value.isMissing()) continue;
+            if (items.get(i).isMissing()) continue;
+            value = (ValuePoint) items.get(i);
             if (result == null || result.value > value.value) {
                 result = value;
             }

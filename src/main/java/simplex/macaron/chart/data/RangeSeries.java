@@ -493,7 +493,7 @@ public final class RangeSeries extends AbstractItemSeries {
         List<IndexedItem> indexedItems = new ArrayList<IndexedItem>();
 
         for (int i = startIndex; i <= endIndex; i++) {
-            DataItem item = items.get(i);
+            DataItem item = (DataItem) items.get(i);
             if (!item.isMissing()) {
                 IndexedItem indexed = new IndexedItem(item, i);
                 indexedItems.add(indexed);
