@@ -39,9 +39,8 @@ import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.containers.YogaLayout
@@ -81,12 +80,12 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
   /**
    * 検索結果
    */
-  val result: Observable<RxOptional<StockSearchResult>> = vm.mapAsRxOptional { it.stockSearchResult }
+  val result: Observable<RxOptional<StockSearchResult>> = vm.asRxOptional { it.stockSearchResult }
 
   /**
    * 銘柄情報
    */
-  val stock: Observable<RxOptional<Stock>> = vm.mapAsRxOptional { it.stockSearchResult.stock }
+  val stock: Observable<RxOptional<Stock>> = vm.asRxOptional { it.stockSearchResult.stock }
 
   /**
    * 画面コンテンツビューを作成します。
@@ -94,9 +93,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
   override fun createContentView(uiCtx : UiHost<out View>) : View {
     // The touchable view is the root of the cell. It is both added to uiCtx and returned.
     val touchableView = TouchableView(ViewBuilder.of(uiCtx))
-    // Each node is explicitly included in the Yoga layout. A node left out takes no part in sizing
-    // or positioning.
-    getYogaNode(touchableView).isIncludeInLayout = true
+    getYogaNode(touchableView).flattenAllowed = true
     touchableView.mergeStyle(null)
     touchableView.exclusiveOnClick {
       dispatchActionCellSelected()
@@ -108,12 +105,12 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
      * セル選択可否
      */
     stock.isDelisting()
-        .mapDefaultBoolean()
+        .mapDefault()
         .not()
         .subscribe(touchableView::setEnabled)
 
     val rowContainer = RowContainer(ViewBuilder.of(touchableView))
-    getYogaNode(rowContainer).isIncludeInLayout = true
+    getYogaNode(rowContainer).flattenAllowed = true
     rowContainer.mergeStyle(ListStyle.RowContainer.rule)
     rowContainer.mergeStyleWith {
       flexGrow = 1.0f
@@ -126,11 +123,11 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val nameColumnWidth = rowContainer.context.dip(cellStyle.cellWidth)
     val fixedColumnStyle = styleOf(lgListFixedColumnStyle(nameColumnWidth))
     val nameColumn = YogaLayout(ViewBuilder.of(rowContainer))
-    getYogaNode(nameColumn).isIncludeInLayout = true
+    getYogaNode(nameColumn).flattenAllowed = true
     nameColumn.mergeStyle(styleOfAll(ListStyle.Column.rule, fixedColumnStyle))
 
     val nameCell = YogaLayout(ViewBuilder.of(nameColumn))
-    getYogaNode(nameCell).isIncludeInLayout = true
+    getYogaNode(nameCell).flattenAllowed = true
     nameCell.mergeStyle(ListStyle.Cell.rule)
     nameCell.mergeStyleWith {
       justifyContent = YogaJustify.FLEX_END
@@ -142,7 +139,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val nameRow = YogaLayout(ViewBuilder.of(nameCell))
-    getYogaNode(nameRow).isIncludeInLayout = true
+    getYogaNode(nameRow).flattenAllowed = true
     nameRow.mergeStyle(null)
     nameRow.mergeStyleWith {
       alignItems = YogaAlign.CENTER
@@ -150,7 +147,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val nameLabel: TextView = AppCompatTextView(ViewBuilder.of(nameRow))
-    getYogaNode(nameLabel).isIncludeInLayout = true
+    getYogaNode(nameLabel).flattenAllowed = true
     nameLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size6, LabelStyle.fontBold))
     )
@@ -161,12 +158,12 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
       // The negative bottom margin pulls the code row up against the name.
       marginBottom = nameLabel.context.dip(-2)
     }
-    stock.getName().mapDefaultString().subscribe(nameLabel.textConsumer())
+    stock.getName().mapDefault().subscribe(nameLabel.textConsumer())
     ViewBuilder.addView(nameRow, nameLabel)
 
     val favoriteIcon = VaraderoFontIcons.Icon.VR_FAVORITE.name
     val favoriteLabel: TextView = AppCompatTextView(ViewBuilder.of(nameRow))
-    getYogaNode(favoriteLabel).isIncludeInLayout = true
+    getYogaNode(favoriteLabel).flattenAllowed = true
     favoriteLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, null))
     favoriteLabel.isHorizontalScrollBarEnabled = false
     favoriteLabel.isVerticalScrollBarEnabled = false
@@ -182,26 +179,26 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(nameCell, nameRow)
 
     val codeColumn = YogaLayout(ViewBuilder.of(nameCell))
-    getYogaNode(codeColumn).isIncludeInLayout = true
+    getYogaNode(codeColumn).flattenAllowed = true
     codeColumn.mergeStyle(null)
     val codeRow = RowContainer(ViewBuilder.of(codeColumn))
-    getYogaNode(codeRow).isIncludeInLayout = true
+    getYogaNode(codeRow).flattenAllowed = true
     codeRow.mergeStyle(null)
 
     val codeLabel: TextView = AppCompatTextView(ViewBuilder.of(codeRow))
-    getYogaNode(codeLabel).isIncludeInLayout = true
+    getYogaNode(codeLabel).flattenAllowed = true
     codeLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     codeLabel.isHorizontalScrollBarEnabled = false
     codeLabel.isVerticalScrollBarEnabled = false
-    stock.getCode().mapDefaultString().subscribe(codeLabel.textConsumer())
+    stock.getCode().mapDefault().subscribe(codeLabel.textConsumer())
     ViewBuilder.addView(codeRow, codeLabel)
 
     val marketLabel = AppCompatTextView(ViewBuilder.of(codeRow))
-    getYogaNode(marketLabel).isIncludeInLayout = true
+    getYogaNode(marketLabel).flattenAllowed = true
     marketLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     marketLabel.isHorizontalScrollBarEnabled = false
     marketLabel.isVerticalScrollBarEnabled = false
-    stock.primaryMarkedStockMarketName().mapDefaultString().subscribe(marketLabel.textConsumer())
+    stock.primaryMarkedStockMarketName().mapDefault().subscribe(marketLabel.textConsumer())
     marketLabel.applyMarginLeft(marketLabel.context.dip(8))
     ViewBuilder.addView(codeRow, marketLabel)
     ViewBuilder.addView(codeColumn, codeRow)
@@ -209,14 +206,14 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
 
     // 信用区分の表示エリア
     val marginInfoColumn = YogaLayout(ViewBuilder.of(nameCell))
-    getYogaNode(marginInfoColumn).isIncludeInLayout = true
+    getYogaNode(marginInfoColumn).flattenAllowed = true
     marginInfoColumn.mergeStyle(null)
     val marginInfoRow = RowContainer(ViewBuilder.of(marginInfoColumn))
-    getYogaNode(marginInfoRow).isIncludeInLayout = true
+    getYogaNode(marginInfoRow).flattenAllowed = true
     marginInfoRow.mergeStyle(null)
 
     val marginSystemLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginSystemLabel).isIncludeInLayout = true
+    getYogaNode(marginSystemLabel).flattenAllowed = true
     marginSystemLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -235,7 +232,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginSystemLabel)
 
     val marginIndefiniteLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginIndefiniteLabel).isIncludeInLayout = true
+    getYogaNode(marginIndefiniteLabel).flattenAllowed = true
     marginIndefiniteLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -251,7 +248,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginIndefiniteLabel)
 
     val marginShortLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginShortLabel).isIncludeInLayout = true
+    getYogaNode(marginShortLabel).flattenAllowed = true
     marginShortLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -267,7 +264,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginShortLabel)
 
     val marginDayLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginDayLabel).isIncludeInLayout = true
+    getYogaNode(marginDayLabel).flattenAllowed = true
     marginDayLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -283,7 +280,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(marginInfoRow, marginDayLabel)
 
     val marginPremiumLabel: TextView = AppCompatTextView(ViewBuilder.of(marginInfoRow))
-    getYogaNode(marginPremiumLabel).isIncludeInLayout = true
+    getYogaNode(marginPremiumLabel).flattenAllowed = true
     marginPremiumLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, cellStyle.marginInfoStyle))
     )
@@ -311,11 +308,11 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val priceColumnFlex = cellStyle.lineSpacingExtra
     val priceColumnStyle = styleOf(lgListFlexColumnFlexStyle(priceColumnFlex))
     val priceColumn = ColumnView(ViewBuilder.of(rowContainer))
-    getYogaNode(priceColumn).isIncludeInLayout = true
+    getYogaNode(priceColumn).flattenAllowed = true
     priceColumn.mergeStyle(styleOfAll(ListStyle.Column.rule, priceColumnStyle))
 
     val priceCell = YogaLayout(ViewBuilder.of(priceColumn))
-    getYogaNode(priceCell).isIncludeInLayout = true
+    getYogaNode(priceCell).flattenAllowed = true
     priceCell.mergeStyle(ListStyle.Cell.rule)
     priceCell.mergeStyleWith {
       justifyContent = YogaJustify.FLEX_END
@@ -323,7 +320,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val delayLabel: TextView = AppCompatTextView(ViewBuilder.of(priceCell))
-    getYogaNode(delayLabel).isIncludeInLayout = true
+    getYogaNode(delayLabel).flattenAllowed = true
     delayLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, styleOfAll(LabelStyle.size8, null)))
     delayLabel.isHorizontalScrollBarEnabled = false
     delayLabel.isVerticalScrollBarEnabled = false
@@ -337,7 +334,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(priceCell, delayLabel)
 
     val priceLabel: TextView = AppCompatTextView(ViewBuilder.of(priceCell))
-    getYogaNode(priceLabel).isIncludeInLayout = true
+    getYogaNode(priceLabel).flattenAllowed = true
     priceLabel.mergeStyle(
         styleOfAll(
             LabelStyle.default,
@@ -361,7 +358,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     ViewBuilder.addView(priceCell, priceLabel)
 
     val changeLabel: TextView = AppCompatTextView(ViewBuilder.of(priceCell))
-    getYogaNode(changeLabel).isIncludeInLayout = true
+    getYogaNode(changeLabel).flattenAllowed = true
     changeLabel.mergeStyle(
         styleOfAll(
             LabelStyle.default,
@@ -386,16 +383,16 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val shortcutColumnFlex = cellStyle.lineSpacingMultiplier
     val shortcutColumnStyle = styleOf(lgListFlexColumnFlexStyle(shortcutColumnFlex))
     val shortcutColumn = ColumnView(ViewBuilder.of(rowContainer))
-    getYogaNode(shortcutColumn).isIncludeInLayout = true
+    getYogaNode(shortcutColumn).flattenAllowed = true
     shortcutColumn.mergeStyle(styleOfAll(ListStyle.Column.rule, shortcutColumnStyle))
 
     val shortcutIconContainer = YogaLayout(ViewBuilder.of(shortcutColumn))
-    getYogaNode(shortcutIconContainer).isIncludeInLayout = true
+    getYogaNode(shortcutIconContainer).flattenAllowed = true
     shortcutIconContainer.mergeStyle(null)
     shortcutIconContainer.mergeStyleWith(lgListShortcutIconStyle)
     val shortcutIcon = VaraderoFontIcons.Icon.VR_SHORTCUT.name
     val shortcutIconLabel: TextView = AppCompatTextView(ViewBuilder.of(shortcutIconContainer))
-    getYogaNode(shortcutIconLabel).isIncludeInLayout = true
+    getYogaNode(shortcutIconLabel).flattenAllowed = true
     shortcutIconLabel.mergeStyle(
         styleOfAll(LabelStyle.default, LabelStyle.size5, styleOf(lgListShortcutIconRowStyle))
     )
@@ -415,13 +412,13 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     // This uses the same delisting flag as the enabled state of the cell and the shortcut tap
     // area, so the icon, the tap area and selection stay consistent.
     stock.isDelisting()
-        .mapDefaultBoolean()
+        .mapDefault()
         .not()
         .subscribe(RxView.visibility(shortcutIconContainer))
     ViewBuilder.addView(shortcutColumn, shortcutIconContainer)
 
     val sortCell = YogaLayout(ViewBuilder.of(shortcutColumn))
-    getYogaNode(sortCell).isIncludeInLayout = true
+    getYogaNode(sortCell).flattenAllowed = true
     sortCell.mergeStyle(ListStyle.Cell.rule)
     sortCell.mergeStyleWith {
       justifyContent = YogaJustify.FLEX_END
@@ -431,7 +428,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     }
 
     val sortLabel: TextView = AppCompatTextView(ViewBuilder.of(sortCell))
-    getYogaNode(sortLabel).isIncludeInLayout = true
+    getYogaNode(sortLabel).flattenAllowed = true
     sortLabel.mergeStyle(
         styleOfAll(
             LabelStyle.default,
@@ -471,13 +468,13 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     val offsetX = context.dip(-4)
     val offsetY = context.dip(-16)
     val tapArea: ViewGroup = YogaLayout(ViewBuilder.of(this))
-    getYogaNode(tapArea).isIncludeInLayout = true
+    getYogaNode(tapArea).flattenAllowed = true
     tapArea.mergeStyle(null)
     // The size is given in dp and converted by the style. The anchor offsets below assume these
     // same numbers.
     tapArea.mergeStyleWith(lgListShortcutIconTapAreaStyle(widthDp, heightDp))
     val anchorView = YogaLayout(ViewBuilder.of(tapArea))
-    getYogaNode(anchorView).isIncludeInLayout = true
+    getYogaNode(anchorView).flattenAllowed = true
     anchorView.mergeStyle(null)
     anchorView.mergeStyleWith {
       height = it.dip(10)
@@ -492,7 +489,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
     // 上場廃止銘柄ではタップエリアを表示しない
     stock
       .isDelisting()
-      .mapDefaultBoolean()
+      .mapDefault()
       .not()
       .subscribe(RxView.visibility(tapArea))
     // The anchor is always the one child added just above, so the tap area is attached and
