@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseChartCondition
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.Symbol
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Equality, hashCode and copy cover all four constructor properties, including miniChart, so
@@ -16,7 +16,7 @@ data class ChartCondition(
     override var miniChart: Boolean = false
 ) : BaseChartCondition() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Only matters under Java serialization; changing it rejects instances serialized with the
          * old value.

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseComparisonChartCondition
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * A plain class, unlike ChartCondition: equality is by identity, not by the symbol, interval and
@@ -15,7 +15,7 @@ class ComparisonChartCondition(
     override var barCount: Int
 ) : BaseComparisonChartCondition() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

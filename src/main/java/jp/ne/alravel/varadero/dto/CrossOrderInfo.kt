@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseCrossOrderInfo
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class CrossOrderInfo : BaseCrossOrderInfo() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

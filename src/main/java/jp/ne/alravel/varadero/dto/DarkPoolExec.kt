@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseDarkPoolExec
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.utils.PrimaryKeyed
 
 class DarkPoolExec : BaseDarkPoolExec(), PrimaryKeyed {
@@ -17,7 +17,7 @@ class DarkPoolExec : BaseDarkPoolExec(), PrimaryKeyed {
     var stock: Stock? = null
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

@@ -3,7 +3,12 @@ package jp.ne.alravel.varadero.dto;
 import java.io.Serializable;
 
 /**
- * Marker interface with no members; implementers only promise to be Serializable.
+ * Serializable transfer object of type T that can copy its own fields onto another instance.
  */
-public interface Dto extends Serializable {
+public interface Dto<T extends Dto<T>> extends Serializable {
+
+    /**
+     * Copies this instance's properties onto model, overwriting what model already holds.
+     */
+    void copyTo(T model);
 }

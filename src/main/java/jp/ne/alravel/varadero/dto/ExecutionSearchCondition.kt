@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import android.content.Context
 import jp.ne.alravel.varadero.dto.base.BaseExecutionSearchCondition
 import jp.ne.alravel.varadero.enums.SearchMarketType
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 /**
@@ -42,7 +42,7 @@ class ExecutionSearchCondition : BaseExecutionSearchCondition(),
 
     companion object {
         const val REQUEST_COUNT = 50
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 }

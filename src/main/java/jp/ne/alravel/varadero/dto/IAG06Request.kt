@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIAG06Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IAG06Request : BaseIAG06Request() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIAH03Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IAH03Request : BaseIAH03Request() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

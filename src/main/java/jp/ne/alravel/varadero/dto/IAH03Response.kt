@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIAH03Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IAH03Response : BaseIAH03Response() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

@@ -2,13 +2,13 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIAH07Response
 import jp.ne.alravel.varadero.initialize.ResourceConstant
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.util.environment.versioncheck.VersionCondition
 
 class IAH07Response : BaseIAH07Response() {
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQ531Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Adds no members beyond its companion; all state comes from BaseIQ531Request.
@@ -9,6 +9,6 @@ import org.kodein.di.o
 class IQ531Request : BaseIQ531Request() {
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQ531Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.isNullOrZero
 
 class IQ531Response : BaseIQ531Response() {
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     override fun fillGwResponseWithLocalData(request: GwRequest) {

@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQE35Response
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQE35Response : BaseIQE35Response(), ScrollableResult {
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     override fun fillGwResponseWithLocalData(request: GwRequest) {

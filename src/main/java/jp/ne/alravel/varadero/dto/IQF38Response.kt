@@ -4,12 +4,12 @@ import android.content.Context
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.base.BaseIQF38Response
 import jp.ne.alravel.varadero.enums.OrderViewType
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQF38Response : BaseIQF38Response() {
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.Date
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH01Element
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.utils.PrimaryKeyed
 
@@ -26,7 +26,7 @@ class IQH01Element: BaseIQH01Element(), PrimaryKeyed {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

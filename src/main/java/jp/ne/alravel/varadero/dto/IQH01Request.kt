@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseIQH01Request
 import jp.ne.alravel.varadero.models.Stock
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 時系列データ取得
@@ -14,7 +14,7 @@ class IQH01Request: BaseIQH01Request(), ScrollableRequest<IQH01Response> {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         /**
          * The count is sent as decimal text, e.g. 20 becomes "20".

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseIQH01Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
@@ -16,7 +16,7 @@ class IQH01Response: BaseIQH01Response(), ScrollableResult {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH02Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 株式ポジション情報取得
@@ -16,7 +16,7 @@ class IQH02Request: BaseIQH02Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.enums.SubGuarantyKbn
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.findOne
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * [IQH02Request]に対するレスポンス
@@ -20,7 +20,7 @@ class IQH02Response: BaseIQH02Response(), ScrollableResult {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH03Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ＦＸポジション情報取得
@@ -16,7 +16,7 @@ class IQH03Request: BaseIQH03Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

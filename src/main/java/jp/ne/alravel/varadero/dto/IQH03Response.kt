@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH03Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * [IQH03Request]に対するレスポンス
@@ -16,7 +16,7 @@ class IQH03Response : BaseIQH03Response() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

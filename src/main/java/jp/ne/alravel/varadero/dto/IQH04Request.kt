@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH04Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 株式口座維持率情報取得
@@ -16,7 +16,7 @@ class IQH04Request: BaseIQH04Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH04Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * [IQH04Request]に対するレスポンス
@@ -16,7 +16,7 @@ class IQH04Response : BaseIQH04Response() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

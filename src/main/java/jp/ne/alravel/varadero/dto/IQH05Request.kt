@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH05Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 口座余力情報取得
@@ -16,7 +16,7 @@ class IQH05Request: BaseIQH05Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH07Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ＦＸ気配情報取得
@@ -16,7 +16,7 @@ class IQH07Request: BaseIQH07Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseIQH07Response
 import jp.ne.alravel.varadero.models.ForeignExchange
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
@@ -17,7 +17,7 @@ class IQH07Response : BaseIQH07Response() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH08Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 信用残情報参照
@@ -16,7 +16,7 @@ class IQH08Request: BaseIQH08Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH08Response
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockMarginTradingBalance
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * [IQH08Request]のレスポンス
@@ -15,7 +15,7 @@ class IQH08Response : BaseIQH08Response() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 

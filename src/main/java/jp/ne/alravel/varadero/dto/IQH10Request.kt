@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH10Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 株式注文・約定照会
@@ -16,7 +16,7 @@ class IQH10Request: BaseIQH10Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

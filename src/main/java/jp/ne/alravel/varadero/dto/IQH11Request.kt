@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH11Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * チャート時系列データ取得
@@ -13,7 +13,7 @@ class IQH11Request(val isLogin: Boolean = false) : BaseIQH11Request() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         const val API_ID_DELAY = "IQH21"
     }

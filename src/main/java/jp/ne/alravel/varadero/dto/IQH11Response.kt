@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH11Response
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * [IQH11Request]のレスポンスデータ
@@ -15,7 +15,7 @@ class IQH11Response : BaseIQH11Response() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 

@@ -7,12 +7,12 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH14Element
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH14Element : BaseIQH14Element() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 

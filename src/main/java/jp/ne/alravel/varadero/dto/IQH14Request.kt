@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH14Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH14Request(val isLogin: Boolean = false) : BaseIQH14Request() {
 
@@ -11,7 +11,7 @@ class IQH14Request(val isLogin: Boolean = false) : BaseIQH14Request() {
      */
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
         const val API_ID_DELAY = "IQH24"
     }

@@ -4,14 +4,14 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH14Response
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
 class IQH14Response : BaseIQH14Response() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 

@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH15Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH15Request : BaseIQH15Request() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * The serialVersionUID is fixed, so a change breaks reading instances serialized earlier.
          */

@@ -4,14 +4,14 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH15Response
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
 class IQH15Response : BaseIQH15Response() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 

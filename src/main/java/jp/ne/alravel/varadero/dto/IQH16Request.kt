@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH16Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH16Request : BaseIQH16Request() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * The serialVersionUID is fixed. Changing it breaks deserializing earlier serialized
          * instances.

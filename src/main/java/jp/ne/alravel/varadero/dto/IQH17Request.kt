@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH17Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH17Request : BaseIQH17Request() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * The serialVersionUID is fixed. Changing it breaks deserializing earlier serialized
          * instances.

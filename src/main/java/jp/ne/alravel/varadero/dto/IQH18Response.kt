@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH18Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH18Response : BaseIQH18Response() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 

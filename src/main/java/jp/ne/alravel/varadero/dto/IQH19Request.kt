@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH19Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH19Request : BaseIQH19Request() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * The serialVersionUID is fixed. Changing it breaks deserializing earlier serialized
          * instances.

@@ -4,12 +4,12 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH21Response
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH21Response : BaseIQH21Response() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 

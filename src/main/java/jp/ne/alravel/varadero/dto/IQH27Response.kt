@@ -4,12 +4,12 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH27Response
 import jp.ne.alravel.varadero.extensions.StringParsers
 import jp.ne.alravel.varadero.models.News
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH27Response : BaseIQH27Response() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 

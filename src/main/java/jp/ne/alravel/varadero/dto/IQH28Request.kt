@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH28Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH28Request : BaseIQH28Request() {
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * The serialVersionUID is fixed. Changing it breaks deserializing earlier serialized
          * instances.

@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseIQH28Response
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH28Response : BaseIQH28Response(), PagedStockSearchResponse {
     override fun resolveUpdatedDatetime(): Date {
@@ -66,7 +66,7 @@ class IQH28Response : BaseIQH28Response(), PagedStockSearchResponse {
     }
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         private const val serialVersionUID: Long = 1
     }

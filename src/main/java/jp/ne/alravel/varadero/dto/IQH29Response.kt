@@ -4,7 +4,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import jp.ne.alravel.varadero.dto.base.BaseIQH29Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH29Response : BaseIQH29Response() {
     fun parse(): BenefitInfoStock? {
@@ -27,7 +27,7 @@ class IQH29Response : BaseIQH29Response() {
     }
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         /**
          * Changing serialVersionUID stops earlier serialized instances from deserializing.

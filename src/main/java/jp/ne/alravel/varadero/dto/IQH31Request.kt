@@ -1,13 +1,13 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH31Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH31Request(
     val isLogin: Boolean = false
 ) : BaseIQH31Request() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         /**
          * Changing serialVersionUID stops earlier serialized instances from deserializing.

@@ -3,12 +3,12 @@ package jp.ne.alravel.varadero.dto
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseIQH31Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.isNullOrZero
 
 class IQH31Response : BaseIQH31Response() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         private const val serialVersionUID: Long = 1
     }

@@ -1,13 +1,13 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH32Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH32Request(
     val isLogin: Boolean = false
 ) : BaseIQH32Request() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         private const val serialVersionUID: Long = 1
         const val API_ID_DELAY = "IQH20"

@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH32Response
 import jp.ne.alravel.varadero.models.MarketIndex
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.isNullOrZero
 
 class IQH32Response : BaseIQH32Response() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         private const val serialVersionUID: Long = 1
     }

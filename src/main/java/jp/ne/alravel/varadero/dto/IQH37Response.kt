@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH37Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH37Response : BaseIQH37Response() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         /**
          * Changing serialVersionUID stops earlier serialized instances from deserializing.

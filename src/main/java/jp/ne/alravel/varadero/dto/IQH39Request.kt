@@ -1,13 +1,13 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH39Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH39Request(
     val isLogin: Boolean = false
 ) : BaseIQH39Request() {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         private const val serialVersionUID: Long = 1
         const val API_ID_DELAY = "IQH66"

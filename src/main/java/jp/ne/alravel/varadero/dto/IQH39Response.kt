@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH39Response
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.Stock
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
@@ -104,6 +104,6 @@ class IQH39Response : BaseIQH39Response(), PagedStockSearchResponse {
 
     companion object {
         private val serialVersionUID: Long = 1
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH42Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 銘柄情報取得リスト(IQH42/IQH43)のリクエスト
@@ -17,7 +17,7 @@ class IQH42Request(val isLogin: Boolean = false) : BaseIQH42Request() {
 
     companion object {
         const val API_ID_DELAY = "IQH43"
-        val kodein = o()
+        val kodein = LateInitKodein()
         private val serialVersionUID: Long = 1
     }
 }

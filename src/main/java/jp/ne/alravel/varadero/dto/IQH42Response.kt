@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockPrice
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
@@ -78,6 +78,6 @@ class IQH42Response : BaseIQH42Response() {
 
     companion object {
         private val serialVersionUID: Long = 1
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH49Element
 import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.models.Stock
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH49Element : BaseIQH49Element() {
 
@@ -50,7 +50,7 @@ class IQH49Element : BaseIQH49Element() {
         }
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         private val serialVersionUID: Long = 1
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH49Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Adds only the companion members to the base request.
@@ -10,6 +10,6 @@ import org.kodein.di.o
 class IQH49Request : BaseIQH49Request() {
     companion object {
         private val serialVersionUID: Long = 1
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

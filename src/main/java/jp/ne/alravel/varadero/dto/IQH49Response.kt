@@ -5,7 +5,7 @@ import java.math.RoundingMode
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH49Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isZero
 
@@ -48,7 +48,7 @@ class IQH49Response : BaseIQH49Response(), ScrollableResult {
 
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.models.Exchange
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.Stock
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isNullOrZero
 
@@ -106,6 +106,6 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
 
     companion object {
         private val serialVersionUID: Long = 1
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

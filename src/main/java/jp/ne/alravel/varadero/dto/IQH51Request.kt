@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH51Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 銘柄情報取得リスト(IQH51/IQH61)のリクエスト
@@ -17,7 +17,7 @@ class IQH51Request(val isOneDay: Boolean = false) : BaseIQH51Request() {
 
     companion object {
         const val API_ID_ONE_DAY = "IQH61"
-        val kodein = o()
+        val kodein = LateInitKodein()
         private val serialVersionUID: Long = 1
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH51Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Adds only the companion members to the base response.
@@ -10,6 +10,6 @@ import org.kodein.di.o
 class IQH51Response : BaseIQH51Response() {
     companion object {
         private val serialVersionUID: Long = 1
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH52Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Concrete IQH52 response; every field comes from BaseIQH52Response.
@@ -9,6 +9,6 @@ import org.kodein.di.o
 class IQH52Response: BaseIQH52Response() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH53Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Concrete IQH53 request; every field comes from BaseIQH53Request.
@@ -9,6 +9,6 @@ import org.kodein.di.o
 class IQH53Request: BaseIQH53Request() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

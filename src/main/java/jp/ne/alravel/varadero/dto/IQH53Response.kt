@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH53Response
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH53Response : BaseIQH53Response() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH54ChangeInSts
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Concrete IQH54 status-change entry; fields come from BaseIQH54ChangeInSts.
@@ -9,6 +9,6 @@ import org.kodein.di.o
 class IQH54ChangeInSts : BaseIQH54ChangeInSts() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH54Request
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Concrete IQH54 request; every field comes from BaseIQH54Request.
@@ -9,6 +9,6 @@ import org.kodein.di.o
 class IQH54Request: BaseIQH54Request() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

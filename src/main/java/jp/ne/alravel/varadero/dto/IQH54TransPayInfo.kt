@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH54TransPayInfo
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Concrete IQH54 transfer entry; fields come from BaseIQH54TransPayInfo.
@@ -9,6 +9,6 @@ import org.kodein.di.o
 class IQH54TransPayInfo : BaseIQH54TransPayInfo() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -3,12 +3,12 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseIQH57Element
 import jp.ne.alravel.varadero.models.ChartBarData
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH57Element : BaseIQH57Element() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH57Response
 import simplex.laguna.core.extensions.isNullOrZero
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH57Response : BaseIQH57Response() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

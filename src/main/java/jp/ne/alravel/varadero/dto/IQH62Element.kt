@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.enums.OrderConditionType
 import jp.ne.alravel.varadero.enums.OrderExecCondType
 import jp.ne.alravel.varadero.extensions.isActualTrade
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.utils.PrimaryKeyed
 
 /**
@@ -15,7 +15,7 @@ import simplex.laguna.core.utils.PrimaryKeyed
 class IQH62Element : BaseIQH62Element(), PrimaryKeyed {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
     /**
      * Never null; every row without orderNo shares the same empty-string key.

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH62Response
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH62Response : BaseIQH62Response(), ScrollableResult {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -4,7 +4,7 @@ import java.math.BigDecimal
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH64Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * @property totalCashAmount 現物取引可能金額
@@ -15,7 +15,7 @@ class IQH64Response : BaseIQH64Response() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     val totalCashAmount: BigDecimal?

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH65Element
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH65Element : BaseIQH65Element() {
     companion object {
@@ -11,6 +11,6 @@ class IQH65Element : BaseIQH65Element() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH65Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Rest通信用リクエストモデルクラス
@@ -15,6 +15,6 @@ class IQH65Request : BaseIQH65Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

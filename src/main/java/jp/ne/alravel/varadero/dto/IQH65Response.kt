@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH65Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH65Response : BaseIQH65Response() {
     companion object {
@@ -11,6 +11,6 @@ class IQH65Response : BaseIQH65Response() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH69Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * VG値上がりランキングリクエスト
@@ -15,6 +15,6 @@ class IQH69Request : BaseIQH69Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -3,13 +3,13 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseIQH69Response
 import jp.ne.alravel.varadero.models.Stock
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH69Response : BaseIQH69Response() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     // Attach the locally looked-up stock to each ranking entry

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH70Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * VG値下がりランキングリクエスト
@@ -15,6 +15,6 @@ class IQH70Request : BaseIQH70Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH71Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * VG出来高増加ランキングリクエスト
@@ -15,6 +15,6 @@ class IQH71Request : BaseIQH71Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH72Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * VG出来高減少ランキングリクエスト
@@ -15,6 +15,6 @@ class IQH72Request : BaseIQH72Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

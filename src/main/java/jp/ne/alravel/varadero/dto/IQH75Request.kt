@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH75Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * VG値下がり率ランキングリクエスト
@@ -15,6 +15,6 @@ class IQH75Request : BaseIQH75Request() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

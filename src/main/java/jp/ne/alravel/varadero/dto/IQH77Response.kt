@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH77Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IQH77Response : BaseIQH77Response() {
     companion object {
@@ -11,6 +11,6 @@ class IQH77Response : BaseIQH77Response() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -18,7 +18,7 @@ class IQH78Element : BaseIQH78Element() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 
     /**

@@ -10,7 +10,7 @@ class IQH78ElementExecutionInfo : BaseIQH78ElementExecutionInfo() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 
     /**

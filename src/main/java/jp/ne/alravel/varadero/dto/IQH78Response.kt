@@ -13,7 +13,7 @@ class IQH78Response : BaseIQH78Response() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 
     /**

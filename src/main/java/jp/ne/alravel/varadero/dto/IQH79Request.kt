@@ -13,6 +13,6 @@ class IQH79Request : BaseIQH79Request() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 }

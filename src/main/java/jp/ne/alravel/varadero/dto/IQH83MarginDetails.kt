@@ -13,6 +13,6 @@ class IQH83MarginDetails : BaseIQH83MarginDetails() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 }

@@ -12,7 +12,7 @@ class IQH83MarginSummary : BaseIQH83MarginSummary() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 
     /**

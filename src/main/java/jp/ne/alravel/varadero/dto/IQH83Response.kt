@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.RefundDisplayType
 import jp.ne.alravel.varadero.enums.TradeMarketType
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isZero
 
@@ -23,7 +23,7 @@ class IQH83Response : BaseIQH83Response, ScrollableResult {
      */
     private const val serialVersionUID: Long = 1L
 
-    val kodein = o()
+    val kodein = LateInitKodein()
   }
 
   /**

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH01Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ITH01 の Request クラス
@@ -14,6 +14,6 @@ class ITH01Request : BaseITH01Request() {
      * Fixed serialization version; changing it breaks reading serialized instances.
      */
     private const val serialVersionUID = 1L
-    val kodein = o()
+    val kodein = LateInitKodein()
   }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH01Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ITH01 の Response クラス
@@ -12,7 +12,7 @@ class ITH01Response : BaseITH01Response {
   companion object {
     private const val serialVersionUID = 1L
 
-    val kodein = o()
+    val kodein = LateInitKodein()
   }
 
   /**

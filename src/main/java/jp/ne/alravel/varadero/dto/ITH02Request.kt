@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseITH02Request
 import jp.ne.alravel.varadero.enums.OrderInputType
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ITH02 の Request クラス
@@ -28,6 +28,6 @@ class ITH02Request(private val orderInputType: OrderInputType? = OrderInputType.
 
     private const val serialVersionUID = 1L
 
-    val kodein = o()
+    val kodein = LateInitKodein()
   }
 }

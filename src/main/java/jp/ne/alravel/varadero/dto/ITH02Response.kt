@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH02Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ITH02 の Response クラス
@@ -14,7 +14,7 @@ class ITH02Response : BaseITH02Response {
      * Fixed serialization version; changing it breaks reading serialized instances.
      */
     private const val serialVersionUID = 1L
-    val kodein = o()
+    val kodein = LateInitKodein()
   }
 
   /**

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH05Element
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ITH05 の Element クラス
@@ -14,7 +14,7 @@ class ITH05Element : BaseITH05Element {
      * Fixed serialization version; changing it breaks reading serialized instances.
      */
     private const val serialVersionUID = 1L
-    val kodein = o()
+    val kodein = LateInitKodein()
   }
 
   /**

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.utils.TradeFormatUtil
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.isZero
 
@@ -21,7 +21,7 @@ class ITH05Response : BaseITH05Response() {
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

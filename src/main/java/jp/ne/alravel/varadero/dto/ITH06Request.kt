@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH06Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class ITH06Request : BaseITH06Request() {
     companion object {
@@ -12,6 +12,6 @@ class ITH06Request : BaseITH06Request() {
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH07Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class ITH07Response : BaseITH07Response() {
     companion object {
@@ -12,6 +12,6 @@ class ITH07Response : BaseITH07Response() {
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseITH08Request
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class ITH08Request : BaseITH08Request() {
     companion object {
@@ -12,6 +12,6 @@ class ITH08Request : BaseITH08Request() {
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIXH02Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IXH02Response : BaseIXH02Response() {
     companion object {
@@ -12,6 +12,6 @@ class IXH02Response : BaseIXH02Response() {
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

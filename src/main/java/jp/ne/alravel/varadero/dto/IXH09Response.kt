@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIXH09Response
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IXH09Response : BaseIXH09Response() {
     companion object {
@@ -12,6 +12,6 @@ class IXH09Response : BaseIXH09Response() {
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

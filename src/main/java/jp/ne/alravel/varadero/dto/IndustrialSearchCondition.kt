@@ -15,7 +15,7 @@ import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.StockSearchPage
 import jp.ne.alravel.varadero.models.extensions.findOne
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IndustrialSearchCondition : BaseIndustrialSearchCondition(), IStockSearchCondition {
 
@@ -23,7 +23,7 @@ class IndustrialSearchCondition : BaseIndustrialSearchCondition(), IStockSearchC
         @Suppress("unused")
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     //

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseIndustrySearchListSearchCondition
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class IndustrySearchListSearchCondition : BaseIndustrySearchListSearchCondition() {
 
@@ -13,6 +13,6 @@ class IndustrySearchListSearchCondition : BaseIndustrySearchListSearchCondition(
         /**
          * Java serialization reads this only by reflection, hence the unused suppression.
          */
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.base.BaseInquiries
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.Stock
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * お問い合わせ登録(IXH09)/お問い合わせ詳細・回答取得(IQH38)
@@ -78,7 +78,7 @@ class Inquiries : BaseInquiries() {
 
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Resolved through Stock.kodein, not the kodein declared on this class.
          */

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseInsufficient
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 預り金不足/証拠金不足
@@ -13,7 +13,7 @@ class Insufficient : BaseInsufficient() {
      */
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseKeywordStockSearchResult
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class KeywordStockSearchResult : BaseKeywordStockSearchResult() {
 
@@ -13,6 +13,6 @@ class KeywordStockSearchResult : BaseKeywordStockSearchResult() {
 
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import jp.ne.alravel.varadero.dto.base.BaseMarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.SearchMarginType
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 class MarginBalanceListSearchCondition : BaseMarginBalanceListSearchCondition(), ProjectSearchConditionDto, ScrollableRequest<IQH49Response> {
@@ -14,7 +14,7 @@ class MarginBalanceListSearchCondition : BaseMarginBalanceListSearchCondition(),
          * Page size. Each window spans this many rows, for example 1 to 45.
          */
         const val REQUEST_COUNT = 45
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import jp.ne.alravel.varadero.dto.base.BaseMarginBalanceSummarySearchCondition
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.SearchMarginType
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 class MarginBalanceSummarySearchCondition : BaseMarginBalanceSummarySearchCondition(), ProjectSearchConditionDto, ScrollableRequest<IQH83Response> {
@@ -14,7 +14,7 @@ class MarginBalanceSummarySearchCondition : BaseMarginBalanceSummarySearchCondit
          * Page size. The first window is 1 to 45.
          */
         const val REQUEST_COUNT = 45
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseMarginInsufficientDetail
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class MarginInsufficientDetail : BaseMarginInsufficientDetail() {
 
@@ -10,6 +10,6 @@ class MarginInsufficientDetail : BaseMarginInsufficientDetail() {
          * Under Java serialization, changing this breaks reading earlier serialized instances.
          */
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

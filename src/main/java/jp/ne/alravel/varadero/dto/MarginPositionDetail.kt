@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseMarginPositionDetail
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class MarginPositionDetail : BaseMarginPositionDetail() {
 
@@ -10,6 +10,6 @@ class MarginPositionDetail : BaseMarginPositionDetail() {
          * Under Java serialization, changing this breaks reading earlier serialized instances.
          */
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseMessageDetail
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * お知らせ
@@ -10,7 +10,7 @@ class MessageDetail : BaseMessageDetail() {
 
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
 
     }
 

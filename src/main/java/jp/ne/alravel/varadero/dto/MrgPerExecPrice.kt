@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseMrgPerExecPrice
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * 信用建玉詳細情報
@@ -15,7 +15,7 @@ class MrgPerExecPrice : BaseMrgPerExecPrice() {
          * Under Java serialization, changing this breaks reading earlier serialized instances.
          */
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
 
     }
 }

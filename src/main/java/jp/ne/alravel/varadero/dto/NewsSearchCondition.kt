@@ -7,14 +7,14 @@ import jp.ne.alravel.varadero.models.News
 import jp.ne.alravel.varadero.models.NewsCategory
 import jp.ne.alravel.varadero.models.NewsCategorySettings
 import jp.ne.alravel.varadero.models.extensions.findNewsCategorySettings
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.utils.DateFormats
 
 class NewsSearchCondition : BaseNewsSearchCondition(), ProjectSearchConditionDto, NextKeyRequest<News> {
 
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         fun loadDefault(): NewsSearchCondition {
             return NewsSearchCondition().apply {

@@ -1,14 +1,14 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseNextKeyPaginate
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class NextKeyPaginate<T : Any> : BaseNextKeyPaginate<T>(),
     ScrollableResult {
 
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseOptionInsufficientDetail
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Fields come from the base class. This subclass only pins the serialization version.
@@ -10,6 +10,6 @@ class OptionInsufficientDetail : BaseOptionInsufficientDetail() {
 
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

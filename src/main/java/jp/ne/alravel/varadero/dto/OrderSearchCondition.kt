@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.enums.InquiryOrderOrderStatusType
 import jp.ne.alravel.varadero.enums.InquiryOrderOrderType
 import jp.ne.alravel.varadero.enums.InquiryOrderTradeMethodType
 import jp.ne.alravel.varadero.enums.InquiryOrderTradeType
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 /**
@@ -19,7 +19,7 @@ class OrderSearchCondition : BaseOrderSearchCondition(), ProjectSearchConditionD
     companion object {
         private const val serialVersionUID: Long = 1L
         const val REQUEST_COUNT = 50
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.enums.RankingType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.Stock
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class RankingData: BaseRankingData() {
     var stock: Stock? = null
@@ -47,7 +47,7 @@ class RankingData: BaseRankingData() {
         private const val nextKey = " "
 
         private const val serialVersionUID: Long = 1
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Kodein resolves the instance on first use, so the binding must exist before the first
          * request rather than when the class loads.

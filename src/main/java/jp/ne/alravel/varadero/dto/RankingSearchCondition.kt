@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dto.base.BaseRankingSearchCondition
 import jp.ne.alravel.varadero.enums.MarketType
 import jp.ne.alravel.varadero.enums.RankingType
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * ランキング検索条件 DTO
@@ -24,6 +24,6 @@ data class RankingSearchCondition(
      */
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

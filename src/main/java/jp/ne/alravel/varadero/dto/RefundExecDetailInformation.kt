@@ -4,7 +4,7 @@ import java.math.BigDecimal
 
 import jp.ne.alravel.varadero.dto.base.BaseRefundExecDetailInformation
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * E片道約定詳細情報クラス
@@ -27,6 +27,6 @@ class RefundExecDetailInformation : BaseRefundExecDetailInformation() { // no-ar
      */
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

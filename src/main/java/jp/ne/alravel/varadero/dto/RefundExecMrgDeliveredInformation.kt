@@ -5,7 +5,7 @@ import java.math.RoundingMode
 
 import jp.ne.alravel.varadero.dto.base.BaseRefundExecMrgDeliveredInformation
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * E両解注文約定状況情報クラス
@@ -74,6 +74,6 @@ class RefundExecMrgDeliveredInformation : BaseRefundExecMrgDeliveredInformation(
 
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

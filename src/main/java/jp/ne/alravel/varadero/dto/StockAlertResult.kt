@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseStockAlertResult
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Adds only a fixed serialVersionUID and kodein to the base class.
@@ -12,6 +12,6 @@ class StockAlertResult : BaseStockAlertResult() { // no-args constructor
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

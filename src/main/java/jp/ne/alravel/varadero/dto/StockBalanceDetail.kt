@@ -13,7 +13,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockBalance
 
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.utils.PrimaryKeyed
@@ -63,7 +63,7 @@ class StockBalanceDetail : BaseStockBalanceDetail(), PrimaryKeyed {
   companion object {
     private const val serialVersionUID = 1L
 
-    val kodein = o()
+    val kodein = LateInitKodein()
 
     /**
      * Resolved lazily through StockBalance.kodein, not this class's own kodein.

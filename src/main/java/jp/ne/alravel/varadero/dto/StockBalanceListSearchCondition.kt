@@ -4,7 +4,7 @@ import android.content.Context
 
 import jp.ne.alravel.varadero.dto.base.BaseStockBalanceListSearchCondition
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.toEnumString
 
@@ -46,7 +46,7 @@ class StockBalanceListSearchCondition : BaseStockBalanceListSearchCondition(), P
 
   companion object {
     private const val serialVersionUID = 1L
-    val kodein = o()
+    val kodein = LateInitKodein()
 
     const val REQUEST_COUNT = 45
   }

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.StockSearchGwResponse
 import jp.ne.alravel.varadero.utils.AmountFormatter
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 /** 株主優待検索条件 */
@@ -19,7 +19,7 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
     companion object {
         const val REQUEST_COUNT = 60
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     override fun applyDefaultValues() {}

@@ -6,13 +6,13 @@ import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseStockChart
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /** チャート. */
 class StockChart : BaseStockChart() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /** ティックチャート情報の TO VO 変換  */

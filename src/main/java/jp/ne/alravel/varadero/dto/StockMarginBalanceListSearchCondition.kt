@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseStockMarginBalanceListSearchCondition
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class StockMarginBalanceListSearchCondition : BaseStockMarginBalanceListSearchCondition() {
     companion object {
@@ -9,6 +9,6 @@ class StockMarginBalanceListSearchCondition : BaseStockMarginBalanceListSearchCo
          * Stored serialized instances can no longer be read if this value changes.
          */
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.switchmap.SearchParamFormatter
 import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.StockSearchPage
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 /**
@@ -26,7 +26,7 @@ class StockMarginSellableSearchCondition() : BaseStockMarginSellableSearchCondit
         /**
          * kodeinインスタンス
          */
-        val kodein = o()
+        val kodein = LateInitKodein()
 
         /**
          * リクエスト / レスポンスで1回に扱う1度に検索する銘柄数

@@ -17,7 +17,7 @@ import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.utils.AmountFormatter
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.extensions.toMarketString
@@ -35,7 +35,7 @@ class StockSearchCondition : BaseStockSearchCondition(), IStockSearchCondition {
          */
         const val REQUEST_COUNT = 60
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

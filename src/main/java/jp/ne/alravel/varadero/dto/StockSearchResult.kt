@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseStockSearchResult
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * A single stock search result item.
@@ -13,7 +13,7 @@ class StockSearchResult(
 ) : BaseStockSearchResult() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     /**

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.models.StockSearchPage
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Theme search runs without the gateway, so the two gateway methods below always throw
@@ -18,7 +18,7 @@ import org.kodein.di.o
 class ThemeSearchCondition : BaseThemeSearchCondition(), IStockSearchCondition {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
     override val searchType: StockSearchType

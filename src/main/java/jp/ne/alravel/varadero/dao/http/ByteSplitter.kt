@@ -35,3 +35,26 @@ private fun ByteArray.splitLimited(limit: Int): List<ByteArray> {
     }
     return result.toList()
 }
+
+// The response-body readers below are the names the DTOs call; each reads like nextGwResponseValue.
+fun Iterator<String>.nextValueOrEmpty(): String = nextGwResponseValue()
+
+@JvmName("nextValueOrEmptyOf")
+fun nextValueOrEmpty(iterator: Iterator<String>): String = iterator.nextGwResponseValue()
+
+fun Iterator<String>.nextOrEmpty(): String = nextGwResponseValue()
+
+fun Iterator<String>.getNextValueOrEmpty(): String = nextGwResponseValue()
+
+fun Iterator<String>.nextValue(): String = nextGwResponseValue()
+
+fun Iterator<String>.toByteSplit(): String = nextGwResponseValue()
+
+object ByteSplitter {
+    // With limit 7 a gzip TSV body gives its six header fields and the compressed rest.
+    fun split(bytes: ByteArray, limit: Int): List<ByteArray> = bytes.split(limit)
+
+    fun nextValueOrEmpty(iterator: Iterator<String>): String = iterator.nextGwResponseValue()
+
+    fun nextString(iterator: Iterator<String>): String = iterator.nextGwResponseValue()
+}

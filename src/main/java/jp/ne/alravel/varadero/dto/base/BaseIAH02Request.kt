@@ -10,7 +10,7 @@ import org.json.JSONObject
  * IAH02　【パスワード変更】　リクエスト
  * パスワード変更(IAH02)      リクエストBODY部
  */
-abstract class BaseIAH02Request : Dto, GwRequest {
+abstract class BaseIAH02Request : Dto<BaseIAH02Request>, GwRequest {
 
     var oldPasswd: String? = null
     var newPasswd1: String? = null
@@ -28,7 +28,7 @@ abstract class BaseIAH02Request : Dto, GwRequest {
      * Casts first, so a model that is not a BaseIAH02Request throws ClassCastException.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH02Request)
-    open fun copyTo(model: BaseIAH02Request) {
+    override fun copyTo(model: BaseIAH02Request) {
         model.oldPasswd = this.oldPasswd
         model.newPasswd1 = this.newPasswd1
         model.newPasswd2 = this.newPasswd2

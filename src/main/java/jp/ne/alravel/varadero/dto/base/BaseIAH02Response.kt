@@ -9,7 +9,7 @@ import org.json.JSONObject
  * IAH02　【パスワード変更】　レスポンス
  * パスワード変更(IAH02)      レスポンスBODY部
  */
-abstract class BaseIAH02Response : Dto, GwResponse {
+abstract class BaseIAH02Response : Dto<BaseIAH02Response>, GwResponse {
 
     /**
      * This class never assigns it, so it holds EMPTY unless it is set from outside.
@@ -18,7 +18,7 @@ abstract class BaseIAH02Response : Dto, GwResponse {
         GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIAH02Response)
-    open fun copyTo(model: BaseIAH02Response) {
+    override fun copyTo(model: BaseIAH02Response) {
     }
 
     /**

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * IAH03　【暗証番号変更】　リクエスト
  * 暗証番号変更(IAH03)      リクエストBODY部
  */
-abstract class BaseIAH03Request : Dto, GwRequest {
+abstract class BaseIAH03Request : Dto<BaseIAH03Request>, GwRequest {
 
     var oldPinNo: String? = null
     var newPinNo: String? = null
@@ -27,7 +27,7 @@ abstract class BaseIAH03Request : Dto, GwRequest {
      * Throws ClassCastException when the model is not a BaseIAH03Request.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH03Request)
-    open fun copyTo(model: BaseIAH03Request) {
+    override fun copyTo(model: BaseIAH03Request) {
         model.oldPinNo = this.oldPinNo
         model.newPinNo = this.newPinNo
         model.newPinNo2 = this.newPinNo2

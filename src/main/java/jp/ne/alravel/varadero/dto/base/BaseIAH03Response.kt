@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.dto.GwResponse
  * IAH03　【暗証番号変更】　レスポンス
  * 暗証番号変更(IAH03)      レスポンスBODY部
  */
-abstract class BaseIAH03Response : Dto, GwResponse {
+abstract class BaseIAH03Response : Dto<BaseIAH03Response>, GwResponse {
 
     /**
      * Never assigned here, so it stays EMPTY unless it is set from outside.
@@ -17,7 +17,7 @@ abstract class BaseIAH03Response : Dto, GwResponse {
         GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIAH03Response)
-    open fun copyTo(model: BaseIAH03Response) {
+    override fun copyTo(model: BaseIAH03Response) {
     }
 
     /**

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * IAH04　【電子書面交付】　リクエスト
  * 電子書面交付(IAH04)      リクエストBODY部
  */
-abstract class BaseIAH04Request : Dto, GwRequest {
+abstract class BaseIAH04Request : Dto<BaseIAH04Request>, GwRequest {
 
     var grantDocList: List<ElectronicDocInfo>? = null
 
@@ -24,7 +24,7 @@ abstract class BaseIAH04Request : Dto, GwRequest {
         API_ID
 
     override fun copyTo(model: Any) = copyTo(model as BaseIAH04Request)
-    open fun copyTo(model: BaseIAH04Request) {
+    override fun copyTo(model: BaseIAH04Request) {
         // toList makes a new list, but the ElectronicDocInfo objects are shared, so changing an
         // element shows in both models.
         model.grantDocList = this.grantDocList

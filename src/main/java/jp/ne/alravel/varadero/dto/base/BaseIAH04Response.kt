@@ -9,7 +9,7 @@ import org.json.JSONObject
  * IAH04　【電子書面交付】　レスポンス
  * 電子書面交付(IAH04)      レスポンスBODY部
  */
-abstract class BaseIAH04Response : Dto, GwResponse {
+abstract class BaseIAH04Response : Dto<BaseIAH04Response>, GwResponse {
 
     /**
      * Never assigned here, so it stays EMPTY unless it is set from outside.
@@ -18,7 +18,7 @@ abstract class BaseIAH04Response : Dto, GwResponse {
         GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIAH04Response)
-    open fun copyTo(model: BaseIAH04Response) {
+    override fun copyTo(model: BaseIAH04Response) {
     }
 
     /**

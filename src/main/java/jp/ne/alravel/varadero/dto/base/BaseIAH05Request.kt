@@ -9,7 +9,7 @@ import org.json.JSONObject
  * IAH05　リクエスト
  * IAH05      リクエストBODY部
  */
-abstract class BaseIAH05Request : Dto, GwRequest {
+abstract class BaseIAH05Request : Dto<BaseIAH05Request>, GwRequest {
 
     companion object {
       const val API_ID = "IAH05"
@@ -22,7 +22,7 @@ abstract class BaseIAH05Request : Dto, GwRequest {
      * Throws ClassCastException when the model is not a BaseIAH05Request.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH05Request)
-    open fun copyTo(model: BaseIAH05Request) {
+    override fun copyTo(model: BaseIAH05Request) {
     }
 
     override fun fillRequestFromJsonObject(json: JSONObject) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * IAH05　レスポンス
  * IAH05      レスポンスBODY部
  */
-abstract class BaseIAH05Response : Dto, GwResponse {
+abstract class BaseIAH05Response : Dto<BaseIAH05Response>, GwResponse {
 
     /**
      * Never assigned here, so it stays EMPTY unless it is set from outside.
@@ -18,7 +18,7 @@ abstract class BaseIAH05Response : Dto, GwResponse {
         GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIAH05Response)
-    open fun copyTo(model: BaseIAH05Response) {
+    override fun copyTo(model: BaseIAH05Response) {
     }
 
     /**

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * IAH06　リクエスト
  * IAH06      リクエストBODY部
  */
-abstract class BaseIAH06Request : Dto, GwRequest {
+abstract class BaseIAH06Request : Dto<BaseIAH06Request>, GwRequest {
 
     companion object {
       const val API_ID = "IAH06"
@@ -22,7 +22,7 @@ abstract class BaseIAH06Request : Dto, GwRequest {
      * Throws ClassCastException when the model is not a BaseIAH06Request.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH06Request)
-    open fun copyTo(model: BaseIAH06Request) {
+    override fun copyTo(model: BaseIAH06Request) {
     }
 
     override fun fillRequestFromJsonObject(json: JSONObject) {

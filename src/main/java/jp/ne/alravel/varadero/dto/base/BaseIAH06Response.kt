@@ -9,7 +9,7 @@ import org.json.JSONObject
  * IAH06　レスポンス
  * IAH06      レスポンスBODY部
  */
-abstract class BaseIAH06Response : Dto, GwResponse {
+abstract class BaseIAH06Response : Dto<BaseIAH06Response>, GwResponse {
 
     /**
      * Never assigned here, so it stays EMPTY unless it is set from outside.
@@ -18,7 +18,7 @@ abstract class BaseIAH06Response : Dto, GwResponse {
         GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIAH06Response)
-    open fun copyTo(model: BaseIAH06Response) {
+    override fun copyTo(model: BaseIAH06Response) {
     }
 
     /**

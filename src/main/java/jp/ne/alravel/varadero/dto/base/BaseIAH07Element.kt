@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.Dto
 /**
  * IAH07　要素
  */
-abstract class BaseIAH07Element : Dto {
+abstract class BaseIAH07Element : Dto<BaseIAH07Element> {
 
     var ver: String? = null
 
@@ -13,7 +13,7 @@ abstract class BaseIAH07Element : Dto {
      * Throws ClassCastException when the model is not a BaseIAH07Element.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH07Element)
-    open fun copyTo(model: BaseIAH07Element) {
+    override fun copyTo(model: BaseIAH07Element) {
         model.ver = this.ver
     }
 }

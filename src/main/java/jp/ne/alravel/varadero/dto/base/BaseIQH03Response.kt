@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Fields are filled by position from the gateway body, so reordering any read in fillGwResponse
  * shifts every later field.
  */
-abstract class BaseIQH03Response : Dto, GwResponse {
+abstract class BaseIQH03Response : Dto<BaseIQH03Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
         @Suppress("unused")
@@ -26,7 +26,7 @@ abstract class BaseIQH03Response : Dto, GwResponse {
         copyTo(o as BaseIQH03Response)
     }
 
-    fun copyTo(model: BaseIQH03Response) {
+    override fun copyTo(model: BaseIQH03Response) {
         model.orderCnt = orderCnt
         model.execCnt = execCnt
         model.liquidationDT = liquidationDT

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
-abstract class BaseIQH04Request : Dto, GwRequest {
+abstract class BaseIQH04Request : Dto<BaseIQH04Request>, GwRequest {
     override val gwRequestId: String = API_ID
 
     @Suppress("unused")
@@ -14,7 +14,7 @@ abstract class BaseIQH04Request : Dto, GwRequest {
         copyTo(o as BaseIQH04Request)
     }
 
-    fun copyTo(model: BaseIQH04Request) {
+    override fun copyTo(model: BaseIQH04Request) {
         model.msgNo = msgNo
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Parsed by position: eight values, in the order read in fillGwResponse.
  */
-abstract class BaseIQH04Response : Dto, GwResponse {
+abstract class BaseIQH04Response : Dto<BaseIQH04Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
         @Suppress("unused")
@@ -23,7 +23,7 @@ abstract class BaseIQH04Response : Dto, GwResponse {
     /**
      * Every field is an immutable String, so the target shares nothing it could change.
      */
-    fun copyTo(model: BaseIQH04Response) {
+    override fun copyTo(model: BaseIQH04Response) {
         model.msgNo = msgNo
         model.msgTitle = msgTitle
         model.msgDetails = msgDetails

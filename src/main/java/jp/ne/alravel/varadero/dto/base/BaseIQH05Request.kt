@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsString
 import org.json.JSONObject
 
-abstract class BaseIQH05Request : Dto, GwRequest {
+abstract class BaseIQH05Request : Dto<BaseIQH05Request>, GwRequest {
     companion object {
         const val API_ID = "IQH05"
     }
@@ -16,7 +16,7 @@ abstract class BaseIQH05Request : Dto, GwRequest {
 
 
     override fun copyTo(model: Any) = copyTo(model as BaseIQH05Request)
-    open fun copyTo(model: BaseIQH05Request) {
+    override fun copyTo(model: BaseIQH05Request) {
         model.msgNo = msgNo
     }
 

@@ -4,14 +4,14 @@ import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwResponse
 import org.json.JSONObject
 
-abstract class BaseIQH05Response : Dto, GwResponse {
+abstract class BaseIQH05Response : Dto<BaseIQH05Response>, GwResponse {
     /**
      * Starts as EMPTY so commonData is never null before a reply is filled.
      */
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIQH05Response)
-    open fun copyTo(model: BaseIQH05Response) {
+    override fun copyTo(model: BaseIQH05Response) {
 
     }
 

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsString
 import org.json.JSONObject
 
-abstract class BaseIQH07Request : Dto, GwRequest {
+abstract class BaseIQH07Request : Dto<BaseIQH07Request>, GwRequest {
     companion object {
         const val API_ID = "IQH07"
     }
@@ -19,7 +19,7 @@ abstract class BaseIQH07Request : Dto, GwRequest {
      * Throws ClassCastException unless model is a BaseIQH07Request.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIQH07Request)
-    open fun copyTo(model: BaseIQH07Request) {
+    override fun copyTo(model: BaseIQH07Request) {
         model.dscrCD = dscrCD
     }
 

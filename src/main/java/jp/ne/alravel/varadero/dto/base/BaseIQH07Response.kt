@@ -8,12 +8,12 @@ import jp.ne.alravel.varadero.extensions.skip
 import jp.ne.alravel.varadero.models.FxPrice
 import org.json.JSONObject
 
-abstract class BaseIQH07Response : Dto, GwResponse {
+abstract class BaseIQH07Response : Dto<BaseIQH07Response>, GwResponse {
     open var list: List<FxPrice>? = null
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
     override fun copyTo(model: Any) = copyTo(model as BaseIQH07Response)
-    open fun copyTo(model: BaseIQH07Response) {
+    override fun copyTo(model: BaseIQH07Response) {
         model.list = list?.toList() //toList()でコピー
     }
 

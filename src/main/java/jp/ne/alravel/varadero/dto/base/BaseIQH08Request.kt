@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.htsString
 import org.json.JSONObject
 
-abstract class BaseIQH08Request : Dto, GwRequest {
+abstract class BaseIQH08Request : Dto<BaseIQH08Request>, GwRequest {
     companion object {
         const val API_ID = "IQH08"
     }
@@ -21,7 +21,7 @@ abstract class BaseIQH08Request : Dto, GwRequest {
      * Throws ClassCastException unless model is a BaseIQH08Request.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIQH08Request)
-    open fun copyTo(model: BaseIQH08Request) {
+    override fun copyTo(model: BaseIQH08Request) {
         model.thjcd = thjcd
         model.fcod = fcod
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Holds one IQH08 reply of 31 fields, read by position from the body.
  */
-abstract class BaseIQH08Response : Dto, GwResponse {
+abstract class BaseIQH08Response : Dto<BaseIQH08Response>, GwResponse {
     open var date1: Date? = null
     open var newrent: BigDecimal? = null
     open var newloan: BigDecimal? = null
@@ -54,7 +54,7 @@ abstract class BaseIQH08Response : Dto, GwResponse {
      * References are copied. BigDecimal is immutable, but the Date values are shared with the
      * target, so changing one Date in place changes both.
      */
-    open fun copyTo(model: BaseIQH08Response) {
+    override fun copyTo(model: BaseIQH08Response) {
         model.date1 = date1
         model.newrent = newrent
         model.newloan = newloan

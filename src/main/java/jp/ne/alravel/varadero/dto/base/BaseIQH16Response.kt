@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.nonEmptyOrNull
 /**
  * Parsed IQH16 reply: a paging key followed by a list of alert records.
  */
-abstract class BaseIQH16Response: Dto, GwResponse {
+abstract class BaseIQH16Response: Dto<BaseIQH16Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
     var list: List<StockAlertResult>? = null
     var nextKey: String? = null
@@ -22,7 +22,7 @@ abstract class BaseIQH16Response: Dto, GwResponse {
         copyTo(o as BaseIQH16Response)
     }
 
-    fun copyTo(model: BaseIQH16Response) {
+    override fun copyTo(model: BaseIQH16Response) {
         model.nextKey = this.nextKey
         // Copies into a new list, so later edits to the model's list leave this one unchanged. The
         // StockAlertResult objects themselves are shared.

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Request for IQH17. Every instance reports API_ID as its gateway request id.
  */
-abstract class BaseIQH17Request: Dto, GwRequest {
+abstract class BaseIQH17Request: Dto<BaseIQH17Request>, GwRequest {
     override val gwRequestId: String = API_ID
 
     var secKbn: String? = null
@@ -30,7 +30,7 @@ abstract class BaseIQH17Request: Dto, GwRequest {
     /**
      * gwRequestId is fixed per class, so only the seven fields are copied.
      */
-    fun copyTo(model: BaseIQH17Request) {
+    override fun copyTo(model: BaseIQH17Request) {
         model.secKbn = this.secKbn
         model.thjcd = this.thjcd
         model.dscrCD = this.dscrCD

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.nonEmptyOrNull
 /**
  * Single alert record from IQH17. It has the same ten fields as one IQH16 StockAlertResult entry.
  */
-abstract class BaseIQH17Response: Dto, GwResponse {
+abstract class BaseIQH17Response: Dto<BaseIQH17Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
     var alertId: String? = null
     var secKbn: String? = null
@@ -32,7 +32,7 @@ abstract class BaseIQH17Response: Dto, GwResponse {
     /**
      * Copies the ten alert fields only, and leaves the target's commonData as it was.
      */
-    fun copyTo(model: BaseIQH17Response) {
+    override fun copyTo(model: BaseIQH17Response) {
         model.alertId = this.alertId
         model.secKbn = this.secKbn
         model.thjcd = this.thjcd

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Request for IQH18. Unlike IQH17, it also carries alertId, which is sent first.
  */
-abstract class BaseIQH18Request: Dto, GwRequest {
+abstract class BaseIQH18Request: Dto<BaseIQH18Request>, GwRequest {
     override val gwRequestId: String = API_ID
 
     var alertId: String? = null
@@ -31,7 +31,7 @@ abstract class BaseIQH18Request: Dto, GwRequest {
     /**
      * gwRequestId is fixed per class, so only the eight fields are copied.
      */
-    fun copyTo(model: BaseIQH18Request) {
+    override fun copyTo(model: BaseIQH18Request) {
         model.alertId = this.alertId
         model.secKbn = this.secKbn
         model.thjcd = this.thjcd

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.nonEmptyOrNull
 /**
  * Single alert record from IQH18, laid out the same as the IQH17 response.
  */
-abstract class BaseIQH18Response: Dto, GwResponse {
+abstract class BaseIQH18Response: Dto<BaseIQH18Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
     var alertId: String? = null
     var secKbn: String? = null
@@ -32,7 +32,7 @@ abstract class BaseIQH18Response: Dto, GwResponse {
     /**
      * Copies the ten alert fields only, and leaves the target's commonData as it was.
      */
-    fun copyTo(model: BaseIQH18Response) {
+    override fun copyTo(model: BaseIQH18Response) {
         model.alertId = this.alertId
         model.secKbn = this.secKbn
         model.thjcd = this.thjcd

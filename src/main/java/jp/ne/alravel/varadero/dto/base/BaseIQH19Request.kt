@@ -5,11 +5,11 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 
 // IQH19
-abstract class BaseIQH19Request : Dto, GwRequest {
+abstract class BaseIQH19Request : Dto<BaseIQH19Request>, GwRequest {
     /** アラートID */
     open var alertId: String? = null
 
-    open fun copyTo(model: BaseIQH19Request) {
+    override fun copyTo(model: BaseIQH19Request) {
         model.alertId = alertId
     }
 

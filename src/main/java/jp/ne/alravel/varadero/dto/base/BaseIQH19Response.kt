@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.StringParsers
 
 // IQH19
-abstract class BaseIQH19Response : Dto, GwResponse {
+abstract class BaseIQH19Response : Dto<BaseIQH19Response>, GwResponse {
     /** アラートID */
     open var alertId: String? = null
 
@@ -41,7 +41,7 @@ abstract class BaseIQH19Response : Dto, GwResponse {
      * Copies each field to the given model. The values are assigned, not cloned, so both objects
      * end up sharing any mutable values.
      */
-    open fun copyTo(model: BaseIQH19Response) {
+    override fun copyTo(model: BaseIQH19Response) {
         model.alertId = alertId
         model.secKbn = secKbn
         model.thjcd = thjcd

@@ -7,13 +7,13 @@ import jp.ne.alravel.varadero.dto.StockChart
 import jp.ne.alravel.varadero.extensions.StringParsers
 
 // IQH21
-abstract class BaseIQH21Response : Dto, GwResponse {
+abstract class BaseIQH21Response : Dto<BaseIQH21Response>, GwResponse {
     /** 次キー */
     open var nextkey: String? = null
 
     open var list: List<StockChart>? = null
 
-    open fun copyTo(model: BaseIQH21Response) {
+    override fun copyTo(model: BaseIQH21Response) {
         model.nextkey = nextkey
 
         // toList gives the model its own list, but the StockChart elements inside it are still

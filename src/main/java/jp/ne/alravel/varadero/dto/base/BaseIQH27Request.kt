@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 
 // IQH27
-abstract class BaseIQH27Request : Dto, GwRequest {
+abstract class BaseIQH27Request : Dto<BaseIQH27Request>, GwRequest {
     /** 日付 */
     open var date: String? = null
 
@@ -23,7 +23,7 @@ abstract class BaseIQH27Request : Dto, GwRequest {
     /**
      * Copies every request field, including reqn, onto the target model.
      */
-    open fun copyTo(model: BaseIQH27Request) {
+    override fun copyTo(model: BaseIQH27Request) {
         model.date = date
         model.group = group
         model.nextKey = nextKey

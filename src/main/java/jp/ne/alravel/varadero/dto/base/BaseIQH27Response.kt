@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers
 import jp.ne.alravel.varadero.models.News
 
 // IQH27
-abstract class BaseIQH27Response : Dto, GwResponse {
+abstract class BaseIQH27Response : Dto<BaseIQH27Response>, GwResponse {
     open var ableFlg: String? = null
 
     /** 次キー */
@@ -15,7 +15,7 @@ abstract class BaseIQH27Response : Dto, GwResponse {
 
     open var list: List<News>? = null
 
-    open fun copyTo(model: BaseIQH27Response) {
+    override fun copyTo(model: BaseIQH27Response) {
         model.ableFlg = ableFlg
         model.nextkey = nextkey
 

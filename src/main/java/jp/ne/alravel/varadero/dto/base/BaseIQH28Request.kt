@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.extensions.intToString
 import java.math.BigDecimal
 
 // IQH28
-abstract class BaseIQH28Request : Dto, GwRequest {
+abstract class BaseIQH28Request : Dto<BaseIQH28Request>, GwRequest {
     /** カテゴリ区分 */
     open var categoryKbn: String? = null
 
@@ -39,7 +39,7 @@ abstract class BaseIQH28Request : Dto, GwRequest {
     /**
      * Copies references only. Both models share the same BigDecimal instances.
      */
-    open fun copyTo(model: BaseIQH28Request) {
+    override fun copyTo(model: BaseIQH28Request) {
         model.categoryKbn = categoryKbn
         model.cutoffMonth = cutoffMonth
         model.minInvestment = minInvestment

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Response fields are read by position from the gateway body, so property order in fillGwResponse
  * must match the body layout.
  */
-abstract class BaseIQH28Response : Dto, GwResponse {
+abstract class BaseIQH28Response : Dto<BaseIQH28Response>, GwResponse {
 
 
 	var totalCount: Int? = 0
@@ -36,7 +36,7 @@ abstract class BaseIQH28Response : Dto, GwResponse {
 	/**
 	 * Copies only the four fields below; commonData is not copied.
 	 */
-	fun copyTo(model: BaseIQH28Response) {
+	override fun copyTo(model: BaseIQH28Response) {
 		model.totalCount = totalCount
 		model.numRecords = numRecords
 		model.nextKey = nextKey

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
-abstract class BaseIQH29Request : Dto, GwRequest {
+abstract class BaseIQH29Request : Dto<BaseIQH29Request>, GwRequest {
 
 	companion object {
 		const val API_ID = "IQH29"
@@ -18,7 +18,7 @@ abstract class BaseIQH29Request : Dto, GwRequest {
 
 	override val gwRequestId: String = API_ID
 
-	fun copyTo(model: BaseIQH29Request) {
+	override fun copyTo(model: BaseIQH29Request) {
 		model.dscrCD = dscrCD
 	}
 

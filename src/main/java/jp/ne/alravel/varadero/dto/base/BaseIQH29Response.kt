@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * The body's first value is yutai; any further values are ignored.
  */
-abstract class BaseIQH29Response : Dto, GwResponse {
+abstract class BaseIQH29Response : Dto<BaseIQH29Response>, GwResponse {
 
 
 	var yutai: String? = null
@@ -23,7 +23,7 @@ abstract class BaseIQH29Response : Dto, GwResponse {
 	/**
 	 * Copies yutai only; commonData stays as it is on the target.
 	 */
-	fun copyTo(model: BaseIQH29Response) {
+	override fun copyTo(model: BaseIQH29Response) {
 		model.yutai = yutai
 	}
 

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
-abstract class BaseIQH30Request : Dto, GwRequest {
+abstract class BaseIQH30Request : Dto<BaseIQH30Request>, GwRequest {
 
 	companion object {
 		const val API_ID = "IQH30"
@@ -38,7 +38,7 @@ abstract class BaseIQH30Request : Dto, GwRequest {
 
 	override val gwRequestId: String = API_ID
 
-	fun copyTo(model: BaseIQH30Request) {
+	override fun copyTo(model: BaseIQH30Request) {
 		model.valueDtKbn = valueDtKbn
 		model.valueDt = valueDt
 		model.orderAmount = orderAmount

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers
 import jp.ne.alravel.varadero.extensions.jsonValue
 import org.json.JSONObject
 
-abstract class BaseIQH30Response : Dto, GwResponse {
+abstract class BaseIQH30Response : Dto<BaseIQH30Response>, GwResponse {
 
 
 	var commission: BigDecimal? = null
@@ -23,7 +23,7 @@ abstract class BaseIQH30Response : Dto, GwResponse {
 
 	override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-	fun copyTo(model: BaseIQH30Response) {
+	override fun copyTo(model: BaseIQH30Response) {
 		model.commission = commission
 		model.consumptionTax = consumptionTax
 	}

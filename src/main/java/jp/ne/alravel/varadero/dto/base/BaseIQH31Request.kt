@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
-abstract class BaseIQH31Request : Dto, GwRequest {
+abstract class BaseIQH31Request : Dto<BaseIQH31Request>, GwRequest {
 
 	companion object {
 		const val API_ID = "IQH31"
@@ -23,7 +23,7 @@ abstract class BaseIQH31Request : Dto, GwRequest {
 
 	override val gwRequestId: String = API_ID
 
-	fun copyTo(model: BaseIQH31Request) {
+	override fun copyTo(model: BaseIQH31Request) {
 		model.thjcd = thjcd
 		model.fcod = fcod
 	}

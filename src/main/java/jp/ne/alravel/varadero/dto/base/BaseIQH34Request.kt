@@ -9,13 +9,13 @@ import org.json.JSONObject
  * Request for API IQH34. It takes no parameters, so the body is always empty and JSON input is
  * ignored.
  */
-abstract class BaseIQH34Request : Dto, GwRequest {
+abstract class BaseIQH34Request : Dto<BaseIQH34Request>, GwRequest {
     companion object {
         const val API_ID = "IQH34"
     }
     override val gwRequestId: String = API_ID
 
-    fun copyTo(model: BaseIQH34Request) {
+    override fun copyTo(model: BaseIQH34Request) {
     }
 
     override fun toGwRequestBody(): List<Pair<String, String>> {

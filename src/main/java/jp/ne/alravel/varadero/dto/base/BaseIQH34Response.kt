@@ -11,11 +11,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-abstract class BaseIQH34Response : Dto, GwResponse {
+abstract class BaseIQH34Response : Dto<BaseIQH34Response>, GwResponse {
     var list: List<IQH34Element>? = null
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    fun copyTo(model: BaseIQH34Response) {
+    override fun copyTo(model: BaseIQH34Response) {
         // toList makes a new list, so swapping or changing this list later leaves the model's list
         // alone. The elements themselves are shared.
         model.list = this.list?.toList()

@@ -8,13 +8,13 @@ import org.json.JSONObject
 /**
  * Request for API IQH37. The body is always empty and fillRequestFromJsonObject reads nothing.
  */
-abstract class BaseIQH37Request : Dto, GwRequest {
+abstract class BaseIQH37Request : Dto<BaseIQH37Request>, GwRequest {
     companion object {
         const val API_ID = "IQH37"
     }
     override val gwRequestId: String = API_ID
 
-    fun copyTo(model: BaseIQH37Request) {
+    override fun copyTo(model: BaseIQH37Request) {
     }
 
     override fun toGwRequestBody(): List<Pair<String, String>> {

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Holds the Inquiries rows of one response. The body is positional: a count, then a fixed run of
  * 47 values for each row.
  */
-abstract class BaseIQH37Response : Dto, GwResponse {
+abstract class BaseIQH37Response : Dto<BaseIQH37Response>, GwResponse {
     var list: List<Inquiries>? = null
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
     /**
@@ -27,7 +27,7 @@ abstract class BaseIQH37Response : Dto, GwResponse {
     /**
      * Only list is copied; commonData stays as it is on the target.
      */
-    fun copyTo(model: BaseIQH37Response) {
+    override fun copyTo(model: BaseIQH37Response) {
         // The list is a new one, but it holds the same Inquiries objects, so changing a row
         // changes it in both models.
         model.list = list?.toMutableList()

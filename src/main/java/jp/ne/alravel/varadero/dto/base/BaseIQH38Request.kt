@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 
 import org.json.JSONObject
 
-abstract class BaseIQH38Request : Dto, GwRequest {
+abstract class BaseIQH38Request : Dto<BaseIQH38Request>, GwRequest {
     companion object {
         const val API_ID = "IQH38"
     }
@@ -14,7 +14,7 @@ abstract class BaseIQH38Request : Dto, GwRequest {
 
     var questionID: String? = null
 
-    fun copyTo(model: BaseIQH38Request) {
+    override fun copyTo(model: BaseIQH38Request) {
         model.questionID = this.questionID
     }
 

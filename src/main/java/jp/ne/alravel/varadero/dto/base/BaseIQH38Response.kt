@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Base for responses whose body is a flat, positional list of inquiry fields: question, question
  * additions, then answer. Subclasses inherit the parsing, copying and JSON output.
  */
-abstract class BaseIQH38Response : Dto, GwResponse {
+abstract class BaseIQH38Response : Dto<BaseIQH38Response>, GwResponse {
 
 	override var commonData = GwResponse.CommonData.EMPTY
 	/**
@@ -34,7 +34,7 @@ abstract class BaseIQH38Response : Dto, GwResponse {
 	 * Copies every Inquiries field listed below onto model and replaces whatever inquiries it held
 	 * before. commonData is not touched, so model keeps its own.
 	 */
-	fun copyTo(model: BaseIQH38Response) {
+	override fun copyTo(model: BaseIQH38Response) {
 		// A fresh Inquiries is created so the target never shares the source's instance. Setting a
 		// field on one side afterwards does not change the other.
 		model.inquiries = Inquiries()

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
 /**
  * Every field is nullable and stays null until it is set or copied in.
  */
-abstract class BaseIQH39Element : Dto {
+abstract class BaseIQH39Element : Dto<BaseIQH39Element> {
     var thjcd: SearchMarketType? = null
     var fcod: String? = null
     var gzane: BigDecimal? = null
@@ -33,7 +33,7 @@ abstract class BaseIQH39Element : Dto {
      * Copies every field by reference. BigDecimal, String and Int are immutable, so the copy stays
      * independent. A new field must also be added here, or copies will leave it null.
      */
-    fun copyTo(model: BaseIQH39Element) {
+    override fun copyTo(model: BaseIQH39Element) {
         model.thjcd = this.thjcd
         model.fcod = this.fcod
         model.gzane = this.gzane

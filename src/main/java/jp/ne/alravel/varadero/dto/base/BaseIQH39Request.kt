@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.extensions.intToString
  * Request for the gateway API IQH39. Every field is optional, and a null field is still sent, with
  * an empty value.
  */
-abstract class BaseIQH39Request : Dto, GwRequest {
+abstract class BaseIQH39Request : Dto<BaseIQH39Request>, GwRequest {
     var number: Int? = null
     var startIndex: Int? = null
     var cacheId: String? = null
@@ -93,7 +93,7 @@ abstract class BaseIQH39Request : Dto, GwRequest {
     override fun copyTo(o: Any) = copyTo(o as BaseIQH39Request)
 
     @Suppress("DuplicatedCode")
-    open fun copyTo(model: BaseIQH39Request) {
+    override fun copyTo(model: BaseIQH39Request) {
         model.number = number
         model.startIndex = startIndex
         model.cacheId = cacheId

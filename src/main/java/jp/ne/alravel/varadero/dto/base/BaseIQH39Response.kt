@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers
 /**
  * Response of the gateway API IQH39, filled from a flat list of body values.
  */
-abstract class BaseIQH39Response : Dto, GwResponse {
+abstract class BaseIQH39Response : Dto<BaseIQH39Response>, GwResponse {
     override var commonData = GwResponse.CommonData.EMPTY
     /**
      * Stays 0 until fillGwResponse runs.
@@ -73,7 +73,7 @@ abstract class BaseIQH39Response : Dto, GwResponse {
     @Suppress("DuplicatedCode")
     override fun copyTo(o: Any) = this.copyTo(o as BaseIQH39Response)
 
-    open fun copyTo(model: BaseIQH39Response) {
+    override fun copyTo(model: BaseIQH39Response) {
         model.resultTotalCount = resultTotalCount
         model.cacheId = cacheId
         model.time = time

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.extensions.intToString
 /**
  * Builds the form body for gateway API IQH49; every field is optional.
  */
-abstract class BaseIQH49Request : Dto, GwRequest {
+abstract class BaseIQH49Request : Dto<BaseIQH49Request>, GwRequest {
     override val gwRequestId: String = API_ID
 
     var sortTerm: String? = null
@@ -44,7 +44,7 @@ abstract class BaseIQH49Request : Dto, GwRequest {
      * Overwrites every field of model, nulls included, so the target ends up with exactly these
      * values.
      */
-    fun copyTo(model: BaseIQH49Request) {
+    override fun copyTo(model: BaseIQH49Request) {
         model.sortTerm = sortTerm
         model.sortOrder = sortOrder
         model.searchDscrCD = searchDscrCD

@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.enums.RefundDisplayType
 import jp.ne.alravel.varadero.extensions.StringParsers
 import java.math.BigDecimal
 
-abstract class BaseIQH49Response : Dto, GwResponse {
+abstract class BaseIQH49Response : Dto<BaseIQH49Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
     var pagingTotal: Int? = null
@@ -35,7 +35,7 @@ abstract class BaseIQH49Response : Dto, GwResponse {
     /**
      * commonData is not copied, so model keeps its own.
      */
-    fun copyTo(model: BaseIQH49Response) {
+    override fun copyTo(model: BaseIQH49Response) {
         model.pagingTotal = pagingTotal
         model.pagingFrom = pagingFrom
         model.pagingTo = pagingTo

@@ -6,7 +6,7 @@ import java.math.BigDecimal
 /**
  * Plain field holder. Nothing here parses or checks values, so any field may be null.
  */
-abstract class BaseIQH50Element : Dto {
+abstract class BaseIQH50Element : Dto<BaseIQH50Element> {
 
     var thjcd: String? = null
 
@@ -41,7 +41,7 @@ abstract class BaseIQH50Element : Dto {
      * Overwrites all twelve fields of model, nulls included. BigDecimal values are shared, not
      * duplicated.
      */
-    fun copyTo(model: BaseIQH50Element) {
+    override fun copyTo(model: BaseIQH50Element) {
         model.thjcd = thjcd
         model.fcod = fcod
         model.marketcd = marketcd

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto.base
 import jp.ne.alravel.varadero.dto.Dto
 
 /** 出庫・移管状況照会 請求明細 (IQH54) */
-abstract class BaseIQH54ChangeInSts : Dto {
+abstract class BaseIQH54ChangeInSts : Dto<BaseIQH54ChangeInSts> {
     var changeInCashBankCd: String? = null        // 振込先銀行コード
     var changeInCashBankName: String? = null      // 振込先銀行名
     var changeInCashBranchCd: String? = null      // 振込先支店コード
@@ -31,7 +31,7 @@ abstract class BaseIQH54ChangeInSts : Dto {
      * Overwrites all thirteen fields of model, nulls included, so fields unset here clear the
      * target's values.
      */
-    fun copyTo(model: BaseIQH54ChangeInSts) {
+    override fun copyTo(model: BaseIQH54ChangeInSts) {
         model.changeInCashBankCd    = changeInCashBankCd
         model.changeInCashBankName  = changeInCashBankName
         model.changeInCashBranchCd  = changeInCashBranchCd

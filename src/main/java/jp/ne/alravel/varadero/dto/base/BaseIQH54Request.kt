@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
 /** 出庫・移管状況照会 (IQH54) */
-abstract class BaseIQH54Request : Dto, GwRequest {
+abstract class BaseIQH54Request : Dto<BaseIQH54Request>, GwRequest {
 
     override val gwRequestId: String = API_ID
 
@@ -15,7 +15,7 @@ abstract class BaseIQH54Request : Dto, GwRequest {
 
     override fun copyTo(o: Any?) = copyTo(o as BaseIQH54Request)
 
-    fun copyTo(model: BaseIQH54Request) {
+    override fun copyTo(model: BaseIQH54Request) {
         model.searchSpanKbn = searchSpanKbn
     }
 

@@ -5,14 +5,14 @@ import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
-abstract class BaseIQH64Request : Dto, GwRequest {
+abstract class BaseIQH64Request : Dto<BaseIQH64Request>, GwRequest {
     override val gwRequestId = API_ID
 
     var branchCD: String? = null
 
     var accountCD: String? = null
 
-    fun copyTo(model: BaseIQH64Request) {
+    override fun copyTo(model: BaseIQH64Request) {
         model.branchCD = branchCD
         model.accountCD = accountCD
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * fillGwResponse, copied in copyTo and written in toJsonObject.
  */
 abstract class BaseIQH64Response
-    : Dto, GwResponse {
+    : Dto<BaseIQH64Response>, GwResponse {
 
     var stockBuyingPower: BigDecimal? = null // 株式買付可能額
     var newMarginPower: BigDecimal? = null // 信用新規建余力
@@ -83,7 +83,7 @@ abstract class BaseIQH64Response
     // Only references are copied, so the target shares the same BigDecimal and Date instances.
     // Date is mutable, so changing one through either object changes both. commonData is not
     // copied, and the target keeps its own.
-    fun copyTo(model: BaseIQH64Response) {
+    override fun copyTo(model: BaseIQH64Response) {
         model.stockBuyingPower = stockBuyingPower
         model.newMarginPower = newMarginPower
         model.clientBuyingPower = clientBuyingPower

@@ -5,7 +5,7 @@ import java.util.Date
 
 import jp.ne.alravel.varadero.dto.Dto
 
-abstract class BaseIQH65Element : Dto {
+abstract class BaseIQH65Element : Dto<BaseIQH65Element> {
     var orderNO: String? = null
 
     var spAccKbn: String? = null
@@ -29,7 +29,7 @@ abstract class BaseIQH65Element : Dto {
      * Overwrites every field of model. Dates are assigned by reference, so both objects share the
      * same mutable Date instances.
      */
-    fun copyTo(model: BaseIQH65Element) {
+    override fun copyTo(model: BaseIQH65Element) {
         model.orderNO = orderNO
         model.spAccKbn = spAccKbn
         model.tradeTypeCD = tradeTypeCD

@@ -4,12 +4,12 @@ import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 
-abstract class BaseIQH65Request : Dto, GwRequest {
+abstract class BaseIQH65Request : Dto<BaseIQH65Request>, GwRequest {
     override val gwRequestId = API_ID
 
     var orderNo: String? = null
 
-    fun copyTo(model: BaseIQH65Request) {
+    override fun copyTo(model: BaseIQH65Request) {
         model.orderNo = orderNo
     }
 

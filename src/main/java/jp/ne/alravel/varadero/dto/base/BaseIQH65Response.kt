@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.dto.GwResponse
 import jp.ne.alravel.varadero.dto.IQH65Element
 import jp.ne.alravel.varadero.extensions.StringParsers
 
-abstract class BaseIQH65Response : Dto, GwResponse {
+abstract class BaseIQH65Response : Dto<BaseIQH65Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
     var list: List<IQH65Element>? = null
@@ -14,7 +14,7 @@ abstract class BaseIQH65Response : Dto, GwResponse {
     /**
      * toList gives model its own list, but the elements are shared.
      */
-    fun copyTo(model: BaseIQH65Response) {
+    override fun copyTo(model: BaseIQH65Response) {
         model.list = list?.toList()
     }
 

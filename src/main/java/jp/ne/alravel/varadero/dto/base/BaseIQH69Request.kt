@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 
-abstract class BaseIQH69Request : Dto, GwRequest {
+abstract class BaseIQH69Request : Dto<BaseIQH69Request>, GwRequest {
     override val gwRequestId = API_ID
 
     var schMktcd: String? = null
@@ -18,7 +18,7 @@ abstract class BaseIQH69Request : Dto, GwRequest {
     /**
      * Overwrites all four fields of model, so model builds the same request body as this one.
      */
-    fun copyTo(model: BaseIQH69Request) {
+    override fun copyTo(model: BaseIQH69Request) {
         model.schMktcd = schMktcd
         model.kubun = kubun
         model.reqn = reqn

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.dto.RankingData
 import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.StringParsers
 
-abstract class BaseIQH69Response : Dto, GwResponse {
+abstract class BaseIQH69Response : Dto<BaseIQH69Response>, GwResponse {
     /**
      * fillGwResponse leaves commonData unchanged.
      */
@@ -22,7 +22,7 @@ abstract class BaseIQH69Response : Dto, GwResponse {
     /**
      * toList gives model a separate list whose RankingData elements are shared.
      */
-    fun copyTo(model: BaseIQH69Response) {
+    override fun copyTo(model: BaseIQH69Response) {
         model.ableFlg = ableFlg
         model.nextKey = nextKey
         model.list = list?.toList()

@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
 import jp.ne.alravel.varadero.extensions.htsValue
 
-abstract class BaseIQH70Request : Dto, GwRequest {
+abstract class BaseIQH70Request : Dto<BaseIQH70Request>, GwRequest {
     override val gwRequestId = API_ID
 
     var schMktcd: String? = null
@@ -14,7 +14,7 @@ abstract class BaseIQH70Request : Dto, GwRequest {
     /**
      * Overwrites both fields of model.
      */
-    fun copyTo(model: BaseIQH70Request) {
+    override fun copyTo(model: BaseIQH70Request) {
         model.schMktcd = schMktcd
         model.kubun = kubun
     }

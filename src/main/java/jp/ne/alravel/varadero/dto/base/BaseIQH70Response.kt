@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.dto.RankingData
 import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.StringParsers
 
-abstract class BaseIQH70Response : Dto, GwResponse {
+abstract class BaseIQH70Response : Dto<BaseIQH70Response>, GwResponse {
     /**
      * fillGwResponse never sets commonData.
      */
@@ -18,7 +18,7 @@ abstract class BaseIQH70Response : Dto, GwResponse {
     /**
      * toList gives model a separate list, but the elements are shared.
      */
-    fun copyTo(model: BaseIQH70Response) {
+    override fun copyTo(model: BaseIQH70Response) {
         model.list = list?.toList()
     }
 

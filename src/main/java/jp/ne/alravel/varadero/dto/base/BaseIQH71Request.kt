@@ -13,7 +13,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH71Request : Dto, GwRequest {
+abstract class BaseIQH71Request : Dto<BaseIQH71Request>, GwRequest {
 
     /** 市場コード */
     var schMktcd : String? = null
@@ -26,7 +26,7 @@ abstract class BaseIQH71Request : Dto, GwRequest {
      * Copies only schMktcd. The overload above casts first, so passing null or another type
      * throws.
      */
-    fun copyTo(model: BaseIQH71Request) {
+    override fun copyTo(model: BaseIQH71Request) {
         model.schMktcd = this.schMktcd
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH71Response : Dto, GwResponse {
+abstract class BaseIQH71Response : Dto<BaseIQH71Response>, GwResponse {
 
     /** ランキングデータのリスト */
     var list : List<RankingData>? = null
@@ -28,7 +28,7 @@ abstract class BaseIQH71Response : Dto, GwResponse {
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH71Response)
     }
-    fun copyTo(model: BaseIQH71Response) {
+    override fun copyTo(model: BaseIQH71Response) {
         // Copies the list itself but shares its RankingData elements; commonData is not copied.
         model.list = this.list?.toMutableList()
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH72Request : Dto, GwRequest {
+abstract class BaseIQH72Request : Dto<BaseIQH72Request>, GwRequest {
 
     /** 市場コード */
     var schMktcd : String? = null
@@ -24,7 +24,7 @@ abstract class BaseIQH72Request : Dto, GwRequest {
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH72Request)
     }
-    fun copyTo(model: BaseIQH72Request) {
+    override fun copyTo(model: BaseIQH72Request) {
         // Copies both fields. The overload above casts first, so passing null or another type
         // throws.
         model.schMktcd = this.schMktcd

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH72Response : Dto, GwResponse {
+abstract class BaseIQH72Response : Dto<BaseIQH72Response>, GwResponse {
 
     /** ランキングデータのリスト */
     var list : List<RankingData>? = null
@@ -28,7 +28,7 @@ abstract class BaseIQH72Response : Dto, GwResponse {
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH72Response)
     }
-    fun copyTo(model: BaseIQH72Response) {
+    override fun copyTo(model: BaseIQH72Response) {
         // Copies the list but shares its RankingData elements; commonData is left unchanged.
         model.list = this.list?.toMutableList()
     }

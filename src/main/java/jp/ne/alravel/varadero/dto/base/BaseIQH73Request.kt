@@ -13,7 +13,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH73Request : Dto, GwRequest {
+abstract class BaseIQH73Request : Dto<BaseIQH73Request>, GwRequest {
 
     /** 市場コード */
     var schMktcd : String? = null
@@ -28,7 +28,7 @@ abstract class BaseIQH73Request : Dto, GwRequest {
      * Copies all three fields. The overload above casts first, so passing null or another type
      * throws.
      */
-    fun copyTo(model: BaseIQH73Request) {
+    override fun copyTo(model: BaseIQH73Request) {
         model.schMktcd = this.schMktcd
         model.gijun = this.gijun
         model.jouka_gensyou = this.jouka_gensyou

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH73Response : Dto, GwResponse {
+abstract class BaseIQH73Response : Dto<BaseIQH73Response>, GwResponse {
 
     /** ランキングデータのリスト */
     var list : List<RankingData>? = null
@@ -28,7 +28,7 @@ abstract class BaseIQH73Response : Dto, GwResponse {
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH73Response)
     }
-    fun copyTo(model: BaseIQH73Response) {
+    override fun copyTo(model: BaseIQH73Response) {
         // Makes a new list holding the same RankingData elements; commonData is not copied.
         model.list = this.list?.toMutableList()
     }

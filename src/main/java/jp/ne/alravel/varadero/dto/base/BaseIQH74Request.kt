@@ -13,7 +13,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH74Request : Dto, GwRequest {
+abstract class BaseIQH74Request : Dto<BaseIQH74Request>, GwRequest {
 
     /** 市場コード */
     var schMktcd : String? = null
@@ -27,7 +27,7 @@ abstract class BaseIQH74Request : Dto, GwRequest {
     /**
      * Copies both fields. The overload above casts first, so passing null or another type throws.
      */
-    fun copyTo(model: BaseIQH74Request) {
+    override fun copyTo(model: BaseIQH74Request) {
         model.schMktcd = this.schMktcd
         model.jyoui_kai = this.jyoui_kai
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * </p>
  *
  */
-abstract class BaseIQH74Response : Dto, GwResponse {
+abstract class BaseIQH74Response : Dto<BaseIQH74Response>, GwResponse {
 
     /** ランキングデータのリスト */
     var list : List<RankingData>? = null
@@ -28,7 +28,7 @@ abstract class BaseIQH74Response : Dto, GwResponse {
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH74Response)
     }
-    fun copyTo(model: BaseIQH74Response) {
+    override fun copyTo(model: BaseIQH74Response) {
         // Makes a new list holding the same RankingData elements; commonData is not copied.
         model.list = this.list?.toMutableList()
     }

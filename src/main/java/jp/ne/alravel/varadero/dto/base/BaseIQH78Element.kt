@@ -22,7 +22,7 @@ import jp.ne.alravel.varadero.enums.TradeType
  * inspection warnings.
  */
 @Suppress("PropertyName")
-abstract class BaseIQH78Element: Dto {
+abstract class BaseIQH78Element: Dto<BaseIQH78Element> {
 	/** 注文番号 */
 	var orderNo: String? = null
 	/** 銘柄コード */
@@ -104,7 +104,7 @@ abstract class BaseIQH78Element: Dto {
 	 * Shallow copy of every field onto model, leaving the source unchanged. The Date fields are
 	 * mutable and become shared, so changing one afterwards changes both.
 	 */
-	open fun copyTo(model: BaseIQH78Element) {
+	override fun copyTo(model: BaseIQH78Element) {
 		model.orderNo = orderNo
 		model.dscrCD = dscrCD
 		model.dscrName = dscrName

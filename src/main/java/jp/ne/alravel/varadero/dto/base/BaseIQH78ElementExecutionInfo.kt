@@ -6,7 +6,7 @@ import java.util.Date
 import jp.ne.alravel.varadero.dto.Dto
 
 @Suppress("PropertyName")
-abstract class BaseIQH78ElementExecutionInfo: Dto {
+abstract class BaseIQH78ElementExecutionInfo: Dto<BaseIQH78ElementExecutionInfo> {
 	/** 約定日時_約定日時 */
 	var tradeDT: Date? = null
 	/** 約定数量_約定数量 */
@@ -37,7 +37,7 @@ abstract class BaseIQH78ElementExecutionInfo: Dto {
 	/**
 	 * Shallow copy: tradeDT is a mutable Date that model shares afterwards.
 	 */
-	open fun copyTo(model: BaseIQH78ElementExecutionInfo) {
+	override fun copyTo(model: BaseIQH78ElementExecutionInfo) {
 		model.tradeDT = tradeDT
 		model.execNominal = execNominal
 		model.execPrc = execPrc

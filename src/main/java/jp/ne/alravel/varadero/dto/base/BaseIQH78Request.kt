@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 import org.json.JSONObject
 
 @Suppress("PropertyName")
-abstract class BaseIQH78Request: Dto, GwRequest {
+abstract class BaseIQH78Request: Dto<BaseIQH78Request>, GwRequest {
 
 	/**
 	 * Set from API_ID, so every subclass targets IQH78.
@@ -25,7 +25,7 @@ abstract class BaseIQH78Request: Dto, GwRequest {
 		copyTo(o as BaseIQH78Request)
 	}
 
-	open fun copyTo(model: BaseIQH78Request) {
+	override fun copyTo(model: BaseIQH78Request) {
 		model.branchCD = branchCD
 		model.accountCD = accountCD
 		model.orderNo = orderNo

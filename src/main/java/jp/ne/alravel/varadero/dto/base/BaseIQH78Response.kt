@@ -23,7 +23,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.parseDecimal
 // IQH78 情報一覧取得 Response Base.
 // Response Data from GW.
 @Suppress("PropertyName")
-abstract class BaseIQH78Response: Dto, GwResponse {
+abstract class BaseIQH78Response: Dto<BaseIQH78Response>, GwResponse {
     // data fields.
     var list: List<IQH78Element>? = null
 
@@ -106,7 +106,7 @@ abstract class BaseIQH78Response: Dto, GwResponse {
      * The target gets a new ArrayList, so later changes to one list do not reach the other, but
      * both lists hold the same element objects. A null list stays null.
      */
-    fun copyTo(model: BaseIQH78Response) {
+    override fun copyTo(model: BaseIQH78Response) {
         model.list = list?.let { ArrayList(it) }
     }
 

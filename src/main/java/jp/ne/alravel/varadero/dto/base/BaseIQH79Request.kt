@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 
 // IQH79 注文時情報 Request Base.
 // For HTTP Request to GW.
-abstract class BaseIQH79Request : Dto, GwRequest {
+abstract class BaseIQH79Request : Dto<BaseIQH79Request>, GwRequest {
     companion object {
         const val API_ID = "IQH79"
     }
@@ -44,7 +44,7 @@ abstract class BaseIQH79Request : Dto, GwRequest {
      * Only the three fields are copied. A field added to the class is not carried over unless it
      * is added here.
      */
-    fun copyTo(model: BaseIQH79Request) {
+    override fun copyTo(model: BaseIQH79Request) {
         model.branchCD = branchCD
         model.accountCD = accountCD
         model.orderNo = orderNo

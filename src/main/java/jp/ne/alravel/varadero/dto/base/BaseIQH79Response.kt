@@ -22,7 +22,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.parseDecimal
 // IQH79 通常注文 Response Base.
 // Response Data from GW.
 @Suppress("PropertyName")
-abstract class BaseIQH79Response: Dto, GwResponse {
+abstract class BaseIQH79Response: Dto<BaseIQH79Response>, GwResponse {
     // data fields.
     var orderList: List<Order>? = null
     var condOrderList: List<CondOrder>? = null
@@ -101,7 +101,7 @@ abstract class BaseIQH79Response: Dto, GwResponse {
      * Each target list is a new ArrayList holding the same element objects. A null list stays
      * null.
      */
-    fun copyTo(model: BaseIQH79Response) {
+    override fun copyTo(model: BaseIQH79Response) {
         model.orderList = orderList?.let { ArrayList(it) }
         model.condOrderList = condOrderList?.let { ArrayList(it) }
         model.paymentReserveOrderList = paymentReserveOrderList?.let { ArrayList(it) }

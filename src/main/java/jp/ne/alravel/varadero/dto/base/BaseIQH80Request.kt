@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 
 // IQH80 全取引 Request Base.
 // For HTTP Request to GW.
-abstract class BaseIQH80Request : Dto, GwRequest {
+abstract class BaseIQH80Request : Dto<BaseIQH80Request>, GwRequest {
     companion object {
         const val API_ID = "IQH80"
     }
@@ -53,7 +53,7 @@ abstract class BaseIQH80Request : Dto, GwRequest {
     /**
      * The copy goes field by field. A property missing here keeps its old value in the target.
      */
-    fun copyTo(model: BaseIQH80Request) {
+    override fun copyTo(model: BaseIQH80Request) {
         model.branchCD = branchCD
         model.accountCD = accountCD
         model.thjcd = thjcd

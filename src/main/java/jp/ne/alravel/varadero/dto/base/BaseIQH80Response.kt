@@ -13,7 +13,7 @@ import jp.ne.alravel.varadero.models.TradeStock
  * fillGwResponse parses only tradeStock, and copyTo copies only tradeStock. commonData keeps
  * whatever value it already holds in both cases.
  */
-abstract class BaseIQH80Response: Dto, GwResponse {
+abstract class BaseIQH80Response: Dto<BaseIQH80Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
     var tradeStock: TradeStock = TradeStock()
 
@@ -28,7 +28,7 @@ abstract class BaseIQH80Response: Dto, GwResponse {
      * Gives model a new TradeStock rather than sharing this one, so later changes to a scalar
      * field on either side do not reach the other.
      */
-    fun copyTo(model: BaseIQH80Response) {
+    override fun copyTo(model: BaseIQH80Response) {
         model.tradeStock = TradeStock()
         // Inside apply, bare names on the left set the fresh instance. The tradeStock on the right
         // is this response's own, read through the outer receiver.

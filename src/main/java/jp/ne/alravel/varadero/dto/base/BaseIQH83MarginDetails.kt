@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import jp.ne.alravel.varadero.dto.Dto
 
-abstract class BaseIQH83MarginDetails: Dto {
+abstract class BaseIQH83MarginDetails: Dto<BaseIQH83MarginDetails> {
     var marginNo: String? = null
 
     /**
@@ -12,7 +12,7 @@ abstract class BaseIQH83MarginDetails: Dto {
         copyTo(o as BaseIQH83MarginDetails)
     }
 
-    fun copyTo(model: BaseIQH83MarginDetails) {
+    override fun copyTo(model: BaseIQH83MarginDetails) {
         model.marginNo = marginNo
     }
 }

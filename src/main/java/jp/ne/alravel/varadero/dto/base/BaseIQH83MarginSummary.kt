@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.dto.IQH83MarginDetails
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.RefundDisplayType
 
-abstract class BaseIQH83MarginSummary: Dto {
+abstract class BaseIQH83MarginSummary: Dto<BaseIQH83MarginSummary> {
     var spAccKbn: DepositAccType? = null
     var dscrCd: String? = null
     var dscrName: String? = null
@@ -39,7 +39,7 @@ abstract class BaseIQH83MarginSummary: Dto {
      * Copies references only. BigDecimal values are immutable, but limitDt and liqDtForDispDt are
      * java.util.Date objects shared with model, so mutating one shows in both.
      */
-    fun copyTo(model: BaseIQH83MarginSummary) {
+    override fun copyTo(model: BaseIQH83MarginSummary) {
         model.spAccKbn = spAccKbn
         model.dscrCd = dscrCd
         model.dscrName = dscrName

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Request body for gateway API IQH83. Every field is an optional string, and an unset field is
  * still sent as an empty value.
  */
-abstract class BaseIQH83Request : Dto, GwRequest {
+abstract class BaseIQH83Request : Dto<BaseIQH83Request>, GwRequest {
     // 検索条件
     var searchOption: String? = null
 
@@ -67,7 +67,7 @@ abstract class BaseIQH83Request : Dto, GwRequest {
         copyTo(model as BaseIQH83Request)
     }
 
-    fun copyTo(model: BaseIQH83Request) {
+    override fun copyTo(model: BaseIQH83Request) {
         model.searchOption = searchOption
         model.sortTerm = sortTerm
         model.sortOrder = sortOrder

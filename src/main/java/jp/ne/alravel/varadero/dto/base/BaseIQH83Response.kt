@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.parseInt
  * Response of gateway API IQH83, filled from a flat list of strings whose meaning depends only on
  * position.
  */
-abstract class BaseIQH83Response : Dto, GwResponse {
+abstract class BaseIQH83Response : Dto<BaseIQH83Response>, GwResponse {
 
     // ページング：合計データ件数
     var pagingTotal: Int? = null
@@ -202,7 +202,7 @@ abstract class BaseIQH83Response : Dto, GwResponse {
         copyTo(model as BaseIQH83Response)
     }
 
-    fun copyTo(model: BaseIQH83Response) {
+    override fun copyTo(model: BaseIQH83Response) {
         model.pagingTotal = pagingTotal
         model.pagingFrom = pagingFrom
         model.pagingTo = pagingTo

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
  * Every field is a nullable string that starts as null; no value is checked here before it goes
  * into the body.
  */
-abstract class BaseITE02Request: Dto, GwRequest {
+abstract class BaseITE02Request: Dto<BaseITE02Request>, GwRequest {
 
     /**
      * Holds the same value as API_ID below; changing only one of them makes them differ.
@@ -137,7 +137,7 @@ abstract class BaseITE02Request: Dto, GwRequest {
      * Copies only the fields declared here, and only references; fields added by a subclass are
      * not copied.
      */
-    fun copyTo(model: BaseITE02Request) {
+    override fun copyTo(model: BaseITE02Request) {
         model.branchCD = this.branchCD
         model.accountCD = this.accountCD
         model.pinNo = this.pinNo

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwResponse
 import jp.ne.alravel.varadero.extensions.StringParsers
 
-abstract class BaseITE02Response : Dto, GwResponse {
+abstract class BaseITE02Response : Dto<BaseITE02Response>, GwResponse {
     /**ApplyTM */
     var applyTM: String? = null
 
@@ -29,7 +29,7 @@ abstract class BaseITE02Response : Dto, GwResponse {
     /**
      * Copies applyTM only; commonData is not copied.
      */
-    fun copyTo(model: BaseITE02Response) {
+    override fun copyTo(model: BaseITE02Response) {
 
         model.applyTM = this.applyTM
     }

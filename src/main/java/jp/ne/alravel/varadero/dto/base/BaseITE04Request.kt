@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 /**
  * ITE04 のリクエストDTO
  */
-abstract class BaseITE04Request : GwRequest, Dto {
+abstract class BaseITE04Request : GwRequest, Dto<BaseITE04Request> {
 
     /**
      * Fixed to API_ID, so every subclass reports the same gateway request ID, "ITE04", and none
@@ -131,7 +131,7 @@ abstract class BaseITE04Request : GwRequest, Dto {
     }
 
     /** 自身の値をモデルオブジェクトへコピーする */
-    fun copyTo(model: BaseITE04Request) {
+    override fun copyTo(model: BaseITE04Request) {
 // Every field is assigned unconditionally, so a null here clears the target's value instead of
 // keeping it. A property added to this class must also be added here and to toGwRequestBody, or it
 // is silently dropped.

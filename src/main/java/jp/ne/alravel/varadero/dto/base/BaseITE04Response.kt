@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers
 /**
  * ITE04 のレスポンスDTO
  */
-abstract class BaseITE04Response : GwResponse, Dto {
+abstract class BaseITE04Response : GwResponse, Dto<BaseITE04Response> {
 
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
@@ -29,7 +29,7 @@ abstract class BaseITE04Response : GwResponse, Dto {
     }
 
     /** 自身の値をモデルオブジェクトへコピーする */
-    fun copyTo(model: BaseITE04Response) {
+    override fun copyTo(model: BaseITE04Response) {
 model.applyTM = this.applyTM
 
     }

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.Dto
 /**
  * ITH01 の要素DTO
  */
-abstract class BaseITH01Element : Dto {
+abstract class BaseITH01Element : Dto<BaseITH01Element> {
 
     /** 連番 */
     var No: String? = null
@@ -27,7 +27,7 @@ abstract class BaseITH01Element : Dto {
     }
 
     /** 自身の値をモデルオブジェクトへコピーする */
-    fun copyTo(model: BaseITH01Element) {
+    override fun copyTo(model: BaseITH01Element) {
 // All four fields are copied, nulls included, overwriting the target.
 model.No = this.No
 model.dscrCD = this.dscrCD

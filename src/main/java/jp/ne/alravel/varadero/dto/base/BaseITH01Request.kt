@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 /**
  * ITH01 のリクエストDTO
  */
-abstract class BaseITH01Request : GwRequest, Dto {
+abstract class BaseITH01Request : GwRequest, Dto<BaseITH01Request> {
 
     override val gwRequestId: String = API_ID
 
@@ -49,7 +49,7 @@ abstract class BaseITH01Request : GwRequest, Dto {
     }
 
     /** 自身の値をモデルオブジェクトへコピーする */
-    fun copyTo(model: BaseITH01Request) {
+    override fun copyTo(model: BaseITH01Request) {
 // Unconditional assignment: a null source field clears the target field.
 model.branchCD = this.branchCD
 model.accountCD = this.accountCD

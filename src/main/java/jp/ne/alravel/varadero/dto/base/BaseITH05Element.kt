@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.TradeType
 
-abstract class BaseITH05Element : Dto {
+abstract class BaseITH05Element : Dto<BaseITH05Element> {
     var orderNo: String? = null
     var dscrCd: String? = null
     var dscrName: String? = null
@@ -51,7 +51,7 @@ abstract class BaseITH05Element : Dto {
      * Open so that subclasses can copy their own fields as well. Every field is overwritten,
      * including with null, so the target ends up matching this object.
      */
-    open fun copyTo(model: BaseITH05Element) {
+    override fun copyTo(model: BaseITH05Element) {
         model.orderNo = this.orderNo
         model.dscrCd = this.dscrCd
         model.dscrName = this.dscrName

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 
 import org.json.JSONObject
 
-abstract class BaseITH05Request : Dto, GwRequest {
+abstract class BaseITH05Request : Dto<BaseITH05Request>, GwRequest {
     var apiKbn: String? = null
     var pinNo: String? = null
     var dscrCd: String? = null
@@ -36,7 +36,7 @@ abstract class BaseITH05Request : Dto, GwRequest {
         copyTo(o as BaseITH05Request)
     }
 
-    open fun copyTo(model: BaseITH05Request) {
+    override fun copyTo(model: BaseITH05Request) {
         model.apiKbn = this.apiKbn
         model.pinNo = this.pinNo
         model.dscrCd = this.dscrCd

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.dto.Dto
  * Flat holder for one question, its added details and its answer, each group under its own name
  * prefix. Every field is nullable and starts as null.
  */
-abstract class BaseInquiries : Dto {
+abstract class BaseInquiries : Dto<BaseInquiries> {
     var spQuestionQuestionID: String? = null // 質問ID
     var spQuestionTopID: String? = null // TOP問合せID
     var spQuestionParentID: String? = null // 親の問合せID
@@ -78,7 +78,7 @@ abstract class BaseInquiries : Dto {
      * Overwrites every field declared here on model, nulls included, so a partly filled source
      * clears the target's values. Fields added by subclasses are not copied.
      */
-    fun copyTo(model: BaseInquiries) {
+    override fun copyTo(model: BaseInquiries) {
         // References are assigned, not cloned, so both objects then share the same mutable Date
         // instances and changing one in place shows in both. String and BigDecimal values cannot
         // change in place.

@@ -4,7 +4,7 @@ import java.util.Date
 
 import jp.ne.alravel.varadero.dto.Dto
 
-abstract class BaseInsufficient : Dto {
+abstract class BaseInsufficient : Dto<BaseInsufficient> {
     var adminKbn: String? = null // 権限区分
     var limitDt: Date? = null // 回答期限
     var cleardKbn: String? = null // 解消状況
@@ -17,7 +17,7 @@ abstract class BaseInsufficient : Dto {
         copyTo(o as BaseInsufficient)
     }
 
-    fun copyTo(model: BaseInsufficient) {
+    override fun copyTo(model: BaseInsufficient) {
         model.adminKbn = adminKbn
         model.limitDt = limitDt
         model.cleardKbn = cleardKbn

@@ -44,9 +44,9 @@ abstract class BaseNewsSearchCondition: Dto<BaseNewsSearchCondition> {
     override fun copyTo(model: BaseNewsSearchCondition) {
         model.date = date
         model.symbol = symbol
-        // Unlike the other fields, the category list goes through s0() instead of being assigned
+        // Unlike the other fields, the category list is copied with toList() instead of being assigned
         // directly. A null list stays null on model.
-        model.newsCategories = newsCategories?.s0()
+        model.newsCategories = newsCategories?.toList()
         model.requestCount = requestCount
         model.nextKey = nextKey
         // loaded is copied too, so a copied condition keeps the source's loaded state.

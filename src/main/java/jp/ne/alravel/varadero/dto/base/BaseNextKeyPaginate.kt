@@ -36,7 +36,7 @@ abstract class BaseNextKeyPaginate: Dto<BaseNextKeyPaginate> {
         model.time = time
         model.totalCount = totalCount
         model.nextKey = nextKey
-        // list passes through s0() instead of being shared directly. A null list stays null.
-        model.list = list?.s0()
+        // list is copied with toList() instead of being shared directly. A null list stays null.
+        model.list = list?.toList()
     }
 }

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.dto.Dto
  * オプション不足金詳細のDTOクラス。
  *
  */
-abstract class BaseOptionInsufficientDetail: Dto {
+abstract class BaseOptionInsufficientDetail: Dto<BaseOptionInsufficientDetail> {
     // 管理区分
     var adminKbn: String? = null
 
@@ -54,7 +54,7 @@ abstract class BaseOptionInsufficientDetail: Dto {
      *
      * @param model コピー先のオプション不足金詳細
      */
-    fun copyTo(model: BaseOptionInsufficientDetail) {
+    override fun copyTo(model: BaseOptionInsufficientDetail) {
         // This is a shallow copy. accrualDt and limitDt are the same Date objects on both sides,
         // so changing one in place changes the other.
         model.adminKbn = adminKbn

@@ -15,7 +15,7 @@ import jp.ne.alravel.varadero.enums.TradeType
  * 注文のDTOクラス。
  *
  */
-abstract class BaseOrder: Dto {
+abstract class BaseOrder: Dto<BaseOrder> {
     // 注文番号
     var orderNo: String? = null
 
@@ -74,7 +74,7 @@ abstract class BaseOrder: Dto {
      *
      * @param model コピー先の注文
      */
-    fun copyTo(model: BaseOrder) {
+    override fun copyTo(model: BaseOrder) {
         // Only fields declared in this class are copied; fields added by a subclass stay as they
         // were on the target. applyTM, updTM and validTM are shared Date references, not clones.
         model.orderNo = orderNo

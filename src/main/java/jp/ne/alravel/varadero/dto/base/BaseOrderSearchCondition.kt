@@ -12,7 +12,7 @@ import jp.ne.alravel.varadero.models.Stock
  * 注文照会の検索条件のDTOクラス。
  *
  */
-abstract class BaseOrderSearchCondition: Dto {
+abstract class BaseOrderSearchCondition: Dto<BaseOrderSearchCondition> {
     // 銘柄
     var stock: Stock? = null
 
@@ -56,7 +56,7 @@ abstract class BaseOrderSearchCondition: Dto {
      *
      * @param model コピー先の注文照会の検索条件
      */
-    fun copyTo(model: BaseOrderSearchCondition) {
+    override fun copyTo(model: BaseOrderSearchCondition) {
         // stock is assigned by reference, so both conditions point at the same Stock. pagingFrom
         // and pagingTo are copied as given, with no check that they are ordered or present.
         model.stock = stock

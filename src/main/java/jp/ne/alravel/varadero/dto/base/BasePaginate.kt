@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.dto.Dto
  * データ一覧(ページ)のDTOクラス。
  *
  */
-abstract class BasePaginate: Dto {
+abstract class BasePaginate: Dto<BasePaginate> {
     // 合計件数
     var totalCount: Int? = null
 
@@ -27,7 +27,7 @@ abstract class BasePaginate: Dto {
      *
      * @param model コピー先のデータ一覧(ページ)
      */
-    fun copyTo(model: BasePaginate) {
+    override fun copyTo(model: BasePaginate) {
         model.totalCount = totalCount
         // A new list is built so the two objects do not share one list, though the elements inside
         // are shared. A null list stays null.

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.dto.Dto
  * パスワード変更画面のDTOクラス。
  *
  */
-abstract class BasePasswordUpdateInfo: Dto {
+abstract class BasePasswordUpdateInfo: Dto<BasePasswordUpdateInfo> {
     // 現在パスワード
     var oldPasswd: String? = null
 
@@ -34,7 +34,7 @@ abstract class BasePasswordUpdateInfo: Dto {
      *
      * @param model コピー先のパスワード変更画面
      */
-    fun copyTo(model: BasePasswordUpdateInfo) {
+    override fun copyTo(model: BasePasswordUpdateInfo) {
         // All four strings are copied exactly as they are. Nothing here checks that newPasswd1 and
         // newPasswd2 match.
         model.oldPasswd = oldPasswd

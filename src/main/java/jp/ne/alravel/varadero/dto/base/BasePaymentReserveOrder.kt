@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.enums.TradeType
  * 逆指値注文のDTOクラス。
  *
  */
-abstract class BasePaymentReserveOrder: Dto {
+abstract class BasePaymentReserveOrder: Dto<BasePaymentReserveOrder> {
     // 取引区分
     var tradeKbn: TradeType? = null
 
@@ -61,7 +61,7 @@ abstract class BasePaymentReserveOrder: Dto {
      *
      * @param model コピー先の逆指値注文
      */
-    fun copyTo(model: BasePaymentReserveOrder) {
+    override fun copyTo(model: BasePaymentReserveOrder) {
         // Only fields declared in this class are copied. updTM and validDT are Date objects shared
         // with the target, so changing one in place changes the other.
         model.tradeKbn = tradeKbn

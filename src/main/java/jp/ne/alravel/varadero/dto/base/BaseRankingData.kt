@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
  * ランキングデータのDTOクラス。
  *
  */
-abstract class BaseRankingData: Dto {
+abstract class BaseRankingData: Dto<BaseRankingData> {
     // 市場種別
     var searchMarketType: SearchMarketType? = null
 
@@ -93,7 +93,7 @@ abstract class BaseRankingData: Dto {
      *
      * @param model コピー先のランキングデータ
      */
-    fun copyTo(model: BaseRankingData) {
+    override fun copyTo(model: BaseRankingData) {
         // Every field is assigned unconditionally, so a null here overwrites whatever value the
         // target held. lastPriceTime is a shared Date. The BigDecimal values are immutable, so
         // sharing them has no side effect. Subclass fields are not copied.

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.enums.RankingType
  * ランキングの検索条件のDTOクラス。
  *
  */
-abstract class BaseRankingSearchCondition: Dto {
+abstract class BaseRankingSearchCondition: Dto<BaseRankingSearchCondition> {
     // 市場区分
     abstract var marketType: MarketType
 
@@ -29,7 +29,7 @@ abstract class BaseRankingSearchCondition: Dto {
      *
      * @param model コピー先のランキングの検索条件
      */
-    fun copyTo(model: BaseRankingSearchCondition) {
+    override fun copyTo(model: BaseRankingSearchCondition) {
         // Both properties are abstract and typed non-null, so the subclass supplies the storage
         // and no null can be assigned through this copy.
         model.marketType = marketType

@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.enums.StockSearchSortType
  *
  *
  */
-abstract class BaseStockMarginSellableSearchCondition: Dto {
+abstract class BaseStockMarginSellableSearchCondition: Dto<BaseStockMarginSellableSearchCondition> {
 
     /** 要求したい件数 */
     var requestCount: Int? = 30
@@ -40,7 +40,7 @@ abstract class BaseStockMarginSellableSearchCondition: Dto {
      * Overwrites every field of model with this object's values, so model ends up matching this
      * condition, including nulls.
      */
-    open fun copyTo(model: BaseStockMarginSellableSearchCondition) {
+    override fun copyTo(model: BaseStockMarginSellableSearchCondition) {
         // A new list is built so later changes to either condition's list don't reach the other;
         // null stays null.
         model.marginTypeConditions = marginTypeConditions?.toMutableList()

@@ -13,7 +13,7 @@ import jp.ne.alravel.varadero.models.Industry
  *
  *
  */
-abstract class BaseStockSearchCondition: Dto {
+abstract class BaseStockSearchCondition: Dto<BaseStockSearchCondition> {
 
     /** 要求したい件数 */
     var requestCount: Int? = 30
@@ -46,7 +46,7 @@ abstract class BaseStockSearchCondition: Dto {
      * Overwrites every field of model with this object's values; nulls are copied too, clearing
      * what model held.
      */
-    open fun copyTo(model: BaseStockSearchCondition) {
+    override fun copyTo(model: BaseStockSearchCondition) {
         model.requestCount = requestCount
         model.startIndex = startIndex
         model.cacheId = cacheId

@@ -12,7 +12,7 @@ import jp.ne.alravel.varadero.models.Stock
  *
  *
  */
-abstract class BaseStockSearchResult: Dto {
+abstract class BaseStockSearchResult: Dto<BaseStockSearchResult> {
 
     /** 市場略称  */
     abstract var exchangeCode: String
@@ -87,7 +87,7 @@ abstract class BaseStockSearchResult: Dto {
      * Copies every field into model by plain assignment, so model ends up matching this result;
      * the abstract exchangeCode and code are set through whatever the subclass backs them with.
      */
-    open fun copyTo(model: BaseStockSearchResult) {
+    override fun copyTo(model: BaseStockSearchResult) {
         model.exchangeCode = this.exchangeCode
         model.code = this.code
         model.last = this.last

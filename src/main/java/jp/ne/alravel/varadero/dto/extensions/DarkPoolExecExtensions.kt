@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.dto.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import java.math.BigDecimal
 import java.util.Date
@@ -16,20 +16,20 @@ import simplex.laguna.core.rx.mapOptional
  * Each property below reads one field of the exec. The safe call turns a null exec into null for
  * that field instead of throwing.
  */
-val e_2<RxOptional<DarkPoolExec>>.execNominal: e_2<RxOptional<BigDecimal>>
+val Observable<RxOptional<DarkPoolExec>>.execNominal: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { it?.execNominal }
 
-val e_2<RxOptional<DarkPoolExec>>.execPrc: e_2<RxOptional<BigDecimal>>
+val Observable<RxOptional<DarkPoolExec>>.execPrc: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { it?.execPrc }
 
-val e_2<RxOptional<DarkPoolExec>>.execTm: e_2<RxOptional<Date>>
+val Observable<RxOptional<DarkPoolExec>>.execTm: Observable<RxOptional<Date>>
     get() = mapOptional { it?.execTm }
 
-val e_2<RxOptional<DarkPoolExec>>.netAmt: e_2<RxOptional<BigDecimal>>
+val Observable<RxOptional<DarkPoolExec>>.netAmt: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { it?.netAmt }
 
-val e_2<RxOptional<DarkPoolExec>>.spAccKbn: e_2<RxOptional<DepositAccType>>
+val Observable<RxOptional<DarkPoolExec>>.spAccKbn: Observable<RxOptional<DepositAccType>>
     get() = mapOptional { it?.spAccKbn }
 
-val e_2<RxOptional<DarkPoolExec>>.tradeKbn: e_2<RxOptional<TradeType>>
+val Observable<RxOptional<DarkPoolExec>>.tradeKbn: Observable<RxOptional<TradeType>>
     get() = mapOptional { it?.tradeKbn }

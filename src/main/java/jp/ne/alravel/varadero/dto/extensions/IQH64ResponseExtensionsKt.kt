@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.dto.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import java.util.Date
 import jp.ne.alravel.varadero.dto.IQH64Response
@@ -12,89 +12,89 @@ import simplex.laguna.core.rx.mapOptional
  * both when the response is null and when the field is unset, so the lambda never throws on a
  * missing response.
  */
-fun e_2<RxOptional<IQH64Response>>.outCashPower1DT(): e_2<RxOptional<Date>> = mapOptional<IQH64Response, Date?> { it?.outCashPower1DT }
+fun Observable<RxOptional<IQH64Response>>.outCashPower1DT(): Observable<RxOptional<Date>> = mapOptional<IQH64Response, Date?> { it?.outCashPower1DT }
 
 /**
  * The second type argument is nullable so the lambda may return null. The declared result still
  * names the non-null element type inside RxOptional.
  */
-fun e_2<RxOptional<IQH64Response>>.outCashPower2(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashPower2 }
+fun Observable<RxOptional<IQH64Response>>.outCashPower2(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashPower2 }
 
-fun e_2<RxOptional<IQH64Response>>.outCashPower2DT(): e_2<RxOptional<Date>> = mapOptional<IQH64Response, Date?> { it?.outCashPower2DT }
+fun Observable<RxOptional<IQH64Response>>.outCashPower2DT(): Observable<RxOptional<Date>> = mapOptional<IQH64Response, Date?> { it?.outCashPower2DT }
 
 /**
  * This one reads outCashPowerDT, which is a separate field from outCashPower1DT and
  * outCashPower2DT. Mixing up these near-identical names would compile without error, because all
  * three are Date.
  */
-fun e_2<RxOptional<IQH64Response>>.outCashPowerDT(): e_2<RxOptional<Date>> = mapOptional<IQH64Response, Date?> { it?.outCashPowerDT }
+fun Observable<RxOptional<IQH64Response>>.outCashPowerDT(): Observable<RxOptional<Date>> = mapOptional<IQH64Response, Date?> { it?.outCashPowerDT }
 
-fun e_2<RxOptional<IQH64Response>>.outCashRestComm(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashRestComm }
+fun Observable<RxOptional<IQH64Response>>.outCashRestComm(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashRestComm }
 
 /**
  * realMarginMainteRatio and marginMainteRatio are separate fields of the same type, so swapping
  * them would compile silently.
  */
-fun e_2<RxOptional<IQH64Response>>.realMarginMainteRatio(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.realMarginMainteRatio }
+fun Observable<RxOptional<IQH64Response>>.realMarginMainteRatio(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.realMarginMainteRatio }
 
-fun e_2<RxOptional<IQH64Response>>.stockBuyingPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.stockBuyingPower }
+fun Observable<RxOptional<IQH64Response>>.stockBuyingPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.stockBuyingPower }
 
-fun e_2<RxOptional<IQH64Response>>.todayCashBalance(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.todayCashBalance }
+fun Observable<RxOptional<IQH64Response>>.todayCashBalance(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.todayCashBalance }
 
-fun e_2<RxOptional<IQH64Response>>.trfTaxAmt(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.trfTaxAmt }
+fun Observable<RxOptional<IQH64Response>>.trfTaxAmt(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.trfTaxAmt }
 
-fun e_2<RxOptional<IQH64Response>>.addMarginPowerReal(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.addMarginPowerReal }
+fun Observable<RxOptional<IQH64Response>>.addMarginPowerReal(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.addMarginPowerReal }
 
-fun e_2<RxOptional<IQH64Response>>.availableCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.availableCash }
+fun Observable<RxOptional<IQH64Response>>.availableCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.availableCash }
 
-fun e_2<RxOptional<IQH64Response>>.fromMarginPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.fromMarginPower }
+fun Observable<RxOptional<IQH64Response>>.fromMarginPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.fromMarginPower }
 
-fun e_2<RxOptional<IQH64Response>>.inCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.inCash }
+fun Observable<RxOptional<IQH64Response>>.inCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.inCash }
 
-fun e_2<RxOptional<IQH64Response>>.marginMainteRatio(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.marginMainteRatio }
+fun Observable<RxOptional<IQH64Response>>.marginMainteRatio(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.marginMainteRatio }
 
 /**
  * The mgn-prefixed accessors read their own fields, not the unprefixed ones. For example,
  * mgninCash reads mgninCash, never inCash.
  */
-fun e_2<RxOptional<IQH64Response>>.mgnaddMarginPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnaddMarginPower }
+fun Observable<RxOptional<IQH64Response>>.mgnaddMarginPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnaddMarginPower }
 
-fun e_2<RxOptional<IQH64Response>>.mgnavailableCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnavailableCash }
+fun Observable<RxOptional<IQH64Response>>.mgnavailableCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnavailableCash }
 
-fun e_2<RxOptional<IQH64Response>>.mgnavailableDeposite(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnavailableDeposite }
+fun Observable<RxOptional<IQH64Response>>.mgnavailableDeposite(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnavailableDeposite }
 
-fun e_2<RxOptional<IQH64Response>>.mgncollateralAmt(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgncollateralAmt }
+fun Observable<RxOptional<IQH64Response>>.mgncollateralAmt(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgncollateralAmt }
 
-fun e_2<RxOptional<IQH64Response>>.mgndemandDepositCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgndemandDepositCash }
+fun Observable<RxOptional<IQH64Response>>.mgndemandDepositCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgndemandDepositCash }
 
-fun e_2<RxOptional<IQH64Response>>.mgndemandDepositTotal(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgndemandDepositTotal }
+fun Observable<RxOptional<IQH64Response>>.mgndemandDepositTotal(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgndemandDepositTotal }
 
-fun e_2<RxOptional<IQH64Response>>.mgndepositPowerCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgndepositPowerCash }
+fun Observable<RxOptional<IQH64Response>>.mgndepositPowerCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgndepositPowerCash }
 
-fun e_2<RxOptional<IQH64Response>>.mgninCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgninCash }
+fun Observable<RxOptional<IQH64Response>>.mgninCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgninCash }
 
-fun e_2<RxOptional<IQH64Response>>.mgnoutCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnoutCash }
+fun Observable<RxOptional<IQH64Response>>.mgnoutCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnoutCash }
 
-fun e_2<RxOptional<IQH64Response>>.mgnoutCashRestComm(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnoutCashRestComm }
+fun Observable<RxOptional<IQH64Response>>.mgnoutCashRestComm(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnoutCashRestComm }
 
-fun e_2<RxOptional<IQH64Response>>.mgnoutCashRestUnrealized(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnoutCashRestUnrealized }
+fun Observable<RxOptional<IQH64Response>>.mgnoutCashRestUnrealized(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnoutCashRestUnrealized }
 
-fun e_2<RxOptional<IQH64Response>>.mgnpaymentLoss(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnpaymentLoss }
+fun Observable<RxOptional<IQH64Response>>.mgnpaymentLoss(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgnpaymentLoss }
 
-fun e_2<RxOptional<IQH64Response>>.mgntodayCashBalance(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgntodayCashBalance }
+fun Observable<RxOptional<IQH64Response>>.mgntodayCashBalance(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgntodayCashBalance }
 
-fun e_2<RxOptional<IQH64Response>>.mgntotalPosAmt(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgntotalPosAmt }
+fun Observable<RxOptional<IQH64Response>>.mgntotalPosAmt(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgntotalPosAmt }
 
-fun e_2<RxOptional<IQH64Response>>.mgntrfTaxAmt(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgntrfTaxAmt }
+fun Observable<RxOptional<IQH64Response>>.mgntrfTaxAmt(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.mgntrfTaxAmt }
 
-fun e_2<RxOptional<IQH64Response>>.newMarginPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.newMarginPower }
+fun Observable<RxOptional<IQH64Response>>.newMarginPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.newMarginPower }
 
-fun e_2<RxOptional<IQH64Response>>.nisaBuyingPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.nisaBuyingPower }
+fun Observable<RxOptional<IQH64Response>>.nisaBuyingPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.nisaBuyingPower }
 
-fun e_2<RxOptional<IQH64Response>>.nisaLimitPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.nisaLimitPower }
+fun Observable<RxOptional<IQH64Response>>.nisaLimitPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.nisaLimitPower }
 
-fun e_2<RxOptional<IQH64Response>>.outCash(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCash }
+fun Observable<RxOptional<IQH64Response>>.outCash(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCash }
 
-fun e_2<RxOptional<IQH64Response>>.outCashPower(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashPower }
+fun Observable<RxOptional<IQH64Response>>.outCashPower(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashPower }
 
-fun e_2<RxOptional<IQH64Response>>.outCashPower1(): e_2<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashPower1 }
+fun Observable<RxOptional<IQH64Response>>.outCashPower1(): Observable<RxOptional<BigDecimal>> = mapOptional<IQH64Response, BigDecimal?> { it?.outCashPower1 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.dto.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import java.util.Date
 import jp.ne.alravel.varadero.dto.IQH83MarginSummary
@@ -14,35 +14,35 @@ import simplex.laguna.core.rx.mapOptional
  * both when the summary is null and when the field is unset, so callers cannot tell those two
  * cases apart.
  */
-val e_2<RxOptional<IQH83MarginSummary>>.dscrCd: e_2<RxOptional<String?>>
+val Observable<RxOptional<IQH83MarginSummary>>.dscrCd: Observable<RxOptional<String?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.dscrCd }
 
-val e_2<RxOptional<IQH83MarginSummary>>.liqDtForDispDt: e_2<RxOptional<Date?>>
+val Observable<RxOptional<IQH83MarginSummary>>.liqDtForDispDt: Observable<RxOptional<Date?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.liqDtForDispDt }
 
-val e_2<RxOptional<IQH83MarginSummary>>.marketValue: e_2<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.marketValue: Observable<RxOptional<BigDecimal?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.marketValue }
 
-val e_2<RxOptional<IQH83MarginSummary>>.orderNominal: e_2<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.orderNominal: Observable<RxOptional<BigDecimal?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.orderNominal }
 
-val e_2<RxOptional<IQH83MarginSummary>>.qotAvgTradePrice: e_2<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.qotAvgTradePrice: Observable<RxOptional<BigDecimal?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.qotAvgTradePrice }
 
-val e_2<RxOptional<IQH83MarginSummary>>.qotNominal: e_2<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.qotNominal: Observable<RxOptional<BigDecimal?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.qotNominal }
 
 /**
  * The enum-typed fields follow the same rule: a null here means either no summary or no value.
  */
-val e_2<RxOptional<IQH83MarginSummary>>.refundKbn: e_2<RxOptional<RefundDisplayType?>>
+val Observable<RxOptional<IQH83MarginSummary>>.refundKbn: Observable<RxOptional<RefundDisplayType?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.refundKbn }
 
-val e_2<RxOptional<IQH83MarginSummary>>.spAccKbn: e_2<RxOptional<DepositAccType?>>
+val Observable<RxOptional<IQH83MarginSummary>>.spAccKbn: Observable<RxOptional<DepositAccType?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.spAccKbn }
 
-val e_2<RxOptional<IQH83MarginSummary>>.unrealizedPL: e_2<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.unrealizedPL: Observable<RxOptional<BigDecimal?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.unrealizedPL }
 
-val e_2<RxOptional<IQH83MarginSummary>>.unrealizedRate: e_2<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.unrealizedRate: Observable<RxOptional<BigDecimal?>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.unrealizedRate }
