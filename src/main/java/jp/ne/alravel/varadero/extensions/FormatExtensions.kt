@@ -21,3 +21,25 @@ fun BigDecimal.htsValue(): String {
 fun Date.htsValue() = SearchParamFormatter.instance.formatDate(this)
 
 fun Boolean.htsValue() = SearchParamFormatter.instance.formatFlag(this)
+
+// The request DTOs name the same conversions by type; each is htsValue.
+fun Int.intToString() = htsValue()
+
+fun Boolean.booleanToString() = htsValue()
+
+fun BigDecimal.decimalToString() = htsValue()
+
+fun BigDecimal.htsDecimalValue() = htsValue()
+
+val BigDecimal.jsonValue: String get() = htsValue()
+
+fun String.htsValueOrEmpty() = htsValue()
+
+val String.htsString: String get() = htsValue()
+
+/**
+ * Credential fields (passwords, trading PIN) are sent as typed, like any other text field.
+ */
+object SecurityExtensions {
+    fun htsValue(value: String): String? = value.htsValue()
+}

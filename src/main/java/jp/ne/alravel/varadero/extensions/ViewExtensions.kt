@@ -2,6 +2,9 @@ package jp.ne.alravel.varadero.extensions
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.IntRange
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -56,10 +59,10 @@ fun View.bindAlphaForCondition(
  */
 fun View.bindResetEmbedFragmentLayout(onDestroyViewDisposable: CompositeDisposable) {
     RxView.layoutChangeEvents(this).subscribe {
-        // Nothing is reset when g() and d() are both 0, or when d() equals a() and g() equals i().
-        val originEq = it.g() == 0 && it.d() == 0
+        // Nothing is reset when oldTop and oldBottom are both 0, or when the old bounds equal the new ones.
+        val originEq = it.oldTop() == 0 && it.oldBottom() == 0
         val boundEq =
-            it.d() == it.a() && it.g() == it.i()
+            it.oldBottom() == it.bottom() && it.oldTop() == it.top()
 
         if (!originEq && !boundEq) {
             // False keeps this view's own size and refits only its FitSizeLayout children.
@@ -104,4 +107,23 @@ fun View.resetLayoutBounds() {
     getYogaNode().height = Float.NaN
     getYogaNode().width = Float.NaN
     requestLayout()
+}
+
+fun View.applyBackgroundColor(@ColorInt color: Int) {
+    setBackgroundColor(color)
+}
+
+@ColorInt
+fun withAlpha(@ColorInt color: Int, @IntRange(from = 0, to = 255) alpha: Int): Int {
+    require(alpha in 0..255) { "Failed requirement." }
+    // Keeps the RGB bits and replaces the top byte: 0xFF112233 with alpha 128 gives 0x80112233.
+    return color and 0x00ffffff or (alpha shl 24)
+}
+
+fun TextView.applyTextColor(@ColorInt color: Int) {
+    setTextColor(color)
+}
+
+fun TextView.applySingleLine(singleLine: Boolean) {
+    setSingleLine(singleLine)
 }

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.extensions.orderInputValues
 import jp.ne.alravel.varadero.models.base.BaseAccount
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class Account : BaseAccount() {
 
@@ -110,7 +110,7 @@ class Account : BaseAccount() {
     companion object {
         private const val serialVersionUID: Long = 1
 
-        val kodein = o()
+        val kodein = LateInitKodein()
         val dao: GwHttpDao by kodein.instance()
         private val loginSessionHolder: LoginSessionHolder by kodein.instance()
 

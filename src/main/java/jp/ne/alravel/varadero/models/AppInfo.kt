@@ -1,14 +1,16 @@
 package jp.ne.alravel.varadero.models
 
+import org.kodein.di.generic.instance
+
 import jp.ne.alravel.varadero.fcm.FcmPreferenceManager
 
 import simplex.laguna.util.environment.DeviceInfo
 import simplex.laguna.util.environment.UuidProvider
 
 class AppInfo : LoginInfo {
-    val kodein = org.kodein.di.o()
+    val kodein = org.kodein.di.LateInitKodein()
 
-    private val fcmPreference: FcmPreferenceManager by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<FcmPreferenceManager>() {}), null)
+    private val fcmPreference: FcmPreferenceManager by kodein.instance<FcmPreferenceManager>()
 
     /**
      * Rebuilt on each read, for example "Android/<osVersion>/<deviceModel>".

@@ -31,11 +31,11 @@ import jp.ne.alravel.varadero.models.extensions.findNewsCategorySettingsOrdered
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.utils.Logger
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 object ApplicationInfo {
 
-    val kodein = o()
+    val kodein = LateInitKodein()
     val gwDao: GwHttpDao by kodein.instance()
     private val context: Context by kodein.instance()
 
@@ -172,8 +172,8 @@ object ApplicationInfo {
 
                 val gson =
                     GsonBuilder().apply {
-                        c()
-                        d(Date::class.java, DateAdapter())
+                        excludeFieldsWithoutExposeAnnotation()
+                        registerTypeAdapter(Date::class.java, DateAdapter())
                     }.create()
                 val params = gson.toJson(map)
 

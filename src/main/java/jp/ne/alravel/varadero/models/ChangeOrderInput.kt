@@ -18,7 +18,7 @@ class ChangeOrderInput : BaseChangeOrderInput() {
 
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
         val gwHttpDao: GwHttpDao by kodein.instance()
         val loginSessionHolder: LoginSessionHolder by kodein.instance()
     }

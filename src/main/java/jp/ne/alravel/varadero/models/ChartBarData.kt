@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.util.Date
 
 import jp.ne.alravel.varadero.models.base.BaseChartBarData
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * チャートのバー毎のデータ Model
@@ -73,7 +73,7 @@ class ChartBarData : BaseChartBarData {
 
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
 
     }
 

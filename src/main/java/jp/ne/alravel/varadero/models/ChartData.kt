@@ -32,7 +32,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
 
     const val REQUEST_COUNT_FOR_TIMELY_DISCLOSURE = 130
 
-    val kodein = org.kodein.di.o()
+    val kodein = org.kodein.di.LateInitKodein()
     val gwDao: GwHttpDao by kodein.instance()
     val loginSessionHolder: LoginSessionHolder by kodein.instance()
 

@@ -30,7 +30,7 @@ data class ChartIndicatorSetting (
 
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: ChartIndicatorSettingDao by kodein.instance()
 

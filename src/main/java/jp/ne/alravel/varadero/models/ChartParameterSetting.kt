@@ -28,7 +28,7 @@ data class ChartParameterSetting(
 
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: ChartParameterSettingDao by kodein.instance()
 

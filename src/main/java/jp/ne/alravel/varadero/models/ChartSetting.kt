@@ -27,7 +27,7 @@ data class ChartSetting(
 
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: ChartSettingDao by kodein.instance()
 

@@ -10,6 +10,6 @@ class ClearCrossOrderAvailableDate: BaseClearCrossOrderAvailableDate() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 }

@@ -17,7 +17,7 @@ data class Country(
 
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: CountryDao by kodein.instance()
 

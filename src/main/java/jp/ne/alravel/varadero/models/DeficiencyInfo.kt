@@ -10,7 +10,7 @@ class DeficiencyInfo: BaseDeficiencyInfo() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 
 }

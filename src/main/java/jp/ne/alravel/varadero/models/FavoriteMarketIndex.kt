@@ -40,7 +40,7 @@ data class FavoriteMarketIndex(
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: FavoriteMarketIndexDao by kodein.instance()
 

@@ -20,7 +20,7 @@ data class FavoriteSymbol(
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: FavoriteSymbolDao by kodein.instance()
 

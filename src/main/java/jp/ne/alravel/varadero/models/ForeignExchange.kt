@@ -38,7 +38,7 @@ data class ForeignExchange(
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val dao: ForeignExchangeDao by kodein.instance()
 

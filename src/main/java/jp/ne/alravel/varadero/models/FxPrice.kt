@@ -13,7 +13,7 @@ class FxPrice : BaseFxPrice() {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         val gwHttpDao: GwHttpDao by kodein.instance()
 

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.models
 
+import org.kodein.di.generic.instance
+
 import android.content.Context
 import java.util.Date
 import jp.co.matsui.stockapp.R
@@ -82,8 +84,8 @@ class News : BaseNews(), PrimaryKeyed {
     companion object {
         private val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
-        val gwDao: GwHttpDao by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<GwHttpDao>() {}), null)
+        val kodein = org.kodein.di.LateInitKodein()
+        val gwDao: GwHttpDao by kodein.instance<GwHttpDao>()
 
         suspend fun find(screenId: ScreenId, condition: NewsSearchCondition): NextKeyPaginate<News> {
             val request = IQH27Request()

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.models
 
+import org.kodein.di.generic.instance
+
 import jp.ne.alravel.varadero.dao.db.NewsCategoryDao
 import jp.ne.alravel.varadero.dao.db.base.NewsCategoryTable
 import jp.ne.alravel.varadero.models.base.BaseNewsCategory
@@ -42,9 +44,9 @@ data class NewsCategory(
     companion object {
         private val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
-        val dao: NewsCategoryDao by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<NewsCategoryDao>() {}), null)
-        val cache: NewsCategoryCache by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<NewsCategoryCache>() {}), null)
+        val kodein = org.kodein.di.LateInitKodein()
+        val dao: NewsCategoryDao by kodein.instance<NewsCategoryDao>()
+        val cache: NewsCategoryCache by kodein.instance<NewsCategoryCache>()
 
         fun findAll(): List<NewsCategory> {
             // Reads stored categories ordered by sortOrder ascending, whereas getCategories

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * The companion resolves the gateway DAO, login session and the QUOTE-typed StockPriceCache lazily
@@ -26,7 +26,7 @@ import org.kodein.di.o
 class Quote : BaseQuote() {
     companion object {
         private const val serialVersionUID = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
         val gwDao: GwHttpDao by kodein.instance()
         private val loginSessionHolder: LoginSessionHolder by kodein.instance()
         val cacheForQuote: StockPriceCache by kodein.instance(StockPriceCache.Type.QUOTE)

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.models
 
+import org.kodein.di.generic.instance
+
 import java.math.BigDecimal
 import java.util.Date
 
@@ -21,10 +23,10 @@ interface Quote2 {
 
     companion object QuoteLookup {
         
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
-        val stockPriceCache: StockPriceCache by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<StockPriceCache>() {}), null)
-        val marketIndexFxPriceCache: MarketIndexFxPriceCache by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<MarketIndexFxPriceCache>() {}), null)
+        val stockPriceCache: StockPriceCache by kodein.instance<StockPriceCache>()
+        val marketIndexFxPriceCache: MarketIndexFxPriceCache by kodein.instance<MarketIndexFxPriceCache>()
         
         /**
          * A MarketIndex and a ForeignExchange share one cache. Other symbol types give null

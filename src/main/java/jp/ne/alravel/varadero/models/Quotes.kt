@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.models
 
 import jp.ne.alravel.varadero.models.base.BaseQuotes
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class Quotes : BaseQuotes() {
     companion object {
@@ -10,6 +10,6 @@ class Quotes : BaseQuotes() {
         /**
          * The companion holds only the container, with no bound members.
          */
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

@@ -251,7 +251,7 @@ class Session : BaseSession() {
     companion object : KodeinAware {
         private const val serialVersionUID = 1L
 
-        override val kodein = org.kodein.di.o()
+        override val kodein = org.kodein.di.LateInitKodein()
 
         private val gwHttpDao: GwHttpDao by instance()
         private val loginSessionHolder: LoginSessionHolder by instance()

@@ -12,11 +12,11 @@ import jp.ne.alravel.varadero.extensions.sortKey
 import jp.ne.alravel.varadero.extensions.sortOrder
 
 import org.kodein.di.generic.instance
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 class StockBalance {
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         val gwDao: GwHttpDao by kodein.instance()
         val loginSessionHolder: LoginSessionHolder by kodein.instance()
 

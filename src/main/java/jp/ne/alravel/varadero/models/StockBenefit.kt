@@ -17,7 +17,7 @@ object StockBenefit {
     /**
      * DIコンテキスト.
      */
-    val kodein = org.kodein.di.o()
+    val kodein = org.kodein.di.LateInitKodein()
 
     /**
      * GWアクセスDAO.

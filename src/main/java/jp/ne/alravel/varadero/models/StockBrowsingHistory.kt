@@ -41,7 +41,7 @@ data class StockBrowsingHistory(@Expose override var stockCode: String, @Expose 
         /**
          * DIコンテキスト.
          */
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
         /**
          * 銘柄閲覧履歴DAO.

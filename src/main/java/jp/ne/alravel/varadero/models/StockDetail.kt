@@ -23,7 +23,7 @@ class StockDetail() : BaseStockDetail() {
         /**
          * DIコンテキスト.
          */
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
     }
 

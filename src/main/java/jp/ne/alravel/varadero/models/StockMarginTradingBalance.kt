@@ -24,7 +24,7 @@ class StockMarginTradingBalance() : BaseStockMarginTradingBalance() {
         /**
          * DIコンテキスト.
          */
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
     }
 

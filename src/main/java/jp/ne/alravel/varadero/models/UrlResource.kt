@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.models
 
+import org.kodein.di.generic.instance
+
 import android.content.Context
 
 import jp.ne.alravel.varadero.constant.ExternalUrl
@@ -24,12 +26,12 @@ data class UrlResource(override var key: String) : BaseUrlResource() {
          */
         private const val serialVersionUID = 1L
 
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
 
-        val context: Context by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<Context>() {}), null)
-        val dao: UrlResourceDao by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<UrlResourceDao>() {}), null)
-        val cache: UrlResourceCache by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<UrlResourceCache>() {}), null)
-        private val globalExceptionHandler: GlobalExceptionHandler by org.kodein.di.KodeinAwareKt.a(kodein, org.kodein.di.TypesKt.c(object : org.kodein.di.u<GlobalExceptionHandler>() {}), null)
+        val context: Context by kodein.instance<Context>()
+        val dao: UrlResourceDao by kodein.instance<UrlResourceDao>()
+        val cache: UrlResourceCache by kodein.instance<UrlResourceCache>()
+        private val globalExceptionHandler: GlobalExceptionHandler by kodein.instance<GlobalExceptionHandler>()
 
         /**
          * Returns the cached URL for the key, or the string resource of the same name when none is cached.

@@ -12,10 +12,10 @@ object RtoasterUtil {
 
     fun trackLogin() {
         try {
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, String>()
             // Minute precision, 12 digits.
             params["timestamp"] = DateUtil.format(Date(), "yyyyMMddHHmm")
-            Rtoaster.o("Login", params)
+            Rtoaster.track("Login", params)
         } catch (ex: Exception) {
             Logger.instance.logErrorTagged("Rtoaster", ex.message ?: "", ex)
         }
@@ -23,7 +23,7 @@ object RtoasterUtil {
 
     fun trackSetup() {
         try {
-            Rtoaster.o("Setup", HashMap<String, Any>())
+            Rtoaster.track("Setup", HashMap<String, String>())
         } catch (ex: Exception) {
             Logger.instance.logWarningTagged("Rtoaster", ex.message ?: "")
         }
@@ -43,7 +43,7 @@ object RtoasterUtil {
         // so a failure retries next time.
         if (ApplicationProperty.rtoasterUserId == userId) return
         try {
-            Rtoaster.i(userId)
+            Rtoaster.setUserId(userId)
             ApplicationProperty.rtoasterUserId = userId
         } catch (ex: Exception) {
             Logger.instance.logErrorTagged("Rtoaster", ex.message ?: "", ex)

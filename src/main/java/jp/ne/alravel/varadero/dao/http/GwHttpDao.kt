@@ -95,10 +95,11 @@ open class GwHttpDao(
     suspend fun <T : GwResponse> sendRequest(
         id: ScreenId,
         gwRequest: GwRequest,
-        gwResponseFactory: () -> T,
+        responseConverter: () -> T,
         requiredSession: Boolean = true,
         isZippedTsvResponse: Boolean = false,
-        responseCharset: Charset = ApiCharset.instance.charset
+        responseCharset: Charset = ApiCharset.instance.charset,
+        ignoreError: Boolean = false
     ): T {
         // The session type is read once, before sending, so the error mapping below uses the state
         // from when the request started.
@@ -172,7 +173,7 @@ open class GwHttpDao(
         }
 
         val parser = GwResponse2.parse(dataStringList)
-        val data = gwResponseFactory().apply {
+        val data = responseConverter().apply {
             commonData = GwResponse.CommonData.from(parser.common)
         }
         // A missing stateCode becomes "", which is treated as a SystemException below.
@@ -222,11 +223,20 @@ open class GwHttpDao(
             "" -> throw VaraderoException.SystemException(
                 message = "stateCode=$stateCode, message=$message"
             )
-            else -> throw VaraderoException.BusinessException(stateCode, message)
+            // With ignoreError, a business error returns the response without body data.
+            else -> if (!ignoreError) throw VaraderoException.BusinessException(stateCode, message)
         }
         if (!allowLocalData) {
             data.fillGwResponseWithLocalData(gwRequest)
         }
         return data
     }
+
+    // The models and the web plugin call the same request under these names.
+    suspend fun <T : GwResponse> send(id: ScreenId, gwRequest: GwRequest, responseConverter: () -> T, requiredSession: Boolean = true) =
+        sendRequest(id, gwRequest, responseConverter, requiredSession)
+
+    suspend fun <T : GwResponse> execute(id: ScreenId, gwRequest: GwRequest, responseConverter: () -> T) = sendRequest(id, gwRequest, responseConverter)
+
+    suspend fun <T : GwResponse> executeRequest(id: ScreenId, gwRequest: GwRequest, responseConverter: () -> T) = sendRequest(id, gwRequest, responseConverter)
 }

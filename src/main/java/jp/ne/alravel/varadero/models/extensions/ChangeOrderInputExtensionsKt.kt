@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.models.ChangeOrderInput
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -65,5 +65,5 @@ fun ChangeOrderInput.clone(): ChangeOrderInput {
 /**
  * A null input maps to null through the safe call.
  */
-fun e_2<RxOptional<ChangeOrderInput>?>.paymentReCancelCorrectKbn(): e_2<RxOptional<String?>> =
+fun Observable<RxOptional<ChangeOrderInput>?>.paymentReCancelCorrectKbn(): Observable<RxOptional<String?>> =
         mapOptional { it?.paymentReCancelCorrectKbn }

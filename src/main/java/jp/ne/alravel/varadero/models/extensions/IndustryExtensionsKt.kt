@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.models.Industry
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -14,6 +14,6 @@ fun Industry.Companion.findOne(code: String): Industry? {
     return dao14.findByCode(code)
 }
 
-fun e_2<RxOptional<Industry>?>.name(): e_2<RxOptional<String?>> {
+fun Observable<RxOptional<Industry>?>.name(): Observable<RxOptional<String?>> {
     return mapOptional { it?.name }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.models.MarketIndexPrice
 import simplex.laguna.core.rx.RxOptional
@@ -9,10 +9,10 @@ import simplex.laguna.core.rx.mapOptional
 /**
  * Both accessors map a null price to a null value through the safe call.
  */
-fun e_2<RxOptional<MarketIndexPrice>?>.change(): e_2<RxOptional<BigDecimal?>> {
+fun Observable<RxOptional<MarketIndexPrice>?>.change(): Observable<RxOptional<BigDecimal?>> {
     return mapOptional { it?.change }
 }
 
-fun e_2<RxOptional<MarketIndexPrice>?>.changeRatio(): e_2<RxOptional<BigDecimal?>> {
+fun Observable<RxOptional<MarketIndexPrice>?>.changeRatio(): Observable<RxOptional<BigDecimal?>> {
     return mapOptional { it?.changeRatio }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.OrderConditionType
@@ -62,42 +62,42 @@ fun OrderInput.cloneOrderInput(): OrderInput {
  * Each selector reads one field from every emitted OrderInput; an absent OrderInput and a null
  * field both give null from the lambda, so downstream cannot tell which case occurred.
  */
-fun e_2<RxOptional<OrderInput>>.conditionKbn(): e_2<RxOptional<OrderConditionType>> {
+fun Observable<RxOptional<OrderInput>>.conditionKbn(): Observable<RxOptional<OrderConditionType>> {
     return mapOptional { value -> value?.conditionKbn }
 }
 
-fun e_2<RxOptional<OrderInput>>.execcond(): e_2<RxOptional<OrderExecCondType>> {
+fun Observable<RxOptional<OrderInput>>.execcond(): Observable<RxOptional<OrderExecCondType>> {
     return mapOptional { value -> value?.execcond }
 }
 
-fun e_2<RxOptional<OrderInput>>.lossWidth(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<OrderInput>>.lossWidth(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { value -> value?.lossWidth }
 }
 
-fun e_2<RxOptional<OrderInput>>.orderNominal(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<OrderInput>>.orderNominal(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { value -> value?.orderNominal }
 }
 
-fun e_2<RxOptional<OrderInput>>.paymentReserveExecCondCD(): e_2<RxOptional<PaymentReserveExecCondType>> {
+fun Observable<RxOptional<OrderInput>>.paymentReserveExecCondCD(): Observable<RxOptional<PaymentReserveExecCondType>> {
     return mapOptional { value -> value?.paymentReserveExecCondCD }
 }
 
-fun e_2<RxOptional<OrderInput>>.paymentReserveKbn(): e_2<RxOptional<PaymentReserveType>> {
+fun Observable<RxOptional<OrderInput>>.paymentReserveKbn(): Observable<RxOptional<PaymentReserveType>> {
     return mapOptional { value -> value?.paymentReserveKbn }
 }
 
-fun e_2<RxOptional<OrderInput>>.profitWidth(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<OrderInput>>.profitWidth(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { value -> value?.profitWidth }
 }
 
-fun e_2<RxOptional<OrderInput>>.spAccKbn(): e_2<RxOptional<DepositAccType>> {
+fun Observable<RxOptional<OrderInput>>.spAccKbn(): Observable<RxOptional<DepositAccType>> {
     return mapOptional { value -> value?.spAccKbn }
 }
 
-fun e_2<RxOptional<OrderInput>>.tradeKbn(): e_2<RxOptional<TradeType>> {
+fun Observable<RxOptional<OrderInput>>.tradeKbn(): Observable<RxOptional<TradeType>> {
     return mapOptional { value -> value?.tradeKbn }
 }
 
-fun e_2<RxOptional<OrderInput>>.triggerPrice(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<OrderInput>>.triggerPrice(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { value -> value?.triggerPrice }
 }

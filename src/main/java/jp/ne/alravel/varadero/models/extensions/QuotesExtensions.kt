@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.models.Quote
 import jp.ne.alravel.varadero.models.Quotes
@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.mapOptional
 
 // #buyQuotesBoard
 @Suppress("unused")
-fun e_2<RxOptional<Quotes>>.buyQuotesBoard(): e_2<RxOptional<List<Quote>>> {
+fun Observable<RxOptional<Quotes>>.buyQuotesBoard(): Observable<RxOptional<List<Quote>>> {
     // The lambda's value may be null. The safe call turns both an absent Quotes and an unset board
     // into null, so subscribers cannot tell which one was missing.
     return mapOptional { it?.buyQuotesBoard }
@@ -19,24 +19,24 @@ fun e_2<RxOptional<Quotes>>.buyQuotesBoard(): e_2<RxOptional<List<Quote>>> {
 
 // #marketOrderQuote
 @Suppress("unused")
-fun e_2<RxOptional<Quotes>>.marketOrderQuote(): e_2<RxOptional<Quote>> {
+fun Observable<RxOptional<Quotes>>.marketOrderQuote(): Observable<RxOptional<Quote>> {
     return mapOptional { it?.marketOrderQuote }
 }
 
 // #overQuote
 @Suppress("unused")
-fun e_2<RxOptional<Quotes>>.overQuote(): e_2<RxOptional<Quote>> {
+fun Observable<RxOptional<Quotes>>.overQuote(): Observable<RxOptional<Quote>> {
     return mapOptional { it?.overQuote }
 }
 
 // #sellQuotesBoard
 @Suppress("unused")
-fun e_2<RxOptional<Quotes>>.sellQuotesBoard(): e_2<RxOptional<List<Quote>>> {
+fun Observable<RxOptional<Quotes>>.sellQuotesBoard(): Observable<RxOptional<List<Quote>>> {
     return mapOptional { it?.sellQuotesBoard }
 }
 
 // #underQuote
 @Suppress("unused")
-fun e_2<RxOptional<Quotes>>.underQuote(): e_2<RxOptional<Quote>> {
+fun Observable<RxOptional<Quotes>>.underQuote(): Observable<RxOptional<Quote>> {
     return mapOptional { it?.underQuote }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.models.Session
 
@@ -10,7 +10,7 @@ import simplex.laguna.core.rx.mapOptional
 
 // #credential
 @Suppress("unused")
-fun e_2<RxOptional<Session>>.credential(): e_2<RxOptional<String>> {
+fun Observable<RxOptional<Session>>.credential(): Observable<RxOptional<String>> {
     // An absent Session and a session without a credential both yield null.
     return mapOptional { it?.credential }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import java.math.BigDecimal
 import java.util.Date
@@ -39,36 +39,36 @@ fun StockAlert.copyStockAlert(): StockAlert {
 
 // #symbol
 @Suppress("unused")
-fun e_2<RxOptional<StockAlert>>.symbol(): e_2<RxOptional<Symbol>> {
+fun Observable<RxOptional<StockAlert>>.symbol(): Observable<RxOptional<Symbol>> {
     return mapOptional { it?.symbol }
 }
 
 // #triggerConditionType
 @Suppress("unused")
-fun e_2<RxOptional<StockAlert>>.triggerConditionType(): e_2<RxOptional<StockAlertTriggerConditionType>> {
+fun Observable<RxOptional<StockAlert>>.triggerConditionType(): Observable<RxOptional<StockAlertTriggerConditionType>> {
     return mapOptional { it?.triggerConditionType }
 }
 
 // #triggerDatetime
 @Suppress("unused")
-fun e_2<RxOptional<StockAlert>>.triggerDatetime(): e_2<RxOptional<Date>> {
+fun Observable<RxOptional<StockAlert>>.triggerDatetime(): Observable<RxOptional<Date>> {
     return mapOptional { it?.triggerDatetime }
 }
 
 // #triggerStatusType
 @Suppress("unused")
-fun e_2<RxOptional<StockAlert>>.triggerStatusType(): e_2<RxOptional<StockAlertTriggerStatusType>> {
+fun Observable<RxOptional<StockAlert>>.triggerStatusType(): Observable<RxOptional<StockAlertTriggerStatusType>> {
     return mapOptional { it?.triggerStatusType }
 }
 
 // #triggerType
 @Suppress("unused")
-fun e_2<RxOptional<StockAlert>>.triggerType(): e_2<RxOptional<StockAlertTriggerType>> {
+fun Observable<RxOptional<StockAlert>>.triggerType(): Observable<RxOptional<StockAlertTriggerType>> {
     return mapOptional { it?.triggerType }
 }
 
 // #triggerValue
 @Suppress("unused")
-fun e_2<RxOptional<StockAlert>>.triggerValue(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<StockAlert>>.triggerValue(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.triggerValue }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import java.math.BigDecimal
 
@@ -13,7 +13,7 @@ import simplex.laguna.core.rx.mapOptional
 
 // #dividendYield
 @Suppress("unused")
-fun e_2<RxOptional<StockDetail>>.dividendYield(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<StockDetail>>.dividendYield(): Observable<RxOptional<BigDecimal>> {
     // As in every selector here, a null StockDetail and an unset field both come out as null. An
     // absent figure is passed on as null and never becomes zero.
     return mapOptional { it?.dividendYield }
@@ -21,24 +21,24 @@ fun e_2<RxOptional<StockDetail>>.dividendYield(): e_2<RxOptional<BigDecimal>> {
 
 // #pbr
 @Suppress("unused")
-fun e_2<RxOptional<StockDetail>>.pbr(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<StockDetail>>.pbr(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.pbr }
 }
 
 // #per
 @Suppress("unused")
-fun e_2<RxOptional<StockDetail>>.per(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<StockDetail>>.per(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.per }
 }
 
 // #stockPrice
 @Suppress("unused")
-fun e_2<RxOptional<StockDetail>>.stockPrice(): e_2<RxOptional<StockPrice>> {
+fun Observable<RxOptional<StockDetail>>.stockPrice(): Observable<RxOptional<StockPrice>> {
     return mapOptional { it?.stockPrice }
 }
 
 // #stockYield
 @Suppress("unused")
-fun e_2<RxOptional<StockDetail>>.stockYield(): e_2<RxOptional<BigDecimal>> {
+fun Observable<RxOptional<StockDetail>>.stockYield(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.stockYield }
 }

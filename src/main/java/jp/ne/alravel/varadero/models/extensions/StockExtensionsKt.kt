@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.models.Stock
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -16,14 +16,14 @@ fun Stock.Companion.findOne(
 /**
  * An absent stock maps to null through the safe call instead of throwing.
  */
-val e_2<RxOptional<Stock>>.code: e_2<RxOptional<String>>
+val Observable<RxOptional<Stock>>.code: Observable<RxOptional<String>>
     get() = mapOptional { it?.code }
 
-val e_2<RxOptional<Stock>>.name: e_2<RxOptional<String>>
+val Observable<RxOptional<Stock>>.name: Observable<RxOptional<String>>
     get() = mapOptional { it?.name }
 
-val e_2<RxOptional<Stock>>.nameFull: e_2<RxOptional<String>>
+val Observable<RxOptional<Stock>>.nameFull: Observable<RxOptional<String>>
     get() = mapOptional { it?.nameFull }
 
-val e_2<RxOptional<Stock>>.isDelisting: e_2<RxOptional<Boolean>>
+val Observable<RxOptional<Stock>>.isDelisting: Observable<RxOptional<Boolean>>
     get() = mapOptional { it?.isDelisting }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.StockSearchConditionData
 import simplex.laguna.core.rx.RxOptional
@@ -18,8 +18,8 @@ fun StockSearchConditionData.Companion.find(
 /**
  * A missing condition maps to null rather than throwing.
  */
-val e_2<RxOptional<StockSearchConditionData>>.searchConditionName: e_2<RxOptional<String>>
+val Observable<RxOptional<StockSearchConditionData>>.searchConditionName: Observable<RxOptional<String>>
     get() = mapOptional { it?.searchConditionName }
 
-val e_2<RxOptional<StockSearchConditionData>>.searchType: e_2<RxOptional<StockSearchType>>
+val Observable<RxOptional<StockSearchConditionData>>.searchType: Observable<RxOptional<StockSearchType>>
     get() = mapOptional { it?.searchType }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.util.Date
 import jp.ne.alravel.varadero.models.StockSearchHistory
 import simplex.laguna.core.rx.RxOptional
@@ -18,5 +18,5 @@ fun StockSearchHistory.Companion.find(
 /**
  * An absent history entry yields a null date.
  */
-val e_2<RxOptional<StockSearchHistory>>.searchDate: e_2<RxOptional<Date>>
+val Observable<RxOptional<StockSearchHistory>>.searchDate: Observable<RxOptional<Date>>
     get() = mapOptional { it?.searchDate }

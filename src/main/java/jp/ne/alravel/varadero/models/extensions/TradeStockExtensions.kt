@@ -1,58 +1,58 @@
 package jp.ne.alravel.varadero.models.extensions
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.models.TradeStock
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
 //region ChargeLoanLmtItnt
-fun e_2<RxOptional<TradeStock>>.chargeLoanLmtItnt(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.chargeLoanLmtItnt(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.chargeLoanLmtItnt }
 
 //endregion
 //region ChargeLoanLmtTnk
-fun e_2<RxOptional<TradeStock>>.chargeLoanLmtTnk(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.chargeLoanLmtTnk(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.chargeLoanLmtTnk }
 
 //endregion
 //region ChargeLoanPrcItnt
-fun e_2<RxOptional<TradeStock>>.chargeLoanPrcItnt(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.chargeLoanPrcItnt(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.chargeLoanPrcItnt }
 
 //endregion
 //region ChargeLoanPrcTnk
-fun e_2<RxOptional<TradeStock>>.chargeLoanPrcTnk(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.chargeLoanPrcTnk(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.chargeLoanPrcTnk }
 
 //endregion
 //region HighLmtPrc
-fun e_2<RxOptional<TradeStock>>.highLmtPrc(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.highLmtPrc(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.highLmtPrc }
 
 //endregion
 //region LowLmtPrc
-fun e_2<RxOptional<TradeStock>>.lowLmtPrc(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.lowLmtPrc(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.lowLmtPrc }
 
 //endregion
 //region OrderUnit
-fun e_2<RxOptional<TradeStock>>.orderUnit(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.orderUnit(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.orderUnit }
 
 //endregion
 //region SellingBalItnt
-fun e_2<RxOptional<TradeStock>>.sellingBalItnt(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.sellingBalItnt(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.sellingBalItnt }
 
 //endregion
 //region SellingBalTnk
-fun e_2<RxOptional<TradeStock>>.sellingBalTnk(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.sellingBalTnk(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.sellingBalTnk }
 
 //endregion
 //region StockLoanRateTnk
-fun e_2<RxOptional<TradeStock>>.stockLoanRateTnk(): e_2< RxOptional<BigDecimal> > =
+fun Observable<RxOptional<TradeStock>>.stockLoanRateTnk(): Observable< RxOptional<BigDecimal> > =
     this.mapOptional { it?.stockLoanRateTnk }
 
 //endregion
