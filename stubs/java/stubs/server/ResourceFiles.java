@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the broker's resource download (outside code that cannot be had): builds the master
+ * files the app's initialize/resource readers parse (stock.csv, fx_master.txt, pricelevel.tbl,
+ * smalltick.tbl in Shift_JIS, url.json in UTF-8) from the stand-in's own Market, zips them as
+ * all.zip, and gives each file the token IAH07 reports.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static stubs.server.Market.rec;
+
+/** The resource files, their tokens and the GET {@code .../client/resource} endpoint. */
+final class ResourceFiles implements HttpHandler {
+
+    static final String ALL = "all.zip";
+    private static final Charset SJIS = Charset.forName("Shift_JIS");
+
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final byte[] zip;
+
+    ResourceFiles(Market m, String pageBase) {
+        files.put("stock.csv", stockCsv(m).getBytes(SJIS));
+        files.put("fx_master.txt", fxMaster(m).getBytes(SJIS));
+        files.put("pricelevel.tbl", priceLevel().getBytes(SJIS));
+        files.put("smalltick.tbl", smallTick(m).getBytes(SJIS));
+        files.put("url.json", urlJson(pageBase).getBytes(StandardCharsets.UTF_8));
+        zip = zip(files);
+    }
+
+    /** One line a stock: code, exchange, market, industry, -, loan status, unit, -, -, primary, name, full name. */
+    private static String stockCsv(Market m) {
+        StringBuilder sb = new StringBuilder();
+        for (Market.Stock st : m.stocks.values()) {
+            sb.append(String.join(",", st.code, "0" + st.exchange, "11", st.industry, "0", st.margin ? "1" : "0",
+                    String.format("%04d", st.unit), "0", "0", "01", st.name, st.nameFull)).append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    /** One line a currency pair: code, quote digits, three unused columns, name. */
+    private static String fxMaster(Market m) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] p : m.currencies) {
+            sb.append(String.join(",", p[0], p[1], "0", "0", "0", p[2])).append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    /** Price bands and their tick sizes (one more step than bands), as Market.tick uses them. */
+    private static String priceLevel() {
+        return "[STOCK_LEVEL]\n001_01=3000,5000,30000,50000\n001_03=3000,5000,30000,50000\n\n"
+                + "[STOCK_STEP]\n001_01=1,5,10,50,100\n001_03=1,5,10,50,100\n";
+    }
+
+    /** A header line, one line a stock (code, exchange, tick category), a trailer line. */
+    private static String smallTick(Market m) {
+        StringBuilder sb = new StringBuilder("SMALLTICK\n");
+        for (Market.Stock st : m.stocks.values()) {
+            sb.append(String.join(",", st.code, "0" + st.exchange, st.margin ? "1" : "0")).append('\n');
+        }
+        return sb.append("END\n").toString();
+    }
+
+    private static String urlJson(String pageBase) {
+        Map<String, Object> urls = new LinkedHashMap<>();
+        for (String key : new String[] {"URL_LOGIN_NOTIFICATION", "URL_OPEN_ACCOUNT", "URL_USER_POLICY",
+            "URL_PRIVACY_POLICY", "URL_COMMISSION", "URL_SYSTEM_MAINTENANCE", "URL_TRADE_COMPLETE"}) {
+            urls.put(key, pageBase + "/pages/" + key.toLowerCase());
+        }
+        return new Gson().toJson(urls);
+    }
+
+    private static byte[] zip(Map<String, byte[]> files) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(out)) {
+                for (Map.Entry<String, byte[]> e : files.entrySet()) {
+                    z.putNextEntry(new ZipEntry(e.getKey()));
+                    z.write(e.getValue());
+                    z.closeEntry();
+                }
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String token(byte[] data) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(data);
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                sb.append(String.format("%02x", d[i]));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The clientResource list of IAH07: each file with its token, and all.zip. */
+    List<Object> tokens() {
+        List<Object> list = new ArrayList<>();
+        list.add(rec("file", ALL, "token", token(zip)));
+        for (Map.Entry<String, byte[]> e : files.entrySet()) {
+            list.add(rec("file", e.getKey(), "token", token(e.getValue())));
+        }
+        return list;
+    }
+
+    String version() {
+        return token(zip);
+    }
+
+    byte[] zipBytes() {
+        return zip.clone();
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            Map<String, String> q = Gateway.parseForm(uri.getRawQuery() == null ? "" : uri.getRawQuery());
+            if (!"GET".equalsIgnoreCase(ex.getRequestMethod()) || !ALL.equals(q.get("file"))) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, zip.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(zip);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+}

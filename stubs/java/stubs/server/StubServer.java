@@ -1,0 +1,120 @@
+/*
+ * Stand-in servers for the broker's back end (outside code that cannot be had): one plain JVM
+ * program serving on localhost the trading gateway (form POST), the resource download (GET zip)
+ * and the price-board API (JSON POST), all from one in-memory Market. Not the broker's servers.
+ *
+ * Start: java -cp <classes> stubs.server.StubServer [port]   (or -Dstub.server.port=PORT; 0 or
+ * nothing picks a free port). It prints the addresses the app must point at.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+/** Starts and stops the stand-in servers and tells their addresses. */
+public final class StubServer {
+
+    /** Path of the trading gateway (the path part of the app's gateway URL). */
+    public static final String GATEWAY_PATH = "/VaraderoAndroidGate";
+    /** Path of the resource download under the gateway. */
+    public static final String RESOURCE_PATH = GATEWAY_PATH + "/client/resource";
+    /** Base path of the price-board API (register, list, detail are appended). */
+    public static final String BOARD_PATH = "/api/priceboardsetting";
+
+    private final HttpServer http;
+    private final Market market = new Market();
+
+    private StubServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /**
+     * Starts the servers on 127.0.0.1. Port 0 takes a free one. The system property
+     * {@code stub.gateway.tsv} (comma-separated request ids) makes those ids answer in the gzip-TSV
+     * layout; {@code stub.minAppVersion} is the lowest app version IAH07 accepts (default 1.0.0).
+     */
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.server.host", "127.0.0.1"),
+                port), 0);
+        StubServer s = new StubServer(http);
+        String base = s.baseUrl();
+        Set<String> tsv = new HashSet<>(Arrays.asList(System.getProperty("stub.gateway.tsv", "").split(",")));
+        ResourceFiles resources = new ResourceFiles(s.market, base);
+        http.createContext(GATEWAY_PATH, new Gateway(s.market, resources, tsv,
+                System.getProperty("stub.minAppVersion", "1.0.0")));
+        http.createContext(RESOURCE_PATH, resources);
+        http.createContext(BOARD_PATH + "/", new PriceBoardApi(s.market));
+        http.createContext("/pages/", ex -> {
+            byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>"
+                    + ex.getRequestURI().getPath().substring("/pages/".length()) + "</h1><p>stand-in page</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+        });
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        return s;
+    }
+
+    /** Starts on the port of the system property {@code stub.server.port} (default: a free port). */
+    public static StubServer start() throws IOException {
+        return start(Integer.getInteger("stub.server.port", 0));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://" + http.getAddress().getHostString() + ":" + port();
+    }
+
+    /** The app's gateway URL (GwHttpDao's gwServerUrl). */
+    public String gatewayUrl() {
+        return baseUrl() + GATEWAY_PATH;
+    }
+
+    /** The app's resource download URL (ResourceDownloader). */
+    public String resourceUrl() {
+        return baseUrl() + RESOURCE_PATH;
+    }
+
+    /** The app's price-board API URL (PriceBoardApiDao's apiUrl). */
+    public String priceBoardUrl() {
+        return baseUrl() + BOARD_PATH;
+    }
+
+    /** Fixes the stand-in's clock (for tests); null returns to the real time. */
+    public void setClock(java.util.Date at) {
+        market.clock = at;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.server.port", 0);
+        StubServer s = start(port);
+        System.out.println("gateway      " + s.gatewayUrl());
+        System.out.println("resource     " + s.resourceUrl());
+        System.out.println("price board  " + s.priceBoardUrl());
+        System.out.println("login        demo / demo1234 (trade PIN 1234)");
+        Thread.currentThread().join();
+    }
+}
