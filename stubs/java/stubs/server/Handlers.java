@@ -204,7 +204,7 @@ final class Handlers {
                     return priceList(m, f, r, id.equals("IQH42"));
                 case "IQH32":
                 case "IQH20":
-                    return indices(m, r);
+                    return indices(m, f, r);
                 case "IQH01":
                     return ticks(m, f, r);
                 case "IQH11":
@@ -489,10 +489,14 @@ final class Handlers {
         return r;
     }
 
-    private static Gateway.Reply indices(Market m, Gateway.Reply r) {
+    /** The indices of the kinds the request's flags ("1") ask for. */
+    private static Gateway.Reply indices(Market m, Map<String, String> f, Gateway.Reply r) {
         List<Object> list = new ArrayList<>();
         long now = m.now().getTime();
         for (String[] ix : m.indices) {
+            if (!"1".equals(f.get(ix[4]))) {
+                continue;
+            }
             BigDecimal last = m.indexLevel(ix, now);
             BigDecimal base = new BigDecimal(ix[3]);
             BigDecimal ch = last.subtract(base);
@@ -530,11 +534,15 @@ final class Handlers {
         return r;
     }
 
-    /** Bars of a price series: minutes for intraday chart types ("1".."60"), else days. */
+    /** Bar length in minutes of the app's chart types "1" (tick) to "10" (60 minutes); others are days. */
+    private static final int[] MINUTES = {0, 1, 1, 2, 3, 4, 5, 10, 15, 30, 60};
+
+    /** Bars of a price series: intraday for chart types "1".."10", else days, weeks ("12") or months ("13"). */
     static List<Object> bars(Market m, String chartType, int n, Function<Long, BigDecimal> at, boolean withTime) {
-        int minutes = parseInt(chartType, 0);
-        boolean intraday = minutes > 0 && minutes <= 60;
-        long step = intraday ? minutes * 60000L : 86400000L;
+        int type = parseInt(chartType, 11);
+        boolean intraday = type >= 1 && type <= 10;
+        long day = 86400000L;
+        long step = intraday ? MINUTES[type] * 60000L : type == 12 ? 7 * day : type == 13 ? 30 * day : day;
         long end = m.now().getTime() - m.now().getTime() % step;
         List<Object> list = new ArrayList<>();
         for (int i = n - 1; i >= 0; i--) {
@@ -605,7 +613,7 @@ final class Handlers {
     private static Gateway.Reply indexDaily(Market m, Map<String, String> f, Gateway.Reply r) {
         String[] ix = index(m, f.get("code"));
         r.body.put("nextkey", "");
-        r.body.put("list", bars(m, "D", Math.min(parseInt(f.get("reqn"), 60), 300), t -> m.indexLevel(ix, t), false));
+        r.body.put("list", bars(m, f.get("chartType"), Math.min(parseInt(f.get("reqn"), 60), 300), t -> m.indexLevel(ix, t), false));
         return r;
     }
 
@@ -652,11 +660,16 @@ final class Handlers {
     }
 
     private static Gateway.Reply fxPrices(Market m, Map<String, String> f, Gateway.Reply r) {
-        String code = f.getOrDefault("dscrCD", "");
+        // The app sends the wanted pairs' six-letter codes joined with no separator.
+        String codes = f.getOrDefault("dscrCD", "");
+        List<String> wanted = new ArrayList<>();
+        for (int i = 0; i + 6 <= codes.length(); i += 6) {
+            wanted.add(codes.substring(i, i + 6));
+        }
         List<Object> list = new ArrayList<>();
         long now = m.now().getTime();
         for (String[] p : m.currencies) {
-            if (!code.isEmpty() && !code.equals(p[0])) {
+            if (!wanted.isEmpty() && !wanted.contains(p[0])) {
                 continue;
             }
             BigDecimal bid = m.fxRate(p, now);
@@ -726,7 +739,7 @@ final class Handlers {
     }
 
     private static Gateway.Reply alerts(Market m, Market.User u, Map<String, String> f, Gateway.Reply r) {
-        String only = f.getOrDefault("alertId", "");
+        String only = f.getOrDefault("alertId", "0").equals("0") ? "" : f.get("alertId");
         List<Object> all = new ArrayList<>();
         for (Iterator<Market.Alert> it = m.alerts.iterator(); it.hasNext();) {
             Market.Alert a = it.next();
@@ -734,7 +747,7 @@ final class Handlers {
                 all.add(alertRec(a));
             }
         }
-        all.sort(Comparator.comparing(o -> String.valueOf(((Map<?, ?>) o).get("alertId"))));
+        all.sort(Comparator.comparing(o -> Integer.valueOf(String.valueOf(((Map<?, ?>) o).get("alertId")))));
         r.body.put("list", page(all, f.get("nextKey"), f.get("reqn"), r.body, "nextKey"));
         return r;
     }

@@ -194,7 +194,7 @@ final class Market {
     final List<Map<String, Object>> opinions = new ArrayList<>();
     /** Margin and option position sort rules per user (IQF38/IQF39). */
     final Map<String, String> sortRules = new ConcurrentHashMap<>();
-    /** Market indices: code, exchange, name, base level. */
+    /** Market indices: code, exchange, name, base level, kind (major, futures, overseas, industry). */
     final List<String[]> indices = new ArrayList<>();
     /** Currency pairs: code, digits, name, base rate. */
     final List<String[]> currencies = new ArrayList<>();
@@ -230,9 +230,14 @@ final class Market {
         expired.passwordExpired = true;
         users.put(expired.loginId, expired);
 
-        indices.add(new String[] {"101", "1", "日経平均", "39800"});
-        indices.add(new String[] {"151", "1", "TOPIX", "2780"});
-        indices.add(new String[] {"201", "1", "グロース250", "650"});
+        indices.add(new String[] {"101", "1", "日経平均", "39800", "major"});
+        indices.add(new String[] {"151", "1", "TOPIX", "2780", "major"});
+        indices.add(new String[] {"201", "1", "グロース250", "650", "major"});
+        indices.add(new String[] {"A101F", "91", "日経225先物", "39850", "futures"});
+        indices.add(new String[] {"DJI", "81", "NYダウ", "42000", "overseas"});
+        indices.add(new String[] {"3650", "1", "電気機器", "5100", "industry"});
+        indices.add(new String[] {"3700", "1", "輸送用機器", "4200", "industry"});
+        indices.add(new String[] {"5250", "1", "情報・通信業", "620", "industry"});
         currencies.add(new String[] {"USDJPY", "3", "米ドル/円", "151.250"});
         currencies.add(new String[] {"EURJPY", "3", "ユーロ/円", "163.480"});
         currencies.add(new String[] {"EURUSD", "5", "ユーロ/米ドル", "1.08120"});
@@ -433,7 +438,7 @@ final class Market {
     }
 
     synchronized String nextAlertId() {
-        return String.format("A%05d", alertSeq++);
+        return String.valueOf(alertSeq++);
     }
 
     synchronized Order findOrder(User user, String orderNo) {

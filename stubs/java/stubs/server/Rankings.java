@@ -22,12 +22,25 @@ final class Rankings {
     }
 
     private static String marketOf(Market.Stock st) {
-        return st.exchange.equals("4") ? "11" : st.exchange;
+        return st.exchange;
     }
 
+    /**
+     * The app's search market codes: "0" or none for all, an exchange code ("1", "3", "6", "8", "4"),
+     * "26" for ETFs, or another two-digit Tokyo segment ("21".."28").
+     */
     private static boolean inMarket(Market.Stock st, String schMktcd) {
-        return schMktcd == null || schMktcd.isEmpty() || schMktcd.equals("0") || schMktcd.equals(marketOf(st))
-                || (schMktcd.equals("91") && !st.exchange.equals("4"));
+        if (schMktcd == null || schMktcd.isEmpty() || schMktcd.equals("0")) {
+            return true;
+        }
+        boolean etf = st.industry.equals("9999");
+        if (schMktcd.equals("26")) {
+            return etf;
+        }
+        if (schMktcd.length() == 2 && schMktcd.startsWith("2")) {
+            return st.exchange.equals("1") && !etf;
+        }
+        return schMktcd.equals(st.exchange);
     }
 
     /** Ranks the stocks of a market: kubun "1" (or absent) highest first, otherwise lowest first. */
@@ -61,7 +74,8 @@ final class Rankings {
             String flag = st.margin ? "1" : "0";
             rows.add(rec("searchMarketType", marketOf(st), "stockCode", st.code, "lastPrice", px,
                     "change", m.change(st), "changeRatio", m.changeRatio(st), "stockName", st.name,
-                    "lastPriceTime", Market.format(m.now(), "HHmmss"), "volume", m.volume(st),
+                    "lastPriceTime", id.equals("IQH76") ? Market.format(m.now(), "HHmmss") : Market.text(m.now()),
+                    "volume", m.volume(st),
                     "tradeAmount", px.multiply(BigDecimal.valueOf(m.volume(st))),
                     "sellQuote", px.add(Market.tick(px)), "buyQuote", px.subtract(Market.tick(px)),
                     "marginBuySellAmount", 100000L * (st.phase + 1), "marginRemaining", 50000L * (st.phase + 1),
@@ -84,7 +98,7 @@ final class Rankings {
     static Gateway.Reply keyword(Market m, Map<String, String> f, Gateway.Reply r) {
         String word = f.getOrDefault("keyWord", "").trim();
         int max = Handlers.parseInt(f.get("maxSize"), 50);
-        boolean mainOnly = "1".equals(f.get("onlyMainMarket"));
+        boolean mainOnly = "1".equals(f.get("onlyMainMarket")) || "true".equals(f.get("onlyMainMarket"));
         List<Object> exact = new ArrayList<>();
         List<Object> partial = new ArrayList<>();
         for (Market.Stock st : m.stocks.values()) {
@@ -205,8 +219,7 @@ final class Rankings {
             if (!within(minInvest, f.get("minInvestment"), f.get("maxInvestment"))) {
                 continue;
             }
-            if (!month.isEmpty() && !month.equals("0")
-                    && Integer.parseInt(month.replaceAll("\\D", "0")) != st.phase % 12 + 1) {
+            if (!month.isEmpty() && !List.of(month.split(",")).contains(String.valueOf(st.phase % 12 + 1))) {
                 continue;
             }
             all.add(benefit(st));

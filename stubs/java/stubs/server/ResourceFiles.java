@@ -64,17 +64,20 @@ final class ResourceFiles implements HttpHandler {
         return sb.toString();
     }
 
-    /** Price bands and their tick sizes (one more step than bands), as Market.tick uses them. */
+    /**
+     * Price bands and their tick sizes (one more step than bands), as Market.tick uses them; one table
+     * an exchange ("001" Tokyo, "003" Nagoya) and tick category ("01", the category smalltick.tbl gives).
+     */
     private static String priceLevel() {
-        return "[STOCK_LEVEL]\n001_01=3000,5000,30000,50000\n001_03=3000,5000,30000,50000\n\n"
-                + "[STOCK_STEP]\n001_01=1,5,10,50,100\n001_03=1,5,10,50,100\n";
+        return "[STOCK_LEVEL]\n001_01=3000,5000,30000,50000\n003_01=3000,5000,30000,50000\n\n"
+                + "[STOCK_STEP]\n001_01=1,5,10,50,100\n003_01=1,5,10,50,100\n";
     }
 
-    /** A header line, one line a stock (code, exchange, tick category), a trailer line. */
+    /** A header line, one line a stock (code, exchange, tick category of pricelevel.tbl), a trailer line. */
     private static String smallTick(Market m) {
         StringBuilder sb = new StringBuilder("SMALLTICK\n");
         for (Market.Stock st : m.stocks.values()) {
-            sb.append(String.join(",", st.code, "0" + st.exchange, st.margin ? "1" : "0")).append('\n');
+            sb.append(String.join(",", st.code, "0" + st.exchange, "01")).append('\n');
         }
         return sb.append("END\n").toString();
     }
