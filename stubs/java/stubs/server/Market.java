@@ -223,7 +223,7 @@ final class Market {
                 2850, 100, false, 0));
 
         User demo = new User("demo", "demo1234", "1234", "001", "1234567", "見本　太郎", "ミホン　タロウ",
-                3_000_000L);
+                30_000_000L);
         users.put(demo.loginId, demo);
         User expired = new User("expired", "old12345", "1234", "001", "7654321", "期限　花子", "キゲン　ハナコ",
                 1_000_000L);

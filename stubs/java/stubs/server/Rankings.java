@@ -204,7 +204,8 @@ final class Rankings {
                 "cutoff_months", List.of(rec("cutoff_month", month, "cut_off_day", "末日",
                         "items", List.of(rec("no", 1, "title", "自社製品詰め合わせ", "category_code", "01",
                                 "description", "100株以上保有で進呈")))),
-                "categories", List.of(rec("category_code", "01", "title", "自社製品")));
+                "categories", List.of(rec("category_code", "01", "title", "自社製品")),
+                "photos", List.of(rec("url", StubServer.PHOTO_PATH + st.code + ".png")));
     }
 
     /** Benefit search: stocks whose cutoff month and minimum investment match. */

@@ -28,6 +28,11 @@ public final class StubServer {
     public static final String RESOURCE_PATH = GATEWAY_PATH + "/client/resource";
     /** Base path of the price-board API (register, list, detail are appended). */
     public static final String BOARD_PATH = "/api/priceboardsetting";
+    /**
+     * Path of the benefit photos the benefit JSON names; the app puts a gateway base in front of it,
+     * so it is served under any prefix.
+     */
+    public static final String PHOTO_PATH = "/benefit/photo/";
 
     private final HttpServer http;
     private final Market market = new Market();
@@ -60,6 +65,21 @@ public final class StubServer {
             ex.sendResponseHeaders(200, page.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
+            }
+        });
+        http.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            int at = path.indexOf(PHOTO_PATH);
+            if (at < 0 || !path.endsWith(".png")) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            byte[] png = photo(path.substring(at + PHOTO_PATH.length(), path.length() - 4));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
             }
         });
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -106,6 +126,21 @@ public final class StubServer {
     /** Fixes the stand-in's clock (for tests); null returns to the real time. */
     public void setClock(java.util.Date at) {
         market.clock = at;
+    }
+
+    /** A plain picture for a stock's benefit: a tile coloured from the stock code. */
+    private static byte[] photo(String code) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 90,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (code.hashCode() & 0xbfbfbf)));
+        g.fillRect(0, 0, 120, 90);
+        g.setColor(java.awt.Color.WHITE);
+        g.drawString(code, 10, 50);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws Exception {

@@ -248,24 +248,29 @@ final class Trading {
         return r;
     }
 
+    /** Orders worth more than this get the soft-limit warning and wait for a confirming resend. */
+    static final BigDecimal SOFT_LIMIT = BigDecimal.valueOf(10_000_000L);
+
     /**
-     * Order request (ITH02 spot, ITH03 margin, ITH04 margin close): without an order check key it only
-     * checks and returns a key; with the key it returned, it places the order.
+     * Order request (ITH02 spot, ITH03 margin, ITH04 margin close) places the order. An order over the
+     * soft limit is not placed: the answer carries softLimitOverFlg "1" and an order check key, and the
+     * same order sent again with that key (the user confirmed the warning) is placed.
      */
     private static Gateway.Reply order(Market m, String id, Map<String, String> f, Market.User u, Gateway.Reply r) {
-        if (!Handlers.checkPin(u, f) && !f.getOrDefault("pinNo", "").isEmpty()) {
+        if (!Handlers.checkPin(u, f)) {
             return Handlers.pinError();
         }
         Market.Stock st = m.stock(f.get("dscrCD"), f.get("marketCD"));
         BigDecimal nominal = Market.dec(f.get("orderNominal"));
         String trade = f.getOrDefault("tradeKbn", "");
-        if (st == null || nominal == null || nominal.signum() <= 0 || trade.isEmpty()
+        if (st == null || nominal == null || nominal.signum() <= 0 || !trade.matches("\\d+")
                 || nominal.remainder(BigDecimal.valueOf(st.unit)).signum() != 0) {
             return Gateway.Reply.error(Gateway.INPUT_ERROR, "注文内容に誤りがあります。");
         }
         BigDecimal price = Market.dec(f.get("orderPrice"));
         BigDecimal px = price == null || price.signum() == 0 ? m.price(st) : price;
-        if (trade.equals("1") && px.multiply(nominal).compareTo(m.buyingPower(u)) > 0) {
+        BigDecimal amount = px.multiply(nominal);
+        if (trade.equals("1") && amount.compareTo(m.buyingPower(u)) > 0) {
             return Gateway.Reply.error(Gateway.BUYING_POWER_SHORT, "買付余力が不足しています。");
         }
         if (trade.equals("0")) {
@@ -280,17 +285,18 @@ final class Trading {
             }
         }
         Map<String, Object> b = r.body;
+        boolean overLimit = amount.compareTo(SOFT_LIMIT) > 0;
         b.put("internalFlg", "0");
-        b.put("softLimitOverFlg", "0");
+        b.put("softLimitOverFlg", overLimit ? "1" : "0");
         String key = f.getOrDefault("orderCheckKey", "");
-        String wanted = id + "|" + st.code + "|" + trade + "|" + nominal.toPlainString() + "|" + f.get("orderPrice");
-        if (key.isEmpty() || !wanted.equals(CHECK_KEYS.get(key))) {
+        String wanted = id + "|" + u.loginId + "|" + st.code + "|" + trade + "|" + nominal.toPlainString() + "|"
+                + f.get("orderPrice");
+        if (overLimit && !wanted.equals(CHECK_KEYS.remove(key))) {
             String newKey = UUID.randomUUID().toString().replace("-", "");
             CHECK_KEYS.put(newKey, wanted);
             b.put("orderCheckKey", newKey);
             return r;
         }
-        CHECK_KEYS.remove(key);
         Market.Order o = new Market.Order(m.nextOrderNo(), u, st, trade, f.getOrDefault("spAccKbn", "1"));
         o.nominal = nominal;
         o.price = price;
@@ -298,7 +304,7 @@ final class Trading {
         o.validKigen = f.getOrDefault("validKigen", "0");
         o.conditionKbn = f.getOrDefault("conditionKbn", "0");
         o.triggerPrice = Market.dec(f.get("triggerPrice"));
-        if (id.equals("ITH04") && !f.getOrDefault("marginNO0", "").isEmpty()) {
+        if (id.equals("ITH04") && "1".equals(f.get("numRecords"))) {
             o.marginNo = f.get("marginNO0");
         }
         m.orders.add(o);
@@ -308,31 +314,17 @@ final class Trading {
         return r;
     }
 
-    /** Close every margin position (methodKbn "0") with market orders, after a check as in order(). */
+    /** Close every margin position (methodKbn "0") or those of the day ("3") with market orders. */
     private static Gateway.Reply closeAll(Market m, Map<String, String> f, Market.User u, Gateway.Reply r) {
         if (!Handlers.checkPin(u, f)) {
             return Handlers.pinError();
         }
-        List<Market.MarginPosition> mine = new ArrayList<>();
-        for (Market.MarginPosition p : m.marginPositions) {
-            if (p.user == u) {
-                mine.add(p);
-            }
-        }
-        String key = f.getOrDefault("orderCheckKey", "");
-        String wanted = "ITH01|" + u.loginId + "|" + mine.size();
-        Map<String, Object> b = r.body;
-        b.put("orderFlg", "1");
-        if (key.isEmpty() || !wanted.equals(CHECK_KEYS.get(key))) {
-            String newKey = UUID.randomUUID().toString().replace("-", "");
-            CHECK_KEYS.put(newKey, wanted);
-            b.put("orderCheckKey", newKey);
-            b.put("orderFlg", "0");
-            return r;
-        }
-        CHECK_KEYS.remove(key);
+        boolean todayOnly = "3".equals(f.get("methodKbn"));
         List<Object> list = new ArrayList<>();
-        for (Market.MarginPosition p : mine) {
+        for (Market.MarginPosition p : new ArrayList<>(m.marginPositions)) {
+            if (p.user != u || (todayOnly && !day(p.date).equals(m.today()))) {
+                continue;
+            }
             int t = Integer.parseInt(p.tradeKbn);
             Market.Order o = new Market.Order(m.nextOrderNo(), u, p.stock, String.valueOf(t + 2), p.spAccKbn);
             o.nominal = p.nominal;
@@ -341,12 +333,14 @@ final class Trading {
             list.add(rec("no", o.orderNo, "dscrCD", p.stock.code, "internalFlg", "0", "softLimitOverFlg", "0"));
         }
         m.match();
+        Map<String, Object> b = r.body;
+        b.put("orderFlg", list.isEmpty() ? "0" : "1");
         b.put("list", list);
         b.put("orderCheckKey", "");
         return r;
     }
 
-    /** Cross order: a spot buy and a margin sell of the same stock, checked then placed. */
+    /** Cross order: legs of the same stock (e.g. a spot buy and a margin sell), checked or placed. */
     private static Gateway.Reply crossOrder(Market m, Map<String, String> f, Market.User u, Gateway.Reply r) {
         if (!Handlers.checkPin(u, f)) {
             return Handlers.pinError();
@@ -357,9 +351,8 @@ final class Trading {
             return Gateway.Reply.error(Gateway.INPUT_ERROR, "注文内容に誤りがあります。");
         }
         int legs = Handlers.parseInt(f.get("crossOrderInfoListSize"), 0);
-        String key = f.getOrDefault("orderCheckKey", "");
-        String wanted = "ITH05|" + st.code + "|" + nominal.toPlainString() + "|" + legs;
-        boolean place = !key.isEmpty() && wanted.equals(CHECK_KEYS.get(key));
+        // apiKbn "1" only checks, "2" places the orders.
+        boolean place = "2".equals(f.get("apiKbn"));
         BigDecimal px = m.price(st);
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < legs; i++) {
@@ -386,14 +379,9 @@ final class Trading {
         b.put("sumGrossAmt", px.multiply(nominal).multiply(BigDecimal.valueOf(legs)));
         b.put("clearCrossFlg", f.getOrDefault("clearCrossFlg", "0"));
         if (place) {
-            CHECK_KEYS.remove(key);
             m.match();
-            b.put("orderCheckKey", "");
-        } else {
-            String newKey = UUID.randomUUID().toString().replace("-", "");
-            CHECK_KEYS.put(newKey, wanted);
-            b.put("orderCheckKey", newKey);
         }
+        b.put("orderCheckKey", "");
         return r;
     }
 

@@ -106,15 +106,11 @@ public class StubServerTest {
     @Test
     public void orderPlacedIsListedAndCancelRemovesIt() throws Exception {
         String sid = login();
-        String[] order = {"id", "ITH02", "credential", sid, "pinNo", "1234", "dscrCD", "7203", "marketCD", "1",
-            "spAccKbn", "1", "tradeKbn", "1", "orderNominal", "100", "orderPrice", "1000"};
-        List<String> check = gw(concat(order, "orderCheckKey", ""));
-        String key = check.get(9);
-        assertTrue(!key.isEmpty());
-        assertEquals(Arrays.asList(), openOrders(sid));
-
-        List<String> placed = gw(concat(order, "orderCheckKey", key));
+        List<String> placed = gw("id", "ITH02", "credential", sid, "pinNo", "1234", "dscrCD", "7203",
+                "marketCD", "1", "spAccKbn", "1", "tradeKbn", "1", "orderNominal", "100", "orderPrice", "1000",
+                "orderCheckKey", "");
         assertEquals("00000", placed.get(1));
+        assertEquals(14, placed.get(6).length());   // applyTM yyyyMMddHHmmss
         List<String> open = openOrders(sid);
         assertEquals(1, open.size());
 
@@ -122,6 +118,18 @@ public class StubServerTest {
                 "cancelCorrectKbn", "1");
         assertEquals("00000", cancel.get(1));
         assertEquals(Arrays.asList(), openOrders(sid));
+    }
+
+    @Test
+    public void orderOverTheSoftLimitWaitsForTheConfirmingKey() throws Exception {
+        String sid = login();
+        String[] order = {"id", "ITH02", "credential", sid, "pinNo", "1234", "dscrCD", "6861", "marketCD", "1",
+            "spAccKbn", "1", "tradeKbn", "1", "orderNominal", "200", "orderPrice", "60000"};
+        List<String> warned = gw(concat(order, "orderCheckKey", ""));
+        assertEquals("1", warned.get(8));
+        assertEquals(Arrays.asList(), openOrders(sid));
+        gw(concat(order, "orderCheckKey", warned.get(9)));
+        assertEquals(1, openOrders(sid).size());
     }
 
     private static String[] concat(String[] a, String... b) {
