@@ -14,9 +14,8 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.dateFormat
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultString
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -45,30 +44,30 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
 
     override var delegate: ItemBinder? = null
 
-    val news = vm.mapAsRxOptional {
+    val news = vm.asRxOptional {
         it.model
     }
 
-    val title: Observable<RxOptional<String>> = vm.mapAsRxOptional {
+    val title: Observable<RxOptional<String>> = vm.asRxOptional {
         it.model.title
     }
 
     // Title label, at most two lines
     private fun layoutTitleLabel(manager: ViewManager) {
         val container = YogaLayout(ViewBuilder.getContext(manager))
-        getYogaNode(container).setLayoutEnabled(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         val rule = styleOfAll(LabelStyle.normal, null)
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, rule)
         val label = AppCompatTextView(ViewBuilder.getContext(container))
-        getYogaNode(label).setLayoutEnabled(true)
+        getYogaNode(label).flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         // Fixed at two lines and 40dp, so cells keep the same height whatever the title length.
         label.setFixedMultiLineConfig(lines = 2, height = label.context.dip(40))
         // A missing title shows the default format string instead of leaving the label empty.
-        title.mapDefaultString(label.context.getString(R.string.label_format_default))
+        title.mapDefault(label.context.getString(R.string.label_format_default))
                 .subscribe(label.text())
                 .addTo(disposable)
         ViewBuilder.addView(container, label)
@@ -78,12 +77,12 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
     // Category on the left, date on the right
     private fun layoutUpperRow(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setLayoutEnabled(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         val categoryBaseRule = styleOfAll(LabelStyle.normal, null)
         val categoryRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, categoryBaseRule)
         val categoryLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
-        getYogaNode(categoryLabel).setLayoutEnabled(true)
+        getYogaNode(categoryLabel).flattenAllowed = true
         categoryLabel.mergeStyle(categoryRule)
         categoryLabel.isHorizontalScrollBarEnabled = false
         categoryLabel.isVerticalScrollBarEnabled = false
@@ -104,7 +103,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
         val dateBaseRule = styleOfAll(LabelStyle.normal, null)
         val dateRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, dateBaseRule)
         val dateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
-        getYogaNode(dateLabel).setLayoutEnabled(true)
+        getYogaNode(dateLabel).flattenAllowed = true
         dateLabel.mergeStyle(dateRule)
         dateLabel.isHorizontalScrollBarEnabled = false
         dateLabel.isVerticalScrollBarEnabled = false
@@ -115,7 +114,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
             dateLabel.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
             flexShrink = 1.0f
         }
-        vm.mapAsRxOptional {
+        vm.asRxOptional {
             it.model.datetime
         }.dateFormat(
                 dateLabel.context.getString(R.string.date_pattern_mmddehhmm),
@@ -128,7 +127,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val layout = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        getYogaNode(layout).setLayoutEnabled(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.mergeStyle(null)
         layout.exclusiveOnClick {
             dispatchActionCellSelected()

@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.enums.AppThemeColorType
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.getAppThemeColor
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.emptyOptionalStringSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.containers.getYogaNode
@@ -55,7 +55,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     val baseRule = styleOfAll(LabelStyle.base, null)
     val textRule = styleOfAll(LabelStyle.size5, LabelStyle.default, baseRule)
     val textView: TextView = z(ViewBuilder.getContext(uiHost))
-    getYogaNode(textView).setManaged(true)
+    getYogaNode(textView).flattenAllowed = true
     textView.mergeStyle(textRule)
     textView.isHorizontalScrollBarEnabled = false
     textView.isVerticalScrollBarEnabled = false
@@ -72,7 +72,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     val imageModel = ImageResourceModel()
     val scaleType = ImageView.ScaleType.FIT_CENTER
     val imageContainer = ImageViewContainer(ViewBuilder.getContext(uiHost), imageModel, scaleType)
-    getYogaNode(imageContainer).setManaged(true)
+    getYogaNode(imageContainer).flattenAllowed = true
     imageContainer.mergeStyle(null)
     imageContainer.mergeStyleWith {
       // The icon is a square sized to the font-size dimension, sitting 4dp after the text.
@@ -106,6 +106,6 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     title.onNextOptional(vm.itemToSelectedString(context, selected))
   }
 
-  val title: BehaviorSubject<RxOptional<String>> = emptyOptionalStringSubject()
+  val title: BehaviorSubject<RxOptional<String>> = optionalSubject()
 
 }

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOrDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -41,7 +41,7 @@ internal class SimpleStockSearchHistoryCell(
     override var delegate: ItemBinder? = null
 
     /** ViewModelとしてキャストした際の [KeywordSearchHistoryItem] */
-    val historyModel = vm.mapAsRxOptional { it as? KeywordSearchHistoryItem }
+    val historyModel = vm.asRxOptional { it as? KeywordSearchHistoryItem }
 
     /**
      * The structure is a clickable masked root, a centred layout, then a single-line text view.
@@ -49,7 +49,7 @@ internal class SimpleStockSearchHistoryCell(
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val cellRoot = MaskedFrameLayout(ViewBuilder.getContext(uiCtx)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(null)
             setFlexGrow()
             exclusiveOnClick {
@@ -60,7 +60,7 @@ internal class SimpleStockSearchHistoryCell(
         }
 
         val layout = YogaLayout(ViewBuilder.getContext(cellRoot)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(null)
             mergeStyleWith {
                 // this@apply targets the YogaLayout's node, not the receiver of the style block.
@@ -82,7 +82,7 @@ internal class SimpleStockSearchHistoryCell(
         )
 
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
-            yogaNode.h(true)
+            yogaNode.flattenAllowed = true
             mergeStyle(messageTextStyle)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -95,7 +95,7 @@ internal class SimpleStockSearchHistoryCell(
         // 履歴のキーワードを表示
         historyModel
             .mapOptional { it?.history?.keyword }
-            .unwrapOrDefault()
+            .mapDefault()
             .subscribe(RxTextView.text(textView))
 
         ViewBuilder.addView(layout, textView)

@@ -7,7 +7,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
-import simplex.laguna.core.rx.rxString
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyHeight
@@ -39,14 +38,14 @@ internal class HistoryListContent(
         } else {
             // An empty list gets one 48 dp placeholder row showing the emptyMessageResId text.
             val emptyRow = YogaLayout(ViewBuilder.contextOf(parent))
-            emptyRow.getYogaNode().setEnabled(true)
+            emptyRow.getYogaNode().flattenAllowed = true
             emptyRow.style(null)
             emptyRow.applyHeight(DimensionUtils.dpToPxF(emptyRow.context, 48f))
             emptyRow.dynamicStyle(EmptyRowStyle(emptyRow))
 
             val labelStyle = LabelStyle.instance
             val emptyLabel = z(ViewBuilder.contextOf(emptyRow))
-            emptyLabel.getYogaNode().setEnabled(true)
+            emptyLabel.getYogaNode().flattenAllowed = true
             emptyLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                     styleOfAll(labelStyle.size7, null)))
             emptyLabel.setHorizontalScrollBarEnabled(false)
@@ -54,7 +53,7 @@ internal class HistoryListContent(
             emptyLabel.dynamicStyle(EmptyTextStyle)
             // Unlike the cell labels, this subscription stays open and is released with
             // listDisposable.
-            rxString(fragment.getString(emptyMessageResId))
+            Observable.just(fragment.getString(emptyMessageResId))
                     .subscribe(emptyLabel.textWithLayout())
                     .addTo(listDisposable)
             ViewBuilder.addView(emptyRow, emptyLabel)

@@ -21,15 +21,14 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import kotlinx.coroutines.supervisorScope
 
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.mapDefaultBoolean
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
-import simplex.laguna.ui.containers.hasPrecomputedHeight
+import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.rx.yogaVisibility
@@ -53,7 +52,7 @@ import simplex.laguna.ui.views.lgView
 abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCloseConfirmViewModel> : StockOrderConfirmFragment<T>() {
     private fun layoutMarginBalanceArea(manager: ViewManager) {
         manager.lgView({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
 
             // 信用取引残表ヘッダ
@@ -63,7 +62,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
             // a 38dp row, the same margins, a right-aligned nominal and trade-price pair, a 28dp
             // spacer, and a left-aligned trade-date and limit-date pair. Change both together.
             lgRow({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 style {
                     setBackgroundColorAttr(R.attr.lg_color_background_table_header)
@@ -76,18 +75,18 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 }
 
                 lgCol({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
                     style {
                         marginLeft = context.dpToPx(VNViewStyle.margin)
                     }
 
                     lgRow({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_END
@@ -98,7 +97,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                         }) {}
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_END
@@ -112,24 +111,24 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
                 // This spacer must keep the same 28dp width as the one in each list cell.
                 lgView({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
                     applyWidth(context.dpToPx(28))
                 }) {}
 
                 lgCol({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
                     style {
                         marginRight = context.dpToPx(VNViewStyle.margin)
                     }
 
                     lgRow({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_START
@@ -140,7 +139,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                         }) {}
 
                         lgCol({
-                            hasPrecomputedHeight = true
+                            yogaNode.flattenAllowed = true
                             style = null
                             style {
                                 alignItems = YogaAlign.FLEX_START
@@ -156,7 +155,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
         // flexBasis 0 starts this container at zero main size, so its size comes from flex growth
         // and its content rather than a preset basis.
         manager.lgView({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
             style {
                 flexBasis = 0f
@@ -180,7 +179,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
      */
     private fun layoutMarginBalanceListCell(manager: ViewManager, detail: MarginPositionDetail) {
         manager.lgRow({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
             style {
                 alignItems = YogaAlign.CENTER
@@ -193,18 +192,18 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
             }
 
             lgCol({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 style {
                     marginLeft = context.dpToPx(VNViewStyle.margin)
                 }
 
                 lgRow({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_END
@@ -227,7 +226,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                     }) {}
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_END
@@ -251,24 +250,24 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
             // The gap must equal the header spacer, or the date columns drift from their labels.
             lgView({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 applyWidth(context.dpToPx(28))
             }) {}
 
             lgCol({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
                 style {
                     marginRight = context.dpToPx(VNViewStyle.margin)
                 }
 
                 lgRow({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_START
@@ -288,7 +287,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                     }) {}
 
                     lgCol({
-                        hasPrecomputedHeight = true
+                        yogaNode.flattenAllowed = true
                         style = null
                         style {
                             alignItems = YogaAlign.FLEX_START
@@ -311,18 +310,18 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
     override fun ViewManager.layoutFormBody() {
         lgView({
-            hasPrecomputedHeight = true
+            yogaNode.flattenAllowed = true
             style = null
         }) {
             lgView({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
 
                 // 注文条件
                 addLabelDivider(style = OrderViewStyle.separatorStyle)
 
                 lgView({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     layoutOrderConditionType(this)
@@ -341,7 +340,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutAmount(this)
 
                 lgView({
-                    hasPrecomputedHeight = true
+                    yogaNode.flattenAllowed = true
                     style = null
 
                     // 価格
@@ -366,7 +365,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutExpired(this, false)
 
                 // 支払い予約
-                val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve() }.mapDefaultBoolean(false), vm.isActualTrade.not()) {
+                val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve() }.mapDefault(false), vm.isActualTrade.not()) {
                     t1, t2 -> t1 && t2
                 }
                 layoutPaymentReserveArea(this, isVisiblePaymentReserve)
@@ -387,7 +386,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                         .addTo(destroyViewDisposables)
             }) {}
             lgView({
-                hasPrecomputedHeight = true
+                yogaNode.flattenAllowed = true
                 style = null
 
                 // 注文内容
@@ -398,19 +397,19 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 // missing response or entry falls back to the default string.
                 val firstTradeType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.tradeTypeForList(0)?.toEnumString(context)
-                }.mapDefaultString()
+                }.mapDefault()
                 val firstDepositAccType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.depositAccTypeForList(0)?.toEnumString(context, "short")
-                }.mapDefaultString()
+                }.mapDefault()
                 val valuationAmount = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.estGrossAmtForList(0)
                 }.numberFormat()
                 val secondTradeType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.tradeTypeForList(1)?.toEnumString(context)
-                }.mapDefaultString()
+                }.mapDefault()
                 val secondDepositAccType = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.depositAccTypeForList(1)?.toEnumString(context, "short")
-                }.mapDefaultString()
+                }.mapDefault()
                 val secondValuationAmount = vm.ith05ResponseSubject.mapOptional { r ->
                     r?.estGrossAmtForList(1)
                 }.numberFormat()

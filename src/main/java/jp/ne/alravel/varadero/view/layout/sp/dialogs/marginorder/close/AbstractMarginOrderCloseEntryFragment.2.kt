@@ -17,14 +17,13 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderView
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryFragment
 import kotlinx.coroutines.supervisorScope
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.evaluate
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.valueOrDefault
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyMarginBottom
@@ -58,7 +57,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         layoutRepaymentTypeArea(this)
 
         val orderConditionContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(orderConditionContainer).setTag(true)
+        getYogaNode(orderConditionContainer).flattenAllowed = true
         orderConditionContainer.mergeStyle(null)
         orderConditionContainer.layoutOrderConditionType()
         vm.marginActualCloseVisible
@@ -68,7 +67,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(this, orderConditionContainer)
 
         val normalOrderContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(normalOrderContainer).setTag(true)
+        getYogaNode(normalOrderContainer).flattenAllowed = true
         normalOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .not()
@@ -78,7 +77,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         normalOrderContainer.layoutAccountType()
 
         val marketTypeContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(marketTypeContainer).setTag(true)
+        getYogaNode(marketTypeContainer).flattenAllowed = true
         marketTypeContainer.mergeStyle(null)
         marketTypeContainer.layoutOrderMarketType()
         vm.marginActualCloseVisible
@@ -88,7 +87,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, marketTypeContainer)
 
         val marketTypeLabelContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(marketTypeLabelContainer).setTag(true)
+        getYogaNode(marketTypeLabelContainer).flattenAllowed = true
         marketTypeLabelContainer.mergeStyle(null)
         layoutOrderMarketTypeLabel(marketTypeLabelContainer)
         // Shown exactly when the editable market row above is hidden, so only one market row is
@@ -101,7 +100,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         normalOrderContainer.layoutOrderAmount(getString(R.string.order_quantity))
 
         val priceContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(priceContainer).setTag(true)
+        getYogaNode(priceContainer).flattenAllowed = true
         priceContainer.mergeStyle(null)
         priceContainer.layoutOrderPriceForm(getString(R.string.order_price))
         priceContainer.layoutTriggerPriceForm()
@@ -114,7 +113,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, priceContainer)
 
         val expirationContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(expirationContainer).setTag(true)
+        getYogaNode(expirationContainer).flattenAllowed = true
         expirationContainer.mergeStyle(null)
         expirationContainer.layoutExpirationType()
         vm.marginActualCloseVisible
@@ -124,7 +123,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(normalOrderContainer, expirationContainer)
 
         val actualCloseExpDateContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
-        getYogaNode(actualCloseExpDateContainer).setTag(true)
+        getYogaNode(actualCloseExpDateContainer).flattenAllowed = true
         actualCloseExpDateContainer.mergeStyle(null)
         layoutActualCloseExpDateLabel(actualCloseExpDateContainer)
         // Pairs with expirationContainer: the fixed expiry label replaces the expiry selector when
@@ -137,14 +136,14 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(this, normalOrderContainer)
 
         val crossOrderContainer = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(crossOrderContainer).setTag(true)
+        getYogaNode(crossOrderContainer).flattenAllowed = true
         crossOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .subscribe(crossOrderContainer.yogaVisibility())
             .addTo(disposeBag)
 
         val crossOrderFormContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
-        getYogaNode(crossOrderFormContainer).setTag(true)
+        getYogaNode(crossOrderFormContainer).flattenAllowed = true
         crossOrderFormContainer.mergeStyle(null)
         crossOrderFormContainer.layoutNoCashInfo()
         crossOrderFormContainer.layoutCrossOrderForm()
@@ -156,7 +155,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(crossOrderContainer, crossOrderFormContainer)
 
         val crossOrderUnavailableContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
-        getYogaNode(crossOrderUnavailableContainer).setTag(true)
+        getYogaNode(crossOrderUnavailableContainer).flattenAllowed = true
         crossOrderUnavailableContainer.mergeStyle(null)
         crossOrderUnavailableContainer.layoutCrossOrderUnavailable()
         vm.isCrossOrderAvailable
@@ -189,7 +188,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
      * children it starts, and one failing child does not cancel its siblings.
      */
     override suspend fun execOrderSequence() {
-        if (this.vm.skipConfirm.currentValue() && this.vm.crossOrderAvailable.evaluate()) {
+        if (this.vm.skipConfirm.evaluateValue() && this.vm.crossOrderAvailable.evaluateValue()) {
             super.execOrderSequence()
         } else {
             supervisorScope {
@@ -268,7 +267,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
                 // early, so no reload happens until all three are present.
                 val tradeType = (args[1] as? RxOptional<*>)?.value as TradeType? ?: return@subscribe
                 val marketType = (args[2] as? RxOptional<*>)?.value as TradeMarketType? ?: return@subscribe
-                val stock = this.vm.selectedStock.currentValue().value
+                val stock = this.vm.selectedStock.evaluateValue().value
                 // Reloading is skipped in simple order mode and while no stock is selected.
                 if (stock != null && !isSimpleOrderMode) {
                     // Before and after swap roles by trade type. For an actual trade, the new
@@ -298,7 +297,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // When confirmation is skipped, the credential and duplicate-order checks run here, and
         // the flow goes straight to the completion modal. Otherwise it goes to the confirm path,
         // where those checks are not made here.
-        if (this.vm.skipConfirm.currentValue()) {
+        if (this.vm.skipConfirm.evaluateValue()) {
             if (this.checkCredentialValid().not()) return
             if (this.checkNoDuplicatedOrder().not()) return
             this.withPostAndNextFragment("modal/stock_order_complete")
@@ -339,7 +338,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     override fun ViewManager.layoutOrderAmountForSimple(title: String) {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        getYogaNode(container).setTag(true)
+        getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
         container.mergeStyleWith { }
 
@@ -354,7 +353,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // Caption-sized rule text shown under the quantity picker.
         val ruleLabelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val ruleLabel: TextView = z(ViewBuilder.getContext(container))
-        getYogaNode(ruleLabel).setTag(true)
+        getYogaNode(ruleLabel).flattenAllowed = true
         ruleLabel.mergeStyle(ruleLabelStyle)
         ruleLabel.isHorizontalScrollBarEnabled = false
         ruleLabel.isVerticalScrollBarEnabled = false
@@ -365,7 +364,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // after the text changes.
         vm.marginBalanceRules
             .mapOptional { title }
-            .valueOrDefault()
+            .mapDefault()
             .doOnNext { ruleLabel.requestLayout() }
             .subscribe(ruleLabel.text())
             .addTo(disposeBag)
@@ -387,7 +386,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ) {
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
             val label: TextView = z(ViewBuilder.getContext(this))
-            getYogaNode(label).setTag(true)
+            getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -396,7 +395,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             // falls back to the default when the value is empty.
             vm.defaultExpDateType
                 .enumFormat(label.context, "segment.stock")
-                .valueOrDefault()
+                .mapDefault()
                 .subscribe(label.text())
                 .addTo(disposeBag)
             ViewBuilder.appendTo(this, label)
@@ -420,13 +419,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
      */
     private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setTag(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith { }
 
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val titleLabel: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(titleLabel).setTag(true)
+        getYogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
@@ -436,7 +435,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
         val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))
         val numberLabel: TextView = z(ViewBuilder.getContext(row))
-        getYogaNode(numberLabel).setTag(true)
+        getYogaNode(numberLabel).flattenAllowed = true
         numberLabel.mergeStyle(numberStyle)
         numberLabel.isHorizontalScrollBarEnabled = false
         numberLabel.isVerticalScrollBarEnabled = false
@@ -459,7 +458,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             // shown.
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
             val label: TextView = z(ViewBuilder.getContext(this))
-            getYogaNode(label).setTag(true)
+            getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -473,7 +472,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     private fun layoutRepaymentTypeArea(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
-        getYogaNode(row).setTag(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
         // 8dp gap below the trade-type row.
         row.applyMarginBottom(DimensionUtils.dip(row.context, 8))
