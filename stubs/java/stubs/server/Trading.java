@@ -173,6 +173,25 @@ final class Trading {
         }
     }
 
+    /**
+     * The app's paging: rows pagingFrom..pagingTo, one-based and inclusive; 0 and 0 ask for all rows.
+     * Puts pagingTotal, pagingFrom and pagingTo and the page's rows under "list".
+     */
+    private static void page(List<Object> rows, Map<String, String> f, Map<String, Object> b) {
+        int from = Handlers.parseInt(f.get("pagingFrom"), 0);
+        int to = Handlers.parseInt(f.get("pagingTo"), 0);
+        if (from <= 0 && to <= 0) {
+            from = 1;
+            to = rows.size();
+        }
+        from = Math.max(1, from);
+        to = Math.min(rows.size(), to);
+        b.put("pagingTotal", rows.size());
+        b.put("pagingFrom", from > to ? 0 : from);
+        b.put("pagingTo", from > to ? 0 : to);
+        b.put("list", from > to ? new ArrayList<>() : new ArrayList<>(rows.subList(from - 1, to)));
+    }
+
     private static String market(Market.Stock st) {
         return st.exchange.equals("4") ? "11" : st.exchange;
     }
@@ -325,8 +344,11 @@ final class Trading {
             if (p.user != u || (todayOnly && !day(p.date).equals(m.today()))) {
                 continue;
             }
+            // Closing code of a new-order code: a bought position is sold (3 -> 4, 7 -> 8, ...), a sold one
+            // bought back (2 -> 5, 6 -> 9, ...).
             int t = Integer.parseInt(p.tradeKbn);
-            Market.Order o = new Market.Order(m.nextOrderNo(), u, p.stock, String.valueOf(t + 2), p.spAccKbn);
+            String close = String.valueOf(p.isBuy() ? t + 1 : t + 3);
+            Market.Order o = new Market.Order(m.nextOrderNo(), u, p.stock, close, p.spAccKbn);
             o.nominal = p.nominal;
             o.marginNo = p.marginNo;
             m.orders.add(o);
@@ -463,15 +485,10 @@ final class Trading {
                 rows.add(orderRow(m, o));
             }
         }
-        int from = Math.max(1, Handlers.parseInt(f.get("pagingFrom"), 1));
-        int to = Math.min(rows.size(), Handlers.parseInt(f.get("pagingTo"), rows.size()));
         Map<String, Object> b = r.body;
-        b.put("pagingTotal", rows.size());
-        b.put("pagingFrom", rows.isEmpty() ? 0 : from);
-        b.put("pagingTo", to);
+        page(rows, f, b);
         b.put("orderCnt", open);
         b.put("execCnt", executed);
-        b.put("list", from > to ? new ArrayList<>() : new ArrayList<>(rows.subList(from - 1, to)));
         return r;
     }
 
@@ -532,11 +549,8 @@ final class Trading {
             }
         }
         Map<String, Object> b = r.body;
-        b.put("pagingFrom", rows.isEmpty() ? 0 : 1);
-        b.put("pagingTo", rows.size());
-        b.put("pagingTotal", rows.size());
+        page(rows, f, b);
         b.put("sumRealCorrectPrcAmt", BigDecimal.ZERO);
-        b.put("list", rows);
         return r;
     }
 
@@ -565,12 +579,9 @@ final class Trading {
             return Gateway.Reply.error(Gateway.NO_DATA, "保有株式がありません。");
         }
         Map<String, Object> b = r.body;
-        b.put("pagingTotal", rows.size());
-        b.put("pagingFrom", 1);
-        b.put("pagingTo", rows.size());
+        page(rows, f, b);
         b.put("sumUnrealizedPL", sumPl);
         b.put("sumMarketToVal", sumValue);
-        b.put("list", rows);
         return r;
     }
 
@@ -610,13 +621,10 @@ final class Trading {
                     "details", Gateway.list(detail)));
         }
         Map<String, Object> b = r.body;
-        b.put("pagingTotal", rows.size());
-        b.put("pagingFrom", rows.isEmpty() ? 0 : 1);
-        b.put("pagingTo", rows.size());
+        page(rows, f, b);
         b.put(id.equals("IQH49") ? "sumUnrealizePL" : "sumUnrealizedPL", sumPl);
         b.put("sumBuyMarginPosition", sumBuy);
         b.put("sumSellMarginPosition", sumSell);
-        b.put("list", rows);
         return r;
     }
 }
