@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.AllPriceSubscriber
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object AllPriceSubscriberBinding : (k) -> AllPriceSubscriber {
-    override fun invoke(receiver: k): AllPriceSubscriber {
+internal object AllPriceSubscriberBinding : (NoArgSimpleBindingKodein<*>) -> AllPriceSubscriber {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): AllPriceSubscriber {
         return AllPriceSubscriber(receiver.kodein)
     }
 }

@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.AllPriceSubscriber
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with AllPriceSubscriber.
  */
-class AllPriceSubscriberBinding2 : u<AllPriceSubscriber>()
+class AllPriceSubscriberBinding2 : TypeReference<AllPriceSubscriber>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.utils.AnalyticsTracker
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class AnalyticsTrackerToken : u<AnalyticsTracker>()
+class AnalyticsTrackerToken : TypeReference<AnalyticsTracker>()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.models.AppInfo
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object AppInfoBinding : (k) -> AppInfo {
-    override fun invoke(receiver: k): AppInfo {
+internal object AppInfoBinding : (NoArgSimpleBindingKodein<*>) -> AppInfo {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): AppInfo {
         val appInfo = AppInfo()
-        appInfo.kodein.a(receiver.kodein)
+        appInfo.kodein.baseKodein = receiver.kodein
         return appInfo
     }
 }

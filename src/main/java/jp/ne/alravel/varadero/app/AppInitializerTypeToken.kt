@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 import simplex.laguna.util.initializer.InitializeStateHolder
 
 /**
  * Names InitializeStateHolder as the type argument for the AppInitializer lookup.
  */
-class AppInitializerTypeToken: u<InitializeStateHolder>()
+class AppInitializerTypeToken: TypeReference<InitializeStateHolder>()

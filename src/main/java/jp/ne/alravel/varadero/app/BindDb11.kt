@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.ForeignExchangeDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new ForeignExchangeDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb11 : (k<*>) -> ForeignExchangeDao {
-    override fun invoke(receiver: k<*>): ForeignExchangeDao = ForeignExchangeDao(receiver.kodein)
+internal object BindDb11 : (NoArgSimpleBindingKodein<*>) -> ForeignExchangeDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ForeignExchangeDao = ForeignExchangeDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.IndustryDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new IndustryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb12 : (k<*>) -> IndustryDao {
-    override fun invoke(receiver: k<*>): IndustryDao = IndustryDao(receiver.kodein)
+internal object BindDb12 : (NoArgSimpleBindingKodein<*>) -> IndustryDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): IndustryDao = IndustryDao(receiver.kodein)
 }

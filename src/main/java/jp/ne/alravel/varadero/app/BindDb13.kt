@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new StockBrowsingHistoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb13 : (k<*>) -> StockBrowsingHistoryDao {
-    override fun invoke(receiver: k<*>): StockBrowsingHistoryDao = StockBrowsingHistoryDao(receiver.kodein)
+internal object BindDb13 : (NoArgSimpleBindingKodein<*>) -> StockBrowsingHistoryDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockBrowsingHistoryDao = StockBrowsingHistoryDao(receiver.kodein)
 }

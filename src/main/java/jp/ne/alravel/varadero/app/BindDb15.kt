@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.MarketIndexDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new MarketIndexDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb15 : (k<*>) -> MarketIndexDao {
-    override fun invoke(receiver: k<*>): MarketIndexDao = MarketIndexDao(receiver.kodein)
+internal object BindDb15 : (NoArgSimpleBindingKodein<*>) -> MarketIndexDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): MarketIndexDao = MarketIndexDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.FavoriteMarketIndexDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new FavoriteMarketIndexDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb16 : (k<*>) -> FavoriteMarketIndexDao {
-    override fun invoke(receiver: k<*>): FavoriteMarketIndexDao = FavoriteMarketIndexDao(receiver.kodein)
+internal object BindDb16 : (NoArgSimpleBindingKodein<*>) -> FavoriteMarketIndexDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): FavoriteMarketIndexDao = FavoriteMarketIndexDao(receiver.kodein)
 }

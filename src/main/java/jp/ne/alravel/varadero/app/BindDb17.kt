@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.KeywordSearchHistoryDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new KeywordSearchHistoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb17 : (k<*>) -> KeywordSearchHistoryDao {
-    override fun invoke(receiver: k<*>): KeywordSearchHistoryDao = KeywordSearchHistoryDao(receiver.kodein)
+internal object BindDb17 : (NoArgSimpleBindingKodein<*>) -> KeywordSearchHistoryDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): KeywordSearchHistoryDao = KeywordSearchHistoryDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.StockSearchConditionDataDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new StockSearchConditionDataDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb19 : (k<*>) -> StockSearchConditionDataDao {
-    override fun invoke(receiver: k<*>): StockSearchConditionDataDao = StockSearchConditionDataDao(receiver.kodein)
+internal object BindDb19 : (NoArgSimpleBindingKodein<*>) -> StockSearchConditionDataDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockSearchConditionDataDao = StockSearchConditionDataDao(receiver.kodein)
 }

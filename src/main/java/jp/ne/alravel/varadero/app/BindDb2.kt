@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.SchemaVersionDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new SchemaVersionDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb2 : (k<*>) -> SchemaVersionDao {
-    override fun invoke(receiver: k<*>): SchemaVersionDao = SchemaVersionDao(receiver.kodein)
+internal object BindDb2 : (NoArgSimpleBindingKodein<*>) -> SchemaVersionDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): SchemaVersionDao = SchemaVersionDao(receiver.kodein)
 }

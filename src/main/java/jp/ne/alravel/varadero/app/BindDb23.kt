@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.ChartParameterSettingDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new ChartParameterSettingDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb23 : (k<*>) -> ChartParameterSettingDao {
-    override fun invoke(receiver: k<*>): ChartParameterSettingDao = ChartParameterSettingDao(receiver.kodein)
+internal object BindDb23 : (NoArgSimpleBindingKodein<*>) -> ChartParameterSettingDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ChartParameterSettingDao = ChartParameterSettingDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.ChartIndicatorSettingDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new ChartIndicatorSettingDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb24 : (k<*>) -> ChartIndicatorSettingDao {
-    override fun invoke(receiver: k<*>): ChartIndicatorSettingDao = ChartIndicatorSettingDao(receiver.kodein)
+internal object BindDb24 : (NoArgSimpleBindingKodein<*>) -> ChartIndicatorSettingDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ChartIndicatorSettingDao = ChartIndicatorSettingDao(receiver.kodein)
 }

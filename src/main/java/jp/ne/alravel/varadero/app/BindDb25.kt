@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.ChartSettingDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new ChartSettingDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb25 : (k<*>) -> ChartSettingDao {
-    override fun invoke(receiver: k<*>): ChartSettingDao = ChartSettingDao(receiver.kodein)
+internal object BindDb25 : (NoArgSimpleBindingKodein<*>) -> ChartSettingDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ChartSettingDao = ChartSettingDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.NotificationDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new NotificationDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb26 : (k<*>) -> NotificationDao {
-    override fun invoke(receiver: k<*>): NotificationDao = NotificationDao(receiver.kodein)
+internal object BindDb26 : (NoArgSimpleBindingKodein<*>) -> NotificationDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): NotificationDao = NotificationDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.CountryDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new CountryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb4 : (k<*>) -> CountryDao {
-    override fun invoke(receiver: k<*>): CountryDao = CountryDao(receiver.kodein)
+internal object BindDb4 : (NoArgSimpleBindingKodein<*>) -> CountryDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): CountryDao = CountryDao(receiver.kodein)
 }

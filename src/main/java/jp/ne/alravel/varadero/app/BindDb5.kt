@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.ExchangeDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new ExchangeDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb5 : (k<*>) -> ExchangeDao {
-    override fun invoke(receiver: k<*>): ExchangeDao = ExchangeDao(receiver.kodein)
+internal object BindDb5 : (NoArgSimpleBindingKodein<*>) -> ExchangeDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ExchangeDao = ExchangeDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.NewsCategoryDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new NewsCategoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb7 : (k<*>) -> NewsCategoryDao {
-    override fun invoke(receiver: k<*>): NewsCategoryDao = NewsCategoryDao(receiver.kodein)
+internal object BindDb7 : (NoArgSimpleBindingKodein<*>) -> NewsCategoryDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): NewsCategoryDao = NewsCategoryDao(receiver.kodein)
 }

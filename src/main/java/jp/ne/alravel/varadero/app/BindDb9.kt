@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.FavoriteGroupDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call constructs a new FavoriteGroupDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb9 : (k<*>) -> FavoriteGroupDao {
-    override fun invoke(receiver: k<*>): FavoriteGroupDao = FavoriteGroupDao(receiver.kodein)
+internal object BindDb9 : (NoArgSimpleBindingKodein<*>) -> FavoriteGroupDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): FavoriteGroupDao = FavoriteGroupDao(receiver.kodein)
 }

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.view.mixin.BiometricAuthenticationStateHolder
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call builds a fresh BiometricAuthenticationStateHolder; the factory argument goes unused.
  */
-val BiometricAuthenticationStateHolderBinding: (k) -> BiometricAuthenticationStateHolder = {
+val BiometricAuthenticationStateHolderBinding: (NoArgSimpleBindingKodein<*>) -> BiometricAuthenticationStateHolder = {
     BiometricAuthenticationStateHolder()
 }

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.BoardStockPriceSubscriber
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object BoardStockPriceSubscriberBinding : (k) -> BoardStockPriceSubscriber {
-    override fun invoke(receiver: k): BoardStockPriceSubscriber {
+internal object BoardStockPriceSubscriberBinding : (NoArgSimpleBindingKodein<*>) -> BoardStockPriceSubscriber {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): BoardStockPriceSubscriber {
         return BoardStockPriceSubscriber(receiver.kodein)
     }
 }

@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.BoardStockPriceSubscriber
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with BoardStockPriceSubscriber.
  */
-class BoardStockPriceSubscriberBinding2 : u<BoardStockPriceSubscriber>()
+class BoardStockPriceSubscriberBinding2 : TypeReference<BoardStockPriceSubscriber>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument as StatefulCacheListRefF; the two classes differ only by name.
  */
-class CacheBindingRefA : u<ExecutionSearchConditionCache>()
+class CacheBindingRefA : TypeReference<ExecutionSearchConditionCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.IndustrySearchListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument IndustrySearchListConditionCache as StatefulCacheListRefG.
  */
-class CacheBindingRefB : u<IndustrySearchListConditionCache>()
+class CacheBindingRefB : TypeReference<IndustrySearchListConditionCache>()

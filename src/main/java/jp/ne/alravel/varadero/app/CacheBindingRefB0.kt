@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument as StatefulCacheListRefD and DefaultResponseCacheRefF.
  */
-class CacheBindingRefB0 : u<MarginBalanceSummaryConditionCache>()
+class CacheBindingRefB0 : TypeReference<MarginBalanceSummaryConditionCache>()

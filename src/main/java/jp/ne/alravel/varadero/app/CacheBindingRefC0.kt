@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.OrderSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument OrderSearchConditionCache as StatefulCacheListRefE.
  */
-class CacheBindingRefC0 : u<OrderSearchConditionCache>()
+class CacheBindingRefC0 : TypeReference<OrderSearchConditionCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockPriceCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Third StockPriceCache class; bodies of C, D and E are all empty.
  */
-class CacheBindingRefE : u<StockPriceCache>()
+class CacheBindingRefE : TypeReference<StockPriceCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockDetailCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * StockDetailCache; StockDetailTickCache is a separate type under CacheBindingRefL.
  */
-class CacheBindingRefF : u<StockDetailCache>()
+class CacheBindingRefF : TypeReference<StockDetailCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.QuoteCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Empty subclass of u whose type argument is QuoteCache.
  */
-class CacheBindingRefG : u<QuoteCache>()
+class CacheBindingRefG : TypeReference<QuoteCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.NewsSearchCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Fixes NewsSearchCache; NewsSearchConditionCache belongs to CacheBindingRefY instead.
  */
-class CacheBindingRefI : u<NewsSearchCache>()
+class CacheBindingRefI : TypeReference<NewsSearchCache>()

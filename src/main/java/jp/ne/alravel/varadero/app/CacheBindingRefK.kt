@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.FavoriteSymbolCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * FavoriteSymbolCache; FavoriteMarketIndexCache is a separate type under CacheBindingRefV.
  */
-class CacheBindingRefK : u<FavoriteSymbolCache>()
+class CacheBindingRefK : TypeReference<FavoriteSymbolCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockDetailTickCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * StockDetailTickCache; distinct from StockDetailCache held by CacheBindingRefF.
  */
-class CacheBindingRefL : u<StockDetailTickCache>()
+class CacheBindingRefL : TypeReference<StockDetailTickCache>()

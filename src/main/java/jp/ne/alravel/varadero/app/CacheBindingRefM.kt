@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.ChartDataCache2
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * ChartDataCache2, a separate type from ChartDataCache in CacheBindingRefN.
  */
-class CacheBindingRefM : u<ChartDataCache2>()
+class CacheBindingRefM : TypeReference<ChartDataCache2>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.ChartDataCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * ChartDataCache; ChartDataCache2 belongs to CacheBindingRefM instead.
  */
-class CacheBindingRefN : u<ChartDataCache>()
+class CacheBindingRefN : TypeReference<ChartDataCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.OrderSearchCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * OrderSearchCache; OrderSearchConditionCache is a separate type under CacheBindingRefC0.
  */
-class CacheBindingRefO : u<OrderSearchCache>()
+class CacheBindingRefO : TypeReference<OrderSearchCache>()

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.ExecutionSearchCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * ExecutionSearchCache, the type ExecutionSearchCacheFactory constructs; not
  * ExecutionSearchConditionCache.
  */
-class CacheBindingRefP : u<ExecutionSearchCache>()
+class CacheBindingRefP : TypeReference<ExecutionSearchCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.DefaultResponseCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * DefaultResponseCache, built by DefaultResponseCacheFactory with six d calls.
  */
-class CacheBindingRefR : u<DefaultResponseCache>()
+class CacheBindingRefR : TypeReference<DefaultResponseCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.FallbackResponseCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * FallbackResponseCache, the type FallbackResponseCacheFactory constructs without using p1.
  */
-class CacheBindingRefS : u<FallbackResponseCache>()
+class CacheBindingRefS : TypeReference<FallbackResponseCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StringToIntegerCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * StringToIntegerCache, the type StringToIntegerCacheFactory builds on each call.
  */
-class CacheBindingRefT : u<StringToIntegerCache>()
+class CacheBindingRefT : TypeReference<StringToIntegerCache>()

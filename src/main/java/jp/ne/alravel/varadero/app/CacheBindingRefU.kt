@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
-import jp.ne.alravel.varadero.service.JsonCache
-import org.kodein.di.u
+import jp.ne.alravel.varadero.service.JsonObjectCache
+import org.kodein.di.TypeReference
 
 /**
- * JsonCache, the type JsonCacheFactory returns a fresh instance of.
+ * JsonObjectCache, the type JsonCacheFactory returns a fresh instance of.
  */
-class CacheBindingRefU : u<JsonCache>()
+class CacheBindingRefU : TypeReference<JsonObjectCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.FavoriteMarketIndexCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * FavoriteMarketIndexCache; FavoriteSymbolCache is a separate type under CacheBindingRefK.
  */
-class CacheBindingRefV : u<FavoriteMarketIndexCache>()
+class CacheBindingRefV : TypeReference<FavoriteMarketIndexCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.PriceUnitCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * PriceUnitCache, the type PriceUnitCacheFactory constructs while ignoring p1.
  */
-class CacheBindingRefW : u<PriceUnitCache>()
+class CacheBindingRefW : TypeReference<PriceUnitCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.NewsSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument NewsSearchConditionCache as StatefulCacheListRefA.
  */
-class CacheBindingRefY : u<NewsSearchConditionCache>()
+class CacheBindingRefY : TypeReference<NewsSearchConditionCache>()

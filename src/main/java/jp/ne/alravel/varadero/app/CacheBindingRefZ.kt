@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument StockBalanceListConditionCache as StatefulCacheListRefB.
  */
-class CacheBindingRefZ : u<StockBalanceListConditionCache>()
+class CacheBindingRefZ : TypeReference<StockBalanceListConditionCache>()

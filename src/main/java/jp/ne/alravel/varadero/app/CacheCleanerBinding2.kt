@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 import simplex.laguna.util.cache.CacheCleaner
 
 /**
  * Declares no members of its own. All behaviour comes from u with CacheCleaner.
  */
-class CacheCleanerBinding2 : u<CacheCleaner>()
+class CacheCleanerBinding2 : TypeReference<CacheCleaner>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.ComparisonChartSubscriber
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class ComparisonChartSubscriberAltToken : u<ComparisonChartSubscriber>()
+class ComparisonChartSubscriberAltToken : TypeReference<ComparisonChartSubscriber>()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.ContextEnumTranslator
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object ContextEnumTranslatorBinding : (k) -> ContextEnumTranslator {
-    override fun invoke(receiver: k): ContextEnumTranslator {
+internal object ContextEnumTranslatorBinding : (NoArgSimpleBindingKodein<*>) -> ContextEnumTranslator {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ContextEnumTranslator {
         val contextEnumTranslator = ContextEnumTranslator()
-        contextEnumTranslator.kodein.a(receiver.kodein)
+        contextEnumTranslator.kodein.baseKodein = receiver.kodein
         return contextEnumTranslator
     }
 }

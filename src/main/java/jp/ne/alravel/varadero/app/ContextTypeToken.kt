@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import android.content.Context
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Names Context as the type argument for the lookup in FcmPreferencesBinding.
  */
-class ContextTypeToken: u<Context>()
+class ContextTypeToken: TypeReference<Context>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.CustomerNotificationHolder
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class CustomerNotificationHolderToken : u<CustomerNotificationHolder>()
+class CustomerNotificationHolderToken : TypeReference<CustomerNotificationHolder>()

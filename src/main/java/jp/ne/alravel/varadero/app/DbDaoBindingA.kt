@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.IndustryDao
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. DbDaoBindingC passes the same type argument, IndustryDao, to u.
  */
-class DbDaoBindingA : u<IndustryDao>()
+class DbDaoBindingA : TypeReference<IndustryDao>()

@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.MarketIndexDao
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with MarketIndexDao.
  */
-class DbDaoBindingE : u<MarketIndexDao>()
+class DbDaoBindingE : TypeReference<MarketIndexDao>()

@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.StockDao
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. DbDaoBindingD passes the same type argument, StockDao, to u.
  */
-class DbDaoBindingF : u<StockDao>()
+class DbDaoBindingF : TypeReference<StockDao>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockBalanceListCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Empty subclass of u fixing StockBalanceListCache; first lookup in DefaultResponseCacheFactory.
  */
-class DefaultResponseCacheRefA : u<StockBalanceListCache>()
+class DefaultResponseCacheRefA : TypeReference<StockBalanceListCache>()

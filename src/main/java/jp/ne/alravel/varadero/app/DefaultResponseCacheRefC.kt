@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceSummaryCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Fixes the type argument to MarginBalanceSummaryCache; third DefaultResponseCacheFactory lookup.
  */
-class DefaultResponseCacheRefC : u<MarginBalanceSummaryCache>()
+class DefaultResponseCacheRefC : TypeReference<MarginBalanceSummaryCache>()

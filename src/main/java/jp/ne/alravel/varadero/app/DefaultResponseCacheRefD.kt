@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Type argument MarginBalanceCache; used for the fourth DefaultResponseCacheFactory lookup.
  */
-class DefaultResponseCacheRefD : u<MarginBalanceCache>()
+class DefaultResponseCacheRefD : TypeReference<MarginBalanceCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument as StatefulCacheListRefC and CacheBindingRefA0; fifth lookup.
  */
-class DefaultResponseCacheRefE : u<MarginBalanceListConditionCache>()
+class DefaultResponseCacheRefE : TypeReference<MarginBalanceListConditionCache>()

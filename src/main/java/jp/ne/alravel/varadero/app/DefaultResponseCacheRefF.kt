@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Same type argument as StatefulCacheListRefD and CacheBindingRefB0; sixth lookup.
  */
-class DefaultResponseCacheRefF : u<MarginBalanceSummaryConditionCache>()
+class DefaultResponseCacheRefF : TypeReference<MarginBalanceSummaryConditionCache>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.DefaultResponseCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class DefaultResponseCacheToken : u<DefaultResponseCache>()
+class DefaultResponseCacheToken : TypeReference<DefaultResponseCache>()

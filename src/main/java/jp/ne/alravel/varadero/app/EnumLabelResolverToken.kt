@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.EnumLabelResolver
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class EnumLabelResolverToken : u<EnumLabelResolver>()
+class EnumLabelResolverToken : TypeReference<EnumLabelResolver>()

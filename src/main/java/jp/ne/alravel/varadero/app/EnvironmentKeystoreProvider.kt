@@ -1,16 +1,16 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.bindings.k
-import org.kodein.di.c
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT
 
 import simplex.laguna.util.environment.KeystoreManager
 
-internal object EnvironmentKeystoreProvider : Function1<k, KeystoreManager> {
+internal object EnvironmentKeystoreProvider : Function1<NoArgSimpleBindingKodein<*>, KeystoreManager> {
 
-  override fun invoke(receiver: k): KeystoreManager {
+  override fun invoke(receiver: NoArgSimpleBindingKodein<*>): KeystoreManager {
     // Builds a new KeystoreManager per call, with ContextToken keying its first argument.
     return KeystoreManager(
-        receiver.d().a(c(ContextToken()), null), "varadero_keystore"
+        receiver.dkodein.Instance(TT(ContextToken()), null), "varadero_keystore"
     )
   }
 }

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 import jp.ne.alravel.varadero.errors.GeneralErrorHandler
 
 /**
  * Declares no members of its own. All behaviour comes from u with GeneralErrorHandler.
  */
-class ErrorHandlerBinding : u<GeneralErrorHandler>()
+class ErrorHandlerBinding : TypeReference<GeneralErrorHandler>()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.FallbackResponseCache
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Ignores p1; each call returns a brand-new FallbackResponseCache instance.
  */
-internal object FallbackResponseCacheFactory : Function1<k, FallbackResponseCache> {
-    override fun invoke(p1: k) =
+internal object FallbackResponseCacheFactory : Function1<NoArgSimpleBindingKodein<*>, FallbackResponseCache> {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         FallbackResponseCache()
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.FallbackResponseCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class FallbackResponseCacheToken : u<FallbackResponseCache>()
+class FallbackResponseCacheToken : TypeReference<FallbackResponseCache>()

@@ -1,14 +1,14 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.fcm.FcmPreferences
-import org.kodein.di.c
-import org.kodein.di.bindings.k
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * FcmPreferences receives the Context looked up through ContextTypeToken, with null.
  */
-val FcmPreferencesBinding: (k) -> FcmPreferences = {
+val FcmPreferencesBinding: (NoArgSimpleBindingKodein<*>) -> FcmPreferences = {
     FcmPreferences(
-        it.d().a(c(ContextTypeToken()), null)
+        it.dkodein.Instance(TT(ContextTypeToken()), null)
     )
 }

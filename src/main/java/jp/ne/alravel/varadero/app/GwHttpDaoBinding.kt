@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.GwHttpDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object GwHttpDaoBinding : (k) -> GwHttpDao {
-    override fun invoke(receiver: k): GwHttpDao {
-        return GwHttpDao(receiver.kodein, "https://gateway.example/VaraderoAndroidGate")
+internal object GwHttpDaoBinding : (NoArgSimpleBindingKodein<*>) -> GwHttpDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): GwHttpDao {
+        return GwHttpDao(receiver.kodein, ServerAddress.gatewayUrl)
     }
 }

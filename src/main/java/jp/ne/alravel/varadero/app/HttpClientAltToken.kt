@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import okhttp3.a0
+import okhttp3.OkHttpClient
 
 import org.kodein.di.TypeReference
 
 /**
  * Same a0 type argument as HttpClientToken, held by a separate class.
  */
-class HttpClientAltToken : TypeReference<a0>()
+class HttpClientAltToken : TypeReference<OkHttpClient>()

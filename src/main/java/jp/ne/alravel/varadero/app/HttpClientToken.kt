@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import okhttp3.a0
+import okhttp3.OkHttpClient
 
 import org.kodein.di.TypeReference
 
 /**
  * Type key for a0; subclassing keeps the argument after erasure.
  */
-class HttpClientToken : TypeReference<a0>()
+class HttpClientToken : TypeReference<OkHttpClient>()

@@ -6,9 +6,9 @@ import jp.ne.alravel.varadero.errors.GlobalExceptionHandler
 
 internal class InitApplicationSettingsErrorHandler(
     private val globalExceptionHandler: GlobalExceptionHandler
-) : Function2<Exception, Fragment, Unit> {
+) : Function2<Exception, Fragment?, Unit> {
 
-  override fun invoke(error: Exception, fragment: Fragment) {
+  override fun invoke(error: Exception, fragment: Fragment?) {
     // The order is swapped: showError takes the fragment first, then the error.
     return@invoke globalExceptionHandler.showError(fragment, error)
   }

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 import simplex.laguna.util.initializer.InitializeStateHolder
 
 /**
  * Declares no members of its own. All behaviour comes from u with InitializeStateHolder.
  */
-class InitializerBinding : u<InitializeStateHolder>()
+class InitializerBinding : TypeReference<InitializeStateHolder>()

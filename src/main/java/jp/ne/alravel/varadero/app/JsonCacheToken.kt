@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
-import jp.ne.alravel.varadero.service.JsonCache
-import org.kodein.di.u
+import jp.ne.alravel.varadero.service.JsonObjectCache
+import org.kodein.di.TypeReference
 
-class JsonCacheToken : u<JsonCache>()
+class JsonCacheToken : TypeReference<JsonObjectCache>()

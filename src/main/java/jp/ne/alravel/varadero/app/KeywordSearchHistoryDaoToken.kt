@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.KeywordSearchHistoryDao
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class KeywordSearchHistoryDaoToken : u<KeywordSearchHistoryDao>()
+class KeywordSearchHistoryDaoToken : TypeReference<KeywordSearchHistoryDao>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.models.LoginInfo
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class LoginInfoToken : u<LoginInfo>()
+class LoginInfoToken : TypeReference<LoginInfo>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class LoginSessionHolderToken : u<LoginSessionHolder>()
+class LoginSessionHolderToken : TypeReference<LoginSessionHolder>()

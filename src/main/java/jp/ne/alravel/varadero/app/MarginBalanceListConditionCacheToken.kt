@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class MarginBalanceListConditionCacheToken : u<MarginBalanceListConditionCache>()
+class MarginBalanceListConditionCacheToken : TypeReference<MarginBalanceListConditionCache>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class MarginBalanceSummaryConditionCacheToken : u<MarginBalanceSummaryConditionCache>()
+class MarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()

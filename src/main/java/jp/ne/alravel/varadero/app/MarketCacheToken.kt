@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarketCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class MarketCacheToken : u<MarketCache>()
+class MarketCacheToken : TypeReference<MarketCache>()

@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MessageResourceCache
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call builds a fresh MessageResourceCache; the factory argument goes unused.
  */
-val MessageResourceCacheBinding: (k) -> MessageResourceCache = {
+val MessageResourceCacheBinding: (NoArgSimpleBindingKodein<*>) -> MessageResourceCache = {
     MessageResourceCache()
 }

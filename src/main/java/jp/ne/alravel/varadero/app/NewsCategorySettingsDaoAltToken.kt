@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.NewsCategorySettingsDao
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class NewsCategorySettingsDaoAltToken : u<NewsCategorySettingsDao>()
+class NewsCategorySettingsDaoAltToken : TypeReference<NewsCategorySettingsDao>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.NewsCategorySettingsDao
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class NewsCategorySettingsDaoToken : u<NewsCategorySettingsDao>()
+class NewsCategorySettingsDaoToken : TypeReference<NewsCategorySettingsDao>()

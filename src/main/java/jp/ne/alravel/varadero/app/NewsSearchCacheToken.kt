@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.NewsSearchCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class NewsSearchCacheToken : u<NewsSearchCache>()
+class NewsSearchCacheToken : TypeReference<NewsSearchCache>()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.NotificationCache
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Ignores p1 and returns a fresh NotificationCache each time it runs.
  */
-internal object NotificationCacheFactory : Function1<k, NotificationCache> {
-    override fun invoke(p1: k) =
+internal object NotificationCacheFactory : Function1<NoArgSimpleBindingKodein<*>, NotificationCache> {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         NotificationCache()
 }

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import okhttp3.a0
+import okhttp3.OkHttpClient
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. OkHttpClientBindingB passes the same type argument, a0, to u.
  */
-class OkHttpClientBinding : u<a0>()
+class OkHttpClientBinding : TypeReference<OkHttpClient>()

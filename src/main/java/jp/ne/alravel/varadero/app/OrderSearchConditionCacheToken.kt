@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.OrderSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class OrderSearchConditionCacheToken : u<OrderSearchConditionCache>()
+class OrderSearchConditionCacheToken : TypeReference<OrderSearchConditionCache>()

@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import com.squareup.picasso.Picasso
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with Picasso.
  */
-class PicassoBinding : u<Picasso>()
+class PicassoBinding : TypeReference<Picasso>()

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.PriceBoardApiDao
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object PriceBoardApiDaoBinding : (k) -> PriceBoardApiDao {
-    override fun invoke(receiver: k): PriceBoardApiDao {
-        return PriceBoardApiDao(receiver.kodein, "https://board.example/api/priceboardsetting")
+internal object PriceBoardApiDaoBinding : (NoArgSimpleBindingKodein<*>) -> PriceBoardApiDao {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): PriceBoardApiDao {
+        return PriceBoardApiDao(receiver.kodein, ServerAddress.priceBoardUrl)
     }
 }

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.PriceBoardService
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object PriceBoardServiceBinding : (k) -> PriceBoardService {
-    override fun invoke(receiver: k): PriceBoardService {
+internal object PriceBoardServiceBinding : (NoArgSimpleBindingKodein<*>) -> PriceBoardService {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): PriceBoardService {
         return PriceBoardService(receiver.kodein)
     }
 }

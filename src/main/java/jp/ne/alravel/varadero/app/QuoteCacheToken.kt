@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.QuoteCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class QuoteCacheToken : u<QuoteCache>()
+class QuoteCacheToken : TypeReference<QuoteCache>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.ResourceDownloader
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class ResourceDownloaderToken : u<ResourceDownloader>()
+class ResourceDownloaderToken : TypeReference<ResourceDownloader>()

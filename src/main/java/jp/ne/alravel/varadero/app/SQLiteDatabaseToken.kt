@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import android.database.sqlite.SQLiteDatabase
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class SQLiteDatabaseToken : u<SQLiteDatabase>()
+class SQLiteDatabaseToken : TypeReference<SQLiteDatabase>()

@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockBalanceListCache
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with StockBalanceListCache.
  */
-class ServiceBindingB : u<StockBalanceListCache>()
+class ServiceBindingB : TypeReference<StockBalanceListCache>()

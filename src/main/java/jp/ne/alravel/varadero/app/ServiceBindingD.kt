@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceListCache
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with MarginBalanceListCache.
  */
-class ServiceBindingD : u<MarginBalanceListCache>()
+class ServiceBindingD : TypeReference<MarginBalanceListCache>()

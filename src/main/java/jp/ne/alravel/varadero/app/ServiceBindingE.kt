@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.FavoriteSymbolCache
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. All behaviour comes from u with FavoriteSymbolCache.
  */
-class ServiceBindingE : u<FavoriteSymbolCache>()
+class ServiceBindingE : TypeReference<FavoriteSymbolCache>()

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 import jp.ne.alravel.varadero.service.CountryCache
 
 /**
  * Declares no members of its own. All behaviour comes from u with CountryCache.
  */
-class ServiceBindingF : u<CountryCache>()
+class ServiceBindingF : TypeReference<CountryCache>()

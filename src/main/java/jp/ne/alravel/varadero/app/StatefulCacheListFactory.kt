@@ -1,21 +1,21 @@
 package jp.ne.alravel.varadero.app
 
-import org.kodein.di.bindings.k
-import org.kodein.di.c
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT
 import simplex.laguna.util.cache.StatefulCache
 
 /**
  * Returns a new read-only list of seven entries, obtained through p1 in order A to G each call.
  */
-internal object StatefulCacheListFactory : Function1<k, List<StatefulCache>> {
-    override fun invoke(p1: k) =
+internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>, List<StatefulCache>> {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         listOf<StatefulCache>(
-            p1.d().a(c(StatefulCacheListRefA()), null),
-            p1.d().a(c(StatefulCacheListRefB()), null),
-            p1.d().a(c(StatefulCacheListRefC()), null),
-            p1.d().a(c(StatefulCacheListRefD()), null),
-            p1.d().a(c(StatefulCacheListRefE()), null),
-            p1.d().a(c(StatefulCacheListRefF()), null),
-            p1.d().a(c(StatefulCacheListRefG()), null)
+            p1.dkodein.Instance(TT(StatefulCacheListRefA()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListRefB()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListRefC()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListRefD()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListRefE()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListRefF()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListRefG()), null)
         )
 }

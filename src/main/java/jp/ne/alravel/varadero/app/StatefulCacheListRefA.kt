@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.NewsSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Type argument NewsSearchConditionCache, shared with CacheBindingRefY; first list entry.
  */
-class StatefulCacheListRefA : u<NewsSearchConditionCache>()
+class StatefulCacheListRefA : TypeReference<NewsSearchConditionCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Type argument StockBalanceListConditionCache, shared with CacheBindingRefZ; second list entry.
  */
-class StatefulCacheListRefB : u<StockBalanceListConditionCache>()
+class StatefulCacheListRefB : TypeReference<StockBalanceListConditionCache>()

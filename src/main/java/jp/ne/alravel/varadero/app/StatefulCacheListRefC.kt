@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.MarginBalanceListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * MarginBalanceListConditionCache, like DefaultResponseCacheRefE; third StatefulCacheListFactory
  * entry.
  */
-class StatefulCacheListRefC : u<MarginBalanceListConditionCache>()
+class StatefulCacheListRefC : TypeReference<MarginBalanceListConditionCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.OrderSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * OrderSearchConditionCache, shared with CacheBindingRefC0; fifth entry in the list.
  */
-class StatefulCacheListRefE : u<OrderSearchConditionCache>()
+class StatefulCacheListRefE : TypeReference<OrderSearchConditionCache>()

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * ExecutionSearchConditionCache, shared with CacheBindingRefA; sixth entry in the list.
  */
-class StatefulCacheListRefF : u<ExecutionSearchConditionCache>()
+class StatefulCacheListRefF : TypeReference<ExecutionSearchConditionCache>()

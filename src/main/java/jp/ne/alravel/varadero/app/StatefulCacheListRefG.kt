@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.IndustrySearchListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * IndustrySearchListConditionCache, shared with CacheBindingRefB; seventh and last list entry.
  */
-class StatefulCacheListRefG : u<IndustrySearchListConditionCache>()
+class StatefulCacheListRefG : TypeReference<IndustrySearchListConditionCache>()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockBalanceListCache
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * p1 is unused; each call yields a new StockBalanceListCache instance.
  */
-internal object StockBalanceListCacheFactory : Function1<k, StockBalanceListCache> {
-    override fun invoke(p1: k) =
+internal object StockBalanceListCacheFactory : Function1<NoArgSimpleBindingKodein<*>, StockBalanceListCache> {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         StockBalanceListCache()
 }

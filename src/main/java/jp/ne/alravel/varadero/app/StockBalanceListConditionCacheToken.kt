@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockBalanceListConditionCacheToken : u<StockBalanceListConditionCache>()
+class StockBalanceListConditionCacheToken : TypeReference<StockBalanceListConditionCache>()

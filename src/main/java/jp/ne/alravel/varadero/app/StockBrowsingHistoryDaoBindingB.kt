@@ -2,10 +2,10 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. StockBrowsingHistoryDaoBinding passes the same type argument to
  * u.
  */
-class StockBrowsingHistoryDaoBindingB : u<StockBrowsingHistoryDao>()
+class StockBrowsingHistoryDaoBindingB : TypeReference<StockBrowsingHistoryDao>()

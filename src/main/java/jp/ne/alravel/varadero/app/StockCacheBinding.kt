@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockCache
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * Each call builds a fresh StockCache; the factory argument goes unused.
  */
-val StockCacheBinding: (k) -> StockCache = {
+val StockCacheBinding: (NoArgSimpleBindingKodein<*>) -> StockCache = {
 	StockCache()
 }

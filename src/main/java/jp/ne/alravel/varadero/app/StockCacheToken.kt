@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockCacheToken : u<StockCache>()
+class StockCacheToken : TypeReference<StockCache>()

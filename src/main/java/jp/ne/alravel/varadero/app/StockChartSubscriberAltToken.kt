@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.StockChartSubscriber
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockChartSubscriberAltToken : u<StockChartSubscriber>()
+class StockChartSubscriberAltToken : TypeReference<StockChartSubscriber>()

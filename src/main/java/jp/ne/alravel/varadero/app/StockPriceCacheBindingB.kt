@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StockPriceCache
 
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. StockPriceCacheBinding passes the same type argument to u.
  */
-class StockPriceCacheBindingB : u<StockPriceCache>()
+class StockPriceCacheBindingB : TypeReference<StockPriceCache>()

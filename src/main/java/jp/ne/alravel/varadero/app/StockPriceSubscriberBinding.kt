@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object StockPriceSubscriberBinding : (k) -> StockPriceSubscriber {
-    override fun invoke(receiver: k): StockPriceSubscriber {
+internal object StockPriceSubscriberBinding : (NoArgSimpleBindingKodein<*>) -> StockPriceSubscriber {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockPriceSubscriber {
         return StockPriceSubscriber(receiver.kodein)
     }
 }

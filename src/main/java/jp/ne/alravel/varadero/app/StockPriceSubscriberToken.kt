@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockPriceSubscriberToken : u<StockPriceSubscriber>()
+class StockPriceSubscriberToken : TypeReference<StockPriceSubscriber>()

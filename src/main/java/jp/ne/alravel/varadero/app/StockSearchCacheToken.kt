@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.IStockSearchCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockSearchCacheToken : u<IStockSearchCache>()
+class StockSearchCacheToken : TypeReference<IStockSearchCache>()

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.StockSearchConditionDataDao
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockSearchConditionDataDaoAltToken : u<StockSearchConditionDataDao>()
+class StockSearchConditionDataDaoAltToken : TypeReference<StockSearchConditionDataDao>()

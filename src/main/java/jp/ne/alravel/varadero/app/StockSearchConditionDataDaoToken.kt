@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.db.StockSearchConditionDataDao
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StockSearchConditionDataDaoToken : u<StockSearchConditionDataDao>()
+class StockSearchConditionDataDaoToken : TypeReference<StockSearchConditionDataDao>()

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StringToIntegerCache
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
  * p1 is unused; every invocation creates a separate StringToIntegerCache.
  */
-internal object StringToIntegerCacheFactory : Function1<k, StringToIntegerCache> {
-    override fun invoke(p1: k) =
+internal object StringToIntegerCacheFactory : Function1<NoArgSimpleBindingKodein<*>, StringToIntegerCache> {
+    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         StringToIntegerCache()
 }

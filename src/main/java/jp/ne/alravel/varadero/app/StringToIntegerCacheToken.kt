@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.service.StringToIntegerCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class StringToIntegerCacheToken : u<StringToIntegerCache>()
+class StringToIntegerCacheToken : TypeReference<StringToIntegerCache>()

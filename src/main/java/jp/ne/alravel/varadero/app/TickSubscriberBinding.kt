@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.TickSubscriber
-import org.kodein.di.bindings.k
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object TickSubscriberBinding : (k) -> TickSubscriber {
-    override fun invoke(receiver: k): TickSubscriber {
+internal object TickSubscriberBinding : (NoArgSimpleBindingKodein<*>) -> TickSubscriber {
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>): TickSubscriber {
         return TickSubscriber(receiver.kodein)
     }
 }

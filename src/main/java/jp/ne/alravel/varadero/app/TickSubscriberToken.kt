@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.dao.http.subscriber.TickSubscriber
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class TickSubscriberToken : u<TickSubscriber>()
+class TickSubscriberToken : TypeReference<TickSubscriber>()

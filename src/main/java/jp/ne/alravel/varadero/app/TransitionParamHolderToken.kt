@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.app
 
 import jp.ne.alravel.varadero.view.components.TransitionParamHolder
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
-class TransitionParamHolderToken : u<TransitionParamHolder>()
+class TransitionParamHolderToken : TypeReference<TransitionParamHolder>()

@@ -1,6 +1,101 @@
 package jp.ne.alravel.varadero.app
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import jp.ne.alravel.varadero.dao.db.ApplicationPropertyDao
+import jp.ne.alravel.varadero.dao.db.ChartIndicatorSettingDao
+import jp.ne.alravel.varadero.dao.db.ChartParameterSettingDao
+import jp.ne.alravel.varadero.dao.db.ChartSettingDao
+import jp.ne.alravel.varadero.dao.db.CountryDao
+import jp.ne.alravel.varadero.dao.db.DrawLineDao
+import jp.ne.alravel.varadero.dao.db.ExchangeDao
+import jp.ne.alravel.varadero.dao.db.FavoriteGroupDao
+import jp.ne.alravel.varadero.dao.db.FavoriteMarketIndexDao
+import jp.ne.alravel.varadero.dao.db.FavoriteSymbolDao
+import jp.ne.alravel.varadero.dao.db.ForeignExchangeDao
+import jp.ne.alravel.varadero.dao.db.IndustryDao
+import jp.ne.alravel.varadero.dao.db.KeywordSearchHistoryDao
+import jp.ne.alravel.varadero.dao.db.MarketDao
+import jp.ne.alravel.varadero.dao.db.MarketIndexDao
+import jp.ne.alravel.varadero.dao.db.MessageResourceDao
+import jp.ne.alravel.varadero.dao.db.NewsCategoryDao
+import jp.ne.alravel.varadero.dao.db.NewsCategorySettingsDao
+import jp.ne.alravel.varadero.dao.db.NotificationDao
+import jp.ne.alravel.varadero.dao.db.PriceUnitDao
+import jp.ne.alravel.varadero.dao.db.SchemaVersionDao
+import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
+import jp.ne.alravel.varadero.dao.db.StockDao
+import jp.ne.alravel.varadero.dao.db.StockSearchConditionDataDao
+import jp.ne.alravel.varadero.dao.db.StockSearchHistoryDao
+import jp.ne.alravel.varadero.dao.db.UrlResourceDao
+import jp.ne.alravel.varadero.dao.http.ContextEnumTranslator
+import jp.ne.alravel.varadero.dao.http.CustomerNotificationHolder
+import jp.ne.alravel.varadero.dao.http.EnumLabelResolver
+import jp.ne.alravel.varadero.dao.http.GwHttpDao
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dao.http.PriceBoardApiDao
+import jp.ne.alravel.varadero.dao.http.PriceBoardService
+import jp.ne.alravel.varadero.dao.http.ResourceDownloader
+import jp.ne.alravel.varadero.dao.http.subscriber.AllPriceSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.AnySymbolChartSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.BoardStockPriceSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.ComparisonChartSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.MarketRankingSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.StockChartSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
+import jp.ne.alravel.varadero.dao.http.subscriber.TickSubscriber
+import jp.ne.alravel.varadero.empty.EmptyHolder
+import jp.ne.alravel.varadero.errors.GeneralErrorHandler
+import jp.ne.alravel.varadero.errors.MaintenanceErrorHandler
+import jp.ne.alravel.varadero.fcm.FcmHandlerService
+import jp.ne.alravel.varadero.fcm.FcmPreferences
+import jp.ne.alravel.varadero.models.LoginInfo
+import jp.ne.alravel.varadero.service.ChartDataCache
+import jp.ne.alravel.varadero.service.ChartDataCache2
+import jp.ne.alravel.varadero.service.CountryCache
+import jp.ne.alravel.varadero.service.DefaultResponseCache
+import jp.ne.alravel.varadero.service.ExecutionSearchCache
+import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
+import jp.ne.alravel.varadero.service.FallbackResponseCache
+import jp.ne.alravel.varadero.service.FavoriteMarketIndexCache
+import jp.ne.alravel.varadero.service.FavoriteSymbolCache
+import jp.ne.alravel.varadero.service.GenericMappedCache
+import jp.ne.alravel.varadero.service.IStockSearchCache
+import jp.ne.alravel.varadero.service.IndustryCache
+import jp.ne.alravel.varadero.service.IndustrySearchListConditionCache
+import jp.ne.alravel.varadero.service.JsonObjectCache
+import jp.ne.alravel.varadero.service.MarginBalanceCache
+import jp.ne.alravel.varadero.service.MarginBalanceListCache
+import jp.ne.alravel.varadero.service.MarginBalanceListConditionCache
+import jp.ne.alravel.varadero.service.MarginBalanceSummaryCache
+import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
+import jp.ne.alravel.varadero.service.MarketCache
+import jp.ne.alravel.varadero.service.MessageResourceCache
+import jp.ne.alravel.varadero.service.NewsSearchCache
+import jp.ne.alravel.varadero.service.NewsSearchConditionCache
+import jp.ne.alravel.varadero.service.NotificationCache
+import jp.ne.alravel.varadero.service.OrderSearchCache
+import jp.ne.alravel.varadero.service.OrderSearchConditionCache
+import jp.ne.alravel.varadero.service.PriceUnitCache
+import jp.ne.alravel.varadero.service.QuoteCache
+import jp.ne.alravel.varadero.service.SearchNewsCategoryCache
+import jp.ne.alravel.varadero.service.StockBalanceListCache
+import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
+import jp.ne.alravel.varadero.service.StockCache
+import jp.ne.alravel.varadero.service.StockDetailCache
+import jp.ne.alravel.varadero.service.StockDetailTickCache
+import jp.ne.alravel.varadero.service.StringToIntegerCache
+import jp.ne.alravel.varadero.service.UrlResourceCache
+import jp.ne.alravel.varadero.utils.AnalyticsTracker
+import jp.ne.alravel.varadero.view.components.TransitionParamHolder
+import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailStoreRegistry
+import jp.ne.alravel.varadero.view.layout.sp.favorite.FavoriteViewModelCache
+import jp.ne.alravel.varadero.view.mixin.BiometricAuthenticationStateHolder
+import jp.ne.alravel.varadero.view.mixin.LoginSequenceStateHolder
+import simplex.laguna.util.cache.StatefulCache
+import simplex.laguna.util.environment.EnvironmentStore
+import simplex.laguna.util.environment.KeystoreManager
+import simplex.laguna.util.initializer.AppInitializer
 import com.mikepenz.fontawesome_typeface_library.FontAwesome
 import com.mikepenz.iconics.Iconics
 import com.mikepenz.ionicons_typeface_library.Ionicons
@@ -78,7 +173,6 @@ class VaraderoApplication : Application(), KodeinAware {
         bindHttp()
         bindCache()
         bindSubscriber()
-        bind<EnvironmentProvider>() with singleton { EnvironmentProvider() }
     }
 
     private val startupHelper = ObjectRegistry
@@ -108,19 +202,19 @@ class VaraderoApplication : Application(), KodeinAware {
         Iconics.registerFont(Ionicons())
 
         // ActivityLifecycleの設定
-        registerActivityLifecycleCallbacks(direct.instance<LifecycleLoggingCallbacks>())
-        ProviderHolder.setProvider(direct.instance<EnvironmentProvider>())
+        registerActivityLifecycleCallbacks(direct.instance<AppLifecycleManager>())
+        ProviderHolder.provider = direct.instance<EnvironmentStore>()
         val handler = direct.instance<GlobalExceptionHandler>()
         // The handler is resolved once here and captured, so every call to the initializer goes to
         // this single instance.
-        APIMixin.settingsInitializer = { handler.handle(it) }
+        APIMixin.settingsInitializer = { InitApplicationSettingsErrorHandler(handler).invoke(it.exception, it.fragment) }
 
         // This changes the default zone for the whole process. Any later date formatting or
         // Calendar use without an explicit zone uses Tokyo time.
         TimeZone.setDefault(TOKYO_TIME_ZONE)
 
         MemoryDiagnostics.installOomHandler()
-        direct.instance<PublishSubject<Any>>().G { }
+        direct.instance<PublishSubject<EmptyHolder>>().subscribe(AppEventEmitter.instance)
 
         // Picasso allows the singleton to be set only once, and only before Picasso.get() has
         // created a default one, so this must stay early and run once per process. The Picasso
@@ -130,18 +224,18 @@ class VaraderoApplication : Application(), KodeinAware {
         APITaskManager.setGlobalBlock(null)
 
         // ローディング状態の通知の初期化
-        LoadingDialog.onLoading = { }
+        LoadingDialog.loadingDialogThemeResolver = ThemeColorStyleProvider
     }
 
     /**
      * Rtoasterを初期化する
      */
     private fun initRtoaster() {
-        Rtoaster.h(false)
+        Rtoaster.setDebugEnabled(false)
         // Each setup step has its own try block, so a failure here is logged and the next step
         // still runs. Only Exception is caught; an Error still propagates out of onCreate.
         try {
-            Rtoaster.k(
+            Rtoaster.initialize(
                     this
                     , "YOUR_RTOASTER_ACCOUNT_ID"
                     , "YOUR_RTOASTER_ACCOUNT_ID"
@@ -154,7 +248,7 @@ class VaraderoApplication : Application(), KodeinAware {
         }
         // Rtoaster使用時の計測用設定
         try {
-            Rtoaster.j("securities.example")
+            Rtoaster.setSiteHostname("securities.example")
         } catch (e: Exception) {
             Logger.logErrorTagged("Rtoaster", "setSiteHostname Error", e)
         }
@@ -168,14 +262,14 @@ class VaraderoApplication : Application(), KodeinAware {
     private fun initServices() {
         // These companions receive the same lazy container. If one resolves a binding, that builds
         // the whole container at that point.
-        ResourceMessages.kodein.a(kodein)
-        Quote2.kodein.a(kodein)
-        Exchange.kodein.a(kodein)
+        ResourceMessages.kodein.baseKodein = kodein
+        Quote2.kodein.baseKodein = kodein
+        Exchange.kodein.baseKodein = kodein
         MasterDataInitializer(kodein).registerModules()
         TradingInitializer(kodein).registerModules()
         ValidationInitializer(kodein).registerErrorHandler()
         // Runs on every process start, after the initializers have registered their modules.
-        direct.instance<CacheCleaner>().clean()
+        direct.instance<CacheCleaner>().start()
         initWebPlugins()
         initRtoaster()
     }
@@ -187,10 +281,10 @@ class VaraderoApplication : Application(), KodeinAware {
         // The factory is resolved once and captured. A new executor is created on each request the
         // lambda receives.
         val factory = direct.instance<DaoExecutorFactory>()
-        DaoExecutor.setGenerateTask { factory.create(it) }
+        DaoExecutor.generateTask = DaoExecuteTaskCreator(factory)
 
         val bus = direct.instance<CordovaEventBus>()
-        EventBusPlugin.setEmitProcess { bus.emit(it) }
+        EventBusPlugin.emitProcess = CordovaEventEmitter(bus)
     }
 
     /**
@@ -212,36 +306,33 @@ class VaraderoApplication : Application(), KodeinAware {
         // bindings create theirs on first request. The PublishSubject below is the one subject
         // shared by every consumer.
         bind<InitializeStateHolder>() with instance(InitializeStateHolder())
-        bind<AppPropertyEnvironment>() with instance(AppPropertyEnvironment())
-        bind<PublishSubject<Any>>() with instance(PublishSubject.create<Any>())
+        bind<EnvironmentStore>() with instance(AppPropertyEnvironment())
+        bind<PublishSubject<EmptyHolder>>() with instance(PublishSubject.create<EmptyHolder>())
         import(androidModule(this@VaraderoApplication))
 
         // Returns this Application object itself, so anything injecting VaraderoApplication shares
         // the process-wide instance.
         bind<VaraderoApplication>() with singleton { this@VaraderoApplication }
 
-        bind<ValidationMessages>() with singleton { ValidationMessages() }
-        bind<ApplicationSettings>() with singleton { ApplicationSettings() }
-        bind<GlobalExceptionHandler>() with singleton { GlobalExceptionHandler() }
-        bind<ErrorHandlerService>() with singleton { ErrorHandlerService(kodein) }
-        bind<ErrorDialogShower>() with singleton { ErrorDialogShower() }
-        bind<Utils>() with singleton { Utils(instance()) }
-        bind<APPInitializer>() with singleton { APPInitializer(this) }
-        bind<FcmHandlerService>() with singleton { FcmHandlerService(instance(), instance()) }
-        bind<LoginSessionHolder>() with singleton { LoginSessionHolder(instance()) }
-        bind<CustomerNotificationHolder>() with singleton { CustomerNotificationHolder() }
-        bind<TransitionParamHolder>() with singleton { TransitionParamHolder() }
-        bind<FavoriteListPresenter>() with singleton { FavoriteListPresenter(instance()) }
-        bind<NewsDetailPresenter>() with singleton { NewsDetailPresenter(instance()) }
-        bind<DaoExecutorFactory>() with singleton { DaoExecutorFactory(kodein) }
-        bind<CordovaEventBus>() with singleton { CordovaEventBus.newInstance(instance()) }
-        bind<BiometricAuthenticationStateHolder>() with singleton { BiometricAuthenticationStateHolder(instance()) }
-        bind<LoginSequenceStateHolder>() with singleton {
-            // Passes the NotificationManager class, not an instance of it.
-            LoginSequenceStateHolder(android.app.NotificationManager::class.java,
-                    instance(),
-                    instance())
-        }
+        bind<KeystoreManager>() with singleton { EnvironmentKeystoreProvider(this) }
+        bind<LoginInfo>() with singleton { AppInfoBinding(this) }
+        bind<FcmPreferences>() with singleton { FcmPreferencesBinding(this) }
+        bind<AnalyticsTracker>() with singleton { AnalyticsTrackerBinding(this) }
+        bind<AppLifecycleManager>() with singleton { AppLifecycleManagerBinding(this) }
+        bind<GlobalExceptionHandler>() with singleton { GlobalExceptionHandlerBinding(this) }
+        bind<GeneralErrorHandler>() with singleton { GeneralErrorHandlerBinding(this) }
+        bind<MaintenanceErrorHandler>() with singleton { MaintenanceErrorHandlerBinding(this) }
+        bind<AppInitializer>() with singleton { AppInitializerBinding(this) }
+        bind<FcmHandlerService>() with singleton { BindCommon9(this) }
+        bind<LoginSessionHolder>() with singleton { LoginSessionHolderBinding(this) }
+        bind<CustomerNotificationHolder>() with singleton { CustomerNotificationHolderBinding(this) }
+        bind<TransitionParamHolder>() with singleton { TransitionParamHolderBinding(this) }
+        bind<FavoriteViewModelCache>() with singleton { FavoriteViewModelCacheBinding(this) }
+        bind<NewsDetailStoreRegistry>() with singleton { NewsDetailStoreRegistryBinding(this) }
+        bind<DaoExecutorFactory>() with singleton { DaoExecutorFactoryBinding(this) }
+        bind<CordovaEventBus>() with singleton { CordovaEventBusBinding(this) }
+        bind<BiometricAuthenticationStateHolder>() with singleton { BiometricAuthenticationStateHolderBinding(this) }
+        bind<LoginSequenceStateHolder>() with singleton { LoginSequenceStateHolderBinding(this) }
     }
 
     /**
@@ -250,96 +341,96 @@ class VaraderoApplication : Application(), KodeinAware {
     private fun Kodein.Builder.bindSearchConditions() {
         // Here `kodein` is the application's LazyKodein, not the builder. These calls run while
         // the container is being built on first use, not directly in onCreate.
-        StockSearchCondition.kodein.a(kodein)
-        StockBenefitSearchCondition.kodein.a(kodein)
-        StockMarginSellableSearchCondition.kodein.a(kodein)
-        IndustrialSearchCondition.kodein.a(kodein)
-        ThemeSearchCondition.kodein.a(kodein)
-        NewsSearchCondition.kodein.a(kodein)
+        StockSearchCondition.kodein.baseKodein = kodein
+        StockBenefitSearchCondition.kodein.baseKodein = kodein
+        StockMarginSellableSearchCondition.kodein.baseKodein = kodein
+        IndustrialSearchCondition.kodein.baseKodein = kodein
+        ThemeSearchCondition.kodein.baseKodein = kodein
+        NewsSearchCondition.kodein.baseKodein = kodein
     }
 
     /**
      * databaseに関するオブジェクトをバインドする
      */
     private fun Kodein.Builder.bindDb() {
-        // The DAOs below take their dependency through instance(). PriceUnitDao is the only one
-        // built with no argument.
-        bind<AssetDatabase>() with singleton { AssetDatabase(instance()) }
-        bind<SettingsDao>() with singleton { SettingsDao(instance()) }
-        bind<CacheDao>() with singleton { CacheDao(instance()) }
-        bind<ChartIndicatorDao>() with singleton { ChartIndicatorDao(instance()) }
-        bind<PriceUnitDao>() with singleton { PriceUnitDao() }
-        bind<FavoriteSymbolsDao>() with singleton { FavoriteSymbolsDao(instance()) }
-        bind<WatchlistDao>() with singleton { WatchlistDao(instance()) }
-        bind<PreferenceDao>() with singleton { PreferenceDao(instance()) }
-        bind<NewsReadingHistoryDao>() with singleton { NewsReadingHistoryDao(instance()) }
-        bind<StockBrowsingHistoryDao>() with singleton { StockBrowsingHistoryDao(instance()) }
-        bind<StockSearchHistoryDao>() with singleton { StockSearchHistoryDao(instance()) }
-        bind<NewsSearchHistoryDao>() with singleton { NewsSearchHistoryDao(instance()) }
-        bind<ChartIndicatorSettingDao>() with singleton { ChartIndicatorSettingDao(instance()) }
-        bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDao(instance()) }
-        bind<KVStoreDao>() with singleton { KVStoreDao(instance()) }
-        bind<StockSearchConditionDataDao>() with singleton { StockSearchConditionDataDao(instance()) }
-        bind<NotificationDao>() with singleton { NotificationDao(instance()) }
-        bind<NewsGenresCache>() with singleton { NewsGenresCache(instance()) }
-        bind<FavoriteGroupDao>() with singleton { FavoriteGroupDao(instance()) }
-        bind<TickerSettingDao>() with singleton { TickerSettingDao(instance()) }
-        bind<IndustryMasterDao>() with singleton { IndustryMasterDao(instance()) }
-        bind<ThemeMasterDao>() with singleton { ThemeMasterDao(instance()) }
-        bind<MarketMasterDao>() with singleton { MarketMasterDao(instance()) }
-        bind<StockMasterDao>() with singleton { StockMasterDao(instance()) }
-        bind<ScreenSettingDao>() with singleton { ScreenSettingDao(instance()) }
-        bind<AlertSettingDao>() with singleton { AlertSettingDao(instance()) }
-        bind<PortfolioDao>() with singleton { PortfolioDao(instance()) }
+        // One writable database over varadero.sqlite; every DAO below reads it through its kodein.
+        bind<SQLiteDatabase>() with singleton { BindDb1(this) }
+        bind<SchemaVersionDao>() with singleton { BindDb2(this) }
+        bind<ApplicationPropertyDao>() with singleton { BindDb3(this) }
+        bind<CountryDao>() with singleton { BindDb4(this) }
+        bind<ExchangeDao>() with singleton { BindDb5(this) }
+        bind<MarketDao>() with singleton { BindDb6(this) }
+        bind<NewsCategoryDao>() with singleton { BindDb7(this) }
+        bind<PriceUnitDao>() with singleton { BindDb8(this) }
+        bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
+        bind<FavoriteSymbolDao>() with singleton { BindDb10(this) }
+        bind<ForeignExchangeDao>() with singleton { BindDb11(this) }
+        bind<IndustryDao>() with singleton { BindDb12(this) }
+        bind<StockBrowsingHistoryDao>() with singleton { BindDb13(this) }
+        bind<StockDao>() with singleton { BindDb14(this) }
+        bind<MarketIndexDao>() with singleton { BindDb15(this) }
+        bind<FavoriteMarketIndexDao>() with singleton { BindDb16(this) }
+        bind<KeywordSearchHistoryDao>() with singleton { BindDb17(this) }
+        bind<NewsCategorySettingsDao>() with singleton { BindDb18(this) }
+        bind<StockSearchConditionDataDao>() with singleton { BindDb19(this) }
+        bind<StockSearchHistoryDao>() with singleton { BindDb20(this) }
+        bind<UrlResourceDao>() with singleton { BindDb21(this) }
+        bind<MessageResourceDao>() with singleton { BindDb22(this) }
+        bind<ChartParameterSettingDao>() with singleton { BindDb23(this) }
+        bind<ChartIndicatorSettingDao>() with singleton { BindDb24(this) }
+        bind<ChartSettingDao>() with singleton { BindDb25(this) }
+        bind<NotificationDao>() with singleton { BindDb26(this) }
+        bind<DrawLineDao>() with singleton { BindDb27(this) }
     }
 
     /**
      * キャッシュ利用のオブジェクトをバインドする
      */
     private fun Kodein.Builder.bindCache() {
-        bind<ValidationShowingService>() with singleton { ValidationShowingService(kodein) }
-        bind<AlertShowingService>() with singleton { AlertShowingService(kodein) }
-        bind<MarketDataService>() with singleton { MarketDataService(kodein) }
-        bind<ChartService>() with singleton { ChartService(kodein) }
-        bind<ConfigService>() with singleton { ConfigService(kodein) }
-        bind<OrderService>() with singleton { OrderService(kodein) }
-        bind<TradingService>() with singleton { TradingService(kodein) }
-        bind<TradeInfoService>() with singleton { TradeInfoService(kodein) }
-        bind<SpotQuoteService>() with singleton { SpotQuoteService(kodein) }
-        bind<InternalDataBridgeService>() with singleton { InternalDataBridgeService(kodein) }
-        bind<StartupInfoService>() with singleton { StartupInfoService(kodein) }
-        bind<EWalletService>() with singleton { EWalletService(kodein) }
-        bind<FaqService>() with singleton { FaqService(kodein) }
-        bind<MessageService>() with singleton { MessageService(kodein) }
-        bind<IndustrySettlementDateService>() with singleton { IndustrySettlementDateService(kodein) }
-        bind<QuoteService>() with singleton { QuoteService(kodein) }
-        bind<PushService>() with singleton { PushService(kodein) }
-        bind<LocaleService>() with singleton { LocaleService(kodein) }
-        // Both caches share one type, so callers must ask with the matching StockPriceCache.Type
-        // tag. A request without a tag finds no binding.
-        bind<StockPriceCache>(tag = StockPriceCache.Type.STOCK_BOARD) with singleton { StockPriceCache(kodein, StockPriceCache.Type.STOCK_BOARD) }
-        bind<StockPriceCache>(tag = StockPriceCache.Type.QUOTE) with singleton { StockPriceCache(kodein, StockPriceCache.Type.QUOTE) }
-        bind<MarketStatusService>() with singleton { MarketStatusService(kodein) }
-        bind<MarketHourCache>() with singleton { MarketHourCache(instance()) }
-        bind<ContractTradeService>() with singleton { ContractTradeService(kodein) }
-        bind<QuoteCache>() with singleton { QuoteCache(kodein) }
-        bind<SessionService>() with singleton { SessionService(kodein) }
-        bind<AccountService>() with singleton { AccountService(kodein) }
-        bind<NetworkMonitor>() with singleton { NetworkMonitor(instance()) }
-        bind<AppStateService>() with singleton { AppStateService() }
-        bind<TickerService>() with singleton { TickerService(kodein) }
-        bind<NewsService>() with singleton { NewsService(kodein) }
-        bind<MasterDataService>() with singleton { MasterDataService(kodein) }
-        bind<LocaleServicesList>() with singleton { LocaleServicesList(kodein) }
-        bind<CacheCleaner>() with singleton { CacheCleaner() }
-        bind<RankingService>() with singleton { RankingService(kodein) }
-        bind<IndexService>() with singleton { IndexService(kodein) }
-        bind<FundService>() with singleton { FundService(kodein) }
-        bind<CacheOnMemory>() with singleton { CacheOnMemory(kodein) }
-        bind<BenefitService>() with singleton { BenefitService(kodein) }
-        bind<NewsCache>() with singleton { NewsCache(kodein) }
-        bind<ThemeService>() with singleton { ThemeService(kodein) }
-        bind<IndustryService>() with singleton { IndustryService(kodein) }
+        bind<CountryCache>() with singleton { CountryCacheBinding(this) }
+        bind<MarketCache>() with singleton { MarketCacheBinding(this) }
+        bind<StockCache>() with singleton { StockCacheBinding(this) }
+        bind<UrlResourceCache>() with singleton { UrlResourceCacheBinding(this) }
+        bind<MessageResourceCache>() with singleton { MessageResourceCacheBinding(this) }
+        bind<IndustryCache>() with singleton { IndustryCache() }
+        bind<SearchNewsCategoryCache>() with singleton { SearchNewsCategoryCache() }
+        bind<PriceUnitCache>() with singleton { PriceUnitCacheFactory(this) }
+        bind<NotificationCache>() with singleton { NotificationCacheFactory(this) }
+        bind<StringToIntegerCache>() with singleton { StringToIntegerCacheFactory(this) }
+        bind<JsonObjectCache>() with singleton { JsonCacheFactory(this) }
+        bind<FallbackResponseCache>() with singleton { FallbackResponseCacheFactory(this) }
+        bind<ExecutionSearchCache>() with singleton { ExecutionSearchCacheFactory(this) }
+        bind<StockBalanceListCache>() with singleton { StockBalanceListCacheFactory(this) }
+        bind<MarginBalanceCache>() with singleton { MarginBalanceCacheFactory(this) }
+        bind<MarginBalanceListCache>() with singleton { MarginBalanceListCacheFactory(this) }
+        bind<MarginBalanceSummaryCache>() with singleton { MarginBalanceSummaryCacheFactory(this) }
+        bind<DefaultResponseCache>() with singleton { DefaultResponseCacheFactory(this) }
+        bind<StockDetailCache>() with singleton { StockDetailCache() }
+        bind<StockDetailTickCache>() with singleton { StockDetailTickCache() }
+        bind<QuoteCache>() with singleton { QuoteCache() }
+        bind<ChartDataCache>() with singleton { ChartDataCache() }
+        bind<ChartDataCache2>() with singleton { ChartDataCache2() }
+        bind<FavoriteSymbolCache>() with singleton { FavoriteSymbolCache() }
+        bind<FavoriteMarketIndexCache>() with singleton { FavoriteMarketIndexCache() }
+        bind<GenericMappedCache>() with singleton { GenericMappedCache() }
+        bind<IStockSearchCache>() with singleton { IStockSearchCache() }
+        bind<NewsSearchCache>() with singleton { NewsSearchCache() }
+        bind<OrderSearchCache>() with singleton { OrderSearchCache() }
+        bind<NewsSearchConditionCache>() with singleton { NewsSearchConditionCache() }
+        bind<StockBalanceListConditionCache>() with singleton { StockBalanceListConditionCache() }
+        bind<MarginBalanceListConditionCache>() with singleton { MarginBalanceListConditionCache() }
+        bind<MarginBalanceSummaryConditionCache>() with singleton { MarginBalanceSummaryConditionCache() }
+        bind<OrderSearchConditionCache>() with singleton { OrderSearchConditionCache() }
+        bind<ExecutionSearchConditionCache>() with singleton { ExecutionSearchConditionCache() }
+        bind<IndustrySearchListConditionCache>() with singleton { IndustrySearchListConditionCache() }
+        // StockPriceCache is bound three times: untagged, and under each StockPriceCache.Type tag,
+        // so callers must ask with the tag of the cache they mean.
+        bind<StockPriceCache>() with singleton { StockPriceCache() }
+        bind<StockPriceCache>(tag = StockPriceCache.Type.STOCK_BOARD) with singleton { StockPriceCache() }
+        bind<StockPriceCache>(tag = StockPriceCache.Type.QUOTE) with singleton { StockPriceCache() }
+        // The search-condition caches that keep their state across screens.
+        bind<List<StatefulCache>>() with singleton { StatefulCacheListFactory(this) }
+        bind<CacheCleaner>() with singleton { CacheCleanerBinding(this) }
     }
 
     /**
@@ -358,41 +449,41 @@ class VaraderoApplication : Application(), KodeinAware {
                     .downloader(OkHttp3Downloader(buildHttpClient(cookieJar, true)))
                     .build()
         }
-        // GwHttpDao and ApiClient both receive the single "gwClient" instance, so they share its
-        // cookie jar and connection pool.
-        bind<GwHttpDao>() with singleton { GwHttpDao(instance("gwClient")) }
-        bind<PriceBoardApi>() with singleton { PriceBoardApi(instance("boardApiClient")) }
-        bind<PriceBoardService>() with singleton { PriceBoardService(kodein) }
-        bind<ApiClient>() with singleton { ApiClient(instance("gwClient")) }
-        bind<MarketModel>() with singleton { MarketModel(kodein) }
-        bind<ResourceDownloader>() with singleton { ResourceDownloader(instance()) }
+        // GwHttpDao and ResourceDownloader both use the single "gwClient" instance, so they share
+        // its cookie jar and connection pool.
+        bind<GwHttpDao>() with singleton { GwHttpDaoBinding(this) }
+        bind<PriceBoardApiDao>() with singleton { PriceBoardApiDaoBinding(this) }
+        bind<PriceBoardService>() with singleton { PriceBoardServiceBinding(this) }
+        bind<ContextEnumTranslator>() with singleton { ContextEnumTranslatorBinding(this) }
+        bind<EnumLabelResolver>() with singleton { instance<ContextEnumTranslator>() }
+        bind<ResourceDownloader>() with singleton { ResourceDownloaderBinding(this) }
     }
 
     /**
      * 定期的に通信を実行するオブジェクトをバインドする
      */
     private fun Kodein.Builder.bindSubscriber() {
-        bind<BoardStockPriceSubscriber>() with singleton { BoardStockPriceSubscriber(kodein) }
-        bind<StockPriceSubscriber>() with singleton { StockPriceSubscriber(kodein) }
-        bind<AllPriceSubscriber>() with singleton { AllPriceSubscriber(kodein) }
-        bind<TickSubscriber>() with singleton { TickSubscriber(kodein) }
-        bind<MarketRankingSubscriber>() with singleton { MarketRankingSubscriber(kodein) }
-        bind<AnySymbolChartSubscriber>() with singleton { AnySymbolChartSubscriber(kodein) }
-        bind<StockChartSubscriber>() with singleton { StockChartSubscriber(kodein) }
-        bind<ComparisonChartSubscriber>() with singleton { ComparisonChartSubscriber(kodein) }
+        bind<BoardStockPriceSubscriber>() with singleton { BoardStockPriceSubscriberBinding(this) }
+        bind<StockPriceSubscriber>() with singleton { StockPriceSubscriberBinding(this) }
+        bind<AllPriceSubscriber>() with singleton { AllPriceSubscriberBinding(this) }
+        bind<TickSubscriber>() with singleton { TickSubscriberBinding(this) }
+        bind<MarketRankingSubscriber>() with singleton { MarketRankingSubscriberBinding(this) }
+        bind<AnySymbolChartSubscriber>() with singleton { AnySymbolChartSubscriberBinding(this) }
+        bind<StockChartSubscriber>() with singleton { StockChartSubscriberBinding(this) }
+        bind<ComparisonChartSubscriber>() with singleton { ComparisonChartSubscriberBinding(this) }
 
-        // The subscribers are fetched from the application's container, so these tokens are the
-        // same singletons that everyone else resolves.
+        // The subscribers are fetched from the application's container, so these are the same
+        // singletons that everyone else resolves.
         bind<PollingIntervalUpdater>() with singleton {
             PollingIntervalUpdater(kodein).apply {
-                addToken(this@VaraderoApplication.direct.instance<BoardStockPriceSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<StockPriceSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<AllPriceSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<TickSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<MarketRankingSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<AnySymbolChartSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<StockChartSubscriber>())
-                addToken(this@VaraderoApplication.direct.instance<ComparisonChartSubscriber>())
+                addSubscriber(instance<BoardStockPriceSubscriber>())
+                addSubscriber(instance<StockPriceSubscriber>())
+                addSubscriber(instance<AllPriceSubscriber>())
+                addSubscriber(instance<TickSubscriber>())
+                addSubscriber(instance<MarketRankingSubscriber>())
+                addSubscriber(instance<AnySymbolChartSubscriber>())
+                addSubscriber(instance<StockChartSubscriber>())
+                addSubscriber(instance<ComparisonChartSubscriber>())
             }
         }
     }
@@ -406,16 +497,16 @@ class VaraderoApplication : Application(), KodeinAware {
     private fun buildHttpClient(cookieJar: CookieJar = SimpleCookieJar(), withUserAgent: Boolean = false): OkHttpClient {
         return OkHttpClient.Builder().apply {
             // The three NetworkConstants values below are read as seconds.
-            O(TaggedSocketFactory())
-            e(NetworkConstants.connectTimeout.toLong(), TimeUnit.SECONDS)
-            M(NetworkConstants.readTimeout.toLong(), TimeUnit.SECONDS)
-            P(NetworkConstants.writeTimeout.toLong(), TimeUnit.SECONDS)
-            N(false)
+            socketFactory(TaggedSocketFactory())
+            connectTimeout(NetworkConstants.connectTimeout.toLong(), TimeUnit.SECONDS)
+            readTimeout(NetworkConstants.readTimeout.toLong(), TimeUnit.SECONDS)
+            writeTimeout(NetworkConstants.writeTimeout.toLong(), TimeUnit.SECONDS)
+            retryOnConnectionFailure(false)
 
             // Only the Picasso client asks for this, so API clients send OkHttp's default
             // User-Agent.
             if (withUserAgent)
-                this.a(UserAgentInterceptor())
+                this.addInterceptor(UserAgentInterceptor())
 
             // With this flag set, the client keeps only ConnectionSpec.CLEARTEXT, so it cannot
             // negotiate TLS. The flag applies to all three clients built here.

@@ -2,13 +2,13 @@ package jp.ne.alravel.varadero.initialize
 
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.db.SchemaVersionDao
-import jp.ne.alravel.varadero.dao.http.subscriber.PollingSubscribeManager
+import jp.ne.alravel.varadero.dao.http.subscriber.PollingIntervalUpdater
 import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.service.CountryCache
 import jp.ne.alravel.varadero.service.IndustryCache
 import jp.ne.alravel.varadero.service.MarketCache
 import jp.ne.alravel.varadero.service.MessageResourceCache
-import jp.ne.alravel.varadero.service.NewsCategoryCache
+import jp.ne.alravel.varadero.service.SearchNewsCategoryCache
 import jp.ne.alravel.varadero.service.UrlResourceCache
 
 import simplex.laguna.core.utils.Logger
@@ -28,13 +28,13 @@ import org.kodein.di.generic.instance
 class DatabaseServerFileInitializer(
     override val kodein: Kodein) : Initializer, KodeinAware {
     private val schemaVersionDao: SchemaVersionDao by instance()
-    private val newsCategoryCache: NewsCategoryCache by instance()
+    private val newsCategoryCache: SearchNewsCategoryCache by instance()
     private val countryCache: CountryCache by instance()
     private val urlResourceCache: UrlResourceCache by instance()
     private val messageResourceCache: MessageResourceCache by instance()
     private val marketCache: MarketCache by instance()
     private val industryCache: IndustryCache by instance()
-    private val subscribeManager: PollingSubscribeManager by instance()
+    private val subscribeManager: PollingIntervalUpdater by instance()
 
     override val priority: Int?
         get() = R.string.init_conf_update

@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.dao.http
 
 import java.nio.charset.Charset
 import java.util.zip.ZipInputStream
+import jp.ne.alravel.varadero.app.ServerAddress
 import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.extensions.requestDeferred
 import jp.ne.alravel.varadero.models.LoginInfo
@@ -32,7 +33,7 @@ class ResourceDownloader(
      */
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun download(file: String, token: String): ByteArray {
-        val url = "https://gateway.example/VaraderoAndroidGate/client/resource"
+        val url = ServerAddress.resourceUrl
         // An unparsable URL fails with IllegalStateException before any request is sent.
         val httpUrl = url.toHttpUrlOrNull()?.newBuilder()
             ?: throw IllegalStateException("Resource download url is invalid.")

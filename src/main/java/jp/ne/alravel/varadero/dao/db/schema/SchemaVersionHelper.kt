@@ -8,13 +8,14 @@ class SchemaVersionHelper(context: Context, dbName: String) : SQLiteOpenHelper(c
 
     override fun onCreate(database: SQLiteDatabase?) {
 
-        // With a null database nothing is created, so the version table would be missing.
+        // The table is the one SchemaVersionDao reads; with a null database nothing is created,
+        // and SchemaVersionDao creates it on first use.
         database?.apply {
-            execSQL("CREATE TABLE SCHEMA_VERSION (version int);")
+            execSQL("CREATE TABLE SchemaVersion (version INTEGER,  PRIMARY KEY (version));")
 
-            // The version starts at 0. The quoted '0' is stored as an integer through the INT
+            // The version starts at 0. The quoted '0' is stored as an integer through the INTEGER
             // column affinity.
-            execSQL("INSERT INTO SCHEMA_VERSION (version) VALUES ('0');")
+            execSQL("INSERT INTO SchemaVersion (version) VALUES ('0');")
         }
     }
 

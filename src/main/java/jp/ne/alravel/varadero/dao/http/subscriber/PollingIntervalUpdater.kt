@@ -62,7 +62,7 @@ internal class PollingIntervalUpdater(override val kodein: Kodein) : SubscriberL
         }
         started = true
         // Intervals are recomputed on each login state emission that passes through this chain.
-        val s = loginSessionHolder.loginState.r().F(1).G(Consumer {
+        val s = loginSessionHolder.loginState.distinctUntilChanged().skip(1).subscribe(Consumer {
             updateIntervals()
         })
         s.addTo(disposables)

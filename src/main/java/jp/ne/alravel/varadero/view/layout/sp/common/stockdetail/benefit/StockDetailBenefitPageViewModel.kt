@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.benefit
 
+import jp.ne.alravel.varadero.app.ServerAddress
 import android.content.Context
 import android.net.Uri
 import io.reactivex.Observable
@@ -122,7 +123,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
                 // The photo path is appended to the gateway base with the session credential as a
                 // query parameter. Because this is combineLatest, the URLs are rebuilt whenever
                 // the credential changes.
-                Uri.parse("https://gateway.example/AndroidGate${it.url}")
+                Uri.parse("${ServerAddress.gatewayPhotoBase}${it.url}")
                         .buildUpon()
                         .appendQueryParameter("credential", credential.value)
                         .build()

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.result.benefit
 
+import jp.ne.alravel.varadero.app.ServerAddress
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -97,7 +98,7 @@ class SearchResultBenefitCell(context: Context,
         // With no benefit, no photos or an empty photo list, this yields null and the image view
         // gets no URL.
         val imageString = if (imageUrl != null) {
-            Uri.parse("https://api.example/VaraderoAndroidGate$imageUrl")
+            Uri.parse("${ServerAddress.apiPhotoBase}$imageUrl")
                 .buildUpon()
                 .appendQueryParameter("credential", label.value)
                 .build()
