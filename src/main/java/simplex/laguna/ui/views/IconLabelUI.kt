@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -39,21 +39,21 @@ open class IconLabelUI(
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val context = ViewBuilder.getContext(ui)
         val frameContainer: FrameLayout = LGFrameLayout(context)
-        getYogaNode(frameContainer).setManaged(true)
+        getYogaNode(frameContainer).flattenAllowed = true
         frameContainer.mergeStyle(null)
         frameContainer.setBackgroundColor(Color.TRANSPARENT)
         frameContainer.resetFlexGrow()
         frameContainer.mergeStyle(styleOfAll(StyleHolder.style, containerRule))
 
         val iconContainer = YogaLayout(ViewBuilder.getContext(frameContainer))
-        getYogaNode(iconContainer).setManaged(true)
+        getYogaNode(iconContainer).flattenAllowed = true
         iconContainer.mergeStyle(null)
         iconContainer.mergeStyle(styleOfAll(IconMenuButtonStyle.IconContainer.rule, iconContainerRule))
         val iconStyle = styleOfAll(IconMenuButtonStyle.Icon.rule, iconRule)
         // The icon is a text view; size5 and default come first and the icon rules last.
         val iconTextStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, iconStyle)
-        val icon: TextView = z(ViewBuilder.getContext(iconContainer))
-        getYogaNode(icon).setManaged(true)
+        val icon: TextView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
+        getYogaNode(icon).flattenAllowed = true
         icon.mergeStyle(iconTextStyle)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
@@ -68,8 +68,8 @@ open class IconLabelUI(
         // Label styles stack as size5, default, size6, Label.rule, then labelRule.
         val labelSubStyle = styleOfAll(LabelStyle.size6, labelStyle)
         val labelFullStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, labelSubStyle)
-        val label: TextView = z(ViewBuilder.getContext(frameContainer))
-        getYogaNode(label).setManaged(true)
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(frameContainer))
+        getYogaNode(label).flattenAllowed = true
         label.mergeStyle(labelFullStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false

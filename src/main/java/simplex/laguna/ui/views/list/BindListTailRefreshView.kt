@@ -13,7 +13,7 @@ import simplex.laguna.ui.extensions.setFlexBasis
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 
 class BindListTailRefreshView(context: Context) : BindingListCell<DiffableItem>(context) {
     /**
@@ -24,7 +24,7 @@ class BindListTailRefreshView(context: Context) : BindingListCell<DiffableItem>(
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val linearLayout = YogaLayout(UiInternals.getContext(uiCtx))
-        linearLayout.getYogaNode().setActive(true)
+        linearLayout.getYogaNode().flattenAllowed = true
         linearLayout.mergeStyle(null)
         linearLayout.setFlexBasis()
         // Centring on both axes keeps the spinner in the middle of the row whatever its height.
@@ -32,7 +32,7 @@ class BindListTailRefreshView(context: Context) : BindingListCell<DiffableItem>(
         linearLayout.getYogaNode().setJustifyContent(YogaJustify.CENTER)
 
         val progressBar = ProgressBar(UiInternals.getContext(linearLayout))
-        progressBar.getYogaNode().setActive(true)
+        progressBar.getYogaNode().flattenAllowed = true
         progressBar.mergeStyle(null)
         progressBar.setFlexBasis()
         // Width and height are both set from size so the spinner stays square.

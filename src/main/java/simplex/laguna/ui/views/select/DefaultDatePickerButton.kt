@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.emptyOptionalSubject
+import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.R
@@ -39,7 +39,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
     /**
      * Starts empty, so the label shows "" until a date is formatted.
      */
-    val title: BehaviorSubject<RxOptional<String>> = emptyOptionalSubject()
+    val title: BehaviorSubject<RxOptional<String>> = optionalSubject()
     lateinit var titleLabel: TextView
     var dropdownIcon: TextView
 
@@ -53,7 +53,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
         this.mergeStyle(this.containerStyle ?: PickerButtonStyle.Container.rule)
         val labelContainer = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.rule
         val linearLayout = YogaLayout(ViewBuilder.getContext(ui))
-        linearLayout.getYogaNode().setYogaEnabled(true)
+        linearLayout.getYogaNode().flattenAllowed = true
         linearLayout.mergeStyle(labelContainer)
         // The label goes inside the container, and the container is added to this button before
         // the icon, so the icon follows it.
@@ -83,7 +83,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
         val iconDef = context.getStringFromTheme(R.attr.lg_icon_dropdown)
         val baseStyle = styleOfAll( LabelStyle.size5, LabelStyle.default, null )
         val textView: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
-        textView.getYogaNode().setYogaEnabled(true)
+        textView.getYogaNode().flattenAllowed = true
         textView.mergeStyle(baseStyle)
         textView.isHorizontalScrollBarEnabled = false
         textView.isVerticalScrollBarEnabled = false
@@ -97,7 +97,7 @@ open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRu
     open fun layoutTitleLabel(manager: ViewManager): TextView {
         val baseStyle = styleOfAll( LabelStyle.size5, LabelStyle.default, null )
         val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
-        titleLabel.getYogaNode().setYogaEnabled(true)
+        titleLabel.getYogaNode().flattenAllowed = true
         titleLabel.mergeStyle(baseStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package simplex.laguna.ui.views.select
 import android.content.Context
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.onNextOptional
@@ -83,7 +83,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 
 		val labelContainerRule = labelContainerStyle ?: PickerButtonStyle.TitleLabelContainer.instance.rule
 		val labelContainer = YogaLayout(ViewBuilder.getContext(ui))
-		getYogaNode(labelContainer).setFillParent(true)
+		getYogaNode(labelContainer).flattenAllowed = true
 		labelContainer.mergeStyle(labelContainerRule)
 		titleLabel = labelContainer.layoutLabel()
 		ViewBuilder.addView(ui, labelContainer)
@@ -102,8 +102,8 @@ open class DefaultTouchableHighlightPickerButton<T>(
 			LabelStyle.instance.default,
 			null
 		)
-		val view: TextView = z(ViewBuilder.getContext(this))
-		getYogaNode(view).setFillParent(true)
+		val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
+		getYogaNode(view).flattenAllowed = true
 		view.mergeStyle(rule)
 		view.horizontalScrollBarEnabled = false
 		view.verticalScrollBarEnabled = false
@@ -122,8 +122,8 @@ open class DefaultTouchableHighlightPickerButton<T>(
 			LabelStyle.instance.default,
 			null
 		)
-		val view: TextView = z(ViewBuilder.getContext(this))
-		getYogaNode(view).setFillParent(true)
+		val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
+		getYogaNode(view).flattenAllowed = true
 		view.mergeStyle(rule)
 		view.horizontalScrollBarEnabled = false
 		view.verticalScrollBarEnabled = false

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.functions.Consumer
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
@@ -37,7 +37,7 @@ open class LabelCheckBoxButtonUI(
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val root = YogaLayout(ViewBuilder.contextOf(ui)).apply {
-            yogaNode.setActive(true)
+            yogaNode.flattenAllowed = true
 
             setStyle(null)
         }
@@ -46,7 +46,7 @@ open class LabelCheckBoxButtonUI(
         val rule = toggleButtonStyle merge style
 
         val contentButton = Button(ViewBuilder.contextOf(root)).apply {
-            yogaNode.setActive(true)
+            yogaNode.flattenAllowed = true
 
             setStyle(null)
 
@@ -65,7 +65,7 @@ open class LabelCheckBoxButtonUI(
 
         // Text values get a "" default before being set on the button.
         vm.textSubject
-            .mapDefaultString("")
+            .mapDefault("")
             .subscribe(RxTextView.text(contentButton))
         vm.errorSubject
             .subscribe(SelectedConsumer(contentButton))

@@ -16,9 +16,9 @@ import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -26,7 +26,7 @@ import simplex.laguna.ui.extensions.setFlexBasis
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.LoadingView
@@ -42,11 +42,11 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
     override var delegate: ItemBinder? = null
 
-    val stock = vm.mapAsRxOptional { it.stock }
+    val stock = vm.asRxOptional { it.stock }
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val container = MaskedFrameLayout(UiInternals.contextOf(uiCtx))
-        container.getYogaNode().setIsIncludeInLayout(true)
+        container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
         container.setFlexBasis()
         container.mergeStyleWith {
@@ -59,7 +59,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         }
 
         val body = YogaLayout(UiInternals.contextOf(container))
-        body.getYogaNode().setIsIncludeInLayout(true)
+        body.getYogaNode().flattenAllowed = true
         body.mergeStyle(null)
         body.mergeStyleWith {
             backgroundColorAttr = R.attr.lg_color_background
@@ -67,7 +67,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         }
 
         val host = UiHostView(UiInternals.contextOf(body), StockInfoListChartCellUI())
-        host.getYogaNode().setIsIncludeInLayout(true)
+        host.getYogaNode().flattenAllowed = true
         val ui = host.ui
         ui.attachCell(this)
         vmContainer.mapOptional { it?.stock }
@@ -97,7 +97,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
         // ChartBoardView
         val chart = factory(UiInternals.contextOf(this))
-        chart.getYogaNode().setIsIncludeInLayout(true)
+        chart.getYogaNode().flattenAllowed = true
         chart.mergeStyle(null)
         chart.mergeStyleWith {
             flexGrow = 1f
@@ -124,7 +124,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
                     }
                 }
             }.addTo(disposables)
-            vmValue.stockPrice.unwrapOptional().subscribe {
+            vmValue.stockPrice.unwrap().subscribe {
                 chart.updatePrice(it)
             }.addTo(disposables)
             // Both subscriptions are returned as one disposable, so they are disposed of together.
@@ -133,7 +133,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
         // Progress
         val loadingView = LoadingView(UiInternals.contextOf(chart), LoadingViewUI())
-        loadingView.getYogaNode().setIsIncludeInLayout(true)
+        loadingView.getYogaNode().flattenAllowed = true
         loadingView.mergeStyle(null)
         // The loading indicator shows only while the state is REQUESTING. Every other state hides
         // it.
@@ -145,7 +145,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
 
         // Overlay
         val overlay = MaskedFrameLayout(UiInternals.contextOf(chart))
-        overlay.getYogaNode().setIsIncludeInLayout(true)
+        overlay.getYogaNode().flattenAllowed = true
         overlay.mergeStyle(null)
         overlay.mergeStyleWith {
             positionType = YogaPositionType.ABSOLUTE

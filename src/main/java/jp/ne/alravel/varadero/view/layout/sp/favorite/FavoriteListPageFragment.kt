@@ -41,17 +41,15 @@ import kotlinx.coroutines.supervisorScope
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.collections.clipIndex
-import simplex.laguna.core.rx.currentValue
-import simplex.laguna.core.rx.emit
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.requireValue
 import simplex.laguna.core.utils.Logger
 import simplex.laguna.ui.R.attr
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.fillWidth
@@ -68,7 +66,7 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.yoga.yogaOf
+import simplex.laguna.ui.containers.yogaNode as yogaOf
 
 class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, ResultHandler {
 
@@ -112,7 +110,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     override fun createView(ui: UiContext<out Fragment>): View {
         val containerRule = ViewStyle.container
         val fitLayout = FitSizeLayout(ViewBuilder.getContext(ui))
-        yogaOf(fitLayout).setAutoLayout(true)
+        yogaOf(fitLayout).flattenAllowed = true
         applyStyle(fitLayout, containerRule)
         // Added before the refresh layout, so the delay label sits above the list. It subscribes
         // to sharedViewModel, which must already be set in onCreate.
@@ -120,11 +118,11 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
         val colorAttrs = listOf(attr.lg_color_default)
         val refreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(fitLayout))
-        yogaOf(refreshLayout).setAutoLayout(true)
+        yogaOf(refreshLayout).flattenAllowed = true
         applyStyle(refreshLayout, null)
         // the refresh indicator is not laid out by yoga
         for (child in refreshLayout.childViews()) {
-            yogaOf(child).setIncluded(false)
+            yogaOf(child).visible = false
         }
         refreshLayout.setColorSchemeColors(*IntArray(colorAttrs.size) {
             refreshLayout.context.attrColor(colorAttrs[it])
@@ -143,7 +141,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
         val listAdapter = FavoriteListAdapter(vm.listViewModel, refreshLayout.context)
         val listView = BindingRecyclerView<CellItem>(ViewBuilder.getContext(refreshLayout))
-        yogaOf(listView).setAutoLayout(true)
+        yogaOf(listView).flattenAllowed = true
         applyStyle(listView, null)
         listView.adapter = listAdapter
         yogaOf(listView).setHeight(0F)
@@ -195,7 +193,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         // skip(1) drops the first distinct value, so subscribing again on each resume does not
         // reload. Only a later interval change reloads the list and clears charts.
         sharedViewModel.currentIntervalType.distinctUntilChanged().skip(1).subscribe { type ->
-            vm.intervalType.emit(type)
+            vm.intervalType.onNext(type)
             vm.reloadList()
             requestCharDataIfNeed(clear = true)
         }.addTo(resumeDisposables)
@@ -203,7 +201,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         vm.listViewModel.modelSelectionEventPublisher<Any>().subscribe onSelected@{ model ->
             if (model is FavoriteAddStockCellModel) {
                 // No action when the group is absent.
-                val group = vm.favoriteGroup.requireValue().value ?: return@onSelected
+                val group = vm.favoriteGroup.evaluateValue().value ?: return@onSelected
                 val groupId = group.groupId
                 router?.show("modal/simple_stock_search", mapOf(
                     "modalEventAware:callbackId" to simpleStockSearchModalId,
@@ -220,7 +218,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
                 // In chart view, a tap opens the chart tab of stock detail. Otherwise it opens the
                 // summary.
-                if (sharedViewModel.currentViewType.currentValue() == FavoriteViewType.CHART) {
+                if (sharedViewModel.currentViewType.evaluateValue() == FavoriteViewType.CHART) {
                     router?.navigate(this, "nav/stock_detail/chart", mapOf("stock" to stock))
                 } else {
                     router?.navigate(this, "nav/stock_detail/summary", mapOf("stock" to stock))
@@ -255,7 +253,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         val sizeRule = combineStyles(LabelStyle.sizeXXS, null)
         val labelRule = combineStyles(LabelStyle.base, LabelStyle.textDefault, sizeRule)
         val view: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
-        yogaOf(view).setAutoLayout(true)
+        yogaOf(view).flattenAllowed = true
         applyStyle(view, labelRule)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
@@ -299,8 +297,8 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     private fun requestCharDataIfNeed(clear: Boolean) {
         Logger.debug("Request Chart: requestCharDataIfNeed")
         // No request outside chart view, when charts are unavailable, or without a screen id.
-        if (sharedViewModel.currentViewType.currentValue() != FavoriteViewType.CHART) return
-        if (!chartAvailability().currentValue()) return
+        if (sharedViewModel.currentViewType.evaluateValue() != FavoriteViewType.CHART) return
+        if (!chartAvailability().evaluateValue()) return
         val screenId = sharedViewModel.screenId ?: return
         if (clear) vm.clearChartData()
         // The counter gives each request its own tag, for example "chartData1" and then

@@ -16,7 +16,7 @@ import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
-import simplex.laguna.ui.util.UiInternals
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.toPixels
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.list.BindingListCell
@@ -34,7 +34,7 @@ class HeatMapAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbol
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val cellContainer = YogaLayout(UiInternals.getContext(uiCtx))
-        cellContainer.yogaNode.isIncludeInLayout = true
+        cellContainer.yogaNode.flattenAllowed = true
         cellContainer.styleRule = null
         cellContainer.applyStyle { ctx ->
             setBackgroundColorAttr(R.attr.lg_color_background)
@@ -48,7 +48,7 @@ class HeatMapAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbol
         }
 
         val plusIcon = AppCompatTextView(UiInternals.getContext(cellContainer))
-        plusIcon.yogaNode.isIncludeInLayout = true
+        plusIcon.yogaNode.flattenAllowed = true
         plusIcon.styleRule = styleOfAll(
             LabelStyle.size5,
             LabelStyle.default,

@@ -29,9 +29,9 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.not
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -70,12 +70,12 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
     override fun createView(ui: UiHost<Fragment>): View {
         val rule = ViewStyle.root()
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
-        container.getYogaNode().setLayoutDefaults(true)
+        container.getYogaNode().flattenAllowed = true
         container.bindStyle(rule)
         container.layoutHeader()
         container.layoutList()
         val loadingView = LoadingView(ViewBuilder.getContext(container), LoadingViewUI())
-        loadingView.getYogaNode().setLayoutDefaults(true)
+        loadingView.getYogaNode().flattenAllowed = true
         loadingView.bindStyle(null)
         loadingObservable().subscribe(loadingView.loadingVisible)
         // Added after the header and the list so it is the last child and is drawn above them.
@@ -143,7 +143,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         // Subscribed on every resume and put in pauseDisposables, so only one subscription is
         // active and a tap never navigates twice.
         vm.bindingListViewModel.cellEvents
-            .mapAsRxOptional {
+            .asRxOptional {
                 // only selections of news title cells are handled
                 if (NewsTitleCellModel::class.java.isAssignableFrom(it.model.javaClass)) {
                     it.model as NewsTitleCellModel
@@ -151,7 +151,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
                     null
                 }
             }
-            .unwrapOptional()
+            .unwrap()
             .subscribe { e ->
                 val items = vm.bindingListViewModel.items.map { it.news }
                 val position = items.indexOf(e.news)
@@ -192,12 +192,12 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         // attributes adds colours.
         val themeAttrColors = listOf(simplex.laguna.ui.R.attr.lg_color_default)
         val swipeRefreshLayout = SwipeRefreshLayout(ViewBuilder.getContext(this))
-        swipeRefreshLayout.getYogaNode().setLayoutDefaults(true)
+        swipeRefreshLayout.getYogaNode().flattenAllowed = true
         swipeRefreshLayout.bindStyle(null)
         // views created by the SwipeRefreshLayout itself are kept out of the layout
         for (child in swipeRefreshLayout.childrenSequence()) {
             // These views are positioned by the SwipeRefreshLayout itself, not by the flex layout.
-            child.getYogaNode().setLayoutManaged(false)
+            child.getYogaNode().visible = false
         }
         val context = swipeRefreshLayout.context
         val colors = IntArray(themeAttrColors.size) { context.getColorFromTheme(themeAttrColors[it]) }
@@ -215,7 +215,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         val bindingListViewModel = vm.bindingListViewModel
         val itemHeight = swipeRefreshLayout.context.dimenPxInt(89)
         val recyclerView = BindingRecyclerView<NewsTitleCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
-        recyclerView.getYogaNode().setLayoutDefaults(true)
+        recyclerView.getYogaNode().flattenAllowed = true
         recyclerView.bindStyle(null)
         recyclerView.adapter = BindingListAdapter(
             bindingListViewModel,

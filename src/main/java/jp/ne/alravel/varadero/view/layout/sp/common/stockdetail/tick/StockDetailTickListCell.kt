@@ -28,12 +28,11 @@ import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapDefault
-import simplex.laguna.core.rx.mapDefaultBoolean
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.yogaGrow
@@ -49,7 +48,7 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * List cell for one tick showing time, price, change with arrow, and quantity, with backgrounds
@@ -74,7 +73,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
 
     override fun createContentView(uiCtx: UiHost<View>): View {
         val row = RowContainer(ViewBuilder.getContext(uiCtx))
-        getYogaNode(row).setActive(true)
+        getYogaNode(row).flattenAllowed = true
         row.mergeStyleWith(null)
         row.yogaGrow()
         row.mergeStyle {
@@ -85,7 +84,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val timeBaseRule = styleOfAll(LabelStyle.size8, null)
         val timeRule = styleOfAll(LabelStyle.size5, LabelStyle.default, timeBaseRule)
         val timeLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(timeRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -104,7 +103,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val priceBaseRule = styleOfAll(LabelStyle.size8, priceNumberRule)
         val priceRule = styleOfAll(LabelStyle.size5, LabelStyle.default, priceBaseRule)
         val priceLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(priceRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -129,7 +128,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         ViewBuilder.addView(row, priceLabel)
 
         val diffRow = RowContainer(ViewBuilder.getContext(row))
-        getYogaNode(diffRow).setActive(true)
+        getYogaNode(diffRow).flattenAllowed = true
         diffRow.mergeStyleWith(null)
         // Both this row and the price label use flexBasis 0, so the space left after the two fixed
         // 70dp columns splits 1 : 0.65. For example, 330dp left over gives the price 200dp and the
@@ -142,7 +141,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val icon = ImageViewContainer(ViewBuilder.getContext(diffRow), imageModel, scaleType)
-        getYogaNode(icon).setActive(true)
+        getYogaNode(icon).flattenAllowed = true
         icon.mergeStyleWith(null)
         icon.mergeStyle {
             width = icon.context.dip(11)
@@ -164,7 +163,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val diffBaseRule = styleOfAll(LabelStyle.size8, diffNumberRule)
         val diffRule = styleOfAll(LabelStyle.size5, LabelStyle.default, diffBaseRule)
         val diffLabel = AppCompatTextView(ViewBuilder.getContext(diffRow)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(diffRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
@@ -192,7 +191,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
             // A missing or zero change hides the change label entirely rather than showing an
             // empty or zero value.
             diffExecPrice.mapOptional { !it.isNullOrZero() }
-                .mapDefaultBoolean()
+                .mapDefault()
                 .subscribe(yogaVisibility())
                 .addTo(disposable)
         }
@@ -203,7 +202,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         val quantityBaseRule = styleOfAll(LabelStyle.size8, quantityNumberRule)
         val quantityRule = styleOfAll(LabelStyle.size5, LabelStyle.default, quantityBaseRule)
         val quantityLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
-            getYogaNode(this).setActive(true)
+            getYogaNode(this).flattenAllowed = true
             mergeStyleWith(quantityRule)
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false

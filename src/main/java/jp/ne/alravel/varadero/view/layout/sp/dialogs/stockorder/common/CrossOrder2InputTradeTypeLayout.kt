@@ -6,7 +6,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.style.applyStyle
-import simplex.laguna.ui.util.LagunaInternals
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentView
 import simplex.laguna.ui.views.singleSelectButton
@@ -32,8 +32,7 @@ class CrossOrder2InputTradeTypeLayout<VM>(
                     context,
                     SegmentUI((fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect)
                 )
-                // Sizes the segment to its content instead of stretching it across the row.
-                segment.yogaNode.wrapContent = true
+                segment.yogaNode.flattenAllowed = true
                 segment.applyStyle(null)
                 LagunaInternals.addView(this, segment)
                 // The built view is the lambda's result, handed back to

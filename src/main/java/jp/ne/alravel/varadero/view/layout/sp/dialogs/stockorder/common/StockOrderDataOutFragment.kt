@@ -45,25 +45,22 @@ import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
 import jp.ne.alravel.varadero.view.mixin.useNamedDialogMixin
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 
-import simplex.laguna.core.rx.bindBidirectional
-import simplex.laguna.core.rx.booleanOrElse
-import simplex.laguna.core.rx.dateFormatWithType
+import simplex.laguna.core.rx.combineGuarded
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.enumFormat
-import simplex.laguna.core.rx.enumLabel
-import simplex.laguna.core.rx.ifElse
+import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.core.rx.orDefaultText
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.rx.stringOrElse
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexMultiLineConfig
-import simplex.laguna.ui.internals.LGInternals
+import simplex.laguna.ui.util.ViewBuilder as LGInternals
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
@@ -99,7 +96,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutRow(context.getString(R.string.stock_order_label_account_type), useUnderLine = useUnderLine) {
       vm.orderInput.spAccKbn()
           .enumFormat(context, "short")
-          .orDefaultText()
+          .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
@@ -117,7 +114,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
   fun ViewManager.layoutBenefitCrossSettlementReserveArea() {
     val group = YogaLayout(LGInternals.getContext(this))
-    group.getYogaNode().setAutoLayout(true)
+    group.getYogaNode().flattenAllowed = true
     group.initStyle(null)
     // The whole cross settlement section is visible only while a cross order response value is
     // present.
@@ -135,15 +132,15 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(this))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
       valueView.yogaStyle { flexGrow = 1f }
       // A missing first order or trade type falls back to the default text.
       vm.crossOrderResponse.mapOptional { it.firstOrder?.tradeKbn }
-          .enumLabel(valueView.context)
-          .orDefaultText()
+          .enumFormat(valueView.context)
+          .mapDefault()
           .subscribe(valueView.text())
           .addTo(destroyViewDisposables)
       LGInternals.addView(this, valueView)
@@ -155,15 +152,15 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(this))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
       valueView.yogaStyle { flexGrow = 1f }
       // A missing second order or trade type falls back to the default text.
       vm.crossOrderResponse.mapOptional { it.secondOrder?.tradeKbn }
-          .enumLabel(valueView.context)
-          .orDefaultText()
+          .enumFormat(valueView.context)
+          .mapDefault()
           .subscribe(valueView.text())
           .addTo(destroyViewDisposables)
       LGInternals.addView(this, valueView)
@@ -172,7 +169,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.layoutRow(group.context.getString(R.string.stock_order_label_cross_settlement_valid_date), titleLabelStyle, useUnderLine = false) {
       // A missing settlement date shows the default date string instead of being blank.
       vm.crossOrderResponse.mapOptional { it.settlementValidDate }
-          .dateFormatWithType(DateFormatType.YYYYMMDDE, context, defaultFormat = context.getString(R.string.date_format_yyyymmdde_default))
+          .dateFormat(DateFormatType.YYYYMMDDE, context, defaultFormat = context.getString(R.string.date_format_yyyymmdde_default))
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -208,7 +205,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       layoutRow(getString(R.string.stock_order_label_account_type)) {
         vm.crossOrderResponse.mapOptional { it.spAccKbn }
             .enumFormat(context, "short")
-            .orDefaultText()
+            .mapDefault()
             .subscribe(text())
             .addTo(destroyViewDisposables)
       }
@@ -239,11 +236,11 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // This is the row's minimum width: 60 for benefit rows, 79 otherwise.
     val textWidth = if (isBenefit) 60 else 79
     val container = YogaLayout(LGInternals.getContext(this))
-    container.getYogaNode().setAutoLayout(true)
+    container.getYogaNode().flattenAllowed = true
     container.initStyle(null)
 
     val row = RowContainer(LGInternals.getContext(container))
-    row.getYogaNode().setAutoLayout(true)
+    row.getYogaNode().flattenAllowed = true
     row.initStyle(null)
     val rowStyle = styleOf {
       flexDirection = YogaFlexDirection.ROW
@@ -255,7 +252,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
     // left side: order number label
     val left = YogaLayout(LGInternals.getContext(row))
-    left.getYogaNode().setAutoLayout(true)
+    left.getYogaNode().flattenAllowed = true
     left.initStyle(null)
     left.yogaStyle { flexShrink = 0f }
     left.addLabelXxsRes(if (firstOrder) R.string.stock_order_label_cross_order1 else R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmRowLabelStyle)
@@ -282,13 +279,13 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
                                                             depositAccType: Observable<String>?,
                                                             estGrossAmt: Observable<String>?) {
     val area = YogaLayout(LGInternals.getContext(this))
-    area.getYogaNode().setAutoLayout(true)
+    area.getYogaNode().flattenAllowed = true
     area.initStyle(null)
     area.yogaStyle { flexGrow = 1f }
 
     if (tradeType != null) {
       val row = RowContainer(LGInternals.getContext(area))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       row.addTitleRes(R.string.stock_order_label_trade_type)
@@ -296,7 +293,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(row))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -308,7 +305,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
     if (depositAccType != null) {
       val row = RowContainer(LGInternals.getContext(area))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       row.addTitleRes(R.string.stock_order_label_account_type)
@@ -316,7 +313,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(row))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -328,7 +325,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
     if (estGrossAmt != null) {
       val row = RowContainer(LGInternals.getContext(area))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       row.addTitleRes(R.string.stock_order_label_estimate_execution_cost)
@@ -336,7 +333,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val valueView = AppCompatTextView(LGInternals.getContext(row))
-      valueView.getYogaNode().setAutoLayout(true)
+      valueView.getYogaNode().flattenAllowed = true
       valueView.initStyle(rule2)
       valueView.isHorizontalScrollBarEnabled = false
       valueView.isVerticalScrollBarEnabled = false
@@ -368,13 +365,13 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
   fun ViewManager.layoutDisclaimer() {
     val container = YogaLayout(LGInternals.getContext(this))
-    container.getYogaNode().setAutoLayout(true)
+    container.getYogaNode().flattenAllowed = true
     container.initStyle(null)
     container.yogaStyle { flexGrow = 1f }
     val rule = mergeStyle(LabelStyle.smallRule, null)
     val rule1 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule)
     val view = AppCompatTextView(LGInternals.getContext(container))
-    view.getYogaNode().setAutoLayout(true)
+    view.getYogaNode().flattenAllowed = true
     view.initStyle(rule1)
     view.isHorizontalScrollBarEnabled = false
     view.isVerticalScrollBarEnabled = false
@@ -383,7 +380,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // A missing input or disclaimer becomes an empty string. The view stays in the layout but
     // shows nothing.
     vm.orderInput.mapOptional { input -> input.disclaimerText(view.context, vm.primaryMarket) }
-        .stringOrElse("")
+        .mapDefault("")
         .subscribe(view.textWithLayout())
         .addTo(destroyViewDisposables)
     LGInternals.addView(container, view)
@@ -395,8 +392,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val context = context ?: return
     layoutRow(context.getString(R.string.stock_order_label_execution_condition), useUnderLine = useUnderLine) {
       vm.orderInput.execcond()
-          .enumLabel(context)
-          .orDefaultText()
+          .enumFormat(context)
+          .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
@@ -426,7 +423,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutRow(getString(R.string.stock_order_label_order_type)) {
       vm.orderInput.conditionKbn()
           .enumFormat(context, "short")
-          .orDefaultText()
+          .mapDefault()
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -446,7 +443,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
    */
   fun ViewManager.layoutPaymentReserveArea(isViewVisible: Observable<Boolean>? = null) {
     val group = YogaLayout(LGInternals.getContext(this))
-    group.getYogaNode().setAutoLayout(true)
+    group.getYogaNode().flattenAllowed = true
     group.initStyle(null)
     group.lgFormSectionHeader(R.string.stock_order_label_payment_reserve_section_header, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
@@ -458,14 +455,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // payment reserve profit width
     val profitRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_profit_width), useUnderLine = true) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -484,21 +481,21 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // The profit width row shows only when the reserve kind has a profit width. A missing kind
     // hides it.
     vm.orderInput.paymentReserveKbn().mapOptional { it.hasProfitWidth }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(profitRow.yogaVisibility())
         .addTo(destroyViewDisposables)
 
     // payment reserve loss width
     val lossRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_loss_width), useUnderLine = true) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -516,14 +513,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // The loss width row shows only when the reserve kind has a loss width. A missing kind hides
     // it.
     vm.orderInput.paymentReserveKbn().mapOptional { it.hasLossWidth }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(lossRow.yogaVisibility())
         .addTo(destroyViewDisposables)
 
     group.layoutRow(group.context.getString(R.string.stock_order_label_execution_condition), useUnderLine = true) {
       vm.orderInput.paymentReserveExecCondCD()
-          .enumLabel(context)
-          .orDefaultText()
+          .enumFormat(context)
+          .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
@@ -539,7 +536,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       // Without an explicit source, the group shows only for a reserved payment reserve kind; a
       // missing kind hides it.
       vm.orderInput.paymentReserveKbn().mapOptional { it.isReserved }
-          .booleanOrElse(false)
+          .mapDefault(false)
           .subscribe(group.yogaVisibility())
     }
     // Only the subscription from whichever branch ran is tracked.
@@ -558,7 +555,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // reserve price rows it is one half of an either-or pair. If conditionKbn is absent, all of
     // these rows are hidden.
     vm.orderInput.conditionKbn().mapOptional { !it.isTrigger }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(priceRow.yogaVisibility())
         .addTo(destroyViewDisposables)
   }
@@ -571,14 +568,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val context = context ?: return
     val reserveRow = layoutAnyRow(context.getString(R.string.stock_order_label_correct_reserve_price)) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -591,7 +588,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule3 = mergeStyle(LabelStyle.normalRule, null)
       val rule4 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule3)
       val view1 = AppCompatTextView(LGInternals.getContext(row))
-      view1.getYogaNode().setAutoLayout(true)
+      view1.getYogaNode().flattenAllowed = true
       view1.initStyle(rule4)
       view1.isHorizontalScrollBarEnabled = false
       view1.isVerticalScrollBarEnabled = false
@@ -599,7 +596,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       // in that case anyway.
       val isTrigger = vm.orderInput.conditionKbn().map { it.value?.isTrigger == true }
       isTrigger
-          .ifElse(context.getString(R.string.stock_order_label_correct_reserve_price_exec),
+          .boolFormat(context.getString(R.string.stock_order_label_correct_reserve_price_exec),
               context.getString(R.string.stock_order_label_correct_reserve_price_correct))
           .subscribe(view1.textWithLayout())
           .addTo(destroyViewDisposables)
@@ -608,7 +605,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     }
     // Shown only for trigger conditions; hidden when conditionKbn is absent.
     vm.orderInput.conditionKbn().mapOptional { it.isTrigger }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(reserveRow.yogaVisibility())
         .addTo(destroyViewDisposables)
   }
@@ -618,14 +615,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutAnyRow(context.getString(R.string.M6020), useUnderLine = false) {
       val primaryRule = SwitchStyle.primaryRule
       val skipSwitch = SwitchCompat(LGInternals.getContext(this))
-      skipSwitch.getYogaNode().setAutoLayout(true)
+      skipSwitch.getYogaNode().flattenAllowed = true
       skipSwitch.initStyle(null)
       // This is only the starting state before the binding takes over.
       skipSwitch.isChecked = false
       skipSwitch.setStyle(mergeStyle(SwitchStyle.defaultRule, primaryRule))
       // The switch and skipConfirmationEnabled drive each other. A toggle by the user reaches the
       // view model, and the reset in the dialog callback flips the switch back.
-      vm.skipConfirmationEnabled.bindBidirectional(skipSwitch.checked(), skipSwitch.checkedChanges())
+      vm.skipConfirmationEnabled.combineGuarded(skipSwitch.checked(), skipSwitch.checkedChanges())
       LGInternals.addView(this, skipSwitch)
     }
   }
@@ -633,8 +630,8 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
   fun ViewManager.layoutTradeType() {
     layoutRow(getString(R.string.stock_order_label_trade_type)) {
       vm.orderInput.tradeKbn()
-          .enumLabel(context)
-          .orDefaultText()
+          .enumFormat(context)
+          .mapDefault()
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -647,14 +644,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val context = context ?: return
     val triggerRow = layoutAnyRow(context.getString(R.string.stock_order_label_trigger_price)) {
       val row = RowContainer(LGInternals.getContext(this))
-      row.getYogaNode().setAutoLayout(true)
+      row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
       row.yogaStyle { flexDirection = YogaFlexDirection.ROW }
       val rule = LabelStyle.numberRule.merge(null)
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
       val rule2 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule1)
       val view = AppCompatTextView(LGInternals.getContext(row))
-      view.getYogaNode().setAutoLayout(true)
+      view.getYogaNode().flattenAllowed = true
       view.initStyle(rule2)
       view.isHorizontalScrollBarEnabled = false
       view.isVerticalScrollBarEnabled = false
@@ -669,15 +666,15 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       val rule3 = mergeStyle(LabelStyle.normalRule, null)
       val rule4 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule3)
       val view1 = AppCompatTextView(LGInternals.getContext(row))
-      view1.getYogaNode().setAutoLayout(true)
+      view1.getYogaNode().flattenAllowed = true
       view1.initStyle(rule4)
       view1.isHorizontalScrollBarEnabled = false
       view1.isVerticalScrollBarEnabled = false
       // Buy selects the upper label, and any other trade type selects the lower one. A missing
       // tradeKbn counts as Buy and so shows the upper label.
       vm.orderInput.tradeKbn().mapOptional { it == TradeType.Buy }
-          .booleanOrElse(true)
-          .ifElse(context.getString(R.string.stock_order_label_trigger_price_upper),
+          .mapDefault(true)
+          .boolFormat(context.getString(R.string.stock_order_label_trigger_price_upper),
               context.getString(R.string.stock_order_label_trigger_price_lower))
           .subscribe(view1.textWithLayout())
           .addTo(destroyViewDisposables)
@@ -686,7 +683,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     }
     // Shown only for trigger conditions; hidden when conditionKbn is absent.
     vm.orderInput.conditionKbn().mapOptional { it.isTrigger }
-        .booleanOrElse(false)
+        .mapDefault(false)
         .subscribe(triggerRow.yogaVisibility())
         .addTo(destroyViewDisposables)
   }
