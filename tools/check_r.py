@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Checks that every R.<type>.<name> the sources use is in the generated R.
 
-Scans all of src/main/java (built or not) and stubs/java for references through an imported R
+Scans all of src/main/java (built or not) and stubs/java, comments left out, for references through an imported R
 (jp.co.matsui.stockapp.R, simplex.laguna.ui.R, jp.co.alravel.pharos.R, also under an `as` alias)
 or a fully qualified one, skips android.R, and compares them with the app's R.java that
 tools/prepare.py generated (all these R classes come from the same resources). Prints what is
@@ -24,6 +24,9 @@ def references():
                 path = os.path.join(d, name)
                 with open(path, encoding="utf-8", errors="replace") as f:
                     text = f.read()
+                # comments may name examples such as R.dimen.x
+                text = re.sub(r"/\*.*?\*/", "", text, flags=re.S)
+                text = re.sub(r"(?m)(^|\s)//.*$", r"\1", text)
                 aliases = {"R"} | set(re.findall(r"import\s+[\w.]+\.R\s+as\s+(\w+)", text))
                 pattern = r"(?<![\w.])(?:[\w.]+\.)?(%s)\.(\w+)\.(\w+)" % "|".join(sorted(aliases))
                 for m in re.finditer(pattern, text):
