@@ -20,7 +20,6 @@ import jp.ne.alravel.varadero.utils.AmountFormatter
 import org.kodein.di.o
 
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.extensions.toMarketString
 
 /**
  * Stock search by conditions (IQH39).
@@ -57,7 +56,7 @@ class StockSearchCondition : BaseStockSearchCondition(), IStockSearchCondition {
             conditions.addAll(it.map { type -> type.toEnumString(context) })
         }
         exchanges?.let {
-            conditions.addAll(it.map { type -> type.toMarketString(context, "condition") })
+            conditions.addAll(it.map { type -> type.toEnumString(context, "condition") })
         }
         val minFrom = AmountFormatter.formatTenThousandYen(context, minimumInvestmentFrom)
         val minTo = AmountFormatter.formatTenThousandYen(context, minimumInvestmentTo)

@@ -13,7 +13,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 
 import simplex.laguna.core.utils.Logger
-import simplex.laguna.dataaccess.executeSqlScript
+import simplex.laguna.dataaccess.execSQLFile
 import simplex.laguna.util.initializer.Initializable
 import simplex.laguna.util.initializer.Initializer
 
@@ -53,7 +53,7 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, val dirName: Str
                 BufferedReader(InputStreamReader(assets.open("$dirName/$it.sql")), 8192).use { reader ->
                     val sql = reader.lineSequence().joinToString("")
                     Logger.v(tag, "sql = $sql")
-                    executeSqlScript(schemaVersionDao.database, sql)
+                    schemaVersionDao.database.execSQLFile(sql)
                     // The version is recorded after each script succeeds. If a script throws,
                     // earlier versions stay recorded and the next run resumes from the failed one.
                     schemaVersionDao.updateVersion(it)

@@ -12,7 +12,7 @@ import jp.ne.alravel.varadero.service.NewsCategoryCache
 import jp.ne.alravel.varadero.service.UrlResourceCache
 
 import simplex.laguna.core.utils.Logger
-import simplex.laguna.dataaccess.executeSqlScript
+import simplex.laguna.dataaccess.execSQLFile
 import simplex.laguna.util.initializer.Initializable
 import simplex.laguna.util.initializer.Initializer
 
@@ -67,7 +67,7 @@ class DatabaseServerFileInitializer(
                 .forEach { (version, sql) ->
                     Logger.instance.logVerboseTagged("Initializer", "SQL=$sql")
                     try {
-                        schemaVersionDao.database.executeSqlScript(sql)
+                        schemaVersionDao.database.execSQLFile(sql)
                         // The version is saved only after its script succeeds. A failure rethrows
                         // and stops the loop, so the stored version stays at the last script that
                         // completed.

@@ -240,7 +240,7 @@ class Session : BaseSession() {
         }
         // The logout request is sent in the background, and its result or failure does not delay
         // the local logout below.
-        launchInMainScope(cancelJobOnError = true) {
+        launchInMainScope(catchErrors = true) {
             // 結果は問わないので何もしない
             gwHttpDao.send<IA002Response>(screenId, request, { IA002Response() })
         }

@@ -11,7 +11,6 @@ import jp.ne.alravel.varadero.extensions.prefixMarkForPaymentReserveType
 import jp.ne.alravel.varadero.models.OrderInput
 import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.utils.TradeFormatUtil
-import simplex.laguna.core.extensions.enumLabel
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -91,7 +90,7 @@ fun Observable<RxOptional<OrderInput>>.paymentReserveTradeTypeText(context: Cont
             TradeType.MARGIN_NEW_SELL_SHORT ->
                 TradeType.MARGIN_CLOSE_BUY_SHORT
             else -> return@mapOptional null
-        }.enumLabel(context)
+        }.toEnumString(context)
     }.mapDefault()
 
 /**
@@ -142,7 +141,7 @@ fun Observable<RxOptional<OrderInput>>.reservePriceText(context: Context): Obser
         // A market reserve order shows only the order type label, with no price or yen unit. A
         // null type falls through to the priced text.
         if (orderPriceType != null && orderPriceType == OrderPriceType.MARKET) {
-            orderPriceType.enumLabel(context)
+            orderPriceType.toEnumString(context)
         } else {
             // If formatDecimal returns null, number_format_default is shown, and the yen unit is
             // still appended.

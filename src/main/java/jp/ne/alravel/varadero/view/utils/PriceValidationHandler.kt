@@ -106,11 +106,11 @@ class PriceValidationHandler (private val priceType: PricePickerProvider.PriceTy
         // upper limit is tested first, so only one error is ever added.
         when {
 
-            isLessThan(upperLimit, value) -> {
+            upperLimit.isLessThan(value) -> {
                 validator.addGlobalError(ResourceMessages.format(upperLimitMessageId))
                 return true
             }
-            isLessThan(value, lowerLimit) -> {
+            value.isLessThan(lowerLimit) -> {
                 validator.addGlobalError(ResourceMessages.format(lowerLimitMessageId))
                 return true
             }

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.ApplicationProperty
 
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Maps ApplicationProperty rows keyed by the key column alone. Only value may be empty.
@@ -37,11 +37,11 @@ open class BaseApplicationPropertyDao (db: SQLiteDatabase): BaseDao<ApplicationP
         run {
             with (ApplicationPropertyTable.instance) {
                 val bean = ApplicationProperty(
-                        getStringColumn(cursor, keyColumn)
+                        cursor.getString(keyColumn)
                 )
                 // value is read with the null-tolerant getter, so a NULL column gives a null value
                 // instead of a string.
-                bean.value = getStringOrNullColumn(cursor, valueColumn)
+                bean.value = cursor.getStringOrNull(valueColumn)
                 bean
             }
         }

@@ -9,8 +9,8 @@ import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.models.ChartIndicatorSetting
 
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
 
 /**
  * A row is identified by chart mode, main flag and sort order together, so each slot holds one
@@ -47,12 +47,12 @@ open class BaseChartIndicatorSettingDao (db: SQLiteDatabase): BaseDao<ChartIndic
                 // Enums are stored by rawValue and rebuilt with fromRawValue, so the stored
                 // rawValues must stay stable for existing rows to map back.
                 val bean = ChartIndicatorSetting(
-                        ChartMode.fromRawValue(getStringColumn(cursor, chartModeColumn)),
-                        intToBoolean(getIntColumn(cursor, isMainColumn)),
-                        getIntColumn(cursor, sortOrderColumn),
-                        IndicatorType.fromRawValue(getStringColumn(cursor, indicatorColumn))
+                        ChartMode.fromRawValue(cursor.getString(chartModeColumn)),
+                        intToBoolean(cursor.getInt(isMainColumn)),
+                        cursor.getInt(sortOrderColumn),
+                        IndicatorType.fromRawValue(cursor.getString(indicatorColumn))
                 )
-                bean.indicator = IndicatorType.fromRawValue(getStringColumn(cursor, indicatorColumn))
+                bean.indicator = IndicatorType.fromRawValue(cursor.getString(indicatorColumn))
                 bean
             }
         }

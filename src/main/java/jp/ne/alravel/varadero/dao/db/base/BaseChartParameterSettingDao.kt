@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.ChartParameterSetting
 
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getString
 
 /**
  * One row per parameterName. min, max and step are kept as strings, not numbers.
@@ -38,16 +38,16 @@ open class BaseChartParameterSettingDao (db: SQLiteDatabase): BaseDao<ChartParam
         run {
             with (ChartParameterSettingTable.instance) {
                 val bean = ChartParameterSetting(
-                        getStringColumn(cursor, parameterNameColumn),
-                        getStringColumn(cursor, minColumn),
-                        getStringColumn(cursor, maxColumn),
-                        getStringColumn(cursor, stepColumn)
+                        cursor.getString(parameterNameColumn),
+                        cursor.getString(minColumn),
+                        cursor.getString(maxColumn),
+                        cursor.getString(stepColumn)
                 )
                 // min, max and step use the non-null getter, so every row is expected to have all
                 // three columns filled.
-                bean.min = getStringColumn(cursor, minColumn)
-                bean.max = getStringColumn(cursor, maxColumn)
-                bean.step = getStringColumn(cursor, stepColumn)
+                bean.min = cursor.getString(minColumn)
+                bean.max = cursor.getString(maxColumn)
+                bean.step = cursor.getString(stepColumn)
                 bean
             }
         }

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartSetting
 
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getString
 
 /**
  * Rows are keyed by interval type plus parameter name, so each parameter holds one value per
@@ -40,15 +40,15 @@ open class BaseChartSettingDao (db: SQLiteDatabase): BaseDao<ChartSetting>(db, C
         run {
             with (ChartSettingTable.instance) {
                 val bean = ChartSetting(
-                        IntervalType.fromRawValue(getStringColumn(cursor, intervalTypeColumn)),
-                        getStringColumn(cursor, parameterNameColumn),
-                        getStringColumn(cursor, valueColumn),
-                        getStringColumn(cursor, initialValueColumn)
+                        IntervalType.fromRawValue(cursor.getString(intervalTypeColumn)),
+                        cursor.getString(parameterNameColumn),
+                        cursor.getString(valueColumn),
+                        cursor.getString(initialValueColumn)
                 )
                 // value and initialValue are read with the non-null getter, unlike the nullable
                 // columns in other tables.
-                bean.value = getStringColumn(cursor, valueColumn)
-                bean.initialValue = getStringColumn(cursor, initialValueColumn)
+                bean.value = cursor.getString(valueColumn)
+                bean.initialValue = cursor.getString(initialValueColumn)
                 bean
             }
         }

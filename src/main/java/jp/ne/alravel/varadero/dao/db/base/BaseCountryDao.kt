@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.Country
 
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Countries are keyed by code alone. name and nameFull are optional.
@@ -35,12 +35,12 @@ open class BaseCountryDao (db: SQLiteDatabase): BaseDao<Country>(db, CountryTabl
         run {
             with (CountryTable.instance) {
                 val bean = Country(
-                        getStringColumn(cursor, codeColumn)
+                        cursor.getString(codeColumn)
                 )
                 // Both name columns use the null-tolerant getter, so a row holding only its code
                 // still maps to a Country.
-                bean.name = getStringOrNullColumn(cursor, nameColumn)
-                bean.nameFull = getStringOrNullColumn(cursor, nameFullColumn)
+                bean.name = cursor.getStringOrNull(nameColumn)
+                bean.nameFull = cursor.getStringOrNull(nameFullColumn)
                 bean
             }
         }

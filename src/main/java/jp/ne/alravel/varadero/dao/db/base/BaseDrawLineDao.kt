@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.enums.SymbolType
 import jp.ne.alravel.varadero.models.DrawLine
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * DAO for saved chart lines, one row per symbol type, code, exchange code and interval type, so
@@ -41,12 +41,12 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
 
     private val mapCursorToBean: (Cursor) -> DrawLine = {cursor ->
         val drawLine = DrawLine(
-            SymbolType.fromRawValue(getStringColumn(cursor, DrawLineTable.symbolTypeColumn)),
-            getStringColumn(cursor, DrawLineTable.codeColumn),
-            getStringColumn(cursor, DrawLineTable.exchangeCodeColumn),
-            IntervalType.fromRawValue(getStringColumn(cursor, DrawLineTable.intervalTypeColumn))
+            SymbolType.fromRawValue(cursor.getString(DrawLineTable.symbolTypeColumn)),
+            cursor.getString(DrawLineTable.codeColumn),
+            cursor.getString(DrawLineTable.exchangeCodeColumn),
+            IntervalType.fromRawValue(cursor.getString(DrawLineTable.intervalTypeColumn))
         )
-        drawLine.drawLine = getStringOrNullColumn(cursor, DrawLineTable.drawLineColumn)
+        drawLine.drawLine = cursor.getStringOrNull(DrawLineTable.drawLineColumn)
         drawLine
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.Exchange
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * DAO for exchanges keyed by code alone; name and nameShort are not part of the key.
@@ -31,10 +31,10 @@ open class BaseExchangeDao(db: SQLiteDatabase):
 
     private val mapCursorToBean: (Cursor) -> Exchange = { cursor ->
         val exchange = Exchange(
-                getStringColumn(cursor, ExchangeTable.codeColumn)
+                cursor.getString(ExchangeTable.codeColumn)
         )
-        exchange.name        = getStringOrNullColumn(cursor, ExchangeTable.nameColumn)
-        exchange.nameShort   = getStringOrNullColumn(cursor, ExchangeTable.nameShortColumn)
+        exchange.name        = cursor.getStringOrNull(ExchangeTable.nameColumn)
+        exchange.nameShort   = cursor.getStringOrNull(ExchangeTable.nameShortColumn)
         exchange
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.FavoriteGroup
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * DAO for favorite groups keyed by groupId alone, so changing name or sortOrder updates the same
@@ -34,11 +34,11 @@ open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
 
     private val mapCursorToBean: (Cursor) -> FavoriteGroup = { cursor ->
         val favoriteGroup = FavoriteGroup(
-            getIntColumn(cursor, FavoriteGroupTable.groupIdColumn),
-            getIntColumn(cursor, FavoriteGroupTable.sortOrderColumn)
+            cursor.getInt(FavoriteGroupTable.groupIdColumn),
+            cursor.getInt(FavoriteGroupTable.sortOrderColumn)
         )
-        favoriteGroup.name = getStringOrNullColumn(cursor, FavoriteGroupTable.nameColumn)
-        favoriteGroup.sortOrder = getIntColumn(cursor, FavoriteGroupTable.sortOrderColumn)
+        favoriteGroup.name = cursor.getStringOrNull(FavoriteGroupTable.nameColumn)
+        favoriteGroup.sortOrder = cursor.getInt(FavoriteGroupTable.sortOrderColumn)
         favoriteGroup
     }
 

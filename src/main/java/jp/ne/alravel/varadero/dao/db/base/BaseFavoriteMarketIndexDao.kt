@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.enums.SymbolType
 import jp.ne.alravel.varadero.models.FavoriteMarketIndex
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
 
 /**
  * DAO for favorite market indexes keyed by symbol type, code and exchange code; order and
@@ -37,13 +37,13 @@ open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
 
     private val mapCursorToBean: (Cursor) -> FavoriteMarketIndex = { cursor ->
         val favoriteMarketIndex = FavoriteMarketIndex(
-            SymbolType.fromRawValue(getStringColumn(cursor, FavoriteMarketIndexTable.symbolTypeColumn)),
-            getStringColumn(cursor, FavoriteMarketIndexTable.codeColumn),
-            getStringColumn(cursor, FavoriteMarketIndexTable.exchangeCodeColumn)
+            SymbolType.fromRawValue(cursor.getString(FavoriteMarketIndexTable.symbolTypeColumn)),
+            cursor.getString(FavoriteMarketIndexTable.codeColumn),
+            cursor.getString(FavoriteMarketIndexTable.exchangeCodeColumn)
         )
-        favoriteMarketIndex.sortOrder = getIntColumn(cursor, FavoriteMarketIndexTable.sortOrderColumn)
-        favoriteMarketIndex.initialSortOrder = getIntColumn(cursor, FavoriteMarketIndexTable.initialSortOrderColumn)
-        favoriteMarketIndex.visible = intToBoolean(getIntColumn(cursor, FavoriteMarketIndexTable.visibleColumn))
+        favoriteMarketIndex.sortOrder = cursor.getInt(FavoriteMarketIndexTable.sortOrderColumn)
+        favoriteMarketIndex.initialSortOrder = cursor.getInt(FavoriteMarketIndexTable.initialSortOrderColumn)
+        favoriteMarketIndex.visible = intToBoolean(cursor.getInt(FavoriteMarketIndexTable.visibleColumn))
         favoriteMarketIndex
     }
 

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.enums.SymbolType
 import jp.ne.alravel.varadero.models.FavoriteSymbol
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * DAO for favorite symbols keyed by groupId, code and exchangeCode, so the same code and exchange
@@ -37,17 +37,17 @@ open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
 
     private val mapCursorToBean: (Cursor) -> FavoriteSymbol = { cursor ->
         val favoriteSymbol = FavoriteSymbol(
-            getIntColumn(cursor, FavoriteSymbolTable.groupIdColumn),
-            getStringColumn(cursor, FavoriteSymbolTable.codeColumn),
-            getStringColumn(cursor, FavoriteSymbolTable.exchangeCodeColumn),
-            getIntColumn(cursor, FavoriteSymbolTable.sortOrderColumn)
+            cursor.getInt(FavoriteSymbolTable.groupIdColumn),
+            cursor.getString(FavoriteSymbolTable.codeColumn),
+            cursor.getString(FavoriteSymbolTable.exchangeCodeColumn),
+            cursor.getInt(FavoriteSymbolTable.sortOrderColumn)
         )
         favoriteSymbol.symbolType =
-                SymbolType.fromString(getStringOrNullColumn(
-                        cursor, FavoriteSymbolTable.symbolTypeColumn))
+                SymbolType.fromString(cursor.getStringOrNull(
+                        FavoriteSymbolTable.symbolTypeColumn))
         favoriteSymbol.sortOrder =
-                getIntColumn(
-                        cursor, FavoriteSymbolTable.sortOrderColumn)
+                cursor.getInt(
+                        FavoriteSymbolTable.sortOrderColumn)
         favoriteSymbol
     }
 

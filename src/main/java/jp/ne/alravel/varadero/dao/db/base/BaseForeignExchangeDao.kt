@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.ForeignExchange
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * 為替情報のデータベースオブジェクトです。
@@ -32,9 +32,9 @@ open class BaseForeignExchangeDao(database: SQLiteDatabase) : BaseDao<ForeignExc
      * is read as an integer.
      */
     override val mapCursorToBean = fun(cursor: Cursor): ForeignExchange {
-        return ForeignExchange(cursor.getStringColumn(ForeignExchangeTable.codeColumn),cursor.getStringColumn(ForeignExchangeTable.exchangeCodeColumn)).apply {
-            name = cursor.getStringOrNullColumn(ForeignExchangeTable.nameColumn)
-            quoteDigit = cursor.getIntColumn(ForeignExchangeTable.quoteDigitColumn)
+        return ForeignExchange(cursor.getString(ForeignExchangeTable.codeColumn),cursor.getString(ForeignExchangeTable.exchangeCodeColumn)).apply {
+            name = cursor.getStringOrNull(ForeignExchangeTable.nameColumn)
+            quoteDigit = cursor.getInt(ForeignExchangeTable.quoteDigitColumn)
         }
     }
 

@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.Industry
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * 業種コードのデータベースオブジェクトです。
@@ -36,11 +36,11 @@ open class BaseIndustryDao(database:SQLiteDatabase) : BaseDao<Industry>(database
      * sortOrder are read as integers.
      */
     override val mapCursorToBean = fun(cursor: Cursor): Industry {
-        return Industry(cursor.getStringColumn(IndustryTable.codeColumn)).apply {
-            name = cursor.getStringOrNullColumn(IndustryTable.nameColumn)
-            marketIndexCode = cursor.getStringOrNullColumn(IndustryTable.marketIndexCodeColumn)
-            dataIndex = cursor.getIntColumn(IndustryTable.dataIndexColumn)
-            sortOrder = cursor.getIntColumn(IndustryTable.sortOrderColumn)
+        return Industry(cursor.getString(IndustryTable.codeColumn)).apply {
+            name = cursor.getStringOrNull(IndustryTable.nameColumn)
+            marketIndexCode = cursor.getStringOrNull(IndustryTable.marketIndexCodeColumn)
+            dataIndex = cursor.getInt(IndustryTable.dataIndexColumn)
+            sortOrder = cursor.getInt(IndustryTable.sortOrderColumn)
         }
     }
 

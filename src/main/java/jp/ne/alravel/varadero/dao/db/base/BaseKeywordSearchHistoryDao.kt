@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.KeywordSearchHistory
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * キーワード検索履歴のデータベースオブジェクトです。
@@ -26,9 +26,9 @@ open class BaseKeywordSearchHistoryDao(database: SQLiteDatabase) : BaseDao<Keywo
     }
 
     override val mapCursorToBean = fun(cursor: Cursor): KeywordSearchHistory {
-        return KeywordSearchHistory(cursor.getStringColumn(KeywordSearchHistoryTable.keywordColumn)).apply {
+        return KeywordSearchHistory(cursor.getString(KeywordSearchHistoryTable.keywordColumn)).apply {
             // A null column stays null, so parseSearchDate is only called with a stored string.
-            val searchDate = cursor.getStringOrNullColumn(KeywordSearchHistoryTable.searchDateColumn)
+            val searchDate = cursor.getStringOrNull(KeywordSearchHistoryTable.searchDateColumn)
             this.searchDate = if(searchDate != null) parseSearchDate(searchDate) else null
         }
     }

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.Market
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * 市場情報のデータベースオブジェクトです。
@@ -30,9 +30,9 @@ open class BaseMarketDao(database: SQLiteDatabase) : BaseDao<Market>(database, M
     override val mapCursorToBean = fun(cursor: Cursor): Market {
         // The constructor takes exchangeCode first, then code. Both are strings, so swapping the
         // two reads would not be caught by the compiler.
-        return Market(cursor.getStringColumn(MarketTable.exchangeCodeColumn),cursor.getStringColumn(MarketTable.codeColumn)).apply {
-            name = cursor.getStringOrNullColumn(MarketTable.nameColumn)
-            nameEng = cursor.getStringOrNullColumn(MarketTable.nameEngColumn)
+        return Market(cursor.getString(MarketTable.exchangeCodeColumn),cursor.getString(MarketTable.codeColumn)).apply {
+            name = cursor.getStringOrNull(MarketTable.nameColumn)
+            nameEng = cursor.getStringOrNull(MarketTable.nameEngColumn)
         }
     }
 

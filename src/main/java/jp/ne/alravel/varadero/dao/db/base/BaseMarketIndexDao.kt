@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.MarketIndex
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * 市場指数のデータベースオブジェクトです。
@@ -33,10 +33,10 @@ open class BaseMarketIndexDao(database: SQLiteDatabase) : BaseDao<MarketIndex>(d
     override val mapCursorToBean = fun(cursor: Cursor): MarketIndex {
         // All three key columns are read as non-null strings and passed to the constructor in key
         // order. Name and countryCode may be null, and displayDigit is read as an integer.
-        return MarketIndex(cursor.getStringColumn(MarketIndexTable.codeColumn),cursor.getStringColumn(MarketIndexTable.exchangeCodeColumn),cursor.getStringColumn(MarketIndexTable.securityCodeColumn)).apply {
-            name = cursor.getStringOrNullColumn(MarketIndexTable.nameColumn)
-            displayDigit = cursor.getIntColumn(MarketIndexTable.displayDigitColumn)
-            countryCode = cursor.getStringOrNullColumn(MarketIndexTable.countryCodeColumn)
+        return MarketIndex(cursor.getString(MarketIndexTable.codeColumn),cursor.getString(MarketIndexTable.exchangeCodeColumn),cursor.getString(MarketIndexTable.securityCodeColumn)).apply {
+            name = cursor.getStringOrNull(MarketIndexTable.nameColumn)
+            displayDigit = cursor.getInt(MarketIndexTable.displayDigitColumn)
+            countryCode = cursor.getStringOrNull(MarketIndexTable.countryCodeColumn)
         }
     }
 

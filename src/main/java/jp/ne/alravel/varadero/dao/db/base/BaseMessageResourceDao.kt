@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.MessageResource
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Base DAO mapping [MessageResource] beans to and from their table.
@@ -45,10 +45,10 @@ open class BaseMessageResourceDao(
     private val rowReader: (Cursor) -> MessageResource = {
         with(MessageResourceTable.instance) {
             MessageResource(
-                it.getStringColumn(keyColumn)
+                it.getString(keyColumn)
             ).apply{
                 // Only the key is read as non-null; a missing value comes back as null.
-                value = it.getStringOrNullColumn(valueColumn)
+                value = it.getStringOrNull(valueColumn)
             }
         }
     }

@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.NewsCategory
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Base DAO mapping [NewsCategory] beans to and from their table.
@@ -54,12 +54,12 @@ open class BaseNewsCategoryDao(
             // Both key columns are read as non-null strings and passed to the constructor; name
             // may be null.
             NewsCategory(
-                it.getStringColumn(categoryGroupIdColumn),
-                it.getStringColumn(categoryIdColumn)
+                it.getString(categoryGroupIdColumn),
+                it.getString(categoryIdColumn)
             ).apply{
-                name = it.getStringOrNullColumn(nameColumn)
+                name = it.getStringOrNull(nameColumn)
                 // sortOrder is read as a plain int, unlike the nullable name column.
-                sortOrder = it.getIntColumn(sortOrderColumn)
+                sortOrder = it.getInt(sortOrderColumn)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.NewsCategorySettings
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
+import simplex.laguna.dataaccess.getString
 
 /**
  * Base DAO mapping [NewsCategorySettings] beans to and from their table.
@@ -47,8 +47,8 @@ open class BaseNewsCategorySettingsDao(
         with(NewsCategorySettingsTable.instance) {
             // Both columns are read as non-null strings, and there are no other fields to fill.
             NewsCategorySettings(
-                it.getStringColumn(categoryGroupIdColumn),
-                it.getStringColumn(categoryIdColumn)
+                it.getString(categoryGroupIdColumn),
+                it.getString(categoryIdColumn)
             )
         }
     }

@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.Notification
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Base DAO mapping [Notification] beans to and from their table.
@@ -59,17 +59,17 @@ open class BaseNotificationDao(
     private val rowReader: (Cursor) -> Notification = {
         with(NotificationTable.instance) {
             Notification(
-                it.getStringColumn(msgNoColumn)
+                it.getString(msgNoColumn)
             ).apply{
                 // Every column except msgNo and isRead is read as nullable, so these fields may
                 // come back null.
-                msgTitle = it.getStringOrNullColumn(msgTitleColumn)
-                dispStartDtTm = it.getStringOrNullColumn(dispStartDtTmColumn)
-                displayKbn = it.getStringOrNullColumn(displayKbnColumn)
-                contentKbn = it.getStringOrNullColumn(contentKbnColumn)
-                tabType = it.getStringOrNullColumn(tabTypeColumn)
+                msgTitle = it.getStringOrNull(msgTitleColumn)
+                dispStartDtTm = it.getStringOrNull(dispStartDtTmColumn)
+                displayKbn = it.getStringOrNull(displayKbnColumn)
+                contentKbn = it.getStringOrNull(contentKbnColumn)
+                tabType = it.getStringOrNull(tabTypeColumn)
                 // isRead is read as a non-null int, so a row always yields a definite read state.
-                isRead = it.getIntColumn(isReadColumn).toBoolean()
+                isRead = it.getInt(isReadColumn).toBoolean()
             }
         }
     }

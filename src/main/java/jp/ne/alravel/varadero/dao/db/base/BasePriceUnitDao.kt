@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.PriceUnit
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Base DAO mapping [PriceUnit] beans to and from their table.
@@ -58,10 +58,10 @@ open class BasePriceUnitDao(
         with(PriceUnit) {
             with(PriceUnitTable.instance) {
                 PriceUnit(
-                        it.getStringColumn(exchangeCodeColumn), it.getStringColumn(unitTypeColumn), it.getStringColumn(thresholdColumn).parseDecimal()!!
+                        it.getString(exchangeCodeColumn), it.getString(unitTypeColumn), it.getString(thresholdColumn).parseDecimal()!!
                 ).apply {
-                    unit = it.getStringOrNullColumn(unitColumn)?.parseDecimal()
-                    fractionDigits = it.getStringOrNullColumn(fractionDigitsColumn)?.parseDecimal()
+                    unit = it.getStringOrNull(unitColumn)?.parseDecimal()
+                    fractionDigits = it.getStringOrNull(fractionDigitsColumn)?.parseDecimal()
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.SchemaVersion
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
+import simplex.laguna.dataaccess.getInt
 
 /**
  * DAO for the single-column schema version table. The version number is both the only stored
@@ -24,7 +24,7 @@ open class BaseSchemaVersionDao(db: SQLiteDatabase) : BaseDao<SchemaVersion>(db,
 
     private val cursorToBeanMapper = { cursor: Cursor ->
         SchemaVersion(
-                version = cursor.getIntColumn(SchemaVersionTable.instance.versionColumn)
+                version = cursor.getInt(SchemaVersionTable.instance.versionColumn)
         )
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Rows are keyed by stock code and exchange code together, so the same stock code under two
@@ -29,12 +29,12 @@ open class BaseStockBrowsingHistoryDao(db: SQLiteDatabase) : BaseDao<StockBrowsi
 
     private val cursorToBeanMapper = { cursor: Cursor ->
         StockBrowsingHistory(
-                stockCode = cursor.getStringColumn(StockBrowsingHistoryTable.instance.stockCodeColumn),
-                exchangeCode = cursor.getStringColumn(StockBrowsingHistoryTable.instance.exchangeCodeColumn)
+                stockCode = cursor.getString(StockBrowsingHistoryTable.instance.stockCodeColumn),
+                exchangeCode = cursor.getString(StockBrowsingHistoryTable.instance.exchangeCodeColumn)
             ).apply {
                 // A null stored date stays null instead of being parsed. Only the date is
                 // optional; both key columns are read as non-null strings.
-                browsingDate = cursor.getStringOrNullColumn(StockBrowsingHistoryTable.instance.browsingDateColumn)?.parseDate()
+                browsingDate = cursor.getStringOrNull(StockBrowsingHistoryTable.instance.browsingDateColumn)?.parseDate()
         }
     }
 

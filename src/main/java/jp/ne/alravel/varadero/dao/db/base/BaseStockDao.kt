@@ -7,9 +7,9 @@ import jp.ne.alravel.varadero.enums.AmountDisplayType
 import jp.ne.alravel.varadero.enums.TradeStatus
 import jp.ne.alravel.varadero.models.Stock
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Stock rows, keyed by code plus exchange code. The same code under another exchange code is a
@@ -54,28 +54,28 @@ open class BaseStockDao(db: SQLiteDatabase) : BaseDao<Stock>(db, StockTable.inst
      */
     private val cursorToBeanMapper = { cursor: Cursor ->
         Stock(
-                code = cursor.getStringColumn(StockTable.instance.codeColumn),
-                exchangeCode = cursor.getStringColumn(StockTable.instance.exchangeCodeColumn)
+                code = cursor.getString(StockTable.instance.codeColumn),
+                exchangeCode = cursor.getString(StockTable.instance.exchangeCodeColumn)
             ).apply {
-                name = cursor.getStringOrNullColumn(StockTable.instance.nameColumn)
-                nameLong = cursor.getStringOrNullColumn(StockTable.instance.nameLongColumn)
-                nameFull = cursor.getStringOrNullColumn(StockTable.instance.nameFullColumn)
-                nameForSearch = cursor.getStringOrNullColumn(StockTable.instance.nameForSearchColumn)
-                nameLongForSearch = cursor.getStringOrNullColumn(StockTable.instance.nameLongForSearchColumn)
-                nameFullForSearch = cursor.getStringOrNullColumn(StockTable.instance.nameFullForSearchColumn)
-                marketCode = cursor.getStringOrNullColumn(StockTable.instance.marketCodeColumn)
-                primaryExchangeCode = cursor.getStringOrNullColumn(StockTable.instance.primaryExchangeCodeColumn)
-                industryCode = cursor.getStringOrNullColumn(StockTable.instance.industryCodeColumn)
+                name = cursor.getStringOrNull(StockTable.instance.nameColumn)
+                nameLong = cursor.getStringOrNull(StockTable.instance.nameLongColumn)
+                nameFull = cursor.getStringOrNull(StockTable.instance.nameFullColumn)
+                nameForSearch = cursor.getStringOrNull(StockTable.instance.nameForSearchColumn)
+                nameLongForSearch = cursor.getStringOrNull(StockTable.instance.nameLongForSearchColumn)
+                nameFullForSearch = cursor.getStringOrNull(StockTable.instance.nameFullForSearchColumn)
+                marketCode = cursor.getStringOrNull(StockTable.instance.marketCodeColumn)
+                primaryExchangeCode = cursor.getStringOrNull(StockTable.instance.primaryExchangeCodeColumn)
+                industryCode = cursor.getStringOrNull(StockTable.instance.industryCodeColumn)
                 // Both tradable-type columns share the TradeStatus enum. The stored raw string,
                 // possibly null, is passed to fromRawValue.
-                loanTradableType = TradeStatus.fromRawValue(cursor.getStringOrNullColumn(StockTable.instance.loanTradableTypeColumn))
-                unitType = cursor.getStringOrNullColumn(StockTable.instance.unitTypeColumn)
-                marginTradableType = TradeStatus.fromRawValue(cursor.getStringOrNullColumn(StockTable.instance.marginTradableTypeColumn))
+                loanTradableType = TradeStatus.fromRawValue(cursor.getStringOrNull(StockTable.instance.loanTradableTypeColumn))
+                unitType = cursor.getStringOrNull(StockTable.instance.unitTypeColumn)
+                marginTradableType = TradeStatus.fromRawValue(cursor.getStringOrNull(StockTable.instance.marginTradableTypeColumn))
                 // tradingUnit is the only non-key field read with a non-null getter.
-                tradingUnit = cursor.getIntColumn(StockTable.instance.tradingUnitColumn)
-                stockInvestmentCode = cursor.getStringOrNullColumn(StockTable.instance.stockInvestmentCodeColumn)
+                tradingUnit = cursor.getInt(StockTable.instance.tradingUnitColumn)
+                stockInvestmentCode = cursor.getStringOrNull(StockTable.instance.stockInvestmentCodeColumn)
                 // amountDisplayType round-trips through rawValue, like the two TradeStatus fields.
-                amountDisplayType = AmountDisplayType.fromRawValue(cursor.getStringOrNullColumn(StockTable.instance.amountDisplayTypeColumn))
+                amountDisplayType = AmountDisplayType.fromRawValue(cursor.getStringOrNull(StockTable.instance.amountDisplayTypeColumn))
         }
     }
 

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.StockSearchConditionData
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getIntColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getInt
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Saved stock search conditions, keyed by the integer searchConditionId alone. The name, type and
@@ -31,16 +31,16 @@ open class BaseStockSearchConditionDataDao(db: SQLiteDatabase) : BaseDao<StockSe
     }
 
     /**
-     * The id is read with getIntColumn and passed to the constructor. The three remaining fields
+     * The id is read with getInt and passed to the constructor. The three remaining fields
      * use nullable getters, so a row holding only an id still maps.
      */
     private val cursorToBeanMapper = { cursor: Cursor ->
         StockSearchConditionData(
-                searchConditionId = cursor.getIntColumn(StockSearchConditionDataTable.instance.searchConditionIdColumn)
+                searchConditionId = cursor.getInt(StockSearchConditionDataTable.instance.searchConditionIdColumn)
             ).apply {
-                searchConditionName = cursor.getStringOrNullColumn(StockSearchConditionDataTable.instance.searchConditionNameColumn)
-                searchType = StockSearchType.fromRawValue(cursor.getStringOrNullColumn(StockSearchConditionDataTable.instance.searchTypeColumn))
-                searchCondition = cursor.getStringOrNullColumn(StockSearchConditionDataTable.instance.searchConditionColumn)
+                searchConditionName = cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchConditionNameColumn)
+                searchType = StockSearchType.fromRawValue(cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchTypeColumn))
+                searchCondition = cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchConditionColumn)
         }
     }
 

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.StockSearchHistory
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Search history is keyed by the condition text alone. searchType is not part of the key, so the
@@ -31,10 +31,10 @@ open class BaseStockSearchHistoryDao(db: SQLiteDatabase) : BaseDao<StockSearchHi
      */
     private val cursorToBeanMapper = { cursor: Cursor ->
         StockSearchHistory(
-                searchCondition = cursor.getStringColumn(StockSearchHistoryTable.instance.searchConditionColumn)
+                searchCondition = cursor.getString(StockSearchHistoryTable.instance.searchConditionColumn)
             ).apply {
-                searchType = StockSearchType.fromRawValue(cursor.getStringOrNullColumn(StockSearchHistoryTable.instance.searchTypeColumn))
-                searchDate = cursor.getStringOrNullColumn(StockSearchHistoryTable.instance.searchDateColumn)?.parseDate()
+                searchType = StockSearchType.fromRawValue(cursor.getStringOrNull(StockSearchHistoryTable.instance.searchTypeColumn))
+                searchDate = cursor.getStringOrNull(StockSearchHistoryTable.instance.searchDateColumn)?.parseDate()
         }
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.UrlResource
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 open class BaseUrlResourceDao(db: SQLiteDatabase) :
     BaseDao<UrlResource>(db, UrlResourceTable.instance.tableName) {
@@ -45,8 +45,8 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
      * Key is read as non-null, while url may be NULL and stays null on the bean.
      */
     private val cursorToBeanMapper: (Cursor) -> UrlResource = {
-        UrlResource(it.getStringColumn(UrlResourceTable.instance.keyColumn)).also { bean ->
-            bean.url = it.getStringOrNullColumn(UrlResourceTable.instance.urlColumn)
+        UrlResource(it.getString(UrlResourceTable.instance.keyColumn)).also { bean ->
+            bean.url = it.getStringOrNull(UrlResourceTable.instance.urlColumn)
         }
     }
 

@@ -37,7 +37,7 @@ import jp.ne.alravel.varadero.models.extensions.sellQuotes
 import jp.ne.alravel.varadero.models.extensions.underQuote
 import jp.ne.alravel.varadero.view.components.TableLayoutSupport
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry.BoardEntryViewModel
-import simplex.laguna.core.coroutine.launchMain
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapOptional

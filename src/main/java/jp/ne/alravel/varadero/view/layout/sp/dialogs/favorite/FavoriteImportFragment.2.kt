@@ -29,7 +29,7 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.extensions.asString
+import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
@@ -485,7 +485,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
      */
     private fun getChannelLabel(channel: Int): String? {
         context?.also { context ->
-            return PriceBoardChannelType.fromCode(channel.toString())?.asString(context)
+            return PriceBoardChannelType.fromCode(channel.toString())?.toEnumString(context)
                     ?: context.getString(R.string.label_format_default)
         }
 

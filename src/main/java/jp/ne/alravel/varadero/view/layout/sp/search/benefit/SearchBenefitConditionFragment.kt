@@ -35,7 +35,7 @@ import jp.ne.alravel.varadero.view.mixin.bindOnCreate
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.newInstance
-import simplex.laguna.core.coroutine.launchUi
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.validation.ValidationErrorHandler

@@ -115,7 +115,7 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
         }
 
         // Errors are caught inside, so a failed request leaves the shown count unchanged.
-        autoSearchJob = launchInMainScope(handleException = false) {
+        autoSearchJob = launchInMainScope(handleError = false) {
             supervisorScope {
                 try {
                     val page = Stock.findByCondition(ScreenId.S090, cloneCondition)

@@ -38,7 +38,7 @@ import jp.ne.alravel.varadero.view.components.toolbar.addModalCloseButton
 import jp.ne.alravel.varadero.view.mixin.trackScreenView
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.coroutine.launchMain
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.common.ToolbarHost

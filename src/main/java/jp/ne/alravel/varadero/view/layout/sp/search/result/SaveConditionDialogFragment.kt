@@ -16,7 +16,7 @@ import jp.ne.alravel.varadero.view.components.DialogComponentStyle
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.g
-import simplex.laguna.core.coroutine.launchCoroutine
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.containers.FitSizeLayout

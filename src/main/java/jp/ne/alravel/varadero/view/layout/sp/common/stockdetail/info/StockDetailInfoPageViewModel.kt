@@ -92,7 +92,7 @@ import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailBaseV
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
-import simplex.laguna.core.extensions.fractionDigits
+import simplex.laguna.core.extensions.getFractionDigits
 import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxField
@@ -226,7 +226,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
             // RxOptional<BigDecimal?>.
             RxOptional<BigDecimal?>(null)
         } else {
-            RxOptional(gyakuhibu.value?.fractionDigits)
+            RxOptional(gyakuhibu.value?.getFractionDigits())
         }
     }
     val marginBuyAmount: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinTurnoverDays

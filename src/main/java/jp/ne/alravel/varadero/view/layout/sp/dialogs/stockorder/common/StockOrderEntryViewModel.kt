@@ -56,8 +56,8 @@ import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.service.TradePowerInfoCacheHolder
 import jp.ne.alravel.varadero.utils.MessageResolver
 import jp.ne.alravel.varadero.view.components.PricePickerProvider
-import simplex.laguna.core.coroutine.launchUi
-import simplex.laguna.core.extensions.localize
+import simplex.laguna.core.coroutine.launchInMainScope
+import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
@@ -112,7 +112,7 @@ abstract class StockOrderEntryViewModel(
     // Order position type
     @RxField
     val tradeTypeSelect = SingleSelectViewModel<TradeType>(
-            labeler = { ct, value -> value.localize(ct) }
+            labeler = { ct, value -> value.toEnumString(ct) }
     )
 
     // The simple mode always orders under the normal condition
@@ -216,7 +216,7 @@ abstract class StockOrderEntryViewModel(
     val marketTypeSelect = EnumSelectViewModel<TradeMarketType>(
             options = TradeMarketType.tradeMarketOrderValues,
             labeler = { ct, value ->
-                val base = value.localize(ct)
+                val base = value.toEnumString(ct)
                 // The primary market is marked with an asterisk
                 if (value == tradeStock.someValue.value?.primaryMarketType) {
                     base + ct.getString(R.string.mark_asterisk)
@@ -244,7 +244,7 @@ abstract class StockOrderEntryViewModel(
             // read each time a label is built.
             if (marginActualCloseVisible.evaluateValue() != true) "segment.margin" else "segment.stock"
         }
-        value.localize(ct, designKey)
+        value.toEnumString(ct, designKey)
     }
     )
 
