@@ -11,7 +11,7 @@ package simplex.laguna.core.utils
  * @param o3 the third value
  * @param o4 the fourth value
  */
-data class Tuple4<out A : Any, out B : Any, out C : Any, out D : Any>(
+data class Tuple4<out A, out B, out C, out D>(
     val o1: A,
     val o2: B,
     val o3: C,

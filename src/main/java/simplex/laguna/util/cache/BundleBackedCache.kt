@@ -10,7 +10,7 @@ abstract class BundleBackedCache<T : Serializable> : CacheEntry<T>(), StatefulCa
      */
     override fun getMaxAge(): Long = -1
 
-    override fun restoreState(bundle: Bundle?) {
+    override fun saveState(bundle: Bundle?) {
         bundle?.let {
             value?.let { cache ->
                 it.putInt("${getBundleKey()}:version", version)
@@ -19,7 +19,7 @@ abstract class BundleBackedCache<T : Serializable> : CacheEntry<T>(), StatefulCa
         }
     }
 
-    override fun saveState(bundle: Bundle?) {
+    override fun restoreState(bundle: Bundle?) {
         bundle?.let {
             // getInt yields 0 when the key is absent; assigning publishes on versionSubject.
             version = it.getInt("${getBundleKey()}:version")

@@ -21,7 +21,7 @@ class CacheInitializer(override val kodein: Kodein) : Initializer, KodeinAware {
 
     override suspend fun run(scope: CoroutineScope, context: Initializable) {
         // Cleaning runs first, so load only sees entries that survived the cleanup.
-        cacheCleaner.clean()
-        urlResourceCache.load()
+        cacheCleaner.clearAll()
+        urlResourceCache.reload()
     }
 }

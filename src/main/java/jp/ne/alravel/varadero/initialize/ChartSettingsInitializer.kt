@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import simplex.laguna.util.environment.copyAssetsToDataDir
+import simplex.laguna.util.environment.copyAssetFilesToDataDir
 import simplex.laguna.util.initializer.Initializable
 import simplex.laguna.util.initializer.Initializer
 
@@ -24,6 +24,6 @@ class ChartSettingsInitializer(override val kodein: Kodein) : Initializer, Kodei
 
     override suspend fun run(scope: CoroutineScope, context: Initializable) {
         // Copies the "chart_settings" assets into the app's data directory.
-        copyAssetsToDataDir(appContext, "chart_settings")
+        appContext.copyAssetFilesToDataDir("chart_settings")
     }
 }

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.initialize.ResourceConstant.ResourceType
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.getResourceToken
-import simplex.laguna.util.environment.getAppVersion
+import simplex.laguna.util.environment.appVersion
 import simplex.laguna.util.environment.versioncheck.ApplicationVersionChecker
 import simplex.laguna.util.environment.versioncheck.DeniedApplicationVersionChecker
 import simplex.laguna.util.environment.versioncheck.DeniedOsVersionChecker
@@ -46,7 +46,7 @@ fun VersionCheckManager.checkVersionAndThrow(resource: IAH07Response) {
  * The app version is read once and shared by both application checkers.
  */
 fun createVersionChecker(context: Context) = VersionCheckManager().apply {
-    val appVersion = getAppVersion(context)
+    val appVersion = context.appVersion
     addChecker(DeviceVersionChecker())
     addChecker(DeniedOsVersionChecker())
     addChecker(OsVersionChecker())

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.service
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartData
 import jp.ne.alravel.varadero.models.Stock
-import simplex.laguna.util.cache.CacheExpiration
+import simplex.laguna.util.cache.CacheStore
 import simplex.laguna.util.cache.JsonCache
 
 /**
@@ -11,7 +11,7 @@ import simplex.laguna.util.cache.JsonCache
  */
 class ChartDataCache : JsonCache<ChartDataCache.Key, ChartData>(
     100,
-    CacheExpiration.nextExpirationTime(),
+    CacheStore.DEFAULT.defaultExpiryMillis,
     10
 ) {
 

@@ -9,15 +9,15 @@ import jp.ne.alravel.varadero.models.extensions.FavoriteExtensionsKt;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import simplex.laguna.util.cache.ListCache;
+import simplex.laguna.util.cache.PrimaryKeyCache;
 
-public final class CountryCache extends ListCache<Country> {
+public final class CountryCache extends PrimaryKeyCache<Country> {
 
     // Countries keyed by code, rebuilt on every load.
     private Map<String, Country> countryMap = MapsKt.emptyMap();
 
     @Override
-    protected List<Country> loadList() {
+    protected List<Country> loadItems() {
         List<Country> entries = FavoriteExtensionsKt.findDefault(Country.Companion, null, 1, null);
         // The map is swapped in whole on each load; for duplicate codes, Kotlin's toMap keeps the
         // last country.

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.service;
 
-import simplex.laguna.util.cache.SimpleCache;
+import simplex.laguna.util.cache.CacheRegistry;
 
 /**
- * Same empty SimpleCache subclass as FallbackResponseCache, kept as a distinct type.
+ * Same empty CacheRegistry subclass as FallbackResponseCache, kept as a distinct type.
  */
-public final class DefaultResponseCache extends SimpleCache {
+public final class DefaultResponseCache extends CacheRegistry {
     // no need to configure.
 }

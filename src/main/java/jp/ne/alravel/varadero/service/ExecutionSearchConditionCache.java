@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.ExecutionSearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
-public final class ExecutionSearchConditionCache extends KeyedCache<ExecutionSearchCondition> {
+public final class ExecutionSearchConditionCache extends BundleBackedCache<ExecutionSearchCondition> {
 
     private final String cacheKey;
 
@@ -14,7 +14,7 @@ public final class ExecutionSearchConditionCache extends KeyedCache<ExecutionSea
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

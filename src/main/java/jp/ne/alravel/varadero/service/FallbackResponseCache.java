@@ -1,11 +1,11 @@
 package jp.ne.alravel.varadero.service;
 
-import simplex.laguna.util.cache.SimpleCache;
+import simplex.laguna.util.cache.CacheRegistry;
 
 /**
- * Same empty SimpleCache subclass as DefaultResponseCache, kept as a distinct type.
+ * Same empty CacheRegistry subclass as DefaultResponseCache, kept as a distinct type.
  */
-public final class FallbackResponseCache extends SimpleCache {
+public final class FallbackResponseCache extends CacheRegistry {
 
     // no need to configure.
 

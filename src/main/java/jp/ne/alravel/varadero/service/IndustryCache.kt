@@ -2,14 +2,14 @@ package jp.ne.alravel.varadero.service
 
 import jp.ne.alravel.varadero.models.Industry
 import jp.ne.alravel.varadero.models.extensions.find
-import simplex.laguna.util.cache.ListCache
+import simplex.laguna.util.cache.PrimaryKeyCache
 
-class IndustryCache : ListCache<Industry>() {
+class IndustryCache : PrimaryKeyCache<Industry>() {
 
-    override fun loadList(): List<Industry> = Industry.find()
+    override fun loadItems(): List<Industry> = Industry.find()
 
     /**
      * Returns null when no indexed industry has this code.
      */
-    fun getIndustryByCode(code: String): Industry? = index()[code]
+    fun getIndustryByCode(code: String): Industry? = itemsByKey[code]
 }

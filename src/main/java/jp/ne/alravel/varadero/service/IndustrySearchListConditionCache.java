@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.IndustrySearchListSearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
-public final class IndustrySearchListConditionCache extends KeyedCache<IndustrySearchListSearchCondition> {
+public final class IndustrySearchListConditionCache extends BundleBackedCache<IndustrySearchListSearchCondition> {
 
     private final String cacheKey;
 
@@ -14,7 +14,7 @@ public final class IndustrySearchListConditionCache extends KeyedCache<IndustryS
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
 /**
  * Cache for search conditions for marginBalanceList.
  */
-public final class MarginBalanceListConditionCache extends KeyedCache<MarginBalanceListSearchCondition> {
+public final class MarginBalanceListConditionCache extends BundleBackedCache<MarginBalanceListSearchCondition> {
 
     private final String cacheKey;
 
@@ -18,7 +18,7 @@ public final class MarginBalanceListConditionCache extends KeyedCache<MarginBala
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

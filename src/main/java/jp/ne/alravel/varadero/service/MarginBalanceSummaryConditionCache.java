@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.MarginBalanceSummarySearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
 /**
  * Cache for search conditions for marginBalanceSummary.
  */
-public final class MarginBalanceSummaryConditionCache extends KeyedCache<MarginBalanceSummarySearchCondition> {
+public final class MarginBalanceSummaryConditionCache extends BundleBackedCache<MarginBalanceSummarySearchCondition> {
 
     private final String cacheKey;
 
@@ -18,7 +18,7 @@ public final class MarginBalanceSummaryConditionCache extends KeyedCache<MarginB
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

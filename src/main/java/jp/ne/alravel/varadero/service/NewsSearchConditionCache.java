@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.NewsSearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
 /**
  * Cache for search conditions for news search.
  */
-public final class NewsSearchConditionCache extends KeyedCache<NewsSearchCondition> {
+public final class NewsSearchConditionCache extends BundleBackedCache<NewsSearchCondition> {
 
     private final String cacheKey;
 
@@ -18,7 +18,7 @@ public final class NewsSearchConditionCache extends KeyedCache<NewsSearchConditi
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

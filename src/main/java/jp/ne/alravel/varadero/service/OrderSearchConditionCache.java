@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.OrderSearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
-public final class OrderSearchConditionCache extends KeyedCache<OrderSearchCondition> {
+public final class OrderSearchConditionCache extends BundleBackedCache<OrderSearchCondition> {
 
     private final String cacheKey;
 
@@ -14,7 +14,7 @@ public final class OrderSearchConditionCache extends KeyedCache<OrderSearchCondi
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

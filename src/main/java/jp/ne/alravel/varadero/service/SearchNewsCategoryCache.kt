@@ -2,9 +2,9 @@ package jp.ne.alravel.varadero.service
 
 import jp.ne.alravel.varadero.models.NewsCategory
 import jp.ne.alravel.varadero.models.NewsCategoryConstant
-import simplex.laguna.util.cache.ListCache
+import simplex.laguna.util.cache.PrimaryKeyCache
 
-class SearchNewsCategoryCache : ListCache<NewsCategory>() {
+class SearchNewsCategoryCache : PrimaryKeyCache<NewsCategory>() {
 
     private var searchCategories: List<NewsCategory> = listOf()
 
@@ -16,7 +16,7 @@ class SearchNewsCategoryCache : ListCache<NewsCategory>() {
      * Returns every category to the cache but keeps the search-list group aside;
      * getSearchCategories stays empty until the first load.
      */
-    override fun loadList(): List<NewsCategory> {
+    override fun loadItems(): List<NewsCategory> {
         val list = NewsCategory.find()
         searchCategories = list.filter { newsCategory ->
             newsCategory.categoryGroupId == NewsCategoryConstant.NewsCategoryGroupType.SEARCH_LIST.id

@@ -2,12 +2,12 @@ package jp.ne.alravel.varadero.service;
 
 import jp.ne.alravel.varadero.dto.StockBalanceListSearchCondition;
 
-import simplex.laguna.util.cache.KeyedCache;
+import simplex.laguna.util.cache.BundleBackedCache;
 
 /**
  * Cache for search conditions for stockBalanceList.
  */
-public final class StockBalanceListConditionCache extends KeyedCache<StockBalanceListSearchCondition> {
+public final class StockBalanceListConditionCache extends BundleBackedCache<StockBalanceListSearchCondition> {
 
     private final String cacheKey;
 
@@ -18,7 +18,7 @@ public final class StockBalanceListConditionCache extends KeyedCache<StockBalanc
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getBundleKey() {
         return cacheKey;
     }
 }

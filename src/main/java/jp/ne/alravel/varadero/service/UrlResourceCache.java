@@ -5,12 +5,12 @@ import java.util.List;
 import jp.ne.alravel.varadero.models.UrlResource;
 import jp.ne.alravel.varadero.models.extensions.UrlResourceFindKt;
 
-import simplex.laguna.util.cache.ListCache;
+import simplex.laguna.util.cache.PrimaryKeyCache;
 
-public final class UrlResourceCache extends ListCache<UrlResource> {
+public final class UrlResourceCache extends PrimaryKeyCache<UrlResource> {
 
     @Override
-    protected List<UrlResource> loadList() {
+    protected List<UrlResource> loadItems() {
         // Loads the list through findUrlResourcesDefault and returns it with no further
         // processing.
         return UrlResourceFindKt.findUrlResourcesDefault(UrlResource.Companion, null, 1, null);

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.utils
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
-import simplex.laguna.core.utils.DateFormatUtil
+import simplex.laguna.core.utils.DateFormats
 
 object DateRangeUtil {
     /**
@@ -14,7 +14,7 @@ object DateRangeUtil {
         start: Int = 0,
         end: Int,
         forward: Boolean = false,
-        timeZone: TimeZone = DateFormatUtil.Formatter.defaultTimeZone
+        timeZone: TimeZone = DateFormats.DateFormatHolder.timeZone
     ): List<Date> = (start..end)
         .map { index ->
             val cal = Calendar.getInstance(timeZone)

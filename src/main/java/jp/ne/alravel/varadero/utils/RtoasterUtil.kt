@@ -5,7 +5,7 @@ import java.util.Date
 import jp.co.elviro.rtoaster.api.Rtoaster
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import simplex.laguna.core.extensions.SHIFT_JIS
-import simplex.laguna.core.utils.DateUtil
+import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.Logger
 
 object RtoasterUtil {
@@ -14,7 +14,7 @@ object RtoasterUtil {
         try {
             val params = HashMap<String, Any>()
             // Minute precision, 12 digits.
-            params["timestamp"] = DateUtil.format(Date(), "yyyyMMddHHmm")
+            params["timestamp"] = DateFormats.format(Date(), "yyyyMMddHHmm")
             Rtoaster.o("Login", params)
         } catch (ex: Exception) {
             Logger.instance.logErrorTagged("Rtoaster", ex.message ?: "", ex)

@@ -4,7 +4,7 @@ import java.io.Serializable
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.enums.SymbolType
 import simplex.laguna.core.utils.PrimaryKeyed
-import simplex.laguna.core.utils.Quadruple
+import simplex.laguna.core.utils.Tuple4
 
 abstract class BaseDrawLine : Serializable, PrimaryKeyed {
 
@@ -31,6 +31,6 @@ abstract class BaseDrawLine : Serializable, PrimaryKeyed {
      * redrawn line keeps the same key.
      */
     override fun getPrimaryKey(): Any {
-        return Quadruple(symbolType, code, exchangeCode, intervalType)
+        return Tuple4(symbolType, code, exchangeCode, intervalType)
     }
 }

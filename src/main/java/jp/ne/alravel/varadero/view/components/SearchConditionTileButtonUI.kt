@@ -14,7 +14,6 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
-import simplex.laguna.core.lists.ListUtils
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.BaseLGView
@@ -76,7 +75,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
             val host = UiHost.ContainerFactory.wrap(container)
             // Chunks of itemLimit items, one row each. The last chunk may be shorter, and an empty
             // list yields no rows.
-            ListUtils.divideIntoChunks(list, owner.itemLimit).forEachIndexed { index: Int, list: List<T> ->
+            list.chunked(owner.itemLimit).forEachIndexed { index: Int, list: List<T> ->
                 owner.layoutRow(host, index, list)
             }
         }

@@ -15,8 +15,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.DiffableItem
-import simplex.laguna.util.cache.Cache.CacheEntry
-import simplex.laguna.util.cache.RequestCache
+import simplex.laguna.util.cache.CacheEntry
 
 /**
  * スクロール一覧を表示するViewModelのベースクラス
@@ -58,7 +57,7 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
 
     abstract fun getListViewModel(): ScrollableListViewModel<Request, Response, CellModel>
 
-    abstract fun getCache(): RequestCache<Request>
+    abstract fun getCache(): CacheEntry<Request>
 
     abstract fun createDefaultRequest(): Request
 
@@ -107,17 +106,17 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
             // 対象スクロールビューがリフレッシュ状態であればリフレッシュする
             val pageIndex = pageIndexSubject.optionalValue()
             val cacheInfo = if (useCacheSubject.evaluateValue()) {
-                getCache().lookup(pageIndex)
+                getCache().getInfo(pageIndex)
             }
             else {
                 // With caching off this placeholder never hits, so the request is re-set only
                 // while no page index is stored. After that, page 0 is stored and later resumes
                 // keep the current request.
-                CacheEntry(0, null, false)
+                CacheEntry.CacheInfo(0, null, false)
             }
 
             // キャッシュにヒットした場合、またはページ未設定の場合のみリクエストを再設定する
-            if (cacheInfo.isHit || pageIndex == null) {
+            if (cacheInfo.data != null || pageIndex == null) {
                 // キャッシュからとるか、新規にinitialRequestをとる
                 val lookupRequest = cacheInfo.value ?: createDefaultRequest()
 
@@ -140,14 +139,14 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
                 }
             }
 
-            cacheInfo.isHit
+            cacheInfo.data != null
         }
         else if (type == RequestType.UPDATE && request != null) {
             if (useCacheSubject.evaluateValue()) {
                 // 対象スクロールビューをアップデートする
                 val info = pickRequest(request) {
                     // キャッシュ内のrequest
-                    val cache = getCache().lookup(null).value
+                    val cache = getCache().getInfo(null).value
 
                     // キャッシュがnullなら新規に生成
                     cache ?: createDefaultRequest()
@@ -226,10 +225,10 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
     fun resetRequest() {
         val request = if (useCacheSubject.evaluateValue()) {
             // キャッシュからリクエストを取得
-            getCache().lookup(null)
+            getCache().getInfo(null)
         }
         else {
-            CacheEntry(0, null, false)
+            CacheEntry.CacheInfo(0, null, false)
         }
 
         // キャッシュ内リクエストでリクエストを再設定する

@@ -13,7 +13,7 @@ import org.kodein.di.generic.instance
 
 import simplex.laguna.util.environment.DeviceInfo
 import simplex.laguna.util.environment.UuidProvider
-import simplex.laguna.util.environment.getAppVersion
+import simplex.laguna.util.environment.appVersion
 
 /**
  * Collects device and app details into one JSON object and returns it to the web layer in a single
@@ -27,7 +27,7 @@ class ApplicationInfoExecuteTask(override val kodein: Kodein) : DaoExecuteTask, 
         json.put("uuid", UuidProvider.getUuid())
         json.put("osType", "Android")
         json.put("osVersion", DeviceInfo.getOsVersion())
-        json.put("appVersion", appContext.getAppVersion())
+        json.put("appVersion", appContext.appVersion)
         json.put("deviceName", DeviceInfo.getDeviceModel())
         // Reports "Wi-Fi" only when the connection type is exactly "WIFI"; otherwise the carrier
         // name is used, so it then repeats the "carrier" field.

@@ -89,7 +89,7 @@ import simplex.laguna.ui.views.layoutRightLabel
 import simplex.laguna.ui.yoga.YogaColumn
 import simplex.laguna.ui.yoga.YogaRootLayout
 import simplex.laguna.ui.yoga.yogaNode
-import simplex.laguna.util.environment.getAppVersion
+import simplex.laguna.util.environment.appVersion
 import simplex.laguna.util.environment.versioncheck.VersionInfo
 
 /**
@@ -306,7 +306,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             layoutMenuGroupHeader(host, R.string.menu_top_other, this)
 
             // menu
-            val appVersion = host.context.getAppVersion()
+            val appVersion = host.context.appVersion
             layoutMenuItemGroup(host, this, listOf(
                     MenuItem2.NavItem(R.string.title_nav_license, "nav/other/license"),
                     MenuItem2.VersionItem(R.string.menu_top_app_version, appVersion)
@@ -320,7 +320,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
     private fun showAppReviewIfNeeded() {
         // A detached fragment has no context, so there is no version to compare and no dialog.
-        val currentVersion = context?.getAppVersion() ?: return
+        val currentVersion = context?.appVersion ?: return
         val reviewedVersion = ApplicationProperty.appReviewVersion
 
         // A review answer is stored as the version it was given for. Once that stored version is
@@ -895,7 +895,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // リクエストIDの発行
         dialogId = registerDialogEvent(this, "dialog") { type ->
-            context?.getAppVersion()?.also {
+            context?.appVersion?.also {
                 // OK and CANCEL both reset the count and record the running version, so neither
                 // asks again until a newer version runs. NEUTRAL only resets the count, so the
                 // prompt returns in this same version once the count reaches 10 again. The whole

@@ -15,7 +15,6 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
-import simplex.laguna.core.lists.ListUtils
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.ToolbarCustomizer
 import simplex.laguna.ui.containers.YogaLayout
@@ -113,7 +112,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
             val rows = YogaLayout(DslInternals.getContext(delegate))
             rows.yogaNode.setManaged(true)
             rows.applyStyle(null)
-            ListUtils.divideIntoChunks(categories, 2).forEachIndexed { rowIndex, row ->
+            categories.chunked(2).forEachIndexed { rowIndex, row ->
                 rows.layoutRow(0, rowIndex, row, selectedIndexes)
             }
             // This spaces the rows 10dp apart without adding a trailing margin under the last row.

@@ -13,7 +13,6 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
-import simplex.laguna.core.lists.divideIntoChunks
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.ToolbarCustomizer
 import simplex.laguna.ui.containers.YogaLayout
@@ -169,7 +168,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
             val childManager = UiHost.create(layout)
             // The chunk size of 3 must match the multiplier in layoutRow's index and its padding
             // limit, or checkbox indexes will not line up with itemList.
-            itemList.divideIntoChunks(3).forEachIndexed { i, l ->
+            itemList.chunked(3).forEachIndexed { i, l ->
                 childManager.layoutRow(i, l, selectedIndexes)
             }
         }

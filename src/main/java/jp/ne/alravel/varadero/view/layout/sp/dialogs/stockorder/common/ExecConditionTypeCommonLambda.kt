@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import android.widget.Button
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
-import simplex.laguna.core.lists.divideIntoChunks
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
@@ -35,7 +34,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
         // compositeDisposable.
         yLayout.lgDynamicLayout(selectVm.itemList) { itemList, viewLifecycles ->
             itemList
-                .divideIntoChunks(3)
+                .chunked(3)
                 .forEachIndexed { rowIndex, entityChunks ->
 
                     val row = RowContainer(ViewBuilder.getContext(this))

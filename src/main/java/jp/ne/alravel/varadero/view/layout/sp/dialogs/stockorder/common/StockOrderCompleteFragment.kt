@@ -61,7 +61,7 @@ import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
-import simplex.laguna.util.environment.getAppVersion
+import simplex.laguna.util.environment.appVersion
 import simplex.laguna.util.environment.versioncheck.VersionInfo
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -106,7 +106,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         super.onCreate(savedInstanceState)
 
         // With no context or no version name the review counter is left unchanged.
-        val versionName = context?.getAppVersion()
+        val versionName = context?.appVersion
         if (versionName != null) {
             val lastVerForReview = ApplicationProperty.lastDisplayedVersionForAppReview
             val lastVerInfo = VersionInfo("", lastVerForReview)

@@ -66,9 +66,9 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.utils.currentTimeMillis
-import simplex.laguna.core.validation.rules.required
-import simplex.laguna.core.validation.rules.shouldBe
+import simplex.laguna.core.utils.Clock
+import simplex.laguna.core.validation.rules.addRequiredRule
+import simplex.laguna.core.validation.rules.addBoolRule
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.PickerViewModel
 import simplex.laguna.ui.views.select.SingleSelectViewModel
@@ -383,7 +383,7 @@ abstract class StockOrderEntryViewModel(
 
     // Cache expires one day after creation
     @RxField
-    val localCacheViewModel = LocalCacheViewModel(currentTimeMillis() + 86400000)
+    val localCacheViewModel = LocalCacheViewModel(Clock.now() + 86400000)
     private val cacheTradingPowerHolder: TradePowerInfoCacheHolder by instance()
 
     // State for selection
@@ -1032,16 +1032,16 @@ abstract class StockOrderEntryViewModel(
     open fun setValidate() {
         // Outside a cross order the main quantity is required; a cross order requires the second
         // leg's quantity instead.
-        validator.addField(orderAmountPicker.valueSubject, "orderQuantity").also {
-            it.required(MessageResolver.resolve(R.string.M6008),
+        validator.addTarget(orderAmountPicker.valueSubject, "orderQuantity").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                     condition = { !conditionTradeTypeState.evaluateValue() })
         }
-        validator.addField(orderPricePicker.valueSubject, "orderPrice").also {
-            it.required(MessageResolver.resolve(R.string.M6009),
+        validator.addTarget(orderPricePicker.valueSubject, "orderPrice").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6009),
                     condition = { orderPriceEnabled.evaluateValue() })
         }
-        validator.addField(triggerPricePicker.valueSubject, "triggerPrice").also {
-            it.required(MessageResolver.resolve(R.string.M6010),
+        validator.addTarget(triggerPricePicker.valueSubject, "triggerPrice").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6010),
                     condition = { triggerPriceEnabled.evaluateValue() })
         }
         // A buy order needs a trigger price above the order price, a sell order one below it
@@ -1061,13 +1061,13 @@ abstract class StockOrderEntryViewModel(
                 if (orderViewType.isBuy) compared > 0 else compared < 0
             }
         }
-        validator.addRule(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice").also {
+        validator.addObservableTarget(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice").also {
             // Checked only when both the order price and the trigger price are in use.
-            it.shouldBe(MessageResolver.resolve(R.string.M6011), true,
+            it.addBoolRule(MessageResolver.resolve(R.string.M6011), true,
                     condition = { orderPriceEnabled.evaluateValue() && triggerPriceEnabled.evaluateValue() })
         }
-        validator.addField(correctReservePricePicker.valueSubject, "correctReservePrice").also {
-            it.required(MessageResolver.resolve(R.string.M6012),
+        validator.addTarget(correctReservePricePicker.valueSubject, "correctReservePrice").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6012),
                     condition = { correctReservePriceEnabled.evaluateValue() })
         }
         val correctReservePriceAndOrderPrice = Observables.combineLatest(
@@ -1084,16 +1084,16 @@ abstract class StockOrderEntryViewModel(
                 if (orderViewType.isBuy) compared > 0 else compared < 0
             }
         }
-        validator.addRule(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice").also {
-            it.shouldBe(MessageResolver.resolve(R.string.M6013), true,
+        validator.addObservableTarget(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice").also {
+            it.addBoolRule(MessageResolver.resolve(R.string.M6013), true,
                     condition = { orderPriceEnabled.evaluateValue() && correctReservePriceEnabled.evaluateValue() })
         }
-        validator.addField(profitPricePicker.valueSubject, "paymentReserveProfit").also {
-            it.required(MessageResolver.resolve(R.string.M6016),
+        validator.addTarget(profitPricePicker.valueSubject, "paymentReserveProfit").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6016),
                     condition = { paymentReserveProfitEnabled.evaluateValue() })
         }
-        validator.addField(lossPricePicker.valueSubject, "paymentReserveLoss").also {
-            it.required(MessageResolver.resolve(R.string.M6017),
+        validator.addTarget(lossPricePicker.valueSubject, "paymentReserveLoss").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6017),
                     condition = { paymentReserveLossEnabled.evaluateValue() })
         }
         val orderPriceTypeAndExecCondType = Observables.combineLatest(
@@ -1102,8 +1102,8 @@ abstract class StockOrderEntryViewModel(
             orderPriceType.value != null && execCondType.value != null
         }
         // Checked unconditionally: both a price type and an exec condition must be selected.
-        validator.addRule(orderPriceTypeAndExecCondType, "orderPriceTypeAndExecCondType").also {
-            it.shouldBe(MessageResolver.resolve(R.string.M6014), true)
+        validator.addObservableTarget(orderPriceTypeAndExecCondType, "orderPriceTypeAndExecCondType").also {
+            it.addBoolRule(MessageResolver.resolve(R.string.M6014), true)
         }
         val condTypeAndExpirationType = Observables.combineLatest(
                 execCondTypeSelect.selected, expDateTypeSelect.selected
@@ -1111,16 +1111,16 @@ abstract class StockOrderEntryViewModel(
             execCondType.value != null && expDateType.value != null
         }
         // Checked unconditionally: both an exec condition and an expiry must be selected.
-        validator.addRule(condTypeAndExpirationType, "condTypeAndExpirationType").also {
-            it.shouldBe(MessageResolver.resolve(R.string.M6034), true)
+        validator.addObservableTarget(condTypeAndExpirationType, "condTypeAndExpirationType").also {
+            it.addBoolRule(MessageResolver.resolve(R.string.M6034), true)
         }
         if (orderViewType.isCrossOrderSupported) {
-            validator.addField(crossOrder2AmountPicker.valueSubject, "crossOrder2Quantity").also {
-                it.required(MessageResolver.resolve(R.string.M6008),
+            validator.addTarget(crossOrder2AmountPicker.valueSubject, "crossOrder2Quantity").also {
+                it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                         condition = { conditionTradeTypeState.evaluateValue() })
             }
-            validator.addField(crossOrder2PricePicker.valueSubject, "crossOrder2Price").also {
-                it.required(MessageResolver.resolve(R.string.M6007),
+            validator.addTarget(crossOrder2PricePicker.valueSubject, "crossOrder2Price").also {
+                it.addRequiredRule(MessageResolver.resolve(R.string.M6007),
                         condition = { conditionTradeTypeState.evaluateValue() })
             }
         }
