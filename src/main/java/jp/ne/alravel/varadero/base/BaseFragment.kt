@@ -89,6 +89,6 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
     fun observeStatus(): Observable<Boolean> = visibilitySubject
 
     fun observeApiResult(key: String): Observable<ApiState> {
-        return loadingObservable(key)
+        return apiMixin.taskManager.requestStateObservable(key)
     }
 }

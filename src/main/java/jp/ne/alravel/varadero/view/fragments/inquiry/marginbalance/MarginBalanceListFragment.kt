@@ -58,7 +58,6 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.newInstance
-import simplex.laguna.application.mixin.ApiMixin
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
@@ -238,14 +237,14 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // 一覧選択
         vm.marginBalanceListScrollable.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
-                ApiMixin.request(this, loadingTag = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
+                withLoading(key = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
                     vm.marginBalanceListScrollable.onResume(screenId)
                 }
             }
         }.addTo(customOnHideDisposable)
         vm.marginBalanceSummaryScrollable.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
-                ApiMixin.request(this, loadingTag = MarginBalanceDisplayType.SUMMARIZE.toString()) {
+                withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) {
                     vm.marginBalanceSummaryScrollable.onResume(screenId)
                 }
             }
@@ -292,7 +291,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // When not logged in, both lists are emptied instead.
         if (loginSessionHolder.isLogin()) {
             val selectedValue: Enum<*>? = vm.displayType.selectedValue
-            ApiMixin.request(this, loadingTag = selectedValue?.toString()) {
+            withLoading(key = selectedValue?.toString()) {
                 when (vm.displayType.selectedValue) {
                     MarginBalanceDisplayType.INDIVIDUAL -> vm.marginBalanceListScrollable.onResume(screenId)
                     MarginBalanceDisplayType.SUMMARIZE -> vm.marginBalanceSummaryScrollable.onResume(screenId)

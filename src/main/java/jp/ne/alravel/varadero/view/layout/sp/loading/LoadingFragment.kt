@@ -34,7 +34,6 @@ import kotlinx.coroutines.async
 
 import org.kodein.di.generic.instance
 
-import simplex.laguna.application.mixin.api.withLoading
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue

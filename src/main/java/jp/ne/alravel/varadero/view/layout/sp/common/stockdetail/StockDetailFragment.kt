@@ -19,7 +19,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.application.mixin.APIMixin
 import simplex.laguna.application.mixin.ApiMixinHost
-import simplex.laguna.application.mixin.setupApiMixin
+import simplex.laguna.application.mixin.useAPIMixin
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
@@ -46,7 +46,7 @@ class StockDetailFragment : TabPagerFragment2(),
     private fun startPolling(immediately: Boolean) {
         // The stock board refresh runs outside withLoading, before polling starts.
         sharedViewModel.refreshStockBoard()
-        withLoading(statusKey = "waitPolling") {
+        withLoading(key = "waitPolling") {
             if( immediately ) {
                 // Set before startPolling is called so that the first poll of this run skips the
                 // wait.
@@ -77,7 +77,7 @@ class StockDetailFragment : TabPagerFragment2(),
     // Hook of the base fragment where the mixins are set up
     override fun onSetupMixins(savedInstanceState: Bundle?) {
         super.onSetupMixins(savedInstanceState)
-        setupApiMixin()
+        useAPIMixin()
         setupPollingSubscriberMixin()
         setupUserAuthenticatableFragmentMixin()
     }

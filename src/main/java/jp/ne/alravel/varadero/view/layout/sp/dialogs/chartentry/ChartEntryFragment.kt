@@ -621,7 +621,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
      * immediate and the chart reloads before waiting for a subscriber.
      */
     private fun loadAndStartPollingChart(immediately: Boolean) {
-        withLoading(waitId = "ChartEntryFragment:waitChartPolling") {
+        withLoading(key = "ChartEntryFragment:waitChartPolling") {
             if (immediately) {
                 vm.pollingVm.markImmediate(true)
                 vm.chartViewModel.reload()
@@ -649,7 +649,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
      * comes from the result of waitForSubscribe.
      */
     private fun loadAndStartPollingPirce(immediately: Boolean) {
-        withLoading(waitId = "ChartEntryFragment:waitPricePolling") {
+        withLoading(key = "ChartEntryFragment:waitPricePolling") {
             if (immediately) {
                 vm.priceVm.markImmediate(true)
             }

@@ -158,7 +158,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     if (!getViewModel().loadedSubject.someValue()) {
       // Timeout, connection and business errors show an alert whose OK closes the modal. Other
       // errors return false.
-      withLoading(onError = { error ->
+      withLoading(errorHandler = { error ->
         if (error is VaraderoException.RequestTimeoutException
           || error is VaraderoException.ConnectionException
           || error is VaraderoException.BusinessException

@@ -52,8 +52,6 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.application.mixin.loading.launchWithLoading
-import simplex.laguna.application.mixin.loading.loadingIndicator
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.rx.dateFormat
@@ -177,7 +175,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val loadingView = LoadingView(internals.getContext(content), LoadingViewUI())
         loadingView.yogaNode.setManaged(true)
         loadingView.applyStyle(null)
-        loadingIndicator().bind(loadingView.loadingVisible)
+        loadingObservable().bind(loadingView.loadingVisible)
         // The loading view is added last to the content, so it is drawn above the scroll area and
         // the footer.
         internals.addView(content, loadingView)
@@ -1374,7 +1372,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // Polling and the order detail fetch restart on every resume, so returning to this screen
         // always loads the order again.
         subscribeStockPricePolling(vm.stockPriceSubscribeViewModel)
-        launchWithLoading(tag = "orderDetail") {
+        withLoading(key = "orderDetail") {
             vm.fetchOrderDetail()
         }
 

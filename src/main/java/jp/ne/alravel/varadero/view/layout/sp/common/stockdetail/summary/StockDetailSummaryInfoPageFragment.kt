@@ -356,7 +356,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
     }
 
     override fun loadAndStartPolling(immediately: Boolean) {
-        withLoading(category = "StockDetailSummaryInfoPageFragment::waitPolling") {
+        withLoading(key = "StockDetailSummaryInfoPageFragment::waitPolling") {
             // An immediate load skips the polling wait and reloads the chart first.
             if (immediately) {
                 viewModel.pollingModel.skipWait = true
