@@ -11,8 +11,8 @@ class DarkPoolExec : BaseDarkPoolExec(), PrimaryKeyed {
      * Keyed on the order and execution numbers together; a missing number is keyed the same as an
      * empty one.
      */
-    override val primaryKey: Any
-        get() = (orderNo ?: "") to (execNo ?: "")
+    override fun getPrimaryKey(): Any =
+            (orderNo ?: "") to (execNo ?: "")
 
     var stock: Stock? = null
 

@@ -31,9 +31,9 @@ class ExecutionSearchCondition : BaseExecutionSearchCondition(),
     }
 
     /**
-     * Entries may be null; ALL markets yields null so no market label is listed.
+     * Null entries are left out; ALL markets yields null so no market label is listed.
      */
-    override fun toConditionStringList(context: Context) = listOf(
+    override fun toConditionStringList(context: Context) = listOfNotNull(
         stock?.getName(),                                               // 銘柄名
         if (searchMarketCD != SearchMarketType.ALL)                     // 発注市場
             searchMarketCD?.toEnumString(context)

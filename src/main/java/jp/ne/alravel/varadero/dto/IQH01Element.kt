@@ -16,7 +16,7 @@ class IQH01Element: BaseIQH01Element(), PrimaryKeyed {
     /**
      * The element itself serves as its key, so keying follows this object's own equality.
      */
-    override val primaryKey: Any = this
+    override fun getPrimaryKey(): Any = this
 
     /**
      * timeをDate型にセットする

@@ -20,7 +20,7 @@ class IQH62Element : BaseIQH62Element(), PrimaryKeyed {
     /**
      * Never null; every row without orderNo shares the same empty-string key.
      */
-    override val primaryKey: Any get() = orderNo ?: ""
+    override fun getPrimaryKey(): Any = orderNo ?: ""
 
     /**
      * Null whenever dscrCD is missing.

@@ -20,7 +20,7 @@ class IQH83MarginSummary : BaseIQH83MarginSummary() {
      * TradeMarketType.fromCode.
      */
     fun getStock(): Stock? = this.dscrCd?.let { descrCd ->
-        Stock.findByCode(descrCd, TradeMarketType.fromCode(marketCd))
+        Stock.findByCode(descrCd, TradeMarketType.fromHtsValue(marketCd))
     }
 
 }

@@ -6,7 +6,7 @@ import org.kodein.di.LateInitKodein
 /**
  * Fields come from the base class. This subclass only pins the serialization version.
  */
-class Paginate<T : Any> : BasePaginate<T>() {
+class Paginate<T : Any> : BasePaginate() {
 
     companion object {
         private const val serialVersionUID: Long = 1L

@@ -49,8 +49,8 @@ class StockBalanceDetail : BaseStockBalanceDetail(), PrimaryKeyed {
 
   /** PrimaryKey 設定用
    * 銘柄コード と 口座区分 と 取引区分 でユニーク */
-  override val primaryKey: Any
-    get() = Triple(dscrCD ?: "", spAccKbn ?: "", subGuarantyKbn ?: "")
+  override fun getPrimaryKey(): Any =
+        Triple(dscrCD ?: "", spAccKbn ?: "", subGuarantyKbn ?: "")
 
   /** 売却可能数量 */
   val sellableQuantity: BigDecimal?

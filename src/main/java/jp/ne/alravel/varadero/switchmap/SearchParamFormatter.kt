@@ -13,6 +13,9 @@ import jp.ne.alravel.varadero.models.Industry
 /** Formatting helpers for search request params. */
 object SearchParamFormatter {
 
+    /** The formatter itself, for callers that reach it as `SearchParamFormatter.instance`. */
+    val instance: SearchParamFormatter get() = this
+
     private val tokyoZone: TimeZone = TimeZone.getTimeZone("Asia/Tokyo")
 
     /** Sort param helper:

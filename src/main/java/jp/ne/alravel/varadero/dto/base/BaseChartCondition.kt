@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.models.Symbol
 
 abstract class BaseChartCondition : Dto<BaseChartCondition> {
     abstract var symbol: Symbol
-    abstract var intervalType: IntervalType?
+    abstract var intervalType: IntervalType
     abstract var barCount: Int
     abstract var miniChart: Boolean
     /**

@@ -5,8 +5,8 @@ import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.Stock
 
 abstract class BaseComparisonChartCondition : Dto<BaseComparisonChartCondition> {
-    abstract var symbol: Stock?
-    abstract var intervalType: IntervalType?
+    abstract var symbol: Stock
+    abstract var intervalType: IntervalType
     abstract var barCount: Int
     var comparisonSymbol: Stock? = null
     /**

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
-import jp.ne.alravel.varadero.extensions.SecurityExtensions
+import jp.ne.alravel.varadero.extensions.htsValue
 import kotlin.Pair
 import org.json.JSONObject
 
@@ -51,28 +51,28 @@ abstract class BaseIAH02Request : Dto<BaseIAH02Request>, GwRequest {
     override fun toGwRequestBody(): List<Pair<String, String>> = ArrayList<Pair<String, String>>().apply {
         add("oldPasswd" to this@BaseIAH02Request.oldPasswd.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPasswd1" to this@BaseIAH02Request.newPasswd1.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPasswd2" to this@BaseIAH02Request.newPasswd2.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("pinNo" to this@BaseIAH02Request.pinNo.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }

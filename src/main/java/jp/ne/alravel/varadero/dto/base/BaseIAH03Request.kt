@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
-import jp.ne.alravel.varadero.extensions.SecurityExtensions
+import jp.ne.alravel.varadero.extensions.htsValue
 import kotlin.Pair
 import org.json.JSONObject
 
@@ -47,21 +47,21 @@ abstract class BaseIAH03Request : Dto<BaseIAH03Request>, GwRequest {
     override fun toGwRequestBody(): List<Pair<String, String>> = ArrayList<Pair<String, String>>().apply {
         add("oldPinNo" to this@BaseIAH03Request.oldPinNo.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPinNo" to this@BaseIAH03Request.newPinNo.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPinNo2" to this@BaseIAH03Request.newPinNo2.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
-import jp.ne.alravel.varadero.extensions.SecurityExtensions
+import jp.ne.alravel.varadero.extensions.htsValue
 import jp.ne.alravel.varadero.extensions.mapJsonObjects
 import jp.ne.alravel.varadero.models.ElectronicDocInfo
 import kotlin.Pair
@@ -49,14 +49,14 @@ abstract class BaseIAH04Request : Dto<BaseIAH04Request>, GwRequest {
         this@BaseIAH04Request.grantDocList.orEmpty().forEachIndexed { i, it ->
             add("documentKbn$i" to it.documentKbn.let {
                 if (it != null) {
-                    SecurityExtensions.htsValue(it) ?: ""
+                    it.htsValue() ?: ""
                 } else {
                     ""
                 }
             })
             add("version$i" to it.version.let {
                 if (it != null) {
-                    SecurityExtensions.htsValue(it) ?: ""
+                    it.htsValue() ?: ""
                 } else {
                     ""
                 }

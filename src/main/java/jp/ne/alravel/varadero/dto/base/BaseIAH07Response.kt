@@ -20,7 +20,7 @@ abstract class BaseIAH07Response: Dto<BaseIAH07Response>, GwResponse {
     var verDenyOS: List<IAH07Element>? = null
     var verDenyModel: List<IAH07Element>? = null
     var clientResource: List<IAH07Element2>? = null
-    override fun fillGwResponseOnNoDataError(request: GwRequest, body: MutableList<String>) {
+    override fun fillGwResponseOnNoDataError(request: GwRequest, body: List<String>) {
         super.fillGwResponseOnNoDataError(request, body)
     }
     override fun fillGwResponseWithLocalData(request: GwRequest) {
@@ -33,7 +33,7 @@ abstract class BaseIAH07Response: Dto<BaseIAH07Response>, GwResponse {
      * The body is read strictly by position: three single values, then five count-prefixed lists
      * in this fixed order. Moving or dropping any read shifts every later field.
      */
-    override fun fillGwResponse(body: MutableList<String>) {
+    override fun fillGwResponse(body: List<String>) {
         val iterator = body.iterator()
         // An empty value becomes null rather than an empty string.
         verAppli = ByteSplitter.nextValueOrEmpty(iterator).nonEmptyOrNull()

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 abstract class BaseIAH08Response: Dto<BaseIAH08Response>, GwResponse {
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
-    override fun fillGwResponseOnNoDataError(request: GwRequest, body: MutableList<String>) {
+    override fun fillGwResponseOnNoDataError(request: GwRequest, body: List<String>) {
         super.fillGwResponseOnNoDataError(request, body)
     }
     override fun fillGwResponseWithLocalData(request: GwRequest) {
@@ -21,7 +21,7 @@ abstract class BaseIAH08Response: Dto<BaseIAH08Response>, GwResponse {
      * Nothing is read from the IAH08 body, and copyTo copies nothing. commonData is the only state
      * this response holds.
      */
-    override fun fillGwResponse(body: MutableList<String>) {
+    override fun fillGwResponse(body: List<String>) {
     }
     override fun copyTo(model: BaseIAH08Response) {
     }

@@ -28,7 +28,7 @@ abstract class BaseIQH01Response : Dto<BaseIQH01Response>, GwResponse {
     override fun fillGwResponse(body: List<String>) {
 
         val iter = body.iterator()
-        val p = StringParsers.instance
+        val p = StringParsers
 
         this.nextkey = p.nonEmptyOrNull(iter.nextOrEmpty())
         this.list = emptyList<IQH01Element>().let lt@ {

@@ -41,7 +41,7 @@ abstract class BaseIQH02Response : Dto<BaseIQH02Response>, GwResponse {
 
 
         val iter = body.iterator()
-        val p = StringParsers.instance
+        val p = StringParsers
 
         this.pagingTotal = p.parseInt(iter.nextOrEmpty())
         this.pagingFrom = p.parseInt(iter.nextOrEmpty())
@@ -66,7 +66,7 @@ abstract class BaseIQH02Response : Dto<BaseIQH02Response>, GwResponse {
                     e.dscrName = p.nonEmptyOrNull(iter.nextOrEmpty())
                     // spAccKbn and subGuarantyKbn are mapped through their enums' fromValue, while
                     // the other text fields become null when empty.
-                    e.spAccKbn = DepositAccType.fromValue(iter.nextOrEmpty())
+                    e.spAccKbn = DepositAccType.fromHtsValue(iter.nextOrEmpty())
                     e.nominal = p.parseDecimal(iter.nextOrEmpty())
                     e.avPrice = p.parseDecimal(iter.nextOrEmpty())
                     e.prevdMarketPrice = p.parseDecimal(iter.nextOrEmpty())
@@ -75,7 +75,7 @@ abstract class BaseIQH02Response : Dto<BaseIQH02Response>, GwResponse {
                     e.primaryMarketCD = p.nonEmptyOrNull(iter.nextOrEmpty())
                     e.ordernominal = p.parseDecimal(iter.nextOrEmpty())
                     e.marketToVal = p.parseDecimal(iter.nextOrEmpty())
-                    e.subGuarantyKbn = SubGuarantyKbn.fromValue(iter.nextOrEmpty())
+                    e.subGuarantyKbn = SubGuarantyKbn.fromHtsValue(iter.nextOrEmpty())
 
                     add(e)
                 }

@@ -38,9 +38,9 @@ abstract class BaseIQH10Request : Dto<BaseIQH10Request>, GwRequest {
     override fun toGwRequestBody(): List<Pair<String, String>> {
         return ArrayList<Pair<String, String>>().apply {
             // All three keys are always sent, in this order; a null field goes out as "".
-            add("adminKbn" to (adminKbn?.let { htsValue(it) } ?: ""))
-            add("cleardKbn" to (cleardKbn?.let { htsValue(it) } ?: ""))
-            add("historyKbn" to (historyKbn?.let { htsValue(it) } ?: ""))
+            add("adminKbn" to (adminKbn?.htsValue() ?: ""))
+            add("cleardKbn" to (cleardKbn?.htsValue() ?: ""))
+            add("historyKbn" to (historyKbn?.htsValue() ?: ""))
         }
     }
 }

@@ -108,18 +108,18 @@ abstract class BaseIQH10Response : Dto<BaseIQH10Response>, GwResponse {
                         JSONObject().apply {
                             // org.json removes the key when put is given null, so null fields are
                             // left out of the entry object rather than written as null.
-                            put("adminKbn", entry.adminKbn?.let { htsValue(it) })
-                            put("historyKbn", entry.historyKbn?.let { htsValue(it) })
-                            put("cleardKbn", entry.cleardKbn?.let { htsValue(it) })
-                            put("accrualDt", entry.accrualDt?.let { htsValue(it) })
-                            put("limitDt", entry.limitDt?.let { htsValue(it) })
-                            put("deptKeepRate", entry.deptKeepRate?.let { htsValue(it) })
-                            put("uncleardAmt", entry.uncleardAmt?.let { htsValue(it) })
-                            put("uncleardAmtRepay", entry.uncleardAmtRepay?.let { htsValue(it) })
-                            put("portionInCash", entry.portionInCash?.let { htsValue(it) })
-                            put("refundInCash", entry.refundInCash?.let { htsValue(it) })
-                            put("uncleardAmtMrg", entry.uncleardAmtMrg?.let { htsValue(it) })
-                            put("positionRefundAmt", entry.positionRefundAmt?.let { htsValue(it) })
+                            put("adminKbn", entry.adminKbn?.htsValue())
+                            put("historyKbn", entry.historyKbn?.htsValue())
+                            put("cleardKbn", entry.cleardKbn?.htsValue())
+                            put("accrualDt", entry.accrualDt?.htsValue())
+                            put("limitDt", entry.limitDt?.htsValue())
+                            put("deptKeepRate", entry.deptKeepRate?.htsValue())
+                            put("uncleardAmt", entry.uncleardAmt?.htsValue())
+                            put("uncleardAmtRepay", entry.uncleardAmtRepay?.htsValue())
+                            put("portionInCash", entry.portionInCash?.htsValue())
+                            put("refundInCash", entry.refundInCash?.htsValue())
+                            put("uncleardAmtMrg", entry.uncleardAmtMrg?.htsValue())
+                            put("positionRefundAmt", entry.positionRefundAmt?.htsValue())
                         }
                     }
             ))
@@ -127,20 +127,20 @@ abstract class BaseIQH10Response : Dto<BaseIQH10Response>, GwResponse {
                 optionInsufficientDetailList
                     ?.map { entry ->
                         JSONObject().apply {
-                            put("adminKbn", entry.adminKbn?.let { htsValue(it) })
-                            put("historyKbn", entry.historyKbn?.let { htsValue(it) })
-                            put("cleardKbn", entry.cleardKbn?.let { htsValue(it) })
-                            put("accrualDt", entry.accrualDt?.let { htsValue(it) })
-                            put("limitDt", entry.limitDt?.let { htsValue(it) })
-                            put("amount", entry.amount?.let { htsValue(it) })
-                            put("unclearedAmt", entry.unclearedAmt?.let { htsValue(it) })
-                            put("accountTransPower", entry.accountTransPower?.let { htsValue(it) })
-                            put("sumAmt", entry.sumAmt?.let { htsValue(it) })
+                            put("adminKbn", entry.adminKbn?.htsValue())
+                            put("historyKbn", entry.historyKbn?.htsValue())
+                            put("cleardKbn", entry.cleardKbn?.htsValue())
+                            put("accrualDt", entry.accrualDt?.htsValue())
+                            put("limitDt", entry.limitDt?.htsValue())
+                            put("amount", entry.amount?.htsValue())
+                            put("unclearedAmt", entry.unclearedAmt?.htsValue())
+                            put("accountTransPower", entry.accountTransPower?.htsValue())
+                            put("sumAmt", entry.sumAmt?.htsValue())
                         }
                     }
             ))
             // A null flag leaves the key out of the result.
-            put("nightBatchFlg", nightBatchFlg?.let { htsValue(it) })
+            put("nightBatchFlg", nightBatchFlg?.htsValue())
         }
     }
 }

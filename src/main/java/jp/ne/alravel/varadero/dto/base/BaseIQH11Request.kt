@@ -50,10 +50,10 @@ abstract class BaseIQH11Request : Dto<BaseIQH11Request>, GwRequest {
             // thjcd uses the enum's own htsValue property, while the string fields go through the
             // htsValue function.
             add("thjcd" to (thjcd?.htsValue ?: ""))
-            add("fcod" to (fcod?.let { htsValue(it) } ?: ""))
-            add("reqn" to (reqn?.let { htsValue(it) } ?: ""))
-            add("chartType" to (chartType?.let { htsValue(it) } ?: ""))
-            add("from" to (from?.let { htsValue(it) } ?: ""))
+            add("fcod" to (fcod?.htsValue() ?: ""))
+            add("reqn" to (reqn?.htsValue() ?: ""))
+            add("chartType" to (chartType?.htsValue() ?: ""))
+            add("from" to (from?.htsValue() ?: ""))
         }
     }
 }

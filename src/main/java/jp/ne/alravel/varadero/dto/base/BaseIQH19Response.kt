@@ -66,7 +66,7 @@ abstract class BaseIQH19Response : Dto<BaseIQH19Response>, GwResponse {
             secKbn = itr.nextValueOrEmpty().nonEmptyOrNull()
             // Market code is converted through SearchMarketType.fromCode instead of
             // nonEmptyOrNull, so an unknown or empty code maps to whatever fromCode returns.
-            thjcd = SearchMarketType.fromCode(itr.nextValueOrEmpty())
+            thjcd = SearchMarketType.fromHtsValue(itr.nextValueOrEmpty())
             dscrCD = itr.nextValueOrEmpty().nonEmptyOrNull()
             triggerType = itr.nextValueOrEmpty().nonEmptyOrNull()
             triggerValue = itr.nextValueOrEmpty().nonEmptyOrNull()

@@ -31,7 +31,7 @@ abstract class BaseIQH29Request : Dto<BaseIQH29Request>, GwRequest {
 	 */
 	override fun toGwRequestBody(): List<Pair<String, String>> {
 		val list = ArrayList<Pair<String, String>>()
-		list.add("dscrCD" to (dscrCD?.htsValue ?: ""))
+		list.add("dscrCD" to (dscrCD?.htsValue() ?: ""))
 		return list
 	}
 

@@ -66,12 +66,12 @@ abstract class BaseIQH30Request : Dto<BaseIQH30Request>, GwRequest {
 	 */
 	override fun toGwRequestBody(): List<Pair<String, String>> {
 		val list = ArrayList<Pair<String, String>>()
-		list.add("valueDtKbn" to (valueDtKbn?.htsValue ?: ""))
-		list.add("valueDt" to (valueDt?.htsValue ?: ""))
-		list.add("orderAmount" to (orderAmount?.htsValue ?: ""))
-		list.add("payBankCd" to (payBankCd?.htsValue ?: ""))
-		list.add("payBankBranchCd" to (payBankBranchCd?.htsValue ?: ""))
-		list.add("payBankBranchAddCd" to (payBankBranchAddCd?.htsValue ?: ""))
+		list.add("valueDtKbn" to (valueDtKbn?.htsValue() ?: ""))
+		list.add("valueDt" to (valueDt?.htsValue() ?: ""))
+		list.add("orderAmount" to (orderAmount?.htsValue() ?: ""))
+		list.add("payBankCd" to (payBankCd?.htsValue() ?: ""))
+		list.add("payBankBranchCd" to (payBankBranchCd?.htsValue() ?: ""))
+		list.add("payBankBranchAddCd" to (payBankBranchAddCd?.htsValue() ?: ""))
 		return list
 	}
 

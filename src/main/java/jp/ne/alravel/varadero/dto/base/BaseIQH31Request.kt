@@ -37,7 +37,7 @@ abstract class BaseIQH31Request : Dto<BaseIQH31Request>, GwRequest {
 		// thjcd is an enum and goes through its own htsValue; null gives an empty value with the
 		// key still sent.
 		list.add("thjcd" to (thjcd?.htsValue ?: ""))
-		list.add("fcod" to (fcod?.htsValue ?: ""))
+		list.add("fcod" to (fcod?.htsValue() ?: ""))
 		return list
 	}
 

@@ -170,7 +170,7 @@ abstract class BaseIQH31Response : Dto<BaseIQH31Response>, GwResponse {
             stockPrice.kaiunderqnt = StringParsers.parseNumber(ByteSplitter.nextString(bi))
             // This is the only field decoded through ExRightsType.fromCode; it does not go through
             // StringParsers like the rest.
-            exRightsType = ExRightsType.fromCode(ByteSplitter.nextString(bi))
+            exRightsType = ExRightsType.fromHtsValue(ByteSplitter.nextString(bi))
             stockPrice.allTimeHigh = StringParsers.parseNumber(ByteSplitter.nextString(bi))
             stockPrice.allTimeHighDate = StringParsers.parseDate(ByteSplitter.nextString(bi))
             stockPrice.allTimeLow = StringParsers.parseNumber(ByteSplitter.nextString(bi))

@@ -42,7 +42,7 @@ abstract class BaseIQH39Response : Dto<BaseIQH39Response>, GwResponse {
                         val element = IQH39Element()
                         // These 19 reads must stay in the element's wire order. Adding or dropping
                         // one misaligns every later element.
-                        element.thjcd = SearchMarketType.fromCode(nextValueOrEmpty())
+                        element.thjcd = SearchMarketType.fromHtsValue(nextValueOrEmpty())
                         element.fcod = nextValueOrEmpty().nonEmptyOrNull()
                         element.gzane = nextValueOrEmpty().parseBigDecimal()
                         element.gzatime = nextValueOrEmpty().nonEmptyOrNull()

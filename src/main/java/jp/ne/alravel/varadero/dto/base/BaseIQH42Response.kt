@@ -41,7 +41,7 @@ abstract class BaseIQH42Response : Dto<BaseIQH42Response>, GwResponse {
                             exchangeCode = iterator.getNextValueOrEmpty().toStringOrNonEmptyOrNull()
                             stockCode = iterator.getNextValueOrEmpty().toStringOrNonEmptyOrNull()
                             last = iterator.getNextValueOrEmpty().parseDecimal()
-                            status = PriceStatus.fromCode(iterator.getNextValueOrEmpty())
+                            status = PriceStatus.fromHtsValue(iterator.getNextValueOrEmpty())
                             change = iterator.getNextValueOrEmpty().parseDecimal()
                             changeRatio = iterator.getNextValueOrEmpty().parseDecimal()
                             lastDateYMD = iterator.getNextValueOrEmpty().toStringOrNonEmptyOrNull()
@@ -49,7 +49,7 @@ abstract class BaseIQH42Response : Dto<BaseIQH42Response>, GwResponse {
                             // Consumes an unused value so every later field stays aligned;
                             // removing this shifts all of them.
                             iterator.skip()
-                            exRightsType = ExRightsType.fromCode(iterator.getNextValueOrEmpty())
+                            exRightsType = ExRightsType.fromHtsValue(iterator.getNextValueOrEmpty())
                             lastClose = iterator.getNextValueOrEmpty().parseDecimal()
                             open = iterator.getNextValueOrEmpty().parseDecimal()
                             high = iterator.getNextValueOrEmpty().parseDecimal()

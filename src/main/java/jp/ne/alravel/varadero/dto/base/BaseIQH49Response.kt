@@ -73,7 +73,7 @@ abstract class BaseIQH49Response : Dto<BaseIQH49Response>, GwResponse {
                             this.dscrCD = iterator.nextValueOrEmpty().nonEmptyOrNull()
                             this.dscrName = iterator.nextValueOrEmpty().nonEmptyOrNull()
                             this.marketCD = iterator.nextValueOrEmpty().nonEmptyOrNull()
-                            this.spAccKbn = DepositAccType.fromCode(iterator.nextValueOrEmpty())
+                            this.spAccKbn = DepositAccType.fromHtsValue(iterator.nextValueOrEmpty())
                             this.limitFlg = iterator.nextValueOrEmpty().nonEmptyOrNull()
                             this.marketValue = iterator.nextValueOrEmpty().parseDecimal()
                             this.unrealizedPL = iterator.nextValueOrEmpty().parseDecimal()
@@ -81,7 +81,7 @@ abstract class BaseIQH49Response : Dto<BaseIQH49Response>, GwResponse {
                             this.orderNominal = iterator.nextValueOrEmpty().parseDecimal()
                             this.qotTradePrice = iterator.nextValueOrEmpty().parseDecimal()
                             this.liqDtForDisp = iterator.nextValueOrEmpty().parseDate()
-                            this.refundKbnDisp = RefundDisplayType.fromCode(iterator.nextValueOrEmpty())
+                            this.refundKbnDisp = RefundDisplayType.fromHtsValue(iterator.nextValueOrEmpty())
                             this.qotTradeDate = iterator.nextValueOrEmpty().parseDate()
                             // Detail rows sit in the middle of each element: 13 values, then the
                             // count, then 7 values per detail, then 11 more. One element with 2

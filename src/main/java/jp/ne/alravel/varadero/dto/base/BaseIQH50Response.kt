@@ -37,7 +37,7 @@ abstract class BaseIQH50Response : Dto<BaseIQH50Response>, GwResponse {
      */
     override fun fillGwResponse(body: List<String>) {
         val it = body.iterator()
-        with(StringParsers.instance) {
+        with(StringParsers) {
             resultTotalCount = it.nextValueOrEmpty().parseInt()
             cacheId = it.nextValueOrEmpty().nonEmptyOrNull()
             time = it.nextValueOrEmpty().nonEmptyOrNull()

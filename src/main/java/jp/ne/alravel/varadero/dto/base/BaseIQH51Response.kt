@@ -26,7 +26,7 @@ abstract class BaseIQH51Response : Dto<BaseIQH51Response>, GwResponse {
      */
     override fun fillGwResponse(body: List<String>) {
         val it = body.iterator()
-        with(StringParsers.instance) {
+        with(StringParsers) {
             regulationinfo = it.nextValueOrEmpty().nonEmptyOrNull()
         }
     }

@@ -49,7 +49,7 @@ abstract class BaseIQH53Response : Dto<BaseIQH53Response>, GwResponse {
                         val item = KeywordStockSearchResult().apply {
                             name                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄名称
                             code                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄コード
-                            exchangeCode            = SearchMarketType.fromCode(iter.nextValueOrEmpty())   // 市場区分
+                            exchangeCode            = SearchMarketType.fromHtsValue(iter.nextValueOrEmpty())   // 市場区分
                             primaryMarket           = iter.nextValueOrEmpty().toBooleanOr()     // 主要市場
                             marginSystemFlag        = iter.nextValueOrEmpty().parseInt()        // 制度信用
                             marginIndefiniteFlag    = iter.nextValueOrEmpty().parseInt()        // 一般信用（無期限）
@@ -82,7 +82,7 @@ abstract class BaseIQH53Response : Dto<BaseIQH53Response>, GwResponse {
                         val item = KeywordStockSearchResult().apply {
                             name                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄名称
                             code                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄コード
-                            exchangeCode            = SearchMarketType.fromCode(iter.nextValueOrEmpty())   // 市場区分
+                            exchangeCode            = SearchMarketType.fromHtsValue(iter.nextValueOrEmpty())   // 市場区分
                             primaryMarket           = iter.nextValueOrEmpty().toBooleanOr()     // 主要市場
                             marginSystemFlag        = iter.nextValueOrEmpty().parseInt()        // 制度信用
                             marginIndefiniteFlag    = iter.nextValueOrEmpty().parseInt()        // 一般信用（無期限）

@@ -29,7 +29,7 @@ abstract class BaseIQH54Request : Dto<BaseIQH54Request>, GwRequest {
         var value = searchSpanKbn
         if (value != null) {
             // result is not used; the value is sent unchanged
-            htsValue(value)
+            value.htsValue()
         } else {
             // A null value is still sent, as an empty string, so the parameter is always present.
             value = ""

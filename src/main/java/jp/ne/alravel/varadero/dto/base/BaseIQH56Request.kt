@@ -21,8 +21,8 @@ abstract class BaseIQH56Request: Dto<BaseIQH56Request>, GwRequest {
      */
     override fun toGwRequestBody(): List<Pair<String, String>> {
         val list = mutableListOf<Pair<String, String>>()
-        list.add(Pair("orderNo", orderNo?.htsValue ?: ""))
-        list.add(Pair("pinNo", pinNo?.htsValue ?: ""))
+        list.add(Pair("orderNo", orderNo?.htsValue() ?: ""))
+        list.add(Pair("pinNo", pinNo?.htsValue() ?: ""))
         return list
     }
     /**

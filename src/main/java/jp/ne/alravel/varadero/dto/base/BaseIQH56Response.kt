@@ -28,7 +28,7 @@ abstract class BaseIQH56Response: Dto<BaseIQH56Response>, GwResponse {
         // org.json drops a key whose value is null, so a null receiptDtTm leaves the key out of
         // the result.
         return JSONObject().apply {
-            put("receiptDtTm", receiptDtTm?.htsValue)
+            put("receiptDtTm", receiptDtTm?.htsValue())
         }
     }
 

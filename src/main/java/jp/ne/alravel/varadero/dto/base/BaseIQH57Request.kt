@@ -22,10 +22,10 @@ abstract class BaseIQH57Request : Dto<BaseIQH57Request>, GwRequest {
      */
     override fun toGwRequestBody(): List<Pair<String, String>> {
         val list = mutableListOf<Pair<String, String>>()
-        list.add(Pair("code", code?.htsValue ?: ""))
-        list.add(Pair("reqn", reqn?.htsValue ?: ""))
-        list.add(Pair("chartType", chartType?.htsValue ?: ""))
-        list.add(Pair("from", from?.htsValue ?: ""))
+        list.add(Pair("code", code?.htsValue() ?: ""))
+        list.add(Pair("reqn", reqn?.htsValue() ?: ""))
+        list.add(Pair("chartType", chartType?.htsValue() ?: ""))
+        list.add(Pair("from", from?.htsValue() ?: ""))
         return list
     }
 

@@ -48,7 +48,7 @@ abstract class BaseIQH69Response : Dto<BaseIQH69Response>, GwResponse {
                 tListElement.add(
                     RankingData().apply {
                         searchMarketType =
-                            SearchMarketType.fromCode(ByteSplitter.nextValueOrEmpty(it))
+                            SearchMarketType.fromHtsValue(ByteSplitter.nextValueOrEmpty(it))
                         stockCode = StringParsers.nonEmptyOrNull(ByteSplitter.nextValueOrEmpty(it))
                         lastPrice = StringParsers.parseDecimal(ByteSplitter.nextValueOrEmpty(it))
                         change = StringParsers.parseDecimal(ByteSplitter.nextValueOrEmpty(it))

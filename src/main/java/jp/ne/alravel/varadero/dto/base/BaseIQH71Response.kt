@@ -46,7 +46,7 @@ abstract class BaseIQH71Response : Dto<BaseIQH71Response>, GwResponse {
             // early. For example, count 3 followed by twelve values yields one row.
             while (index < listSize && bi.hasNext()) {
                 rankings.add(RankingData().apply {
-                    searchMarketType = SearchMarketType.fromCode(bi.nextValueOrEmpty())
+                    searchMarketType = SearchMarketType.fromHtsValue(bi.nextValueOrEmpty())
                     stockCode = StringParsers.nonEmptyOrNull(bi.nextValueOrEmpty())
                     lastPrice =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
                     change =  StringParsers.parseDecimal(bi.nextValueOrEmpty())

@@ -47,7 +47,7 @@ abstract class BaseIQH72Response : Dto<BaseIQH72Response>, GwResponse {
             // count 2 followed by twelve values yields one row.
             while (index < listSize && bi.hasNext()) {
                 rankings.add(RankingData().apply {
-                    searchMarketType = SearchMarketType.fromCode(bi.nextValueOrEmpty())
+                    searchMarketType = SearchMarketType.fromHtsValue(bi.nextValueOrEmpty())
                     stockCode = StringParsers.nonEmptyOrNull(bi.nextValueOrEmpty())
                     lastPrice =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
                     change =  StringParsers.parseDecimal(bi.nextValueOrEmpty())

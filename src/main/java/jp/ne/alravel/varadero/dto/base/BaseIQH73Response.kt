@@ -47,7 +47,7 @@ abstract class BaseIQH73Response : Dto<BaseIQH73Response>, GwResponse {
             // values yields one row.
             while (index < listSize && bi.hasNext()) {
                 rankings.add(RankingData().apply {
-                    searchMarketType = SearchMarketType.fromCode(bi.nextValueOrEmpty())
+                    searchMarketType = SearchMarketType.fromHtsValue(bi.nextValueOrEmpty())
                     stockCode = StringParsers.nonEmptyOrNull(bi.nextValueOrEmpty())
                     marginBuySellAmount =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
                     marginRemaining =  StringParsers.parseDecimal(bi.nextValueOrEmpty())

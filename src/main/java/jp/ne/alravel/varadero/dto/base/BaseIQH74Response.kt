@@ -46,7 +46,7 @@ abstract class BaseIQH74Response : Dto<BaseIQH74Response>, GwResponse {
             // values yields one row.
             while (index < listSize && bi.hasNext()) {
                 rankings.add(RankingData().apply {
-                    searchMarketType = SearchMarketType.fromCode(bi.nextValueOrEmpty())
+                    searchMarketType = SearchMarketType.fromHtsValue(bi.nextValueOrEmpty())
                     stockCode = StringParsers.nonEmptyOrNull(bi.nextValueOrEmpty())
                     marginBuySellRatio =  StringParsers.parseDecimal(bi.nextValueOrEmpty())
                     marginBuyAmount =  StringParsers.parseDecimal(bi.nextValueOrEmpty())

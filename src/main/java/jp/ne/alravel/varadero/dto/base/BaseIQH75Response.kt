@@ -39,7 +39,7 @@ abstract class BaseIQH75Response : Dto<BaseIQH75Response>, GwResponse {
                 val data = RankingData()
                 // These 13 reads must follow the record layout in order. Moving one shifts every
                 // later field.
-                data.searchMarketType = SearchMarketType.fromCode(iterator.nextValue())
+                data.searchMarketType = SearchMarketType.fromHtsValue(iterator.nextValue())
                 data.stockCode = StringParsers.nonEmptyOrNull(iterator.nextValue())
                 data.lastPrice = StringParsers.parseNumber(iterator.nextValue())
                 data.change = StringParsers.parseNumber(iterator.nextValue())

@@ -39,7 +39,7 @@ abstract class BaseIQH76Response : Dto<BaseIQH76Response>, GwResponse {
                 val data = RankingData()
                 // Unlike IQH75 there are no quote reads, and lastPriceTime follows stockName.
                 // These reads must follow the record layout in order.
-                data.searchMarketType = SearchMarketType.fromCode(iterator.nextValue())
+                data.searchMarketType = SearchMarketType.fromHtsValue(iterator.nextValue())
                 data.stockCode = StringParsers.nonEmptyOrNull(iterator.nextValue())
                 data.lastPrice = StringParsers.parseNumber(iterator.nextValue())
                 data.change = StringParsers.parseNumber(iterator.nextValue())

@@ -44,18 +44,18 @@ abstract class BaseIQH79Response: Dto<BaseIQH79Response>, GwResponse {
                 Order().apply {
                     orderNo = iter.nextValueOrEmpty().emptyOrNull()
                     dscrCode = iter.nextValueOrEmpty().emptyOrNull()
-                    marketCD = TradeMarketType.fromCode(iter.nextValueOrEmpty())
-                    spAccKbn = DepositAccType.fromCode(iter.nextValueOrEmpty())
-                    tradeKbn = TradeType.fromCode(iter.nextValueOrEmpty())
-                    eventCD = OrderHistoryOrderStatusType.fromCode(iter.nextValueOrEmpty())
-                    execCondCD = OrderExecCondType.fromCode(iter.nextValueOrEmpty())
+                    marketCD = TradeMarketType.fromHtsValue(iter.nextValueOrEmpty())
+                    spAccKbn = DepositAccType.fromHtsValue(iter.nextValueOrEmpty())
+                    tradeKbn = TradeType.fromHtsValue(iter.nextValueOrEmpty())
+                    eventCD = OrderHistoryOrderStatusType.fromHtsValue(iter.nextValueOrEmpty())
+                    execCondCD = OrderExecCondType.fromHtsValue(iter.nextValueOrEmpty())
                     applyTM = iter.nextValueOrEmpty().parseDate()
                     nominal = iter.nextValueOrEmpty().parseDecimal()
                     price = iter.nextValueOrEmpty().parseDecimal()
                     darkPoolKbn = iter.nextValueOrEmpty().emptyOrNull()
                     updTM = iter.nextValueOrEmpty().parseDate()
                     validTM = iter.nextValueOrEmpty().parseDate()
-                    conditionKbn = OrderConditionType.fromCode(iter.nextValueOrEmpty())
+                    conditionKbn = OrderConditionType.fromHtsValue(iter.nextValueOrEmpty())
                 }
             }.toList()
         } ?: emptyList()
@@ -65,13 +65,13 @@ abstract class BaseIQH79Response: Dto<BaseIQH79Response>, GwResponse {
             (0 until count).asSequence().takeWhile{ iter.hasNext() }.map {
                 // Each record is 7 values. Here conditionKbn comes first, not last as in Order.
                 CondOrder().apply {
-                    conditionKbn = OrderConditionType.fromCode(iter.nextValueOrEmpty())
-                    tradeKbn = TradeType.fromCode(iter.nextValueOrEmpty())
+                    conditionKbn = OrderConditionType.fromHtsValue(iter.nextValueOrEmpty())
+                    tradeKbn = TradeType.fromHtsValue(iter.nextValueOrEmpty())
                     correctReservePrice = iter.nextValueOrEmpty().parseDecimal()
                     triggerPrice = iter.nextValueOrEmpty().parseDecimal()
                     updTM = iter.nextValueOrEmpty().parseDate()
                     validDT = iter.nextValueOrEmpty().parseDate()
-                    eventCD = CondOrderStatusType.fromCode(iter.nextValueOrEmpty())
+                    eventCD = CondOrderStatusType.fromHtsValue(iter.nextValueOrEmpty())
                 }
             }.toList()
         } ?: emptyList()
@@ -82,16 +82,16 @@ abstract class BaseIQH79Response: Dto<BaseIQH79Response>, GwResponse {
                 // Each record is 10 values. A non-integer count gives an empty list after using up
                 // only the count value itself.
                 PaymentReserveOrder().apply {
-                    tradeKbn = TradeType.fromCode(iter.nextValueOrEmpty())
-                    execCondCD = OrderExecCondType.fromCode(iter.nextValueOrEmpty())
-                    conditionKbn = OrderConditionType.fromCode(iter.nextValueOrEmpty())
+                    tradeKbn = TradeType.fromHtsValue(iter.nextValueOrEmpty())
+                    execCondCD = OrderExecCondType.fromHtsValue(iter.nextValueOrEmpty())
+                    conditionKbn = OrderConditionType.fromHtsValue(iter.nextValueOrEmpty())
                     nominal = iter.nextValueOrEmpty().parseDecimal()
                     profitWidth = iter.nextValueOrEmpty().parseDecimal()
                     lossWidth = iter.nextValueOrEmpty().parseDecimal()
                     updTM = iter.nextValueOrEmpty().parseDate()
-                    paymentReserveValidTermKbn = PaymentReserveExpDateType.fromCode(iter.nextValueOrEmpty())
+                    paymentReserveValidTermKbn = PaymentReserveExpDateType.fromHtsValue(iter.nextValueOrEmpty())
                     validDT = iter.nextValueOrEmpty().parseDate()
-                    eventCD = PaymentReserveOrderStatusType.fromCode(iter.nextValueOrEmpty())
+                    eventCD = PaymentReserveOrderStatusType.fromHtsValue(iter.nextValueOrEmpty())
                 }
             }.toList()
         } ?: emptyList()

@@ -203,8 +203,8 @@ abstract class BaseIQH80Response: Dto<BaseIQH80Response>, GwResponse {
             tradeStock.chargeLoanPrcItnt = iterator.nextValueOrEmpty().parseDecimal()
             // These two take the raw string, empty text included, and leave the mapping to a mask
             // type to fromValue.
-            tradeStock.zenKinshiMsk = TradeStopMaskType.fromValue(iterator.nextValueOrEmpty())
-            tradeStock.blastStopMsk = BlastStopMaskType.fromValue(iterator.nextValueOrEmpty())
+            tradeStock.zenKinshiMsk = TradeStopMaskType.fromHtsValue(iterator.nextValueOrEmpty())
+            tradeStock.blastStopMsk = BlastStopMaskType.fromHtsValue(iterator.nextValueOrEmpty())
         }
     }
 }

@@ -100,7 +100,7 @@ abstract class BaseIQH83Response : Dto<BaseIQH83Response>, GwResponse {
 
                     val summary = IQH83MarginSummary()
                     // 口座区分
-                    summary.spAccKbn = DepositAccType.fromCode(iterator.nextValueOrEmpty())
+                    summary.spAccKbn = DepositAccType.fromHtsValue(iterator.nextValueOrEmpty())
 
                     // 銘柄コード
                     summary.dscrCd = nonEmptyOrNull(iterator.nextValueOrEmpty())
@@ -112,7 +112,7 @@ abstract class BaseIQH83Response : Dto<BaseIQH83Response>, GwResponse {
                     summary.marketCd = nonEmptyOrNull(iterator.nextValueOrEmpty())
 
                     // 精算・受渡表示区分
-                    summary.refundKbn = RefundDisplayType.fromCode(iterator.nextValueOrEmpty())
+                    summary.refundKbn = RefundDisplayType.fromHtsValue(iterator.nextValueOrEmpty())
 
                     // 期日
                     summary.limitDt = parseDate(iterator.nextValueOrEmpty())

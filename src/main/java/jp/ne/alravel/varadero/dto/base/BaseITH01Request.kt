@@ -33,11 +33,11 @@ abstract class BaseITH01Request : GwRequest, Dto<BaseITH01Request> {
     override fun toGwRequestBody(): List<Pair<String, String>> {
         // null の項目は変換せず空文字で送る
         return arrayListOf(
-            "branchCD" to branchCD?.let { htsValue(it) }.orEmpty(),
-            "accountCD" to accountCD?.let { htsValue(it) }.orEmpty(),
-            "pinNo" to pinNo?.let { htsValue(it) }.orEmpty(),
-            "methodKbn" to methodKbn?.let { htsValue(it) }.orEmpty(),
-            "orderCheckKey" to orderCheckKey?.let { htsValue(it) }.orEmpty()
+            "branchCD" to branchCD?.htsValue().orEmpty(),
+            "accountCD" to accountCD?.htsValue().orEmpty(),
+            "pinNo" to pinNo?.htsValue().orEmpty(),
+            "methodKbn" to methodKbn?.htsValue().orEmpty(),
+            "orderCheckKey" to orderCheckKey?.htsValue().orEmpty()
        )
     }
 

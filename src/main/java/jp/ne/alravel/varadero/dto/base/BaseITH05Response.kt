@@ -114,9 +114,9 @@ abstract class BaseITH05Response(
                         // 銘柄名
                         dscrName = ByteSplitter.nextValueOrEmpty(iter).nonEmptyOrNull()
                         // 市場
-                        marketCd = TradeMarketType.fromCode(ByteSplitter.nextValueOrEmpty(iter))
+                        marketCd = TradeMarketType.fromHtsValue(ByteSplitter.nextValueOrEmpty(iter))
                         // 特定口座区分
-                        spAccKbn = DepositAccType.fromCode(ByteSplitter.nextValueOrEmpty(iter))
+                        spAccKbn = DepositAccType.fromHtsValue(ByteSplitter.nextValueOrEmpty(iter))
                         // 取引区分
                         secTypeKbn = ByteSplitter.nextValueOrEmpty(iter).nonEmptyOrNull()
                         // 売買区分
@@ -124,7 +124,7 @@ abstract class BaseITH05Response(
                         // 執行条件区分
                         conditionKbn = ByteSplitter.nextValueOrEmpty(iter).nonEmptyOrNull()
                         // 取引分類
-                        tradeKbn = TradeType.fromCode(ByteSplitter.nextValueOrEmpty(iter))
+                        tradeKbn = TradeType.fromHtsValue(ByteSplitter.nextValueOrEmpty(iter))
                         // 注文数量
                         orderNominal = ByteSplitter.nextValueOrEmpty(iter).parseDecimal()
                         // 注文単価
