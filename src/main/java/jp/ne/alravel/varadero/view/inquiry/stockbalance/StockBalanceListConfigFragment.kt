@@ -18,7 +18,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getLgViewId
-import simplex.laguna.ui.internals.LgViewInternals
+import simplex.laguna.ui.util.ViewBuilder as LgViewInternals
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.StateStyleList
@@ -77,7 +77,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
     override fun ViewManager.layoutContentView(): YogaLayout {
         val viewContext = LgViewInternals.getContext(this)
         val view = YogaLayout(viewContext)
-        view.getYogaNode().setAutoLayout(true)
+        view.getYogaNode().flattenAllowed = true
 
         view.mergeStyle(null)
         view.mergeStyleWith {
@@ -117,7 +117,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
     fun ViewManager.layoutList() {
         val viewContext = LgViewInternals.getContext(this)
         val view = YogaLayout(viewContext)
-        view.getYogaNode().setAutoLayout(true)
+        view.getYogaNode().flattenAllowed = true
 
         view.mergeStyle(null)
         view.mergeStyleWith {

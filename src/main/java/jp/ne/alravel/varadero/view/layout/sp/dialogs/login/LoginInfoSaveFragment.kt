@@ -22,15 +22,15 @@ import jp.ne.alravel.varadero.view.layout.sp.other.userconfig.BaseUserConfigFrag
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.combineGuarded
-import simplex.laguna.core.rx.rxBool
+import io.reactivex.Observable
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogContent
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.dsl.LagunaInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.setMaxLength
 import simplex.laguna.ui.mixin.useFragmentBoundId
 import simplex.laguna.ui.router.ModalEventMixin
@@ -92,7 +92,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
 
         // editor
         val row = RowContainer(LagunaInternals.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyleTag(null)
         row.style {
             alignItems = YogaAlign.CENTER
@@ -101,7 +101,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         }
 
         val container = YogaLayout(LagunaInternals.getContext(row))
-        container.getYogaNode().setManaged(true)
+        container.getYogaNode().flattenAllowed = true
         container.setStyleTag(null)
         container.style {
             growFactor = 1.0f
@@ -113,7 +113,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         }
 
         val editText = EditText(LagunaInternals.getContext(container))
-        editText.getYogaNode().setManaged(true)
+        editText.getYogaNode().flattenAllowed = true
         editText.setStyleTag(null)
         editText.setSingleLine(true)
         editText.setStyle(styleOfAll(EditTextStyle.sizeMedium, EditTextStyle.textStyle, null))
@@ -133,7 +133,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         row.addSwitchLabel(R.string.login_saveSwitch)
         val switchRule = SwitchStyle.primaryRule
         val saveSwitch = SwitchCompat(LagunaInternals.getContext(row))
-        saveSwitch.getYogaNode().setManaged(true)
+        saveSwitch.getYogaNode().flattenAllowed = true
         saveSwitch.setStyleTag(null)
         // The switch starts unchecked and gets its real state from saveLoginIdEnabledSubject
         // through the two-way binding that follows.
@@ -151,7 +151,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
 
         // editor
         val row = RowContainer(LagunaInternals.getContext(this))
-        row.getYogaNode().setManaged(true)
+        row.getYogaNode().flattenAllowed = true
         row.setStyleTag(null)
         row.style {
             alignItems = YogaAlign.CENTER
@@ -184,7 +184,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
                     bindAutoHideKeyboard(observeStatus())
                 },
                 configureButton = {
-                    rxBool().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
+                    Observable.just(true).subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 },
                 compositeDisposable = destroyViewDisposables
         )
@@ -192,7 +192,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         row.addSwitchLabel(R.string.login_saveSwitch)
         val switchRule = SwitchStyle.primaryRule
         val saveSwitch = SwitchCompat(LagunaInternals.getContext(row))
-        saveSwitch.getYogaNode().setManaged(true)
+        saveSwitch.getYogaNode().flattenAllowed = true
         saveSwitch.setStyleTag(null)
         // The switch starts unchecked and gets its real state from savePasswordEnabledSubject
         // through the binding below. Its enabled state follows saveLoginIdEnabledSubject.

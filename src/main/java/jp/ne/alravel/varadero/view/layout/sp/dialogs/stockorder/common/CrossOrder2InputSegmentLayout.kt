@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.style.applyStyle
-import simplex.laguna.ui.util.LagunaInternals
+import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentView
 
@@ -25,8 +25,7 @@ class CrossOrder2InputSegmentLayout<VM>(
                 context,
                 SegmentUI((fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect)
             )
-            // Sizes the segment to its content instead of stretching it.
-            segment.yogaNode.wrapContent = true
+            segment.yogaNode.flattenAllowed = true
             segment.applyStyle(null)
             LagunaInternals.addView(this, segment)
             segment

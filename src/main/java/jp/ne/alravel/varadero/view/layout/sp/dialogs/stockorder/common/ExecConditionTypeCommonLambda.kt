@@ -5,7 +5,7 @@ import android.widget.Button
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import simplex.laguna.core.lists.divideIntoChunks
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -39,7 +39,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                 .forEachIndexed { rowIndex, entityChunks ->
 
                     val row = RowContainer(ViewBuilder.getContext(this))
-                    row.getYogaNode().forceWidth = true
+                    row.getYogaNode().flattenAllowed = true
                     row.setStyle(null)
                     row.mergeStyle {
                         if (rowIndex != 0) {
@@ -51,7 +51,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                     entityChunks.forEachIndexed { colIndex, entity ->
                         entity?.let {
                             val column = ColumnView(ViewBuilder.getContext(row))
-                            column.getYogaNode().forceWidth = true
+                            column.getYogaNode().flattenAllowed = true
                             column.setStyle(null)
                             column.mergeStyle {
                                 if (colIndex != 0) {
@@ -65,7 +65,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                             }
 
                             val button = Button(ViewBuilder.getContext(column))
-                            button.getYogaNode().forceWidth = true
+                            button.getYogaNode().flattenAllowed = true
                             button.setStyle(null)
                             button.setPadding(0, 0, 0, 0)
                             button.mergeStyleWith(styleOfAll(ButtonStyle.baseRule, ButtonStyle.labelRule, rule))
@@ -81,7 +81,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                             // A button is bold and selected only when it equals the current
                             // selection. When nothing is selected, it maps to false.
                             selectVm.selected.mapOptional { c -> c == entity }
-                                .mapDefaultBoolean(false)
+                                .mapDefault(false)
                                 .subscribe { selected ->
                                     button.isSelected = selected
                                     button.mergeStyle {
@@ -110,7 +110,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, 
                         // Fillers never sit in column 0, so they always take the left margin. With
                         // 7 items, the last row has one button and two fillers, so it still spans
                         // three cells.
-                        filler.getYogaNode().forceWidth = true
+                        filler.getYogaNode().flattenAllowed = true
                         filler.setStyle(null)
                         filler.mergeStyle {
                             marginLeft = DimensionUtils.dpToPx(it, 8)
