@@ -12,7 +12,7 @@ internal class AppEventEmitter<T> : Consumer<EmptyHolder> {
   }
 
   override fun accept(event: EmptyHolder) {
-    // The registry is read on every accept, so each event reaches the current eventSubject.
-    APITaskManager.registry.eventSubject().onNext(event)
+    // Each event goes on to the one eventSubject that APITaskManager keeps for the process.
+    APITaskManager.eventSubject.onNext(event)
   }
 }

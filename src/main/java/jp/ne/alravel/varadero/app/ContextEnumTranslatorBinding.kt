@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 internal object ContextEnumTranslatorBinding : (NoArgSimpleBindingKodein<*>) -> ContextEnumTranslator {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ContextEnumTranslator {
         val contextEnumTranslator = ContextEnumTranslator()
-        contextEnumTranslator.kodein.baseKodein = receiver.kodein
+        contextEnumTranslator.getKodein().baseKodein = receiver.kodein
         return contextEnumTranslator
     }
 }

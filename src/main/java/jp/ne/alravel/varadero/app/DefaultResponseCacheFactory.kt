@@ -10,12 +10,12 @@ import org.kodein.di.TT
 internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein<*>, DefaultResponseCache> {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         DefaultResponseCache().apply {
-            // d is applied in order A to F before the instance is returned.
-            d(p1.dkodein.Instance(TT(DefaultResponseCacheRefA()), null))
-            d(p1.dkodein.Instance(TT(DefaultResponseCacheRefB()), null))
-            d(p1.dkodein.Instance(TT(DefaultResponseCacheRefC()), null))
-            d(p1.dkodein.Instance(TT(DefaultResponseCacheRefD()), null))
-            d(p1.dkodein.Instance(TT(DefaultResponseCacheRefE()), null))
-            d(p1.dkodein.Instance(TT(DefaultResponseCacheRefF()), null))
+            // register is applied in order A to F before the instance is returned.
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefA()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefB()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefC()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefD()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefE()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefF()), null))
         }
 }

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures PollingIntervalUpdater so binding lookups can see the concrete type.
  */
-class HttpSubscriberToken : TypeReference<PollingIntervalUpdater>()
+internal class HttpSubscriberToken : TypeReference<PollingIntervalUpdater>()

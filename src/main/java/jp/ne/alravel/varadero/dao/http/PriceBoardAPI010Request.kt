@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.models.FavoriteGroup
 
 class PriceBoardAPI010Request : PriceBoardApiRequest() {
 
-    override val requestPath: String = "register"
+    override fun getRequestPath(): String = "register"
 
     var list = listOf<FavoriteGroup>()
 
@@ -16,7 +16,7 @@ class PriceBoardAPI010Request : PriceBoardApiRequest() {
 
         // A missing group name aborts building the whole request body.
         val name: String =
-                favoriteGroup.name ?: throw PriceBoardApiException.SystemException(message = "favoriteGroup.name is null")
+                favoriteGroup.name ?: throw PriceBoardApiException.SystemException(debugMessage = "favoriteGroup.name is null")
 
         val boardInfo = favoriteGroup.fetchFavoriteSymbols().map {
 
@@ -28,7 +28,7 @@ class PriceBoardAPI010Request : PriceBoardApiRequest() {
 
             // An unknown exchange code fails the entire request rather than skipping that symbol.
             val market = Exchange.marketCodeOf(it.exchangeCode)
-                    ?: throw PriceBoardApiException.SystemException(message = "invalid exchangeCode. ${it.exchangeCode}")
+                    ?: throw PriceBoardApiException.SystemException(debugMessage = "invalid exchangeCode. ${it.exchangeCode}")
 
             PriceBoardSymbolInfo(symbolAttr, 1, symbolCd, market)
         }

@@ -6,7 +6,7 @@ class PriceBoardAPI020Request(
 
 ) : PriceBoardApiRequest() {
 
-    override val requestPath: String = "list"
+    override fun getRequestPath(): String = "list"
 
     override fun toRequestBody(): String {
         // serializeNulls keeps channelCd in the body as an explicit null instead of dropping it.

@@ -8,7 +8,7 @@ class PriceBoardAPI030Request(
 
     var createDateTime: Long? = null
 
-    override val requestPath: String = "detail"
+    override fun getRequestPath(): String = "detail"
 
     override fun toRequestBody(): String {
         // createDateTime must be set before the body is built, or SystemException is thrown.

@@ -42,7 +42,7 @@ open class PriceBoardApiDao(override val kodein: Kodein, apiUrl: String) : Kodei
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun <T> sendRequest(
         request: PriceBoardApiRequest,
-        responseFactory: (String?) -> T
+        responseFactory: (String) -> T
     ): T {
         // A missing token or body is sent as an empty string, so a POST is always built.
         val bearerToken = request.bearerToken ?: ""
@@ -63,7 +63,7 @@ open class PriceBoardApiDao(override val kodein: Kodein, apiUrl: String) : Kodei
                 // or 201 bodies. use closes the response in every case.
                 throwForStatusCode(response.code)
                 val responseString = response.body?.string()
-                responseFactory(responseString)
+                responseFactory(responseString ?: "")
             } ?: throw PriceBoardApiException.SystemException(debugMessage = "HttpResponse is null.")
         }
     }

@@ -46,7 +46,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
     val responseConverter: (String) -> Unit = {
       val result: Map<String, Any?>? = Gson().fromJson(it, Map::class.java) as Map<String, Any?>?
       if (result == null || !result.containsKey("createDateTime"))
-        throw PriceBoardApiException.SystemException(message = "createDateTime not contain")
+        throw PriceBoardApiException.SystemException(debugMessage = "createDateTime not contain")
     }
 
     boardApiDao.sendRequest(request, responseConverter)
@@ -135,7 +135,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
   suspend fun downloadImportData(request: PriceBoardAPI030Request): PriceBoardDto {
 
     val response = findBoardInfoDetail(request)
-            ?: throw PriceBoardApiException.SystemException(message = "createDateTime=${request.createDateTime} is not exist.")
+            ?: throw PriceBoardApiException.SystemException(debugMessage = "createDateTime=${request.createDateTime} is not exist.")
 
     // 国内個別株でフィルタリング
     response.boardInfo.forEach {
@@ -215,7 +215,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
         // 銘柄
         symbolList.addAll(board.symbolInfo.sortedBy { it.symbolNo }.take(50).mapIndexed { posNo, symbol ->
 
-          val exchange = Exchange.findByMarketCd(symbol.marketCd) ?: throw PriceBoardApiException.SystemException(message = "invalid marketCd=${symbol.marketCd}")
+          val exchange = Exchange.findByMarketCd(symbol.marketCd) ?: throw PriceBoardApiException.SystemException(debugMessage = "invalid marketCd=${symbol.marketCd}")
 
           // 5桁コードは下一桁を削除
           val symbolCd = if (symbol.symbolCd.length == 5 && symbol.symbolCd.last() == '0') { symbol.symbolCd.take(4) } else { symbol.symbolCd }

@@ -12,11 +12,11 @@ class SimpleCookieJar: CookieJar {
         val now = Clock.now()
         return cookieStore.values.filter {
             // Expired cookies are skipped here but never removed from the store.
-            it.matches(url) && (now < it.expiresAt())
+            it.matches(url) && (now < it.expiresAt)
         }.toMutableList()
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cookies.forEach {
             // Cookies are keyed by domain, path and name, so a later cookie with the same triple
             // replaces the earlier one.
@@ -30,6 +30,6 @@ class SimpleCookieJar: CookieJar {
         val path: String,
         val name: String
     ): Serializable {
-        constructor(cookie: Cookie): this(cookie.domain(), cookie.path(), cookie.name())
+        constructor(cookie: Cookie): this(cookie.domain, cookie.path, cookie.name)
     }
 }
