@@ -38,10 +38,12 @@ class DateFormats {
     }
 
     companion object DateFormatHelper {
+        @JvmStatic
         fun getFormat(): SimpleDateFormat {
             return DateFormatHolder.formatCache.get()!!
         }
 
+        @JvmStatic
         fun parse(date: String?, pattern: String): Date? {
             if (date == null) return null
             val format = getFormat()
@@ -52,6 +54,7 @@ class DateFormats {
             return format.parse(date)
         }
 
+        @JvmStatic
         fun format(date: Date?, pattern: String): String? {
             if (date == null) return null
             val format = getFormat()
@@ -59,6 +62,7 @@ class DateFormats {
             return format.format(date)
         }
 
+        @JvmStatic
         fun formatDate(
             date: Date?,
             type: DateFormatType,

@@ -26,6 +26,7 @@ class NumberFormats {
     }
 
     companion object NumberFormatHelper {
+        @JvmStatic
         fun getFormat(locale: Locale?): DecimalFormat {
             // A locale other than the cached one gets a fresh, uncached instance; null or the
             // cached locale reuses this thread's instance.
@@ -37,6 +38,7 @@ class NumberFormats {
             return NumberFormatHolder.formatCache.get()!!
         }
 
+        @JvmStatic
         fun parseLocalized(number: String?, locale: Locale? = null): BigDecimal? {
             var result: BigDecimal? = null
             if (number != null) {
@@ -60,6 +62,7 @@ class NumberFormats {
             return result
         }
 
+        @JvmStatic
         fun parseDecimal(number: String?): BigDecimal? {
             var result: BigDecimal? = null
             if (number != null) {
@@ -73,6 +76,7 @@ class NumberFormats {
             return result
         }
 
+        @JvmStatic
         fun formatDecimal(
             number: BigDecimal?,
             maxDigits: Int? = null,

@@ -99,7 +99,7 @@ class DecimalEntryModel(
 			decimalValue.onNextOptional(null)
 			displayText.onNext("")
 		} else {
-			val decimal = NumberFormats.helper.parseDecimal(inputText.someValue)
+			val decimal = NumberFormats.parseDecimal(inputText.someValue)
 			val value = if (provider.shouldClamp) roundAndClamp(decimal).first else decimal
 			decimalValue.onNextOptional(value)
 		}
@@ -115,7 +115,7 @@ class DecimalEntryModel(
 			inputText.onNext("")
 		}
 
-		NumberFormats.helper.parseDecimal(strValue)?.let { decimal ->
+		NumberFormats.parseDecimal(strValue)?.let { decimal ->
 			if (decimal.isLessThan(provider.zero)) return
 			if (provider.step.isLessThan(decimal)) return
 			// Extra decimals are cut to the scale of the parsed value.
@@ -255,7 +255,7 @@ class DecimalEntryModel(
 
 		inputText.someValue.let { input ->
 			if (input.isEmpty()) return
-			NumberFormats.helper.parseDecimal(input)?.let { decimal ->
+			NumberFormats.parseDecimal(input)?.let { decimal ->
 				decimal.negate().let { number ->
 					inputText.onNext(provider.formatUnit(number))
 				}
@@ -268,7 +268,7 @@ class DecimalEntryModel(
 		// steps the committed value.
 		if (editing.someValue) {
 			inputText.onNext(
-				subtractStep(NumberFormats.helper.parseLocalized(inputText.someValue)).run { provider.formatUnit(this) }
+				subtractStep(NumberFormats.parseLocalized(inputText.someValue)).run { provider.formatUnit(this) }
 			)
 		} else {
 			decimalValue.onNextOptional(subtractStep(decimalValue.optionalValue))
@@ -278,7 +278,7 @@ class DecimalEntryModel(
 	fun incrementValue() {
 		if (editing.someValue) {
 			inputText.onNext(
-				addStep(NumberFormats.helper.parseDecimal(inputText.someValue)).run { provider.formatUnit(this) }
+				addStep(NumberFormats.parseDecimal(inputText.someValue)).run { provider.formatUnit(this) }
 			)
 		} else {
 			decimalValue.onNextOptional(addStep(decimalValue.optionalValue))

@@ -39,7 +39,7 @@ class DefaultNumberPickerProvider(
 
     override fun formatUnit(value: BigDecimal): String {
         // Same formatting as formatValue except that it passes symbol = false.
-        return NumberFormats.default.formatDecimal(value, scale = decimalPlaces, group = useSeparator, symbol = false)
+        return NumberFormats.formatDecimal(value, scale = decimalPlaces, group = useSeparator, symbol = false)
                 ?: ""
     }
 
@@ -66,7 +66,7 @@ class DefaultNumberPickerProvider(
         // Empty input is accepted and leaves no error.
         if (value.isEmpty()) return true
         // Only the first failing rule is reported; input that cannot be parsed counts as valid
-        NumberFormats.default.parseDecimal(value)?.let {
+        NumberFormats.parseDecimal(value)?.let {
             when {
                 // Rules are tried in this order and stop at the first match, so a value failing
                 // several rules reports only the rounding message when that one is set.
@@ -90,7 +90,7 @@ class DefaultNumberPickerProvider(
     }
 
     override fun formatValue(value: BigDecimal): String {
-        return NumberFormats.default.formatDecimal(value, scale = decimalPlaces, group = useSeparator) ?: ""
+        return NumberFormats.formatDecimal(value, scale = decimalPlaces, group = useSeparator) ?: ""
     }
 
     override fun getUnitFontSize(context: Context): Int {

@@ -41,7 +41,7 @@ class NewsSearchCondition : BaseNewsSearchCondition(), ProjectSearchConditionDto
 
         // The formatted date plus the settings suffix is appended last, and only when formatting
         // returns non-null.
-        DateFormats.helper.format(
+        DateFormats.format(
             date,
             context.getString(R.string.date_pattern_mmdde)
         )?.also {

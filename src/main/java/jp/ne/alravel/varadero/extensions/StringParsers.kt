@@ -77,7 +77,7 @@ object StringParsers {
     fun String?.parseDecimal(): BigDecimal? {
         return when {
             this.isNullOrEmpty() -> null
-            else -> NumberFormats.helper.parseDecimal(this.replace(",", ""))
+            else -> NumberFormats.parseDecimal(this.replace(",", ""))
         }
     }
 

@@ -44,15 +44,15 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, val dirName: Str
                 // Only versions above the stored one run. With stored version 3 and files 2.sql,
                 // 3.sql and 4.sql, only 4.sql is applied.
                 if (now.version >= it) {
-                    Logger.v(tag, "initializeInternalSqlFile SKIP sql version $it")
+                    Logger.logVerboseTagged(tag, "initializeInternalSqlFile SKIP sql version $it")
                     return@forEach // continue
                 }
-                Logger.v(tag, "initializeInternalSqlFile: update sql version $it")
+                Logger.logVerboseTagged(tag, "initializeInternalSqlFile: update sql version $it")
                 val res = appContext.resources
                 val assets = res.assets
                 BufferedReader(InputStreamReader(assets.open("$dirName/$it.sql")), 8192).use { reader ->
                     val sql = reader.lineSequence().joinToString("")
-                    Logger.v(tag, "sql = $sql")
+                    Logger.logVerboseTagged(tag, "sql = $sql")
                     schemaVersionDao.database.execSQLFile(sql)
                     // The version is recorded after each script succeeds. If a script throws,
                     // earlier versions stay recorded and the next run resumes from the failed one.

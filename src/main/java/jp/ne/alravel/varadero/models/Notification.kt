@@ -235,7 +235,7 @@ data class Notification(override var msgNo: String) : BaseNotification() {
                     // equal.
                     Notification("insufficient_" + insufficient.adminKbn).apply {
                         this.msgTitle = context.getString(it,
-                                DateFormats.helper.format(insufficient.limitDt, dateFormat))
+                                DateFormats.format(insufficient.limitDt, dateFormat))
                         this.tabType = "individual"
                         this.isInsufficientMessage = true
                         this.insufficientMessageAdminKbn = insufficient.adminKbn
@@ -253,7 +253,7 @@ data class Notification(override var msgNo: String) : BaseNotification() {
                 val title = R.string.M9017
                 val notification = Notification("liquidationDT").apply {
                     this.msgTitle = context.getString(title,
-                            DateFormats.helper.format(it, dateFormat))
+                            DateFormats.format(it, dateFormat))
                     this.tabType = "individual"
                     this.isInsufficientMessage = true
                     // "-1" makes isNetStockDueDate true.

@@ -59,7 +59,7 @@ interface Symbol : PrimaryKeyed {
                     else -> this.priceFractionDigits()
                 }
             }
-            NumberFormats.helper.formatDecimal(it, precision, alwaysGrouping)
+            NumberFormats.formatDecimal(it, precision, alwaysGrouping)
         }
     }
 
@@ -78,7 +78,7 @@ interface Symbol : PrimaryKeyed {
                     else -> this.priceFractionDigits()
                 }
             }
-            NumberFormats.helper.formatDecimal(it, precision, alwaysGrouping)
+            NumberFormats.formatDecimal(it, precision, alwaysGrouping)
         }
     }
 

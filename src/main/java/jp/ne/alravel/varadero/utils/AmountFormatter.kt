@@ -14,7 +14,7 @@ object AmountFormatter {
      */
     fun formatTenThousandYen(context: Context, value: BigDecimal?): String? {
         if (value != null) {
-            return NumberFormats.helper.formatDecimal(
+            return NumberFormats.formatDecimal(
                 value.divide(BigDecimal(10000), RoundingMode.HALF_EVEN)
             )?.let { it + context.getString(R.string.unit_ten_thousand_yen) }
         } else {
@@ -31,7 +31,7 @@ object AmountFormatter {
         if (value != null) {
             // Truncating to scale+1 digits first lets only that digit decide the rounding. For
             // example, 123456789 with scale 1 and HALF_UP gives 12345.7.
-            return NumberFormats.helper.formatDecimal(
+            return NumberFormats.formatDecimal(
                 value
                     .movePointLeft(4)
                     .setScale(scale + 1, RoundingMode.DOWN)

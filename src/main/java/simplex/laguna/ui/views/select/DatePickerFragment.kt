@@ -12,12 +12,12 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
 	var viewModel: DatePickerViewModel? = null
 
 	/**
-	 * Yields midnight of the picked day in DateFormats.Helper.timeZone; month is zero-based as in
+	 * Yields midnight of the picked day in DateFormats.DateFormatHolder.timeZone; month is zero-based as in
 	 * Calendar. notify is true, so selectionSubject emits.
 	 */
 	override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
 		val calendar = Calendar.getInstance()
-		calendar.timeZone = DateFormats.Helper.timeZone
+		calendar.timeZone = DateFormats.DateFormatHolder.timeZone
 		calendar.set(Calendar.HOUR_OF_DAY, 0)
 		calendar.set(Calendar.MINUTE, 0)
 		calendar.set(Calendar.SECOND, 0)
@@ -32,7 +32,7 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
 		val calendar = Calendar.getInstance()
 		// The zone is set before the fields are read, so the dialog opens on the selected day in
 		// that zone.
-		calendar.timeZone = DateFormats.Helper.timeZone
+		calendar.timeZone = DateFormats.DateFormatHolder.timeZone
 		viewModel?.getSelectedDate()?.let {
 			calendar.time = it
 		}

@@ -131,7 +131,7 @@ open class GwHttpDao(
         val httpRequest = buildRequestBuilder().post(commonBuilder.build()).build()
 
         // Polling requests are not logged, to keep frequent calls out of the log.
-        if (Logger.isEnabled && id != ScreenId.POLLING) {
+        if (Logger.enabled && id != ScreenId.POLLING) {
             val body = httpRequest.body as? FormBody
             val requestBody = body?.let {
                 (0 until it.size).map { idx ->
@@ -168,7 +168,7 @@ open class GwHttpDao(
             }
         }
 
-        if (Logger.isEnabled && id != ScreenId.POLLING) {
+        if (Logger.enabled && id != ScreenId.POLLING) {
             Logger.logVerboseTagged("GwHttpDao", "responseBody=$dataStringList")
         }
 
@@ -181,7 +181,7 @@ open class GwHttpDao(
         val message = data.commonData.errorMessage ?: ""
         val sessionId = data.commonData.sessionId ?: ""
 
-        if (Logger.isEnabled && id != ScreenId.POLLING) {
+        if (Logger.enabled && id != ScreenId.POLLING) {
             Logger.logWarning("response.commonData.stateCode=$stateCode")
         }
 

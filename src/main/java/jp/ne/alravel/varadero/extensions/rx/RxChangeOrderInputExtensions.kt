@@ -35,7 +35,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newLossWitdthText(context: Context)
 
     // Loss, profit and trigger amounts share this order: format the decimal, apply the null
     // default, then append the yen unit.
-    return this.mapOptional { NumberFormats.helper.formatDecimal(it?.lossWidth) }
+    return this.mapOptional { NumberFormats.formatDecimal(it?.lossWidth) }
             .mapDefault()
             .unitYen(context)
 }
@@ -67,7 +67,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newPriceText(context: Context): Obs
  */
 fun Observable<RxOptional<ChangeOrderInput>>.newProfitWidthText(context: Context): Observable<String> {
 
-    return this.mapOptional { NumberFormats.helper.formatDecimal(it?.profitWidth) }
+    return this.mapOptional { NumberFormats.formatDecimal(it?.profitWidth) }
             .mapDefault()
             .unitYen(context)
 }
@@ -98,7 +98,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.newReservePriceText(context: Contex
  */
 fun Observable<RxOptional<ChangeOrderInput>>.newTriggerPriceText(context: Context): Observable<String> {
 
-    return this.mapOptional { NumberFormats.helper.formatDecimal(it?.triggerPrice) }
+    return this.mapOptional { NumberFormats.formatDecimal(it?.triggerPrice) }
             .mapDefault()
             .unitYen(context)
 }
@@ -140,7 +140,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.orderDateText(context: Context): Ob
     // When no date text is produced, the default from date_format_yyyymmddhhmm_default is shown
     // instead.
     return this.mapOptional {
-            DateFormats.helper.formatDate(it?.applyTM, DateFormatType.YYYYMMDDHHMM, context)
+            DateFormats.formatDate(it?.applyTM, DateFormatType.YYYYMMDDHHMM, context)
         }.mapDefault(
                 context.getString(R.string.date_format_yyyymmddhhmm_default))
 }

@@ -145,7 +145,7 @@ fun Observable<RxOptional<OrderInput>>.reservePriceText(context: Context): Obser
         } else {
             // If formatDecimal returns null, number_format_default is shown, and the yen unit is
             // still appended.
-            priceText.append(NumberFormats.helper.formatDecimal(reservePrice) ?: defaultString)
+            priceText.append(NumberFormats.formatDecimal(reservePrice) ?: defaultString)
             priceText.append(yenString)
             priceText.toString()
         }

@@ -155,7 +155,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatioFormat(
             }
             // Two fraction digits. If formatting fails, "%" is still appended to the default
             // string.
-            return@let (NumberFormats.format(
+            return@let (NumberFormats.formatDecimal(
                     it,
                     2,
                     true,
@@ -183,7 +183,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceLastTimeFormat(
             // When the time should not be shown, only "MM/dd" is formatted, and its fallback drops
             // the time part too.
             val onlySeconds = !q.isShowLastTime
-            DateFormats.date(
+            DateFormats.format(
                     it,
                     if (onlySeconds) "MM/dd" else format
             )

@@ -146,7 +146,7 @@ class PriceUnitMasterInitializer(override val kodein: Kodein) : Initializer, Kod
 
         // 初期化対象リソースからDBへデータを挿入
         val priceUnitList = stockInfo.values.flatten()
-        Logger.d("PriceUnitMasterInitializer: $priceUnitList")
+        Logger.logVerbose("PriceUnitMasterInitializer: $priceUnitList")
         priceUnitDao.deleteAll()
         // As with the level data, the table is cleared first, and the token is saved only after
         // this insert succeeds.

@@ -17,7 +17,7 @@ object StockRecordParser {
         try {
             parseStockLine(companion, line)
         } catch (e: Throwable) {
-            Logger.d("parse error: $e")
+            Logger.logVerbose("parse error: $e")
             throw e
         }
 

@@ -184,7 +184,7 @@ class LoginSequenceMixin private constructor(
                     stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_INTERCEPTION)
                     // A 12-character stamp from year down to minute. A null result is logged as an
                     // empty string.
-                    val timing = DateFormats.helper.format(Date(), "yyyyMMddHHmm")
+                    val timing = DateFormats.format(Date(), "yyyyMMddHHmm")
                     trackingUtil.logLogin(
                         loginContext.howToLogin,
                         loginContext.loginTiming,

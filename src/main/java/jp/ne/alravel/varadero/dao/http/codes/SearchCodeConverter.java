@@ -49,7 +49,7 @@ public final class SearchCodeConverter {
     }
 
     public final String toDateString(Date date) {
-        return DateFormats.helper.format(date, "yyyyMMdd");
+        return DateFormats.format(date, "yyyyMMdd");
     }
 
     public final String toMarketCode(MarketType type) {
@@ -183,6 +183,6 @@ public final class SearchCodeConverter {
 
     public final String toTimeString(Date time) {
         // The format is a 24-hour clock with no separators.
-        return DateFormats.helper.format(time, "HHmmss");
+        return DateFormats.format(time, "HHmmss");
     }
 }

@@ -477,7 +477,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      * 成行選択時、価格の表示/非表示関連のハンドリング
      */
     private fun onUpdateMarketPrice(isMarketPrice: Boolean) {
-        Logger.d("onUpdateMarketPrice called")
+        Logger.logVerbose("onUpdateMarketPrice called")
         // A market order removes the line. A limit order places it at the default only when a
         // viewport exists and no normal price is set, so a price the user already entered is not
         // overwritten.
@@ -494,7 +494,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      * 発注種別の成行/指値選択時、表示上の変更処理
      */
     private fun onUpdateReservedPrice(isMarketReservedPrice: Boolean) {
-        Logger.d("onUpdateReservedPrice called")
+        Logger.logVerbose("onUpdateReservedPrice called")
         // Same rule as onUpdateMarketPrice, applied to the stop price and reservedLine.
         if (isMarketReservedPrice) {
             // 抵抗線を削除する

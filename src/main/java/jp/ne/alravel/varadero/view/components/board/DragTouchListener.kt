@@ -25,7 +25,7 @@ internal class DragTouchListener(val boardUI: BoardUI) : View.OnTouchListener {
 
             MotionEvent.ACTION_CANCEL -> boardUI.entryPriceType = null
         }
-        Logger.instance.logVerbose("BoardUI", "### ${event.action}, dragPriceType:${boardUI.entryPriceType}")
+        Logger.instance.logVerboseTagged("BoardUI", "### ${event.action}, dragPriceType:${boardUI.entryPriceType}")
         return ret
     }
 }

@@ -23,7 +23,7 @@ class ChartBarEntry(private val barData: ChartBarData, val displayByMonth: Boole
     }
 
     fun updateLabel(context: Context, intervalType: IntervalType) {
-        label = DateFormats.helper.format(
+        label = DateFormats.format(
             barData.date,
             context.getString(getDateFormatStringId(intervalType, displayByMonth))
         )

@@ -156,7 +156,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
         // Maps a yyyyMMdd date string to its bar index. When two bars share a date, toMap keeps
         // the later index. Bars whose date can't be formatted are left out.
         val reportMap = labelledBars.mapIndexedNotNull { idx, bar ->
-            DateFormats.helper.format(bar.date, "yyyyMMdd")?.let { it to idx }
+            DateFormats.format(bar.date, "yyyyMMdd")?.let { it to idx }
         }.toMap()
 
         // Reports with no matching bar date are dropped. Sorting by position first keeps reports

@@ -228,7 +228,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             // falling back.
             val pair = u as Pair<*, *>
             val optional = t as RxOptional<*>
-            return DateFormats.helper.formatDate(optional.value as Date?,
+            return DateFormats.formatDate(optional.value as Date?,
                 pair.first as DateFormatType,
                 view.context) ?: view.context.getString(pair.second as Int)
         }

@@ -48,19 +48,19 @@ class SessionInfoExecuteTask(override val kodein: Kodein) : DaoExecuteTask, Kode
                 val margindDepositInfo = JSONArray()
                 it.forEach {
                     val deficiecyAmt = JSONObject()
-                            .put("limitDt", DateFormats.helper.format(it.limitDt, "yyyy/MM/dd") ?: "")
-                            .put("addMarginAmt", NumberFormats.helper.formatDecimal(it.addMarginAmt, null, false, false, null) ?: "")
-                            .put("addCashAmt", NumberFormats.helper.formatDecimal(it.addCashAmt, null, false, false, null) ?: "")
+                            .put("limitDt", DateFormats.format(it.limitDt, "yyyy/MM/dd") ?: "")
+                            .put("addMarginAmt", NumberFormats.formatDecimal(it.addMarginAmt, null, false, false, null) ?: "")
+                            .put("addCashAmt", NumberFormats.formatDecimal(it.addCashAmt, null, false, false, null) ?: "")
                             .put("maxAddAmt", it.maxAddAmt ?: "")
                     margindDepositInfo.put(deficiecyAmt)
                 }
                 sessionInfo.put("margindDepositInfoList", margindDepositInfo)
             }
 
-            sessionInfo.put("optionLimitDt", DateFormats.helper.format(account.optionLimitDt, "yyyy/MM/dd") ?: "")
-                    .put("optionAddMarginAmt", NumberFormats.helper.formatDecimal(account.optionAddMarginAmt, null, false, false, null) ?: "")
-                    .put("optionAddCashAmt", NumberFormats.helper.formatDecimal(account.optionAddCashAmt, null, false, false, null) ?: "")
-                    .put("optionMaxAddAmt", NumberFormats.helper.formatDecimal(account.optionMaxAddAmt, null, false, false, null) ?: "")
+            sessionInfo.put("optionLimitDt", DateFormats.format(account.optionLimitDt, "yyyy/MM/dd") ?: "")
+                    .put("optionAddMarginAmt", NumberFormats.formatDecimal(account.optionAddMarginAmt, null, false, false, null) ?: "")
+                    .put("optionAddCashAmt", NumberFormats.formatDecimal(account.optionAddCashAmt, null, false, false, null) ?: "")
+                    .put("optionMaxAddAmt", NumberFormats.formatDecimal(account.optionMaxAddAmt, null, false, false, null) ?: "")
                     .put("optionSumAmt", account.optionSumAmt ?: "")
                     .put("nightBatchFlg", account.isNightBatchFlg.toString())
         }

@@ -295,7 +295,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     }
 
     private fun requestCharDataIfNeed(clear: Boolean) {
-        Logger.debug("Request Chart: requestCharDataIfNeed")
+        Logger.logVerbose("Request Chart: requestCharDataIfNeed")
         // No request outside chart view, when charts are unavailable, or without a screen id.
         if (sharedViewModel.currentViewType.evaluateValue() != FavoriteViewType.CHART) return
         if (!chartAvailability().evaluateValue()) return
@@ -317,7 +317,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         // scroll in. Both ends go through clipIndex against the current items.
         val vFirstIndex = allItems.clipIndex(layoutManager.findFirstVisibleItemPosition() - 3)
         val vLastIndex = allItems.clipIndex(layoutManager.findLastVisibleItemPosition() + 3)
-        Logger.debug("Request Chart: Visible index=$vFirstIndex, $vLastIndex")
+        Logger.logVerbose("Request Chart: Visible index=$vFirstIndex, $vLastIndex")
         // subList's end is exclusive, hence +1. For example, visible positions 5..12 give indices
         // 2..15 and subList(2, 16). Only stock cells are kept, so the add-stock cell is dropped.
         return vm.listViewModel.items.subList(vFirstIndex, vLastIndex + 1).filterIsInstance<FavoriteStockCellModel>()

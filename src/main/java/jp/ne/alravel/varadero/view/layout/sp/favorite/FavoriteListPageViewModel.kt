@@ -160,7 +160,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
                 return // 上場廃止の銘柄はチャートデータを取りに行かない。
             }
             cellModel.setRequesting()
-            Logger.d("Chart: requestStock=${cellModel.stock}")
+            Logger.logVerbose("Chart: requestStock=${cellModel.stock}")
             val data = ChartData.fetch(id, cellModel.stock, interval)
             // フェッチしている間に interval が変更されている可能性があるのでチェック
             if (intervalSubject.optionalValue != interval) {
@@ -169,7 +169,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
             boardChartCache[BoardChartCache.Key2(cellModel.stock, interval)] = data
             cellModel.updateChartData(data)
         } catch (@Suppress("TooGenericExceptionCaught") ex: Exception) {
-            Logger.d("Chart: error=${cellModel.stock} exception=$ex")
+            Logger.logVerbose("Chart: error=${cellModel.stock} exception=$ex")
             cellModel.setError()
         }
     }

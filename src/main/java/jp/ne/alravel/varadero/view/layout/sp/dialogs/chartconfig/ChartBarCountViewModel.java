@@ -55,7 +55,7 @@ public final class ChartBarCountViewModel {
      * Saves without validating; call isValid first to keep the stored count within 1 to 400.
      */
     public final void saveBarCount() {
-        BigDecimal barCount = NumberFormats.helper.parseDecimal(RxExtensionsKt.someValue(barCountSubject));
+        BigDecimal barCount = NumberFormats.parseDecimal(RxExtensionsKt.someValue(barCountSubject));
 
         // If the text does not parse, nothing is saved and the stored count stays as it was.
         if (barCount != null) {

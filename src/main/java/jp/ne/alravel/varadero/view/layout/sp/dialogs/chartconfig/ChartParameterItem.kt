@@ -72,7 +72,7 @@ class ChartParameterItem(
    */
   fun saveToSettings(intervalType: IntervalType) {
     inputKey?.let { key ->
-      NumberFormats.helper.formatDecimal(inputPickerViewModel.selectedValue)
+      NumberFormats.formatDecimal(inputPickerViewModel.selectedValue)
           ?.takeIf { it.isNotEmpty() }
           ?.let { value ->
             ChartSetting.saveValue(

@@ -497,10 +497,10 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
      * the prefix plus NumberFormats' rendering of 1234. It is null without a context.
      */
     private fun formatNumberOfSymbols(symbolLikes: Int): String?
-            = context?.let { context -> context.getString(R.string.favorite_import_number_of_symbol_prefix) + NumberFormats.format(BigDecimal(symbolLikes.toString())) }
+            = context?.let { context -> context.getString(R.string.favorite_import_number_of_symbol_prefix) + NumberFormats.formatDecimal(BigDecimal(symbolLikes.toString())) }
 
     private fun formatNumberOfBoards(boards: Int): String?
-            = context?.let { context -> context.getString(R.string.favorite_import_number_of_board_prefix) + NumberFormats.format(BigDecimal(boards.toString())) }
+            = context?.let { context -> context.getString(R.string.favorite_import_number_of_board_prefix) + NumberFormats.formatDecimal(BigDecimal(boards.toString())) }
 
     // Creation time is given in seconds
     private fun formatCreateDate(time: Long): String? = context?.let { context ->

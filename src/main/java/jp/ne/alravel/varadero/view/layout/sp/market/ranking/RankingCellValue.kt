@@ -95,7 +95,7 @@ sealed class RankingCellValue {
 
         override fun text(context: Context): String {
             // A null decimals count is passed to the formatter unchanged.
-            return NumberFormats.helper.formatDecimal(value, decimals) ?: defaultNumberText(context)
+            return NumberFormats.formatDecimal(value, decimals) ?: defaultNumberText(context)
         }
 
         override fun color(context: Context) = textColor(context)
@@ -106,7 +106,7 @@ sealed class RankingCellValue {
         override fun style() = labelStyle()
 
         override fun text(context: Context): String {
-            val formatted = NumberFormats.helper.formatDecimal(value, 2, true)
+            val formatted = NumberFormats.formatDecimal(value, 2, true)
             // The percent unit is appended only when the value was formatted, so a missing value
             // shows the bare placeholder with no unit.
             return if (formatted != null) {
@@ -128,7 +128,7 @@ sealed class RankingCellValue {
         override fun style() = labelStyle()
 
         override fun text(context: Context): String {
-            return NumberFormats.helper.formatDecimal(value, 2) ?: defaultNumberText(context)
+            return NumberFormats.formatDecimal(value, 2) ?: defaultNumberText(context)
         }
 
         override fun color(context: Context) = textColor(context)
@@ -139,7 +139,7 @@ sealed class RankingCellValue {
         override fun style() = labelStyle()
 
         override fun text(context: Context): String {
-            val formatted = NumberFormats.helper.formatDecimal(value, 2, true)
+            val formatted = NumberFormats.formatDecimal(value, 2, true)
             return if (formatted != null) {
                 "$formatted${context.getString(R.string.unit_percent)}"
             } else {
@@ -160,7 +160,7 @@ sealed class RankingCellValue {
         override fun text(context: Context): String {
             // Falls back to the time placeholder rather than the number one, since this cell shows
             // a clock time.
-            return DateFormats.helper.formatDate(date, DateFormatType.HHMM, context) ?: defaultTimeText(context)
+            return DateFormats.formatDate(date, DateFormatType.HHMM, context) ?: defaultTimeText(context)
         }
 
         override fun color(context: Context) = textColor(context)

@@ -212,7 +212,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
                         // When the nominal cannot be formatted, the number_format_default resource
                         // text is shown in its place.
-                        val text = NumberFormats.get(detail.qotNominal) ?: getString(R.string.number_format_default)
+                        val text = NumberFormats.formatDecimal(detail.qotNominal) ?: getString(R.string.number_format_default)
                         val size5DefaultStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
                         autoSizeLabel(context, style = size5DefaultStyle) {
                             isHorizontalScrollBarEnabled = false
@@ -235,7 +235,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
 
                         // Same fallback as the nominal column: an unformattable trade price shows
                         // the number_format_default text.
-                        val text = NumberFormats.get(detail.qotTradePrice) ?: getString(R.string.number_format_default)
+                        val text = NumberFormats.formatDecimal(detail.qotTradePrice) ?: getString(R.string.number_format_default)
                         val size5DefaultStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
                         autoSizeLabel(context, style = size5DefaultStyle) {
                             isHorizontalScrollBarEnabled = false
@@ -274,7 +274,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                             marginRight = context.dpToPx(8)
                         }
 
-                        val text = DateFormats.get(detail.qotTradeDt, DateFormatType.YYMMDD, context)
+                        val text = DateFormats.formatDate(detail.qotTradeDt, DateFormatType.YYMMDD, context)
                         val size5DefaultStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
                         autoSizeLabel(context, style = size5DefaultStyle) {
                             isHorizontalScrollBarEnabled = false
@@ -293,7 +293,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                             alignItems = YogaAlign.FLEX_START
                         }
 
-                        val text = DateFormats.get(detail.qotLiqDtForDisp, DateFormatType.YYMMDD, context)
+                        val text = DateFormats.formatDate(detail.qotLiqDtForDisp, DateFormatType.YYMMDD, context)
                         val size5DefaultStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
                         autoSizeLabel(context, style = size5DefaultStyle) {
                             isHorizontalScrollBarEnabled = false

@@ -143,7 +143,7 @@ class InquiryOrderCell(
         if (it?.execcond == OrderExecCondType.CLOSE_CROSS_NOT_ORDERED ||
             it?.validTermKbn == OrderExecutionExpDateType.WEEK
         ) {
-            DateFormats.helper.formatDate(
+            DateFormats.formatDate(
                 it?.validDt,
                 DateFormatType.MMDD,
                 context,

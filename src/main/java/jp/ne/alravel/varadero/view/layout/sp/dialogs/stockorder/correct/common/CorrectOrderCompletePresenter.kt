@@ -19,7 +19,7 @@ class CorrectOrderCompletePresenter(context: Context, override val kodein: Kodei
 
     override fun getSubtitle(): String? {
         return context.let { ctx ->
-            val formattedOrderDateTime = DateFormats.helper.formatDate(
+            val formattedOrderDateTime = DateFormats.formatDate(
                     changeOrderInput?.applyTM,
                     DateFormatType.YYYYMMDDHHMM,
                     ctx,

@@ -114,7 +114,7 @@ internal class OrderExecutionPrices(orderExecution: IQH78Element) {
 
     // signed = true keeps the sign in the text, so a width of -30 stays negative rather than
     // showing as 30.
-    return NumberFormats.helper.formatDecimal(profitWidth, signed = true)
+    return NumberFormats.formatDecimal(profitWidth, signed = true)
   }
 
   /** 訂正値段をトレーリング注文の値段区分に応じて整形する。
@@ -135,7 +135,7 @@ internal class OrderExecutionPrices(orderExecution: IQH78Element) {
   /** 損失幅を符号付きで整形する。 */
   fun formatLossWidth(): String? {
     // Formatted with its sign, like the profit width, so a negative lossWidth stays negative.
-    return NumberFormats.helper.formatDecimal(lossWidth, signed = true)
+    return NumberFormats.formatDecimal(lossWidth, signed = true)
   }
 
   /** 逆指値値段を既定の書式で整形する。
@@ -148,7 +148,7 @@ internal class OrderExecutionPrices(orderExecution: IQH78Element) {
 
     // Unlike the widths, the text is unsigned. No price type is applied, so a zero trigger price
     // is not turned into a market label.
-    return NumberFormats.helper.formatDecimal(triggerPrice)
+    return NumberFormats.formatDecimal(triggerPrice)
   }
   //endregion
   //**************************************************************************************************
