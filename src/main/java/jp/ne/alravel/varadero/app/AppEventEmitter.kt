@@ -13,6 +13,6 @@ internal class AppEventEmitter<T> : Consumer<EmptyHolder> {
 
   override fun accept(event: EmptyHolder) {
     // The registry is read on every accept, so each event reaches the current eventSubject.
-    APITaskManager.registry.eventSubject().onNext(event)
+    APITaskManager.eventSubject.onNext(event)
   }
 }

@@ -127,7 +127,7 @@ class VaraderoApplication : Application(), KodeinAware {
         // bound in Kodein is a separate instance.
         Picasso.setSingletonInstance(PicassoFactory.createPicasso(this))
 
-        APITaskManager.setGlobalBlock(null)
+        APITaskManager.globalBlock = null
 
         // ローディング状態の通知の初期化
         LoadingDialog.onLoading = { }

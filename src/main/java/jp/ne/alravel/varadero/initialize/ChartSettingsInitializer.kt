@@ -19,7 +19,7 @@ class ChartSettingsInitializer(override val kodein: Kodein) : Initializer, Kodei
     override val priority: Int?
         get() = R.string.init_updating
 
-    override val bypassed: Boolean
+    override val isBypassed: Boolean
         get() = true
 
     override suspend fun run(scope: CoroutineScope, context: Initializable) {

@@ -43,7 +43,8 @@ class ForeignExchangeMasterInitializer(override val kodein: Kodein) : Initialize
      * 本初期化処理の実行プロセスの数を報告する。
      *
      */
-    override fun getTotalVolume(): Int = super.getTotalVolume()
+    override val totalVolume: Int
+        get() = super.totalVolume
 
     /**
      * リソース更新処理の無効化。

@@ -46,7 +46,8 @@ class PriceUnitMasterInitializer(override val kodein: Kodein) : Initializer, Kod
      * 本初期化処理の実行プロセスの数を報告する。
      *
      */
-    override fun getTotalVolume() = super.getTotalVolume()
+    override val totalVolume: Int
+        get() = super.totalVolume
 
     /**
      * リソース更新処理の無効化。

@@ -18,7 +18,7 @@ class ResourceDownloadCompletionInitializer(override val kodein: Kodein) :
     Initializer, KodeinAware {
     private val resourceType = ResourceConstant.ResourceType.ALL
 
-    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable?) {
+    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable) {
         coroutineScope.asyncWithInitializerPool {
             // A null context or one of another type fails the whole step with
             // ResourceUpdateException.

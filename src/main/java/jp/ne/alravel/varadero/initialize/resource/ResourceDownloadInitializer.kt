@@ -19,7 +19,7 @@ class ResourceDownloadInitializer(override val kodein: Kodein) :
     private val downloader: ResourceDownloader by instance()
     private val resourceType = ResourceConstant.ResourceType.ALL
 
-    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable?) {
+    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable) {
         coroutineScope.asyncWithInitializerPool {
             val context = (initializable as? ProjectInitializeContext) ?: throw
             VaraderoException.ResourceUpdateException("Failed to cast ProjectInitializeContext.")

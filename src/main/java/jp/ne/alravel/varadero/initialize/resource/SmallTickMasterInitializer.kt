@@ -27,7 +27,7 @@ class SmallTickMasterInitializer(override val kodein: Kodein) :
     override val priority: Int?
         get() = R.string.init_updating
 
-    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable?) {
+    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable) {
         coroutineScope.asyncWithInitializerPool {
             val context = (initializable as? ProjectInitializeContext) ?: throw
             VaraderoException.ResourceUpdateException("Failed to cast ProjectInitializeContext.")

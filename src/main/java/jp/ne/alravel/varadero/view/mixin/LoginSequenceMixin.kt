@@ -144,7 +144,7 @@ class LoginSequenceMixin private constructor(
             this.loginContext?.let { loginContext ->
 
                 if (!loginContext.reLogin) {
-                    cacheCleaner.clear()
+                    cacheCleaner.clearAll()
                 }
                 LoginSequenceStateHolder.State.FETCH_INFORMATION
             } ?: LoginSequenceStateHolder.State.FAILURE
@@ -392,7 +392,7 @@ class LoginSequenceMixin private constructor(
                             Session.createAnonymousSession(screenId)
                             // The cache is cleared only after an anonymous session has been
                             // created.
-                            cacheCleaner.clear()
+                            cacheCleaner.clearAll()
                             break
                         } catch (e: Exception) {
                             when {

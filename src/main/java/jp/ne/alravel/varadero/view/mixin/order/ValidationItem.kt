@@ -25,7 +25,7 @@ abstract class ValidationItem : OrderInterceptionItem {
         }
         val validator = Validator().apply { addGlobalError(ResourceMessages.formatMessage(fallbackMessageId)) }
         val errorHandler = ValidationErrorHandler(validator)
-        if (validator.hasErrors()) {
+        if (validator.hasErrors) {
             errorHandler.dispatchCurrent(fragment.X0())
             throw CancellationException()
         }

@@ -116,13 +116,13 @@ class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
     fun isDisplayValid(): Boolean {
         validator.reset()
         validateHasData()
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     fun isStockValid(stock: Stock?): Boolean {
         validator.reset()
         validateNotDelisted(stock)
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     private fun validateHasData() {

@@ -37,7 +37,7 @@ class MarginOrderActionSelectViewModel(override val kodein: Kodein) : KodeinAwar
 
         validateRepayableQuantity()
 
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     /**

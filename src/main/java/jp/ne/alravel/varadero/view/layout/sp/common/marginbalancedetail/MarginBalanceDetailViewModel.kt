@@ -53,7 +53,7 @@ class MarginBalanceDetailViewModel(override val kodein: Kodein) : KodeinAware {
         // Cleared first so errors from an earlier tap don't block this one.
         validator.reset()
         validateRepayableQuantity()
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     private suspend fun validateRepayableQuantity() {

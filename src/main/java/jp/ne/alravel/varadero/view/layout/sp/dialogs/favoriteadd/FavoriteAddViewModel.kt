@@ -92,7 +92,7 @@ class FavoriteAddViewModel(override val kodein: Kodein) : KodeinAware {
             checkDuplicateSymbol()
         }
 
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     fun isWithinSymbolLimit(): Boolean {

@@ -168,6 +168,6 @@ class MarginOrderConfigViewModel : AuthentificationHandler() {
     fun isValid(): Boolean {
         // This only checks rules already registered, for example by validatePin. With none
         // registered, the result depends on Validator's default.
-        return validator.isValid()
+        return validator.validate()
     }
 }

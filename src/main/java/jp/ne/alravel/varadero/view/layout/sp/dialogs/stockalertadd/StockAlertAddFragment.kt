@@ -51,7 +51,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
         if (!result) {
             val validator = validationErrorHandler
             val offside = V2()
-            validator.showErrors(offside)
+            validator.dispatchCurrent(offside)
             return@launch
         }
 
@@ -67,7 +67,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
       } else {
       val validator = validationErrorHandler
       val offside = V2()
-      validator.showErrors(offside)
+      validator.dispatchCurrent(offside)
     }
 
   }

@@ -382,6 +382,6 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
 
 
         // Returns true only when no check added an error.
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 }

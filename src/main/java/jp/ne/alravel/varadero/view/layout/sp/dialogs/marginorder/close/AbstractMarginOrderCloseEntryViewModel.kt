@@ -178,7 +178,7 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
     }
 
     override suspend fun fetchPowerInfo() {
-        localCacheViewModel.updateCache(false) {
+        localCacheViewModel.execIfNeed(false) {
             iqh64Response.onNextOptional(TradingPower.findBuyingPower(screenId))
 
             // The holdings balance behind nominalBalance is only fetched for buy view types, and

@@ -120,6 +120,6 @@ class DayMarginOrderNewEntryViewModel(
     }
 
     override suspend fun fetchPowerInfo() {
-        localCacheViewModel.execute(false) { powerInfoSubject.onNextOptional(TradingPower.findBuyingPower(screenId)) }
+        localCacheViewModel.execIfNeed(false) { powerInfoSubject.onNextOptional(TradingPower.findBuyingPower(screenId)) }
     }
 }

@@ -140,7 +140,7 @@ class MarginOrderNewEntryViewModel (
     }
 
     override suspend fun fetchPowerInfo() {
-        localCacheViewModel.withLoadingDeferred(false) {
+        localCacheViewModel.execIfNeed(false) {
             powerInfoSubject.onNextOptional(TradingPower.findBuyingPower(
                     screenId
             ))

@@ -47,7 +47,7 @@ class StockOrderBuyEntryViewModel(context: Context, kodein: Kodein) :
     }
 
     override suspend fun fetchPowerInfo() {
-        localCacheViewModel.runWithLoading(false) {
+        localCacheViewModel.execIfNeed(false) {
             tradingPowerSubject.onNextOptional(TradingPower.findBuyingPower(screenId))
             val stock = stockSubject.optionalValue()
             // Buying power is always refreshed, but the balance only when a stock is selected.

@@ -410,7 +410,7 @@ abstract class StockOrderEntryViewModel(
     init {
         // Registered here because the property initializers above, which create
         // localCacheViewModel, have already run.
-        localCacheViewModel.register(cacheTradingPowerHolder)
+        localCacheViewModel.entry = cacheTradingPowerHolder
     }
 
     /**
@@ -848,7 +848,7 @@ abstract class StockOrderEntryViewModel(
 
     fun loadCacheTradingPowerInitialTime() {
         launchUi {
-            localCacheViewModel.load { }
+            localCacheViewModel.execIfNeed { }
         }
     }
 

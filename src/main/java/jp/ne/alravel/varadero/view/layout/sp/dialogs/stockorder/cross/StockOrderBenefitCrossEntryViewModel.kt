@@ -104,13 +104,13 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
 
   override fun setValidate() {
 
-    validator.addSubject(crossAmountPicker.valueSubject,
+    validator.addTarget(crossAmountPicker.valueSubject,
         "crossOrder2Quantity").addRequiredRule(ResourceMessages.formatMessage(R.string.M6008))
 
-    validator.addSubject(crossPricePicker.valueSubject,
+    validator.addTarget(crossPricePicker.valueSubject,
         "crossOrder2Price").addRequiredRule(ResourceMessages.formatMessage(R.string.M6007))
 
-    validator.addObservable(Observables.combineLatest(crossTradeTypeSelect.selected, settlementDateSelector.selectedDateStream) { crossTradeTypeOut, selectedDateOut ->
+    validator.addObservableTarget(Observables.combineLatest(crossTradeTypeSelect.selected, settlementDateSelector.selectedDateStream) { crossTradeTypeOut, selectedDateOut ->
       val crossTradeType = crossTradeTypeOut.value
       // An empty date selection always fails this check.
       val selectedDate = selectedDateOut.value ?: return@combineLatest false

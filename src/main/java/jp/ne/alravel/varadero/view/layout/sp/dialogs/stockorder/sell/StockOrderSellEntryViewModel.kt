@@ -118,12 +118,12 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
                 })
 
         // Fails with M6032 whenever the combined check yields false.
-        validator.register(combinedObservable, "validSellableAmount")
+        validator.addObservableTarget(combinedObservable, "validSellableAmount")
                 .addBoolRule(message = ResourceMessages.formatMessage(R.string.M6032), assert = true)
     }
 
     override suspend fun fetchPowerInfo() {
-        localCacheViewModel.execute(false) {
+        localCacheViewModel.execIfNeed(false) {
             tradingPowerSubject.onNextOptional(TradingPower.findBuyingPower(screenId))
 
             val stock = stockSubject.optionalValue

@@ -96,7 +96,7 @@ class InquiryOrderSearchViewModel(context: Context, override val kodein: Kodein)
     fun validate(): Boolean {
         validator.reset()
         validateTradeType()
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     /**

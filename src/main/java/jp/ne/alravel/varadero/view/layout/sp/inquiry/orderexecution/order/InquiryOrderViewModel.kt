@@ -81,7 +81,7 @@ class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestView
     fun validateOrder(order: IQH62Element): Boolean {
         validator.reset()
         validateDelisting(order)
-        return !validator.hasErrors()
+        return !validator.hasErrors
     }
 
     private fun validateDelisting(element: IQH62Element) {

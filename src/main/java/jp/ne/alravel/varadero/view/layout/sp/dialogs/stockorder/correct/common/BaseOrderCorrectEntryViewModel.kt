@@ -615,12 +615,12 @@ abstract class BaseOrderCorrectEntryViewModel(
                     listOf(paymentReserve, price, trigger, reserve).any { it.value == false }
                 }
 
-        validator.validation(validInputs, "validUnchangeInputField")
+        validator.addObservableTarget(validInputs, "validUnchangeInputField")
                 .addBoolRule(ResourceUtils.getString(R.string.M6100), true)
 
         // True when the payment reserve switch is off or unavailable, or when none of price,
         // trigger or reserve is reported changed.
-        validator.validation(
+        validator.addObservableTarget(
                 Observables.combineLatest(paymentReserveEnabled, paymentReserveSwitchEnabled, priceChangeFlags, triggerChangeFlags, reserveChangeFlags) { enabled, switchEnabled, price, trigger, reserve ->
                     !(enabled && switchEnabled) || (price.value != false && trigger.value != false && reserve.value != false)
                 },
@@ -629,20 +629,20 @@ abstract class BaseOrderCorrectEntryViewModel(
 
         // True when the order price changed together with the trigger or the reserve. It is the
         // only rule here registered with false.
-        validator.validation(
+        validator.addObservableTarget(
                 Observables.combineLatest(priceChangeFlags, triggerChangeFlags, reserveChangeFlags) { price, trigger, reserve ->
                     price.value == false && (trigger.value == false || reserve.value == false)
                 },
                 "validCorrectiveConflictForPrice")
                 .addBoolRule(ResourceUtils.getString(R.string.M6135), false)
 
-        validator.requiredValidation(priceInput.observable, "orderPrice")
+        validator.addTarget(priceInput.observable, "orderPrice")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6009)) {
                     orderPriceTypeSelect.selected.evaluateValue().value == OrderPriceType.LIMIT
                             && priceSelection.evaluateValue()
                 }
 
-        validator.requiredValidation(triggerPriceInput.observable, "triggerPrice")
+        validator.addTarget(triggerPriceInput.observable, "triggerPrice")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6010)) {
                     triggerPriceMatch.evaluateValue()
                 }
@@ -660,14 +660,14 @@ abstract class BaseOrderCorrectEntryViewModel(
                         else -> orderPrice >= triggerPrice
                     }
                 }
-        validator.validation(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice")
+        validator.addObservableTarget(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice")
                 .addBoolRule(ResourceUtils.getString(R.string.M6011), true) {
                     // Checked only while both the order price and the trigger price fields are
                     // shown.
                     priceSelection.evaluateValue() && triggerPriceMatch.evaluateValue()
                 }
 
-        validator.requiredValidation(correctReservePriceInput.observable, "correctReservePrice")
+        validator.addTarget(correctReservePriceInput.observable, "correctReservePrice")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6012)) {
                     correctReserveMatch.evaluateValue()
                 }
@@ -680,17 +680,17 @@ abstract class BaseOrderCorrectEntryViewModel(
                     // side passes.
                     orderPrice == null || reservePrice == null || orderPrice.compareTo(reservePrice) != 0
                 }
-        validator.validation(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice")
+        validator.addObservableTarget(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice")
                 .addBoolRule(ResourceUtils.getString(R.string.M6013), true) {
                     priceSelection.evaluateValue() && correctReserveMatch.evaluateValue()
                 }
 
-        validator.requiredValidation(paymentReserveProfitInput.observable, "paymentReserveProfit")
+        validator.addTarget(paymentReserveProfitInput.observable, "paymentReserveProfit")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6016)) {
                     paymentReserveProfitMatch.evaluateValue()
                 }
 
-        validator.requiredValidation(paymentReserveLossInput.observable, "paymentReserveLoss")
+        validator.addTarget(paymentReserveLossInput.observable, "paymentReserveLoss")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6017)) {
                     paymentReserveLossMatch.evaluateValue()
                 }
