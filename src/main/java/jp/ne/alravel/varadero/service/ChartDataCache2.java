@@ -10,7 +10,7 @@ public final class ChartDataCache2 extends JsonCache<Symbol, ChartData> {
 
     public ChartDataCache2() {
         // Keyed by Symbol with size 3, far below QuoteCache's 100 for the same key type.
-        super(3, CacheStore.Companion.getDEFAULT(), 0, false, false, 28, null);
+        super(3, CacheStore.DEFAULT.getDefaultExpiryMillis(), 0, false, false);
     }
 
 }

@@ -5,7 +5,7 @@ import simplex.laguna.util.cache.MappedResponseCache;
 public final class GenericMappedCache extends MappedResponseCache<GenericResponseCache> {
 
     public GenericMappedCache() {
-        super(0, 1, null);
+        super(5);
     }
 
     @Override

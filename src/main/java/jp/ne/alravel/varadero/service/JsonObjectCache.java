@@ -12,6 +12,6 @@ public final class JsonObjectCache extends JsonCache<String, JSONObject> {
 
     public JsonObjectCache() {
         // Passes exactly the same arguments as StringToIntegerCache; only the value type differs.
-        super(1, CacheStore.Companion.getDEFAULT(), 0, false, false, 28, null);
+        super(1, CacheStore.DEFAULT.getDefaultExpiryMillis(), 0, false, false);
     }
 }

@@ -14,6 +14,6 @@ public final class PriceUnitCache extends JsonCache<Object, List<? extends Price
     public PriceUnitCache() {
         // Uses the overload taking a long, -1, where the sibling caches pass the default
         // CacheStore.
-        super(MAX_SIZE, EXPIRATION_TIME, 0, false, false, 28, null);
+        super(MAX_SIZE, EXPIRATION_TIME, 0, false, false);
     }
 }

@@ -12,6 +12,6 @@ public final class QuoteCache extends JsonCache<Symbol, Quote2> {
 
     public QuoteCache() {
         // Keyed by Symbol like ChartDataCache2, but with size 100 and a third argument of 10.
-        super(MAX_SIZE, CacheStore.Companion.getDEFAULT(), 10, false, false, 24, null);
+        super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 10, false, false);
     }
 }

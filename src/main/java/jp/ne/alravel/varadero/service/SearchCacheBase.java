@@ -12,7 +12,7 @@ import simplex.laguna.util.cache.MappedResponseCache;
 public class SearchCacheBase<Request, Response, CellModel> extends MappedResponseCache<SearchEntryCache<Request, Response, CellModel>> {
 
     public SearchCacheBase() {
-        super(0, 1, null);
+        super(5);
     }
 
     @Override

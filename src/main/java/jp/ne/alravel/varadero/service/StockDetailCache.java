@@ -13,6 +13,6 @@ public final class StockDetailCache extends JsonCache<Stock, StockDetail> {
     public StockDetailCache() {
         // Keyed by Stock like StockPriceCache, but with size 10 and a third argument of 1 instead
         // of 30.
-        super(MAX_SIZE, CacheStore.Companion.getDEFAULT(), 1, false, false, 24, null);
+        super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 1, false, false);
     }
 }

@@ -16,7 +16,7 @@ public final class StockPriceCache extends JsonCache<Stock, StockPrice> {
     public StockPriceCache() {
         // Entries map Stock to StockPrice; MAX_SIZE of 300 is the largest size among these
         // JsonCache subclasses.
-        super(MAX_SIZE, CacheStore.Companion.getDEFAULT(), 30, false, false, 24, null);
+        super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 30, false, false);
     }
 
     public enum Type {

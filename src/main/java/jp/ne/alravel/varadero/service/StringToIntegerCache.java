@@ -9,6 +9,6 @@ public final class StringToIntegerCache extends JsonCache<String, Integer> {
 
     public StringToIntegerCache() {
         // Passes a size of 1, like JsonObjectCache and below ChartDataCache2's 3.
-        super(MAX_SIZE, CacheStore.Companion.getDEFAULT(), 0, false, false, 28, null);
+        super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 0, false, false);
     }
 }
