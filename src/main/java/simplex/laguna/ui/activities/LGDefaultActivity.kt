@@ -28,9 +28,12 @@ import simplex.laguna.ui.utils.ViewIdManager
 abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenModelProvider,
     BlockScreenManagerProvider {
 
-    override val router = Router()
-    override val screenModel = ViewIdManager()
-    override var blockScreenManager: BlockScreenManager? = null
+    private val lgRouter = Router()
+    private val lgScreenModel = ViewIdManager()
+    private var lgBlockScreenManager: BlockScreenManager? = null
+    override fun getRouter(): Router = lgRouter
+    override fun getScreenModel(): ViewIdManager = lgScreenModel
+    override fun getBlockScreenManager(): BlockScreenManager? = lgBlockScreenManager
     var isLaunchCancelled = false
         private set
 
@@ -72,7 +75,6 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
             finish()
             startActivity(
                 makeLauncherIntent(
-                    this,
                     javaClass
                 )
             )
@@ -88,7 +90,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
 
     protected fun navigateToRoot() {
         router.routeConfig = createRoute()
-        router.attachRootFragment(supportFragmentManager, rootFragmentTag)
+        router.installRootFragment(supportFragmentManager, rootFragmentTag)
     }
 
     protected open fun onPreLayout(savedInstanceState: Bundle?) = Unit
@@ -113,19 +115,19 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
         // Native libraries must be loaded before the Yoga-backed layouts below are created.
         SoLoader.init(this, false)
 
-        blockScreenManager = BlockScreenManager(supportFragmentManager)
+        lgBlockScreenManager = BlockScreenManager(supportFragmentManager)
 
         // apply default theme
         setTheme(themeResId)
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // Runs before edgePanelEnabled is read, so subclasses can set it here.
         onPreLayout(savedInstanceState)
 
         val paddingForEdgePanel = if (edgePanelEnabled) {
-            val displaySize = getDisplaySizeWithoutDecorElements(this)
-            val realDisplaySize = getRealDisplaySize(this)
+            val displaySize = getDisplaySizeWithoutDecorElements()
+            val realDisplaySize = getRealDisplaySize()
             // Example: real width 2400 and usable width 2280 give 120, so 60 padding on each side.
             val diff = realDisplaySize.x - displaySize.x
             if (diff > 0) {
@@ -142,7 +144,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
         body.setFlexShrink()
         body.id = R.id.lg_activity_body
         if (paddingForEdgePanel != null) {
-            body.mergeStyle {
+            body.mergeStyleWith {
                 setPaddingHorizontal(paddingForEdgePanel / 2)
             }
         }

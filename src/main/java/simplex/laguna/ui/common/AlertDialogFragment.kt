@@ -16,7 +16,7 @@ import simplex.laguna.ui.views.createFitSizeLayout
  */
 open class AlertDialogFragment : LGDialogFragment<AlertDialogParams>() {
 
-    override fun createModel(): AlertDialogParams? {
+    override fun createModel(): AlertDialogParams {
         return AlertDialogParams()
     }
 
@@ -36,11 +36,11 @@ open class AlertDialogFragment : LGDialogFragment<AlertDialogParams>() {
         val result = super.onCreateDialog(savedInstanceState)
         // A new deferred is set every time the dialog is created, including after a restore, so
         // each created dialog reports into its own result.
-        setDeferred(CompletableDeferred())
+        deferred = CompletableDeferred()
         // Only dialogs that have a dialogId are published to DialogManager, paired with this
         // fragment.
         model.dialogId?.let {
-            DialogManager.getSubject().onNext(it to this)
+            DialogManager.subject.onNext(it to this)
         }
         return result
     }

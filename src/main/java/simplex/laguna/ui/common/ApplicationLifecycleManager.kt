@@ -88,7 +88,7 @@ abstract class ApplicationLifecycleManager(val delayMillis: Long = 10000L) : Lif
         if (activityCount == 0) {
             state = ApplicationState.PAUSE_RESERVED
             onApplicationPausing(activity)
-            pendingJob = launchInMainScope(ignoreException = true) {
+            pendingJob = launchInMainScope(catchErrors = true) {
                 delay(delayMillis)
                 // The count is checked again after the delay, and the callback fires only if it is
                 // still zero.

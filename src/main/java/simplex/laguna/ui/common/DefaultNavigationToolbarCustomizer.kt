@@ -19,14 +19,14 @@ open class DefaultNavigationToolbarCustomizer : ToolbarCustomizer {
         return super.createToolbar(context)
     }
 
-    override fun resetDefault(toolbar: Toolbar, fragment: Fragment, owner: Fragment) {
+    override fun onFragmentSwitched(toolbar: Toolbar, fragment: Fragment, owner: Fragment) {
         val ownerDestination = fragment as? LGFragment
-        toolbar.title = ownerDestination?.title
+        toolbar.title = ownerDestination?.title2
         val navHost = (owner as? NavigationHostFragment)
         // The owner's title replaces the fragment's only when the owner is a navigation host with
         // no back stack. Any other owner keeps the fragment's title.
         if (!(navHost?.hasBackStack() ?: true)) {
-            toolbar.title = (owner as? LGFragment)?.title
+            toolbar.title = (owner as? LGFragment)?.title2
         }
         (toolbar as? DefaultNavigationToolbar)?.also { navToolbar ->
             navToolbar.hideRightButtonArea()

@@ -43,7 +43,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
         if (index >= 0 && index == currentRouteIndex) {
             return nextRoute.resolveFragment(
                 childFragmentManager,
-                payload = instruction.payload
+                args = instruction.payload
             ).first
         }
 
@@ -99,7 +99,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
 
     override var routes: List<Router2> = emptyList()
 
-    override fun bindRouteConfig(route: Router2) {}
+    override fun bindRouteConfig(route: Router2?) {}
 
     fun addFragment(
         fragment: Fragment,

@@ -23,13 +23,9 @@ abstract class LGDialogFragment<MODEL : BaseDialogArguments> : DialogFragment(),
      * example, after forceClose the CLOSE sent by onDismiss does not change it if FORCE_CLOSE
      * completed first.
      */
-    private var deferred: CompletableDeferred<DialogActionType>? = null
+    protected var deferred: CompletableDeferred<DialogActionType>? = null
 
-    override var result: CompletableDeferred<DialogActionType>?
-        get() = deferred
-        set(value) {
-            deferred = value
-        }
+    override fun getResult(): CompletableDeferred<DialogActionType>? = deferred
 
     protected lateinit var model: MODEL
 
@@ -50,7 +46,7 @@ abstract class LGDialogFragment<MODEL : BaseDialogArguments> : DialogFragment(),
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return createDialog().apply {
-            setCanceledOnTouchOutside(model.isCanceledOnTouchOutside)
+            setCanceledOnTouchOutside(model.canceledOnTouchOutside)
         }
     }
 

@@ -27,6 +27,7 @@ import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.applyMarginRight
 import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.style.merge
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
@@ -152,7 +153,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
             button.yogaNode.h(true)
             button.mergeStyle(null)
             button.setPadding(0, 0, 0, 0)
-            button.setStyle(styleOfAll(ButtonStyle.base, ButtonStyle.default, btnRule))
+            button.setStyle(styleOfAll(btnRule))
             // Clearing the transformation keeps the theme's all-caps transform from changing the
             // title.
             button.transformationMethod = null
@@ -176,7 +177,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         okButton.yogaNode.h(true)
         okButton.mergeStyle(null)
         okButton.setPadding(0, 0, 0, 0)
-        okButton.setStyle(styleOfAll(ButtonStyle.base, ButtonStyle.default, okBtnRule))
+        okButton.setStyle(styleOfAll(okBtnRule))
         okButton.transformationMethod = null
         okButton.text = okTitle
         okButton.setFlexGrow()

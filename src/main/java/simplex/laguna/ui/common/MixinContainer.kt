@@ -15,4 +15,7 @@ interface MixinContainer {
             it.bindVisibilityEvents(observable)
         }
     }
+
+    /** Drives the mixins' visibility from [observable] (see [bind]). */
+    fun subscribeVisibility(observable: Observable<Boolean>) = bind(observable)
 }

@@ -52,7 +52,7 @@ class ModalContainerFragment : LGFragment() {
         layout.getYogaNode().setPositionType(YogaPositionType.ABSOLUTE)
         // Absolute position with 0 on every edge, plus flex grow, makes the layout cover its
         // parent.
-        layout.getYogaNode().setPosition(YogaEdge.ALL, DimensionUtils.dip(layout.context, 0))
+        layout.getYogaNode().setPosition(YogaEdge.ALL, DimensionUtils.dip(layout.context, 0).toFloat())
         layout.getYogaNode().setFlexGrow(1f)
 
         val content = YogaLayout(ViewBuilder.getContext(layout))
@@ -89,8 +89,8 @@ class ModalContainerFragment : LGFragment() {
             null -> {
                 childFragmentManager.let {
                     it.beginTransaction().let { transaction ->
-                        transaction.p(R.id.lg_modal_content, contentFragment!!, contentTag)
-                        transaction.g()
+                        transaction.replace(R.id.lg_modal_content, contentFragment!!, contentTag)
+                        transaction.commit()
                     }
                 }
             }

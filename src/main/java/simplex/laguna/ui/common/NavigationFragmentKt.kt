@@ -16,4 +16,4 @@ fun Fragment.findParentNavigationFragment(includeSelf: Boolean = false) =
 /**
  * Null when no host is found.
  */
-fun Fragment.findToolbar() = findParentNavigationFragment(true)?.toolbar
+fun Fragment.findToolbar() = findParentNavigationFragment(true)?.getToolbar()

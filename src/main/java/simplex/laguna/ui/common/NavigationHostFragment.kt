@@ -15,6 +15,8 @@ import simplex.laguna.ui.extensions.pushFragment
 import simplex.laguna.ui.extensions.setPaddingAll
 import simplex.laguna.ui.extensions.withArguments
 import simplex.laguna.ui.router.RouteHost
+import simplex.laguna.ui.router.navigateWith
+import simplex.laguna.ui.router.resumePendingInstruction
 import simplex.laguna.ui.router.RouteInstruction
 import simplex.laguna.ui.router.Router2
 import simplex.laguna.ui.router.onNavigationGroupViewCreated
@@ -56,7 +58,7 @@ open class NavigationHostFragment
 
         val lgFragment = fragment as? LGFragment
         // An LGFragment starts with this host's title.
-        lgFragment?.setTitle2(getTitle2())
+        lgFragment?.title2 = title2
 
         return fragment
     }
@@ -70,7 +72,7 @@ open class NavigationHostFragment
             val firstFragment = createFirstFragment()
             if (firstFragment != null) {
                 childFragmentManager.beginTransaction().let {
-                    it.p(
+                    it.replace(
                         R.id.lg_navigation_content, firstFragment,
                         TAG_FIRST_FRAGMENT
                     )
@@ -79,12 +81,12 @@ open class NavigationHostFragment
                     it.runOnCommit(Runnable {
                         events.onNext(NavigationEvent.FragmentChanged(firstFragment))
 
-                        getToolbar()?.let {
+                        toolbar?.let {
                             toolbarPresenter.onFragmentPushed(it, firstFragment, this)
                         }
 
                     })
-                    it.g()
+                    it.commit()
                 }
             }
         } else {
@@ -135,7 +137,7 @@ open class NavigationHostFragment
         layout.setPaddingAll()
 
         // Falls back to the default customizer if none has been set yet
-        val presenter = toolbarPresenter ?: ToolbarCustomizer.holder.default
+        val presenter = toolbarPresenter ?: ToolbarCustomizer.customizer
         val toolbar = presenter.createToolbar(ViewBuilder.getContext(layout))
         presenter.onFragmentPopped(toolbar, this)
 
@@ -159,7 +161,7 @@ open class NavigationHostFragment
         // On every back stack change, the toolbar follows the topmost child. A TabPagerFragment2
         // on top leaves the toolbar untouched.
         fm.addOnBackStackChangedListener(FragmentManager.OnBackStackChangedListener {
-            getToolbar()?.let { toolbar ->
+            toolbar?.let { toolbar ->
                 val fragments = childFragmentManager.fragments
                 fragments.lastOrNull()?.let {
                     when (it) {
@@ -202,7 +204,7 @@ open class NavigationHostFragment
 
     private var toolbar: Toolbar? = null
     // Fixed to the default customizer when the instance is constructed.
-    private val toolbarPresenter: ToolbarCustomizer = ToolbarCustomizer.holder.default
+    private val toolbarPresenter: ToolbarCustomizer = ToolbarCustomizer.customizer
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -219,7 +221,7 @@ open class NavigationHostFragment
         this.routeStack = routes
     }
 
-    override fun bindRouteConfig(route: Router2) = Unit
+    override fun bindRouteConfig(route: Router2?) = Unit
 
     override fun showFragment(fragment: Fragment, instruction: RouteInstruction, nextRoute: Router2) {
         if (fragment is RouteHost) {
@@ -273,12 +275,12 @@ open class NavigationHostFragment
             if (activeFragment is Activatable && !activeFragment.isActive) return
 
             events.onNext(NavigationEvent.PopRequested)
-            childFragmentManager.l()
+            childFragmentManager.popBackStack()
         }
     }
 
     fun clearBackStack() {
-        childFragmentManager.o(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     companion object {

@@ -10,7 +10,7 @@ interface ToolbarCustomizer {
         return DefaultNavigationToolbar(context)
     }
 
-    fun onFragmentSwitched(toolbar: Toolbar, previous: Fragment?, next: Fragment?)
+    fun onFragmentSwitched(toolbar: Toolbar, fragment: Fragment, owner: Fragment)
 
     /**
      * The default push reports a switch, then a replace, each with the pushed fragment as previous
@@ -23,7 +23,7 @@ interface ToolbarCustomizer {
 
     fun onFragmentPopped(toolbar: Toolbar, fragment: Fragment)
 
-    fun onFragmentReplaced(toolbar: Toolbar, previous: Fragment?, next: Fragment?)
+    fun onFragmentReplaced(toolbar: Toolbar, fragment: Fragment, owner: Fragment)
 
 
     companion object CustomizerHolder {

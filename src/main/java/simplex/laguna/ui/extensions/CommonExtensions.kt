@@ -8,6 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import com.facebook.yoga.YogaEdge
+import simplex.laguna.ui.R
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.util.ViewChildren
 
 // Theme colors: the color a theme attribute points at (see [getColorFromTheme]).
@@ -42,3 +46,22 @@ fun Fragment.getRealDisplayDpWidth(): Float = realDisplayDpWidth
 /** Runs [block] on pull-to-refresh and stops the indicator when its task ends. */
 fun SwipeRefreshLayout.onRefresh(block: suspend CoroutineScope.() -> Deferred<*>) = onRefreshWithTask(block)
 fun SwipeRefreshLayout.setOnRefresh(block: suspend CoroutineScope.() -> Deferred<*>) = onRefreshWithTask(block)
+
+/** The nearest FitSizeLayout above this view (see [findParentRootLayout]). */
+fun View.getParentRootLayout() = findParentRootLayout()
+
+/** The fraction resource [resId] as a plain float (see [fraction]). */
+fun getFraction2(context: Context, resId: Int): Float = context.fraction(resId)
+
+/** A thin border on every edge in the theme's border color. */
+fun <T : View> T.applyBorder(): T = apply {
+    val width = context.resources.getDimensionPixelSize(R.dimen.lg_border_width_thin)
+    mergeStyleWith { border = BorderStyle(width, color = R.attr.lg_color_border) }
+}
+fun <T : View> T.applyBorderThin(): T = applyBorder()
+
+/** A thin border on the top edge only. */
+fun <T : View> T.applyBorderTop(): T = apply {
+    val width = context.resources.getDimensionPixelSize(R.dimen.lg_border_width_thin)
+    mergeStyleWith { border = BorderStyle(width, color = R.attr.lg_color_border, edge = YogaEdge.TOP) }
+}

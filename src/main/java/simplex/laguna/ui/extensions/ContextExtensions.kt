@@ -145,7 +145,7 @@ fun Activity.openUrl(url: String, ignoreError: Boolean = true, flags: Int? = nul
         if (!ignoreError) {
             throw e
         } else {
-            Logger.instance.logError("invalid url url=$url error=$e")
+            Logger.instance.logErrorTagged("ContextExtensions", "invalid url url=$url error=$e")
         }
     }
 }

@@ -21,9 +21,9 @@ fun FragmentActivity.showModal(
     // The container goes on the activity back stack so that popping this entry removes the modal.
     fragmentTransaction.addToBackStack(backStackName)
     val containerFragment = ModalContainerFragment()
-    containerFragment.setContentFragment(fragment)
+    containerFragment.contentFragment = fragment
     containerFragment.presentationStyle = modalPresentationStyle
-    containerFragment.setContentTag(modalTag)
+    containerFragment.contentTag = modalTag
     if (animate) {
         fragmentTransaction.setCustomAnimationSet(
             navigationAnimationSet ?: NavigationAnimationSet.modalAnimationSet
@@ -71,7 +71,7 @@ fun FragmentActivity.navigateBack(): Boolean {
     }
     if (currentModal != null) {
         // A non-cancelable modal consumes back without closing; a null modal counts as cancelable.
-        if ((currentModal as? ModalContainerFragment)?.modal?.isCancelable != false) {
+        if ((currentModal as? ModalContainerFragment)?.getModal()?.isCancelable != false) {
             val currentModalContent = currentModal.childFragmentManager.findFragmentById(R.id.lg_modal_content)
             // Navigation nested inside the modal is unwound before the modal itself closes.
             if ((currentModalContent as? NavigationHostFragment)?.hasBackStack() == true) {

@@ -40,7 +40,7 @@ class EmbedFragmentMixin(fragment: Fragment) : BaseFragmentMixin(fragment) {
                     transaction.runOnCommit(FunctionRunnable(callback))
                 }
 
-                transaction.g()
+                transaction.commit()
             }
         }
     }
@@ -50,7 +50,7 @@ class EmbedFragmentMixin(fragment: Fragment) : BaseFragmentMixin(fragment) {
         // before the instance joins the transaction.
         val instance = spec.fragmentClass.newInstance()
         spec.initializer?.invoke(instance)
-        transaction.o(spec.id, instance)
+        transaction.replace(spec.id, instance)
     }
 
     override fun onDestroyView() {
@@ -98,7 +98,7 @@ class EmbedFragmentMixin(fragment: Fragment) : BaseFragmentMixin(fragment) {
                         }
                     }
 
-                transaction.g()
+                transaction.commit()
             }
         }
     }

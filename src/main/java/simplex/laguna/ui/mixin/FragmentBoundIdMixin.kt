@@ -8,7 +8,7 @@ import java.util.UUID
 /**
  * Gives each key a random UUID that stays the same while this state is kept.
  */
-class FragmentBoundIdMixin(fragment: Fragment) : BaseFragmentMixin(fragment) {
+class FragmentBoundIdMixin(fragment: Fragment) : BaseFragmentMixin(fragment), FitLayoutController {
 
     private lateinit var idMap: MutableMap<String, String>
 
@@ -16,7 +16,7 @@ class FragmentBoundIdMixin(fragment: Fragment) : BaseFragmentMixin(fragment) {
      * Only the first call for a key creates an id. Later calls and restored state return it. Needs
      * onCreate first.
      */
-    fun getOrCreateId(key: String): String {
+    override fun getOrCreateId(key: String): String {
         val id = idMap[key]
         return if (id == null) {
             UUID.randomUUID().toString().also {

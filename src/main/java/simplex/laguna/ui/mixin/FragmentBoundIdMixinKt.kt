@@ -11,6 +11,7 @@ fun FitLayoutMixin.registerFragmentBoundId(key: String): Lazy<String> = lazy { f
  * Replaces fitLayout and registers it as a mixin.
  */
 fun <T> T.useFragmentBoundIdMixin() where T : LGFragment, T : FitLayoutMixin {
-	fitLayout = FragmentBoundIdMixin(this)
-	mixins += fitLayout
+	val mixin = FragmentBoundIdMixin(this)
+	fitLayout = mixin
+	mixins += mixin
 }

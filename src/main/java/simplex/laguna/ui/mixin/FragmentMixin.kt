@@ -36,7 +36,11 @@ interface FragmentMixin {
 
     fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater)
 
+    fun onStart() {}
+
     fun onResume() {}
+
+    fun onStop() {}
 
     fun onPause() {}
 

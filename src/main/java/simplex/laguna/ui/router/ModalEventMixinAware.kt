@@ -12,7 +12,7 @@ interface ModalEventMixinAware: RouteResultSource {
     /**
      * Obtiene el CompletableDeferred expuesto para esperar el evento externo.
      */
-    override fun getResult(): CompletableDeferred<Any>? = modalState.getResultDeferred()
+    override fun getResult(): CompletableDeferred<Any?>? = modalState.resultDeferred
 
     var modalState: ModalEventMixin
 
@@ -22,7 +22,7 @@ interface ModalEventMixinAware: RouteResultSource {
     fun dismissModalAndDeliver(event: Any) {
         // A fragment reference that is already cleared skips the close step, but the event is
         // still delivered.
-        modalState.getFragmentRef().get()?.closeModal()
+        modalState.fragmentRef.get()?.closeModal()
         deliverModalEvent(event)
     }
 

@@ -17,7 +17,7 @@ fun <T> T.navigationGroupGetParam(): NavigationGroupParam? where T : Fragment, T
 fun <T> T.navigationGroupOnViewCreated() where T : Fragment, T : RouteHost {
     this.navigationGroupGetConfiguration()?.let {
         this.bindRouteConfig(it)
-        this.setChildRoutes(it.leafChildren)
+        this.setChildRoutes(it.getLeafChildren())
     }
     // Bind and set the children first, so that refresh and any pending instruction see this
     // group's routes.

@@ -5,18 +5,28 @@ import androidx.fragment.app.Fragment
 interface RouteHost {
     var instruction: RouteInstruction?
 
-    fun bindRouteConfig(routeConfig: RouteConfig)
-    fun applyInstruction()
-    fun onRouteReset()
+    /** The child routes this host shows, as set by [setChildRoutes]. */
+    var routes: List<RouteConfig>
+        get() = emptyList()
+        set(value) {}
+
+    fun bindRouteConfig(routeConfig: RouteConfig?) {}
+    fun applyInstruction() = RouteHostDefaults.resumePendingInstruction(this)
+    fun onRouteReset() {}
     fun createFragment(instruction: RouteInstruction, route: RouteConfig): Fragment?
     fun showFragment(
         fragment: Fragment,
         instruction: RouteInstruction,
         route: RouteConfig
-    )
-    fun setChildRoutes(children: List<RouteConfig>)
-    fun dispatchInstruction(instruction: RouteInstruction)
-    fun refreshRoutes()
+    ) = RouteHostDefaults.forwardInstruction(this, fragment, instruction, route)
+    fun setChildRoutes(children: List<RouteConfig>) {
+        routes = children
+        onRoutesReady()
+    }
+    /** Called once the child routes are set. */
+    fun onRoutesReady() {}
+    fun dispatchInstruction(instruction: RouteInstruction) = RouteHostDefaults.navigateWith(this, instruction)
+    fun refreshRoutes() {}
 
     object RouteHostDefaults {
         fun onAttachDefault(host: RouteHost) {}
@@ -56,3 +66,7 @@ interface RouteHost {
         }
     }
 }
+
+fun RouteHost.resumePendingInstruction() = RouteHost.RouteHostDefaults.resumePendingInstruction(this)
+
+fun RouteHost.navigateWith(instruction: RouteInstruction) = RouteHost.RouteHostDefaults.navigateWith(this, instruction)

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 class RouteInstruction(
     private val routes: List<Route>,
     private val destination: Route,
-    private val payload: Any?,
+    private val payloadValue: Any?,
     private val replaceTop: Boolean,
     private val fragmentCallback: ((Fragment) -> Unit)?) {
 
@@ -16,32 +16,32 @@ class RouteInstruction(
         return RouteInstruction(
             routes = routes.drop(1),
             destination = destination,
-            payload = payload,
+            payloadValue = payloadValue,
             replaceTop = replaceTop,
             fragmentCallback = fragmentCallback
         )
     }
 
-    fun isReplaceTop(): Boolean {
+    val isReplaceTop: Boolean get() {
         return replaceTop
     }
 
-    fun getFragmentCallback(): ((Fragment) -> Unit)? {
+    val callback: ((Fragment) -> Unit)? get() {
         return fragmentCallback
     }
 
-    fun getFirstRoute(): Route {
+    val firstRoute: Route get() {
         // Throws NoSuchElementException once withoutFirstRoute has emptied the route list.
         return routes.first()
     }
 
-    fun getNextRoute(): Route? {
+    val nextRoute: Route? get() {
         // Null when the first route is the last one.
         return routes.getOrNull(1)
     }
 
-    fun getPayload(): Any? {
-        return payload
+    val payload: Any? get() {
+        return payloadValue
     }
 
     /**
@@ -49,6 +49,6 @@ class RouteInstruction(
      */
     fun wrapCallback(): (Fragment) -> Unit = { fragment ->
         (fragment as? RouteHost)?.onRouteReset()
-        getFragmentCallback()?.invoke(fragment)
+        callback?.invoke(fragment)
     }
 }

@@ -114,9 +114,9 @@ class Router {
             fragment.mergeArguments("lgRouterParam" to it)
         }
         // With no parent navigation fragment the push is silently skipped.
-        from.findParentNavigationFragment(strict = true)?.let {
+        from.findParentNavigationFragment()?.let {
             // Reset before pushing so the navigation fragment does not treat this push as a pop.
-            it.pendingPop = false
+            it.setPendingPop(false)
             it.pushFragment(
                 fragment,
                 tag ?: fragment.javaClass.name,
@@ -144,7 +144,7 @@ class Router {
         if (fm != null) {
             // The first leaf route becomes the pushed fragment. The param already went to
             // resolveFragment, which is why the push below passes null.
-            val fragment = routes.first().resolveFragment(fm, isTransient = true, param).first
+            val fragment = routes.first().resolveFragment(fm, reuse = true, args = param).first
             if (fragment is RouteHost) {
                 // A host fragment gets the whole leaf chain, so it can build the deeper routes
                 // itself. The callback does nothing.
@@ -266,11 +266,11 @@ class Router {
         activity.showModal(
             fragment,
             modalPresentationStyle,
-            tag = tag ?: fragment.javaClass.name,
+            modalTag = tag ?: fragment.javaClass.name,
             backStackName = backStackName ?: fragment.javaClass.name,
-            animated = animated,
-            animations = animations,
-            callback = callback,
+            animate = animated,
+            navigationAnimationSet = animations,
+            onDisplayed = callback,
         )
     }
 
@@ -299,8 +299,8 @@ class Router {
         val fragment =
             routes.first().resolveFragment(
                 activity.supportFragmentManager,
-                isTransient = true,
-                param = param,
+                reuse = true,
+                args = param,
             ).first
         if (fragment is RouteHost) {
             val instruction =

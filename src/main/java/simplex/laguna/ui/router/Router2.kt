@@ -108,12 +108,12 @@ class Router2(
         // Groups always reach this point and throw.
         val newFragment = fragmentClassName ?: throw IllegalArgumentException("FragmentClass must be specified")
         if (lgFragment) {
-            return NavigationHostFragment.FACTORY.create(newFragment, lgRouterArgs).also { it.setTitle2(tag) } to true
+            return NavigationHostFragment.create(newFragment, lgRouterArgs).also { it.title2 = tag } to true
         } else {
             // Needs a public no-argument constructor; the class is looked up by name at runtime.
             val fragment = Class.forName(newFragment).newInstance() as Fragment
             fragment.arguments = lgRouterArgs
-            if (fragment is LGFragment) fragment.setTitle2(tag)
+            if (fragment is LGFragment) fragment.title2 = tag
             return fragment to true
         }
     }

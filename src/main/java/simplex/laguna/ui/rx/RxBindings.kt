@@ -31,9 +31,9 @@ fun EditText.bindAutoHideKeyboard(
     isResumedObservable: Observable<Boolean>,
     firstOnly: Boolean = true
 ): Disposable {
-    // When firstOnly is set the stream goes through F(1) before subscribing. The keyboard is
-    // hidden on every emitted false.
-    return (if (firstOnly) isResumedObservable.F(1) else isResumedObservable)
+    // When firstOnly is set the first value is skipped (skip(1)) before subscribing. The keyboard
+    // is hidden on every emitted false.
+    return (if (firstOnly) isResumedObservable.skip(1) else isResumedObservable)
         .subscribe { if (!it) hideSoftKeyboard() }
 }
 
@@ -47,7 +47,7 @@ fun View.bindOnAttached(bindFunc: () -> Disposable): Disposable {
     var funcDisposable: Disposable? = null
     RxView.attachEvents(this).subscribe {
         funcDisposable?.run {
-            disposable.b(this)
+            disposable.delete(this)
             dispose()
         }
         // bindFunc runs again on every attach, so it must be able to run repeatedly.
@@ -92,7 +92,7 @@ fun <T> Observable<T>.nextTick(): Observable<T> {
     return delay(1, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 }
 
-fun EditText.rxTextBind2way(subject: io.reactivex.subjects.a<String>): Disposable {
+fun EditText.rxTextBind2way(subject: io.reactivex.subjects.BehaviorSubject<String>): Disposable {
 
     val disposable = CompositeDisposable()
     // Guards against each direction re-triggering the other

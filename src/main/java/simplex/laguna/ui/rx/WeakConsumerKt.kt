@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import simplex.laguna.ui.style.StyleRule
 
 /**
  * The subscription keeps running after obj is collected; it only stops delivering.
  */
-fun <O, T> e_2<T>.subscribeWithWeakRef(obj: O, accept: O.(T) -> Unit): Disposable = subscribe(WeakConsumer(obj, accept))
+fun <O, T> Observable<T>.subscribeWithWeakRef(obj: O, accept: O.(T) -> Unit): Disposable = subscribe(WeakConsumer(obj, accept))
 
 fun View.weakIsEnabled(): Consumer<Boolean> = WeakConsumer(this) { isEnabled = it }
 

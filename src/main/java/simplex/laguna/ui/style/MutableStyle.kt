@@ -164,6 +164,9 @@ class MutableStyle : Style {
     var padding: Int?
         get() = values[StyleProperty.PADDING_ALL] as Int?
         @JvmName("assignPadding") set(value) { values[StyleProperty.PADDING_ALL] = value }
+    var paddingAll: Int?
+        get() = values[StyleProperty.PADDING_ALL] as Int?
+        @JvmName("assignPaddingAll") set(value) { values[StyleProperty.PADDING_ALL] = value }
     var paddingLeft: Int?
         get() = values[StyleProperty.PADDING_LEFT] as Int?
         @JvmName("assignPaddingLeft") set(value) { values[StyleProperty.PADDING_LEFT] = value }

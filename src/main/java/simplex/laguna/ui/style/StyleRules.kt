@@ -56,3 +56,6 @@ fun addStyle(view: View, initializer: MutableStyle.(Context) -> Unit) = view.mer
 /** [View.mergeStyleWith] for a lambda that takes the style and the context as arguments. */
 fun mergeStyleWith(view: View, initializer: (MutableStyle, Context) -> Unit) =
     view.mergeStyleWith { context -> initializer(this, context) }
+
+/** This rule followed by [other] (see [styleOfAll]). */
+fun StyleRule.merge(other: StyleRule?): StyleRule = styleOfAll(this, other)

@@ -79,6 +79,10 @@ class ExclusiveExecutor(private val window: Long = defaultWindow) {
 
         val instance: ExclusiveExecutor by lazy { ExclusiveExecutor() }
 
+        /** The shared executor, under the name callers use for [instance]. */
+        val sharedLazy: ExclusiveExecutor
+            get() = instance
+
 
     }
 }

@@ -14,133 +14,32 @@ import simplex.laguna.ui.util.DimensionUtils
  * below, so Base is always filled in before any list is built from it.
  */
 object ButtonStyle {
+    lateinit var linkNormal: StyleRule
+        private set
+    lateinit var linkHighlighted: StyleRule
+        private set
+    lateinit var defaultButton: StyleRule
+    lateinit var defaultStateButton: StyleRule
+    lateinit var primaryButton: StyleRule
+    lateinit var primaryStateButton: StyleRule
+    lateinit var primaryTextButton: StyleRule
+        private set
+    lateinit var dangerButton: StyleRule
+        private set
+    lateinit var dangerTextButton: StyleRule
+        private set
+    lateinit var numberPickerButton: StyleRule
+        private set
+    lateinit var sizeSmall: StyleRule
+        private set
+    /**
+     * Applied to every rule built by createStateStyleList and createToggledStateStyleList.
+     */
+    lateinit var sizeMedium: StyleRule
+        private set
+    lateinit var placeholder: StyleRule
+
     object Base {
-        /**
-         * Kotlin runs this block before the lateinit declarations below. Those declarations have
-         * no initializers, so they do not reset what this block assigns.
-         */
-        init {
-            ObjectRegistry.register(this)
-
-            styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_button_default)
-                setColorAttr(R.attr.lg_color_button_default_invert)
-            }
-
-            // Bordered variants fill with the page background and draw a normal-width border in
-            // the accent colour. Transparent variants set only the text colour.
-            defaultNormal = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_background)
-                setColorAttr(R.attr.lg_color_primary)
-                setBorder(
-                    BorderStyle(
-                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
-                        borderColorAttr = R.attr.lg_color_primary
-                    )
-                )
-            }
-
-            primaryNormal = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_primary)
-                setColorAttr(R.attr.lg_color_primary_invert)
-            }
-
-            primaryBordered = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_background)
-                setColorAttr(R.attr.lg_color_primary)
-                setBorder(
-                    BorderStyle(
-                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
-                        borderColorAttr = R.attr.lg_color_primary
-                    )
-                )
-            }
-
-            primaryTransparent = styleOf {
-                setColorAttr(R.attr.lg_color_primary)
-            }
-
-            secondaryNormal = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_secondary)
-                setColorAttr(R.attr.lg_color_secondary_invert)
-            }
-
-            secondaryBordered = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_background)
-                setColorAttr(R.attr.lg_color_secondary)
-                setBorder(
-                    BorderStyle(
-                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
-                        borderColorAttr = R.attr.lg_color_secondary
-                    )
-                )
-            }
-
-            secondaryTransparent = styleOf {
-                setColorAttr(R.attr.lg_color_secondary)
-            }
-
-            styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_success)
-                setColorAttr(R.attr.lg_color_success_invert)
-            }
-
-            styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_background)
-                setColorAttr(R.attr.lg_color_success)
-                setBorder(
-                    BorderStyle(
-                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
-                        borderColorAttr = R.attr.lg_color_success
-                    )
-                )
-            }
-
-            styleOf {
-                setColorAttr(R.attr.lg_color_success)
-            }
-
-            warningNormal = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_warning)
-                setColorAttr(R.attr.lg_color_warning_invert)
-            }
-
-            warningBordered = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_background)
-                setColorAttr(R.attr.lg_color_warning)
-                setBorder(
-                    BorderStyle(
-                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
-                        borderColorAttr = R.attr.lg_color_warning
-                    )
-                )
-            }
-
-            warningTransparent = styleOf {
-                setColorAttr(R.attr.lg_color_warning)
-            }
-
-            dangerNormal = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_danger)
-                setColorAttr(R.attr.lg_color_danger_invert)
-            }
-
-            dangerBordered = styleOf {
-                setBackgroundColorAttr(R.attr.lg_color_background)
-                setColorAttr(R.attr.lg_color_danger)
-                setBorder(
-                    BorderStyle(
-                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
-                        borderColorAttr = R.attr.lg_color_danger
-                    )
-                )
-            }
-
-            dangerTransparent = styleOf {
-                setColorAttr(R.attr.lg_color_danger)
-            }
-        }
-
         lateinit var defaultNormal: StyleRule
             private set
         lateinit var primaryNormal: StyleRule
@@ -167,6 +66,133 @@ object ButtonStyle {
             private set
         lateinit var dangerTransparent: StyleRule
             private set
+
+        /**
+         * The lateinit declarations above have no initializers, so this block alone assigns
+         * them.
+         */
+        init {
+            ObjectRegistry.register(this)
+
+            styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_button_default)
+                setColorAttr(R.attr.lg_color_button_default_invert)
+            }
+
+            // Bordered variants fill with the page background and draw a normal-width border in
+            // the accent colour. Transparent variants set only the text colour.
+            defaultNormal = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_background)
+                setColorAttr(R.attr.lg_color_primary)
+                setBorder(
+                    BorderStyle(
+                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
+                        color = R.attr.lg_color_primary
+                    )
+                )
+            }
+
+            primaryNormal = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_primary)
+                setColorAttr(R.attr.lg_color_primary_invert)
+            }
+
+            primaryBordered = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_background)
+                setColorAttr(R.attr.lg_color_primary)
+                setBorder(
+                    BorderStyle(
+                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
+                        color = R.attr.lg_color_primary
+                    )
+                )
+            }
+
+            primaryTransparent = styleOf {
+                setColorAttr(R.attr.lg_color_primary)
+            }
+
+            secondaryNormal = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_secondary)
+                setColorAttr(R.attr.lg_color_secondary_invert)
+            }
+
+            secondaryBordered = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_background)
+                setColorAttr(R.attr.lg_color_secondary)
+                setBorder(
+                    BorderStyle(
+                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
+                        color = R.attr.lg_color_secondary
+                    )
+                )
+            }
+
+            secondaryTransparent = styleOf {
+                setColorAttr(R.attr.lg_color_secondary)
+            }
+
+            styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_success)
+                setColorAttr(R.attr.lg_color_success_invert)
+            }
+
+            styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_background)
+                setColorAttr(R.attr.lg_color_success)
+                setBorder(
+                    BorderStyle(
+                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
+                        color = R.attr.lg_color_success
+                    )
+                )
+            }
+
+            styleOf {
+                setColorAttr(R.attr.lg_color_success)
+            }
+
+            warningNormal = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_warning)
+                setColorAttr(R.attr.lg_color_warning_invert)
+            }
+
+            warningBordered = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_background)
+                setColorAttr(R.attr.lg_color_warning)
+                setBorder(
+                    BorderStyle(
+                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
+                        color = R.attr.lg_color_warning
+                    )
+                )
+            }
+
+            warningTransparent = styleOf {
+                setColorAttr(R.attr.lg_color_warning)
+            }
+
+            dangerNormal = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_danger)
+                setColorAttr(R.attr.lg_color_danger_invert)
+            }
+
+            dangerBordered = styleOf {
+                setBackgroundColorAttr(R.attr.lg_color_background)
+                setColorAttr(R.attr.lg_color_danger)
+                setBorder(
+                    BorderStyle(
+                        DimensionUtils.getDimension(it, R.dimen.lg_border_width_normal),
+                        color = R.attr.lg_color_danger
+                    )
+                )
+            }
+
+            dangerTransparent = styleOf {
+                setColorAttr(R.attr.lg_color_danger)
+            }
+        }
+
     }
 
     /**
@@ -321,36 +347,12 @@ object ButtonStyle {
         }
     }
 
-    lateinit var linkNormal: StyleRule
-        private set
 
-    lateinit var linkHighlighted: StyleRule
-        private set
 
-    lateinit var defaultButton: StyleRule
-    lateinit var defaultStateButton: StyleRule
 
-    lateinit var primaryButton: StyleRule
-    lateinit var primaryStateButton: StyleRule
-    lateinit var primaryTextButton: StyleRule
-        private set
 
-    lateinit var dangerButton: StyleRule
-        private set
-    lateinit var dangerTextButton: StyleRule
-        private set
 
-    lateinit var numberPickerButton: StyleRule
-        private set
 
-    lateinit var sizeSmall: StyleRule
-        private set
 
-    /**
-     * Applied to every rule built by createStateStyleList and createToggledStateStyleList.
-     */
-    lateinit var sizeMedium: StyleRule
-        private set
 
-    lateinit var placeholder: StyleRule
 }

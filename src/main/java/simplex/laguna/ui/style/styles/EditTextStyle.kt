@@ -72,7 +72,7 @@ object EditTextStyle {
             if (edge != null) {
                 // The border colour falls back to the text colour attribute when no border
                 // attribute is given; both may be null.
-                border = BorderStyle(DimensionUtils.dimension(it, borderWidth), colorAttr = borderColorAttr
+                border = BorderStyle(DimensionUtils.dimension(it, borderWidth), color = borderColorAttr
                         ?: colorAttr, edge = edge)
             }
             this.colorAttr = colorAttr
@@ -88,7 +88,7 @@ object EditTextStyle {
             alpha = 0.5f
             backgroundColorAttr = R.attr.lg_color_background
             if (edge != null) {
-                border = BorderStyle(DimensionUtils.dimension(it, borderWidth), colorAttr = borderColorAttr
+                border = BorderStyle(DimensionUtils.dimension(it, borderWidth), color = borderColorAttr
                         ?: colorAttr, edge = edge)
             }
             this.colorAttr = colorAttr
@@ -102,7 +102,7 @@ object EditTextStyle {
         return styleOf {
             backgroundColorAttr = R.attr.lg_color_background
             if (edge != null) {
-                border = BorderStyle(DimensionUtils.dimension(it, borderWidth), colorAttr = borderColorAttr
+                border = BorderStyle(DimensionUtils.dimension(it, borderWidth), color = borderColorAttr
                         ?: colorAttr, edge = edge)
             }
             this.colorAttr = colorAttr

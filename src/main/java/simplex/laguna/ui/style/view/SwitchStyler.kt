@@ -30,7 +30,7 @@ open class SwitchStyler : BaseViewStyler() {
                 val res = rule.resolve(context)
                 val merged = style.merge(res)
 
-                key to (res.withTint(merged.resolveThumbColor(context)) ?: android.graphics.Color.TRANSPARENT)
+                key to (res.withTint(merged.resolveThumbTintColor(context)) ?: android.graphics.Color.TRANSPARENT)
             }
             view.thumbTintList = ColorStateList(
                 thumb.map { it.first }.toTypedArray(),
@@ -42,7 +42,7 @@ open class SwitchStyler : BaseViewStyler() {
                 val merged = style.merge(res)
 
                 // Uses the state's own tint over the merged track color.
-                key to (res.withTint(merged.resolveTrackColor(context)) ?: android.graphics.Color.TRANSPARENT)
+                key to (res.withTint(merged.resolveTrackTintColor(context)) ?: android.graphics.Color.TRANSPARENT)
             }
             view.trackTintList = ColorStateList(
                 track.map { it.first }.toTypedArray(),

@@ -61,7 +61,7 @@ open class TabPagerFragment2:
 
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
-    var routes: List<Router2> = listOf()
+    override var routes: List<Router2> = listOf()
         private set
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
