@@ -4,7 +4,7 @@ import java.util.Date
 
 import jp.ne.alravel.varadero.dto.base.BaseIQH01Element
 
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 import simplex.laguna.core.utils.PrimaryKeyed
 
@@ -16,7 +16,7 @@ class IQH01Element: BaseIQH01Element(), PrimaryKeyed {
     /**
      * The element itself serves as its key, so keying follows this object's own equality.
      */
-    override val primaryKey: Any = this
+    override fun getPrimaryKey(): Any = this
 
     /**
      * timeをDate型にセットする
@@ -26,7 +26,7 @@ class IQH01Element: BaseIQH01Element(), PrimaryKeyed {
     companion object {
         private const val serialVersionUID = 1L
 
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
-import jp.ne.alravel.varadero.extensions.SecurityExtensions
+import jp.ne.alravel.varadero.extensions.htsValue
 import kotlin.Pair
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * IAH02　【パスワード変更】　リクエスト
  * パスワード変更(IAH02)      リクエストBODY部
  */
-abstract class BaseIAH02Request : Dto, GwRequest {
+abstract class BaseIAH02Request : Dto<BaseIAH02Request>, GwRequest {
 
     var oldPasswd: String? = null
     var newPasswd1: String? = null
@@ -28,7 +28,7 @@ abstract class BaseIAH02Request : Dto, GwRequest {
      * Casts first, so a model that is not a BaseIAH02Request throws ClassCastException.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH02Request)
-    open fun copyTo(model: BaseIAH02Request) {
+    override fun copyTo(model: BaseIAH02Request) {
         model.oldPasswd = this.oldPasswd
         model.newPasswd1 = this.newPasswd1
         model.newPasswd2 = this.newPasswd2
@@ -51,28 +51,28 @@ abstract class BaseIAH02Request : Dto, GwRequest {
     override fun toGwRequestBody(): List<Pair<String, String>> = ArrayList<Pair<String, String>>().apply {
         add("oldPasswd" to this@BaseIAH02Request.oldPasswd.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPasswd1" to this@BaseIAH02Request.newPasswd1.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPasswd2" to this@BaseIAH02Request.newPasswd2.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("pinNo" to this@BaseIAH02Request.pinNo.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }

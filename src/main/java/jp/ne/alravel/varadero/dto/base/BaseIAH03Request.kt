@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwRequest
-import jp.ne.alravel.varadero.extensions.SecurityExtensions
+import jp.ne.alravel.varadero.extensions.htsValue
 import kotlin.Pair
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * IAH03　【暗証番号変更】　リクエスト
  * 暗証番号変更(IAH03)      リクエストBODY部
  */
-abstract class BaseIAH03Request : Dto, GwRequest {
+abstract class BaseIAH03Request : Dto<BaseIAH03Request>, GwRequest {
 
     var oldPinNo: String? = null
     var newPinNo: String? = null
@@ -27,7 +27,7 @@ abstract class BaseIAH03Request : Dto, GwRequest {
      * Throws ClassCastException when the model is not a BaseIAH03Request.
      */
     override fun copyTo(model: Any) = copyTo(model as BaseIAH03Request)
-    open fun copyTo(model: BaseIAH03Request) {
+    override fun copyTo(model: BaseIAH03Request) {
         model.oldPinNo = this.oldPinNo
         model.newPinNo = this.newPinNo
         model.newPinNo2 = this.newPinNo2
@@ -47,21 +47,21 @@ abstract class BaseIAH03Request : Dto, GwRequest {
     override fun toGwRequestBody(): List<Pair<String, String>> = ArrayList<Pair<String, String>>().apply {
         add("oldPinNo" to this@BaseIAH03Request.oldPinNo.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPinNo" to this@BaseIAH03Request.newPinNo.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }
         })
         add("newPinNo2" to this@BaseIAH03Request.newPinNo2.let {
             if (it != null) {
-                SecurityExtensions.htsValue(it) ?: ""
+                it.htsValue() ?: ""
             } else {
                 ""
             }

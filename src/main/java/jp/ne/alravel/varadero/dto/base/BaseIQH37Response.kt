@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.dao.http.nextValueOrEmpty
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwResponse
 import jp.ne.alravel.varadero.dto.Inquiries
-import jp.ne.alravel.varadero.extensions.FormatExtensions
+import jp.ne.alravel.varadero.extensions.htsValue
 import jp.ne.alravel.varadero.extensions.StringParsers
 import org.json.JSONArray
 import org.json.JSONException
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Holds the Inquiries rows of one response. The body is positional: a count, then a fixed run of
  * 47 values for each row.
  */
-abstract class BaseIQH37Response : Dto, GwResponse {
+abstract class BaseIQH37Response : Dto<BaseIQH37Response>, GwResponse {
     var list: List<Inquiries>? = null
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
     /**
@@ -27,7 +27,7 @@ abstract class BaseIQH37Response : Dto, GwResponse {
     /**
      * Only list is copied; commonData stays as it is on the target.
      */
-    fun copyTo(model: BaseIQH37Response) {
+    override fun copyTo(model: BaseIQH37Response) {
         // The list is a new one, but it holds the same Inquiries objects, so changing a row
         // changes it in both models.
         model.list = list?.toMutableList()
@@ -109,53 +109,53 @@ spAnswerDeleteKbn = nextValueOrEmpty().nonEmptyOrNull()
 put("list", JSONArray(list?.map { with(it) { JSONObject().apply {
 // Fields that are null pass null to put, which in org.json removes the key. Empty fields are left
 // out of a row rather than written as null.
-put("spQuestionQuestionID", with(FormatExtensions) { spQuestionQuestionID?.htsValue() })
-put("spQuestionTopID", with(FormatExtensions) { spQuestionTopID?.htsValue() })
-put("spQuestionParentID", with(FormatExtensions) { spQuestionParentID?.htsValue() })
-put("spQuestionQuestionCategoryIdKbn", with(FormatExtensions) { spQuestionQuestionCategoryIdKbn?.htsValue() })
-put("spQuestionQuestionCategoryName", with(FormatExtensions) { spQuestionQuestionCategoryName?.htsValue() })
-put("spQuestionQuestion", with(FormatExtensions) { spQuestionQuestion?.htsValue() })
-put("spQuestionQuestionStatusKbn", with(FormatExtensions) { spQuestionQuestionStatusKbn?.htsValue() })
-put("spQuestionNoAnswerKbn", with(FormatExtensions) { spQuestionNoAnswerKbn?.htsValue() })
-put("spQuestionUpdUserBranchCd", with(FormatExtensions) { spQuestionUpdUserBranchCd?.htsValue() })
-put("spQuestionUpdUserID", with(FormatExtensions) { spQuestionUpdUserID?.htsValue() })
-put("spQuestionEditStatusKbn", with(FormatExtensions) { spQuestionEditStatusKbn?.htsValue() })
-put("spQuestionEditerBranchCd", with(FormatExtensions) { spQuestionEditerBranchCd?.htsValue() })
-put("spQuestionEditerID", with(FormatExtensions) { spQuestionEditerID?.htsValue() })
-put("spQuestionAnswerScheduleBranchCd", with(FormatExtensions) { spQuestionAnswerScheduleBranchCd?.htsValue() })
-put("spQuestionAnswerScheduleUserID", with(FormatExtensions) { spQuestionAnswerScheduleUserID?.htsValue() })
-put("spQuestionAnswerScheduleAssignmentDtTm", with(FormatExtensions) { spQuestionAnswerScheduleAssignmentDtTm?.htsValue() })
-put("spQuestionInputDtTm", with(FormatExtensions) { spQuestionInputDtTm?.htsValue() })
-put("spQuestionUpdDtTm", with(FormatExtensions) { spQuestionUpdDtTm?.htsValue() })
-put("spQuestionDeleteKbn", with(FormatExtensions) { spQuestionDeleteKbn?.htsValue() })
-put("spQuestionAddQuestionID", with(FormatExtensions) { spQuestionAddQuestionID?.htsValue() })
-put("spQuestionAddInBankName", with(FormatExtensions) { spQuestionAddInBankName?.htsValue() })
-put("spQuestionAddInCashAmt", with(FormatExtensions) { spQuestionAddInCashAmt?.htsValue() })
-put("spQuestionAddScreen", with(FormatExtensions) { spQuestionAddScreen?.htsValue() })
-put("spQuestionAddOsType", with(FormatExtensions) { spQuestionAddOsType?.htsValue() })
-put("spQuestionAddBrowserType", with(FormatExtensions) { spQuestionAddBrowserType?.htsValue() })
-put("spQuestionAddAccessLineType", with(FormatExtensions) { spQuestionAddAccessLineType?.htsValue() })
-put("spQuestionAddPlace", with(FormatExtensions) { spQuestionAddPlace?.htsValue() })
-put("spQuestionAddPlaceDetail", with(FormatExtensions) { spQuestionAddPlaceDetail?.htsValue() })
-put("spQuestionAddFrequency", with(FormatExtensions) { spQuestionAddFrequency?.htsValue() })
-put("spQuestionAddCommentMemo", with(FormatExtensions) { spQuestionAddCommentMemo?.htsValue() })
-put("spQuestionAddInputDtTm", with(FormatExtensions) { spQuestionAddInputDtTm?.htsValue() })
-put("spQuestionAddUpdDtTm", with(FormatExtensions) { spQuestionAddUpdDtTm?.htsValue() })
-put("spQuestionAddDeleteKbn", with(FormatExtensions) { spQuestionAddDeleteKbn?.htsValue() })
-put("spAnswerQuestionID", with(FormatExtensions) { spAnswerQuestionID?.htsValue() })
-put("spAnswerTopID", with(FormatExtensions) { spAnswerTopID?.htsValue() })
-put("spAnswerParentID", with(FormatExtensions) { spAnswerParentID?.htsValue() })
-put("spAnswerAnswer", with(FormatExtensions) { spAnswerAnswer?.htsValue() })
-put("spAnswerUserBranchCd", with(FormatExtensions) { spAnswerUserBranchCd?.htsValue() })
-put("spAnswerUserID", with(FormatExtensions) { spAnswerUserID?.htsValue() })
-put("spAnswerAnswerDtTm", with(FormatExtensions) { spAnswerAnswerDtTm?.htsValue() })
-put("spAnswerAcknowledgerBranchCd", with(FormatExtensions) { spAnswerAcknowledgerBranchCd?.htsValue() })
-put("spAnswerAcknowledgerID", with(FormatExtensions) { spAnswerAcknowledgerID?.htsValue() })
-put("spAnswerAcknowledgementDtTm", with(FormatExtensions) { spAnswerAcknowledgementDtTm?.htsValue() })
-put("spAnswerAnswerStatusKbn", with(FormatExtensions) { spAnswerAnswerStatusKbn?.htsValue() })
-put("spAnswerInputDtTm", with(FormatExtensions) { spAnswerInputDtTm?.htsValue() })
-put("spAnswerUpdDtTm", with(FormatExtensions) { spAnswerUpdDtTm?.htsValue() })
-put("spAnswerDeleteKbn", with(FormatExtensions) { spAnswerDeleteKbn?.htsValue() })
+put("spQuestionQuestionID", spQuestionQuestionID?.htsValue())
+put("spQuestionTopID", spQuestionTopID?.htsValue())
+put("spQuestionParentID", spQuestionParentID?.htsValue())
+put("spQuestionQuestionCategoryIdKbn", spQuestionQuestionCategoryIdKbn?.htsValue())
+put("spQuestionQuestionCategoryName", spQuestionQuestionCategoryName?.htsValue())
+put("spQuestionQuestion", spQuestionQuestion?.htsValue())
+put("spQuestionQuestionStatusKbn", spQuestionQuestionStatusKbn?.htsValue())
+put("spQuestionNoAnswerKbn", spQuestionNoAnswerKbn?.htsValue())
+put("spQuestionUpdUserBranchCd", spQuestionUpdUserBranchCd?.htsValue())
+put("spQuestionUpdUserID", spQuestionUpdUserID?.htsValue())
+put("spQuestionEditStatusKbn", spQuestionEditStatusKbn?.htsValue())
+put("spQuestionEditerBranchCd", spQuestionEditerBranchCd?.htsValue())
+put("spQuestionEditerID", spQuestionEditerID?.htsValue())
+put("spQuestionAnswerScheduleBranchCd", spQuestionAnswerScheduleBranchCd?.htsValue())
+put("spQuestionAnswerScheduleUserID", spQuestionAnswerScheduleUserID?.htsValue())
+put("spQuestionAnswerScheduleAssignmentDtTm", spQuestionAnswerScheduleAssignmentDtTm?.htsValue())
+put("spQuestionInputDtTm", spQuestionInputDtTm?.htsValue())
+put("spQuestionUpdDtTm", spQuestionUpdDtTm?.htsValue())
+put("spQuestionDeleteKbn", spQuestionDeleteKbn?.htsValue())
+put("spQuestionAddQuestionID", spQuestionAddQuestionID?.htsValue())
+put("spQuestionAddInBankName", spQuestionAddInBankName?.htsValue())
+put("spQuestionAddInCashAmt", spQuestionAddInCashAmt?.htsValue())
+put("spQuestionAddScreen", spQuestionAddScreen?.htsValue())
+put("spQuestionAddOsType", spQuestionAddOsType?.htsValue())
+put("spQuestionAddBrowserType", spQuestionAddBrowserType?.htsValue())
+put("spQuestionAddAccessLineType", spQuestionAddAccessLineType?.htsValue())
+put("spQuestionAddPlace", spQuestionAddPlace?.htsValue())
+put("spQuestionAddPlaceDetail", spQuestionAddPlaceDetail?.htsValue())
+put("spQuestionAddFrequency", spQuestionAddFrequency?.htsValue())
+put("spQuestionAddCommentMemo", spQuestionAddCommentMemo?.htsValue())
+put("spQuestionAddInputDtTm", spQuestionAddInputDtTm?.htsValue())
+put("spQuestionAddUpdDtTm", spQuestionAddUpdDtTm?.htsValue())
+put("spQuestionAddDeleteKbn", spQuestionAddDeleteKbn?.htsValue())
+put("spAnswerQuestionID", spAnswerQuestionID?.htsValue())
+put("spAnswerTopID", spAnswerTopID?.htsValue())
+put("spAnswerParentID", spAnswerParentID?.htsValue())
+put("spAnswerAnswer", spAnswerAnswer?.htsValue())
+put("spAnswerUserBranchCd", spAnswerUserBranchCd?.htsValue())
+put("spAnswerUserID", spAnswerUserID?.htsValue())
+put("spAnswerAnswerDtTm", spAnswerAnswerDtTm?.htsValue())
+put("spAnswerAcknowledgerBranchCd", spAnswerAcknowledgerBranchCd?.htsValue())
+put("spAnswerAcknowledgerID", spAnswerAcknowledgerID?.htsValue())
+put("spAnswerAcknowledgementDtTm", spAnswerAcknowledgementDtTm?.htsValue())
+put("spAnswerAnswerStatusKbn", spAnswerAnswerStatusKbn?.htsValue())
+put("spAnswerInputDtTm", spAnswerInputDtTm?.htsValue())
+put("spAnswerUpdDtTm", spAnswerUpdDtTm?.htsValue())
+put("spAnswerDeleteKbn", spAnswerDeleteKbn?.htsValue())
 } } }))
         }
     }

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 /**
  * ITH01 のリクエストDTO
  */
-abstract class BaseITH01Request : GwRequest, Dto {
+abstract class BaseITH01Request : GwRequest, Dto<BaseITH01Request> {
 
     override val gwRequestId: String = API_ID
 
@@ -33,11 +33,11 @@ abstract class BaseITH01Request : GwRequest, Dto {
     override fun toGwRequestBody(): List<Pair<String, String>> {
         // null の項目は変換せず空文字で送る
         return arrayListOf(
-            "branchCD" to branchCD?.let { htsValue(it) }.orEmpty(),
-            "accountCD" to accountCD?.let { htsValue(it) }.orEmpty(),
-            "pinNo" to pinNo?.let { htsValue(it) }.orEmpty(),
-            "methodKbn" to methodKbn?.let { htsValue(it) }.orEmpty(),
-            "orderCheckKey" to orderCheckKey?.let { htsValue(it) }.orEmpty()
+            "branchCD" to branchCD?.htsValue().orEmpty(),
+            "accountCD" to accountCD?.htsValue().orEmpty(),
+            "pinNo" to pinNo?.htsValue().orEmpty(),
+            "methodKbn" to methodKbn?.htsValue().orEmpty(),
+            "orderCheckKey" to orderCheckKey?.htsValue().orEmpty()
        )
     }
 
@@ -49,7 +49,7 @@ abstract class BaseITH01Request : GwRequest, Dto {
     }
 
     /** 自身の値をモデルオブジェクトへコピーする */
-    fun copyTo(model: BaseITH01Request) {
+    override fun copyTo(model: BaseITH01Request) {
 // Unconditional assignment: a null source field clears the target field.
 model.branchCD = this.branchCD
 model.accountCD = this.accountCD

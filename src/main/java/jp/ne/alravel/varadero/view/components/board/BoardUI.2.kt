@@ -37,13 +37,12 @@ import jp.ne.alravel.varadero.models.extensions.sellQuotes
 import jp.ne.alravel.varadero.models.extensions.underQuote
 import jp.ne.alravel.varadero.view.components.TableLayoutSupport
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry.BoardEntryViewModel
-import simplex.laguna.core.coroutine.launchMain
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.currentOptional
-import simplex.laguna.core.rx.currentValue
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.valueOrNull
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.UiHost
@@ -71,7 +70,7 @@ import simplex.laguna.ui.views.TableCell
 import simplex.laguna.ui.views.TableRow
 import simplex.laguna.ui.views.evenOddStyledRows
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 class BoardUI(
     val vm: BoardViewModel = BoardViewModel(),
@@ -139,7 +138,7 @@ class BoardUI(
     @SuppressLint("ClickableViewAccessibility")
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val layout = YogaLayout(ViewBuilder.getContext(ui))
-        layout.yogaNode.isEnabled = true
+        layout.yogaNode.flattenAllowed = true
         layout.applyStyle(null)
 
         val fixWidth75 = FixWidth(75F)
@@ -192,9 +191,9 @@ class BoardUI(
         }
 
         val boardScrollView = ObservableScrollView(ViewBuilder.getContext(layout))
-        boardScrollView.yogaNode.isEnabled = true
+        boardScrollView.yogaNode.flattenAllowed = true
         boardScrollView.applyStyle(null)
-        boardScrollView.yogaNode.isEnabled = true
+        boardScrollView.yogaNode.flattenAllowed = true
         boardScrollView.flex()
         // A zero height together with flex lets Yoga give the scroll view the space left under the
         // header instead of sizing it to its content.
@@ -251,7 +250,7 @@ class BoardUI(
     private fun ViewManager.layoutBoardEntryArrow(type: BoardEntryPriceType, hintText: String? = null): UiHostView<BoardEntryArrowView> {
         val arrowView = BoardEntryArrowView(type, vm.stock, offsetHeight ?: 0, hintText)
         val hostView = UiHostView(ViewBuilder.getContext(this), arrowView)
-        hostView.yogaNode.isEnabled = true
+        hostView.yogaNode.flattenAllowed = true
         hostView.styled { setPositionType(YogaPositionType.ABSOLUTE) }
         hostView.setOnTouchListener { _, event ->
             when (event.actionMasked) {
@@ -293,7 +292,7 @@ class BoardUI(
     private fun ViewManager.layoutMarketOrderRow(fixedHeight: Int?): YogaLayout {
         val quote = vm.quotes.marketOrderQuote()
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.yogaNode.isEnabled = true
+        row.yogaNode.flattenAllowed = true
         row.applyStyle(oddRowStyle)
         if (fixedHeight != null) {
             row.yogaNode.setHeight(fixedHeight.toFloat())
@@ -301,7 +300,7 @@ class BoardUI(
 
         val sellAmountInit = row.numberXSCell(quote.sellAmount())
         val sellAmountCell = TableCell(ViewBuilder.getContext(row))
-        sellAmountCell.yogaNode.isEnabled = true
+        sellAmountCell.yogaNode.flattenAllowed = true
         sellAmountCell.applyStyle(sellColStyle)
         sellAmountInit(sellAmountCell)
         ViewBuilder.addView(row, sellAmountCell)
@@ -309,7 +308,7 @@ class BoardUI(
         val sellTypeStyle = fixColStyle(row.context.dip(20).toFloat())
         val sellTypeInit = row.quoteTypeCell(row.context, quote.sellQuoteType())
         val sellTypeCell = TableCell(ViewBuilder.getContext(row))
-        sellTypeCell.yogaNode.isEnabled = true
+        sellTypeCell.yogaNode.flattenAllowed = true
         sellTypeCell.applyStyle(sellTypeStyle)
         sellTypeInit(sellTypeCell)
         ViewBuilder.addView(row, sellTypeCell)
@@ -318,7 +317,7 @@ class BoardUI(
         val label = row.context.getString(R.string.stock_detail_price_label_market_order)
         val labelInit = row.centeredLabelCell(label)
         val labelCell = TableCell(ViewBuilder.getContext(row))
-        labelCell.yogaNode.isEnabled = true
+        labelCell.yogaNode.flattenAllowed = true
         labelCell.applyStyle(labelStyle)
         labelInit(labelCell)
         ViewBuilder.addView(row, labelCell)
@@ -326,14 +325,14 @@ class BoardUI(
         val buyTypeStyle = fixColStyle(row.context.dip(20).toFloat())
         val buyTypeInit = row.quoteTypeCell(row.context, quote.buyQuoteType())
         val buyTypeCell = TableCell(ViewBuilder.getContext(row))
-        buyTypeCell.yogaNode.isEnabled = true
+        buyTypeCell.yogaNode.flattenAllowed = true
         buyTypeCell.applyStyle(buyTypeStyle)
         buyTypeInit(buyTypeCell)
         ViewBuilder.addView(row, buyTypeCell)
 
         val buyAmountInit = row.numberXSCell(quote.buyAmount())
         val buyAmountCell = TableCell(ViewBuilder.getContext(row))
-        buyAmountCell.yogaNode.isEnabled = true
+        buyAmountCell.yogaNode.flattenAllowed = true
         buyAmountCell.applyStyle(buyColStyle)
         buyAmountInit(buyAmountCell)
         ViewBuilder.addView(row, buyAmountCell)
@@ -400,7 +399,7 @@ class BoardUI(
             combine(LabelStyle.bold, LabelStyle.regular.merge(centering))
         )
         val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-        label.yogaNode.isEnabled = true
+        label.yogaNode.flattenAllowed = true
         label.applyStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
@@ -450,7 +449,7 @@ class BoardUI(
         price: Observable<RxOptional<BigDecimal>>,
         amount: Observable<RxOptional<BigDecimal>>): YogaLayout.() -> Unit = {
         val label = AppCompatTextView(ViewBuilder.getContext(this))
-        label.yogaNode.isEnabled = true
+        label.yogaNode.flattenAllowed = true
         Observables.combineLatest(price, amount)
             .subscribe(WeakConsumer(label) { (currentPrice, currentAmount) ->
                 text = if (currentPrice.value == null) "" else currentAmount.value?.toPlainString().orEmpty()
@@ -569,8 +568,8 @@ class BoardUI(
 
         // Without a buy/sell type the arrows get no initial position or visibility binding, and
         // the quote and price steps below are skipped.
-        val buySellType = boardEntryViewModel.buySellType.valueOrNull() ?: return
-        val quotes = vm.quotes.currentOptional().value
+        val buySellType = boardEntryViewModel.buySellType.optionalValue() ?: return
+        val quotes = vm.quotes.evaluateValue().value
 
         // Visibility is bound before the stored prices are applied below. Whenever an arrow
         // becomes visible it is reset to its default row and takes its price from that row; the
@@ -613,15 +612,15 @@ class BoardUI(
 
         // quotes was read before these prices were set, so each row is found against the quotes
         // current at binding time.
-        boardEntryViewModel.price.currentOptional().value?.let {
+        boardEntryViewModel.price.evaluateValue().value?.let {
             vm.priceInfo.price.onNextOptional(it)
             vm.priceInfo.updateIndexFromPrice(quotes)
         }
-        boardEntryViewModel.triggerPrice.currentOptional().value?.let {
+        boardEntryViewModel.triggerPrice.evaluateValue().value?.let {
             vm.triggerPriceInfo.price.onNextOptional(it)
             vm.triggerPriceInfo.updateIndexFromPrice(quotes)
         }
-        boardEntryViewModel.reservedPrice.currentOptional().value?.let {
+        boardEntryViewModel.reservedPrice.evaluateValue().value?.let {
             vm.reservedPriceInfo.price.onNextOptional(it)
             vm.reservedPriceInfo.updateIndexFromPrice(quotes)
         }
@@ -631,9 +630,9 @@ class BoardUI(
 
         // Emits the current prices again once the initial binding is done
         launchMain {
-            vm.priceInfo.price.onNextOptional(vm.priceInfo.price.currentValue())
-            vm.triggerPriceInfo.price.onNextOptional(vm.triggerPriceInfo.price.currentValue())
-            vm.reservedPriceInfo.price.onNextOptional(vm.reservedPriceInfo.price.currentValue())
+            vm.priceInfo.price.onNextOptional(vm.priceInfo.price.evaluateValue())
+            vm.triggerPriceInfo.price.onNextOptional(vm.triggerPriceInfo.price.evaluateValue())
+            vm.reservedPriceInfo.price.onNextOptional(vm.reservedPriceInfo.price.evaluateValue())
         }
     }
 
@@ -649,7 +648,7 @@ class BoardUI(
                 if (visible) {
                     priceInfo.index.onNext(initialPosition)
                     priceInfo.positionAttribute.onNextOptional(BoardViewModel.PositionAttribute.JUST)
-                    priceInfo.updatePriceFromIndex(vm.quotes.currentValue())
+                    priceInfo.updatePriceFromIndex(vm.quotes.evaluateValue())
                 }
                 updateArrowOffsets()
             })
@@ -658,7 +657,7 @@ class BoardUI(
 
     fun handleTouch(event: MotionEvent) {
         val rawY = event.rawY
-        val quotes = vm.quotes.currentValue()
+        val quotes = vm.quotes.evaluateValue()
         // Without a dragged arrow there is nothing to move.
         val priceType = entryPriceType ?: return
         quoteRows.forEachIndexed { index, row ->

@@ -18,11 +18,11 @@ import jp.ne.alravel.varadero.models.StockPrice
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.toDisplayText
+import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.layout.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setRightRoundedCorner
 import simplex.laguna.ui.style.MutableStyle
@@ -176,14 +176,14 @@ class BoardUI {
 
             val context = ViewBuilder.getContext(lgView)
             val amountTextView: TextView = z(context)
-            amountTextView.getYogaNode().setEnabled(true)
+            amountTextView.getYogaNode().flattenAllowed = true
             amountTextView.style(labelStyle)
             amountTextView.isHorizontalScrollBarEnabled = false
             amountTextView.isVerticalScrollBarEnabled = false
             amountTextView.setRightRoundedCorner(true)
 
             // The label text follows the amount stream, and emptyText is set to an empty string.
-            amount.toDisplayText(emptyText = "").G(d_2.b(amountTextView))
+            amount.numberFormat(defaultString = "").G(d_2.b(amountTextView))
 
             ViewBuilder.addView(lgView, amountTextView)
 

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.extensions.rx.code
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
 import jp.ne.alravel.varadero.models.Exchange
 import jp.ne.alravel.varadero.view.components.select.ProjectSingleSelectFragment
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -43,16 +43,16 @@ class StockDetailInfoUI(
 
     override fun ViewManager.layoutSymbolAreaLower(isLower: Boolean) {
         val column = ColumnView(ViewBuilder.getContext(this))
-        column.getYogaNode().setLayoutEnabled(true)
+        column.getYogaNode().flattenAllowed = true
         column.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.getContext(column))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
 
         val codeLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.symbolStyle, null))
         val codeLabel = AppCompatTextView(ViewBuilder.getContext(row))
-        codeLabel.getYogaNode().setLayoutEnabled(true)
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeLabelStyle)
         codeLabel.horizontalScrollBarEnabled = false
         codeLabel.verticalScrollBarEnabled = false
@@ -61,12 +61,12 @@ class StockDetailInfoUI(
         }
         // Subscriptions here are added to disposable, so they end when the UI's disposable is
         // cleared.
-        vm.stock.code().mapDefaultString().subscribe(codeLabel.textWithLayout()).addTo(disposable)
+        vm.stock.code().mapDefault().subscribe(codeLabel.textWithLayout()).addTo(disposable)
 
         ViewBuilder.addView(row, codeLabel)
 
         val yogaView = YogaLayout(ViewBuilder.getContext(row))
-        yogaView.getYogaNode().setLayoutEnabled(true)
+        yogaView.getYogaNode().flattenAllowed = true
         yogaView.mergeStyle(null)
         yogaView.mergeStyleWith {
             flexDirection = YogaFlexDirection.ROW
@@ -86,7 +86,7 @@ class StockDetailInfoUI(
 
         val marketLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.symbolStyle, null))
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(yogaView))
-        marketLabel.getYogaNode().setLayoutEnabled(true)
+        marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketLabelStyle)
         marketLabel.horizontalScrollBarEnabled = false
         marketLabel.verticalScrollBarEnabled = false
@@ -97,7 +97,7 @@ class StockDetailInfoUI(
             gravity = Gravity.BOTTOM
             colorAttr = R.attr.lg_color_primary_text
         }
-        vm.stock.primaryMarkedStockExchangeName().mapDefaultString().subscribe(marketLabel.textWithLayout()).addTo(disposable)
+        vm.stock.primaryMarkedStockExchangeName().mapDefault().subscribe(marketLabel.textWithLayout()).addTo(disposable)
 
         // シングル表示の時のみ表示する
         this@StockDetailInfoUI.vm.exchangeSelectable.not().subscribe(marketLabel.yogaVisibility()).addTo(disposable)

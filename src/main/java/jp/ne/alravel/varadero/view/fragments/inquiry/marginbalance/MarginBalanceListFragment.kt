@@ -58,15 +58,13 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.newInstance
-import simplex.laguna.application.mixin.ApiMixin
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.currentValue
-import simplex.laguna.core.rx.mapDefaultBoolean
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.core.rx.numberFormat
-import simplex.laguna.core.rx.snapshot
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.extensions.ModalPresentationStyle
@@ -103,7 +101,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.addLabelXsRes
 import simplex.laguna.ui.views.button
 import simplex.laguna.ui.views.columnView
-import simplex.laguna.ui.views.fitSizeLayout
+import simplex.laguna.ui.containers.fitSizeLayout
 import simplex.laguna.ui.views.label
 import simplex.laguna.ui.views.labelXs
 import simplex.laguna.ui.views.lgRow
@@ -137,7 +135,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      * session yields whatever mapDefaultBoolean maps a null to.
      */
     private val contentVisible: Observable<Boolean> by lazy {
-        loginSessionHolder.sessionState.mapOptional { it?.isLoggedIn }.mapDefaultBoolean()
+        loginSessionHolder.sessionState.mapOptional { it?.isLoggedIn }.mapDefault()
     }
 
     override lateinit var orderInterceptionMixin: OrderInterceptionMixin
@@ -211,7 +209,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 }
                 MarginOrderActionSelectActionType.DETAIL -> {
                     val element = item.element ?: return@registerModalFragmentAction
-                    val fetchDatetime = vm.marginBalanceListScrollable.fetchDatetime.snapshot().value
+                    val fetchDatetime = vm.marginBalanceListScrollable.fetchDatetime.evaluateValue().value
                         ?: return@registerModalFragmentAction
                     lgRouter?.navigate(this, "nav/margin_balance_detail", mapOf("marginBalance" to element, "fetchDatetime" to fetchDatetime))
                 }
@@ -239,14 +237,14 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // 一覧選択
         vm.marginBalanceListScrollable.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
-                ApiMixin.request(this, loadingTag = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
+                withLoading(key = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
                     vm.marginBalanceListScrollable.onResume(screenId)
                 }
             }
         }.addTo(customOnHideDisposable)
         vm.marginBalanceSummaryScrollable.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
-                ApiMixin.request(this, loadingTag = MarginBalanceDisplayType.SUMMARIZE.toString()) {
+                withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) {
                     vm.marginBalanceSummaryScrollable.onResume(screenId)
                 }
             }
@@ -293,7 +291,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // When not logged in, both lists are emptied instead.
         if (loginSessionHolder.isLogin()) {
             val selectedValue: Enum<*>? = vm.displayType.selectedValue
-            ApiMixin.request(this, loadingTag = selectedValue?.toString()) {
+            withLoading(key = selectedValue?.toString()) {
                 when (vm.displayType.selectedValue) {
                     MarginBalanceDisplayType.INDIVIDUAL -> vm.marginBalanceListScrollable.onResume(screenId)
                     MarginBalanceDisplayType.SUMMARIZE -> vm.marginBalanceSummaryScrollable.onResume(screenId)
@@ -597,7 +595,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                         lgRouter?.showSemiModal(
                             MarginBalanceSummaryConfigFragment(),
                             summaryConfigModalId,
-                            mapOf("searchCondition" to vm.marginBalanceSummaryScrollable.searchCondition.currentValue())
+                            mapOf("searchCondition" to vm.marginBalanceSummaryScrollable.searchCondition.evaluateValue())
                         )
                     }
                 }

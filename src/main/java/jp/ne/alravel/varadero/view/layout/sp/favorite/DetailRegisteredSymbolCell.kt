@@ -33,8 +33,8 @@ import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoUIForSymbol
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.numberFormatOptional
@@ -68,11 +68,11 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
     override var delegate: ItemBinder? = null
 
-    val stock = vm.mapAsRxOptional { it.stock }
+    val stock = vm.asRxOptional { it.stock }
 
     override fun createContentView(uiCtx: UiHost<out View>): MaskedFrameLayout {
         val layout = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        layout.getYogaNode().setYogaHeight(true)
+        layout.getYogaNode().flattenAllowed = true
         layout.style(null)
         layout.setFlexGrow()
 
@@ -82,7 +82,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         layout.exclusiveOnClick { dispatchActionCellSelected() }
 
         val hostView = UiHostView(ViewBuilder.getContext(layout), StockInfoUIForSymbol())
-        hostView.getYogaNode().setYogaHeight(true)
+        hostView.getYogaNode().flattenAllowed = true
         val ui = hostView.ui
 
         // the hosted UI's subscriptions are bound to its own disposable by this cell
@@ -117,7 +117,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         val stockPrice = hostView.ui.vm.stockPrice
 
         val row = RowContainer(ViewBuilder.getContext(layout))
-        row.getYogaNode().setYogaHeight(true)
+        row.getYogaNode().flattenAllowed = true
         row.style(null)
         row.setFlexGrow()
         row.mergeStyleWith {
@@ -126,7 +126,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
         // left
         val leftColumn = YogaLayout(ViewBuilder.getContext(row))
-        leftColumn.getYogaNode().setYogaHeight(true)
+        leftColumn.getYogaNode().flattenAllowed = true
         leftColumn.style(null)
         leftColumn.setFlexGrow()
         leftColumn.mergeStyleWith {
@@ -173,7 +173,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             stockPrice.volume
                 .mapOptional { decimal -> decimal?.divide(BigDecimal(1000)) }
                 .numberFormatOptional()
-                .mapDefaultString()
+                .mapDefault()
                 .unitThousandStock(leftColumn.context)
         }
 
@@ -181,7 +181,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
 
         // right
         val rightColumn = YogaLayout(ViewBuilder.getContext(row))
-        rightColumn.getYogaNode().setYogaHeight(true)
+        rightColumn.getYogaNode().flattenAllowed = true
         rightColumn.style(null)
         rightColumn.setFlexGrow()
         rightColumn.mergeStyleWith {
@@ -220,7 +220,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             stockPrice.salesValue
                 .mapOptional { decimal -> decimal?.divide(BigDecimal(1000)) }
                 .numberFormatOptional(0)
-                .mapDefaultString()
+                .mapDefault()
                 .unitMillionYen(rightColumn.context)
         }
 
@@ -238,7 +238,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         formattedValue: Observable<String>
     ) {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.getYogaNode().setYogaHeight(true)
+        row.getYogaNode().flattenAllowed = true
         row.style(null)
 
         val labelStyle = styleOfAll(
@@ -250,7 +250,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             )
         )
         val labelView = AppCompatTextView(ViewBuilder.getContext(row))
-        labelView.getYogaNode().setYogaHeight(true)
+        labelView.getYogaNode().flattenAllowed = true
         labelView.style(labelStyle)
         labelView.isHorizontalScrollBarEnabled = false
         labelView.isVerticalScrollBarEnabled = false
@@ -271,7 +271,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
             )
         )
         val valueView = AppCompatTextView(ViewBuilder.getContext(row))
-        valueView.getYogaNode().setYogaHeight(true)
+        valueView.getYogaNode().flattenAllowed = true
         valueView.style(valueStyle)
         valueView.isHorizontalScrollBarEnabled = false
         valueView.isVerticalScrollBarEnabled = false

@@ -7,7 +7,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoListHeatMapCellUI
 import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoTabViewModel
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.core.rx.mapAsRxOptional
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
@@ -32,7 +32,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
 
     override var delegate: ItemBinder? = null
 
-    val stock = vm.mapAsRxOptional { it.stock }
+    val stock = vm.asRxOptional { it.stock }
 
     // Border styles chosen by whether the registered stock is being delisted
     companion object {
@@ -46,7 +46,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val cell = MaskedFrameLayout(UiInternals.getContext(uiCtx))
-        cell.yogaNode.isIncludeInLayout = true
+        cell.yogaNode.flattenAllowed = true
         cell.styleRule = null
         cell.setElevationCompat()
 
@@ -55,7 +55,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
         }
 
         val container = YogaLayout(UiInternals.getContext(cell))
-        container.yogaNode.isIncludeInLayout = true
+        container.yogaNode.flattenAllowed = true
         container.styleRule = null
         container.applyStyle {
             setBackgroundColorAttr(R.attr.lg_color_background)
@@ -69,7 +69,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
             .subscribe(container.rxStyle).addTo(disposable)
 
         val view = UiHostView(UiInternals.getContext(container), StockInfoListHeatMapCellUI())
-        view.yogaNode.isIncludeInLayout = true
+        view.yogaNode.flattenAllowed = true
         view.applyStyle { ctx ->
             setBorder(BorderStyle.builder(ctx).apply { thinWidth() }.build())
             flexGrow = 1f

@@ -17,9 +17,8 @@ import jp.ne.alravel.varadero.view.components.ColumnView
 import jp.ne.alravel.varadero.view.components.layoutSortIcon
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultNull
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.mergeStyle
@@ -49,7 +48,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
 
     val checkBoxVm = FieldViewModel()
     val favoriteSymbol: e_2<FavoriteSymbol> = vm.C { it.favoriteSymbol }
-    val symbol: e_2<RxOptional<Symbol>> = favoriteSymbol.mapAsRxOptional { it.symbol }
+    val symbol: e_2<RxOptional<Symbol>> = favoriteSymbol.asRxOptional { it.symbol }
     /**
      * Empty when the symbol is not a Stock; the name, code and market labels then show their
      * defaults.
@@ -59,11 +58,11 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
     override fun createContentView(uiCtx: UiHost<out View>): View {
 
         val outerRow = RowContainer(ViewBuilder.builder.contextOf(uiCtx))
-        outerRow.getYogaNode().setLayoutEnabled(true)
+        outerRow.getYogaNode().flattenAllowed = true
         outerRow.mergeStyle(null)
 
         val row = RowContainer(ViewBuilder.builder.contextOfView(outerRow))
-        row.getYogaNode().setLayoutEnabled(true)
+        row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
         row.mergeStyleWith {
             alignItems = YogaAlign.CENTER
@@ -75,7 +74,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
         }
 
         val checkBoxColumn = ColumnView(ViewBuilder.builder.contextOfView(row))
-        checkBoxColumn.getYogaNode().setLayoutEnabled(true)
+        checkBoxColumn.getYogaNode().flattenAllowed = true
         checkBoxColumn.mergeStyle(null)
         val checkBox = CheckBoxView(
             ViewBuilder.builder.contextOfView(checkBoxColumn),
@@ -89,7 +88,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             CheckBoxStyle.Icon.instance.primaryStyle,
             null
         )
-        checkBox.getYogaNode().setLayoutEnabled(true)
+        checkBox.getYogaNode().flattenAllowed = true
         checkBox.mergeStyle(null)
         // Feed the model's checked state into the check box
         vm.C { it.isChecked }.a(checkBox.ui.vm.checked)
@@ -108,7 +107,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             nameRuleSet
         )
         val nameLabel = z(ViewBuilder.builder.contextOfView(row))
-        nameLabel.getYogaNode().setLayoutEnabled(true)
+        nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.mergeStyle(nameRule)
         nameLabel.setHorizontalScrollBarEnabled(false)
         nameLabel.setVerticalScrollBarEnabled(false)
@@ -134,7 +133,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             codeRuleSet
         )
         val codeLabel = z(ViewBuilder.builder.contextOfView(row))
-        codeLabel.getYogaNode().setLayoutEnabled(true)
+        codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeRule)
         codeLabel.setHorizontalScrollBarEnabled(false)
         codeLabel.setVerticalScrollBarEnabled(false)
@@ -144,7 +143,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             marginLeft = DimensionUtils.dimen(codeLabel.context, R.dimen.lg_view_margin)
         }
         // A missing code, as for any symbol that is not a Stock, shows as an empty string.
-        io.reactivex.n.a.a(stock.code().mapDefaultString("").G(d_2.b(codeLabel)), disposable)
+        io.reactivex.n.a.a(stock.code().mapDefault("").G(d_2.b(codeLabel)), disposable)
         ViewBuilder.builder.addView(row, codeLabel)
 
         val marketRuleSet = LabelStyle.instance.run {
@@ -159,7 +158,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             marketRuleSet
         )
         val marketLabel = z(ViewBuilder.builder.contextOfView(row))
-        marketLabel.getYogaNode().setLayoutEnabled(true)
+        marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketRule)
         marketLabel.setHorizontalScrollBarEnabled(false)
         marketLabel.setVerticalScrollBarEnabled(false)
@@ -170,7 +169,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             // Starts at 40 dip but grows into whatever width the row has left after name and code.
             flexGrow = 1f
         }
-        io.reactivex.n.a.a(stock.primaryMarkedStockExchangeName().mapDefaultNull().G(d_2.b(marketLabel)), disposable)
+        io.reactivex.n.a.a(stock.primaryMarkedStockExchangeName().mapDefault().G(d_2.b(marketLabel)), disposable)
         ViewBuilder.builder.addView(row, marketLabel)
 
         // A tap on the row sends SELECTED; the check box's state comes from the model's isChecked

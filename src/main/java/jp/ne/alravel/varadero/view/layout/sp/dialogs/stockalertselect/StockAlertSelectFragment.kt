@@ -20,8 +20,8 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.boolFormat
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.unwrapOptional
+import simplex.laguna.core.rx.asRxOptional
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -43,7 +43,7 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.getYogaNode
+import simplex.laguna.ui.containers.getYogaNode
 
 /**
  * Modal that lists stock alerts so the user can pick which ones to delete. hasUnsavedChanges
@@ -77,7 +77,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         super.onResume()
         // Toggle the selection of a cell whenever it is tapped
         vm.listVm.modelSelectionEvents
-                .mapAsRxOptional { event ->
+                .asRxOptional { event ->
                     if (StockAlertSelectCellModel::class.java.isAssignableFrom(event.model.javaClass)) {
                         event.model as StockAlertSelectCellModel
                     } else {
@@ -86,7 +86,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
                         null
                     }
                 }
-                .unwrapOptional()
+                .unwrap()
                 .subscribe {
                     // Cell models are immutable, so a toggled copy replaces the old item.
                     // isEqualsToObject counts isSelected, so the copy differs from the old item.
@@ -109,7 +109,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
     override fun createView(ui: UiHost<out Fragment>): YogaLayout {
         val rule = ViewStyle.fragmentContainer
         val layout = YogaLayout(ViewBuilder.getContext(ui))
-        getYogaNode(layout).setAutoLayout(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.mergeStyle(rule)
 
         layout.layoutHeader()
@@ -140,7 +140,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
 
     fun ViewManager.layoutHeader() {
         val header = FitSizeLayout(ViewBuilder.getContext(this))
-        getYogaNode(header).setAutoLayout(true)
+        getYogaNode(header).flattenAllowed = true
         header.mergeStyle(null)
         header.mergeStyleWith {
             setPaddingVertical(header.context.dp(20))
@@ -154,7 +154,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
 
         val buttonStyle = FormComponentStyle.buttonStyle
         val button = Button(ViewBuilder.getContext(header))
-        getYogaNode(button).setAutoLayout(true)
+        getYogaNode(button).flattenAllowed = true
         button.mergeStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.setStyle(styleOfAll(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, buttonStyle))
@@ -188,7 +188,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         // Each cell is a fixed 80dp tall.
         val cellHeight = requireActivity().dp(80)
         val recyclerView = BindingRecyclerView(ViewBuilder.getContext(this))
-        getYogaNode(recyclerView).setAutoLayout(true)
+        getYogaNode(recyclerView).flattenAllowed = true
         recyclerView.mergeStyle(null)
         recyclerView.adapter = BindingListAdapter(
                 listVm,

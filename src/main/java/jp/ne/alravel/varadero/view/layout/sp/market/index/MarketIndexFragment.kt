@@ -28,8 +28,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 
-import simplex.laguna.core.rx.asObservable
-import simplex.laguna.core.rx.renewComposite
+import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
@@ -39,7 +38,7 @@ import simplex.laguna.ui.extensions.further
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.scrollDisabledViewPagerWithVariableHeight
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layout.node
+import simplex.laguna.ui.containers.yogaNode as node
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -60,7 +59,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
   override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
     // Toolbar subscriptions go into this composite, which is added to viewDisposables below, so
     // they end with the view at the latest.
-    val toolbarOwnerDisposables = disposables.renewComposite()
+    val toolbarOwnerDisposables = disposables.setNewDisposable()
 
     customizeToolbarNavigationButton(toolbar, onClick = { isEnabled ->
       if (!isEnabled)
@@ -71,7 +70,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
       )
     })
 
-    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.isLoggedInStashed.asObservable()).addTo(toolbarOwnerDisposables)
+    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.isLoggedInStashed.hide()).addTo(toolbarOwnerDisposables)
 
     toolbarOwnerDisposables.addTo(viewDisposables)
   }
@@ -79,12 +78,12 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
   override fun createView(ui: UiContext<Fragment>): View {
     val rootStyle = ViewStyle.default()
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
-    root.node.setIsYogaLayout(true)
+    root.node.flattenAllowed = true
     root.applyStyle(rootStyle)
 
     val adapter = MarketIndexListAdapter(vm.list, root.context)
     val listView = BindingRecyclerView<AnySymbolPriceCellModel>(ViewBuilder.getContext(root))
-    listView.node.setIsYogaLayout(true)
+    listView.node.flattenAllowed = true
     listView.applyStyle(null)
 
     listView.setAdapter(adapter)

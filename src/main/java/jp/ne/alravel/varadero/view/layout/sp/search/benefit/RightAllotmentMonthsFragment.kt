@@ -13,7 +13,6 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
-import simplex.laguna.core.lists.divideIntoChunks
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.ToolbarCustomizer
 import simplex.laguna.ui.containers.YogaLayout
@@ -63,7 +62,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
 
     fun ViewManager.layoutRow(rowIndex: Int, row: List<RightAllotmentMonthType>, selectedIndexes: List<Int>) {
         val rowView = RowContainer(ViewBuilder.getContext(this))
-        getYogaNode(rowView).setIncludeInLayout(true)
+        getYogaNode(rowView).flattenAllowed = true
         rowView.applyStyle(null)
         rowView.mergeStyle {
             marginHorizontal = DimensionUtils.dip(it, FormComponentStyle.innerSpacing)
@@ -75,7 +74,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
 
             val index = rowIndex * 3 + i
             val column = ColumnView(ViewBuilder.getContext(rowView))
-            getYogaNode(column).setIncludeInLayout(true)
+            getYogaNode(column).flattenAllowed = true
             column.applyStyle(null)
             column.layoutLabelCheckBoxButton(selector, type, index, selectedIndexes.contains(index),
                     VNButtonStyle.labelCheckBoxButtonStyle)
@@ -86,7 +85,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         (row.size until 3).forEach {
             // Filler columns give a short last row the same three-cell structure as full rows.
             val column = ColumnView(ViewBuilder.getContext(rowView))
-            getYogaNode(column).setIncludeInLayout(true)
+            getYogaNode(column).flattenAllowed = true
             column.applyStyle(null)
             ViewBuilder.addView(rowView, column)
         }
@@ -133,9 +132,9 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
     override fun ViewManager.layoutBody() {
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(this))
-        getYogaNode(scrollView).setIncludeInLayout(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.applyStyle(null)
-        getYogaNode(scrollView).setIncludeInLayout(true)
+        getYogaNode(scrollView).flattenAllowed = true
         scrollView.flexShrink2()
         // A zero base height with scroll overflow stops the scroll view from growing to fit its
         // content.
@@ -150,7 +149,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         }
 
         val layout = YogaLayout(ViewBuilder.getContext(scrollView))
-        getYogaNode(layout).setIncludeInLayout(true)
+        getYogaNode(layout).flattenAllowed = true
         layout.applyStyle(null)
         layout.applyPadding()
         layout.mergeStyle {
@@ -169,7 +168,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
             val childManager = UiHost.create(layout)
             // The chunk size of 3 must match the multiplier in layoutRow's index and its padding
             // limit, or checkbox indexes will not line up with itemList.
-            itemList.divideIntoChunks(3).forEachIndexed { i, l ->
+            itemList.chunked(3).forEachIndexed { i, l ->
                 childManager.layoutRow(i, l, selectedIndexes)
             }
         }

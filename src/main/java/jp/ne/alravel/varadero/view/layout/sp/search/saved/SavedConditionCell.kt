@@ -18,10 +18,9 @@ import jp.ne.alravel.varadero.models.extensions.searchType
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.displayString
-import simplex.laguna.core.rx.formatEnum
-import simplex.laguna.core.rx.mapAsRxOptional
-import simplex.laguna.core.rx.mapDefaultString
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.core.rx.enumFormat
+import simplex.laguna.core.rx.asRxOptional
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
 import simplex.laguna.ui.util.UiHost
@@ -48,7 +47,7 @@ import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.yoga.yogaNode
+import simplex.laguna.ui.containers.yogaNode
 
 /**
  * A list cell for one SelectableCondition. It shows the condition's name, search type and
@@ -86,7 +85,7 @@ class SavedConditionCell(context: Context) :
      * a direct property access.
      */
     private val savedCondition: Observable<RxOptional<StockSearchConditionData>> =
-        vm.mapAsRxOptional { it.conditionData }
+        vm.asRxOptional { it.conditionData }
     /**
      * This single colour stream is shared by every text label in the cell. Disabled conditions
      * grey out all text at once rather than label by label.
@@ -101,7 +100,7 @@ class SavedConditionCell(context: Context) :
     // Edit and sort controls, shown only in edit mode.
     private fun ViewManager.layoutIconArea() {
         val iconArea = YogaLayout(ViewBuilder.getContext(this))
-        iconArea.yogaNode.autoResize = true
+        iconArea.yogaNode.flattenAllowed = true
         iconArea.mergeStyleWith(null)
         iconArea.mergeStyle {
             iconArea.yogaNode.flexDirection = YogaFlexDirection.ROW
@@ -112,7 +111,7 @@ class SavedConditionCell(context: Context) :
         }
 
         val editIconBox = YogaLayout(ViewBuilder.getContext(iconArea))
-        editIconBox.yogaNode.autoResize = true
+        editIconBox.yogaNode.flattenAllowed = true
         editIconBox.mergeStyleWith(null)
         editIconBox.mergeStyle {
             applyRule(iconStyle, it)
@@ -123,7 +122,7 @@ class SavedConditionCell(context: Context) :
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size6)
         )
         val editIcon: TextView = AppCompatTextView(ViewBuilder.getContext(editIconBox))
-        editIcon.yogaNode.autoResize = true
+        editIcon.yogaNode.flattenAllowed = true
         editIcon.mergeStyleWith(editIconRule)
         editIcon.isHorizontalScrollBarEnabled = false
         editIcon.isVerticalScrollBarEnabled = false
@@ -137,7 +136,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(iconArea, editIconBox)
 
         val editTapArea = YogaLayout(ViewBuilder.getContext(iconArea))
-        editTapArea.yogaNode.autoResize = true
+        editTapArea.yogaNode.flattenAllowed = true
         editTapArea.mergeStyleWith(null)
         editTapArea.mergeStyle {
             applyRule(tapAreaStyle, it)
@@ -152,7 +151,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(iconArea, editTapArea)
 
         val handleIconBox = YogaLayout(ViewBuilder.getContext(iconArea))
-        handleIconBox.yogaNode.autoResize = true
+        handleIconBox.yogaNode.flattenAllowed = true
         handleIconBox.mergeStyleWith(null)
         handleIconBox.mergeStyle {
             applyRule(iconStyle, it)
@@ -163,7 +162,7 @@ class SavedConditionCell(context: Context) :
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size4)
         )
         val handleIcon: TextView = AppCompatTextView(ViewBuilder.getContext(handleIconBox))
-        handleIcon.yogaNode.autoResize = true
+        handleIcon.yogaNode.flattenAllowed = true
         handleIcon.mergeStyleWith(handleIconRule)
         handleIcon.isHorizontalScrollBarEnabled = false
         handleIcon.isVerticalScrollBarEnabled = false
@@ -173,7 +172,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(iconArea, handleIconBox)
 
         val sortTapArea = YogaLayout(ViewBuilder.getContext(iconArea))
-        sortTapArea.yogaNode.autoResize = true
+        sortTapArea.yogaNode.flattenAllowed = true
         sortTapArea.mergeStyleWith(null)
         sortTapArea.mergeStyle {
             applyRule(tapAreaStyle, it)
@@ -194,7 +193,7 @@ class SavedConditionCell(context: Context) :
      */
     override fun createContentView(uiCtx: UiHost<View>): View {
         val contentView = MaskedFrameLayout(ViewBuilder.getContext(uiCtx))
-        contentView.yogaNode.autoResize = true
+        contentView.yogaNode.flattenAllowed = true
         contentView.mergeStyleWith(null)
         // Row selection is disabled while edit mode is on, so a tap in edit mode reaches only the
         // edit and sort tap areas, never dispatchActionCellSelected.
@@ -208,18 +207,18 @@ class SavedConditionCell(context: Context) :
         }
 
         val body = YogaLayout(ViewBuilder.getContext(contentView))
-        body.yogaNode.autoResize = true
+        body.yogaNode.flattenAllowed = true
         body.mergeStyleWith(null)
         body.mergeStyle {
             marginLeft = it.dp(VNViewStyle.margin)
         }
 
         val headerRow = RowContainer(ViewBuilder.getContext(body))
-        headerRow.yogaNode.autoResize = true
+        headerRow.yogaNode.flattenAllowed = true
         headerRow.mergeStyleWith(null)
 
         val titleColumn = ColumnView(ViewBuilder.getContext(headerRow))
-        titleColumn.yogaNode.autoResize = true
+        titleColumn.yogaNode.flattenAllowed = true
         titleColumn.mergeStyleWith(null)
         titleColumn.mergeStyle {
             marginTop = it.dpFloat(16f)
@@ -229,18 +228,18 @@ class SavedConditionCell(context: Context) :
         }
 
         val titleRow = RowContainer(ViewBuilder.getContext(titleColumn))
-        titleRow.yogaNode.autoResize = true
+        titleRow.yogaNode.flattenAllowed = true
         titleRow.mergeStyleWith(null)
 
         val titleRule = styleOfAll(
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size7, LabelStyle.fontBold)
         )
         val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        titleLabel.yogaNode.autoResize = true
+        titleLabel.yogaNode.flattenAllowed = true
         titleLabel.mergeStyleWith(titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
-        savedCondition.searchConditionName.displayString()
+        savedCondition.searchConditionName.mapDefault()
             .subscribe(titleLabel.textWithLayout()).addTo(disposable)
         textColorWithEnableState.subscribe { titleLabel.setTextColor(it) }.addTo(disposable)
         ViewBuilder.addView(titleRow, titleLabel)
@@ -249,7 +248,7 @@ class SavedConditionCell(context: Context) :
         val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockedIconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val lockedIcon: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
-        lockedIcon.yogaNode.autoResize = true
+        lockedIcon.yogaNode.flattenAllowed = true
         lockedIcon.mergeStyleWith(lockedIconRule)
         lockedIcon.isHorizontalScrollBarEnabled = false
         lockedIcon.isVerticalScrollBarEnabled = false
@@ -268,18 +267,18 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(titleColumn, titleRow)
 
         val searchTypeRow = RowContainer(ViewBuilder.getContext(titleColumn))
-        searchTypeRow.yogaNode.autoResize = true
+        searchTypeRow.yogaNode.flattenAllowed = true
         searchTypeRow.mergeStyleWith(null)
 
         val searchTypeRule = styleOfAll(
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)
         )
         val searchTypeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(searchTypeRow))
-        searchTypeLabel.yogaNode.autoResize = true
+        searchTypeLabel.yogaNode.flattenAllowed = true
         searchTypeLabel.mergeStyleWith(searchTypeRule)
         searchTypeLabel.isHorizontalScrollBarEnabled = false
         searchTypeLabel.isVerticalScrollBarEnabled = false
-        savedCondition.searchType.formatEnum(searchTypeLabel.context).displayString()
+        savedCondition.searchType.enumFormat(searchTypeLabel.context).mapDefault()
             .subscribe(searchTypeLabel.textWithLayout()).addTo(disposable)
         textColorWithEnableState.subscribe { searchTypeLabel.setTextColor(it) }.addTo(disposable)
         ViewBuilder.addView(searchTypeRow, searchTypeLabel)
@@ -292,7 +291,7 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(body, headerRow)
 
         val conditionRow = RowContainer(ViewBuilder.getContext(body))
-        conditionRow.yogaNode.autoResize = true
+        conditionRow.yogaNode.flattenAllowed = true
         conditionRow.mergeStyleWith(null)
         conditionRow.mergeStyle {
             marginBottom = it.dpFloat(16f)
@@ -305,7 +304,7 @@ class SavedConditionCell(context: Context) :
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)
         )
         val conditionLabel: TextView = AppCompatTextView(ViewBuilder.getContext(conditionRow))
-        conditionLabel.yogaNode.autoResize = true
+        conditionLabel.yogaNode.flattenAllowed = true
         conditionLabel.mergeStyleWith(conditionLabelRule)
         conditionLabel.isHorizontalScrollBarEnabled = false
         conditionLabel.isVerticalScrollBarEnabled = false
@@ -314,14 +313,14 @@ class SavedConditionCell(context: Context) :
         ViewBuilder.addView(conditionRow, conditionLabel)
 
         val conditionColumn = ColumnView(ViewBuilder.getContext(conditionRow))
-        conditionColumn.yogaNode.autoResize = true
+        conditionColumn.yogaNode.flattenAllowed = true
         conditionColumn.mergeStyleWith(null)
 
         val conditionTextRule = styleOfAll(
             LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)
         )
         val conditionText: TextView = AppCompatTextView(ViewBuilder.getContext(conditionColumn))
-        conditionText.yogaNode.autoResize = true
+        conditionText.yogaNode.flattenAllowed = true
         conditionText.mergeStyleWith(conditionTextRule)
         conditionText.isHorizontalScrollBarEnabled = false
         conditionText.isVerticalScrollBarEnabled = false
@@ -336,7 +335,7 @@ class SavedConditionCell(context: Context) :
         }
         val defaultCondition =
             conditionText.context.getString(R.string.search_saved_condition_label_condition_default)
-        conditionString.mapDefaultString(defaultCondition)
+        conditionString.mapDefault(defaultCondition)
             .subscribe(conditionText.textWithLayout()).addTo(disposable)
         textColorWithEnableState.subscribe { conditionText.setTextColor(it) }.addTo(disposable)
         ViewBuilder.addView(conditionColumn, conditionText)

@@ -56,20 +56,19 @@ import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.service.TradePowerInfoCacheHolder
 import jp.ne.alravel.varadero.utils.MessageResolver
 import jp.ne.alravel.varadero.view.components.PricePickerProvider
-import simplex.laguna.core.coroutine.launchUi
-import simplex.laguna.core.extensions.localize
-import simplex.laguna.core.rx.RxBinding
+import simplex.laguna.core.coroutine.launchInMainScope
+import simplex.laguna.core.extensions.toEnumString
+import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.behaviorSubjectOf
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
-import simplex.laguna.core.utils.currentTimeMillis
-import simplex.laguna.core.validation.rules.required
-import simplex.laguna.core.validation.rules.shouldBe
+import simplex.laguna.core.utils.Clock
+import simplex.laguna.core.validation.rules.addRequiredRule
+import simplex.laguna.core.validation.rules.addBoolRule
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.PickerViewModel
 import simplex.laguna.ui.views.select.SingleSelectViewModel
@@ -89,21 +88,21 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Simple mode
-    @RxBinding
-    val simpleOrderEnabled: BehaviorSubject<Boolean> = behaviorSubjectOf(true)
-    @RxBinding
-    val simpleOrderDefault: BehaviorSubject<Boolean> = behaviorSubjectOf(true)
+    @RxField
+    val simpleOrderEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+    @RxField
+    val simpleOrderDefault: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 
     //
     // Order amount
-    @RxBinding
+    @RxField
     val orderAmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
 
     //
     // Order condition
-    @RxBinding
+    @RxField
     val orderConditionSelect = EnumSelectViewModel<OrderConditionType>(
             options = arrayOf(),
             style = "short"
@@ -111,9 +110,9 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Order position type
-    @RxBinding
+    @RxField
     val tradeTypeSelect = SingleSelectViewModel<TradeType>(
-            labeler = { ct, value -> value.localize(ct) }
+            labeler = { ct, value -> value.toEnumString(ct) }
     )
 
     // The simple mode always orders under the normal condition
@@ -146,7 +145,7 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Price and trigger price
-    @RxBinding
+    @RxField
     val orderPriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
             options = OrderPriceType.values()
     ).also {
@@ -156,7 +155,7 @@ abstract class StockOrderEntryViewModel(
         }
     }
     // 訂正注文用
-    @RxBinding
+    @RxField
     val correctReservePriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
             options = OrderPriceType.values()
     ).also {
@@ -165,7 +164,7 @@ abstract class StockOrderEntryViewModel(
         }
     }
 
-    @RxBinding
+    @RxField
     val orderPricePicker = PickerViewModel(PricePickerProvider(context))
     /**
      * The price field is used only for non-MARKET, non-CROSS, non-actual-trade orders.
@@ -176,7 +175,7 @@ abstract class StockOrderEntryViewModel(
         priceType.value != OrderPriceType.MARKET && condition.value != OrderConditionType.CROSS
                 && tradeType.value?.isActualTrade != true
     }
-    @RxBinding
+    @RxField
     val triggerPricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.TRIGGER
     ))
@@ -189,14 +188,14 @@ abstract class StockOrderEntryViewModel(
         condition.value == OrderConditionType.TRIGGER || condition.value == OrderConditionType.TRAILING
     }
     // 訂正注文用
-    @RxBinding
+    @RxField
     val correctReservePricePicker = PickerViewModel(PricePickerProvider(
             context, PricePickerProvider.PriceType.CORRECT_RESERVE
     ))
 
     //
     // Refund display type
-    @RxBinding
+    @RxField
     val refundDisplayTypeSelect = EnumSelectViewModel<RefundDisplayType>(
             options = arrayOf(),
             style = "segment"
@@ -213,11 +212,11 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Market
-    @RxBinding
+    @RxField
     val marketTypeSelect = EnumSelectViewModel<TradeMarketType>(
             options = TradeMarketType.tradeMarketOrderValues,
             labeler = { ct, value ->
-                val base = value.localize(ct)
+                val base = value.toEnumString(ct)
                 // The primary market is marked with an asterisk
                 if (value == tradeStock.someValue.value?.primaryMarketType) {
                     base + ct.getString(R.string.mark_asterisk)
@@ -231,11 +230,11 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Execution condition
-    @RxBinding
+    @RxField
     val execCondTypeSelect = EnumSelectViewModel<OrderExecCondType>(
             options = OrderExecCondType.orderExecCondValues
     )
-    @RxBinding
+    @RxField
     val expDateTypeSelect = EnumSelectViewModel<OrderExpDateType>(
             options = OrderExpDateType.values(), labeler = { ct, value ->
         val designKey = if (orderViewType.isStockTrade) {
@@ -245,13 +244,13 @@ abstract class StockOrderEntryViewModel(
             // read each time a label is built.
             if (marginActualCloseVisible.evaluateValue() != true) "segment.margin" else "segment.stock"
         }
-        value.localize(ct, designKey)
+        value.toEnumString(ct, designKey)
     }
     )
 
     //
     // Deposit account type
-    @RxBinding
+    @RxField
     val depositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
             options = arrayOf(),
             style = "segment"
@@ -259,9 +258,9 @@ abstract class StockOrderEntryViewModel(
 
     //
     // Payment Reserve
-    @RxBinding
+    @RxField
     val paymentReserveEnabled: BehaviorSubject<Boolean> = booleanSubject()
-    @RxBinding
+    @RxField
     val paymentReserveTypeSelect = EnumSelectViewModel<PaymentReserveType>(
             options = arrayOf(PaymentReserveType.PROFIT, PaymentReserveType.LOSS,
                     PaymentReserveType.PROFIT_AND_LOSS))
@@ -269,16 +268,16 @@ abstract class StockOrderEntryViewModel(
                 it.updateSelected(PaymentReserveType.PROFIT)
             }
 
-    @RxBinding
+    @RxField
     val profitPricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.PROFIT_LOSS))
-    @RxBinding
+    @RxField
     val lossPricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.PROFIT_LOSS))
-    @RxBinding
+    @RxField
     val paymentReserveExecCondSelect = EnumSelectViewModel<OrderExecCondType>(
             options = OrderExecCondType.paymentReserveExecCondValues)
-    @RxBinding
+    @RxField
     val paymentReserveExpDateSelect = EnumSelectViewModel<OrderExpDateType>(
             options = arrayOf())
 
@@ -328,18 +327,18 @@ abstract class StockOrderEntryViewModel(
             orderViewType.tradeTypeForMarginOrder(orderParam.refundDisplayType))
     }
     val depositAccTypeSelected: Observable<RxOptional<DepositAccType>> = depositAccTypeSelect.selected
-    @RxBinding
+    @RxField
     val crossOrder2TradeTypeSelect = EnumSelectViewModel<TradeType>(
             options = arrayOf())
-    @RxBinding
+    @RxField
     val crossOrder2DepositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
             options = arrayOf(),
             style = "segment"
     )
-    @RxBinding
+    @RxField
     val crossOrder2PricePicker = PickerViewModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.CROSS))
-    @RxBinding
+    @RxField
     val crossOrder2AmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
@@ -352,7 +351,7 @@ abstract class StockOrderEntryViewModel(
         tradeStockOptional.value != null && items.any { enabledMap[it] == true }
     }
 
-    @RxBinding
+    @RxField
     val marginOrderSummaryParam: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> =
             optionalSubject(null)
     val tradeStockText: Observable<String> = tradeStock.toTradeStockText(context, stock)
@@ -383,18 +382,18 @@ abstract class StockOrderEntryViewModel(
     }
 
     // Cache expires one day after creation
-    @RxBinding
-    val localCacheViewModel = LocalCacheViewModel(currentTimeMillis() + 86400000)
+    @RxField
+    val localCacheViewModel = LocalCacheViewModel(Clock.now() + 86400000)
     private val cacheTradingPowerHolder: TradePowerInfoCacheHolder by instance()
 
     // State for selection
-    @RxBinding
+    @RxField
     val conditionSelectedMap: BehaviorSubject<Set<OrderConditionType>> =
             BehaviorSubject.createDefault<Set<OrderConditionType>>(setOf())
-    @RxBinding
+    @RxField
     val paymentReserveSelectedMap: BehaviorSubject<Set<Boolean>> =
             BehaviorSubject.createDefault<Set<Boolean>>(setOf())
-    @RxBinding
+    @RxField
     val marginCloseSelectedMap: BehaviorSubject<Set<Boolean>> =
             BehaviorSubject.createDefault<Set<Boolean>>(setOf())
 
@@ -1033,16 +1032,16 @@ abstract class StockOrderEntryViewModel(
     open fun setValidate() {
         // Outside a cross order the main quantity is required; a cross order requires the second
         // leg's quantity instead.
-        validator.addField(orderAmountPicker.valueSubject, "orderQuantity").also {
-            it.required(MessageResolver.resolve(R.string.M6008),
+        validator.addTarget(orderAmountPicker.valueSubject, "orderQuantity").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                     condition = { !conditionTradeTypeState.evaluateValue() })
         }
-        validator.addField(orderPricePicker.valueSubject, "orderPrice").also {
-            it.required(MessageResolver.resolve(R.string.M6009),
+        validator.addTarget(orderPricePicker.valueSubject, "orderPrice").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6009),
                     condition = { orderPriceEnabled.evaluateValue() })
         }
-        validator.addField(triggerPricePicker.valueSubject, "triggerPrice").also {
-            it.required(MessageResolver.resolve(R.string.M6010),
+        validator.addTarget(triggerPricePicker.valueSubject, "triggerPrice").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6010),
                     condition = { triggerPriceEnabled.evaluateValue() })
         }
         // A buy order needs a trigger price above the order price, a sell order one below it
@@ -1062,13 +1061,13 @@ abstract class StockOrderEntryViewModel(
                 if (orderViewType.isBuy) compared > 0 else compared < 0
             }
         }
-        validator.addRule(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice").also {
+        validator.addObservableTarget(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice").also {
             // Checked only when both the order price and the trigger price are in use.
-            it.shouldBe(MessageResolver.resolve(R.string.M6011), true,
+            it.addBoolRule(MessageResolver.resolve(R.string.M6011), true,
                     condition = { orderPriceEnabled.evaluateValue() && triggerPriceEnabled.evaluateValue() })
         }
-        validator.addField(correctReservePricePicker.valueSubject, "correctReservePrice").also {
-            it.required(MessageResolver.resolve(R.string.M6012),
+        validator.addTarget(correctReservePricePicker.valueSubject, "correctReservePrice").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6012),
                     condition = { correctReservePriceEnabled.evaluateValue() })
         }
         val correctReservePriceAndOrderPrice = Observables.combineLatest(
@@ -1085,16 +1084,16 @@ abstract class StockOrderEntryViewModel(
                 if (orderViewType.isBuy) compared > 0 else compared < 0
             }
         }
-        validator.addRule(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice").also {
-            it.shouldBe(MessageResolver.resolve(R.string.M6013), true,
+        validator.addObservableTarget(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice").also {
+            it.addBoolRule(MessageResolver.resolve(R.string.M6013), true,
                     condition = { orderPriceEnabled.evaluateValue() && correctReservePriceEnabled.evaluateValue() })
         }
-        validator.addField(profitPricePicker.valueSubject, "paymentReserveProfit").also {
-            it.required(MessageResolver.resolve(R.string.M6016),
+        validator.addTarget(profitPricePicker.valueSubject, "paymentReserveProfit").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6016),
                     condition = { paymentReserveProfitEnabled.evaluateValue() })
         }
-        validator.addField(lossPricePicker.valueSubject, "paymentReserveLoss").also {
-            it.required(MessageResolver.resolve(R.string.M6017),
+        validator.addTarget(lossPricePicker.valueSubject, "paymentReserveLoss").also {
+            it.addRequiredRule(MessageResolver.resolve(R.string.M6017),
                     condition = { paymentReserveLossEnabled.evaluateValue() })
         }
         val orderPriceTypeAndExecCondType = Observables.combineLatest(
@@ -1103,8 +1102,8 @@ abstract class StockOrderEntryViewModel(
             orderPriceType.value != null && execCondType.value != null
         }
         // Checked unconditionally: both a price type and an exec condition must be selected.
-        validator.addRule(orderPriceTypeAndExecCondType, "orderPriceTypeAndExecCondType").also {
-            it.shouldBe(MessageResolver.resolve(R.string.M6014), true)
+        validator.addObservableTarget(orderPriceTypeAndExecCondType, "orderPriceTypeAndExecCondType").also {
+            it.addBoolRule(MessageResolver.resolve(R.string.M6014), true)
         }
         val condTypeAndExpirationType = Observables.combineLatest(
                 execCondTypeSelect.selected, expDateTypeSelect.selected
@@ -1112,16 +1111,16 @@ abstract class StockOrderEntryViewModel(
             execCondType.value != null && expDateType.value != null
         }
         // Checked unconditionally: both an exec condition and an expiry must be selected.
-        validator.addRule(condTypeAndExpirationType, "condTypeAndExpirationType").also {
-            it.shouldBe(MessageResolver.resolve(R.string.M6034), true)
+        validator.addObservableTarget(condTypeAndExpirationType, "condTypeAndExpirationType").also {
+            it.addBoolRule(MessageResolver.resolve(R.string.M6034), true)
         }
         if (orderViewType.isCrossOrderSupported) {
-            validator.addField(crossOrder2AmountPicker.valueSubject, "crossOrder2Quantity").also {
-                it.required(MessageResolver.resolve(R.string.M6008),
+            validator.addTarget(crossOrder2AmountPicker.valueSubject, "crossOrder2Quantity").also {
+                it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                         condition = { conditionTradeTypeState.evaluateValue() })
             }
-            validator.addField(crossOrder2PricePicker.valueSubject, "crossOrder2Price").also {
-                it.required(MessageResolver.resolve(R.string.M6007),
+            validator.addTarget(crossOrder2PricePicker.valueSubject, "crossOrder2Price").also {
+                it.addRequiredRule(MessageResolver.resolve(R.string.M6007),
                         condition = { conditionTradeTypeState.evaluateValue() })
             }
         }
