@@ -11,9 +11,11 @@ import java.util.List;
  *
  * <p>Supported: flex direction (with reverse), grow, shrink and basis, width/height in points,
  * percent or auto, min/max, aspect ratio, margin/padding/border/position per edge, relative and
- * absolute position, justify-content, align-items/self/content, wrap, overflow (scroll leaves the
- * main axis unbounded for children) and measure functions for leaves. Defaults follow Yoga:
- * column direction, flex-shrink 0, align-items stretch, align-content flex-start.
+ * absolute position, justify-content, align-items/self/content, wrap, overflow (a scroll container
+ * does not shrink its children) and measure functions for leaves. A child without a basis or size
+ * of its own takes its content length along the main axis (measured unbounded) as its basis.
+ * Defaults follow Yoga: column direction, flex-shrink 0, align-items stretch, align-content
+ * flex-start.
  */
 public abstract class YogaNode {
     private static final int LEFT = 0, TOP = 1, RIGHT = 2, BOTTOM = 3;
@@ -635,8 +637,6 @@ public abstract class YogaNode {
         float innerMain = row ? innerW : innerH, innerCross = row ? innerH : innerW;
         YogaMeasureMode mainMode = row ? wMode : hMode, crossMode = row ? hMode : wMode;
         boolean wrapping = wrap != YogaWrap.NO_WRAP && mainMode != YogaMeasureMode.UNDEFINED;
-        // A scroll container lets its children take their full length along the main axis.
-        boolean unboundedMain = overflow == YogaOverflow.SCROLL || mainMode == YogaMeasureMode.UNDEFINED;
 
         List<Item> items = new ArrayList<>();
         List<YogaNode> absolutes = new ArrayList<>();
@@ -648,7 +648,7 @@ public abstract class YogaNode {
             Item it = new Item();
             it.node = child;
             it.margin = resolvedEdges(child.margin, innerW);
-            float mMain = mainMargins(it, row), mCross = crossMargins(it, row);
+            float mCross = crossMargins(it, row);
             it.minMain = (row ? child.minWidth : child.minHeight).resolve(innerMain);
             it.maxMain = (row ? child.maxWidth : child.maxHeight).resolve(innerMain);
             it.minCross = (row ? child.minHeight : child.minWidth).resolve(innerCross);
@@ -660,11 +660,12 @@ public abstract class YogaNode {
                 basis = (row ? child.width : child.height).resolve(innerMain);
             }
             if (Float.isNaN(basis)) {
-                float mainAvail = unboundedMain ? Float.NaN : Math.max(0f, innerMain - mMain);
+                // Content basis: the child's max-content length along the main axis (a plain
+                // view or an empty node gives 0), bounded across by the space available.
                 float crossAvail = Float.isNaN(innerCross) ? Float.NaN : Math.max(0f, innerCross - mCross);
                 YogaMeasureMode crossM = it.stretch && !wrapping && crossMode == YogaMeasureMode.EXACTLY
                         ? YogaMeasureMode.EXACTLY : mode(crossAvail, YogaMeasureMode.AT_MOST);
-                basis = main(child.measureIn(row, mainAvail, mode(mainAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
+                basis = main(child.measureIn(row, Float.NaN, YogaMeasureMode.UNDEFINED, crossAvail, crossM, innerW, innerH), row);
             }
             it.basis = bound(basis, it.minMain, it.maxMain);
             items.add(it);
@@ -701,7 +702,8 @@ public abstract class YogaNode {
             } else {
                 lineAvail = bound(mainMode == YogaMeasureMode.AT_MOST ? Math.min(sum, innerMain) : sum, minInnerMain, maxInnerMain);
             }
-            resolveFlexible(l, lineAvail, row);
+            // A scroll container keeps its children's full length (they scroll) instead of shrinking them.
+            resolveFlexible(l, overflow == YogaOverflow.SCROLL ? Math.max(lineAvail, sum) : lineAvail, row);
             float used = 0f;
             for (Item it : l) {
                 used += it.main + mainMargins(it, row);
