@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
@@ -19,8 +19,8 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.dialogs.DialogManager
 import simplex.laguna.ui.extensions.applyBorder
 import simplex.laguna.ui.extensions.applyHeight
@@ -208,7 +208,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
 
         val message = model.message
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size6, null))
-        val label: TextView = z(ViewBuilder.getContext(scrollView))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(scrollView))
         label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -229,7 +229,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         if (!model.title.isNullOrEmpty()) {
             val title = model.title
             val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size6Bold))
-            val label: TextView = z(ViewBuilder.getContext(manager))
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
             label.yogaNode.flattenAllowed = true
             label.mergeStyle(labelRule)
             label.isHorizontalScrollBarEnabled = false

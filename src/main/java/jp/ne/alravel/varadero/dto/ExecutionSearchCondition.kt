@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import android.content.Context
 import jp.ne.alravel.varadero.dto.base.BaseExecutionSearchCondition
 import jp.ne.alravel.varadero.enums.SearchMarketType
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
 
 /**
@@ -31,9 +31,9 @@ class ExecutionSearchCondition : BaseExecutionSearchCondition(),
     }
 
     /**
-     * Entries may be null; ALL markets yields null so no market label is listed.
+     * Null entries are left out; ALL markets yields null so no market label is listed.
      */
-    override fun toConditionStringList(context: Context) = listOf(
+    override fun toConditionStringList(context: Context) = listOfNotNull(
         stock?.getName(),                                               // 銘柄名
         if (searchMarketCD != SearchMarketType.ALL)                     // 発注市場
             searchMarketCD?.toEnumString(context)
@@ -42,7 +42,7 @@ class ExecutionSearchCondition : BaseExecutionSearchCondition(),
 
     companion object {
         const val REQUEST_COUNT = 50
-        val kodein = o()
+        val kodein = LateInitKodein()
         private const val serialVersionUID = 1L
     }
 }

@@ -12,7 +12,7 @@ class IQH83MarginSummary : BaseIQH83MarginSummary() {
         private const val serialVersionUID: Long = 1
 
         @Suppress("unused")
-        val kodein = org.kodein.di.o()
+        val kodein = org.kodein.di.LateInitKodein()
     }
 
     /**
@@ -20,7 +20,7 @@ class IQH83MarginSummary : BaseIQH83MarginSummary() {
      * TradeMarketType.fromCode.
      */
     fun getStock(): Stock? = this.dscrCd?.let { descrCd ->
-        Stock.findByCode(descrCd, TradeMarketType.fromCode(marketCd))
+        Stock.findByCode(descrCd, TradeMarketType.fromHtsValue(marketCd))
     }
 
 }

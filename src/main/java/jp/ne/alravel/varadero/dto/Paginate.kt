@@ -1,15 +1,15 @@
 package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BasePaginate
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 
 /**
  * Fields come from the base class. This subclass only pins the serialization version.
  */
-class Paginate<T : Any> : BasePaginate<T>() {
+class Paginate<T : Any> : BasePaginate() {
 
     companion object {
         private const val serialVersionUID: Long = 1L
-        val kodein = o()
+        val kodein = LateInitKodein()
     }
 }

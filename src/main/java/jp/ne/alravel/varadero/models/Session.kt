@@ -240,7 +240,7 @@ class Session : BaseSession() {
         }
         // The logout request is sent in the background, and its result or failure does not delay
         // the local logout below.
-        launchInMainScope(cancelJobOnError = true) {
+        launchInMainScope(catchErrors = true) {
             // 結果は問わないので何もしない
             gwHttpDao.send<IA002Response>(screenId, request, { IA002Response() })
         }
@@ -251,7 +251,7 @@ class Session : BaseSession() {
     companion object : KodeinAware {
         private const val serialVersionUID = 1L
 
-        override val kodein = org.kodein.di.o()
+        override val kodein = org.kodein.di.LateInitKodein()
 
         private val gwHttpDao: GwHttpDao by instance()
         private val loginSessionHolder: LoginSessionHolder by instance()

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.StringParsers
 
 // IQH19
-abstract class BaseIQH19Response : Dto, GwResponse {
+abstract class BaseIQH19Response : Dto<BaseIQH19Response>, GwResponse {
     /** アラートID */
     open var alertId: String? = null
 
@@ -41,7 +41,7 @@ abstract class BaseIQH19Response : Dto, GwResponse {
      * Copies each field to the given model. The values are assigned, not cloned, so both objects
      * end up sharing any mutable values.
      */
-    open fun copyTo(model: BaseIQH19Response) {
+    override fun copyTo(model: BaseIQH19Response) {
         model.alertId = alertId
         model.secKbn = secKbn
         model.thjcd = thjcd
@@ -66,7 +66,7 @@ abstract class BaseIQH19Response : Dto, GwResponse {
             secKbn = itr.nextValueOrEmpty().nonEmptyOrNull()
             // Market code is converted through SearchMarketType.fromCode instead of
             // nonEmptyOrNull, so an unknown or empty code maps to whatever fromCode returns.
-            thjcd = SearchMarketType.fromCode(itr.nextValueOrEmpty())
+            thjcd = SearchMarketType.fromHtsValue(itr.nextValueOrEmpty())
             dscrCD = itr.nextValueOrEmpty().nonEmptyOrNull()
             triggerType = itr.nextValueOrEmpty().nonEmptyOrNull()
             triggerValue = itr.nextValueOrEmpty().nonEmptyOrNull()

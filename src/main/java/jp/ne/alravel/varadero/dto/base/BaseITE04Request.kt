@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.extensions.htsValue
 /**
  * ITE04 のリクエストDTO
  */
-abstract class BaseITE04Request : GwRequest, Dto {
+abstract class BaseITE04Request : GwRequest, Dto<BaseITE04Request> {
 
     /**
      * Fixed to API_ID, so every subclass reports the same gateway request ID, "ITE04", and none
@@ -95,30 +95,30 @@ abstract class BaseITE04Request : GwRequest, Dto {
     override fun toGwRequestBody(): List<Pair<String, String>> {
         // null の項目は変換せず空文字で送る
         return arrayListOf(
-            "branchCD" to branchCD?.let { htsValue(it) }.orEmpty(),
-            "accountCD" to accountCD?.let { htsValue(it) }.orEmpty(),
-            "pinNo" to pinNo?.let { htsValue(it) }.orEmpty(),
-            "orderNo" to orderNo?.let { htsValue(it) }.orEmpty(),
-            "dscrCD" to dscrCD?.let { htsValue(it) }.orEmpty(),
-            "marketCD" to marketCD?.let { htsValue(it) }.orEmpty(),
-            "spAccKbn" to spAccKbn?.let { htsValue(it) }.orEmpty(),
-            "tradeKbn" to tradeKbn?.let { htsValue(it) }.orEmpty(),
-            "cancelCorrectKbn" to cancelCorrectKbn?.let { htsValue(it) }.orEmpty(),
-            "taxKbn" to taxKbn?.let { htsValue(it) }.orEmpty(),
-            "orderNominal" to orderNominal?.let { htsValue(it) }.orEmpty(),
-            "orderPrice" to orderPrice?.let { htsValue(it) }.orEmpty(),
-            "validKigen" to validKigen?.let { htsValue(it) }.orEmpty(),
-            "execcond" to execcond?.let { htsValue(it) }.orEmpty(),
-            "conditionKbn" to conditionKbn?.let { htsValue(it) }.orEmpty(),
-            "condCancelCorrectKbn" to condCancelCorrectKbn?.let { htsValue(it) }.orEmpty(),
-            "triggerPrice" to triggerPrice?.let { htsValue(it) }.orEmpty(),
-            "correctReservePrice" to correctReservePrice?.let { htsValue(it) }.orEmpty(),
-            "condOrderSts" to condOrderSts?.let { htsValue(it) }.orEmpty(),
-            "paymentReserveKbn" to paymentReserveKbn?.let { htsValue(it) }.orEmpty(),
-            "paymentReCancelCorrectKbn" to paymentReCancelCorrectKbn?.let { htsValue(it) }.orEmpty(),
-            "profitWidth" to profitWidth?.let { htsValue(it) }.orEmpty(),
-            "lossWidth" to lossWidth?.let { htsValue(it) }.orEmpty(),
-            "paymentReserveExecCondCD" to paymentReserveExecCondCD?.let { htsValue(it) }.orEmpty()
+            "branchCD" to branchCD?.htsValue().orEmpty(),
+            "accountCD" to accountCD?.htsValue().orEmpty(),
+            "pinNo" to pinNo?.htsValue().orEmpty(),
+            "orderNo" to orderNo?.htsValue().orEmpty(),
+            "dscrCD" to dscrCD?.htsValue().orEmpty(),
+            "marketCD" to marketCD?.htsValue().orEmpty(),
+            "spAccKbn" to spAccKbn?.htsValue().orEmpty(),
+            "tradeKbn" to tradeKbn?.htsValue().orEmpty(),
+            "cancelCorrectKbn" to cancelCorrectKbn?.htsValue().orEmpty(),
+            "taxKbn" to taxKbn?.htsValue().orEmpty(),
+            "orderNominal" to orderNominal?.htsValue().orEmpty(),
+            "orderPrice" to orderPrice?.htsValue().orEmpty(),
+            "validKigen" to validKigen?.htsValue().orEmpty(),
+            "execcond" to execcond?.htsValue().orEmpty(),
+            "conditionKbn" to conditionKbn?.htsValue().orEmpty(),
+            "condCancelCorrectKbn" to condCancelCorrectKbn?.htsValue().orEmpty(),
+            "triggerPrice" to triggerPrice?.htsValue().orEmpty(),
+            "correctReservePrice" to correctReservePrice?.htsValue().orEmpty(),
+            "condOrderSts" to condOrderSts?.htsValue().orEmpty(),
+            "paymentReserveKbn" to paymentReserveKbn?.htsValue().orEmpty(),
+            "paymentReCancelCorrectKbn" to paymentReCancelCorrectKbn?.htsValue().orEmpty(),
+            "profitWidth" to profitWidth?.htsValue().orEmpty(),
+            "lossWidth" to lossWidth?.htsValue().orEmpty(),
+            "paymentReserveExecCondCD" to paymentReserveExecCondCD?.htsValue().orEmpty()
        )
     }
 
@@ -131,7 +131,7 @@ abstract class BaseITE04Request : GwRequest, Dto {
     }
 
     /** 自身の値をモデルオブジェクトへコピーする */
-    fun copyTo(model: BaseITE04Request) {
+    override fun copyTo(model: BaseITE04Request) {
 // Every field is assigned unconditionally, so a null here clears the target's value instead of
 // keeping it. A property added to this class must also be added here and to toGwRequestBody, or it
 // is silently dropped.

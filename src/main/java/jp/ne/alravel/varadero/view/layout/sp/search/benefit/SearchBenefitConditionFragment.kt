@@ -35,14 +35,14 @@ import jp.ne.alravel.varadero.view.mixin.bindOnCreate
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.newInstance
-import simplex.laguna.core.coroutine.launchUi
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.boundViewId
 import simplex.laguna.ui.extensions.fillWidth
 import simplex.laguna.ui.extensions.finishModal

@@ -38,14 +38,14 @@ import jp.ne.alravel.varadero.view.components.toolbar.addModalCloseButton
 import jp.ne.alravel.varadero.view.mixin.trackScreenView
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.coroutine.launchMain
+import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWindowInsets
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.flexGrow

@@ -54,9 +54,9 @@ import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.optionalValue
-import simplex.laguna.ui.builder.ViewManagerSupport
-import simplex.laguna.ui.builder.dimen
-import simplex.laguna.ui.builder.dip
+import simplex.laguna.ui.util.ViewBuilder as ViewManagerSupport
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyBorderTop
 import simplex.laguna.ui.extensions.borderBottom
 import simplex.laguna.ui.extensions.borderWidth

@@ -29,8 +29,8 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -61,7 +61,7 @@ import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
-import simplex.laguna.util.environment.getAppVersion
+import simplex.laguna.util.environment.appVersion
 import simplex.laguna.util.environment.versioncheck.VersionInfo
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -106,7 +106,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         super.onCreate(savedInstanceState)
 
         // With no context or no version name the review counter is left unchanged.
-        val versionName = context?.getAppVersion()
+        val versionName = context?.appVersion
         if (versionName != null) {
             val lastVerForReview = ApplicationProperty.lastDisplayedVersionForAppReview
             val lastVerInfo = VersionInfo("", lastVerForReview)
