@@ -64,8 +64,8 @@ import simplex.laguna.ui.extensions.matchWidth
 import simplex.laguna.ui.extensions.onRefresh
 import simplex.laguna.ui.extensions.setAutoShrink
 import simplex.laguna.ui.extensions.viewId
-import simplex.laguna.ui.flex.FlexCell
-import simplex.laguna.ui.flex.FlexRootLayout
+import simplex.laguna.ui.containers.YogaLayout as FlexCell
+import simplex.laguna.ui.containers.FitSizeLayout as FlexRootLayout
 import simplex.laguna.ui.containers.yogaNode as flexParams
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.router.stringParam

@@ -46,7 +46,7 @@ import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.onRefresh
 import simplex.laguna.ui.extensions.setHorizontalPadding
-import simplex.laguna.ui.layout.FlexLayout
+import simplex.laguna.ui.containers.FitSizeLayout as FlexLayout
 import simplex.laguna.ui.layout.TextLabel
 import simplex.laguna.ui.containers.yogaNode as flexNode
 import simplex.laguna.ui.router.router

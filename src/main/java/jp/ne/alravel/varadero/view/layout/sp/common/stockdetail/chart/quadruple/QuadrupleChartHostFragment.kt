@@ -54,7 +54,7 @@ import simplex.laguna.ui.extensions.findParentFragmentByType
 import simplex.laguna.ui.extensions.setArguments
 import simplex.laguna.ui.extensions.viewIdOf
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layouts.LgLinearLayout
+import simplex.laguna.ui.containers.YogaLayout as LgLinearLayout
 import simplex.laguna.ui.containers.yogaNode as layoutNodeOf
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
@@ -64,7 +64,7 @@ import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ColumnView
-import simplex.laguna.ui.views.XLinearLayout
+import simplex.laguna.ui.containers.YogaLayout as XLinearLayout
 
 class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     val vm: QuadrupleChartHostViewModel by newInstance { QuadrupleChartHostViewModel(kodein) }
