@@ -30,7 +30,7 @@ fun Iterable<GridColumn>.applyContentInitializers(rule: StyleRule? = null, initi
 fun ViewManager.lgTableRow(table: GridBuilder, rowTag: String? = null, colSpans: Iterable<Int>, body: (TableRow.() -> Unit)? = null) : List<GridColumn> {
     val columns: MutableList<GridColumn> = ArrayList()
     val row = TableRow(ViewBuilder.getContext(this), rowTag)
-    row.YogaNode.h(true)
+    row.YogaNode.flattenAllowed = true
     row.mergeStyle(null)
 
     // Applied only when the table has a groupId.
@@ -41,7 +41,7 @@ fun ViewManager.lgTableRow(table: GridBuilder, rowTag: String? = null, colSpans:
     val cellSpans = colSpans.iterator()
     while(columnIx < table.colDefinitions.size) {
         val column = GridColumn(ViewBuilder.getContext(row))
-        column.YogaNode.h(true)
+        column.YogaNode.flattenAllowed = true
         column.mergeStyle(null)
         if(cellSpans.hasNext()) column.colSpan = cellSpans.next()
         column.updateColumnWidths(table.colDefinitions.subList(columnIx, columnIx + column.colSpan))

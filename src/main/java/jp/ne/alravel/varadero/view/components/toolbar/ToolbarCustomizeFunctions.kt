@@ -46,7 +46,7 @@ import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.ImageViewContainer
 import simplex.laguna.ui.views.MaskedFrameLayout
-import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.containers.getYogaNode as yogaNode
 
 /**
  * ツールバーの「アラートアイコン」をカスタマイズする。
@@ -61,7 +61,7 @@ fun customizeToolbarAddingAlertIcon(toolbar: Toolbar, visibilityObservable: Obse
             val icon = VaraderoFontIcons.Icon.VR_ALERT_ADD.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -97,7 +97,7 @@ fun customizeToolbarAddingAllFavoriteIcon(toolbar: Toolbar, isEnableObservable: 
             val icon = VaraderoFontIcons.Icon.VR_FAVORITE_ADD_ALL.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -133,7 +133,7 @@ fun customizeToolbarAddingConfigIcon(toolbar: Toolbar, isEnableObservable: Obser
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             // Including the node in layout makes the icon take space in the right button row.
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -168,7 +168,7 @@ fun customizeToolbarAddingFavoriteIcon(toolbar: Toolbar, onClick: () -> Unit) {
             val icon = VaraderoFontIcons.Icon.VR_FAVORITE_ADD.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -191,7 +191,7 @@ fun customizeToolbarChangeFontSizeIcon(toolbar: Toolbar, onClick: () -> Unit) {
             val icon = VaraderoFontIcons.Icon.VR_CHANGE_FONT_SIZE.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -229,7 +229,7 @@ fun customizeToolbarFavoriteUpDowmLoadIcon(toolbar: Toolbar, visibilityObservabl
             val icon = VaraderoFontIcons.Icon.VR_IMPORT_EXPORT.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -257,7 +257,7 @@ fun Fragment.customizeToolbarHelpIcon(toolbar: Toolbar, visibilityObservable: Ob
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val container = MaskedFrameLayout(ViewBuilder.getContext(this))
-            container.yogaNode().includeInLayout(true)
+            container.yogaNode().flattenAllowed = true
             container.applyStyle(null)
             // The base style is empty, and the masked-frame style is applied on top of it.
             container.updateStyle { maskedFrameLayoutStyle() }
@@ -265,7 +265,7 @@ fun Fragment.customizeToolbarHelpIcon(toolbar: Toolbar, visibilityObservable: Ob
             val imageModel = ImageResourceModel()
             val scaleType = ImageView.ScaleType.FIT_CENTER
             val imageView = ImageViewContainer(ViewBuilder.getContext(container), imageModel, scaleType)
-            imageView.yogaNode().includeInLayout(true)
+            imageView.yogaNode().flattenAllowed = true
             imageView.applyStyle(null)
 
             // The when covers every AppThemeColorType value, so a new theme value must get a help
@@ -312,7 +312,7 @@ fun customizeToolbarRegisterAlertIcon(toolbar: Toolbar, onClick: (View) -> Unit)
             val icon = VaraderoFontIcons.Icon.VR_ALERT_ADD.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -336,7 +336,7 @@ fun customizeToolbarRemoveAlertIcon(toolbar: Toolbar, enableObservable: Observab
             val icon = VaraderoFontIcons.Icon.VR_DELETE.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -367,7 +367,7 @@ fun customizeToolbarSavedConditionIcon(toolbar: Toolbar, isEnableObservable: Obs
             val icon = VaraderoFontIcons.Icon.VR_SAVE_CONDITION.name
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            view.yogaNode().includeInLayout(true)
+            view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
@@ -398,13 +398,13 @@ fun customizeToolbarTextButton(toolbar: Toolbar, textObservable: Observable<Stri
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val maskedFrameLayout = MaskedFrameLayout(ViewBuilder.getContext(this))
-            maskedFrameLayout.yogaNode().includeInLayout(true)
+            maskedFrameLayout.yogaNode().flattenAllowed = true
             maskedFrameLayout.applyStyle(null)
 
             val labelRule = styleOfAll(LabelStyle.size8, null)
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, labelRule)
             val label: TextView = AppCompatTextView(ViewBuilder.getContext(maskedFrameLayout))
-            label.yogaNode().includeInLayout(true)
+            label.yogaNode().flattenAllowed = true
             label.applyStyle(rule)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
@@ -536,7 +536,7 @@ fun <T> T.customizeToolbarForConfigurationClosableModal(
             val labelRule = styleOfAll(LabelStyle.size8, titleRule)
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, labelRule)
             val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
-            label.yogaNode().includeInLayout(true)
+            label.yogaNode().flattenAllowed = true
             label.applyStyle(rule)
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false

@@ -259,7 +259,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         )
         // A height of 0 combined with grow() makes the list fill the space left below the header
         // instead of sizing to its rows.
-        listView.layoutNode().height = 0f
+        listView.layoutNode().setHeight(0f)
         listView.grow()
         listView.attach(listController())
         listView.id = viewId("listView")

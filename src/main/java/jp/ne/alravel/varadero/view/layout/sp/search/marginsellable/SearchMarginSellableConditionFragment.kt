@@ -78,7 +78,7 @@ import simplex.laguna.ui.views.lgFormTitle
 import simplex.laguna.ui.views.lgText
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.containers.getYogaNode as yogaNode
 
 /**
  * Search condition screen for margin-sellable stocks. Depending on modalMode, it either opens
@@ -199,7 +199,7 @@ class SearchMarginSellableConditionFragment :
     override fun createView(ui: UiContext<out Fragment>): View {
         val rootStyle = ViewStyle.root()
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
-        root.yogaNode().setManaged(true)
+        root.yogaNode().flattenAllowed = true
         root.initStyle(rootStyle)
         root.mergeStyle { context ->
             backgroundColorAttr(R.attr.lg_color_background_secondary)
@@ -210,9 +210,9 @@ class SearchMarginSellableConditionFragment :
             border(borderBuilder.build())
         }
         val scrollView: ScrollView = ObservableScrollView(ViewBuilder.getContext(root))
-        scrollView.yogaNode().setManaged(true)
+        scrollView.yogaNode().flattenAllowed = true
         scrollView.initStyle(null)
-        scrollView.yogaNode().setManaged(true)
+        scrollView.yogaNode().flattenAllowed = true
         scrollView.flexGrow()
         // A zero height combined with flexGrow makes the scroll view fill only the space the
         // footer leaves, so the content scrolls inside it instead of pushing the footer off
@@ -221,7 +221,7 @@ class SearchMarginSellableConditionFragment :
         scrollView.yogaNode().setOverflow(YogaOverflow.SCROLL)
         scrollView.id = viewId("scrollView")
         val content = YogaLayout(ViewBuilder.getContext(scrollView))
-        content.yogaNode().setManaged(true)
+        content.yogaNode().flattenAllowed = true
         content.initStyle(null)
         content.mergeStyle { _ ->
             paddingTop(content.context.dip(10))
@@ -254,18 +254,18 @@ class SearchMarginSellableConditionFragment :
         formGroup {
             val rowStyle = FormComponentStyle.filterRow()
             val row = RowContainer(ViewBuilder.getContext(this))
-            row.yogaNode().setManaged(true)
+            row.yogaNode().flattenAllowed = true
             row.initStyle(rowStyle)
             row.flexGrow()
             val innerRow = RowContainer(ViewBuilder.getContext(row))
-            innerRow.yogaNode().setManaged(true)
+            innerRow.yogaNode().flattenAllowed = true
             innerRow.initStyle(null)
             innerRow.flexGrow()
             innerRow.mergeStyle { _ ->
                 alignItems(YogaAlign.CENTER)
             }
             val titleColumn = YogaLayout(ViewBuilder.getContext(innerRow))
-            titleColumn.yogaNode().setManaged(true)
+            titleColumn.yogaNode().flattenAllowed = true
             titleColumn.initStyle(null)
             titleColumn.flexGrow()
             titleColumn.mergeStyle { _ ->
@@ -275,7 +275,7 @@ class SearchMarginSellableConditionFragment :
             titleColumn.lgFormTitle(R.string.search_margin_sellable_form_margin_types)
             ViewBuilder.addView(innerRow, titleColumn)
             val tileColumn = YogaLayout(ViewBuilder.getContext(innerRow))
-            tileColumn.yogaNode().setManaged(true)
+            tileColumn.yogaNode().flattenAllowed = true
             tileColumn.initStyle(null)
             tileColumn.mergeStyle { _ ->
                 width(tileColumn.context.dip(220))
@@ -284,7 +284,7 @@ class SearchMarginSellableConditionFragment :
                 ViewBuilder.getContext(tileColumn),
                 SearchConditionTileButtonUI(vm.marginTypes)
             )
-            tileView.yogaNode().setManaged(true)
+            tileView.yogaNode().flattenAllowed = true
             tileView.initStyle(null)
             val tileUi = tileView.ui
             (tileUi as? SearchConditionTileButtonUI<*>)?.bind(viewDisposables)
@@ -308,7 +308,7 @@ class SearchMarginSellableConditionFragment :
         }
         val clearStyle = FormComponentStyle.clearButton()
         val button = Button(ViewBuilder.getContext(this))
-        button.yogaNode().setManaged(true)
+        button.yogaNode().flattenAllowed = true
         button.initStyle(null)
         button.setPadding(0, 0, 0, 0)
         button.applyStyle(combineStyles(ButtonStyle.base(), ButtonStyle.plain(), clearStyle))
@@ -336,7 +336,7 @@ class SearchMarginSellableConditionFragment :
      */
     fun ViewManager.layoutFooterRow() {
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.yogaNode().setManaged(true)
+        row.yogaNode().flattenAllowed = true
         row.initStyle(null)
         row.applyWindowInsets()
         row.mergeStyle { context ->
@@ -348,7 +348,7 @@ class SearchMarginSellableConditionFragment :
             backgroundColorAttr(R.attr.lg_color_background)
         }
         val countColumn = YogaLayout(ViewBuilder.getContext(row))
-        countColumn.yogaNode().setManaged(true)
+        countColumn.yogaNode().flattenAllowed = true
         countColumn.initStyle(null)
         countColumn.flexGrow()
         countColumn.mergeStyle { _ ->
@@ -360,7 +360,7 @@ class SearchMarginSellableConditionFragment :
         val largeStyle = combineStyles(LabelStyle.large(), boldStyle)
         val countStyle = combineStyles(LabelStyle.base(), LabelStyle.primaryColor(), largeStyle)
         val countText: TextView = AppCompatTextView(ViewBuilder.getContext(countColumn))
-        countText.yogaNode().setManaged(true)
+        countText.yogaNode().flattenAllowed = true
         countText.initStyle(countStyle)
         countText.isHorizontalScrollBarEnabled = false
         countText.isVerticalScrollBarEnabled = false
@@ -375,7 +375,7 @@ class SearchMarginSellableConditionFragment :
         ViewBuilder.addView(row, countColumn)
         val primaryStyle = ButtonStyle.primary()
         val searchButton = Button(ViewBuilder.getContext(row))
-        searchButton.yogaNode().setManaged(true)
+        searchButton.yogaNode().flattenAllowed = true
         searchButton.initStyle(null)
         searchButton.setPadding(0, 0, 0, 0)
         searchButton.applyStyle(combineStyles(ButtonStyle.base(), ButtonStyle.plain(), primaryStyle))
@@ -401,14 +401,14 @@ class SearchMarginSellableConditionFragment :
      */
     fun ViewManager.layoutSimpleSearch() {
         val container = YogaLayout(ViewBuilder.getContext(this))
-        container.yogaNode().setManaged(true)
+        container.yogaNode().flattenAllowed = true
         container.initStyle(null)
         container.mergeStyle { context ->
             marginHorizontal(context.dip(FormComponentStyle.horizontalPadding()))
             marginTop(context.dip(10))
         }
         val searchBar = StockSearchBarView(ViewBuilder.getContext(container), true)
-        searchBar.yogaNode().setManaged(true)
+        searchBar.yogaNode().flattenAllowed = true
         searchBar.initStyle(null)
         (searchBar.ui as StockSearchBarUI).setup(
             this@SearchMarginSellableConditionFragment,
@@ -432,10 +432,10 @@ class SearchMarginSellableConditionFragment :
     ) {
         val rowStyle = FormComponentStyle.switchRow()
         val row = RowContainer(ViewBuilder.getContext(this))
-        row.yogaNode().setManaged(true)
+        row.yogaNode().flattenAllowed = true
         row.initStyle(rowStyle)
         val labelRow = RowContainer(ViewBuilder.getContext(row))
-        labelRow.yogaNode().setManaged(true)
+        labelRow.yogaNode().flattenAllowed = true
         labelRow.initStyle(null)
         labelRow.flexGrow()
         labelRow.mergeStyle { _ ->
@@ -451,7 +451,7 @@ class SearchMarginSellableConditionFragment :
         val touchableAreaLength = 30
         val imageLength = 16
         val helpIcon = MaskedFrameLayout(ViewBuilder.getContext(labelRow))
-        helpIcon.yogaNode().setManaged(true)
+        helpIcon.yogaNode().flattenAllowed = true
         helpIcon.initStyle(null)
         helpIcon.mergeStyle { context ->
             width(context.dip(touchableAreaLength))
@@ -465,7 +465,7 @@ class SearchMarginSellableConditionFragment :
             imageModel,
             ImageView.ScaleType.FIT_CENTER
         )
-        imageView.yogaNode().setManaged(true)
+        imageView.yogaNode().flattenAllowed = true
         imageView.initStyle(null)
         imageView.mergeStyle { context ->
             width(context.dip(imageLength))
@@ -489,7 +489,7 @@ class SearchMarginSellableConditionFragment :
         ViewBuilder.addView(row, labelRow)
         val switchStyle = FormComponentStyle.switchControl()
         val switchView = SwitchCompat(ViewBuilder.getContext(row))
-        switchView.yogaNode().setManaged(true)
+        switchView.yogaNode().flattenAllowed = true
         switchView.initStyle(null)
         // The switch starts unchecked before the two-way binding below is set up with
         // isCheckedObservable.
