@@ -1,0 +1,64 @@
+package jp.ne.alravel.varadero.dto
+
+import java.util.Calendar
+import java.util.TimeZone
+
+import jp.ne.alravel.varadero.dao.http.ByteSplitter
+import jp.ne.alravel.varadero.data.api.converter.parser.isOneFlag
+import jp.ne.alravel.varadero.data.api.converter.parser.parseCompactDate
+import jp.ne.alravel.varadero.data.api.converter.parser.parseDateTime
+import jp.ne.alravel.varadero.data.api.converter.parser.parseHourMinute
+import jp.ne.alravel.varadero.enums.SearchMarketType
+
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DtoLayerTest {
+
+    private fun tokyo(y: Int, mo: Int, d: Int, h: Int = 0, mi: Int = 0, s: Int = 0) =
+        Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo")).apply {
+            set(y, mo - 1, d, h, mi, s)
+            set(Calendar.MILLISECOND, 0)
+        }.time
+
+    @Test
+    fun marketCodesRoundTripAndUnknownCodesGiveNull() {
+        SearchMarketType.values().forEach {
+            assertEquals(it, SearchMarketType.fromHtsValue(it.htsValue))
+            assertEquals(it, SearchMarketType.fromDatabaseValue(SearchMarketType.toDatabaseValue(it)))
+        }
+        assertEquals("91", SearchMarketType.EXCEPT_JNX.htsValue)
+        assertNull(SearchMarketType.fromHtsValue("01"))
+    }
+
+    @Test
+    fun gzipTsvFramingKeepsTabsOfTheSeventhPart() {
+        val body = "1.0\t00000\t\t20240131093015\tS1\t0\tz\tdata".toByteArray()
+        val parts = ByteSplitter.split(body, 7).map { String(it) }
+        assertEquals(listOf("1.0", "00000", "", "20240131093015", "S1", "0", "z\tdata"), parts)
+        assertArrayEquals(arrayOf<Any>(), ByteSplitter.split("no-tab".toByteArray(), 7).toTypedArray())
+    }
+
+    @Test
+    fun gatewayDatesAreReadInTokyoTime() {
+        assertEquals(tokyo(2024, 1, 31), "20240131".parseCompactDate())
+        assertNull("--------".parseCompactDate())
+        assertEquals(tokyo(2024, 1, 31, 9, 30, 15), "2024-01-31 09:30:15".parseDateTime())
+        assertNull("0".parseHourMinute())
+        assertTrue("1".isOneFlag())
+        assertFalse("2".isOneFlag())
+    }
+
+    @Test
+    fun pageCopyGetsItsOwnListObject() {
+        val model = NextKeyPaginate<String>().apply { list = mutableListOf("a") }
+        val copy = NextKeyPaginate<String>()
+        model.copyTo(copy)
+        assertEquals(listOf("a"), copy.list)
+        assertFalse(copy.list === model.list)
+    }
+}
