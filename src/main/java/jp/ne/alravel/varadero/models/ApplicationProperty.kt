@@ -831,6 +831,9 @@ data class ApplicationProperty(
             stringCache.clear()
         }
 
+        // The in-memory (secure) values belong to one login session and are dropped when it ends.
+        fun resetSessionProperties() = clearStringCache()
+
         /**
          * Intentionally does nothing. Cached values leave objectCache only through saveValue or
          * clear().

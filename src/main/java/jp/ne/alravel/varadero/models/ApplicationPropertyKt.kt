@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteException
 import jp.ne.alravel.varadero.enums.AppThemeColorType
 
 /**
- * Only SQLiteException falls back to LIGHT. Any other failure from reading appThemeColor2
+ * Only SQLiteException falls back to LIGHT. Any other failure from reading appThemeColor
  * propagates.
  */
 fun ApplicationProperty.Companion.getAppThemeColor(): AppThemeColorType =
         try {
-            appThemeColor2
+            appThemeColor
         } catch (e: SQLiteException) {
             // Fall back to the light theme when the stored value can't be read
             AppThemeColorType.LIGHT
@@ -31,4 +31,4 @@ fun ApplicationProperty.Companion.getResourceToken(key: String): String? = getSt
  */
 fun ApplicationProperty.Companion.saveResourceToken(value: String?, key: String) = saveValue("resourceToken.$key", value)
 
-fun <Value, Property : PreferenceProperty<Value>> Property.withDefaultValue(defaultValue: Value) = WithDefaultProperty(this, defaultValue)
+fun <Value, Property : PreferenceProperty<Value>> withDefaultValue(property: Property, defaultValue: Value) = WithDefaultProperty(property, defaultValue)

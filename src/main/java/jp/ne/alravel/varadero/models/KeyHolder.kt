@@ -5,7 +5,7 @@ package jp.ne.alravel.varadero.models
  */
 class KeyHolder(override val key: String) : PreferenceProperty<String>() {
 
-    override fun parse(value: String): String = value
+    override fun parse(value: String?): String? = value
 
     /**
      * Null is written as an empty string, which parse returns unchanged.

@@ -14,6 +14,9 @@ abstract class PreferenceProperty<Value> {
      */
     var shared = false
 
+    // Sensitive values (site ID, trade PIN) stay in memory only, so they are never stored on the device.
+    fun setSecure(secure: Boolean) { shared = secure }
+
     abstract fun parse(string: String?): Value?
     abstract fun format(value: Value?): String
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 import simplex.laguna.core.coroutine.launchInMainScope
 
@@ -240,7 +240,7 @@ class Session : BaseSession() {
         }
         // The logout request is sent in the background, and its result or failure does not delay
         // the local logout below.
-        launchInMainScope(cancelJobOnError = true) {
+        launchInMainScope(catchErrors = true) {
             // 結果は問わないので何もしない
             gwHttpDao.send<IA002Response>(screenId, request, { IA002Response() })
         }

@@ -9,13 +9,13 @@ import simplex.laguna.core.utils.PrimaryKeyed
 
 interface Symbol : PrimaryKeyed {
 
-    fun getSymbolType(): SymbolType
+    val symbolType: SymbolType
 
-    fun getCode(): String
+    val code: String
 
-    fun getExchangeCode(): String
+    val exchangeCode: String
 
-    fun getName(): String
+    val name: String?
 
     /**
      * Fixed digits per type: a Stock takes its widest band, other types give 0, and a null digit
@@ -51,9 +51,9 @@ interface Symbol : PrimaryKeyed {
         return price?.let {
             val precision = when (fractionType) {
                 FractionType.ZEROFILL -> this.priceFractionDigits()
-                else -> when (getSymbolType()) {
+                else -> when (symbolType) {
                     SymbolType.STOCK -> when (fractionType) {
-                        FractionType.VARIABLE -> if (getSymbolType() == SymbolType.STOCK) this.priceFractionDigits(precision) else null
+                        FractionType.VARIABLE -> if (symbolType == SymbolType.STOCK) this.priceFractionDigits(precision) else null
                         else -> null
                     }
                     else -> this.priceFractionDigits()
@@ -70,9 +70,9 @@ interface Symbol : PrimaryKeyed {
         return price?.let {
             val precision = when (fractionType) {
                 FractionType.ZEROFILL -> this.priceFractionDigits()
-                else -> when (getSymbolType()) {
+                else -> when (symbolType) {
                     SymbolType.STOCK -> when (fractionType) {
-                        FractionType.VARIABLE -> if (getSymbolType() == SymbolType.STOCK) this.priceFractionDigits(price) else null
+                        FractionType.VARIABLE -> if (symbolType == SymbolType.STOCK) this.priceFractionDigits(price) else null
                         else -> null
                     }
                     else -> this.priceFractionDigits()
@@ -85,7 +85,7 @@ interface Symbol : PrimaryKeyed {
     /**
      * Written as type/code/exchange, the form parseSymbolKey splits back.
      */
-    fun toPropertyValue(): String = "${this.getSymbolType().rawValue}/${this.getCode()}/${this.getExchangeCode()}"
+    fun toPropertyValue(): String = "${this.symbolType.rawValue}/${this.code}/${this.exchangeCode}"
 
     companion object SymbolFactory {
         /**

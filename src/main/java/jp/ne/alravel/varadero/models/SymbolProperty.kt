@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.models
 
 class SymbolProperty(override val key: String) : PreferenceProperty<Symbol>() {
-    override fun parse(string: String?) = Symbol.fromPropertyValue(string)
+    override fun parse(string: String?) = Symbol.parseSymbolKey(string)
     /**
      * A null symbol is stored as an empty string.
      */

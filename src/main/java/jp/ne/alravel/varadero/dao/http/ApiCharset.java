@@ -19,7 +19,7 @@ public final class ApiCharset {
    static {
       ApiCharset created = new ApiCharset();
       instance = created;
-      Charset apiCharset = kotlin.text.d_2.a;
+      Charset apiCharset = kotlin.text.Charsets.UTF_8;
       charset = apiCharset;
    }
 }

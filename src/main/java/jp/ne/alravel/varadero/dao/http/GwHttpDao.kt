@@ -34,13 +34,13 @@ open class GwHttpDao(
     private val gwServerUrl: String,
     private val allowLocalData: Boolean = false
 ) : KodeinAware {
-    private val resolver: ScreenIdResolver by instance()
+    private val resolver: EnumLabelResolver by instance()
     private val httpClient: OkHttpClient by instance("gwClient")
     private val loginSessionHolder: LoginSessionHolder by instance()
     private val loginInfo: LoginInfo by instance()
 
     /**
-     * For a gzip TSV response, the body is split on byte 0x07. The first six parts are decoded as
+     * For a gzip TSV response, the body is split on tabs into at most seven parts. The first six are decoded as
      * header strings. Only the seventh part is gunzipped and split on tabs, and its fields are
      * appended after the headers. If there is no seventh part, only the headers are returned.
      */
@@ -110,11 +110,11 @@ open class GwHttpDao(
             if (getCredential().isEmpty()) {
                 // クレデンシャルが無い場合はセッション種別に応じたエラー
                 when (sessionType) {
-                    Session.SessionType.AUTHENTICATED -> throw VaraderoException.SessionException(
+                    Session.SessionType.USER_AUTHENTICATED -> throw VaraderoException.SessionException(
                         message = ResourceMessages.formatMessage(R.string.M0903)
                     )
-                    Session.SessionType.LOGIN_SEQUENCE -> throw VaraderoException.FatalException(
-                        message = "Session error on login sequence."
+                    Session.SessionType.PENDING_USER_AUTHENTICATED -> throw VaraderoException.FatalException(
+                        debugMessage = "Session error on login sequence."
                     )
                     else -> throw VaraderoException.AnonymousSessionException(
                         message = ResourceMessages.formatMessage(R.string.M0901)
@@ -131,7 +131,7 @@ open class GwHttpDao(
         val httpRequest = buildRequestBuilder().post(commonBuilder.build()).build()
 
         // Polling requests are not logged, to keep frequent calls out of the log.
-        if (Logger.isEnabled && id != ScreenId.POLLING) {
+        if (Logger.enabled && id != ScreenId.POLLING) {
             val body = httpRequest.body as? FormBody
             val requestBody = body?.let {
                 (0 until it.size).map { idx ->
@@ -154,7 +154,7 @@ open class GwHttpDao(
                                 parseBody(body.bytes(), responseCharset, isZippedTsvResponse)
                             }
                         }
-                    } ?: throw VaraderoException.SystemException(message = "HttpResponse is null.")
+                    } ?: throw VaraderoException.SystemException(debugMessage = "HttpResponse is null.")
                 } catch (e: IOException) {
                     // Timeouts are mapped separately from other I/O failures so callers can tell
                     // them apart.
@@ -168,7 +168,7 @@ open class GwHttpDao(
             }
         }
 
-        if (Logger.isEnabled && id != ScreenId.POLLING) {
+        if (Logger.enabled && id != ScreenId.POLLING) {
             Logger.logVerboseTagged("GwHttpDao", "responseBody=$dataStringList")
         }
 
@@ -181,7 +181,7 @@ open class GwHttpDao(
         val message = data.commonData.errorMessage ?: ""
         val sessionId = data.commonData.sessionId ?: ""
 
-        if (Logger.isEnabled && id != ScreenId.POLLING) {
+        if (Logger.enabled && id != ScreenId.POLLING) {
             Logger.logWarning("response.commonData.stateCode=$stateCode")
         }
 
@@ -193,11 +193,11 @@ open class GwHttpDao(
                 // credential check without reaching the server.
                 loginSessionHolder.session?.credential = ""
                 when (sessionType) {
-                    Session.SessionType.AUTHENTICATED -> throw VaraderoException.SessionException(
+                    Session.SessionType.USER_AUTHENTICATED -> throw VaraderoException.SessionException(
                         stateCode, message
                     )
-                    Session.SessionType.LOGIN_SEQUENCE -> throw VaraderoException.FatalException(
-                        message = "Session error on login sequence."
+                    Session.SessionType.PENDING_USER_AUTHENTICATED -> throw VaraderoException.FatalException(
+                        debugMessage = "Session error on login sequence."
                     )
                     else -> throw VaraderoException.AnonymousSessionException(
                         stateCode, message
@@ -221,7 +221,7 @@ open class GwHttpDao(
             )
             "10117" -> throw VaraderoException.TradePinInvalidException(stateCode, message)
             "" -> throw VaraderoException.SystemException(
-                message = "stateCode=$stateCode, message=$message"
+                debugMessage = "stateCode=$stateCode, message=$message"
             )
             // With ignoreError, a business error returns the response without body data.
             else -> if (!ignoreError) throw VaraderoException.BusinessException(stateCode, message)

@@ -30,7 +30,7 @@ data class GwResponse2(
             // The six header fields must be present, so the empty-string fallback of
             // nextGwResponseValue never applies below.
             if (dataString.size < 6) {
-                throw VaraderoException.SystemException(message = "Parse failed")
+                throw VaraderoException.SystemException(debugMessage = "Parse failed")
             }
 
             val i = dataString.iterator()

@@ -18,8 +18,8 @@ internal object DateFormatSelector : Function<RxOptional<MarketIndex>, Pair<Date
         // MMDD. An empty optional falls back to MMDDHHMM.
         return it.value?.run {
             when {
-                isForeign() -> DateFormatType.MMDD to R.string.date_format_mmdd_default
-                isN225Future() -> DateFormatType.HHMM to R.string.date_format_hhmm_default
+                isForeign -> DateFormatType.MMDD to R.string.date_format_mmdd_default
+                isN225Future -> DateFormatType.HHMM to R.string.date_format_hhmm_default
                 else -> DateFormatType.MMDDHHMM to R.string.date_format_mmddhhmm_default
             }
         } ?: (DateFormatType.MMDDHHMM to R.string.date_format_mmddhhmm_default)

@@ -9,9 +9,9 @@ import simplex.laguna.core.utils.PrimaryKeyed
  * key.
  */
 abstract class BaseApplicationProperty : Serializable, PrimaryKeyed {
-    abstract var key: String?
-    override val primaryKey: Any?
-        get() = this.key
+    abstract var key: String
+    override fun getPrimaryKey(): Any? =
+        this.key
 
     open var value: String? = null
 

@@ -9,11 +9,11 @@ abstract class BaseChartBarData : Serializable {
      * date and the four prices are abstract, so subclasses supply their storage and copyTo writes
      * through the subclasses' accessors.
      */
-    abstract var date: Date?
-    abstract var open: BigDecimal?
-    abstract var high: BigDecimal?
-    abstract var low: BigDecimal?
-    abstract var close: BigDecimal?
+    abstract var date: Date
+    abstract var open: BigDecimal
+    abstract var high: BigDecimal
+    abstract var low: BigDecimal
+    abstract var close: BigDecimal
     open var volume: BigDecimal? = null
     open var marginBuy: BigDecimal? = null
     open var marginSell: BigDecimal? = null

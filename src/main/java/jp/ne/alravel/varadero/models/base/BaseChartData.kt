@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartBarData
 
 abstract class BaseChartData : Serializable {
-    abstract var intervalType: IntervalType?
+    abstract var intervalType: IntervalType
     open var bars: List<ChartBarData>? = null
 
     open fun copyTo(model: Any?) {

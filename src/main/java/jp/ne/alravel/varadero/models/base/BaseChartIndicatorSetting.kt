@@ -9,7 +9,7 @@ abstract class BaseChartIndicatorSetting : Serializable, PrimaryKeyed {
     abstract var chartMode: ChartMode?
     abstract var isMain: Boolean
     abstract var sortOrder: Int
-    abstract var indicator: IndicatorType?
+    abstract var indicator: IndicatorType
 
     open fun copyTo(model: Any?) {
         copyTo(model as BaseChartIndicatorSetting)

@@ -4,10 +4,10 @@ import java.io.Serializable
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseChartParameterSetting : Serializable, PrimaryKeyed {
-    abstract var parameterName: String?
-    abstract var min: String?
-    abstract var max: String?
-    abstract var step: String?
+    abstract var parameterName: String
+    abstract var min: String
+    abstract var max: String
+    abstract var step: String
 
     open fun copyTo(model: Any?) {
         copyTo(model as BaseChartParameterSetting)

@@ -5,10 +5,10 @@ import jp.ne.alravel.varadero.enums.IntervalType
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseChartSetting : Serializable, PrimaryKeyed {
-    abstract var intervalType: IntervalType?
-    abstract var parameterName: String?
-    abstract var value: String?
-    abstract var initialValue: String?
+    abstract var intervalType: IntervalType
+    abstract var parameterName: String
+    abstract var value: String
+    abstract var initialValue: String
 
     open fun copyTo(model: Any?) {
         copyTo(model as BaseChartSetting)

@@ -4,7 +4,7 @@ import java.io.Serializable
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseCountry : Serializable, PrimaryKeyed {
-    abstract var code: String?
+    abstract var code: String
     open var name: String? = null
     open var nameFull: String? = null
 

@@ -8,10 +8,10 @@ import simplex.laguna.core.utils.Quadruple
 
 abstract class BaseDrawLine : Serializable, PrimaryKeyed {
 
-    abstract var code: String?
-    abstract var exchangeCode: String?
-    abstract var symbolType: SymbolType?
-    abstract var intervalType: IntervalType?
+    abstract var code: String
+    abstract var exchangeCode: String
+    abstract var symbolType: SymbolType
+    abstract var intervalType: IntervalType
     open var drawLine: String? = null
 
     open fun copyTo(model: Any?) {

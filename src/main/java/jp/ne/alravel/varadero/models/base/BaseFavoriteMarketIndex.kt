@@ -6,9 +6,9 @@ import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseFavoriteMarketIndex : Serializable, PrimaryKeyed {
-    abstract var symbolType: SymbolType?
-    abstract var code: String?
-    abstract var exchangeCode: String?
+    abstract var symbolType: SymbolType
+    abstract var code: String
+    abstract var exchangeCode: String
     open var sortOrder: Int = 0
     open var initialSortOrder: Int = 0
     open var visible: Boolean = false

@@ -6,8 +6,8 @@ import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseFavoriteSymbol : Serializable, PrimaryKeyed {
     abstract var groupId: Int
-    abstract var code: String?
-    abstract var exchangeCode: String?
+    abstract var code: String
+    abstract var exchangeCode: String
     open var symbolType: SymbolType? = null
     abstract var sortOrder: Int
 

@@ -6,8 +6,8 @@ import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseForeignExchange : Serializable, Symbol, PrimaryKeyed {
-    abstract override var code: String?
-    abstract override var exchangeCode: String?
+    abstract override var code: String
+    abstract override var exchangeCode: String
     override var name: String? = null
     open var isDelisting: Boolean = false
     /**

@@ -6,7 +6,7 @@ import java.util.Date
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseKeywordSearchHistory : Serializable, PrimaryKeyed {
-    abstract var keyword: String?
+    abstract var keyword: String
     var searchDate: Date? = null
 
     override fun getPrimaryKey() = keyword

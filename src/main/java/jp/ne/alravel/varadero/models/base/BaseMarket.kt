@@ -5,8 +5,8 @@ import java.io.Serializable
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseMarket : Serializable, PrimaryKeyed {
-    abstract var code: String?
-    abstract var exchangeCode: String?
+    abstract var code: String
+    abstract var exchangeCode: String
     var name: String? = null
     var nameEng: String? = null
 

@@ -8,10 +8,10 @@ import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseMarketIndex : Serializable, Symbol, PrimaryKeyed {
-    abstract override var code: String?
-    abstract override var exchangeCode: String?
+    abstract override var code: String
+    abstract override var exchangeCode: String
     override var name: String? = null
-    abstract var securityCode: String?
+    abstract var securityCode: String
     var isDelisting: Boolean = false
 
     /**

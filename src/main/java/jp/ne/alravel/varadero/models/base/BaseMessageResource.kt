@@ -5,7 +5,7 @@ import java.io.Serializable
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseMessageResource : Serializable, PrimaryKeyed {
-    abstract var key: String?
+    abstract var key: String
     var value: String? = null
 
     /**

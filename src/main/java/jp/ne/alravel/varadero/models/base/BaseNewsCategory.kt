@@ -5,8 +5,8 @@ import java.io.Serializable
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseNewsCategory : Serializable, PrimaryKeyed {
-    abstract var categoryGroupId: String?
-    abstract var categoryId: String?
+    abstract var categoryGroupId: String
+    abstract var categoryId: String
     var name: String? = null
     /**
      * Defaults to 100 when unset; copyTo carries it over, so copies keep the same ordering value.

@@ -8,8 +8,8 @@ import simplex.laguna.core.utils.PrimaryKeyed
  * Holds only the category key pair, so copyTo transfers the whole state of a setting.
  */
 abstract class BaseNewsCategorySettings : Serializable, PrimaryKeyed {
-    abstract var categoryGroupId: String?
-    abstract var categoryId: String?
+    abstract var categoryGroupId: String
+    abstract var categoryId: String
 
     override fun getPrimaryKey() = Pair(categoryGroupId, categoryId)
 

@@ -5,7 +5,7 @@ import java.io.Serializable
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseNotification : Serializable, PrimaryKeyed {
-    abstract var msgNo: String?
+    abstract var msgNo: String
     var msgTitle: String? = null
     var dispStartDtTm: String? = null
     var displayKbn: String? = null

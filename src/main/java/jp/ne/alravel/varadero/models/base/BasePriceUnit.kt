@@ -10,11 +10,11 @@ import simplex.laguna.core.utils.PrimaryKeyed
  * ordinary data.
  */
 abstract class BasePriceUnit : Serializable, PrimaryKeyed {
-    abstract var exchangeCode: String?
+    abstract var exchangeCode: String
 
-    abstract var unitType: String?
+    abstract var unitType: String
 
-    abstract var threshold: BigDecimal?
+    abstract var threshold: BigDecimal
 
     open var unit: BigDecimal? = null
 
@@ -24,8 +24,8 @@ abstract class BasePriceUnit : Serializable, PrimaryKeyed {
      * Triple equality uses BigDecimal.equals, which compares scale, so a threshold of 1.0 and one
      * of 1.00 give different keys. Null parts are allowed and compare equal to each other.
      */
-    override val primaryKey: Any
-        get() = Triple(this.exchangeCode, this.unitType, this.threshold)
+    override fun getPrimaryKey(): Any =
+        Triple(this.exchangeCode, this.unitType, this.threshold)
 
     open fun copyTo(o: Any) {
         copyTo(o as BasePriceUnit)

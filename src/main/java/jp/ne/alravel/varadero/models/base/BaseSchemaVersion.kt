@@ -13,8 +13,8 @@ abstract class BaseSchemaVersion : Serializable, PrimaryKeyed {
     /**
      * Boxed to Int on each read; two instances with equal version have equal keys.
      */
-    override val primaryKey: Any
-        get() = this.version
+    override fun getPrimaryKey(): Any =
+        this.version
 
     open fun copyTo(o: Any) {
         copyTo(o as BaseSchemaVersion)

@@ -77,8 +77,8 @@ abstract class BaseStock : Serializable, Symbol, PrimaryKeyed {
      * Keys match only when both code and exchangeCode match, so one code listed on two exchanges
      * gives two distinct keys.
      */
-    override val primaryKey: Any
-        get() = Pair(code, exchangeCode)
+    override fun getPrimaryKey(): Any =
+        Pair(code, exchangeCode)
 
     override fun formatChangePrice(value: BigDecimal?, compareValue: BigDecimal?, showSign: Boolean, fractionType: FractionType): String {
         return super.formatChangePrice(value, compareValue, showSign, fractionType)

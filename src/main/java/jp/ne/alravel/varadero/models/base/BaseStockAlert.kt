@@ -21,10 +21,10 @@ abstract class BaseStockAlert : Serializable, PrimaryKeyed {
     /**
      * Null until a subclass assigns it, so primaryKey can be null.
      */
-    abstract var identifier: String?
+    abstract var identifier: String
 
-    override val primaryKey: Any?
-        get() = identifier
+    override fun getPrimaryKey(): Any? =
+        identifier
 
     /**
      * Throws ClassCastException when model is not a BaseStockAlert.

@@ -17,8 +17,8 @@ abstract class BaseStockBrowsingHistory : Serializable, PrimaryKeyed {
     /**
      * Entries for the same stock and exchange share a key whatever their browsingDate.
      */
-    override val primaryKey: Any
-        get() = Pair(stockCode, exchangeCode)
+    override fun getPrimaryKey(): Any =
+        Pair(stockCode, exchangeCode)
 
     /**
      * Throws ClassCastException for any other type.

@@ -18,8 +18,8 @@ abstract class BaseStockSearchConditionData : Serializable, PrimaryKeyed {
     /**
      * The key is the id, so copyTo also gives the target this object's identity.
      */
-    override val primaryKey: Any?
-        get() = searchConditionId
+    override fun getPrimaryKey(): Any? =
+        searchConditionId
 
     open fun copyTo(o: Any?) {
         copyTo(o as BaseStockSearchConditionData)

@@ -10,7 +10,7 @@ abstract class BaseStockSearchHistory : Serializable, PrimaryKeyed {
      * Abstract and nullable, so a history entry may exist with no condition and therefore a null
      * key.
      */
-    abstract var searchCondition : String?
+    abstract var searchCondition : String
     open var searchType : StockSearchType? = null
     open var searchDate : Date? = null
 
@@ -18,8 +18,8 @@ abstract class BaseStockSearchHistory : Serializable, PrimaryKeyed {
      * The condition text itself is the key. copyTo carries it over, so the target takes the same
      * key.
      */
-    override val primaryKey: Any?
-        get() = searchCondition
+    override fun getPrimaryKey(): Any? =
+        searchCondition
 
     open fun copyTo(o: Any?) {
         copyTo(o as BaseStockSearchHistory)

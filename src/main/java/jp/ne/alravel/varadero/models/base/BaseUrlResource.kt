@@ -7,7 +7,7 @@ import simplex.laguna.core.utils.PrimaryKeyed
 @Suppress("unused")
 abstract class BaseUrlResource : Serializable, PrimaryKeyed {
 
-    abstract var key: String?
+    abstract var key: String
     open var url: String? = null
 
     open fun copyTo(o: Any) {
