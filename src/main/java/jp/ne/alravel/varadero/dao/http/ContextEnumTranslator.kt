@@ -11,7 +11,7 @@ class ContextEnumTranslator(): EnumLabelResolver {
         return enum.toEnumString(context)
     }
 
-    val kodein = LateInitKodein()
+    private val kodein = LateInitKodein()
     /**
      * Resolved lazily, so the Kodein from getKodein() must be initialised before toLabel is
      * called.

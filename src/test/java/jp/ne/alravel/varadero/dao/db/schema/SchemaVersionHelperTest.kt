@@ -12,7 +12,7 @@ class SchemaVersionHelperTest {
     @Test
     fun newDatabaseStartsAtSchemaVersionZero() {
         val helper = SchemaVersionHelper(RuntimeEnvironment.getApplication(), "schema-test.sqlite")
-        helper.readableDatabase.rawQuery("SELECT version FROM SCHEMA_VERSION", null).use {
+        helper.readableDatabase.rawQuery("SELECT version FROM SchemaVersion", null).use {
             assertEquals(1, it.count)
             it.moveToFirst()
             assertEquals(0, it.getInt(0))
