@@ -46,7 +46,8 @@ class PriceUnitMasterInitializer(override val kodein: Kodein) : Initializer, Kod
      * 本初期化処理の実行プロセスの数を報告する。
      *
      */
-    override fun getTotalVolume() = super.getTotalVolume()
+    override val totalVolume: Int
+        get() = super.totalVolume
 
     /**
      * リソース更新処理の無効化。
@@ -146,7 +147,7 @@ class PriceUnitMasterInitializer(override val kodein: Kodein) : Initializer, Kod
 
         // 初期化対象リソースからDBへデータを挿入
         val priceUnitList = stockInfo.values.flatten()
-        Logger.d("PriceUnitMasterInitializer: $priceUnitList")
+        Logger.logVerbose("PriceUnitMasterInitializer: $priceUnitList")
         priceUnitDao.deleteAll()
         // As with the level data, the table is cleared first, and the token is saved only after
         // this insert succeeds.
