@@ -53,7 +53,7 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, val dirName: Str
                 BufferedReader(InputStreamReader(assets.open("$dirName/$it.sql")), 8192).use { reader ->
                     val sql = reader.lineSequence().joinToString("")
                     Logger.logVerboseTagged(tag, "sql = $sql")
-                    schemaVersionDao.database.execSQLFile(sql)
+                    schemaVersionDao.db.execSQLFile(sql)
                     // The version is recorded after each script succeeds. If a script throws,
                     // earlier versions stay recorded and the next run resumes from the failed one.
                     schemaVersionDao.updateVersion(it)

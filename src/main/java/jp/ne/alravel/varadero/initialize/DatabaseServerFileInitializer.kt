@@ -67,7 +67,7 @@ class DatabaseServerFileInitializer(
                 .forEach { (version, sql) ->
                     Logger.instance.logVerboseTagged("Initializer", "SQL=$sql")
                     try {
-                        schemaVersionDao.database.execSQLFile(sql)
+                        schemaVersionDao.db.execSQLFile(sql)
                         // The version is saved only after its script succeeds. A failure rethrows
                         // and stops the loop, so the stored version stays at the last script that
                         // completed.

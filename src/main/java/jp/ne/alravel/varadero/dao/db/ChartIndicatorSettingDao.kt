@@ -26,12 +26,12 @@ class ChartIndicatorSettingDao(kodein: Kodein) : BaseChartIndicatorSettingDao(ko
     fun findByPlot(chartMode: ChartMode, isMain: Boolean): List<ChartIndicatorSetting> {
         val qb = queryBuilder()
         qb.where {
-            add(ChartIndicatorSettingTable.instance.chartModeCol.name to chartMode.rawValue)
+            add(ChartIndicatorSettingTable.instance.chartModeColumn.name to chartMode.rawValue)
             // Booleans are stored as integers, so the flag is converted before matching.
-            add(ChartIndicatorSettingTable.instance.isMainCol.name to booleanToInt(isMain))
+            add(ChartIndicatorSettingTable.instance.isMainColumn.name to booleanToInt(isMain))
         }
         // Rows come back in ascending sort order, which is the plot position order.
-        qb.orderByAsc(ChartIndicatorSettingTable.instance.sortOrderCol.name)
+        qb.orderByAsc(ChartIndicatorSettingTable.instance.sortOrderColumn.name)
         return qb.fetchAll()
     }
 
@@ -46,12 +46,12 @@ class ChartIndicatorSettingDao(kodein: Kodein) : BaseChartIndicatorSettingDao(ko
     fun updateIndicator(chartMode: ChartMode, isMain: Boolean, sortOrder: Int,
                         indicator: IndicatorType) {
         // Delete and insert share one transaction, so the slot is replaced as a unit.
-        database.inTransaction {
+        db.inTransaction {
             val list = findAll {
                 where {
-                    add(ChartIndicatorSettingTable.instance.chartModeCol.name to chartMode)
-                    add(ChartIndicatorSettingTable.instance.isMainCol.name to booleanToInt(isMain))
-                    add(ChartIndicatorSettingTable.instance.sortOrderCol.name to sortOrder)
+                    add(ChartIndicatorSettingTable.instance.chartModeColumn.name to chartMode)
+                    add(ChartIndicatorSettingTable.instance.isMainColumn.name to booleanToInt(isMain))
+                    add(ChartIndicatorSettingTable.instance.sortOrderColumn.name to sortOrder)
                 }
             }
             // Every row at this mode, plot and position is removed first, so at most one row

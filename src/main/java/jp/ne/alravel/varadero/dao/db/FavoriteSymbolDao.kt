@@ -23,10 +23,10 @@ class FavoriteSymbolDao(kodein: Kodein) : BaseFavoriteSymbolDao(kodein.direct.in
         qb.where {
             // Only symbols of the given group are returned; an unknown group id gives an empty
             // list.
-            add(FavoriteSymbolTable.instance.favoriteGroupIdCol.name to groupId)
+            add(FavoriteSymbolTable.instance.groupIdColumn.name to groupId)
         }
         // Results follow the stored sort order, lowest first.
-        qb.orderByAsc(FavoriteSymbolTable.instance.sortOrderCol.name)
+        qb.orderByAsc(FavoriteSymbolTable.instance.sortOrderColumn.name)
         return qb.fetchAll()
     }
 }

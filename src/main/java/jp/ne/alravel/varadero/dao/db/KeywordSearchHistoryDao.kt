@@ -42,7 +42,7 @@ class KeywordSearchHistoryDao(kodein: Kodein) : BaseKeywordSearchHistoryDao(kode
         if (count() > MAXIMUM_COUNT) {
             // 件数の上限を超え場合、一番古い履歴データは削除
             val oldest = findFirst {
-                orderByAsc(KeywordSearchHistoryTable.instance.searchDateCol.name)
+                orderByAsc(KeywordSearchHistoryTable.instance.searchDateColumn.name)
             }
             if (oldest != null) {
                 delete(oldest)

@@ -22,10 +22,10 @@ class NotificationDao(kodein: Kodein) : BaseNotificationDao(kodein.direct.instan
         val qb = queryBuilder()
         qb.where {
             // The read flag is stored as an integer, so the Boolean is converted.
-            add(NotificationTable.instance.isReadCol.name to booleanToInt(isRead))
+            add(NotificationTable.instance.isReadColumn.name to booleanToInt(isRead))
         }
         // Ordered by message number, lowest first.
-        qb.orderByAsc(NotificationTable.instance.msgNoCol.name)
+        qb.orderByAsc(NotificationTable.instance.msgNoColumn.name)
         return qb.fetchAll()
     }
 }

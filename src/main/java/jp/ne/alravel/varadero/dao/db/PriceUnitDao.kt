@@ -23,8 +23,8 @@ class PriceUnitDao(kodein: Kodein) : BasePriceUnitDao(kodein.direct.instance<SQL
         // Sorting by threshold is done in memory after the fetch, lowest threshold first.
         return queryBuilder().also {
             it.where {
-                add(PriceUnitTable.instance.exchangeCodeCol.name to exchangeCode)
-                add(PriceUnitTable.instance.unitTypeCol.name to unitType)
+                add(PriceUnitTable.instance.exchangeCodeColumn.name to exchangeCode)
+                add(PriceUnitTable.instance.unitTypeColumn.name to unitType)
             }
         }.fetchAll().sortedWith(ThresholdComparator())
     }

@@ -17,13 +17,13 @@ class SchemaVersionDao constructor(kodein: Kodein) : BaseSchemaVersionDao(kodein
 
     private fun createTableIfAbsent() {
         if (!tableExists()) {
-            database.execSQL("CREATE TABLE $tableName (version INTEGER,  PRIMARY KEY (version));")
+            db.execSQL("CREATE TABLE $tableName (version INTEGER,  PRIMARY KEY (version));")
             // Seeds version 0, and updateVersion has no WHERE clause, so it rewrites every row.
-            database.execSQL("INSERT INTO $tableName (version) VALUES ('0');")
+            db.execSQL("INSERT INTO $tableName (version) VALUES ('0');")
         }
     }
 
     fun updateVersion(version: Int) {
-        database.execSQL("UPDATE SchemaVersion SET version = ?", arrayOf(version))
+        db.execSQL("UPDATE SchemaVersion SET version = ?", arrayOf(version))
     }
 }

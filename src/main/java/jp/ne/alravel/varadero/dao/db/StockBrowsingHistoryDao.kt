@@ -42,7 +42,7 @@ class StockBrowsingHistoryDao(kodein: Kodein) : BaseStockBrowsingHistoryDao(kode
         if (count() > MAXIMUM_COUNT) {
             // 最大件数超えの場合、一番古いデータが削除
             val oldest = findFirst {
-                orderByAsc(StockBrowsingHistoryTable.instance.browsingDateCol.name)
+                orderByAsc(StockBrowsingHistoryTable.instance.browsingDateColumn.name)
             }
             if (oldest != null) {
                 delete(oldest)

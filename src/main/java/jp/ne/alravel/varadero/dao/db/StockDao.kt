@@ -15,7 +15,7 @@ class StockDao constructor(kodein: Kodein) : BaseStockDao(kodein.direct.instance
         ContentValues().apply {
             put("unitType", "01")
         }.also { contentValues ->
-            database.update(tableName, contentValues, null, null)
+            db.update(tableName, contentValues, null, null)
         }
     }
 }

@@ -23,7 +23,7 @@ class StockSearchConditionDataDao(kodein: Kodein) : BaseStockSearchConditionData
         // Next id is the highest id plus one, e.g. ids 3 and 7 give 8; an empty table gives 1.
         // Gaps below the highest id are not reused.
         return findFirst {
-            orderByDesc(StockSearchConditionDataTable.instance.searchConditionIdCol.name)
+            orderByDesc(StockSearchConditionDataTable.instance.searchConditionIdColumn.name)
         }?.searchConditionId?.let {
             it + 1
         } ?: 1
@@ -46,7 +46,7 @@ class StockSearchConditionDataDao(kodein: Kodein) : BaseStockSearchConditionData
         // A condition that gives no JSON is not saved and returns false.
         if (jsonString != null) {
             val bean = StockSearchConditionData(getNextId())
-            bean.searchType = searchCondition.getSearchType()
+            bean.searchType = searchCondition.searchType
             bean.searchCondition = jsonString
             bean.searchConditionName = searchConditionName
             val result = insert(bean)
@@ -72,13 +72,13 @@ class StockSearchConditionDataDao(kodein: Kodein) : BaseStockSearchConditionData
      * @param beanList 検索条件一覧
      */
     fun refreshAll(beanList: List<StockSearchConditionData>) {
-        database.inTransaction {
+        db.inTransaction {
             // A null where clause deletes every row; an empty list leaves the table empty.
-            database.delete(tableName, null, null)
+            db.delete(tableName, null, null)
             beanList.forEach { insert(it) }
         }
         // SQLite cannot VACUUM inside a transaction, so it runs after it to reclaim space freed by
         // the delete.
-        database.execSQL("VACUUM")
+        db.execSQL("VACUUM")
     }
 }

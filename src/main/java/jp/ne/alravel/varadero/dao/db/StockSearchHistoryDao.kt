@@ -25,7 +25,7 @@ class StockSearchHistoryDao constructor(kodein: Kodein) : BaseStockSearchHistory
             if (count() > 20) {
                 // Only one row goes per call, so a table above 21 rows shrinks by one per search.
                 findFirst {
-                    orderByAsc(StockSearchHistoryTable.instance.searchDateColumn)
+                    orderByAsc(StockSearchHistoryTable.instance.searchDateColumn.name)
                 }?.also { history ->
                     delete(history)
                 }

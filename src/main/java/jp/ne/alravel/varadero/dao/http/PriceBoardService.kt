@@ -170,7 +170,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
 
     // Group updates, deletes and inserts commit together, so a failure leaves the old favorites
     // intact.
-    favoriteGroupDao.database.inTransaction {
+    favoriteGroupDao.db.inTransaction {
 
       for (it in converted.first) {
         favoriteGroupDao.update(it)

@@ -22,7 +22,7 @@ open class BaseApplicationPropertyDao (db: SQLiteDatabase): BaseDao<ApplicationP
     /**
      * The single key value lines up with keyColumns, so the key alone identifies a row.
      */
-    override fun keyValues(bean: ApplicationProperty): Array<Any?> = arrayOf(bean.key)
+    override fun toColumnValues(bean: ApplicationProperty): Array<Any> = arrayOf(bean.key)
 
     override val valuesBinder: (ContentValues, ApplicationProperty) -> Unit = { values: ContentValues, bean: ApplicationProperty ->
         run {

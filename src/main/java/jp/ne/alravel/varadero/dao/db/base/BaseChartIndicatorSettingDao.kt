@@ -26,7 +26,7 @@ open class BaseChartIndicatorSettingDao (db: SQLiteDatabase): BaseDao<ChartIndic
      * Values must stay in the same order as keyColumns. isMain goes through booleanToInt so it
      * compares against the stored integer form.
      */
-    override fun keyValues(bean: ChartIndicatorSetting): Array<Any?> = arrayOf(bean.chartMode.rawValue, booleanToInt(bean.isMain), bean.sortOrder)
+    override fun toColumnValues(bean: ChartIndicatorSetting): Array<Any> = arrayOf(bean.chartMode.rawValue, booleanToInt(bean.isMain), bean.sortOrder)
 
     override val valuesBinder: (ContentValues, ChartIndicatorSetting) -> Unit = { values: ContentValues, bean: ChartIndicatorSetting ->
         run {
@@ -47,7 +47,7 @@ open class BaseChartIndicatorSettingDao (db: SQLiteDatabase): BaseDao<ChartIndic
                 // Enums are stored by rawValue and rebuilt with fromRawValue, so the stored
                 // rawValues must stay stable for existing rows to map back.
                 val bean = ChartIndicatorSetting(
-                        ChartMode.fromRawValue(cursor.getString(chartModeColumn)),
+                        ChartMode.requireFromDatabaseValue(cursor.getString(chartModeColumn)),
                         intToBoolean(cursor.getInt(isMainColumn)),
                         cursor.getInt(sortOrderColumn),
                         IndicatorType.fromRawValue(cursor.getString(indicatorColumn))

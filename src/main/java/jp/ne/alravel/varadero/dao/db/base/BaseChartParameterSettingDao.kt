@@ -21,7 +21,7 @@ open class BaseChartParameterSettingDao (db: SQLiteDatabase): BaseDao<ChartParam
     /**
      * parameterName alone is the key, so two settings with the same name address the same row.
      */
-    override fun keyValues(bean: ChartParameterSetting): Array<Any?> = arrayOf(bean.parameterName)
+    override fun toColumnValues(bean: ChartParameterSetting): Array<Any> = arrayOf(bean.parameterName)
 
     override val valuesBinder: (ContentValues, ChartParameterSetting) -> Unit = { values: ContentValues, bean: ChartParameterSetting ->
         run {

@@ -23,7 +23,7 @@ open class BaseChartSettingDao (db: SQLiteDatabase): BaseDao<ChartSetting>(db, C
     /**
      * The order matches keyColumns: the interval rawValue first, then parameterName.
      */
-    override fun keyValues(bean: ChartSetting): Array<Any?> = arrayOf(bean.intervalType.rawValue, bean.parameterName)
+    override fun toColumnValues(bean: ChartSetting): Array<Any> = arrayOf(bean.intervalType.rawValue, bean.parameterName)
 
     override val valuesBinder: (ContentValues, ChartSetting) -> Unit = { values: ContentValues, bean: ChartSetting ->
         run {
@@ -40,7 +40,7 @@ open class BaseChartSettingDao (db: SQLiteDatabase): BaseDao<ChartSetting>(db, C
         run {
             with (ChartSettingTable.instance) {
                 val bean = ChartSetting(
-                        IntervalType.fromRawValue(cursor.getString(intervalTypeColumn)),
+                        IntervalType.requireFromDatabaseValue(cursor.getString(intervalTypeColumn)),
                         cursor.getString(parameterNameColumn),
                         cursor.getString(valueColumn),
                         cursor.getString(initialValueColumn)

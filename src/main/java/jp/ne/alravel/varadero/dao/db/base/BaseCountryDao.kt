@@ -19,7 +19,7 @@ open class BaseCountryDao (db: SQLiteDatabase): BaseDao<Country>(db, CountryTabl
 
     private val keyColumns = arrayOf(CountryTable.instance.codeColumn.name)
 
-    override fun keyValues(bean: Country): Array<Any?> = arrayOf(bean.code)
+    override fun toColumnValues(bean: Country): Array<Any> = arrayOf(bean.code)
 
     override val valuesBinder: (ContentValues, Country) -> Unit = { values: ContentValues, bean: Country ->
         run {

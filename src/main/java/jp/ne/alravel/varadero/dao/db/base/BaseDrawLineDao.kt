@@ -16,10 +16,10 @@ import simplex.laguna.dataaccess.getStringOrNull
 open class BaseDrawLineDao(db: SQLiteDatabase):
     simplex.laguna.dataaccess.BaseDao<DrawLine>(
         db,
-        DrawLineTable.tableName)
+        DrawLineTable.instance.tableName)
 {
 
-    override fun getValuesBinder(): (ContentValues, DrawLine) -> Unit {
+    override val valuesBinder: (ContentValues, DrawLine) -> Unit get() {
         return mapBeanToValues
     }
 
@@ -28,25 +28,25 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
      * sides must use the same raw strings.
      */
     private val mapBeanToValues: (ContentValues, DrawLine) -> Unit = {values, obj ->
-        values.put(DrawLineTable.symbolTypeColumn.columnName, obj.symbolType.rawValue)
-        values.put(DrawLineTable.codeColumn.columnName, obj.code)
-        values.put(DrawLineTable.exchangeCodeColumn.columnName, obj.exchangeCode)
-        values.put(DrawLineTable.intervalTypeColumn.columnName, obj.intervalType.rawValue)
-        values.put(DrawLineTable.drawLineColumn.columnName, obj.drawLine)
+        values.put(DrawLineTable.instance.symbolTypeColumn.name, obj.symbolType.rawValue)
+        values.put(DrawLineTable.instance.codeColumn.name, obj.code)
+        values.put(DrawLineTable.instance.exchangeCodeColumn.name, obj.exchangeCode)
+        values.put(DrawLineTable.instance.intervalTypeColumn.name, obj.intervalType.rawValue)
+        values.put(DrawLineTable.instance.drawLineColumn.name, obj.drawLine)
     }
 
-    override fun getCursorMapper(): (Cursor) -> DrawLine {
+    override val cursorMapper: (Cursor) -> DrawLine get() {
         return mapCursorToBean
     }
 
     private val mapCursorToBean: (Cursor) -> DrawLine = {cursor ->
         val drawLine = DrawLine(
-            SymbolType.fromRawValue(cursor.getString(DrawLineTable.symbolTypeColumn)),
-            cursor.getString(DrawLineTable.codeColumn),
-            cursor.getString(DrawLineTable.exchangeCodeColumn),
-            IntervalType.fromRawValue(cursor.getString(DrawLineTable.intervalTypeColumn))
+            SymbolType.requireFromDatabaseValue(cursor.getString(DrawLineTable.instance.symbolTypeColumn)),
+            cursor.getString(DrawLineTable.instance.codeColumn),
+            cursor.getString(DrawLineTable.instance.exchangeCodeColumn),
+            IntervalType.requireFromDatabaseValue(cursor.getString(DrawLineTable.instance.intervalTypeColumn))
         )
-        drawLine.drawLine = cursor.getStringOrNull(DrawLineTable.drawLineColumn)
+        drawLine.drawLine = cursor.getStringOrNull(DrawLineTable.instance.drawLineColumn)
         drawLine
     }
 
@@ -54,30 +54,30 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
      * Positions must match keyColumns: symbolType raw value, code, exchangeCode, intervalType raw
      * value. Reordering either array pairs values with the wrong columns.
      */
-    override fun toColumnValues(obj: DrawLine): Array<Any?> {
+    override fun toColumnValues(obj: DrawLine): Array<Any> {
         return arrayOf(obj.symbolType.rawValue, obj.code, obj.exchangeCode, obj.intervalType.rawValue)
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return this.keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return this.allColumns;
     }
 
     private val keyColumns = arrayOf(
-        DrawLineTable.symbolTypeColumn.columnName,
-        DrawLineTable.codeColumn.columnName,
-        DrawLineTable.exchangeCodeColumn.columnName,
-        DrawLineTable.intervalTypeColumn.columnName
+        DrawLineTable.instance.symbolTypeColumn.name,
+        DrawLineTable.instance.codeColumn.name,
+        DrawLineTable.instance.exchangeCodeColumn.name,
+        DrawLineTable.instance.intervalTypeColumn.name
     )
 
     private val allColumns = arrayOf(
-        DrawLineTable.symbolTypeColumn.columnName,
-        DrawLineTable.codeColumn.columnName,
-        DrawLineTable.exchangeCodeColumn.columnName,
-        DrawLineTable.intervalTypeColumn.columnName,
-        DrawLineTable.drawLineColumn.columnName
+        DrawLineTable.instance.symbolTypeColumn.name,
+        DrawLineTable.instance.codeColumn.name,
+        DrawLineTable.instance.exchangeCodeColumn.name,
+        DrawLineTable.instance.intervalTypeColumn.name,
+        DrawLineTable.instance.drawLineColumn.name
     )
 }

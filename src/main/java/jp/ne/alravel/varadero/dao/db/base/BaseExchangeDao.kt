@@ -13,56 +13,56 @@ import simplex.laguna.dataaccess.getStringOrNull
  */
 open class BaseExchangeDao(db: SQLiteDatabase):
         BaseDao<Exchange>(db,
-                ExchangeTable.tableName) {
+                ExchangeTable.instance.tableName) {
 
-    override fun getValuesBinder(): (ContentValues, Exchange) -> Unit {
+    override val valuesBinder: (ContentValues, Exchange) -> Unit get() {
         return mapBeanToValues
     }
 
     private val mapBeanToValues: (ContentValues, Exchange) -> Unit = { values, obj ->
-        values.put(ExchangeTable.codeColumn.columnName, obj.code)
-        values.put(ExchangeTable.nameColumn.columnName, obj.name)
-        values.put(ExchangeTable.nameShortColumn.columnName, obj.nameShort)
+        values.put(ExchangeTable.instance.codeColumn.name, obj.code)
+        values.put(ExchangeTable.instance.nameColumn.name, obj.name)
+        values.put(ExchangeTable.instance.nameShortColumn.name, obj.nameShort)
     }
 
-    override fun getCursorMapper(): (Cursor) -> Exchange {
+    override val cursorMapper: (Cursor) -> Exchange get() {
         return mapCursorToBean
     }
 
     private val mapCursorToBean: (Cursor) -> Exchange = { cursor ->
         val exchange = Exchange(
-                cursor.getString(ExchangeTable.codeColumn)
+                cursor.getString(ExchangeTable.instance.codeColumn)
         )
-        exchange.name        = cursor.getStringOrNull(ExchangeTable.nameColumn)
-        exchange.nameShort   = cursor.getStringOrNull(ExchangeTable.nameShortColumn)
+        exchange.name        = cursor.getStringOrNull(ExchangeTable.instance.nameColumn)
+        exchange.nameShort   = cursor.getStringOrNull(ExchangeTable.instance.nameShortColumn)
         exchange
     }
 
     /**
      * A single value matching keyColumns, which holds only the code column.
      */
-    override fun toColumnValues(obj: Exchange): Array<Any?> {
+    override fun toColumnValues(obj: Exchange): Array<Any> {
         return arrayOf(obj.code)
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return this.keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return this.allColumns;
     }
 
     private val keyColumns = arrayOf(
-            ExchangeTable.codeColumn.columnName
+            ExchangeTable.instance.codeColumn.name
     )
 
     /**
      * Key column first, then the optional display names.
      */
     private val allColumns = arrayOf(
-            ExchangeTable.codeColumn.columnName,
-            ExchangeTable.nameColumn.columnName,
-            ExchangeTable.nameShortColumn.columnName
+            ExchangeTable.instance.codeColumn.name,
+            ExchangeTable.instance.nameColumn.name,
+            ExchangeTable.instance.nameShortColumn.name
     )
 }

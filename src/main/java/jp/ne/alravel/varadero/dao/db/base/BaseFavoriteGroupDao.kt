@@ -15,55 +15,55 @@ import simplex.laguna.dataaccess.getStringOrNull
 open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
     BaseDao<FavoriteGroup>(
         db,
-        FavoriteGroupTable.tableName
+        FavoriteGroupTable.instance.tableName
     ) {
 
-    override fun getValuesBinder(): (ContentValues, FavoriteGroup) -> Unit {
+    override val valuesBinder: (ContentValues, FavoriteGroup) -> Unit get() {
         return mapBeanToValues
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteGroup) -> Unit = { values, obj ->
-        values.put(FavoriteGroupTable.groupIdColumn.columnName, obj.groupId)
-        values.put(FavoriteGroupTable.nameColumn.columnName, obj.name)
-        values.put(FavoriteGroupTable.sortOrderColumn.columnName, obj.sortOrder)
+        values.put(FavoriteGroupTable.instance.groupIdColumn.name, obj.groupId)
+        values.put(FavoriteGroupTable.instance.nameColumn.name, obj.name)
+        values.put(FavoriteGroupTable.instance.sortOrderColumn.name, obj.sortOrder)
     }
 
-    override fun getCursorMapper(): (Cursor) -> FavoriteGroup {
+    override val cursorMapper: (Cursor) -> FavoriteGroup get() {
         return mapCursorToBean
     }
 
     private val mapCursorToBean: (Cursor) -> FavoriteGroup = { cursor ->
         val favoriteGroup = FavoriteGroup(
-            cursor.getInt(FavoriteGroupTable.groupIdColumn),
-            cursor.getInt(FavoriteGroupTable.sortOrderColumn)
+            cursor.getInt(FavoriteGroupTable.instance.groupIdColumn),
+            cursor.getInt(FavoriteGroupTable.instance.sortOrderColumn)
         )
-        favoriteGroup.name = cursor.getStringOrNull(FavoriteGroupTable.nameColumn)
-        favoriteGroup.sortOrder = cursor.getInt(FavoriteGroupTable.sortOrderColumn)
+        favoriteGroup.name = cursor.getStringOrNull(FavoriteGroupTable.instance.nameColumn)
+        favoriteGroup.sortOrder = cursor.getInt(FavoriteGroupTable.instance.sortOrderColumn)
         favoriteGroup
     }
 
     /**
      * One value, matching keyColumns, which holds only groupId.
      */
-    override fun toColumnValues(obj: FavoriteGroup): Array<Any?> {
+    override fun toColumnValues(obj: FavoriteGroup): Array<Any> {
         return arrayOf(obj.groupId)
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return this.keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return this.allColumns;
     }
 
     private val keyColumns = arrayOf(
-        FavoriteGroupTable.groupIdColumn.columnName
+        FavoriteGroupTable.instance.groupIdColumn.name
     )
 
     private val allColumns = arrayOf(
-        FavoriteGroupTable.groupIdColumn.columnName,
-        FavoriteGroupTable.nameColumn.columnName,
-        FavoriteGroupTable.sortOrderColumn.columnName
+        FavoriteGroupTable.instance.groupIdColumn.name,
+        FavoriteGroupTable.instance.nameColumn.name,
+        FavoriteGroupTable.instance.sortOrderColumn.name
     )
 }

@@ -15,65 +15,65 @@ import simplex.laguna.dataaccess.getString
 open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
     simplex.laguna.dataaccess.BaseDao<FavoriteMarketIndex>(
         db,
-        FavoriteMarketIndexTable.tableName)
+        FavoriteMarketIndexTable.instance.tableName)
 {
 
-    override fun getValuesBinder(): (ContentValues, FavoriteMarketIndex) -> Unit {
+    override val valuesBinder: (ContentValues, FavoriteMarketIndex) -> Unit get() {
         return mapBeanToValues
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteMarketIndex) -> Unit = {values, obj ->
-        values.put(FavoriteMarketIndexTable.symbolTypeColumn.columnName, obj.symbolType.rawValue)
-        values.put(FavoriteMarketIndexTable.codeColumn.columnName, obj.code)
-        values.put(FavoriteMarketIndexTable.exchangeCodeColumn.columnName, obj.exchangeCode)
-        values.put(FavoriteMarketIndexTable.sortOrderColumn.columnName, obj.sortOrder)
-        values.put(FavoriteMarketIndexTable.initialSortOrderColumn.columnName, obj.initialSortOrder)
-        values.put(FavoriteMarketIndexTable.visibleColumn.columnName, booleanToInt(obj.visible))
+        values.put(FavoriteMarketIndexTable.instance.symbolTypeColumn.name, obj.symbolType.rawValue)
+        values.put(FavoriteMarketIndexTable.instance.codeColumn.name, obj.code)
+        values.put(FavoriteMarketIndexTable.instance.exchangeCodeColumn.name, obj.exchangeCode)
+        values.put(FavoriteMarketIndexTable.instance.sortOrderColumn.name, obj.sortOrder)
+        values.put(FavoriteMarketIndexTable.instance.initialSortOrderColumn.name, obj.initialSortOrder)
+        values.put(FavoriteMarketIndexTable.instance.visibleColumn.name, booleanToInt(obj.visible))
     }
 
-    override fun getCursorMapper(): (Cursor) -> FavoriteMarketIndex {
+    override val cursorMapper: (Cursor) -> FavoriteMarketIndex get() {
         return mapCursorToBean
     }
 
     private val mapCursorToBean: (Cursor) -> FavoriteMarketIndex = { cursor ->
         val favoriteMarketIndex = FavoriteMarketIndex(
-            SymbolType.fromRawValue(cursor.getString(FavoriteMarketIndexTable.symbolTypeColumn)),
-            cursor.getString(FavoriteMarketIndexTable.codeColumn),
-            cursor.getString(FavoriteMarketIndexTable.exchangeCodeColumn)
+            SymbolType.requireFromDatabaseValue(cursor.getString(FavoriteMarketIndexTable.instance.symbolTypeColumn)),
+            cursor.getString(FavoriteMarketIndexTable.instance.codeColumn),
+            cursor.getString(FavoriteMarketIndexTable.instance.exchangeCodeColumn)
         )
-        favoriteMarketIndex.sortOrder = cursor.getInt(FavoriteMarketIndexTable.sortOrderColumn)
-        favoriteMarketIndex.initialSortOrder = cursor.getInt(FavoriteMarketIndexTable.initialSortOrderColumn)
-        favoriteMarketIndex.visible = intToBoolean(cursor.getInt(FavoriteMarketIndexTable.visibleColumn))
+        favoriteMarketIndex.sortOrder = cursor.getInt(FavoriteMarketIndexTable.instance.sortOrderColumn)
+        favoriteMarketIndex.initialSortOrder = cursor.getInt(FavoriteMarketIndexTable.instance.initialSortOrderColumn)
+        favoriteMarketIndex.visible = intToBoolean(cursor.getInt(FavoriteMarketIndexTable.instance.visibleColumn))
         favoriteMarketIndex
     }
 
     /**
      * Positions must match keyColumns: symbolType raw value, code, exchangeCode.
      */
-    override fun toColumnValues(obj: FavoriteMarketIndex): Array<Any?> {
+    override fun toColumnValues(obj: FavoriteMarketIndex): Array<Any> {
         return arrayOf(obj.symbolType.rawValue, obj.code, obj.exchangeCode)
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return this.keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return this.allColumns;
     }
 
     private val keyColumns = arrayOf(
-        FavoriteMarketIndexTable.symbolTypeColumn.columnName,
-        FavoriteMarketIndexTable.codeColumn.columnName,
-        FavoriteMarketIndexTable.exchangeCodeColumn.columnName
+        FavoriteMarketIndexTable.instance.symbolTypeColumn.name,
+        FavoriteMarketIndexTable.instance.codeColumn.name,
+        FavoriteMarketIndexTable.instance.exchangeCodeColumn.name
     )
 
     private val allColumns = arrayOf(
-        FavoriteMarketIndexTable.symbolTypeColumn.columnName,
-        FavoriteMarketIndexTable.codeColumn.columnName,
-        FavoriteMarketIndexTable.exchangeCodeColumn.columnName,
-        FavoriteMarketIndexTable.sortOrderColumn.columnName,
-        FavoriteMarketIndexTable.initialSortOrderColumn.columnName,
-        FavoriteMarketIndexTable.visibleColumn.columnName
+        FavoriteMarketIndexTable.instance.symbolTypeColumn.name,
+        FavoriteMarketIndexTable.instance.codeColumn.name,
+        FavoriteMarketIndexTable.instance.exchangeCodeColumn.name,
+        FavoriteMarketIndexTable.instance.sortOrderColumn.name,
+        FavoriteMarketIndexTable.instance.initialSortOrderColumn.name,
+        FavoriteMarketIndexTable.instance.visibleColumn.name
     )
 }

@@ -17,66 +17,66 @@ import simplex.laguna.dataaccess.getStringOrNull
 open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
     BaseDao<FavoriteSymbol>(
         db,
-        FavoriteSymbolTable.tableName) {
+        FavoriteSymbolTable.instance.tableName) {
 
-    override fun getValuesBinder(): (ContentValues, FavoriteSymbol) -> Unit {
+    override val valuesBinder: (ContentValues, FavoriteSymbol) -> Unit get() {
         return mapBeanToValues
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteSymbol) -> Unit = { values, obj ->
-        values.put(FavoriteSymbolTable.groupIdColumn.columnName, obj.groupId)
-        values.put(FavoriteSymbolTable.codeColumn.columnName, obj.code)
-        values.put(FavoriteSymbolTable.exchangeCodeColumn.columnName, obj.exchangeCode)
-        values.put(FavoriteSymbolTable.symbolTypeColumn.columnName, obj.symbolType?.rawValue)
-        values.put(FavoriteSymbolTable.sortOrderColumn.columnName, obj.sortOrder)
+        values.put(FavoriteSymbolTable.instance.groupIdColumn.name, obj.groupId)
+        values.put(FavoriteSymbolTable.instance.codeColumn.name, obj.code)
+        values.put(FavoriteSymbolTable.instance.exchangeCodeColumn.name, obj.exchangeCode)
+        values.put(FavoriteSymbolTable.instance.symbolTypeColumn.name, obj.symbolType?.rawValue)
+        values.put(FavoriteSymbolTable.instance.sortOrderColumn.name, obj.sortOrder)
     }
 
-    override fun getCursorMapper(): (Cursor) -> FavoriteSymbol {
+    override val cursorMapper: (Cursor) -> FavoriteSymbol get() {
         return mapCursorToBean
     }
 
     private val mapCursorToBean: (Cursor) -> FavoriteSymbol = { cursor ->
         val favoriteSymbol = FavoriteSymbol(
-            cursor.getInt(FavoriteSymbolTable.groupIdColumn),
-            cursor.getString(FavoriteSymbolTable.codeColumn),
-            cursor.getString(FavoriteSymbolTable.exchangeCodeColumn),
-            cursor.getInt(FavoriteSymbolTable.sortOrderColumn)
+            cursor.getInt(FavoriteSymbolTable.instance.groupIdColumn),
+            cursor.getString(FavoriteSymbolTable.instance.codeColumn),
+            cursor.getString(FavoriteSymbolTable.instance.exchangeCodeColumn),
+            cursor.getInt(FavoriteSymbolTable.instance.sortOrderColumn)
         )
         favoriteSymbol.symbolType =
-                SymbolType.fromString(cursor.getStringOrNull(
-                        FavoriteSymbolTable.symbolTypeColumn))
+                SymbolType.fromDatabaseValue(cursor.getStringOrNull(
+                        FavoriteSymbolTable.instance.symbolTypeColumn))
         favoriteSymbol.sortOrder =
                 cursor.getInt(
-                        FavoriteSymbolTable.sortOrderColumn)
+                        FavoriteSymbolTable.instance.sortOrderColumn)
         favoriteSymbol
     }
 
     /**
      * Positions must match keyColumns: groupId, code, exchangeCode.
      */
-    override fun toColumnValues(obj: FavoriteSymbol): Array<Any?> {
+    override fun toColumnValues(obj: FavoriteSymbol): Array<Any> {
         return arrayOf(obj.groupId, obj.code, obj.exchangeCode)
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return this.keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return this.allColumns;
     }
 
     private val keyColumns = arrayOf(
-        FavoriteSymbolTable.groupIdColumn.columnName,
-        FavoriteSymbolTable.codeColumn.columnName,
-        FavoriteSymbolTable.exchangeCodeColumn.columnName
+        FavoriteSymbolTable.instance.groupIdColumn.name,
+        FavoriteSymbolTable.instance.codeColumn.name,
+        FavoriteSymbolTable.instance.exchangeCodeColumn.name
     )
 
     private val allColumns = arrayOf(
-        FavoriteSymbolTable.groupIdColumn.columnName,
-        FavoriteSymbolTable.codeColumn.columnName,
-        FavoriteSymbolTable.exchangeCodeColumn.columnName,
-        FavoriteSymbolTable.symbolTypeColumn.columnName,
-        FavoriteSymbolTable.sortOrderColumn.columnName
+        FavoriteSymbolTable.instance.groupIdColumn.name,
+        FavoriteSymbolTable.instance.codeColumn.name,
+        FavoriteSymbolTable.instance.exchangeCodeColumn.name,
+        FavoriteSymbolTable.instance.symbolTypeColumn.name,
+        FavoriteSymbolTable.instance.sortOrderColumn.name
     )
 }

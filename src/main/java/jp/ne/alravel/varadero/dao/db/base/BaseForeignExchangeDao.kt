@@ -12,39 +12,39 @@ import simplex.laguna.dataaccess.getStringOrNull
 /**
  * 為替情報のデータベースオブジェクトです。
  */
-open class BaseForeignExchangeDao(database: SQLiteDatabase) : BaseDao<ForeignExchange>(database, ForeignExchangeTable.tableName) {
+open class BaseForeignExchangeDao(database: SQLiteDatabase) : BaseDao<ForeignExchange>(database, ForeignExchangeTable.instance.tableName) {
     /**
      * Key values for one row, in the same order as primaryKeys: code first, then exchangeCode.
      */
-    override fun toColumnValues(bean: ForeignExchange): Array<Any?> {
+    override fun toColumnValues(bean: ForeignExchange): Array<Any> {
         return arrayOf(bean.code,bean.exchangeCode)
     }
 
-    override val mapBeanToValues = { values:ContentValues,bean: ForeignExchange ->
-        values.put(ForeignExchangeTable.codeColumn.name, bean.code)
-        values.put(ForeignExchangeTable.exchangeCodeColumn.name, bean.exchangeCode)
-        values.put(ForeignExchangeTable.nameColumn.name, bean.name)
-        values.put(ForeignExchangeTable.quoteDigitColumn.name, bean.quoteDigit)
+    override val valuesBinder = { values:ContentValues,bean: ForeignExchange ->
+        values.put(ForeignExchangeTable.instance.codeColumn.name, bean.code)
+        values.put(ForeignExchangeTable.instance.exchangeCodeColumn.name, bean.exchangeCode)
+        values.put(ForeignExchangeTable.instance.nameColumn.name, bean.name)
+        values.put(ForeignExchangeTable.instance.quoteDigitColumn.name, bean.quoteDigit)
     }
 
     /**
      * Both key columns are read as non-null strings. Only name may come back null, and quoteDigit
      * is read as an integer.
      */
-    override val mapCursorToBean = fun(cursor: Cursor): ForeignExchange {
-        return ForeignExchange(cursor.getString(ForeignExchangeTable.codeColumn),cursor.getString(ForeignExchangeTable.exchangeCodeColumn)).apply {
-            name = cursor.getStringOrNull(ForeignExchangeTable.nameColumn)
-            quoteDigit = cursor.getInt(ForeignExchangeTable.quoteDigitColumn)
+    override val cursorMapper = fun(cursor: Cursor): ForeignExchange {
+        return ForeignExchange(cursor.getString(ForeignExchangeTable.instance.codeColumn),cursor.getString(ForeignExchangeTable.instance.exchangeCodeColumn)).apply {
+            name = cursor.getStringOrNull(ForeignExchangeTable.instance.nameColumn)
+            quoteDigit = cursor.getInt(ForeignExchangeTable.instance.quoteDigitColumn)
         }
     }
 
     /**
      * Composite key: a row is identified only by code and exchangeCode together.
      */
-    override val primaryKeys = arrayOf(ForeignExchangeTable.codeColumn.name, ForeignExchangeTable.exchangeCodeColumn.name)
+    override val primaryKeys = arrayOf(ForeignExchangeTable.instance.codeColumn.name, ForeignExchangeTable.instance.exchangeCodeColumn.name)
 
-    override val columns = arrayOf(ForeignExchangeTable.codeColumn.name
-            , ForeignExchangeTable.exchangeCodeColumn.name
-            , ForeignExchangeTable.nameColumn.name
-            , ForeignExchangeTable.quoteDigitColumn.name)
+    override val columns = arrayOf(ForeignExchangeTable.instance.codeColumn.name
+            , ForeignExchangeTable.instance.exchangeCodeColumn.name
+            , ForeignExchangeTable.instance.nameColumn.name
+            , ForeignExchangeTable.instance.quoteDigitColumn.name)
 }

@@ -11,32 +11,32 @@ import simplex.laguna.dataaccess.getStringOrNull
 /**
  * キーワード検索履歴のデータベースオブジェクトです。
  */
-open class BaseKeywordSearchHistoryDao(database: SQLiteDatabase) : BaseDao<KeywordSearchHistory>(database,KeywordSearchHistoryTable.tableName) {
-    override fun toColumnValues(bean: KeywordSearchHistory): Array<Any?> {
+open class BaseKeywordSearchHistoryDao(database: SQLiteDatabase) : BaseDao<KeywordSearchHistory>(database,KeywordSearchHistoryTable.instance.tableName) {
+    override fun toColumnValues(bean: KeywordSearchHistory): Array<Any> {
         return arrayOf(bean.keyword)
     }
 
     /**
-     * searchDate is stored as text from formatSearchDate, and parseSearchDate must accept that
+     * searchDate is stored as text from formatDate, and parseDate must accept that
      * same text when the row is read back.
      */
-    override val mapBeanToValues = { values: ContentValues, bean: KeywordSearchHistory ->
-        values.put(KeywordSearchHistoryTable.keywordColumn.name, bean.keyword)
-        values.put(KeywordSearchHistoryTable.searchDateColumn.name,formatSearchDate(bean.searchDate))
+    override val valuesBinder = { values: ContentValues, bean: KeywordSearchHistory ->
+        values.put(KeywordSearchHistoryTable.instance.keywordColumn.name, bean.keyword)
+        values.put(KeywordSearchHistoryTable.instance.searchDateColumn.name,formatDate(bean.searchDate))
     }
 
-    override val mapCursorToBean = fun(cursor: Cursor): KeywordSearchHistory {
-        return KeywordSearchHistory(cursor.getString(KeywordSearchHistoryTable.keywordColumn)).apply {
-            // A null column stays null, so parseSearchDate is only called with a stored string.
-            val searchDate = cursor.getStringOrNull(KeywordSearchHistoryTable.searchDateColumn)
-            this.searchDate = if(searchDate != null) parseSearchDate(searchDate) else null
+    override val cursorMapper = fun(cursor: Cursor): KeywordSearchHistory {
+        return KeywordSearchHistory(cursor.getString(KeywordSearchHistoryTable.instance.keywordColumn)).apply {
+            // A null column stays null, so parseDate is only called with a stored string.
+            val searchDate = cursor.getStringOrNull(KeywordSearchHistoryTable.instance.searchDateColumn)
+            this.searchDate = if(searchDate != null) parseDate(searchDate) else null
         }
     }
 
     /**
      * The keyword itself is the key, so searching the same keyword again maps to the same row.
      */
-    override val primaryKeys = arrayOf(KeywordSearchHistoryTable.keywordColumn.name)
+    override val primaryKeys = arrayOf(KeywordSearchHistoryTable.instance.keywordColumn.name)
 
-    override val columns = arrayOf(KeywordSearchHistoryTable.keywordColumn.name,KeywordSearchHistoryTable.searchDateColumn.name)
+    override val columns = arrayOf(KeywordSearchHistoryTable.instance.keywordColumn.name,KeywordSearchHistoryTable.instance.searchDateColumn.name)
 }

@@ -13,34 +13,34 @@ import simplex.laguna.dataaccess.getStringOrNull
  */
 open class BaseMessageResourceDao(
     db: SQLiteDatabase
-) : BaseDao<MessageResource>(db, table = MessageResourceTable.instance.tableName) {
+) : BaseDao<MessageResource>(db, tableName = MessageResourceTable.instance.tableName) {
 
-    override fun getColumns(): Array<String> = allColumns
+    override val columns: Array<String> get() = allColumns
 
     private val allColumns = arrayOf(
-        MessageResourceTable.instance.keyColumn.columnName,
-        MessageResourceTable.instance.valueColumn.columnName
+        MessageResourceTable.instance.keyColumn.name,
+        MessageResourceTable.instance.valueColumn.name
     )
 
-    override fun getPrimaryKeys(): Array<String> = keyColumns
+    override val primaryKeys: Array<String> get() = keyColumns
 
     /**
      * The key column alone identifies a row, so toColumnValues returns exactly one value.
      */
     private val keyColumns = arrayOf(
-        MessageResourceTable.instance.keyColumn.columnName
+        MessageResourceTable.instance.keyColumn.name
     )
 
-    override fun getValuesBinder(): (ContentValues, MessageResource) -> Unit = valuesWriter
+    override val valuesBinder: (ContentValues, MessageResource) -> Unit get() = valuesWriter
 
     private val valuesWriter: (ContentValues, MessageResource) -> Unit = { values, messageResource ->
         with(MessageResourceTable.instance) {
-            values.put(keyColumn.columnName, messageResource.key)
-            values.put(valueColumn.columnName, messageResource.value)
+            values.put(keyColumn.name, messageResource.key)
+            values.put(valueColumn.name, messageResource.value)
         }
     }
 
-    override fun getCursorMapper(): (Cursor) -> MessageResource = rowReader
+    override val cursorMapper: (Cursor) -> MessageResource get() = rowReader
 
     private val rowReader: (Cursor) -> MessageResource = {
         with(MessageResourceTable.instance) {
@@ -53,12 +53,12 @@ open class BaseMessageResourceDao(
         }
     }
 
-    override fun toColumnValues(bean: MessageResource): Array<Any?> {
+    override fun toColumnValues(bean: MessageResource): Array<Any> {
         // Slot order must match keyColumns, because each slot corresponds to the key column at the
         // same index.
         val arrayOfNulls = arrayOfNulls<Any?>(1)
         arrayOfNulls[0] = bean.key
-        return arrayOfNulls
+        return arrayOfNulls.requireNoNulls()
     }
 
 }

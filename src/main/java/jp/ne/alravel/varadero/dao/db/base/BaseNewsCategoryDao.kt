@@ -14,40 +14,40 @@ import simplex.laguna.dataaccess.getStringOrNull
  */
 open class BaseNewsCategoryDao(
     db: SQLiteDatabase
-) : BaseDao<NewsCategory>(db, table = NewsCategoryTable.instance.tableName) {
+) : BaseDao<NewsCategory>(db, tableName = NewsCategoryTable.instance.tableName) {
 
-    override fun getColumns(): Array<String> = allColumns
+    override val columns: Array<String> get() = allColumns
 
     private val allColumns = arrayOf(
-        NewsCategoryTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategoryTable.instance.categoryIdColumn.columnName,
-        NewsCategoryTable.instance.nameColumn.columnName,
-        NewsCategoryTable.instance.sortOrderColumn.columnName
+        NewsCategoryTable.instance.categoryGroupIdColumn.name,
+        NewsCategoryTable.instance.categoryIdColumn.name,
+        NewsCategoryTable.instance.nameColumn.name,
+        NewsCategoryTable.instance.sortOrderColumn.name
     )
 
-    override fun getPrimaryKeys(): Array<String> = keyColumns
+    override val primaryKeys: Array<String> get() = keyColumns
 
     /**
      * Group id and category id together form the key, so the same category id can appear under
      * different groups.
      */
     private val keyColumns = arrayOf(
-        NewsCategoryTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategoryTable.instance.categoryIdColumn.columnName
+        NewsCategoryTable.instance.categoryGroupIdColumn.name,
+        NewsCategoryTable.instance.categoryIdColumn.name
     )
 
-    override fun getValuesBinder(): (ContentValues, NewsCategory) -> Unit = valuesWriter
+    override val valuesBinder: (ContentValues, NewsCategory) -> Unit get() = valuesWriter
 
     private val valuesWriter: (ContentValues, NewsCategory) -> Unit = { values, newsCategory ->
         with(NewsCategoryTable.instance) {
-            values.put(categoryGroupIdColumn.columnName, newsCategory.categoryGroupId)
-            values.put(categoryIdColumn.columnName, newsCategory.categoryId)
-            values.put(nameColumn.columnName, newsCategory.name)
-            values.put(sortOrderColumn.columnName, newsCategory.sortOrder)
+            values.put(categoryGroupIdColumn.name, newsCategory.categoryGroupId)
+            values.put(categoryIdColumn.name, newsCategory.categoryId)
+            values.put(nameColumn.name, newsCategory.name)
+            values.put(sortOrderColumn.name, newsCategory.sortOrder)
         }
     }
 
-    override fun getCursorMapper(): (Cursor) -> NewsCategory = rowReader
+    override val cursorMapper: (Cursor) -> NewsCategory get() = rowReader
 
     private val rowReader: (Cursor) -> NewsCategory = {
         with(NewsCategoryTable.instance) {
@@ -64,13 +64,13 @@ open class BaseNewsCategoryDao(
         }
     }
 
-    override fun toColumnValues(bean: NewsCategory): Array<Any?> {
+    override fun toColumnValues(bean: NewsCategory): Array<Any> {
         // There are two slots, group id then category id, in keyColumns order; swapping them would
         // pair each value with the wrong key column.
         val arrayOfNulls = arrayOfNulls<Any?>(2)
         arrayOfNulls[0] = bean.categoryGroupId
         arrayOfNulls[1] = bean.categoryId
-        return arrayOfNulls
+        return arrayOfNulls.requireNoNulls()
     }
 
 }

@@ -12,36 +12,36 @@ import simplex.laguna.dataaccess.getString
  */
 open class BaseNewsCategorySettingsDao(
     db: SQLiteDatabase
-) : BaseDao<NewsCategorySettings>(db, table = NewsCategorySettingsTable.instance.tableName) {
+) : BaseDao<NewsCategorySettings>(db, tableName = NewsCategorySettingsTable.instance.tableName) {
 
-    override fun getColumns(): Array<String> = allColumns
+    override val columns: Array<String> get() = allColumns
 
     /**
      * Every column is also a key column, so a row holds nothing beyond its identity, and the row's
      * presence is the whole record.
      */
     private val allColumns = arrayOf(
-        NewsCategorySettingsTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategorySettingsTable.instance.categoryIdColumn.columnName
+        NewsCategorySettingsTable.instance.categoryGroupIdColumn.name,
+        NewsCategorySettingsTable.instance.categoryIdColumn.name
     )
 
-    override fun getPrimaryKeys(): Array<String> = keyColumns
+    override val primaryKeys: Array<String> get() = keyColumns
 
     private val keyColumns = arrayOf(
-        NewsCategorySettingsTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategorySettingsTable.instance.categoryIdColumn.columnName
+        NewsCategorySettingsTable.instance.categoryGroupIdColumn.name,
+        NewsCategorySettingsTable.instance.categoryIdColumn.name
     )
 
-    override fun getValuesBinder(): (ContentValues, NewsCategorySettings) -> Unit = valuesWriter
+    override val valuesBinder: (ContentValues, NewsCategorySettings) -> Unit get() = valuesWriter
 
     private val valuesWriter: (ContentValues, NewsCategorySettings) -> Unit = { values, newsCategorySettings ->
         with(NewsCategorySettingsTable.instance) {
-            values.put(categoryGroupIdColumn.columnName, newsCategorySettings.categoryGroupId)
-            values.put(categoryIdColumn.columnName, newsCategorySettings.categoryId)
+            values.put(categoryGroupIdColumn.name, newsCategorySettings.categoryGroupId)
+            values.put(categoryIdColumn.name, newsCategorySettings.categoryId)
         }
     }
 
-    override fun getCursorMapper(): (Cursor) -> NewsCategorySettings = rowReader
+    override val cursorMapper: (Cursor) -> NewsCategorySettings get() = rowReader
 
     private val rowReader: (Cursor) -> NewsCategorySettings = {
         with(NewsCategorySettingsTable.instance) {
@@ -53,13 +53,13 @@ open class BaseNewsCategorySettingsDao(
         }
     }
 
-    override fun toColumnValues(bean: NewsCategorySettings): Array<Any?> {
+    override fun toColumnValues(bean: NewsCategorySettings): Array<Any> {
         // Group id goes first and category id second, matching keyColumns; a different order would
         // pair the values with the wrong columns.
         val arrayOfNulls = arrayOfNulls<Any?>(2)
         arrayOfNulls[0] = bean.categoryGroupId
         arrayOfNulls[1] = bean.categoryId
-        return arrayOfNulls
+        return arrayOfNulls.requireNoNulls()
     }
 
 }

@@ -14,47 +14,47 @@ import simplex.laguna.dataaccess.getStringOrNull
  */
 open class BaseNotificationDao(
     db: SQLiteDatabase
-) : BaseDao<Notification>(db, table = NotificationTable.instance.tableName) {
+) : BaseDao<Notification>(db, tableName = NotificationTable.instance.tableName) {
 
-    override fun getColumns(): Array<String> = allColumns
+    override val columns: Array<String> get() = allColumns
 
     private val allColumns = arrayOf(
-        NotificationTable.instance.msgNoColumn.columnName,
-        NotificationTable.instance.msgTitleColumn.columnName,
-        NotificationTable.instance.dispStartDtTmColumn.columnName,
-        NotificationTable.instance.displayKbnColumn.columnName,
-        NotificationTable.instance.contentKbnColumn.columnName,
-        NotificationTable.instance.tabTypeColumn.columnName,
-        NotificationTable.instance.isReadColumn.columnName
+        NotificationTable.instance.msgNoColumn.name,
+        NotificationTable.instance.msgTitleColumn.name,
+        NotificationTable.instance.dispStartDtTmColumn.name,
+        NotificationTable.instance.displayKbnColumn.name,
+        NotificationTable.instance.contentKbnColumn.name,
+        NotificationTable.instance.tabTypeColumn.name,
+        NotificationTable.instance.isReadColumn.name
     )
 
-    override fun getPrimaryKeys(): Array<String> = keyColumns
+    override val primaryKeys: Array<String> get() = keyColumns
 
     /**
      * msgNo alone identifies a notification, so the other columns can change without changing the
      * row's identity.
      */
     private val keyColumns = arrayOf(
-        NotificationTable.instance.msgNoColumn.columnName
+        NotificationTable.instance.msgNoColumn.name
     )
 
-    override fun getValuesBinder(): (ContentValues, Notification) -> Unit = valuesWriter
+    override val valuesBinder: (ContentValues, Notification) -> Unit get() = valuesWriter
 
     private val valuesWriter: (ContentValues, Notification) -> Unit = { values, notification ->
         with(NotificationTable.instance) {
-            values.put(msgNoColumn.columnName, notification.msgNo)
-            values.put(msgTitleColumn.columnName, notification.msgTitle)
-            values.put(dispStartDtTmColumn.columnName, notification.dispStartDtTm)
-            values.put(displayKbnColumn.columnName, notification.displayKbn)
-            values.put(contentKbnColumn.columnName, notification.contentKbn)
-            values.put(tabTypeColumn.columnName, notification.tabType)
+            values.put(msgNoColumn.name, notification.msgNo)
+            values.put(msgTitleColumn.name, notification.msgTitle)
+            values.put(dispStartDtTmColumn.name, notification.dispStartDtTm)
+            values.put(displayKbnColumn.name, notification.displayKbn)
+            values.put(contentKbnColumn.name, notification.contentKbn)
+            values.put(tabTypeColumn.name, notification.tabType)
             // isRead is stored as an integer because SQLite has no boolean type. rowReader
-            // converts it back with toBoolean, so both conversions must change together.
-            values.put(isReadColumn.columnName, notification.isRead.toInt())
+            // converts it back with intToBoolean, so both conversions must change together.
+            values.put(isReadColumn.name, booleanToInt(notification.isRead))
         }
     }
 
-    override fun getCursorMapper(): (Cursor) -> Notification = rowReader
+    override val cursorMapper: (Cursor) -> Notification get() = rowReader
 
     private val rowReader: (Cursor) -> Notification = {
         with(NotificationTable.instance) {
@@ -69,16 +69,16 @@ open class BaseNotificationDao(
                 contentKbn = it.getStringOrNull(contentKbnColumn)
                 tabType = it.getStringOrNull(tabTypeColumn)
                 // isRead is read as a non-null int, so a row always yields a definite read state.
-                isRead = it.getInt(isReadColumn).toBoolean()
+                isRead = intToBoolean(it.getInt(isReadColumn))
             }
         }
     }
 
-    override fun toColumnValues(bean: Notification): Array<Any?> {
+    override fun toColumnValues(bean: Notification): Array<Any> {
         // There is a single slot for msgNo, matching the one-column keyColumns.
         val arrayOfNulls = arrayOfNulls<Any?>(1)
         arrayOfNulls[0] = bean.msgNo
-        return arrayOfNulls
+        return arrayOfNulls.requireNoNulls()
     }
 
 }

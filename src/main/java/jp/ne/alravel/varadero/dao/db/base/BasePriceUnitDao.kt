@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.dao.db.base
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import jp.ne.alravel.varadero.extensions.StringParsers
 import jp.ne.alravel.varadero.models.PriceUnit
 import simplex.laguna.dataaccess.BaseDao
 import simplex.laguna.dataaccess.getString
@@ -13,49 +14,49 @@ import simplex.laguna.dataaccess.getStringOrNull
  */
 open class BasePriceUnitDao(
         db: SQLiteDatabase
-) : BaseDao<PriceUnit>(db, table = PriceUnitTable.instance.tableName) {
+) : BaseDao<PriceUnit>(db, tableName = PriceUnitTable.instance.tableName) {
 
-    override fun getColumns(): Array<String> = allColumns
+    override val columns: Array<String> get() = allColumns
 
     private val allColumns = arrayOf(
-            PriceUnitTable.instance.exchangeCodeColumn.columnName,
-            PriceUnitTable.instance.unitTypeColumn.columnName,
-            PriceUnitTable.instance.thresholdColumn.columnName,
-            PriceUnitTable.instance.unitColumn.columnName,
-            PriceUnitTable.instance.fractionDigitsColumn.columnName
+            PriceUnitTable.instance.exchangeCodeColumn.name,
+            PriceUnitTable.instance.unitTypeColumn.name,
+            PriceUnitTable.instance.thresholdColumn.name,
+            PriceUnitTable.instance.unitColumn.name,
+            PriceUnitTable.instance.fractionDigitsColumn.name
     )
 
-    override fun getPrimaryKeys(): Array<String> = keyColumns
+    override val primaryKeys: Array<String> get() = keyColumns
 
     /**
      * With a three-part key, one exchange code and unit type can hold several rows, one for each
      * threshold.
      */
     private val keyColumns = arrayOf(
-            PriceUnitTable.instance.exchangeCodeColumn.columnName,
-            PriceUnitTable.instance.unitTypeColumn.columnName,
-            PriceUnitTable.instance.thresholdColumn.columnName
+            PriceUnitTable.instance.exchangeCodeColumn.name,
+            PriceUnitTable.instance.unitTypeColumn.name,
+            PriceUnitTable.instance.thresholdColumn.name
     )
 
-    override fun getValuesBinder(): (ContentValues, PriceUnit) -> Unit = valuesWriter
+    override val valuesBinder: (ContentValues, PriceUnit) -> Unit get() = valuesWriter
 
     private val valuesWriter: (ContentValues, PriceUnit) -> Unit = { values, priceUnit ->
         with(PriceUnitTable.instance) {
-            values.put(exchangeCodeColumn.columnName, priceUnit.exchangeCode)
-            values.put(unitTypeColumn.columnName, priceUnit.unitType)
+            values.put(exchangeCodeColumn.name, priceUnit.exchangeCode)
+            values.put(unitTypeColumn.name, priceUnit.unitType)
             // The threshold is stored as its plain-string text, and toColumnValues uses the same
             // conversion, so the key written here matches the one used for lookup.
-            values.put(thresholdColumn.columnName, priceUnit.threshold.toPlainString())
+            values.put(thresholdColumn.name, priceUnit.threshold.toPlainString())
             // An absent unit or fractionDigits is written as null.
-            values.put(unitColumn.columnName, priceUnit.unit?.toPlainString())
-            values.put(fractionDigitsColumn.columnName, priceUnit.fractionDigits?.toPlainString())
+            values.put(unitColumn.name, priceUnit.unit?.toPlainString())
+            values.put(fractionDigitsColumn.name, priceUnit.fractionDigits?.toPlainString())
         }
     }
 
-    override fun getCursorMapper(): (Cursor) -> PriceUnit = rowReader
+    override val cursorMapper: (Cursor) -> PriceUnit get() = rowReader
 
     private val rowReader: (Cursor) -> PriceUnit = {
-        with(PriceUnit) {
+        with(StringParsers) {
             with(PriceUnitTable.instance) {
                 PriceUnit(
                         it.getString(exchangeCodeColumn), it.getString(unitTypeColumn), it.getString(thresholdColumn).parseDecimal()!!
@@ -67,13 +68,13 @@ open class BasePriceUnitDao(
         }
     }
 
-    override fun toColumnValues(bean: PriceUnit): Array<Any?> {
+    override fun toColumnValues(bean: PriceUnit): Array<Any> {
         val arrayOfNulls = arrayOfNulls<Any?>(3)
         arrayOfNulls[0] = bean.exchangeCode
         arrayOfNulls[1] = bean.unitType
         // The threshold must be converted the same way as in valuesWriter, or the text will not
         // match the stored key.
         arrayOfNulls[2] = bean.threshold.toPlainString()
-        return arrayOfNulls
+        return arrayOfNulls.requireNoNulls()
     }
 }

@@ -32,7 +32,7 @@ open class BaseSchemaVersionDao(db: SQLiteDatabase) : BaseDao<SchemaVersion>(db,
     /**
      * The key value is the version itself, so a row is found by the same number it stores.
      */
-    override fun getKeyValues(bean: SchemaVersion) = arrayOf<Any?>(
+    override fun toColumnValues(bean: SchemaVersion) = arrayOf<Any>(
             bean.version
     )
 

@@ -23,7 +23,7 @@ open class BaseStockBrowsingHistoryDao(db: SQLiteDatabase) : BaseDao<StockBrowsi
     private val beanToValuesMapper = { values: ContentValues, bean: StockBrowsingHistory ->
         values.put(StockBrowsingHistoryTable.instance.stockCodeColumn.name, bean.stockCode)
         values.put(StockBrowsingHistoryTable.instance.exchangeCodeColumn.name, bean.exchangeCode)
-        values.put(StockBrowsingHistoryTable.instance.browsingDateColumn.name, bean.browsingDate.formatDate())
+        values.put(StockBrowsingHistoryTable.instance.browsingDateColumn.name, formatDate(bean.browsingDate))
         Unit
     }
 
@@ -34,7 +34,7 @@ open class BaseStockBrowsingHistoryDao(db: SQLiteDatabase) : BaseDao<StockBrowsi
             ).apply {
                 // A null stored date stays null instead of being parsed. Only the date is
                 // optional; both key columns are read as non-null strings.
-                browsingDate = cursor.getStringOrNull(StockBrowsingHistoryTable.instance.browsingDateColumn)?.parseDate()
+                browsingDate = cursor.getStringOrNull(StockBrowsingHistoryTable.instance.browsingDateColumn)?.let { parseDate(it) }
         }
     }
 
@@ -42,7 +42,7 @@ open class BaseStockBrowsingHistoryDao(db: SQLiteDatabase) : BaseDao<StockBrowsi
     /**
      * Values follow the order of keyColumns: stock code, then exchange code.
      */
-    override fun getKeyValues(bean: StockBrowsingHistory) = arrayOf<Any?>(
+    override fun toColumnValues(bean: StockBrowsingHistory) = arrayOf<Any>(
         bean.stockCode, bean.exchangeCode
     )
 

@@ -68,14 +68,14 @@ open class BaseStockDao(db: SQLiteDatabase) : BaseDao<Stock>(db, StockTable.inst
                 industryCode = cursor.getStringOrNull(StockTable.instance.industryCodeColumn)
                 // Both tradable-type columns share the TradeStatus enum. The stored raw string,
                 // possibly null, is passed to fromRawValue.
-                loanTradableType = TradeStatus.fromRawValue(cursor.getStringOrNull(StockTable.instance.loanTradableTypeColumn))
+                loanTradableType = TradeStatus.fromDatabaseValue(cursor.getStringOrNull(StockTable.instance.loanTradableTypeColumn))
                 unitType = cursor.getStringOrNull(StockTable.instance.unitTypeColumn)
-                marginTradableType = TradeStatus.fromRawValue(cursor.getStringOrNull(StockTable.instance.marginTradableTypeColumn))
+                marginTradableType = TradeStatus.fromDatabaseValue(cursor.getStringOrNull(StockTable.instance.marginTradableTypeColumn))
                 // tradingUnit is the only non-key field read with a non-null getter.
                 tradingUnit = cursor.getInt(StockTable.instance.tradingUnitColumn)
                 stockInvestmentCode = cursor.getStringOrNull(StockTable.instance.stockInvestmentCodeColumn)
                 // amountDisplayType round-trips through rawValue, like the two TradeStatus fields.
-                amountDisplayType = AmountDisplayType.fromRawValue(cursor.getStringOrNull(StockTable.instance.amountDisplayTypeColumn))
+                amountDisplayType = AmountDisplayType.fromDatabaseValue(cursor.getStringOrNull(StockTable.instance.amountDisplayTypeColumn))
         }
     }
 
@@ -83,7 +83,7 @@ open class BaseStockDao(db: SQLiteDatabase) : BaseDao<Stock>(db, StockTable.inst
     /**
      * Same order as keyColumns: code, then exchange code.
      */
-    override fun getKeyValues(bean: Stock) = arrayOf<Any?>(
+    override fun toColumnValues(bean: Stock) = arrayOf<Any>(
         bean.code, bean.exchangeCode
     )
 

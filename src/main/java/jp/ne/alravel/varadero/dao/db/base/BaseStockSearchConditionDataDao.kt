@@ -39,13 +39,13 @@ open class BaseStockSearchConditionDataDao(db: SQLiteDatabase) : BaseDao<StockSe
                 searchConditionId = cursor.getInt(StockSearchConditionDataTable.instance.searchConditionIdColumn)
             ).apply {
                 searchConditionName = cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchConditionNameColumn)
-                searchType = StockSearchType.fromRawValue(cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchTypeColumn))
+                searchType = StockSearchType.fromDatabaseValue(cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchTypeColumn))
                 searchCondition = cursor.getStringOrNull(StockSearchConditionDataTable.instance.searchConditionColumn)
         }
     }
 
 
-    override fun getKeyValues(bean: StockSearchConditionData) = arrayOf<Any?>(
+    override fun toColumnValues(bean: StockSearchConditionData) = arrayOf<Any>(
         bean.searchConditionId
     )
 

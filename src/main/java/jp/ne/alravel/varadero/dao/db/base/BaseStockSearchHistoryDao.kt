@@ -21,7 +21,7 @@ open class BaseStockSearchHistoryDao(db: SQLiteDatabase) : BaseDao<StockSearchHi
     private val beanToValuesMapper = { values: ContentValues, bean: StockSearchHistory ->
         values.put(StockSearchHistoryTable.instance.searchConditionColumn.name, bean.searchCondition)
         values.put(StockSearchHistoryTable.instance.searchTypeColumn.name, bean.searchType?.rawValue)
-        values.put(StockSearchHistoryTable.instance.searchDateColumn.name, bean.searchDate.formatDate())
+        values.put(StockSearchHistoryTable.instance.searchDateColumn.name, formatDate(bean.searchDate))
         Unit
     }
 
@@ -33,13 +33,13 @@ open class BaseStockSearchHistoryDao(db: SQLiteDatabase) : BaseDao<StockSearchHi
         StockSearchHistory(
                 searchCondition = cursor.getString(StockSearchHistoryTable.instance.searchConditionColumn)
             ).apply {
-                searchType = StockSearchType.fromRawValue(cursor.getStringOrNull(StockSearchHistoryTable.instance.searchTypeColumn))
-                searchDate = cursor.getStringOrNull(StockSearchHistoryTable.instance.searchDateColumn)?.parseDate()
+                searchType = StockSearchType.fromDatabaseValue(cursor.getStringOrNull(StockSearchHistoryTable.instance.searchTypeColumn))
+                searchDate = cursor.getStringOrNull(StockSearchHistoryTable.instance.searchDateColumn)?.let { parseDate(it) }
         }
     }
 
 
-    override fun getKeyValues(bean: StockSearchHistory) = arrayOf<Any?>(
+    override fun toColumnValues(bean: StockSearchHistory) = arrayOf<Any>(
         bean.searchCondition
     )
 

@@ -15,29 +15,29 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
      * Column order is key then url; getColumns hands this array out as-is.
      */
     private val columnNames = arrayOf(
-        UrlResourceTable.instance.keyColumn.columnName,
-        UrlResourceTable.instance.urlColumn.columnName
+        UrlResourceTable.instance.keyColumn.name,
+        UrlResourceTable.instance.urlColumn.name
     )
 
-    private val keyColumns = arrayOf(UrlResourceTable.instance.keyColumn.columnName)
+    private val keyColumns = arrayOf(UrlResourceTable.instance.keyColumn.name)
 
     /**
      * Values must follow the same order as getPrimaryKeys, which is the single key column.
      */
-    override fun getKeyArgs(bean: UrlResource): Array<Any> {
+    override fun toColumnValues(bean: UrlResource): Array<Any> {
         return arrayOf(bean.key)
     }
 
-    override fun getValuesBinder(): ContentValues.(UrlResource) -> Unit {
+    override val valuesBinder: (ContentValues, UrlResource) -> Unit get() {
         return beanToValuesMapper
     }
 
     private val beanToValuesMapper: ContentValues.(UrlResource) -> Unit = { bean ->
-        put(UrlResourceTable.instance.keyColumn.columnName, bean.key)
-        put(UrlResourceTable.instance.urlColumn.columnName, bean.url)
+        put(UrlResourceTable.instance.keyColumn.name, bean.key)
+        put(UrlResourceTable.instance.urlColumn.name, bean.url)
     }
 
-    override fun getCursorMapper(): (Cursor) -> UrlResource {
+    override val cursorMapper: (Cursor) -> UrlResource get() {
         return cursorToBeanMapper
     }
 
@@ -50,11 +50,11 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
         }
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return columnNames
     }
 }

@@ -10,4 +10,15 @@ public interface ValueConverter<T> {
 
     T fromDatabaseValue(Object value);
 
+    /**
+     * Like fromDatabaseValue, but a value that maps to no constant throws NoSuchElementException.
+     */
+    default T requireFromDatabaseValue(Object value) {
+        T converted = fromDatabaseValue(value);
+        if (converted == null) {
+            throw new java.util.NoSuchElementException("No constant for database value " + value);
+        }
+        return converted;
+    }
+
 }
