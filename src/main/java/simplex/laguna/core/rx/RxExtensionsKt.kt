@@ -41,7 +41,7 @@ fun Observable<Boolean>.boolFormat(trueText: String,
 /**
  * Formats a date string.
  */
-fun Observable<RxOptional<Date>>.dateFormat(format: String,
+fun Observable<out RxOptional<Date?>>.dateFormat(format: String,
                                             defaultString: String): Observable<String> {
     return this.map {
         // Whenever the formatter returns null, defaultString is emitted in its place.
@@ -52,7 +52,7 @@ fun Observable<RxOptional<Date>>.dateFormat(format: String,
 /**
  * Formats a date string.
  */
-fun Observable<RxOptional<Date>>.dateFormat(format: DateFormatType,
+fun Observable<out RxOptional<Date?>>.dateFormat(format: DateFormatType,
                                             context: Context,
                                             dateFormatSuffixType: DateFormatSuffixType = DateFormatSuffixType.DEFAULT,
                                             defaultString: String? = null): Observable<String> {
@@ -73,7 +73,7 @@ fun Observable<RxOptional<Date>>.dateFormat(format: DateFormatType,
  * @param context: The context for localization.
  */
 fun Observable<out RxOptional<out Enum<*>?>>.enumFormat(context: Context,
-                                                        suffix: String? = null): Observable<RxOptional<String?>> {
+                                                        suffix: String? = null): Observable<RxOptional<String>> {
     // A null enum maps to null rather than to a resource key.
     return this mapOptional { enum ->
         enum?.toEnumString(
@@ -171,7 +171,7 @@ fun Observable<Boolean>.not() = this.map { !it }
  * @param locale: Localization preference.
  * @param defaultString: The default string.
  */
-fun Observable<RxOptional<BigDecimal>>.numberFormat(fractionDigits: Int? = null,
+fun Observable<out RxOptional<BigDecimal?>>.numberFormat(fractionDigits: Int? = null,
                                                     enableSignPlus: Boolean = false,
                                                     enableSeparator: Boolean = true,
                                                     locale: Locale? = null,
@@ -200,12 +200,12 @@ fun Observable<RxOptional<BigDecimal>>.numberFormat(fractionDigits: Int? = null,
  * @param enableSeparator: Whether to enable separator.
  * @param locale: Localization preference.
  */
-fun Observable<RxOptional<BigDecimal>>.numberFormatOptional(fractionDigits: Int? = null,
+fun Observable<out RxOptional<BigDecimal?>>.numberFormatOptional(fractionDigits: Int? = null,
                                                             enableSignPlus: Boolean = false,
                                                             enableSeparator: Boolean = true,
                                                             locale: Locale? = null,
                                                             minFractionDigits: Int? = null,
-                                                            maxFractionDigits: Int? = null): Observable<RxOptional<String?>> {
+                                                            maxFractionDigits: Int? = null): Observable<RxOptional<String>> {
     // A null formatter result stays null inside the optional and has no default.
     return this mapOptional {
         NumberFormats.formatDecimal(
@@ -238,7 +238,7 @@ fun SerialDisposable.setNewDisposable(): CompositeDisposable {
  * @param value: The value to be subtracted by.
  * @return The new observable.
  */
-fun Observable<RxOptional<BigDecimal>>.subtract(value: Observable<RxOptional<BigDecimal>>): Observable<RxOptional<BigDecimal?>> {
+fun Observable<out RxOptional<BigDecimal?>>.subtract(value: Observable<out RxOptional<BigDecimal?>>): Observable<RxOptional<BigDecimal?>> {
     // combineLatest emits nothing until both sources have emitted. After that, any change on
     // either side recomputes the result. If either value is null, the result is null. For example,
     // 5 and 2 give 3.
@@ -250,7 +250,7 @@ fun Observable<RxOptional<BigDecimal>>.subtract(value: Observable<RxOptional<Big
 /**
  * Converts an integer to big-decimal.
  */
-fun Observable<RxOptional<Int?>>.toDecimal(): Observable<RxOptional<BigDecimal?>> {
+fun Observable<out RxOptional<Int?>>.toDecimal(): Observable<RxOptional<BigDecimal>> {
     return this mapOptional { it?.toBigDecimal() }
 }
 

@@ -146,7 +146,7 @@ data class FavoriteGroup (override var groupId: Int, override var sortOrder: Int
         fun getAll(): List<FavoriteGroup> {
             return dao.newQueryBuilder().apply {
                 // Groups come back in ascending sortOrder.
-                orderByAsc(FavoriteGroupTable.instance.sortOrderColumn.columnName())
+                orderByAsc(FavoriteGroupTable.instance.sortOrderColumn.name())
             }.fetchAll()
         }
 

@@ -28,11 +28,11 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
      * sides must use the same raw strings.
      */
     private val mapBeanToValues: (ContentValues, DrawLine) -> Unit = {values, obj ->
-        values.put(DrawLineTable.symbolTypeColumn.columnName, obj.symbolType.rawValue)
-        values.put(DrawLineTable.codeColumn.columnName, obj.code)
-        values.put(DrawLineTable.exchangeCodeColumn.columnName, obj.exchangeCode)
-        values.put(DrawLineTable.intervalTypeColumn.columnName, obj.intervalType.rawValue)
-        values.put(DrawLineTable.drawLineColumn.columnName, obj.drawLine)
+        values.put(DrawLineTable.symbolTypeColumn.name, obj.symbolType.rawValue)
+        values.put(DrawLineTable.codeColumn.name, obj.code)
+        values.put(DrawLineTable.exchangeCodeColumn.name, obj.exchangeCode)
+        values.put(DrawLineTable.intervalTypeColumn.name, obj.intervalType.rawValue)
+        values.put(DrawLineTable.drawLineColumn.name, obj.drawLine)
     }
 
     override fun getCursorMapper(): (Cursor) -> DrawLine {
@@ -67,17 +67,17 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
     }
 
     private val keyColumns = arrayOf(
-        DrawLineTable.symbolTypeColumn.columnName,
-        DrawLineTable.codeColumn.columnName,
-        DrawLineTable.exchangeCodeColumn.columnName,
-        DrawLineTable.intervalTypeColumn.columnName
+        DrawLineTable.symbolTypeColumn.name,
+        DrawLineTable.codeColumn.name,
+        DrawLineTable.exchangeCodeColumn.name,
+        DrawLineTable.intervalTypeColumn.name
     )
 
     private val allColumns = arrayOf(
-        DrawLineTable.symbolTypeColumn.columnName,
-        DrawLineTable.codeColumn.columnName,
-        DrawLineTable.exchangeCodeColumn.columnName,
-        DrawLineTable.intervalTypeColumn.columnName,
-        DrawLineTable.drawLineColumn.columnName
+        DrawLineTable.symbolTypeColumn.name,
+        DrawLineTable.codeColumn.name,
+        DrawLineTable.exchangeCodeColumn.name,
+        DrawLineTable.intervalTypeColumn.name,
+        DrawLineTable.drawLineColumn.name
     )
 }

@@ -20,9 +20,9 @@ open class BaseExchangeDao(db: SQLiteDatabase):
     }
 
     private val mapBeanToValues: (ContentValues, Exchange) -> Unit = { values, obj ->
-        values.put(ExchangeTable.codeColumn.columnName, obj.code)
-        values.put(ExchangeTable.nameColumn.columnName, obj.name)
-        values.put(ExchangeTable.nameShortColumn.columnName, obj.nameShort)
+        values.put(ExchangeTable.codeColumn.name, obj.code)
+        values.put(ExchangeTable.nameColumn.name, obj.name)
+        values.put(ExchangeTable.nameShortColumn.name, obj.nameShort)
     }
 
     override fun getCursorMapper(): (Cursor) -> Exchange {
@@ -54,15 +54,15 @@ open class BaseExchangeDao(db: SQLiteDatabase):
     }
 
     private val keyColumns = arrayOf(
-            ExchangeTable.codeColumn.columnName
+            ExchangeTable.codeColumn.name
     )
 
     /**
      * Key column first, then the optional display names.
      */
     private val allColumns = arrayOf(
-            ExchangeTable.codeColumn.columnName,
-            ExchangeTable.nameColumn.columnName,
-            ExchangeTable.nameShortColumn.columnName
+            ExchangeTable.codeColumn.name,
+            ExchangeTable.nameColumn.name,
+            ExchangeTable.nameShortColumn.name
     )
 }

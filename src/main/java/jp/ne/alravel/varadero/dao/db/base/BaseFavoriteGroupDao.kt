@@ -23,9 +23,9 @@ open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteGroup) -> Unit = { values, obj ->
-        values.put(FavoriteGroupTable.groupIdColumn.columnName, obj.groupId)
-        values.put(FavoriteGroupTable.nameColumn.columnName, obj.name)
-        values.put(FavoriteGroupTable.sortOrderColumn.columnName, obj.sortOrder)
+        values.put(FavoriteGroupTable.groupIdColumn.name, obj.groupId)
+        values.put(FavoriteGroupTable.nameColumn.name, obj.name)
+        values.put(FavoriteGroupTable.sortOrderColumn.name, obj.sortOrder)
     }
 
     override fun getCursorMapper(): (Cursor) -> FavoriteGroup {
@@ -58,12 +58,12 @@ open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
     }
 
     private val keyColumns = arrayOf(
-        FavoriteGroupTable.groupIdColumn.columnName
+        FavoriteGroupTable.groupIdColumn.name
     )
 
     private val allColumns = arrayOf(
-        FavoriteGroupTable.groupIdColumn.columnName,
-        FavoriteGroupTable.nameColumn.columnName,
-        FavoriteGroupTable.sortOrderColumn.columnName
+        FavoriteGroupTable.groupIdColumn.name,
+        FavoriteGroupTable.nameColumn.name,
+        FavoriteGroupTable.sortOrderColumn.name
     )
 }

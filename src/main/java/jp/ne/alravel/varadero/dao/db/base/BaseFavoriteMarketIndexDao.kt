@@ -23,12 +23,12 @@ open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteMarketIndex) -> Unit = {values, obj ->
-        values.put(FavoriteMarketIndexTable.symbolTypeColumn.columnName, obj.symbolType.rawValue)
-        values.put(FavoriteMarketIndexTable.codeColumn.columnName, obj.code)
-        values.put(FavoriteMarketIndexTable.exchangeCodeColumn.columnName, obj.exchangeCode)
-        values.put(FavoriteMarketIndexTable.sortOrderColumn.columnName, obj.sortOrder)
-        values.put(FavoriteMarketIndexTable.initialSortOrderColumn.columnName, obj.initialSortOrder)
-        values.put(FavoriteMarketIndexTable.visibleColumn.columnName, booleanToInt(obj.visible))
+        values.put(FavoriteMarketIndexTable.symbolTypeColumn.name, obj.symbolType.rawValue)
+        values.put(FavoriteMarketIndexTable.codeColumn.name, obj.code)
+        values.put(FavoriteMarketIndexTable.exchangeCodeColumn.name, obj.exchangeCode)
+        values.put(FavoriteMarketIndexTable.sortOrderColumn.name, obj.sortOrder)
+        values.put(FavoriteMarketIndexTable.initialSortOrderColumn.name, obj.initialSortOrder)
+        values.put(FavoriteMarketIndexTable.visibleColumn.name, booleanToInt(obj.visible))
     }
 
     override fun getCursorMapper(): (Cursor) -> FavoriteMarketIndex {
@@ -63,17 +63,17 @@ open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
     }
 
     private val keyColumns = arrayOf(
-        FavoriteMarketIndexTable.symbolTypeColumn.columnName,
-        FavoriteMarketIndexTable.codeColumn.columnName,
-        FavoriteMarketIndexTable.exchangeCodeColumn.columnName
+        FavoriteMarketIndexTable.symbolTypeColumn.name,
+        FavoriteMarketIndexTable.codeColumn.name,
+        FavoriteMarketIndexTable.exchangeCodeColumn.name
     )
 
     private val allColumns = arrayOf(
-        FavoriteMarketIndexTable.symbolTypeColumn.columnName,
-        FavoriteMarketIndexTable.codeColumn.columnName,
-        FavoriteMarketIndexTable.exchangeCodeColumn.columnName,
-        FavoriteMarketIndexTable.sortOrderColumn.columnName,
-        FavoriteMarketIndexTable.initialSortOrderColumn.columnName,
-        FavoriteMarketIndexTable.visibleColumn.columnName
+        FavoriteMarketIndexTable.symbolTypeColumn.name,
+        FavoriteMarketIndexTable.codeColumn.name,
+        FavoriteMarketIndexTable.exchangeCodeColumn.name,
+        FavoriteMarketIndexTable.sortOrderColumn.name,
+        FavoriteMarketIndexTable.initialSortOrderColumn.name,
+        FavoriteMarketIndexTable.visibleColumn.name
     )
 }

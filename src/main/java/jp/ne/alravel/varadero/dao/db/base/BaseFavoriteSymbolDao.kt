@@ -24,11 +24,11 @@ open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteSymbol) -> Unit = { values, obj ->
-        values.put(FavoriteSymbolTable.groupIdColumn.columnName, obj.groupId)
-        values.put(FavoriteSymbolTable.codeColumn.columnName, obj.code)
-        values.put(FavoriteSymbolTable.exchangeCodeColumn.columnName, obj.exchangeCode)
-        values.put(FavoriteSymbolTable.symbolTypeColumn.columnName, obj.symbolType?.rawValue)
-        values.put(FavoriteSymbolTable.sortOrderColumn.columnName, obj.sortOrder)
+        values.put(FavoriteSymbolTable.groupIdColumn.name, obj.groupId)
+        values.put(FavoriteSymbolTable.codeColumn.name, obj.code)
+        values.put(FavoriteSymbolTable.exchangeCodeColumn.name, obj.exchangeCode)
+        values.put(FavoriteSymbolTable.symbolTypeColumn.name, obj.symbolType?.rawValue)
+        values.put(FavoriteSymbolTable.sortOrderColumn.name, obj.sortOrder)
     }
 
     override fun getCursorMapper(): (Cursor) -> FavoriteSymbol {
@@ -67,16 +67,16 @@ open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
     }
 
     private val keyColumns = arrayOf(
-        FavoriteSymbolTable.groupIdColumn.columnName,
-        FavoriteSymbolTable.codeColumn.columnName,
-        FavoriteSymbolTable.exchangeCodeColumn.columnName
+        FavoriteSymbolTable.groupIdColumn.name,
+        FavoriteSymbolTable.codeColumn.name,
+        FavoriteSymbolTable.exchangeCodeColumn.name
     )
 
     private val allColumns = arrayOf(
-        FavoriteSymbolTable.groupIdColumn.columnName,
-        FavoriteSymbolTable.codeColumn.columnName,
-        FavoriteSymbolTable.exchangeCodeColumn.columnName,
-        FavoriteSymbolTable.symbolTypeColumn.columnName,
-        FavoriteSymbolTable.sortOrderColumn.columnName
+        FavoriteSymbolTable.groupIdColumn.name,
+        FavoriteSymbolTable.codeColumn.name,
+        FavoriteSymbolTable.exchangeCodeColumn.name,
+        FavoriteSymbolTable.symbolTypeColumn.name,
+        FavoriteSymbolTable.sortOrderColumn.name
     )
 }

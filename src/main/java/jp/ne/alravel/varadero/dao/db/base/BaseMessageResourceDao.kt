@@ -18,8 +18,8 @@ open class BaseMessageResourceDao(
     override fun getColumns(): Array<String> = allColumns
 
     private val allColumns = arrayOf(
-        MessageResourceTable.instance.keyColumn.columnName,
-        MessageResourceTable.instance.valueColumn.columnName
+        MessageResourceTable.instance.keyColumn.name,
+        MessageResourceTable.instance.valueColumn.name
     )
 
     override fun getPrimaryKeys(): Array<String> = keyColumns
@@ -28,15 +28,15 @@ open class BaseMessageResourceDao(
      * The key column alone identifies a row, so toColumnValues returns exactly one value.
      */
     private val keyColumns = arrayOf(
-        MessageResourceTable.instance.keyColumn.columnName
+        MessageResourceTable.instance.keyColumn.name
     )
 
     override fun getValuesBinder(): (ContentValues, MessageResource) -> Unit = valuesWriter
 
     private val valuesWriter: (ContentValues, MessageResource) -> Unit = { values, messageResource ->
         with(MessageResourceTable.instance) {
-            values.put(keyColumn.columnName, messageResource.key)
-            values.put(valueColumn.columnName, messageResource.value)
+            values.put(keyColumn.name, messageResource.key)
+            values.put(valueColumn.name, messageResource.value)
         }
     }
 

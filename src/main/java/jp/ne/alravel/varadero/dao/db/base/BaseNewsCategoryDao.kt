@@ -19,10 +19,10 @@ open class BaseNewsCategoryDao(
     override fun getColumns(): Array<String> = allColumns
 
     private val allColumns = arrayOf(
-        NewsCategoryTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategoryTable.instance.categoryIdColumn.columnName,
-        NewsCategoryTable.instance.nameColumn.columnName,
-        NewsCategoryTable.instance.sortOrderColumn.columnName
+        NewsCategoryTable.instance.categoryGroupIdColumn.name,
+        NewsCategoryTable.instance.categoryIdColumn.name,
+        NewsCategoryTable.instance.nameColumn.name,
+        NewsCategoryTable.instance.sortOrderColumn.name
     )
 
     override fun getPrimaryKeys(): Array<String> = keyColumns
@@ -32,18 +32,18 @@ open class BaseNewsCategoryDao(
      * different groups.
      */
     private val keyColumns = arrayOf(
-        NewsCategoryTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategoryTable.instance.categoryIdColumn.columnName
+        NewsCategoryTable.instance.categoryGroupIdColumn.name,
+        NewsCategoryTable.instance.categoryIdColumn.name
     )
 
     override fun getValuesBinder(): (ContentValues, NewsCategory) -> Unit = valuesWriter
 
     private val valuesWriter: (ContentValues, NewsCategory) -> Unit = { values, newsCategory ->
         with(NewsCategoryTable.instance) {
-            values.put(categoryGroupIdColumn.columnName, newsCategory.categoryGroupId)
-            values.put(categoryIdColumn.columnName, newsCategory.categoryId)
-            values.put(nameColumn.columnName, newsCategory.name)
-            values.put(sortOrderColumn.columnName, newsCategory.sortOrder)
+            values.put(categoryGroupIdColumn.name, newsCategory.categoryGroupId)
+            values.put(categoryIdColumn.name, newsCategory.categoryId)
+            values.put(nameColumn.name, newsCategory.name)
+            values.put(sortOrderColumn.name, newsCategory.sortOrder)
         }
     }
 

@@ -21,23 +21,23 @@ open class BaseNewsCategorySettingsDao(
      * presence is the whole record.
      */
     private val allColumns = arrayOf(
-        NewsCategorySettingsTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategorySettingsTable.instance.categoryIdColumn.columnName
+        NewsCategorySettingsTable.instance.categoryGroupIdColumn.name,
+        NewsCategorySettingsTable.instance.categoryIdColumn.name
     )
 
     override fun getPrimaryKeys(): Array<String> = keyColumns
 
     private val keyColumns = arrayOf(
-        NewsCategorySettingsTable.instance.categoryGroupIdColumn.columnName,
-        NewsCategorySettingsTable.instance.categoryIdColumn.columnName
+        NewsCategorySettingsTable.instance.categoryGroupIdColumn.name,
+        NewsCategorySettingsTable.instance.categoryIdColumn.name
     )
 
     override fun getValuesBinder(): (ContentValues, NewsCategorySettings) -> Unit = valuesWriter
 
     private val valuesWriter: (ContentValues, NewsCategorySettings) -> Unit = { values, newsCategorySettings ->
         with(NewsCategorySettingsTable.instance) {
-            values.put(categoryGroupIdColumn.columnName, newsCategorySettings.categoryGroupId)
-            values.put(categoryIdColumn.columnName, newsCategorySettings.categoryId)
+            values.put(categoryGroupIdColumn.name, newsCategorySettings.categoryGroupId)
+            values.put(categoryIdColumn.name, newsCategorySettings.categoryId)
         }
     }
 

@@ -19,13 +19,13 @@ open class BaseNotificationDao(
     override fun getColumns(): Array<String> = allColumns
 
     private val allColumns = arrayOf(
-        NotificationTable.instance.msgNoColumn.columnName,
-        NotificationTable.instance.msgTitleColumn.columnName,
-        NotificationTable.instance.dispStartDtTmColumn.columnName,
-        NotificationTable.instance.displayKbnColumn.columnName,
-        NotificationTable.instance.contentKbnColumn.columnName,
-        NotificationTable.instance.tabTypeColumn.columnName,
-        NotificationTable.instance.isReadColumn.columnName
+        NotificationTable.instance.msgNoColumn.name,
+        NotificationTable.instance.msgTitleColumn.name,
+        NotificationTable.instance.dispStartDtTmColumn.name,
+        NotificationTable.instance.displayKbnColumn.name,
+        NotificationTable.instance.contentKbnColumn.name,
+        NotificationTable.instance.tabTypeColumn.name,
+        NotificationTable.instance.isReadColumn.name
     )
 
     override fun getPrimaryKeys(): Array<String> = keyColumns
@@ -35,22 +35,22 @@ open class BaseNotificationDao(
      * row's identity.
      */
     private val keyColumns = arrayOf(
-        NotificationTable.instance.msgNoColumn.columnName
+        NotificationTable.instance.msgNoColumn.name
     )
 
     override fun getValuesBinder(): (ContentValues, Notification) -> Unit = valuesWriter
 
     private val valuesWriter: (ContentValues, Notification) -> Unit = { values, notification ->
         with(NotificationTable.instance) {
-            values.put(msgNoColumn.columnName, notification.msgNo)
-            values.put(msgTitleColumn.columnName, notification.msgTitle)
-            values.put(dispStartDtTmColumn.columnName, notification.dispStartDtTm)
-            values.put(displayKbnColumn.columnName, notification.displayKbn)
-            values.put(contentKbnColumn.columnName, notification.contentKbn)
-            values.put(tabTypeColumn.columnName, notification.tabType)
+            values.put(msgNoColumn.name, notification.msgNo)
+            values.put(msgTitleColumn.name, notification.msgTitle)
+            values.put(dispStartDtTmColumn.name, notification.dispStartDtTm)
+            values.put(displayKbnColumn.name, notification.displayKbn)
+            values.put(contentKbnColumn.name, notification.contentKbn)
+            values.put(tabTypeColumn.name, notification.tabType)
             // isRead is stored as an integer because SQLite has no boolean type. rowReader
             // converts it back with toBoolean, so both conversions must change together.
-            values.put(isReadColumn.columnName, notification.isRead.toInt())
+            values.put(isReadColumn.name, notification.isRead.toInt())
         }
     }
 

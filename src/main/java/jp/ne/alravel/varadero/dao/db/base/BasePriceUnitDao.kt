@@ -18,11 +18,11 @@ open class BasePriceUnitDao(
     override fun getColumns(): Array<String> = allColumns
 
     private val allColumns = arrayOf(
-            PriceUnitTable.instance.exchangeCodeColumn.columnName,
-            PriceUnitTable.instance.unitTypeColumn.columnName,
-            PriceUnitTable.instance.thresholdColumn.columnName,
-            PriceUnitTable.instance.unitColumn.columnName,
-            PriceUnitTable.instance.fractionDigitsColumn.columnName
+            PriceUnitTable.instance.exchangeCodeColumn.name,
+            PriceUnitTable.instance.unitTypeColumn.name,
+            PriceUnitTable.instance.thresholdColumn.name,
+            PriceUnitTable.instance.unitColumn.name,
+            PriceUnitTable.instance.fractionDigitsColumn.name
     )
 
     override fun getPrimaryKeys(): Array<String> = keyColumns
@@ -32,23 +32,23 @@ open class BasePriceUnitDao(
      * threshold.
      */
     private val keyColumns = arrayOf(
-            PriceUnitTable.instance.exchangeCodeColumn.columnName,
-            PriceUnitTable.instance.unitTypeColumn.columnName,
-            PriceUnitTable.instance.thresholdColumn.columnName
+            PriceUnitTable.instance.exchangeCodeColumn.name,
+            PriceUnitTable.instance.unitTypeColumn.name,
+            PriceUnitTable.instance.thresholdColumn.name
     )
 
     override fun getValuesBinder(): (ContentValues, PriceUnit) -> Unit = valuesWriter
 
     private val valuesWriter: (ContentValues, PriceUnit) -> Unit = { values, priceUnit ->
         with(PriceUnitTable.instance) {
-            values.put(exchangeCodeColumn.columnName, priceUnit.exchangeCode)
-            values.put(unitTypeColumn.columnName, priceUnit.unitType)
+            values.put(exchangeCodeColumn.name, priceUnit.exchangeCode)
+            values.put(unitTypeColumn.name, priceUnit.unitType)
             // The threshold is stored as its plain-string text, and toColumnValues uses the same
             // conversion, so the key written here matches the one used for lookup.
-            values.put(thresholdColumn.columnName, priceUnit.threshold.toPlainString())
+            values.put(thresholdColumn.name, priceUnit.threshold.toPlainString())
             // An absent unit or fractionDigits is written as null.
-            values.put(unitColumn.columnName, priceUnit.unit?.toPlainString())
-            values.put(fractionDigitsColumn.columnName, priceUnit.fractionDigits?.toPlainString())
+            values.put(unitColumn.name, priceUnit.unit?.toPlainString())
+            values.put(fractionDigitsColumn.name, priceUnit.fractionDigits?.toPlainString())
         }
     }
 

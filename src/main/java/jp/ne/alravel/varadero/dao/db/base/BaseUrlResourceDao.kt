@@ -15,11 +15,11 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
      * Column order is key then url; getColumns hands this array out as-is.
      */
     private val columnNames = arrayOf(
-        UrlResourceTable.instance.keyColumn.columnName,
-        UrlResourceTable.instance.urlColumn.columnName
+        UrlResourceTable.instance.keyColumn.name,
+        UrlResourceTable.instance.urlColumn.name
     )
 
-    private val keyColumns = arrayOf(UrlResourceTable.instance.keyColumn.columnName)
+    private val keyColumns = arrayOf(UrlResourceTable.instance.keyColumn.name)
 
     /**
      * Values must follow the same order as getPrimaryKeys, which is the single key column.
@@ -33,8 +33,8 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
     }
 
     private val beanToValuesMapper: ContentValues.(UrlResource) -> Unit = { bean ->
-        put(UrlResourceTable.instance.keyColumn.columnName, bean.key)
-        put(UrlResourceTable.instance.urlColumn.columnName, bean.url)
+        put(UrlResourceTable.instance.keyColumn.name, bean.key)
+        put(UrlResourceTable.instance.urlColumn.name, bean.url)
     }
 
     override fun getCursorMapper(): (Cursor) -> UrlResource {
