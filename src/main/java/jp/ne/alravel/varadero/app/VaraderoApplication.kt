@@ -109,7 +109,7 @@ class VaraderoApplication : Application(), KodeinAware {
 
         // ActivityLifecycleの設定
         registerActivityLifecycleCallbacks(direct.instance<LifecycleLoggingCallbacks>())
-        ProviderHolder.setProvider(direct.instance<EnvironmentProvider>())
+        ProviderHolder.provider = direct.instance<EnvironmentProvider>()
         val handler = direct.instance<GlobalExceptionHandler>()
         // The handler is resolved once here and captured, so every call to the initializer goes to
         // this single instance.

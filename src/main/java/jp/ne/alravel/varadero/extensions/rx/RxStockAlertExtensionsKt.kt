@@ -35,7 +35,7 @@ fun Observable<RxOptional<StockAlert>>.triggerTypeFormat(
  * trigger type.
  */
 fun Observable<RxOptional<StockAlert>>.triggerValueFormat(
-        defaultString: String = RxPlaceholder.defaultText(),
+        defaultString: String = RxPlaceholder.INSTANCE.placeholder,
         context: Context
 ) : Observable<String> {
     val typeUnitText = this.triggerType().enumFormat(context, "unit").mapDefault("")

@@ -143,7 +143,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatio(): Observable<RxOpt
 }
 
 fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatioFormat(
-        defaultString: String = RxPlaceholder.DASH
+        defaultString: String = RxPlaceholder.INSTANCE.placeholder
 ): Observable<String> {
     return this.mapOptional { q ->
         q?.changeRatio?.let {

@@ -15,11 +15,11 @@ class ValidationInitializer(override val kodein: Kodein): KodeinAware {
      */
     fun registerErrorHandler() {
 
-        ValidationErrorHandler.setGlobalHandler { activity, errors ->
+        ValidationErrorHandler.globalHandler = handler@{ activity, errors ->
 
             if (errors.isEmpty()) {
                 // An empty error list shows no alert.
-                return@setGlobalHandler
+                return@handler
             }
 
             // One line per error, e.g. messages A and B become A, a newline, then B.

@@ -24,11 +24,11 @@ class ApplicationInfoExecuteTask(override val kodein: Kodein) : DaoExecuteTask, 
 
     override fun execute(callbackContext: CallbackContext) {
         val json = JSONObject()
-        json.put("uuid", UuidProvider.getUuid())
+        json.put("uuid", UuidProvider.uuid)
         json.put("osType", "Android")
-        json.put("osVersion", DeviceInfo.getOsVersion())
+        json.put("osVersion", DeviceInfo.osVersion)
         json.put("appVersion", appContext.appVersion)
-        json.put("deviceName", DeviceInfo.getDeviceModel())
+        json.put("deviceName", DeviceInfo.deviceModel)
         // Reports "Wi-Fi" only when the connection type is exactly "WIFI"; otherwise the carrier
         // name is used, so it then repeats the "carrier" field.
         json.put("accessLineType", if ("WIFI" == ApplicationInfo.getConnectionType()) "Wi-Fi" else ApplicationInfo.getCarrierName())
