@@ -122,7 +122,7 @@ object ApplicationInfo {
         launchInMainScope {
             try {
                 val applicationProperty =
-                    ApplicationProperty.find(ApplicationPropertyTable.instance.keyColumn.asc())
+                    ApplicationProperty.find(ApplicationPropertyTable.instance.keyColumn.toAscendingTerm())
                         .filterNot {
                             it.key == "loginPassword" || it.key == "loginId" || it.key == "tradePin" ||
                                     it.key == "deviceToken" || it.key == "rtoasterUserId"
@@ -130,27 +130,27 @@ object ApplicationInfo {
                 // Every table is read in a fixed column order, so the rows in the payload come out
                 // in the same order each time.
                 val chartIndicatorSetting = ChartIndicatorSetting.find(
-                    ChartIndicatorSettingTable.instance.chartModeColumn.asc(),
-                    ChartIndicatorSettingTable.instance.indicatorColumn.asc(),
-                    ChartIndicatorSettingTable.instance.sortOrderColumn.asc()
+                    ChartIndicatorSettingTable.instance.chartModeColumn.toAscendingTerm(),
+                    ChartIndicatorSettingTable.instance.indicatorColumn.toAscendingTerm(),
+                    ChartIndicatorSettingTable.instance.sortOrderColumn.toAscendingTerm()
                 )
 
                 val chartParameterSetting =
-                    ChartParameterSetting.find(ChartParameterSettingTable.instance.parameterNameColumn.asc())
+                    ChartParameterSetting.find(ChartParameterSettingTable.instance.parameterNameColumn.toAscendingTerm())
 
                 val chartSetting = ChartSetting.find(
-                    ChartSettingTable.instance.intervalTypeColumn.asc(),
-                    ChartSettingTable.instance.parameterNameColumn.asc()
+                    ChartSettingTable.instance.intervalTypeColumn.toAscendingTerm(),
+                    ChartSettingTable.instance.parameterNameColumn.toAscendingTerm()
                 )
 
                 val favoriteMarketIndex =
-                    FavoriteMarketIndex.find(FavoriteMarketIndexTable.instance.sortOrderColumn.asc())
+                    FavoriteMarketIndex.find(FavoriteMarketIndexTable.instance.sortOrderColumn.toAscendingTerm())
                 val keywordSearchHistory = KeywordSearchHistory.findAll()
 
                 val newsCategorySettings =
                     NewsCategorySettings.findNewsCategorySettingsOrdered(
-                        NewsCategorySettingsTable.instance.categoryGroupIdColumn.asc(),
-                        NewsCategorySettingsTable.instance.categoryIdColumn.asc()
+                        NewsCategorySettingsTable.instance.categoryGroupIdColumn.toAscendingTerm(),
+                        NewsCategorySettingsTable.instance.categoryIdColumn.toAscendingTerm()
                     )
 
                 val stockBrowsingHistory = StockBrowsingHistory.findAll()

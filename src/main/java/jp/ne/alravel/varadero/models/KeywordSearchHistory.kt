@@ -44,7 +44,7 @@ data class KeywordSearchHistory(
          * すべての検索キーワードを取得する
          */
         fun findAll(): List<KeywordSearchHistory> =
-                find(KeywordSearchHistoryTable.instance.searchDateColumn.desc())
+                find(KeywordSearchHistoryTable.instance.searchDateColumn.toDescendingTerm())
 
         /**
          * Deletes every stored keyword, even while history recording is switched off.

@@ -122,7 +122,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
             marginBottom(it.dpToPx(10))
         }
         searchBar.ui.disposable.addTo(disposables)
-        vm.keywordSubject.mergeGuarded(searchBar.vm.keyword).addTo(disposables)
+        mergeGuarded(vm.keywordSubject, searchBar.vm.keyword).addTo(disposables)
         // 完了キー押下時、検索結果が1件だけならその銘柄を選択する
         searchBar.editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {

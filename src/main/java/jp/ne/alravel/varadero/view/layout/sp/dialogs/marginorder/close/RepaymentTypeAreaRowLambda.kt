@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 import android.view.ViewManager
 import jp.ne.alravel.varadero.enums.TradeType
 import simplex.laguna.core.extensions.toEnumString
-import simplex.laguna.core.rx.stringSubject
+import simplex.laguna.core.rx.toBehaviorSubject
 import simplex.laguna.ui.containers.YogaLayout
 
 internal class RepaymentTypeAreaRowLambda(
@@ -38,7 +38,7 @@ internal class RepaymentTypeAreaRowLambda(
 
                 fragment.layoutButtonLikeTabPager(
                     manager,
-                    entry.toEnumString(lgRow.context).stringSubject,
+                    entry.toEnumString(lgRow.context).toBehaviorSubject(),
                     selectedIndex,
                     disposable,
                     segmentItem
