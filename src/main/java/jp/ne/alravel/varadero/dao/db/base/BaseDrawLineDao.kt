@@ -28,19 +28,11 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
      * sides must use the same raw strings.
      */
     private val mapBeanToValues: (ContentValues, DrawLine) -> Unit = {values, obj ->
-<<<<<<< HEAD
         values.put(DrawLineTable.instance.symbolTypeColumn.name, obj.symbolType.rawValue)
         values.put(DrawLineTable.instance.codeColumn.name, obj.code)
         values.put(DrawLineTable.instance.exchangeCodeColumn.name, obj.exchangeCode)
         values.put(DrawLineTable.instance.intervalTypeColumn.name, obj.intervalType.rawValue)
         values.put(DrawLineTable.instance.drawLineColumn.name, obj.drawLine)
-=======
-        values.put(DrawLineTable.symbolTypeColumn.name, obj.symbolType.rawValue)
-        values.put(DrawLineTable.codeColumn.name, obj.code)
-        values.put(DrawLineTable.exchangeCodeColumn.name, obj.exchangeCode)
-        values.put(DrawLineTable.intervalTypeColumn.name, obj.intervalType.rawValue)
-        values.put(DrawLineTable.drawLineColumn.name, obj.drawLine)
->>>>>>> main
     }
 
     override val cursorMapper: (Cursor) -> DrawLine get() {
@@ -75,7 +67,6 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
     }
 
     private val keyColumns = arrayOf(
-<<<<<<< HEAD
         DrawLineTable.instance.symbolTypeColumn.name,
         DrawLineTable.instance.codeColumn.name,
         DrawLineTable.instance.exchangeCodeColumn.name,
@@ -88,19 +79,5 @@ open class BaseDrawLineDao(db: SQLiteDatabase):
         DrawLineTable.instance.exchangeCodeColumn.name,
         DrawLineTable.instance.intervalTypeColumn.name,
         DrawLineTable.instance.drawLineColumn.name
-=======
-        DrawLineTable.symbolTypeColumn.name,
-        DrawLineTable.codeColumn.name,
-        DrawLineTable.exchangeCodeColumn.name,
-        DrawLineTable.intervalTypeColumn.name
-    )
-
-    private val allColumns = arrayOf(
-        DrawLineTable.symbolTypeColumn.name,
-        DrawLineTable.codeColumn.name,
-        DrawLineTable.exchangeCodeColumn.name,
-        DrawLineTable.intervalTypeColumn.name,
-        DrawLineTable.drawLineColumn.name
->>>>>>> main
     )
 }

@@ -20,15 +20,9 @@ open class BaseExchangeDao(db: SQLiteDatabase):
     }
 
     private val mapBeanToValues: (ContentValues, Exchange) -> Unit = { values, obj ->
-<<<<<<< HEAD
         values.put(ExchangeTable.instance.codeColumn.name, obj.code)
         values.put(ExchangeTable.instance.nameColumn.name, obj.name)
         values.put(ExchangeTable.instance.nameShortColumn.name, obj.nameShort)
-=======
-        values.put(ExchangeTable.codeColumn.name, obj.code)
-        values.put(ExchangeTable.nameColumn.name, obj.name)
-        values.put(ExchangeTable.nameShortColumn.name, obj.nameShort)
->>>>>>> main
     }
 
     override val cursorMapper: (Cursor) -> Exchange get() {
@@ -60,25 +54,15 @@ open class BaseExchangeDao(db: SQLiteDatabase):
     }
 
     private val keyColumns = arrayOf(
-<<<<<<< HEAD
             ExchangeTable.instance.codeColumn.name
-=======
-            ExchangeTable.codeColumn.name
->>>>>>> main
     )
 
     /**
      * Key column first, then the optional display names.
      */
     private val allColumns = arrayOf(
-<<<<<<< HEAD
             ExchangeTable.instance.codeColumn.name,
             ExchangeTable.instance.nameColumn.name,
             ExchangeTable.instance.nameShortColumn.name
-=======
-            ExchangeTable.codeColumn.name,
-            ExchangeTable.nameColumn.name,
-            ExchangeTable.nameShortColumn.name
->>>>>>> main
     )
 }

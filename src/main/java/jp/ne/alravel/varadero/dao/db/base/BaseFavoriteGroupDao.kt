@@ -23,15 +23,9 @@ open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteGroup) -> Unit = { values, obj ->
-<<<<<<< HEAD
         values.put(FavoriteGroupTable.instance.groupIdColumn.name, obj.groupId)
         values.put(FavoriteGroupTable.instance.nameColumn.name, obj.name)
         values.put(FavoriteGroupTable.instance.sortOrderColumn.name, obj.sortOrder)
-=======
-        values.put(FavoriteGroupTable.groupIdColumn.name, obj.groupId)
-        values.put(FavoriteGroupTable.nameColumn.name, obj.name)
-        values.put(FavoriteGroupTable.sortOrderColumn.name, obj.sortOrder)
->>>>>>> main
     }
 
     override val cursorMapper: (Cursor) -> FavoriteGroup get() {
@@ -64,7 +58,6 @@ open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
     }
 
     private val keyColumns = arrayOf(
-<<<<<<< HEAD
         FavoriteGroupTable.instance.groupIdColumn.name
     )
 
@@ -72,14 +65,5 @@ open class BaseFavoriteGroupDao(db: SQLiteDatabase) :
         FavoriteGroupTable.instance.groupIdColumn.name,
         FavoriteGroupTable.instance.nameColumn.name,
         FavoriteGroupTable.instance.sortOrderColumn.name
-=======
-        FavoriteGroupTable.groupIdColumn.name
-    )
-
-    private val allColumns = arrayOf(
-        FavoriteGroupTable.groupIdColumn.name,
-        FavoriteGroupTable.nameColumn.name,
-        FavoriteGroupTable.sortOrderColumn.name
->>>>>>> main
     )
 }

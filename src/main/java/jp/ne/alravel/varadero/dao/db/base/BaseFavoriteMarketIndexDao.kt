@@ -23,21 +23,12 @@ open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteMarketIndex) -> Unit = {values, obj ->
-<<<<<<< HEAD
         values.put(FavoriteMarketIndexTable.instance.symbolTypeColumn.name, obj.symbolType.rawValue)
         values.put(FavoriteMarketIndexTable.instance.codeColumn.name, obj.code)
         values.put(FavoriteMarketIndexTable.instance.exchangeCodeColumn.name, obj.exchangeCode)
         values.put(FavoriteMarketIndexTable.instance.sortOrderColumn.name, obj.sortOrder)
         values.put(FavoriteMarketIndexTable.instance.initialSortOrderColumn.name, obj.initialSortOrder)
         values.put(FavoriteMarketIndexTable.instance.visibleColumn.name, booleanToInt(obj.visible))
-=======
-        values.put(FavoriteMarketIndexTable.symbolTypeColumn.name, obj.symbolType.rawValue)
-        values.put(FavoriteMarketIndexTable.codeColumn.name, obj.code)
-        values.put(FavoriteMarketIndexTable.exchangeCodeColumn.name, obj.exchangeCode)
-        values.put(FavoriteMarketIndexTable.sortOrderColumn.name, obj.sortOrder)
-        values.put(FavoriteMarketIndexTable.initialSortOrderColumn.name, obj.initialSortOrder)
-        values.put(FavoriteMarketIndexTable.visibleColumn.name, booleanToInt(obj.visible))
->>>>>>> main
     }
 
     override val cursorMapper: (Cursor) -> FavoriteMarketIndex get() {
@@ -72,7 +63,6 @@ open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
     }
 
     private val keyColumns = arrayOf(
-<<<<<<< HEAD
         FavoriteMarketIndexTable.instance.symbolTypeColumn.name,
         FavoriteMarketIndexTable.instance.codeColumn.name,
         FavoriteMarketIndexTable.instance.exchangeCodeColumn.name
@@ -85,19 +75,5 @@ open class BaseFavoriteMarketIndexDao(db: SQLiteDatabase):
         FavoriteMarketIndexTable.instance.sortOrderColumn.name,
         FavoriteMarketIndexTable.instance.initialSortOrderColumn.name,
         FavoriteMarketIndexTable.instance.visibleColumn.name
-=======
-        FavoriteMarketIndexTable.symbolTypeColumn.name,
-        FavoriteMarketIndexTable.codeColumn.name,
-        FavoriteMarketIndexTable.exchangeCodeColumn.name
-    )
-
-    private val allColumns = arrayOf(
-        FavoriteMarketIndexTable.symbolTypeColumn.name,
-        FavoriteMarketIndexTable.codeColumn.name,
-        FavoriteMarketIndexTable.exchangeCodeColumn.name,
-        FavoriteMarketIndexTable.sortOrderColumn.name,
-        FavoriteMarketIndexTable.initialSortOrderColumn.name,
-        FavoriteMarketIndexTable.visibleColumn.name
->>>>>>> main
     )
 }

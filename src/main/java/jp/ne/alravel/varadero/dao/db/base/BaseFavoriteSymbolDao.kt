@@ -24,19 +24,11 @@ open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
     }
 
     private val mapBeanToValues: (ContentValues, FavoriteSymbol) -> Unit = { values, obj ->
-<<<<<<< HEAD
         values.put(FavoriteSymbolTable.instance.groupIdColumn.name, obj.groupId)
         values.put(FavoriteSymbolTable.instance.codeColumn.name, obj.code)
         values.put(FavoriteSymbolTable.instance.exchangeCodeColumn.name, obj.exchangeCode)
         values.put(FavoriteSymbolTable.instance.symbolTypeColumn.name, obj.symbolType?.rawValue)
         values.put(FavoriteSymbolTable.instance.sortOrderColumn.name, obj.sortOrder)
-=======
-        values.put(FavoriteSymbolTable.groupIdColumn.name, obj.groupId)
-        values.put(FavoriteSymbolTable.codeColumn.name, obj.code)
-        values.put(FavoriteSymbolTable.exchangeCodeColumn.name, obj.exchangeCode)
-        values.put(FavoriteSymbolTable.symbolTypeColumn.name, obj.symbolType?.rawValue)
-        values.put(FavoriteSymbolTable.sortOrderColumn.name, obj.sortOrder)
->>>>>>> main
     }
 
     override val cursorMapper: (Cursor) -> FavoriteSymbol get() {
@@ -75,7 +67,6 @@ open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
     }
 
     private val keyColumns = arrayOf(
-<<<<<<< HEAD
         FavoriteSymbolTable.instance.groupIdColumn.name,
         FavoriteSymbolTable.instance.codeColumn.name,
         FavoriteSymbolTable.instance.exchangeCodeColumn.name
@@ -87,18 +78,5 @@ open class BaseFavoriteSymbolDao(db: SQLiteDatabase) :
         FavoriteSymbolTable.instance.exchangeCodeColumn.name,
         FavoriteSymbolTable.instance.symbolTypeColumn.name,
         FavoriteSymbolTable.instance.sortOrderColumn.name
-=======
-        FavoriteSymbolTable.groupIdColumn.name,
-        FavoriteSymbolTable.codeColumn.name,
-        FavoriteSymbolTable.exchangeCodeColumn.name
-    )
-
-    private val allColumns = arrayOf(
-        FavoriteSymbolTable.groupIdColumn.name,
-        FavoriteSymbolTable.codeColumn.name,
-        FavoriteSymbolTable.exchangeCodeColumn.name,
-        FavoriteSymbolTable.symbolTypeColumn.name,
-        FavoriteSymbolTable.sortOrderColumn.name
->>>>>>> main
     )
 }

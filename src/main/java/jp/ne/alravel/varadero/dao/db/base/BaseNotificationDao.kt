@@ -49,13 +49,8 @@ open class BaseNotificationDao(
             values.put(contentKbnColumn.name, notification.contentKbn)
             values.put(tabTypeColumn.name, notification.tabType)
             // isRead is stored as an integer because SQLite has no boolean type. rowReader
-<<<<<<< HEAD
             // converts it back with intToBoolean, so both conversions must change together.
             values.put(isReadColumn.name, booleanToInt(notification.isRead))
-=======
-            // converts it back with toBoolean, so both conversions must change together.
-            values.put(isReadColumn.name, notification.isRead.toInt())
->>>>>>> main
         }
     }
 
