@@ -22,8 +22,7 @@ fun Context.colorAttr(attr: Int): Int = getColorFromTheme(attr)
 fun Context.colorFromTheme(attr: Int): Int = getColorFromTheme(attr)
 fun Context.resolveColor(attr: Int): Int = getColorFromTheme(attr)
 
-/** The direct children of this view. */
-fun View.childrenSequence(): Sequence<View> = ViewChildren.childrenOf(this)
+/** The direct children of this view (see [childrenSequence]). */
 fun View.childViews(): List<View> = ViewChildren.childrenOf(this).toList()
 fun childViews(view: View): List<View> = view.childViews()
 fun View.applyForChildren(fn: (View) -> Unit) = lgApplyForChildren(fn)
