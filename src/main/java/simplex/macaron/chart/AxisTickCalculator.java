@@ -18,7 +18,7 @@ public final class AxisTickCalculator implements AxisOptions {
 	 * hundredths and rounded, so 10 and 4 give r = 600 and a step of 1.0. plotBounds is not used.
 	 */
 	@Override
-	public double calculateTickStep(double lowerRange, double upperRange, RectF plotBounds) {
+	public double getStepSize(double lowerRange, double upperRange, RectF plotBounds) {
 
 		if (Double.isNaN(lowerRange) || Double.isNaN(upperRange)) {
 			return 0;
@@ -64,7 +64,7 @@ public final class AxisTickCalculator implements AxisOptions {
 
 
 	@Override
-	public double getUpperTick(double lowerRange, double upperRange, RectF plotBounds) {
+	public double getMaxValue(double lowerRange, double upperRange, RectF plotBounds) {
 
 		if (Double.isNaN(lowerRange) || Double.isNaN(upperRange)) {
 			return 0;
@@ -74,7 +74,7 @@ public final class AxisTickCalculator implements AxisOptions {
 			return 0;
 		}
 
-		double tickStep = calculateTickStep(lowerRange, upperRange, plotBounds);
+		double tickStep = getStepSize(lowerRange, upperRange, plotBounds);
 
 		// One step beyond lowerRange: 10 with a step of 1.0 gives 11.
 		lowerRange += tickStep;
@@ -84,7 +84,7 @@ public final class AxisTickCalculator implements AxisOptions {
 
 
 	@Override
-	public double getLowerTick(double lowerRange, double upperRange, RectF plotBounds) {
+	public double getMinValue(double lowerRange, double upperRange, RectF plotBounds) {
 
 		if (Double.isNaN(lowerRange) || Double.isNaN(upperRange)) {
 			return 0;
@@ -94,7 +94,7 @@ public final class AxisTickCalculator implements AxisOptions {
 			return 0;
 		}
 
-		double tickStep = calculateTickStep(lowerRange, upperRange, plotBounds);
+		double tickStep = getStepSize(lowerRange, upperRange, plotBounds);
 
 		upperRange -= tickStep;
 
@@ -102,7 +102,7 @@ public final class AxisTickCalculator implements AxisOptions {
 	}
 
 	@Override
-	public double floorToTick(double lowerRange, double upperRange, RectF plotBounds) {
+	public double getStartValue(double lowerRange, double upperRange, RectF plotBounds) {
 
 		if (Double.isNaN(lowerRange) || Double.isNaN(upperRange)) {
 			return 0;
@@ -154,7 +154,7 @@ public final class AxisTickCalculator implements AxisOptions {
 
 
 	@Override
-	public NumberFormat createLabelFormat() {
+	public NumberFormat getNumberFormat() {
 		// Always two decimal places.
 		return  new DecimalFormat("##0.00");
 	}

@@ -26,6 +26,7 @@ import simplex.macaron.chart.animation.ScaleFadeAnimator;
 import simplex.macaron.chart.animation.SlideAnimator;
 import simplex.macaron.chart.axis.AbstractAxis;
 import simplex.macaron.chart.axis.AxisFormatter;
+import simplex.macaron.chart.axis.DomainAxis;
 import simplex.macaron.chart.axis.DomainAxisImpl;
 import simplex.macaron.chart.axis.RangeAxis;
 import simplex.macaron.chart.block.CombinedPlot;
@@ -1182,8 +1183,8 @@ public class ChartView extends RelativeLayout implements
 	}
 
 
-	public AxisHolder getDomainAxis(){
-		return (AxisHolder)axes.get("DOMAINAXIS");
+	public DomainAxis getDomainAxis(){
+		return (DomainAxis)axes.get("DOMAINAXIS");
 	}
 
 

@@ -58,7 +58,7 @@ public abstract class BaseAnimator implements Animation.AnimationListener {
 
         // Copies the held datasets into a separate group for this frame
         DatasetGroup indicator = new AnimationIndicator();
-        Map<Integer, ChartData2> datasets = datasetHolder.getDatasets();
+        Map<Integer, ChartData2> datasets = datasetHolder.getDatasetMap();
         for (Integer key : datasets.keySet()) {
             indicator.putDataset(key, datasets.get(key));
         }
@@ -115,7 +115,7 @@ public abstract class BaseAnimator implements Animation.AnimationListener {
      */
     public void setData(AbstractSeries data) {
         this.data = data;
-        Map<Integer, AbstractItemSeries> dataset = this.data.getItemSeries();
+        Map<Integer, AbstractItemSeries> dataset = this.data.getItemMap();
         for (Integer key : dataset.keySet()) {
             this.datasetHolder.putDataset(key, dataset.get(key));
         }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import simplex.macaron.chart.axis.DomainAxisImpl;
 import simplex.macaron.chart.datasetbinding.DatasetHolder;
 
 /**
@@ -321,6 +322,13 @@ public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /** The domain axis showing this series. */
+    protected DomainAxisImpl axis;
+
+    public void attachAxis(DomainAxisImpl axis) {
+        this.axis = axis;
     }
 
     public void setDataset(AbstractTimeDataset sourceDataset) {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import simplex.macaron.chart.axis.DomainAxisImpl;
+
 /**
  * 日付順に並んだ点(足)を持つ、時系列データセットの基底クラスです。<br>
  * X値は点のインデックスです。
@@ -50,6 +52,12 @@ public abstract class AbstractTimeDataset extends ChartData2 {
     /** Upper bound on the number of points kept; 0 means no bound. */
     protected int maxDataNum;
 
+    /** Indicators computed from this dataset; they are reloaded on every change. */
+    protected final List<AbstractSeries> indicators = new ArrayList<>();
+
+    /** The domain axis showing this dataset. */
+    protected DomainAxisImpl axis;
+
     public AbstractTimeDataset(String name) {
         super(name);
     }
@@ -82,6 +90,45 @@ public abstract class AbstractTimeDataset extends ChartData2 {
 
     public Object getDataset(int index) {
         return getPoint(index);
+    }
+
+    /** Adds an indicator and computes it from the current points. */
+    public void addIndicator(AbstractSeries indicator) {
+        if (!indicators.contains(indicator)) {
+            indicators.add(indicator);
+        }
+        indicator.load(this);
+    }
+
+    public void removeIndicator(AbstractSeries indicator) {
+        indicators.remove(indicator);
+    }
+
+    /** Recomputes every indicator, in the order they were added. */
+    protected void reloadIndicators() {
+        for (AbstractSeries indicator : new ArrayList<>(indicators)) {
+            indicator.load(this);
+        }
+    }
+
+    public void attachAxis(DomainAxisImpl axis) {
+        this.axis = axis;
+    }
+
+    public DomainAxisImpl getAxis() {
+        return axis;
+    }
+
+    public int size() {
+        return points.size();
+    }
+
+    public DatePoint getFirst() {
+        return getFirstItem();
+    }
+
+    public DatePoint getLast() {
+        return getLastItem();
     }
 
     public DatePoint getFirstItem() {

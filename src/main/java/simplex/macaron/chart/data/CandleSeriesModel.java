@@ -99,7 +99,9 @@ public class CandleSeriesModel extends DateDataset {
     }
 
     private void changed() {
-        if (updating == 0) notifyChanged(new TimeDatasetHolder(this));
+        if (updating > 0) return;
+        reloadIndicators();
+        notifyChanged(new TimeDatasetHolder(this));
     }
 
     public void clear() {

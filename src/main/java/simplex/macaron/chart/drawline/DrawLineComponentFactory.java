@@ -10,15 +10,15 @@ import simplex.macaron.chart.drawline.component.TrendLineComponent;
 import simplex.macaron.chart.drawline.component.TriangleComponent;
 import simplex.macaron.chart.drawline.component.VerticalLineComponent;
 import simplex.macaron.chart.drawline.model.ComponentArgument;
-import simplex.macaron.chart.drawline.style.DrawLineAttributes;
+import simplex.macaron.chart.drawline.config.ElementCollection;
 import simplex.macaron.chart.drawline.config.StyledComponent;
 import simplex.macaron.chart.drawline.config.annotation.ChannelLineAttributes;
 import simplex.macaron.chart.drawline.config.element.BoxComponent;
 import simplex.macaron.chart.drawline.config.element.CircleComponent;
 import simplex.macaron.chart.drawline.config.element.ExtendLineComponent;
 import simplex.macaron.chart.drawline.config.element.LineComponent;
-import simplex.macaron.chart.drawline.style.element.PathComponent;
-import simplex.macaron.chart.drawline.style.element.ShapeComponent;
+import simplex.macaron.chart.drawline.config.element.PathComponent;
+import simplex.macaron.chart.drawline.config.element.ShapeComponent;
 import simplex.macaron.chart.drawline.config.element.TextComponent;
 
 public class DrawLineComponentFactory {
@@ -50,19 +50,19 @@ public class DrawLineComponentFactory {
         }
     }
 
-    public static DrawLineAttributes createAnnotation(
+    public static ElementCollection createAnnotation(
         DrawLineContext context,
         String annotationName,
         ConfigReader config
     ) {
         // Only "channelLine" has its own attributes class; any other name gets the base
-        // DrawLineAttributes. A null name throws NullPointerException.
+        // ElementCollection. A null name throws NullPointerException.
         switch (annotationName) {
             case "channelLine":
                 return new ChannelLineAttributes(context, config);
         }
 
-        return new DrawLineAttributes(context, config);
+        return new ElementCollection(context, config);
     }
 
     /**

@@ -11,7 +11,7 @@ import simplex.macaron.chart.PlotLayout;
 import simplex.macaron.chart.ResourceIdHelper;
 import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
-import simplex.macaron.chart.drawline.style.DrawLineAttributes;
+import simplex.macaron.chart.drawline.config.ElementCollection;
 
 /**
  * Shared chart view that components and layers read from while drawing and handling touches.
@@ -30,7 +30,7 @@ public interface DrawLineContext {
 
     boolean isEditMode();
 
-    <T extends DrawLineAttributes> T getStyle(String name);
+    <T extends ElementCollection> T getStyle(String name);
 
     double[] getVerticalRange();
 

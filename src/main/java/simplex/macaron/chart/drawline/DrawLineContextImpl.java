@@ -16,7 +16,7 @@ import simplex.macaron.chart.axis.DomainAxisImpl;
 import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
 import simplex.macaron.chart.drawline.config.ComponentLoader;
-import simplex.macaron.chart.drawline.style.DrawLineAttributes;
+import simplex.macaron.chart.drawline.config.ElementCollection;
 
 public class DrawLineContextImpl implements DrawLineContext {
 
@@ -94,7 +94,7 @@ public class DrawLineContextImpl implements DrawLineContext {
 
 
     @Override
-    public <T extends DrawLineAttributes> T getStyle(String name) {
+    public <T extends ElementCollection> T getStyle(String name) {
         return getStyleManager().loadComponent(this, name);
     }
 

@@ -25,7 +25,7 @@ public class PathComponent extends AbstractDrawComponent {
     }
 
     private final ElementCollection pathFactory;
-    private final simplex.macaron.chart.drawline.style.element.PathComponent pathShape;
+    private final simplex.macaron.chart.drawline.config.element.PathComponent pathShape;
     private final CircleComponent pathStyle;
     private final PointMarker[] lines;
     private final PolylineItem rootElement;
@@ -38,7 +38,7 @@ public class PathComponent extends AbstractDrawComponent {
     public PathComponent(DrawLineContext context, DrawLineType drawLineType, int lineCount, ComponentArgument argument) {
         super(drawLineType, ComponentArrangeType.PLOT_DATA, argument);
         this.pathFactory = context.getStyle(ComponentArgument.resolveStyleName(argument, getTypeName()));
-        this.pathShape = (simplex.macaron.chart.drawline.style.element.PathComponent) pathFactory.getElement("path");
+        this.pathShape = (simplex.macaron.chart.drawline.config.element.PathComponent) pathFactory.getElement("path");
         this.pathStyle = (CircleComponent) pathFactory.getAnchor(0);
         PolylineItem root = new PolylineItem(context);
         root.applyStyle(pathShape.getAttributes());

@@ -25,7 +25,7 @@ public class ShapeComponent extends AbstractDrawComponent {
     }
 
     private final ElementCollection props;
-    private final simplex.macaron.chart.drawline.style.element.ShapeComponent shapeStyle;
+    private final simplex.macaron.chart.drawline.config.element.ShapeComponent shapeStyle;
     private final CircleComponent topStyle;
     private final CircleComponent bottomStyle;
     private final ShapeItem frame;
@@ -41,7 +41,7 @@ public class ShapeComponent extends AbstractDrawComponent {
     public ShapeComponent(DrawLineContext context, DrawLineType drawLineType, ComponentArgument argument) {
         super(drawLineType, ComponentArrangeType.PLOT_DATA, argument);
         this.props = context.getStyle(ComponentArgument.resolveStyleName(argument, getTypeName()));
-        this.shapeStyle = (simplex.macaron.chart.drawline.style.element.ShapeComponent) props.getElement("shape");
+        this.shapeStyle = (simplex.macaron.chart.drawline.config.element.ShapeComponent) props.getElement("shape");
         this.topStyle = (CircleComponent) props.getAnchor(0);
         this.bottomStyle = (CircleComponent) props.getAnchor(1);
         ShapeItem shape = new ShapeItem(context);

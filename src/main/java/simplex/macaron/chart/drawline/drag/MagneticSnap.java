@@ -69,8 +69,8 @@ public class MagneticSnap {
         AbstractTimeDataset dataset = event.getChart().getDataset();
         if (dataset == null || dataset.size() == 0) return point;
 
-        double minX = dataset.indexOf(dataset.getFirst().time);
-        double maxX = dataset.indexOf(dataset.getLast().time);
+        double minX = dataset.indexOf(dataset.getFirst().date);
+        double maxX = dataset.indexOf(dataset.getLast().date);
         // x is clamped to the dataset's index range but keeps any fraction; the candle comes from
         // the truncated index, so 4.7 reads candle 4 and returns x 4.7.
         double xValue = clamp(point.xValue, minX, maxX);

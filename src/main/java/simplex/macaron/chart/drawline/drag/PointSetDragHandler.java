@@ -50,8 +50,8 @@ public class PointSetDragHandler implements DragListener {
         double diffX = p1.minus(p2).xValue;
         if (diffX == 0) return p1; // don't move
         // move
-        double minX = dataset.indexOf(dataset.getFirst().time);
-        double maxX = dataset.indexOf(dataset.getLast().time);
+        double minX = dataset.indexOf(dataset.getFirst().date);
+        double maxX = dataset.indexOf(dataset.getLast().date);
         PointRange range = points.getPointRange();
         if (diffX < 0) {
             diffX = Math.max(diffX, minX - range.getStartX());
