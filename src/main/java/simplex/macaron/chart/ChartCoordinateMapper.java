@@ -68,7 +68,7 @@ public class ChartCoordinateMapper
 
     public double toXValue(Date date)
     {
-        int i = view.getTimeDataset().indexOfDate(date);
+        int i = view.getTimeDataset().indexOf(date);
         // NaN marks a date absent from the dataset; callers must test it with Double.isNaN.
         return i >= 0 ? (double) i : Double.NaN;
     }
@@ -82,10 +82,10 @@ public class ChartCoordinateMapper
         HitTestResult hitTestResult = view.hitTest(x, y);
         try {
             if (hitTestResult.find(HitObjectType.PLOT) != null) {
-                return view.screenToChartPoint(x, y, currentPlot());
+                return view.toChartPoint(x, y, currentPlot());
             }
             if (hitTestResult.contains(HitObjectType.DOMAIN_AXIS)) {
-                return view.screenToChartPoint(x, y, currentPlot());
+                return view.toChartPoint(x, y, currentPlot());
             }
         } catch (IllegalStateException e) {
         }

@@ -44,7 +44,7 @@ public final class ChartResources {
      */
     private static JsonConfig findResource(List<JsonConfig> resources, String key) {
         for (JsonConfig resource: resources) {
-            if (resource.containsKey(key)) {
+            if (resource.hasKey(key)) {
                 return resource;
             }
         }
@@ -64,7 +64,7 @@ public final class ChartResources {
     // 見つからない場合(→キーが存在しない場合)は、nullを返します。
     private static JsonConfig findResourceOrNull(List<JsonConfig> resources, String key) {
         for (JsonConfig resource: resources) {
-            if (resource.containsKey(key)) {
+            if (resource.hasKey(key)) {
                 return resource;
             }
         }

@@ -1506,7 +1506,7 @@ public class ChartView extends RelativeLayout implements
 			}
 		}
 
-		float[] padding = rootPlot.getOuterPadding();
+		float[] padding = rootPlot.getPadding();
 		float[] axisPadding = da.getPadding();
 
 		float x = padding[0];

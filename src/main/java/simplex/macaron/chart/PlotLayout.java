@@ -80,6 +80,28 @@ public class PlotLayout
             return slots;
         }
 
+        /** The plot's data area. */
+        public RectF getBounds() {
+            return getContentBounds();
+        }
+
+        public RectF getDataBounds() {
+            return getContentBounds();
+        }
+
+        /**
+         * The data area widened over the axis strips beside it, where a horizontal line and its
+         * label run.
+         */
+        public RectF getHorizontalBounds() {
+            RectF bounds = new RectF(getContentBounds());
+            for (LayoutSlot slot : slots) {
+                bounds.left = Math.min(bounds.left, slot.bounds.left);
+                bounds.right = Math.max(bounds.right, slot.bounds.right);
+            }
+            return bounds;
+        }
+
         final List<LayoutSlot> slots = new ArrayList();
     }
 

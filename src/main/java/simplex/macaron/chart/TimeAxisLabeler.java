@@ -16,7 +16,7 @@ import simplex.macaron.chart.util.FormatCache;
 public final class TimeAxisLabeler implements AxisFormatter {
 
     public TimeAxisLabeler() {
-        new FormatCache<SimpleDateFormat>(timeFormat);
+        new FormatCache<SimpleDateFormat, Date>(timeFormat);
     }
 
     @Override

@@ -7,12 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
+import simplex.macaron.chart.PlotElementMarker;
+
 /**
  * チャートの軸の基底クラスです。範囲・表示設定・線やラベルのスタイルを持ち、
  * 値と画面座標の変換、軸線・目盛り・ラベル・グリッドの描画を行います。<br>
  * 範囲は [上端, 下端] の順に持ちます。位置は 1 が左(下)、2 が右(上)です。
  */
-public abstract class AbstractAxis {
+public abstract class AbstractAxis implements PlotElementMarker {
 
     public enum Visibility {
         VISIBLE,

@@ -13,8 +13,8 @@ public interface AxisFormatter {
      * Whether the tick at index is shown. start is the date of that point and end the date of the
      * point before it (the same date for the first point).
      */
-    boolean isTickVisible(int index, Date start, Date end, Interval interval);
+    boolean shouldShowTick(int index, Date start, Date end, Interval interval);
 
     /** The format of a tick label for the interval. */
-    DateFormat getDateFormat(Interval interval);
+    DateFormat getFormat(Interval interval);
 }

@@ -1,5 +1,7 @@
 package simplex.macaron.chart.axis;
 
+import android.graphics.RectF;
+
 import simplex.macaron.chart.AxisHolder;
 
 /**
@@ -7,4 +9,10 @@ import simplex.macaron.chart.AxisHolder;
  */
 public interface DomainAxis extends AxisHolder {
     double[] getRange();
+
+    float valueToCoordinate(double value, RectF area);
+
+    float getSize();
+
+    boolean isGridVisible();
 }

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import simplex.macaron.chart.data.AbstractTimeDataset;
 import simplex.macaron.chart.data.DatePoint;
+import simplex.macaron.chart.util.TextUtility;
 
 /**
  * 時間(横)軸です。X値は時系列データセットのインデックスです。<br>
@@ -34,6 +35,7 @@ public class DomainAxisImpl extends AbstractAxis implements TimeAxis {
     protected double rangeEnd = 1.0;
 
     private AxisFormatter formatter;
+    private Paint.Align tickLabelAlign = Paint.Align.CENTER;
     private AbstractTimeDataset timeDataset;
 
     public DomainAxisImpl() {
@@ -61,6 +63,15 @@ public class DomainAxisImpl extends AbstractAxis implements TimeAxis {
     @Override
     public void setFormatter(AxisFormatter formatter) {
         setAxis(formatter);
+    }
+
+    /** Where a label sits against its tick: LEFT puts the label's left edge at the tick. */
+    public void setTickLabelAlignment(TextUtility.HorizontalAlignment alignment) {
+        switch (alignment) {
+            case LEFT: tickLabelAlign = Paint.Align.LEFT; break;
+            case RIGHT: tickLabelAlign = Paint.Align.RIGHT; break;
+            default: tickLabelAlign = Paint.Align.CENTER; break;
+        }
     }
 
     public void setTimeDataset(AbstractTimeDataset dataset) {
@@ -99,7 +110,7 @@ public class DomainAxisImpl extends AbstractAxis implements TimeAxis {
         for (int i = start; i <= end; i++) {
             DatePoint point = source.getItem(i);
             DatePoint previous = i > 0 ? source.getItem(i - 1) : point;
-            if (formatter.isTickVisible(i, point.date, previous.date, source.getInterval())) {
+            if (formatter.shouldShowTick(i, point.date, previous.date, source.getInterval())) {
                 Tick tick = new Tick();
                 tick.date = point.date;
                 tick.position = (float) toScreenX(i, rcPlot);
@@ -113,9 +124,10 @@ public class DomainAxisImpl extends AbstractAxis implements TimeAxis {
         return createTicks(timeDataset, area);
     }
 
-    private DateFormat labelFormat() {
+    /** The format of the tick labels: the formatter's for the dataset's interval, else M/d. */
+    public DateFormat getDateFormat() {
         if (formatter != null && timeDataset != null) {
-            DateFormat format = formatter.getDateFormat(timeDataset.getInterval());
+            DateFormat format = formatter.getFormat(timeDataset.getInterval());
             if (format != null) return format;
         }
         return DEFAULT_FORMAT;
@@ -140,8 +152,8 @@ public class DomainAxisImpl extends AbstractAxis implements TimeAxis {
 
     @Override
     public void drawLabels(Canvas canvas, RectF area) {
-        DateFormat format = labelFormat();
-        labelPaint.setTextAlign(Paint.Align.CENTER);
+        DateFormat format = getDateFormat();
+        labelPaint.setTextAlign(tickLabelAlign);
         float y = area.top + tickMarkLength + insets[1] + labelPaint.getTextSize();
         for (Tick tick : getTicks(area)) {
             canvas.drawText(format.format(tick.date), tick.position, y, labelPaint);

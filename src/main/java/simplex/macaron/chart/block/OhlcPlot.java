@@ -864,7 +864,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
 
             // draw renderers
             if (this.renderer != null) {
-                this.renderer.render(g2, this, layout);
+                this.renderer.draw(g2, this, layout);
             }
 
             // draw line.
@@ -1172,14 +1172,14 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             // Domain grid lines are drawn for every domain axis. Range grid lines are drawn only
             // for axes that some dataset uses.
             if (this.domainAxes.get(i).isGridVisible()) {
-                this.domainAxes.get(i).drawGridLines(g2, dataArea);
+                this.domainAxes.get(i).drawGrid(g2, dataArea);
             }
         }
 
         indexes = this.rangeAxes.keySet();
         for (int i : indexes) {
             if (getDatasetsForAxis(i).size() > 0 && this.rangeAxes.get(i).isGridVisible()) {
-                this.rangeAxes.get(i).drawGridLines(g2, dataArea);
+                this.rangeAxes.get(i).drawGrid(g2, dataArea);
             }
         }
     }

@@ -166,13 +166,15 @@ public class CandleSeriesModel extends DateDataset {
     public OHLCMaxMinDataItem findMaxMin(Date first, Date last) {
         double max = Double.NEGATIVE_INFINITY;
         double min = Double.POSITIVE_INFINITY;
+        int maxIndex = -1;
+        int minIndex = -1;
         for (int i : partitionIndices(first, last)[2]) {
             Candle candle = (Candle) points.get(i);
-            max = Math.max(max, candle.high);
-            min = Math.min(min, candle.low);
+            if (candle.high > max) { max = candle.high; maxIndex = i; }
+            if (candle.low < min) { min = candle.low; minIndex = i; }
         }
-        if (max == Double.NEGATIVE_INFINITY) return null;
-        return new OHLCMaxMinDataItem(max, min);
+        if (maxIndex < 0) return null;
+        return new OHLCMaxMinDataItem(maxIndex, max, minIndex, min);
     }
 
     @Override
@@ -191,13 +193,13 @@ public class CandleSeriesModel extends DateDataset {
     @Override
     public double getMaxValueInRange(double left, double right) {
         OHLCMaxMinDataItem item = maxMinInRange(left, right);
-        return item == null ? Double.NEGATIVE_INFINITY : item.max;
+        return item == null ? Double.NEGATIVE_INFINITY : item.getMaxY();
     }
 
     @Override
     public double getMinValueInRange(double left, double right) {
         OHLCMaxMinDataItem item = maxMinInRange(left, right);
-        return item == null ? Double.POSITIVE_INFINITY : item.min;
+        return item == null ? Double.POSITIVE_INFINITY : item.getMinY();
     }
 
     @Override

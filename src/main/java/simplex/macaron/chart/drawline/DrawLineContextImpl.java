@@ -81,9 +81,8 @@ public class DrawLineContextImpl implements DrawLineContext {
     @Override
     public DateFormat getDateFormat() {
         DomainAxisImpl chartAxis = ((DomainAxisImpl) chartView.getDomainAxis());
-        // Expects a DomainAxisImpl over an AbstractTimeDataset; any other axis or dataset type
-        // throws ClassCastException.
-        return chartAxis.getDateFormatter().getFormat(((AbstractTimeDataset) chartAxis.getDataset()).getTimeUnit());
+        // Expects a DomainAxisImpl; any other axis type throws ClassCastException.
+        return chartAxis.getDateFormat();
     }
 
     @Override

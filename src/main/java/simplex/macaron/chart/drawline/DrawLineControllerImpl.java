@@ -161,7 +161,7 @@ public class DrawLineControllerImpl implements DrawLineManager {
 
         switch (ComponentFlags.withoutFlag(touchValue)) {
             case 1:
-                callbacks.onCreating(this, item);
+                callbacks.onStatusChanged(this, item);
                 // fall through
             case 3:
                 callbacks.onTouchMove(this, item, ev);

@@ -21,7 +21,7 @@ public class TextLabelLayer implements DrawLineLayer {
 
         TextLabel textLabel = new TextLabel(objects);
         textLabel.applyBase(textAnnotation.getAttributes());
-        textLabel.applyConfig(textAnnotation.getStyle(DrawComponentStatus.IDLE));
+        textLabel.applyTextStyle(textAnnotation.getStyle(DrawComponentStatus.IDLE));
         // label stays null until attach runs, so draw must not come first.
         label = textLabel;
 

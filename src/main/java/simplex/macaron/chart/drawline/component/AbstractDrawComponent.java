@@ -71,7 +71,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
     }
 
     /**
-     * This is non-null exactly while a drag is running. isGesturing, getActiveElement and
+     * This is non-null exactly while a drag is running. isSelected, getPoints and
      * getAnchor depend on it.
      */
     protected DragSession gesture;
@@ -90,7 +90,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
      * creation ends.
      */
     private boolean isInteracting() {
-        return isGesturing() || getStatus() == DrawComponentStatus.CREATING;
+        return isSelected() || getStatus() == DrawComponentStatus.CREATING;
     }
 
     private boolean allElementsFilled() {
@@ -127,7 +127,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                if (isGesturing()) {
+                if (isSelected()) {
                     endDrag(chart, event);
                     if (isComplete(chart)) {
                         return ComponentFlags.withFlag(2);
@@ -137,7 +137,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
             }
             break;
             case MotionEvent.ACTION_CANCEL: {
-                if (isGesturing()) {
+                if (isSelected()) {
                     endDrag(chart, event);
                     // Elements are filled in list order, so the last filled one is the point this
                     // gesture placed.
@@ -147,7 +147,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
             }
             break;
             case MotionEvent.ACTION_MOVE: {
-                if (isGesturing()) {
+                if (isSelected()) {
                     gesture.dragTo(chart, event);
                     return ComponentFlags.withFlag(4);
                 }
@@ -178,14 +178,14 @@ abstract class AbstractDrawComponent implements DrawComponent {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (isGesturing()) {
+                if (isSelected()) {
                     endDrag(chart, event);
                     return ComponentFlags.withFlag(5);
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                if (isGesturing()) {
+                if (isSelected()) {
                     gesture.dragTo(chart, event);
                     return ComponentFlags.withFlag(4);
                 }
@@ -276,7 +276,9 @@ abstract class AbstractDrawComponent implements DrawComponent {
         return p.roundX();
     }
 
-    protected abstract void applyStatus2(DrawComponentStatus status);
+    /** Styling for a status; subclasses override it. */
+    protected void applyStatus2(DrawComponentStatus status) {
+    }
 
     /**
      * Precondition: el was registered with addSelectablePoint, because fixed elements have no
@@ -342,8 +344,8 @@ abstract class AbstractDrawComponent implements DrawComponent {
     }
 
     @Override
-    public ChartItem getActiveElement() {
-        if (!isGesturing())
+    public ChartItem getPoints() {
+        if (!isSelected())
             return null;
         return gesture.getPosition();
     }
@@ -381,7 +383,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
     }
 
     @Override
-    public boolean isGesturing() {
+    public boolean isSelected() {
         return gesture != null;
     }
 
@@ -456,7 +458,7 @@ abstract class AbstractDrawComponent implements DrawComponent {
     public PointF getAnchor() {
         // The anchor is the dragged element's own value when it has one, and the raw touch point
         // otherwise.
-        if (!isGesturing())
+        if (!isSelected())
             return null;
         DrawLineContext c = gesture.getChart();
         ChartItem position = gesture.getPosition();
@@ -503,17 +505,17 @@ abstract class AbstractDrawComponent implements DrawComponent {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isComplete() {
         return allElementsFilled();
     }
 
     @Override
-    public DrawLineType getDrawLineType() {
+    public DrawLineType getType() {
         return drawLineType;
     }
 
     @Override
-    public int onTouchEvent(DrawLineContext chart, MotionEvent event) {
+    public int handleTouch(DrawLineContext chart, MotionEvent event) {
         // Only CREATING and SELECTING handle touches. Any other status returns a cleared flag.
         switch (status) {
             case CREATING:

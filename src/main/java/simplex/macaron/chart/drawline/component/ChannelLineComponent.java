@@ -92,14 +92,14 @@ public class ChannelLineComponent extends AbstractDrawComponent {
         tp.addAll(trendPointController.getValueList());
         tp.addAll(channelPointController.getValueList());
         tp.addAll(trendLineController.getValueList());
-        tp.add(connectLineController.startHolder);
+        tp.add(connectLineController.start);
 
         // What dragging the channel line moves: the connect anchor, the channel line and the
         // connect line end.
         PlotPointSet cp = new PlotPointSet();
         cp.addAll(connectPointController.getValueList());
         cp.addAll(channelLineController.getValueList());
-        cp.add(connectLineController.endHolder);
+        cp.add(connectLineController.end);
 
         // Every value in the drawing, so dragging the connect line moves the whole drawing.
         PlotPointSet all = new PlotPointSet();
@@ -112,16 +112,16 @@ public class ChannelLineComponent extends AbstractDrawComponent {
 
         // Anchor 0 moves only the trend line start.
         trendPoints = new PlotPointSet();
-        trendPoints.add(trendPointController.valueHolder, trendLineController.startHolder);
+        trendPoints.add(trendPointController.value, trendLineController.start);
 
         // Anchor 1 moves the trend line end and the connect line start together.
         channelPoints = new PlotPointSet();
-        channelPoints.add(channelPointController.valueHolder, trendLineController.endHolder, connectLineController.startHolder);
+        channelPoints.add(channelPointController.value, trendLineController.end, connectLineController.start);
 
         // Anchor 2 moves the channel line end and the connect line end. The channel line start is
         // derived in updateChannelGeometry.
         connectPoints = new PlotPointSet();
-        connectPoints.add(connectPointController.valueHolder, channelLineController.endHolder, connectLineController.endHolder);
+        connectPoints.add(connectPointController.value, channelLineController.end, connectLineController.end);
 
         addFixedPoint(connectLineController, all);
         addFixedPoint(trendLineController, tp);
@@ -152,7 +152,7 @@ public class ChannelLineComponent extends AbstractDrawComponent {
     }
 
     @Override
-    protected boolean autoAdjustWidth(DrawLineContext ctx) {
+    protected boolean isComplete(DrawLineContext ctx) {
         int complete = 0;
         for (ChartItem elem : editableElements) {
             if (!elem.isEmpty()) {
@@ -191,8 +191,8 @@ public class ChannelLineComponent extends AbstractDrawComponent {
     }
 
     @Override
-    protected void onStatusChanged(DrawComponentStatus status) {
-        super.onStatusChanged(status);
+    protected void applyStatus2(DrawComponentStatus status) {
+        super.applyStatus2(status);
         boolean visible;
         BaseChartItem rs;
         // Both branches pick the connect line; only its visibility differs. It is shown while
@@ -248,10 +248,10 @@ public class ChannelLineComponent extends AbstractDrawComponent {
     }
 
     @Override
-    protected DragListener createHandler(ChartItem item) {
+    protected DragListener createDragController(ChartItem item) {
         // Drags whose position is a ValueSource derive the channel start again, both during the
         // drag and at its end, so the channel stays parallel.
-        return new PointSetDragHandler(elementPointSets.get(item).dragPointSet) {
+        return new PointSetDragHandler(elementPointSets.get(item).dragPoints) {
             @Override
             public void onDrag(DragContext ctx, ChartPoint from, ChartPoint to) {
                 super.onDrag(ctx, from, to);

@@ -59,7 +59,7 @@ public class HorizontalLineComponent extends PlotLineComponent {
      */
     @Override
     public PointF getAnchor() {
-        if (!isGesturing()) {
+        if (!isSelected()) {
             return null;
         }
         DrawLineContext dl = gesture.getChart();

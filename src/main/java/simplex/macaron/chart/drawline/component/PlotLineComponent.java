@@ -65,11 +65,11 @@ public abstract class PlotLineComponent extends AbstractDrawComponent {
         lineController = line;
 
         var axis = new LabelledLine(ctx, orientation, 0);
-        axis.applyLabelStyle(axisMarkerStyle.getAttributes());
+        axis.applyStyle(axisMarkerStyle.getAttributes());
         axisMarker = axis;
 
         var plot = new LabelledLine(ctx, orientation, 1);
-        plot.applyLabelStyle(plotMarkerStyle.getAttributes());
+        plot.applyStyle(plotMarkerStyle.getAttributes());
         plotMarker = plot;
         // Starts hidden. PlotLineDragHandler shows it on press and hides it again at drag end.
         plotMarker.setVisible(false);
@@ -82,8 +82,8 @@ public abstract class PlotLineComponent extends AbstractDrawComponent {
         // moves the line and both labels together.
         plotPoints = new PlotPointSet();
         plotPoints.addAll(lineController.getValueList());
-        plotPoints.addAll(axisMarker.getLabelValueList());
-        plotPoints.addAll(plotMarker.getLabelValueList());
+        plotPoints.addAll(axisMarker.getValueList());
+        plotPoints.addAll(plotMarker.getValueList());
         plotPoints.addAll(pointController.getValueList());
 
         // The line and labels are fixed. Only the point can be selected, and dragging it moves the
@@ -116,8 +116,8 @@ public abstract class PlotLineComponent extends AbstractDrawComponent {
     @Override
     protected void applyStatus(DrawComponentStatus status) {
         lineController.applyConfig(lineStyle.getStyle(status));
-        axisMarker.applyLabelConfig(axisMarkerStyle.getStyle(status));
-        plotMarker.applyLabelConfig(plotMarkerStyle.getStyle(status));
+        axisMarker.applyConfig(axisMarkerStyle.getStyle(status));
+        plotMarker.applyConfig(plotMarkerStyle.getStyle(status));
         pointController.applyConfig(pointStyle.getStyle(status));
     }
 
@@ -145,7 +145,7 @@ public abstract class PlotLineComponent extends AbstractDrawComponent {
      * shows the plot marker.
      */
     @Override
-    protected DragListener createHandler(ChartItem item) {
-        return new PlotLineDragHandler(elementPointSets.get(item).dragPointSet);
+    protected DragListener createDragController(ChartItem item) {
+        return new PlotLineDragHandler(elementPointSets.get(item).dragPoints);
     }
 }

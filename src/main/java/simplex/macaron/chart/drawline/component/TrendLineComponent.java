@@ -70,7 +70,7 @@ public class TrendLineComponent extends AbstractDrawComponent {
      */
     // 根据当前状态更新各组件的样式配置。
     @Override
-    protected void updateStatus(DrawComponentStatus status) {
+    protected void applyStatus2(DrawComponentStatus status) {
         // Every state change re-applies the style of all three parts, so the line and both handles
         // switch state together.
         lineRenderer.applyConfig(lineElement.getStyle(status));

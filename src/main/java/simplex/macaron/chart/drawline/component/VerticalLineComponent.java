@@ -24,10 +24,10 @@ public class VerticalLineComponent extends PlotLineComponent {
      * 调整锚点位置以适配垂直线组件。
      */
     @Override
-    protected void adjustPosition(ChartItem position, ChartPoint point) {
+    protected void setElementPoint(ChartItem position, ChartPoint point) {
         // Only the x value is kept, so a vertical line never takes a y position; null passes
         // through unchanged.
-        super.adjustPosition(position, point == null ? null : ChartPoint.ofX(point.xValue));
+        super.setElementPoint(position, point == null ? null : ChartPoint.ofX(point.xValue));
     }
 
     /**
@@ -57,6 +57,6 @@ public class VerticalLineComponent extends PlotLineComponent {
         DrawLineContext ctx = gesture.getChart();
         // x is the line's own position and y follows the current gesture point.
         ChartPoint point = new ChartPoint(getRange().xValue, gesture.getCurrentPoint().yValue);
-        return ctx.getInteraction().toScreenPoint(point, ctx.getDataModel());
+        return ctx.getInteraction().toPointF(point, ctx.getDataModel());
     }
 }

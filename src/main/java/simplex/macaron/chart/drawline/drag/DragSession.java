@@ -55,7 +55,7 @@ public class DragSession implements DragContext {
      * 将屏幕坐标转换为数据坐标。
      */
     private ChartPoint toDataPoint(DrawLineContext ctx, float x, float y) {
-        return ctx.getInteraction().getValueAt(x, y).toChartPoint();
+        return ctx.getInteraction().findPointAt(x, y);
     }
 
     /**

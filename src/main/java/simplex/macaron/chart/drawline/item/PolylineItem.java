@@ -49,7 +49,7 @@ public class PolylineItem extends BaseChartItem {
         PointF[] points = toPoints(context);
         // With n points there are n - 1 segments; a single point gives none, so it never hits.
         for (int i = 0, j = 1, end = points.length - 1; i < end; i++, j++) {
-            double d = LineGeometry.distanceToSegment(x, y, points[i].x, points[i].y, points[j].x, points[j].y);
+            double d = LineGeometry.distToSegment(x, y, points[i].x, points[i].y, points[j].x, points[j].y);
             if (d <= tolerance)
                 return true;
         }

@@ -132,7 +132,7 @@ public class ShapeItem extends BaseChartItem {
         // as a segment.
         if (r.width() == 0 || r.height() == 0) // flat line
         {
-            return LineGeometry.distanceToSegment(x, y, r.left, r.top, r.right, r.bottom) <= tolerance;
+            return LineGeometry.distToSegment(x, y, r.left, r.top, r.right, r.bottom) <= tolerance;
         }
         // Map the ellipse to a circle and map the point along with it.
         double rad = 0.0, major = 0.0;

@@ -87,7 +87,7 @@ public final class Brush {
      */
     public static Brush fromStyleName(DrawLineContext context, String styleName) {
         Context appContext = context.getContext();
-        int styleId = context.getResourceResolver().resolveResourceId(appContext, styleName);
+        int styleId = context.getResourceResolver().getDrawableId(appContext, styleName);
         return fromResourceId(appContext, styleId);
     }
 

@@ -23,7 +23,22 @@ public class CircleComponent extends StyledComponent<CircleComponent.CircleAttri
     }
 
     public static class CircleAttributes extends BaseAttributes {
+        /** Format of the point names; %d is the 1-based point number. */
+        private String nameFormat = "%d";
 
+        @Override
+        protected void load(DrawLineContext context, ConfigReader configReader) {
+            super.load(context, configReader);
+            setNameFormat(configReader.getStringOr("nameFormat", "%d"));
+        }
+
+        public String getNameFormat() {
+            return nameFormat;
+        }
+
+        public void setNameFormat(String nameFormat) {
+            this.nameFormat = nameFormat;
+        }
     }
 
     public static class CircleStyle extends BaseStyle {
