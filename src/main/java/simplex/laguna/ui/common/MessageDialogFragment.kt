@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
@@ -19,14 +19,15 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.dimen
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.dialogs.DialogManager
 import simplex.laguna.ui.extensions.applyBorder
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.applyMarginRight
 import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.style.merge
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
@@ -152,7 +153,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
             button.yogaNode.flattenAllowed = true
             button.mergeStyle(null)
             button.setPadding(0, 0, 0, 0)
-            button.setStyle(styleOfAll(ButtonStyle.base, ButtonStyle.default, btnRule))
+            button.setStyle(styleOfAll(btnRule))
             // Clearing the transformation keeps the theme's all-caps transform from changing the
             // title.
             button.transformationMethod = null
@@ -176,7 +177,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         okButton.yogaNode.flattenAllowed = true
         okButton.mergeStyle(null)
         okButton.setPadding(0, 0, 0, 0)
-        okButton.setStyle(styleOfAll(ButtonStyle.base, ButtonStyle.default, okBtnRule))
+        okButton.setStyle(styleOfAll(okBtnRule))
         okButton.transformationMethod = null
         okButton.text = okTitle
         okButton.setFlexGrow()
@@ -208,7 +209,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
 
         val message = model.message
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size6, null))
-        val label: TextView = z(ViewBuilder.getContext(scrollView))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(scrollView))
         label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -229,7 +230,7 @@ open class MessageDialogFragment : LGDialogFragment<ConfirmDialogParams>() {
         if (!model.title.isNullOrEmpty()) {
             val title = model.title
             val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.primary, LabelStyle.size6Bold))
-            val label: TextView = z(ViewBuilder.getContext(manager))
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
             label.yogaNode.flattenAllowed = true
             label.mergeStyle(labelRule)
             label.isHorizontalScrollBarEnabled = false

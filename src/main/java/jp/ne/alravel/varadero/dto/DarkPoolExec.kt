@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import jp.ne.alravel.varadero.dto.base.BaseDarkPoolExec
 import jp.ne.alravel.varadero.models.Stock
-import org.kodein.di.o
+import org.kodein.di.LateInitKodein
 import simplex.laguna.core.utils.PrimaryKeyed
 
 class DarkPoolExec : BaseDarkPoolExec(), PrimaryKeyed {
@@ -11,13 +11,13 @@ class DarkPoolExec : BaseDarkPoolExec(), PrimaryKeyed {
      * Keyed on the order and execution numbers together; a missing number is keyed the same as an
      * empty one.
      */
-    override val primaryKey: Any
-        get() = (orderNo ?: "") to (execNo ?: "")
+    override fun getPrimaryKey(): Any =
+            (orderNo ?: "") to (execNo ?: "")
 
     var stock: Stock? = null
 
     companion object {
-        val kodein = o()
+        val kodein = LateInitKodein()
         /**
          * Changing this value rejects instances serialized with the old one.
          */

@@ -23,7 +23,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.parseDecimal
 // IQH78 情報一覧取得 Response Base.
 // Response Data from GW.
 @Suppress("PropertyName")
-abstract class BaseIQH78Response: Dto, GwResponse {
+abstract class BaseIQH78Response: Dto<BaseIQH78Response>, GwResponse {
     // data fields.
     var list: List<IQH78Element>? = null
 
@@ -47,22 +47,22 @@ abstract class BaseIQH78Response: Dto, GwResponse {
                     orderNo = iter.nextValueOrEmpty().emptyOrNull()
                     dscrCD = iter.nextValueOrEmpty().emptyOrNull()
                     dscrName = iter.nextValueOrEmpty().emptyOrNull()
-                    marketCD = InquiryOrderMarketType.fromCode(iter.nextValueOrEmpty())
+                    marketCD = InquiryOrderMarketType.fromHtsValue(iter.nextValueOrEmpty())
                     orderKbn = iter.nextValueOrEmpty().emptyOrNull()
-                    tradeKbn = TradeType.fromCode(iter.nextValueOrEmpty())
-                    spAccKbn = DepositAccType.fromCode(iter.nextValueOrEmpty())
+                    tradeKbn = TradeType.fromHtsValue(iter.nextValueOrEmpty())
+                    spAccKbn = DepositAccType.fromHtsValue(iter.nextValueOrEmpty())
                     orderNominal = iter.nextValueOrEmpty().parseDecimal()
                     orderPrice = iter.nextValueOrEmpty().parseDecimal()
                     execNominal = iter.nextValueOrEmpty().parseDecimal()
-                    orderSts = OrderStatusType.fromCode(iter.nextValueOrEmpty())
+                    orderSts = OrderStatusType.fromHtsValue(iter.nextValueOrEmpty())
                     correctableFlg = iter.nextValueOrEmpty().emptyOrNull()
                     qualifiedInvestorKbn = iter.nextValueOrEmpty().emptyOrNull()
                     applyTM = iter.nextValueOrEmpty().parseDate()
-                    validKigen = OrderExpDateType.fromCode(iter.nextValueOrEmpty())
-                    execcond = OrderExecCondType.fromCode(iter.nextValueOrEmpty())
-                    validTermKbn = OrderExecutionExpDateType.fromCode(iter.nextValueOrEmpty())
+                    validKigen = OrderExpDateType.fromHtsValue(iter.nextValueOrEmpty())
+                    execcond = OrderExecCondType.fromHtsValue(iter.nextValueOrEmpty())
+                    validTermKbn = OrderExecutionExpDateType.fromHtsValue(iter.nextValueOrEmpty())
                     validDate = iter.nextValueOrEmpty().parseDate()
-                    conditionKbn = OrderConditionType.fromCode(iter.nextValueOrEmpty())
+                    conditionKbn = OrderConditionType.fromHtsValue(iter.nextValueOrEmpty())
                     triggerPrice = iter.nextValueOrEmpty().parseDecimal()
                     correctReservePrice = iter.nextValueOrEmpty().parseDecimal()
                     condOrderSts = iter.nextValueOrEmpty().emptyOrNull()
@@ -88,13 +88,13 @@ abstract class BaseIQH78Response: Dto, GwResponse {
                     } ?: emptyList()
 
                     smallTick = iter.nextValueOrEmpty().emptyOrNull()
-                    paymentReserveKbn = PaymentReserveType.fromCode(iter.nextValueOrEmpty())
+                    paymentReserveKbn = PaymentReserveType.fromHtsValue(iter.nextValueOrEmpty())
                     profitWidth = iter.nextValueOrEmpty().parseDecimal()
                     lossWidth = iter.nextValueOrEmpty().parseDecimal()
-                    paymentReserveExecCondCD = PaymentReserveExecCondType.fromCode(iter.nextValueOrEmpty())
-                    paymentReserveValidTermKbn = PaymentReserveExpDateType.fromCode(iter.nextValueOrEmpty())
+                    paymentReserveExecCondCD = PaymentReserveExecCondType.fromHtsValue(iter.nextValueOrEmpty())
+                    paymentReserveValidTermKbn = PaymentReserveExpDateType.fromHtsValue(iter.nextValueOrEmpty())
                     paymentReserveValidDT = iter.nextValueOrEmpty().parseDate()
-                    reserveOrderSts = OrderStatusType.fromCode(iter.nextValueOrEmpty())
+                    reserveOrderSts = OrderStatusType.fromHtsValue(iter.nextValueOrEmpty())
                     reserveCorrectableFlg = iter.nextValueOrEmpty().emptyOrNull()
                     paymentReserveFlg = iter.nextValueOrEmpty().emptyOrNull()
                 }
@@ -106,7 +106,7 @@ abstract class BaseIQH78Response: Dto, GwResponse {
      * The target gets a new ArrayList, so later changes to one list do not reach the other, but
      * both lists hold the same element objects. A null list stays null.
      */
-    fun copyTo(model: BaseIQH78Response) {
+    override fun copyTo(model: BaseIQH78Response) {
         model.list = list?.let { ArrayList(it) }
     }
 

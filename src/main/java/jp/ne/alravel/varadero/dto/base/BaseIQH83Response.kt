@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.extensions.StringParsers.parseInt
  * Response of gateway API IQH83, filled from a flat list of strings whose meaning depends only on
  * position.
  */
-abstract class BaseIQH83Response : Dto, GwResponse {
+abstract class BaseIQH83Response : Dto<BaseIQH83Response>, GwResponse {
 
     // ページング：合計データ件数
     var pagingTotal: Int? = null
@@ -100,7 +100,7 @@ abstract class BaseIQH83Response : Dto, GwResponse {
 
                     val summary = IQH83MarginSummary()
                     // 口座区分
-                    summary.spAccKbn = DepositAccType.fromCode(iterator.nextValueOrEmpty())
+                    summary.spAccKbn = DepositAccType.fromHtsValue(iterator.nextValueOrEmpty())
 
                     // 銘柄コード
                     summary.dscrCd = nonEmptyOrNull(iterator.nextValueOrEmpty())
@@ -112,7 +112,7 @@ abstract class BaseIQH83Response : Dto, GwResponse {
                     summary.marketCd = nonEmptyOrNull(iterator.nextValueOrEmpty())
 
                     // 精算・受渡表示区分
-                    summary.refundKbn = RefundDisplayType.fromCode(iterator.nextValueOrEmpty())
+                    summary.refundKbn = RefundDisplayType.fromHtsValue(iterator.nextValueOrEmpty())
 
                     // 期日
                     summary.limitDt = parseDate(iterator.nextValueOrEmpty())
@@ -202,7 +202,7 @@ abstract class BaseIQH83Response : Dto, GwResponse {
         copyTo(model as BaseIQH83Response)
     }
 
-    fun copyTo(model: BaseIQH83Response) {
+    override fun copyTo(model: BaseIQH83Response) {
         model.pagingTotal = pagingTotal
         model.pagingFrom = pagingFrom
         model.pagingTo = pagingTo

@@ -29,15 +29,15 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
-import simplex.laguna.core.extensions.asString
+import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
-import simplex.laguna.ui.dsl.UiContext
+import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.dsl.dimen
+import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.closeNavigator
 import simplex.laguna.ui.extensions.colorFromAttr
@@ -485,7 +485,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
      */
     private fun getChannelLabel(channel: Int): String? {
         context?.also { context ->
-            return PriceBoardChannelType.fromCode(channel.toString())?.asString(context)
+            return PriceBoardChannelType.fromCode(channel.toString())?.toEnumString(context)
                     ?: context.getString(R.string.label_format_default)
         }
 
@@ -497,10 +497,10 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
      * the prefix plus NumberFormats' rendering of 1234. It is null without a context.
      */
     private fun formatNumberOfSymbols(symbolLikes: Int): String?
-            = context?.let { context -> context.getString(R.string.favorite_import_number_of_symbol_prefix) + NumberFormats.format(BigDecimal(symbolLikes.toString())) }
+            = context?.let { context -> context.getString(R.string.favorite_import_number_of_symbol_prefix) + NumberFormats.formatDecimal(BigDecimal(symbolLikes.toString())) }
 
     private fun formatNumberOfBoards(boards: Int): String?
-            = context?.let { context -> context.getString(R.string.favorite_import_number_of_board_prefix) + NumberFormats.format(BigDecimal(boards.toString())) }
+            = context?.let { context -> context.getString(R.string.favorite_import_number_of_board_prefix) + NumberFormats.formatDecimal(BigDecimal(boards.toString())) }
 
     // Creation time is given in seconds
     private fun formatCreateDate(time: Long): String? = context?.let { context ->

@@ -46,15 +46,15 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.enumFormat
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.optionalDecimalSubject
-import simplex.laguna.ui.dsl.UiContext
-import simplex.laguna.ui.dsl.UiInternals
-import simplex.laguna.ui.dsl.dip
+import simplex.laguna.ui.util.UiHost as UiContext
+import simplex.laguna.ui.util.ViewBuilder as UiInternals
+import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.findParentFragmentByType
 import simplex.laguna.ui.extensions.setArguments
 import simplex.laguna.ui.extensions.viewIdOf
 import simplex.laguna.ui.containers.FitSizeLayout
-import simplex.laguna.ui.layouts.LgLinearLayout
+import simplex.laguna.ui.containers.YogaLayout as LgLinearLayout
 import simplex.laguna.ui.containers.yogaNode as layoutNodeOf
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
@@ -64,7 +64,7 @@ import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ColumnView
-import simplex.laguna.ui.views.XLinearLayout
+import simplex.laguna.ui.containers.YogaLayout as XLinearLayout
 
 class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     val vm: QuadrupleChartHostViewModel by newInstance { QuadrupleChartHostViewModel(kodein) }
