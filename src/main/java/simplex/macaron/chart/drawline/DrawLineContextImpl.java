@@ -16,7 +16,7 @@ import simplex.macaron.chart.axis.DomainAxisImpl;
 import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
 import simplex.macaron.chart.drawline.config.ComponentLoader;
-import simplex.macaron.chart.drawline.style.DrawLineAttributes;
+import simplex.macaron.chart.drawline.config.ElementCollection;
 
 public class DrawLineContextImpl implements DrawLineContext {
 
@@ -81,9 +81,8 @@ public class DrawLineContextImpl implements DrawLineContext {
     @Override
     public DateFormat getDateFormat() {
         DomainAxisImpl chartAxis = ((DomainAxisImpl) chartView.getDomainAxis());
-        // Expects a DomainAxisImpl over an AbstractTimeDataset; any other axis or dataset type
-        // throws ClassCastException.
-        return chartAxis.getDateFormatter().getFormat(((AbstractTimeDataset) chartAxis.getDataset()).getTimeUnit());
+        // Expects a DomainAxisImpl; any other axis type throws ClassCastException.
+        return chartAxis.getDateFormat();
     }
 
     @Override
@@ -94,7 +93,7 @@ public class DrawLineContextImpl implements DrawLineContext {
 
 
     @Override
-    public <T extends DrawLineAttributes> T getStyle(String name) {
+    public <T extends ElementCollection> T getStyle(String name) {
         return getStyleManager().loadComponent(this, name);
     }
 
