@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.extensions
 
 import android.app.Activity
-import simplex.laguna.ui.extensions.intentFor
+import android.content.Intent
 
 /**
  * アクティビティを再起動する
@@ -9,5 +9,5 @@ import simplex.laguna.ui.extensions.intentFor
 fun Activity.restartActivity() {
     // this::class is the runtime class, so the concrete subclass is relaunched.
     finish()
-    startActivity(intentFor(this::class.java))
+    startActivity(Intent(this, this::class.java))
 }

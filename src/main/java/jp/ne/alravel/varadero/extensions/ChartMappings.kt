@@ -71,6 +71,8 @@ private fun IntervalType.RawValueConverter.mapIntervalType(interval: AbstractTim
  * Everything shorter than a day counts as intraday. The when is exhaustive, so every new
  * IntervalType must be classified here.
  */
+fun IntervalType.isIntraday() = isIntradayChart()
+
 fun IntervalType.isIntradayChart() = when (this) {
     IntervalType.TICK -> true
     IntervalType.ONE_MINUTE -> true
@@ -108,6 +110,7 @@ fun ChartSetting.loadSubIndicator(chartMode: ChartMode, availables: List<Indicat
 
 fun ChartSetting.setIntervalType(intervalType: IntervalType) { barType = intervalType.toMacaronInterval() }
 fun CandleSeriesModel.setIntervalType(intervalType: IntervalType) { setInterval(intervalType.toMacaronInterval()) }
+fun CandleSeriesModel.applyIntervalType(intervalType: IntervalType) = setIntervalType(intervalType)
 
 /**
  * Each value passes through its string form, so the BigDecimal holds the digits as printed.

@@ -5,4 +5,4 @@ import jp.ne.alravel.varadero.models.Exchange
 /**
  * Returns the first exchange whose code matches, or null when none does.
  */
-fun Exchange.ExchangeLookup.findByCode(code: String) = all.firstOrNull { it.code == code }
+fun Exchange.Companion.findByCode(code: String) = exchanges.firstOrNull { it.code == code }

@@ -11,7 +11,7 @@ import simplex.laguna.core.validation.rules.CustomRule
  * @param   message   メッセージ
  * @param   condition チェック条件
  */
-fun FieldValidation.halfTextValidation(name: String, message: String, condition: ((Any?) -> Boolean)?) {
+fun FieldValidation.addHalfTextValidation(name: String, message: String, condition: ((Any?) -> Boolean)?) {
     // Null, non-String and empty values pass. Only characters from ASCII space through tilde are
     // allowed, so full-width characters fail.
     ruleValidation(name, message, condition) { value, _ ->
@@ -36,6 +36,6 @@ fun FieldValidation.ruleValidation(name: String, message: String, condition: ((A
     // The message lambda ignores its arguments and always returns the fixed text. A null condition
     // is stored as is, and the rule is appended to the end of rules.
     val rule = CustomRule(name, { _, _ -> message }, validation)
-    rule.condition = condition
+    rule.setCondition(condition)
     rules.add(rule)
 }

@@ -15,7 +15,7 @@ fun String.htsValue() = this
  * Formats without grouping separators. A null from the formatter becomes an empty string.
  */
 fun BigDecimal.htsValue(): String {
-    return NumberFormats.formatDecimal(this, useGrouping = false) ?: ""
+    return NumberFormats.formatDecimal(this, grouping = false) ?: ""
 }
 
 fun Date.htsValue() = SearchParamFormatter.instance.formatDate(this)

@@ -48,3 +48,10 @@ fun Fragment.openUrlSafe(url: String): Boolean {
 fun Fragment.openUrlSafe(url: ExternalUrl): Boolean {
     return this.openUrlSafe(url.getUrl())
 }
+
+// The screens open links through these names; each goes through openUrlSafe.
+fun Fragment.openUrl(url: String) = openUrlSafe(url)
+
+fun Fragment.openExternalUrl(url: ExternalUrl) = openUrlSafe(url)
+
+fun openExternalUrl(fragment: Fragment, url: ExternalUrl) = fragment.openUrlSafe(url)

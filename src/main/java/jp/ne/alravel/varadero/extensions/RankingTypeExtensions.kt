@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.models.ApplicationProperty
  *
  * @param   rankingExchangeType 取引所指定
  */
-fun ApplicationProperty.Companion.getRankingSearchConditionRankingTypeForRankingExchangeType(rankingExchangeType: RankingExchangeType): RankingType {
+fun ApplicationProperty.Companion.getRankingType(rankingExchangeType: RankingExchangeType): RankingType {
     // This when is exhaustive, so a new RankingExchangeType will not compile until a branch is
     // added here.
     return when (rankingExchangeType) {
@@ -23,7 +23,7 @@ fun ApplicationProperty.Companion.getRankingSearchConditionRankingTypeForRanking
  *
  * @param   rankingType 取引タイプ
  */
-fun ApplicationProperty.Companion.setRankingSearchConditionRankingType(rankingType: RankingType) {
+fun ApplicationProperty.Companion.setRankingType(rankingType: RankingType) {
     // Every exchange type other than JPX is stored in the PTS slot. The getter reads only the two
     // slots.
     if (rankingType.exchangeType == RankingExchangeType.JPX) {

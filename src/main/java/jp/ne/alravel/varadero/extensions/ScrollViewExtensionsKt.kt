@@ -5,7 +5,7 @@ import android.widget.ScrollView
 /**
  * Without an offset, the position is returned unchanged.
  */
-internal fun ScrollView.calculateSegmentBoundContentHeight(position: Int, offset: Float?): Float {
+fun ScrollView.calculateSegmentBoundOffset(position: Int, offset: Float?): Float {
     return offset?.let {
         val physicalPosition = position - offset
 
@@ -13,3 +13,6 @@ internal fun ScrollView.calculateSegmentBoundContentHeight(position: Int, offset
         if (physicalPosition > this.height) position.toFloat() else position + (this.height - physicalPosition)
     } ?: position.toFloat()
 }
+
+// The benefit page calls the same computation with the scroll view as an argument.
+fun segmentTabBoundY(scrollView: ScrollView, position: Int, offset: Float?) = scrollView.calculateSegmentBoundOffset(position, offset)

@@ -25,3 +25,6 @@ internal fun <T> SingleSelectViewModel<T>.fallbackDefaultValueIfNeed(defaultValu
         }
     }
 }
+
+// The order entry restores the previous choice through this name.
+fun <T> SingleSelectViewModel<T>.restoreSelected(defaultValue: T, lastSelected: T?) = fallbackDefaultValueIfNeed(defaultValue, lastSelected ?: defaultValue)

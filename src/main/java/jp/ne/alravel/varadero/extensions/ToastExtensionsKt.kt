@@ -6,6 +6,6 @@ import android.widget.Toast
 /**
  * Centres the toast with no offset and returns the same toast for chaining.
  */
-internal fun Toast.actionDoneStyle(): Toast {
+fun Toast.center(): Toast {
     return this.apply { setGravity(Gravity.CENTER, 0, 0) }
 }

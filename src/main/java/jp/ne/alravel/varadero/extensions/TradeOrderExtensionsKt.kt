@@ -234,8 +234,7 @@ fun TradeMarketType.Companion.ofExchangeCode(exchangeCode: String): TradeMarketT
     }
 }
 
-val MarketType.Companion.searchConditionValues: Array<MarketType>
-    get() = arrayOf(
+fun MarketType.Companion.searchConditionMarketValues(): Array<MarketType> = arrayOf(
         MarketType.TSE_1ST,
         MarketType.TSE_2ND,
         MarketType.TSE_MOTHERS,
@@ -247,7 +246,7 @@ val MarketType.Companion.searchConditionValues: Array<MarketType>
 
 /**
  * Only the four listed markets count, so JNX and any other market disable OPENING,
- * LIMIT_OR_CLOSING_MARKET and IOC in isEnabled.
+ * LIMIT_OR_CLOSING_MARKET and IOC in isEnabledForExecCondType.
  */
 val TradeMarketType.isExchange: Boolean
     get() {
@@ -335,6 +334,8 @@ val TradeType.isActualTrade: Boolean
 /**
  * This when is exhaustive too, so a new TradeType must be classified here.
  */
+fun TradeType.isBuyTradeType() = isBuy
+
 val TradeType.isBuy: Boolean
     get() = when (this) {
         TradeType.STOCK_SELL -> false
@@ -424,7 +425,7 @@ fun TradeType.Companion.listForCrossOrder(orderViewType: OrderViewType): List<Tr
     }
 }
 
-val OrderExecCondType.Companion.orderValues: Array<OrderExecCondType>
+val OrderExecCondType.Companion.orderExecCondValues: Array<OrderExecCondType>
     get() = arrayOf(
         OrderExecCondType.SOR,
         OrderExecCondType.NONE_VALUE,
@@ -434,7 +435,7 @@ val OrderExecCondType.Companion.orderValues: Array<OrderExecCondType>
         OrderExecCondType.IOC
     )
 
-val TradeMarketType.Companion.orderValues: Array<TradeMarketType>
+val TradeMarketType.Companion.tradeMarketOrderValues: Array<TradeMarketType>
     get() = arrayOf(
         TradeMarketType.TSE,
         TradeMarketType.NSE,
@@ -528,6 +529,8 @@ val StockSearchType.viewType: Int
  * MARGIN_NEW_SELL offers the three sell types. Every other view gets the buy definite and
  * indefinite types, and day types are never offered.
  */
+fun RefundDisplayType.Companion.marginOrderValues(orderViewType: OrderViewType) = marginNewOrderValues(orderViewType)
+
 fun RefundDisplayType.Companion.marginNewOrderValues(orderViewType: OrderViewType): Array<RefundDisplayType> {
     return when (orderViewType) {
         OrderViewType.MARGIN_NEW_SELL -> {
@@ -549,7 +552,7 @@ fun RefundDisplayType.Companion.marginNewOrderValues(orderViewType: OrderViewTyp
 /**
  * New margin views allow only DAY. Every other view also allows WEEK.
  */
-fun OrderExpDateType.Companion.paymentReserveOrderValues(orderViewType: OrderViewType): Array<OrderExpDateType> {
+fun OrderExpDateType.Companion.paymentReserveExpDateValues(orderViewType: OrderViewType): Array<OrderExpDateType> {
     return when (orderViewType) {
         OrderViewType.MARGIN_NEW_SELL,
         OrderViewType.MARGIN_NEW_BUY -> {
@@ -562,7 +565,7 @@ fun OrderExpDateType.Companion.paymentReserveOrderValues(orderViewType: OrderVie
     }
 }
 
-val OrderExecCondType.Companion.paymentReserveOrderValues: Array<OrderExecCondType>
+val OrderExecCondType.Companion.paymentReserveExecCondValues: Array<OrderExecCondType>
     get() = arrayOf(
         OrderExecCondType.SOR, OrderExecCondType.NONE_VALUE,
         OrderExecCondType.LIMIT_OR_CLOSING_MARKET
@@ -686,7 +689,7 @@ fun DepositAccType.isEnabledForCrossOrder(tradeType: TradeType, account: Account
     }
 }
 
-fun OrderExpDateType.isEnabledForExecCondType(
+fun OrderExpDateType.isEnabledForOrder(
     isMarginOrder: Boolean,
     orderConditionType: OrderConditionType,
     correctOrderPriceType: OrderPriceType,
@@ -802,7 +805,7 @@ fun TradeMarketType.onChangedValidationForMarginOrder(tradeStock: TradeStock, or
     }
 }
 
-fun OrderExecCondType.isEnabled(
+fun OrderExecCondType.isEnabledForExecCondType(
     isConditionEnabled: Boolean,
     orderConditionType: OrderConditionType,
     marketType: TradeMarketType,
@@ -854,7 +857,7 @@ fun OrderExecCondType.isEnabled(
 }
 
 /**
- * This is the same set that OrderExpDateType.isEnabledForExecCondType refuses for WEEK.
+ * This is the same set that OrderExpDateType.isEnabledForOrder refuses for WEEK.
  */
 val OrderExecCondType.isCross: Boolean
     get() = when (this) {
@@ -944,7 +947,7 @@ fun OrderExpDateType.Companion.listForOrder(
     }
 }
 
-fun OrderExpDateType.isEnabledPaymentReserveExecCondType(
+fun OrderExpDateType.isEnabledForPaymentReserve(
     orderExecCondType: OrderExecCondType,
     orderViewType: OrderViewType,
     type: RefundDisplayType?
@@ -973,6 +976,8 @@ fun Observable<MarginInfoDisplayType>.marginInfoColor(context: Context): Observa
             context.getColorFromTheme(R.attr.lg_color_text_more_light)
         )
 }
+
+fun Observable<MarginInfoDisplayType>.applyMarginInfoColor(context: Context) = marginInfoColor(context)
 
 /**
  * Only INVISIBLE hides; every other value stays visible.
@@ -1124,6 +1129,8 @@ val RefundDisplayType.isDay: Boolean
         else -> false
     }
 
+fun RefundDisplayType.isBuyRefund() = isBuy
+
 val RefundDisplayType.isBuy: Boolean
     get() = when (this) {
         RefundDisplayType.BUY_SHORT,
@@ -1201,7 +1208,7 @@ fun TradeType.prefixMarkForPaymentReserveType(context: Context, isPlus: Boolean)
 /**
  * Only the dark pool presets depend on the flag, and all others are always enabled.
  */
-fun StockSearchPresetConditionType.isEnabled(enabledPresetCondition: Boolean): Boolean {
+fun StockSearchPresetConditionType.isEnabledForPresetCondition(enabledPresetCondition: Boolean): Boolean {
     return when (this) {
         StockSearchPresetConditionType.DARK_POOL_BUY_TOP_10,
         StockSearchPresetConditionType.DARK_POOL_SELL_TOP_10,

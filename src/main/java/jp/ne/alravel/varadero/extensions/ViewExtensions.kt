@@ -127,3 +127,9 @@ fun TextView.applyTextColor(@ColorInt color: Int) {
 fun TextView.applySingleLine(singleLine: Boolean) {
     setSingleLine(singleLine)
 }
+
+fun View.bindAlpha(condition: io.reactivex.Observable<Boolean>): Disposable = bindAlphaForCondition(condition)
+
+var TextView.textColorInt: Int
+    @ColorInt get() = currentTextColor
+    set(@ColorInt color) = setTextColor(color)

@@ -4,8 +4,9 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import androidx.viewpager2.widget.ViewPager2
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
-internal fun io.reactivex.subjects.b<ViewPagerEvent>.bindFadeOutAnimationForNext(view: View): Disposable {
+fun PublishSubject<ViewPagerEvent>.bindLeftIndicator(view: View): Disposable {
     // distinctUntilChanged drops an event that equals the previous one, so the animation does not
     // restart for it.
     return distinctUntilChanged().subscribe { event ->
@@ -13,20 +14,22 @@ internal fun io.reactivex.subjects.b<ViewPagerEvent>.bindFadeOutAnimationForNext
             is ViewPagerEvent.PageSelected -> when (event.edgeType) {
                 ViewPagerEvent.ScrollableState.ONLY_PREV,
                 ViewPagerEvent.ScrollableState.SCROLLABLE_BOTH -> startFadeAnimation(view)
-                else -> view.alpha = ChartDefaults.zeroValue
+                else -> view.alpha = ChartDefaults.INSTANCE.zeroValue
             }
+            else -> Unit
         }
     }
 }
 
-internal fun io.reactivex.subjects.b<ViewPagerEvent>.bindFadeOutAnimationForPrev(view: View): Disposable {
+fun PublishSubject<ViewPagerEvent>.bindRightIndicator(view: View): Disposable {
     return distinctUntilChanged().subscribe { event ->
         when (event) {
             is ViewPagerEvent.PageSelected -> when (event.edgeType) {
                 ViewPagerEvent.ScrollableState.ONLY_NEXT,
                 ViewPagerEvent.ScrollableState.SCROLLABLE_BOTH -> startFadeAnimation(view)
-                else -> view.alpha = ChartDefaults.zeroValue
+                else -> view.alpha = ChartDefaults.INSTANCE.zeroValue
             }
+            else -> Unit
         }
     }
 }
@@ -34,15 +37,15 @@ internal fun io.reactivex.subjects.b<ViewPagerEvent>.bindFadeOutAnimationForPrev
 private fun startFadeAnimation(view: View) {
     // Alpha is set first so the view is visible before the fade. fillAfter keeps the faded end
     // state after the animation finishes.
-    view.alpha = ChartDefaults.scaleFactor
+    view.alpha = ChartDefaults.INSTANCE.scaleFactor
 
-    AlphaAnimation(ChartDefaults.scaleFactor, ChartDefaults.zeroValue).apply {
-        duration = ChartDefaults.timeoutMillis
+    AlphaAnimation(ChartDefaults.INSTANCE.scaleFactor, ChartDefaults.INSTANCE.zeroValue).apply {
+        duration = ChartDefaults.INSTANCE.timeoutMillis
         fillAfter = true
     }.let { ani -> view.startAnimation(ani) }
 }
 
-internal fun ViewPager2.getEdgeType(position: Int): ViewPagerEvent.ScrollableState {
+fun ViewPager2.getScrollableState(position: Int): ViewPagerEvent.ScrollableState {
     // A missing adapter counts as zero items, so position 0 then yields ONLY_NEXT rather than
     // NOT_SCROLLABLE.
     val currentItemCount = adapter?.itemCount ?: 0
@@ -55,13 +58,13 @@ internal fun ViewPager2.getEdgeType(position: Int): ViewPagerEvent.ScrollableSta
     }
 }
 
-internal fun ViewPager2.registerOnPageChangeCallbackForEvent(event: io.reactivex.subjects.b<ViewPagerEvent>) {
+fun ViewPager2.bindPageEvents(event: PublishSubject<ViewPagerEvent>) {
     registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
 
             // scrollState here is the ViewPager2 property, not a callback parameter.
-            val state = ViewPagerEvent.State.fromScrollState(scrollState)
+            val state = ViewPagerEvent.State.fromValue(scrollState)
             // While dragging with currentItem equal to position, the target is the following page.
             val transitionPosition = when {
                 (state == ViewPagerEvent.State.DRAGGING) and (currentItem == position) -> position + 1
@@ -70,9 +73,9 @@ internal fun ViewPager2.registerOnPageChangeCallbackForEvent(event: io.reactivex
 
             event.onNext(
                 ViewPagerEvent.PageScrolled(
-                    currentPosition = currentItem,
-                    transitionPosition = transitionPosition,
-                    offsetForTransition = when {
+                    current = currentItem,
+                    next = transitionPosition,
+                    offset = when {
                         // Moving backward shifts the offset into the negative range, so 0.3
                         // becomes -0.7.
                         transitionPosition < currentItem -> positionOffset - 1
@@ -87,8 +90,8 @@ internal fun ViewPager2.registerOnPageChangeCallbackForEvent(event: io.reactivex
             super.onPageScrollStateChanged(scrollState)
 
             event.onNext(
-                ViewPagerEvent.ScrollStateChanged(
-                    state = ViewPagerEvent.State.fromScrollState(scrollState)
+                ViewPagerEvent.PageScrollStateChanged(
+                    state = ViewPagerEvent.State.fromValue(scrollState)
                 )
             )
         }
@@ -99,10 +102,13 @@ internal fun ViewPager2.registerOnPageChangeCallbackForEvent(event: io.reactivex
             event.onNext(
                 ViewPagerEvent.PageSelected(
                     position = position,
-                    edgeType = getEdgeType(position),
-                    state = ViewPagerEvent.State.fromScrollState(scrollState)
+                    edgeType = getScrollableState(position),
+                    state = ViewPagerEvent.State.fromValue(scrollState)
                 )
             )
         }
     })
 }
+
+// Both pager screens name the same binding differently.
+fun ViewPager2.bindViewPagerEvents(event: PublishSubject<ViewPagerEvent>) = bindPageEvents(event)

@@ -5,7 +5,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.db.FavoriteGroupDao
 import jp.ne.alravel.varadero.dao.db.base.FavoriteGroupTable
 import jp.ne.alravel.varadero.models.base.BaseFavoriteGroup
-import jp.ne.alravel.varadero.models.extensions.fetchFavoriteGroups
+import jp.ne.alravel.varadero.models.extensions.find
 import org.kodein.di.LateInitKodein
 import org.kodein.di.generic.instance
 
@@ -132,7 +132,7 @@ data class FavoriteGroup (override var groupId: Int, override var sortOrder: Int
          */
         fun noGroupFull(): Boolean {
             // Returns true when no group has room left, and also when there are no groups at all.
-            return fetchFavoriteGroups().none { !it.isFullRegistered() }
+            return find().none { !it.isFullRegistered() }
         }
 
         fun createGroup(targetGroupId: Int, fgc: Int): FavoriteGroup {

@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.dto.IQH03Request
 import jp.ne.alravel.varadero.dto.IQH03Response
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.base.BaseNotification
-import jp.ne.alravel.varadero.models.extensions.findAll
+import jp.ne.alravel.varadero.models.extensions.findNotifications
 import jp.ne.alravel.varadero.service.NotificationCache
 import org.json.JSONObject
 import org.kodein.di.LateInitKodein
@@ -272,7 +272,7 @@ data class Notification(override var msgNo: String) : BaseNotification() {
         private fun buildNotificationsFromDetails(response: IQH03Response): List<Notification> {
             // This reads the stored rows, so it must run before dao.deleteAll in
             // findAndSaveNotification, or the earlier read state is lost.
-            val originNotificationMap = Notification.findAll().associateBy { it.msgNo }
+            val originNotificationMap = Notification.findNotifications().associateBy { it.msgNo }
 
             return response.messageDetailList
                     ?.mapNotNull { messageDetail ->

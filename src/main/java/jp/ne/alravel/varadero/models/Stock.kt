@@ -29,7 +29,7 @@ import jp.ne.alravel.varadero.enums.SymbolType
 import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.extensions.findByCode
 import jp.ne.alravel.varadero.extensions.fromExchangeCode
-import jp.ne.alravel.varadero.extensions.tradeMarketFromExchangeCode
+import jp.ne.alravel.varadero.extensions.ofExchangeCode
 import jp.ne.alravel.varadero.models.base.BaseStock
 import jp.ne.alravel.varadero.models.extensions.findOne
 import jp.ne.alravel.varadero.service.IndustryCache
@@ -161,7 +161,7 @@ data class Stock(
         }
 
     val tradeMarketType: TradeMarketType?
-        get() = TradeMarketType.tradeMarketFromExchangeCode(exchangeCode)
+        get() = TradeMarketType.ofExchangeCode(exchangeCode)
 
     /**
      * Must use the same two fields as equals so hashed collections and cache keys stay consistent.

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.dao.db.StockSearchConditionDataDao
 import jp.ne.alravel.varadero.dao.db.base.StockSearchConditionDataTable
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.base.BaseStockSearchConditionData
-import jp.ne.alravel.varadero.models.extensions.findAllConditionData
+import jp.ne.alravel.varadero.models.extensions.find
 
 import org.kodein.di.LateInitKodein
 import org.kodein.di.generic.instance
@@ -30,7 +30,7 @@ data class StockSearchConditionData(
         /**
          * Ordered by ascending searchConditionId.
          */
-        fun getAll(): List<StockSearchConditionData> = findAllConditionData(StockSearchConditionDataTable.searchConditionIdColumn.isAscending())
+        fun getAll(): List<StockSearchConditionData> = find(StockSearchConditionDataTable.searchConditionIdColumn.isAscending())
 
         fun hasConditionNamed(searchConditionName: String, searchCondition: IStockSearchCondition): Boolean = dao.saveCondition(searchConditionName, searchCondition)
 

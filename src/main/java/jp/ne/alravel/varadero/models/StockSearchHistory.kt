@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.dao.db.StockSearchHistoryDao
 import jp.ne.alravel.varadero.dao.db.base.StockSearchHistoryTable
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.base.BaseStockSearchHistory
-import jp.ne.alravel.varadero.models.extensions.findAllHistories
+import jp.ne.alravel.varadero.models.extensions.find
 
 import org.kodein.di.LateInitKodein
 import org.kodein.di.generic.instance
@@ -31,7 +31,7 @@ data class StockSearchHistory(
         /**
          * Newest search first.
          */
-        fun getAll(): List<StockSearchHistory> = findAllHistories(StockSearchHistoryTable.searchDateColumn.isDescending())
+        fun getAll(): List<StockSearchHistory> = find(StockSearchHistoryTable.searchDateColumn.isDescending())
 
         fun save(searchHistory: StockSearchHistory) {
             dao.save(searchHistory)

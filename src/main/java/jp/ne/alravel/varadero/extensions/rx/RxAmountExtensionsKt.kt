@@ -4,15 +4,17 @@ import android.content.Context
 import io.reactivex.Observable
 import java.math.BigDecimal
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.numberFormatOptional
+import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.rx.signColorWithTheme
 
 /**
- * Formats the amount with 0 as the argument to numberFormatOptional.
+ * Formats the amount with no fraction digits; an absent amount shows the placeholder.
  */
 fun Observable<RxOptional<BigDecimal>>.amountFormat() : Observable<String> {
-    return this.numberFormatOptional(0)
+    return this.numberFormat(0)
 }
+
+fun Observable<RxOptional<BigDecimal>>.amountText() = amountFormat()
 
 /**
  * Profit/loss amount color; passes 0 to signColorWithTheme.

@@ -12,21 +12,21 @@ import jp.ne.alravel.varadero.models.FxPrice
 import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
-import simplex.laguna.ui.rx.RxBindings
+import simplex.laguna.ui.rx.textWithLayout
 
 /**
  * priceAsk のバインド
  */
-fun Observable<RxOptional<FxPrice>>.bindFxPriceAsk(
+fun Observable<RxOptional<FxPrice>>.bindAskPrice(
     to: TextView,
     symbol: Observable<RxOptional<Symbol>>,
     withLayout: Boolean = false,
     view: View? = null
 ): Disposable {
-    // With withLayout, RxBindings.textWithLayout is given view as well; otherwise view is ignored
+    // With withLayout, textWithLayout is given view as well; otherwise view is ignored
     // and the plain RxTextView text consumer is used.
     val consumer = if (withLayout) {
-        RxBindings.textWithLayout(to, view)
+        to.textWithLayout(view)
     } else {
         RxTextView.text(to)
     }
@@ -46,14 +46,14 @@ fun Observable<RxOptional<FxPrice>>.priceAsk(): Observable<RxOptional<BigDecimal
 /**
  * priceBid のバインド
  */
-fun Observable<RxOptional<FxPrice>>.bindFxPriceBid(
+fun Observable<RxOptional<FxPrice>>.bindBidPrice(
     to: TextView,
     symbol: Observable<RxOptional<Symbol>>,
     withLayout: Boolean = false,
     view: View? = null
 ): Disposable {
     val consumer = if (withLayout) {
-        RxBindings.textWithLayout(to, view)
+        to.textWithLayout(view)
     } else {
         RxTextView.text(to)
     }
@@ -68,3 +68,9 @@ fun Observable<RxOptional<FxPrice>>.bindFxPriceBid(
  */
 fun Observable<RxOptional<FxPrice>>.priceBid(): Observable<RxOptional<BigDecimal>> =
     mapOptional { it?.bid }
+
+/**
+ * The home screen shows an exchange rate by its bid.
+ */
+fun Observable<RxOptional<FxPrice>>.bindFxPrice(to: TextView, symbol: Observable<RxOptional<Symbol>>, withLayout: Boolean = false) =
+    bindBidPrice(to, symbol, withLayout)

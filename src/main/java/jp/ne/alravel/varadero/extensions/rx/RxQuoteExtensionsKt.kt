@@ -23,7 +23,7 @@ import simplex.laguna.ui.views.decimalColor
  * Returns the subscription; the caller must dispose it. The light text color is the one chosen
  * when the price equals last.
  */
-fun Observable<RxOptional<Quote>>.bindTextColor(
+fun Observable<RxOptional<Quote>>.bindPriceColor(
         context: Context,
         to : TextView,
         last: Observable<RxOptional<BigDecimal>>,
@@ -47,7 +47,7 @@ fun Observable<RxOptional<Quote>>.bindTextColor(
  * The price is formatted with variable fraction digits for the given stock. The default string
  * comes from the TextView's own context.
  */
-fun Observable<RxOptional<Quote>>.bindVariableFractionPrice(
+fun Observable<RxOptional<Quote>>.bindPrice(
     to: TextView,
     stock: Observable<RxOptional<Stock>>,
     default: String = to.context.getString(R.string.number_format_default)
@@ -58,7 +58,7 @@ fun Observable<RxOptional<Quote>>.bindVariableFractionPrice(
 /**
  * Only the price-equals-last case gets the current-quote color. Every other outcome is clear.
  */
-fun Observable<RxOptional<Quote>>.changeBackgroundColorWithTheme(
+fun Observable<RxOptional<Quote>>.priceBackgroundColor(
         context: Context,
         last: Observable<RxOptional<BigDecimal>>,
         lastClose: Observable<RxOptional<BigDecimal>>

@@ -122,3 +122,5 @@ val Observable<RxOptional<Stock>>.visibleForDelisting: Observable<Boolean>
         // known not to be delisted.
         return this.isDelisting.mapOptional { it == false }.unwrap()
     }
+
+fun Observable<RxOptional<Stock>>.primaryMarkedStockName() = primaryMarkedStockMarketName()

@@ -23,7 +23,7 @@ import simplex.laguna.ui.rx.changeColorWithTheme
  * text.
  */
 fun Observable<RxOptional<StockPrice>>.bindVariableFractionLastPrice(to: TextView, stock: Observable<RxOptional<Stock>>): Disposable {
-    return last()
+    return last
         .stockPriceFormat(stock, false, FractionType.VARIABLE, to.context.getString(R.string.number_format_default))
         .subscribe(to.text())
 }
@@ -32,7 +32,7 @@ fun Observable<RxOptional<StockPrice>>.bindVariableFractionLastPrice(to: TextVie
  * The change pair comes from changeWithFluctuatingBasePrice and is shown signed.
  */
 fun Observable<RxOptional<StockPrice>>.bindVariableFractionPriceChange(to: TextView, stock: Observable<RxOptional<Stock>>): Disposable {
-    return changeWithFluctuatingBasePrice
+    return changeWithFluctuatingBasePrice()
         .bindVariableFractionStockPriceChange(to, stock)
 }
 
@@ -53,3 +53,8 @@ fun Observable<RxOptional<Pair<BigDecimal?, BigDecimal?>>>.bindVariableFractionS
         ?.addTo(disposables)
     return disposables
 }
+
+/**
+ * The board colours its rows against the stock's current (base) price.
+ */
+fun Observable<RxOptional<StockPrice>>.basePrice(): Observable<RxOptional<BigDecimal>> = last

@@ -79,3 +79,12 @@ fun Observable<String>.unitThousandStock(context: Context): Observable<String> {
 fun Observable<String>.unitYen(context: Context): Observable<String> {
     return this.map { it + context.getString(R.string.unit_yen) }
 }
+
+// The inquiry screens name the same suffixes differently.
+fun Observable<String>.appendPercent(context: Context) = unitPercent(context)
+
+fun Observable<String>.withYenSuffix(context: Context) = unitYen(context)
+
+fun Observable<String>.withQuantitySuffix(context: Context) = unitStock(context)
+
+fun Observable<RxOptional<String>>.unitTextResource(id: Int, context: Context) = unitText(id, context)

@@ -19,6 +19,8 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.RxPlaceholder
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.numberFormat
+import jp.ne.alravel.varadero.models.StockPrice
 import simplex.laguna.core.utils.DateFormats
 import simplex.laguna.core.utils.NumberFormats
 import simplex.laguna.ui.rx.changeColorWithTheme
@@ -39,10 +41,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.bindPriceChangeRatio(
     // With rebuildLayout, the text is set through textWithLayout using stringProvider. Otherwise
     // it is set directly.
     val fmtDtView = if (rebuildLayout)
-        textWithLayout(
-                to,
-                stringProvider
-        ) else RxTextView.text(to)
+        to.textWithLayout(stringProvider) else RxTextView.text(to)
     this.priceChangeRatioFormat()
             .subscribe(fmtDtView)
             .addTo(disposables)
@@ -61,10 +60,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolLastPrice(
         stringProvider: View? = null
 ): Disposable {
     val fmtDtView = if (rebuildLayout)
-        textWithLayout(
-                to,
-                stringProvider
-        ) else RxTextView.text(to)
+        to.textWithLayout(stringProvider) else RxTextView.text(to)
     return this.priceLast()
             .symbolPriceFormat(
                     symbol,
@@ -75,18 +71,15 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolLastPrice(
             .subscribe(fmtDtView)
 }
 
-fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindVariableFractionSymbolLastPrice(
+fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindCurrentPrice(
         to: TextView,
         symbol: Observable<RxOptional<T>>,
         rebuildLayout: Boolean = false,
         stringProvider: View? = null
 ): Disposable {
     val fmtDtView = if (rebuildLayout)
-        textWithLayout(
-                to,
-                stringProvider
-        ) else RxTextView.text(to)
-    // Same as bindSymbolLastPrice except for FractionType.VARIABLE.
+        to.textWithLayout(stringProvider) else RxTextView.text(to)
+    // Same as bindSymbolLastPrice except for FractionType.VARIABLE (stock prices follow their tick size).
     return this.priceLast()
             .symbolPriceFormat(
                     symbol,
@@ -115,10 +108,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolPriceChange(
             )
             .subscribe(
                     if (rebuildLayout)
-                        textWithLayout(
-                                to,
-                                stringProvider
-                        ) else RxTextView.text(to)
+                        to.textWithLayout(stringProvider) else RxTextView.text(to)
             )
             .addTo(disposables)
     // The same change stream drives both text and color. Each subscribes separately, so the
@@ -230,3 +220,26 @@ fun Observable<RxOptional<BigDecimal>>.heatMapColor(): Observable<Int> {
         }
     }
 }
+
+// The market and home screens bind prices under these names.
+fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindPrice(to: TextView, symbol: Observable<RxOptional<T>>) =
+        bindSymbolLastPrice(to, symbol)
+
+/**
+ * The ratio is formatted the same for every symbol, so symbol is not read.
+ */
+fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindChangeRate(
+        to: TextView,
+        symbol: Observable<RxOptional<T>>,
+        rebuildLayout: Boolean = false
+) = bindPriceChangeRatio(to, rebuildLayout)
+
+fun <P : Quote2?> Observable<RxOptional<P>>.priceLast2() = priceLast()
+
+/**
+ * Only a stock price carries a volume; other prices show the placeholder.
+ */
+fun <P : Quote2?> Observable<RxOptional<P>>.bindVolume(to: TextView, rebuildLayout: Boolean = false): Disposable =
+        mapOptional { (it as? StockPrice)?.volume }
+                .numberFormat()
+                .subscribe(if (rebuildLayout) to.textWithLayout(null) else RxTextView.text(to))

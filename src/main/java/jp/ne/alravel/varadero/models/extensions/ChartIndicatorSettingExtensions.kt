@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.models.ChartIndicatorSetting
 import simplex.laguna.dataaccess.OrderingTerm
 
 //region Find
-fun ChartIndicatorSetting.ChartIndicatorSettingCompanion.find(
+fun ChartIndicatorSetting.Companion.find(
         orderings: Array<OrderingTerm>,
         limit: Int? = null
 ): List<ChartIndicatorSetting> = this.dao.find(

@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.models.ChartParameterSetting
 import simplex.laguna.dataaccess.OrderingTerm
 
 //region FindOne
-fun ChartParameterSetting.ChartParameterSettingCompanion.findOne(
+fun ChartParameterSetting.Companion.findOne(
     parameterName: String
 ) = this.dao.findOne(
     parameterName
@@ -13,7 +13,7 @@ fun ChartParameterSetting.ChartParameterSettingCompanion.findOne(
 
 //endregion
 //region Find
-fun ChartParameterSetting.ChartParameterSettingCompanion.find(
+fun ChartParameterSetting.Companion.find(
     orderings: Array<OrderingTerm>,
     limit: Int? = null
 ): List<ChartParameterSetting> = this.dao.find(

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.models.ChartSetting
 import simplex.laguna.dataaccess.OrderingTerm
 
 //region FindOne
-fun ChartSetting.ChartSettingCompanion.findOne(
+fun ChartSetting.Companion.findOne(
     intervalType: IntervalType,
     parameterName: String
 ) = this.dao.findOne(
@@ -16,7 +16,7 @@ fun ChartSetting.ChartSettingCompanion.findOne(
 
 //endregion
 //region Find
-fun ChartSetting.ChartSettingCompanion.find(
+fun ChartSetting.Companion.find(
     orderings: Array<OrderingTerm>,
     limit: Int? = null
 ): List<ChartSetting> = this.dao.find(

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.models.extensions
 import jp.ne.alravel.varadero.models.Country
 
 //region Find
-fun Country.CountryCompanion.find(limit: Int? = null): List<Country> = this.dao.findAll(limit)
+fun Country.Companion.find(limit: Int? = null): List<Country> = this.dao.findAll(limit)
 
 
 //endregion

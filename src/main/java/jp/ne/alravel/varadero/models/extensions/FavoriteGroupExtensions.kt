@@ -17,7 +17,7 @@ fun FavoriteGroup.clone(): FavoriteGroup {
 
 //endregion
 //region FindOne
-fun FavoriteGroup.FavoriteGroupRepository.findOne(
+fun FavoriteGroup.Companion.findOne(
     id: Int
 ) = this.dao.findOne(
     id
@@ -26,7 +26,7 @@ fun FavoriteGroup.FavoriteGroupRepository.findOne(
 
 //endregion
 //region Find
-fun FavoriteGroup.FavoriteGroupRepository.find(limit: Int? = null): List<FavoriteGroup> = this.dao.findAll(limit)
+fun FavoriteGroup.Companion.find(limit: Int? = null): List<FavoriteGroup> = this.dao.findAll(limit)
 
 
 //endregion

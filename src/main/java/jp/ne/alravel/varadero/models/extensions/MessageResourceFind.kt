@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.models.MessageResource
 /**
  * The limit is forwarded to the dao unchanged, including null.
  */
-fun MessageResource.MessageResourceCompanion.findMessageResources(limit: Int? = null): List<MessageResource> {
+fun MessageResource.Companion.findMessageResources(limit: Int? = null): List<MessageResource> {
     return this.dao.findMessageResources(limit)
 }

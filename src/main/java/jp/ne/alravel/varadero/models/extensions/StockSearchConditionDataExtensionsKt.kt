@@ -13,7 +13,7 @@ import simplex.laguna.dataaccess.OrderingTerm
 fun StockSearchConditionData.Companion.find(
     vararg orderings: OrderingTerm,
     limit: Int? = null
-): List<StockSearchConditionData> = stockSearchConditionDataDao.find(orderings.toList(), limit)
+): List<StockSearchConditionData> = dao.find(orderings.toList(), limit)
 
 /**
  * A missing condition maps to null rather than throwing.

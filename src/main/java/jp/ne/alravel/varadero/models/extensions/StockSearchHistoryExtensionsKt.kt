@@ -13,7 +13,7 @@ import simplex.laguna.dataaccess.OrderingTerm
 fun StockSearchHistory.Companion.find(
     vararg orderings: OrderingTerm,
     limit: Int? = null
-): List<StockSearchHistory> = stockSearchHistoryDao.find(orderings.toList(), limit)
+): List<StockSearchHistory> = dao.find(orderings.toList(), limit)
 
 /**
  * An absent history entry yields a null date.
