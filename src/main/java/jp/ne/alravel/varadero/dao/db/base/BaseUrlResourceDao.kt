@@ -24,11 +24,11 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
     /**
      * Values must follow the same order as getPrimaryKeys, which is the single key column.
      */
-    override fun getKeyArgs(bean: UrlResource): Array<Any> {
+    override fun toColumnValues(bean: UrlResource): Array<Any> {
         return arrayOf(bean.key)
     }
 
-    override fun getValuesBinder(): ContentValues.(UrlResource) -> Unit {
+    override val valuesBinder: (ContentValues, UrlResource) -> Unit get() {
         return beanToValuesMapper
     }
 
@@ -37,7 +37,7 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
         put(UrlResourceTable.instance.urlColumn.name, bean.url)
     }
 
-    override fun getCursorMapper(): (Cursor) -> UrlResource {
+    override val cursorMapper: (Cursor) -> UrlResource get() {
         return cursorToBeanMapper
     }
 
@@ -50,11 +50,11 @@ open class BaseUrlResourceDao(db: SQLiteDatabase) :
         }
     }
 
-    override fun getPrimaryKeys(): Array<String> {
+    override val primaryKeys: Array<String> get() {
         return keyColumns
     }
 
-    override fun getColumns(): Array<String> {
+    override val columns: Array<String> get() {
         return columnNames
     }
 }
