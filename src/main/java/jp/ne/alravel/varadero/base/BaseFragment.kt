@@ -78,8 +78,8 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
         useModalFragmentMixin(rxLifecycleMixin, router)
         useDialogMixin(rxLifecycleMixin)
         // activity is null while the fragment is detached, and null is then passed through as the
-        // intent.
-        useIntentSchemeMixin(activity?.intent)
+        // fragment manager.
+        useIntentSchemeMixin(activity?.supportFragmentManager)
         useUserAuthenticatableFragmentMixin()
     }
 

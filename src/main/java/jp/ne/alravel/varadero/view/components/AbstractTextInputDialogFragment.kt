@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -53,8 +53,8 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
 
     private lateinit var editText: EditText
 
-    override fun X1(savedState: Bundle?) {
-        super.X1(savedState)
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
         registerRxStateViewModel(viewModel)
     }
 
@@ -64,8 +64,8 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
      */
     private var focusPending = true
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
         // editText is lateinit, so createView must have run before this point, or reading it
         // throws UninitializedPropertyAccessException.
         if (focusPending) {
@@ -117,7 +117,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                     LabelStyle.default,
                     titleRule
                 )
-                val label: TextView = z(ViewBuilder.getContext(this))
+                val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
                 label.getYogaNode().flattenAllowed = true
                 label.mergeStyle(labelRule)
                 label.isHorizontalScrollBarEnabled = false
@@ -244,7 +244,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
             )
             closeModal()
         } else {
-            validationErrorHandler.dispatchCurrent(X0())
+            validationErrorHandler.dispatchCurrent(activity)
         }
     }
 

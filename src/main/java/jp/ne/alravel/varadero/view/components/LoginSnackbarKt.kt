@@ -8,15 +8,15 @@ import jp.ne.alravel.varadero.view.mixin.UserAuthenticationMixin
 import jp.ne.alravel.varadero.view.mixin.startupAuthentication
 import simplex.laguna.ui.extensions.getColorFromTheme
 
-fun BaseFragment.showSnackbarForLogin() {
+fun BaseFragment.showLoginSnackbar() {
     // Shows nothing when the fragment has no context or no view.
     val formContext = context ?: return
     val rootView = view ?: return
-    val snackbar = Snackbar.X(rootView, formContext.getText(R.string.M0001), Snackbar.LENGTH_LONG)
-    snackbar.b0(formContext.getColorFromTheme(R.attr.lg_color_snackbar_background))
-    snackbar.e0(formContext.getColorFromTheme(R.attr.lg_color_snackbar_text))
-    snackbar.a0(formContext.getColorFromTheme(R.attr.lg_color_snackbar_action_text))
-    snackbar.Y(R.string.snackbar_button_login, View.OnClickListener {
+    val snackbar = Snackbar.make(rootView, formContext.getText(R.string.M0001), Snackbar.LENGTH_LONG)
+    snackbar.setBackgroundTint(formContext.getColorFromTheme(R.attr.lg_color_snackbar_background))
+    snackbar.setTextColor(formContext.getColorFromTheme(R.attr.lg_color_snackbar_text))
+    snackbar.setActionTextColor(formContext.getColorFromTheme(R.attr.lg_color_snackbar_action_text))
+    snackbar.setAction(R.string.snackbar_button_login, View.OnClickListener {
         // The tracking string records that login was started from this snackbar.
         startupAuthentication(
             UserAuthenticationMixin.StartupType.LOGIN,
@@ -24,5 +24,5 @@ fun BaseFragment.showSnackbarForLogin() {
         )
     })
 
-    snackbar.N()
+    snackbar.show()
 }

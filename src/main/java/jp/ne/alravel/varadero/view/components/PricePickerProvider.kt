@@ -6,7 +6,7 @@ import android.graphics.Typeface
 
 import androidx.fragment.app.Fragment
 
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 
 import java.math.BigDecimal
 
@@ -73,7 +73,7 @@ class PricePickerProvider(context: Context, val priceType: PriceType = PriceType
 
     private val validationHandler = PriceValidationHandler(priceType)
 
-    private var selectionSubject: a<Int> = intSubject(0)
+    private var selectionSubject: BehaviorSubject<Int> = intSubject(0)
 
     fun getStock(): Stock? = stock
 
@@ -166,7 +166,7 @@ class PricePickerProvider(context: Context, val priceType: PriceType = PriceType
 
     override fun getUnitTypeface(context: Context): Typeface = Typeface.DEFAULT
 
-    override fun getCounter(): a<Int> = selectionSubject
+    override fun getCounter(): BehaviorSubject<Int> = selectionSubject
 
     /**
      * Upper price unit at value, or ONE when no units are known. Used as the step for rounding up
@@ -219,7 +219,7 @@ class PricePickerProvider(context: Context, val priceType: PriceType = PriceType
      * Display all validation errors if any on the specified fragment.
      */
     override fun showErrors(fragment: Fragment) {
-        validationHandler.showErrors(fragment.X0())
+        validationHandler.showErrors(fragment.activity)
     }
 
     override fun getZero(): BigDecimal {

@@ -39,8 +39,8 @@ class SectionScrollSync : ObservableScrollView.ScrollListener {
         selectVm = segment.vm
 
         segment.vm.selectedIndex
-            .F(1L)
-            .G { scrollToSection(it) }
+            .skip(1L)
+            .subscribe { scrollToSection(it) }
             .addTo(disposables)
 
         scrollView.scrollListener = this

@@ -202,7 +202,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
             val fragment = weakFragment.get() ?: return@layoutItem
             val stock = param.symbol as? Stock ?: return@layoutItem
 
-            (fragment as? OrderInterceptionHolder)?.orderInterception?.startOrderSelect(stock)
+            (fragment as? OrderInterceptionHolder)?.orderInterceptionMixin?.startOrderSelect(stock)
             // Fires even when the fragment is not an OrderInterceptionHolder and no order screen
             // opened.
             onActionListener?.invoke(this@ShortcutMenu, ShortCuteMenuActionType.ORDER)

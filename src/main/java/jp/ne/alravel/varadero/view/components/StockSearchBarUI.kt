@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.view.RxView
@@ -99,7 +99,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
         val baseStyle = LabelStyle
         val iconSizeRule = baseStyle.size4
         val style = styleOfAll(baseStyle.size5, baseStyle.default, iconSizeRule)
-        val searchIcon: TextView = z(ViewBuilder.getContext(row))
+        val searchIcon: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         searchIcon.getYogaNode().flattenAllowed = true
         searchIcon.setStyle(style)
         searchIcon.setHorizontalScrollBarEnabled(false)
@@ -115,7 +115,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
         if (useLabel) {
             // A tappable placeholder that opens the search modal instead of accepting input
             val labelStyle = styleOfAll(baseStyle.size5, baseStyle.default, null)
-            val placeholderLabel: TextView = z(ViewBuilder.getContext(row))
+            val placeholderLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             placeholderLabel.getYogaNode().flattenAllowed = true
             placeholderLabel.setStyle(labelStyle)
             placeholderLabel.setHorizontalScrollBarEnabled(false)

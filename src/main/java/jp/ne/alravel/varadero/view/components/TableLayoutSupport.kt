@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.components
 import android.content.Context
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaFlexDirection
 import com.jakewharton.rxbinding2.widget.color
 import com.jakewharton.rxbinding2.widget.text
@@ -60,7 +60,7 @@ interface TableLayoutSupport {
             textStyle
         )
         val context = ViewInternals.getContext(this)
-        val view: TextView = z(context)
+        val view: TextView = AppCompatTextView(context)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
@@ -130,7 +130,7 @@ interface TableLayoutSupport {
             style
         )
         val context = ViewInternals.getContext(this)
-        val view: TextView = z(context)
+        val view: TextView = AppCompatTextView(context)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
@@ -162,7 +162,7 @@ interface TableLayoutSupport {
             textStyle
         )
         val context = ViewInternals.getContext(this)
-        val view: TextView = z(context)
+        val view: TextView = AppCompatTextView(context)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
@@ -209,7 +209,7 @@ interface TableLayoutSupport {
             textStyle
         )
         val context = ViewInternals.getContext(this)
-        val view: TextView = z(context)
+        val view: TextView = AppCompatTextView(context)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
@@ -239,7 +239,7 @@ interface TableLayoutSupport {
             sizeStyle
         )
         val viewContext = ViewInternals.getContext(this)
-        val view: TextView = z(viewContext)
+        val view: TextView = AppCompatTextView(viewContext)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
@@ -346,7 +346,7 @@ interface TableLayoutSupport {
             sizeStyle
         )
         val context = ViewInternals.getContext(this)
-        val view: TextView = z(context)
+        val view: TextView = AppCompatTextView(context)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false
@@ -393,7 +393,7 @@ interface TableLayoutSupport {
             sizeStyle
         )
         val context = ViewInternals.getContext(this)
-        val view: TextView = z(context)
+        val view: TextView = AppCompatTextView(context)
         getYogaNode(view).flattenAllowed = true
         view.mergeStyle(labelStyle)
         view.isHorizontalScrollBarEnabled = false

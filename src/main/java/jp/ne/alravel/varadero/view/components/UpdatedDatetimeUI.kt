@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.components
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
@@ -51,7 +51,7 @@ class UpdatedDatetimeUI(vm:Observable<RxOptional<Date>>
         val labelLight = styleOfAll(LabelStyle.default, null)
         val labelStyle = styleOfAll(LabelStyle.small, LabelStyle.light, labelLight)
 
-        val textView: TextView = z(ViewBuilder.getContext(container))
+        val textView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
         textView.getYogaNode().flattenAllowed = true
         textView.addStyle(labelStyle)
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.ImageView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaPositionType
@@ -138,7 +138,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 		ViewBuilder.addView(barView, badgeView)
 
 		barItem.icon?.run {
-			val iconView = z(ViewBuilder.contextOf(barView))
+			val iconView = AppCompatTextView(ViewBuilder.contextOf(barView))
 			iconView.apply {
 				getYogaNode().flattenAllowed = true
 				mergeStyle(styleOfAll(
@@ -170,7 +170,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 			iconView.setIconicsText("{$this}")
 		}
 
-		val titleView = z(ViewBuilder.contextOf(barView))
+		val titleView = AppCompatTextView(ViewBuilder.contextOf(barView))
 		titleView.apply {
 			getYogaNode().flattenAllowed = true
 			mergeStyle(

@@ -83,11 +83,11 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         val transaction = childFragmentManager.beginTransaction()
         childRoutes.forEach { route ->
             val (fragment) = route.resolveFragment(childFragmentManager)
-            if (!fragment.N1()) {
+            if (!fragment.isResumed()) {
                 transaction.n(fragment)
             }
         }
-        transaction.g()
+        transaction.commit()
     }
 
     override fun refreshRoutes() {
@@ -145,7 +145,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         val manager = childFragmentManager
         val (fragment) = route.resolveFragment(manager)
 
-        if (fragment.G1()) {
+        if (fragment.isAdded()) {
             if (!route.hasChildren()) {
                 callback?.invoke(fragment)
             }
@@ -157,11 +157,11 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         val transaction = manager.beginTransaction()
         // すでに遷移済みのフラグメントを消す
         manager.findFragmentById(R.id.lg_tab_bar_fragment_content)?.let { fragment ->
-            transaction.j(fragment)
+            transaction.detach(fragment)
         }
 
-        if (fragment.H1()) {
-            transaction.f(fragment)
+        if (fragment.isDetached()) {
+            transaction.attach(fragment)
         } else {
             transaction.b(R.id.lg_tab_bar_fragment_content, fragment, route.fragmentKey)
         }
@@ -174,7 +174,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
                 callback?.invoke(fragment)
             }
         }
-        transaction.g()
+        transaction.commit()
         return fragment
     }
 
@@ -193,10 +193,10 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         val minThreshold = rootView.context.dp(100)
         // 表示領域が画面の高さより一定以上小さいときはボトムバーを隠す
         rootView.layoutChangeEvents().subscribe { insetCommand ->
-            if (insetCommand.d() == 0) return@subscribe
+            if (insetCommand.oldBottom() == 0) return@subscribe
             // Example with a 100 dp threshold of 300 px: screen 2000 and content 1600 gives 2000 >
             // 1900, so the bar hides; content 1700 gives 2000 <= 2000, so it shows.
-            val contentHeight = insetCommand.a() - insetCommand.i()
+            val contentHeight = insetCommand.bottom() - insetCommand.top()
             when {
                 // The visibility checks stop repeated events from queuing the same change again.
                 screenHeight > contentHeight + minThreshold && bottomBar.visibility != View.GONE -> {
@@ -241,8 +241,8 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         return rootView
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState.
             if (savedInstanceState.containsKey("VRDRTabBarFragment:currentIndex")) {
@@ -251,8 +251,8 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         }
     }
 
-    override fun e2() {
-        super.e2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Makes the badge subscriber skip updates until the next layout marks it visible.
         layoutVisibleSubject.onNext(false)
     }
@@ -271,8 +271,8 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         }
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
         loginSessionHolder.loginOperationEvents.subscribe{
             when(it){
                 // Subscribed in s2 and disposed through pauseDisposables.
@@ -285,7 +285,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         super.onViewCreated(view, savedInstanceState)
         setChildRoutesOwner()
 
-        bottomBar.globalLayouts().K(1L).subscribe {
+        bottomBar.globalLayouts().take(1L).subscribe {
             // Badges wait for the bar to report a global layout.
             layoutVisibleSubject.onNext(true)
         }.addTo(destroyViewDisposables)

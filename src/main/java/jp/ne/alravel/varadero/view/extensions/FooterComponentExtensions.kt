@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
@@ -87,7 +87,7 @@ private val floatingLeftButtonIconStyle = styleOf { context ->
 
 fun ViewManager.layoutFloatingLeftButton(
     iconName: String,
-    enable: e_2<Boolean>,
+    enable: Observable<Boolean>,
     action: (Boolean) -> Unit,
     initialize: ((MaskedFrameLayout) -> Unit)?
 ): Disposable {
@@ -102,7 +102,7 @@ fun ViewManager.layoutFloatingLeftButton(
         LabelStyle.defaultStyle,
         floatingLeftButtonIconStyle
     )
-    val icon: TextView = z(ViewBuilder.getContext(container))
+    val icon: TextView = AppCompatTextView(ViewBuilder.getContext(container))
     getYogaNode(icon).flattenAllowed = true
     icon.setStyle(iconStyle)
     icon.isHorizontalScrollBarEnabled = false
@@ -142,7 +142,7 @@ fun ViewManager.layoutFloatingRightButton(
     container.setStyle(floatingRightButtonContainerStyle)
 
     val iconStyle = styleOfAll(LabelStyle.size5Style, LabelStyle.defaultStyle, floatingButtonIconStyle)
-    val icon: TextView = z(ViewBuilder.getContext(container))
+    val icon: TextView = AppCompatTextView(ViewBuilder.getContext(container))
     getYogaNode(icon).flattenAllowed = true
     icon.setStyle(iconStyle)
     icon.isHorizontalScrollBarEnabled = false

@@ -7,7 +7,7 @@ fun <T> T.useIntentSchemeMixin(fragmentManager: FragmentManager?)
         where T : LGFragment, T : OrderStateOwner {
 
     // Call once per fragment, because each call adds another instance to mixins.
-    orderState = StockDetailMixin(this, fragmentManager)
+    intentSchemeMixin = StockDetailMixin(this, fragmentManager)
 
-    mixins.add(orderState)
+    mixins.add(intentSchemeMixin)
 }

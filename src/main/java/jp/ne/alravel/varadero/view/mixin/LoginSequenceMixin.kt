@@ -454,8 +454,8 @@ class LoginSequenceMixin private constructor(
         // Pairs the latest state with whether a fragment is attached. A new pair arrives when
         // either side changes, so a fragment coming back re-runs the step for the current state.
         return Observables.combineLatest(this.stateSubject, this.fragmentPresent)
-            .F(1)
-            .G {
+            .skip(1)
+            .subscribe {
                 Logger.logVerbose("Start login sequence. state=$it")
                 // With no fragment attached, the step is held back rather than dropped. It runs
                 // once fragmentPresent turns true again.
@@ -569,13 +569,13 @@ class LoginSequenceMixin private constructor(
 
         // 生存期間中にフラグメントが新しいインスタンスになった場合はそちらを使う．
         UserAuthenticatableFragmentMixin.observeFragmentChanges()
-            .G { fragmentPair ->
+            .subscribe { fragmentPair ->
                 if (fragmentPair.first == this.fragmentIdentifier) {
                     this.fragmentRef = WeakReference(fragmentPair.second)
                 }
             }.addTo(d)
 
-        this.router?.callbackSubject?.G { pair ->
+        this.router?.callbackSubject?.subscribe { pair ->
             val modalId = pair.first
             val modalResult = pair.second
             if (modalResult is RouteResultSource) {

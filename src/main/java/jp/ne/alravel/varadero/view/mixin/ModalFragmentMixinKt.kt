@@ -12,7 +12,7 @@ import simplex.laguna.ui.router.Router
 fun <T> T.registerModalFragmentAction(key: String, action: (Any) -> Unit): String
         where T : FitLayoutMixin, T : ModalFragmentHolder {
     return fitLayout.getOrCreateId(key).also {
-        modalFragment.dialogActions[it] = action
+        modalFragmentMixin.dialogActions[it] = action
     }
 }
 
@@ -20,7 +20,7 @@ fun <T> T.useModalFragmentMixin(rxLifecycleMixin: RxLifecycleMixin, router: Rout
         where T : LGFragment, T : ModalFragmentHolder {
 
     // The router may be null and is passed on unchanged.
-    modalFragment = ModalFragmentMixin(this, rxLifecycleMixin, router)
+    modalFragmentMixin = ModalFragmentMixin(this, rxLifecycleMixin, router)
 
-    mixins.add(modalFragment)
+    mixins.add(modalFragmentMixin)
 }

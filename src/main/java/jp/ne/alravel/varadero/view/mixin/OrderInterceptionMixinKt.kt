@@ -9,7 +9,7 @@ fun <T> T.useOrderInterceptionMixin(rxLifecycleMixin: RxLifecycleMixin, fragment
         where T : LGFragment, T : OrderInterceptionHolder, T : KodeinAware {
 
     // Uses the fragment's own kodein, which is why T must be KodeinAware.
-    orderInterception = OrderInterceptionMixin(this, kodein, rxLifecycleMixin, fragmentBoundIdMixin)
+    orderInterceptionMixin = OrderInterceptionMixin(this, kodein, rxLifecycleMixin, fragmentBoundIdMixin)
 
-    mixins.add(orderInterception)
+    mixins.add(orderInterceptionMixin)
 }

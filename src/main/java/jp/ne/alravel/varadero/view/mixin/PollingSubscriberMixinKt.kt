@@ -7,15 +7,15 @@ import simplex.laguna.application.mixin.ApiMixinHost
 import simplex.laguna.ui.common.LGFragment
 
 /**
- * result must already be set, as usePollingSubscriberMixin does. The caller disposes the returned
+ * pollingSubscriberMixin must already be set, as usePollingSubscriberMixin does. The caller disposes the returned
  * Disposable.
  */
-fun <T : ResultHandler> T.bindToPollingError(vm: PollingViewModel<*, *>): Disposable = result.bindPollingErrors(vm)
+fun <T : ResultHandler> T.bindToPollingError(vm: PollingViewModel<*, *>): Disposable = pollingSubscriberMixin.bindPollingErrors(vm)
 
 fun <T> T.usePollingSubscriberMixin()
         where T : LGFragment, T : ResultHandler, T : KodeinAware, T : ApiMixinHost {
 
-    result = PollingErrorMixin(this, kodein)
+    pollingSubscriberMixin = PollingErrorMixin(this, kodein)
 
-    mixins.add(result)
+    mixins.add(pollingSubscriberMixin)
 }

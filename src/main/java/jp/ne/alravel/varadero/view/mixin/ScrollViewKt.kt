@@ -52,10 +52,10 @@ private fun View.applyScrollOffset(value: Int) {
 }
 
 /**
- * The mixin is stored in stickyHeader before being added, so the holder and the mixin list share
+ * The mixin is stored in stickyHeaderMixin before being added, so the holder and the mixin list share
  * one instance.
  */
 fun <T> T.useStickyHeaderMixin() where T : LGFragment, T : StickyHeaderHolder, T : RxLifecycleHost {
-    stickyHeader = StickyHeaderMixin(this, rxLifecycleMixin)
-    mixins.add(stickyHeader)
+    stickyHeaderMixin = StickyHeaderMixin(this, rxLifecycleMixin)
+    mixins.add(stickyHeaderMixin)
 }

@@ -6,6 +6,9 @@ import simplex.laguna.ui.common.LGFragment
 /**
  * A null screenName makes tracking fall back to the fragment's title2.
  */
-fun LGFragment.useTrackScreenViewMixin(kodein: Kodein, screenName: String? = null) {
+fun LGFragment.useTrackScreenView(kodein: Kodein, screenName: String? = null) {
     mixins.add(TrackingScreenMixin(this, kodein, screenName))
 }
+
+fun useTrackScreenView(fragment: LGFragment, kodein: Kodein, screenName: String? = null) =
+    fragment.useTrackScreenView(kodein, screenName)

@@ -9,23 +9,23 @@ import simplex.laguna.ui.common.LGFragment
  * Null unless the fragment is a MixinInfoProvider with a detail mixin attached.
  */
 val Fragment.restoreIdentifier
-    get() = (this as? MixinInfoProvider)?.detail?.restoreIdentifier
+    get() = (this as? MixinInfoProvider)?.userAuthenticatableFragmentMixin?.restoreIdentifier
 
 var Fragment.loginTiming: String?
-    get() = (this as? MixinInfoProvider)?.message
+    get() = (this as? MixinInfoProvider)?.label
     set(value) {
-        (this as? MixinInfoProvider)?.message = value
+        (this as? MixinInfoProvider)?.label = value
     }
 
 /**
  * Empty string when the fragment is not a MixinInfoProvider.
  */
 val Fragment.screenName: String
-    get() = (this as? MixinInfoProvider)?.screenName ?: ""
+    get() = (this as? MixinInfoProvider)?.message ?: ""
 
 fun LGFragment.useUserAuthenticatableFragmentMixin() {
     UserAuthenticatableFragmentMixin(this).also { mixin ->
-        (this as? MixinInfoProvider)?.detail = mixin
+        (this as? MixinInfoProvider)?.userAuthenticatableFragmentMixin = mixin
 
         mixins.add(mixin)
     }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.utils
 
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.utils.ResourceMessages
@@ -80,7 +80,7 @@ class PriceValidationHandler (private val priceType: PricePickerProvider.PriceTy
      * エラーの表示
      *
      */
-    fun showErrors(fm: d_2) {
+    fun showErrors(fm: FragmentActivity) {
         errorHandler.dispatchCurrent(fm)
     }
 

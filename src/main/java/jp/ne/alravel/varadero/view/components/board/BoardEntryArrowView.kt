@@ -8,9 +8,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.enums.FractionType
 import jp.ne.alravel.varadero.extensions.rx.symbolPriceFormat
 import jp.ne.alravel.varadero.models.Stock
@@ -34,7 +34,7 @@ import simplex.laguna.ui.util.dpToPx
 import simplex.laguna.ui.views.RowContainer
 
 class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
-                          private val stock: e_2<RxOptional<Stock>>,
+                          private val stock: Observable<RxOptional<Stock>>,
                           val textSize: Int,
                           private val code: String?) : ViewProvider<BaseLGView> {
     private lateinit var arrowView: View
@@ -82,7 +82,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
                 .merge(labelStyle.primaryInvert)
         val style1 = styleOfAll(labelStyle.size9, style2);
         val style = styleOfAll(labelStyle.size5, labelStyle.default, style1)
-        val label: TextView = z(ViewBuilder.contextOf(priceBox))
+        val label: TextView = AppCompatTextView(ViewBuilder.contextOf(priceBox))
         label.yogaNode.flattenAllowed = true
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
@@ -97,7 +97,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
                         source = stock,
                         fractionType = FractionType.VARIABLE,
                         code = code ?: RxPlaceholder.placeholder
-                ).G(label.rxVisibility())
+                ).subscribe(label.rxVisibility())
         ViewBuilder.addView(priceBox, label)
         ViewBuilder.addView(row, priceBox)
         ViewBuilder.addView(container, row)

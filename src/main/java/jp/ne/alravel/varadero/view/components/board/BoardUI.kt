@@ -3,12 +3,12 @@ package jp.ne.alravel.varadero.view.components.board
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
-import e.c.a.c.d_2
-import io.reactivex.e_2
-import io.reactivex.k.j
-import io.reactivex.subjects.a
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.applyBackgroundColor
@@ -72,7 +72,7 @@ class BoardUI {
             style.setBackgroundColorAttr(R.attr.lg_color_background)
         }
 
-        private val SetStock = { subject: a<RxOptional<Stock>>, it: RxOptional<Stock> ->
+        private val SetStock = { subject: BehaviorSubject<RxOptional<Stock>>, it: RxOptional<Stock> ->
             subject.onNext(it)
         }
 
@@ -89,7 +89,7 @@ class BoardUI {
 
 
         private val SetStockPrice = {
-            subject: a<RxOptional<StockPrice>>, optional: RxOptional<StockPrice> ->
+            subject: BehaviorSubject<RxOptional<StockPrice>>, optional: RxOptional<StockPrice> ->
             subject.onNext(optional)
         }
 
@@ -97,32 +97,32 @@ class BoardUI {
          * RxJava subjects reject null items, so a nullable value goes through onNextOptional
          * instead of onNext.
          */
-        private val SetQuotes = { subject: a<RxOptional<Quotes>>, it: Quotes? ->
+        private val SetQuotes = { subject: BehaviorSubject<RxOptional<Quotes>>, it: Quotes? ->
             subject.onNextOptional(it)
         }
 
-        private val SetPrice = { subject: a<RxOptional<BigDecimal>>, it: BigDecimal? ->
+        private val SetPrice = { subject: BehaviorSubject<RxOptional<BigDecimal>>, it: BigDecimal? ->
             subject.onNextOptional(it)
         }
 
 
-        private val SetFlag5 = { subject: a<Boolean>, it: Boolean ->
+        private val SetFlag5 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
             subject.onNext(it)
         }
 
-        private val SetFlag6 = { subject: a<Boolean>, it: Boolean ->
+        private val SetFlag6 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
             subject.onNext(it)
         }
 
-        private val SetFlag7 = { subject: a<Boolean>, it: Boolean ->
+        private val SetFlag7 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
             subject.onNext(it)
         }
 
-        private val SetFlag8 = { subject: a<Boolean>, it: Boolean ->
+        private val SetFlag8 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
             subject.onNext(it)
         }
 
-        private val SetFlag9 = { subject: a<Boolean>, it: Boolean ->
+        private val SetFlag9 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
             subject.onNext(it)
         }
 
@@ -140,7 +140,7 @@ class BoardUI {
     }
 
     internal class PriceTypeMapper(private val target: Int) :
-        j<Triple<RxOptional<Int>, RxOptional<Int>, RxOptional<Int>>, Int?> {
+        Function<Triple<RxOptional<Int>, RxOptional<Int>, RxOptional<Int>>, Int?> {
 
         // A reserved price match wins over a trigger price match, which wins over a plain price match.
         override fun apply(it: Triple<RxOptional<Int>, RxOptional<Int>, RxOptional<Int>>): Int? {
@@ -165,8 +165,8 @@ class BoardUI {
     }
 
     internal class AmountCell(
-        val amount: e_2<BigDecimal?>,
-        val price: e_2<*>
+        val amount: Observable<BigDecimal?>,
+        val price: Observable<*>
     ) : (YogaLayout) -> Unit {
         override fun invoke(lgView: YogaLayout) {
             val labelStyles = LabelStyle
@@ -175,7 +175,7 @@ class BoardUI {
             val labelStyle = styleOfAll(labelStyles.default, labelStyles.size5, fontSizeStyle)
 
             val context = ViewBuilder.getContext(lgView)
-            val amountTextView: TextView = z(context)
+            val amountTextView: TextView = AppCompatTextView(context)
             amountTextView.getYogaNode().flattenAllowed = true
             amountTextView.style(labelStyle)
             amountTextView.isHorizontalScrollBarEnabled = false
@@ -183,7 +183,7 @@ class BoardUI {
             amountTextView.setRightRoundedCorner(true)
 
             // The label text follows the amount stream, and emptyText is set to an empty string.
-            amount.numberFormat(defaultString = "").G(d_2.b(amountTextView))
+            amount.numberFormat(defaultString = "").subscribe(RxTextView.text(amountTextView))
 
             ViewBuilder.addView(lgView, amountTextView)
 

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.components.market
 
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
@@ -44,7 +44,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         // Bid price
         val bidRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
-        val bidPriceLabel = z(ViewBuilder.getContext(row))
+        val bidPriceLabel = AppCompatTextView(ViewBuilder.getContext(row))
         bidPriceLabel.getYogaNode().flattenAllowed = true
         bidPriceLabel.setStyleRule(bidRule)
         bidPriceLabel.isHorizontalScrollBarEnabled = false
@@ -66,7 +66,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         val separatorText = row.context.getString(R.string.component_market_index_info_view_fx_info_view_bid_ask_separator)
         val separatorRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.regular))
-        val separatorLabel = z(ViewBuilder.getContext(row))
+        val separatorLabel = AppCompatTextView(ViewBuilder.getContext(row))
         separatorLabel.getYogaNode().flattenAllowed = true
         separatorLabel.setStyleRule(separatorRule)
         separatorLabel.isHorizontalScrollBarEnabled = false
@@ -81,7 +81,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         // Ask price
         val askRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
-        val askPriceLabel = z(ViewBuilder.getContext(row))
+        val askPriceLabel = AppCompatTextView(ViewBuilder.getContext(row))
         askPriceLabel.getYogaNode().flattenAllowed = true
         askPriceLabel.setStyleRule(askRule)
         askPriceLabel.isHorizontalScrollBarEnabled = false

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.components.market
 
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.addTo
@@ -52,7 +52,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
         nameContainer.applyFlexShrink()
 
         val nameRule = styleOfAll(LabelStyle.base, LabelStyle.defaults, styleOfAll(LabelStyle.caption, null))
-        val nameLabel: TextView = z(ViewBuilder.getContext(nameContainer))
+        val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nameContainer))
         nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.setStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -75,7 +75,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
 
         val priceRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
             styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
-        val priceLabel: TextView = z(ViewBuilder.getContext(priceContainer))
+        val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceContainer))
         priceLabel.getYogaNode().flattenAllowed = true
         priceLabel.setStyleRule(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
@@ -429,7 +429,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         val iconName = VaraderoFontIcons.Icon.VR_CLOSE.name
         val iconRule = styleOfAll(LabelStyle.icon, LabelStyle.size5, null)
         val iconContext = ViewBuilder.getContext(touchable)
-        val icon: TextView = z(iconContext)
+        val icon: TextView = AppCompatTextView(iconContext)
         getYogaNode(icon).flattenAllowed = true
         icon.setStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
@@ -559,9 +559,9 @@ open class ProjectSemiModalFragment : BaseFragment(),
         createHeightAnimator(0).start()
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
-        q1()?.let {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        parentFragment?.let {
             it.view?.hideSoftKeyboard()
         }
     }

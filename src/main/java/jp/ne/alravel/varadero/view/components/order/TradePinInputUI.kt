@@ -2,8 +2,8 @@ package jp.ne.alravel.varadero.view.components.order
 
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.widget.r0
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.checked
@@ -124,7 +124,7 @@ class TradePinInputUI(
                 // 保存ボタン
                 val saveButtonRules = styleOfAll(LabelStyle.size8, null)
                 val saveButtonTextStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, saveButtonRules)
-                val saveButton = z(ViewBuilder.getContext(row))
+                val saveButton = AppCompatTextView(ViewBuilder.getContext(row))
                 saveButton.yogaNode.flattenAllowed = true
                 saveButton.mergeStyle(saveButtonTextStyle)
                 // Scrollbars are turned off so the save label shows only as static text.
@@ -149,7 +149,7 @@ class TradePinInputUI(
 
                 // 保存スイッチ
                 val switchRules = styleOfAll(SwitchStyle.defaultRule, SwitchStyle.primaryRule)
-                val saveSwitch = r0(ViewBuilder.getContext(row))
+                val saveSwitch = SwitchCompat(ViewBuilder.getContext(row))
                 saveSwitch.yogaNode.flattenAllowed = true
                 saveSwitch.mergeStyle(null)
                 // Starts unchecked so the switch has a defined state until the binding below

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
@@ -214,7 +214,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             null
         )
 
-        val icon: TextView = z(ViewBuilder.getContext(row))
+        val icon: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         icon.getYogaNode().flattenAllowed = true
         icon.setStyle(style)
         icon.isHorizontalScrollBarEnabled = false
@@ -248,7 +248,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
 
         val sizeRule = styleOfAll(LabelStyle.getSize7(), null)
         val labelRule = styleOfAll(LabelStyle.getSize5(), LabelStyle.getDefault(), sizeRule)
-        val label: TextView = z(ViewBuilder.getContext(row))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         label.getYogaNode().flattenAllowed = true
         label.setStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false
@@ -286,7 +286,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val rules = styleOfAll(LabelStyle.getSize8(), null)
         val style = styleOfAll(LabelStyle.getSize5(), LabelStyle.getDefault(), rules)
 
-        val label: TextView = z(ViewBuilder.getContext(touchable))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(touchable))
         label.getYogaNode().flattenAllowed = true
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false
@@ -335,7 +335,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         val rules = styleOfAll(LabelStyle.getSize8(), null)
         val style = styleOfAll(LabelStyle.getSize5(), LabelStyle.getDefault(), rules)
 
-        val label: TextView = z(ViewBuilder.getContext(touchable))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(touchable))
         label.getYogaNode().flattenAllowed = true
         label.setStyle(style)
         label.isHorizontalScrollBarEnabled = false

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.components.stockinfo
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import io.reactivex.disposables.CompositeDisposable
@@ -54,7 +54,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     }
     val baseRule = styleOfAll(LabelStyle.base, null)
     val textRule = styleOfAll(LabelStyle.size5, LabelStyle.default, baseRule)
-    val textView: TextView = z(ViewBuilder.getContext(uiHost))
+    val textView: TextView = AppCompatTextView(ViewBuilder.getContext(uiHost))
     getYogaNode(textView).flattenAllowed = true
     textView.mergeStyle(textRule)
     textView.isHorizontalScrollBarEnabled = false

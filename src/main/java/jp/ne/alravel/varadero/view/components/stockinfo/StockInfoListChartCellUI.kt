@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
@@ -134,7 +134,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
             flexDirection = YogaFlexDirection.ROW
         }
 
-        val nameLabel: TextView = z(ViewBuilder.getContext(symbolRow))
+        val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolRow))
         nameLabel.yogaNode.flattenAllowed = true
         nameLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
@@ -160,7 +160,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         if (!listMode) {
             // add favorite view
             val icon = VaraderoFontIcons.Icon.VR_FAVORITE.name
-            val favoriteLabel: TextView = z(ViewBuilder.getContext(symbolRow))
+            val favoriteLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolRow))
             favoriteLabel.yogaNode.flattenAllowed = true
             favoriteLabel.applyStyle(styleOfAll(LabelStyle.s5, LabelStyle.default, null))
             favoriteLabel.isHorizontalScrollBarEnabled = false
@@ -197,7 +197,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
             paddingTop = it.dip(8)
         }
 
-        val delayLabel: TextView = z(ViewBuilder.getContext(priceColumn))
+        val delayLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceColumn))
         delayLabel.yogaNode.flattenAllowed = true
         delayLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default, styleOfAll(LabelStyle.s8, null))
@@ -221,7 +221,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         ViewBuilder.addView(priceColumn, delayLabel)
 
         // 現値
-        val priceLabel: TextView = z(ViewBuilder.getContext(priceColumn))
+        val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceColumn))
         priceLabel.yogaNode.flattenAllowed = true
         priceLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
@@ -253,7 +253,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         statusArea.yogaNode.flattenAllowed = true
         statusArea.applyStyle(null)
 
-        val flagLabel: TextView = z(ViewBuilder.getContext(statusArea))
+        val flagLabel: TextView = AppCompatTextView(ViewBuilder.getContext(statusArea))
         flagLabel.yogaNode.flattenAllowed = true
         flagLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default, styleOfAll(LabelStyle.s8, null))
@@ -302,7 +302,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         // The 16dp top margin sets the vertical start of the two change lines inside the 51dp row.
         changeColumn.applyMarginTop(changeColumn.context.dip(16))
 
-        val changeLabel: TextView = z(ViewBuilder.getContext(changeColumn))
+        val changeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeColumn))
         changeLabel.yogaNode.flattenAllowed = true
         changeLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,
@@ -320,7 +320,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         vm.stockPrice.bindVariableFractionPriceChange(changeLabel, vm.stock).addTo(disposable)
         ViewBuilder.addView(changeColumn, changeLabel)
 
-        val ratioLabel: TextView = z(ViewBuilder.getContext(changeColumn))
+        val ratioLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeColumn))
         ratioLabel.yogaNode.flattenAllowed = true
         ratioLabel.applyStyle(
             styleOfAll(LabelStyle.s5, LabelStyle.default,

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.components.symbolprice
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.models.FxPrice
 import jp.ne.alravel.varadero.models.ForeignExchange
@@ -14,6 +14,6 @@ class FxListCellModel(symbol: ForeignExchange)
   /**
    * A price that is not an FxPrice becomes null through as?, not a cast error.
    */
-  private val fxPriceObservable: e_2<RxOptional<FxPrice>> =
+  private val fxPriceObservable: Observable<RxOptional<FxPrice>> =
       priceSubject.mapOptional { it as? FxPrice }
 }

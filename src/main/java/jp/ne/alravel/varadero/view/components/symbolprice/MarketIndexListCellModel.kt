@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.components.symbolprice
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.MarketIndexPrice
@@ -17,6 +17,6 @@ class MarketIndexListCellModel(symbol: MarketIndex,
    * Prices of any other type pass through as? as null, so a mismatched symbol never raises
    * ClassCastException.
    */
-  private val marketIndexPriceObservable: e_2<RxOptional<MarketIndexPrice>> =
+  private val marketIndexPriceObservable: Observable<RxOptional<MarketIndexPrice>> =
       priceSubject.mapOptional { it as? MarketIndexPrice }
 }

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.components.symbolprice
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
 import jp.ne.alravel.varadero.dto.IQH31Response
@@ -23,7 +23,7 @@ import simplex.laguna.core.rx.onNextOptional
  * and cached quotes.
  */
 class SingleStockPriceSubscribeViewModel(override val kodein: Kodein,
-                                         val stock: e_2<RxOptional<Stock>>,
+                                         val stock: Observable<RxOptional<Stock>>,
                                          val stockPrice: io.reactivex.subjects.a<RxOptional<StockPrice>>)
   : PollingViewModel<Stock, IQH31Response>(subscriber = { kodein.direct.instance<StockPriceSubscriber>() }),
     KodeinAware {

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.components.symbolprice
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockPrice
@@ -15,7 +15,7 @@ open class StockListCellModel(symbol: Stock, private val delayed: Boolean)
   /**
    * Any non-StockPrice value reaching priceSubject becomes null through as? instead of throwing.
    */
-  val stockPriceObservable: e_2<RxOptional<StockPrice>> =
+  val stockPriceObservable: Observable<RxOptional<StockPrice>> =
       priceSubject.mapOptional { it as? StockPrice }
 
   val isDelayed: Boolean

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import com.facebook.yoga.YogaAlign
 import jp.co.matsui.stockapp.R
@@ -38,7 +38,7 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
      * Transparent window background, so only the rounded container drawn in createView is visible.
      */
     private fun createDialog(): Dialog {
-        val dialog = Dialog(X0()!!, R.style.vr_toast_dialog).apply {
+        val dialog = Dialog(requireActivity(), R.style.vr_toast_dialog).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             window?.apply {
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -63,14 +63,14 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
         return dialog
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            m3()
+            dismiss()
         }
         // The key must match the one written in showProjectToast. A missing argument gives an
         // empty string, so createView always finds toastText set.
-        toastText = c1()?.getString("ProjectToastDialogFragment#toastText") ?: ""
+        toastText = arguments?.getString("ProjectToastDialogFragment#toastText") ?: ""
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -110,7 +110,7 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
         val sizeRule = styleOfAll(LabelStyle.size7, null)
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.normal, sizeRule)
 
-        val label: TextView = z(ViewBuilder.getContext(container))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(container))
         getYogaNode(label).flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false

@@ -10,8 +10,8 @@ fun FragmentActivity.showProjectToast(
 ) {
     val fragment = ProjectToastDialogFragment()
     // This key must match the one read back in ProjectToastDialogFragment.
-    fragment.d3(bundleOf("ProjectToastDialogFragment#toastText" to toastText))
-    fragment.v3(p(), "ProjectToastDialogFragment::tag")
+    fragment.arguments = (bundleOf("ProjectToastDialogFragment#toastText" to toastText))
+    fragment.show(supportFragmentManager, "ProjectToastDialogFragment::tag")
 
     // Alpha runs from 1 to 0. It stays fully visible for 1000ms, then fades over 1000ms, about 2s
     // in total.
@@ -31,14 +31,14 @@ fun FragmentActivity.showProjectToast(
 
         // End and cancel take the same path, so a cancelled fade is handled like a finished one.
         override fun onAnimationEnd(animation: Animator) {
-            if (fragment.G1()) {
-                fragment.n3()
+            if (fragment.isAdded()) {
+                fragment.dismissAllowingStateLoss()
             }
         }
 
         override fun onAnimationCancel(animation: Animator) {
-            if (fragment.G1()) {
-                fragment.n3()
+            if (fragment.isAdded()) {
+                fragment.dismissAllowingStateLoss()
             }
         }
 
@@ -48,3 +48,12 @@ fun FragmentActivity.showProjectToast(
 
     animator.start()
 }
+
+/**
+ * The same toast for callers that pass the activity: `ProjectToastShower.showProjectToast(a, text)`.
+ */
+object ProjectToastShower {
+    fun showProjectToast(activity: FragmentActivity, toastText: String) = activity.showProjectToast(toastText)
+}
+
+fun showProjectToast(activity: FragmentActivity, toastText: String) = activity.showProjectToast(toastText)

@@ -26,7 +26,7 @@ abstract class ValidationItem : OrderInterceptionItem {
         val validator = Validator().apply { addGlobalError(ResourceMessages.formatMessage(fallbackMessageId)) }
         val errorHandler = ValidationErrorHandler(validator)
         if (validator.hasErrors()) {
-            errorHandler.dispatchCurrent(fragment.X0())
+            errorHandler.dispatchCurrent(fragment.activity)
             throw CancellationException()
         }
     }
