@@ -144,7 +144,7 @@ class LoginSequenceMixin private constructor(
             this.loginContext?.let { loginContext ->
 
                 if (!loginContext.reLogin) {
-                    cacheCleaner.clear()
+                    cacheCleaner.clearAll()
                 }
                 LoginSequenceStateHolder.State.FETCH_INFORMATION
             } ?: LoginSequenceStateHolder.State.FAILURE
@@ -184,7 +184,7 @@ class LoginSequenceMixin private constructor(
                     stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_INTERCEPTION)
                     // A 12-character stamp from year down to minute. A null result is logged as an
                     // empty string.
-                    val timing = DateFormats.helper.format(Date(), "yyyyMMddHHmm")
+                    val timing = DateFormats.format(Date(), "yyyyMMddHHmm")
                     trackingUtil.logLogin(
                         loginContext.howToLogin,
                         loginContext.loginTiming,
@@ -392,7 +392,7 @@ class LoginSequenceMixin private constructor(
                             Session.createAnonymousSession(screenId)
                             // The cache is cleared only after an anonymous session has been
                             // created.
-                            cacheCleaner.clear()
+                            cacheCleaner.clearAll()
                             break
                         } catch (e: Exception) {
                             when {
