@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 /**
- * Smooth scroller whose only change is that B always returns -1.
+ * Smooth scroller whose only change is that getVerticalSnapPreference always returns -1 (SNAP_TO_START).
  */
 class FixedLayoutManager(context: Context) : LinearSmoothScroller(context) {
 
-    override fun B(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 }

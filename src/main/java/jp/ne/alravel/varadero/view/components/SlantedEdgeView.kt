@@ -27,7 +27,7 @@ class SlantedEdgeView(
         paint.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val h = height.toFloat()

@@ -7,16 +7,16 @@ import simplex.laguna.ui.util.UiHost
 class TabBarClickListener(private val ui: UiHost<Fragment>, private val fragment: VRDRTabBarFragment) :
     VRDRBottomBarUI.TabSelectionListener {
 
-    override fun onDeselected(i: Int, item: VRDRBottomBarUI.BarItem?) {
+    override fun onDeselected(i: Int, item: VRDRBottomBarUI.BarItem) {
     }
 
-    override fun onReselected(i: Int, item: VRDRBottomBarUI.BarItem?) {
+    override fun onReselected(i: Int, item: VRDRBottomBarUI.BarItem) {
         if (fragment.navigationInProgress) return
         val activity = fragment.activity ?: return
         activity.navigateBackToRoot()
     }
 
-    override fun onSelected(i: Int, item: VRDRBottomBarUI.BarItem?) {
+    override fun onSelected(i: Int, item: VRDRBottomBarUI.BarItem) {
         // Taps during a switch are ignored; getOrNull drops indexes outside childRoutes.
         if (fragment.navigationInProgress) return
         val leafRoute = fragment.childRoutes.getOrNull(i) ?: return

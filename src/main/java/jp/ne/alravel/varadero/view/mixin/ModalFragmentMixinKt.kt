@@ -9,7 +9,7 @@ import simplex.laguna.ui.router.Router
  * Returns the id from fitLayout for key. Registering under an id already in dialogActions replaces
  * the earlier action.
  */
-fun <T> T.registerModalFragmentAction(key: String, action: (Any) -> Unit): String
+fun <T> T.registerModalFragmentAction(key: String, action: (Any?) -> Unit): String
         where T : FitLayoutMixin, T : ModalFragmentHolder {
     return fitLayout.getOrCreateId(key).also {
         modalFragmentMixin.dialogActions[it] = action

@@ -325,7 +325,7 @@ class OrderInterceptionMixin(
         // close direction both come from it.
         val refundDisplayType = marginBalanceDetail.refundKbnDisp ?: return
         val executionContext = OrderInterceptionLogicContext(marginBalanceDetail.stock)
-        val buySellType = marginBalanceDetail.refundKbnDisp?.toCloseOrderBuySellType()
+        val buySellType = marginBalanceDetail.refundKbnDisp?.toCloseOrderBuySellType
         this.executionContext = executionContext
         executionContext.marginBalanceDetail = marginBalanceDetail
         executionContext.buySellType = buySellType
@@ -365,7 +365,7 @@ class OrderInterceptionMixin(
         val executionContext = OrderInterceptionLogicContext(stock)
         val depositAccountType = requestSummaryInfo.spAccKbn ?: return
         val refundDisplayType = requestSummaryInfo.refundKbn ?: return
-        val buySellType = refundDisplayType.toCloseOrderBuySellType()
+        val buySellType = refundDisplayType.toCloseOrderBuySellType
         this.executionContext = executionContext
         executionContext.requestMarginBalanceSummary = requestSummaryInfo
         executionContext.buySellType = buySellType

@@ -40,7 +40,7 @@ class StockDetailMixin(fragment: Fragment, private val fragmentManager: Fragment
         ApplicationProperty.intentSchemeStockCode = null
         ApplicationProperty.intentSchemeExchangeCode = null
         val stock = Stock.resolve(stockCode, exchCode)
-        if (stock.isDelisting()) {
+        if (stock.isDelisting) {
             return
         }
 

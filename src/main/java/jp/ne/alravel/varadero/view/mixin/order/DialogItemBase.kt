@@ -61,7 +61,7 @@ abstract class DialogItemBase<T>(val dialogId: String, val path: String) : Order
                         }
                     }
                 }
-                fragment.getRouter()?.presentFragment(
+                fragment.getRouter()?.showModal(
                     path,
                     params,
                     ModalPresentationStyle.OVER_FULL_SCREEN,

@@ -18,7 +18,7 @@ internal class RequestDayMarginOrderNewInfo: RequestItem() {
         // Same lookups as RequestMarginOrderNewInfo, except the summary is limited to
         // SearchMarginType.ONE_DAY; every call shares one screenId that depends on whether this is
         // the initial launch.
-        val screenId = type.resolveScreenId(ApplicationProperty.isInitialLaunch())
+        val screenId = type.resolveScreenId(ApplicationProperty.isInitialLaunch)
         context.buyingTradingPower = TradingPower.findBuyingPower(screenId)
         context.marginBalanceSummary = MarginBalance.findSummary(
             screenId, lgStock, "1", "1", DepositAccType.ALL, SearchMarginType.ONE_DAY)

@@ -18,7 +18,7 @@ internal class RequestMarginOrderCloseInfo: RequestItem() {
         // Checked up front, so a missing deposit type fails before any request is sent.
         val depositAccType = context.depositAccType ?: throw AssertionError("deposit acc type is not set")
         val type = context.requireOrderViewType()
-        val screenId = type.resolveScreenId(ApplicationProperty.isInitialLaunch())
+        val screenId = type.resolveScreenId(ApplicationProperty.isInitialLaunch)
 
         // dayMarginCloseTrade の場合は 1dayデータを取得するようにする
         val searchMarginType = if (type.isDayMarginCloseTrade()) {
@@ -35,7 +35,7 @@ internal class RequestMarginOrderCloseInfo: RequestItem() {
         }
 
         // 買い返済の場合は保有数を取得する
-        val buySellType = context.refundDisplayType?.toCloseOrderBuySellType()
+        val buySellType = context.refundDisplayType?.toCloseOrderBuySellType
         if (buySellType == BuySellType.BUY) {
             context.stockBalanceInfo = StockBalance.findByStock(screenId, lgStock, depositAccType = depositAccType)
         }

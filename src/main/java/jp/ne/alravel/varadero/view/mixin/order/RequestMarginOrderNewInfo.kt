@@ -13,7 +13,7 @@ internal class RequestMarginOrderNewInfo: RequestItem() {
     override suspend fun doRequest(scope: CoroutineScope, fragment: Fragment, context: OrderInterceptionLogicContext) {
         val lgStock = context.requireStock()
         val type = context.requireOrderViewType()
-        val screenId = type.resolveScreenId(ApplicationProperty.isInitialLaunch())
+        val screenId = type.resolveScreenId(ApplicationProperty.isInitialLaunch)
         // Each lookup overwrites its context field, so running again replaces earlier results.
         context.buyingTradingPower = TradingPower.findBuyingPower(screenId)
         // Unlike RequestDayMarginOrderNewInfo, no SearchMarginType is passed here, so

@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.models.TradingPower
 
 import kotlinx.coroutines.CoroutineScope
 
-class RequestOrderCorrectInfo : RequestItem() {
+internal class RequestOrderCorrectInfo : RequestItem() {
 
     override suspend fun doRequest(scope: CoroutineScope, fragment: Fragment, context: OrderInterceptionLogicContext) {
         val stock = context.requireStock()

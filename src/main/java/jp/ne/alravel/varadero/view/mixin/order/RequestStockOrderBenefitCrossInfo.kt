@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.models.TradingPower
 
 import kotlinx.coroutines.CoroutineScope
 
-class RequestStockOrderBenefitCrossInfo : RequestItem() {
+internal class RequestStockOrderBenefitCrossInfo : RequestItem() {
     override suspend fun doRequest(scope: CoroutineScope, fragment: Fragment, context: OrderInterceptionLogicContext) {
         val selectStock = context.requireStock()
         // Fixed screen id, not resolved from the view type as the buy and sell requests do.

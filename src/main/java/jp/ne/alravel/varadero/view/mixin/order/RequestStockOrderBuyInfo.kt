@@ -10,7 +10,7 @@ import jp.ne.alravel.varadero.models.TradingPower
 
 import kotlinx.coroutines.CoroutineScope
 
-class RequestStockOrderBuyInfo : RequestItem() {
+internal class RequestStockOrderBuyInfo : RequestItem() {
     override suspend fun doRequest(
         scope: CoroutineScope,
         fragment: Fragment,

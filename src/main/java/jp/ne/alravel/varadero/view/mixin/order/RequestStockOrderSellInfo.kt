@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.models.TradingPower
 
 import kotlinx.coroutines.CoroutineScope
 
-class RequestStockOrderSellInfo : RequestItem() {
+internal class RequestStockOrderSellInfo : RequestItem() {
     override suspend fun doRequest(
         scope: CoroutineScope,
         fragment: Fragment,
