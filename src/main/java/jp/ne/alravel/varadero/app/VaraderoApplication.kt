@@ -185,7 +185,7 @@ class VaraderoApplication : Application(), KodeinAware {
     override fun onCreate() {
         super.onCreate()
         initLogger()
-        ObjectTracker.setEnabled(false)
+        ObjectTracker.enabled = false
         startupHelper.register(this)
         initServices()
         initApplicationSettings()
@@ -295,7 +295,7 @@ class VaraderoApplication : Application(), KodeinAware {
         // the flag.
         val logger = Logger
         logger.tag = "Varadero"
-        logger.isEnabled = false
+        logger.enabled = false
     }
 
     /**
@@ -475,15 +475,15 @@ class VaraderoApplication : Application(), KodeinAware {
         // The subscribers are fetched from the application's container, so these are the same
         // singletons that everyone else resolves.
         bind<PollingIntervalUpdater>() with singleton {
-            PollingIntervalUpdater(kodein).apply {
-                addSubscriber(instance<BoardStockPriceSubscriber>())
-                addSubscriber(instance<StockPriceSubscriber>())
-                addSubscriber(instance<AllPriceSubscriber>())
-                addSubscriber(instance<TickSubscriber>())
-                addSubscriber(instance<MarketRankingSubscriber>())
-                addSubscriber(instance<AnySymbolChartSubscriber>())
-                addSubscriber(instance<StockChartSubscriber>())
-                addSubscriber(instance<ComparisonChartSubscriber>())
+            PollingIntervalUpdater(kodein).also {
+                it.addSubscriber(instance<BoardStockPriceSubscriber>())
+                it.addSubscriber(instance<StockPriceSubscriber>())
+                it.addSubscriber(instance<AllPriceSubscriber>())
+                it.addSubscriber(instance<TickSubscriber>())
+                it.addSubscriber(instance<MarketRankingSubscriber>())
+                it.addSubscriber(instance<AnySymbolChartSubscriber>())
+                it.addSubscriber(instance<StockChartSubscriber>())
+                it.addSubscriber(instance<ComparisonChartSubscriber>())
             }
         }
     }

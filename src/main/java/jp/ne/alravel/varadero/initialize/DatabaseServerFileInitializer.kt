@@ -88,11 +88,11 @@ class DatabaseServerFileInitializer(
     }
 
     private fun refreshCaches() {
-        newsCategoryCache.refresh()
-        countryCache.refresh()
-        urlResourceCache.refresh()
-        messageResourceCache.refresh()
-        marketCache.refresh()
-        industryCache.refresh()
+        newsCategoryCache.reload()
+        countryCache.reload()
+        urlResourceCache.reload()
+        messageResourceCache.reload()
+        marketCache.reload()
+        industryCache.reload()
     }
 }

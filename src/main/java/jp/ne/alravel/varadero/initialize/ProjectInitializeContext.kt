@@ -15,7 +15,7 @@ class ProjectInitializeContext(context: Context, state: InitializeStateHolder) :
 
     // Entries keyed by an SQL file name, paired with the number in front of ".sql"
     val sqlVersions: List<Pair<Int, String>>
-        get() = resourceMap.filterKeys { ResourceConstant.sqlFileRegex.matches(it) }
+        get() = resourceMap.filterKeys { ResourceConstant.INSTANCE.sqlFileRegex.matches(it) }
                 .map { it.key.removeSuffix(".sql").toInt() to it.value }
 
     /**

@@ -29,7 +29,7 @@ public final class ResourceConstant {
      * read.
      */
     @NotNull
-    private static final Charset charset = kotlin.text.d_2.a;
+    private static final Charset charset = kotlin.text.Charsets.UTF_8;
 
     private ResourceConstant() {
         // NOP
@@ -51,17 +51,17 @@ public final class ResourceConstant {
          * The list separates two charset groups: ALL and URL share getCharset(), and the four
          * table files use getShiftJisCharset.
          */
-        ALL("all.zip", kotlin.text.d_2.a),
+        ALL("all.zip", kotlin.text.Charsets.UTF_8),
 
-        FOREIGN_EXCHANGE("fx_master.txt", NetworkConstants.INSTANCE.getShiftJisCharset(kotlin.text.d_2.d)),
+        FOREIGN_EXCHANGE("fx_master.txt", NetworkConstants.INSTANCE.getSHIFT_JIS(kotlin.text.Charsets.INSTANCE)),
 
-        SMALL_TICK("smalltick.tbl", NetworkConstants.INSTANCE.getShiftJisCharset(kotlin.text.d_2.d)),
+        SMALL_TICK("smalltick.tbl", NetworkConstants.INSTANCE.getSHIFT_JIS(kotlin.text.Charsets.INSTANCE)),
 
-        PRICE_LEVEL("pricelevel.tbl", NetworkConstants.INSTANCE.getShiftJisCharset(kotlin.text.d_2.d)),
+        PRICE_LEVEL("pricelevel.tbl", NetworkConstants.INSTANCE.getSHIFT_JIS(kotlin.text.Charsets.INSTANCE)),
 
-        STOCK("stock.csv", NetworkConstants.INSTANCE.getShiftJisCharset(kotlin.text.d_2.d)),
+        STOCK("stock.csv", NetworkConstants.INSTANCE.getSHIFT_JIS(kotlin.text.Charsets.INSTANCE)),
 
-        URL("url.json", kotlin.text.d_2.a);
+        URL("url.json", kotlin.text.Charsets.UTF_8);
 
         @NotNull
         private final String fileName;

@@ -18,7 +18,7 @@ import simplex.laguna.util.environment.versioncheck.VersionCheckManager
  * No token from the server means no check. Any mismatch with the stored token throws
  * ResourceVersionException.
  */
-fun VersionCheckManager.checkResourceAndThrow(resource: IAH07Response, resourceType: ResourceType) {
+internal fun VersionCheckManager.checkResourceAndThrow(resource: IAH07Response, resourceType: ResourceType) {
     resource.resourceToken(resourceType)?.let {
         if (it != ApplicationProperty.getResourceToken(resourceType.fileName))
             throw VaraderoException.ResourceVersionException()
@@ -29,7 +29,7 @@ fun VersionCheckManager.checkResourceAndThrow(resource: IAH07Response, resourceT
  * Both "os" and "deniedOs" map to DeniedOSVersionException. An unknown check type is ignored even
  * when the result is invalid.
  */
-fun VersionCheckManager.checkVersionAndThrow(resource: IAH07Response) {
+internal fun VersionCheckManager.checkVersionAndThrow(resource: IAH07Response) {
     val result = evaluate(resource.toVersionCheckConditions)
     if (!result.isValid) {
         when (result.checkType) {
@@ -45,7 +45,7 @@ fun VersionCheckManager.checkVersionAndThrow(resource: IAH07Response) {
 /**
  * The app version is read once and shared by both application checkers.
  */
-fun createVersionChecker(context: Context) = VersionCheckManager().apply {
+internal fun createVersionChecker(context: Context) = VersionCheckManager().apply {
     val appVersion = context.appVersion
     addChecker(DeviceVersionChecker())
     addChecker(DeniedOsVersionChecker())

@@ -22,14 +22,14 @@ class StockCache : JsonCache<Pair<String, String>, Stock>(300, -1L, 30) {
      * Only primary-market stocks are indexed by code, so a code lookup yields the primary listing
      * whatever exchange is cached.
      */
-    override fun putEntry(key: Pair<String, String>, value: Stock) {
-        super.putEntry(key, value)
-        if (value.isPrimaryMarket) {
+    override fun put(key: Pair<String, String>, value: Stock) {
+        super.put(key, value)
+        if (value.isPrimaryMarket()) {
             stocksByCode[key.first] = value
         }
     }
 
     fun putStock(stock: Stock) {
-        putEntry(stock.code to stock.exchangeCode, stock)
+        put(stock.code to stock.exchangeCode, stock)
     }
 }

@@ -39,8 +39,8 @@ class CustomerNotificationHolder(override val kodein: Kodein) : KodeinAware {
             notificationCache.refreshSubject,
             BiFunction { login: Boolean, _: Unit ->
                 if (login) {
-                    notificationCache.entries
-                        .any { !it.value.data.isInsufficientCleared }
+                    notificationCache.entrySet()
+                        .any { !it.value.value.isInsufficientCleared }
                 } else {
                     false
                 }

@@ -64,7 +64,7 @@ class LoginSessionHolder {
         // Session properties are reset before the empty session is emitted, so observers reacting
         // to it see them already cleared.
         ApplicationProperty.resetSessionProperties()
-        sessionSubject.onNextOptional(null)
+        sessionSubject.onNext(RxOptional(null))
     }
 
     val session: Session?

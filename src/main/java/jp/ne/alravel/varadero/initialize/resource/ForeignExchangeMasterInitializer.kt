@@ -109,7 +109,7 @@ class ForeignExchangeMasterInitializer(override val kodein: Kodein) : Initialize
         foreignExchangeDao.deleteAll()
         // Rows are replaced wholesale. deleteAll runs first, so a failed insert leaves the table
         // empty, and the resource token below is saved only after the insert succeeds.
-        foreignExchangeDao.batchInsert(values = foreignExchanges)
+        foreignExchangeDao.batchInsert(beanList = foreignExchanges)
 
         // 初期化リソース更新トークンを保存
         ApplicationProperty.saveResourceToken(

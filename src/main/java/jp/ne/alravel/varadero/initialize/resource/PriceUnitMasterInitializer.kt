@@ -109,7 +109,7 @@ class PriceUnitMasterInitializer(override val kodein: Kodein) : Initializer, Kod
                     // A level key has the form "<security>_<market>", and a key without "_" throws
                     // IndexOutOfBoundsException. The whole key, not its parts, is what indexes
                     // stockInfo.
-                    val securityId = removePrefixZeroAll(levelId.split("_")[0])
+                    val securityId = levelId.split("_")[0].removePrefixZeroAll()
                     val marketIdNumeric = levelId.split("_")[1]
                     val priceItemNumeric = line[1].split(",")
                     val priceUnits = priceItemNumeric
@@ -151,7 +151,7 @@ class PriceUnitMasterInitializer(override val kodein: Kodein) : Initializer, Kod
         priceUnitDao.deleteAll()
         // As with the level data, the table is cleared first, and the token is saved only after
         // this insert succeeds.
-        priceUnitDao.batchInsert(values = priceUnitList)
+        priceUnitDao.batchInsert(beanList = priceUnitList)
 
         // 初期化リソース更新トークンを保存
         ApplicationProperty.saveResourceToken(

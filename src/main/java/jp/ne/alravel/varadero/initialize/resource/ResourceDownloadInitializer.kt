@@ -42,14 +42,14 @@ class ResourceDownloadInitializer(override val kodein: Kodein) :
                     val fileName = response.file ?: return@mapNotNull null
                     // SQL files are chosen by name pattern and all use the shared charset; a name
                     // matching both lists is passed twice.
-                    if (fileName.matches(ResourceConstant.sqlFileRegex)
-                    ) fileName to ResourceConstant.charset
+                    if (fileName.matches(ResourceConstant.INSTANCE.sqlFileRegex)
+                    ) fileName to ResourceConstant.INSTANCE.charset
                     else null
                 }
             val resource = downloader.download(resourceType.fileName, context.getResourceToken(resourceType))
 
             val fileMap = downloader.unzipFiles(resource, defaultFileList + sqlFileList)
-            context.setResourceMap(fileMap)
+            context.resourceMap = fileMap
         }.await()
     }
 }

@@ -49,8 +49,8 @@ class SmallTickMasterInitializer(override val kodein: Kodein) :
                     if (it.isBlank()) return@mapNotNull null
 
                     val line = ResourceCsvRow(it)
-                    (stockDao.findByPrimaryKey(line.key, line.value) as Stock?)?.apply {
-                        unitType = line.category
+                    stockDao.findOne(line.getKey(), line.getValue())?.apply {
+                        unitType = line.getCategory()
                     }
                 }
 

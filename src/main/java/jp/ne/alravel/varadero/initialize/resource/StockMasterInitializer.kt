@@ -31,7 +31,7 @@ class StockMasterInitializer(override val kodein: Kodein) : Initializer, KodeinA
                 ?: throw VaraderoException.ResourceUpdateException("Failed to cast ProjectInitializeContext.")
             if (ctx.isResourceOutdated(resourceType).not()) return@asyncWithInitializerPool
 
-            val master = ctx.getResourceMap()[resourceType.fileName]
+            val master = ctx.resourceMap[resourceType.fileName]
                 ?: throw VaraderoException.ResourceUpdateException("Failed ${resourceType.fileName} is null.")
             // Every line is parsed before anything is deleted, so one malformed line throws and
             // leaves the stored stocks untouched. Blank lines, such as a trailing newline, are

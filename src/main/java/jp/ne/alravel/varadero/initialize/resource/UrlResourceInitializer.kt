@@ -43,7 +43,7 @@ class UrlResourceInitializer(override val kodein: Kodein) : Initializer, KodeinA
             } else {
                 if (ctx.isResourceOutdated(resourceType).not()) return@asyncWithInitializerPool
 
-                val master = ctx.getResourceMap()[resourceType.fileName]
+                val master = ctx.resourceMap[resourceType.fileName]
                     ?: throw VaraderoException.ResourceUpdateException("Failed ${resourceType.fileName} is null.")
                 // Gson returns null for empty input, which is treated as an empty map. That
                 // deletes all rows and inserts none.
