@@ -30,7 +30,7 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
      * init
      */
     init {
-        setTimeoutMillis(-1)
+        timeoutMillis = -1
         // The poll, active and max-delay intervals are all 10000 ms, which is 10 seconds.
         setPollIntervalMs(10000L)
         setActiveIntervalMs(10000L)

@@ -26,7 +26,7 @@ class BoardStockPriceSubscriber(override val kodein: Kodein): PollingSubscriber<
      * init
      */
     init {
-        setTimeoutMillis(-1)
+        timeoutMillis = -1
         // All intervals are 10000 ms, which is 10 seconds.
         setPollIntervalMs(10000L)
         setActiveIntervalMs(10000L)

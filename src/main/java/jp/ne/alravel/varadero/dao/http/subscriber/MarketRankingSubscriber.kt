@@ -25,7 +25,7 @@ class MarketRankingSubscriber(override val kodein: Kodein)
     }
 
     override fun CoroutineScope.fetchAsync(keys: List<RankingSearchCondition>)
-            = async(mainContext) {
+            = async(getMainContext()) {
         // 未ログインの場合は何も取得しない
         if (!loginSessionHolder.isLoggedIn) {
             // When logged out, no key gets an entry at all, rather than an empty ranking.

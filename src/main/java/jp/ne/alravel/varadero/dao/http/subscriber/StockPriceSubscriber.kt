@@ -23,14 +23,14 @@ internal class StockPriceSubscriber(override val kodein: Kodein) : PollingSubscr
     private val loginSessionHolder: LoginSessionHolder by instance()
 
     init {
-        setTimeoutMillis(-1)
+        timeoutMillis = -1
         setPollIntervalMs(10000)
         setActiveIntervalMs(10000)
         setMaxDelay(10000)
     }
 
     override fun CoroutineScope.executePollingTask(keys: List<Stock>): Deferred<List<Pair<Stock, IQH31Response?>>> =
-        async(mainContext) {
+        async(getMainContext()) {
             // Uses isAnyLoggedIn rather than isLoggedIn. With no session, no quote request is made
             // and an empty result is returned.
             if (!loginSessionHolder.isAnyLoggedIn) {

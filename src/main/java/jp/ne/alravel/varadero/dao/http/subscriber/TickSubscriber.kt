@@ -25,14 +25,14 @@ internal class TickSubscriber(override val kodein: Kodein) : PollingSubscriber<S
     private val loginSessionHolder: LoginSessionHolder by instance()
 
     init {
-        setTimeoutMillis(-1)
+        timeoutMillis = -1
         setPollIntervalMs(10000)
         setActiveIntervalMs(10000)
         setMaxDelay(10000)
     }
 
     override fun CoroutineScope.executePollingTask(keys: List<Stock>): Deferred<List<Pair<Stock, IQH01Response?>>> =
-        async(mainContext) {
+        async(getMainContext()) {
             // Uses isLoggedIn, unlike StockPriceSubscriber's isAnyLoggedIn. When it is false, no
             // tick request is made.
             if (!loginSessionHolder.isLoggedIn) {
