@@ -14,9 +14,9 @@ import simplex.laguna.dataaccess.getStringOrNull
  */
 open class BaseNotificationDao(
     db: SQLiteDatabase
-) : BaseDao<Notification>(db, table = NotificationTable.instance.tableName) {
+) : BaseDao<Notification>(db, tableName = NotificationTable.instance.tableName) {
 
-    override fun getColumns(): Array<String> = allColumns
+    override val columns: Array<String> get() = allColumns
 
     private val allColumns = arrayOf(
         NotificationTable.instance.msgNoColumn.name,
@@ -28,7 +28,7 @@ open class BaseNotificationDao(
         NotificationTable.instance.isReadColumn.name
     )
 
-    override fun getPrimaryKeys(): Array<String> = keyColumns
+    override val primaryKeys: Array<String> get() = keyColumns
 
     /**
      * msgNo alone identifies a notification, so the other columns can change without changing the
@@ -38,7 +38,7 @@ open class BaseNotificationDao(
         NotificationTable.instance.msgNoColumn.name
     )
 
-    override fun getValuesBinder(): (ContentValues, Notification) -> Unit = valuesWriter
+    override val valuesBinder: (ContentValues, Notification) -> Unit get() = valuesWriter
 
     private val valuesWriter: (ContentValues, Notification) -> Unit = { values, notification ->
         with(NotificationTable.instance) {
@@ -49,12 +49,12 @@ open class BaseNotificationDao(
             values.put(contentKbnColumn.name, notification.contentKbn)
             values.put(tabTypeColumn.name, notification.tabType)
             // isRead is stored as an integer because SQLite has no boolean type. rowReader
-            // converts it back with toBoolean, so both conversions must change together.
-            values.put(isReadColumn.name, notification.isRead.toInt())
+            // converts it back with intToBoolean, so both conversions must change together.
+            values.put(isReadColumn.name, booleanToInt(notification.isRead))
         }
     }
 
-    override fun getCursorMapper(): (Cursor) -> Notification = rowReader
+    override val cursorMapper: (Cursor) -> Notification get() = rowReader
 
     private val rowReader: (Cursor) -> Notification = {
         with(NotificationTable.instance) {
@@ -69,16 +69,16 @@ open class BaseNotificationDao(
                 contentKbn = it.getStringOrNull(contentKbnColumn)
                 tabType = it.getStringOrNull(tabTypeColumn)
                 // isRead is read as a non-null int, so a row always yields a definite read state.
-                isRead = it.getInt(isReadColumn).toBoolean()
+                isRead = intToBoolean(it.getInt(isReadColumn))
             }
         }
     }
 
-    override fun toColumnValues(bean: Notification): Array<Any?> {
+    override fun toColumnValues(bean: Notification): Array<Any> {
         // There is a single slot for msgNo, matching the one-column keyColumns.
         val arrayOfNulls = arrayOfNulls<Any?>(1)
         arrayOfNulls[0] = bean.msgNo
-        return arrayOfNulls
+        return arrayOfNulls.requireNoNulls()
     }
 
 }
