@@ -6,6 +6,10 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Job
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.utils.Logger
@@ -48,21 +52,46 @@ open class APIMixin(fragment: Fragment? = null) {
         key: String? = null,
         errorHandler: ((Exception) -> Boolean)? = null,
         block: suspend CoroutineScope.() -> Unit
-    ): Job {
+    ): Job = launchInMainScope(immediate = true) {
+        runTask(this, showLoading, silent, key, errorHandler, block)
+    }
+
+    /**
+     * Like [withLoading], but as a child of [scope] when one is given (so it ends with that
+     * scope), and returned as a Deferred that completes once the task and its error handling
+     * are done.
+     */
+    fun withLoadingDeferred(
+        scope: CoroutineScope? = null,
+        showLoading: Boolean = true,
+        silent: Boolean = false,
+        key: String? = null,
+        errorHandler: ((Exception) -> Boolean)? = null,
+        block: suspend CoroutineScope.() -> Unit
+    ): Deferred<Unit> = (scope ?: CoroutineScope(SupervisorJob())).async(Dispatchers.Main.immediate) {
+        runTask(this, showLoading, silent, key, errorHandler, block)
+    }
+
+    private suspend fun runTask(
+        scope: CoroutineScope,
+        showLoading: Boolean,
+        silent: Boolean,
+        key: String?,
+        errorHandler: ((Exception) -> Boolean)?,
+        block: suspend CoroutineScope.() -> Unit
+    ) {
         val loading = if (showLoading) loadingSubject(key ?: DEFAULT_LOADING_KEY) else null
-        return launchInMainScope(immediate = true) {
-            loading?.onNext(true)
-            try {
-                taskManager.exec(this, isLoadingTask = showLoading, key = key, block = block).await()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                if (errorHandler?.invoke(e) != true && !silent) {
-                    onApiErrorHandler(e, fragmentRef.get())
-                }
-            } finally {
-                loading?.onNext(false)
+        loading?.onNext(true)
+        try {
+            taskManager.exec(scope, isLoadingTask = showLoading, key = key, block = block).await()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (errorHandler?.invoke(e) != true && !silent) {
+                onApiErrorHandler(e, fragmentRef.get())
             }
+        } finally {
+            loading?.onNext(false)
         }
     }
 

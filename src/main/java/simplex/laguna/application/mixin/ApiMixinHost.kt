@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 
 /**
@@ -24,6 +25,18 @@ interface ApiMixinHost {
         errorHandler: ((Exception) -> Boolean)? = null,
         block: suspend CoroutineScope.() -> Unit
     ): Job = apiMixin.withLoading(showLoading, silent, key, errorHandler, block)
+
+    /**
+     * See [APIMixin.withLoadingDeferred].
+     */
+    fun withLoadingDeferred(
+        scope: CoroutineScope? = null,
+        showLoading: Boolean = true,
+        silent: Boolean = false,
+        key: String? = null,
+        errorHandler: ((Exception) -> Boolean)? = null,
+        block: suspend CoroutineScope.() -> Unit
+    ): Deferred<Unit> = apiMixin.withLoadingDeferred(scope, showLoading, silent, key, errorHandler, block)
 
     /**
      * See [APIMixin.loadingSubject].

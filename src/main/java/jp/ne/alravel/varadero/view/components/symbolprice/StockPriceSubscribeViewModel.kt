@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.components.symbolprice
 import simplex.laguna.application.mixin.ApiMixinHost
 
 fun ApiMixinHost.subscribeStockPricePolling(vm: SingleStockPriceSubscribeViewModel) {
-  launch(key = "stockPriceSubscribe") {
+  withLoading(showLoading = false, key = "stockPriceSubscribe") {
     // Polling waits until this call resumes, then gets the delayed result inverted.
     val delayed = vm.waitForSubscribe()
     subscribe(vm.startPolling(vm.stockList, !delayed))

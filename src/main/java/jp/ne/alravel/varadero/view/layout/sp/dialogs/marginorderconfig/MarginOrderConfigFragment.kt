@@ -116,7 +116,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     if (getViewModel().isValid()) {
       // Returning true marks a trade PIN error as handled by the alert. Any other error returns
       // false and is left to the default handling.
-      withLoadingDeferred(onError = { error ->
+      withLoadingDeferred(errorHandler = { error ->
         if (error is VaraderoException.TradePinInvalidException) {
           getRouter()?.showAlert(
             tradePinInvalidExceptionDialogId,

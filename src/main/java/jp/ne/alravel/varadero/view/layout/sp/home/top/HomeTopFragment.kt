@@ -205,17 +205,17 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val marketIndexReloaded = vm.reloadMarketIndexSymbols()
 
         // common
-        withLoadingDeferred(tag = "common") {
+        withLoadingDeferred(key = "common") {
             vm.fetch(forceReload)
         }
 
         // notification
-        withLoadingDeferred(tag = "notification") {
+        withLoadingDeferred(key = "notification") {
             vm.fetchNotifications()
         }
 
         // waitPollingChart
-        withLoadingDeferred(tag = "waitPollingChart") {
+        withLoadingDeferred(key = "waitPollingChart") {
             // A forced reload, or a changed set of market index symbols, marks the chart poll to
             // skip its wait and fetches with true. Otherwise the argument is the negation of
             // waitForSubscribe(), so it is true only while the poll is not waiting.
@@ -235,7 +235,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         }
 
         // waitPollingPrice
-        withLoadingDeferred(tag = "waitPollingPrice") {
+        withLoadingDeferred(key = "waitPollingPrice") {
             // Same rule as the chart block, applied to the price poll. Both loading tags,
             // "pollingPrice" and "pollingChart", drive the single loading view in the market index
             // area.

@@ -99,7 +99,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         swipeRefreshLayout.onRefreshWithTask {
             // Pull-to-refresh calls fetch(true); onResume calls fetch(false). Only the flag
             // differs between the two paths.
-            withLoadingDeferred(refreshTaskController = false) {
+            withLoadingDeferred(showLoading = false) {
                 vm.fetch(true)
             }
         }
@@ -148,7 +148,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        launchWithLoading {
+        withLoading {
             // Runs on every return to the screen, not only the first, so the figures are
             // re-fetched after other screens change them.
             vm.fetch(false)

@@ -18,7 +18,7 @@ internal class LayoutContentLambda(
      * fetch completes.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope): Any? =
-        fragment.withLoadingDeferred(coroutineScope, showProgress = false) {
+        fragment.withLoadingDeferred(coroutineScope, showLoading = false) {
             mutableListOf<Deferred<*>>().apply {
                 add(async { fragment.pageViewModel.fetchStockBenefitInfo(timeline = true) })
                 // Trade stock is fetched only when logged in.
