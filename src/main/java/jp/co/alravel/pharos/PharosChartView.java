@@ -40,7 +40,7 @@ import jp.co.alravel.pharos.object.TimeVerticalSlider;
 import jp.co.alravel.pharos.object.VerticalSlider;
 import jp.co.alravel.pharos.object.VerticalSliderView;
 
-import simplex.macaron.chart.AbstractDataPlot;
+import simplex.macaron.chart.AxisStyleConfig;
 import simplex.macaron.chart.AxisTickCalculator;
 import simplex.macaron.chart.ChartResourceException;
 import simplex.macaron.chart.ChartResources;
@@ -255,7 +255,7 @@ public class PharosChartView extends ChartView {
         domainAxis.setLabelTextSize(10 * this.density);
 
         // メインプロット
-        final AbstractDataPlot mainPlot = this.getPlot("Main");
+        final AxisStyleConfig mainPlot = this.getPlot("Main");
         mainPlot.setOptions(this.createMainAxisTicks());
         final RangeAxis mainPlotVAxis = (RangeAxis) this.getPlotElement("Main", 0);
         mainPlotVAxis.setLabelTextSize(10 * this.density);
@@ -311,13 +311,13 @@ public class PharosChartView extends ChartView {
         plotVAxis.clearMarkers();
 
         if (options instanceof BaseIndicatorAxis) {
-            final ValueMarker[] markers = ((BaseIndicatorAxis)options).getLines();
+            final List<ValueMarker> markers = ((BaseIndicatorAxis)options).getLines();
             for (ValueMarker marker : markers) {
                 plotVAxis.addMarker(marker);
             }
         }
 
-        final AbstractDataPlot subPlot = this.getPlot(plotName);
+        final AxisStyleConfig subPlot = this.getPlot(plotName);
         subPlot.setOptions(options);
     }
 
@@ -329,7 +329,7 @@ public class PharosChartView extends ChartView {
         int cnt = dataModel.getCount();
         Candle[] data = new Candle[cnt];
         for (int i = 0; i < cnt; i++) {
-            data[i] = dataModel.getItem(i);
+            data[i] = (Candle) dataModel.getItem(i);
         }
         CandleModel[] cndArray = HeikinAshi.toHeikinAshi(data);
         return cndArray;
@@ -486,9 +486,9 @@ public class PharosChartView extends ChartView {
 
         // Legend renderers read mainLabels and subLabels when drawing, so loadIndicators must run
         // before the plots are drawn.
-        this.getPlot("Main").addBlockRenderer(this.createMainLabelRenderer());
-        this.getPlot("Sub1").addBlockRenderer(this.createSubLabelRenderer(0));
-        this.getPlot("Sub2").addBlockRenderer(this.createSubLabelRenderer(1));
+        this.getPlot("Main").onPlotChanged(this.createMainLabelRenderer());
+        this.getPlot("Sub1").onPlotChanged(this.createSubLabelRenderer(0));
+        this.getPlot("Sub2").onPlotChanged(this.createSubLabelRenderer(1));
 
         try {
             this.drawNoParameter = this.getChartResources().getBoolean("DRAW_NO_PARAMETER");

@@ -162,6 +162,12 @@ public abstract class AbstractAxis implements PlotElementMarker {
 
     public void setLineVisible(boolean visible) { this.lineVisible = visible; }
 
+    public void setLineEnabled(boolean enabled) { setLineVisible(enabled); }
+
+    public void setLabelEnabled(boolean enabled) {
+        setTickLabelVisibility(enabled ? Visibility.VISIBLE : Visibility.GONE);
+    }
+
     public void setLineWidth(float width) { linePaint.setStrokeWidth(width); }
 
     public void setLineColor(int color) { linePaint.setColor(color); }

@@ -5,4 +5,6 @@ package simplex.macaron.chart.axis;
  */
 public interface TimeAxis extends DomainAxis {
     void setFormatter(AxisFormatter formatter);
+
+    void setLabelTextSize(float size);
 }

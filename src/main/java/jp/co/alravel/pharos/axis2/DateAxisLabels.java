@@ -48,11 +48,11 @@ public class DateAxisLabels implements AxisFormatter {
   }
 
   @Override
-  public DateFormat format(AbstractTimeDataset.Interval interval) {
+  public DateFormat getFormat(AbstractTimeDataset.Interval interval) {
     if (AbstractTimeDataset.Interval.WEEK.equals(interval)) {
       return WEEK_FORMAT;
     } else {
-      return fallback.format(interval);
+      return fallback.getFormat(interval);
     }
   }
 }

@@ -24,7 +24,7 @@ public class TimeAxisLabels implements AxisFormatter {
   }
 
   @Override
-  public DateFormat format(AbstractTimeDataset.Interval interval) {
+  public DateFormat getFormat(AbstractTimeDataset.Interval interval) {
     // TICK shows seconds, intraday bars show minutes, DAY and WEEK show month/day, and MONTH shows
     // year/month.
     switch (interval) {
@@ -46,6 +46,6 @@ public class TimeAxisLabels implements AxisFormatter {
     }
     
     // Reached only for intervals not listed in the switch.
-    return fallback.format(interval);
+    return fallback.getFormat(interval);
   }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import jp.co.alravel.pharos.ChartManager;
 import jp.co.alravel.pharos.enums.IndicatorType;
-import jp.co.alravel.pharos.indicator.BollingerBands;
+import jp.co.alravel.pharos.indicator.SuperBollingerBands;
 
 import simplex.macaron.chart.ChartResources;
 import simplex.macaron.chart.data.AbstractSeries;
@@ -99,7 +99,7 @@ public class BollingerIndicator extends AbstractSeries implements Indicator {
             candles[i] = (Candle) dataset.getDataset(i);
         }
 
-        BollingerBands.BollingerBandsResult result = BollingerBands.calculateBands(candles,
+        SuperBollingerBands.SuperBollingerBandsResult result = SuperBollingerBands.calculateBands(candles,
                 useSignal,
                 getSetting("BOLLINGER_LENGTH"),
                 getSetting("BOLLINGER_STD_DEV"),
@@ -115,8 +115,8 @@ public class BollingerIndicator extends AbstractSeries implements Indicator {
             }
 
             if (getSetting("BOLLINGER_BAND1_ENABLED") > 0) {
-                upperBand.setItemsFrom(result.date, result.upper);
-                lowerBand.setItemsFrom(result.date, result.lower);
+                upperBand.setItemsFrom(result.date, result.upper1);
+                lowerBand.setItemsFrom(result.date, result.lower1);
             }
 
             if (getSetting("BOLLINGER_BAND2_ENABLED") > 0) {

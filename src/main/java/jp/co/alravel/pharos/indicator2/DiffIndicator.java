@@ -42,14 +42,14 @@ public class DiffIndicator extends AbstractSeries implements Indicator {
     }
 
     /**
-     * Every dataset item must be a CandleModel whose s0 holds at least idx+1 values. One point is
+     * Every dataset item must be a CandleModel whose values hold at least idx+1 values. One point is
      * added per item, so the series count equals the dataset count.
      */
     private void fillSeries(AbstractTimeDataset timeDataset, LineDataset series, int idx) {
         List<ValuePoint> list = new ArrayList<ValuePoint>();
         for (int i = 0; i < timeDataset.getCount(); i++) {
             CandleModel model = (CandleModel) timeDataset.getDataset(i);
-            list.add(new ValuePoint(model.s0[idx]));
+            list.add(new ValuePoint(model.values[idx]));
         }
         series.setItems(list);
     }

@@ -216,7 +216,7 @@ public class EnvelopeIndicator extends AbstractSeries implements Indicator {
     // =======================
     /** {@inheritDoc} */
     @Override
-    public void initialize(ChartResources chartResource) {
+    public void configure(ChartResources chartResource) {
         // Uses the resources passed in here, not the ones given to the constructor.
         float lineWidth = (float) chartResource.getDouble("COMMON_LINE_WIDTH");
 
@@ -232,22 +232,22 @@ public class EnvelopeIndicator extends AbstractSeries implements Indicator {
         this.maSeries.setColor(chartResource.getColor("ENVELOPE_LINE_COLOR_MA"));
         this.maSeries.setStrokeWidth(lineWidth);
         // Depths come from resources, so the drawing order of the three lines is configured there.
-        this.addDataset(chartResource.getInt("ENVELOPE_LINE_DEPTH_MA"), this.maSeries);
+        this.setSeriesDepth(chartResource.getInt("ENVELOPE_LINE_DEPTH_MA"), this.maSeries);
 
         this.upperSeries = new LineDataset("UpperBound");
         this.upperSeries.setColor(chartResource.getColor("ENVELOPE_LINE_COLOR_UPPER_BOUND"));
         this.upperSeries.setStrokeWidth(lineWidth);
-        this.addDataset(chartResource.getInt("ENVELOPE_LINE_DEPTH_UPPER_BOUND"), this.upperSeries);
+        this.setSeriesDepth(chartResource.getInt("ENVELOPE_LINE_DEPTH_UPPER_BOUND"), this.upperSeries);
 
         this.lowerSeries = new LineDataset("LowerBound");
         this.lowerSeries.setColor(chartResource.getColor("ENVELOPE_LINE_COLOR_LOWER_BOUND"));
         this.lowerSeries.setStrokeWidth(lineWidth);
-        this.addDataset(chartResource.getInt("ENVELOPE_LINE_DEPTH_LOWER_BOUND"), this.lowerSeries);
+        this.setSeriesDepth(chartResource.getInt("ENVELOPE_LINE_DEPTH_LOWER_BOUND"), this.lowerSeries);
     }
 
     /** {@inheritDoc} */
     @Override
-    public void recalculate(AbstractTimeDataset dataset) {
+    public void load(AbstractTimeDataset dataset) {
 
         // Clearing before a full calculation from index 0 drops points left from an earlier
         // dataset. The update method skips this step and keeps existing points.
@@ -259,7 +259,7 @@ public class EnvelopeIndicator extends AbstractSeries implements Indicator {
 
     /** {@inheritDoc} */
     @Override
-    public void update(AbstractTimeDataset dataset, int startFrom) {
+    public void loadAt(AbstractTimeDataset dataset, int startFrom) {
         this.calculate(dataset, startFrom);
     }
 

@@ -132,7 +132,7 @@ public class HlBandsIndicator extends AbstractSeries implements Indicator {
     // =======================
     /** {@inheritDoc} */
     @Override
-    public void initialize(ChartResources chartResource) {
+    public void configure(ChartResources chartResource) {
         // Throws before any series is created, so nothing is half set up on null.
         if (chartResource == null) {
             throw new ChartResourceException(new IllegalAccessException(
@@ -163,15 +163,15 @@ public class HlBandsIndicator extends AbstractSeries implements Indicator {
         int lowDepth = chartResource.getInt("LOW_BAND_DEPTH");
         int averageDepth = chartResource.getInt("AVERAGE_BAND_DEPTH");
         // Depth decides drawing order. Datasets are added after their color and width are set.
-        this.addDataset(highDepth, this.highSeries);
-        this.addDataset(lowDepth, this.lowSeries);
-        this.addDataset(averageDepth, this.averageSeries);
+        this.setSeriesDepth(highDepth, this.highSeries);
+        this.setSeriesDepth(lowDepth, this.lowSeries);
+        this.setSeriesDepth(averageDepth, this.averageSeries);
 
     }
 
     /** {@inheritDoc} */
     @Override
-    public void recalculate(AbstractTimeDataset dataset) {
+    public void load(AbstractTimeDataset dataset) {
 
         // Clearing before a full calculation from index 0 drops stale points. The update method
         // keeps existing points.
@@ -184,7 +184,7 @@ public class HlBandsIndicator extends AbstractSeries implements Indicator {
 
     /** {@inheritDoc} */
     @Override
-    public void update(AbstractTimeDataset dataset, int startFrom) {
+    public void loadAt(AbstractTimeDataset dataset, int startFrom) {
         this.calculate(dataset, startFrom, this.readSetting("HL_BANDS_LENGTH"));
     }
 

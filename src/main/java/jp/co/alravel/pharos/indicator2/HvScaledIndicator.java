@@ -98,19 +98,19 @@ public class HvScaledIndicator extends AbstractSeries implements Indicator {
     // =======================
     /** {@inheritDoc} */
     @Override
-    public void initialize(ChartResources chartResource) {
+    public void configure(ChartResources chartResource) {
         float lineWidth = (float) chartResource.getDouble("COMMON_LINE_WIDTH");
 
         this.hvSeries = new LineDataset("HV");
         this.hvSeries.setColor(chartResource.getColor("HV_COLOR"));
         this.hvSeries.setStrokeWidth(lineWidth);
         // Depth is fixed at 1, not read from resources.
-        addDataset(1, this.hvSeries);
+        setSeriesDepth(1, this.hvSeries);
     }
 
     /** {@inheritDoc} */
     @Override
-    public void recalculate(AbstractTimeDataset dataset) {
+    public void load(AbstractTimeDataset dataset) {
         // Clearing before a full calculation from index 0 drops stale points. The update method
         // keeps existing points.
         this.clearSeries();
@@ -119,7 +119,7 @@ public class HvScaledIndicator extends AbstractSeries implements Indicator {
 
     /** {@inheritDoc} */
     @Override
-    public void update(AbstractTimeDataset dataset, int startFrom) {
+    public void loadAt(AbstractTimeDataset dataset, int startFrom) {
         this.calculate(dataset, startFrom);
     }
 

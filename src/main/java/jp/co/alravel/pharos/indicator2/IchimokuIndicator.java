@@ -157,7 +157,7 @@ public class IchimokuIndicator extends AbstractSeries implements Indicator {
     }
 
     @Override
-    public void initialize(ChartResources kara) {
+    public void configure(ChartResources kara) {
 
         // Must run before recalculate or update, which write to these series.
         conversionSeries = new LineDataset("CONVERSION");
@@ -193,21 +193,21 @@ public class IchimokuIndicator extends AbstractSeries implements Indicator {
         int dc3 = kara.getInt("ICHIMOKU_EARLY_SPAN1_DEPTH");
 
         // Each series is registered at its own depth read from the resources.
-        addSeries(dc0, conversionSeries);
-        addSeries(dc1, baseSeries);
-        addSeries(dc2, slowSpanSeries);
-        addSeries(dc3, earlySpanSeries);
+        setSeriesDepth(dc0, conversionSeries);
+        setSeriesDepth(dc1, baseSeries);
+        setSeriesDepth(dc2, slowSpanSeries);
+        setSeriesDepth(dc3, earlySpanSeries);
     }
 
     @Override
-    public void recalculate(AbstractTimeDataset dataset) {
+    public void load(AbstractTimeDataset dataset) {
         // Full rebuild: all series are cleared and calculation starts from index 0.
         clearSeries();
         calculate(dataset, 0);
     }
 
     @Override
-    public void update(AbstractTimeDataset dataset, int index) {
+    public void loadAt(AbstractTimeDataset dataset, int index) {
         // Incremental update: the series are not cleared, and calculation starts at index.
         calculate(dataset, index);
     }

@@ -145,7 +145,7 @@ public class MacdIndicator extends AbstractIndicator implements Indicator {
     }
 
     @Override
-    public void initialize(ChartResources kara) {
+    public void configure(ChartResources kara) {
 
         // float
         float lw = (float) kara.getDouble("COMMON_LINE_WIDTH");
@@ -160,12 +160,12 @@ public class MacdIndicator extends AbstractIndicator implements Indicator {
         signalSeries.setColor(kara.getColor("MACD_SIGNAL_COLOR"));
         signalSeries.setStrokeWidth(lw);
         // Series depths are fixed: MACD at 1, signal at 2, histogram at 3.
-        addSeries(1, macdSeries);
+        setSeriesDepth(1, macdSeries);
 
         // The enabled flag is read only here. Changing it later does not add the signal series to
         // the chart or remove it.
         if (readSetting("MACD_SIGNAL_ENABLED") > 0) {
-            addSeries(2, signalSeries);
+            setSeriesDepth(2, signalSeries);
         }
 
         // ヒストグラム
@@ -174,19 +174,19 @@ public class MacdIndicator extends AbstractIndicator implements Indicator {
         histogramSeries.setNegativeColor(kara.getColor("MACD_OSCI_LOWER_COLOR"));
         // Bars use the candlestick box width so they match the candle spacing.
         histogramSeries.setBarWidth((float) kara.getDouble("CANDLESTICK_BOX_WIDTH"));
-        addSeries(3, histogramSeries);
+        setSeriesDepth(3, histogramSeries);
 
     }
 
     @Override
-    public void recalculate(AbstractTimeDataset dataset) {
+    public void load(AbstractTimeDataset dataset) {
         // Full rebuild: the series are cleared and calculation starts from index 0.
         clearSeries();
         calculate(dataset, 0);
     }
 
     @Override
-    public void update(AbstractTimeDataset dataset, int index) {
+    public void loadAt(AbstractTimeDataset dataset, int index) {
         // Incremental update: the series are not cleared, and calculation starts at index.
         calculate(dataset, index);
     }

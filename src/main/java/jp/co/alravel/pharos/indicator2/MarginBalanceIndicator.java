@@ -119,7 +119,7 @@ public class MarginBalanceIndicator extends AbstractSeries implements Indicator 
     }
 
     @Override
-    public void initialize(ChartResources kara) {
+    public void configure(ChartResources kara) {
         float lw = (float) kara.getDouble("COMMON_LINE_WIDTH");
 
         buySeries = new LineDataset("MARGIN_BALANCE_BUY");
@@ -128,7 +128,7 @@ public class MarginBalanceIndicator extends AbstractSeries implements Indicator 
         // The series is created and styled even when disabled, so fillValues can always write to
         // it. Only registration depends on the flag.
         if( readSetting("MARGIN_BALANCE_BUY_ENABLED") > 0 ){
-            addSeries(kara.getInt("MARGIN_BALANCE_LINE_DEPTH_BUY"), buySeries);
+            setSeriesDepth(kara.getInt("MARGIN_BALANCE_LINE_DEPTH_BUY"), buySeries);
         }
         // 信用売り残
         sellSeries = new LineDataset("MARGIN_BALANCE_SELL");
@@ -136,12 +136,12 @@ public class MarginBalanceIndicator extends AbstractSeries implements Indicator 
         sellSeries.setStrokeWidth(lw);
 
         if ( readSetting("MARGIN_BALANCE_SELL_ENABLED") > 0 ) {
-            addSeries(kara.getInt("MARGIN_BALANCE_LINE_DEPTH_SELL"), sellSeries);
+            setSeriesDepth(kara.getInt("MARGIN_BALANCE_LINE_DEPTH_SELL"), sellSeries);
         }
     }
 
     @Override
-    public void recalculate(AbstractTimeDataset dataset) {
+    public void load(AbstractTimeDataset dataset) {
         // Full rebuild: both series are cleared before refilling.
         buySeries.clearItems();
         sellSeries.clearItems();
@@ -149,7 +149,7 @@ public class MarginBalanceIndicator extends AbstractSeries implements Indicator 
     }
 
     @Override
-    public void update(AbstractTimeDataset dataset, int index) {
+    public void loadAt(AbstractTimeDataset dataset, int index) {
         fillValues(dataset, index);
     }
 

@@ -77,6 +77,10 @@ public class CandleModel extends Candle {
     public Double rankCorrelation1;
     public Double rankCorrelation2;
     public Double rankCorrelation3;
+    public Double vwap;
+    /** Margin balances (buy and sell), for the margin balance indicator. */
+    public Double marginBuyBalance;
+    public Double marginSellBalance;
 
     public CandleModel(Date date, double open, double high, double low, double close, double volume) {
         this(date, open, high, low, close, volume, false);

@@ -480,25 +480,25 @@ public class ChartDataWindow extends FrameLayout {
     protected void setMainIndicatorValues(IndicatorType type, CandleModel item) {
         switch (type) {
         case BOLLINGER_BANDS:
-            setLineValue("BOLLINGER_UPPER_BAND3_LINE_NAME", item.bollingerUpper3, 2);
-            setLineValue("BOLLINGER_UPPER_BAND2_LINE_NAME", item.bollingerUpper2, 2);
-            setLineValue("BOLLINGER_UPPER_BAND_LINE_NAME", item.bollingerUpper1, 2);
-            setLineValue("BOLLINGER_MA_LINE_NAME", item.bollingerMa, 2);
-            setLineValue("BOLLINGER_LOWER_BAND_LINE_NAME", item.bollingerLower1, 2);
-            setLineValue("BOLLINGER_LOWER_BAND2_LINE_NAME", item.bollingerLower2, 2);
-            setLineValue("BOLLINGER_LOWER_BAND3_LINE_NAME", item.bollingerLower3, 2);
+            setLineValue("BOLLINGER_UPPER_BAND3_LINE_NAME", item.topBand3, 2);
+            setLineValue("BOLLINGER_UPPER_BAND2_LINE_NAME", item.topBand2, 2);
+            setLineValue("BOLLINGER_UPPER_BAND_LINE_NAME", item.topBand1, 2);
+            setLineValue("BOLLINGER_MA_LINE_NAME", item.smaLine, 2);
+            setLineValue("BOLLINGER_LOWER_BAND_LINE_NAME", item.botBand1, 2);
+            setLineValue("BOLLINGER_LOWER_BAND2_LINE_NAME", item.botBand2, 2);
+            setLineValue("BOLLINGER_LOWER_BAND3_LINE_NAME", item.botBand3, 2);
             return;
         case SMA:
-            setLineValue("MA1_LINE_NAME", item.ma1, 2);
-            setLineValue("MA2_LINE_NAME", item.ma2, 2);
-            setLineValue("MA3_LINE_NAME", item.ma3, 2);
+            setLineValue("MA1_LINE_NAME", item.movingAverage1, 2);
+            setLineValue("MA2_LINE_NAME", item.movingAverage2, 2);
+            setLineValue("MA3_LINE_NAME", item.movingAverage3, 2);
             return;
         case ICHIMOKU:
-            setLineValue("ICHIMOKU_CONVERSION_LINE_NAME", item.ichimokuConversion, 2);
-            setLineValue("ICHIMOKU_BASE_LINE_NAME", item.ichimokuBase, 2);
-            setLineValue("ICHIMOKU_SLOW_SPAN_LINE_NAME", item.ichimokuSlowSpan, 2);
-            setLineValue("ICHIMOKU_EARLY_SPAN1_LINE_NAME", item.ichimokuEarlySpan1, 2);
-            setLineValue("ICHIMOKU_EARLY_SPAN2_LINE_NAME", item.ichimokuEarlySpan2, 2);
+            setLineValue("ICHIMOKU_CONVERSION_LINE_NAME", item.ichimokuTenkan, 2);
+            setLineValue("ICHIMOKU_BASE_LINE_NAME", item.ichimokuKijun, 2);
+            setLineValue("ICHIMOKU_SLOW_SPAN_LINE_NAME", item.ichimokuChikou, 2);
+            setLineValue("ICHIMOKU_EARLY_SPAN1_LINE_NAME", item.ichimokuSenkouA, 2);
+            setLineValue("ICHIMOKU_EARLY_SPAN2_LINE_NAME", item.ichimokuSenkouB, 2);
             return;
         case EMA:
             setLineValue("EMA1_LINE_NAME", item.ema1, 2);
@@ -506,38 +506,38 @@ public class ChartDataWindow extends FrameLayout {
             setLineValue("EMA3_LINE_NAME", item.ema3, 2);
             return;
         case HL_BANDS:
-            setLineValue("HIGH_BAND_LINE_NAME", item.highBand, 2);
-            setLineValue("LOW_BAND_LINE_NAME", item.lowBand, 2);
-            setLineValue("AVERAGE_BAND_LINE_NAME", item.averageBand, 2);
+            setLineValue("HIGH_BAND_LINE_NAME", item.hlBandUpper, 2);
+            setLineValue("LOW_BAND_LINE_NAME", item.hlBandLower, 2);
+            setLineValue("AVERAGE_BAND_LINE_NAME", item.hlBandMiddle, 2);
             return;
         case SUPER_BOLLINGER_BANDS:
-            setLineValue("SUPER_BOLLINGER_UPPER_BAND3_LINE_NAME", item.superBollingerUpper3, 2);
-            setLineValue("SUPER_BOLLINGER_UPPER_BAND2_LINE_NAME", item.superBollingerUpper2, 2);
-            setLineValue("SUPER_BOLLINGER_UPPER_BAND_LINE_NAME", item.superBollingerUpper1, 2);
-            setLineValue("SUPER_BOLLINGER_MA_LINE_NAME", item.superBollingerMa, 2);
-            setLineValue("SUPER_BOLLINGER_LOWER_BAND_LINE_NAME", item.superBollingerLower1, 2);
-            setLineValue("SUPER_BOLLINGER_LOWER_BAND2_LINE_NAME", item.superBollingerLower2, 2);
-            setLineValue("SUPER_BOLLINGER_LOWER_BAND3_LINE_NAME", item.superBollingerLower3, 2);
-            setLineValue("SUPER_BOLLINGER_DELAYED_SPAN_LINE_NAME", item.superBollingerDelayedSpan, 2);
+            setLineValue("SUPER_BOLLINGER_UPPER_BAND3_LINE_NAME", item.upper3, 2);
+            setLineValue("SUPER_BOLLINGER_UPPER_BAND2_LINE_NAME", item.upper2, 2);
+            setLineValue("SUPER_BOLLINGER_UPPER_BAND_LINE_NAME", item.upper1, 2);
+            setLineValue("SUPER_BOLLINGER_MA_LINE_NAME", item.sma, 2);
+            setLineValue("SUPER_BOLLINGER_LOWER_BAND_LINE_NAME", item.lower1, 2);
+            setLineValue("SUPER_BOLLINGER_LOWER_BAND2_LINE_NAME", item.lower2, 2);
+            setLineValue("SUPER_BOLLINGER_LOWER_BAND3_LINE_NAME", item.lower3, 2);
+            setLineValue("SUPER_BOLLINGER_DELAYED_SPAN_LINE_NAME", item.bollingerChikou, 2);
             return;
         case SPAN_MODEL:
-            setLineValue("SPAN_MODEL_SLOW_SPAN_LINE_NAME", item.spanModelSlowSpan, 2);
-            setLineValue("SPAN_MODEL_EARLY_SPAN1_LINE_NAME", item.spanModelEarlySpan1, 2);
-            setLineValue("SPAN_MODEL_EARLY_SPAN2_LINE_NAME", item.spanModelEarlySpan2, 2);
+            setLineValue("SPAN_MODEL_SLOW_SPAN_LINE_NAME", item.ichimokuChikou, 2);
+            setLineValue("SPAN_MODEL_EARLY_SPAN1_LINE_NAME", item.ichimokuSenkouA, 2);
+            setLineValue("SPAN_MODEL_EARLY_SPAN2_LINE_NAME", item.ichimokuSenkouB, 2);
             return;
         case VWAP:
             setLineValue("VWAP_LINE_NAME", item.vwap, 2);
             return;
         case ENVELOPE:
-            setLineValue("ENVELOPE_LINE_NAME_MA", item.envelopeMa, 2);
-            setLineValue("ENVELOPE_LINE_NAME_UPPER_BOUND", item.envelopeUpperBound, 2);
-            setLineValue("ENVELOPE_LINE_NAME_LOWER_BOUND", item.envelopeLowerBound, 2);
+            setLineValue("ENVELOPE_LINE_NAME_MA", item.envelopeMiddle, 2);
+            setLineValue("ENVELOPE_LINE_NAME_UPPER_BOUND", item.envelopeUpper, 2);
+            setLineValue("ENVELOPE_LINE_NAME_LOWER_BOUND", item.envelopeLower, 2);
             return;
         case DIFF:
             // Requires diffs to hold at least three entries.
-            setLineValue("DIFF1_LINE_NAME", item.diffs[0], 2);
-            setLineValue("DIFF2_LINE_NAME", item.diffs[1], 2);
-            setLineValue("DIFF3_LINE_NAME", item.diffs[2], 2);
+            setLineValue("DIFF1_LINE_NAME", item.values[0], 2);
+            setLineValue("DIFF2_LINE_NAME", item.values[1], 2);
+            setLineValue("DIFF3_LINE_NAME", item.values[2], 2);
             break;
         default:
             return;
@@ -557,12 +557,12 @@ public class ChartDataWindow extends FrameLayout {
         case MACD:
             setLineValue("MACD_MACD_LINE_NAME", item.macd, 2);
             setLineValue("MACD_SIGNAL_LINE_NAME", item.macdSignal, 2);
-            setLineValue("MACD_OSCI_LINE_NAME", item.macdOscillator, 2);
+            setLineValue("MACD_OSCI_LINE_NAME", item.macdHistogram, 2);
             return;
         case STOCHASTICS:
-            setLineValue("SLOW_STOCHASTICS_K_LINE_NAME", item.stochasticsK, 2);
-            setLineValue("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", item.stochasticsSlowPd, 2);
-            setLineValue("SLOW_STOCHASTICS_PD_LINE_NAME", item.stochasticsPd, 2);
+            setLineValue("SLOW_STOCHASTICS_K_LINE_NAME", item.stochasticK, 2);
+            setLineValue("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", item.stochasticSlowK, 2);
+            setLineValue("SLOW_STOCHASTICS_PD_LINE_NAME", item.stochasticD, 2);
             return;
         case VOLUME:
             // Volume and margin balance use the quantity digit count instead of the fixed two
@@ -575,26 +575,26 @@ public class ChartDataWindow extends FrameLayout {
             setLineValue(resourceKey, item.volume, quantityDigit);
             return;
         case DMI:
-            setLineValue("DMI_PLUS_DI_LINE_NAME", item.dmiPlusDi, 2);
-            setLineValue("DMI_MINUS_DI_LINE_NAME", item.dmiMinusDi, 2);
-            setLineValue("DMI_ADX_LINE_NAME", item.dmiAdx, 2);
+            setLineValue("DMI_PLUS_DI_LINE_NAME", item.plusDi, 2);
+            setLineValue("DMI_MINUS_DI_LINE_NAME", item.minusDi, 2);
+            setLineValue("DMI_ADX_LINE_NAME", item.adx, 2);
             return;
         case RCI:
-            setLineValue("RCI1_LINE_NAME", item.rci1, 2);
-            setLineValue("RCI2_LINE_NAME", item.rci2, 2);
-            setLineValue("RCI3_LINE_NAME", item.rci3, 2);
+            setLineValue("RCI1_LINE_NAME", item.rankCorrelation1, 2);
+            setLineValue("RCI2_LINE_NAME", item.rankCorrelation2, 2);
+            setLineValue("RCI3_LINE_NAME", item.rankCorrelation3, 2);
             return;
         case HV:
         case HV2:
-            setLineValue("HV_LINE_NAME", item.hv, 2);
+            setLineValue("HV_LINE_NAME", item.volatility, 2);
             return;
         case PSYCHOLOGICAL_LINE:
-            setLineValue("PSYCHOLOGICAL_LINE_NAME", item.psychologicalLine, 2);
+            setLineValue("PSYCHOLOGICAL_LINE_NAME", item.upCloseRatio, 2);
             return;
         case MARGIN_BALANCE:
             quantityDigit = chartContext.getSetting().getQuantityDigit();
-            setLineValue("MARGIN_BALANCE_LINE_DATAWINDOW_NAME_BUY", item.marginBalanceBuy, quantityDigit);
-            setLineValue("MARGIN_BALANCE_LINE_DATAWINDOW_NAME_SELL", item.marginBalanceSell, quantityDigit);
+            setLineValue("MARGIN_BALANCE_LINE_DATAWINDOW_NAME_BUY", item.marginBuyBalance, quantityDigit);
+            setLineValue("MARGIN_BALANCE_LINE_DATAWINDOW_NAME_SELL", item.marginSellBalance, quantityDigit);
             return;
         default:
             return;
@@ -641,9 +641,9 @@ public class ChartDataWindow extends FrameLayout {
         if (interval == AbstractTimeDataset.Interval.DAY ||
                 interval == AbstractTimeDataset.Interval.WEEK ||
                 interval == AbstractTimeDataset.Interval.MONTH) {
-            datetimeText.setText(dateFormat.format(item.time));
+            datetimeText.setText(dateFormat.format(item.date));
         } else {
-            datetimeText.setText(dateTimeFormat.format(item.time));
+            datetimeText.setText(dateTimeFormat.format(item.date));
         }
     }
 

@@ -37,7 +37,7 @@ public class HorizontalSlider extends FrameLayout implements ChartOverlay, View.
     }
 
     private double rateToY(double rate) {
-        return chart.getChart().valueToPositionY(rate, "Main");
+        return chart.getChart().rangeToScreenY(rate, "Main");
     }
 
     private float getLineLocalPosition() {
@@ -93,7 +93,7 @@ public class HorizontalSlider extends FrameLayout implements ChartOverlay, View.
 
     @Override
     public double getRate() {
-        return chart.getChart().positionToValueY(getLinePosition(), "Main");
+        return chart.getChart().getRangeValue(getLinePosition(), "Main");
     }
 
     protected float moveThumbTo(float rawY) {
@@ -104,7 +104,7 @@ public class HorizontalSlider extends FrameLayout implements ChartOverlay, View.
         int top = (int) (thumb.getTop() + (rawY - lastRawY));
         int bottom = top + thumb.getHeight();
 
-        RectF visibleRect = chart.getChart().getPlotRect("Main");
+        RectF visibleRect = chart.getChart().getPlotBounds("Main");
         int maxTop = (int) visibleRect.top;
         int maxBottom = (int) visibleRect.bottom;
 

@@ -73,7 +73,7 @@ public class TimeVerticalSlider extends VerticalSliderView {
         // here to update the time label.
         float position = getLinePosition();
 
-        Candle model = (Candle) chart.getChart().getDataAtPosition(position);
+        Candle model = (Candle) chart.getChart().getDatasetItemAt(position);
         if (model == null) {
             // 取得できなければ位置からデータを求める
             model = findDataAt(position);
@@ -100,7 +100,7 @@ public class TimeVerticalSlider extends VerticalSliderView {
         if (chart.getChart().getTimeDataset().getCount() > 0) {
             // ライン位置のデータを取得する
             float position = getLinePosition();
-            model = (CandleModel) chart.getChart().getDataAtPosition(position);
+            model = (CandleModel) chart.getChart().getDatasetItemAt(position);
             if (model == null) {
                 // 取得できなければ位置からデータを求める
                 model = findDataAt(rawX);
@@ -122,7 +122,7 @@ public class TimeVerticalSlider extends VerticalSliderView {
             Candle model = null;
             if (chart.getChart().getTimeDataset().getCount() > 0) {
                 float position = getLinePosition();
-                model = (CandleModel) chart.getChart().getDataAtPosition(position);
+                model = (CandleModel) chart.getChart().getDatasetItemAt(position);
                 if (model == null) {
                     // 取得できなければ位置からデータを求める
                     model = findDataAt(rawX);

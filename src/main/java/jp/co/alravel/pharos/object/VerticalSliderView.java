@@ -93,7 +93,7 @@ public class VerticalSliderView extends FrameLayout
     @Override
     public void commitSelection() {
         // The candle may be null. It is passed unchanged to the data window and the listener.
-        Candle candle = (Candle) chart.getChart().getDataAtPosition(getLinePosition());
+        Candle candle = (Candle) chart.getChart().getDatasetItemAt(getLinePosition());
         ChartDataWindow dataWindow = chart.getDataWindow();
         dataWindow.setOhlcData(candle, getLinePosition());
         lastXValue = getXValue();
@@ -133,7 +133,7 @@ public class VerticalSliderView extends FrameLayout
         if (chart.getSetting().isSliderSnapValue()) {
             // Rounding gives a whole index, so the line can be put back on the same bar after
             // scrolling or zooming.
-            return Math.round(chart.getChart().positionToValueX(getLinePosition(), "Main"));
+            return Math.round(chart.getChart().getDomainValue(getLinePosition(), "Main"));
         } else {
             return Double.NaN;
         }
@@ -154,7 +154,7 @@ public class VerticalSliderView extends FrameLayout
 
         // The remembered bar is converted back to pixels. NaN means the bar cannot be placed, so
         // nothing moves.
-        float xPosition = chart.getChart().valueToPositionX(lastXValue, "Main");
+        float xPosition = chart.getChart().domainToScreenX(lastXValue, "Main");
 
         if (!Float.isNaN(xPosition)) {
             snapThumbTo(xPosition - thumb.getLeft());
@@ -185,7 +185,7 @@ public class VerticalSliderView extends FrameLayout
             left = 0;
         } else {
             ChartDataWindow dataWindow = chart.getDataWindow();
-            RectF visibleRect = chart.getChart().getPlotRect("Main");
+            RectF visibleRect = chart.getChart().getPlotBounds("Main");
             int dataWindowWidth = dataWindow.getWidth();
             int chartWidth = (int) visibleRect.right;
             if (left + dataWindowWidth > chartWidth) {
@@ -325,11 +325,11 @@ public class VerticalSliderView extends FrameLayout
     protected Candle findDataAt(float px) {
         List<IndicatorType> typeList = chart.getSetting().getMainIndicatorTypeList();
         int count = chart.getChart().getTimeDataset().getCount();
-        double x = chart.getChart().positionToValueX(px, "Main");
+        double x = chart.getChart().getDomainValue(px, "Main");
         Candle candle = null;
 
         if (typeList.contains(IndicatorType.ICHIMOKU)) {
-            Indicator indicator = chart.getIndicator(IndicatorType.ICHIMOKU);
+            Indicator indicator = (Indicator) chart.getIndicator(IndicatorType.ICHIMOKU);
             if (x >= (count - 1) && x < (count + 25)) {
                 // Example: with count 100 and x 110.4, the index is 10. x 99.2 rounds to -1, which
                 // is rejected below and gives null.
@@ -346,7 +346,7 @@ public class VerticalSliderView extends FrameLayout
             // Without ICHIMOKU, any x at or past the last bar returns the last bar.
             if (x >= (count - 1)) {
                 candle = (Candle) chart.getChart().getTimeDataset()
-                        .getData(count - 1);
+                        .getItem(count - 1);
             }
         }
 
@@ -363,7 +363,7 @@ public class VerticalSliderView extends FrameLayout
         int left = (int) (thumb.getLeft() + (rawX - thumb.getWidth() / 2));
         int right = left + thumb.getWidth();
 
-        RectF visibleRect = chart.getChart().getPlotRect("Main");
+        RectF visibleRect = chart.getChart().getPlotBounds("Main");
         int maxLeft = (int) visibleRect.left;
         int maxRight = (int) visibleRect.right;
         if (maxLeft - getLineLocalPosition() > left) {
@@ -386,7 +386,7 @@ public class VerticalSliderView extends FrameLayout
         if (chart.getChart().getTimeDataset().getCount() > 0) {
             // ライン位置のデータを取得する
             float position = getLinePosition();
-            candle = (CandleModel) chart.getChart().getDataAtPosition(position);
+            candle = (CandleModel) chart.getChart().getDatasetItemAt(position);
             if (candle == null) {
                 // 取得できなければ位置からデータを求める
                 candle = findDataAt(rawX);
@@ -414,7 +414,7 @@ public class VerticalSliderView extends FrameLayout
             Candle candle = null;
             if (chart.getChart().getTimeDataset().getCount() > 0) {
                 float position = getLinePosition();
-                candle = (CandleModel) chart.getChart().getDataAtPosition(position);
+                candle = (CandleModel) chart.getChart().getDatasetItemAt(position);
                 if (candle == null) {
                     // 取得できなければ位置からデータを求める
                     candle = findDataAt(rawX);
