@@ -22,9 +22,9 @@ class IQH11Request(val isLogin: Boolean = false) : BaseIQH11Request() {
     /**
      * Without login the request goes out as IQH21 instead of the base id.
      */
-    override fun getGwRequestId(): String {
+    override val gwRequestId: String get() {
         if(isLogin){
-            return super.getGwRequestId()
+            return super.gwRequestId
         } else {
             return API_ID_DELAY
         }

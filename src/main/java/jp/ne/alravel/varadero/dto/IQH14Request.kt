@@ -19,7 +19,7 @@ class IQH14Request(val isLogin: Boolean = false) : BaseIQH14Request() {
     /**
      * Without the login flag, every request reports API_ID_DELAY whatever id the base class holds.
      */
-    override fun getGwRequestId(): String {
+    override val gwRequestId: String get() {
         return if (isLogin) super.gwRequestId else API_ID_DELAY
     }
 }

@@ -77,7 +77,7 @@ object StringParsers {
     fun String?.parseDecimal(): BigDecimal? {
         return when {
             this.isNullOrEmpty() -> null
-            else -> NumberFormats.helper.parseDecimal(this.replace(",", ""))
+            else -> NumberFormats.parseDecimal(this.replace(",", ""))
         }
     }
 
@@ -91,4 +91,42 @@ object StringParsers {
             else -> this
         }
     }
+
+    /**
+     * The DTOs read gateway values through these names; each is the rule above of the same meaning.
+     */
+    fun String?.nonEmpty(): String? = nonEmptyOrNull()
+
+    fun String?.emptyOrNull(): String? = nonEmptyOrNull()
+
+    fun String?.toStringOrNonEmptyOrNull(): String? = nonEmptyOrNull()
+
+    fun String?.parseBigDecimal(): BigDecimal? = parseDecimal()
+
+    @JvmName("nonEmptyOrNullOf")
+    fun nonEmptyOrNull(value: String?): String? = value.nonEmptyOrNull()
+
+    fun parseString(value: String?): String? = value.nonEmptyOrNull()
+
+    @JvmName("parseDecimalOf")
+    fun parseDecimal(value: String?): BigDecimal? = value.parseDecimal()
+
+    fun parseNumber(value: String?): BigDecimal? = value.parseDecimal()
+
+    @JvmName("parseDateOf")
+    fun parseDate(value: String?): Date? = value.parseDate()
+
+    @JvmName("parseDateWithTimeOf")
+    fun parseDateWithTime(date: String?, time: String?): Date? = date.parseDateWithTime(time)
+
+    @JvmName("parseIntOf")
+    fun parseInt(value: String?): Int? = value.parseInt()
+
+    @JvmName("toBooleanOrOf")
+    fun toBooleanOr(value: String?, default: Boolean = false): Boolean = value.toBooleanOr(default)
+
+    /**
+     * Null or empty gives null; other text is a flag only when it is "1".
+     */
+    fun parseFlag(value: String?): Boolean? = if (value.isNullOrEmpty()) null else value.isOneFlag()
 }

@@ -27,7 +27,7 @@ abstract class BaseIAH02Request : Dto<BaseIAH02Request>, GwRequest {
     /**
      * Casts first, so a model that is not a BaseIAH02Request throws ClassCastException.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH02Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH02Request)
     override fun copyTo(model: BaseIAH02Request) {
         model.oldPasswd = this.oldPasswd
         model.newPasswd1 = this.newPasswd1

@@ -17,7 +17,7 @@ abstract class BaseIAH02Response : Dto<BaseIAH02Response>, GwResponse {
     override var commonData: GwResponse.CommonData =
         GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH02Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH02Response)
     override fun copyTo(model: BaseIAH02Response) {
     }
 

@@ -26,7 +26,7 @@ abstract class BaseIAH03Request : Dto<BaseIAH03Request>, GwRequest {
     /**
      * Throws ClassCastException when the model is not a BaseIAH03Request.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH03Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH03Request)
     override fun copyTo(model: BaseIAH03Request) {
         model.oldPinNo = this.oldPinNo
         model.newPinNo = this.newPinNo

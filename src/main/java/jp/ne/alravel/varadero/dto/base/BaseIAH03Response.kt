@@ -16,7 +16,7 @@ abstract class BaseIAH03Response : Dto<BaseIAH03Response>, GwResponse {
     override var commonData: GwResponse.CommonData =
         GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH03Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH03Response)
     override fun copyTo(model: BaseIAH03Response) {
     }
 

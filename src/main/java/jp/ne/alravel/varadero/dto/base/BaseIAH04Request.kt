@@ -23,7 +23,7 @@ abstract class BaseIAH04Request : Dto<BaseIAH04Request>, GwRequest {
     override val gwRequestId: String =
         API_ID
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH04Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH04Request)
     override fun copyTo(model: BaseIAH04Request) {
         // toList makes a new list, but the ElectronicDocInfo objects are shared, so changing an
         // element shows in both models.

@@ -17,7 +17,7 @@ abstract class BaseIAH04Response : Dto<BaseIAH04Response>, GwResponse {
     override var commonData: GwResponse.CommonData =
         GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH04Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH04Response)
     override fun copyTo(model: BaseIAH04Response) {
     }
 

@@ -21,7 +21,7 @@ abstract class BaseIAH05Request : Dto<BaseIAH05Request>, GwRequest {
     /**
      * Throws ClassCastException when the model is not a BaseIAH05Request.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH05Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH05Request)
     override fun copyTo(model: BaseIAH05Request) {
     }
 

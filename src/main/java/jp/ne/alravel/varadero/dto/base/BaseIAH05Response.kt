@@ -17,7 +17,7 @@ abstract class BaseIAH05Response : Dto<BaseIAH05Response>, GwResponse {
     override var commonData: GwResponse.CommonData =
         GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH05Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH05Response)
     override fun copyTo(model: BaseIAH05Response) {
     }
 

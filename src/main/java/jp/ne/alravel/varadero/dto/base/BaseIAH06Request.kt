@@ -21,7 +21,7 @@ abstract class BaseIAH06Request : Dto<BaseIAH06Request>, GwRequest {
     /**
      * Throws ClassCastException when the model is not a BaseIAH06Request.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH06Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH06Request)
     override fun copyTo(model: BaseIAH06Request) {
     }
 

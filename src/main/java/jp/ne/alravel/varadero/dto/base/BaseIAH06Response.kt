@@ -17,7 +17,7 @@ abstract class BaseIAH06Response : Dto<BaseIAH06Response>, GwResponse {
     override var commonData: GwResponse.CommonData =
         GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH06Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH06Response)
     override fun copyTo(model: BaseIAH06Response) {
     }
 

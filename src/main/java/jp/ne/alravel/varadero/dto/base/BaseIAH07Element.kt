@@ -12,7 +12,7 @@ abstract class BaseIAH07Element : Dto<BaseIAH07Element> {
     /**
      * Throws ClassCastException when the model is not a BaseIAH07Element.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH07Element)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH07Element)
     override fun copyTo(model: BaseIAH07Element) {
         model.ver = this.ver
     }

@@ -10,7 +10,7 @@ abstract class BaseIAH07Element2 : Dto<BaseIAH07Element2> {
     /**
      * Throws ClassCastException when the model is not a BaseIAH07Element2.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIAH07Element2)
+    fun copyTo(model: Any) = copyTo(model as BaseIAH07Element2)
     override fun copyTo(model: BaseIAH07Element2) {
         model.file = this.file
         model.token = this.token

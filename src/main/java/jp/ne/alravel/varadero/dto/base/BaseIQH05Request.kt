@@ -15,7 +15,7 @@ abstract class BaseIQH05Request : Dto<BaseIQH05Request>, GwRequest {
     open var msgNo: String? = null
 
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH05Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH05Request)
     override fun copyTo(model: BaseIQH05Request) {
         model.msgNo = msgNo
     }

@@ -10,7 +10,7 @@ abstract class BaseIQH05Response : Dto<BaseIQH05Response>, GwResponse {
      */
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH05Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH05Response)
     override fun copyTo(model: BaseIQH05Response) {
 
     }

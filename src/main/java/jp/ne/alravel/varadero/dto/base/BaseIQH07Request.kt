@@ -18,7 +18,7 @@ abstract class BaseIQH07Request : Dto<BaseIQH07Request>, GwRequest {
     /**
      * Throws ClassCastException unless model is a BaseIQH07Request.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH07Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH07Request)
     override fun copyTo(model: BaseIQH07Request) {
         model.dscrCD = dscrCD
     }

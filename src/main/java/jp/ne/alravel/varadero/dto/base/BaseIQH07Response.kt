@@ -12,7 +12,7 @@ abstract class BaseIQH07Response : Dto<BaseIQH07Response>, GwResponse {
     open var list: List<FxPrice>? = null
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH07Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH07Response)
     override fun copyTo(model: BaseIQH07Response) {
         model.list = list?.toList() //toList()でコピー
     }

@@ -20,7 +20,7 @@ abstract class BaseIQH08Request : Dto<BaseIQH08Request>, GwRequest {
     /**
      * Throws ClassCastException unless model is a BaseIQH08Request.
      */
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH08Request)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH08Request)
     override fun copyTo(model: BaseIQH08Request) {
         model.thjcd = thjcd
         model.fcod = fcod

@@ -49,7 +49,7 @@ abstract class BaseIQH08Response : Dto<BaseIQH08Response>, GwResponse {
      */
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH08Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH08Response)
     /**
      * References are copied. BigDecimal is immutable, but the Date values are shared with the
      * target, so changing one Date in place changes both.
@@ -134,9 +134,9 @@ abstract class BaseIQH08Response : Dto<BaseIQH08Response>, GwResponse {
                 kaiseidsmjk = toByteSplit().parseDecimal()
                 kaiseidjsbi = toByteSplit().parseDecimal()
                 kairate = toByteSplit().parseDecimal()
-                // The last field is looked up through PreConfType's get operator rather than
+                // The last field is looked up through PreConfType.fromHtsValue rather than
                 // parsed.
-                announcekbn = PreConfType[toByteSplit()]
+                announcekbn = PreConfType.fromHtsValue(toByteSplit())
             }
         }
     }

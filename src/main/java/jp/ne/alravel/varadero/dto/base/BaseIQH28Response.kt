@@ -68,7 +68,7 @@ abstract class BaseIQH28Response : Dto<BaseIQH28Response>, GwResponse {
 	/**
 	 * Throws ClassCastException when o is not a BaseIQH28Response.
 	 */
-	override fun copyTo(o: Any) {
+	fun copyTo(o: Any) {
 		copyTo(o as BaseIQH28Response)
 	}
 }

@@ -38,7 +38,7 @@ abstract class BaseIQH29Request : Dto<BaseIQH29Request>, GwRequest {
 	/**
 	 * Throws ClassCastException when o is not a BaseIQH29Request.
 	 */
-	override fun copyTo(o: Any) {
+	fun copyTo(o: Any) {
 		copyTo(o as BaseIQH29Request)
 	}
 }

@@ -47,7 +47,7 @@ abstract class BaseIQH29Response : Dto<BaseIQH29Response>, GwResponse {
 	/**
 	 * Throws ClassCastException when o is not a BaseIQH29Response.
 	 */
-	override fun copyTo(o: Any) {
+	fun copyTo(o: Any) {
 		copyTo(o as BaseIQH29Response)
 	}
 }

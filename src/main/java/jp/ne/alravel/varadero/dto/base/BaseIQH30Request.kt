@@ -78,7 +78,7 @@ abstract class BaseIQH30Request : Dto<BaseIQH30Request>, GwRequest {
 	/**
 	 * Throws ClassCastException when o is not a BaseIQH30Request.
 	 */
-	override fun copyTo(o: Any) {
+	fun copyTo(o: Any) {
 		copyTo(o as BaseIQH30Request)
 	}
 }

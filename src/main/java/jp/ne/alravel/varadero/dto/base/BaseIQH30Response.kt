@@ -59,7 +59,7 @@ abstract class BaseIQH30Response : Dto<BaseIQH30Response>, GwResponse {
 	/**
 	 * Throws ClassCastException when o is not a BaseIQH30Response.
 	 */
-	override fun copyTo(o: Any) {
+	fun copyTo(o: Any) {
 		copyTo(o as BaseIQH30Response)
 	}
 }

@@ -44,7 +44,7 @@ abstract class BaseIQH31Request : Dto<BaseIQH31Request>, GwRequest {
 	/**
 	 * Throws ClassCastException when o is not a BaseIQH31Request.
 	 */
-	override fun copyTo(o: Any) {
+	fun copyTo(o: Any) {
 		copyTo(o as BaseIQH31Request)
 	}
 }

@@ -20,7 +20,7 @@ abstract class BaseIQH37Response : Dto<BaseIQH37Response>, GwResponse {
     /**
      * Any other type, or null, fails the cast and throws instead of being ignored.
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         copyTo(o as BaseIQH37Response)
     }
 

@@ -28,7 +28,7 @@ abstract class BaseIQH38Response : Dto<BaseIQH38Response>, GwResponse {
 	 * The argument must be a non-null BaseIQH38Response. Anything else makes the cast throw before
 	 * any field is copied.
 	 */
-	override fun copyTo(dto: Any?) = copyTo(dto as BaseIQH38Response)
+	fun copyTo(dto: Any?) = copyTo(dto as BaseIQH38Response)
 
 	/**
 	 * Copies every Inquiries field listed below onto model and replaces whatever inquiries it held

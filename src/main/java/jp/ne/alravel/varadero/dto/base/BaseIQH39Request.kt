@@ -90,7 +90,7 @@ abstract class BaseIQH39Request : Dto<BaseIQH39Request>, GwRequest {
     /**
      * Throws ClassCastException when o is not a BaseIQH39Request.
      */
-    override fun copyTo(o: Any) = copyTo(o as BaseIQH39Request)
+    fun copyTo(o: Any) = copyTo(o as BaseIQH39Request)
 
     @Suppress("DuplicatedCode")
     override fun copyTo(model: BaseIQH39Request) {

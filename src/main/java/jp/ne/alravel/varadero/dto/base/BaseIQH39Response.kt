@@ -71,7 +71,7 @@ abstract class BaseIQH39Response : Dto<BaseIQH39Response>, GwResponse {
     }
 
     @Suppress("DuplicatedCode")
-    override fun copyTo(o: Any) = this.copyTo(o as BaseIQH39Response)
+    fun copyTo(o: Any) = this.copyTo(o as BaseIQH39Response)
 
     override fun copyTo(model: BaseIQH39Response) {
         model.resultTotalCount = resultTotalCount

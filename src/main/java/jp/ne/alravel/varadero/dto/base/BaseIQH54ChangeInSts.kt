@@ -25,7 +25,7 @@ abstract class BaseIQH54ChangeInSts : Dto<BaseIQH54ChangeInSts> {
      * Casts without checking, so a null or any other type fails with an exception instead of being
      * ignored.
      */
-    override fun copyTo(o: Any?) = copyTo(o as BaseIQH54ChangeInSts)
+    fun copyTo(o: Any?) = copyTo(o as BaseIQH54ChangeInSts)
 
     /**
      * Overwrites all thirteen fields of model, nulls included, so fields unset here clear the

@@ -13,7 +13,7 @@ abstract class BaseIQH54Request : Dto<BaseIQH54Request>, GwRequest {
 
     var searchSpanKbn: String? = null   // 照会期間区分
 
-    override fun copyTo(o: Any?) = copyTo(o as BaseIQH54Request)
+    fun copyTo(o: Any?) = copyTo(o as BaseIQH54Request)
 
     override fun copyTo(model: BaseIQH54Request) {
         model.searchSpanKbn = searchSpanKbn

@@ -78,7 +78,7 @@ abstract class BaseIQH64Response
     override var commonData = GwResponse.CommonData.EMPTY
 
     // Any argument that is not a BaseIQH64Response throws ClassCastException here.
-    override fun copyTo(model: Any) = copyTo(model as BaseIQH64Response)
+    fun copyTo(model: Any) = copyTo(model as BaseIQH64Response)
 
     // Only references are copied, so the target shares the same BigDecimal and Date instances.
     // Date is mutable, so changing one through either object changes both. commonData is not

@@ -62,7 +62,7 @@ abstract class BaseIQH83Request : Dto<BaseIQH83Request>, GwRequest {
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Dtoインターフェース">
-    override fun copyTo(model: Any) {
+    fun copyTo(model: Any) {
         // Throws ClassCastException if model is not a BaseIQH83Request.
         copyTo(model as BaseIQH83Request)
     }

@@ -181,7 +181,7 @@ abstract class BaseIQH83Response : Dto<BaseIQH83Response>, GwResponse {
                             detailList
                         }
 
-                        else -> listOf()
+                        else -> mutableListOf()
                     }
 
                     summaryList.add(summary)
@@ -197,7 +197,7 @@ abstract class BaseIQH83Response : Dto<BaseIQH83Response>, GwResponse {
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Dtoインターフェース">
-    override fun copyTo(model: Any) {
+    fun copyTo(model: Any) {
         // Throws ClassCastException if model is not a BaseIQH83Response.
         copyTo(model as BaseIQH83Response)
     }

@@ -42,7 +42,7 @@ abstract class BaseITH05Element : Dto<BaseITH05Element> {
     var softLimitAmt: BigDecimal? = null
 
     // Copy
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // Throws if o is null or is not a BaseITH05Element, because the cast is unchecked.
         copyTo(o as BaseITH05Element)
     }

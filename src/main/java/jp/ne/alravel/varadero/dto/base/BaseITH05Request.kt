@@ -31,7 +31,7 @@ abstract class BaseITH05Request : Dto<BaseITH05Request>, GwRequest {
     }
 
     // Copy
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // Throws if o is null or is not a BaseITH05Request.
         copyTo(o as BaseITH05Request)
     }

@@ -173,7 +173,7 @@ abstract class BaseITH05Response(
                                     })
                                 }
                             }
-                        } ?: emptyList()
+                        } ?: mutableListOf()
                         // 有効期日
                         validDt = ByteSplitter.nextValueOrEmpty(iter).parseDate()
                         // 有効日時

@@ -70,7 +70,7 @@ abstract class BaseInquiries : Dto<BaseInquiries> {
      * An argument that is not a BaseInquiries fails the cast with ClassCastException before any
      * field is written.
      */
-    override fun copyTo(o: Any) {
+    fun copyTo(o: Any) {
         copyTo(o as BaseInquiries)
     }
 

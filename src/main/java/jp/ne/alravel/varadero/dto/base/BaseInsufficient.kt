@@ -13,7 +13,7 @@ abstract class BaseInsufficient : Dto<BaseInsufficient> {
      * A non-BaseInsufficient argument throws ClassCastException, and null source fields overwrite
      * the target.
      */
-    override fun copyTo(o: Any) {
+    fun copyTo(o: Any) {
         copyTo(o as BaseInsufficient)
     }
 

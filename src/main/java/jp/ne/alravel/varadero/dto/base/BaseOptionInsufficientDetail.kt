@@ -42,7 +42,7 @@ abstract class BaseOptionInsufficientDetail: Dto<BaseOptionInsufficientDetail> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // The cast gives the argument the static type of this class, so the call binds to the
         // typed overload below instead of recursing into itself. A null or non-matching argument
         // throws here.

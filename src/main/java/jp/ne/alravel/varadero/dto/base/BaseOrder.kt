@@ -63,7 +63,7 @@ abstract class BaseOrder: Dto<BaseOrder> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // Casting to BaseOrder sends the call to the typed overload rather than back into this
         // one. A null or other-typed argument throws instead of being ignored.
         copyTo(o as BaseOrder)

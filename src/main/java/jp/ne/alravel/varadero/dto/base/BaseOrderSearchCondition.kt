@@ -45,7 +45,7 @@ abstract class BaseOrderSearchCondition: Dto<BaseOrderSearchCondition> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // The cast routes to the typed overload. A null or mismatched argument throws rather than
         // leaving the target unchanged.
         copyTo(o as BaseOrderSearchCondition)

@@ -18,7 +18,7 @@ abstract class BasePaginate: Dto<BasePaginate> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         copyTo(o as BasePaginate)
     }
 

@@ -24,7 +24,7 @@ abstract class BasePasswordUpdateInfo: Dto<BasePasswordUpdateInfo> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // A null or other-typed argument throws at the cast.
         copyTo(o as BasePasswordUpdateInfo)
     }

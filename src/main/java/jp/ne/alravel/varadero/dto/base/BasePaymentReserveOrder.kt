@@ -50,7 +50,7 @@ abstract class BasePaymentReserveOrder: Dto<BasePaymentReserveOrder> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // The cast selects the typed overload; without it this call would resolve to itself. A
         // null or other-typed argument throws.
         copyTo(o as BasePaymentReserveOrder)

@@ -82,7 +82,7 @@ abstract class BaseRankingData: Dto<BaseRankingData> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         // Casting to BaseRankingData makes the call bind to the typed overload rather than this
         // one. A null or unrelated argument throws.
         copyTo(o as BaseRankingData)

@@ -20,7 +20,7 @@ abstract class BaseRankingSearchCondition: Dto<BaseRankingSearchCondition> {
      *
      * @param o コピー先のオブジェクト
      */
-    override fun copyTo(o: Any?) {
+    fun copyTo(o: Any?) {
         copyTo(o as BaseRankingSearchCondition)
     }
 

@@ -60,17 +60,17 @@ object StockAlertConverter {
         return if (this == null || this.length != 8) {
             null
         } else {
-            DateFormats.helper.parse(this, "yyyyMMdd")
+            DateFormats.parse(this, "yyyyMMdd")
         }
     }
 
     fun String?.toTime(): Date? {
         val time = this.normalizeTime()
-        return DateFormats.helper.parse(time, "HHmmss")
+        return DateFormats.parse(time, "HHmmss")
     }
 
     fun String?.toDateTime(): Date? {
-        return DateFormats.helper.parse(this, "yyyyMMddHHmmss")
+        return DateFormats.parse(this, "yyyyMMddHHmmss")
     }
 
     fun toDateTime(date: String?, time: String?): Date? {
@@ -79,7 +79,7 @@ object StockAlertConverter {
 
         // A time of "1530" becomes "153000" before being appended to the date.
         val hms = time.normalizeTime() ?: return null
-        return DateFormats.helper.parse(date + hms, "yyyyMMddHHmmss")
+        return DateFormats.parse(date + hms, "yyyyMMddHHmmss")
     }
 
     /**
