@@ -78,8 +78,8 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
         useModalFragmentMixin(rxLifecycleMixin, router)
         useDialogMixin(rxLifecycleMixin)
         // activity is null while the fragment is detached, and null is then passed through as the
-        // intent.
-        useIntentSchemeMixin(activity?.intent)
+        // fragment manager.
+        useIntentSchemeMixin(activity?.supportFragmentManager)
         useUserAuthenticatableFragmentMixin()
     }
 
@@ -89,6 +89,6 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
     fun observeStatus(): Observable<Boolean> = visibilitySubject
 
     fun observeApiResult(key: String): Observable<ApiState> {
-        return loadingObservable(key)
+        return apiMixin.taskManager.requestStateObservable(key)
     }
 }

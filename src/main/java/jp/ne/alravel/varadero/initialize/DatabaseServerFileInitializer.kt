@@ -2,17 +2,17 @@ package jp.ne.alravel.varadero.initialize
 
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.db.SchemaVersionDao
-import jp.ne.alravel.varadero.dao.http.subscriber.PollingSubscribeManager
+import jp.ne.alravel.varadero.dao.http.subscriber.PollingIntervalUpdater
 import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.service.CountryCache
 import jp.ne.alravel.varadero.service.IndustryCache
 import jp.ne.alravel.varadero.service.MarketCache
 import jp.ne.alravel.varadero.service.MessageResourceCache
-import jp.ne.alravel.varadero.service.NewsCategoryCache
+import jp.ne.alravel.varadero.service.SearchNewsCategoryCache
 import jp.ne.alravel.varadero.service.UrlResourceCache
 
 import simplex.laguna.core.utils.Logger
-import simplex.laguna.dataaccess.executeSqlScript
+import simplex.laguna.dataaccess.execSQLFile
 import simplex.laguna.util.initializer.Initializable
 import simplex.laguna.util.initializer.Initializer
 
@@ -28,13 +28,13 @@ import org.kodein.di.generic.instance
 class DatabaseServerFileInitializer(
     override val kodein: Kodein) : Initializer, KodeinAware {
     private val schemaVersionDao: SchemaVersionDao by instance()
-    private val newsCategoryCache: NewsCategoryCache by instance()
+    private val newsCategoryCache: SearchNewsCategoryCache by instance()
     private val countryCache: CountryCache by instance()
     private val urlResourceCache: UrlResourceCache by instance()
     private val messageResourceCache: MessageResourceCache by instance()
     private val marketCache: MarketCache by instance()
     private val industryCache: IndustryCache by instance()
-    private val subscribeManager: PollingSubscribeManager by instance()
+    private val subscribeManager: PollingIntervalUpdater by instance()
 
     override val priority: Int?
         get() = R.string.init_conf_update
@@ -67,7 +67,7 @@ class DatabaseServerFileInitializer(
                 .forEach { (version, sql) ->
                     Logger.instance.logVerboseTagged("Initializer", "SQL=$sql")
                     try {
-                        schemaVersionDao.database.executeSqlScript(sql)
+                        schemaVersionDao.db.execSQLFile(sql)
                         // The version is saved only after its script succeeds. A failure rethrows
                         // and stops the loop, so the stored version stays at the last script that
                         // completed.

@@ -4,14 +4,14 @@ import java.io.Serializable
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.enums.SymbolType
 import simplex.laguna.core.utils.PrimaryKeyed
-import simplex.laguna.core.utils.Quadruple
+import simplex.laguna.core.utils.Tuple4
 
 abstract class BaseDrawLine : Serializable, PrimaryKeyed {
 
-    abstract var code: String?
-    abstract var exchangeCode: String?
-    abstract var symbolType: SymbolType?
-    abstract var intervalType: IntervalType?
+    abstract var code: String
+    abstract var exchangeCode: String
+    abstract var symbolType: SymbolType
+    abstract var intervalType: IntervalType
     open var drawLine: String? = null
 
     open fun copyTo(model: Any?) {
@@ -31,6 +31,6 @@ abstract class BaseDrawLine : Serializable, PrimaryKeyed {
      * redrawn line keeps the same key.
      */
     override fun getPrimaryKey(): Any {
-        return Quadruple(symbolType, code, exchangeCode, intervalType)
+        return Tuple4(symbolType, code, exchangeCode, intervalType)
     }
 }

@@ -144,7 +144,7 @@ class LoginSequenceMixin private constructor(
             this.loginContext?.let { loginContext ->
 
                 if (!loginContext.reLogin) {
-                    cacheCleaner.clear()
+                    cacheCleaner.clearAll()
                 }
                 LoginSequenceStateHolder.State.FETCH_INFORMATION
             } ?: LoginSequenceStateHolder.State.FAILURE
@@ -184,7 +184,7 @@ class LoginSequenceMixin private constructor(
                     stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_INTERCEPTION)
                     // A 12-character stamp from year down to minute. A null result is logged as an
                     // empty string.
-                    val timing = DateFormats.helper.format(Date(), "yyyyMMddHHmm")
+                    val timing = DateFormats.format(Date(), "yyyyMMddHHmm")
                     trackingUtil.logLogin(
                         loginContext.howToLogin,
                         loginContext.loginTiming,
@@ -392,7 +392,7 @@ class LoginSequenceMixin private constructor(
                             Session.createAnonymousSession(screenId)
                             // The cache is cleared only after an anonymous session has been
                             // created.
-                            cacheCleaner.clear()
+                            cacheCleaner.clearAll()
                             break
                         } catch (e: Exception) {
                             when {
@@ -454,8 +454,8 @@ class LoginSequenceMixin private constructor(
         // Pairs the latest state with whether a fragment is attached. A new pair arrives when
         // either side changes, so a fragment coming back re-runs the step for the current state.
         return Observables.combineLatest(this.stateSubject, this.fragmentPresent)
-            .F(1)
-            .G {
+            .skip(1)
+            .subscribe {
                 Logger.logVerbose("Start login sequence. state=$it")
                 // With no fragment attached, the step is held back rather than dropped. It runs
                 // once fragmentPresent turns true again.
@@ -569,13 +569,13 @@ class LoginSequenceMixin private constructor(
 
         // 生存期間中にフラグメントが新しいインスタンスになった場合はそちらを使う．
         UserAuthenticatableFragmentMixin.observeFragmentChanges()
-            .G { fragmentPair ->
+            .subscribe { fragmentPair ->
                 if (fragmentPair.first == this.fragmentIdentifier) {
                     this.fragmentRef = WeakReference(fragmentPair.second)
                 }
             }.addTo(d)
 
-        this.router?.callbackSubject?.G { pair ->
+        this.router?.callbackSubject?.subscribe { pair ->
             val modalId = pair.first
             val modalResult = pair.second
             if (modalResult is RouteResultSource) {

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Rows are keyed by stock code and exchange code together, so the same stock code under two
@@ -23,18 +23,18 @@ open class BaseStockBrowsingHistoryDao(db: SQLiteDatabase) : BaseDao<StockBrowsi
     private val beanToValuesMapper = { values: ContentValues, bean: StockBrowsingHistory ->
         values.put(StockBrowsingHistoryTable.instance.stockCodeColumn.name, bean.stockCode)
         values.put(StockBrowsingHistoryTable.instance.exchangeCodeColumn.name, bean.exchangeCode)
-        values.put(StockBrowsingHistoryTable.instance.browsingDateColumn.name, bean.browsingDate.formatDate())
+        values.put(StockBrowsingHistoryTable.instance.browsingDateColumn.name, formatDate(bean.browsingDate))
         Unit
     }
 
     private val cursorToBeanMapper = { cursor: Cursor ->
         StockBrowsingHistory(
-                stockCode = cursor.getStringColumn(StockBrowsingHistoryTable.instance.stockCodeColumn),
-                exchangeCode = cursor.getStringColumn(StockBrowsingHistoryTable.instance.exchangeCodeColumn)
+                stockCode = cursor.getString(StockBrowsingHistoryTable.instance.stockCodeColumn),
+                exchangeCode = cursor.getString(StockBrowsingHistoryTable.instance.exchangeCodeColumn)
             ).apply {
                 // A null stored date stays null instead of being parsed. Only the date is
                 // optional; both key columns are read as non-null strings.
-                browsingDate = cursor.getStringOrNullColumn(StockBrowsingHistoryTable.instance.browsingDateColumn)?.parseDate()
+                browsingDate = cursor.getStringOrNull(StockBrowsingHistoryTable.instance.browsingDateColumn)?.let { parseDate(it) }
         }
     }
 
@@ -42,7 +42,7 @@ open class BaseStockBrowsingHistoryDao(db: SQLiteDatabase) : BaseDao<StockBrowsi
     /**
      * Values follow the order of keyColumns: stock code, then exchange code.
      */
-    override fun getKeyValues(bean: StockBrowsingHistory) = arrayOf<Any?>(
+    override fun toColumnValues(bean: StockBrowsingHistory) = arrayOf<Any>(
         bean.stockCode, bean.exchangeCode
     )
 

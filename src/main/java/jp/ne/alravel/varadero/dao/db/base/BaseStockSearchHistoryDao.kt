@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.StockSearchHistory
 import simplex.laguna.dataaccess.BaseDao
-import simplex.laguna.dataaccess.getStringColumn
-import simplex.laguna.dataaccess.getStringOrNullColumn
+import simplex.laguna.dataaccess.getString
+import simplex.laguna.dataaccess.getStringOrNull
 
 /**
  * Search history is keyed by the condition text alone. searchType is not part of the key, so the
@@ -21,7 +21,7 @@ open class BaseStockSearchHistoryDao(db: SQLiteDatabase) : BaseDao<StockSearchHi
     private val beanToValuesMapper = { values: ContentValues, bean: StockSearchHistory ->
         values.put(StockSearchHistoryTable.instance.searchConditionColumn.name, bean.searchCondition)
         values.put(StockSearchHistoryTable.instance.searchTypeColumn.name, bean.searchType?.rawValue)
-        values.put(StockSearchHistoryTable.instance.searchDateColumn.name, bean.searchDate.formatDate())
+        values.put(StockSearchHistoryTable.instance.searchDateColumn.name, formatDate(bean.searchDate))
         Unit
     }
 
@@ -31,15 +31,15 @@ open class BaseStockSearchHistoryDao(db: SQLiteDatabase) : BaseDao<StockSearchHi
      */
     private val cursorToBeanMapper = { cursor: Cursor ->
         StockSearchHistory(
-                searchCondition = cursor.getStringColumn(StockSearchHistoryTable.instance.searchConditionColumn)
+                searchCondition = cursor.getString(StockSearchHistoryTable.instance.searchConditionColumn)
             ).apply {
-                searchType = StockSearchType.fromRawValue(cursor.getStringOrNullColumn(StockSearchHistoryTable.instance.searchTypeColumn))
-                searchDate = cursor.getStringOrNullColumn(StockSearchHistoryTable.instance.searchDateColumn)?.parseDate()
+                searchType = StockSearchType.fromDatabaseValue(cursor.getStringOrNull(StockSearchHistoryTable.instance.searchTypeColumn))
+                searchDate = cursor.getStringOrNull(StockSearchHistoryTable.instance.searchDateColumn)?.let { parseDate(it) }
         }
     }
 
 
-    override fun getKeyValues(bean: StockSearchHistory) = arrayOf<Any?>(
+    override fun toColumnValues(bean: StockSearchHistory) = arrayOf<Any>(
         bean.searchCondition
     )
 
