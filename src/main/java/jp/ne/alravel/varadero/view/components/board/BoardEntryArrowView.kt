@@ -55,7 +55,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
 
         // The 10 and 16 dp drawing size should match the width and height styled below, or the
         // shape is clipped or leaves a gap.
-        val arrow = ArrowShapeView(ViewBuilder.contextOf(row), BoardUI.colorOf(priceType), 10, 16)
+        val arrow = ArrowShapeView(ViewBuilder.contextOf(row), BoardUI.priceTypeColor(priceType), 10, 16)
         arrow.yogaNode.flattenAllowed = true
         arrow.applyStyle(null)
         arrow.styleWith {
@@ -70,7 +70,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         priceBox.styleWith {
             height = dpToPx(priceBox.context, 16)
             cornerRadius = dpToPx(priceBox.context, 2).toFloat()
-            backgroundColorAttr = BoardUI.colorOf(priceType)
+            backgroundColorAttr = BoardUI.priceTypeColor(priceType)
             // The negative margin overlaps the box 1dp onto the arrow's flat edge.
             marginLeft = dpToPx(priceBox.context, -1)
             paddingLeft = dpToPx(priceBox.context, 3)

@@ -1,221 +1,705 @@
 package jp.ne.alravel.varadero.view.components.board
 
-import android.content.Context
+import android.annotation.SuppressLint
 import android.view.Gravity
+import android.content.Context
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewManager
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.facebook.yoga.YogaJustify
-import com.jakewharton.rxbinding2.widget.RxTextView
+import com.facebook.yoga.YogaEdge
+import com.facebook.yoga.YogaOverflow
+import com.facebook.yoga.YogaPositionType
 import io.reactivex.Observable
-import io.reactivex.functions.Function
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
-import jp.ne.alravel.varadero.extensions.applyBackgroundColor
-import jp.ne.alravel.varadero.models.Quotes
-import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.models.StockPrice
+import jp.ne.alravel.varadero.enums.BuySellType
+import jp.ne.alravel.varadero.enums.QuoteType
+import jp.ne.alravel.varadero.extensions.rx.basePrice
+import jp.ne.alravel.varadero.extensions.rx.bindPrice
+import jp.ne.alravel.varadero.extensions.rx.bindPriceColor
+import jp.ne.alravel.varadero.extensions.rx.priceBackgroundColor
+import jp.ne.alravel.varadero.models.Quote
+import jp.ne.alravel.varadero.models.extensions.buyAmount
+import jp.ne.alravel.varadero.models.extensions.buyQuoteType
+import jp.ne.alravel.varadero.models.extensions.buyQuotes
+import jp.ne.alravel.varadero.models.extensions.marketOrderQuote
+import jp.ne.alravel.varadero.models.extensions.overQuote
+import jp.ne.alravel.varadero.models.extensions.price
+import jp.ne.alravel.varadero.models.extensions.sellAmount
+import jp.ne.alravel.varadero.models.extensions.sellQuoteType
+import jp.ne.alravel.varadero.models.extensions.sellQuotes
+import jp.ne.alravel.varadero.models.extensions.underQuote
+import jp.ne.alravel.varadero.view.components.TableLayoutSupport
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry.BoardEntryViewModel
+import com.facebook.yoga.YogaJustify
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.util.DimensionUtils
+import simplex.laguna.core.coroutine.launchInMainScope
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.ui.common.BaseLGView
+import simplex.laguna.ui.common.UiHostView
+import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.getColorFromTheme
-import simplex.laguna.ui.extensions.setRightRoundedCorner
-import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.util.ViewProvider
+import simplex.laguna.ui.util.dip
+import simplex.laguna.ui.extensions.flex
+import simplex.laguna.ui.extensions.leftPadding
+import simplex.laguna.ui.extensions.setAutoSize
+import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.WeakConsumer
+import simplex.laguna.ui.rx.visibilityConsumer
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.combine
 import simplex.laguna.ui.style.style
-import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styled
 import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.FixWidth
+import simplex.laguna.ui.views.FlexRate
+import simplex.laguna.ui.views.GridBuilder
+import simplex.laguna.ui.views.ObservableScrollView
+import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.views.TableCell
 import simplex.laguna.ui.views.TableRow
-import kotlin.Triple
+import simplex.laguna.ui.views.evenOddStyledRows
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.containers.yogaNode
 
-class BoardUI {
+class BoardUI(
+    val vm: BoardViewModel = BoardViewModel(),
+    private val height: Int? = null,
+    val offsetHeight: Int? = null,
+    val withEntryArrows: Boolean = false
+
+) : ViewProvider<BaseLGView>, TableLayoutSupport {
 
     companion object {
 
-        private val textCenteringStyle = { style: MutableStyle, it: Context ->
-            style.setGravity(Gravity.CENTER)
-        }
-
         /**
-         * The resource padding goes on the left and the margin on the right. sellColStyle swaps
-         * the two, so the buy and sell columns mirror each other.
+         * An entry price type highlights its row and overrides the even/odd striping.
          */
-        private val buyColStyle = { style: MutableStyle, it: Context ->
-            style.applyRule(BoardUI.HeaderCellStyle, it)
-            style.setPaddingLeft(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
-            style.setPaddingRight(DimensionUtils.dpToPx(it, VNViewStyle.margin))
+        fun backgroundColor(type: BoardEntryPriceType?, index: Int): Int {
+            return when (type) {
+                BoardEntryPriceType.PRICE -> R.attr.lg_color_chart_board_order_price_bg
+                BoardEntryPriceType.TRIGGER_PRICE -> R.attr.lg_color_chart_board_trigger_price_bg
+                BoardEntryPriceType.RESERVED_PRICE -> R.attr.lg_color_chart_board_reservation_price_bg
+                else -> if ((index + 1) % 2 == 1) R.attr.lg_color_background_secondary else R.attr.lg_color_background
+            }
         }
 
-        private val flexColStyle = { style: MutableStyle, it: Context ->
-            style.setJustifyContent(YogaJustify.CENTER)
+        fun priceTypeColor(priceType: BoardEntryPriceType): Int {
+            return when(priceType) {
+                BoardEntryPriceType.PRICE -> R.attr.lg_color_chart_board_order_price
+                BoardEntryPriceType.TRIGGER_PRICE -> R.attr.lg_color_chart_board_trigger_price
+                BoardEntryPriceType.RESERVED_PRICE -> R.attr.lg_color_chart_board_reservation_price
+            }
         }
 
-        private val sellColStyle = { style: MutableStyle, it: Context ->
-            style.applyRule(BoardUI.HeaderCellStyle, it)
-            style.setPaddingLeft(DimensionUtils.dpToPx(it, VNViewStyle.margin))
-            style.setPaddingRight(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
-        }
+        val flexColStyle = style { setJustifyContent(YogaJustify.CENTER) }
 
         /**
          * Odd rows use the secondary background and even rows the plain one, which gives the board
          * alternating stripes.
          */
-        private val oddRowStyle = { style: MutableStyle, it: Context ->
-            style.setBackgroundColorAttr(R.attr.lg_color_background_secondary)
-        }
-
-        private val evenRowStyle = { style: MutableStyle, it: Context ->
-            style.setBackgroundColorAttr(R.attr.lg_color_background)
-        }
-
-        private val SetStock = { subject: BehaviorSubject<RxOptional<Stock>>, it: RxOptional<Stock> ->
-            subject.onNext(it)
-        }
-
+        private val oddRowStyle = style { setBackgroundColorAttr(R.attr.lg_color_background_secondary) }
+        private val evenRowStyle = style { setBackgroundColorAttr(R.attr.lg_color_background) }
 
         /**
-         * All three price infos receive the same quote value, which may be absent when the
-         * optional is empty.
+         * The resource padding goes on the left and the margin on the right. sellColStyle swaps
+         * the two, so the buy and sell columns mirror each other.
          */
-        private val ApplyQuotes = { boardUI: BoardUI, it: RxOptional<Quotes> ->
-            boardUI.viewModel.primaryPriceInfo.update(it.value)
-            boardUI.viewModel.secondaryPriceInfo.update(it.value)
-            boardUI.viewModel.tertiaryPriceInfo.update(it.value)
+        private val sellColStyle = style {
+            applyRule(flexColStyle, it)
+            setPaddingLeft(DimensionUtils.dpToPx(it, VNViewStyle.margin))
+            setPaddingRight(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
+        }
+        val rowInitializer = evenOddStyledRows(evenRowStyle, oddRowStyle)
+        private val buyColStyle = style {
+            applyRule(flexColStyle, it)
+            setPaddingLeft(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
+            setPaddingRight(DimensionUtils.dpToPx(it, VNViewStyle.margin))
         }
 
+        val textCenteringStyle = style { setGravity(Gravity.CENTER) }
+    }
 
-        private val SetStockPrice = {
-            subject: BehaviorSubject<RxOptional<StockPrice>>, optional: RxOptional<StockPrice> ->
-            subject.onNext(optional)
-        }
+    private lateinit var priceArrowView: UiHostView<BoardEntryArrowView>
+    private lateinit var triggerPriceArrowView: UiHostView<BoardEntryArrowView>
+    private lateinit var reservedPriceArrowView: UiHostView<BoardEntryArrowView>
 
-        /**
-         * RxJava subjects reject null items, so a nullable value goes through onNextOptional
-         * instead of onNext.
-         */
-        private val SetQuotes = { subject: BehaviorSubject<RxOptional<Quotes>>, it: Quotes? ->
-            subject.onNextOptional(it)
-        }
+    enum class BoardEntryPriceType {
+        PRICE, TRIGGER_PRICE, RESERVED_PRICE
+    }
 
-        private val SetPrice = { subject: BehaviorSubject<RxOptional<BigDecimal>>, it: BigDecimal? ->
-            subject.onNextOptional(it)
-        }
+    /**
+     * This value is used as the left padding, in dip, that leaves room for the entry arrows; it is
+     * 0 when the arrows are off.
+     */
+    val rowHeight: Int
+        get() = if (withEntryArrows) 62 else 0
 
+    var entryPriceType: BoardEntryPriceType? = null
 
-        private val SetFlag5 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
-            subject.onNext(it)
-        }
+    val quoteRows = mutableListOf<TableRow>()
 
-        private val SetFlag6 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
-            subject.onNext(it)
-        }
+    val disposables = DisposeBag.createBagFor(this)
 
-        private val SetFlag7 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
-            subject.onNext(it)
-        }
+    lateinit var scrollView: ObservableScrollView
 
-        private val SetFlag8 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
-            subject.onNext(it)
-        }
+    @SuppressLint("ClickableViewAccessibility")
+    override fun createView(ui: UiHost<out BaseLGView>): View {
+        val layout = YogaLayout(ViewBuilder.getContext(ui))
+        layout.yogaNode.flattenAllowed = true
+        layout.applyStyle(null)
 
-        private val SetFlag9 = { subject: BehaviorSubject<Boolean>, it: Boolean ->
-            subject.onNext(it)
-        }
+        val fixWidth75 = FixWidth(75F)
+        val fixWidth20 = FixWidth(20F)
+        val flexWidth = FlexRate(1F)
 
+        layout.flex()
 
-        /**
-         * attributeColorId is a theme attribute, not a color. It is resolved against the row's own
-         * context, so the color follows that row's theme.
-         */
-        private val BindBackgroundColor = { tableRow: TableRow, attributeColorId: Int ->
-            tableRow.applyBackgroundColor(
-                tableRow.context.getColorFromTheme(attributeColorId)
+        val headerRow = layout.layoutMarketOrderRow(height)
+        // The header uses the same left padding as the quote rows, so its columns line up with the
+        // board; the padding is 0 without entry arrows.
+        headerRow.leftPadding(layout.context.dip(rowHeight))
+
+        if (withEntryArrows) {
+            // The market arrows are placed vertically from this offset. A height of 60 and an
+            // offsetHeight of 40 give 10, applied in dip below.
+            val arrowOffset = ((height ?: 0) - (offsetHeight ?: 0)) / 2
+
+            val priceArrow = headerRow.layoutBoardEntryArrow(
+                BoardEntryPriceType.PRICE, layout.context.getString(R.string.board_entry_label_market_price)
             )
+            priceArrow.styled { setPosition(YogaEdge.TOP, layout.context.dip(arrowOffset).toFloat()) }
+            vm.priceInfo.isMarketPrice
+                .subscribe(WeakConsumer.create(priceArrow) { isMarketPrice ->
+                    visibility = if (isMarketPrice) View.VISIBLE else View.GONE
+                })
+                .addTo(disposables)
+
+            val reservedPriceArrow = headerRow.layoutBoardEntryArrow(
+                BoardEntryPriceType.RESERVED_PRICE, layout.context.getString(R.string.board_entry_label_market_price)
+            )
+            reservedPriceArrow.styled { setPosition(YogaEdge.TOP, layout.context.dip(arrowOffset).toFloat()) }
+            vm.reservedPriceInfo.isMarketPrice
+                .subscribe(WeakConsumer.create(reservedPriceArrow) { isMarketPrice ->
+                    visibility = if (isMarketPrice) View.VISIBLE else View.GONE
+                })
+                .addTo(disposables)
+
+            Observables.combineLatest(vm.priceInfo.isMarketPrice, vm.reservedPriceInfo.isMarketPrice)
+                .map { (isPriceMarket, isReservedPriceMarket) -> isPriceMarket || isReservedPriceMarket }
+                .distinctUntilChanged()
+                .subscribe(WeakConsumer(headerRow) { hasMarketPriceArrow ->
+                    if (hasMarketPriceArrow) {
+                        // The header row was added before the board, so it is brought to the front
+                        // to draw over the scroll view while a market arrow is shown.
+                        bringToFront()
+                    }
+                })
+                .addTo(disposables)
         }
 
-    }
-
-    internal class PriceTypeMapper(private val target: Int) :
-        Function<Triple<RxOptional<Int>, RxOptional<Int>, RxOptional<Int>>, Int?> {
-
-        // A reserved price match wins over a trigger price match, which wins over a plain price match.
-        override fun apply(it: Triple<RxOptional<Int>, RxOptional<Int>, RxOptional<Int>>): Int? {
-            // Stays null when no slot equals target, and backgroundColorAttr then receives a null
-            // type.
-            var type: BoardUI.BoardEntryPriceType? = null
-
-            // An empty optional never matches, because target is a non-null Int. Checks run third,
-            // second, then first, so the earliest match decides the type.
-            if (it.third.value == this.target) {
-                type = BoardUI.BoardEntryPriceType.RESERVED_PRICE
-            } else if (it.second.value == this.target) {
-                type = BoardUI.BoardEntryPriceType.TRIGGER_PRICE
-            } else if (it.first.value == this.target) {
-                type = BoardUI.BoardEntryPriceType.PRICE
+        val boardScrollView = ObservableScrollView(ViewBuilder.getContext(layout))
+        boardScrollView.yogaNode.flattenAllowed = true
+        boardScrollView.applyStyle(null)
+        boardScrollView.yogaNode.flattenAllowed = true
+        boardScrollView.flex()
+        // A zero height together with flex lets Yoga give the scroll view the space left under the
+        // header instead of sizing it to its content.
+        boardScrollView.yogaNode.setHeight(0F)
+        boardScrollView.yogaNode.setOverflow(YogaOverflow.SCROLL)
+        // While an entry arrow is dragged the touches move the arrow instead of scrolling the board
+        boardScrollView.setOnTouchListener { _, event ->
+            if (entryPriceType == null) {
+                // Returning false keeps normal scrolling when no arrow is being dragged.
+                false
+            } else {
+                handleTouch(event)
+                true
             }
-
-            return BoardUI.backgroundColorAttr(type, target)
         }
+        boardScrollView.flex()
+        // The five columns are sell amount, sell quote type, price, buy quote type and buy amount.
+        // layoutMarketOrderRow builds the same 20/75/20 widths by hand, so both must change
+        // together.
+        boardScrollView.layoutTable(offsetHeight, listOf(flexWidth, fixWidth20, fixWidth75, fixWidth20, flexWidth)) { table ->
+            layoutOverRow(context, table) { rowInitializer(0, this) }
+            // quoteRows must be filled before the arrow subscriptions below, because they look
+            // rows up by index as soon as the combined streams emit.
+            layoutQuoteRows(context, table)
+            // The over row takes position 0 and the under row position 21, after the 20 quote
+            // rows, for the even/odd striping.
+            layoutUnderRow(context, table) { rowInitializer(21, this) }
 
+            priceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.PRICE)
+            triggerPriceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.TRIGGER_PRICE)
+            reservedPriceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.RESERVED_PRICE)
+            subscribeArrowPosition(priceArrowView, vm.priceInfo)
+            subscribeArrowPosition(triggerPriceArrowView, vm.triggerPriceInfo)
+            subscribeArrowPosition(reservedPriceArrowView, vm.reservedPriceInfo)
+        }
+        ViewBuilder.addView(layout, boardScrollView)
+        scrollView = boardScrollView
 
+        // Centers the board once after the first layout pass
+        var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+        // The listener removes itself on its first call, so centering happens only once. It is
+        // held in a var so the lambda can refer to itself.
+        globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+            layout.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+            scrollToCenter()
+        }
+        layout.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+
+        ViewBuilder.addView(ui, layout)
+        return layout
     }
 
-    internal class AmountCell(
-        val amount: Observable<BigDecimal?>,
-        val price: Observable<*>
-    ) : (YogaLayout) -> Unit {
-        override fun invoke(lgView: YogaLayout) {
-            val labelStyles = LabelStyle
-            val fontSizeStyle =
-                styleOfAll(labelStyles.size7, labelStyles.number.merge(null))
-            val labelStyle = styleOfAll(labelStyles.default, labelStyles.size5, fontSizeStyle)
+    @SuppressLint("ClickableViewAccessibility")
+    private fun ViewManager.layoutBoardEntryArrow(type: BoardEntryPriceType, hintText: String? = null): UiHostView<BoardEntryArrowView> {
+        val arrowView = BoardEntryArrowView(type, vm.stock, offsetHeight ?: 0, hintText)
+        val hostView = UiHostView(ViewBuilder.getContext(this), arrowView)
+        hostView.yogaNode.flattenAllowed = true
+        hostView.styled { setPositionType(YogaPositionType.ABSOLUTE) }
+        hostView.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                // The arrow that receives ACTION_DOWN becomes the drag target until the gesture
+                // ends. Returning true keeps the rest of the gesture on this arrow.
+                MotionEvent.ACTION_DOWN -> entryPriceType = type
+                MotionEvent.ACTION_MOVE -> handleTouch(event)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> entryPriceType = null
+            }
+            true
+        }
+        ViewBuilder.addView(this, hostView)
+        return hostView
+    }
 
-            val context = ViewBuilder.getContext(lgView)
-            val amountTextView: TextView = AppCompatTextView(context)
-            amountTextView.getYogaNode().flattenAllowed = true
-            amountTextView.style(labelStyle)
-            amountTextView.isHorizontalScrollBarEnabled = false
-            amountTextView.isVerticalScrollBarEnabled = false
-            amountTextView.setRightRoundedCorner(true)
+    private fun ViewManager.layoutLabeledQuoteRow(
+        context: Context,
+        table: GridBuilder,
+        label: String,
+        quote: Observable<RxOptional<Quote>>,
+        init: TableRow.() -> Unit) {
+        layoutTableRow(
+            table,
+            listOf(
+                numberXSCell(quote.sellAmount()),
+                quoteTypeCell(context, quote.sellQuoteType()),
+                centeredLabelCell(label),
+                quoteTypeCell(context, quote.buyQuoteType()),
+                numberXSCell(quote.buyAmount())
+            ),
+            init
+        )
+    }
 
-            // The label text follows the amount stream, and emptyText is set to an empty string.
-            amount.numberFormat(defaultString = "").subscribe(RxTextView.text(amountTextView))
+    /**
+     * This row is built by hand rather than through the table, so its height and column widths are
+     * set here. fixedHeight is applied as given, without dip conversion.
+     */
+    private fun ViewManager.layoutMarketOrderRow(fixedHeight: Int?): YogaLayout {
+        val quote = vm.quotes.marketOrderQuote()
+        val row = RowContainer(ViewBuilder.getContext(this))
+        row.yogaNode.flattenAllowed = true
+        row.applyStyle(oddRowStyle)
+        if (fixedHeight != null) {
+            row.yogaNode.setHeight(fixedHeight.toFloat())
+        }
 
-            ViewBuilder.addView(lgView, amountTextView)
+        val sellAmountInit = row.numberXSCell(quote.sellAmount())
+        val sellAmountCell = TableCell(ViewBuilder.getContext(row))
+        sellAmountCell.yogaNode.flattenAllowed = true
+        sellAmountCell.applyStyle(sellColStyle)
+        sellAmountInit(sellAmountCell)
+        ViewBuilder.addView(row, sellAmountCell)
 
-            // Binding runs only after the label has been styled and added to lgView.
-            BoardViewModel.bind(price, amount, lgView)
+        val sellTypeStyle = fixColStyle(row.context.dip(20).toFloat())
+        val sellTypeInit = row.quoteTypeCell(row.context, quote.sellQuoteType())
+        val sellTypeCell = TableCell(ViewBuilder.getContext(row))
+        sellTypeCell.yogaNode.flattenAllowed = true
+        sellTypeCell.applyStyle(sellTypeStyle)
+        sellTypeInit(sellTypeCell)
+        ViewBuilder.addView(row, sellTypeCell)
+
+        val labelStyle = fixColStyle(row.context.dip(75).toFloat())
+        val label = row.context.getString(R.string.stock_detail_price_label_market_order)
+        val labelInit = row.centeredLabelCell(label)
+        val labelCell = TableCell(ViewBuilder.getContext(row))
+        labelCell.yogaNode.flattenAllowed = true
+        labelCell.applyStyle(labelStyle)
+        labelInit(labelCell)
+        ViewBuilder.addView(row, labelCell)
+
+        val buyTypeStyle = fixColStyle(row.context.dip(20).toFloat())
+        val buyTypeInit = row.quoteTypeCell(row.context, quote.buyQuoteType())
+        val buyTypeCell = TableCell(ViewBuilder.getContext(row))
+        buyTypeCell.yogaNode.flattenAllowed = true
+        buyTypeCell.applyStyle(buyTypeStyle)
+        buyTypeInit(buyTypeCell)
+        ViewBuilder.addView(row, buyTypeCell)
+
+        val buyAmountInit = row.numberXSCell(quote.buyAmount())
+        val buyAmountCell = TableCell(ViewBuilder.getContext(row))
+        buyAmountCell.yogaNode.flattenAllowed = true
+        buyAmountCell.applyStyle(buyColStyle)
+        buyAmountInit(buyAmountCell)
+        ViewBuilder.addView(row, buyAmountCell)
+
+        ViewBuilder.addView(this, row)
+        return row
+    }
+
+    private fun ViewManager.layoutOverRow(context: Context, table: GridBuilder, init: TableRow.() -> Unit) {
+        val quote = vm.quotes.overQuote()
+        val label = context.getString(R.string.stock_detail_price_label_over)
+        layoutLabeledQuoteRow(context, table, label, quote, init)
+    }
+
+    private fun ViewManager.layoutQuoteRow(
+        context: Context,
+        table: GridBuilder,
+        quote: Observable<RxOptional<Quote>>,
+        init: TableRow.() -> Unit) {
+        layoutTableRow(
+            table,
+            listOf(
+                amountCell(quote.price(), quote.sellAmount()),
+                quoteTypeCell(context, quote.sellQuoteType()),
+                priceCell(quote),
+                quoteTypeCell(context, quote.buyQuoteType()),
+                amountCell(quote.price(), quote.buyAmount())
+            ),
+            init
+        )
+    }
+
+    // Ten sell rows followed by ten buy rows; buy rows are indexed after the sell rows
+    private fun ViewManager.layoutQuoteRows(context: Context, table: GridBuilder) {
+        for (index in 0 until 10) {
+            // getOrNull leaves a row empty when that side has fewer than ten quotes.
+            layoutQuoteRow(context, table, vm.quotes.sellQuotes().mapOptional { it.getOrNull(index) }) {
+                leftPadding(this.context.dip(rowHeight))
+                bindBackgroundColor(index)
+                quoteRows.add(this)
+            }
+        }
+        for (index in 0 until 10) {
+            layoutQuoteRow(context, table, vm.quotes.buyQuotes().mapOptional { it.getOrNull(index) }) {
+                leftPadding(this.context.dip(rowHeight))
+                // Buy rows take indexes 10-19, matching their place in quoteRows.
+                bindBackgroundColor(index + 10)
+                quoteRows.add(this)
+            }
         }
     }
 
-    internal class RowHeightStyle1(
-        private val rowHeight: Int,
-        private val lgView: YogaLayout,
-        private val boardUI: BoardUI
-    ) : (MutableStyle, Context) -> Unit{
-
-        /**
-         * This sets only the height. Every other style rule is left as it is.
-         */
-        override fun invoke(style: MutableStyle, it: Context) {
-            style.setHeight(rowHeight)
-        }
-
+    private fun ViewManager.layoutUnderRow(context: Context, table: GridBuilder, init: TableRow.() -> Unit) {
+        val quote = vm.quotes.underQuote()
+        val label = context.getString(R.string.stock_detail_price_label_under)
+        layoutLabeledQuoteRow(context, table, label, quote, init)
     }
 
-    internal class RowHeightStyle2(
-        private val rowHeight: Int,
-        private val lgView: YogaLayout,
-        private val boardUI: BoardUI
-    ) : (MutableStyle, Context) -> Unit{
+    private fun priceCell(quote: Observable<RxOptional<Quote>>): YogaLayout.() -> Unit = {
+        val centering = textCenteringStyle
+        val labelStyle = combine(
+            LabelStyle.tabularNumbers,
+            LabelStyle.singleLine,
+            combine(LabelStyle.bold, LabelStyle.regular.merge(centering))
+        )
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
+        label.yogaNode.flattenAllowed = true
+        label.applyStyle(labelStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        label.setAutoSize(true)
+        quote.bindPrice(label, vm.stock)
+        quote.bindPriceColor(label.context, label, vm.stockPrice.basePrice(), vm.lastPrice)
+        ViewBuilder.addView(this, label)
+        quote.priceBackgroundColor(context, vm.stockPrice.basePrice(), vm.lastPrice)
+            .subscribe { setBackgroundColor(it) }
+    }
 
-        override fun invoke(style: MutableStyle, it: Context) {
-            style.setHeight(rowHeight)
+    private fun ViewManager.quoteTypeCell(
+        context: Context,
+        quoteType: Observable<RxOptional<QuoteType>>): YogaLayout.() -> Unit {
+        return labelXSCell(BoardViewModel.quoteTypeLabel(context, quoteType), textCenteringStyle)
+    }
+
+    // Shifts overlapping arrows so that all of them stay visible
+    private fun updateArrowOffsets() {
+        val priceInfo = vm.priceInfo
+        val triggerPriceInfo = vm.triggerPriceInfo
+        val reservedPriceInfo = vm.reservedPriceInfo
+        var priceOffset = 0 to 0
+        var triggerPriceOffset = 0 to 0
+        var reservedPriceOffset = 0 to 0
+        // Each overlapping pair lowers the second value of one arrow by 2 and raises both values
+        // of the other by 2. With all three arrows on one row the result is reserved (0, -4),
+        // trigger (2, 0), price (4, 4).
+        if (reservedPriceInfo.overlaps(triggerPriceInfo)) {
+            reservedPriceOffset = reservedPriceOffset.first to reservedPriceOffset.second - 2
+            triggerPriceOffset = triggerPriceOffset.first + 2 to triggerPriceOffset.second + 2
+        }
+        if (reservedPriceInfo.overlaps(priceInfo)) {
+            reservedPriceOffset = reservedPriceOffset.first to reservedPriceOffset.second - 2
+            priceOffset = priceOffset.first + 2 to priceOffset.second + 2
+        }
+        if (triggerPriceInfo.overlaps(priceInfo)) {
+            triggerPriceOffset = triggerPriceOffset.first to triggerPriceOffset.second - 2
+            priceOffset = priceOffset.first + 2 to priceOffset.second + 2
+        }
+        priceArrowView.ui.updateOffset(priceOffset)
+        triggerPriceArrowView.ui.updateOffset(triggerPriceOffset)
+        reservedPriceArrowView.ui.updateOffset(reservedPriceOffset)
+    }
+
+    private fun ViewManager.amountCell(
+        price: Observable<RxOptional<BigDecimal>>,
+        amount: Observable<RxOptional<BigDecimal>>): YogaLayout.() -> Unit = {
+        val label = AppCompatTextView(ViewBuilder.getContext(this))
+        label.yogaNode.flattenAllowed = true
+        Observables.combineLatest(price, amount)
+            .subscribe(WeakConsumer(label) { (currentPrice, currentAmount) ->
+                text = if (currentPrice.value == null) "" else currentAmount.value?.toPlainString().orEmpty()
+            })
+        ViewBuilder.addView(this, label)
+    }
+
+    private fun subscribeArrowPosition(arrowView: UiHostView<BoardEntryArrowView>, priceInfo: BoardViewModel.PriceInfo) {
+        val weakDefaultView = WeakReference(arrowView)
+        // The weak references keep this subscription from holding the arrow or the board alive.
+        val weakBoardUI = WeakReference(this)
+        Observables.combineLatest(priceInfo.index, priceInfo.positionAttribute, priceInfo.isMarketPrice)
+            .distinctUntilChanged()
+            .subscribe { triple ->
+                val defaultView = weakDefaultView.get() ?: return@subscribe
+                val boardUI = weakBoardUI.get() ?: return@subscribe
+                val rowIndex = triple.first ?: return@subscribe
+                val attribute = triple.second.value ?: return@subscribe
+                // A market price leaves the arrow where it was. The header row carries the market
+                // arrows for the price and the reserved price.
+                if (triple.third == true) {
+                    return@subscribe
+                }
+                // rowIndex addresses quoteRows, so it is expected within 0..19: sell rows first,
+                // then buy rows.
+                defaultView.y = boardUI.quoteRows[rowIndex].y
+                if (attribute == BoardViewModel.PositionAttribute.HALF_UP) {
+                    // Halving uses integer division: an offsetHeight of 41 moves the arrow up by
+                    // 20.
+                    defaultView.y = defaultView.y - (offsetHeight?.let { it / 2 } ?: 0)
+                } else if (attribute == BoardViewModel.PositionAttribute.HALF_DOWN) {
+                    defaultView.y = defaultView.y + (offsetHeight?.let { it / 2 } ?: 0)
+                }
+                boardUI.updateArrowOffsets()
+            }
+            .addTo(disposables)
+    }
+
+    private fun TableRow.bindBackgroundColor(index: Int) {
+        Observables.combineLatest(
+            vm.priceInfo.indexOfBackground,
+            vm.triggerPriceInfo.indexOfBackground,
+            vm.reservedPriceInfo.indexOfBackground
+        )
+            .map { (priceIndex, triggerPriceIndex, reservedPriceIndex) ->
+                val type = when (index) {
+                    // Branches are tried in order, so when two entry prices fall on the same row,
+                    // PRICE wins over TRIGGER_PRICE and TRIGGER_PRICE over RESERVED_PRICE. An
+                    // empty index never equals a row index, so that row falls through to the
+                    // striped colour.
+                    priceIndex.value -> BoardEntryPriceType.PRICE
+                    triggerPriceIndex.value -> BoardEntryPriceType.TRIGGER_PRICE
+                    reservedPriceIndex.value -> BoardEntryPriceType.RESERVED_PRICE
+                    else -> null
+                }
+                backgroundColor(type, index)
+            }
+            .distinctUntilChanged()
+            .subscribe(WeakConsumer(this) { colorAttr ->
+                val typedValue = TypedValue()
+                // With resolveRefs set to true, references are followed, so typedValue.data holds
+                // the final colour.
+                context.theme.resolveAttribute(colorAttr, typedValue, true)
+                setBackgroundColor(typedValue.data)
+            })
+            .addTo(disposables)
+    }
+
+    private fun ViewManager.centeredLabelCell(text: String): YogaLayout.() -> Unit {
+        return labelXSCell(text, textCenteringStyle)
+    }
+
+    private fun fixColStyle(width: Float): StyleRule {
+        return style { setWidth(width) }
+    }
+
+    fun scrollToCenter() {
+        val viewHeight = scrollView.height
+        val contentHeight = scrollView.getChildAt(0).height
+        // A board shorter than the viewport is not scrolled. Otherwise, content of 1200 in a view
+        // of 800 scrolls to 200, which puts the middle of the board in the middle of the view.
+        if (viewHeight > contentHeight) {
+            return
+        }
+        scrollView.scrollTo(0, (contentHeight - viewHeight) / 2)
+    }
+
+    fun bindBoardEntryViewModel(boardEntryViewModel: BoardEntryViewModel) {
+        boardEntryViewModel.stock
+            .subscribe(WeakConsumer(vm.stock) { onNext(it) })
+            .addTo(disposables)
+        boardEntryViewModel.stockPrice
+            .subscribe(WeakConsumer(vm.stockPrice) { onNext(it) })
+            .addTo(disposables)
+        boardEntryViewModel.quotes
+            .subscribe(WeakConsumer(vm.quotes) { onNextOptional(it.value) })
+            .addTo(disposables)
+        boardEntryViewModel.lastPrice
+            .subscribe(WeakConsumer(vm.lastPrice) { onNextOptional(it.value) })
+            .addTo(disposables)
+        boardEntryViewModel.isMarketPrice
+            .subscribe(WeakConsumer(vm.priceInfo.isMarketPrice) { onNext(it) })
+            .addTo(disposables)
+        boardEntryViewModel.priceEnabled
+            .subscribe(WeakConsumer(vm.priceInfo.enable) { onNext(it) })
+            .addTo(disposables)
+        boardEntryViewModel.triggerPriceEnabled
+            .subscribe(WeakConsumer(vm.triggerPriceInfo.enable) { onNext(it) })
+            .addTo(disposables)
+        boardEntryViewModel.isReservedMarketPrice
+            .subscribe(WeakConsumer(vm.reservedPriceInfo.isMarketPrice) { onNext(it) })
+            .addTo(disposables)
+        boardEntryViewModel.reservedPriceEnabled
+            .subscribe(WeakConsumer(vm.reservedPriceInfo.enable) { onNext(it) })
+            .addTo(disposables)
+
+        // Without a buy/sell type the arrows get no initial position or visibility binding, and
+        // the quote and price steps below are skipped.
+        val buySellType = boardEntryViewModel.buySellType.optionalValue() ?: return
+        val quotes = vm.quotes.evaluateValue().value
+
+        // Visibility is bound before the stored prices are applied below. Whenever an arrow
+        // becomes visible it is reset to its default row and takes its price from that row; the
+        // stored prices set afterwards then recompute its row.
+        priceArrowView.bindToInitialPositionAndVisibilty(
+            vm.priceInfo,
+            when (buySellType) {
+                // Rows 0-9 are the sell quotes and rows 10-19 the buy quotes, so the defaults sit
+                // around the sell/buy boundary. For SELL the price starts on the first buy row,
+                // with trigger and reserved above it. For BUY it starts on the last sell row, with
+                // trigger and reserved below it.
+                BuySellType.SELL -> 10
+                BuySellType.BUY -> 9
+            }
+        )
+        triggerPriceArrowView.bindToInitialPositionAndVisibilty(
+            vm.triggerPriceInfo,
+            when (buySellType) {
+                BuySellType.SELL -> 9
+                BuySellType.BUY -> 10
+            }
+        )
+        reservedPriceArrowView.bindToInitialPositionAndVisibilty(
+            vm.reservedPriceInfo,
+            when (buySellType) {
+                BuySellType.SELL -> 8
+                BuySellType.BUY -> 11
+            }
+        )
+
+        // Whenever the quotes change, each arrow's row is recomputed from its price, so the arrow
+        // follows its price rather than staying on a row.
+        vm.quotes
+            .subscribe(WeakConsumer(this) {
+                vm.priceInfo.updateIndexFromPrice(it.value)
+                vm.triggerPriceInfo.updateIndexFromPrice(it.value)
+                vm.reservedPriceInfo.updateIndexFromPrice(it.value)
+            })
+            .addTo(disposables)
+
+        // quotes was read before these prices were set, so each row is found against the quotes
+        // current at binding time.
+        boardEntryViewModel.price.evaluateValue().value?.let {
+            vm.priceInfo.price.onNextOptional(it)
+            vm.priceInfo.updateIndexFromPrice(quotes)
+        }
+        boardEntryViewModel.triggerPrice.evaluateValue().value?.let {
+            vm.triggerPriceInfo.price.onNextOptional(it)
+            vm.triggerPriceInfo.updateIndexFromPrice(quotes)
+        }
+        boardEntryViewModel.reservedPrice.evaluateValue().value?.let {
+            vm.reservedPriceInfo.price.onNextOptional(it)
+            vm.reservedPriceInfo.updateIndexFromPrice(quotes)
         }
 
+        // The offsets are recomputed once all three arrows have their initial rows.
+        updateArrowOffsets()
+
+        // Emits the current prices again once the initial binding is done
+        launchMain {
+            vm.priceInfo.price.onNextOptional(vm.priceInfo.price.evaluateValue())
+            vm.triggerPriceInfo.price.onNextOptional(vm.triggerPriceInfo.price.evaluateValue())
+            vm.reservedPriceInfo.price.onNextOptional(vm.reservedPriceInfo.price.evaluateValue())
+        }
+    }
+
+    fun UiHostView<BoardEntryArrowView>.bindToInitialPositionAndVisibilty(
+        priceInfo: BoardViewModel.PriceInfo,
+        initialPosition: Int) {
+        priceInfo.visible
+            .distinctUntilChanged()
+            .subscribe(WeakConsumer(this) { visible ->
+                visibilityConsumer().accept(visible)
+                // Only a change to visible resets the arrow. distinctUntilChanged keeps a repeated
+                // true from overwriting a dragged position.
+                if (visible) {
+                    priceInfo.index.onNext(initialPosition)
+                    priceInfo.positionAttribute.onNextOptional(BoardViewModel.PositionAttribute.JUST)
+                    priceInfo.updatePriceFromIndex(vm.quotes.evaluateValue())
+                }
+                updateArrowOffsets()
+            })
+            .addTo(disposables)
+    }
+
+    fun handleTouch(event: MotionEvent) {
+        val rawY = event.rawY
+        val quotes = vm.quotes.evaluateValue()
+        // Without a dragged arrow there is nothing to move.
+        val priceType = entryPriceType ?: return
+        quoteRows.forEachIndexed { index, row ->
+            val location = IntArray(2)
+            row.getLocationOnScreen(location)
+            // Both ends are inclusive, so a y on the edge shared by two rows matches both, and the
+            // lower row, applied last, wins. Row bounds and rawY are both screen coordinates, so
+            // the scroll position needs no correction.
+            if (rawY in location[1].toFloat()..(location[1] + row.height).toFloat()) {
+                val priceInfo = when (priceType) {
+                    BoardEntryPriceType.PRICE -> vm.priceInfo
+                    BoardEntryPriceType.TRIGGER_PRICE -> vm.triggerPriceInfo
+                    BoardEntryPriceType.RESERVED_PRICE -> vm.reservedPriceInfo
+                }
+                // Dropping onto a row takes the price from that row and clears any half-row
+                // position.
+                priceInfo.index.onNext(index)
+                priceInfo.positionAttribute.onNextOptional(BoardViewModel.PositionAttribute.JUST)
+                priceInfo.updatePriceFromIndex(quotes)
+            }
+        }
     }
 }

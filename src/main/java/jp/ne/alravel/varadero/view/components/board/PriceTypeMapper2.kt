@@ -15,8 +15,8 @@ internal class PriceTypeMapper2<T, R> : Function<Pair<Boolean, Boolean>, Int> {
      * reserved.
      */
     override fun apply(it: Pair<Boolean, Boolean>): Int {
-        return if (it.second) BoardUI.priceColorRes(BoardUI.BoardEntryPriceType.RESERVED_PRICE, 0)
+        return if (it.second) BoardUI.backgroundColor(BoardUI.BoardEntryPriceType.RESERVED_PRICE, 0)
         else if (!it.first) R.attr.lg_color_background_section_header
-        else BoardUI.priceColorRes(BoardUI.BoardEntryPriceType.PRICE, 0)
+        else BoardUI.backgroundColor(BoardUI.BoardEntryPriceType.PRICE, 0)
     }
 }

@@ -3,10 +3,13 @@ package jp.ne.alravel.varadero.view.components.chartboard
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorInt
-import com.github.mikephil.charting.charts.e_2
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.requestCountForChartBoard
 import jp.ne.alravel.varadero.models.ChartData
@@ -17,7 +20,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Line chart of closing prices with custom X grid marks and a line at the latest price.
  */
-class ChartBoardView(context: Context) : e_2(context) {
+class ChartBoardView(context: Context) : LineChart(context) {
     private var chartData: ChartData? = null
     private var stockPrice: StockPrice? = null
     private val labelOffset = DimensionUtils.dpToPx(context, 2).toFloat()
@@ -31,47 +34,47 @@ class ChartBoardView(context: Context) : e_2(context) {
         gridRenderer = HighlightXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
         // The renderer is kept in a field so updateChart can pass it the grid entries through
         // setEntries.
-        m0 = gridRenderer
+        mXAxisRenderer = gridRenderer
 
         // グリッド表示の変更
         gridRenderer.fillPaint.color = context.getColorFromTheme(R.attr.lg_color_chart_board_grid_background)
 
         with(description) {
-            g(false)
+            setEnabled(false)
         }
         setNoDataText("")
         isDragEnabled = false
         setScaleEnabled(false)
         setPinchZoom(false)
         with(legend) {
-            g(false)
+            setEnabled(false)
         }
-        T(0f, DimensionUtils.dpToPx(context, 7), DimensionUtils.dpToPx(context, 51), DimensionUtils.dpToPx(context, 31))
+        setViewPortOffsets(0f, DimensionUtils.dpToPx(context, 7), DimensionUtils.dpToPx(context, 51), DimensionUtils.dpToPx(context, 31))
 
         with(xAxis) {
-            g(true)
-            T(XAxis.XAxisPosition.BOTTOM)
-            J(true)
-            P(object : e.a.a.a.c.e_2() {
+            setEnabled(true)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setDrawGridLines(true)
+            setValueFormatter(object : ValueFormatter() {
                 // The X value is the index into reversedBars, which matches gridUnits.
                 // Out-of-range indices and entries without a label give an empty string.
-                override fun d(f: Float) = gridUnits.getOrNull(f.toInt())?.label ?: ""
+                override fun getFormattedValue(f: Float) = gridUnits.getOrNull(f.toInt())?.label ?: ""
             })
-            h(context.getColorFromTheme(R.attr.lg_color_text))
-            F(context.getColorFromTheme(R.attr.lg_color_border))
-            G(1f)
+            setTextColor(context.getColorFromTheme(R.attr.lg_color_text))
+            setAxisLineColor(context.getColorFromTheme(R.attr.lg_color_border))
+            setAxisLineWidth(1f)
         }
 
         with(axisLeft) {
-            g(false)
+            setEnabled(false)
         }
 
         with(axisRight) {
-            g(true)
-            M(3)
-            J(false)
-            I(false)
-            h(context.getColorFromTheme(R.attr.lg_color_text))
+            setEnabled(true)
+            setLabelCount(3)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setTextColor(context.getColorFromTheme(R.attr.lg_color_text))
         }
     }
 
@@ -82,15 +85,15 @@ class ChartBoardView(context: Context) : e_2(context) {
             val prices = bars.map { it.close.toFloat() }
 
             // 右軸の最大最小値の設定
-            prices.maxOrNull()?.let { axisRight.G = it }
-            prices.minOrNull()?.let { axisRight.H = it }
+            prices.maxOrNull()?.let { axisRight.mAxisMaximum = it }
+            prices.minOrNull()?.let { axisRight.mAxisMinimum = it }
             // Without a price, axis values are formatted with zero fraction digits.
             val digits = stockPrice?.symbol?.priceFractionDigits() ?: 0
-            axisRight.P(ChartBoardAxisFormatter(digits))
+            axisRight.setValueFormatter(ChartBoardAxisFormatter(digits))
 
             // With 120 bars and a count of 100 this is 20. markGridUnit clears marks up to index
             // 22, two entries past this value.
-            xAxis.H((bars.size - requestCountForChartBoard(intervalType)).toFloat())
+            xAxis.setAxisMinimum((bars.size - requestCountForChartBoard(intervalType)).toFloat())
 
             // markGridUnit expects ascending date order. The same reversed list supplies the X
             // indices, so data points and gridUnits stay aligned.
@@ -107,12 +110,12 @@ class ChartBoardView(context: Context) : e_2(context) {
             }
 
             val indicators = reversedBars.mapIndexed { index, data ->
-                com.github.mikephil.charting.data.h_2(index.toFloat(), data.close.toFloat())
+                Entry(index.toFloat(), data.close.toFloat())
             }
 
             val lineDataSet = LineDataSet(indicators, "line").apply {
                 setDrawCircles(false)
-                D0()
+                disableDashedLine()
                 setDrawCircleHole(false)
                 setDrawValues(false)
                 setDrawVerticalHighlightIndicator(false)
@@ -135,8 +138,8 @@ class ChartBoardView(context: Context) : e_2(context) {
                     it.alpha = 100
                 }
             }
-            data = com.github.mikephil.charting.data.i(lineDataSet)
-            v()
+            data = LineData(lineDataSet)
+            notifyDataSetChanged()
             requestLayout()
         }
     }
@@ -174,7 +177,7 @@ class ChartBoardView(context: Context) : e_2(context) {
     fun clearData() {
         chartData = null
         stockPrice = null
-        g()
+        clear()
     }
 
     /**
@@ -194,16 +197,16 @@ class ChartBoardView(context: Context) : e_2(context) {
         // use the old sign.
         stockPrice = price
         if (priceChanged) {
-            with(h0) {
-                E()
+            with(mAxisRight) {
+                removeAllLimitLines()
                 // When last is null, no price line is added.
                 price.last?.let { last ->
                     val line = LimitLine(last.toFloat()).apply {
-                        r(2f)
-                        q(getCurrentPriceColor())
-                        i(labelOffset, labelOffset, 0f)
+                        lineWidth = 2f
+                        lineColor = getCurrentPriceColor()
+                        enableDashedLine(labelOffset, labelOffset, 0f)
                     }
-                    i(line)
+                    addLimitLine(line)
                 }
             }
             // A price change alone only redraws. The data is rebuilt only when the sign changes.

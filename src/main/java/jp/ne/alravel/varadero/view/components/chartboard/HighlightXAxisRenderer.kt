@@ -3,18 +3,18 @@ package jp.ne.alravel.varadero.view.components.chartboard
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.github.mikephil.charting.components.XAxis
-import e.a.a.a.g.k
-import e.a.a.a.h.f_2
-import e.a.a.a.h.i
+import com.github.mikephil.charting.renderer.XAxisRenderer
+import com.github.mikephil.charting.utils.Transformer
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Axis renderer that places axis entries at the indices of marked items in `entries`, not at
  * evenly spaced values, and shades every other span between them.
  */
-class HighlightXAxisRenderer(viewPortHandler: i,
+class HighlightXAxisRenderer(viewPortHandler: ViewPortHandler,
                              xAxis: XAxis,
-                             transformer: f_2
-) : k(viewPortHandler, xAxis, transformer) {
+                             transformer: Transformer
+) : XAxisRenderer(viewPortHandler, xAxis, transformer) {
 
     val fillPaint: Paint = Paint().apply {
         style = Paint.Style.FILL
@@ -26,94 +26,94 @@ class HighlightXAxisRenderer(viewPortHandler: i,
      */
     var entries: List<ChartBarEntry> = emptyList()
 
-    override fun b(min: Float, max: Float) {
+    override fun computeAxisValues(min: Float, max: Float) {
 
-        val labelCount = b.s()
+        val labelCount = mAxis.labelCount
         val range = Math.abs(max - min).toDouble()
 
         // A zero label count, or a zero or infinite range, clears all positions and stops before
         // computing any.
         if (labelCount == 0 || range <= 0 || java.lang.Double.isInfinite(range)) {
-            b.l = FloatArray(0)
-            b.m = FloatArray(0)
-            b.n = 0
+            mAxis.mEntries = FloatArray(0)
+            mAxis.mCenteredEntries = FloatArray(0)
+            mAxis.mEntryCount = 0
             return
         }
 
         // One axis entry per marked chart entry, placed at the entry's index
-        b.l = entries
+        mAxis.mEntries = entries
             .mapIndexedNotNull { index, entry -> if (entry.isMarked()) index.toFloat() else null }
             .toFloatArray()
 
-        b.n = h.l.size
+        mAxis.mEntryCount = mXAxis.mEntries.size
 
-        d()
+        computeSize()
     }
 
-    override fun j(c: Canvas) {
-        if (!h.x()) return
+    override fun renderAxisLine(c: Canvas) {
+        if (!mXAxis.isDrawAxisLineEnabled) return
 
-        if (h.f()) {
-            f.setColor(h.k())
-            f.setStrokeWidth(h.m())
-            f.setPathEffect(h.l())
+        if (mXAxis.isEnabled) {
+            mAxisLinePaint.setColor(mXAxis.axisLineColor)
+            mAxisLinePaint.setStrokeWidth(mXAxis.axisLineWidth)
+            mAxisLinePaint.setPathEffect(mXAxis.axisLineDashPathEffect)
 
             // The two lines are shifted by one stroke width, in opposite directions from their
             // edges.
-            val halfsize = f.strokeWidth
-            c.drawLine(a_4.h(),
-                a_4.j() + halfsize,
-                a_4.i(),
-                a_4.j() + halfsize,
-                f)
+            val halfsize = mAxisLinePaint.strokeWidth
+            c.drawLine(mViewPortHandler.contentLeft(),
+                mViewPortHandler.contentTop() + halfsize,
+                mViewPortHandler.contentRight(),
+                mViewPortHandler.contentTop() + halfsize,
+                mAxisLinePaint)
 
-            c.drawLine(a_4.h(),
-                a_4.f() - halfsize,
-                a_4.i(),
-                a_4.f() - halfsize,
-                f)
+            c.drawLine(mViewPortHandler.contentLeft(),
+                mViewPortHandler.contentBottom() - halfsize,
+                mViewPortHandler.contentRight(),
+                mViewPortHandler.contentBottom() - halfsize,
+                mAxisLinePaint)
         }
     }
 
-    override fun k(c: Canvas?) {
+    override fun renderGridLines(c: Canvas?) {
 
         if (c == null) return
 
-        if (!h.z()) return
-        if (!h.f()) return
+        if (!mXAxis.isDrawGridLinesEnabled) return
+        if (!mXAxis.isEnabled) return
 
         // The save count lets restoreToCount undo the clip, so later drawing on this canvas is not
         // clipped.
         val clipRestoreCount = c.save()
-        c.clipRect(h())
+        c.clipRect(getGridClippingRect())
 
-        if (j.size != b.n * 2) {
-            j = FloatArray(h.n * 2)
+        if (mRenderGridLinesBuffer.size != mAxis.mEntryCount * 2) {
+            mRenderGridLinesBuffer = FloatArray(mXAxis.mEntryCount * 2)
         }
 
-        val positions = j
+        val positions = mRenderGridLinesBuffer
 
         var i = 0
         // Each position fills both slots of a point pair, so 2 and 5 become [2, 2, 5, 5]. Only the
         // even (x) slots are read after the transform.
         while (i < positions.size) {
-            positions[i] = h.l[i / 2]
-            positions[i + 1] = h.l[i / 2]
+            positions[i] = mXAxis.mEntries[i / 2]
+            positions[i + 1] = mXAxis.mEntries[i / 2]
 
             i += 2
         }
 
         // The leading origin point gives the pixel position of the first span's start
         val points = floatArrayOf(0f, 0f) + positions
-        c_3.h(points)
+        mTrans.pointValuesToPixel(points)
 
-        i_2.reset()
+        mRenderGridLinesPath.reset()
 
-        var previousX = a_4.i()
+        var previousX = mViewPortHandler.contentRight()
 
         // If the entry at the first position is selected, even-numbered spans are filled,
         // otherwise odd ones. A missing or out-of-range entry counts as not selected.
-        val style = h.l
+        val style = mXAxis.mEntries
             .firstOrNull()
             ?.toInt()
             ?.let { entries.getOrNull(it) }
@@ -127,12 +127,12 @@ class HighlightXAxisRenderer(viewPortHandler: i,
 
                     // The filled area runs past both edges by twice the value used as the stroke
                     // width, so it also covers the edge lines.
-                    i_2.moveTo(x, a_4.f() - h.m() * 2)
-                    i_2.lineTo(x, a_4.j() + h.m() * 2)
-                    i_2.lineTo(previousX, a_4.j() + h.m() * 2)
-                    i_2.lineTo(previousX, a_4.f() - h.m() * 2)
-                    c.drawPath(i_2, fillPaint)
-                    i_2.reset()
+                    mRenderGridLinesPath.moveTo(x, mViewPortHandler.contentBottom() - mXAxis.axisLineWidth * 2)
+                    mRenderGridLinesPath.lineTo(x, mViewPortHandler.contentTop() + mXAxis.axisLineWidth * 2)
+                    mRenderGridLinesPath.lineTo(previousX, mViewPortHandler.contentTop() + mXAxis.axisLineWidth * 2)
+                    mRenderGridLinesPath.lineTo(previousX, mViewPortHandler.contentBottom() - mXAxis.axisLineWidth * 2)
+                    c.drawPath(mRenderGridLinesPath, fillPaint)
+                    mRenderGridLinesPath.reset()
                 }
                 previousX = x
             }

@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.h_2
-import com.github.mikephil.charting.data.i
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.formatter.ValueFormatter
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.AppThemeColorType
@@ -54,13 +54,13 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
             getColorFromTheme(context, R.attr.lg_color_chart_board_grid_background)
 
         // Configure the chart behaviour
-        description.g(false)
+        description.setEnabled(false)
         setNoDataText("")
         isDragEnabled = false
         setScaleEnabled(false)
         setPinchZoom(false)
-        legend.g(false)
-        T(
+        legend.setEnabled(false)
+        setViewPortOffsets(
             0f,
             DimensionUtils.dpToPx(context, 16).toFloat(),
             DimensionUtils.dpToPx(context, 51).toFloat(),
@@ -68,9 +68,9 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
         )
 
         xAxis.apply {
-            g(true)
+            setEnabled(true)
             setPosition(XAxis.XAxisPosition.BOTTOM)
-            J(true)
+            setDrawGridLines(true)
             setValueFormatter(object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     // The x value is an index into labels, so labels must follow the same order as
@@ -79,30 +79,30 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
                     return labels.getOrNull(value.toInt())?.label.orEmpty()
                 }
             })
-            h(
+            setTextColor(
                 getColorFromTheme(
                     context,
                     R.attr.lg_color_text
                 )
             )
-            F(getColorFromTheme(context, R.attr.lg_color_border))
-            G(1f)
+            setAxisLineColor(getColorFromTheme(context, R.attr.lg_color_border))
+            setAxisLineWidth(1f)
         }
 
-        axisLeft.g(false)
+        axisLeft.setEnabled(false)
 
         axisRight.apply {
-            g(true)
-            M(3)
-            J(true)
-            I(false)
-            L(
+            setEnabled(true)
+            setLabelCount(3)
+            setDrawGridLines(true)
+            setDrawAxisLine(false)
+            setGridColor(
                 getColorFromTheme(
                     context,
                     R.attr.lg_color_border_light
                 )
             )
-            h(
+            setTextColor(
                 getColorFromTheme(
                     context,
                     R.attr.lg_color_text
@@ -127,7 +127,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
 
         // 130 must match the count passed to markGridUnits below. For example, 200 bars give 70,
         // and fewer than 130 bars give a negative value.
-        xAxis.H(source.size - 130)
+        xAxis.setAxisMinimum((source.size - 130).toFloat())
         // From here every x position is an index into this reversed list, so labels, line points
         // and report positions all line up.
         val labelledBars = source.reversed()
@@ -144,7 +144,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
 
         val defaultEntries = labelledBars
             .mapIndexed { index, bar ->
-                h_2(
+                Entry(
                     index.toFloat(),
                     bar.close.toFloat()
                 )
@@ -168,16 +168,16 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
 
         // デフォルトデータセット
         val dataSet = ReportLineDataSet(defaultEntries, "line", reportsWithPosition).apply {
-            p0(false)
-            D0()
-            E0(false)
-            F0(false)
-            q0(false)
-            r0(false)
+            setDrawHighlightIndicators(false)
+            disableDashedLine()
+            setDrawCircleHole(false)
+            setDrawCircles(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawVerticalHighlightIndicator(false)
             setMode(LineDataSet.Mode.CUBIC_BEZIER)
-            y0(true)
-            C0(1f)
-            o0(
+            setDrawFilled(true)
+            setLineWidth(1f)
+            setColor(
                 getColorFromTheme(ctx, R.attr.lg_color_primary),
                 if (ApplicationProperty.getAppThemeColor() == AppThemeColorType.LIGHT) 150 else 200
             )
@@ -193,11 +193,11 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
                     )
                 )
             )
-            z0(255)
+            setFillAlpha(255)
         }
 
         // Update Chart
-        data = i(dataSet)
+        data = LineData(dataSet)
         v()
         requestLayout()
     }

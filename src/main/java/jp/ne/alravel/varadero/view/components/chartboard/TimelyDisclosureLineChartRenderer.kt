@@ -68,7 +68,7 @@ class TimelyDisclosureLineChartRenderer(
         }
     }
 
-    override fun c(canvas: Canvas?) {
+    override fun drawExtras(canvas: Canvas?) {
         if (canvas == null) return
 
         pointBuffer[0] = 0f
@@ -78,12 +78,12 @@ class TimelyDisclosureLineChartRenderer(
         val reports = lineData.dataSets
             .firstOrNull() as? ReportLineDataSet ?: return
         // Draws nothing unless the first data set is a visible ReportLineDataSet.
-        val reportsWithPosition = reports.reports.takeIf { reports.isVisible && reports.V() != 0 } ?: return
+        val reportsWithPosition = reports.reports.takeIf { reports.isVisible && reports.entryCount != 0 } ?: return
 
         val trans = mChart.getTransformer(reports.axisDependency)
-        f.a(mChart, reports)
-        val phaseY = a_4.g()
-        val phaseX = a_4.H()
+        mXBounds.set(mChart, reports)
+        val phaseY = mViewPortHandler.contentHeight()
+        val phaseX = mViewPortHandler.offsetTop()
 
         val iconSize = DimensionUtils.dpToPx(context, ICON_SIZE_DP)
         val padding = DimensionUtils.dpToPx(context, 4)
@@ -95,7 +95,7 @@ class TimelyDisclosureLineChartRenderer(
         reportsWithPosition.forEach { (index, report) ->
             pointBuffer[0] = index.toFloat()
             pointBuffer[1] = 0f
-            trans.h(pointBuffer)
+            trans.pointValuesToPixel(pointBuffer)
 
             val iconRes = report.tdCategoryIcon ?: return@forEach
             val bitmap = bitmapCache[iconRes] ?: return@forEach
