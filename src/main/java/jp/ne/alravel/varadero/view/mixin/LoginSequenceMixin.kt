@@ -460,7 +460,7 @@ class LoginSequenceMixin private constructor(
                 // With no fragment attached, the step is held back rather than dropped. It runs
                 // once fragmentPresent turns true again.
                 if (!it.second) {
-                    return@G
+                    return@subscribe
                 }
                 when (it.first) {
                     LoginSequenceStateHolder.State.CREATE_SESSION -> this.createSession()
@@ -473,15 +473,15 @@ class LoginSequenceMixin private constructor(
                     LoginSequenceStateHolder.State.COMMIT_SESSION -> this.finishLogin()
                     LoginSequenceStateHolder.State.FAILURE -> {
                         // If the fragment is gone, the callback is not sent.
-                        val fragment = this.fragmentRef?.get() ?: return@G
+                        val fragment = this.fragmentRef?.get() ?: return@subscribe
                         this.router?.callbackSubject?.onNext("LoginSequenceService:failure" to fragment)
                     }
                     LoginSequenceStateHolder.State.CANCEL_INTERCEPTION -> {
-                        val fragment = this.fragmentRef?.get() ?: return@G
+                        val fragment = this.fragmentRef?.get() ?: return@subscribe
                         this.router?.callbackSubject?.onNext("LoginSequenceService:cancelInterception" to fragment)
                     }
                     LoginSequenceStateHolder.State.SUCCESS -> {
-                        val fragment = this.fragmentRef?.get() ?: return@G
+                        val fragment = this.fragmentRef?.get() ?: return@subscribe
                         this.router?.callbackSubject?.onNext("LoginSequenceService:success" to fragment)
                     }
                     else -> Unit

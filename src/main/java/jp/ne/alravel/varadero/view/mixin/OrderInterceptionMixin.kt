@@ -70,14 +70,14 @@ class OrderInterceptionMixin(
      * These ids are bound to the fragment and are used to match dialog results back to the items
      * waiting for them.
      */
-    val preContractDoc by registerFragmentBoundId(this, "preContractDoc")
-    val englishDisclosure by registerFragmentBoundId(this, "englishDisclosure")
-    val marginTradeAgreement by registerFragmentBoundId(this, "marginTradeAgreement")
-    val sellYTDNotice by registerFragmentBoundId(this, "sellYTDNotice")
+    val preContractDoc by registerFragmentBoundId("preContractDoc")
+    val englishDisclosure by registerFragmentBoundId("englishDisclosure")
+    val marginTradeAgreement by registerFragmentBoundId("marginTradeAgreement")
+    val sellYTDNotice by registerFragmentBoundId("sellYTDNotice")
 
-    private val inquiryStockBalance by registerFragmentBoundId(this, "inquiryStockBalance")
+    private val inquiryStockBalance by registerFragmentBoundId("inquiryStockBalance")
 
-    val orderSelect by registerFragmentBoundId(this, "orderSelect")
+    val orderSelect by registerFragmentBoundId("orderSelect")
 
     var executingItems: List<OrderInterceptionItem>? = null
         set(value) {

@@ -9,6 +9,6 @@ import simplex.laguna.ui.style.MutableStyle
  */
 internal object ApplyConfigRightIconStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(style: MutableStyle, context: Context) {
-        style.applyRule(ToolbarRightIconStyle.instance.defaultStyle, context)
+        style.applyRule(ToolbarRightIconStyle.default, context)
     }
 }

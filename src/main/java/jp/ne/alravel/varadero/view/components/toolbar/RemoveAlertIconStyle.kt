@@ -11,7 +11,7 @@ import simplex.laguna.ui.style.styleOf
  */
 object RemoveAlertIconStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(style: MutableStyle, context: Context) {
-        style.applyRule(ToolbarRightIconStyle.instance.defaultStyle, context)
+        style.applyRule(ToolbarRightIconStyle.default, context)
         val stateList = StateStyleList()
         // The negative attribute matches the not-enabled state.
         stateList.add(intArrayOf(-android.R.attr.state_enabled), RemoveAlertDisabledColor.styleOf())
