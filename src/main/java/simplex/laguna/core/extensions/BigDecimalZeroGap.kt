@@ -7,8 +7,6 @@ import java.math.BigDecimal
  * part reconciles it. Zero is compared by value, so 0, 0.0 and 0.00 all count as zero.
  */
 
-fun BigDecimal?.isNullOrZero(): Boolean = this == null || this.signum() == 0
-
 @JvmName("isNullOrZeroOf")
 fun isNullOrZero(value: BigDecimal?): Boolean = value.isNullOrZero()
 
