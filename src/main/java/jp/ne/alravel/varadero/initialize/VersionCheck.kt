@@ -31,7 +31,7 @@ internal fun VersionCheckManager.checkResourceAndThrow(resource: IAH07Response, 
  */
 internal fun VersionCheckManager.checkVersionAndThrow(resource: IAH07Response) {
     val result = evaluate(resource.toVersionCheckConditions)
-    if (!result.isValid) {
+    if (!result.valid) {
         when (result.checkType) {
             "application" -> throw VaraderoException.AppVersionException()
             "deniedApplication" -> throw VaraderoException.DeniedAppVersionException()

@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.service
 
 import jp.ne.alravel.varadero.models.NewsCategory
 import jp.ne.alravel.varadero.models.NewsCategoryConstant
+import jp.ne.alravel.varadero.models.extensions.findNewsCategories
 import simplex.laguna.util.cache.PrimaryKeyCache
 
 class SearchNewsCategoryCache : PrimaryKeyCache<NewsCategory>() {
@@ -17,7 +18,7 @@ class SearchNewsCategoryCache : PrimaryKeyCache<NewsCategory>() {
      * getSearchCategories stays empty until the first load.
      */
     override fun loadItems(): List<NewsCategory> {
-        val list = NewsCategory.find()
+        val list = NewsCategory.findNewsCategories(emptyArray())
         searchCategories = list.filter { newsCategory ->
             newsCategory.categoryGroupId == NewsCategoryConstant.NewsCategoryGroupType.SEARCH_LIST.id
         }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.dao.db
 
+import simplex.laguna.dataaccess.OrderingTerm
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.base.BaseChartIndicatorSettingDao
 import jp.ne.alravel.varadero.dao.db.base.ChartIndicatorSettingTable
@@ -69,4 +70,9 @@ class ChartIndicatorSettingDao(kodein: Kodein) : BaseChartIndicatorSettingDao(ko
             }
         }
     }
+
+    /**
+     * Rows in the given column order (none: table order), at most limit rows when limit is set.
+     */
+    fun find(orderings: List<OrderingTerm>, limit: Int?): List<ChartIndicatorSetting> = findAllSorted(orderings, limit)
 }

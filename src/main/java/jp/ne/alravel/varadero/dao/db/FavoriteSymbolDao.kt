@@ -29,4 +29,9 @@ class FavoriteSymbolDao(kodein: Kodein) : BaseFavoriteSymbolDao(kodein.direct.in
         qb.orderByAsc(FavoriteSymbolTable.instance.sortOrderColumn.name)
         return qb.fetchAll()
     }
+
+    /**
+     * Rows in table order, at most limit rows when limit is set.
+     */
+    fun findAll(limit: Int?): List<FavoriteSymbol> = findAllWithLimit(limit)
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.dao.db
 
+import simplex.laguna.dataaccess.OrderingTerm
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.base.BaseKeywordSearchHistoryDao
 import jp.ne.alravel.varadero.dao.db.base.KeywordSearchHistoryTable
@@ -49,4 +50,9 @@ class KeywordSearchHistoryDao(kodein: Kodein) : BaseKeywordSearchHistoryDao(kode
             }
         }
     }
+
+    /**
+     * Rows in the given column order (none: table order), at most limit rows when limit is set.
+     */
+    fun find(orderings: List<OrderingTerm>, limit: Int?): List<KeywordSearchHistory> = findAllSorted(orderings, limit)
 }

@@ -28,4 +28,9 @@ class NotificationDao(kodein: Kodein) : BaseNotificationDao(kodein.direct.instan
         qb.orderByAsc(NotificationTable.instance.msgNoColumn.name)
         return qb.fetchAll()
     }
+
+    /**
+     * Rows in table order, at most limit rows when limit is set.
+     */
+    fun findNotifications(limit: Int?): List<Notification> = findAllWithLimit(limit)
 }

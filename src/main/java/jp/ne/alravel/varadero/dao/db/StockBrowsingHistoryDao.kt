@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.dao.db
 
+import simplex.laguna.dataaccess.OrderingTerm
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.base.BaseStockBrowsingHistoryDao
 import jp.ne.alravel.varadero.dao.db.base.StockBrowsingHistoryTable
@@ -49,4 +50,9 @@ class StockBrowsingHistoryDao(kodein: Kodein) : BaseStockBrowsingHistoryDao(kode
             }
         }
     }
+
+    /**
+     * Rows in the given column order, at most limit rows when limit is set.
+     */
+    fun findStockBrowsingHistories(orderings: List<OrderingTerm>, limit: Int?): List<StockBrowsingHistory> = findAllSorted(orderings, limit)
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.dao.db
 
+import jp.ne.alravel.varadero.models.Stock
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.base.BaseStockDao
@@ -18,4 +19,9 @@ class StockDao constructor(kodein: Kodein) : BaseStockDao(kodein.direct.instance
             db.update(tableName, contentValues, null, null)
         }
     }
+
+    /**
+     * The stock of this code on this exchange, or null.
+     */
+    fun findByCodeAndExchange(code: String, exchangeCode: String): Stock? = findOne(code, exchangeCode)
 }

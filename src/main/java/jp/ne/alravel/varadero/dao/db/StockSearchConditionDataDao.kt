@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.dao.db
 
+import simplex.laguna.dataaccess.OrderingTerm
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.base.BaseStockSearchConditionDataDao
 import jp.ne.alravel.varadero.dao.db.base.StockSearchConditionDataTable
@@ -81,4 +82,9 @@ class StockSearchConditionDataDao(kodein: Kodein) : BaseStockSearchConditionData
         // the delete.
         db.execSQL("VACUUM")
     }
+
+    /**
+     * Rows in the given column order (none: table order), at most limit rows when limit is set.
+     */
+    fun find(orderings: List<OrderingTerm>, limit: Int?): List<StockSearchConditionData> = findAllSorted(orderings, limit)
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.dao.db
 
+import simplex.laguna.dataaccess.OrderingTerm
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.base.BaseStockSearchHistoryDao
 import jp.ne.alravel.varadero.dao.db.base.StockSearchHistoryTable
@@ -32,4 +33,9 @@ class StockSearchHistoryDao constructor(kodein: Kodein) : BaseStockSearchHistory
             }
         }
     }
+
+    /**
+     * Rows in the given column order (none: table order), at most limit rows when limit is set.
+     */
+    fun find(orderings: List<OrderingTerm>, limit: Int?): List<StockSearchHistory> = findAllSorted(orderings, limit)
 }

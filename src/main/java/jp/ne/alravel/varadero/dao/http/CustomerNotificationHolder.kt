@@ -22,9 +22,9 @@ class CustomerNotificationHolder(override val kodein: Kodein) : KodeinAware {
             notificationCache.refreshSubject,
             BiFunction { login: Boolean, _: Unit ->
                 if (login) {
-                    // Queries the uncleared notifications on each emission; when logged out the
+                    // Queries the unread notifications on each emission; when logged out the
                     // count is 0 without any query.
-                    Notification.fetchAll(isCleared = false).size
+                    Notification.findCachedNotifications(isRead = false).size
                 } else {
                     0
                 }

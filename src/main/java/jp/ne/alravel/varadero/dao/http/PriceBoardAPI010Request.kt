@@ -27,7 +27,7 @@ class PriceBoardAPI010Request : PriceBoardApiRequest() {
             val symbolCd = it.code.padStart(5, '0')
 
             // An unknown exchange code fails the entire request rather than skipping that symbol.
-            val market = Exchange.marketCodeOf(it.exchangeCode)
+            val market = Exchange.codeToIntId(it.exchangeCode)
                     ?: throw PriceBoardApiException.SystemException(debugMessage = "invalid exchangeCode. ${it.exchangeCode}")
 
             PriceBoardSymbolInfo(symbolAttr, 1, symbolCd, market)

@@ -84,7 +84,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
    */
   suspend fun generateAPI010Request(id: ScreenId): PriceBoardAPI010Request{
     val request = PriceBoardAPI010Request()
-    request.list = FavoriteGroup.allGroups()
+    request.list = FavoriteGroup.getAll()
     val requestBody = request.toRequestBody()
     request.requestBody = requestBody
     // The token hashes this exact body, so every request field must be set before toRequestBody;
@@ -126,7 +126,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
     // Lowercase hex, two digits per byte, so the SHA-256 digest always gives 64 characters.
     gwRequest.xhash = hash.joinToString("") { "%02x".format(it) }
     val response = gwDao.sendRequest(id, gwRequest, ::IAG06Response)
-    return response.token
+    return response.token.orEmpty()
   }
 
   /**
@@ -141,7 +141,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
     response.boardInfo.forEach {
       // Keeps symbolTyp 1 with a known market. Sorting comes before distinctBy, so among duplicate
       // symbolCd and marketCd pairs the one with the lowest symbolNo survives.
-      it.symbolInfo = it.symbolInfo.filter { x -> x.symbolTyp == 1 && Exchange.findByMarketCd(x.marketCd) != null }
+      it.symbolInfo = it.symbolInfo.filter { x -> x.symbolTyp == 1 && Exchange.idToCode(x.marketCd) != null }
           .sortedBy { x -> x.symbolNo }
           .distinctBy { it.symbolCd to it.marketCd }
     }
@@ -205,7 +205,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
     // deletes its symbols, so it ends up empty.
     for (index in 0 until 50) {
 
-      val group = FavoriteGroup.create(index, index)
+      val group = FavoriteGroup.createGroup(index, index)
 
       // ボード
       (boards.getOrNull(index)?.let { board ->
@@ -215,7 +215,7 @@ class PriceBoardService(override val kodein: Kodein) : KodeinAware {
         // 銘柄
         symbolList.addAll(board.symbolInfo.sortedBy { it.symbolNo }.take(50).mapIndexed { posNo, symbol ->
 
-          val exchange = Exchange.findByMarketCd(symbol.marketCd) ?: throw PriceBoardApiException.SystemException(debugMessage = "invalid marketCd=${symbol.marketCd}")
+          val exchange = Exchange.idToCode(symbol.marketCd) ?: throw PriceBoardApiException.SystemException(debugMessage = "invalid marketCd=${symbol.marketCd}")
 
           // 5桁コードは下一桁を削除
           val symbolCd = if (symbol.symbolCd.length == 5 && symbol.symbolCd.last() == '0') { symbol.symbolCd.take(4) } else { symbol.symbolCd }

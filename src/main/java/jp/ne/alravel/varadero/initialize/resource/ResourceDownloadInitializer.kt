@@ -46,7 +46,9 @@ class ResourceDownloadInitializer(override val kodein: Kodein) :
                     ) fileName to ResourceConstant.INSTANCE.charset
                     else null
                 }
-            val resource = downloader.download(resourceType.fileName, context.getResourceToken(resourceType))
+            // isResourceOutdated is true only when the server gave a token, so it is present here.
+            val token = context.getResourceToken(resourceType) ?: return@asyncWithInitializerPool
+            val resource = downloader.download(resourceType.fileName, token)
 
             val fileMap = downloader.unzipFiles(resource, defaultFileList + sqlFileList)
             context.resourceMap = fileMap
