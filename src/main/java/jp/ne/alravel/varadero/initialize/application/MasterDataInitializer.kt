@@ -59,50 +59,50 @@ class MasterDataInitializer(override val kodein: Kodein): KodeinAware{
         // Each model's own container gets this Kodein through a separate call. A model missing
         // from this list cannot resolve instances through it. The list is alphabetical, so a new
         // model goes in its sorted place.
-        Account.kodein.addModule(kodein)
-        ApplicationProperty.kodein.addModule(kodein)
-        ChangeOrderInput.kodein.addModule(kodein)
-        ChartBarData.kodein.addModule(kodein)
-        ChartData.kodein.addModule(kodein)
-        ChartIndicatorSetting.kodein.addModule(kodein)
-        ChartParameterSetting.kodein.addModule(kodein)
-        ChartSetting.kodein.addModule(kodein)
-        ClearCrossOrderAvailableDate.kodein.addModule(kodein)
-        Country.kodein.addModule(kodein)
-        DeficiencyInfo.kodein.addModule(kodein)
-        DrawLine.kodein.addModule(kodein)
-        ElectronicDocInfo.kodein.addModule(kodein)
-        FavoriteGroup.kodein.addModule(kodein)
-        FavoriteMarketIndex.kodein.addModule(kodein)
-        FavoriteSymbol.kodein.addModule(kodein)
-        ForeignExchange.kodein.addModule(kodein)
-        FxPrice.kodein.addModule(kodein)
-        Industry.kodein.addModule(kodein)
-        KeywordSearchHistory.kodein.addModule(kodein)
-        Market.kodein.addModule(kodein)
-        MarketIndex.kodein.addModule(kodein)
-        MarketIndexPrice.kodein.addModule(kodein)
-        MessageResource.kodein.addModule(kodein)
-        News.kodein.addModule(kodein)
-        NewsCategory.kodein.addModule(kodein)
-        NewsCategorySettings.kodein.addModule(kodein)
-        Notification.kodein.addModule(kodein)
-        Opinion.kodein.addModule(kodein)
+        Account.kodein.baseKodein = kodein
+        ApplicationProperty.kodeinContainer.baseKodein = kodein
+        ChangeOrderInput.kodein.baseKodein = kodein
+        ChartBarData.kodein.baseKodein = kodein
+        ChartData.kodein.baseKodein = kodein
+        ChartIndicatorSetting.kodein.baseKodein = kodein
+        ChartParameterSetting.kodein.baseKodein = kodein
+        ChartSetting.kodein.baseKodein = kodein
+        ClearCrossOrderAvailableDate.kodein.baseKodein = kodein
+        Country.kodein.baseKodein = kodein
+        DeficiencyInfo.kodein.baseKodein = kodein
+        DrawLine.kodein.baseKodein = kodein
+        ElectronicDocInfo.kodein.baseKodein = kodein
+        FavoriteGroup.kodein.baseKodein = kodein
+        FavoriteMarketIndex.kodein.baseKodein = kodein
+        FavoriteSymbol.kodein.baseKodein = kodein
+        ForeignExchange.kodein.baseKodein = kodein
+        FxPrice.kodein.baseKodein = kodein
+        Industry.kodein.baseKodein = kodein
+        KeywordSearchHistory.kodein.baseKodein = kodein
+        Market.kodein.baseKodein = kodein
+        MarketIndex.kodein.baseKodein = kodein
+        MarketIndexPrice.kodein.baseKodein = kodein
+        MessageResource.kodein.baseKodein = kodein
+        News.kodein.baseKodein = kodein
+        NewsCategory.kodein.baseKodein = kodein
+        NewsCategorySettings.kodein.baseKodein = kodein
+        Notification.kodein.baseKodein = kodein
+        Opinion.kodein.baseKodein = kodein
         // Order input models are registered here with the master data, not in TradingInitializer.
-        OrderInput.kodein.addModule(kodein)
-        OrderInputMarginBalanceElement.kodein.addModule(kodein)
-        PriceUnit.kodein.addModule(kodein)
-        SchemaVersion.kodein.addModule(kodein)
-        Session.kodein.addModule(kodein)
-        Stock.kodein.addModule(kodein)
-        StockAlert.kodein.addModule(kodein)
-        StockBrowsingHistory.kodein.addModule(kodein)
-        StockDetail.kodein.addModule(kodein)
-        StockPrice.kodein.addModule(kodein)
-        StockQuote.kodein.addModule(kodein)
-        StockSearchConditionData.kodein.addModule(kodein)
-        StockSearchHistory.kodein.addModule(kodein)
-        TradeStock.kodein.addModule(kodein)
-        UrlResource.kodein.addModule(kodein)
+        OrderInput.kodein.baseKodein = kodein
+        OrderInputMarginBalanceElement.kodein.baseKodein = kodein
+        PriceUnit.kodein.baseKodein = kodein
+        SchemaVersion.kodein.baseKodein = kodein
+        Session.kodein.baseKodein = kodein
+        Stock.kodein.baseKodein = kodein
+        StockAlert.kodein.baseKodein = kodein
+        StockBrowsingHistory.kodein.baseKodein = kodein
+        StockDetail.kodein.baseKodein = kodein
+        StockPrice.kodein.baseKodein = kodein
+        StockQuote.kodein.baseKodein = kodein
+        StockSearchConditionData.kodein.baseKodein = kodein
+        StockSearchHistory.kodein.baseKodein = kodein
+        TradeStock.kodein.baseKodein = kodein
+        UrlResource.kodein.baseKodein = kodein
     }
 }

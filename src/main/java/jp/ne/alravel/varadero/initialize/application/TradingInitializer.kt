@@ -24,14 +24,14 @@ class TradingInitializer(override val kodein: Kodein): KodeinAware{
 
         // Each model's own container gets this Kodein through a separate call. A model left off
         // this list cannot resolve instances from it.
-        ApplicationInfo.kodein.addModule(kodein)
-        Inquiries.kodein.addModule(kodein)
-        MarginBalance.kodein.addModule(kodein)
-        OrderExecution.kodein.addModule(kodein)
-        Quote.kodein.addModule(kodein)
-        StockBalance.kodein.addModule(kodein)
-        StockBenefit.kodein.addModule(kodein)
-        TradingPower.kodein.addModule(kodein)
-        RankingData.kodein.addModule(kodein)
+        ApplicationInfo.kodein.baseKodein = kodein
+        Inquiries.kodein.baseKodein = kodein
+        MarginBalance.kodein.baseKodein = kodein
+        OrderExecution.kodein.baseKodein = kodein
+        Quote.kodein.baseKodein = kodein
+        StockBalance.kodein.baseKodein = kodein
+        StockBenefit.kodein.baseKodein = kodein
+        TradingPower.kodein.baseKodein = kodein
+        RankingData.kodein.baseKodein = kodein
     }
 }
