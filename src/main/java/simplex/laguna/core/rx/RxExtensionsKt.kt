@@ -160,7 +160,7 @@ fun Observable<String>.mapIfNotEmpty(defaultString: String, mapper: (String) -> 
 /**
  * Flips the value of a boolean observable.
  */
-fun Observable<Boolean>.not() = this.map { !it }
+operator fun Observable<Boolean>.not(): Observable<Boolean> = this.map { !it }
 
 /**
  * Converts a big-decimal to formatted string.

@@ -18,7 +18,7 @@ fun <T, U> Observable<T>.asRxOptional(mapper: (T) -> U): Observable<RxOptional<U
 
 fun <T> BehaviorSubject<out RxOptional<T>>.optionalValue(): T? = value?.value
 
-infix fun <T, U> Observable<out RxOptional<out T>>.mapOptional(mapper: (T?) -> U): Observable<RxOptional<U & Any>> = map { RxOptional<U & Any>(mapper(it.value)) }
+infix fun <T, U> Observable<out RxOptional<out T>?>.mapOptional(mapper: (T?) -> U): Observable<RxOptional<U & Any>> = map { RxOptional<U & Any>(mapper(it?.value)) }
 
 fun <T> Observer<in RxOptional<out T>>.onNextOptional(value: T) {
     this.onNext(RxOptional(value))

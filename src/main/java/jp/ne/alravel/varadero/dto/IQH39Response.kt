@@ -88,7 +88,7 @@ class IQH39Response : BaseIQH39Response(), PagedStockSearchResponse {
         list?.forEach {
             var element = it as IQH39Element
             // A null or zero price means no price, so change and ratio are cleared with it.
-            if (isNullOrZero(element.gzane)) {
+            if (element.gzane.isNullOrZero()) {
                 element.gzane = null
                 element.trhaba = null
                 element.trrate = null

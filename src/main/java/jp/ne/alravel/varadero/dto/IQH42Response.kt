@@ -35,36 +35,36 @@ class IQH42Response : BaseIQH42Response() {
             if (element.lastTimeHMS.equals("0")) {
                 element.lastTimeHMS = null
             }
-            if (isNullOrZero(element.last)) {
+            if (element.last.isNullOrZero()) {
                 element.last = null
                 element.change = null
                 element.changeRatio = null
             }
-            if (isNullOrZero(element.high)) {
+            if (element.high.isNullOrZero()) {
                 element.high = null
             }
-            if (isNullOrZero(element.low)) {
+            if (element.low.isNullOrZero()) {
                 element.low = null
             }
-            if (isNullOrZero(element.open)) {
+            if (element.open.isNullOrZero()) {
                 element.open = null
             }
-            if (isNullOrZero(element.lastClose)) {
+            if (element.lastClose.isNullOrZero()) {
                 element.lastClose = null
             }
             // Quotes are hidden from logged-out users whatever their values.
-            if (isNullOrZero(element.sellQuotePrice) || !isLogin) {
+            if (element.sellQuotePrice.isNullOrZero() || !isLogin) {
                 element.sellQuotePrice = null
             }
             // The quantity is dropped whenever its price is, since the price may already be nulled
             // above.
-            if (isNullOrZero(element.sellQuoteQuantity) || isNullOrZero(element.sellQuotePrice) || !isLogin) {
+            if (element.sellQuoteQuantity.isNullOrZero() || element.sellQuotePrice.isNullOrZero() || !isLogin) {
                 element.sellQuoteQuantity = null
             }
-            if (isNullOrZero(element.buyQuotePrice) || !isLogin) {
+            if (element.buyQuotePrice.isNullOrZero() || !isLogin) {
                 element.buyQuotePrice = null
             }
-            if (isNullOrZero(element.buyQuoteQuantity) || isNullOrZero(element.buyQuotePrice) || !isLogin) {
+            if (element.buyQuoteQuantity.isNullOrZero() || element.buyQuotePrice.isNullOrZero() || !isLogin) {
                 element.buyQuoteQuantity = null
             }
 

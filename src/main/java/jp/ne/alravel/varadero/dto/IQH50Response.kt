@@ -97,7 +97,7 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
             // Trimming means an all-space code ends up empty and is dropped by createResultList.
             element.fcod?.let { fcod -> element.fcod = fcod.trim() }
             // Only the price and ratio are cleared; this response has no change value.
-            if (isNullOrZero(element.gzane)) {
+            if (element.gzane.isNullOrZero()) {
                 element.gzane = null
                 element.trrate = null
             }

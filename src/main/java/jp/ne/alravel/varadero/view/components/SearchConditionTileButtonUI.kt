@@ -142,7 +142,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
             selectedObservable.subscribe(CellStateConsumer(this)).addTo(disposable)
             exclusiveOnClickShort {
                 // Reads the enabled map at click time, not a cached tile state.
-                if (evaluateValue(vm.allEnabledMap)[pos] == true) {
+                if (vm.allEnabledMap.evaluateValue()[pos] == true) {
                     vm.toggleSelectedForIndex(pos)
                 } else {
                     // A disabled tile publishes a select event instead of toggling

@@ -93,7 +93,7 @@ class BiometricPromptAuthenticationMixin(
             // moved on, for example to SUCCESS, the cancel is ignored.
             BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED,
             BiometricPrompt.BIOMETRIC_ERROR_CANCELED ->
-                if (evaluateValue(stateSubject) == BiometricAuthenticationStateHolder.State.RUNNING) {
+                if (stateSubject.evaluateValue() == BiometricAuthenticationStateHolder.State.RUNNING) {
                     showFailureDialogWithCancelAlt()
                 }
 

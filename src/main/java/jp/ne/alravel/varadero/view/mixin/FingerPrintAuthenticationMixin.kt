@@ -51,7 +51,7 @@ class FingerPrintAuthenticationMixin(
 
     override fun onResume() {
         // Resuming while RUNNING dismisses the dialog and cancels the scan.
-        if (evaluateValue(stateSubject) == BiometricAuthenticationStateHolder.State.RUNNING) {
+        if (stateSubject.evaluateValue() == BiometricAuthenticationStateHolder.State.RUNNING) {
             pauseAuthentication()
         }
         super.onResume()
@@ -84,7 +84,7 @@ class FingerPrintAuthenticationMixin(
             // As in the prompt variant, a cancel shows the dialog only while the state is still
             // RUNNING.
             LGFingerprintAuthenticationResult.CANCEL ->
-                if (evaluateValue(stateSubject) == BiometricAuthenticationStateHolder.State.RUNNING) {
+                if (stateSubject.evaluateValue() == BiometricAuthenticationStateHolder.State.RUNNING) {
                     showFailureDialogWithCancelAlt()
                 }
 

@@ -95,7 +95,7 @@ class NewsDetailPageFragment : BaseFragment() {
         // Replace the shown news with the entry of the same file from the shared map
         sharedViewModel.newsByFilename
                 .subscribe { newsMap ->
-                    evaluateValue(viewModel.news).value?.filename?.let { filename ->
+                    viewModel.news.evaluateValue().value?.filename?.let { filename ->
                         viewModel.news.onNextOptional(newsMap.value?.get(filename))
                     }
                 }

@@ -9,7 +9,7 @@ import simplex.laguna.core.rx.evaluateValue
  */
 private suspend fun FavoriteImportFragment.importData() {
 
-    val selected = evaluateValue(vm.selectedPriceBoard).value ?: return
+    val selected = vm.selectedPriceBoard.evaluateValue().value ?: return
 
     val request1 = priceBoardService.generateAPI010Request(ScreenId.B030)
     val request2 = priceBoardService.generateAPI030Request(ScreenId.B030, selected.createDateTime)

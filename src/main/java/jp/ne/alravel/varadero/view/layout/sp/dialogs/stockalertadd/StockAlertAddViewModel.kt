@@ -43,11 +43,11 @@ class StockAlertAddViewModel(
 
         // register primary alert
         val alert = StockAlert()
-        val triggerType = evaluateValue(triggerTypeSubject).value
-        alert.symbol = evaluateValue(symbolSubject).value
+        val triggerType = triggerTypeSubject.evaluateValue().value
+        alert.symbol = symbolSubject.evaluateValue().value
         alert.triggerType = triggerType
-        alert.triggerValue = evaluateValue(triggerValueSubject).value
-        alert.triggerConditionType = evaluateValue(triggerConditionSubject).value
+        alert.triggerValue = triggerValueSubject.evaluateValue().value
+        alert.triggerConditionType = triggerConditionSubject.evaluateValue().value
         alert.triggerStatusType = StockAlertTriggerStatusType.ENABLED
         alerts.add(alert)
 

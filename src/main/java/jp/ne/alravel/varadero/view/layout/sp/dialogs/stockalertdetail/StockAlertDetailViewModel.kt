@@ -38,7 +38,7 @@ class StockAlertDetailViewModel(
      * A quote is set only when a symbol is selected and a Quote2 can be built from it.
      */
     fun onSymbolSelected() {
-        evaluateValue(symbolSubject).value?.let { s ->
+        symbolSubject.evaluateValue().value?.let { s ->
             Quote2.fromSymbol(s)?.let { setQuote(it) }
         }
     }
@@ -51,9 +51,9 @@ class StockAlertDetailViewModel(
         // Calling this without a loaded alert is an error. The trigger value must already be
         // validated as non-null.
         val alert = alertSubject.optionalValue ?: throw RuntimeException("Invalid state")
-        val triggerType = evaluateValue(triggerTypeSubject).value
-        val triggerValue = evaluateValue(triggerValueSubject).value ?: throw RuntimeException("must validate before update")
-        val triggerCondition = evaluateValue(triggerConditionSubject).value
+        val triggerType = triggerTypeSubject.evaluateValue().value
+        val triggerValue = triggerValueSubject.evaluateValue().value ?: throw RuntimeException("must validate before update")
+        val triggerCondition = triggerConditionSubject.evaluateValue().value
         val updated = alert.copyStockAlert()
         updated.triggerType = triggerType
         updated.triggerValue = triggerValue

@@ -178,7 +178,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val isPriceLimitEmpty: Observable<Boolean> = tradeStockSubject.mapOptional {
         // True when there is no trade stock, or when either limit is null or zero, so a one-sided
         // limit counts as empty.
-        if (this != null) isNullOrZero(lowLmtPrc) || isNullOrZero(highLmtPrc) else true
+        if (this != null) lowLmtPrc.isNullOrZero() || highLmtPrc.isNullOrZero() else true
     }.mapDefault(true)
 
     // 気配値

@@ -499,7 +499,7 @@ class SearchResultCell(context : Context) : BindingListCell<Item>(context), List
       tapArea.exclusiveOnClick {
         // The stock is read when the tap happens, not when the view is built, so a recycled cell
         // sends the item it currently shows; with no stock, nothing is dispatched.
-        evaluateValue(stock).value?.also {
+        stock.evaluateValue().value?.also {
           // The receiver here is the ViewManager, so the cell must be named explicitly to dispatch
           // the event from the list cell rather than from the tap area's parent.
           this@SearchResultCell.dispatchAnyActionCellEvent(
