@@ -44,5 +44,7 @@ class BorderStyle(
         private val defaultStyle = BorderStyle(width = 0)
         fun createBuilder(context: Context): BorderStyleBuilder = BorderStyleBuilder(context)
         fun getDefault() = defaultStyle
+        fun builder(context: Context): BorderStyleBuilder = createBuilder(context)
+        fun defaultBorder() = defaultStyle
     }
 }

@@ -78,6 +78,23 @@ class MutableStyle : Style {
 
     fun setAlpha(alpha: Float?) { values[StyleProperty.ALPHA] = alpha }
 
+    // Setters under the other names callers use, and float-pixel forms of the size setters.
+    fun setPaddingAll(padding: Int?) = setPadding(padding)
+    fun setMargin(margin: Int?) = setMarginAll(margin)
+    fun setTextSize(fontSize: Int?) = setFontSize(fontSize)
+    fun setTextColor(color: Int?) = setColor(color)
+    fun setTextColorAttr(colorAttr: Int?) = setColorAttr(colorAttr)
+    fun setOpacity(alpha: Float?) = setAlpha(alpha)
+    fun setFlex(flexGrow: Float?) = setFlexGrow(flexGrow)
+
+    // Sizes given in float pixels; the style keeps whole pixels.
+    fun setWidth(width: Float) = setWidth(width.toInt())
+    fun setHeight(height: Float) = setHeight(height.toInt())
+    fun setMarginTop(margin: Float) = setMarginTop(margin.toInt())
+    fun setMarginBottom(margin: Float) = setMarginBottom(margin.toInt())
+    fun setMarginLeft(margin: Float) = setMarginLeft(margin.toInt())
+    fun setMarginRight(margin: Float) = setMarginRight(margin.toInt())
+
     // Property syntax over the same keys as the setters (`flexGrow = 1f`); textColor and
     // textColorAttr are the text color (COLOR, COLOR_ATTR).
     var height: Int?
@@ -164,6 +181,9 @@ class MutableStyle : Style {
     var padding: Int?
         get() = values[StyleProperty.PADDING_ALL] as Int?
         @JvmName("assignPadding") set(value) { values[StyleProperty.PADDING_ALL] = value }
+    var nativePadding: Rect?
+        get() = values[StyleProperty.NATIVE_PADDING] as Rect?
+        @JvmName("assignNativePadding") set(value) { values[StyleProperty.NATIVE_PADDING] = value }
     var paddingAll: Int?
         get() = values[StyleProperty.PADDING_ALL] as Int?
         @JvmName("assignPaddingAll") set(value) { values[StyleProperty.PADDING_ALL] = value }

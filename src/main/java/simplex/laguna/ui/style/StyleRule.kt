@@ -21,6 +21,12 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
         }
     }
 
+    /** This rule followed by [other] (see [styleOfAll]). */
+    operator fun plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
+
+    /** The same as [plus]. */
+    fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
+
     fun merged(vararg styles: StyleRule): StyleRule {
         val self = this
         return StyleRule {context ->

@@ -21,16 +21,10 @@ fun mergeRules(vararg rules: StyleRule?): StyleRule = styleOfAll(*rules)
 fun mergeStyleRules(vararg rules: StyleRule?): StyleRule = styleOfAll(*rules)
 fun styleMerge(vararg rules: StyleRule?): StyleRule = styleOfAll(*rules)
 
-/** [this] followed by [other]; see [styleOfAll]. */
-operator fun StyleRule.plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
 /** A rule built by [initializer], under the name callers use for [styleOf]. */
 fun styleRule(initializer: MutableStyle.(context: Context) -> Unit): StyleRule = StyleRule(initializer)
 
-/** The view's current rule; setting it applies the new rule (see [setStyle]). */
-var View.styleRule: StyleRule?
-    get() = styleRuleOf()
-    set(value) = setStyle(value)
 
 val View.currentStyle: StyleRule?
     get() = styleRuleOf()
@@ -50,12 +44,11 @@ fun View.applyStyleWith(initializer: MutableStyle.(Context) -> Unit) = mergeStyl
 fun View.updateStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
 fun View.setStyleWith(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
 fun View.applyButtonStyle(rule: StyleRule?) = mergeStyle(rule)
-fun applyButtonStyle(view: View, rule: StyleRule?) = view.mergeStyle(rule)
-fun addStyle(view: View, initializer: MutableStyle.(Context) -> Unit) = view.mergeStyleWith(initializer)
 
 /** [View.mergeStyleWith] for a lambda that takes the style and the context as arguments. */
 fun mergeStyleWith(view: View, initializer: (MutableStyle, Context) -> Unit) =
     view.mergeStyleWith { context -> initializer(this, context) }
 
-/** This rule followed by [other] (see [styleOfAll]). */
+// For callers that import these by name; the StyleRule members of the same names do the work.
+operator fun StyleRule.plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
 fun StyleRule.merge(other: StyleRule?): StyleRule = styleOfAll(this, other)

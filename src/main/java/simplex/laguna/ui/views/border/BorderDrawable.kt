@@ -11,7 +11,7 @@ internal class BorderDrawable(borderStyle: BorderSide, color: Int) : ShapeDrawab
     init {
         shape = BorderShape(borderStyle)
         // Must equal style.width, which BorderShape halves to inset each line.
-        paint.strokeWidth = borderStyle.width
+        paint.strokeWidth = borderStyle.width.toFloat()
         paint.color = color
     }
 }
