@@ -27,7 +27,7 @@ class SmallTickMasterInitializer(override val kodein: Kodein) :
     override val priority: Int?
         get() = R.string.init_updating
 
-    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable?) {
+    override suspend fun run(coroutineScope: CoroutineScope, initializable: Initializable) {
         coroutineScope.asyncWithInitializerPool {
             val context = (initializable as? ProjectInitializeContext) ?: throw
             VaraderoException.ResourceUpdateException("Failed to cast ProjectInitializeContext.")
@@ -49,8 +49,8 @@ class SmallTickMasterInitializer(override val kodein: Kodein) :
                     if (it.isBlank()) return@mapNotNull null
 
                     val line = ResourceCsvRow(it)
-                    (stockDao.findByPrimaryKey(line.key, line.value) as Stock?)?.apply {
-                        unitType = line.category
+                    stockDao.findOne(line.getKey(), line.getValue())?.apply {
+                        unitType = line.getCategory()
                     }
                 }
 

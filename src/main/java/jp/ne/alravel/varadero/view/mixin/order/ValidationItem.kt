@@ -25,8 +25,8 @@ abstract class ValidationItem : OrderInterceptionItem {
         }
         val validator = Validator().apply { addGlobalError(ResourceMessages.formatMessage(fallbackMessageId)) }
         val errorHandler = ValidationErrorHandler(validator)
-        if (validator.hasErrors()) {
-            errorHandler.dispatchCurrent(fragment.X0())
+        if (validator.hasErrors) {
+            errorHandler.dispatchCurrent(fragment.activity)
             throw CancellationException()
         }
     }
