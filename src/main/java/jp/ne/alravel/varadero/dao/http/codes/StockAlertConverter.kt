@@ -180,4 +180,34 @@ object StockAlertConverter {
         }
     }
 
+    // The DTOs reach these rules under the names below; each is the rule above of the same meaning.
+    val instance: StockAlertConverter get() = this
+
+    /** Only exactly "1" is set. */
+    fun isFlagSet(flag: String?): Boolean = flag == "1"
+
+    /** The header's full "yyyyMMddHHmmss" stamp; any other length gives null. */
+    fun parseDateTimeFull(value: String?): Date? = if (value?.length == 14) value.toDateTime() else null
+
+    fun parseDateTime(date: String?, time: String?): Date? = toDateTime(date, time)
+
+    fun parseDate(date: String?): Date? = date.toDate()
+
+    fun parseTime(time: String?): Date? = time.toTime()
+
+    /** Null or empty gives null. */
+    fun emptyToNull(value: String?): String? = if (value.isNullOrEmpty()) null else value
+
+    fun isOne(value: Int?): Boolean = value.isStatus1()
+
+    fun isOneOrThree(value: Int?): Boolean = value.isKind1or3()
+
+    fun isOneOrThreeFlag(value: Int?): Boolean = value.isType1or3()
+
+    fun isOneOrThreeCode(value: Int?): Boolean = value.isCode1or3()
+
+    fun isOneOrThreeStatus(value: Int?): Boolean = value.isStatus1or3()
+
+    /** The gateway's exchange code of a search market ("1" TSE, "3" NSE, "4" JNX, "6" FSE, "8" SSE). */
+    fun toMarketCode(type: SearchMarketType?): String = type.toStockAlertType()
 }
