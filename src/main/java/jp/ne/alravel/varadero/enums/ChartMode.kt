@@ -24,7 +24,7 @@ enum class ChartMode(val rawValue: String) {
         /**
          * 該当するモードが無ければ NoSuchElementException
          */
-        fun requireFromDatabaseValue(value: Any): ChartMode =
+        override fun requireFromDatabaseValue(value: Any): ChartMode =
             ChartMode.values().first { it.rawValue == value }
 
         /**
