@@ -21,12 +21,12 @@ class LoginSessionHolder {
     private val sessionSubject = optionalSubject<Session>()
 
     /**
-     * Completed by setSession when a session with isLogin arrives.
+     * Completed by publishSession when a session with isLogin arrives.
      */
     private var loginDeferred: CompletableDeferred<Session>? = null
 
     /**
-     * Completed by setSession when a session with isAnyLogin arrives.
+     * Completed by publishSession when a session with isAnyLogin arrives.
      */
     private var anyLoginDeferred: CompletableDeferred<Session>? = null
 
@@ -64,11 +64,12 @@ class LoginSessionHolder {
         // Session properties are reset before the empty session is emitted, so observers reacting
         // to it see them already cleared.
         ApplicationProperty.resetSessionProperties()
-        sessionSubject.onNextOptional(null)
+        sessionSubject.onNext(RxOptional(null))
     }
 
-    val session: Session?
+    var session: Session?
         get() = sessionState.evaluateValue().value
+        set(value) = value?.let { publishSession(it) } ?: clear()
 
     val currentAccount: Account?
         get() = session?.loginAccount
@@ -93,7 +94,7 @@ class LoginSessionHolder {
 
     val isLoggedIn get() = loginState.evaluateValue()
 
-    fun setSession(session: Session) {
+    private fun publishSession(session: Session) {
         // The state is published first; waiting deferreds are completed afterwards.
         sessionSubject.onNextOptional(session)
         if (session.isLogin) {
@@ -111,7 +112,7 @@ class LoginSessionHolder {
             session.sessionType = SessionType.USER_AUTHENTICATED
 
             // The same object is mutated and re-emitted so the derived states recompute.
-            this.setSession(session)
+            this.publishSession(session)
         }
     }
 }
