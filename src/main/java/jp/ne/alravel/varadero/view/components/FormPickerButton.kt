@@ -139,11 +139,11 @@ open class FormPickerButton<T>(
         mergeStyle(selectedLabel, LabelStyle.primary)
     }
 
-    override fun pickerButtonSetEnabled(enabled: Boolean) {
+    override fun setPickerEnabled(enabled: Boolean) {
         setEnabledRecursive(enabled)
     }
 
-    override fun pickerButtonSetPickerAction(action: () -> Unit) {
+    override fun runWhenReady(action: () -> Unit) {
         exclusiveOnClick { action() }
     }
 }

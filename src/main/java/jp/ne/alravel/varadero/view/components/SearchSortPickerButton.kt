@@ -56,11 +56,11 @@ open class SearchSortPickerButton<T>(
         anySelected.onNext(value != defaultValue)
     }
 
-    override fun pickerButtonSetEnabled(enabled: Boolean) {
+    override fun setPickerEnabled(enabled: Boolean) {
         setEnabledRecursive(this, enabled)
     }
 
-    override fun pickerButtonSetPickerAction(action: () -> Unit) {
+    override fun runWhenReady(action: () -> Unit) {
         exclusiveOnClick { action() }
     }
 

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
 
 class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 
-	private var selectedIndex: Int? = null
+	var selectedIndex: Int? = null
 
 	private lateinit var contentView: ViewGroup
 	/**

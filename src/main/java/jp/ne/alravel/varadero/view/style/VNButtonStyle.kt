@@ -11,7 +11,7 @@ import simplex.laguna.ui.util.DimensionUtils
 
 object VNButtonStyle {
 
-    private val buttonDisabledNomal = styleOf {
+    val buttonDisabledNomal = styleOf {
         // A zero elevation keeps the button flat, with no shadow.
         elevation = 0f
         setBackgroundColorAttr(R.attr.lg_color_default)
@@ -26,7 +26,7 @@ object VNButtonStyle {
      * Border and text share one colour attribute, so a disabled bordered button shows its outline
      * and label in the same default colour.
      */
-    private val buttonDisabledBordered = styleOf { context ->
+    val buttonDisabledBordered = styleOf { context ->
         elevation = 0f
         setBackgroundColorAttr(R.attr.lg_color_background)
         val colorAttr = R.attr.lg_color_default
@@ -42,7 +42,7 @@ object VNButtonStyle {
         return buttonDisabledBordered
     }
 
-    private val buttonSecondary = ButtonStyle.createStateStyleList(
+    val buttonSecondary = ButtonStyle.createStateStyleList(
         styleOf {
             setBackgroundColorAttr(R.attr.lg_color_secondary)
             setColorAttr(R.attr.lg_color_primary_text)
@@ -58,7 +58,7 @@ object VNButtonStyle {
      * Same layout as the disabled bordered style, but the border follows the primary text colour,
      * so toggling enabled only recolours it.
      */
-    private var buttonBordered = styleOf { context ->
+    var buttonBordered = styleOf { context ->
         elevation = 0f
         setBackgroundColorAttr(R.attr.lg_color_background)
         val colorAttr = R.attr.lg_color_primary_text
@@ -74,7 +74,7 @@ object VNButtonStyle {
         return buttonBordered
     }
 
-    private val critical = styleOf {
+    val critical = styleOf {
         elevation = 0f
         typeFace = Typeface.DEFAULT_BOLD
 
@@ -97,7 +97,7 @@ object VNButtonStyle {
         return critical
     }
 
-    private val selectDialog = styleOf { context ->
+    val selectDialog = styleOf { context ->
         elevation = 0f
         typeFace = Typeface.DEFAULT_BOLD
         fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
@@ -130,7 +130,7 @@ object VNButtonStyle {
      * All footer buttons share a 40 dp height and 4 dp corners; at a density of 3.0 that is 120 px
      * and 12 px.
      */
-    private val footerButtonPrimary = ButtonStyle.primaryButton.plus { context ->
+    val footerButtonPrimary = ButtonStyle.primaryButton.plus { context ->
         fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
         setHeight(DimensionUtils.dpToPx(context, 40))
         typeFace = Typeface.DEFAULT_BOLD
@@ -144,7 +144,7 @@ object VNButtonStyle {
     /**
      * Unlike the other footer buttons, this keeps regular weight, matching the secondary base.
      */
-    private val footerButtonSecondary = buttonSecondary.plus { context ->
+    val footerButtonSecondary = buttonSecondary.plus { context ->
         fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
         setHeight(DimensionUtils.dpToPx(context, 40))
         cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
@@ -155,7 +155,7 @@ object VNButtonStyle {
         return footerButtonSecondary
     }
 
-    private val footerButtonDanger = ButtonStyle.dangerButton.plus { context ->
+    val footerButtonDanger = ButtonStyle.dangerButton.plus { context ->
         fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
         setHeight(DimensionUtils.dpToPx(context, 40))
         typeFace = Typeface.DEFAULT_BOLD
@@ -166,7 +166,7 @@ object VNButtonStyle {
         return footerButtonDanger
     }
 
-    private val footerButtonDefault = buttonBordered.plus { context ->
+    val footerButtonDefault = buttonBordered.plus { context ->
         fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
         setHeight(DimensionUtils.dpToPx(context, 40))
         cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
@@ -177,7 +177,7 @@ object VNButtonStyle {
         return footerButtonDefault
     }
 
-    private val buttonRoundedSmall = styleOf { context ->
+    val buttonRoundedSmall = styleOf { context ->
         applyRule(ButtonStyle.sizeSmall, context)
         cornerRadius = DimensionUtils.dpToPx(context, 16).toFloat()
 
@@ -199,7 +199,7 @@ object VNButtonStyle {
      * Same font and corner metrics as the select dialog style, but without a state list, so
      * colours are not switched by enabled state here.
      */
-    private val labelCheckBoxButtonStyle = styleOf { context ->
+    val labelCheckBoxButtonStyle = styleOf { context ->
         elevation = 0f
         typeFace = Typeface.DEFAULT_BOLD
         fontSize = DimensionUtils.dimenToPx(context, R.dimen.lg_font_size_7)
