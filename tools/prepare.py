@@ -131,6 +131,8 @@ def main():
     stage()
     classes = os.path.join(T, "classes")
     test_classes = os.path.join(T, "test-classes")
+    # Classes of files that have since been listed or changed must not linger between builds.
+    shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     os.makedirs(test_classes, exist_ok=True)
     res_dirs, packages, main_names = unpack("aar", classes)

@@ -11,22 +11,8 @@ import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.utils.DateFormats
 
 object StockAlertConverter {
-    // The gateway readers (DTOs, models) call the converters below by these names.
-    val instance: StockAlertConverter get() = this
-
     /** A zero price is how the gateway sends "no value". */
     fun emptyToNull(value: BigDecimal?): BigDecimal? = value.adjustZeroToNull()
-
-    fun parseDate(date: String?): Date? = date.toDate()
-
-    fun parseTime(time: String?): Date? = time.toTime()
-
-    fun parseDateTime(date: String?, time: String?): Date? = toDateTime(date, time)
-
-    /** yyyyMMddHHmmss, as in the common header's server time. */
-    fun parseDateTimeFull(dateTime: String?): Date? = dateTime.toDateTime()
-
-    fun isFlagSet(flag: String?): Boolean = flag == "1"
 
     /**
      * Only exactly "1" counts as muted; null or any other value gives false.
