@@ -46,12 +46,6 @@ fun Fragment.getRealDisplayDpWidth(): Float = realDisplayDpWidth
 fun SwipeRefreshLayout.onRefresh(block: suspend CoroutineScope.() -> Deferred<*>) = onRefreshWithTask(block)
 fun SwipeRefreshLayout.setOnRefresh(block: suspend CoroutineScope.() -> Deferred<*>) = onRefreshWithTask(block)
 
-/** The nearest FitSizeLayout above this view (see [findParentRootLayout]). */
-fun View.getParentRootLayout() = findParentRootLayout()
-
-/** The fraction resource [resId] as a plain float (see [fraction]). */
-fun getFraction2(context: Context, resId: Int): Float = context.fraction(resId)
-
 /** A thin border on every edge in the theme's border color. */
 fun <T : View> T.applyBorder(): T = apply {
     val width = context.resources.getDimensionPixelSize(R.dimen.lg_border_width_thin)

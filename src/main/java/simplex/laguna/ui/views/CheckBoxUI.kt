@@ -19,6 +19,7 @@ import simplex.laguna.ui.extensions.getStringFromTheme
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setMarginTop
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.boolColor
 import simplex.laguna.ui.rx.weakSubscribe
 import simplex.laguna.ui.rx.weakText
@@ -46,7 +47,7 @@ open class CheckBoxUI(
     lateinit var icon: android.widget.TextView
 
     // disposables to listen the vm so we can change the icon-colors + icon-texts
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
     /**
      * Null icon names fall back to the theme's checkbox icons.
      */

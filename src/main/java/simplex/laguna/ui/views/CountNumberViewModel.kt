@@ -12,6 +12,7 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakSubscribe
 
 /**
@@ -21,7 +22,7 @@ import simplex.laguna.ui.rx.weakSubscribe
 class CountNumberViewModel(val maxCount: Int = 20, timeInterval: Long = 30) {
     private var index = 0
     private var future: ScheduledFuture<*>? = null
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
     @RxField
     val input = optionalSubject<BigDecimal>()

@@ -7,6 +7,7 @@ import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.subscribeWithWeakRef
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
@@ -27,7 +28,7 @@ open class ImageViewContainerUI(
     /**
      * Holds the image subscription, so it ends together with this container.
      */
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
     override fun createView(ui: UiHost<out BaseLGView>): View =
         with(ViewBuilder) {

@@ -13,6 +13,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.openUrl
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.subscribeWithWeakRef
 import simplex.laguna.ui.rx.weakRxStyle
 import simplex.laguna.ui.style.StyleRule
@@ -32,7 +33,7 @@ import simplex.laguna.ui.utils.ExclusiveExecutor
  */
 open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normalStyle: StyleRule, val highlightStyle: StyleRule) : ViewProvider<BaseLGView> {
 
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
     var touchHandler: ((event: MotionEvent) -> Unit)? = null
         private set
 

@@ -7,17 +7,18 @@ import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 
 open class LoadingView(context: Context, ui: LoadingViewUI) : UiHostView<LoadingViewUI>(context, ui) {
-    val disposable = DisposeBag.createBagFor(this)
+    val disposable = DisposeBagFactory.createBagFor(this)
 
-    val loadingVisible: BehaviorSubject<Boolean> get() = ui.loadingVisible
+    val loadingVisible: BehaviorSubject<Boolean> get() = ui.progressVisible
 
     init {
         // The subscription holds the view only weakly, so it does not keep the view alive, and it
         // is added to the view's bag.
         val weakSelf = WeakReference(this)
-        ui.loadingVisible
+        ui.progressVisible
             .subscribe {
                 weakSelf.get()?.run {
                     if (it) showView()

@@ -3,6 +3,7 @@ package simplex.laguna.ui.views
 import io.reactivex.disposables.CompositeDisposable
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.util.ViewProvider
 import simplex.laguna.ui.views.select.MultiSelectViewModel
@@ -17,7 +18,7 @@ open class MultiSelectItemUI<T : LabelFormatter>(
 
     : ViewProvider<BaseLGView>
 {
-    val bindings = DisposeBag.createBagFor(this)
+    val bindings = DisposeBagFactory.createBagFor(this)
     /**
      * This is a var so it can be replaced. A disposed CompositeDisposable immediately disposes
      * anything added later.

@@ -16,6 +16,7 @@ import simplex.laguna.ui.fragments.NumberPadDialogFragment
 import simplex.laguna.ui.fragments.NumberPadListener
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakIsEnabled
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.StyleRule
@@ -44,7 +45,7 @@ open class NumberPickerUI(
     /**
      * Every subscription made in createView is added to this bag.
      */
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
     override fun createView(ui: UiHost<out BaseLGView>): View {
         ui.owner

@@ -12,6 +12,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
@@ -23,7 +24,7 @@ open class DatePickerUI(
     private val style: StyleRule? = null,
     private val viewFactory: ((Context) -> DatePickerButtonComponent)? = null
 ) : ViewProvider<BaseLGView>  {
-    private val disposeBag: CompositeDisposable = DisposeBag.createBagFor(this)
+    private val disposeBag: CompositeDisposable = DisposeBagFactory.createBagFor(this)
     lateinit var pickerButton: DatePickerButtonComponent
 
     override fun createView(ui: UiHost<BaseLGView>): View {

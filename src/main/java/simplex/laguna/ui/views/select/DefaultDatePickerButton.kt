@@ -20,6 +20,7 @@ import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
@@ -35,7 +36,7 @@ import simplex.laguna.ui.views.MaskedFrameLayout
  * falls back to the matching PickerButtonStyle rule.
  */
 open class DefaultDatePickerButton(context: Context, val containerStyle: StyleRule? = null, val labelContainerStyle: StyleRule? = null, val labelStyle: StyleRule? = null, val iconStyle: StyleRule? = null) : MaskedFrameLayout(context), DatePickerButtonComponent {
-    val disposeBag: CompositeDisposable = DisposeBag.createBagFor(this)
+    val disposeBag: CompositeDisposable = DisposeBagFactory.createBagFor(this)
     /**
      * Starts empty, so the label shows "" until a date is formatted.
      */

@@ -14,6 +14,7 @@ import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
@@ -69,7 +70,7 @@ open class DefaultTouchableHighlightPickerButton<T>(
 	 * Declared before init on purpose: init calls layoutLabel, which subscribes to title and adds
 	 * to disposeBag, and initializers run in declaration order.
 	 */
-	val disposeBag = DisposeBag.createBagFor(this)
+	val disposeBag = DisposeBagFactory.createBagFor(this)
 
 	val title = optionalSubject<String>()
 	lateinit var titleLabel: TextView

@@ -12,6 +12,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.findModalFragment
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
@@ -30,7 +31,7 @@ open class MultiSelectButtonUI<T>(
 	private var pickerStyle: StyleRule? = null
 	private var pickerFragmentStyle: StyleRule? = null
 
-	private val disposeBag = DisposeBag.createBagFor(this)
+	private val disposeBag = DisposeBagFactory.createBagFor(this)
 
 	override fun createView(ui: UiHost<out BaseLGView>): View {
 		val container = YogaLayout(ViewBuilder.getContext(ui))

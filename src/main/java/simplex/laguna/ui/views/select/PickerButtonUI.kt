@@ -13,6 +13,7 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.findModalFragment
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
@@ -29,7 +30,7 @@ class PickerButtonUI<T>(
     lateinit var pickerButton: PickerButtonComponent<T>
 
 
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
 
     override fun createView(ui: UiHost<out BaseLGView>): View {

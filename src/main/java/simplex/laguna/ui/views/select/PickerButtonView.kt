@@ -16,6 +16,7 @@ import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOfAll
@@ -32,7 +33,7 @@ open class PickerButtonView<T> constructor(
     /**
      * Subscriptions made by this view go into this bag, which is tied to the view.
      */
-    val disposeBag: CompositeDisposable = DisposeBag.createBagFor(this)
+    val disposeBag: CompositeDisposable = DisposeBagFactory.createBagFor(this)
 
     /**
      * An empty optional shows as an empty title, through mapDefault below.

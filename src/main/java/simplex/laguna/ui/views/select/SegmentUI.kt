@@ -9,6 +9,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyle
@@ -73,7 +74,7 @@ open class SegmentUI<T>(
     private var segments = mutableListOf<SegmentView>()
 
     val vm: SingleSelectViewModel<T> = model ?: SingleSelectViewModel()
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
     private fun updateButtonStyles() {
         segments.forEachIndexed { index , segment ->

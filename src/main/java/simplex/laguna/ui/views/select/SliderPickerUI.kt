@@ -16,6 +16,7 @@ import simplex.laguna.ui.extensions.getStringFromTheme
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.subscribeWithWeakRef
 import simplex.laguna.ui.rx.weakText
@@ -47,7 +48,7 @@ open class SliderPickerUI<T>(
 	/**
 	 * Holds every subscription made in createView.
 	 */
-	private val disposables = DisposeBag.createBagFor(this)
+	private val disposables = DisposeBagFactory.createBagFor(this)
 
 	/**
 	 * Stops at the first item, so a selection of 0 is left unchanged.

@@ -18,6 +18,7 @@ import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.extensions.setWidth
 import simplex.laguna.ui.extensions.setWidthPercent
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.subscribeWithWeakRef
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -44,7 +45,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
   var onClickCell: ((Int, Int) -> Unit)? = null
     private set
   private val disposables = SerialDisposable()
-  private val lifecycleDisposable: CompositeDisposable = DisposeBag.createBagFor(this)
+  private val lifecycleDisposable: CompositeDisposable = DisposeBagFactory.createBagFor(this)
 
   override fun createView(ui: UiHost<out BaseLGView>): View {
     val container = MaskedFrameLayout(ViewBuilder.getContext(ui))

@@ -13,6 +13,7 @@ import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -31,7 +32,7 @@ import simplex.laguna.ui.views.select.MultiSelectViewModel
  * and a dropdown icon.
  */
 class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
-    val disposeBag = DisposeBag.createBagFor(this)
+    val disposeBag = DisposeBagFactory.createBagFor(this)
 
     val title = stringSubject()
     val selectedText = stringSubject()

@@ -16,6 +16,7 @@ import simplex.laguna.ui.util.dpFromPx
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -44,7 +45,7 @@ open class FormPickerButton<T>(
      * Declared before init because init subscribes labels into this bag. Property initializers run
      * in declaration order, so moving it below init would make it uninitialized at that point.
      */
-    val disposeBag = DisposeBag.createBagFor(this)
+    val disposeBag = DisposeBagFactory.createBagFor(this)
 
     val title = stringSubject()
     val selectedText = stringSubject()

@@ -19,6 +19,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.boolColor
 import simplex.laguna.ui.rx.textOrHide
@@ -43,7 +44,7 @@ open class SearchSortPickerButton<T>(
         val defaultValue: T?,
         val unselectedTitleResId: Int?) : MaskedFrameLayout(context), SingleSelectListener<T> {
 
-    val disposeBag = DisposeBag.createBagFor(this)
+    val disposeBag = DisposeBagFactory.createBagFor(this)
     val selectedText = optionalSubject<String>()
     private val anySelected = booleanSubject()
     var selectedLabel: TextView

@@ -32,6 +32,7 @@ import simplex.laguna.ui.mixin.RxLifecycleHost
 import simplex.laguna.ui.router.RouteResultSource
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.bindTwoWayTextTo
@@ -59,7 +60,7 @@ import simplex.laguna.ui.views.addFocusableEmptyView
  */
 class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>, DisposeBagHolder {
 
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
     val searchQuery = KeywordSubjectHolder()
 

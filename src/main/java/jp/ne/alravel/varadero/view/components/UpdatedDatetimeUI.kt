@@ -19,6 +19,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.addStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -41,7 +42,7 @@ class UpdatedDatetimeUI(vm:Observable<RxOptional<Date>>
      * The label subscription made in createView is added here, so it lives with this provider
      * rather than with the view.
      */
-    private val disposables = DisposeBag.createBagFor(this)
+    private val disposables = DisposeBagFactory.createBagFor(this)
 
     override fun createView(ui: UiHost<BaseLGView>): View {
         val container = YogaLayout(ViewBuilder.getContext(ui))

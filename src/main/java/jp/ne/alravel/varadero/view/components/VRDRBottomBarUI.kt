@@ -22,6 +22,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.boolColor
@@ -48,7 +49,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 	/**
 	 * Every item subscription is added here, so they all share this bag's lifetime.
 	 */
-	override val disposable = DisposeBag.createBagFor(this)
+	override val disposable = DisposeBagFactory.createBagFor(this)
 
 	class BarItem(val title: String?, val icon: String?) {
 		val badge = optionalIntegerSubject(null)

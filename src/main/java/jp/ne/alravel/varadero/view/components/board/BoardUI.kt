@@ -57,6 +57,7 @@ import simplex.laguna.ui.extensions.flex
 import simplex.laguna.ui.extensions.leftPadding
 import simplex.laguna.ui.extensions.setAutoSize
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.visibilityConsumer
 import simplex.laguna.ui.style.StyleRule
@@ -153,7 +154,7 @@ class BoardUI(
 
     val quoteRows = mutableListOf<TableRow>()
 
-    val disposables = DisposeBag.createBagFor(this)
+    val disposables = DisposeBagFactory.createBagFor(this)
 
     lateinit var scrollView: ObservableScrollView
 

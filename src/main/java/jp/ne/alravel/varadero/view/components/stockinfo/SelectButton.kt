@@ -21,6 +21,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.weakText
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -42,7 +43,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
    * disposeBag and title are initialised before this constructor body runs, even though title is
    * declared further down. This is why the subscription below can use both.
    */
-  val disposeBag: CompositeDisposable = DisposeBag.createBagFor(this)
+  val disposeBag: CompositeDisposable = DisposeBagFactory.createBagFor(this)
 
   constructor(context: Context) : super(context) {
     val uiHost = UiHost.create(this)

@@ -1,0 +1,10 @@
+package simplex.laguna.ui.extensions
+
+import android.content.Context
+import android.view.View
+
+/** The nearest FitSizeLayout above this view (see [findParentRootLayout]). */
+fun View.getParentRootLayout() = findParentRootLayout()
+
+/** The fraction resource [resId] as a plain float (see [fraction]). */
+fun getFraction2(context: Context, resId: Int): Float = context.fraction(resId)

@@ -1,0 +1,51 @@
+package simplex.laguna.ui.style
+
+import android.view.View
+import com.facebook.yoga.YogaJustify
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import simplex.laguna.ui.containers.yogaNode
+
+@RunWith(RobolectricTestRunner::class)
+class StyleMergeTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun laterRulesWinKeyByKeyAndNullRulesAreSkipped() {
+        val base = styleOf {
+            width = 10
+            height = 20
+            justifyContent = YogaJustify.CENTER
+        }
+        val override = styleOf {
+            setHeight(30)
+            marginLeft = 4
+        }
+        val style = styleOfAll(base, null, override).resolve(context)
+
+        assertEquals(10, style.width())
+        assertEquals(30, style.height())
+        assertEquals(4, style.marginLeft())
+        assertEquals(YogaJustify.CENTER, style.justifyContent())
+        assertNull(style.paddingTop())
+    }
+
+    @Test
+    fun mergingIntoAViewKeepsItsRuleAndAppliesTheResultToNodeAndView() {
+        val view = View(context)
+        view.setStyle(styleOf {
+            flexGrow = 1f
+            alpha = 0.5f
+        })
+        view.mergeStyleWith { alpha = 0.25f }
+
+        val merged = view.styleRuleOf()!!.resolve(context)
+        assertEquals(1f, merged.flexGrow())
+        assertEquals(0.25f, view.alpha, 0f)
+        assertEquals(1f, view.yogaNode.flexGrow, 0f)
+    }
+}
