@@ -3,15 +3,15 @@ package simplex.laguna.ui.rx
 import io.reactivex.disposables.CompositeDisposable
 
 interface DisposeBagHolder {
-    fun getDisposable(): CompositeDisposable
+    val disposable: CompositeDisposable
     /**
      * Disposing compositeDisposable then also disposes this holder's bag.
      */
     fun addToComposite(compositeDisposable: CompositeDisposable) {
-        compositeDisposable.add(getDisposable())
+        compositeDisposable.add(disposable)
     }
 
     fun addToParent(parent: DisposeBagHolder) {
-        parent.getDisposable().add(getDisposable())
+        parent.disposable.add(disposable)
     }
 }

@@ -237,7 +237,7 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
             // 200, arrow 40, offset -200 gives a margin of 280.
             setLeftMargin((anchor.width - getYogaNode(this).width.value)/2 - offset)
         }
-        override fun onDraw(canvas: Canvas?) {
+        override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
 
             val w = width.toFloat()

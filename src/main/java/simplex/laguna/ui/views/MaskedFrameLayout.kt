@@ -52,7 +52,7 @@ open class MaskedFrameLayout(ctx : Context) : FrameLayout(ctx), StyleTarget {
      * second so it wins. Both only shape the ripple mask.
      */
     override fun applyRouter(style: Style) {
-        style.paddingHorizontal?.toFloat()?.let { radius -> maskLayer?.cornerRadius = radius }
-        style.maxHeight?.let { radii -> maskLayer?.cornerRadii = radii }
+        style.paddingHorizontal()?.toFloat()?.let { radius -> maskLayer?.cornerRadius = radius }
+        style.cornerRadii()?.let { radii -> maskLayer?.cornerRadii = radii }
     }
 }

@@ -17,8 +17,7 @@ class EmptySectionConfig(
     private var items: List<DiffableItem> = listOf(emptyCellModel)
     private var section: DiffableItem = emptyCellModel
 
-    override val header: DiffableItem
-        get() {
+    override fun getHeader(): DiffableItem {
             return section
         }
 

@@ -5,7 +5,7 @@ package simplex.laguna.ui.views.list
  */
 class ItemWrapper<out T : DiffableItem>(val model: T) : DiffableItem {
 
-    override val diffIdentifier: Any? = this.model.diffIdentifier
+    override fun getDiffIdentifier(): Any? = this.model.diffIdentifier
 
     override fun isEqualsToObject(o1: Any): Boolean {
         return true

@@ -12,6 +12,6 @@ open class TouchHelperAttacher {
 
     fun attach(recyclerView: RecyclerView) {
         touchHelper.attachToRecyclerView(recyclerView)
-        recyclerView.h(touchHelper)
+        recyclerView.addItemDecoration(touchHelper)
     }
 }

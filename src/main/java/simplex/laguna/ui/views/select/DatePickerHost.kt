@@ -6,7 +6,7 @@ import simplex.laguna.ui.common.UiHostView
 
 class DatePickerHost(context: Context, ui: DatePickerUI) : UiHostView<DatePickerUI>(context, ui) {
 	val vm: DatePickerViewModel
-		get() = ui.viewModel
+		get() = ui.vm
 
 	/**
 	 * The request code goes to ui.showDatePicker unchanged.

@@ -8,5 +8,5 @@ class SegmentPresenter<T>(context: Context, ui: SegmentUI<T>) : UiHostView<Segme
     /**
      * Read through ui on each access, so it always reflects ui's current viewModel.
      */
-    val vm get() = ui.viewModel
+    val vm get() = ui.vm
 }
