@@ -87,7 +87,7 @@ fun Observable<out RxOptional<out Enum<*>?>>.enumFormat(context: Context,
  * Generates a UUID value if empty.
  * @return The UUID.
  */
-fun BehaviorSubject<RxOptional<String?>>.fillUUIDIfEmpty(): String? {
+fun BehaviorSubject<RxOptional<String>>.fillUUIDIfEmpty(): String? {
     // Only a null value is replaced. An empty string counts as present and is returned unchanged.
     var uuid = optionalValue
     if (uuid == null) {

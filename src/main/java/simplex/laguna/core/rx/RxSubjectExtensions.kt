@@ -20,8 +20,8 @@ fun <T> BehaviorSubject<out RxOptional<T>>.optionalValue(): T? = value?.value
 
 infix fun <T, U> Observable<out RxOptional<out T>?>.mapOptional(mapper: (T?) -> U): Observable<RxOptional<U & Any>> = map { RxOptional<U & Any>(mapper(it?.value)) }
 
-fun <T> Observer<in RxOptional<out T>>.onNextOptional(value: T) {
-    this.onNext(RxOptional(value))
+fun <T> Observer<in RxOptional<out T>>.onNextOptional(value: T?) {
+    this.onNext(RxOptional<T>(value))
 }
 
 // Two-way binding; the flag stops a value from echoing back into its source.
@@ -78,7 +78,7 @@ fun optionalDecimalSubject(value: BigDecimal? = null) = BehaviorSubject.createDe
 
 fun intSubject(value: Int = 0) = BehaviorSubject.createDefault(value)
 
-fun optionalIntegerSubject(value: Int? = null) = BehaviorSubject.createDefault<RxOptional<Int?>>(RxOptional(value))
+fun optionalIntegerSubject(value: Int? = null) = BehaviorSubject.createDefault<RxOptional<Int>>(RxOptional(value))
 
 fun <T> listSubject(value: List<T> = emptyList()) = BehaviorSubject.createDefault(value)
 
@@ -86,7 +86,7 @@ fun <T> optionalSubject(value: T? = null) = BehaviorSubject.createDefault<RxOpti
 
 fun stringSubject(value: String = "") = BehaviorSubject.createDefault(value)
 
-fun optionalStringSubject(value: String? = null) = BehaviorSubject.createDefault<RxOptional<String?>>(RxOptional(value))
+fun optionalStringSubject(value: String? = null) = BehaviorSubject.createDefault<RxOptional<String>>(RxOptional(value))
 
 /**
  * Null values are dropped, not emitted.

@@ -36,7 +36,7 @@ class Validator {
         )
     }
 
-    fun <T> addTarget(target: Observable<RxOptional<T?>>, fieldName: String): FieldValidation {
+    fun <T> addTarget(target: Observable<out RxOptional<T?>>, fieldName: String): FieldValidation {
         // Only one validation is kept per field name
         fieldValidations.removeAll { it.fieldName == fieldName }
         val validation: FieldValidation = FieldValidation(target, fieldName)
