@@ -108,8 +108,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 // The qualified receiver takes the symbol from this UI's view model, while the
                 // unqualified vm.imageResource resolves against the innermost receiver in this
                 // apply chain that has a vm.
-                bindTo(countryFlagDrawable(this@MarketSymbolInfoUI.vm.symbol),
-                    vm.imageResource)
+                countryFlagDrawable(this@MarketSymbolInfoUI.vm.symbol).bindTo(vm.imageResource)
                     .addTo(disposable)
             }.also { ViewBuilder.addView(this, it) }
 
@@ -261,7 +260,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 // The update subject is taken from this UI's view model through the qualified
                 // receiver, while vm.updateStatus resolves against the nearest receiver that has a
                 // vm, as with the flag image above.
-                bindTo(status(this@MarketSymbolInfoUI.vm.priceUpdateSubject), vm.updateStatus).addTo(disposable)
+                status(this@MarketSymbolInfoUI.vm.priceUpdateSubject).bindTo(vm.updateStatus).addTo(disposable)
             }.also { ViewBuilder.addView(this, it) }
 
             YogaLayout(ViewBuilder.contextOf(this)).apply {

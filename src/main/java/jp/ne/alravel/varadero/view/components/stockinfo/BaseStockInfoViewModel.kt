@@ -39,8 +39,8 @@ open class BaseStockInfoViewModel {
   ): Disposable {
     // Both bindings share one disposable, so the caller stops them together with a single dispose.
     val disposable = CompositeDisposable()
-    bindTo(price, this.price).addTo(disposable)
-    bindTo(priceUpdate, this.priceUpdate).addTo(disposable)
+    price.bindTo(this.price).addTo(disposable)
+    priceUpdate.bindTo(this.priceUpdate).addTo(disposable)
     return disposable
   }
 
@@ -49,7 +49,7 @@ open class BaseStockInfoViewModel {
     stockPrice: Observable<RxOptional<StockPrice>>
   ): Disposable {
     val disposable = CompositeDisposable()
-    bindTo(stock, this.stock).addTo(disposable)
+    stock.bindTo(this.stock).addTo(disposable)
     // Empty optionals are dropped here, so a missing price leaves the last one in place. Each
     // present price goes through updatePrice, which also refreshes priceUpdate. bindPriceInputs
     // instead drives the two subjects separately.

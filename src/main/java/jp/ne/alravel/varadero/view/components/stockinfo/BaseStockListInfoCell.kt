@@ -46,7 +46,7 @@ open class BaseStockListInfoCell<T : StockListCellModel> : BindingListCell<T>, L
     ui.bindDisposable(ui.disposable)
     // A null cell model or a null stock emits empty, which clears the stock. The binding is
     // disposed with the inner UI's disposable.
-    bindTo(vmContainer.mapOptional { model -> model?.stock }, ui.vm.stock).addTo(ui.disposable)
+    (vmContainer.mapOptional { model -> model?.stock }).bindTo(ui.vm.stock).addTo(ui.disposable)
     // busy follows the model's isDelayed flag, and a missing model counts as not delayed.
     vmContainer.map(StockVisibilityMapper).subscribe(ui.vm.busy)
     // The price streams come from the model value current at attach time, not from later

@@ -16,6 +16,6 @@ internal fun MarginBalanceListFragment.summaryConditionContent(): ViewManager.()
         viewModel.listViewModel.requestSubject,
         { MarginBalanceSummarySearchConfigFragment() },
         marginBalanceSummaryConfigModalId,
-        { mapOf("searchCondition" to optionalValue(viewModel.listViewModel.requestSubject)) }
+        { mapOf("searchCondition" to viewModel.listViewModel.requestSubject.optionalValue) }
     ).addTo(disposables)
 }

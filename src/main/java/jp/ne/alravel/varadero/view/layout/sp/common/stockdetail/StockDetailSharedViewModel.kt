@@ -46,7 +46,7 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
     val pollingVm: PollingViewModel<Stock, IQH31Response> by lazy {
         PollingViewModel<Stock, IQH31Response>(priceSubscriber).apply {
             receiveProcessing = { symbol, response ->
-                if (optionalValue(stockSubject) == symbol) {
+                if (stockSubject.optionalValue == symbol) {
                     val stockDetail = response.stockDetail
                     onNextOptional(stockDetailSubject, stockDetail)
                     onNextOptional(stockPriceSubject, stockDetail.stockPrice)
@@ -60,7 +60,7 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
      * 選択銘柄リスト
      */
     val selectedStocks: List<Stock>
-        get() = optionalValue(stockSubject)?.let { listOf(it) } ?: listOf()
+        get() = stockSubject.optionalValue?.let { listOf(it) } ?: listOf()
 
     /**
      * 最新の情報に更新する
@@ -68,7 +68,7 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
      */
     fun refreshStockBoard() {
         // With no stock selected, nothing is invalidated.
-        optionalValue(stockSubject)?.let {
+        stockSubject.optionalValue?.let {
             StockPrice.invalidateCache(it, StockPriceCache.Type.STOCK_BOARD)
         }
     }
@@ -80,7 +80,7 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
     fun selectExchangeCode(exchangeCode: String) {
         // The code comes from the current stock; with none selected, the selection stays
         // unchanged.
-        val stock = optionalValue(stockSubject) ?: return
+        val stock = stockSubject.optionalValue ?: return
 
         // The selection changes and browsing history is saved only when a stock with the same code
         // exists on that exchange. Otherwise this is a no-op.

@@ -29,7 +29,7 @@ internal class LayoutContentSegmentTask(
             list.add(async { fragment.pageViewModel.fetchStockDetail() })
             // The stock is read once here. If no value is present yet, the margin-long request is
             // skipped.
-            val stock: Stock? = optionalValue(fragment.pageViewModel.stockSubject)
+            val stock: Stock? = fragment.pageViewModel.stockSubject.optionalValue
             if (stock != null) {
                 val exchange: Exchange? = stock.exchange
                 // Margin-long data is requested only for a known exchange that is not PTSJ.

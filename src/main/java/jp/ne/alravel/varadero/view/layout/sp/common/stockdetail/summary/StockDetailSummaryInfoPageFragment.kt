@@ -146,7 +146,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                     .addTo(destroyViewDisposables)
             }
             loadingView(LoadingViewUI()) {
-                bindTo(loadingState(), this.loadingVisible)
+                loadingState().bindTo(this.loadingVisible)
                     .addTo(destroyViewDisposables)
             }
         }

@@ -298,13 +298,13 @@ class MarginOrderNewEntryFragment :
         // Seeds the subject from the route param only when it holds no value yet. A value already
         // present, for example on a recreated fragment sharing the vm, is not overwritten.
         vm.orderViewParam.buyingTradingPower?.also {
-            if (optionalValue(vm.powerInfoSubject) == null) vm.powerInfoSubject.onNextOptional(
+            if (vm.powerInfoSubject.optionalValue == null) vm.powerInfoSubject.onNextOptional(
                 it
             )
         }
         // Same rule for the margin summary: route data fills the subject only if it is empty.
         vm.orderViewParam.marginBalanceSummary?.also {
-            if (optionalValue(vm.marginSummarySubject) == null) vm.marginSummarySubject.onNextOptional(
+            if (vm.marginSummarySubject.optionalValue == null) vm.marginSummarySubject.onNextOptional(
                 it
             )
         }
