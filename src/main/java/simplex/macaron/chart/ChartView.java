@@ -1828,13 +1828,13 @@ public class ChartView extends RelativeLayout implements
 				// dataset.
 				for (ChartData2 set : datasets) {
 
-					double max = set.getMaxValue();
+					double max = set.getMaxIndex();
 
 					if (max > maxDomain) {
 						maxDomain = max;
 					}
 
-					double min = set.getMinValue();
+					double min = set.getIndexOffset();
 
 					if (min < minDomain) {
 						minDomain = min;
