@@ -679,8 +679,9 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
         DomainAxis domainAxis = (DomainAxis) (this.domainAxes.get(0));
         domainRange = domainAxis.getRange();
 
-        double min = domainRange[0];
-        double max = domainRange[1];
+        // The domain range is [upper, lower], as the chart view sets it.
+        double min = domainRange[1];
+        double max = domainRange[0];
 
         Collection<ChartData2> datasets = getDatasets();
         AbstractTimeDataset dataset = null;

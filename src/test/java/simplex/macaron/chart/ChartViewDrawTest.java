@@ -1,0 +1,145 @@
+package simplex.macaron.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.co.alravel.pharos.ChartManager;
+import jp.co.alravel.pharos.enums.IndicatorType;
+import jp.co.alravel.pharos.indicator2.BollingerIndicator;
+import jp.co.alravel.pharos.indicator2.SmaIndicator;
+import jp.co.alravel.pharos.models.CandleModel;
+import jp.co.alravel.pharos.models.ChartSetting;
+import jp.co.alravel.pharos.models.TechnicalSetting;
+import jp.co.alravel.pharos.store.TechnicalSettingStore;
+import simplex.macaron.chart.data.AbstractTimeDataset;
+import simplex.macaron.chart.data.CandleSeriesModel;
+
+/** A chart view draws a stock's candles with a moving average and Bollinger bands from given bars. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartViewDrawTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String CHART_JSON = "{"
+            + "\"PLOT_NUM\": 1, \"PLOT_NAMES\": [\"Main\"], \"PLOT_WEIGHTS\": [1], \"TIME_DATASET_DEPTH\": 0,"
+            + "\"Main_BOX_UPPER_COLOR\": [255, 0, 0, 255], \"Main_BOX_LOWER_COLOR\": [0, 0, 255, 255],"
+            + "\"Main_WHISKER_UPPER_COLOR\": [255, 0, 0, 255], \"Main_WHISKER_LOWER_COLOR\": [0, 0, 255, 255],"
+            + "\"SMA1_COLOR\": [0, 255, 0, 255], \"SMA1_WIDTH\": 3, \"SMA1_DEPTH\": 10,"
+            + "\"SMA2_COLOR\": [0, 255, 0, 255], \"SMA2_WIDTH\": 3, \"SMA2_DEPTH\": 11,"
+            + "\"SMA3_COLOR\": [0, 255, 0, 255], \"SMA3_WIDTH\": 3, \"SMA3_DEPTH\": 12,"
+            + "\"BOLLINGER_MA_COLOR\": [255, 255, 0, 255], \"BOLLINGER_UPPER_BAND_COLOR\": [255, 0, 255, 255],"
+            + "\"BOLLINGER_LOWER_BAND_COLOR\": [255, 0, 255, 255], \"BOLLINGER_UPPER_BAND2_COLOR\": [255, 0, 255, 255],"
+            + "\"BOLLINGER_LOWER_BAND2_COLOR\": [255, 0, 255, 255], \"BOLLINGER_UPPER_BAND3_COLOR\": [255, 0, 255, 255],"
+            + "\"BOLLINGER_LOWER_BAND3_COLOR\": [255, 0, 255, 255], \"COMMON_LINE_WIDTH\": 3,"
+            + "\"SMA_DEPTH\": 20, \"UPPER_DEPTH\": 21, \"LOWER_DEPTH\": 22, \"UPPER_DEPTH2\": 23,"
+            + "\"LOWER_DEPTH2\": 24, \"UPPER_DEPTH3\": 25, \"LOWER_DEPTH3\": 26"
+            + "}";
+
+    /** Technical settings: SMA1 over 5 bars, Bollinger over 10 bars with band 1 at 2 sigma. */
+    private static final class Settings implements TechnicalSettingStore {
+        @Override
+        public List<TechnicalSetting> getAll() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public TechnicalSetting find(AbstractTimeDataset.Interval chartType, IndicatorType indicatorType, String key) {
+            TechnicalSetting setting = new TechnicalSetting();
+            switch (key) {
+                case "SMA1_ENABLED": case "BOLLINGER_BAND1_ENABLED": setting.setValue(1); break;
+                case "SMA1_LENGTH": setting.setValue(5); break;
+                case "BOLLINGER_LENGTH": setting.setValue(10); break;
+                case "BOLLINGER_STD_DEV": setting.setValue(2); break;
+                default: setting.setValue(0);
+            }
+            return setting;
+        }
+
+        @Override
+        public int indexOf(TechnicalSetting value) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void drawsCandlesMovingAverageAndBands() throws Exception {
+        File dir = folder.newFolder("chart");
+        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
+        write(new File(dir, "chart.json"), CHART_JSON);
+
+        ChartSetting.setTechnicalSettingDao(new Settings());
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+
+        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.load(dir.getPath());
+
+        // 40 daily bars rising by 1 with a small zigzag, so both up and down candles appear.
+        CandleSeriesModel bars = new CandleSeriesModel();
+        bars.setInterval(AbstractTimeDataset.Interval.DAY);
+        for (int i = 0; i < 40; i++) {
+            double close = 100 + i + (i % 2 == 0 ? 1.5 : -1.5);
+            double open = 100 + i;
+            bars.add(new CandleModel(new Date(86_400_000L * (i + 1)), open, Math.max(open, close) + 1, Math.min(open, close) - 1, close, 1000));
+        }
+        view.bindTimeDataset(bars, "Main");
+
+        SmaIndicator sma = new SmaIndicator(view.getChartResources(), manager);
+        BollingerIndicator bollinger = new BollingerIndicator(view.getChartResources(), manager);
+        view.addIndicator(sma, "Main");
+        view.addIndicator(bollinger, "Main");
+
+        // The indicators are computed from the bound bars.
+        CandleModel last = (CandleModel) bars.getItem(39);
+        // Closes of bars 35 to 39: 133.5, 137.5, 135.5, 139.5, 137.5.
+        assertEquals(136.7, last.movingAverage1, 1e-9);
+        assertTrue(last.upper1 > last.sma && last.lower1 < last.sma);
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        assertTrue("up candles", contains(bitmap, Color.RED));
+        assertTrue("down candles", contains(bitmap, Color.BLUE));
+        assertTrue("moving average", contains(bitmap, Color.GREEN));
+        assertTrue("bollinger bands", contains(bitmap, Color.MAGENTA));
+    }
+
+    private static boolean contains(Bitmap bitmap, int color) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+    }
+}
