@@ -67,7 +67,7 @@ class DatabaseServerFileInitializer(
                 .forEach { (version, sql) ->
                     Logger.instance.logVerboseTagged("Initializer", "SQL=$sql")
                     try {
-                        schemaVersionDao.database.execSQLFile(sql)
+                        schemaVersionDao.db.execSQLFile(sql)
                         // The version is saved only after its script succeeds. A failure rethrows
                         // and stops the loop, so the stored version stays at the last script that
                         // completed.
@@ -88,11 +88,11 @@ class DatabaseServerFileInitializer(
     }
 
     private fun refreshCaches() {
-        newsCategoryCache.refresh()
-        countryCache.refresh()
-        urlResourceCache.refresh()
-        messageResourceCache.refresh()
-        marketCache.refresh()
-        industryCache.refresh()
+        newsCategoryCache.reload()
+        countryCache.reload()
+        urlResourceCache.reload()
+        messageResourceCache.reload()
+        marketCache.reload()
+        industryCache.reload()
     }
 }

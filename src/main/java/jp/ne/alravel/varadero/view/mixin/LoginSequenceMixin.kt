@@ -454,13 +454,13 @@ class LoginSequenceMixin private constructor(
         // Pairs the latest state with whether a fragment is attached. A new pair arrives when
         // either side changes, so a fragment coming back re-runs the step for the current state.
         return Observables.combineLatest(this.stateSubject, this.fragmentPresent)
-            .F(1)
-            .G {
+            .skip(1)
+            .subscribe {
                 Logger.logVerbose("Start login sequence. state=$it")
                 // With no fragment attached, the step is held back rather than dropped. It runs
                 // once fragmentPresent turns true again.
                 if (!it.second) {
-                    return@G
+                    return@subscribe
                 }
                 when (it.first) {
                     LoginSequenceStateHolder.State.CREATE_SESSION -> this.createSession()
@@ -473,15 +473,15 @@ class LoginSequenceMixin private constructor(
                     LoginSequenceStateHolder.State.COMMIT_SESSION -> this.finishLogin()
                     LoginSequenceStateHolder.State.FAILURE -> {
                         // If the fragment is gone, the callback is not sent.
-                        val fragment = this.fragmentRef?.get() ?: return@G
+                        val fragment = this.fragmentRef?.get() ?: return@subscribe
                         this.router?.callbackSubject?.onNext("LoginSequenceService:failure" to fragment)
                     }
                     LoginSequenceStateHolder.State.CANCEL_INTERCEPTION -> {
-                        val fragment = this.fragmentRef?.get() ?: return@G
+                        val fragment = this.fragmentRef?.get() ?: return@subscribe
                         this.router?.callbackSubject?.onNext("LoginSequenceService:cancelInterception" to fragment)
                     }
                     LoginSequenceStateHolder.State.SUCCESS -> {
-                        val fragment = this.fragmentRef?.get() ?: return@G
+                        val fragment = this.fragmentRef?.get() ?: return@subscribe
                         this.router?.callbackSubject?.onNext("LoginSequenceService:success" to fragment)
                     }
                     else -> Unit
@@ -569,13 +569,13 @@ class LoginSequenceMixin private constructor(
 
         // 生存期間中にフラグメントが新しいインスタンスになった場合はそちらを使う．
         UserAuthenticatableFragmentMixin.observeFragmentChanges()
-            .G { fragmentPair ->
+            .subscribe { fragmentPair ->
                 if (fragmentPair.first == this.fragmentIdentifier) {
                     this.fragmentRef = WeakReference(fragmentPair.second)
                 }
             }.addTo(d)
 
-        this.router?.callbackSubject?.G { pair ->
+        this.router?.callbackSubject?.subscribe { pair ->
             val modalId = pair.first
             val modalResult = pair.second
             if (modalResult is RouteResultSource) {
