@@ -31,7 +31,7 @@ class DateFormats {
                 return SimpleDateFormat("", locale).apply {
                     // Dates are read and written in Tokyo time with the Japanese locale, whatever
                     // the device settings are.
-                    calendar = Calendar.getInstance(timeZone, locale)
+                    calendar = Calendar.getInstance(DateFormatHolder.timeZone, locale)
                 }
             }
         }

@@ -3,11 +3,16 @@ package jp.ne.alravel.varadero.dto
 import java.util.Calendar
 import java.util.TimeZone
 
+import java.math.BigDecimal
+
 import jp.ne.alravel.varadero.dao.http.ByteSplitter
+import jp.ne.alravel.varadero.dao.http.GwResponse2
 import jp.ne.alravel.varadero.data.api.converter.parser.isOneFlag
 import jp.ne.alravel.varadero.data.api.converter.parser.parseCompactDate
 import jp.ne.alravel.varadero.data.api.converter.parser.parseDateTime
 import jp.ne.alravel.varadero.data.api.converter.parser.parseHourMinute
+import jp.ne.alravel.varadero.dto.base.BaseIAH07Response
+import jp.ne.alravel.varadero.dto.base.BaseIQH39Response
 import jp.ne.alravel.varadero.enums.SearchMarketType
 
 import org.junit.Assert.assertArrayEquals
@@ -60,5 +65,43 @@ class DtoLayerTest {
         model.copyTo(copy)
         assertEquals(listOf("a"), copy.list)
         assertFalse(copy.list === model.list)
+    }
+
+    @Test
+    fun headerFieldsBecomeCommonDataAndTheRestIsTheBody() {
+        val parsed = GwResponse2.parse(listOf("1.0", "00000", "", "20240131093015", "S1", "1", "x"))
+        val common = GwResponse.CommonData.from(parsed.common)
+        assertEquals("00000", common.stateCode)
+        assertEquals(tokyo(2024, 1, 31, 9, 30, 15), common.serverDatetime)
+        assertEquals(true, common.newTermsFlag)
+        assertEquals(listOf("x"), parsed.body)
+        assertNull(GwResponse.CommonData.from(GwResponse2.parse(listOf("1.0", "", "", "", "", "")).common).serverDatetime)
+    }
+
+    @Test
+    fun stockSearchPageReadsCountedRowsAndStopsAtTheBodyEnd() {
+        val row = listOf("1", "7203", "2,500.5", "0930", "-10", "-0.4", "100", "250050", "1", "250050",
+            "9.5", "1.1", "2.5", "1", "1", "3", "0", "1", "0")
+        val response = object : BaseIQH39Response() {}
+        response.fillGwResponse(listOf("45", "C1", "") + "2" + row)
+        assertEquals(45, response.resultTotalCount)
+        assertNull(response.time)
+        val element = response.list!!.single()
+        assertEquals(SearchMarketType.TSE, element.thjcd)
+        assertEquals(BigDecimal("2500.5"), element.gzane)
+        assertEquals(3, element.margintrd_unlimitedflag)
+        assertEquals("1", element.mainthjcd)
+    }
+
+    @Test
+    fun versionCheckListsFollowTheirCounts() {
+        val response = object : BaseIAH07Response() {}
+        response.fillGwResponse(listOf("2.0", "", "5", "1", "14", "0", "x", "0", "1", "a.zip", "T1"))
+        assertEquals("2.0", response.verAppli)
+        assertNull(response.verData)
+        assertEquals(listOf("14"), response.verOS!!.map { it.ver })
+        assertEquals(emptyList<Any>(), response.verDenyApp)
+        assertEquals(emptyList<Any>(), response.verDenyOS)
+        assertEquals("a.zip" to "T1", response.clientResource!!.single().let { it.file to it.token })
     }
 }
