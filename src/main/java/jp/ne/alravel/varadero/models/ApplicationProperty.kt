@@ -901,7 +901,8 @@ data class ApplicationProperty(
                 // changes what the other shows next time.
                 OrderViewType.MARGIN_CLOSE_SELL, OrderViewType.MARGIN_CLOSE_BUY -> execCondMarginClose
                 OrderViewType.DAY_MARGIN_CLOSE_SELL, OrderViewType.DAY_MARGIN_CLOSE_BUY -> execCondDayMarginClose
-                OrderViewType.BATCH_CLOSE_ORDER -> OrderExecCondType.NONE_VALUE
+                // A benefit cross order is entered as a stock buy.
+                OrderViewType.BENEFIT_CROSS -> execCondStockBuy
             }
         }
 
@@ -909,8 +910,8 @@ data class ApplicationProperty(
          * 注文の表示種別から有効期限区分を取得する
          */
         fun getExpDateByOrderView(orderViewType: OrderViewType): OrderExpDateType {
-            // Day-margin orders and batch close have no stored expiry, so they always get DAY
-            // whatever was last chosen. setExpDateByOrderView ignores them to match.
+            // Day-margin orders have no stored expiry, so they always get DAY whatever was last
+            // chosen. setExpDateByOrderView ignores them to match.
             return when (orderViewType) {
                 OrderViewType.STOCK_BUY -> expDateStockBuy
                 OrderViewType.STOCK_SELL -> expDateStockSell
@@ -918,8 +919,8 @@ data class ApplicationProperty(
                 OrderViewType.MARGIN_NEW_SELL -> expDateMarginNewSell
                 OrderViewType.MARGIN_CLOSE_SELL, OrderViewType.MARGIN_CLOSE_BUY -> expDateMarginClose
                 OrderViewType.DAY_MARGIN_NEW_BUY, OrderViewType.DAY_MARGIN_NEW_SELL,
-                OrderViewType.DAY_MARGIN_CLOSE_SELL, OrderViewType.DAY_MARGIN_CLOSE_BUY,
-                OrderViewType.BATCH_CLOSE_ORDER -> OrderExpDateType.DAY
+                OrderViewType.DAY_MARGIN_CLOSE_SELL, OrderViewType.DAY_MARGIN_CLOSE_BUY -> OrderExpDateType.DAY
+                OrderViewType.BENEFIT_CROSS -> expDateStockBuy
             }
         }
 
@@ -944,8 +945,8 @@ data class ApplicationProperty(
          * 注文の表示種別からSOR区分を設定する
          */
         fun setExecCondByOrderView(orderViewType: OrderViewType, execCondType: OrderExecCondType) {
-            // BATCH_CLOSE_ORDER falls into the else branch and is not stored;
-            // getExecCondByOrderView always returns NONE_VALUE for it.
+            // BENEFIT_CROSS falls into the else branch and is not stored;
+            // getExecCondByOrderView gives it the stock buy value.
             when (orderViewType) {
                 OrderViewType.STOCK_BUY -> execCondStockBuy = execCondType
                 OrderViewType.STOCK_SELL -> execCondStockSell = execCondType

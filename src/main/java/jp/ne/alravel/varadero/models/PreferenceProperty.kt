@@ -31,6 +31,6 @@ abstract class PreferenceProperty<Value> {
             ApplicationProperty.saveValue(key, it)
     }
 
-    operator fun getValue(thisRef: Any?, property: KProperty<*>) = this.read()
+    open operator fun getValue(thisRef: Any?, property: KProperty<*>): Value? = this.read()
     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Value?) = this.write(value)
 }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.models
 
+import kotlin.reflect.KProperty
+
 /**
  * Reads as [defaultValue] when the wrapped property has no value.
  */
@@ -10,4 +12,5 @@ class WithDefaultProperty<Value, Property : PreferenceProperty<Value>>(private v
      */
     override fun parse(string: String?) = property.parse(string) ?: defaultValue
     override fun format(value: Value?) = property.format(value)
+    override operator fun getValue(thisRef: Any?, property: KProperty<*>): Value = read() ?: defaultValue
 }
