@@ -251,13 +251,13 @@ fun ViewManager.layoutFormStockSelect(
     // Opens the stock search modal. modalId goes in as the callback id parameter; when getRouter
     // returns null, the tap does nothing.
     frame.exclusiveOnClick {
-        getRouter(fragment)?.showModal(
-            route = "modal/simple_stock_search",
-            params = mapOf(
+        fragment.getRouter()?.showModal(
+            path = "modal/simple_stock_search",
+            param = mapOf(
                 "searchType" to StockKeywordSearchType.Default,
                 "modalEventAware:callbackId" to modalId
             ),
-            style = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
     ViewBuilder.addView(group, frame)
@@ -415,7 +415,7 @@ fun ViewManager.layoutHeaderConditionButton(
     // new fragment. getParam is still called when no router is found.
     button.exclusiveOnClick {
         getParam().also{ map->
-            getRouter(fragment)?.also{ router->
+            fragment.getRouter()?.also{ router->
                 router.showSemiModal(
                     configFragment()
                     , modalId

@@ -249,7 +249,7 @@ interface TableLayoutSupport {
         change.numberFormat(
             fractionDigits,
             true,
-            unit = ""
+            defaultString = ""
         ).subscribe(view.text())
 
         change.toChangeColor(context).subscribe(view.color())
@@ -357,7 +357,7 @@ interface TableLayoutSupport {
         price.symbolPriceFormat(
             stock,
             fractionType = FractionType.VARIABLE,
-            defaultText = default
+            defaultString = default
         ).subscribe(view.text())
         ViewInternals.addView(this, view)
     }

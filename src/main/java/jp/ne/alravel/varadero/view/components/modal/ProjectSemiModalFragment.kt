@@ -180,8 +180,8 @@ open class ProjectSemiModalFragment : BaseFragment(),
                 placeholder.parent?.requestLayout()
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) = Unit
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) = Unit
+                override fun onAnimationEnd(animation: Animator) {
                     // Settling at or below the threshold dismisses the modal.
                     when {
                         // dismissThreshold is in dp, e.g. 60 dp at density 2.0 is 120 px. A target
@@ -200,11 +200,11 @@ open class ProjectSemiModalFragment : BaseFragment(),
 
                 // A cancelled animation only clears the busy flag. It neither dismisses nor sets
                 // isPendingLayout, so the sheet stays at the height it reached.
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     isAnimationIdle = true
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     isAnimationIdle = false
                 }
             })
@@ -212,7 +212,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
     }
 
     open fun dismiss() {
-        postEvent(ModalEvent.DismissEvent)
+        dismissModalAndDeliver(ModalEvent.DismissEvent)
     }
 
     override fun createView(ui: UiHost<out Fragment>): View {
@@ -508,7 +508,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
     }
 
     open fun onOkClicked() {
-        postEvent(ModalEvent.PayloadEvent(confirmPayload))
+        dismissModalAndDeliver(ModalEvent.PayloadEvent(confirmPayload))
     }
 
     open fun onClearClicked() {
