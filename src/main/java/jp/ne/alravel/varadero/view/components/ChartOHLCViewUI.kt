@@ -71,7 +71,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             // flex grow leaves.
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.open()?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( state.selectedGroupSubject.mapOptional { it?.open?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -92,7 +92,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             }
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.close()?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( state.selectedGroupSubject.mapOptional { it?.close?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -120,7 +120,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             }
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.high()?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( state.selectedGroupSubject.mapOptional { it?.high?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -141,7 +141,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             }
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.low()?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( state.selectedGroupSubject.mapOptional { it?.low?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })

@@ -114,7 +114,7 @@ fun <T> createMediumTouchablePickerButton(context:Context): DefaultTouchableHigh
 /**
  * Same as the medium picker but built from the Small rules of FormPickerButtonStyle.
  */
-fun <T> createSmallTouchablePickerButton(context:Context): DefaultTouchableHighlightPickerButton<T> {
+fun <T> createSmallPickerButton(context:Context): DefaultTouchableHighlightPickerButton<T> {
     val view = DefaultTouchableHighlightPickerButton<T>(
         context,
         FormPickerButtonStyle.Small.containerRule,
@@ -638,4 +638,16 @@ inline fun ViewManager.lgFormTwoLineSwitch(
     ViewBuilder.addView(row, switchView)
 
     ViewBuilder.addView(this, row)
+}
+
+/**
+ * One block of a form: a plain column that the section's rows are laid into by [init]; the rows
+ * bring their own group styles.
+ */
+fun ViewManager.formGroup(init: YogaLayout.() -> Unit): YogaLayout {
+    val group = YogaLayout(ViewBuilder.getContext(this))
+    group.yogaNode.flattenAllowed = true
+    init(group)
+    ViewBuilder.addView(this, group)
+    return group
 }

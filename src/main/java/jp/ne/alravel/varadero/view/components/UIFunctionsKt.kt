@@ -57,6 +57,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
+import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
@@ -791,4 +792,35 @@ fun ViewManager.layoutAccordionButton(accordionVm: ToggleStateStore, accordionKe
     button.exclusiveOnClickShort(key = accordionKey) { accordionVm.toggle(accordionKey) }
     ViewBuilder.addView(this, button)
     return disposable
+}
+
+/**
+ * Width rule of a list column that keeps its own width (in px).
+ */
+fun lgListFixedColumnStyle(width: Int) = FixedColumnStyle(width)
+
+/**
+ * Width rule of a list column that shares the row's leftover width by [flex].
+ */
+fun lgListFlexColumnStyle(flex: Float) = FlexColumnStyle(flex)
+
+/**
+ * A list column of fixed width: the list column rule plus the width, filled by [init].
+ */
+fun ViewManager.lgListFixedColumn(width: Int, init: YogaLayout.() -> Unit): YogaLayout =
+    lgListColumn(styleOf(lgListFixedColumnStyle(width)), init)
+
+/**
+ * A list column that grows by [flex]: the list column rule plus the grow factor, filled by [init].
+ */
+fun ViewManager.lgListFlexColumn(flex: Float, init: YogaLayout.() -> Unit): YogaLayout =
+    lgListColumn(styleOf(lgListFlexColumnStyle(flex)), init)
+
+private fun ViewManager.lgListColumn(widthRule: StyleRule, init: YogaLayout.() -> Unit): YogaLayout {
+    val column = YogaLayout(ViewBuilder.contextOf(this))
+    column.getYogaNode().flattenAllowed = true
+    column.setStyle(styleOfAll(ListStyle.Column.rule, widthRule))
+    column.init()
+    ViewBuilder.addView(this, column)
+    return column
 }
