@@ -86,7 +86,7 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
     /**
      * 画面の状態を取得する.
      * */
-    fun observeStatus(): Observable<Boolean> = visibilitySubject
+    fun observeStatus(): Observable<Boolean> = rxLifecycleMixin.visibilitySubject
 
     fun observeApiResult(key: String): Observable<ApiState> {
         return apiMixin.taskManager.requestStateObservable(key)

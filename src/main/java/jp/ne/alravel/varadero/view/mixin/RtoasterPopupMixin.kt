@@ -11,7 +11,7 @@ import simplex.laguna.ui.mixin.BaseFragmentMixin
 /**
  * Shows the Rtoaster recommendation popup when the fragment resumes and a popup is pending.
  */
-class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoaster.c {
+class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoaster.PopupListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -38,9 +38,9 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
             val rootView = fragment.view ?: return
 
             try {
-                Rtoaster.g("launchScreenForAndroid", rootView, this)
+                Rtoaster.showPopup("launchScreenForAndroid", rootView, this)
 
-                // Set only when g did not throw. On RtoasterInvalidParameterException the error is
+                // Set only when showPopup did not throw. On RtoasterInvalidParameterException the error is
                 // logged and the flag stays as it was.
                 ApplicationProperty.displayedRtoasterPopup = true
             } catch (ex: RtoasterInvalidParameterException) {
@@ -57,11 +57,11 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
         ApplicationProperty.displayedRtoasterPopup = false
     }
 
-    override fun i(elementId: String) {
+    override fun onShown(elementId: String) {
         resetRecommendPopup()
     }
 
-    override fun s(elementId: String, linkDestination: String) {
+    override fun onEvent(elementId: String, linkDestination: String) {
 
         // A blank link resets the popup. A non-blank one opens the URL and does not reset.
         if (linkDestination.isBlank()) {
@@ -74,7 +74,7 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
         }
     }
 
-    override fun t(elementId: String, exception: RtoasterInvalidParameterException) {
+    override fun onFailed(elementId: String, exception: RtoasterInvalidParameterException) {
         resetRecommendPopup()
 
         Logger.instance.logVerboseTagged("Rtoaster", "RecommendPopupListener Popup error: ${exception.message}", exception)
