@@ -10,7 +10,7 @@ class ParamBuilder{
     /**
      * Adds value under key. A repeated key replaces the earlier value.
      */
-    fun b(key: String, value: String) {
+    fun param(key: String, value: String) {
         bundle.putString(key, value)
     }
 }

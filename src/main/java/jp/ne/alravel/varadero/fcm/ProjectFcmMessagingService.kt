@@ -47,7 +47,7 @@ class ProjectFcmMessagingService : FirebaseMessagingService(), KodeinAware {
         // check if fcm is disabled.
         val isFcmDisabled = try {
             // fcm is disabled when isDisplayedRtoasterPopup returns false.
-            !ApplicationProperty.isDisplayedRtoasterPopup()
+            !ApplicationProperty.isDisplayedRtoasterPopup
         } catch (ignore: Exception) {
             // if fail to check application property then fcm is enabled.
             false

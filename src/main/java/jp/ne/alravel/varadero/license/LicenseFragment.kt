@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.license
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import java.io.BufferedReader
@@ -71,7 +71,7 @@ internal class LicenseFragment() : BaseFragment() {
                 null
             )
         )
-        val label: TextView = z(ViewBuilder.getContext(content))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(content))
         label.yogaNode.flattenAllowed = true
         label.style = labelStyle
         label.isHorizontalScrollBarEnabled = false

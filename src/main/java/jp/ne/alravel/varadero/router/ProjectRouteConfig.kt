@@ -99,8 +99,8 @@ object ProjectRouteConfig {
 
         // Navigation and modal routes are added to the same router after the tab bar route, so the
         // config is complete before r is returned.
-        addNavigationRouteConfig(r, context)
-        addModalRouteConfig(r, context)
+        r.addNavigationRouteConfig(context)
+        r.addModalConfig(context)
 
         return r
     }

@@ -12,7 +12,7 @@ class UndefinedTask(val plugin: CordovaPlugin, var dao: String, var method: Stri
      * only its debug message.
      */
     override fun execute(callbackContext: CallbackContext) {
-        val e = VaraderoException.SystemException(apm = "Undefined plugin parameter. dao=$dao, method = $method, params = $params")
+        val e = VaraderoException.SystemException(debugMessage = "Undefined plugin parameter. dao=$dao, method = $method, params = $params")
         plugin.cordova.onMessage("pluginException", e)
         callbackContext.error(GwHttpDaoExecuteTask.ErrorResponse(null, null, e.debugMessage).toJsonObject())
     }

@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.addTo
 
 import jp.co.matsui.stockapp.R
 
-import jp.ne.alravel.varadero.app.ProjectApplicationLifecycleManager
+import jp.ne.alravel.varadero.app.AppLifecycleManager
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.enums.AppThemeColorType
@@ -134,7 +134,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
 
                 val job = async(Dispatchers.Main) {
                     try {
-                        Logger.logVerboseTagged(ProjectApplicationLifecycleManager.TAG, "initialize started.state=${initializeStateHolder.stateSubject.evaluateValue()}")
+                        Logger.logVerboseTagged(AppLifecycleManager.TAG, "initialize started.state=${initializeStateHolder.stateSubject.evaluateValue()}")
                         appInitializer.initialize(this, initializeContext).await()
                     }
                     finally {

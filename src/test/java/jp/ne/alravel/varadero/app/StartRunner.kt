@@ -1,0 +1,77 @@
+package jp.ne.alravel.varadero.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubServer
+
+/**
+ * The README's start command, not a test: runs only with `-Dstart` (skipped in the normal test
+ * run). Starts the stand-in servers, points the app at them, launches [LauncherActivity] (which
+ * hands over to MainActivity), lets the loading screen run for `-Dstart.seconds` (default 20),
+ * opens `-Dstart.route` if given, and writes the screen to `target/start.png` (or `-Dstart.png`).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRunner {
+
+    @Test
+    fun start() {
+        assumeTrue("start runner: pass -Dstart", System.getProperty("start") != null)
+        val server = StubServer.start(0)
+        try {
+            System.setProperty(ServerAddress.PROPERTY, server.baseUrl())
+            val app = RuntimeEnvironment.getApplication()
+            // SoLoader.init needs a native library folder, which Robolectric leaves unset.
+            app.applicationInfo.nativeLibraryDir = File(app.dataDir, "lib").path
+
+            @Suppress("UNCHECKED_CAST")
+            val launcherClass = Class.forName("jp.ne.alravel.varadero.app.LauncherActivity") as Class<Activity>
+            val launcher = Robolectric.buildActivity(launcherClass).setup().get()
+            val next: Intent = shadowOf(launcher).nextStartedActivity
+                ?: error("LauncherActivity started no activity")
+            @Suppress("UNCHECKED_CAST")
+            val mainClass = Class.forName(next.component!!.className) as Class<Activity>
+            val main = Robolectric.buildActivity(mainClass, next).setup().get()
+
+            val seconds = (System.getProperty("start.seconds") ?: "20").toLong()
+            runLoop(seconds)
+            System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { route ->
+                val router = main.javaClass.getMethod("getRouter").invoke(main)
+                router.javaClass.getMethod("navigateTo", String::class.java).invoke(router, route)
+                runLoop(5)
+            }
+
+            val decor = main.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val out = File(System.getProperty("start.png") ?: "target/start.png").absoluteFile
+            out.parentFile?.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("start: ${main.javaClass.simpleName} ${decor.width}x${decor.height} -> $out")
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Runs the main looper while the app's background work (HTTP, initializers) proceeds. */
+    private fun runLoop(seconds: Long) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+}
