@@ -8,16 +8,16 @@ import jp.co.alravel.pharos.axis2.FixedRangeAxis
  */
 class FixedRangeScale(private val startValue : Double = 0.0, private val endValue: Double = 25.0) : FixedRangeAxis() {
 
-    override fun maxValue(min: Double, max: Double, bounds: RectF): Double {
+    override fun getStepSize(min: Double, max: Double, bounds: RectF): Double {
         return endValue
     }
 
-    override fun centerValue(min: Double, max: Double, bounds: RectF): Double {
+    override fun getStartValue(min: Double, max: Double, bounds: RectF): Double {
         // The center is always 0, independent of the range limits.
         return 0.0
     }
 
-    override fun lowerLimit(min: Double, max: Double, bounds: RectF): Double {
+    override fun getMinValue(min: Double, max: Double, bounds: RectF): Double {
         return startValue
     }
 }

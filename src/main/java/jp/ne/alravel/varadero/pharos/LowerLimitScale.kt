@@ -12,15 +12,15 @@ import simplex.macaron.chart.ChartResources
 class LowerLimitScale(chartResources: ChartResources, chartViewContext: ChartManager) :
         StochasticsAxis(chartResources, chartViewContext) {
 
-    override fun upperLimit(min: Double, max: Double, bounds: RectF): Double {
+    override fun getMaxValue(min: Double, max: Double, bounds: RectF): Double {
         return 115.0
     }
 
-    override fun centerValue(min: Double, max: Double, bounds: RectF): Double {
+    override fun getStartValue(min: Double, max: Double, bounds: RectF): Double {
         return 0.0
     }
 
-    override fun lowerLimit(min: Double, max: Double, bounds: RectF): Double {
+    override fun getMinValue(min: Double, max: Double, bounds: RectF): Double {
         return -50.0
     }
 }

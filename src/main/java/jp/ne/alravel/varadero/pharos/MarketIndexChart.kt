@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.models.isN225Future
 import jp.ne.alravel.varadero.view.chart.ProjectMarketIndexDomainAxisFormatter
-import simplex.macaron.chart.DomainAxis
+import simplex.macaron.chart.axis.DomainAxis
 import simplex.macaron.chart.axis.AxisFormatter
 
 class MarketIndexChart(context: Context) : ChartView2(context) {

@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.Symbol
 import app.chart.ChartView2
 import jp.ne.alravel.varadero.view.chart.AlignedTickFilter
-import simplex.macaron.chart.DomainAxis
+import simplex.macaron.chart.axis.DomainAxis
 import simplex.macaron.chart.axis.AxisFormatter
 
 open class StockChart2(context: Context) : ChartView2(context) {

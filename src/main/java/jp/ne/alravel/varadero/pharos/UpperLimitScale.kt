@@ -12,19 +12,19 @@ import simplex.macaron.chart.ChartResources
 class UpperLimitScale(chartResources: ChartResources, chartViewContext: ChartManager) :
         RsiAxis(chartResources, chartViewContext) {
 
-    override fun maxValue(min: Double, max: Double, bounds: RectF): Double {
+    override fun getStepSize(min: Double, max: Double, bounds: RectF): Double {
         return Int.MAX_VALUE.toDouble()
     }
 
-    override fun upperLimit(min: Double, max: Double, bounds: RectF): Double {
+    override fun getMaxValue(min: Double, max: Double, bounds: RectF): Double {
         return 115.0
     }
 
-    override fun centerValue(min: Double, max: Double, bounds: RectF): Double {
+    override fun getStartValue(min: Double, max: Double, bounds: RectF): Double {
         return 0.0
     }
 
-    override fun lowerLimit(min: Double, max: Double, bounds: RectF): Double {
+    override fun getMinValue(min: Double, max: Double, bounds: RectF): Double {
         return 50.0
     }
 }

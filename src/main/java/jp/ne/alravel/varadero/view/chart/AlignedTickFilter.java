@@ -30,20 +30,20 @@ public final class AlignedTickFilter extends TimeAxisFormatter {
                 }
             }
 
-            return super.isTickVisible(index, start, end, interval);
+            return super.shouldShowTick(index, start, end, interval);
         } else {
-            return super.isTickVisible(index, start, end, interval);
+            return super.shouldShowTick(index, start, end, interval);
         }
     }
 
 
     @Override
-    public boolean isTickVisible(int index, Date start, Date end, AbstractTimeDataset.Interval interval) {
+    public boolean shouldShowTick(int index, Date start, Date end, AbstractTimeDataset.Interval interval) {
         boolean visible;
         if(alignedFilterEnabled){
             visible = isTwentyMinuteAligned(index, start, end, interval);
         }else{
-            visible = super.isTickVisible(index, start, end, interval);
+            visible = super.shouldShowTick(index, start, end, interval);
         }
         return visible;
 

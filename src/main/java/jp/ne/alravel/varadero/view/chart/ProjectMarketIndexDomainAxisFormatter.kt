@@ -17,7 +17,7 @@ class ProjectMarketIndexDomainAxisFormatter : AxisFormatter {
     private val fxFormatter = DateAxisLabels()
 
     /**
-     * Mutable, so each later call to isTickVisible or getDateFormat follows the current value.
+     * Mutable, so each later call to shouldShowTick or getFormat follows the current value.
      */
     var formatType = FormatType.MARKET_INDEX
 
@@ -36,10 +36,10 @@ class ProjectMarketIndexDomainAxisFormatter : AxisFormatter {
             val minute = startLocalTime.minute
             return hour % 4 == 1 && minute == 30 || hour % 4 == 0 && minute == 45
         }
-        return timeAxisFormatter.isTickVisible(index, start, end, interval)
+        return timeAxisFormatter.shouldShowTick(index, start, end, interval)
     }
 
-    override fun isTickVisible(
+    override fun shouldShowTick(
         index: Int,
         start: Date?,
         end: Date?,
@@ -47,27 +47,27 @@ class ProjectMarketIndexDomainAxisFormatter : AxisFormatter {
     ): Boolean {
         return when (formatType) {
             FormatType.MARKET_INDEX -> {
-                timeAxisFormatter.isTickVisible(index, start, end, interval)
+                timeAxisFormatter.shouldShowTick(index, start, end, interval)
             }
             FormatType.FUTURE -> {
                 isThirtyMinuteTick(index, start, end, interval)
             }
             FormatType.FX -> {
-                fxFormatter.isTickVisible(index, start, end, interval)
+                fxFormatter.shouldShowTick(index, start, end, interval)
             }
         }
     }
 
-    override fun getDateFormat(interval: Interval?): DateFormat {
+    override fun getFormat(interval: Interval?): DateFormat {
         return when (formatType) {
             FormatType.MARKET_INDEX -> {
-                timeAxisFormatter.getDateFormat(interval)
+                timeAxisFormatter.getFormat(interval)
             }
             FormatType.FUTURE -> {
-                timeAxisFormatter.getDateFormat(interval)
+                timeAxisFormatter.getFormat(interval)
             }
             FormatType.FX -> {
-                fxFormatter.getDateFormat(interval)
+                fxFormatter.getFormat(interval)
             }
         }
     }

@@ -16,7 +16,7 @@ open class TimeAxisFormatter : AxisFormatter {
 
     companion object {
         /**
-         * These formats are shared by all instances and returned directly from getDateFormat.
+         * These formats are shared by all instances and returned directly from getFormat.
          */
         private val timeFormat = SimpleDateFormat("HH:mm", Locale.JAPANESE)
         private val monthDayFormat = SimpleDateFormat("M/d", java.util.Locale.JAPANESE)
@@ -24,7 +24,7 @@ open class TimeAxisFormatter : AxisFormatter {
         private val yearMonthFormat = SimpleDateFormat("yyyy/M", Locale.JAPANESE)
     }
 
-    override fun isTickVisible(index: Int, start: Date?, end: Date?, interval: Interval?): Boolean {
+    override fun shouldShowTick(index: Int, start: Date?, end: Date?, interval: Interval?): Boolean {
         return when {
             // A negative index or any null argument hides the tick.
             index < 0 -> false
@@ -82,7 +82,7 @@ open class TimeAxisFormatter : AxisFormatter {
     /**
      * Any other or null interval gets HH:mm.
      */
-    override fun getDateFormat(interval: Interval?): DateFormat {
+    override fun getFormat(interval: Interval?): DateFormat {
         return when (interval) {
             Interval.ONE_MONTH, Interval.THREE_MONTHS, Interval.ONE_YEAR -> monthDayFormat
             Interval.ONE_WEEK -> shortDateFormat
