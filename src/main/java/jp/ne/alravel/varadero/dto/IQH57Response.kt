@@ -20,10 +20,10 @@ class IQH57Response : BaseIQH57Response() {
         super.fillGwResponseWithLocalData(request)
         // Zero or missing values become null so toChartBarData rejects those rows.
         this@IQH57Response.list?.forEach {
-            if(it.hjmne.isNullOrZero) it.hjmne = null
-            if(it.tkane.isNullOrZero) it.tkane = null
-            if(it.yasne.isNullOrZero) it.yasne = null
-            if(it.gzane.isNullOrZero) it.gzane = null
+            if(it.hjmne.isNullOrZero()) it.hjmne = null
+            if(it.tkane.isNullOrZero()) it.tkane = null
+            if(it.yasne.isNullOrZero()) it.yasne = null
+            if(it.gzane.isNullOrZero()) it.gzane = null
         }
         // A blank key is stored as null, so callers see one "no key" state.
         if (this@IQH57Response.nextkey?.isBlank() == true) this@IQH57Response.nextkey = null

@@ -125,6 +125,13 @@ object StringParsers {
     @JvmName("toBooleanOrOf")
     fun toBooleanOr(value: String?, default: Boolean = false): Boolean = value.toBooleanOr(default)
 
+    /** A date-time in any layout parseDate reads ("yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss" ...). */
+    fun parseDateTime(value: String?): Date? = value.parseDate()
+
+    /** A time of day ("HHmm", "HH:mm" or "HHmmss") as today's date at that hour and minute. */
+    fun parseTime(value: String?): Date? =
+        value.toFullTime()?.let { "${it.substring(0, 2)}:${it.substring(2, 4)}".parseHourMinute() }
+
     /**
      * Null or empty gives null; other text is a flag only when it is "1".
      */

@@ -24,7 +24,6 @@ abstract class BaseIQH71Response : Dto<BaseIQH71Response>, GwResponse {
 
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH71Response)
     }

@@ -24,7 +24,6 @@ abstract class BaseIQH72Response : Dto<BaseIQH72Response>, GwResponse {
 
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH72Response)
     }

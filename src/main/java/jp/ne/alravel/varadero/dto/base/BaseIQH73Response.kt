@@ -24,7 +24,6 @@ abstract class BaseIQH73Response : Dto<BaseIQH73Response>, GwResponse {
 
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH73Response)
     }

@@ -24,7 +24,6 @@ abstract class BaseIQH74Response : Dto<BaseIQH74Response>, GwResponse {
 
     override var commonData: GwResponse.CommonData = GwResponse.CommonData.EMPTY
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH74Response)
     }

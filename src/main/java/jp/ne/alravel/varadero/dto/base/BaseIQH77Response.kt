@@ -88,7 +88,7 @@ abstract class BaseIQH77Response : Dto<BaseIQH77Response>, GwResponse {
                         // shorter than the count.
                         if (!itr.hasNext()) return@repeat
                         this.add(RefundExecDetailInformation().apply {
-                            this.buySellType = BuySellType.parse(itr.nextValueOrEmpty())
+                            this.buySellType = BuySellType.fromHtsValue(itr.nextValueOrEmpty())
                             this.tradeCash = itr.nextValueOrEmpty().parseDecimal()
                             this.commission = itr.nextValueOrEmpty().parseDecimal()
                             this.consumptTax = itr.nextValueOrEmpty().parseDecimal()

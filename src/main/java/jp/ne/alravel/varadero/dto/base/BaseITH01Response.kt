@@ -39,7 +39,7 @@ abstract class BaseITH01Response : Dto<BaseITH01Response>, GwResponse {
             // hasNext is checked only before each element.
             while (index < count && iterator.hasNext()) {
                 elements.add(ITH01Element().apply {
-                    no = StringParsers.parseString(nextValueOrEmpty(iterator))
+                    No = StringParsers.parseString(nextValueOrEmpty(iterator))
                     dscrCD = StringParsers.parseString(nextValueOrEmpty(iterator))
                     internalFlg = StringParsers.parseString(nextValueOrEmpty(iterator))
                     softLimitOverFlg = StringParsers.parseString(nextValueOrEmpty(iterator))

@@ -9,11 +9,11 @@ import simplex.laguna.core.rx.mapOptional
 /**
  * Same pattern for response totals: an absent response and a missing total both come out as null.
  */
-fun Observable<RxOptional<IQH49Response>>.sumBuyMarginPositionStream(): Observable<RxOptional<BigDecimal?>> =
+fun Observable<RxOptional<IQH49Response>>.sumBuyMarginPositionStream(): Observable<RxOptional<BigDecimal>> =
     mapOptional { it?.sumBuyMarginPosition }
 
-fun Observable<RxOptional<IQH49Response>>.sumSellMarginPositionStream(): Observable<RxOptional<BigDecimal?>> =
+fun Observable<RxOptional<IQH49Response>>.sumSellMarginPositionStream(): Observable<RxOptional<BigDecimal>> =
     mapOptional { it?.sumSellMarginPosition }
 
-fun Observable<RxOptional<IQH49Response>>.sumUnrealizePLStream(): Observable<RxOptional<BigDecimal?>> =
+fun Observable<RxOptional<IQH49Response>>.sumUnrealizePLStream(): Observable<RxOptional<BigDecimal>> =
     mapOptional { it?.sumUnrealizePL }

@@ -14,35 +14,35 @@ import simplex.laguna.core.rx.mapOptional
  * both when the summary is null and when the field is unset, so callers cannot tell those two
  * cases apart.
  */
-val Observable<RxOptional<IQH83MarginSummary>>.dscrCd: Observable<RxOptional<String?>>
+val Observable<RxOptional<IQH83MarginSummary>>.dscrCd: Observable<RxOptional<String>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.dscrCd }
 
-val Observable<RxOptional<IQH83MarginSummary>>.liqDtForDispDt: Observable<RxOptional<Date?>>
+val Observable<RxOptional<IQH83MarginSummary>>.liqDtForDispDt: Observable<RxOptional<Date>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.liqDtForDispDt }
 
-val Observable<RxOptional<IQH83MarginSummary>>.marketValue: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.marketValue: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.marketValue }
 
-val Observable<RxOptional<IQH83MarginSummary>>.orderNominal: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.orderNominal: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.orderNominal }
 
-val Observable<RxOptional<IQH83MarginSummary>>.qotAvgTradePrice: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.qotAvgTradePrice: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.qotAvgTradePrice }
 
-val Observable<RxOptional<IQH83MarginSummary>>.qotNominal: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.qotNominal: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.qotNominal }
 
 /**
  * The enum-typed fields follow the same rule: a null here means either no summary or no value.
  */
-val Observable<RxOptional<IQH83MarginSummary>>.refundKbn: Observable<RxOptional<RefundDisplayType?>>
+val Observable<RxOptional<IQH83MarginSummary>>.refundKbn: Observable<RxOptional<RefundDisplayType>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.refundKbn }
 
-val Observable<RxOptional<IQH83MarginSummary>>.spAccKbn: Observable<RxOptional<DepositAccType?>>
+val Observable<RxOptional<IQH83MarginSummary>>.spAccKbn: Observable<RxOptional<DepositAccType>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.spAccKbn }
 
-val Observable<RxOptional<IQH83MarginSummary>>.unrealizedPL: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.unrealizedPL: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.unrealizedPL }
 
-val Observable<RxOptional<IQH83MarginSummary>>.unrealizedRate: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83MarginSummary>>.unrealizedRate: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.unrealizedRate }

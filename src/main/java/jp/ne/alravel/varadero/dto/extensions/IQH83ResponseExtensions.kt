@@ -9,11 +9,11 @@ import simplex.laguna.core.rx.mapOptional
 /**
  * A null result covers both a missing response and an unset total.
  */
-val Observable<RxOptional<IQH83Response>>.sumBuyMarginPosition: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83Response>>.sumBuyMarginPosition: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83Response? -> t?.sumBuyMarginPosition }
 
-val Observable<RxOptional<IQH83Response>>.sumSellMarginPosition: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83Response>>.sumSellMarginPosition: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83Response? -> t?.sumSellMarginPosition }
 
-val Observable<RxOptional<IQH83Response>>.sumUnrealizedPL: Observable<RxOptional<BigDecimal?>>
+val Observable<RxOptional<IQH83Response>>.sumUnrealizedPL: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83Response? -> t?.sumUnrealizedPL }

@@ -195,8 +195,8 @@ object StockAlertConverter {
 
     fun parseTime(time: String?): Date? = time.toTime()
 
-    /** Null or empty gives null. */
-    fun emptyToNull(value: String?): String? = if (value.isNullOrEmpty()) null else value
+    /** Null or an empty string gives null; any other value is returned as it is. */
+    fun <T> emptyToNull(value: T?): T? = if (value is String && value.isEmpty()) null else value
 
     fun isOne(value: Int?): Boolean = value.isStatus1()
 
