@@ -22,9 +22,9 @@ class CustomerNotificationHolder(override val kodein: Kodein) : KodeinAware {
             notificationCache.refreshSubject,
             BiFunction { login: Boolean, _: Unit ->
                 if (login) {
-                    // Queries the uncleared notifications on each emission; when logged out the
+                    // Queries the unread notifications on each emission; when logged out the
                     // count is 0 without any query.
-                    Notification.fetchAll(isCleared = false).size
+                    Notification.findCachedNotifications(isRead = false).size
                 } else {
                     0
                 }
@@ -39,8 +39,8 @@ class CustomerNotificationHolder(override val kodein: Kodein) : KodeinAware {
             notificationCache.refreshSubject,
             BiFunction { login: Boolean, _: Unit ->
                 if (login) {
-                    notificationCache.entries
-                        .any { !it.value.data.isInsufficientCleared }
+                    notificationCache.entrySet()
+                        .any { !it.value.value.isInsufficientCleared }
                 } else {
                     false
                 }

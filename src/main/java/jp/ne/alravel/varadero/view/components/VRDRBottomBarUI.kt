@@ -22,6 +22,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
+import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.boolColor
@@ -42,13 +43,13 @@ import java.lang.ref.WeakReference
 
 class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 
-	private var selectedIndex: Int? = null
+	var selectedIndex: Int? = null
 
 	private lateinit var contentView: ViewGroup
 	/**
 	 * Every item subscription is added here, so they all share this bag's lifetime.
 	 */
-	override val disposable = DisposeBag.createBagFor(this)
+	override val disposable = DisposeBagFactory.createBagFor(this)
 
 	class BarItem(val title: String?, val icon: String?) {
 		val badge = optionalIntegerSubject(null)

@@ -11,6 +11,9 @@ import simplex.laguna.core.extensions.isNullOrZero
 import simplex.laguna.core.utils.DateFormats
 
 object StockAlertConverter {
+    /** A zero price is how the gateway sends "no value". */
+    fun emptyToNull(value: BigDecimal?): BigDecimal? = value.adjustZeroToNull()
+
     /**
      * Only exactly "1" counts as muted; null or any other value gives false.
      */
