@@ -23,6 +23,9 @@ class MaintenanceErrorHandler(override val kodein: Kodein) : GlobalExceptionHand
          *  @param   exception  Exception
          *  @return             true - 通信エラー
          */
+        // A failed anonymous login is tried again only after a connection error.
+        fun isRetryable(exception: Exception) = isConnectionError(exception)
+
         fun isConnectionError(exception: Exception): Boolean {
             return if (exception is VaraderoException) {
                 exception is VaraderoException.ConnectionException
@@ -80,4 +83,7 @@ class MaintenanceErrorHandler(override val kodein: Kodein) : GlobalExceptionHand
         super.showError(fragment, exception)
         Logger.instance.logWarning(TAG, exception)
     }
+
+    fun handleError(fragment: Fragment?, throwable: Throwable) =
+        showError(fragment, throwable as? Exception ?: VaraderoException.FatalException(throwable))
 }

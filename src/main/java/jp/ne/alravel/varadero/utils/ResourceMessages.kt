@@ -16,6 +16,14 @@ object ResourceMessages {
 
     fun formatMessage(resId: Int, vararg args: String): String = formatResource(resId, *args)
 
+    fun getString(resId: Int, vararg args: String): String = formatResource(resId, *args)
+
+    fun getMessage(resId: Int, vararg args: String): String = formatResource(resId, *args)
+
+    fun resolve(resId: Int, vararg args: String): String = formatResource(resId, *args)
+
+    val StringResources: ResourceMessages get() = this
+
     fun formatResource(resId: Int, vararg args: String): String {
         // A cached message stored under the resource's entry name takes precedence. The bundled
         // string is used only when no cached value exists.

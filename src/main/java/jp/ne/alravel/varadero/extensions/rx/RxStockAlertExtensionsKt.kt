@@ -58,3 +58,12 @@ fun Observable<RxOptional<StockAlert>>.triggerValueFormat(
     // Emits only after both the value text and the unit text have emitted.
     return Observables.combineLatest(valueText, typeUnitText) { t1, t2 -> t1 + t2 }
 }
+
+/**
+ * One line for the alert picker: the trigger type, then its value with unit and condition, as the
+ * alert list shows them in separate columns.
+ */
+fun Observable<RxOptional<StockAlert>>.triggerText(context: Context): Observable<String> =
+    Observables.combineLatest(triggerTypeFormat(context), triggerValueFormat(context = context), triggerConditionFormat(context)) { type, value, condition ->
+        "$type $value$condition"
+    }

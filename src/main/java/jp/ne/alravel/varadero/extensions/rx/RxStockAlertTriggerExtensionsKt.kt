@@ -11,3 +11,5 @@ fun Observable<RxOptional<StockAlertTriggerStatusType>>.icon(
 ) : Observable<String> {
     return this.map(StockAlertTriggerIconMapper)
 }
+
+fun Observable<RxOptional<StockAlertTriggerStatusType>>.toIconText() = icon()

@@ -30,3 +30,8 @@ fun FavoriteGroup.Companion.find(limit: Int? = null): List<FavoriteGroup> = this
 
 
 //endregion
+
+// The favourite screens copy and list groups under these names.
+fun FavoriteGroup.copyGroup() = clone()
+
+fun FavoriteGroup.Companion.findAll() = find()

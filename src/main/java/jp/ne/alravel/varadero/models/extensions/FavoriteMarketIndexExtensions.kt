@@ -33,3 +33,5 @@ fun FavoriteMarketIndex.Companion.find(
 
 
 //endregion
+
+fun FavoriteMarketIndex.copyIndex() = clone()

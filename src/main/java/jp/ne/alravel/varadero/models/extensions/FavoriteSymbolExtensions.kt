@@ -20,3 +20,5 @@ fun FavoriteSymbol.Companion.find(limit: Int? = null): List<FavoriteSymbol> = th
 
 
 //endregion
+
+fun FavoriteSymbol.Companion.findAll() = find()

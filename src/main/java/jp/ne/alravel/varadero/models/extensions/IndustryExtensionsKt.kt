@@ -6,14 +6,16 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
 /**
- * Calling without a number passes null on to dao14.findByNo.
+ * Calling without a number passes null on to dao.findByNo.
  */
-fun Industry.Companion.find(no: Int? = null): List<Industry> = dao14.findByNo(no)
+fun Industry.Companion.find(no: Int? = null): List<Industry> = dao.findByNo(no)
 
 fun Industry.Companion.findOne(code: String): Industry? {
-    return dao14.findByCode(code)
+    return dao.findByCode(code)
 }
 
 fun Observable<RxOptional<Industry>?>.name(): Observable<RxOptional<String?>> {
     return mapOptional { it?.name }
 }
+
+fun Industry.Companion.findByCode(code: String) = findOne(code)

@@ -30,3 +30,8 @@ fun Observable<RxOptional<Quote>>.sellQuantity(): Observable<RxOptional<BigDecim
 fun Observable<RxOptional<Quote>>.sellQuoteType(): Observable<RxOptional<QuoteType>> {
     return mapOptional { value -> value?.sellQuoteType }
 }
+
+// The board shows the quantities as amounts.
+fun Observable<RxOptional<Quote>>.buyAmount() = buyQuantity()
+
+fun Observable<RxOptional<Quote>>.sellAmount() = sellQuantity()

@@ -40,3 +40,7 @@ fun Observable<RxOptional<Quotes>>.sellQuotesBoard(): Observable<RxOptional<List
 fun Observable<RxOptional<Quotes>>.underQuote(): Observable<RxOptional<Quote>> {
     return mapOptional { it?.underQuote }
 }
+
+fun Observable<RxOptional<Quotes>>.buyQuotes() = buyQuotesBoard()
+
+fun Observable<RxOptional<Quotes>>.sellQuotes() = sellQuotesBoard()

@@ -72,3 +72,5 @@ fun Observable<RxOptional<StockAlert>>.triggerType(): Observable<RxOptional<Stoc
 fun Observable<RxOptional<StockAlert>>.triggerValue(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.triggerValue }
 }
+
+val Observable<RxOptional<StockAlert>>.alertStatus get() = triggerStatusType()
