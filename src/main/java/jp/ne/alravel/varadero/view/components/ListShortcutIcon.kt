@@ -60,11 +60,11 @@ fun ViewManager.lgListShortcutIcon() =
         }
 
         mergeStyle(null)
-        mergeStyleWith(ListShortcutIconInitializer)
+        mergeStyleWith(ListShortcutIconMergeStyle)
 
         val theme = VaraderoFontIcons.Icon.VR_SHORTCUT.name
 
-        val iconRule = styleOf(ListShortcutIconRule)
+        val iconRule = styleOf(ListShortcutIconStyleOf)
         val style = styleOfAll(
             LabelStyle.instance.size5,
             LabelStyle.instance.default,

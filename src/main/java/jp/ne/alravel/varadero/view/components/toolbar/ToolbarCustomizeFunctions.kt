@@ -102,9 +102,9 @@ fun customizeToolbarAddingAllFavoriteIcon(toolbar: Toolbar, isEnableObservable: 
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
 
-            view.updateStyle { addAllFavoriteIconStyle() }
+            view.updateStyle { ApplyDefaultRightIconStyle(this, it) }
 
-            isEnableObservable.subscribe(AddAllFavoriteIconEnabledConsumer(view))
+            isEnableObservable.subscribe(FavoriteIconEnabledConsumer(view))
                     .addTo(disposable)
 
             view.exclusiveOnClick {
@@ -138,9 +138,9 @@ fun customizeToolbarAddingConfigIcon(toolbar: Toolbar, isEnableObservable: Obser
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
 
-            view.updateStyle { addConfigIconStyle() }
+            view.updateStyle { ApplyConfigRightIconStyle(this, it) }
 
-            isEnableObservable.subscribe(AddConfigIconEnabledConsumer(view))
+            isEnableObservable.subscribe(ConfigIconEnabledConsumer(view))
                     .addTo(disposable)
 
             view.exclusiveOnClick {
@@ -341,7 +341,7 @@ fun customizeToolbarRemoveAlertIcon(toolbar: Toolbar, enableObservable: Observab
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
 
-            view.updateStyle { removeAlertIconStyle() }
+            view.updateStyle { RemoveAlertIconStyle(this, it) }
 
             // Changes to the enabled state come only from this stream. The click handler itself
             // does not check it.
@@ -372,7 +372,7 @@ fun customizeToolbarSavedConditionIcon(toolbar: Toolbar, isEnableObservable: Obs
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
 
-            view.updateStyle { savedConditionIconStyle() }
+            view.updateStyle { SavedConditionIconStyleLambda(this, it) }
 
             view.exclusiveOnClick {
                 onClick()
@@ -409,7 +409,7 @@ fun customizeToolbarTextButton(toolbar: Toolbar, textObservable: Observable<Stri
             label.isHorizontalScrollBarEnabled = false
             label.isVerticalScrollBarEnabled = false
 
-            label.updateStyle { addTextButtonStyle(label) }
+            label.updateStyle { TextButtonStyleLambda(label)(this, it) }
 
             // Text changes go through textWithLayout, so each new string is applied to the label
             // via the layout-aware binding.
@@ -532,7 +532,7 @@ fun <T> T.customizeToolbarForConfigurationClosableModal(
         }
         navigationToolbar.configureRightButtonArea {
             // The title style is computed against the right button area that receives the label.
-            val titleRule = LabelStyle.primary + { configurationTitleStyle(this@configureRightButtonArea) }
+            val titleRule = LabelStyle.primary + { ClosableModalRightMarginStyle(this@configureRightButtonArea)(this, it) }
             val labelRule = styleOfAll(LabelStyle.size8, titleRule)
             val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, labelRule)
             val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
