@@ -197,6 +197,14 @@ public class Rtoaster {
     }
 
     /**
+     * Sets the server that tracking and recommend requests go to: a host name (sent over https) or
+     * a full address such as "http://localhost:8080". Throws for an empty or too long value.
+     */
+    public static void setSiteHostname(String hostname) throws RtoasterInvalidParameterException {
+        RequestUrl.setBaseUrl(hostname);
+    }
+
+    /**
      * Always throws. Callers write it inside an if, and the checked exception escapes undeclared
      * through sneakyThrow.
      */

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterErrorCode;
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterException;
+import lombok.SneakyThrows;
 
 public class AppKeysMap extends RtoasterMap {
     public AppKeysMap(Map<String, String> map) {
@@ -19,6 +20,7 @@ public class AppKeysMap extends RtoasterMap {
      * The 8192 in the message matches the 8*1024 check there.
      */
     @Override
+    @SneakyThrows
     protected void onValidationError(ValidationError error) {
         switch (error) {
             case LENGTH_ERROR:

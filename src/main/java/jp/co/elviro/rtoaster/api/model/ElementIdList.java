@@ -6,6 +6,7 @@ import java.util.List;
 
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterErrorCode;
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterException;
+import lombok.SneakyThrows;
 
 public class ElementIdList {
     private List<String> elementIds = null;
@@ -15,6 +16,7 @@ public class ElementIdList {
      * characters, stopping at the first bad id. An empty list is accepted. The list is kept by
      * reference.
      */
+    @SneakyThrows
     public ElementIdList(List<String> elementIds) {
         if (elementIds == null) {
             throw new RtoasterInvalidParameterException("An element id must not be empty", RtoasterInvalidParameterErrorCode.EMPTY_ELEMENT_IDS);

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterErrorCode;
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterException;
+import lombok.SneakyThrows;
 
 public class RecommendAppKeysMap extends RtoasterMap {
     public RecommendAppKeysMap(Map<String, String> map) {
@@ -20,6 +21,7 @@ public class RecommendAppKeysMap extends RtoasterMap {
      * construction never completes with null values.
      */
     @Override
+    @SneakyThrows
     protected void onValidationError(ValidationError error) {
         switch (error) {
             case LENGTH_ERROR:

@@ -25,7 +25,7 @@ public class RecommendRequest extends ParameterHolder {
     /**
      * Built once in the constructor; execute sends this same task.
      */
-    private jp.co.elviro.rtoaster.api.request.RecommendRequestTask task = null;
+    private jp.co.elviro.rtoaster.api.request.RecommendRequest task = null;
 
     /**
      * RecommendRequest
@@ -42,8 +42,8 @@ public class RecommendRequest extends ParameterHolder {
     public RecommendRequest(RequestUrl url, String processed_query, AppKeysMap appKeys, ElementIdList Idparams,
             RecommendAppKeysMap besidesAppkeys, RecommendListener listener) {
         // リクエストタスク
-        task = new jp.co.elviro.rtoaster.api.request.RecommendRequestTask(appKeys.getAppKeys(), url.getUrl(), processed_query, Idparams.getElementIds(),
-                besidesAppkeys.getRecommendAppKeys(), new HttpTask(new HttpTaskCallback() {
+        task = new jp.co.elviro.rtoaster.api.request.RecommendRequest(appKeys.getValues(), url.getUrl(), processed_query, Idparams.getElementIds(),
+                besidesAppkeys.getValues(), new HttpTask(new HttpTaskCallback() {
 
                     @Override
                     public void onStart() {

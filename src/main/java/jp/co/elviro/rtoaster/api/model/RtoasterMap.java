@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.elviro.rtoaster.api.proxy.RtoasterInvalidParameterException;
+import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
@@ -20,13 +21,14 @@ public abstract class RtoasterMap {
         JSON_ERROR;
     }
 
-    protected abstract void onValidationError(ValidationError error);
+    protected abstract void onValidationError(ValidationError error) throws RtoasterInvalidParameterException;
 
     /**
      * A null map gives an empty, unmodifiable map. Size is measured on the JSON text without
      * FORBIDDEN_KEYS, but the stored copy keeps every entry. If onValidationError returns instead
      * of throwing, values stays null.
      */
+    @SneakyThrows
     public RtoasterMap(Map<String, String> map) {
         if (map == null) {
             values = Collections.emptyMap();

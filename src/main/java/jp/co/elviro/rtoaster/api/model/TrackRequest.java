@@ -21,7 +21,7 @@ public class TrackRequest extends ParameterHolder {
 	/** RETRY_TIME */
 	private static final int RETRY_TIME = 5;
 	/** task */
-	private jp.co.elviro.rtoaster.api.request.TrackRequestTask task = null;
+	private jp.co.elviro.rtoaster.api.request.TrackRequest task = null;
 	/** listener */
 	private TrackListener listener = null;
 	/** retryCount */
@@ -38,7 +38,7 @@ public class TrackRequest extends ParameterHolder {
 	/**
 	 * params
 	 */
-	private AppKeysMap params;
+	private AppKeysMap appKeys;
 	/**
 	 * url
 	 */
@@ -98,12 +98,12 @@ public class TrackRequest extends ParameterHolder {
 			AppKeysMap params, TrackListener listener) {
 		this.listener = listener;
 		this.url = url;
-		this.params = params;
+		this.appKeys = params;
 		this.path = processed_query;
 
 		// The first task is built here so that start() can send it; retry() replaces it with a new
 		// one.
-		task = createTask(this.url, this.path, this.params);
+		task = createTask(this.url, this.path, this.appKeys);
 	}
 
 	/**
@@ -117,11 +117,11 @@ public class TrackRequest extends ParameterHolder {
 	 *            params
 	 * @return TrackRequestTask
 	 */
-	private jp.co.elviro.rtoaster.api.request.TrackRequestTask createTask(
+	private jp.co.elviro.rtoaster.api.request.TrackRequest createTask(
 			RequestUrl url, String processed_query, AppKeysMap params) {
 		// The HttpTask connect timeout is 60000 ms for each attempt.
-		return new jp.co.elviro.rtoaster.api.request.TrackRequestTask(
-				params.getAppKeys(), url.getUrl(), processed_query,
+		return new jp.co.elviro.rtoaster.api.request.TrackRequest(
+				params.getValues(), url.getUrl(), processed_query,
 				new HttpTask(new HttpTaskCallback() {
 
 					@Override
@@ -222,7 +222,7 @@ public class TrackRequest extends ParameterHolder {
 			// Counted before sending, so canRetry() already includes this attempt when its result
 			// arrives.
 			retryCount++;
-			task = createTask(this.url, this.path, this.params);
+			task = createTask(this.url, this.path, this.appKeys);
 			this.client.sendTrack(task);
 		} catch (Exception e) {
 			// HttpTaskの生成時にRtoasterInvalidParameterExceptionが投げられる場合がある
