@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewManager
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
@@ -257,7 +257,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         nominalCell.yoga().flattenAllowed = true
         nominalCell.applyStyle(ListStyle.Cell.rule())
 
-        val nominalLabel = z(DslInternals.getContext(nominalCell))
+        val nominalLabel = AppCompatTextView(DslInternals.getContext(nominalCell))
         nominalLabel.yoga().flattenAllowed = true
         nominalLabel.applyStyle(
             combine(
@@ -273,7 +273,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(nominalCell, nominalLabel)
 
-        val dateLabel = z(DslInternals.getContext(nominalCell))
+        val dateLabel = AppCompatTextView(DslInternals.getContext(nominalCell))
         dateLabel.yoga().flattenAllowed = true
         dateLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), null))
@@ -302,7 +302,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         priceCell.yoga().flattenAllowed = true
         priceCell.applyStyle(ListStyle.Cell.rule())
 
-        val avgPriceLabel = z(DslInternals.getContext(priceCell))
+        val avgPriceLabel = AppCompatTextView(DslInternals.getContext(priceCell))
         avgPriceLabel.yoga().flattenAllowed = true
         avgPriceLabel.applyStyle(
             combine(
@@ -318,7 +318,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(priceCell, avgPriceLabel)
 
-        val marketValueLabel = z(DslInternals.getContext(priceCell))
+        val marketValueLabel = AppCompatTextView(DslInternals.getContext(priceCell))
         marketValueLabel.yoga().flattenAllowed = true
         marketValueLabel.applyStyle(
             combine(
@@ -349,7 +349,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         profitCell.yoga().flattenAllowed = true
         profitCell.applyStyle(ListStyle.Cell.rule())
 
-        val orderNominalLabel = z(DslInternals.getContext(profitCell))
+        val orderNominalLabel = AppCompatTextView(DslInternals.getContext(profitCell))
         orderNominalLabel.yoga().flattenAllowed = true
         orderNominalLabel.applyStyle(
             combine(
@@ -365,7 +365,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(profitCell, orderNominalLabel)
 
-        val profitLossLabel = z(DslInternals.getContext(profitCell))
+        val profitLossLabel = AppCompatTextView(DslInternals.getContext(profitCell))
         profitLossLabel.yoga().flattenAllowed = true
         profitLossLabel.applyStyle(
             combine(
@@ -386,7 +386,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(profitCell, profitLossLabel)
 
-        val profitRateLabel = z(DslInternals.getContext(profitCell))
+        val profitRateLabel = AppCompatTextView(DslInternals.getContext(profitCell))
         profitRateLabel.yoga().flattenAllowed = true
         profitRateLabel.applyStyle(
             combine(
@@ -442,7 +442,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             alignItems(YogaAlign.CENTER)
         }
 
-        val nameLabel = z(DslInternals.getContext(nameCell))
+        val nameLabel = AppCompatTextView(DslInternals.getContext(nameCell))
         nameLabel.yoga().flattenAllowed = true
         nameLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.small(), LabelStyle.bold()))
@@ -461,7 +461,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(nameCell, nameLabel)
 
-        val codeLabel = z(DslInternals.getContext(nameCell))
+        val codeLabel = AppCompatTextView(DslInternals.getContext(nameCell))
         codeLabel.yoga().flattenAllowed = true
         codeLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
@@ -477,7 +477,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(nameCell, codeLabel)
 
-        val marketLabel = z(DslInternals.getContext(nameCell))
+        val marketLabel = AppCompatTextView(DslInternals.getContext(nameCell))
         marketLabel.yoga().flattenAllowed = true
         marketLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
@@ -492,7 +492,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(nameCell, marketLabel)
 
-        val accountLabel = z(DslInternals.getContext(nameCell))
+        val accountLabel = AppCompatTextView(DslInternals.getContext(nameCell))
         accountLabel.yoga().flattenAllowed = true
         accountLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
@@ -512,7 +512,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
             .addTo(disposable)
         DslInternals.addView(nameCell, accountLabel)
 
-        val refundLabel = z(DslInternals.getContext(nameCell))
+        val refundLabel = AppCompatTextView(DslInternals.getContext(nameCell))
         refundLabel.yoga().flattenAllowed = true
         refundLabel.applyStyle(
             combine(LabelStyle.baseFont(), LabelStyle.baseColor(), combine(LabelStyle.xxs(), labelStyle))
@@ -566,7 +566,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val shortcutIconRule = combine(LabelStyle.baseFont(), LabelStyle.baseColor(), styleRule {
             justifyContent(YogaJustify.CENTER)
         })
-        val shortcutIconLabel = z(DslInternals.getContext(shortcutIcon))
+        val shortcutIconLabel = AppCompatTextView(DslInternals.getContext(shortcutIcon))
         shortcutIconLabel.yoga().flattenAllowed = true
         shortcutIconLabel.applyStyle(shortcutIconRule)
         shortcutIconLabel.isHorizontalScrollBarEnabled = false

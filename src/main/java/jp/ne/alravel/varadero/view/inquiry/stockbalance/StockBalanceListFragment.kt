@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jakewharton.rxbinding2.widget.color
@@ -244,7 +244,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     quantityCell.applyStyle(quantityCellStyle)
     val quantityHeaderStyle = ListStyle.HeaderLabel.Right
     val quantityLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, quantityHeaderStyle)
-    val quantityLabel: TextView = z(UiInternals.getContext(quantityCell))
+    val quantityLabel: TextView = AppCompatTextView(UiInternals.getContext(quantityCell))
     quantityLabel.yogaNode.flattenAllowed = true
     quantityLabel.applyStyle(quantityLabelStyle)
     quantityLabel.isHorizontalScrollBarEnabled = false
@@ -254,7 +254,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(quantityCell, quantityLabel)
     val amountHeaderStyle = ListStyle.HeaderLabel.Right
     val amountLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, amountHeaderStyle)
-    val amountLabel: TextView = z(UiInternals.getContext(quantityCell))
+    val amountLabel: TextView = AppCompatTextView(UiInternals.getContext(quantityCell))
     amountLabel.yogaNode.flattenAllowed = true
     amountLabel.applyStyle(amountLabelStyle)
     amountLabel.isHorizontalScrollBarEnabled = false
@@ -279,7 +279,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     priceCell.applyStyle(priceCellStyle)
     val averageCostHeaderStyle = ListStyle.HeaderLabel.Right
     val averageCostLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, averageCostHeaderStyle)
-    val averageCostLabel: TextView = z(UiInternals.getContext(priceCell))
+    val averageCostLabel: TextView = AppCompatTextView(UiInternals.getContext(priceCell))
     averageCostLabel.yogaNode.flattenAllowed = true
     averageCostLabel.applyStyle(averageCostLabelStyle)
     averageCostLabel.isHorizontalScrollBarEnabled = false
@@ -289,7 +289,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(priceCell, averageCostLabel)
     val currentPriceHeaderStyle = ListStyle.HeaderLabel.Right
     val currentPriceLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, currentPriceHeaderStyle)
-    val currentPriceLabel: TextView = z(UiInternals.getContext(priceCell))
+    val currentPriceLabel: TextView = AppCompatTextView(UiInternals.getContext(priceCell))
     currentPriceLabel.yogaNode.flattenAllowed = true
     currentPriceLabel.applyStyle(currentPriceLabelStyle)
     currentPriceLabel.isHorizontalScrollBarEnabled = false
@@ -314,7 +314,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     profitCell.applyStyle(profitCellStyle)
     val orderedHeaderStyle = ListStyle.HeaderLabel.Right
     val orderedLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, orderedHeaderStyle)
-    val orderedLabel: TextView = z(UiInternals.getContext(profitCell))
+    val orderedLabel: TextView = AppCompatTextView(UiInternals.getContext(profitCell))
     orderedLabel.yogaNode.flattenAllowed = true
     orderedLabel.applyStyle(orderedLabelStyle)
     orderedLabel.isHorizontalScrollBarEnabled = false
@@ -324,7 +324,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(profitCell, orderedLabel)
     val plHeaderStyle = ListStyle.HeaderLabel.Right
     val plLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, plHeaderStyle)
-    val plLabel: TextView = z(UiInternals.getContext(profitCell))
+    val plLabel: TextView = AppCompatTextView(UiInternals.getContext(profitCell))
     plLabel.yogaNode.flattenAllowed = true
     plLabel.applyStyle(plLabelStyle)
     plLabel.isHorizontalScrollBarEnabled = false
@@ -334,7 +334,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(profitCell, plLabel)
     val plRatioHeaderStyle = ListStyle.HeaderLabel.Right
     val plRatioLabelStyle = mergeRules(LabelStyle.Small, LabelStyle.Bold, plRatioHeaderStyle)
-    val plRatioLabel: TextView = z(UiInternals.getContext(profitCell))
+    val plRatioLabel: TextView = AppCompatTextView(UiInternals.getContext(profitCell))
     plRatioLabel.yogaNode.flattenAllowed = true
     plRatioLabel.applyStyle(plRatioLabelStyle)
     plRatioLabel.isHorizontalScrollBarEnabled = false
@@ -513,7 +513,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   override fun onViewReady(savedInstanceState: Bundle?) {
     super.onViewReady(savedInstanceState)
     useStickyHeaderMixin()
-    useOrderInterceptionMixin(E(), Z())
+    useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     useRtoasterPopupMixin()
 
     rebindPendingSelection()
@@ -533,7 +533,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
         // A delisted stock is not handed on. The validation error is shown instead and the
         // selection is dropped.
         if (!vm.checkStockDelisting(stockBalance)) {
-          validationErrorHandler.dispatchCurrent(X0())
+          validationErrorHandler.dispatchCurrent(activity)
           return@subscribe
         }
         onStockSelected?.invoke(stockBalance)
@@ -550,7 +550,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
 
     // The first emission is skipped too. Only a later logout clears the list; logging back in goes
     // through the mask's fetch.
-    loginSessionHolder.isLoggedIn.r().skip(1).subscribe { loggedIn ->
+    loginSessionHolder.isLoggedIn.distinctUntilChanged().skip(1).subscribe { loggedIn ->
       if (!loggedIn) {
         vm.list.clear()
       }
@@ -561,7 +561,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
         // Checked after the fetch completes, so validity reflects the fresh data for the fixed
         // stock.
         if (vm.isStockFixed && !vm.isValid()) {
-          validationErrorCallbackHandler.dispatchCurrent(X0())
+          validationErrorCallbackHandler.dispatchCurrent(activity)
         }
       }
     } else {

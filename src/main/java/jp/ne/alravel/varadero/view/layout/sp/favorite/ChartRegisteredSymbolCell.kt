@@ -73,7 +73,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         vmContainer.mapOptional { it?.stock }
             .bindTo(ui.registeredVM.stock)
             .addTo(ui.disposable)
-        vmContainer.C(ModelFlagFilter).a(ui.registeredVM.busy)
+        vmContainer.map(ModelFlagFilter).subscribe(ui.registeredVM.busy)
 
         bindVMDisposable(host) { vmValue ->
             ui.registeredVM.bindPriceInputs(vmValue.stockPrice, vmValue.stockDetail)
@@ -138,7 +138,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         // The loading indicator shows only while the state is REQUESTING. Every other state hides
         // it.
         this@ChartRegisteredSymbolCell.vm.w { it.loadingState }
-            .C { it == BoardChartDataLoadingState.REQUESTING }
+            .map { it == BoardChartDataLoadingState.REQUESTING }
             .bindTo(loadingView.ui.loading)
             .addTo(disposable)
         UiInternals.addView(chart, loadingView)

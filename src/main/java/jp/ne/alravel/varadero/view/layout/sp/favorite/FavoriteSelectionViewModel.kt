@@ -26,7 +26,7 @@ class FavoriteSelectionViewModel {
   )
 
   // favorite groups
-  val favoriteGroupsSubject: io.reactivex.subjects.a<List<FavoriteGroup>> = listSubject()
+  val favoriteGroupsSubject: io.reactivex.subjects.BehaviorSubject<List<FavoriteGroup>> = listSubject()
 
   /**
    * Keeps the shared model and both selectors in sync in both directions. Dispose the returned
@@ -35,22 +35,22 @@ class FavoriteSelectionViewModel {
   fun bindSharedViewModel(sharedViewModel: FavoriteViewModel): Disposable {
     val compositeDisposable = CompositeDisposable()
 
-    sharedViewModel.viewTypeObservable.r().G { type ->
+    sharedViewModel.viewTypeObservable.distinctUntilChanged().subscribe { type ->
       viewTypeSelectViewModel.updateSelected(type)
     }.addTo(compositeDisposable)
 
     // Empty selections are ignored, so clearing a selector never clears the shared view type.
-    viewTypeSelectViewModel.selected.r().G { optionalSelectItem ->
+    viewTypeSelectViewModel.selected.distinctUntilChanged().subscribe { optionalSelectItem ->
       optionalSelectItem.value?.let {
         sharedViewModel.setViewType(it)
       }
     }.addTo(compositeDisposable)
 
-    sharedViewModel.intervalTypeObservable.r().G { type ->
+    sharedViewModel.intervalTypeObservable.distinctUntilChanged().subscribe { type ->
       intervalTypeSelectViewModel.updateSelected(type)
     }.addTo(compositeDisposable)
 
-    intervalTypeSelectViewModel.selected.r().G { optionalSelectItem ->
+    intervalTypeSelectViewModel.selected.distinctUntilChanged().subscribe { optionalSelectItem ->
       optionalSelectItem.value?.let {
         sharedViewModel.setIntervalType(it)
       }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaJustify
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -47,7 +47,7 @@ class SimpleAddSymbolCell(context: Context) : BindingListCell<FavoriteAddSymbolM
         LabelStyle.default,
         labelStyle
       )
-      val textView: TextView = z(ViewBuilder.contextOf(this))
+      val textView: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
       textView.yogaNode.flattenAllowed = true
       textView.mergeStyle(containerStyle)
       textView.setHorizontalScrollBarEnabled(false)

@@ -16,7 +16,7 @@ public final class MenuAccordionState {
     private final ToggleStateStore accordion = new ToggleStateStore("menu.accordion", false, false);
 
     @NotNull
-    private final io.reactivex.subjects.a<Boolean> accordionVisibleSubject = RxSubjectExtensionsKt.booleanSubject(false);
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> accordionVisibleSubject = RxSubjectExtensionsKt.booleanSubject(false);
 
     @NotNull
     public final ToggleStateStore getAccordion() {
@@ -24,7 +24,7 @@ public final class MenuAccordionState {
     }
 
     @NotNull
-    public final io.reactivex.subjects.a<Boolean> getAccordionVisibleSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> getAccordionVisibleSubject() {
         return accordionVisibleSubject;
     }
 

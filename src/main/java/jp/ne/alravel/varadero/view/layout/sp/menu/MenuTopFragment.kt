@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
@@ -389,7 +389,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             val iconName = titleIcon.name
             // layout icon by text
             val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, LabelStyle.boldFont)
-            val iconLabel: TextView = z(LagunaInternals.getContext(row))
+            val iconLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
             yogaNode(iconLabel).flattenAllowed = true
             applyStyle(iconLabel, iconRule)
             iconLabel.isHorizontalScrollBarEnabled = false
@@ -403,7 +403,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // layout title
         val titleRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
                 combineStyles(LabelStyle.mediumSize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
-        val titleLabel: TextView = z(LagunaInternals.getContext(row))
+        val titleLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
         yogaNode(titleLabel).flattenAllowed = true
         applyStyle(titleLabel, titleRule)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -417,7 +417,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
             // layout icon
             val lockedRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
-            val lockedLabel: TextView = z(LagunaInternals.getContext(row))
+            val lockedLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
             yogaNode(lockedLabel).flattenAllowed = true
             applyStyle(lockedLabel, lockedRule)
             lockedLabel.isHorizontalScrollBarEnabled = false
@@ -478,7 +478,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             val title = item.titleResId
             val titleRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.mediumSize, null))
-            val titleLabel: TextView = z(LagunaInternals.getContext(row))
+            val titleLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
             yogaNode(titleLabel).flattenAllowed = true
             applyStyle(titleLabel, titleRule)
             titleLabel.isHorizontalScrollBarEnabled = false
@@ -585,7 +585,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             val iconName = VaraderoFontIcons.Icon.VR_SHORTABLE.name
             // layout icon by text
             val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
-            val iconLabel: TextView = z(LagunaInternals.getContext(this))
+            val iconLabel: TextView = AppCompatTextView(LagunaInternals.getContext(this))
             yogaNode(iconLabel).flattenAllowed = true
             applyStyle(iconLabel, iconRule)
             iconLabel.isHorizontalScrollBarEnabled = false
@@ -649,7 +649,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(lastLoginArea) { setAlignItems(YogaAlign.FLEX_END) }
 
         val lastLoginRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.tinySize, null))
-        val lastLoginLabel: TextView = z(LagunaInternals.getContext(lastLoginArea))
+        val lastLoginLabel: TextView = AppCompatTextView(LagunaInternals.getContext(lastLoginArea))
         yogaNode(lastLoginLabel).flattenAllowed = true
         applyStyle(lastLoginLabel, lastLoginRule)
         lastLoginLabel.isHorizontalScrollBarEnabled = false
@@ -700,7 +700,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // layout icon
         val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
-        val iconLabel: TextView = z(LagunaInternals.getContext(content))
+        val iconLabel: TextView = AppCompatTextView(LagunaInternals.getContext(content))
         yogaNode(iconLabel).flattenAllowed = true
         applyStyle(iconLabel, iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
@@ -732,7 +732,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // text label
         val firstLineRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
                 combineStyles(LabelStyle.smallSize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
-        val firstLineLabel: TextView = z(LagunaInternals.getContext(firstLine))
+        val firstLineLabel: TextView = AppCompatTextView(LagunaInternals.getContext(firstLine))
         yogaNode(firstLineLabel).flattenAllowed = true
         applyStyle(firstLineLabel, firstLineRule)
         firstLineLabel.isHorizontalScrollBarEnabled = false
@@ -755,7 +755,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
                 .addTo(disposeBag)
 
         val badgeRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.tinySize, null))
-        val badgeLabel: TextView = z(LagunaInternals.getContext(badge))
+        val badgeLabel: TextView = AppCompatTextView(LagunaInternals.getContext(badge))
         yogaNode(badgeLabel).flattenAllowed = true
         applyStyle(badgeLabel, badgeRule)
         badgeLabel.isHorizontalScrollBarEnabled = false
@@ -776,7 +776,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         if (secondLine != null) {
             val secondLineRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
                     combineStyles(LabelStyle.tinySize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
-            val secondLineLabel: TextView = z(LagunaInternals.getContext(textArea))
+            val secondLineLabel: TextView = AppCompatTextView(LagunaInternals.getContext(textArea))
             yogaNode(secondLineLabel).flattenAllowed = true
             applyStyle(secondLineLabel, secondLineRule)
             secondLineLabel.isHorizontalScrollBarEnabled = false
@@ -793,7 +793,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
             // layout icon
             val lockedRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
-            val lockedLabel: TextView = z(LagunaInternals.getContext(content))
+            val lockedLabel: TextView = AppCompatTextView(LagunaInternals.getContext(content))
             yogaNode(lockedLabel).flattenAllowed = true
             applyStyle(lockedLabel, lockedRule)
             lockedLabel.isHorizontalScrollBarEnabled = false

@@ -16,7 +16,7 @@ import jp.ne.alravel.varadero.view.components.symbolprice.SingleStockPriceSubscr
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.g
+import org.kodein.di.newInstance
 
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
@@ -38,7 +38,7 @@ class MarginBalanceDetailViewModel(override val kodein: Kodein) : KodeinAware {
     val managingCost = marginBalanceSubject.mapOptional { it?.managingCost }
     val registrationCost = marginBalanceSubject.mapOptional { it?.registrationCost }
 
-    val stockPriceSubscribeViewModel: SingleStockPriceSubscribeViewModel by g { SingleStockPriceSubscribeViewModel(kodein, stock, stockPriceSubject) }
+    val stockPriceSubscribeViewModel: SingleStockPriceSubscribeViewModel by newInstance { SingleStockPriceSubscribeViewModel(kodein, stock, stockPriceSubject) }
 
     val validator = Validator()
     val tradeDateSubject = optionalDateSubject()

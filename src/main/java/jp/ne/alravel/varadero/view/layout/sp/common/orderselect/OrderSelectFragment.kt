@@ -87,8 +87,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     }
   }
 
-  override fun X1(savedInstanceState: Bundle?) {
-    super.X1(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
   }
 
   override fun onLoadState(savedInstanceState: Bundle?) {
@@ -627,8 +627,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     ViewBuilder.addView(this, column)
   }
 
-  override fun s2() {
-    super.s2()
+  override fun onResume() {
+    super.onResume()
   }
 
   /**

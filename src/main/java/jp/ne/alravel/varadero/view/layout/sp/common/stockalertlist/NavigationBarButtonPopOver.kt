@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaPositionType
 import jp.co.matsui.stockapp.R
@@ -136,7 +136,7 @@ class NavigationBarButtonPopOver<T>(
 
         val titleStyle = styleOfAll(LabelStyle.primary, LabelStyle.size5,
                 styleOfAll(LabelStyle.default, LabelStyle.size8))
-        val titleView: TextView = z(ViewBuilder.getContext(row))
+        val titleView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         titleView.getYogaNode().flattenAllowed = true
         titleView.mergeStyle(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
@@ -147,7 +147,7 @@ class NavigationBarButtonPopOver<T>(
 
         val iconName = VaraderoFontIcons.Icon.VR_NEXT.name
         val chevronStyle = styleOfAll(LabelStyle.primary, LabelStyle.size5, chevronIconStyle)
-        val chevronView: TextView = z(ViewBuilder.getContext(row))
+        val chevronView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         chevronView.getYogaNode().flattenAllowed = true
         chevronView.mergeStyle(chevronStyle)
         chevronView.isHorizontalScrollBarEnabled = false

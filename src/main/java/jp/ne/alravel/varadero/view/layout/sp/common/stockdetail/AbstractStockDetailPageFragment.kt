@@ -187,7 +187,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
             // skip(1) drops the first emission of the selection, so only later changes reach
             // selectExchange.
             exchangePicker.selected
-                .r()
+                .distinctUntilChanged()
                 .skip(1)
                 .subscribe {
                     it.value?.let { exchange ->

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.home.top
 
 import android.view.ViewGroup
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
@@ -43,7 +43,7 @@ class AssetInfoLayout(private val fragment: HomeTopFragment) : (ViewGroup) -> Un
 
         // Label and icon pass their strings to boolFormat in the same order, hidden case first, so
         // both always show the same state.
-        val label = z(ViewBuilder.getContext(row))
+        val label = AppCompatTextView(ViewBuilder.getContext(row))
         label.getYogaNode().flattenAllowed = true
 
         label.mergeStyle(
@@ -72,7 +72,7 @@ class AssetInfoLayout(private val fragment: HomeTopFragment) : (ViewGroup) -> Un
             .addTo(fragment.viewDisposables)
         ViewBuilder.addView(row, label)
 
-        val icon = z(ViewBuilder.getContext(row))
+        val icon = AppCompatTextView(ViewBuilder.getContext(row))
         icon.getYogaNode().flattenAllowed = true
 
         icon.mergeStyle(

@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.home.top
 
-import com.github.mikephil.charting.charts.e_2
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.h_2
+import com.github.mikephil.charting.data.Entry
 import io.reactivex.functions.Consumer
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.AppThemeColorType
@@ -17,7 +17,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
  * チャートのデータを表示するための処理
  */
 internal class ChartDataConsumer<T>(
-    private val chart: e_2
+    private val chart: LineChart
 ) : Consumer<RxOptional<ChartData>> {
     override fun accept(t: RxOptional<ChartData>?) {
         // A null or empty value gives an empty series.
@@ -35,7 +35,7 @@ internal class ChartDataConsumer<T>(
 
         // グラフの表示設定
         val entryList = dataPointList.reversed().mapIndexed { index, point ->
-            h_2(
+            Entry(
                 index.toFloat(),
                 point.close.toFloat()
             )
@@ -51,12 +51,12 @@ internal class ChartDataConsumer<T>(
         // 曲線の滑らかさ
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER)
         // 線の太さ
-        dataSet.C0(2f)
+        dataSet.setLineWidth(2f)
         // チャート設定
-        dataSet.y0(true) // 塗りつぶしの表示/非表示
+        dataSet.setDrawFilled(true) // 塗りつぶしの表示/非表示
         // 255 makes the fill fully opaque.
-        dataSet.z0(255) // 塗りつぶしの透過率
-        dataSet.A0(getColorFromTheme(chart.context, R.attr.lg_color_home_chart_fill))
+        dataSet.setFillAlpha(255) // 塗りつぶしの透過率
+        dataSet.setFillColor(getColorFromTheme(chart.context, R.attr.lg_color_home_chart_fill))
         // チャートの表示設定
         dataSet.E0(false) //つまみの表示/非表示
         dataSet.F0(false) // つまみの色

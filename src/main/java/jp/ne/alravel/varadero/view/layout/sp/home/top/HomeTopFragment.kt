@@ -17,10 +17,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
-import com.github.mikephil.charting.charts.e
+import com.github.mikephil.charting.charts.LineChart
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
-import io.reactivex.disposables.d
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import java.math.BigDecimal
@@ -65,7 +65,7 @@ import jp.ne.alravel.varadero.view.mixin.installStickyHeaderMixin
 import jp.ne.alravel.varadero.view.mixin.installTrackingMixin
 import jp.ne.alravel.varadero.view.mixin.subscribePolling
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
-import org.kodein.di.g
+import org.kodein.di.newInstance
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
@@ -123,9 +123,9 @@ import simplex.laguna.ui.containers.yogaNode
  * banner. Data is reloaded on resume while logged in and on pull to refresh.
  */
 class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, StickyHeaderHolder, ResultHandler {
-    private val subscriptions = d()
+    private val subscriptions = SerialDisposable()
 
-    val vm: HomeTopViewModel by g { HomeTopViewModel(kodein, requireContext()) }
+    val vm: HomeTopViewModel by newInstance { HomeTopViewModel(kodein, requireContext()) }
 
     val loginSessionHolder: LoginSessionHolder by instance()
 
@@ -174,7 +174,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         super.onResume()
 
         // ログイン状態が変化した
-        loginSessionHolder.isLoggedInObservable.r().F(1L).subscribe { isLoggedIn ->
+        loginSessionHolder.isLoggedInObservable.distinctUntilChanged().skip(1L).subscribe { isLoggedIn ->
             if (isLoggedIn) {
                 reloadAll(true)
             } else {
@@ -490,7 +490,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
                 // メッセージ
                 requestStateObservable("common")
-                    .C { state -> state.toString() }
+                    .map { state -> state.toString() }
                     .subscribe(emptyLabel.textWithLayout())
                     .addTo(disposable)
 
@@ -994,13 +994,13 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         column.mergeStyle(null)
         column.mergeStyleWith { }
 
-        // The factory is called once with the column's context. The result is cast back to e to
+        // The factory is called once with the column's context. The result is cast back to LineChart to
         // configure it.
-        val factory: (Context) -> View = { context -> e(context) }
+        val factory: (Context) -> View = { context -> LineChart(context) }
         val view = factory(UiInternals.getContext(column))
         yogaNode(view).flattenAllowed = true
         view.mergeStyle(null)
-        val chart = view as e
+        val chart = view as LineChart
         chart.mergeStyleWith { }
 
         // チャートタップ時の動作
@@ -1025,11 +1025,11 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         chart.axisLeft.setEnabled(false)
         // y軸（右）
         chart.axisRight.setEnabled(true)
-        chart.axisRight.I(false)
-        chart.axisRight.J(false)
-        chart.axisRight.K(false)
+        chart.axisRight.setDrawAxisLine(false)
+        chart.axisRight.setDrawGridLines(false)
+        chart.axisRight.setDrawLabels(false)
 
-        chart.T(0f, 0f, 0f, 0f)
+        chart.setViewPortOffsets(0f, 0f, 0f, 0f)
 
         // Each emission replaces the whole data set, and invalidate forces a redraw with it.
         symbolPriceModel.chartData.subscribe { data ->

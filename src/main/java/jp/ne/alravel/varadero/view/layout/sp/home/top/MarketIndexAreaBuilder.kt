@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.home.top
 
 import android.view.ViewGroup
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -45,7 +45,7 @@ internal class MarketIndexAreaBuilder(private val fragment: HomeTopFragment) : (
         }
         // The label style nests size8 as a sub-style under size5 and default; the icon below nests
         // a primary-plus-size5 merge instead.
-        z(ViewBuilder.contextOf(row)).also {
+        AppCompatTextView(ViewBuilder.contextOf(row)).also {
             it.getYogaNode().flattenAllowed = true
             it.mergeStyle(marketLabelStyle)
             it.isHorizontalScrollBarEnabled = false
@@ -63,7 +63,7 @@ internal class MarketIndexAreaBuilder(private val fragment: HomeTopFragment) : (
             val primaryOffset = primary.merge(size5)
             styleOfAll(size5, LabelStyle.instance.default, primaryOffset)
         }
-        val iconView = z(ViewBuilder.contextOf(row)).also {
+        val iconView = AppCompatTextView(ViewBuilder.contextOf(row)).also {
             it.getYogaNode().flattenAllowed = true
             it.mergeStyle(settingIconStyle)
             it.isHorizontalScrollBarEnabled = false

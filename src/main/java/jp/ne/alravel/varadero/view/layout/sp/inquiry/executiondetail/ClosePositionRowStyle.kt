@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.facebook.yoga.YogaJustify
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle

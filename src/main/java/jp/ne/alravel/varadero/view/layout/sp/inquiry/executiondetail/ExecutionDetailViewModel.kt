@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.dto.IQH77Response
 import jp.ne.alravel.varadero.dto.IQH78Element
@@ -14,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.g
+import org.kodein.di.newInstance
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
@@ -25,7 +25,7 @@ import simplex.laguna.core.rx.optionalValue
 
 class ExecutionDetailViewModel(override val kodein: Kodein) : KodeinAware {
   private val screenId = ScreenId.T123
-  val stockPriceSubscribeViewModel: SingleStockPriceSubscribeViewModel by g {
+  val stockPriceSubscribeViewModel: SingleStockPriceSubscribeViewModel by newInstance {
     SingleStockPriceSubscribeViewModel(kodein,
         stockSubject,
         stockPriceSubject)
@@ -62,7 +62,7 @@ class ExecutionDetailViewModel(override val kodein: Kodein) : KodeinAware {
     commission + tax
   }
 
-  val isMarginCloseOrder: e_2<Boolean> =
+  val isMarginCloseOrder: Observable<Boolean> =
       orderDetailSubject.mapOptional { it?.isMarginCloseOrder }.mapDefault(true)
 
   // First commission plus the second one when present
@@ -76,7 +76,7 @@ class ExecutionDetailViewModel(override val kodein: Kodein) : KodeinAware {
     }
   }
 
-  fun getMarginCloseOrder(): e_2<Boolean> = !isMarginCloseOrder
+  fun getMarginCloseOrder(): Observable<Boolean> = !isMarginCloseOrder
 
   suspend fun fetch() {
     // Without an order number nothing loads, and the earlier values stay.

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
 import android.content.Context
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.BorderStyle

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import jp.co.matsui.stockapp.R
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -26,7 +26,7 @@ internal class OrderInfoLayout(internal val fragment: ExecutionDetailFragment) :
         val primaryRule = LabelStyle.primary
         val size8Rule = styleOfAll(LabelStyle.size8, primaryRule)
         val labelRule = styleOfAll(LabelStyle.size5, LabelStyle.default, size8Rule)
-        val label: TextView = z(ViewBuilder.contextOf(frame))
+        val label: TextView = AppCompatTextView(ViewBuilder.contextOf(frame))
         label.getYogaNode().flattenAllowed = true
         label.mergeStyle(labelRule)
         label.isHorizontalScrollBarEnabled = false

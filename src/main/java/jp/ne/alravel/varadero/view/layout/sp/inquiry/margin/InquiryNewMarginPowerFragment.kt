@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -215,7 +215,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         val totalBoldStyle = styleOf(LabelStyle.bold(), totalBaseStyle)
         val totalStyle = styleOfAll(LabelStyle.right(), LabelStyle.large(), totalBoldStyle)
 
-        val totalText: TextView = z(ViewBuilder.getContext(totalColumn))
+        val totalText: TextView = AppCompatTextView(ViewBuilder.getContext(totalColumn))
         totalText.getYogaNode().flattenAllowed = true
         totalText.mergeStyleWith(totalStyle)
         totalText.isHorizontalScrollBarEnabled = false
@@ -245,7 +245,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         val cashBoldStyle = styleOf(LabelStyle.bold(), cashBaseStyle)
         val cashStyle = styleOfAll(LabelStyle.right(), LabelStyle.large(), cashBoldStyle)
 
-        val cashText: TextView = z(ViewBuilder.getContext(cashColumn))
+        val cashText: TextView = AppCompatTextView(ViewBuilder.getContext(cashColumn))
         cashText.getYogaNode().flattenAllowed = true
         cashText.mergeStyleWith(cashStyle)
         cashText.isHorizontalScrollBarEnabled = false
@@ -312,7 +312,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // This amount has no bold layer, unlike the yen unit beside it.
         val amountStyle = styleOfAll(LabelStyle.right(), LabelStyle.large(), amountBaseStyle)
 
-        val amountText: TextView = z(ViewBuilder.getContext(amountColumn))
+        val amountText: TextView = AppCompatTextView(ViewBuilder.getContext(amountColumn))
         amountText.getYogaNode().flattenAllowed = true
         amountText.mergeStyleWith(amountStyle)
         amountText.isHorizontalScrollBarEnabled = false
@@ -331,7 +331,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
 
         // This view is a child of headRow, not amountColumn, so it sits to the right of the
         // right-aligned amount. The 4dp left padding keeps it off the digits.
-        val unitText: TextView = z(ViewBuilder.getContext(headRow))
+        val unitText: TextView = AppCompatTextView(ViewBuilder.getContext(headRow))
         unitText.getYogaNode().flattenAllowed = true
         unitText.mergeStyleWith(unitStyle)
         unitText.isHorizontalScrollBarEnabled = false

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
@@ -171,7 +171,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     }
 
     val valueStyle = styleOfAll(LabelStyle.fontBold, LabelStyle.size5, LabelStyle.default)
-    val valueView: TextView = z(ViewBuilder.getContext(column))
+    val valueView: TextView = AppCompatTextView(ViewBuilder.getContext(column))
     getYogaNode(valueView).flattenAllowed = true
     valueView.applyStyle(valueStyle)
     valueView.isHorizontalScrollBarEnabled = false
@@ -186,7 +186,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
     // 表示単位
     val unitStyle = styleOfAll(LabelStyle.fontBold, LabelStyle.size5, styleOfAll(LabelStyle.size8, LabelStyle.default))
-    val unitView: TextView = z(ViewBuilder.getContext(row))
+    val unitView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
     getYogaNode(unitView).flattenAllowed = true
     unitView.applyStyle(unitStyle)
     unitView.isHorizontalScrollBarEnabled = false

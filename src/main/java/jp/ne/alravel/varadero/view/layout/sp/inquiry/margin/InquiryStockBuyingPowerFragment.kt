@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
@@ -231,7 +231,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
             marginRight(it.dip(3))
         }
         val valueStyle = styleOfAll(LabelStyle.accentSizeWeight, LabelStyle.lgNumberStyle, LabelStyle.defaultSize)
-        val valueView: TextView = z(ViewBuilder.getContext(valueColumn))
+        val valueView: TextView = AppCompatTextView(ViewBuilder.getContext(valueColumn))
         getYogaNode(valueView).flattenAllowed = true
         valueView.mergeStyle(valueStyle)
         valueView.isHorizontalScrollBarEnabled = false
@@ -249,7 +249,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
             LabelStyle.lgNumberStyle,
             styleOfAll(LabelStyle.unitSize, LabelStyle.defaultSize)
         )
-        val unitView: TextView = z(ViewBuilder.getContext(row))
+        val unitView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         getYogaNode(unitView).flattenAllowed = true
         unitView.mergeStyle(unitStyle)
         unitView.isHorizontalScrollBarEnabled = false

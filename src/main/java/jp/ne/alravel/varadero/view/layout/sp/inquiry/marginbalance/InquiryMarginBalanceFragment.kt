@@ -138,8 +138,8 @@ class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Too
         view?.resetEmbedFragmentLayout(true)
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
 
         // Both subscriptions are tied to this fragment's disposables, so they are disposed
         // together with it.
@@ -148,7 +148,7 @@ class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Too
 
         // Log a screen view whenever the display type changes
         marginBalanceFragment.vm.displayTypeSelection.selected
-            .G {
+            .subscribe {
                 val value = it.value
                 // A cleared selection logs no screen view.
                 if (value != null) {

@@ -11,7 +11,7 @@ private class FooterButtonClick(
     override fun invoke(v: View) {
         // If validation fails, only the dialog is shown; no API call is made.
         if (!fragment.viewModel.validate()) {
-            fragment.dialogMixin.show(fragment.X0())
+            fragment.dialogMixin.show(fragment.activity)
             return
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewManager
 import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaOverflow
@@ -213,7 +213,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // handler, so the correction flow never starts with invalid view model input.
         correctButton.exclusiveClick {
             if (!vm.validate()) {
-                validationErrorHandler.dispatchCurrent(X0())
+                validationErrorHandler.dispatchCurrent(activity)
                 return@exclusiveClick
             }
             // The correction flow needs both the order summary and the stock. If either has not
@@ -849,7 +849,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateCell.yogaNode.flattenAllowed = true
         dateCell.applyStyle(cell.style)
         val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val dateText: TextView = z(internals.getContext(dateCell))
+        val dateText: TextView = AppCompatTextView(internals.getContext(dateCell))
         dateText.yogaNode.flattenAllowed = true
         dateText.applyStyle(dateTextRule)
         dateText.isHorizontalScrollBarEnabled = false
@@ -873,7 +873,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceCell.applyStyle(cell.style)
         val priceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val priceText: TextView = z(internals.getContext(priceCell))
+        val priceText: TextView = AppCompatTextView(internals.getContext(priceCell))
         priceText.yogaNode.flattenAllowed = true
         priceText.applyStyle(priceTextRule)
         priceText.isHorizontalScrollBarEnabled = false
@@ -897,7 +897,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityCell.applyStyle(cell.style)
         val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val quantityText: TextView = z(internals.getContext(quantityCell))
+        val quantityText: TextView = AppCompatTextView(internals.getContext(quantityCell))
         quantityText.yogaNode.flattenAllowed = true
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
@@ -918,7 +918,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(cell.style)
         val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val statusText: TextView = z(internals.getContext(statusCell))
+        val statusText: TextView = AppCompatTextView(internals.getContext(statusCell))
         statusText.yogaNode.flattenAllowed = true
         statusText.applyStyle(statusTextRule)
         statusText.isHorizontalScrollBarEnabled = false
@@ -960,7 +960,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityCell.applyStyle(cell.style)
         val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val quantityText: TextView = z(internals.getContext(quantityCell))
+        val quantityText: TextView = AppCompatTextView(internals.getContext(quantityCell))
         quantityText.yogaNode.flattenAllowed = true
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
@@ -982,7 +982,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceCell.applyStyle(cell.style)
         val priceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val priceText: TextView = z(internals.getContext(priceCell))
+        val priceText: TextView = AppCompatTextView(internals.getContext(priceCell))
         priceText.yogaNode.flattenAllowed = true
         priceText.applyStyle(priceTextRule)
         priceText.isHorizontalScrollBarEnabled = false
@@ -1003,7 +1003,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         execDateCell.yogaNode.flattenAllowed = true
         execDateCell.applyStyle(cell.style)
         val execDateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val execDateText: TextView = z(internals.getContext(execDateCell))
+        val execDateText: TextView = AppCompatTextView(internals.getContext(execDateCell))
         execDateText.yogaNode.flattenAllowed = true
         execDateText.applyStyle(execDateTextRule)
         execDateText.isHorizontalScrollBarEnabled = false
@@ -1027,7 +1027,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         limitDateCell.yogaNode.flattenAllowed = true
         limitDateCell.applyStyle(cell.style)
         val limitDateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val limitDateText: TextView = z(internals.getContext(limitDateCell))
+        val limitDateText: TextView = AppCompatTextView(internals.getContext(limitDateCell))
         limitDateText.yogaNode.flattenAllowed = true
         limitDateText.applyStyle(limitDateTextRule)
         limitDateText.isHorizontalScrollBarEnabled = false
@@ -1067,7 +1067,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateCell.yogaNode.flattenAllowed = true
         dateCell.applyStyle(cell.style)
         val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val dateText: TextView = z(internals.getContext(dateCell))
+        val dateText: TextView = AppCompatTextView(internals.getContext(dateCell))
         dateText.yogaNode.flattenAllowed = true
         dateText.applyStyle(dateTextRule)
         dateText.isHorizontalScrollBarEnabled = false
@@ -1090,7 +1090,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         triggerPriceCell.applyStyle(cell.style)
         val triggerPriceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val triggerPriceText: TextView = z(internals.getContext(triggerPriceCell))
+        val triggerPriceText: TextView = AppCompatTextView(internals.getContext(triggerPriceCell))
         triggerPriceText.yogaNode.flattenAllowed = true
         triggerPriceText.applyStyle(triggerPriceTextRule)
         triggerPriceText.isHorizontalScrollBarEnabled = false
@@ -1112,7 +1112,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reservePriceCell.applyStyle(cell.style)
         val reservePriceTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val reservePriceText: TextView = z(internals.getContext(reservePriceCell))
+        val reservePriceText: TextView = AppCompatTextView(internals.getContext(reservePriceCell))
         reservePriceText.yogaNode.flattenAllowed = true
         reservePriceText.applyStyle(reservePriceTextRule)
         reservePriceText.isHorizontalScrollBarEnabled = false
@@ -1135,7 +1135,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(cell.style)
         val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val statusText: TextView = z(internals.getContext(statusCell))
+        val statusText: TextView = AppCompatTextView(internals.getContext(statusCell))
         statusText.yogaNode.flattenAllowed = true
         statusText.applyStyle(statusTextRule)
         statusText.isHorizontalScrollBarEnabled = false
@@ -1192,7 +1192,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateCell.yogaNode.flattenAllowed = true
         dateCell.applyStyle(cell.style)
         val dateTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val dateText: TextView = z(internals.getContext(dateCell))
+        val dateText: TextView = AppCompatTextView(internals.getContext(dateCell))
         dateText.yogaNode.flattenAllowed = true
         dateText.applyStyle(dateTextRule)
         dateText.isHorizontalScrollBarEnabled = false
@@ -1206,7 +1206,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(dateCell, dateText)
         val profitTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val profitText: TextView = z(internals.getContext(dateCell))
+        val profitText: TextView = AppCompatTextView(internals.getContext(dateCell))
         profitText.yogaNode.flattenAllowed = true
         profitText.applyStyle(profitTextRule)
         profitText.isHorizontalScrollBarEnabled = false
@@ -1228,7 +1228,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityCell.applyStyle(cell.style)
         val quantityTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val quantityText: TextView = z(internals.getContext(quantityCell))
+        val quantityText: TextView = AppCompatTextView(internals.getContext(quantityCell))
         quantityText.yogaNode.flattenAllowed = true
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
@@ -1241,7 +1241,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         internals.addView(quantityCell, quantityText)
         val lossCutTextRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.numeric.merge(null)))
-        val lossCutText: TextView = z(internals.getContext(quantityCell))
+        val lossCutText: TextView = AppCompatTextView(internals.getContext(quantityCell))
         lossCutText.yogaNode.flattenAllowed = true
         lossCutText.applyStyle(lossCutTextRule)
         lossCutText.isHorizontalScrollBarEnabled = false
@@ -1264,7 +1264,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusCell.yogaNode.flattenAllowed = true
         statusCell.applyStyle(cell.style)
         val statusTextRule = combine(labelStyle.base, labelStyle.defaultColor, combine(labelStyle.size4, null))
-        val statusText: TextView = z(internals.getContext(statusCell))
+        val statusText: TextView = AppCompatTextView(internals.getContext(statusCell))
         statusText.yogaNode.flattenAllowed = true
         statusText.applyStyle(statusTextRule)
         statusText.isHorizontalScrollBarEnabled = false
@@ -1334,7 +1334,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val labelStyle = LabelStyle.instance
         val tradeTypeRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.fontNormal))
-        val tradeTypeText: TextView = z(internals.getContext(valueColumn))
+        val tradeTypeText: TextView = AppCompatTextView(internals.getContext(valueColumn))
         tradeTypeText.yogaNode.flattenAllowed = true
         tradeTypeText.applyStyle(tradeTypeRule)
         tradeTypeText.isHorizontalScrollBarEnabled = false
@@ -1350,7 +1350,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
         val depositAccTypeRule = combine(labelStyle.base, labelStyle.defaultColor,
                 combine(labelStyle.size4, labelStyle.fontNormal))
-        val depositAccTypeText: TextView = z(internals.getContext(valueColumn))
+        val depositAccTypeText: TextView = AppCompatTextView(internals.getContext(valueColumn))
         depositAccTypeText.yogaNode.flattenAllowed = true
         depositAccTypeText.applyStyle(depositAccTypeRule)
         depositAccTypeText.isHorizontalScrollBarEnabled = false
@@ -1383,14 +1383,14 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
 
     override fun onSetupMixins(savedInstanceState: Bundle?) {
         super.onSetupMixins(savedInstanceState)
-        useOrderInterceptionMixin(E(), Z())
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
         usePollingSubscriberMixin()
         useTrackScreenView(kodein,
                 context?.getString(R.string.tracking_title_inquiry_order_detail))
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // All three values come from the "lgRouterParam" map in the fragment arguments. A missing
         // map, a missing key or a value of the wrong type leaves the variable null.

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderdetail
 
-import org.kodein.di.c
+import org.kodein.di.DKodein
 
-internal object OrderDetailViewModelProvider : (c) -> OrderDetailViewModel {
+internal object OrderDetailViewModelProvider : (DKodein) -> OrderDetailViewModel {
 
-    override fun invoke(receiver: c): OrderDetailViewModel {
+    override fun invoke(receiver: DKodein): OrderDetailViewModel {
         // Builds a new view model on every call from the receiver's Kodein container.
         return OrderDetailViewModel(receiver.kodein)
     }

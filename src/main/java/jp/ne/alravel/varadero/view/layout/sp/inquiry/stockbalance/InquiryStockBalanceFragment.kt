@@ -169,8 +169,8 @@ class InquiryStockBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Tool
     /**
      * 子フラグメントに非表示時の Disposable を渡し、表示処理を行う
      */
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
         stockBalanceFragment.setCustomOnHideDisposable(onHideDisposable())
         stockBalanceFragment.onShowFragment()
     }

@@ -9,7 +9,7 @@ public abstract class AuthentificationHandler {
     public AuthentificationHandler() {
     }
 
-    public abstract void bindDisposables(@NotNull io.reactivex.disposables.a bag);
+    public abstract void bindDisposables(@NotNull io.reactivex.disposables.CompositeDisposable bag);
 
     public abstract void release();
 }

@@ -55,8 +55,8 @@ class DeviceConfigFragment : BaseUserConfigFragment<UserConfigViewModel>() {
         super.onStart()
 
         // [端末ロック設定] 端末ロックONの場合は、起動中はロックされないようにする
-        vm.preventDeviceLockEnabled.r()
-            .F(1)
+        vm.preventDeviceLockEnabled.distinctUntilChanged()
+            .skip(1)
             .subscribe(Consumer {
                 // it is the current switch value. If the fragment is no longer attached to an
                 // activity, the keep-screen-on setting is left as it was.
@@ -66,8 +66,8 @@ class DeviceConfigFragment : BaseUserConfigFragment<UserConfigViewModel>() {
 
         // テーマカラーのリスナー登録
         vm.appThemeColors.selected
-            .r()
-            .F(1)
+            .distinctUntilChanged()
+            .skip(1)
             .subscribe(Consumer {
                 // A null selection falls back to LIGHT, so a theme value is always stored.
                 ApplicationProperty.setAppThemeColor(it.value ?: AppThemeColorType.LIGHT)

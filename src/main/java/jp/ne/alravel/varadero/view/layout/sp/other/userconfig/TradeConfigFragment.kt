@@ -65,15 +65,15 @@ class TradeConfigFragment : BaseUserConfigFragment<OrderConfirmSkipViewModel>() 
         useTrackScreenView(kodein, getString(R.string.tracking_title_trade_setting))
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
 
         vm.release()
 
         // 取引時の注文確認スキップ選択時の処理
         vm.orderConfirmSkipEnabled
-                .r()
-                .F(1)
+                .distinctUntilChanged()
+                .skip(1)
                 .subscribe { enabled ->
                     if (enabled) {
                         // The alert is shown only when the switch is turned on; turning it off

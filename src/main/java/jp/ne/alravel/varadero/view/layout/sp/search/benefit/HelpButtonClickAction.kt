@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.r0
 import androidx.fragment.app.Fragment
-import io.reactivex.subjects.a
+import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.varadero.extensions.showHelpDialog
 import simplex.laguna.ui.router.getRouter
 

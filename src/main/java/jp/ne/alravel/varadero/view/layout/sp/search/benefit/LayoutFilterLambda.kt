@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.benefit
 
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.BenefitCategoryType
@@ -67,7 +67,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         investmentContainer.applyStyle(containerStyle)
         val labelSizeStyle = styleOfAll(LabelStyle.size7(), null)
         val minimumInvestmentLabelStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), labelSizeStyle)
-        val minimumInvestmentLabel: TextView = z(ViewBuilder.wrapContext(investmentContainer))
+        val minimumInvestmentLabel: TextView = AppCompatTextView(ViewBuilder.wrapContext(investmentContainer))
         minimumInvestmentLabel.getYogaNode().flattenAllowed = true
         minimumInvestmentLabel.applyStyle(minimumInvestmentLabelStyle)
         minimumInvestmentLabel.isHorizontalScrollBarEnabled = false
@@ -101,7 +101,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         ViewBuilder.addView(investmentRow, minimumInvestmentInput)
         val separatorSizeStyle = styleOfAll(LabelStyle.size6(), null)
         val separatorStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), separatorSizeStyle)
-        val separator: TextView = z(ViewBuilder.wrapContext(investmentRow))
+        val separator: TextView = AppCompatTextView(ViewBuilder.wrapContext(investmentRow))
         separator.getYogaNode().flattenAllowed = true
         separator.applyStyle(separatorStyle)
         separator.isHorizontalScrollBarEnabled = false
@@ -141,7 +141,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         buyMarginCell.mergeStyle(BuyMarginCellStyle)
         val buyMarginLabelSizeStyle = styleOfAll(LabelStyle.size7(), null)
         val buyMarginLabelStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), buyMarginLabelSizeStyle)
-        val buyMarginLabel: TextView = z(ViewBuilder.wrapContext(buyMarginCell))
+        val buyMarginLabel: TextView = AppCompatTextView(ViewBuilder.wrapContext(buyMarginCell))
         buyMarginLabel.getYogaNode().flattenAllowed = true
         buyMarginLabel.applyStyle(buyMarginLabelStyle)
         buyMarginLabel.isHorizontalScrollBarEnabled = false
@@ -155,7 +155,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         ViewBuilder.addView(buyMarginCell, buyMarginLabel)
         val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockIconStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), null)
-        val lockIcon: TextView = z(ViewBuilder.wrapContext(buyMarginCell))
+        val lockIcon: TextView = AppCompatTextView(ViewBuilder.wrapContext(buyMarginCell))
         lockIcon.getYogaNode().flattenAllowed = true
         lockIcon.applyStyle(lockIconStyle)
         lockIcon.isHorizontalScrollBarEnabled = false

@@ -96,8 +96,8 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     private set
   val simpleSearch: String by fragmentBoundId("simpleSearch")
 
-  override fun X1(savedInstanceState: Bundle?) {
-    super.X1(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     val params: Map<*, *>? = arguments?.getSerializable("lgRouterParam") as? Map<*, *>
     // A missing map, a missing key or a non-Boolean value all mean the screen is not modal.
     this.modalMode = (params?.get("modalMode") as? Boolean) ?: false
@@ -131,8 +131,8 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     bindOnCreate(this, kodein, getString(key))
   }
 
-  override fun s2() {
-    super.s2()
+  override fun onResume() {
+    super.onResume()
     // The bindings live until disposeBag is disposed.
     vm.bind().addTo(disposeBag)
   }

@@ -20,7 +20,7 @@ class SwitchHelpButtonRowStyle1(
     private val message: String,
     private val fragment: SearchBenefitConditionFragment,
     @StringRes private val titleRes: Int,
-    private val isCheckedObservable: io.reactivex.subjects.a<Boolean>,
+    private val isCheckedObservable: io.reactivex.subjects.BehaviorSubject<Boolean>,
     private val switchInit: Function1<*, Unit>
 ) :
     (MutableStyle, Context) -> Unit {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import io.reactivex.e
+import io.reactivex.Observable
 import io.reactivex.k.j
-import io.reactivex.n.a
+import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.bindAlphaForCondition
 import jp.ne.alravel.varadero.models.StockSearchHistory
@@ -65,7 +65,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
      * string from mapDefaultString, and the condition label gets the default condition resource
      * string.
      */
-    val history: e<RxOptional<StockSearchHistory>> = vm.asRxOptional {
+    val history: Observable<RxOptional<StockSearchHistory>> = vm.asRxOptional {
         it.history()
     }
 
@@ -73,7 +73,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
      * Derived only from the model's isEnabled(). Several labels and the lock icon share this one
      * stream, so they always agree on the same state.
      */
-    private val enabled: e<Boolean> = vm.C(SearchHistoryConditionEnabledMapper)
+    private val enabled: Observable<Boolean> = vm.map(SearchHistoryConditionEnabledMapper)
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val builder = ViewBuilder
@@ -111,7 +111,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
             LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, styleOfAll(LabelStyle.primary, LabelStyle.fontBold))
         )
-        val typeLabel: TextView = z(builder.getContext(nameRow))
+        val typeLabel: TextView = AppCompatTextView(builder.getContext(nameRow))
         getYogaNode(typeLabel).flattenAllowed = true
         typeLabel.mergeStyle(typeStyle)
         typeLabel.isHorizontalScrollBarEnabled = false
@@ -121,13 +121,13 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         history.mapOptional { it?.condition?.searchType }
             .enumFormat(typeLabel.context)
             .mapDefault()
-            .G(typeLabel.textWithLayout())
-            .a(disposable)
-        typeLabel.bindAlphaForCondition(enabled).a(disposable)
+            .subscribe(typeLabel.textWithLayout())
+            .addTo(disposable)
+        typeLabel.bindAlphaForCondition(enabled).addTo(disposable)
         builder.addView(nameRow, typeLabel)
 
         val lockIcon = VaraderoFontIcons.Icon.VR_LOCKED.name
-        val lockLabel: TextView = z(builder.getContext(nameRow))
+        val lockLabel: TextView = AppCompatTextView(builder.getContext(nameRow))
         getYogaNode(lockLabel).flattenAllowed = true
         lockLabel.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, null))
         lockLabel.isHorizontalScrollBarEnabled = false
@@ -138,7 +138,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
             setTextSize(16)
         }
         // The lock icon is only visible while the history is disabled
-        enabled.not().G(lockLabel.yogaVisibility()).a(disposable)
+        enabled.not().subscribe(lockLabel.yogaVisibility()).addTo(disposable)
         builder.addView(nameRow, lockLabel)
         // The braces around the icon name are the token form that setIconicsText reads. A plain
         // name without them would not be treated as an icon token.
@@ -150,7 +150,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
             LabelStyle.size5, LabelStyle.default,
             styleOfAll(LabelStyle.size8, LabelStyle.light)
         )
-        val dateLabel: TextView = z(builder.getContext(mainRow))
+        val dateLabel: TextView = AppCompatTextView(builder.getContext(mainRow))
         getYogaNode(dateLabel).flattenAllowed = true
         dateLabel.mergeStyle(dateStyle)
         dateLabel.isHorizontalScrollBarEnabled = false
@@ -165,9 +165,9 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         searchDate.dateFormat(
             DateFormatType.YYYYMMDDHHMM,
             dateLabel.context
-        ).G(RxTextView.text(dateLabel))
-            .a(disposable)
-        dateLabel.bindAlphaForCondition(enabled).a(disposable)
+        ).subscribe(RxTextView.text(dateLabel))
+            .addTo(disposable)
+        dateLabel.bindAlphaForCondition(enabled).addTo(disposable)
         builder.addView(mainRow, dateLabel)
         builder.addView(yoga, mainRow)
 
@@ -178,13 +178,13 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
 
         val conditionTitle = subRow.context.getString(R.string.search_history_label_condition)
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
-        val titleLabel: TextView = z(builder.getContext(subRow))
+        val titleLabel: TextView = AppCompatTextView(builder.getContext(subRow))
         getYogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.text = conditionTitle
-        titleLabel.bindAlphaForCondition(enabled).a(disposable)
+        titleLabel.bindAlphaForCondition(enabled).addTo(disposable)
         builder.addView(subRow, titleLabel)
 
         val conditionColumn = ColumnView(builder.getContext(subRow))
@@ -192,7 +192,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         conditionColumn.mergeStyle(null)
 
         val conditionStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
-        val conditionLabel: TextView = z(builder.getContext(conditionColumn))
+        val conditionLabel: TextView = AppCompatTextView(builder.getContext(conditionColumn))
         getYogaNode(conditionLabel).flattenAllowed = true
         conditionLabel.mergeStyle(conditionStyle)
         conditionLabel.isHorizontalScrollBarEnabled = false
@@ -207,9 +207,9 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         history.mapOptional {
             it?.condition?.getDisplayConditionString(conditionLabel.context)
         }.mapDefault(conditionLabel.context.getString(R.string.search_history_label_condition_default))
-            .G(conditionLabel.textWithLayout())
-            .a(disposable)
-        conditionLabel.bindAlphaForCondition(enabled).a(disposable)
+            .subscribe(conditionLabel.textWithLayout())
+            .addTo(disposable)
+        conditionLabel.bindAlphaForCondition(enabled).addTo(disposable)
         builder.addView(conditionColumn, conditionLabel)
         builder.addView(subRow, conditionColumn)
         builder.addView(yoga, subRow)

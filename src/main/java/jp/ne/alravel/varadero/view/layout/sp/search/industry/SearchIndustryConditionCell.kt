@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.facebook.yoga.YogaJustify
 
@@ -96,7 +96,7 @@ class SearchIndustryConditionCell(context: Context)
             nameCell.applyStyle(Cell.rule)
             nameCell.applyStyleWith { justifyContent = YogaJustify.CENTER }
 
-            val nameLabel: TextView = z(ViewBuilder.getContext(nameCell))
+            val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nameCell))
             nameLabel.getYogaNode().flattenAllowed = true
             nameLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.titleText, LabelStyle.titleColor)))
@@ -120,7 +120,7 @@ class SearchIndustryConditionCell(context: Context)
             priceCell.getYogaNode().flattenAllowed = true
             priceCell.applyStyle(Cell.rule)
 
-            val priceLabel: TextView = z(ViewBuilder.getContext(priceCell))
+            val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceCell))
             priceLabel.getYogaNode().flattenAllowed = true
             priceLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.valueText, LabelStyle.valueFont.mergeStyleWith(LabelStyle.valueColor))))
@@ -142,7 +142,7 @@ class SearchIndustryConditionCell(context: Context)
             changeCell.getYogaNode().flattenAllowed = true
             changeCell.applyStyle(Cell.rule)
 
-            val changeLabel: TextView = z(ViewBuilder.getContext(changeCell))
+            val changeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeCell))
             changeLabel.getYogaNode().flattenAllowed = true
             changeLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.valueText, LabelStyle.valueFont.mergeStyleWith(LabelStyle.valueColor))))
@@ -175,7 +175,7 @@ class SearchIndustryConditionCell(context: Context)
             // instead.
             changeRatioCell.applyStyleWith { justifyContent = YogaJustify.FLEX_END }
 
-            val changeRatioLabel: TextView = z(ViewBuilder.getContext(changeRatioCell))
+            val changeRatioLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeRatioCell))
             changeRatioLabel.getYogaNode().flattenAllowed = true
             changeRatioLabel.applyStyle(mergeStyle(LabelStyle.base, LabelStyle.defaultStyle,
                     mergeStyle(LabelStyle.valueText, LabelStyle.valueFont.mergeStyleWith(LabelStyle.valueColor))))

@@ -101,8 +101,8 @@ class SearchMarginSellableConditionFragment :
      * Reads the router parameters before the view model is bound. The condition and count are
      * pushed into vm first, so the first binding already sees them.
      */
-    override fun X1(bundle: Bundle?) {
-        super.X1(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Defaults to false when there are no arguments, no router map, or "modalMode" is missing
         // or not a Boolean.
         modalMode = (arguments?.getSerializable("lgRouterParam") as? Map<String, Any>)?.get("modalMode") as? Boolean
@@ -153,8 +153,8 @@ class SearchMarginSellableConditionFragment :
     private val loginSessionHolder: LoginSessionHolder by instance()
     val simpleSearchId: String by fragmentBoundId("simpleSearch")
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
         // Ties the view model's subscriptions to this fragment's disposables, so they are released
         // with it.
         vm.disposables.addTo(disposables)

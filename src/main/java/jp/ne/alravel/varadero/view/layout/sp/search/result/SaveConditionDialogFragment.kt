@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import jp.co.matsui.stockapp.R
@@ -15,7 +15,7 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.DialogComponentStyle
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import org.kodein.di.g
+import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.validation.ValidationErrorHandler
@@ -55,7 +55,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
 
   override lateinit var modalEventMixin: ModalEventMixin
 
-  val vm by g {
+  val vm by newInstance {
     SaveConditionDialogViewModel(requireContext(), kodein)
   }
 
@@ -95,7 +95,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
         val titleText = context.getString(R.string.save_condition_dialog_label_title)
         val titleBaseRule = styleOfAll(LabelStyle.fontRule, LabelStyle.sizeRule)
         val titleRule = styleOfAll(LabelStyle.baseRule, LabelStyle.colorRule, titleBaseRule)
-        val title: TextView = z(ViewBuilder.contextOf(this))
+        val title: TextView = AppCompatTextView(ViewBuilder.contextOf(this))
         layoutStateOf(title).flattenAllowed = true
         initStyle(title, titleRule)
         title.isHorizontalScrollBarEnabled = false

@@ -210,7 +210,7 @@ class SearchResultFragment : BaseFragment(),
         stringParam("trackingTitle")?.also { trackingTitle ->
             trackScreenView(kodein, trackingTitle)
         }
-        registerOrderInterception(E(), Z())
+        registerOrderInterception(rxLifecycleMixin, fragmentBoundIdMixin)
     }
 
     override fun onResume() {

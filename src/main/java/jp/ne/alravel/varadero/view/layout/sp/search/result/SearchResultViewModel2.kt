@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.result
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.StockSearchConditionData
 import jp.ne.alravel.varadero.models.Symbol
@@ -10,9 +10,9 @@ import jp.ne.alravel.varadero.models.Symbol
  */
 interface SearchResultViewModel2 {
 
-  val loadingState: e_2<Boolean>
+  val loadingState: Observable<Boolean>
 
-  val countState: e_2<Int>
+  val countState: Observable<Int>
 
   val conditionList: List<Symbol>
 

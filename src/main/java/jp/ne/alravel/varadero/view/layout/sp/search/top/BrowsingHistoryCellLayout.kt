@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.top
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
@@ -52,7 +52,7 @@ internal class BrowsingHistoryCellLayout(
         column.style(null)
 
         val labelStyle = LabelStyle.instance
-        val nameLabel = z(ViewBuilder.contextOf(column))
+        val nameLabel = AppCompatTextView(ViewBuilder.contextOf(column))
         nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                 styleOfAll(labelStyle.size7, null)))
@@ -68,7 +68,7 @@ internal class BrowsingHistoryCellLayout(
                 .dispose()
         ViewBuilder.addView(column, nameLabel)
 
-        val exchangeLabel = z(ViewBuilder.contextOf(column))
+        val exchangeLabel = AppCompatTextView(ViewBuilder.contextOf(column))
         exchangeLabel.getYogaNode().flattenAllowed = true
         exchangeLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                 styleOfAll(labelStyle.size8, labelStyle.light)))

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.top
 
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -44,7 +44,7 @@ internal class HistoryListContent(
             emptyRow.dynamicStyle(EmptyRowStyle(emptyRow))
 
             val labelStyle = LabelStyle.instance
-            val emptyLabel = z(ViewBuilder.contextOf(emptyRow))
+            val emptyLabel = AppCompatTextView(ViewBuilder.contextOf(emptyRow))
             emptyLabel.getYogaNode().flattenAllowed = true
             emptyLabel.style(styleOfAll(labelStyle.size5, labelStyle.default,
                     styleOfAll(labelStyle.size7, null)))

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.top
 
 import android.view.ViewGroup
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
@@ -28,7 +28,7 @@ internal class MoreInfoRow(
         container.style(null)
 
         val labelStyle = LabelStyle.instance
-        val label = z(ViewBuilder.contextOf(container))
+        val label = AppCompatTextView(ViewBuilder.contextOf(container))
         label.getYogaNode().flattenAllowed = true
         label.style(styleOfAll(labelStyle.size5, labelStyle.default,
                 styleOfAll(labelStyle.size8, labelStyle.primary)))

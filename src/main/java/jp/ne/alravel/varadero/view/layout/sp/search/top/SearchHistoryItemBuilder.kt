@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.top
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
@@ -69,7 +69,7 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         typeRow.applyStyleRule(null)
         typeRow.setFlexGrow2()
 
-        val typeLabel = z(ViewBuilder.contextFor(typeRow))
+        val typeLabel = AppCompatTextView(ViewBuilder.contextFor(typeRow))
         typeLabel.yogaNode.flattenAllowed = true
         typeLabel.applyStyleRule(styleOfAll(LabelStyle.base, LabelStyle.default, mergeStyle(LabelStyle.size5, LabelStyle.default)))
         typeLabel.isHorizontalScrollBarEnabled = false
@@ -91,7 +91,7 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         conditionRow.yogaNode.flattenAllowed = true
         conditionRow.applyStyleRule(null)
 
-        val conditionLabel = z(ViewBuilder.contextFor(conditionRow))
+        val conditionLabel = AppCompatTextView(ViewBuilder.contextFor(conditionRow))
         conditionLabel.yogaNode.flattenAllowed = true
         conditionLabel.applyStyleRule(styleOfAll(LabelStyle.base, LabelStyle.default, mergeStyle(LabelStyle.size8, LabelStyle.light)))
         conditionLabel.isHorizontalScrollBarEnabled = false
@@ -109,7 +109,7 @@ internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment)
         ViewBuilder.addView(conditionRow, conditionLabel)
 
         val lockIcon = VaraderoFontIcons.Icon.VR_LOCKED.name
-        val lockIconView = z(ViewBuilder.contextFor(conditionRow))
+        val lockIconView = AppCompatTextView(ViewBuilder.contextFor(conditionRow))
         lockIconView.yogaNode.flattenAllowed = true
         lockIconView.applyStyleRule(styleOfAll(LabelStyle.base, LabelStyle.default, null))
         lockIconView.isHorizontalScrollBarEnabled = false

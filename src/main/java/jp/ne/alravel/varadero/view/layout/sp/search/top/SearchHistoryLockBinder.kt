@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.models.StockSearchHistory
 import simplex.laguna.core.rx.not
 
 private class SearchHistoryLockBinder(
-    private val lockState: io.reactivex.e<Boolean>,
+    private val lockState: io.reactivex.Observable<Boolean>,
     private val row: SearchHistoryRow,
     private val model: StockSearchHistory,
     private val isLast: Boolean,

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.top
 
-import org.kodein.di.c
+import org.kodein.di.DKodein
 
 /**
  * Hands cx.kodein to the view model, which resolves its dependencies from it.
  */
-internal object SearchTopViewModelFactory : (c) -> SearchTopViewModel {
-    override fun invoke(cx: c) = SearchTopViewModel(cx.kodein)
+internal object SearchTopViewModelFactory : (DKodein) -> SearchTopViewModel {
+    override fun invoke(cx: DKodein) = SearchTopViewModel(cx.kodein)
 }

@@ -35,7 +35,7 @@ class StockDetailAnalyticsPageFragment : StockDetailMinkabuPageFragment<StockDet
    * selection the code passed is null.
    */
   override val pageUrl: String
-    get() = ExternalUrlBuilder.buildUrl(ExternalUrl.STOCK_ANALYSIS, stockDetailViewModel.selectedStockSubject.someValue().value?.code, loginSessionHolder.sessionToken(), e1())
+    get() = ExternalUrlBuilder.buildUrl(ExternalUrl.STOCK_ANALYSIS, stockDetailViewModel.selectedStockSubject.someValue().value?.code, loginSessionHolder.sessionToken(), context)
 
   override val isLoginRequired: Boolean = false
 }

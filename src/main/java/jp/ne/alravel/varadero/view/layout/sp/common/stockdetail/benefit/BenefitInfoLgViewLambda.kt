@@ -1,8 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.benefit
 
 import android.view.ViewManager
-import androidx.appcompat.widget.z
-import io.reactivex.disposables.a
+import androidx.appcompat.widget.AppCompatTextView
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.BenefitInfoRightAllotmentMonth
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -72,7 +72,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                 dateRow.addLabelRes(R.string.stock_detail_benefit_label_right_allotment_month)
                 val dateBaseStyle = mergeStyle(LabelStyle.size8, null)
                 val dateStyle = mergeStyle(LabelStyle.size5, LabelStyle.default, dateBaseStyle)
-                val dateLabel = z(ViewBuilder.getContext(dateRow))
+                val dateLabel = AppCompatTextView(ViewBuilder.getContext(dateRow))
                 getYogaNode(dateLabel).flattenAllowed = true
                 dateLabel.applyStyle(dateStyle)
                 dateLabel.isHorizontalScrollBarEnabled = false
@@ -105,7 +105,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                         val requirementBaseStyle = mergeStyle(LabelStyle.size8, null)
                         val requirementStyle =
                             mergeStyle(LabelStyle.size5, LabelStyle.default, requirementBaseStyle)
-                        val requirementLabel = z(ViewBuilder.getContext(requirementView))
+                        val requirementLabel = AppCompatTextView(ViewBuilder.getContext(requirementView))
                         getYogaNode(requirementLabel).flattenAllowed = true
                         requirementLabel.applyStyle(requirementStyle)
                         requirementLabel.isHorizontalScrollBarEnabled = false
@@ -128,7 +128,7 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
                         val articleBaseStyle = mergeStyle(LabelStyle.size8, null)
                         val articleStyle =
                             mergeStyle(LabelStyle.size5, LabelStyle.default, articleBaseStyle)
-                        val articleLabel = z(ViewBuilder.getContext(articleView))
+                        val articleLabel = AppCompatTextView(ViewBuilder.getContext(articleView))
                         getYogaNode(articleLabel).flattenAllowed = true
                         articleLabel.applyStyle(articleStyle)
                         articleLabel.isHorizontalScrollBarEnabled = false

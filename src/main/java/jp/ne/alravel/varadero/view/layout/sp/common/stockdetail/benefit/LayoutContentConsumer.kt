@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.benefit
 
 import e.c.a.b.k
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.extensions.rx.observeLayoutHeightChanges

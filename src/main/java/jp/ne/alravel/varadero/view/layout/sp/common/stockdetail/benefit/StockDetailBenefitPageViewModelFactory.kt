@@ -1,13 +1,13 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.benefit
 
-import org.kodein.di.c
+import org.kodein.di.DKodein
 
 /**
  * Builds the view model from the kodein instance held by the argument.
  */
-object StockDetailBenefitPageViewModelFactory : (c) -> StockDetailBenefitPageViewModel {
+object StockDetailBenefitPageViewModelFactory : (DKodein) -> StockDetailBenefitPageViewModel {
 
-    override fun invoke(di: c): StockDetailBenefitPageViewModel {
+    override fun invoke(di: DKodein): StockDetailBenefitPageViewModel {
         return StockDetailBenefitPageViewModel(di.kodein)
     }
 }

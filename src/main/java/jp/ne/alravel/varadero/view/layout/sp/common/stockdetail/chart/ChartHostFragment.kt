@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import io.reactivex.subjects.BehaviorSubject
@@ -80,7 +80,7 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
     container.mergeStyle(null)
     val iconName = VaraderoFontIcons.Icon.VR_CONFIG_SMALL.name
     val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
-    val view: TextView = z(ViewBuilder.getContext(container))
+    val view: TextView = AppCompatTextView(ViewBuilder.getContext(container))
     yogaNode(view).flattenAllowed = true
     view.mergeStyle(iconStyle)
     view.isHorizontalScrollBarEnabled = false

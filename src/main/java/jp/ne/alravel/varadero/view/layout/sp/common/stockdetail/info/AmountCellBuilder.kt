@@ -1,8 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.numberFormat
@@ -24,12 +24,12 @@ import simplex.laguna.ui.containers.yogaNode
  */
 internal class AmountCellBuilder(
     private val style: StyleRule,
-    private val value: e_2<BigDecimal>,
-    private val change: e_2<RxOptional<BigDecimal?>>
+    private val value: Observable<BigDecimal>,
+    private val change: Observable<RxOptional<BigDecimal?>>
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
         // Blank emptyText shows nothing rather than a placeholder when there is no value.
-        val valueView = z(ViewBuilder.getContext(layout)).apply {
+        val valueView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
             yogaNode.flattenAllowed = true
             // Same style stack as changeView below. Keep both in step so the two lines match.
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, LabelStyle.number.merge(style))))
@@ -39,12 +39,12 @@ internal class AmountCellBuilder(
             setAutoResizeEnable(true)
             value
                 .numberFormat(emptyText = "")
-                .G(RxTextView.text(this))
+                .subscribe(RxTextView.text(this))
         }
         // The order of addView sets the order in the layout: value first, then change.
         ViewBuilder.addView(layout, valueView)
 
-        val changeView = z(ViewBuilder.getContext(layout)).apply {
+        val changeView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
             yogaNode.flattenAllowed = true
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, LabelStyle.number.merge(style))))
             isHorizontalScrollBarEnabled = false
@@ -52,10 +52,10 @@ internal class AmountCellBuilder(
             setFlexGrow()
             setAutoResizeEnable(true)
             change
-                .C(ParenthesizedAmountFormatter.instance)
-                .G(RxTextView.text(this))
+                .map(ParenthesizedAmountFormatter.instance)
+                .subscribe(RxTextView.text(this))
             // Text and sign colour come from the same change stream, so they always agree.
-            change.signColorWithTheme(context).G(RxTextView.color(this))
+            change.signColorWithTheme(context).subscribe(RxTextView.color(this))
         }
         ViewBuilder.addView(layout, changeView)
     }

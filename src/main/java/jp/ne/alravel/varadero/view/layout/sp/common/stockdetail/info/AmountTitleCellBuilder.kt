@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexGrow
@@ -26,7 +26,7 @@ internal class AmountTitleCellBuilder(
      * line up with their values.
      */
     override fun invoke(layout: YogaLayout) {
-        val firstView = z(ViewBuilder.getContext(layout)).apply {
+        val firstView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
             yogaNode.flattenAllowed = true
             // No number style here, unlike the amount cells. Only the caller's style is merged.
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, style)))
@@ -39,7 +39,7 @@ internal class AmountTitleCellBuilder(
         }
         ViewBuilder.addView(layout, firstView)
 
-        val secondView = z(ViewBuilder.getContext(layout)).apply {
+        val secondView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
             yogaNode.flattenAllowed = true
             mergeStyle(styleOfAll(LabelStyle.size8, LabelStyle.default, styleOfAll(LabelStyle.size5, style)))
             isHorizontalScrollBarEnabled = false

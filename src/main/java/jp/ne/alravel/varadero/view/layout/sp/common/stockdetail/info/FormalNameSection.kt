@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.models.extensions.getNameFull
@@ -53,7 +53,7 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                             val ellipsizeRule = LabelStyle.ellipsizeEnd + alignRule
                             val labelRule = styleOfAll(LabelStyle.fontBold, LabelStyle.size8, ellipsizeRule)
 
-                            val label: TextView = z(ViewBuilder.getContext(row))
+                            val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
                             getYogaNode(label).flattenAllowed = true
                             label.mergeStyle(labelRule)
                             // Scroll bars are turned off so an overflowing name is ellipsized

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
 import android.widget.TextView
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
@@ -47,7 +47,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         labelContainer.applyStyle(null)
         val priceLimitLabel = outer.fragment.getString(R.string.stock_detail_info_label_price_limit)
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
-        val labelView: TextView = z(builder.contextOf(labelContainer))
+        val labelView: TextView = AppCompatTextView(builder.contextOf(labelContainer))
         labelView.getYogaNode().flattenAllowed = true
         labelView.applyStyle(labelRule)
         labelView.isHorizontalScrollBarEnabled = false
@@ -83,7 +83,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
             LabelStyle.base, LabelStyle.defaultColor,
             styleOfAll(LabelStyle.small, LabelStyle.number.merge(LabelStyle.bold))
         )
-        val priceView: TextView = z(builder.contextOf(priceGroup))
+        val priceView: TextView = AppCompatTextView(builder.contextOf(priceGroup))
         priceView.getYogaNode().flattenAllowed = true
         priceView.applyStyle(priceRule)
         priceView.isHorizontalScrollBarEnabled = false
@@ -102,7 +102,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         builder.addView(priceGroup, priceView)
 
         val priceUnitRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
-        val priceUnitView: TextView = z(builder.contextOf(priceGroup))
+        val priceUnitView: TextView = AppCompatTextView(builder.contextOf(priceGroup))
         priceUnitView.getYogaNode().flattenAllowed = true
         priceUnitView.applyStyle(priceUnitRule)
         priceUnitView.isHorizontalScrollBarEnabled = false
@@ -123,7 +123,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
             LabelStyle.base, LabelStyle.defaultColor,
             styleOfAll(LabelStyle.small, LabelStyle.small)
         )
-        val separatorView: TextView = z(builder.contextOf(separatorGroup))
+        val separatorView: TextView = AppCompatTextView(builder.contextOf(separatorGroup))
         separatorView.getYogaNode().flattenAllowed = true
         separatorView.applyStyle(separatorRule)
         separatorView.isHorizontalScrollBarEnabled = false
@@ -139,7 +139,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         val staticSeparatorRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
         // This one uses fixed resource text that the hidden flag never changes, and it is bound
         // with visibleWhenLoggedIn = false.
-        val staticSeparatorView: TextView = z(builder.contextOf(separatorGroup))
+        val staticSeparatorView: TextView = AppCompatTextView(builder.contextOf(separatorGroup))
         staticSeparatorView.getYogaNode().flattenAllowed = true
         staticSeparatorView.applyStyle(staticSeparatorRule)
         staticSeparatorView.isHorizontalScrollBarEnabled = false
@@ -159,7 +159,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
             LabelStyle.base, LabelStyle.defaultColor,
             styleOfAll(LabelStyle.small, LabelStyle.number.merge(LabelStyle.bold))
         )
-        val limitView: TextView = z(builder.contextOf(limitGroup))
+        val limitView: TextView = AppCompatTextView(builder.contextOf(limitGroup))
         limitView.getYogaNode().flattenAllowed = true
         limitView.applyStyle(limitRule)
         limitView.isHorizontalScrollBarEnabled = false
@@ -171,7 +171,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         builder.addView(limitGroup, limitView)
 
         val limitUnitRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
-        val limitUnitView: TextView = z(builder.contextOf(limitGroup))
+        val limitUnitView: TextView = AppCompatTextView(builder.contextOf(limitGroup))
         limitUnitView.getYogaNode().flattenAllowed = true
         limitUnitView.applyStyle(limitUnitRule)
         limitUnitView.isHorizontalScrollBarEnabled = false

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
-import org.kodein.di.c
+import org.kodein.di.DKodein
 
 /**
  * Builds the view model from the kodein held by the given context.
  */
-object StockDetailInfoPageViewModelFactory : (c) -> StockDetailInfoPageViewModel {
-    override fun invoke(context: c): StockDetailInfoPageViewModel {
+object StockDetailInfoPageViewModelFactory : (DKodein) -> StockDetailInfoPageViewModel {
+    override fun invoke(context: DKodein): StockDetailInfoPageViewModel {
         return StockDetailInfoPageViewModel(context.kodein)
     }
 }

@@ -175,7 +175,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
     override fun onLoadState(savedState: Bundle?) {
         super.onLoadState(savedState)
 
-        useOrderInterceptionMixin(E(), Z())
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
         useTrackScreenView(kodein, getString(R.string.tracking_title_inquiry_order))
     }
 
@@ -190,7 +190,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
                 // An order that fails validation only reports the error. No action modal is shown
                 // for it.
                 if (!vm.validateOrder(order)) {
-                    validationErrorHandler.dispatchCurrent(X0())
+                    validationErrorHandler.dispatchCurrent(activity)
                     return@subscribe
                 }
 

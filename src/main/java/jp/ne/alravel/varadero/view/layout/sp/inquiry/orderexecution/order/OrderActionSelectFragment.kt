@@ -50,8 +50,8 @@ class OrderActionSelectFragment : BaseModalFragment() {
      */
     val order = optionalSubject<IQH62Element>()
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The selected order is passed in the router parameter map under "order".
         val routerParam = arguments?.getSerializable("lgRouterParam") as? Map<*, *>
         order.onNextOptional(routerParam?.get("order") as? IQH62Element)

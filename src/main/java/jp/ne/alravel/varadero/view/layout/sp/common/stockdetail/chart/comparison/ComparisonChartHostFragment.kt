@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.compariso
 import android.os.Bundle
 import android.view.ViewManager
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 
 import com.facebook.yoga.YogaAlign
@@ -232,7 +232,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
 
         val stockNameBaseRule = mergeStyleRules(LabelStyle.base(), null)
         val stockNameRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), stockNameBaseRule)
-        val stockNameLabel = z(LgInternals.getContext(stockDetail))
+        val stockNameLabel = AppCompatTextView(LgInternals.getContext(stockDetail))
         yogaNode(stockNameLabel).flattenAllowed = true
         stockNameLabel.applyStyleRule(stockNameRule)
         stockNameLabel.isHorizontalScrollBarEnabled = false
@@ -247,7 +247,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
 
         val symbolBaseRule = mergeStyleRules(LabelStyle.base(), null)
         val symbolRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), symbolBaseRule)
-        val symbolLabel = z(LgInternals.getContext(stockDetail))
+        val symbolLabel = AppCompatTextView(LgInternals.getContext(stockDetail))
         yogaNode(symbolLabel).flattenAllowed = true
         symbolLabel.applyStyleRule(symbolRule)
         symbolLabel.isHorizontalScrollBarEnabled = false
@@ -262,7 +262,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
 
         val priceBaseRule = mergeStyleRules(LabelStyle.base(), null)
         val priceRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), priceBaseRule)
-        val priceLabel = z(LgInternals.getContext(stockDetail))
+        val priceLabel = AppCompatTextView(LgInternals.getContext(stockDetail))
         yogaNode(priceLabel).flattenAllowed = true
         priceLabel.applyStyleRule(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -279,7 +279,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         val nextIcon = VaraderoFontIcons.Icon.VR_NEXT.name
         val iconBaseRule = LabelStyle.icon()
         val iconRule = mergeStyleRules(LabelStyle.size5(), LabelStyle.default(), iconBaseRule)
-        val rightAccessoryIcon = z(LgInternals.getContext(row))
+        val rightAccessoryIcon = AppCompatTextView(LgInternals.getContext(row))
         yogaNode(rightAccessoryIcon).flattenAllowed = true
         rightAccessoryIcon.applyStyleRule(iconRule)
         rightAccessoryIcon.isHorizontalScrollBarEnabled = false

@@ -342,13 +342,13 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
 
         // skip(1) ignores the first emission, so only later symbol changes force an immediate
         // reload.
-        vm.chartViewModel.symbol.r().skip(1)
+        vm.chartViewModel.symbol.distinctUntilChanged().skip(1)
             .subscribe {
                     loadingAndStartPolling(true)
                 }
                 .addTo(onPause)
         // Likewise, only later interval changes force an immediate reload.
-        vm.chartViewModel.interval.r().skip(1)
+        vm.chartViewModel.interval.distinctUntilChanged().skip(1)
             .subscribe {
                     loadingAndStartPolling(true)
                 }
