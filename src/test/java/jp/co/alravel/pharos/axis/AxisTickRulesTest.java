@@ -1,6 +1,8 @@
 package jp.co.alravel.pharos.axis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
 
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.alravel.pharos.axis2.StepAxis;
+import jp.ne.alravel.varadero.view.chart.AlignedTickFilter;
 import jp.co.alravel.pharos.models.CandleModel;
 import simplex.macaron.chart.AxisTickCalculator;
 import simplex.macaron.chart.axis.DomainAxisImpl;
@@ -67,5 +70,21 @@ public class AxisTickRulesTest {
         // Tick bars need 45 dp: 9 bars apart.
         bars.setInterval(AbstractTimeDataset.Interval.TICK);
         assertEquals(5, axis.createTicks(bars, new RectF(0, 0, 400, 100)).size());
+    }
+
+    @Test
+    public void intradayTicksFallOnTheHourInTokyo() {
+        AlignedTickFilter filter = new AlignedTickFilter();
+        // 00:00 and 00:15 UTC are 09:00 and 09:15 in Tokyo.
+        Date nine = new Date(0);
+        Date quarterPast = new Date(15 * 60_000L);
+        assertTrue(filter.shouldShowTick(1, nine, nine, AbstractTimeDataset.Interval.ONE_MINUTE));
+        assertFalse(filter.shouldShowTick(1, quarterPast, nine, AbstractTimeDataset.Interval.ONE_MINUTE));
+        assertTrue(filter.shouldShowTick(20, nine, nine, AbstractTimeDataset.Interval.TEN_TICKS));
+        assertFalse(filter.shouldShowTick(-1, nine, nine, AbstractTimeDataset.Interval.ONE_MINUTE));
+        // On JNX the 15-minute bars are labelled every 20 minutes only.
+        filter.setAlignedFilterEnabled(true);
+        assertFalse(filter.shouldShowTick(1, quarterPast, nine, AbstractTimeDataset.Interval.FIFTEEN_MINUTES));
+        assertTrue(filter.shouldShowTick(1, new Date(40 * 60_000L), nine, AbstractTimeDataset.Interval.FIFTEEN_MINUTES));
     }
 }

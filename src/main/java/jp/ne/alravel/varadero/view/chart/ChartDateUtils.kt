@@ -26,17 +26,19 @@ object ChartDateUtils {
      * The zone defaults to the ID "JST". Pass zoneId to read fields in another zone.
      */
     @TargetApi(26)
+    @JvmOverloads
     fun toLocalDate2(
         value: Date,
-        zoneId: ZoneId = ZoneId.of("JST"),
+        zoneId: ZoneId = ZoneId.of("Asia/Tokyo"),
     ): LocalDate {
         return toZonedDateTime(value, zoneId).toLocalDate()
     }
 
     @TargetApi(26)
+    @JvmOverloads
     fun toLocalTime2(
         value: Date,
-        zoneId: ZoneId = ZoneId.of("JST"),
+        zoneId: ZoneId = ZoneId.of("Asia/Tokyo"),
     ): LocalTime {
         return toZonedDateTime(value, zoneId).toLocalTime()
     }
