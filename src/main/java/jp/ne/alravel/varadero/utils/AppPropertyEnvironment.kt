@@ -9,9 +9,9 @@ import simplex.laguna.util.environment.EnvironmentStore
  */
 class AppPropertyEnvironment : EnvironmentStore {
     override fun setValue(value: String?, key: String) {
-        ApplicationProperty.setProperty(key, value)
+        ApplicationProperty.saveValue(key, value)
     }
 
 
-    override fun getValue(key: String): String? = ApplicationProperty.getProperty(key)
+    override fun getValue(key: String): String? = ApplicationProperty.getStringValue(key)
 }

@@ -14,7 +14,7 @@ object RtoasterUtil {
         try {
             val params = HashMap<String, String>()
             // Minute precision, 12 digits.
-            params["timestamp"] = DateFormats.format(Date(), "yyyyMMddHHmm")
+            params["timestamp"] = DateFormats.format(Date(), "yyyyMMddHHmm") ?: ""
             Rtoaster.track("Login", params)
         } catch (ex: Exception) {
             Logger.instance.logErrorTagged("Rtoaster", ex.message ?: "", ex)

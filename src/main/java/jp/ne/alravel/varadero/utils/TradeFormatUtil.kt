@@ -44,13 +44,13 @@ object TradeFormatUtil {
         // high prices can show different digit counts. A null stock gives null digits.
         val lowPriceDigits = stock?.priceUnits?.getUnitFractionDigits(lowPrice)
         // A null or zero price shows the default placeholder instead of "0".
-        val lowPriceString = if (lowPrice.isNullOrZero) defaultFormat else NumberFormats.formatDecimal(
+        val lowPriceString = if (lowPrice.isNullOrZero()) defaultFormat else NumberFormats.formatDecimal(
             lowPrice,
             lowPriceDigits
         ) ?: defaultFormat
         val highPriceDigits = stock?.priceUnits?.getUnitFractionDigits(highPrice)
         val highPriceString =
-            if (highPrice.isNullOrZero) defaultFormat
+            if (highPrice.isNullOrZero()) defaultFormat
             else (NumberFormats.formatDecimal(highPrice, highPriceDigits) ?: defaultFormat)
         // The result is "low - high" followed by the yen unit, which appears only once, after the
         // high price.
@@ -60,7 +60,7 @@ object TradeFormatUtil {
     fun formatPrice(context: Context, price: BigDecimal?, withUnit: Boolean = true): String {
         // A zero price means a market order and shows the market label. A null price falls through
         // to the default placeholder.
-        if (price?.isZero == true) {
+        if (price?.isZero() == true) {
             return OrderPriceType.MARKET.toEnumString(context)
         }
         val priceStringLabel =
@@ -129,7 +129,7 @@ object TradeFormatUtil {
      * other type throws ClassCastException. If either value is missing, an empty optional is
      * produced.
      */
-    class TradeMarkCombiner<T1, T2, R>(val context: Context, val markEnabled: Boolean?) :
+    class TradeMarkCombiner<T1 : Any, T2 : Any, R : Any>(val context: Context, val markEnabled: Boolean?) :
         BiFunction<T1, T2, R> {
         override fun apply(t1: T1, t2: T2): R {
             val stock = (t2 as RxOptional<*>).value as TradeStock?
@@ -149,7 +149,7 @@ object TradeFormatUtil {
         }
     }
 
-    class InquiryMarkCombiner<T1, T2, R>(val context: Context, val markEnabled: Boolean?) :
+    class InquiryMarkCombiner<T1 : Any, T2 : Any, R : Any>(val context: Context, val markEnabled: Boolean?) :
         BiFunction<T1, T2, R> {
         override fun apply(t1: T1, t2: T2): R {
             val stock = (t2 as RxOptional<*>).value as Stock?

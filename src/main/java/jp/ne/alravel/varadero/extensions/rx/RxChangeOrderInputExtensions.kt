@@ -121,7 +121,7 @@ fun Observable<RxOptional<ChangeOrderInput>>.orderConditionText(context: Context
                 // when isOrderMatching is set.
                 OrderConditionType.TRIGGER,
                 OrderConditionType.TRAILING -> {
-                    if (it.isOrderMatching) {
+                    if (it.isOrderMatching()) {
                         result += context.getString(
                                 R.string.stock_order_correct_entry_trigger_match)
                     }

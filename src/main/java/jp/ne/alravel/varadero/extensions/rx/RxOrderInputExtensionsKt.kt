@@ -23,8 +23,8 @@ import simplex.laguna.core.utils.NumberFormats
 fun Observable<RxOptional<OrderInput>>.marketNameWithPrimaryMarket(context: Context, tradeStock: Observable<RxOptional<TradeStock>>): Observable<String> =
     TradeFormatUtil.tradeLabels(
         context,
-        fetchPrimaryMarketNotes = true,
-        marketType = mapOptional { it?.marketType },
+        markEnabled = true,
+        marketType = mapOptional { it?.getMarketType() },
         tradeStock = tradeStock
     ).mapDefault()
 
@@ -38,7 +38,7 @@ fun Observable<RxOptional<OrderInput>>.orderExpDateText(context: Context): Obser
         // "segment.margin" label. A missing validKigen yields an empty value in either branch.
         when {
             // 建注文かつ約定注文じゃないとき
-            (it.orderInputType == OrderInputType.MARGIN || it.orderInputType == OrderInputType.MARGIN_CLOSE) && !(it.tradeKbn?.isActualTrade() ?: false) ->
+            (it.orderInputType == OrderInputType.MARGIN || it.orderInputType == OrderInputType.MARGIN_CLOSE) && !(it.tradeKbn?.isActualTrade ?: false) ->
                 it.validKigen?.toEnumString(context, "segment.margin") ?: return@mapOptional null
             else ->
                 it.validKigen?.toEnumString(context, "segment.stock") ?: return@mapOptional null
@@ -109,7 +109,7 @@ fun Observable<RxOptional<OrderInput>>.priceText(context: Context): Observable<S
         TradeFormatUtil.formatOrderPrice(
             context,
             conditionKbn,
-            it.orderPriceType,
+            it.getOrderPriceType(),
             it.orderPrice
         )
     }.mapDefault()
@@ -137,7 +137,7 @@ fun Observable<RxOptional<OrderInput>>.reservePriceText(context: Context): Obser
         }
         val priceText = StringBuilder()
         val reservePrice = it.correctReservePrice
-        val orderPriceType = it.correctReserveOrderPriceType
+        val orderPriceType = it.getCorrectReserveOrderPriceType()
         // A market reserve order shows only the order type label, with no price or yen unit. A
         // null type falls through to the priced text.
         if (orderPriceType != null && orderPriceType == OrderPriceType.MARKET) {

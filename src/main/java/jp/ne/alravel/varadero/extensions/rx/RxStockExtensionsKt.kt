@@ -88,7 +88,7 @@ fun Observable<RxOptional<Pair<BigDecimal?, BigDecimal?>>>.stockChangePriceForma
     stock: Observable<RxOptional<Stock>>,
     withSign: Boolean = false,
     fractionType: FractionType = FractionType.UNSPECIFIED,
-    defaultString: String = RxPlaceholder.placeholder
+    defaultString: String = RxPlaceholder.INSTANCE.placeholder
 ): Observable<String> {
     // Emits only after both streams have emitted once, then on every change of either. A missing
     // stock, or a null result from formatChangePrice, shows defaultString.
@@ -104,7 +104,7 @@ fun Observable<RxOptional<BigDecimal>>.stockPriceFormat(
     stock: Observable<RxOptional<Stock>>,
     withSign: Boolean = false,
     fractionType: FractionType = FractionType.UNSPECIFIED,
-    defaultString: String = RxPlaceholder.placeholder
+    defaultString: String = RxPlaceholder.INSTANCE.placeholder
 ): Observable<String> {
     // Same as the change format: waits for both streams, and falls back to defaultString when the
     // stock is missing or formatting yields null.

@@ -40,7 +40,7 @@ fun <T : Symbol> Observable<RxOptional<BigDecimal>>.symbolPriceFormat(
         symbol: Observable<RxOptional<T>>,
         signCharCount: Boolean = false,
         fractionType: FractionType = FractionType.UNSPECIFIED,
-        defaultString: String = RxPlaceholder.placeholder): Observable<String> {
+        defaultString: String = RxPlaceholder.INSTANCE.placeholder): Observable<String> {
     return Observable.combineLatest(this, symbol, BiFunction<RxOptional<BigDecimal>, RxOptional<T>, String> { pr, sy ->
         sy.value?.formatPrice(pr.value, signCharCount, fractionType) ?: defaultString
     })
