@@ -37,7 +37,7 @@ class PriceChangeTextView(context: Context, rule: StyleRule?) : AppCompatTextVie
     private fun setup(context: Context, rule: StyleRule?) {
         // The caller's rule is merged into the arrow icon default rule.
         mergeStyle(
-            ArrowIconStyle.instance.defaultRule.merge(rule)
+            ArrowIconStyle.defaultRule.merge(rule)
         )
         typeface = Ionicons().getTypeface(context)
         isHorizontalScrollBarEnabled = false

@@ -77,7 +77,7 @@ open class SearchSortPickerButton<T>(
             layout_flexDirection = YogaFlexDirection.ROW
             layout_justifyContent = YogaJustify.CENTER
             layout_alignItems = YogaAlign.CENTER
-            layout_height = it.dp(FormComponentStyle.instance.itemHeight)
+            layout_height = it.dp(FormComponentStyle.itemHeight)
             layout_paddingHorizontal = it.dp(VNViewStyle.margin)
         }
 
@@ -86,7 +86,7 @@ open class SearchSortPickerButton<T>(
         styleOfAll(
             LabelStyle.instance.size5,
             LabelStyle.instance.default,
-            FormComponentStyle.instance.conditionAreaIcon,
+            FormComponentStyle.conditionAreaIcon,
         ).run {
             searchIcon = AppCompatTextView(ViewBuilder.getContext(host)).apply {
                 getYogaNode(this).flattenAllowed = true

@@ -14,8 +14,8 @@ object RemoveAlertIconStyle : Function2<MutableStyle, Context, Unit> {
         style.applyRule(ToolbarRightIconStyle.default, context)
         val stateList = StateStyleList()
         // The negative attribute matches the not-enabled state.
-        stateList.add(intArrayOf(-android.R.attr.state_enabled), RemoveAlertDisabledColor.styleOf())
-        stateList.add(intArrayOf(android.R.attr.state_enabled), RemoveAlertEnabledColor.styleOf())
+        stateList.add(intArrayOf(-android.R.attr.state_enabled), styleOf(RemoveAlertDisabledColor))
+        stateList.add(intArrayOf(android.R.attr.state_enabled), styleOf(RemoveAlertEnabledColor))
         style.setStateStyleList(stateList)
     }
 }
