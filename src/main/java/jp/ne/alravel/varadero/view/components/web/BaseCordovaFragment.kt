@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import io.reactivex.subjects.PublishSubject
 import jp.co.matsui.stockapp.R
@@ -91,7 +92,7 @@ open class BaseCordovaFragment() : LGFragment() {
     ): FragmentCordovaInterface =
         FragmentCordovaInterface(
             messagePublisher = messagePublisher,
-            activity = requireActivity()
+            activity = requireActivity() as AppCompatActivity
         )
 
     protected open fun createWebViewImpl(): CordovaWebViewImpl {

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.components.web
 
-import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.subjects.PublishSubject
 import org.apache.cordova.CordovaInterfaceImpl
 
@@ -10,7 +10,7 @@ import org.apache.cordova.CordovaInterfaceImpl
 
 open class FragmentCordovaInterface(
     private val messagePublisher: PublishSubject<CordovaMessage<Any?>>,
-    activity: Activity
+    activity: AppCompatActivity
 ) : CordovaInterfaceImpl(activity) {
 
     /**

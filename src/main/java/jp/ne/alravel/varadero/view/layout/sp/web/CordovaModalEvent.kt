@@ -13,7 +13,7 @@ data class CordovaModalEvent(val actionType: ActionType, val payload: Any?) {
             fun parse(str: String?): ActionType {
                 // Matching ignores case; null or unknown strings map to CLOSE. Locale.US keeps
                 // lowercasing locale-independent.
-                return when (str?.toLowerCase(Locale.US)) {
+                return when (str?.lowercase(Locale.US)) {
                     "ok" -> OK
                     "cancel" -> CANCEL
                     "error" -> ERROR
