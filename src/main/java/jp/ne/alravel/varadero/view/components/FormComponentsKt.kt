@@ -114,7 +114,7 @@ fun <T> createMediumTouchablePickerButton(context:Context): DefaultTouchableHigh
 /**
  * Same as the medium picker but built from the Small rules of FormPickerButtonStyle.
  */
-fun <T> createSmallTouchablePickerButton(context:Context): DefaultTouchableHighlightPickerButton<T> {
+fun <T> createSmallPickerButton(context:Context): DefaultTouchableHighlightPickerButton<T> {
     val view = DefaultTouchableHighlightPickerButton<T>(
         context,
         FormPickerButtonStyle.Small.containerRule,
@@ -251,13 +251,13 @@ fun ViewManager.layoutFormStockSelect(
     // Opens the stock search modal. modalId goes in as the callback id parameter; when getRouter
     // returns null, the tap does nothing.
     frame.exclusiveOnClick {
-        getRouter(fragment)?.showModal(
-            route = "modal/simple_stock_search",
-            params = mapOf(
+        fragment.getRouter()?.showModal(
+            path = "modal/simple_stock_search",
+            param = mapOf(
                 "searchType" to StockKeywordSearchType.Default,
                 "modalEventAware:callbackId" to modalId
             ),
-            style = ModalPresentationStyle.OVER_FULL_SCREEN
+            modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
         )
     }
     ViewBuilder.addView(group, frame)
@@ -415,7 +415,7 @@ fun ViewManager.layoutHeaderConditionButton(
     // new fragment. getParam is still called when no router is found.
     button.exclusiveOnClick {
         getParam().also{ map->
-            getRouter(fragment)?.also{ router->
+            fragment.getRouter()?.also{ router->
                 router.showSemiModal(
                     configFragment()
                     , modalId
@@ -638,4 +638,16 @@ inline fun ViewManager.lgFormTwoLineSwitch(
     ViewBuilder.addView(row, switchView)
 
     ViewBuilder.addView(this, row)
+}
+
+/**
+ * One block of a form: a plain column that the section's rows are laid into by [init]; the rows
+ * bring their own group styles.
+ */
+fun ViewManager.formGroup(init: YogaLayout.() -> Unit): YogaLayout {
+    val group = YogaLayout(ViewBuilder.getContext(this))
+    group.yogaNode.flattenAllowed = true
+    init(group)
+    ViewBuilder.addView(this, group)
+    return group
 }
