@@ -198,9 +198,6 @@ object StockAlertConverter {
 
     fun parseTime(time: String?): Date? = time.toTime()
 
-    /** Null or an empty string gives null; any other value is returned as it is. */
-    fun <T> emptyToNull(value: T?): T? = if (value is String && value.isEmpty()) null else value
-
     fun isOne(value: Int?): Boolean = value.isStatus1()
 
     fun isOneOrThree(value: Int?): Boolean = value.isKind1or3()
