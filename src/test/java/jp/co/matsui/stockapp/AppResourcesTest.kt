@@ -18,13 +18,14 @@ import org.robolectric.RuntimeEnvironment
 import simplex.laguna.core.utils.DateFormatSuffixType
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.utils.DateFormats
+import simplex.laguna.ui.extensions.getColorFromTheme
 import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * The app's resources as Robolectric loads them from the aapt-built APK. ResourceMessages and the
- * theme helpers in ContextExtensions are not in the build yet, so strings, theme colours and
- * drawables are read through the Resources and Theme they would use.
+ * The app's resources as Robolectric loads them from the aapt-built APK. Theme colours are read
+ * through the framework's getColorFromTheme; ResourceMessages is not in the build yet, so strings
+ * and drawables are read through the Resources it would use.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppResourcesTest {
@@ -41,7 +42,7 @@ class AppResourcesTest {
     fun appThemeInflatesWithoutActionBarAndGivesStateColours() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         assertNull(activity.supportActionBar)
-        val up = color(activity.theme, R.attr.lg_color_value_up)
+        val up = activity.getColorFromTheme(R.attr.lg_color_value_up)
         assertEquals(0xFFD32F2F.toInt(), up)
         assertNotEquals(up, color(activity.theme, R.attr.lg_color_value_down))
         // The dark dialog theme turns the background dark and the text light.
