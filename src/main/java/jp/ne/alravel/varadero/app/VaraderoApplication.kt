@@ -118,6 +118,7 @@ import jp.ne.alravel.varadero.dto.StockSearchCondition
 import jp.ne.alravel.varadero.dto.ThemeSearchCondition
 import jp.ne.alravel.varadero.errors.GlobalExceptionHandler
 import jp.ne.alravel.varadero.initialize.application.MasterDataInitializer
+import jp.ne.alravel.varadero.initialize.application.ThemeInitializer
 import jp.ne.alravel.varadero.initialize.application.TradingInitializer
 import jp.ne.alravel.varadero.initialize.application.ValidationInitializer
 import jp.ne.alravel.varadero.models.Exchange
@@ -268,6 +269,7 @@ class VaraderoApplication : Application(), KodeinAware {
         MasterDataInitializer(kodein).registerModules()
         TradingInitializer(kodein).registerModules()
         ValidationInitializer(kodein).registerErrorHandler()
+        ThemeInitializer().applyAll()
         // Runs on every process start, after the initializers have registered their modules.
         direct.instance<CacheCleaner>().start()
         initWebPlugins()
