@@ -103,7 +103,7 @@ object NumberPadStyle {
             // below is built with.
             setPaddingRight(DimensionUtils.dimenPx(it, R.dimen.lg_border_width_normal))
             setBorder(BorderStyle.builder(it).apply {
-                heightEdge()
+                rightEdge()
                 normalWidth()
                 withColor(R.attr.lg_color_number_pad_border)
             }.build())

@@ -80,6 +80,7 @@ class MutableStyle : Style {
 
     // Setters under the other names callers use, and float-pixel forms of the size setters.
     fun setPaddingAll(padding: Int?) = setPadding(padding)
+    fun setTextGravity(gravity: Int?) = setGravity(gravity)
     fun setMargin(margin: Int?) = setMarginAll(margin)
     fun setTextSize(fontSize: Int?) = setFontSize(fontSize)
     fun setTextColor(color: Int?) = setColor(color)

@@ -24,6 +24,9 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
     /** This rule followed by [other] (see [styleOfAll]). */
     operator fun plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
+    /** This rule followed by a rule built from [initializer]. */
+    operator fun plus(initializer: MutableStyle.(context: Context) -> Unit): StyleRule = styleOfAll(this, StyleRule(initializer))
+
     /** The same as [plus]. */
     fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
 

@@ -10,8 +10,13 @@ open class DefaultDateProvider : DateSelectionModel {
 	/**
 	 * Null means no bound on that side.
 	 */
-	override var startDate: Date? = null
-	override var endDate: Date? = null
+	private var start: Date? = null
+	private var end: Date? = null
+
+	override fun getStartDate(): Date? = start
+	override fun setStartDate(item: Date?) { start = item }
+	override fun getEndDate(): Date? = end
+	override fun setEndDate(item: Date?) { end = item }
 
 	override fun getStartLabel(context: Context): String = context.getString(R.string.lg_ui_select_empty)
 
