@@ -198,9 +198,6 @@ object StockAlertConverter {
 
     fun parseTime(time: String?): Date? = time.toTime()
 
-    /** Null or empty gives null. */
-    fun emptyToNull(value: String?): String? = if (value.isNullOrEmpty()) null else value
-
     fun isOne(value: Int?): Boolean = value.isStatus1()
 
     fun isOneOrThree(value: Int?): Boolean = value.isKind1or3()
