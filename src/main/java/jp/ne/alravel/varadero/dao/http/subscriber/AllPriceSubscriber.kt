@@ -22,7 +22,7 @@ import simplex.laguna.util.subscriber.PollingSubscriber
 /**
  * PollingSubscriberによる自動更新
  */
-class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol, Quote2>(), KodeinAware, PollingIntervals {
+class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol, Quote2>(), KodeinAware, AutoUpdateIntervalSource {
 
     val loginSessionHolder: LoginSessionHolder by instance()
 
@@ -40,7 +40,8 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
     /*
      * check last price is changed
      */
-    override fun hasChanged(key: Symbol, before: Quote2, after: Quote2): Boolean {
+    override fun shouldEmit(key: Symbol, before: Quote2?, after: Quote2): Boolean {
+        if (before == null) return true
         // Only same-type pairs are compared field by field; a type mismatch or any other Quote2
         // subtype always counts as changed.
         return when {
@@ -53,8 +54,8 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
     /*
      * fetch async data
      */
-    override fun CoroutineScope.executePollingTask(keys: List<Symbol>): Deferred<List<Pair<Symbol, Quote2>>> {
-        return async(Interaction) {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<Symbol>): Deferred<List<Pair<Symbol, Quote2>>> {
+        return scope.async(getMainContext()) {
             // With no logged-in session nothing is fetched and the poll yields an empty list.
             when (loginSessionHolder.isAnyLoggedIn()) {
                 false -> emptyList()

@@ -1,11 +1,17 @@
 package jp.ne.alravel.varadero.dao.http.subscriber;
 
 public interface AutoUpdateIntervalSource {
-    Long getSlowInterval();
+    default Long getSlowInterval() {
+        return IntervalDefaults.noPeriod(this);
+    }
 
-    Long getFastInterval();
+    default Long getFastInterval() {
+        return IntervalDefaults.noPeriod(this);
+    }
 
-    Long getInterval(boolean useFastInterval);
+    default Long getInterval(boolean useFastInterval) {
+        return IntervalDefaults.pickPeriod(this, useFastInterval);
+    }
 
     // Default implementations for the interval getters
     final class IntervalDefaults {

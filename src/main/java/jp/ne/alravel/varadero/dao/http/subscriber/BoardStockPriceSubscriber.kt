@@ -18,7 +18,7 @@ import simplex.laguna.util.subscriber.PollingSubscriber
 /**
  * PollingSubscriberによる自動更新
  */
-class BoardStockPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Stock, StockPrice>(), KodeinAware, PollingIntervals {
+class BoardStockPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Stock, StockPrice>(), KodeinAware, AutoUpdateIntervalSource {
 
     val loginSessionHolder: LoginSessionHolder by instance()
 
@@ -36,7 +36,8 @@ class BoardStockPriceSubscriber(override val kodein: Kodein): PollingSubscriber<
     /*
      * check last price is changed
      */
-    override fun hasChanged(key: Stock, before: StockPrice, after: StockPrice): Boolean {
+    override fun shouldEmit(key: Stock, before: StockPrice?, after: StockPrice): Boolean {
+        if (before == null) return true
         // Change detection relies entirely on StockPrice.isUpdated, called on the newer price with
         // the older one.
         return after.isUpdated(before)
@@ -45,8 +46,8 @@ class BoardStockPriceSubscriber(override val kodein: Kodein): PollingSubscriber<
     /*
      * fetch async data
      */
-    override fun CoroutineScope.executePollingTask(keys: List<Stock>): Deferred<List<Pair<Stock, StockPrice>>> {
-        return async(Interaction) {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<Stock>): Deferred<List<Pair<Stock, StockPrice>>> {
+        return scope.async(getMainContext()) {
             // With no logged-in session nothing is fetched and the poll yields an empty list.
             when (loginSessionHolder.isAnyLoggedIn()) {
                 false -> emptyList()

@@ -21,18 +21,17 @@ abstract class ChartSubscriber(final override val kodein: Kodein) : PollingSubsc
     /**
      * 86,400,000 ms.
      */
-    override val slowInterval: Long
-        get() = 24 * 60 * 60 * 1000L
+    override fun getSlowInterval(): Long? = 24 * 60 * 60 * 1000L
 
     init {
         timeoutMillis = -1L
-        pollIntervalMs = 10 * 1000L
-        activeIntervalMs = 10 * 1000L
-        maxDelay = 10 * 1000L
+        setPollIntervalMs(10 * 1000L)
+        setActiveIntervalMs(10 * 1000L)
+        setMaxDelay(10 * 1000L)
     }
 
-    override fun CoroutineScope.executePollingTask(keys: List<ChartCondition>): Deferred<List<Pair<ChartCondition, ChartData>>> {
-        return async(pollingContext()) {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<ChartCondition>): Deferred<List<Pair<ChartCondition, ChartData>>> {
+        return scope.async(getMainContext()) {
             // Without any login, polling yields no results instead of failing.
             if (!loginSessionHolder.isAnyLoggedIn)
                 return@async listOf<Pair<ChartCondition, ChartData>>()
@@ -45,10 +44,9 @@ abstract class ChartSubscriber(final override val kodein: Kodein) : PollingSubsc
         }
     }
 
-    override val supportsDifferentialUpdate: Boolean
-        get() = true
+    override fun supportsDifferentialUpdate(): Boolean = true
 
-    override fun mergeUpdate(key: ChartCondition, before: ChartData?, after: ChartData): ChartData {
+    override fun mergeValue(key: ChartCondition, before: ChartData?, after: ChartData): ChartData {
         // mergeBars can replace after.bars in place, so its return value is not needed here.
         mergeBars(key, before, after)
         return after
@@ -73,7 +71,8 @@ abstract class ChartSubscriber(final override val kodein: Kodein) : PollingSubsc
     }
 
     /** キャッシュから[before]と[after]について最終バー（Tickについては全て）について同日の情報が変化していたかを返す */
-    protected override fun isChanged(key: ChartCondition, before: ChartData, after: ChartData): Boolean {
+    protected override fun shouldEmit(key: ChartCondition, before: ChartData?, after: ChartData): Boolean {
+        if (before == null) return true
         val barsBefore = before.bars ?: emptyList()
         val barsAfter = after.bars ?: emptyList()
         // A different number of bars always counts as a change, before any bar is compared.

@@ -21,10 +21,8 @@ class ComparisonChartSubscriber(override val kodein: Kodein) :
     PollingSubscriber<ComparisonChartCondition, List<IQ531Element>>(), KodeinAware,
     AutoUpdateIntervalSource {
     // 高速・低速ともに1日
-    override val fastInterval: Long?
-        get() = 24 * 60 * 60 * 1000L
-    override val slowInterval: Long?
-        get() = 24 * 60 * 60 * 1000L
+    override fun getFastInterval(): Long? = 24 * 60 * 60 * 1000L
+    override fun getSlowInterval(): Long? = 24 * 60 * 60 * 1000L
 
     val loginSessionHolder: LoginSessionHolder by instance<LoginSessionHolder>()
 
@@ -32,17 +30,16 @@ class ComparisonChartSubscriber(override val kodein: Kodein) :
         // 時間制限はなし
         timeoutMillis = -1L
         // 10秒
-        pollIntervalMs = 10 * 1000L
+        setPollIntervalMs(10 * 1000L)
         // 10秒
-        activeIntervalMs = 10 * 1000L
+        setActiveIntervalMs(10 * 1000L)
         // 10秒
-        maxDelay = 10 * 1000L
+        setMaxDelay(10 * 1000L)
     }
 
-    override fun CoroutineScope.executePollingTask(
-        keys: List<ComparisonChartCondition>
+    override fun fetchAsync(scope: CoroutineScope, keys: List<ComparisonChartCondition>
     ): Deferred<List<Pair<ComparisonChartCondition, List<IQ531Element>>>> {
-        return async(pollingContext()) {
+        return scope.async(getMainContext()) {
             if (!loginSessionHolder.isAnyLoggedIn)
                 // Unlike ChartSubscriber, having no login fails the whole poll instead of
                 // returning an empty result.

@@ -19,13 +19,13 @@ class MarketRankingSubscriber(override val kodein: Kodein)
 
     init {
         timeoutMillis = -1L
-        pollIntervalMs = 10000L
-        activeIntervalMs = 10000L
-        maxDelay = 10000L
+        setPollIntervalMs(10000L)
+        setActiveIntervalMs(10000L)
+        setMaxDelay(10000L)
     }
 
-    override fun CoroutineScope.fetchAsync(keys: List<RankingSearchCondition>)
-            = async(getMainContext()) {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<RankingSearchCondition>)
+            = scope.async(getMainContext()) {
         // 未ログインの場合は何も取得しない
         if (!loginSessionHolder.isLoggedIn) {
             // When logged out, no key gets an entry at all, rather than an empty ranking.
@@ -39,11 +39,9 @@ class MarketRankingSubscriber(override val kodein: Kodein)
         }
         result
     }
-    override val supportsDifferentialUpdate: Boolean
-        get() = true
+    override fun supportsDifferentialUpdate(): Boolean = true
 
-    override val fastInterval: Long
-        get() = 10_000L
+    override fun getFastInterval(): Long? = 10_000L
 
 
     /**
@@ -51,7 +49,8 @@ class MarketRankingSubscriber(override val kodein: Kodein)
      * position, so an equal-length list changes only if some new entry reports isUpdated against
      * the old one at the same index.
      */
-    override fun isChanged(key: RankingSearchCondition, before: DatetimePaginate<RankingData>, after: DatetimePaginate<RankingData>): Boolean {
+    override fun shouldEmit(key: RankingSearchCondition, before: DatetimePaginate<RankingData>?, after: DatetimePaginate<RankingData>): Boolean {
+        if (before == null) return true
         return if (before.list.size != after.list.size) {
             true
         } else {

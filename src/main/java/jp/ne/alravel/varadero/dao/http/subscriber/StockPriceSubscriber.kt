@@ -29,16 +29,16 @@ internal class StockPriceSubscriber(override val kodein: Kodein) : PollingSubscr
         setMaxDelay(10000)
     }
 
-    override fun CoroutineScope.executePollingTask(keys: List<Stock>): Deferred<List<Pair<Stock, IQH31Response?>>> =
-        async(getMainContext()) {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<Stock>): Deferred<List<Pair<Stock, IQH31Response>>> =
+        scope.async(getMainContext()) {
             // Uses isAnyLoggedIn rather than isLoggedIn. With no session, no quote request is made
             // and an empty result is returned.
             if (!loginSessionHolder.isAnyLoggedIn) {
-                return@async listOf<Pair<Stock, IQH31Response?>>()
+                return@async listOf<Pair<Stock, IQH31Response>>()
             }
             // Makes one request per stock, in key order.
-            keys.map { key ->
-                key to Quote.findMultipleIndication(ScreenId.POLLING, key)
+            keys.mapNotNull { key ->
+                Quote.findMultipleIndication(ScreenId.POLLING, key)?.let { key to it }
             }
         }
 
@@ -47,6 +47,6 @@ internal class StockPriceSubscriber(override val kodein: Kodein) : PollingSubscr
      * Emits only when the stock price reports an update against the previous response. Changes in
      * other fields of the response do not cause an emit.
      */
-    override fun shouldEmit(key: Stock, before: IQH31Response, after: IQH31Response): Boolean =
-            after.stockDetail.stockPrice.isUpdated(before.stockDetail.stockPrice)
+    override fun shouldEmit(key: Stock, before: IQH31Response?, after: IQH31Response): Boolean =
+            before == null || after.stockDetail.stockPrice.isUpdated(before.stockDetail.stockPrice)
 }

@@ -31,21 +31,21 @@ internal class TickSubscriber(override val kodein: Kodein) : PollingSubscriber<S
         setMaxDelay(10000)
     }
 
-    override fun CoroutineScope.executePollingTask(keys: List<Stock>): Deferred<List<Pair<Stock, IQH01Response?>>> =
-        async(getMainContext()) {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<Stock>): Deferred<List<Pair<Stock, IQH01Response>>> =
+        scope.async(getMainContext()) {
             // Uses isLoggedIn, unlike StockPriceSubscriber's isAnyLoggedIn. When it is false, no
             // tick request is made.
             if (!loginSessionHolder.isLoggedIn) {
-                return@async listOf<Pair<Stock, IQH01Response?>>()
+                return@async listOf<Pair<Stock, IQH01Response>>()
             }
-            keys.map { key ->
+            keys.mapNotNull { key ->
                 val last = IQH01Request().apply {
                     fcod = key.code
                     // The exchange code is converted to the search market type before it is sent.
                     thjcd = SearchCodeConverter.toSearchMarketType(key.exchangeCode)
                     reqn = "4"
                 }
-                key to StockPrice.findTradePrice(ScreenId.POLLING, last)
+                StockPrice.findTradePrice(ScreenId.POLLING, last)?.let { key to it }
             }
         }
 
@@ -53,7 +53,8 @@ internal class TickSubscriber(override val kodein: Kodein) : PollingSubscriber<S
     /**
      * A null tick list is treated as empty, so null compared with empty never emits.
      */
-    override fun shouldEmit(key: Stock, before: IQH01Response, after: IQH01Response): Boolean {
+    override fun shouldEmit(key: Stock, before: IQH01Response?, after: IQH01Response): Boolean {
+        if (before == null) return true
         val beforeTicks = before.list ?: emptyList()
         val afterTicks = after.list ?: emptyList()
         // A different tick count alone counts as a change, with no field comparison.
