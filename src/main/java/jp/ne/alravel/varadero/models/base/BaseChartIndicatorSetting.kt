@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.enums.IndicatorType
 import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseChartIndicatorSetting : Serializable, PrimaryKeyed {
-    abstract var chartMode: ChartMode?
+    abstract var chartMode: ChartMode
     abstract var isMain: Boolean
     abstract var sortOrder: Int
     abstract var indicator: IndicatorType
