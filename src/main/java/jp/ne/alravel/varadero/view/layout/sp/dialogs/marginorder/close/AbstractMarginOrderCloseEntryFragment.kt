@@ -1,8 +1,498 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
+import android.os.Bundle
+import android.view.ViewManager
+import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.widget.z
+import com.jakewharton.rxbinding2.widget.text
+import io.reactivex.Observable
 import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.enums.TradeMarketType
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.extensions.fromExchangeCode
+import jp.ne.alravel.varadero.extensions.isActualTrade
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryFragment
+import kotlinx.coroutines.supervisorScope
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.enumFormat
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.rx.not
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.mapDefault
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.extensions.applyMarginBottom
+import simplex.laguna.ui.extensions.setGrow
+import simplex.laguna.ui.rx.yogaVisibility
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.DimensionUtils
+import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.views.addLabelXxsText
+import simplex.laguna.ui.views.addUnitLabel
+import simplex.laguna.ui.views.bindDynamicLayout
+
+/**
+ * Base for margin close-entry screens; T is the view model type. Subclasses must set
+ * nextNavigationPath before the confirm step runs, because onPreExecute reads it when confirmation
+ * is not skipped.
+ */
+abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderCloseEntryViewModel>: StockOrderEntryFragment<T>() {
+    lateinit var nextNavigationPath: String
+
+    /**
+     * Rows are appended in the order built here. marginActualCloseVisible switches between
+     * editable rows (condition, market, price, expiry) and fixed label rows (market label, expiry
+     * label). crossOrderVisible switches between the normal block and the cross-order block.
+     */
+    override fun ViewManager.layoutForm() {
+        layoutRepaymentTypeArea(this)
+
+        val orderConditionContainer = YogaLayout(ViewBuilder.getContext(this))
+        getYogaNode(orderConditionContainer).flattenAllowed = true
+        orderConditionContainer.mergeStyle(null)
+        orderConditionContainer.layoutOrderConditionType()
+        vm.marginActualCloseVisible
+            .not()
+            .subscribe(orderConditionContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(this, orderConditionContainer)
+
+        val normalOrderContainer = YogaLayout(ViewBuilder.getContext(this))
+        getYogaNode(normalOrderContainer).flattenAllowed = true
+        normalOrderContainer.mergeStyle(null)
+        vm.crossOrderVisible
+            .not()
+            .subscribe(normalOrderContainer.yogaVisibility())
+            .addTo(disposeBag)
+
+        normalOrderContainer.layoutAccountType()
+
+        val marketTypeContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
+        getYogaNode(marketTypeContainer).flattenAllowed = true
+        marketTypeContainer.mergeStyle(null)
+        marketTypeContainer.layoutOrderMarketType()
+        vm.marginActualCloseVisible
+            .not()
+            .subscribe(marketTypeContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(normalOrderContainer, marketTypeContainer)
+
+        val marketTypeLabelContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
+        getYogaNode(marketTypeLabelContainer).flattenAllowed = true
+        marketTypeLabelContainer.mergeStyle(null)
+        layoutOrderMarketTypeLabel(marketTypeLabelContainer)
+        // Shown exactly when the editable market row above is hidden, so only one market row is
+        // ever visible.
+        vm.marginActualCloseVisible
+            .subscribe(marketTypeLabelContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(normalOrderContainer, marketTypeLabelContainer)
+
+        normalOrderContainer.layoutOrderAmount(getString(R.string.order_quantity))
+
+        val priceContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
+        getYogaNode(priceContainer).flattenAllowed = true
+        priceContainer.mergeStyle(null)
+        priceContainer.layoutOrderPriceForm(getString(R.string.order_price))
+        priceContainer.layoutTriggerPriceForm()
+        priceContainer.layoutCorrectReservePrice()
+        priceContainer.layoutExecConditionType()
+        vm.marginActualCloseVisible
+            .not()
+            .subscribe(priceContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(normalOrderContainer, priceContainer)
+
+        val expirationContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
+        getYogaNode(expirationContainer).flattenAllowed = true
+        expirationContainer.mergeStyle(null)
+        expirationContainer.layoutExpirationType()
+        vm.marginActualCloseVisible
+            .not()
+            .subscribe(expirationContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(normalOrderContainer, expirationContainer)
+
+        val actualCloseExpDateContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
+        getYogaNode(actualCloseExpDateContainer).flattenAllowed = true
+        actualCloseExpDateContainer.mergeStyle(null)
+        layoutActualCloseExpDateLabel(actualCloseExpDateContainer)
+        // Pairs with expirationContainer: the fixed expiry label replaces the expiry selector when
+        // marginActualCloseVisible is true.
+        vm.marginActualCloseVisible
+            .subscribe(actualCloseExpDateContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(normalOrderContainer, actualCloseExpDateContainer)
+
+        ViewBuilder.appendTo(this, normalOrderContainer)
+
+        val crossOrderContainer = YogaLayout(ViewBuilder.getContext(this))
+        getYogaNode(crossOrderContainer).flattenAllowed = true
+        crossOrderContainer.mergeStyle(null)
+        vm.crossOrderVisible
+            .subscribe(crossOrderContainer.yogaVisibility())
+            .addTo(disposeBag)
+
+        val crossOrderFormContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
+        getYogaNode(crossOrderFormContainer).flattenAllowed = true
+        crossOrderFormContainer.mergeStyle(null)
+        crossOrderFormContainer.layoutNoCashInfo()
+        crossOrderFormContainer.layoutCrossOrderForm()
+        // Inside the cross-order block, the form and the unavailable notice are driven by the same
+        // flag with opposite signs, so exactly one of them shows.
+        vm.isCrossOrderAvailable
+            .subscribe(crossOrderFormContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(crossOrderContainer, crossOrderFormContainer)
+
+        val crossOrderUnavailableContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
+        getYogaNode(crossOrderUnavailableContainer).flattenAllowed = true
+        crossOrderUnavailableContainer.mergeStyle(null)
+        crossOrderUnavailableContainer.layoutCrossOrderUnavailable()
+        vm.isCrossOrderAvailable
+            .not()
+            .subscribe(crossOrderUnavailableContainer.yogaVisibility())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(crossOrderContainer, crossOrderUnavailableContainer)
+
+        ViewBuilder.appendTo(this, crossOrderContainer)
+    }
+
+    /**
+     * Simple mode has no visibility switching; every section always shows, with a divider between
+     * sections.
+     */
+    override fun ViewManager.layoutFormForSimple() {
+        layoutDivider()
+        layoutRepaymentTypeAreaForSimple(this)
+        layoutDivider()
+        layoutOrderAmountForSimple(getString(R.string.order_quantity))
+        layoutDivider()
+        layoutOrderPriceFormForSimple(getString(R.string.order_price))
+        layoutDivider()
+        layoutSimpleOrderFooter()
+    }
+
+    /**
+     * The inherited sequence runs only when confirmation is skipped and a cross order is
+     * available. In every other case execOrder runs in a supervisorScope, which waits for any
+     * children it starts, and one failing child does not cancel its siblings.
+     */
+    override suspend fun execOrderSequence() {
+        if (this.vm.skipConfirm.evaluateValue() && this.vm.crossOrderAvailable.evaluateValue()) {
+            super.execOrderSequence()
+        } else {
+            supervisorScope {
+                execOrder()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 銘柄情報が取得できた段階で値を設定する
+        this.vm.orderParam.stock?.let { stock ->
+            if (this.vm.marketType.optionalValue() == null) {
+                // Each field below is seeded only while its subject is still empty, so a value
+                // already set is never overwritten.
+                this.vm.marketType.onNextOptional(TradeMarketType.fromExchangeCode(stock.exchangeCode))
+            }
+        }
+        // 余力情報が取得できた段階で値を設定する
+        this.vm.orderParam.buyingTradingPower?.let { iqh64 ->
+            if (this.vm.iqh64Response.optionalValue() == null) {
+                this.vm.iqh64Response.onNextOptional(iqh64)
+            }
+        }
+
+        this.vm.orderParam.marginBalanceSummary?.let { model ->
+            if (this.vm.marginSummarySubject.optionalValue() == null) {
+                this.vm.marginSummarySubject.onNextOptional(model)
+            }
+            // Set on every creation that carries a balance summary, even when the subject was
+            // already filled. This flag controls whether the simple-mode rule label is visible.
+            this.vm.fromMarginBalanceSummary.onNext(true)
+        }
+
+        // 建玉情報が取得できた段階で値を設定する
+        this.vm.orderParam.marginBalanceDetail?.let { model ->
+            if (this.vm.detailParam.optionalValue() == null) {
+                this.vm.detailParam.onNextOptional(model)
+            }
+        }
+
+        this.vm.orderParam.refundDisplayType?.let { model ->
+            if (this.vm.refundDisplayType2.optionalValue() == null) {
+                this.vm.refundDisplayType2.onNextOptional(model)
+            }
+        }
+
+        this.vm.orderParam.stockBalanceInfo?.let { iqh02 ->
+            if (this.vm.iqh02Response.optionalValue() == null) {
+                this.vm.iqh02Response.onNextOptional(iqh02)
+            }
+        }
+
+        this.vm.orderParam.marginBalanceRules?.let { iqf38 ->
+            if (this.vm.marginBalanceRules.optionalValue() == null) {
+                this.vm.marginBalanceRules.onNextOptional(iqf38)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // 取引種別・市場の選択に応じて銘柄情報を再読込する
+        Observable.combineLatest(
+            listOf(
+                this.vm.simpleOrderEnabled,
+                this.vm.tradeTypeSelect.selected,
+                this.vm.marketType
+            )
+        ) { it }
+            .subscribe { args ->
+                val isSimpleOrderMode = args[0] as? Boolean ?: return@subscribe
+                // A missing or mistyped value in any of the three streams ends this emission
+                // early, so no reload happens until all three are present.
+                val tradeType = (args[1] as? RxOptional<*>)?.value as TradeType? ?: return@subscribe
+                val marketType = (args[2] as? RxOptional<*>)?.value as TradeMarketType? ?: return@subscribe
+                val stock = this.vm.selectedStock.evaluateValue().value
+                // Reloading is skipped in simple order mode and while no stock is selected.
+                if (stock != null && !isSimpleOrderMode) {
+                    // Before and after swap roles by trade type. For an actual trade, the new
+                    // market is marketType and the old one is the selector's value. Otherwise the
+                    // selector holds the new market and marketType holds the old one.
+                    val marketAfter = if (tradeType.isActualTrade()) {
+                        marketType
+                    } else {
+                        this.vm.marketTypeSelect.selectedValue ?: return@subscribe
+                    }
+                    val marketBefore = if (tradeType.isActualTrade()) {
+                        this.vm.marketTypeSelect.selectedValue ?: return@subscribe
+                    } else {
+                        marketType
+                    }
+
+                    this.reloadStockInfoByMarketType(marketBefore, marketAfter, stock)
+                }
+            }
+            .addTo(resumeDisposeBag)
+    }
+
+    override fun onPreExecute() {
+        // The allowance check always runs first; a failure here stops before any navigation.
+        if (this.isOrderAllowed().not()) return
+
+        // When confirmation is skipped, the credential and duplicate-order checks run here, and
+        // the flow goes straight to the completion modal. Otherwise it goes to the confirm path,
+        // where those checks are not made here.
+        if (this.vm.skipConfirm.evaluateValue()) {
+            if (this.checkCredentialValid().not()) return
+            if (this.checkNoDuplicatedOrder().not()) return
+            this.withPostAndNextFragment("modal/stock_order_complete")
+        } else {
+            this.withPostAndNextFragment(nextNavigationPath)
+        }
+    }
+
+    override fun ViewManager.layoutHeaderAccountInfoArea() {
+        layoutMarginOrderCloseAccountInfo(
+            vm.nominal,
+            vm.orderNominal,
+            vm.unrealizedPL
+        )
+    }
+
+    override fun ViewManager.layoutAccountInfo() {
+        layoutMarginOrderSellAccountOtherInfo(this)
+    }
+
+    override fun bindConfirmButtonOnViewCreated(confirmButton: Button) {
+        // Keeps the button's enabled state in step with the view model for as long as disposeBag
+        // lives.
+        this.vm.isEnabledConfirmButton
+            .subscribe(confirmButton::setEnabled)
+            .addTo(disposeBag)
+    }
+
+    override fun ViewManager.layoutOrderAmount(title: String) {
+        layoutFormRow(title) {
+        }
+    }
+
+    override fun ViewManager.layoutOrderAmountForCrossOrder2Input() {
+        layoutFormRow(getString(R.string.stock_order_label_cross_order_quantity)) {
+        }
+    }
+
+    override fun ViewManager.layoutOrderAmountForSimple(title: String) {
+        val container = YogaLayout(ViewBuilder.getContext(this))
+        getYogaNode(container).flattenAllowed = true
+        container.mergeStyle(null)
+        container.mergeStyleWith { }
+
+        container.addLabelXxsText(title, OrderViewStyle.titleLabelStyle)
+
+        container.layoutNumberPicker(
+            vm.orderAmountPicker,
+            "simple_order_quantity_order_picker",
+            OrderViewStyle.numberPickerTextFieldStyle
+        )
+
+        // Caption-sized rule text shown under the quantity picker.
+        val ruleLabelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
+        val ruleLabel: TextView = z(ViewBuilder.getContext(container))
+        getYogaNode(ruleLabel).flattenAllowed = true
+        ruleLabel.mergeStyle(ruleLabelStyle)
+        ruleLabel.isHorizontalScrollBarEnabled = false
+        ruleLabel.isVerticalScrollBarEnabled = false
+        ruleLabel.mergeStyleWith { }
+
+        // When marginBalanceRules has a value the label shows the row title; when it is empty it
+        // shows the default. requestLayout is called on each emission so the layout is re-measured
+        // after the text changes.
+        vm.marginBalanceRules
+            .mapOptional { title }
+            .mapDefault()
+            .doOnNext { ruleLabel.requestLayout() }
+            .subscribe(ruleLabel.text())
+            .addTo(disposeBag)
+
+        // The label is shown only while fromMarginBalanceSummary is true, which onCreate sets when
+        // a balance summary is present.
+        vm.fromMarginBalanceSummary
+            .subscribe(ruleLabel.yogaVisibility())
+            .addTo(disposeBag)
+
+        ViewBuilder.appendTo(container, ruleLabel)
+        ViewBuilder.appendTo(this, container)
+    }
+
+    private fun layoutActualCloseExpDateLabel(manager: ViewManager) {
+        manager.layoutFormRow(
+            getString(R.string.stock_order_label_expired),
+            titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow
+        ) {
+            val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
+            val label: TextView = z(ViewBuilder.getContext(this))
+            getYogaNode(label).flattenAllowed = true
+            label.mergeStyle(labelStyle)
+            label.isHorizontalScrollBarEnabled = false
+            label.isVerticalScrollBarEnabled = false
+            label.setGrow()
+            // The text comes from formatting the expiry enum with the "segment.stock" key, and
+            // falls back to the default when the value is empty.
+            vm.defaultExpDateType
+                .enumFormat(label.context, "segment.stock")
+                .mapDefault()
+                .subscribe(label.text())
+                .addTo(disposeBag)
+            ViewBuilder.appendTo(this, label)
+        }
+    }
+
+    private fun layoutMarginOrderSellAccountOtherInfo(manager: ViewManager) {
+        // The third argument is simpleOrderEnabled negated, so this accordion is tied to simple
+        // mode being off.
+        manager.layoutAccordionArea(
+            "accountInfo",
+            R.string.margin_order_close_entry_label_other_account_info,
+            vm.simpleOrderEnabled.not()
+        ) {
+        }
+    }
+
+    /**
+     * One row of title, number and unit. The number text follows numberValue until disposeBag is
+     * cleared.
+     */
+    private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
+        val row = RowContainer(ViewBuilder.getContext(manager))
+        getYogaNode(row).flattenAllowed = true
+        row.mergeStyle(null)
+        row.mergeStyleWith { }
+
+        val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
+        val titleLabel: TextView = z(ViewBuilder.getContext(row))
+        getYogaNode(titleLabel).flattenAllowed = true
+        titleLabel.mergeStyle(titleStyle)
+        titleLabel.isHorizontalScrollBarEnabled = false
+        titleLabel.isVerticalScrollBarEnabled = false
+        titleLabel.setText(labelResId)
+        titleLabel.mergeStyleWith { }
+        ViewBuilder.appendTo(row, titleLabel)
+
+        val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))
+        val numberLabel: TextView = z(ViewBuilder.getContext(row))
+        getYogaNode(numberLabel).flattenAllowed = true
+        numberLabel.mergeStyle(numberStyle)
+        numberLabel.isHorizontalScrollBarEnabled = false
+        numberLabel.isVerticalScrollBarEnabled = false
+        numberLabel.mergeStyleWith { }
+        numberValue
+            .subscribe(numberLabel.text())
+            .addTo(disposeBag)
+        ViewBuilder.appendTo(row, numberLabel)
+
+        row.addUnitLabel(unitResId)
+        ViewBuilder.appendTo(manager, row)
+    }
+
+    private fun layoutOrderMarketTypeLabel(manager: ViewManager) {
+        manager.layoutFormRow(
+            getString(R.string.stock_order_label_order_market_type),
+            titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow
+        ) {
+            // Read-only market label used in place of the market selector when actual close is
+            // shown.
+            val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
+            val label: TextView = z(ViewBuilder.getContext(this))
+            getYogaNode(label).flattenAllowed = true
+            label.mergeStyle(labelStyle)
+            label.isHorizontalScrollBarEnabled = false
+            label.isVerticalScrollBarEnabled = false
+            label.setGrow()
+            vm.defaultMarketTypeLabel
+                .subscribe(label.text())
+                .addTo(disposeBag)
+            ViewBuilder.appendTo(this, label)
+        }
+    }
+
+    private fun layoutRepaymentTypeArea(manager: ViewManager) {
+        val row = RowContainer(ViewBuilder.getContext(manager))
+        getYogaNode(row).flattenAllowed = true
+        row.mergeStyle(null)
+        // 8dp gap below the trade-type row.
+        row.applyMarginBottom(DimensionUtils.dip(row.context, 8))
+        // The row's children are rebuilt from tradeTypeSelect.itemList whenever the list emits.
+        // The binding is released with disposeBag.
+        row.bindDynamicLayout(this.vm.tradeTypeSelect.itemList) {
+        }.addTo(disposeBag)
+        ViewBuilder.appendTo(manager, row)
+    }
+
+    private fun layoutRepaymentTypeAreaForSimple(manager: ViewManager) {
+        manager.layoutFormRow(
+            getString(R.string.margin_order_close_entry_label_margin_trade_type),
+            titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow
+        ) {
+            layoutSingleSelect(vm.tradeTypeSelect) { }
+        }
+    }
+}
 
 /**
  * Puts each incoming string into the repayment-rules format string, resolved through the view's
