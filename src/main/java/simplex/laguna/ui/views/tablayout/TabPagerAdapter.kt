@@ -30,13 +30,13 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
             }
         }
 
-        override fun c(fm: FragmentManager, fragment: Fragment, bundle: Bundle?) {
-            super.c(fm, fragment, bundle)
+        override fun onFragmentCreated(fm: FragmentManager, fragment: Fragment, bundle: Bundle?) {
+            super.onFragmentCreated(fm, fragment, bundle)
             registerTabIndex(fragment)
         }
 
-        override fun i(fm: FragmentManager, fragment: Fragment) {
-            super.i(fm, fragment)
+        override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
+            super.onFragmentResumed(fm, fragment)
             // TabItem 的 Fragment 把 Toolbar 托管给其父一级的 Navigation Fragment
             (fragment as? LGFragment)?.let {
                 // 无论去到哪个Tab, 上级Navigation Fragment都会attach一个Toolbar
@@ -64,15 +64,15 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
 
     override fun createFragment(position: Int): Fragment {
         val state = requireState()
-        val tabIndex = state.tabIndexAt(position)
+        val tabIndex = state.getRealPosition(position)
         val tabItem = state.tabs[tabIndex]
         // Each fragmentClass needs a public no-argument constructor.
-        val fragment = tabItem.fragmentClass.newInstance() as Fragment
+        val fragment = tabItem.clazz.newInstance() as Fragment
         // The tab item's own arguments bundle is reused and receives the index key.
-        val args = tabItem.arguments ?: Bundle()
+        val args = tabItem.args ?: Bundle()
         args.putInt("TabPagerAdapter2:tabIndex", tabIndex)
         fragment.setArguments(args)
-        (fragment as? LGFragment)?.title = tabItem.title
+        (fragment as? LGFragment)?.title2 = tabItem.title
         fragmentRefs[tabIndex] = WeakReference(fragment)
         return fragment
     }
@@ -111,11 +111,11 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
     }
 
     override fun getItemCount(): Int {
-        return state?.tabCount ?: 0
+        return state?.itemCount() ?: 0
     }
 
     override fun getItemId(position: Int): Long {
-        return requireState().tabIndexAt(position).toLong()
+        return requireState().getRealPosition(position).toLong()
     }
 
 }

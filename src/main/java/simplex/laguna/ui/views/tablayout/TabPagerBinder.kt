@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.abs
 import simplex.laguna.core.rx.someValue
 
-val ViewPager2.tabPagerAdapter: TabPagerAdapter?
+internal val ViewPager2.tabPagerAdapter: TabPagerAdapter?
     get() = adapter as? TabPagerAdapter
 
 fun ViewPager2.initialLoad(state: TabPagerState, viewState: TabState) {

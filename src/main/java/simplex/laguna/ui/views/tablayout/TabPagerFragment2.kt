@@ -42,13 +42,14 @@ open class TabPagerFragment2:
 {
     // Reading this before it is assigned throws UninitializedPropertyAccessException.
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
+    override val pauseDisposables get() = RxLifecycleHost.RxLifecycleHostDefaults.getPauseDisposables(this)
 
     override var instruction: RouteInstruction? = null
     private var viewPager: ViewPager2? = null
     private var pagerAdapter: TabPagerAdapter? = null
     var tabContainer: ViewGroup? = null
         private set
-    private var tabView: ITabView? = null
+    private var tabView: TabLayoutListener? = null
 
     val state = TabPagerState()
 
@@ -62,7 +63,6 @@ open class TabPagerFragment2:
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override var routes: List<Router2> = listOf()
-        private set
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
     }
@@ -87,8 +87,8 @@ open class TabPagerFragment2:
                     viewPager.unregisterOnPageChangeCallback(this)
 
                     // Use the index to create the fragment instance
-                    val tab = adapter.getFragment(state.mapIndex(position))
-                    callback(tab)
+                    val tab = adapter.getFragment(state.getRealPosition(position))
+                    tab?.let(callback)
                 }
             })
         }
@@ -133,12 +133,12 @@ open class TabPagerFragment2:
 
         val adapter = TabPagerAdapter(this)
         pager.adapter = adapter
-        adapter.state = state
+        adapter.setState(state)
         pagerAdapter = adapter
 
         val pending = TabState()
         pendingPageSelection = pending
-        pageChangeCallback = TabPagerBinder.bindPager(pager, state, pending)
+        pageChangeCallback = pager.registerOnPageChangeCallbackForTabPager(state, pending)
 
         pager.adjustSwipeSensitivity()
         ViewBuilder.addToParent(rootView, pager)
@@ -155,18 +155,18 @@ open class TabPagerFragment2:
         // Load options from route
         arguments
             ?.getSerializable("lgRouterParentOptions")
-            ?.let { it as? TabPagerFragment.RouteOptions }
+            ?.let { it as? RouteOptions }
             ?.let {
                 // These values are set again from the same arguments in refreshRoutes.
-                state.tabConfig.loopMode = it.loopMode
-                state.tabConfig.tabMode = it.tabMode
+                state.options.loopMode = it.loopMode
+                state.options.tabMode = it.tabMode
             }
 
         // Set up tab selection to update ViewPager2
-        state.event
+        state.events
             .subscribe { event ->
                 when (event) {
-                    is TabEvent.SelectEvent -> {
+                    is TabEvent.SelectByTab -> {
                         // Tab taps always scroll with animation and post no ScrollEvent, unlike
                         // scrollToTabAnimated.
                         scrollToTab(event.index)
@@ -180,25 +180,25 @@ open class TabPagerFragment2:
 
     private fun scrollToTab(index: Int) {
         val viewPager = viewPager ?: return
-        state.selectionSubject().onNext(index)
-        state.clearPending()
-        TabPagerBinder.scrollPager(viewPager, index, true, state)
+        state.selectedTab.onNext(index)
+        state.commitSelection()
+        viewPager.setCurrentTabItem(index, true, state)
     }
 
     private fun scrollToTabAnimated(index: Int, smoothScroll: Boolean) {
         val viewPager = viewPager ?: return
-        state.selectionSubject().onNext(index)
-        state.clearPending()
-        TabPagerBinder.scrollPager(viewPager, index, smoothScroll, state)
+        state.selectedTab.onNext(index)
+        state.commitSelection()
+        viewPager.setCurrentTabItem(index, smoothScroll, state)
 
-        state.post(TabEvent.ScrollEvent(index, smoothScroll))
+        state.emit(TabEvent.SelectByPager(index, smoothScroll))
     }
 
     protected fun configureTabView() {
         val context = this.context ?: return
         val container = tabContainer ?: return
 
-        val tabHeight: Int = state.tabConfig.tabHeightProvider(context)
+        val tabHeight: Int = state.options.tabHeight(context)
 
         container.mergeStyleWith {
             height = tabHeight
@@ -208,7 +208,7 @@ open class TabPagerFragment2:
         container.removeAllViews()
 
         val host = UiHost.wrap(container)
-        val tabWidget: UiHostView = if (state.tabConfig.tabMode == PagerTabMode.FIXED) {
+        val tabWidget: UiHostView<*> = if (state.options.tabMode == PagerTabMode.FIXED) {
             NormalTabView(context)
         } else {
             ScrollableTabView(context)
@@ -220,7 +220,7 @@ open class TabPagerFragment2:
         tabWidget.setFlexBasis()
         tabWidget.id = getLgViewId("tabView")
         // Throws ClassCastException if the widget's ui is not an ITabView.
-        tabView = tabWidget.ui as ITabView
+        tabView = tabWidget.ui as TabLayoutListener
         tabView?.onTabSelected(state)
         ViewBuilder.addToHost(host, tabWidget)
     }
@@ -260,12 +260,12 @@ open class TabPagerFragment2:
 
     override fun refreshRoutes() {
         // Extract options from arguments
-        val options = (arguments?.getSerializable("lgRouterParentOptions") as? TabPagerFragment.RouteOptions)
-            ?: TabPagerFragment.RouteOptions()
+        val options = (arguments?.getSerializable("lgRouterParentOptions") as? RouteOptions)
+            ?: RouteOptions()
 
         // Map routes to tabs, skipping routes whose visibility check returns false
         val tabs = routes.mapNotNull { route ->
-            val routeOptions = route.options as? TabPagerFragment.RouteOptions
+            val routeOptions = route.options as? RouteOptions
             // Routes with no visibility check are always shown.
             if (routeOptions?.visible == null || routeOptions.visible.invoke()) {
                 val args = route.createArguments()
@@ -281,9 +281,9 @@ open class TabPagerFragment2:
         }
 
         state.tabs = tabs
-        state.selectedIndexSubject().onNext(options.initialIndex)
-        state.tabConfig.tabMode = options.tabMode
-        state.tabConfig.loopMode = options.loopMode
+        state.currentPosition.onNext(options.initialIndex)
+        state.options.tabMode = options.tabMode
+        state.options.loopMode = options.loopMode
         // Rebuilds the tab widget so it matches the new tab mode and the new tab list.
         configureTabView()
     }
@@ -297,7 +297,7 @@ open class TabPagerFragment2:
             if (viewPager != null) {
                 // Locked while the saved index is applied without animation, then cleared so it
                 // isn't applied a second time.
-                pr.locked = true
+                pr.isLocked = true
                 val selected = pr.selectedIndex
 
                 if (selected != null && viewPager.currentItem != selected) {
@@ -305,7 +305,7 @@ open class TabPagerFragment2:
                 }
 
                 pr.selectedIndex = null
-                pr.locked = false
+                pr.isLocked = false
             }
         }
     }
@@ -323,9 +323,9 @@ open class TabPagerFragment2:
         val pendingSelection = pendingSelection
 
         if (pendingSelection != null) {
-            state.selectedIndexSubject().onNext(pendingSelection.first)
-            state.pendingSubject().onNext(false)
-            state.post(TabEvent.PageEvent(pendingSelection.first))
+            state.currentPosition.onNext(pendingSelection.first)
+            state.initialized.onNext(false)
+            state.emit(TabEvent.ResetInitial(pendingSelection.first))
 
             pending.disable()
             this.pendingSelection = null
@@ -333,12 +333,12 @@ open class TabPagerFragment2:
 
         // The reset runs only while the pending subject isn't reporting true; it is set to true
         // right after, so a later call only re-syncs the pager and keeps the current tabs.
-        if (!state.pendingSubject().someValue()) {
-            state.resetTabs()
-            TabPagerBinder.syncPager(pager, state, pending)
-            state.pendingSubject().onNext(true)
+        if (!state.initialized.someValue) {
+            state.dispatchInitial()
+            pager.initialLoad(state, pending)
+            state.initialized.onNext(true)
         } else {
-            TabPagerBinder.syncPager(pager, state, pending)
+            pager.initialLoad(state, pending)
         }
 
         // Set last, so createFragment queues selections until the sync above is done.

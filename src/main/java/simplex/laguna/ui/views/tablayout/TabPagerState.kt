@@ -26,6 +26,8 @@ class TabPagerState {
     @RxField val pendingTab = intSubject(-1)
     @RxField val currentPosition = intSubject(0)
     @RxField val animating = booleanSubject(false)
+    /** True once the tabs have been dispatched to the pager (see dispatchInitial); cleared to force a reset. */
+    @RxField val initialized = booleanSubject(false)
     
     fun emit(event: TabEvent) = events.onNext(event)
     
