@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * RecyclerView with callback when it's measured
  */
-internal class MeasureWidthRecyclerView(context: Context) : RecyclerView(context) {
+class MeasureWidthRecyclerView(context: Context) : RecyclerView(context) {
 
     var measureWidthCallback: ((Int) -> Unit)? = null
 

@@ -15,7 +15,7 @@ import simplex.laguna.core.rx.setNewDisposable
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.common.BaseLGView
-import simplex.laguna.ui.extensions.setWidth
+import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setWidthPercent
 import simplex.laguna.ui.rx.DisposeBag
 import simplex.laguna.ui.rx.DisposeBagFactory
@@ -28,11 +28,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
-import simplex.laguna.ui.utils.onExclusiveClick
+import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.MaskedFrameLayout
 
 @Suppress("IntroduceWhenSubject", "UnusedReceiverParameter")
-internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
+class ScrollableTabCellUI : ViewProvider<BaseLGView> {
   lateinit var container: ViewGroup
   lateinit var titleLabel: TextView
   lateinit var indicator: ViewGroup
@@ -52,10 +52,10 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     getYogaNode(container).flattenAllowed = true
     container.mergeStyle(null)
     this.container = container
-    container.setWidthPercent()
+    container.setWidthPercent(100f)
 
-    val baseTitleStyle = styleOfAll(LabelStyle.instance.size7, null)
-    val titleStyle = styleOfAll(LabelStyle.instance.default, LabelStyle.instance.size5, baseTitleStyle)
+    val baseTitleStyle = styleOfAll(LabelStyle.size7, null)
+    val titleStyle = styleOfAll(LabelStyle.default, LabelStyle.size5, baseTitleStyle)
 
     val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(container))
     getYogaNode(titleLabel).flattenAllowed = true
@@ -63,7 +63,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     titleLabel.setHorizontalScrollBarEnabled(false)
     titleLabel.setVerticalScrollBarEnabled(false)
     titleLabel.gravity = Gravity.CENTER
-    titleLabel.setWidthPercent()
+    titleLabel.setWidthPercent(100f)
     ViewBuilder.addView(container, titleLabel)
     this.titleLabel = titleLabel
 
@@ -79,7 +79,7 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
 
     // Reads the fields when clicked, so the callback always gets the values from the latest
     // update; it does nothing before the first update.
-    container.onExclusiveClick {
+    container.exclusiveOnClick {
       onClickCell?.invoke(position, tabIndex)
     }
     ViewBuilder.addView(ui, container)
@@ -94,8 +94,8 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     onClickCell: (Int, Int) -> Unit,
     state: TabPagerState
   ) {
-    titleLabel.text = tabItem.title()
-    container.setWidth(tabWidth)
+    titleLabel.text = tabItem.title
+    container.applyWidth(tabWidth)
 
     // The width changed outside the style system, so layout is requested again.
     container.requestLayout()
@@ -106,13 +106,13 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
 
     // Rebuilt on every update so the styles use this call's theme.
     val titleLabelStyleNormal = styleOf { ctx ->
-      setColor(state.tabLayoutTheme.textColor.invoke(ctx))
-      setTypeFace(state.tabLayoutTheme.fontFamily)
+      setColor(state.options.tabNormalTextColor.invoke(ctx))
+      setTypeFace(state.options.normalTypeface)
     }
 
     val titleLabelStyleSelected = styleOf { ctx ->
-      setColor(state.tabLayoutTheme.textSelectedColor.invoke(ctx))
-      setTypeFace(state.tabLayoutTheme.selectedFontFamily)
+      setColor(state.options.tabSelectedTextColor.invoke(ctx))
+      setTypeFace(state.options.selectedTypeface)
     }
 
     // The SerialDisposable holds one subscription per cell, so the previous tab's listener does
@@ -121,7 +121,8 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     // Also kept in the lifecycle bag, so it is disposed together with the cell.
     tabDisposable.addTo(lifecycleDisposable)
     // Update text style when tab selected or unselected
-    state.tabPositionSubject.subscribeWithWeakRef(this@ScrollableTabCellUI) { ui, selectedIndex ->
+    state.selectedTab.subscribeWithWeakRef(this@ScrollableTabCellUI) { selectedIndex ->
+        val ui = this
         val isSelectedTab = selectedIndex == tabIndex
         // Only the selected tab shows the indicator; GONE also frees its layout space.
         ui.indicator.visibility = when (isSelectedTab) {
@@ -135,8 +136,8 @@ internal class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     }.addTo(tabDisposable)
 
     indicator.mergeStyleWith { ctx ->
-      setHeight(state.tabLayoutTheme.indicatorHeight.invoke(ctx))
-      setBackgroundColor(state.tabLayoutTheme.indicatorColor.invoke(ctx))
+      setHeight(state.options.tabIndicatorHeight.invoke(ctx))
+      setBackgroundColor(state.options.tabIndicatorBackgroundColor.invoke(ctx))
     }
   }
 }

@@ -47,7 +47,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
   val selectedTabIndex: Int
     get() = currentIndex
 
-  val scrollInfo: TabWidthCalculator get() = tabListAdapter.offsetCache
+  val scrollInfo: TabWidthCalculator get() = tabListAdapter.getOffsetCache()
   var ready = false
   var initialized = false
     private set
@@ -56,12 +56,12 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
   // Re-anchors the looped tab list when it drifts too close to either end.
   private fun init() {
     val dataSource = currentState ?: return
-    val cal = tabListAdapter.offsetCache
+    val cal = tabListAdapter.getOffsetCache()
 
     val totalWidth = cal.totalWidth.let {
       // With no tabs or an unmeasured width there is nothing to anchor against, so init does
       // nothing.
-      if (!dataSource.hasTabs() || it == 0f) return
+      if (dataSource.tabs.isEmpty() || it == 0f) return
       it
     }
     val loopCount = tabListAdapter.loopFactor
@@ -92,7 +92,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
     // Scrolled distance is widthBefore(index) minus the first child's left, which is negative when
     // partly scrolled off. For example, 300 and -40 give 340. The result is also cached in the
     // field.
-    leadingOffset = tabListAdapter.offsetCache.widthBefore(index) - holder.itemView.left
+    leadingOffset = tabListAdapter.getOffsetCache().widthBefore(index) - holder.itemView.left
     return leadingOffset
   }
 
@@ -108,9 +108,9 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
     val dataSource = currentState ?: return
     // This blocks re-emitting while a selection scroll is still running. The flag is cleared on
     // idle.
-    if (index == dataSource.selectedIndex.someValue() || isSelectingTab) return
+    if (index == dataSource.selectedTab.someValue || isSelectingTab) return
     isSelectingTab = true
-    dataSource.emit(TabEvent.SelectEvent(index))
+    dataSource.emit(TabEvent.SelectByTab(index))
     centerTabInList(position, true)
   }
 
@@ -120,13 +120,13 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
     val state = currentState ?: return
     with(state.options) {
       container.mergeStyleWith { context ->
-        setBorderWidth(tabBorderWidth.invoke(context))
+        setPaddingBottom(tabBorderWidth.invoke(context))
         setBackgroundColor(tabBackgroundColor.invoke(context))
 
         setBorder(BorderStyle.builder(context).run {
           bottomEdge()
           setWidth(tabBorderWidth.invoke(context))
-          setHeight(tabBorderColor.invoke(context))
+          setColor(tabBorderColor.invoke(context))
           build()
         })
       }
@@ -135,9 +135,9 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
 
     state.events.subscribe { event ->
       when (event) {
-        is TabEvent.ScrollEvent -> syncSelectedTab(event.index, event.animated)
-        is TabEvent.IndexEvent -> setCurrentIndex(event.index)
-        is TabEvent.PageEvent -> {
+        is TabEvent.SelectByPager -> syncSelectedTab(event.index, event.animated)
+        is TabEvent.Initial -> setCurrentIndex(event.index)
+        is TabEvent.ResetInitial -> {
           // Clearing ready makes the next layout pass re-center on this index and stops syncing
           // until then.
           ready = false
@@ -145,6 +145,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
           initialized = true
         }
         is TabEvent.RefreshEvent -> refreshTabs()
+        else -> {}
       }
     }.addTo(corePool)
   }
@@ -172,7 +173,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
   }
 
   private fun centerTabInList(tabIndex: Int, smoothScroll: Boolean) {
-    val tabOffset = tabListAdapter.offsetCache.widthBefore(tabIndex, true)
+    val tabOffset = tabListAdapter.getOffsetCache().widthBefore(tabIndex, true)
     val leadingOffset = getTotalLeadingOffset()
     val viewportCenter = listView.width.toFloat() / 2f
 
@@ -190,7 +191,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
     if (!ready) return
     if (tabListAdapter.isInfiniteScroll) {
       val currentLoopPosition =
-        (listViewLayoutManager.a2() + listViewLayoutManager.d2()) / 2
+        (listViewLayoutManager.findFirstVisibleItemPosition() + listViewLayoutManager.findLastVisibleItemPosition()) / 2
       if (currentLoopPosition > 0) {
         val tabCount = dataSource.tabs.size
 
@@ -206,7 +207,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
         scrollSyncing = true
         centerTabInList(selectedIndex + targetLoopIndex * tabCount, animated)
       }
-    } else if (!tabListAdapter.isScrollDisabled) {
+    } else if (!tabListAdapter.isScrollDisabled()) {
       listView.scrollToPosition(selectedIndex)
     }
   }
@@ -240,7 +241,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
         }
       })
 
-      tabListAdapter.setOnPageScrolledListener { position, index ->
+      tabListAdapter.setPageChangeListener { position, index ->
         onPageScrolled(position, index)
       }
       addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -256,8 +257,8 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
           launchInMainScope { ready = true }
         }
       }
-      setMeasureWidthCallback { measuredWidth ->
-        tabListAdapter.setScrollDisabled(tabListAdapter.offsetCache.totalWidth < measuredWidth)
+      measureWidthCallback = { measuredWidth ->
+        tabListAdapter.setScrollDisabled(tabListAdapter.getOffsetCache().totalWidth < measuredWidth)
       }
     }
     ViewBuilder.addChild(group, scrollView)

@@ -10,7 +10,7 @@ internal class ScrollableTabView(context: Context)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ui.stateDisposables.disposable?.dispose()
+        ui.disposables.dispose()
     }
 
     /**

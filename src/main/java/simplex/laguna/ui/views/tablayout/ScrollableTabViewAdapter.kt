@@ -26,7 +26,7 @@ class ScrollableTabViewAdapter(
 
     private var scrollDisabled = false
 
-    val tabs: List<TabItem> get() = dataSource?.tabItems ?: emptyList()
+    val tabs: List<TabItem> get() = dataSource?.tabs ?: emptyList()
 
     /** Loop factor for infinite scroll. */
     val loopFactor: Int get() = if (isInfiniteScroll) 5 else 1
@@ -70,7 +70,7 @@ class ScrollableTabViewAdapter(
      */
     override fun getItemCount(): Int {
         val source = dataSource ?: return 0
-        return source.tabItems.size * loopFactor
+        return source.tabs.size * loopFactor
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScrollableTabUI.TabViewHolder {
@@ -111,17 +111,17 @@ class ScrollableTabViewAdapter(
         val width = offsetCache.tabWidths[wrapped] ?: return
         val source = dataSource ?: return
 
-        holder.cellUI.bindPosition(position)
+        holder.cell.position = position
         // loopIndex is the raw adapter position, and wrappedIndex is the tab it shows.
-        holder.cellUI.updateView(
-            tab = tab,
+        holder.cell.update(
+            tabItem = tab,
             tabWidth = width,
-            wrappedIndex = wrapped,
-            loopIndex = position,
-            onPageLoopIndexChanged = { rawValue, canAnimate ->
+            position = position,
+            tabIndex = wrapped,
+            onClickCell = { rawValue, canAnimate ->
                 pageChangeListener?.invoke(rawValue, canAnimate)
             },
-            dataSource = source,
+            state = source,
         )
     }
 

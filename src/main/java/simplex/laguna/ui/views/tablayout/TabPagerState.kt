@@ -30,6 +30,9 @@ class TabPagerState {
     @RxField val initialized = booleanSubject(false)
     
     fun emit(event: TabEvent) = events.onNext(event)
+
+    /** Called when the tab list stops scrolling: no scroll animation is running any more. */
+    fun notifyIdle() = animating.onNext(false)
     
     fun itemCount(): Int = when {
         tabs.isEmpty() -> 0
