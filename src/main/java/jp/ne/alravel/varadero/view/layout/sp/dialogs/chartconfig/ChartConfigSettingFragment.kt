@@ -8,7 +8,7 @@ import android.view.ViewManager
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
@@ -341,7 +341,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         if (vm.selectedIndicator == IndicatorType.MARGIN_BALANCE) {
             val marginBalanceNote = ResourceMessages.formatMessage(R.string.M4112)
             val noteStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
-            val noteLabel: TextView = z(ViewBuilder.getContext(inputLayout))
+            val noteLabel: TextView = AppCompatTextView(ViewBuilder.getContext(inputLayout))
             noteLabel.getYogaNode().flattenAllowed = true
             noteLabel.setStyle(noteStyle)
             noteLabel.isHorizontalScrollBarEnabled = false
@@ -386,7 +386,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         resetContent.setStyle(controlButtonAreaStyle)
         val resetIcon = VaraderoFontIcons.Icon.VR_RESET.name
         val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, LabelStyle.primary)
-        val resetIconLabel: TextView = z(ViewBuilder.getContext(resetContent))
+        val resetIconLabel: TextView = AppCompatTextView(ViewBuilder.getContext(resetContent))
         resetIconLabel.getYogaNode().flattenAllowed = true
         resetIconLabel.setStyle(iconStyle)
         resetIconLabel.isHorizontalScrollBarEnabled = false
@@ -396,7 +396,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         // icon's name.
         resetIconLabel.setIconicsText("{$resetIcon}")
         val resetLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
-        val resetLabel: TextView = z(ViewBuilder.getContext(resetContent))
+        val resetLabel: TextView = AppCompatTextView(ViewBuilder.getContext(resetContent))
         resetLabel.getYogaNode().flattenAllowed = true
         resetLabel.setStyle(resetLabelStyle)
         resetLabel.isHorizontalScrollBarEnabled = false
@@ -433,7 +433,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             syncButton.isEnabled = true
         }
         val syncLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
-        val syncLabel: TextView = z(ViewBuilder.getContext(syncButton))
+        val syncLabel: TextView = AppCompatTextView(ViewBuilder.getContext(syncButton))
         syncLabel.getYogaNode().flattenAllowed = true
         syncLabel.setStyle(syncLabelStyle)
         syncLabel.isHorizontalScrollBarEnabled = false

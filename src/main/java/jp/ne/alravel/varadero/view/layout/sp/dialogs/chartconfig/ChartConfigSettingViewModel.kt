@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig
 
 import android.content.Context
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.enums.IntervalType
@@ -31,7 +31,7 @@ class ChartConfigSettingViewModel(private val context: Context, override val kod
     var configs: List<IndicatorChartConfig> = emptyList()
         private set
 
-    val activeConfig: e_2<RxOptional<IndicatorChartConfig>> by lazy {
+    val activeConfig: Observable<RxOptional<IndicatorChartConfig>> by lazy {
         // Picks the first config whose supportsInterval accepts the selected interval. The result
         // is empty when nothing is selected or no config matches. configs is read each time a
         // selection is emitted, so it must already be set before the selection changes.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewManager
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.view.globalLayouts
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.rxkotlin.Observables
@@ -210,7 +210,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.HorizontalMain, labelStyle)
         )
-        val priceLabel = z(ViewInternals.getContext(priceColumn))
+        val priceLabel = AppCompatTextView(ViewInternals.getContext(priceColumn))
         nodeOf(priceLabel).flattenAllowed = true
         priceLabel.mergeStyle(priceLabelStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -223,7 +223,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.HorizontalMainRemaining, labelStyle.extend(LabelStyle.AlignEnd))
         )
-        val priceValue = z(ViewInternals.getContext(priceColumn))
+        val priceValue = AppCompatTextView(ViewInternals.getContext(priceColumn))
         nodeOf(priceValue).flattenAllowed = true
         priceValue.mergeStyle(priceValueStyle)
         priceValue.isHorizontalScrollBarEnabled = false
@@ -254,7 +254,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val limitPriceIcon = VaraderoFontIcons.Icon.VR_LIMIT_PRICE
         val limitPriceIconName = limitPriceIcon.name
         val limitPriceIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
-        val limitPriceIconView = z(ViewInternals.getContext(priceTypeButton))
+        val limitPriceIconView = AppCompatTextView(ViewInternals.getContext(priceTypeButton))
         nodeOf(limitPriceIconView).flattenAllowed = true
         limitPriceIconView.mergeStyle(limitPriceIconStyle)
         limitPriceIconView.isHorizontalScrollBarEnabled = false
@@ -271,7 +271,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val marketPriceIcon = VaraderoFontIcons.Icon.VR_MARKET_PRICE
         val marketPriceIconName = marketPriceIcon.name
         val marketPriceIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
-        val marketPriceIconView = z(ViewInternals.getContext(priceTypeButton))
+        val marketPriceIconView = AppCompatTextView(ViewInternals.getContext(priceTypeButton))
         nodeOf(marketPriceIconView).flattenAllowed = true
         marketPriceIconView.mergeStyle(marketPriceIconStyle)
         marketPriceIconView.isHorizontalScrollBarEnabled = false
@@ -302,7 +302,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.HorizontalMain, labelStyle)
         )
-        val triggerLabel = z(ViewInternals.getContext(triggerColumn))
+        val triggerLabel = AppCompatTextView(ViewInternals.getContext(triggerColumn))
         nodeOf(triggerLabel).flattenAllowed = true
         triggerLabel.mergeStyle(triggerLabelStyle)
         triggerLabel.isHorizontalScrollBarEnabled = false
@@ -315,7 +315,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.HorizontalMainRemaining, labelStyle.extend(LabelStyle.AlignEnd))
         )
-        val triggerValue = z(ViewInternals.getContext(triggerColumn))
+        val triggerValue = AppCompatTextView(ViewInternals.getContext(triggerColumn))
         nodeOf(triggerValue).flattenAllowed = true
         triggerValue.mergeStyle(triggerValueStyle)
         triggerValue.isHorizontalScrollBarEnabled = false
@@ -344,7 +344,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.HorizontalMain, labelStyle)
         )
-        val reservedLabel = z(ViewInternals.getContext(reservedColumn))
+        val reservedLabel = AppCompatTextView(ViewInternals.getContext(reservedColumn))
         nodeOf(reservedLabel).flattenAllowed = true
         reservedLabel.mergeStyle(reservedLabelStyle)
         reservedLabel.isHorizontalScrollBarEnabled = false
@@ -357,7 +357,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.HorizontalMainRemaining, labelStyle.extend(LabelStyle.AlignEnd))
         )
-        val reservedValue = z(ViewInternals.getContext(reservedColumn))
+        val reservedValue = AppCompatTextView(ViewInternals.getContext(reservedColumn))
         nodeOf(reservedValue).flattenAllowed = true
         reservedValue.mergeStyle(reservedValueStyle)
         reservedValue.isHorizontalScrollBarEnabled = false
@@ -381,7 +381,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         val reservedLimitIconName = limitPriceIcon.name
         val reservedLimitIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
-        val reservedLimitIconView = z(ViewInternals.getContext(reservedTypeButton))
+        val reservedLimitIconView = AppCompatTextView(ViewInternals.getContext(reservedTypeButton))
         nodeOf(reservedLimitIconView).flattenAllowed = true
         reservedLimitIconView.mergeStyle(reservedLimitIconStyle)
         reservedLimitIconView.isHorizontalScrollBarEnabled = false
@@ -395,7 +395,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         val reservedMarketIconName = marketPriceIcon.name
         val reservedMarketIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
-        val reservedMarketIconView = z(ViewInternals.getContext(reservedTypeButton))
+        val reservedMarketIconView = AppCompatTextView(ViewInternals.getContext(reservedTypeButton))
         nodeOf(reservedMarketIconView).flattenAllowed = true
         reservedMarketIconView.mergeStyle(reservedMarketIconStyle)
         reservedMarketIconView.isHorizontalScrollBarEnabled = false
@@ -525,7 +525,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             LabelStyle.Base, LabelStyle.BaseColor,
             mergeStyleRules(LabelStyle.Body, null)
         )
-        val message = z(ViewInternals.getContext(coachMark))
+        val message = AppCompatTextView(ViewInternals.getContext(coachMark))
         nodeOf(message).flattenAllowed = true
         message.mergeStyle(messageStyle)
         message.isHorizontalScrollBarEnabled = false
@@ -540,7 +540,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         closeButton.mergeStyleWith { setVerticalAlignEq(Align.MIDDLE) }
         val closeIconName = VaraderoFontIcons.Icon.VR_CLOSE.name
         val closeIconStyle = mergeStyleRules(LabelStyle.Base, LabelStyle.BaseColor, null)
-        val closeIcon = z(ViewInternals.getContext(closeButton))
+        val closeIcon = AppCompatTextView(ViewInternals.getContext(closeButton))
         nodeOf(closeIcon).flattenAllowed = true
         closeIcon.mergeStyle(closeIconStyle)
         closeIcon.isHorizontalScrollBarEnabled = false

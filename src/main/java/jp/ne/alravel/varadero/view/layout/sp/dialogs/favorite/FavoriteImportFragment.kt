@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
@@ -261,7 +261,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val iconName = VaraderoFontIcons.Icon.VR_LOCAL_DATA.name
         val iconRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), null)
-        val icon: TextView = z(ViewBuilder.getContext(localRow))
+        val icon: TextView = AppCompatTextView(ViewBuilder.getContext(localRow))
         icon.yogaNode.flattenAllowed = true
         icon.initStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
@@ -283,7 +283,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val symbolsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val symbolsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), symbolsColorRule)
-        val symbolsLabel: TextView = z(ViewBuilder.getContext(countRow))
+        val symbolsLabel: TextView = AppCompatTextView(ViewBuilder.getContext(countRow))
         symbolsLabel.yogaNode.flattenAllowed = true
         symbolsLabel.initStyle(symbolsRule)
         symbolsLabel.isHorizontalScrollBarEnabled = false
@@ -295,7 +295,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val boardsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val boardsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), boardsColorRule)
-        val boardsLabel: TextView = z(ViewBuilder.getContext(countRow))
+        val boardsLabel: TextView = AppCompatTextView(ViewBuilder.getContext(countRow))
         boardsLabel.yogaNode.flattenAllowed = true
         boardsLabel.initStyle(boardsRule)
         boardsLabel.isHorizontalScrollBarEnabled = false
@@ -432,7 +432,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val createDateColorRule = styleRuleOf(LabelStyle.primary(), null)
         val createDateRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), createDateColorRule)
-        val createDateLabel: TextView = z(ViewBuilder.getContext(info))
+        val createDateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(info))
         createDateLabel.yogaNode.flattenAllowed = true
         createDateLabel.initStyle(createDateRule)
         createDateLabel.isHorizontalScrollBarEnabled = false
@@ -443,7 +443,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val channelColorRule = styleRuleOf(LabelStyle.secondary(), null)
         val channelRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), channelColorRule)
-        val channelLabel: TextView = z(ViewBuilder.getContext(info))
+        val channelLabel: TextView = AppCompatTextView(ViewBuilder.getContext(info))
         channelLabel.yogaNode.flattenAllowed = true
         channelLabel.initStyle(channelRule)
         channelLabel.isHorizontalScrollBarEnabled = false
@@ -463,7 +463,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val symbolsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val symbolsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), symbolsColorRule)
-        val symbolsLabel: TextView = z(ViewBuilder.getContext(countRow))
+        val symbolsLabel: TextView = AppCompatTextView(ViewBuilder.getContext(countRow))
         symbolsLabel.yogaNode.flattenAllowed = true
         symbolsLabel.initStyle(symbolsRule)
         symbolsLabel.isHorizontalScrollBarEnabled = false
@@ -474,7 +474,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         val boardsColorRule = styleRuleOf(LabelStyle.primary(), null)
         val boardsRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), boardsColorRule)
-        val boardsLabel: TextView = z(ViewBuilder.getContext(countRow))
+        val boardsLabel: TextView = AppCompatTextView(ViewBuilder.getContext(countRow))
         boardsLabel.yogaNode.flattenAllowed = true
         boardsLabel.initStyle(boardsRule)
         boardsLabel.isHorizontalScrollBarEnabled = false

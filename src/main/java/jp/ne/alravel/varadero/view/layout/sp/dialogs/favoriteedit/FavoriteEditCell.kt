@@ -2,10 +2,10 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import e.c.a.c.d_2
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.rx.nameWithDelisting
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
@@ -47,13 +47,13 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
     override var delegate: ItemBinder? = null
 
     val checkBoxVm = FieldViewModel()
-    val favoriteSymbol: e_2<FavoriteSymbol> = vm.C { it.favoriteSymbol }
-    val symbol: e_2<RxOptional<Symbol>> = favoriteSymbol.asRxOptional { it.symbol }
+    val favoriteSymbol: Observable<FavoriteSymbol> = vm.C { it.favoriteSymbol }
+    val symbol: Observable<RxOptional<Symbol>> = favoriteSymbol.asRxOptional { it.symbol }
     /**
      * Empty when the symbol is not a Stock; the name, code and market labels then show their
      * defaults.
      */
-    val stock: e_2<RxOptional<Stock>> = symbol.mapOptional { it as? Stock }
+    val stock: Observable<RxOptional<Stock>> = symbol.mapOptional { it as? Stock }
 
     override fun createContentView(uiCtx: UiHost<out View>): View {
 
@@ -106,7 +106,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             LabelStyle.instance.default,
             nameRuleSet
         )
-        val nameLabel = z(ViewBuilder.builder.contextOfView(row))
+        val nameLabel = AppCompatTextView(ViewBuilder.builder.contextOfView(row))
         nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.mergeStyle(nameRule)
         nameLabel.setHorizontalScrollBarEnabled(false)
@@ -132,7 +132,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             LabelStyle.instance.default,
             codeRuleSet
         )
-        val codeLabel = z(ViewBuilder.builder.contextOfView(row))
+        val codeLabel = AppCompatTextView(ViewBuilder.builder.contextOfView(row))
         codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeRule)
         codeLabel.setHorizontalScrollBarEnabled(false)
@@ -157,7 +157,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             LabelStyle.instance.default,
             marketRuleSet
         )
-        val marketLabel = z(ViewBuilder.builder.contextOfView(row))
+        val marketLabel = AppCompatTextView(ViewBuilder.builder.contextOfView(row))
         marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketRule)
         marketLabel.setHorizontalScrollBarEnabled(false)

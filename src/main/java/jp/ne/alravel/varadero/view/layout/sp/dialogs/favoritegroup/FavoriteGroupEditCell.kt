@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
@@ -62,7 +62,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 					backgroundColorAttr = R.attr.lg_color_background
 					alignItems = YogaAlign.CENTER
 				}
-				addView(layout, z(getContext(layout)).also { textView ->
+				addView(layout, AppCompatTextView(getContext(layout)).also { textView ->
 					textView.yogaNode.flattenAllowed = true
 					textView.mergeStyle(LabelStyle.let {
 						styleOfAll(it.size5, it.default, styleOfAll(it.fontBold, it.size8))
@@ -86,7 +86,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 					isEditMode.map(EditModeStyleMapper).subscribe(textView.rxStyle).addTo(disposable)
 				})
 				val linkGlyph = VaraderoFontIcons.Icon.VR_SELECTED.name
-				val selectedIcon = z(getContext(layout)).also { textView ->
+				val selectedIcon = AppCompatTextView(getContext(layout)).also { textView ->
 					textView.yogaNode.flattenAllowed = true
 					textView.mergeStyle(LabelStyle.let {
 						styleOfAll(it.size5, it.default, iconStyle)
@@ -117,7 +117,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 						dispatchAnyActionCellEvent("FavoriteGroupEditCell:editEvent")
 					}
 					val editGlyph = VaraderoFontIcons.Icon.VR_EDIT.name
-					val editIcon = z(getContext(l)).also { textView ->
+					val editIcon = AppCompatTextView(getContext(l)).also { textView ->
 						textView.yogaNode.flattenAllowed = true
 						textView.mergeStyle(LabelStyle.let {
 							styleOfAll(it.size5, it.default, iconStyle)

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.market
 import android.content.Context
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Function
@@ -132,7 +132,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val titleSizeStyle = styleOfAll(LabelStyle.size7, null)
         val titleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, titleSizeStyle)
         val titleContext = builder.contextOf(contentRow)
-        val titleLabel = z(titleContext)
+        val titleLabel = AppCompatTextView(titleContext)
         run {
             titleLabel.getYogaNode().flattenAllowed = true
             titleLabel.mergeStyle(titleStyle)
@@ -147,7 +147,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val lockIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
         val lockLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val lockContext = builder.contextOf(contentRow)
-        val lockIcon = z(lockContext)
+        val lockIcon = AppCompatTextView(lockContext)
         run {
             lockIcon.getYogaNode().flattenAllowed = true
             lockIcon.mergeStyle(lockLabelStyle)
@@ -174,7 +174,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val handleSizeStyle = styleOfAll(LabelStyle.size4, LabelStyle.primary)
         val handleStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, handleSizeStyle)
         val handleContext = builder.contextOf(row)
-        val handleIcon = z(handleContext)
+        val handleIcon = AppCompatTextView(handleContext)
         run {
             handleIcon.getYogaNode().flattenAllowed = true
             handleIcon.mergeStyle(handleStyle)

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch
 
 import android.content.Context
-import io.reactivex.e_2
+import io.reactivex.Observable
 import jp.co.matsui.stockapp.R
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.ui.views.list.DiffableItem
@@ -9,7 +9,7 @@ import simplex.laguna.ui.views.list.EmptyCellModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
 
 class SimpleStockSearchListViewModel(private val context: Context,
-                                     private val isEmptyKeyword: e_2<Boolean>)
+                                     private val isEmptyKeyword: Observable<Boolean>)
   : WrappedListViewModel<SimpleStockSearchItem>() {
 
   override fun toSections(list: List<SimpleStockSearchItem>): List<DiffableItem> {

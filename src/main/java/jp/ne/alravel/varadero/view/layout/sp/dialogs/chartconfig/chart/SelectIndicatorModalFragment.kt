@@ -6,7 +6,7 @@ import android.view.ViewManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
@@ -139,7 +139,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
         val labelText = indicatorType.toEnumString(row.context)
         val colorStyle = styleOfAll(LabelStyle.defaultColor, null)
         val labelStyle = styleOfAll(LabelStyle.small, LabelStyle.cells, colorStyle)
-        val label: TextView = z(ViewInternals.getContext(row))
+        val label: TextView = AppCompatTextView(ViewInternals.getContext(row))
         label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false

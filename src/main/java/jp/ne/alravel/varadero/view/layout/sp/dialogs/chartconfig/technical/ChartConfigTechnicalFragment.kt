@@ -31,7 +31,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.IndicatorChartC
 import jp.ne.alravel.varadero.view.mixin.useDialogMixin
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import org.kodein.di.g
+import org.kodein.di.newInstance
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.validation.ValidationErrorHandler
@@ -61,7 +61,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addLabel
 
 class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
-    private val vm: ChartConfigTechnicalViewModel by g { ChartConfigTechnicalViewModel(kodein) }
+    private val vm: ChartConfigTechnicalViewModel by newInstance { ChartConfigTechnicalViewModel(kodein) }
 
     private lateinit var chartConfigSettingModalId: String
     private lateinit var sharedViewModel: ChartBarCountViewModel

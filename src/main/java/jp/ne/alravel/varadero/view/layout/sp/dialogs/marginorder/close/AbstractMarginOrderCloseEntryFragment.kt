@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -353,7 +353,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
         // Caption-sized rule text shown under the quantity picker.
         val ruleLabelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
-        val ruleLabel: TextView = z(ViewBuilder.getContext(container))
+        val ruleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(container))
         getYogaNode(ruleLabel).flattenAllowed = true
         ruleLabel.mergeStyle(ruleLabelStyle)
         ruleLabel.isHorizontalScrollBarEnabled = false
@@ -386,7 +386,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow
         ) {
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
-            val label: TextView = z(ViewBuilder.getContext(this))
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false
@@ -425,7 +425,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         row.mergeStyleWith { }
 
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
-        val titleLabel: TextView = z(ViewBuilder.getContext(row))
+        val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         getYogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
@@ -435,7 +435,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ViewBuilder.appendTo(row, titleLabel)
 
         val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))
-        val numberLabel: TextView = z(ViewBuilder.getContext(row))
+        val numberLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         getYogaNode(numberLabel).flattenAllowed = true
         numberLabel.mergeStyle(numberStyle)
         numberLabel.isHorizontalScrollBarEnabled = false
@@ -458,7 +458,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             // Read-only market label used in place of the market selector when actual close is
             // shown.
             val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null))
-            val label: TextView = z(ViewBuilder.getContext(this))
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             getYogaNode(label).flattenAllowed = true
             label.mergeStyle(labelStyle)
             label.isHorizontalScrollBarEnabled = false

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
 import android.view.Gravity
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
@@ -39,7 +39,7 @@ class CrossOrder2InputLayout(private val fragment: AbstractMarginOrderCloseEntry
 		// 注文数量
 		val orderQuantityTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
 		ViewBuilder.run {
-			z(getContext(layout)).apply {
+			AppCompatTextView(getContext(layout)).apply {
 				yoga.setEnabled(true)
 				mergeStyle(orderQuantityTextStyle)
 				isHorizontalScrollBarEnabled = false
@@ -63,7 +63,7 @@ class CrossOrder2InputLayout(private val fragment: AbstractMarginOrderCloseEntry
 		// 返済ルール
 		val repaymetTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
 		ViewBuilder.run {
-			z(getContext(layout)).apply {
+			AppCompatTextView(getContext(layout)).apply {
 				yoga.setEnabled(true)
 				mergeStyle(repaymetTextStyle)
 				isHorizontalScrollBarEnabled = false

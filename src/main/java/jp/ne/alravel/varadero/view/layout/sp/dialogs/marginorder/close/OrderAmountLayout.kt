@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.extensions.rx.orderQuantityText
@@ -33,7 +33,7 @@ class OrderAmountLayout(val fragment: AbstractMarginOrderCloseEntryFragment) : (
 		// 注文数量
 		val orderQuantityTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
 		ViewBuilder.run {
-			z(getContext(layout)).apply {
+			AppCompatTextView(getContext(layout)).apply {
 				yoga.setEnabled(true)
 				mergeStyle(orderQuantityTextStyle)
 				isHorizontalScrollBarEnabled = false
@@ -53,7 +53,7 @@ class OrderAmountLayout(val fragment: AbstractMarginOrderCloseEntryFragment) : (
 		// 返済ルール
 		val repaymetTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
 		ViewBuilder.run {
-			z(getContext(layout)).apply {
+			AppCompatTextView(getContext(layout)).apply {
 				yoga.setEnabled(true)
 				mergeStyle(repaymetTextStyle)
 				isHorizontalScrollBarEnabled = false

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewManager
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.text
@@ -166,7 +166,7 @@ class MarginOrderNewEntryFragment :
         val buySizeRule = LabelStyle.size5.of(null)
         val buyFontRule = styleOfAll(LabelStyle.numberFont, buySizeRule)
         val buyTotalRule = styleOfAll(LabelStyle.baseStyle, LabelStyle.defaultColor, buyFontRule)
-        val buyTotalView = z(ViewBuilder.getContext(buyRow))
+        val buyTotalView = AppCompatTextView(ViewBuilder.getContext(buyRow))
         buyTotalView.getYogaNode().flattenAllowed = true
         buyTotalView.applyStyle(buyTotalRule)
         buyTotalView.isHorizontalScrollBarEnabled = false
@@ -219,7 +219,7 @@ class MarginOrderNewEntryFragment :
         val sellSizeRule = LabelStyle.size5.of(null)
         val sellFontRule = styleOfAll(LabelStyle.numberFont, sellSizeRule)
         val sellTotalRule = styleOfAll(LabelStyle.baseStyle, LabelStyle.defaultColor, sellFontRule)
-        val sellTotalView = z(ViewBuilder.getContext(sellRow))
+        val sellTotalView = AppCompatTextView(ViewBuilder.getContext(sellRow))
         sellTotalView.getYogaNode().flattenAllowed = true
         sellTotalView.applyStyle(sellTotalRule)
         sellTotalView.isHorizontalScrollBarEnabled = false

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 class AccordionToggle(
     private val fragment: BaseOrderFragment<*>,
-    private val isVisible: e_2<Boolean>,
+    private val isVisible: Observable<Boolean>,
     private val accordionKey: String,
     private val titleRes: Int,
     private val init: Function1<*, Unit>

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.disposables.SerialDisposable
@@ -103,7 +103,7 @@ internal class AccountOtherInfoRowBuilder(
             // size8.
             val quantityStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, sizedNumberStyle)
 
-            val quantityText: TextView = z(ViewBuilder.getContext(quantityRow))
+            val quantityText: TextView = AppCompatTextView(ViewBuilder.getContext(quantityRow))
             quantityText.yogaNode.flattenAllowed = true
             mergeStyle(quantityText, quantityStyle)
             quantityText.isHorizontalScrollBarEnabled = false
@@ -132,7 +132,7 @@ internal class AccountOtherInfoRowBuilder(
             val sizedPriceNumberStyle = styleOfAll(LabelStyle.size8, priceNumberStyle)
             val priceStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, sizedPriceNumberStyle)
 
-            val priceText: TextView = z(ViewBuilder.getContext(priceRow))
+            val priceText: TextView = AppCompatTextView(ViewBuilder.getContext(priceRow))
             priceText.yogaNode.flattenAllowed = true
             mergeStyle(priceText, priceStyle)
             priceText.isHorizontalScrollBarEnabled = false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
@@ -84,7 +84,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
       LabelStyle.labelBold,
       styleOfAll(LabelStyle.labelSize8, null)
   )
-  val messageView: TextView = z(ViewBuilder.getContext(coachMark))
+  val messageView: TextView = AppCompatTextView(ViewBuilder.getContext(coachMark))
   messageView.getYogaNode().flattenAllowed = true
   messageView.mergeStyle(messageTextStyle)
   messageView.isHorizontalScrollBarEnabled = false
@@ -126,7 +126,7 @@ fun ViewManager.layoutOrderMethodCoachMark(
       LabelStyle.labelBold,
       null
   )
-  val closeIcon: TextView = z(ViewBuilder.getContext(closeButton))
+  val closeIcon: TextView = AppCompatTextView(ViewBuilder.getContext(closeButton))
   closeIcon.getYogaNode().flattenAllowed = true
   closeIcon.mergeStyle(iconStyle)
   closeIcon.isHorizontalScrollBarEnabled = false

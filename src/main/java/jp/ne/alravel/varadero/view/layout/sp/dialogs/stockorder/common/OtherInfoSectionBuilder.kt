@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
@@ -74,7 +74,7 @@ class OtherInfoSectionBuilder (
 
             // 項目名
             val labelRule = styleOfAll(LabelStyle.regular, LabelStyle.size8, styleOfAll(LabelStyle.text, null))
-            val label: TextView = z(ViewBuilder.getContext(row))
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             label.getYogaNode().flattenAllowed = true
             label.setStyleRule(labelRule)
             label.isHorizontalScrollBarEnabled = false
@@ -91,7 +91,7 @@ class OtherInfoSectionBuilder (
             // 金額
             val amountRule = styleOfAll(LabelStyle.regular, LabelStyle.size8,
                     styleOfAll(LabelStyle.text, LabelStyle.number.merge(null)))
-            val amountView: TextView = z(ViewBuilder.getContext(row))
+            val amountView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             amountView.getYogaNode().flattenAllowed = true
             amountView.setStyleRule(amountRule)
             amountView.isHorizontalScrollBarEnabled = false

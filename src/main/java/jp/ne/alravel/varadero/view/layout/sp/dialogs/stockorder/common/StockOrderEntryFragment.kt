@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.e_2
+import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
@@ -55,9 +55,9 @@ class StockOrderEntryFragment<VM : StockOrderEntryViewModel>() {
      * Click handler of a tab button; runs the tab's action.
      */
     class TabButtonClickListener(
-        private val title: e_2<*>,
+        private val title: Observable<*>,
         private val viewDisposable: CompositeDisposable,
-        private val selected: e_2<*>,
+        private val selected: Observable<*>,
         private val action: () -> Unit,
     ) : (View) -> Unit {
 

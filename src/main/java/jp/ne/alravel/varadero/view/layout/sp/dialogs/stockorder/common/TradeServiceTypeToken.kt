@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
 import jp.ne.alravel.varadero.service.FallbackResponseCache
-import org.kodein.di.u
+import org.kodein.di.TypeReference
 
 /**
  * 型トークン
  */
-class TradeServiceTypeToken : u<FallbackResponseCache>()
+class TradeServiceTypeToken : TypeReference<FallbackResponseCache>()

@@ -4,11 +4,11 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.jakewharton.rxbinding2.widget.RxTextView
 
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
 
@@ -26,8 +26,8 @@ import simplex.laguna.ui.util.ViewBuilder
  * their order in the container.
  */
 internal class CorrectReservePriceLambda(
-    private val oldPrice: e_2<String>,
-    private val suffixText: e_2<String>,
+    private val oldPrice: Observable<String>,
+    private val suffixText: Observable<String>,
     private val fragment: OrderCancelConfirmFragment
 ) : (ViewGroup) -> Unit {
     override fun invoke(container: ViewGroup) {
@@ -36,7 +36,7 @@ internal class CorrectReservePriceLambda(
         // label style for the suffix.
         val oldPriceStyle = styleOfAll(LabelStyle.size8, contentStyle)
         val oldPriceViewStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, oldPriceStyle)
-        val oldPriceView: TextView = z(ViewBuilder.getContext(container))
+        val oldPriceView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
         oldPriceView.yogaNode.flattenAllowed = true
         oldPriceView.mergeStyle(oldPriceViewStyle)
         // Scroll bars stay off so the labels render as plain text.
@@ -51,7 +51,7 @@ internal class CorrectReservePriceLambda(
         val labelStyle = OrderViewStyle.orderConfirmRowLabelStyle
         val suffixTextStyle = styleOfAll(LabelStyle.size8, labelStyle)
         val suffixViewStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, suffixTextStyle)
-        val suffixView: TextView = z(ViewBuilder.getContext(container))
+        val suffixView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
         suffixView.yogaNode.flattenAllowed = true
         suffixView.mergeStyle(suffixViewStyle)
         suffixView.isHorizontalScrollBarEnabled = false

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.jakewharton.rxbinding2.widget.text
 import io.reactivex.Observable
@@ -252,7 +252,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                     LabelStyle.default,
                     styleOfAll(LabelStyle.size8, null)
                 )
-                val label: TextView = z(ViewBuilder.getContext(this))
+                val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
                 label.yogaNode.flattenAllowed = true
                 label.mergeStyle(labelTitleStyle)
                 // NOTE: Hide scroll bars
@@ -293,7 +293,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             LabelStyle.default,
             styleOfAll(LabelStyle.size8, null)
         )
-        val label: TextView = z(ViewBuilder.getContext(row))
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelStyle)
         label.isHorizontalScrollBarEnabled = false
