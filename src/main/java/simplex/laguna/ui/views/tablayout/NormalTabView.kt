@@ -15,7 +15,7 @@ internal class NormalTabView(context: Context) : UiHostView<NormalTabViewUI>(con
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ui.stateDisposables.disposable?.dispose()
-        ui.tabDisposables.disposable?.dispose()
+        ui.stateDisposables.get()?.dispose()
+        ui.tabDisposables.get()?.dispose()
     }
 }

@@ -22,11 +22,11 @@ import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.rx.rxStyle
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.setStyleRule
-import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
-import simplex.laguna.ui.util.LayoutChangeListener
+import simplex.laguna.ui.util.ViewProvider
 import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder as UiInternals
@@ -34,7 +34,7 @@ import simplex.laguna.ui.utils.exclusiveOnClickShort
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.MaskedFrameLayout
 
-class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
+class NormalTabViewUI : ViewProvider<BaseLGView>, TabLayoutListener {
 
     // ================================================================
     //
@@ -42,7 +42,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
     //
     // ================================================================
 
-    override var state: TabPagerState? = null
+    var state: TabPagerState? = null
         set(value) {
             // This calls onUpdateState, which uses the lateinit views, so createView must run
             // before a non-null state is assigned.
@@ -75,16 +75,16 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         tabContainer.removeAllViews()
 
         val titleLabelStyleNormal = styleOf { context ->
-            setColor(state.appearance.normalTitleColor(context))
-            setTypeFace(state.appearance.normalTitleTypeface)
+            setColor(state.options.tabNormalTextColor(context))
+            setTypeFace(state.options.normalTypeface)
         }
         val titleLabelStyleSelected = styleOf { context ->
-            setColor(state.appearance.selectedTitleColor(context))
-            setTypeFace(state.appearance.selectedTitleTypeface)
+            setColor(state.options.tabSelectedTextColor(context))
+            setTypeFace(state.options.selectedTypeface)
         }
 
         with(UiContext.wrap(tabContainer)) {
-            state.items.forEachIndexed { index, tabPagerItem ->
+            state.tabs.forEachIndexed { index, tabPagerItem ->
                 val tabView = ColumnView(UiInternals.getContext(this))
                 tabView.yogaNode.flattenAllowed = true
                 tabView.setStyleRule(null)
@@ -92,7 +92,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
                 val tabContent = MaskedFrameLayout(UiInternals.getContext(tabView))
                 tabContent.yogaNode.flattenAllowed = true
                 tabContent.setStyleRule(null)
-                tabContent.style {
+                tabContent.mergeStyleWith {
                     setFlexGrow(1f)
                     setJustifyContent(YogaJustify.CENTER)
                 }
@@ -108,20 +108,20 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
                 titleLabel.setStyleRule(styleOfAll(LabelStyle.size5, LabelStyle.default, null))
                 titleLabel.isHorizontalScrollBarEnabled = false
                 titleLabel.isVerticalScrollBarEnabled = false
-                titleLabel.style { context ->
+                titleLabel.mergeStyleWith { context ->
                     setGravity(Gravity.CENTER)
-                    setMarginHorizontal(state.appearance.tabMarginHorizontal(context))
+                    setMarginHorizontal(state.options.normalTabMarginHorizontal(context))
                     setFlexGrow(1f)
-                    setFontSize(state.appearance.titleFontSize(context))
+                    setFontSize(state.options.tabTextFontSize(context))
                 }
                 titleLabel.setAutoResizeEnable(true)
                 titleLabel.text = tabPagerItem.title
 
                 // Every label watches the shared selected index and swaps between the two styles.
                 // Nothing restyles it directly on click.
-                state.visibleSelectedIndex.map {
+                state.selectedTab.map {
                     if (it == index) titleLabelStyleSelected else titleLabelStyleNormal
-                }.subscribe(titleLabel.rxStyle).addTo(disposable)
+                }.subscribe(titleLabel.rxStyle()).addTo(disposable)
 
                 UiInternals.addView(tabContent, titleLabel)
                 UiInternals.addView(tabView, tabContent)
@@ -129,7 +129,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
                 // The left and right values are relative to tabContainer. Each relayout overwrites
                 // this tab's entry in tabBounds. A deferred scroll is applied here only when it
                 // targets this tab's index.
-                tabView.addOnLayoutChangeListener(LayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+                tabView.addOnLayoutChangeListener(View.OnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
                     tabBounds[index] = Pair(left, right)
                     val currentOffset = pendingOffset
                     val currentPosition = pendingPosition
@@ -146,8 +146,12 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         }
     }
 
+    override fun onTabSelected(item: TabPagerState?) {
+        state = item
+    }
+
     private fun onTabClicked(index: Int) {
-        state?.dispatch(TabEvent.SelectEvent(index))
+        state?.emit(TabEvent.SelectByTab(index))
     }
 
     private fun onUpdateState() {
@@ -155,24 +159,24 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         val disposable = stateDisposables.setNewDisposable()
         val state = state ?: return
 
-        container.style { context ->
+        container.mergeStyleWith { context ->
             val borderStyle = BorderStyle.builder(context)
             borderStyle.bottomEdge()
 
-            borderStyle.setWidth(state.appearance.borderWidth(context))
-            borderStyle.setHeight(state.appearance.borderHeight(context))
+            borderStyle.setWidth(state.options.tabBorderWidth(context))
+            borderStyle.setHeight(state.options.tabBorderColor(context))
 
             setBorder(borderStyle.build())
             // The bottom padding equals the border width, so the row and indicator stay clear of
             // the bottom border.
-            setPaddingBottom(borderStyle.width)
+            setPaddingBottom(borderStyle.getWidth())
         }
 
         // The same height sizes the view in layout and bounds the rectangle drawn in onDraw.
-        val indicatorHeight = state.appearance.indicatorHeight(indicator.context)
-        val indicatorColor = state.appearance.indicatorColor(indicator.context)
+        val indicatorHeight = state.options.tabIndicatorHeight(indicator.context)
+        val indicatorColor = state.options.tabIndicatorBackgroundColor(indicator.context)
 
-        indicator.style {
+        indicator.mergeStyleWith {
             setHeight(indicatorHeight)
         }
 
@@ -180,10 +184,11 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         // 构建内容
         configureTab()
 
-        state.event.subscribe {
+        state.events.subscribe {
             when (it) {
                 is TabEvent.RefreshEvent -> configureTab()
-                is TabEvent.ScrollEvent -> handleScroll(it.offset, it.position)
+                is TabEvent.ScrollByPager -> handleScroll(it.scrollRatio, it.tabIndex)
+                else -> {}
             }
         }.addTo(disposable)
     }
@@ -205,7 +210,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         indicator.updateIndicatorPosition(offset, position, tabBounds)
     }
 
-    override fun createView(ui: UiContext<BaseLGView>): View {
+    override fun createView(ui: UiContext<out BaseLGView>): View {
         val root = YogaLayout(UiInternals.getContext(ui))
         root.yogaNode.flattenAllowed = true
         root.setStyleRule(null)
@@ -215,7 +220,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
         val tabRow = YogaLayout(UiInternals.getContext(root))
         tabRow.yogaNode.flattenAllowed = true
         tabRow.setStyleRule(null)
-        tabRow.style {
+        tabRow.mergeStyleWith {
             setFlexGrow(1f)
             setFlexDirection(YogaFlexDirection.ROW)
         }
@@ -265,7 +270,7 @@ class NormalTabViewUI : UiHost<BaseLGView>, TabLayoutListener {
             }
         }
 
-        override fun onDraw(canvas: Canvas?) {
+        override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
 
             if (canvas == null) return

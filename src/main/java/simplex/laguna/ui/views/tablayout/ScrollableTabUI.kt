@@ -126,7 +126,7 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
         setBorder(BorderStyle.builder(context).run {
           bottomEdge()
           setWidth(tabBorderWidth.invoke(context))
-          setColor(tabBorderColor.invoke(context))
+          setHeight(tabBorderColor.invoke(context))
           build()
         })
       }
