@@ -51,8 +51,8 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
             }
         }
 
-    open val themeResId: Int
-        get() = R.style.LGDefaultWhiteTheme
+    // Overrides ContextThemeWrapper.getThemeResId (same JVM name), so subclasses pick the theme here.
+    override fun getThemeResId(): Int = R.style.LGDefaultWhiteTheme
 
     protected abstract val rootFragmentTag: String
 
@@ -118,7 +118,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
         lgBlockScreenManager = BlockScreenManager(supportFragmentManager)
 
         // apply default theme
-        setTheme(themeResId)
+        setTheme(getThemeResId())
 
         supportActionBar?.hide()
 

@@ -24,6 +24,7 @@ fun Context.resolveColor(attr: Int): Int = getColorFromTheme(attr)
 
 /** The direct children of this view (see [childrenSequence]). */
 fun View.childViews(): List<View> = ViewChildren.childrenOf(this).toList()
+@JvmName("childViewsOf")
 fun childViews(view: View): List<View> = view.childViews()
 fun View.applyForChildren(fn: (View) -> Unit) = lgApplyForChildren(fn)
 fun View.applyForChildrenWithoutLast(fn: (View) -> Unit) = lgApplyForChildrenWithoutLast(fn)

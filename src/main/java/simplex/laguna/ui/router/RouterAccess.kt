@@ -37,4 +37,5 @@ fun Fragment.routeParam(key: String): Any? =
 
 /** Binds this navigation group to its route and applies a pending instruction (see [navigationGroupOnViewCreated]). */
 fun <T> T.onNavigationGroupViewCreated() where T : Fragment, T : RouteHost = navigationGroupOnViewCreated()
+@JvmName("onNavigationGroupViewCreatedFor")
 fun <T> onNavigationGroupViewCreated(host: T) where T : Fragment, T : RouteHost = host.navigationGroupOnViewCreated()

@@ -43,6 +43,10 @@ open class TabPagerFragment2:
     // Reading this before it is assigned throws UninitializedPropertyAccessException.
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
     override val pauseDisposables get() = RxLifecycleHost.RxLifecycleHostDefaults.getPauseDisposables(this)
+    override val destroyDisposables get() = RxLifecycleHost.RxLifecycleHostDefaults.getDestroyDisposables(this)
+    override val destroyViewDisposables get() = RxLifecycleHost.RxLifecycleHostDefaults.getDestroyViewDisposables(this)
+    override fun registerRxStateViewModel(viewModel: Any, customTag: String?) =
+        RxLifecycleHost.RxLifecycleHostDefaults.registerRxStateViewModel(this, viewModel, customTag)
 
     override var instruction: RouteInstruction? = null
     private var viewPager: ViewPager2? = null
