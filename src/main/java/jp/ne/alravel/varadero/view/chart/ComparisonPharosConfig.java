@@ -13,9 +13,7 @@ final class ComparisonPharosConfig extends DefaultPharosConfig {
     private final boolean showPresentValueLine;
     private final ChartType chartType = ChartType.LINE;
     public ComparisonPharosConfig() {
-        super(ChartMode.DETAIL, false, null,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, 32766, null);
+        super(ChartMode.DETAIL);
         this.enableDataWindow = false;
         this.showLastCloseValueLine = false;
         this.showPresentValueLine = false;

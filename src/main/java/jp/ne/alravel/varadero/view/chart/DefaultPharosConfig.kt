@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.enums.ChartType
  * Every flag except chartMode has a default, so subclasses override only what differs. Sliders are
  * enabled but hidden by default.
  */
-open class DefaultPharosConfig(
+open class DefaultPharosConfig @JvmOverloads constructor(
     override val chartMode: ChartMode,
     override val enableScroll: Boolean = true,
     override val chartType: ChartType = ChartType.CANDLE,

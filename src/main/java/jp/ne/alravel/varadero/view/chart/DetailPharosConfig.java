@@ -12,9 +12,7 @@ final class DetailPharosConfig extends DefaultPharosConfig {
     private final boolean enableSnapSlider;
 
     public DetailPharosConfig() {
-        super(ChartMode.DETAIL, false, null,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, 32766, null);
+        super(ChartMode.DETAIL);
         this.enableSnapSlider = true;
     }
 

@@ -17,9 +17,7 @@ final class EntryPharosConfig extends DefaultPharosConfig {
     private final boolean showLastCloseValueLine;
     private final boolean showPresentValueLine;
     public EntryPharosConfig() {
-        super(ChartMode.ENTRY, false, null,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, 32766, null);
+        super(ChartMode.ENTRY);
         this.enableFixYAxis = false;
         this.enableVerticalSlider = false;
         this.enableScale = false;

@@ -18,9 +18,7 @@ final class SummaryPharosConfig extends DefaultPharosConfig {
      */
     private final ChartType chartType = ChartType.LINE;
     public SummaryPharosConfig() {
-        super(ChartMode.SIMPLE, false, null,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, 32766, null);
+        super(ChartMode.SIMPLE);
         this.enableDataWindow = false;
         this.enableScroll = false;
         this.showLastCloseValueLine = false;

@@ -29,7 +29,7 @@ class ChartBoardView(context: Context) : LineChart(context) {
     private var gridUnits: List<ChartBarEntry> = listOf()
 
     init {
-        q()
+        init()
         // X 軸のレンダラーを差し替える
         gridRenderer = HighlightXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
         // The renderer is kept in a field so updateChart can pass it the grid entries through
@@ -105,7 +105,7 @@ class ChartBoardView(context: Context) : LineChart(context) {
                 it.markGridUnit(intervalType)
                 // 表示用ラベルを計算
                 it.forEach { data -> data.updateLabel(context, intervalType) }
-                gridRenderer.setEntries(it)
+                gridRenderer.entries = it
                 gridUnits = it
             }
 

@@ -36,7 +36,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
     private val xAxisRenderer: HighlightXAxisRenderer
 
     init {
-        q()
+        init()
         mRenderer = TimelyDisclosureLineChartRenderer(
             this,
             mAnimator,
@@ -120,8 +120,8 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
         val source = ch.bars.orEmpty()
 
         // On an empty bar list neither bound is assigned, so the earlier values stay.
-        source.map { it.close.toFloat() }.max()?.let { axisRight.G = it }
-        source.map { it.close.toFloat() }.min()?.let { axisRight.H = it }
+        source.map { it.close.toFloat() }.max()?.let { axisRight.mAxisMaximum = it }
+        source.map { it.close.toFloat() }.min()?.let { axisRight.mAxisMinimum = it }
 
         axisRight.setValueFormatter(ChartBoardAxisFormatter(stock?.priceFractionDigits() ?: 0))
 
@@ -150,7 +150,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
                 )
             }
 
-        xAxisRenderer.setEntries(builtLabels)
+        xAxisRenderer.entries = builtLabels
         labels = builtLabels
 
         // Maps a yyyyMMdd date string to its bar index. When two bars share a date, toMap keeps
@@ -198,7 +198,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
 
         // Update Chart
         data = LineData(dataSet)
-        v()
+        notifyDataSetChanged()
         requestLayout()
     }
 

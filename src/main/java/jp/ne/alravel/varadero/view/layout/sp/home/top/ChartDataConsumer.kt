@@ -41,8 +41,8 @@ internal class ChartDataConsumer<T>(
             )
         }
         val dataSet = LineDataSet(entryList, "line")
-        dataSet.p0(false) // 端のエントリーを省略するか
-        dataSet.D0() // 描画を簡略化するか
+        dataSet.setDrawHighlightIndicators(false) // 端のエントリーを省略するか
+        dataSet.disableDashedLine() // 描画を簡略化するか
         // Line alpha is 150 in the light theme and 200 otherwise, on a 0–255 scale.
         dataSet.setColor(
             getColorFromTheme(chart.context, R.attr.lg_color_primary),
@@ -58,10 +58,10 @@ internal class ChartDataConsumer<T>(
         dataSet.setFillAlpha(255) // 塗りつぶしの透過率
         dataSet.setFillColor(getColorFromTheme(chart.context, R.attr.lg_color_home_chart_fill))
         // チャートの表示設定
-        dataSet.E0(false) //つまみの表示/非表示
-        dataSet.F0(false) // つまみの色
-        dataSet.q0(false) // 各箇所のデータを表示するか
-        dataSet.r0(false) // データ値を表示するか
+        dataSet.setDrawCircleHole(false) //つまみの表示/非表示
+        dataSet.setDrawCircles(false) // つまみの色
+        dataSet.setDrawHorizontalHighlightIndicator(false) // 各箇所のデータを表示するか
+        dataSet.setDrawVerticalHighlightIndicator(false) // データ値を表示するか
         val data = LineData(dataSet)
         // データをセット
         chart.setData(data)
