@@ -8,12 +8,16 @@ interface RxLifecycleHost {
     var rxLifecycleMixin: RxLifecycleMixin
 
     val pauseDisposables: CompositeDisposable
+        get() = RxLifecycleHostDefaults.getPauseDisposables(this)
 
     val destroyDisposables: CompositeDisposable
+        get() = RxLifecycleHostDefaults.getDestroyDisposables(this)
 
     val destroyViewDisposables: CompositeDisposable
+        get() = RxLifecycleHostDefaults.getDestroyViewDisposables(this)
 
-    fun registerRxStateViewModel(viewModel: Any, customTag: String? = null)
+    fun registerRxStateViewModel(viewModel: Any, customTag: String? = null) =
+        RxLifecycleHostDefaults.registerRxStateViewModel(this, viewModel, customTag)
 
     object RxLifecycleHostDefaults {
 

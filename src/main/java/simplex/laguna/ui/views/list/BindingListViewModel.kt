@@ -71,7 +71,7 @@ open class BindingListViewModel<T : DiffableItem> {
         val newItems = items.someValue.toMutableList()
 
         updateList.forEach { item ->
-            val pos = newItems.indexOfFirst { it.getDiffIdentifier() == item.getDiffIdentifier() }
+            val pos = newItems.indexOfFirst { it.diffIdentifier == item.diffIdentifier }
             if (pos < 0) {
                 newItems.add(item)
             } else if (removeFirst) {

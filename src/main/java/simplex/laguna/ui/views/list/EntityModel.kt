@@ -8,7 +8,7 @@ import simplex.laguna.core.utils.PrimaryKeyed
  */
 open class EntityModel<out T : PrimaryKeyed>(val model: T) : DiffableItem {
 
-    override fun getDiffIdentifier(): Any? = model.primaryKey
+    override val diffIdentifier: Any? get() = model.primaryKey
 
     override fun isEqualsToObject(o1: Any): Boolean =
         this === o1

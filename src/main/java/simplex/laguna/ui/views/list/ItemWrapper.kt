@@ -5,7 +5,7 @@ package simplex.laguna.ui.views.list
  */
 class ItemWrapper<out T : DiffableItem>(val model: T) : DiffableItem {
 
-    override fun getDiffIdentifier(): Any? = this.model.diffIdentifier
+    override val diffIdentifier: Any? get() = this.model.diffIdentifier
 
     override fun isEqualsToObject(o1: Any): Boolean {
         return true

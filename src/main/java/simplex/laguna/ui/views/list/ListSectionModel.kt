@@ -6,6 +6,6 @@ package simplex.laguna.ui.views.list
  */
 class ListSectionModel<out T : DiffableItem>(val items: List<T>) : DiffableItem {
 
-    override fun getDiffIdentifier(): Int = 0
+    override val diffIdentifier: Int get() = 0
     override fun isEqualsToObject(o1: Any): Boolean = true
 }

@@ -4,7 +4,7 @@ class FavoriteAddSymbolModel() : CellItem {
   /**
    * Constant identifier: all instances count as one item when diffing.
    */
-  override fun getDiffIdentifier(): Any {
+  override val diffIdentifier: Any get() {
     return "FavoriteAddSymbolCellModel"
   }
 

@@ -19,7 +19,7 @@ class FavoriteStockCellModel(
     private val loadingStateSubject = BehaviorSubject.createDefault(BoardChartDataLoadingState.BEFORE_REQUEST)
     private val primaryKey = favoriteSymbol.primaryKey
 
-    override fun getDiffIdentifier(): Any {
+    override val diffIdentifier: Any get() {
         return primaryKey
     }
 

@@ -16,7 +16,7 @@ class MarketIndexConfigCellModel(
      * Rows are matched by primary key; isEqualsToObject then decides whether their content
      * changed.
      */
-    override fun getDiffIdentifier(): Any? = model.primaryKey
+    override val diffIdentifier: Any? get() = model.primaryKey
 
     override fun isEqualsToObject(o: Any) =
             when {

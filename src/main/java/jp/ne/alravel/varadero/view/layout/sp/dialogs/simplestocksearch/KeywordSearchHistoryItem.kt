@@ -6,7 +6,7 @@ class KeywordSearchHistoryItem(val history: KeywordSearchHistory) : SimpleStockS
   /**
    * Diff identity is the keyword, so entries with equal keywords count as one row.
    */
-  override fun getDiffIdentifier(): Any? {
+  override val diffIdentifier: Any? get() {
     return history.keyword
   }
 }

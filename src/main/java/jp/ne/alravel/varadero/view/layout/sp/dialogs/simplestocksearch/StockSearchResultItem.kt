@@ -68,7 +68,7 @@ open class StockSearchResultItem(
       }
     }
 
-  override fun getDiffIdentifier(): Any? {
+  override val diffIdentifier: Any? get() {
     return stock.primaryKey
   }
 

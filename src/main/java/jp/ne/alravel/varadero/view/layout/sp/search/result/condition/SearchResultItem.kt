@@ -95,7 +95,7 @@ class SearchResultItem(
   /**
    * Diff identity is the stock's primary key. This throws if stock is null.
    */
-  override fun getDiffIdentifier(): Any {
+  override val diffIdentifier: Any get() {
     return result.stock!!.primaryKey
   }
 

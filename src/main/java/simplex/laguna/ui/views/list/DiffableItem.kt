@@ -1,0 +1,7 @@
+package simplex.laguna.ui.views.list
+
+interface DiffableItem {
+    val diffIdentifier: Any?
+
+    fun isEqualsToObject(diffObject: Any): Boolean
+}
