@@ -3,6 +3,7 @@ package simplex.laguna.ui.dialogs
 import android.annotation.SuppressLint
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -26,6 +27,9 @@ class DialogManager(private val fragmentManager: FragmentManager) {
          */
         val subject: PublishSubject<Pair<String, DialogFragment>> =
             PublishSubject.create<Pair<String, DialogFragment>>()
+
+        /** Read side of [subject]: each dialog created, with the id it was shown under. */
+        val dialogCreated: Observable<Pair<String, DialogFragment>> get() = subject
     }
 
     private val dialogTags = mutableListOf<WeakReference<String>>()

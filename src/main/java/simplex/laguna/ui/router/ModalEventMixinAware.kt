@@ -12,9 +12,9 @@ interface ModalEventMixinAware: RouteResultSource {
     /**
      * Obtiene el CompletableDeferred expuesto para esperar el evento externo.
      */
-    override fun getResult(): CompletableDeferred<Any?>? = modalState.resultDeferred
+    override fun getResult(): CompletableDeferred<Any?>? = modalEventMixin.resultDeferred
 
-    var modalState: ModalEventMixin
+    var modalEventMixin: ModalEventMixin
 
     /**
      * Cierra la modal y entrega el evento.
@@ -22,7 +22,7 @@ interface ModalEventMixinAware: RouteResultSource {
     fun dismissModalAndDeliver(event: Any) {
         // A fragment reference that is already cleared skips the close step, but the event is
         // still delivered.
-        modalState.fragmentRef.get()?.closeModal()
+        modalEventMixin.fragmentRef.get()?.closeModal()
         deliverModalEvent(event)
     }
 
@@ -36,5 +36,5 @@ interface ModalEventMixinAware: RouteResultSource {
         launchInMainScope { eventDeferred.complete(event) }
     }
 
-    fun deliverModalEvent(event: Any)
+    fun deliverModalEvent(event: Any) = sendModalEvent(event)
 }

@@ -3,7 +3,7 @@ package simplex.laguna.ui.router
 import simplex.laguna.ui.common.LGFragment
 
 inline fun <T> T.useModalEventMixin() where T : LGFragment, T : ModalEventMixinAware {
-    // Assigned first so modalState and the registered mixin are the same instance.
-    this.modalState = ModalEventMixin(this)
-    this.mixins.add(this.modalState)
+    // Assigned first so modalEventMixin and the registered mixin are the same instance.
+    this.modalEventMixin = ModalEventMixin(this)
+    this.mixins.add(this.modalEventMixin)
 }

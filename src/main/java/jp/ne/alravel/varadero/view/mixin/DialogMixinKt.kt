@@ -11,7 +11,7 @@ import simplex.laguna.ui.mixin.RxLifecycleMixin
  */
 fun <T> T.registerDialogAction(key: String, action: (DialogActionType) -> Unit): String
         where T : FitLayoutMixin, T : DialogMixinHolder {
-   return fitLayout.createRouteName(key).also { route ->
+   return fitLayout.getOrCreateId(key).also { route ->
         dialogMixin.actionCallbacks[route] = action
    }
 }
