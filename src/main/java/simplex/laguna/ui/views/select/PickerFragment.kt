@@ -26,14 +26,14 @@ import simplex.laguna.ui.util.dpToPx
 import simplex.laguna.ui.utils.exclusiveOnClick
 
 /**
- * Picker over the items of `vm.viewModel`: a header with the title, then a scrolling list with one
+ * Picker over the items of `selection.viewModel`: a header with the title, then a scrolling list with one
  * row per item, and the current selection marked.
  */
 open class PickerFragment<T> : LGFragment() {
     var disposables = CompositeDisposable()
         private set
 
-    val vm = SingleSelectHolder<T>()
+    val selection = SingleSelectHolder<T>()
 
     open val style = PickerFragmentStyle
 
@@ -79,10 +79,10 @@ open class PickerFragment<T> : LGFragment() {
 
                 // Each emission rebuilds every row. With no view model, no rows are built and
                 // nothing is subscribed.
-                vm.viewModel?.displayItemTextList(context)?.subscribe { items ->
+                selection.viewModel?.displayItemTextList(context)?.subscribe { items ->
                     removeAllViews()
 
-                    val selectedModelIndex = vm.viewModel?.selectedIndex
+                    val selectedModelIndex = selection.viewModel?.selectedIndex
                     // -1 when nothing is selected. It matches no index, so no row is marked or
                     // scrolled to.
                     val selectedIndex = selectedModelIndex?.someValue() ?: -1
@@ -133,13 +133,13 @@ open class PickerFragment<T> : LGFragment() {
                 isVerticalScrollBarEnabled = false
 
                 // A missing title shows as empty text.
-                vm.title.mapDefault("").subscribe(text()).addTo(disposables)
+                selection.subject.mapDefault("").subscribe(text()).addTo(disposables)
 
                 setAutoResizeEnable(true)
             }
 
             // The header is hidden for a null or blank title.
-            vm.title.mapOptional { !it.isNullOrBlank() }
+            selection.subject.mapOptional { !it.isNullOrBlank() }
                     .unwrapOptional()
                     .subscribe(yogaVisibility()).addTo(disposables)
         }
@@ -171,7 +171,7 @@ open class PickerFragment<T> : LGFragment() {
             }
 
             exclusiveOnClick {
-                vm.viewModel?.updateSelectedIndex(index, true)
+                selection.viewModel?.updateSelectedIndex(index, true)
                 closeModal()
             }
         }

@@ -14,12 +14,21 @@ public final class SingleSelectHolder<T> {
      */
     private final BehaviorSubject<RxOptional<String>> subject = RxSubjectExtensionsKt.optionalSubject((String) null);
 
+    /**
+     * Key of the picker button this holder was bound to; null until the button binds it.
+     */
+    private final BehaviorSubject<RxOptional<String>> key = RxSubjectExtensionsKt.optionalSubject((String) null);
+
     public final SingleSelectViewModel<T> getViewModel() {
         return this.viewModel;
     }
 
     public final BehaviorSubject<RxOptional<String>> getSubject() {
         return this.subject;
+    }
+
+    public final BehaviorSubject<RxOptional<String>> keySubject() {
+        return this.key;
     }
 
     /**

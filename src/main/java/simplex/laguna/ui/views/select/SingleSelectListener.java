@@ -8,6 +8,8 @@ public interface SingleSelectListener<T> {
 
     void setClickable(boolean x);
 
+    void setPickerEnabled(boolean enabled);
+
     /**
      * The parameter is a Kotlin no-argument lambda that returns Unit.
      */

@@ -50,7 +50,7 @@ import simplex.laguna.core.rx.evaluateValue
     /** Emits the display text of the selected item. */
     fun selectedText(context: Context): Observable<String> =
         selected.map { selected: RxOptional<T> ->
-            itemToSelectedString(context, selected.value)
+            selected.value?.let { itemToSelectedString(context, it) } ?: nullString(context)
         }
 
     fun getSelectedValue(): T? = selected .evaluateValue().value
