@@ -16,7 +16,7 @@ public final class SelectionItem extends FieldViewModel {
      * Stores the option's position and its value.
      */
     public SelectionItem(int index, Object value) {
-        super(null, 1, null);
+        super();
         this.index = index;
         this.value = value;
 
