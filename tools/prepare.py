@@ -43,16 +43,20 @@ def stage():
     print(f"prepare: staged {count} source files, {len(listed)} listed as not built")
 
 
-def extract_jars(aar, classes_dir):
-    with zipfile.ZipFile(aar) as z:
-        for name in z.namelist():
-            if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
-                import io
-                with zipfile.ZipFile(io.BytesIO(z.read(name))) as jar:
-                    for entry in jar.infolist():
-                        if entry.is_dir() or entry.filename.upper() == "META-INF/MANIFEST.MF":
-                            continue
-                        jar.extract(entry, classes_dir)
+def extract_jars(unpacked, classes_dir):
+    """Copies the classes of an unpacked AAR's classes.jar and libs/*.jar into classes_dir."""
+    libs = os.path.join(unpacked, "libs")
+    jars = [os.path.join(unpacked, "classes.jar")]
+    if os.path.isdir(libs):
+        jars += [os.path.join(libs, n) for n in sorted(os.listdir(libs)) if n.endswith(".jar")]
+    for path in jars:
+        if not os.path.exists(path):
+            continue
+        with zipfile.ZipFile(path) as jar:
+            for entry in jar.infolist():
+                if entry.is_dir() or entry.filename.upper() == "META-INF/MANIFEST.MF":
+                    continue
+                jar.extract(entry, classes_dir)
 
 
 def unpack(kind, classes_dir, skip=()):
@@ -72,7 +76,7 @@ def unpack(kind, classes_dir, skip=()):
             with zipfile.ZipFile(aar) as z:
                 z.extractall(out)
             open(stamp, "w").close()
-        extract_jars(aar, classes_dir)
+        extract_jars(out, classes_dir)
         res = os.path.join(out, "res")
         rtxt = os.path.join(out, "R.txt")
         if os.path.isdir(res) and os.listdir(res):
