@@ -42,6 +42,5 @@ enum class ExternalUrl(val rawValue: String, val isSsoAvailable: Boolean = false
     /**
      * Evaluated through UrlResource on every access. The entry itself stores only the key.
      */
-    override val url: String
-        get() = UrlResource.urlOf(this)
+    override fun getUrl(): String = UrlResource.resolveExternalUrl(this)
 }

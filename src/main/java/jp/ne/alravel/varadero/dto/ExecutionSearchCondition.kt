@@ -34,7 +34,7 @@ class ExecutionSearchCondition : BaseExecutionSearchCondition(),
      * Null entries are left out; ALL markets yields null so no market label is listed.
      */
     override fun toConditionStringList(context: Context) = listOfNotNull(
-        stock?.getName(),                                               // 銘柄名
+        stock?.name,                                                    // 銘柄名
         if (searchMarketCD != SearchMarketType.ALL)                     // 発注市場
             searchMarketCD?.toEnumString(context)
         else null

@@ -15,7 +15,7 @@ class IAH07Response : BaseIAH07Response() {
      * The application condition is always first and always present. A null list adds nothing,
      * while a null version becomes an empty string rather than being dropped.
      */
-    val toVersionCheckConditions: List<VersionCondition>
+    internal val toVersionCheckConditions: List<VersionCondition>
         get() {
             val cs = mutableListOf<VersionCondition>()
             cs.add(VersionCondition("application", verAppli ?: ""))

@@ -14,7 +14,7 @@ class IQE35Response : BaseIQE35Response(), ScrollableResult {
         // Rows without a dscrCD keep whatever stock they already had.
         darkPoolExecList?.forEach { it ->
             it.dscrCD?.let { dscrCD ->
-                it.stock = Stock[dscrCD, it.marketCD]
+                it.stock = it.marketCD?.let { m -> Stock.findByTradeMarket(dscrCD, m) } ?: Stock.findPrimary(dscrCD)
             }
         }
     }

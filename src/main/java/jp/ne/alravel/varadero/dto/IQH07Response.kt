@@ -31,8 +31,8 @@ class IQH07Response : BaseIQH07Response() {
                 price.ask = null
             }
             // Only hides the time; lastTime below is still parsed.
-            if (price.lastTimeString.contains("999999")) {
-                price.showLastTime = false
+            if (price.lastTimeString?.contains("999999") == true) {
+                price.isShowLastTime = false
             }
 
             // Null when the code is null.

@@ -14,7 +14,7 @@ import org.kodein.di.LateInitKodein
 
 class IQH28Response : BaseIQH28Response(), PagedStockSearchResponse {
     override fun resolveUpdatedDatetime(): Date {
-        return commonData.serverDatetime
+        return commonData.serverDatetime ?: Date()
     }
 
     override fun createResultList(): List<StockSearchResult> {
@@ -34,7 +34,7 @@ class IQH28Response : BaseIQH28Response(), PagedStockSearchResponse {
                 Stock.findPrimary(stockCode).let {stock ->
                     StockSearchResult(
                         exchangeCode = stock.exchangeCode,
-                        stockCode = stock.code
+                        code = stock.code
                     ).apply {
                         this.stock = stock
                         // it is still the yutai entry here, because the inner lambdas name their

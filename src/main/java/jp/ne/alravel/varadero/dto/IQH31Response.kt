@@ -18,7 +18,7 @@ class IQH31Response : BaseIQH31Response() {
 
         stockDetail.stockPrice.apply {
             // A time starting with "0" is dropped before lastTime is built from date and time.
-            if (this.time.startsWith("0")) {
+            if (this.time?.startsWith("0") == true) {
                 this.time = null
             }
 

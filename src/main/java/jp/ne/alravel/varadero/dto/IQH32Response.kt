@@ -21,12 +21,12 @@ class IQH32Response : BaseIQH32Response() {
                 it.changeRatio = null
             }
             // A time starting with "0" is hidden, but the string itself is kept.
-            if (it.lastTimeString.startsWith("0")) it.showLastTime = false
+            if (it.lastTimeString?.startsWith("0") == true) it.isShowLastTime = false
             // Null codes are passed on as empty strings.
             val marketIndexCode = it.marketIndexCode ?: ""
             val exchangeCode = it.exchangeCode ?: ""
-            it.symbol = MarketIndex.createSymbol(marketIndexCode, exchangeCode) // TODO: これで良いのか？
-            it.parseDate()
+            it.symbol = MarketIndex.findOne(marketIndexCode, exchangeCode) // TODO: これで良いのか？
+            IQH32ResponseKt.parseDate(it)
         }
     }
 }

@@ -41,7 +41,7 @@ class IQH39Response : BaseIQH39Response(), PagedStockSearchResponse {
         val element = it as IQH39Element
         val result = StockSearchResult(convert.toMarketCode(element.thjcd), element.fcod ?: "")
 
-        result.stock = Stock.findByExchangeCode(result.code, result.exchangeCode)
+        result.stock = Stock.resolve(result.code, result.exchangeCode)
         result.primaryMarketFlag = convert.isFlagSet(element.mainthjcd)
         result.systemMarginFlag = convert.isOneOrThreeStatus(element.margintrdflag)
         result.generalMarginIndefiniteFlag = convert.isOneOrThreeFlag(element.margintrd_unlimitedflag)
@@ -71,7 +71,7 @@ class IQH39Response : BaseIQH39Response(), PagedStockSearchResponse {
 
     override fun resolveTotalCount(): Int = resultTotalCount ?: 0
 
-    override fun resolveUpdatedDatetime() = commonData.serverDatetime
+    override fun resolveUpdatedDatetime() = commonData.serverDatetime ?: java.util.Date()
 
 
     /**

@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import jp.ne.alravel.varadero.dto.base.BaseIQH42Response
 import jp.ne.alravel.varadero.enums.SearchMarketType
+import jp.ne.alravel.varadero.extensions.fromExchangeCode
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockPrice
 
@@ -25,7 +26,7 @@ class IQH42Response : BaseIQH42Response() {
             val stockCode = element.stockCode ?: return@forEach
 
             // 値が存在するのにマーケットが無ければ何もできない
-            val market = SearchMarketType.fromExchangeCode(element.exchangeCode) ?: return@forEach
+            val market = element.exchangeCode?.let { SearchMarketType.fromExchangeCode(it) } ?: return@forEach
 
             // IQH42Request以外は処理しない
             val req = request as? IQH42Request ?: return@forEach

@@ -41,12 +41,13 @@ class IQH49Element : BaseIQH49Element() {
         }
 
     /**
-     * Null when dscrCD is missing; marketCD is resolved through TradeMarketType.
+     * Null when dscrCD is missing; marketCD is resolved through TradeMarketType, and an unknown
+     * market gives the primary listing.
      */
     val stock: Stock?
         get() {
             val code = dscrCD
-            return if (code != null) Stock.findByTradeMarket(code, TradeMarketType.fromMarketCode(marketCD)) else null
+            return if (code != null) TradeMarketType.fromHtsValue(marketCD)?.let { Stock.findByTradeMarket(code, it) } ?: Stock.findPrimary(code) else null
         }
 
     companion object {

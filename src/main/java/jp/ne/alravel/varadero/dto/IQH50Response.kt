@@ -39,7 +39,7 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
     override fun createResultList(): List<StockSearchResult> = list?.mapNotNull {
         val element = it as IQH50Element
 
-        val code = Exchange.fromTradeMarketType(TradeMarketType.fromMarketCode(element.thjcd))?.code
+        val code = Exchange.fromTradeMarketType(TradeMarketType.fromHtsValue(element.thjcd))?.code
         val fcod = element.fcod
 
         // 市場コードまたは銘柄コードが無い場合は除外する
@@ -49,7 +49,7 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
 
         // primaryMarketFlag is set only when the stock has a marketCode; otherwise it keeps its
         // default.
-        result.stock = Stock.findByExchangeCode(result.code, result.exchangeCode).also { savedStock ->
+        result.stock = Stock.resolve(result.code, result.exchangeCode).also { savedStock ->
             // 市場コードが一致すればプライマリ市場とする
             savedStock.marketCode?.let { marketCode ->
                 result.primaryMarketFlag = savedStock.primaryExchangeCode.equals(marketCode)
@@ -78,7 +78,7 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
 
     override fun resolveTotalCount(): Int = resultTotalCount ?: 0
 
-    override fun resolveUpdatedDatetime() = commonData.serverDatetime
+    override fun resolveUpdatedDatetime() = commonData.serverDatetime ?: java.util.Date()
 
     /**
      * GW返却値をローカルで補正する

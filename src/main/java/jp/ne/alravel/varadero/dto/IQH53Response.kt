@@ -17,7 +17,7 @@ class IQH53Response : BaseIQH53Response() {
         super.fillGwResponseWithLocalData(request)
         // A row gets a Stock only when both code and exchangeCode are present; otherwise its stock
         // keeps its prior value.
-        this.list?.forEach { item -> item.code?.let { code -> item.exchangeCode?.let { exchange -> item.stock = Stock.fromCodeAndExchange(code, exchange) }} }
-        this.list2?.forEach { item -> item.code?.let { code -> item.exchangeCode?.let { exchange -> item.stock = Stock.fromCodeAndExchange(code, exchange) }} }
+        this.list?.forEach { item -> item.code?.let { code -> item.exchangeCode?.let { exchange -> item.stock = Stock.findByMarket(code, exchange) }} }
+        this.list2?.forEach { item -> item.code?.let { code -> item.exchangeCode?.let { exchange -> item.stock = Stock.findByMarket(code, exchange) }} }
     }
 }

@@ -23,10 +23,10 @@ class IQH62Element : BaseIQH62Element(), PrimaryKeyed {
     override fun getPrimaryKey(): Any = orderNo ?: ""
 
     /**
-     * Null whenever dscrCD is missing.
+     * Null whenever dscrCD is missing; without marketCD the primary listing is used.
      */
     val stock: Stock?
-        get() = dscrCD?.let { Stock.fromDscrCodeAndMarket(it, marketCD) }
+        get() = dscrCD?.let { code -> marketCD?.let { Stock.findByTradeMarket(code, it) } ?: Stock.findPrimary(code) }
 
     /**
      * String resource id for the execution condition, or null when execcond is null or unmapped.

@@ -21,7 +21,7 @@ class IQH71Response : BaseIQH71Response() {
             if (mStockCode != null) {
                 val mSearchMarketType = dto.searchMarketType
                 if (mSearchMarketType != null) {
-                    dto.stock = Stock.find(mStockCode, mSearchMarketType)
+                    dto.stock = Stock.findByMarket(mStockCode, mSearchMarketType)
                 }
             }
         }

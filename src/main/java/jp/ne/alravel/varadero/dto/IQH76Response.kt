@@ -21,7 +21,7 @@ class IQH76Response : BaseIQH76Response() {
             if (mStockCode != null) {
                 val mSearchMarketType = dto.searchMarketType
                 if (mSearchMarketType != null) {
-                    dto.stock = Stock.find(mStockCode, mSearchMarketType)
+                    dto.stock = Stock.findByMarket(mStockCode, mSearchMarketType)
                 }
             }
         }

@@ -17,10 +17,10 @@ class IQH83MarginSummary : BaseIQH83MarginSummary() {
 
     /**
      * Null when dscrCd is null; otherwise the lookup uses marketCd converted by
-     * TradeMarketType.fromCode.
+     * TradeMarketType.fromHtsValue (the primary listing when it is unknown).
      */
     fun getStock(): Stock? = this.dscrCd?.let { descrCd ->
-        Stock.findByCode(descrCd, TradeMarketType.fromHtsValue(marketCd))
+        TradeMarketType.fromHtsValue(marketCd)?.let { Stock.findByTradeMarket(descrCd, it) } ?: Stock.findPrimary(descrCd)
     }
 
 }

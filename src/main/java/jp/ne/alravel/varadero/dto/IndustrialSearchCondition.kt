@@ -33,7 +33,7 @@ class IndustrialSearchCondition : BaseIndustrialSearchCondition(), IStockSearchC
     val industry: Industry?
         get() = industryCode?.let { Industry.findOne(it) }
 
-    override fun getSearchType() = StockSearchType.INDUSTRIAL
+    override val searchType get() = StockSearchType.INDUSTRIAL
 
     override fun copiedInstance(): IStockSearchCondition {
         val ret = IndustrialSearchCondition()
@@ -65,20 +65,17 @@ class IndustrialSearchCondition : BaseIndustrialSearchCondition(), IStockSearchC
 
     override fun applyDefaultValues() {}
 
-    override fun getPreferredSortType(): StockSearchSortType {
-        return super.getPreferredSortType()
-    }
+    override val preferredSortType: StockSearchSortType?
+        get() = super.preferredSortType
 
     /**
-     * The sort type is not stored. getCurrentSortType always returns null whatever is set here.
+     * The sort type is not stored. currentSortType always reads null whatever is set here.
      */
-    override fun setCurrentSortType(type: StockSearchSortType) {
-        /* no op */
-    }
-
-    override fun getCurrentSortType(): StockSearchSortType? {
-        return null
-    }
+    override var currentSortType: StockSearchSortType?
+        get() = null
+        set(type) {
+            /* no op */
+        }
 
     /**
      * The response must carry an IQH39Response, or the cast throws ClassCastException.

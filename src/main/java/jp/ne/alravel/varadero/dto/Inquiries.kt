@@ -19,7 +19,7 @@ class Inquiries : BaseInquiries() {
         val itemCheckRequest = IQH38Request().apply {
             questionID = spQuestionQuestionID
         }
-        val mainResponse = gwDao.fetch(id, itemCheckRequest, ::IQH38Response)
+        val mainResponse = gwDao.send(id, itemCheckRequest, ::IQH38Response)
         // The key itself is replaced by the server's value, so a repeat call uses the ID the
         // response carried.
         spQuestionQuestionID = mainResponse.inquiries.spQuestionQuestionID
@@ -89,7 +89,7 @@ class Inquiries : BaseInquiries() {
          * anything into an instance.
          */
         suspend fun find(id: ScreenId): IQH37Response {
-            return gwDao.fetch(id, IQH37Request(), ::IQH37Response)
+            return gwDao.send(id, IQH37Request(), ::IQH37Response)
         }
 
         /**
@@ -119,7 +119,7 @@ class Inquiries : BaseInquiries() {
                 this.placeDetail = placeDetail
                 this.frequency = frequency
             }
-            gwDao.fetch(id, request, ::IXH09Response)
+            gwDao.send(id, request, ::IXH09Response)
         }
     }
 }

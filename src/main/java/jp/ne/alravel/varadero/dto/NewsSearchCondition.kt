@@ -32,7 +32,7 @@ class NewsSearchCondition : BaseNewsSearchCondition(), ProjectSearchConditionDto
         // null are dropped.
         val list = newsCategories?.let { list ->
             list.mapNotNull {
-                NewsCategory.toDisplayName(
+                NewsCategory.getCategoryName(
                     it.categoryId,
                     it.categoryGroupId
                 )

@@ -58,7 +58,7 @@ class RankingData: BaseRankingData() {
         suspend fun findByCondition(id: ScreenId, condition: RankingSearchCondition): DatetimePaginate<RankingData> {
             // The when is an expression with no else, so a new RankingType fails to compile until
             // it is mapped here.
-            return when (condition.getRankingType()) {
+            return when (condition.rankingType) {
                 RankingType.CHANGE_RATIO_UP -> requestChangeRatioRanking(id, condition, "1")
                 RankingType.CHANGE_RATIO_DOWN -> requestChangeRatioRanking(id, condition, "2")
                 // The first code picks buy (1) or sell (2) and the second picks up (1) or down
@@ -96,72 +96,72 @@ class RankingData: BaseRankingData() {
          */
         private suspend fun requestChangeRatioRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH70Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             req.kubun = kubun
-            val res = dao.send(id, req) { IQH70Response() }
+            val res = dao.send(id, req, { IQH70Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
             // A missing list becomes an empty one, so callers always get a list, still stamped
             // with the server time.
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestLastPriceRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH76Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             req.kubun = kubun
             req.reqn = reqn
             req.nextKey = nextKey
-            val res = dao.send(id, req) { IQH76Response() }
+            val res = dao.send(id, req, { IQH76Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestMarginBuySellAmountRanking(id: ScreenId, condition: RankingSearchCondition, gijun: String, joukaGensyou: String): DatetimePaginate<RankingData> {
             val req = IQH73Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             req.gijun = gijun
             req.jouka_gensyou = joukaGensyou
-            val res = dao.send(id,req) { IQH73Response() }
+            val res = dao.send(id, req, { IQH73Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestMarginRatioRanking(id: ScreenId, condition: RankingSearchCondition, jyouiKai: String): DatetimePaginate<RankingData> {
             val req = IQH74Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             req.jyoui_kai = jyouiKai
-            val res = dao.send(id, req) { IQH74Response() }
+            val res = dao.send(id, req, { IQH74Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestNewPriceRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH69Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             req.kubun = kubun
             req.reqn = reqn
             req.nextKey = nextKey
-            val res = dao.send(id, req) { IQH69Response() }
+            val res = dao.send(id, req, { IQH69Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
@@ -169,67 +169,67 @@ class RankingData: BaseRankingData() {
         private suspend fun requestPTSChangeRatioRanking(id: ScreenId, kubun: String): DatetimePaginate<RankingData> {
             // Same request as requestChangeRatioRanking, with the market fixed to JNX.
             val req = IQH70Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(MarketType.JNX)
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(MarketType.JNX)
             req.kubun = kubun
-            val res = dao.send(id, req) { IQH70Response() }
+            val res = dao.send(id, req, { IQH70Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestPTSTradeAmountRanking(id: ScreenId, sessionkbn: String): DatetimePaginate<RankingData> {
             val req = IQH72Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(MarketType.JNX)
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(MarketType.JNX)
             req.sessionkbn = sessionkbn
-            val res = dao.send(id, req) { IQH72Response() }
+            val res = dao.send(id, req, { IQH72Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestSpecialQuoteRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH75Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             req.kubun = kubun
             req.reqn = reqn
             req.nextKey = nextKey
-            val res = dao.send(id, req) { IQH75Response() }
+            val res = dao.send(id, req, { IQH75Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestTradeAmountRanking(id: ScreenId, condition: RankingSearchCondition): DatetimePaginate<RankingData> {
             val req = IQH72Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
             // Always session code 3, whatever market the condition names.
             req.sessionkbn = "3"
-            val res = dao.send(id, req) { IQH72Response() }
+            val res = dao.send(id, req, { IQH72Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }
 
         private suspend fun requestVolumeRanking(id: ScreenId, condition: RankingSearchCondition): DatetimePaginate<RankingData> {
             val req = IQH71Request()
-            req.schMktcd = SearchCodeConverter.toMarketCode(condition.getMarketType())
-            val res = dao.send(id, req) { IQH71Response() }
+            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            val res = dao.send(id, req, { IQH71Response() })
 
             val result = DatetimePaginate<RankingData>()
             result.time = res.commonData.serverDatetime
-            result.list = res.getList() ?: emptyList()
+            result.list = res.list ?: emptyList()
 
             return result
         }

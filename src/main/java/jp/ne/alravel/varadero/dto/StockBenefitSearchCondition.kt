@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.enums.StockSearchSortType
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
-import jp.ne.alravel.varadero.models.StockSearchGwResponse
+import jp.ne.alravel.varadero.models.StockSearchPage
 import jp.ne.alravel.varadero.utils.AmountFormatter
 import org.kodein.di.LateInitKodein
 import simplex.laguna.core.extensions.toEnumString
@@ -24,7 +24,7 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
 
     override fun applyDefaultValues() {}
 
-    override fun applyNextFromResponse(response: PagedStockSearchResponse) {
+    override fun applyNextFromResponse(response: StockSearchPage) {
         // Only an IQH28Response is expected here; any other response type throws a
         // ClassCastException. The stored key requests the following page.
         nextKey = (response.gwResponse as IQH28Response).nextKey
@@ -36,7 +36,7 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
      */
     override fun copiedInstance(): IStockSearchCondition = StockBenefitSearchCondition().also { copyTo(it) }
 
-    override fun createEmptyGwResponse(useDefaults: Boolean): StockSearchGwResponse {
+    override fun createEmptyGwResponse(useDefaults: Boolean): PagedStockSearchResponse {
         return IQH28Response()
     }
 
@@ -65,7 +65,7 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
                     toValueName).filterNotNull().joinToString(separator = ""))
         }
         if (!buyMarginTypeConditions.isNullOrEmpty()) {
-            list.addAll(buyMarginTypeConditions!!.map { it.toEnumString(context, keyName = "condition") })
+            list.addAll(buyMarginTypeConditions!!.map { it.toEnumString(context, suffix = "condition") })
         }
         if (inStockOnlyEnabled) {
             list.add(context.getString(R.string.search_history_label_in_stock_only))
@@ -95,9 +95,8 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
     override val preferredSortType: StockSearchSortType?
         get() = sortType
 
-    override fun getSearchType(): StockSearchType {
-        return StockSearchType.BENEFIT
-    }
+    override val searchType: StockSearchType
+        get() = StockSearchType.BENEFIT
 
     /**
      * Sort type is ignored here, so a condition that only sets a sort still counts as not set.
@@ -124,11 +123,11 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
             it.cutoffMonth = rightAllotmentMonths?.joinToString(separator = ",") { it.htsValue }
             it.minInvestment = minimumInvestmentFrom
             it.maxInvestment = minimumInvestmentTo
-            it.mgnKbn = buyMarginTypeConditions?.joinToString(separator = ",") { it.htsValue }
+            it.mgnKbn = buyMarginTypeConditions?.joinToString(separator = ",") { it.getHtsValue() }
             // When in-stock-only is off, the flag is left at its default rather than sent as
             // another value.
             if (inStockOnlyEnabled) it.stockQuantityFlag = "1"
-            it.sortKey = SearchCodeConverter.toSortCode(preferredSortType)
+            it.sortKey = SearchCodeConverter.INSTANCE.toSortCode(preferredSortType)
             // Sort types that are neither ascending nor descending give no order, so sortOrder
             // stays null.
             it.sortOrder = preferredSortOrder?.htsValue

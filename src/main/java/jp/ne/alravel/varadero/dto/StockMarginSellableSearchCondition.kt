@@ -84,7 +84,7 @@ class StockMarginSellableSearchCondition() : BaseStockMarginSellableSearchCondit
         return condition
     }
 
-    override fun getSearchType(): StockSearchType = StockSearchType.MARGIN_SELLABLE
+    override val searchType: StockSearchType get() = StockSearchType.MARGIN_SELLABLE
 
     override fun isEnabled(isCategoryEnabled: Boolean): Boolean =
         super<IStockSearchCondition>.isEnabled(isCategoryEnabled)
@@ -92,17 +92,17 @@ class StockMarginSellableSearchCondition() : BaseStockMarginSellableSearchCondit
     /**
      * 現在のソート種別取得
      */
-    override fun getCurrentSortType(): StockSearchSortType? = sortType
-    override fun setCurrentSortType(type: StockSearchSortType?) {
-        sortType = type
-    }
+    override var currentSortType: StockSearchSortType?
+        get() = sortType
+        set(type) {
+            sortType = type
+        }
 
     /**
      * 優先されるソート種別取得
      */
-    override fun getPreferredSortType(): StockSearchSortType? {
-        return sortType
-    }
+    override val preferredSortType: StockSearchSortType?
+        get() = sortType
 
     /**
      * 優先されるソート順取得
@@ -110,7 +110,7 @@ class StockMarginSellableSearchCondition() : BaseStockMarginSellableSearchCondit
     fun getPreferredSortOrder(): SortOrder? {
         // The order follows from the type alone. For example, PREMIUM_DAY_DESC gives DESC and
         // CHANGE_DOWN_RATIO gives ASC. A null or unlisted type gives null.
-        return when (getPreferredSortType()) {
+        return when (preferredSortType) {
             StockSearchSortType.CHANGE_UP_RATIO, StockSearchSortType.PREMIUM_SHORT_DESC, StockSearchSortType.PREMIUM_DAY_DESC -> SortOrder.DESC
             StockSearchSortType.CHANGE_DOWN_RATIO, StockSearchSortType.PREMIUM_SHORT_ASC, StockSearchSortType.PREMIUM_DAY_ASC -> SortOrder.ASC
             else -> null
@@ -163,7 +163,7 @@ class StockMarginSellableSearchCondition() : BaseStockMarginSellableSearchCondit
             }
 
             // ソート順
-            val preferredType = getPreferredSortType()
+            val preferredType = preferredSortType
             // Both values come from sortType, so setCurrentSortType decides the sort fields of
             // every later request.
             val preferredOrder = getPreferredSortOrder()

@@ -12,7 +12,7 @@ import jp.ne.alravel.varadero.enums.StockSearchSortType
 import jp.ne.alravel.varadero.enums.StockSearchSortType.*
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.switchmap.SearchParamFormatter
-import jp.ne.alravel.varadero.models.GwResponse
+import jp.ne.alravel.varadero.models.StockSearchPage
 import jp.ne.alravel.varadero.models.IStockSearchCondition
 import jp.ne.alravel.varadero.models.PagedStockSearchResponse
 import jp.ne.alravel.varadero.utils.AmountFormatter
@@ -79,7 +79,7 @@ class StockSearchCondition : BaseStockSearchCondition(), IStockSearchCondition {
     /**
      * The after-market flag is ignored; the empty response is always an IQH39Response.
      */
-    override fun createEmptyGwResponse(isAfterMarket: Boolean): GwResponse = IQH39Response()
+    override fun createEmptyGwResponse(isAfterMarket: Boolean): PagedStockSearchResponse = IQH39Response()
 
     /**
      * Reset pagination state.
@@ -208,7 +208,7 @@ class StockSearchCondition : BaseStockSearchCondition(), IStockSearchCondition {
     override fun applyDefaultValues() {
     }
 
-    override fun applyNextFromResponse(response: PagedStockSearchResponse) {
+    override fun applyNextFromResponse(response: StockSearchPage) {
         // Throws ClassCastException if the wrapped response is not an IQH39Response. The next page
         // continues from the returned lastIndex and reuses its cache id.
         val gwResponse = response.gwResponse as IQH39Response

@@ -227,19 +227,19 @@ enum class OrderViewType {
         return when (this) {
             MARGIN_NEW_BUY, DAY_MARGIN_NEW_BUY -> {
                 // When a RefundDisplayType is given, it alone decides the result, even against
-                // this view's side. For example, MARGIN_NEW_BUY with INDEF_NEW_SE yields
+                // this view's side. For example, MARGIN_NEW_BUY with SELL_INDEFINATE yields
                 // MARGIN_NEW_SELL_INDEFINITE. Inside run, this is the RefundDisplayType. Every arm
                 // yields a value, so the fallback below runs only when refundDisplayType is null.
                 refundDisplayType?.run {
                     when (this) {
-                        RefundDisplayType.INDEF_NEW_BU  -> TradeType.MARGIN_NEW_BUY_INDEFINITE
-                        RefundDisplayType.INDEF_NEW_SE  -> TradeType.MARGIN_NEW_SELL_INDEFINITE
-                        RefundDisplayType.SYSTEM_NEW_BU -> TradeType.MARGIN_NEW_BUY_DEFINITE
-                        RefundDisplayType.SYSTEM_NEW_SE -> TradeType.MARGIN_NEW_SELL_DEFINITE
-                        RefundDisplayType.DAY_NEW_BU    -> TradeType.MARGIN_NEW_BUY_DAY
-                        RefundDisplayType.DAY_NEW_SE    -> TradeType.MARGIN_NEW_SELL_DAY
-                        RefundDisplayType.SHORT_NEW_BU  -> TradeType.MARGIN_NEW_BUY_SHORT
-                        RefundDisplayType.SHORT_NEW_SE  -> TradeType.MARGIN_NEW_SELL_SHORT
+                        RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_NEW_BUY_INDEFINITE
+                        RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_NEW_SELL_INDEFINITE
+                        RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_NEW_BUY_DEFINITE
+                        RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_NEW_SELL_DEFINITE
+                        RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_NEW_BUY_DAY
+                        RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_NEW_SELL_DAY
+                        RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_NEW_BUY_SHORT
+                        RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_NEW_SELL_SHORT
                     }
                 }
                 ?: kotlin.run {
@@ -258,14 +258,14 @@ enum class OrderViewType {
             MARGIN_NEW_SELL, DAY_MARGIN_NEW_SELL -> {
                 refundDisplayType?.run {
                     when (this) {
-                        RefundDisplayType.INDEF_NEW_BU  -> TradeType.MARGIN_NEW_BUY_INDEFINITE
-                        RefundDisplayType.INDEF_NEW_SE  -> TradeType.MARGIN_NEW_SELL_INDEFINITE
-                        RefundDisplayType.SYSTEM_NEW_BU -> TradeType.MARGIN_NEW_BUY_DEFINITE
-                        RefundDisplayType.SYSTEM_NEW_SE -> TradeType.MARGIN_NEW_SELL_DEFINITE
-                        RefundDisplayType.DAY_NEW_BU    -> TradeType.MARGIN_NEW_BUY_DAY
-                        RefundDisplayType.DAY_NEW_SE    -> TradeType.MARGIN_NEW_SELL_DAY
-                        RefundDisplayType.SHORT_NEW_BU  -> TradeType.MARGIN_NEW_BUY_SHORT
-                        RefundDisplayType.SHORT_NEW_SE  -> TradeType.MARGIN_NEW_SELL_SHORT
+                        RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_NEW_BUY_INDEFINITE
+                        RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_NEW_SELL_INDEFINITE
+                        RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_NEW_BUY_DEFINITE
+                        RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_NEW_SELL_DEFINITE
+                        RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_NEW_BUY_DAY
+                        RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_NEW_SELL_DAY
+                        RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_NEW_BUY_SHORT
+                        RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_NEW_SELL_SHORT
                     }
                 }
                 ?: kotlin.run {
@@ -285,28 +285,28 @@ enum class OrderViewType {
                     // fallback returns a non-ACT close type even if isActual is true.
                     if (isActual) {
                         when(this) {
-                            RefundDisplayType.INDEF_NEW_BU  -> TradeType.MARGIN_ACT_CLOSE_BUY_INDEFINITE
-                            RefundDisplayType.INDEF_NEW_SE  -> TradeType.MARGIN_ACT_CLOSE_SELL_INDEFINITE
-                            RefundDisplayType.SYSTEM_NEW_BU -> TradeType.MARGIN_ACT_CLOSE_BUY_DEFINITE
-                            RefundDisplayType.SYSTEM_NEW_SE -> TradeType.MARGIN_ACT_CLOSE_SELL_DEFINITE
-                            RefundDisplayType.DAY_NEW_BU    -> TradeType.MARGIN_ACT_CLOSE_BUY_DAY
-                            RefundDisplayType.DAY_NEW_SE    -> TradeType.MARGIN_ACT_CLOSE_SELL_DAY
-                            // There is no ACT trade type for SHORT_NEW_BU, so isActual = true with
-                            // SHORT_NEW_BU throws IllegalArgumentException. Callers must not ask
+                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_ACT_CLOSE_BUY_INDEFINITE
+                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_ACT_CLOSE_SELL_INDEFINITE
+                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_ACT_CLOSE_BUY_DEFINITE
+                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_ACT_CLOSE_SELL_DEFINITE
+                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_ACT_CLOSE_BUY_DAY
+                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_ACT_CLOSE_SELL_DAY
+                            // There is no ACT trade type for BUY_SHORT, so isActual = true with
+                            // BUY_SHORT throws IllegalArgumentException. Callers must not ask
                             // for it.
-                            RefundDisplayType.SHORT_NEW_BU  -> throw IllegalArgumentException("Invalid RefundDisplayType")
-                            RefundDisplayType.SHORT_NEW_SE  -> TradeType.MARGIN_ACT_CLOSE_SELL_SHORT
+                            RefundDisplayType.BUY_SHORT  -> throw IllegalArgumentException("Invalid RefundDisplayType")
+                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_ACT_CLOSE_SELL_SHORT
                         }
                     } else {
                         when (this) {
-                            RefundDisplayType.INDEF_NEW_BU  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
-                            RefundDisplayType.INDEF_NEW_SE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
-                            RefundDisplayType.SYSTEM_NEW_BU -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
-                            RefundDisplayType.SYSTEM_NEW_SE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
-                            RefundDisplayType.DAY_NEW_BU    -> TradeType.MARGIN_CLOSE_BUY_DAY
-                            RefundDisplayType.DAY_NEW_SE    -> TradeType.MARGIN_CLOSE_SELL_DAY
-                            RefundDisplayType.SHORT_NEW_BU  -> TradeType.MARGIN_CLOSE_BUY_SHORT
-                            RefundDisplayType.SHORT_NEW_SE  -> TradeType.MARGIN_CLOSE_SELL_SHORT
+                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
+                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
+                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
+                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
+                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_CLOSE_BUY_DAY
+                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_CLOSE_SELL_DAY
+                            RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_CLOSE_BUY_SHORT
+                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_CLOSE_SELL_SHORT
                         }
                     }
                 }
@@ -328,27 +328,27 @@ enum class OrderViewType {
                 refundDisplayType?.run {
                     if (isActual) {
                         when(this) {
-                            RefundDisplayType.INDEF_NEW_BU  -> TradeType.MARGIN_ACT_CLOSE_BUY_INDEFINITE
-                            RefundDisplayType.INDEF_NEW_SE  -> TradeType.MARGIN_ACT_CLOSE_SELL_INDEFINITE
-                            RefundDisplayType.SYSTEM_NEW_BU -> TradeType.MARGIN_ACT_CLOSE_BUY_DEFINITE
-                            RefundDisplayType.SYSTEM_NEW_SE -> TradeType.MARGIN_ACT_CLOSE_SELL_DEFINITE
-                            RefundDisplayType.DAY_NEW_BU    -> TradeType.MARGIN_ACT_CLOSE_BUY_DAY
-                            RefundDisplayType.DAY_NEW_SE    -> TradeType.MARGIN_ACT_CLOSE_SELL_DAY
-                            // Same rule as the buy-side close branch: isActual with SHORT_NEW_BU
+                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_ACT_CLOSE_BUY_INDEFINITE
+                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_ACT_CLOSE_SELL_INDEFINITE
+                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_ACT_CLOSE_BUY_DEFINITE
+                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_ACT_CLOSE_SELL_DEFINITE
+                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_ACT_CLOSE_BUY_DAY
+                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_ACT_CLOSE_SELL_DAY
+                            // Same rule as the buy-side close branch: isActual with BUY_SHORT
                             // throws instead of returning a type.
-                            RefundDisplayType.SHORT_NEW_BU  -> throw IllegalArgumentException("Invalid RefundDisplayType")
-                            RefundDisplayType.SHORT_NEW_SE  -> TradeType.MARGIN_ACT_CLOSE_SELL_SHORT
+                            RefundDisplayType.BUY_SHORT  -> throw IllegalArgumentException("Invalid RefundDisplayType")
+                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_ACT_CLOSE_SELL_SHORT
                         }
                     } else {
                         when (this) {
-                            RefundDisplayType.INDEF_NEW_BU  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
-                            RefundDisplayType.INDEF_NEW_SE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
-                            RefundDisplayType.SYSTEM_NEW_BU -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
-                            RefundDisplayType.SYSTEM_NEW_SE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
-                            RefundDisplayType.DAY_NEW_BU    -> TradeType.MARGIN_CLOSE_BUY_DAY
-                            RefundDisplayType.DAY_NEW_SE    -> TradeType.MARGIN_CLOSE_SELL_DAY
-                            RefundDisplayType.SHORT_NEW_BU  -> TradeType.MARGIN_CLOSE_BUY_SHORT
-                            RefundDisplayType.SHORT_NEW_SE  -> TradeType.MARGIN_CLOSE_SELL_SHORT
+                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
+                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
+                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
+                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
+                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_CLOSE_BUY_DAY
+                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_CLOSE_SELL_DAY
+                            RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_CLOSE_BUY_SHORT
+                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_CLOSE_SELL_SHORT
                         }
                     }
                 }
@@ -394,7 +394,7 @@ enum class OrderViewType {
             true -> context.getString(R.string.title_modal_margin_order_close_confirm_cross)
             false -> {
                 val isActualTrade = orderInput.tradeKbn?.run {
-                    isActualTrade()
+                    this.isActualTrade
                 } ?: false
                 context.getString(
                     when(isActualTrade) {
@@ -411,7 +411,7 @@ enum class OrderViewType {
             true -> context.getString(R.string.title_modal_margin_order_close_confirm_cross)
             false -> {
                 val isActualTrade = orderInput.tradeKbn?.run {
-                    isActualTrade()
+                    this.isActualTrade
                 } ?: false
                 context.getString(
                     when(isActualTrade) {
@@ -425,7 +425,7 @@ enum class OrderViewType {
         // isCrossOrderSupported, which excludes the day close types.
         OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
             val isActualTrade = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when(isActualTrade) {
@@ -436,7 +436,7 @@ enum class OrderViewType {
         }
         OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
             val isActualTrade = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when(isActualTrade) {
@@ -477,7 +477,7 @@ enum class OrderViewType {
                 true -> context.getString(R.string.tracking_title_margin_order_close_confirm_cross)
                 false -> {
                     val isActualTrade = orderInput.tradeKbn?.run {
-                        isActualTrade()
+                        this.isActualTrade
                     } ?: false
                     context.getString(
                         when(isActualTrade) {
@@ -493,7 +493,7 @@ enum class OrderViewType {
                 true -> context.getString(R.string.tracking_title_margin_order_close_confirm_cross)
                 false -> {
                     val isActualTrade = orderInput.tradeKbn?.run {
-                        isActualTrade()
+                        this.isActualTrade
                     } ?: false
                     context.getString(
                         when(isActualTrade) {
@@ -506,7 +506,7 @@ enum class OrderViewType {
         }
         OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
             val isActualTrade = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when(isActualTrade) {
@@ -517,7 +517,7 @@ enum class OrderViewType {
         }
         OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
             val isActualTrade = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when(isActualTrade) {
@@ -554,7 +554,7 @@ enum class OrderViewType {
                 true -> context.getString(R.string.title_modal_margin_order_close_complete_cross)
                 false -> {
                     val isActual = orderInput.tradeKbn?.run {
-                        isActualTrade()
+                        this.isActualTrade
                     } ?: false
                     context.getString(
                         when (isActual) {
@@ -570,7 +570,7 @@ enum class OrderViewType {
                 true -> context.getString(R.string.title_modal_margin_order_close_complete_cross)
                 false -> {
                     val isActual = orderInput.tradeKbn?.run {
-                        isActualTrade()
+                        this.isActualTrade
                     } ?: false
                     context.getString(
                         when (isActual) {
@@ -585,7 +585,7 @@ enum class OrderViewType {
         OrderViewType.DAY_MARGIN_NEW_SELL -> context.getString(R.string.title_modal_day_margin_order_new_sell_complete)
         OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
             val isActual = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when (isActual) {
@@ -596,7 +596,7 @@ enum class OrderViewType {
         }
         OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
             val isActual = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when (isActual) {
@@ -633,7 +633,7 @@ enum class OrderViewType {
                 true -> context.getString(R.string.tracking_title_margin_order_close_complete_cross)
                 false -> {
                     val isActualTrade = orderInput.tradeKbn?.run {
-                        isActualTrade()
+                        this.isActualTrade
                     } ?: false
                     context.getString(
                         when(isActualTrade) {
@@ -649,7 +649,7 @@ enum class OrderViewType {
                 true -> context.getString(R.string.tracking_title_margin_order_close_complete_cross)
                 false -> {
                     val isActualTrade = orderInput.tradeKbn?.run {
-                        isActualTrade()
+                        this.isActualTrade
                     } ?: false
                     if (isActualTrade) {
                         context.getString(R.string.tracking_title_margin_order_actual_close_buy_complete)
@@ -663,7 +663,7 @@ enum class OrderViewType {
         OrderViewType.DAY_MARGIN_NEW_SELL -> context.getString(R.string.tracking_title_day_margin_order_new_sell_complete)
         OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
             val isActualTrade = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when(isActualTrade) {
@@ -674,7 +674,7 @@ enum class OrderViewType {
         }
         OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
             val isActualTrade = orderInput.tradeKbn?.run {
-                isActualTrade()
+                this.isActualTrade
             } ?: false
             context.getString(
                 when(isActualTrade) {
@@ -699,10 +699,10 @@ enum class OrderViewType {
         tradeType: TradeType,
         execCondType: OrderExecCondType
     ): String = when (execCondType) {
-        // This branches on execCondType before the view type. Under EXCrossOrder, STOCK_BUY shows
-        // the benefit-cross title, the same one used under EXBenefitCrossOrder. View types with no
+        // This branches on execCondType before the view type. Under CROSS, STOCK_BUY shows
+        // the benefit-cross title, the same one used under CROSS_RESERVATION. View types with no
         // cross title get an empty string.
-        OrderExecCondType.EXCrossOrder -> {
+        OrderExecCondType.CROSS -> {
             when (this) {
                 OrderViewType.STOCK_BUY -> context.getString(R.string.title_modal_stock_order_buy_cancel_confirm_benefit_cross)
                 OrderViewType.STOCK_SELL -> context.getString(R.string.title_modal_stock_order_sell_cancel_confirm_cross)
@@ -711,7 +711,7 @@ enum class OrderViewType {
                 else -> ""
             }
         }
-        OrderExecCondType.EXBenefitCrossOrder -> {
+        OrderExecCondType.CROSS_RESERVATION -> {
             when (this) {
                 OrderViewType.STOCK_BUY -> context.getString(R.string.title_modal_stock_order_buy_cancel_confirm_benefit_cross)
                 else -> ""
@@ -729,7 +729,7 @@ enum class OrderViewType {
                 OrderViewType.DAY_MARGIN_NEW_SELL -> context.getString(R.string.title_modal_day_margin_order_new_sell_cancel_confirm)
                 OrderViewType.MARGIN_CLOSE_BUY -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         context.getString(R.string.title_modal_margin_order_actual_close_sell_cancel_confirm)
@@ -739,7 +739,7 @@ enum class OrderViewType {
                 }
                 OrderViewType.MARGIN_CLOSE_SELL -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         context.getString(R.string.title_modal_margin_order_actual_close_buy_cancel_confirm)
@@ -749,7 +749,7 @@ enum class OrderViewType {
                 }
                 OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         // An actual-delivery cancel of a day close reuses the non-day margin
@@ -761,7 +761,7 @@ enum class OrderViewType {
                 }
                 OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         context.getString(R.string.title_modal_margin_order_actual_close_buy_cancel_confirm)
@@ -789,7 +789,7 @@ enum class OrderViewType {
     ): String = when (execCondType) {
         // Same exec-condition branching as orderCancelConfirmNavigationTitle, with the tracking
         // resources.
-        OrderExecCondType.EXCrossOrder -> {
+        OrderExecCondType.CROSS -> {
             when (this) {
                 OrderViewType.STOCK_BUY -> context.getString(R.string.tracking_title_stock_order_buy_cancel_confirm_benefit_cross)
                 OrderViewType.STOCK_SELL -> context.getString(R.string.tracking_title_stock_order_sell_cancel_confirm_cross)
@@ -798,7 +798,7 @@ enum class OrderViewType {
                 else -> ""
             }
         }
-        OrderExecCondType.EXBenefitCrossOrder -> {
+        OrderExecCondType.CROSS_RESERVATION -> {
             when (this) {
                 OrderViewType.STOCK_BUY -> context.getString(R.string.tracking_title_stock_order_buy_cancel_confirm_benefit_cross)
                 else -> ""
@@ -814,7 +814,7 @@ enum class OrderViewType {
                 OrderViewType.DAY_MARGIN_NEW_SELL -> context.getString(R.string.tracking_title_day_margin_order_new_sell_cancel_confirm)
                 OrderViewType.MARGIN_CLOSE_BUY -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         context.getString(R.string.tracking_title_margin_order_actual_close_sell_cancel_confirm)
@@ -824,7 +824,7 @@ enum class OrderViewType {
                 }
                 OrderViewType.MARGIN_CLOSE_SELL -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         context.getString(R.string.tracking_title_margin_order_actual_close_buy_cancel_confirm)
@@ -834,7 +834,7 @@ enum class OrderViewType {
                 }
                 OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         // An actual-delivery cancel of a day close reuses the non-day actual-close
@@ -846,7 +846,7 @@ enum class OrderViewType {
                 }
                 OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
                     val isActual = tradeType.run {
-                        isActualTrade()
+                        this.isActualTrade
                     }
                     if (isActual) {
                         context.getString(R.string.tracking_title_margin_order_actual_close_buy_cancel_confirm)
@@ -892,7 +892,7 @@ enum class OrderViewType {
         OrderViewType.DAY_MARGIN_NEW_SELL -> context.getString(R.string.title_modal_day_margin_order_new_sell_cancel_complete)
         OrderViewType.MARGIN_CLOSE_BUY -> {
             val isActual = tradeType.run {
-                isActualTrade()
+                this.isActualTrade
             }
             when {
                 // The actual-delivery check runs first, so an actual tradeType overrides
@@ -904,7 +904,7 @@ enum class OrderViewType {
         }
         OrderViewType.MARGIN_CLOSE_SELL -> {
             val isActual = tradeType.run {
-                isActualTrade()
+                this.isActualTrade
             }
             when {
                 isActual -> context.getString(R.string.title_modal_margin_order_actual_close_buy_cancel_complete)
@@ -915,7 +915,7 @@ enum class OrderViewType {
         // Day close never shows a cross title, and isBenefitCrossOrder is not read.
         OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
             val isActual = tradeType.run {
-                isActualTrade()
+                this.isActualTrade
             }
             when {
                 isActual -> context.getString(R.string.title_modal_margin_order_actual_close_sell_cancel_complete)
@@ -924,7 +924,7 @@ enum class OrderViewType {
         }
         OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
             val isActual = tradeType.run {
-                isActualTrade()
+                this.isActualTrade
             }
             when {
                 isActual -> context.getString(R.string.title_modal_margin_order_actual_close_buy_cancel_complete)
@@ -969,7 +969,7 @@ enum class OrderViewType {
                 // The actual-delivery check runs before isCross, so an actual tradeType overrides
                 // the cross tracking name.
                 tradeType.run {
-                    isActualTrade()
+                    this.isActualTrade
                 } -> context.getString(R.string.tracking_title_margin_order_actual_close_sell_cancel_complete)
                 isCross -> context.getString(R.string.tracking_title_margin_order_close_cancel_complete_cross)
                 else -> context.getString(R.string.tracking_title_margin_order_close_buy_cancel_complete)
@@ -978,7 +978,7 @@ enum class OrderViewType {
         OrderViewType.MARGIN_CLOSE_SELL -> {
             when {
                 tradeType.run {
-                    isActualTrade()
+                    this.isActualTrade
                 } -> context.getString(R.string.tracking_title_margin_order_actual_close_buy_cancel_complete)
                 isCross -> context.getString(R.string.tracking_title_margin_order_close_cancel_complete_cross)
                 else -> context.getString(R.string.tracking_title_margin_order_close_sell_cancel_complete)
@@ -988,7 +988,7 @@ enum class OrderViewType {
         OrderViewType.DAY_MARGIN_CLOSE_BUY -> {
             when {
                 tradeType.run {
-                    isActualTrade()
+                    this.isActualTrade
                 } -> context.getString(R.string.tracking_title_margin_order_actual_close_sell_cancel_complete)
                 else -> context.getString(R.string.tracking_title_day_margin_order_close_buy_cancel_complete)
             }
@@ -997,7 +997,7 @@ enum class OrderViewType {
         OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
             when {
                 tradeType.run {
-                    isActualTrade()
+                    this.isActualTrade
                 }-> context.getString(R.string.tracking_title_margin_order_actual_close_buy_cancel_complete)
                 else -> context.getString(R.string.tracking_title_day_margin_order_close_sell_cancel_complete)
             }
@@ -1253,9 +1253,9 @@ enum class OrderViewType {
         fun fromRefundDisplayType(
             refundDisplayType: RefundDisplayType
         ): OrderViewType {
-            // The side comes from toCloseOrderBuySellType(), and the day flag comes from isDay().
-            val isBuy = refundDisplayType.toCloseOrderBuySellType() == BuySellType.BUY
-            val isDay = refundDisplayType.isDay()
+            // The side comes from toCloseOrderBuySellType, and the day flag comes from isDay.
+            val isBuy = refundDisplayType.toCloseOrderBuySellType == BuySellType.BUY
+            val isDay = refundDisplayType.isDay
             // Day is tested together with the side, so a day position always maps to a
             // DAY_MARGIN_CLOSE type. Any side other than BUY falls to a SELL variant.
             return when {

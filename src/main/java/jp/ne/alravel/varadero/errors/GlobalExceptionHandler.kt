@@ -222,14 +222,14 @@ open class GlobalExceptionHandler(override val kodein: Kodein) : KodeinAware {
                     }
                     ErrorDisplayType.ALERT_OK -> {
                         router.showAlert(
-                            route = getErrorRoute(exception),
-                            subtitle = message
+                            dialogId = getErrorRoute(exception),
+                            message = message
                         )
                     }
                     ErrorDisplayType.NON_CANCELLABLE_ALERT_OK ->{
                         router.showAlert(
-                            route = getErrorRoute(exception),
-                            subtitle = message,
+                            dialogId = getErrorRoute(exception),
+                            message = message,
                             cancelable = false
                         )
                     }
@@ -239,9 +239,9 @@ open class GlobalExceptionHandler(override val kodein: Kodein) : KodeinAware {
                         val confirmButtonTitle = context.getString(R.string.dialog_button_re_login)
                         val cancelButtonTitle = context.getString(R.string.dialog_button_cancel)
                         router.showAlert(
-                            route = getErrorRoute(exception),
-                            subtitle = message,
-                            confirmButtonTitle = confirmButtonTitle,
+                            dialogId = getErrorRoute(exception),
+                            message = message,
+                            defaultButtonTitle = confirmButtonTitle,
                             cancelButtonTitle = cancelButtonTitle,
                             cancelable = false
                         )
@@ -250,18 +250,18 @@ open class GlobalExceptionHandler(override val kodein: Kodein) : KodeinAware {
                     ErrorDisplayType.NON_CANCELLABLE_ALERT_WEB -> {
                         val text = context.getString(R.string.dialog_button_web_page)
                         router.showAlert(
-                            route = getErrorRoute(exception),
-                            subtitle = message,
-                            confirmButtonTitle = text,
+                            dialogId = getErrorRoute(exception),
+                            message = message,
+                            defaultButtonTitle = text,
                             cancelable = false
                         )
                     }
                     ErrorDisplayType.NON_CANCELLABLE_ALERT_UPDATE -> {
                         val confirmButtonTitle = context.getString(R.string.dialog_button_update)
                         router.showAlert(
-                            route = getErrorRoute(exception),
-                            subtitle = message,
-                            confirmButtonTitle = confirmButtonTitle,
+                            dialogId = getErrorRoute(exception),
+                            message = message,
+                            defaultButtonTitle = confirmButtonTitle,
                             cancelable = false
                         )
                     }
@@ -270,10 +270,10 @@ open class GlobalExceptionHandler(override val kodein: Kodein) : KodeinAware {
                         // message is not used; title and subtitle come from M1030 and M1031.
                         it.function2Restart(true)
                         router.showAlert(
-                            route = getErrorRoute(exception),
+                            dialogId = getErrorRoute(exception),
                             title = ResourceMessages.formatMessage(R.string.M1030),
-                            subtitle = ResourceMessages.formatMessage(R.string.M1031),
-                            confirmButtonTitle = context.getString(R.string.dialog_button_confirm),
+                            message = ResourceMessages.formatMessage(R.string.M1031),
+                            defaultButtonTitle = context.getString(R.string.dialog_button_confirm),
                             cancelButtonTitle = context.getString(R.string.dialog_button_app_stop),
                             cancelable = false
                         )

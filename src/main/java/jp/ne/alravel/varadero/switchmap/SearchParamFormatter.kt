@@ -53,19 +53,19 @@ object SearchParamFormatter {
             .plus(formatFlag(list.contains(MarketType.JNX)))
     }
 
-    /** One "1"/"0" flag per industry in [Industry.all] order.
+    /** One "1"/"0" flag per industry in [Industry.findAll] order.
      * No industries given selects all of them ("1" for each). */
     fun formatIndustries(industries: List<Industry>?): String {
         val list: List<Industry> = industries ?: emptyList()
-        val all = Industry.all
+        val all = Industry.findAll()
         var result = ""
-        // Unlike markets, an empty or null selection means every industry: with 3 entries in
-        // Industry.all this returns "111". If Industry.all is empty, the result is "".
+        // Unlike markets, an empty or null selection means every industry: with 3 industries
+        // stored this returns "111". If none is stored, the result is "".
         if (list.isEmpty() && all.isNotEmpty()) {
             return "".padStart(all.size, '1')
         }
-        // The output length always equals Industry.all.size. Entries in the list that are not in
-        // Industry.all add no flag.
+        // The output length always equals the stored industry count. Entries in the list that are
+        // not stored add no flag.
         for (industry in all) {
             result = result.plus(formatFlag(list.contains(industry)))
         }

@@ -24,6 +24,6 @@ object ExternalUrlBuilder {
         }
         // Only the DARK theme maps to "black"; every other theme maps to "white".
         val theme = if (ApplicationProperty.getAppThemeColor() == AppThemeColorType.DARK) "black" else "white"
-        return UrlResource.buildExternalUrl(url, value, enabledValue, theme)
+        return UrlResource.formatExternalUrl(url, value, enabledValue, theme)
     }
 }

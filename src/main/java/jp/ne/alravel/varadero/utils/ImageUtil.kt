@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.utils
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import jp.ne.alravel.varadero.enums.ThemeResourceSuffix
+import jp.ne.alravel.varadero.enums.switchmaps.darkOrLight
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import simplex.laguna.ui.extensions.getRealDisplayDpWidth
 
@@ -21,8 +21,8 @@ object ImageUtil {
         val deviceDpWidth: DeviceDpWidth? = (DeviceDpWidth.values().firstOrNull {
             dpWidth <= it.rawValue
         } ?: DeviceDpWidth.values().lastOrNull())
-        // The drawable name is base + theme suffix + width; getIdentifier returns 0 when no such
-        // drawable exists.
-        return fragment.resources.getIdentifier(name + ThemeResourceSuffix.darkOrLight(ApplicationProperty.appThemeColor) + deviceDpWidth?.rawValue, "drawable", context.packageName)
+        // The drawable name is base + theme + width, e.g. mask_p010_dark_360; getIdentifier returns
+        // 0 when no such drawable exists.
+        return fragment.resources.getIdentifier(name + "_" + ApplicationProperty.appThemeColor.darkOrLight() + "_" + deviceDpWidth?.rawValue, "drawable", context.packageName)
     }
 }

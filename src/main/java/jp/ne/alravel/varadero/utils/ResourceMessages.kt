@@ -28,7 +28,7 @@ object ResourceMessages {
         // A cached message stored under the resource's entry name takes precedence. The bundled
         // string is used only when no cached value exists.
         context.resources.getResourceEntryName(resId)?.let { key ->
-            val msg = cache.resourceMap[key]?.value
+            val msg = cache.itemsByKey[key]?.value
 
             if (msg != null)
                 return String.format(msg, *args)

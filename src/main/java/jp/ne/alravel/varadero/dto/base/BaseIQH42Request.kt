@@ -28,7 +28,7 @@ abstract class BaseIQH42Request : Dto<BaseIQH42Request>, GwRequest {
             // A null list sends an empty count rather than "0".
             add("numRecords" to (stocks?.size?.toString() ?: ""))
             stocks?.forEachIndexed { idx, s ->
-                add("thjcd$idx" to (s.searchMarketType.htsValue))
+                add("thjcd$idx" to (s.searchMarketType?.htsValue ?: ""))
                 val code = s.code
                 code.htsValue()
                 add("fcod$idx" to code)

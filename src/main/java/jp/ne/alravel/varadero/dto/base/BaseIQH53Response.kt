@@ -50,7 +50,7 @@ abstract class BaseIQH53Response : Dto<BaseIQH53Response>, GwResponse {
                             name                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄名称
                             code                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄コード
                             exchangeCode            = SearchMarketType.fromHtsValue(iter.nextValueOrEmpty())   // 市場区分
-                            primaryMarket           = iter.nextValueOrEmpty().toBooleanOr()     // 主要市場
+                            isPrimaryMarket         = iter.nextValueOrEmpty().toBooleanOr()     // 主要市場
                             marginSystemFlag        = iter.nextValueOrEmpty().parseInt()        // 制度信用
                             marginIndefiniteFlag    = iter.nextValueOrEmpty().parseInt()        // 一般信用（無期限）
                             marginShortFlag         = iter.nextValueOrEmpty().parseInt()        // 一般信用（短期）
@@ -83,7 +83,7 @@ abstract class BaseIQH53Response : Dto<BaseIQH53Response>, GwResponse {
                             name                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄名称
                             code                    = iter.nextValueOrEmpty().nonEmptyOrNull()  // 銘柄コード
                             exchangeCode            = SearchMarketType.fromHtsValue(iter.nextValueOrEmpty())   // 市場区分
-                            primaryMarket           = iter.nextValueOrEmpty().toBooleanOr()     // 主要市場
+                            isPrimaryMarket         = iter.nextValueOrEmpty().toBooleanOr()     // 主要市場
                             marginSystemFlag        = iter.nextValueOrEmpty().parseInt()        // 制度信用
                             marginIndefiniteFlag    = iter.nextValueOrEmpty().parseInt()        // 一般信用（無期限）
                             marginShortFlag         = iter.nextValueOrEmpty().parseInt()        // 一般信用（短期）

@@ -4,14 +4,14 @@ import jp.ne.alravel.varadero.dao.http.nextValueOrEmpty
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwResponse
 import jp.ne.alravel.varadero.dto.IQH62Element
-import jp.ne.alravel.varadero.enums.DepositAccType.Companion.toDepositAccType
-import jp.ne.alravel.varadero.enums.OrderConditionType.Companion.toOrderConditionType
-import jp.ne.alravel.varadero.enums.OrderExecCondType.Companion.toOrderExecCondType
-import jp.ne.alravel.varadero.enums.OrderExecutionExpDateType.Companion.toOrderExecutionExpDateType
-import jp.ne.alravel.varadero.enums.OrderStatusType.Companion.toOrderStatusType
-import jp.ne.alravel.varadero.enums.PaymentReserveType.Companion.toPaymentReserveType
-import jp.ne.alravel.varadero.enums.TradeMarketType.Companion.toTradeMarketType
-import jp.ne.alravel.varadero.enums.TradeType.Companion.toTradeType
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.OrderConditionType
+import jp.ne.alravel.varadero.enums.OrderExecCondType
+import jp.ne.alravel.varadero.enums.OrderExecutionExpDateType
+import jp.ne.alravel.varadero.enums.OrderStatusType
+import jp.ne.alravel.varadero.enums.PaymentReserveType
+import jp.ne.alravel.varadero.enums.TradeMarketType
+import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.extensions.StringParsers.nonEmptyOrNull
 import jp.ne.alravel.varadero.extensions.StringParsers.parseDate
 import jp.ne.alravel.varadero.extensions.StringParsers.parseDecimal
@@ -67,22 +67,22 @@ abstract class BaseIQH62Response : Dto<BaseIQH62Response>, GwResponse {
                     temp.add(IQH62Element().also { model ->
                         model.orderNo = nextValueOrEmpty(iter).nonEmptyOrNull()
                         model.dscrName = nextValueOrEmpty(iter).nonEmptyOrNull()
-                        model.marketCD = nextValueOrEmpty(iter).toTradeMarketType()
-                        model.spAccKbn = nextValueOrEmpty(iter).toDepositAccType()
-                        model.tradeKbn = nextValueOrEmpty(iter).toTradeType()
+                        model.marketCD = TradeMarketType.fromHtsValue(nextValueOrEmpty(iter))
+                        model.spAccKbn = DepositAccType.fromHtsValue(nextValueOrEmpty(iter))
+                        model.tradeKbn = TradeType.fromHtsValue(nextValueOrEmpty(iter))
                         model.orderNominal = nextValueOrEmpty(iter).parseDecimal()
                         model.orderPrice = nextValueOrEmpty(iter).parseDecimal()
-                        model.orderSts = nextValueOrEmpty(iter).toOrderStatusType()
+                        model.orderSts = OrderStatusType.fromHtsValue(nextValueOrEmpty(iter))
                         model.execNominal = nextValueOrEmpty(iter).parseDecimal()
                         model.dscrCD = nextValueOrEmpty(iter).nonEmptyOrNull()
-                        model.execcond = nextValueOrEmpty(iter).toOrderExecCondType()
-                        model.validTermKbn = nextValueOrEmpty(iter).toOrderExecutionExpDateType()
+                        model.execcond = OrderExecCondType.fromHtsValue(nextValueOrEmpty(iter))
+                        model.validTermKbn = OrderExecutionExpDateType.fromHtsValue(nextValueOrEmpty(iter))
                         model.correctableFlg = nextValueOrEmpty(iter).nonEmptyOrNull()
-                        model.conditionKbn = nextValueOrEmpty(iter).toOrderConditionType()
+                        model.conditionKbn = OrderConditionType.fromHtsValue(nextValueOrEmpty(iter))
                         model.triggerPrice = nextValueOrEmpty(iter).parseDecimal()
                         model.correctReservePrice = nextValueOrEmpty(iter).parseDecimal()
                         model.condOrderSts = nextValueOrEmpty(iter).nonEmptyOrNull()
-                        model.paymentReserveKbn = nextValueOrEmpty(iter).toPaymentReserveType()
+                        model.paymentReserveKbn = PaymentReserveType.fromHtsValue(nextValueOrEmpty(iter))
                         model.profitWidth = nextValueOrEmpty(iter).parseDecimal()
                         model.lossWidth = nextValueOrEmpty(iter).parseDecimal()
                         model.paymentReserveValidTermKbn = nextValueOrEmpty(iter).nonEmptyOrNull()

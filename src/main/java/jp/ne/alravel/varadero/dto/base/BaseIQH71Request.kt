@@ -18,7 +18,6 @@ abstract class BaseIQH71Request : Dto<BaseIQH71Request>, GwRequest {
     /** 市場コード */
     var schMktcd : String? = null
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH71Request)
     }

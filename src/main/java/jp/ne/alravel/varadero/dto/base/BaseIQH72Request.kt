@@ -20,7 +20,6 @@ abstract class BaseIQH72Request : Dto<BaseIQH72Request>, GwRequest {
     /** 取引区分 */
     var sessionkbn : String? = null
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH72Request)
     }

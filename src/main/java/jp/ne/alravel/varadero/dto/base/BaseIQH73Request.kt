@@ -20,7 +20,6 @@ abstract class BaseIQH73Request : Dto<BaseIQH73Request>, GwRequest {
     var gijun : String? = null
     var jouka_gensyou : String? = null
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH73Request)
     }

@@ -20,7 +20,6 @@ abstract class BaseIQH74Request : Dto<BaseIQH74Request>, GwRequest {
     /** 上位下位 */
     var jyoui_kai : String? = null
 
-    override
     fun copyTo(o: Any?) {
         copyTo(o as BaseIQH74Request)
     }

@@ -10,12 +10,12 @@ import simplex.laguna.ui.style.styles.LabelStyle
 fun NewsFontSize.toFontSize(): StyleRule = when (this) {
     // Larger news sizes map to lower-numbered LabelStyle sizes: LARGE is size6 and SMALL is size8.
     NewsFontSize.LARGE -> {
-        LabelStyle.instance.size6
+        LabelStyle.size6
     }
     NewsFontSize.MEDIUM -> {
-        LabelStyle.instance.size7
+        LabelStyle.size7
     }
     NewsFontSize.SMALL -> {
-        LabelStyle.instance.size8
+        LabelStyle.size8
     }
 }

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.News
 import jp.ne.alravel.varadero.models.NewsCategory
 import jp.ne.alravel.varadero.models.NewsCategorySettings
-import jp.ne.alravel.varadero.service.MappedNewsCache
+import jp.ne.alravel.varadero.service.NewsSearchCache
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.components.scrollable.ScrollableListViewModel
 import org.kodein.di.Kodein
@@ -25,9 +25,9 @@ class NewsSearchViewModel(override val kodein: Kodein) :
     override val listModel: WrappedListViewModel<NewsTitleModel>
         get() = titleItems
 
-    private val mappedResponseCache: MappedNewsCache by instance()
+    private val mappedResponseCache: NewsSearchCache by instance()
 
-    override val repository: MappedNewsCache
+    override val repository: NewsSearchCache
         get() = mappedResponseCache
 
     /** 一覧取得API呼び出し用条件作成 */
@@ -43,20 +43,20 @@ class NewsSearchViewModel(override val kodein: Kodein) :
         // A null or empty category list widens the search to every known category.
         if (search.newsCategories.isNullOrEmpty()) {
             search.newsCategories =
-                NewsCategory.allCategories().map { NewsCategorySettings(it.categoryGroupId, it.categoryId) }
+                NewsCategory.findAll().map { NewsCategorySettings(it.categoryGroupId, it.categoryId) }
         }
         return search
     }
 
     /** モデル構築 */
     override fun createCellModels(request: NewsSearchCondition, response: NextKeyPaginate<News>) =
-        response.list?.map { NewsTitleModel(it) } ?: emptyList()
+        response.list?.map { NewsTitleModel(it as News) } ?: emptyList()
 
     /** リモート取得時の処理 */
     override suspend fun loadResponse(
         id: ScreenId,
         condition: NewsSearchCondition
     ): NextKeyPaginate<News> {
-        return News.search(id, condition)
+        return News.find(id, condition)
     }
 }
