@@ -17,7 +17,7 @@ public final class ApiConfig {
      * fixed URL.
      */
     private static final Map<String, String> endpoints = MapsKt.mapOf(
-            TuplesKt.to(NetworkConstants.instance.getRefererHeader(),
+            TuplesKt.to(NetworkConstants.INSTANCE.getRefererHeader(),
                     "https://broker-app.example"));
 
     private ApiConfig() {
