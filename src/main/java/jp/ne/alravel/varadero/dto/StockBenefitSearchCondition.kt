@@ -123,7 +123,7 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
             it.cutoffMonth = rightAllotmentMonths?.joinToString(separator = ",") { it.htsValue }
             it.minInvestment = minimumInvestmentFrom
             it.maxInvestment = minimumInvestmentTo
-            it.mgnKbn = buyMarginTypeConditions?.joinToString(separator = ",") { it.getHtsValue() }
+            it.mgnKbn = buyMarginTypeConditions?.joinToString(separator = ",") { it.htsValue }
             // When in-stock-only is off, the flag is left at its default rather than sent as
             // another value.
             if (inStockOnlyEnabled) it.stockQuantityFlag = "1"

@@ -19,7 +19,7 @@ enum class InquiryOrderOrderType(val rawValue: String) {
    * Codes are set by hand and skip numbers (0, 7, 8, 10, 11, 12), so ordinal cannot stand in for
    * them.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       ALL_EXCLUDE_ONE_DAY_MARGIN -> "0"

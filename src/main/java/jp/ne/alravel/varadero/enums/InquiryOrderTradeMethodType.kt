@@ -13,7 +13,7 @@ enum class InquiryOrderTradeMethodType(val rawValue: String) {
    * Each code currently equals the ordinal (MARGIN_NEW is 2). Because the codes are written out,
    * reordering the constants does not change them.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       ALL -> "0"

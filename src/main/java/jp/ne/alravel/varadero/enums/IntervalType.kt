@@ -22,7 +22,7 @@ enum class IntervalType(val rawValue: String) {
    * Codes run 1 to 13 in declaration order (TICK is 1, MONTH is 13). They are fixed here, so
    * adding a constant in the middle does not shift the others.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       TICK -> "1"

@@ -15,7 +15,7 @@ enum class MarginBalanceListSortTerm(val rawValue: String) {
    * These codes differ from MarginBalanceSummaryListSortTerm for the same names: LIMIT_DATE is 4
    * here but 3 there. The two cannot share one mapping.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       STOCK_CODE -> "1"

@@ -12,7 +12,7 @@ enum class MarginBalanceSummaryDisplayType(val rawValue: String) {
    * Codes start at 1, not 0, and follow declaration order. The exhaustive when forces a code for
    * any added constant.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       NORMAL -> "1"

@@ -14,7 +14,7 @@ enum class MarginBalanceSummaryListSortTerm(val rawValue: String) {
   UNREALIZED_PL("UNREALIZED_PL"),
   TRADE_PRICE("TRADE_PRICE");
 
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       STOCK_CODE -> "1"

@@ -13,7 +13,7 @@ enum class MarginType(val rawValue: String) {
    * Codes do not follow declaration order: GENERAL_SHORT is 2 and GENERAL_INDEFINITE is 1. Ordinal
    * cannot replace this mapping.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       GENERAL_SHORT -> "2"

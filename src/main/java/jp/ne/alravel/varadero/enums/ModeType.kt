@@ -10,7 +10,7 @@ enum class ModeType(val rawValue: String) {
    * Codes are two-character, zero-padded strings and are kept as String so the leading zero
    * survives.
    */
-  fun getHtsValue(): String {
+  val htsValue: String get() {
 
     return when (this) {
       NORMAL -> "01"
