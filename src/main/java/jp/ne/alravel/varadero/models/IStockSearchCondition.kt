@@ -16,8 +16,8 @@ import jp.ne.alravel.varadero.extensions.isEnabledForPresetCondition
 
 interface IStockSearchCondition : ScrollableRequest<StockSearchPage> {
     val searchType: StockSearchType
-    var currentSortType: StockSearchSortType
-    val preferredSortType: StockSearchSortType
+    var currentSortType: StockSearchSortType?
+    val preferredSortType: StockSearchSortType?
         get() = currentSortType
 
     // region リクエスト用のメソッド
