@@ -17,45 +17,45 @@ import java.util.Date
  * Each accessor maps the optional element to one of its fields. The element may be null here, so a
  * missing element and a null field both come out as null and can't be told apart downstream.
  */
-fun Observable<RxOptional<IQH78Element>>.observeApplyTM(): Observable<RxOptional<Date>> =
+fun Observable<RxOptional<IQH78Element>>.applyTM(): Observable<RxOptional<Date>> =
         mapOptional { it?.applyTM }
 
-fun Observable<RxOptional<IQH78Element>>.observeCorrectReservePrice(): Observable<RxOptional<BigDecimal>> =
+fun Observable<RxOptional<IQH78Element>>.correctReservePrice(): Observable<RxOptional<BigDecimal>> =
         mapOptional { it?.correctReservePrice }
 
-fun Observable<RxOptional<IQH78Element>>.observeExecList(): Observable<RxOptional<List<IQH78ElementExecutionInfo>>> =
+fun Observable<RxOptional<IQH78Element>>.execList(): Observable<RxOptional<List<IQH78ElementExecutionInfo>>> =
         mapOptional { it?.execList }
 
-fun Observable<RxOptional<IQH78Element>>.observeExecNominal(): Observable<RxOptional<BigDecimal>> =
+fun Observable<RxOptional<IQH78Element>>.execNominal(): Observable<RxOptional<BigDecimal>> =
         mapOptional { it?.execNominal }
 
-fun Observable<RxOptional<IQH78Element>>.observeExecCond(): Observable<RxOptional<OrderExecCondType>> =
+fun Observable<RxOptional<IQH78Element>>.execcond(): Observable<RxOptional<OrderExecCondType>> =
         mapOptional { it?.execcond }
 
-fun Observable<RxOptional<IQH78Element>>.observeMarketCD(): Observable<RxOptional<InquiryOrderMarketType>> =
+fun Observable<RxOptional<IQH78Element>>.marketCD(): Observable<RxOptional<InquiryOrderMarketType>> =
         mapOptional { it?.marketCD }
 
 /**
- * This is separate from observeExecNominal. Both are BigDecimal, so swapping them still compiles.
+ * This is separate from execNominal. Both are BigDecimal, so swapping them still compiles.
  */
-fun Observable<RxOptional<IQH78Element>>.observeOrderNominal(): Observable<RxOptional<BigDecimal>> =
+fun Observable<RxOptional<IQH78Element>>.orderNominal(): Observable<RxOptional<BigDecimal>> =
         mapOptional { it?.orderNominal }
 
-fun Observable<RxOptional<IQH78Element>>.observeOrderPrice(): Observable<RxOptional<BigDecimal>> =
+fun Observable<RxOptional<IQH78Element>>.orderPrice(): Observable<RxOptional<BigDecimal>> =
         mapOptional { it?.orderPrice }
 
 /**
  * This reads paymentReserveExecCondCD as PaymentReserveExecCondType, not execcond as
  * OrderExecCondType.
  */
-fun Observable<RxOptional<IQH78Element>>.observePaymentReserveExecCondCD(): Observable<RxOptional<PaymentReserveExecCondType>> =
+fun Observable<RxOptional<IQH78Element>>.paymentReserveExecCondCD(): Observable<RxOptional<PaymentReserveExecCondType>> =
         mapOptional { it?.paymentReserveExecCondCD }
 
-fun Observable<RxOptional<IQH78Element>>.observeSpAccKbn(): Observable<RxOptional<DepositAccType>> =
+fun Observable<RxOptional<IQH78Element>>.spAccKbn(): Observable<RxOptional<DepositAccType>> =
         mapOptional { it?.spAccKbn }
 
-fun Observable<RxOptional<IQH78Element>>.observeTradeKbn(): Observable<RxOptional<TradeType>> =
+fun Observable<RxOptional<IQH78Element>>.tradeKbn(): Observable<RxOptional<TradeType>> =
         mapOptional { it?.tradeKbn }
 
-fun Observable<RxOptional<IQH78Element>>.observeTriggerPrice(): Observable<RxOptional<BigDecimal>> =
+fun Observable<RxOptional<IQH78Element>>.triggerPrice(): Observable<RxOptional<BigDecimal>> =
         mapOptional { it?.triggerPrice }
