@@ -107,7 +107,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
             if (isTouch) { // Touch
                 val dataset = timeDataset
                 // With no bars there is no position to place a slider at, so the touch is ignored.
-                if (dataset == null || dataset.numberOfBars == 0) {
+                if (dataset == null || dataset.count == 0) {
                     return
                 }
                 val plotBounds = getPlotBounds("Main")
@@ -269,7 +269,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
      * The slider hides only when both slider options are on.
      */
     protected open fun createSliderListener(): ViewClickListener {
-        return object : ViewClickListener() {
+        return object : ViewClickListener {
             override fun onViewClick(sender: View) {
                 if (!isSliderEnabled) {
                     return
@@ -281,7 +281,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
 
     /***  Listeners  */
     protected open fun createChartSliderListener(): ViewClickListener {
-        return object : ViewClickListener() {
+        return object : ViewClickListener {
             override fun onViewClick(sender: View) {
                 if (!isSliderEnabled) {
                     return
@@ -295,7 +295,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
 
     fun clearBars() {
         val model = CandleSeriesModel()
-        ChartMappings.setIntervalType(model, ApplicationProperty.chartIntervalType())
+        ChartMappings.setIntervalType(model, ApplicationProperty.chartIntervalType)
         setBars(model)
     }
 
@@ -322,7 +322,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
         // Index 0 makes the slider the first child, so it draws beneath the other children of the
         // root.
         findViewById<ViewGroup>(R.id.chart_view_root).addView(sliderView, 0)
-        sliderView.setISliderListener(createSliderListener())
+        sliderView.iSliderListener = createSliderListener()
         return sliderView
     }
 
@@ -343,14 +343,14 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
 
 
     fun setIHorzSliderDragListener(dragListener: ChartValueListener?) {
-        (hSlider as ChartSliderView).setIDragListener(dragListener)
+        (hSlider as ChartSliderView).iDragListener = dragListener
     }
 
 
     // Last Rate 線を表示させる
     fun setLastRateLineVisble(visible: Boolean) {
         val mainPlot = getPlot("Main")
-        (mainPlot as OhlcPlot).isRangeValueLabelsVisible = visible
+        (mainPlot as OhlcPlot).setRangeValueLabelsVisible(visible)
     }
 
     /**

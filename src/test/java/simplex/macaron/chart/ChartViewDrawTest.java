@@ -45,9 +45,9 @@ public class ChartViewDrawTest {
             + "\"PLOT_NUM\": 1, \"PLOT_NAMES\": [\"Main\"], \"PLOT_WEIGHTS\": [1], \"TIME_DATASET_DEPTH\": 0,"
             + "\"Main_BOX_UPPER_COLOR\": [255, 0, 0, 255], \"Main_BOX_LOWER_COLOR\": [0, 0, 255, 255],"
             + "\"Main_WHISKER_UPPER_COLOR\": [255, 0, 0, 255], \"Main_WHISKER_LOWER_COLOR\": [0, 0, 255, 255],"
-            + "\"SMA1_COLOR\": [0, 255, 0, 255], \"SMA1_WIDTH\": 3, \"SMA1_DEPTH\": 10,"
-            + "\"SMA2_COLOR\": [0, 255, 0, 255], \"SMA2_WIDTH\": 3, \"SMA2_DEPTH\": 11,"
-            + "\"SMA3_COLOR\": [0, 255, 0, 255], \"SMA3_WIDTH\": 3, \"SMA3_DEPTH\": 12,"
+            + "\"MA1_COLOR\": [0, 255, 0, 255], \"MA1_WIDTH\": 3, \"MA1_DEPTH\": 10,"
+            + "\"MA2_COLOR\": [0, 255, 0, 255], \"MA2_WIDTH\": 3, \"MA2_DEPTH\": 11,"
+            + "\"MA3_COLOR\": [0, 255, 0, 255], \"MA3_WIDTH\": 3, \"MA3_DEPTH\": 12,"
             + "\"BOLLINGER_MA_COLOR\": [255, 255, 0, 255], \"BOLLINGER_UPPER_BAND_COLOR\": [255, 0, 255, 255],"
             + "\"BOLLINGER_LOWER_BAND_COLOR\": [255, 0, 255, 255], \"BOLLINGER_UPPER_BAND2_COLOR\": [255, 0, 255, 255],"
             + "\"BOLLINGER_LOWER_BAND2_COLOR\": [255, 0, 255, 255], \"BOLLINGER_UPPER_BAND3_COLOR\": [255, 0, 255, 255],"
@@ -67,8 +67,8 @@ public class ChartViewDrawTest {
         public TechnicalSetting find(AbstractTimeDataset.Interval chartType, IndicatorType indicatorType, String key) {
             TechnicalSetting setting = new TechnicalSetting();
             switch (key) {
-                case "SMA1_ENABLED": case "BOLLINGER_BAND1_ENABLED": setting.setValue(1); break;
-                case "SMA1_LENGTH": setting.setValue(5); break;
+                case "MA1_ENABLED": case "BOLLINGER_BAND1_ENABLED": setting.setValue(1); break;
+                case "MA1_LENGTH": setting.setValue(5); break;
                 case "BOLLINGER_LENGTH": setting.setValue(10); break;
                 case "BOLLINGER_STD_DEV": setting.setValue(2); break;
                 default: setting.setValue(0);

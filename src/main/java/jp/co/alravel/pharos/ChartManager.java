@@ -57,6 +57,11 @@ public class ChartManager {
         return indicators.get(indcType);
     }
 
+    /** The indicator map under the name the project's subclasses use. */
+    protected Map<IndicatorType, AbstractSeries> getMIndicators() {
+        return indicators;
+    }
+
     public ChartDataWindow getDataWindow() {
         return dataWindow;
     }

@@ -136,9 +136,20 @@ public class RangeAxis extends AbstractAxis {
         return lower + (area.bottom - y) * (upper - lower) / area.height();
     }
 
+    /** A fixed width in pixels set by the chart, or -1 to measure the labels. */
+    private int width = -1;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
     @Override
     public float getSize() {
-        return getTickLabelAreaWidth();
+        return width >= 0 ? width : getTickLabelAreaWidth();
     }
 
     /** Width of the widest label of the range ends plus the tick marks. */

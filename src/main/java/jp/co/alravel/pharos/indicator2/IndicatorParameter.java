@@ -3,7 +3,7 @@ package jp.co.alravel.pharos.indicator2;
 /**
  * インジケータのパラメータクラス
  */
-public class IndicatorParameter {
+public class IndicatorParameter implements jp.co.alravel.pharos.indicator.IndicatorValue {
 
     /** 線名 */
     private String name;

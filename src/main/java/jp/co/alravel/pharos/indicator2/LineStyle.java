@@ -3,7 +3,7 @@ package jp.co.alravel.pharos.indicator2;
 /**
  * 線パターンモデル
  */
-public class LineStyle {
+public class LineStyle implements jp.co.alravel.pharos.indicator.IndicatorColor {
 
     /** 線の名前 */
     private String name;

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import jp.co.matsui.stockapp.R
 import jp.co.alravel.pharos.ChartManager
-import jp.co.alravel.pharos.ChartUtils
+import jp.co.alravel.pharos.ChartFormatter
 import jp.co.alravel.pharos.`object`.ChartOverlay
 
 class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
@@ -79,8 +79,8 @@ class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
      * レートの表示形式でフォーマットして返す。
      */
     private fun formatRate(rate: Double): String {
-        val digit = mChartContext.getmChartSetting().displayDigit
-        return ChartUtils.getRateString(rate, digit).replace(",", "")
+        val digit = mChartContext.setting.displayDigit
+        return ChartFormatter.formatDecimal(rate, digit).replace(",", "")
     }
 
     /**
@@ -119,7 +119,7 @@ class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
         val chart = mChartContext.chart
         val dataset = chart.timeDataset
         // NaN means there is no data; callers check isNaN and leave the labels as they are.
-        if (dataset == null || dataset.dataCount == 0) {
+        if (dataset == null || dataset.count == 0) {
             return Double.NaN
         }
 
@@ -135,7 +135,7 @@ class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
     private fun rateToPosition(rate: Double): Float? {
         val chart = mChartContext.chart
         val dataset = chart.timeDataset
-        if (dataset == null || dataset.dataCount == 0)
+        if (dataset == null || dataset.count == 0)
             return null
 
         return chart.rangeToScreenY(rate, "Main")

@@ -69,7 +69,7 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
             if (timeDataset == null || timeDataset.size() == 0) {
                 return Double.NaN
             }
-            val setting = chartContext.chartSetting
+            val setting = chartContext.setting
             // Without snapping this is NaN, so lastXValue stays NaN and restorePosition does
             // nothing.
             return if (setting.isSliderSnapValue) {
@@ -128,7 +128,7 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
 
     private fun getIchimokuPoint(xPos: Float): Candle? {
         val cv = chartContext
-        val indicatorTypeList = cv.chartSetting.mainIndicatorTypeList
+        val indicatorTypeList = cv.setting.mainIndicatorTypeList
 
         val chart = chartContext.chart
         val size = chart.timeDataset.size()
@@ -194,11 +194,11 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
             // but the pointer text stays empty and listeners receive null.
             if(data is CandleModel){
                 ohlcData=data as Candle
-                chartContext.dataWindow.setOhlcData(ohlcData, xPos)
+                chartContext.dataWindow.setOhlcData(ohlcData, xPos.toDouble())
             }
             else{
                 candle=getIchimokuPoint(xPos)
-                chartContext.dataWindow.setOhlcData(candle,xPos)
+                chartContext.dataWindow.setOhlcData(candle,xPos.toDouble())
             }
             updatePointerText(ohlcData)
         }
@@ -229,11 +229,11 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
             val data = chartContext.chart.getDatasetItemAt(xPos)
             if(data is CandleModel){
                 ohlcData=data as Candle
-                chartContext.dataWindow.setOhlcData(ohlcData, xPos)
+                chartContext.dataWindow.setOhlcData(ohlcData, xPos.toDouble())
             }
             else{
                 candle=getIchimokuPoint(xPos)
-                chartContext.dataWindow.setOhlcData(candle,xPos)
+                chartContext.dataWindow.setOhlcData(candle,xPos.toDouble())
             }
 
             updatePointerText(ohlcData)
@@ -313,7 +313,7 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
         var text: String
         if (obj != null) {
             val date = obj.date
-            val barType = chartContext.chartSetting.barType
+            val barType = chartContext.setting.barType
 
             text = when (barType) {
                 // Intraday intervals show time (HHMM) and day or longer intervals show date
@@ -362,11 +362,11 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
         val data = chartContext.chart.getDatasetItemAt(xPos)
         if(data is CandleModel){
             ohlcData=data as Candle
-            chartContext.dataWindow.setOhlcData(ohlcData, xPos)
+            chartContext.dataWindow.setOhlcData(ohlcData, xPos.toDouble())
         }
         else{
             candle=getIchimokuPoint(xPos)
-            chartContext.dataWindow.setOhlcData(candle,xPos)
+            chartContext.dataWindow.setOhlcData(candle,xPos.toDouble())
         }
         updatePointerText(ohlcData)
         // This records the domain value so restorePosition can put the line back after the chart
@@ -395,8 +395,8 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
     val iChartSliderListener: ViewClickListener?
         get() = chartSliderListener
 
-    override val linePosition: Float
-        get() = dragTarget.left + lineLocalPosition
+    override fun getLinePosition(): Float =
+        dragTarget.left + lineLocalPosition
 
     val onSlideListener: VerticalSlider.OnSlideListener?
         get() = slideListener
@@ -424,7 +424,7 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
 
     override fun showSlider() {
         tickCount = 0
-        if (chartContext.chartSetting.isShowDataWindow) {
+        if (chartContext.setting.isShowDataWindow) {
             animateVisibility(true, chartContext.dataWindow)
         }
         startTimer()

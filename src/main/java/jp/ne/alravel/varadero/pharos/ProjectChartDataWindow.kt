@@ -32,7 +32,7 @@ class ProjectChartDataWindow(context: Context, attrs: AttributeSet?) : ChartData
      */
     override fun setMainIndicatorValues(indicatorType: IndicatorType, bar: CandleModel) {
 
-        val digit = mChartContext.getmChartSetting().displayDigit
+        val digit = chartContext.setting.displayDigit
         // Each branch leaves its last line in v and line, which are written once after the when.
         // The else branch returns early, so these are never read unset.
         var v: Double? = null
@@ -41,28 +41,28 @@ class ProjectChartDataWindow(context: Context, attrs: AttributeSet?) : ChartData
         when (indicatorType) {
         // SMA
             IndicatorType.SMA -> {
-                setLineValue("MA1_LINE_NAME", bar.ma1, digit)
-                setLineValue("MA2_LINE_NAME", bar.ma2, digit)
-                v = bar.ma3
+                setLineValue("MA1_LINE_NAME", bar.movingAverage1, digit)
+                setLineValue("MA2_LINE_NAME", bar.movingAverage2, digit)
+                v = bar.movingAverage3
                 line = "MA3_LINE_NAME"
             }
         // ボリンジャーバンド
             IndicatorType.BOLLINGER_BANDS -> {
-                setLineValue("BOLLINGER_UPPER_BAND3_LINE_NAME", bar.bollingerUpperBand3, digit)
-                setLineValue("BOLLINGER_UPPER_BAND2_LINE_NAME", bar.bollingerUpperBand2, digit)
-                setLineValue("BOLLINGER_UPPER_BAND_LINE_NAME", bar.bollingerUpperBand, digit)
-                setLineValue("BOLLINGER_MA_LINE_NAME", bar.bollingerMa, digit)
-                setLineValue("BOLLINGER_LOWER_BAND_LINE_NAME", bar.bollingerLowerBand, digit)
-                setLineValue("BOLLINGER_LOWER_BAND2_LINE_NAME", bar.bollingerLowerBand2, digit)
-                v = bar.bollingerLowerBand3
+                setLineValue("BOLLINGER_UPPER_BAND3_LINE_NAME", bar.topBand3, digit)
+                setLineValue("BOLLINGER_UPPER_BAND2_LINE_NAME", bar.topBand2, digit)
+                setLineValue("BOLLINGER_UPPER_BAND_LINE_NAME", bar.topBand1, digit)
+                setLineValue("BOLLINGER_MA_LINE_NAME", bar.smaLine, digit)
+                setLineValue("BOLLINGER_LOWER_BAND_LINE_NAME", bar.botBand1, digit)
+                setLineValue("BOLLINGER_LOWER_BAND2_LINE_NAME", bar.botBand2, digit)
+                v = bar.botBand3
                 line = "BOLLINGER_LOWER_BAND3_LINE_NAME"
             }
             IndicatorType.ICHIMOKU -> {
-                setLineValue("ICHIMOKU_CONVERSION_LINE_NAME", bar.ichimokuConversionLine, digit)
-                setLineValue("ICHIMOKU_BASE_LINE_NAME", bar.ichimokuBaseLine, digit)
-                setLineValue("ICHIMOKU_SLOW_SPAN_LINE_NAME", bar.ichimokuSlowSpan, digit)
-                setLineValue("ICHIMOKU_EARLY_SPAN1_LINE_NAME", bar.ichimokuEarlySpan1, digit)
-                v = bar.ichimokuEarlySpan2
+                setLineValue("ICHIMOKU_CONVERSION_LINE_NAME", bar.ichimokuTenkan, digit)
+                setLineValue("ICHIMOKU_BASE_LINE_NAME", bar.ichimokuKijun, digit)
+                setLineValue("ICHIMOKU_SLOW_SPAN_LINE_NAME", bar.ichimokuChikou, digit)
+                setLineValue("ICHIMOKU_EARLY_SPAN1_LINE_NAME", bar.ichimokuSenkouA, digit)
+                v = bar.ichimokuSenkouB
                 line = "ICHIMOKU_EARLY_SPAN2_LINE_NAME"
             }
             else -> {
@@ -86,10 +86,10 @@ class ProjectChartDataWindow(context: Context, attrs: AttributeSet?) : ChartData
             setLineValue("RSI_RSI3_LINE_NAME", bar.rsi3, 3)
 
         } else if (indicatorType == IndicatorType.MACD) {
-            val digit = mChartContext.getmChartSetting().displayDigit
+            val digit = chartContext.setting.displayDigit
             setLineValue("MACD_MACD_LINE_NAME", bar.macd, digit)
             setLineValue("MACD_SIGNAL_LINE_NAME", bar.macdSignal, digit)
-            setLineValue("MACD_OSCI_LINE_NAME", bar.macdOscillator, digit)
+            setLineValue("MACD_OSCI_LINE_NAME", bar.macdHistogram, digit)
         } else {
             super.setSubIndicatorValues(indicatorType, bar)
         }

@@ -37,7 +37,7 @@ open class StockChart2(context: Context) : ChartView2(context) {
         aysf?.let {
             val type = stock.exchange?.tradeMarketType
             // Enabled only for JNX; a null exchange or market type gives false.
-            it.alignedFilterEnabled = (type == TradeMarketType.JNX)
+            it.setAlignedFilterEnabled(type == TradeMarketType.JNX)
         }
     }
 }

@@ -14,7 +14,7 @@ internal class QuadruplePharosConfig(
      * at construction.
      */
     override val showLastCloseValueLine: Boolean
-        get() = ApplicationProperty.isBiometricAuthenticationEnabled()
+        get() = ApplicationProperty.isBiometricAuthenticationEnabled
 
     /**
      * Interactive overlays are off, and the other flags keep their defaults.

@@ -258,7 +258,7 @@ class OrderEntryViewModel : ChartStateStore() {
     fun toUnitPrice(value: BigDecimal?) : BigDecimal? {
         val s = this.symbolSubject.optionalValue() as? Stock
         if (s != null) {
-            return getUnitRoundDown(s.priceUnits, value)
+            return s.priceUnits.getUnitRoundDown(value)
         }
         return null
     }

@@ -7,17 +7,14 @@ import jp.ne.alravel.varadero.models.Symbol
 import simplex.macaron.chart.drawline.item.LabelledLine
 
 class PriceLabelFormatter(private val stock: Stock) : LabelledLine.NumberFormatter {
-    override fun format2(value: Double): String {
+    override fun formatNumber(value: Double): String {
         // Going through toString uses the double's shortest decimal form, so 0.1 stays 0.1 instead
         // of the exact binary 0.1000000000000000055...
         val d = BigDecimal(value.toString())
-        val optional = Symbol.PriceFormatter.format(
-                stock,
+        val optional = stock.formatPrice(
                 d,
                 false,
-                FractionType.VARIABLE,
-                2,
-                null
+                FractionType.VARIABLE
         )
         // A null from the formatter gives an empty label.
         return optional ?: ""

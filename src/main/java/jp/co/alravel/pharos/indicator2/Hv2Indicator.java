@@ -20,7 +20,7 @@ import simplex.macaron.chart.data.LineDataset;
  * </pre>
  *
  */
-public class HvScaledIndicator extends AbstractSeries implements Indicator {
+public class Hv2Indicator extends AbstractSeries implements Indicator {
 
     // =======================
     // インスタンス変数
@@ -53,7 +53,7 @@ public class HvScaledIndicator extends AbstractSeries implements Indicator {
      * @param chartResources 外部リソース
      * @param chartManager チャート管理クラス
      */
-    public HvScaledIndicator(ChartResources chartResources, ChartManager chartManager) {
+    public Hv2Indicator(ChartResources chartResources, ChartManager chartManager) {
         this.chartResources = chartResources;
         this.chartManager = chartManager;
     }
