@@ -1731,6 +1731,11 @@ public class ChartView extends RelativeLayout implements
 	}
 
 
+	public DrawLineListener getDrawLineEventListener(){
+		return drawLineEventListener;
+	}
+
+
 	public void setDrawLineEventListener(DrawLineListener drawLineEventListener){
 		this.drawLineEventListener = drawLineEventListener;
 	}

@@ -125,6 +125,9 @@ public class ChartSetting {
 
     public void setMainIndicatorTypeList(List<IndicatorType> value) { mainIndicatorTypeList = value; }
 
+    /** Shows only the given main indicator. */
+    public void setMainIndicatorType(IndicatorType value) { mainIndicatorTypeList = new java.util.ArrayList<>(java.util.Collections.singletonList(value)); }
+
     public List<IndicatorType> getSubIndicatorTypeList() { return subIndicatorTypeList; }
 
     public void setSubIndicatorTypeList(List<IndicatorType> value) { subIndicatorTypeList = value; }

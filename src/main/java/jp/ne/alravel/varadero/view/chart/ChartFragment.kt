@@ -45,6 +45,9 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
 
     lateinit var vm: ViewModel
 
+    /** The subclasses read the store under this name. */
+    val viewModel: ViewModel get() = vm
+
     lateinit var config: PharosConfig
 
     lateinit var chartView: ChartView2
@@ -92,12 +95,12 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
             if (vm.isReady) {
                 updateChartData(data)
                 vm.showLoading()
-                vm.isReady = data.bars == null || data.bars.isEmpty()
+                vm.isReady = data.bars.isNullOrEmpty()
             } else {
                 renderChart(data)
             }
             // スライダーが表示されていない時は各情報を更新
-            if (!chartView.isSliderVisible) {
+            if (!chartView.isSliderVisible()) {
                 // With no bars this pushes null, which clears the price bar.
                 val first = data.bars?.firstOrNull()
                 updatePriceBar(
@@ -198,7 +201,7 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
 
         chartView.updateChart(symbol, data)
         val interval = vm.intervalSubject.optionalValue ?: return
-        chartView.setIsIntradayChart(interval.isIntradayChart)
+        chartView.setIsIntradayChart(interval.isIntradayChart())
     }
 
     protected open fun renderChart(data: ChartData) {

@@ -29,7 +29,22 @@ open class ChartStateStore {
     val componentSubject = optionalSubject<ChartComponent>()
 
     val loadingSubject = booleanSubject(false)
-    var ready = true
+    var isReady = true
+
+    /** The names the chart fragments read the subjects under. */
+    val chartData get() = chartDataSubject
+    val lastClose get() = lastCloseSubject
+
+    /** The chart shows unless it is loading with no bars yet. */
+    val chartVisible: Observable<Boolean> get() = observeLoadingWithoutData().map { !it }
+
+    /** Loading has ended and there are no bars: the zero-count message covers the chart. */
+    val noVisibleData: Observable<Boolean>
+        get() = Observable.combineLatest(
+            loadingSubject.map { !it },
+            chartDataSubject.map(BarsEmptyMapper),
+            BooleanAndCombiner(),
+        )
 
     /**
      * Returns false until both symbol and interval are set, so an unset store matches no
@@ -87,7 +102,7 @@ open class ChartStateStore {
      * createCondition still works afterwards.
      */
     fun reset() {
-        ready = true
+        isReady = true
         chartDataSubject.onNextOptional(null)
         hideLoading()
         componentSubject.onNextOptional(null)

@@ -24,9 +24,8 @@ import simplex.macaron.chart.data.CandleSeriesModel
 
 class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
 
-    override fun getIndicatorTypes(): List<jp.ne.alravel.varadero.enums.IndicatorType> {
-        return listOf(jp.ne.alravel.varadero.enums.IndicatorType.DIFF)
-    }
+    override val indicatorTypes: List<jp.ne.alravel.varadero.enums.IndicatorType>
+        get() = listOf(jp.ne.alravel.varadero.enums.IndicatorType.DIFF)
 
 
     override fun onViewCreated(
@@ -131,7 +130,7 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
 
         val indi = chart.getIndicator(IndicatorType.DIFF) as DiffIndicator? ?: return
         indi.title = "${chart.context.getString(R.string.stock_detail_chart_prefix_selected)}${symbol.name}"
-        val stock = this.vm.compareStock.optionalValue()
+        val stock = this.vm.comparisonSymbol.optionalValue()
 
 
 
@@ -143,9 +142,9 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
 
         indi.setLineEnabled(0, stock != null && hasCompared)
 
-        indi.setLineEnabled(1, ApplicationProperty.chartIsCompareToNikkei2 && compareToNikkei2)
+        indi.setLineEnabled(1, ApplicationProperty.chartIsCompareToNikkei && compareToNikkei2)
 
-        indi.setLineEnabled(2, ApplicationProperty.chartIsCompareToTopix2 && compareToTopix2)
+        indi.setLineEnabled(2, ApplicationProperty.chartIsCompareToTopix && compareToTopix2)
     }
 
     /**
@@ -191,10 +190,10 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
             // Renders fully only when ready. setReady(size == 0) keeps the ready state after an
             // empty response, so the next response renders fully again. Once data has arrived,
             // later responses are appended.
-            if (this.vm.isReady()) {
+            if (this.vm.isReady) {
                 this.renderFull(chartDataSet, hasCompared, compareToNikkei2, compareToTopix2)
                 this.vm.showLoading()
-                this.vm.setReady(chartDataSet.size() == 0)
+                this.vm.isReady = chartDataSet.size() == 0
 
 
             } else {

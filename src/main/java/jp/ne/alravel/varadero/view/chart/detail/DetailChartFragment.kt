@@ -43,7 +43,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
     override fun showChartView() {
         super.showChartView()
         // A redraw is requested only when the model is ready and the Y axis is fixed.
-        if (viewModel.isReady() && config.enableFixYAxis) {
+        if (viewModel.isReady && config.enableFixYAxis) {
             chartView.postInvalidate()
         }
     }
@@ -90,7 +90,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
      */
     private class DrawLineTypeConsumer(private val chartView: ChartView2) : Consumer<RxOptional<DrawLineType>> {
         override fun accept(t: RxOptional<DrawLineType>) {
-            chartView.drawLineType = t.value
+            chartView.setDrawLineType(t.value)
         }
     }
 

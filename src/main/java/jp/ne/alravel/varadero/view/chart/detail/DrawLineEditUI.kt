@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import androidx.appcompat.widget.z
+import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
@@ -92,7 +92,7 @@ class DrawLineEditUI(
             exclusiveOnClick {
                 // The button toggles. While a line is being created, a tap cancels it. Otherwise a
                 // tap starts a new trend line.
-                if (vm.hasCreatingDrawLineComponent.evaluateValue) {
+                if (vm.creating.evaluateValue()) {
                     vm.cancelDrawLine()
                 } else {
                     vm.startCreatingDrawLine(DrawLineType.TREND_LINE)
@@ -101,7 +101,7 @@ class DrawLineEditUI(
             // The selected state follows the creating flag, so the button stays highlighted while
             // a line is being drawn. Its labels take the highlight too, because they duplicate the
             // parent state.
-            vm.hasCreatingDrawLineComponent
+            vm.creating
                 .subscribe(::setSelected)
                 .addTo(disposables)
         }
@@ -112,7 +112,7 @@ class DrawLineEditUI(
         ) {
             exclusiveOnClick { vm.requestRemoveDrawLineComponent() }
             // Enabled only while a line is selected.
-            vm.hasSelectedDrawLineComponent
+            vm.selected
                 .subscribe(::setEnabled)
                 .addTo(disposables)
         }
@@ -122,7 +122,7 @@ class DrawLineEditUI(
             icon = VaraderoFontIcons.Icon.VR_CONFIG_DRAW_LINE_DELETE_ALL
         ) {
             exclusiveOnClick { vm.requestRemoveDrawLineComponent() }
-            exclusiveOnClick { removeAllAction.invoke(it) }
+            exclusiveOnClick { removeAllAction.invoke(this) }
             // Enabled while at least one line exists.
             vm.hasDrawLineComponents
                 .subscribe(::setEnabled)
@@ -151,7 +151,7 @@ class DrawLineEditUI(
         closeButton.addLabelXxsRes(R.string.component_draw_line_edit_view_close, LabelStyle.primary)
         val closeIconName = VaraderoFontIcons.Icon.VR_DROP_DOWN_OPEN.name
         val closeIconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, LabelStyle.primary)
-        val closeIcon: TextView = z(ViewBuilder.getContext(closeButton))
+        val closeIcon: TextView = AppCompatTextView(ViewBuilder.getContext(closeButton))
         getYogaNode(closeIcon).flattenAllowed = true
         closeIcon.mergeStyle(closeIconRule)
         closeIcon.isHorizontalScrollBarEnabled = false
@@ -162,7 +162,7 @@ class DrawLineEditUI(
         ViewBuilder.addView(closeButton, closeIcon)
         // Iconics renders the "{name}" token as the glyph.
         closeIcon.setIconicsText("{$closeIconName}")
-        closeButton.exclusiveOnClick { closeAction.invoke(it) }
+        closeButton.exclusiveOnClick { closeAction.invoke(this) }
         ViewBuilder.addView(closeRow, closeButton)
         ViewBuilder.addView(panel, closeRow)
         ViewBuilder.addView(container, panel)
@@ -188,7 +188,7 @@ class DrawLineEditUI(
         }
         val iconName = icon.name
         val iconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, buttonLabelStyle)
-        val iconLabel: TextView = z(ViewBuilder.getContext(button))
+        val iconLabel: TextView = AppCompatTextView(ViewBuilder.getContext(button))
         getYogaNode(iconLabel).flattenAllowed = true
         iconLabel.mergeStyle(iconRule)
         iconLabel.isHorizontalScrollBarEnabled = false
@@ -205,7 +205,7 @@ class DrawLineEditUI(
             LabelStyle.default,
             styleOfAll(LabelStyle.size8, buttonLabelStyle)
         )
-        val textLabel: TextView = z(ViewBuilder.getContext(button))
+        val textLabel: TextView = AppCompatTextView(ViewBuilder.getContext(button))
         getYogaNode(textLabel).flattenAllowed = true
         textLabel.mergeStyle(textRule)
         textLabel.isHorizontalScrollBarEnabled = false

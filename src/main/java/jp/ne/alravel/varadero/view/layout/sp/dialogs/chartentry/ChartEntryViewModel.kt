@@ -54,7 +54,7 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
         // condition that has since changed is dropped.
         receiveProcessing = { cond, response ->
             if (chartViewModel.matchesCondition(cond)) {
-                chartViewModel.chartData = response
+                chartViewModel.setChartData(response)
             }
         }
     }
