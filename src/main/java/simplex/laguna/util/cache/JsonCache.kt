@@ -67,6 +67,8 @@ abstract class JsonCache<K, V>(
             }
     }
 
+    operator fun get(key: K): V? = getValue(key)
+
     open fun put(key: K, value: V) {
         entries[key] = TimedEntry(value = value, writeTime = Clock.now())
 

@@ -914,7 +914,7 @@ fun OrderExpDateType.Companion.listForOrder(
         listOf(OrderExpDateType.CURRENT_SESSION)
     } else {
         when {
-            orderViewType.isDayMarginCloseTrade
+            orderViewType.isDayMarginCloseTrade()
                 || orderViewType == OrderViewType.DAY_MARGIN_NEW_BUY
                 || orderViewType == OrderViewType.DAY_MARGIN_NEW_SELL -> {
                 listOf(OrderExpDateType.DAY)

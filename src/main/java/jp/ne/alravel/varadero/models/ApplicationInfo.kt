@@ -122,40 +122,40 @@ object ApplicationInfo {
         launchInMainScope {
             try {
                 val applicationProperty =
-                    ApplicationProperty.find(ApplicationPropertyTable.instance.keyColumn.toAscendingTerm())
+                    ApplicationProperty.find(arrayOf(ApplicationPropertyTable.instance.keyColumn.toAscendingTerm()))
                         .filterNot {
                             it.key == "loginPassword" || it.key == "loginId" || it.key == "tradePin" ||
                                     it.key == "deviceToken" || it.key == "rtoasterUserId"
                         }
                 // Every table is read in a fixed column order, so the rows in the payload come out
                 // in the same order each time.
-                val chartIndicatorSetting = ChartIndicatorSetting.find(
+                val chartIndicatorSetting = ChartIndicatorSetting.find(arrayOf(
                     ChartIndicatorSettingTable.instance.chartModeColumn.toAscendingTerm(),
                     ChartIndicatorSettingTable.instance.indicatorColumn.toAscendingTerm(),
                     ChartIndicatorSettingTable.instance.sortOrderColumn.toAscendingTerm()
-                )
+                ))
 
                 val chartParameterSetting =
-                    ChartParameterSetting.find(ChartParameterSettingTable.instance.parameterNameColumn.toAscendingTerm())
+                    ChartParameterSetting.find(arrayOf(ChartParameterSettingTable.instance.parameterNameColumn.toAscendingTerm()))
 
-                val chartSetting = ChartSetting.find(
+                val chartSetting = ChartSetting.find(arrayOf(
                     ChartSettingTable.instance.intervalTypeColumn.toAscendingTerm(),
                     ChartSettingTable.instance.parameterNameColumn.toAscendingTerm()
-                )
+                ))
 
                 val favoriteMarketIndex =
-                    FavoriteMarketIndex.find(FavoriteMarketIndexTable.instance.sortOrderColumn.toAscendingTerm())
+                    FavoriteMarketIndex.find(arrayOf(FavoriteMarketIndexTable.instance.sortOrderColumn.toAscendingTerm()))
                 val keywordSearchHistory = KeywordSearchHistory.findAll()
 
                 val newsCategorySettings =
-                    NewsCategorySettings.findNewsCategorySettingsOrdered(
+                    NewsCategorySettings.findNewsCategorySettingsOrdered(arrayOf(
                         NewsCategorySettingsTable.instance.categoryGroupIdColumn.toAscendingTerm(),
                         NewsCategorySettingsTable.instance.categoryIdColumn.toAscendingTerm()
-                    )
+                    ))
 
                 val stockBrowsingHistory = StockBrowsingHistory.findAll()
-                val stockSearchCondition = StockSearchConditionData.findAll()
-                val stockSearchHistory = StockSearchHistory.findAllOrderBySeqNo()
+                val stockSearchCondition = StockSearchConditionData.getAll()
+                val stockSearchHistory = StockSearchHistory.getAll()
 
                 val map = mapOf(
                     "ApplicationProperty" to applicationProperty.map { it.key to it.value }.toMap(),
@@ -201,8 +201,8 @@ object ApplicationInfo {
      */
     class DateAdapter() : JsonSerializer<Date> {
         override fun serialize(src: Date?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
-            val srcDate = SearchCodeConverter.toDateString(src)
-            val srcTime = SearchCodeConverter.toTimeString(src)
+            val srcDate = SearchCodeConverter.INSTANCE.toDateString(src)
+            val srcTime = SearchCodeConverter.INSTANCE.toTimeString(src)
             return if (srcDate != null && srcTime != null) {
                 JsonPrimitive(srcDate + srcTime)
             } else {

@@ -57,21 +57,21 @@ class ChangeOrderInput : BaseChangeOrderInput() {
             cancelCorrectKbn = this@ChangeOrderInput.cancelCorrectKbn
             // The tax code is always "0", whatever this input holds.
             taxKbn = "0"
-            orderNominal = this@ChangeOrderInput.orderNominal?.htsValue
-            orderPrice = this@ChangeOrderInput.orderPrice?.htsValue
+            orderNominal = this@ChangeOrderInput.orderNominal?.htsValue()
+            orderPrice = this@ChangeOrderInput.orderPrice?.htsValue()
             validKigen = this@ChangeOrderInput.validKigen?.htsValue
             execcond = this@ChangeOrderInput.execcond?.htsValue
             conditionKbn = this@ChangeOrderInput.conditionKbn?.htsValue
             condCancelCorrectKbn = this@ChangeOrderInput.condCancelCorrectKbn;
-            triggerPrice = this@ChangeOrderInput.triggerPrice?.htsValue;
-            correctReservePrice = this@ChangeOrderInput.correctReservePrice?.htsValue;
+            triggerPrice = this@ChangeOrderInput.triggerPrice?.htsValue();
+            correctReservePrice = this@ChangeOrderInput.correctReservePrice?.htsValue();
             // A null status is sent as "0" and never left blank.
             condOrderSts = this@ChangeOrderInput.condOrderSts ?: "0";
             paymentReserveKbn = this@ChangeOrderInput.paymentReserveKbn?.htsValue;
             paymentReCancelCorrectKbn = this@ChangeOrderInput.paymentReCancelCorrectKbn;
             // The sign is dropped here, so a profit or loss width of -50 is sent as 50.
-            profitWidth = this@ChangeOrderInput.profitWidth?.abs()?.htsValue;
-            lossWidth = this@ChangeOrderInput.lossWidth?.abs()?.htsValue;
+            profitWidth = this@ChangeOrderInput.profitWidth?.abs()?.htsValue();
+            lossWidth = this@ChangeOrderInput.lossWidth?.abs()?.htsValue();
             paymentReserveExecCondCD =
                 this@ChangeOrderInput.paymentReserveExecCondCD?.htsValue ?: "0";
         }, ::ITE04Response)
@@ -92,19 +92,19 @@ class ChangeOrderInput : BaseChangeOrderInput() {
             tradeKbn = this@ChangeOrderInput.tradeKbn?.htsValue
             cancelCorrectKbn = this@ChangeOrderInput.cancelCorrectKbn
             taxKbn = "0"
-            orderNominal = this@ChangeOrderInput.orderNominal?.htsValue
-            orderPrice = this@ChangeOrderInput.orderPrice?.htsValue
+            orderNominal = this@ChangeOrderInput.orderNominal?.htsValue()
+            orderPrice = this@ChangeOrderInput.orderPrice?.htsValue()
             validKigen = this@ChangeOrderInput.validKigen?.htsValue
             execcond = this@ChangeOrderInput.execcond?.htsValue
             conditionKbn = this@ChangeOrderInput.conditionKbn?.htsValue
             condCancelCorrectKbn = this@ChangeOrderInput.condCancelCorrectKbn;
-            triggerPrice = this@ChangeOrderInput.triggerPrice?.htsValue;
-            correctReservePrice = this@ChangeOrderInput.correctReservePrice?.htsValue;
+            triggerPrice = this@ChangeOrderInput.triggerPrice?.htsValue();
+            correctReservePrice = this@ChangeOrderInput.correctReservePrice?.htsValue();
             condOrderSts = this@ChangeOrderInput.condOrderSts ?: "0";
             paymentReserveKbn = this@ChangeOrderInput.paymentReserveKbn?.htsValue;
             paymentReCancelCorrectKbn = this@ChangeOrderInput.paymentReCancelCorrectKbn;
-            profitWidth = this@ChangeOrderInput.profitWidth?.abs()?.htsValue;
-            lossWidth = this@ChangeOrderInput.lossWidth?.abs()?.htsValue;
+            profitWidth = this@ChangeOrderInput.profitWidth?.abs()?.htsValue();
+            lossWidth = this@ChangeOrderInput.lossWidth?.abs()?.htsValue();
             paymentReserveExecCondCD =
                 this@ChangeOrderInput.paymentReserveExecCondCD?.htsValue ?: "0";
         }, ::ITE02Response)

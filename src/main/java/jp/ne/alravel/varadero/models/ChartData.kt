@@ -82,7 +82,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
         // requests 50; null uses barCount.
         this.numRecords = numRecords ?: condition.barCount
         // The interval may have no comparison equivalent, in which case chartType is sent as null.
-        chartType = condition.intervalType.toComparisonChartIntervalType()?.toString()
+        chartType = condition.intervalType.toComparisonChartIntervalType?.toString()
         cmpFcod = condition.comparisonSymbol?.code
         this.from = from
       }
@@ -133,8 +133,8 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
       // Logged-out sessions go through findDelayStockChartData, logged-in ones through
       // findStockChartData; both send the same IQH11Request and differ only in the response type.
       val list = when (loginSessionHolder.isLoggedIn) {
-        false -> findDelayStockChartData(id, stock, intervalType, requestCount ?: intervalType.requestCountForChartBoard()).list
-        true -> findStockChartData(id, stock, intervalType, requestCount ?: intervalType.requestCountForChartBoard()).list
+        false -> findDelayStockChartData(id, stock, intervalType, requestCount ?: intervalType.requestCountForChartBoard).list
+        true -> findStockChartData(id, stock, intervalType, requestCount ?: intervalType.requestCountForChartBoard).list
       }
 
       return ChartData(intervalType).apply {

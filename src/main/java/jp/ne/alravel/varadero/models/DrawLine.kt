@@ -34,7 +34,7 @@ data class DrawLine (
         val kodein = LateInitKodein()
         val dao by kodein.instance<DrawLineDao>()
 
-        fun find(symbol: Symbol, intervalType: IntervalType): DrawLine {
+        fun find(symbol: Symbol, intervalType: IntervalType): DrawLine? {
             return dao.findDrawLine(symbol.symbolType.rawValue, symbol.code, symbol.exchangeCode, intervalType)
         }
 

@@ -40,7 +40,7 @@ data class FavoriteGroup (override var groupId: Int, override var sortOrder: Int
      * @return List<FavoriteSymbol> 銘柄リスト
      */
     fun fetchFavoriteSymbols(): List<FavoriteSymbol> {
-        return FavoriteSymbol.fetchByGroupId(groupId)
+        return FavoriteSymbol.getByGroupId(groupId)
     }
 
     /**
@@ -146,7 +146,7 @@ data class FavoriteGroup (override var groupId: Int, override var sortOrder: Int
         fun getAll(): List<FavoriteGroup> {
             return dao.newQueryBuilder().apply {
                 // Groups come back in ascending sortOrder.
-                orderByAsc(FavoriteGroupTable.instance.sortOrderColumn.name())
+                orderByAsc(FavoriteGroupTable.instance.sortOrderColumn.name)
             }.fetchAll()
         }
 

@@ -49,7 +49,7 @@ data class FavoriteMarketIndex(
         val allIndices: List<FavoriteMarketIndex>
             get() {
                 val builder = dao.queryBuilder()
-                builder.orderByAsc(FavoriteMarketIndexTable.sortOrderColumn.name())
+                builder.orderByAsc(FavoriteMarketIndexTable.instance.sortOrderColumn.name)
 
                 // Entries whose symbol can't be created are dropped, so the list may be shorter
                 // than the stored rows.
@@ -61,7 +61,7 @@ data class FavoriteMarketIndex(
                 val builder = dao.queryBuilder()
                 // Same filtering as allIndices, but ordered by initialSortOrder instead of the
                 // current sortOrder.
-                builder.orderByAsc(FavoriteMarketIndexTable.initialSortOrderColumn.name())
+                builder.orderByAsc(FavoriteMarketIndexTable.instance.initialSortOrderColumn.name)
 
                 return builder.fetchAll().map { index -> index.also { it.fetchSymbol() } }.filter { it.symbol != null }
             }

@@ -15,7 +15,7 @@ data class FavoriteSymbol(
     /**
      * Rebuilt on every access, and null while symbolType is unset.
      */
-    val symbol: Symbol? get() = symbolType?.let { Symbol.of(it, code, exchangeCode, true) }
+    val symbol: Symbol? get() = symbolType?.let { Symbol.createSymbol(it, code, exchangeCode, true) }
 
     companion object {
         private const val serialVersionUID = 1L
@@ -112,8 +112,8 @@ data class FavoriteSymbol(
             cache.clear()
         }
 
-        fun observeChanges(): io.reactivex.e_2<Int> {
-            return cache.observeChanges()
+        fun observeChanges(): io.reactivex.Observable<Int> {
+            return cache.versionSubject
         }
 
         fun updateAll(favoriteSymbols: List<FavoriteSymbol>) {

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.IQH07Request
 import jp.ne.alravel.varadero.dto.IQH07Response
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.base.BaseFxPrice
-import jp.ne.alravel.varadero.service.MarketIndexFxPriceCache
+import jp.ne.alravel.varadero.service.QuoteCache
 import org.kodein.di.generic.instance
 
 class FxPrice : BaseFxPrice() {
@@ -18,7 +18,7 @@ class FxPrice : BaseFxPrice() {
         val gwHttpDao: GwHttpDao by kodein.instance()
 
         // キャッシュは MarketIndexPrice と共有する
-        val cache: MarketIndexFxPriceCache by MarketIndexPrice.kodein.instance()
+        val cache: QuoteCache by MarketIndexPrice.kodein.instance()
 
         suspend fun findByForeignExchanges(
             screenId: ScreenId,
@@ -48,7 +48,7 @@ class FxPrice : BaseFxPrice() {
         fun findByForeignExchange(foreignExchange: ForeignExchange): FxPrice? {
             // Reads only the cache. Null until findByForeignExchanges has stored a price, or when
             // the shared cache holds a non-FxPrice entry.
-            return this.cache.get(foreignExchange) as? FxPrice
+            return this.cache.getValue(foreignExchange) as? FxPrice
         }
     }
 }

@@ -33,18 +33,18 @@ data class KeywordSearchHistory(
         fun saveKeyword(keyword: String) {
             // Nothing is recorded while keyword search history is switched off in the application
             // settings.
-            if (!ApplicationProperty.isSearchKeywordHistory()) {
+            if (!ApplicationProperty.isSaveSearchKeywordHistoryEnabled) {
                 return
             }
 
-            dao.recordSearch(keyword)
+            dao.updateByKeyword(keyword)
         }
 
         /**
          * すべての検索キーワードを取得する
          */
         fun findAll(): List<KeywordSearchHistory> =
-                find(KeywordSearchHistoryTable.instance.searchDateColumn.toDescendingTerm())
+                find(arrayOf(KeywordSearchHistoryTable.instance.searchDateColumn.toDescendingTerm()))
 
         /**
          * Deletes every stored keyword, even while history recording is switched off.

@@ -16,7 +16,9 @@ import jp.ne.alravel.varadero.dto.IQH83Response
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.dto.MarginBalanceSummarySearchCondition
 import jp.ne.alravel.varadero.enums.DepositAccType
-import jp.ne.alravel.varadero.enums.MarginBalanceSortConverter
+import jp.ne.alravel.varadero.enums.switchmaps.marginBalanceListSortOrder
+import jp.ne.alravel.varadero.enums.switchmaps.marginBalanceListSortTerm
+import jp.ne.alravel.varadero.enums.switchmaps.marginBalanceSummaryListSortTerm
 import jp.ne.alravel.varadero.enums.RefundDisplayType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.SearchMarginType
@@ -81,8 +83,8 @@ object MarginBalance {
     suspend fun findMarginBalance(id: ScreenId, condition: MarginBalanceListSearchCondition ): IQH49Response {
         return StockBalance.gwDao.sendRequest(id, IQH49Request().apply {
             // Term and order both come from the same sortType; a null sortType leaves both unset.
-            sortTerm=condition.sortType?.let { MarginBalanceSortConverter.marginBalanceListSortTerm(it) }?.htsValue
-            sortOrder=condition.sortType?.let { MarginBalanceSortConverter.marginBalanceListSortOrder(it) }?.htsValue
+            sortTerm=condition.sortType?.marginBalanceListSortTerm()?.htsValue()
+            sortOrder=condition.sortType?.marginBalanceListSortOrder()?.htsValue()
             searchDscrCD=condition.searchStock?.code
             searchOption=condition.searchOption?.htsValue
             spAccKbn=condition.spAccKbn?.htsValue
@@ -100,7 +102,7 @@ object MarginBalance {
         return gwDao.sendRequest(id, IQF38Request().apply {
             // The account is read when the request is built, so the current session at call time
             // decides the branch and account. With no account, both codes are sent as null.
-            val account = loginSessionHolder.getCurrentAccount()
+            val account = loginSessionHolder.currentAccount
             branchCD =account?.branchCD
             accountCD =account?.accountCD
         }, {IQF38Response()}
@@ -110,17 +112,17 @@ object MarginBalance {
     //建玉集計情報取得（条件検索）
     suspend fun findSummary(id: ScreenId, condition: MarginBalanceSummarySearchCondition ): IQH83Response {
         return gwDao.sendRequest(id, IQH83Request().apply {
-            searchOption=condition.searchOption?.htsValue
-            sortTerm=condition.sortType?.let { MarginBalanceSortConverter.marginBalanceSummaryListSortTerm(it) }?.htsValue
+            searchOption=condition.searchOption?.htsValue()
+            sortTerm=condition.sortType?.marginBalanceSummaryListSortTerm()?.htsValue()
             // Only the sort term has a summary-specific converter; the order reuses the list
             // converter.
-            sortOrder=condition.sortType?.let { MarginBalanceSortConverter.marginBalanceListSortOrder(it) }?.htsValue
+            sortOrder=condition.sortType?.marginBalanceListSortOrder()?.htsValue()
             dispKbn=condition.dispKbn?.htsValue
             searchDscrCD=condition.searchStock?.code
             spAccKbn=condition.spAccKbn?.htsValue
             // IQH83 carries paging as strings, so the integer bounds are converted here.
-            pagingFrom= intToString(condition.pagingFrom)
-            pagingTo= intToString(condition.pagingTo)
+            pagingFrom= condition.pagingFrom?.intToString()
+            pagingTo= condition.pagingTo?.intToString()
         }, {IQH83Response()}
         )
     }
@@ -159,7 +161,7 @@ object MarginBalance {
         return gwDao.sendRequest(id, IQF39Request().apply {
             // As in findSortRule, a missing account sends null branch and account codes alongside
             // the PIN.
-            val account = loginSessionHolder.getCurrentAccount()
+            val account = loginSessionHolder.currentAccount
             branchCD =account?.branchCD
             accountCD =account?.accountCD
              this.pinNo=pinNo

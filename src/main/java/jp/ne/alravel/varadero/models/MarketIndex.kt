@@ -24,7 +24,7 @@ data class MarketIndex(
      */
     constructor(code: String, exchangeCode: String, securityCode: String, delisting: Boolean = false,
                 symbolType: SymbolType = SymbolType.MARKET_INDEX) : this(code, exchangeCode, securityCode) {
-        this.delisting = delisting
+        this.isDelisting = delisting
         this.symbolType = symbolType
     }
 

@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dto.IQH32Request
 import jp.ne.alravel.varadero.dto.IQH32Response
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.base.BaseMarketIndexPrice
-import jp.ne.alravel.varadero.service.MarketIndexFxPriceCache
+import jp.ne.alravel.varadero.service.QuoteCache
 import org.kodein.di.LateInitKodein
 import org.kodein.di.generic.instance
 
@@ -14,20 +14,20 @@ class MarketIndexPrice : BaseMarketIndexPrice() {
     companion object {
         val kodein = LateInitKodein()
         val gwHttpDao: GwHttpDao by kodein.instance()
-        val cache: MarketIndexFxPriceCache by kodein.instance()
+        val cache: QuoteCache by kodein.instance()
 
         /**
          * Every returned price with a symbol is cached under it; prices without a symbol are
          * returned but not cached.
          */
         suspend fun findByMarketIndex(id: ScreenId, list: List<MarketIndex>): List<MarketIndexPrice> {
-            val isLogin = StockPrice.loginInfo.isLoggedIn
+            val isLogin = StockPrice.loginSessionHolder.isLoggedIn
             val request = IQH32Request(isLogin)
-            request.major = if (list.hasDomesticMarketIndex) "1" else "0"
+            request.major = if (list.hasDomesticMarketIndex()) "1" else "0"
             request.futures = "1"
             // When logged out, overseas and industry stay null rather than "0".
             if (isLogin) {
-                request.overseas = if (list.hasForeignMarketIndex) "1" else "0"
+                request.overseas = if (list.hasForeignMarketIndex()) "1" else "0"
             } else {
                 request.overseas = null
             }
@@ -42,13 +42,13 @@ class MarketIndexPrice : BaseMarketIndexPrice() {
         /**
          * Null when nothing is cached for this index or the entry is not a MarketIndexPrice.
          */
-        fun findPrice(marketIndex: MarketIndex) = cache[marketIndex] as? MarketIndexPrice
+        fun findPrice(marketIndex: MarketIndex) = cache.getValue(marketIndex) as? MarketIndexPrice
 
         /**
          * 業種指数を取得する。
          */
         suspend fun findIndustry(id: ScreenId): IQH32Response {
-            val request = IQH32Request(StockPrice.loginInfo.isLoggedIn)
+            val request = IQH32Request(StockPrice.loginSessionHolder.isLoggedIn)
             // Requests industry indices only, with the other groups off; overseas is only set when
             // logged in.
             request.major = "0"

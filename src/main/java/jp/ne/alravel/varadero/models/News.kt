@@ -89,7 +89,7 @@ class News : BaseNews(), PrimaryKeyed {
 
         suspend fun find(screenId: ScreenId, condition: NewsSearchCondition): NextKeyPaginate<News> {
             val request = IQH27Request()
-            request.date = condition.date?.htsValue
+            request.date = condition.date?.htsValue()
             request.productcode = condition.symbol?.code
             request.group = joinedNewsCategories(condition.newsCategories)
             // With no next key held, a single space is sent instead of null.

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.dao.db.NewsCategoryDao
 import jp.ne.alravel.varadero.dao.db.base.NewsCategoryTable
 import jp.ne.alravel.varadero.models.base.BaseNewsCategory
 import jp.ne.alravel.varadero.models.extensions.findNewsCategories
-import jp.ne.alravel.varadero.service.NewsCategoryCache
+import jp.ne.alravel.varadero.service.SearchNewsCategoryCache
 
 data class NewsCategory(
     override var categoryGroupId: String,
@@ -46,23 +46,23 @@ data class NewsCategory(
 
         val kodein = org.kodein.di.LateInitKodein()
         val dao: NewsCategoryDao by kodein.instance<NewsCategoryDao>()
-        val cache: NewsCategoryCache by kodein.instance<NewsCategoryCache>()
+        val cache: SearchNewsCategoryCache by kodein.instance<SearchNewsCategoryCache>()
 
         fun findAll(): List<NewsCategory> {
             // Reads stored categories ordered by sortOrder ascending, whereas getCategories
             // returns the cached list.
-            return findNewsCategories(orderBy = arrayOf(NewsCategoryTable.sortOrderColumn.ascending()))
+            return findNewsCategories(arrayOf(NewsCategoryTable.instance.sortOrderColumn.toAscendingTerm()))
         }
 
         fun getCategories(): List<NewsCategory> {
-            return cache.categories
+            return cache.items
         }
 
         fun getCategoryName(categoryId: String?, categoryGroupId: String? = null): String? {
             if (categoryId == null) return null
             // Without a group id, the first category with this id in any group wins. Gives null
             // when nothing matches.
-            return cache.searchCategories.firstOrNull { if (categoryGroupId != null) it.categoryId == categoryId && it.categoryGroupId == categoryGroupId else it.categoryId == categoryId }?.name
+            return cache.getSearchCategories().firstOrNull { if (categoryGroupId != null) it.categoryId == categoryId && it.categoryGroupId == categoryGroupId else it.categoryId == categoryId }?.name
         }
     }
 }

@@ -160,9 +160,9 @@ object OrderExecution {
             pagingFrom = condition.pagingFrom
             pagingTo = condition.pagingTo
             orderNo = condition.orderNo
-            orderKbn = condition.orderKbn?.htsValue
+            orderKbn = condition.orderKbn?.getHtsValue()
             searchTradeTypeKbn = condition.tradeTypeCD?.htsValue
-            searchMethodKbn = condition.methodKbn?.htsValue
+            searchMethodKbn = condition.methodKbn?.getHtsValue()
             searchMarketCD = condition.searchMarketCD?.htsValue
         }
         return gwDao.send(id, request, ::IQH62Response)

@@ -39,7 +39,7 @@ class OrderInput : BaseOrderInput() {
         ): ITH01Response {
             // With no current account, branch and account codes are sent as null.
             val account =
-                loginSessionHolder.getCurrentAccount()
+                loginSessionHolder.currentAccount
             return gwHttpDao.sendRequest(
                 id, ITH01Request().apply {
                     this.branchCD = account?.branchCD
@@ -57,7 +57,7 @@ class OrderInput : BaseOrderInput() {
      * 発注検証
      */
     suspend fun fetchOrderResult(id: ScreenId?) {
-        val account = loginSessionHolder.getCurrentAccount()
+        val account = loginSessionHolder.currentAccount
         // MARGIN_CLOSE goes through ITH04, which carries the chosen positions; every other input
         // type goes through ITH02, which carries the payment-reserve fields instead.
         if (this.orderInputType !== OrderInputType.MARGIN_CLOSE) {

@@ -58,7 +58,7 @@ class Quote : BaseQuote() {
         ): IQH31Response {
             // The request starts from the shared StockPrice subscription parameter, then market
             // type and code pick the stock.
-            val param = StockPrice.getInstance().getSubscriptedStockParam()
+            val param = StockPrice.loginSessionHolder.isLoggedIn
             val req = IQH31Request(param)
             req.thjcd = stock.searchMarketType
             req.fcod = stock.code

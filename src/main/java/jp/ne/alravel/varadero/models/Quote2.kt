@@ -5,28 +5,28 @@ import org.kodein.di.generic.instance
 import java.math.BigDecimal
 import java.util.Date
 
-import jp.ne.alravel.varadero.service.MarketIndexFxPriceCache
+import jp.ne.alravel.varadero.service.QuoteCache
 import jp.ne.alravel.varadero.service.StockPriceCache
 
 interface Quote2 {
 
-    val abstractedSymbol: Symbol
+    val abstractedSymbol: Symbol?
 
-    val last: BigDecimal
-    val change: BigDecimal
-    val changeRatio: BigDecimal
+    val last: BigDecimal?
+    val change: BigDecimal?
+    val changeRatio: BigDecimal?
 
-    val lastTime: Date
+    val lastTime: Date?
     val isShowLastTime: Boolean
 
-    val lastClose: BigDecimal
+    val lastClose: BigDecimal?
 
     companion object QuoteLookup {
         
         val kodein = org.kodein.di.LateInitKodein()
 
         val stockPriceCache: StockPriceCache by kodein.instance<StockPriceCache>()
-        val marketIndexFxPriceCache: MarketIndexFxPriceCache by kodein.instance<MarketIndexFxPriceCache>()
+        val marketIndexFxPriceCache: QuoteCache by kodein.instance<QuoteCache>()
         
         /**
          * A MarketIndex and a ForeignExchange share one cache. Other symbol types give null
@@ -35,9 +35,9 @@ interface Quote2 {
         fun findQuote(symbol: Symbol): Quote2? = 
             when (symbol) {
                 is Stock ->
-                    stockPriceCache.get(symbol) as Quote2?
+                    stockPriceCache.getValue(symbol) as Quote2?
                 is MarketIndex, is ForeignExchange ->
-                    marketIndexFxPriceCache.get(symbol) as Quote2?
+                    marketIndexFxPriceCache.getValue(symbol) as Quote2?
                 else ->
                     null
             }

@@ -39,8 +39,8 @@ class StockBalance {
             req.searchDscrCD = cond.stock?.code
 
             // Without a sort type, key and order both fall back to "1".
-            req.sortKey = cond.sortType?.sortKey() ?: "1"
-            req.sortOrder = cond.sortType?.sortOrder() ?: "1"
+            req.sortKey = cond.sortType?.sortKey ?: "1"
+            req.sortOrder = cond.sortType?.sortOrder ?: "1"
             req.pagingFrom = cond.from
             req.pagingTo = cond.to
 

@@ -29,7 +29,7 @@ data class StockBrowsingHistory(@Expose override var stockCode: String, @Expose 
     /**
      * 銘柄（初回参照時に取得）.
      */
-    val stock: Stock by lazy { Stock.find(stockCode, exchangeCode) }
+    val stock: Stock? by lazy { Stock.findOne(stockCode, exchangeCode) }
 
     companion object {
 
@@ -55,7 +55,7 @@ data class StockBrowsingHistory(@Expose override var stockCode: String, @Expose 
          */
         fun findAll(): List<StockBrowsingHistory> {
             // Sorted on the browsing-date column alone.
-            return findStockBrowsingHistories(orderingTerms = arrayOf(StockBrowsingHistoryTable.browsingDateColumn.toOrderingTerm()))
+            return findStockBrowsingHistories(arrayOf(StockBrowsingHistoryTable.instance.browsingDateColumn.toDescendingTerm()))
         }
 
         /**
@@ -66,8 +66,8 @@ data class StockBrowsingHistory(@Expose override var stockCode: String, @Expose 
          */
         fun addHistory(stockCode: String, exchangeCode: String) {
             // When storing is disabled nothing is recorded, but existing history is kept.
-            if (!ApplicationProperty.storeStockBrowsingHistory) return
-            StockBrowsingHistory.dao.recordBrowsing(stockCode = stockCode, exchangeCode = exchangeCode)
+            if (!ApplicationProperty.isSaveBrowsingHistoryEnabled) return
+            StockBrowsingHistory.dao.updateByStockCodeAndExchangeCode(stockCode = stockCode, exchangeCode = exchangeCode)
         }
 
         /**

@@ -99,7 +99,7 @@ class StockPrice : BaseStockPrice() {
       // 売の値気配部分を変換
       for (i in 0 until 10) {
         val sellQuote = l.getOrNull(i)
-        val quoteType = QuoteType.fromValue(sellQuote?.khflag) ?: QuoteType.NONE_VALUE
+        val quoteType = QuoteType.fromHtsValue(sellQuote?.khflag) ?: QuoteType.NONE_VALUE
         val q = Quote.create(BuySellType.SELL, sellQuote?.kh, sellQuote?.khqnt, quoteType)
         sellQuotes.add(q)
       }
@@ -108,7 +108,7 @@ class StockPrice : BaseStockPrice() {
       // 買の値気配部分を変換
       for (i in 10 until 20) {
         val buyQuote = l.getOrNull(i)
-        val quoteType = QuoteType.fromValue(buyQuote?.khflag) ?: QuoteType.NONE_VALUE
+        val quoteType = QuoteType.fromHtsValue(buyQuote?.khflag) ?: QuoteType.NONE_VALUE
         val q = Quote.create(BuySellType.BUY, buyQuote?.kh, buyQuote?.khqnt, quoteType)
         buyQuotes.add(q)
       }
@@ -137,7 +137,7 @@ class StockPrice : BaseStockPrice() {
     }
 
     suspend fun findByStocksForBoard(screenId: ScreenId, stocks: List<Stock>): List<StockPrice> {
-      val request = IQH42Request(loginSessionHolder.isLoggedIn())
+      val request = IQH42Request(loginSessionHolder.isLoggedIn)
       // Delisted stocks are dropped before the empty check, so an all-delisted input returns empty
       // without a request.
       request.stocks = stocks.filter { !it.isDelisting }

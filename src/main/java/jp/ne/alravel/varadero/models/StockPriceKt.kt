@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
 // The base price is the last close, lowered to the last price when that is below it.
-fun Observable<RxOptional<StockPrice>>.changeWithFluctuatingBasePrice(): Observable<RxOptional<Pair<BigDecimal, BigDecimal>>> = mapOptional {
+fun Observable<RxOptional<StockPrice>>.changeWithFluctuatingBasePrice(): Observable<RxOptional<Pair<BigDecimal?, BigDecimal?>>> = mapOptional {
     // A missing price stays missing downstream instead of becoming a pair.
     it ?: return@mapOptional null
     // With no last close, the last price itself, possibly null, is the base.

@@ -25,12 +25,12 @@ data class StockSearchConditionData(
          */
         val dao: StockSearchConditionDataDao by kodein.instance()
 
-        fun exists(stockSearchConditionData: StockSearchConditionData): Boolean = dao.exists(stockSearchConditionData)
+        fun exists(stockSearchConditionData: StockSearchConditionData): Boolean = dao.findOne(stockSearchConditionData.searchConditionId) != null
 
         /**
          * Ordered by ascending searchConditionId.
          */
-        fun getAll(): List<StockSearchConditionData> = find(StockSearchConditionDataTable.searchConditionIdColumn.isAscending())
+        fun getAll(): List<StockSearchConditionData> = find(StockSearchConditionDataTable.instance.searchConditionIdColumn.toAscendingTerm())
 
         fun hasConditionNamed(searchConditionName: String, searchCondition: IStockSearchCondition): Boolean = dao.saveCondition(searchConditionName, searchCondition)
 
@@ -59,7 +59,7 @@ data class StockSearchConditionData(
         val type = searchType ?: return@lazy null
         val gson = Gson()
         try {
-            gson.fromJson(searchCondition, IStockSearchCondition.classOf(type))
+            gson.fromJson(searchCondition, IStockSearchCondition.classOfSearchType(type))
         } catch (e: Exception) {
             null
         }

@@ -31,15 +31,15 @@ data class StockSearchHistory(
         /**
          * Newest search first.
          */
-        fun getAll(): List<StockSearchHistory> = find(StockSearchHistoryTable.searchDateColumn.isDescending())
+        fun getAll(): List<StockSearchHistory> = find(StockSearchHistoryTable.instance.searchDateColumn.toDescendingTerm())
 
         fun save(searchHistory: StockSearchHistory) {
-            dao.save(searchHistory)
+            dao.upsert(searchHistory)
         }
 
         fun saveConditionIfEnabled(searchCondition: IStockSearchCondition) {
             // With history turned off, nothing is written.
-            if (!ApplicationProperty.isSearchHistoryEnabled)
+            if (!ApplicationProperty.isSaveSearchHistoryEnabled)
                 return
             dao.updateBySearchCondition(searchCondition)
         }
@@ -58,7 +58,7 @@ data class StockSearchHistory(
         val type = searchType ?: return@lazy null
         val gson = Gson()
         try {
-            gson.fromJson(searchCondition, IStockSearchCondition.classOf(type))
+            gson.fromJson(searchCondition, IStockSearchCondition.classOfSearchType(type))
         } catch (e: Exception) {
             null
         }

@@ -96,11 +96,11 @@ interface Symbol : PrimaryKeyed {
             value ?: return null
             value.split("/").run {
                 if (this.size != 3) return null
-                return SymbolType[this[0]]?.let { type ->
+                return SymbolType.fromDatabaseValue(this[0])?.let { type ->
                     val code = this[1]
                     val exchange = this[2]
                     when (type) {
-                        SymbolType.INDEX -> MarketIndex.findByCodeAndExchange(code, exchange)
+                        SymbolType.MARKET_INDEX -> MarketIndex.findOne(code, exchange)
                         SymbolType.FX -> ForeignExchange.findOne(code, exchange)
                         else -> null
                     }
@@ -109,17 +109,17 @@ interface Symbol : PrimaryKeyed {
         }
 
         fun createSymbol(symbolType: SymbolType, symbolCode: String, exchangeCode: String, withResolve: Boolean = false): Symbol? {
-            // The when has no else, so every SymbolType must be handled here; OPTION and ENERGY
+            // The when has no else, so every SymbolType must be handled here; OPTION and FUTURE
             // give no symbol.
             return when (symbolType) {
                 SymbolType.STOCK -> when (withResolve) {
                     true -> Stock.resolve(symbolCode, exchangeCode)
                     else -> Stock.findCached(symbolCode, exchangeCode)
                 }
-                SymbolType.INDEX -> MarketIndex.findByCodeAndExchange(symbolCode, exchangeCode)
-                SymbolType.FX -> ForeignExchange findByCode symbolCode
+                SymbolType.MARKET_INDEX -> MarketIndex.findOne(symbolCode, exchangeCode)
+                SymbolType.FX -> ForeignExchange.findOne(symbolCode)
                 SymbolType.OPTION -> null
-                SymbolType.ENERGY -> null
+                SymbolType.FUTURE -> null
             }
         }
     }

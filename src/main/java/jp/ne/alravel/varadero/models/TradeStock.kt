@@ -235,7 +235,7 @@ class TradeStock : BaseTradeStock() {
         return when (tradeType) {
             TradeType.STOCK_BUY -> true
             // Day short needs an opened margin account, while day general checks the general flag.
-            TradeType.MARGIN_BUY_DAY_SHORT -> account.isMarginAccountOpened() && this.tseLndBrrKbn in arrayOf("1", "2")
+            TradeType.MARGIN_BUY_DAY_SHORT -> account.isMarginAccountOpened && this.tseLndBrrKbn in arrayOf("1", "2")
             TradeType.MARGIN_BUY_DAY_GENERAL -> account.gnlMarginTradeAccOpenFlg == "1" && this.tseGnlMrgKbn == "1"
             else -> false
         }

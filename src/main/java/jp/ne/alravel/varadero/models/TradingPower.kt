@@ -20,7 +20,7 @@ object TradingPower {
     suspend fun findBuyingPower(id: ScreenId): IQH64Response {
         val request = IQH64Request().apply {
             // With no current account, both codes are sent as null.
-            StockBalance.getAccountHolder().getCurrentAccount().also { account ->
+            loginSessionHolder.currentAccount.also { account ->
                 branchCD = account?.branchCD
                 accountCD = account?.accountCD
             }

@@ -14,4 +14,9 @@ public final class QuoteCache extends JsonCache<Symbol, Quote2> {
         // Keyed by Symbol like ChartDataCache2, but with size 100 and a third argument of 10.
         super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 10, false, false);
     }
+
+    /** The cached price of a market index or foreign exchange, or null. */
+    public Quote2 getPrice(Symbol symbol) {
+        return getValue(symbol);
+    }
 }

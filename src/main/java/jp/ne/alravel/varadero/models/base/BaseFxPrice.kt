@@ -8,7 +8,7 @@ import jp.ne.alravel.varadero.models.ForeignExchange
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.models.SymbolHolder
 
-abstract class BaseFxPrice : Serializable, SymbolHolder {
+abstract class BaseFxPrice : Serializable, SymbolHolder<ForeignExchange> {
 
     /**
      * setSymbol does not update code; the two are set independently.

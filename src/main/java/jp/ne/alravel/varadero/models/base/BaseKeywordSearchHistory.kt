@@ -7,7 +7,7 @@ import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseKeywordSearchHistory : Serializable, PrimaryKeyed {
     abstract var keyword: String
-    var searchDate: Date? = null
+    open var searchDate: Date? = null
 
     override fun getPrimaryKey() = keyword
 

@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.models.SymbolHolder
 
-abstract class BaseMarketIndexPrice : Serializable, SymbolHolder {
+abstract class BaseMarketIndexPrice : Serializable, SymbolHolder<MarketIndex> {
     override var symbol: MarketIndex? = null
     var marketIndexCode: String? = null
     var exchangeCode: String? = null

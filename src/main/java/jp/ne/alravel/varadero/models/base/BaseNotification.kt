@@ -26,7 +26,7 @@ abstract class BaseNotification : Serializable, PrimaryKeyed {
         copyTo(other as BaseNotification)
     }
 
-    fun copyTo(model: BaseNotification) {
+    open fun copyTo(model: BaseNotification) {
         model.msgNo = msgNo
         model.msgTitle = msgTitle
         model.dispStartDtTm = dispStartDtTm

@@ -9,7 +9,7 @@ import simplex.laguna.core.utils.PrimaryKeyed
 
 abstract class BaseStockBrowsingHistory : Serializable, PrimaryKeyed {
 
-    var browsingDate: Date? = null
+    open var browsingDate: Date? = null
 
     abstract var stockCode: String
     abstract var exchangeCode: String

@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.models.SymbolHolder
  * Mutable snapshot of one stock's price data. Every field starts null except isShowLastTime, which
  * defaults to true.
  */
-abstract class BaseStockPrice : Serializable, SymbolHolder {
+abstract class BaseStockPrice : Serializable, SymbolHolder<Stock> {
     override var symbol: Stock? = null
     open var open: BigDecimal? = null
     open var high: BigDecimal? = null

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.mapOptional
 fun Stock.Companion.findOne(
     code: String,
     exchangeCode: String
-) = stockDao.findOneBy(code, exchangeCode)
+) = dao.findByCodeAndExchange(code, exchangeCode)
 
 /**
  * An absent stock maps to null through the safe call instead of throwing.
