@@ -42,7 +42,7 @@ private val indicatorTypePairs = listOf(
     PharosIndicatorType.MARGIN_BALANCE to IndicatorType.MARGIN_BALANCE
 )
 
-fun IntervalType.RawValueConverter.toIntervalType(interval: AbstractTimeDataset.Interval) = mapIntervalType(interval)
+fun IntervalType.Companion.toIntervalType(interval: AbstractTimeDataset.Interval) = mapIntervalType(interval)
 
 fun ChartType.toBarPresentationType() = findBarType()
 
@@ -51,9 +51,9 @@ fun IndicatorType.toIndicatorType() = findIndicatorType()
 /**
  * Every interval from MINUTE up to HOUR collapses to ONE_MINUTE, so this is not the inverse of
  * toMacaronInterval. For example, FIVE_MINUTES maps to FIVE_MINUTES and back to ONE_MINUTE.
- * UNKNOWN and DAILY_BY_HOUR throw.
+ * UNKNOWN, DAILY_BY_HOUR and the intervals the app never sets throw.
  */
-private fun IntervalType.RawValueConverter.mapIntervalType(interval: AbstractTimeDataset.Interval) = when (interval) {
+private fun IntervalType.Companion.mapIntervalType(interval: AbstractTimeDataset.Interval) = when (interval) {
     Interval.TICK -> IntervalType.TICK
     Interval.MINUTE -> IntervalType.ONE_MINUTE
     Interval.FIVE_MINUTES -> IntervalType.ONE_MINUTE
@@ -65,6 +65,7 @@ private fun IntervalType.RawValueConverter.mapIntervalType(interval: AbstractTim
     Interval.MONTH -> IntervalType.MONTH
     Interval.UNKNOWN -> throw IllegalStateException("Unexpected PharosIntervalType")
     Interval.DAILY_BY_HOUR -> throw IllegalStateException("Unexpected PharosIntervalType")
+    else -> throw IllegalStateException("Unexpected PharosIntervalType")
 }
 
 /**
@@ -82,8 +83,8 @@ fun IntervalType.isIntradayChart() = when (this) {
     IntervalType.FIFTEEN_MINUTES -> true
     IntervalType.THIRTY_MINUTES -> true
     IntervalType.SIXTY_MINUTES -> true
-    IntervalType.ONE_HOUR -> true
-    IntervalType.FOUR_HOUR -> true
+    IntervalType.TWO_MINUTES -> true
+    IntervalType.FOUR_MINUTES -> true
     IntervalType.DAY -> false
     IntervalType.WEEK -> false
     IntervalType.MONTH -> false
@@ -94,7 +95,7 @@ fun IntervalType.isIntradayChart() = when (this) {
  * replaces the whole main list.
  */
 fun ChartSetting.loadMainIndicator(chartMode: ChartMode, availables: List<IndicatorType>) {
-    val settings = ChartIndicatorSetting.settingsFor(chartMode, true)
+    val settings = ChartIndicatorSetting.findSettings(chartMode, true)
     val mainIndicators = settings.filter { availables.contains(it.indicator) }
     mainIndicatorTypeList = mainIndicators.map { it.indicator.toIndicatorType() }
 }
@@ -103,7 +104,7 @@ fun ChartSetting.loadMainIndicator(chartMode: ChartMode, availables: List<Indica
  * Same filtering as the main list, applied to the sub-indicator settings.
  */
 fun ChartSetting.loadSubIndicator(chartMode: ChartMode, availables: List<IndicatorType>) {
-    val settings = ChartIndicatorSetting.settingsFor(chartMode, false)
+    val settings = ChartIndicatorSetting.findSettings(chartMode, false)
     val subIndicators = settings.filter { availables.contains(it.indicator) }
     subIndicatorTypeList = subIndicators.map { it.indicator.toIndicatorType() }
 }
@@ -116,10 +117,10 @@ fun CandleSeriesModel.applyIntervalType(intervalType: IntervalType) = setInterva
  * Each value passes through its string form, so the BigDecimal holds the digits as printed.
  */
 fun Candle.toChartOHLC() = ChartComponent(
-    o = open.toString().toBigDecimal(),
-    h = high.toString().toBigDecimal(),
-    l = low.toString().toBigDecimal(),
-    c = close.toString().toBigDecimal()
+    open = open.toString().toBigDecimal(),
+    high = high.toString().toBigDecimal(),
+    low = low.toString().toBigDecimal(),
+    close = close.toString().toBigDecimal()
 )
 
 /**
@@ -133,15 +134,15 @@ private fun ChartType.findBarType() = barTypePairs findFirstBySecond this
 private fun IndicatorType.findIndicatorType() = indicatorTypePairs findFirstBySecond this
 
 /**
- * Types without an exact counterpart fall back to a finer interval. THREE_MINUTES, ONE_HOUR and
- * FOUR_HOUR use MINUTE, TEN_MINUTES uses FIVE_MINUTES, and SIXTY_MINUTES uses THIRTY_MINUTES.
+ * Types without an exact counterpart fall back to a finer interval. TWO_MINUTES, THREE_MINUTES and
+ * FOUR_MINUTES use MINUTE, TEN_MINUTES uses FIVE_MINUTES, and SIXTY_MINUTES uses THIRTY_MINUTES.
  */
 private fun IntervalType.toMacaronInterval() = when (this) {
     IntervalType.TICK -> Interval.TICK
     IntervalType.ONE_MINUTE -> Interval.MINUTE
     IntervalType.THREE_MINUTES -> Interval.MINUTE
-    IntervalType.ONE_HOUR -> Interval.MINUTE
-    IntervalType.FOUR_HOUR -> Interval.MINUTE
+    IntervalType.TWO_MINUTES -> Interval.MINUTE
+    IntervalType.FOUR_MINUTES -> Interval.MINUTE
     IntervalType.FIVE_MINUTES -> Interval.FIVE_MINUTES
     IntervalType.TEN_MINUTES -> Interval.FIVE_MINUTES
     IntervalType.FIFTEEN_MINUTES -> Interval.FIFTEEN_MINUTES
@@ -150,4 +151,16 @@ private fun IntervalType.toMacaronInterval() = when (this) {
     IntervalType.DAY -> Interval.DAY
     IntervalType.WEEK -> Interval.WEEK
     IntervalType.MONTH -> Interval.MONTH
+}
+
+/**
+ * The same mappings for callers that name them through ChartMappings, with the receiver first.
+ */
+object ChartMappings {
+    fun toIndicatorType(type: IndicatorType) = type.toIndicatorType()
+    fun toBarPresentationType(type: ChartType) = type.toBarPresentationType()
+    fun loadMainIndicator(setting: ChartSetting, chartMode: ChartMode, availables: List<IndicatorType>) = setting.loadMainIndicator(chartMode, availables)
+    fun loadSubIndicator(setting: ChartSetting, chartMode: ChartMode, availables: List<IndicatorType>) = setting.loadSubIndicator(chartMode, availables)
+    fun setIntervalType(setting: ChartSetting, intervalType: IntervalType) = setting.setIntervalType(intervalType)
+    fun setIntervalType(model: CandleSeriesModel, intervalType: IntervalType) = model.setIntervalType(intervalType)
 }

@@ -28,7 +28,7 @@ class ChartSettingProvider(private val config: PharosConfig, availableIndicatorT
         // The order follows the saved settings for the chart mode. Indicators that are not
         // available are dropped.
         return ChartIndicatorSetting
-                .findAll(config.chartMode, isMain)
+                .findSettings(config.chartMode, isMain)
                 .map { it.indicator.let(ChartMappings::toIndicatorType) }
                 .filter { indicatorTypes.contains(it) }
     }

@@ -10,12 +10,12 @@ import simplex.laguna.ui.dialogs.DialogManager
 fun DialogManager.showHelpDialog(
     dialogId: String = "", title: String? = null, message: String, show: Boolean = true
 ) {
-    // Each call gets a fresh random id, used both as the request id and as the dialog's key in the
+    // Each call gets a fresh random id, used both as the identifier and as the dialog's key in the
     // manager, so repeated calls get distinct keys.
     val id = UUID.randomUUID().toString()
     addDialog(HelpDialogFragment().apply {
         arguments = ConfirmDialogParams().apply {
-            requestId = id
+            identifier = id
             this.dialogId = dialogId
             this.title = title
             this.message = message

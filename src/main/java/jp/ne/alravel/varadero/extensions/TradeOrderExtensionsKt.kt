@@ -191,7 +191,7 @@ val IntervalType.requestCountForChartBoard: Int
 
 /**
  * These codes must stay in step with fromExchangeCode and ofExchangeCode. A round trip keeps the
- * five listed markets, while TSE_OTHER has no code and comes back as ALL.
+ * five listed markets, while EXCEPT_JNX has no code and comes back as ALL.
  */
 val SearchMarketType.exchangeCode: String?
     get() {
@@ -201,7 +201,7 @@ val SearchMarketType.exchangeCode: String?
             SearchMarketType.FSE -> "6" // 福証
             SearchMarketType.SSE -> "8" // 札証
             SearchMarketType.JNX -> "4" // J-NX
-            SearchMarketType.TSE_OTHER,
+            SearchMarketType.EXCEPT_JNX,
             SearchMarketType.ALL -> null
         }
     }
@@ -223,7 +223,7 @@ fun SearchMarketType.Companion.fromExchangeCode(exchangeCode: String): SearchMar
 /**
  * Any unlisted code gives null.
  */
-fun TradeMarketType.Companion.ofExchangeCode(exchangeCode: String): TradeMarketType? {
+fun TradeMarketType.MarketTypeConverter.ofExchangeCode(exchangeCode: String): TradeMarketType? {
     return when (exchangeCode) {
         "1" -> TradeMarketType.TSE // 東証
         "3" -> TradeMarketType.NSE // 名証
@@ -403,12 +403,12 @@ val TradeType.toRefundDisplayType: RefundDisplayType?
  */
 fun TradeType.Companion.listForCrossOrder(orderViewType: OrderViewType): List<TradeType> {
     return when (orderViewType) {
-        OrderViewType.BUY -> listOf(
+        OrderViewType.STOCK_SELL -> listOf(
             TradeType.STOCK_BUY,
             TradeType.MARGIN_NEW_BUY_DEFINITE,
             TradeType.MARGIN_NEW_BUY_INDEFINITE
         )
-        OrderViewType.SELL -> listOf(
+        OrderViewType.MARGIN_CLOSE_BUY, OrderViewType.MARGIN_CLOSE_SELL -> listOf(
             TradeType.MARGIN_NEW_SELL_DEFINITE,
             TradeType.MARGIN_NEW_SELL_INDEFINITE,
             TradeType.MARGIN_NEW_SELL_SHORT
@@ -417,7 +417,7 @@ fun TradeType.Companion.listForCrossOrder(orderViewType: OrderViewType): List<Tr
             TradeType.MARGIN_NEW_BUY_DEFINITE,
             TradeType.MARGIN_NEW_BUY_INDEFINITE
         )
-        OrderViewType.MARGIN_NEW_SELL -> listOf(
+        OrderViewType.MARGIN_NEW_SELL, OrderViewType.BENEFIT_CROSS -> listOf(
             TradeType.MARGIN_NEW_SELL_INDEFINITE,
             TradeType.MARGIN_NEW_SELL_SHORT
         )
@@ -435,7 +435,7 @@ val OrderExecCondType.Companion.orderExecCondValues: Array<OrderExecCondType>
         OrderExecCondType.IOC
     )
 
-val TradeMarketType.Companion.tradeMarketOrderValues: Array<TradeMarketType>
+val TradeMarketType.MarketTypeConverter.tradeMarketOrderValues: Array<TradeMarketType>
     get() = arrayOf(
         TradeMarketType.TSE,
         TradeMarketType.NSE,
@@ -448,12 +448,12 @@ val TradeMarketType.Companion.tradeMarketOrderValues: Array<TradeMarketType>
  * Each list starts with null, the entry for no sort. Search types not listed get an empty list
  * without that null.
  */
-fun StockSearchSortType.Companion.ofSearchType(
+fun StockSearchSortType.SortTypeConverter.ofSearchType(
     searchType: StockSearchType,
     isExtended: Boolean
 ): List<StockSearchSortType?> {
     return when (searchType) {
-        StockSearchType.COMMON -> {
+        StockSearchType.CONDITION -> {
             if (isExtended) {
                 listOf(
                     null,
@@ -488,7 +488,7 @@ fun StockSearchSortType.Companion.ofSearchType(
             }
 
         }
-        StockSearchType.PTS -> {
+        StockSearchType.BENEFIT -> {
             listOf(
                 null,
                 StockSearchSortType.STOCK_CODE_ASC,
@@ -499,7 +499,7 @@ fun StockSearchSortType.Companion.ofSearchType(
                 StockSearchSortType.RIGHT_ALLOTMENT_MONTH_DESC
             )
         }
-        StockSearchType.FUTURE -> {
+        StockSearchType.MARGIN_SELLABLE -> {
             listOf(
                 null,
                 StockSearchSortType.CHANGE_UP_RATIO,
@@ -514,7 +514,7 @@ fun StockSearchSortType.Companion.ofSearchType(
     }
 }
 
-fun StockSearchType.Companion.ofViewType(viewType: Int): StockSearchType? {
+fun StockSearchType.SearchTypeConverter.ofViewType(viewType: Int): StockSearchType? {
     // Because viewType is the ordinal, this reverses it. A value with no matching ordinal, such as
     // a negative number or one past the last constant, gives null.
     return StockSearchType.values()
@@ -582,13 +582,13 @@ val DepositAccType.Companion.orderInputValues: Array<DepositAccType>
 val InitialViewType.routePath: String
     get() {
         return when (this) {
-            InitialViewType.STOCK_TOP -> "main/home/top"
-            InitialViewType.STOCK_BALANCE -> "main/home/stock_balance"
-            InitialViewType.MARGIN_BALANCE -> "main/home/margin_balance"
+            InitialViewType.HOME_TOP -> "main/home/top"
+            InitialViewType.HOME_STOCK_BALANCE -> "main/home/stock_balance"
+            InitialViewType.HOME_MARGIN_BALANCE -> "main/home/margin_balance"
             InitialViewType.MARKET_INDEX -> "main/market/index"
-            InitialViewType.MARKET_NEWS -> "main/market/news"
-            InitialViewType.FAVORITE -> "main/favorite"
-            InitialViewType.SEARCH_HOME -> "main/search"
+            InitialViewType.NEWS_LIST -> "main/market/news"
+            InitialViewType.FAVORITE_STOCK -> "main/favorite"
+            InitialViewType.SEARCH_STOCK -> "main/search"
             InitialViewType.MENU -> "main/menu"
         }
     }
@@ -722,7 +722,7 @@ fun OrderExpDateType.isEnabledForOrder(
     // 寄指成行OR引指成行は指定できない
     return when (execCondType) {
         // IOC is refused along with the three listed. WEEK therefore survives only with SOR,
-        // NONE_VALUE or DARK_POOL.
+        // or NONE_VALUE.
         OrderExecCondType.OPENING,
         OrderExecCondType.CLOSING,
         OrderExecCondType.LIMIT_OR_CLOSING_MARKET,
@@ -754,13 +754,6 @@ fun OrderExecCondType.isEnabledPaymentReserveExecConditionType(
             else -> true
         }
         OrderExecCondType.OPENING -> true
-        // DARK_POOL needs both dark pool handling by the stock for this view and the TSE market.
-        OrderExecCondType.DARK_POOL -> when {
-            tradeStock.darkPoolHandlingEnabled(orderViewType) && marketType == TradeMarketType.TSE -> {
-                true
-            }
-            else -> false
-        }
         else -> false
     }
 }
@@ -842,17 +835,12 @@ fun OrderExecCondType.isEnabledForExecCondType(
         OrderExecCondType.CLOSING -> {
             orderConditionFlag
         }
-        OrderExecCondType.DARK_POOL -> {
-            if (tradeStock.darkPoolHandlingEnabled(orderViewType) && marketType == TradeMarketType.TSE) {
-                true
-            } else {
-                false
-            }
-        }
         // NONE_VALUE is never enabled here, unlike the payment reserve check, where it can be.
         OrderExecCondType.NONE_VALUE -> {
             false
         }
+        // FAK and the cross conditions are not offered on the order screens.
+        else -> false
     }
 }
 
@@ -869,26 +857,10 @@ val OrderExecCondType.isCross: Boolean
     }
 
 /**
- * For the listed views, DARK_POOL shows only when a stock is present and handles it, so a null
- * stock hides it. Other views always show it, and every other condition is always visible.
+ * Every condition is visible whatever the stock and view.
  */
 fun OrderExecCondType.isVisibleExecConditionType(stock: TradeStock?, orderViewType: OrderViewType): Boolean {
     return when (this) {
-        OrderExecCondType.DARK_POOL -> when (orderViewType) {
-            OrderViewType.BUY,
-            OrderViewType.SELL,
-            OrderViewType.MARGIN_CLOSE_BUY,
-            OrderViewType.MARGIN_CLOSE_SELL,
-            OrderViewType.MARGIN_NEW_BUY,
-            OrderViewType.MARGIN_NEW_SELL,
-            OrderViewType.DAY_MARGIN_CLOSE_BUY,
-            OrderViewType.DAY_MARGIN_CLOSE_SELL -> {
-                stock?.darkPoolHandlingEnabled(orderViewType) == true
-            }
-            else -> {
-                true
-            }
-        }
         OrderExecCondType.SOR,
         OrderExecCondType.IOC,
         OrderExecCondType.OPENING,
@@ -899,6 +871,7 @@ fun OrderExecCondType.isVisibleExecConditionType(stock: TradeStock?, orderViewTy
         OrderExecCondType.NONE_VALUE -> {
             true
         }
+        else -> true
     }
 }
 
@@ -1050,7 +1023,7 @@ fun RefundDisplayType.toTradeTypeForRepaymentButtonList(excludeActualTrade: Bool
 }
 
 /**
- * OPENING, CLOSING, IOC and DARK_POOL have no payment reserve equivalent and give null.
+ * OPENING, CLOSING, IOC and the rest have no payment reserve equivalent and give null.
  */
 val OrderExecCondType.toPaymentReserveExecCondType: PaymentReserveExecCondType?
     get() {
@@ -1081,20 +1054,18 @@ val PaymentReserveType?.hasPaymentReserve: Boolean
     get() = this != null && this != PaymentReserveType.NONE_VALUE
 
 /**
- * Only DARK_POOL and SOR qualify.
+ * Only SOR qualifies.
  */
 val OrderExecCondType.isVisibleCrossTradeForCancelOrder: Boolean
     get() {
         return when (this) {
-            OrderExecCondType.DARK_POOL,
             OrderExecCondType.SOR -> true
             else -> false
         }
     }
 
 /**
- * DARK_POOL follows the stock's handling for cash and margin-close views. SOR in views other than
- * BUY and SELL needs a PROFIT payment reserve.
+ * SOR in views other than STOCK_BUY and STOCK_SELL needs a PROFIT payment reserve.
  */
 fun OrderExecCondType.isVisiblePaymentReserveExecConditionType(
     stock: TradeStock?,
@@ -1102,19 +1073,10 @@ fun OrderExecCondType.isVisiblePaymentReserveExecConditionType(
     orderViewType: OrderViewType
 ): Boolean {
     return when (this) {
-        OrderExecCondType.DARK_POOL -> {
-            when (orderViewType) {
-                OrderViewType.BUY,
-                OrderViewType.SELL -> stock?.darkPoolHandlingEnabled(orderViewType) == true
-                OrderViewType.MARGIN_CLOSE_BUY,
-                OrderViewType.MARGIN_CLOSE_SELL -> stock?.darkPoolHandlingEnabled(orderViewType) == true
-                else -> true
-            }
-        }
         OrderExecCondType.SOR -> {
             when (orderViewType) {
-                OrderViewType.BUY,
-                OrderViewType.SELL -> true
+                OrderViewType.STOCK_BUY,
+                OrderViewType.STOCK_SELL -> true
                 else -> paymentReserveType == PaymentReserveType.PROFIT
             }
         }
@@ -1206,15 +1168,10 @@ fun TradeType.prefixMarkForPaymentReserveType(context: Context, isPlus: Boolean)
 }
 
 /**
- * Only the dark pool presets depend on the flag, and all others are always enabled.
+ * None of the preset types depends on the flag, so every preset is enabled.
  */
 fun StockSearchPresetConditionType.isEnabledForPresetCondition(enabledPresetCondition: Boolean): Boolean {
     return when (this) {
-        StockSearchPresetConditionType.DARK_POOL_BUY_TOP_10,
-        StockSearchPresetConditionType.DARK_POOL_SELL_TOP_10,
-        StockSearchPresetConditionType.DARK_POOL_BUY_SELL_TOP_10 -> {
-            enabledPresetCondition
-        }
         else -> true
     }
 }

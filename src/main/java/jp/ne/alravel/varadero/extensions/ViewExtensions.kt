@@ -38,7 +38,7 @@ fun View.bindAlphaForCondition(
             // its own included.
             if (applyToChildren) {
                 (this as? ViewGroup)?.let { v ->
-                    applyForChildren(v) { this.alpha = alpha }
+                    v.applyForChildren { child -> child.alpha = alpha }
                 }
             } else {
                 this.alpha = alpha
@@ -87,7 +87,7 @@ fun View.resetEmbedFragmentLayout(resetSelf: Boolean) {
     }
 
     // Only FitSizeLayout children are reset, and other child views keep their bounds.
-    ViewChildren.childViews(this).forEach {
+    ViewChildren.childrenOf(this).forEach {
         if (it is FitSizeLayout) {
             it.resetLayoutBounds()
         }

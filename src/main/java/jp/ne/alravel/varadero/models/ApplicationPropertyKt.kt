@@ -16,6 +16,13 @@ fun ApplicationProperty.Companion.getAppThemeColor(): AppThemeColorType =
             AppThemeColorType.LIGHT
         }
 
+// The screens read the loaded theme under these names as well.
+fun ApplicationProperty.Companion.appThemeColorType(): AppThemeColorType = getAppThemeColor()
+
+fun ApplicationProperty.Companion.themeColorType(): AppThemeColorType = getAppThemeColor()
+
+fun ApplicationProperty.Companion.loadedThemeColorType(): AppThemeColorType = getAppThemeColor()
+
 /**
  * The !! throws NullPointerException when nothing is stored under "nikkeiHeikinCode".
  */

@@ -48,25 +48,25 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
       return gwDao.sendRequest(id, request, ::IQH11Response)
     }
 
-    suspend fun findInternalIndexChartData(id: ScreenId, index: MarketIndex, intervalType: IntervalType, requestCount: Int, from: String?): Pair<String, List<ChartBarData>> {
+    suspend fun findInternalIndexChartData(id: ScreenId, index: MarketIndex, intervalType: IntervalType, requestCount: Int, from: String?): Pair<String?, List<ChartBarData>> {
       // The request carries the current login state, as stock requests do.
       val request = IQH14Request(loginSessionHolder.isLoggedIn).apply {
         thjcd = index.exchangeCode
         scod = index.code
         // Counts travel as strings, e.g. 130 becomes "130".
         reqn = requestCount.toString()
-        chartType = intervalType.htsValue
+        chartType = intervalType.getHtsValue()
         this.from = from
       }
 
       return gwDao.sendRequest(id, request, ::IQH14Response).toChartResponse(intervalType)
     }
 
-    suspend fun findExternalIndexChartData(id: ScreenId, index: MarketIndex, intervalType: IntervalType, requestCount: Int, from: String?): Pair<String, List<ChartBarData>> {
+    suspend fun findExternalIndexChartData(id: ScreenId, index: MarketIndex, intervalType: IntervalType, requestCount: Int, from: String?): Pair<String?, List<ChartBarData>> {
       val request = IQH57Request().apply {
         code = index.code
         reqn = requestCount.toString()
-        chartType = intervalType.htsValue
+        chartType = intervalType.getHtsValue()
         this.from = from
       }
 
@@ -76,7 +76,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
 
     suspend fun findCompareChartData(id: ScreenId, condition: ComparisonChartCondition, from: String? = null, numRecords: Int? = null): IQ531Response {
       val request = IQ531Request().apply {
-        thjcd = condition.symbol.searchMarketType.htsValue
+        thjcd = condition.symbol.searchMarketType?.htsValue
         fcod = condition.symbol.code
         // An explicit numRecords overrides the condition, e.g. numRecords 50 with barCount 300
         // requests 50; null uses barCount.
@@ -91,12 +91,12 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
       return gwDao.sendRequest(id, request, ::IQ531Response, ignoreError = true)
     }
 
-    suspend fun findFxChartData(id: ScreenId, exchange: ForeignExchange, bidAsk: String, intervalType: IntervalType, requestCount: Int, fromTimeValue: Pair<String, String>?): Pair<Pair<String, String>, List<ChartBarData>> {
+    suspend fun findFxChartData(id: ScreenId, exchange: ForeignExchange, bidAsk: String, intervalType: IntervalType, requestCount: Int, fromTimeValue: Pair<String, String>?): Pair<Pair<String, String>?, List<ChartBarData>> {
       val request = IQH15Request().apply {
         code = exchange.code
         this.bidask = bidAsk
         reqn = requestCount.toString()
-        chartType = intervalType.htsValue
+        chartType = intervalType.getHtsValue()
         // The pair is (date, time); a null pair leaves both fields null.
         fromDate = fromTimeValue?.first
         fromTime = fromTimeValue?.second
@@ -110,10 +110,10 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
       return IQH11Request(loginStatus).apply {
         // Stock exchange codes go through SearchCodeConverter, while index requests send
         // exchangeCode as is.
-        thjcd = SearchCodeConverter.toSearchMarketType(stock.exchangeCode)
+        thjcd = SearchCodeConverter.INSTANCE.toSearchMarketType(stock.exchangeCode)
         fcod = stock.code
         reqn = requestCount.toString()
-        chartType = intervalType.htsValue
+        chartType = intervalType.getHtsValue()
         this.from = from
       }
     }

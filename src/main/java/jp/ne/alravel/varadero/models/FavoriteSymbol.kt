@@ -61,7 +61,7 @@ data class FavoriteSymbol(
             return cache.containsSymbol(symbol)
         }
 
-        fun removeSymbol(symbol: Symbol): Boolean {
+        fun isCodeRegistered(symbol: Symbol): Boolean {
             return cache.containsSymbolCode(symbol)
         }
 

@@ -31,7 +31,7 @@ class FxPrice : BaseFxPrice() {
             request.dscrCD = foreignExchanges.map { it.code }.joinToString("")
 
             // FX価格取得
-            val response = this.gwHttpDao.sendRequest(screenId, request) { IQH07Response() }
+            val response = this.gwHttpDao.sendRequest(screenId, request, responseConverter = { IQH07Response() })
 
             // FX価格を銘柄コードでキャッシュ
             val fxPrices = response.list ?: listOf()

@@ -30,7 +30,7 @@ interface IStockSearchCondition : ScrollableRequest<StockSearchPage> {
     /**
      * 株検系画面用のGWレスポンスを作成して返します。
      */
-    fun createEmptyGwResponse(shouldUseRequestForFilter: Boolean): PagedStockSearchResponse?
+    fun createEmptyGwResponse(shouldUseRequestForFilter: Boolean): PagedStockSearchResponse
 
     // endregion
 

@@ -101,7 +101,7 @@ class News : BaseNews(), PrimaryKeyed {
             return NextKeyPaginate<News>().apply {
                 time = response.commonData.serverDatetime
                 // A missing list becomes an empty page.
-                list = response.list ?: emptyList()
+                list = response.list ?: emptyList<News>()
                 // Paging continues only while `ableFlg` is not "0"; a null `ableFlg` also keeps
                 // the key. A null key marks the last page.
                 nextKey = if (response.ableFlg != "0") response.nextkey else null

@@ -34,7 +34,7 @@ class OrderInput : BaseOrderInput() {
         val gwHttpDao by kodein.instance<GwHttpDao>()
         val loginSessionHolder by kodein.instance<LoginSessionHolder>()
         suspend fun inputMarginCloseAllOrder(
-            id: ScreenId?, pinNo: String,
+            id: ScreenId, pinNo: String,
             isFullClose: Boolean, orderCheckKey: String
         ): ITH01Response {
             // With no current account, branch and account codes are sent as null.
@@ -56,7 +56,7 @@ class OrderInput : BaseOrderInput() {
     /**
      * 発注検証
      */
-    suspend fun fetchOrderResult(id: ScreenId?) {
+    suspend fun fetchOrderResult(id: ScreenId) {
         val account = loginSessionHolder.currentAccount
         // MARGIN_CLOSE goes through ITH04, which carries the chosen positions; every other input
         // type goes through ITH02, which carries the payment-reserve fields instead.
@@ -109,7 +109,7 @@ class OrderInput : BaseOrderInput() {
                 this.validKigen = this@OrderInput.validKigen?.htsValue
                 this.execcond = this@OrderInput.execcond?.htsValue
                 this.marginPositionDetailsList =
-                    this@OrderInput.marginPositionDetailsList
+                    this@OrderInput.marginPositionDetailsList?.toMutableList()
                 this.conditionKbn = this@OrderInput.conditionKbn?.htsValue
                 this.condCancelCorrectKbn = this@OrderInput.condCancelCorrectKbn
                 this.triggerPrice = this@OrderInput.triggerPrice
@@ -136,8 +136,8 @@ class OrderInput : BaseOrderInput() {
         }
     }
 
-    fun getMarketType(): TradeMarketType {
-        return TradeMarketType.fromMarketCD(marketCD)
+    fun getMarketType(): TradeMarketType? {
+        return TradeMarketType.fromHtsValue(marketCD)
     }
 
     fun getOrderPriceType(): OrderPriceType {
@@ -179,7 +179,7 @@ class OrderInput : BaseOrderInput() {
      * クロス注文入力
      */
     suspend fun inputCrossOrder(
-        id: ScreenId?, isCheckOnly: Boolean,
+        id: ScreenId, isCheckOnly: Boolean,
         isClearCross: Boolean = false
     ): ITH05Response {
         val orderRequest = ITH05Request().apply {
@@ -189,7 +189,7 @@ class OrderInput : BaseOrderInput() {
             this.dscrCd = this@OrderInput.dscrCD
             // First entry describes this order, second the opposite side of the cross; both sides
             // share one quantity and price.
-            this.crossOrderInfoList = listOf(
+            this.crossOrderInfoList = mutableListOf(
                 CrossOrderInfo().apply {
                     spAccKbn = this@OrderInput.spAccKbn?.htsValue
                     tradeKbn = this@OrderInput.tradeKbn?.htsValue
@@ -229,14 +229,14 @@ class OrderInput : BaseOrderInput() {
      * 証拠金建玉返済用のクロス注文
      */
     suspend fun inputCrossOrderForMarginClose(
-        id: ScreenId?, isCheckOnly: Boolean,
+        id: ScreenId, isCheckOnly: Boolean,
         marginPositionDetails: List<MarginPositionDetail>? = null
     ): ITH05Response {
         val orderRequest = ITH05Request().apply {
             this.apiKbn = if (isCheckOnly) "1" else "2"
             this.pinNo = this@OrderInput.pinNo
             this.dscrCd = this@OrderInput.dscrCD
-            this.crossOrderInfoList = listOf(
+            this.crossOrderInfoList = mutableListOf(
                 CrossOrderInfo().apply {
                     spAccKbn = this@OrderInput.spAccKbn?.htsValue
                     tradeKbn = this@OrderInput.tradeKbn?.htsValue
@@ -248,7 +248,7 @@ class OrderInput : BaseOrderInput() {
             )
             this.orderNominal = this@OrderInput.orderNominal
             this.orderPrice = this@OrderInput.orderPrice
-            this.marginPositionDetailsList = marginPositionDetails
+            this.marginPositionDetailsList = marginPositionDetails?.toMutableList()
             // These three values are fixed for every margin-close cross request, whatever the
             // inputs.
             this.summaryRefundFlg = "1"

@@ -81,34 +81,34 @@ data class Stock(
             // For a limit order, buy sides take the lower of limit and last price and sell sides
             // take the higher. A limit of 1,000 with last 980 uses 980 to buy and 1,000 to sell.
             orderViewType.isBuy() -> when (conditionType) {
-                OrderConditionType.FIRST -> when (firstPriceType) {
-                    OrderPriceType.GENERAL            -> minWithNull(conditionPrice, basePrice)
+                OrderConditionType.NORMAL -> when (firstPriceType) {
+                    OrderPriceType.LIMIT              -> minWithNull(conditionPrice, basePrice)
                     OrderPriceType.MARKET             -> basePrice
                     else -> null
                 }
-                OrderConditionType.SECOND -> when (secondPriceType) {
+                OrderConditionType.TRIGGER -> when (secondPriceType) {
                     // The first price and last price are combined first, then bounded by the
                     // second price. A buy with first 1,000, last 1,050 and second 1,020 gives
                     // min(1,050, 1,020) = 1,020.
-                    OrderPriceType.GENERAL            -> minWithNull(maxWithNull(firstPrice, basePrice), secondPrice)
+                    OrderPriceType.LIMIT              -> minWithNull(maxWithNull(firstPrice, basePrice), secondPrice)
                     OrderPriceType.MARKET             -> maxWithNull(firstPrice, basePrice)
                     else -> null
                 }
-                OrderConditionType.FIRST_AND_SECOND -> minWithNull(conditionPrice, basePrice)
+                OrderConditionType.TRAILING -> minWithNull(conditionPrice, basePrice)
                 else -> null
             }
             else -> when (conditionType) {
-                OrderConditionType.FIRST -> when (firstPriceType) {
-                    OrderPriceType.GENERAL            -> maxWithNull(conditionPrice, basePrice)
+                OrderConditionType.NORMAL -> when (firstPriceType) {
+                    OrderPriceType.LIMIT              -> maxWithNull(conditionPrice, basePrice)
                     OrderPriceType.MARKET             -> basePrice
                     else -> null
                 }
-                OrderConditionType.SECOND -> when (secondPriceType) {
-                    OrderPriceType.GENERAL            -> maxWithNull(minWithNull(firstPrice, basePrice), secondPrice)
+                OrderConditionType.TRIGGER -> when (secondPriceType) {
+                    OrderPriceType.LIMIT              -> maxWithNull(minWithNull(firstPrice, basePrice), secondPrice)
                     OrderPriceType.MARKET             -> minWithNull(firstPrice, basePrice)
                     else -> null
                 }
-                OrderConditionType.FIRST_AND_SECOND -> maxWithNull(conditionPrice, basePrice)
+                OrderConditionType.TRAILING -> maxWithNull(conditionPrice, basePrice)
                 else -> null
             }
         } ?: return null
@@ -144,7 +144,7 @@ data class Stock(
         }
 
     val priceUnits: List<PriceUnit>
-        get() = PriceUnit.Companion.findByExchangeAndUnitType(exchangeCode, unitType)
+        get() = PriceUnit.getPriceUnits(exchangeCode, unitType)
 
     val searchMarketType: SearchMarketType?
         get() = SearchMarketType.fromExchangeCode(exchangeCode)
@@ -171,10 +171,10 @@ data class Stock(
     }
 
     val isFavoriteCodeRegistered: Boolean
-        get() = FavoriteSymbol.Companion.isCodeRegistered(this)
+        get() = FavoriteSymbol.isCodeRegistered(this)
 
     val isFavoriteRegistered: Boolean
-        get() = FavoriteSymbol.Companion.isRegistered(this)
+        get() = FavoriteSymbol.containsSymbol(this)
 
     /**
      * When no JNX row exists, resolve returns a placeholder flagged as delisted, so this yields
@@ -242,9 +242,9 @@ data class Stock(
                 shortMarginHandleType = shortMarginHandleTypes?.joinToString(",")
             }
 
-            return gwDao.sendRequest(id, request) {
+            return gwDao.sendRequest(id, request, responseConverter = {
                 IQH53Response()
-            }
+            })
         }
 
         fun findByCode(code: String) =
@@ -259,9 +259,9 @@ data class Stock(
             // for the same state.
             val isLogin = loginSessionHolder.isLoggedIn
             val request = condition.toGwRequest(isLogin)
-            val response = gwDao.sendRequest(id, request) {
+            val response = gwDao.sendRequest(id, request, responseConverter = {
                 condition.createEmptyGwResponse(isLogin)
-            }
+            })
             return StockSearchPage(condition, response)
         }
 
@@ -281,12 +281,12 @@ data class Stock(
 
         suspend fun findMarginBalanceLoan(id: ScreenId, stock: Stock): IQH08Response {
             val request = IQH08Request().apply {
-                thjcd = SearchCodeConverter.toSearchMarketType(stock.exchangeCode)
+                thjcd = SearchCodeConverter.INSTANCE.toSearchMarketType(stock.exchangeCode)
                 fcod = stock.code
             }
-            return gwDao.sendRequest(id, request) {
+            return gwDao.sendRequest(id, request, responseConverter = {
                 IQH08Response()
-            }
+            })
         }
 
         /**
@@ -294,14 +294,14 @@ data class Stock(
          * supplies a placeholder.
          */
         fun findByMarket(code: String, marketType: SearchMarketType): Stock {
-            val exchange = Exchange.Companion.findBySearchMarketType(marketType)
+            val exchange = Exchange.fromSearchMarketType(marketType)
             val exchangeCode = exchange?.code.orEmpty()
             return resolve(code, exchangeCode)
         }
 
         fun findByTradeMarket(code: String, tradeMarketType: TradeMarketType): Stock {
             val tradeMarketType2 = tradeMarketType
-            val exchange = Exchange.Companion.findByTradeMarketType(tradeMarketType2)
+            val exchange = Exchange.fromTradeMarketType(tradeMarketType2)
             val exchangeCode = exchange?.code.orEmpty()
             return resolve(code, exchangeCode)
         }
@@ -331,7 +331,7 @@ data class Stock(
          * neither has the stock.
          */
         fun findCached(code: String, exchangeCode: String): Stock? {
-            val stock = cache.getEntry(Pair(code, exchangeCode))
+            val stock = cache.get(Pair(code, exchangeCode))
             if (stock != null) {
                 return stock
             }
@@ -368,12 +368,12 @@ data class Stock(
                 val account = loginSessionHolder.currentAccount
                 accountCD = account?.accountCD
                 branchCD = account?.branchCD
-                marketCD = marketType.getHtsValue()
+                marketCD = marketType.htsValue
                 dscrCD = dscrCode
             }
-            return gwDao.sendRequest(id, request) {
+            return gwDao.sendRequest(id, request, responseConverter = {
                 IQH51Response()
-            }
+            })
         }
     }
 }

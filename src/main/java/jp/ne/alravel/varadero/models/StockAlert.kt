@@ -40,26 +40,26 @@ data class StockAlert @JvmOverloads constructor(
             with(StockAlert()) {
                 identifier = dto.alertId ?: ""
                 with(StockAlertConverter) {
-                    val dtoSymbolType = toSymbolType(dto.secKbn)
+                    val dtoSymbolType = dto.secKbn.toSymType()
                     val dtoCode = dto.dscrCD ?: ""
                     // A missing market code falls back to ALL.
                     val dtoMarket = dto.thjcd ?: SearchMarketType.ALL
                     // The symbol is left untouched when the type code is unknown
                     dtoSymbolType?.let {
                         symbol = when (it) {
-                            SymbolType.STOCK -> Stock.create(dtoCode, dtoMarket)
+                            SymbolType.STOCK -> Stock.findByMarket(dtoCode, dtoMarket)
                             // Indices take the market's htsValue, while stocks take the enum
                             // itself.
-                            SymbolType.MARKET_INDEX -> MarketIndex.create(dtoCode, dtoMarket.htsValue)
+                            SymbolType.MARKET_INDEX -> MarketIndex.findOne(dtoCode, dtoMarket.htsValue)
                             else -> null
                         }
                     }
-                    triggerType = toTriggerType(dto.triggerType)
+                    triggerType = dto.triggerType.toTriggerType()
                     // A null trigger value stays null; non-numeric text makes BigDecimal throw
                     // NumberFormatException.
                     triggerValue = dto.triggerValue?.let { BigDecimal(it) }
-                    triggerConditionType = toConditionType(dto.triggerCondition)
-                    triggerStatusType = toStatusType(dto.triggerStatus)
+                    triggerConditionType = dto.triggerCondition.toConditionType()
+                    triggerStatusType = dto.triggerStatus.toStatusType()
                     triggerDatetime = parseDateTime(dto.execDT, dto.execTime)
                 }
                 return this
@@ -89,7 +89,7 @@ data class StockAlert @JvmOverloads constructor(
         suspend fun deleteAll(
             screenId: ScreenId
         ): List<StockAlert> {
-            val list = findAll(screenId).list
+            val list = findAll(screenId).list.filterIsInstance<StockAlert>()
 
             return deleteAlerts(screenId, list)
         }
@@ -120,23 +120,23 @@ data class StockAlert @JvmOverloads constructor(
                 if (alert.symbol is MarketIndex) {
                     SearchMarketType.EXCEPT_JNX
                 } else {
-                    SearchCodeConverter.toSearchMarketType(
+                    SearchCodeConverter.INSTANCE.toSearchMarketType(
                         alert.symbol?.exchangeCode
                     )
                 }
             val response = gwDao.execute(screenId, IQH17Request().apply {
-                secKbn = SearchCodeConverter.toSymbolTypeCode(alert.symbol)
+                secKbn = SearchCodeConverter.INSTANCE.toSymbolTypeCode(alert.symbol)
                 thjcd = searchMarket
                 dscrCD = alert.symbol?.code
-                triggerType = SearchCodeConverter.toTriggerTypeCode(
+                triggerType = SearchCodeConverter.INSTANCE.toTriggerTypeCode(
                     alert.triggerType
                 )
                 // BigDecimal.toString keeps the scale, so 1500.00 is sent as "1500.00".
                 triggerValue = alert.triggerValue.toString()
-                triggerCondition = SearchCodeConverter.toConditionCode(
+                triggerCondition = SearchCodeConverter.INSTANCE.toConditionCode(
                     alert.triggerConditionType
                 )
-                triggerStatus = SearchCodeConverter.toStatusCode(
+                triggerStatus = SearchCodeConverter.INSTANCE.toStatusCode(
                     alert.triggerStatusType
                 )
             }) {
@@ -157,23 +157,23 @@ data class StockAlert @JvmOverloads constructor(
                 if (alert.symbol is MarketIndex) {
                     SearchMarketType.EXCEPT_JNX
                 } else {
-                    SearchCodeConverter.toSearchMarketType(
+                    SearchCodeConverter.INSTANCE.toSearchMarketType(
                         alert.symbol?.exchangeCode
                     )
                 }
             val response = gwDao.execute(screenId, IQH18Request().apply {
                 alertId = alert.primaryKey.toString()
-                secKbn = SearchCodeConverter.toSymbolTypeCode(alert.symbol)
+                secKbn = SearchCodeConverter.INSTANCE.toSymbolTypeCode(alert.symbol)
                 thjcd = searchMarket
                 dscrCD = alert.symbol?.code
-                triggerType = SearchCodeConverter.toTriggerTypeCode(
+                triggerType = SearchCodeConverter.INSTANCE.toTriggerTypeCode(
                     alert.triggerType
                 )
                 triggerValue = alert.triggerValue.toString()
-                triggerCondition = SearchCodeConverter.toConditionCode(
+                triggerCondition = SearchCodeConverter.INSTANCE.toConditionCode(
                     alert.triggerConditionType
                 )
-                triggerStatus = SearchCodeConverter.toStatusCode(
+                triggerStatus = SearchCodeConverter.INSTANCE.toStatusCode(
                     alert.triggerStatusType
                 )
             }) {

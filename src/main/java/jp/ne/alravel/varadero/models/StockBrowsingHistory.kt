@@ -5,6 +5,7 @@ import java.util.Date
 import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
 import jp.ne.alravel.varadero.dao.db.base.StockBrowsingHistoryTable
 import jp.ne.alravel.varadero.models.base.BaseStockBrowsingHistory
+import jp.ne.alravel.varadero.models.extensions.findOne
 import jp.ne.alravel.varadero.models.extensions.findStockBrowsingHistories
 import org.kodein.di.generic.instance
 

@@ -83,6 +83,23 @@ interface Symbol : PrimaryKeyed {
     }
 
     /**
+     * Formats a price change with the fraction digits of the price it is compared with (for a
+     * stock with VARIABLE, the band of compareValue); with showSign a positive change gets "+".
+     */
+    fun formatChangePrice(value: BigDecimal?, compareValue: BigDecimal?, showSign: Boolean, fractionType: FractionType): String? {
+        return value?.let {
+            val precision = when (fractionType) {
+                FractionType.ZEROFILL -> this.priceFractionDigits()
+                else -> when (symbolType) {
+                    SymbolType.STOCK -> if (fractionType == FractionType.VARIABLE) this.priceFractionDigits(compareValue) else null
+                    else -> this.priceFractionDigits()
+                }
+            }
+            NumberFormats.formatDecimal(it, precision, showSign)
+        }
+    }
+
+    /**
      * Written as type/code/exchange, the form parseSymbolKey splits back.
      */
     fun toPropertyValue(): String = "${this.symbolType.rawValue}/${this.code}/${this.exchangeCode}"

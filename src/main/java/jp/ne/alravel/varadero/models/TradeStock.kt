@@ -120,11 +120,11 @@ class TradeStock : BaseTradeStock() {
         get() = this.regulationflg.equals("1")
     fun isEnabledTradeTypeForCrossOrderByBenefitCloseOrder(tradeType: TradeType): Boolean {
         return when (tradeType) {
-            TradeType.MARGIN_OPEN_GENERAL -> {
+            TradeType.MARGIN_NEW_SELL_INDEFINITE -> {
                 // A null mask is not in the array, so it counts as enabled here.
                 this.gnlMrgNewStopMsk !in arrayOf("1", "3")
             }
-            TradeType.MARGIN_OPEN_SHORT -> {
+            TradeType.MARGIN_NEW_SELL_SHORT -> {
                 this.shortMrgNewStopMsk !in arrayOf("1", "3")
             }
             else -> false
@@ -133,8 +133,8 @@ class TradeStock : BaseTradeStock() {
 
     fun isVisibleTradeTypeCrossOrderByBenefitCrossOrder(tradeType: TradeType): Boolean {
         return when (tradeType) {
-            TradeType.MARGIN_OPEN_GENERAL -> this.tseGnlMrgKbn == "1"
-            TradeType.MARGIN_OPEN_SHORT -> {
+            TradeType.MARGIN_NEW_SELL_INDEFINITE -> this.tseGnlMrgKbn == "1"
+            TradeType.MARGIN_NEW_SELL_SHORT -> {
                 val chargeKaisyuPrcTnk = this.chargeLoanPrcTnk
                 // The short option is hidden when the charge value is null or not positive.
                 this.tseShortMrgKbn == "1" && chargeKaisyuPrcTnk != null && chargeKaisyuPrcTnk.isPositive()
@@ -146,11 +146,11 @@ class TradeStock : BaseTradeStock() {
     fun isVisibleTradeTypeCrossOrderByMarginCloseOrder(tradeType: TradeType, account: Account): Boolean {
         return when (tradeType) {
             // System open needs lending code "1"; a stock buy accepts "1" or "2".
-            TradeType.MARGIN_OPEN_SYSTEM -> this.tseLndBrrKbn in arrayOf("1")
-            TradeType.MARGIN_BUY_DAY_GENERAL -> account.gnlMarginTradeAccOpenFlg == "1" && tseGnlMrgKbn == "1"
-            TradeType.MARGIN_BUY_DAY_SHORT -> account.gnlMarginTradeAccOpenFlg == "1" && tseShortMrgKbn == "1"
+            TradeType.MARGIN_NEW_SELL_DEFINITE -> this.tseLndBrrKbn in arrayOf("1")
+            TradeType.MARGIN_NEW_SELL_INDEFINITE -> account.gnlMarginTradeAccOpenFlg == "1" && tseGnlMrgKbn == "1"
+            TradeType.MARGIN_NEW_SELL_SHORT -> account.gnlMarginTradeAccOpenFlg == "1" && tseShortMrgKbn == "1"
             TradeType.STOCK_BUY -> this.tseLndBrrKbn in arrayOf("1", "2")
-            TradeType.MARGIN_CLOSE_GENERAL -> account.gnlMarginTradeAccOpenFlg == "1" && tseGnlMrgKbn == "1"
+            TradeType.MARGIN_NEW_BUY_INDEFINITE -> account.gnlMarginTradeAccOpenFlg == "1" && tseGnlMrgKbn == "1"
             else -> false
         }
     }
@@ -161,16 +161,16 @@ class TradeStock : BaseTradeStock() {
                 // A stock buy is gated by the system mask and blocked by "2" or "3".
                 this.sysMrgNewClStopMsk !in arrayOf("2", "3")
             }
-            TradeType.MARGIN_BUY_DAY_GENERAL -> {
+            TradeType.MARGIN_NEW_SELL_INDEFINITE -> {
                 this.gnlMrgNewStopMsk !in arrayOf("1", "3")
             }
-            TradeType.MARGIN_BUY_DAY_SHORT -> {
+            TradeType.MARGIN_NEW_SELL_SHORT -> {
                 this.shortMrgNewStopMsk !in arrayOf("1", "3")
             }
-            TradeType.MARGIN_CLOSE_GENERAL -> {
+            TradeType.MARGIN_NEW_BUY_INDEFINITE -> {
                 this.gnlMrgNewStopMsk !in arrayOf("2", "3")
             }
-            TradeType.MARGIN_OPEN_SYSTEM -> {
+            TradeType.MARGIN_NEW_SELL_DEFINITE -> {
                 // System open is blocked by "1" or "3" on the same mask that gates the stock buy.
                 this.sysMrgNewClStopMsk !in arrayOf("1", "3")
             }
@@ -180,13 +180,13 @@ class TradeStock : BaseTradeStock() {
 
     fun isEnabledTradeTypeForCrossOrderByStockSellOrder(tradeType: TradeType): Boolean {
         return when (tradeType) {
-            TradeType.MARGIN_BUY_DAY_GENERAL -> {
+            TradeType.MARGIN_NEW_BUY_INDEFINITE -> {
                 // Unlike the margin checks, a null mask counts as disabled here because of the
                 // false fallback.
                 this.gnlMrgNewStopMsk?.let { it in arrayOf("0", "1") } ?: false
             }
-            TradeType.MARGIN_BUY_DAY_SHORT -> {
-                // Day short is checked against the system mask, not the short mask.
+            TradeType.MARGIN_NEW_BUY_DEFINITE -> {
+                // A definite (system) margin buy is checked against the system mask.
                 this.sysMrgNewClStopMsk?.let { it in arrayOf("0", "1") } ?: false
             }
             TradeType.STOCK_BUY -> {
@@ -201,9 +201,9 @@ class TradeStock : BaseTradeStock() {
     ): Boolean {
         return when (orderViewType) {
             // A new margin order uses the same enabling rules as a margin close order.
-            OrderViewType.MARGIN_NEW -> this.isEnabledTradeTypeForCrossOrderByMarginCloseOrder(tradeType)
-            OrderViewType.MARGIN_CLOSE -> this.isEnabledTradeTypeForCrossOrderByMarginCloseOrder(tradeType)
-            OrderViewType.BENEFIT_CLOSE -> this.isEnabledTradeTypeForCrossOrderByBenefitCloseOrder(tradeType)
+            OrderViewType.MARGIN_NEW_BUY, OrderViewType.MARGIN_NEW_SELL -> this.isEnabledTradeTypeForCrossOrderByMarginCloseOrder(tradeType)
+            OrderViewType.MARGIN_CLOSE_BUY, OrderViewType.MARGIN_CLOSE_SELL -> this.isEnabledTradeTypeForCrossOrderByMarginCloseOrder(tradeType)
+            OrderViewType.BENEFIT_CROSS -> this.isEnabledTradeTypeForCrossOrderByBenefitCloseOrder(tradeType)
             OrderViewType.STOCK_SELL -> this.isEnabledTradeTypeForCrossOrderByStockSellOrder(tradeType)
             else -> false
         }
@@ -225,18 +225,19 @@ class TradeStock : BaseTradeStock() {
         return when (orderViewType) {
             OrderViewType.STOCK_SELL -> this.isVisibleTradeTypeCrossOrderByStockSellOrder(tradeType, account)
             // A new margin order uses the same visibility rules as a margin close order.
-            OrderViewType.MARGIN_NEW -> this.isVisibleTradeTypeCrossOrderByMarginCloseOrder(tradeType, account)
-            OrderViewType.MARGIN_CLOSE -> this.isVisibleTradeTypeCrossOrderByMarginCloseOrder(tradeType, account)
-            OrderViewType.BENEFIT_CLOSE -> this.isVisibleTradeTypeCrossOrderByBenefitCrossOrder(tradeType)
+            OrderViewType.MARGIN_NEW_BUY, OrderViewType.MARGIN_NEW_SELL -> this.isVisibleTradeTypeCrossOrderByMarginCloseOrder(tradeType, account)
+            OrderViewType.MARGIN_CLOSE_BUY, OrderViewType.MARGIN_CLOSE_SELL -> this.isVisibleTradeTypeCrossOrderByMarginCloseOrder(tradeType, account)
+            OrderViewType.BENEFIT_CROSS -> this.isVisibleTradeTypeCrossOrderByBenefitCrossOrder(tradeType)
             else -> false
         }
     }
     fun isVisibleTradeTypeCrossOrderByStockSellOrder(tradeType: TradeType, account: Account): Boolean {
         return when (tradeType) {
             TradeType.STOCK_BUY -> true
-            // Day short needs an opened margin account, while day general checks the general flag.
-            TradeType.MARGIN_BUY_DAY_SHORT -> account.isMarginAccountOpened && this.tseLndBrrKbn in arrayOf("1", "2")
-            TradeType.MARGIN_BUY_DAY_GENERAL -> account.gnlMarginTradeAccOpenFlg == "1" && this.tseGnlMrgKbn == "1"
+            // A definite margin buy needs an opened margin account, while an indefinite one checks the
+            // general flag.
+            TradeType.MARGIN_NEW_BUY_DEFINITE -> account.isMarginAccountOpened && this.tseLndBrrKbn in arrayOf("1", "2")
+            TradeType.MARGIN_NEW_BUY_INDEFINITE -> account.gnlMarginTradeAccOpenFlg == "1" && this.tseGnlMrgKbn == "1"
             else -> false
         }
     }
@@ -246,19 +247,19 @@ class TradeStock : BaseTradeStock() {
      */
     fun isEnabledRefundDisplayTypeByMarginOrder(refundDisplayType: RefundDisplayType): Boolean {
         return when(refundDisplayType) {
-            RefundDisplayType.FLAT_PLAN -> {
+            RefundDisplayType.BUY_DEFINATE -> {
                 this.sysMrgNewClStopMsk == "0" || this.sysMrgNewClStopMsk == "1"
             }
-            RefundDisplayType.ONE_WEEK_FROM_TODAY -> {
+            RefundDisplayType.BUY_INDEFINATE -> {
                 this.gnlMrgNewStopMsk == "0" || this.gnlMrgNewStopMsk == "1"
             }
-            RefundDisplayType.FLAT_PAY_PLAN -> {
+            RefundDisplayType.SELL_DEFINATE -> {
                 this.sysMrgNewClStopMsk == "0" || this.sysMrgNewClStopMsk == "2"
             }
-            RefundDisplayType.TWO_WEEK_FROM_TODAY -> {
+            RefundDisplayType.SELL_INDEFINATE -> {
                 this.gnlMrgNewStopMsk == "0" || this.gnlMrgNewStopMsk == "2"
             }
-            RefundDisplayType.ONE_MONTH_FROM_TODAY -> {
+            RefundDisplayType.SELL_SHORT -> {
                 this.shortMrgNewStopMsk == "0" || this.shortMrgNewStopMsk == "2"
             }
             else -> false;
@@ -270,7 +271,7 @@ class TradeStock : BaseTradeStock() {
      */
     fun isVisibleRefundDisplayTypeByMarginOrder(tradeMarketType: TradeMarketType, refundDisplayType: RefundDisplayType, account: Account): Boolean {
         return when(refundDisplayType) {
-            RefundDisplayType.FLAT_PLAN -> {
+            RefundDisplayType.BUY_DEFINATE -> {
                 when(tradeMarketType) {
                     TradeMarketType.TSE -> {
                         this.tseLndBrrKbn in arrayOf("1", "2")
@@ -290,9 +291,9 @@ class TradeStock : BaseTradeStock() {
                     else -> false;
                 };
             }
-            // The one-week and two-week types share the same general-margin condition.
-            RefundDisplayType.ONE_WEEK_FROM_TODAY,
-            RefundDisplayType.TWO_WEEK_FROM_TODAY -> {
+            // The buy and sell indefinite types share the same general-margin condition.
+            RefundDisplayType.BUY_INDEFINATE,
+            RefundDisplayType.SELL_INDEFINATE -> {
                 when(tradeMarketType) {
                     TradeMarketType.TSE -> {
                         account.gnlMarginTradeAccOpenFlg == "1" && this.tseGnlMrgKbn == "1"
@@ -312,10 +313,10 @@ class TradeStock : BaseTradeStock() {
                     else -> false;
                 };
             }
-            RefundDisplayType.FLAT_PAY_PLAN -> {
+            RefundDisplayType.SELL_DEFINATE -> {
                 when(tradeMarketType) {
                     TradeMarketType.TSE -> {
-                        // Flat pay needs lending code "1", while flat plan also accepts "2".
+                        // A definite sell needs lending code "1", while a definite buy also accepts "2".
                         this.tseLndBrrKbn in arrayOf("1")
                     }
                     TradeMarketType.NSE -> {
@@ -333,7 +334,7 @@ class TradeStock : BaseTradeStock() {
                     else -> false;
                 };
             }
-            RefundDisplayType.ONE_MONTH_FROM_TODAY -> {
+            RefundDisplayType.SELL_SHORT -> {
                 when(tradeMarketType) {
                     TradeMarketType.TSE -> {
                         account.gnlMarginTradeAccOpenFlg == "1" && this.tseShortMrgKbn == "1"
@@ -445,9 +446,9 @@ class TradeStock : BaseTradeStock() {
      * A null market code gives a null type.
      */
     val primaryMarketType: TradeMarketType?
-        get() = this.primaryMarketCD?.let { TradeMarketType[it] };
+        get() = this.primaryMarketCD?.let { TradeMarketType.fromHtsValue(it) };
     val marketType: TradeMarketType?
-        get() = this.marketCD?.let { TradeMarketType[it] };
+        get() = this.marketCD?.let { TradeMarketType.fromHtsValue(it) };
     fun marketTypeValidationErrorMessage(
         context: Context,
         includeSystem: Boolean = true,
@@ -495,14 +496,13 @@ class TradeStock : BaseTradeStock() {
      */
     fun darkPoolHandlingEnabled(orderViewType: OrderViewType): Boolean {
         return when(orderViewType) {
-            OrderViewType.NORMAL_BUY,
-            OrderViewType.MARGIN_NEW,
-            OrderViewType.NORMAL_SELL,
+            OrderViewType.STOCK_BUY,
+            OrderViewType.MARGIN_NEW_BUY,
+            OrderViewType.MARGIN_NEW_SELL,
             OrderViewType.STOCK_SELL,
-            OrderViewType.BENEFIT_CLOSE,
-            OrderViewType.IFD_BUY,
-            OrderViewType.IFD_SELL,
-            OrderViewType.MARGIN_CLOSE -> {
+            OrderViewType.BENEFIT_CROSS,
+            OrderViewType.MARGIN_CLOSE_BUY,
+            OrderViewType.MARGIN_CLOSE_SELL -> {
                 this.darkPoolHandlingKbn == "2";
             }
             else -> {
@@ -550,13 +550,13 @@ class TradeStock : BaseTradeStock() {
         )
     }
     /**
-     * Only the stock buy and day general types have a default settlement date; all others return
+     * Only the stock buy and indefinite margin buy types have a default settlement date; all others return
      * null.
      */
     fun getDefaultSettlementDateForTradeType(tradeType: TradeType): Date? {
         return when (tradeType) {
             TradeType.STOCK_BUY -> this.clearCrossOrderDefaultDtIpn
-            TradeType.MARGIN_BUY_DAY_GENERAL -> this.clearCrossOrderDefaultDtTnk
+            TradeType.MARGIN_NEW_BUY_INDEFINITE -> this.clearCrossOrderDefaultDtTnk
             else -> null
         }
     }

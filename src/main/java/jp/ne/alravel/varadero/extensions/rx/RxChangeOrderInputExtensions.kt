@@ -154,5 +154,5 @@ fun Observable<RxOptional<ChangeOrderInput>>.orderNominalText(
     // Amount formatting runs before the unit is added, and the unit depends on the stock stream.
     return this.mapOptional { it?.orderNominal }
             .amountFormat()
-            .unitStockValue(context, stock)
+            .unitStock(context, stock)
 }

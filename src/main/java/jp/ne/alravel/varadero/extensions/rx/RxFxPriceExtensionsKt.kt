@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -25,7 +26,7 @@ fun Observable<RxOptional<FxPrice>>.bindAskPrice(
 ): Disposable {
     // With withLayout, textWithLayout is given view as well; otherwise view is ignored
     // and the plain RxTextView text consumer is used.
-    val consumer = if (withLayout) {
+    val consumer: Consumer<in CharSequence> = if (withLayout) {
         to.textWithLayout(view)
     } else {
         RxTextView.text(to)
@@ -52,7 +53,7 @@ fun Observable<RxOptional<FxPrice>>.bindBidPrice(
     withLayout: Boolean = false,
     view: View? = null
 ): Disposable {
-    val consumer = if (withLayout) {
+    val consumer: Consumer<in CharSequence> = if (withLayout) {
         to.textWithLayout(view)
     } else {
         RxTextView.text(to)

@@ -6,7 +6,6 @@ import io.reactivex.rxkotlin.Observables
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.IQH62Element
 import jp.ne.alravel.varadero.dto.IQH78Element
-import jp.ne.alravel.varadero.dto.extensions.execcond
 import jp.ne.alravel.varadero.enums.OrderConditionType
 import jp.ne.alravel.varadero.enums.OrderExecCondType
 import jp.ne.alravel.varadero.enums.OrderExecutionExpDateType
@@ -54,10 +53,10 @@ fun Observable<RxOptional<IQH78Element>>.orderConditionText(context: Context): O
         // A missing element or conditionKbn returns null here, so mapOrNull decides the emitted
         // text.
         val str = it?.conditionKbn?.toEnumString(context, "short") ?: return@mapOptional null
-        // The trigger-match suffix is added only for STOP and RELEASE_FROM_STOP orders with
+        // The trigger-match suffix is added only for TRIGGER and TRAILING orders with
         // isOrderMatching true. Every other case keeps the short label alone.
         val is_end = when (it?.conditionKbn) {
-            OrderConditionType.STOP, OrderConditionType.RELEASE_FROM_STOP ->
+            OrderConditionType.TRIGGER, OrderConditionType.TRAILING ->
                 if (it?.isOrderMatching == true) context.getString(R.string.stock_order_correct_entry_trigger_match) else ""
             else ->
                 ""
@@ -66,7 +65,7 @@ fun Observable<RxOptional<IQH78Element>>.orderConditionText(context: Context): O
     }.mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.orderNominalText(context: Context, stock: Observable<RxOptional<Stock>>): Observable<String> =
-    mapOptional { it?.orderNominal }.amountFormat().unitStockValue(context, stock)
+    mapOptional { it?.orderNominal }.amountFormat().unitStock(context, stock)
 
 fun Observable<RxOptional<IQH78Element>>.orderStatusText(context: Context): Observable<String> =
     mapOptional { it?.orderSts?.toEnumString(context, "inquiryOrder") ?: return@mapOptional null }.mapDefault()
@@ -74,24 +73,17 @@ fun Observable<RxOptional<IQH78Element>>.orderStatusText(context: Context): Obse
 fun Observable<RxOptional<IQH78Element>>.orderExpDateText(context: Context): Observable<String> =
     mapOptional {
         when (it?.validTermKbn) {
-            OrderExecutionExpDateType.IN_ONE_DAY -> DateFormats.formatDate(it?.validDate, DateFormatType.MMDD, context)
+            OrderExecutionExpDateType.WEEK -> DateFormats.formatDate(it?.validDate, DateFormatType.MMDD, context)
             else -> it?.validTermKbn?.toEnumString(context, "fullWidth")
         }
     }.mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.orderExpDateTextByExecCondType(context: Context): Observable<String> =
     mapOptional {
-        // BEFORE_CLOSING takes priority over validTermKbn and shows the full YYYYMMDD date, while
-        // the IN_ONE_DAY branch below shows only MMDD.
-        when (it?.execcond) {
-            OrderExecCondType.BEFORE_CLOSING ->
-                return@mapOptional DateFormats.formatDate(it?.validDate, DateFormatType.YYYYMMDD, context)
-            else -> {}
-        }
-        // For other execution conditions, IN_ONE_DAY shows validDate as MMDD and any other term
-        // shows its full-width label. A null term yields null.
+        // WEEK shows validDate as MMDD and any other term shows its full-width label. A null term
+        // yields null.
         when (it?.validTermKbn) {
-            OrderExecutionExpDateType.IN_ONE_DAY ->
+            OrderExecutionExpDateType.WEEK ->
                 return@mapOptional DateFormats.formatDate(it?.validDate, DateFormatType.MMDD, context)
             else ->
                 it?.validTermKbn?.toEnumString(context, "fullWidth")
@@ -113,7 +105,7 @@ fun Observable<RxOptional<IQH78Element>>.oldOrderTriggerPriceText(context: Conte
 
 // 損失値幅
 fun Observable<RxOptional<IQH78Element>>.orderLossWidthText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.lossWidth, withSignIfGreaterThanZero = true) }.mapDefault().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.lossWidth, format = true) }.mapDefault().unitYen(context)
 
 /**
  * Old widths drop the sign through abs(), unlike orderLossWidthText, which prefixes a sign when
@@ -124,7 +116,7 @@ fun Observable<RxOptional<IQH78Element>>.oldOrderLossWidthText(context: Context)
 
 // 利益値幅
 fun Observable<RxOptional<IQH78Element>>.orderProfitWidthText(context: Context): Observable<String> =
-    mapOptional { NumberFormats.formatDecimal(it?.profitWidth, withSignIfGreaterThanZero = true) }.mapDefault().unitYen(context)
+    mapOptional { NumberFormats.formatDecimal(it?.profitWidth, format = true) }.mapDefault().unitYen(context)
 
 /**
  * The sign is dropped through abs(), as with oldOrderLossWidthText.
@@ -139,14 +131,13 @@ fun Observable<RxOptional<IQH78Element>>.oldOrderProfitWidthText(context: Contex
 fun Observable<RxOptional<IQH62Element>>.orderStatusTextColor(context: Context): Observable<Int> =
     mapOptional {
         context.getColorFromTheme(when (it?.orderSts) {
-            OrderStatusType.PARTIAL_ORDER, OrderStatusType.NOT_ORDERED, OrderStatusType.DELIVERED,
-            OrderStatusType.PARTIAL_EXECUTION, OrderStatusType.ORDERING, OrderStatusType.PARTIAL_EXECUTION_EXPIRED,
-            OrderStatusType.PENDING_EXECUTION ->
+            OrderStatusType.ACCEPTED, OrderStatusType.WAIT_ORDER, OrderStatusType.CORRECTED,
+            OrderStatusType.EXECUTED_PART, OrderStatusType.ORDERED, OrderStatusType.GTC_PART_EXPIRED,
+            OrderStatusType.OBSERVE, OrderStatusType.CORRECTING ->
                 R.attr.lg_color_status_normal
-            OrderStatusType.WAITING_CANCEL, OrderStatusType.RECEIVED_CANCEL, OrderStatusType.CANCELED,
-            OrderStatusType.PARTIAL_EXECUTION_CANCELED ->
+            OrderStatusType.CANCELING, OrderStatusType.CANCELLED ->
                 R.attr.lg_color_status_cancel
-            OrderStatusType.EXECUTED, OrderStatusType.UNUSED ->
+            OrderStatusType.EXECUTED ->
                 R.attr.lg_color_status_positive
             else ->
                 R.attr.lg_color_text
@@ -169,13 +160,13 @@ fun Observable<RxOptional<IQH78Element>>.orderReservePriceText(context: Context)
     }
 
 fun Observable<RxOptional<IQH78Element>>.execNominalText(context: Context, stock: Observable<RxOptional<Stock>>): Observable<String> =
-    mapOptional { it?.execNominal }.amountFormat().unitStockValue(context, stock)
+    mapOptional { it?.execNominal }.amountFormat().unitStock(context, stock)
 
 /**
  * A null execcond compares unequal to SOR, so it yields false.
  */
 fun Observable<RxOptional<IQH78Element>>.isSorOrder(): Observable<Boolean> =
-    this.execcond().map { it.value == OrderExecCondType.SOR }
+    this.map { it.value?.execcond == OrderExecCondType.SOR }
 
 fun Observable<RxOptional<IQH78Element>>.marketCodeTextByExecCondType(
     context: Context,
@@ -185,7 +176,7 @@ fun Observable<RxOptional<IQH78Element>>.marketCodeTextByExecCondType(
         when (element.value?.execcond) {
             // Both exec conditions replace the market code with the cross-order label.
             // combineLatest emits only after both sources have emitted.
-            OrderExecCondType.MARKET_ORDER, OrderExecCondType.LIMIT_ORDER ->
+            OrderExecCondType.CROSS, OrderExecCondType.CROSS_RESERVATION ->
                 context.getString(R.string.stock_order_label_cross_order_market)
             else ->
                 code
@@ -196,14 +187,14 @@ fun Observable<RxOptional<IQH78Element>>.marketCodeText(
     context: Context,
     stock: Observable<RxOptional<Stock>>
 ): Observable<String> =
-    TradeFormatUtil.inquiryLabels(context, all = true, market = mapOptional { it?.marketCD }, stock = stock).mapDefault()
+    TradeFormatUtil.inquiryLabels(context, true, mapOptional { it?.marketCD }, stock).mapDefault()
 
 fun Observable<RxOptional<IQH78Element>>.paymentReserveExpDateText(context: Context): Observable<String> =
     mapOptional {
         when (it?.paymentReserveValidTermKbn) {
-            // Only IN_ONE_DAY shows a date, as MMDD. Other terms use the default enum label, and a
+            // Only WEEK shows a date, as MMDD. Other terms use the default enum label, and a
             // null term yields null.
-            PaymentReserveExpDateType.IN_ONE_DAY ->
+            PaymentReserveExpDateType.WEEK ->
                 return@mapOptional DateFormats.formatDate(it?.paymentReserveValidDT, DateFormatType.MMDD, context)
             else ->
                 it?.paymentReserveValidTermKbn?.toEnumString(context)
@@ -217,11 +208,11 @@ fun Observable<RxOptional<IQH78Element>>.paymentReserveExpDateText(context: Cont
 fun Observable<RxOptional<IQH62Element>>.cellColor(context: Context): Observable<Int> =
     mapOptional {
         context.getColorFromTheme(when (it?.orderSts) {
-            OrderStatusType.PARTIAL_ORDER,
-            OrderStatusType.NOT_ORDERED,
-            OrderStatusType.PARTIAL_EXECUTION,
-            OrderStatusType.ORDERING,
-            OrderStatusType.DELIVERED ->
+            OrderStatusType.ACCEPTED,
+            OrderStatusType.WAIT_ORDER,
+            OrderStatusType.EXECUTED_PART,
+            OrderStatusType.ORDERED,
+            OrderStatusType.CORRECTED ->
                 R.attr.lg_color_gray_out
             else ->
                 R.attr.lg_color_background

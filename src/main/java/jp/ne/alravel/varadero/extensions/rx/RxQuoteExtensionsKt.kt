@@ -17,7 +17,7 @@ import simplex.laguna.core.extensions.isZero
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.subtract
 import simplex.laguna.ui.extensions.getColorFromTheme
-import simplex.laguna.ui.views.decimalColor
+import simplex.laguna.ui.views.lgSignColor
 
 /**
  * Returns the subscription; the caller must dispose it. The light text color is the one chosen
@@ -52,7 +52,7 @@ fun Observable<RxOptional<Quote>>.bindPrice(
     stock: Observable<RxOptional<Stock>>,
     default: String = to.context.getString(R.string.number_format_default)
 ): Disposable {
-    return this.price().symbolPriceFormat(stock, fractionType = FractionType.VARIABLE, default = default).subscribe(to.text())
+    return this.price().symbolPriceFormat(stock, fractionType = FractionType.VARIABLE, defaultString = default).subscribe(to.text())
 }
 
 /**
@@ -91,9 +91,9 @@ fun Observable<RxOptional<Quote>>.changeColor(
             this.price().subtract(lastValue),
             this.price().subtract(lastCloseValue)
     ) { byLast, byLastClose ->
-        decimalColor(
+        lgSignColor(
                 if (byLast.value?.isZero() == true) byLast.value else byLastClose.value,
-                plusColor, minusColor, if (byLast.value?.isZero() == true) valueEqualsZeroColor else valueNotEqualsZeroColor, emptyColor,
+                plusColor, minusColor, emptyColor, if (byLast.value?.isZero() == true) valueEqualsZeroColor else valueNotEqualsZeroColor,
                 null, null
         )
     }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jakewharton.rxbinding2.widget.color
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
@@ -40,7 +41,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.bindPriceChangeRatio(
     val disposables = CompositeDisposable()
     // With rebuildLayout, the text is set through textWithLayout using stringProvider. Otherwise
     // it is set directly.
-    val fmtDtView = if (rebuildLayout)
+    val fmtDtView: Consumer<in CharSequence> = if (rebuildLayout)
         to.textWithLayout(stringProvider) else RxTextView.text(to)
     this.priceChangeRatioFormat()
             .subscribe(fmtDtView)
@@ -59,7 +60,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolLastPrice(
         rebuildLayout: Boolean = false,
         stringProvider: View? = null
 ): Disposable {
-    val fmtDtView = if (rebuildLayout)
+    val fmtDtView: Consumer<in CharSequence> = if (rebuildLayout)
         to.textWithLayout(stringProvider) else RxTextView.text(to)
     return this.priceLast()
             .symbolPriceFormat(
@@ -77,7 +78,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindCurrentPrice(
         rebuildLayout: Boolean = false,
         stringProvider: View? = null
 ): Disposable {
-    val fmtDtView = if (rebuildLayout)
+    val fmtDtView: Consumer<in CharSequence> = if (rebuildLayout)
         to.textWithLayout(stringProvider) else RxTextView.text(to)
     // Same as bindSymbolLastPrice except for FractionType.VARIABLE (stock prices follow their tick size).
     return this.priceLast()
@@ -106,10 +107,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolPriceChange(
                     FractionType.UNSPECIFIED,
                     to.context.getString(R.string.number_format_default)
             )
-            .subscribe(
-                    if (rebuildLayout)
-                        to.textWithLayout(stringProvider) else RxTextView.text(to)
-            )
+            .subscribe(bindTarget(to, rebuildLayout, stringProvider))
             .addTo(disposables)
     // The same change stream drives both text and color. Each subscribes separately, so the
     // upstream is subscribed twice.
@@ -242,4 +240,11 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceLast2() = priceLast()
 fun <P : Quote2?> Observable<RxOptional<P>>.bindVolume(to: TextView, rebuildLayout: Boolean = false): Disposable =
         mapOptional { (it as? StockPrice)?.volume }
                 .numberFormat()
-                .subscribe(if (rebuildLayout) to.textWithLayout(null) else RxTextView.text(to))
+                .subscribe(bindTarget(to, rebuildLayout, null))
+
+/**
+ * The text consumer for a price view: through textWithLayout (with the view whose layout is
+ * rebuilt) when rebuildLayout is set, else RxTextView's plain text consumer.
+ */
+private fun bindTarget(to: TextView, rebuildLayout: Boolean, stringProvider: View?): Consumer<in CharSequence> =
+        if (rebuildLayout) to.textWithLayout(stringProvider) else RxTextView.text(to)

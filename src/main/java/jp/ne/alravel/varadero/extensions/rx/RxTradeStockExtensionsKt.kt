@@ -82,6 +82,6 @@ fun Observable<RxOptional<TradeStock>>.orderQuantityText(
     return this.orderUnit()
         .mapOptional { if (it.isNullOrZero()) null else NumberFormats.formatDecimal(it, 0) }
         .mapDefault()
-        .unitStockValue(context, stock)
+        .unitStock(context, stock)
         .map { context.getString(R.string.stock_order_format_amount_display, it) }
 }

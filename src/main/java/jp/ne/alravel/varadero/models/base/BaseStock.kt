@@ -80,11 +80,11 @@ abstract class BaseStock : Serializable, Symbol, PrimaryKeyed {
     override fun getPrimaryKey(): Any =
         Pair(code, exchangeCode)
 
-    override fun formatChangePrice(value: BigDecimal?, compareValue: BigDecimal?, showSign: Boolean, fractionType: FractionType): String {
+    override fun formatChangePrice(value: BigDecimal?, compareValue: BigDecimal?, showSign: Boolean, fractionType: FractionType): String? {
         return super.formatChangePrice(value, compareValue, showSign, fractionType)
     }
 
-    override fun formatPrice(value: BigDecimal?, showSign: Boolean, fractionType: FractionType): String {
+    override fun formatPrice(value: BigDecimal?, showSign: Boolean, fractionType: FractionType): String? {
         return super.formatPrice(value, showSign, fractionType)
     }
 

@@ -65,5 +65,5 @@ fun ChangeOrderInput.clone(): ChangeOrderInput {
 /**
  * A null input maps to null through the safe call.
  */
-fun Observable<RxOptional<ChangeOrderInput>?>.paymentReCancelCorrectKbn(): Observable<RxOptional<String?>> =
+fun Observable<RxOptional<ChangeOrderInput>?>.paymentReCancelCorrectKbn(): Observable<RxOptional<String>> =
         mapOptional { it?.paymentReCancelCorrectKbn }

@@ -6,15 +6,15 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
 
 /**
- * Calling without a number passes null on to dao.findByNo.
+ * Calling without a number passes null on as the limit, giving every row.
  */
-fun Industry.Companion.find(no: Int? = null): List<Industry> = dao.findByNo(no)
+fun Industry.Companion.find(no: Int? = null): List<Industry> = dao.findAllWithLimit(no)
 
 fun Industry.Companion.findOne(code: String): Industry? {
-    return dao.findByCode(code)
+    return dao.findOne(code)
 }
 
-fun Observable<RxOptional<Industry>?>.name(): Observable<RxOptional<String?>> {
+fun Observable<RxOptional<Industry>?>.name(): Observable<RxOptional<String>> {
     return mapOptional { it?.name }
 }
 

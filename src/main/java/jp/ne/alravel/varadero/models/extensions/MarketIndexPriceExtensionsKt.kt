@@ -9,10 +9,10 @@ import simplex.laguna.core.rx.mapOptional
 /**
  * Both accessors map a null price to a null value through the safe call.
  */
-fun Observable<RxOptional<MarketIndexPrice>?>.change(): Observable<RxOptional<BigDecimal?>> {
+fun Observable<RxOptional<MarketIndexPrice>?>.change(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.change }
 }
 
-fun Observable<RxOptional<MarketIndexPrice>?>.changeRatio(): Observable<RxOptional<BigDecimal?>> {
+fun Observable<RxOptional<MarketIndexPrice>?>.changeRatio(): Observable<RxOptional<BigDecimal>> {
     return mapOptional { it?.changeRatio }
 }

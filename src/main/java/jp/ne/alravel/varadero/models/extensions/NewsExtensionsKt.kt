@@ -8,10 +8,10 @@ import simplex.laguna.core.rx.mapOptional
 /**
  * A null News gives a null text through the safe call.
  */
-fun Observable<RxOptional<News>?>.text(): Observable<RxOptional<String?>> {
+fun Observable<RxOptional<News>?>.text(): Observable<RxOptional<String>> {
     return mapOptional { it?.text }
 }
 
-fun Observable<RxOptional<News>?>.title(): Observable<RxOptional<String?>> {
+fun Observable<RxOptional<News>?>.title(): Observable<RxOptional<String>> {
     return mapOptional { it?.title }
 }
