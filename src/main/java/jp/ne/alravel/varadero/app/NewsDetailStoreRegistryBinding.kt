@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call builds a fresh NewsDetailStoreRegistry; the factory argument goes unused.
  */
-val NewsDetailStoreRegistryBinding: (NoArgSimpleBindingKodein<*>) -> NewsDetailStoreRegistry = {
+internal val NewsDetailStoreRegistryBinding: (NoArgSimpleBindingKodein<*>) -> NewsDetailStoreRegistry = {
     NewsDetailStoreRegistry()
 }

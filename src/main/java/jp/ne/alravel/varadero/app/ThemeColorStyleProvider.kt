@@ -3,7 +3,6 @@ package jp.ne.alravel.varadero.app
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.AppThemeColorType
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
 
 internal object ThemeColorStyleProvider : Function0<Int> {
 

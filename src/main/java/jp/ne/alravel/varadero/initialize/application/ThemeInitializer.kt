@@ -152,7 +152,7 @@ class ThemeInitializer {
     // A 50 dp flex basis gives each icon menu row that starting size before flex grow or shrink
     // applies.
     StyleHolder.style = styleOf {
-      addFlexBasis(DimensionUtils.dpToPx(it, 50))
+      setFlexBasis(DimensionUtils.dpToPx(it, 50).toFloat())
       setPadding(DimensionUtils.dpToPx(it, VNViewStyle.margin))
       setBackgroundColorAttr(R.attr.lg_color_view_bg)
       setAlignItems(YogaAlign.CENTER)
@@ -173,7 +173,7 @@ class ThemeInitializer {
     IconMenuButtonStyle.Label.rule = styleOf {
       setTextSize(DimensionUtils.dpToPx(it, VNViewStyle.Size.lgSize("lg_font_size_2")))
       setColorAttr(R.attr.lg_color_text)
-      setGrow(1f)
+      setFlexGrow(1f)
       setMargin(DimensionUtils.dpToPx(it, 8))
     }
   }
@@ -226,8 +226,8 @@ class ThemeInitializer {
       setColorAttr(R.attr.lg_color_text)
       setBackgroundColorAttr(R.attr.lg_color_view_bg)
       setFontFamily(VNViewStyle.getThemeFontOfMedium())
-      setVerticalPadding(DimensionUtils.dpToPx(it, 16))
-      setHorizontalPadding(DimensionUtils.dpToPx(it, 24))
+      setPaddingVertical(DimensionUtils.dpToPx(it, 16))
+      setPaddingHorizontal(DimensionUtils.dpToPx(it, 24))
       setMinHeight(DimensionUtils.dpToPx(it, 48))
       setWidth(DimensionUtils.dpToPx(it, 160))
     }
@@ -303,7 +303,7 @@ class ThemeInitializer {
     val buttonStyle = styleOf {
       // Every segment button gets a grow of 1, so the buttons split the row's free space equally.
       // With three buttons, each takes one third.
-      addGrow(1f)
+      setFlexGrow(1f)
       setActive(true)
     }
 
@@ -315,7 +315,7 @@ class ThemeInitializer {
     }
 
     SegmentStyle.primaryText = styleOf {
-      addPadding(DimensionUtils.dpToPx(it, 8))
+      setPadding(DimensionUtils.dpToPx(it, 8))
       setColorAttr(R.attr.lg_color_button_tertiary_active_text)
       setBackgroundColorAttr(R.attr.lg_color_button_tertiary_active_bg)
       setCornerRadius(DimensionUtils.dpToPx(it, 4).toFloat())
@@ -324,13 +324,13 @@ class ThemeInitializer {
     }
 
     SegmentStyle.textRule = styleOf {
-      addPadding(DimensionUtils.dpToPx(it, 8))
+      setPadding(DimensionUtils.dpToPx(it, 8))
       setColorAttr(R.attr.lg_color_button_tertiary_active_text)
       setAlignSelf(YogaAlign.CENTER)
     }
 
     SegmentStyle.borderedRule = styleOf {
-      addPadding(DimensionUtils.dpToPx(it, 8))
+      setPadding(DimensionUtils.dpToPx(it, 8))
       setBackgroundColorAttr(R.attr.lg_color_button_primary_normal_bg)
       setCornerRadius(DimensionUtils.dpToPx(it, 4).toFloat())
       setAlignSelf(YogaAlign.CENTER)

@@ -28,7 +28,7 @@ public final class SearchCodeConverter {
      * The ASC and DESC variants share one code, so the sort direction must be sent separately. A
      * null type, or any unlisted constant, gives null.
      */
-    public final String toSortCode(StockSearchSortType type) {
+    public static String toSortCode(StockSearchSortType type) {
         if (type == null) {
             return null;
         }
@@ -48,11 +48,11 @@ public final class SearchCodeConverter {
         return null;
     }
 
-    public final String toDateString(Date date) {
+    public static String toDateString(Date date) {
         return DateFormats.format(date, "yyyyMMdd");
     }
 
-    public final String toMarketCode(MarketType type) {
+    public static String toMarketCode(MarketType type) {
         String code = "";
 
         if (type == null) {
@@ -90,7 +90,7 @@ public final class SearchCodeConverter {
      * This is only a partial inverse of toMarketCode. "0" and all two-digit codes give null, as
      * does any other string.
      */
-    public final SearchMarketType toSearchMarketType(String code) {
+    public static SearchMarketType toSearchMarketType(String code) {
         if (code == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public final class SearchCodeConverter {
         return null;
     }
 
-    public final String toConditionCode(StockAlertTriggerConditionType type) {
+    public static String toConditionCode(StockAlertTriggerConditionType type) {
         String code = "";
 
         if (type == null) {
@@ -126,7 +126,7 @@ public final class SearchCodeConverter {
         return code;
     }
 
-    public final String toStatusCode(StockAlertTriggerStatusType type) {
+    public static String toStatusCode(StockAlertTriggerStatusType type) {
         String code = "";
 
         if (type == null) {
@@ -142,7 +142,7 @@ public final class SearchCodeConverter {
         return code;
     }
 
-    public final String toTriggerTypeCode(StockAlertTriggerType type) {
+    public static String toTriggerTypeCode(StockAlertTriggerType type) {
         String code = "";
 
         if (type == null) {
@@ -162,7 +162,7 @@ public final class SearchCodeConverter {
         return code;
     }
 
-    public final String toSymbolTypeCode(Symbol symbol) {
+    public static String toSymbolTypeCode(Symbol symbol) {
         String code = "";
 
         // A null symbol and a symbol with no type both give "".
@@ -181,7 +181,7 @@ public final class SearchCodeConverter {
         return code;
     }
 
-    public final String toTimeString(Date time) {
+    public static String toTimeString(Date time) {
         // The format is a 24-hour clock with no separators.
         return DateFormats.format(time, "HHmmss");
     }

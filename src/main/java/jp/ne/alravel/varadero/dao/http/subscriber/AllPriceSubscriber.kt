@@ -57,7 +57,7 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
     override fun fetchAsync(scope: CoroutineScope, keys: List<Symbol>): Deferred<List<Pair<Symbol, Quote2>>> {
         return scope.async(getMainContext()) {
             // With no logged-in session nothing is fetched and the poll yields an empty list.
-            when (loginSessionHolder.isAnyLoggedIn()) {
+            when (loginSessionHolder.isAnyLoggedIn) {
                 false -> emptyList()
                 true -> {
                     //-------------------------------------

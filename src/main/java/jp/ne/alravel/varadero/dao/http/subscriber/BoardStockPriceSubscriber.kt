@@ -49,7 +49,7 @@ class BoardStockPriceSubscriber(override val kodein: Kodein): PollingSubscriber<
     override fun fetchAsync(scope: CoroutineScope, keys: List<Stock>): Deferred<List<Pair<Stock, StockPrice>>> {
         return scope.async(getMainContext()) {
             // With no logged-in session nothing is fetched and the poll yields an empty list.
-            when (loginSessionHolder.isAnyLoggedIn()) {
+            when (loginSessionHolder.isAnyLoggedIn) {
                 false -> emptyList()
                 true -> StockPrice.findByStocksForBoard(ScreenId.POLLING, keys).mapNotNull { q ->
                     val key = keys.firstOrNull { k -> k == q.symbol }

@@ -18,6 +18,9 @@ abstract class ChartSubscriber(final override val kodein: Kodein) : PollingSubsc
         KodeinAware, AutoUpdateIntervalSource {
     val loginSessionHolder: LoginSessionHolder by instance<LoginSessionHolder>()
 
+    /** Backup fill: bars kept from the last poll make up for a short fetch (see [supportsDifferentialUpdate]). */
+    protected val backupEnabled: Boolean get() = supportsDifferentialUpdate()
+
     /**
      * 86,400,000 ms.
      */

@@ -48,7 +48,7 @@ class ComparisonChartSubscriber(override val kodein: Kodein) :
             // A null list becomes empty, so every key always gets a pair and keys are fetched one
             // after another.
             keys.map { key ->
-                key to ChartData.fetchComparisonChart(ScreenId.POLLING, key).list.orEmpty()
+                key to ChartData.findCompareChartData(ScreenId.POLLING, key).list.orEmpty()
             }
         }
     }

@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.dao.http.subscriber
 
 import jp.ne.alravel.varadero.dto.ChartCondition
 import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.models.ChartBarData
 import jp.ne.alravel.varadero.models.ChartData
 import jp.ne.alravel.varadero.models.Stock
 import org.kodein.di.Kodein
@@ -30,8 +31,8 @@ class StockChartSubscriber(kodein: Kodein): ChartSubscriber(kodein) {
         val count = getBarCountToFetch(condition)
         // Fetches count bars through limit/offset calls, with 200 as the chunk argument. Each
         // response is converted using the condition's interval type.
-        val data = shotgunRequest(count, 200) { limit, offset ->
-            ChartData.fetchIQH21(ScreenId.POLLING, stock, condition.intervalType, limit, offset)
+        val data = shotgunRequest<String, ChartBarData>(count, 200) { limit, offset ->
+            ChartData.findDelayStockChartData(ScreenId.POLLING, stock, condition.intervalType, limit, offset)
                     .toChartResponse(condition.intervalType)
         }
         // The result carries the same interval type that the bars were converted with.
@@ -42,8 +43,8 @@ class StockChartSubscriber(kodein: Kodein): ChartSubscriber(kodein) {
 
     private suspend fun fetchInternalChartDataWithLogin(stock: Stock, condition: ChartCondition): ChartData {
         val count = getBarCountToFetch(condition)
-        val data = shotgunRequest(count, 200) { limit, offset ->
-            ChartData.fetchIQH11(ScreenId.POLLING, stock, condition.intervalType, limit, offset)
+        val data = shotgunRequest<String, ChartBarData>(count, 200) { limit, offset ->
+            ChartData.findStockChartData(ScreenId.POLLING, stock, condition.intervalType, limit, offset)
                     .toChartResponse(condition.intervalType)
         }
         val cd = ChartData(condition.intervalType)
