@@ -24,3 +24,11 @@ fun View.weakRxStyle(): Consumer<StyleRule> = WeakConsumer.fromConsumer(this) { 
  * RxTextView.text is called per value, so the view is held only during that call.
  */
 fun TextView.weakText(): Consumer<in CharSequence> = WeakConsumer.fromConsumer(this) { RxTextView.text(this) }
+
+/** The same as [subscribeWithWeakRef]. */
+fun <O, T> Observable<T>.weakSubscribe(obj: O, accept: O.(T) -> Unit): Disposable = subscribeWithWeakRef(obj, accept)
+
+/** [subscribeWithWeakRef] with the observable as first argument. */
+@JvmName("subscribeWithWeakRefOf")
+fun <O, T> subscribeWithWeakRef(observable: Observable<T>, obj: O, accept: O.(T) -> Unit): Disposable =
+    observable.subscribeWithWeakRef(obj, accept)

@@ -8,31 +8,38 @@ import simplex.laguna.ui.R
  * Each of these helpers writes only FONT_SIZE and replaces any earlier value, so of several calls
  * on one style the last one wins.
  */
-fun applyFontSize3(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize3(context: Context) {
+    val style = this
     // The size is resolved from a dimension resource through the given context.
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_3))
 }
 
-fun applyFontSize4(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize4(context: Context) {
+    val style = this
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_4))
 }
 
-fun applyFontSize5(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize5(context: Context) {
+    val style = this
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_5))
 }
 
-fun applyFontSize6(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize6(context: Context) {
+    val style = this
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_6))
 }
 
-fun applyFontSize7(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize7(context: Context) {
+    val style = this
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_7))
 }
 
-fun applyFontSize8(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize8(context: Context) {
+    val style = this
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_8))
 }
 
-fun applyFontSize9(style: MutableStyle, context: Context) {
+fun MutableStyle.applyFontSize9(context: Context) {
+    val style = this
     style.setFontSize(DimensionUtils.resolveDimension(context, R.dimen.lg_font_size_9))
 }

@@ -267,6 +267,36 @@ class MutableStyle : Style {
         get() = values[StyleProperty.CLIP] as Boolean?
         @JvmName("assignClip") set(value) { values[StyleProperty.CLIP] = value }
 
+    // Call forms of the setters (`alignItems(YogaAlign.CENTER)` inside a style lambda).
+    fun alignItems(value: YogaAlign?) = setAlignItems(value)
+    fun alignSelf(value: YogaAlign?) = setAlignSelf(value)
+    fun justifyContent(value: YogaJustify?) = setJustifyContent(value)
+    fun flexDirection(value: YogaFlexDirection?) = setFlexDirection(value)
+    fun flexGrow(value: Float?) = setFlexGrow(value)
+    fun width(value: Int?) = setWidth(value)
+    fun height(value: Int?) = setHeight(value)
+    fun gravity(value: Int?) = setGravity(value)
+    fun border(value: BorderStyle?) = setBorder(value)
+    fun background(value: Drawable?) { values[StyleProperty.BACKGROUND] = value }
+    fun backgroundColorAttr(value: Int?) = setBackgroundColorAttr(value)
+    fun colorAttr(value: Int?) = setColorAttr(value)
+    fun fontSize(value: Int?) = setFontSize(value)
+    fun left(value: Int?) = setLeft(value)
+    fun top(value: Int?) = setTop(value)
+    fun padding(value: Int?) = setPadding(value)
+    fun paddingLeft(value: Int?) = setPaddingLeft(value)
+    fun paddingRight(value: Int?) = setPaddingRight(value)
+    fun paddingTop(value: Int?) = setPaddingTop(value)
+    fun paddingBottom(value: Int?) = setPaddingBottom(value)
+    fun paddingHorizontal(value: Int?) = setPaddingHorizontal(value)
+    fun paddingVertical(value: Int?) = setPaddingVertical(value)
+    fun marginLeft(value: Int?) = setMarginLeft(value)
+    fun marginRight(value: Int?) = setMarginRight(value)
+    fun marginTop(value: Int?) = setMarginTop(value)
+    fun marginBottom(value: Int?) = setMarginBottom(value)
+    fun marginHorizontal(value: Int?) = setMarginHorizontal(value)
+    fun marginVertical(value: Int?) = setMarginVertical(value)
+
     /**
      * Incoming entries overwrite existing ones key by key, nulls included, so the style applied
      * last wins on every property the styles share.
@@ -285,6 +315,9 @@ class MutableStyle : Style {
         // style also supplies a value for it.
         style.declaredProperties().forEach { this.values.remove(it) }
     }
+
+    /** Applies [rule]'s values into this style (the same as [applyStyleRule]). */
+    fun include(rule: StyleRule?, context: Context) = applyStyleRule(rule, context)
 
     /** The same as [applyStyleRule]. */
     fun applyRule(rule: StyleRule?, context: Context) = applyStyleRule(rule, context)

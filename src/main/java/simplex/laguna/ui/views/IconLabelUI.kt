@@ -38,7 +38,7 @@ open class IconLabelUI(
 ) : ViewProvider<BaseLGView> {
     override fun createView(ui: UiHost<out BaseLGView>): View {
         val context = ViewBuilder.getContext(ui)
-        val frameContainer: FrameLayout = LGFrameLayout(context)
+        val frameContainer: FrameLayout = MaskedFrameLayout(context)
         getYogaNode(frameContainer).flattenAllowed = true
         frameContainer.mergeStyle(null)
         frameContainer.setBackgroundColor(Color.TRANSPARENT)

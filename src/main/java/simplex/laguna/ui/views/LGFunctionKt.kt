@@ -206,7 +206,7 @@ fun addEditText(manager: ViewManager, rule : StyleRule?): EditText{
 
 fun addDivider(manager: ViewManager, rule: StyleRule? = null, init : UiComponentView.() -> Unit): UiComponentView{
     val context = ViewBuilder.contextOf(manager)
-    val divider = UiComponentView(context, DividerUI(null, rule))
+    val divider = UiComponentView(context, LabeledDividerView(null, rule))
     divider.getYogaNode().flattenAllowed = true
     divider.setStyle(null)
     // The init block runs before the divider is added, and the rule goes to DividerUI rather than
@@ -218,7 +218,7 @@ fun addDivider(manager: ViewManager, rule: StyleRule? = null, init : UiComponent
 
 fun addLabelDivider(manager: ViewManager, title : CharSequence = "", rule: StyleRule? = null, labelRule: StyleRule? = null): UiComponentView{
     val context = ViewBuilder.contextOf(manager)
-    val divider = UiComponentView(context, DividerUI(title, rule, labelRule))
+    val divider = UiComponentView(context, LabeledDividerView(title, rule, labelRule))
     divider.getYogaNode().flattenAllowed = true
     divider.setStyle(null)
     ViewBuilder.addView(manager, divider)

@@ -20,6 +20,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.currentStyle
 import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
@@ -42,7 +43,7 @@ open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normal
         root.yogaNode.flattenAllowed = true
         root.applyStyle(null)
 
-        val labelStyle = styleOf(LabelStyle.base, LabelStyle.link, null)
+        val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.primary, null)
         val textView = AppCompatTextView(ViewBuilder.getContext(root))
         textView.yogaNode.flattenAllowed = true
         textView.applyStyle(labelStyle)
@@ -60,7 +61,7 @@ open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normal
 
         ViewBuilder.addView(root, textView)
 
-        root.applyStyle(root.currentStyle())
+        root.applyStyle(root.currentStyle)
 
         // The listener always returns true, so the root claims the gesture and keeps receiving the
         // UP or CANCEL that ends it.
@@ -89,7 +90,7 @@ open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normal
             }
             MotionEvent.ACTION_UP -> {
                 vm.underlineState.onNext(false)
-                ExclusiveExecutor.sharedInstance.execute { touchHandler?.invoke(event) }
+                ExclusiveExecutor.sharedLazy.execute { touchHandler?.invoke(event) }
             }
             MotionEvent.ACTION_CANCEL -> {
                 vm.underlineState.onNext(false)

@@ -8,7 +8,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.util.ViewProvider
 import simplex.laguna.ui.views.select.MultiSelectViewModel
 
-open class MultiSelectItemUI<T : LabelFormatter>(
+abstract class MultiSelectItemUI<T : LabelFormatter>(
         val vm: MultiSelectViewModel<T>,
         val itemLimit: Int,
         private val itemStyle: StyleRule? = null,

@@ -7,6 +7,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import simplex.laguna.ui.common.BaseLGView
+import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
@@ -30,8 +31,8 @@ class NumberUnitLabelUI(
     lateinit var numberLabel: TextView
     lateinit var unitLabel: TextView
 
-    override fun UiHost<out BaseLGView>.createView(): View = root.apply {
-        getYogaNode().setFlexDirection(YogaFlexDirection.ROW)
+    override fun createView(ui: UiHost<out BaseLGView>): View = ViewBuilder.addView(ui, YogaLayout(ViewBuilder.getContext(ui))).apply {
+        getYogaNode().flattenAllowed = true; getYogaNode().setFlexDirection(YogaFlexDirection.ROW)
         getYogaNode().setJustifyContent(YogaJustify.FLEX_END)
         getYogaNode().setAlignItems(YogaAlign.FLEX_END)
 

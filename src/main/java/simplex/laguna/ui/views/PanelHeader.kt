@@ -28,7 +28,5 @@ class PanelHeader(ctx: Context, text: CharSequence?, rule: StyleRule?) : YogaLay
             setPaddingLeft(DimensionUtils.dimen(it, R.dimen.lg_view_padding))
         })
 
-        addComponent {
-        }
     }
 }

@@ -68,7 +68,7 @@ fun tableBorderEffects(width: Int, colorAttr: Int) : Triple<(Int, TableRow) -> U
             0 -> YogaEdge.VERTICAL
             else -> YogaEdge.BOTTOM
         }
-        row.mergeStyleWith { border = BorderStyle(width, colorAttr = colorAttr, edges = edge) }
+        row.mergeStyleWith { border = BorderStyle(width, color = colorAttr, edge = edge) }
     }
 
     val colEffect: (Int, Int, GridColumn) -> Unit = { _, colIx, col ->
@@ -76,7 +76,7 @@ fun tableBorderEffects(width: Int, colorAttr: Int) : Triple<(Int, TableRow) -> U
             0 -> YogaEdge.HORIZONTAL
             else -> YogaEdge.RIGHT
         }
-        col.mergeStyleWith { border = BorderStyle(width, colorAttr = colorAttr, edges = edge) }
+        col.mergeStyleWith { border = BorderStyle(width, color = colorAttr, edge = edge) }
     }
 
     val cellEffect: (Int, Int, ViewGroup) -> Unit = { rowIx, colIx, cell ->

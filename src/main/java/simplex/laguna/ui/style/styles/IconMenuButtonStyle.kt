@@ -23,7 +23,12 @@ object IconMenuButtonStyle {
         /**
          * Width and height read the same dimen, so the container is always square.
          */
-        var default: StyleRule = styleOf { style, context ->
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
+        var default: StyleRule = styleOf { context -> val style = this;
             var buttonSizeDimen = R.dimen.lg_icon_menu_button_button_size
             style.width = dimen(context,buttonSizeDimen)
             style.height = dimen(context,buttonSizeDimen)
@@ -32,7 +37,7 @@ object IconMenuButtonStyle {
             // overwritten by them.
             style.applyRule(ViewStyle.allCenter,context)
             style.backgroundColorAttr = R.attr.lg_color_background
-            style.border = BorderStyle.fromContext(context).value
+            style.border = BorderStyle.builder(context).build()
             // Elevation is read as an integer resource and converted to Float.
             style.elevation = context.resources.getInteger(R.integer.lg_icon_menu_button_elevation).toFloat()
             style.marginBottom = dp(context,10)
@@ -44,31 +49,31 @@ object IconMenuButtonStyle {
          * This sets only the border, and its width comes from an integer resource; default's other
          * properties are left untouched.
          */
-        var primary: StyleRule = styleOf { style, context ->
+        var primary: StyleRule = styleOf { context -> val style = this;
             style.border = BorderStyle(
-                widthValue = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
-                colorAttr = R.attr.lg_color_primary
+                width = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
+                color = R.attr.lg_color_primary
             )
         }
 
-        var secondary: StyleRule =  styleOf { style, context ->
+        var secondary: StyleRule =  styleOf { context -> val style = this;
             style.border = BorderStyle(
-                widthValue = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
-                colorAttr = R.attr.lg_color_secondary
+                width = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
+                color = R.attr.lg_color_secondary
             )
         }
 
-        var warning: StyleRule =  styleOf { style, context ->
+        var warning: StyleRule =  styleOf { context -> val style = this;
             style.border = BorderStyle(
-                widthValue = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
-                colorAttr = R.attr.lg_color_warning
+                width = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
+                color = R.attr.lg_color_warning
             )
         }
 
-        var danger: StyleRule = styleOf { style, context ->
+        var danger: StyleRule = styleOf { context -> val style = this;
             style.border = BorderStyle(
-                widthValue = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
-                colorAttr = R.attr.lg_color_danger
+                width = context.resources.getInteger(R.integer.lg_icon_menu_button_border_width),
+                color = R.attr.lg_color_danger
             )
         }
     }
@@ -82,7 +87,12 @@ object IconMenuButtonStyle {
         }
 
 
-        var default: StyleRule = styleOf { style, context ->
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
+        var default: StyleRule = styleOf { context -> val style = this;
             style.fontSize = dimen(context,R.dimen.lg_font_size_7)
             style.textColorAttr = R.attr.lg_color_text
         }
@@ -90,19 +100,19 @@ object IconMenuButtonStyle {
         /**
          * This sets only the text color and leaves the font size to default.
          */
-        var primary: StyleRule = styleOf { style, context ->
+        var primary: StyleRule = styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_primary_text
         }
 
-        var secondary: StyleRule =  styleOf { style, context ->
+        var secondary: StyleRule =  styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_secondary_text
         }
 
-        var warning: StyleRule =  styleOf { style, context ->
+        var warning: StyleRule =  styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_warning_text
         }
 
-        var danger: StyleRule = styleOf { style, context ->
+        var danger: StyleRule = styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_danger_text
         }
     }
@@ -117,24 +127,29 @@ object IconMenuButtonStyle {
          * The icon is sized through fontSize, using the image-size dimen instead of a font-size
          * dimen.
          */
-        var default: StyleRule = styleOf { style, context ->
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
+        var default: StyleRule = styleOf { context -> val style = this;
             style.fontSize = dimen(context,R.dimen.lg_icon_menu_button_image_size)
             style.textColorAttr = R.attr.lg_color_text
         }
 
-        var primary: StyleRule = styleOf { style, context ->
+        var primary: StyleRule = styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_primary_text
         }
 
-        var secondary: StyleRule =  styleOf { style, context ->
+        var secondary: StyleRule =  styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_secondary_text
         }
 
-        var warning: StyleRule =  styleOf { style, context ->
+        var warning: StyleRule =  styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_warning_text
         }
 
-        var danger: StyleRule = styleOf { style, context ->
+        var danger: StyleRule = styleOf { context -> val style = this;
             style.textColorAttr = R.attr.lg_color_danger_text
         }
     }

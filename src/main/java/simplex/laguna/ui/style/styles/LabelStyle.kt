@@ -19,6 +19,24 @@ object LabelStyle {
         ObjectRegistry.register(this)
     }
 
+    /** This object, for callers that reach the rules through an instance. */
+    val instance: LabelStyle get() = this
+
+    // The base label rules under the names callers use: the base font is the default text size
+    // (size5), the base color the default text color.
+    val base: StyleRule get() = size5
+    fun baseFont(): StyleRule = size5
+    val baseLabel: StyleRule get() = size5
+    val common: StyleRule get() = default
+    val textColor: StyleRule get() = default
+    val defaultColor: StyleRule get() = default
+    fun baseColor(): StyleRule = default
+    val small: StyleRule get() = size6
+    val xxs: StyleRule get() = size8
+    val bold: StyleRule get() = fontBold
+    val regular: StyleRule get() = fontNormal
+    val numeric: StyleRule get() = fontNumeric
+
     // COLOR
 
     val danger = styleOf {

@@ -19,7 +19,7 @@ object NumberUnitLabelStyle {
             ObjectRegistry.instance.register(this)
         }
 
-        val default = styleOf { style, context ->
+        val default = styleOf { context -> val style = this;
             style.setColorAttr(R.attr.lg_color_text)
             style.applyFontSize7(context)
             style.setMarginLeft(DimensionUtils.dpToPx(context, 2))
@@ -34,32 +34,32 @@ object NumberUnitLabelStyle {
          * The size variants set only font size and bottom margin. Colour and the 2dp left margin
          * are set only in default.
          */
-        val sizeLarge = styleOf { style, context ->
+        val sizeLarge = styleOf { context -> val style = this;
             style.applyFontSize6(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 3f))
         }
 
-        val sizeXL = styleOf { style, context ->
+        val sizeXL = styleOf { context -> val style = this;
             style.applyFontSize5(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 3f))
         }
 
-        val sizeXXL = styleOf { style, context ->
+        val sizeXXL = styleOf { context -> val style = this;
             style.applyFontSize4(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 4f))
         }
 
-        val size3XL = styleOf { style, context ->
+        val size3XL = styleOf { context -> val style = this;
             style.applyFontSize3(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 4f))
         }
 
-        val sizeSmall = styleOf { style, context ->
+        val sizeSmall = styleOf { context -> val style = this;
             style.applyFontSize8(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 2f))
         }
 
-        val sizeXS = styleOf { style, context ->
+        val sizeXS = styleOf { context -> val style = this;
             style.applyFontSize9(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 2f))
         }
@@ -68,12 +68,12 @@ object NumberUnitLabelStyle {
          * Font size 9 is the smallest size used here, so sizeXS, sizeXXS and size3XS all share it.
          * Only size3XS differs from the others, with a 1.5dp bottom margin.
          */
-        val sizeXXS = styleOf { style, context ->
+        val sizeXXS = styleOf { context -> val style = this;
             style.applyFontSize9(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 2f))
         }
 
-        val size3XS = styleOf { style, context ->
+        val size3XS = styleOf { context -> val style = this;
             style.applyFontSize9(context)
             style.setMarginBottom(DimensionUtils.dpToPxFloat(context, 1.5f))
         }

@@ -24,25 +24,25 @@ object SegmentStyle {
 
     var additionalRule: StyleRule? = null
 
-    val primaryNormal = styleOf { style, context ->
+    val primaryNormal = styleOf { context -> val style = this;
         style.setBackgroundColorAttr(R.attr.lg_color_background)
         style.setColorAttr(R.attr.lg_color_primary)
         style.setCornerRadius(2f)
     }
 
-    val primaryInvert = styleOf { style, context ->
+    val primaryInvert = styleOf { context -> val style = this;
         style.setBackgroundColorAttr(R.attr.lg_color_primary)
         style.setColorAttr(R.attr.lg_color_primary_invert)
         style.setCornerRadius(2f)
     }
 
-    private val primaryBordered = styleOf { style, context ->
+    private val primaryBordered = styleOf { context -> val style = this;
         style.setBackgroundColorAttr(R.attr.lg_color_background)
         style.setColorAttr(R.attr.lg_color_primary)
         style.setBorder(BorderStyle(
             DimensionUtils.dpToPx(context, 1),
             color = R.attr.lg_color_primary,
-            edges = YogaEdge.RIGHT
+            edge = YogaEdge.RIGHT
         ))
         style.setCornerRadius(2f)
     }
@@ -51,13 +51,13 @@ object SegmentStyle {
      * The 1dp right-edge border in the lighter text colour acts as the divider between
      * neighbouring segments.
      */
-    val textLiterBordered = styleOf { style, context ->
+    val textLiterBordered = styleOf { context -> val style = this;
         style.setBackgroundColorAttr(R.attr.lg_color_background)
         style.setColorAttr(R.attr.lg_color_primary)
         style.setBorder(BorderStyle(
             DimensionUtils.dpToPx(context, 1),
             color = R.attr.lg_color_text_lighter,
-            edges = YogaEdge.RIGHT
+            edge = YogaEdge.RIGHT
         ))
         style.setCornerRadius(2f)
     }
@@ -72,7 +72,7 @@ object SegmentStyle {
          * Padding equals the border width, which keeps the segments inside the one-pixel-scale
          * frame.
          */
-        var defaultRule = styleOf { style, context ->
+        var defaultRule = styleOf { context -> val style = this;
             style.setPaddingAll(DimensionUtils.getDimensionPixels(context, R.dimen.lg_segment_border_width))
 
             style.setBackgroundColorAttr(R.attr.lg_color_background)
@@ -88,7 +88,7 @@ object SegmentStyle {
             ObjectRegistry.register(this)
         }
 
-        var defaultRule = styleOf { style, context ->
+        var defaultRule = styleOf { context -> val style = this;
             style.setCornerRadius(2f)
             style.setMarginAll(0)
 
@@ -97,12 +97,12 @@ object SegmentStyle {
             // Ordered most specific first: a disabled, selected segment also matches the
             // disabled-only and selected-only sets below. With first-match lookup, as in Android
             // state lists, moving this entry down would hide the selected look while disabled.
-            stateStyles.add(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_selected), styleOf { style, context ->
+            stateStyles.add(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_selected), styleOf { context -> val style = this;
                 style.applyRule(primaryInvert, context)
             })
 
             // applyRule sets its own text colour, so the colour override has to come after it.
-            stateStyles.add(intArrayOf(-android.R.attr.state_enabled), styleOf { style, context ->
+            stateStyles.add(intArrayOf(-android.R.attr.state_enabled), styleOf { context -> val style = this;
                 style.applyRule(textLiterBordered, context)
                 style.setColorAttr(R.attr.lg_color_default)
             })
@@ -117,18 +117,18 @@ object SegmentStyle {
          * Same as defaultRule but built on primaryNormal, so this segment draws no right-edge
          * divider.
          */
-        var rightRule = styleOf { style, context ->
+        var rightRule = styleOf { context -> val style = this;
             style.setCornerRadius(2f)
             style.setMarginAll(0)
 
             val stateStyles = StateStyleList()
 
-            stateStyles.add(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_selected), styleOf { style, context ->
+            stateStyles.add(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_selected), styleOf { context -> val style = this;
                 style.applyRule(primaryInvert, context)
             })
 
             // Keeps the border-free base for disabled segments too, then dims the text.
-            stateStyles.add(intArrayOf(-android.R.attr.state_enabled), styleOf { style, context ->
+            stateStyles.add(intArrayOf(-android.R.attr.state_enabled), styleOf { context -> val style = this;
                 style.applyRule(primaryNormal, context)
                 style.setColorAttr(R.attr.lg_color_default)
             })
@@ -140,7 +140,7 @@ object SegmentStyle {
         }
     }
 
-    var primaryText = styleOf { style, context ->
+    var primaryText = styleOf { context -> val style = this;
         style.setMarginAll(0)
         style.setPaddingVertical(DimensionUtils.dpToPx(context, 5))
         style.setGravity(Gravity.CENTER)
@@ -149,12 +149,12 @@ object SegmentStyle {
 
         // A disabled selected label keeps the inverted colours at half opacity, so the selection
         // still shows.
-        stateStyles.add(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_selected), styleOf { style, context ->
+        stateStyles.add(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_selected), styleOf { context -> val style = this;
             style.applyRule(LabelStyle.primaryInvert, context)
             style.setAlpha(0.5f)
         })
 
-        stateStyles.add(intArrayOf(-android.R.attr.state_enabled), styleOf { style, context ->
+        stateStyles.add(intArrayOf(-android.R.attr.state_enabled), styleOf { context -> val style = this;
             style.setColorAttr(R.attr.lg_color_default)
         })
 

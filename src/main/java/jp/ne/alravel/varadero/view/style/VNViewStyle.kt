@@ -12,7 +12,13 @@ object VNViewStyle {
     val lineSpacing = 1.2f
     val rowHeight = 38
 
-    val footerViewStyle = styleOf<Context> {
+    /** The horizontal padding of rows and headers, in dp: the standard margin. */
+    val horizontalPadding = margin
+    fun horizontalPadding() = horizontalPadding
+    fun getMargin() = margin
+    val instance get() = this
+
+    val footerViewStyle = styleOf {
         alignItems = YogaAlign.CENTER
         paddingVertical = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_vertical)
         paddingHorizontal = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_horizontal)
@@ -21,20 +27,20 @@ object VNViewStyle {
         height = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_button_size) + DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_vertical) * 2
     }
 
-    val footerViewRowStyle = styleOf<Context> {
+    val footerViewRowStyle = styleOf {
         alignItems = YogaAlign.CENTER
         paddingHorizontal = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_padding_horizontal)
         // No vertical padding here, so the row is exactly one button tall.
         height = DimensionUtils.dimensionPixelSize(it, R.dimen.footer_button_size)
     }
 
-    val annotationIcon = styleOf<Context> {
+    val annotationIcon = styleOf {
         marginRight = DimensionUtils.dp(it, 2)
         fontSize = DimensionUtils.dimensionPixelSize(it, R.dimen.lg_font_size_6)
         colorAttr = R.attr.lg_color_danger
     }
 
-    val lockIconStyle = styleOf<Context> {
+    val lockIconStyle = styleOf {
         applyRule(LabelStyle.light, it)
         // Set after applyRule so this alpha overrides any alpha the light label rule sets.
         alpha = 0.3f
