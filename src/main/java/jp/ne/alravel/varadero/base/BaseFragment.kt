@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.base
 
 import android.os.Bundle
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.varadero.view.mixin.DialogMixin
 import jp.ne.alravel.varadero.view.mixin.DialogMixinHolder
 import jp.ne.alravel.varadero.view.mixin.MixinInfoProvider
@@ -22,6 +23,7 @@ import simplex.laguna.application.mixin.APIMixin
 import simplex.laguna.application.mixin.ApiMixinHost
 import simplex.laguna.application.mixin.useAPIMixin
 import simplex.laguna.ui.common.LGFragment
+import simplex.laguna.ui.mixin.FitLayoutController
 import simplex.laguna.ui.mixin.FitLayoutMixin
 import simplex.laguna.ui.mixin.FragmentBoundIdMixin
 import simplex.laguna.ui.mixin.RxLifecycleHost
@@ -40,7 +42,9 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
      */
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
     override lateinit var apiMixin: APIMixin
-    override lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    override fun getFitLayout(): FitLayoutController = fragmentBoundIdMixin
+    override fun setFitLayout(value: FitLayoutController) { fragmentBoundIdMixin = value as FragmentBoundIdMixin }
     override lateinit var modalFragmentMixin: ModalFragmentMixin
     override lateinit var dialogMixin: DialogMixin
     override lateinit var intentSchemeMixin: StockDetailMixin
@@ -82,6 +86,18 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
         useIntentSchemeMixin(activity?.supportFragmentManager)
         useUserAuthenticatableFragmentMixin()
     }
+
+    /**
+     * The bag for bindings that end with the view: the same container as destroyViewDisposables.
+     */
+    val viewDisposables: CompositeDisposable
+        get() = destroyViewDisposables
+
+    /**
+     * The bag for bindings that end with the fragment: the same container as destroyDisposables.
+     */
+    val disposeBag: CompositeDisposable
+        get() = destroyDisposables
 
     /**
      * 画面の状態を取得する.

@@ -14,7 +14,7 @@ import simplex.laguna.ui.extensions.applyHeightFloat
  */
 fun View.addAccordionAnimation(vm: ToggleStateStore, key: String, maxHeight: Int, duration: Long = 250L, animate: Boolean = true): Disposable {
     val vmd = CompositeDisposable()
-    vm.events.filter { it is ToggleStateStore.ToggleEvent.ValueUpdatedEvent && it.key == key }
+    vm.events.filter { it is ToggleStateStore.Event.ValueUpdatedEvent && it.key == key }
         .subscribe { event ->
             applyHeight(if (event.value) maxHeight else 0)
         }
@@ -25,7 +25,7 @@ fun View.addAccordionAnimation(vm: ToggleStateStore, key: String, maxHeight: Int
 
     var runningAnimator: ValueAnimator? = null
 
-    vm.events.filter { it is ToggleStateStore.ToggleEvent.ToggledEvent && it.key == key }
+    vm.events.filter { it is ToggleStateStore.Event.ToggledEvent && it.key == key }
         .subscribe { event ->
             if (animate) {
 

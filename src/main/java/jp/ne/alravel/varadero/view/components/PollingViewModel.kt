@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 import simplex.laguna.ui.extensions.onGetUI
 import simplex.laguna.util.subscriber.PollingSubscriber
 
-class PollingViewModel<K : Any, V : Any>(
+open class PollingViewModel<K : Any, V : Any>(
   subscriber: PollingSubscriber<K, V>? = null,
   subscriberAccessor: (() -> PollingSubscriber<K, V>)? = null,
 ) {

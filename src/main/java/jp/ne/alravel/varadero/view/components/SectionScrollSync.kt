@@ -16,7 +16,7 @@ import kotlin.math.abs
 class SectionScrollSync : ObservableScrollView.ScrollListener {
 
     private lateinit var selectVm: SingleSelectViewModel<*>
-    private var scrollEvent: ObservableScrollView.ScrollEvent? = null
+    private var scrollEvent: ObservableScrollView.OnScrollChangedEvent? = null
 
     // Distance of a programmatic scroll still to be consumed before scrolling updates the selection
     private var pendingScrollDelta = 0
@@ -43,7 +43,7 @@ class SectionScrollSync : ObservableScrollView.ScrollListener {
             .subscribe { scrollToSection(it) }
             .addTo(disposables)
 
-        scrollView.scrollListener = this
+        scrollView.setScrollListener(this)
 
         return disposables
     }
@@ -117,12 +117,12 @@ class SectionScrollSync : ObservableScrollView.ScrollListener {
         return offsetPoint.y
     }
 
-    override fun onScroll(scrollEvent: ObservableScrollView.ScrollEvent) {
+    override fun onScroll(scrollEvent: ObservableScrollView.OnScrollChangedEvent) {
         // An identical repeated event is ignored so its distance is not consumed twice.
         if (this.scrollEvent == scrollEvent) return
 
         this.scrollEvent = scrollEvent
-        consumeScrollDelta(abs(scrollEvent.y - scrollEvent.oldY))
+        consumeScrollDelta(abs(scrollEvent.y - scrollEvent.oldy))
 
         selectFirstVisibleSection()
     }

@@ -11,12 +11,14 @@ import com.facebook.yoga.YogaPositionType
 import java.lang.ref.WeakReference
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.models.FavoriteGroup
-import jp.ne.alravel.varadero.models.Session
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.kodein.di.KodeinAware
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
@@ -48,7 +50,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
         LGPopupWindow(context, 
                 context.dip(222) + 
                     (PopupWindowStyle.content.resolve(context).minHeight ?: 0) * 2,
-                context.dip(param.filterActions(Session.current().isLogin()).size * 58 + edgeMargin * 2),
+                context.dip(param.filterActions(kodein.direct.instance<LoginSessionHolder>().isLoggedIn).size * 58 + edgeMargin * 2),
                 LGPopupWindow.PopupOptions().also { o ->
                     o.verticalMargin = edgeMargin
                     o.horizontalMargin = anchorGap
@@ -107,7 +109,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
             mergeStyleWith {
                 width = it.dip(options.horizontalMargin)
                 height = it.dip(arrowSize)
-                setPosition = YogaPositionType.ABSOLUTE
+                positionType = YogaPositionType.ABSOLUTE
                 if (isUpArrow) top = 0 else bottom = 0
                 right = it.dip(16)
             }
@@ -131,7 +133,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
             container.mergeStyle(null)
             // Uses the same login-based filter as the height in the constructor, so the row count
             // matches the height computed there.
-            for (button in param.filterActions(Session.current().isLogin())) {
+            for (button in param.filterActions(kodein.direct.instance<LoginSessionHolder>().isLoggedIn)) {
                 container.layoutButton(button)
             }
             ViewBuilder.addView(this, container)
@@ -229,7 +231,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
 
             // When the favorite groups are full, only the message is shown and the listener is not
             // notified.
-            if (FavoriteGroup.isFull()) {
+            if (FavoriteGroup.noGroupFull()) {
                 fragment.getRouter()?.showAlert(message = ResourceMessages.formatMessage(R.string.M0910))
             }
             else {

@@ -17,9 +17,9 @@ class TabBarClickListener(private val ui: UiHost<Fragment>, private val fragment
     }
 
     override fun onSelected(i: Int, item: VRDRBottomBarUI.BarItem) {
-        // Taps during a switch are ignored; getOrNull drops indexes outside childRoutes.
+        // Taps during a switch are ignored; getOrNull drops indexes outside routes.
         if (fragment.navigationInProgress) return
-        val leafRoute = fragment.childRoutes.getOrNull(i) ?: return
+        val leafRoute = fragment.routes.getOrNull(i) ?: return
         fragment.updateTabItem(leafRoute, null)
         fragment.isShowModal(leafRoute)
         // Updated even when updateTabItem returns null, as it does for a modal route.

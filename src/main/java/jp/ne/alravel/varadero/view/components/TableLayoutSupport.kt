@@ -23,7 +23,7 @@ import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.util.ViewBuilder as ViewInternals
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.rx.toChangeColor
+import simplex.laguna.ui.rx.changeColorWithTheme
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyle
@@ -34,7 +34,7 @@ import simplex.laguna.ui.views.SizeSpecs
 import simplex.laguna.ui.views.TableRow
 import simplex.laguna.ui.views.addLabelXxsText
 import simplex.laguna.ui.views.applyContentInitializers
-import simplex.laguna.ui.views.buildTableRows
+import simplex.laguna.ui.views.lgTableRow
 
 /**
  * Each builder returns a lambda that creates its view only when run on a YogaLayout parent. It
@@ -170,7 +170,7 @@ interface TableLayoutSupport {
         view.setAutoResizeEnable(true)
 
         // numberFormat
-        mapDefaultString(
+        (
             value.mapOptional { value ->
                 value?.let { decimal ->
                     NumberFormats.formatDecimal(
@@ -182,14 +182,13 @@ interface TableLayoutSupport {
                         maxFractionDigits = maxFractionDigits
                     )?.plus(unit)
                 }
-            },
-            default
-        ).subscribe(view.text())
+            }
+        ).mapDefault(default).subscribe(view.text())
 
         if (changeColor) {
             // The colour subscription exists only when changeColor is true. Otherwise the text
             // colour comes from the style alone.
-            value.toChangeColor(view.context, fractionDigits).subscribe(view.color())
+            value.changeColorWithTheme(view.context, fractionDigits).subscribe(view.color())
         }
         ViewInternals.addView(this, view)
     }
@@ -252,7 +251,7 @@ interface TableLayoutSupport {
             defaultString = ""
         ).subscribe(view.text())
 
-        change.toChangeColor(context).subscribe(view.color())
+        change.changeColorWithTheme(context).subscribe(view.color())
         ViewInternals.addView(this, view)
     }
 
@@ -422,7 +421,7 @@ interface TableLayoutSupport {
         val gridBuilder = GridBuilder(width, colDefinitions)
         // rootView must be set before the initializer, because rows built inside it attach through
         // the builder to this root.
-        gridBuilder.rootView = root
+        gridBuilder.setRootView(root)
         root.initializer(gridBuilder)
         // bindRoot runs only after the initializer, once every row has been added.
         gridBuilder.bindRoot()
@@ -443,7 +442,7 @@ interface TableLayoutSupport {
         // The column specs are copied into a list at this point, so later changes to the source
         // iterable do not affect the table.
         val gridBuilder = GridBuilder(width, colDefinitions.toList())
-        gridBuilder.rootView = root
+        gridBuilder.setRootView(root)
         root.initializer(gridBuilder)
         gridBuilder.bindRoot()
         ViewInternals.addView(this, root)
@@ -457,12 +456,12 @@ interface TableLayoutSupport {
     ) {
         // Every cell spans one column. For example, 3 initializers give colSpans [1,1,1]. Cells
         // are filled in list order.
-        buildTableRows(
+        lgTableRow(
             table,
             colSpans = MutableList(initializers.size) { 1 },
-            initializer = rowInitializer
+            body = rowInitializer
         ).applyContentInitializers(
-            elements = initializers
+            initializers = initializers
         )
     }
 

@@ -64,7 +64,7 @@ class ToggleStateStore(
             stateMap.onNext(stateMap.someValue.toMutableMap().also { it[key] = newState }.toMap())
             events.onNext(Event.ToggledEvent(key, newState))
             if (persisted) {
-                ApplicationProperty.setBooleanValue(prefixedKey(key), newState)
+                ApplicationProperty.putBooleanValue(prefixedKey(key), newState)
             }
         }
     }

@@ -25,7 +25,7 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.expand
-import simplex.laguna.ui.extensions.screenSizeWithoutDecor
+import simplex.laguna.ui.extensions.getDisplaySizeWithoutDecorElements
 import simplex.laguna.ui.mixin.RxLifecycleHost
 import simplex.laguna.ui.mixin.RxLifecycleMixin
 import simplex.laguna.ui.mixin.useRxLifecycleMixin
@@ -33,7 +33,7 @@ import simplex.laguna.ui.router.Route
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
 import simplex.laguna.ui.router.router
-import simplex.laguna.ui.router.setChildRoutesOwner
+import simplex.laguna.ui.router.navigationGroupOnViewCreated
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -58,7 +58,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
     var navigationInProgress: Boolean = false
 
     var selectedIndex: Int? = null
-    override var childRoutes: List<Route> = emptyList()
+    override var routes: List<Route> = emptyList()
     private val layoutVisibleSubject = booleanSubject(false)
     /**
      * Lazy so the injected holder is first read in onViewCreated, once closestKodein can resolve
@@ -67,8 +67,8 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
     private val updateTabBar by lazy {
         Observables.combineLatest(
             layoutVisibleSubject,
-            customerNotificationHolder.unreadCountsObservable,
-            customerNotificationHolder.existsExNewPlusMessageObservable)
+            customerNotificationHolder.unreadCount,
+            customerNotificationHolder.hasMarginAlert)
     }
 
     private val customerNotificationHolder: CustomerNotificationHolder by instance()
@@ -81,10 +81,10 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
     private fun removeTabFragments() {
         val transaction = childFragmentManager.beginTransaction()
-        childRoutes.forEach { route ->
+        routes.forEach { route ->
             val (fragment) = route.resolveFragment(childFragmentManager)
             if (!fragment.isResumed()) {
-                transaction.n(fragment)
+                transaction.remove(fragment)
             }
         }
         transaction.commit()
@@ -92,7 +92,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
     override fun refreshRoutes() {
         // ボトムバーに要素を追加
-        childRoutes.forEach { route ->
+        routes.forEach { route ->
             val tabOptions = route.options as? TabBarRouteOptions ?: return@forEach
             // The title falls back to the route tag when no title is given.
             val tag = tabOptions.title ?: route.tag
@@ -106,7 +106,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
     override fun createFragment(instruction: RouteInstruction, nextRoute: Route): Fragment? {
         val options = nextRoute.options as? TabBarRouteOptions ?: return null
         //選択IDを保持する。ViewCreate時にbindする
-        val index = instruction.firstRoute.leafChildren.indexOfFirst {
+        val index = instruction.firstRoute.getLeafChildren().indexOfFirst {
             val leafOptions = it.options as? TabBarRouteOptions
             leafOptions != null && leafOptions.id == options.id
         }
@@ -163,7 +163,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         if (fragment.isDetached()) {
             transaction.attach(fragment)
         } else {
-            transaction.b(R.id.lg_tab_bar_fragment_content, fragment, route.fragmentKey)
+            transaction.add(R.id.lg_tab_bar_fragment_content, fragment, route.fragmentKey)
         }
 
         // The flag is cleared on commit rather than now, so taps during the transaction are
@@ -187,7 +187,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
         // 0 when the activity is gone, so the hide branch cannot fire for non-negative heights.
         val screenHeight = activity?.let {
-            it.screenSizeWithoutDecor()?.y
+            it.getDisplaySizeWithoutDecorElements().y
         } ?: 0
 
         val minThreshold = rootView.context.dp(100)
@@ -230,7 +230,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         tabBar.id = R.id.lg_bottom_tab_bar
         val tabBarUi = tabBar.ui
         tabBarUi.selectedIndex = selectedIndex
-        tabBarUi.bindDisposables(destroyViewDisposables)
+        tabBarUi.addToComposite(destroyViewDisposables)
         // タブ選択のリスナ
         tabBarUi.addListener(TabBarClickListener(ui, this))
         ViewBuilder.addView(rootView, tabBar)
@@ -257,8 +257,8 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
         layoutVisibleSubject.onNext(false)
     }
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
-        super.onInitialize(savedInstanceState)
+    override fun onLoadState(savedInstanceState: Bundle?) {
+        super.onLoadState(savedInstanceState)
         useRxLifecycleMixin()
     }
 
@@ -273,9 +273,9 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
     override fun onResume() {
         super.onResume()
-        loginSessionHolder.loginOperationEvents.subscribe{
+        loginSessionHolder.operationEvents.subscribe{
             when(it){
-                // Subscribed in s2 and disposed through pauseDisposables.
+                // Subscribed in onResume and disposed through pauseDisposables.
                 LoginOperationEvent.USER_LOGOUT -> removeTabFragments()
             }
         }.addTo(pauseDisposables)
@@ -283,7 +283,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setChildRoutesOwner()
+        navigationGroupOnViewCreated()
 
         bottomBar.globalLayouts().take(1L).subscribe {
             // Badges wait for the bar to report a global layout.
@@ -292,7 +292,7 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
 
         updateTabBar.subscribe { (layoutVisible,trading,notification) ->
             if (!layoutVisible) return@subscribe
-            val index = getTabPosition(this, "main/menu") ?: return@subscribe
+            val index = getTabPosition("main/menu") ?: return@subscribe
             // The badge is set when the trading count is positive or the flag is true; null clears
             // it.
             val badgeIcon = if (trading > 0 || notification) R.drawable.ic_notification_unread_message else null

@@ -67,7 +67,7 @@ abstract class BiometricAuthenticationMixin protected constructor(
     get() = activityRef.get()?.router
 
   val isShowingAlert: Boolean
-    get() = router?.dismissModalsWhere { it.dialogId == DIALOG_ID || it.dialogId == USER_CANCEL } ?: false
+    get() = router?.dismissModalsWhere { it.getDialogId() == DIALOG_ID || it.getDialogId() == USER_CANCEL } ?: false
 
   /**
    * Dialogs with other IDs are ignored here.
@@ -75,9 +75,9 @@ abstract class BiometricAuthenticationMixin protected constructor(
   private fun dispatchDialogResult(id: String, action: DialogActionType) {
     when (id) {
       DIALOG_ID -> { // 生体認証の失敗ダイアログ
-        // NEGATIVE and NEUTRAL end the flow; any other action retries authentication.
+        // CANCEL (the negative button) and NEUTRAL end the flow; any other action retries authentication.
         when (action) {
-          DialogActionType.NEGATIVE -> stateSubject.onNext(State.FAILURE)
+          DialogActionType.CANCEL -> stateSubject.onNext(State.FAILURE)
           DialogActionType.NEUTRAL -> stateSubject.onNext(State.FORCE_CLOSE)
           // retry
           else -> runBiometricAuthentication()
@@ -157,7 +157,7 @@ abstract class BiometricAuthenticationMixin protected constructor(
       // RUNNING is set before the availability check, so the warning path also passes through it.
       stateSubject.onNext(State.RUNNING)
       val target = fragment
-      if (target != null && canUseBiometricAuthentication(target)) {
+      if (target != null && target.canUseBiometricAuthentication()) {
         // Null arguments keep earlier values, so a retry from a dialog reuses the last loginTiming
         // and screenName.
         loginTiming?.let { this@BiometricAuthenticationMixin.loginTiming = it }
@@ -174,27 +174,27 @@ abstract class BiometricAuthenticationMixin protected constructor(
    * branch.
    */
   protected fun showFailureDialogWithCancel() {
-    router?.showAlert(DIALOG_ID, null,
+    router?.showAlert(DIALOG_ID, "",
         ResourceMessages.formatMessage(R.string.M1009),
         ResourceMessages.formatResource(R.string.lg_ui_common_ok),
         ResourceMessages.formatResource(R.string.lg_ui_common_cancel), null, false)
   }
 
   protected fun showFailureMessage() {
-    router?.showAlert(DIALOG_ID, null,
+    router?.showAlert(DIALOG_ID, "",
         ResourceMessages.formatMessage(R.string.M1012),
         ResourceMessages.formatResource(R.string.lg_ui_common_ok), null, null, false)
   }
 
   protected fun showFailureDialogWithCancelAlt() {
-    router?.showAlert(DIALOG_ID, null,
+    router?.showAlert(DIALOG_ID, "",
         ResourceMessages.formatMessage(R.string.M1009),
         ResourceMessages.formatResource(R.string.lg_ui_common_ok),
         ResourceMessages.formatResource(R.string.lg_ui_common_cancel), null, false)
   }
 
   protected fun showWarningDialog() {
-    router?.showAlert(DIALOG_ID, null,
+    router?.showAlert(DIALOG_ID, "",
         ResourceMessages.formatMessage(R.string.M1008),
         ResourceMessages.formatResource(R.string.lg_ui_common_ok), null, null, false)
   }

@@ -58,7 +58,7 @@ class FingerPrintAuthenticationMixin(
     }
 
     override fun pauseAuthentication() {
-        router?.dismissDialog()
+        router?.clearModals()
         fragment?.cancelFingerprintAuthentication()
     }
 

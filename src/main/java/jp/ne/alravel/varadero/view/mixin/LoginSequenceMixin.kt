@@ -77,7 +77,7 @@ class LoginSequenceMixin private constructor(
             val fragment = field?.get()
             // This identifier is saved in onSaveInstanceState and matched in onCreate to reattach
             // a recreated fragment instance.
-            fragmentIdentifier = fragment?.run { getRestoreIdentifier(this) }
+            fragmentIdentifier = fragment?.restoreIdentifier
             fragmentPresent.onNext(fragment != null)
         }
     private var fragmentIdentifier: String? = null
@@ -106,7 +106,7 @@ class LoginSequenceMixin private constructor(
                         // interception check instead of finishing.
                         stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_INTERCEPTION)
                         val currentAccount = loginSessionHolder.currentAccount
-                        RtoasterUtil.updateMemberId(currentAccount?.accountCD)
+                        RtoasterUtil.updateMemberIdIfNeed(currentAccount?.accountCD)
                         RtoasterUtil.trackLogin()
                     }
 
@@ -124,13 +124,13 @@ class LoginSequenceMixin private constructor(
         // IDLE must be emitted before fragmentRef is set. The setter emits fragmentPresent, and
         // the old state (for example FAILURE) would otherwise fire its callback again for the new
         // fragment.
-        this.stateSubject.onNext(LoginSequenceStateHolder.State.IDLE)
+        this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.IDLE)
         this.loginContext = loginContext
         this.fragmentRef = WeakReference(fragment)
     }
 
     private fun clearCache() {
-        this.stateSubject.onNext(
+        this@LoginSequenceMixin.stateSubject.onNext(
             this.loginContext?.let {
                 ApplicationInfo.sendDeviceInfo(it.screenId)
                 LoginSequenceStateHolder.State.CACHE_CLEAR
@@ -140,7 +140,7 @@ class LoginSequenceMixin private constructor(
 
     private fun prepareFetchInformation() {
 
-        this.stateSubject.onNext(
+        this@LoginSequenceMixin.stateSubject.onNext(
             this.loginContext?.let { loginContext ->
 
                 if (!loginContext.reLogin) {
@@ -155,7 +155,7 @@ class LoginSequenceMixin private constructor(
         // 準備されたセッションの昇格
         this.loginSessionHolder.promotePendingSession()
 
-        this.stateSubject.onNext(LoginSequenceStateHolder.State.SUCCESS)
+        this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.SUCCESS)
     }
 
     // 新しいセッションの生成
@@ -165,7 +165,7 @@ class LoginSequenceMixin private constructor(
         // Launching needs an ApiMixinHost fragment and a context. Without them the sequence fails
         // at once.
         if (fragment != null && fragment is ApiMixinHost && loginContext != null) {
-            fragment.launch(
+            fragment.withLoading(
                 loginContext.blockScreen,
                 errorHandler = { throwable ->
 
@@ -193,19 +193,19 @@ class LoginSequenceMixin private constructor(
                     )
 
                     val currentAccount = loginSessionHolder.currentAccount
-                    RtoasterUtil.updateMemberId(currentAccount?.accountCD)
+                    RtoasterUtil.updateMemberIdIfNeed(currentAccount?.accountCD)
                     RtoasterUtil.trackLogin()
                 } catch (e: VaraderoException.PasswordExpiredException) {
-                    this.stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_LOGIN_ERROR_CHANGE_PASSWORD)
+                    this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_LOGIN_ERROR_CHANGE_PASSWORD)
                 } catch (e: VaraderoException.TradePinExpiredException) {
-                    this.stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_LOGIN_ERROR_CHANGE_TRADE_PIN)
+                    this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.DISPLAY_LOGIN_ERROR_CHANGE_TRADE_PIN)
                 } catch (e: VaraderoException.BusinessException) {
-                    this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+                    this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
 
-                    setLoginTiming(fragment, loginContext.loginTiming)
+                    fragment.loginTiming = loginContext.loginTiming
                     throw VaraderoException.LoginException(e.statusCode, e.message ?: "", e)
                 } catch (e: VaraderoException) {
-                    this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+                    this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
                     when (e) {
                         is VaraderoException.ConnectionException,
                         is VaraderoException.HTTPException,
@@ -219,7 +219,7 @@ class LoginSequenceMixin private constructor(
                         else -> throw e
                     }
                 } catch (e: Exception) {
-                    this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+                    this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
 
                     if (loginContext.restartOnNetworkError) {
                         throw VaraderoException.FatalException(e, "login error convert to fatal. $e")
@@ -229,7 +229,7 @@ class LoginSequenceMixin private constructor(
                 }
             }
         } else {
-            this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+            this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
         }
 
     }
@@ -239,7 +239,7 @@ class LoginSequenceMixin private constructor(
     private fun displayLoginErrorChangePassword() {
         val loginContext = this.loginContext
         if (loginContext == null) {
-            this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+            this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
         } else {
             // On re-login the confirm messages are null. Otherwise every path gets the M1028
             // resource message.
@@ -262,7 +262,7 @@ class LoginSequenceMixin private constructor(
             launchInMainScope {
                 this@LoginSequenceMixin.router?.showModal(
                     path = "modal/loginErrorInterception",
-                    args = modalArgs
+                    param = modalArgs
                 )
             }
         }
@@ -271,7 +271,7 @@ class LoginSequenceMixin private constructor(
     private fun displayLoginErrorChangeTradePin() {
         val loginContext = this.loginContext
         if (loginContext == null) {
-            this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+            this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
         } else {
             val blankMessage = if (loginContext.reLogin) {
                 null
@@ -289,7 +289,7 @@ class LoginSequenceMixin private constructor(
             launchInMainScope {
                 this@LoginSequenceMixin.router?.showModal(
                     path = "modal/loginErrorInterception",
-                    args = modalArgs
+                    param = modalArgs
                 )
             }
         }
@@ -298,7 +298,7 @@ class LoginSequenceMixin private constructor(
     private fun displayLoginInterception() {
         val context = this.loginContext
         if (context == null) {
-            this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+            this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
             return
         }
 
@@ -331,7 +331,7 @@ class LoginSequenceMixin private constructor(
             account.optionLimitDt != null -> "/login/notification/future-option"
             else -> {
                 // Nothing to show, so the modal is skipped.
-                this.stateSubject.onNext(LoginSequenceStateHolder.State.SEND_CLIENT_INFO)
+                this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.SEND_CLIENT_INFO)
                 return
             }
         }
@@ -340,7 +340,7 @@ class LoginSequenceMixin private constructor(
         launchInMainScope {
             this@LoginSequenceMixin.router?.showModal(
                 path = "modal/loginInterception",
-                args = modalArgs
+                param = modalArgs
             )
         }
     }
@@ -350,7 +350,7 @@ class LoginSequenceMixin private constructor(
         val loginContext = this.loginContext
 
         if (fragment != null && fragment is ApiMixinHost && loginContext != null) {
-            fragment.launch(
+            fragment.withLoading(
                 loginContext.blockScreen,
                 errorHandler = { true }
             ) {
@@ -365,7 +365,7 @@ class LoginSequenceMixin private constructor(
                 }
             }
         } else {
-            this.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
+            this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.FAILURE)
         }
     }
 
@@ -374,7 +374,7 @@ class LoginSequenceMixin private constructor(
         // With a null fragment or one that is not an ApiMixinHost, no anonymous login is
         // attempted.
         if (fragment != null && fragment is ApiMixinHost) {
-            fragment.launch(
+            fragment.withLoading(
                 true,
                 false,
                 errorHandler = { throwable ->
@@ -423,14 +423,14 @@ class LoginSequenceMixin private constructor(
     fun login(fragment: Fragment, context: LoginContext) {
         // A new login starts only from a resting state. While a sequence is running, the call is
         // ignored.
-        val currentState = this.stateSubject.someValue
+        val currentState = this@LoginSequenceMixin.stateSubject.someValue
         when (currentState) {
             LoginSequenceStateHolder.State.IDLE,
             LoginSequenceStateHolder.State.FAILURE,
             LoginSequenceStateHolder.State.SUCCESS,
             LoginSequenceStateHolder.State.CANCEL_INTERCEPTION -> {
                 this.initLogin(fragment, context)
-                this.stateSubject.onNext(LoginSequenceStateHolder.State.CREATE_SESSION)
+                this@LoginSequenceMixin.stateSubject.onNext(LoginSequenceStateHolder.State.CREATE_SESSION)
             }
             else -> Unit
         }
@@ -453,7 +453,7 @@ class LoginSequenceMixin private constructor(
 
         // Pairs the latest state with whether a fragment is attached. A new pair arrives when
         // either side changes, so a fragment coming back re-runs the step for the current state.
-        return Observables.combineLatest(this.stateSubject, this.fragmentPresent)
+        return Observables.combineLatest(this@LoginSequenceMixin.stateSubject, this.fragmentPresent)
             .skip(1)
             .subscribe {
                 Logger.logVerbose("Start login sequence. state=$it")
@@ -523,12 +523,12 @@ class LoginSequenceMixin private constructor(
         // Only resting states are pushed again, so the router callbacks reach observers after a
         // restart. In-progress states are not re-sent here, so a step such as CREATE_SESSION is
         // not started a second time.
-        this.stateSubject.someValue?.let {
+        this@LoginSequenceMixin.stateSubject.someValue?.let {
             when (it) {
                 LoginSequenceStateHolder.State.IDLE,
                 LoginSequenceStateHolder.State.FAILURE,
                 LoginSequenceStateHolder.State.SUCCESS,
-                LoginSequenceStateHolder.State.CANCEL_INTERCEPTION -> this.stateSubject.onNext(it)
+                LoginSequenceStateHolder.State.CANCEL_INTERCEPTION -> this@LoginSequenceMixin.stateSubject.onNext(it)
                 else -> Unit
             }
         }
@@ -540,9 +540,16 @@ class LoginSequenceMixin private constructor(
         outState.putString("LoginSequenceMixin:fragmentIdentifier", this.fragmentIdentifier)
     }
 
-    override fun onStop() {
+    /**
+     * ActivityLifecycle has no onStop; the activity calls this itself when it stops.
+     */
+    fun onStop() {
 
         resumeDisposables?.dispose()
+
+    }
+
+    override fun onResume() {
 
     }
 
@@ -568,7 +575,7 @@ class LoginSequenceMixin private constructor(
         }
 
         // 生存期間中にフラグメントが新しいインスタンスになった場合はそちらを使う．
-        UserAuthenticatableFragmentMixin.observeFragmentChanges()
+        UserAuthenticatableFragmentMixin.subject
             .subscribe { fragmentPair ->
                 if (fragmentPair.first == this.fragmentIdentifier) {
                     this.fragmentRef = WeakReference(fragmentPair.second)

@@ -49,8 +49,8 @@ import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.mixin.BaseFragmentMixin
+import simplex.laguna.ui.mixin.FitLayoutController
 import simplex.laguna.ui.mixin.FitLayoutMixin
-import simplex.laguna.ui.mixin.FragmentBoundIdMixin
 import simplex.laguna.ui.mixin.RxLifecycleHost
 import simplex.laguna.ui.mixin.RxLifecycleMixin
 import simplex.laguna.ui.mixin.registerFragmentBoundId
@@ -62,8 +62,10 @@ class OrderInterceptionMixin(
     fragment: Fragment,
     override val kodein: Kodein,
     override var rxLifecycleMixin: RxLifecycleMixin,
-    override var fragmentBoundIdMixin: FragmentBoundIdMixin,
+    private var fragmentBoundIdMixin: FitLayoutController,
 ) : BaseFragmentMixin(fragment), KodeinAware, RxLifecycleHost, FitLayoutMixin {
+    override fun getFitLayout(): FitLayoutController = fragmentBoundIdMixin
+    override fun setFitLayout(value: FitLayoutController) { fragmentBoundIdMixin = value }
     private val globalExceptionHandler by instance<GlobalExceptionHandler>()
 
     /**
@@ -361,7 +363,7 @@ class OrderInterceptionMixin(
         val fragment = fragmentRef.get() ?: return
         // If stock, spAccKbn or refundKbn is null, the method returns before any mixin state is
         // changed.
-        val stock = requestSummaryInfo.stock ?: return
+        val stock = requestSummaryInfo.getStock() ?: return
         val executionContext = OrderInterceptionLogicContext(stock)
         val depositAccountType = requestSummaryInfo.spAccKbn ?: return
         val refundDisplayType = requestSummaryInfo.refundKbn ?: return
@@ -387,7 +389,7 @@ class OrderInterceptionMixin(
         val fragment = fragmentRef.get() ?: return
         // The stock is rebuilt from its code on the TSE market, whatever market the given stock
         // was on.
-        val tsestock = Stock.fromCode(stock.code, TradeMarketType.TSE)
+        val tsestock = Stock.findByTradeMarket(stock.code, TradeMarketType.TSE)
         val executionContext = OrderInterceptionLogicContext(tsestock)
         executionContext.orderViewType = OrderViewType.BENEFIT_CROSS
         this.executionContext = executionContext

@@ -84,7 +84,7 @@ class PollingErrorMixin(fragment: Fragment, override val kodein: Kodein) : BaseF
                         exception = VaraderoException.FatalException(exception, "Anonymous session error Loop.")
 
                         // Polling stops, so the fatal error is not raised again.
-                        vm.pollingSubscriber.stopPolling()
+                        vm.pollingSubscriber.disposeAll()
                     }
 
                     globalExceptionHandler.showError(fragment, exception)

@@ -42,7 +42,7 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
 
                 // Set only when showPopup did not throw. On RtoasterInvalidParameterException the error is
                 // logged and the flag stays as it was.
-                ApplicationProperty.displayedRtoasterPopup = true
+                ApplicationProperty.isDisplayedRtoasterPopup = true
             } catch (ex: RtoasterInvalidParameterException) {
 
                 Logger.instance.logErrorTagged("Rtoaster", "presentRecommendPopup Error", ex)
@@ -54,7 +54,7 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
 
         Rtoaster.c()
 
-        ApplicationProperty.displayedRtoasterPopup = false
+        ApplicationProperty.isDisplayedRtoasterPopup = false
     }
 
     override fun onShown(elementId: String) {

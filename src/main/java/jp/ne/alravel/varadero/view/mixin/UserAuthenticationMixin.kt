@@ -80,7 +80,7 @@ class UserAuthenticationMixin private constructor(
     }
 
     private fun hasSavedLogin(): Boolean =
-        !ApplicationProperty.loginId2.isNullOrEmpty() && !ApplicationProperty.loginPassword2.isNullOrEmpty()
+        !ApplicationProperty.loginId.isNullOrEmpty() && !ApplicationProperty.loginPassword.isNullOrEmpty()
 
     private fun loginWithSavedInfo(fragment: Fragment, screenId: ScreenId) {
         val context = fragment.context ?: return
@@ -88,8 +88,8 @@ class UserAuthenticationMixin private constructor(
             fragment,
             LoginSequenceMixin.LoginContext(
                 screenId = screenId,
-                loginId = ApplicationProperty.loginId2.orEmpty(),
-                password = ApplicationProperty.loginPassword2.orEmpty(),
+                loginId = ApplicationProperty.loginId.orEmpty(),
+                password = ApplicationProperty.loginPassword.orEmpty(),
                 howToLogin = context.getString(R.string.tracking_how_to_login_login_screen),
                 loginTiming = loginTiming.orEmpty(),
                 previousScreen = fragment.screenName,

@@ -9,8 +9,8 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.applyTextColor
 import jp.ne.alravel.varadero.extensions.rx.bindAskPrice
 import jp.ne.alravel.varadero.extensions.rx.bindBidPrice
-import jp.ne.alravel.varadero.view.components.symbolprice.bindAskUpdateColor
-import jp.ne.alravel.varadero.view.components.symbolprice.bindBidUpdateColor
+import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceAskBlink
+import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceBidBlink
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip
@@ -28,7 +28,7 @@ import simplex.laguna.ui.containers.getYogaNode
  * Shows the bid price, a separator and the ask price in one row. Nothing is drawn under the row.
  */
 class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
-    override fun ViewManager.layoutPriceInfo() {
+    override fun ViewManager.layoutContent() {
         val row = RowContainer(ViewBuilder.getContext(this))
         row.getYogaNode().flattenAllowed = true
         row.setStyleRule(null)
@@ -55,10 +55,10 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         // The ask label uses the same width, so both columns match.
         bidPriceLabel.applyWidth(bidPriceLabel.context.dip(95))
         // Adding to `disposable` ties this subscription's lifetime to that container.
-        viewModel.fxPrice.bindBidPrice(bidPriceLabel, viewModel.symbolSubject).addTo(disposable)
+        vm.fxPrice.bindBidPrice(bidPriceLabel, vm.symbolSubject).addTo(disposable)
         // The primary text colour passed here is the same colour applied as the label's starting
         // text colour.
-        viewModel.priceUpdateSubject.bindBidUpdateColor(bidPriceLabel,
+        vm.priceUpdateSubject.bindPriceBidBlink(bidPriceLabel,
             bidPriceLabel.context.getColorFromTheme(R.attr.lg_color_primary_text)).addTo(disposable)
         ViewBuilder.addView(row, bidPriceLabel)
 
@@ -89,8 +89,8 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         askPriceLabel.applyTextColor(askPriceLabel.context.getColorFromTheme(R.attr.lg_color_primary_text))
         askPriceLabel.autoFitText(true)
         askPriceLabel.applyWidth(askPriceLabel.context.dip(95))
-        viewModel.fxPrice.bindAskPrice(askPriceLabel, viewModel.symbolSubject).addTo(disposable)
-        viewModel.priceUpdateSubject.bindAskUpdateColor(askPriceLabel,
+        vm.fxPrice.bindAskPrice(askPriceLabel, vm.symbolSubject).addTo(disposable)
+        vm.priceUpdateSubject.bindPriceAskBlink(askPriceLabel,
             askPriceLabel.context.getColorFromTheme(R.attr.lg_color_primary_text)).addTo(disposable)
         ViewBuilder.addView(row, askPriceLabel)
 

@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.applyTextColor
 import jp.ne.alravel.varadero.extensions.rx.bindPrice
-import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceUpdateColor
+import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceLastBlink
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dip
@@ -34,7 +34,7 @@ import simplex.laguna.ui.containers.getYogaNode
 class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
     MarketSymbolInfoUI<MarketIndexInfoViewModel>(vm) {
 
-    override fun ViewManager.layoutPriceInfo() {
+    override fun ViewManager.layoutContent() {
         val row = RowContainer(ViewBuilder.getContext(this))
         row.getYogaNode().flattenAllowed = true
         row.setStyleRule(null)
@@ -60,7 +60,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
         nameLabel.autoFitText(true)
         // Without a country name the label shows empty text, so a previous name is not left
         // showing.
-        viewModel.countryName.mapDefault("").subscribe(nameLabel.text()).addTo(disposable)
+        vm.countryName.mapDefault("").subscribe(nameLabel.text()).addTo(disposable)
         ViewBuilder.addView(nameContainer, nameLabel)
         ViewBuilder.addView(row, nameContainer)
 
@@ -82,8 +82,8 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
         priceLabel.isVerticalScrollBarEnabled = false
         priceLabel.applyTextColor(priceLabel.context.getColorFromTheme(R.attr.lg_color_primary_text))
         // The price is read from priceSubject as is, with no cast to a specific price type.
-        viewModel.priceSubject.bindPrice(priceLabel, viewModel.symbolSubject).addTo(disposable)
-        viewModel.priceUpdateSubject.bindPriceUpdateColor(priceLabel,
+        vm.priceSubject.bindPrice(priceLabel, vm.symbolSubject).addTo(disposable)
+        vm.priceUpdateSubject.bindPriceLastBlink(priceLabel,
             priceLabel.context.getColorFromTheme(R.attr.lg_color_primary_text)).addTo(disposable)
         ViewBuilder.addView(priceContainer, priceLabel)
         ViewBuilder.addView(row, priceContainer)

@@ -108,7 +108,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 // The qualified receiver takes the symbol from this UI's view model, while the
                 // unqualified vm.imageResource resolves against the innermost receiver in this
                 // apply chain that has a vm.
-                countryFlagDrawable(this@MarketSymbolInfoUI.vm.symbol).bindTo(vm.imageResource)
+                this@MarketSymbolInfoUI.vm.symbolSubject.countryFlagDrawable().bindTo(vm.imageResource)
                     .addTo(disposable)
             }.also { ViewBuilder.addView(this, it) }
 
@@ -128,7 +128,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                     }
                     setAutoResizeEnable(true)
 
-                    vm.symbol.symbolName()
+                    vm.symbolSubject.symbolName()
                         .mapDefault()
                         .subscribe(text())
                         .addTo(disposable)
@@ -158,7 +158,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                     }
 
                     // The delay enum is turned into display text using this label's context.
-                    vm.delayFlag
+                    vm.delayTypeSubject
                         .map(DelayTextMapper(this))
                         .subscribe(text())
                         .addTo(disposable)
@@ -182,18 +182,18 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
 
                     // Symbols that are not a MarketIndex become an empty optional before the date
                     // format is derived from them.
-                    val format = vm.symbol.mapOptional { it as? MarketIndex }.dateFormat()
+                    val format = vm.symbolSubject.mapOptional { it as? MarketIndex }.dateFormat()
                     // withLatestFrom renders only when a new price time arrives. Times that arrive
                     // before the format stream has emitted are dropped, and a format change alone
                     // does not redraw the label.
-                    vm.anySymbolPrice.priceLastTime().withLatestFrom(
+                    vm.priceSubject.priceLastTime().withLatestFrom(
                         format,
                         DateTextCombiner(this)
                     ).subscribe(text()).addTo(disposable)
 
                     // Visibility follows isShowPriceLastTime, with true passed as the default for
                     // a missing value, so the time label is shown unless told otherwise.
-                    vm.anySymbolPrice.isShowPriceLastTime()
+                    vm.priceSubject.isShowPriceLastTime()
                         .mapDefault(true)
                         .subscribe(yogaVisibility())
                         .addTo(disposable)
@@ -258,9 +258,9 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 mergeStyle(null)
                 applyMarginTop(context.dp(3))
                 // The update subject is taken from this UI's view model through the qualified
-                // receiver, while vm.updateStatus resolves against the nearest receiver that has a
+                // receiver, while vm.status resolves against the nearest receiver that has a
                 // vm, as with the flag image above.
-                status(this@MarketSymbolInfoUI.vm.priceUpdateSubject).bindTo(vm.updateStatus).addTo(disposable)
+                this@MarketSymbolInfoUI.vm.priceUpdateSubject.status().bindTo(vm.status).addTo(disposable)
             }.also { ViewBuilder.addView(this, it) }
 
             YogaLayout(ViewBuilder.contextOf(this)).apply {
@@ -290,9 +290,8 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 setVerticalScrollBarEnabled(false)
                 setAutoResizeEnable(true)
 
-                bindSymbolPriceChange(vm.anySymbolPrice,
-                    this,
-                    vm.symbol).addTo(disposable)
+                vm.priceSubject.bindSymbolPriceChange(this,
+                    vm.symbolSubject).addTo(disposable)
             }.also { ViewBuilder.addView(this@layoutUnderRowChangeInfo, it) }
 
             AppCompatTextView(ViewBuilder.contextOf(this@layoutUnderRowChangeInfo)).apply {
@@ -302,7 +301,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 setVerticalScrollBarEnabled(false)
                 setAutoResizeEnable(true)
 
-                bindPriceChangeRatio(vm.anySymbolPrice, this).addTo(disposable)
+                vm.priceSubject.bindPriceChangeRatio(this).addTo(disposable)
             }.also { ViewBuilder.addView(this@layoutUnderRowChangeInfo, it) }
         }
     }

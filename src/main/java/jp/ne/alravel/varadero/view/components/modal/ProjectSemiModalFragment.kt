@@ -142,7 +142,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
     val availableHeight: Int
         get() {
             return this@ProjectSemiModalFragment.view?.run {
-                this.height - requireActivity().dpFromFloat(bottomMarginDp)
+                (this.height - requireActivity().dpFromFloat(bottomMarginDp)).toInt()
             } ?: 0
         }
 
@@ -320,7 +320,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
             justifyContent = YogaJustify.CENTER
             flexGrow = 1f
         }
-        titleArea.addLabelText(title ?: "", styleOf {
+        titleArea.addLabelText(title2 ?: "", styleOf {
             fontSize = it.dimen(R.dimen.lg_font_size_7)
             colorAttr = R.attr.lg_color_primary_text
             typeFace = Typeface.DEFAULT_BOLD

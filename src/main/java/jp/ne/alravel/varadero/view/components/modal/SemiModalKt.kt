@@ -9,7 +9,7 @@ fun Router.showSemiModal(fragment: Fragment, callbackId: String, param: Map<Stri
     // under the same key.
     val pm = param.toMutableMap()
     pm["modalEventAware:callbackId"] = callbackId
-    presentFragment(fragment, pm, presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN, resultCallback = callback)
+    presentFragment(fragment, pm, modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN, callback = callback)
 }
 
 fun Router.showSemiModalByPath(path: String, callbackId: String, param: Map<String, Any?> = mapOf(), callback: ((Fragment) -> Unit)? = null) {
@@ -17,5 +17,5 @@ fun Router.showSemiModalByPath(path: String, callbackId: String, param: Map<Stri
     // identically.
     val pm = param.toMutableMap()
     pm["modalEventAware:callbackId"] = callbackId
-    showModal(path, pm, presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN, resultCallback = callback)
+    showModal(path, pm, modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN, callback = callback)
 }

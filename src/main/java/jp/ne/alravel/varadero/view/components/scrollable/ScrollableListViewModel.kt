@@ -90,16 +90,16 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
     {
         // The cast assumes getRepository returns a SearchEntryCache for this key; any other cache
         // type throws ClassCastException here.
-        val cache = getRepository().getCache(keySubject.fillUUIDIfEmpty()) as SearchEntryCache
+        val cache = getRepository().getCache(keySubject.fillUUIDIfEmpty()!!)
         // The first lambda handles an entry already in the cache, and the second loads a page and
         // returns a ListSearchResult. Refresh and next-page fetches pass true as the first
         // argument.
-        val entry = cache.getOrFetch(
+        val entry = cache.loadWithCache(
             isRefresh || isNext,
             isCacheEnabled(),
             pageSubject.optionalValue(),
             {
-                val listResult = it.value
+                val listResult = it.data
                 if (listResult != null) {
                     // Restoring the cached response keeps the hasNext check below, and
                     // applyNextFromResponse on the next scroll, in step with the restored list.
@@ -115,7 +115,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                 // not empty; otherwise the request starts again from its first page.
                 if (isNext &&
                     lastResponse != null &&
-                    getListModel().getItems().any())
+                    getListModel().items_Value.any())
                 {
                     // 次の情報を適用
                     request.applyNextFromResponse(lastResponse)
@@ -148,14 +148,14 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                 // The result carries every item in the list model after any append, so a later
                 // cache hit restores the whole accumulated list in one setItems call.
                 ListSearchResult<Request, Response, CellModel>(
-                        request, response, getListModel().getItems())
+                        request, response, getListModel().items_Value)
             })
 
         // 現在のレスポンスに次があるか否か
-        getListModel().getRefreshing().onNext(responseSubject.optionalValue()?.hasNext() ?: false)
+        getListModel().refreshing_.onNext(responseSubject.optionalValue()?.hasNext() ?: false)
 
         // ページをセット
-        pageSubject.onNextOptional(entry.page)
+        pageSubject.onNextOptional(entry.version)
     }
 
     // endregion

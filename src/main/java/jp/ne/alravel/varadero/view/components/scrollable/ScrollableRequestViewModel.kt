@@ -118,7 +118,7 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
             // キャッシュにヒットした場合、またはページ未設定の場合のみリクエストを再設定する
             if (cacheInfo.data != null || pageIndex == null) {
                 // キャッシュからとるか、新規にinitialRequestをとる
-                val lookupRequest = cacheInfo.value ?: createDefaultRequest()
+                val lookupRequest = cacheInfo.data ?: createDefaultRequest()
 
                 // With caching on, resolveRequest decides. Its default returns the cached or
                 // default request and drops the current one.
@@ -131,7 +131,7 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
                 }
                 requestSubject.onNextOptional(newRequest)
 
-                pageIndexSubject.onNextOptional(cacheInfo.page)
+                pageIndexSubject.onNextOptional(cacheInfo.version)
 
                 // リクエストを適用
                 newRequest.let {
@@ -146,13 +146,13 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
                 // 対象スクロールビューをアップデートする
                 val info = pickRequest(request) {
                     // キャッシュ内のrequest
-                    val cache = getCache().getInfo(null).value
+                    val cache = getCache().getInfo(null).data
 
                     // キャッシュがnullなら新規に生成
                     cache ?: createDefaultRequest()
                 }.let {
-                    // The value returned by store becomes the current page index.
-                    getCache().store(it)
+                    // The value returned by update becomes the current page index.
+                    getCache().update(it)
                 }
                 pageIndexSubject.onNextOptional(info)
             }
@@ -233,14 +233,14 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
 
         // キャッシュ内リクエストでリクエストを再設定する
         // または新規リクエストの作成
-        val requestValue = request.value ?: createDefaultRequest()
+        val requestValue = request.data ?: createDefaultRequest()
         // null is passed as the current request, so overrides of resolveRequest see only the
         // cached or default one.
         val newRequest = resolveRequest(null, requestValue)
         requestSubject.onNextOptional(newRequest)
 
         // ページインデックス保存
-        pageIndexSubject.onNextOptional(request.page)
+        pageIndexSubject.onNextOptional(request.version)
 
         // リクエスト適応
         applyRequest(newRequest)

@@ -316,7 +316,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             timeLabel.mergeStyle(timeRuleStyle)
             timeLabel.isHorizontalScrollBarEnabled = false
             timeLabel.isVerticalScrollBarEnabled = false
-            vm.stockPrice
+            vm.price
                 .priceLastTimeFormat()
                 .subscribe(timeLabel.text())
                 .addTo(disposable)
@@ -348,7 +348,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
 
-        vm.stockNameWithDefault(nameLabel.context)
+        vm.getStockDisplayName(nameLabel.context)
             .subscribe(nameLabel.textWithLayout())
             .addTo(disposable)
 
@@ -399,7 +399,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         quoteLabel.isHorizontalScrollBarEnabled = false
         quoteLabel.isVerticalScrollBarEnabled = false
 
-        vm.stockPrice.stockQuoteQuoteType()
+        vm.price.stockQuoteQuoteType()
             .map {
                 // Any quote type other than SPECIAL or CONTINUOUS, including a missing one, yields
                 // an empty label.
@@ -412,7 +412,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             .subscribe(quoteLabel.textWithLayout())
             .addTo(disposable)
 
-        vm.stockPrice.stockQuoteBuySellType()
+        vm.price.stockQuoteBuySellType()
             .map {
                 quoteLabel.context.getColorFromTheme(
                     when (it.value) {
@@ -427,7 +427,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
 
         // INVISIBLE rather than GONE keeps the label's space while there is no quote. This stops
         // the row from shifting when a quote appears or disappears.
-        vm.stockPrice
+        vm.price
             .stockQuote2()
             .map { it.value != null }
             .subscribe(quoteLabel.visibility(View.INVISIBLE))
@@ -456,7 +456,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             gravity = Gravity.END or Gravity.BOTTOM
         }
         changeLabel.setAutoResizeEnable(true)
-        vm.stockPrice.bindVariableFractionPriceChange(changeLabel, vm.stock).addTo(disposable)
+        vm.price.bindVariableFractionPriceChange(changeLabel, vm.stock).addTo(disposable)
         ViewBuilder.addView(container, changeLabel)
 
         val ratioLabel = AppCompatTextView(ViewBuilder.getContext(container))
@@ -468,7 +468,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             gravity = Gravity.END or Gravity.BOTTOM
         }
         ratioLabel.setAutoResizeEnable(true)
-        vm.stockPrice.bindPriceChangeRatio(ratioLabel).addTo(disposable)
+        vm.price.bindPriceChangeRatio(ratioLabel).addTo(disposable)
         ViewBuilder.addView(container, ratioLabel)
         ViewBuilder.addView(this, container)
     }
@@ -500,7 +500,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         priceLabel.applyTextColor(priceLabel.context.getColorFromTheme(R.attr.lg_color_text))
         priceLabel.setAutoResizeEnable(true)
 
-        vm.stockPrice
+        vm.price
             .bindVariableFractionLastPrice(priceLabel, vm.stock)
             .addTo(disposable)
 
@@ -533,7 +533,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         // Formats the ex-rights flag through the "flag" enum resources. When there is no value,
         // the label shows an empty string.
         val exRightsTypeName = vm
-            .stockPrice
+            .price
             .exRightsType()
             .enumFormat(exRightsLabel.context, "flag")
             .mapDefault("")
@@ -548,7 +548,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         // the full stock price.
         when (listMode) {
             true -> vm.priceUpdate.updateStatus()
-            else -> vm.stockPrice.status()
+            else -> vm.price.status()
         }.bindTo(changeMark.vm.price).addTo(disposable)
         ViewBuilder.addView(exRightsArea, changeMark)
         ViewBuilder.addView(container, exRightsArea)
@@ -614,7 +614,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             timeLabel.mergeStyleWith { gravity = Gravity.END or Gravity.BOTTOM }
 
             subscription = vm
-                .stockPrice
+                .price
                 .priceLastTimeFormat()
                 .subscribe(timeLabel.text())
         }

@@ -70,6 +70,6 @@ open class BaseStockInfoViewModel {
     // sees the new value in `price`.
     this.price.onNextOptional(price)
     val update = priceUpdate.optionalValue() ?: PriceState()
-    priceUpdate.onNextOptional(update.copy(price))
+    priceUpdate.onNextOptional(update.withNewPrice(price))
   }
 }

@@ -30,7 +30,7 @@ class PriceState(
     if (updateCount <= 1) return false         // ✅ 初回値は blink 除外
     if (key in notifiedKeys) return false      // ✅ 通知済は除外
     if (isStale) return false                  // ✅ 200msより古い event は除外
-    if (!ApplicationProperty.isPriceBlinkEnabled) return false  // ✅ 点滅設定が無効
+    if (!ApplicationProperty.isUpdatedDataFlashing) return false  // ✅ 点滅設定が無効
     // Both prices must exist before the comparator runs.
     return currentPrice != null && previousPrice != null && isUpdated(previousPrice, currentPrice)
   }

@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.view.components.symbolprice
 
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
 import jp.ne.alravel.varadero.dto.IQH31Response
@@ -24,13 +25,13 @@ import simplex.laguna.core.rx.onNextOptional
  */
 class SingleStockPriceSubscribeViewModel(override val kodein: Kodein,
                                          val stock: Observable<RxOptional<Stock>>,
-                                         val stockPrice: io.reactivex.subjects.a<RxOptional<StockPrice>>)
-  : PollingViewModel<Stock, IQH31Response>(subscriber = { kodein.direct.instance<StockPriceSubscriber>() }),
+                                         val stockPrice: BehaviorSubject<RxOptional<StockPrice>>)
+  : PollingViewModel<Stock, IQH31Response>(subscriberAccessor = { kodein.direct.instance<StockPriceSubscriber>() }),
     KodeinAware {
 
   init {
     // Only publish responses that still belong to the currently selected stock
-    setReceiveProcessing { symbol, response ->
+    receiveProcessing = { symbol, response ->
       if (stock.evaluateValue().value == symbol)
         stockPrice.onNextOptional(response.stockDetail.stockPrice)
     }
@@ -43,6 +44,6 @@ class SingleStockPriceSubscribeViewModel(override val kodein: Kodein,
   // Does nothing when no stock is selected; otherwise publishes the cached QUOTE price for it.
   fun emitQuotePrice() {
     stock.evaluateValue().value
-        ?.let { stockPrice.onNextOptional(StockPrice.fromCache(it, StockPriceCache.Type.QUOTE)) }
+        ?.let { stockPrice.onNextOptional(StockPrice.findPriceByStock(it, StockPriceCache.Type.QUOTE)) }
   }
 }

@@ -6,6 +6,6 @@ fun ApiMixinHost.subscribeStockPricePolling(vm: SingleStockPriceSubscribeViewMod
   withLoading(showLoading = false, key = "stockPriceSubscribe") {
     // Polling waits until this call resumes, then gets the delayed result inverted.
     val delayed = vm.waitForSubscribe()
-    subscribe(vm.startPolling(vm.stockList, !delayed))
+    apiMixin.taskManager.registerDisposable(vm.pollingSubscribe(vm.stockList, !delayed).first, "stockPriceSubscribe")
   }
 }

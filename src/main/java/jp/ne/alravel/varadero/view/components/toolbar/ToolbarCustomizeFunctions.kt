@@ -18,7 +18,6 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.AppThemeColorType
 import jp.ne.alravel.varadero.extensions.showHelpDialog
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.booleanSubject
@@ -274,7 +273,7 @@ fun Fragment.customizeToolbarHelpIcon(toolbar: Toolbar, visibilityObservable: Ob
                 AppThemeColorType.LIGHT -> R.drawable.ic_help_light
                 AppThemeColorType.DARK -> R.drawable.ic_help_dark
             }
-            onNextOptional(imageView.vm.imageResource, helpIcon)
+            imageView.vm.imageResource.onNextOptional(helpIcon)
             ViewBuilder.addView(container, imageView)
 
             // The whole container, image included, is shown or hidden by the stream.
@@ -297,7 +296,7 @@ fun Fragment.customizeToolbarHelpIcon(toolbar: Toolbar, visibilityObservable: Ob
 fun customizeToolbarLoginIcon(toolbar: Toolbar, fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable {
     val disposable = CompositeDisposable()
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
-        navigationToolbar.configureRightButtonArea(loginIconArea(visibilityObservable, disposable, fragment))
+        navigationToolbar.configureRightButtonArea(LoginIconInstaller(visibilityObservable, disposable, fragment))
     }
     return disposable
 }
@@ -489,7 +488,7 @@ fun <T> T.customizeToolbarForConfigurationClosableModal(
         // click can open that alert.
         DialogManager.dialogCreated.subscribe(Consumer {
             val (title, fragment) = it
-            if (title == this.dialogTitle && fragment is DialogResultProvider) {
+            if (title == this.discardDialogTitle && fragment is DialogResultProvider) {
                 launchInMainScope {
                     val result = fragment.result?.await()
                     // Only an OK result (the discard confirmation) acts. Any other result, or a
@@ -512,8 +511,8 @@ fun <T> T.customizeToolbarForConfigurationClosableModal(
             ExclusiveExecutor.sharedLazy.execute {
                 // The alert is sent through the router under dialogTitle. The dialogCreated
                 // listener above matches that title and closes the modal on OK.
-                if (this.hasUnsavedChanges()) {
-                    this.router?.showAlert(this.dialogTitle,
+                if (this.hasUnsavedChanges) {
+                    this.router?.showAlert(this.discardDialogTitle,
                             "",
                             getString(R.string.M0014),
                             getString(R.string.dialog_button_discard_ok),
@@ -548,7 +547,7 @@ fun <T> T.customizeToolbarForConfigurationClosableModal(
             ViewBuilder.addView(this, label)
             // Tapping done clears the pending changes through clearChanges. Nothing here closes
             // the modal.
-            owner.exclusiveOnClick {
+            label.exclusiveOnClick {
                 this@customizeToolbarForConfigurationClosableModal.clearChanges()
             }
         }

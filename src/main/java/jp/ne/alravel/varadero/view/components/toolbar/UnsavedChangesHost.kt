@@ -30,7 +30,7 @@ internal interface UnsavedChangesHost : Dismissible {
      * 画面を閉じるとき、変更がある場合はユーザーに変更を破棄してもいいか尋ねます。
      * @return 閉じてよい場合は true
      */
-    override fun canDismiss(): Boolean {
+    override fun isCancelable(): Boolean {
         // Only a Fragment can reach a router and strings, so any other host always allows closing.
         if (this !is Fragment) {
             return true

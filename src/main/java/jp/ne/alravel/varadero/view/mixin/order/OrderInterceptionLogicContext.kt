@@ -60,7 +60,7 @@ class OrderInterceptionLogicContext(
      */
     var isMarginOrderCloseAll: Boolean = false
 
-    var fromKeyword: Boolean = false
+    var isFromKeyword: Boolean = false
 
     var marginBalanceRules: IQF38Response? = null
     var marginBalanceSummary: IQH83Response? = null
@@ -88,18 +88,18 @@ class OrderInterceptionLogicContext(
             tradeStock = tradeStock,
             stockBalanceInfo = stockBalanceInfo,
             buyingTradingPower = buyingTradingPower,
-            stockOrderViewParamForMarginOrderDetail = if (isSummary == true) null else StockOrderViewParamForMarginOrderDetail(
+            marginBalanceDetail = if (isSummary == true) null else StockOrderViewParamForMarginOrderDetail(
                 marginBalanceDetail
             ),
-            stockOrderViewParamForMarginOrderSummary = if (isSummary == true) {
+            marginBalanceSummary = if (isSummary == true) {
                 // A null stock yields null code and market type here instead of throwing.
                 StockOrderViewParamForMarginOrderSummary(
-                    marginBalanceSummary = marginBalanceSummary,
-                    code = stock?.code,
-                    marketType = stock?.tradeMarketType,
-                    accountType = depositAccType,
+                    response = marginBalanceSummary,
+                    symbolCode = stock?.code,
+                    type = stock?.tradeMarketType,
+                    depositAccType = depositAccType,
                     refundDisplayType = refundDisplayType,
-                    marginBalanceSummaryRequest = requestMarginBalanceSummary
+                    summary = requestMarginBalanceSummary
                 )
             } else {
                 null
@@ -115,6 +115,6 @@ class OrderInterceptionLogicContext(
      * code.
      */
     fun getPrimaryStock(): Stock {
-        return Stock.fromCode(requireStock().code, false)
+        return Stock.findPrimary(requireStock().code, false)
     }
 }

@@ -18,7 +18,7 @@ internal class RequestMarginOrderNewInfo: RequestItem() {
         context.buyingTradingPower = TradingPower.findBuyingPower(screenId)
         // Unlike RequestDayMarginOrderNewInfo, no SearchMarginType is passed here, so
         // findSummary's default applies.
-        context.marginBalanceSummary = MarginBalance.findSummary(screenId, lgStock, "1", "1", depositAccType = DepositAccType.ALL)
+        context.marginBalanceSummary = MarginBalance.findSummary(screenId, lgStock, "1", "1", spAccKbn = DepositAccType.ALL)
         context.tradeStock = TradeStock.findForMarginOrder(screenId, lgStock, context.requireOrderViewType())
     }
 }

@@ -25,7 +25,7 @@ internal class RequestOrderCorrectInfo : RequestItem() {
         val screenId = ScreenId.T130
         val orderNo = orderExecutionInfo.orderNo ?: return
         val accStatus = orderExecutionInfo.spAccKbn ?: return
-        val detail = OrderExecution.findOrderDetail(screenId, orderNo)
+        val detail = OrderExecution.find(screenId, orderNo)
         // Stored before the check below, so a missing detail still overwrites any earlier value
         // with null.
         context.orderDetailExecutionInfo = detail
@@ -34,7 +34,7 @@ internal class RequestOrderCorrectInfo : RequestItem() {
         // With no detail or view type, trade stock and buying power are left unloaded.
         val tradeMode = context.orderDetailExecutionInfo?.toOrderViewType ?: return
         val tradeKbn = context.orderDetailExecutionInfo?.tradeKbn
-        if (tradeMode.isStockTrade) {
+        if (tradeMode.isStockTrade()) {
             context.tradeStock = TradeStock.findForStockOrder(screenId, stock, tradeMode)
         } else {
             context.tradeStock = TradeStock.findForMarginOrder(screenId, stock, tradeMode)
@@ -42,12 +42,12 @@ internal class RequestOrderCorrectInfo : RequestItem() {
 
         context.buyingTradingPower = TradingPower.findBuyingPower(screenId)
         // Closing margin orders also need the refund display type and the margin balance summary
-        if (tradeMode.isMarginCloseTrade || tradeMode.isDayMarginCloseTrade) {
+        if (tradeMode.isMarginCloseTrade() || tradeMode.isDayMarginCloseTrade()) {
             // A null tradeKbn leaves the refund display type null and searches the summary with a
             // null margin trade type.
-            context.refundDisplayType = tradeKbn?.toRefundDisplayType()
-            val marginTradeType = tradeKbn?.searchMarginTradeType()
-            context.marginBalanceSummary = MarginBalance.findSummary(screenId = screenId, stock = stock, marginManageType = accStatus, marginTradeType = marginTradeType)
+            context.refundDisplayType = tradeKbn?.toRefundDisplayType
+            val marginTradeType = tradeKbn?.searchMarginTradeType
+            context.marginBalanceSummary = MarginBalance.findSummary(id = screenId, stock = stock, spAccKbn = accStatus, dispKbn = marginTradeType)
         }
         // Only the plain stock sell mode needs the held-stock balance.
         if (tradeMode != OrderViewType.STOCK_SELL) {

@@ -20,7 +20,7 @@ class ValidateAndRetryDayMarginNew: ValidationItem() {
         val sellOrBuy = context.buySellType ?: return
         // Keyword-entered orders never change market. They pass only if day margin is valid and
         // the market is the primary market or JNX.
-        if (context.fromKeyword) {
+        if (context.isFromKeyword) {
             if (isDayMarginValid(tradeStock, sellOrBuy) &&
                 (tradeMarketType == tradeStock.primaryMarketType || tradeMarketType == TradeMarketType.JNX)) {
                 return
@@ -38,8 +38,9 @@ class ValidateAndRetryDayMarginNew: ValidationItem() {
             val orderViewType = context.requireOrderViewType()
             // Stock and tradeStock are replaced together so that later items see the primary
             // market.
-            val stock = Stock.create(context.requireStock().code, tradeStock.primaryMarketType)
-            val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(ApplicationProperty.current()), stock, orderViewType)
+            val primaryMarketType = tradeStock.primaryMarketType ?: return
+            val stock = Stock.findByTradeMarket(context.requireStock().code, primaryMarketType)
+            val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(false), stock, orderViewType)
             context.tradeStock = updatedTradeStock
             context.stock = stock
         }

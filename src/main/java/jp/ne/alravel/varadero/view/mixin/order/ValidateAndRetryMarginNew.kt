@@ -36,11 +36,11 @@ class ValidateAndRetryMarginNew : ValidationItem() {
         val tradeStock = context.requireTradeStock()
         val orderViewType = context.requireOrderViewType()
         val tradeMarketType = context.requireStock().tradeMarketType ?: return
-        val myAccount = Session.current().loginAccount ?: return
+        val myAccount = Stock.loginSessionHolder.currentAccount ?: return
 
         // Keyword entry never switches market. An invalid market cancels with M6209 instead of
         // M6208.
-        if (context.fromKeyword) {
+        if (context.isFromKeyword) {
             if (!isMarginOrderValid(tradeMarketType, tradeStock, orderViewType, myAccount)) {
                 cancelWithErrorIfNeed(fragment, R.string.M6209)
             }
@@ -55,12 +55,12 @@ class ValidateAndRetryMarginNew : ValidationItem() {
         val marketTypeItems = listOf(TradeMarketType.TSE, TradeMarketType.NSE, TradeMarketType.FSE, TradeMarketType.SSE, TradeMarketType.JNX)
             .minus(listOf(tradeMarketType))
         val orderCode = context.requireStock().code
-        val listScreenId = context.requireOrderViewType().resolveScreenId(ApplicationProperty.current())
+        val listScreenId = context.requireOrderViewType().resolveScreenId(false)
         // Candidates are tried in the order TSE, NSE, FSE, SSE, JNX, without the current market.
         // From NSE, for example, the order is TSE, FSE, SSE, JNX. Each candidate costs one
         // findForMarginOrder lookup, and the first valid one wins.
         for (newMarketType in marketTypeItems) {
-            val newStock = Stock.create(orderCode, newMarketType)
+            val newStock = Stock.findByTradeMarket(orderCode, newMarketType)
             val newTradeStock = TradeStock.findForMarginOrder(
                 listScreenId,
                 newStock,

@@ -13,7 +13,7 @@ class ValidateAndRetryOrderBuy : ValidationItem() {
         val tradeStock = context.requireTradeStock()
         // Keyword entry keeps the market and reports M6209 only when the stock isn't traded there.
         // A null marketType skips the check.
-        if (context.fromKeyword) {
+        if (context.isFromKeyword) {
             val marketType = tradeStock.marketType ?: return
             if (marketType !in tradeStock.marketList) {
                 cancelWithErrorIfNeed(fragment, R.string.M6209)
@@ -36,8 +36,8 @@ class ValidateAndRetryOrderBuy : ValidationItem() {
         // SSE, JNX order that marketList contains is chosen.
         val newMarketType = marketTypeItems.first { it in tradeStock.marketList }
         val orderCode = context.requireStock().code
-        val listScreenId = context.requireOrderViewType().resolveScreenId(ApplicationProperty.current())
-        val newStock = Stock.create(orderCode, newMarketType)
+        val listScreenId = context.requireOrderViewType().resolveScreenId(false)
+        val newStock = Stock.findByTradeMarket(orderCode, newMarketType)
         // The reloaded trade stock is used without being validated again.
         val newTradeStock = TradeStock.findForStockOrder(
             listScreenId,
