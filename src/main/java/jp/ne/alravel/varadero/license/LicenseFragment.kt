@@ -18,7 +18,7 @@ import simplex.laguna.ui.extensions.applyFlexGrow
 import simplex.laguna.ui.extensions.applyFullHeight
 import simplex.laguna.ui.extensions.applyFullWidth
 import simplex.laguna.ui.extensions.setFlexMultiLineConfig
-import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -41,12 +41,12 @@ internal class LicenseFragment() : BaseFragment() {
     override fun createView(ui: UiHost<Fragment>): View {
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
         root.yogaNode.flattenAllowed = true
-        root.style = ViewStyle.fragmentContainer
+        root.styleRule = ViewStyle.fragmentContainer
         root.applyFullWidth()
 
         val scrollView = ObservableScrollView(ViewBuilder.getContext(root))
         scrollView.yogaNode.flattenAllowed = true
-        scrollView.style = null
+        scrollView.styleRule = null
         scrollView.yogaNode.flattenAllowed = true
         scrollView.applyFlexGrow()
         // Height 0 plus flex grow makes the scroll view fill only the space left in root, so long
@@ -56,11 +56,11 @@ internal class LicenseFragment() : BaseFragment() {
 
         val container = YogaLayout(ViewBuilder.getContext(scrollView))
         container.yogaNode.flattenAllowed = true
-        container.style = null
+        container.styleRule = null
 
         val content = YogaLayout(ViewBuilder.getContext(container))
         content.yogaNode.flattenAllowed = true
-        content.style = null
+        content.styleRule = null
         content.applyFullHeight()
         val text = readLicenseText()
         val labelStyle = styleOfAll(
@@ -73,7 +73,7 @@ internal class LicenseFragment() : BaseFragment() {
         )
         val label: TextView = AppCompatTextView(ViewBuilder.getContext(content))
         label.yogaNode.flattenAllowed = true
-        label.style = labelStyle
+        label.styleRule = labelStyle
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.text = text

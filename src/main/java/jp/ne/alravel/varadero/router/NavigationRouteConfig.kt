@@ -49,7 +49,7 @@ import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
 import simplex.laguna.ui.router.RouteBuilder
 import simplex.laguna.ui.views.tablayout.PagerLoopMode
 import simplex.laguna.ui.views.tablayout.PagerTabMode
-import simplex.laguna.ui.views.tablayout.TabPagerFragment
+import simplex.laguna.ui.views.tablayout.RouteOptions
 
 /**
  * This registers the navigation routes on the receiver RouteBuilder. Every title is read through
@@ -69,15 +69,15 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
 
         // 注文約定照会
         addRoute(
-            routeId = "nav/orderExecution",
-            fragmentClazz = InquiryOrderExecutionFragment::class.java,
-            title = context.getString(R.string.title_nav_order_execution),
-            tabOptions = TabPagerFragment.RouteOptions(
+            path = "nav/orderExecution",
+            fragmentClass = InquiryOrderExecutionFragment::class.java,
+            tag = context.getString(R.string.title_nav_order_execution),
+            parentOptions = RouteOptions(
                 0,
                 tabMode = PagerTabMode.FIXED,
                 loopMode = PagerLoopMode.FIXED
             ),
-            children = {
+            block = {
                 addRoute("nav/orderExecution/inquiryOrder", InquiryOrderFragment::class.java, context.getString(R.string.title_nav_inquiry_order))
                 addRoute("nav/orderExecution/inquiryExecution", InquiryExecutionFragment::class.java,
                     context.getString(R.string.title_nav_inquiry_execution))
@@ -101,8 +101,8 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
         addRoute("nav/inquiry_new_margin_power", InquiryNewMarginPowerFragment::class.java, context.getString(R.string.title_nav_inquiry_new_margin_power))
         // 銘柄検索
         addRoute(
-            routeId = "nav/search",
-            children = {
+            path = "nav/search",
+            block = {
                 // 最近見た銘柄
                 addRoute("nav/search/browsing_history", BrowsingHistoryFragment::class.java, context.getString(R.string.title_search_browsing_history))
                 // テーマ
@@ -123,17 +123,17 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
         )
         // 銘柄検索結果
         addRoute(
-            routeId = "nav/search_result",
-            children = {
+            path = "nav/search_result",
+            block = {
                 addRoute("nav/search_result/result", SearchResultFragment::class.java, context.getString(R.string.title_nav_search_result))
             }
         )
         // 銘柄詳細
         addRoute(
-            routeId = "nav/stock_detail",
-            fragmentClazz = StockDetailFragment::class.java,
-            title = context.getString(R.string.title_nav_stock_detail),
-            children = {
+            path = "nav/stock_detail",
+            fragmentClass = StockDetailFragment::class.java,
+            tag = context.getString(R.string.title_nav_stock_detail),
+            block = {
                 // サマリ
                 addRoute("nav/stock_detail/summary", StockDetailSummaryInfoPageFragment::class.java,
                     context.getString(R.string.title_nav_stock_detail_summary))
@@ -163,11 +163,11 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
 
         // お知らせ
         addRoute("nav/notice",
-            fragmentClazz = DefaultCordovaFragment::class.java,
-            title = context.getString(R.string.title_nav_notice),
+            fragmentClass = DefaultCordovaFragment::class.java,
+            tag = context.getString(R.string.title_nav_notice),
             options = DefaultCordovaFragment.RouteOptions(
                 false,
-                allowedBackPaths = DefaultCordovaFragment.Companion.buildEntries {
+                entries = DefaultCordovaFragment.Companion.buildEntries {
                     // The notice route lists both the inquiry path and the detail path. A page
                     // reached from the list is therefore covered by this route's entries too.
                     it.addEntry(
@@ -184,11 +184,11 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
             ))
         // お知らせ詳細
         addRoute("nav/notice_detail",
-            fragmentClazz = DefaultCordovaFragment::class.java,
-            title = context.getString(R.string.title_nav_notice_detail),
+            fragmentClass = DefaultCordovaFragment::class.java,
+            tag = context.getString(R.string.title_nav_notice_detail),
             options = DefaultCordovaFragment.RouteOptions(
                 false,
-                allowedBackPaths = DefaultCordovaFragment.Companion.buildEntries {
+                entries = DefaultCordovaFragment.Companion.buildEntries {
                     // The notice detail route lists only the detail path, unlike "nav/notice",
                     // which also lists the inquiry path.
                     it.addEntry(
@@ -200,27 +200,27 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
 
         // 入出金
         addRoute("nav/deposit_withdrawal",
-            fragmentClazz = DefaultCordovaFragment::class.java,
-            title = context.getString(R.string.title_nav_deposit_withdrawal),
+            fragmentClass = DefaultCordovaFragment::class.java,
+            tag = context.getString(R.string.title_nav_deposit_withdrawal),
             options = DefaultCordovaFragment.RouteOptions(
                 false,
-                allowedBackPaths = DefaultCordovaFragment.Companion.buildEntries {
+                entries = DefaultCordovaFragment.Companion.buildEntries {
                     // The top and inquiry paths share the deposit/withdrawal title and both set
-                    // isDeltaLink = true. Keep them in step when one changes.
+                    // closeOnBackNavigation = true. Keep them in step when one changes.
                     it.addEntry(
                         "/depositwithdrawal/deposit-withdrawal-top/top",
                         context.getString(R.string.title_nav_deposit_withdrawal),
-                        isDeltaLink = true
+                        closeOnBackNavigation = true
                     )
                     // The title is the same resource as the top entry, so both paths show one
                     // title.
                     it.addEntry(
                         "/depositwithdrawal/deposit-withdrawal-top/inquiry",
                         context.getString(R.string.title_nav_deposit_withdrawal),
-                        isDeltaLink = true
+                        closeOnBackNavigation = true
                     )
                     // The virtual bank path is the only entry in this route with its own title. It
-                    // leaves isDeltaLink to the addEntry default.
+                    // leaves closeOnBackNavigation to the addEntry default.
                     it.addEntry(
                         "/depositwithdrawal/virtual-deposit-bank",
                         context.getString(R.string.title_nav_virtual_bank_account)
@@ -229,43 +229,43 @@ fun RouteBuilder.addNavigationRouteConfig(context: Context) {
             ))
         // ヘルプ
         addRoute("nav/help",
-            fragmentClazz = DefaultCordovaFragment::class.java,
-            title = context.getString(R.string.title_nav_help_dot),
+            fragmentClass = DefaultCordovaFragment::class.java,
+            tag = context.getString(R.string.title_nav_help_dot),
             options = DefaultCordovaFragment.RouteOptions(
                 false,
-                allowedBackPaths = DefaultCordovaFragment.Companion.buildEntries {
+                entries = DefaultCordovaFragment.Companion.buildEntries {
                     // Each help entry pairs a web path under "/helpqanda/help-q-and-a" with the
                     // title and flags used for that path. The list has one entry for the top page,
                     // one for detail and one for complete.
                     it.addEntry(
                         "/helpqanda/help-q-and-a",
                         context.getString(R.string.title_nav_help_dot),
-                        isDeltaLink = true
+                        closeOnBackNavigation = true
                     )
                     // This detail entry is the only one here without a string resource as its
-                    // title, and the only one that passes isDeltaLink = false explicitly. Give it
+                    // title, and the only one that passes closeOnBackNavigation = false explicitly. Give it
                     // a resource title if it needs one like its neighbours.
-                    it.addEntry("/helpqanda/help-q-and-a/detail", "", isDeltaLink = false)
-                    // This is the only entry that sets allowQueryParamMatch and a CLOSE left
+                    it.addEntry("/helpqanda/help-q-and-a/detail", "", closeOnBackNavigation = false)
+                    // This is the only entry that sets callbackEventOnBackNavigation and a CLOSE back
                     // button. Both stay limited to this completion path, so the other help paths
                     // keep the addEntry defaults.
                     it.addEntry(
                         "/helpqanda/help-q-and-a/complete",
                         context.getString(R.string.title_nav_help_complete),
-                        isDeltaLink = true,
-                        allowQueryParamMatch = true,
-                        leftButtonType = CDVBackButtonType.CLOSE
+                        closeOnBackNavigation = true,
+                        callbackEventOnBackNavigation = true,
+                        backButtonType = CDVBackButtonType.CLOSE
                     )
                 }
             ))
 
         // その他
-        addRoute("nav/other", children =  {
+        addRoute("nav/other", block =  {
             // ライセンス情報
             addRoute("nav/other/license", LicenseFragment::class.java, context.getString(R.string.title_nav_license))
             // ユーザー設定
             addRoute("nav/other/user_config",
-                children = {
+                block = {
                     addRoute("nav/other/user_config/top", UserConfigFragment::class.java, context.getString(R.string.title_nav_user_config))
                     addRoute("nav/other/user_config/login", LoginConfigFragment::class.java, context.getString(R.string.title_nav_user_config_login))
                     addRoute("nav/other/user_config/trade", TradeConfigFragment::class.java, context.getString(R.string.title_nav_user_config_trade))

@@ -21,7 +21,7 @@ import simplex.laguna.ui.common.TabBarRouteOptions
 import simplex.laguna.ui.router.Router2
 import simplex.laguna.ui.views.tablayout.PagerLoopMode
 import simplex.laguna.ui.views.tablayout.PagerTabMode
-import simplex.laguna.ui.views.tablayout.TabPagerFragment
+import simplex.laguna.ui.views.tablayout.RouteOptions
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /**
@@ -35,12 +35,12 @@ object ProjectRouteConfig {
     fun initConfig(context: Context): Router2 {
         // Root router with an empty path. Nested routes write out their parent's prefix in full,
         // as in "main/home/top".
-        val r = Router2("", LGCardFragment::class.java, routeOptions = LGCardFragment.RouteOptions(true))
+        val r = Router2("", LGCardFragment::class.java, options = LGCardFragment.RouteOptions(true))
         // Every pager built here uses fixed loop and fixed tab modes, and every call passes an
         // item count of 0. The search, trade and menu routes pass no pager options, and only the
         // trade tab sets its own bar title.
-        val resolvePagerOptions = fun (itemCount: Int): TabPagerFragment.RouteOptions {
-            return TabPagerFragment.RouteOptions(itemCount, PagerLoopMode.FIXED, PagerTabMode.FIXED)
+        val resolvePagerOptions = fun (itemCount: Int): RouteOptions {
+            return RouteOptions(itemCount, PagerLoopMode.FIXED, PagerTabMode.FIXED)
         }
 
         // 起動画面.
@@ -50,10 +50,10 @@ object ProjectRouteConfig {
         r.addRoute("initial_launch_advertising", InitialLaunchAdvertisingFragment::class.java)
 
         // TabBar画面.
-        r.addRoute("main", VRDRTabBarFragment::class.java, resolver = {
+        r.addRoute("main", VRDRTabBarFragment::class.java, block = {
             val lgOptions1 = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_home,
-                tabBarIconText = VaraderoFontIcons.Icon.VR_MY_PAGE_TAB.name
+                icon = VaraderoFontIcons.Icon.VR_MY_PAGE_TAB.name
             )
             addLgRoute("main/home", TabPagerFragment2::class.java, context.getString(R.string.title_home), lgOptions1, resolvePagerOptions(0)) {
                 // Children of the home pager, registered in this order under "main/home". Titles
@@ -65,7 +65,7 @@ object ProjectRouteConfig {
 
             val lgOptions2 = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_market,
-                tabBarIconText = VaraderoFontIcons.Icon.VR_MARKET_TAB.name
+                icon = VaraderoFontIcons.Icon.VR_MARKET_TAB.name
             )
             addLgRoute("main/market", TabPagerFragment2::class.java, context.getString(R.string.title_market), lgOptions2, resolvePagerOptions(0)) {
                 addRoute("main/market/index", MarketIndexFragment::class.java, context.getString(R.string.title_market_index))
@@ -74,25 +74,25 @@ object ProjectRouteConfig {
             }
             val lgOptions3 = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_favorite,
-                tabBarIconText = VaraderoFontIcons.Icon.VR_FAVORITE_TAB.name
+                icon = VaraderoFontIcons.Icon.VR_FAVORITE_TAB.name
             )
             addLgRoute("main/favorite", FavoriteListPagerFragment::class.java, context.getString(R.string.title_favorite), lgOptions3, resolvePagerOptions(0))
             val lgOptions4 = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_search,
-                tabBarIconText = VaraderoFontIcons.Icon.VR_SEARCH_TAB.name
+                icon = VaraderoFontIcons.Icon.VR_SEARCH_TAB.name
             )
             addLgRoute("main/search", SearchTopFragment::class.java, context.getString(R.string.title_search), lgOptions4)
 
             val lgOptions5 = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_inquiry,
-                tabBarTitle = context.getString(R.string.tab_bar_title_trade),
-                tabBarIconText = VaraderoFontIcons.Icon.VR_TRADE_TAB.name
+                title = context.getString(R.string.tab_bar_title_trade),
+                icon = VaraderoFontIcons.Icon.VR_TRADE_TAB.name
             )
             addLgRoute("main/trade", TradeMenuFragment::class.java, context.getString(R.string.title_trade), lgOptions5)
 
             val lgOptions6 = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_menu,
-                tabBarIconText = VaraderoFontIcons.Icon.VR_MENU_TAB.name
+                icon = VaraderoFontIcons.Icon.VR_MENU_TAB.name
             )
             addLgRoute("main/menu", MenuTopFragment::class.java, context.getString(R.string.title_menu), lgOptions6)
         })

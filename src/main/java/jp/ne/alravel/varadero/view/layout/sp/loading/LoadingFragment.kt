@@ -23,7 +23,6 @@ import jp.ne.alravel.varadero.extensions.routePath
 import jp.ne.alravel.varadero.initialize.ProjectInitializeContext
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.Session
-import jp.ne.alravel.varadero.models.appThemeColor
 import jp.ne.alravel.varadero.view.mixin.ErrorHandlerProvider
 import jp.ne.alravel.varadero.view.mixin.UserAuthenticationMixin
 import jp.ne.alravel.varadero.view.mixin.startupAuthentication
@@ -132,10 +131,10 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
                                 initializeStateHolder
                         )
 
-                val job = async(Dispatchers.Main) {
+                val job = async<Unit>(Dispatchers.Main) {
                     try {
                         Logger.logVerboseTagged(AppLifecycleManager.TAG, "initialize started.state=${initializeStateHolder.stateSubject.evaluateValue()}")
-                        appInitializer.initialize(this, initializeContext).await()
+                        with(appInitializer) { initialize(initializeContext) }?.await()
                     }
                     finally {
                         // Clearing the field in finally, including on failure or cancellation,
@@ -156,7 +155,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleMixin.isRetainState = true
+        retainInstance = true
         // The flag survives recreation through onSaveInstanceState. Without a saved state it
         // starts as false.
         runningAuthentication = savedInstanceState?.getBoolean("LoadingFragment:runningAuthentication") ?: false
@@ -228,12 +227,12 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
                         // The initial launch route is taken without writing the intent scheme
                         // codes back and without setting canDisplayRtoasterPopup.
                         if (ApplicationProperty.isInitialLaunch) {
-                            getRouter()?.navigateTo("initial_launch_advertising")
+                            getRouter()?.show("initial_launch_advertising")
                         } else {
                             ApplicationProperty.intentSchemeStockCode = prevStockCode
                             ApplicationProperty.intentSchemeExchangeCode = prevExchangeCode
                             ApplicationProperty.canDisplayRtoasterPopup = true
-                            getRouter()?.navigateTo(ApplicationProperty.initialShowingView.routePath)
+                            getRouter()?.show(ApplicationProperty.initialShowingView.routePath)
                         }
                     }
                 }.addTo(pauseDisposables)
@@ -267,7 +266,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         root.getYogaNode().flattenAllowed = true
         root.mergeStyle(rule)
         root.mergeStyleWith {
-            backgroundColorAttr(R.attr.lg_color_launcher_background)
+            backgroundColorAttr = R.attr.lg_color_launcher_background
         }
 
         // logo
@@ -277,7 +276,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         imageContainer.getYogaNode().flattenAllowed = true
         imageContainer.mergeStyle(null)
         imageContainer.setFlexGrow2()
-        imageContainer.vm.imageResourceId.onNextOptional(logo)
+        imageContainer.vm.imageResource.onNextOptional(logo)
         ViewBuilder.addView(root, imageContainer)
 
         // progress

@@ -9,13 +9,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
+import java.util.Locale
 import jp.co.matsui.stockapp.R
-import jp.ne.alravel.varadero.enums.AppThemeType
 import jp.ne.alravel.varadero.errors.GlobalExceptionHandler
 import jp.ne.alravel.varadero.extensions.openModalSafe
 import jp.ne.alravel.varadero.extensions.openUrlSafe
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
 import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.web.BaseCordovaFragment
 import jp.ne.alravel.varadero.view.components.web.CordovaMessage
@@ -27,7 +26,7 @@ import jp.ne.alravel.varadero.view.components.web.plugins.createCordovaMessageDi
 import jp.ne.alravel.varadero.view.components.web.plugins.createCordovaSelectDialogAction
 import jp.ne.alravel.varadero.view.mixin.DialogMixin
 import jp.ne.alravel.varadero.view.mixin.DialogMixinHolder
-import jp.ne.alravel.varadero.view.mixin.IntentSchemeMixin
+import jp.ne.alravel.varadero.view.mixin.StockDetailMixin
 import jp.ne.alravel.varadero.view.mixin.MixinInfoProvider
 import jp.ne.alravel.varadero.view.mixin.ModalFragmentHolder
 import jp.ne.alravel.varadero.view.mixin.ModalFragmentMixin
@@ -59,8 +58,8 @@ import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.common.findParentNavigationFragment
 import simplex.laguna.ui.common.findToolbar
 import simplex.laguna.ui.extensions.getColorFromAttr
+import simplex.laguna.ui.mixin.FitLayoutController
 import simplex.laguna.ui.mixin.FitLayoutMixin
-import simplex.laguna.ui.mixin.FragmentBoundIdMixin
 import simplex.laguna.ui.mixin.RxLifecycleHost
 import simplex.laguna.ui.mixin.RxLifecycleMixin
 import simplex.laguna.ui.mixin.useFragmentBoundIdMixin
@@ -97,14 +96,16 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
     private var savedWebState: Bundle? = null
     private var vuexState: String? = null
 
-    override var boundId: String? = null
+    override var label: String? = null
 
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
     override lateinit var modalEventMixin: ModalEventMixin
     override lateinit var dialogMixin: DialogMixin
-    override lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    lateinit var fragmentBoundIdMixin: FitLayoutController
+    override fun getFitLayout(): FitLayoutController = fragmentBoundIdMixin
+    override fun setFitLayout(value: FitLayoutController) { fragmentBoundIdMixin = value }
     override lateinit var modalFragmentMixin: ModalFragmentMixin
-    override lateinit var intentSchemeMixin: IntentSchemeMixin
+    override lateinit var intentSchemeMixin: StockDetailMixin
     override lateinit var apiMixin: APIMixin
     override lateinit var userAuthenticatableFragmentMixin: UserAuthenticatableFragmentMixin
 
@@ -125,7 +126,8 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         val webEntryPath = routerParam?.get("webEntryPath") as? String
         (arguments?.getSerializable("lgRouterOptions") as? RouteOptions)?.let { routeOptions ->
             options = routeOptions
-            val theme = AppThemeType.darkOrLight(ApplicationProperty.appThemeColor)
+            // The page gets the app theme as "light" or "dark".
+            val theme = ApplicationProperty.appThemeColor.name.lowercase(Locale.US)
             // Without a webEntryPath the first entry is launched. entries.first() throws on an
             // empty list, so RouteOptions needs at least one entry.
             val launchUrl = "file:///android_asset/www/index.html#${webEntryPath
@@ -133,12 +135,12 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
             // The theme is appended as one more query parameter, using "&" if the entry path
             // already has a query. For example, "#/list" gives "#/list?theme=…" and "#/list?a=1"
             // gives "#/list?a=1&theme=…".
-            setLaunchUrl(launchUrl + "${if (launchUrl.contains("?")) "&" else "?"}theme=$theme")
+            this.launchUrl = launchUrl + "${if (launchUrl.contains("?")) "&" else "?"}theme=$theme"
             // The launch title uses an exact path match. findScreenEntry uses a longest-prefix
             // match on the URL instead.
             val screenEntry = routeOptions.entries.find { it.path == webEntryPath }
                 ?: routeOptions.entries.first()
-            setLaunchTitle(screenEntry.title)
+            launchTitle = screenEntry.title
         }
 
         // OK on the confirmation shown by handleBackButton continues the back navigation.
@@ -149,13 +151,13 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
             // Only OK results of a CordovaModalEvent reach the page as a 'modalCallback' event.
             // Other results are dropped.
             if (it !is CordovaModalEvent || it.actionType != CordovaModalEvent.ActionType.OK) return@registerModalFragmentAction
-            webView?.evaluateJavascript(
+            nativeWebView?.evaluateJavascript(
                 "(function() { document.dispatchEvent(new CustomEvent('modalCallback', { 'detail': '${it.payload}' })); })();",
                 null
             )
         }
         // Generic page messages are handled until the fragment is destroyed.
-        cordovaMessagePublisher.subscribe { if (it is CordovaMessage.GenericMessage) dispatchCordovaMessage(it) }
+        messageSubject.subscribe { if (it is CordovaMessage.GenericMessage) dispatchCordovaMessage(it) }
             .addTo(destroyDisposables)
     }
 
@@ -163,21 +165,21 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = super.onCreateView(inflater, container, savedInstanceState)?.also {
+    ): View = super.onCreateView(inflater, container, savedInstanceState).also {
         // Both bundles may restore the history. savedWebState is applied second, so the state
         // saved in onDestroyView wins over savedInstanceState when the view is rebuilt within the
         // same fragment instance.
-        savedInstanceState?.let { webView?.restoreState(it) }
-        savedWebState?.let { webView?.restoreState(it) }
-        webView?.addJavascriptInterface(this, "defaultCordovaFragment")
+        savedInstanceState?.let { nativeWebView?.restoreState(it) }
+        savedWebState?.let { nativeWebView?.restoreState(it) }
+        nativeWebView?.addJavascriptInterface(this, "defaultCordovaFragment")
     }
 
     override fun loadConfig() {
         super.loadConfig()
         // Any NativeDialog entry from the base config is removed first. The one from
         // createPluginEntries is then the only one registered under that service name.
-        entries.removeAll(entries.filter { it.service == "NativeDialog" })
-        entries.addAll(createPluginEntries())
+        pluginEntries.removeAll(pluginEntries.filter { it.service == "NativeDialog" })
+        pluginEntries.addAll(createPluginEntries())
     }
 
     override fun createPluginEntries(): List<PluginEntry> = super.createPluginEntries() + listOf(
@@ -218,11 +220,11 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
     /**
      * The result is empty when the current URL matches no entry.
      */
-    override fun getMessage(): String = getCurrentScreenEntry()?.title ?: ""
+    override val message: String get() = getCurrentScreenEntry()?.title ?: ""
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        webView?.saveState(outState)
+        nativeWebView?.saveState(outState)
         vuexState?.let { outState.putString("DefaultCordovaFragment:vuexState", it) }
     }
 
@@ -232,7 +234,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
      */
     override fun onDestroyView() {
         val webState = Bundle()
-        webView?.saveState(webState)
+        nativeWebView?.saveState(webState)
         savedWebState = webState
         super.onDestroyView()
     }
@@ -246,7 +248,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         useFragmentBoundIdMixin()
         useDialogMixin(rxLifecycleMixin)
         useModalFragmentMixin(rxLifecycleMixin, getRouter())
-        useIntentSchemeMixin(activity?.p())
+        useIntentSchemeMixin(activity?.supportFragmentManager)
         useAPIMixin()
         useUserAuthenticatableFragmentMixin()
     }
@@ -257,7 +259,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         if (options.isEmbeddedMode) return
 
         val payload = message.data as? JSONObject
-        val actionType = CordovaModalEvent.ActionType.fromValue(payload?.optString("actionType"))
+        val actionType = CordovaModalEvent.ActionType.parse(payload?.optString("actionType"))
         var loggedScreenName: String? = null
         // A message without an event name is dropped, and no screen view is logged for it.
         when (message.eventName ?: return) {
@@ -305,11 +307,11 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
                     closeCordovaView(actionType, payload)
                 } else {
                     findScreenEntry(path)?.let {
-                        (findParentNavigationFragment()?.toolbar as? DefaultNavigationToolbar)?.also { toolbar ->
+                        (findParentNavigationFragment()?.getToolbar() as? DefaultNavigationToolbar)?.also { toolbar ->
                             toolbar.title = it.title
                             applyToolbarStyle(toolbar, it.titleAppearanceResId)
 
-                            if (it.hiddenOnBackNavigation) toolbar.hideNavigationIcon() else toolbar.showNavigationIcon(
+                            if (it.hiddenOnBackNavigation) toolbar.clearNavigationIcon() else toolbar.showNavigationIcon(
                                 if (getCurrentScreenEntry()?.backButtonType == CDVBackButtonType.BACK) toolbar.backButtonIcon else VaraderoFontIcons.Icon.VR_CLOSE
                             )
                         }
@@ -349,7 +351,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
             }
             "setTitle" -> payload?.also {
                 val title = it.optString("title")
-                findParentNavigationFragment()?.toolbar?.title = title
+                findParentNavigationFragment()?.getToolbar()?.title = title
             }
             "backButton" -> handleBackButton()
             "pluginException" -> (message.data as? Exception)?.also {
@@ -370,7 +372,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         if (options.isModal) {
             // A modal reports its result to the opener. A pushed screen pops the parent navigation
             // stack.
-            postModalEvent(CordovaModalEvent(actionType, data))
+            dismissModalAndDeliver(CordovaModalEvent(actionType, data))
         } else {
             findParentNavigationFragment()?.popBackStack()
         }
@@ -381,14 +383,14 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         url.removePrefix("file:///android_asset/www/index.html#")
             .let { options.entries.sortedByDescending { e -> e.path.length }.find { e -> it.startsWith(e.path) } }
 
-    fun getCurrentScreenEntry() = webView?.url?.let { findScreenEntry(it) }
+    fun getCurrentScreenEntry() = nativeWebView?.url?.let { findScreenEntry(it) }
 
     private fun updateNavigationBackButtonBehavior(tb: DefaultNavigationToolbar) {
         getCurrentScreenEntry()?.also {
             if (it.hiddenOnBackNavigation) return
 
             tb.showNavigationIcon(if (getCurrentScreenEntry()?.backButtonType == CDVBackButtonType.BACK) tb.backButtonIcon else VaraderoFontIcons.Icon.VR_CLOSE)
-            tb.setNavigationOnClickListener { ExclusiveExecutor.shared.execute { handleBackButton() } }
+            tb.setNavigationOnClickListener { ExclusiveExecutor.sharedLazy.execute { handleBackButton() } }
         }
     }
 
@@ -412,20 +414,20 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         if (confirmMessage != null) getRouter()?.showAlert(
             dialogId,
             message = confirmMessage,
-            positiveButtonText = context?.getString(R.string.lg_ui_common_ok) ?: "",
-            negativeButtonText = context?.getString(R.string.lg_ui_common_cancel)
+            defaultButtonTitle = context?.getString(R.string.lg_ui_common_ok) ?: "",
+            cancelButtonTitle = context?.getString(R.string.lg_ui_common_cancel)
         ) else handleNavigationBack()
     }
 
     fun handleNavigationBack() {
         // This is sent on every back action before any other step, including when the page then
         // takes the callback instead.
-        webView?.evaluateJavascript(
+        nativeWebView?.evaluateJavascript(
             "(function() { document.dispatchEvent(new Event('enableNavigation')); })();", null
         )
         // The page handles this back press itself, so there is no history step and no close.
         if (getCurrentScreenEntry()?.callbackEventOnBackNavigation == true) {
-            webView?.evaluateJavascript(
+            nativeWebView?.evaluateJavascript(
                 "(function() { document.dispatchEvent(new CustomEvent('navigationBackCallback')); })();", null
             )
             return
@@ -437,7 +439,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
             if (getCurrentScreenEntry()?.hiddenOnBackNavigation == true) return
 
             if (getCurrentScreenEntry()?.closeOnBackNavigation != true) {
-                if (webView?.canGoBack() == true) {
+                if (nativeWebView?.canGoBack() == true) {
                     cordovaWebView?.backHistory()
                     return
                 }
@@ -445,7 +447,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
                 launchInMainScope {
                     delay(5)
                     (0 until 5).any {
-                        if (webView?.canGoBack() == true) {
+                        if (nativeWebView?.canGoBack() == true) {
                             cordovaWebView?.backHistory()
                             true
                         } else {
@@ -473,7 +475,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
                 applyToolbarStyle(tb, it.titleAppearanceResId)
             }
         }
-        webView?.also { webView ->
+        nativeWebView?.also { webView ->
             webView.setBackgroundColor(webView.context.getColorFromAttr(R.attr.lg_color_background))
         }
     }
@@ -484,7 +486,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         else updateNavigationBackButtonBehavior(toolbar)
         // The toolbar always starts with the launch title. Later routes update it through
         // routeChanged or setTitle.
-        toolbar.title = getLaunchTitle()
+        toolbar.title = launchTitle
     }
 
     class RouteOptions(
@@ -511,7 +513,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
     class ScreenEntriesBuilder {
         private val entries = ArrayList<ScreenEntry>()
 
-        fun add(
+        fun addEntry(
             path: String,
             title: String,
             backButtonType: CDVBackButtonType = CDVBackButtonType.BACK,
@@ -536,19 +538,19 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
         }
 
         /**
-         * build() returns a copy, so later add calls do not change lists already built.
+         * build() returns a copy, so later addEntry calls do not change lists already built.
          */
         fun build(): List<ScreenEntry> = entries.toList()
     }
 
     companion object {
         /**
-         * Entries keep the order of the add calls. The first entry is the default launch screen
+         * Entries keep the order of the addEntry calls. The first entry is the default launch screen
          * and the last one closes on back.
          */
-        fun buildEntries(fn: ScreenEntriesBuilder.() -> Unit): List<ScreenEntry> {
+        fun buildEntries(fn: (ScreenEntriesBuilder) -> Unit): List<ScreenEntry> {
             val builder = ScreenEntriesBuilder()
-            builder.fn()
+            fn(builder)
             return builder.build()
         }
     }
