@@ -24,10 +24,11 @@ class Router2(
      */
     val fragmentKey = "lgRouter_$path"
     /**
-     * First path segment, used as the key in the parent's childrenByName; "home/detail" gives
-     * "home".
+     * Last path segment, used as the key in the parent's childrenByName; "home/detail" gives
+     * "detail". Routes are registered with full paths, and Router.resolveRoutePath looks up one
+     * segment per level.
      */
-    private val name = path.split("/").firstOrNull() ?: ""
+    private val name = path.split("/").lastOrNull() ?: ""
     // null indicates a group
     val fragmentClassName = fragmentClass?.name
     private val children = mutableListOf<Router2>()

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import simplex.laguna.ui.router.Router
 import stubs.server.StubServer
 
 /**
@@ -49,8 +50,7 @@ class StartRunner {
             val seconds = (System.getProperty("start.seconds") ?: "20").toLong()
             runLoop(seconds)
             System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { route ->
-                val router = main.javaClass.getMethod("getRouter").invoke(main)
-                router.javaClass.getMethod("navigateTo", String::class.java).invoke(router, route)
+                (main.javaClass.getMethod("getRouter").invoke(main) as Router).show(route)
                 runLoop(5)
             }
 
