@@ -45,7 +45,8 @@ class FcmHandlerService(override val kodein: Kodein) : KodeinAware {
                 context,
                 System.currentTimeMillis().toInt(),
                 intent,
-                PendingIntent.FLAG_ONE_SHOT)
+                // Android 12 and later require the mutability flag on every PendingIntent.
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     /**

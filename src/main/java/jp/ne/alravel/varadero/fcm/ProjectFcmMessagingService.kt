@@ -46,8 +46,8 @@ class ProjectFcmMessagingService : FirebaseMessagingService(), KodeinAware {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // check if fcm is disabled.
         val isFcmDisabled = try {
-            // fcm is disabled when isDisplayedRtoasterPopup returns false.
-            !ApplicationProperty.isDisplayedRtoasterPopup
+            // fcm is disabled when the user turned push notifications off in the settings.
+            !ApplicationProperty.isPushNotificationEnabled
         } catch (ignore: Exception) {
             // if fail to check application property then fcm is enabled.
             false
