@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Names LoginSessionHolder as a fixed type argument in a reusable class.
  */
-class LoginSessionHolderType: u<LoginSessionHolder>()
+class LoginSessionHolderType: TypeReference<LoginSessionHolder>()

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 
 import io.reactivex.functions.BiFunction
 
-class BooleanOrCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class BooleanOrCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     /**
      * Both inputs must be Boolean at runtime, or the casts throw.
      */

@@ -77,7 +77,7 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
 
-class FavoriteListPagerFragment : BaseFragment<FitSizeLayout>(), ToolbarHost, KodeinAware {
+class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
     private val trackingUtil: TrackingUtil by instance()
 

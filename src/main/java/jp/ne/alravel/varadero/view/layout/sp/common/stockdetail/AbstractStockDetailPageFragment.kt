@@ -59,7 +59,7 @@ import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 
-abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, LoginSessionAware {
+abstract class AbstractStockDetailPageFragment<VM : StockDetailBaseViewModel> : BaseFragment(), ToolbarHost, OrderInterceptionHolder, LoginSessionAware {
 
     override lateinit var orderInterceptionMixin: OrderInterceptionMixin
 
@@ -81,9 +81,13 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
 
     private val toolbarSerialDisposable = SerialDisposable()
 
-    protected abstract val pageViewModel: StockDetailBaseViewModel
+    /** The page's own view model, also reachable as [pageViewModel]. */
+    abstract val viewModel: VM
 
-    abstract fun layoutContent(viewManager: ViewManager)
+    open val pageViewModel: VM
+        get() = viewModel
+
+    abstract fun ViewManager.layoutContent()
 
     open val loginState: Observable<Boolean>
         get() = loginSessionHolder.loginState
@@ -102,7 +106,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
     ): String =
         DateFormats.format(date, getDateFormat(type, suffixType)) ?: `default`
 
-    open fun updateRefreshState(refreshing: Boolean) {}
+    open fun loadAndStartPolling(immediately: Boolean) {}
 
     protected fun onClickAlertButton(alert: Boolean) {
         // Does nothing while no stock is set.
@@ -118,7 +122,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
     protected fun onClickFavoriteButton() {
         // A true result means validation failed; the error is shown and no modal opens.
         if (pageViewModel.validateFavoriteGroup()) {
-            validationErrorHandler.dispatchCurrent(context)
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
 
@@ -137,7 +141,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
         val routes = getRouter()?.resolveLeafRoutes(path) ?: return
         if (routes.isEmpty()) return
         // Selects the deepest route resolved from the path.
-        val instruction = RouteInstruction(routes, routes.lastIndex, null, true) {}
+        val instruction = RouteInstruction(routes, routes.last(), null, true) {}
         (parent as? RouteHost)?.dispatchInstruction(instruction)
     }
 
@@ -201,7 +205,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
         contentLayout.getYogaNode().flattenAllowed = true
         contentLayout.mergeStyle(null)
         contentLayout.setFlexGrow()
-        layoutContent(contentLayout)
+        contentLayout.layoutContent()
 
         val loadingView = LoadingView(ViewBuilder.getContext(contentLayout), LoadingViewUI())
         loadingView.getYogaNode().flattenAllowed = true
@@ -229,9 +233,9 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
     }
 
     open fun ViewManager.layoutFooter() {
-        layoutFooterButtonBar(getString(R.string.stock_detail_button_order)) {
-            bindAlphaForLoginState().addTo(destroyViewDisposables)
-            exclusiveOnClick {
+        layoutFooterButtonBar(getString(R.string.stock_detail_button_order)) { button ->
+            button.bindAlphaForLoginState().addTo(destroyViewDisposables)
+            button.exclusiveOnClick {
                 // Logged-out users get the login snackbar instead of order selection. The stock
                 // may be null here.
                 if (loginSessionHolder.isLoggedIn) {
@@ -266,7 +270,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
         useRxLifecycleMixin()
         useTrackScreenView(kodein, getString(titleResId))
         useFragmentBoundIdMixin()
-        useOrderInterceptionMixin(apiMixin, rxLifecycleMixin)
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     }
 
     override fun onResume() {
@@ -282,7 +286,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
         }
         // Refreshes unless both stocks are set and equal. For example, if the page stock is unset
         // it refreshes, and if both hold the same stock it does not.
-        updateRefreshState(refreshing)
+        loadAndStartPolling(refreshing)
 
         // 各ページでStockを使い続けられるように保持しておく
         sharedViewModel.stockSubject.subscribe {
@@ -292,7 +296,7 @@ abstract class AbstractStockDetailPageFragment : BaseFragment(), ToolbarHost, Or
         // skip(1) drops the first emission on subscribe, which the comparison above already
         // handled, so only later stock changes force a refresh.
         sharedViewModel.stockSubject.skip(1).subscribe {
-            updateRefreshState(true)
+            loadAndStartPolling(true)
         }.addTo(pauseDisposables)
     }
 

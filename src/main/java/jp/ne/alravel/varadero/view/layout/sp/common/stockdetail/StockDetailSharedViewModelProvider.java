@@ -4,5 +4,5 @@ package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail;
  * Lets callers obtain a StockDetailSharedViewModel without knowing the implementing class.
  */
 public interface StockDetailSharedViewModelProvider {
-    public StockDetailSharedViewModel getSharedViewModel2();
+    public StockDetailSharedViewModel getSharedViewModel();
 }

@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.home.top
 
 import io.reactivex.functions.BiFunction
 
-class OptionalTextSelector<T1, T2, R>(
+class OptionalTextSelector<T1 : Any, T2 : Any, R : Any>(
     private val fallback: String
 ) : BiFunction<T1, T2, R> {
     override fun apply(t1: T1, t2: T2): R {

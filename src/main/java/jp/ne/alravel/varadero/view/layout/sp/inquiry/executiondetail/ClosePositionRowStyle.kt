@@ -18,13 +18,13 @@ internal class ClosePositionRowStyle(
         private val container: YogaLayout,
         private val fragment: ExecutionDetailFragment,
         private val isDivide: Boolean,
-        private val quotationTradeDt: e_2,
-        private val tradePrice: e_2,
-        private val paymentAmt: e_2,
-        private val execPrice: e_2,
-        private val totalCommission: e_2,
-        private val execNominal: e_2,
-        private val paymentExpense: e_2
+        private val quotationTradeDt: Observable<*>,
+        private val tradePrice: Observable<*>,
+        private val paymentAmt: Observable<*>,
+        private val execPrice: Observable<*>,
+        private val totalCommission: Observable<*>,
+        private val execNominal: Observable<*>,
+        private val paymentExpense: Observable<*>
 ) : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         with(style) {

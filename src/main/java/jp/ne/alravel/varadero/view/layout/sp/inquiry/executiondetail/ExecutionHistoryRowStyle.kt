@@ -8,7 +8,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-internal class ExecutionHistoryRowStyle(private val container: YogaLayout, private val fragment: ExecutionDetailFragment, private val executionHistoryRowStyle: StyleRule, private val isDivide: Boolean, private val tradeDT: e_2<*>, private val execNominal: e_2<*>, private val execPrc: e_2<*>) : Function2<MutableStyle, Context, Unit> {
+internal class ExecutionHistoryRowStyle(private val container: YogaLayout, private val fragment: ExecutionDetailFragment, private val executionHistoryRowStyle: StyleRule, private val isDivide: Boolean, private val tradeDT: Observable<*>, private val execNominal: Observable<*>, private val execPrc: Observable<*>) : Function2<MutableStyle, Context, Unit> {
 
     /**
      * The shared row rule is applied first, so the fixed 38dp height and the border change set

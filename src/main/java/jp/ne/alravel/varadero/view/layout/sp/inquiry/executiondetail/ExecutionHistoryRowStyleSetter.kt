@@ -15,14 +15,14 @@ internal class ExecutionHistoryRowStyleSetter constructor(
     private val fragment: ExecutionDetailFragment,
     private val executionHistoryRowStyle: StyleRule,
     private val isDivide: Boolean,
-    private val tradeDT: e_2,
-    private val execMarketPrc: e_2,
-    private val execNominal: e_2,
-    private val correctPrcAmt: e_2,
-    private val execPrc: e_2,
-    private val correctCommission: e_2,
-    private val darkPoolKbn: e_2,
-    private val realCorrectPrcAmt: e_2,
+    private val tradeDT: Observable<*>,
+    private val execMarketPrc: Observable<*>,
+    private val execNominal: Observable<*>,
+    private val correctPrcAmt: Observable<*>,
+    private val execPrc: Observable<*>,
+    private val correctCommission: Observable<*>,
+    private val darkPoolKbn: Observable<*>,
+    private val realCorrectPrcAmt: Observable<*>,
 ) : Function2<MutableStyle, Context, Unit> {
 
     override fun invoke(style: MutableStyle, ctx: Context) {

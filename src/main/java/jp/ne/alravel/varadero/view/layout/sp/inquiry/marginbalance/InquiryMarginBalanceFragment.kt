@@ -94,13 +94,13 @@ class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Too
         layout.mergeStyle(rule)
         layout.id = getLgViewId("inquiryMarginBalance")
 
-        // The callback assigns the lateinit marginBalanceFragment. s2() and title read it, so they
+        // The callback assigns the lateinit marginBalanceFragment. onResume() and title read it, so they
         // throw UninitializedPropertyAccessException if they run before this callback has fired.
         embedFragmentMixin.registerEmbedMode(layout.id, MarginBalanceListFragment::class.java) {
             if (it is MarginBalanceListFragment) {
                 marginBalanceFragment = it
 
-                if (!it.O1()) {
+                if (!it.isStateSaved) {
                     // The child gets the same stock and searchMarginType this fragment read from
                     // its own lgRouterParam, plus isModal set to true.
                     it.arguments = bundleOf(

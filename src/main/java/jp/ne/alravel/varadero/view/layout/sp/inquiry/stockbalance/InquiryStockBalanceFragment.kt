@@ -103,7 +103,7 @@ class InquiryStockBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Tool
 
             // The arguments are replaced only when this check is false. Otherwise the child keeps
             // the arguments it already has. With no stock passed, "stock" maps to null.
-            if (!stockBalanceFragment.O1()) {
+            if (!stockBalanceFragment.isStateSaved) {
                 // 絞込み銘柄とモーダル表示であることを子フラグメントに渡す
                 stockBalanceFragment.arguments = bundleOf(
                     "lgRouterParam" to mapOf(

@@ -133,7 +133,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
             fragment = this,
             isVisible = loginSessionHolder.loginState.not()
         ).addTo(disposables)
-        this.disposables.b(disposables)
+        this.disposables.replace(disposables)
         disposables.addTo(destroyViewDisposables)
     }
 

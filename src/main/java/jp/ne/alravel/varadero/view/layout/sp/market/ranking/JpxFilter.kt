@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * Passes only JPX; an empty optional or any other exchange type gives false.
  */
-private class JpxFilter<T,R> : Function<RxOptional<out RankingExchangeType>, Boolean> {
+internal class JpxFilter<T,R> : Function<RxOptional<out RankingExchangeType>, Boolean> {
     override fun apply(it: RxOptional<out RankingExchangeType>): Boolean {
         return it.value == RankingExchangeType.JPX
     }

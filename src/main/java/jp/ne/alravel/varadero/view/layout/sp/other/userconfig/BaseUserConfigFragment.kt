@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
 import androidx.fragment.app.Fragment
+import simplex.laguna.ui.util.UiHost
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaOverflow
@@ -23,7 +24,6 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import simplex.laguna.ui.util.YogaContainerViewOwner
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dpToPx
 import simplex.laguna.ui.views.MaskedFrameLayout
@@ -60,7 +60,7 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
     /**
      * viewModelの取得.
      */
-    abstract fun getViewModel(): VM
+    abstract val vm: VM
 
     /**
      * ダイアログのアクション実行.
@@ -125,8 +125,8 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
     /**
      * 画面の構築.
      */
-    override fun YogaContainerViewOwner<out Fragment>.createView(): View =
-            fitSizeLayout(ViewStyle.fragmentContainer) {
+    override fun createView(ui: UiHost<out Fragment>): View =
+            ui.fitSizeLayout(ViewStyle.fragmentContainer) {
 
                 mergeStyle {
                     backgroundColorAttr = R.attr.lg_color_background_secondary
@@ -166,17 +166,17 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // release() runs before registerRxStateViewModel, and both go through getViewModel(), so
+        // release() runs before registerRxStateViewModel, and both go through vm, so
         // it must return the same instance each time or the released model is not the one
         // registered.
-        getViewModel().release()
-        registerRxStateViewModel(getViewModel())
+        vm.release()
+        registerRxStateViewModel(vm)
     }
 
     override fun onStart() {
         super.onStart()
         // This runs on every start, so the binding is repeated each time the fragment starts
         // again.
-        getViewModel().bindDisposables(pauseDisposables)
+        vm.bindDisposables(pauseDisposables)
     }
 }

@@ -147,11 +147,11 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
   }
 
   @Suppress("UNCHECKED_CAST")
-  private class SearchConditionCombiner : Function4<Any?, Any?, Any?, Any?, StockSearchCondition> {
+  private class SearchConditionCombiner : Function4<Any, Any, Any, Any, StockSearchCondition> {
     /**
      * Arguments arrive in combineLatest order, and the unchecked casts rely on that order.
      */
-    override fun apply(presets: Any?, investmentFrom: Any?, investmentTo: Any?, markets: Any?): StockSearchCondition {
+    override fun apply(presets: Any, investmentFrom: Any, investmentTo: Any, markets: Any): StockSearchCondition {
       val presetItems = presets as List<PresetConditionItem>
       val minMarketCap = investmentFrom as RxOptional<BigDecimal>
       val maxMarketCap = investmentTo as RxOptional<BigDecimal>

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
-import io.reactivex.k.j
+import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.bindAlphaForCondition
@@ -224,7 +224,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
     /**
      * A stateless singleton, so one instance serves every cell and holds nothing per row.
      */
-    private object SearchHistoryConditionEnabledMapper : j<SearchHistoryConditionCellModel, Boolean> {
+    private object SearchHistoryConditionEnabledMapper : Function<SearchHistoryConditionCellModel, Boolean> {
         override fun apply(t: SearchHistoryConditionCellModel): Boolean {
             return t.isEnabled()
         }

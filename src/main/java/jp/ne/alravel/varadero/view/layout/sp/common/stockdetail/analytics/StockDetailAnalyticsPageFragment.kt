@@ -12,7 +12,7 @@ import simplex.laguna.core.rx.someValue
 
 class StockDetailAnalyticsPageFragment : StockDetailMinkabuPageFragment<StockDetailAnalyticsPageViewModel>(), LoginSessionAware {
 
-  private val viewModel by newInstance {
+  override val viewModel by newInstance {
     StockDetailAnalyticsPageViewModel(this.kodein)
   }
 
@@ -21,7 +21,7 @@ class StockDetailAnalyticsPageFragment : StockDetailMinkabuPageFragment<StockDet
   /**
    * The loading tag doubles as the subject key, so it must stay unique to this page.
    */
-  override fun getSubjectKey(): String = loadingContentTag
+  override val subjectKey: String = loadingContentTag
 
   override val pageViewModel: StockDetailAnalyticsPageViewModel
     get() {

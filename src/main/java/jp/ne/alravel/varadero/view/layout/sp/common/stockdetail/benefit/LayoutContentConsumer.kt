@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.benefit
 
-import e.c.a.b.k
+import com.jakewharton.rxbinding2.view.ViewLayoutChangeEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
@@ -12,10 +12,10 @@ internal class LayoutContentConsumer(
     private val disposable: a,
     segment: SegmentPresenter,
     private val fragment: StockDetailBenefitPageFragment
-) : Consumer<Pair<k, k>> {
+) : Consumer<Pair<ViewLayoutChangeEvent, ViewLayoutChangeEvent>> {
 
     override fun accept(
-        dimension: Pair<k, k>
+        dimension: Pair<ViewLayoutChangeEvent, ViewLayoutChangeEvent>
     ) {
         // For a valid pair, the given disposable is disposed before height observation starts;
         // that observation is tied to destroyViewDisposables.

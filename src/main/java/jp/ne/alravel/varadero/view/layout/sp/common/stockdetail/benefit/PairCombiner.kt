@@ -5,7 +5,7 @@ import io.reactivex.functions.BiFunction
 /**
  * 二つの値を組み合わせてPairにする
  */
-class PairCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class PairCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     /**
      * This is an unchecked cast: R must be Pair<T1, T2>, or callers hit ClassCastException.
      */

@@ -895,21 +895,22 @@ class StockDetailBenefitPageFragment :
             }
         }.addTo(pauseDisposables)
         // This tag must match the one used by contentViewVisibility, emptyViewVisibility and
-        // getLoadingVisible.
+        // loadingVisible.
         launchLoading(tag = "StockDetailBenefitPageFragment:LoadingContent") {
             viewModel.loadBenefit(false)
         }
         // Trade stock data needs a session. When logged out, only the benefit load runs.
         if (!loginSessionHolder.isLoggedIn) return
         // A separate tag keeps the content and empty views from waiting on this load.
-        // getLoadingVisible still shows the indicator until it finishes.
+        // loadingVisible still shows the indicator until it finishes.
         launchLoading(tag = "StockDetailBenefitPageFragment::tradeStockLoading") {
             viewModel.loadTradeStock(false)
         }
     }
 
-    override fun getLoadingVisible(): Observable<Boolean> {
-        val whenDataValid = super.getLoadingVisible()
+    override val loadingVisible: Observable<Boolean>
+        get() {
+        val whenDataValid = super.loadingVisible
         val whenPageLoading = loadingSubject("StockDetailBenefitPageFragment:LoadingContent")
         val whenTradeStockLoading = loadingSubject("StockDetailBenefitPageFragment::tradeStockLoading")
         // The loading indicator shows while any of the three sources is true: the base condition,

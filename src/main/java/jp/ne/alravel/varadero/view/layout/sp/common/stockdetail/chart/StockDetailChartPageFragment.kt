@@ -123,8 +123,8 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
      * combineLatest emits only after both sources have emitted once. Loading shows when either one
      * is true.
      */
-    override fun getLoadingVisible(): Observable<Boolean>
-            = Observables.combineLatest(super.getLoadingVisible(), loadingSubject) { t1, t2 -> t1 || t2 }
+    override val loadingVisible: Observable<Boolean>
+        get() = Observables.combineLatest(super.loadingVisible, loadingSubject) { t1, t2 -> t1 || t2 }
 
     /**
      * This always reports logged in, whatever the real state, in line with isLoginRequired being

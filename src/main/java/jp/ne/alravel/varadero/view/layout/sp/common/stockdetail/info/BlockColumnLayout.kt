@@ -6,11 +6,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
+import java.math.BigDecimal
 import java.util.Date
 import java.util.Locale
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.FractionType
 import jp.ne.alravel.varadero.extensions.rx.stockPriceFormat
+import jp.ne.alravel.varadero.models.Stock
+import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.mapIfNotEmpty
 import simplex.laguna.core.rx.numberFormat
@@ -30,15 +33,15 @@ import simplex.laguna.ui.views.RowContainer
  * Builds one block: a title row (with an optional annotation mark) above a content row (optional
  * date, value, optional hyphen).
  */
-private class BlockColumnLayout(
+internal class BlockColumnLayout(
         private val fragment: StockDetailInfoPageFragment,
         private val title: String,
         private val enableTitleAnnotation: Boolean,
-        private val date: Observable<Date>?,
+        private val date: Observable<out RxOptional<Date?>>?,
         private val dateFormat: String?,
         private val dateDefault: String?,
-        private val stock: Observable<*>?,
-        private val value: Observable<*>,
+        private val stock: Observable<RxOptional<Stock>>?,
+        private val value: Observable<RxOptional<BigDecimal?>>,
         private val valueDefault: String,
         private val fractionDigits: Int?,
         private val enableSignPlus: Boolean,
@@ -159,7 +162,7 @@ private class BlockColumnLayout(
         if (stock != null) {
             val stockValue = value.stockPriceFormat(
                     stock,
-                    fractionType = FractionType.VARIABLE, defaultValue = valueDefault)
+                    fractionType = FractionType.VARIABLE, defaultString = valueDefault)
             stockValue.subscribe(RxTextView.text(valueText))
         } else {
             val normalValue = value.numberFormat(

@@ -13,7 +13,7 @@ import simplex.laguna.core.utils.DateFormatType
  * Combines a tick time and a pre-confirmation type into one label; both type parameters are cast
  * to their real types inside apply.
  */
-class DateAndPreConfFormatter<T1, T2, R>(private val view: TextView,
+class DateAndPreConfFormatter<T1 : Any, T2 : Any, R : Any>(private val view: TextView,
                                          private val fragment: StockDetailInfoPageFragment,
                                          model: StockDetailInfoPageViewModel) : BiFunction<T1, T2, R> {
 

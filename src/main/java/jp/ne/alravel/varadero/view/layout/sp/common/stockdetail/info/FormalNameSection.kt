@@ -33,8 +33,8 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                 background(layout.context.getColorFromTheme(R.attr.lg_color_background))
             }
 
-            table.onColumnBound = StockDetailInfoPageFragment.insideBorderColEffect
-            table.onCellBound = FormalNameCellStyle
+            table.setOnColumnBound(StockDetailInfoPageFragment.insideBorderColEffect)
+            table.setOnCellBound(FormalNameCellStyle)
 
             with(fragment) {
                 layout.layoutTableRow(table, listOf<YogaLayout.() -> Unit>(

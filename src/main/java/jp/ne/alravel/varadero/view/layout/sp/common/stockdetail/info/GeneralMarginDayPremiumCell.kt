@@ -16,11 +16,11 @@ internal class GeneralMarginDayPremiumCell(private val parent: GeneralMarginDayT
 
     override fun invoke(targetLayout: YogaLayout) {
 
-        val style = StockDetailInfoPageFragment.getSimpleCellStyle()
+        val style = StockDetailInfoPageFragment.simpleCellStyle
         val row = RowContainer(ViewBuilder.getContext(targetLayout))
         row.yogaNode.flattenAllowed = true
         row.mergeStyle(style)
-        row.mergeStyleWith(GeneralMarginDayPremiumStyle)
+        row.mergeStyleWith(GeneralMarginDayCenterAlignStyle)
 
         with(parent.fragment) {
             row.labelXXSCell(
@@ -30,8 +30,8 @@ internal class GeneralMarginDayPremiumCell(private val parent: GeneralMarginDayT
             // No precision arguments are passed here, so numberXXSCell's defaults apply, unlike in
             // the quantity and lending cells.
             row.numberXXSCell(
-                parent.viewModel.getYearLowPrice(),
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.getSimpleCellRightContentStyle())
+                parent.viewModel.yearLowPrice,
+                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
             ).invoke(row)
         }
 

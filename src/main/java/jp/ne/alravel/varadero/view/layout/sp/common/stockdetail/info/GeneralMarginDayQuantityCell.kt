@@ -16,7 +16,7 @@ internal class GeneralMarginDayQuantityCell(private val parent: GeneralMarginDay
 
     override fun invoke(targetLayout: YogaLayout) {
 
-        val style = StockDetailInfoPageFragment.getSimpleCellStyle()
+        val style = StockDetailInfoPageFragment.simpleCellStyle
         val row = RowContainer(ViewBuilder.getContext(targetLayout))
         row.yogaNode.flattenAllowed = true
         row.mergeStyle(style)
@@ -30,9 +30,9 @@ internal class GeneralMarginDayQuantityCell(private val parent: GeneralMarginDay
             // The positional 0 binds to numberXXSCell's second parameter, so reordering that
             // signature changes what it sets.
             row.numberXXSCell(
-                parent.viewModel.getTradingVolume(),
+                parent.viewModel.tradingVolume,
                 0,
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.getSimpleCellRightContentStyle())
+                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
             ).invoke(row)
         }
 

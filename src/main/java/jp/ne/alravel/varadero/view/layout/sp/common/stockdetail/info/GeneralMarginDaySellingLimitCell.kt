@@ -16,7 +16,7 @@ internal class GeneralMarginDaySellingLimitCell(private val parent: GeneralMargi
 
     override fun invoke(targetLayout: YogaLayout) {
 
-        val style = StockDetailInfoPageFragment.getSimpleCellStyle()
+        val style = StockDetailInfoPageFragment.simpleCellStyle
         val row = RowContainer(ViewBuilder.getContext(targetLayout))
         row.yogaNode.flattenAllowed = true
         row.mergeStyle(style)
@@ -29,9 +29,9 @@ internal class GeneralMarginDaySellingLimitCell(private val parent: GeneralMargi
 
             // As in the quantity cell, the positional 0 goes to numberXXSCell's second parameter.
             row.numberXXSCell(
-                parent.viewModel.getTradingValue(),
+                parent.viewModel.tradingValue,
                 0,
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.getSimpleCellRightContentStyle())
+                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
             ).invoke(row)
         }
 

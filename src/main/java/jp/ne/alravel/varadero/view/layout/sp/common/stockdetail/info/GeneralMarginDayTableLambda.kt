@@ -16,9 +16,9 @@ internal class GeneralMarginDayTableLambda(
     override fun invoke(targetLayout: YogaLayout, table: GridBuilder) {
         // The shared table style goes first, and GeneralMarginDayTableStyle is merged on top of
         // it.
-        targetLayout.mergeStyle(StockDetailInfoPageFragment.getTableStyle())
-        targetLayout.mergeStyleWith(GeneralMarginDayTableStyle)
-        table.setOnColumnBound(GeneralMarginDayTableColumnStyle)
+        targetLayout.mergeStyle(StockDetailInfoPageFragment.tableStyle)
+        targetLayout.mergeStyleWith(GeneralMarginDayCellStyle)
+        table.setOnColumnBound(GeneralMarginDayRowStyle)
 
         with(fragment) {
             // Rows appear in the order of these calls.

@@ -10,13 +10,13 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 
 /**
- * A label-and-number row that reads fragment and viewModel through GeneralMarginShortTableLambda.
+ * A label-and-number row that reads fragment and vm through GeneralMarginShortTableBuilder.
  */
-internal class GeneralMarginShortLendingCell(private val parent: GeneralMarginShortTableLambda) : Function1<YogaLayout, Unit> {
+internal class GeneralMarginShortLendingCell(private val parent: GeneralMarginShortTableBuilder) : Function1<YogaLayout, Unit> {
 
     override fun invoke(targetLayout: YogaLayout) {
 
-        val style = StockDetailInfoPageFragment.getSimpleCellStyle()
+        val style = StockDetailInfoPageFragment.simpleCellStyle
         val row = RowContainer(ViewBuilder.getContext(targetLayout))
         row.yogaNode.flattenAllowed = true
         row.mergeStyle(style)
@@ -30,8 +30,8 @@ internal class GeneralMarginShortLendingCell(private val parent: GeneralMarginSh
             // Named arguments set minPrecision to 1 and precision to 2, where the day cells pass a
             // positional 0.
             row.numberXXSCell(
-                parent.viewModel.getClosingPrice(),
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.getSimpleCellRightContentStyle()),
+                parent.vm.closingPrice,
+                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle),
                 minPrecision = 1,
                 precision = 2
             ).invoke(row)

@@ -12,23 +12,23 @@ import simplex.laguna.ui.views.GridBuilder
 import simplex.laguna.ui.views.RowContainer
 
 /**
- * Builds the general margin short table: first the row from generalMarginShortTableRow3, then
+ * Builds the general margin short table: first the lending row from GeneralMarginShortLendingCell, then
  * three rows that each pair a label with a bold, right-aligned number.
  */
 internal class GeneralMarginShortTableBuilder(
-    private val fragment: StockDetailInfoPageFragment,
-    private val vm: StockDetailInfoPageViewModel
+    val fragment: StockDetailInfoPageFragment,
+    val vm: StockDetailInfoPageViewModel
 ) : Function2<YogaLayout, GridBuilder, Unit> {
     override fun invoke(layout: YogaLayout, table: GridBuilder) {
-        // the table helpers are extensions declared by TableLayoutSupport
+        // layoutTableRow and the XXS cell helpers are members of the fragment
         with(fragment) {
             layout.mergeStyle(StockDetailInfoPageFragment.tableStyle)
-            layout.mergeStyleWith(generalMarginShortTableStyle)
+            layout.mergeStyleWith(GeneralMarginShortTableStyle)
             // Set before the first layoutTableRow call, so the cell style is in place when the
             // rows below are added.
-            table.setOnColumnBound(generalMarginShortTableCellStyle)
+            table.setOnColumnBound(GeneralMarginShortColumnLambda)
 
-            layout.layoutTableRow(table, listOf(generalMarginShortTableRow3(this@GeneralMarginShortTableBuilder)))
+            layout.layoutTableRow(table, listOf(GeneralMarginShortLendingCell(this@GeneralMarginShortTableBuilder)))
             layout.layoutTableRow(table, listOf(
                 {
                     // The label and value share one flexible RowContainer, which is then added to
@@ -36,7 +36,7 @@ internal class GeneralMarginShortTableBuilder(
                     RowContainer(ViewBuilder.getContext(this)).also { row ->
                         row.yogaNode.flattenAllowed = true
                         row.mergeStyle(StockDetailInfoPageFragment.simpleCellStyle)
-                        row.mergeStyleWith(premiumCellStyle)
+                        row.mergeStyleWith(GeneralMarginShortRepayStyle)
 
                         // The cell helpers return builders; invoking one with row places its view
                         // inside that row.

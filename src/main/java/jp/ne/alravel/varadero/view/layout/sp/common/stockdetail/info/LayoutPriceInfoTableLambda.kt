@@ -17,12 +17,12 @@ internal class LayoutPriceInfoTableLambda(
   override fun invoke(layout: YogaLayout, table: GridBuilder): Unit {
 
     // The table style is merged into the layout before any row is added to it.
-    layout.mergeStyle(StockDetailInfoPageFragment.tableStyle())
+    layout.mergeStyle(StockDetailInfoPageFragment.tableStyle)
 
     // Both handlers are assigned before the first row is added, so every row below is built with
     // them in place.
-    table.onColumnBound = StockDetailInfoPageFragment.insideBorderColEffect()
-    table.onCellBound = PriceInfoCellBoundLambda
+    table.setOnColumnBound(StockDetailInfoPageFragment.insideBorderColEffect)
+    table.setOnCellBound(PriceInfoCellLayout)
     // Brings the fragment's priceRow, dateFormatSuffix and getString into scope for the four rows.
     with(fragment) {
       // In the first three rows the left cell adds an HHMM time suffix from its date observable.
@@ -45,6 +45,6 @@ internal class LayoutPriceInfoTableLambda(
           priceRow(getString(R.string.stock_detail_info_label_unit), vm.limitUpPrice, decimals = 0)))
     }
     // Last row spans both columns
-    layout.tableRow(table, columnSpans = listOf(2)).cells(contents = listOf(PriceInfoFooterLambda(this)))
+    with(fragment) { layout.layoutTableRow(table, listOf(PriceInfoRowBuilder(this@LayoutPriceInfoTableLambda)), listOf(2)) }
   }
 }

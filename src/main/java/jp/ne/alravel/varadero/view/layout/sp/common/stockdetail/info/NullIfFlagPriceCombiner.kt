@@ -5,7 +5,7 @@ import io.reactivex.functions.BiFunction
 import simplex.laguna.core.rx.RxOptional
 
 /** Emits an empty value while the flag is set, otherwise the given value. */
-class NullIfFlagPriceCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class NullIfFlagPriceCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     /**
      * t1 must be a Boolean and t2 an RxOptional, or the casts throw. While t1 is true, an empty

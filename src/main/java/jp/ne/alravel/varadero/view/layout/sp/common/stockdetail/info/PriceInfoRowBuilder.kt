@@ -31,7 +31,7 @@ import simplex.laguna.ui.views.RowContainer
  * Builds the price-limit row inside root: first a label row, then a value row holding price,
  * separator and limit, each followed by a unit text.
  */
-class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout) -> Unit {
+class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (YogaLayout) -> Unit {
 
     /**
      * Children are attached in the order they appear, so the label container goes into root before
@@ -65,11 +65,11 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         // combineLatest emits nothing until both hiddenFlag and priceOptional have emitted once.
         // After that it emits again whenever either one changes.
         val priceObservable = Observable.combineLatest(
-            outer.vm.hiddenFlag(), outer.vm.priceOptional(),
+            outer.vm.isPriceLimitEmpty, outer.vm.limitHigh,
             NullIfFlagPriceCombiner<Boolean, RxOptional<*>, RxOptional<*>>()
         )
         val limitObservable = Observable.combineLatest(
-            outer.vm.hiddenFlag(), outer.vm.limitOptional(),
+            outer.vm.isPriceLimitEmpty, outer.vm.limitLow,
             NullIfFlagLimitCombiner<Boolean, RxOptional<*>, RxOptional<*>>()
         )
         // The merged style puts the price, separator and limit groups at the end of the row,
@@ -88,7 +88,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         priceView.applyStyle(priceRule)
         priceView.isHorizontalScrollBarEnabled = false
         priceView.isVerticalScrollBarEnabled = false
-        val stockSubject = outer.vm.stockOptional()
+        val stockSubject = outer.vm.stockSubject
         // Price and limit share this fraction type so that both values are formatted the same way.
         val fractionType = FractionType.VARIABLE
         // Blank emptyText goes with the empty optional that the combiner emits while the flag is
@@ -128,7 +128,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         separatorView.applyStyle(separatorRule)
         separatorView.isHorizontalScrollBarEnabled = false
         separatorView.isVerticalScrollBarEnabled = false
-        val hiddenFlag = outer.vm.hiddenFlag()
+        val hiddenFlag = outer.vm.isPriceLimitEmpty
         val separator = outer.fragment.getString(R.string.stock_detail_info_label_separator)
         // The hidden flag maps to either a blank or the separator string, so this separator can go
         // blank together with the emptied values.
@@ -164,7 +164,7 @@ class PriceInfoRowBuilder(private val outer: PriceInfoTableLambda) : (YogaLayout
         limitView.applyStyle(limitRule)
         limitView.isHorizontalScrollBarEnabled = false
         limitView.isVerticalScrollBarEnabled = false
-        limitObservable.symbolPriceFormat(outer.vm.stockOptional(), fractionType = fractionType, emptyText = "")
+        limitObservable.symbolPriceFormat(outer.vm.stockSubject, fractionType = fractionType, emptyText = "")
             .subscribe(limitView.rxTextWith(valueContainer))
         with(outer.fragment) { limitView.bindVisibilityForLoginState() }
             .addTo(outer.fragment.disposables())

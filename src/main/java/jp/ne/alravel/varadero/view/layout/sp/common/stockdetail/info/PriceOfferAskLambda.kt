@@ -17,7 +17,7 @@ import simplex.laguna.ui.views.addLabelText
 
 // Ask side of the price offer table: a label row, then the ask price and the ask quantity side by side.
 internal class PriceOfferAskLambda(
-    private val parent: PriceOfferTableLambda,
+    private val parent: PriceOfferTableLayout,
 ) : Function1<YogaLayout, Unit> {
   override fun invoke(layout: YogaLayout): Unit {
     val labelRow = RowContainer(ViewBuilder.getContext(layout))

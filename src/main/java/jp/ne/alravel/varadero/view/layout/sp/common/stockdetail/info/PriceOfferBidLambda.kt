@@ -17,7 +17,7 @@ import simplex.laguna.ui.views.addLabelText
 
 // Bid side of the price offer table: a label row, then the bid price and the bid quantity side by side.
 internal class PriceOfferBidLambda(
-    private val parent: PriceOfferTableLambda,
+    private val parent: PriceOfferTableLayout,
 ) : Function1<YogaLayout, Unit> {
   override fun invoke(layout: YogaLayout): Unit {
     val labelRow = RowContainer(ViewBuilder.getContext(layout))

@@ -5,7 +5,7 @@ import simplex.laguna.ui.views.TableRow
 
 // Opens the quote page when the price offer row is tapped.
 internal class PriceOfferNavigateLambda(
-    private val parent: PriceOfferTableLambda,
+    private val parent: PriceOfferTableLayout,
 ) : Function1<TableRow, Unit> {
   override fun invoke(row: TableRow): Unit {
     // Each tap passes this route string to refreshStockCode. The click argument is not used.

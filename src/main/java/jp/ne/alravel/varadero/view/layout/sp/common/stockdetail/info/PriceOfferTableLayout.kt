@@ -16,12 +16,12 @@ class PriceOfferTableLayout(
      */
     override fun invoke(layout: YogaLayout, table: GridBuilder) {
         layout.mergeStyle(StockDetailInfoPageFragment.tableStyle)
-        table.setOnRowBound(PriceOfferRowBinding)
-        fragment.addTableRow(layout, table, listOf(PriceOfferFirstColumn(this)),
-                PriceOfferFirstClick(this))
+        table.setOnRowBound(PriceOfferRowLambda)
+        fragment.addTableRow(layout, table, listOf(PriceOfferAskLambda(this)),
+                PriceOfferNavigateLambda(this))
         // The second row's click refreshes with the quote route.
-        fragment.addTableRow(layout, table, listOf(PriceOfferSecondColumn(this))) {
-            exclusiveOnClick {
+        fragment.addTableRow(layout, table, listOf(PriceOfferBidLambda(this))) {
+            it.exclusiveOnClick {
                 fragment.refreshStockCode("nav/stock_detail/quote")
             }
         }

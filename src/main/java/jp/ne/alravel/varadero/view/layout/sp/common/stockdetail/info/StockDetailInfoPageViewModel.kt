@@ -115,9 +115,9 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
      */
     val ticksPollingVm: PollingViewModel<Stock, IQH01Response> by lazy {
         PollingViewModel<Stock, IQH01Response>(tickSubscriber).apply {
-            setReceiveProcessing { symbol, response ->
+            receiveProcessing = receive@{ symbol, response ->
                 // 受信した銘柄と現在の銘柄が異なる場合は無視
-                if (stockSubject.optionalValue != symbol) return@setReceiveProcessing
+                if (stockSubject.optionalValue != symbol) return@receive
                 // The whole list is pushed. tick1 to tick4 pick indices 0 to 3 from it.
                 ticksSubject.onNextOptional(response.list)
             }
@@ -349,7 +349,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
 
     // 未ログインの場合は値を出さない
     fun combineWithLoginSession(value: Observable<RxOptional<BigDecimal?>>): Observable<RxOptional<BigDecimal?>> =
-            Observables.combineLatest(value, loginSessionHolder.isLoggedIn()) { optional, enabled ->
+            Observables.combineLatest(value, loginSessionHolder.loginState) { optional, enabled ->
                 if (!enabled) RxOptional<BigDecimal?>(null) else optional
             }
 }

@@ -13,7 +13,7 @@ import simplex.laguna.core.rx.evaluateValue
 class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDetailSettlementPageViewModel>(),
         LoginSessionAware {
 
-    private val viewModel by newInstance { StockDetailSettlementPageViewModel(kodein) }
+    override val viewModel by newInstance { StockDetailSettlementPageViewModel(kodein) }
 
     private var loadingEnabled = false
 

@@ -167,7 +167,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
         // Zero base height plus flex grow makes the list fill the space left under the header
         // instead of sizing to its rows.
         listView.getYogaNode().setHeight(0f)
-        listView.G1(u())
+        listView.bindLifecycle(this)
         val dividerHeight = dimenPx(listView.context, R.dimen.lg_border_width_thin)
         listView.addDividerWithColor(
             dividerHeight,
@@ -213,11 +213,12 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailT
         }.addTo(pauseDisposables)
     }
 
-    override fun getLoadingVisible(): Observable<Boolean> {
+    override val loadingVisible: Observable<Boolean>
+        get() {
         // combineLatest emits only after both sources have emitted once; the indicator then shows
         // while either the base page or the tick load is busy.
         return Observables.combineLatest(
-            super.getLoadingVisible(),
+            super.loadingVisible,
             loadingSubject(waitLoadingTick)
         ) { t1, t2 -> t1 || t2 }
     }

@@ -48,7 +48,7 @@ class StockTickViewModel(override val kodein: Kodein) : StockDetailBaseViewModel
 
     suspend fun refresh(scope: CoroutineScope, force: Boolean = false, fromCache: Boolean = false) {
         // Nothing is fetched until a stock value is present.
-        stockSubject.R()?.value?.let { stock ->
+        stockSubject.value?.value?.let { stock ->
             val request = IQH01Request.createRequest(stock, 200)
             listViewModel.fetch(screenId, request, force, fromCache)
         }

@@ -61,16 +61,17 @@ class StockDetailTimelyDisclosurePageFragment :
         layoutList()
     }
 
-    override fun getLoadingVisible(): Observable<Boolean> {
+    override val loadingVisible: Observable<Boolean>
+        get() {
         // The loading indicator shows while either the base loading state or this page's list load
         // is active.
         return Observables.combineLatest(
-                super.getLoadingVisible(),
+                super.loadingVisible,
                 loadingSubject(LoadingTag)) { t1, t2 -> t1 or t2 }
     }
 
     override fun loadAndStartPolling(immediately: Boolean) {
-        // Loading is tracked under LoadingTag so that getLoadingVisible and the list sections both
+        // Loading is tracked under LoadingTag so that loadingVisible and the list sections both
         // follow this fetch.
         startLoading(loadingTag = LoadingTag) { viewModel.fetch(immediately) }
     }

@@ -21,7 +21,7 @@ class StockDetailVisualSettlementPageFragment :
     /**
      * The subject key is the same class-prefixed tag used for loading content.
      */
-    override fun getSubjectKey(): String = LOADING_CONTENT_TAG
+    override val subjectKey: String = LOADING_CONTENT_TAG
 
     /**
      * Rebuilt on each call from current state; before any stock is selected the code is null and

@@ -5,6 +5,7 @@ import android.view.ViewManager
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
+import simplex.laguna.ui.util.UiHost
 
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
@@ -51,7 +52,6 @@ import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.util.ViewBuilder as LgInternals
-import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.addArgument
@@ -95,7 +95,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         return disposables
     }
 
-    override fun createView(ui: UiHostView<out Fragment>): FitSizeLayout {
+    override fun createView(ui: UiHost<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.root()
         val root = FitSizeLayout(LgInternals.getContext(ui))
         yogaNode(root).flattenAllowed = true

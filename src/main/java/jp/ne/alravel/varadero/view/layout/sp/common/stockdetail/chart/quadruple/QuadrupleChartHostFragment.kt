@@ -173,7 +173,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         childFragmentMixin.host(chartContainer.id, QuadrupleChartFragment::class.java) {
             val fragment = it as? QuadrupleChartFragment
             if (fragment != null) {
-                if (!fragment.O1()) {
+                if (!fragment.isStateSaved) {
                     fragment.setArguments("ChartFragment:configKey" to DefaultPharosConfig.quadrupleConfig(chartMode))
                 }
                 fragment.viewModel = vm

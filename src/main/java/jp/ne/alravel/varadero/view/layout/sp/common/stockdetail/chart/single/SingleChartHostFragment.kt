@@ -360,7 +360,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
 
         // onDestroyView removed the overlay, so it is rebuilt when the chart is still in edit
         // mode.
-        if (vm.chartViewModel.chartMode.R() == ChartMode.EDIT) {
+        if (vm.chartViewModel.chartMode.value == ChartMode.EDIT) {
             addDrawLineControllView()
         }
 
