@@ -452,6 +452,10 @@ fun Router2.addModalConfig(context: Context) {
                             confirmRoutePath = "modal/margin_order_new_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/margin_order_new_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addLgRoute(
@@ -472,6 +476,10 @@ fun Router2.addModalConfig(context: Context) {
                         routeOptions = OrderRouteOptions(
                             confirmRoutePath = "modal/margin_order_new_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/margin_order_new_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -494,6 +502,10 @@ fun Router2.addModalConfig(context: Context) {
                             confirmRoutePath = "modal/margin_order_close_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/margin_order_close_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addLgRoute(
@@ -514,6 +526,10 @@ fun Router2.addModalConfig(context: Context) {
                         routeOptions = OrderRouteOptions(
                             confirmRoutePath = "modal/margin_order_close_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/margin_order_close_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -536,6 +552,10 @@ fun Router2.addModalConfig(context: Context) {
                             confirmRoutePath = "modal/day_margin_order_new_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/day_margin_order_new_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addLgRoute(
@@ -556,6 +576,10 @@ fun Router2.addModalConfig(context: Context) {
                         routeOptions = OrderRouteOptions(
                             confirmRoutePath = "modal/day_margin_order_new_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/day_margin_order_new_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -578,6 +602,10 @@ fun Router2.addModalConfig(context: Context) {
                             confirmRoutePath = "modal/day_margin_order_close_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/day_margin_order_close_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addLgRoute(
@@ -598,6 +626,10 @@ fun Router2.addModalConfig(context: Context) {
                         routeOptions = OrderRouteOptions(
                             confirmRoutePath = "modal/day_margin_order_close_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/day_margin_order_close_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )

@@ -11,7 +11,7 @@ class StockOrderCorrectEntryFragment :
 
     override lateinit var nextNavigationPath: String
 
-    override fun initializeViewModel(kodein: Kodein): StockOrderCorrectEntryViewModel {
+    override fun createVm(kodein: Kodein): StockOrderCorrectEntryViewModel {
         // Routerより引継いだパラメータからVM初期化
         val options = arguments?.getSerializable("lgRouterOptions") as? OrderRouteOptions
         // A missing route option or a non-stock order type throws, so the view model is never

@@ -135,7 +135,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
 
         setDefaultNavigationItem(toolbar)
         // Until a symbol is set, only the default items are shown, and the composite is not tied
-        // to viewDisposables.
+        // to destroyViewDisposables.
         vm.symbolSubject.optionalValue()?.let { symbol ->
             val tradingCode9 = ApplicationProperty.tradingCode9
             // The alert button appears only for the market index whose code equals the configured
@@ -174,7 +174,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
                 }
             }
 
-            navigationDisposables.addTo(viewDisposables)
+            navigationDisposables.addTo(destroyViewDisposables)
         }
     }
 
@@ -405,7 +405,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
 
             loginGuide(loginObservable, ResourceMessages.message(R.string.M0002)) {
                 startAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
-            }.addTo(viewDisposables)
+            }.addTo(destroyViewDisposables)
 
             lgFooterButton(
                 VaraderoFontIcons.Icon.VR_EDIT.name,
@@ -429,8 +429,8 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
                 Observables.combineLatest(isTickSelectedOrNull, isEditMode, loginObservable)
                     .map { (isTickOrNull, isEdit, isAvailable) -> !isTickOrNull && !isEdit && isAvailable }
                     .subscribe(yogaVisibility())
-                    .addTo(viewDisposables)
-            }.addTo(viewDisposables)
+                    .addTo(destroyViewDisposables)
+            }.addTo(destroyViewDisposables)
         }
     }
 
@@ -452,8 +452,8 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
                     marginLeft = context.dimen(R.dimen.lg_view_margin)
                     marginEnd = context.dimen(R.dimen.lg_view_margin)
                 }
-                vm.symbolSubject.bindTo(ui.bindings.symbol).addTo(viewDisposables)
-                vm.detailChartViewModel.focusedData.bindTo(ui.bindings.chartData).addTo(viewDisposables)
+                vm.symbolSubject.bindTo(ui.bindings.symbol).addTo(destroyViewDisposables)
+                vm.detailChartViewModel.focusedData.bindTo(ui.bindings.chartData).addTo(destroyViewDisposables)
             }
 
             lgPicker(vm.intervalTypes, buttonFactory = ::createSmallPickerButton) {
@@ -530,7 +530,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
     private fun loadAndStartPollingChart(immediately: Boolean) {
         val isSameLogin = previousIsLogin == loginSessionHolder.isLogin
 
-        launchApi(key = "MarketIndexChartDetailFragment::waitPollingChartKey") {
+        withLoading(showLoading = false, key = "MarketIndexChartDetailFragment::waitPollingChartKey") {
             if (immediately) {
                 // An immediate reload also clears the chart first, so old data is not shown while
                 // the new interval or login state loads.
@@ -559,7 +559,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
     private fun loadAndStartPollingPrice(immediately: Boolean) {
         val isSameLogin = previousIsLogin == loginSessionHolder.isLogin
 
-        launchApi(key = "MarketIndexChartDetailFragment::waitPollingPriceKey") {
+        withLoading(showLoading = false, key = "MarketIndexChartDetailFragment::waitPollingPriceKey") {
             if (immediately) {
                 vm.pricePollingViewModel.isImmediate = true
             }

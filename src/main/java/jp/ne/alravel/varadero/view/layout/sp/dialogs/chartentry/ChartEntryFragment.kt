@@ -200,7 +200,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         nodeOf(priceCell).flattenAllowed = true
         priceCell.mergeStyle(cellStyle)
         priceCell.mergeStyleWith { minHeight = Dp(deu = 30) }
-        vm.chartViewModel.priceVisible.subscribe(priceCell.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.priceVisible.subscribe(priceCell.yogaVisibility()).addTo(destroyViewDisposables)
 
         val priceColumn = ColumnView(ViewInternals.getContext(priceCell))
         nodeOf(priceColumn).flattenAllowed = true
@@ -240,7 +240,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         // that, every layout pass writes the latest text again.
         Observables.combineLatest(priceValue.globalLayouts(), priceText) { _, text -> text }
             .subscribe(priceValue.text())
-            .addTo(viewSubscription)
+            .addTo(destroyViewDisposables)
         ViewInternals.addView(priceColumn, priceValue)
         ViewInternals.addView(priceCell, priceColumn)
 
@@ -249,7 +249,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         nodeOf(priceTypeButton).flattenAllowed = true
         priceTypeButton.mergeStyle(marketPriceStyle)
         // The price-type toggle only appears while the chart view model reports itself enabled.
-        vm.chartViewModel.enabled.subscribe(priceTypeButton.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.enabled.subscribe(priceTypeButton.yogaVisibility()).addTo(destroyViewDisposables)
 
         val limitPriceIcon = VaraderoFontIcons.Icon.VR_LIMIT_PRICE
         val limitPriceIconName = limitPriceIcon.name
@@ -262,7 +262,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         limitPriceIconView.mergeStyleWith { limitPriceIconView.textSize = 20f }
         // Exactly one of the two icons is visible. The limit-price icon shows while market price
         // is selected, and the market-price icon shows otherwise.
-        vm.chartViewModel.isMarketPrice.subscribe(limitPriceIconView.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.isMarketPrice.subscribe(limitPriceIconView.yogaVisibility()).addTo(destroyViewDisposables)
         ViewInternals.addView(priceTypeButton, limitPriceIconView)
         // "{name}" is the Iconics token form, so the icon's enum name must match the name
         // registered in the icon font.
@@ -277,7 +277,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         marketPriceIconView.isHorizontalScrollBarEnabled = false
         marketPriceIconView.isVerticalScrollBarEnabled = false
         marketPriceIconView.mergeStyleWith { marketPriceIconView.textSize = 20f }
-        vm.chartViewModel.isMarketPrice.not().subscribe(marketPriceIconView.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.isMarketPrice.not().subscribe(marketPriceIconView.yogaVisibility()).addTo(destroyViewDisposables)
         ViewInternals.addView(priceTypeButton, marketPriceIconView)
         marketPriceIconView.setIconicsText("{$marketPriceIconName}")
 
@@ -292,7 +292,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         nodeOf(triggerCell).flattenAllowed = true
         triggerCell.mergeStyle(cellStyle)
         triggerCell.mergeStyleWith { minHeight = Dp(deu = 30) }
-        vm.chartViewModel.triggerVisible.subscribe(triggerCell.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.triggerVisible.subscribe(triggerCell.yogaVisibility()).addTo(destroyViewDisposables)
 
         val triggerColumn = ColumnView(ViewInternals.getContext(triggerCell))
         nodeOf(triggerColumn).flattenAllowed = true
@@ -324,7 +324,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         // The trigger has no market-price case, so the formatted trigger price is bound directly.
         vm.chartViewModel.triggerPrice.stockPriceFormat(vm.stock, fractionType = fractionType)
             .subscribe(triggerValue.textWithLayout())
-            .addTo(viewSubscription)
+            .addTo(destroyViewDisposables)
         ViewInternals.addView(triggerColumn, triggerValue)
         ViewInternals.addView(triggerCell, triggerColumn)
         ViewInternals.addView(valuesRow, triggerCell)
@@ -334,7 +334,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         nodeOf(reservedCell).flattenAllowed = true
         reservedCell.mergeStyle(cellStyle)
         reservedCell.mergeStyleWith { minHeight = Dp(deu = 30) }
-        vm.chartViewModel.reservedVisible.subscribe(reservedCell.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.reservedVisible.subscribe(reservedCell.yogaVisibility()).addTo(destroyViewDisposables)
 
         val reservedColumn = ColumnView(ViewInternals.getContext(reservedCell))
         nodeOf(reservedColumn).flattenAllowed = true
@@ -371,7 +371,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         // Same layout-gated binding as the price value, driven by the reserved market-price flag.
         Observables.combineLatest(reservedValue.globalLayouts(), reservedText) { _, text -> text }
             .subscribe(reservedValue.text())
-            .addTo(viewSubscription)
+            .addTo(destroyViewDisposables)
         ViewInternals.addView(reservedColumn, reservedValue)
         ViewInternals.addView(reservedCell, reservedColumn)
 
@@ -389,7 +389,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         reservedLimitIconView.mergeStyleWith { reservedLimitIconView.textSize = 20f }
         // Same mutually exclusive icon pair as the price toggle, keyed on the reserved
         // market-price flag.
-        vm.chartViewModel.isMarketReservedPrice.subscribe(reservedLimitIconView.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.isMarketReservedPrice.subscribe(reservedLimitIconView.yogaVisibility()).addTo(destroyViewDisposables)
         ViewInternals.addView(reservedTypeButton, reservedLimitIconView)
         reservedLimitIconView.setIconicsText("{$reservedLimitIconName}")
 
@@ -401,7 +401,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         reservedMarketIconView.isHorizontalScrollBarEnabled = false
         reservedMarketIconView.isVerticalScrollBarEnabled = false
         reservedMarketIconView.mergeStyleWith { reservedMarketIconView.textSize = 20f }
-        vm.chartViewModel.isMarketReservedPrice.not().subscribe(reservedMarketIconView.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.isMarketReservedPrice.not().subscribe(reservedMarketIconView.yogaVisibility()).addTo(destroyViewDisposables)
         ViewInternals.addView(reservedTypeButton, reservedMarketIconView)
         reservedMarketIconView.setIconicsText("{$reservedMarketIconName}")
 
@@ -409,7 +409,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             vm.chartViewModel.onTapMarketPrice()
         }
         // The reserved-price toggle is hidden whenever isPtsjMarketType is true.
-        vm.chartViewModel.isPtsjMarketType.not().subscribe(reservedTypeButton.yogaVisibility()).addTo(viewSubscription)
+        vm.chartViewModel.isPtsjMarketType.not().subscribe(reservedTypeButton.yogaVisibility()).addTo(destroyViewDisposables)
         ViewInternals.addView(reservedCell, reservedTypeButton)
         ViewInternals.addView(valuesRow, reservedCell)
         ViewInternals.addView(this, valuesRow)
@@ -453,7 +453,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             .subscribe {
                 loadingView.ui.vm.visible.onNext(it)
             }
-            .addTo(viewSubscription)
+            .addTo(destroyViewDisposables)
         ViewInternals.addView(chartLayout, loadingView)
         ViewInternals.addView(this, chartLayout)
     }
@@ -468,8 +468,8 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         nodeOf(ohlcView).flattenAllowed = true
         ohlcView.weight(2f)
         ohlcView.mergeStyleWith { marginRight = Dp(deu = 5) }
-        vm.chartViewModel.symbol.subscribe { ohlcView.ui.vm.symbol.onNext(it) }.addTo(viewSubscription)
-        vm.chartViewModel.verticalPrice.subscribe { ohlcView.ui.vm.chartOHLC.onNext(it) }.addTo(viewSubscription)
+        vm.chartViewModel.symbol.subscribe { ohlcView.ui.vm.symbol.onNext(it) }.addTo(destroyViewDisposables)
+        vm.chartViewModel.verticalPrice.subscribe { ohlcView.ui.vm.chartOHLC.onNext(it) }.addTo(destroyViewDisposables)
         ViewInternals.addView(header, ohlcView)
 
         // The interval choice opens a single-select dialog with items laid out vertically. The
@@ -519,7 +519,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         coachMark.mergeStyleWith { coachMark.isClickable = true }
         // helpDialogVisible is the only switch for the coach mark. The help button sets it to true
         // and the close button sets it to false.
-        vm.helpDialogVisible.subscribe(coachMark.yogaVisibility()).addTo(viewSubscription)
+        vm.helpDialogVisible.subscribe(coachMark.yogaVisibility()).addTo(destroyViewDisposables)
 
         val messageStyle = mergeStyleRules(
             LabelStyle.Base, LabelStyle.BaseColor,
@@ -606,7 +606,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         }
 
         // The last close derived from the stock price is pushed into the chart view model. This
-        // subscription is tied to subscription, not viewSubscription.
+        // subscription is tied to subscription, not destroyViewDisposables.
         vm.stockPrice.lastClose()
             .subscribe { vm.chartViewModel.lastClose.onNextOptional(it.value) }
             .addTo(subscription)

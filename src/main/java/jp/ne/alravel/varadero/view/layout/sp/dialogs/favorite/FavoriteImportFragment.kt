@@ -23,7 +23,7 @@ import jp.ne.alravel.varadero.view.components.CheckboxIconMapper
 import jp.ne.alravel.varadero.view.components.toast.showProjectToast
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.varadero.view.mixin.ModalFragmentHolder
-import jp.ne.alravel.varadero.view.mixin.createDialogId
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -146,14 +146,14 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         // The dialog ids are assigned here and read by both error handlers, so those handlers can
         // only run after this method has set the lateinit properties.
-        retryFetchListDialogId = createDialogId(this, "retryFetchListDialog") { action: DialogActionType ->
+        retryFetchListDialogId = registerDialogAction("retryFetchListDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
                 // Only OK retries. Any other action leaves the current list as it is.
                 fetch()
             }
         }
 
-        retryImportDialogId = createDialogId(this, "retryExportDialog") { action: DialogActionType ->
+        retryImportDialogId = registerDialogAction("retryExportDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
                 // The retry goes through importData, so it uses the default error handling rather
                 // than importErrorHandler.
@@ -162,18 +162,18 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         }
 
         // Every action closes the screen, not just OK.
-        closeOnFetchErrorDialogId = createDialogId(this, "closeOnFetchErrorDialog") { _: DialogActionType ->
+        closeOnFetchErrorDialogId = registerDialogAction("closeOnFetchErrorDialog") { _: DialogActionType ->
             this.closeNavigator()
         }
 
         // Whichever button is pressed, the import counts as failed and the opener receives
         // IMPORT_FAILURE.
-        closeOnImportErrorDialogId = createDialogId(this, "closeOnImportErrorDialog") { _: DialogActionType ->
+        closeOnImportErrorDialogId = registerDialogAction("closeOnImportErrorDialog") { _: DialogActionType ->
             showToast(ResourceMessages.formatMessage(R.string.M3027))
             this.postModalEvent(ImportEvent.IMPORT_FAILURE)
         }
 
-        confirmImportDialogId = createDialogId(this, "confirmImportDialog") { action: DialogActionType ->
+        confirmImportDialogId = registerDialogAction("confirmImportDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
                 // Only OK carries on with the import. Any other action drops it without posting an
                 // event.
@@ -327,7 +327,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         // The import button is only enabled while a board is selected
         vm.isSelected.subscribe {
             button.isEnabled = it
-        }.addTo(disposables)
+        }.addTo(destroyViewDisposables)
         ViewBuilder.addView(footer, button)
 
         ViewBuilder.addView(this, footer)
@@ -388,7 +388,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
                     layoutRow(priceInfoDto, index)
                 }
             }
-        }.addTo(disposables)
+        }.addTo(destroyViewDisposables)
 
         ViewBuilder.addView(scrollView, listContainer)
         ViewBuilder.addView(swipeRefresh, scrollView)
@@ -530,7 +530,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
     fun continueImportByValidationError() {
         // Reached from the confirm dialog. Errors here go to importErrorHandler, whose
         // request-error retry goes back through importData.
-        launchApi(errorHandler = importErrorHandler) {
+        withLoading(showLoading = false, errorHandler = importErrorHandler) {
             vm.importFavorites()
             onImportSucceeded()
         }

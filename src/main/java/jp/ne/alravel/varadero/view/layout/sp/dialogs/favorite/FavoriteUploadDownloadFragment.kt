@@ -17,7 +17,7 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.DialogComponentStyle
 import jp.ne.alravel.varadero.view.components.toast.ProjectToastShower
-import jp.ne.alravel.varadero.view.mixin.registerDialogId
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import kotlinx.coroutines.supervisorScope
 import org.kodein.di.generic.instance
@@ -213,7 +213,7 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
         super.onCreate(savedInstanceState)
         // Only OK retries the export. Cancel and any other action leave the modal open without
         // doing anything.
-        retryExportDialogId = this.registerDialogId("retryExportDialog") {
+        retryExportDialogId = registerDialogAction("retryExportDialog") {
             when (it) {
                 DialogActionType.OK -> launchInMainScope { exportFavorites() }
                 else -> {
@@ -221,7 +221,7 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
             }
         }
 
-        closeSelfDialogId = this.registerDialogId("closeSelfDialog") {
+        closeSelfDialogId = registerDialogAction("closeSelfDialog") {
             closeModal()
         }
     }

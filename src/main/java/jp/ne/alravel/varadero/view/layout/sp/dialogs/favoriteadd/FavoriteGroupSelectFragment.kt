@@ -188,7 +188,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
             list.forEachIndexed { index, favoriteGroup ->
                 layoutRow(favoriteGroup, index)
             }
-        }.addTo(disposeBag)
+        }.addTo(destroyViewDisposables)
         builder.addView(scrollView, content)
         builder.addView(this, scrollView)
     }
@@ -462,7 +462,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         // below can run.
         vm.isFavoriteGroupListFull.subscribe {
             okButton.isEnabled = !it
-        }.addTo(disposeBag)
+        }.addTo(destroyViewDisposables)
         builder.addView(row, okButton)
         builder.addView(this, row)
     }

@@ -173,8 +173,8 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // TYPE_CLASS_NUMBER brings up a digit keyboard for the login ID. Input is capped at 100
         // characters.
         editText.inputType = InputType.TYPE_CLASS_NUMBER
-        editText.bindFocus(observeStatus()).addTo(viewDisposables())
-        editText.bindText(vm.loginId).addTo(viewDisposables())
+        editText.bindFocus(observeStatus()).addTo(destroyViewDisposables)
+        editText.bindText(vm.loginId).addTo(destroyViewDisposables)
         LagunaInternals.addView(editTextWrapper, editText)
         LagunaInternals.addView(row, editTextWrapper)
 
@@ -189,7 +189,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         saveLoginIdSwitch.setStyle(combineRules(SwitchStyle.base, switchRule))
         vm.saveLoginIdEnabled
             .combineGuarded(saveLoginIdSwitch.checked(), saveLoginIdSwitch.checkedChanges())
-            .addTo(viewDisposables())
+            .addTo(destroyViewDisposables)
         LagunaInternals.addView(row, saveLoginIdSwitch)
         LagunaInternals.addView(manager, row)
     }
@@ -220,7 +220,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                 }
                 maxLength(100)
                 setHint(R.string.M1014)
-                bindFocus(observeStatus()).addTo(viewDisposables())
+                bindFocus(observeStatus()).addTo(destroyViewDisposables)
                 // RxBinding's focusChanges emits the current focus state as soon as it is
                 // subscribed. skip(1) drops that first value, so the view model only hears about
                 // real focus changes.
@@ -230,15 +230,15 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                     } else {
                         vm.onPasswordUnfocused()
                     }
-                }.addTo(viewDisposables())
+                }.addTo(destroyViewDisposables)
             },
             {
                 // The touchable icon is shown or hidden by vm.loginPasswordIconVisible.
                 vm.loginPasswordIconVisible.r()
                     .subscribe(yogaVisibility())
-                    .addTo(viewDisposables())
+                    .addTo(destroyViewDisposables)
             },
-            disposables = viewDisposables()
+            disposables = destroyViewDisposables
         )
 
         row.labelRes(R.string.login_saveSwitch)
@@ -251,10 +251,10 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         savePasswordSwitch.setStyle(combineRules(SwitchStyle.base, switchRule))
         vm.savePasswordEnabled
             .combineGuarded(savePasswordSwitch.checked(), savePasswordSwitch.checkedChanges())
-            .addTo(viewDisposables())
+            .addTo(destroyViewDisposables)
         // The save-password switch can be used only while saving the login ID is on. Turning the
         // login ID option off also disables this switch.
-        vm.saveLoginIdEnabled.subscribe(savePasswordSwitch::setEnabled).addTo(viewDisposables())
+        vm.saveLoginIdEnabled.subscribe(savePasswordSwitch::setEnabled).addTo(destroyViewDisposables)
         // 排他制御用
         savePasswordSwitch.mayClosure {
             if (savePasswordSwitch.isChecked) {
@@ -404,7 +404,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // just the icon.
         vm.biometricAuthenticationSelectionEnabled.subscribe { enabled ->
             (biometricCheckBox.ui as CheckBoxUI).container.isEnabled = enabled
-        }.addTo(viewDisposables())
+        }.addTo(destroyViewDisposables)
         LagunaInternals.addView(biometricRow, biometricCheckBox)
         // Turning biometrics on when they can't be used shows M1006 and flips the check back. The
         // flip emits false, which this branch ignores, so it does not loop. When biometrics can be
@@ -421,7 +421,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                     vm.autoLogin.checked.onNext(false)
                 }
             }
-        }.addTo(viewDisposables())
+        }.addTo(destroyViewDisposables)
         LagunaInternals.addView(form, biometricRow)
 
         val autoLoginRow = RowContainer(LagunaInternals.getContext(form))
@@ -460,7 +460,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // biometric one.
         vm.autoLoginSelectionEnabled.subscribe { enabled ->
             (autoLoginCheckBox.ui as CheckBoxUI).container.isEnabled = enabled
-        }.addTo(viewDisposables())
+        }.addTo(destroyViewDisposables)
         LagunaInternals.addView(autoLoginRow, autoLoginCheckBox)
         LagunaInternals.addView(form, autoLoginRow)
 

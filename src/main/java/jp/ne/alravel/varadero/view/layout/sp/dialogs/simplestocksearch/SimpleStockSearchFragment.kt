@@ -121,8 +121,8 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
             marginTop(it.dpToPx(20))
             marginBottom(it.dpToPx(10))
         }
-        searchBar.ui.disposable.addTo(disposables)
-        mergeGuarded(vm.keywordSubject, searchBar.vm.keyword).addTo(disposables)
+        searchBar.ui.disposable.addTo(destroyViewDisposables)
+        mergeGuarded(vm.keywordSubject, searchBar.vm.keyword).addTo(destroyViewDisposables)
         // 完了キー押下時、検索結果が1件だけならその銘柄を選択する
         searchBar.editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -140,7 +140,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
             // keyboard behaves as usual even after a selection.
             false
         }
-        searchBar.editText.bindAutoHideKeyboard(keyboardDismissTrigger()).addTo(disposables)
+        searchBar.editText.bindAutoHideKeyboard(keyboardDismissTrigger()).addTo(destroyViewDisposables)
         searchBar.editText.hint = ResourceMessages.formatMessage(R.string.M0011)
         // The search keyword is capped at 64 characters.
         searchBar.editText.setMaxLength(64)
@@ -174,7 +174,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
                         getString(R.string.simple_stock_search_header_title_history),
                         getString(R.string.simple_stock_search_header_title_result))
                 .subscribe(headerTitle::setText)
-                .addTo(disposables)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(titleColumn, headerTitle)
         ViewBuilder.addView(headerRow, titleColumn)
 
@@ -209,17 +209,17 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
         vm.primaryOnly.combineGuarded(
                 RxCompoundButton.checked(primarySwitch),
                 RxCompoundButton.checkedChanges(primarySwitch))
-                .addTo(disposables)
+                .addTo(destroyViewDisposables)
         // The view model decides whether the primary-only filter may be changed.
         vm.isMutableSearchStockOnly
                 .subscribe { primarySwitch.isEnabled = it }
-                .addTo(disposables)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(switchRow, primarySwitch)
         // The primary-only row shows only while a keyword is entered, that is, while results
         // rather than history are listed.
         vm.isEmptyKeyword.not()
                 .subscribe(RxView.visibility(switchRow))
-                .addTo(disposables)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(switchColumn, switchRow)
         ViewBuilder.addView(headerRow, switchColumn)
         ViewBuilder.addView(content, headerRow)

@@ -99,7 +99,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
 
         // Runs on every resume under the mixin id "waitPolling", so polling results are handled
         // again each time the fragment returns to the foreground.
-        launchApi(mixinId = "waitPolling") {
+        withLoading(showLoading = false, key = "waitPolling") {
             this@AbstractStockAlertFragment.handleApiResult(viewModel.pollingResult())
         }
 

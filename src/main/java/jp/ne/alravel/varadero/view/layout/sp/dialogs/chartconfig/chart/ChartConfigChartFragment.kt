@@ -273,7 +273,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         scrollView = scroll
         // Two-way link between scroll position and segment selection, released together with the
         // view.
-        sectionScrollSync.bind(scrollView, segmentPresenter).addTo(viewDisposables)
+        sectionScrollSync.bind(scrollView, segmentPresenter).addTo(destroyViewDisposables)
         ViewBuilder.addView(ui, root)
         return root
     }
@@ -480,7 +480,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         // The value text follows the selection until the view's disposables are cleared.
         selectedViewModel.selectedText(valueLabel.context)
             .subscribe(valueLabel.text())
-            .addTo(viewDisposables)
+            .addTo(destroyViewDisposables)
         ViewBuilder.addView(row, valueLabel)
 
         row.lgFormChevronRightIcon {
@@ -521,7 +521,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         input.inputType = InputType.TYPE_CLASS_NUMBER
         // Bound to the shared subject, so the value the user types is the one validateAndSave
         // checks.
-        input.bindText(textSubject).addTo(viewDisposables)
+        input.bindText(textSubject).addTo(destroyViewDisposables)
         ViewBuilder.addView(row, input)
 
         row.addLabelSuffixRes(R.string.chart_config_label_comparison_chart_bar_count_suffix)
@@ -679,7 +679,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
                 // Rows of charts 2-4 are locked while the common settings apply to all charts
                 vm.splitChartsApplyAll.subscribe { applyAll ->
                     row.isEnabled = !applyAll
-                }.addTo(viewDisposables)
+                }.addTo(destroyViewDisposables)
             }
         )
     }

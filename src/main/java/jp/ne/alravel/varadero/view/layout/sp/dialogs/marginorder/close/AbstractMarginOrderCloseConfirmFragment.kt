@@ -324,7 +324,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                     yogaNode.flattenAllowed = true
                     style = null
 
-                    layoutOrderConditionType(this)
+                    layoutOrderConditionType()
 
                 }) {
                     // Condition rows in this wrapper are hidden whenever isActualTrade emits true.
@@ -332,23 +332,23 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                             .addTo(destroyViewDisposables)
                 }
 
-                layoutOrderMarketType(this)
+                layoutOrderMarketType()
 
-                layoutTradeType(this)
+                layoutTradeType()
 
                 // 注文金額・数量
-                layoutAmount(this)
+                layoutAmount()
 
                 lgView({
                     yogaNode.flattenAllowed = true
                     style = null
 
                     // 価格
-                    layoutPrice(this)
+                    layoutPrice()
                     // 逆指値注文
-                    layoutTriggerPrice(this)
+                    layoutTriggerPrice()
                     // 指値・逆指値
-                    layoutReservePrice(this)
+                    layoutReservePrice()
                     // 配当金お受け取り方法
                     layoutDividendReception(this)
 
@@ -374,9 +374,9 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 addLabelDivider(style = OrderViewStyle.separatorStyle)
 
                 // 次回から確認を省略
-                layoutSkipConfirmation(this)
+                layoutSkipConfirmation()
                 // 注文時制度信用取引告知
-                layoutDisclaimer(this)
+                layoutDisclaimer()
 
                 // Hides the first block when the input is a cross order. An empty input counts as
                 // not cross, so this block shows until an input arrives.
@@ -426,9 +426,9 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutMarginBalanceArea(this)
                 addLabelDivider(style = OrderViewStyle.separatorStyle)
                 // 次回から確認を省略
-                layoutSkipConfirmation(this)
+                layoutSkipConfirmation()
                 // 注文時制度信用取引告知
-                layoutDisclaimer(this)
+                layoutDisclaimer()
 
                 // This is the exact opposite of the earlier subscription on the same stream. For
                 // any value, exactly one of the two blocks is visible. Changing one condition

@@ -64,7 +64,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(orderConditionContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(this, orderConditionContainer)
 
         val normalOrderContainer = YogaLayout(ViewBuilder.getContext(this))
@@ -73,7 +73,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.crossOrderVisible
             .not()
             .subscribe(normalOrderContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         normalOrderContainer.layoutAccountType()
 
@@ -84,7 +84,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(marketTypeContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, marketTypeContainer)
 
         val marketTypeLabelContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
@@ -95,7 +95,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // ever visible.
         vm.marginActualCloseVisible
             .subscribe(marketTypeLabelContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, marketTypeLabelContainer)
 
         normalOrderContainer.layoutOrderAmount(getString(R.string.order_quantity))
@@ -110,7 +110,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(priceContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, priceContainer)
 
         val expirationContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
@@ -120,7 +120,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(expirationContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, expirationContainer)
 
         val actualCloseExpDateContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
@@ -131,7 +131,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // marginActualCloseVisible is true.
         vm.marginActualCloseVisible
             .subscribe(actualCloseExpDateContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, actualCloseExpDateContainer)
 
         ViewBuilder.appendTo(this, normalOrderContainer)
@@ -141,7 +141,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         crossOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .subscribe(crossOrderContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         val crossOrderFormContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
         getYogaNode(crossOrderFormContainer).flattenAllowed = true
@@ -152,7 +152,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // flag with opposite signs, so exactly one of them shows.
         vm.isCrossOrderAvailable
             .subscribe(crossOrderFormContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(crossOrderContainer, crossOrderFormContainer)
 
         val crossOrderUnavailableContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
@@ -162,7 +162,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.isCrossOrderAvailable
             .not()
             .subscribe(crossOrderUnavailableContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(crossOrderContainer, crossOrderUnavailableContainer)
 
         ViewBuilder.appendTo(this, crossOrderContainer)
@@ -288,7 +288,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
                     this.reloadStockInfoByMarketType(marketBefore, marketAfter, stock)
                 }
             }
-            .addTo(resumeDisposeBag)
+            .addTo(pauseDisposables)
     }
 
     override fun onPreExecute() {
@@ -320,11 +320,11 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
     }
 
     override fun bindConfirmButtonOnViewCreated(confirmButton: Button) {
-        // Keeps the button's enabled state in step with the view model for as long as disposeBag
+        // Keeps the button's enabled state in step with the view model for as long as destroyViewDisposables
         // lives.
         this.vm.isEnabledConfirmButton
             .subscribe(confirmButton::setEnabled)
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
     }
 
     override fun ViewManager.layoutOrderAmount(title: String) {
@@ -368,13 +368,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             .mapDefault()
             .doOnNext { ruleLabel.requestLayout() }
             .subscribe(ruleLabel.text())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         // The label is shown only while fromMarginBalanceSummary is true, which onCreate sets when
         // a balance summary is present.
         vm.fromMarginBalanceSummary
             .subscribe(ruleLabel.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         ViewBuilder.appendTo(container, ruleLabel)
         ViewBuilder.appendTo(this, container)
@@ -398,7 +398,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
                 .enumFormat(label.context, "segment.stock")
                 .mapDefault()
                 .subscribe(label.text())
-                .addTo(disposeBag)
+                .addTo(destroyViewDisposables)
             ViewBuilder.appendTo(this, label)
         }
     }
@@ -415,7 +415,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
     }
 
     /**
-     * One row of title, number and unit. The number text follows numberValue until disposeBag is
+     * One row of title, number and unit. The number text follows numberValue until destroyViewDisposables is
      * cleared.
      */
     private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
@@ -443,7 +443,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         numberLabel.mergeStyleWith { }
         numberValue
             .subscribe(numberLabel.text())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(row, numberLabel)
 
         row.addUnitLabel(unitResId)
@@ -466,7 +466,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             label.setGrow()
             vm.defaultMarketTypeLabel
                 .subscribe(label.text())
-                .addTo(disposeBag)
+                .addTo(destroyViewDisposables)
             ViewBuilder.appendTo(this, label)
         }
     }
@@ -478,9 +478,9 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // 8dp gap below the trade-type row.
         row.applyMarginBottom(DimensionUtils.dip(row.context, 8))
         // The row's children are rebuilt from tradeTypeSelect.itemList whenever the list emits.
-        // The binding is released with disposeBag.
+        // The binding is released with destroyViewDisposables.
         row.bindDynamicLayout(this.vm.tradeTypeSelect.itemList) {
-        }.addTo(disposeBag)
+        }.addTo(destroyViewDisposables)
         ViewBuilder.appendTo(manager, row)
     }
 

@@ -22,7 +22,7 @@ import simplex.laguna.ui.util.dp
 /**
  * クロス注文2回目の数量入力レイアウト
  */
-class CrossOrder2InputLayout(private val fragment: AbstractMarginOrderCloseEntryFragment) : (YogaLayout) -> Unit {
+class CrossOrder2InputLayout(private val fragment: AbstractMarginOrderCloseEntryFragment<*>) : (YogaLayout) -> Unit {
 	/**
 	 * This has the same structure as OrderAmountLayout but is bound to crossAmountPicker, and its
 	 * styles are written inline.

@@ -20,7 +20,7 @@ import simplex.laguna.ui.util.ViewBuilder
  * Adds the quantity picker, the quantity label and the repayment rule label to the layout, in that
  * order.
  */
-class OrderAmountLayout(val fragment: AbstractMarginOrderCloseEntryFragment) : (YogaLayout) -> Unit {
+class OrderAmountLayout(val fragment: AbstractMarginOrderCloseEntryFragment<*>) : (YogaLayout) -> Unit {
 	override fun invoke(layout: YogaLayout) {
 		with(fragment) {
 			layout.layoutPicker(

@@ -25,7 +25,7 @@ import jp.ne.alravel.varadero.view.components.toolbar.setupModalToolbar
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.isContinuableOrderError
-import jp.ne.alravel.varadero.view.mixin.setupDialog
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
@@ -269,9 +269,9 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
 
     private fun ViewManager.layoutTradePinInput() {
         lgComponent(TradePinInputUI(vm.tradePinInputViewModel)) {
-            // The PIN component's subscriptions are tied to viewDisposables, so they end with the
+            // The PIN component's subscriptions are tied to destroyViewDisposables, so they end with the
             // view rather than with the fragment.
-            ui.bind(viewDisposables)
+            ui.bind(destroyViewDisposables)
         }
     }
 
@@ -284,14 +284,14 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                 vm.tradePinInputViewModel.tradePinInputVisible
                         .observeOnMain()
                         .subscribe(yogaVisibility())
-                        .addTo(viewDisposables)
+                        .addTo(destroyViewDisposables)
             }
             lgView {
                 style { context ->
                     // PIN入力欄の表示有無で上の余白を切り替える
                     vm.tradePinInputViewModel.tradePinInputVisible.subscribe {
                         paddingTop = this@lgView.context.dip(if (it) 0 else 16)
-                    }.addTo(viewDisposables)
+                    }.addTo(destroyViewDisposables)
                     paddingHorizontal = context.dip(VNViewStyle.horizontalMargin)
                     padding = context.dip(16)
                 }
@@ -484,7 +484,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
 
         // Only OK acts. Setting the confirmed flag before re-running lets the stored response get
         // past this check, and cancel leaves it stored for the next press.
-        insiderConfirmationDialogId = setupDialog("insiderConfirmation") { action ->
+        insiderConfirmationDialogId = registerDialogAction("insiderConfirmation") { action ->
             if (action == DialogActionType.OK) {
                 vm.confirmed.onNext(true)
                 onDialogConfirmed()
@@ -493,24 +493,24 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
 
         // This works the same way as the insider dialog, but for the soft-limit check, through
         // softLimitConfirmed.
-        softLimitOverConfirmationDialogId = setupDialog("softLimitOverConfirmation") { action ->
+        softLimitOverConfirmationDialogId = registerDialogAction("softLimitOverConfirmation") { action ->
             if (action == DialogActionType.OK) {
                 vm.softLimitConfirmed.onNext(true)
                 onDialogConfirmed()
             }
         }
         // OK on any of these three error alerts closes the whole modal, not just the alert.
-        credentialInvalidErrorDialogId = setupDialog("credentialInvalidError") { action ->
+        credentialInvalidErrorDialogId = registerDialogAction("credentialInvalidError") { action ->
             if (action == DialogActionType.OK) {
                 dismissModal()
             }
         }
-        orderExecuteNetworkErrorDialogId = setupDialog("orderExecuteNetworkError") { action ->
+        orderExecuteNetworkErrorDialogId = registerDialogAction("orderExecuteNetworkError") { action ->
             if (action == DialogActionType.OK) {
                 dismissModal()
             }
         }
-        duplicatedOrderAlertDialogId = setupDialog("duplicatedOrderAlertError") { action ->
+        duplicatedOrderAlertDialogId = registerDialogAction("duplicatedOrderAlertError") { action ->
             if (action == DialogActionType.OK) {
                 dismissModal()
             }

@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 
 /** アコーディオンの開閉 */
 class AccordionToggleAction(private val accordionKey: String,
-                            private val fragment: BaseOrderFragment,
+                            private val fragment: BaseOrderFragment<*>,
                             private val isSimpleMode: Observable<*>,
                             private val buyingTradingPower: Observable<RxOptional<IQH64Response>>,
                             private val account: Observable<RxOptional<Account>>): () -> Unit {
@@ -16,6 +16,6 @@ class AccordionToggleAction(private val accordionKey: String,
      * or collapses in response.
      */
     override fun invoke() {
-        fragment.vm2.accordion.toggle(accordionKey)
+        fragment.vm.accordion.toggle(accordionKey)
     }
 }

@@ -26,7 +26,7 @@ internal class AccountAccordionConsumer(
         // With no account, nothing new is bound after the previous binding is replaced.
         if (account != null) {
             val viewGroup = container
-            val toggleStateStore = outer.fragment.vm2.toggleStateStore()
+            val toggleStateStore = outer.fragment.vm.accordion
             val accordionKey = outer.accordionKey
             val context = container.context
             // Counted with the same flags as the row visibility mapper. For example, 3 visible

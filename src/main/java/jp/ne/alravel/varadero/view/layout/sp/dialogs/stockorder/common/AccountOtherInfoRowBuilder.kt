@@ -36,7 +36,7 @@ import simplex.laguna.ui.views.labelRes
  */
 internal class AccountOtherInfoRowBuilder(
     val accordionKey: String,
-    val fragment: BaseOrderFragment,
+    val fragment: BaseOrderFragment<*>,
     val isSimpleMode: Observable<*>,
     val account: Observable<RxOptional<Account>>,
     val stockBalanceInfo: Observable<RxOptional<IQH02Response>>

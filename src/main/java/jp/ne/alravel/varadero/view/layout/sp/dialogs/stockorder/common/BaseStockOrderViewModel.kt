@@ -248,7 +248,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
 
     }
 
-    abstract suspend fun placeOrder(orderInput: OrderInput): OrderInput?
+    abstract suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput
 
     suspend open fun onOrderCompleted()
     {

@@ -11,7 +11,7 @@ import simplex.laguna.ui.util.DimensionUtils
  */
 internal class CrossOrderRowHeightStyle(
         private val lgRow: YogaLayout,
-        private val fragment: StockOrderDataOutFragment,
+        private val fragment: StockOrderDataOutFragment<*>,
         private val cellHeight: Int,
         private val isFirstOrder: Boolean,
         private val isDouble: Boolean,

@@ -38,7 +38,7 @@ import simplex.laguna.ui.containers.getYogaNode
  * long as fragment.destroyViewDisposables keeps the subscriptions.
  */
 class DayMarginOrderSellAccountOtherInfoLayout(
-    private val fragment: BaseOrderFragment,
+    private val fragment: BaseOrderFragment<*>,
     private val accordionKey: String,
     private val tradeStock: Observable<TradeStock>
 ) : (YogaLayout) -> Unit {
@@ -49,7 +49,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             // the row heights set below: outerRow (60) plus premiumRow (60) gives 120 dp. Adding a
             // row or changing a row height without updating this value will clip or pad the
             // expanded group.
-            val toggleState = fragment.vm2.accordionState()
+            val toggleState = fragment.vm.accordion
             // 高さ = 1行の高さ(60) * 行数2行
             addAccordionAnimation(
                 toggleState,

@@ -7,7 +7,7 @@ import simplex.laguna.ui.router.getRouter
 
 // Opens the deposit modal for the selected operation, then clears the selection and requests a refresh.
 class DepositOperationConsumer(
-    private val fragment: BaseOrderFragment
+    private val fragment: BaseOrderFragment<*>
 ) : Consumer<Int> {
     /**
      * The emitted integer is ignored; only the current selection decides the action.
@@ -15,7 +15,7 @@ class DepositOperationConsumer(
     override fun accept(integer: Int) {
         // With no selection, or a type other than these two, no modal opens, but the reset below
         // still runs.
-        fragment.vm2.depositOperationTypeSelect.selectedValue?.let {
+        fragment.vm.depositOperationTypeSelect.selectedValue?.let {
             when (it) {
                 DepositOperationType.NET_LINK -> {
                     launchInMainScope { fragment.getRouter()?.showModal("modal/netlink_deposit", null) }
@@ -26,7 +26,7 @@ class DepositOperationConsumer(
                 else -> Unit
             }
         }
-        fragment.vm2.depositOperationTypeSelect.updateSelected(null, false)
-        fragment.vm2.loadingSubject.onNext(true)
+        fragment.vm.depositOperationTypeSelect.updateSelected(null, false)
+        fragment.vm.loadingSubject.onNext(true)
     }
 }

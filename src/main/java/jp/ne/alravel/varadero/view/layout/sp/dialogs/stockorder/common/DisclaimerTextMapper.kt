@@ -6,15 +6,15 @@ import jp.ne.alravel.varadero.models.OrderInput
 
 internal class DisclaimerTextMapper(
   private val textView: TextView,
-  private val fragment: StockOrderDataOutFragment
+  private val fragment: StockOrderDataOutFragment<*>
 ) : (OrderInput?) -> String {
 
   /**
-   * Needs fragment.vm2 to be a StockOrderInputViewModel or the cast throws. A null input counts as
+   * Needs fragment.vm to be a StockOrderInputViewModel or the cast throws. A null input counts as
    * not cross. Each string resource is separated by a blank line, and an empty list gives "".
    */
   override fun invoke(input: OrderInput?): String =
-    (fragment.vm2 as StockOrderInputViewModel).orderViewType
+    (fragment.vm as StockOrderInputViewModel).orderViewType
       .disclaimer(input?.isCrossOrder ?: false, input?.paymentReserveKbn.hasPaymentReserve)
       .joinToString("${System.lineSeparator()}${System.lineSeparator()}", transform = {
         textView.context.getString(it)

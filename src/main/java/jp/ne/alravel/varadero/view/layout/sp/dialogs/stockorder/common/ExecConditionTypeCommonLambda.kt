@@ -23,7 +23,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.lgDynamicLayout
 
-internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment, selectVm: EnumSelectViewModel) :
+internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel) :
     (YogaLayout) -> Unit {
     private val fragment = fragment
     private val selectVm = selectVm

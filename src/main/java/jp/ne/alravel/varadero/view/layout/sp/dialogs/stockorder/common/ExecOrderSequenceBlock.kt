@@ -17,9 +17,9 @@ class ExecOrderSequenceBlock(private val fragment: BaseOrderFragment<*>) : suspe
         } catch (e: VaraderoException.ShortageOfBuyingPowerException) {
             // Only a buying power shortage is caught here; other exceptions reach the caller.
             fragment.vm.confirmSubject.onNext(false)
-            // The alert cannot be dismissed without a button; a null message shows as empty.
-            fragment.router?.alert(fragment.shortageOfBuyingPowerDialogId, message = e.message
-                ?: "", primaryButtonLabel = context.getString(R.string.stock_order_alert_button_deposit), secondaryButtonLabel = context.getString(R.string.alert_dialog_button_cancel), cancelable = false)
+            // A null message shows as empty.
+            fragment.router?.showAlert(fragment.shortageOfBuyingPowerDialogId, message = e.message
+                ?: "", defaultButtonTitle = context.getString(R.string.stock_order_alert_button_deposit), cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel))
         }
     }
 }

@@ -1,13 +1,12 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
 import android.widget.Button
-import kotlin.jvm.functions.Function1
 import simplex.laguna.ui.utils.exclusiveOnClick
 
-class FooterViewButtonHandler(private val fragment: BaseOrderFragment) : Function1<Button, Unit> {
+class FooterViewButtonHandler(private val fragment: BaseOrderFragment<*>) : Function1<Button, Unit> {
     override fun invoke(anchor: Button) {
         // Publishes false to the footer button state before the button is configured and wired.
-        fragment.vm2.footerButtonState().onNext(false)
+        fragment.vm.busySubject.onNext(false)
         fragment.setupFooterButton(anchor)
 
         anchor.exclusiveOnClick {

@@ -11,21 +11,21 @@ import simplex.laguna.ui.router.getRouter
 
 class LayoutHeaderRegulationInfoConsumer(
     private val host: UiHostView,
-    private val fragment: BaseOrderFragment
+    private val fragment: BaseOrderFragment<*>
 ) : Consumer<StockInfoOrderViewModel.ButtonTapEvent> {
     /**
      * On a tap, fetches regulation info for the current stock and shows it in a help dialog.
      */
     override fun accept(buttonTapEvent: StockInfoOrderViewModel.ButtonTapEvent) {
         // If no stock is loaded yet, the tap does nothing and no request is sent.
-        val stock = fragment.vm2.stockStream().evaluateValue().value ?: return
+        val stock = fragment.vm.stockSubject.evaluateValue().value ?: return
 
-        fragment.launchApi(isLoadingApi = true) {
+        fragment.withLoading(showLoading = true) {
             // 規制情報を取得
-            val id = fragment.vm2.screenId()
+            val id = fragment.vm.screenId
             val marketType = stock.searchMarketType
             val code = stock.code
-            val kiseiInfo = fragment.vm2.regulationFlag()
+            val kiseiInfo = fragment.vm.regulationFlag()
             val response = Stock.findRegulationInfo(id, marketType, code, kiseiInfo)
 
             // A missing regulation text is shown as an empty dialog body.

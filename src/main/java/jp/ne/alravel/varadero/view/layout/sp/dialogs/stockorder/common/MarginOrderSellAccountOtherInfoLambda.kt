@@ -10,7 +10,7 @@ import simplex.laguna.ui.containers.YogaLayout
  * whether the premium column is added.
  */
 internal class MarginOrderSellAccountOtherInfoLambda(
-        val fragment: BaseOrderFragment,
+        val fragment: BaseOrderFragment<*>,
         val showChargeLoanPremium: Boolean,
         val accordionKey: String,
         val tradeStock: Observable<TradeStock>

@@ -44,7 +44,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
     override fun invoke(container: ViewGroup) {
         // The accordion height is the lower row height plus 60 dp: 60 + 60 = 120 dp without the
         // premium, 80 + 60 = 140 dp with it. Change it whenever either row's height changes.
-        container.addAccordionAnimation(parent.fragment.vm2.accordion, parent.accordionKey,
+        container.addAccordionAnimation(parent.fragment.vm.accordion, parent.accordionKey,
                 DimensionUtils.dpToPx(container.context, underRowHeightDp + 60))
                 .addTo(parent.fragment.destroyViewDisposables)
 

@@ -3,13 +3,13 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 import io.reactivex.functions.Consumer
 
 class OrderFetchConsumer(
-    private val fragment: BaseOrderFragment
+    private val fragment: BaseOrderFragment<*>
 ) : Consumer<Boolean> {
     override fun accept(b: Boolean) {
         // False emissions do nothing; only true starts the trade PIN verification call.
         if (b) {
-            fragment.launchApi(true, tag = "fetch") {
-                fragment.vm2.verifyTradePin()
+            fragment.withLoading(showLoading = true, key = "fetch") {
+                fragment.vm.verifyTradePin()
             }
         }
     }

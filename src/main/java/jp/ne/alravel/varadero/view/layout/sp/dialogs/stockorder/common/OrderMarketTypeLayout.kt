@@ -23,9 +23,4 @@ class OrderMarketTypeLayout(
             }
         }
     }
-
-    /**
-     * The cast runs on every access and throws if vm2 is not a StockOrderEntryViewModel.
-     */
-    private val StockOrderEntryFragment<*>.vm: StockOrderEntryViewModel get() = vm2 as StockOrderEntryViewModel
 }

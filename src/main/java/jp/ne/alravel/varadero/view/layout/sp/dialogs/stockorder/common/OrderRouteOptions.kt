@@ -5,7 +5,10 @@ import java.io.Serializable
 import jp.ne.alravel.varadero.enums.OrderViewType
 
 /**
- * Both fields have defaults, so an empty OrderRouteOptions() is valid.
+ * Both fields have defaults, so an empty OrderRouteOptions() is valid. [confirmRoutePath] is the
+ * route the step moves on to, read as [nextPath].
  */
-class OrderRouteOptions(@Suppress("unused") val nextPath: String = "",
-    val orderViewType: OrderViewType? = null) : Serializable
+class OrderRouteOptions(confirmRoutePath: String = "",
+    val orderViewType: OrderViewType? = null) : Serializable {
+    val nextPath: String = confirmRoutePath
+}

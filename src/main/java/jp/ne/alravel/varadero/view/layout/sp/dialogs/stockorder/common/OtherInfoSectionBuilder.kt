@@ -32,7 +32,7 @@ import java.math.BigDecimal
 class OtherInfoSectionBuilder (
         private val accordionKey: String,
         private val fixedRowHeight: Int,
-        private val fragment: BaseOrderFragment,
+        private val fragment: BaseOrderFragment<*>,
         private val isSimpleMode: Observable<*>,
         private val buyingTradingPower: Observable<RxOptional<IQH64Response>>,
         private val account: Observable<RxOptional<Account>>) : (ViewGroup) -> Unit {
@@ -44,7 +44,7 @@ class OtherInfoSectionBuilder (
         // fragment's view.
         AccordionAnimation.addAccordionAnimation(
                 container,
-                fragment.vm2.accordion,
+                fragment.vm.accordion,
                 accordionKey,
                 DimensionUtils.dp(context, fixedRowHeight * 3)
         ).addTo(fragment.destroyViewDisposables)

@@ -200,7 +200,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         // Sets the lateinit orderInterceptionMixin, which continueOrder needs. Using the mixin
         // before this would throw UninitializedPropertyAccessException.
         useModalEventMixin()
-        useOrderInterceptionMixin(disposeBag, lifecycleEvents)
+        useOrderInterceptionMixin(destroyViewDisposables, lifecycleEvents)
     }
 
     override fun onResume() {

@@ -26,7 +26,7 @@ abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
     private val cacheTradingPowerHolder: TradePowerInfoCacheHolder by instance()
 
     override fun isCancelable(): Boolean {
-        return super<Dismissible>.isCancelable()
+        return Dismissible.Defaults.isCancelable(this)
     }
 
     override fun isNetworkErrorHandled(): Boolean {
@@ -38,7 +38,7 @@ abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
      * just before posting and moving to the completion screen.
      */
     override fun onPreExecute() {
-        if (!isOrderAllowed) {
+        if (!isOrderAllowed()) {
             return
         }
         if (!checkCredentialValid()) {
@@ -48,12 +48,14 @@ abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
             return
         }
         cacheHolder.clear()
-        withPostAndNextFragment("modal/stock_order_complete")
+        // A margin family names its own complete step in the route options.
+        val options = arguments?.getSerializable("lgRouterOptions") as? OrderRouteOptions
+        withPostAndNextFragment(options?.nextPath?.takeIf { it.isNotEmpty() } ?: "modal/stock_order_complete")
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         if (toolbar is DefaultNavigationToolbar) {
-            layoutToolbar(toolbar, vm.orderViewType)
+            setupOrderToolbar(toolbar, vm.orderViewType)
             // The title is set only once order input is available.
             vm.orderInputSubject.optionalValue()?.also {
                 toolbar.setTitle(
@@ -74,18 +76,18 @@ abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
             OrderViewStyle.confirmFooterButtonStyle)
     }
 
-    override fun X1(bundle: Bundle?) {
-        super.X1(bundle)
-        vm.orderInputSubject.onNextOptional(vm.vmOrderViewParam.orderInput)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        vm.orderInputSubject.onNextOptional(vm.orderViewParam.orderInput)
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
         // Resets the flag, so the trading-power cache is cleared once per reload request.
         if (vm.reloadRequestedSubject.someValue()) {
             cacheTradingPowerHolder.clear()
             vm.reloadRequestedSubject.onNext(false)
-            j1()?.l()
+            fragmentManager?.popBackStack()
         }
         // Logs a screen view on every call while order input is present.
         vm.orderInputSubject.optionalValue()?.apply {

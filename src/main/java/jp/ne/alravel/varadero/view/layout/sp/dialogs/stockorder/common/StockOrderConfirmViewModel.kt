@@ -15,12 +15,10 @@ import simplex.laguna.core.rx.someValue
 abstract class StockOrderConfirmViewModel(
     context: Context,
     kodein: Kodein,
-    private val orderViewType: OrderViewType
+    override val orderViewType: OrderViewType
 ) : StockOrderInputViewModel(context, kodein) {
 
-    override fun getOrderViewType(): OrderViewType = orderViewType
-
-    override fun getScreenId(): ScreenId = ScreenId.T110
+    override val screenId: ScreenId get() = ScreenId.T110
 
     /**
      * 注文内容の確認、または注文の実行を行う
@@ -29,25 +27,25 @@ abstract class StockOrderConfirmViewModel(
 
         // A non-null input takes precedence; otherwise the view param's order input is cloned. If
         // both are null, IllegalArgumentException is thrown.
-        val orderInput = (input ?: getOrderViewParam().orderInput?.cloneOrderInput())
+        val orderInput = (input ?: orderViewParam.orderInput?.cloneOrderInput())
             ?: throw IllegalArgumentException("orderInput must set")
 
-        orderInput.requestSkipConfirm = someValue(getLoadingSubject2())
+        orderInput.requestSkipConfirm = someValue(skipConfirmationEnabled)
 
         // クロス注文
         if (orderInput.isCrossOrder) {
             // Cross-order results go out through ith05ResponseSubject. isSmartphone is always
             // false here, and isBenefit is true only for the BENEFIT_CROSS view type.
             ith05ResponseSubject.onNextOptional(orderInput.inputCrossOrder(
-                getScreenId(),
+                screenId,
                 isSmartphone = false,
-                isBenefit = getOrderViewType() == OrderViewType.BENEFIT_CROSS)
+                isBenefit = orderViewType == OrderViewType.BENEFIT_CROSS)
             )
         }
         // 通常注文
         else {
             // Normal orders send no event through ith05ResponseSubject.
-            orderInput.fetchOrderResult(getScreenId())
+            orderInput.fetchOrderResult(screenId)
         }
 
         return orderInput

@@ -42,7 +42,7 @@ import jp.ne.alravel.varadero.models.extensions.tradeKbn
 import jp.ne.alravel.varadero.models.extensions.triggerPrice
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
-import jp.ne.alravel.varadero.view.mixin.useNamedDialogMixin
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 
 import simplex.laguna.core.rx.combineGuarded
@@ -404,7 +404,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    skipConfirmationDialogId = useNamedDialogMixin("skipConfirmation") {
+    skipConfirmationDialogId = registerDialogAction("skipConfirmation") {
       // Any result other than OK turns skipping back off. This covers cancel and any other non-OK
       // action.
       if (it != DialogActionType.OK) vm.skipConfirmationEnabled.onNext(false)

@@ -49,7 +49,7 @@ import simplex.laguna.ui.views.select.SegmentUI
 /**
  * Stock order entry screen.
  */
-class StockOrderEntryFragment<VM : StockOrderEntryViewModel>() {
+abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrderFragment<VM>() {
 
     /**
      * Click handler of a tab button; runs the tab's action.

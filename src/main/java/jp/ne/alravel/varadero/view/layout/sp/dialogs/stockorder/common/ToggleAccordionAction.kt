@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 
 internal class ToggleAccordionAction(
     private val accordionKey: String,
-    private val fragment: BaseOrderFragment,
+    private val fragment: BaseOrderFragment<*>,
     private val isSimpleMode: Observable<*>,
     private val account: Observable<RxOptional<Account>>,
     private val stockBalanceInfo: Observable<RxOptional<IQH02Response>>
@@ -17,6 +17,6 @@ internal class ToggleAccordionAction(
      * is bound to.
      */
     override fun invoke() {
-        fragment.vm2.toggleStateStore().toggle(accordionKey)
+        fragment.vm.accordion.toggle(accordionKey)
     }
 }

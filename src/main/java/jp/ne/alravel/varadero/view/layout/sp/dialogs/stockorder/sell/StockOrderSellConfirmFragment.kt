@@ -67,7 +67,7 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
                 vm.orderInput.map { it.value?.isCrossOrder == true }
                         .not()
                         .subscribe(yogaVisibility())
-                        .addTo(disposeBag)
+                        .addTo(destroyViewDisposables)
             }
 
             // Cross order: shown when the order is a cross order
@@ -107,7 +107,7 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
                 layoutDisclaimer()
                 vm.orderInput.map { it.value?.isCrossOrder == true }
                         .subscribe(yogaVisibility())
-                        .addTo(disposeBag)
+                        .addTo(destroyViewDisposables)
             }
         }
     }
@@ -120,14 +120,14 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
                     .numberFormat()
                     .unitYen(context)
                     .subscribe(text())
-                    .addTo(disposeBag)
+                    .addTo(destroyViewDisposables)
         }
         // A missing response or a second leg that is not a buy compares unequal, so the title and
         // value are hidden together.
         vm.crossOrderResponse.mapOptional { it?.tradeTypeForList(1) == TradeType.STOCK_BUY }
                 .mapDefault()
                 .subscribe(row.yogaVisibility())
-                .addTo(disposeBag)
+                .addTo(destroyViewDisposables)
     }
 
     // Row is shown only when the second leg of the cross order is a stock buy
@@ -138,14 +138,14 @@ class StockOrderSellConfirmFragment : StockOrderConfirmFragment<StockOrderSellCo
                     .numberFormat()
                     .unitYen(context)
                     .subscribe(text())
-                    .addTo(disposeBag)
+                    .addTo(destroyViewDisposables)
         }
         // Uses the same visibility rule as the after-price row, so the before and after rows
         // always appear together.
         vm.crossOrderResponse.mapOptional { it?.tradeTypeForList(1) == TradeType.STOCK_BUY }
                 .mapDefault()
                 .subscribe(row.yogaVisibility())
-                .addTo(disposeBag)
+                .addTo(destroyViewDisposables)
     }
 
     /**

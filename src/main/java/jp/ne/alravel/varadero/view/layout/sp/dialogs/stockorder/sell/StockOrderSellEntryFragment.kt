@@ -56,7 +56,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         // The normal form and the cross form follow the same stream, one of them inverted, so
         // exactly one is visible at a time. The subscription is disposed when the view is
         // destroyed.
-        vm.crossOrderVisible.not().subscribe(normalForm.yogaVisibility()).addTo(onDestroyViewDisposables)
+        vm.crossOrderVisible.not().subscribe(normalForm.yogaVisibility()).addTo(destroyViewDisposables)
         normalForm.layoutAccountType()
         normalForm.layoutOrderMarketType()
         normalForm.layoutOrderAmount(getString(R.string.stock_order_sell_quantity))
@@ -70,7 +70,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         val crossForm = YogaLayout(ViewBuilder.getContext(this))
         crossForm.getYogaNode().flattenAllowed = true
         crossForm.mergeStyle(null)
-        vm.crossOrderVisible.subscribe(crossForm.yogaVisibility()).addTo(onDestroyViewDisposables)
+        vm.crossOrderVisible.subscribe(crossForm.yogaVisibility()).addTo(destroyViewDisposables)
         // 出会い
         val crossAvailableForm = YogaLayout(ViewBuilder.getContext(crossForm))
         crossAvailableForm.getYogaNode().flattenAllowed = true
@@ -80,14 +80,14 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
 
         // This is paired with the inverted subscription below, so either the cross-available rows
         // or the unavailable notice is shown, never both.
-        vm.isCrossOrderAvailable.subscribe(crossAvailableForm.yogaVisibility()).addTo(onDestroyViewDisposables)
+        vm.isCrossOrderAvailable.subscribe(crossAvailableForm.yogaVisibility()).addTo(destroyViewDisposables)
         ViewBuilder.addView(crossForm, crossAvailableForm)
         // 出会い不可
         val crossUnavailableForm = YogaLayout(ViewBuilder.getContext(crossForm))
         crossUnavailableForm.getYogaNode().flattenAllowed = true
         crossUnavailableForm.mergeStyle(null)
         crossUnavailableForm.layoutCrossOrderUnavailable()
-        vm.isCrossOrderAvailable.not().subscribe(crossUnavailableForm.yogaVisibility()).addTo(onDestroyViewDisposables)
+        vm.isCrossOrderAvailable.not().subscribe(crossUnavailableForm.yogaVisibility()).addTo(destroyViewDisposables)
         ViewBuilder.addView(crossForm, crossUnavailableForm)
         ViewBuilder.addView(this, crossForm)
     }
@@ -103,7 +103,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
 
     override fun bindConfirmButtonOnViewCreated(confirmButton: Button) {
         // The confirm button's enabled state follows the view model until the view is destroyed.
-        vm.isEnabledConfirmButton.subscribe(confirmButton::setEnabled).addTo(onDestroyViewDisposables)
+        vm.isEnabledConfirmButton.subscribe(confirmButton::setEnabled).addTo(destroyViewDisposables)
     }
 
     override fun onPreExecute() {

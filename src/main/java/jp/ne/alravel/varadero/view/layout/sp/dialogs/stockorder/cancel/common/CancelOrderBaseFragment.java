@@ -13,7 +13,7 @@ public abstract class CancelOrderBaseFragment<VM extends StockOrderCancelViewMod
      * This only forwards to the superclass.
      */
     @Override
-    public void X1(Bundle savedInstanceState) {
-        super.X1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -27,7 +27,7 @@ import jp.ne.alravel.varadero.service.TradeInfoCacheHolder
 import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
 import jp.ne.alravel.varadero.view.components.order.TradePinInputUI
-import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarBase
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import org.kodein.di.Kodein
@@ -68,9 +68,9 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
   private val changeSessionIdDialogId by registerFragmentBoundId("BaseOrderCancelConfirmFragment:changeSessionIdDialogId")
 
   override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
-    customizeToolbarBase(toolbar)
+    customizeToolbarForClosableModel(toolbar)
     if (toolbar is DefaultNavigationToolbar) {
-      toolbar.layoutToolbar(vm.orderViewType)
+      setupOrderToolbar(toolbar, vm.orderViewType)
       val trade = vm.orderExecution.evaluateValue().value?.tradeKbn
       val execCond = vm.orderViewParam.execConditionType
       // The title is replaced only when both the trade type and the execution condition are known;
@@ -98,11 +98,11 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         layoutRow(getString(R.string.order_price)) {
           vm.orderExecution.orderPriceText2(context)
             .subscribe(text())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }.let { view ->
           vm.isVisibleForOrderPrice
             .subscribe(view.yogaVisibility())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
 
         layoutOrderTriggerPriceText()
@@ -119,7 +119,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         Observables.combineLatest(vm.isCrossOrder, vm.isActualTrade) { isCrossOrder, isActualTrade -> isCrossOrder || isActualTrade }
           .not()
           .subscribe(yogaVisibility())
-          .addTo(viewCompositeDisposable)
+          .addTo(destroyViewDisposables)
       }
 
       yogaLayout {
@@ -136,7 +136,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
           vm.isBenefitCrossOrder
             .not()
             .subscribe(yogaVisibility())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
 
         lgFormSectionHeader(R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmSectionHeaderStyle)
@@ -149,7 +149,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
           vm.isBenefitCrossOrder
             .not()
             .subscribe(yogaVisibility())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
 
         // cross order common
@@ -161,7 +161,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         layoutRow(getString(R.string.order_price)) {
           vm.orderExecution.orderPriceText2(context)
             .subscribe(text())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
         layoutOrderQuantity(vm.orderExecution.orderNominalText(context, vm.stockSubject))
         layoutOrderExecQuantity(vm.orderExecution.execNominalText(context, vm.stockSubject))
@@ -173,13 +173,13 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault()).let { view ->
           vm.isBenefitCrossOrder
             .subscribe(view.yogaVisibility())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
         layoutOrderExpiredText(vm.orderExecution.orderExpDateTextByExecCondType(context))
         layoutOrderStatusText(vm.orderExecution.orderStatusText(context))
         vm.isCrossOrder
           .subscribe(yogaVisibility())
-          .addTo(viewCompositeDisposable)
+          .addTo(destroyViewDisposables)
       }
 
       yogaLayout {
@@ -193,15 +193,15 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
         vm.isActualTrade
           .subscribe(yogaVisibility())
-          .addTo(viewCompositeDisposable)
+          .addTo(destroyViewDisposables)
       }
 
       addFormSeparator(style = OrderViewStyle.separatorStyle)
 
-      // The PIN input is bound to viewCompositeDisposable like every row, so its subscriptions are
+      // The PIN input is bound to destroyViewDisposables like every row, so its subscriptions are
       // disposed together with the view.
       uiHostView(TradePinInputUI(vm.tradePinInput)) {
-        ui.bind(viewCompositeDisposable)
+        ui.bind(destroyViewDisposables)
       }
     }
   }
@@ -233,11 +233,11 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
           layoutRow(getString(R.string.stock_order_label_payment_reserve_profit_width)) {
             profitWidth
               .subscribe(text())
-              .addTo(viewCompositeDisposable)
+              .addTo(destroyViewDisposables)
           }
           vm.isVisibleForPaymentReserveProfitWidth
             .subscribe(yogaVisibility())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
         yogaLayout { // loss width
           val lossWidth = vm.orderExecution
@@ -245,11 +245,11 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
           layoutRow(getString(R.string.stock_order_label_payment_reserve_loss_width)) {
             lossWidth
               .subscribe(text())
-              .addTo(viewCompositeDisposable)
+              .addTo(destroyViewDisposables)
           }
           vm.isVisibleForPaymentReserveLossWidth
             .subscribe(yogaVisibility())
-            .addTo(viewCompositeDisposable)
+            .addTo(destroyViewDisposables)
         }
         layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefault()) // 決済予約執行条件
         layoutOrderExpiredText(
@@ -261,13 +261,13 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
       vm.isVisibleForPaymentReserve
         .subscribe(yogaVisibility())
-        .addTo(viewCompositeDisposable)
+        .addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderConditionType(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_order_type)) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
@@ -281,27 +281,27 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
       context.getString(R.string.stock_order_label_correct_reserve_price_correct),
     )
     layoutRowWithSubLabel(title) { valueView, subLabelView ->
-      reservePrice.subscribe(valueView.text()).addTo(viewCompositeDisposable)
-      priceLabel.subscribe(subLabelView.text()).addTo(viewCompositeDisposable)
+      reservePrice.subscribe(valueView.text()).addTo(destroyViewDisposables)
+      priceLabel.subscribe(subLabelView.text()).addTo(destroyViewDisposables)
     }
     vm.isVisibleForReservePrice
       .subscribe(yogaVisibility())
-      .addTo(viewCompositeDisposable)
+      .addTo(destroyViewDisposables)
   }
 
   fun ViewManager.layoutOrderDateText(): YogaLayout =
     layoutRow(getString(R.string.stock_order_label_order_date)) {
-      vm.orderExecution.orderDateText(context).subscribe(text()).addTo(viewCompositeDisposable)
+      vm.orderExecution.orderDateText(context).subscribe(text()).addTo(destroyViewDisposables)
     }
 
   fun ViewManager.layoutOrderDepositAccTypeText(content: Observable<String>, withBorder: Boolean = true): YogaLayout =
     layoutRow(getString(R.string.stock_order_label_account_type), withBorder = withBorder) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
 
   fun ViewManager.layoutOrderExecConditionTypeText(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_execution_condition)) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
@@ -318,37 +318,37 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
   fun ViewManager.layoutOrderExecQuantity(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_ordered_exec_quantity)) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderExpiredText(content: Observable<String>, withBorder: Boolean = true) {
     layoutRow(getString(R.string.stock_order_label_expired), withBorder = withBorder) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderMarketText(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_order_market_type)) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderQuantity(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_ordered_quantity)) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderStatusText(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_ordered_status_type), withBorder = false) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderTradeTypeText(content: Observable<String>, withBorder: Boolean = true): YogaLayout =
     layoutRow(getString(R.string.stock_order_label_trade_type), withBorder = withBorder) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
 
   fun ViewManager.layoutOrderTriggerPriceText(): YogaLayout = yogaLayout {
@@ -359,17 +359,17 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
     val labelRes = if (vm.orderViewType.isBuy) R.string.stock_order_label_trigger_price_upper else R.string.stock_order_label_trigger_price_lower
     val triggerLabel = stringSubject(getString(labelRes))
     layoutRowWithSubLabel(title) { valueView, subLabelView ->
-      triggerPrice.subscribe(valueView.text()).addTo(viewCompositeDisposable)
-      triggerLabel.subscribe(subLabelView.text()).addTo(viewCompositeDisposable)
+      triggerPrice.subscribe(valueView.text()).addTo(destroyViewDisposables)
+      triggerLabel.subscribe(subLabelView.text()).addTo(destroyViewDisposables)
     }
     vm.isVisibleForTriggerPrice
       .subscribe(yogaVisibility())
-      .addTo(viewCompositeDisposable)
+      .addTo(destroyViewDisposables)
   }
 
   fun ViewManager.layoutPaymentReserveMethod(content: Observable<String>) {
     layoutRow(getString(R.string.stock_order_label_payment_reserve_type)) {
-      content.subscribe(text()).addTo(viewCompositeDisposable)
+      content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
@@ -380,7 +380,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
    * returns, so an exception from the post goes to errorHandler and no navigation takes place.
    */
   override fun withPostAndNextFragment(nextNavigationPath: String) {
-    launch(name = "post", exceptionHandler = errorHandler) {
+    withLoading(key = "post", errorHandler = errorHandler) {
       vm.confirmSubject.onNext(true)
       val order = vm.postCancelOrder()
       navigateToNextWithOrder(nextNavigationPath, order)
@@ -388,7 +388,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
   }
 
   fun navigateToNextWithOrder(nextNavigationPath: String, order: ChangeOrderInput) {
-    val orderViewParam = StockOrderViewParam.create(
+    val orderViewParam = StockOrderViewParam.ofChangeOrder(
       vm.orderViewType,
       vm.responseSubject.optionalValue,
       order,
@@ -429,7 +429,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
           onPreExecute()
         }
       }
-      ?.addTo(compositeDisposable)
+      ?.addTo(destroyDisposables)
   }
 
   override fun onResume() {

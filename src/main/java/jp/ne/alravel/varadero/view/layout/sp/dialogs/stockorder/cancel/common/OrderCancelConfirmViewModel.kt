@@ -212,7 +212,7 @@ class OrderCancelConfirmViewModel(
         return input
     }
 
-    override suspend fun confirmOrExecOrder(input: OrderInput): OrderInput {
+    override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
         // Always throws; cancellation goes through execOrder() instead.
         throw VaraderoException.FatalException(null, "OrderCancelConfirmViewModel#confirmOrExecOrder MUST NOT be called")
     }

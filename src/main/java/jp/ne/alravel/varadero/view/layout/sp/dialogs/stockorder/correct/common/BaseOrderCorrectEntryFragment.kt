@@ -104,7 +104,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         val tb = toolbar as? DefaultNavigationToolbar ?: return
         customizeToolbarForClosableModel(tb) { closeFromParentModal() }
 
-        layoutToolbar(tb, vm.orderViewType)
+        setupOrderToolbar(tb, vm.orderViewType)
     }
 
     override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
@@ -716,7 +716,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // later onResume calls do not fetch again unless it is set again.
         if (vm.loadingSubject.someValue) {
             vm.loadingSubject.onNext(false)
-            launchApi(name = "fetch") {
+            withLoading(showLoading = false, key = "fetch") {
                 vm.fetch()
             }
         }
@@ -749,7 +749,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
     override fun withPostAndNextFragment(nextNavigationPath: String) {
         // postingSubject is set inside the loading-wrapped block. createChangeOrderInput is built
         // there before navigating.
-        launchApiWithLoading(name = "post", loadingView = loadingView) {
+        withLoading(key = "post") {
             vm.postingSubject.onNext(true)
             val input = vm.createChangeOrderInput()
             navigateToNext(nextNavigationPath, input)
@@ -764,7 +764,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // this runs.
         vm.busySubject.onNext(true)
 
-        val orderViewParam = StockOrderViewParam.create(
+        val orderViewParam = StockOrderViewParam.ofChangeOrder(
             vm.orderViewType,
             vm.orderDetailResponse.optionalValue,
             order,

@@ -20,9 +20,9 @@ abstract class CancelOrderViewModel(
    *
    * 取消では発注できないため、常に [UnsupportedOperationException] を投げる。
    */
-  override suspend fun placeOrder(input: OrderInput): OrderInput {
+  override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
 
-    // This always throws, so a cancel must never reach placeOrder. The input is neither sent nor
+    // This always throws, so a cancel must never reach confirmOrExecOrder. The input is neither sent nor
     // returned.
     throw UnsupportedOperationException("It can not be enforced at cancel order view model.")
   }

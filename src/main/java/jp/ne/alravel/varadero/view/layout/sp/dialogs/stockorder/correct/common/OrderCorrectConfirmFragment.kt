@@ -30,7 +30,7 @@ import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderLayouts
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
-import jp.ne.alravel.varadero.view.mixin.registerDialogId
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.Kodein
@@ -99,7 +99,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
      * request is in flight.
      */
     override fun withPostAndNextFragment(nextNavigationPath: String) {
-        launch(tag = "post", errorHandler = errorHandler) {
+        withLoading(key = "post", errorHandler = errorHandler) {
             /* 確認中フラグ */
             vm.confirmSubject.onNext(true)
 
@@ -119,7 +119,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // Only DefaultNavigationToolbar is configured. Any other toolbar is left as it is.
         when (toolbar) {
-            is DefaultNavigationToolbar -> layoutToolbar(toolbar, vm.orderViewType)
+            is DefaultNavigationToolbar -> setupOrderToolbar(toolbar, vm.orderViewType)
 
             else -> Unit
         }
@@ -128,7 +128,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
     /* 次のフラグメントに遷移 */
     fun navigateToNext(nextNavigationPath: String, order: ChangeOrderInput) {
         /* 遷移パラメータ作成 */
-        val param = StockOrderViewParam.create(
+        val param = StockOrderViewParam.ofChangeOrder(
             vm.orderViewType,
             orderedResponse = vm.orderDetailExecutionInfo.optionalValue(),
             changeOrderInput = order,
@@ -179,16 +179,16 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 )
                 // The label row and the correction row are driven by isChanged and its negation,
                 // so exactly one of them is visible. The outer block can still hide both.
-                isChanged.not().subscribe(labelRow.yogaVisibility()).addTo(viewDisposables)
+                isChanged.not().subscribe(labelRow.yogaVisibility()).addTo(destroyViewDisposables)
                 isChanged.subscribe(
                     layoutCorrectRow(
                         title = orderPriceLabel,
                         oldValue = oldPrice,
                         newValue = vm.changeOrderInput.newPriceText(context)
                     ).yogaVisibility()
-                ).addTo(viewDisposables)
+                ).addTo(destroyViewDisposables)
                 // Hides the whole order-price block, both rows included, whatever isChanged says.
-                vm.isVisibleForOrderPrice.subscribe(yogaVisibility()).addTo(viewDisposables)
+                vm.isVisibleForOrderPrice.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
             }
 
             /* 逆指値 */
@@ -208,7 +208,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 )
                 // The label row and the correction row are mutually exclusive, exactly as for the
                 // order price.
-                isChanged.not().subscribe(optionRow.yogaVisibility()).addTo(viewDisposables)
+                isChanged.not().subscribe(optionRow.yogaVisibility()).addTo(destroyViewDisposables)
                 isChanged.subscribe(
                     layoutCorrectRow(
                         title = triggerPriceLabel,
@@ -217,9 +217,9 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                         oldValueLabel = conditionLabel,
                         newValueLabel = conditionLabel
                     ).yogaVisibility()
-                ).addTo(viewDisposables)
+                ).addTo(destroyViewDisposables)
                 // Hides the whole trigger-price block, both rows included.
-                vm.isVisibleForTriggerPrice.subscribe(yogaVisibility()).addTo(viewDisposables)
+                vm.isVisibleForTriggerPrice.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
             }
 
             /* 予約 */
@@ -240,7 +240,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 )
                 // The option row and the correction row are mutually exclusive, exactly as for the
                 // order price.
-                isChanged.not().subscribe(optionRow.yogaVisibility()).addTo(viewDisposables)
+                isChanged.not().subscribe(optionRow.yogaVisibility()).addTo(destroyViewDisposables)
                 isChanged.subscribe(
                     layoutCorrectRow(
                         title = orderReserveLabel,
@@ -249,9 +249,9 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                         oldValueLabel = conditionLabel,
                         newValueLabel = conditionLabel
                     ).yogaVisibility()
-                ).addTo(viewDisposables)
+                ).addTo(destroyViewDisposables)
                 // Hides the whole reserve-price block, both rows included.
-                vm.isVisibleForReservePrice.subscribe(yogaVisibility()).addTo(viewDisposables)
+                vm.isVisibleForReservePrice.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
             }
 
             /* 注文数量 */
@@ -311,7 +311,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                     newValue = getString(R.string.stock_order_label_payment_reserve_cancel_new_value).toBehaviorSubject(),
                     emphasizeNewValue = false
                 )
-                isCanceledPaymentReserve.subscribe(yogaVisibility()).addTo(viewDisposables)
+                isCanceledPaymentReserve.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
             }
 
             /* 取消以外 */
@@ -338,7 +338,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                     // The plain row and the correction row switch on
                     // isChangedPaymentReserveProfit, so only one of them shows.
                     vm.isChangedPaymentReserveProfit.not().subscribe(labelRow.yogaVisibility())
-                        .addTo(viewDisposables)
+                        .addTo(destroyViewDisposables)
                     val correctRow = layoutCorrectRow(
                         title = profitLabel,
                         ancillary = profitAncillary,
@@ -346,9 +346,9 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                         newValue = newPriceText
                     )
                     vm.isChangedPaymentReserveProfit.subscribe(correctRow.yogaVisibility())
-                        .addTo(viewDisposables)
+                        .addTo(destroyViewDisposables)
                     // Hides the whole profit block, both rows included.
-                    vm.isVisibleForPaymentReserveProfit.subscribe(yogaVisibility()).addTo(viewDisposables)
+                    vm.isVisibleForPaymentReserveProfit.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 }
 
                 /* 損失幅 */
@@ -366,7 +366,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                     // The plain row and the correction row switch on isChangedPaymentReserveLoss,
                     // so only one of them shows.
                     vm.isChangedPaymentReserveLoss.not().subscribe(labelRow.yogaVisibility())
-                        .addTo(viewDisposables)
+                        .addTo(destroyViewDisposables)
                     val correctRow = layoutCorrectRow(
                         title = lossLabel,
                         ancillary = lossAncillary,
@@ -374,9 +374,9 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                         newValue = newPriceText
                     )
                     vm.isChangedPaymentReserveLoss.subscribe(correctRow.yogaVisibility())
-                        .addTo(viewDisposables)
+                        .addTo(destroyViewDisposables)
                     // Hides the whole loss block, both rows included.
-                    vm.isVisibleForPaymentReserveLoss.subscribe(yogaVisibility()).addTo(viewDisposables)
+                    vm.isVisibleForPaymentReserveLoss.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 }
 
                 /* 執行条件 */
@@ -389,12 +389,12 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
 
                 // The detailed block is shown only when the payment reserve is not being
                 // cancelled.
-                isCanceledPaymentReserve.not().subscribe(yogaVisibility()).addTo(viewDisposables)
+                isCanceledPaymentReserve.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
             }
 
             // Hides the entire payment-reserve area, header included, regardless of the cancel
             // flag.
-            vm.isVisibleForPaymentReserve.subscribe(yogaVisibility()).addTo(viewDisposables)
+            vm.isVisibleForPaymentReserve.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
         }
     }
 
@@ -412,7 +412,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
             ?.addTo(destroyDisposables)
 
         /* OK/Cancelダイアログ選択 */
-        skipConfirmationDialogId = registerDialogId("skipConfirmation") { actionType ->
+        skipConfirmationDialogId = registerDialogAction("skipConfirmation") { actionType ->
             when (actionType) {
                 // OK keeps the switch on. Cancel or any other action turns
                 // vm.skipConfirmationEnabled back to false, which the switch binding then

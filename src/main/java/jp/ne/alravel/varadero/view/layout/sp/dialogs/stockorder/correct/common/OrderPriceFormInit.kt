@@ -11,7 +11,7 @@ import simplex.laguna.ui.containers.YogaLayout
  * Builds the order price section. The fragment is internal so the opener callbacks can reach it.
  */
 internal class OrderPriceFormInit
-(internal val fragment: BaseOrderCorrectEntryFragment) : (YogaLayout) -> Unit {
+(internal val fragment: BaseOrderCorrectEntryFragment<*>) : (YogaLayout) -> Unit {
     override fun invoke(lg: YogaLayout) {
         // 注文価格タイプセグメントの表示可否を、
         // 逆指値条件種類が追跡でないことにも連動させる
