@@ -462,6 +462,10 @@ fun Router2.addModalConfig(context: Context) {
                             nextPath = "modal/margin_order_new_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/margin_order_new_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addRoute(
@@ -482,6 +486,10 @@ fun Router2.addModalConfig(context: Context) {
                         options = OrderRouteOptions(
                             nextPath = "modal/margin_order_new_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/margin_order_new_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -504,6 +512,10 @@ fun Router2.addModalConfig(context: Context) {
                             nextPath = "modal/margin_order_close_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/margin_order_close_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addRoute(
@@ -524,6 +536,10 @@ fun Router2.addModalConfig(context: Context) {
                         options = OrderRouteOptions(
                             nextPath = "modal/margin_order_close_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/margin_order_close_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -546,6 +562,10 @@ fun Router2.addModalConfig(context: Context) {
                             nextPath = "modal/day_margin_order_new_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/day_margin_order_new_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addRoute(
@@ -566,6 +586,10 @@ fun Router2.addModalConfig(context: Context) {
                         options = OrderRouteOptions(
                             nextPath = "modal/day_margin_order_new_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/day_margin_order_new_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -588,6 +612,10 @@ fun Router2.addModalConfig(context: Context) {
                             nextPath = "modal/day_margin_order_close_buy/complete"
                         )
                     )
+                    addLgRoute(
+                        name = "modal/day_margin_order_close_buy/complete",
+                        clazz = StockOrderCompleteFragment::class.java
+                    )
                 }
             )
             addRoute(
@@ -608,6 +636,10 @@ fun Router2.addModalConfig(context: Context) {
                         options = OrderRouteOptions(
                             nextPath = "modal/day_margin_order_close_sell/complete"
                         )
+                    )
+                    addLgRoute(
+                        name = "modal/day_margin_order_close_sell/complete",
+                        clazz = StockOrderCompleteFragment::class.java
                     )
                 }
             )
