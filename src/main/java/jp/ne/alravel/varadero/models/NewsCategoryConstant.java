@@ -3,9 +3,17 @@ package jp.ne.alravel.varadero.models;
 import org.jetbrains.annotations.NotNull;
 
 /**
+ * ニュースカテゴリの定数です。
+ */
+public final class NewsCategoryConstant {
+
+private NewsCategoryConstant() {
+}
+
+/**
  * ニュースカテゴリが属するグループタイプを表す列挙型です。
  */
-public enum NewsCategoryConstant$NewsCategoryGroupType {
+public enum NewsCategoryGroupType {
 
     /**
      * 非利用
@@ -26,7 +34,7 @@ public enum NewsCategoryConstant$NewsCategoryGroupType {
     /**
      * The id is kept as a String, so the leading zero in "00" is preserved.
      */
-    NewsCategoryConstant$NewsCategoryGroupType(@NotNull final String id) {
+    NewsCategoryGroupType(@NotNull final String id) {
         this.id = id;
     }
 
@@ -34,4 +42,5 @@ public enum NewsCategoryConstant$NewsCategoryGroupType {
     public final String getId() {
         return this.id;
     }
+}
 }
