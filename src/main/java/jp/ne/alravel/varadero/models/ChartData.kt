@@ -55,7 +55,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
         scod = index.code
         // Counts travel as strings, e.g. 130 becomes "130".
         reqn = requestCount.toString()
-        chartType = intervalType.getHtsValue()
+        chartType = intervalType.htsValue
         this.from = from
       }
 
@@ -66,7 +66,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
       val request = IQH57Request().apply {
         code = index.code
         reqn = requestCount.toString()
-        chartType = intervalType.getHtsValue()
+        chartType = intervalType.htsValue
         this.from = from
       }
 
@@ -96,7 +96,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
         code = exchange.code
         this.bidask = bidAsk
         reqn = requestCount.toString()
-        chartType = intervalType.getHtsValue()
+        chartType = intervalType.htsValue
         // The pair is (date, time); a null pair leaves both fields null.
         fromDate = fromTimeValue?.first
         fromTime = fromTimeValue?.second
@@ -113,7 +113,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
         thjcd = SearchCodeConverter.INSTANCE.toSearchMarketType(stock.exchangeCode)
         fcod = stock.code
         reqn = requestCount.toString()
-        chartType = intervalType.getHtsValue()
+        chartType = intervalType.htsValue
         this.from = from
       }
     }

@@ -83,7 +83,7 @@ object MarginBalance {
     suspend fun findMarginBalance(id: ScreenId, condition: MarginBalanceListSearchCondition ): IQH49Response {
         return StockBalance.gwDao.sendRequest(id, IQH49Request().apply {
             // Term and order both come from the same sortType; a null sortType leaves both unset.
-            sortTerm=condition.sortType?.marginBalanceListSortTerm()?.getHtsValue()
+            sortTerm=condition.sortType?.marginBalanceListSortTerm()?.htsValue
             sortOrder=condition.sortType?.marginBalanceListSortOrder()?.htsValue
             searchDscrCD=condition.searchStock?.code
             searchOption=condition.searchOption?.htsValue
@@ -112,8 +112,8 @@ object MarginBalance {
     //建玉集計情報取得（条件検索）
     suspend fun findSummary(id: ScreenId, condition: MarginBalanceSummarySearchCondition ): IQH83Response {
         return gwDao.sendRequest(id, IQH83Request().apply {
-            searchOption=condition.searchOption?.getHtsValue()
-            sortTerm=condition.sortType?.marginBalanceSummaryListSortTerm()?.getHtsValue()
+            searchOption=condition.searchOption?.htsValue
+            sortTerm=condition.sortType?.marginBalanceSummaryListSortTerm()?.htsValue
             // Only the sort term has a summary-specific converter; the order reuses the list
             // converter.
             sortOrder=condition.sortType?.marginBalanceListSortOrder()?.htsValue

@@ -160,9 +160,9 @@ object OrderExecution {
             pagingFrom = condition.pagingFrom
             pagingTo = condition.pagingTo
             orderNo = condition.orderNo
-            orderKbn = condition.orderKbn?.getHtsValue()
+            orderKbn = condition.orderKbn?.htsValue
             searchTradeTypeKbn = condition.tradeTypeCD?.htsValue
-            searchMethodKbn = condition.methodKbn?.getHtsValue()
+            searchMethodKbn = condition.methodKbn?.htsValue
             searchMarketCD = condition.searchMarketCD?.htsValue
         }
         return gwDao.send(id, request, ::IQH62Response)

@@ -61,6 +61,11 @@ fun Observable<String>.unitStock(context: Context, stock: Observable<RxOptional<
             })
 }
 
+// The order and inquiry screens name the same unit suffixes so.
+fun Observable<String>.unitStockLabel(context: Context): Observable<String> = unitStock(context)
+
+fun Observable<String>.unitStockValue(context: Context, stock: Observable<RxOptional<Stock>>): Observable<String> = unitStock(context, stock)
+
 fun Observable<RxOptional<String>>.unitText(id: Int, context: Context): Observable<RxOptional<String>> {
     return this.unitText(context.getString(id))
 }
