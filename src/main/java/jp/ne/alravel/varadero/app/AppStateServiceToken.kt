@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.app
 
-import jp.ne.alravel.varadero.service.ChartDataCache
+import jp.ne.alravel.varadero.service.BoardChartCache
 
 import org.kodein.di.TypeReference
 
 /**
- * Type key for ChartDataCache, distinct from the ChartDataCache2 token.
+ * Type key for BoardChartCache, distinct from the ChartDataCache2 token.
  */
-class AppStateServiceToken : TypeReference<ChartDataCache>()
+class AppStateServiceToken : TypeReference<BoardChartCache>()

@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.ChartDataCache2
 import org.kodein.di.TypeReference
 
 /**
- * ChartDataCache2, a separate type from ChartDataCache in CacheBindingRefN.
+ * ChartDataCache2, a separate type from BoardChartCache in CacheBindingRefN.
  */
 class CacheBindingRefM : TypeReference<ChartDataCache2>()

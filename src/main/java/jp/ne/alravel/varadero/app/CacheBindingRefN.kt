@@ -1,9 +1,9 @@
 package jp.ne.alravel.varadero.app
 
-import jp.ne.alravel.varadero.service.ChartDataCache
+import jp.ne.alravel.varadero.service.BoardChartCache
 import org.kodein.di.TypeReference
 
 /**
- * ChartDataCache; ChartDataCache2 belongs to CacheBindingRefM instead.
+ * BoardChartCache; ChartDataCache2 belongs to CacheBindingRefM instead.
  */
-class CacheBindingRefN : TypeReference<ChartDataCache>()
+class CacheBindingRefN : TypeReference<BoardChartCache>()

@@ -50,7 +50,7 @@ import jp.ne.alravel.varadero.errors.MaintenanceErrorHandler
 import jp.ne.alravel.varadero.fcm.FcmHandlerService
 import jp.ne.alravel.varadero.fcm.FcmPreferences
 import jp.ne.alravel.varadero.models.LoginInfo
-import jp.ne.alravel.varadero.service.ChartDataCache
+import jp.ne.alravel.varadero.service.BoardChartCache
 import jp.ne.alravel.varadero.service.ChartDataCache2
 import jp.ne.alravel.varadero.service.CountryCache
 import jp.ne.alravel.varadero.service.DefaultResponseCache
@@ -410,7 +410,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<StockDetailCache>() with singleton { StockDetailCache() }
         bind<StockDetailTickCache>() with singleton { StockDetailTickCache() }
         bind<QuoteCache>() with singleton { QuoteCache() }
-        bind<ChartDataCache>() with singleton { ChartDataCache() }
+        bind<BoardChartCache>() with singleton { BoardChartCache() }
         bind<ChartDataCache2>() with singleton { ChartDataCache2() }
         bind<FavoriteSymbolCache>() with singleton { FavoriteSymbolCache() }
         bind<FavoriteMarketIndexCache>() with singleton { FavoriteMarketIndexCache() }

@@ -13,4 +13,12 @@ public final class ChartDataCache2 extends JsonCache<Symbol, ChartData> {
         super(3, CacheStore.DEFAULT.getDefaultExpiryMillis(), 0, false, false);
     }
 
+    public void putChart(Symbol symbol, ChartData chart) {
+        put(symbol, chart);
+    }
+
+    public ChartData getChart(Symbol symbol) {
+        return getValue(symbol);
+    }
+
 }

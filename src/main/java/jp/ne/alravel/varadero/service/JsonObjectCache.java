@@ -14,4 +14,12 @@ public final class JsonObjectCache extends JsonCache<String, JSONObject> {
         // Passes exactly the same arguments as StringToIntegerCache; only the value type differs.
         super(1, CacheStore.DEFAULT.getDefaultExpiryMillis(), 0, false, false);
     }
+
+    public JSONObject get(String key) {
+        return getValue(key);
+    }
+
+    public void set(String key, JSONObject value) {
+        put(key, value);
+    }
 }

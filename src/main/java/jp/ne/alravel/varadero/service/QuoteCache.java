@@ -14,4 +14,13 @@ public final class QuoteCache extends JsonCache<Symbol, Quote2> {
         // Keyed by Symbol like ChartDataCache2, but with size 100 and a third argument of 10.
         super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 10, false, false);
     }
+
+    public Quote2 get(Symbol symbol) {
+        return getValue(symbol);
+    }
+
+    /** The last index or FX price stored for [symbol], or null. */
+    public Quote2 getPrice(Symbol symbol) {
+        return getValue(symbol);
+    }
 }

@@ -7,11 +7,12 @@ import simplex.laguna.util.cache.PrimaryKeyCache
 
 class SearchNewsCategoryCache : PrimaryKeyCache<NewsCategory>() {
 
-    private var searchCategories: List<NewsCategory> = listOf()
+    var searchCategories: List<NewsCategory> = listOf()
+        private set
 
-    fun getSearchCategories(): List<NewsCategory> {
-        return searchCategories
-    }
+    /** Every cached category, in load order. */
+    val categories: List<NewsCategory>
+        get() = items
 
     /**
      * Returns every category to the cache but keeps the search-list group aside;

@@ -54,6 +54,9 @@ internal class PollingIntervalUpdater(override val kodein: Kodein) : SubscriberL
         }
     }
 
+    /** The settings screen calls this after the user picks another auto-update period. */
+    fun updatePollingInterval() = updateIntervals()
+
     fun start() {
         // Repeated calls do not subscribe again, so each login state change triggers
         // updateIntervals only once.
@@ -68,3 +71,6 @@ internal class PollingIntervalUpdater(override val kodein: Kodein) : SubscriberL
         s.addTo(disposables)
     }
 }
+
+/** The name the settings screen injects the updater under. */
+internal typealias PollingSubscribeManager = PollingIntervalUpdater
