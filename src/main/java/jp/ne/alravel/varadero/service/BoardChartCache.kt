@@ -22,8 +22,6 @@ class BoardChartCache : JsonCache<BoardChartCache.Key, ChartData>(
         private val forBoard: Boolean = false
     )
 
-    operator fun get(key: Key): ChartData? = getValue(key)
-
     operator fun set(key: Key, value: ChartData) = put(key, value)
 
     companion object {

@@ -24,8 +24,6 @@ typealias MarketIndexFxPriceCache = QuoteCache
 // The home screen's few charts, keyed by symbol.
 typealias MyPageChartCache = ChartDataCache2
 
-typealias NewsCategoryCache = SearchNewsCategoryCache
-
 // The JSON values the web pages keep (withdrawal info).
 typealias JsonCache = JsonObjectCache
 

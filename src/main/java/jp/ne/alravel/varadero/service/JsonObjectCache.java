@@ -15,10 +15,6 @@ public final class JsonObjectCache extends JsonCache<String, JSONObject> {
         super(1, CacheStore.DEFAULT.getDefaultExpiryMillis(), 0, false, false);
     }
 
-    public JSONObject get(String key) {
-        return getValue(key);
-    }
-
     public void set(String key, JSONObject value) {
         put(key, value);
     }

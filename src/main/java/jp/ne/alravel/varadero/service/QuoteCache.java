@@ -15,11 +15,7 @@ public final class QuoteCache extends JsonCache<Symbol, Quote2> {
         super(MAX_SIZE, CacheStore.DEFAULT.getDefaultExpiryMillis(), 10, false, false);
     }
 
-    public Quote2 get(Symbol symbol) {
-        return getValue(symbol);
-    }
-
-    /** The last index or FX price stored for [symbol], or null. */
+    /** The cached price of a market index or foreign exchange, or null. */
     public Quote2 getPrice(Symbol symbol) {
         return getValue(symbol);
     }

@@ -7,12 +7,11 @@ import simplex.laguna.util.cache.PrimaryKeyCache
 
 class SearchNewsCategoryCache : PrimaryKeyCache<NewsCategory>() {
 
-    var searchCategories: List<NewsCategory> = listOf()
-        private set
+    private var searchCategories: List<NewsCategory> = listOf()
 
-    /** Every cached category, in load order. */
-    val categories: List<NewsCategory>
-        get() = items
+    fun getSearchCategories(): List<NewsCategory> {
+        return searchCategories
+    }
 
     /**
      * Returns every category to the cache but keeps the search-list group aside;
