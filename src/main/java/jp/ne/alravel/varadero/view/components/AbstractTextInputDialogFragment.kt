@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.components
 
+import io.reactivex.rxkotlin.addTo
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -18,11 +19,11 @@ import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.closeModal
-import simplex.laguna.ui.extensions.focusView
+import simplex.laguna.ui.extensions.showSoftKeyboard
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexBasis2
 import simplex.laguna.ui.rx.bindAutoHideKeyboard
-import simplex.laguna.ui.rx.bindTwoWayText
+import simplex.laguna.ui.rx.rxTextBind2way
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
@@ -59,7 +60,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
     }
 
     /**
-     * Focus is given to the input only on the first s2 call. Later calls leave focus where the
+     * Focus is given to the input only on the first onResume call. Later calls leave focus where the
      * user put it.
      */
     private var focusPending = true
@@ -69,7 +70,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
         // editText is lateinit, so createView must have run before this point, or reading it
         // throws UninitializedPropertyAccessException.
         if (focusPending) {
-            editText.focusView()
+            editText.showSoftKeyboard()
         }
         // Cleared even when no focus was applied, so this check runs only once per fragment
         // instance.
@@ -159,9 +160,9 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                 text.hint = viewModel.message
                 // Typed text and viewModel.textSubject stay in step, and confirm reads the value
                 // it delivers from textSubject.
-                text.bindTwoWayText(viewModel.textSubject)
+                text.rxTextBind2way(viewModel.textSubject).addTo(destroyViewDisposables)
                 ViewBuilder.addView(inputRow, text)
-                // Kept so that s2 can move focus into the input field.
+                // Kept so that onResume can move focus into the input field.
                 editText = text
                 ViewBuilder.addView(this, inputRow)
 

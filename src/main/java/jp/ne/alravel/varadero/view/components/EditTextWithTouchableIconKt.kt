@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.toggle
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setIconicsText
-import simplex.laguna.ui.rx.RxBindings
+import simplex.laguna.ui.rx.rxTextBind2way
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
@@ -56,7 +56,10 @@ fun ViewManager.lgEditTextWithTouchableIcon(
     editText.mergeStyleWith {
         // The 40 dip right padding matches the icon container's 40 dip width, so typed text stops
         // short of the icon.
-        padding = Rect(DimensionUtils.dip(it, 12), 0, DimensionUtils.dip(it, 40), 0)
+        paddingLeft = DimensionUtils.dip(it, 12)
+        paddingTop = 0
+        paddingRight = DimensionUtils.dip(it, 40)
+        paddingBottom = 0
     }
 
     // Runs after the defaults so caller settings win, and before the view is added to its parent.
@@ -81,7 +84,7 @@ fun ViewManager.lgEditTextWithTouchableIcon(
     }
 
     val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
-    val icon: TextView = androidx.appcompat.widget.z(ViewBuilder.getContext(iconContainer))
+    val icon: TextView = androidx.appcompat.widget.AppCompatTextView(ViewBuilder.getContext(iconContainer))
     icon.getYogaNode().flattenAllowed = true
     icon.mergeStyle(iconStyle)
 
@@ -116,8 +119,8 @@ fun ViewManager.lgEditTextWithTouchableIcon(
  *  PasswordField with visible control icon
  */
 fun ViewManager.lgPasswordFieldWithVisibleControl(
-    password: io.reactivex.subjects.a<String>,
-    passwordVisible: io.reactivex.subjects.a<Boolean>,
+    password: io.reactivex.subjects.BehaviorSubject<String>,
+    passwordVisible: io.reactivex.subjects.BehaviorSubject<Boolean>,
     containerInit: ViewGroup.() -> Unit = {},
     editTextInit: EditText.() -> Unit = {},
     iconContainerInit: MaskedFrameLayout.() -> Unit = {},
@@ -141,14 +144,14 @@ fun ViewManager.lgPasswordFieldWithVisibleControl(
             }.subscribe(this::setInputType)
             d1.addTo(disposable)
 
-            val d2 = RxBindings.bindTwoWayText(this, password)
+            val d2 = rxTextBind2way(password)
             d2.addTo(disposable)
 
             editTextInit()
         },
 
         iconContainerInit = {
-            exclusiveOnClickShort(eventArgs = "passwordVisible") {
+            exclusiveOnClickShort(key = "passwordVisible") {
                 // Flipping this one subject drives both the input type and the icon glyph.
                 passwordVisible.toggle()
             }

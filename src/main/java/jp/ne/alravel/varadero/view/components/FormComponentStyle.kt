@@ -22,6 +22,8 @@ object FormComponentStyle {
     val itemHeight: Int = 36
     val controlHeight: Int = 48
     val headerHeight = 64
+    // Notices under a form line up with the form's content.
+    val noticeMargin: Int = innerSpacing
 
     val sectionHeaderContainer = styleOf {
         setHeight(DimensionUtils.dpToPx(it, 46))
@@ -32,8 +34,8 @@ object FormComponentStyle {
     }
 
     val sectionHeaderLabel = styleOf {
-        apply(LabelStyle.fontBold, it)
-        apply(LabelStyle.size8, it)
+        applyRule(LabelStyle.fontBold, it)
+        applyRule(LabelStyle.size8, it)
         setColorAttr(R.attr.lg_color_text)
         setMarginBottom(DimensionUtils.dpToPx(it, 8))
     }
@@ -73,7 +75,7 @@ object FormComponentStyle {
     }
 
     val switch = styleOf {
-        apply(SwitchStyle.primaryRule, it)
+        applyRule(SwitchStyle.primaryRule, it)
     }
 
     val groupContainer = styleOf {
@@ -87,7 +89,7 @@ object FormComponentStyle {
     }
 
     val blockButton = styleOf {
-        apply(ButtonStyle.primaryTextButton, it)
+        applyRule(ButtonStyle.primaryTextButton, it)
         setHeight(DimensionUtils.dpToPx(it, 48))
         setTypeFace(Typeface.DEFAULT)
         applyFontSize7(it)

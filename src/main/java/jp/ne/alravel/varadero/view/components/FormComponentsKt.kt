@@ -38,7 +38,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dp
-import simplex.laguna.ui.builder.sp
+import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.common.LGFragment
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.getColorFromTheme
@@ -93,8 +93,8 @@ fun createDatePickerButton(context:Context): DefaultDatePickerButton {
     val view = DefaultDatePickerButton(
         context,
         FormPickerButtonStyle.Medium.containerRule,
-        labelTitleRule = FormPickerButtonStyle.Medium.titleLabelRule,
-        iconRule = FormPickerButtonStyle.Medium.iconRule
+        labelStyle = FormPickerButtonStyle.Medium.titleLabelRule,
+        iconStyle = FormPickerButtonStyle.Medium.iconRule
     )
     view.dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
     return view
@@ -104,8 +104,8 @@ fun <T> createMediumTouchablePickerButton(context:Context): DefaultTouchableHigh
     val view = DefaultTouchableHighlightPickerButton<T>(
         context,
         FormPickerButtonStyle.Medium.containerRule,
-        labelTitleRule = FormPickerButtonStyle.Medium.titleLabelRule,
-        iconRule = FormPickerButtonStyle.Medium.iconRule
+        labelStyle = FormPickerButtonStyle.Medium.titleLabelRule,
+        iconStyle = FormPickerButtonStyle.Medium.iconRule
     )
     view.dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
     return view
@@ -118,8 +118,8 @@ fun <T> createSmallPickerButton(context:Context): DefaultTouchableHighlightPicke
     val view = DefaultTouchableHighlightPickerButton<T>(
         context,
         FormPickerButtonStyle.Small.containerRule,
-        labelTitleRule = FormPickerButtonStyle.Small.titleLabelRule,
-        iconRule = FormPickerButtonStyle.Small.iconRule
+        labelStyle = FormPickerButtonStyle.Small.titleLabelRule,
+        iconStyle = FormPickerButtonStyle.Small.iconRule
     )
     view.dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
     return view
@@ -407,7 +407,7 @@ fun ViewManager.layoutHeaderConditionButton(
 
     conditionString
         .mapDefault(label.context.getString(R.string.component_search_condition_none))
-        .subscribe(label.textWithLayout(requestLayoutView = label))
+        .subscribe(label.textWithLayout(layoutView = label))
         .addTo(disposable)
     ViewBuilder.addView(button, label)
 
@@ -445,7 +445,7 @@ fun ViewManager.lgFormChevronRightIcon(init:TextView.()->Unit = {}): TextView
     icon.mergeStyle {
         setColorAttr(R.attr.lg_color_primary)
 
-        setFontSize(sp(icon.context, R.dimen.lg_font_size_6))
+        setFontSize(DimensionUtils.getDimension(icon.context, R.dimen.lg_font_size_6))
         setGravity(Gravity.CENTER_VERTICAL)
 
         setWidth(dp(icon.context, 12))
@@ -491,7 +491,7 @@ fun ViewManager.lgFormLinkIcon(init:TextView.()->Unit = {}): TextView
     icon.mergeStyle {
         setColorAttr(R.attr.lg_color_primary)
 
-        setFontSize(sp(icon.context, R.dimen.lg_font_size_6))
+        setFontSize(DimensionUtils.getDimension(icon.context, R.dimen.lg_font_size_6))
         setGravity(Gravity.CENTER)
 
         setWidth(dp(icon.context, 20))

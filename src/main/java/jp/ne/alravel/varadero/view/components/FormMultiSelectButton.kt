@@ -112,7 +112,7 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
     override fun onItemsSelected(vm: MultiSelectViewModel<T>, selectedIndexes: List<Int>, selectedItems: List<T>) {
         selectedText.onNext(
             if (selectedItems.isEmpty())
-                vm.itemToSelectedString(context, null)
+                vm.nullString(context)
             else {
                 // separator must hold a valid string resource id before a non-empty selection
                 // arrives. It starts at 0 and only the three-argument constructor sets it.

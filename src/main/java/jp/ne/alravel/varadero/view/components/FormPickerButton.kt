@@ -76,7 +76,7 @@ open class FormPickerButton<T>(
             val labelStyle = LabelStyle
             val styleOfLabel = styleOfAll(labelStyle.size7, null)
 
-            androidx.appcompat.widget.z(LayoutBuilder.contextOf(column)).let { label ->
+            androidx.appcompat.widget.AppCompatTextView(LayoutBuilder.contextOf(column)).let { label ->
                 getYogaNode(label).flattenAllowed = true
                 mergeStyle(label, styleOfAll(labelStyle.size5, labelStyle.default, styleOfLabel))
                 label.isHorizontalScrollBarEnabled = false
@@ -108,7 +108,7 @@ open class FormPickerButton<T>(
             val labelStyle = LabelStyle
             val styleOfLabel = styleOfAll(labelStyle.size7, null)
 
-            androidx.appcompat.widget.z(LayoutBuilder.contextOf(layout)).let { label ->
+            androidx.appcompat.widget.AppCompatTextView(LayoutBuilder.contextOf(layout)).let { label ->
                 getYogaNode(label).flattenAllowed = true
                 mergeStyle(label, styleOfAll(labelStyle.size5, labelStyle.default, styleOfLabel))
                 label.isHorizontalScrollBarEnabled = false

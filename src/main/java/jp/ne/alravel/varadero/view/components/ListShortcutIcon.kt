@@ -4,6 +4,7 @@ import android.view.ViewManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
@@ -32,7 +33,7 @@ fun <T : DiffableItem, U> bindShortcutEvents(
     // it pauses.
     val bag = disposables ?: fragment.pauseDisposables
 
-    listVm.anyEventPublisher.subscribe {
+    Observable.merge(listVm.cellEvents_, listVm.actionEventsValue).subscribe {
         // Only this identifier opens a menu. Events with no context or no ShortcutMenuParam are
         // ignored.
         if (it.identifier == "listShortcutIconSelect") {
@@ -41,7 +42,7 @@ fun <T : DiffableItem, U> bindShortcutEvents(
                     ShortcutMenu(fragment.kodein, c, param, fragment).apply {
                         // The menu's disposable joins the same bag, so it is disposed together
                         // with this subscription.
-                        disposable.addTo(bag)
+                        createDismissDisposable().addTo(bag)
                         showMenu(param.anchor)
                     }
                 }

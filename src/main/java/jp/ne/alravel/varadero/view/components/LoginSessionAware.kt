@@ -14,6 +14,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.view.mixin.showLogin
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.booleanSubject
@@ -44,12 +45,12 @@ interface LoginSessionAware {
             if (enabled) {
                 // Alpha is 1.0 while logged in and 0.5 otherwise; it keeps updating until the
                 // disposable is disposed.
-                loginSessionHolder.isLogin.subscribe { isLogin ->
+                loginSessionHolder.loginState.subscribe { isLogin ->
                     (if (isLogin) 1.0f else 0.5f).let {
                         // Only a ViewGroup's children are dimmed; any other view is left
                         // unchanged, and the container keeps its own alpha.
                         if (applyToChildren) {
-                            (this@bindAlphaForLoginState as? ViewGroup)?.applyForChildren { alpha = it }
+                            (this@bindAlphaForLoginState as? ViewGroup)?.applyForChildren { child -> child.alpha = it }
                         } else {
                             this@bindAlphaForLoginState.alpha = it
                         }
@@ -67,7 +68,7 @@ interface LoginSessionAware {
             if (enabled) {
                 // combineLatest emits only after both sources have emitted, so visibility stays as
                 // laid out until then.
-                Observables.combineLatest(loginSessionHolder.isLogin, additionalCondition) { isLoggedIn: Boolean, isEnabled: Boolean ->
+                Observables.combineLatest(loginSessionHolder.loginState, additionalCondition) { isLoggedIn: Boolean, isEnabled: Boolean ->
                     (if (showWhenLoggedIn) isLoggedIn else !isLoggedIn) && isEnabled
                 }.subscribe(this@bindVisibilityForLoginState.yogaVisibility()).addTo(this)
             }
@@ -112,7 +113,7 @@ interface LoginSessionAware {
 
         val strongStyle = styleOfAll(LabelStyle.strong, null)
         val titleStyle = styleOfAll(LabelStyle.regular, LabelStyle.base, strongStyle)
-        val titleView: TextView = androidx.appcompat.widget.z(ViewBuilder.getContext(titleContainer))
+        val titleView: TextView = androidx.appcompat.widget.AppCompatTextView(ViewBuilder.getContext(titleContainer))
         getYogaNode(titleView).flattenAllowed = true
         titleView.mergeStyleWith(titleStyle)
         titleView.isHorizontalScrollBarEnabled = false
@@ -129,7 +130,7 @@ interface LoginSessionAware {
         if (connectLoginState && showBeforeLoginIcon) {
             val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
             val lockedIconStyle = styleOfAll(LabelStyle.regular, LabelStyle.base, null)
-            val lockedIconView: TextView = androidx.appcompat.widget.z(ViewBuilder.getContext(titleContainer))
+            val lockedIconView: TextView = androidx.appcompat.widget.AppCompatTextView(ViewBuilder.getContext(titleContainer))
             getYogaNode(lockedIconView).flattenAllowed = true
             lockedIconView.mergeStyleWith(lockedIconStyle)
             lockedIconView.isHorizontalScrollBarEnabled = false
@@ -160,7 +161,7 @@ interface LoginSessionAware {
             // This uses the current login flag at tap time, not the stream. If this receiver is
             // not a BaseFragment, a logged-out tap does nothing and onClickAction is skipped.
             if (connectLoginState && !loginSessionHolder.isLoggedIn) {
-                (this@LoginSessionAware as? BaseFragment)?.showLoginDialog()
+                (this@LoginSessionAware as? BaseFragment)?.showLogin()
                 return@exclusiveOnClick
             }
             onClickAction()
@@ -169,5 +170,36 @@ interface LoginSessionAware {
         // The row is attached last, after its title and icon children are in place.
         ViewBuilder.addView(this, routeBar)
         return disposable
+    }
+
+    /**
+     * 行の右端に外部リンクのアイコンを置く
+     */
+    fun ViewManager.layoutLinkIcon(init: TextView.() -> Unit = {}): TextView =
+        layoutTrailingIcon(VaraderoFontIcons.Icon.VR_OPEN_EXTERNAL.name, init)
+
+    /**
+     * 行の右端に遷移の矢印アイコンを置く
+     */
+    fun ViewManager.layoutArrowIcon(init: TextView.() -> Unit = {}): TextView =
+        layoutTrailingIcon(VaraderoFontIcons.Icon.VR_NEXT.name, init)
+
+    /**
+     * The icon is styled like the lock icon of the title; init runs before the icon is added.
+     */
+    private fun ViewManager.layoutTrailingIcon(iconName: String, init: TextView.() -> Unit): TextView {
+        val iconView: TextView = androidx.appcompat.widget.AppCompatTextView(ViewBuilder.getContext(this))
+        getYogaNode(iconView).flattenAllowed = true
+        iconView.mergeStyleWith(styleOfAll(LabelStyle.regular, LabelStyle.base, null))
+        iconView.isHorizontalScrollBarEnabled = false
+        iconView.isVerticalScrollBarEnabled = false
+        iconView.mergeStyle {
+            merge(VNViewStyle.iconLabel, it)
+            gravity = Gravity.CENTER_VERTICAL
+        }
+        iconView.init()
+        ViewBuilder.addView(this, iconView)
+        iconView.setIconicsText("{$iconName}")
+        return iconView
     }
 }

@@ -17,12 +17,14 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setEnabledRecursive
+import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.DisposeBag
 import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.WeakConsumer
 import simplex.laguna.ui.rx.boolColor
-import simplex.laguna.ui.rx.textOrHide
+import simplex.laguna.ui.rx.subscribeWithWeakRef
+import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOfAll
@@ -51,14 +53,14 @@ open class SearchSortPickerButton<T>(
     var searchIcon: TextView
 
     override fun onItemSelected(vm: SingleSelectViewModel<T>, index: Int, value: T) {
-        selectedText.onNext(vm.itemToSelectedString(context, value))
+        selectedText.onNextOptional(vm.itemToSelectedString(context, value))
         // Picking the default value turns the icon highlight off and lets the unselected title
         // show again.
         anySelected.onNext(value != defaultValue)
     }
 
     override fun setPickerEnabled(enabled: Boolean) {
-        setEnabledRecursive(this, enabled)
+        setEnabledRecursive(enabled)
     }
 
     override fun runWhenReady(action: () -> Unit) {
@@ -74,11 +76,11 @@ open class SearchSortPickerButton<T>(
     init {
         val host = UiHost.forView(this)
         mergeStyleWith {
-            layout_flexDirection = YogaFlexDirection.ROW
-            layout_justifyContent = YogaJustify.CENTER
-            layout_alignItems = YogaAlign.CENTER
-            layout_height = it.dp(FormComponentStyle.itemHeight)
-            layout_paddingHorizontal = it.dp(VNViewStyle.margin)
+            flexDirection = YogaFlexDirection.ROW
+            justifyContent = YogaJustify.CENTER
+            alignItems = YogaAlign.CENTER
+            height = it.dp(FormComponentStyle.itemHeight)
+            paddingHorizontal = it.dp(VNViewStyle.margin)
         }
 
         // 検索アイコン
@@ -133,9 +135,13 @@ open class SearchSortPickerButton<T>(
                         val title = weakSelf.get()?.unselectedTitle
                         // Shows the title only while the default is chosen. With a null title, the
                         // selected text shows even for the default.
-                        if (pair.first || title == null) pair.second else title
+                        if (pair.first || title == null) pair.second.value.orEmpty() else title
                     }
-                    .subscribe(WeakConsumer.create(this) { textOrHide(this) })
+                    .subscribeWithWeakRef(this) { value ->
+                        // An empty text hides the label.
+                        text = value
+                        yogaVisibility().accept(value.isNotEmpty())
+                    }
                     .addTo(disposeBag)
             }.also { ViewBuilder.addView(host, it) }
         }

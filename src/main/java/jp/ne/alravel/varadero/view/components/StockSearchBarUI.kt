@@ -27,7 +27,7 @@ import simplex.laguna.ui.extensions.applyMarginTop
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setMarginTop
 import simplex.laguna.ui.extensions.setMaxLength
-import simplex.laguna.ui.extensions.setVisibleAnimated
+import simplex.laguna.ui.extensions.showSoftKeyboard
 import simplex.laguna.ui.mixin.RxLifecycleHost
 import simplex.laguna.ui.router.RouteResultSource
 import simplex.laguna.ui.router.getRouter
@@ -35,10 +35,12 @@ import simplex.laguna.ui.rx.DisposeBag
 import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.rx.WeakConsumer
-import simplex.laguna.ui.rx.bindTwoWayTextTo
+import simplex.laguna.ui.rx.rxTextBind2way
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.setStyleWith
+import simplex.laguna.ui.style.plus
+import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.EditTextStyle
 import simplex.laguna.ui.style.styles.LabelStyle
@@ -80,7 +82,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
         row.setStyle(null)
         row.addFocusableEmptyView()
         row.setStyleWith {
-            applyRule(EditTextStyle.textRule.extend {
+            applyRule(EditTextStyle.textRule + styleOf {
                 // 5dp left and right inner padding with a fixed 36dp row height; the children are
                 // centred vertically.
                 setNativePadding(
@@ -155,7 +157,7 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
             }
             // The subject and the field mirror each other, so pushing "" to the subject also
             // empties the field. The binding ends when this bar's bag is disposed.
-            input.bindTwoWayTextTo(searchQuery.keywordSubject).addTo(disposable)
+            input.rxTextBind2way(searchQuery.keyword).addTo(disposable)
             input.hint = input.context.getString(R.string.simple_stock_search_place_holder)
             input.imeOptions = EditorInfo.IME_ACTION_DONE
             input.applySingleLine(true)
@@ -172,14 +174,15 @@ class StockSearchBarUI(private val useLabel: Boolean) : ViewProvider<BaseLGView>
         cancelIcon.setStyleWith { setPaddingHorizontal(it.dpToPx(8)) }
         cancelIcon.vm.imageResource.onNextOptional(R.drawable.ic_text_clear)
         // The clear button is only visible while a keyword is entered
-        searchQuery.keywordSubject.map { it.isNotEmpty() }
-            .subscribe(WeakConsumer.of(cancelIcon) { RxView.visibility(this) })
+        searchQuery.keyword.map { it.isNotEmpty() }
+            .subscribe(WeakConsumer.fromConsumer(cancelIcon) { RxView.visibility(this) })
             .addTo(disposable)
         // Clearing goes through the subject rather than the field, so the text and the clear
         // button's visibility update together.
         cancelIcon.exclusiveOnClickShort {
-            editText.setVisibleAnimated()
-            searchQuery.keywordSubject.onNext("")
+            // In label mode there is no text field to type into again.
+            if (!useLabel) editText.showSoftKeyboard()
+            searchQuery.keyword.onNext("")
         }
         ViewBuilder.addView(row, cancelIcon)
         ViewBuilder.addView(ui, row)

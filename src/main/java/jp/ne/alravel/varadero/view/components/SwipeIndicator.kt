@@ -34,18 +34,18 @@ fun ViewManager.layoutSwipeIndicator(swipeEvent: PublishSubject<ViewPagerEvent>)
         mergeStyleWith {
             // Absolute position with top and bottom 0 stretches the strip to full height at the
             // left edge. CENTER keeps the arrow mid-height.
-            layout_position = YogaPositionType.ABSOLUTE
-            layout_left = 0
-            layout_top = 0
-            layout_bottom = 0
-            layout_justifyContent = YogaJustify.CENTER
+            position = YogaPositionType.ABSOLUTE
+            left = 0
+            top = 0
+            bottom = 0
+            justifyContent = YogaJustify.CENTER
         }
 
         val model = ImageResourceModel()
         val imageView = ImageViewContainer(ViewBuilder.getContext(this), model, ImageView.ScaleType.FIT_CENTER)
         getYogaNode(imageView).flattenAllowed = true
         imageView.mergeStyle(null)
-        imageView.vm.optional.onNextOptional(R.drawable.ic_left)
+        imageView.vm.imageResource.onNextOptional(R.drawable.ic_left)
         swipeEvent.bindLeftIndicator(imageView).addTo(disposables)
         ViewBuilder.addView(this, imageView)
     }.also { ViewBuilder.addView(this, it) }
@@ -54,19 +54,19 @@ fun ViewManager.layoutSwipeIndicator(swipeEvent: PublishSubject<ViewPagerEvent>)
         getYogaNode(this).flattenAllowed = true
         mergeStyle(null)
         mergeStyleWith {
-            layout_position = YogaPositionType.ABSOLUTE
+            position = YogaPositionType.ABSOLUTE
             // Mirror of the left strip, pinned to the right edge.
-            layout_right = 0
-            layout_top = 0
-            layout_bottom = 0
-            layout_justifyContent = YogaJustify.CENTER
+            right = 0
+            top = 0
+            bottom = 0
+            justifyContent = YogaJustify.CENTER
         }
 
         val model = ImageResourceModel()
         val imageView = ImageViewContainer(ViewBuilder.getContext(this), model, ImageView.ScaleType.FIT_CENTER)
         getYogaNode(imageView).flattenAllowed = true
         imageView.mergeStyle(null)
-        imageView.vm.optional.onNextOptional(R.drawable.ic_right)
+        imageView.vm.imageResource.onNextOptional(R.drawable.ic_right)
         // Added to the same disposables so that one dispose call clears both sides.
         swipeEvent.bindRightIndicator(imageView).addTo(disposables)
         ViewBuilder.addView(this, imageView)

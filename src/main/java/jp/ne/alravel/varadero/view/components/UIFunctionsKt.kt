@@ -161,7 +161,7 @@ fun PickerButtonPresenter<*>.bindEnableStatusByItemCount(): Disposable =
                     (itemList as List<*>)
                             .filterIndexed { i, _ -> isAllMap.getOrElse(i) { false } }.size > 1
                 }
-                .subscribe(rxPickerButtonEnable())
+                .subscribe { ui.pickerButton.setPickerEnabled(it) }
 
 /**
  * An empty error list shows nothing. Otherwise all messages go into one alert, one per line. No
@@ -211,7 +211,7 @@ fun ViewManager.layoutBeforeLoginMaskNoImage(
             height(DimensionUtils.dpToPx(button.context, 23))
             fontSize(DimensionUtils.dimenToPx(button.context, R.dimen.lg_font_size_9))
         }
-        button.exclusiveOnClick(onClick = loginAction)
+        button.exclusiveOnClick { loginAction(this) }
         ViewBuilder.addView(maskContainer, button)
     }
     // The mask is visible only while isLoginObservable emits false. The caller must dispose the
@@ -757,7 +757,7 @@ fun <T> ViewManager.lgLabelCheckBoxButton(vm: MultiSelectCoordinator<T>,
     // Each call registers one more item with the coordinator, so building the same item twice
     // registers it twice.
     vm.items.add(itemViewModel)
-    itemViewModel.textSubject.onNextOptional(vm.viewModel.itemToString(context, item))
+    itemViewModel.textSubject.onNextOptional(vm.selectViewModel.itemToString(context, item))
     val buttonView = LabelCheckBoxButtonView(context, itemViewModel, buttonTemplate)
     buttonView.getYogaNode().flattenAllowed = true
     buttonView.getYogaNode().flattenAllowed = true
@@ -785,7 +785,7 @@ fun ViewManager.layoutAccordionButton(accordionVm: ToggleStateStore, accordionKe
         height(DimensionUtils.dpToPx(it, 15))
     }
     // True shows the close icon and false shows the open icon.
-    accordionVm.observableFor(accordionKey).subscribe {
+    accordionVm.observeState(accordionKey).subscribe {
         button.setIconicsText(if (it) "{${VaraderoFontIcons.Icon.VR_DROP_DOWN_CLOSE.name}}"
         else "{${VaraderoFontIcons.Icon.VR_DROP_DOWN_OPEN.name}}")
     }.addTo(disposable)

@@ -22,7 +22,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.rx.rxVisibility
+import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styleWith
@@ -94,10 +94,10 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         label.setAutoResizeEnable(true)
         priceSubject
                 .symbolPriceFormat(
-                        source = stock,
+                        symbol = stock,
                         fractionType = FractionType.VARIABLE,
-                        code = code ?: RxPlaceholder.placeholder
-                ).subscribe(label.rxVisibility())
+                        defaultString = code ?: RxPlaceholder.INSTANCE.placeholder
+                ).subscribe(RxTextView.text(label))
         ViewBuilder.addView(priceBox, label)
         ViewBuilder.addView(row, priceBox)
         ViewBuilder.addView(container, row)
@@ -154,7 +154,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
             paint.style = Paint.Style.FILL
         }
 
-        override fun onDraw(canvas: Canvas?) {
+        override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
             val width = dpToPx(context, this.width).toFloat()
             val height = dpToPx(context, this.height).toFloat()

@@ -73,7 +73,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.TableCell
 import simplex.laguna.ui.views.TableRow
-import simplex.laguna.ui.views.evenOddStyledRows
+import simplex.laguna.ui.views.createStripeTableRowEffect
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 
@@ -125,7 +125,7 @@ class BoardUI(
             setPaddingLeft(DimensionUtils.dpToPx(it, VNViewStyle.margin))
             setPaddingRight(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
         }
-        val rowInitializer = evenOddStyledRows(evenRowStyle, oddRowStyle)
+        val rowInitializer = createStripeTableRowEffect(evenRowStyle, oddRowStyle)
         private val buyColStyle = style {
             applyRule(flexColStyle, it)
             setPaddingLeft(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))

@@ -243,11 +243,11 @@ class BoardViewModel {
         fun filterPriceChanged(price: Observable<RxOptional<BigDecimal>>, amount: Observable<RxOptional<BigDecimal>>): Observable<RxOptional<BigDecimal>> {
             // A price change emits nothing until amount has emitted once. It becomes empty while
             // the latest amount is empty.
-            return price.filterOptionalValueChanged(null, ::compareChangedValue).withLatestFrom(amount) { left, right -> if (right.value == null) RxOptional<BigDecimal>(null) else left }
+            return price.filterOptionalValueChanged(null, ::compareChangedValue).withLatestFrom(amount) { left, right -> if (right.value == null) RxOptional<BigDecimal>(null) else RxOptional<BigDecimal>(left.value) }
         }
 
         fun filterAmountChanged(amount: Observable<RxOptional<BigDecimal>>): Observable<RxOptional<BigDecimal>> {
-            return amount.filterOptionalValueChanged(null, ::compareChangedValue)
+            return amount.filterOptionalValueChanged(null, ::compareChangedValue).map { RxOptional<BigDecimal>(it.value) }
         }
 
         // The returned disposable owns both subscriptions; dispose it to stop blinking this view.
@@ -260,7 +260,7 @@ class BoardViewModel {
                 override fun accept(t: BigDecimal) {
                     // The setting is read on every change, so toggling it takes effect without
                     // resubscribing.
-                    if (!ApplicationProperty.showPriceChangeSymbol()) {
+                    if (!ApplicationProperty.isUpdatedDataFlashing) {
                         return
                     }
 
@@ -275,7 +275,7 @@ class BoardViewModel {
             val consumer2 = object : Consumer<RxOptional<BigDecimal>> {
 
                 override fun accept(t: RxOptional<BigDecimal>) {
-                    if (!ApplicationProperty.showPriceChangeSymbol()) {
+                    if (!ApplicationProperty.isUpdatedDataFlashing) {
                         return
                     }
 

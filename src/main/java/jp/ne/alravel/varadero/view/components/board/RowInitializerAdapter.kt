@@ -4,9 +4,9 @@ import simplex.laguna.ui.views.TableRow
 
 internal object RowInitializerAdapter : (Int, TableRow) -> Unit {
     /**
-     * Looks up BoardUI.rowInitializer() again on every row bind.
+     * Looks up BoardUI.rowInitializer again on every row bind.
      */
     override fun invoke(index: Int, row: TableRow) {
-        BoardUI.rowInitializer().invoke(index, row)
+        BoardUI.rowInitializer(index, row)
     }
 }

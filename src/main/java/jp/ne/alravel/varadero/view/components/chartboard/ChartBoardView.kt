@@ -49,7 +49,7 @@ class ChartBoardView(context: Context) : LineChart(context) {
         with(legend) {
             setEnabled(false)
         }
-        setViewPortOffsets(0f, DimensionUtils.dpToPx(context, 7), DimensionUtils.dpToPx(context, 51), DimensionUtils.dpToPx(context, 31))
+        setViewPortOffsets(0f, DimensionUtils.dpToPx(context, 7).toFloat(), DimensionUtils.dpToPx(context, 51).toFloat(), DimensionUtils.dpToPx(context, 31).toFloat())
 
         with(xAxis) {
             setEnabled(true)
@@ -93,7 +93,7 @@ class ChartBoardView(context: Context) : LineChart(context) {
 
             // With 120 bars and a count of 100 this is 20. markGridUnit clears marks up to index
             // 22, two entries past this value.
-            xAxis.setAxisMinimum((bars.size - requestCountForChartBoard(intervalType)).toFloat())
+            xAxis.setAxisMinimum((bars.size - intervalType.requestCountForChartBoard).toFloat())
 
             // markGridUnit expects ascending date order. The same reversed list supplies the X
             // indices, so data points and gridUnits stay aligned.

@@ -8,14 +8,14 @@ import jp.ne.alravel.varadero.extensions.requestCountForChartBoard
 import java.util.Calendar
 
 @StringRes
-private fun getDateFormatStringId(type: IntervalType, showsYear: Boolean) =
+internal fun getDateFormatStringId(type: IntervalType, showsYear: Boolean) =
     when (type) {
-        IntervalType.ONE_DAY -> R.string.enums_DateFormatType_HHMM
-        IntervalType.ONE_WEEK -> R.string.enums_DateFormatType_HHMM
-        IntervalType.ONE_MONTH -> R.string.enums_DateFormatType_HHMM
-        IntervalType.SIX_MONTHS -> if (showsYear) R.string.enums_DateFormatType_YYMM else R.string.enums_DateFormatType_MMDD
-        IntervalType.ONE_YEAR -> R.string.enums_DateFormatType_MMDD
-        IntervalType.FIVE_YEARS -> R.string.enums_DateFormatType_YYMM
+        IntervalType.ONE_MINUTE -> R.string.enums_DateFormatType_HHMM
+        IntervalType.FIVE_MINUTES -> R.string.enums_DateFormatType_HHMM
+        IntervalType.FIFTEEN_MINUTES -> R.string.enums_DateFormatType_HHMM
+        IntervalType.DAY -> if (showsYear) R.string.enums_DateFormatType_YYMM else R.string.enums_DateFormatType_MMDD
+        IntervalType.WEEK -> R.string.enums_DateFormatType_MMDD
+        IntervalType.MONTH -> R.string.enums_DateFormatType_YYMM
         else -> throw IllegalArgumentException("not supported intervalType")
     }
 
@@ -51,13 +51,13 @@ fun List<ChartBarEntry>.markGridUnit(
     // Flagged entries at index <= skipCount are cleared. With 120 entries and a count of 100,
     // skipCount is 22. If the count is size + 2 or more, skipCount is 0 or negative, so at most
     // index 0 is cleared.
-    val skipCount = size - (shouldFails ?: requestCountForChartBoard(intervalType)) + 2
+    val skipCount = size - (shouldFails ?: intervalType.requestCountForChartBoard) + 2
 
     var previous: ChartBarEntry? = null
     var markedData: ChartBarEntry? = null
     forEachIndexed { i, data ->
         // 先頭のデータは日中足の場合のみ判定する
-        if (i != 0 || intervalType.isIntradayChart) {
+        if (i != 0 || intervalType.isIntradayChart()) {
             // For non-intraday types, index 0 is skipped because isChanged always returns true
             // with no previous entry, which would mark the first entry.
             data.updateUnitFlags(previous, intervalType, data.displayByMonth)
@@ -96,28 +96,28 @@ private fun ChartBarEntry.updateUnitFlags(
     // marked is overwritten on every call, and selected can only be true when marked is true.
     this.marked =
         when (intervalType) {
-            IntervalType.ONE_DAY ->
+            IntervalType.ONE_MINUTE ->
                 // 30分ごとに区切る
                 calendar[Calendar.MINUTE] % 30 == 0
-            IntervalType.ONE_WEEK ->
+            IntervalType.FIVE_MINUTES ->
                 // 正時ごとに区切る
                 calendar[Calendar.MINUTE] == 0
-            IntervalType.ONE_MONTH ->
+            IntervalType.FIFTEEN_MINUTES ->
                 // 3時間ごとに区切る
                 calendar[Calendar.HOUR] % 3 == 0
             // For the 15th-day boundary, only crossing it counts. Day 14 to 16 marks, day 16 to 20
             // does not, and day 20 to 3 marks because 3 is not above 15.
-            IntervalType.SIX_MONTHS ->
+            IntervalType.DAY ->
                 // is2MonthsTerm が true なら月の変化のみ、
                 // false なら月の変化または15日の境界を超えたタイミングで区切る
                 when {
                     is2MonthsTerm -> isChanged(previous, Calendar.MONTH)
                     else -> isChanged(previous, Calendar.MONTH) || isChanged(previous, Calendar.DAY_OF_MONTH, 15)
                 }
-            IntervalType.ONE_YEAR ->
+            IntervalType.WEEK ->
                 // 月が変わるタイミングのうち、3か月ごとに区切る
                 isChanged(previous, Calendar.MONTH) && calendar[Calendar.MONTH] % 3 == 0
-            IntervalType.FIVE_YEARS ->
+            IntervalType.MONTH ->
                 // 年が変わるタイミングで区切る
                 isChanged(previous, Calendar.YEAR)
             else -> throw IllegalArgumentException("not supported intervalType")
@@ -127,18 +127,18 @@ private fun ChartBarEntry.updateUnitFlags(
         when {
             marked ->
                 when (intervalType) {
-                    IntervalType.ONE_DAY -> calendar[Calendar.MINUTE] == 0
-                    IntervalType.ONE_WEEK -> calendar[Calendar.HOUR] % 2 == 1
-                    IntervalType.ONE_MONTH -> calendar[Calendar.HOUR] % 6 == 1
-                    IntervalType.SIX_MONTHS -> when {
+                    IntervalType.ONE_MINUTE -> calendar[Calendar.MINUTE] == 0
+                    IntervalType.FIVE_MINUTES -> calendar[Calendar.HOUR] % 2 == 1
+                    IntervalType.FIFTEEN_MINUTES -> calendar[Calendar.HOUR] % 6 == 1
+                    IntervalType.DAY -> when {
                                                     // Zero-based months, so odd values are February,
                                                     // April, June and so on.
                                                     is2MonthsTerm -> calendar[Calendar.MONTH] % 2 == 1
                                                     else -> calendar[Calendar.WEEK_OF_MONTH] == 0
                                                 }
                     // Zero-based months, so 0 and 6 select January and July.
-                    IntervalType.ONE_YEAR -> calendar[Calendar.MONTH] % 6 == 0
-                    IntervalType.FIVE_YEARS -> calendar[Calendar.YEAR] % 2 == 0
+                    IntervalType.WEEK -> calendar[Calendar.MONTH] % 6 == 0
+                    IntervalType.MONTH -> calendar[Calendar.YEAR] % 2 == 0
                     else -> throw IllegalArgumentException("not supported intervalType")
                 }
             else -> false
@@ -152,11 +152,11 @@ private fun ChartBarEntry.updateUnitFlags(
 private fun getMarkInterval(intervalType: IntervalType, displayByMonth: Boolean) =
     when (intervalType) {
         // Minimum spacing, counted in entries rather than time.
-        IntervalType.ONE_DAY -> 10
-        IntervalType.ONE_WEEK -> 7
-        IntervalType.ONE_MONTH -> 7
-        IntervalType.SIX_MONTHS -> if (displayByMonth) 12 else 7
-        IntervalType.ONE_YEAR -> 7
-        IntervalType.FIVE_YEARS -> 7
+        IntervalType.ONE_MINUTE -> 10
+        IntervalType.FIVE_MINUTES -> 7
+        IntervalType.FIFTEEN_MINUTES -> 7
+        IntervalType.DAY -> if (displayByMonth) 12 else 7
+        IntervalType.WEEK -> 7
+        IntervalType.MONTH -> 7
         else -> throw IllegalArgumentException("not supported intervalType")
     }

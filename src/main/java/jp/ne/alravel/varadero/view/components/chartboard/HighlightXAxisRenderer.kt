@@ -42,7 +42,7 @@ class HighlightXAxisRenderer(viewPortHandler: ViewPortHandler,
 
         // One axis entry per marked chart entry, placed at the entry's index
         mAxis.mEntries = entries
-            .mapIndexedNotNull { index, entry -> if (entry.isMarked()) index.toFloat() else null }
+            .mapIndexedNotNull { index, entry -> if (entry.marked) index.toFloat() else null }
             .toFloatArray()
 
         mAxis.mEntryCount = mXAxis.mEntries.size

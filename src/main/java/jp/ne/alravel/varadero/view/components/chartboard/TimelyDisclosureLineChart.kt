@@ -125,7 +125,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
 
         axisRight.setValueFormatter(ChartBoardAxisFormatter(stock?.priceFractionDigits() ?: 0))
 
-        // 130 must match the count passed to markGridUnits below. For example, 200 bars give 70,
+        // 130 must match the count passed to markGridUnit below. For example, 200 bars give 70,
         // and fewer than 130 bars give a negative value.
         xAxis.setAxisMinimum((source.size - 130).toFloat())
         // From here every x position is an index into this reversed list, so labels, line points
@@ -134,8 +134,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
 
         val builtLabels = labelledBars.map { ChartBarEntry(it, true) }
             .also { entries ->
-                markGridUnits(
-                    entries,
+                entries.markGridUnit(
                     intervalType,
                     130
                 )
@@ -162,7 +161,7 @@ class TimelyDisclosureLineChart(context: Context) : LineChart(context) {
         // Reports with no matching bar date are dropped. Sorting by position first keeps reports
         // for the same bar next to each other, which the renderer needs to stack their icons.
         val reportsWithPosition = reports.mapNotNull {
-            val pos = reportMap[it.date] ?: return@mapNotNull null
+            val pos = reportMap[DateFormats.format(it.datetime, "yyyyMMdd")] ?: return@mapNotNull null
             pos to it
         }.sortedWith(compareBy({ it.first }, { it.second.tdCategorySortOrder() }))
 

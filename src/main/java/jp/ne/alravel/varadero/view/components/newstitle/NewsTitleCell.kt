@@ -65,7 +65,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         // Fixed at two lines and 40dp, so cells keep the same height whatever the title length.
-        label.setFixedMultiLineConfig(lines = 2, height = label.context.dip(40))
+        label.setFixedMultiLineConfig(maxLines = 2, height = label.context.dip(40))
         // A missing title shows the default format string instead of leaving the label empty.
         title.mapDefault(label.context.getString(R.string.label_format_default))
                 .subscribe(label.text())

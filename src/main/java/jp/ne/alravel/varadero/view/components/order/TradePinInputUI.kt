@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
-import jp.ne.alravel.varadero.view.components.createEditTextWithTouchableIcon
+import jp.ne.alravel.varadero.view.components.lgPasswordFieldWithVisibleControl
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderLayouts
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
 import simplex.laguna.core.rx.combineGuarded
@@ -59,7 +59,7 @@ class TradePinInputUI(
      */
     override fun createView(ui: UiHost<out BaseLGView>): View {
         // ViewModelのイベントを監視
-        vm.eventPublisher.subscribe { event ->
+        vm.tradePinEvents.subscribe { event ->
             when (event) {
                 "unfocus" -> {
                     // フォーカスを外してキーボードを隠す
@@ -97,10 +97,10 @@ class TradePinInputUI(
                 }
 
                 // カスタムEditText：表示切替機能付き
-                pinInput = row.createEditTextWithTouchableIcon(
-                    subject = vm.tradePinSubject,
-                    visibleSubject = vm.visibleSubject,
-                    containerStyle = {
+                pinInput = row.lgPasswordFieldWithVisibleControl(
+                    password = vm.tradePinSubject,
+                    passwordVisible = vm.visibleSubject,
+                    containerInit = {
                         mergeStyleWith {
                             // A zero basis with grow and shrink of 1 makes the input take whatever
                             // width the save label and switch leave in the row.
@@ -110,7 +110,7 @@ class TradePinInputUI(
                             marginRight = it.dip(16)
                         }
                     },
-                    fontStyle = {
+                    editTextInit = {
                         mergeStyleWith {
                             applyRule(LabelStyle.size8, it)
                         }
@@ -158,9 +158,9 @@ class TradePinInputUI(
                 saveSwitch.setStyle(switchRules)
 
                 // Two-way link between the saved-PIN flag and the switch: checked() applies each
-                // value of saveTradePinSubject to the switch, and checkedChanges() reports the
+                // value of saveTradePinEnabled to the switch, and checkedChanges() reports the
                 // switch's current state on subscription and then each user toggle.
-                vm.saveTradePinSubject.combineGuarded(
+                vm.saveTradePinEnabled.combineGuarded(
                     saveSwitch.checked(),
                     saveSwitch.checkedChanges()
                 ).addTo(disposable)

@@ -99,7 +99,7 @@ class TradePinInputViewModel {
                 // The PIN is saved only while input is enabled; otherwise it is checked but never
                 // stored.
                 if (inputEnabled.someValue()) {
-                    ApplicationProperty.saveTradePin(tradePinSubject.someValue())
+                    ApplicationProperty.tradePin = tradePinSubject.someValue()
                 }
             } catch (e: Exception) {
                 // Any failure from the check or the save clears the typed PIN before rethrowing,
@@ -114,7 +114,7 @@ class TradePinInputViewModel {
         get() = if (tradePinInputVisible.evaluateValue()) tradePinSubject.someValue() else savedTradePinSubject.optionalValue
 
     fun loadSavedTradePin() {
-        savedTradePinSubject.onNextOptional(ApplicationProperty.savedTradePin)
+        savedTradePinSubject.onNextOptional(ApplicationProperty.tradePin)
     }
 
     private object EmptyTextMapper : Function<RxOptional<String>, Boolean> {

@@ -14,12 +14,12 @@ fun MultiSelectCoordinator<*>.bindCheckBoxForRadioButton(): CompositeDisposable 
     for (checkBox1 in items) {
         // Only a change to true clears the others. The false values they emit never trigger
         // further clearing.
-        checkBox1.isChecked.distinctUntilChanged().subscribe { isChecked ->
+        checkBox1.selected.distinctUntilChanged().subscribe { isChecked ->
 
             if (isChecked) {
                 for (checkBox2 in items) {
                     if ( checkBox2 != checkBox1 ){
-                        checkBox2.isChecked.onNext(false)
+                        checkBox2.selected.onNext(false)
                     }
                 }
             }

@@ -13,7 +13,7 @@ public final class LotSizeOptions {
      */
     private static final List<Integer> lotSizes = CollectionsKt.listOf(new Integer[]{null, 50000, 100000, 150000, 200000, 300000, 500000, 1000000});
 
-    public static final List getLotSizes() {
+    public static final List<Integer> getLotSizes() {
         return lotSizes;
     }
 }

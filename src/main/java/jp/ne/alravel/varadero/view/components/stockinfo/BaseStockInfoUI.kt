@@ -26,19 +26,19 @@ import jp.ne.alravel.varadero.extensions.rx.priceLastTimeFormat
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
 import jp.ne.alravel.varadero.extensions.rx.visibleForDelisting
 import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.models.stockQuote2
+import jp.ne.alravel.varadero.models.stockQuote
 import jp.ne.alravel.varadero.models.stockQuoteBuySellType
 import jp.ne.alravel.varadero.models.stockQuoteQuoteType
 import jp.ne.alravel.varadero.models.extensions.exRightsType
 import jp.ne.alravel.varadero.models.extensions.status
 import jp.ne.alravel.varadero.view.components.PriceChangeTextView
 import jp.ne.alravel.varadero.view.components.ShortcutMenuParam
-import jp.ne.alravel.varadero.view.components.listShortcutIconRuleStyle
-import jp.ne.alravel.varadero.view.components.listShortcutIconStyle
-import jp.ne.alravel.varadero.view.components.listShortcutIconTapAreaStyle
+import jp.ne.alravel.varadero.view.components.ListShortcutIconMergeStyle
+import jp.ne.alravel.varadero.view.components.ListShortcutIconStyleOf
+import jp.ne.alravel.varadero.view.components.ListShortcutIconTapAreaStyle
 import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceLastBlink
-import jp.ne.alravel.varadero.view.components.symbolprice.updateStatus
-import jp.ne.alravel.varadero.view.extensions.bindOnClick
+import jp.ne.alravel.varadero.view.components.symbolprice.status
+import com.jakewharton.rxbinding2.view.RxView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.bindTo
@@ -212,7 +212,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val tapArea = YogaLayout(ViewBuilder.getContext(this))
         tapArea.getYogaNode().run { flattenAllowed = true }
         tapArea.mergeStyle(null)
-        tapArea.mergeStyleWith(listShortcutIconTapAreaStyle(50, 44))
+        tapArea.mergeStyleWith(ListShortcutIconTapAreaStyle(50, 44))
 
         // anchor the shortcut menu is shown at
         val anchor = YogaLayout(ViewBuilder.getContext(tapArea))
@@ -222,7 +222,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             height = it.dip(10)
             width = it.dip(1)
             positionType = YogaPositionType.ABSOLUTE
-            // 50 and 44 must stay equal to the sizes passed to listShortcutIconTapAreaStyle, or
+            // 50 and 44 must stay equal to the sizes passed to ListShortcutIconTapAreaStyle, or
             // the anchor is no longer placed relative to the centre. At density 2 with the default
             // offsets: left = 100/2 − 14 = 36 px and top = 88/2 − 16 = 28 px. Integer division
             // drops the half pixel for odd sizes.
@@ -234,7 +234,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         // Hides the whole tap area, not just the icon, for stocks the delisting rule excludes, so
         // a hidden area cannot be tapped.
         vm.stock
-            .visibleForDelisting()
+            .visibleForDelisting
             .subscribe(tapArea.visibility())
             .addTo(disposable)
 
@@ -363,7 +363,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         favoriteButton.isHorizontalScrollBarEnabled = false
         favoriteButton.isVerticalScrollBarEnabled = false
         favoriteButton.applyTextColor(favoriteButton.context.getColorFromTheme(R.attr.lg_color_primary))
-        bindOnClick(favoriteButton, vm.stock) {
+        RxView.clicks(favoriteButton).subscribe {
             // Pushes the current stock back into vm.stock so that every subscriber bound to it
             // runs again. The stock value itself is not changed.
             vm.stock.onNext(vm.stock.someValue())  // re-trigger
@@ -428,7 +428,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         // INVISIBLE rather than GONE keeps the label's space while there is no quote. This stops
         // the row from shifting when a quote appears or disappears.
         vm.price
-            .stockQuote2()
+            .stockQuote()
             .map { it.value != null }
             .subscribe(quoteLabel.visibility(View.INVISIBLE))
             .addTo(disposable)
@@ -534,7 +534,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         // the label shows an empty string.
         val exRightsTypeName = vm
             .price
-            .exRightsType()
+            .exRightsType
             .enumFormat(exRightsLabel.context, "flag")
             .mapDefault("")
 
@@ -547,8 +547,8 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         // List rows take the change mark from price updates, while the detail view derives it from
         // the full stock price.
         when (listMode) {
-            true -> vm.priceUpdate.updateStatus()
-            else -> vm.price.status()
+            true -> vm.priceUpdate.status()
+            else -> vm.price.status
         }.bindTo(changeMark.vm.price).addTo(disposable)
         ViewBuilder.addView(exRightsArea, changeMark)
         ViewBuilder.addView(container, exRightsArea)
@@ -578,10 +578,10 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             view = iconArea
             iconArea.getYogaNode().run { flattenAllowed = true }
             iconArea.mergeStyle(null)
-            iconArea.mergeStyleWith(listShortcutIconStyle())
+            iconArea.mergeStyleWith(ListShortcutIconMergeStyle)
 
             val iconIcon = VaraderoFontIcons.Icon.VR_SHORTCUT.name
-            val iconRuleStyle = styleOf(listShortcutIconRuleStyle())
+            val iconRuleStyle = styleOf(ListShortcutIconStyleOf)
             val labelStyle = LabelStyle.instance
             val labelRuleStyle = styleOfAll(labelStyle.size5, labelStyle.default, iconRuleStyle)
 
@@ -594,7 +594,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             iconLabel.setIconicsText("""{$iconIcon}""")
 
             subscription = vm.stock
-                .visibleForDelisting()
+                .visibleForDelisting
                 .subscribe(iconArea.visibility())
         } else {
             container.mergeStyleWith {
@@ -633,6 +633,6 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
          * Default: the standard menu for the tapped stock, anchored at the given view.
          */
         private val defaultShortcutMenuParamFactory : (Stock, View) -> ShortcutMenuParam =
-            { symbol: Stock, view: View ->  ShortcutMenuParam(symbol, ShortcutMenuParam.defaultMenu(), view) }
+            { symbol: Stock, view: View ->  ShortcutMenuParam(symbol, ShortcutMenuParam.defaultActions, view) }
     }
 }

@@ -33,6 +33,12 @@ open class BaseStockInfoViewModel {
   var busy: BoolSubject = booleanSubject(false)
     private set
 
+  /**
+   * Prices are delayed while nobody is logged in: the price requests then go to their delayed API
+   * ids (IQH31Request.API_ID_DELAY and the like).
+   */
+  val isDelayed: Observable<Boolean> by lazy { Stock.loginSessionHolder.loginState.map { !it } }
+
   fun bindPriceInputs(
     price: Observable<RxOptional<StockPrice>>,
     priceUpdate: Observable<RxOptional<PriceState>>

@@ -43,7 +43,7 @@ open class BaseStockListInfoCell<T : StockListCellModel> : BindingListCell<T>, L
     getYogaNode(uiForSymbol).flattenAllowed = true
     uiForSymbol.setFlexGrow2()
     val ui = uiForSymbol.ui
-    ui.bindDisposable(ui.disposable)
+    ui.addToParent(this@BaseStockListInfoCell)
     // A null cell model or a null stock emits empty, which clears the stock. The binding is
     // disposed with the inner UI's disposable.
     (vmContainer.mapOptional { model -> model?.stock }).bindTo(ui.vm.stock).addTo(ui.disposable)
@@ -51,8 +51,8 @@ open class BaseStockListInfoCell<T : StockListCellModel> : BindingListCell<T>, L
     vmContainer.map(StockVisibilityMapper).subscribe(ui.vm.busy)
     // The price streams come from the model value current at attach time, not from later
     // vmContainer emissions.
-    bindOnAttached(uiForSymbol) { vmValue ->
-      ui.vm.bindPriceInputs(vmValue.stockPriceObservable, vmValue.priceUpdateObservable)
+    uiForSymbol.bindOnAttached { vmValue ->
+      ui.vm.bindPriceInputs(vmValue.stockPriceObservable, vmValue.stateStream)
     }
     // This goes through the open createPopup, so subclasses can change the shortcut menu items per
     // cell.
@@ -68,7 +68,7 @@ open class BaseStockListInfoCell<T : StockListCellModel> : BindingListCell<T>, L
   }
 
   open fun createPopup(symbol: Symbol, anchor: View): ShortcutMenuParam {
-    return ShortcutMenuParam(symbol, ShortcutMenuParam.defaultMenuItems(), anchor)
+    return ShortcutMenuParam(symbol, ShortcutMenuParam.defaultActions, anchor)
   }
 
   /**

@@ -83,20 +83,20 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
     }
     // This `when` is an expression over the theme enum. A new theme value will not compile until
     // it gets its own icon here.
-    val icon = when (ApplicationProperty.getAppThemeColor()) {
+    val icon = when (ApplicationProperty.appThemeColor) {
       AppThemeColorType.LIGHT -> R.drawable.ic_select_light
       AppThemeColorType.DARK -> R.drawable.ic_select_dark
     }
-    imageContainer.vm.image.onNextOptional(icon)
+    imageContainer.vm.imageResource.onNextOptional(icon)
     ViewBuilder.addChild(uiHost, imageContainer)
   }
 
-  override fun pickerButtonSetEnabled(enabled: Boolean) {
+  override fun setPickerEnabled(enabled: Boolean) {
     // Enabling or disabling applies to the child label and icon too, not only to this layout.
     setEnabledRecursive(enabled)
   }
 
-  override fun pickerButtonSetPickerAction(action: () -> Unit) {
+  override fun runWhenReady(action: () -> Unit) {
     exclusiveOnClick {
       action()
     }
@@ -104,7 +104,7 @@ class SelectButton<T> : MaskedFrameLayout, SingleSelectListener<T> {
 
   override fun onItemSelected(vm: SingleSelectViewModel<T>, selectedIndex: Int, selected: T?) {
     // The label is rebuilt by the view model from the selected item, which may be null.
-    title.onNextOptional(vm.itemToSelectedString(context, selected))
+    title.onNextOptional(vm.optionalItemToString(context, selected))
   }
 
   val title: BehaviorSubject<RxOptional<String>> = optionalSubject()

@@ -33,7 +33,7 @@ import simplex.laguna.ui.views.select.PickerButtonPresenter
 class StockDetailInfoUI(
         private  val collapsed : Boolean = false,
         vm: StockDetailInfoViewModel = StockDetailInfoViewModel()
-): BaseStockInfoUI<StockDetailInfoViewModel>(vm, useSymbolArea = true, haveExchangeSelect = false){
+): BaseStockInfoUI<StockDetailInfoViewModel>(vm, listMode = false, showQuoteType = false){
 
     /**
      * Assigned only inside layoutSymbolAreaLower, so setupPicker called before that layout runs
@@ -108,7 +108,7 @@ class StockDetailInfoUI(
         // When collapsed, the quote type area is left out and only the code and exchange row is
         // shown.
         if (!collapsed) {
-            layoutQuoteType(column)
+            column.layoutQuoteType()
         }
         ViewBuilder.addView(this, column)
     }

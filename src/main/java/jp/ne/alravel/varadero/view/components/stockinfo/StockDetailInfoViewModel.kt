@@ -17,7 +17,7 @@ open class StockDetailInfoViewModel() :BaseStockInfoViewModel() {
      */
     val exchangePicker: SingleSelectViewModel<Exchange> =
             SingleSelectViewModel(
-                    labelGetter = { context, value ->
+                    itemAsString = { context, value ->
                         val default = context.getString(R.string.label_format_default)
                         val stock = this.stock.optionalValue() ?: return@SingleSelectViewModel default
                         val name = value.name ?: return@SingleSelectViewModel default

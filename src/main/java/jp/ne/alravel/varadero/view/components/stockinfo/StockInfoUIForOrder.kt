@@ -29,7 +29,7 @@ import simplex.laguna.ui.views.row
 /**
  * 注文画面用の銘柄情報UI
  */
-class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel()) : BaseStockInfoUI<StockInfoOrderViewModel>(vm, isMarketPriceVisible = true, canBuySellHaltSee = false) {
+class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel()) : BaseStockInfoUI<StockInfoOrderViewModel>(vm, listMode = false, showQuoteType = true) {
 
     /** 銘柄情報 */
     val tradeStock = optionalSubject<TradeStock>()
@@ -111,7 +111,7 @@ class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel(
                 }
 
                 // Placed after the frame, so it follows the regulation marker in the same row.
-                layoutQuoteType(this)
+                this.layoutQuoteType()
             }
         }
     }
