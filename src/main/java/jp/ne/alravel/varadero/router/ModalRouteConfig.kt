@@ -451,7 +451,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderNewEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_buy_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_new_buy/confirm"
+                            confirmRoutePath = "modal/margin_order_new_buy/confirm"
                         )
                     )
                     addLgRoute(
@@ -459,12 +459,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = MarginOrderNewConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_buy_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_new_buy/complete"
+                            confirmRoutePath = "modal/margin_order_new_buy/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/margin_order_new_buy/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/margin_order_new_buy/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -476,7 +476,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderNewEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_sell_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_new_sell/confirm"
+                            confirmRoutePath = "modal/margin_order_new_sell/confirm"
                         )
                     )
                     addLgRoute(
@@ -484,12 +484,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = MarginOrderNewConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_sell_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_new_sell/complete"
+                            confirmRoutePath = "modal/margin_order_new_sell/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/margin_order_new_sell/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/margin_order_new_sell/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -501,7 +501,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCloseEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_buy_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_close_buy/confirm"
+                            confirmRoutePath = "modal/margin_order_close_buy/confirm"
                         )
                     )
                     addLgRoute(
@@ -509,12 +509,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = MarginOrderCloseConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_buy_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_close_buy/complete"
+                            confirmRoutePath = "modal/margin_order_close_buy/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/margin_order_close_buy/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/margin_order_close_buy/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -526,7 +526,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCloseEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_sell_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_close_sell/confirm"
+                            confirmRoutePath = "modal/margin_order_close_sell/confirm"
                         )
                     )
                     addLgRoute(
@@ -534,12 +534,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = MarginOrderCloseConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_sell_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_close_sell/complete"
+                            confirmRoutePath = "modal/margin_order_close_sell/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/margin_order_close_sell/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/margin_order_close_sell/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -551,7 +551,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = DayMarginOrderNewEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_buy_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_new_buy/confirm"
+                            confirmRoutePath = "modal/day_margin_order_new_buy/confirm"
                         )
                     )
                     addLgRoute(
@@ -559,12 +559,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = DayMarginOrderNewConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_buy_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_new_buy/complete"
+                            confirmRoutePath = "modal/day_margin_order_new_buy/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/day_margin_order_new_buy/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/day_margin_order_new_buy/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -576,7 +576,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = DayMarginOrderNewEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_sell_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_new_sell/confirm"
+                            confirmRoutePath = "modal/day_margin_order_new_sell/confirm"
                         )
                     )
                     addLgRoute(
@@ -584,12 +584,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = DayMarginOrderNewConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_sell_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_new_sell/complete"
+                            confirmRoutePath = "modal/day_margin_order_new_sell/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/day_margin_order_new_sell/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/day_margin_order_new_sell/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -601,7 +601,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = DayMarginOrderCloseEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_buy_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_close_buy/confirm"
+                            confirmRoutePath = "modal/day_margin_order_close_buy/confirm"
                         )
                     )
                     addLgRoute(
@@ -609,12 +609,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = DayMarginOrderCloseConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_buy_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_close_buy/complete"
+                            confirmRoutePath = "modal/day_margin_order_close_buy/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/day_margin_order_close_buy/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/day_margin_order_close_buy/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -626,7 +626,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = DayMarginOrderCloseEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_sell_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_close_sell/confirm"
+                            confirmRoutePath = "modal/day_margin_order_close_sell/confirm"
                         )
                     )
                     addLgRoute(
@@ -634,12 +634,12 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = DayMarginOrderCloseConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_sell_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_close_sell/complete"
+                            confirmRoutePath = "modal/day_margin_order_close_sell/complete"
                         )
                     )
                     addLgRoute(
-                        name = "modal/day_margin_order_close_sell/complete",
-                        clazz = StockOrderCompleteFragment::class.java
+                        path = "modal/day_margin_order_close_sell/complete",
+                        fragment = StockOrderCompleteFragment::class.java
                     )
                 }
             )
@@ -667,7 +667,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = StockOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_stock_order_buy_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/stock_order_buy_correct/confirm",
+                            confirmRoutePath = "modal/stock_order_buy_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -676,7 +676,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_stock_order_buy_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -691,7 +691,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = StockOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_stock_order_sell_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/stock_order_sell_correct/confirm",
+                            confirmRoutePath = "modal/stock_order_sell_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -700,7 +700,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_stock_order_sell_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -715,7 +715,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_buy_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_new_buy_correct/confirm",
+                            confirmRoutePath = "modal/margin_order_new_buy_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -724,7 +724,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_buy_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -739,7 +739,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_sell_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_new_sell_correct/confirm",
+                            confirmRoutePath = "modal/margin_order_new_sell_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -748,7 +748,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_new_sell_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -763,7 +763,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_buy_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_close_buy_correct/confirm",
+                            confirmRoutePath = "modal/margin_order_close_buy_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -772,7 +772,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_buy_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -787,7 +787,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_sell_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/margin_order_close_sell_correct/confirm",
+                            confirmRoutePath = "modal/margin_order_close_sell_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -796,7 +796,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_margin_order_close_sell_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -811,7 +811,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_buy_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_new_buy_correct/confirm",
+                            confirmRoutePath = "modal/day_margin_order_new_buy_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -820,7 +820,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_buy_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -835,7 +835,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_sell_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_new_sell_correct/confirm",
+                            confirmRoutePath = "modal/day_margin_order_new_sell_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -844,7 +844,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_new_sell_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -859,7 +859,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_buy_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_close_buy_correct/confirm",
+                            confirmRoutePath = "modal/day_margin_order_close_buy_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -868,7 +868,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_buy_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
@@ -883,7 +883,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragmentClass = MarginOrderCorrectEntryFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_sell_correct_entry),
                         options = OrderRouteOptions(
-                            nextPath = "modal/day_margin_order_close_sell_correct/confirm",
+                            confirmRoutePath = "modal/day_margin_order_close_sell_correct/confirm",
                             orderViewType = orderViewType
                         )
                     )
@@ -892,7 +892,7 @@ fun Router2.addModalConfig(context: Context) {
                         fragment = OrderCorrectConfirmFragment::class.java,
                         tag = context.getString(R.string.title_modal_day_margin_order_close_sell_correct_confirm),
                         options = OrderRouteOptions(
-                            nextPath = "modal/correct_order_complete",
+                            confirmRoutePath = "modal/correct_order_complete",
                             orderViewType = orderViewType
                         )
                     )
