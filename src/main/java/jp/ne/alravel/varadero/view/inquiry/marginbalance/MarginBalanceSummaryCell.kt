@@ -244,9 +244,9 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         row.applyStyle(rowRule)
         row.topBorder()
 
-        // Column widths come from flexGrow weights in MarginBalanceColumns. Each column takes its
+        // Column widths come from flexGrow weights in MarginBalanceItemLayout. Each column takes its
         // weight divided by the sum of the three weights as its share of the row.
-        val nominalFlex = MarginBalanceColumns.nominalColumnFlex()
+        val nominalFlex = MarginBalanceItemLayout.instance.minScale
         val nominalFlexRule = styleRule { flexGrow(nominalFlex) }
         val nominalColumnRule = combine(ListStyle.Column.rule(), nominalFlexRule)
         val nominalColumn = ColumnLayout(DslInternals.getContext(row))
@@ -291,7 +291,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(nominalColumn, nominalCell)
         DslInternals.addView(row, nominalColumn)
 
-        val priceFlex = MarginBalanceColumns.priceColumnFlex()
+        val priceFlex = MarginBalanceItemLayout.instance.scale
         val priceFlexRule = styleRule { flexGrow(priceFlex) }
         val priceColumnRule = combine(ListStyle.Column.rule(), priceFlexRule)
         val priceColumn = ColumnLayout(DslInternals.getContext(row))
@@ -338,7 +338,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         DslInternals.addView(priceColumn, priceCell)
         DslInternals.addView(row, priceColumn)
 
-        val profitFlex = MarginBalanceColumns.profitColumnFlex()
+        val profitFlex = MarginBalanceItemLayout.instance.maxScale
         val profitFlexRule = styleRule { flexGrow(profitFlex) }
         val profitColumnRule = combine(ListStyle.Column.rule(), profitFlexRule)
         val profitColumn = ColumnLayout(DslInternals.getContext(row))
@@ -540,7 +540,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
 
         // The shortcut column has a fixed width converted from dp to px, so the name column's
         // flexGrow takes only the rest of the row.
-        val shortcutWidthDp = MarginBalanceColumns.shortcutColumnWidth()
+        val shortcutWidthDp = MarginBalanceItemLayout.instance.baseSize
         val shortcutWidth = row.context.dip(shortcutWidthDp)
         val shortcutWidthRule = styleRule { width(shortcutWidth) }
         val shortcutColumnRule = combine(ListStyle.Column.rule(), shortcutWidthRule)

@@ -182,9 +182,9 @@ class StockBalanceListCell(context: Context) :
         row.applyStyle(ListStyle.RowContainer.style)
         row.flexGrow()
 
-        // Column widths come from StockBalanceListLayout flex values, so the split is set there,
+        // Column widths come from StockBalanceLayout flex values, so the split is set there,
         // not here.
-        val amountFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceListLayout.amountColumnFlex))
+        val amountFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceLayout.instance.minScale))
         val amountColumn = ColumnView(ViewBuilder.getContext(row))
         amountColumn.getYogaNode().flattenAllowed = true
         amountColumn.applyStyle(styleOfAll(ListStyle.Column.style, amountFlexStyle))
@@ -235,7 +235,7 @@ class StockBalanceListCell(context: Context) :
         ViewBuilder.addView(amountColumn, amountCell)
         ViewBuilder.addView(row, amountColumn)
 
-        val priceFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceListLayout.priceColumnFlex))
+        val priceFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceLayout.instance.scale))
         val priceColumn = ColumnView(ViewBuilder.getContext(row))
         priceColumn.getYogaNode().flattenAllowed = true
         priceColumn.applyStyle(styleOfAll(ListStyle.Column.style, priceFlexStyle))
@@ -283,7 +283,7 @@ class StockBalanceListCell(context: Context) :
         ViewBuilder.addView(priceColumn, priceCell)
         ViewBuilder.addView(row, priceColumn)
 
-        val profitFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceListLayout.profitColumnFlex))
+        val profitFlexStyle = styleOf(lgListFlexColumnStyle(StockBalanceLayout.instance.maxScale))
         val profitColumn = ColumnView(ViewBuilder.getContext(row))
         profitColumn.getYogaNode().flattenAllowed = true
         profitColumn.applyStyle(styleOfAll(ListStyle.Column.style, profitFlexStyle))
@@ -433,7 +433,7 @@ class StockBalanceListCell(context: Context) :
         ViewBuilder.addView(row, infoColumn)
 
         // ショートカットアイコン
-        val iconColumnWidth = row.context.dip(StockBalanceListLayout.shortcutColumnWidth)
+        val iconColumnWidth = row.context.dip(StockBalanceLayout.instance.baseSize)
         val iconColumn = YogaLayout(ViewBuilder.getContext(row))
         iconColumn.getYogaNode().flattenAllowed = true
         iconColumn.applyStyle(styleOfAll(ListStyle.Column.style, styleOf(lgListFixedColumnStyle(iconColumnWidth))))

@@ -115,7 +115,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
    * Every fetch below passes this, so modal and non-modal requests go out under different screen
    * ids (T140 vs P020).
    */
-  private val screenId: ScreenId
+  val screenId: ScreenId
     get() = if (isModalParam) ScreenId.T140
     else ScreenId.P020
 
@@ -219,7 +219,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   }
 
   /**
-   * Column header row with three columns. Flex values come from StockBalanceColumnFlex, so widths
+   * Column header row with three columns. Flex values come from StockBalanceLayout, so widths
    * change there, not here.
    */
   fun ViewManager.layoutHeader() {
@@ -229,10 +229,10 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     headerRow.applyStyle(containerStyle)
     headerRow.style { flex = 0f }
     headerRow.applyInsets()
-    val columnFlex = StockBalanceColumnFlex
+    val columnFlex = StockBalanceLayout.instance
 
     // First column stacks two labels: quantity above unrealized amount.
-    val quantityFlex = columnFlex.quantityColumn
+    val quantityFlex = columnFlex.minScale
     val quantityFlexStyle = styleRuleOf { flex = quantityFlex }
     val quantityColumnStyle = mergeRules(ListStyle.Column.Default, quantityFlexStyle)
     val quantityColumn = ColumnView(UiInternals.getContext(headerRow))
@@ -267,7 +267,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(headerRow, quantityColumn)
 
     // Second column: average cost above current price.
-    val priceFlex = columnFlex.priceColumn
+    val priceFlex = columnFlex.scale
     val priceFlexStyle = styleRuleOf { flex = priceFlex }
     val priceColumnStyle = mergeRules(ListStyle.Column.Default, priceFlexStyle)
     val priceColumn = ColumnView(UiInternals.getContext(headerRow))
@@ -302,7 +302,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     UiInternals.addView(headerRow, priceColumn)
 
     // Third column: ordered, unrealized P/L and P/L ratio, top to bottom.
-    val profitFlex = columnFlex.profitColumn
+    val profitFlex = columnFlex.maxScale
     val profitFlexStyle = styleRuleOf { flex = profitFlex }
     val profitColumnStyle = mergeRules(ListStyle.Column.Default, profitFlexStyle)
     val profitColumn = ColumnView(UiInternals.getContext(headerRow))

@@ -114,7 +114,7 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
         }
     }
 
-    private fun checkStockDelisting(stockBalance: StockBalanceDetail) {
+    fun checkStockDelisting(stockBalance: StockBalanceDetail) {
         val stock = stockBalance.stock
         // A missing stock is treated the same as a delisted one.
         if (stock == null || stock.isDelisting) {

@@ -486,7 +486,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             borderThin()
             // The column weights come from MarginBalanceLayout. The summary header uses
             // MarginBalanceItemLayout instead.
-            val scale = MarginBalanceLayout
+            val scale = MarginBalanceLayout.instance
             lgListFlexColumn(scale.minScale) {
                 lgView(ListStyle.HeaderCell.rule) { addListHeaderLabelRight(R.string.margin_balance_list_header_trade_quantity) }
                 lgView(ListStyle.HeaderCell.rule) { addListHeaderLabelLeft(R.string.margin_balance_list_header_exec_date) }
@@ -535,7 +535,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         lgRow(ListStyle.HeaderContainer.defaultRule) {
             style { paddingHorizontal = VNViewStyle.margin }
             borderThin()
-            val scale = MarginBalanceItemLayout
+            val scale = MarginBalanceItemLayout.instance
             lgListFlexColumn(scale.minScale) {
                 lgView(ListStyle.HeaderCell.rule) { addListHeaderLabelRight(R.string.margin_balance_list_summary_header_trade_quantity) }
                 lgView(ListStyle.HeaderCell.rule) { addListHeaderLabelLeft(R.string.margin_balance_list_summary_header_limit_date) }

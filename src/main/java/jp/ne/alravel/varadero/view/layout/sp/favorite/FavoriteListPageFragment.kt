@@ -208,7 +208,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
                     "searchType" to StockKeywordSearchType.Favorite(groupId)
                 ))
             } else if (model is FavoriteStockCellModel) {
-                val stock = model.favoriteSymbol.symbol as? Stock ?: return@onSelected
+                val stock = model.getFavoriteSymbol().symbol as? Stock ?: return@onSelected
 
                 // Delisted stocks show a message instead of opening stock detail.
                 if (stock.isDelisting) {

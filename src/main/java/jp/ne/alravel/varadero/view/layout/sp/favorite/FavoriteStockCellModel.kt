@@ -15,7 +15,7 @@ class FavoriteStockCellModel(
         stock: Stock,
         delayed: Boolean,
 ) : StockListCellModel(stock, delayed), CellItem {
-    private val chartDataSubject = optionalSubject<ChartData>()
+    val chartDataSubject = optionalSubject<ChartData>()
     private val loadingStateSubject = BehaviorSubject.createDefault(BoardChartDataLoadingState.BEFORE_REQUEST)
     private val primaryKey = favoriteSymbol.primaryKey
 

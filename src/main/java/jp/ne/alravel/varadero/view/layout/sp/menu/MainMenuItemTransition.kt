@@ -5,9 +5,9 @@ import jp.ne.alravel.varadero.enums.FavoriteViewType
 /**
  * Attaches an action to the menu entry that stores the given view type.
  */
-class MainMenuItemTransition(val fragment: MenuTopFragment): (MenuTopFragment.MenuEntry, FavoriteViewType)->Unit{
-    override fun invoke(item: MenuTopFragment.MenuEntry, viewType: FavoriteViewType) {
-        item.setCustomAction(MainMenuItemTransitionAction(this, viewType))
+class MainMenuItemTransition(val fragment: MenuTopFragment): (MenuTopFragment.MenuItem2, FavoriteViewType)->Unit{
+    override fun invoke(item: MenuTopFragment.MenuItem2, viewType: FavoriteViewType) {
+        item.customAction = MainMenuItemTransitionAction(this, viewType)
     }
 
 }

@@ -127,7 +127,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
      * screen, ModalItem presents a modal, and VersionItem is display only. loginRequired and
      * restrictedAccess are passed through to the route bar.
      */
-    private sealed class MenuItem2(
+    sealed class MenuItem2(
             val titleResId: Int,
             val path: String,
             val loginRequired: Boolean,

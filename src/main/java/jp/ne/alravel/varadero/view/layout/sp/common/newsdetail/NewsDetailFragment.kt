@@ -53,7 +53,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
     // MARK: Dependency Resolution (DI)
 
-    val sharedViewModelHolder: NewsDetailSharedViewModelHolder by instance()
+    internal val sharedViewModelHolder: NewsDetailStoreRegistry by instance()
 
     // MARK: View Binding
 

@@ -55,7 +55,7 @@ class NewsDetailPageFragment : BaseFragment() {
     lateinit var sharedViewModel: NewsDetailStore
     val viewModel = NewsSelectionState()
 
-    private val sharedViewModelHolder: NewsDetailSharedViewModelHolder by instance()
+    private val sharedViewModelHolder: NewsDetailStoreRegistry by instance()
 
     /**
      * Children stack in call order: title block, then separator, then scrolling body.

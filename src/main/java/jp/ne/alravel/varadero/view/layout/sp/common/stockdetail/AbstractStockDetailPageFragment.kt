@@ -217,7 +217,7 @@ abstract class AbstractStockDetailPageFragment<VM : StockDetailBaseViewModel> : 
 
         // Masks the content behind a login prompt until loginState reports logged in; the mask's
         // button starts login authentication.
-        if (isLoginRequired()) {
+        if (isLoginRequired) {
             contentLayout.layoutBeforeLoginMaskNoImage(
                 loginState,
                 ResourceMessages.formatMessage(R.string.M0004)
@@ -303,7 +303,6 @@ abstract class AbstractStockDetailPageFragment<VM : StockDetailBaseViewModel> : 
     /**
      * Subclasses override this to show their content without the login mask.
      */
-    protected open fun isLoginRequired(): Boolean {
-        return loginRequired
-    }
+    open val isLoginRequired: Boolean
+        get() = loginRequired
 }

@@ -41,7 +41,9 @@ class StockDetailFragment : TabPagerFragment2(),
     override val screenName: String = ""
 
     val loginSessionHolder: LoginSessionHolder by instance()
-    override val sharedViewModel: StockDetailSharedViewModel by newInstance { StockDetailSharedViewModel(kodein) }
+    private val sharedViewModelInstance: StockDetailSharedViewModel by newInstance { StockDetailSharedViewModel(kodein) }
+
+    override fun getSharedViewModel(): StockDetailSharedViewModel = sharedViewModelInstance
 
     private fun startPolling(immediately: Boolean) {
         // The stock board refresh runs outside withLoading, before polling starts.

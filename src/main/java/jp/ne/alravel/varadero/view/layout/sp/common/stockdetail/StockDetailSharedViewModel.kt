@@ -48,9 +48,9 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
             receiveProcessing = { symbol, response ->
                 if (stockSubject.optionalValue == symbol) {
                     val stockDetail = response.stockDetail
-                    onNextOptional(stockDetailSubject, stockDetail)
-                    onNextOptional(stockPriceSubject, stockDetail.stockPrice)
-                    onNextOptional(quotesSubject, stockDetail.stockPrice.toQuotes())
+                    stockDetailSubject.onNextOptional(stockDetail)
+                    stockPriceSubject.onNextOptional(stockDetail.stockPrice)
+                    quotesSubject.onNextOptional(stockDetail.stockPrice.toQuotes())
                 }
             }
         }

@@ -398,7 +398,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
      * The whole row is clickable and shows a yen amount, or the protected text while assets are
      * hidden.
      */
-    private fun layoutAssetInfoRow(
+    fun layoutAssetInfoRow(
         manager: ViewManager,
         titleRes: Int,
         value: Observable<RxOptional<BigDecimal>>,

@@ -69,7 +69,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
 
     val chartPollingVm: PollingViewModel<ChartCondition, ChartData> by lazy {
         PollingViewModel(chartSubscriber).apply {
-            setReceiveProcessing { condition, response ->
+            receiveProcessing = { condition, response ->
                 chartCache.putChart(condition.symbol, response)
                 // The same symbol may sit in more than one slot, so every matching slot receives
                 // the chart.
@@ -80,7 +80,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
 
     val pricePollingVm: PollingViewModel<Symbol, Quote2> by lazy {
         PollingViewModel(allPriceSubscriber).apply {
-            setReceiveProcessing { symbol, symbolPrice ->
+            receiveProcessing = { symbol, symbolPrice ->
                 modelsForSymbol(symbol).forEach { it.applyPrice(symbolPrice) }
             }
         }

@@ -19,7 +19,7 @@ import jp.ne.alravel.varadero.view.components.layoutHeaderConditionArea
 import jp.ne.alravel.varadero.view.components.layoutHeaderConditionButton
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCell
-import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCellModel
+import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarLoginIcon
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
@@ -145,8 +145,8 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         vm.bindingListViewModel.cellEvents
             .asRxOptional {
                 // only selections of news title cells are handled
-                if (NewsTitleCellModel::class.java.isAssignableFrom(it.model.javaClass)) {
-                    it.model as NewsTitleCellModel
+                if (NewsTitleModel::class.java.isAssignableFrom(it.model.javaClass)) {
+                    it.model as NewsTitleModel
                 } else {
                     null
                 }
@@ -214,7 +214,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
 
         val bindingListViewModel = vm.bindingListViewModel
         val itemHeight = swipeRefreshLayout.context.dimenPxInt(89)
-        val recyclerView = BindingRecyclerView<NewsTitleCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
+        val recyclerView = BindingRecyclerView<NewsTitleModel>(ViewBuilder.getContext(swipeRefreshLayout))
         recyclerView.getYogaNode().flattenAllowed = true
         recyclerView.bindStyle(null)
         recyclerView.adapter = BindingListAdapter(

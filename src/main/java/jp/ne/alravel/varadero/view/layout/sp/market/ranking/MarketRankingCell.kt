@@ -68,13 +68,13 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
      * Shared source for the name, code, market, favorite-tap and shortcut-visibility bindings. An
      * absent stock arrives as an empty RxOptional, not as an error.
      */
-    private val stockStream: Observable<RxOptional<Stock>> = vm.map { it.stock }
+    val stock: Observable<RxOptional<Stock>> = vm.map { RxOptional(it.data.stock) }
 
     /**
      * Must hold at least four entries. Indices 0 and 1 feed the current-price column, and 2 and 3
      * feed the ranking-value column.
      */
-    private val cellValuesStream: Observable<List<RankingCellValue>> = vm.map { it.values }
+    private val cellValuesStream: Observable<List<RankingCellValue>> = vm.map { it.rankingValues() }
 
     override var delegate: ItemBinder? = null
 
@@ -204,7 +204,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         nameLabel.isVerticalScrollBarEnabled = false
         // Small gap between the name and the favorite icon that follows it.
         nameLabel.applyMarginRight(2)
-        stockStream.mapOptional { it?.name }
+        stock.mapOptional { it?.name }
                 .mapDefault()
                 .subscribe(nameLabel.textWithLayout())
                 .addTo(disposable)
@@ -224,7 +224,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         favoriteLabel.applyTextColor(favoriteLabel.context.getColorFromTheme(R.attr.lg_color_primary))
 
         //タップ可否
-        favoriteLabel.bindTap(stockStream) {
+        favoriteLabel.bindTap(stock) {
             reemitVm()
         }.addTo(disposable)
         ViewBuilder.addView(nameRow, favoriteLabel)
@@ -248,7 +248,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         codeLabel.mergeStyle(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
-        stockStream.code()
+        stock.code()
                 .mapDefault()
                 .subscribe(codeLabel.textWithLayout())
                 .addTo(disposable)
@@ -264,7 +264,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
         // mapDefaultText covers a stock without a primary market, so the label still gets text.
-        stockStream.primaryMarkedStockMarketName()
+        stock.primaryMarkedStockMarketName()
                 .mapDefault()
                 .subscribe(marketLabel.textWithLayout())
                 .addTo(disposable)
@@ -530,7 +530,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         iconLabel.setIconicsText("{$iconName}")
 
         // 上場廃止銘柄ではアイコンを隠す
-        stockStream.isDelisting()
+        stock.isDelisting
                 .map { it.value ?: true }
                 .not()
                 .subscribe(RxView.visibility(icon))

@@ -17,6 +17,7 @@ import jp.ne.alravel.varadero.enums.RankingType
 import jp.ne.alravel.varadero.extensions.disableMarginRankingTypes
 import jp.ne.alravel.varadero.extensions.getRankingType
 import jp.ne.alravel.varadero.extensions.jpxRankingTypes
+import jp.ne.alravel.varadero.extensions.marginRankingTypes
 import jp.ne.alravel.varadero.extensions.ptsRankingTypes
 import jp.ne.alravel.varadero.extensions.setRankingType
 import jp.ne.alravel.varadero.models.ApplicationProperty
@@ -123,14 +124,14 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
                         // selected among the new JPX choices.
                         RankingExchangeType.JPX -> {
                             ApplicationProperty.getRankingSearchConditionJPXRankingType().apply {
-                                rankingTypeSelect.itemList.onNext(RankingType.jpxRankingTypes())
+                                rankingTypeSelect.itemList.onNext(RankingType.jpxRankingTypes)
                                 rankingTypeSelect.updateSelected(this)
                             }
                         }
                         // Same order as JPX, using the PTS list and its saved ranking type.
                         RankingExchangeType.PTS -> {
                             ApplicationProperty.getRankingSearchConditionPTSRankingType().apply {
-                                rankingTypeSelect.itemList.onNext(RankingType.ptsRankingTypes())
+                                rankingTypeSelect.itemList.onNext(RankingType.ptsRankingTypes)
                                 rankingTypeSelect.updateSelected(this)
                             }
                         }
@@ -182,10 +183,10 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
         if (loginSessionHolder.isLoggedIn()) {
             val selectedRankingType = rankingTypeSelect.selected.evaluateValue().value
             val selectedMarketType = marketTypeSelect.selected.evaluateValue().value
-            // Fails only when both the ranking type and the market type are in their
-            // disableMarginRankingTypes lists; either one alone passes.
-            if (selectedRankingType in RankingType.disableMarginRankingTypes() &&
-                    selectedMarketType in MarketType.disableMarginRankingTypes()) {
+            // Fails only when the ranking type is a margin ranking and the market type is in
+            // disableMarginRankingTypes; either one alone passes.
+            if (selectedRankingType in RankingType.marginRankingTypes &&
+                    selectedMarketType in MarketType.disableMarginRankingTypes) {
                 validator.addGlobalError(ResourceMessages.formatMessage(R.string.M2001))
             }
         }

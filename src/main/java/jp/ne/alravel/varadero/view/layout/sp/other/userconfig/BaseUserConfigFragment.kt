@@ -120,7 +120,7 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
     /**
      * コンテンツ部分の初期化.
      */
-    abstract fun ViewManager.addContent()
+    abstract fun ViewManager.layoutBody()
 
     /**
      * 画面の構築.
@@ -159,7 +159,7 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
                             backgroundColorAttr = R.attr.lg_color_background_secondary
                             paddingBottom = it.dpToPx(30)
                         }
-                        addContent()
+                        layoutBody()
                     }
                 }
             }

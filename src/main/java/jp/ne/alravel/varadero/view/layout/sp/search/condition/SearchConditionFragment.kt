@@ -101,7 +101,7 @@ class SearchConditionFragment :
      * Built lazily, so vm.validator is read only when an error is first dispatched.
      */
     private val validationErrorHandler: ValidationErrorHandler by lazy {
-        ValidationErrorHandler(vm.validator)
+        ValidationErrorHandler(vm.getValidator())
     }
 
     /**
@@ -208,7 +208,7 @@ class SearchConditionFragment :
             fromColumn.yogaNode.flattenAllowed = true
             fromColumn.applyStyle(null)
             fromColumn.singleSelectPicker(
-                vm.investmentFromSelect,
+                vm.getInvestmentFromSelect(),
                 buttonFactory = { createMediumTouchablePickerButton(it) }
             ) {
                 // The from-picker and to-picker each bind their own single-select fragment, keyed
@@ -237,7 +237,7 @@ class SearchConditionFragment :
             toColumn.yogaNode.flattenAllowed = true
             toColumn.applyStyle(null)
             toColumn.singleSelectPicker(
-                vm.investmentToSelect,
+                vm.getInvestmentToSelect(),
                 buttonFactory = { createMediumTouchablePickerButton(it) }
             ) {
                 id = getLgViewId("minimumInvestmentTo")
@@ -249,7 +249,7 @@ class SearchConditionFragment :
             ViewBuilder.addView(this, container)
 
             multiSelectButton(
-                vm.marketSelect,
+                vm.getMarketSelect(),
                 buttonFactory = FormMultiSelectButton.creator(
                     R.string.search_condition_form_market,
                     R.string.common_delimiter_comma

@@ -83,11 +83,11 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         // 検索結果画面へ遷移
         vm.list.selectionEvents()
             .mapNotNull { event ->
-                if (SearchIndustryConditionCellModel::class.java.isAssignableFrom(event.model.javaClass)) {
+                if (IndustryPriceItem::class.java.isAssignableFrom(event.model.javaClass)) {
                     // The cast cannot fail because isAssignableFrom is checked first. Rows of any
                     // other model type become null, and mapNotNull drops them, so they never
                     // navigate.
-                    event.model as SearchIndustryConditionCellModel
+                    event.model as IndustryPriceItem
                 } else {
                     null
                 }
@@ -246,7 +246,7 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         val listModel = vm.list
         // Each row is a fixed 66 dp, converted to pixels for the adapter.
         val cellHeight = swipeRefreshLayout.context.dip(66)
-        val listView = BindingRecyclerView<SearchIndustryConditionCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
+        val listView = BindingRecyclerView<IndustryPriceItem>(ViewBuilder.getContext(swipeRefreshLayout))
         listView.layoutNode().flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(

@@ -31,7 +31,7 @@ import jp.ne.alravel.varadero.view.components.updatedDatetimeView
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.extensions.addFooterInset
 import jp.ne.alravel.varadero.view.extensions.footerIconButton
-import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResultCellModel
+import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResultItem
 import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResultCellStyle
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
@@ -229,9 +229,9 @@ class SearchResultFragment : BaseFragment(),
         // Open the stock detail of the selected cell
         vm.list.selectionEvents()
             .mapNotNull { event ->
-                if (SearchResultCellModel::class.java.isAssignableFrom(event.model.javaClass)) {
+                if (SearchResultItem::class.java.isAssignableFrom(event.model.javaClass)) {
                     // Selection events from models of any other type are dropped by mapNotNull.
-                    event.model as SearchResultCellModel
+                    event.model as SearchResultItem
                 } else {
                     null
                 }
@@ -476,7 +476,7 @@ class SearchResultFragment : BaseFragment(),
             swipeRefreshLayout.context,
             picasso
         )
-        val listView = BindingRecyclerView<SearchResultCellModel>(DslInternals.getContext(swipeRefreshLayout))
+        val listView = BindingRecyclerView<SearchResultItem>(DslInternals.getContext(swipeRefreshLayout))
         listView.flexParams.flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = adapter

@@ -67,7 +67,7 @@ class SavedConditionEditFragment :
   BaseModalFragment(),
   ToolbarHost {
   /** ViewModel */
-  val vm: SavedConditionEditViewModel by newInstance { SavedConditionEditViewModel(requireContext(), kodein) }
+  val vm: SearchConditionEditViewModel by newInstance { SearchConditionEditViewModel(requireContext(), kodein) }
 
   /**
    * Validation

@@ -53,7 +53,7 @@ class SavedConditionFragment : BaseFragment(), ToolbarHost {
     val loginSessionHolder: LoginSessionHolder by instance()
 
     private val disposables = SerialDisposable()
-    val vm: SavedConditionViewModel by newInstance { SavedConditionViewModel(requireContext(), kodein) }
+    val vm: SavedSearchListViewModel by newInstance { SavedSearchListViewModel(requireContext(), kodein) }
 
     lateinit var savedConditionEditModalId: String
 
@@ -171,7 +171,7 @@ class SavedConditionFragment : BaseFragment(), ToolbarHost {
             .subscribe { vm.load() }
             .addTo(pauseDisposables)
 
-        vm.list.modelSelectionEventPublisher<SavedConditionCellModel>()
+        vm.list.modelSelectionEventPublisher<SelectableCondition>()
             .subscribe {
                 val condition = it.data.condition
                 // Cells without a condition do nothing. Disabled cells show the login snackbar
@@ -205,7 +205,7 @@ class SavedConditionFragment : BaseFragment(), ToolbarHost {
 
         // Only taps tagged as the edit control land here. The callback id links the modal's result
         // to the action registered in onCreate.
-        vm.list.modelSelectionAnyEventPublisher<SavedConditionCellModel>("SavedConditionEdit_lg_edit")
+        vm.list.modelSelectionAnyEventPublisher<SelectableCondition>("SavedConditionEdit_lg_edit")
             .subscribe { item ->
                 findRouter()?.showModal("modal/saved_condition_edit",
                     mapOf(

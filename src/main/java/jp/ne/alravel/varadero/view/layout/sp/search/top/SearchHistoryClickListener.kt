@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.view.components.showLoginSnackbar
 import simplex.laguna.ui.router.getRouter
 
 private class SearchHistoryClickListener(
-    private val row: SearchHistoryRow,
+    private val row: SearchHistoryItemBuilder,
     private val model: StockSearchHistory,
     private val isLast: Boolean,
     private val listDisposable: CompositeDisposable

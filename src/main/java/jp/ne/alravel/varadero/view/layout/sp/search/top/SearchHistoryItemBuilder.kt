@@ -37,7 +37,7 @@ import simplex.laguna.ui.views.TouchableView
 /**
  * Appends one tappable history row to container per call.
  */
-internal class SearchHistoryItemBuilder(private val fragment: SearchTopFragment) : (YogaLayout, Boolean, Any?, CompositeDisposable) -> Unit {
+internal class SearchHistoryItemBuilder(val fragment: SearchTopFragment) : (YogaLayout, Boolean, Any?, CompositeDisposable) -> Unit {
     override fun invoke(container: YogaLayout, isFirst: Boolean, item: Any?, disposable: CompositeDisposable) {
         // Items that are not StockSearchHistory add no row and raise no error, so mixed lists are
         // tolerated.

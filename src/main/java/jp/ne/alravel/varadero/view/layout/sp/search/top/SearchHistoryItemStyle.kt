@@ -12,7 +12,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
 
 private class SearchHistoryItemStyle(
-    private val row: SearchHistoryRow,
+    private val row: SearchHistoryItemBuilder,
     private val model: StockSearchHistory,
     private val isLast: Boolean,
     private val listDisposable: CompositeDisposable

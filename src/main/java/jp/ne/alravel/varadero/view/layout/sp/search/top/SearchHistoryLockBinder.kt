@@ -9,7 +9,7 @@ import simplex.laguna.core.rx.not
 
 private class SearchHistoryLockBinder(
     private val lockState: io.reactivex.Observable<Boolean>,
-    private val row: SearchHistoryRow,
+    private val row: SearchHistoryItemBuilder,
     private val model: StockSearchHistory,
     private val isLast: Boolean,
     private val listDisposable: CompositeDisposable

@@ -77,30 +77,30 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
      * All four flags check the TSE market only and are empty while no trade stock has been loaded.
      */
     val isValidUnlimitedGeneralTradeMarginSell =
-            mapOptional(tradeStockSubject) { it?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.SELL, TradeMarketType.TSE) }
+            tradeStockSubject.mapOptional { it?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.SELL, TradeMarketType.TSE) }
     val isValidUnlimitedGeneralTradeMarginBuy =
-            mapOptional(tradeStockSubject) { it?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.BUY, TradeMarketType.TSE) }
+            tradeStockSubject.mapOptional { it?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.BUY, TradeMarketType.TSE) }
     val isValidShortGeneralTradeMarginSell =
-            mapOptional(tradeStockSubject) { it?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.SELL, TradeMarketType.TSE) }
+            tradeStockSubject.mapOptional { it?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.SELL, TradeMarketType.TSE) }
     val isValidShortGeneralTradeMarginBuy =
-            mapOptional(tradeStockSubject) { it?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.BUY, TradeMarketType.TSE) }
+            tradeStockSubject.mapOptional { it?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.BUY, TradeMarketType.TSE) }
 
     @field:RxField
     val benefit = optionalSubject<BenefitInfoStock>()
-    val benefitCutoffMonths = mapOptional(benefit) { it?.cutoffMonths }
+    val benefitCutoffMonths = benefit.mapOptional { it?.cutoffMonths }
     /**
      * True only if some cutoff month has a non-empty item list.
      */
-    val benefitInfoExist = mapOptional(benefitCutoffMonths) { months -> months?.any { month -> !month.items.isNullOrEmpty() } }.mapDefault()
+    val benefitInfoExist = benefitCutoffMonths.mapOptional { months -> months?.any { month -> !month.items.isNullOrEmpty() } }.mapDefault()
 
-    val rightAllotmentMonthsText = mapOptional(benefit) { stock ->
+    val rightAllotmentMonthsText = benefit.mapOptional { stock ->
         stock?.run { createCutoffMonthJoinedText(context) }
     }
     /**
      * A non-numeric priceToRight gives an empty value instead of throwing.
      */
-    val requiredInvestment = mapOptional(benefit) { it?.priceToRight?.toBigDecimalOrNull() }
-    val benefitCategories = mapOptional(benefit) { stock ->
+    val requiredInvestment = benefit.mapOptional { it?.priceToRight?.toBigDecimalOrNull() }
+    val benefitCategories = benefit.mapOptional { stock ->
         stock?.categories?.let { categories ->
             val delimiter = context.getString(R.string.common_delimiter_comma)
             // Codes that fromCode does not recognise are dropped, so no empty entries appear

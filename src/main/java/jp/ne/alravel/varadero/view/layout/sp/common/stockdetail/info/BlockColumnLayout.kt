@@ -41,7 +41,7 @@ internal class BlockColumnLayout(
         private val dateFormat: String?,
         private val dateDefault: String?,
         private val stock: Observable<RxOptional<Stock>>?,
-        private val value: Observable<RxOptional<BigDecimal?>>,
+        private val value: Observable<RxOptional<BigDecimal>>,
         private val valueDefault: String,
         private val fractionDigits: Int?,
         private val enableSignPlus: Boolean,

@@ -153,9 +153,9 @@ class StockDetailInfoPageFragment : AbstractStockDetailPageFragment<StockDetailI
      */
     fun priceRow(
         title: String,
-        value: Observable<RxOptional<BigDecimal?>>,
+        value: Observable<RxOptional<BigDecimal>>,
         stock: Observable<RxOptional<Stock>>? = null,
-        dateObservable: Observable<RxOptional<Date?>>? = null,
+        dateObservable: Observable<RxOptional<Date>>? = null,
         dateFormat: String? = null,
         decimals: Int? = null
     ): YogaLayout.() -> Unit = {

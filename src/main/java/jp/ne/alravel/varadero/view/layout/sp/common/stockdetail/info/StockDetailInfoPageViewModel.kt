@@ -161,20 +161,20 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val tick4 = ticksSubject.mapOptional { if (this != null) getOrNull(3) else null }
 
     // 株価
-    val lastPrice: Observable<RxOptional<BigDecimal?>> = stockDetailSubject.detailStockPrice.last
-    val openPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.open
-    val openPriceDate: Observable<RxOptional<Date?>> = stockPriceSubject.openTime
-    val highPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.high
-    val highPriceDate: Observable<RxOptional<Date?>> = stockPriceSubject.highTime
-    val lowPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.low
-    val lowPriceDate: Observable<RxOptional<Date?>> = stockPriceSubject.lowTime
-    val turnover: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.vwap
-    val volume: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.salesVolume
-    val previousClose: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.salesValue
-    val limitUpPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.salesUnit
+    val lastPrice: Observable<RxOptional<BigDecimal>> = stockDetailSubject.detailStockPrice.last
+    val openPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.open
+    val openPriceDate: Observable<RxOptional<Date>> = stockPriceSubject.openTime
+    val highPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.high
+    val highPriceDate: Observable<RxOptional<Date>> = stockPriceSubject.highTime
+    val lowPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.low
+    val lowPriceDate: Observable<RxOptional<Date>> = stockPriceSubject.lowTime
+    val turnover: Observable<RxOptional<BigDecimal>> = stockPriceSubject.vwap
+    val volume: Observable<RxOptional<BigDecimal>> = stockPriceSubject.salesVolume
+    val previousClose: Observable<RxOptional<BigDecimal>> = stockPriceSubject.salesValue
+    val limitUpPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.salesUnit
 
-    val limitHigh: Observable<RxOptional<BigDecimal?>> = tradeStockSubject.highLimitPrice
-    val limitLow: Observable<RxOptional<BigDecimal?>> = tradeStockSubject.lowLimitPrice
+    val limitHigh: Observable<RxOptional<BigDecimal>> = tradeStockSubject.highLimitPrice
+    val limitLow: Observable<RxOptional<BigDecimal>> = tradeStockSubject.lowLimitPrice
     val isPriceLimitEmpty: Observable<Boolean> = tradeStockSubject.mapOptional {
         // True when there is no trade stock, or when either limit is null or zero, so a one-sided
         // limit counts as empty.
@@ -182,115 +182,115 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     }.mapDefault(true)
 
     // 気配値
-    val askPrice: Observable<RxOptional<BigDecimal?>> = buyQuote.mapOptional { this?.kh }
-    val askVolume: Observable<RxOptional<BigDecimal?>> = buyQuote.mapOptional { this?.khqnt }
-    val bidPrice: Observable<RxOptional<BigDecimal?>> = sellQuote.mapOptional { this?.kh }
-    val bidVolume: Observable<RxOptional<BigDecimal?>> = sellQuote.mapOptional { this?.khqnt }
+    val askPrice: Observable<RxOptional<BigDecimal>> = buyQuote.mapOptional { this?.kh }
+    val askVolume: Observable<RxOptional<BigDecimal>> = buyQuote.mapOptional { this?.khqnt }
+    val bidPrice: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { this?.kh }
+    val bidVolume: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { this?.khqnt }
 
-    val upperLimit: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.yearlyHighDate
-    val upperLimitDate: Observable<RxOptional<Date?>> = stockPriceSubject.upperLimitTime
-    val lowerLimit: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.yearlyLowDate
-    val lowerLimitDate: Observable<RxOptional<Date?>> = stockPriceSubject.status
-    val marketValue: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.marketCapitalization
+    val upperLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyHighDate
+    val upperLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.upperLimitTime
+    val lowerLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyLowDate
+    val lowerLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.status
+    val marketValue: Observable<RxOptional<BigDecimal>> = stockPriceSubject.marketCapitalization
             .mapOptional { this?.movePointLeft(3)?.setScale(0, RoundingMode.DOWN) }
-    val sharesOutstanding: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.outstandingShares
-    val dividend: Observable<RxOptional<BigDecimal?>> = stockDetailSubject.dividendYield
-    val dividendYield: Observable<RxOptional<BigDecimal?>> = stockDetailSubject.per
-    val eps: Observable<RxOptional<BigDecimal?>> = stockDetailSubject.pbr
-    val tradingValue: Observable<RxOptional<BigDecimal?>> = stockDetailSubject.stockPrice
+    val sharesOutstanding: Observable<RxOptional<BigDecimal>> = stockPriceSubject.outstandingShares
+    val dividend: Observable<RxOptional<BigDecimal>> = stockDetailSubject.dividendYield
+    val dividendYield: Observable<RxOptional<BigDecimal>> = stockDetailSubject.per
+    val eps: Observable<RxOptional<BigDecimal>> = stockDetailSubject.pbr
+    val tradingValue: Observable<RxOptional<BigDecimal>> = stockDetailSubject.stockPrice
 
-    val dailyChange: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.priceChange
-    val dailyChangeDate: Observable<RxOptional<Date?>> = stockPriceSubject.lastClose
-    val weekHigh: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.changeRatio
-    val weekHighDate: Observable<RxOptional<Date?>> = stockPriceSubject.allTimeHighDate
-    val marginBalanceDate: Observable<RxOptional<Date?>> = marginBalanceSubject.marginTradingBalanceDate
+    val dailyChange: Observable<RxOptional<BigDecimal>> = stockPriceSubject.priceChange
+    val dailyChangeDate: Observable<RxOptional<Date>> = stockPriceSubject.lastClose
+    val weekHigh: Observable<RxOptional<BigDecimal>> = stockPriceSubject.changeRatio
+    val weekHighDate: Observable<RxOptional<Date>> = stockPriceSubject.allTimeHighDate
+    val marginBalanceDate: Observable<RxOptional<Date>> = marginBalanceSubject.marginTradingBalanceDate
 
-    val preConfType: Observable<RxOptional<PreConfType?>> = marginBalanceSubject.preConfType
+    val preConfType: Observable<RxOptional<PreConfType>> = marginBalanceSubject.preConfType
 
     // 信用取引 テーブル
-    val marginBuyBalance: Observable<RxOptional<BigDecimal?>> = marginTableValues.totalRate
-    val marginSellBalance: Observable<RxOptional<BigDecimal?>> = marginTableValues.generalRate
-    val marginBuyRepay: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinBalRent
-    val marginSellRepay: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinBalSubtract
-    val marginBuyLoanValue: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinBalLoan
-    val marginSellLoanValue: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinContLoan
-    val marginBuyTotal: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinNewLoan
-    val marginSellTotal: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinContSubtract
-    val marginBuyRate: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinContRent
-    val marginSellRate: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinDate
-    private val marginGyakuhibu: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinGyakuhibu
+    val marginBuyBalance: Observable<RxOptional<BigDecimal>> = marginTableValues.totalRate
+    val marginSellBalance: Observable<RxOptional<BigDecimal>> = marginTableValues.generalRate
+    val marginBuyRepay: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalRent
+    val marginSellRepay: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalSubtract
+    val marginBuyLoanValue: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalLoan
+    val marginSellLoanValue: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContLoan
+    val marginBuyTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinNewLoan
+    val marginSellTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContSubtract
+    val marginBuyRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContRent
+    val marginSellRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinDate
+    private val marginGyakuhibu: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinGyakuhibu
     // PRE の場合は表示しない
-    val marginBuyVolume: Observable<RxOptional<BigDecimal?>> = Observables.combineLatest(marginGyakuhibu, preConfType) { gyakuhibu, preType ->
+    val marginBuyVolume: Observable<RxOptional<BigDecimal>> = Observables.combineLatest(marginGyakuhibu, preConfType) { gyakuhibu, preType ->
         if (preType.value == PreConfType.PRE) {
             // The explicit type argument keeps this branch's type aligned with the declared
-            // RxOptional<BigDecimal?>.
-            RxOptional<BigDecimal?>(null)
+            // RxOptional<BigDecimal>.
+            RxOptional<BigDecimal>(null)
         } else {
             RxOptional(gyakuhibu.value?.getFractionDigits())
         }
     }
-    val marginBuyAmount: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinTurnoverDays
-    val marginSellVolume: Observable<RxOptional<BigDecimal?>> = marginTableValues.shokinMarginRate
+    val marginBuyAmount: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinTurnoverDays
+    val marginSellVolume: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinMarginRate
 
     // 信用取引 テーブル 制度
-    val creditDate: Observable<RxOptional<Date?>> = marginBalanceSubject.creditBalanceDate
-    val creditBuyBalance: Observable<RxOptional<BigDecimal?>> = creditTableValues.shokinPayLoan
-    val creditSellBalance: Observable<RxOptional<BigDecimal?>> = creditTableValues.shokinPayRent
-    val creditBuyRepay: Observable<RxOptional<BigDecimal?>> = creditTableValues.systemBuyBalance
-    val creditSellRepay: Observable<RxOptional<BigDecimal?>> = creditTableValues.systemLastWeekBuyBalance
-    val creditBuyLoanValue: Observable<RxOptional<BigDecimal?>> = creditTableValues.systemLastWeekSellBalance
-    val creditSellLoanValue: Observable<RxOptional<BigDecimal?>> = creditTableValues.systemRate
-    val creditBuyTotal: Observable<RxOptional<BigDecimal?>> = creditTableValues.systemSellBalance
-    val creditSellTotal: Observable<RxOptional<BigDecimal?>> = creditTableValues.totalBuyBalance
-    val creditBuyRate: Observable<RxOptional<BigDecimal?>> = creditTableValues.totalLastWeekBuyBalance
-    val creditSellRate: Observable<RxOptional<BigDecimal?>> = creditTableValues.totalLastWeekSellBalance
-    val creditBuyVolume: Observable<RxOptional<BigDecimal?>> = creditTableValues.totalSellBalance
-    val creditSellVolume: Observable<RxOptional<BigDecimal?>> = creditTableValues.generalBuyBalance
-    val creditBuyAmount: Observable<RxOptional<BigDecimal?>> = creditTableValues.generalLastWeekBuyBalance
-    val creditSellAmount: Observable<RxOptional<BigDecimal?>> = creditTableValues.generalLastWeekSellBalance
-    val creditDateOther: Observable<RxOptional<BigDecimal?>> = creditTableValues.creditOtherValue
+    val creditDate: Observable<RxOptional<Date>> = marginBalanceSubject.creditBalanceDate
+    val creditBuyBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayLoan
+    val creditSellBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayRent
+    val creditBuyRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemBuyBalance
+    val creditSellRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemLastWeekBuyBalance
+    val creditBuyLoanValue: Observable<RxOptional<BigDecimal>> = creditTableValues.systemLastWeekSellBalance
+    val creditSellLoanValue: Observable<RxOptional<BigDecimal>> = creditTableValues.systemRate
+    val creditBuyTotal: Observable<RxOptional<BigDecimal>> = creditTableValues.systemSellBalance
+    val creditSellTotal: Observable<RxOptional<BigDecimal>> = creditTableValues.totalBuyBalance
+    val creditBuyRate: Observable<RxOptional<BigDecimal>> = creditTableValues.totalLastWeekBuyBalance
+    val creditSellRate: Observable<RxOptional<BigDecimal>> = creditTableValues.totalLastWeekSellBalance
+    val creditBuyVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.totalSellBalance
+    val creditSellVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.generalBuyBalance
+    val creditBuyAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekBuyBalance
+    val creditSellAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekSellBalance
+    val creditDateOther: Observable<RxOptional<BigDecimal>> = creditTableValues.creditOtherValue
 
-    val isValidSpecificTradeMarginSell: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidSpecificTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         // The market type is read from stockSubject when tradeStockSubject emits. A later change
         // to stockSubject alone does not re-run this.
         this?.isEnabledMarginTrade(MarginType.SYSTEM_DEFINITE, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
-    val isValidSpecificTradeMarginBuy: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidSpecificTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         this?.isEnabledMarginTrade(MarginType.SYSTEM_DEFINITE, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
-    val isValidUnlimitedGeneralTradeMarginSell: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidUnlimitedGeneralTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         this?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
-    val isValidUnlimitedGeneralTradeMarginBuy: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidUnlimitedGeneralTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         this?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
-    val isValidShortGeneralTradeMarginSell: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidShortGeneralTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         this?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
     /**
      * Unlike its siblings, this yields false rather than null when there is no trade stock.
      */
-    val isValidShortGeneralTradeMarginBuy: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidShortGeneralTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         if (this != null) {
             isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
         } else {
             false
         }
     }
-    val isValidDayGeneralTradeMarginSell: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidDayGeneralTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         this?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
-    val isValidDayGeneralTradeMarginBuy: Observable<RxOptional<Boolean?>> = tradeStockSubject.mapOptional {
+    val isValidDayGeneralTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         this?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
 
-    val closingPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.closingPriceOf
-    val prevDayPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.prevDayPriceOf
-    val yearHighPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.yearlyHigh
-    val stockRatio: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.stockRatioOf
-    val yearLowPrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.yearlyLow
-    val tradingVolume: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.tradingVolumeOf
-    val referencePrice: Observable<RxOptional<BigDecimal?>> = stockPriceSubject.referencePrice
+    val closingPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.closingPriceOf
+    val prevDayPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.prevDayPriceOf
+    val yearHighPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyHigh
+    val stockRatio: Observable<RxOptional<BigDecimal>> = stockPriceSubject.stockRatioOf
+    val yearLowPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyLow
+    val tradingVolume: Observable<RxOptional<BigDecimal>> = stockPriceSubject.tradingVolumeOf
+    val referencePrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.referencePrice
 
     /**
      * A getter with no backing field, so the properties declared above it can read it during
@@ -348,8 +348,8 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     fun stocksList(): List<Stock> = stockSubject.optionalValue?.let { listOf(it) } ?: listOf()
 
     // 未ログインの場合は値を出さない
-    fun combineWithLoginSession(value: Observable<RxOptional<BigDecimal?>>): Observable<RxOptional<BigDecimal?>> =
+    fun combineWithLoginSession(value: Observable<RxOptional<BigDecimal>>): Observable<RxOptional<BigDecimal>> =
             Observables.combineLatest(value, loginSessionHolder.loginState) { optional, enabled ->
-                if (!enabled) RxOptional<BigDecimal?>(null) else optional
+                if (!enabled) RxOptional<BigDecimal>(null) else optional
             }
 }

@@ -12,7 +12,7 @@ import jp.ne.alravel.varadero.view.components.layoutHeaderConditionArea
 import jp.ne.alravel.varadero.view.components.layoutHeaderConditionButton
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCell
-import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCellModel
+import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
@@ -38,7 +38,7 @@ import simplex.laguna.ui.util.dpToPx
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingRecyclerView
 
-class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNewsPageViewModel>(), ToolbarHost {
+class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewModel>(), ToolbarHost {
 
     companion object {
         /**
@@ -48,7 +48,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNe
         val loadingTag = "StockDetailNewsPageFragment:LoadingContent"
     }
 
-    override val viewModel: StockDetailNewsPageViewModel by newInstance { StockDetailNewsPageViewModel(kodein) }
+    override val viewModel: NewsPageViewModel by newInstance { NewsPageViewModel(kodein) }
 
     lateinit var newsConfigModalId: String
 
@@ -111,7 +111,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNe
 
         val list = viewModel.newsListViewModel.bindingList
         val cellHeight = dpToPx(swipeRefreshLayout.context, 89)
-        val recyclerView = BindingRecyclerView<NewsTitleCellModel>(ViewBuilder.getContext(swipeRefreshLayout))
+        val recyclerView = BindingRecyclerView<NewsTitleModel>(ViewBuilder.getContext(swipeRefreshLayout))
         recyclerView.getYogaNode().flattenAllowed = true
         recyclerView.mergeStyle(null)
         recyclerView.adapter = BindingListAdapter(list, recyclerView.context, NewsTitleCell::class.java, cellHeight, 12, 12)
@@ -187,8 +187,8 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<StockDetailNe
         super.onResume()
         viewModel.newsListViewModel.bindingList.selectionEvents
             .asRxOptional { event ->
-                if (NewsTitleCellModel::class.java.isAssignableFrom(event.model.javaClass)) {
-                    event.model as NewsTitleCellModel
+                if (NewsTitleModel::class.java.isAssignableFrom(event.model.javaClass)) {
+                    event.model as NewsTitleModel
                 } else {
                     null
                 }

@@ -37,7 +37,7 @@ class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDe
     /**
      * Login is required only while loadingEnabled is true.
      */
-    override fun isLoginRequired() = loadingEnabled
+    override val isLoginRequired get() = loadingEnabled
 
     override val subjectKey = loadingTag
 

@@ -40,9 +40,9 @@ import simplex.laguna.ui.views.list.BindingRecyclerView
 /**
  * ティック情報。
  */
-class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockDetailTickPageViewModel>() {
+class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickViewModel>() {
 
-    override val viewModel: StockDetailTickPageViewModel by newInstance { StockDetailTickPageViewModel(kodein) }
+    override val viewModel: StockTickViewModel by newInstance { StockTickViewModel(kodein) }
 
     //========================================================
     // Layout

@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.openUrl
 import jp.ne.alravel.varadero.view.components.chartboard.TimelyDisclosureLineChart
-import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCellModel
+import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.extensions.addInsetDivider
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -183,7 +183,7 @@ class StockDetailTimelyDisclosurePageFragment :
         super.onResume()
         // Subscribed on every resume and disposed on pause, so only one selection handler is
         // active at a time.
-        viewModel.newsList.modelSelectionEventPublisher<NewsTitleCellModel>().subscribe {
+        viewModel.newsList.modelSelectionEventPublisher<NewsTitleModel>().subscribe {
             val news = it.news
             // A PDF item with a null pdfUrl does nothing; it does not fall back to the detail
             // screen.

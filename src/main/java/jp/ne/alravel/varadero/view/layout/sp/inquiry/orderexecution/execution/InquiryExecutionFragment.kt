@@ -140,7 +140,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         super.onResume()
         // Subscribed on every resume and disposed on pause, so a tap never navigates twice after
         // returning to this screen.
-        vm.list.modelSelectionEventPublisher<InquiryExecutionCellModel>().observeOnMain().subscribe {
+        vm.list.modelSelectionEventPublisher<DarkPoolExecItem>().observeOnMain().subscribe {
             // A row lacking stock, orderNo or tradeKbn cannot open the detail screen, so its tap
             // is dropped silently.
             val stock = it.execution.stock ?: return@subscribe
@@ -268,7 +268,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
             swipeRefreshLayout.context.dip(88),
             this@InquiryExecutionFragment
         )
-        val listView = BindingRecyclerView<InquiryExecutionCellModel>(ViewInternals.getContext(swipeRefreshLayout))
+        val listView = BindingRecyclerView<DarkPoolExecItem>(ViewInternals.getContext(swipeRefreshLayout))
         listView.yogaNode.flattenAllowed = true
         listView.mergeStyle(null)
         listView.adapter = adapter
@@ -307,12 +307,12 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
     }
 
     private class InquiryExecutionAdapter(
-        viewModel: BindingListViewModel<InquiryExecutionCellModel>,
+        viewModel: BindingListViewModel<DarkPoolExecItem>,
         context: Context,
         cellHeight: Int?,
         private val fragment: InquiryExecutionFragment
     ) :
-        BindingListAdapter<InquiryExecutionCellModel, BindingListViewModel<InquiryExecutionCellModel>>(
+        BindingListAdapter<DarkPoolExecItem, BindingListViewModel<DarkPoolExecItem>>(
             viewModel,
             context,
             cellHeight = cellHeight

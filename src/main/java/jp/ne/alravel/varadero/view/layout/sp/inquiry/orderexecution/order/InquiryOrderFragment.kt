@@ -184,7 +184,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
 
         // Subscriptions go to pauseDisposables, so they are made again on each resume and dropped
         // on pause. Handlers never pile up across resumes.
-        vm.list.modelSelectionEventPublisher<InquiryOrderCellModel>()
+        vm.list.modelSelectionEventPublisher<InquiryOrderItem>()
             .subscribe {
                 val order = it.order
                 // An order that fails validation only reports the error. No action modal is shown
@@ -326,7 +326,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
             }
         }
 
-        val adapter = object : BindingListAdapter<InquiryOrderCellModel, BindingListViewModel<InquiryOrderCellModel>>(
+        val adapter = object : BindingListAdapter<InquiryOrderItem, BindingListViewModel<InquiryOrderItem>>(
                 vm.list,
                 swipeRefreshLayout.context,
                 realDisplayDpWidth = swipeRefreshLayout.context.dip(90)
@@ -336,7 +336,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
             }
         }
 
-        val listView = BindingListView<InquiryOrderCellModel>(UiInternals.getContext(swipeRefreshLayout))
+        val listView = BindingListView<InquiryOrderItem>(UiInternals.getContext(swipeRefreshLayout))
         flexNode(listView).flattenAllowed = true
         listView.applyStyleRule(null)
         listView.adapter = adapter

@@ -77,7 +77,7 @@ internal class BrowsingHistoryFragment : BaseFragment(),
     val list = vm.stockList
     // Each row is 88dp tall, converted to pixels for the adapter.
     val rowHeight = dpToPx(requireActivity(), 88f)
-    val listView = BindingRecyclerView<BrowsingHistoryListCellModel>(ViewBuilder.getContext(manager))
+    val listView = BindingRecyclerView<BrowsingHistoryCellModel>(ViewBuilder.getContext(manager))
     getYogaNode(listView).flattenAllowed = true
     listView.mergeStyle(null)
     listView.adapter = BindingListAdapter(
@@ -131,10 +131,10 @@ internal class BrowsingHistoryFragment : BaseFragment(),
       }
       .addTo(pauseDisposables)
 
-    // Cell events whose target is not a BrowsingHistoryListCellModel are dropped; a tap opens the
+    // Cell events whose target is not a BrowsingHistoryCellModel are dropped; a tap opens the
     // stock detail screen for that row's stock.
     vm.stockList.cellEvents
-      .asRxOptional { it.target as? BrowsingHistoryListCellModel }
+      .asRxOptional { it.target as? BrowsingHistoryCellModel }
       .unwrap()
       .subscribe { model ->
         getRouter()?.navigate(

@@ -6,4 +6,4 @@ import jp.ne.alravel.varadero.view.components.stockinfo.BaseStockListInfoCell
 /**
  * 閲覧履歴の一覧セル
  */
-internal class BrowsingHistoryListCell(context: Context) : BaseStockListInfoCell<BrowsingHistoryListCellModel>(context)
+internal class BrowsingHistoryListCell(context: Context) : BaseStockListInfoCell<BrowsingHistoryCellModel>(context)

@@ -73,7 +73,7 @@ import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
  * A list cell for one stock search result. It has three columns: name, code and margin info at a
  * fixed width; price and change; and the shortcut icon with the sort value.
  */
-class SearchResultCell(context : Context) : BindingListCell<Item>(context), ListDelegateHolder {
+class SearchResultCell(context : Context) : BindingListCell<SearchResultItem>(context), ListDelegateHolder {
 
   override var delegate: ItemBinder? = null
 

@@ -38,7 +38,7 @@ class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
      * initializer runs after this one.
      */
     val pollingModel = PollingViewModel<ChartCondition, ChartData>(chartSubscriber).apply {
-        setReceiveProcessing { condition, response ->
+        receiveProcessing = { condition, response ->
             charts.forEach {
                 // Every chart whose condition matches gets the response, so panes with identical
                 // conditions all receive the same data.

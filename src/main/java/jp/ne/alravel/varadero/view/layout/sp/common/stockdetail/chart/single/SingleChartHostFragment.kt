@@ -246,7 +246,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         ) {
             // A null or tick interval hides the edit button. So do being in edit mode already and
             // a false loginObservable.
-            val isTickSelectedOrNull = vm.intervalSelect.selected
+            val isTickSelectedOrNull = vm.getIntervalSelect().selected
                 .map { it.value == null || it.value == IntervalType.TICK }
             val isEditMode = vm.chartViewModel.chartMode.map { it == ChartMode.EDIT }
             Observables.combineLatest(isTickSelectedOrNull, isEditMode, loginObservable)
@@ -270,7 +270,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                     .addTo(onViewDestroy)
             }
 
-            layoutIntervalTypePicker(vm.intervalSelect, getLgViewId("chartInterval"), mapOf(
+            layoutIntervalTypePicker(vm.getIntervalSelect(), getLgViewId("chartInterval"), mapOf(
                     "isVerticalItem" to true
             ))
 
@@ -280,7 +280,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                 findParentFragment {
                     it is StockDetailChartPageFragment
                 }?.let { it as? StockDetailChartPageFragment }?.let { parentFragment ->
-                    (vm.intervalSelect.selectedValue as IntervalType?)?.let { intervalType ->
+                    (vm.getIntervalSelect().selectedValue as IntervalType?)?.let { intervalType ->
                         parentFragment.router?.navigate("modal/chart_config", mapOf(
                                 "intervalType" to intervalType,
                                 "chartHostType" to ChartHostType.SINGLE
@@ -364,7 +364,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             addDrawLineControllView()
         }
 
-        bindToPollingError(this, vm.chartModel).addTo(onPause)
+        bindToPollingError(this, vm.getChartModel()).addTo(onPause)
     }
 
     fun loadingAndStartPolling(immediately: Boolean) {
@@ -374,21 +374,21 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             // An immediate reload sets skipWait and drops the current chart before polling
             // restarts.
             if (immediately) {
-                vm.chartModel.skipWait = true
+                vm.getChartModel().skipWait = true
                 vm.chartViewModel.clearChart()
             }
 
             // Read after the assignment above, so an immediate reload always polls with skipWait
             // true.
-            val skipWait = vm.chartModel.skipWait
-            vm.chartModel.waitForSubscribe()
+            val skipWait = vm.getChartModel().skipWait
+            vm.getChartModel().waitForSubscribe()
             val chartConditions = vm.chartConditions
             // With no conditions, nothing is polled and the chart is only cleared.
             if (chartConditions.isEmpty()) {
                 vm.chartViewModel.clearChart()
             } else {
                 trackLoading(
-                    vm.chartModel.startPolling(chartConditions, skipWait),
+                    vm.getChartModel().startPolling(chartConditions, skipWait),
                     "SingleChartHostFragment::waitForPolling"
                 )
             }

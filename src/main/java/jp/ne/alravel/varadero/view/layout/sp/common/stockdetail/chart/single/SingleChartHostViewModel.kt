@@ -42,7 +42,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
         chartModel =
                 PollingViewModel(chartSubscriber)
                         .also { model ->
-                            model.setReceiveProcessing { condition, data ->
+                            model.receiveProcessing = { condition, data ->
                                 if (detailChartModel.matchesCondition(condition)) {
                                     detailChartModel.setChartData(data)
                                 }
