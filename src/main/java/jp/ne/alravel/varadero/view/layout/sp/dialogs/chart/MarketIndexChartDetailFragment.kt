@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chart
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Rect

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig
 
+import simplex.laguna.ui.views.select.selectedValue
 import io.reactivex.subjects.BehaviorSubject
 
 import java.math.BigDecimal

@@ -27,8 +27,8 @@ import jp.ne.alravel.varadero.view.components.CheckboxIconMapper
 import jp.ne.alravel.varadero.view.components.toast.showToast
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteGroupNameEditDialogFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoritegroup.FavoriteGroupEditCell
-import jp.ne.alravel.varadero.view.mixin.registerDialogCallback
-import jp.ne.alravel.varadero.view.mixin.registerModalCallback
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
+import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -127,7 +127,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         // The id returned here is what the edit dialog receives as its callback id. A result that
         // is not a String is ignored.
-        groupNameEditModalId = registerModalCallback("favoriteGroupSelect:GroupNameEdit") {
+        groupNameEditModalId = registerModalFragmentAction("favoriteGroupSelect:GroupNameEdit") {
             (it as? String)?.let { name ->
                 vm.updateGroupName(name)
             }
@@ -135,7 +135,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
 
         // Only DialogActionType.OK registers, shows the toast and closes. Any other action leaves
         // this modal open with nothing registered.
-        registeredCountLimitDialogId = registerDialogCallback("favoriteGroupSelect:RegisteredCountLimit") {
+        registeredCountLimitDialogId = registerDialogAction("favoriteGroupSelect:RegisteredCountLimit") {
             if (it == DialogActionType.OK) {
                 vm.registerFavorites()
                 activity?.let { currentActivity ->

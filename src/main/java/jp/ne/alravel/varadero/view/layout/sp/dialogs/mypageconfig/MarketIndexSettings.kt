@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.mypageconfig
 
+import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.FavoriteMarketIndex
 import jp.ne.alravel.varadero.models.Symbol

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.news
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.Context
 import java.util.Date
 import jp.co.matsui.stockapp.R

@@ -28,13 +28,13 @@ class StockAlertAddViewModel(
      * True only when the selected symbol is a Stock outside JNX and listed on PTS. An empty
      * selection or a non-Stock symbol gives false.
      */
-    override val listingEnabled: Observable<Boolean> = symbolSubject.map(ListedStockFilter)
+    override val actionEnabled: Observable<Boolean> = symbolObservable.map(ListedStockFilter)
 
     /**
      * Returns false without saving when the alert limit is reached. The limit error is then
      * already emitted on errorSubject.
      */
-    suspend fun saveStockAlert(screenId: ScreenId?): Boolean {
+    suspend fun saveStockAlert(screenId: ScreenId): Boolean {
         // check if max count has been reached
         if (!validateMaxCount(screenId)) return false
 
@@ -43,11 +43,11 @@ class StockAlertAddViewModel(
 
         // register primary alert
         val alert = StockAlert()
-        val triggerType = triggerTypeSubject.evaluateValue().value
-        alert.symbol = symbolSubject.evaluateValue().value
+        val triggerType = triggerTypeSelected.evaluateValue().value
+        alert.symbol = symbolObservable.evaluateValue().value
         alert.triggerType = triggerType
-        alert.triggerValue = triggerValueSubject.evaluateValue().value
-        alert.triggerConditionType = triggerConditionSubject.evaluateValue().value
+        alert.triggerValue = triggerValue.evaluateValue().value
+        alert.triggerConditionType = conditionTypeSelected.evaluateValue().value
         alert.triggerStatusType = StockAlertTriggerStatusType.ENABLED
         alerts.add(alert)
 
@@ -70,7 +70,7 @@ class StockAlertAddViewModel(
     }
 
     @Suppress("MagicNumber")
-    private suspend fun validateMaxCount(screenId: ScreenId?): Boolean {
+    private suspend fun validateMaxCount(screenId: ScreenId): Boolean {
         val maxCount = 30
         val existingAlerts = StockAlert.findAll(screenId).list
         // Monitoring both markets saves two alerts, so one extra slot is needed. With maxCount 30,

@@ -22,13 +22,13 @@ class StockAlertDetailViewModel(
     /**
      * Fixed at false, so this screen never enables the listing option.
      */
-    override val listingEnabled: Observable<Boolean> = booleanSubject(false)
+    override val actionEnabled: Observable<Boolean> = booleanSubject(false)
 
     /**
      * Deletes the loaded alert, and does nothing when no alert is loaded.
      */
-    suspend fun saveAlert(screenId: ScreenId?) {
-        val alert = alertSubject.optionalValue
+    suspend fun saveAlert(screenId: ScreenId) {
+        val alert = stockAlertSubject.optionalValue
         if (alert != null) {
             StockAlert.deleteAlerts(screenId, listOf(alert))
         }
@@ -38,7 +38,7 @@ class StockAlertDetailViewModel(
      * A quote is set only when a symbol is selected and a Quote2 can be built from it.
      */
     fun onSymbolSelected() {
-        symbolSubject.evaluateValue().value?.let { s ->
+        symbolObservable.evaluateValue().value?.let { s ->
             Quote2.fromSymbol(s)?.let { setQuote(it) }
         }
     }
@@ -47,13 +47,13 @@ class StockAlertDetailViewModel(
 
     }
 
-    suspend fun updateStockAlert(screenId: ScreenId?) {
+    suspend fun updateStockAlert(screenId: ScreenId) {
         // Calling this without a loaded alert is an error. The trigger value must already be
         // validated as non-null.
-        val alert = alertSubject.optionalValue ?: throw RuntimeException("Invalid state")
-        val triggerType = triggerTypeSubject.evaluateValue().value
-        val triggerValue = triggerValueSubject.evaluateValue().value ?: throw RuntimeException("must validate before update")
-        val triggerCondition = triggerConditionSubject.evaluateValue().value
+        val alert = stockAlertSubject.optionalValue ?: throw RuntimeException("Invalid state")
+        val triggerType = triggerTypeSelected.evaluateValue().value
+        val triggerValue = triggerValue.evaluateValue().value ?: throw RuntimeException("must validate before update")
+        val triggerCondition = conditionTypeSelected.evaluateValue().value
         val updated = alert.copyStockAlert()
         updated.triggerType = triggerType
         updated.triggerValue = triggerValue

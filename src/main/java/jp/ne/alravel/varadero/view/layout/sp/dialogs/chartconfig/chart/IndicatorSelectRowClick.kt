@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.view.View
 import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.view.components.modal.showSemiModal

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
@@ -202,7 +203,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         super.onCreate(savedInstanceState)
 
         // 銘柄情報が取得できた段階で値を設定する
-        this.vm.orderParam.stock?.let { stock ->
+        this.vm.orderViewParam.stock?.let { stock ->
             if (this.vm.marketType.optionalValue() == null) {
                 // Each field below is seeded only while its subject is still empty, so a value
                 // already set is never overwritten.
@@ -210,13 +211,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             }
         }
         // 余力情報が取得できた段階で値を設定する
-        this.vm.orderParam.buyingTradingPower?.let { iqh64 ->
+        this.vm.orderViewParam.buyingTradingPower?.let { iqh64 ->
             if (this.vm.iqh64Response.optionalValue() == null) {
                 this.vm.iqh64Response.onNextOptional(iqh64)
             }
         }
 
-        this.vm.orderParam.marginBalanceSummary?.let { model ->
+        this.vm.orderViewParam.marginBalanceSummary?.let { model ->
             if (this.vm.marginSummarySubject.optionalValue() == null) {
                 this.vm.marginSummarySubject.onNextOptional(model)
             }
@@ -226,25 +227,25 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         }
 
         // 建玉情報が取得できた段階で値を設定する
-        this.vm.orderParam.marginBalanceDetail?.let { model ->
+        this.vm.orderViewParam.marginBalanceDetail?.let { model ->
             if (this.vm.detailParam.optionalValue() == null) {
                 this.vm.detailParam.onNextOptional(model)
             }
         }
 
-        this.vm.orderParam.refundDisplayType?.let { model ->
+        this.vm.orderViewParam.refundDisplayType?.let { model ->
             if (this.vm.refundDisplayType2.optionalValue() == null) {
                 this.vm.refundDisplayType2.onNextOptional(model)
             }
         }
 
-        this.vm.orderParam.stockBalanceInfo?.let { iqh02 ->
+        this.vm.orderViewParam.stockBalanceInfo?.let { iqh02 ->
             if (this.vm.iqh02Response.optionalValue() == null) {
                 this.vm.iqh02Response.onNextOptional(iqh02)
             }
         }
 
-        this.vm.orderParam.marginBalanceRules?.let { iqf38 ->
+        this.vm.orderViewParam.marginBalanceRules?.let { iqf38 ->
             if (this.vm.marginBalanceRules.optionalValue() == null) {
                 this.vm.marginBalanceRules.onNextOptional(iqf38)
             }

@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.OrderInput
 import jp.ne.alravel.varadero.service.TradeInfoCacheHolder
-import jp.ne.alravel.varadero.utils.StringResources
+import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.order.TradePinInputUI
 import jp.ne.alravel.varadero.view.components.toolbar.setupModalToolbar
@@ -89,7 +89,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                 // The alert cannot be cancelled, and its OK closes the whole modal (see
                 // orderExecuteNetworkErrorDialogId).
                 router?.showAlert(orderExecuteNetworkErrorDialogId,
-                        message = StringResources.getString(R.string.M0902),
+                        message = ResourceMessages.getString(R.string.M0902),
                         cancelable = false)
                 true
             }
@@ -99,8 +99,8 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                 // The input and verified state are cleared as well as the saved PIN, so the next
                 // attempt needs a fresh entry. Returning false leaves the error to the default
                 // handling.
-                vm.tradePinInputViewModel.pinInput.onNext("")
-                vm.tradePinInputViewModel.pinVerified.onNextOptional(null)
+                vm.tradePinInput.pinInput.onNext("")
+                vm.tradePinInput.pinVerified.onNextOptional(null)
                 false
             }
             else -> {
@@ -268,7 +268,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
     }
 
     private fun ViewManager.layoutTradePinInput() {
-        lgComponent(TradePinInputUI(vm.tradePinInputViewModel)) {
+        lgComponent(TradePinInputUI(vm.tradePinInput)) {
             // The PIN component's subscriptions are tied to destroyViewDisposables, so they end with the
             // view rather than with the fragment.
             ui.bind(destroyViewDisposables)
@@ -281,7 +281,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                 lgSpacer(style = OrderViewStyle.spacer)
                 // The spacer is shown only while the PIN field is, matching the top padding switch
                 // below.
-                vm.tradePinInputViewModel.tradePinInputVisible
+                vm.tradePinInput.tradePinInputVisible
                         .observeOnMain()
                         .subscribe(yogaVisibility())
                         .addTo(destroyViewDisposables)
@@ -289,7 +289,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
             lgView {
                 style { context ->
                     // PIN入力欄の表示有無で上の余白を切り替える
-                    vm.tradePinInputViewModel.tradePinInputVisible.subscribe {
+                    vm.tradePinInput.tradePinInputVisible.subscribe {
                         paddingTop = this@lgView.context.dip(if (it) 0 else 16)
                     }.addTo(destroyViewDisposables)
                     paddingHorizontal = context.dip(VNViewStyle.horizontalMargin)
@@ -299,9 +299,9 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                     isHorizontalScrollBarEnabled = false
                     isVerticalScrollBarEnabled = false
                     text = if (vm.isAllSelected()) {
-                        StringResources.getString(R.string.M6133)
+                        ResourceMessages.getString(R.string.M6133)
                     } else {
-                        StringResources.getString(R.string.M6134)
+                        ResourceMessages.getString(R.string.M6134)
                     }
                     style {
                         this@lgLabelXXS.fitText()
@@ -365,7 +365,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                     vm.orderResponse.onNextOptional(response)
                     // インサイダー警告ダイアログ表示
                     router?.showAlert(insiderConfirmationDialogId,
-                            message = StringResources.getString(R.string.M6025),
+                            message = ResourceMessages.getString(R.string.M6025),
                             rightButtonTitle = context.getString(R.string.stock_order_alert_button_agree),
                             leftButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
                             cancelable = false)
@@ -374,7 +374,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                     vm.orderProcessing.onNext(false)
                     vm.orderResponse.onNextOptional(response)
                     router?.showAlert(softLimitOverConfirmationDialogId,
-                            message = StringResources.getString(R.string.M6019),
+                            message = ResourceMessages.getString(R.string.M6019),
                             rightButtonTitle = context.getString(R.string.stock_order_alert_button_agree),
                             leftButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
                             cancelable = false)
@@ -387,10 +387,10 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                                     "isMarginOrderCloseAll" to vm.isAllSelected(),
                                     "marginGroupCloseOrderTradePinInfo" to StockOrderViewParam(orderInput = OrderInput().apply {
                                         // PIN番号
-                                        pinNo = vm.tradePinInputViewModel.pinNo
+                                        pinNo = vm.tradePinInput.pinNo
                                         //PINコードを保存するチェック
-                                        savePinNo = vm.tradePinInputViewModel.tradePinInputVisible.evaluateValue() &&
-                                                vm.tradePinInputViewModel.pinNoHolder.evaluateValue()
+                                        savePinNo = vm.tradePinInput.tradePinInputVisible.evaluateValue() &&
+                                                vm.tradePinInput.pinNoHolder.evaluateValue()
                                     })
                             )
                     )
@@ -438,7 +438,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
         if (!vm.isCredentialValid()) {
             // 資格情報保持失効エラー表示
             router?.showAlert(credentialInvalidErrorDialogId,
-                    message = StringResources.getString(R.string.M6054),
+                    message = ResourceMessages.getString(R.string.M6054),
                     rightButtonTitle = getString(R.string.dialog_button_ok),
                     cancelable = false)
 
@@ -453,7 +453,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
         // it.
         if (vm.orderProcessing.evaluateValue()) {
             router?.showAlert(duplicatedOrderAlertDialogId,
-                    message = StringResources.getString(R.string.M6006),
+                    message = ResourceMessages.getString(R.string.M6006),
                     cancelable = false)
             return false
         }
@@ -521,7 +521,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
         super.onResume()
         // skip(1) drops the value replayed on each resume, so only a real toggle of the checkbox
         // acts. Turning it on fetches the stored PIN, and turning it off clears the saved one.
-        vm.tradePinInputViewModel.pinNoHolder
+        vm.tradePinInput.pinNoHolder
                 .distinctUntilChanged()
                 .skip(1)
                 .subscribe { hasPin ->

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables

@@ -5,6 +5,22 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import com.jakewharton.rxbinding2.widget.text
+import java.math.BigDecimal
+import jp.ne.alravel.varadero.enums.OrderPriceType
+import jp.ne.alravel.varadero.extensions.rx.amountFormat
+import jp.ne.alravel.varadero.extensions.rx.unitYen
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.DecimalEntryModel
+import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.NumberPickerView
+import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.views.select.SegmentPresenter
+import simplex.laguna.ui.views.select.SegmentUI
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.Observable
@@ -88,14 +104,16 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
         // The route hands over the order state as its param.
         (arguments?.getSerializable("lgRouterParam") as? StockOrderViewParam)?.let {
             vm.orderViewParam = it
-            it.stock?.let { stock -> if (vm.stockSubject.someValue.value == null) vm.stockSubject.onNext(simplex.laguna.core.rx.RxOptional(stock)) }
-            it.tradeStock?.let { stock -> if (vm.tradeStockSubject.someValue.value == null) vm.tradeStockSubject.onNext(simplex.laguna.core.rx.RxOptional(stock)) }
+            it.stock?.let { stock -> if (vm.stockSubject.someValue.value == null) vm.stockSubject.onNext(RxOptional(stock)) }
+            it.tradeStock?.let { stock -> if (vm.tradeStockSubject.someValue.value == null) vm.tradeStockSubject.onNext(RxOptional(stock)) }
         }
         vm.onCreate()
         vm.reset()
-        // OK on the deposit alert opens the deposit screen; the order stays on this screen.
+        // OK on the deposit alert opens the deposit screen and asks for a reload (loadingSubject)
+        // once this screen is back.
         shortageOfBuyingPowerDialogId = registerDialogAction("shortageOfBuyingPower") { action ->
             if (action == DialogActionType.OK) {
+                vm.loadingSubject.onNext(true)
                 router?.showModal("modal/netlink_deposit", null)
             }
         }
@@ -185,6 +203,109 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
         hostView.ui.addToComposite(destroyViewDisposables)
         hidden.map { !it }.subscribe(hostView.yogaVisibility()).addTo(destroyViewDisposables)
         ViewBuilder.addView(parent, hostView)
+    }
+
+    /**
+     * Segment of the order price types (limit, market ...); it takes no taps while [enabled] is
+     * false.
+     */
+    fun layoutOrderPriceTypeSegment(
+        manager: ViewManager,
+        select: EnumSelectViewModel<OrderPriceType>,
+        enabled: Observable<Boolean>
+    ): SegmentPresenter<OrderPriceType> {
+        val segment = SegmentPresenter(ViewBuilder.getContext(manager), SegmentUI(select))
+        segment.yogaNode.flattenAllowed = true
+        segment.mergeStyle(null)
+        enabled.subscribe { segment.isEnabled = it }.addTo(destroyViewDisposables)
+        ViewBuilder.addView(manager, segment)
+        return segment
+    }
+
+    /**
+     * Number picker of a price; [key] names the picker, so each one on a screen keeps its own view
+     * state. It takes no input while [enabled] is false.
+     */
+    fun layoutPricePicker(
+        manager: ViewManager,
+        model: DecimalEntryModel,
+        key: String,
+        enabled: Observable<Boolean>,
+        textFieldRule: StyleRule?
+    ): NumberPickerView {
+        val picker = NumberPickerView(ViewBuilder.getContext(manager), model, null, textFieldRule, null, null)
+        picker.yogaNode.flattenAllowed = true
+        picker.mergeStyle(null)
+        picker.id = View.generateViewId()
+        picker.tag = key
+        enabled.subscribe { picker.isEnabled = it }.addTo(destroyViewDisposables)
+        ViewBuilder.addView(manager, picker)
+        return picker
+    }
+
+    /**
+     * The estimated amount of the order (price times quantity), at the row's end; shown while
+     * [visible] holds true and an amount can be worked out.
+     */
+    fun layoutAboutExecutionAmount(
+        manager: ViewManager,
+        amount: Observable<RxOptional<BigDecimal>>,
+        visible: Observable<Boolean>
+    ): TextView {
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
+        label.yogaNode.flattenAllowed = true
+        label.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null)))
+        label.mergeStyleWith(AboutExecutionAmountStyle)
+        label.isHorizontalScrollBarEnabled = false
+        label.isVerticalScrollBarEnabled = false
+        amount.amountFormat().unitYen(label.context)
+            .map { getString(R.string.stock_order_format_amount_display, it) }
+            .subscribe(label.text())
+            .addTo(destroyViewDisposables)
+        Observables.combineLatest(visible, amount) { shown, value -> shown && value.value != null }
+            .subscribe(label.yogaVisibility())
+            .addTo(destroyViewDisposables)
+        ViewBuilder.addView(manager, label)
+        return label
+    }
+
+    /**
+     * A confirm row whose title has a second, smaller line under it; [init] gets the value view and
+     * the sub label.
+     */
+    fun ViewManager.layoutRowWithSubLabel(title: String, init: (TextView, TextView) -> Unit): YogaLayout {
+        val row = YogaLayout(ViewBuilder.getContext(this))
+        row.yogaNode.flattenAllowed = true
+        row.mergeStyle(null)
+
+        val container = RowContainer(ViewBuilder.getContext(row))
+        container.yogaNode.flattenAllowed = true
+        container.mergeStyle(OrderViewStyle.orderConfirmRowBackgroundStyle)
+
+        val titleColumn = YogaLayout(ViewBuilder.getContext(container))
+        titleColumn.yogaNode.flattenAllowed = true
+        titleColumn.mergeStyle(null)
+        val titleView: TextView = AppCompatTextView(ViewBuilder.getContext(titleColumn))
+        titleView.yogaNode.flattenAllowed = true
+        titleView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle)))
+        titleView.text = title
+        ViewBuilder.addView(titleColumn, titleView)
+        val subLabel: TextView = AppCompatTextView(ViewBuilder.getContext(titleColumn))
+        subLabel.yogaNode.flattenAllowed = true
+        subLabel.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, OrderViewStyle.orderConfirmRowLabelStyle)))
+        ViewBuilder.addView(titleColumn, subLabel)
+        ViewBuilder.addView(container, titleColumn)
+
+        val valueView: TextView = AppCompatTextView(ViewBuilder.getContext(container))
+        valueView.yogaNode.flattenAllowed = true
+        valueView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowContentStyle)))
+        ViewBuilder.addView(container, valueView)
+        ViewBuilder.addView(row, container)
+        row.layoutDivider()
+
+        init(valueView, subLabel)
+        ViewBuilder.addView(this, row)
+        return row
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
+import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.dto.ITH05Response
 import jp.ne.alravel.varadero.enums.DepositOperationType
 import jp.ne.alravel.varadero.enums.OrderPriceType

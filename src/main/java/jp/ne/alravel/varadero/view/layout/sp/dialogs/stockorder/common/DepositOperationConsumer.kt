@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
+import simplex.laguna.ui.views.select.selectedValue
 import io.reactivex.functions.Consumer
 import jp.ne.alravel.varadero.enums.DepositOperationType
 import simplex.laguna.core.coroutine.launchInMainScope

@@ -23,7 +23,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.lgDynamicLayout
 
-internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel) :
+internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel<*>) :
     (YogaLayout) -> Unit {
     private val fragment = fragment
     private val selectVm = selectVm
@@ -31,7 +31,7 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*
     override fun invoke(yLayout: YogaLayout) {
         // The grid is rebuilt for each emitted item list. Button subscriptions go to
         // viewLifecycles, and this outer subscription ends with the fragment's
-        // compositeDisposable.
+        // view (destroyViewDisposables).
         yLayout.lgDynamicLayout(selectVm.itemList) { itemList, viewLifecycles ->
             itemList
                 .chunked(3)
@@ -119,6 +119,6 @@ internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*
 
                     ViewBuilder.addView(this, row)
                 }
-        }.addTo(fragment.compositeDisposable)
+        }.addTo(fragment.destroyViewDisposables)
     }
 }

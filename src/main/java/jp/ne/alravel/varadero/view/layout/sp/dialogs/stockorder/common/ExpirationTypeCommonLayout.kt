@@ -13,14 +13,14 @@ import simplex.laguna.ui.views.select.SegmentView
  */
 internal class ExpirationTypeCommonLayout(
         private val fragment: StockOrderEntryFragment<*>,
-        private val selectVm: EnumSelectViewModel
+        private val selectVm: EnumSelectViewModel<*>
 ) : (YogaLayout) -> Unit {
     /**
      * with(fragment) lets layoutWithSingleSelectItem resolve on the fragment; the lambda builds
      * the segment view for the row.
      */
     override fun invoke(it: YogaLayout): Unit = with(fragment) {
-        layoutWithSingleSelectItem(it, selectVm) {
+        it.layoutWithSingleSelectItem(selectVm) {
             // Build the segment view by hand and attach it to the receiving ViewManager
             val context = ViewBuilder.getContext(this)
             val segmentView = SegmentView(context, SegmentUI(selectVm))

@@ -14,13 +14,13 @@ class OrderMarketTypeLayout(
 ) : (YogaLayout) -> Unit {
     override fun invoke(yoga: YogaLayout) {
         // The same marketTypeSelect drives both the row and its picker.
-        fragment.layoutWithSingleSelectItem(yoga, fragment.vm.marketTypeSelect) {
+        with(fragment) { yoga.layoutWithSingleSelectItem(fragment.vm.marketTypeSelect) {
             addSelectPicker(fragment.vm.marketTypeSelect, buttonFactory = ::createSmallPickerButton) {
                 // showPicker takes this id, so it has to be assigned first.
                 id = fragment.getLgViewId("orderMarketTypePicker")
 
                 showPicker(fragment, id, ProjectSingleSelectFragment::class.java)
             }
-        }
+        } }
     }
 }

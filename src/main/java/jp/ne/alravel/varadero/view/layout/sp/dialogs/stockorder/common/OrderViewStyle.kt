@@ -24,7 +24,7 @@ object OrderViewStyle {
      */
     val spacing = VNViewStyle.margin
 
-    val separator =
+    val separatorStyle =
         styleOf {
             setBackgroundColorAttr(R.attr.lg_color_background_secondary)
             setHeight(it.dp(16))
@@ -55,7 +55,7 @@ object OrderViewStyle {
             setFontSize(it.dimen(R.dimen.lg_font_size_8))
         }
 
-    val confirmFooterButton =
+    val confirmFooterButtonStyle =
         VNButtonStyle.critical.plus {
             setFlexGrow(1f)
         }
@@ -128,7 +128,7 @@ object OrderViewStyle {
             setMarginRight(it.dp(43))
         }
 
-    val numberPickerTextField =
+    val numberPickerTextFieldStyle =
         styleOf {
             setFontSize(it.dimen(R.dimen.lg_font_size_2))
             setTypeFace(Typeface.DEFAULT_BOLD)
@@ -145,7 +145,7 @@ object OrderViewStyle {
             setFlexGrow(1f)
         }
 
-    val orderConfirmRowBackground =
+    val orderConfirmRowBackgroundStyle =
         styleOf {
             setBackgroundColorAttr(R.attr.lg_color_background)
             setAlignItems(YogaAlign.CENTER)
@@ -155,7 +155,7 @@ object OrderViewStyle {
             setPaddingRight(it.dp(spacing))
         }
 
-    val orderConfirmRowLabel =
+    val orderConfirmRowLabelStyle =
         styleOf {
             setColorAttr(R.attr.lg_color_text)
         }
@@ -164,7 +164,7 @@ object OrderViewStyle {
      * Flex grow 1 makes the value take the space left after the label, and end gravity pushes its
      * text to the right edge of the row.
      */
-    val orderConfirmRowContent =
+    val orderConfirmRowContentStyle =
         styleOf {
             setFlexGrow(1f)
             setGravity(Gravity.END)
@@ -175,5 +175,39 @@ object OrderViewStyle {
     val orderConfirmSectionHeaderStyle =
         styleOf {
             setBackgroundColorAttr(R.attr.lg_color_background_secondary)
+        }
+
+    /** Thickness in dp of the line between rows. */
+    val dividerThickness = 1
+
+    /** A thin line between form groups. */
+    val dividerStyle =
+        styleOf {
+            setBackgroundColorAttr(R.attr.lg_color_border)
+            setHeight(it.dp(dividerThickness))
+        }
+
+    /** Blank space between a form and the notes under it. */
+    val spacer =
+        styleOf {
+            setHeight(it.dp(16))
+        }
+
+    /** A cross order row: the same background and side padding as a confirm row, with room for several lines. */
+    val crossOrderRowStyle =
+        styleOf {
+            setBackgroundColorAttr(R.attr.lg_color_background)
+            setPaddingLeft(it.dp(spacing))
+            setPaddingRight(it.dp(spacing))
+            setPaddingVertical(it.dimen(R.dimen.lg_view_padding))
+        }
+
+    /** A value of a cross order row, at the row's end like a confirm row's value. */
+    val crossOrderValueStyle =
+        styleOf {
+            setFlexGrow(1f)
+            setGravity(Gravity.END)
+            setColorAttr(R.attr.lg_color_text)
+            setTypeFace(Typeface.DEFAULT_BOLD)
         }
 }

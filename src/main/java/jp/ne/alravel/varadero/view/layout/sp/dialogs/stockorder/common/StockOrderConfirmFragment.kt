@@ -84,9 +84,9 @@ abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
     override fun onResume() {
         super.onResume()
         // Resets the flag, so the trading-power cache is cleared once per reload request.
-        if (vm.reloadRequestedSubject.someValue()) {
+        if (vm.loadingSubject.someValue()) {
             cacheTradingPowerHolder.clear()
-            vm.reloadRequestedSubject.onNext(false)
+            vm.loadingSubject.onNext(false)
             fragmentManager?.popBackStack()
         }
         // Logs a screen view on every call while order input is present.

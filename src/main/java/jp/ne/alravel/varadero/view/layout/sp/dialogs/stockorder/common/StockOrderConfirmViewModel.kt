@@ -34,12 +34,13 @@ abstract class StockOrderConfirmViewModel(
 
         // クロス注文
         if (orderInput.isCrossOrder) {
-            // Cross-order results go out through ith05ResponseSubject. isSmartphone is always
-            // false here, and isBenefit is true only for the BENEFIT_CROSS view type.
+            // Cross-order results go out through ith05ResponseSubject. The confirm step places
+            // the order (no check only), and only the BENEFIT_CROSS view type sends the clear
+            // cross fields.
             ith05ResponseSubject.onNextOptional(orderInput.inputCrossOrder(
                 screenId,
-                isSmartphone = false,
-                isBenefit = orderViewType == OrderViewType.BENEFIT_CROSS)
+                isCheckOnly = false,
+                isClearCross = orderViewType == OrderViewType.BENEFIT_CROSS)
             )
         }
         // 通常注文

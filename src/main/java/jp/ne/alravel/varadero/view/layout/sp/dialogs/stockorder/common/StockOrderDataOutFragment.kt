@@ -93,7 +93,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
   fun ViewManager.layoutAccountType(useUnderLine: Boolean = true) {
     // Without a context the row is not added at all.
     val context = context ?: return
-    layoutRow(context.getString(R.string.stock_order_label_account_type), useUnderLine = useUnderLine) {
+    layoutRow(context.getString(R.string.stock_order_label_account_type), addDivider = useUnderLine) {
       vm.orderInput.spAccKbn()
           .enumFormat(context, "short")
           .mapDefault()
@@ -166,7 +166,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       LGInternals.addView(this, valueView)
     }
 
-    group.layoutRow(group.context.getString(R.string.stock_order_label_cross_settlement_valid_date), titleLabelStyle, useUnderLine = false) {
+    group.layoutRow(group.context.getString(R.string.stock_order_label_cross_settlement_valid_date), titleLabelStyle, addDivider = false) {
       // A missing settlement date shows the default date string instead of being blank.
       vm.crossOrderResponse.mapOptional { it.settlementValidDate }
           .dateFormat(DateFormatType.YYYYMMDDE, context, defaultFormat = context.getString(R.string.date_format_yyyymmdde_default))
@@ -219,7 +219,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
    * visible only switches the underline; the row itself is always added.
    */
   fun ViewManager.layoutCrossOrderEstimateExecutionPrice(visible: Boolean = true) {
-    layoutRow(getString(R.string.stock_order_label_estimate_execution_cost_sum), useUnderLine = visible) {
+    layoutRow(getString(R.string.stock_order_label_estimate_execution_cost_sum), addDivider = visible) {
       vm.crossOrderResponse.mapOptional { it.estGrossAmtSum }
           .numberFormat()
           .unitYen(context)
@@ -349,7 +349,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
   }
 
   fun ViewManager.layoutCrossOrderProspectivePL() {
-    layoutRow(getString(R.string.stock_order_label_prospective_pl), useUnderLine = false) {
+    layoutRow(getString(R.string.stock_order_label_prospective_pl), addDivider = false) {
       setAutoResizeEnable(true)
       // One mapped source feeds both the text and the colour, so it is subscribed twice.
       val prospectivePl = vm.crossOrderResponse.mapOptional { it.prospectivePl }
@@ -390,7 +390,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
   fun ViewManager.layoutExecCondType(useUnderLine: Boolean = true) {
     // Without a context the row is not added at all.
     val context = context ?: return
-    layoutRow(context.getString(R.string.stock_order_label_execution_condition), useUnderLine = useUnderLine) {
+    layoutRow(context.getString(R.string.stock_order_label_execution_condition), addDivider = useUnderLine) {
       vm.orderInput.execcond()
           .enumFormat(context)
           .mapDefault()
@@ -413,7 +413,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
   fun ViewManager.layoutExpired(useUnderLine: Boolean) {
     val context = context ?: return
-    layoutRow(context.getString(R.string.stock_order_label_expired), useUnderLine = useUnderLine) {
+    layoutRow(context.getString(R.string.stock_order_label_expired), addDivider = useUnderLine) {
       vm.orderInput.orderExpDateText(context)
           .subscribe(text())
     }
@@ -447,13 +447,13 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.initStyle(null)
     group.lgFormSectionHeader(R.string.stock_order_label_payment_reserve_section_header, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
-    group.layoutRow(group.context.getString(R.string.stock_order_label_trade_type), useUnderLine = true) {
+    group.layoutRow(group.context.getString(R.string.stock_order_label_trade_type), addDivider = true) {
       vm.orderInput.paymentReserveTradeTypeText(context)
           .subscribe(text())
     }
 
     // payment reserve profit width
-    val profitRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_profit_width), useUnderLine = true) {
+    val profitRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_profit_width), addDivider = true) {
       val row = RowContainer(LGInternals.getContext(this))
       row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
@@ -486,7 +486,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
         .addTo(destroyViewDisposables)
 
     // payment reserve loss width
-    val lossRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_loss_width), useUnderLine = true) {
+    val lossRow = group.layoutAnyRow(group.context.getString(R.string.stock_order_label_payment_reserve_loss_width), addDivider = true) {
       val row = RowContainer(LGInternals.getContext(this))
       row.getYogaNode().flattenAllowed = true
       row.initStyle(null)
@@ -517,14 +517,14 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
         .subscribe(lossRow.yogaVisibility())
         .addTo(destroyViewDisposables)
 
-    group.layoutRow(group.context.getString(R.string.stock_order_label_execution_condition), useUnderLine = true) {
+    group.layoutRow(group.context.getString(R.string.stock_order_label_execution_condition), addDivider = true) {
       vm.orderInput.paymentReserveExecCondCD()
           .enumFormat(context)
           .mapDefault()
           .subscribe(this.text())
           .addTo(destroyViewDisposables)
     }
-    group.layoutRow(group.context.getString(R.string.stock_order_label_expired), useUnderLine = false) {
+    group.layoutRow(group.context.getString(R.string.stock_order_label_expired), addDivider = false) {
       vm.orderInput.paymentReserveExpDateText(context)
           .subscribe(text())
     }
@@ -612,7 +612,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
   fun ViewManager.layoutSkipConfirmation() {
     val context = context ?: return
-    layoutAnyRow(context.getString(R.string.M6020), useUnderLine = false) {
+    layoutAnyRow(context.getString(R.string.M6020), addDivider = false) {
       val primaryRule = SwitchStyle.primaryRule
       val skipSwitch = SwitchCompat(LGInternals.getContext(this))
       skipSwitch.getYogaNode().flattenAllowed = true

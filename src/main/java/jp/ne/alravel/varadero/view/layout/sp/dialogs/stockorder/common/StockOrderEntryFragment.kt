@@ -1,6 +1,14 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
 import android.content.Context
+import android.os.Bundle
+import android.widget.Button
+import com.jakewharton.rxbinding2.widget.text
+import jp.ne.alravel.varadero.view.components.PricePickerProvider
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -20,6 +28,12 @@ import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.utils.AnalyticsTracker
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.createSmallPickerButton
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.common.DialogActionType
+import simplex.laguna.ui.common.ToolbarHost
+import simplex.laguna.ui.rx.yogaVisibility
 import org.kodein.di.TypeReference
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.boolFormat
@@ -49,7 +63,222 @@ import simplex.laguna.ui.views.select.SegmentUI
 /**
  * Stock order entry screen.
  */
-abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrderFragment<VM>() {
+abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrderFragment<VM>(), ToolbarHost {
+
+    /**
+     * Asks before simple mode drops a trigger or payment-reserve choice; OK switches.
+     */
+    lateinit var resetConfirmDialogId: String
+
+    /** Account summary rows of the detail form (holdings, buying power, margin). */
+    abstract fun ViewManager.layoutAccountInfo()
+
+    /** The detail form. */
+    abstract fun ViewManager.layoutForm()
+
+    /** The reduced form of simple mode. */
+    open fun ViewManager.layoutFormForSimple() {}
+
+    /** A hint over the form; only some screens show one. */
+    open fun ViewManager.layoutCoachMark() {}
+
+    /** Binds the confirm button's state once the footer is built. */
+    open fun bindConfirmButtonOnViewCreated(confirmButton: Button) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        resetConfirmDialogId = registerDialogAction("resetConfirm") { action ->
+            if (action == DialogActionType.OK) vm.changeToSimpleMode()
+        }
+    }
+
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
+        customizeToolbarForClosableModel(toolbar)
+        val navigationToolbar = toolbar as? DefaultNavigationToolbar ?: return
+        setupOrderToolbar(navigationToolbar, vm.orderViewType)
+        // The right item switches between the simple and the detail form.
+        navigationToolbar.configureRightButtonArea { NavigationItemBuilder(toolbar.context, destroyViewDisposables).invoke(it) }
+    }
+
+    /**
+     * Detail and simple forms are both built; simpleOrderEnabled shows one of them.
+     */
+    override fun ViewManager.layoutFormBody() {
+        val detail = YogaLayout(ViewBuilder.getContext(this))
+        detail.getYogaNode().flattenAllowed = true
+        detail.mergeStyle(null)
+        detail.layoutAccountInfo()
+        detail.layoutForm()
+        vm.simpleOrderEnabled.map { !it }.subscribe(detail.yogaVisibility()).addTo(destroyViewDisposables)
+        ViewBuilder.addView(this, detail)
+
+        val simple = YogaLayout(ViewBuilder.getContext(this))
+        simple.getYogaNode().flattenAllowed = true
+        simple.mergeStyle(null)
+        simple.layoutFormForSimple()
+        vm.simpleOrderEnabled.subscribe(simple.yogaVisibility()).addTo(destroyViewDisposables)
+        ViewBuilder.addView(this, simple)
+
+        // A screen that skips confirmation asks for the trade PIN here.
+        layoutTradePinInput(this, vm.applicationPropertySubject.map { !it })
+        layoutCoachMark()
+    }
+
+    override fun setupFooterButton(button: Button) {
+        super.setupFooterButton(button)
+        bindConfirmButtonOnViewCreated(button)
+    }
+
+    /**
+     * The content of a form row: [builder]'s picker, or, while [model] offers a single item, that
+     * item as plain text (nothing to choose).
+     */
+    fun ViewManager.layoutWithSingleSelectItem(model: SingleSelectViewModel<*>, builder: ViewManager.() -> View): YogaLayout {
+        val container = YogaLayout(ViewBuilder.getContext(this))
+        container.getYogaNode().flattenAllowed = true
+        container.mergeStyle(null)
+        val single = model.itemList.map(SingleItemPredicate)
+
+        val text: TextView = AppCompatTextView(ViewBuilder.getContext(container))
+        text.getYogaNode().flattenAllowed = true
+        text.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowContentStyle)))
+        model.selectedText(text.context).subscribe(text.text()).addTo(destroyViewDisposables)
+        single.subscribe(text.yogaVisibility()).addTo(destroyViewDisposables)
+        ViewBuilder.addView(container, text)
+
+        val picker = container.builder()
+        single.map { !it }.subscribe(picker.yogaVisibility()).addTo(destroyViewDisposables)
+
+        ViewBuilder.addView(this, container)
+        return container
+    }
+
+    /** A segment of [model]'s items. */
+    private fun ViewManager.addSegment(model: SingleSelectViewModel<*>): View {
+        @Suppress("UNCHECKED_CAST")
+        val segment = SegmentPresenter(ViewBuilder.getContext(this), SegmentUI(model as SingleSelectViewModel<Any?>))
+        segment.getYogaNode().flattenAllowed = true
+        segment.mergeStyle(null)
+        ViewBuilder.addView(this, segment)
+        return segment
+    }
+
+    fun ViewManager.layoutAccountType() {
+        layoutFormRow(getString(R.string.stock_order_label_account_type)) {
+            AccountTypeBuilder().invoke(this)
+        }
+    }
+
+    fun ViewManager.layoutOrderMarketType() {
+        layoutFormRow(getString(R.string.stock_order_label_order_market_type)) {
+            layoutWithSingleSelectItem(vm.marketTypeSelect) { addSegment(vm.marketTypeSelect) }
+        }
+    }
+
+    /** Order type: normal, trigger (stop), trailing or cross. */
+    fun ViewManager.layoutOrderTypeArea() {
+        layoutFormRow(getString(R.string.stock_order_label_order_type)) {
+            layoutWithSingleSelectItem(vm.orderConditionSelect) { addSegment(vm.orderConditionSelect) }
+        }
+    }
+
+    open fun ViewManager.layoutOrderAmount(title: String) {
+        layoutFormRow(title) {
+            layoutPricePicker(this, vm.orderAmountPicker, "orderAmount", booleanSubject(true),
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }
+    }
+
+    open fun ViewManager.layoutOrderAmountForSimple(title: String) {
+        layoutOrderAmount(title)
+    }
+
+    /** Price type (limit or market) and the limit price; the price follows orderPriceEnabled. */
+    fun ViewManager.layoutOrderPriceForm(title: String) {
+        layoutFormRow(title) {
+            layoutOrderPriceTypeSegment(this, vm.orderPriceTypeSelect, booleanSubject(true))
+            layoutPricePicker(this, vm.orderPricePicker, "orderPrice", vm.orderPriceEnabled,
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+            layoutAboutExecutionAmount(this, vm.aboutExecutionAmount, booleanSubject(true))
+        }
+    }
+
+    fun ViewManager.layoutOrderPriceFormForSimple(title: String) {
+        layoutOrderPriceForm(title)
+    }
+
+    /** The trigger price, used by trigger and trailing orders only. */
+    fun ViewManager.layoutTriggerPriceForm() {
+        layoutFormRow(getString(R.string.stock_order_label_trigger_price_short)) {
+            layoutPricePicker(this, vm.triggerPricePicker, "triggerPrice", booleanSubject(true),
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }.also { vm.triggerPriceEnabled.subscribe(it.yogaVisibility()).addTo(destroyViewDisposables) }
+    }
+
+    /** The price a trigger order is corrected to once triggered. */
+    fun ViewManager.layoutCorrectReservePrice() {
+        layoutFormRow(getString(R.string.stock_order_label_correct_reserve_price)) {
+            layoutOrderPriceTypeSegment(this, vm.correctReservePriceTypeSelect, booleanSubject(true))
+            layoutPricePicker(this, vm.correctReservePricePicker, "correctReservePrice", vm.correctReservePriceEnabled,
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }.also { vm.triggerPriceEnabled.subscribe(it.yogaVisibility()).addTo(destroyViewDisposables) }
+    }
+
+    fun ViewManager.layoutExecConditionType() {
+        layoutFormRow(getString(R.string.stock_order_label_execution_condition)) {
+            layoutWithSingleSelectItem(vm.execCondTypeSelect) { addSegment(vm.execCondTypeSelect) }
+        }
+    }
+
+    fun ViewManager.layoutExpirationType() {
+        layoutFormRow(getString(R.string.stock_order_label_expired)) {
+            layoutWithSingleSelectItem(vm.expDateTypeSelect) { addSegment(vm.expDateTypeSelect) }
+        }
+    }
+
+    /**
+     * Settlement reservation of a new order: type, profit and loss widths, execution condition and
+     * expiry, shown while paymentReserveEnabled holds true.
+     */
+    fun ViewManager.layoutPaymentReserveInputArea() {
+        val area = YogaLayout(ViewBuilder.getContext(this))
+        area.getYogaNode().flattenAllowed = true
+        area.mergeStyle(null)
+        area.layoutFormRow(getString(R.string.stock_order_label_payment_reserve_type)) {
+            addSegment(vm.paymentReserveTypeSelect)
+        }
+        area.layoutFormRow(getString(R.string.stock_order_label_payment_reserve_profit_width)) {
+            layoutPricePicker(this, vm.profitPricePicker, "profitPrice", vm.paymentReserveProfitEnabled,
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }
+        area.layoutFormRow(getString(R.string.stock_order_label_payment_reserve_loss_width)) {
+            layoutPricePicker(this, vm.lossPricePicker, "lossPrice", vm.paymentReserveLossEnabled,
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }
+        area.layoutFormRow(getString(R.string.stock_order_label_execution_condition)) {
+            addSegment(vm.paymentReserveExecCondSelect)
+        }
+        area.layoutFormRow(getString(R.string.stock_order_label_expired)) {
+            addSegment(vm.paymentReserveExpDateSelect)
+        }
+        vm.paymentReserveEnabled.subscribe(area.yogaVisibility()).addTo(destroyViewDisposables)
+        ViewBuilder.addView(this, area)
+    }
+
+    /** Execution condition and expiry of the simple form. */
+    fun ViewManager.layoutConditionAreaForSimple() {
+        layoutExecConditionType()
+        layoutExpirationType()
+    }
+
+    /** Blank space between form groups. */
+    fun ViewManager.layoutSpacer() {
+        layoutSpace()
+    }
+
+    fun ViewManager.space() {
+        layoutSpace()
+    }
 
     /**
      * Click handler of a tab button; runs the tab's action.
@@ -172,7 +401,7 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
                 }
                 ViewBuilder.addView(this, label)
 
-                exclusiveOnClick { NavigationItemClickListener().invoke(it) }
+                exclusiveOnClick { NavigationItemClickListener().invoke(this) }
             }
             ViewBuilder.addView(view, touchable)
         }
@@ -183,19 +412,19 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
                 // a trigger or payment-reserve option is selected first raises a confirmation
                 // dialog instead of switching.
                 if (vm.simpleOrderEnabled.someValue) {
-                    vm.disableSimpleOrder()
+                    vm.changeToDetailMode()
                     return
                 } else {
-                    if (vm.isTriggerOrPaymentReserveSelected()) {
-                        // Simple mode is not enabled on this path; only the modal identified by
-                        // resetConfirmDialogId is shown, with a cancel button.
-                        getRouter()?.showModal(
-                            resetConfirmDialogId,
+                    if (vm.hasDetailSelection()) {
+                        // Simple mode is not enabled on this path; only the alert identified by
+                        // resetConfirmDialogId is shown, with a cancel button (OK switches).
+                        getRouter()?.showAlert(
+                            dialogId = resetConfirmDialogId,
                             message = ResourceMessages.formatMessage(R.string.M6029),
-                            negativeButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
+                            cancelButtonTitle = context.getString(R.string.alert_dialog_button_cancel),
                         )
                     } else {
-                        vm.enableSimpleOrder()
+                        vm.changeToSimpleMode()
                     }
                 }
             }
@@ -227,14 +456,14 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
      */
     private inner class AccountTypeBuilder : Function1<YogaLayout, Unit> {
         override fun invoke(layout: YogaLayout) {
-            // The segment builder reads the same vm.accountTypeSelect() model, so the layout and
+            // The segment builder reads the same vm.depositAccTypeSelect model, so the layout and
             // its segment share one selection source.
-            layout.layoutWithSingleSelectItem(vm.accountTypeSelect(), AccountTypeSegmentBuilder())
+            layout.layoutWithSingleSelectItem(vm.depositAccTypeSelect, AccountTypeSegmentBuilder())
         }
 
         private inner class AccountTypeSegmentBuilder : Function1<ViewManager, View> {
             override operator fun invoke(parent: ViewManager): View {
-                val model = vm.accountTypeSelect()
+                val model = vm.depositAccTypeSelect
                 val segment = SegmentPresenter(ViewBuilder.context(parent), SegmentUI(model))
                 segment.getYogaNode().flattenAllowed = true
                 segment.mergeStyle(null)
@@ -247,7 +476,7 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
     private object SimpleAccountTypePickerFunction : Function1<Context, DefaultTouchableHighlightPickerButton<DepositAccType>> {
 
         override operator fun invoke(ctx: Context): DefaultTouchableHighlightPickerButton<DepositAccType> {
-            return ctx.createSmallPickerButton()
+            return createSmallPickerButton(ctx)
         }
     }
 

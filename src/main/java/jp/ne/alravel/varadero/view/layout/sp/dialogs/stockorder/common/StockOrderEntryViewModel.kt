@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.Context
 
 import io.reactivex.Observable
@@ -70,7 +71,7 @@ import simplex.laguna.core.utils.Clock
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.core.validation.rules.addBoolRule
 import simplex.laguna.ui.views.EnumSelectViewModel
-import simplex.laguna.ui.views.PickerViewModel
+import simplex.laguna.ui.views.DecimalEntryModel
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 import simplex.laguna.util.cache.LocalCacheViewModel
 
@@ -96,7 +97,7 @@ abstract class StockOrderEntryViewModel(
     //
     // Order amount
     @RxField
-    val orderAmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
+    val orderAmountPicker = DecimalEntryModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
 
@@ -104,15 +105,15 @@ abstract class StockOrderEntryViewModel(
     // Order condition
     @RxField
     val orderConditionSelect = EnumSelectViewModel<OrderConditionType>(
-            options = arrayOf(),
-            style = "short"
+            items = arrayOf(),
+            labelPrefix = "short"
     )
 
     //
     // Order position type
     @RxField
     val tradeTypeSelect = SingleSelectViewModel<TradeType>(
-            labeler = { ct, value -> value.toEnumString(ct) }
+            itemAsString = { ct, value -> value.toEnumString(ct) }
     )
 
     // The simple mode always orders under the normal condition
@@ -147,7 +148,7 @@ abstract class StockOrderEntryViewModel(
     // Price and trigger price
     @RxField
     val orderPriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
-            options = OrderPriceType.values()
+            items = OrderPriceType.values()
     ).also {
         // LIMIT becomes the default only when nothing is selected yet.
         if (it.selectedIndex.someValue == -1) {
@@ -157,7 +158,7 @@ abstract class StockOrderEntryViewModel(
     // 訂正注文用
     @RxField
     val correctReservePriceTypeSelect = EnumSelectViewModel<OrderPriceType>(
-            options = OrderPriceType.values()
+            items = OrderPriceType.values()
     ).also {
         if (it.selectedIndex.someValue == -1) {
             it.updateSelected(OrderPriceType.LIMIT)
@@ -165,7 +166,7 @@ abstract class StockOrderEntryViewModel(
     }
 
     @RxField
-    val orderPricePicker = PickerViewModel(PricePickerProvider(context))
+    val orderPricePicker = DecimalEntryModel(PricePickerProvider(context))
     /**
      * The price field is used only for non-MARKET, non-CROSS, non-actual-trade orders.
      */
@@ -176,7 +177,7 @@ abstract class StockOrderEntryViewModel(
                 && tradeType.value?.isActualTrade != true
     }
     @RxField
-    val triggerPricePicker = PickerViewModel(PricePickerProvider(context,
+    val triggerPricePicker = DecimalEntryModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.TRIGGER
     ))
     /**
@@ -189,7 +190,7 @@ abstract class StockOrderEntryViewModel(
     }
     // 訂正注文用
     @RxField
-    val correctReservePricePicker = PickerViewModel(PricePickerProvider(
+    val correctReservePricePicker = DecimalEntryModel(PricePickerProvider(
             context, PricePickerProvider.PriceType.CORRECT_RESERVE
     ))
 
@@ -197,8 +198,8 @@ abstract class StockOrderEntryViewModel(
     // Refund display type
     @RxField
     val refundDisplayTypeSelect = EnumSelectViewModel<RefundDisplayType>(
-            options = arrayOf(),
-            style = "segment"
+            items = arrayOf(),
+            labelPrefix = "segment"
     )
 
     /**
@@ -214,8 +215,8 @@ abstract class StockOrderEntryViewModel(
     // Market
     @RxField
     val marketTypeSelect = EnumSelectViewModel<TradeMarketType>(
-            options = TradeMarketType.tradeMarketOrderValues,
-            labeler = { ct, value ->
+            items = TradeMarketType.tradeMarketOrderValues,
+            itemToString = { ct, value ->
                 val base = value.toEnumString(ct)
                 // The primary market is marked with an asterisk
                 if (value == tradeStock.someValue.value?.primaryMarketType) {
@@ -232,11 +233,11 @@ abstract class StockOrderEntryViewModel(
     // Execution condition
     @RxField
     val execCondTypeSelect = EnumSelectViewModel<OrderExecCondType>(
-            options = OrderExecCondType.orderExecCondValues
+            items = OrderExecCondType.orderExecCondValues
     )
     @RxField
     val expDateTypeSelect = EnumSelectViewModel<OrderExpDateType>(
-            options = OrderExpDateType.values(), labeler = { ct, value ->
+            items = OrderExpDateType.values(), itemToString = { ct, value ->
         val designKey = if (orderViewType.isStockTrade) {
             "segment.stock"
         } else {
@@ -252,8 +253,8 @@ abstract class StockOrderEntryViewModel(
     // Deposit account type
     @RxField
     val depositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
-            options = arrayOf(),
-            style = "segment"
+            items = arrayOf(),
+            labelPrefix = "segment"
     )
 
     //
@@ -262,24 +263,24 @@ abstract class StockOrderEntryViewModel(
     val paymentReserveEnabled: BehaviorSubject<Boolean> = booleanSubject()
     @RxField
     val paymentReserveTypeSelect = EnumSelectViewModel<PaymentReserveType>(
-            options = arrayOf(PaymentReserveType.PROFIT, PaymentReserveType.LOSS,
+            items = arrayOf(PaymentReserveType.PROFIT, PaymentReserveType.LOSS,
                     PaymentReserveType.PROFIT_AND_LOSS))
             .also {
                 it.updateSelected(PaymentReserveType.PROFIT)
             }
 
     @RxField
-    val profitPricePicker = PickerViewModel(PricePickerProvider(context,
+    val profitPricePicker = DecimalEntryModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.PROFIT_LOSS))
     @RxField
-    val lossPricePicker = PickerViewModel(PricePickerProvider(context,
+    val lossPricePicker = DecimalEntryModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.PROFIT_LOSS))
     @RxField
     val paymentReserveExecCondSelect = EnumSelectViewModel<OrderExecCondType>(
-            options = OrderExecCondType.paymentReserveExecCondValues)
+            items = OrderExecCondType.paymentReserveExecCondValues)
     @RxField
     val paymentReserveExpDateSelect = EnumSelectViewModel<OrderExpDateType>(
-            options = arrayOf())
+            items = arrayOf())
 
     /**
      * False while any of deposit account, market or exec condition is unselected; payment reserve
@@ -329,17 +330,17 @@ abstract class StockOrderEntryViewModel(
     val depositAccTypeSelected: Observable<RxOptional<DepositAccType>> = depositAccTypeSelect.selected
     @RxField
     val crossOrder2TradeTypeSelect = EnumSelectViewModel<TradeType>(
-            options = arrayOf())
+            items = arrayOf())
     @RxField
     val crossOrder2DepositAccTypeSelect = EnumSelectViewModel<DepositAccType>(
-            options = arrayOf(),
-            style = "segment"
+            items = arrayOf(),
+            labelPrefix = "segment"
     )
     @RxField
-    val crossOrder2PricePicker = PickerViewModel(PricePickerProvider(context,
+    val crossOrder2PricePicker = DecimalEntryModel(PricePickerProvider(context,
             PricePickerProvider.PriceType.CROSS))
     @RxField
-    val crossOrder2AmountPicker = PickerViewModel(TradeStockAmountPickerProvider()).apply {
+    val crossOrder2AmountPicker = DecimalEntryModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
     /**
@@ -352,7 +353,7 @@ abstract class StockOrderEntryViewModel(
     }
 
     @RxField
-    val marginOrderSummaryParam: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> =
+    val marginSummarySubject: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> =
             optionalSubject(null)
     val tradeStockText: Observable<String> = tradeStock.toTradeStockText(context, stock)
     val tradeStockSubText: Observable<String> = tradeStock.toTradeStockSubText(context, stock)
@@ -362,9 +363,9 @@ abstract class StockOrderEntryViewModel(
         // combineLatest emits only after all nine sources have emitted once. The casts below
         // depend on the list order, and stock must come first. Declared lazy so it reads
         // orderViewType on first access rather than during construction.
-        Observable.combineLatest(listOf(stock, orderAmountPicker.valueSubject, conditionOptional,
-                orderPriceTypeSelect.selected, orderPricePicker.valueSubject, triggerPricePicker.valueSubject,
-                correctReservePriceTypeSelect.selected, correctReservePricePicker.valueSubject, stockPrice)) { values ->
+        Observable.combineLatest(listOf(stock, orderAmountPicker.decimalValue, conditionOptional,
+                orderPriceTypeSelect.selected, orderPricePicker.decimalValue, triggerPricePicker.decimalValue,
+                correctReservePriceTypeSelect.selected, correctReservePricePicker.decimalValue, stockPrice)) { values ->
             val stockValue = (values[0] as RxOptional<Stock>).value
             val amount = (values[1] as RxOptional<BigDecimal>).value
             val orderConditionType = (values[2] as RxOptional<OrderConditionType>).value
@@ -744,9 +745,9 @@ abstract class StockOrderEntryViewModel(
         val input = OrderInput()
         input.isCrossOrder = isCrossOrder
         input.orderInputType = OrderInputType.MARGIN_CLOSE
-        input.pinNo = tradePinInputViewModel.pinNo
-        input.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
-                && tradePinInputViewModel.savePinChecked.someValue
+        input.pinNo = tradePinInput.pinNo
+        input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
+                && tradePinInput.savePinChecked.someValue
         input.dscrCD = stock.optionalValue()?.code
         input.marketCD = marketType?.htsValue
         input.spAccKbn = depositAccTypeSelect.selectedValue
@@ -758,13 +759,13 @@ abstract class StockOrderEntryViewModel(
         input.orderPrice = if (isActualTrade) {
             BigDecimal.ZERO
         } else if (isCrossOrder) {
-            crossOrder2PricePicker.valueSubject.optionalValue()
+            crossOrder2PricePicker.decimalValue.optionalValue()
         } else {
             resolveOrderPrice(orderConditionType, orderPriceTypeSelect, orderPricePicker, input.correctReservePrice)
         }
         // A cross order takes its quantity from the second leg's picker, not the main one.
         input.orderNominal = (if (isCrossOrder) crossOrder2AmountPicker else orderAmountPicker)
-                .valueSubject.optionalValue()
+                .decimalValue.optionalValue()
         input.validKigen = expDateType
         input.execcond = execCondTypeSelect.selectedValue
         input.conditionKbn = orderConditionType
@@ -786,19 +787,19 @@ abstract class StockOrderEntryViewModel(
         val input = OrderInput()
         input.isCrossOrder = isCrossOrder
         input.orderInputType = OrderInputType.MARGIN
-        input.pinNo = tradePinInputViewModel.pinNo
-        input.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
-                && tradePinInputViewModel.savePinChecked.someValue
+        input.pinNo = tradePinInput.pinNo
+        input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
+                && tradePinInput.savePinChecked.someValue
         input.dscrCD = stock.optionalValue()?.code
         input.marketCD = marketTypeSelect.selectedValue?.htsValue
         input.spAccKbn = depositAccTypeSelect.selectedValue
         input.tradeKbn = orderViewType.tradeTypeForMarginOrder(refundDisplayTypeSelect.selectedValue)
         input.orderNominal = (if (isCrossOrder) crossOrder2AmountPicker else orderAmountPicker)
-                .valueSubject.optionalValue()
+                .decimalValue.optionalValue()
         input.correctReservePrice = resolveCorrectReservePrice(orderConditionType, correctReservePriceTypeSelect,
                 correctReservePricePicker)
         input.orderPrice = if (isCrossOrder) {
-            crossOrder2PricePicker.valueSubject.optionalValue()
+            crossOrder2PricePicker.decimalValue.optionalValue()
         } else {
             resolveOrderPrice(orderConditionType, orderPriceTypeSelect, orderPricePicker, input.correctReservePrice)
         }
@@ -821,12 +822,12 @@ abstract class StockOrderEntryViewModel(
         // lossWidth from lossPricePicker, which is null if nothing was entered.
         input.profitWidth = when (paymentReserveType) {
             PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS ->
-                profitPricePicker.valueSubject.optionalValue()
+                profitPricePicker.decimalValue.optionalValue()
             else -> BigDecimal.ZERO
         }
         input.lossWidth = when (paymentReserveType) {
             PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS ->
-                lossPricePicker.valueSubject.optionalValue()
+                lossPricePicker.decimalValue.optionalValue()
             else -> BigDecimal.ZERO
         }
         input.paymentReserveValidTermKbn = if (isPaymentReserve) {
@@ -859,21 +860,21 @@ abstract class StockOrderEntryViewModel(
         val input = OrderInput()
         input.isCrossOrder = isCrossOrder
         input.orderInputType = OrderInputType.STOCK
-        input.pinNo = tradePinInputViewModel.pinNo
-        input.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
-                && tradePinInputViewModel.savePinChecked.someValue
+        input.pinNo = tradePinInput.pinNo
+        input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
+                && tradePinInput.savePinChecked.someValue
         input.dscrCD = stock.optionalValue()?.code
         input.marketCD = marketTypeSelect.selectedValue?.htsValue
         input.spAccKbn = depositAccTypeSelect.selectedValue
         input.tradeKbn = orderViewType.tradeTypeForStockOrder()
         input.orderNominal = (if (isCrossOrder) crossOrder2AmountPicker else orderAmountPicker)
-                .valueSubject.optionalValue()
+                .decimalValue.optionalValue()
         input.correctReservePrice = resolveCorrectReservePrice(orderConditionType, correctReservePriceTypeSelect,
                 correctReservePricePicker)
         // A cross order takes its price from the second leg's picker; otherwise the price follows
         // the condition and price type rules in resolveOrderPrice.
         input.orderPrice = if (isCrossOrder) {
-            crossOrder2PricePicker.valueSubject.optionalValue()
+            crossOrder2PricePicker.decimalValue.optionalValue()
         } else {
             resolveOrderPrice(orderConditionType, orderPriceTypeSelect, orderPricePicker, input.correctReservePrice)
         }
@@ -893,12 +894,12 @@ abstract class StockOrderEntryViewModel(
         input.paymentReCancelCorrectKbn = "0"
         input.profitWidth = when (paymentReserveType) {
             PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS ->
-                profitPricePicker.valueSubject.optionalValue()
+                profitPricePicker.decimalValue.optionalValue()
             else -> BigDecimal.ZERO
         }
         input.lossWidth = when (paymentReserveType) {
             PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS ->
-                lossPricePicker.valueSubject.optionalValue()
+                lossPricePicker.decimalValue.optionalValue()
             else -> BigDecimal.ZERO
         }
         input.paymentReserveValidTermKbn = if (isPaymentReserve) {
@@ -978,7 +979,7 @@ abstract class StockOrderEntryViewModel(
     }
 
     open fun onChangeToDetailMode() {
-        if (tradePinInputViewModel.tradePinInputVisible.evaluateValue()) {
+        if (tradePinInput.tradePinInputVisible.evaluateValue()) {
             resetPin()
         }
     }
@@ -990,26 +991,26 @@ abstract class StockOrderEntryViewModel(
         val keepsNormalInput = orderConditionSelect.selectedValue == OrderConditionType.NORMAL
                 && !marginActualCloseVisible.evaluateValue()
         if (!keepsNormalInput) {
-            orderPricePicker.valueSubject.onNextOptional(null)
-            orderAmountPicker.valueSubject.onNextOptional(null)
+            orderPricePicker.decimalValue.onNextOptional(null)
+            orderAmountPicker.decimalValue.onNextOptional(null)
             if (orderViewType == OrderViewType.STOCK_BUY || orderViewType.isMarginNewTrade
                     || orderViewType.isDayMarginNewTrade) {
                 depositAccTypeSelect.updateSelected(ApplicationProperty.defaultDepositAccType(orderViewType))
             }
         }
         orderConditionSelect.updateSelected(OrderConditionType.NORMAL)
-        triggerPricePicker.valueSubject.onNextOptional(null)
+        triggerPricePicker.decimalValue.onNextOptional(null)
         correctReservePriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
-        correctReservePricePicker.valueSubject.onNextOptional(null)
+        correctReservePricePicker.decimalValue.onNextOptional(null)
         paymentReserveExpDateSelect.updateSelected(OrderExpDateType.DAY)
         paymentReserveExecCondSelect.updateSelected(OrderExecCondType.SOR)
-        profitPricePicker.valueSubject.onNextOptional(null)
-        lossPricePicker.valueSubject.onNextOptional(null)
+        profitPricePicker.decimalValue.onNextOptional(null)
+        lossPricePicker.decimalValue.onNextOptional(null)
         paymentReserveTypeSelect.updateSelected(PaymentReserveType.PROFIT)
         paymentReserveEnabled.onNext(false)
         if (orderViewType.isCrossOrderSupported) {
-            crossOrder2AmountPicker.valueSubject.onNextOptional(null)
-            crossOrder2PricePicker.valueSubject.onNextOptional(null)
+            crossOrder2AmountPicker.decimalValue.onNextOptional(null)
+            crossOrder2PricePicker.decimalValue.onNextOptional(null)
             // Index -1 leaves the second leg's deposit account unselected; bindCrossOrder picks it
             // again on the next emission.
             crossOrder2DepositAccTypeSelect.selectedIndex.onNext(-1)
@@ -1024,7 +1025,7 @@ abstract class StockOrderEntryViewModel(
         // again against the values reset above.
         tradeStock.onNextOptional(tradeStock.optionalValue())
         marketTypeSelect.updateSelected(marketTypeSelect.selectedValue)
-        if (tradePinInputViewModel.tradePinInputVisible.evaluateValue()) {
+        if (tradePinInput.tradePinInputVisible.evaluateValue()) {
             resetPin()
         }
     }
@@ -1032,21 +1033,21 @@ abstract class StockOrderEntryViewModel(
     open fun setValidate() {
         // Outside a cross order the main quantity is required; a cross order requires the second
         // leg's quantity instead.
-        validator.addTarget(orderAmountPicker.valueSubject, "orderQuantity").also {
+        validator.addTarget(orderAmountPicker.decimalValue, "orderQuantity").also {
             it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                     condition = { !conditionTradeTypeState.evaluateValue() })
         }
-        validator.addTarget(orderPricePicker.valueSubject, "orderPrice").also {
+        validator.addTarget(orderPricePicker.decimalValue, "orderPrice").also {
             it.addRequiredRule(MessageResolver.resolve(R.string.M6009),
                     condition = { orderPriceEnabled.evaluateValue() })
         }
-        validator.addTarget(triggerPricePicker.valueSubject, "triggerPrice").also {
+        validator.addTarget(triggerPricePicker.decimalValue, "triggerPrice").also {
             it.addRequiredRule(MessageResolver.resolve(R.string.M6010),
                     condition = { triggerPriceEnabled.evaluateValue() })
         }
         // A buy order needs a trigger price above the order price, a sell order one below it
         val triggerPriceAndOrderPrice = Observables.combineLatest(
-                orderPricePicker.valueSubject, triggerPricePicker.valueSubject
+                orderPricePicker.decimalValue, triggerPricePicker.decimalValue
         ) { orderPriceOptional, triggerPriceOptional ->
             val orderPrice = orderPriceOptional.value
             val triggerPrice = triggerPriceOptional.value
@@ -1066,12 +1067,12 @@ abstract class StockOrderEntryViewModel(
             it.addBoolRule(MessageResolver.resolve(R.string.M6011), true,
                     condition = { orderPriceEnabled.evaluateValue() && triggerPriceEnabled.evaluateValue() })
         }
-        validator.addTarget(correctReservePricePicker.valueSubject, "correctReservePrice").also {
+        validator.addTarget(correctReservePricePicker.decimalValue, "correctReservePrice").also {
             it.addRequiredRule(MessageResolver.resolve(R.string.M6012),
                     condition = { correctReservePriceEnabled.evaluateValue() })
         }
         val correctReservePriceAndOrderPrice = Observables.combineLatest(
-                orderPricePicker.valueSubject, correctReservePricePicker.valueSubject
+                orderPricePicker.decimalValue, correctReservePricePicker.decimalValue
         ) { orderPriceOptional, correctReservePriceOptional ->
             val orderPrice = orderPriceOptional.value
             val correctReservePrice = correctReservePriceOptional.value
@@ -1088,11 +1089,11 @@ abstract class StockOrderEntryViewModel(
             it.addBoolRule(MessageResolver.resolve(R.string.M6013), true,
                     condition = { orderPriceEnabled.evaluateValue() && correctReservePriceEnabled.evaluateValue() })
         }
-        validator.addTarget(profitPricePicker.valueSubject, "paymentReserveProfit").also {
+        validator.addTarget(profitPricePicker.decimalValue, "paymentReserveProfit").also {
             it.addRequiredRule(MessageResolver.resolve(R.string.M6016),
                     condition = { paymentReserveProfitEnabled.evaluateValue() })
         }
-        validator.addTarget(lossPricePicker.valueSubject, "paymentReserveLoss").also {
+        validator.addTarget(lossPricePicker.decimalValue, "paymentReserveLoss").also {
             it.addRequiredRule(MessageResolver.resolve(R.string.M6017),
                     condition = { paymentReserveLossEnabled.evaluateValue() })
         }
@@ -1115,16 +1116,16 @@ abstract class StockOrderEntryViewModel(
             it.addBoolRule(MessageResolver.resolve(R.string.M6034), true)
         }
         if (orderViewType.isCrossOrderSupported) {
-            validator.addTarget(crossOrder2AmountPicker.valueSubject, "crossOrder2Quantity").also {
+            validator.addTarget(crossOrder2AmountPicker.decimalValue, "crossOrder2Quantity").also {
                 it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                         condition = { conditionTradeTypeState.evaluateValue() })
             }
-            validator.addTarget(crossOrder2PricePicker.valueSubject, "crossOrder2Price").also {
+            validator.addTarget(crossOrder2PricePicker.decimalValue, "crossOrder2Price").also {
                 it.addRequiredRule(MessageResolver.resolve(R.string.M6007),
                         condition = { conditionTradeTypeState.evaluateValue() })
             }
         }
-        tradePinInputViewModel.bindValidator(validator)
+        tradePinInput.bindValidator(validator)
     }
 
     open fun hasDetailSelection(): Boolean {
@@ -1143,13 +1144,13 @@ abstract class StockOrderEntryViewModel(
     protected fun resolveCorrectReservePrice(
             orderConditionType: OrderConditionType,
             orderPriceType: EnumSelectViewModel<OrderPriceType>,
-            orderPrice: PickerViewModel
+            orderPrice: DecimalEntryModel
     ): BigDecimal? {
         // A price is sent only for a non-NORMAL condition with a non-MARKET price type, and may be
         // null if the picker is empty. Every other case sends zero.
         return if (orderConditionType != OrderConditionType.NORMAL
                 && orderPriceType.selectedValue != OrderPriceType.MARKET) {
-            orderPrice.valueSubject.optionalValue()
+            orderPrice.decimalValue.optionalValue()
         } else {
             BigDecimal.ZERO
         }
@@ -1158,29 +1159,29 @@ abstract class StockOrderEntryViewModel(
     protected fun resolveOrderPrice(
             orderConditionType: OrderConditionType,
             orderPriceType: EnumSelectViewModel<OrderPriceType>,
-            orderPrice: PickerViewModel,
+            orderPrice: DecimalEntryModel,
             correctReservePrice: BigDecimal?
     ): BigDecimal? {
         return when (orderConditionType) {
             // TRAILING orders send the correct-reserve price as the order price, so callers must
             // resolve that price first.
             OrderConditionType.TRAILING -> correctReservePrice
-            OrderConditionType.CROSS -> orderPrice.valueSubject.optionalValue()
+            OrderConditionType.CROSS -> orderPrice.decimalValue.optionalValue()
             else -> if (orderPriceType.selectedValue == OrderPriceType.MARKET) {
                 BigDecimal.ZERO
             } else {
-                orderPrice.valueSubject.optionalValue()
+                orderPrice.decimalValue.optionalValue()
             }
         }
     }
 
-    protected fun resolveTriggerPrice(orderPriceType: OrderConditionType, orderPrice: PickerViewModel): BigDecimal? {
+    protected fun resolveTriggerPrice(orderPriceType: OrderConditionType, orderPrice: DecimalEntryModel): BigDecimal? {
         // NORMAL sends a zero trigger price; every other condition sends the picker value, which
         // may be null.
         return if (orderPriceType == OrderConditionType.NORMAL) {
             BigDecimal.ZERO
         } else {
-            orderPrice.valueSubject.optionalValue()
+            orderPrice.decimalValue.optionalValue()
         }
     }
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.Context
 
 import io.reactivex.Observable
@@ -104,10 +105,10 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
 
   override fun setValidate() {
 
-    validator.addTarget(crossAmountPicker.valueSubject,
+    validator.addTarget(crossAmountPicker.decimalValue,
         "crossOrder2Quantity").addRequiredRule(ResourceMessages.formatMessage(R.string.M6008))
 
-    validator.addTarget(crossPricePicker.valueSubject,
+    validator.addTarget(crossPricePicker.decimalValue,
         "crossOrder2Price").addRequiredRule(ResourceMessages.formatMessage(R.string.M6007))
 
     validator.addObservableTarget(Observables.combineLatest(crossTradeTypeSelect.selected, settlementDateSelector.selectedDateStream) { crossTradeTypeOut, selectedDateOut ->
@@ -136,7 +137,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
           clearCrossFlagSubject.someValue() && !clearCrossOrderDateFlagSubject.someValue()
         })
 
-    tradePinInputViewModel.addValidation(validator)
+    tradePinInput.addValidation(validator)
 
   }
 
@@ -184,11 +185,11 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
       spAccKbn = crossDepositAccTypeSelect.selectedValue
       this.crossTradeKbn = crossTradeType
       this.crossSpAccKbn = crossDepositAccTypeSelect.selectedValue
-      pinNo = tradePinInputViewModel.pinNo
-      savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue() && tradePinInputViewModel.savePinChecked.someValue()
+      pinNo = tradePinInput.pinNo
+      savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinChecked.someValue()
       dscrCD = stockSubject.optionalValue?.code
-      orderNominal = crossAmountPicker.valueSubject.valueN
-      orderPrice = crossPricePicker.valueSubject.valueN
+      orderNominal = crossAmountPicker.decimalValue.valueN
+      orderPrice = crossPricePicker.decimalValue.valueN
       clearCrossFlg = clearCrossFlagSubject.someValue()
       // With the auto-date flag on, the selector's value is ignored and the stock's default date
       // for the trade type is sent.

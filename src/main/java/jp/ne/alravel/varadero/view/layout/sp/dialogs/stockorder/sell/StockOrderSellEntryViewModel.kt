@@ -74,7 +74,7 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
 
         when (conditionOptional.evaluateValue.value) {
             OrderConditionType.CROSS -> {
-                ith05ResponseSubject.onNextOptional(input.inputCrossOrder(this.screenId, dryRun = !dryRun))
+                ith05ResponseSubject.onNextOptional(input.inputCrossOrder(this.screenId, isCheckOnly = !dryRun))
             }
             else -> {
                 if (dryRun) input.fetchOrderResult(this.screenId)

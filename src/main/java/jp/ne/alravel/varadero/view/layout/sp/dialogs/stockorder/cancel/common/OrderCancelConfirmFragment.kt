@@ -295,7 +295,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
     }
 
   fun ViewManager.layoutOrderDepositAccTypeText(content: Observable<String>, withBorder: Boolean = true): YogaLayout =
-    layoutRow(getString(R.string.stock_order_label_account_type), withBorder = withBorder) {
+    layoutRow(getString(R.string.stock_order_label_account_type), addDivider = withBorder) {
       content.subscribe(text()).addTo(destroyViewDisposables)
     }
 
@@ -323,7 +323,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
   }
 
   fun ViewManager.layoutOrderExpiredText(content: Observable<String>, withBorder: Boolean = true) {
-    layoutRow(getString(R.string.stock_order_label_expired), withBorder = withBorder) {
+    layoutRow(getString(R.string.stock_order_label_expired), addDivider = withBorder) {
       content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
@@ -341,13 +341,13 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
   }
 
   fun ViewManager.layoutOrderStatusText(content: Observable<String>) {
-    layoutRow(getString(R.string.stock_order_label_ordered_status_type), withBorder = false) {
+    layoutRow(getString(R.string.stock_order_label_ordered_status_type), addDivider = false) {
       content.subscribe(text()).addTo(destroyViewDisposables)
     }
   }
 
   fun ViewManager.layoutOrderTradeTypeText(content: Observable<String>, withBorder: Boolean = true): YogaLayout =
-    layoutRow(getString(R.string.stock_order_label_trade_type), withBorder = withBorder) {
+    layoutRow(getString(R.string.stock_order_label_trade_type), addDivider = withBorder) {
       content.subscribe(text()).addTo(destroyViewDisposables)
     }
 

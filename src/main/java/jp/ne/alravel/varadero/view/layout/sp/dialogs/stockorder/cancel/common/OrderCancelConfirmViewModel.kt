@@ -150,7 +150,7 @@ class OrderCancelConfirmViewModel(
 
     init {
         // PIN input validity follows this view model's validator.
-        tradePinInputViewModel.validateObservable = validator
+        tradePinInput.validateObservable = validator
     }
 
     /**
@@ -163,9 +163,9 @@ class OrderCancelConfirmViewModel(
         // Fields come from the first element, so the request carries the order as displayed; a
         // missing element throws above.
         val o = ChangeOrderInput()
-        o.pinNo = tradePinInputViewModel.pinNo
+        o.pinNo = tradePinInput.pinNo
         // The PIN is saved only when the PIN field is shown and the box is checked.
-        o.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue() && tradePinInputViewModel.savePinNoChecked.someValue
+        o.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinNoChecked.someValue
         o.orderNo = target.orderNo
         // Taken from stockSubject rather than the order; null when no stock is set.
         o.dscrCD = stockSubject.optionalValue?.code

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewManager

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
@@ -105,10 +106,10 @@ abstract class BaseOrderCorrectEntryViewModel(
         val unchangeReserveFlag = reserveChangeFlags.evaluateValue().value == false
 
         return ChangeOrderInput().apply {
-            this.pinNo = tradePinInputViewModel.pinNo
+            this.pinNo = tradePinInput.pinNo
             // The PIN is saved only while the PIN field is shown and the save option is checked.
-            this.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue()
-                    && tradePinInputViewModel.savePinNo.someValue
+            this.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
+                    && tradePinInput.savePinNo.someValue
             this.orderNo = orderExecution.orderNo
             // Null when no stock has been set.
             this.dscrCD = stockSubject.optionalValue?.code
@@ -146,11 +147,11 @@ abstract class BaseOrderCorrectEntryViewModel(
             val enablePaymentReserve = isVisiblePaymentReserveArea.evaluateValue()
             val checkedPaymentReserve = paymentReserveEnabled.someValue
             this.paymentReserveKbn = orderExecution.paymentReserveKbn
-            val profitInput = paymentReserveProfitInput.observable.optionalValue
+            val profitInput = paymentReserveProfitInput.decimalValue.optionalValue
             // Here an empty input counts as unchanged. In validUnchangeInputs, an empty input in a
             // shown field counts as changed.
             val changeProfit = profitInput != null && profitInput.compareTo(beforeCorrectiveValue.paymentReserveProfit) != 0
-            val lossInput = paymentReserveLossInput.observable.optionalValue
+            val lossInput = paymentReserveLossInput.decimalValue.optionalValue
             val changeLoss = lossInput != null && lossInput.compareTo(beforeCorrectiveValue.paymentReserveLoss) != 0
             this.paymentReCancelCorrectKbn = paymentReCancelCorrectKbn(enablePaymentReserve, checkedPaymentReserve, changeProfit, changeLoss)
             // When the kbn is "1" (switch turned off), the original widths are sent whatever the
@@ -212,7 +213,7 @@ abstract class BaseOrderCorrectEntryViewModel(
                 orderPriceTypeSelect.selectedValue == OrderPriceType.MARKET ->
                     BigDecimal.ZERO
                 else ->
-                    limitPrice.observable.optionalValue
+                    limitPrice.decimalValue.optionalValue
             }
 
     /**
@@ -230,7 +231,7 @@ abstract class BaseOrderCorrectEntryViewModel(
                 orderConditionType == OrderConditionType.NORMAL || limitPriceType.selectedValue == OrderPriceType.MARKET ->
                     BigDecimal.ZERO
                 else ->
-                    correctLimitPrice.observable.optionalValue
+                    correctLimitPrice.decimalValue.optionalValue
             }
 
     /**
@@ -300,7 +301,7 @@ abstract class BaseOrderCorrectEntryViewModel(
             // 通常注文の場合は0
                 OrderConditionType.NORMAL -> BigDecimal.ZERO
             // それ以外の場合は入力値を返却する
-                else -> triggerPrice.observable.optionalValue
+                else -> triggerPrice.decimalValue.optionalValue
             }
 
     /**
@@ -503,10 +504,10 @@ abstract class BaseOrderCorrectEntryViewModel(
                 orderQuantity,
                 orderConditionType,
                 orderPriceTypeSelect.selected,
-                priceInput.observable,
-                triggerPriceInput.observable,
+                priceInput.decimalValue,
+                triggerPriceInput.decimalValue,
                 priceTypeSelection.selected,
-                correctReservePriceInput.observable,
+                correctReservePriceInput.decimalValue,
                 stockPriceSubject,
                 isOrderMatching)) { values ->
             val stock = (values[0] as RxOptional<Stock>).value
@@ -565,8 +566,8 @@ abstract class BaseOrderCorrectEntryViewModel(
         // shown profit and loss field equals its value before correction. Hidden fields are
         // ignored.
         validUnchangeInputs =
-                Observables.combineLatest(paymentReserveProfitMatch, paymentReserveProfitInput.observable,
-                        paymentReserveLossMatch, paymentReserveLossInput.observable,
+                Observables.combineLatest(paymentReserveProfitMatch, paymentReserveProfitInput.decimalValue,
+                        paymentReserveLossMatch, paymentReserveLossInput.decimalValue,
                         paymentReserveEnabled, paymentReserveSwitchEnabled, beforeCorrectiveValue) { profitMatch, profit, lossMatch, loss, enabled, switchEnabled, before ->
                     RxOptional(before.value?.let { beforeValue ->
                         !(enabled && switchEnabled)
@@ -579,7 +580,7 @@ abstract class BaseOrderCorrectEntryViewModel(
         // ignores scale, so 100 and 100.0 match. An empty LIMIT price counts as changed. Null
         // until both the value before correction and the execution exist.
         priceChangeFlags =
-                Observables.combineLatest(orderPriceTypeSelect.selected, priceInput.observable, beforeCorrectiveValue, orderExecution) { selected, price, before, execution ->
+                Observables.combineLatest(orderPriceTypeSelect.selected, priceInput.decimalValue, beforeCorrectiveValue, orderExecution) { selected, price, before, execution ->
                     RxOptional(before.value?.let { beforeValue ->
                         execution.value?.let {
                             selected.value == beforeValue.orderPriceType
@@ -591,7 +592,7 @@ abstract class BaseOrderCorrectEntryViewModel(
         // An empty trigger input counts as changed. reset seeds it from the value before
         // correction, so it starts out unchanged.
         triggerChangeFlags =
-                Observables.combineLatest(triggerPriceInput.observable, beforeCorrectiveValue, orderExecution) { trigger, before, execution ->
+                Observables.combineLatest(triggerPriceInput.decimalValue, beforeCorrectiveValue, orderExecution) { trigger, before, execution ->
                     RxOptional(before.value?.let { beforeValue ->
                         execution.value?.let {
                             trigger.value?.compareTo(beforeValue.triggerPrice) == 0
@@ -600,7 +601,7 @@ abstract class BaseOrderCorrectEntryViewModel(
                 }
 
         reserveChangeFlags =
-                Observables.combineLatest(priceTypeSelection.selected, correctReservePriceInput.observable, beforeCorrectiveValue, orderExecution) { selected, reserve, before, execution ->
+                Observables.combineLatest(priceTypeSelection.selected, correctReservePriceInput.decimalValue, beforeCorrectiveValue, orderExecution) { selected, reserve, before, execution ->
                     RxOptional(before.value?.let { beforeValue ->
                         execution.value?.let {
                             selected.value == beforeValue.correctReservePriceType
@@ -636,13 +637,13 @@ abstract class BaseOrderCorrectEntryViewModel(
                 "validCorrectiveConflictForPrice")
                 .addBoolRule(ResourceUtils.getString(R.string.M6135), false)
 
-        validator.addTarget(priceInput.observable, "orderPrice")
+        validator.addTarget(priceInput.decimalValue, "orderPrice")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6009)) {
                     orderPriceTypeSelect.selected.evaluateValue().value == OrderPriceType.LIMIT
                             && priceSelection.evaluateValue()
                 }
 
-        validator.addTarget(triggerPriceInput.observable, "triggerPrice")
+        validator.addTarget(triggerPriceInput.decimalValue, "triggerPrice")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6010)) {
                     triggerPriceMatch.evaluateValue()
                 }
@@ -651,7 +652,7 @@ abstract class BaseOrderCorrectEntryViewModel(
         // below it. Example: on a sell with trigger 1000, an order price of 990 passes and 1010
         // fails. An empty side passes.
         val triggerPriceAndOrderPrice: Observable<Boolean> =
-                Observables.combineLatest(priceInput.observable, triggerPriceInput.observable) { price, trigger ->
+                Observables.combineLatest(priceInput.decimalValue, triggerPriceInput.decimalValue) { price, trigger ->
                     val orderPrice = price.value
                     val triggerPrice = trigger.value
                     when {
@@ -667,13 +668,13 @@ abstract class BaseOrderCorrectEntryViewModel(
                     priceSelection.evaluateValue() && triggerPriceMatch.evaluateValue()
                 }
 
-        validator.addTarget(correctReservePriceInput.observable, "correctReservePrice")
+        validator.addTarget(correctReservePriceInput.decimalValue, "correctReservePrice")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6012)) {
                     correctReserveMatch.evaluateValue()
                 }
 
         val correctReservePriceAndOrderPrice: Observable<Boolean> =
-                Observables.combineLatest(priceInput.observable, correctReservePriceInput.observable) { price, reserve ->
+                Observables.combineLatest(priceInput.decimalValue, correctReservePriceInput.decimalValue) { price, reserve ->
                     val orderPrice = price.value
                     val reservePrice = reserve.value
                     // The two prices must differ. 100 and 100.00 count as equal here. An empty
@@ -685,17 +686,17 @@ abstract class BaseOrderCorrectEntryViewModel(
                     priceSelection.evaluateValue() && correctReserveMatch.evaluateValue()
                 }
 
-        validator.addTarget(paymentReserveProfitInput.observable, "paymentReserveProfit")
+        validator.addTarget(paymentReserveProfitInput.decimalValue, "paymentReserveProfit")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6016)) {
                     paymentReserveProfitMatch.evaluateValue()
                 }
 
-        validator.addTarget(paymentReserveLossInput.observable, "paymentReserveLoss")
+        validator.addTarget(paymentReserveLossInput.decimalValue, "paymentReserveLoss")
                 .addRequiredRule(ResourceUtils.getString(R.string.M6017)) {
                     paymentReserveLossMatch.evaluateValue()
                 }
 
-        tradePinInputViewModel.bindValidator(validator)
+        tradePinInput.bindValidator(validator)
     }
 
     override fun onCreate() {
@@ -723,16 +724,16 @@ abstract class BaseOrderCorrectEntryViewModel(
                 // A MARKET price is not seeded, so the field stays empty. priceChangeFlags ignores
                 // the price unless the type is LIMIT.
                 if (it.orderPriceType == OrderPriceType.LIMIT) {
-                    priceInput.observable.onNextOptional(it.orderPrice)
+                    priceInput.decimalValue.onNextOptional(it.orderPrice)
                 }
-                triggerPriceInput.observable.onNextOptional(it.triggerPrice)
+                triggerPriceInput.decimalValue.onNextOptional(it.triggerPrice)
                 if (it.correctReservePriceType == OrderPriceType.LIMIT) {
-                    correctReservePriceInput.observable.onNextOptional(it.correctReservePrice)
+                    correctReservePriceInput.decimalValue.onNextOptional(it.correctReservePrice)
                 }
                 orderPriceTypeSelect.updateSelected(it.orderPriceType)
                 priceTypeSelection.updateSelected(it.correctReservePriceType)
-                paymentReserveProfitInput.observable.onNextOptional(it.paymentReserveProfit)
-                paymentReserveLossInput.observable.onNextOptional(it.paymentReserveLoss)
+                paymentReserveProfitInput.decimalValue.onNextOptional(it.paymentReserveProfit)
+                paymentReserveLossInput.decimalValue.onNextOptional(it.paymentReserveLoss)
             }
         }
 

@@ -408,7 +408,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
     fun ViewManager.layoutOrderExpiredText(content: Flowable<String>, withDivider: Boolean = true) {
         // The caller chooses the divider here. Every other single-value row uses layoutAnyRow's
         // default, except layoutOrderStatusText.
-        layoutAnyRow(getString(R.string.stock_order_label_expired), withDivider = withDivider) {
+        layoutAnyRow(getString(R.string.stock_order_label_expired), addDivider = withDivider) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -439,7 +439,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * */
     fun ViewManager.layoutOrderStatusText(content: Flowable<String>) {
         // This row is always built without a divider, whatever the caller wants.
-        layoutAnyRow(getString(R.string.stock_order_label_ordered_status_type), withDivider = false) {
+        layoutAnyRow(getString(R.string.stock_order_label_ordered_status_type), addDivider = false) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
