@@ -199,7 +199,7 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
             } else {
                 this.renderIncremental(chartDataSet, hasCompared, compareToNikkei2, compareToTopix2)
             }
-        }.addTo(this.pauseDisposeBag)
+        }.addTo(this.pauseDisposables)
 
     }
 

@@ -113,7 +113,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
         super.onViewCreated(view, savedInstanceState)
 
         // All subscriptions are disposed together with the view.
-        viewModel.chartModeSubject.r().subscribe(ChartModeConsumer(chartView)).addTo(destroyViewDisposables)
+        viewModel.chartModeSubject.distinctUntilChanged().subscribe(ChartModeConsumer(chartView)).addTo(destroyViewDisposables)
         // drawLineType does not replay, so a type chosen before this subscription is not applied.
         viewModel.drawLineType.subscribe(DrawLineTypeConsumer(chartView)).addTo(destroyViewDisposables)
         viewModel.removeDrawLineComponent.subscribe(RemoveSelectedComponentConsumer(chartView)).addTo(destroyViewDisposables)
