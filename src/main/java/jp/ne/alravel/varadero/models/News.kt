@@ -89,7 +89,7 @@ class News : BaseNews(), PrimaryKeyed {
 
         suspend fun find(screenId: ScreenId, condition: NewsSearchCondition): NextKeyPaginate<News> {
             val request = IQH27Request()
-            request.date = condition.date?.htsValue
+            request.date = condition.date?.htsValue()
             request.productcode = condition.symbol?.code
             request.group = joinedNewsCategories(condition.newsCategories)
             // With no next key held, a single space is sent instead of null.
@@ -101,7 +101,7 @@ class News : BaseNews(), PrimaryKeyed {
             return NextKeyPaginate<News>().apply {
                 time = response.commonData.serverDatetime
                 // A missing list becomes an empty page.
-                list = response.list ?: emptyList()
+                list = response.list ?: emptyList<News>()
                 // Paging continues only while `ableFlg` is not "0"; a null `ableFlg` also keeps
                 // the key. A null key marks the last page.
                 nextKey = if (response.ableFlg != "0") response.nextkey else null

@@ -43,7 +43,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
     override fun showChartView() {
         super.showChartView()
         // A redraw is requested only when the model is ready and the Y axis is fixed.
-        if (viewModel.isReady() && config.enableFixYAxis) {
+        if (viewModel.isReady && config.enableFixYAxis) {
             chartView.postInvalidate()
         }
     }
@@ -90,7 +90,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
      */
     private class DrawLineTypeConsumer(private val chartView: ChartView2) : Consumer<RxOptional<DrawLineType>> {
         override fun accept(t: RxOptional<DrawLineType>) {
-            chartView.drawLineType = t.value
+            chartView.setDrawLineType(t.value)
         }
     }
 
@@ -113,7 +113,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
         super.onViewCreated(view, savedInstanceState)
 
         // All subscriptions are disposed together with the view.
-        viewModel.chartModeSubject.r().subscribe(ChartModeConsumer(chartView)).addTo(destroyViewDisposables)
+        viewModel.chartModeSubject.distinctUntilChanged().subscribe(ChartModeConsumer(chartView)).addTo(destroyViewDisposables)
         // drawLineType does not replay, so a type chosen before this subscription is not applied.
         viewModel.drawLineType.subscribe(DrawLineTypeConsumer(chartView)).addTo(destroyViewDisposables)
         viewModel.removeDrawLineComponent.subscribe(RemoveSelectedComponentConsumer(chartView)).addTo(destroyViewDisposables)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartentry
 
+import simplex.laguna.ui.views.select.selectedValue
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
@@ -54,7 +55,7 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
         // condition that has since changed is dropped.
         receiveProcessing = { cond, response ->
             if (chartViewModel.matchesCondition(cond)) {
-                chartViewModel.chartData = response
+                chartViewModel.setChartData(response)
             }
         }
     }

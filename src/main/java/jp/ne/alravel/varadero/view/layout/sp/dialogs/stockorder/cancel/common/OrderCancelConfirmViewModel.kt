@@ -150,7 +150,7 @@ class OrderCancelConfirmViewModel(
 
     init {
         // PIN input validity follows this view model's validator.
-        tradePinInputViewModel.validateObservable = validator
+        tradePinInput.validateObservable = validator
     }
 
     /**
@@ -163,9 +163,9 @@ class OrderCancelConfirmViewModel(
         // Fields come from the first element, so the request carries the order as displayed; a
         // missing element throws above.
         val o = ChangeOrderInput()
-        o.pinNo = tradePinInputViewModel.pinNo
+        o.pinNo = tradePinInput.pinNo
         // The PIN is saved only when the PIN field is shown and the box is checked.
-        o.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue() && tradePinInputViewModel.savePinNoChecked.someValue
+        o.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinNoChecked.someValue
         o.orderNo = target.orderNo
         // Taken from stockSubject rather than the order; null when no stock is set.
         o.dscrCD = stockSubject.optionalValue?.code
@@ -212,7 +212,7 @@ class OrderCancelConfirmViewModel(
         return input
     }
 
-    override suspend fun confirmOrExecOrder(input: OrderInput): OrderInput {
+    override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
         // Always throws; cancellation goes through execOrder() instead.
         throw VaraderoException.FatalException(null, "OrderCancelConfirmViewModel#confirmOrExecOrder MUST NOT be called")
     }
