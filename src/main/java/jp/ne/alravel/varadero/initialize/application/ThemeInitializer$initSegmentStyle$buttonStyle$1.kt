@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 
 internal object SegmentButtonStyle : (MutableStyle, Context) -> Unit {
             override fun invoke(style: MutableStyle, context: Context) {
-                style.setBorder(BorderStyle.defaultStyle())
+                style.setBorder(BorderStyle.defaultBorder())
 
                 val stateStyles = StateStyleList()
 
