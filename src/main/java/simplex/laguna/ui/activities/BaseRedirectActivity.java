@@ -3,7 +3,7 @@ package simplex.laguna.ui.activities;
 import android.app.Activity;
 
 import simplex.laguna.core.utils.Logger;
-import simplex.laguna.ui.extensions.ContextExtensions;
+import simplex.laguna.ui.extensions.ContextExtensionsKt;
 
 /**
  * Redirects every time the activity resumes, not only on creation.
@@ -18,7 +18,7 @@ public abstract class BaseRedirectActivity extends Activity {
         // The activity finishes itself before the launcher intent for getTargetActivity() is
         // started.
         finish();
-        startActivity(ContextExtensions.makeLauncherIntent(this, getTargetActivity()));
-        Logger.d(Logger.instance, "onCreateMain", null, 2, null);
+        startActivity(ContextExtensionsKt.makeLauncherIntent(this, getTargetActivity()));
+        Logger.INSTANCE.logVerbose("onCreateMain", null);
     }
 }

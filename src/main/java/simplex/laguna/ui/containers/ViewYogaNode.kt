@@ -56,6 +56,11 @@ internal class ViewYogaNode() : YogaNodeJNIFinalizer() {
         }
     }
 
+    /** Makes the node take its parent's full width (100 %), or gives it back its own width. */
+    fun fillWidth(fill: Boolean) {
+        if (fill) setWidthPercent(100f) else setWidthAuto()
+    }
+
     fun syncChildren() {
         if (isLeaf) { // leaf node
             removeAllChildren()

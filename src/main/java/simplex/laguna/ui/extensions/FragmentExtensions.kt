@@ -74,6 +74,9 @@ val Fragment.realDisplayDpWidth: Float
 val Fragment.realDisplaySize: Point
     get() = getActivity()?.realDisplaySize ?: Point()
 
+/** Allows or blocks the back key in the hosting [LGDefaultActivity]. */
+fun Fragment.setBackForwardEnabled(enable: Boolean) = isBackForwardEnabled(enable)
+
 fun Fragment.isBackForwardEnabled(enable: Boolean?) {
     // Null leaves the current back setting unchanged.
     if (enable != null) {

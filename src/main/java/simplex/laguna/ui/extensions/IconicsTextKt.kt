@@ -19,3 +19,5 @@ fun <T : TextView> T.setIconicsText(text: CharSequence?, type: TextView.BufferTy
     }
     setText(textFinal, type)
 }
+
+fun <T : TextView> T.setIconText(text: CharSequence?) = setIconicsText(text)

@@ -22,3 +22,12 @@ fun ScrollView.scrollTo(y: Int, duration: Long = 1000L, animate: Boolean = true)
         scrollTo(0, y)
     }
 }
+
+/**
+ * Scrolls to [y] with the default animation. Unless [force] is set, a view whose content fits and
+ * so cannot scroll is left as it is.
+ */
+fun ScrollView.animateScrollTo(y: Int, force: Boolean = true) {
+    if (!force && !canScrollVertically(1) && !canScrollVertically(-1)) return
+    scrollTo(y)
+}

@@ -124,3 +124,7 @@ fun TextView.setFlexMultiLineConfig() {
     }
     setSingleLine(false)
 }
+
+/** Turns text auto-sizing to the view's width on or off (see [setAutoResizeEnable]). */
+fun TextView.fitText(enable: Boolean) = setAutoResizeEnable(enable)
+fun TextView.autoFitText(enable: Boolean) = setAutoResizeEnable(enable)

@@ -160,3 +160,10 @@ fun View.yogaVisibility(): Consumer<Boolean> {
         getYogaNode().visible = isVisible
     }
 }
+
+// The text and visibility consumers under the names callers use.
+fun TextView.bindText(): Consumer<CharSequence> = textWithLayout()
+fun TextView.textConsumer(): Consumer<CharSequence> = textWithLayout()
+fun TextView.rxText(): Consumer<CharSequence> = textWithLayout()
+fun View.rxVisibility(): Consumer<Boolean> = yogaVisibility()
+val View.rxVisibility: Consumer<Boolean> get() = yogaVisibility()

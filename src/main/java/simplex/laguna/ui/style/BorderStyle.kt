@@ -48,3 +48,6 @@ class BorderStyle(
         fun defaultBorder() = defaultStyle
     }
 }
+
+/** [BorderStyle] under its short name. */
+typealias Border = BorderStyle

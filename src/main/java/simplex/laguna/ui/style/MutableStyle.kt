@@ -267,6 +267,23 @@ class MutableStyle : Style {
         get() = values[StyleProperty.CLIP] as Boolean?
         @JvmName("assignClip") set(value) { values[StyleProperty.CLIP] = value }
 
+    // Setters under the names the theme uses.
+    fun addPadding(padding: Int?) = setPadding(padding)
+    fun setGrow(flexGrow: Float?) = setFlexGrow(flexGrow)
+    fun addFlexBasis(flexBasis: Int) = setFlexBasis(flexBasis.toFloat())
+    /** The typeface of the font family [family] (a system family name or a font asset's name). */
+    fun setFontFamily(family: String?) = setTypeFace(family?.let { Typeface.create(it, Typeface.NORMAL) })
+    /** The border's width, keeping its edge and color. */
+    fun setBorderWidth(width: Int) {
+        val side = border?.firstSide()
+        setBorder(BorderStyle(width, side?.value, side?.themeAttr, side?.colorRes, side?.edge ?: com.facebook.yoga.YogaEdge.ALL, side?.rect))
+    }
+    /** The border's color as a theme attribute, keeping its width and edge. */
+    fun setBorderColorAttr(colorAttr: Int) {
+        val side = border?.firstSide()
+        setBorder(BorderStyle(side?.width ?: 0, null, colorAttr, null, side?.edge ?: com.facebook.yoga.YogaEdge.ALL, side?.rect))
+    }
+
     // Call forms of the setters (`alignItems(YogaAlign.CENTER)` inside a style lambda).
     fun alignItems(value: YogaAlign?) = setAlignItems(value)
     fun alignSelf(value: YogaAlign?) = setAlignSelf(value)

@@ -28,7 +28,7 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
     operator fun plus(initializer: MutableStyle.(context: Context) -> Unit): StyleRule = styleOfAll(this, StyleRule(initializer))
 
     /** The same as [plus]. */
-    fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
+    infix fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
     fun merged(vararg styles: StyleRule): StyleRule {
         val self = this

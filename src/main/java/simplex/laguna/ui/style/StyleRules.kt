@@ -29,7 +29,7 @@ fun styleRule(initializer: MutableStyle.(context: Context) -> Unit): StyleRule =
 val View.currentStyle: StyleRule?
     get() = styleRuleOf()
 
-fun View.mergeStyleWith(rule: StyleRule?) = mergeStyle(rule)
+infix fun View.mergeStyleWith(rule: StyleRule?) = mergeStyle(rule)
 
 // Setting a view's rule, under the names callers use for [setStyle].
 fun View.setStyleRule(rule: StyleRule?) = setStyle(rule)

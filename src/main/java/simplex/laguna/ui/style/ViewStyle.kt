@@ -26,7 +26,7 @@ fun View.applyStyle(styleRule: StyleRule?) {
 fun View.styleRuleOf(): StyleRule? =
     getTag(R.id.lg_tag_style_object) as? StyleRule
 
-fun View.mergeStyleWith(initializer: MutableStyle.(Context) -> Unit) {
+infix fun View.mergeStyleWith(initializer: MutableStyle.(Context) -> Unit) {
     // The view's current rule is passed first and the new one second.
     setStyle(styleOfAll(styleRuleOf(), styleOf(initializer)))
 }

@@ -28,3 +28,8 @@ fun View.exclusiveOnClickShort(
     // Same as exclusiveOnClick, with ExclusiveExecutor.minWindow passed as the time.
     this.exclusiveOnClick(executor, key, ExclusiveExecutor.minWindow, block)
 }
+
+/** [exclusiveOnClick] on the shared executor with a block that takes the clicked view. */
+fun View.onExclusiveClick(block: (View) -> Unit) = exclusiveOnClick { block(this) }
+
+fun View.exclusiveClick(block: View.() -> Unit) = exclusiveOnClick(block = block)

@@ -96,7 +96,7 @@ class FingerprintAuthenticationDialogFragment : LGFragment() {
         // Starts from zero instead of the platform button's default padding, so any padding comes
         // from the merged styles.
         button.setPadding(0, 0, 0, 0)
-        button.mergeStyleWith(styleOfAll(ButtonStyle.base, ButtonStyle.nav, cancelRule))
+        button.mergeStyleWith(styleOfAll(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, cancelRule))
         // Removes the button's text transformation, such as all caps, so the text shows as
         // written.
         button.transformationMethod = null

@@ -30,7 +30,7 @@ fun Fragment.fingerprintManager(): FingerprintManagerCompat? = getContext()?.let
  * True only when both checks pass; a null fingerprint manager gives false.
  */
 fun Fragment.canUseFingerprintAuthentication(): Boolean = fingerprintManager()?.let {
-    return it.e() && fingerprintManager()?.d() ?: false
+    return it.isHardwareDetected() && fingerprintManager()?.hasEnrolledFingerprints() ?: false
 } ?: false
 
 
@@ -58,14 +58,14 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
             this@showFingerprintAuthentication.closeModal {
                 // The flag is set before the signal call so any callback it triggers already
                 // reports CANCEL.
-                if (cancellationSignal.c().not()) {
+                if (cancellationSignal.isCanceled().not()) {
                     selfCancelled = true
-                    cancellationSignal.a()
+                    cancellationSignal.cancel()
                 }
             }
         }
     }.also {
-        getRouter(this@showFingerprintAuthentication)?.presentFragment(
+        this@showFingerprintAuthentication.getRouter()?.presentFragment(
             it, arguments, ModalPresentationStyle.OVER_FULL_SCREEN, tag = fingerprintDialogTag
         )
     }
@@ -75,7 +75,7 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
     fingerprintManager()?.authenticate(
         null, 0, cancellationSignal,
         object : FingerprintManagerCompat.AuthenticationCallback() {
-            override fun a(code: Int, text: CharSequence?) {
+            override fun onAuthenticationError(code: Int, text: CharSequence?) {
                 if (selfCancelled) {
                     completable.complete(LGFingerprintAuthenticationResult.CANCEL)
                 } else {
@@ -89,8 +89,8 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
 
                 // The signal is cancelled at most once, whether the dialog or this callback got
                 // there first.
-                if (cancellationSignal.c().not()) {
-                    cancellationSignal.a()
+                if (cancellationSignal.isCanceled().not()) {
+                    cancellationSignal.cancel()
                 }
                 closeModal()
             }
@@ -103,7 +103,7 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
                 }
             }
 
-            override fun c(code: Int, text: CharSequence?) {
+            override fun onAuthenticationHelp(code: Int, text: CharSequence?) {
 
             }
 

@@ -20,7 +20,7 @@ public final class AnimationConfig {
         INSTANCE = new AnimationConfig();
         // The getters return 0 until the assignments below run, so any getter called during
         // register sees zeros.
-        ObjectRegistry.instance.register(INSTANCE);
+        ObjectRegistry.INSTANCE.register(INSTANCE);
         animationDuration = 500L;
         fadeDuration = 150L;
         scrollThreshold = 20L;

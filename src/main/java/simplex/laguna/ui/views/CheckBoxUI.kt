@@ -38,7 +38,7 @@ import simplex.laguna.ui.utils.exclusiveOnClickShort
  * false. Icon text and color follow the view model's error state.
  */
 open class CheckBoxUI(
-    private val context: Context, val vm: CheckViewModel,
+    private val context: Context, val vm: FieldViewModel,
     private val checked: Boolean,
     iconOn: String?, iconOff: String?, checkedColor: Int?, uncheckedColor: Int?, // custom icons + colors
     private val containerRule: StyleRule?, private val iconRule: StyleRule?, private val labelRule: StyleRule?
@@ -51,8 +51,8 @@ open class CheckBoxUI(
     /**
      * Null icon names fall back to the theme's checkbox icons.
      */
-    private val iconOn: String = iconOn ?: getStringFromTheme(context, R.attr.lg_icon_checkbox_on)
-    private val iconOff: String = iconOff ?: getStringFromTheme(context, R.attr.lg_icon_checkbox_off)
+    private val iconOn: String = iconOn ?: context.getStringFromTheme(R.attr.lg_icon_checkbox_on)
+    private val iconOff: String = iconOff ?: context.getStringFromTheme(R.attr.lg_icon_checkbox_off)
     /**
      * Both colors fall back to the same primary color, so without custom values the icon color
      * stays the same whatever the state.
@@ -109,8 +109,8 @@ open class CheckBoxUI(
         textView.apply {
             yogaNode.flattenAllowed = true
             mergeStyle(fontStyle)
-            horizontalScrollBarEnabled = false
-            verticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
 
             // listen to error-state of vm & set color
             vm.errorSubject.boolColor(checkedColor, uncheckedColor)
@@ -137,11 +137,11 @@ open class CheckBoxUI(
         textView.apply {
             yogaNode.flattenAllowed = true
             mergeStyle(fontStyle)
-            horizontalScrollBarEnabled = false
-            verticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
 
             // A null title shows as empty text rather than keeping the old one.
-            vm.title.mapDefault("").subscribe(weakText()).addTo(disposables)
+            vm.textSubject.mapDefault("").subscribe(weakText()).addTo(disposables)
         }
         ViewBuilder.addView(this, textView)
     }

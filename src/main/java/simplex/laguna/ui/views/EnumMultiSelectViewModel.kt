@@ -1,7 +1,6 @@
 package simplex.laguna.ui.views
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.ui.views.select.MultiSelectViewModel
 
@@ -13,13 +12,13 @@ class EnumMultiSelectViewModel<T : Enum<T>>(
         collection: Collection<T>? = null,
         val labelPrefix: String? = null,
         initialIndex: Int? = null,
-        itemToString: Function2<Context, T, String>? = null
+        itemToString: ((Context, T) -> String)? = null
 ) : MultiSelectViewModel<T>(initialIndex, itemToString) {
     init {
         // The default label is used only when no converter is passed; it applies labelPrefix.
         if (itemToString == null) {
             itemToStringConverter = { context: Context, value: T ->
-                value.toEnumString(context = context, prefix = labelPrefix)
+                value.toEnumString(context = context, suffix = labelPrefix)
             }
         }
         val values: List<T> = collection?.let {

@@ -1,7 +1,6 @@
 package simplex.laguna.ui.views
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 
@@ -14,12 +13,12 @@ class EnumSelectViewModel<T : Enum<T>>(
         val labelPrefix: String? = null,
         initialIndex: Int? = null,
         withPlaceholder: Boolean = false,
-        itemToString: Function2<Context, T, String>? = null
+        itemToString: ((Context, T) -> String)? = null
 ) : SingleSelectViewModel<T>(initialIndex, itemToString) {
     init {
         if (itemToString == null) {
             itemToStringConverter = { context: Context, value: T ->
-                value.toEnumString(context = context, prefix = labelPrefix)
+                value.toEnumString(context = context, suffix = labelPrefix)
             }
         }
         val values: List<T> = collection?.let {
@@ -30,7 +29,8 @@ class EnumSelectViewModel<T : Enum<T>>(
         // A null entry goes first and index 0 is emitted after the base class has been set up, so
         // every real value's index moves up by one.
         if (withPlaceholder) {
-            itemList.onNext(listOf(null) + values)
+            @Suppress("UNCHECKED_CAST")
+            itemList.onNext((listOf(null) + values) as List<T>)
             selectedIndex.onNext(0)
         } else {
             itemList.onNext(values)

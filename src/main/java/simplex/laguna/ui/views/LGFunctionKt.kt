@@ -322,7 +322,7 @@ fun <T> addMultiSelectItem(manager: ViewManager, vm : MultiSelectCoordinator<T>,
         // Every row has a fixed height of 50 dp with a thin bottom border, and the checkbox grows
         // to fill the row.
         setHeight(DimensionUtils.dpToPx(it, 50))
-        BorderStyle.of(it).apply {
+        BorderStyle.builder(it).apply {
             thinWidth()
             bottomEdge()
         }.let { border ->
@@ -334,17 +334,17 @@ fun <T> addMultiSelectItem(manager: ViewManager, vm : MultiSelectCoordinator<T>,
     }
 
     val selection = SelectionItem(itemIndex, item)
-    selection.selectedSubject.onNext(isSelected)
+    selection.errorSubject.onNext(isSelected)
     // Each call appends a new SelectionItem to the coordinator, so adding the same item twice
     // registers it twice.
     vm.items.add(selection)
-    val selectionTitle = vm.viewModel.itemToString(container.context, item)
+    val selectionTitle = vm.selectViewModel.itemToString(container.context, item)
     // A null title leaves the formatter subject without a value.
     if (selectionTitle != null) {
-        selection.valueFormatterSubject.onNextOptional(selectionTitle)
+        selection.textSubject.onNextOptional(selectionTitle)
     }
 
-    val checkBox = CheckBoxWithText(ViewBuilder.contextOf(container),
+    val checkBox = CheckBoxView(ViewBuilder.contextOf(container),
         selection,
         true,
         null,
@@ -394,21 +394,21 @@ fun addFocusableEmptyView(manager: ViewManager): YogaLayout{
 
 // Rebuilds the children on every emitted value; each build gets its own disposables,
 // which are disposed before the next build.
-fun <T>ViewGroup.bindDynamicLayout(vm : io.reactivex.e<T>,  init: ViewManager.(value : T, disposeBag : io.reactivex.disposables.a) -> Unit): io.reactivex.disposables.a{
-    val disposeBag = io.reactivex.disposables.a()
-    var subDisposeBag: io.reactivex.disposables.a? = null
-    val subscription = vm.G { value ->
+fun <T>ViewGroup.bindDynamicLayout(vm : io.reactivex.Observable<T>,  init: ViewManager.(value : T, disposeBag : io.reactivex.disposables.CompositeDisposable) -> Unit): io.reactivex.disposables.CompositeDisposable{
+    val disposeBag = io.reactivex.disposables.CompositeDisposable()
+    var subDisposeBag: io.reactivex.disposables.CompositeDisposable? = null
+    val subscription = vm.subscribe { value ->
         removeAllViews()
         subDisposeBag?.dispose()
-        val newDisposeBag = io.reactivex.disposables.a()
+        val newDisposeBag = io.reactivex.disposables.CompositeDisposable()
         subDisposeBag = newDisposeBag
-        disposeBag.c(newDisposeBag)
+        disposeBag.add(newDisposeBag)
 
         // The init block receives the fresh bag. Subscriptions it makes should go there so they
         // end when the next value rebuilds the children.
         UiHost.ContainerFactory.create(this).init(value, newDisposeBag)
     }
-    io.reactivex.n.a.a(subscription, disposeBag)
+    disposeBag.add(subscription)
     return disposeBag
 }
 

@@ -5,40 +5,57 @@ package simplex.laguna.ui.views
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.annotation.StringRes
+import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.setStyle
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.util.ViewBuilder
 
-// The label builders of LGFunctionKt as extensions of the parent (`row.addLabelRes(res, style)`);
-// [init] runs on the label after it has been added.
+// The label builders of LGFunctionKt as extensions of the parent (`row.addLabelRes(res, style)`),
+// with the same rule layering: the default label color and size, then a size rule where the name
+// gives one, then the caller's [style]. [init] runs on the label before it is added.
+
+private fun ViewManager.addLabelWith(sizeRule: StyleRule?, style: StyleRule?, init: TextView.() -> Unit): TextView =
+    lgTextView(styleOfAll(LabelStyle.default, LabelStyle.size5, if (sizeRule == null) style else styleOfAll(sizeRule, style)), init)
 
 fun ViewManager.addLabel(text: CharSequence? = null, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelText(this, text, style).apply(init)
+    addLabelWith(null, style) { setText(text); init() }
 
 fun ViewManager.addLabelRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelRes(this, textRes, style).apply(init)
+    addLabelWith(null, style) { setText(textRes); init() }
 
 fun ViewManager.addLabelText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelText(this, text, style).apply(init)
+    addLabelWith(null, style) { setText(text); init() }
 
 fun ViewManager.addLabelXs(text: CharSequence? = null, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelXsText(this, text, style).apply(init)
+    addLabelWith(LabelStyle.size7, style) { setText(text); init() }
 
 fun ViewManager.addLabelXsRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelXsRes(this, textRes, style).apply(init)
+    addLabelWith(LabelStyle.size7, style) { setText(textRes); init() }
 
 fun ViewManager.addLabelXsText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelXsText(this, text, style).apply(init)
+    addLabelWith(LabelStyle.size7, style) { setText(text); init() }
 
 fun ViewManager.addLabelXxs(style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelXxs(this, style).apply(init)
+    addLabelWith(LabelStyle.size8, style, init)
 
 fun ViewManager.addLabelXxsRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelXxsRes(this, textRes, style).apply(init)
+    addLabelWith(LabelStyle.size8, style) { setText(textRes); init() }
 
 fun ViewManager.addLabelXxsText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelXxsText(this, text, style).apply(init)
+    addLabelWith(LabelStyle.size8, style) { setText(text); init() }
 
 fun ViewManager.addLabel3XsRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabel3XsRes(this, textRes, style).apply(init)
+    addLabelWith(LabelStyle.size9, style) { setText(textRes); init() }
 
 fun ViewManager.addLabel3XsText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabel3XsText(this, text, style).apply(init)
+    addLabelWith(LabelStyle.size9, style) { setText(text); init() }
+
+/** A panel header titled [title] in [rule] over the primary label style. */
+fun ViewManager.addPanelHeader(title: CharSequence?, rule: StyleRule? = null): PanelHeader {
+    val header = PanelHeader(ViewBuilder.getContext(this), title, rule)
+    header.getYogaNode().flattenAllowed = true
+    header.setStyle(null)
+    return ViewBuilder.addView(this, header)
+}

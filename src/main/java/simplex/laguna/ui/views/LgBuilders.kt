@@ -9,9 +9,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaFlexDirection
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.common.UiHostView
+import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.StyleRule
@@ -134,3 +136,29 @@ fun ViewManager.lgButton(rule: StyleRule? = null, init: Button.() -> Unit = {}):
 
 fun ViewManager.lgButton(text: CharSequence?, rule: StyleRule? = null, init: Button.() -> Unit = {}): Button =
     lgButton(rule) { setText(text); init() }
+
+fun ViewManager.columnView(rule: StyleRule? = null, init: ColumnView.() -> Unit = {}): ColumnView = lgColumn(rule, init)
+
+fun ViewManager.rowContainer(rule: StyleRule? = null, init: RowContainer.() -> Unit = {}): RowContainer = lgRow(rule, init)
+
+/** A root that runs the Yoga layout of its children within the bounds it is given. */
+fun ViewManager.lgFrame(rule: StyleRule? = null, init: FitSizeLayout.() -> Unit = {}): FitSizeLayout =
+    lgBuild(FitSizeLayout(ViewBuilder.getContext(this)), rule, init)
+
+/** A vertically scrolling container. */
+fun ViewManager.lgScrollView(rule: StyleRule? = null, init: ObservableScrollView.() -> Unit = {}): ObservableScrollView =
+    lgBuild(ObservableScrollView(ViewBuilder.getContext(this)), rule, init)
+
+/** [lgFrame] under the names fragment layouts use for their root. */
+fun ViewManager.lgDoLayout(rule: StyleRule? = null, init: FitSizeLayout.() -> Unit = {}): FitSizeLayout = lgFrame(rule, init)
+fun ViewManager.lgLayout(rule: StyleRule? = null, init: FitSizeLayout.() -> Unit = {}): FitSizeLayout = lgFrame(rule, init)
+
+/** A pull-to-refresh container. */
+fun ViewManager.lgSwipeRefreshLayout(rule: StyleRule? = null, init: SwipeRefreshLayout.() -> Unit = {}): SwipeRefreshLayout =
+    lgBuild(SwipeRefreshLayout(ViewBuilder.getContext(this)), rule, init)
+
+/** A label showing a message in the base label style. */
+fun ViewManager.lgMessage(message: CharSequence?, rule: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
+    lgLabel(message, rule, init)
+
+fun ViewManager.lgSpace(style: StyleRule? = null): YogaLayout = lgSpacer(style)

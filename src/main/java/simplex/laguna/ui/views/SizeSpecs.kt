@@ -12,6 +12,12 @@ sealed class SizeSpecs {
                 ratio.map { FlexRate(it.toFloat()) }
     }
 
-    class FixWidth(val width: Float) : SizeSpecs()
-    class FlexRate(val rate: Float) : SizeSpecs()
+    // Equal when their width or rate is (the decompiled top-level copies FixWidth.java and
+    // FlexRate.java were these two classes).
+    data class FixWidth(val width: Float) : SizeSpecs()
+    data class FlexRate(val rate: Float) : SizeSpecs()
 }
+
+/** The size specs under the names callers import. */
+typealias FixWidth = SizeSpecs.FixWidth
+typealias FlexRate = SizeSpecs.FlexRate

@@ -24,6 +24,10 @@ object SegmentStyle {
 
     var additionalRule: StyleRule? = null
 
+    /** The label rules of selected and deselected segments; the theme sets them. */
+    var textRule: StyleRule? = null
+    var borderedRule: StyleRule? = null
+
     val primaryNormal = styleOf { context -> val style = this;
         style.setBackgroundColorAttr(R.attr.lg_color_background)
         style.setColorAttr(R.attr.lg_color_primary)

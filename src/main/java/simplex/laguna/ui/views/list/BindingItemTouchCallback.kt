@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Passes drag events to the adapter when it implements BindingMovableListener. Other adapters get
+ * Passes drag events to the adapter when it implements ItemDragListener. Other adapters get
  * default behaviour.
  */
 open class BindingItemTouchCallback(
@@ -16,12 +16,12 @@ open class BindingItemTouchCallback(
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun r(): Boolean = true
+    override fun isLongPressDragEnabled(): Boolean = true
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val adapter = recyclerView.adapter
         // Adapters without the listener accept every move.
-        return if (adapter is BindingMovableListener) {
+        return if (adapter is ItemDragListener) {
             adapter.canSwap(viewHolder, target)
         } else true
     }
@@ -31,7 +31,7 @@ open class BindingItemTouchCallback(
      */
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        (recyclerView.adapter as? BindingMovableListener)?.onDragEnd()
+        (recyclerView.adapter as? ItemDragListener)?.onDragEnd()
     }
 
     /**
@@ -41,7 +41,7 @@ open class BindingItemTouchCallback(
 
     override fun onMoved(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, fromPos: Int, target: RecyclerView.ViewHolder, toPos: Int, x: Int, y: Int) {
         super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y)
-        (recyclerView.adapter as? BindingMovableListener)?.onItemMoved(fromPos, toPos)
+        (recyclerView.adapter as? ItemDragListener)?.onItemMoved(fromPos, toPos)
     }
 
     /**
@@ -50,6 +50,6 @@ open class BindingItemTouchCallback(
      */
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
-        ((viewHolder?.itemView?.parent as? RecyclerView)?.adapter as? BindingMovableListener)?.onDragStart()
+        ((viewHolder?.itemView?.parent as? RecyclerView)?.adapter as? ItemDragListener)?.onDragStart()
     }
 }

@@ -191,7 +191,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
             if (sectionsEnabled) {
                 // Only enabling forces a rebuild; disabling takes effect on the next sections
                 // emission.
-                viewModel.setItems(viewModel.items)
+                viewModel.setItems(viewModel.items_Value)
             }
         }.addTo(disposable)
 
@@ -202,7 +202,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
      * Rebuilds the items whenever the view model's sections change
      */
     init {
-        viewModel.getSections().subscribe {
+        viewModel.sections.subscribe {
             // Empty mode replaces the sections with one EmptyCellModel when their count is at most
             // emptyMessagePadding, e.g. padding 1 and a single section shows the message.
             val emptyMode = emptyMessageEnabled && sectionsEnabled
@@ -222,11 +222,11 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
             // Single notifies a removal and Range an insertion; other results send no
             // notification.
             if (animateChanges) {
-                val diff: ModelListDiffer.DiffResult = ModelListDiffer.instance.computeDiff(oldList, items)
+                val diff: ModelListDiffer.DiffResult = ModelListDiffer.computeDiff(oldList, items)
                 when (diff) {
                     is ModelListDiffer.DiffResult.Single -> notifyItemRemoved(diff.index)
                     is ModelListDiffer.DiffResult.Range -> notifyItemRangeInserted(diff.from, diff.count)
-                    is ModelListDiffer.DiffResult.Reload -> notifyDataSetChanged()
+                    is ModelListDiffer.DiffResult.Reset -> notifyDataSetChanged()
                     else -> {}
                 }
             }
@@ -262,7 +262,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
         // The tail row's position equals items.size, so it falls back to defaultViewType as its
         // span.
         val pair = items.getOrNull(position) ?: return defaultViewType
-        return pair.sectionController.getSpanSize(pair.model)
+        return pair.sectionController.indexOfItem(pair.model)
     }
 
     /**

@@ -23,8 +23,7 @@ open class BindingListCellConfig(
         return viewModel.toSection(section)
     }
 
-    override val header: DiffableItem
-        get() = sectionModel
+    override fun getHeader(): DiffableItem = sectionModel
 
     /**
      * "selected" goes to cellEvents and every other identifier to actionEvents. Both carry the
@@ -50,7 +49,7 @@ open class BindingListCellConfig(
 
     override fun getDepth(model: DiffableItem): Int {
         // A null fixedHeight falls back to 44dp converted to pixels.
-        return fixedHeight ?: DimensionUtils.dpToPxFloat(context, 44f)
+        return fixedHeight ?: DimensionUtils.dpToPx(context, 44)
     }
 
     override fun setSelectedIndex(index: Int?) {

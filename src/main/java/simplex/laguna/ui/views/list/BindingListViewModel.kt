@@ -16,23 +16,23 @@ open class BindingListViewModel<T : DiffableItem> {
     /**
      * Starts as an empty list, so items_Value has a value before any setItems call.
      */
-    @RxField private val items = BehaviorSubject.createDefault(listOf<T>())!!
+    @RxField val items = BehaviorSubject.createDefault(listOf<T>())!!
 
     /**
      * Recomputed on every items emission through the overridable toSections, which by default
      * passes items through unchanged.
      */
-    private val sections = items.map { toSections(it) }
+    val sections = items.map { toSections(it) }
 
-    private val cellEvents = PublishSubject.create<ActionCellEvent>()!!
-    private val actionEvents= PublishSubject.create<ActionCellEvent>()!!
+    val cellEvents = PublishSubject.create<ActionCellEvent>()!!
+    val actionEvents= PublishSubject.create<ActionCellEvent>()!!
 
     /**
      * Commands sent while no view is subscribed are not replayed later.
      */
-    private val scrollCommands = PublishSubject.create<BindingListScrollCommand>()!!
+    val scrollCommands = PublishSubject.create<BindingListScrollCommand>()!!
 
-    private val refreshing = booleanSubject()
+    val refreshing = booleanSubject()
 
     open fun toSections(list: List<T>): List<DiffableItem> = list
 

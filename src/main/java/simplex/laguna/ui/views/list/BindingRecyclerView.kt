@@ -7,7 +7,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -53,7 +54,12 @@ open class BindingRecyclerView<T : DiffableItem> : RecyclerView, DisposeBagHolde
      * fragment's destroyViewDisposables.
      */
     fun <F> bindLifecycle(fragment: F) where F : Fragment, F : RxLifecycleHost {
-        AndroidLifecycle.createLifecycleProvider(fragment).lifecycle()
+        // The fragment's lifecycle events, observed until the subscription is disposed.
+        Observable.create<Lifecycle.Event> { emitter ->
+            val observer = LifecycleEventObserver { _, event -> emitter.onNext(event) }
+            fragment.lifecycle.addObserver(observer)
+            emitter.setCancellable { fragment.lifecycle.removeObserver(observer) }
+        }
             .subscribe(Consumer {
                 it ?: return@Consumer
                 when (it) {
@@ -112,7 +118,7 @@ open class BindingRecyclerView<T : DiffableItem> : RecyclerView, DisposeBagHolde
      */
     class BindingSpanSizeLookup(private val adapter: BindingListAdapter<*, *>) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return adapter.viewTypeAt(position)
+            return adapter.getItemSpanSize(position)
         }
     }
 }

@@ -57,12 +57,12 @@ open class DraggableBindingListAdapter<T: DiffableItem, M: BindingListViewModel<
     private var pendingItems:MutableList<T>?=null
 
     override fun onDragStart() {
-        pendingItems = vm.items_Value.toMutableList()
+        pendingItems = viewModel.items_Value.toMutableList()
     }
 
     override fun onDragEnd() {
         pendingItems?.let{
-            vm.items_.onNext(it.toList())
+            viewModel.items_.onNext(it.toList())
             pendingItems = null
         }
     }

@@ -106,8 +106,8 @@ open class DefaultTouchableHighlightPickerButton<T>(
 		val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
 		getYogaNode(view).flattenAllowed = true
 		view.mergeStyle(rule)
-		view.horizontalScrollBarEnabled = false
-		view.verticalScrollBarEnabled = false
+		view.isHorizontalScrollBarEnabled = false
+		view.isVerticalScrollBarEnabled = false
 		// Merged after the base rule so iconStyle, or the default icon rule, wins over the shared
 		// label rule.
 		view.mergeStyle(iconStyle ?: PickerButtonStyle.Icon.instance.rule)
@@ -126,8 +126,8 @@ open class DefaultTouchableHighlightPickerButton<T>(
 		val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
 		getYogaNode(view).flattenAllowed = true
 		view.mergeStyle(rule)
-		view.horizontalScrollBarEnabled = false
-		view.verticalScrollBarEnabled = false
+		view.isHorizontalScrollBarEnabled = false
+		view.isVerticalScrollBarEnabled = false
 		// Same override order as the icon: labelStyle wins over the shared label rule.
 		view.mergeStyle(labelStyle ?: PickerButtonStyle.TitleLabel.instance.rule)
 		view.setAutoResizeEnable(true)

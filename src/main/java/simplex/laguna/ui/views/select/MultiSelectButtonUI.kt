@@ -56,8 +56,8 @@ open class MultiSelectButtonUI<T>(
 					// model.
 					selectView.onItemsSelected(
 							self.viewModel,
-							someValue(self.viewModel.selectedIndexes),
-							evaluateValue(self.viewModel.selectedItems))
+							self.viewModel.selectedIndexes.someValue,
+							self.viewModel.selectedItems.evaluateValue())
 				}
 				.addTo(disposeBag)
 
@@ -70,11 +70,11 @@ open class MultiSelectButtonUI<T>(
 		pickerFragment.selector.setViewModel(viewModel)
 
 		pickerStyle?.let {
-			pickerFragment.setCancelRule(it)
+			pickerFragment.cancelRule = it
 		}
 
 		pickerFragmentStyle?.let {
-			pickerFragment.setApplyRule(it)
+			pickerFragment.applyRule = it
 		}
 	}
 
@@ -85,7 +85,7 @@ open class MultiSelectButtonUI<T>(
 
 		val selfTag = "multi_select_$type"
 
-		(fragment.findModalFragment<Fragment>(selfTag) as? MultiSelectFragment<T>)?.let {
+		(fragment.findModalFragment(selfTag) as? MultiSelectFragment<T>)?.let {
 			configureFragment(it)
 		}
 

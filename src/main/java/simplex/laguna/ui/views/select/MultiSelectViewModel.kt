@@ -17,10 +17,10 @@ open class MultiSelectViewModel<T>(
 ) : BaseSelectViewModel<T>(listId, mapTextFun) {
     
     @RxField
-    val selectedIndexes: BehaviorSubject<List<Int>> = optionalSubject()
+    val selectedIndexes: BehaviorSubject<List<Int>> = BehaviorSubject.createDefault(listOf())
     
     @RxField(isOptional = true)
-    val itemList: BehaviorSubject<List<T>> = optionalSubject()
+    val itemList: BehaviorSubject<List<T>> = BehaviorSubject.createDefault(listOf())
     
     /**
      * Output keeps item-list order, not selection order; indexes outside the list are ignored. For

@@ -7,7 +7,7 @@ import simplex.laguna.ui.common.UiHostView
 
 class PickerButtonPresenter<T>(context: Context, ui: PickerButtonUI<T>) : UiHostView<PickerButtonUI<T>>(context, ui) {
 
-    val vm get() = ui.viewModel
+    val vm get() = ui.vm
 
     /**
      * Defaults to the base PickerFragment class with no extras.
@@ -23,9 +23,9 @@ class PickerButtonPresenter<T>(context: Context, ui: PickerButtonUI<T>) : UiHost
     }
 
     /**
-     * Passes each emitted Boolean straight to the picker button's applySelection.
+     * Passes each emitted Boolean straight to the picker button's setPickerEnabled.
      */
     fun createSelectionConsumer() = Consumer<Boolean> {
-        ui.pickerButton.applySelection(it)
+        ui.pickerButton.setPickerEnabled(it)
     }
 }

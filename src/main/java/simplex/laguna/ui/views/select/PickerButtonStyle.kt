@@ -18,6 +18,9 @@ import simplex.laguna.ui.util.dip
  */
 object PickerButtonStyle {
     object Container {
+        /** This object, for callers that reach the rule through an instance. */
+        val instance get() = this
+
         init {
             ObjectRegistry.register(this)
         }
@@ -47,6 +50,9 @@ object PickerButtonStyle {
     }
 
     object Icon {
+        /** This object, for callers that reach the rule through an instance. */
+        val instance get() = this
+
         init {
             ObjectRegistry.register(this)
         }
@@ -69,6 +75,9 @@ object PickerButtonStyle {
     }
 
     object TitleLabelContainer {
+        /** This object, for callers that reach the rule through an instance. */
+        val instance get() = this
+
         init {
             ObjectRegistry.register(this)
         }
@@ -82,6 +91,9 @@ object PickerButtonStyle {
     }
 
     object TitleLabel {
+        /** This object, for callers that reach the rule through an instance. */
+        val instance get() = this
+
         init {
             ObjectRegistry.register(this)
         }

@@ -49,7 +49,7 @@ class PickerButtonUI<T>(
         vm.selectedIndex.subscribe(Consumer { idx ->
             val self = wSelf.get() ?: return@Consumer
             val button = wButton.get() ?: return@Consumer
-            button.onItemSelected(self.vm, idx, evaluateValue(self.vm.selected).value)
+            button.onItemSelected(self.vm, idx, self.vm.selected.evaluateValue().value)
         }).addTo(disposables)
         ViewBuilder.addView(ui, pickerButton)
         return pickerButton
@@ -60,7 +60,7 @@ class PickerButtonUI<T>(
         pickerFragment.selection.keySubject().onNextOptional(key)
     }
 
-    fun registerShowPicker(fragment: Fragment, idx: Int, pickerFragmentClass: Class<out PickerFragment<*>>, extraParam: Map<String, Any>?) {
+    fun registerShowPicker(fragment: Fragment, idx: Int, pickerFragmentClass: Class<out PickerFragment<*>>, extraParam: Map<String, Any?>?) {
         // The tag is derived from idx, so idx 2 gives "picker_2". A picker already shown under
         // that tag is rebound to this view model.
         val tag = "picker_${idx}"
@@ -76,7 +76,7 @@ class PickerButtonUI<T>(
             bindPicker(pickerFragment)
 
             // Without a router, nothing is presented.
-            fragment.getRouter()?.present(
+            fragment.getRouter()?.presentFragment(
                 pickerFragment,
                 extraParam,
                 ModalPresentationStyle.OVER_FULL_SCREEN,

@@ -45,9 +45,9 @@ open class PickerButtonView<T> constructor(
     init {
         // Child views are added to this container rather than directly to the view.
         val container = UiHost.create(this)
-        mergeStyle(PickerButtonStyle.Container.instance)
+        mergeStyle(PickerButtonStyle.Container.rule)
 
-        val titleContainerStyle = PickerButtonStyle.TitleLabelContainer.instance
+        val titleContainerStyle = PickerButtonStyle.TitleLabelContainer.rule
         val titleContainer = YogaLayout(ViewBuilder.getContext(container))
         titleContainer.yogaNode.flattenAllowed = true
         titleContainer.mergeStyle(titleContainerStyle)
@@ -58,14 +58,14 @@ open class PickerButtonView<T> constructor(
         titleLabel.mergeStyle(titleStyle)
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
-        titleLabel.mergeStyle(PickerButtonStyle.TitleLabel.instance)
+        titleLabel.mergeStyle(PickerButtonStyle.TitleLabel.rule)
         // Each title emission replaces the label text. The subscription is held in disposeBag.
         title.mapDefault("")
                 .subscribe(titleLabel.weakText())
                 .addTo(disposeBag)
         val maxSize = dimensionSize(titleLabel.context, R.dimen.lg_font_size_8)
         // Auto-resize never grows the text past the lg_font_size_8 dimension.
-        titleLabel.setAutoResizeEnable(true, maxSize = maxSize)
+        titleLabel.setAutoResizeEnable(true, maxTextSize = maxSize)
         // A title that still does not fit is cut at the end with an ellipsis.
         titleLabel.ellipsize = TextUtils.TruncateAt.END
         ViewBuilder.addView(titleContainer, titleLabel)
@@ -78,7 +78,7 @@ open class PickerButtonView<T> constructor(
         ivDownArrow.mergeStyle(iconStyle)
         ivDownArrow.isHorizontalScrollBarEnabled = false
         ivDownArrow.isVerticalScrollBarEnabled = false
-        ivDownArrow.mergeStyle(PickerButtonStyle.Icon.instance)
+        ivDownArrow.mergeStyle(PickerButtonStyle.Icon.rule)
         ViewBuilder.addView(container, ivDownArrow)
         ivDownArrow.setIconicsText("{ion-ios-arrow-down}")
     }

@@ -46,7 +46,7 @@ object PickerFragmentStyle {
         val border = BorderStyle.builder(it)
         border.thinWidth()
         border.bottomEdge()
-        borderStyle = border.build()
+        this.border = border.build()
         flexDirection(YogaFlexDirection.ROW)
         alignItems(YogaAlign.CENTER)
         paddingLeft = it.dpToPx(20)
@@ -55,10 +55,10 @@ object PickerFragmentStyle {
 
     val header = styleOf {
         backgroundColorAttr = R.attr.lg_color_background
-        borderStyle = BorderStyle(
+        border = BorderStyle(
                 width = it.dpToPx(2),
                 edge = YogaEdge.BOTTOM,
-                borderColorAttr = R.attr.lg_color_primary)
+                color = R.attr.lg_color_primary)
 
         justifyContent(YogaJustify.CENTER)
         paddingLeft = it.dpToPx(10)

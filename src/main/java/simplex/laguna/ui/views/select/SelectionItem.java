@@ -15,6 +15,11 @@ public final class SelectionItem extends FieldViewModel {
     /**
      * Stores the option's position and its value.
      */
+    /** Whether the item is checked: the field's error flag, which the check box shows as its checked icon. */
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> getSelected() {
+        return getErrorSubject();
+    }
+
     public SelectionItem(int index, Object value) {
         super();
         this.index = index;

@@ -18,7 +18,6 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.applyDefaultSpacing
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
@@ -98,8 +97,8 @@ fun ViewManager.layoutFloatingLeftButton(
     container.setStyle(floatingLeftButtonContainerStyle)
 
     val iconStyle = styleOfAll(
-        LabelStyle.size5Style,
-        LabelStyle.defaultStyle,
+        LabelStyle.size5,
+        LabelStyle.default,
         floatingLeftButtonIconStyle
     )
     val icon: TextView = AppCompatTextView(ViewBuilder.getContext(container))
@@ -141,7 +140,7 @@ fun ViewManager.layoutFloatingRightButton(
     container.setStyle(null)
     container.setStyle(floatingRightButtonContainerStyle)
 
-    val iconStyle = styleOfAll(LabelStyle.size5Style, LabelStyle.defaultStyle, floatingButtonIconStyle)
+    val iconStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, floatingButtonIconStyle)
     val icon: TextView = AppCompatTextView(ViewBuilder.getContext(container))
     getYogaNode(icon).flattenAllowed = true
     icon.setStyle(iconStyle)
@@ -170,7 +169,6 @@ fun ViewManager.layoutFooterButtonBar(
     getYogaNode(row).flattenAllowed = true
     row.setStyle(null)
     row.setStyle(VNViewStyle.footerViewStyle)
-    row.applyDefaultSpacing()
 
     val style = VNButtonStyle.footerButtonPrimary + { context ->
         applyRule(buttonStyle, context)
@@ -181,7 +179,7 @@ fun ViewManager.layoutFooterButtonBar(
     getYogaNode(button).flattenAllowed = true
     button.setStyle(null)
     button.setPadding(0, 0, 0, 0)
-    button.mergeStyle(styleOfAll(ButtonStyle.defaultStyle, ButtonStyle.plainStyle, style))
+    button.mergeStyle(styleOfAll(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, style))
     // Shows the title exactly as given, with no all-caps transform.
     button.transformationMethod = null
     button.text = title

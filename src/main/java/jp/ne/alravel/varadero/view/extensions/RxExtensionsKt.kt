@@ -14,7 +14,7 @@ import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.models.Stock
 
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.ui.rx.RxBindings
+import simplex.laguna.ui.rx.bindOnAttached
 
 fun View.bindFavoriteMark(stock: Observable<RxOptional<Stock>>, update: () -> Unit): Disposable {
     val disposable = CompositeDisposable()
@@ -22,7 +22,7 @@ fun View.bindFavoriteMark(stock: Observable<RxOptional<Stock>>, update: () -> Un
     stock.isFavorite().subscribe(visibility()).addTo(disposable)
     // This subscription follows the view's attach state and calls update whenever favorites
     // change.
-    RxBindings.bindOnAttached(this) {
+    bindOnAttached {
         FavoriteSymbol.updateObservable()
             .subscribe {
                 update.invoke()

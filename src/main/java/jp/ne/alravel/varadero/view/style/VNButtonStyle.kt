@@ -18,6 +18,7 @@ object VNButtonStyle {
         setColorAttr(R.attr.lg_color_text_invert)
     }
 
+    @JvmName("getButtonDisabledNomalRule")
     fun getButtonDisabledNomal(): StyleRule {
         return buttonDisabledNomal
     }
@@ -38,6 +39,7 @@ object VNButtonStyle {
         border = borderStyle.build()
     }
 
+    @JvmName("getButtonDisabledBorderedRule")
     fun getButtonDisabledBordered(): StyleRule {
         return buttonDisabledBordered
     }
@@ -50,6 +52,7 @@ object VNButtonStyle {
         }
     )
 
+    @JvmName("getButtonSecondaryRule")
     fun getButtonSecondary(): StyleRule {
         return buttonSecondary
     }
@@ -70,6 +73,7 @@ object VNButtonStyle {
         border = borderStyle.build()
     }
 
+    @JvmName("getButtonBorderedRule")
     fun getButtonBordered(): StyleRule {
         return buttonBordered
     }
@@ -93,6 +97,7 @@ object VNButtonStyle {
         stateStyleList = stateStyle
     }
 
+    @JvmName("getCriticalRule")
     fun getCritical(): StyleRule {
         return critical
     }
@@ -122,6 +127,7 @@ object VNButtonStyle {
         stateStyleList = stateStyle
     }
 
+    @JvmName("getSelectDialogRule")
     fun getSelectDialog(): StyleRule {
         return selectDialog
     }
@@ -137,6 +143,7 @@ object VNButtonStyle {
         cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
     }
 
+    @JvmName("getFooterButtonPrimaryRule")
     fun getFooterButtonPrimary(): StyleRule {
         return footerButtonPrimary
     }
@@ -151,6 +158,7 @@ object VNButtonStyle {
         typeFace = Typeface.DEFAULT
     }
 
+    @JvmName("getFooterButtonSecondaryRule")
     fun getFooterButtonSecondary(): StyleRule {
         return footerButtonSecondary
     }
@@ -162,6 +170,7 @@ object VNButtonStyle {
         cornerRadius = DimensionUtils.dpToPx(context, 4).toFloat()
     }
 
+    @JvmName("getFooterButtonDangerRule")
     fun getFooterButtonDanger(): StyleRule {
         return footerButtonDanger
     }
@@ -173,6 +182,7 @@ object VNButtonStyle {
         typeFace = Typeface.DEFAULT_BOLD
     }
 
+    @JvmName("getFooterButtonDefaultRule")
     fun getFooterButtonDefault(): StyleRule {
         return footerButtonDefault
     }
@@ -209,10 +219,12 @@ object VNButtonStyle {
         ).toFloat()
     }
 
+    @JvmName("getLabelCheckBoxButtonStyleRule")
     fun getLabelCheckBoxButtonStyle(): StyleRule {
         return labelCheckBoxButtonStyle
     }
 
+    @JvmName("getButtonRoundedSmallRule")
     fun getButtonRoundedSmall(): StyleRule {
         return buttonRoundedSmall
     }

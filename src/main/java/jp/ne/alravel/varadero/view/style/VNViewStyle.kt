@@ -15,6 +15,7 @@ object VNViewStyle {
     /** The horizontal padding of rows and headers, in dp: the standard margin. */
     val horizontalPadding = margin
     fun horizontalPadding() = horizontalPadding
+    @JvmName("marginValue")
     fun getMargin() = margin
     val instance get() = this
 

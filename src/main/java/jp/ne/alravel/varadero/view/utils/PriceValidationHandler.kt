@@ -29,17 +29,17 @@ class PriceValidationHandler (private val priceType: PricePickerProvider.PriceTy
     }
 
     /**
-     * OCO uses the same message, M6210, for both the lower and the upper limit.
+     * Profit-loss (OCO) orders use the same message, M6210, for both the lower and the upper limit.
      */
     private val lowerLimitMessageId: Int
         get() {
             return when (priceType) {
 
-                PricePickerProvider.PriceType.LIMIT,
-                PricePickerProvider.PriceType.STOP -> R.string.M6139
-                PricePickerProvider.PriceType.STOP_LIMIT_STOP -> R.string.M6203
-                PricePickerProvider.PriceType.STOP_LIMIT_LIMIT -> R.string.M6205
-                PricePickerProvider.PriceType.OCO -> R.string.M6210
+                PricePickerProvider.PriceType.NORMAL,
+                PricePickerProvider.PriceType.CROSS -> R.string.M6139
+                PricePickerProvider.PriceType.TRIGGER -> R.string.M6203
+                PricePickerProvider.PriceType.CORRECT_RESERVE -> R.string.M6205
+                PricePickerProvider.PriceType.PROFIT_LOSS -> R.string.M6210
             }
         }
 
@@ -47,11 +47,11 @@ class PriceValidationHandler (private val priceType: PricePickerProvider.PriceTy
         get() {
             return when (priceType) {
 
-                PricePickerProvider.PriceType.LIMIT,
-                PricePickerProvider.PriceType.STOP -> R.string.M6140
-                PricePickerProvider.PriceType.STOP_LIMIT_STOP -> R.string.M6202
-                PricePickerProvider.PriceType.STOP_LIMIT_LIMIT -> R.string.M6204
-                PricePickerProvider.PriceType.OCO -> R.string.M6210
+                PricePickerProvider.PriceType.NORMAL,
+                PricePickerProvider.PriceType.CROSS -> R.string.M6140
+                PricePickerProvider.PriceType.TRIGGER -> R.string.M6202
+                PricePickerProvider.PriceType.CORRECT_RESERVE -> R.string.M6204
+                PricePickerProvider.PriceType.PROFIT_LOSS -> R.string.M6210
             }
         }
 
@@ -107,11 +107,11 @@ class PriceValidationHandler (private val priceType: PricePickerProvider.PriceTy
         when {
 
             upperLimit.isLessThan(value) -> {
-                validator.addGlobalError(ResourceMessages.format(upperLimitMessageId))
+                validator.addGlobalError(ResourceMessages.formatMessage(upperLimitMessageId))
                 return true
             }
             value.isLessThan(lowerLimit) -> {
-                validator.addGlobalError(ResourceMessages.format(lowerLimitMessageId))
+                validator.addGlobalError(ResourceMessages.formatMessage(lowerLimitMessageId))
                 return true
             }
         }
