@@ -96,11 +96,11 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
         }
 
         with(DialogComponentStyle) {
-            layout.addDialogContainer(
-                containerStyle = styleOf {
+            layout.lgDialogContainer(
+                containerOuter = styleOf {
                     setPaddingHorizontal(layout.context.dpToPx(VNViewStyle.margin))
                 },
-                contentStyle = styleOf {
+                containerInner = styleOf {
                     setPaddingLeft(layout.context.dpToPx(24))
                     setPaddingRight(layout.context.dpToPx(24))
                     setPaddingTop(layout.context.dpToPx(24))

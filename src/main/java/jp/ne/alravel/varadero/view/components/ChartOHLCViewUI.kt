@@ -71,7 +71,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             // flex grow leaves.
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.open?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( vm.chartOHLC.mapOptional { it?.open?.nullIfZero() } ).symbolPriceFormat( (vm.symbol), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -92,7 +92,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             }
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.close?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( vm.chartOHLC.mapOptional { it?.close?.nullIfZero() } ).symbolPriceFormat( (vm.symbol), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -120,7 +120,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             }
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.high?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( vm.chartOHLC.mapOptional { it?.high?.nullIfZero() } ).symbolPriceFormat( (vm.symbol), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -141,7 +141,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             }
                             labelTextView.setAutoResizeEnable(true)
                             with(rowContainer) { 
-                                ( state.selectedGroupSubject.mapOptional { it?.low?.nullIfZero() } ).symbolPriceFormat( (state.selectedItemSubject), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
+                                ( vm.chartOHLC.mapOptional { it?.low?.nullIfZero() } ).symbolPriceFormat( (vm.symbol), fractionType = FractionType.VARIABLE, defaultString = "" ).subscribe((labelTextView).text())
                             }
                         })
                     })
@@ -156,5 +156,5 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
      * This is initialized when the object is constructed, so it exists before createView reads its
      * subjects. Values pushed to the subjects are what update the four price fields.
      */
-    val state = SelectionSubjectHolder()
+    val vm = ChartOHLCViewModel()
 }

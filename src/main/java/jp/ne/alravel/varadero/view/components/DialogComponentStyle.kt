@@ -9,6 +9,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.merge
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.util.ViewBuilder
@@ -62,19 +63,19 @@ object DialogComponentStyle {
         init: ViewGroup.() -> Unit
     ) {
 
-        val backgroundStyle = backgroundRule.mergeUserRule(background)
+        val backgroundStyle = backgroundRule.merge(background)
 
         val outerLayout = YogaLayout(ViewBuilder.getContext(this))
         outerLayout.getYogaNode().flattenAllowed = true
         outerLayout.mergeStyle(backgroundStyle)
 
-        val containerOuterStyle = containerOuterRule.mergeUserRule(containerOuter)
+        val containerOuterStyle = containerOuterRule.merge(containerOuter)
 
         val rowContainer = RowContainer(ViewBuilder.getContext(outerLayout))
         rowContainer.getYogaNode().flattenAllowed = true
         rowContainer.mergeStyle(containerOuterStyle)
 
-        val containerInnerStyle = containerInnerRule.mergeUserRule(containerInner)
+        val containerInnerStyle = containerInnerRule.merge(containerInner)
 
         // Each view takes its context from the view that will hold it.
         val columnView = ColumnView(ViewBuilder.getContext(rowContainer))

@@ -52,9 +52,10 @@ fun <T : DiffableItem, U> bindShortcutEvents(
 }
 
 /**
- * Builds a YogaLayout holding one icon label, adds it to the receiver and returns the layout.
+ * Builds a YogaLayout holding one icon label, runs init on it, adds it to the receiver and returns
+ * the layout.
  */
-fun ViewManager.lgListShortcutIcon() =
+fun ViewManager.lgListShortcutIcon(init: YogaLayout.() -> Unit = {}) =
     YogaLayout(ViewBuilder.getContext(this)).apply {
         getYogaNode().apply {
             flattenAllowed = true
@@ -84,6 +85,7 @@ fun ViewManager.lgListShortcutIcon() =
         // Braces mark the name as an icon for setIconicsText, e.g. "{VR_SHORTCUT}".
         label.setIconicsText("{${theme}}")
 
+        init()
         // this@lgListShortcutIcon is the ViewManager receiver; this is the new layout.
         ViewBuilder.addView(this@lgListShortcutIcon, this)
     }

@@ -163,6 +163,21 @@ fun PickerButtonPresenter<*>.bindEnableStatusByItemCount(): Disposable =
                 }
                 .subscribe { ui.pickerButton.setPickerEnabled(it) }
 
+/** The same as [lgListHeaderLabelLeft]. */
+fun ViewManager.addListHeaderLabelLeft(text: String = ""): TextView = lgListHeaderLabelLeft(text)
+
+/** The same as [lgListHeaderLabelLeft]. */
+fun ViewManager.addListHeaderLabelLeft(@StringRes textRes: Int): TextView = lgListHeaderLabelLeft(textRes)
+
+/** The same as [lgListHeaderLabelRight]. */
+fun ViewManager.addListHeaderLabelRight(@StringRes textRes: Int): TextView = lgListHeaderLabelRight(textRes)
+
+/** The same as [lgListHeaderLabelRight]. */
+fun ViewManager.addListHeaderLabelRight(text: String): TextView = lgListHeaderLabelRight(text)
+
+/** The same as [lgListHeaderLabelCenter]. */
+fun ViewManager.addListHeaderLabelCenter(text: String): TextView = lgListHeaderLabelCenter(text)
+
 /**
  * An empty error list shows nothing. Otherwise all messages go into one alert, one per line. No
  * alert appears when the activity is not a RouterHolder or has no router.

@@ -16,6 +16,14 @@ fun <T> T.registerModalFragmentAction(key: String, action: (Any?) -> Unit): Stri
     }
 }
 
+/** The same as [registerModalFragmentAction]: the action gets the event the modal delivers. */
+fun <T> T.bindEventAware(key: String, action: (Any?) -> Unit): String
+        where T : FitLayoutMixin, T : ModalFragmentHolder = registerModalFragmentAction(key, action)
+
+/** The same as [registerModalFragmentAction]. */
+fun <T> T.listenModal(key: String, action: (Any?) -> Unit): String
+        where T : FitLayoutMixin, T : ModalFragmentHolder = registerModalFragmentAction(key, action)
+
 fun <T> T.useModalFragmentMixin(rxLifecycleMixin: RxLifecycleMixin, router: Router?)
         where T : LGFragment, T : ModalFragmentHolder {
 

@@ -19,3 +19,9 @@ fun <T> T.usePollingSubscriberMixin()
 
     mixins.add(pollingSubscriberMixin)
 }
+
+/** The polling error mixin under the name its host fragments use. */
+typealias PollingSubscriberMixin = PollingErrorMixin
+
+/** A fragment holding a [PollingSubscriberMixin]. */
+typealias PollingSubscriberMixinHost = ResultHandler

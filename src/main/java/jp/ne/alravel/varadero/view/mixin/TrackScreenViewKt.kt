@@ -12,3 +12,6 @@ fun LGFragment.useTrackScreenView(kodein: Kodein, screenName: String? = null) {
 
 fun useTrackScreenView(fragment: LGFragment, kodein: Kodein, screenName: String? = null) =
     fragment.useTrackScreenView(kodein, screenName)
+
+/** The same as [useTrackScreenView]. */
+fun LGFragment.trackScreenView(kodein: Kodein, screenName: String? = null) = useTrackScreenView(kodein, screenName)

@@ -7,3 +7,6 @@ import simplex.laguna.ui.views.list.EntityModel
  * Wraps one News item as the list entity bound by NewsTitleCell.
  */
 open class NewsTitleModel(model: News) : EntityModel<News>(model)
+
+/** The cell model of a news title row under the name the list screens use. */
+typealias NewsTitleCellModel = NewsTitleModel

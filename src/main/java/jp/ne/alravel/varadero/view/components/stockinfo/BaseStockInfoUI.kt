@@ -549,7 +549,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         when (listMode) {
             true -> vm.priceUpdate.status()
             else -> vm.price.status
-        }.bindTo(changeMark.vm.price).addTo(disposable)
+        }.bindTo(changeMark.vm.status).addTo(disposable)
         ViewBuilder.addView(exRightsArea, changeMark)
         ViewBuilder.addView(container, exRightsArea)
         ViewBuilder.addView(this, container)

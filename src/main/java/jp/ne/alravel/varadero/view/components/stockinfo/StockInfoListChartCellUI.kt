@@ -22,7 +22,7 @@ import jp.ne.alravel.varadero.models.extensions.status
 import jp.ne.alravel.varadero.view.components.PriceChangeTextView
 import jp.ne.alravel.varadero.view.components.lgListShortcutIcon
 import jp.ne.alravel.varadero.view.components.symbolprice.bindPriceLastBlink
-import jp.ne.alravel.varadero.view.extensions.bindTapAction
+import com.jakewharton.rxbinding2.view.RxView
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.enumFormat
@@ -109,7 +109,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
         shortcutArea.lgListShortcutIcon {
             // the whole icon container is hidden for delisted stocks
-            vm.stock.visibleForDelisting()
+            vm.stock.visibleForDelisting
                 .subscribe(visibility())
                 .addTo(disposable)
         }
@@ -146,7 +146,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
 
         // The name goes through textWithLayout, so a longer or shorter name can change the label's
         // measured size.
-        vm.stockNameWithDefault(nameLabel.context)
+        vm.getStockDisplayName(nameLabel.context)
             .subscribe(nameLabel.textWithLayout())
             .addTo(disposable)
 
@@ -170,7 +170,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
 
             // Tapping re-emits the current stock value into vm.stock, so every subscriber of
             // vm.stock runs again with the same value.
-            bindTapAction(favoriteLabel, vm.stock) {
+            RxView.clicks(favoriteLabel).subscribe {
                 vm.stock.onNext(someValue(vm.stock))
             }.addTo(disposable)
 
@@ -241,7 +241,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         priceLabel.setAutoResizeEnable(true)
 
         // vm.stock is passed along with the price, so the last-price text depends on both streams.
-        vm.stockPrice.bindVariableFractionLastPrice(priceLabel, vm.stock).addTo(disposable)
+        vm.price.bindVariableFractionLastPrice(priceLabel, vm.stock).addTo(disposable)
 
         // The blink comes from vm.priceUpdate, separately from the text binding, so it fires on
         // update events rather than on every price emission.
@@ -272,7 +272,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
         // When there is no ex-rights flag, the empty string clears the label, and the fixed 20dp
         // width keeps the status column the same size either way.
-        vm.stockPrice.exRightsType()
+        vm.price.exRightsType()
             .enumFormat(flagLabel.context, "flag")
             .mapDefault("")
             .subscribe(flagLabel.text())
@@ -284,8 +284,8 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         priceChangeTextView.applyStyle(null)
         // The status value is pushed into the child view's own view model rather than set on the
         // view directly.
-        vm.stockPrice.status()
-            .bindTo(priceChangeTextView.vm.price)
+        vm.price.status
+            .bindTo(priceChangeTextView.vm.status)
             .addTo(disposable)
         ViewBuilder.addView(statusArea, priceChangeTextView)
         ViewBuilder.addView(priceRow, statusArea)
@@ -317,7 +317,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         changeLabel.setAutoResizeEnable(true)
 
         // vm.stock is passed along with the price, so the change text depends on both streams.
-        vm.stockPrice.bindVariableFractionPriceChange(changeLabel, vm.stock).addTo(disposable)
+        vm.price.bindVariableFractionPriceChange(changeLabel, vm.stock).addTo(disposable)
         ViewBuilder.addView(changeColumn, changeLabel)
 
         val ratioLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeColumn))
@@ -334,7 +334,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
         ratioLabel.setAutoResizeEnable(true)
 
-        vm.stockPrice.bindPriceChangeRatio(ratioLabel).addTo(disposable)
+        vm.price.bindPriceChangeRatio(ratioLabel).addTo(disposable)
         ViewBuilder.addView(changeColumn, ratioLabel)
         ViewBuilder.addView(this, changeColumn)
     }

@@ -61,7 +61,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         }
 
         // background follows the change ratio
-        vm.stockPrice
+        vm.price
                 .changeRatio()
                 .heatMapColor()
                 .subscribe { root.applyBackgroundColor(root.context.colorFromTheme(it)) }
@@ -169,7 +169,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         lastPrice.setAutoResizeEnable(true)
 
         vm
-                .stockPrice
+                .price
                 .bindVariableFractionLastPrice(lastPrice, vm.stock)
                 .addTo(disposable)
         ViewBuilder.addView(priceColumn, lastPrice)
@@ -191,9 +191,9 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         // The change mark reads the price status through its own view model rather than through
         // this cell's bindings.
         vm
-                .stockPrice
-                .status()
-                .bindTo(priceChangeTextView.vm.price)
+                .price
+                .status
+                .bindTo(priceChangeTextView.vm.status)
                 .addTo(disposable)
         ViewBuilder.addView(priceRow, priceChangeTextView)
         ViewBuilder.addView(content, priceRow)
@@ -222,7 +222,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         }
 
         vm
-                .stockPrice
+                .price
                 .exRightsType()
                 .enumFormat(flagLabel.context, "flag")
                 .mapDefault("")
@@ -257,7 +257,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         priceChange.setAutoResizeEnable(true)
 
         vm
-                .stockPrice
+                .price
                 .bindVariableFractionPriceChange(priceChange, vm.stock)
                 .addTo(disposable)
         ViewBuilder.addView(changeColumn, priceChange)
@@ -289,7 +289,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         }
         changeRatioLabel.setAutoResizeEnable(true)
 
-        vm.stockPrice.bindPriceChangeRatio(changeRatioLabel).addTo(disposable)
+        vm.price.bindPriceChangeRatio(changeRatioLabel).addTo(disposable)
         ViewBuilder.addView(ratioColumn, changeRatioLabel)
         ViewBuilder.addView(flagRow, ratioColumn)
         ViewBuilder.addView(content, flagRow)

@@ -39,7 +39,7 @@ internal class LoginIconInstaller(private val visibilityObservable: Observable<B
                     // applied on top of it.
                     mergeStyleWith(LoginIconStyle(this))
                     visibilityObservable.subscribe(yogaVisibility()).addTo(disposable)
-                    exclusiveOnClick { LoginIconClickAction(this, this@LoginIconInstaller).invoke(it) }
+                    exclusiveOnClick { LoginIconClickAction(this@apply, this@LoginIconInstaller).invoke(this) }
                 }
         ViewBuilder.addView(parent, view)
     }

@@ -316,8 +316,8 @@ fun customizeToolbarRegisterAlertIcon(toolbar: Toolbar, onClick: (View) -> Unit)
             view.isHorizontalScrollBarEnabled = false
             view.isVerticalScrollBarEnabled = false
 
-            view.exclusiveOnClick { clickedView ->
-                onClick(clickedView)
+            view.exclusiveOnClick {
+                onClick(this)
             }
             ViewBuilder.addView(this, view)
             view.setIconicsText("{$icon}")
@@ -346,8 +346,8 @@ fun customizeToolbarRemoveAlertIcon(toolbar: Toolbar, enableObservable: Observab
             // does not check it.
             enableObservable.subscribe(view::setEnabled)
 
-            view.exclusiveOnClick { clickedView ->
-                onClick(clickedView)
+            view.exclusiveOnClick {
+                onClick(this)
             }
             ViewBuilder.addView(this, view)
             view.setIconicsText("{$icon}")
