@@ -16,8 +16,8 @@ import jp.ne.alravel.varadero.extensions.isEnabledForPresetCondition
 
 interface IStockSearchCondition : ScrollableRequest<StockSearchPage> {
     val searchType: StockSearchType
-    var currentSortType: StockSearchSortType
-    val preferredSortType: StockSearchSortType
+    var currentSortType: StockSearchSortType?
+    val preferredSortType: StockSearchSortType?
         get() = currentSortType
 
     // region リクエスト用のメソッド
@@ -30,7 +30,7 @@ interface IStockSearchCondition : ScrollableRequest<StockSearchPage> {
     /**
      * 株検系画面用のGWレスポンスを作成して返します。
      */
-    fun createEmptyGwResponse(shouldUseRequestForFilter: Boolean): PagedStockSearchResponse?
+    fun createEmptyGwResponse(shouldUseRequestForFilter: Boolean): PagedStockSearchResponse
 
     // endregion
 

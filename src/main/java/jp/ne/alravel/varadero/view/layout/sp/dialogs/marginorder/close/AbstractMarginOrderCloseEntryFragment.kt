@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
+import simplex.laguna.ui.views.select.selectedValue
 import android.os.Bundle
 import android.view.ViewManager
 import android.widget.Button
@@ -64,7 +65,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(orderConditionContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(this, orderConditionContainer)
 
         val normalOrderContainer = YogaLayout(ViewBuilder.getContext(this))
@@ -73,7 +74,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.crossOrderVisible
             .not()
             .subscribe(normalOrderContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         normalOrderContainer.layoutAccountType()
 
@@ -84,7 +85,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(marketTypeContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, marketTypeContainer)
 
         val marketTypeLabelContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
@@ -95,7 +96,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // ever visible.
         vm.marginActualCloseVisible
             .subscribe(marketTypeLabelContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, marketTypeLabelContainer)
 
         normalOrderContainer.layoutOrderAmount(getString(R.string.order_quantity))
@@ -110,7 +111,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(priceContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, priceContainer)
 
         val expirationContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
@@ -120,7 +121,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.marginActualCloseVisible
             .not()
             .subscribe(expirationContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, expirationContainer)
 
         val actualCloseExpDateContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
@@ -131,7 +132,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // marginActualCloseVisible is true.
         vm.marginActualCloseVisible
             .subscribe(actualCloseExpDateContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(normalOrderContainer, actualCloseExpDateContainer)
 
         ViewBuilder.appendTo(this, normalOrderContainer)
@@ -141,7 +142,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         crossOrderContainer.mergeStyle(null)
         vm.crossOrderVisible
             .subscribe(crossOrderContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         val crossOrderFormContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
         getYogaNode(crossOrderFormContainer).flattenAllowed = true
@@ -152,7 +153,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // flag with opposite signs, so exactly one of them shows.
         vm.isCrossOrderAvailable
             .subscribe(crossOrderFormContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(crossOrderContainer, crossOrderFormContainer)
 
         val crossOrderUnavailableContainer = YogaLayout(ViewBuilder.getContext(crossOrderContainer))
@@ -162,7 +163,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         vm.isCrossOrderAvailable
             .not()
             .subscribe(crossOrderUnavailableContainer.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(crossOrderContainer, crossOrderUnavailableContainer)
 
         ViewBuilder.appendTo(this, crossOrderContainer)
@@ -202,7 +203,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         super.onCreate(savedInstanceState)
 
         // 銘柄情報が取得できた段階で値を設定する
-        this.vm.orderParam.stock?.let { stock ->
+        this.vm.orderViewParam.stock?.let { stock ->
             if (this.vm.marketType.optionalValue() == null) {
                 // Each field below is seeded only while its subject is still empty, so a value
                 // already set is never overwritten.
@@ -210,13 +211,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             }
         }
         // 余力情報が取得できた段階で値を設定する
-        this.vm.orderParam.buyingTradingPower?.let { iqh64 ->
+        this.vm.orderViewParam.buyingTradingPower?.let { iqh64 ->
             if (this.vm.iqh64Response.optionalValue() == null) {
                 this.vm.iqh64Response.onNextOptional(iqh64)
             }
         }
 
-        this.vm.orderParam.marginBalanceSummary?.let { model ->
+        this.vm.orderViewParam.marginBalanceSummary?.let { model ->
             if (this.vm.marginSummarySubject.optionalValue() == null) {
                 this.vm.marginSummarySubject.onNextOptional(model)
             }
@@ -226,25 +227,25 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         }
 
         // 建玉情報が取得できた段階で値を設定する
-        this.vm.orderParam.marginBalanceDetail?.let { model ->
+        this.vm.orderViewParam.marginBalanceDetail?.let { model ->
             if (this.vm.detailParam.optionalValue() == null) {
                 this.vm.detailParam.onNextOptional(model)
             }
         }
 
-        this.vm.orderParam.refundDisplayType?.let { model ->
+        this.vm.orderViewParam.refundDisplayType?.let { model ->
             if (this.vm.refundDisplayType2.optionalValue() == null) {
                 this.vm.refundDisplayType2.onNextOptional(model)
             }
         }
 
-        this.vm.orderParam.stockBalanceInfo?.let { iqh02 ->
+        this.vm.orderViewParam.stockBalanceInfo?.let { iqh02 ->
             if (this.vm.iqh02Response.optionalValue() == null) {
                 this.vm.iqh02Response.onNextOptional(iqh02)
             }
         }
 
-        this.vm.orderParam.marginBalanceRules?.let { iqf38 ->
+        this.vm.orderViewParam.marginBalanceRules?.let { iqf38 ->
             if (this.vm.marginBalanceRules.optionalValue() == null) {
                 this.vm.marginBalanceRules.onNextOptional(iqf38)
             }
@@ -288,7 +289,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
                     this.reloadStockInfoByMarketType(marketBefore, marketAfter, stock)
                 }
             }
-            .addTo(resumeDisposeBag)
+            .addTo(pauseDisposables)
     }
 
     override fun onPreExecute() {
@@ -320,11 +321,11 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
     }
 
     override fun bindConfirmButtonOnViewCreated(confirmButton: Button) {
-        // Keeps the button's enabled state in step with the view model for as long as disposeBag
+        // Keeps the button's enabled state in step with the view model for as long as destroyViewDisposables
         // lives.
         this.vm.isEnabledConfirmButton
             .subscribe(confirmButton::setEnabled)
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
     }
 
     override fun ViewManager.layoutOrderAmount(title: String) {
@@ -368,13 +369,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             .mapDefault()
             .doOnNext { ruleLabel.requestLayout() }
             .subscribe(ruleLabel.text())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         // The label is shown only while fromMarginBalanceSummary is true, which onCreate sets when
         // a balance summary is present.
         vm.fromMarginBalanceSummary
             .subscribe(ruleLabel.yogaVisibility())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
 
         ViewBuilder.appendTo(container, ruleLabel)
         ViewBuilder.appendTo(this, container)
@@ -398,7 +399,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
                 .enumFormat(label.context, "segment.stock")
                 .mapDefault()
                 .subscribe(label.text())
-                .addTo(disposeBag)
+                .addTo(destroyViewDisposables)
             ViewBuilder.appendTo(this, label)
         }
     }
@@ -415,7 +416,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
     }
 
     /**
-     * One row of title, number and unit. The number text follows numberValue until disposeBag is
+     * One row of title, number and unit. The number text follows numberValue until destroyViewDisposables is
      * cleared.
      */
     private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
@@ -443,7 +444,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         numberLabel.mergeStyleWith { }
         numberValue
             .subscribe(numberLabel.text())
-            .addTo(disposeBag)
+            .addTo(destroyViewDisposables)
         ViewBuilder.appendTo(row, numberLabel)
 
         row.addUnitLabel(unitResId)
@@ -466,7 +467,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             label.setGrow()
             vm.defaultMarketTypeLabel
                 .subscribe(label.text())
-                .addTo(disposeBag)
+                .addTo(destroyViewDisposables)
             ViewBuilder.appendTo(this, label)
         }
     }
@@ -478,9 +479,9 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         // 8dp gap below the trade-type row.
         row.applyMarginBottom(DimensionUtils.dip(row.context, 8))
         // The row's children are rebuilt from tradeTypeSelect.itemList whenever the list emits.
-        // The binding is released with disposeBag.
+        // The binding is released with destroyViewDisposables.
         row.bindDynamicLayout(this.vm.tradeTypeSelect.itemList) {
-        }.addTo(disposeBag)
+        }.addTo(destroyViewDisposables)
         ViewBuilder.appendTo(manager, row)
     }
 
