@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin lambda to the RxJava Consumer interface.
  */
-class FunctionConsumer<in T>(private val handler: (T) -> Unit) : Consumer<T> {
+class FunctionConsumer<T>(private val handler: (T) -> Unit) : Consumer<T> {
   override fun accept(o: T) {
     handler(o)
   }

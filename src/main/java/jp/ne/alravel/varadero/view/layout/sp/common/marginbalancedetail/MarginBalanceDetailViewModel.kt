@@ -59,7 +59,7 @@ class MarginBalanceDetailViewModel(override val kodein: Kodein) : KodeinAware {
     private suspend fun validateRepayableQuantity() {
         // Repayable only when the current balance still has nominal left over after pending orders
         val isAvailable: Boolean = marginBalanceSubject.evaluateValue().value?.let { marginBalance ->
-            val isShortSell = marginBalance.refundKbnDisp?.isDay() ?: false
+            val isShortSell = marginBalance.refundKbnDisp?.isDay ?: false
             // A day-type refundKbnDisp searches ONE_DAY balances; a missing refundKbnDisp counts
             // as not day.
             val marginType = if (isShortSell) SearchMarginType.ONE_DAY else SearchMarginType.GENERAL_SPECIFIC_SHORT

@@ -51,7 +51,7 @@ abstract class StockDetailMinkabuPageFragment<T : StockDetailPageViewModel> :
         if (isLoginRequired) {
             // While resumed, every login state change reloads the page. The subscription is
             // disposed on pause, so each resume adds exactly one.
-            loginSessionHolder.loginStateChanges().subscribe {
+            loginSessionHolder.loginState.distinctUntilChanged().skip(1).subscribe {
                 pageUrl?.let { webView.loadUrl(it, ApiConfig.instance.endpoints.toMutableMap()) }
             }
                 .addTo(pauseDisposables)
@@ -59,7 +59,7 @@ abstract class StockDetailMinkabuPageFragment<T : StockDetailPageViewModel> :
 
         // Pages that need login load only when a session exists. Otherwise the login subscription
         // above triggers the first load.
-        if (!isLoginRequired || loginSessionHolder.isLoggedIn()) {
+        if (!isLoginRequired || loginSessionHolder.isLoggedIn) {
             // Reload only if nothing has rendered yet (content height 0) or the last load failed
             // and hid the view. Otherwise, resuming keeps the page as it is.
             if (webView.contentHeight == 0 || webView.visibility == View.GONE) pageUrl?.let {

@@ -14,7 +14,7 @@ internal class BrowsingCellStyle(
         private val cellLayout: BrowsingHistoryCellLayout,
         private val model: StockBrowsingHistory,
         private val isLast: Boolean
-) : ((style: MutableStyle, context: Context) -> Unit?) {
+) : ((MutableStyle, Context) -> Unit) {
     override fun invoke(style: MutableStyle, context: Context) {
         style.setBackgroundColorAttr(R.attr.lg_color_background)
         // SPACE_BETWEEN pushes the label column and the chevron added after it to opposite ends of

@@ -27,7 +27,7 @@ import simplex.laguna.ui.views.RowContainer
 
 internal class BrowsingHistoryCellLayout(
         internal val fragment: SearchTopFragment
-) : ((parent: YogaLayout, isLast: Boolean, data: Any?, listDisposable: CompositeDisposable) -> Unit) {
+) : ((YogaLayout, Boolean, Any?, CompositeDisposable) -> Unit) {
 
     override fun invoke(parent: YogaLayout, isLast: Boolean, data: Any?, listDisposable: CompositeDisposable) {
         // Items of any other type add no cell and are skipped without error.

@@ -4,7 +4,7 @@ import android.content.Context
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-internal object CellPaddingStyle :  ((style: MutableStyle, context: Context) -> Unit) {
+internal object CellPaddingStyle :  ((MutableStyle, Context) -> Unit) {
 
     override fun invoke(style: MutableStyle, context: Context) {
         // Adds 24 dp of bottom padding, converted to pixels for the current display density.

@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Shared container style: secondary background colour with a thin border along the top edge only.
  */
-internal object ContainerBorderStyle :  ((style: MutableStyle, context: Context) -> Unit) {
+internal object ContainerBorderStyle :  ((MutableStyle, Context) -> Unit) {
 
 	override fun invoke(style: MutableStyle, context: Context) {
 		style.setBackgroundColorAttr(R.attr.lg_color_background_secondary)

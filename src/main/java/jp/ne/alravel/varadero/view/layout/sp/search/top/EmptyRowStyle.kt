@@ -11,7 +11,7 @@ import jp.co.matsui.stockapp.R
 
 internal class EmptyRowStyle(
         private val lgView: YogaLayout
-) : ((style: MutableStyle, context: Context) -> Unit?) {
+) : ((MutableStyle, Context) -> Unit) {
     override fun invoke(style: MutableStyle, context: Context) {
         // Left padding is VNViewStyle.margin, converted with the row's own context instead of the
         // style's context.

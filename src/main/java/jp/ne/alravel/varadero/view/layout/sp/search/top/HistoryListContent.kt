@@ -24,7 +24,7 @@ internal class HistoryListContent(
         private val vm: Observable<List<StockBrowsingHistory>>,
         private val cellLayoutInitializer: (parent: YogaLayout, isLast: Boolean, data: Any?, listDisposable: CompositeDisposable) -> Unit,
         @StringRes private val emptyMessageResId: Int
-) : ((parent: ViewManager, historyList: List<StockBrowsingHistory>, listDisposable: CompositeDisposable) -> Unit?) {
+) : ((ViewManager, List<StockBrowsingHistory>, CompositeDisposable) -> Unit) {
 
     override fun invoke(parent: ViewManager, historyList: List<StockBrowsingHistory>, listDisposable: CompositeDisposable) {
         // Only shows at most four entries

@@ -13,7 +13,7 @@ internal class ModelClickHandler(
         private val model: StockBrowsingHistory,
         @Suppress("UNUSED_PARAMETER")
         private val isLast: Boolean
-) : ((view: View) -> Unit?) {
+) : ((View) -> Unit) {
     override fun invoke(view: View) {
         // Nothing happens when the fragment has no router; otherwise the tapped stock goes to the
         // detail route as "stock".

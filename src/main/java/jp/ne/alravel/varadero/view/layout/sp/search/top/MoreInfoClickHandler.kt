@@ -5,7 +5,7 @@ import simplex.laguna.ui.router.getRouter
 
 internal class MoreInfoClickHandler(
         private val moreInfo: MoreInfoRow
-) : ((view: View) -> Unit?) {
+) : ((View) -> Unit) {
     /**
      * Does nothing without a router; otherwise opens the route this row was built with.
      */

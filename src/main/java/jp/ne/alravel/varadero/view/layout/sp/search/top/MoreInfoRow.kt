@@ -21,7 +21,7 @@ internal class MoreInfoRow(
         private val titleResId: Int,
         internal val moreInformationRoutePath: String,
         private val vm: Observable<List<StockBrowsingHistory>>
-) : ((parent: ViewGroup) -> Unit?) {
+) : ((ViewGroup) -> Unit) {
     override fun invoke(parent: ViewGroup) {
         val container = MaskedFrameLayout(ViewBuilder.contextOf(parent))
         container.getYogaNode().flattenAllowed = true

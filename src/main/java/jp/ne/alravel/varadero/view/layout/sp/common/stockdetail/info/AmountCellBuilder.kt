@@ -28,7 +28,7 @@ internal class AmountCellBuilder(
     private val change: Observable<RxOptional<BigDecimal?>>
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
-        // Blank emptyText shows nothing rather than a placeholder when there is no value.
+        // Blank defaultString shows nothing rather than a placeholder when there is no value.
         val valueView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
             yogaNode.flattenAllowed = true
             // Same style stack as changeView below. Keep both in step so the two lines match.
@@ -38,7 +38,7 @@ internal class AmountCellBuilder(
             setFlexGrow()
             setAutoResizeEnable(true)
             value
-                .numberFormat(emptyText = "")
+                .numberFormat(defaultString = "")
                 .subscribe(RxTextView.text(this))
         }
         // The order of addView sets the order in the layout: value first, then change.

@@ -15,6 +15,6 @@ internal class ParenthesizedAmountFormatter<T, R> : Function<RxOptional<out BigD
     override fun apply(t: RxOptional<out BigDecimal?>) : String {
         // Signed amount in parentheses. A null value, or a null format result, gives an empty
         // string.
-        return NumberFormats.formatDecimal(t.value, includeSign = true)?.let { "($it)" } ?: ""
+        return NumberFormats.formatDecimal(t.value, format = true)?.let { "($it)" } ?: ""
     }
 }

@@ -91,9 +91,9 @@ class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (Yoga
         val stockSubject = outer.vm.stockSubject
         // Price and limit share this fraction type so that both values are formatted the same way.
         val fractionType = FractionType.VARIABLE
-        // Blank emptyText goes with the empty optional that the combiner emits while the flag is
+        // Blank defaultString goes with the empty optional that the combiner emits while the flag is
         // set.
-        priceObservable.symbolPriceFormat(stockSubject, fractionType = fractionType, emptyText = "")
+        priceObservable.symbolPriceFormat(stockSubject, fractionType = fractionType, defaultString = "")
             .subscribe(priceView.rxTextWith(valueContainer))
         // The unit view below passes visibleWhenLoggedIn = false, unlike this default binding.
         // addTo ties the binding to the fragment's disposables.
@@ -164,7 +164,7 @@ class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (Yoga
         limitView.applyStyle(limitRule)
         limitView.isHorizontalScrollBarEnabled = false
         limitView.isVerticalScrollBarEnabled = false
-        limitObservable.symbolPriceFormat(outer.vm.stockSubject, fractionType = fractionType, emptyText = "")
+        limitObservable.symbolPriceFormat(outer.vm.stockSubject, fractionType = fractionType, defaultString = "")
             .subscribe(limitView.rxTextWith(valueContainer))
         with(outer.fragment) { limitView.bindVisibilityForLoginState() }
             .addTo(outer.fragment.disposables())

@@ -57,7 +57,7 @@ internal class PriceOfferAskLambda(
     quantityCell.applyPaddingLeft(quantityCell.context.dimenRes(R.dimen.lg_view_padding))
     with(parent.fragment) {
       quantityCell.labeledValueCell(getString(R.string.stock_detail_info_label_quantity),
-          parent.vm.askVolume.numberFormat(0, emptyText = ""),
+          parent.vm.askVolume.numberFormat(0, defaultString = ""),
           fontStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
     }
     ViewBuilder.addView(valueRow, quantityCell)

@@ -58,7 +58,7 @@ internal class PriceOfferBidLambda(
     quantityCell.applyPaddingLeft(quantityCell.context.dimenRes(R.dimen.lg_view_padding))
     with(parent.fragment) {
       quantityCell.labeledValueCell(getString(R.string.stock_detail_info_label_quantity),
-          parent.vm.bidVolume.numberFormat(0, emptyText = ""),
+          parent.vm.bidVolume.numberFormat(0, defaultString = ""),
           fontStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
     }
     ViewBuilder.addView(valueRow, quantityCell)

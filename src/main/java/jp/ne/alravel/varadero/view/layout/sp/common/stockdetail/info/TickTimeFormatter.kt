@@ -6,6 +6,6 @@ import simplex.laguna.core.utils.DateFormats
 object TickTimeFormatter : (IQH01Element?) -> String {
     override fun invoke(value: IQH01Element?): String {
         // A null element passes a null time to the "HH:mm" format.
-        return DateFormats.format(value?.timeValue, "HH:mm")
+        return DateFormats.format(value?.timeValue, "HH:mm") ?: ""
     }
 }

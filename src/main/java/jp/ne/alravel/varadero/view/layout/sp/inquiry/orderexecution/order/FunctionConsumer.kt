@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin function to an RxJava Consumer; accept just invokes it.
  */
-class FunctionConsumer<in T>(private val function: (T) -> Unit) : Consumer<T> {
+class FunctionConsumer<T>(private val function: (T) -> Unit) : Consumer<T> {
 
     override fun accept(value: T) {
         function(value)
