@@ -41,9 +41,9 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
      */
     private val orderConditionSubject = optionalSubject<OrderConditionType>()
     private val orderPriceTypeSubject = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
-    private val priceSubject = optionalDecimalSubject()
-    private val triggerPriceSubject = optionalDecimalSubject()
-    private val reservedPriceSubject = optionalDecimalSubject()
+    val priceSubject = optionalDecimalSubject()
+    val triggerPriceSubject = optionalDecimalSubject()
+    val reservedPriceSubject = optionalDecimalSubject()
     private val ptsjMarketSubject = booleanSubject(defaultValue = false)
 
     /**
@@ -62,16 +62,16 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
      * Both pair the latest condition with the price type and cover only MARKET orders, split by
      * whether the condition is NORMAL.
      */
-    private val normalMarketStream =
+    val normalMarketStream =
         b.a(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first == OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
-    private val nonNormalMarketStream =
+    val nonNormalMarketStream =
         b.a(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first != OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
 
 
-    private val stockSubject = optionalSubject<Stock>()
-    private val stockPriceSubject = optionalSubject<StockPrice>()
+    val stockSubject = optionalSubject<Stock>()
+    val stockPriceSubject = optionalSubject<StockPrice>()
     /**
      * Both follow each new stock price pushed into stockPriceSubject.
      */

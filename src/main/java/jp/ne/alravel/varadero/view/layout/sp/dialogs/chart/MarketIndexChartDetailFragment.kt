@@ -129,7 +129,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
     val chartView: View?
         get() = view?.findViewById<View>(viewId("chartView"))
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // Toolbar subscriptions go into a fresh composite held by the serial disposable, so
         // repeated calls don't stack alert-button subscriptions.
         val navigationDisposables = navigationItemDisposable.setNewDisposable()

@@ -198,7 +198,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
       }
     }
 
-  private val symbolSubject = optionalSubject<Symbol>()
+  val symbolSubject = optionalSubject<Symbol>()
   val intervalTypes = EnumSelectViewModel<IntervalType>()
 
   private val disposables = CompositeDisposable()

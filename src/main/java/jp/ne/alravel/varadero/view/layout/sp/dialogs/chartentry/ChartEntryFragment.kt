@@ -565,7 +565,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
      */
     override fun onOkClicked() {
         if (!vm.isValid()) {
-            validationErrorHandler.dispatchCurrent(X0())
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
 
@@ -585,8 +585,8 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
     private inline fun <reified T> routerParam(key: String): T? =
         (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get(key) as? T
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         with(vm) {
             // The first six parameters are required. If any one is missing, return@with skips
             // setupOrderForm entirely and the form is not set up at all. The last four parameters
@@ -664,8 +664,8 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         }
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
 
         // Each emission from the interval selection chain restarts chart polling with an immediate
         // reload. The subscription is disposed with pauseSubscription.

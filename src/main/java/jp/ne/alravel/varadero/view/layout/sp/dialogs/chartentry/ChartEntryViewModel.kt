@@ -129,8 +129,8 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
         // The market flag is read every time the rule condition is evaluated, not once here, so
         // later market changes are picked up. The argument is unused and only fits the condition
         // signature.
-        if (chartViewModel.isNotTrigger) {
-            fun isNotNormalMarket(value: Any?) = !chartViewModel.isNormalMarket
+        if (chartViewModel.isNotTrigger()) {
+            fun isNotNormalMarket(value: Any?) = !chartViewModel.isNormalMarket()
 
             validator.addTarget(chartViewModel.normalPrice, "price").apply {
                 addPriceUnitValidation(
@@ -154,7 +154,7 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
         // Trigger bounds are looser than the price limits and have no market condition. With
         // upperLimit 1000 and lowerLimit 500, values from 250 to 2000 pass. Halving keeps
         // lowerLimit's scale and rounds half-even, so 101 gives 50 and 103 gives 52.
-        if (chartViewModel.isConditional) {
+        if (chartViewModel.isConditional()) {
             validator.addTarget(chartViewModel.stopPrice, "trigger").apply {
                 addUpperLimitValidation(
                     this, "triggerUpperLimit",
@@ -171,8 +171,8 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
 
         // Same limits as the price, but the condition is the conditional-market flag, read at
         // validation time.
-        if (chartViewModel.isConditionActive) {
-            fun isNotConditionalMarket(value: Any?) = !chartViewModel.isConditionalMarket
+        if (chartViewModel.isConditionActive()) {
+            fun isNotConditionalMarket(value: Any?) = !chartViewModel.isConditionalMarket()
 
             validator.addTarget(chartViewModel.triggerPrice, "reservedPrice").apply {
                 addUpperLimitValidation(

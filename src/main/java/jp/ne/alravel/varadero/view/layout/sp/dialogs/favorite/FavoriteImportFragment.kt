@@ -39,7 +39,7 @@ import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.extensions.childViews
-import simplex.laguna.ui.extensions.closeNavigator
+import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.colorFromAttr
 import simplex.laguna.ui.extensions.ellipsizeText
 import simplex.laguna.ui.extensions.fillSize
@@ -112,7 +112,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
             is PriceBoardApiException.RequestException ->
                 router?.showAlert(dialogId = retryFetchListDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3030),
-                        negativeButton = context?.getString(R.string.dialog_button_cancel))
+                        cancelButtonTitle = context?.getString(R.string.dialog_button_cancel))
             else ->
                 router?.showAlert(dialogId = closeOnFetchErrorDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3032))
@@ -131,7 +131,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
             is PriceBoardApiException.RequestException ->
                 router?.showAlert(dialogId = retryImportDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3030),
-                        negativeButton = context?.getString(R.string.dialog_button_cancel))
+                        cancelButtonTitle = context?.getString(R.string.dialog_button_cancel))
             else ->
                 router?.showAlert(dialogId = closeOnImportErrorDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3032))
@@ -139,10 +139,9 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         true
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        customizeToolbarForClosableModel(this, toolbar) {
-            this.closeModal(DialogActionType.CLOSE)
-        }
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
+        // The close button closes the modal.
+        customizeToolbarForClosableModel(toolbar)
 
         // The dialog ids are assigned here and read by both error handlers, so those handlers can
         // only run after this method has set the lateinit properties.
@@ -155,15 +154,14 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         retryImportDialogId = registerDialogAction("retryExportDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
-                // The retry goes through importData, so it uses the default error handling rather
-                // than importErrorHandler.
+                // The retry starts the whole import again through importData.
                 importData()
             }
         }
 
         // Every action closes the screen, not just OK.
         closeOnFetchErrorDialogId = registerDialogAction("closeOnFetchErrorDialog") { _: DialogActionType ->
-            this.closeNavigator()
+            this.closeModal()
         }
 
         // Whichever button is pressed, the import counts as failed and the opener receives
@@ -517,14 +515,21 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
     }
 
     /**
-     * Uses launchApi's default error handling. onImportSucceeded runs only if importFavorites
-     * returns without throwing.
+     * Downloads the selected board, backs up the local data and imports it
+     * (importSelectedBoard); nothing happens while no board is selected. Errors are handled in
+     * importRequests.
      */
     fun importData() {
-        launchApi {
-            vm.importFavorites()
-            onImportSucceeded()
+        withLoading {
+            importSelectedBoard()
         }
+    }
+
+    /**
+     * Drops the selected board.
+     */
+    fun clearSelection() {
+        vm.selectedIndexSubject.onNext(-1)
     }
 
     fun continueImportByValidationError() {
@@ -537,10 +542,9 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
     }
 
     fun fetch() {
-        launchFetch {
-            // Errors are handed to the view model's fetch together with fetchErrorHandler, not to
-            // launchFetch.
-            vm.fetch(priceBoardService, fetchErrorHandler)
+        withLoading(key = "fetch") {
+            // Errors are handed to fetchErrorHandler inside fetchData.
+            fetchData()
         }
     }
 
@@ -593,7 +597,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         }
     }
 
-    private suspend fun fetchRequest() {
+    suspend fun fetchData() {
         val request = priceBoardService
                 .generateAPI020Request(ScreenId.B030)
         supervisorScope {
@@ -612,19 +616,19 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
             } catch (e: Exception) {
                 // Lookup failures go to the fetch error handler here and never reach the caller.
-                getFetchErrorHandler().invoke(e)
+                fetchErrorHandler.invoke(e)
             }
 
         }
     }
 
-    private suspend fun importRequests(
+    internal suspend fun importRequests(
             downloadRequest: PriceBoardAPI030Request,
             backupRequest: PriceBoardAPI010Request
     ) {
         try {
 
-            vm.importFromRequests(
+            vm.downloadAndBackup(
                     downloadRequest,
                     backupRequest
             )
@@ -634,11 +638,11 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         } catch (e: FavoriteImportViewModel.ValidateException) {
             getRouter()?.showAlert(confirmImportDialogId,
                     message = ResourceMessages.formatMessage(R.string.M3028),
-                    negativeText =
+                    cancelButtonTitle =
                     context?.getString(R.string.dialog_button_cancel)
             )
         } catch (e: Exception) {
-            getImportErrorHandler().invoke(e)
+            importErrorHandler.invoke(e)
         }
     }
 }

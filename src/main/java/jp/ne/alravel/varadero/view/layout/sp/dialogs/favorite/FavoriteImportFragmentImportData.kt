@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.evaluateValue
 /**
  * Returns without building any request when no price board is selected.
  */
-private suspend fun FavoriteImportFragment.importData() {
+internal suspend fun FavoriteImportFragment.importSelectedBoard() {
 
     val selected = vm.selectedPriceBoard.evaluateValue().value ?: return
 
@@ -16,6 +16,6 @@ private suspend fun FavoriteImportFragment.importData() {
 
     // supervisorScope keeps one failed child coroutine from cancelling its siblings.
     supervisorScope {
-        importDataInScope(request2, request1)
+        importRequests(request2, request1)
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private suspend fun CoroutineScope.refreshList(fragment: FavoriteImportFragment) {
     // Runs fetchData in the caller's scope with no progress indicator.
-    fragment.executeRequest(this, showIndicator = false) {
+    fragment.withLoadingDeferred(this, showLoading = false) {
         fragment.fetchData()
-    }
+    }.await()
 }

@@ -242,7 +242,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     }
 
     fun ViewManager.layoutRow(favoriteGroup: FavoriteGroup, index: Int) {
-        val fullRegistered = favoriteGroup.isFullRegistered
+        val fullRegistered = favoriteGroup.isFullRegistered()
         // Full groups and the group the symbols already belong to cannot be chosen
         val isEnabled = !fullRegistered && favoriteGroup.groupId != vm.currentGroupId()
 

@@ -133,7 +133,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
                 // name, or an empty string when it is null.
                 when (event) {
                     is GroupNameEvent.Dismissed -> {
-                        getRouter(this)?.showAlert(
+                        getRouter()?.showAlert(
                             message = ResourceMessages.formatMessage(R.string.M3003)
                         )
                     }
@@ -158,7 +158,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
                 val event = vm.moveSelectedToGroup(group.groupId)
                 when (event) {
                     is GroupNameEvent.Dismissed -> {
-                        getRouter(this)?.showAlert(
+                        getRouter()?.showAlert(
                             message = ResourceMessages.formatMessage(R.string.M3003)
                         )
                     }
@@ -541,7 +541,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         // The group check comes first, so alert M3001 is shown even when no group value is
         // available yet.
         if (!vm.isSelectedGroupUnregistered()) {
-            getRouter(this)?.showAlert(
+            getRouter()?.showAlert(
                 message = ResourceMessages.formatMessage(R.string.M3001)
             )
             return
@@ -551,7 +551,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val group = vm.favoriteGroup.evaluateValue().value ?: return
 
         // ポップアップ表示
-        getRouter(this)?.showModal(
+        getRouter()?.showModal(
             "modal/simple_stock_search",
             mapOf(
                 "modalEventAware:callbackId" to simpleStockSearchModalId,
@@ -563,7 +563,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         )
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // The toolbar's subscriptions live in their own composite, which is also added to
         // destroyViewDisposables so the title binding ends with the view.
         val toolbarDisposables = disposables.setNewDisposable()

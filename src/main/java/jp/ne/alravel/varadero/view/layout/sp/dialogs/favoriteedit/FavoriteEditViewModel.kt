@@ -249,7 +249,7 @@ class FavoriteEditViewModel(override val kodein: Kodein) : KodeinAware {
 
     fun hasOtherGroupUnregistered() = FavoriteGroup.find()
             .filter { it != someValue(selectedGroup).value }
-            .any{ !it.isFullRegistered }
+            .any{ !it.isFullRegistered() }
 
-    fun isSelectedGroupUnregistered() = someValue(selectedGroup).value?.let{ !it.isFullRegistered } ?: false
+    fun isSelectedGroupUnregistered() = someValue(selectedGroup).value?.let{ !it.isFullRegistered() } ?: false
 }

@@ -83,7 +83,7 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 					// A null title is shown as empty text.
 					vm.map(TitleOrEmptyMapper).subscribe(RxTextView.text(textView))
 					// Default color while editing, primary color otherwise.
-					isEditMode.map(EditModeStyleMapper).subscribe(textView.rxStyle).addTo(disposable)
+					isEditMode.map(EditModeStyleMapper).subscribe(textView.rxStyle()).addTo(disposable)
 				})
 				val linkGlyph = VaraderoFontIcons.Icon.VR_SELECTED.name
 				val selectedIcon = AppCompatTextView(getContext(layout)).also { textView ->

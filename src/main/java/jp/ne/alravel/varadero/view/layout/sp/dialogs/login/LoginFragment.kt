@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.login
 
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import android.graphics.Color
 import android.os.Bundle
 import android.text.InputType
@@ -269,7 +270,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // Validation runs first, so the restart alert is only considered for input that already
         // passes. login() is reached only when both checks succeed.
         if (!vm.validate()) {
-            validationErrorHandler.dispatchCurrent(X0())
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
         if (!vm.canLoginWithoutRestart()) {
@@ -544,14 +545,14 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
 
         // closeAndRestartAlertId is lateinit and read by submitLogin. It is set here, in onCreate,
         // before the view that calls submitLogin is built.
-        closeAndRestartAlertId = useDialogMixin("closeAndRestartAlert") {
+        closeAndRestartAlertId = registerDialogAction("closeAndRestartAlert") {
             when (it) {
                 DialogActionType.OK -> {
                     // Saving the login ID is switched off before saveSettings runs, so the stored
                     // settings carry false into the restarted app.
                     vm.saveLoginIdEnabled.onNext(false)
                     vm.saveSettings()
-                    (X0() as? MainActivity)?.restartApp()
+                    (activity as? MainActivity)?.restartApp()
                 }
                 else -> {
                     // NOP
@@ -579,13 +580,13 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
      * Closing from the toolbar reports CANCEL. An interrupted login sequence reports CLOSE
      * instead, and a successful one reports OK.
      */
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         customizeToolbarForDoneClosableModel(toolbar) {
             notifyDialogAction(DialogActionType.CANCEL)
         }
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
     }
 }

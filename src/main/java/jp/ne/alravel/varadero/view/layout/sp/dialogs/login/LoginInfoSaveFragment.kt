@@ -16,7 +16,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.createPasswordFieldWithVisibleControl
 import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
-import jp.ne.alravel.varadero.view.components.toolbar.ToolbarCustomizable
+import simplex.laguna.ui.common.ToolbarHost
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForSaveModal
 import jp.ne.alravel.varadero.view.layout.sp.other.userconfig.BaseUserConfigFragment
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
@@ -54,7 +54,7 @@ import simplex.laguna.ui.views.addSwitchLabel
 /**
  * Dialog for choosing whether the login id and the password are saved.
  */
-class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), DialogContent, ToolbarCustomizable, ModalEventMixinAware {
+class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), DialogContent, ToolbarHost, ModalEventMixinAware {
     override lateinit var modalEventMixin: ModalEventMixin
 
     override val vm: LoginInfoSaveViewModel by lazy { LoginInfoSaveViewModel() }
@@ -73,8 +73,8 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         useModalEventMixin()
     }
     
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The view model is released before validation is set up, so validation is always attached
         // to a freshly released view model.
@@ -219,7 +219,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         LagunaInternals.addView(this, row)
     }
 
-    override fun customizeToolbar(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         customizeToolbarForSaveModal(toolbar)
     }
 
@@ -227,7 +227,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         // validation
         if (!vm.isValid()) {
             // show error
-            validationErrorHandler.dispatchCurrent(X0())
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
 

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorderconfig
 
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewManager
@@ -95,13 +96,13 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     getViewModel().validatePin()
 
     // On both error dialogs, OK closes the whole modal rather than just the alert.
-    tradePinInvalidExceptionDialogId = useDialogMixin("tradePinInvalidException") { action ->
+    tradePinInvalidExceptionDialogId = registerDialogAction("tradePinInvalidException") { action ->
       if (action == DialogActionType.OK) {
         closeModal()
       }
     }
 
-    getSortRuleExceptionDialogId = useDialogMixin("getSortRuleException") { action ->
+    getSortRuleExceptionDialogId = registerDialogAction("getSortRuleException") { action ->
       if (action == DialogActionType.OK) {
         closeModal()
       }

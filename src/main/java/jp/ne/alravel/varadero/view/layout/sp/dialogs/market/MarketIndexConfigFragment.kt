@@ -49,7 +49,7 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
 
     private val closeModalId = idMixin("closeModal")
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // The toolbar close button reports no changes and does not save the current order.
         customizeForClosableModel(toolbar) { closeWithResult(false) }
     }

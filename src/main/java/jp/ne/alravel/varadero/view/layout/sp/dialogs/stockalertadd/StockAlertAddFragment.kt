@@ -50,7 +50,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
         val result = viewModel.saveStockAlert(screenId)
         if (!result) {
             val validator = validationErrorHandler
-            val offside = V2()
+            val offside = requireActivity()
             validator.dispatchCurrent(offside)
             return@launch
         }
@@ -66,7 +66,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
 
       } else {
       val validator = validationErrorHandler
-      val offside = V2()
+      val offside = requireActivity()
       validator.dispatchCurrent(offside)
     }
 
@@ -76,8 +76,8 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
     customizeToolbarForClosableModel(toolbar)
   }
 
-  override fun X1(savedInstanceState: Bundle?) {
-    super.X1(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     // A missing params map or a non-Symbol entry leaves the new alert's symbol null.
     val param = (arguments?.getSerializable("lgRouterParam") as? Map<*, *>)
     val symbol = param?.get("symbol") as? Symbol

@@ -90,7 +90,7 @@ class StockAlertAddViewModel(
         override fun apply(it: RxOptional<Symbol>): Boolean {
             val s = it.value
             return if (s is Stock) {
-                s.tradeMarketType != TradeMarketType.JNX && s.isListingPts
+                s.tradeMarketType != TradeMarketType.JNX && s.isListingPts()
             } else {
                 false
             }

@@ -201,7 +201,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         nameLabel.isVerticalScrollBarEnabled = false
         // When there is no symbol or no name, the default from unwrapOrDefault is shown instead of
         // leaving the previous text in place.
-        stockAlert.symbol.symbolName().mapDefault().subscribe(RxTextView.text(nameLabel))
+        stockAlert.symbol().symbolName().mapDefault().subscribe(RxTextView.text(nameLabel))
         nameLabel.fitText(true)
         ViewBuilder.addView(symbolContainer, nameLabel)
         // コード / 市場
@@ -218,7 +218,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         codeLabel.isVerticalScrollBarEnabled = false
         // The safe cast turns a non-Stock symbol into an empty optional, so the code label falls
         // back to the unwrapOrDefault value instead of failing on a missing code.
-        stockAlert.symbol.mapOptional { it as? Stock }.code().mapDefault().subscribe(codeLabel.rxText())
+        stockAlert.symbol().mapOptional { it as? Stock }.code().mapDefault().subscribe(codeLabel.rxText())
         ViewBuilder.addView(codeRow, codeLabel)
         // 市場
         val marketStyleRule = mergeStyle(LabelStyle.regular, null)
@@ -230,12 +230,12 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         marketLabel.isVerticalScrollBarEnabled = false
         // The market label uses the same safe-cast fallback as the code label, so the two labels
         // stay consistent for non-Stock symbols.
-        stockAlert.symbol.mapOptional { it as? Stock }.primaryMarkedStockExchangeName().mapDefault()
+        stockAlert.symbol().mapOptional { it as? Stock }.primaryMarkedStockExchangeName().mapDefault()
                 .subscribe(marketLabel.rxText())
         marketLabel.applyMarginLeft(dip(marketLabel.context, 8))
         ViewBuilder.addView(codeRow, marketLabel)
         // 株式の場合のみコード / 市場を表示する
-        stockAlert.symbol.map(StockFilter.INSTANCE).subscribe(codeRow.rxVisibility())
+        stockAlert.symbol().map(StockFilter.INSTANCE).subscribe(codeRow.rxVisibility())
         ViewBuilder.addView(symbolContainer, codeRow)
         ViewBuilder.addView(cell, symbolContainer)
         ViewBuilder.addView(column, cell)

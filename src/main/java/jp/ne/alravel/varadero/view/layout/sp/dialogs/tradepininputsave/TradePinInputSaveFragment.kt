@@ -119,7 +119,7 @@ class TradePinInputSaveFragment: BaseUserConfigFragment<TradePinInputSaveViewMod
                 }
             }else{
                 // Invalid input keeps the dialog open and shows the current errors.
-                this.validationErrorHandler.dispatchCurrent(this.X0())
+                this.validationErrorHandler.dispatchCurrent(activity)
             }
         }else{
             this.vm.clearPin()
@@ -127,8 +127,8 @@ class TradePinInputSaveFragment: BaseUserConfigFragment<TradePinInputSaveViewMod
         }
     }
 
-    override fun X1(savedInstanceState: Bundle?) {
-        super.X1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The PIN subscription is set up before the saved PIN is loaded, and validation rules are
         // added last.
         this.vm.pinViewModel.subscribeToTradePin()

@@ -99,7 +99,7 @@ import simplex.laguna.ui.views.select.SingleSelectViewModel
  * and saves it.
  */
 class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Dismissible {
-    private val vm: ChartConfigViewModel by newInstance { ChartConfigViewModel(instance()) }
+    val vm: ChartConfigViewModel by newInstance { ChartConfigViewModel(instance()) }
     /**
      * Lazy because sharedViewModel is only assigned in onCreate; building the handler any earlier
      * would throw UninitializedPropertyAccessException.
@@ -189,7 +189,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         return validateAndSave()
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         toolbar.customizeToolbarDoneButton {
             // Closes only after a successful save; an invalid bar count keeps the modal open.
             if (validateAndSave()) closeModal()

@@ -1,10 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
 
-import org.kodein.di.c
+import org.kodein.di.DKodein
 
-private object ChartSettingsViewModelFactory : (c) -> ChartSettingsViewModel {
+private object ChartSettingsViewModelFactory : (DKodein) -> ChartSettingsViewModel {
     /**
      * Each call builds a new view model from the receiver's kodein.
      */
-    override fun invoke(recv: c): ChartSettingsViewModel = ChartSettingsViewModel(recv.kodein)
+    override fun invoke(recv: DKodein): ChartSettingsViewModel = ChartSettingsViewModel(recv.kodein)
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.technical
 
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewManager
@@ -186,7 +187,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
         // On invalid input the current validation error is dispatched and nothing is saved. Both
         // the Done button and cancel rely on the false return to stay open.
         return if (!sharedViewModel.isValid()) {
-            validationErrorHandler.dispatchCurrent(X0())
+            validationErrorHandler.dispatchCurrent(activity)
             false
         } else {
             sharedViewModel.saveBarCount()
@@ -205,7 +206,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
         }
         // This id is sent with each row's setting modal so that modal's result routes back here.
         // Only OK triggers releaseIndicators; any other action is ignored.
-        chartConfigSettingModalId = useDialogMixin("configSetting") { action ->
+        chartConfigSettingModalId = registerDialogAction("configSetting") { action ->
             if (action == DialogActionType.OK) {
                 vm.releaseIndicators()
             }
@@ -254,7 +255,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
         return root
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         toolbar.customizeToolbarDoneButton {
             // The modal closes only after a successful save.
             if (trySave()) {

@@ -362,13 +362,13 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutPriceRows(this)
 
                 // 期限
-                layoutExpired(this, false)
+                layoutExpired(false)
 
                 // 支払い予約
                 val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve() }.mapDefault(false), vm.isActualTrade.not()) {
                     t1, t2 -> t1 && t2
                 }
-                layoutPaymentReserveArea(this, isVisiblePaymentReserve)
+                layoutPaymentReserveArea(isVisiblePaymentReserve)
 
                 // 注文条件
                 addLabelDivider(style = OrderViewStyle.separatorStyle)

@@ -30,7 +30,7 @@ abstract class AbstractMarginOrderCloseConfirmViewModel(context: Context, kodein
         // An explicit input wins; otherwise cloneOrderInput of the view param's order input is
         // used, and with neither an IllegalArgumentException is thrown.
         val original = input
-                ?: orderViewParam.orderInput?.cloneOrderInput
+                ?: orderViewParam.orderInput?.cloneOrderInput()
                 ?: throw IllegalArgumentException("orderInput must set")
 
         val crossOrderInfo = orderViewParam.crossOrderResponseInfo

@@ -419,7 +419,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
      * One row of title, number and unit. The number text follows numberValue until destroyViewDisposables is
      * cleared.
      */
-    private fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
+    fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<String>, unitResId: Int) {
         val row = RowContainer(ViewBuilder.getContext(manager))
         getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)

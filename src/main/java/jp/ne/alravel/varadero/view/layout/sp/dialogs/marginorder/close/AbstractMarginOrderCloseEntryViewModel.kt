@@ -134,7 +134,7 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
         conditionType.value == OrderConditionType.CROSS && tradeType.value?.isActualTrade() != true
     }
 
-    override fun bindDepositOptions() {
+    override fun bindDepositAccType() {
         // The deposit picker offers only the account passed in the view parameters.
         depositAccTypeSelect.updateItems(listOf(orderViewParam.depositAccType))
         depositAccTypeSelect.updateSelected(orderViewParam.depositAccType)
@@ -162,8 +162,8 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
                 }.addTo(compositeDisposable)
     }
 
-    override fun resetOrderInputs() {
-        super.resetOrderInputs()
+    override fun resetForSimpleMode() {
+        super.resetForSimpleMode()
 
         // The market selection is only restored when the margin actual close option is visible.
         val isMarginActualEnabled = marginActualCloseVisible.evaluateValue()

@@ -34,7 +34,7 @@ internal class LayoutMarginOrderSellAccountOtherInfo1(
             ).addTo(fragment.destroyViewDisposables)
 
             // margin power
-            val marginPower = vm.iqh64Response.newMarginPower.amountFormat()
+            val marginPower = vm.iqh64Response.newMarginPower().amountFormat()
             fragment.layoutMarginOrderSellAccountOtherInfoCell(
                     this,
                     R.string.margin_order_close_entry_margin_power,
@@ -43,7 +43,7 @@ internal class LayoutMarginOrderSellAccountOtherInfo1(
             )
 
             // maintain rate
-            val maintainRate = vm.iqh64Response.realMarginMainteRatio
+            val maintainRate = vm.iqh64Response.realMarginMainteRatio()
             fragment.layoutMarginOrderSellAccountOtherInfoCell(
                     this,
                     R.string.margin_order_close_entry_maintain_rate,
@@ -53,7 +53,7 @@ internal class LayoutMarginOrderSellAccountOtherInfo1(
 
             // Buy orders show nominalBalance in shares; sell orders show stock buying power in
             // yen.
-            if (vm.orderViewType.isBuy) {
+            if (vm.orderViewType.isBuy()) {
                 // available amount
                 fragment.layoutMarginOrderSellAccountOtherInfoCell(
                         this,
@@ -63,7 +63,7 @@ internal class LayoutMarginOrderSellAccountOtherInfo1(
                 )
             } else {
                 // stock margin power
-                val stockMarginPower = vm.iqh64Response.stockBuyingPower
+                val stockMarginPower = vm.iqh64Response.stockBuyingPower()
                 fragment.layoutMarginOrderSellAccountOtherInfoCell(
                         this,
                         R.string.margin_order_close_entry_stock_margin_power,

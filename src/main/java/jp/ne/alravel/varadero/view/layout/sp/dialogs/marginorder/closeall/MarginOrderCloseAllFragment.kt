@@ -77,7 +77,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
 
     // Returns true for network errors, which are answered with an alert here.
     open val errorHandler: (Exception) -> Boolean = { error ->
-        if (error.isContinuableOrderError) {
+        if (error.isContinuableOrderError()) {
             // For continuable errors the processing flag is cleared, so the user can press confirm
             // again without hitting the duplicate-order alert.
             vm.orderProcessing.onNext(false)
@@ -460,7 +460,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
         return true
     }
 
-    override fun customizeToolbar(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         setupModalToolbar(toolbar)
     }
 

@@ -34,7 +34,7 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
 
     val softLimitConfirmed: BehaviorSubject<Boolean> = booleanSubject()
 
-    private val orderCheckKey: BehaviorSubject<RxOptional<String>> = stringSubject()
+    val orderCheckKey: BehaviorSubject<RxOptional<String>> = stringSubject()
 
     var isConfirmed: Boolean = false
 
@@ -104,9 +104,9 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
      */
     fun isConfirmationRequired(): Boolean {
         return orderResponse.optionalValue?.let { orderResponse ->
-            (orderResponse.isInsider || orderResponse.isSoftLimitOver) &&
-                    (!orderResponse.isInsider || insiderConfirmed.someValue) &&
-                    (!orderResponse.isSoftLimitOver || softLimitConfirmed.someValue)
+            (orderResponse.isInsider() || orderResponse.isSoftLimitOver()) &&
+                    (!orderResponse.isInsider() || insiderConfirmed.someValue) &&
+                    (!orderResponse.isSoftLimitOver() || softLimitConfirmed.someValue)
         } ?: false
     }
 
@@ -114,7 +114,7 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
      * 内部者確認が必要かチェック
      */
     fun needsInsiderConfirmation(orderResponse: ITH01Response): Boolean {
-        return (orderResponse.isInsider && !insiderConfirmed.someValue)
+        return (orderResponse.isInsider() && !insiderConfirmed.someValue)
     }
 
     /**
@@ -124,7 +124,7 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
      *
      */
     fun needsSoftLimitConfirmation(orderResponse: ITH01Response): Boolean {
-        return (orderResponse.isSoftLimitOver && !softLimitConfirmed.someValue)
+        return (orderResponse.isSoftLimitOver() && !softLimitConfirmed.someValue)
     }
 
 

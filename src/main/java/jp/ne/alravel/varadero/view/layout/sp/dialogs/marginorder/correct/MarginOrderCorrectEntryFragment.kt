@@ -15,14 +15,14 @@ class MarginOrderCorrectEntryFragment
 
     override fun ViewManager.layoutHeaderAccountInfoArea() {
         when {
-            vm.orderViewType.run { isMarginNewTrade || isDayMarginNewTrade } -> {
+            vm.orderViewType.run { isMarginNewTrade() || isDayMarginNewTrade() } -> {
                 layoutMarginOrderAccountInfo(
                     viewManager = this,
                     tradingPowerResult = vm.tradingPowerResult
                 )
             }
 
-            vm.orderViewType.run { isMarginCloseTrade || isDayMarginCloseTrade } -> {
+            vm.orderViewType.run { isMarginCloseTrade() || isDayMarginCloseTrade() } -> {
                 layoutMarginOrderCloseAccountInfo(
                     this,
                     vm.qotNominal,
@@ -36,7 +36,7 @@ class MarginOrderCorrectEntryFragment
     override fun createVm(kodein: Kodein): MarginOrderCorrectEntryViewModel {
         val routerOptions = (this.arguments?.getSerializable("lgRouterOptions") as? OrderRouteOptions)
 
-        if (routerOptions?.orderViewType == null || routerOptions.orderViewType.isStockTrade) {
+        if (routerOptions?.orderViewType == null || routerOptions.orderViewType.isStockTrade()) {
             throw Error("MarginOrderCorrectEntryFragment.initializeViewModel No Response Error.")
         }
         nextNavigationPath = routerOptions.nextPath

@@ -36,7 +36,7 @@ class MarginOrderCorrectEntryViewModel(
      */
     override fun isDayTrade(): Boolean {
         return orderViewType.run {
-            isDayMarginNewTrade || isDayMarginCloseTrade
+            isDayMarginNewTrade() || isDayMarginCloseTrade()
         }
     }
 }

@@ -251,6 +251,21 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
 
     abstract suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput
 
+    /**
+     * Loads what the form works on (the trade stock, the order to correct); screens that show
+     * nothing loaded keep this empty default.
+     */
+    open suspend fun fetch()
+    {
+    }
+
+    /**
+     * Loads the trading power (and the holdings) shown above the form.
+     */
+    open suspend fun fetchPowerInfo()
+    {
+    }
+
     suspend open fun onOrderCompleted()
     {
     }

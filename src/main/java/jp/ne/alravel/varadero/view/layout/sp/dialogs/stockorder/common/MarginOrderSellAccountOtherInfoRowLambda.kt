@@ -88,7 +88,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         sellingBalText.style(textViewStyle1)
 
         // Each tradeStock emission replaces the shown text.
-        parent.tradeStock.sellingBalTnk.amountFormat()
+        parent.tradeStock.sellingBalTnk().amountFormat()
                 .subscribe(RxTextView.text(sellingBalText))
                 .addTo(parent.fragment.destroyViewDisposables)
         ViewBuilder.addView(sellingBalRow, sellingBalText)
@@ -135,7 +135,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         chargeLoanLimitText.setAutoResizeEnable(true)
         chargeLoanLimitText.style(textViewStyle2)
 
-        parent.tradeStock.chargeLoanLmtTnk.amountFormat()
+        parent.tradeStock.chargeLoanLmtTnk().amountFormat()
                 .subscribe(RxTextView.text(chargeLoanLimitText))
                 .addTo(parent.fragment.destroyViewDisposables)
         ViewBuilder.addView(chargeLoanLimitRow, chargeLoanLimitText)
@@ -192,7 +192,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         stockLoanRateText.style(textViewStyle3)
 
         // The rate shows between one and two fraction digits, followed by a percent unit.
-        parent.tradeStock.stockLoanRateTnk
+        parent.tradeStock.stockLoanRateTnk()
                 .numberFormat(minFractionDigits = 1, maxFractionDigits = 2)
                 .subscribe(RxTextView.text(stockLoanRateText))
                 .addTo(parent.fragment.destroyViewDisposables)
@@ -251,7 +251,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             premiumText.style(textViewStyle4)
 
             // The premium uses numberFormat with its defaults rather than amountFormat.
-            parent.tradeStock.chargeLoanPrcTnk.numberFormat()
+            parent.tradeStock.chargeLoanPrcTnk().numberFormat()
                     .subscribe(RxTextView.text(premiumText))
                     .addTo(parent.fragment.destroyViewDisposables)
             ViewBuilder.addView(premiumRow, premiumText)

@@ -73,7 +73,7 @@ class OtherInfoSectionBuilder (
             }
 
             // 項目名
-            val labelRule = styleOfAll(LabelStyle.regular, LabelStyle.size8, styleOfAll(LabelStyle.text, null))
+            val labelRule = styleOfAll(LabelStyle.regular, LabelStyle.size8, styleOfAll(LabelStyle.text(), null))
             val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             label.getYogaNode().flattenAllowed = true
             label.setStyleRule(labelRule)
@@ -90,7 +90,7 @@ class OtherInfoSectionBuilder (
 
             // 金額
             val amountRule = styleOfAll(LabelStyle.regular, LabelStyle.size8,
-                    styleOfAll(LabelStyle.text, LabelStyle.number.merge(null)))
+                    styleOfAll(LabelStyle.text(), LabelStyle.number.merge(null)))
             val amountView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             amountView.getYogaNode().flattenAllowed = true
             amountView.setStyleRule(amountRule)

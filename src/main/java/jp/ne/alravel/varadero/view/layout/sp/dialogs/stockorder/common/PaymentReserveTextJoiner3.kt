@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
 import io.reactivex.functions.BiFunction
 
-internal class PaymentReserveTextJoiner3<T1, T2, R> : BiFunction<T1, T2, R> {
+internal class PaymentReserveTextJoiner3<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
   /**
    * Both arguments must be Strings or the cast throws. The result is t1 followed by t2.

@@ -183,7 +183,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutRow(getString(R.string.order_quantity)) {
       // The quantity comes from the cross order response, not from the order input as in
       // layoutAmount.
-      vm.crossOrderResponse.mapOptional { it.orderNominal }
+      vm.crossOrderResponse.mapOptional { it.orderNominal() }
           .amountFormat()
           .unitStockValue(context, vm.stockUnit)
           .subscribe(text())
@@ -203,7 +203,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // the account type is shown only for reservation orders
     if (isReservation) {
       layoutRow(getString(R.string.stock_order_label_account_type)) {
-        vm.crossOrderResponse.mapOptional { it.spAccKbn }
+        vm.crossOrderResponse.mapOptional { it.spAccKbn() }
             .enumFormat(context, "short")
             .mapDefault()
             .subscribe(text())

@@ -135,7 +135,7 @@ abstract class StockOrderEntryViewModel(
      */
     val marginActualCloseVisible: Observable<Boolean> = tradeTypeSelect.selected.map {
         var visible = false
-        if (orderViewType.isMarginCloseTrade || orderViewType.isDayMarginCloseTrade) {
+        if (orderViewType.isMarginCloseTrade() || orderViewType.isDayMarginCloseTrade()) {
             val tradeType = it.value
             if (tradeType != null && tradeType.isActualTrade) {
                 visible = true
@@ -238,7 +238,7 @@ abstract class StockOrderEntryViewModel(
     @RxField
     val expDateTypeSelect = EnumSelectViewModel<OrderExpDateType>(
             items = OrderExpDateType.values(), itemToString = { ct, value ->
-        val designKey = if (orderViewType.isStockTrade) {
+        val designKey = if (orderViewType.isStockTrade()) {
             "segment.stock"
         } else {
             // Margin screens use the stock labels while an actual close is visible; the value is
@@ -322,7 +322,7 @@ abstract class StockOrderEntryViewModel(
     val crossOrder1TradeType: BehaviorSubject<RxOptional<TradeType>> by lazy {
         // Lazy, so orderViewType and orderParam are read on first access instead of while the
         // property initializers run.
-        optionalSubject(if (orderViewType.isStockTrade)
+        optionalSubject(if (orderViewType.isStockTrade())
             orderViewType.tradeTypeForStockOrder()
         else
             orderViewType.tradeTypeForMarginOrder(orderParam.refundDisplayType))
@@ -444,7 +444,7 @@ abstract class StockOrderEntryViewModel(
         bindPaymentReserve()
         bindPricePicker(profitPricePicker, false)
         bindPricePicker(lossPricePicker, false)
-        if (orderViewType.isCrossOrderSupported) {
+        if (orderViewType.isCrossOrderSupported()) {
             bindCrossOrder()
             bindAmountPicker(crossOrder2AmountPicker)
             bindPricePicker(crossOrder2PricePicker)
@@ -454,7 +454,7 @@ abstract class StockOrderEntryViewModel(
     }
 
     open fun bindSimpleMode(): Disposable? {
-        if (orderViewType.isSimpleOrderSupported) {
+        if (orderViewType.isSimpleOrderSupported()) {
             // Each mode change pushes that mode's stored default into simpleOrderDefault. Null is
             // returned when the view type has no simple mode.
             return simpleOrderEnabled.subscribe {
@@ -495,7 +495,7 @@ abstract class StockOrderEntryViewModel(
                     val accountValue = accountOptional.value ?: return@subscribe
                     var depositAccType = depositAccTypeOptional.value
                     val lastSelected = crossOrder2DepositAccTypeSelect.selectedValue
-                    val isStockTrade = orderViewType.isStockTrade
+                    val isStockTrade = orderViewType.isStockTrade()
                     val isBenefitCross = orderViewType == OrderViewType.BENEFIT_CROSS
                     crossOrder2DepositAccTypeSelect.updateItems(DepositAccType.orderInputValues.filter {
                         accountValue.isVisibleForDepositAccType(it, isStockTrade, true, isBenefitCross)
@@ -508,7 +508,7 @@ abstract class StockOrderEntryViewModel(
                     // STOCK_SELL with a first-leg account selected, in which case it follows that
                     // account. Close trades take the account from orderParam, falling back to
                     // SPECIFIC_ACCOUNT.
-                    if (!orderViewType.isMarginCloseTrade && !orderViewType.isDayMarginCloseTrade) {
+                    if (!orderViewType.isMarginCloseTrade() && !orderViewType.isDayMarginCloseTrade()) {
                         if (orderViewType != OrderViewType.STOCK_SELL || depositAccType == null) {
                             depositAccType = DepositAccType.SPECIFIC_ACCOUNT
                         }
@@ -527,8 +527,8 @@ abstract class StockOrderEntryViewModel(
                     val accountValue = accountOptional.value ?: return@subscribe
                     val lastSelected = depositAccTypeSelect.selectedValue
                     depositAccTypeSelect.updateItems(DepositAccType.orderInputValues.filter {
-                        accountValue.isVisibleForDepositAccType(it, orderViewType.isStockTrade,
-                                !orderViewType.isStockTrade)
+                        accountValue.isVisibleForDepositAccType(it, orderViewType.isStockTrade(),
+                                !orderViewType.isStockTrade())
                     })
                     // NISA_ACCOUNT is selectable only under the NORMAL condition. Every other
                     // visible account stays as updateItems left it.
@@ -923,13 +923,13 @@ abstract class StockOrderEntryViewModel(
         // CROSS is offered only when the view type supports cross orders, and every rebuild resets
         // the selection to NORMAL.
         orderConditionSelect.updateItems(OrderConditionType.values().filter {
-            !(it == OrderConditionType.CROSS && !orderViewType.isCrossOrderSupported)
+            !(it == OrderConditionType.CROSS && !orderViewType.isCrossOrderSupported())
         })
         orderConditionSelect.updateSelected(OrderConditionType.NORMAL)
     }
 
     fun restoreSimpleMode() {
-        if (!orderViewType.isSimpleOrderSupported) {
+        if (!orderViewType.isSimpleOrderSupported()) {
             return
         }
         simpleOrderEnabled.onNext(ApplicationProperty.isSimpleMode())
@@ -941,8 +941,8 @@ abstract class StockOrderEntryViewModel(
         val tradeStockValue = tradeStock.optionalValue() ?: return
         val marketList: List<TradeMarketType> = when {
             orderViewType == OrderViewType.BENEFIT_CROSS -> return
-            orderViewType.isStockTrade -> tradeStockValue.marketList
-            orderViewType.isMarginNewTrade -> {
+            orderViewType.isStockTrade() -> tradeStockValue.marketList
+            orderViewType.isMarginNewTrade() -> {
                 val accountValue = account.evaluateValue().value ?: return
                 // A market is listed for margin new trades only if at least one refund display
                 // type is visible there for this account.
@@ -954,9 +954,9 @@ abstract class StockOrderEntryViewModel(
                     }
                 }
             }
-            orderViewType.isDayMarginNewTrade || orderViewType.isDayMarginCloseTrade ->
+            orderViewType.isDayMarginNewTrade() || orderViewType.isDayMarginCloseTrade() ->
                 tradeStockValue.marketListForDayMarginOrder
-            orderViewType.isMarginCloseTrade -> tradeStockValue.marketListForMarginOrder()
+            orderViewType.isMarginCloseTrade() -> tradeStockValue.marketListForMarginOrder()
             else -> throw NoWhenBranchMatchedException()
         }
         // An empty list leaves the current items and selection untouched.
@@ -993,8 +993,8 @@ abstract class StockOrderEntryViewModel(
         if (!keepsNormalInput) {
             orderPricePicker.decimalValue.onNextOptional(null)
             orderAmountPicker.decimalValue.onNextOptional(null)
-            if (orderViewType == OrderViewType.STOCK_BUY || orderViewType.isMarginNewTrade
-                    || orderViewType.isDayMarginNewTrade) {
+            if (orderViewType == OrderViewType.STOCK_BUY || orderViewType.isMarginNewTrade()
+                    || orderViewType.isDayMarginNewTrade()) {
                 depositAccTypeSelect.updateSelected(ApplicationProperty.defaultDepositAccType(orderViewType))
             }
         }
@@ -1008,7 +1008,7 @@ abstract class StockOrderEntryViewModel(
         lossPricePicker.decimalValue.onNextOptional(null)
         paymentReserveTypeSelect.updateSelected(PaymentReserveType.PROFIT)
         paymentReserveEnabled.onNext(false)
-        if (orderViewType.isCrossOrderSupported) {
+        if (orderViewType.isCrossOrderSupported()) {
             crossOrder2AmountPicker.decimalValue.onNextOptional(null)
             crossOrder2PricePicker.decimalValue.onNextOptional(null)
             // Index -1 leaves the second leg's deposit account unselected; bindCrossOrder picks it
@@ -1059,7 +1059,7 @@ abstract class StockOrderEntryViewModel(
                 // For example, a buy at 1000 passes with a trigger of 1010 but fails at 1000 or
                 // 990.
                 val compared = triggerPrice.compareTo(orderPrice)
-                if (orderViewType.isBuy) compared > 0 else compared < 0
+                if (orderViewType.isBuy()) compared > 0 else compared < 0
             }
         }
         validator.addObservableTarget(triggerPriceAndOrderPrice, "triggerPriceAndOrderPrice").also {
@@ -1082,7 +1082,7 @@ abstract class StockOrderEntryViewModel(
                 // Same rule as the trigger check. For example, a sell at 500 needs a
                 // correct-reserve price below 500.
                 val compared = correctReservePrice.compareTo(orderPrice)
-                if (orderViewType.isBuy) compared > 0 else compared < 0
+                if (orderViewType.isBuy()) compared > 0 else compared < 0
             }
         }
         validator.addObservableTarget(correctReservePriceAndOrderPrice, "correctReservePriceAndOrderPrice").also {
@@ -1115,7 +1115,7 @@ abstract class StockOrderEntryViewModel(
         validator.addObservableTarget(condTypeAndExpirationType, "condTypeAndExpirationType").also {
             it.addBoolRule(MessageResolver.resolve(R.string.M6034), true)
         }
-        if (orderViewType.isCrossOrderSupported) {
+        if (orderViewType.isCrossOrderSupported()) {
             validator.addTarget(crossOrder2AmountPicker.decimalValue, "crossOrder2Quantity").also {
                 it.addRequiredRule(MessageResolver.resolve(R.string.M6008),
                         condition = { conditionTradeTypeState.evaluateValue() })

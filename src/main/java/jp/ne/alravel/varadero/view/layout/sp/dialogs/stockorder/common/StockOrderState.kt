@@ -78,7 +78,7 @@ class StockOrderState(private val context: Context,
             }
         }
         viewType?.also { orderViewType ->
-            if (orderViewType.isSimpleOrderSupported) {
+            if (orderViewType.isSimpleOrderSupported()) {
                 // Clears the one-time message flag for whichever order method is currently
                 // selected.
                 if (!ApplicationProperty.orderMethodType && ApplicationProperty.isDisplaySimpleOrderMsg) {

@@ -129,7 +129,7 @@ open class TradeStockAmountPickerProvider: NumberPadModel {
         = super.getDefaultBehavior()
 
     override fun dispatchErrors(fragment: Fragment) {
-        errorHandler.dispatchCurrent(fragment.X0())
+        errorHandler.dispatchCurrent(fragment.activity)
     }
 
     override fun getRounded(value: BigDecimal): BigDecimal

@@ -46,9 +46,9 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
     @RxField
     val stockBalanceSubject = optionalSubject<IQH02Response?>(payload = null)
 
-    override fun bindDepositOptions() {
-        depositAccSelect.updateItems(listOf(specificDepositAccType))
-        depositAccSelect.updateSelected(specificDepositAccType)
+    override fun bindDepositAccType() {
+        depositAccTypeSelect.updateItems(listOf(specificDepositAccType))
+        depositAccTypeSelect.updateSelected(specificDepositAccType)
     }
 
     override fun onCreate() {
@@ -57,8 +57,8 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
         super.onCreate()
     }
 
-    override fun updateConditionItems() {
-        super.updateConditionItems()
+    override fun updateOrderConditionTypes() {
+        super.updateOrderConditionTypes()
 
         // NISA sells cannot use trigger or trailing conditions.
         if (specificDepositAccType == DepositAccType.NISA_ACCOUNT) {
@@ -72,7 +72,7 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
 
         val dryRun = applicationPropertySubject.someValue()
 
-        when (conditionOptional.evaluateValue.value) {
+        when (conditionOptional.evaluateValue().value) {
             OrderConditionType.CROSS -> {
                 ith05ResponseSubject.onNextOptional(input.inputCrossOrder(this.screenId, isCheckOnly = !dryRun))
             }
@@ -91,8 +91,8 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
         tradeStockSubject.onNextOptional(TradeStock.findForStockOrder(screenId, stock, orderViewType))
     }
 
-    override fun setupValidation() {
-        super.setupValidation()
+    override fun setValidate() {
+        super.setValidate()
 
         val combinedObservable = Observable.combineLatest(
                 orderAmountPicker.valueObservable(),

@@ -15,8 +15,8 @@ class OrderCancelCompleteFragment : BaseOrderCompleteFragment<OrderCancelComplet
   //endregion
 
   //region LifeCycle Methods
-  override fun X1(savedInstanceState: Bundle?) {
-    super.X1(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     (this.arguments?.getSerializable("lgRouterParam") as? StockOrderViewParam)?.let {
       // Set only when the lgRouterParam argument is a StockOrderViewParam. A missing or different
       // argument leaves orderInput unchanged.
@@ -32,8 +32,8 @@ class OrderCancelCompleteFragment : BaseOrderCompleteFragment<OrderCancelComplet
     )
   }
 
-  override fun s2() {
-    super.s2()
+  override fun onResume() {
+    super.onResume()
     // The screen class is the fragment's simple class name.
     trackingUtil.logScreenView(vm.getTrackingTitle(requireContext()),OrderCancelCompleteFragment::class.java.simpleName)
   }

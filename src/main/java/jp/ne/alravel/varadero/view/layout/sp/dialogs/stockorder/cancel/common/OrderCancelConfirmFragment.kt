@@ -356,7 +356,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
     val title = getString(R.string.stock_order_label_trigger_price_short)
     // The sub-label is picked once at layout time from orderViewType and does not follow later
     // changes, unlike the price text.
-    val labelRes = if (vm.orderViewType.isBuy) R.string.stock_order_label_trigger_price_upper else R.string.stock_order_label_trigger_price_lower
+    val labelRes = if (vm.orderViewType.isBuy()) R.string.stock_order_label_trigger_price_upper else R.string.stock_order_label_trigger_price_lower
     val triggerLabel = stringSubject(getString(labelRes))
     layoutRowWithSubLabel(title) { valueView, subLabelView ->
       triggerPrice.subscribe(valueView.text()).addTo(destroyViewDisposables)

@@ -123,7 +123,7 @@ class OrderCancelConfirmViewModel(
         // An empty value gives false; otherwise both the enable flag and one of the two reserve
         // types must hold.
         val element = it.value
-        element != null && element.isEnablePaymentReserveForOrderCorrect && when (element.paymentReserveKbn) {
+        element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
             PaymentReserveType.EXEC_OVER -> true
             PaymentReserveType.EXEC_PRICE_CHASE -> true
             else -> false
@@ -135,7 +135,7 @@ class OrderCancelConfirmViewModel(
      */
     val isPaymentReserveForCorrect: Observable<Boolean> = this.orderExecutionStream.map {
         val element = it.value
-        element != null && element.isEnablePaymentReserveForOrderCorrect && when (element.paymentReserveKbn) {
+        element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
             PaymentReserveType.EXEC_OVER -> true
             PaymentReserveType.EXEC_PRICE_CHASE -> true
             else -> false
@@ -193,7 +193,7 @@ class OrderCancelConfirmViewModel(
     }
 
     override val isReady: Boolean
-        get() = orderViewType.isDayMarginNewTrade || orderViewType.isDayMarginCloseTrade
+        get() = orderViewType.isDayMarginNewTrade() || orderViewType.isDayMarginCloseTrade()
 
     /**
      * 注文種別に応じた取消処理を実行
@@ -206,7 +206,7 @@ class OrderCancelConfirmViewModel(
             // The cross check comes first, so a cross order takes the cross path even on a stock
             // view; a null element falls through to the view-type checks.
             element?.execcond?.isCross == true -> input.inputCancelOrderForCross(screenId)
-            true == orderViewType.isStockTrade -> input.inputCorrectOrCancelOrderForStock(screenId)
+            true == orderViewType.isStockTrade() -> input.inputCorrectOrCancelOrderForStock(screenId)
             else -> input.inputCorrectOrCancelOrderForMargin(screenId)
         }
         return input

@@ -533,7 +533,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             else -> null
         } ?: return
 
-        val orderExecutionValue: IQH78Element? = vm.orderExecution.evaluateValue.value
+        val orderExecutionValue: IQH78Element? = vm.orderExecution.evaluateValue().value
 
         // Compared against JNX. A null execution value gives false.
         val isPtsjMarketType: Boolean = orderExecutionValue?.marketCD == InquiryOrderMarketType.JNX
@@ -563,7 +563,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // the board request does not carry them.
         val orderConditionType = vm.effectiveOrderCondition ?: return
 
-        val orderExecutionValue: IQH78Element? = vm.orderExecution.evaluateValue.value
+        val orderExecutionValue: IQH78Element? = vm.orderExecution.evaluateValue().value
 
         val isPtsjMarketType: Boolean = orderExecutionValue?.marketCD == InquiryOrderMarketType.JNX
 

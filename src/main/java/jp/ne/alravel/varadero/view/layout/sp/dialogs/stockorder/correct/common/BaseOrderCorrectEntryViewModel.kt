@@ -71,7 +71,7 @@ abstract class BaseOrderCorrectEntryViewModel(
         val appProperty = applicationPropertySubject.someValue
         if (appProperty) {
             val screenId = screenId
-            if (orderViewType.isStockTrade) {
+            if (orderViewType.isStockTrade()) {
                 // 株式注文の場合
                 inputEntity.inputCorrectOrCancelOrderForStock(screenId)
             } else {
@@ -559,7 +559,7 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * いずれかの入力項目が変更されているか否か
      */
-    private val validInputs: Observable<Boolean>
+    val validInputs: Observable<Boolean>
 
     init {
         // True means unchanged. It is true when the switch is off or unavailable, or when every

@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * フラグがtrueで、かつ価格区分が指値の場合にtrueを返すcombine関数。
  */
-class LimitBoolCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class LimitBoolCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2): R {

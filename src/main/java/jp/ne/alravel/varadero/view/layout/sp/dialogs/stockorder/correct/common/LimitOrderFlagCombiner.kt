@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * 価格区分が指値で、かつフラグがtrueの場合のみtrueを返すcombine関数。
  */
-class LimitOrderFlagCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class LimitOrderFlagCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2): R {

@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
  * 先頭のフラグがfalseかつ２番目のフラグがtrueのときに、
  * 残りの値に１つでも false があれば false、それ以外は true を返すcombine関数。
  */
-class NoBlockingConditionCombiner<T1, T2, T3, T4, T5, R> : Function5<T1, T2, T3, T4, T5, R> {
+class NoBlockingConditionCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, R : Any> : Function5<T1, T2, T3, T4, T5, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2, t3: T3, t4: T4, t5: T5): R {

@@ -88,8 +88,8 @@ class OrderCorrectConfirmViewModel(
     /**
      * Only day margin new or close trades count as ready.
      */
-    override fun isReady(): Boolean =
-            orderViewType.isDayMarginNewTrade || orderViewType.isDayMarginCloseTrade
+    override val isReady: Boolean get() =
+            orderViewType.isDayMarginNewTrade() || orderViewType.isDayMarginCloseTrade()
 
     override fun reset() {
         super.reset()
@@ -111,8 +111,8 @@ class OrderCorrectConfirmViewModel(
                 requestSkipConfirm = skipConfirm.someValue()
                 when {
                     // Any view type that is not a stock trade takes the margin path, including the
-                    // day margin types that isReady() accepts.
-                    orderViewType.isStockTrade -> inputCorrectOrCancelOrderForStock(screenId)
+                    // day margin types that isReady accepts.
+                    orderViewType.isStockTrade() -> inputCorrectOrCancelOrderForStock(screenId)
                     else -> inputCorrectOrCancelOrderForMargin(screenId)
                 }
             }
@@ -122,7 +122,7 @@ class OrderCorrectConfirmViewModel(
 
     private object OrderMatchingPredicate : Function<RxOptional<ChangeOrderInput>, Boolean> {
         override fun apply(it: RxOptional<ChangeOrderInput>): Boolean =
-                it.value?.isOrderMatching == true
+                it.value?.isOrderMatching() == true
     }
 
     private object TriggerUnmatchedPredicate : Function<RxOptional<ChangeOrderInput>, Boolean> {
@@ -131,7 +131,7 @@ class OrderCorrectConfirmViewModel(
          */
         override fun apply(it: RxOptional<ChangeOrderInput>): Boolean =
                 it.value?.conditionKbn == OrderConditionType.TRIGGER &&
-                it.value?.isOrderMatching != true
+                it.value?.isOrderMatching() != true
     }
 
     private object NormalConditionPredicate : Function<RxOptional<ChangeOrderInput>, Boolean> {
@@ -143,7 +143,7 @@ class OrderCorrectConfirmViewModel(
         override fun apply(it: RxOptional<ChangeOrderInput>): Boolean =
                 it.value?.conditionKbn == OrderConditionType.NORMAL ||
                 (it.value?.conditionKbn == OrderConditionType.TRAILING &&
-                it.value?.isOrderMatching == true)
+                it.value?.isOrderMatching() == true)
     }
 
     private object ReserveProfitChangedPredicate : Function<RxOptional<ChangeOrderInput>, Boolean> {
@@ -164,7 +164,7 @@ class OrderCorrectConfirmViewModel(
         override fun apply(it: RxOptional<IQH78Element>): Boolean =
                 it.value?.let { orderStatus ->
                     when {
-                        orderStatus.isUnchangeablePaymentReserveOrderStatus -> false
+                        orderStatus.isUnchangeablePaymentReserveOrderStatus() -> false
                         else -> when (orderStatus.paymentReserveKbn) {
                             PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS -> true
                             else -> false
@@ -177,7 +177,7 @@ class OrderCorrectConfirmViewModel(
         override fun apply(it: RxOptional<IQH78Element>): Boolean =
                 it.value?.let { orderStatus ->
                     when {
-                        orderStatus.isUnchangeablePaymentReserveOrderStatus -> false
+                        orderStatus.isUnchangeablePaymentReserveOrderStatus() -> false
                         else -> when (orderStatus.paymentReserveKbn) {
                             PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS -> true
                             else -> false

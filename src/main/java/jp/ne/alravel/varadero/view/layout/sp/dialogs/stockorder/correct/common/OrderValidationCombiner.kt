@@ -8,7 +8,7 @@ import simplex.laguna.core.rx.RxOptional
  * 入力価格と現在の価格を比較し、一致する場合はtrue、
  * 一致しない場合はfalse、判定できない場合はnullを返すcombine関数。
  */
-class OrderValidationCombiner<T1, T2, T3, T4, T5, T6, T7, R> :
+class OrderValidationCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, T6 : Any, T7 : Any, R : Any> :
     Function7<T1, T2, T3, T4, T5, T6, T7, R> {
 
     @Suppress("UNCHECKED_CAST")

@@ -20,6 +20,6 @@ internal object PaymentReserveEnabledMapper: Function<RxOptional<IQH78Element>, 
         optional.value?.run {
             paymentReserveKbn in listOf(
                 PaymentReserveType.PROFIT, PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS
-            ) && isEnablePaymentReserveForOrderCorrect
+            ) && isEnablePaymentReserveForOrderCorrect()
         } ?: false
 }

@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * 両フラグがtrueで、かつ区分がPROFIT以外の場合にtrueを返すcombine関数。
  */
-class PaymentReserveNotProfitCombiner<T1, T2, T3, R> : Function3<T1, T2, T3, R> {
+class PaymentReserveNotProfitCombiner<T1 : Any, T2 : Any, T3 : Any, R : Any> : Function3<T1, T2, T3, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2, t3: T3): R {

@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * ２つの価格が一致しない（またはいずれかが未設定の）場合にtrueを返すcombine関数。
  */
-class PriceChangedCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class PriceChangedCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2): R {

@@ -11,7 +11,7 @@ import simplex.laguna.core.rx.RxOptional
  * 未約定の逆指値/トレーリング注文について、訂正前後の価格区分・価格が一致している場合はtrue、
  * 一致していない場合はfalse、判定できない場合はnullを返すcombine関数。
  */
-class PriceMatchCombiner<T1, T2, T3, T4, R> : Function4<T1, T2, T3, T4, R> {
+class PriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> : Function4<T1, T2, T3, T4, R> {
 
     /**
      * Each input arrives wrapped in RxOptional, and an empty one becomes null in the casts below.

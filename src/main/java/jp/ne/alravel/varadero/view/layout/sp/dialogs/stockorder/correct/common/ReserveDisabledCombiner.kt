@@ -6,7 +6,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * 先頭の値がfalseで、かつ残りの値のいずれかがfalseの場合にtrueを返すcombine関数。
  */
-class ReserveDisabledCombiner<T1, T2, T3, R> : Function3<T1, T2, T3, R> {
+class ReserveDisabledCombiner<T1 : Any, T2 : Any, T3 : Any, R : Any> : Function3<T1, T2, T3, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2, t3: T3): R {

@@ -7,7 +7,7 @@ import simplex.laguna.core.rx.RxOptional
 /**
  * 注文条件区分に応じて、価格の位置関係のチェック結果を返すcombine関数。
  */
-class TriggerConditionCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class TriggerConditionCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2): R {

@@ -8,7 +8,7 @@ import simplex.laguna.core.rx.RxOptional
  * 注文条件区分が逆指値/トレーリングで、かつフラグがfalseの場合にtrueを返す
  * combine関数。
  */
-class TriggerNotMatchingCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class TriggerNotMatchingCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t1: T1, t2: T2): R {
