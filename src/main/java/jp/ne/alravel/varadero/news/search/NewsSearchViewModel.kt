@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.News
 import jp.ne.alravel.varadero.models.NewsCategory
 import jp.ne.alravel.varadero.models.NewsCategorySettings
-import jp.ne.alravel.varadero.service.NewsSearchCache
+import jp.ne.alravel.varadero.service.MappedNewsCache
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.components.scrollable.ScrollableListViewModel
 import org.kodein.di.Kodein
@@ -25,9 +25,9 @@ class NewsSearchViewModel(override val kodein: Kodein) :
     override val listModel: WrappedListViewModel<NewsTitleModel>
         get() = titleItems
 
-    private val mappedResponseCache: NewsSearchCache by instance()
+    private val mappedResponseCache: MappedNewsCache by instance()
 
-    override val repository: NewsSearchCache
+    override val repository: MappedNewsCache
         get() = mappedResponseCache
 
     /** 一覧取得API呼び出し用条件作成 */
