@@ -96,7 +96,7 @@ class RankingData: BaseRankingData() {
          */
         private suspend fun requestChangeRatioRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH70Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             req.kubun = kubun
             val res = dao.send(id, req, { IQH70Response() })
 
@@ -111,7 +111,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestLastPriceRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH76Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             req.kubun = kubun
             req.reqn = reqn
             req.nextKey = nextKey
@@ -126,7 +126,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestMarginBuySellAmountRanking(id: ScreenId, condition: RankingSearchCondition, gijun: String, joukaGensyou: String): DatetimePaginate<RankingData> {
             val req = IQH73Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             req.gijun = gijun
             req.jouka_gensyou = joukaGensyou
             val res = dao.send(id, req, { IQH73Response() })
@@ -140,7 +140,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestMarginRatioRanking(id: ScreenId, condition: RankingSearchCondition, jyouiKai: String): DatetimePaginate<RankingData> {
             val req = IQH74Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             req.jyoui_kai = jyouiKai
             val res = dao.send(id, req, { IQH74Response() })
 
@@ -153,7 +153,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestNewPriceRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH69Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             req.kubun = kubun
             req.reqn = reqn
             req.nextKey = nextKey
@@ -169,7 +169,7 @@ class RankingData: BaseRankingData() {
         private suspend fun requestPTSChangeRatioRanking(id: ScreenId, kubun: String): DatetimePaginate<RankingData> {
             // Same request as requestChangeRatioRanking, with the market fixed to JNX.
             val req = IQH70Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(MarketType.JNX)
+            req.schMktcd = SearchCodeConverter.toMarketCode(MarketType.JNX)
             req.kubun = kubun
             val res = dao.send(id, req, { IQH70Response() })
 
@@ -182,7 +182,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestPTSTradeAmountRanking(id: ScreenId, sessionkbn: String): DatetimePaginate<RankingData> {
             val req = IQH72Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(MarketType.JNX)
+            req.schMktcd = SearchCodeConverter.toMarketCode(MarketType.JNX)
             req.sessionkbn = sessionkbn
             val res = dao.send(id, req, { IQH72Response() })
 
@@ -195,7 +195,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestSpecialQuoteRanking(id: ScreenId, condition: RankingSearchCondition, kubun: String): DatetimePaginate<RankingData> {
             val req = IQH75Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             req.kubun = kubun
             req.reqn = reqn
             req.nextKey = nextKey
@@ -210,7 +210,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestTradeAmountRanking(id: ScreenId, condition: RankingSearchCondition): DatetimePaginate<RankingData> {
             val req = IQH72Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             // Always session code 3, whatever market the condition names.
             req.sessionkbn = "3"
             val res = dao.send(id, req, { IQH72Response() })
@@ -224,7 +224,7 @@ class RankingData: BaseRankingData() {
 
         private suspend fun requestVolumeRanking(id: ScreenId, condition: RankingSearchCondition): DatetimePaginate<RankingData> {
             val req = IQH71Request()
-            req.schMktcd = SearchCodeConverter.INSTANCE.toMarketCode(condition.marketType)
+            req.schMktcd = SearchCodeConverter.toMarketCode(condition.marketType)
             val res = dao.send(id, req, { IQH71Response() })
 
             val result = DatetimePaginate<RankingData>()

@@ -127,7 +127,7 @@ class StockBenefitSearchCondition : BaseStockBenefitSearchCondition(), IStockSea
             // When in-stock-only is off, the flag is left at its default rather than sent as
             // another value.
             if (inStockOnlyEnabled) it.stockQuantityFlag = "1"
-            it.sortKey = SearchCodeConverter.INSTANCE.toSortCode(preferredSortType)
+            it.sortKey = SearchCodeConverter.toSortCode(preferredSortType)
             // Sort types that are neither ascending nor descending give no order, so sortOrder
             // stays null.
             it.sortOrder = preferredSortOrder?.htsValue
