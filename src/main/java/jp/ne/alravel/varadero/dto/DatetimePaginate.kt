@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseDatetimePaginate
 import org.kodein.di.LateInitKodein
 
-class DatetimePaginate<T> : BaseDatetimePaginate() {
+class DatetimePaginate<T> : BaseDatetimePaginate<T>() {
     companion object {
         val kodein = LateInitKodein()
         /**
