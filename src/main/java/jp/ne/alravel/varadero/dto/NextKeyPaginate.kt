@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dto
 import jp.ne.alravel.varadero.dto.base.BaseNextKeyPaginate
 import org.kodein.di.LateInitKodein
 
-class NextKeyPaginate<T : Any> : BaseNextKeyPaginate(),
+class NextKeyPaginate<T : Any> : BaseNextKeyPaginate<T>(),
     ScrollableResult {
 
     companion object {

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.dto.Dto
 /**
  * totalCount starts at 0, not null, so an unfilled instance reads as zero.
  */
-abstract class BaseNextKeyPaginate: Dto<BaseNextKeyPaginate> {
+abstract class BaseNextKeyPaginate<T>: Dto<BaseNextKeyPaginate<T>> {
     /**
      * JSON解析時の日時
      */
@@ -26,13 +26,13 @@ abstract class BaseNextKeyPaginate: Dto<BaseNextKeyPaginate> {
     /**
      * 取得した一覧
      */
-    var list: List<*>? = null
+    var list: List<T>? = null
 
     /**
      * [BaseNextKeyPaginate]インスタンスに同一プロパティの値をコピーします。コピー先のプロパティが既に値をもっている場合は上書きします。
      * @param model コピー先となる既に値をもっているインスタンス
      */
-    override fun copyTo(model: BaseNextKeyPaginate) {
+    override fun copyTo(model: BaseNextKeyPaginate<T>) {
         model.time = time
         model.totalCount = totalCount
         model.nextKey = nextKey

@@ -50,7 +50,7 @@ class NewsSearchViewModel(override val kodein: Kodein) :
 
     /** モデル構築 */
     override fun createCellModels(request: NewsSearchCondition, response: NextKeyPaginate<News>) =
-        response.list?.map { NewsTitleModel(it as News) } ?: emptyList()
+        response.list?.map { NewsTitleModel(it) } ?: emptyList()
 
     /** リモート取得時の処理 */
     override suspend fun loadResponse(
