@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import jp.ne.alravel.varadero.models.Country;
-import jp.ne.alravel.varadero.models.extensions.FavoriteExtensionsKt;
+import jp.ne.alravel.varadero.models.extensions.CountryExtensionsKt;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -18,7 +18,7 @@ public final class CountryCache extends PrimaryKeyCache<Country> {
 
     @Override
     protected List<Country> loadItems() {
-        List<Country> entries = FavoriteExtensionsKt.findDefault(Country.Companion, null, 1, null);
+        List<Country> entries = CountryExtensionsKt.find(Country.Companion, null);
         // The map is swapped in whole on each load; for duplicate codes, Kotlin's toMap keeps the
         // last country.
         countryMap = MapsKt.toMap(entries.stream().map(it -> new Pair<>(it.getCode(), it)).collect(Collectors.toList()));

@@ -9,6 +9,6 @@ import simplex.laguna.util.cache.AbstractLoadingCache;
 public final class FavoriteMarketIndexCache extends AbstractLoadingCache<List<? extends FavoriteMarketIndex>> {
     @Override
     protected List<FavoriteMarketIndex> loadValue() {
-        return FavoriteMarketIndex.Companion.findAll();
+        return FavoriteMarketIndex.Companion.getAllIndices();
     }
 }

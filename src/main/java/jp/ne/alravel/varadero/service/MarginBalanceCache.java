@@ -7,7 +7,7 @@ import simplex.laguna.util.cache.ResponseCache;
 public final class MarginBalanceCache extends ResponseCache<MarginBalance> {
 
     @Override
-    public long getExpiration() {
+    public long getMaxAge() {
         return -1L;
     }
 

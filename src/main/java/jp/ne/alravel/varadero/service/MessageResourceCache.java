@@ -12,7 +12,7 @@ public final class MessageResourceCache extends PrimaryKeyCache<MessageResource>
     @Override
     protected List<MessageResource> loadItems() {
         // Returns the loaded list as is, unlike CountryCache, which also builds a lookup map.
-        return MessageResourceFindKt.findMessageResourcesDefault(MessageResource.Companion, null, 1, null);
+        return MessageResourceFindKt.findMessageResources(MessageResource.Companion, null);
     }
 
 }
