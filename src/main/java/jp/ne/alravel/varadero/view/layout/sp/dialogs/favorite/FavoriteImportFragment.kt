@@ -23,7 +23,7 @@ import jp.ne.alravel.varadero.view.components.CheckboxIconMapper
 import jp.ne.alravel.varadero.view.components.toast.showProjectToast
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.varadero.view.mixin.ModalFragmentHolder
-import jp.ne.alravel.varadero.view.mixin.createDialogId
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -39,7 +39,7 @@ import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.extensions.childViews
-import simplex.laguna.ui.extensions.closeNavigator
+import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.colorFromAttr
 import simplex.laguna.ui.extensions.ellipsizeText
 import simplex.laguna.ui.extensions.fillSize
@@ -112,7 +112,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
             is PriceBoardApiException.RequestException ->
                 router?.showAlert(dialogId = retryFetchListDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3030),
-                        negativeButton = context?.getString(R.string.dialog_button_cancel))
+                        cancelButtonTitle = context?.getString(R.string.dialog_button_cancel))
             else ->
                 router?.showAlert(dialogId = closeOnFetchErrorDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3032))
@@ -131,7 +131,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
             is PriceBoardApiException.RequestException ->
                 router?.showAlert(dialogId = retryImportDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3030),
-                        negativeButton = context?.getString(R.string.dialog_button_cancel))
+                        cancelButtonTitle = context?.getString(R.string.dialog_button_cancel))
             else ->
                 router?.showAlert(dialogId = closeOnImportErrorDialogId,
                         message = ResourceMessages.formatMessage(R.string.M3032))
@@ -139,41 +139,39 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         true
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
-        customizeToolbarForClosableModel(this, toolbar) {
-            this.closeModal(DialogActionType.CLOSE)
-        }
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
+        // The close button closes the modal.
+        customizeToolbarForClosableModel(toolbar)
 
         // The dialog ids are assigned here and read by both error handlers, so those handlers can
         // only run after this method has set the lateinit properties.
-        retryFetchListDialogId = createDialogId(this, "retryFetchListDialog") { action: DialogActionType ->
+        retryFetchListDialogId = registerDialogAction("retryFetchListDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
                 // Only OK retries. Any other action leaves the current list as it is.
                 fetch()
             }
         }
 
-        retryImportDialogId = createDialogId(this, "retryExportDialog") { action: DialogActionType ->
+        retryImportDialogId = registerDialogAction("retryExportDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
-                // The retry goes through importData, so it uses the default error handling rather
-                // than importErrorHandler.
+                // The retry starts the whole import again through importData.
                 importData()
             }
         }
 
         // Every action closes the screen, not just OK.
-        closeOnFetchErrorDialogId = createDialogId(this, "closeOnFetchErrorDialog") { _: DialogActionType ->
-            this.closeNavigator()
+        closeOnFetchErrorDialogId = registerDialogAction("closeOnFetchErrorDialog") { _: DialogActionType ->
+            this.closeModal()
         }
 
         // Whichever button is pressed, the import counts as failed and the opener receives
         // IMPORT_FAILURE.
-        closeOnImportErrorDialogId = createDialogId(this, "closeOnImportErrorDialog") { _: DialogActionType ->
+        closeOnImportErrorDialogId = registerDialogAction("closeOnImportErrorDialog") { _: DialogActionType ->
             showToast(ResourceMessages.formatMessage(R.string.M3027))
             this.postModalEvent(ImportEvent.IMPORT_FAILURE)
         }
 
-        confirmImportDialogId = createDialogId(this, "confirmImportDialog") { action: DialogActionType ->
+        confirmImportDialogId = registerDialogAction("confirmImportDialog") { action: DialogActionType ->
             if (action == DialogActionType.OK) {
                 // Only OK carries on with the import. Any other action drops it without posting an
                 // event.
@@ -327,7 +325,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         // The import button is only enabled while a board is selected
         vm.isSelected.subscribe {
             button.isEnabled = it
-        }.addTo(disposables)
+        }.addTo(destroyViewDisposables)
         ViewBuilder.addView(footer, button)
 
         ViewBuilder.addView(this, footer)
@@ -388,7 +386,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
                     layoutRow(priceInfoDto, index)
                 }
             }
-        }.addTo(disposables)
+        }.addTo(destroyViewDisposables)
 
         ViewBuilder.addView(scrollView, listContainer)
         ViewBuilder.addView(swipeRefresh, scrollView)
@@ -517,30 +515,36 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
     }
 
     /**
-     * Uses launchApi's default error handling. onImportSucceeded runs only if importFavorites
-     * returns without throwing.
+     * Downloads the selected board, backs up the local data and imports it
+     * (importSelectedBoard); nothing happens while no board is selected. Errors are handled in
+     * importRequests.
      */
     fun importData() {
-        launchApi {
-            vm.importFavorites()
-            onImportSucceeded()
+        withLoading {
+            importSelectedBoard()
         }
+    }
+
+    /**
+     * Drops the selected board.
+     */
+    fun clearSelection() {
+        vm.selectedIndexSubject.onNext(-1)
     }
 
     fun continueImportByValidationError() {
         // Reached from the confirm dialog. Errors here go to importErrorHandler, whose
         // request-error retry goes back through importData.
-        launchApi(errorHandler = importErrorHandler) {
+        withLoading(showLoading = false, errorHandler = importErrorHandler) {
             vm.importFavorites()
             onImportSucceeded()
         }
     }
 
     fun fetch() {
-        launchFetch {
-            // Errors are handed to the view model's fetch together with fetchErrorHandler, not to
-            // launchFetch.
-            vm.fetch(priceBoardService, fetchErrorHandler)
+        withLoading(key = "fetch") {
+            // Errors are handed to fetchErrorHandler inside fetchData.
+            fetchData()
         }
     }
 
@@ -593,7 +597,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         }
     }
 
-    private suspend fun fetchRequest() {
+    suspend fun fetchData() {
         val request = priceBoardService
                 .generateAPI020Request(ScreenId.B030)
         supervisorScope {
@@ -612,19 +616,19 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
             } catch (e: Exception) {
                 // Lookup failures go to the fetch error handler here and never reach the caller.
-                getFetchErrorHandler().invoke(e)
+                fetchErrorHandler.invoke(e)
             }
 
         }
     }
 
-    private suspend fun importRequests(
+    internal suspend fun importRequests(
             downloadRequest: PriceBoardAPI030Request,
             backupRequest: PriceBoardAPI010Request
     ) {
         try {
 
-            vm.importFromRequests(
+            vm.downloadAndBackup(
                     downloadRequest,
                     backupRequest
             )
@@ -634,11 +638,11 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         } catch (e: FavoriteImportViewModel.ValidateException) {
             getRouter()?.showAlert(confirmImportDialogId,
                     message = ResourceMessages.formatMessage(R.string.M3028),
-                    negativeText =
+                    cancelButtonTitle =
                     context?.getString(R.string.dialog_button_cancel)
             )
         } catch (e: Exception) {
-            getImportErrorHandler().invoke(e)
+            importErrorHandler.invoke(e)
         }
     }
 }

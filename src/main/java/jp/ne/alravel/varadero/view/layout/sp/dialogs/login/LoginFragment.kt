@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.login
 
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import android.graphics.Color
 import android.os.Bundle
 import android.text.InputType
@@ -173,8 +174,8 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // TYPE_CLASS_NUMBER brings up a digit keyboard for the login ID. Input is capped at 100
         // characters.
         editText.inputType = InputType.TYPE_CLASS_NUMBER
-        editText.bindFocus(observeStatus()).addTo(viewDisposables())
-        editText.bindText(vm.loginId).addTo(viewDisposables())
+        editText.bindFocus(observeStatus()).addTo(destroyViewDisposables)
+        editText.bindText(vm.loginId).addTo(destroyViewDisposables)
         LagunaInternals.addView(editTextWrapper, editText)
         LagunaInternals.addView(row, editTextWrapper)
 
@@ -189,7 +190,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         saveLoginIdSwitch.setStyle(combineRules(SwitchStyle.base, switchRule))
         vm.saveLoginIdEnabled
             .combineGuarded(saveLoginIdSwitch.checked(), saveLoginIdSwitch.checkedChanges())
-            .addTo(viewDisposables())
+            .addTo(destroyViewDisposables)
         LagunaInternals.addView(row, saveLoginIdSwitch)
         LagunaInternals.addView(manager, row)
     }
@@ -220,7 +221,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                 }
                 maxLength(100)
                 setHint(R.string.M1014)
-                bindFocus(observeStatus()).addTo(viewDisposables())
+                bindFocus(observeStatus()).addTo(destroyViewDisposables)
                 // RxBinding's focusChanges emits the current focus state as soon as it is
                 // subscribed. skip(1) drops that first value, so the view model only hears about
                 // real focus changes.
@@ -230,15 +231,15 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                     } else {
                         vm.onPasswordUnfocused()
                     }
-                }.addTo(viewDisposables())
+                }.addTo(destroyViewDisposables)
             },
             {
                 // The touchable icon is shown or hidden by vm.loginPasswordIconVisible.
                 vm.loginPasswordIconVisible.r()
                     .subscribe(yogaVisibility())
-                    .addTo(viewDisposables())
+                    .addTo(destroyViewDisposables)
             },
-            disposables = viewDisposables()
+            disposables = destroyViewDisposables
         )
 
         row.labelRes(R.string.login_saveSwitch)
@@ -251,10 +252,10 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         savePasswordSwitch.setStyle(combineRules(SwitchStyle.base, switchRule))
         vm.savePasswordEnabled
             .combineGuarded(savePasswordSwitch.checked(), savePasswordSwitch.checkedChanges())
-            .addTo(viewDisposables())
+            .addTo(destroyViewDisposables)
         // The save-password switch can be used only while saving the login ID is on. Turning the
         // login ID option off also disables this switch.
-        vm.saveLoginIdEnabled.subscribe(savePasswordSwitch::setEnabled).addTo(viewDisposables())
+        vm.saveLoginIdEnabled.subscribe(savePasswordSwitch::setEnabled).addTo(destroyViewDisposables)
         // 排他制御用
         savePasswordSwitch.mayClosure {
             if (savePasswordSwitch.isChecked) {
@@ -269,7 +270,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // Validation runs first, so the restart alert is only considered for input that already
         // passes. login() is reached only when both checks succeed.
         if (!vm.validate()) {
-            validationErrorHandler.dispatchCurrent(X0())
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
         if (!vm.canLoginWithoutRestart()) {
@@ -404,7 +405,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // just the icon.
         vm.biometricAuthenticationSelectionEnabled.subscribe { enabled ->
             (biometricCheckBox.ui as CheckBoxUI).container.isEnabled = enabled
-        }.addTo(viewDisposables())
+        }.addTo(destroyViewDisposables)
         LagunaInternals.addView(biometricRow, biometricCheckBox)
         // Turning biometrics on when they can't be used shows M1006 and flips the check back. The
         // flip emits false, which this branch ignores, so it does not loop. When biometrics can be
@@ -421,7 +422,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                     vm.autoLogin.checked.onNext(false)
                 }
             }
-        }.addTo(viewDisposables())
+        }.addTo(destroyViewDisposables)
         LagunaInternals.addView(form, biometricRow)
 
         val autoLoginRow = RowContainer(LagunaInternals.getContext(form))
@@ -460,7 +461,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // biometric one.
         vm.autoLoginSelectionEnabled.subscribe { enabled ->
             (autoLoginCheckBox.ui as CheckBoxUI).container.isEnabled = enabled
-        }.addTo(viewDisposables())
+        }.addTo(destroyViewDisposables)
         LagunaInternals.addView(autoLoginRow, autoLoginCheckBox)
         LagunaInternals.addView(form, autoLoginRow)
 
@@ -544,14 +545,14 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
 
         // closeAndRestartAlertId is lateinit and read by submitLogin. It is set here, in onCreate,
         // before the view that calls submitLogin is built.
-        closeAndRestartAlertId = useDialogMixin("closeAndRestartAlert") {
+        closeAndRestartAlertId = registerDialogAction("closeAndRestartAlert") {
             when (it) {
                 DialogActionType.OK -> {
                     // Saving the login ID is switched off before saveSettings runs, so the stored
                     // settings carry false into the restarted app.
                     vm.saveLoginIdEnabled.onNext(false)
                     vm.saveSettings()
-                    (X0() as? MainActivity)?.restartApp()
+                    (activity as? MainActivity)?.restartApp()
                 }
                 else -> {
                     // NOP
@@ -579,13 +580,13 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
      * Closing from the toolbar reports CANCEL. An interrupted login sequence reports CLOSE
      * instead, and a successful one reports OK.
      */
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         customizeToolbarForDoneClosableModel(toolbar) {
             notifyDialogAction(DialogActionType.CANCEL)
         }
     }
 
-    override fun s2() {
-        super.s2()
+    override fun onResume() {
+        super.onResume()
     }
 }

@@ -17,7 +17,7 @@ import simplex.laguna.ui.views.addLabelText
 
 // Ask side of the price offer table: a label row, then the ask price and the ask quantity side by side.
 internal class PriceOfferAskLambda(
-    private val parent: PriceOfferTableLambda,
+    private val parent: PriceOfferTableLayout,
 ) : Function1<YogaLayout, Unit> {
   override fun invoke(layout: YogaLayout): Unit {
     val labelRow = RowContainer(ViewBuilder.getContext(layout))
@@ -57,7 +57,7 @@ internal class PriceOfferAskLambda(
     quantityCell.applyPaddingLeft(quantityCell.context.dimenRes(R.dimen.lg_view_padding))
     with(parent.fragment) {
       quantityCell.labeledValueCell(getString(R.string.stock_detail_info_label_quantity),
-          parent.vm.askVolume.numberFormat(0, emptyText = ""),
+          parent.vm.askVolume.numberFormat(0, defaultString = ""),
           fontStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
     }
     ViewBuilder.addView(valueRow, quantityCell)

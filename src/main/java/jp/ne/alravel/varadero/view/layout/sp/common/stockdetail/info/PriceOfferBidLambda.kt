@@ -17,7 +17,7 @@ import simplex.laguna.ui.views.addLabelText
 
 // Bid side of the price offer table: a label row, then the bid price and the bid quantity side by side.
 internal class PriceOfferBidLambda(
-    private val parent: PriceOfferTableLambda,
+    private val parent: PriceOfferTableLayout,
 ) : Function1<YogaLayout, Unit> {
   override fun invoke(layout: YogaLayout): Unit {
     val labelRow = RowContainer(ViewBuilder.getContext(layout))
@@ -58,7 +58,7 @@ internal class PriceOfferBidLambda(
     quantityCell.applyPaddingLeft(quantityCell.context.dimenRes(R.dimen.lg_view_padding))
     with(parent.fragment) {
       quantityCell.labeledValueCell(getString(R.string.stock_detail_info_label_quantity),
-          parent.vm.bidVolume.numberFormat(0, emptyText = ""),
+          parent.vm.bidVolume.numberFormat(0, defaultString = ""),
           fontStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
     }
     ViewBuilder.addView(valueRow, quantityCell)

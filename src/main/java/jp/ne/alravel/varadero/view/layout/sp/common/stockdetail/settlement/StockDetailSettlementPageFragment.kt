@@ -13,7 +13,7 @@ import simplex.laguna.core.rx.evaluateValue
 class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDetailSettlementPageViewModel>(),
         LoginSessionAware {
 
-    private val viewModel by newInstance { StockDetailSettlementPageViewModel(kodein) }
+    override val viewModel by newInstance { StockDetailSettlementPageViewModel(kodein) }
 
     private var loadingEnabled = false
 
@@ -37,7 +37,7 @@ class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDe
     /**
      * Login is required only while loadingEnabled is true.
      */
-    override fun isLoginRequired() = loadingEnabled
+    override val isLoginRequired get() = loadingEnabled
 
     override val subjectKey = loadingTag
 

@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.openUrl
 import jp.ne.alravel.varadero.view.components.chartboard.TimelyDisclosureLineChart
-import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCellModel
+import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.extensions.addInsetDivider
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -61,16 +61,17 @@ class StockDetailTimelyDisclosurePageFragment :
         layoutList()
     }
 
-    override fun getLoadingVisible(): Observable<Boolean> {
+    override val loadingVisible: Observable<Boolean>
+        get() {
         // The loading indicator shows while either the base loading state or this page's list load
         // is active.
         return Observables.combineLatest(
-                super.getLoadingVisible(),
+                super.loadingVisible,
                 loadingSubject(LoadingTag)) { t1, t2 -> t1 or t2 }
     }
 
     override fun loadAndStartPolling(immediately: Boolean) {
-        // Loading is tracked under LoadingTag so that getLoadingVisible and the list sections both
+        // Loading is tracked under LoadingTag so that loadingVisible and the list sections both
         // follow this fetch.
         startLoading(loadingTag = LoadingTag) { viewModel.fetch(immediately) }
     }
@@ -182,7 +183,7 @@ class StockDetailTimelyDisclosurePageFragment :
         super.onResume()
         // Subscribed on every resume and disposed on pause, so only one selection handler is
         // active at a time.
-        viewModel.newsList.modelSelectionEventPublisher<NewsTitleCellModel>().subscribe {
+        viewModel.newsList.modelSelectionEventPublisher<NewsTitleModel>().subscribe {
             val news = it.news
             // A PDF item with a null pdfUrl does nothing; it does not fall back to the detail
             // screen.

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
+import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.dto.ITH05Response
 import jp.ne.alravel.varadero.enums.DepositOperationType
 import jp.ne.alravel.varadero.enums.OrderPriceType
@@ -248,7 +249,22 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
 
     }
 
-    abstract suspend fun placeOrder(orderInput: OrderInput): OrderInput?
+    abstract suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput
+
+    /**
+     * Loads what the form works on (the trade stock, the order to correct); screens that show
+     * nothing loaded keep this empty default.
+     */
+    open suspend fun fetch()
+    {
+    }
+
+    /**
+     * Loads the trading power (and the holdings) shown above the form.
+     */
+    open suspend fun fetchPowerInfo()
+    {
+    }
 
     suspend open fun onOrderCompleted()
     {

@@ -44,7 +44,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
     override fun invoke(container: ViewGroup) {
         // The accordion height is the lower row height plus 60 dp: 60 + 60 = 120 dp without the
         // premium, 80 + 60 = 140 dp with it. Change it whenever either row's height changes.
-        container.addAccordionAnimation(parent.fragment.vm2.accordion, parent.accordionKey,
+        container.addAccordionAnimation(parent.fragment.vm.accordion, parent.accordionKey,
                 DimensionUtils.dpToPx(container.context, underRowHeightDp + 60))
                 .addTo(parent.fragment.destroyViewDisposables)
 
@@ -88,7 +88,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         sellingBalText.style(textViewStyle1)
 
         // Each tradeStock emission replaces the shown text.
-        parent.tradeStock.sellingBalTnk.amountFormat()
+        parent.tradeStock.sellingBalTnk().amountFormat()
                 .subscribe(RxTextView.text(sellingBalText))
                 .addTo(parent.fragment.destroyViewDisposables)
         ViewBuilder.addView(sellingBalRow, sellingBalText)
@@ -135,7 +135,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         chargeLoanLimitText.setAutoResizeEnable(true)
         chargeLoanLimitText.style(textViewStyle2)
 
-        parent.tradeStock.chargeLoanLmtTnk.amountFormat()
+        parent.tradeStock.chargeLoanLmtTnk().amountFormat()
                 .subscribe(RxTextView.text(chargeLoanLimitText))
                 .addTo(parent.fragment.destroyViewDisposables)
         ViewBuilder.addView(chargeLoanLimitRow, chargeLoanLimitText)
@@ -192,7 +192,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         stockLoanRateText.style(textViewStyle3)
 
         // The rate shows between one and two fraction digits, followed by a percent unit.
-        parent.tradeStock.stockLoanRateTnk
+        parent.tradeStock.stockLoanRateTnk()
                 .numberFormat(minFractionDigits = 1, maxFractionDigits = 2)
                 .subscribe(RxTextView.text(stockLoanRateText))
                 .addTo(parent.fragment.destroyViewDisposables)
@@ -251,7 +251,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             premiumText.style(textViewStyle4)
 
             // The premium uses numberFormat with its defaults rather than amountFormat.
-            parent.tradeStock.chargeLoanPrcTnk.numberFormat()
+            parent.tradeStock.chargeLoanPrcTnk().numberFormat()
                     .subscribe(RxTextView.text(premiumText))
                     .addTo(parent.fragment.destroyViewDisposables)
             ViewBuilder.addView(premiumRow, premiumText)

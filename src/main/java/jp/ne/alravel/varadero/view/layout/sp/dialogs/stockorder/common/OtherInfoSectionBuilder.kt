@@ -32,7 +32,7 @@ import java.math.BigDecimal
 class OtherInfoSectionBuilder (
         private val accordionKey: String,
         private val fixedRowHeight: Int,
-        private val fragment: BaseOrderFragment,
+        private val fragment: BaseOrderFragment<*>,
         private val isSimpleMode: Observable<*>,
         private val buyingTradingPower: Observable<RxOptional<IQH64Response>>,
         private val account: Observable<RxOptional<Account>>) : (ViewGroup) -> Unit {
@@ -44,7 +44,7 @@ class OtherInfoSectionBuilder (
         // fragment's view.
         AccordionAnimation.addAccordionAnimation(
                 container,
-                fragment.vm2.accordion,
+                fragment.vm.accordion,
                 accordionKey,
                 DimensionUtils.dp(context, fixedRowHeight * 3)
         ).addTo(fragment.destroyViewDisposables)
@@ -73,7 +73,7 @@ class OtherInfoSectionBuilder (
             }
 
             // 項目名
-            val labelRule = styleOfAll(LabelStyle.regular, LabelStyle.size8, styleOfAll(LabelStyle.text, null))
+            val labelRule = styleOfAll(LabelStyle.regular, LabelStyle.size8, styleOfAll(LabelStyle.text(), null))
             val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             label.getYogaNode().flattenAllowed = true
             label.setStyleRule(labelRule)
@@ -90,7 +90,7 @@ class OtherInfoSectionBuilder (
 
             // 金額
             val amountRule = styleOfAll(LabelStyle.regular, LabelStyle.size8,
-                    styleOfAll(LabelStyle.text, LabelStyle.number.merge(null)))
+                    styleOfAll(LabelStyle.text(), LabelStyle.number.merge(null)))
             val amountView: TextView = AppCompatTextView(ViewBuilder.getContext(row))
             amountView.getYogaNode().flattenAllowed = true
             amountView.setStyleRule(amountRule)

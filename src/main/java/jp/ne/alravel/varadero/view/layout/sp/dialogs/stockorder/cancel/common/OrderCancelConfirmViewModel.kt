@@ -123,7 +123,7 @@ class OrderCancelConfirmViewModel(
         // An empty value gives false; otherwise both the enable flag and one of the two reserve
         // types must hold.
         val element = it.value
-        element != null && element.isEnablePaymentReserveForOrderCorrect && when (element.paymentReserveKbn) {
+        element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
             PaymentReserveType.EXEC_OVER -> true
             PaymentReserveType.EXEC_PRICE_CHASE -> true
             else -> false
@@ -135,7 +135,7 @@ class OrderCancelConfirmViewModel(
      */
     val isPaymentReserveForCorrect: Observable<Boolean> = this.orderExecutionStream.map {
         val element = it.value
-        element != null && element.isEnablePaymentReserveForOrderCorrect && when (element.paymentReserveKbn) {
+        element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
             PaymentReserveType.EXEC_OVER -> true
             PaymentReserveType.EXEC_PRICE_CHASE -> true
             else -> false
@@ -150,7 +150,7 @@ class OrderCancelConfirmViewModel(
 
     init {
         // PIN input validity follows this view model's validator.
-        tradePinInputViewModel.validateObservable = validator
+        tradePinInput.validateObservable = validator
     }
 
     /**
@@ -163,9 +163,9 @@ class OrderCancelConfirmViewModel(
         // Fields come from the first element, so the request carries the order as displayed; a
         // missing element throws above.
         val o = ChangeOrderInput()
-        o.pinNo = tradePinInputViewModel.pinNo
+        o.pinNo = tradePinInput.pinNo
         // The PIN is saved only when the PIN field is shown and the box is checked.
-        o.savePinNo = tradePinInputViewModel.tradePinInputVisible.evaluateValue() && tradePinInputViewModel.savePinNoChecked.someValue
+        o.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinNoChecked.someValue
         o.orderNo = target.orderNo
         // Taken from stockSubject rather than the order; null when no stock is set.
         o.dscrCD = stockSubject.optionalValue?.code
@@ -193,7 +193,7 @@ class OrderCancelConfirmViewModel(
     }
 
     override val isReady: Boolean
-        get() = orderViewType.isDayMarginNewTrade || orderViewType.isDayMarginCloseTrade
+        get() = orderViewType.isDayMarginNewTrade() || orderViewType.isDayMarginCloseTrade()
 
     /**
      * 注文種別に応じた取消処理を実行
@@ -206,13 +206,13 @@ class OrderCancelConfirmViewModel(
             // The cross check comes first, so a cross order takes the cross path even on a stock
             // view; a null element falls through to the view-type checks.
             element?.execcond?.isCross == true -> input.inputCancelOrderForCross(screenId)
-            true == orderViewType.isStockTrade -> input.inputCorrectOrCancelOrderForStock(screenId)
+            true == orderViewType.isStockTrade() -> input.inputCorrectOrCancelOrderForStock(screenId)
             else -> input.inputCorrectOrCancelOrderForMargin(screenId)
         }
         return input
     }
 
-    override suspend fun confirmOrExecOrder(input: OrderInput): OrderInput {
+    override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
         // Always throws; cancellation goes through execOrder() instead.
         throw VaraderoException.FatalException(null, "OrderCancelConfirmViewModel#confirmOrExecOrder MUST NOT be called")
     }
