@@ -201,8 +201,8 @@ object ApplicationInfo {
      */
     class DateAdapter() : JsonSerializer<Date> {
         override fun serialize(src: Date?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
-            val srcDate = SearchCodeConverter.INSTANCE.toDateString(src)
-            val srcTime = SearchCodeConverter.INSTANCE.toTimeString(src)
+            val srcDate = SearchCodeConverter.toDateString(src)
+            val srcTime = SearchCodeConverter.toTimeString(src)
             return if (srcDate != null && srcTime != null) {
                 JsonPrimitive(srcDate + srcTime)
             } else {

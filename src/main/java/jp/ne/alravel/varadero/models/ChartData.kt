@@ -110,7 +110,7 @@ class ChartData(override var intervalType: IntervalType) : BaseChartData() {
       return IQH11Request(loginStatus).apply {
         // Stock exchange codes go through SearchCodeConverter, while index requests send
         // exchangeCode as is.
-        thjcd = SearchCodeConverter.INSTANCE.toSearchMarketType(stock.exchangeCode)
+        thjcd = SearchCodeConverter.toSearchMarketType(stock.exchangeCode)
         fcod = stock.code
         reqn = requestCount.toString()
         chartType = intervalType.htsValue

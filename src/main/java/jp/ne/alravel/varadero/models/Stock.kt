@@ -281,7 +281,7 @@ data class Stock(
 
         suspend fun findMarginBalanceLoan(id: ScreenId, stock: Stock): IQH08Response {
             val request = IQH08Request().apply {
-                thjcd = SearchCodeConverter.INSTANCE.toSearchMarketType(stock.exchangeCode)
+                thjcd = SearchCodeConverter.toSearchMarketType(stock.exchangeCode)
                 fcod = stock.code
             }
             return gwDao.sendRequest(id, request, responseConverter = {

@@ -120,23 +120,23 @@ data class StockAlert @JvmOverloads constructor(
                 if (alert.symbol is MarketIndex) {
                     SearchMarketType.EXCEPT_JNX
                 } else {
-                    SearchCodeConverter.INSTANCE.toSearchMarketType(
+                    SearchCodeConverter.toSearchMarketType(
                         alert.symbol?.exchangeCode
                     )
                 }
             val response = gwDao.execute(screenId, IQH17Request().apply {
-                secKbn = SearchCodeConverter.INSTANCE.toSymbolTypeCode(alert.symbol)
+                secKbn = SearchCodeConverter.toSymbolTypeCode(alert.symbol)
                 thjcd = searchMarket
                 dscrCD = alert.symbol?.code
-                triggerType = SearchCodeConverter.INSTANCE.toTriggerTypeCode(
+                triggerType = SearchCodeConverter.toTriggerTypeCode(
                     alert.triggerType
                 )
                 // BigDecimal.toString keeps the scale, so 1500.00 is sent as "1500.00".
                 triggerValue = alert.triggerValue.toString()
-                triggerCondition = SearchCodeConverter.INSTANCE.toConditionCode(
+                triggerCondition = SearchCodeConverter.toConditionCode(
                     alert.triggerConditionType
                 )
-                triggerStatus = SearchCodeConverter.INSTANCE.toStatusCode(
+                triggerStatus = SearchCodeConverter.toStatusCode(
                     alert.triggerStatusType
                 )
             }) {
@@ -157,23 +157,23 @@ data class StockAlert @JvmOverloads constructor(
                 if (alert.symbol is MarketIndex) {
                     SearchMarketType.EXCEPT_JNX
                 } else {
-                    SearchCodeConverter.INSTANCE.toSearchMarketType(
+                    SearchCodeConverter.toSearchMarketType(
                         alert.symbol?.exchangeCode
                     )
                 }
             val response = gwDao.execute(screenId, IQH18Request().apply {
                 alertId = alert.primaryKey.toString()
-                secKbn = SearchCodeConverter.INSTANCE.toSymbolTypeCode(alert.symbol)
+                secKbn = SearchCodeConverter.toSymbolTypeCode(alert.symbol)
                 thjcd = searchMarket
                 dscrCD = alert.symbol?.code
-                triggerType = SearchCodeConverter.INSTANCE.toTriggerTypeCode(
+                triggerType = SearchCodeConverter.toTriggerTypeCode(
                     alert.triggerType
                 )
                 triggerValue = alert.triggerValue.toString()
-                triggerCondition = SearchCodeConverter.INSTANCE.toConditionCode(
+                triggerCondition = SearchCodeConverter.toConditionCode(
                     alert.triggerConditionType
                 )
-                triggerStatus = SearchCodeConverter.INSTANCE.toStatusCode(
+                triggerStatus = SearchCodeConverter.toStatusCode(
                     alert.triggerStatusType
                 )
             }) {
