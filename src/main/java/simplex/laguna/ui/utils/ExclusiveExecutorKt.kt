@@ -33,3 +33,6 @@ fun View.exclusiveOnClickShort(
 fun View.onExclusiveClick(block: (View) -> Unit) = exclusiveOnClick { block(this) }
 
 fun View.exclusiveClick(block: View.() -> Unit) = exclusiveOnClick(block = block)
+
+/** [exclusiveOnClick] with the view as first argument. */
+fun exclusiveOnClick(view: View, block: View.() -> Unit) = view.exclusiveOnClick(block = block)

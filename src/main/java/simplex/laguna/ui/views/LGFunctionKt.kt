@@ -34,7 +34,7 @@ import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.select.DatePickerHost
-import simplex.laguna.ui.views.select.DatePickerListener
+import simplex.laguna.ui.views.select.DatePickerButtonComponent
 import simplex.laguna.ui.views.select.DatePickerUI
 import simplex.laguna.ui.views.select.DatePickerViewModel
 import simplex.laguna.ui.views.select.DefaultMultiSelectListener
@@ -458,7 +458,7 @@ fun addPanelHeader(manager: ViewManager, title : CharSequence?, rule : StyleRule
     return header
 }
 
-fun addDatePicker(manager: ViewManager,vm: DatePickerViewModel,  rule: StyleRule? = null, pickerRule: StyleRule? = null, listenerFactory : ((Context) -> DatePickerListener)? = null, init : DatePickerHost.()-> Unit) : DatePickerHost{
+fun addDatePicker(manager: ViewManager,vm: DatePickerViewModel,  rule: StyleRule? = null, pickerRule: StyleRule? = null, listenerFactory : ((Context) -> DatePickerButtonComponent)? = null, init : DatePickerHost.()-> Unit) : DatePickerHost{
     val context = ViewBuilder.contextOf(manager)
     val host = DatePickerHost(context, DatePickerUI(vm, pickerRule, listenerFactory))
     host.getYogaNode().flattenAllowed = true
@@ -468,3 +468,7 @@ fun addDatePicker(manager: ViewManager,vm: DatePickerViewModel,  rule: StyleRule
     ViewBuilder.addView(manager, host)
     return host
 }
+
+/** A checkable row for [item] of the multi-select [vm] (see [addMultiSelectItem]). */
+fun <T> ViewManager.addSelectItem(vm: MultiSelectCoordinator<T>, item: T, itemIndex: Int, isSelected: Boolean): YogaLayout =
+    addMultiSelectItem(this, vm, item, itemIndex, isSelected)

@@ -16,6 +16,7 @@ import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
@@ -162,3 +163,7 @@ fun ViewManager.lgMessage(message: CharSequence?, rule: StyleRule? = null, init:
     lgLabel(message, rule, init)
 
 fun ViewManager.lgSpace(style: StyleRule? = null): YogaLayout = lgSpacer(style)
+
+/** A label showing the icon [iconName] of the icon font. */
+fun ViewManager.lgIcon(iconName: String, rule: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
+    lgLabel(rule) { init(); setIconicsText("{$iconName}") }

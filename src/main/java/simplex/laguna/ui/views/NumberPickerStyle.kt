@@ -20,6 +20,11 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
         var default: StyleRule = styleOf {
             // The row's children sit at the end of the cross axis, the bottom edge in a row.
             alignItems = YogaAlign.FLEX_END
@@ -31,12 +36,17 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
         var default: StyleRule = styleOf {
-            widthPx = toPixels(it, R.dimen.lg_number_picker_button_width)
-            heightPx = toPixels(it, R.dimen.lg_number_picker_button_height)
+            width = toPixels(it, R.dimen.lg_number_picker_button_width)
+            height = toPixels(it, R.dimen.lg_number_picker_button_height)
             // The plus button follows the text field, so its gap goes on the left; the minus
             // button mirrors this with a right margin.
-            marginLeftPx = toPixels(it, R.dimen.lg_number_picker_margin_col)
+            marginLeft = toPixels(it, R.dimen.lg_number_picker_margin_col)
         }
     }
 
@@ -45,10 +55,15 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
         var default: StyleRule = styleOf {
-            widthPx = toPixels(it, R.dimen.lg_number_picker_button_width)
-            heightPx = toPixels(it, R.dimen.lg_number_picker_button_height)
-            marginRightPx = toPixels(it, R.dimen.lg_number_picker_margin_col)
+            width = toPixels(it, R.dimen.lg_number_picker_button_width)
+            height = toPixels(it, R.dimen.lg_number_picker_button_height)
+            marginRight = toPixels(it, R.dimen.lg_number_picker_margin_col)
         }
     }
 
@@ -57,15 +72,20 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
+        /** The same rule as [default], under the name the theme and the views use. */
+        var rule: StyleRule
+            get() = default
+            set(value) { default = value }
+
         var default: StyleRule = styleOf {
-            heightPx = toPixels(it, R.dimen.lg_number_picker_button_height)
-            fontSizePx = toPixels(it, R.dimen.lg_button_text_size_medium)
+            height = toPixels(it, R.dimen.lg_number_picker_button_height)
+            fontSize = toPixels(it, R.dimen.lg_button_text_size_medium)
             // Keeps the number right-aligned and vertically centred within the button height.
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
 
             // A focused field also matches the enabled entry, so the order of these entries
             // decides which style it gets.
-            stateList = StateStyleList().apply {
+            stateStyleList = StateStyleList().apply {
                 add(intArrayOf(android.R.attr.state_focused),
                         EditTextStyle.createHighlighted(R.attr.lg_color_primary_text))
 

@@ -31,20 +31,20 @@ open class BindListViewRefreshControl : RecyclerView.OnScrollListener() {
                         itemCountAtLoad = recyclerView.childCount
                         when (this) {
                             is GridLayoutManager -> {
-                                lastVisibleItem = this.a2()
-                                firstVisibleItem = this.Z()
+                                lastVisibleItem = this.findLastVisibleItemPosition()
+                                firstVisibleItem = this.findFirstVisibleItemPosition()
                             }
                             is LinearLayoutManager -> {
-                                lastVisibleItem = this.a2()
-                                firstVisibleItem = this.Z()
+                                lastVisibleItem = this.findLastVisibleItemPosition()
+                                firstVisibleItem = this.findFirstVisibleItemPosition()
                             }
                         }
 
                         // If this lookup gives null, no refresh starts on this scroll.
-                        val firstChild = this.D(firstVisibleItem - 1)
+                        val firstChild = this.findViewByPosition(firstVisibleItem - 1)
                         if (loader != null) {
                             if (firstChild != null) {
-                                if ((this.X() - firstChild.height + triggerOffset) >= firstChild.y) {
+                                if ((this.height - firstChild.height + triggerOffset) >= firstChild.y) {
                                     // loading is checked again because several scroll callbacks
                                     // may have launched coroutines before any set it; on the main
                                     // thread the first to reach here wins.

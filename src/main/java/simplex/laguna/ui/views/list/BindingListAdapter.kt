@@ -307,7 +307,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
     }
 
     override suspend fun refreshAsync(scope: CoroutineScope, control: BindListViewRefreshControl,
-                                      pair: ModelSectionPair, position: Int): Deferred<*>? {
+                                      pair: ModelSectionPair?, position: Int): Deferred<*>? {
         // No load starts while the tail row is hidden.
         return if (isTailRefreshVisible) tailRefresh?.invoke(scope) else null
     }

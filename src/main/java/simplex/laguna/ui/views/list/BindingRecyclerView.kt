@@ -85,7 +85,7 @@ open class BindingRecyclerView<T : DiffableItem> : RecyclerView, DisposeBagHolde
     override fun setAdapter(adapter: Adapter<*>?) {
         super.setAdapter(adapter)
         (adapter as? BindingListAdapter<*, *>)?.let {
-            it.attachView(this)
+            (adapter as BindingListAdapter<T, *>).attachView(this)
             bindingListAdapter = adapter as BindingListAdapter<T, *>
             // The column count is the adapter's defaultViewType, and each position spans
             // viewTypeAt columns, so view type values double as span widths.

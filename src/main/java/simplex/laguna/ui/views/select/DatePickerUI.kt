@@ -38,13 +38,13 @@ open class DatePickerUI(
         pickerButton = view as DatePickerButtonComponent
         // The observer holds only weak references, so this subscription keeps neither the UI nor
         // its button alive; values that arrive after either is collected are dropped.
-        vm.date.subscribe(DateObserver(WeakReference(this@DatePickerUI), WeakReference(this@DatePickerUI.pickerButton))).addTo(disposeBag)
+        vm.selectedDateStream.subscribe(DateObserver(WeakReference(this@DatePickerUI), WeakReference(this@DatePickerUI.pickerButton))).addTo(disposeBag)
         ViewBuilder.addView(ui, view)
         return view
     }
 
     fun attachViewModel(fragment: DatePickerFragment) {
-        fragment.setViewModel(this@DatePickerUI.vm)
+        fragment.viewModel = this@DatePickerUI.vm
     }
 
     // Re-attaches an already shown picker and opens a new one when the button is clicked

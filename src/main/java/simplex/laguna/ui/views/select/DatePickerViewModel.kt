@@ -19,7 +19,7 @@ open class DatePickerViewModel(val provider: DateSelectionModel) {
 	val selectionSubject = PublishSubject.create<RxOptional<Date>>()
 
 	@RxField
-	private val selectedDate = optionalDateSubject()
+	val selectedDate = optionalDateSubject()
 	val selectedDateStream: Observable<RxOptional<Date>> = selectedDate
 
 	fun getSelectedDate(): Date? = selectedDate.optionalValue()

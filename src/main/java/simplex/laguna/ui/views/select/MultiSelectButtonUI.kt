@@ -67,7 +67,7 @@ open class MultiSelectButtonUI<T>(
 	}
 
 	fun configureFragment(pickerFragment: MultiSelectFragment<T>) {
-		pickerFragment.selector.setViewModel(viewModel)
+		pickerFragment.selector.selectViewModel = viewModel
 
 		pickerStyle?.let {
 			pickerFragment.cancelRule = it

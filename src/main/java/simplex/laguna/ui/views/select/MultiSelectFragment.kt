@@ -111,7 +111,7 @@ open class MultiSelectFragment<T> : LGFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        val indexes = selector.checkedIndexes
+        val indexes = selector.getCheckedIndexes()
         // Copied into an ArrayList because putSerializable needs a Serializable value. The key
         // must match the one read in onCreate.
         outState.putSerializable("MultiSelectFragment:selectingIndexes", ArrayList(indexes))
@@ -135,7 +135,7 @@ open class MultiSelectFragment<T> : LGFragment() {
         itemContainer.yoga.flattenAllowed = true
         itemContainer.mergeStyle(rule)
 
-        val viewModel = selector.viewModel
+        val viewModel = selector.selectViewModel
         viewModel.itemList.subscribe { itemList ->
             itemContainer.removeAllViews()
 
@@ -230,7 +230,7 @@ open class MultiSelectFragment<T> : LGFragment() {
     }
 
     open fun ViewManager.layoutHeader() {
-        val toolbarCustomizer = ToolbarCustomizer.get()
+        val toolbarCustomizer = ToolbarCustomizer.customizer
         val toolbar = toolbarCustomizer.createToolbar(ViewBuilder.getContext(this))
         toolbarCustomizer.onFragmentPopped(toolbar, this@MultiSelectFragment)
         toolbarCustomizer.onFragmentSwitched(toolbar, this@MultiSelectFragment, this@MultiSelectFragment)

@@ -24,6 +24,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.dpToPx
 import simplex.laguna.ui.utils.exclusiveOnClick
+import simplex.laguna.ui.views.lgColumn
+import simplex.laguna.ui.views.lgFrame
+import simplex.laguna.ui.views.lgLabel
+import simplex.laguna.ui.views.lgScrollView
+import simplex.laguna.ui.views.lgView
 
 /**
  * Picker over the items of `selection.viewModel`: a header with the title, then a scrolling list with one
@@ -140,7 +145,7 @@ open class PickerFragment<T> : LGFragment() {
 
             // The header is hidden for a null or blank title.
             selection.subject.mapOptional { !it.isNullOrBlank() }
-                    .unwrapOptional()
+                    .unwrap()
                     .subscribe(yogaVisibility()).addTo(disposables)
         }
     }

@@ -107,7 +107,7 @@ open class SegmentUI<T>(
 
             // A click marks only this segment as selected and pushes its index, which the
             // selectedIndex subscription applies again. No select event is published here.
-            exclusiveOnClickShort { _ ->
+            exclusiveOnClickShort {
                 segments.forEachIndexed { i, segmentView ->
                     val selected = segmentView == this@apply
                     segmentView.isSelected = selected
