@@ -57,7 +57,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
-                            mergeStyleWith(labelTextView) {
+                            labelTextView.mergeStyleWith {
                                 // The value text starts right after the colon and is centered
                                 // vertically against the caption labels.
                                 gravity(Gravity.START or Gravity.CENTER_VERTICAL)
@@ -85,7 +85,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
-                            mergeStyleWith(labelTextView) {
+                            labelTextView.mergeStyleWith {
                                 gravity(Gravity.START or Gravity.CENTER_VERTICAL)
                                 marginLeft(dimen(it, R.dimen.lg_view_margin))
                                 flexGrow(1f)
@@ -113,7 +113,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
-                            mergeStyleWith(labelTextView) {
+                            labelTextView.mergeStyleWith {
                                 gravity(Gravity.START or Gravity.CENTER_VERTICAL)
                                 marginLeft(dimen(it, R.dimen.lg_view_margin))
                                 flexGrow(1f)
@@ -134,7 +134,7 @@ open class ChartOHLCViewUI : ViewProvider<BaseLGView> {
                             mergeStyle(labelTextView, styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size9, LabelStyle.number.merge(null))))
                             labelTextView.isHorizontalScrollBarEnabled = false
                             labelTextView.isVerticalScrollBarEnabled = false
-                            mergeStyleWith(labelTextView) {
+                            labelTextView.mergeStyleWith {
                                 gravity(Gravity.START or Gravity.CENTER_VERTICAL)
                                 marginLeft(dimen(it, R.dimen.lg_view_margin))
                                 flexGrow(1f)

@@ -26,7 +26,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.ProjectSearchConditionDto
 import jp.ne.alravel.varadero.extensions.applySingleLine
 import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.models.extensions.name
+import jp.ne.alravel.varadero.extensions.rx.symbolName
 import jp.ne.alravel.varadero.view.components.modal.showSemiModal
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.StockKeywordSearchType
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -92,9 +92,9 @@ fun TextView.applyIsOnShadowLayer(isOn:Boolean){
 fun createDatePickerButton(context:Context): DefaultDatePickerButton {
     val view = DefaultDatePickerButton(
         context,
-        FormPickerButtonStyle.Medium.containerRule,
-        labelStyle = FormPickerButtonStyle.Medium.titleLabelRule,
-        iconStyle = FormPickerButtonStyle.Medium.iconRule
+        FormPickerButtonStyle.Medium.container,
+        labelStyle = FormPickerButtonStyle.Medium.titleLabel,
+        iconStyle = FormPickerButtonStyle.Medium.icon
     )
     view.dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
     return view
@@ -103,9 +103,9 @@ fun createDatePickerButton(context:Context): DefaultDatePickerButton {
 fun <T> createMediumTouchablePickerButton(context:Context): DefaultTouchableHighlightPickerButton<T> {
     val view = DefaultTouchableHighlightPickerButton<T>(
         context,
-        FormPickerButtonStyle.Medium.containerRule,
-        labelStyle = FormPickerButtonStyle.Medium.titleLabelRule,
-        iconStyle = FormPickerButtonStyle.Medium.iconRule
+        FormPickerButtonStyle.Medium.container,
+        labelStyle = FormPickerButtonStyle.Medium.titleLabel,
+        iconStyle = FormPickerButtonStyle.Medium.icon
     )
     view.dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
     return view
@@ -117,9 +117,9 @@ fun <T> createMediumTouchablePickerButton(context:Context): DefaultTouchableHigh
 fun <T> createSmallPickerButton(context:Context): DefaultTouchableHighlightPickerButton<T> {
     val view = DefaultTouchableHighlightPickerButton<T>(
         context,
-        FormPickerButtonStyle.Small.containerRule,
-        labelStyle = FormPickerButtonStyle.Small.titleLabelRule,
-        iconStyle = FormPickerButtonStyle.Small.iconRule
+        FormPickerButtonStyle.Small.container,
+        labelStyle = FormPickerButtonStyle.Small.titleLabel,
+        iconStyle = FormPickerButtonStyle.Small.icon
     )
     view.dropdownIcon.setIconicsText("{ion-ios-arrow-down}")
     return view
@@ -149,7 +149,7 @@ fun ViewManager.layoutFormStockSelect(
     val titleLabel = AppCompatTextView(ViewBuilder.getContext(group))
     titleLabel.yogaNode.flattenAllowed = true
     titleLabel.applyStyle(
-        styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.title7, null))
+        styleOfAll(LabelStyle.common, LabelStyle.size5, styleOfAll(LabelStyle.size7Bold, null))
     )
     titleLabel.isHorizontalScrollBarEnabled = false
     titleLabel.isVerticalScrollBarEnabled = false
@@ -180,7 +180,7 @@ fun ViewManager.layoutFormStockSelect(
 
     val iconLabel = AppCompatTextView(ViewBuilder.getContext(frame))
     iconLabel.yogaNode.flattenAllowed = true
-    iconLabel.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, null))
+    iconLabel.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.size5, null))
     iconLabel.isHorizontalScrollBarEnabled = false
     iconLabel.isVerticalScrollBarEnabled = false
     iconLabel.mergeStyle {
@@ -198,7 +198,7 @@ fun ViewManager.layoutFormStockSelect(
     val textLabel = AppCompatTextView(ViewBuilder.getContext(frame))
     textLabel.yogaNode.flattenAllowed = true
     textLabel.applyStyle(
-        styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.text8, null))
+        styleOfAll(LabelStyle.common, LabelStyle.size5, styleOfAll(LabelStyle.size8, null))
     )
     textLabel.isHorizontalScrollBarEnabled = false
     textLabel.isVerticalScrollBarEnabled = false
@@ -211,7 +211,7 @@ fun ViewManager.layoutFormStockSelect(
     textLabel.setAutoResizeEnable(true)
 
     // An empty optional shows the placeholder string instead of a name.
-    stock.name()
+    stock.symbolName()
         .mapDefault(textLabel.context.getString(R.string.simple_stock_search_place_holder_button))
         .subscribe(textLabel.textWithLayout())
         .addTo(disposable)
@@ -364,7 +364,7 @@ fun ViewManager.layoutHeaderConditionButton(
     val icon = AppCompatTextView(ViewBuilder.getContext(button))
     icon.yogaNode.flattenAllowed = true
     icon.applyStyle(
-        styleOfAll(LabelStyle.common, LabelStyle.text5, FormComponentStyle.conditionAreaIcon)
+        styleOfAll(LabelStyle.common, LabelStyle.size5, FormComponentStyle.conditionAreaIcon)
     )
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
@@ -389,7 +389,7 @@ fun ViewManager.layoutHeaderConditionButton(
     val label = AppCompatTextView(ViewBuilder.getContext(button))
     label.yogaNode.flattenAllowed = true
     label.applyStyle(
-        styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.text8, null))
+        styleOfAll(LabelStyle.common, LabelStyle.size5, styleOfAll(LabelStyle.size8, null))
     )
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
@@ -438,7 +438,7 @@ fun ViewManager.lgFormChevronRightIcon(init:TextView.()->Unit = {}): TextView
 
     val icon = AppCompatTextView(ViewBuilder.getContext(this))
     icon.yogaNode.flattenAllowed = true
-    icon.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, null))
+    icon.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.size5, null))
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
 
@@ -484,7 +484,7 @@ fun ViewManager.lgFormLinkIcon(init:TextView.()->Unit = {}): TextView
 
     val icon = AppCompatTextView(ViewBuilder.getContext(this))
     icon.yogaNode.flattenAllowed = true
-    icon.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, null))
+    icon.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.size5, null))
     icon.isHorizontalScrollBarEnabled = false
     icon.isVerticalScrollBarEnabled = false
 
@@ -516,7 +516,7 @@ fun ViewManager.lgFormNotice(message: String){
     val label = AppCompatTextView(ViewBuilder.getContext(container))
     label.yogaNode.flattenAllowed = true
     label.applyStyle(
-        styleOfAll(LabelStyle.common, LabelStyle.text5, styleOfAll(LabelStyle.text8, null))
+        styleOfAll(LabelStyle.common, LabelStyle.size5, styleOfAll(LabelStyle.size8, null))
     )
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
@@ -558,7 +558,7 @@ inline fun ViewManager.lgFormSectionHeader(
 
     val label = AppCompatTextView(ViewBuilder.getContext(row))
     label.yogaNode.flattenAllowed = true
-    label.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.text5, labelRule))
+    label.applyStyle(styleOfAll(LabelStyle.common, LabelStyle.size5, labelRule))
     label.isHorizontalScrollBarEnabled = false
     label.isVerticalScrollBarEnabled = false
     label.setText(labelRes)
@@ -586,7 +586,7 @@ inline fun ViewManager.lgFormSwitch(
     switchView.setChecked(false)
 
     switchView.setStyle(
-            styleOfAll(SwitchStyle.defaultRule, FormComponentStyle.switchStyle)
+            styleOfAll(SwitchStyle.defaultRule, FormComponentStyle.switch)
     )
 
     // Passes the subject together with the switch's setter (checked) and its change stream
@@ -626,7 +626,7 @@ inline fun ViewManager.lgFormTwoLineSwitch(
     switchView.setChecked(false)
 
     switchView.setStyle(
-        styleOfAll(SwitchStyle.defaultRule, FormComponentStyle.switchStyle)
+        styleOfAll(SwitchStyle.defaultRule, FormComponentStyle.switch)
     )
 
     combineGuarded(

@@ -10,9 +10,9 @@ import jp.co.matsui.stockapp.R
 import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.dsl.LayoutBuilder
+import simplex.laguna.ui.util.ViewBuilder as LayoutBuilder
 import simplex.laguna.ui.util.UiHost as LayoutContext
-import simplex.laguna.ui.util.dpFromPx
+import simplex.laguna.ui.util.dp as dpFromPx
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setEnabledRecursive
 import simplex.laguna.ui.rx.DisposeBag
@@ -62,14 +62,14 @@ open class FormPickerButton<T>(
 
     init {
         val container = LayoutContext.of(this)
-        mergeStyleWith(this) { ctx ->
+        this.mergeStyleWith { ctx ->
             flexDirection = YogaFlexDirection.ROW
             applyRule(FormComponentStyle.container, ctx)
         }
         ColumnView(LayoutBuilder.contextOf(container)).let { column ->
             getYogaNode(column).flattenAllowed = true
             mergeStyle(column, null)
-            mergeStyleWith(column) { _ ->
+            column.mergeStyleWith { _ ->
                 justifyContent = YogaJustify.CENTER
             }
 
@@ -93,7 +93,7 @@ open class FormPickerButton<T>(
         YogaLayout(LayoutBuilder.contextOf(container)).let { layout ->
             getYogaNode(layout).flattenAllowed = true
             mergeStyle(layout, null)
-            mergeStyleWith(layout) { ctx ->
+            layout.mergeStyleWith { ctx ->
                 justifyContent = YogaJustify.CENTER
                 // With no labelWidth, the value area grows to fill the rest of the row. With
                 // labelWidth 120, it is fixed at ctx.dpFromPx(120) and does not grow.
@@ -113,7 +113,7 @@ open class FormPickerButton<T>(
                 mergeStyle(label, styleOfAll(labelStyle.size5, labelStyle.default, styleOfLabel))
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false
-                mergeStyleWith(label) { ctx ->
+                label.mergeStyleWith { ctx ->
                     gravity = Gravity.END
                     colorAttr = R.attr.lg_color_primary_text
                     marginRight = ctx.dpFromPx(4)

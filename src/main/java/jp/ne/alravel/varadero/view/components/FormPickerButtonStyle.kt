@@ -35,30 +35,30 @@ object FormPickerButtonStyle {
             )
         }
         val titleLabel = PickerButtonStyle.TitleLabel.rule + {
-            setFontSize(it dimen R.dimen.lg_font_size_8)
-            setMarginRight(it dp 4)
+            setFontSize(dimen(it, R.dimen.lg_font_size_8))
+            setMarginRight(dp(it, 4))
         }
         val icon = PickerButtonStyle.Icon.rule + {
-            setWidth(it dp 25)
-            setFontSize(it dp 14)
+            setWidth(dp(it, 25))
+            setFontSize(dp(it, 14))
         }
     }
 
     object Small {
         val container = Default.container + {
-            setHeight(it dp 30)
+            setHeight(dp(it, 30))
             // dp gives an Int, but the corner radius takes a Float.
-            setCornerRadius((it dp 5).toFloat())
-            setPaddingLeft(it dp 8)
+            setCornerRadius((dp(it, 5)).toFloat())
+            setPaddingLeft(dp(it, 8))
         }
         /**
          * Built with styleOf instead of the TitleLabel rule; it adds vertical centring and dims
          * primary text to 50% alpha when disabled.
          */
         val titleLabel = styleOf {
-            setFontSize(it dimen R.dimen.lg_font_size_8)
+            setFontSize(dimen(it, R.dimen.lg_font_size_8))
             setGravity(Gravity.CENTER_VERTICAL)
-            setMarginRight(it dp 4)
+            setMarginRight(dp(it, 4))
 
             setStateStyleList(StateStyleList().apply {
                 add(intArrayOf(-android.R.attr.state_enabled), styleOf {
@@ -76,9 +76,9 @@ object FormPickerButtonStyle {
 
     object Medium {
         val container = Default.container + {
-            setHeight(it dp 40)
-            setCornerRadius((it dp 4).toFloat())
-            setPaddingLeft(it dp 12)
+            setHeight(dp(it, 40))
+            setCornerRadius((dp(it, 4)).toFloat())
+            setPaddingLeft(dp(it, 12))
         }
 
         val titleLabel = Default.titleLabel

@@ -11,7 +11,7 @@ import simplex.laguna.ui.util.dimen
 val toggleButtonStyle = styleOf {
     setElevation(0f)
     setTypeFace(Typeface.DEFAULT_BOLD)
-    setCornerRadius((it dimen R.dimen.lg_button_corner_radius_toggle).toFloat())
+    setCornerRadius((dimen(it, R.dimen.lg_button_corner_radius_toggle)).toFloat())
     // Selected buttons get the filled primary style; other enabled buttons get the bordered
     // primary style with a default border and primary text colour.
     val selectedStyle = StateStyleList().apply {

@@ -9,6 +9,7 @@ import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.merge
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOfAll
@@ -43,7 +44,7 @@ open class LabelCheckBoxButtonUI(
         }
 
         // The caller's style, which may be null, is merged over toggleButtonStyle.
-        val rule = toggleButtonStyle merge style
+        val rule = toggleButtonStyle.merge(style)
 
         val contentButton = Button(ViewBuilder.contextOf(root)).apply {
             yogaNode.flattenAllowed = true

@@ -30,7 +30,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
-import simplex.laguna.ui.views.FlexContainer
 import simplex.laguna.ui.views.RowContainer
 
 interface LoginSessionAware {
@@ -95,15 +94,15 @@ interface LoginSessionAware {
         getYogaNode(routeBar).flattenAllowed = true
         routeBar.mergeStyleWith(null)
         routeBar.mergeStyle {
-            merge(FormComponentStyle.container, it)
+            applyRule(FormComponentStyle.container, it)
             this.backgroundColorAttr = backgroundColorAttr
             flexDirection = YogaFlexDirection.ROW
             if (borderDisabled) {
-                border = BorderStyle.none()
+                border = BorderStyle.getDefault()
             }
         }
 
-        val titleContainer = FlexContainer(ViewBuilder.getContext(routeBar))
+        val titleContainer = RowContainer(ViewBuilder.getContext(routeBar))
         getYogaNode(titleContainer).flattenAllowed = true
         titleContainer.mergeStyleWith(null)
         titleContainer.mergeStyle {
@@ -136,8 +135,8 @@ interface LoginSessionAware {
             lockedIconView.isHorizontalScrollBarEnabled = false
             lockedIconView.isVerticalScrollBarEnabled = false
             lockedIconView.mergeStyle {
-                merge(VNViewStyle.iconLabel, it)
-                marginStart = DimensionUtils.dpToPx(it, 25)
+                applyRule(VNViewStyle.lockIconStyle, it)
+                marginLeft = DimensionUtils.dpToPx(it, 25)
                 gravity = Gravity.CENTER_VERTICAL
             }
             // 未ログインの間だけ鍵アイコンを表示する
@@ -149,10 +148,10 @@ interface LoginSessionAware {
         ViewBuilder.addView(routeBar, titleContainer)
 
         if (isLinkIcon) {
-            routeBar.layoutLinkIcon()
+            routeBar.lgFormLinkIcon()
         } else {
             // The arrow dims together with the title; the link icon never dims.
-            routeBar.layoutArrowIcon {
+            routeBar.lgFormChevronRightIcon {
                 bindAlphaForLoginState(connectLoginState).addTo(disposable)
             }
         }
@@ -170,36 +169,5 @@ interface LoginSessionAware {
         // The row is attached last, after its title and icon children are in place.
         ViewBuilder.addView(this, routeBar)
         return disposable
-    }
-
-    /**
-     * 行の右端に外部リンクのアイコンを置く
-     */
-    fun ViewManager.layoutLinkIcon(init: TextView.() -> Unit = {}): TextView =
-        layoutTrailingIcon(VaraderoFontIcons.Icon.VR_OPEN_EXTERNAL.name, init)
-
-    /**
-     * 行の右端に遷移の矢印アイコンを置く
-     */
-    fun ViewManager.layoutArrowIcon(init: TextView.() -> Unit = {}): TextView =
-        layoutTrailingIcon(VaraderoFontIcons.Icon.VR_NEXT.name, init)
-
-    /**
-     * The icon is styled like the lock icon of the title; init runs before the icon is added.
-     */
-    private fun ViewManager.layoutTrailingIcon(iconName: String, init: TextView.() -> Unit): TextView {
-        val iconView: TextView = androidx.appcompat.widget.AppCompatTextView(ViewBuilder.getContext(this))
-        getYogaNode(iconView).flattenAllowed = true
-        iconView.mergeStyleWith(styleOfAll(LabelStyle.regular, LabelStyle.base, null))
-        iconView.isHorizontalScrollBarEnabled = false
-        iconView.isVerticalScrollBarEnabled = false
-        iconView.mergeStyle {
-            merge(VNViewStyle.iconLabel, it)
-            gravity = Gravity.CENTER_VERTICAL
-        }
-        iconView.init()
-        ViewBuilder.addView(this, iconView)
-        iconView.setIconicsText("{$iconName}")
-        return iconView
     }
 }

@@ -246,7 +246,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
 
         val labelDeselected: StyleRule =
                 styleOf {
-                    applyRule(LabelStyle.fontRegular, it)
+                    applyRule(LabelStyle.fontNormal, it)
                     setColorAttr(R.attr.lg_color_text)
                     // Styles merge onto the same label, so alpha must be reset to 1 after a
                     // Disabled state has set it to 0.5.
@@ -255,7 +255,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
 
         val labelDisabled: StyleRule =
                 styleOf {
-                    applyRule(LabelStyle.fontRegular, it)
+                    applyRule(LabelStyle.fontNormal, it)
                     setColorAttr(R.attr.lg_color_text)
                     // Regular weight like Deselected, at half opacity.
                     alpha = 0.5f

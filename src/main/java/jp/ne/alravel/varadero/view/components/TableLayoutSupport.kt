@@ -27,6 +27,7 @@ import simplex.laguna.ui.rx.changeColorWithTheme
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyle
+import simplex.laguna.ui.style.setStyleWith
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.GridBuilder
@@ -321,7 +322,7 @@ interface TableLayoutSupport {
     ): YogaLayout.() -> (Unit) =
         numberCell(
             value,
-            LabelStyle.instance.size8.merge(LabelStyle.instance.number, style)
+            styleOfAll(LabelStyle.instance.size8, LabelStyle.instance.number, style)
         )
 
     /**
@@ -371,7 +372,7 @@ interface TableLayoutSupport {
     ): YogaLayout.() -> (Unit) = {
         setFlexGrow()
         // title and value are laid out in one row
-        setStyle {
+        setStyleWith {
             // The title and the value sit side by side. Because the value view has flex grow, it
             // takes the width the title leaves.
             setFlexDirection(YogaFlexDirection.ROW)

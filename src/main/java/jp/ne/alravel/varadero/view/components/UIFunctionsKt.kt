@@ -250,11 +250,11 @@ fun ViewManager.layoutBeforeLoginMaskWithImage(
     maskContainer.getYogaNode().flattenAllowed = true
     maskContainer.setStyle(null)
     maskContainer.mergeStyle {
-        positionType(YogaPositionType.ABSOLUTE)
+        positionType = YogaPositionType.ABSOLUTE
         top(0)
         left(0)
-        right(0)
-        bottom(0)
+        right = 0
+        bottom = 0
         backgroundColorAttr(maskBackgroundAttr)
     }
     // マスク下の画面へタッチを通さない
@@ -275,7 +275,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImage(
     // gives 400 * 1080 / 750 = 576.
     val scaledImgHeight = imgBitMap.height * displayWidth / imgBitMap.width
     imageView.mergeStyle {
-        positionType(YogaPositionType.ABSOLUTE)
+        positionType = YogaPositionType.ABSOLUTE
         width(displayWidth)
         height(scaledImgHeight)
     }
@@ -315,11 +315,11 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     maskContainer.setStyle(null)
     // Unlike the image mask, this one sets no background colour.
     maskContainer.mergeStyle {
-        positionType(YogaPositionType.ABSOLUTE)
+        positionType = YogaPositionType.ABSOLUTE
         top(0)
         left(0)
-        right(0)
-        bottom(0)
+        right = 0
+        bottom = 0
     }
     // マスク下の画面へタッチを通さない
     maskContainer.setOnTouchListener { _, _ -> true }
@@ -338,7 +338,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     // the height is 576.
     val scaledImgHeight = imgBitMap.height * displayWidth / imgBitMap.width
     imageView.mergeStyle {
-        positionType(YogaPositionType.ABSOLUTE)
+        positionType = YogaPositionType.ABSOLUTE
         width(displayWidth)
         height(scaledImgHeight)
     }
@@ -367,7 +367,7 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     adsLabel.text = adsMessage
     adsLabel.mergeStyle {
         // Lets a long ads message shrink within the link row instead of pushing past it.
-        flexShrink(1.0f)
+        flexShrink = 1.0f
     }
     ViewBuilder.addView(linkLayout, adsLabel)
     val linkTouchable = MaskedFrameLayout(ViewBuilder.contextOf(linkLayout))
@@ -376,9 +376,9 @@ fun ViewManager.layoutBeforeLoginMaskWithImageAndAds(
     // Absolute placement 41dp from the left and flush with the bottom puts the link over the
     // bottom of the link row rather than after the ads label.
     linkTouchable.mergeStyle {
-        positionType(YogaPositionType.ABSOLUTE)
+        positionType = YogaPositionType.ABSOLUTE
         left(DimensionUtils.dpToPx(it, 41))
-        bottom(0)
+        bottom = 0
     }
     val linkRow = RowContainer(ViewBuilder.contextOf(linkTouchable))
     linkRow.getYogaNode().flattenAllowed = true
@@ -444,7 +444,7 @@ fun ViewManager.layoutInquiryHelpRow(
         height(DimensionUtils.dpToPx(context, VNViewStyle.rowHeight))
         backgroundColorAttr(R.attr.lg_color_background)
         // When isDivide is false, the row's border is removed.
-        if (!isDivide) border(BorderStyle.none)
+        if (!isDivide) border(BorderStyle.getDefault())
     }
     val titleRule = styleOfAll(LabelStyle.size8, null)
     val titleLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, titleRule)
@@ -456,7 +456,7 @@ fun ViewManager.layoutInquiryHelpRow(
     title.subscribe(titleLabel.textWithLayout()).addTo(disposable)
     titleLabel.mergeStyle { context ->
         applyRule(titleLabelStyle, context)
-        flexShrink(1.0f)
+        flexShrink = 1.0f
     }
     ViewBuilder.addView(row, titleLabel)
     // Help texts are resolved once while the row is built. When the fragment has no context, both
@@ -575,7 +575,7 @@ fun ViewManager.layoutInquiryRow(
         height(DimensionUtils.dpToPx(context, VNViewStyle.rowHeight))
         backgroundColorAttr(R.attr.lg_color_background)
         if (!isDivide)
-            border(BorderStyle.none)
+            border(BorderStyle.getDefault())
     }
     val titleRule = styleOfAll(LabelStyle.size8, null)
     val titleLabelRule = styleOfAll(LabelStyle.base, LabelStyle.common, titleRule)
@@ -587,7 +587,7 @@ fun ViewManager.layoutInquiryRow(
     title.subscribe(titleLabel.textWithLayout()).addTo(disposable)
     titleLabel.mergeStyle { context ->
         applyRule(titleLabelStyle, context)
-        flexShrink(1.0f)
+        flexShrink = 1.0f
     }
     ViewBuilder.addView(row, titleLabel)
     val column = ColumnView(ViewBuilder.contextOf(row))

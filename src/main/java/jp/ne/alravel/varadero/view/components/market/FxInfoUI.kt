@@ -17,6 +17,7 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.autoFitText
 import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.style.merge
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styleOfAll
@@ -42,8 +43,8 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         }
 
         // Bid price
-        val bidRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
-            styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
+        val bidRule = styleOfAll(LabelStyle.base, LabelStyle.default,
+            styleOfAll(LabelStyle.small, LabelStyle.numeric.merge(LabelStyle.bold)))
         val bidPriceLabel = AppCompatTextView(ViewBuilder.getContext(row))
         bidPriceLabel.getYogaNode().flattenAllowed = true
         bidPriceLabel.setStyleRule(bidRule)
@@ -64,7 +65,7 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
 
         // Separator between bid and ask
         val separatorText = row.context.getString(R.string.component_market_index_info_view_fx_info_view_bid_ask_separator)
-        val separatorRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
+        val separatorRule = styleOfAll(LabelStyle.base, LabelStyle.default,
             styleOfAll(LabelStyle.small, LabelStyle.regular))
         val separatorLabel = AppCompatTextView(ViewBuilder.getContext(row))
         separatorLabel.getYogaNode().flattenAllowed = true
@@ -79,8 +80,8 @@ class FxInfoUI(vm: FxInfoViewModel) : MarketSymbolInfoUI<FxInfoViewModel>(vm) {
         ViewBuilder.addView(row, separatorLabel)
 
         // Ask price
-        val askRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
-            styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
+        val askRule = styleOfAll(LabelStyle.base, LabelStyle.default,
+            styleOfAll(LabelStyle.small, LabelStyle.numeric.merge(LabelStyle.bold)))
         val askPriceLabel = AppCompatTextView(ViewBuilder.getContext(row))
         askPriceLabel.getYogaNode().flattenAllowed = true
         askPriceLabel.setStyleRule(askRule)

@@ -19,6 +19,7 @@ import simplex.laguna.ui.extensions.applyPaddingRight
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.autoFitText
 import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.style.merge
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.setStyleRule
 import simplex.laguna.ui.style.styleOfAll
@@ -51,7 +52,7 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
         // Lets the name column give up width when the row is too narrow for 70dp plus the price.
         nameContainer.applyFlexShrink()
 
-        val nameRule = styleOfAll(LabelStyle.base, LabelStyle.defaults, styleOfAll(LabelStyle.caption, null))
+        val nameRule = styleOfAll(LabelStyle.base, LabelStyle.default, styleOfAll(LabelStyle.size7, null))
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(nameContainer))
         nameLabel.getYogaNode().flattenAllowed = true
         nameLabel.setStyleRule(nameRule)
@@ -73,8 +74,8 @@ class MarketIndexInfoUI(vm: MarketIndexInfoViewModel) :
         // Keeps the price text 2dp away from the row's right edge.
         priceContainer.applyPaddingRight(priceContainer.context.dip(2))
 
-        val priceRule = styleOfAll(LabelStyle.base, LabelStyle.defaults,
-            styleOfAll(LabelStyle.small, LabelStyle.numeric.mergeWith(LabelStyle.bold)))
+        val priceRule = styleOfAll(LabelStyle.base, LabelStyle.default,
+            styleOfAll(LabelStyle.small, LabelStyle.numeric.merge(LabelStyle.bold)))
         val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceContainer))
         priceLabel.getYogaNode().flattenAllowed = true
         priceLabel.setStyleRule(priceRule)

@@ -44,7 +44,7 @@ import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.style.fixStyle
+import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
@@ -89,7 +89,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
         RowContainer(ViewBuilder.contextOf(this)).apply {
             getYogaNode().flattenAllowed = true
             mergeStyle(null)
-            fixStyle {
+            mergeStyleWith {
                 setAlignItems(YogaAlign.CENTER)
             }
 
@@ -99,7 +99,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
 
                 getYogaNode().flattenAllowed = true
                 mergeStyle(null)
-                fixStyle {
+                mergeStyleWith {
                     setWidth(it.dp(35))
                     setHeight(it.dp(25))
                     setMarginRight(this@apply.context.dp(8))
@@ -123,7 +123,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                         styleOfAll(LabelStyle.size7, LabelStyle.fontBold)))
                     setHorizontalScrollBarEnabled(false)
                     setVerticalScrollBarEnabled(false)
-                    fixStyle {
+                    mergeStyleWith {
                         setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
                     }
                     setAutoResizeEnable(true)
@@ -138,7 +138,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             YogaLayout(ViewBuilder.contextOf(this)).apply {
                 getYogaNode().flattenAllowed = true
                 mergeStyle(null)
-                fixStyle {
+                mergeStyleWith {
                     // The fixed 60dp delay column, 85dp time column and 35dp flag leave the
                     // flexible symbol column between them to absorb the rest of the row width.
                     setWidth(this@apply.context.dp(60))
@@ -152,7 +152,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                         styleOfAll(LabelStyle.size8, null)))
                     setHorizontalScrollBarEnabled(false)
                     setVerticalScrollBarEnabled(false)
-                    fixStyle {
+                    mergeStyleWith {
                         setColorAttr(R.attr.lg_color_text_light)
                         setGravity(Gravity.END)
                     }
@@ -168,7 +168,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             YogaLayout(ViewBuilder.contextOf(this)).apply {
                 getYogaNode().flattenAllowed = true
                 mergeStyle(null)
-                fixStyle {
+                mergeStyleWith {
                     setWidth(this@apply.context.dp(85))
                 }
 
@@ -239,7 +239,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
         RowContainer(ViewBuilder.contextOf(this)).apply {
             getYogaNode().flattenAllowed = true
             mergeStyle(null)
-            fixStyle {
+            mergeStyleWith {
                 setAlignItems(YogaAlign.CENTER)
             }
 
@@ -266,7 +266,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
             YogaLayout(ViewBuilder.contextOf(this)).apply {
                 getYogaNode().flattenAllowed = true
                 mergeStyle(null)
-                fixStyle {
+                mergeStyleWith {
                     setWidth(this@apply.context.dp(76))
                     setJustifyContent(YogaJustify.FLEX_END)
                 }

@@ -40,6 +40,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
+import simplex.laguna.ui.style.plus
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
@@ -365,7 +366,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
             height = it.dp(5)
             width = it.dp(40)
             backgroundColorAttr = R.attr.lg_color_swipe_icon
-            corner(it.dp(3).toFloat())
+            cornerRadius = it.dp(3).toFloat()
         }
         ViewBuilder.addView(barArea, bar)
         addGesture(barArea)
@@ -435,9 +436,9 @@ open class ProjectSemiModalFragment : BaseFragment(),
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         icon.mergeStyleWith {
-            include(ToolbarRightIconStyle.rule, it)
+            include(ToolbarRightIconStyle.default, it)
             marginRight = 0
-            stateStyle = StateStyleList().apply {
+            stateStyleList = StateStyleList().apply {
                 add(intArrayOf(-android.R.attr.state_enabled), styleOf {
                     colorAttr = R.attr.lg_color_default
                 })
@@ -467,7 +468,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         // add or remove the clear button.
         if (isDismissible) {
             val clearText = footerRow.context.getString(clearButtonLabel)
-            val clearStyle = VNButtonStyle.secondary.extend {
+            val clearStyle = VNButtonStyle.footerButtonSecondary + styleOf {
                 width = it.dp(124)
                 marginRight = it.dp(24)
             }
@@ -487,7 +488,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
             ViewBuilder.addView(footerRow, clearButton)
         }
         val okText = footerRow.context.getString(okButtonLabel)
-        val okStyle = VNButtonStyle.primary.extend {
+        val okStyle = VNButtonStyle.footerButtonPrimary + styleOf {
             // The OK button takes all width left after the optional clear button.
             flexGrow = 1f
         }

@@ -57,7 +57,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
         val container = YogaLayout(ViewBuilder.getContext(manager))
         getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
-        val rule = styleOfAll(LabelStyle.normal, null)
+        val rule = styleOfAll(LabelStyle.fontNormal, null)
         val labelRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, rule)
         val label = AppCompatTextView(ViewBuilder.getContext(container))
         getYogaNode(label).flattenAllowed = true
@@ -79,7 +79,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
         val row = RowContainer(ViewBuilder.getContext(manager))
         getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
-        val categoryBaseRule = styleOfAll(LabelStyle.normal, null)
+        val categoryBaseRule = styleOfAll(LabelStyle.fontNormal, null)
         val categoryRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, categoryBaseRule)
         val categoryLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         getYogaNode(categoryLabel).flattenAllowed = true
@@ -100,7 +100,7 @@ class NewsTitleCell(context: Context) : BindingListCell<NewsTitleModel>(context)
                 .addTo(disposable)
         ViewBuilder.addView(row, categoryLabel)
 
-        val dateBaseRule = styleOfAll(LabelStyle.normal, null)
+        val dateBaseRule = styleOfAll(LabelStyle.fontNormal, null)
         val dateRule = styleOfAll(LabelStyle.base, LabelStyle.textColor, dateBaseRule)
         val dateLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
         getYogaNode(dateLabel).flattenAllowed = true

@@ -137,8 +137,8 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolRow))
         nameLabel.yogaNode.flattenAllowed = true
         nameLabel.applyStyle(
-            styleOfAll(LabelStyle.s5, LabelStyle.default,
-                    styleOfAll(LabelStyle.s7, LabelStyle.fontBold)
+            styleOfAll(LabelStyle.size5, LabelStyle.default,
+                    styleOfAll(LabelStyle.size7, LabelStyle.fontBold)
             )
         )
         nameLabel.isHorizontalScrollBarEnabled = false
@@ -162,7 +162,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
             val icon = VaraderoFontIcons.Icon.VR_FAVORITE.name
             val favoriteLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolRow))
             favoriteLabel.yogaNode.flattenAllowed = true
-            favoriteLabel.applyStyle(styleOfAll(LabelStyle.s5, LabelStyle.default, null))
+            favoriteLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, null))
             favoriteLabel.isHorizontalScrollBarEnabled = false
             favoriteLabel.isVerticalScrollBarEnabled = false
 
@@ -200,7 +200,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         val delayLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceColumn))
         delayLabel.yogaNode.flattenAllowed = true
         delayLabel.applyStyle(
-            styleOfAll(LabelStyle.s5, LabelStyle.default, styleOfAll(LabelStyle.s8, null))
+            styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
         )
         delayLabel.isHorizontalScrollBarEnabled = false
         delayLabel.isVerticalScrollBarEnabled = false
@@ -224,8 +224,8 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         val priceLabel: TextView = AppCompatTextView(ViewBuilder.getContext(priceColumn))
         priceLabel.yogaNode.flattenAllowed = true
         priceLabel.applyStyle(
-            styleOfAll(LabelStyle.s5, LabelStyle.default,
-                    styleOfAll(LabelStyle.s2, LabelStyle.numberFont.merge(LabelStyle.fontBold))
+            styleOfAll(LabelStyle.size5, LabelStyle.default,
+                    styleOfAll(LabelStyle.size2, LabelStyle.fontNumeric.merge(LabelStyle.fontBold))
             )
         )
         priceLabel.isHorizontalScrollBarEnabled = false
@@ -256,7 +256,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         val flagLabel: TextView = AppCompatTextView(ViewBuilder.getContext(statusArea))
         flagLabel.yogaNode.flattenAllowed = true
         flagLabel.applyStyle(
-            styleOfAll(LabelStyle.s5, LabelStyle.default, styleOfAll(LabelStyle.s8, null))
+            styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, null))
         )
         flagLabel.isHorizontalScrollBarEnabled = false
         flagLabel.isVerticalScrollBarEnabled = false
@@ -272,7 +272,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         }
         // When there is no ex-rights flag, the empty string clears the label, and the fixed 20dp
         // width keeps the status column the same size either way.
-        vm.price.exRightsType()
+        vm.price.exRightsType
             .enumFormat(flagLabel.context, "flag")
             .mapDefault("")
             .subscribe(flagLabel.text())
@@ -305,8 +305,8 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         val changeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeColumn))
         changeLabel.yogaNode.flattenAllowed = true
         changeLabel.applyStyle(
-            styleOfAll(LabelStyle.s5, LabelStyle.default,
-                    styleOfAll(LabelStyle.s8, LabelStyle.numberFont.merge(LabelStyle.fontRegular))
+            styleOfAll(LabelStyle.size5, LabelStyle.default,
+                    styleOfAll(LabelStyle.size8, LabelStyle.fontNumeric.merge(LabelStyle.fontNormal))
             )
         )
         changeLabel.isHorizontalScrollBarEnabled = false
@@ -323,8 +323,8 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         val ratioLabel: TextView = AppCompatTextView(ViewBuilder.getContext(changeColumn))
         ratioLabel.yogaNode.flattenAllowed = true
         ratioLabel.applyStyle(
-            styleOfAll(LabelStyle.s5, LabelStyle.default,
-                    styleOfAll(LabelStyle.s8, LabelStyle.numberFont.merge(LabelStyle.fontRegular))
+            styleOfAll(LabelStyle.size5, LabelStyle.default,
+                    styleOfAll(LabelStyle.size8, LabelStyle.fontNumeric.merge(LabelStyle.fontNormal))
             )
         )
         ratioLabel.isHorizontalScrollBarEnabled = false

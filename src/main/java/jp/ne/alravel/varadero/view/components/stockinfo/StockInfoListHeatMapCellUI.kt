@@ -98,7 +98,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         priceName.setAutoResizeEnable(true)
 
         vm
-                .stockNameWithDefault(priceName.context)
+                .getStockDisplayName(priceName.context)
                 .subscribe(priceName.text())
                 .addTo(disposable)
         ViewBuilder.addView(nameRow, priceName)
@@ -223,7 +223,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
 
         vm
                 .price
-                .exRightsType()
+                .exRightsType
                 .enumFormat(flagLabel.context, "flag")
                 .mapDefault("")
                 .subscribe(flagLabel.text())

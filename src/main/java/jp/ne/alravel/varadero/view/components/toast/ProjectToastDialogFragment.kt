@@ -108,7 +108,7 @@ class ProjectToastDialogFragment: DialogFragment(), ViewProvider<Context> {
         }
 
         val sizeRule = styleOfAll(LabelStyle.size7, null)
-        val labelRule = styleOfAll(LabelStyle.base, LabelStyle.normal, sizeRule)
+        val labelRule = styleOfAll(LabelStyle.base, LabelStyle.fontNormal, sizeRule)
 
         val label: TextView = AppCompatTextView(ViewBuilder.getContext(container))
         getYogaNode(label).flattenAllowed = true

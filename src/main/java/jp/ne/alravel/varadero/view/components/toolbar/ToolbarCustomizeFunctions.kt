@@ -58,7 +58,7 @@ fun customizeToolbarAddingAlertIcon(toolbar: Toolbar, visibilityObservable: Obse
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val icon = VaraderoFontIcons.Icon.VR_ALERT_ADD.name
-            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
+            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.default)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
@@ -165,7 +165,7 @@ fun customizeToolbarAddingFavoriteIcon(toolbar: Toolbar, onClick: () -> Unit) {
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val icon = VaraderoFontIcons.Icon.VR_FAVORITE_ADD.name
-            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
+            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.default)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
@@ -188,7 +188,7 @@ fun customizeToolbarChangeFontSizeIcon(toolbar: Toolbar, onClick: () -> Unit) {
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val icon = VaraderoFontIcons.Icon.VR_CHANGE_FONT_SIZE.name
-            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
+            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.default)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
@@ -226,7 +226,7 @@ fun customizeToolbarFavoriteUpDowmLoadIcon(toolbar: Toolbar, visibilityObservabl
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val icon = VaraderoFontIcons.Icon.VR_IMPORT_EXPORT.name
-            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
+            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.default)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
@@ -309,7 +309,7 @@ fun customizeToolbarRegisterAlertIcon(toolbar: Toolbar, onClick: (View) -> Unit)
     (toolbar as? DefaultNavigationToolbar)?.let { navigationToolbar ->
         navigationToolbar.configureRightButtonArea {
             val icon = VaraderoFontIcons.Icon.VR_ALERT_ADD.name
-            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.defaultStyle)
+            val rule = styleOfAll(LabelStyle.size5, LabelStyle.default, ToolbarRightIconStyle.default)
             val view: TextView = AppCompatTextView(ViewBuilder.getContext(this))
             view.yogaNode().flattenAllowed = true
             view.applyStyle(rule)
