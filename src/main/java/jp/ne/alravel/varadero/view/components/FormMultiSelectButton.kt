@@ -46,7 +46,7 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
     constructor(context: Context): super(context) {
         val host = UiHost.create(this)
         mergeStyleWith {
-            styleOf(FormComponentStyle.container, it)
+            applyRule(FormComponentStyle.container, it)
             flexDirection(YogaFlexDirection.ROW)
         }
 
@@ -57,7 +57,7 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
         titleColumn.mergeStyleWith {
             justifyContent(YogaJustify.CENTER)
         }
-        val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.plain, styleOfAll(LabelStyle.body, null))
+        val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.default, styleOfAll(LabelStyle.size7, null))
         val titleView = AppCompatTextView(ViewBuilder.getContext(titleColumn))
         titleView.getYogaNode().flattenAllowed = true
         titleView.mergeStyle(titleStyle)
@@ -79,15 +79,15 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
             flexGrow(2.0f)
             justifyContent(YogaJustify.CENTER)
         }
-        val selectedStyle = styleOfAll(LabelStyle.base, LabelStyle.plain, styleOfAll(LabelStyle.body, null))
+        val selectedStyle = styleOfAll(LabelStyle.base, LabelStyle.default, styleOfAll(LabelStyle.size7, null))
         val selectedView = AppCompatTextView(ViewBuilder.getContext(selectedColumn))
         selectedView.getYogaNode().flattenAllowed = true
         selectedView.mergeStyle(selectedStyle)
         selectedView.isHorizontalScrollBarEnabled = false
         selectedView.isVerticalScrollBarEnabled = false
         selectedView.mergeStyleWith {
-            textColorAttr(R.attr.lg_color_primary_text)
-            paddingEnd(DimensionUtils.dip(it, 4))
+            colorAttr(R.attr.lg_color_primary_text)
+            paddingRight(DimensionUtils.dip(it, 4))
             gravity(Gravity.END)
         }
         // Text shrinks no smaller than lg_font_size_8. Beyond that, the END ellipsis truncates it.

@@ -177,6 +177,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                 TileState.Disabled -> {
                     label.mergeStyle(labelDisabled)
                 }
+                null -> Unit
             }
         }
     }
@@ -196,6 +197,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                 TileState.Disabled -> {
                     cell.mergeStyle(cellDisabled)
                 }
+                null -> Unit
             }
         }
     }
@@ -207,7 +209,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
     companion object {
         private val customCellStyle: StyleRule =
                 styleOf {
-                    setBorder(BorderStyle.defaultStyle())
+                    setBorder(BorderStyle.getDefault())
                     setCornerRadius(it.dp(4).toFloat())
                     justifyContent = YogaJustify.CENTER
                     alignItems = YogaAlign.CENTER

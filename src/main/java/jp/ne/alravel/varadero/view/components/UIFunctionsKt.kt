@@ -156,9 +156,9 @@ fun ViewManager.lgListHeaderLabelCenter(text: String): TextView {
 @Suppress("UNCHECKED_CAST")
 fun PickerButtonPresenter<*>.bindEnableStatusByItemCount(): Disposable =
         Observables
-                .combineLatest(vm.itemList,
-                        vm.allEnabledMap) { itemList, isAllMap ->
-                    (itemList as List<*>)
+                .combineLatest(vm.itemList as Observable<List<*>>,
+                        vm.allEnabledMap) { itemList: List<*>, isAllMap: Map<Int, Boolean> ->
+                    itemList
                             .filterIndexed { i, _ -> isAllMap.getOrElse(i) { false } }.size > 1
                 }
                 .subscribe { ui.pickerButton.setPickerEnabled(it) }

@@ -25,7 +25,7 @@ import simplex.laguna.ui.extensions.setAutoResizeEnable
 import com.jakewharton.rxbinding2.widget.RxTextView
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.styleOfAll
-import simplex.laguna.ui.style.styleWith
+import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -45,7 +45,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         val container = YogaLayout(ViewBuilder.contextOf(ui))
         container.yogaNode.flattenAllowed = true
         container.applyStyle(null)
-        container.styleWith {
+        container.mergeStyleWith {
             justifyContent = YogaJustify.CENTER
         }
 
@@ -58,7 +58,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         val arrow = ArrowShapeView(ViewBuilder.contextOf(row), BoardUI.priceTypeColor(priceType), 10, 16)
         arrow.yogaNode.flattenAllowed = true
         arrow.applyStyle(null)
-        arrow.styleWith {
+        arrow.mergeStyleWith {
             width = dpToPx(it, 10)
             height = dpToPx(it, 16)
         }
@@ -67,7 +67,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         val priceBox = YogaLayout(ViewBuilder.contextOf(row))
         priceBox.yogaNode.flattenAllowed = true
         priceBox.applyStyle(null)
-        priceBox.styleWith {
+        priceBox.mergeStyleWith {
             height = dpToPx(priceBox.context, 16)
             cornerRadius = dpToPx(priceBox.context, 2).toFloat()
             backgroundColorAttr = BoardUI.priceTypeColor(priceType)
@@ -87,7 +87,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
         label.applyStyle(style)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
-        label.styleWith {
+        label.mergeStyleWith {
             marginTop = dpToPx(label.context, -1)
             gravity = Gravity.CENTER
         }
@@ -104,7 +104,7 @@ class BoardEntryArrowView(val priceType: BoardUI.BoardEntryPriceType,
 
         // The whole row is moved, so the arrow and the price box stay together.
         arrowView = row
-        container.styleWith {
+        container.mergeStyleWith {
             height = this@BoardEntryArrowView.textSize
             width = dpToPx(container.context, 62)
         }

@@ -82,7 +82,7 @@ class TradePinInputUI(
             // 暗証番号ラベル
             layoutFormRow(
                 context.getString(R.string.stock_order_label_pin),
-                labelStyle = styleOf {
+                titleContainerStyle = styleOf {
                     marginTop = it.dip(0)
                     justifyContent = YogaJustify.CENTER
                 }

@@ -57,13 +57,13 @@ class ProjectSelectViewConfig() {
     }
     var applyButtonStyle: StyleRule = styleOf {
         margin =  DimensionUtils.dimension(it, 5)
-        applyRule(ButtonStyle.instance.primaryButton, it)
+        applyRule(ButtonStyle.primaryButton, it)
         cornerRadius = DimensionUtils.dimension(it, 5).toFloat()
     }
         private set
     var cancelButtonStyle: StyleRule = styleOf {
         margin =  DimensionUtils.dimension(it, 5)
-        applyRule(ButtonStyle.instance.defaultButton, it)
+        applyRule(ButtonStyle.defaultButton, it)
         cornerRadius = DimensionUtils.dimension(it, 5).toFloat()
     }
 
@@ -86,7 +86,7 @@ class ProjectSelectViewConfig() {
             scrollViewStyle = styleOf {
                 setBackgroundColorAttr(R.attr.lg_color_background_accent)
                 cornerRadius = DimensionUtils.dimension(it, 10).toFloat()
-                marginX = DimensionUtils.dimension(it, 10)
+                marginHorizontal = DimensionUtils.dimension(it, 10)
             }
             containerStyle = styleOf {
             }
@@ -100,7 +100,7 @@ class ProjectSelectViewConfig() {
             // Margin and radius come after applyRule here, so they win over any margin or radius
             // the default button rule sets.
             cancelButtonStyle = styleOf {
-                applyRule(ButtonStyle.instance.defaultButton, it)
+                applyRule(ButtonStyle.defaultButton, it)
                 cornerRadius = DimensionUtils.dimension(it, 5).toFloat()
                 margin =  DimensionUtils.dimension(it, 5)
             }

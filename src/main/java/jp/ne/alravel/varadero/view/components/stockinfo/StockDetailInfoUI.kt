@@ -50,12 +50,12 @@ class StockDetailInfoUI(
         row.getYogaNode().flattenAllowed = true
         row.mergeStyle(null)
 
-        val codeLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.symbolStyle, null))
+        val codeLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size7, null))
         val codeLabel = AppCompatTextView(ViewBuilder.getContext(row))
         codeLabel.getYogaNode().flattenAllowed = true
         codeLabel.mergeStyle(codeLabelStyle)
-        codeLabel.horizontalScrollBarEnabled = false
-        codeLabel.verticalScrollBarEnabled = false
+        codeLabel.isHorizontalScrollBarEnabled = false
+        codeLabel.isVerticalScrollBarEnabled = false
         codeLabel.mergeStyleWith {
             gravity = Gravity.BOTTOM
         }
@@ -75,8 +75,8 @@ class StockDetailInfoUI(
             flexBasis = 0f
             flexGrow = 1f
         }
-        exchangeSelectPicker = yogaView.addPicker(
-                vm.exchangePicker, createView = { it -> SelectButton<Exchange>(it) })
+        exchangeSelectPicker = addPicker(yogaView,
+                vm.exchangePicker, listenerFactory = { it -> SelectButton<Exchange>(it) })
         {
             // The picker is visible only while exchangeSelectable emits true, meaning more than
             // one exchange. The market label below uses the negation, so exactly one of the two
@@ -84,12 +84,12 @@ class StockDetailInfoUI(
             this@StockDetailInfoUI.vm.exchangeSelectable.subscribe(yogaVisibility()).addTo(disposable)
         }
 
-        val marketLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.symbolStyle, null))
+        val marketLabelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size7, null))
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(yogaView))
         marketLabel.getYogaNode().flattenAllowed = true
         marketLabel.mergeStyle(marketLabelStyle)
-        marketLabel.horizontalScrollBarEnabled = false
-        marketLabel.verticalScrollBarEnabled = false
+        marketLabel.isHorizontalScrollBarEnabled = false
+        marketLabel.isVerticalScrollBarEnabled = false
         // An 8-unit left gap, converted to pixels for the current display, separates the label
         // from what precedes it.
         marketLabel.applyMarginLeft(marketLabel.context.toPixels(8))

@@ -176,7 +176,7 @@ class StockInfoListHeatMapCellUI(vm: StockInfoTabViewModel = StockInfoTabViewMod
         ViewBuilder.addView(priceRow, priceColumn)
 
         val priceChangeStyle = styleOf {
-            setMarginStart(priceRow.context.dip(5))
+            setMarginLeft(priceRow.context.dip(5))
             setFontSize(priceRow.context.dip(13))
             setGravity(Gravity.CENTER_VERTICAL)
             // The change mark has a fixed 15dp width plus a 5dp start margin, so it does not move
