@@ -365,7 +365,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         toolbar.addDeleteButton(hasAlerts) { view ->
             if (view != null) {
                 val deleteAlertPopOver = createDeleteAlertPopOver()
-                deleteAlertPopOver.disposable.addTo(disposeBag)
+                deleteAlertPopOver.destroyViewDisposables.addTo(disposeBag)
                 deleteAlertPopOver.show(view)
             }
         }
@@ -377,7 +377,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
 
             if (view != null) {
                 val addAlertPopOver = createAddAlertPopOver()
-                addAlertPopOver.disposable.addTo(disposeBag)
+                addAlertPopOver.destroyViewDisposables.addTo(disposeBag)
                 addAlertPopOver.show(view)
             }
         }

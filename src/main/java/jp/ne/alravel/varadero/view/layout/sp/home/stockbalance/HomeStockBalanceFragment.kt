@@ -62,7 +62,7 @@ class HomeStockBalanceFragment : BaseFragment(),
         customizeToolbarLoginIcon(toolbar, this, loginSessionHolder.loginState.not()).addTo(disposables)
         // Also tied to the fragment's disposable, so the binding ends with the fragment even
         // without another attach.
-        disposables.addTo(disposable)
+        disposables.addTo(destroyViewDisposables)
     }
 
     override fun createView(ui: UiHost<Fragment>): View {
@@ -84,7 +84,7 @@ class HomeStockBalanceFragment : BaseFragment(),
                 }
             }
         }
-        group.bindResetEmbedFragmentLayout(disposable)
+        group.bindResetEmbedFragmentLayout(destroyViewDisposables)
         ViewBuilder.addView(ui, group)
         return group
     }

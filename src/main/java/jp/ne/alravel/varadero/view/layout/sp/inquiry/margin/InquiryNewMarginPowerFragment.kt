@@ -115,54 +115,54 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_cash_available)) {
             vm.tradingPower.mgntodayCashBalance.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 預り証拠金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_collateral_amount)) {
             vm.tradingPower.mgncollateralAmt.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 入金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_in_cash)) {
             vm.tradingPower.mgninCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 出金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_out_cash)) {
             vm.tradingPower.mgnoutCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 金利・貸株料
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_box_rate_fee)) {
             vm.tradingPower.mgnoutCashRestComm.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 税金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_tax_amount)) {
             vm.tradingPower.mgntrfTaxAmt.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_out_cash_rest_unrealized)) {
             vm.tradingPower.mgnoutCashRestUnrealized.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 実現損益
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_realized_pl)) {
             vm.tradingPower.mgnpaymentLoss.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // The last row of a section has no divider, since the section ends here.
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_cash), showDivider = false) {
             vm.tradingPower.mgnavailableCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
     }
 
@@ -175,7 +175,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_deposit)) {
             vm.tradingPower.mgnavailableDeposite.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
 
         // This block is built by hand rather than with layoutInquiryLabelRow. It stacks two label
@@ -222,7 +222,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         totalText.isVerticalScrollBarEnabled = false
         vm.tradingPower.mgndemandDepositTotal.amountFormat().unitYen(totalText.context)
                 .subscribe(totalText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         // Views are attached from the inside out: text into column, column into row, row into the
         // shared container.
         ViewBuilder.addView(totalColumn, totalText)
@@ -255,7 +255,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         vm.tradingPower.mgndemandDepositCash.amountFormat().unitYen(cashText.context)
                 .putDoubleByteParentheses(cashText.context)
                 .subscribe(cashText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(cashColumn, cashText)
         ViewBuilder.addView(cashRow, cashColumn)
         ViewBuilder.addView(demandDepositContainer, cashRow)
@@ -266,19 +266,19 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_deposit_power_cash)) {
             vm.tradingPower.mgndepositPowerCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // 信用建玉合計
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_total_position_amount)) {
             vm.tradingPower.mgntotalPosAmt.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // The last row of this section has no divider.
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_add_margin_power), showDivider = false) {
             vm.tradingPower.mgnaddMarginPower.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
     }
 
@@ -321,7 +321,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // number.
         vm.tradingPower.newMarginPower.amountFormat()
                 .subscribe(amountText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(amountColumn, amountText)
         ViewBuilder.addView(headRow, amountColumn)
 
@@ -436,7 +436,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         loadingView.getYogaNode().flattenAllowed = true
         loadingView.mergeStyleWith(null)
         // Visibility follows apiLoading for as long as disposable lives.
-        apiLoading().bindTo(loadingView.loadingVisible).addTo(disposable)
+        apiLoading().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
         ViewBuilder.addView(root, loadingView)
         // The root is attached to the host and returned, so the host receives the same view that
         // holds every subscription made above.

@@ -207,7 +207,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // click handler below still validates before acting.
         vm.isCorrectable
                 .subscribe(correctButton::setEnabled)
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         correctButton.style { flex(1f) }
         // A validation failure stops the flow here and is reported through the lazily created
         // handler, so the correction flow never starts with invalid view model input.
@@ -238,7 +238,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         cancelButton.setText(R.string.order_detail_button_cancel)
         vm.isCancellable
                 .subscribe(cancelButton::setEnabled)
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         cancelButton.style { flex(1f) }
         cancelButton.exclusiveClick {
             // If no order number is available yet, the click does nothing, so a cancel is never
@@ -265,7 +265,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         execDetailButton.yogaNode.flattenAllowed = true
         execDetailButton.applyStyle(null)
         // The execution detail link is shown only while existExecution emits true.
-        vm.existExecution.subscribe(execDetailButton.yogaVisibility()).addTo(disposable)
+        vm.existExecution.subscribe(execDetailButton.yogaVisibility()).addTo(destroyViewDisposables)
         execDetailButton.lgLabel(R.string.order_detail_button_exec_detail, labelStyle.primary)
         // All three values are required. If any is missing, the click does nothing. They are
         // passed under the same keys ("stock", "orderNo", "tradeType") that this fragment reads
@@ -290,7 +290,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             vm.orderDetail.applyTM()
                     .dateFormat(DateFormatType.YYYYMMDDHHMM, context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
 
         val singleOrderContainer = YogaContainer(internals.getContext(this))
@@ -298,20 +298,20 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         singleOrderContainer.applyStyle(null)
         // The single and cross layouts are driven by the same stream, one of them negated, so
         // exactly one of the two containers is visible at a time.
-        vm.isCrossOrder.not().subscribe(singleOrderContainer.yogaVisibility()).addTo(disposable)
+        vm.isCrossOrder.not().subscribe(singleOrderContainer.yogaVisibility()).addTo(destroyViewDisposables)
         singleOrderContainer.orderDetailRow(getString(R.string.order_detail_row_header_trade_type)) {
             vm.orderDetail.tradeKbn()
                     .enumFormat(context, "fullWidth")
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         singleOrderContainer.orderDetailRow(getString(R.string.order_detail_row_header_account_type)) {
             vm.orderDetail.spAccKbn()
                     .enumFormat(context, "orderDetail")
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         internals.addView(this, singleOrderContainer)
 
@@ -320,7 +320,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         crossOrderContainer.applyStyle(null)
         // Each cross row shows its own leg's trade type and account type in place of the
         // single-order rows hidden above.
-        vm.isCrossOrder.subscribe(crossOrderContainer.yogaVisibility()).addTo(disposable)
+        vm.isCrossOrder.subscribe(crossOrderContainer.yogaVisibility()).addTo(destroyViewDisposables)
         crossOrderContainer.crossOrderRow(R.string.order_detail_row_header_order_first,
                 vm.orderFirst.tradeKbn(), vm.orderFirst.spAccKbn())
         crossOrderContainer.crossOrderRow(R.string.order_detail_row_header_order_second,
@@ -332,13 +332,13 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     .numberFormat()
                     .unitStockLabel(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
             vm.orderDetail.mapOption { it.execCond }
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
 
         val priceContainer = YogaContainer(internals.getContext(this))
@@ -348,7 +348,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // arrives, visibility follows the orDefault value.
         vm.orderDetail.mapOption { it.orderPrice == null }.mapDefault().not()
                 .subscribe(priceContainer.yogaVisibility())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         priceContainer.orderDetailRow(getString(R.string.order_detail_row_header_price)) {
             // The order price is shown with toString rather than formatNumber, so it appears
             // exactly as the field holds it, with no number formatting or unit. An absent price
@@ -357,7 +357,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     .mapOption { it.toString() }
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         internals.addView(this, priceContainer)
 
@@ -367,7 +367,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // This uses the same rule as the price row: it is hidden when triggerPrice is null.
         vm.orderDetail.mapOption { it.triggerPrice == null }.mapDefault().not()
                 .subscribe(triggerPriceContainer.yogaVisibility())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         triggerPriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_trigger_price)) {
             // Unlike the order price, the trigger price goes through number formatting and gets a
             // unit text appended.
@@ -375,7 +375,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     .numberFormat()
                     .unitText(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         internals.addView(this, triggerPriceContainer)
 
@@ -386,27 +386,27 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // shown with toString.
         vm.orderDetail.mapOption { it.correctReservePrice == null }.mapDefault().not()
                 .subscribe(reservePriceContainer.yogaVisibility())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         reservePriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_reserve_price)) {
             vm.orderDetail.correctReservePrice()
                     .mapOption { it.toString() }
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         internals.addView(this, reservePriceContainer)
 
         orderDetailRow(getString(R.string.order_detail_row_header_expired)) {
             vm.orderValidDate
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         orderDetailRow(getString(R.string.order_detail_row_header_exec_quantity)) {
             vm.orderDetail.execNominal()
                     .numberFormat()
                     .unitStockLabel(context)
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // The last row of the section has no border.
         orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
@@ -414,7 +414,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     .enumFormat(context, "inquiryOrder")
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
     }
 
@@ -425,7 +425,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.applyStyle(null)
         // The whole payment reserve detail block, header included, is shown or hidden by this one
         // stream.
-        vm.paymentReserveSectionVisible.subscribe(container.yogaVisibility()).addTo(disposable)
+        vm.paymentReserveSectionVisible.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         val headerRule = sectionHeaderStyle
         val header = RowView(internals.getContext(container))
         header.yogaNode.flattenAllowed = true
@@ -436,24 +436,24 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.orderDetailRow(getString(R.string.order_detail_row_header_profit)) {
             vm.profitWidth
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         container.orderDetailRow(getString(R.string.order_detail_row_header_loss_cut)) {
             vm.lossWidth
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         container.orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
             vm.orderDetail.paymentReserveExecCondCD()
                     .enumFormat(context)
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         container.orderDetailRow(getString(R.string.order_detail_row_header_expired)) {
             vm.paymentReserveValidDate
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         // This is the last row in the section, so no border is drawn under it.
         container.orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
@@ -461,7 +461,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     .enumFormat(context, "inquiryOrder")
                     .mapDefault()
                     .subscribe(textWithLayout())
-                    .addTo(disposable)
+                    .addTo(destroyViewDisposables)
         }
         internals.addView(this, container)
     }
@@ -473,7 +473,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.applyStyle(null)
         // The margin balance section, headers and list together, is shown or hidden by this
         // stream.
-        vm.marginBalanceSectionVisible.subscribe(container.yogaVisibility()).addTo(disposable)
+        vm.marginBalanceSectionVisible.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         val headerContainer = YogaContainer(internals.getContext(container))
         headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
@@ -552,7 +552,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     layoutMarginBalanceRow(element, element != lastElement)
                 }
             }
-        }.addTo(disposable)
+        }.addTo(destroyViewDisposables)
         internals.addView(container, listContainer)
         internals.addView(this, container)
     }
@@ -626,7 +626,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // row above are added directly to the parent, so they are always shown.
         vm.orderHistoryList.mapOption { it.isNotEmpty() }.mapDefault()
                 .subscribe(listContainer.yogaVisibility())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         listContainer.style { alignItems(YogaAlign.STRETCH) }
         // The same rule as the margin balance list applies. An absent or empty list renders
         // nothing, and the last element, and any element equal to it, is drawn without a divider.
@@ -638,7 +638,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     layoutOrderHistoryRow(order, order != lastOrder)
                 }
             }
-        }.addTo(disposable)
+        }.addTo(destroyViewDisposables)
         internals.addView(this, listContainer)
     }
 
@@ -649,7 +649,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.applyStyle(null)
         // The trigger and reserve price history section is shown or hidden as a whole by this
         // stream, independently of whether its list has elements.
-        vm.triggerReservePriceHistory.subscribe(container.yogaVisibility()).addTo(disposable)
+        vm.triggerReservePriceHistory.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         val headerContainer = YogaContainer(internals.getContext(container))
         headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
@@ -722,7 +722,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     layoutTriggerReservePriceHistoryRow(order, order != lastOrder)
                 }
             }
-        }.addTo(disposable)
+        }.addTo(destroyViewDisposables)
         internals.addView(container, listContainer)
         internals.addView(this, container)
     }
@@ -734,7 +734,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.applyStyle(null)
         // The payment reserve history section's visibility comes from this stream. The row list is
         // bound separately below.
-        vm.paymentReserveHistory.subscribe(container.yogaVisibility()).addTo(disposable)
+        vm.paymentReserveHistory.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         val headerContainer = YogaContainer(internals.getContext(container))
         headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
@@ -817,7 +817,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     layoutPaymentReserveHistoryRow(order, isDivide)
                 }
             }
-        }.addTo(disposable)
+        }.addTo(destroyViewDisposables)
         internals.addView(container, listContainer)
         internals.addView(this, container)
     }
@@ -859,7 +859,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         orderObservable.mapOption { it.applyTM }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         dateText.shrinkToFit(true)
         internals.addView(dateCell, dateText)
         internals.addView(dateColumn, dateCell)
@@ -883,7 +883,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         orderObservable.mapOption { it.orderPrice }
                 .mapDefault()
                 .subscribe(priceText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         priceText.shrinkToFit(true)
         internals.addView(priceCell, priceText)
         internals.addView(priceColumn, priceCell)
@@ -905,7 +905,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         orderObservable.mapOption { it.orderNominal }
                 .numberFormat()
                 .subscribe(quantityText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         quantityText.shrinkToFit(true)
         internals.addView(quantityCell, quantityText)
         internals.addView(quantityColumn, quantityCell)
@@ -928,7 +928,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                 .enumFormat(statusText.context)
                 .mapDefault()
                 .subscribe(statusText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         statusText.shrinkToFit(true)
         internals.addView(statusCell, statusText)
         internals.addView(statusColumn, statusCell)
@@ -968,7 +968,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         marginBalanceObservable.mapOption { it.genpinSu }
                 .numberFormat()
                 .subscribe(quantityText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         quantityText.shrinkToFit(true)
         internals.addView(quantityCell, quantityText)
         internals.addView(quantityColumn, quantityCell)
@@ -990,7 +990,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         marginBalanceObservable.mapOption { it.baibaitanka }
                 .numberFormat()
                 .subscribe(priceText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         priceText.shrinkToFit(true)
         internals.addView(priceCell, priceText)
         internals.addView(priceColumn, priceCell)
@@ -1014,7 +1014,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         marginBalanceObservable.mapOption { it.kessaibi }
                 .dateFormat(dateFormat, execDateText.context)
                 .subscribe(execDateText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         execDateText.shrinkToFit(true)
         internals.addView(execDateCell, execDateText)
         internals.addView(execDateColumn, execDateCell)
@@ -1036,7 +1036,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         marginBalanceObservable.mapOption { it.kaisoteiKigen }
                 .dateFormat(dateFormat, limitDateText.context)
                 .subscribe(limitDateText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         limitDateText.shrinkToFit(true)
         internals.addView(limitDateCell, limitDateText)
         internals.addView(limitDateColumn, limitDateCell)
@@ -1076,7 +1076,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         condOrderObservable.mapOption { it.applyTM }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         dateText.shrinkToFit(true)
         internals.addView(dateCell, dateText)
         internals.addView(dateColumn, dateCell)
@@ -1098,7 +1098,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         condOrderObservable.mapOption { it.triggerPrice }
                 .numberFormat()
                 .subscribe(triggerPriceText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         triggerPriceText.shrinkToFit(true)
         internals.addView(triggerPriceCell, triggerPriceText)
         internals.addView(triggerPriceColumn, triggerPriceCell)
@@ -1122,7 +1122,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         condOrderObservable.mapOption { it.orderPrice }
                 .mapDefault()
                 .subscribe(reservePriceText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         reservePriceText.shrinkToFit(true)
         internals.addView(reservePriceCell, reservePriceText)
         internals.addView(reservePriceColumn, reservePriceCell)
@@ -1147,7 +1147,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                 .enumFormat(statusText.context, "inquiryOrder")
                 .mapDefault()
                 .subscribe(statusText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         statusText.shrinkToFit(true)
         internals.addView(statusCell, statusText)
         internals.addView(statusColumn, statusCell)
@@ -1201,7 +1201,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reserveOrderObservable.mapOption { it.applyTM }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         dateText.shrinkToFit(true)
         internals.addView(dateCell, dateText)
         val profitTextRule = combine(labelStyle.base, labelStyle.defaultColor,
@@ -1214,7 +1214,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reserveOrderObservable.mapOption { it.wPrice }
                 .numberFormat(plusSign = true)
                 .subscribe(profitText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         profitText.shrinkToFit(true)
         internals.addView(dateCell, profitText)
         internals.addView(dateColumn, dateCell)
@@ -1236,7 +1236,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reserveOrderObservable.mapOption { it.orderNominal }
                 .numberFormat()
                 .subscribe(quantityText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         quantityText.shrinkToFit(true)
         internals.addView(quantityCell, quantityText)
         val lossCutTextRule = combine(labelStyle.base, labelStyle.defaultColor,
@@ -1251,7 +1251,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reserveOrderObservable.mapOption { it.sPrice }
                 .numberFormat(plusSign = true)
                 .subscribe(lossCutText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         lossCutText.shrinkToFit(true)
         internals.addView(quantityCell, lossCutText)
         internals.addView(quantityColumn, quantityCell)
@@ -1274,7 +1274,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                 .enumFormat(statusText.context)
                 .mapDefault()
                 .subscribe(statusText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         statusText.shrinkToFit(true)
         internals.addView(statusCell, statusText)
         // The spacer follows the status text inside the cell, matching the empty header cell under
@@ -1344,7 +1344,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         tradeType.enumFormat(tradeTypeText.context, "fullWidth")
                 .mapDefault()
                 .subscribe(tradeTypeText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         tradeTypeText.gravity = Gravity.END
         internals.addView(valueColumn, tradeTypeText)
 
@@ -1358,7 +1358,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         depositAccType.enumFormat(depositAccTypeText.context, "orderDetail")
                 .mapDefault()
                 .subscribe(depositAccTypeText.textWithLayout())
-                .addTo(disposable)
+                .addTo(destroyViewDisposables)
         depositAccTypeText.gravity = Gravity.END
         internals.addView(valueColumn, depositAccTypeText)
         internals.addView(row, valueColumn)

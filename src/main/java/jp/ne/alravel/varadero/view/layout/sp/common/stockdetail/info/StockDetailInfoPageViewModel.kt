@@ -142,11 +142,11 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
 
     // bidask "1" の最後の気配
     private val sellQuote = stockPriceSubject.stockQuoteList
-            .mapOptional { this?.lastOrNull { quote -> quote.bidask == "1" } }
+            .mapOptional { it?.lastOrNull { quote -> quote.bidask == "1" } }
 
     // bidask "3" の最初の気配
     private val buyQuote = stockPriceSubject.stockQuoteList
-            .mapOptional { this?.firstOrNull { quote -> quote.bidask == "3" } }
+            .mapOptional { it?.firstOrNull { quote -> quote.bidask == "3" } }
 
     // Ticks
     private val ticksSubject = optionalSubject<List<IQH01Element?>>(listOf(null, null, null, null))
@@ -155,10 +155,10 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
      * throwing. The four-null initial list makes every tick stream emit null before the first
      * poll.
      */
-    val tick1 = ticksSubject.mapOptional { if (this != null) getOrNull(0) else null }
-    val tick2 = ticksSubject.mapOptional { if (this != null) getOrNull(1) else null }
-    val tick3 = ticksSubject.mapOptional { if (this != null) getOrNull(2) else null }
-    val tick4 = ticksSubject.mapOptional { if (this != null) getOrNull(3) else null }
+    val tick1 = ticksSubject.mapOptional { it?.getOrNull(0) }
+    val tick2 = ticksSubject.mapOptional { it?.getOrNull(1) }
+    val tick3 = ticksSubject.mapOptional { it?.getOrNull(2) }
+    val tick4 = ticksSubject.mapOptional { it?.getOrNull(3) }
 
     // 株価
     val lastPrice: Observable<RxOptional<BigDecimal>> = stockDetailSubject.detailStockPrice.last
@@ -178,21 +178,21 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val isPriceLimitEmpty: Observable<Boolean> = tradeStockSubject.mapOptional {
         // True when there is no trade stock, or when either limit is null or zero, so a one-sided
         // limit counts as empty.
-        if (this != null) lowLmtPrc.isNullOrZero() || highLmtPrc.isNullOrZero() else true
+        if (it != null) it.lowLmtPrc.isNullOrZero() || it.highLmtPrc.isNullOrZero() else true
     }.mapDefault(true)
 
     // 気配値
-    val askPrice: Observable<RxOptional<BigDecimal>> = buyQuote.mapOptional { this?.kh }
-    val askVolume: Observable<RxOptional<BigDecimal>> = buyQuote.mapOptional { this?.khqnt }
-    val bidPrice: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { this?.kh }
-    val bidVolume: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { this?.khqnt }
+    val askPrice: Observable<RxOptional<BigDecimal>> = buyQuote.mapOptional { it?.kh }
+    val askVolume: Observable<RxOptional<BigDecimal>> = buyQuote.mapOptional { it?.khqnt }
+    val bidPrice: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { it?.kh }
+    val bidVolume: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { it?.khqnt }
 
     val upperLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyHighDate
     val upperLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.upperLimitTime
     val lowerLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyLowDate
     val lowerLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.status
     val marketValue: Observable<RxOptional<BigDecimal>> = stockPriceSubject.marketCapitalization
-            .mapOptional { this?.movePointLeft(3)?.setScale(0, RoundingMode.DOWN) }
+            .mapOptional { it?.movePointLeft(3)?.setScale(0, RoundingMode.DOWN) }
     val sharesOutstanding: Observable<RxOptional<BigDecimal>> = stockPriceSubject.outstandingShares
     val dividend: Observable<RxOptional<BigDecimal>> = stockDetailSubject.dividendYield
     val dividendYield: Observable<RxOptional<BigDecimal>> = stockDetailSubject.per
@@ -253,35 +253,35 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val isValidSpecificTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         // The market type is read from stockSubject when tradeStockSubject emits. A later change
         // to stockSubject alone does not re-run this.
-        this?.isEnabledMarginTrade(MarginType.SYSTEM_DEFINITE, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.SYSTEM_DEFINITE, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
     val isValidSpecificTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        this?.isEnabledMarginTrade(MarginType.SYSTEM_DEFINITE, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.SYSTEM_DEFINITE, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
     val isValidUnlimitedGeneralTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        this?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
     val isValidUnlimitedGeneralTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        this?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.GENERAL_INDEFINITE, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
     val isValidShortGeneralTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        this?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
     /**
      * Unlike its siblings, this yields false rather than null when there is no trade stock.
      */
     val isValidShortGeneralTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        if (this != null) {
-            isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
+        if (it != null) {
+            it.isEnabledMarginTrade(MarginType.GENERAL_SHORT, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
         } else {
             false
         }
     }
     val isValidDayGeneralTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        this?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.SELL, stockSubject.value?.value?.tradeMarketType)
     }
     val isValidDayGeneralTradeMarginBuy: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
-        this?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
+        it?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
 
     val closingPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.closingPriceOf
@@ -298,15 +298,15 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
      * read builds a new chain on marginBalanceSubject. Margin table values are emitted only while
      * shokinDate is non-null; otherwise every bound row receives null.
      */
-    private val marginTableValues: Observable<RxOptional<StockMarginTradingBalance?>>
-        get() = marginBalanceSubject.mapOptional { if (this?.shokinDate == null) null else this }
+    private val marginTableValues: Observable<RxOptional<StockMarginTradingBalance>>
+        get() = marginBalanceSubject.mapOptional { if (it?.shokinDate == null) null else it }
 
     /**
      * Same pattern as marginTableValues, but gated on marginTradingBalanceDate instead, so the two
      * tables can hide independently.
      */
-    private val creditTableValues: Observable<RxOptional<StockMarginTradingBalance?>>
-        get() = marginBalanceSubject.mapOptional { if (this?.marginTradingBalanceDate == null) null else this }
+    private val creditTableValues: Observable<RxOptional<StockMarginTradingBalance>>
+        get() = marginBalanceSubject.mapOptional { if (it?.marginTradingBalanceDate == null) null else it }
 
     suspend fun fetchMarginBalanceLoan(stock: Stock) {
         // This call passes ScreenId.NOT_SCREEN, whereas fetchTradeStock passes this page's
