@@ -77,18 +77,18 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
     override fun createContentView(uiCtx: UiHost<View>): YogaLayout {
         val root = YogaLayout(ViewBuilder.getContext(uiCtx))
         getYogaNode(root).flattenAllowed = true
-        applyStyleRule(root, null)
+        root.applyStyleRule(null)
         val horizontalMargin = VNViewStyle.contentHorizontalMargin
         root.applyMarginHorizontal(dip(root.context, horizontalMargin))
         val container = YogaLayout(ViewBuilder.getContext(root))
         getYogaNode(container).flattenAllowed = true
-        applyStyleRule(container, null)
+        container.applyStyleRule(null)
         container.matchParentHeight()
         getYogaNode(container).setJustifyContent(YogaJustify.CENTER)
         val rowRule = ListStyle.RowContainer.rule
         val row = RowContainer(ViewBuilder.getContext(container))
         getYogaNode(row).flattenAllowed = true
-        applyStyleRule(row, rowRule)
+        row.applyStyleRule(rowRule)
         // チェックボックス
         row.layoutCheckBox()
         // 銘柄名
@@ -113,16 +113,16 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val columnRule = mergeStyle(ListStyle.Column.rule, columnStyle)
         val column = YogaLayout(ViewBuilder.getContext(this))
         getYogaNode(column).flattenAllowed = true
-        applyStyleRule(column, columnRule)
+        column.applyStyleRule(columnRule)
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
         getYogaNode(cell).flattenAllowed = true
-        applyStyleRule(cell, cellRule)
+        cell.applyStyleRule(cellRule)
         getYogaNode(cell).setJustifyContent(YogaJustify.CENTER)
         val iconRule = mergeStyle(LabelStyle.size5, LabelStyle.default, null)
         val icon: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
         getYogaNode(icon).flattenAllowed = true
-        applyStyleRule(icon, iconRule)
+        icon.applyStyleRule(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         // アイコンのサイズを固定する
@@ -152,23 +152,23 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val columnRule = mergeStyle(ListStyle.Column.rule, columnStyle)
         val column = ColumnView(ViewBuilder.getContext(this))
         getYogaNode(column).flattenAllowed = true
-        applyStyleRule(column, columnRule)
+        column.applyStyleRule(columnRule)
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
         getYogaNode(cell).flattenAllowed = true
-        applyStyleRule(cell, cellRule)
+        cell.applyStyleRule(cellRule)
         getYogaNode(cell).setFlexDirection(YogaFlexDirection.ROW)
         // アイコン
         val iconContainer = YogaLayout(ViewBuilder.getContext(cell))
         getYogaNode(iconContainer).flattenAllowed = true
-        applyStyleRule(iconContainer, null)
+        iconContainer.applyStyleRule(null)
         applyStyle(iconContainer) {
             marginRight = dip(iconContainer.context, 8)
         }
         val iconRule = mergeStyle(LabelStyle.size5, LabelStyle.default, null)
         val icon: TextView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
         getYogaNode(icon).flattenAllowed = true
-        applyStyleRule(icon, iconRule)
+        icon.applyStyleRule(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
         applyStyle(icon) {
@@ -188,7 +188,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         // 銘柄名
         val symbolContainer = YogaLayout(ViewBuilder.getContext(cell))
         getYogaNode(symbolContainer).flattenAllowed = true
-        applyStyleRule(symbolContainer, null)
+        symbolContainer.applyStyleRule(null)
         getYogaNode(symbolContainer).setJustifyContent(YogaJustify.CENTER)
         symbolContainer.matchParentHeight()
         val strongStyle = LabelStyle.strong
@@ -196,7 +196,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val nameRule = mergeStyle(LabelStyle.size5, LabelStyle.default, emphasisRule)
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolContainer))
         getYogaNode(nameLabel).flattenAllowed = true
-        applyStyleRule(nameLabel, nameRule)
+        nameLabel.applyStyleRule(nameRule)
         nameLabel.isHorizontalScrollBarEnabled = false
         nameLabel.isVerticalScrollBarEnabled = false
         // When there is no symbol or no name, the default from unwrapOrDefault is shown instead of
@@ -207,13 +207,13 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         // コード / 市場
         val codeRow = RowContainer(ViewBuilder.getContext(symbolContainer))
         getYogaNode(codeRow).flattenAllowed = true
-        applyStyleRule(codeRow, null)
+        codeRow.applyStyleRule(null)
         // コード
         val codeStyleRule = mergeStyle(LabelStyle.regular, null)
         val codeRule = mergeStyle(LabelStyle.size5, LabelStyle.default, codeStyleRule)
         val codeLabel: TextView = AppCompatTextView(ViewBuilder.getContext(codeRow))
         getYogaNode(codeLabel).flattenAllowed = true
-        applyStyleRule(codeLabel, codeRule)
+        codeLabel.applyStyleRule(codeRule)
         codeLabel.isHorizontalScrollBarEnabled = false
         codeLabel.isVerticalScrollBarEnabled = false
         // The safe cast turns a non-Stock symbol into an empty optional, so the code label falls
@@ -225,7 +225,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val marketRule = mergeStyle(LabelStyle.size5, LabelStyle.default, marketStyleRule)
         val marketLabel = AppCompatTextView(ViewBuilder.getContext(codeRow))
         getYogaNode(marketLabel).flattenAllowed = true
-        applyStyleRule(marketLabel, marketRule)
+        marketLabel.applyStyleRule(marketRule)
         marketLabel.isHorizontalScrollBarEnabled = false
         marketLabel.isVerticalScrollBarEnabled = false
         // The market label uses the same safe-cast fallback as the code label, so the two labels
@@ -251,19 +251,19 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val columnRule = mergeStyle(ListStyle.Column.rule, columnStyle)
         val column = YogaLayout(ViewBuilder.getContext(this))
         getYogaNode(column).flattenAllowed = true
-        applyStyleRule(column, columnRule)
+        column.applyStyleRule(columnRule)
         // The content is anchored to the bottom of the fixed-width trigger column.
         getYogaNode(column).setJustifyContent(YogaJustify.FLEX_END)
         val cellRule = ListStyle.Cell.rule
         val cell = YogaLayout(ViewBuilder.getContext(column))
         getYogaNode(cell).flattenAllowed = true
-        applyStyleRule(cell, cellRule)
+        cell.applyStyleRule(cellRule)
         // トリガー文
         val triggerStyleRule = mergeStyle(LabelStyle.regular, null)
         val triggerRule = mergeStyle(LabelStyle.size5, LabelStyle.default, triggerStyleRule)
         val triggerLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
         getYogaNode(triggerLabel).flattenAllowed = true
-        applyStyleRule(triggerLabel, triggerRule)
+        triggerLabel.applyStyleRule(triggerRule)
         triggerLabel.isHorizontalScrollBarEnabled = false
         triggerLabel.isVerticalScrollBarEnabled = false
         stockAlert.triggerText(triggerLabel.context).subscribe(RxTextView.text(triggerLabel))
@@ -276,7 +276,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val expiryRule = mergeStyle(LabelStyle.size5, LabelStyle.default, expiryStyleRule)
         val expiryLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
         getYogaNode(expiryLabel).flattenAllowed = true
-        applyStyleRule(expiryLabel, expiryRule)
+        expiryLabel.applyStyleRule(expiryRule)
         expiryLabel.isHorizontalScrollBarEnabled = false
         expiryLabel.isVerticalScrollBarEnabled = false
         expiryLabel.applyTextColor(expiryLabel.context.resolveColor(R.attr.lg_color_primary_text))
@@ -288,7 +288,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         val additionalRule = mergeStyle(LabelStyle.size5, LabelStyle.default, additionalStyleRule)
         val additionalLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
         getYogaNode(additionalLabel).flattenAllowed = true
-        applyStyleRule(additionalLabel, additionalRule)
+        additionalLabel.applyStyleRule(additionalRule)
         additionalLabel.isHorizontalScrollBarEnabled = false
         additionalLabel.isVerticalScrollBarEnabled = false
         applyStyle(additionalLabel) {

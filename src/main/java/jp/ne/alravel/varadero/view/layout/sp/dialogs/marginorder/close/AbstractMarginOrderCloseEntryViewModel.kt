@@ -191,7 +191,7 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
         }
     }
 
-    override suspend fun confirmOrExecOrder(inputParam: OrderInput?): OrderInput? {
+    override suspend fun confirmOrExecOrder(inputParam: OrderInput?): OrderInput {
         // A missing refund display type aborts the order with an exception.
         val refundDisplayType = refundDisplayType.optionalValue() ?: throw IllegalArgumentException("refundDisplayType is invalid")
 

@@ -88,11 +88,11 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val builder = ViewBuilder
         val rootLayout = FitSizeLayout(builder.getContext(ui))
         getYogaNode(rootLayout).flattenAllowed = true
-        applyStyleRule(rootLayout, rule)
+        rootLayout.applyStyleRule(rule)
         rootLayout.applyDefaultInsets()
         val contentView: ScrollView = ObservableScrollView(builder.getContext(rootLayout))
         getYogaNode(contentView).flattenAllowed = true
-        applyStyleRule(contentView, null)
+        contentView.applyStyleRule(null)
         getYogaNode(contentView).flattenAllowed = true
         contentView.grow()
         // Zero height plus grow makes the scroll view take only the space left after the footer,
@@ -114,7 +114,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val builder = ViewBuilder
         val bodyLayout = YogaLayout(builder.getContext(this))
         getYogaNode(bodyLayout).flattenAllowed = true
-        applyStyleRule(bodyLayout, null)
+        bodyLayout.applyStyleRule(null)
         applyInlineStyle(bodyLayout) { context ->
             setPaddingLeft(DimensionUtils.dip(context, VNViewStyle.spMargin))
             setPaddingRight(DimensionUtils.dip(context, VNViewStyle.spMargin))
@@ -124,7 +124,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val iconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val iconView: TextView = AppCompatTextView(builder.getContext(bodyLayout))
         getYogaNode(iconView).flattenAllowed = true
-        applyStyleRule(iconView, iconRule)
+        iconView.applyStyleRule(iconRule)
         iconView.isHorizontalScrollBarEnabled = false
         iconView.isVerticalScrollBarEnabled = false
         applyInlineStyle(iconView) { context ->
@@ -139,7 +139,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
 
         val messageLayout = YogaLayout(builder.getContext(bodyLayout))
         getYogaNode(messageLayout).flattenAllowed = true
-        applyStyleRule(messageLayout, null)
+        messageLayout.applyStyleRule(null)
         applyInlineStyle(messageLayout) { context ->
             setHeight(DimensionUtils.dip(context, 50))
             setMarginTop(DimensionUtils.dip(context, 12))
@@ -150,7 +150,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : Base
         val messageRule = styleOfAll(LabelStyle.size5, LabelStyle.default, rule)
         val messageView: TextView = AppCompatTextView(builder.getContext(messageLayout))
         getYogaNode(messageView).flattenAllowed = true
-        applyStyleRule(messageView, messageRule)
+        messageView.applyStyleRule(messageRule)
         messageView.isHorizontalScrollBarEnabled = false
         messageView.isVerticalScrollBarEnabled = false
         applyInlineStyle(messageView) {

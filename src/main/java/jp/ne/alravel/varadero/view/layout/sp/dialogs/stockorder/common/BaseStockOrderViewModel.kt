@@ -371,7 +371,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
         {
             // provider が TradeStockAmountPickerProvider であること
             (picker.provider as? TradeStockAmountPickerProvider)
-                ?.tradeStock(optional.value)
+                ?.setTradeStock(optional.value)
         }
     }
 
@@ -388,7 +388,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
         {
             // provider が TradeStockAmountPickerProvider であること
             (picker.provider as? TradeStockAmountPickerProvider)
-                ?.stock(optional.value)
+                ?.setStock(optional.value)
         }
     }
 
@@ -405,7 +405,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
         {
             // provider が PricePickerProvider であること
             (picker.provider as? PricePickerProvider)
-                ?.stock(optional.value)
+                ?.setStock(optional.value)
         }
     }
 
@@ -422,7 +422,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
         {
             // provider が PricePickerProvider であること
             (picker.provider as? PricePickerProvider)
-                ?.tradeStock(optional.value)
+                ?.setTradeStock(optional.value)
         }
     }
 
@@ -439,7 +439,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
         {
             // provider が PricePickerProvider であること
             (picker.provider as? PricePickerProvider)
-                ?.stockPrice(optional.value)
+                ?.setStockPrice(optional.value)
         }
     }
 

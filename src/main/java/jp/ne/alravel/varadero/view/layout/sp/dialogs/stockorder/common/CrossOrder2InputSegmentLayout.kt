@@ -11,7 +11,7 @@ import simplex.laguna.ui.views.select.SegmentView
  * Deposit account type for the cross order, always a segment control, built the same way as the
  * segment branch of CrossOrder2InputTradeTypeLayout.
  */
-class CrossOrder2InputSegmentLayout<VM>(
+class CrossOrder2InputSegmentLayout<VM : StockOrderEntryViewModel>(
     val fragment: StockOrderEntryFragment<VM>
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {

@@ -14,7 +14,7 @@ import simplex.laguna.ui.views.singleSelectButton
 /**
  * 取引区分
  */
-class CrossOrder2InputTradeTypeLayout<VM>(
+class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
     val fragment: StockOrderEntryFragment<VM>,
     val tradeTypeAsSegment: Boolean
 ) : Function1<YogaLayout, Unit> {

@@ -219,7 +219,7 @@ abstract class StockOrderEntryViewModel(
             itemToString = { ct, value ->
                 val base = value.toEnumString(ct)
                 // The primary market is marked with an asterisk
-                if (value == tradeStock.someValue.value?.primaryMarketType) {
+                if (value == tradeStockSubject.someValue.value?.primaryMarketType) {
                     base + ct.getString(R.string.mark_asterisk)
                 } else {
                     base
@@ -227,7 +227,6 @@ abstract class StockOrderEntryViewModel(
             }
     )
     val marketTypeSubject: BehaviorSubject<RxOptional<TradeMarketType>> = optionalSubject(null)
-    val tradeStockSubject: PublishSubject<TradeStock> = PublishSubject.create<TradeStock>()
 
     //
     // Execution condition
@@ -325,7 +324,7 @@ abstract class StockOrderEntryViewModel(
         optionalSubject(if (orderViewType.isStockTrade())
             orderViewType.tradeTypeForStockOrder()
         else
-            orderViewType.tradeTypeForMarginOrder(orderParam.refundDisplayType))
+            orderViewType.tradeTypeForMarginOrder(orderViewParam.refundDisplayType))
     }
     val depositAccTypeSelected: Observable<RxOptional<DepositAccType>> = depositAccTypeSelect.selected
     @RxField
@@ -347,7 +346,7 @@ abstract class StockOrderEntryViewModel(
      * False until a trade stock is loaded, and while no visible second-leg trade type is enabled.
      */
     val crossOrderTradeTypeAvailable: Observable<Boolean> = Observables.combineLatest(
-            crossOrder2TradeTypeSelect.itemList, crossOrder2TradeTypeSelect.allEnabledMap, tradeStock
+            crossOrder2TradeTypeSelect.itemList, crossOrder2TradeTypeSelect.allEnabledMap, tradeStockSubject
     ) { items, enabledMap, tradeStockOptional ->
         tradeStockOptional.value != null && items.any { enabledMap[it] == true }
     }
@@ -355,15 +354,15 @@ abstract class StockOrderEntryViewModel(
     @RxField
     val marginSummarySubject: BehaviorSubject<RxOptional<StockOrderViewParamForMarginOrderSummary>> =
             optionalSubject(null)
-    val tradeStockText: Observable<String> = tradeStock.toTradeStockText(context, stock)
-    val tradeStockSubText: Observable<String> = tradeStock.toTradeStockSubText(context, stock)
+    val tradeStockText: Observable<String> = tradeStockSubject.toTradeStockText(context, stockSubject)
+    val tradeStockSubText: Observable<String> = tradeStockSubject.toTradeStockSubText(context, stockSubject)
 
     @Suppress("UNCHECKED_CAST")
     val aboutExecutionAmount: Observable<RxOptional<BigDecimal>> by lazy {
         // combineLatest emits only after all nine sources have emitted once. The casts below
         // depend on the list order, and stock must come first. Declared lazy so it reads
         // orderViewType on first access rather than during construction.
-        Observable.combineLatest(listOf(stock, orderAmountPicker.decimalValue, conditionOptional,
+        Observable.combineLatest(listOf(stockSubject, orderAmountPicker.decimalValue, conditionOptional,
                 orderPriceTypeSelect.selected, orderPricePicker.decimalValue, triggerPricePicker.decimalValue,
                 correctReservePriceTypeSelect.selected, correctReservePricePicker.decimalValue, stockPrice)) { values ->
             val stockValue = (values[0] as RxOptional<Stock>).value
@@ -470,7 +469,7 @@ abstract class StockOrderEntryViewModel(
 
     @Suppress("UNCHECKED_CAST")
     open fun bindCrossOrder() {
-        Observable.combineLatest(listOf(tradeStock, account)) { it }
+        Observable.combineLatest(listOf(tradeStockSubject, loginAccount)) { it }
                 .subscribe { values ->
                     val tradeStockValue = (values[0] as RxOptional<TradeStock>).value ?: return@subscribe
                     val accountValue = (values[1] as RxOptional<Account>).value ?: return@subscribe
@@ -488,8 +487,8 @@ abstract class StockOrderEntryViewModel(
                     }
                     crossOrder2TradeTypeSelect.restoreSelected(TradeType.STOCK_BUY, lastSelected)
                 }
-                .addTo(disposables)
-        Observables.combineLatest(crossOrder2TradeTypeSelect.selected, account, depositAccTypeSelected)
+                .addTo(compositeDisposable)
+        Observables.combineLatest(crossOrder2TradeTypeSelect.selected, loginAccount, depositAccTypeSelected)
                 .subscribe { (tradeTypeOptional, accountOptional, depositAccTypeOptional) ->
                     val tradeType = tradeTypeOptional.value ?: return@subscribe
                     val accountValue = accountOptional.value ?: return@subscribe
@@ -513,15 +512,15 @@ abstract class StockOrderEntryViewModel(
                             depositAccType = DepositAccType.SPECIFIC_ACCOUNT
                         }
                     } else {
-                        depositAccType = orderParam.depositAccType ?: DepositAccType.SPECIFIC_ACCOUNT
+                        depositAccType = orderViewParam.depositAccType ?: DepositAccType.SPECIFIC_ACCOUNT
                     }
                     crossOrder2DepositAccTypeSelect.restoreSelected(depositAccType, lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     open fun bindDepositAccType() {
-        Observables.combineLatest(conditionOptional, account)
+        Observables.combineLatest(conditionOptional, loginAccount)
                 .subscribe { (conditionTypeOptional, accountOptional) ->
                     val orderConditionType = conditionTypeOptional.value ?: return@subscribe
                     val accountValue = accountOptional.value ?: return@subscribe
@@ -537,13 +536,13 @@ abstract class StockOrderEntryViewModel(
                     depositAccTypeSelect.restoreSelected(ApplicationProperty.defaultDepositAccType(orderViewType),
                             lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     @Suppress("UNCHECKED_CAST")
     open fun bindExecCondType() {
         Observable.combineLatest(listOf(simpleOrderEnabled, orderConditionSelect.selected,
-                marketTypeSelect.selected, orderPriceTypeSelect.selected, tradeStock,
+                marketTypeSelect.selected, orderPriceTypeSelect.selected, tradeStockSubject,
                 refundDisplayTypeSelect.selected)) { it }
                 .subscribe { values ->
                     val isSimpleMode = values[0] as Boolean
@@ -567,7 +566,7 @@ abstract class StockOrderEntryViewModel(
                     execCondTypeSelect.restoreSelected(ApplicationProperty.defaultExecCondType(orderViewType),
                             lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -594,7 +593,7 @@ abstract class StockOrderEntryViewModel(
                     expDateTypeSelect.restoreSelected(ApplicationProperty.defaultExpDateType(orderViewType),
                             lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -609,9 +608,9 @@ abstract class StockOrderEntryViewModel(
                         paymentReserveEnabled.onNext(false)
                     }
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
         Observable.combineLatest(listOf(marketTypeSelect.selected, paymentReserveTypeSelect.selected,
-                tradeStock)) { it }
+                tradeStockSubject)) { it }
                 .subscribe { values ->
                     val marketType = (values[0] as RxOptional<TradeMarketType>).value ?: return@subscribe
                     val paymentReserveType = (values[1] as RxOptional<PaymentReserveType>).value
@@ -630,7 +629,7 @@ abstract class StockOrderEntryViewModel(
                     // matching resetForSimpleMode.
                     paymentReserveExecCondSelect.restoreSelected(OrderExecCondType.SOR, lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
         Observable.combineLatest(listOf(paymentReserveExecCondSelect.selected,
                 refundDisplayTypeSelect.selected)) { it }
                 .subscribe { values ->
@@ -645,12 +644,12 @@ abstract class StockOrderEntryViewModel(
                     }
                     paymentReserveExpDateSelect.restoreSelected(OrderExpDateType.DAY, lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun bindRefundDisplayType() {
-        Observable.combineLatest(listOf(tradeStock, marketTypeSelect.selected, account)) { it }
+        Observable.combineLatest(listOf(tradeStockSubject, marketTypeSelect.selected, loginAccount)) { it }
                 .subscribe { values ->
                     val tradeStockValue = (values[0] as RxOptional<TradeStock>).value ?: return@subscribe
                     val marketType = (values[1] as RxOptional<TradeMarketType>).value ?: return@subscribe
@@ -667,7 +666,7 @@ abstract class StockOrderEntryViewModel(
                     // the other selects.
                     refundDisplayTypeSelect.restoreSelected(RefundDisplayType.BUY_DEFINATE, lastSelected)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     open fun bindSelectedMaps() {
@@ -681,7 +680,7 @@ abstract class StockOrderEntryViewModel(
                     }
                     conditionSelectedMap.onNext(selectedMap)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
         Observables.combineLatest(paymentReserveEnabled, simpleOrderEnabled)
                 .subscribe { (paymentReserveEnabled, isSimpleMode) ->
                     val selectedMap = paymentReserveSelectedMap.someValue.toMutableSet()
@@ -692,7 +691,7 @@ abstract class StockOrderEntryViewModel(
                     }
                     paymentReserveSelectedMap.onNext(selectedMap)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
         Observables.combineLatest(marginActualCloseVisible, simpleOrderEnabled)
                 .subscribe { (marginActualCloseVisible, isSimpleMode) ->
                     val selectedMap = marginCloseSelectedMap.someValue.toMutableSet()
@@ -703,7 +702,7 @@ abstract class StockOrderEntryViewModel(
                     }
                     marginCloseSelectedMap.onNext(selectedMap)
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
     }
 
     /**
@@ -748,7 +747,7 @@ abstract class StockOrderEntryViewModel(
         input.pinNo = tradePinInput.pinNo
         input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
                 && tradePinInput.savePinChecked.someValue
-        input.dscrCD = stock.optionalValue()?.code
+        input.dscrCD = stockSubject.optionalValue()?.code
         input.marketCD = marketType?.htsValue
         input.spAccKbn = depositAccTypeSelect.selectedValue
         // The margin close trade code depends on both the refund display type and whether an
@@ -790,7 +789,7 @@ abstract class StockOrderEntryViewModel(
         input.pinNo = tradePinInput.pinNo
         input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
                 && tradePinInput.savePinChecked.someValue
-        input.dscrCD = stock.optionalValue()?.code
+        input.dscrCD = stockSubject.optionalValue()?.code
         input.marketCD = marketTypeSelect.selectedValue?.htsValue
         input.spAccKbn = depositAccTypeSelect.selectedValue
         input.tradeKbn = orderViewType.tradeTypeForMarginOrder(refundDisplayTypeSelect.selectedValue)
@@ -863,7 +862,7 @@ abstract class StockOrderEntryViewModel(
         input.pinNo = tradePinInput.pinNo
         input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue()
                 && tradePinInput.savePinChecked.someValue
-        input.dscrCD = stock.optionalValue()?.code
+        input.dscrCD = stockSubject.optionalValue()?.code
         input.marketCD = marketTypeSelect.selectedValue?.htsValue
         input.spAccKbn = depositAccTypeSelect.selectedValue
         input.tradeKbn = orderViewType.tradeTypeForStockOrder()
@@ -938,12 +937,12 @@ abstract class StockOrderEntryViewModel(
     open fun updateMarketTypes() {
         // Nothing changes until a trade stock is present. BENEFIT_CROSS never rebuilds its market
         // list, and margin new trades also wait for an account.
-        val tradeStockValue = tradeStock.optionalValue() ?: return
+        val tradeStockValue = tradeStockSubject.optionalValue() ?: return
         val marketList: List<TradeMarketType> = when {
             orderViewType == OrderViewType.BENEFIT_CROSS -> return
             orderViewType.isStockTrade() -> tradeStockValue.marketList
             orderViewType.isMarginNewTrade() -> {
-                val accountValue = account.evaluateValue().value ?: return
+                val accountValue = loginAccount.evaluateValue().value ?: return
                 // A market is listed for margin new trades only if at least one refund display
                 // type is visible there for this account.
                 val refundDisplayTypes = RefundDisplayType.marginOrderValues(orderViewType)
@@ -966,7 +965,7 @@ abstract class StockOrderEntryViewModel(
             // tried first, then the trade stock's primary market, with TSE as the last fallback in
             // both cases.
             if (marketTypeSelect.selectedValue == null) {
-                val exchangeCode = stock.optionalValue()?.exchangeCode
+                val exchangeCode = stockSubject.optionalValue()?.exchangeCode
                 if (exchangeCode != null) {
                     marketTypeSelect.restoreSelected(
                             TradeMarketType.fromExchangeCode(exchangeCode) ?: TradeMarketType.TSE, null)
@@ -1023,7 +1022,7 @@ abstract class StockOrderEntryViewModel(
         }
         // Re-emits the current trade stock and market, so every combineLatest built on them runs
         // again against the values reset above.
-        tradeStock.onNextOptional(tradeStock.optionalValue())
+        tradeStockSubject.onNextOptional(tradeStockSubject.optionalValue())
         marketTypeSelect.updateSelected(marketTypeSelect.selectedValue)
         if (tradePinInput.tradePinInputVisible.evaluateValue()) {
             resetPin()

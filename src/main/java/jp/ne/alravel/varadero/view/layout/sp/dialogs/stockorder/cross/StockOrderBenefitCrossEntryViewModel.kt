@@ -62,7 +62,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
     super.onCreate()
 
     // クロス注文可能日から受渡日の選択範囲を設定
-    tradeStock.subscribe { optional ->
+    tradeStockSubject.subscribe { optional ->
       optional.value?.let {
         clearCrossOrderDates =
             it.clearCrossOrderAvailableDtIpnList?.mapNotNull { info -> info.clearCrossOrderAvailableDt }
@@ -81,11 +81,11 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
           this.endDate = points.maxOrNull()
         }
       }
-    }.addTo(disposables)
+    }.addTo(compositeDisposable)
 
     // 銘柄・取引区分の変更時に既定の受渡日を選択
     Observables.combineLatest(
-        tradeStock,
+        tradeStockSubject,
         crossTradeTypeSelect.selected,
         clearCrossOrderDateFlagSubject
     ).subscribe { (tradeStockOut, crossTradeTypeOut, settlementNextRxRightsDateEnabled) ->
@@ -100,7 +100,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
           settlementDateSelector.updateSelected(defaultDate)
         }
       }
-    }.addTo(disposables)
+    }.addTo(compositeDisposable)
   }
 
   override fun setValidate() {
@@ -145,7 +145,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
 
     // With no stock selected, nothing is fetched and tradeStock keeps its value.
     val stock = stockSubject.optionalValue ?: return
-    tradeStock.onNextOptional(TradeStock.findForStockOrder(screenId, stock, orderViewType))
+    tradeStockSubject.onNextOptional(TradeStock.findForStockOrder(screenId, stock, orderViewType))
   }
 
   override suspend fun fetchPowerInfo() {
@@ -168,8 +168,8 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
   private fun buildOrderInput(): OrderInput {
 
     // Fails if the order is built before fetch has loaded tradeStock.
-    val crossOrderTnk = tradeStock.optionalValue ?: throw IllegalArgumentException(
-        "tradeStock is not initialized"
+    val crossOrderTnk = tradeStockSubject.optionalValue ?: throw IllegalArgumentException(
+        "tradeStockSubject is not initialized"
     )
 
     val crossTradeType = crossTradeTypeSelect.selectedValue ?: throw IllegalArgumentException(

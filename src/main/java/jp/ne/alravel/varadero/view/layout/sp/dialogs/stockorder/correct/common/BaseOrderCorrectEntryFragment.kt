@@ -162,14 +162,14 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         layoutRowOneContent(oldOrderPriceContent).apply {
             applyMarginBottom(context.dip(8))
 
-            vm.isVisibleOrderPriceType.subscribe(yogaVisibility())
+            vm.priceMatchingFlag.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
         }
 
         layoutFormRow(
-            labelLayout = getString(R.string.stock_order_label_price),
-            leftLabelStyle = LabelStyle.fontNormal,
-            inputLayout = {
+            title = getString(R.string.stock_order_label_price),
+            titleStyle = LabelStyle.fontNormal,
+            init = {
                 layoutOrderPriceTypeSegment(this, vm.orderPriceTypeSelect, booleanSubject(true))
                 layoutPricePicker(
                     this,
@@ -180,7 +180,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 )
             }
         ).apply {
-            vm.isVisibleOrderPriceType.subscribe(yogaVisibility())
+            vm.priceMatchingFlag.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
         }
     }
@@ -196,14 +196,14 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         layoutRowOneContent(oldTriggerPriceContent).apply {
             applyMarginBottom(context.dip(8))
 
-            vm.triggerPriceAreaVisible.subscribe(yogaVisibility())
+            vm.triggerPriceMatch.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
         }
 
         layoutFormRow(
-            labelLayout = getString(R.string.stock_order_label_trigger_price_short),
-            leftLabelStyle = LabelStyle.fontNormal,
-            inputLayout = {
+            title = getString(R.string.stock_order_label_trigger_price_short),
+            titleStyle = LabelStyle.fontNormal,
+            init = {
                 layoutPricePicker(
                     this,
                     vm.triggerPriceInput,
@@ -213,7 +213,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 )
             }
         ).apply {
-            vm.triggerPriceAreaVisible.subscribe(yogaVisibility())
+            vm.triggerPriceMatch.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
         }
     }
@@ -227,7 +227,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         layoutRowOneContent(oldReservePriceContent).apply {
             applyMarginBottom(context.dip(8))
 
-            vm.triggerPriceAreaVisible.subscribe(yogaVisibility())
+            vm.triggerPriceMatch.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
         }
 
@@ -235,11 +235,11 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // the estimated execution amount.
         val isTrigger = vm.orderConditionType.map { it.isTriggerCondition() }
         layoutFormRow(
-            labelLayout = getString(R.string.stock_order_label_correct_reserve_price),
-            leftLabelStyle = LabelStyle.fontNormal,
-            inputLayout = {
+            title = getString(R.string.stock_order_label_correct_reserve_price),
+            titleStyle = LabelStyle.fontNormal,
+            init = {
                 // Input view
-                layoutOrderPriceTypeSegment(this, vm.paymentReservePriceType, booleanSubject(true))
+                layoutOrderPriceTypeSegment(this, vm.priceTypeSelection, booleanSubject(true))
                 layoutPricePicker(
                     this,
                     vm.correctReservePriceInput,
@@ -271,10 +271,10 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 ViewBuilder.addView(this, label)
 
                 // 概算注文量
-                layoutAboutExecutionAmount(this, vm.aboutExecutionAmount, isTrigger)
+                layoutAboutExecutionAmount(this, vm.aboutCorrectExecutionAmount, isTrigger)
             }
         ).apply {
-            vm.triggerPriceAreaVisible.subscribe(yogaVisibility())
+            vm.triggerPriceMatch.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
         }
     }
@@ -465,14 +465,14 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // The old-value row and the profit input below are both driven by
         // paymentReserveProfitVisible, so the previous value is shown only next to its input.
-        vm.paymentReserveProfitVisible.subscribe(profitRow.yogaVisibility())
+        vm.paymentReserveProfitMatch.subscribe(profitRow.yogaVisibility())
             .addTo(destroyViewDisposables)
         ViewBuilder.addView(reserveInputs, profitRow)
 
         // 利益指値
         reserveInputs.layoutPaymentReserveProfitPrice(
             vm.paymentReserveProfitInput,
-            vm.paymentReserveProfitVisible,
+            vm.paymentReserveProfitMatch,
             LabelStyle.fontNormal
         )
 
@@ -490,14 +490,14 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         }
 
         // Same pairing as the profit rows, driven by paymentReserveLossVisible.
-        vm.paymentReserveLossVisible.subscribe(lossRow.yogaVisibility())
+        vm.paymentReserveLossMatch.subscribe(lossRow.yogaVisibility())
             .addTo(destroyViewDisposables)
         ViewBuilder.addView(reserveInputs, lossRow)
 
         // 損失逆指値
         reserveInputs.layoutPaymentReserveLossPrice(
             vm.correctReserveInput,
-            vm.paymentReserveLossVisible,
+            vm.paymentReserveLossMatch,
             LabelStyle.fontNormal
         )
 
@@ -518,7 +518,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
      * relevant price type selector has nothing selected.
      */
     fun openPricePicker(priceType: PricePickerProvider.PriceType) {
-        val orderConditionType = vm.effectiveOrderCondition ?: return
+        val orderConditionType = vm.resolveOrderConditionType() ?: return
 
         val highLimit = vm.tradeStockSubject.optionalValue?.highLmtPrc ?: return
         val lowLimit = vm.tradeStockSubject.optionalValue?.lowLmtPrc ?: return
@@ -528,8 +528,8 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // reserve price there.
         val orderPriceType = when (orderConditionType) {
             OrderConditionType.LIMIT -> vm.orderPriceTypeSelect.selectedValue
-            OrderConditionType.STOP -> vm.paymentReservePriceType.selectedValue
-            OrderConditionType.STOP_LIMIT -> vm.paymentReservePriceType.selectedValue
+            OrderConditionType.STOP -> vm.priceTypeSelection.selectedValue
+            OrderConditionType.STOP_LIMIT -> vm.priceTypeSelection.selectedValue
             else -> null
         } ?: return
 
@@ -561,7 +561,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
     fun openBoardEntryModal() {
         // The guards match openPricePicker, except that the limit prices are not required, because
         // the board request does not carry them.
-        val orderConditionType = vm.effectiveOrderCondition ?: return
+        val orderConditionType = vm.resolveOrderConditionType() ?: return
 
         val orderExecutionValue: IQH78Element? = vm.orderExecution.evaluateValue().value
 
@@ -569,8 +569,8 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         val orderPriceType = when (orderConditionType) {
             OrderConditionType.LIMIT -> vm.orderPriceTypeSelect.selectedValue
-            OrderConditionType.STOP -> vm.paymentReservePriceType.selectedValue
-            OrderConditionType.STOP_LIMIT -> vm.paymentReservePriceType.selectedValue
+            OrderConditionType.STOP -> vm.priceTypeSelection.selectedValue
+            OrderConditionType.STOP_LIMIT -> vm.priceTypeSelection.selectedValue
             else -> null
         } ?: return
 
@@ -603,7 +603,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 ?: return@registerModalFragmentAction
             val response = result.payload as? BoardEntryFragment.BoardEntryResponse
                 ?: return@registerModalFragmentAction
-            val orderConditionType = vm.effectiveOrderCondition ?: return@registerModalFragmentAction
+            val orderConditionType = vm.resolveOrderConditionType() ?: return@registerModalFragmentAction
 
             when (orderConditionType) {
                 // LIMIT applies only the order price type and, for a limit, the price. It returns
@@ -611,7 +611,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 OrderConditionType.LIMIT -> {
                     vm.orderPriceTypeSelect.updateSelected(response.orderPriceType, true)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
-                        vm.priceInput.updateInput(response.price)
+                        vm.priceInput.setDecimalValue(response.price)
                     }
                     return@registerModalFragmentAction
                 }
@@ -620,19 +620,19 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 // returned price type is LIMIT, so a market choice keeps the previous reserve
                 // input.
                 OrderConditionType.STOP -> {
-                    vm.triggerPriceInput.updateInput(response.triggerPrice)
+                    vm.triggerPriceInput.setDecimalValue(response.triggerPrice)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
                         // 注文区分が指値の場合、指値値段も変更する
-                        vm.correctReservePriceInput.updateInput(response.reservedPrice)
+                        vm.correctReservePriceInput.setDecimalValue(response.reservedPrice)
                     }
                 }
 
                 // STOP_LIMIT also overwrites the order price, in addition to the STOP fields.
                 OrderConditionType.STOP_LIMIT -> {
-                    vm.priceInput.updateInput(response.price)
-                    vm.triggerPriceInput.updateInput(response.triggerPrice)
+                    vm.priceInput.setDecimalValue(response.price)
+                    vm.triggerPriceInput.setDecimalValue(response.triggerPrice)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
-                        vm.correctReservePriceInput.updateInput(response.reservedPrice)
+                        vm.correctReservePriceInput.setDecimalValue(response.reservedPrice)
                     }
                 }
 
@@ -641,7 +641,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
             // Reached only for STOP and STOP_LIMIT, because LIMIT and other conditions return
             // above.
-            vm.paymentReservePriceType.updateSelected(response.orderPriceType, true)
+            vm.priceTypeSelection.updateSelected(response.orderPriceType, true)
         }
 
         // Register modal result handler for price chart modal
@@ -649,7 +649,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             val result = modalEvent as? ProjectSemiModalFragment.ModalEvent.Result
                 ?: return@registerModalFragmentAction
             val response = result.payload as? OrderPriceEntry ?: return@registerModalFragmentAction
-            val orderConditionType = vm.effectiveOrderCondition ?: return@registerModalFragmentAction
+            val orderConditionType = vm.resolveOrderConditionType() ?: return@registerModalFragmentAction
 
             // Same branching as the board handler, but the modal's field is named trigger rather
             // than triggerPrice.
@@ -657,31 +657,31 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 OrderConditionType.LIMIT -> {
                     vm.orderPriceTypeSelect.updateSelected(response.orderPriceType, true)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
-                        vm.priceInput.updateInput(response.price)
+                        vm.priceInput.setDecimalValue(response.price)
                     }
                     return@registerModalFragmentAction
                 }
 
                 OrderConditionType.STOP -> {
-                    vm.triggerPriceInput.updateInput(response.trigger)
+                    vm.triggerPriceInput.setDecimalValue(response.trigger)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
                         // 注文区分が指値の場合、指値値段も変更する
-                        vm.correctReservePriceInput.updateInput(response.reservedPrice)
+                        vm.correctReservePriceInput.setDecimalValue(response.reservedPrice)
                     }
                 }
 
                 OrderConditionType.STOP_LIMIT -> {
-                    vm.priceInput.updateInput(response.price)
-                    vm.triggerPriceInput.updateInput(response.trigger)
+                    vm.priceInput.setDecimalValue(response.price)
+                    vm.triggerPriceInput.setDecimalValue(response.trigger)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
-                        vm.correctReservePriceInput.updateInput(response.reservedPrice)
+                        vm.correctReservePriceInput.setDecimalValue(response.reservedPrice)
                     }
                 }
 
                 else -> return@registerModalFragmentAction
             }
 
-            vm.paymentReservePriceType.updateSelected(response.orderPriceType, true)
+            vm.priceTypeSelection.updateSelected(response.orderPriceType, true)
         }
 
         // Restore the results passed in orderViewParam
@@ -694,18 +694,18 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         }
 
         val stockBalanceInfo = vm.orderViewParam.stockBalanceInfo
-        if (stockBalanceInfo != null && vm.orderSubject.optionalValue == null) {
-            vm.orderSubject.onNextOptional(stockBalanceInfo)
+        if (stockBalanceInfo != null && vm.stockBalanceResult.optionalValue == null) {
+            vm.stockBalanceResult.onNextOptional(stockBalanceInfo)
         }
 
         val orderDetailExecutionInfo = vm.orderViewParam.orderDetailExecutionInfo
-        if (orderDetailExecutionInfo != null && vm.orderDetailResponse.optionalValue == null) {
-            vm.orderDetailResponse.onNextOptional(orderDetailExecutionInfo)
+        if (orderDetailExecutionInfo != null && vm.orderDetailSubject.optionalValue == null) {
+            vm.orderDetailSubject.onNextOptional(orderDetailExecutionInfo)
         }
 
         val marginBalanceSummary = vm.orderViewParam.marginBalanceSummary
-        if (marginBalanceSummary != null && vm.paymentReserveSummary.optionalValue == null) {
-            vm.paymentReserveSummary.onNextOptional(marginBalanceSummary)
+        if (marginBalanceSummary != null && vm.marginOrderSummary.optionalValue == null) {
+            vm.marginOrderSummary.onNextOptional(marginBalanceSummary)
         }
     }
 
@@ -767,7 +767,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         val orderViewParam = StockOrderViewParam.ofChangeOrder(
             vm.orderViewType,
-            vm.orderDetailResponse.optionalValue,
+            vm.orderDetailSubject.optionalValue,
             order,
             vm.stockSubject.someValue.value,
             vm.tradeStockSubject.someValue.value,

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.jakewharton.rxbinding2.widget.text
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderFragment
@@ -44,10 +44,10 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
     fun ViewManager.layoutCorrectionValues(
         title: String,
         subTitle: String = "",
-        oldValue: Flowable<String>,
-        newValue: Flowable<String>,
-        oldExtra: Flowable<String>? = null,
-        newExtra: Flowable<String>? = null,
+        oldValue: Observable<String>,
+        newValue: Observable<String>,
+        oldExtra: Observable<String>? = null,
+        newExtra: Observable<String>? = null,
         withDivider: Boolean = true
     ) = YogaLayout(ViewBuilder.getContext(this)).also { layout ->
         layout.yoga.flattenAllowed = true
@@ -340,7 +340,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：発注条件種別 の関数まとめ
      * @param content 発注条件種別情報を設定してください
      * */
-    fun ViewManager.layoutOrderConditionType(content: Flowable<String>) {
+    fun ViewManager.layoutOrderConditionType(content: Observable<String>) {
         // This has a block body, so it returns Unit. Siblings written with an expression body
         // instead return what layoutAnyRow returns.
         layoutAnyRow(getString(R.string.stock_order_label_order_type)) {
@@ -355,7 +355,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：訂正事項：留保金種別 の関数まとめ
      * @param content 留保方法情報を設定してください
      * */
-    fun ViewManager.layoutOrderCorrectReservePriceText(content: Flowable<String>) =
+    fun ViewManager.layoutOrderCorrectReservePriceText(content: Observable<String>) =
         layoutAnyRow(getString(R.string.stock_order_label_correct_reserve_price)) {
             // This has an expression body, so it returns layoutAnyRow's result. Switching to
             // braces would change the return type to Unit for any caller that uses it.
@@ -366,7 +366,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：発注済：注文日 の関数まとめ
      * @param content 注文日時の表示文字列を設定してください
      * */
-    fun ViewManager.layoutOrderDateText(content: Flowable<String>) =
+    fun ViewManager.layoutOrderDateText(content: Observable<String>) =
         layoutAnyRow(getString(R.string.stock_order_label_order_date)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -375,7 +375,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：預り金種別 の関数まとめ
      * @param content 預り金種別情報を設定してください
      * */
-    fun ViewManager.layoutOrderDepositAccTypeText(content: Flowable<String>) {
+    fun ViewManager.layoutOrderDepositAccTypeText(content: Observable<String>) {
         layoutAnyRow(getString(R.string.stock_order_label_account_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -385,7 +385,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：執行条件 の関数まとめ
      * @param content 執行条件の内容を設定してください
      * */
-    fun ViewManager.layoutOrderExecConditionTypeText(content: Flowable<String>) {
+    fun ViewManager.layoutOrderExecConditionTypeText(content: Observable<String>) {
         layoutAnyRow(getString(R.string.stock_order_label_execution_condition)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -395,7 +395,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：執行数量 の関数まとめ
      * @param content 執行数量情報を設定してください
      * */
-    fun ViewManager.layoutOrderExecQuantity(content: Flowable<String>) {
+    fun ViewManager.layoutOrderExecQuantity(content: Observable<String>) {
         layoutAnyRow(getString(R.string.stock_order_label_ordered_exec_quantity)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -405,7 +405,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：失効
      * @param content 失効の情報を設定してください
      * */
-    fun ViewManager.layoutOrderExpiredText(content: Flowable<String>, withDivider: Boolean = true) {
+    fun ViewManager.layoutOrderExpiredText(content: Observable<String>, withDivider: Boolean = true) {
         // The caller chooses the divider here. Every other single-value row uses layoutAnyRow's
         // default, except layoutOrderStatusText.
         layoutAnyRow(getString(R.string.stock_order_label_expired), addDivider = withDivider) {
@@ -417,7 +417,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：発注市場 の関数まとめ
      * @param content 発注市場情報を設定してください
      * */
-    fun ViewManager.layoutOrderMarketText(content: Flowable<String>) {
+    fun ViewManager.layoutOrderMarketText(content: Observable<String>) {
         layoutAnyRow(getString(R.string.stock_order_label_order_market_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -427,7 +427,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：発注数量 の関数まとめ
      * @param content 発注数量情報を設定してください
      * */
-    fun ViewManager.layoutOrderQuantity(content: Flowable<String>) {
+    fun ViewManager.layoutOrderQuantity(content: Observable<String>) {
         layoutAnyRow(getString(R.string.stock_order_label_ordered_quantity)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -437,7 +437,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：注文状況種別
      * @param content 注文状況情報を設定してください
      * */
-    fun ViewManager.layoutOrderStatusText(content: Flowable<String>) {
+    fun ViewManager.layoutOrderStatusText(content: Observable<String>) {
         // This row is always built without a divider, whatever the caller wants.
         layoutAnyRow(getString(R.string.stock_order_label_ordered_status_type), addDivider = false) {
             content.subscribe(text()).addTo(destroyViewDisposables)
@@ -448,7 +448,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：現物：取引類型 の関数まとめ
      * @param content 取引類型を設定してください
      * */
-    fun ViewManager.layoutOrderTradeTypeText(content: Flowable<String>) =
+    fun ViewManager.layoutOrderTradeTypeText(content: Observable<String>) =
         layoutAnyRow(getString(R.string.stock_order_label_trade_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -457,7 +457,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：トリガー価格 の関数まとめ
      * @param content トリガー価格を設定してください
      * */
-    fun ViewManager.layoutOrderTriggerPriceText(content: Flowable<String>) =
+    fun ViewManager.layoutOrderTriggerPriceText(content: Observable<String>) =
         layoutAnyRow(getString(R.string.stock_order_label_trigger_price_short)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -466,7 +466,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * 発注関連：一般：留保方法 の関数まとめ
      * @param content 留保方法情報を設定してください
      * */
-    fun ViewManager.layoutPaymentReserveMethod(content: Flowable<String>) {
+    fun ViewManager.layoutPaymentReserveMethod(content: Observable<String>) {
         layoutAnyRow(getString(R.string.stock_order_label_payment_reserve_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }

@@ -37,7 +37,7 @@ internal class OrderPriceFormInit
                 lg,
                 fragment.vm.priceInput,
                 "orderPrice",
-                fragment.vm.orderPriceMatch,
+                fragment.vm.priceSelection,
                 PricePickerProvider.createNumberPickerStyle(
                         fragment
                 )
@@ -51,7 +51,7 @@ internal class OrderPriceFormInit
         // Driven by the same orderPriceMatch stream as the price picker above.
         fragment.layoutChartAndQuoteInput(
                 lg,
-                fragment.vm.orderPriceMatch,
+                fragment.vm.priceSelection,
                 OpenNormalPricePicker(this),
                 OpenBoardEntryModal(this)
         )
@@ -59,7 +59,7 @@ internal class OrderPriceFormInit
         // Always visible, because it is passed a subject fixed at true.
         fragment.layoutAboutExecutionAmount(
                 lg,
-                fragment.vm.aboutExecutionAmount,
+                fragment.vm.aboutCorrectExecutionAmount,
                 booleanSubject(true)
         )
     }
