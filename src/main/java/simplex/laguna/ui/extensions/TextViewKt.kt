@@ -128,3 +128,4 @@ fun TextView.setFlexMultiLineConfig() {
 /** Turns text auto-sizing to the view's width on or off (see [setAutoResizeEnable]). */
 fun TextView.fitText(enable: Boolean) = setAutoResizeEnable(enable)
 fun TextView.autoFitText(enable: Boolean) = setAutoResizeEnable(enable)
+fun TextView.shrinkToFit(enable: Boolean) = setAutoResizeEnable(enable)

@@ -44,3 +44,6 @@ fun applyLayout(view: View, initializer: MutableStyle.(Context) -> Unit) = view.
 fun mergeStyle(vararg rules: StyleRule?): StyleRule = styleOfAll(*rules)
 fun styleRuleOf(vararg rules: StyleRule?): StyleRule = styleOfAll(*rules)
 fun styleRuleOf(initializer: MutableStyle.(Context) -> Unit): StyleRule = StyleRule(initializer)
+
+/** Adds the rule built by [initializer] (flex and size properties) over the view's current one. */
+fun View.yogaStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)

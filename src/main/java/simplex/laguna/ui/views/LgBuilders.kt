@@ -22,6 +22,7 @@ import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.DividerStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
@@ -167,3 +168,9 @@ fun ViewManager.lgSpace(style: StyleRule? = null): YogaLayout = lgSpacer(style)
 /** A label showing the icon [iconName] of the icon font. */
 fun ViewManager.lgIcon(iconName: String, rule: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     lgLabel(rule) { init(); setIconicsText("{$iconName}") }
+
+/** A label (see [lgLabel]). */
+fun ViewManager.label(rule: StyleRule? = null, init: TextView.() -> Unit = {}): TextView = lgLabel(rule, init)
+
+/** A divider line in the divider style with [style] over it. */
+fun ViewManager.addSeparator(style: StyleRule? = null): YogaLayout = lgView(styleOfAll(DividerStyle.noTitleStyle, style))

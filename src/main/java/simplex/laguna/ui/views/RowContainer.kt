@@ -13,3 +13,6 @@ open class RowContainer(ctx: Context) : YogaLayout(ctx) {
 		yogaNode.setFlexDirection(YogaFlexDirection.ROW)
 	}
 }
+
+/** [RowContainer] under the name callers use. */
+typealias RowView = RowContainer

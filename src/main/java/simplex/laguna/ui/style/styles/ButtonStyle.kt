@@ -37,6 +37,9 @@ object ButtonStyle {
      */
     lateinit var sizeMedium: StyleRule
         private set
+    /** The medium button size and the default button colors, under the names callers combine them by. */
+    val base: StyleRule get() = sizeMedium
+    val standard: StyleRule get() = defaultButton
     lateinit var placeholder: StyleRule
 
     object Base {

@@ -36,6 +36,13 @@ object LabelStyle {
     val bold: StyleRule get() = fontBold
     val regular: StyleRule get() = fontNormal
     val numeric: StyleRule get() = fontNumeric
+    val medium: StyleRule get() = size5
+    val large: StyleRule get() = size4
+    val baseRule: StyleRule get() = size5
+    val textRule: StyleRule get() = default
+    /** Text aligned to the right edge, centred vertically. */
+    fun rightAligned(): StyleRule = rightAlignedStyle
+    private val rightAlignedStyle = styleOf { setGravity(Gravity.END or Gravity.CENTER_VERTICAL) }
 
     // COLOR
 

@@ -10,6 +10,9 @@ import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 object VNButtonStyle {
+    /** This object, for callers that reach the rules through an instance. */
+    val instance get() = this
+
 
     val buttonDisabledNomal = styleOf {
         // A zero elevation keeps the button flat, with no shadow.
