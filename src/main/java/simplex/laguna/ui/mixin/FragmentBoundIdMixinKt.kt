@@ -15,3 +15,6 @@ fun <T> T.useFragmentBoundIdMixin() where T : LGFragment, T : FitLayoutMixin {
 	fitLayout = mixin
 	mixins += mixin
 }
+
+/** [registerFragmentBoundId] under the name callers delegate to (`val id by fragmentBoundId("key")`). */
+fun FitLayoutMixin.fragmentBoundId(key: String): Lazy<String> = registerFragmentBoundId(key)

@@ -174,3 +174,15 @@ fun ViewManager.label(rule: StyleRule? = null, init: TextView.() -> Unit = {}): 
 
 /** A divider line in the divider style with [style] over it. */
 fun ViewManager.addSeparator(style: StyleRule? = null): YogaLayout = lgView(styleOfAll(DividerStyle.noTitleStyle, style))
+
+// The builders above under the shorter names some layouts use.
+fun ViewManager.row(rule: StyleRule? = null, init: RowContainer.() -> Unit = {}): RowContainer = lgRow(rule, init)
+fun ViewManager.column(rule: StyleRule? = null, init: ColumnView.() -> Unit = {}): ColumnView = lgColumn(rule, init)
+fun ViewManager.textView(style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView = lgTextView(style, init)
+fun ViewManager.separator(style: StyleRule? = null): YogaLayout = addSeparator(style)
+fun ViewManager.scrollView(rule: StyleRule? = null, init: ObservableScrollView.() -> Unit = {}): ObservableScrollView = lgScrollView(rule, init)
+fun ViewManager.observableScrollView(rule: StyleRule? = null, init: ObservableScrollView.() -> Unit = {}): ObservableScrollView = lgScrollView(rule, init)
+
+/** A frame with touch feedback drawn over its children (see [MaskedFrameLayout]). */
+fun ViewManager.maskedFrame(rule: StyleRule? = null, init: MaskedFrameLayout.() -> Unit = {}): MaskedFrameLayout =
+    lgBuild(MaskedFrameLayout(ViewBuilder.getContext(this)), rule, init)
