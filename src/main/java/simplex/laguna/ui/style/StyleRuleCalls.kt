@@ -47,3 +47,6 @@ fun styleRuleOf(initializer: MutableStyle.(Context) -> Unit): StyleRule = StyleR
 
 /** Adds the rule built by [initializer] (flex and size properties) over the view's current one. */
 fun View.yogaStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
+
+/** Adds a rule built by [initializer], a function of the style and the context, over the view's current one. */
+fun View.dynamicStyle(initializer: (MutableStyle, Context) -> Unit) = mergeStyleWith { initializer(this, it) }

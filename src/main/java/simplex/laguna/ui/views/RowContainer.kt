@@ -16,3 +16,4 @@ open class RowContainer(ctx: Context) : YogaLayout(ctx) {
 
 /** [RowContainer] under the name callers use. */
 typealias RowView = RowContainer
+typealias RowLayout = RowContainer
