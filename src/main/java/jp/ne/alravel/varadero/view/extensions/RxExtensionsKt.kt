@@ -19,11 +19,11 @@ import simplex.laguna.ui.rx.bindOnAttached
 fun View.bindFavoriteMark(stock: Observable<RxOptional<Stock>>, update: () -> Unit): Disposable {
     val disposable = CompositeDisposable()
     // The favorite state drives this view's visibility.
-    stock.isFavorite().subscribe(visibility()).addTo(disposable)
+    stock.isFavorite.subscribe(visibility()).addTo(disposable)
     // This subscription follows the view's attach state and calls update whenever favorites
     // change.
     bindOnAttached {
-        FavoriteSymbol.updateObservable()
+        FavoriteSymbol.observeChanges()
             .subscribe {
                 update.invoke()
             }
