@@ -22,6 +22,7 @@ import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.DividerStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
@@ -167,3 +168,21 @@ fun ViewManager.lgSpace(style: StyleRule? = null): YogaLayout = lgSpacer(style)
 /** A label showing the icon [iconName] of the icon font. */
 fun ViewManager.lgIcon(iconName: String, rule: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     lgLabel(rule) { init(); setIconicsText("{$iconName}") }
+
+/** A label (see [lgLabel]). */
+fun ViewManager.label(rule: StyleRule? = null, init: TextView.() -> Unit = {}): TextView = lgLabel(rule, init)
+
+/** A divider line in the divider style with [style] over it. */
+fun ViewManager.addSeparator(style: StyleRule? = null): YogaLayout = lgView(styleOfAll(DividerStyle.noTitleStyle, style))
+
+// The builders above under the shorter names some layouts use.
+fun ViewManager.row(rule: StyleRule? = null, init: RowContainer.() -> Unit = {}): RowContainer = lgRow(rule, init)
+fun ViewManager.column(rule: StyleRule? = null, init: ColumnView.() -> Unit = {}): ColumnView = lgColumn(rule, init)
+fun ViewManager.textView(style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView = lgTextView(style, init)
+fun ViewManager.separator(style: StyleRule? = null): YogaLayout = addSeparator(style)
+fun ViewManager.scrollView(rule: StyleRule? = null, init: ObservableScrollView.() -> Unit = {}): ObservableScrollView = lgScrollView(rule, init)
+fun ViewManager.observableScrollView(rule: StyleRule? = null, init: ObservableScrollView.() -> Unit = {}): ObservableScrollView = lgScrollView(rule, init)
+
+/** A frame with touch feedback drawn over its children (see [MaskedFrameLayout]). */
+fun ViewManager.maskedFrame(rule: StyleRule? = null, init: MaskedFrameLayout.() -> Unit = {}): MaskedFrameLayout =
+    lgBuild(MaskedFrameLayout(ViewBuilder.getContext(this)), rule, init)
