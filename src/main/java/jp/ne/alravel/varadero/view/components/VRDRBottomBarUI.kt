@@ -232,6 +232,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 	 * Only stores the index. Existing items' selected state is not updated and listeners are not
 	 * notified.
 	 */
+	@JvmName("storeSelectedIndex")
 	fun setSelectedIndex(index: Int?) { selectedIndex = index }
 
 	// A silent selection updates the items' state without notifying listeners.

@@ -10,6 +10,7 @@ fun LGFragment.useTrackScreenView(kodein: Kodein, screenName: String? = null) {
     mixins.add(TrackingScreenMixin(this, kodein, screenName))
 }
 
+@JvmName("useTrackScreenViewOf")
 fun useTrackScreenView(fragment: LGFragment, kodein: Kodein, screenName: String? = null) =
     fragment.useTrackScreenView(kodein, screenName)
 

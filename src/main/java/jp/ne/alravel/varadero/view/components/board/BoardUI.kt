@@ -184,7 +184,7 @@ class BoardUI(
                 BoardEntryPriceType.PRICE, layout.context.getString(R.string.board_entry_label_market_price)
             )
             priceArrow.styled { setPosition(YogaEdge.TOP, layout.context.dip(arrowOffset).toFloat()) }
-            vm.priceInfo.isMarketPrice
+            vm.primaryPriceInfo.enabledSubject
                 .subscribe(WeakConsumer.create(priceArrow) { isMarketPrice ->
                     visibility = if (isMarketPrice) View.VISIBLE else View.GONE
                 })
@@ -194,13 +194,13 @@ class BoardUI(
                 BoardEntryPriceType.RESERVED_PRICE, layout.context.getString(R.string.board_entry_label_market_price)
             )
             reservedPriceArrow.styled { setPosition(YogaEdge.TOP, layout.context.dip(arrowOffset).toFloat()) }
-            vm.reservedPriceInfo.isMarketPrice
+            vm.tertiaryPriceInfo.enabledSubject
                 .subscribe(WeakConsumer.create(reservedPriceArrow) { isMarketPrice ->
                     visibility = if (isMarketPrice) View.VISIBLE else View.GONE
                 })
                 .addTo(disposables)
 
-            Observables.combineLatest(vm.priceInfo.isMarketPrice, vm.reservedPriceInfo.isMarketPrice)
+            Observables.combineLatest(vm.primaryPriceInfo.enabledSubject, vm.tertiaryPriceInfo.enabledSubject)
                 .map { (isPriceMarket, isReservedPriceMarket) -> isPriceMarket || isReservedPriceMarket }
                 .distinctUntilChanged()
                 .subscribe(WeakConsumer(headerRow) { hasMarketPriceArrow ->
@@ -248,9 +248,9 @@ class BoardUI(
             priceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.PRICE)
             triggerPriceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.TRIGGER_PRICE)
             reservedPriceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.RESERVED_PRICE)
-            subscribeArrowPosition(priceArrowView, vm.priceInfo)
-            subscribeArrowPosition(triggerPriceArrowView, vm.triggerPriceInfo)
-            subscribeArrowPosition(reservedPriceArrowView, vm.reservedPriceInfo)
+            subscribeArrowPosition(priceArrowView, vm.primaryPriceInfo)
+            subscribeArrowPosition(triggerPriceArrowView, vm.secondaryPriceInfo)
+            subscribeArrowPosition(reservedPriceArrowView, vm.tertiaryPriceInfo)
         }
         ViewBuilder.addView(layout, boardScrollView)
         scrollView = boardScrollView
@@ -271,7 +271,7 @@ class BoardUI(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun ViewManager.layoutBoardEntryArrow(type: BoardEntryPriceType, hintText: String? = null): UiHostView<BoardEntryArrowView> {
-        val arrowView = BoardEntryArrowView(type, vm.stock, offsetHeight ?: 0, hintText)
+        val arrowView = BoardEntryArrowView(type, vm.stockSubject, offsetHeight ?: 0, hintText)
         val hostView = UiHostView(ViewBuilder.getContext(this), arrowView)
         hostView.yogaNode.flattenAllowed = true
         hostView.styled { setPositionType(YogaPositionType.ABSOLUTE) }
@@ -313,7 +313,7 @@ class BoardUI(
      * set here. fixedHeight is applied as given, without dip conversion.
      */
     private fun ViewManager.layoutMarketOrderRow(fixedHeight: Int?): YogaLayout {
-        val quote = vm.quotes.marketOrderQuote()
+        val quote = vm.quotesSubject.marketOrderQuote()
         val row = RowContainer(ViewBuilder.getContext(this))
         row.yogaNode.flattenAllowed = true
         row.applyStyle(oddRowStyle)
@@ -365,7 +365,7 @@ class BoardUI(
     }
 
     private fun ViewManager.layoutOverRow(context: Context, table: GridBuilder, init: TableRow.() -> Unit) {
-        val quote = vm.quotes.overQuote()
+        val quote = vm.quotesSubject.overQuote()
         val label = context.getString(R.string.stock_detail_price_label_over)
         layoutLabeledQuoteRow(context, table, label, quote, init)
     }
@@ -392,14 +392,14 @@ class BoardUI(
     private fun ViewManager.layoutQuoteRows(context: Context, table: GridBuilder) {
         for (index in 0 until 10) {
             // getOrNull leaves a row empty when that side has fewer than ten quotes.
-            layoutQuoteRow(context, table, vm.quotes.sellQuotes().mapOptional { it.getOrNull(index) }) {
+            layoutQuoteRow(context, table, vm.quotesSubject.sellQuotes().mapOptional { it?.getOrNull(index) }) {
                 leftPadding(this.context.dip(rowHeight))
                 bindBackgroundColor(index)
                 quoteRows.add(this)
             }
         }
         for (index in 0 until 10) {
-            layoutQuoteRow(context, table, vm.quotes.buyQuotes().mapOptional { it.getOrNull(index) }) {
+            layoutQuoteRow(context, table, vm.quotesSubject.buyQuotes().mapOptional { it?.getOrNull(index) }) {
                 leftPadding(this.context.dip(rowHeight))
                 // Buy rows take indexes 10-19, matching their place in quoteRows.
                 bindBackgroundColor(index + 10)
@@ -409,7 +409,7 @@ class BoardUI(
     }
 
     private fun ViewManager.layoutUnderRow(context: Context, table: GridBuilder, init: TableRow.() -> Unit) {
-        val quote = vm.quotes.underQuote()
+        val quote = vm.quotesSubject.underQuote()
         val label = context.getString(R.string.stock_detail_price_label_under)
         layoutLabeledQuoteRow(context, table, label, quote, init)
     }
@@ -427,45 +427,45 @@ class BoardUI(
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.setAutoSize(true)
-        quote.bindPrice(label, vm.stock)
-        quote.bindPriceColor(label.context, label, vm.stockPrice.basePrice(), vm.lastPrice)
+        quote.bindPrice(label, vm.stockSubject)
+        quote.bindPriceColor(label.context, label, vm.stockPriceSubject.basePrice(), vm.priceSubject)
         ViewBuilder.addView(this, label)
-        quote.priceBackgroundColor(context, vm.stockPrice.basePrice(), vm.lastPrice)
+        quote.priceBackgroundColor(context, vm.stockPriceSubject.basePrice(), vm.priceSubject)
             .subscribe { setBackgroundColor(it) }
     }
 
     private fun ViewManager.quoteTypeCell(
         context: Context,
         quoteType: Observable<RxOptional<QuoteType>>): YogaLayout.() -> Unit {
-        return labelXSCell(BoardViewModel.quoteTypeLabel(context, quoteType), textCenteringStyle)
+        return labelXSCell(BoardViewModel.mapQuoteTypeToLabel(context, quoteType), textCenteringStyle)
     }
 
     // Shifts overlapping arrows so that all of them stay visible
     private fun updateArrowOffsets() {
-        val priceInfo = vm.priceInfo
-        val triggerPriceInfo = vm.triggerPriceInfo
-        val reservedPriceInfo = vm.reservedPriceInfo
+        val priceInfo = vm.primaryPriceInfo
+        val triggerPriceInfo = vm.secondaryPriceInfo
+        val reservedPriceInfo = vm.tertiaryPriceInfo
         var priceOffset = 0 to 0
         var triggerPriceOffset = 0 to 0
         var reservedPriceOffset = 0 to 0
         // Each overlapping pair lowers the second value of one arrow by 2 and raises both values
         // of the other by 2. With all three arrows on one row the result is reserved (0, -4),
         // trigger (2, 0), price (4, 4).
-        if (reservedPriceInfo.overlaps(triggerPriceInfo)) {
+        if (reservedPriceInfo.matches(triggerPriceInfo)) {
             reservedPriceOffset = reservedPriceOffset.first to reservedPriceOffset.second - 2
             triggerPriceOffset = triggerPriceOffset.first + 2 to triggerPriceOffset.second + 2
         }
-        if (reservedPriceInfo.overlaps(priceInfo)) {
+        if (reservedPriceInfo.matches(priceInfo)) {
             reservedPriceOffset = reservedPriceOffset.first to reservedPriceOffset.second - 2
             priceOffset = priceOffset.first + 2 to priceOffset.second + 2
         }
-        if (triggerPriceInfo.overlaps(priceInfo)) {
+        if (triggerPriceInfo.matches(priceInfo)) {
             triggerPriceOffset = triggerPriceOffset.first to triggerPriceOffset.second - 2
             priceOffset = priceOffset.first + 2 to priceOffset.second + 2
         }
-        priceArrowView.ui.updateOffset(priceOffset)
-        triggerPriceArrowView.ui.updateOffset(triggerPriceOffset)
-        reservedPriceArrowView.ui.updateOffset(reservedPriceOffset)
+        priceArrowView.ui.updateArrowPosition(priceOffset)
+        triggerPriceArrowView.ui.updateArrowPosition(triggerPriceOffset)
+        reservedPriceArrowView.ui.updateArrowPosition(reservedPriceOffset)
     }
 
     private fun ViewManager.amountCell(
@@ -484,7 +484,7 @@ class BoardUI(
         val weakDefaultView = WeakReference(arrowView)
         // The weak references keep this subscription from holding the arrow or the board alive.
         val weakBoardUI = WeakReference(this)
-        Observables.combineLatest(priceInfo.index, priceInfo.positionAttribute, priceInfo.isMarketPrice)
+        Observables.combineLatest(priceInfo.indexSubject, priceInfo.positionAttributeSubject, priceInfo.enabledSubject)
             .distinctUntilChanged()
             .subscribe { triple ->
                 val defaultView = weakDefaultView.get() ?: return@subscribe
@@ -513,9 +513,9 @@ class BoardUI(
 
     private fun TableRow.bindBackgroundColor(index: Int) {
         Observables.combineLatest(
-            vm.priceInfo.indexOfBackground,
-            vm.triggerPriceInfo.indexOfBackground,
-            vm.reservedPriceInfo.indexOfBackground
+            vm.primaryPriceInfo.indexOfBackground,
+            vm.secondaryPriceInfo.indexOfBackground,
+            vm.tertiaryPriceInfo.indexOfBackground
         )
             .map { (priceIndex, triggerPriceIndex, reservedPriceIndex) ->
                 val type = when (index) {
@@ -562,43 +562,43 @@ class BoardUI(
 
     fun bindBoardEntryViewModel(boardEntryViewModel: BoardEntryViewModel) {
         boardEntryViewModel.stock
-            .subscribe(WeakConsumer(vm.stock) { onNext(it) })
+            .subscribe(WeakConsumer(vm.stockSubject) { onNext(it) })
             .addTo(disposables)
         boardEntryViewModel.stockPrice
-            .subscribe(WeakConsumer(vm.stockPrice) { onNext(it) })
+            .subscribe(WeakConsumer(vm.stockPriceSubject) { onNext(it) })
             .addTo(disposables)
         boardEntryViewModel.quotes
-            .subscribe(WeakConsumer(vm.quotes) { onNextOptional(it.value) })
+            .subscribe(WeakConsumer(vm.quotesSubject) { onNextOptional(it.value) })
             .addTo(disposables)
         boardEntryViewModel.lastPrice
-            .subscribe(WeakConsumer(vm.lastPrice) { onNextOptional(it.value) })
+            .subscribe(WeakConsumer(vm.priceSubject) { onNextOptional(it.value) })
             .addTo(disposables)
         boardEntryViewModel.isMarketPrice
-            .subscribe(WeakConsumer(vm.priceInfo.isMarketPrice) { onNext(it) })
+            .subscribe(WeakConsumer(vm.primaryPriceInfo.enabledSubject) { onNext(it) })
             .addTo(disposables)
         boardEntryViewModel.priceEnabled
-            .subscribe(WeakConsumer(vm.priceInfo.enable) { onNext(it) })
+            .subscribe(WeakConsumer(vm.primaryPriceInfo.highlightSubject) { onNext(it) })
             .addTo(disposables)
         boardEntryViewModel.triggerPriceEnabled
-            .subscribe(WeakConsumer(vm.triggerPriceInfo.enable) { onNext(it) })
+            .subscribe(WeakConsumer(vm.secondaryPriceInfo.highlightSubject) { onNext(it) })
             .addTo(disposables)
         boardEntryViewModel.isReservedMarketPrice
-            .subscribe(WeakConsumer(vm.reservedPriceInfo.isMarketPrice) { onNext(it) })
+            .subscribe(WeakConsumer(vm.tertiaryPriceInfo.enabledSubject) { onNext(it) })
             .addTo(disposables)
         boardEntryViewModel.reservedPriceEnabled
-            .subscribe(WeakConsumer(vm.reservedPriceInfo.enable) { onNext(it) })
+            .subscribe(WeakConsumer(vm.tertiaryPriceInfo.highlightSubject) { onNext(it) })
             .addTo(disposables)
 
         // Without a buy/sell type the arrows get no initial position or visibility binding, and
         // the quote and price steps below are skipped.
         val buySellType = boardEntryViewModel.buySellType.optionalValue() ?: return
-        val quotes = vm.quotes.evaluateValue().value
+        val quotes = vm.quotesSubject.evaluateValue().value
 
         // Visibility is bound before the stored prices are applied below. Whenever an arrow
         // becomes visible it is reset to its default row and takes its price from that row; the
         // stored prices set afterwards then recompute its row.
         priceArrowView.bindToInitialPositionAndVisibilty(
-            vm.priceInfo,
+            vm.primaryPriceInfo,
             when (buySellType) {
                 // Rows 0-9 are the sell quotes and rows 10-19 the buy quotes, so the defaults sit
                 // around the sell/buy boundary. For SELL the price starts on the first buy row,
@@ -609,14 +609,14 @@ class BoardUI(
             }
         )
         triggerPriceArrowView.bindToInitialPositionAndVisibilty(
-            vm.triggerPriceInfo,
+            vm.secondaryPriceInfo,
             when (buySellType) {
                 BuySellType.SELL -> 9
                 BuySellType.BUY -> 10
             }
         )
         reservedPriceArrowView.bindToInitialPositionAndVisibilty(
-            vm.reservedPriceInfo,
+            vm.tertiaryPriceInfo,
             when (buySellType) {
                 BuySellType.SELL -> 8
                 BuySellType.BUY -> 11
@@ -625,37 +625,37 @@ class BoardUI(
 
         // Whenever the quotes change, each arrow's row is recomputed from its price, so the arrow
         // follows its price rather than staying on a row.
-        vm.quotes
+        vm.quotesSubject
             .subscribe(WeakConsumer(this) {
-                vm.priceInfo.updateIndexFromPrice(it.value)
-                vm.triggerPriceInfo.updateIndexFromPrice(it.value)
-                vm.reservedPriceInfo.updateIndexFromPrice(it.value)
+                vm.primaryPriceInfo.updateIndexFromQuotes(it.value)
+                vm.secondaryPriceInfo.updateIndexFromQuotes(it.value)
+                vm.tertiaryPriceInfo.updateIndexFromQuotes(it.value)
             })
             .addTo(disposables)
 
         // quotes was read before these prices were set, so each row is found against the quotes
         // current at binding time.
         boardEntryViewModel.price.evaluateValue().value?.let {
-            vm.priceInfo.price.onNextOptional(it)
-            vm.priceInfo.updateIndexFromPrice(quotes)
+            vm.primaryPriceInfo.quotePriceSubject.onNextOptional(it)
+            vm.primaryPriceInfo.updateIndexFromQuotes(quotes)
         }
         boardEntryViewModel.triggerPrice.evaluateValue().value?.let {
-            vm.triggerPriceInfo.price.onNextOptional(it)
-            vm.triggerPriceInfo.updateIndexFromPrice(quotes)
+            vm.secondaryPriceInfo.quotePriceSubject.onNextOptional(it)
+            vm.secondaryPriceInfo.updateIndexFromQuotes(quotes)
         }
         boardEntryViewModel.reservedPrice.evaluateValue().value?.let {
-            vm.reservedPriceInfo.price.onNextOptional(it)
-            vm.reservedPriceInfo.updateIndexFromPrice(quotes)
+            vm.tertiaryPriceInfo.quotePriceSubject.onNextOptional(it)
+            vm.tertiaryPriceInfo.updateIndexFromQuotes(quotes)
         }
 
         // The offsets are recomputed once all three arrows have their initial rows.
         updateArrowOffsets()
 
         // Emits the current prices again once the initial binding is done
-        launchMain {
-            vm.priceInfo.price.onNextOptional(vm.priceInfo.price.evaluateValue())
-            vm.triggerPriceInfo.price.onNextOptional(vm.triggerPriceInfo.price.evaluateValue())
-            vm.reservedPriceInfo.price.onNextOptional(vm.reservedPriceInfo.price.evaluateValue())
+        launchInMainScope {
+            vm.primaryPriceInfo.quotePriceSubject.onNext(vm.primaryPriceInfo.quotePriceSubject.evaluateValue())
+            vm.secondaryPriceInfo.quotePriceSubject.onNext(vm.secondaryPriceInfo.quotePriceSubject.evaluateValue())
+            vm.tertiaryPriceInfo.quotePriceSubject.onNext(vm.tertiaryPriceInfo.quotePriceSubject.evaluateValue())
         }
     }
 
@@ -669,9 +669,9 @@ class BoardUI(
                 // Only a change to visible resets the arrow. distinctUntilChanged keeps a repeated
                 // true from overwriting a dragged position.
                 if (visible) {
-                    priceInfo.index.onNext(initialPosition)
-                    priceInfo.positionAttribute.onNextOptional(BoardViewModel.PositionAttribute.JUST)
-                    priceInfo.updatePriceFromIndex(vm.quotes.evaluateValue())
+                    priceInfo.indexSubject.onNext(initialPosition)
+                    priceInfo.positionAttributeSubject.onNextOptional(BoardViewModel.PositionAttribute.JUST)
+                    priceInfo.updatePriceFromQuotes(vm.quotesSubject.evaluateValue().value)
                 }
                 updateArrowOffsets()
             })
@@ -680,7 +680,7 @@ class BoardUI(
 
     fun handleTouch(event: MotionEvent) {
         val rawY = event.rawY
-        val quotes = vm.quotes.evaluateValue()
+        val quotes = vm.quotesSubject.evaluateValue().value
         // Without a dragged arrow there is nothing to move.
         val priceType = entryPriceType ?: return
         quoteRows.forEachIndexed { index, row ->
@@ -691,15 +691,15 @@ class BoardUI(
             // the scroll position needs no correction.
             if (rawY in location[1].toFloat()..(location[1] + row.height).toFloat()) {
                 val priceInfo = when (priceType) {
-                    BoardEntryPriceType.PRICE -> vm.priceInfo
-                    BoardEntryPriceType.TRIGGER_PRICE -> vm.triggerPriceInfo
-                    BoardEntryPriceType.RESERVED_PRICE -> vm.reservedPriceInfo
+                    BoardEntryPriceType.PRICE -> vm.primaryPriceInfo
+                    BoardEntryPriceType.TRIGGER_PRICE -> vm.secondaryPriceInfo
+                    BoardEntryPriceType.RESERVED_PRICE -> vm.tertiaryPriceInfo
                 }
                 // Dropping onto a row takes the price from that row and clears any half-row
                 // position.
-                priceInfo.index.onNext(index)
-                priceInfo.positionAttribute.onNextOptional(BoardViewModel.PositionAttribute.JUST)
-                priceInfo.updatePriceFromIndex(quotes)
+                priceInfo.indexSubject.onNext(index)
+                priceInfo.positionAttributeSubject.onNextOptional(BoardViewModel.PositionAttribute.JUST)
+                priceInfo.updatePriceFromQuotes(quotes)
             }
         }
     }

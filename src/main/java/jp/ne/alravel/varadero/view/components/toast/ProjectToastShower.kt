@@ -56,4 +56,5 @@ object ProjectToastShower {
     fun showProjectToast(activity: FragmentActivity, toastText: String) = activity.showProjectToast(toastText)
 }
 
+@JvmName("showProjectToastOn")
 fun showProjectToast(activity: FragmentActivity, toastText: String) = activity.showProjectToast(toastText)
