@@ -208,7 +208,7 @@ class Router {
         defaultButtonTitle: String = "OK",
         cancelButtonTitle: String? = null,
         optionalButtonTitle: String? = null,
-        animated: Boolean = true,
+        cancelable: Boolean = true,
     ) {
         modalNavigator!!.showAlertDialog(
             dialogId,
@@ -217,7 +217,7 @@ class Router {
             defaultButtonTitle,
             cancelButtonTitle,
             optionalButtonTitle,
-            animated,
+            cancelable,
         )
     }
 
