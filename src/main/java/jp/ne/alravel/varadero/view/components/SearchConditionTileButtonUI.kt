@@ -177,6 +177,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                 TileState.Disabled -> {
                     label.mergeStyle(labelDisabled)
                 }
+                null -> Unit
             }
         }
     }
@@ -196,6 +197,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                 TileState.Disabled -> {
                     cell.mergeStyle(cellDisabled)
                 }
+                null -> Unit
             }
         }
     }
@@ -207,7 +209,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
     companion object {
         private val customCellStyle: StyleRule =
                 styleOf {
-                    setBorder(BorderStyle.defaultStyle())
+                    setBorder(BorderStyle.getDefault())
                     setCornerRadius(it.dp(4).toFloat())
                     justifyContent = YogaJustify.CENTER
                     alignItems = YogaAlign.CENTER
@@ -246,7 +248,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
 
         val labelDeselected: StyleRule =
                 styleOf {
-                    applyRule(LabelStyle.fontRegular, it)
+                    applyRule(LabelStyle.fontNormal, it)
                     setColorAttr(R.attr.lg_color_text)
                     // Styles merge onto the same label, so alpha must be reset to 1 after a
                     // Disabled state has set it to 0.5.
@@ -255,7 +257,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
 
         val labelDisabled: StyleRule =
                 styleOf {
-                    applyRule(LabelStyle.fontRegular, it)
+                    applyRule(LabelStyle.fontNormal, it)
                     setColorAttr(R.attr.lg_color_text)
                     // Regular weight like Deselected, at half opacity.
                     alpha = 0.5f
