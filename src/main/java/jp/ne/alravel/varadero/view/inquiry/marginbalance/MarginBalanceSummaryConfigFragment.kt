@@ -58,7 +58,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         // The position in displayTypeOptions is the row's identity, so selectedIndex refers to
         // this list's order; reordering the options changes which index each row reports.
         vm.displayTypeOptions.forEachIndexed { index, summaryConfig ->
-            val title = summaryConfig.first.toEnumString(rootView.context)
+            val title = summaryConfig.first().toEnumString(rootView.context)
             rootView.layoutRow(title, summaryConfig.second, index)
         }
         rootView.applyBorder()

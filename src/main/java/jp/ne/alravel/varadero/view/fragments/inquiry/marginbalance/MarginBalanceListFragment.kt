@@ -338,12 +338,12 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             lgView {
                 // Both lists are stacked in the same container, and isSummarySelected keeps
                 // exactly one of them visible.
-                vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(subscriptions)
+                vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 setFlexGrow2()
                 layoutList()
             }
             lgView {
-                vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 setFlexGrow2()
                 layoutSummaryList()
             }
@@ -356,11 +356,11 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     val accordionHeight = (if (vm.accordion.getState("balanceSummary") ?: true) 136 else 0) + 62
                     stickyHeaderMixin.addFixedViewWithoutTouch(this, context.dp(accordionHeight), "shrink")
                     lgView {
-                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         layoutAccordion()
                     }
                     lgView {
-                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         layoutSummaryAccordion()
                     }
                     lgView {
@@ -374,13 +374,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     style { paddingTop = 8 }
                     layoutSegmentedControl()
                     lgView {
-                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         setFlexGrow2()
                         layoutCondition()
                         layoutListHeader()
                     }
                     lgView {
-                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         setFlexGrow2()
                         layoutSummaryCondition()
                         layoutSummaryListHeader()
@@ -395,7 +395,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             }
             // The spinner shows while a request tagged for either list is running.
             loadingView(LoadingViewUI()) {
-                selectionState().bindTo(loadingVisible).addTo(subscriptions)
+                selectionState().bindTo(loadingVisible).addTo(destroyViewDisposables)
             }
             // Covers the content according to contentVisible. The first action asks for login, and
             // the trailing block opens the margin PR page.
@@ -409,7 +409,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 { requestLogin() }
             ) {
                 openUrlSafe(ExternalUrl.PR_MARGIN)
-            }.addTo(subscriptions)
+            }.addTo(destroyViewDisposables)
         }
     }
 
@@ -453,7 +453,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // Every row is laid out at a fixed 109dp height.
             val adapter = MarginBalanceListAdapter(this, listViewModel, context, context.dp(109), this@MarginBalanceListFragment)
             lgListView(adapter) {
-                bindDisposables(subscriptions)
+                bindDisposables(destroyViewDisposables)
                 addDivider(context.pixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dp(VNViewStyle.margin))
                 setFlexGrow2()
                 id = getLgViewId("individualList")
@@ -517,7 +517,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // Uses the same 109dp row height as the individual list.
             val adapter = MarginBalanceSummaryAdapter(this, listViewModel, context, context.dp(109), this@MarginBalanceListFragment)
             lgListView(adapter) {
-                bindDisposables(subscriptions)
+                bindDisposables(destroyViewDisposables)
                 addDivider(context.pixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dp(VNViewStyle.margin))
                 setFlexGrow2()
                 id = getLgViewId("summaryList")
@@ -566,7 +566,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 style { paddingHorizontal = VNViewStyle.margin }
                 lgTouchableView {
                     // The summary config button is shown only on the summary segment.
-                    vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                    vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                     lgRow {
                         style { height = 32 }
                         val iconName = VaraderoFontIcons.Icon.VR_SUMMARY_CONFIG.name
@@ -578,10 +578,10 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                             isOn.boolColor(
                                 context.getColorFromTheme(R.attr.lg_color_sort_narrow_down_on),
                                 context.getColorFromTheme(R.attr.lg_color_primary_text)
-                            ).subscribe(color()).addTo(subscriptions)
+                            ).subscribe(color()).addTo(destroyViewDisposables)
                             isOn.subscribe { on ->
                                 isSelected = on
-                            }.addTo(subscriptions)
+                            }.addTo(destroyViewDisposables)
                         }.setIconicsText("{$iconName}")
                         labelXs(LabelStyle.caption) {
                             setText(R.string.margin_balance_list_label_summary_config)
@@ -632,7 +632,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 label(LabelStyle.fontNumericBold) {
                     setAutoResizeEnable(true)
                     style { marginLeft = context.dp(8) }
-                    sumUnrealizedPl.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                    sumUnrealizedPl.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
                 }
                 labelXs {
                     setText(R.string.unit_yen)
@@ -644,10 +644,10 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     style { marginLeft = context.dp(4) }
                     // The ratio is formatted to 2 decimals with a percent unit and coloured by its
                     // sign.
-                    sumUnrealizedPlRatio.numberFormat(2, true).unitPercent(context).subscribe(textWithLayout()).addTo(subscriptions)
-                    sumUnrealizedPlRatio.signColorWithTheme(context).subscribe(color()).addTo(subscriptions)
+                    sumUnrealizedPlRatio.numberFormat(2, true).unitPercent(context).subscribe(textWithLayout()).addTo(destroyViewDisposables)
+                    sumUnrealizedPlRatio.signColorWithTheme(context).subscribe(color()).addTo(destroyViewDisposables)
                 }
-                bindAccordionIndicator(vm.accordion, "balanceSummary").addTo(subscriptions)
+                bindAccordionIndicator(vm.accordion, "balanceSummary").addTo(destroyViewDisposables)
             }
         }
     }
@@ -661,24 +661,24 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             style { paddingHorizontal = VNViewStyle.margin }
             layoutAccordionRow(R.string.margin_balance_list_accordion_total_buy_margin) {
                 setFlexGrow2()
-                totalBuyMargin.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                totalBuyMargin.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             layoutAccordionRow(R.string.margin_balance_list_accordion_total_sell_margin) {
                 setFlexGrow2()
-                totalSellMargin.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                totalSellMargin.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // リアルタイム維持率
             layoutAccordionRow(R.string.margin_balance_list_accordion_real_time_maintain_ratio, R.string.unit_percent) {
                 setFlexGrow2()
-                vm.realTimeMaintainRatio.numberFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                vm.realTimeMaintainRatio.numberFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // リアルタイム追証余力
             layoutAccordionRow(R.string.margin_balance_list_accordion_real_time_add_margin_power) {
                 setFlexGrow2()
-                vm.realTimeAddMarginPower.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                vm.realTimeAddMarginPower.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // ---- buttons
@@ -721,7 +721,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // 136dp must equal the open content height used for the sticky header in createView
             // and onShowFragment. With animated=false, the first state is applied without
             // animation.
-            addAccordionAnimation(vm.accordion, "balanceSummary", context.dp(136), animated = false).addTo(subscriptions)
+            addAccordionAnimation(vm.accordion, "balanceSummary", context.dp(136), animated = false).addTo(destroyViewDisposables)
         }
     }
 

@@ -66,7 +66,7 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
         // when the cell is rebound to another item.
         vm
             .map { if (it.stock.isDelisting) DELISTING_STYLE else NO_DELISTING_STYLE }
-            .subscribe(container.rxStyle).addTo(disposable)
+            .subscribe(container.rxStyle()).addTo(disposable)
 
         val view = UiHostView(UiInternals.getContext(container), StockInfoListHeatMapCellUI())
         view.yogaNode.flattenAllowed = true

@@ -388,7 +388,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         if (titleIcon != null) {
             val iconName = titleIcon.name
             // layout icon by text
-            val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, LabelStyle.boldFont)
+            val iconRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), LabelStyle.boldFont)
             val iconLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
             yogaNode(iconLabel).flattenAllowed = true
             applyStyle(iconLabel, iconRule)
@@ -401,7 +401,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         }
 
         // layout title
-        val titleRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
+        val titleRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(),
                 combineStyles(LabelStyle.mediumSize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
         val titleLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
         yogaNode(titleLabel).flattenAllowed = true
@@ -416,7 +416,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         if (loginRequired) {
             val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
             // layout icon
-            val lockedRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
+            val lockedRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), null)
             val lockedLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
             yogaNode(lockedLabel).flattenAllowed = true
             applyStyle(lockedLabel, lockedRule)
@@ -477,7 +477,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             applyLayout(row) { setFlexDirection(YogaFlexDirection.ROW) }
 
             val title = item.titleResId
-            val titleRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.mediumSize, null))
+            val titleRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), combineStyles(LabelStyle.mediumSize, null))
             val titleLabel: TextView = AppCompatTextView(LagunaInternals.getContext(row))
             yogaNode(titleLabel).flattenAllowed = true
             applyStyle(titleLabel, titleRule)
@@ -584,7 +584,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             val iconName = VaraderoFontIcons.Icon.VR_SHORTABLE.name
             // layout icon by text
-            val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
+            val iconRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), null)
             val iconLabel: TextView = AppCompatTextView(LagunaInternals.getContext(this))
             yogaNode(iconLabel).flattenAllowed = true
             applyStyle(iconLabel, iconRule)
@@ -648,7 +648,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyStyle(lastLoginArea, null)
         applyLayout(lastLoginArea) { setAlignItems(YogaAlign.FLEX_END) }
 
-        val lastLoginRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.tinySize, null))
+        val lastLoginRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), combineStyles(LabelStyle.tinySize, null))
         val lastLoginLabel: TextView = AppCompatTextView(LagunaInternals.getContext(lastLoginArea))
         yogaNode(lastLoginLabel).flattenAllowed = true
         applyStyle(lastLoginLabel, lastLoginRule)
@@ -699,7 +699,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(content) { setAlignItems(YogaAlign.CENTER) }
 
         // layout icon
-        val iconRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
+        val iconRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), null)
         val iconLabel: TextView = AppCompatTextView(LagunaInternals.getContext(content))
         yogaNode(iconLabel).flattenAllowed = true
         applyStyle(iconLabel, iconRule)
@@ -730,7 +730,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(firstLine) { setJustifyContent(YogaJustify.CENTER) }
 
         // text label
-        val firstLineRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
+        val firstLineRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(),
                 combineStyles(LabelStyle.smallSize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
         val firstLineLabel: TextView = AppCompatTextView(LagunaInternals.getContext(firstLine))
         yogaNode(firstLineLabel).flattenAllowed = true
@@ -754,7 +754,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
                 .subscribe(badge.yogaVisibility())
                 .addTo(disposeBag)
 
-        val badgeRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, combineStyles(LabelStyle.tinySize, null))
+        val badgeRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), combineStyles(LabelStyle.tinySize, null))
         val badgeLabel: TextView = AppCompatTextView(LagunaInternals.getContext(badge))
         yogaNode(badgeLabel).flattenAllowed = true
         applyStyle(badgeLabel, badgeRule)
@@ -774,7 +774,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // layout line 2
         val secondLine = lines.getOrNull(1)
         if (secondLine != null) {
-            val secondLineRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor,
+            val secondLineRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(),
                     combineStyles(LabelStyle.tinySize, combineStyles(LabelStyle.boldFont, LabelStyle.centerAligned)))
             val secondLineLabel: TextView = AppCompatTextView(LagunaInternals.getContext(textArea))
             yogaNode(secondLineLabel).flattenAllowed = true
@@ -792,7 +792,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         if (connectLoginState) {
             val lockedIconName = VaraderoFontIcons.Icon.VR_LOCKED.name
             // layout icon
-            val lockedRule = combineStyles(LabelStyle.baseFont, LabelStyle.baseColor, null)
+            val lockedRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), null)
             val lockedLabel: TextView = AppCompatTextView(LagunaInternals.getContext(content))
             yogaNode(lockedLabel).flattenAllowed = true
             applyStyle(lockedLabel, lockedRule)

@@ -480,7 +480,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
                 emptyArea.mergeStyleWith { }
 
                 val rule = combineRules(LabelStyle.fontMedium, null)
-                val labelRule = combineRules(LabelStyle.text, LabelStyle.textColor, rule)
+                val labelRule = combineRules(LabelStyle.text(), LabelStyle.textColor, rule)
                 val emptyLabel = AppCompatTextView(UiInternals.getContext(emptyArea))
                 yogaNode(emptyLabel).flattenAllowed = true
                 emptyLabel.mergeStyle(labelRule)
@@ -535,7 +535,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         val dateColorRule = LabelStyle.subColor
         val dateSizeRule = combineRules(LabelStyle.fontSmall, dateColorRule)
-        val dateRule = combineRules(LabelStyle.text, LabelStyle.textColor, dateSizeRule)
+        val dateRule = combineRules(LabelStyle.text(), LabelStyle.textColor, dateSizeRule)
         val dateLabel = AppCompatTextView(UiInternals.getContext(row))
         yogaNode(dateLabel).flattenAllowed = true
         dateLabel.mergeStyle(dateRule)
@@ -557,7 +557,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         // The title has br tags replaced and is cut to one line with an ellipsis at the end.
         val title = vm.replaceBrTags(notification.msgTitle)
         val titleSizeRule = combineRules(LabelStyle.fontSmall, null)
-        val titleRule = combineRules(LabelStyle.text, LabelStyle.textColor, titleSizeRule)
+        val titleRule = combineRules(LabelStyle.text(), LabelStyle.textColor, titleSizeRule)
         val titleLabel = AppCompatTextView(UiInternals.getContext(row))
         yogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleRule)
@@ -609,7 +609,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         if (!isCleared) {
             val iconName = VaraderoFontIcons.Icon.VR_SHORTABLE.name
-            val iconRule = combineRules(LabelStyle.text, LabelStyle.textColor, null)
+            val iconRule = combineRules(LabelStyle.text(), LabelStyle.textColor, null)
             val iconLabel = AppCompatTextView(UiInternals.getContext(row))
             yogaNode(iconLabel).flattenAllowed = true
             iconLabel.mergeStyle(iconRule)
@@ -624,7 +624,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
         val msgTitle = notification.msgTitle
         val sizeRule = combineRules(LabelStyle.fontSmall, null)
-        val titleRule = combineRules(LabelStyle.text, LabelStyle.textColor, sizeRule)
+        val titleRule = combineRules(LabelStyle.text(), LabelStyle.textColor, sizeRule)
         val titleLabel = AppCompatTextView(UiInternals.getContext(row))
         yogaNode(titleLabel).flattenAllowed = true
         titleLabel.mergeStyle(titleRule)
@@ -789,7 +789,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         }
 
         val sizeRule = combineRules(LabelStyle.fontSmall, null)
-        val labelRule = combineRules(LabelStyle.text, LabelStyle.textColor, sizeRule)
+        val labelRule = combineRules(LabelStyle.text(), LabelStyle.textColor, sizeRule)
         val label = AppCompatTextView(UiInternals.getContext(button))
         yogaNode(label).flattenAllowed = true
         label.mergeStyle(labelRule)
@@ -872,7 +872,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         textArea.mergeStyleWith { }
 
         val nameSizeRule = combineRules(LabelStyle.fontMedium, null)
-        val nameRule = combineRules(LabelStyle.text, LabelStyle.textColor, nameSizeRule)
+        val nameRule = combineRules(LabelStyle.text(), LabelStyle.textColor, nameSizeRule)
         val nameLabel = AppCompatTextView(UiInternals.getContext(textArea))
         yogaNode(nameLabel).flattenAllowed = true
         nameLabel.mergeStyle(nameRule)
@@ -894,7 +894,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         // 現在値
         val priceNumericRule = LabelStyle.numeric.merge(null)
         val priceSizeRule = combineRules(LabelStyle.fontLarge, priceNumericRule)
-        val priceRule = combineRules(LabelStyle.text, LabelStyle.textColor, priceSizeRule)
+        val priceRule = combineRules(LabelStyle.text(), LabelStyle.textColor, priceSizeRule)
         val priceLabel = AppCompatTextView(UiInternals.getContext(priceRow))
         yogaNode(priceLabel).flattenAllowed = true
         priceLabel.mergeStyle(priceRule)
@@ -918,7 +918,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         // FX現在値
         val fxNumericRule = LabelStyle.numeric.merge(null)
         val fxSizeRule = combineRules(LabelStyle.fontLarge, fxNumericRule)
-        val fxRule = combineRules(LabelStyle.text, LabelStyle.textColor, fxSizeRule)
+        val fxRule = combineRules(LabelStyle.text(), LabelStyle.textColor, fxSizeRule)
         val fxPriceLabel = AppCompatTextView(UiInternals.getContext(priceRow))
         yogaNode(fxPriceLabel).flattenAllowed = true
         fxPriceLabel.mergeStyle(fxRule)
@@ -952,7 +952,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         // 前日比率
         val rateNumericRule = LabelStyle.numeric
         val rateSizeRule = combineRules(LabelStyle.fontSmall, rateNumericRule)
-        val rateRule = combineRules(LabelStyle.text, LabelStyle.textColor, rateSizeRule)
+        val rateRule = combineRules(LabelStyle.text(), LabelStyle.textColor, rateSizeRule)
         val rateLabel = AppCompatTextView(UiInternals.getContext(rateRow))
         yogaNode(rateLabel).flattenAllowed = true
         rateLabel.mergeStyle(rateRule)
@@ -967,7 +967,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         // 出来高
         val volumeNumericRule = LabelStyle.numeric
         val volumeSizeRule = combineRules(LabelStyle.fontSmall, volumeNumericRule)
-        val volumeRule = combineRules(LabelStyle.text, LabelStyle.textColor, volumeSizeRule)
+        val volumeRule = combineRules(LabelStyle.text(), LabelStyle.textColor, volumeSizeRule)
         val volumeLabel = AppCompatTextView(UiInternals.getContext(rateRow))
         yogaNode(volumeLabel).flattenAllowed = true
         volumeLabel.mergeStyle(volumeRule)

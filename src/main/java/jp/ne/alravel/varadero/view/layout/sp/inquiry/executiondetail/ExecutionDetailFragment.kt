@@ -794,7 +794,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.yogaNode.flattenAllowed = true
     priceContainer.mergeStyle(null)
     // The price row is hidden while orderPrice is null.
-    vm.orderDetail.mapOptional { it?.orderPrice == null }.mapDefault().not()
+    vm.orderDetail.mapOptional { it?.orderPrice() == null }.mapDefault().not()
         .subscribe(priceContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     // The price row draws no divider of its own. The containerBlock adds a bottom border only when
@@ -802,8 +802,8 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.lgFormValueRow(getString(R.string.order_detail_header_price), showDivider = false,
         containerBlock = {
           dividerStyle(context,
-              vm.orderDetail.mapOptional { it?.triggerPrice == null }.mapDefault().not())
-              .subscribe(rxStyle)
+              vm.orderDetail.mapOptional { it?.triggerPrice() == null }.mapDefault().not())
+              .subscribe(rxStyle())
               .addTo(destroyViewDisposables)
         }) {
       vm.orderDetail.orderPrice().mapOptional { it?.toString() }.mapDefault()
@@ -815,7 +815,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val triggerContainer = YogaLayout(ViewBuilder.getContext(section))
     triggerContainer.yogaNode.flattenAllowed = true
     triggerContainer.mergeStyle(null)
-    vm.orderDetail.mapOptional { it?.triggerPrice == null }.mapDefault().not()
+    vm.orderDetail.mapOptional { it?.triggerPrice() == null }.mapDefault().not()
         .subscribe(triggerContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     triggerContainer.lgFormValueRow(getString(R.string.order_detail_header_trigger_price)) {
@@ -1355,7 +1355,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         dialogMessageRes = R.string.M6050,
         containerBlock = {
           dividerStyle(context, vm.orderDetail.isSorOrder())
-              .subscribe(rxStyle)
+              .subscribe(rxStyle())
               .addTo(destroyViewDisposables)
         }) {
       val commission = vm.stockExecCommissionWithTax.numberFormat()

@@ -197,15 +197,15 @@ class InquiryMarginFragment : BaseFragment() {
         if (vm.isMarginAccountOpened()) {
             lgFormSectionHeader(R.string.inquiry_margin_divider_margin_collateral, sectionHeaderStyle)
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_withdrawal_power)) {
-                vm.tradingPower.marginMaintenanceRate().numberFormat().unitPercent(context)
+                vm.responseSubject.marginMaintenanceRate().numberFormat().unitPercent(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_real_time_maintain_ratio)) {
-                vm.tradingPower.realMarginMaintenanceRate().numberFormat().unitPercent(context)
+                vm.responseSubject.realMarginMaintenanceRate().numberFormat().unitPercent(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_real_time_add_margin_power), isDivide = false) {
-                vm.tradingPower.addMarginPowerReal().amountFormat().unitYen(context)
+                vm.responseSubject.addMarginPowerReal().amountFormat().unitYen(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
         }
@@ -219,7 +219,7 @@ class InquiryMarginFragment : BaseFragment() {
         })
 
         layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_cash_balance)) {
-            vm.tradingPower.todayCashBalance().amountFormat().unitYen(context)
+            vm.responseSubject.todayCashBalance().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }
 
@@ -237,7 +237,7 @@ class InquiryMarginFragment : BaseFragment() {
         layoutTradingPowerRow(R.string.inquiry_margin_label_stock_buying_power,
                 isDivide = vm.isNisaAvailable() || vm.isMarginAccountOpened(),
                 initializer = {
-                    vm.tradingPower.stockBuyingPower().amountFormat().unitYen(context)
+                    vm.responseSubject.stockBuyingPower().amountFormat().unitYen(context)
                             .subscribe(textWithLayout()).addTo(destroyViewDisposables)
                 }, block = {
             router?.navigate(this@InquiryMarginFragment, "nav/inquiry_stock_buying_power")
@@ -247,7 +247,7 @@ class InquiryMarginFragment : BaseFragment() {
             // The NISA row is followed only by the margin row, so it shows a divider only when
             // that row will exist.
             layoutTradingPowerRow(R.string.inquiry_margin_label_nisa_limit_power, isDivide = vm.isMarginAccountOpened(), initializer = {
-                vm.tradingPower.nisaLimitPower().amountFormat().unitYen(context)
+                vm.responseSubject.nisaLimitPower().amountFormat().unitYen(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }, block = {
                 router?.navigate(this@InquiryMarginFragment, "nav/inquiry_nisa_limit_power")
@@ -257,7 +257,7 @@ class InquiryMarginFragment : BaseFragment() {
         if (vm.isMarginAccountOpened()) {
             // The margin row is always the last row here, so it never shows a divider.
             layoutTradingPowerRow(R.string.inquiry_margin_label_new_margin_power, isDivide = false, initializer = {
-                vm.tradingPower.newMarginPower().amountFormat().unitYen(context)
+                vm.responseSubject.newMarginPower().amountFormat().unitYen(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }, block = {
                 router?.navigate(this@InquiryMarginFragment, "nav/inquiry_new_margin_power")
@@ -282,7 +282,7 @@ class InquiryMarginFragment : BaseFragment() {
             // Rows that do not show a divider get the default border, overriding the one from
             // FormComponentStyle.container.
             if (!isDivide) {
-                border = BorderStyle.defaultBorder
+                border = BorderStyle.defaultBorder()
             }
         }
 
@@ -355,26 +355,26 @@ class InquiryMarginFragment : BaseFragment() {
         rowContainer.yogaNode.flattenAllowed = true
         rowContainer.mergeStyle(null)
 
-        val firstDate = vm.tradingPower.parentDate()
+        val firstDate = vm.responseSubject.parentDate()
         val type = DateFormatType.YYYYMMDD
         // layoutInquiryRow returns a subscription for the date label, so it is disposed with the
         // view like the value binding.
         rowContainer.layoutInquiryRow(firstDate.dateFormat(type, rowContainer.context)) {
-            vm.tradingPower.outCashPower().amountFormat().unitYen(context)
+            vm.responseSubject.outCashPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
 
-        val secondDate = vm.tradingPower.collateralDate()
+        val secondDate = vm.responseSubject.collateralDate()
         rowContainer.layoutInquiryRow(secondDate.dateFormat(type, rowContainer.context)) {
-            vm.tradingPower.outCashPower1().amountFormat().unitYen(context)
+            vm.responseSubject.outCashPower1().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
 
-        val thirdDate = vm.tradingPower.outCashPowerDT()
+        val thirdDate = vm.responseSubject.outCashPowerDT()
         // The third row is the last in the section and the last on the screen, so it has no
         // divider.
         rowContainer.layoutInquiryRow(thirdDate.dateFormat(type, rowContainer.context), isDivide = false) {
-            vm.tradingPower.outCashPower2().amountFormat().unitYen(context)
+            vm.responseSubject.outCashPower2().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
 

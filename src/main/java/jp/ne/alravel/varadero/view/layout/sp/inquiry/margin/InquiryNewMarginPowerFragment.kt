@@ -113,54 +113,54 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         )
 
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_cash_available)) {
-            vm.tradingPower.mgntodayCashBalance.amountFormat().unitYen(context)
+            vm.responseSubject.mgntodayCashBalance.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 預り証拠金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_collateral_amount)) {
-            vm.tradingPower.mgncollateralAmt.amountFormat().unitYen(context)
+            vm.responseSubject.mgncollateralAmt.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 入金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_in_cash)) {
-            vm.tradingPower.mgninCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgninCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 出金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_out_cash)) {
-            vm.tradingPower.mgnoutCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgnoutCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 金利・貸株料
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_box_rate_fee)) {
-            vm.tradingPower.mgnoutCashRestComm.amountFormat().unitYen(context)
+            vm.responseSubject.mgnoutCashRestComm.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 税金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_tax_amount)) {
-            vm.tradingPower.mgntrfTaxAmt.amountFormat().unitYen(context)
+            vm.responseSubject.mgntrfTaxAmt.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_out_cash_rest_unrealized)) {
-            vm.tradingPower.mgnoutCashRestUnrealized.amountFormat().unitYen(context)
+            vm.responseSubject.mgnoutCashRestUnrealized.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 実現損益
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_realized_pl)) {
-            vm.tradingPower.mgnpaymentLoss.amountFormat().unitYen(context)
+            vm.responseSubject.mgnpaymentLoss.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // The last row of a section has no divider, since the section ends here.
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_cash), showDivider = false) {
-            vm.tradingPower.mgnavailableCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgnavailableCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -173,7 +173,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         )
 
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_deposit)) {
-            vm.tradingPower.mgnavailableDeposite.amountFormat().unitYen(context)
+            vm.responseSubject.mgnavailableDeposite.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -220,7 +220,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         totalText.mergeStyleWith(totalStyle)
         totalText.isHorizontalScrollBarEnabled = false
         totalText.isVerticalScrollBarEnabled = false
-        vm.tradingPower.mgndemandDepositTotal.amountFormat().unitYen(totalText.context)
+        vm.responseSubject.mgndemandDepositTotal.amountFormat().unitYen(totalText.context)
                 .subscribe(totalText.textWithLayout())
                 .addTo(destroyViewDisposables)
         // Views are attached from the inside out: text into column, column into row, row into the
@@ -252,7 +252,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         cashText.isVerticalScrollBarEnabled = false
         // Only the cash part is wrapped in double-byte parentheses, marking it as a share of the
         // total above.
-        vm.tradingPower.mgndemandDepositCash.amountFormat().unitYen(cashText.context)
+        vm.responseSubject.mgndemandDepositCash.amountFormat().unitYen(cashText.context)
                 .putDoubleByteParentheses(cashText.context)
                 .subscribe(cashText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -264,19 +264,19 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         ViewBuilder.addView(this, demandDepositContainer)
 
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_deposit_power_cash)) {
-            vm.tradingPower.mgndepositPowerCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgndepositPowerCash.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 信用建玉合計
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_total_position_amount)) {
-            vm.tradingPower.mgntotalPosAmt.amountFormat().unitYen(context)
+            vm.responseSubject.mgntotalPosAmt.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // The last row of this section has no divider.
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_add_margin_power), showDivider = false) {
-            vm.tradingPower.mgnaddMarginPower.amountFormat().unitYen(context)
+            vm.responseSubject.mgnaddMarginPower.amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -319,7 +319,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         amountText.isVerticalScrollBarEnabled = false
         // unitYen is not applied here because the unit is drawn as a separate bold label after the
         // number.
-        vm.tradingPower.newMarginPower.amountFormat()
+        vm.responseSubject.newMarginPower.amountFormat()
                 .subscribe(amountText.textWithLayout())
                 .addTo(destroyViewDisposables)
         ViewBuilder.addView(amountColumn, amountText)

@@ -50,7 +50,7 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelRes
 
 /**
- * Shows the NISA limit power and NISA buying power from vm.tradingPower, with pull-to-refresh and
+ * Shows the NISA limit power and NISA buying power from vm.responseSubject, with pull-to-refresh and
  * a loading overlay.
  */
 class InquiryNisaLimitPowerFragment: BaseFragment() {
@@ -178,7 +178,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     valueView.isVerticalScrollBarEnabled = false
     // Subscriptions go to destroyViewDisposables because the view model outlives each created
     // view.
-    vm.tradingPower.nisaLimitPower().amountFormat()
+    vm.responseSubject.nisaLimitPower().amountFormat()
       .subscribe(valueView.textWithLayout())
       .addTo(destroyViewDisposables)
     ViewBuilder.addView(column, valueView)
@@ -211,7 +211,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     ) {
       // Here the unit is appended to the formatted text, unlike the head row, which shows it as a
       // separate view.
-      vm.tradingPower.nisaBuyingPower().amountFormat().unitYen(context)
+      vm.responseSubject.nisaBuyingPower().amountFormat().unitYen(context)
         .subscribe(this.textWithLayout()).addTo(destroyViewDisposables)
     }
   }

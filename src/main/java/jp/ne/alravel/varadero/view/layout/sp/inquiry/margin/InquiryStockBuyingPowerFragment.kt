@@ -158,36 +158,36 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
     fun ViewManager.layoutAvailableCash() {
         lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_available_cash, InquiryMarginFragment.dividerStyle)
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_cash_balance)) {
-            // Each row subscribes to its own figure from vm.tradingPower. Disposal goes through
+            // Each row subscribes to its own figure from vm.responseSubject. Disposal goes through
             // compositeDisposable, so the rows stop updating when it is cleared.
-            vm.tradingPower.todayCashBalance().amountFormat().unitYen(context)
+            vm.responseSubject.todayCashBalance().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(compositeDisposable)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_in_cash)) {
-            vm.tradingPower.inCash().amountFormat().unitYen(context)
+            vm.responseSubject.inCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(compositeDisposable)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_out_cash)) {
-            vm.tradingPower.outCash().amountFormat().unitYen(context)
+            vm.responseSubject.outCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(compositeDisposable)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_box_rate_fee)) {
-            vm.tradingPower.outCashRestComm().amountFormat().unitYen(context)
+            vm.responseSubject.outCashRestComm().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(compositeDisposable)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_tax_amount)) {
-            vm.tradingPower.trfTaxAmt().amountFormat().unitYen(context)
+            vm.responseSubject.trfTaxAmt().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(compositeDisposable)
         }
         // The last row of the section is drawn without a divider, so the list does not end with an
         // extra line.
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_available_cash), showsDivider = false) {
-            vm.tradingPower.availableCash().amountFormat().unitYen(context)
+            vm.responseSubject.availableCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(compositeDisposable)
         }
@@ -199,7 +199,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         if (vm.isMarginAccountOpened) {
             lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_from_margin_power, InquiryMarginFragment.dividerStyle)
             layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_from_margin_power), showsDivider = false) {
-                vm.tradingPower.fromMarginPower().amountFormat().unitYen(context)
+                vm.responseSubject.fromMarginPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(compositeDisposable)
             }
@@ -238,7 +238,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         valueView.isVerticalScrollBarEnabled = false
         // amountFormat only, with no unitYen, because unitView already shows the yen unit. Adding
         // it here would print the unit twice.
-        vm.tradingPower.stockBuyingPower().amountFormat()
+        vm.responseSubject.stockBuyingPower().amountFormat()
             .subscribe(valueView.textWithLayout())
             .addTo(compositeDisposable)
         ViewBuilder.addView(valueColumn, valueView)

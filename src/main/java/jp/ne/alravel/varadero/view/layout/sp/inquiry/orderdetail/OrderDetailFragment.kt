@@ -880,7 +880,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceText.isVerticalScrollBarEnabled = false
         // An absent order price shows the placeholder, while an absent quantity below goes through
         // formatNumber without one.
-        orderObservable.mapOption { it.orderPrice }
+        orderObservable.mapOption { it.orderPrice() }
                 .mapDefault()
                 .subscribe(priceText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1073,7 +1073,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
         val dateFormat = DateFormatType.MMDDHHMM
-        condOrderObservable.mapOption { it.applyTM }
+        condOrderObservable.mapOption { it.applyTM() }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1119,7 +1119,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reservePriceText.isVerticalScrollBarEnabled = false
         // The reserve price column of the trigger history shows the condition order's orderPrice
         // field, with a placeholder when it is absent.
-        condOrderObservable.mapOption { it.orderPrice }
+        condOrderObservable.mapOption { it.orderPrice() }
                 .mapDefault()
                 .subscribe(reservePriceText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1198,7 +1198,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
         val dateFormat = DateFormatType.MMDDHHMM
-        reserveOrderObservable.mapOption { it.applyTM }
+        reserveOrderObservable.mapOption { it.applyTM() }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(destroyViewDisposables)

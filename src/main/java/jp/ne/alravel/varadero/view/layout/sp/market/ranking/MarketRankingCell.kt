@@ -408,7 +408,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // Throws IndexOutOfBoundsException inside the stream if values has fewer than one entry.
         // The same holds for indices 1 to 3 below.
         val firstValue = cellValuesStream.map { it[0] }
-        firstValue.map { it.labelStyle }.subscribe(firstLabel.rxStyle).addTo(disposable)
+        firstValue.map { it.labelStyle() }.subscribe(firstLabel.rxStyle()).addTo(disposable)
         firstValue.map { it.text(firstLabel.context) }.subscribe(RxTextView.text(firstLabel)).addTo(disposable)
         firstValue.map { it.textColor(firstLabel.context) }.subscribe(RxTextView.color(firstLabel)).addTo(disposable)
         ViewBuilder.addView(cell, firstLabel)
@@ -426,7 +426,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
 
         // Index 1 is the change versus the previous day, shown under the current price.
         val secondValue = cellValuesStream.map { it[1] }
-        secondValue.map { it.labelStyle }.subscribe(secondLabel.rxStyle).addTo(disposable)
+        secondValue.map { it.labelStyle() }.subscribe(secondLabel.rxStyle()).addTo(disposable)
         secondValue.map { it.text(secondLabel.context) }.subscribe(RxTextView.text(secondLabel)).addTo(disposable)
         secondValue.map { it.textColor(secondLabel.context) }.subscribe(RxTextView.color(secondLabel)).addTo(disposable)
         ViewBuilder.addView(cell, secondLabel)
@@ -472,7 +472,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // Each of the third and fourth values carries its own style and color, so the ranking type
         // decides how they look.
         val thirdValue = cellValuesStream.map { it[2] }
-        thirdValue.map { it.labelStyle }.subscribe(thirdLabel.rxStyle).addTo(disposable)
+        thirdValue.map { it.labelStyle() }.subscribe(thirdLabel.rxStyle()).addTo(disposable)
         thirdValue.map { it.text(thirdLabel.context) }.subscribe(RxTextView.text(thirdLabel)).addTo(disposable)
         thirdValue.map { it.textColor(thirdLabel.context) }.subscribe(RxTextView.color(thirdLabel)).addTo(disposable)
         ViewBuilder.addView(cell, thirdLabel)
@@ -488,7 +488,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         forthLabel.setAutoResizeEnable(true)
 
         val forthValue = cellValuesStream.map { it[3] }
-        forthValue.map { it.labelStyle }.subscribe(forthLabel.rxStyle).addTo(disposable)
+        forthValue.map { it.labelStyle() }.subscribe(forthLabel.rxStyle()).addTo(disposable)
         forthValue.map { it.text(forthLabel.context) }.subscribe(RxTextView.text(forthLabel)).addTo(disposable)
         forthValue.map { it.textColor(forthLabel.context) }.subscribe(RxTextView.color(forthLabel)).addTo(disposable)
         ViewBuilder.addView(cell, forthLabel)

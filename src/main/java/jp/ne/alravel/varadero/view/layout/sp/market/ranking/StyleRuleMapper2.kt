@@ -11,6 +11,6 @@ internal object StyleRuleMapper2 : Function<RankingCellValue, StyleRule>
 {
     override fun apply(it: RankingCellValue): StyleRule
     {
-        return it.style
+        return it.style()
     }
 }

@@ -7,7 +7,7 @@ internal object InsideBorderColColumnEffect : (Int, Int, GridColumn) -> Unit {
     override fun invoke(rowIndex: Int, colIndex: Int, col: GridColumn) {
         // The first column gets no left border, so lines appear only between columns.
         if (colIndex != 0) {
-            col mergeStyleWith InsideBorderColStyle
+            col.mergeStyleWith(InsideBorderColStyle)
         }
     }
 }

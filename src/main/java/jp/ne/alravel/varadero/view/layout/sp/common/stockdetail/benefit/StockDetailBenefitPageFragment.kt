@@ -300,7 +300,7 @@ class StockDetailBenefitPageFragment :
         emptyLayout.yogaPaddingTop(emptyLayout.context.dip(16))
         emptyViewVisibility.subscribe(emptyLayout.yogaVisibility()).addTo(destroyViewDisposables)
         val emptyMessage = MessageUtil.getMessage(R.string.M4114)
-        val emptyLabelStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, null))
+        val emptyLabelStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), styleOf(LabelStyle.default, null))
         val emptyLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(emptyLayout))
         emptyLabel.yogaNode.flattenAllowed = true
         emptyLabel.applyStyle(emptyLabelStyle)
@@ -367,7 +367,7 @@ class StockDetailBenefitPageFragment :
             setAlignItems(YogaAlign.CENTER)
         }
         val linkStyle = linkLabelStyle
-        val firstPartStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, linkStyle))
+        val firstPartStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), styleOf(LabelStyle.default, linkStyle))
         val firstPartLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(linkLayout))
         firstPartLabel.yogaNode.flattenAllowed = true
         firstPartLabel.applyStyle(firstPartStyle)
@@ -382,7 +382,7 @@ class StockDetailBenefitPageFragment :
         secondPartRow.applyStyle(null)
         secondPartRow.addLabelXxsRes(R.string.stock_detail_benefit_button_benefit_cross_link_second_part, linkStyle)
         val externalIcon = VaraderoFontIcons.Icon.VR_OPEN_EXTERNAL.name
-        val iconStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, LabelStyle.small)
+        val iconStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), LabelStyle.small)
         val iconLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(secondPartRow))
         iconLabel.yogaNode.flattenAllowed = true
         iconLabel.applyStyle(iconStyle)
@@ -450,7 +450,7 @@ class StockDetailBenefitPageFragment :
         benefitInfoItem.style {
             setFlexGrow(1f)
         }
-        val benefitInfoLabelStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, LabelStyle.strong))
+        val benefitInfoLabelStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), styleOf(LabelStyle.default, LabelStyle.strong))
         val benefitInfoLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(benefitInfoItem))
         benefitInfoLabel.yogaNode.flattenAllowed = true
         benefitInfoLabel.applyStyle(benefitInfoLabelStyle)
@@ -470,7 +470,7 @@ class StockDetailBenefitPageFragment :
         // The lock icon marks the cross margin tab as needing login. Its content is hidden until
         // the user signs in.
         val lockedIcon = VaraderoFontIcons.Icon.VR_LOCKED.name
-        val lockedIconStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, null)
+        val lockedIconStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), null)
         val lockedIconLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(crossMarginInfoItem))
         lockedIconLabel.yogaNode.flattenAllowed = true
         lockedIconLabel.applyStyle(lockedIconStyle)
@@ -625,7 +625,7 @@ class StockDetailBenefitPageFragment :
                 setBorder(YogaEdge.BOTTOM, 1f)
             }
         }
-        val titleStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, null))
+        val titleStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), styleOf(LabelStyle.default, null))
         val titleLabel = AppCompatTextView(ViewManagerSupport.getContext(row))
         titleLabel.yogaNode.flattenAllowed = true
         titleLabel.applyStyle(titleStyle)
@@ -638,7 +638,7 @@ class StockDetailBenefitPageFragment :
         val valueColumn = ColumnView(ViewManagerSupport.getContext(row))
         valueColumn.yogaNode.flattenAllowed = true
         valueColumn.applyStyle(null)
-        val valueStyle = styleOf(LabelStyle.base, LabelStyle.baseColor, styleOf(LabelStyle.default, LabelStyle.strong))
+        val valueStyle = styleOf(LabelStyle.base, LabelStyle.baseColor(), styleOf(LabelStyle.default, LabelStyle.strong))
         val valueLabel: TextView = AppCompatTextView(ViewManagerSupport.getContext(valueColumn))
         valueLabel.yogaNode.flattenAllowed = true
         valueLabel.applyStyle(valueStyle)

@@ -196,7 +196,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
 
     fun incrementImageIndex() {
         var newImageIndex = imageIndexSubject.someValue + 1
-        val count = imageUrlsCount.evaluateValue
+        val count = imageUrlsCount.evaluateValue()
         // With no images the index is left unchanged.
         if (count > 0) {
             // Wraps past the end, e.g. index 2 of 3 becomes 3, then 0.
@@ -209,7 +209,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
 
     fun decrementImageIndex() {
         var newImageIndex = imageIndexSubject.someValue - 1
-        val count = imageUrlsCount.evaluateValue
+        val count = imageUrlsCount.evaluateValue()
         if (count > 0) {
             // Wraps before the start, e.g. index 0 of 3 becomes -1, then 2.
             if (newImageIndex < 0) {

@@ -8,7 +8,7 @@ import simplex.laguna.ui.views.select.SegmentPresenter
 internal class DisposeWhenBothLoaded<T>(
     private val disposable: CompositeDisposable,
     private val fragment: StockDetailInfoPageFragment,
-    segmentPresenter: SegmentPresenter
+    segmentPresenter: SegmentPresenter<*>
 ) : Consumer<List<ViewLayoutChangeEvent>> {
     override fun accept(t: List<ViewLayoutChangeEvent>) {
         // Returns early until both entries exist. A shorter list or a null entry is ignored.

@@ -15,7 +15,7 @@ import simplex.laguna.ui.views.select.SegmentPresenter
  */
 internal class LayoutContentSegmentTask(
     private val fragment: StockDetailInfoPageFragment,
-    private val segment: SegmentPresenter
+    private val segment: SegmentPresenter<*>
 ) {
 
     /**

@@ -8,7 +8,7 @@ internal class PriceOfferNavigateLambda(
     private val parent: PriceOfferTableLayout,
 ) : Function1<TableRow, Unit> {
   override fun invoke(row: TableRow): Unit {
-    // Each tap passes this route string to refreshStockCode. The click argument is not used.
-    row.exclusiveOnClick { _ -> parent.fragment.refreshStockCode("nav/stock_detail/quote") }
+    // Each tap passes this route string to refreshStockCode.
+    row.exclusiveOnClick { parent.fragment.refreshStockCode("nav/stock_detail/quote") }
   }
 }

@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
+import simplex.laguna.core.rx.optionalValue
+
 /**
- * Suspends until the current selected stock is read from its subject.
+ * Reads the current selected stock from its subject.
  */
-private suspend fun StockDetailInfoPageFragment.selectedStockValue() = selectedStockSubject.source().currentValue()
+private suspend fun StockDetailInfoPageFragment.selectedStockValue() = pageViewModel.selectedStockSubject.optionalValue

@@ -194,31 +194,31 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val marketValue: Observable<RxOptional<BigDecimal>> = stockPriceSubject.marketCapitalization
             .mapOptional { it?.movePointLeft(3)?.setScale(0, RoundingMode.DOWN) }
     val sharesOutstanding: Observable<RxOptional<BigDecimal>> = stockPriceSubject.outstandingShares
-    val dividend: Observable<RxOptional<BigDecimal>> = stockDetailSubject.dividendYield
-    val dividendYield: Observable<RxOptional<BigDecimal>> = stockDetailSubject.per
-    val eps: Observable<RxOptional<BigDecimal>> = stockDetailSubject.pbr
-    val tradingValue: Observable<RxOptional<BigDecimal>> = stockDetailSubject.stockPrice
+    val dividend: Observable<RxOptional<BigDecimal>> = stockDetailSubject.dividendYield()
+    val dividendYield: Observable<RxOptional<BigDecimal>> = stockDetailSubject.per()
+    val eps: Observable<RxOptional<BigDecimal>> = stockDetailSubject.pbr()
+    val tradingValue: Observable<RxOptional<BigDecimal>> = stockDetailSubject.stockPrice()
 
     val dailyChange: Observable<RxOptional<BigDecimal>> = stockPriceSubject.priceChange
     val dailyChangeDate: Observable<RxOptional<Date>> = stockPriceSubject.lastClose
     val weekHigh: Observable<RxOptional<BigDecimal>> = stockPriceSubject.changeRatio
     val weekHighDate: Observable<RxOptional<Date>> = stockPriceSubject.allTimeHighDate
-    val marginBalanceDate: Observable<RxOptional<Date>> = marginBalanceSubject.marginTradingBalanceDate
+    val marginBalanceDate: Observable<RxOptional<Date>> = marginBalanceSubject.marginTradingBalanceDate()
 
-    val preConfType: Observable<RxOptional<PreConfType>> = marginBalanceSubject.preConfType
+    val preConfType: Observable<RxOptional<PreConfType>> = marginBalanceSubject.preConfType()
 
     // 信用取引 テーブル
-    val marginBuyBalance: Observable<RxOptional<BigDecimal>> = marginTableValues.totalRate
-    val marginSellBalance: Observable<RxOptional<BigDecimal>> = marginTableValues.generalRate
-    val marginBuyRepay: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalRent
-    val marginSellRepay: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalSubtract
-    val marginBuyLoanValue: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalLoan
-    val marginSellLoanValue: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContLoan
-    val marginBuyTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinNewLoan
-    val marginSellTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContSubtract
-    val marginBuyRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContRent
-    val marginSellRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinDate
-    private val marginGyakuhibu: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinGyakuhibu
+    val marginBuyBalance: Observable<RxOptional<BigDecimal>> = marginTableValues.totalRate()
+    val marginSellBalance: Observable<RxOptional<BigDecimal>> = marginTableValues.generalRate()
+    val marginBuyRepay: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalRent()
+    val marginSellRepay: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalSubtract()
+    val marginBuyLoanValue: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinBalLoan()
+    val marginSellLoanValue: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContLoan()
+    val marginBuyTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinNewLoan()
+    val marginSellTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContSubtract()
+    val marginBuyRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContRent()
+    val marginSellRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinDate()
+    private val marginGyakuhibu: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinGyakuhibu()
     // PRE の場合は表示しない
     val marginBuyVolume: Observable<RxOptional<BigDecimal>> = Observables.combineLatest(marginGyakuhibu, preConfType) { gyakuhibu, preType ->
         if (preType.value == PreConfType.PRE) {
@@ -229,25 +229,25 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
             RxOptional(gyakuhibu.value?.getFractionDigits())
         }
     }
-    val marginBuyAmount: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinTurnoverDays
-    val marginSellVolume: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinMarginRate
+    val marginBuyAmount: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinTurnoverDays()
+    val marginSellVolume: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinMarginRate()
 
     // 信用取引 テーブル 制度
     val creditDate: Observable<RxOptional<Date>> = marginBalanceSubject.creditBalanceDate
-    val creditBuyBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayLoan
-    val creditSellBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayRent
-    val creditBuyRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemBuyBalance
-    val creditSellRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemLastWeekBuyBalance
-    val creditBuyLoanValue: Observable<RxOptional<BigDecimal>> = creditTableValues.systemLastWeekSellBalance
-    val creditSellLoanValue: Observable<RxOptional<BigDecimal>> = creditTableValues.systemRate
-    val creditBuyTotal: Observable<RxOptional<BigDecimal>> = creditTableValues.systemSellBalance
-    val creditSellTotal: Observable<RxOptional<BigDecimal>> = creditTableValues.totalBuyBalance
-    val creditBuyRate: Observable<RxOptional<BigDecimal>> = creditTableValues.totalLastWeekBuyBalance
-    val creditSellRate: Observable<RxOptional<BigDecimal>> = creditTableValues.totalLastWeekSellBalance
-    val creditBuyVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.totalSellBalance
-    val creditSellVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.generalBuyBalance
-    val creditBuyAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekBuyBalance
-    val creditSellAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekSellBalance
+    val creditBuyBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayLoan()
+    val creditSellBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayRent()
+    val creditBuyRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemBuyBalance()
+    val creditSellRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemLastWeekBuyBalance()
+    val creditBuyLoanValue: Observable<RxOptional<BigDecimal>> = creditTableValues.systemLastWeekSellBalance()
+    val creditSellLoanValue: Observable<RxOptional<BigDecimal>> = creditTableValues.systemRate()
+    val creditBuyTotal: Observable<RxOptional<BigDecimal>> = creditTableValues.systemSellBalance()
+    val creditSellTotal: Observable<RxOptional<BigDecimal>> = creditTableValues.totalBuyBalance()
+    val creditBuyRate: Observable<RxOptional<BigDecimal>> = creditTableValues.totalLastWeekBuyBalance()
+    val creditSellRate: Observable<RxOptional<BigDecimal>> = creditTableValues.totalLastWeekSellBalance()
+    val creditBuyVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.totalSellBalance()
+    val creditSellVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.generalBuyBalance()
+    val creditBuyAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekBuyBalance()
+    val creditSellAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekSellBalance()
     val creditDateOther: Observable<RxOptional<BigDecimal>> = creditTableValues.creditOtherValue
 
     val isValidSpecificTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {

@@ -121,7 +121,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                 embedFragment(id, ChartDetailFragment::class.java) {
                     (it as? ChartDetailFragment)?.let { fragment ->
                         fragment.withArguments("ChartFragment:configKey" to DefaultPharosConfig.summaryConfig())
-                        fragment.bind(viewModel.chartViewModel)
+                        fragment.bind(viewModel.chartPresenter)
                     }
                 }
                 // Transparent overlay over the chart that opens the chart tab
@@ -141,7 +141,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                 }
                 // INVISIBLE rather than GONE keeps the chart's space, so the 168 dp block does not
                 // collapse while the chart is hidden.
-                viewModel.chartViewModel.chartVisible
+                viewModel.chartPresenter.chartVisible
                     .subscribe { visibility = if (it) View.VISIBLE else View.INVISIBLE }
                     .addTo(destroyViewDisposables)
             }
@@ -315,7 +315,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
         // Every price update sends the last close to the chart, or an empty value when the price
         // is absent. This is disposed with destroyDisposables, so it outlives the view.
         viewModel.stockPrice.subscribe {
-            viewModel.chartViewModel.chartSubject.onNextOptional(
+            viewModel.chartPresenter.chartSubject.onNextOptional(
                 it
                     .value?.lastClose)
         }
@@ -360,7 +360,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
             // An immediate load skips the polling wait and reloads the chart first.
             if (immediately) {
                 viewModel.pollingModel.skipWait = true
-                viewModel.chartViewModel.reload()
+                viewModel.chartPresenter.reload()
             }
 
             viewModel.fetchNews(this@withLoading)
@@ -372,7 +372,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
             val chartConditions = viewModel.chartConditions
             // With no chart conditions there is nothing to poll, so the chart is only reloaded.
             if (chartConditions.isEmpty()) {
-                viewModel.chartViewModel.reload()
+                viewModel.chartPresenter.reload()
             } else {
                 val deferred = viewModel.pollingModel.startPolling(chartConditions, skipWait)
                 withLoadingPolling(deferred)

@@ -117,7 +117,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                     return@setOnTouchListener !rect.contains(event.rawX.toInt(), event.rawY.toInt())
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    vm.chartViewModel.exitEditMode()
+                    vm.getDetailChartModel().exitEditMode()
                     // Removal is posted so the view is not detached from its parent while it is
                     // still dispatching its own touch event.
                     row.post { removeDrawLineControlView() }
@@ -145,12 +145,12 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
 
         // Closing leaves edit mode and removes the overlay at once. Remove-all only asks for
         // confirmation through the named dialog.
-        val editView = DetailEditView(ViewBuilder.getContext(row), vm.chartViewModel)
+        val editView = DetailEditView(ViewBuilder.getContext(row), vm.getDetailChartModel())
         yogaNode(editView).flattenAllowed = true
         editView.mergeStyle(null)
         editView.applyHeight(editView.context.dp(118))
         (editView.ui as DrawLineEditUI).closeAction = {
-            vm.chartViewModel.exitEditMode()
+            vm.getDetailChartModel().exitEditMode()
             removeDrawLineControlView()
         }
         (editView.ui as DrawLineEditUI).removeAllAction = {
@@ -211,12 +211,12 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             flexBasis = 0f
         }
         chartView.id = getLgViewId("chartView")
-        // The chart fragment shares vm.chartViewModel, so edit mode, symbol and interval changes
+        // The chart fragment shares vm.getDetailChartModel(), so edit mode, symbol and interval changes
         // made here reach it.
         layoutFragment(chartView.id, DetailChartFragment::class.java) { fragment ->
             (fragment as? DetailChartFragment)?.let {
                 it.withArguments("ChartFragment:configKey" to DefaultPharosConfig.detailConfig())
-                it.setViewModel(vm.chartViewModel)
+                it.setViewModel(vm.getDetailChartModel())
             }
         }
         ViewBuilder.addView(container, chartView)
@@ -225,7 +225,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         // login.
         val loginObservable = Observables.combineLatest(
             loginSessionHolder.loginState,
-            isIntervalOneOf(vm.chartViewModel, IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
+            isIntervalOneOf(vm.getDetailChartModel(), IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
         ) { t1, t2 -> t1 || t2 }
         container.layoutBeforeLoginMessage(loginObservable, ResourceMessages.formatMessage(R.string.M0004)) {
             startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
@@ -237,7 +237,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             { loggedIn ->
                 if (loggedIn) {
                     // The edit mode is entered before the overlay is built.
-                    vm.chartViewModel.enterEditMode()
+                    vm.getDetailChartModel().enterEditMode()
                     addDrawLineControllView()
                 } else {
                     showLoginSnackbar()
@@ -248,7 +248,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             // a false loginObservable.
             val isTickSelectedOrNull = vm.getIntervalSelect().selected
                 .map { it.value == null || it.value == IntervalType.TICK }
-            val isEditMode = vm.chartViewModel.chartMode.map { it == ChartMode.EDIT }
+            val isEditMode = vm.getDetailChartModel().chartMode.map { it == ChartMode.EDIT }
             Observables.combineLatest(isTickSelectedOrNull, isEditMode, loginObservable)
                 .map { (tickOrNull, editMode, allowed) -> !tickOrNull && !editMode && allowed }
                 .subscribe(yogaVisibility())
@@ -261,11 +261,11 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
     private fun ViewManager.layoutChartHeader() {
         layoutHeaderRow {
             layoutOHLCView {
-                vm.chartViewModel.symbol
+                vm.getDetailChartModel().symbol
                     .subscribe { ui.vm.symbol.onNext(it) }
                     .addTo(onViewDestroy)
 
-                vm.chartViewModel.verticalLineOHLC
+                vm.getDetailChartModel().verticalLineOHLC
                     .subscribe { ui.vm.chartOHLC.onNext(it) }
                     .addTo(onViewDestroy)
             }
@@ -319,16 +319,16 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         // dialog. Only OK removes the lines.
         removeAllCallbackId = useNamedDialogMixin("SingleChartHostFragment::RemoveAll") {
             if (it == DialogActionType.OK) {
-                vm.chartViewModel.removeAllDrawLines()
+                vm.getDetailChartModel().removeAllDrawLines()
             }
         }
 
         vm.bindIntervalSelection()
 
         // These bindings last until onDestroy, so they survive view recreation.
-        stock.subscribe { vm.chartViewModel.symbol.onNext(it) }.addTo(onDestroy)
-        lastClose.subscribe { vm.chartViewModel.lastClose.onNext(it) }.addTo(onDestroy)
-        loadingObservable("SingleChartHostFragment::waitForPolling").subscribe { isLoading.onNext(it) }.addTo(onDestroy)
+        stock.subscribe { vm.getDetailChartModel().symbol.onNext(it) }.addTo(destroyDisposables)
+        lastClose.subscribe { vm.getDetailChartModel().lastClose.onNext(it) }.addTo(destroyDisposables)
+        loadingObservable("SingleChartHostFragment::waitForPolling").subscribe { isLoading.onNext(it) }.addTo(destroyDisposables)
     }
 
     private var lastLoginStatus: Boolean? = null
@@ -338,21 +338,21 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         // These subscriptions are disposed on pause and recreated on every resume.
         loginSessionHolder.notifyLogin
                 .subscribe { loadingAndStartPolling(true) }
-            .addTo(onPause)
+            .addTo(pauseDisposables)
 
         // skip(1) ignores the first emission, so only later symbol changes force an immediate
         // reload.
-        vm.chartViewModel.symbol.distinctUntilChanged().skip(1)
+        vm.getDetailChartModel().symbol.distinctUntilChanged().skip(1)
             .subscribe {
                     loadingAndStartPolling(true)
                 }
-                .addTo(onPause)
+                .addTo(pauseDisposables)
         // Likewise, only later interval changes force an immediate reload.
-        vm.chartViewModel.interval.distinctUntilChanged().skip(1)
+        vm.getDetailChartModel().interval.distinctUntilChanged().skip(1)
             .subscribe {
                     loadingAndStartPolling(true)
                 }
-                .addTo(onPause)
+                .addTo(pauseDisposables)
 
         // Forces an immediate reload only when the login state changed since the last start.
         // lastLoginStatus starts null, so the first resume always reloads immediately.
@@ -360,11 +360,11 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
 
         // onDestroyView removed the overlay, so it is rebuilt when the chart is still in edit
         // mode.
-        if (vm.chartViewModel.chartMode.value == ChartMode.EDIT) {
+        if (vm.getDetailChartModel().chartMode.value == ChartMode.EDIT) {
             addDrawLineControllView()
         }
 
-        bindToPollingError(this, vm.getChartModel()).addTo(onPause)
+        bindToPollingError(this, vm.getChartModel()).addTo(pauseDisposables)
     }
 
     fun loadingAndStartPolling(immediately: Boolean) {
@@ -375,7 +375,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             // restarts.
             if (immediately) {
                 vm.getChartModel().skipWait = true
-                vm.chartViewModel.clearChart()
+                vm.getDetailChartModel().clearChart()
             }
 
             // Read after the assignment above, so an immediate reload always polls with skipWait
@@ -385,7 +385,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             val chartConditions = vm.chartConditions
             // With no conditions, nothing is polled and the chart is only cleared.
             if (chartConditions.isEmpty()) {
-                vm.chartViewModel.clearChart()
+                vm.getDetailChartModel().clearChart()
             } else {
                 trackLoading(
                     vm.getChartModel().startPolling(chartConditions, skipWait),
