@@ -17,13 +17,13 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 class MarginBalanceSearchFormViewModel(override val kodein: Kodein) : KodeinAware {
   private val context: Context by instance()
 
-  @RxField val searchStockSubject = optionalSubject<Stock?>()
+  @RxField val searchStockSubject = optionalSubject<Stock>()
   @RxField val marginTypeSelect = EnumSelectViewModel(SearchMarginType.values())
   @RxField val depositAccSelect: EnumSelectViewModel<DepositAccType> = EnumSelectViewModel(
     arrayOf(DepositAccType.ALL, DepositAccType.SPECIFIC_ACCOUNT, DepositAccType.GENERAL_ACCOUNT), tag = "balance"
   )
 
-  @RxField private val conditionSubject = optionalSubject<MarginBalanceSummarySearchCondition?>()
+  @RxField private val conditionSubject = optionalSubject<MarginBalanceSummarySearchCondition>()
 
   /**
    * conditionSubject is not cleared, so buildSearchCondition still carries over fields from the

@@ -24,7 +24,7 @@ class MarginBalanceSummaryOptionsModel(override val kodein: Kodein) : KodeinAwar
   )
   @RxField val selectedIndexSubject = intSubject()
 
-  @RxField private val conditionSubject = optionalSubject<MarginBalanceSummarySearchCondition?>()
+  @RxField private val conditionSubject = optionalSubject<MarginBalanceSummarySearchCondition>()
 
   fun buildSearchCondition() = MarginBalanceSummarySearchCondition().apply {
     // Fields of the last applied condition are carried over, and only searchOption is replaced

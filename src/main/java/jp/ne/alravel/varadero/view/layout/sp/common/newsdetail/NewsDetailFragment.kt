@@ -116,7 +116,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
                 // The size is saved to ApplicationProperty first and then pushed to the shared
                 // store, which updates the open pages.
-                ApplicationProperty.setNewsFontSize(fontSize)
+                ApplicationProperty.newsFontSize = fontSize
 
                 sharedViewModel.setFontSize(fontSize)
             }

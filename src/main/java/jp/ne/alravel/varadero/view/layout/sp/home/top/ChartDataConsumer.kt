@@ -46,7 +46,7 @@ internal class ChartDataConsumer<T>(
         // Line alpha is 150 in the light theme and 200 otherwise, on a 0–255 scale.
         dataSet.setColor(
             getColorFromTheme(chart.context, R.attr.lg_color_primary),
-            if (ApplicationProperty.getAppThemeColor() == AppThemeColorType.LIGHT) 150 else 200
+            if (ApplicationProperty.appThemeColor == AppThemeColorType.LIGHT) 150 else 200
         )
         // 曲線の滑らかさ
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER)

@@ -195,9 +195,9 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
     fun hasPinnedSymbols(): Boolean {
 
         val symbols = listOf(
-            ApplicationProperty.getMyPageMarketIndexSymbol12(),
-            ApplicationProperty.getMyPageMarketIndexSymbol22(),
-            ApplicationProperty.getMyPageMarketIndexSymbol32()
+            ApplicationProperty.myPageMarketIndexSymbol1,
+            ApplicationProperty.myPageMarketIndexSymbol2,
+            ApplicationProperty.myPageMarketIndexSymbol3
         )
 
         // Every slot is updated because filterIndexed visits all of them. The result is true when
@@ -237,7 +237,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
     fun toggleExpandedSetting() {
         expandedSubject.toggle()
         // The stored "protected" flag is the inverse of the expanded state, read after the toggle.
-        ApplicationProperty.setIsAssetInfProtected(!(expandedSubject.someValue))
+        ApplicationProperty.isAssetInfProtected = !(expandedSubject.someValue)
     }
 
 
@@ -296,7 +296,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
     }
 
     fun refreshExpandedState() {
-        expandedSubject.onNext(!(ApplicationProperty.getIsAssetInfProtected()))
+        expandedSubject.onNext(!(ApplicationProperty.isAssetInfProtected))
     }
 
 }

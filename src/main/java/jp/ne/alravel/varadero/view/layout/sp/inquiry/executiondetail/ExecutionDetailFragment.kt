@@ -167,7 +167,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     sorContainer.mergeStyle(null)
     // The SOR and normal header containers are both always built. These opposite visibility
     // bindings leave exactly one of them shown per order.
-    vm.orderDetail.isSorOrder().subscribe(sorContainer.yogaVisibility())
+    vm.orderDetailSubject.isSorOrder().subscribe(sorContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     layoutExecutionHistoryForSor(sorContainer)
     ViewBuilder.addView(section, sorContainer)
@@ -175,7 +175,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val normalContainer = YogaLayout(ViewBuilder.getContext(section))
     normalContainer.yogaNode.flattenAllowed = true
     normalContainer.mergeStyle(null)
-    vm.orderDetail.isSorOrder().not()
+    vm.orderDetailSubject.isSorOrder().not()
         .subscribe(normalContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     layoutExecutionHistoryForNormal(normalContainer)
@@ -187,7 +187,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     listContainer.mergeStyle(listStyle)
     // bindChildren rebuilds this container's children each time the execution list emits. A null
     // list is treated like an empty one, and both show a single 64dp no-data cell instead of rows.
-    listContainer.bindChildren(vm.orderDetail.executionInfoList()) { executionList: RxOptional<List<IQH78ElementExecutionInfo>>, _ ->
+    listContainer.bindChildren(vm.orderDetailSubject.executionInfoList()) { executionList: RxOptional<List<IQH78ElementExecutionInfo>>, _ ->
       val executions = executionList.value ?: emptyList()
       if (executions.isNotEmpty()) {
         executions.forEachIndexed { index, info ->
@@ -439,7 +439,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val sorRow = RowContainer(ViewBuilder.getContext(manager))
     sorRow.yogaNode.flattenAllowed = true
     sorRow.mergeStyle(rowContainerStyle)
-    vm.orderDetail.isSorOrder().subscribe(sorRow.yogaVisibility())
+    vm.orderDetailSubject.isSorOrder().subscribe(sorRow.yogaVisibility())
         .addTo(destroyViewDisposables)
     sorRow.mergeStyleWith {
       merge(executionHistoryRowStyle)
@@ -605,7 +605,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val normalRow = RowContainer(ViewBuilder.getContext(manager))
     normalRow.yogaNode.flattenAllowed = true
     normalRow.mergeStyle(normalRowStyle)
-    vm.orderDetail.isSorOrder().not()
+    vm.orderDetailSubject.isSorOrder().not()
         .subscribe(normalRow.yogaVisibility())
         .addTo(destroyViewDisposables)
     normalRow.mergeStyleWith {
@@ -756,7 +756,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // order date
     section.lgFormValueRow(getString(R.string.order_detail_row_header_order_date)) {
-      val orderDate = vm.orderDetail.applyTM()
+      val orderDate = vm.orderDetailSubject.applyTM()
       val dateFormatType = DateFormatType.YYYYMMDDHHMM
       orderDate.dateFormat(dateFormatType, context)
           .subscribe(textWithLayout())
@@ -764,28 +764,28 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // trade type
     section.lgFormValueRow(getString(R.string.order_detail_row_header_trade_type)) {
-      val tradeType = vm.orderDetail.tradeKbn()
+      val tradeType = vm.orderDetailSubject.tradeKbn()
       tradeType.enumFormat(context, "fullWidth").mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // account type
     section.lgFormValueRow(getString(R.string.order_detail_row_header_account_type)) {
-      val accountType = vm.orderDetail.spAccKbn()
+      val accountType = vm.orderDetailSubject.spAccKbn()
       accountType.enumFormat(context, "inquiry").mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // order quantity
     section.lgFormValueRow(getString(R.string.order_detail_row_header_order_quantity)) {
-      val quantity = vm.orderDetail.orderQuantity().numberFormat()
+      val quantity = vm.orderDetailSubject.orderQuantity().numberFormat()
       quantity.withQuantitySuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // exec condition
     section.lgFormValueRow(getString(R.string.order_detail_row_header_exec_condition)) {
-      vm.orderDetail.mapOptional { it?.execCondition }.mapDefault()
+      vm.orderDetailSubject.mapOptional { it?.execCondition }.mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
@@ -794,7 +794,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.yogaNode.flattenAllowed = true
     priceContainer.mergeStyle(null)
     // The price row is hidden while orderPrice is null.
-    vm.orderDetail.mapOptional { it?.orderPrice() == null }.mapDefault().not()
+    vm.orderDetailSubject.mapOptional { it?.orderPrice() == null }.mapDefault().not()
         .subscribe(priceContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     // The price row draws no divider of its own. The containerBlock adds a bottom border only when
@@ -802,11 +802,11 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.lgFormValueRow(getString(R.string.order_detail_header_price), showDivider = false,
         containerBlock = {
           dividerStyle(context,
-              vm.orderDetail.mapOptional { it?.triggerPrice() == null }.mapDefault().not())
+              vm.orderDetailSubject.mapOptional { it?.triggerPrice() == null }.mapDefault().not())
               .subscribe(rxStyle())
               .addTo(destroyViewDisposables)
         }) {
-      vm.orderDetail.orderPrice().mapOptional { it?.toString() }.mapDefault()
+      vm.orderDetailSubject.orderPrice().mapOptional { it?.toString() }.mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
@@ -815,11 +815,11 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val triggerContainer = YogaLayout(ViewBuilder.getContext(section))
     triggerContainer.yogaNode.flattenAllowed = true
     triggerContainer.mergeStyle(null)
-    vm.orderDetail.mapOptional { it?.triggerPrice() == null }.mapDefault().not()
+    vm.orderDetailSubject.mapOptional { it?.triggerPrice() == null }.mapDefault().not()
         .subscribe(triggerContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     triggerContainer.lgFormValueRow(getString(R.string.order_detail_header_trigger_price)) {
-      val triggerPrice = vm.orderDetail.triggerPrice().numberFormat()
+      val triggerPrice = vm.orderDetailSubject.triggerPrice().numberFormat()
       triggerPrice.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
@@ -831,11 +831,11 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     reserveContainer.mergeStyle(null)
     // Visibility depends on the raw reservePrice, while the text below comes from
     // correctReservePrice().
-    vm.orderDetail.mapOptional { it?.reservePrice == null }.mapDefault().not()
+    vm.orderDetailSubject.mapOptional { it?.reservePrice == null }.mapDefault().not()
         .subscribe(reserveContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     reserveContainer.lgFormValueRow(getString(R.string.order_detail_header_reserve_price), showDivider = false) {
-      vm.orderDetail.correctReservePrice().mapOptional { it?.toString() }.mapDefault()
+      vm.orderDetailSubject.correctReservePrice().mapOptional { it?.toString() }.mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
@@ -867,7 +867,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     section.lgFormSectionHeader(R.string.execution_detail_divider_expenses, titleLabelStyle)
     // income interest
     section.lgFormValueRow(getString(R.string.execution_detail_row_header_income_interest)) {
-      val incomeInterest = vm.executionDetail.refundIncomeInterest().numberFormat()
+      val incomeInterest = vm.executionResponseSubject.refundIncomeInterest().numberFormat()
       incomeInterest.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
@@ -877,35 +877,35 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         fragment = this,
         dialogTitleRes = R.string.execution_detail_dialog_title_interest_and_loan_cost,
         dialogMessageRes = R.string.M6052) {
-      val paymentInterest = vm.executionDetail.refundPaymentInterest().numberFormat()
+      val paymentInterest = vm.executionResponseSubject.refundPaymentInterest().numberFormat()
       paymentInterest.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // stock lending cost
     section.lgFormValueRow(getString(R.string.execution_detail_row_header_stock_lending_cost)) {
-      val stockLendingCost = vm.executionDetail.refundStockLendingCost().numberFormat()
+      val stockLendingCost = vm.executionResponseSubject.refundStockLendingCost().numberFormat()
       stockLendingCost.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // management cost
     section.lgFormValueRow(getString(R.string.execution_detail_row_header_management_cost)) {
-      val managementCost = vm.executionDetail.refundManagementCost().numberFormat()
+      val managementCost = vm.executionResponseSubject.refundManagementCost().numberFormat()
       managementCost.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // registration cost
     section.lgFormValueRow(getString(R.string.execution_detail_row_header_registration_cost)) {
-      val registrationCost = vm.executionDetail.refundRegistrationCost().numberFormat()
+      val registrationCost = vm.executionResponseSubject.refundRegistrationCost().numberFormat()
       registrationCost.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // sum of consumption tax
     section.lgFormValueRow(getString(R.string.execution_detail_row_header_sum_consumption_tax), showDivider = false) {
-      val consumptionTax = vm.executionDetail.refundConsumptionTaxSum().numberFormat()
+      val consumptionTax = vm.executionResponseSubject.refundConsumptionTaxSum().numberFormat()
       consumptionTax.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
@@ -1009,7 +1009,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
     listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
-    listContainer.bindChildren(vm.executionDetail.refundExecMrgDeliveredInformationList()) { refundExecMrgDeliveredInformationList: RxOptional<List<RefundExecMrgDeliveredInformation>>, _ ->
+    listContainer.bindChildren(vm.executionResponseSubject.refundExecMrgDeliveredInformationList()) { refundExecMrgDeliveredInformationList: RxOptional<List<RefundExecMrgDeliveredInformation>>, _ ->
       val informationList = refundExecMrgDeliveredInformationList.value ?: emptyList()
       if (informationList.isNotEmpty()) {
         informationList.forEachIndexed { index, information ->
@@ -1220,14 +1220,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_exec_amount)) {
       // execNominal is shown with a quantity suffix, not yen, because it is the executed amount in
       // units.
-      val execAmount = vm.orderDetail.execNominal().numberFormat()
+      val execAmount = vm.orderDetailSubject.execNominal().numberFormat()
       execAmount.withQuantitySuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // execution date
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_exec_date)) {
-      val execDate = vm.executionDetail.refundExecDate()
+      val execDate = vm.executionResponseSubject.refundExecDate()
       val dateFormatType = DateFormatType.YYYYMMDD
       execDate.dateFormat(dateFormatType, context)
           .subscribe(textWithLayout())
@@ -1235,7 +1235,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // delivery date
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_delivery_date)) {
-      val deliveryDate = vm.executionDetail.refundDeliveryDate()
+      val deliveryDate = vm.executionResponseSubject.refundDeliveryDate()
       val dateFormatType = DateFormatType.YYYYMMDD
       deliveryDate.dateFormat(dateFormatType, context)
           .subscribe(textWithLayout())
@@ -1243,13 +1243,13 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // delivery amount
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_delivery_amount)) {
-      val deliveryAmount = vm.executionDetail.refundDeliveryAmount().numberFormat(0, true)
+      val deliveryAmount = vm.executionResponseSubject.refundDeliveryAmount().numberFormat(0, true)
       deliveryAmount.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
       // The colour uses the unformatted delivery amount, while the text above uses the formatted
       // one.
-      val deliveryAmountValue = vm.executionDetail.refundDeliveryAmount()
+      val deliveryAmountValue = vm.executionResponseSubject.refundDeliveryAmount()
       deliveryAmountValue.plColor(context)
           .subscribe(this::setTextColor)
           .addTo(destroyViewDisposables)
@@ -1265,9 +1265,9 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // The margin exec and close exec rows share one layout. Each reads its own sub-detail of
     // refundExecInformation, and a missing one leaves that row's labels at their defaults.
     layoutMarginExecutionAmountRow(marginDetails, getString(R.string.execution_detail_row_header_margin_exec_amount),
-        vm.executionDetail.refundExecInformation().mapOptional { it?.marginExecDetail })
+        vm.executionResponseSubject.refundExecInformation().mapOptional { it?.marginExecDetail })
     layoutMarginExecutionAmountRow(marginDetails, getString(R.string.execution_detail_row_header_close_exec_amount),
-        vm.executionDetail.refundExecInformation().mapOptional { it?.closeExecDetail })
+        vm.executionResponseSubject.refundExecInformation().mapOptional { it?.closeExecDetail })
     // sum of commission
     marginDetails.lgFormHelpValueRow(getString(R.string.execution_detail_row_header_margin_sum_commission),
         fragment = this,
@@ -1301,14 +1301,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
   private fun layoutExecutionDetailForStockOrMarginNew(manager: ViewManager) {
     // execution amount
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_exec_amount)) {
-      val execAmount = vm.orderDetail.execNominal().numberFormat()
+      val execAmount = vm.orderDetailSubject.execNominal().numberFormat()
       execAmount.withQuantitySuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // execution date
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_exec_date)) {
-      val execDate = vm.executionDetail.stockExecDate()
+      val execDate = vm.executionResponseSubject.stockExecDate()
       val dateFormatType = DateFormatType.YYYYMMDD
       execDate.dateFormat(dateFormatType, context)
           .subscribe(textWithLayout())
@@ -1316,7 +1316,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // delivery date
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_delivery_date)) {
-      val deliveryDate = vm.executionDetail.stockDeliveryDate()
+      val deliveryDate = vm.executionResponseSubject.stockDeliveryDate()
       val dateFormatType = DateFormatType.YYYYMMDD
       deliveryDate.dateFormat(dateFormatType, context)
           .subscribe(textWithLayout())
@@ -1324,11 +1324,11 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // delivery amount
     manager.lgFormValueRow(getString(R.string.execution_detail_row_header_delivery_amount)) {
-      val deliveryAmount = vm.executionDetail.stockDeliveryAmount().numberFormat(0, true)
+      val deliveryAmount = vm.executionResponseSubject.stockDeliveryAmount().numberFormat(0, true)
       deliveryAmount.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
-      val deliveryAmountValue = vm.executionDetail.stockDeliveryAmount()
+      val deliveryAmountValue = vm.executionResponseSubject.stockDeliveryAmount()
       deliveryAmountValue.plColor(context)
           .subscribe(this::setTextColor)
           .addTo(destroyViewDisposables)
@@ -1342,7 +1342,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     costDetails.applyPaddingLeft(costDetails.context.dip(horizontalPadding))
     // net amount
     costDetails.lgFormValueRow(getString(R.string.execution_detail_row_header_execNet_amount)) {
-      val netAmount = vm.executionDetail.stockExecNetAmount().numberFormat()
+      val netAmount = vm.executionResponseSubject.stockExecNetAmount().numberFormat()
       netAmount.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
@@ -1354,7 +1354,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         dialogTitleRes = R.string.execution_detail_dialog_title_commission,
         dialogMessageRes = R.string.M6050,
         containerBlock = {
-          dividerStyle(context, vm.orderDetail.isSorOrder())
+          dividerStyle(context, vm.orderDetailSubject.isSorOrder())
               .subscribe(rxStyle())
               .addTo(destroyViewDisposables)
         }) {
@@ -1372,14 +1372,14 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         fragment = this,
         dialogTitleRes = R.string.execution_detail_dialog_title_reward_cost,
         dialogMessageRes = R.string.M6051) {
-      val rewardCommission = vm.executionDetail.stockRewardCommission().numberFormat()
+      val rewardCommission = vm.executionResponseSubject.stockRewardCommission().numberFormat()
       rewardCommission.withYenSuffix(context)
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
     // The reward commission row stays in the layout for every order and is hidden unless
     // isSorOrder emits true.
-    vm.orderDetail.isSorOrder().subscribe(rewardCommissionContainer.yogaVisibility())
+    vm.orderDetailSubject.isSorOrder().subscribe(rewardCommissionContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     ViewBuilder.addView(costDetails, rewardCommissionContainer)
     ViewBuilder.addView(manager, costDetails)

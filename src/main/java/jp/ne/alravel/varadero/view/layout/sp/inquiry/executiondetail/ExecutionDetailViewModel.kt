@@ -31,17 +31,17 @@ class ExecutionDetailViewModel(override val kodein: Kodein) : KodeinAware {
         stockPriceSubject)
   }
 
-  val stockSubject = optionalSubject<Stock?>()
+  val stockSubject = optionalSubject<Stock>()
 
   val orderNoSubject = optionalStringSubject()
 
-  val tradeTypeSubject = optionalSubject<TradeType?>()
+  val tradeTypeSubject = optionalSubject<TradeType>()
 
-  val stockPriceSubject = optionalSubject<StockPrice?>()
+  val stockPriceSubject = optionalSubject<StockPrice>()
 
-  val orderDetailSubject = optionalSubject<IQH78Element?>()
+  val orderDetailSubject = optionalSubject<IQH78Element>()
 
-  val executionResponseSubject = optionalSubject<IQH77Response?>()
+  val executionResponseSubject = optionalSubject<IQH77Response>()
 
   /**
    * A missing paymentExpense counts as zero, and so does an information entry with no price list.

@@ -194,7 +194,7 @@ class InquiryMarginFragment : BaseFragment() {
      * the divider.
      */
     fun ViewManager.layoutMarginCollateral() {
-        if (vm.isMarginAccountOpened()) {
+        if (vm.isMarginAccountOpened) {
             lgFormSectionHeader(R.string.inquiry_margin_divider_margin_collateral, sectionHeaderStyle)
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_withdrawal_power)) {
                 vm.responseSubject.marginMaintenanceRate().numberFormat().unitPercent(context)
@@ -235,7 +235,7 @@ class InquiryMarginFragment : BaseFragment() {
         // A row passes isDivide = true only when another row follows it in this section. The NISA
         // row and the margin row are each added conditionally below.
         layoutTradingPowerRow(R.string.inquiry_margin_label_stock_buying_power,
-                isDivide = vm.isNisaAvailable() || vm.isMarginAccountOpened(),
+                isDivide = vm.isNisaAvailable || vm.isMarginAccountOpened,
                 initializer = {
                     vm.responseSubject.stockBuyingPower().amountFormat().unitYen(context)
                             .subscribe(textWithLayout()).addTo(destroyViewDisposables)
@@ -243,10 +243,10 @@ class InquiryMarginFragment : BaseFragment() {
             router?.navigate(this@InquiryMarginFragment, "nav/inquiry_stock_buying_power")
         })
 
-        if (vm.isNisaAvailable()) {
+        if (vm.isNisaAvailable) {
             // The NISA row is followed only by the margin row, so it shows a divider only when
             // that row will exist.
-            layoutTradingPowerRow(R.string.inquiry_margin_label_nisa_limit_power, isDivide = vm.isMarginAccountOpened(), initializer = {
+            layoutTradingPowerRow(R.string.inquiry_margin_label_nisa_limit_power, isDivide = vm.isMarginAccountOpened, initializer = {
                 vm.responseSubject.nisaLimitPower().amountFormat().unitYen(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }, block = {
@@ -254,7 +254,7 @@ class InquiryMarginFragment : BaseFragment() {
             })
         }
 
-        if (vm.isMarginAccountOpened()) {
+        if (vm.isMarginAccountOpened) {
             // The margin row is always the last row here, so it never shows a divider.
             layoutTradingPowerRow(R.string.inquiry_margin_label_new_margin_power, isDivide = false, initializer = {
                 vm.responseSubject.newMarginPower().amountFormat().unitYen(context)
@@ -328,14 +328,14 @@ class InquiryMarginFragment : BaseFragment() {
     fun ViewManager.layoutUnrealizedPl() {
         lgFormSectionHeader(R.string.inquiry_margin_divider_unrealized_pl, sectionHeaderStyle)
         // The stock row shows a divider only when the margin row follows it.
-        layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_stock_unrealized_pl), isDivide = vm.isMarginAccountOpened()) {
+        layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_stock_unrealized_pl), isDivide = vm.isMarginAccountOpened) {
             // The value shows a sign for positive amounts. Its colour comes from the same stream,
             // so the text and the colour always follow the same number.
             vm.stockUnrealizedPl.numberFormat(0, showPlus = true).unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             vm.stockUnrealizedPl.signColor(context).subscribe(color()).addTo(destroyViewDisposables)
         }
-        if (vm.isMarginAccountOpened()) {
+        if (vm.isMarginAccountOpened) {
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_margin_unrealized_pl), isDivide = false) {
                 vm.marginUnrealizedPl.numberFormat(0, showPlus = true).unitYen(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)

@@ -110,7 +110,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         val rankColWidth = row.context.toPixels(32f)
         // 32 is in dp. At a density of 3 it becomes 96 px, so the rank column has the same
         // physical width on every screen.
-        val rankColWidthRule = styleOf { width = rankColWidth.toFloat() }
+        val rankColWidthRule = styleOf { width = rankColWidth.toInt() }
         val rankColRule = styleOfAll(ListStyle.Column.rule, rankColWidthRule)
         val rankCol = YogaLayout(ViewBuilder.getContext(row))
         rankCol.getYogaNode().flattenAllowed = true
@@ -165,7 +165,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
      */
     private fun ViewManager.layoutSymbolCol() {
         val symbolColWidth = context.toPixels(148f)
-        val symbolColWidthRule = styleOf { width = symbolColWidth.toFloat() }
+        val symbolColWidthRule = styleOf { width = symbolColWidth.toInt() }
         val rule = styleOfAll(ListStyle.Column.rule, symbolColWidthRule)
         val symbolCol = YogaLayout(ViewBuilder.getContext(this))
         symbolCol.getYogaNode().flattenAllowed = true
@@ -557,8 +557,8 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         tapAreaParent.mergeStyleWith {
             // These sizes go to Yoga unconverted, while the child's size below goes through
             // toPixelsInt.
-            width = 50f
-            height = 44f
+            width = 50
+            height = 44
         }
 
         // 実際のタップ領域
@@ -567,13 +567,13 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         tapAreaChild.mergeStyle(null)
         tapAreaChild.mergeStyleWith {
             // 50 x 44 dp; at a density of 3 this is 150 x 132 px.
-            width = context.toPixelsInt(50).toFloat()
-            height = context.toPixelsInt(44).toFloat()
+            width = context.toPixelsInt(50)
+            height = context.toPixelsInt(44)
             // The negative margins of -9 and -8 dp shift the child left and up past the parent's
             // corner, so it overlaps the icon's surroundings. At a density of 3 the shift is -27
             // and -24 px.
-            marginLeft = baseParentLeftMarginPx.toFloat()
-            marginTop = baseParentTopMarginPx.toFloat()
+            marginLeft = baseParentLeftMarginPx.toInt()
+            marginTop = baseParentTopMarginPx.toInt()
         }
         ViewBuilder.addView(tapAreaParent, tapAreaChild)
 

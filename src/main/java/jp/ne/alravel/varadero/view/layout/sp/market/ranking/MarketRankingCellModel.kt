@@ -44,7 +44,7 @@ class MarketRankingCellModel(
         {
             // Not cached: each margin getter re-reads the property, so a changed setting shows on
             // the next bind.
-            return ApplicationProperty.isMarginInfoAreaDisplayed()
+            return ApplicationProperty.isRankingMarginDisplayEnable
         }
 
     // ----------------------------------------------------------------

@@ -99,7 +99,7 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
                 if (vm.validate()) {
                     startPolling(condition)
                 } else {
-                    vm.getCellModels().items = emptyList()
+                    vm.getCellModels().setItems(emptyList())
                     validationErrorHandler.dispatchCurrent(activity)
                 }
             }

@@ -50,9 +50,9 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
         PollingViewModel(rankingSubscriber).apply {
             receiveProcessing = { condition, response ->
                 dateSubject.onNextOptional(response.time)
-                cellModels.items = response.list.mapIndexed { index, rankingData ->
+                cellModels.setItems(response.list.mapIndexed { index, rankingData ->
                     MarketRankingCellModel(index + 1, condition.rankingType, rankingData)
-                }
+                })
             }
         }
     }
@@ -107,9 +107,9 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
      */
     fun bindSelections(): Disposable {
         // 保存されたユーザー選択を復元
-        val stockExchangeType = ApplicationProperty.getSelectedExchangeType()
+        val stockExchangeType = ApplicationProperty.selectedExchangeType
         exchangeTypeSelect.updateSelected(stockExchangeType)
-        val marketType = ApplicationProperty.getRankingSearchConditionMarketType()
+        val marketType = ApplicationProperty.rankingSearchConditionMarketType
         marketTypeSelect.updateSelected(marketType)
         val rankingType = ApplicationProperty.getRankingType(stockExchangeType)
         rankingTypeSelect.updateSelected(rankingType)
@@ -123,14 +123,14 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
                         // The saved JPX ranking type is read before the list is replaced, then
                         // selected among the new JPX choices.
                         RankingExchangeType.JPX -> {
-                            ApplicationProperty.getRankingSearchConditionJPXRankingType().apply {
+                            ApplicationProperty.rankingSearchConditionJPXRankingType.apply {
                                 rankingTypeSelect.itemList.onNext(RankingType.jpxRankingTypes)
                                 rankingTypeSelect.updateSelected(this)
                             }
                         }
                         // Same order as JPX, using the PTS list and its saved ranking type.
                         RankingExchangeType.PTS -> {
-                            ApplicationProperty.getRankingSearchConditionPTSRankingType().apply {
+                            ApplicationProperty.rankingSearchConditionPTSRankingType.apply {
                                 rankingTypeSelect.itemList.onNext(RankingType.ptsRankingTypes)
                                 rankingTypeSelect.updateSelected(this)
                             }
@@ -161,7 +161,7 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
     }
 
     private fun onMarketTypeChanged(type: MarketType) {
-        ApplicationProperty.setRankingSearchConditionMarketType(type)
+        ApplicationProperty.rankingSearchConditionMarketType = type
     }
 
     private fun onRankingTypeChanged(type: RankingType) {
@@ -169,7 +169,7 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
     }
 
     private fun onExchangeTypeChanged(type: RankingExchangeType) {
-        ApplicationProperty.setSelectedExchangeType(type)
+        ApplicationProperty.selectedExchangeType = type
     }
 
     /**

@@ -33,11 +33,11 @@ sealed class RankingCellValue {
 
     protected fun defaultTimeText(context: Context): String = context.getString(R.string.date_format_hhmm_default)
 
-    protected fun labelStyle() = LabelStyle.instance.fontNumericBold
+    fun labelStyle() = LabelStyle.instance.fontNumericBold
 
     protected fun altLabelStyle() = LabelStyle.instance.fontNumeric
 
-    protected fun textColor(context: Context) = context.getColorFromTheme(R.attr.lg_color_text)
+    fun textColor(context: Context) = context.getColorFromTheme(R.attr.lg_color_text)
 
     // Up color for positive values, down color for negative ones, plain text color otherwise
     protected fun valueColor(context: Context, decimal: BigDecimal?) = when {

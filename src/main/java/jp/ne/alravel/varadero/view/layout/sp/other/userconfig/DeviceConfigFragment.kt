@@ -70,7 +70,7 @@ class DeviceConfigFragment : BaseUserConfigFragment<UserConfigViewModel>() {
             .skip(1)
             .subscribe(Consumer {
                 // A null selection falls back to LIGHT, so a theme value is always stored.
-                ApplicationProperty.setAppThemeColor(it.value ?: AppThemeColorType.LIGHT)
+                ApplicationProperty.appThemeColor = it.value ?: AppThemeColorType.LIGHT
                 loginSessionHolder.setSuppressed(true)
 
                 // The theme is saved and the session holder is suppressed before restartActivity,

@@ -405,7 +405,7 @@ class SearchConditionFragment :
             }
             // The when is exhaustive over AppThemeColorType, so adding a theme value requires a
             // matching icon here.
-            val helpImageRes = when (ApplicationProperty.getAppThemeColor()) {
+            val helpImageRes = when (ApplicationProperty.appThemeColor) {
                 AppThemeColorType.LIGHT -> R.drawable.ic_help_light
                 AppThemeColorType.DARK -> R.drawable.ic_help_dark
             }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.analytics
 
+import simplex.laguna.core.rx.optionalValue
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.constant.ExternalUrl
 import jp.ne.alravel.varadero.utils.ExternalUrlBuilder
@@ -34,8 +35,8 @@ class StockDetailAnalyticsPageFragment : StockDetailMinkabuPageFragment<StockDet
    * A getter, so the URL is rebuilt on each read from the currently selected stock; with no
    * selection the code passed is null.
    */
-  override val pageUrl: String
-    get() = ExternalUrlBuilder.buildUrl(ExternalUrl.STOCK_ANALYSIS, stockDetailViewModel.selectedStockSubject.someValue().value?.code, loginSessionHolder.sessionToken(), context)
+  override val pageUrl: String?
+    get() = ExternalUrlBuilder.buildUrl(ExternalUrl.STOCK_ANALYSIS, pageViewModel.selectedStockSubject.optionalValue?.code?.toString(), loginSessionHolder.isLoggedIn, context)
 
   override val isLoginRequired: Boolean = false
 }

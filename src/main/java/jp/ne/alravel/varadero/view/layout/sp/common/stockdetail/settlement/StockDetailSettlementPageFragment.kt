@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.settlement
 
+import simplex.laguna.core.rx.optionalValue
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.constant.ExternalUrl
 import jp.ne.alravel.varadero.utils.ExternalUrlBuilder
@@ -26,12 +27,12 @@ class StockDetailSettlementPageFragment : StockDetailMinkabuPageFragment<StockDe
      * Rebuilt on every read from the selected stock code (may be null), the current session id and
      * theme name.
      */
-    override val pageUrl: String
+    override val pageUrl: String?
         get() = ExternalUrlBuilder.buildUrl(
                 ExternalUrl.SETTLEMENT_INFORMATION,
-                stockDetailViewModel.selectedStockSubject.evaluateValue().value?.code,
-                loginSessionHolder.sessionId(),
-                currentThemeName()
+                pageViewModel.selectedStockSubject.optionalValue?.code?.toString(),
+                loginSessionHolder.isLoggedIn,
+                context
         )
 
     /**

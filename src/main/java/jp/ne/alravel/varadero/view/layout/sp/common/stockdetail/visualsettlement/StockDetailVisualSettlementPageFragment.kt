@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.visualsettlement
 
+import simplex.laguna.core.rx.optionalValue
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.constant.ExternalUrl
 import jp.ne.alravel.varadero.utils.ExternalUrlBuilder
@@ -27,16 +28,15 @@ class StockDetailVisualSettlementPageFragment :
      * Rebuilt on each call from current state; before any stock is selected the code is null and
      * is passed to the builder as is.
      */
-    override fun getPageUrl(): String {
-        return ExternalUrlBuilder.buildUrl(
+    override val pageUrl: String?
+        get() = ExternalUrlBuilder.buildUrl(
                 ExternalUrl.SETTLEMENT_VISUAL,
-                stockDetailViewModel.selectedStockSubject.someValue.value?.code,
-                loginSessionHolder.sessionId,
-                showLoading)
-    }
+                pageViewModel.selectedStockSubject.optionalValue?.code?.toString(),
+                loginSessionHolder.isLoggedIn,
+                context)
 
     /**
      * Returns a tracking title resource rather than an on-screen label.
      */
-    override fun getTitleResId(): Int = R.string.tracking_title_stock_detail_visual_settlement
+    override val titleResId: Int = R.string.tracking_title_stock_detail_visual_settlement
 }

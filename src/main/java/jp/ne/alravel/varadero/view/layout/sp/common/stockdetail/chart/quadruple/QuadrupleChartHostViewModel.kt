@@ -116,10 +116,10 @@ class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
         // Builds the full list before any() so all four panes are updated, not just those up to
         // the first change.
         val updated = listOf(
-                updateIntervalType(charts[0], ApplicationProperty.getChartIntervalTypeForSplit12()),
-                updateIntervalType(charts[1], ApplicationProperty.getChartIntervalTypeForSplit22()),
-                updateIntervalType(charts[2], ApplicationProperty.getChartIntervalTypeForSplit32()),
-                updateIntervalType(charts[3], ApplicationProperty.getChartIntervalTypeForSplit42()))
+                updateIntervalType(charts[0], ApplicationProperty.chartIntervalTypeForSplit1),
+                updateIntervalType(charts[1], ApplicationProperty.chartIntervalTypeForSplit2),
+                updateIntervalType(charts[2], ApplicationProperty.chartIntervalTypeForSplit3),
+                updateIntervalType(charts[3], ApplicationProperty.chartIntervalTypeForSplit4))
         return updated.any { it }
     }
 
