@@ -123,12 +123,12 @@ class MarginBalanceListSearchConfigFragment : ProjectSemiModalFragment() {
                 // account type.
                 this@MarginBalanceListSearchConfigFragment.vm.hasMultipleAccTypes
                     .subscribe(rxPickerButtonEnable())
-                    .addTo(compositeDisposable)
+                    .addTo(destroyViewDisposables)
 
                 // The account-type row is shown or hidden according to nonCorporate.
                 this@MarginBalanceListSearchConfigFragment.vm.nonCorporate
                     .subscribe(yogaVisibility())
-                    .addTo(compositeDisposable)
+                    .addTo(destroyViewDisposables)
             }
         }
     }

@@ -209,7 +209,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 }
                 MarginOrderActionSelectActionType.DETAIL -> {
                     val element = item.element ?: return@registerModalFragmentAction
-                    val fetchDatetime = vm.marginBalanceListScrollable.fetchDatetime.evaluateValue().value
+                    val fetchDatetime = vm.individualRequest.fetchDatetime.evaluateValue().value
                         ?: return@registerModalFragmentAction
                     lgRouter?.navigate(this, "nav/margin_balance_detail", mapOf("marginBalance" to element, "fetchDatetime" to fetchDatetime))
                 }
@@ -235,23 +235,23 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      */
     fun onShowFragment() {
         // 一覧選択
-        vm.marginBalanceListScrollable.sortOrder.selected.skip(1).subscribe {
+        vm.individualRequest.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
                 withLoading(key = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
-                    vm.marginBalanceListScrollable.onResume(screenId)
+                    vm.individualRequest.onResume(screenId)
                 }
             }
         }.addTo(customOnHideDisposable)
-        vm.marginBalanceSummaryScrollable.sortOrder.selected.skip(1).subscribe {
+        vm.summaryRequest.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
                 withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) {
-                    vm.marginBalanceSummaryScrollable.onResume(screenId)
+                    vm.summaryRequest.onResume(screenId)
                 }
             }
         }.addTo(customOnHideDisposable)
         // A row with an invalid stock shows the current validation error instead of opening the
         // order action modal.
-        vm.marginBalanceListScrollable.listViewModel.modelSelectionEventPublisher<MarginBalanceRow>().subscribe {
+        vm.individualRequest.listViewModel.modelSelectionEventPublisher<MarginBalanceRow>().subscribe {
             val element = it.balance
             if (!vm.isStockValid(element.stock)) {
                 validationErrorHandler.dispatchCurrent(requireContext())
@@ -263,17 +263,17 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 ModalPresentationStyle.OVER_FULL_SCREEN
             )
         }.addTo(customOnHideDisposable)
-        vm.marginBalanceListScrollable.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
+        vm.individualRequest.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
         // On the summary list, a valid row goes straight to the stock sell flow, with no action
         // select modal.
-        vm.marginBalanceSummaryScrollable.listViewModel.modelSelectionEventPublisher<MarginBalanceSummaryItem>().subscribe {
+        vm.summaryRequest.listViewModel.modelSelectionEventPublisher<MarginBalanceSummaryItem>().subscribe {
             if (!vm.isStockValid(it.balance.stock)) {
                 validationErrorHandler.dispatchCurrent(requireContext())
                 return@subscribe
             }
             orderInterceptionMixin.startStockSell(it.balance)
         }.addTo(customOnHideDisposable)
-        vm.marginBalanceSummaryScrollable.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
+        vm.summaryRequest.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
         // セグメント制御
         vm.displayType.selected.skip(1).subscribe {
             applyDisplayType(vm.displayType.selectedValue, true)
@@ -283,8 +283,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // lists.
         loginSessionHolder.isLoggedIn.asObservable().skip(1).subscribe { loggedIn ->
             if (!loggedIn) {
-                vm.marginBalanceListScrollable.listViewModel.clear()
-                vm.marginBalanceSummaryScrollable.listViewModel.clear()
+                vm.individualRequest.listViewModel.clear()
+                vm.summaryRequest.listViewModel.clear()
             }
         }.addTo(customOnHideDisposable)
         // Only the list of the selected segment is fetched here, together with the margin summary.
@@ -293,8 +293,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             val selectedValue: Enum<*>? = vm.displayType.selectedValue
             withLoading(key = selectedValue?.toString()) {
                 when (vm.displayType.selectedValue) {
-                    MarginBalanceDisplayType.INDIVIDUAL -> vm.marginBalanceListScrollable.onResume(screenId)
-                    MarginBalanceDisplayType.SUMMARIZE -> vm.marginBalanceSummaryScrollable.onResume(screenId)
+                    MarginBalanceDisplayType.INDIVIDUAL -> vm.individualRequest.onResume(screenId)
+                    MarginBalanceDisplayType.SUMMARIZE -> vm.summaryRequest.onResume(screenId)
                     else -> { }
                 }
                 vm.fetchMarginInfo(false, screenId)
@@ -305,8 +305,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 }
             }
         } else {
-            vm.marginBalanceListScrollable.listViewModel.clear()
-            vm.marginBalanceSummaryScrollable.listViewModel.clear()
+            vm.individualRequest.listViewModel.clear()
+            vm.summaryRequest.listViewModel.clear()
         }
         // アコーディオン制御
         vm.accordion.observableFor("balanceSummary").skip(1).subscribe { isOpen ->
@@ -430,11 +430,11 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         when (value ?: return) {
             MarginBalanceDisplayType.INDIVIDUAL -> {
                 stickyHeaderMixin.setActiveTag("individual")
-                if (refresh) vm.marginBalanceListScrollable.listViewModel.scrollToTop()
+                if (refresh) vm.individualRequest.listViewModel.scrollToTop()
             }
             MarginBalanceDisplayType.SUMMARIZE -> {
                 stickyHeaderMixin.setActiveTag("summary")
-                if (refresh) vm.marginBalanceSummaryScrollable.listViewModel.scrollToTop()
+                if (refresh) vm.summaryRequest.listViewModel.scrollToTop()
             }
             else -> { }
         }
@@ -447,9 +447,9 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // Pull to refresh reloads from the first page, while the tail refresh below appends
             // the next page.
             onRefreshWithTask {
-                vm.marginBalanceListScrollable.onResume(screenId)
+                vm.individualRequest.onResume(screenId)
             }
-            val listViewModel = vm.marginBalanceListScrollable.listViewModel
+            val listViewModel = vm.individualRequest.listViewModel
             // Every row is laid out at a fixed 109dp height.
             val adapter = MarginBalanceListAdapter(this, listViewModel, context, context.dp(109), this@MarginBalanceListFragment)
             lgListView(adapter) {
@@ -461,7 +461,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.INDIVIDUAL.toString()))
                 bindingListAdapter.setTailRefresh {
-                    vm.marginBalanceListScrollable.loadNext(screenId)
+                    vm.individualRequest.loadNext(screenId)
                 }
                 stickyHeaderMixin.addScrollView(this, "individual")
             }
@@ -469,13 +469,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
     }
 
     fun ViewManager.layoutCondition() {
-        lgFormConditionPlaceholder({ vm.marginBalanceListScrollable.conditionText }) {
+        lgFormConditionPlaceholder({ vm.individualRequest.conditionText }) {
             lgRouter?.showModal("modal/margin_balance_list_config", mapOf("modalEventAware:callbackId" to marginBalanceListConfigModalId))
         }
     }
 
     fun ViewManager.layoutSummaryCondition() {
-        lgFormConditionPlaceholder({ vm.marginBalanceSummaryScrollable.conditionText }) {
+        lgFormConditionPlaceholder({ vm.summaryRequest.conditionText }) {
             lgRouter?.showModal("modal/margin_balance_summary_config", mapOf("modalEventAware:callbackId" to marginBalanceSummaryConfigModalId))
         }
     }
@@ -511,9 +511,9 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             setFlexGrow2()
             stickyHeaderMixin.addSwipeRefreshLayout(this)
             onRefreshWithTask {
-                vm.marginBalanceSummaryScrollable.onResume(screenId)
+                vm.summaryRequest.onResume(screenId)
             }
-            val listViewModel = vm.marginBalanceSummaryScrollable.listViewModel
+            val listViewModel = vm.summaryRequest.listViewModel
             // Uses the same 109dp row height as the individual list.
             val adapter = MarginBalanceSummaryAdapter(this, listViewModel, context, context.dp(109), this@MarginBalanceListFragment)
             lgListView(adapter) {
@@ -524,7 +524,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.SUMMARIZE.toString()))
                 bindingListAdapter.setTailRefresh {
-                    vm.marginBalanceSummaryScrollable.loadNext(screenId)
+                    vm.summaryRequest.loadNext(screenId)
                 }
                 stickyHeaderMixin.addScrollView(this, "summary")
             }
@@ -574,7 +574,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                             style { marginBottom = 2 }
                             // A single narrow-down flag drives both the icon colour and its
                             // selected state.
-                            val isOn = vm.marginBalanceSummaryScrollable.searchCondition.map { it.isNarrowDown }
+                            val isOn = vm.summaryRequest.searchCondition.map { it.isNarrowDown }
                             isOn.boolColor(
                                 context.getColorFromTheme(R.attr.lg_color_sort_narrow_down_on),
                                 context.getColorFromTheme(R.attr.lg_color_primary_text)
@@ -595,7 +595,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                         lgRouter?.showSemiModal(
                             MarginBalanceSummaryConfigFragment(),
                             summaryConfigModalId,
-                            mapOf("searchCondition" to vm.marginBalanceSummaryScrollable.searchCondition.evaluateValue())
+                            mapOf("searchCondition" to vm.summaryRequest.searchCondition.evaluateValue())
                         )
                     }
                 }

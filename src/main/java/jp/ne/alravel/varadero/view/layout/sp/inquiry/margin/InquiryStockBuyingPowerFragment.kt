@@ -129,8 +129,8 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         getYogaNode(loadingView).flattenAllowed = true
         loadingView.mergeStyle(null)
         // The loading view is added after the swipe-refresh area, so it is drawn over the content.
-        // Its visibility follows loadingObservable until compositeDisposable is cleared.
-        loadingObservable().bindTo(loadingView.loadingVisible).addTo(compositeDisposable)
+        // Its visibility follows loadingObservable until destroyViewDisposables is cleared.
+        loadingObservable().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
         ViewBuilder.addView(root, loadingView)
 
         ViewBuilder.addView(ui, root)
@@ -159,37 +159,37 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_available_cash, InquiryMarginFragment.dividerStyle)
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_cash_balance)) {
             // Each row subscribes to its own figure from vm.responseSubject. Disposal goes through
-            // compositeDisposable, so the rows stop updating when it is cleared.
+            // destroyViewDisposables, so the rows stop updating when it is cleared.
             vm.responseSubject.todayCashBalance().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_in_cash)) {
             vm.responseSubject.inCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_out_cash)) {
             vm.responseSubject.outCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_box_rate_fee)) {
             vm.responseSubject.outCashRestComm().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_tax_amount)) {
             vm.responseSubject.trfTaxAmt().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         }
         // The last row of the section is drawn without a divider, so the list does not end with an
         // extra line.
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_available_cash), showsDivider = false) {
             vm.responseSubject.availableCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         }
     }
 
@@ -201,7 +201,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
             layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_from_margin_power), showsDivider = false) {
                 vm.responseSubject.fromMarginPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
-                    .addTo(compositeDisposable)
+                    .addTo(destroyViewDisposables)
             }
         }
     }
@@ -240,7 +240,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         // it here would print the unit twice.
         vm.responseSubject.stockBuyingPower().amountFormat()
             .subscribe(valueView.textWithLayout())
-            .addTo(compositeDisposable)
+            .addTo(destroyViewDisposables)
         ViewBuilder.addView(valueColumn, valueView)
         ViewBuilder.addView(row, valueColumn)
 

@@ -125,7 +125,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         order.mapOptional { it?.isCorrectable() }
                 .mapDefault()
                 .subscribe(correctButton::setEnabled)
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(row, correctButton)
 
         val cancelText = row.context.getString(R.string.order_select_dialog_button_cancel_order)
@@ -148,7 +148,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         order.mapOptional { it?.isCancellable() }
                 .mapDefault()
                 .subscribe(cancelButton::setEnabled)
-                .addTo(compositeDisposable)
+                .addTo(destroyViewDisposables)
         ViewBuilder.addView(row, cancelButton)
 
         ViewBuilder.addView(this, row)

@@ -382,13 +382,13 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // For the whole fragment lifetime, the host's stock is forwarded into the view model.
         stock
                 .subscribe { vm.stock.onNext(it) }
-                .addTo(compositeDisposable)
+                .addTo(destroyDisposables)
 
         // This follows the request launched under the same tag in loadingAndStartPolling and
         // mirrors its loading state into isLoading.
         loadingObservable("ComparisonChartHostFragment::waitPolling")
                 .subscribe { isLoading.onNext(it) }
-                .addTo(compositeDisposable)
+                .addTo(destroyDisposables)
 
         // A result that is not a Stock reaches compareStock as null. The returned id is what the
         // search modal is opened with below.
