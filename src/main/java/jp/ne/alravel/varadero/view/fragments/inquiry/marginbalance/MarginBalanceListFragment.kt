@@ -209,7 +209,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 }
                 MarginOrderActionSelectActionType.DETAIL -> {
                     val element = item.element ?: return@registerModalFragmentAction
-                    val fetchDatetime = vm.marginBalanceListScrollable.fetchDatetime.evaluateValue().value
+                    val fetchDatetime = vm.individualRequest.fetchDatetime.evaluateValue().value
                         ?: return@registerModalFragmentAction
                     lgRouter?.navigate(this, "nav/margin_balance_detail", mapOf("marginBalance" to element, "fetchDatetime" to fetchDatetime))
                 }
@@ -235,23 +235,23 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      */
     fun onShowFragment() {
         // 一覧選択
-        vm.marginBalanceListScrollable.sortOrder.selected.skip(1).subscribe {
+        vm.individualRequest.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
                 withLoading(key = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
-                    vm.marginBalanceListScrollable.onResume(screenId)
+                    vm.individualRequest.onResume(screenId)
                 }
             }
         }.addTo(customOnHideDisposable)
-        vm.marginBalanceSummaryScrollable.sortOrder.selected.skip(1).subscribe {
+        vm.summaryRequest.sortOrder.selected.skip(1).subscribe {
             if (loginSessionHolder.isLogin()) {
                 withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) {
-                    vm.marginBalanceSummaryScrollable.onResume(screenId)
+                    vm.summaryRequest.onResume(screenId)
                 }
             }
         }.addTo(customOnHideDisposable)
         // A row with an invalid stock shows the current validation error instead of opening the
         // order action modal.
-        vm.marginBalanceListScrollable.listViewModel.modelSelectionEventPublisher<MarginBalanceRow>().subscribe {
+        vm.individualRequest.listViewModel.modelSelectionEventPublisher<MarginBalanceRow>().subscribe {
             val element = it.balance
             if (!vm.isStockValid(element.stock)) {
                 validationErrorHandler.dispatchCurrent(requireContext())
@@ -263,17 +263,17 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 ModalPresentationStyle.OVER_FULL_SCREEN
             )
         }.addTo(customOnHideDisposable)
-        vm.marginBalanceListScrollable.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
+        vm.individualRequest.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
         // On the summary list, a valid row goes straight to the stock sell flow, with no action
         // select modal.
-        vm.marginBalanceSummaryScrollable.listViewModel.modelSelectionEventPublisher<MarginBalanceSummaryItem>().subscribe {
+        vm.summaryRequest.listViewModel.modelSelectionEventPublisher<MarginBalanceSummaryItem>().subscribe {
             if (!vm.isStockValid(it.balance.stock)) {
                 validationErrorHandler.dispatchCurrent(requireContext())
                 return@subscribe
             }
             orderInterceptionMixin.startStockSell(it.balance)
         }.addTo(customOnHideDisposable)
-        vm.marginBalanceSummaryScrollable.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
+        vm.summaryRequest.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
         // セグメント制御
         vm.displayType.selected.skip(1).subscribe {
             applyDisplayType(vm.displayType.selectedValue, true)
@@ -283,8 +283,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // lists.
         loginSessionHolder.isLoggedIn.asObservable().skip(1).subscribe { loggedIn ->
             if (!loggedIn) {
-                vm.marginBalanceListScrollable.listViewModel.clear()
-                vm.marginBalanceSummaryScrollable.listViewModel.clear()
+                vm.individualRequest.listViewModel.clear()
+                vm.summaryRequest.listViewModel.clear()
             }
         }.addTo(customOnHideDisposable)
         // Only the list of the selected segment is fetched here, together with the margin summary.
@@ -293,8 +293,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             val selectedValue: Enum<*>? = vm.displayType.selectedValue
             withLoading(key = selectedValue?.toString()) {
                 when (vm.displayType.selectedValue) {
-                    MarginBalanceDisplayType.INDIVIDUAL -> vm.marginBalanceListScrollable.onResume(screenId)
-                    MarginBalanceDisplayType.SUMMARIZE -> vm.marginBalanceSummaryScrollable.onResume(screenId)
+                    MarginBalanceDisplayType.INDIVIDUAL -> vm.individualRequest.onResume(screenId)
+                    MarginBalanceDisplayType.SUMMARIZE -> vm.summaryRequest.onResume(screenId)
                     else -> { }
                 }
                 vm.fetchMarginInfo(false, screenId)
@@ -305,8 +305,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 }
             }
         } else {
-            vm.marginBalanceListScrollable.listViewModel.clear()
-            vm.marginBalanceSummaryScrollable.listViewModel.clear()
+            vm.individualRequest.listViewModel.clear()
+            vm.summaryRequest.listViewModel.clear()
         }
         // アコーディオン制御
         vm.accordion.observableFor("balanceSummary").skip(1).subscribe { isOpen ->
@@ -338,12 +338,12 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             lgView {
                 // Both lists are stacked in the same container, and isSummarySelected keeps
                 // exactly one of them visible.
-                vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(subscriptions)
+                vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 setFlexGrow2()
                 layoutList()
             }
             lgView {
-                vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                 setFlexGrow2()
                 layoutSummaryList()
             }
@@ -356,11 +356,11 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     val accordionHeight = (if (vm.accordion.getState("balanceSummary") ?: true) 136 else 0) + 62
                     stickyHeaderMixin.addFixedViewWithoutTouch(this, context.dp(accordionHeight), "shrink")
                     lgView {
-                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         layoutAccordion()
                     }
                     lgView {
-                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         layoutSummaryAccordion()
                     }
                     lgView {
@@ -374,13 +374,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     style { paddingTop = 8 }
                     layoutSegmentedControl()
                     lgView {
-                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         setFlexGrow2()
                         layoutCondition()
                         layoutListHeader()
                     }
                     lgView {
-                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                        vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                         setFlexGrow2()
                         layoutSummaryCondition()
                         layoutSummaryListHeader()
@@ -395,7 +395,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             }
             // The spinner shows while a request tagged for either list is running.
             loadingView(LoadingViewUI()) {
-                selectionState().bindTo(loadingVisible).addTo(subscriptions)
+                selectionState().bindTo(loadingVisible).addTo(destroyViewDisposables)
             }
             // Covers the content according to contentVisible. The first action asks for login, and
             // the trailing block opens the margin PR page.
@@ -409,7 +409,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 { requestLogin() }
             ) {
                 openUrlSafe(ExternalUrl.PR_MARGIN)
-            }.addTo(subscriptions)
+            }.addTo(destroyViewDisposables)
         }
     }
 
@@ -430,11 +430,11 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         when (value ?: return) {
             MarginBalanceDisplayType.INDIVIDUAL -> {
                 stickyHeaderMixin.setActiveTag("individual")
-                if (refresh) vm.marginBalanceListScrollable.listViewModel.scrollToTop()
+                if (refresh) vm.individualRequest.listViewModel.scrollToTop()
             }
             MarginBalanceDisplayType.SUMMARIZE -> {
                 stickyHeaderMixin.setActiveTag("summary")
-                if (refresh) vm.marginBalanceSummaryScrollable.listViewModel.scrollToTop()
+                if (refresh) vm.summaryRequest.listViewModel.scrollToTop()
             }
             else -> { }
         }
@@ -447,13 +447,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // Pull to refresh reloads from the first page, while the tail refresh below appends
             // the next page.
             onRefreshWithTask {
-                vm.marginBalanceListScrollable.onResume(screenId)
+                vm.individualRequest.onResume(screenId)
             }
-            val listViewModel = vm.marginBalanceListScrollable.listViewModel
+            val listViewModel = vm.individualRequest.listViewModel
             // Every row is laid out at a fixed 109dp height.
             val adapter = MarginBalanceListAdapter(this, listViewModel, context, context.dp(109), this@MarginBalanceListFragment)
             lgListView(adapter) {
-                bindDisposables(subscriptions)
+                bindDisposables(destroyViewDisposables)
                 addDivider(context.pixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dp(VNViewStyle.margin))
                 setFlexGrow2()
                 id = getLgViewId("individualList")
@@ -461,7 +461,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.INDIVIDUAL.toString()))
                 bindingListAdapter.setTailRefresh {
-                    vm.marginBalanceListScrollable.loadNext(screenId)
+                    vm.individualRequest.loadNext(screenId)
                 }
                 stickyHeaderMixin.addScrollView(this, "individual")
             }
@@ -469,13 +469,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
     }
 
     fun ViewManager.layoutCondition() {
-        lgFormConditionPlaceholder({ vm.marginBalanceListScrollable.conditionText }) {
+        lgFormConditionPlaceholder({ vm.individualRequest.conditionText }) {
             lgRouter?.showModal("modal/margin_balance_list_config", mapOf("modalEventAware:callbackId" to marginBalanceListConfigModalId))
         }
     }
 
     fun ViewManager.layoutSummaryCondition() {
-        lgFormConditionPlaceholder({ vm.marginBalanceSummaryScrollable.conditionText }) {
+        lgFormConditionPlaceholder({ vm.summaryRequest.conditionText }) {
             lgRouter?.showModal("modal/margin_balance_summary_config", mapOf("modalEventAware:callbackId" to marginBalanceSummaryConfigModalId))
         }
     }
@@ -511,20 +511,20 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             setFlexGrow2()
             stickyHeaderMixin.addSwipeRefreshLayout(this)
             onRefreshWithTask {
-                vm.marginBalanceSummaryScrollable.onResume(screenId)
+                vm.summaryRequest.onResume(screenId)
             }
-            val listViewModel = vm.marginBalanceSummaryScrollable.listViewModel
+            val listViewModel = vm.summaryRequest.listViewModel
             // Uses the same 109dp row height as the individual list.
             val adapter = MarginBalanceSummaryAdapter(this, listViewModel, context, context.dp(109), this@MarginBalanceListFragment)
             lgListView(adapter) {
-                bindDisposables(subscriptions)
+                bindDisposables(destroyViewDisposables)
                 addDivider(context.pixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dp(VNViewStyle.margin))
                 setFlexGrow2()
                 id = getLgViewId("summaryList")
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.SUMMARIZE.toString()))
                 bindingListAdapter.setTailRefresh {
-                    vm.marginBalanceSummaryScrollable.loadNext(screenId)
+                    vm.summaryRequest.loadNext(screenId)
                 }
                 stickyHeaderMixin.addScrollView(this, "summary")
             }
@@ -566,7 +566,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 style { paddingHorizontal = VNViewStyle.margin }
                 lgTouchableView {
                     // The summary config button is shown only on the summary segment.
-                    vm.isSummarySelected.subscribe(yogaVisibility()).addTo(subscriptions)
+                    vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
                     lgRow {
                         style { height = 32 }
                         val iconName = VaraderoFontIcons.Icon.VR_SUMMARY_CONFIG.name
@@ -574,14 +574,14 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                             style { marginBottom = 2 }
                             // A single narrow-down flag drives both the icon colour and its
                             // selected state.
-                            val isOn = vm.marginBalanceSummaryScrollable.searchCondition.map { it.isNarrowDown }
+                            val isOn = vm.summaryRequest.searchCondition.map { it.isNarrowDown }
                             isOn.boolColor(
                                 context.getColorFromTheme(R.attr.lg_color_sort_narrow_down_on),
                                 context.getColorFromTheme(R.attr.lg_color_primary_text)
-                            ).subscribe(color()).addTo(subscriptions)
+                            ).subscribe(color()).addTo(destroyViewDisposables)
                             isOn.subscribe { on ->
                                 isSelected = on
-                            }.addTo(subscriptions)
+                            }.addTo(destroyViewDisposables)
                         }.setIconicsText("{$iconName}")
                         labelXs(LabelStyle.caption) {
                             setText(R.string.margin_balance_list_label_summary_config)
@@ -595,7 +595,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                         lgRouter?.showSemiModal(
                             MarginBalanceSummaryConfigFragment(),
                             summaryConfigModalId,
-                            mapOf("searchCondition" to vm.marginBalanceSummaryScrollable.searchCondition.evaluateValue())
+                            mapOf("searchCondition" to vm.summaryRequest.searchCondition.evaluateValue())
                         )
                     }
                 }
@@ -632,7 +632,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 label(LabelStyle.fontNumericBold) {
                     setAutoResizeEnable(true)
                     style { marginLeft = context.dp(8) }
-                    sumUnrealizedPl.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                    sumUnrealizedPl.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
                 }
                 labelXs {
                     setText(R.string.unit_yen)
@@ -644,10 +644,10 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     style { marginLeft = context.dp(4) }
                     // The ratio is formatted to 2 decimals with a percent unit and coloured by its
                     // sign.
-                    sumUnrealizedPlRatio.numberFormat(2, true).unitPercent(context).subscribe(textWithLayout()).addTo(subscriptions)
-                    sumUnrealizedPlRatio.signColorWithTheme(context).subscribe(color()).addTo(subscriptions)
+                    sumUnrealizedPlRatio.numberFormat(2, true).unitPercent(context).subscribe(textWithLayout()).addTo(destroyViewDisposables)
+                    sumUnrealizedPlRatio.signColorWithTheme(context).subscribe(color()).addTo(destroyViewDisposables)
                 }
-                bindAccordionIndicator(vm.accordion, "balanceSummary").addTo(subscriptions)
+                bindAccordionIndicator(vm.accordion, "balanceSummary").addTo(destroyViewDisposables)
             }
         }
     }
@@ -661,24 +661,24 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             style { paddingHorizontal = VNViewStyle.margin }
             layoutAccordionRow(R.string.margin_balance_list_accordion_total_buy_margin) {
                 setFlexGrow2()
-                totalBuyMargin.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                totalBuyMargin.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             layoutAccordionRow(R.string.margin_balance_list_accordion_total_sell_margin) {
                 setFlexGrow2()
-                totalSellMargin.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                totalSellMargin.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // リアルタイム維持率
             layoutAccordionRow(R.string.margin_balance_list_accordion_real_time_maintain_ratio, R.string.unit_percent) {
                 setFlexGrow2()
-                vm.realTimeMaintainRatio.numberFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                vm.realTimeMaintainRatio.numberFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // リアルタイム追証余力
             layoutAccordionRow(R.string.margin_balance_list_accordion_real_time_add_margin_power) {
                 setFlexGrow2()
-                vm.realTimeAddMarginPower.amountFormat().subscribe(textWithLayout()).addTo(subscriptions)
+                vm.realTimeAddMarginPower.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // ---- buttons
@@ -721,7 +721,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // 136dp must equal the open content height used for the sticky header in createView
             // and onShowFragment. With animated=false, the first state is applied without
             // animation.
-            addAccordionAnimation(vm.accordion, "balanceSummary", context.dp(136), animated = false).addTo(subscriptions)
+            addAccordionAnimation(vm.accordion, "balanceSummary", context.dp(136), animated = false).addTo(destroyViewDisposables)
         }
     }
 

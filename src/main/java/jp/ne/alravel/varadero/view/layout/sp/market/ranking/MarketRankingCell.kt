@@ -110,7 +110,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         val rankColWidth = row.context.toPixels(32f)
         // 32 is in dp. At a density of 3 it becomes 96 px, so the rank column has the same
         // physical width on every screen.
-        val rankColWidthRule = styleOf { width = rankColWidth.toFloat() }
+        val rankColWidthRule = styleOf { width = rankColWidth.toInt() }
         val rankColRule = styleOfAll(ListStyle.Column.rule, rankColWidthRule)
         val rankCol = YogaLayout(ViewBuilder.getContext(row))
         rankCol.getYogaNode().flattenAllowed = true
@@ -165,7 +165,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
      */
     private fun ViewManager.layoutSymbolCol() {
         val symbolColWidth = context.toPixels(148f)
-        val symbolColWidthRule = styleOf { width = symbolColWidth.toFloat() }
+        val symbolColWidthRule = styleOf { width = symbolColWidth.toInt() }
         val rule = styleOfAll(ListStyle.Column.rule, symbolColWidthRule)
         val symbolCol = YogaLayout(ViewBuilder.getContext(this))
         symbolCol.getYogaNode().flattenAllowed = true
@@ -408,7 +408,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // Throws IndexOutOfBoundsException inside the stream if values has fewer than one entry.
         // The same holds for indices 1 to 3 below.
         val firstValue = cellValuesStream.map { it[0] }
-        firstValue.map { it.labelStyle }.subscribe(firstLabel.rxStyle).addTo(disposable)
+        firstValue.map { it.labelStyle() }.subscribe(firstLabel.rxStyle()).addTo(disposable)
         firstValue.map { it.text(firstLabel.context) }.subscribe(RxTextView.text(firstLabel)).addTo(disposable)
         firstValue.map { it.textColor(firstLabel.context) }.subscribe(RxTextView.color(firstLabel)).addTo(disposable)
         ViewBuilder.addView(cell, firstLabel)
@@ -426,7 +426,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
 
         // Index 1 is the change versus the previous day, shown under the current price.
         val secondValue = cellValuesStream.map { it[1] }
-        secondValue.map { it.labelStyle }.subscribe(secondLabel.rxStyle).addTo(disposable)
+        secondValue.map { it.labelStyle() }.subscribe(secondLabel.rxStyle()).addTo(disposable)
         secondValue.map { it.text(secondLabel.context) }.subscribe(RxTextView.text(secondLabel)).addTo(disposable)
         secondValue.map { it.textColor(secondLabel.context) }.subscribe(RxTextView.color(secondLabel)).addTo(disposable)
         ViewBuilder.addView(cell, secondLabel)
@@ -472,7 +472,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         // Each of the third and fourth values carries its own style and color, so the ranking type
         // decides how they look.
         val thirdValue = cellValuesStream.map { it[2] }
-        thirdValue.map { it.labelStyle }.subscribe(thirdLabel.rxStyle).addTo(disposable)
+        thirdValue.map { it.labelStyle() }.subscribe(thirdLabel.rxStyle()).addTo(disposable)
         thirdValue.map { it.text(thirdLabel.context) }.subscribe(RxTextView.text(thirdLabel)).addTo(disposable)
         thirdValue.map { it.textColor(thirdLabel.context) }.subscribe(RxTextView.color(thirdLabel)).addTo(disposable)
         ViewBuilder.addView(cell, thirdLabel)
@@ -488,7 +488,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         forthLabel.setAutoResizeEnable(true)
 
         val forthValue = cellValuesStream.map { it[3] }
-        forthValue.map { it.labelStyle }.subscribe(forthLabel.rxStyle).addTo(disposable)
+        forthValue.map { it.labelStyle() }.subscribe(forthLabel.rxStyle()).addTo(disposable)
         forthValue.map { it.text(forthLabel.context) }.subscribe(RxTextView.text(forthLabel)).addTo(disposable)
         forthValue.map { it.textColor(forthLabel.context) }.subscribe(RxTextView.color(forthLabel)).addTo(disposable)
         ViewBuilder.addView(cell, forthLabel)
@@ -557,8 +557,8 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         tapAreaParent.mergeStyleWith {
             // These sizes go to Yoga unconverted, while the child's size below goes through
             // toPixelsInt.
-            width = 50f
-            height = 44f
+            width = 50
+            height = 44
         }
 
         // 実際のタップ領域
@@ -567,13 +567,13 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         tapAreaChild.mergeStyle(null)
         tapAreaChild.mergeStyleWith {
             // 50 x 44 dp; at a density of 3 this is 150 x 132 px.
-            width = context.toPixelsInt(50).toFloat()
-            height = context.toPixelsInt(44).toFloat()
+            width = context.toPixelsInt(50)
+            height = context.toPixelsInt(44)
             // The negative margins of -9 and -8 dp shift the child left and up past the parent's
             // corner, so it overlaps the icon's surroundings. At a density of 3 the shift is -27
             // and -24 px.
-            marginLeft = baseParentLeftMarginPx.toFloat()
-            marginTop = baseParentTopMarginPx.toFloat()
+            marginLeft = baseParentLeftMarginPx.toInt()
+            marginTop = baseParentTopMarginPx.toInt()
         }
         ViewBuilder.addView(tapAreaParent, tapAreaChild)
 
