@@ -200,7 +200,7 @@ open class NavigationHostFragment
         }
     }
 
-    private val events: PublishSubject<NavigationEvent> = PublishSubject.create()
+    val events: PublishSubject<NavigationEvent> = PublishSubject.create()
 
     private var toolbar: Toolbar? = null
     // Fixed to the default customizer when the instance is constructed.
@@ -251,10 +251,6 @@ open class NavigationHostFragment
 
     fun hasBackStack(): Boolean {
         return childFragmentManager.backStackEntryCount > 0
-    }
-
-    fun getEvents(): PublishSubject<NavigationEvent> {
-        return events
     }
 
     fun getToolbar(): Toolbar? {

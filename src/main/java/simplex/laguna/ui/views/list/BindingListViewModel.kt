@@ -16,13 +16,20 @@ open class BindingListViewModel<T : DiffableItem> {
     /**
      * Starts as an empty list, so items_Value has a value before any setItems call.
      */
-    @RxField val items = BehaviorSubject.createDefault(listOf<T>())!!
+    @RxField val itemsSubject = BehaviorSubject.createDefault(listOf<T>())!!
+
+    /**
+     * The current list; assigning it emits on itemsSubject like setItems.
+     */
+    var items: List<T>
+        get() = itemsSubject.someValue
+        @JvmName("assignItems") set(value) { itemsSubject.onNext(value) }
 
     /**
      * Recomputed on every items emission through the overridable toSections, which by default
      * passes items through unchanged.
      */
-    val sections = items.map { toSections(it) }
+    val sections = itemsSubject.map { toSections(it) }
 
     val cellEvents = PublishSubject.create<ActionCellEvent>()!!
     val actionEvents= PublishSubject.create<ActionCellEvent>()!!
@@ -42,9 +49,9 @@ open class BindingListViewModel<T : DiffableItem> {
 
     val refreshing_: BehaviorSubject<Boolean> get() = refreshing
 
-    val items_: BehaviorSubject<List<T>> get() = items
+    val items_: BehaviorSubject<List<T>> get() = itemsSubject
 
-    val items_Value: List<T> get() = items.someValue
+    val items_Value: List<T> get() = itemsSubject.someValue
 
     val scrollCommands_: PublishSubject<BindingListScrollCommand> get() = scrollCommands
 
@@ -52,7 +59,7 @@ open class BindingListViewModel<T : DiffableItem> {
 
     val cellEvents_: PublishSubject<ActionCellEvent> get() = cellEvents
 
-    fun setItems(list: List<T>) { this.items.onNext(list) }
+    fun setItems(list: List<T>) { this.itemsSubject.onNext(list) }
 
     fun scrollToTop(animated: Boolean = false) {
         scrollCommands.onNext(BindingListScrollCommand(BindingListScrollCommand.ScrollType.TOP, animated))
@@ -68,7 +75,7 @@ open class BindingListViewModel<T : DiffableItem> {
      * with removeFirst.
      */
     fun updatePartial(updateList:List<T>,removeFirst: Boolean = false) {
-        val newItems = items.someValue.toMutableList()
+        val newItems = itemsSubject.someValue.toMutableList()
 
         updateList.forEach { item ->
             val pos = newItems.indexOfFirst { it.diffIdentifier == item.diffIdentifier }
@@ -82,7 +89,7 @@ open class BindingListViewModel<T : DiffableItem> {
             }
         }
 
-        items.onNext(newItems)
+        itemsSubject.onNext(newItems)
 
     }
 
