@@ -3,11 +3,11 @@ package simplex.laguna.ui.mixin
 import androidx.fragment.app.Fragment
 
 /**
- * Implementers can forward to EmbedFragmentHostDefaults, which passes every call to mixin.
+ * Implementers can forward to EmbedFragmentHostDefaults, which passes every call to embedFragmentMixin.
  */
 interface EmbedFragmentHost {
 
-    var mixin: EmbedFragmentMixin
+    var embedFragmentMixin: EmbedFragmentMixin
 
     fun register(
         id: Int,
@@ -27,13 +27,13 @@ interface EmbedFragmentHost {
             tag: String?,
             initializer: ((Fragment) -> Unit)?
         ) {
-            fragmentHost.mixin.register(id, fragmentClass, tag, initializer)
+            fragmentHost.embedFragmentMixin.register(id, fragmentClass, tag, initializer)
         }
 
         // A tag not registered for this id leaves the current fragment in place and drops the
         // callback.
         fun replace(fragmentHost: EmbedFragmentHost, id: Int, tag: String?, callback: (() -> Unit)?) {
-            fragmentHost.mixin.selectFragment(id, tag, callback)
+            fragmentHost.embedFragmentMixin.selectFragment(id, tag, callback)
         }
     }
 }

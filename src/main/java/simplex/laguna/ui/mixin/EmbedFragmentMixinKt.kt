@@ -5,6 +5,6 @@ import simplex.laguna.ui.common.LGFragment
 fun <T> T.useEmbedFragmentMixin()
         where T : LGFragment, T : EmbedFragmentHost {
     // The host's mixin and the entry added to mixins are one instance.
-    mixin = EmbedFragmentMixin(this)
-    mixins.add(mixin)
+    embedFragmentMixin = EmbedFragmentMixin(this)
+    mixins.add(embedFragmentMixin)
 }

@@ -30,6 +30,9 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
     /** The same as [plus]. */
     infix fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
+    /** The same as [plus]. */
+    infix fun mergeWith(other: StyleRule?): StyleRule = styleOfAll(this, other)
+
     fun merged(vararg styles: StyleRule): StyleRule {
         val self = this
         return StyleRule {context ->

@@ -27,9 +27,9 @@ class GridBuilder(
 	 * When a listener is unset, that level is not reported, but traversal still goes down into its
 	 * children.
 	 */
-	private var onCellBound: ((rowIndex: Int?, columnIndex: Int?, ViewGroup) -> Unit)? = null
-	private var onColumnBound: ((rowIndex: Int?, columnIndex: Int?, GridColumn) -> Unit)? = null
-	private var onRowBound: ((index: Int?, TableRow) -> Unit)? = null
+	private var onCellBound: ((rowIndex: Int, columnIndex: Int, ViewGroup) -> Unit)? = null
+	private var onColumnBound: ((rowIndex: Int, columnIndex: Int, GridColumn) -> Unit)? = null
+	private var onRowBound: ((index: Int, TableRow) -> Unit)? = null
 	private var rootView: YogaLayout? = null
 
 	// Each loop stops at the first index without a child.
@@ -77,15 +77,15 @@ class GridBuilder(
 		bindRows(view)
 	}
 
-	fun setOnCellBound(listener: ((rowIndex: Int?, columnIndex: Int?, ViewGroup) -> Unit)?) {
+	fun setOnCellBound(listener: ((rowIndex: Int, columnIndex: Int, ViewGroup) -> Unit)?) {
 		onCellBound = listener
 	}
 
-	fun setOnColumnBound(listener: ((rowIndex: Int?, columnIndex: Int?, GridColumn) -> Unit)?) {
+	fun setOnColumnBound(listener: ((rowIndex: Int, columnIndex: Int, GridColumn) -> Unit)?) {
 		onColumnBound = listener
 	}
 
-	fun setOnRowBound(listener: ((index: Int?, TableRow) -> Unit)?) {
+	fun setOnRowBound(listener: ((index: Int, TableRow) -> Unit)?) {
 		onRowBound = listener
 	}
 

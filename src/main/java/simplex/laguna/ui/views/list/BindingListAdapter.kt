@@ -287,7 +287,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
                 else sectionController.getDepth(model)
                 cellWrapper.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, height)
-                (holder.cell as? ListDelegateHolder)?.setDelegate(sectionController as? ItemBinder)
+                (holder.cell as? ListDelegateHolder)?.delegate = sectionController as? ItemBinder
             }
         }
     }
