@@ -83,7 +83,7 @@ open class DefaultNavigationToolbar(
             }
     }
 
-    fun configureRightButtonArea(init: (UiHost<out ViewGroup>) -> Unit) {
+    fun configureRightButtonArea(init: UiHost<out ViewGroup>.() -> Unit) {
         rightButtonArea.visibility = View.VISIBLE
         init.invoke(UiHost.wrap(rightButtonArea))
     }

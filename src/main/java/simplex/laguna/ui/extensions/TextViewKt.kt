@@ -129,3 +129,5 @@ fun TextView.setFlexMultiLineConfig() {
 fun TextView.fitText(enable: Boolean) = setAutoResizeEnable(enable)
 fun TextView.autoFitText(enable: Boolean) = setAutoResizeEnable(enable)
 fun TextView.shrinkToFit(enable: Boolean) = setAutoResizeEnable(enable)
+/** Shrinks the text to fit the view's width (on by default); see [setAutoResizeEnable]. */
+fun TextView.autoShrinkText(enable: Boolean = true) = setAutoResizeEnable(enable)

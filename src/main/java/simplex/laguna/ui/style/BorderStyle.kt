@@ -46,6 +46,8 @@ class BorderStyle(
         fun getDefault() = defaultStyle
         fun builder(context: Context): BorderStyleBuilder = createBuilder(context)
         fun defaultBorder() = defaultStyle
+        /** No border: a style with no sides. */
+        fun none() = BorderStyle(width = null)
     }
 }
 

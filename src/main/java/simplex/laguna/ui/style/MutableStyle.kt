@@ -274,6 +274,11 @@ class MutableStyle : Style {
     /** The typeface of the font family [family] (a system family name or a font asset's name). */
     fun setFontFamily(family: String?) = setTypeFace(family?.let { Typeface.create(it, Typeface.NORMAL) })
     /** The border's width, keeping its edge and color. */
+    fun setMinHeight(height: Int?) { minHeight = height }
+    /** The icon (a font-icon name) a text view shows instead of its text. */
+    fun setIconName(name: String?) { values[StyleProperty.ICON_NAME] = name }
+    /** Whether the view is in the activated state. */
+    fun setActive(active: Boolean?) { values[StyleProperty.ACTIVE] = active }
     fun setBorderWidth(width: Int) {
         val side = border?.firstSide()
         setBorder(BorderStyle(width, side?.value, side?.themeAttr, side?.colorRes, side?.edge ?: com.facebook.yoga.YogaEdge.ALL, side?.rect))

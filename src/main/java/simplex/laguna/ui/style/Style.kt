@@ -78,6 +78,9 @@ interface Style : ThemedValue {
     fun height(): Int? = properties()[StyleProperty.HEIGHT] as Int?
     fun maxWidth(): Int? = properties()[StyleProperty.MAX_WIDTH] as Int?
     fun maxHeight(): Int? = properties()[StyleProperty.MAX_HEIGHT] as Int?
+    fun minHeight(): Int? = properties()[StyleProperty.MIN_HEIGHT] as Int?
+    fun iconName(): String? = properties()[StyleProperty.ICON_NAME] as String?
+    fun isActive(): Boolean? = properties()[StyleProperty.ACTIVE] as Boolean?
 
     fun cornerRadius(): Float? = properties()[StyleProperty.CORNER_RADIUS] as Float?
     fun topLeftRadius(): Float? = properties()[StyleProperty.TOP_LEFT_RADIUS] as Float?

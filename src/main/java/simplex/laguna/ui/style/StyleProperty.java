@@ -52,6 +52,10 @@ public enum StyleProperty {
 
     TYPE_FACE,
 
+    ICON_NAME,
+
+    ACTIVE,
+
     WIDTH,
 
     HEIGHT,

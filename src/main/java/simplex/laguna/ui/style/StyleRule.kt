@@ -21,6 +21,9 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
         }
     }
 
+    /** This rule itself, for callers that read a rule through a call (`LabelStyle.base()`). */
+    operator fun invoke(): StyleRule = this
+
     /** This rule followed by [other] (see [styleOfAll]). */
     operator fun plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
 

@@ -50,3 +50,6 @@ fun View.yogaStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith
 
 /** Adds a rule built by [initializer], a function of the style and the context, over the view's current one. */
 fun View.dynamicStyle(initializer: (MutableStyle, Context) -> Unit) = mergeStyleWith { initializer(this, it) }
+
+/** Merges [rule] into the view's style; a null rule leaves it as is (see [mergeStyle]). */
+fun View.style(rule: StyleRule?) = mergeStyle(rule)

@@ -41,3 +41,6 @@ fun View.setStyle(rule: StyleRule?) {
     setTag(R.id.lg_tag_style_object, rule)
     rule?.let { applyStyle(it) }
 }
+
+/** Merges an inline style, built from the view's context, into the view's style. */
+fun applyInlineStyle(view: View, initializer: MutableStyle.(Context) -> Unit) = view.mergeStyleWith(initializer)

@@ -472,3 +472,7 @@ fun addDatePicker(manager: ViewManager,vm: DatePickerViewModel,  rule: StyleRule
 /** A checkable row for [item] of the multi-select [vm] (see [addMultiSelectItem]). */
 fun <T> ViewManager.addSelectItem(vm: MultiSelectCoordinator<T>, item: T, itemIndex: Int, isSelected: Boolean): YogaLayout =
     addMultiSelectItem(this, vm, item, itemIndex, isSelected)
+
+/** The same as [bindDynamicLayout]. */
+fun <T> ViewGroup.lgDynamicLayout(vm: io.reactivex.Observable<T>, init: ViewManager.(value: T, disposeBag: io.reactivex.disposables.CompositeDisposable) -> Unit) =
+    bindDynamicLayout(vm, init)

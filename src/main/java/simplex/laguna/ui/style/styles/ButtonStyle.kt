@@ -40,6 +40,12 @@ object ButtonStyle {
     /** The medium button size and the default button colors, under the names callers combine them by. */
     val base: StyleRule get() = sizeMedium
     val standard: StyleRule get() = defaultButton
+    val defaultStyle: StyleRule get() = defaultButton
+    val defaultTextStyle: StyleRule get() = sizeMedium
+    /** A button with no fill or border: the primary text-button colors. */
+    val flat: StyleRule get() = primaryTextButton
+    /** This object, for callers that reach the rules through an instance. */
+    val instance: ButtonStyle get() = this
     lateinit var placeholder: StyleRule
 
     object Base {

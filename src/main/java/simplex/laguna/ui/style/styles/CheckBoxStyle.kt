@@ -58,6 +58,8 @@ open class CheckBoxStyle {
      * Attribute id, not a resolved colour; primaryStyle applies the same attribute.
      */
     val primaryColor = R.attr.lg_color_primary
+    /** This object, for callers that reach the rules through an instance. */
+    val instance: Icon get() = this
 
     val defaultStyle = styleOf {
       setColorAttr(R.attr.lg_color_text)

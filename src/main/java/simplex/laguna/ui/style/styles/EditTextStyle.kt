@@ -20,6 +20,10 @@ object EditTextStyle {
      * are assigned. create() reads mediumSizeRule only inside its styleOf block.
      */
     var textRule: StyleRule = create(R.attr.lg_color_text)
+    /** The medium-size text field with the default text color, under the names callers use. */
+    val base: StyleRule get() = mediumSizeRule
+    val normal: StyleRule get() = textRule
+    val defaultText: StyleRule get() = textRule
     val primary = create(R.attr.lg_color_primary)
     val secondary = create(R.attr.lg_color_secondary)
     val warning = create(R.attr.lg_color_warning)

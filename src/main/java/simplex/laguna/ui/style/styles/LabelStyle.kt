@@ -21,6 +21,9 @@ object LabelStyle {
 
     /** This object, for callers that reach the rules through an instance. */
     val instance: LabelStyle get() = this
+    val defaultStyle: StyleRule get() = default
+    /** An icon glyph label: the default text color (the icon font comes from the iconics text). */
+    val icon: StyleRule get() = default
 
     // The base label rules under the names callers use: the base font is the default text size
     // (size5), the base color the default text color.

@@ -67,6 +67,8 @@ object SegmentStyle {
     }
 
     object Container {
+        /** The default container rule under the name callers use. */
+        val base: StyleRule get() = defaultRule
 
         init {
             ObjectRegistry.register(this)

@@ -55,6 +55,11 @@ object SwitchStyle {
     val defaultRule = createSwitchStyle(defaultNormal)
 
     val primaryRule = createSwitchStyle(primaryNormal)
+    /** The default switch rule under the names callers combine it by. */
+    val base: StyleRule get() = defaultRule
+    val baseRule: StyleRule get() = defaultRule
+    /** This object, for callers that reach the rules through an instance. */
+    val instance: SwitchStyle get() = this
 
     private val secondaryRule = createSwitchStyle(secondaryNormal)
 

@@ -76,6 +76,12 @@ object ViewStyle {
         setAlignItems(YogaAlign.CENTER)
     }
 
+    /** Fills the parent: grows on the main axis and stretches on the cross axis. */
+    val matchParent = styleOf {
+        setFlexGrow(1.0f)
+        alignSelf = YogaAlign.STRETCH
+    }
+
     val fragmentContainer = styleOf {
         // A flex grow of 1 lets this container take the space left on its parent's main axis.
         setFlexGrow(1.0f)

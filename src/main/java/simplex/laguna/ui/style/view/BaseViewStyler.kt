@@ -75,6 +75,8 @@ open class BaseViewStyler : ViewStyler {
         style.height()?.let { node.setHeight(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
         style.maxWidth()?.let { node.setMaxWidth(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
         style.maxHeight()?.let { node.setMaxHeight(YogaSizeConverter.INSTANCE.toYogaValue(it)) }
+        style.minHeight()?.let { node.setMinHeight(it.toFloat()) }
+        style.isActive()?.let { view.isActivated = it }
 
         // Spacing
         style.marginLeft()?.let { node.setMargin(YogaEdge.LEFT, it.toFloat()) }

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.Style
 import simplex.laguna.ui.style.withTint
 import simplex.laguna.ui.style.resolveTextColor
@@ -55,5 +56,7 @@ open class TextViewStyler : BaseViewStyler() {
         style.fontSize()?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat()) }
         style.typeface()?.let { view.typeface = it }
         style.gravity()?.let { view.gravity = it }
+        // Braces mark the name as a font icon for the iconics text.
+        style.iconName()?.let { view.setIconicsText("{$it}") }
     }
 }

@@ -94,6 +94,10 @@ class LoginSessionHolder {
 
     val isLoggedIn get() = loginState.evaluateValue()
 
+    /** The same as [isLoggedIn], for callers that ask through a call. */
+    @JvmName("checkLoggedIn")
+    fun isLoggedIn(): Boolean = isLoggedIn
+
     private fun publishSession(session: Session) {
         // The state is published first; waiting deferreds are completed afterwards.
         sessionSubject.onNextOptional(session)

@@ -19,3 +19,6 @@ fun Observable<RxOptional<Stock>>.stockName() = name
  * The shortcut to a stock's screens is offered only while the stock is listed.
  */
 fun Observable<RxOptional<Stock>>.isShortcutDisabled() = isDelisting
+
+/** The same as [isDelisting]. */
+fun Observable<RxOptional<Stock>>.isDelisting() = isDelisting

@@ -18,6 +18,8 @@ object FormComponentStyle {
      * Spacing and height constants here are in dp; styles pass them through dpToPx before use.
      */
     val innerSpacing: Int = VNViewStyle.margin
+    /** This object, for callers that reach the rules through an instance. */
+    val instance: FormComponentStyle get() = this
     val defaultSpacing: Int = innerSpacing
     val itemHeight: Int = 36
     val controlHeight: Int = 48

@@ -53,6 +53,9 @@ open class PollingViewModel<K : Any, V : Any>(
     return subscription!! to deferred
   }
 
+  /** The same as [pollingSubscribe]. */
+  fun startPolling(conditions: List<K>, needToWaitInProgress: Boolean) = pollingSubscribe(conditions, needToWaitInProgress)
+
   fun startSubscriberDeferred(): Deferred<Unit> {
     configureSubscriberBeforeStart(pollingSubscriber)
     return pollingSubscriber.awaitNextExec()

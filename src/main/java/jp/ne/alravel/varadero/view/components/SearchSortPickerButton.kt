@@ -156,5 +156,11 @@ open class SearchSortPickerButton<T>(
                 defaultValue: T? = null,
                 unselectedTitle: Int? = R.string.component_sort_type_none): (Context) -> SearchSortPickerButton<T> =
             { SearchSortPickerButton(it, defaultValue, unselectedTitle) }
+
+        /** [createFunc] under the names the screens call it. */
+        fun <T> create(defaultValue: T? = null, unselectedTitle: Int? = R.string.component_sort_type_none) = createFunc(defaultValue, unselectedTitle)
+        fun <T> createButton(defaultValue: T? = null, unselectedTitle: Int? = R.string.component_sort_type_none) = createFunc(defaultValue, unselectedTitle)
+        fun <T> generator(defaultValue: T? = null, unselectedTitle: Int? = R.string.component_sort_type_none) = createFunc(defaultValue, unselectedTitle)
+        fun <T> options(defaultValue: T? = null, unselectedTitle: Int? = R.string.component_sort_type_none) = createFunc(defaultValue, unselectedTitle)
     }
 }

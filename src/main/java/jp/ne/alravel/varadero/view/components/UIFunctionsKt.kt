@@ -839,3 +839,15 @@ private fun ViewManager.lgListColumn(widthRule: StyleRule, init: YogaLayout.() -
     ViewBuilder.addView(this, column)
     return column
 }
+
+/** A list header label over a value column: right-aligned, the same as [lgListHeaderLabelRight]. */
+fun ViewManager.lgHeaderLabel(@StringRes textRes: Int): TextView = lgListHeaderLabelRight(textRes)
+
+/** The same as [lgHeaderLabel]. */
+fun ViewManager.lgHeaderValueText(@StringRes textRes: Int): TextView = lgListHeaderLabelRight(textRes)
+
+/** The same as [lgHeaderLabel]. */
+fun ViewManager.lgListHeaderValueLabel(@StringRes textRes: Int): TextView = lgListHeaderLabelRight(textRes)
+
+/** A list header label over a text column: left-aligned, the same as [lgListHeaderLabelLeft]. */
+fun ViewManager.lgLeftHeaderLabel(@StringRes textRes: Int): TextView = lgListHeaderLabelLeft(textRes)

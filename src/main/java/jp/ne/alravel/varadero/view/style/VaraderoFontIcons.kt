@@ -211,5 +211,8 @@ class VaraderoFontIcons : ITypeface {
          * getTypeface loads this file from the assets "fonts/" directory.
          */
         private val fontFile = "varadero.ttf"
+
+        /** The icon font's asset path. */
+        fun resourceName(): String = "fonts/$fontFile"
     }
 }

@@ -553,3 +553,32 @@ fun <T> T.customizeToolbarForConfigurationClosableModal(
         }
     }
 }
+
+/**
+ * A modal with unsaved changes: closing asks before discarding, the right button saves (see
+ * [customizeToolbarForConfigurationClosableModal]).
+ */
+internal fun <T> T.customizeToolbarForModal(toolbar: Toolbar, customDialogDisposable: CompositeDisposable? = null)
+        where T : Fragment, T : UnsavedChangesHost, T : RxLifecycleHost =
+    customizeToolbarForConfigurationClosableModal(toolbar, customDialogDisposable)
+
+/** The same as [customizeToolbarForModal], for the given host. */
+internal fun <T> customizeToolbarForModal(host: T, toolbar: Toolbar, customDialogDisposable: CompositeDisposable? = null)
+        where T : Fragment, T : UnsavedChangesHost, T : RxLifecycleHost =
+    host.customizeToolbarForConfigurationClosableModal(toolbar, customDialogDisposable)
+
+/** A settings modal whose right button saves its input (see [customizeToolbarForModal]). */
+internal fun <T> T.customizeToolbarForSaveModal(toolbar: Toolbar)
+        where T : Fragment, T : UnsavedChangesHost, T : RxLifecycleHost =
+    customizeToolbarForConfigurationClosableModal(toolbar)
+
+/** The same as [customizeToolbarForSaveModal]. */
+internal fun <T> T.customizeToolbarForFragment(toolbar: Toolbar)
+        where T : Fragment, T : UnsavedChangesHost, T : RxLifecycleHost =
+    customizeToolbarForConfigurationClosableModal(toolbar)
+
+/** The stock search modal: closed with the navigation icon. */
+fun Fragment.customizeToolbarForStockSearch(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)
+
+/** The stock search modal opened to add favourites: closed with the navigation icon. */
+fun Fragment.customizeToolbarForFavoriteSearch(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)

@@ -1,6 +1,9 @@
 package jp.ne.alravel.varadero.view.components.toolbar
 
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaJustify
 import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.util.DimensionUtils
@@ -25,4 +28,18 @@ internal object ToolbarRightIconStyle {
             setColorAttr(R.attr.lg_color_primary_text)
         })
     }
+}
+
+/** The same as [ToolbarRightIconStyle.default]. */
+internal val ToolbarRightIconStyle.defaultStyle get() = default
+
+/**
+ * The help icon's tappable frame in the right button area: a square as high as the area, its image
+ * centred.
+ */
+internal fun MutableStyle.maskedFrameLayoutStyle() {
+    alignSelf = YogaAlign.STRETCH
+    aspectRatio = 1f
+    alignItems = YogaAlign.CENTER
+    justifyContent = YogaJustify.CENTER
 }
