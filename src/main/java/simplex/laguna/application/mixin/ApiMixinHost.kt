@@ -4,10 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import simplex.laguna.ui.mixin.RxLifecycleHost
 
 /**
  * A screen that runs API tasks through an [APIMixin].
@@ -43,6 +45,84 @@ interface ApiMixinHost {
      */
     fun loadingObservable(key: String = APIMixin.DEFAULT_LOADING_KEY): BehaviorSubject<Boolean> =
         apiMixin.loadingSubject(key)
+
+    /** [withLoading] with loading shown under [waiterName]. */
+    fun launchApi(waiterName: String? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(key = waiterName, block = block)
+
+    /** [withLoading] with loading shown under [key]. */
+    fun launchTask(key: String? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(key = key, block = block)
+
+    /** [withLoading] with loading shown under [tag]. */
+    fun launchRequest(tag: String? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(key = tag, block = block)
+
+    /** [withLoading] with loading shown under [condition]. */
+    fun launch(condition: String? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(key = condition, block = block)
+
+    /**
+     * Keeps a started polling (its subscription and the Deferred of its wait) until the screen
+     * pauses, and shows loading under [key] until the wait is over. The host is a
+     * [RxLifecycleHost].
+     */
+    fun withSubscribePolling(polling: Pair<Disposable, Deferred<Unit>>, key: String? = null): Job {
+        (this as RxLifecycleHost).pauseDisposables.add(polling.first)
+        return withLoading(key = key) { polling.second.await() }
+    }
+
+    /** [withSubscribePolling] as a Deferred that completes once the polling's wait is over. */
+    fun withSubscribePollingDeferred(polling: Pair<Disposable, Deferred<Unit>>, key: String? = null): Deferred<Unit> {
+        (this as RxLifecycleHost).pauseDisposables.add(polling.first)
+        return withLoadingDeferred(key = key) { polling.second.await() }
+    }
+
+    /** The same as [withSubscribePolling]. */
+    fun withLoadingPolling(polling: Pair<Disposable, Deferred<Unit>>, key: String? = null): Job = withSubscribePolling(polling, key)
+
+    /** [withLoading] with loading shown under [tag]. */
+    fun launchApiCall(tag: String? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(key = tag, block = block)
+
+    /** [withLoading] with loading shown under [tag]. */
+    fun launchLoading(tag: String? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(key = tag, block = block)
+
+    /** The same as [withLoading]. */
+    fun launchApiTask(block: suspend CoroutineScope.() -> Unit): Job = withLoading(block = block)
+
+    /** [withLoading], the indicator shown when [showProgress]. */
+    fun launchApiRequest(showProgress: Boolean = true, errorHandler: ((Exception) -> Boolean)? = null,
+                         block: suspend CoroutineScope.() -> Unit): Job =
+        withLoading(showLoading = showProgress, errorHandler = errorHandler, block = block)
+
+    /**
+     * [withLoadingDeferred] in [scope] with loading shown under [attachId]. The task is always a
+     * child of [scope] that the caller can await; [async] does not change that.
+     */
+    fun runApi(scope: CoroutineScope? = null, async: Boolean = true, attachId: String? = null, showLoading: Boolean = true,
+               block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+        withLoadingDeferred(scope, showLoading, key = attachId, block = block)
+
+    /** [withLoadingDeferred] in [scope], the indicator shown when [showsIndicator]. */
+    fun runApiTask(scope: CoroutineScope? = null, showsIndicator: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+        withLoadingDeferred(scope, showsIndicator, block = block)
+
+    /** [withLoadingDeferred] in [scope]. */
+    fun runMixinTask(scope: CoroutineScope? = null, showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+        withLoadingDeferred(scope, showLoading, block = block)
+
+    /** [withLoadingDeferred] in [scope]. */
+    fun runTask(scope: CoroutineScope? = null, showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+        withLoadingDeferred(scope, showLoading, block = block)
+
+    /** [withLoadingDeferred] in [scope]. */
+    fun withLoadingInScope(scope: CoroutineScope? = null, showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
+        withLoadingDeferred(scope, showLoading, block = block)
+
+    /** The same as [withSubscribePolling]. */
+    fun callApi(polling: Pair<Disposable, Deferred<Unit>>, key: String? = null): Job = withSubscribePolling(polling, key)
 }
 
 /**

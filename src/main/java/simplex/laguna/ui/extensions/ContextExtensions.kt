@@ -149,3 +149,7 @@ fun Activity.openUrl(url: String, ignoreError: Boolean = true, flags: Int? = nul
         }
     }
 }
+
+/** The same as [Context.getStringFromTheme]. */
+@JvmName("stringFromTheme")
+fun getStringFromTheme(context: Context, resId: Int): String = context.getStringFromTheme(resId)

@@ -85,3 +85,6 @@ fun Fragment.isBackForwardEnabled(enable: Boolean?) {
         }
     }
 }
+
+/** Closes [fragment]'s modal (see [Fragment.closeModal]). */
+fun closeModal(fragment: Fragment) = fragment.closeModal()

@@ -131,3 +131,5 @@ fun TextView.autoFitText(enable: Boolean) = setAutoResizeEnable(enable)
 fun TextView.shrinkToFit(enable: Boolean) = setAutoResizeEnable(enable)
 /** Shrinks the text to fit the view's width (on by default); see [setAutoResizeEnable]. */
 fun TextView.autoShrinkText(enable: Boolean = true) = setAutoResizeEnable(enable)
+/** The same as [setAutoResizeEnable]. */
+fun TextView.setAutoSize(enable: Boolean) = setAutoResizeEnable(enable)

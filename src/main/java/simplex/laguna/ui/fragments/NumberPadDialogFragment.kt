@@ -41,6 +41,8 @@ import simplex.laguna.ui.views.NumberPickerButton
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addButton
 import simplex.laguna.ui.views.addEditText
+import simplex.laguna.ui.views.leftButtonBehavior
+import simplex.laguna.ui.views.rightButtonBehavior
 
 /**
  * Hosts a numeric keypad over DecimalEntryModel `vm`. `vm` must be set before the view is created,
@@ -49,6 +51,10 @@ import simplex.laguna.ui.views.addEditText
 open class NumberPadDialogFragment : LGFragment(), Dismissible {
     var callback: NumberPadListener? = null
     lateinit var vm: DecimalEntryModel
+    /** The same as [vm]. */
+    var viewModel: DecimalEntryModel
+        get() = vm
+        set(value) { vm = value }
     private val containerStyle: StyleRule = NumberPadStyle.ContainerFrame.style
     private var useClearButton = NumberPadStyle.isBackIconEnabled
     val disposables: CompositeDisposable = CompositeDisposable()
@@ -170,11 +176,11 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
             NumberPadButtonBehavior.CUSTOM -> {
                 makeCustomLeftButton()
             }
-            NumberPadButtonBehavior.NUMBER_DECIMAL -> {
+            NumberPadButtonBehavior.DECIMAL_POINT -> {
                 vm.pending.onNext(".")
                 makeDecimalPointButton()
             }
-            NumberPadButtonBehavior.NUMBER_NEGATE -> {
+            NumberPadButtonBehavior.CHANGE_SIGN -> {
                 vm.pending.onNext("+/-")
                 makeButton("+/-",
                            style = NumberPadStyle.Button.initialStyle,
@@ -182,11 +188,11 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
                                vm.negateInput()
                            })
             }
-            NumberPadButtonBehavior.NUMBER_ZERO_ZERO -> {
+            NumberPadButtonBehavior.APPEND_HUNDRED -> {
                 vm.pending.onNext("00")
                 makeNumberButton("00")
             }
-            NumberPadButtonBehavior.NUMBER_INITIAL -> {
+            NumberPadButtonBehavior.INITIALIZE -> {
                 makeButton("init",
                            style = NumberPadStyle.Button.initialStyle,
                            action = {
@@ -207,11 +213,11 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
             NumberPadButtonBehavior.CUSTOM -> {
                 makeCustomRightButton()
             }
-            NumberPadButtonBehavior.NUMBER_DECIMAL -> {
+            NumberPadButtonBehavior.DECIMAL_POINT -> {
                 vm.hint.onNext(".")
                 makeDecimalPointButton()
             }
-            NumberPadButtonBehavior.NUMBER_NEGATE -> {
+            NumberPadButtonBehavior.CHANGE_SIGN -> {
                 vm.hint.onNext("+/-")
                 makeButton("+/-",
                            style = NumberPadStyle.Button.initialStyle,
@@ -219,11 +225,11 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
                                vm.negateInput()
                            })
             }
-            NumberPadButtonBehavior.NUMBER_ZERO_ZERO -> {
+            NumberPadButtonBehavior.APPEND_HUNDRED -> {
                 vm.hint.onNext("00")
                 makeNumberButton("00")
             }
-            NumberPadButtonBehavior.NUMBER_INITIAL -> {
+            NumberPadButtonBehavior.INITIALIZE -> {
                 vm.hint.onNext("init")
                 makeButton("init",
                            style = NumberPadStyle.Button.initialStyle,
@@ -411,7 +417,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         val textField = textColumn.addEditText(textFieldStyle.style)
         textField.mergeStyleWith {
             // Leaves 10dp on the right of the text and no padding on the other sides.
-            padding = Rect(0, 0, DimensionUtils.dip(it, 10), 0)
+            nativePadding = Rect(0, 0, DimensionUtils.dip(it, 10), 0)
         }
         // Not focusable, so the field cannot be edited directly. Its text comes only from
         // `vm.text`, through this subscription.
@@ -549,12 +555,12 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
         // Every builder reads `vm`, so without it the view cannot be built. The modal is closed
         // and no view is returned.
         if (!::vm.isInitialized) {
             closeModal(this)
-            return null
+            return View(inflater.context)
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -21,6 +21,7 @@ object NumberPadStyle {
     }
 
     val backIconEnabled = false
+    val isBackIconEnabled get() = backIconEnabled
     var backIcon = "ion-android-arrow-back"
 
     object ContainerFrame {

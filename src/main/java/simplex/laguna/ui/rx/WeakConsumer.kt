@@ -17,6 +17,9 @@ class WeakConsumer<O, T>(obj: O, accept: O.(T) -> Unit) : Consumer<T> {
     }
 
     companion object {
+        /** A consumer that runs [accept] on the weakly held object for each value. */
+        fun <O, T> create(obj: O, accept: O.(T) -> Unit): WeakConsumer<O, T> = WeakConsumer(obj, accept)
+
         // Creates the consumer from the weakly held object for each value.
         fun <O, T> fromConsumer(obj: O, createConsumer: O.() -> Consumer<in T>): WeakConsumer<O, T> =
             WeakConsumer(obj) { t -> createConsumer(this).accept(t) }

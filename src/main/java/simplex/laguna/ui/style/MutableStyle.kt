@@ -279,6 +279,10 @@ class MutableStyle : Style {
     fun setIconName(name: String?) { values[StyleProperty.ICON_NAME] = name }
     /** Whether the view is in the activated state. */
     fun setActive(active: Boolean?) { values[StyleProperty.ACTIVE] = active }
+    /** The most lines a text view shows; 1 makes it a single line. */
+    fun setMaxLines(lines: Int?) { values[StyleProperty.MAX_LINES] = lines }
+    /** OpenType features of the text, e.g. "tnum" for digits of equal width. */
+    fun setFontFeatureSettings(settings: String?) { values[StyleProperty.FONT_FEATURE_SETTINGS] = settings }
     fun setBorderWidth(width: Int) {
         val side = border?.firstSide()
         setBorder(BorderStyle(width, side?.value, side?.themeAttr, side?.colorRes, side?.edge ?: com.facebook.yoga.YogaEdge.ALL, side?.rect))

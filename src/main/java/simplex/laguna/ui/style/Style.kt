@@ -81,6 +81,8 @@ interface Style : ThemedValue {
     fun minHeight(): Int? = properties()[StyleProperty.MIN_HEIGHT] as Int?
     fun iconName(): String? = properties()[StyleProperty.ICON_NAME] as String?
     fun isActive(): Boolean? = properties()[StyleProperty.ACTIVE] as Boolean?
+    fun maxLines(): Int? = properties()[StyleProperty.MAX_LINES] as Int?
+    fun fontFeatureSettings(): String? = properties()[StyleProperty.FONT_FEATURE_SETTINGS] as String?
 
     fun cornerRadius(): Float? = properties()[StyleProperty.CORNER_RADIUS] as Float?
     fun topLeftRadius(): Float? = properties()[StyleProperty.TOP_LEFT_RADIUS] as Float?

@@ -54,6 +54,10 @@ public enum StyleProperty {
 
     ICON_NAME,
 
+    MAX_LINES,
+
+    FONT_FEATURE_SETTINGS,
+
     ACTIVE,
 
     WIDTH,

@@ -31,6 +31,9 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
     operator fun plus(initializer: MutableStyle.(context: Context) -> Unit): StyleRule = styleOfAll(this, StyleRule(initializer))
 
     /** The same as [plus]. */
+    infix fun breed(other: StyleRule?): StyleRule = styleOfAll(this, other)
+
+    /** The same as [plus]. */
     infix fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
     /** The same as [plus]. */

@@ -44,3 +44,6 @@ fun View.setStyle(rule: StyleRule?) {
 
 /** Merges an inline style, built from the view's context, into the view's style. */
 fun applyInlineStyle(view: View, initializer: MutableStyle.(Context) -> Unit) = view.mergeStyleWith(initializer)
+
+/** Runs [block] on the view's Yoga node (position, position type ...), and returns the view. */
+fun <T : View> T.styled(block: com.facebook.yoga.YogaNode.() -> Unit): T = apply { simplex.laguna.ui.containers.getYogaNode(this).block() }

@@ -18,6 +18,7 @@ import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
+import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.core.utils.NumberFormats
 
 /** State of a numeric entry: the committed value, the text being typed and the state of its keys. */
@@ -27,7 +28,7 @@ class DecimalEntryModel(
 	private val allowNegative: Boolean = true
 ) {
 	@field:RxField val decimalValue: BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
-	@field:RxField val inputText: BehaviorSubject<String> = optionalStringSubject()
+	@field:RxField val inputText: BehaviorSubject<String> = stringSubject()
 	@field:RxField private val editing: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 	@field:RxField val incrementEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 	@field:RxField val decrementEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
@@ -35,13 +36,19 @@ class DecimalEntryModel(
 	@field:RxField val signEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 	val isAllowNegative: Boolean get() = allowNegative
 	@field:RxField private val dirty = booleanSubject()
-	@field:RxField val hint = optionalStringSubject()
+	@field:RxField val hint = stringSubject()
 	@field:RxField private val changed = booleanSubject()
-	@field:RxField val pending = optionalStringSubject()
-	@field:RxField val suffix = optionalStringSubject()
+	@field:RxField val pending = stringSubject()
+	@field:RxField val suffix = stringSubject()
 	val dirtyFlag get() = dirty
 	val changedFlag get() = changed
-	@field:RxField private val displayText = optionalStringSubject()
+	@field:RxField private val displayText = stringSubject()
+	/** While true the decimal point key types nothing. */
+	@field:RxField val integerOnly = booleanSubject()
+	@field:RxField val isTextFieldEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+	@field:RxField val isContainerEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+	val isPlusButtonEnabled get() = incrementEnabled
+	val isMinusButtonEnabled get() = decrementEnabled
 
 	/**
 	 * Null clears the value; any other value is rounded and clamped, and the clamp flag is
@@ -70,6 +77,15 @@ class DecimalEntryModel(
 				text
 			}
 		)
+
+	/** The same as [buildDisplayChars]. */
+	fun textAttributed(context: Context): Observable<CharSequence> = buildDisplayChars(context)
+
+	/** The same as [cancelEditing]: the pad was closed without OK. */
+	fun stopEditing() = cancelEditing()
+
+	/** The same as [buildDisplayText]. */
+	fun text(context: Context): Observable<String> = buildDisplayText(context)
 
 	/**
 	 * Only the committed value is formatted; the other sources just trigger a new emission.
@@ -135,6 +151,7 @@ class DecimalEntryModel(
 			firstInput = inputText.someValue
 		}
 
+		if (text == "." && integerOnly.someValue) return
 		// Guard against leading characters that produce invalid intermediate states
 		if (firstInput.isEmpty() && text == ".") return
 		// This blocks "00".
@@ -169,7 +186,7 @@ class DecimalEntryModel(
 			// A positive value off the step grid is only snapped. A negative or on-grid value is
 			// also moved by one step.
 			if (amountCarry || !amountCarry && !stepDivision) {
-				subtractWithin = subtractWithin?.subtract(step)
+				subtractWithin = subtractWithin.subtract(step)
 			}
 
 			value = roundAndClamp(subtractWithin, true).first
@@ -190,7 +207,7 @@ class DecimalEntryModel(
 
 			var addWithin = value.roundToMultiple(step)
 			if (!amountCarry || amountCarry && !stepDivision) {
-				addWithin = addWithin?.add(step)
+				addWithin = addWithin.add(step)
 			}
 
 			value = roundAndClamp(addWithin).first

@@ -39,7 +39,7 @@ class DefaultNumberPickerProvider(
 
     override fun formatUnit(value: BigDecimal): String {
         // Same formatting as formatValue except that it passes symbol = false.
-        return NumberFormats.formatDecimal(value, scale = decimalPlaces, group = useSeparator, symbol = false)
+        return NumberFormats.formatDecimal(value, maxDigits = decimalPlaces, grouping = useSeparator, format = false)
                 ?: ""
     }
 
@@ -47,7 +47,7 @@ class DefaultNumberPickerProvider(
         return super.getDisplayText(context, value)
     }
 
-    override fun getUnitTypeface(context: Context): Typeface {
+    override fun getUnitTypeface(context: Context): Typeface? {
         return super.getUnitTypeface(context)
     }
 
@@ -90,7 +90,7 @@ class DefaultNumberPickerProvider(
     }
 
     override fun formatValue(value: BigDecimal): String {
-        return NumberFormats.formatDecimal(value, scale = decimalPlaces, group = useSeparator) ?: ""
+        return NumberFormats.formatDecimal(value, maxDigits = decimalPlaces, grouping = useSeparator) ?: ""
     }
 
     override fun getUnitFontSize(context: Context): Int {

@@ -476,3 +476,11 @@ fun <T> ViewManager.addSelectItem(vm: MultiSelectCoordinator<T>, item: T, itemIn
 /** The same as [bindDynamicLayout]. */
 fun <T> ViewGroup.lgDynamicLayout(vm: io.reactivex.Observable<T>, init: ViewManager.(value: T, disposeBag: io.reactivex.disposables.CompositeDisposable) -> Unit) =
     bindDynamicLayout(vm, init)
+
+/** [addButton] on this manager. */
+@JvmName("addButtonTo")
+fun ViewManager.addButton(text: CharSequence?, rule: StyleRule?): Button = addButton(this, text, rule)
+
+/** [addEditText] on this manager. */
+@JvmName("addEditTextTo")
+fun ViewManager.addEditText(rule: StyleRule?): EditText = addEditText(this, rule)

@@ -17,19 +17,19 @@ import simplex.laguna.ui.util.dimenInt
 interface NumberPadModel {
 
     //abstract properties
-    val maximum: BigDecimal?
-    val minimum: BigDecimal?
-    val step: BigDecimal
-    val isNegativeAllowed: Boolean
-    val isDecimalAllowed: Boolean
+    fun getMaximum(): BigDecimal
+    fun getMinimum(): BigDecimal
+    fun getStep(): BigDecimal
+    fun isNegativeAllowed(): Boolean
+    fun isDecimalAllowed(): Boolean
     fun formatValue(value: BigDecimal): String
     fun negate(value: BigDecimal): BigDecimal
-    fun bindToFragment(fragment: Fragment)
+    fun bindToFragment(fragment: Fragment) {}
 
 
     fun getUnitSuffix(context: Context): String?
 
-    fun hasUnit() = false
+    fun hasUnit() = getHasUnit()
     fun getUnitTypeface(context: Context): Typeface? = null
     /**
      * Returns a formatted decimal, with unit suffix included, if any
@@ -86,7 +86,7 @@ interface NumberPadModel {
     /**
      * Counter bumped by [incrementCounter].
      */
-    val counter: BehaviorSubject<Int>
+    fun getCounter(): BehaviorSubject<Int>
 
     fun getUnitFontSize(context: Context): Int = dimenInt(context, R.dimen.lg_font_size_8)
 
@@ -94,17 +94,17 @@ interface NumberPadModel {
      * With a unit this key is a decimal point; without one it changes sign when negatives are
      * allowed, else INITIALIZE.
      */
-    val defaultBehavior: NumberPadButtonBehavior
-        get() = when (hasUnit()) {
+    fun getDefaultBehavior(): NumberPadButtonBehavior
+        = when (hasUnit()) {
             true -> NumberPadButtonBehavior.DECIMAL_POINT
-            else -> when (isNegativeAllowed) {
+            else -> when (isNegativeAllowed()) {
                 true -> NumberPadButtonBehavior.CHANGE_SIGN
                 else -> NumberPadButtonBehavior.INITIALIZE
             }
         }
 
-    val decimalBehavior: NumberPadButtonBehavior
-        get() = when (hasUnit()) {
+    fun getDecimalBehavior(): NumberPadButtonBehavior
+        = when (hasUnit()) {
             true -> NumberPadButtonBehavior.APPEND_HUNDRED
             else -> NumberPadButtonBehavior.DECIMAL_POINT
         }
@@ -116,13 +116,38 @@ interface NumberPadModel {
     fun getScale(value: BigDecimal): Int
     fun getRounded(bigDecimal: BigDecimal): BigDecimal
 
-    val zero: BigDecimal
-    val initialValue: BigDecimal
-    fun formatUnit(bigDecimal: BigDecimal): String?
+    fun getZero(): BigDecimal
+    fun getInitialValue(): BigDecimal
+    fun formatUnit(bigDecimal: BigDecimal): String
+
+    /** Whether the value has a unit suffix (the same as [hasUnit]). */
+    fun getHasUnit() = false
+
+    /** Shows the messages of the last failed [isValid] over the fragment; [dispatchErrors] by default. */
+    fun showErrors(fragment: Fragment) = dispatchErrors(fragment)
+
+    fun dispatchErrors(fragment: Fragment) {}
+
+    /** The value with its unit for display; [formatUnitText] by default. */
+    fun getDisplayText(context: Context, value: BigDecimal?): CharSequence = formatUnitText(context, value)
+
+    fun formatUnitText(context: Context, decimal: BigDecimal?): CharSequence = formatWithUnitSpanned(context, decimal)
+
+    /** The value with its unit as plain text (see [formatWithUnit]). */
+    fun formatDisplay(context: Context, value: BigDecimal): String = formatWithUnit(context, value)
+
+    /** The value with its unit, the unit in its own size and typeface (see [getDisplayText]). */
+    fun formatDisplayChars(context: Context, value: BigDecimal?): CharSequence = getDisplayText(context, value)
+
+    /** Re-reads whatever the bounds depend on; nothing by default. */
+    fun refresh() {}
+
+    /** Reports input that failed [isValid] (see [showErrors]). */
+    fun onInvalidInput(fragment: Fragment) = showErrors(fragment)
 
     fun incrementCounter() {
         // Emits the current count plus one.
-        counter.onNext(someValue(counter) + 1)
+        getCounter().onNext(someValue(getCounter()) + 1)
     }
 
     /**
@@ -139,3 +164,22 @@ interface NumberPadModel {
         }
     }
 }
+
+// The model's values under the property names the entry model and the views read.
+val NumberPadModel.maximum: BigDecimal get() = getMaximum()
+val NumberPadModel.minimum: BigDecimal get() = getMinimum()
+val NumberPadModel.step: BigDecimal get() = getStep()
+val NumberPadModel.zero: BigDecimal get() = getZero()
+val NumberPadModel.initialValue: BigDecimal get() = getInitialValue()
+val NumberPadModel.counter: BehaviorSubject<Int> get() = getCounter()
+val NumberPadModel.defaultBehavior: NumberPadButtonBehavior get() = getDefaultBehavior()
+val NumberPadModel.decimalBehavior: NumberPadButtonBehavior get() = getDecimalBehavior()
+val NumberPadModel.canBeNegative: Boolean get() = isNegativeAllowed()
+/** The value an empty entry steps from. */
+val NumberPadModel.defaultFromEmpty: BigDecimal get() = getInitialValue()
+/** Entered values are kept within the model's bounds. */
+val NumberPadModel.shouldClamp: Boolean get() = true
+/** The pad's bottom-left key (see [NumberPadModel.getDefaultBehavior]). */
+val NumberPadModel.leftButtonBehavior: NumberPadButtonBehavior get() = getDefaultBehavior()
+/** The pad's bottom-right key (see [NumberPadModel.getDecimalBehavior]). */
+val NumberPadModel.rightButtonBehavior: NumberPadButtonBehavior get() = getDecimalBehavior()

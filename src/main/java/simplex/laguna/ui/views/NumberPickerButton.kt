@@ -32,6 +32,9 @@ open class NumberPickerButton(context: Context) : AppCompatButton(context) {
      * @param action A function that will be called repeatedly while the button is held
      *               在按钮被按住时会重复调用的函数
      */
+    /** The same as [addLongPressAction]. */
+    fun setLongPressAction(action: () -> Unit) = addLongPressAction(action)
+
     fun addLongPressAction(action: () -> Unit) {
         // Replaces any earlier touch listener, so only the last action passed here is repeated.
         setOnTouchListener { _, event ->

@@ -200,7 +200,7 @@ open class NumberPickerUI(
 
             // Without a router no pad is shown, but onClick still runs.
             fragment.getRouter()?.let { router ->
-                router.presentInModal(childFragment,
+                router.presentFragment(childFragment,
                         modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN,
                         tag = tag)
             }

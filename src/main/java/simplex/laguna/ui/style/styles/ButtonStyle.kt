@@ -46,6 +46,9 @@ object ButtonStyle {
     val flat: StyleRule get() = primaryTextButton
     /** This object, for callers that reach the rules through an instance. */
     val instance: ButtonStyle get() = this
+    /** The number picker's icon buttons. */
+    val iconStyle: StyleRule get() = numberPickerButton
+    val buttonNumberPicker: StyleRule get() = numberPickerButton
     lateinit var placeholder: StyleRule
 
     object Base {

@@ -24,6 +24,12 @@ object LabelStyle {
     val defaultStyle: StyleRule get() = default
     /** An icon glyph label: the default text color (the icon font comes from the iconics text). */
     val icon: StyleRule get() = default
+    val labelSize5: StyleRule get() = size5
+    val textStyleDefault: StyleRule get() = default
+    val labelTextSize8: StyleRule get() = size8
+    /** Digits of equal width, so numbers in a column line up. */
+    val tabularNumbers = styleOf { setFontFeatureSettings("tnum") }
+    val singleLine = styleOf { setMaxLines(1) }
 
     // The base label rules under the names callers use: the base font is the default text size
     // (size5), the base color the default text color.

@@ -117,7 +117,7 @@ open class SliderPickerUI<T>(
 		// Setting progress from the selection fires onProgressChanged, and the check there keeps
 		// it from emitting the same index again.
 		vm.selectedIndex.subscribe(
-			WeakConsumer.create(seekBar) { RxProgressBar.progress(this) }
+			WeakConsumer.fromConsumer(seekBar) { RxProgressBar.progress(this) }
 		).addTo(disposables)
 
 		seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

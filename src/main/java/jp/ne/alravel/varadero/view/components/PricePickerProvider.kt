@@ -156,12 +156,12 @@ class PricePickerProvider(context: Context, val priceType: PriceType = PriceType
     }
 
     override fun formatValue(value: BigDecimal): String {
-        return NumberFormats.formatDecimal(value, scale = getScale(value)) ?: ""
+        return NumberFormats.formatDecimal(value, maxDigits = getScale(value)) ?: ""
     }
 
     override fun formatUnit(value: BigDecimal): String {
         return NumberFormats.formatDecimal(value,
-            scale = getScale(value), includeSign = false) ?: ""
+            maxDigits = getScale(value), format = false) ?: ""
     }
 
     override fun getUnitTypeface(context: Context): Typeface = Typeface.DEFAULT
@@ -301,11 +301,11 @@ class PricePickerProvider(context: Context, val priceType: PriceType = PriceType
             // Width in dp from the system display metrics, e.g. 720 px at density 2.25 is 320 dp
             // and gets the smaller font.
             return if (metrics.widthPixels / metrics.density <= 320) {
-                OrderViewStyle.getNumberPickerTextFieldStyle().plus {
+                OrderViewStyle.numberPickerTextFieldStyle.plus {
                     setFontSize(defaultSmallFontSize)
                 }
             } else {
-                OrderViewStyle.getNumberPickerTextFieldStyle().plus {
+                OrderViewStyle.numberPickerTextFieldStyle.plus {
                     setFontSize(defaultFontSize)
                 }
             }

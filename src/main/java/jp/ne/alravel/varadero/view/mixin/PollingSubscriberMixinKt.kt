@@ -25,3 +25,6 @@ typealias PollingSubscriberMixin = PollingErrorMixin
 
 /** A fragment holding a [PollingSubscriberMixin]. */
 typealias PollingSubscriberMixinHost = ResultHandler
+
+/** The same as [bindToPollingError]. */
+fun <T : ResultHandler> T.subscribePolling(vm: PollingViewModel<*, *>): Disposable = bindToPollingError(vm)

@@ -80,7 +80,7 @@ class PriceValidationHandler (private val priceType: PricePickerProvider.PriceTy
      * エラーの表示
      *
      */
-    fun showErrors(fm: FragmentActivity) {
+    fun showErrors(fm: FragmentActivity?) {
         errorHandler.dispatchCurrent(fm)
     }
 

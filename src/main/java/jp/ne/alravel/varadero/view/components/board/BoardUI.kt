@@ -135,9 +135,9 @@ class BoardUI(
         val textCenteringStyle = style { setGravity(Gravity.CENTER) }
     }
 
-    private lateinit var priceArrowView: UiHostView<BoardEntryArrowView>
-    private lateinit var triggerPriceArrowView: UiHostView<BoardEntryArrowView>
-    private lateinit var reservedPriceArrowView: UiHostView<BoardEntryArrowView>
+    internal lateinit var priceArrowView: UiHostView<BoardEntryArrowView>
+    internal lateinit var triggerPriceArrowView: UiHostView<BoardEntryArrowView>
+    internal lateinit var reservedPriceArrowView: UiHostView<BoardEntryArrowView>
 
     enum class BoardEntryPriceType {
         PRICE, TRIGGER_PRICE, RESERVED_PRICE
