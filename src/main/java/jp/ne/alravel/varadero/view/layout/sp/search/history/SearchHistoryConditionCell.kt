@@ -133,7 +133,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
         lockLabel.isHorizontalScrollBarEnabled = false
         lockLabel.isVerticalScrollBarEnabled = false
         lockLabel.mergeStyleWith { ctx ->
-            setTextColor(VNViewStyle.iconColor, ctx)
+            setTextColorAttr(R.attr.lg_color_text_light)
             setMarginLeft(dpToPx(ctx, 10))
             setTextSize(16)
         }
@@ -158,7 +158,7 @@ class SearchHistoryConditionCell(context: Context) : BindingListCell<SearchHisto
 
         // Derived from the same optional history stream as the other labels, so all of them update
         // together when the model changes.
-        val searchDate = history.searchDate()
+        val searchDate = history.searchDate
 
         // The date is formatted with the year-month-day-hour-minute pattern, using the label's
         // context.

@@ -142,12 +142,12 @@ class SearchHistoryFragment : BaseFragment(), KodeinAware {
             // not grow to its content height.
             getYogaNode().setHeight(0f)
             setFlexGrow2()
-            bindLifecycle(lifecycle)
+            bindLifecycle(this@SearchHistoryFragment)
             id = getLgViewId("listViewCondition")
 
-            addDivider(context.dimenPixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dpIntToPixels(VNViewStyle.MARGIN))
+            addDivider(context.dimenPixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dpIntToPixels(VNViewStyle.margin))
             // This text is shown when there is no history entry.
-            bindingListAdapter.setEmptyString(getString(R.string.M4061))
+            bindingListAdapter.setEmptyMessage(getString(R.string.M4061))
         }
     }
 }

@@ -15,16 +15,16 @@ class SearchHistoryViewModel(override val kodein: Kodein) : KodeinAware {
 
     fun loadHistory() {
         // The login state is read once and applies to every cell built in this pass.
-        historyList.items = StockSearchHistory.loadAll().map {
+        historyList.items = StockSearchHistory.getAll().map {
             CellModelFactory.createCellModel(
                     it,
-                    loginSessionHolder.isLoggedIn()
+                    loginSessionHolder.isLoggedIn
             )
         }
     }
 
     fun saveSearchCondition(searchCondition: IStockSearchCondition) {
-        StockSearchHistory.save(searchCondition)
+        StockSearchHistory.saveConditionIfEnabled(searchCondition)
     }
 
     companion object CellModelFactory {

@@ -8,6 +8,7 @@ import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.view.components.instance
 
 internal class BrowsingCellStyle(
         @Suppress("UNUSED_PARAMETER", "RedundantVisibilityModifier")

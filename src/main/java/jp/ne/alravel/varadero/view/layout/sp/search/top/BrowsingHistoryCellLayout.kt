@@ -24,6 +24,8 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.utils.onExclusiveClick
+import jp.ne.alravel.varadero.view.components.instance
 
 internal class BrowsingHistoryCellLayout(
         internal val fragment: SearchTopFragment
@@ -38,7 +40,7 @@ internal class BrowsingHistoryCellLayout(
         // Fixed 48 dp height, matching the empty-state row in HistoryListContent.
         cell.applyHeight(DimensionUtils.dpToPxF(cell.context, 48f))
         // The whole cell is the tap target and opens the stock detail for this entry.
-        cell.exclusiveOnClick(onClick = ModelClickHandler(this@BrowsingHistoryCellLayout, data, isLast))
+        cell.onExclusiveClick(ModelClickHandler(this@BrowsingHistoryCellLayout, data, isLast))
 
         val row = RowContainer(ViewBuilder.contextOf(cell))
         row.getYogaNode().flattenAllowed = true

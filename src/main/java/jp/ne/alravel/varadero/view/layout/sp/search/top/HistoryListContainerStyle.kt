@@ -13,7 +13,7 @@ private class HistoryListContainerStyle(
     override fun invoke(style: MutableStyle, context: Context) {
         // Half a dp of bottom padding, computed from the wrapped layout's context rather than the
         // passed one.
-        style.paddingBottom = dpFraction(lgView.context, 0.5f)
+        style.paddingBottom = dpFraction(lgView.context, 0.5f).toInt()
         // Only a thin bottom border is drawn, built anew on each invoke.
         val borderBuilder = BorderStyle.builder(context)
         borderBuilder.thinWidth()

@@ -5,6 +5,7 @@ import com.facebook.yoga.YogaPositionType
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
+import simplex.laguna.ui.style.rule
 
 private object IconMenuItemBadgeStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {

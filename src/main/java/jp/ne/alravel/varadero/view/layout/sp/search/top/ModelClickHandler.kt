@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search.top
 import android.view.View
 import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.router.navigate
 
 /**
  * isLast is accepted so all cell callbacks share one signature, but navigation does not depend on

@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search.top
 
 import android.view.View
 import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.router.navigate
 
 internal class MoreInfoClickHandler(
         private val moreInfo: MoreInfoRow

@@ -15,6 +15,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.MaskedFrameLayout
+import simplex.laguna.ui.utils.onExclusiveClick
 
 internal class MoreInfoRow(
         internal val fragment: SearchTopFragment,
@@ -40,11 +41,11 @@ internal class MoreInfoRow(
         ViewBuilder.addView(container, label)
 
         // Taps go through MoreInfoClickHandler to moreInformationRoutePath.
-        container.exclusiveOnClick(onClick = MoreInfoClickHandler(this@MoreInfoRow))
+        container.onExclusiveClick(MoreInfoClickHandler(this@MoreInfoRow))
 
         // Each list emission is mapped through MoreThanFourItemsPredicate to set the row's
         // visibility. The subscription lasts until the fragment's view is destroyed.
-        vm.map(MoreThanFourItemsPredicate.instance)
+        vm.map(MoreThanFourItemsPredicate)
                 .subscribe(container.yogaVisibility())
                 .addTo(fragment.destroyViewDisposables)
         ViewBuilder.addView(parent, container)

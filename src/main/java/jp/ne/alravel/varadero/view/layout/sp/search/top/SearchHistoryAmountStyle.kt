@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import simplex.laguna.ui.style.MutableStyle
 
-private object SearchHistoryAmountStyle : (MutableStyle, Context) -> Unit {
+internal object SearchHistoryConditionStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         // flexShrink 1 lets this view shrink when the row runs short of width.
         style.flexShrink = 1F

@@ -21,13 +21,13 @@ private class SearchHistoryClickListener(
             // ThemeSearchCondition.
             if (it.searchType == StockSearchType.THEME) {
                 // Preserved before navigating, even if no router is found.
-                row.fragment.viewModel.preserveSearchCondition(it)
+                row.fragment.viewModel.saveSearchCondition(it)
                 row.fragment.getRouter()?.navigate(row.fragment, "nav/search/theme", mapOf(
                     "themeDetailId" to (it as? ThemeSearchCondition)?.themeId,
                     "searchHistory" to model
                 ))
-            } else if (it.isEnabled(row.fragment.loginSessionHolder.loginState)) {
-                row.fragment.viewModel.preserveSearchCondition(it)
+            } else if (it.isEnabled(row.fragment.loginSessionHolder.isLoggedIn)) {
+                row.fragment.viewModel.saveSearchCondition(it)
                 row.fragment.getRouter()?.navigate(row.fragment, "nav/search_result/result", mapOf(
                     "searchCondition" to it
                 ))
@@ -38,3 +38,11 @@ private class SearchHistoryClickListener(
         }
     }
 }
+
+/** The tap handler of a history row: opens the saved condition's search (see [SearchHistoryClickListener]). */
+internal fun SearchHistoryItemBuilder.historyItemClick(
+    @Suppress("UNUSED_PARAMETER") fragment: SearchTopFragment,
+    model: StockSearchHistory,
+    isLast: Boolean,
+    listDisposable: CompositeDisposable
+): (View) -> Unit = SearchHistoryClickListener(this, model, isLast, listDisposable)

@@ -33,6 +33,7 @@ import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.TouchableView
+import simplex.laguna.ui.utils.onExclusiveClick
 
 /**
  * Appends one tappable history row to container per call.
@@ -47,7 +48,7 @@ internal class SearchHistoryItemBuilder(val fragment: SearchTopFragment) : (Yoga
         touchable.yogaNode.flattenAllowed = true
         touchable.applyStyleRule(null)
         touchable.applyHeight(DimensionUtils.dimension(touchable.context, 48f))
-        touchable.exclusiveOnClick(onClick = historyItemClick(fragment, history, isFirst, disposable))
+        touchable.onExclusiveClick(historyItemClick(fragment, history, isFirst, disposable))
 
         val group = RowContainer(ViewBuilder.contextFor(touchable))
         group.yogaNode.flattenAllowed = true
@@ -56,7 +57,7 @@ internal class SearchHistoryItemBuilder(val fragment: SearchTopFragment) : (Yoga
         group.mergeStyleWith(historyGroupStyle(fragment, history, isFirst, disposable))
 
         // true while the saved condition can't be used in the current login state
-        val isLocked = fragment.loginSessionHolder.isLogin().map {
+        val isLocked = fragment.loginSessionHolder.observeLogin().map {
             // A history with no condition counts as locked.
             !(history.condition?.isEnabled(it) ?: false)
         }

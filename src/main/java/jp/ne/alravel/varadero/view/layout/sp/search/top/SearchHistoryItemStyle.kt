@@ -10,6 +10,7 @@ import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.BorderStyleBuilder
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
+import jp.ne.alravel.varadero.view.components.instance
 
 private class SearchHistoryItemStyle(
     private val row: SearchHistoryItemBuilder,
@@ -40,3 +41,11 @@ private class SearchHistoryItemStyle(
         style.paddingRight = dp(context, SearchTopFragment.tradeElementHorizontalPadding)
     }
 }
+
+/** The row style of a history entry (see [SearchHistoryItemStyle]). */
+internal fun SearchHistoryItemBuilder.historyGroupStyle(
+    @Suppress("UNUSED_PARAMETER") fragment: SearchTopFragment,
+    model: StockSearchHistory,
+    isLast: Boolean,
+    listDisposable: CompositeDisposable
+): (MutableStyle, Context) -> Unit = SearchHistoryItemStyle(this, model, isLast, listDisposable)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import simplex.laguna.ui.style.MutableStyle
 
-private object SearchHistoryLabelStyle : (MutableStyle, Context) -> Unit {
+internal object SearchHistoryTextStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         // Vertically centred; horizontal placement keeps the default gravity.
         style.gravity = Gravity.CENTER_VERTICAL

@@ -17,6 +17,15 @@ private class SearchHistoryLockBinder(
     override fun invoke(textView: TextView) {
         // Alpha follows the negated lock stream; the subscription lives in listDisposable and ends
         // when it is disposed or cleared.
-        bindAlphaForCondition(textView, !lockState).addTo(listDisposable)
+        textView.bindAlphaForCondition(!lockState).addTo(listDisposable)
     }
 }
+
+/** Dims the chevron of a history row while its condition is locked (see [SearchHistoryLockBinder]). */
+internal fun SearchHistoryItemBuilder.historyChevronClick(
+    lockState: io.reactivex.Observable<Boolean>,
+    @Suppress("UNUSED_PARAMETER") fragment: SearchTopFragment,
+    model: StockSearchHistory,
+    isLast: Boolean,
+    listDisposable: CompositeDisposable
+): (TextView) -> Unit = SearchHistoryLockBinder(lockState, this, model, isLast, listDisposable)

@@ -64,12 +64,21 @@ import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.bindDynamicLayout
+import simplex.laguna.ui.style.setMargin
+import simplex.laguna.ui.style.setPadding
+import simplex.laguna.ui.style.setPositionType
+import simplex.laguna.ui.style.styles.yogaLabel
+import simplex.laguna.ui.style.styles.yogaLabelSize8
+import simplex.laguna.ui.style.styles.yogaLabelSize9
+import simplex.laguna.ui.style.styles.primaryColor
+import simplex.laguna.ui.style.styles.plain
 
 class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
   override val loginSessionHolder: LoginSessionHolder by instance()
 
   val vm: SearchTopViewModel by newInstance { SearchTopViewModel(instance()) }
+  val viewModel: SearchTopViewModel get() = vm
 
   private val searchId: String by registerFragmentBoundId("simpleSearch")
 
@@ -158,7 +167,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     searchBar.initStyle(null)
     // searchId is registered once per fragment, so the search bar binds to the same id whenever
     // the view is rebuilt.
-    searchBar.ui.bind(this@SearchTopFragment, searchId)
+    searchBar.ui.registerShowSearchFragmentForStockDetail(this@SearchTopFragment, searchId)
     ViewBuilder.addView(container, searchBar)
     ViewBuilder.addView(this, container)
   }
@@ -200,10 +209,10 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     header.yogaNode.flattenAllowed = true
     header.initStyle(null)
     val containerStyle = styleOf { setMargin(YogaEdge.TOP, header.context.dip(10f).toFloat()) }
-    header.lgFormSectionHeader(title, containerStyle) {
+    header.lgFormSectionHeader(title, containerStyle) { exclusiveOnClick {
       // With no router, the header tap does nothing.
       getRouter(this@SearchTopFragment)?.navigate(this@SearchTopFragment, path)
-    }
+    } }
     ViewBuilder.addView(this, header)
 
     // 履歴一覧
@@ -212,7 +221,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     listLayout.initStyle(null)
     // The list is rebuilt on every emission of histories; an empty list shows the single
     // emptyMessageRes label instead of rows.
-    listLayout.bindDynamicLayout(histories) { items ->
+    listLayout.bindDynamicLayout(histories) { items, _ ->
       if (items.isEmpty()) {
         val emptyLabel = AppCompatTextView(ViewBuilder.getContext(listLayout))
         emptyLabel.setText(emptyMessageRes)
@@ -410,6 +419,9 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
   companion object {
     val iconSize = FormComponentStyle.innerSpacing - 6
+    /** Right padding of the history cells, in dp. */
+    fun cellPadding(): Int = VNViewStyle.margin
+    val tradeElementHorizontalPadding: Int = VNViewStyle.margin
   }
 
 }

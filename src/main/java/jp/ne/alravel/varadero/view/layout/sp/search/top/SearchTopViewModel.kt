@@ -26,12 +26,12 @@ class SearchTopViewModel(override val kodein: Kodein) : KodeinAware {
     fun loadHistories() {
         // delisted stocks are left out of the browsing history
         browsingHistories.onNext(
-            StockBrowsingHistory.findStockBrowsingHistories(arrayOf(StockBrowsingHistoryTable.instance.browsingDateColumn))
+            StockBrowsingHistory.findStockBrowsingHistories(arrayOf(StockBrowsingHistoryTable.instance.browsingDateColumn.toDescendingTerm()))
                 .filter { it.stock?.let { stock -> !stock.isDelisting } ?: false }
         )
 
         searchHistories.onNext(
-            StockSearchHistory.find(arrayOf(StockSearchHistoryTable.instance.searchDateColumn))
+            StockSearchHistory.find(StockSearchHistoryTable.instance.searchDateColumn.toDescendingTerm())
         )
     }
 
@@ -39,6 +39,12 @@ class SearchTopViewModel(override val kodein: Kodein) : KodeinAware {
      * Saving emits nothing; call loadHistories again before the new entry appears.
      */
     fun saveSearchCondition(searchCondition: IStockSearchCondition) {
-        StockSearchHistory.save(searchCondition)
+        StockSearchHistory.saveConditionIfEnabled(searchCondition)
+    }
+
+    /** Ends both history streams; the view model is not used after its fragment is destroyed. */
+    fun dispose() {
+        browsingHistories.onComplete()
+        searchHistories.onComplete()
     }
 }

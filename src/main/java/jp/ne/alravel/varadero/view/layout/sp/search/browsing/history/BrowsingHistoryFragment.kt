@@ -56,13 +56,13 @@ internal class BrowsingHistoryFragment : BaseFragment(),
   }
 
   override fun createView(ui: UiHost<Fragment>): View {
-    val VN = ViewStyle.getFragmentContainer()
+    val VN = ViewStyle.fragmentContainer
     val layout = FitSizeLayout(ViewBuilder.getContext(ui))
     getYogaNode(layout).flattenAllowed = true
     layout.mergeStyle(VN)
     layout.mergeStyleWith { themeContext ->
       paddingTop = getDimenPx(layout.context, R.dimen.lg_border_width_thin)
-      val borderBuilder = BorderStyle.from(themeContext)
+      val borderBuilder = BorderStyle.builder(themeContext)
       borderBuilder.thinWidth()
       borderBuilder.topEdge()
       borderBuilder.useLightColor()
@@ -91,7 +91,6 @@ internal class BrowsingHistoryFragment : BaseFragment(),
     // Height 0 with flexGrow below makes the list take the space left in the layout rather than
     // sizing to its rows.
     getYogaNode(listView).setHeight(0f)
-    listView.setCellContext(cellContext())
     listView.id = getLgViewId("listView")
     listView.addDivider(
       getDimenPx(listView.context, R.dimen.lg_border_width_thin),
@@ -107,13 +106,13 @@ internal class BrowsingHistoryFragment : BaseFragment(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    autoSave(vm)
+    registerRxStateViewModel(vm)
   }
 
   override fun onLoadState(state: Bundle?) {
     super.onLoadState(state)
     useTrackScreenView(kodein, getString(R.string.tracking_title_search_browsing_history))
-    useOrderInterceptionMixin(interceptionHost(), interceptionScope())
+    useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     usePollingSubscriberMixin()
   }
 
@@ -122,9 +121,9 @@ internal class BrowsingHistoryFragment : BaseFragment(),
     // History is loaded and price polling started on every resume; the login status handler below
     // loads the history again and waits for the polling subscriber to start.
     loadAndStartPollingPrice(false)
-    loginSessionHolder.notifyLoginStatus()
+    loginSessionHolder.loginState.distinctUntilChanged().skip(1)
       .subscribe {
-        launchSuspend {
+        withLoading(showLoading = false) {
           vm.loadHistory()
           vm.pollingVm.startSubscriberDeferred().await()
         }
@@ -147,7 +146,7 @@ internal class BrowsingHistoryFragment : BaseFragment(),
       }
       .addTo(pauseDisposables)
 
-    vm.stockList.bindShortcutEvents(this, pauseDisposables)
+    bindShortcutEvents(vm.stockList, this, pauseDisposables)
 
     bindToPollingError(vm.pollingVm).addTo(pauseDisposables)
   }
@@ -158,13 +157,13 @@ internal class BrowsingHistoryFragment : BaseFragment(),
    */
   private fun loadAndStartPollingPrice(immediately: Boolean) {
     vm.loadHistory()
-    launchSuspend(key = "waitPolling") {
+    withLoading(key = "waitPolling") {
       vm.pollingVm.also {
         if (immediately) {
           it.skipWait = true
         }
       }.waitForSubscribe().let { alreadyRegistered ->
-        handleApi(vm.pollingVm.startPolling(vm.stocks, !alreadyRegistered))
+        vm.pollingVm.pollingSubscribe(vm.stocks, !alreadyRegistered).first.addTo(pauseDisposables)
       }
     }
   }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.browsing.history
 
+import io.reactivex.Observable
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.dao.http.subscriber.BoardStockPriceSubscriber
 import jp.ne.alravel.varadero.models.Stock
@@ -54,7 +55,7 @@ class BrowsingHistoryViewModel(override val kodein: Kodein) : KodeinAware {
    */
   private fun updatePrices() {
     stockList.items.forEach { item ->
-      StockPrice.find(item.stock, StockPriceCache.Type.STOCK_BOARD)?.let { stockPrice ->
+      StockPrice.findPriceByStock(item.stock, StockPriceCache.Type.STOCK_BOARD)?.let { stockPrice ->
         item.onPriceUpdate(stockPrice)
       }
     }
@@ -76,10 +77,15 @@ class BrowsingHistoryViewModel(override val kodein: Kodein) : KodeinAware {
           .skip(1)
 
   /**
+   * Emits whether the list is empty each time that changes after the first load.
+   */
+  val emptyState: Observable<Boolean> get() = observeEmpty()
+
+  /**
    * 閲覧履歴の取得
    */
   fun loadHistory() {
-    (StockBrowsingHistory.all().mapNotNull { it.stock?.takeUnless { it.isDelisting } })
+    (StockBrowsingHistory.findAll().mapNotNull { it.stock?.takeUnless { it.isDelisting } })
         .map { BrowsingHistoryCellModel(it, !loginSessionHolder.isLoggedIn) }
         .let { stockList.items = it }
 

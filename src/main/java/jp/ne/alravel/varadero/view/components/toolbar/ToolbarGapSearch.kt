@@ -1,0 +1,13 @@
+package jp.ne.alravel.varadero.view.components.toolbar
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/** [customizeToolbarLoginIcon] called on the toolbar. */
+fun Toolbar.customizeToolbarLoginIcon(fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
+    loginIconFor(this, fragment, visibilityObservable)
+
+private fun loginIconFor(toolbar: Toolbar, fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
+    customizeToolbarLoginIcon(toolbar, fragment, visibilityObservable)

@@ -1,0 +1,49 @@
+@file:JvmName("StyleGapSearch")
+
+package simplex.laguna.ui.style
+
+import android.content.Context
+import android.view.View
+import com.facebook.yoga.YogaEdge
+import com.facebook.yoga.YogaPositionType
+
+// Style calls in the forms the search screens write them.
+
+/** A rule read through a call, as in `LabelStyle.base()`: the rule itself. */
+operator fun StyleRule.invoke(): StyleRule = this
+
+/** Sets [rule] as the view's rule and applies it; null clears it (see [setStyle]). */
+fun View.style(rule: StyleRule?) = setStyle(rule)
+
+/** Applies [rule] into this style (see [MutableStyle.applyRule]). */
+fun MutableStyle.rule(rule: StyleRule?, context: Context) = applyRule(rule, context)
+
+/** The margin on one [edge] (ALL, HORIZONTAL, VERTICAL or a side), in pixels. */
+fun MutableStyle.setMargin(edge: YogaEdge, value: Float) {
+    val px = value.toInt()
+    when (edge) {
+        YogaEdge.LEFT, YogaEdge.START -> setMarginLeft(px)
+        YogaEdge.RIGHT, YogaEdge.END -> setMarginRight(px)
+        YogaEdge.TOP -> setMarginTop(px)
+        YogaEdge.BOTTOM -> setMarginBottom(px)
+        YogaEdge.HORIZONTAL -> setMarginHorizontal(px)
+        YogaEdge.VERTICAL -> setMarginVertical(px)
+        YogaEdge.ALL -> setMarginAll(px)
+    }
+}
+
+/** The padding on one [edge] (ALL, HORIZONTAL, VERTICAL or a side), in pixels. */
+fun MutableStyle.setPadding(edge: YogaEdge, value: Float) {
+    val px = value.toInt()
+    when (edge) {
+        YogaEdge.LEFT, YogaEdge.START -> setPaddingLeft(px)
+        YogaEdge.RIGHT, YogaEdge.END -> setPaddingRight(px)
+        YogaEdge.TOP -> setPaddingTop(px)
+        YogaEdge.BOTTOM -> setPaddingBottom(px)
+        YogaEdge.HORIZONTAL -> setPaddingHorizontal(px)
+        YogaEdge.VERTICAL -> setPaddingVertical(px)
+        YogaEdge.ALL -> setPadding(px)
+    }
+}
+
+fun MutableStyle.setPositionType(positionType: YogaPositionType?) = setPosition(positionType)
