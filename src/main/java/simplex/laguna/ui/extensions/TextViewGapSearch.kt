@@ -11,3 +11,15 @@ fun TextView.setFixedMultiLineConfig(maxLines: Int, maxWidth: Int) {
     ellipsize = TextUtils.TruncateAt.END
     setMaxWidth(maxWidth)
 }
+
+/** Shrinks the text to fit the view's width (see [setAutoResizeEnable]). */
+fun TextView.autoFit(enable: Boolean) = setAutoResizeEnable(enable)
+
+/** At most [length] characters can be entered. */
+fun TextView.maxLength(length: Int) {
+    filters = filters.filterNot { it is android.text.InputFilter.LengthFilter }.toTypedArray() +
+        android.text.InputFilter.LengthFilter(length)
+}
+
+/** Shrinks the text to fit the view's width (see [setAutoResizeEnable]). */
+fun TextView.setAutoShrink(enable: Boolean) = setAutoResizeEnable(enable)

@@ -47,3 +47,33 @@ fun MutableStyle.setPadding(edge: YogaEdge, value: Float) {
 }
 
 fun MutableStyle.setPositionType(positionType: YogaPositionType?) = setPosition(positionType)
+
+/** [View.initStyle] with the view as first argument. */
+fun initStyle(view: View, rule: StyleRule?) = view.initStyle(rule)
+
+/** [View.setStyleRule] with the view as first argument. */
+fun setStyleRule(view: View, rule: StyleRule?) = view.setStyleRule(rule)
+
+/** This rule followed by the rule built from [initializer] (see [StyleRule.merged]). */
+fun StyleRule.extend(initializer: MutableStyle.(context: Context) -> Unit): StyleRule = merged(initializer)
+
+/** The flex grow factor (see [MutableStyle.setFlex]). */
+var MutableStyle.flex: Float?
+    get() = flexGrow
+    set(value) = setFlex(value)
+
+/** The font size in pixels (see [MutableStyle.fontSize]). */
+var MutableStyle.textSize: Int?
+    get() = fontSize
+    set(value) = setTextSize(value)
+
+/** This rule followed by [other] (see [styleOfAll]). */
+infix fun StyleRule.with(other: StyleRule?): StyleRule = styleOfAll(this, other)
+
+/** The start margin; left to right layouts only, so the left margin. */
+var MutableStyle.marginStart: Int?
+    get() = marginLeft
+    set(value) { marginLeft = value }
+
+/** Adds the rule built by [initializer] over the view's current one. */
+fun View.withStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)

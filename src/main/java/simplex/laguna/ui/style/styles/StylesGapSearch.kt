@@ -14,3 +14,12 @@ val LabelStyle.primaryColor: StyleRule get() = primary
 
 /** A button with the default colors. */
 val ButtonStyle.plain: StyleRule get() = defaultButton
+
+/** The parts of the base label rule: font, size and color. */
+val LabelStyle.fontRule: StyleRule get() = fontNormal
+val LabelStyle.sizeRule: StyleRule get() = size5
+val LabelStyle.colorRule: StyleRule get() = default
+
+/** The base button rule: the medium size and the default colors. */
+val ButtonStyle.baseRule: StyleRule get() = sizeMedium
+val ButtonStyle.textRule: StyleRule get() = defaultButton

@@ -36,7 +36,7 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
   @RxField private val investmentFromSelect: TradeAmountPickerViewModel = TradeAmountPickerViewModel(true)
   @RxField private val investmentToSelect: TradeAmountPickerViewModel = TradeAmountPickerViewModel(false)
   @RxField private  val marketSelect: EnumMultiSelectViewModel<MarketType> = MarketType.searchConditionMarketValues()
-    .let { values -> EnumMultiSelectViewModel(values, scope = "condition", emptyStrId = R.string.component_picker_empty_search_condition) }
+    .let { values -> EnumMultiSelectViewModel(values, labelPrefix = "condition") }
   @RxField private val countNumber = CountNumberViewModel()
 
   /**
@@ -69,6 +69,10 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
 
   fun getValidator() = validator
 
+  // The fragment's names for the same view models.
+  val hitCount: CountNumberViewModel get() = countNumber
+  val presetConditions: PresetConditionSelectViewModel get() = presetSelect
+
   fun clearSelections() {
     presetSelect.updateSelectedIndexes(emptyList())
     investmentFromSelect.updateSelected(null)
@@ -80,7 +84,7 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
     val condition = searchCondition.evaluateValue()
     // Runs at once if a count is already shown or any condition is set. A blank screen with no
     // count makes no request.
-    if (countNumber.input.optionalValue != null || !condition.isNotSet()) {
+    if (countNumber.input.optionalValue != null || !condition.isNotSet) {
       doAutoSearch(condition)
     }
 
@@ -103,7 +107,7 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
   fun currentCondition(): StockSearchCondition {
     val cond = searchCondition.evaluateValue()
     // Every call records the condition in history, not just reads it.
-    StockSearchHistory.save(cond)
+    StockSearchHistory.saveConditionIfEnabled(cond)
     return cond
   }
 
@@ -135,7 +139,7 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
       supervisorScope {
         try {
           val result = Stock.findByCondition(ScreenId.S030, copied)
-          countNumber.input.onNextOptional(result.totalCount.toBigDecimal())
+          countNumber.input.onNextOptional(result.getTotalCount()?.toBigDecimal())
         } catch (e: Exception) {
           // 無視：自動検索でエラーが発生しても何もしない
         } finally {
@@ -167,8 +171,8 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
   }
 
   @Suppress("UNCHECKED_CAST")
-  private class MinimumInvestmentChecker : BiFunction<RxOptional<BigDecimal>, RxOptional<BigDecimal>, Boolean> {
-    override fun apply(from: RxOptional<BigDecimal>, to: RxOptional<BigDecimal>): Boolean {
+  private class MinimumInvestmentChecker : BiFunction<RxOptional<BigDecimal?>, RxOptional<BigDecimal?>, Boolean> {
+    override fun apply(from: RxOptional<BigDecimal?>, to: RxOptional<BigDecimal?>): Boolean {
       val fromValue = from.value; val toValue = to.value
       return fromValue == null || toValue == null || fromValue < toValue
     }

@@ -15,7 +15,7 @@ class ConditionNameViewModel(private val context: Context, override val kodein: 
 
   // 入力値に初期の条件名を設定
   @field:RxField
-  val conditionName: BehaviorSubject<String> = context.getString(R.string.save_condition_dialog_format_initial_condition_name).stringSubject
+  val conditionName: BehaviorSubject<String> = stringSubject(context.getString(R.string.save_condition_dialog_format_initial_condition_name))
 
   @field:RxField
   val validator = Validator()

@@ -46,6 +46,14 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.utils.action
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.focusableEmptyView
+import simplex.laguna.ui.style.flex
+import simplex.laguna.ui.style.extend
+import simplex.laguna.ui.style.textSize
+import simplex.laguna.ui.style.styles.fontRule
+import simplex.laguna.ui.style.styles.sizeRule
+import simplex.laguna.ui.style.styles.colorRule
+import simplex.laguna.ui.style.styles.baseRule
+import simplex.laguna.ui.style.styles.textRule
 
 /**
  * Modal that asks for a name for the current search condition. Save hands the name back through
@@ -134,8 +142,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
           paddingBottom = dip(nameInput.context, 18)
         }
         nameInput.inputType = InputType.TYPE_CLASS_TEXT
-        nameInput.bindTo(disposeBag)
-        nameInput.hint = ResourceMessages.message(R.string.M4001)
+        nameInput.hint = ResourceMessages.formatMessage(R.string.M4001)
         // Caps the name at 10 characters.
         nameInput.maxLength(10)
         // Typed text feeds vm.conditionName, which both validation and the save result read.
@@ -196,13 +203,13 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
   private fun onSaveButtonClick() {
     // On invalid input the errors are shown and the dialog stays open, with resultDeferred left
     // untouched.
-    if (!vm.isValid()) {
-      validationErrorHandler.handle(context)
+    if (!vm.isValid) {
+      validationErrorHandler.dispatchCurrent(activity)
       return
     }
-    launchCoroutine {
+    launchInMainScope {
       // If no caller supplied resultDeferred, the name is simply dropped.
-      resultDeferred?.complete(vm.conditionName.evaluateValue())
+      modalEventMixin.resultDeferred.complete(vm.conditionName.evaluateValue())
     }
     // Dismissal does not wait for the launched completion above.
     dismissModal()

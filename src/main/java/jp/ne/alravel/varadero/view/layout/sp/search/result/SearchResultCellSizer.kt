@@ -13,13 +13,13 @@ import simplex.laguna.ui.views.list.DiffableItem
 
 class SearchResultCellSizer(vm: BindingListViewModel<SearchResultItem>,
                             context: Context)
-  : BindingListCellConfig<SearchResultItem, BindingListViewModel<SearchResultItem>>(vm, context) {
+  : BindingListCellConfig(vm, context) {
 
   /**
    * The item's search type, as a view type, doubles as its section position.
    */
   override fun findPosition(model: DiffableItem): Int {
-    return (model as SearchResultItem).searchType.viewType()
+    return (model as SearchResultItem).searchType.viewType
   }
 
   override fun getDepth(model: DiffableItem): Int {
@@ -37,7 +37,7 @@ class SearchResultCellSizer(vm: BindingListViewModel<SearchResultItem>,
       // and 74 otherwise.
       StockSearchType.CONDITION,
       StockSearchType.INDUSTRIAL ->
-        if(benefitFlg || ApplicationProperty.isExpandedCellEnabled()) DimensionUtils.getDimensionPx(context, 78) else DimensionUtils.getDimensionPx(context, 74) // 選択状態または設定によりcellを拡張
+        if(benefitFlg || ApplicationProperty.isSearchResultMarginDisplayEnable) DimensionUtils.getDimensionPx(context, 78) else DimensionUtils.getDimensionPx(context, 74) // 選択状態または設定によりcellを拡張
       StockSearchType.MARGIN_SELLABLE -> DimensionUtils.getDimensionPx(context, 78)
       StockSearchType.BENEFIT -> DimensionUtils.getDimensionPx(context, 152)
       // THEME items get zero height.

@@ -81,6 +81,12 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.selectPicker
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.thin
+import simplex.laguna.ui.style.colorAttr
+import simplex.laguna.ui.style.background
+import simplex.laguna.ui.style.invoke
+import simplex.laguna.core.rx.bindTo
 
 class SearchResultFragment : BaseFragment(),
     ToolbarHost,
@@ -91,7 +97,18 @@ class SearchResultFragment : BaseFragment(),
 
     private lateinit var callbackId: String
 
-    override lateinit var savedConditionCallbackId: String
+    lateinit var savedConditionCallbackId: String
+
+    private lateinit var favoriteAddAllCallbackId: String
+
+    private var keyword: String? = null
+
+    override fun getSavedCondition(): String = savedConditionCallbackId
+    override fun setSavedCondition(id: String) { savedConditionCallbackId = id }
+    override fun getFavoriteAddAll(): String = favoriteAddAllCallbackId
+    override fun setFavoriteAddAll(id: String) { favoriteAddAllCallbackId = id }
+    override fun getKeyword(): String? = keyword
+    override fun setKeyword(str: String) { keyword = str }
 
     val loginSessionHolder: LoginSessionHolder by instance()
     /**
@@ -200,8 +217,8 @@ class SearchResultFragment : BaseFragment(),
         registerSearchResultSupport()
     }
 
-    override val searchResultViewModel: ISearchResultViewModel
-        get() = vm
+    override fun getSearchState(): ISearchResultViewModel
+        = vm
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
@@ -219,7 +236,7 @@ class SearchResultFragment : BaseFragment(),
         if (searchType == StockSearchType.CONDITION) {
             // skip(1L) ignores the first emission, so only a later change counts. Only a change to
             // logged in reaches the view model; logging out is not forwarded.
-            loginSessionHolder.isLoggedIn.asObservable().skip(1L).subscribe {
+            loginSessionHolder.loginState.skip(1L).subscribe {
                 if (it) {
                     vm.updateLoginState(it)
                 }
@@ -471,7 +488,7 @@ class SearchResultFragment : BaseFragment(),
             }
         }
 
-        val adapter = BopListAdapter(
+        val adapter = SearchResultListAdapter(
             vm.list,
             swipeRefreshLayout.context,
             picasso
@@ -484,7 +501,7 @@ class SearchResultFragment : BaseFragment(),
         // footer instead of sizing to its content.
         listView.flexParams.setHeight(0f)
         listView.style {
-            backgroundColor(listView.context.colorFromAttr(attr.lg_color_background))
+            setBackgroundColor(listView.context.colorFromAttr(attr.lg_color_background))
         }
         listView.flexGrow()
         // The list's subscriptions end with the view dispose bag.

@@ -8,4 +8,10 @@ public interface SearchResultHolder {
      * Only the title is write-only; there is no matching getter.
      */
     void setSearchTitle(String str);
+    /** The callback id of the save-condition modal's result. */
+    String getSavedCondition();
+    void setSavedCondition(String id);
+    /** The callback id of the add-all-to-favorites modal's result. */
+    String getFavoriteAddAll();
+    void setFavoriteAddAll(String id);
 }

@@ -25,7 +25,7 @@ fun <T> T.customizeToolbarForSearchResult(toolbar: Toolbar): Disposable
     val disposables = CompositeDisposable()
     customizeToolbarSavedConditionIcon(toolbar, vm.loadingState, {
         // While the condition is editable, an alert is shown and the save dialog is not opened.
-        if (vm.isEditable()) {
+        if (vm.isEditable) {
             router?.showAlert(
                     message = ResourceMessages.formatMessage(R.string.M4011)
             )
@@ -33,7 +33,7 @@ fun <T> T.customizeToolbarForSearchResult(toolbar: Toolbar): Disposable
             router?.showModal(
                     name = "modal/save_condition_dialog",
                     parameters = mapOf<String, Any>(
-                            "modalEventAware:callbackId" to callbackId
+                            "modalEventAware:callbackId" to savedCondition
                     ),
                     presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
             )
@@ -66,11 +66,11 @@ fun <T> T.registerDialogActionForSearchResult()
     val vm = searchState
     // Only a String result is checked. A name that already exists among saved conditions shows a
     // toast.
-    savedCondition = registerModalFragmentAction(this, "savedCondition", { v: Any? ->
+    savedCondition = registerModalFragmentAction("savedCondition", { v: Any? ->
         val conditionName = v as? String
         if (conditionName != null && vm.hasConditionName(conditionName)) {
             activity?.showProjectToast(ResourceMessages.formatMessage(R.string.M4012))
         }
     })
-    favoriteAddAll = registerModalFragmentAction(this, "favoriteAddAll", {})
+    favoriteAddAll = registerModalFragmentAction("favoriteAddAll", {})
 }

@@ -28,6 +28,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
@@ -43,8 +44,9 @@ class SearchResultViewModel(
      * リストの ViewModel
      */
     private val listViewModel = object : ScrollableListViewModel<IStockSearchCondition, StockSearchPage, SearchResultItem>() {
-        override val listModel =
+        val listModel =
             WrappedListViewModel<SearchResultItem>()
+        override fun getListModel() = listModel
         private val mappedResponseCache: MappedStockSearchResultCache by instance()
 
         override suspend fun loadResponse(
@@ -53,11 +55,12 @@ class SearchResultViewModel(
         ): StockSearchPage {
             // Searches under ScreenId.S071 whatever id is passed, the same id that saveCondition
             // fetches with.
-            return Stock.search(ScreenId.S071, condition)
+            return Stock.findByCondition(ScreenId.S071, condition)
         }
 
-        override val repository: MappedStockSearchResultCache
+        val repository: MappedStockSearchResultCache
             get() = mappedResponseCache
+        override fun getRepository() = repository
 
         override fun createCellModels(
             request: IStockSearchCondition,
@@ -65,9 +68,9 @@ class SearchResultViewModel(
         ): List<SearchResultItem> {
             // Login state and credential are read once per response and shared by every cell built
             // from it.
-            val isNotLogin = !Session.currentSession.isLogin()
+            val isNotLogin = !Session.currentSession.isLogin
             val credential = Session.currentSession.credential
-            return response.resultList.map {
+            return response.getResultList().map {
                 SearchResultItem(
                     stockSearchResult = it,
                     currentCondition = response.condition.preferredSortType,
@@ -92,14 +95,14 @@ class SearchResultViewModel(
     @RxField
     val sortSelect = EnumSelectViewModel(
         emptyArray<StockSearchSortType>(),
-        displayText = R.string.component_picker_empty_sort_condition,
-        preserveSelect = true
+        null,
+        null
     )
 
     /**
      * リストのレスポンスの Subject
      */
-    val responseSubject get() = listViewModel.responseSubject
+    val responseSubject get() = listViewModel.getResponseSubject()
 
     /**
      * リスト本体の ViewModel
@@ -121,7 +124,7 @@ class SearchResultViewModel(
      * リストの件数の Observable
      */
     override val symbolCountObservableForSave: Observable<Int>
-        get() = list.list.map { it.size }
+        get() = list.itemsSubject.map { it.size }
 
     override val loadingState: Observable<Boolean> = booleanSubject(true)
 
@@ -136,7 +139,7 @@ class SearchResultViewModel(
      */
     val totalCount = responseSubject.mapOptional {
         // Stays null until a response has arrived.
-        it?.totalCount
+        it?.getTotalCount()
     }
 
     /**
@@ -149,7 +152,7 @@ class SearchResultViewModel(
      * 最終更新日時を示す Observable
      */
     val updatedDatetime = responseSubject.mapOptional {
-        it?.updatedDatetime
+        it?.getUpdatedDatetime()
     }
 
     /**
@@ -172,8 +175,8 @@ class SearchResultViewModel(
         sortSelect.updateItems(
             StockSearchSortType.ofSearchType(
                 searchType = searchType,
-                isLogin = Session.currentSession.isLogin()
-            )
+                isExtended = Session.currentSession.isLogin
+            ).filterNotNull()
         )
     }
 
@@ -209,12 +212,12 @@ class SearchResultViewModel(
         conditionSubject.optionalValue?.copiedInstance()?.let {
             // The request carries the sort the user picked, not the fallback used for the header
             // label.
-            it.currentSortType = sortSelect.selectedValue
+            it.currentSortType = sortSelect.getSelectedValue()
             listViewModel.fetch(
                 ScreenId.S071,
                 it,
-                useCache = useCache,
-                forceRefresh = forceRefresh
+                isNext = useCache,
+                isRefresh = forceRefresh
             )
         }
     }
@@ -223,7 +226,7 @@ class SearchResultViewModel(
      * ログイン中かつアプリケーションプロパティで許可されているか
      */
     fun isLoginAndAllowed(): Boolean {
-        return Session.currentSession.isLogin() && ApplicationProperty.isSearchResultAllowed()
+        return Session.currentSession.isLogin && ApplicationProperty.isSearchResultMarginDisplayEnable
     }
 
     /**
@@ -247,8 +250,8 @@ class SearchResultViewModel(
      * ログイン状態に応じてソート項目の変更処理
      */
     fun updateSortItems(isLogin: Boolean) {
-        val sortSelectValue = sortSelect.selectedValue
-        val sortTypes = StockSearchSortType.ofSearchType(searchType, isLogin)
+        val sortSelectValue = sortSelect.getSelectedValue()
+        val sortTypes = StockSearchSortType.ofSearchType(searchType, isLogin).filterNotNull()
         // Keeps the same sort selected after the items are swapped. If that sort is not offered
         // for the new login state (index -1), the first item is selected. For example, a sort at
         // index 3 that is missing from the new list falls back to index 0.
@@ -258,4 +261,27 @@ class SearchResultViewModel(
         sortSelect.updateItems(sortTypes)
         sortSelect.updateSelectedIndex(if (index != -1) index else 0)
     }
+
+    // The calls of the result screen, under the names it uses.
+
+    /** The sort picker's view model. */
+    val sortType: EnumSelectViewModel<StockSearchSortType> get() = sortSelect
+
+    /** The current condition; emits only once one is set (see [setCondition]). */
+    val searchCondition: Observable<IStockSearchCondition> get() = conditionSubject.unwrap()
+
+    val totalCountValue: Int? get() = currentTotalCount
+
+    fun updateCondition(condition: IStockSearchCondition?) = setCondition(condition)
+
+    /** Fetches the next page ([isNext]) or the first page again ([isRefresh] skips the cache). */
+    suspend fun fetch(isNext: Boolean, isRefresh: Boolean) = saveCondition(isNext, isRefresh)
+
+    /** Brings the cells' expanded state in line with the login state before a reload. */
+    fun prepareReload() = refreshLoginState()
+
+    fun updateLoginState(isLogin: Boolean) = updateSortItems(isLogin)
+
+    /** The header label of the last column: the sort in effect. */
+    fun lastColumnHeader(context: Context): Observable<String> = getSortHeaderLabel(context)
 }

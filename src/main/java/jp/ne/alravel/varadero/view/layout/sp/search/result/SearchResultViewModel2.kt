@@ -12,12 +12,15 @@ interface SearchResultViewModel2 {
 
   val loadingState: Observable<Boolean>
 
-  val countState: Observable<Int>
+  val countState: Observable<Int> get() = symbolCountObservableForSave
+
+  /** The number of symbols the list holds, for the save and add-all actions. */
+  val symbolCountObservableForSave: Observable<Int>
 
   val conditionList: List<Symbol>
 
   val isEditable: Boolean
-    get() = StockSearchConditionData.isEditable()
+    get() = StockSearchConditionData.hasRecords()
 
   val condition: IStockSearchCondition?
 
@@ -26,7 +29,7 @@ interface SearchResultViewModel2 {
     // Copying to a local lets the null check smart-cast it, since an interface property may return
     // a different value on each read.
     val condition = condition
-    if (condition != null) return StockSearchConditionData.hasConditionName(conditionName, condition)
+    if (condition != null) return StockSearchConditionData.hasConditionNamed(conditionName, condition)
     return false
   }
 }

@@ -26,7 +26,6 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockSearchConditionData
 import jp.ne.alravel.varadero.models.StockSearchHistory
 import jp.ne.alravel.varadero.models.UrlResource
-import jp.ne.alravel.varadero.models.appThemeColor
 import jp.ne.alravel.varadero.models.extensions.findOne
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultHolder
@@ -67,6 +66,14 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yogaNode
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
+import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultViewModel2
+import simplex.laguna.ui.style.all
+import simplex.laguna.ui.style.colorAttribute
+import simplex.laguna.ui.style.thin
+import simplex.laguna.ui.utils.doOnError
+import simplex.laguna.ui.utils.doOnPageFinished
+import simplex.laguna.ui.utils.doOnOverrideUrlLoading
 
 class SearchThemeFragment :
     BaseFragment(),
@@ -77,18 +84,29 @@ class SearchThemeFragment :
     private val loadingSubject = booleanSubject()
 
     private val urlThemeSearch by lazy {
-        UrlResource.resolveUrl(ExternalUrl.THEME_SEARCH)
+        UrlResource.resolveUrl(ExternalUrl.THEME_SEARCH.rawValue)
     }
 
     private val urlThemeDetail by lazy {
-        UrlResource.resolveUrl(ExternalUrl.THEME_DETAIL)
+        UrlResource.resolveUrl(ExternalUrl.THEME_DETAIL.rawValue)
     }
 
     private val themeDetailId by lazy {
         this.getStringRouteParam("themeDetailId")
     }
 
-    override lateinit var savedConditionCallbackId: String
+    lateinit var savedConditionCallbackId: String
+
+    private lateinit var favoriteAddAllCallbackId: String
+
+    private var keyword: String? = null
+
+    override fun getSavedCondition(): String = savedConditionCallbackId
+    override fun setSavedCondition(id: String) { savedConditionCallbackId = id }
+    override fun getFavoriteAddAll(): String = favoriteAddAllCallbackId
+    override fun setFavoriteAddAll(id: String) { favoriteAddAllCallbackId = id }
+    override fun getKeyword(): String? = keyword
+    override fun setKeyword(str: String) { keyword = str }
 
     private val searchHistory by lazy {
         (arguments
@@ -253,7 +271,7 @@ class SearchThemeFragment :
 
         // OK saves the pending history and condition before leaving, while CANCEL leaves without
         // saving.
-        notFoundDialogId = useDialogMixin("notFound") {
+        notFoundDialogId = registerDialogAction("notFound") useDialogMixin@{
             when (it) {
                 DialogActionType.OK -> {
                     searchHistory?.let(viewModel::saveHistory)
@@ -277,7 +295,7 @@ class SearchThemeFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         if (savedInstanceState != null) {
             webView?.restoreState(savedInstanceState)
         }
@@ -350,8 +368,8 @@ class SearchThemeFragment :
         useTrackScreenView(kodein, getString(R.string.tracking_title_search_theme))
     }
 
-    override val searchState: SearchResultViewModel
-        get() = viewModel
+    override fun getSearchState(): SearchResultViewModel2
+        = viewModel
 
     override fun setSearchTitle(title: String) {
     }
@@ -361,7 +379,7 @@ class SearchThemeFragment :
      */
     private fun buildLoginColorParams(): Pair<String, String> {
         return Pair(
-            loginSessionHolder.run { if (isLoggedIn()) "1" else "0" },
+            loginSessionHolder.run { if (isLoggedIn) "1" else "0" },
             ApplicationProperty.appThemeColor.run {
                 if (this == AppThemeColorType.DARK) {
                     "black"
@@ -445,7 +463,7 @@ class SearchThemeFragment :
                 router?.showAlert(
                     notFoundDialogId,
                     message = ResourceMessages.formatMessage(R.string.M4008),
-                    negativeButtonText = it.getString(R.string.alert_dialog_button_cancel)
+                    cancelButtonTitle = it.getString(R.string.alert_dialog_button_cancel)
                 )
             }
         }
@@ -494,7 +512,7 @@ class SearchThemeFragment :
     private fun DefaultNavigationToolbar.setupToolbar(detail: Boolean) {
         // Replacing the SerialDisposable drops the previous toolbar subscriptions, so switching
         // between list and detail does not stack result customizations.
-        val toolbarDisposables = setNewDisposable(disposables)
+        val toolbarDisposables = disposables.setNewDisposable()
         toolbarDisposables.addTo(disposeBag)
 
         val titleRes = if (detail) {

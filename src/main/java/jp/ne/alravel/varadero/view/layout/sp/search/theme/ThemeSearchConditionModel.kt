@@ -36,12 +36,22 @@ class ThemeSearchConditionModel : SearchResultViewModel2 {
     @RxField
     val displayNameSubject = optionalStringSubject()
 
+    /** The page the WebView shows. */
+    @RxField
+    val urlSubject = optionalStringSubject()
+
+    /**
+     * A new page reports its theme name and stock list again, so what the previous page reported
+     * is dropped (see [clear]).
+     */
+    fun onUrlChanged() = clear()
+
     /**
      * Looks up each code, drops delisted stocks, and keeps at most 51 symbols.
      */
     override val conditionList: List<Symbol>
-        get() = stockCodesSubject.someValue().map {
-            Stock.findByCode(it)
+        get() = stockCodesSubject.someValue().mapNotNull {
+            Stock.findByCode(it).firstOrNull()
         }.filter { !it.isDelisting }.take(51)
 
     override val condition: IStockSearchCondition?
@@ -63,6 +73,9 @@ class ThemeSearchConditionModel : SearchResultViewModel2 {
     override val countState: Observable<Int>
         get() = stockCodesSubject.map { it.filter { it.isNotBlank() }.size }
 
+    override val symbolCountObservableForSave: Observable<Int>
+        get() = countState
+
     /**
      * Emits true only while a non-blank theme name is set.
      */
@@ -80,11 +93,11 @@ class ThemeSearchConditionModel : SearchResultViewModel2 {
     }
 
     fun saveCondition(searchCondition: StockSearchConditionData) {
-        StockSearchConditionData.check(searchCondition)
+        StockSearchConditionData.update(searchCondition)
     }
 
     fun saveHistory(searchHistory: StockSearchHistory) {
-        StockSearchHistory.saveHistory(searchHistory)
+        StockSearchHistory.save(searchHistory)
     }
 
     fun saveThemeHistory() {
@@ -98,7 +111,7 @@ class ThemeSearchConditionModel : SearchResultViewModel2 {
                 this.themeName = themeName
                 this.themeId = themeId
             }
-            StockSearchHistory.addHistory(condition)
+            StockSearchHistory.saveConditionIfEnabled(condition)
         }
     }
 }

@@ -68,6 +68,9 @@ import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
+import simplex.laguna.ui.style.with
+import simplex.laguna.ui.style.marginStart
+import simplex.laguna.ui.views.list.bind
 
 /**
  * A list cell for one stock search result. It has three columns: name, code and margin info at a
@@ -104,7 +107,7 @@ class SearchResultCell(context : Context) : BindingListCell<SearchResultItem>(co
     /*
      * セル選択可否
      */
-    stock.isDelisting()
+    stock.isDelisting
         .mapDefault()
         .not()
         .subscribe(touchableView::setEnabled)
@@ -411,7 +414,7 @@ class SearchResultCell(context : Context) : BindingListCell<SearchResultItem>(co
     }
     // This uses the same delisting flag as the enabled state of the cell and the shortcut tap
     // area, so the icon, the tap area and selection stay consistent.
-    stock.isDelisting()
+    stock.isDelisting
         .mapDefault()
         .not()
         .subscribe(RxView.visibility(shortcutIconContainer))
@@ -488,7 +491,7 @@ class SearchResultCell(context : Context) : BindingListCell<SearchResultItem>(co
     ViewBuilder.addView(tapArea, anchorView)
     // 上場廃止銘柄ではタップエリアを表示しない
     stock
-      .isDelisting()
+      .isDelisting
       .mapDefault()
       .not()
       .subscribe(RxView.visibility(tapArea))
@@ -506,7 +509,7 @@ class SearchResultCell(context : Context) : BindingListCell<SearchResultItem>(co
             "listShortcutIconSelect",
             ShortcutMenuParam(
               it,
-              ShortcutMenuParam.defaultPlacement(),
+              ShortcutMenuParam.defaultActions,
               anchor
             )
           )

@@ -7,6 +7,13 @@ import simplex.laguna.ui.util.DimensionUtils
 object SearchResultCellStyle {
   val cellWidth = 140
 
+  /** The symbol column's width in pixels at mdpi, the same as the cell's symbol area. */
+  val symbolWidth = cellWidth
+
+  /** The current-price and last columns share the rest of the row equally. */
+  val currentFlex = 1f
+  val lastFlex = 1f
+
   val lineSpacingMultiplier = 1f
 
   val lineSpacingExtra = 1f

@@ -32,6 +32,36 @@ class SearchResultItem(
   val expandedState = booleanSubject().apply { onNext(isExpanded) }
 
   /**
+   * A result cell as the result list builds it: unselected and unlabelled, expanded while
+   * [isLogin] (logged in and the margin display enabled). [isNotLogin] and [credential] are the
+   * session state the list was built under.
+   */
+  constructor(
+      stockSearchResult: StockSearchResult,
+      currentCondition: StockSearchSortType?,
+      searchType: StockSearchType,
+      @Suppress("UNUSED_PARAMETER") isNotLogin: Boolean,
+      @Suppress("UNUSED_PARAMETER") credential: Any?,
+      isLogin: Boolean
+  ) : this(stockSearchResult, currentCondition, searchType, false, null, isLogin)
+
+  /** The search result this cell shows. */
+  val stockSearchResult: StockSearchResult get() = result
+  val item: StockSearchResult get() = result
+
+  /** The margin badges under the names the cells read them by. */
+  val marginStockSystem: MarginInfoDisplayType get() = systemMarginDisplayType
+  val marginStockIndefinite: MarginInfoDisplayType get() = marginIndefiniteDisplayType
+  val marginStockShort: MarginInfoDisplayType get() = marginShortDisplayType
+  val marginStockDay: MarginInfoDisplayType get() = marginDayDisplayType
+  val marginStockPremium: MarginInfoDisplayType get() = premiumDisplayType
+
+  val isSelected: Boolean get() = selected
+
+  /** The margin badges show while the cell is expanded. */
+  val marginInfoAreaVisible: io.reactivex.Observable<Boolean> get() = expandedState
+
+  /**
    * The badge getters differ only in which search types show them. Day and system margin leave out
    * BENEFIT, premium leaves out MARGIN_SELLABLE, and indefinite and short cover all four. Other
    * types, THEME included, get INVISIBLE, while listed types get ENABLE or DISABLE from the result
@@ -124,8 +154,8 @@ class SearchResultItem(
           return NumberFormats.formatDecimal(result.changeRatio, digits, true)?.let { text -> text + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.MINIMUM_INVESTMENT_ASCENDING,
-        StockSearchSortType.MINIMUM_INVESTMENT_DESCENDING -> {
+        StockSearchSortType.MINIMUM_INVESTMENT_ASC,
+        StockSearchSortType.MINIMUM_INVESTMENT_DESC -> {
           unitString = R.string.unit_yen
           digits = 0
           // Zero is turned into null before formatting, so it takes the same path as a missing
@@ -133,15 +163,15 @@ class SearchResultItem(
           return NumberFormats.formatDecimal(result.minimumInvestment?.nullIfZero(), digits)?.let { text -> text + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.VOLUME_ASCENDING,
-        StockSearchSortType.VOLUME_DESCENDING -> {
+        StockSearchSortType.VOLUME_ASC,
+        StockSearchSortType.VOLUME_DESC -> {
           unitString = R.string.unit_stock
           digits = 0
           return NumberFormats.formatDecimal(result.volume, digits)?.let { text -> text + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.TURNOVER_ASCENDING,
-        StockSearchSortType.TURNOVER_DESCENDING -> {
+        StockSearchSortType.TURNOVER_ASC,
+        StockSearchSortType.TURNOVER_DESC -> {
           unitString = R.string.unit_yen
           digits = 0
           // The thousand unit is added without scaling, so turnover is shown as received and
@@ -149,8 +179,8 @@ class SearchResultItem(
           return NumberFormats.formatDecimal(result.turnover, digits)?.let { text -> text + context.getString(R.string.unit_thousand) + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.MARKET_CAPITALIZATION_ASCENDING,
-        StockSearchSortType.MARKET_CAPITALIZATION_DESCENDING
+        StockSearchSortType.MARKET_CAP_ASC,
+        StockSearchSortType.MARKET_CAP_DESC
           -> {
           unitString = R.string.unit_million_yen
           digits = 0
@@ -159,23 +189,23 @@ class SearchResultItem(
           return NumberFormats.formatDecimal(result.marketCap?.nullIfZero()?.movePointLeft(3), digits)?.let { text -> text + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.PER_RATIO_ASCENDING,
-        StockSearchSortType.PER_RATIO_DESCENDING
+        StockSearchSortType.PER_ASC,
+        StockSearchSortType.PER_DESC
           -> {
           unitString = R.string.unit_times
           digits = 2
           return NumberFormats.formatDecimal(result.forecastPer, digits)?.let { text -> text + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.PBR_RATIO_ASCENDING,
-        StockSearchSortType.PBR_RATIO_DESCENDING
+        StockSearchSortType.PBR_ASC,
+        StockSearchSortType.PBR_DESC
           -> {
           unitString = R.string.unit_times
           digits = 2
           return NumberFormats.formatDecimal(result.pbr, digits)?.let { text -> text + context.getString(unitString) } ?: zeroDigitFormatString
         }
 
-        StockSearchSortType.DIVIDEND_YIELD_DESCENDING
+        StockSearchSortType.DIVIDEND
           -> {
           digits = 2
           // Dividend yield gets no unit suffix.

@@ -1,0 +1,12 @@
+@file:JvmName("ViewGapSearch")
+
+package simplex.laguna.ui.extensions
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/** The fragment-bound view id for [name] (see [lgViewId]). */
+fun Fragment.setLgViewId(name: String): Int = lgViewId(name)
+
+/** Keeps the content [width] pixels inside the view's edges, clear of a border of that width. */
+fun View.setBorderWidth(width: Int) = setPadding(width, width, width, width)
