@@ -47,6 +47,7 @@ import simplex.laguna.ui.router.useModalEventMixin
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.backgroundColorResId
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
@@ -125,11 +126,11 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     // The card's height limit follows which margin accounts are open
     loginAccount.subscribe { account ->
       val style =
-        if (account.value?.isMarginAccountOpened() == true) {
+        if (account.value?.isMarginAccountOpened == true) {
           // Day margin is only checked once margin is known to be open. The caps rise with the
           // number of visible sections: 350 dp for stock only, 500 dp with margin, 660 dp with
           // both margin sections.
-          if (account.value?.isDayMarginAccountOpened() == true) {
+          if (account.value?.isDayMarginAccountOpened == true) {
             tradeMarginAndDayTradeMarginVisibleStyle
           } else {
             tradeMarginVisibleStyle
@@ -174,7 +175,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     // The margin section is always built and only shown or hidden by this stream. The subscription
     // is disposed with the view, so a new createView call subscribes again rather than reusing an
     // old one.
-    loginAccount.isMarginAccountOpened()
+    loginAccount.isMarginAccountOpened
       .subscribe(marginSection.yogaVisibility())
       .addTo(destroyViewDisposables)
 
@@ -191,7 +192,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
 
     // Day margin visibility is driven separately from margin visibility, so either section can
     // appear without the other.
-    loginAccount.isDayMarginAccountOpened()
+    loginAccount.isDayMarginAccountOpened
       .subscribe(dayMarginSection.yogaVisibility())
       .addTo(destroyViewDisposables)
 
@@ -231,8 +232,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     cell.getYogaNode().flattenAllowed = true
     cell.setStyle(null)
     val text = cell.context.getString(R.string.order_select_header)
-    val primaryStyle = LabelStyle.typographyPrimary
-    val labelStyle = styleOfAll(LabelStyle.typographySize5, LabelStyle.typographyDefault, primaryStyle)
+    val primaryStyle = LabelStyle.primary
+    val labelStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, primaryStyle)
     val label: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
     label.getYogaNode().flattenAllowed = true
     label.setStyle(labelStyle)
@@ -278,8 +279,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     button.setText(R.string.order_select_button_inquiry_order)
     button.mergeStyleWith {
       // Fixed at 40 dp tall; with zero vertical padding, the label is centred within that height.
-      height = button.context.dpFloat(40.0f)
-      padding = Rect(button.context.dp(4), 0, button.context.dp(4), 0)
+      height = button.context.dp(40.0f)
+      nativePadding = Rect(button.context.dp(4), 0, button.context.dp(4), 0)
     }
 
     button.exclusiveOnClick {
@@ -325,8 +326,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     // between the pair without any outer margin.
     buyButton.applyMarginRight()
     buyButton.mergeStyleWith {
-      height = buyButton.context.dpFloat(40.0f)
-      padding = Rect(buyButton.context.dp(4), 0, buyButton.context.dp(4), 0)
+      height = buyButton.context.dp(40.0f)
+      nativePadding = Rect(buyButton.context.dp(4), 0, buyButton.context.dp(4), 0)
     }
 
     buyButton.exclusiveOnClick {
@@ -355,8 +356,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     // This mirrors buyButton.applyMarginRight() so the two halves of the row stay symmetric.
     sellButton.applyMarginLeft()
     sellButton.mergeStyleWith {
-      height = sellButton.context.dpFloat(40.0f)
-      padding = Rect(sellButton.context.dp(4), 0, sellButton.context.dp(4), 0)
+      height = sellButton.context.dp(40.0f)
+      nativePadding = Rect(sellButton.context.dp(4), 0, sellButton.context.dp(4), 0)
     }
 
     sellButton.exclusiveOnClick {
@@ -394,8 +395,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     closeButton.transformationMethod = null
     closeButton.setText(R.string.order_select_button_margin_close)
     closeButton.mergeStyleWith {
-      height = closeButton.context.dpFloat(40.0f)
-      padding = Rect(closeButton.context.dp(4), 0, closeButton.context.dp(4), 0)
+      height = closeButton.context.dp(40.0f)
+      nativePadding = Rect(closeButton.context.dp(4), 0, closeButton.context.dp(4), 0)
     }
 
     closeButton.exclusiveOnClick {
@@ -441,8 +442,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     buyButton.setAutoResizeEnable(true)
     buyButton.applyMarginRight()
     buyButton.mergeStyleWith {
-      height = buyButton.context.dpFloat(40.0f)
-      padding = Rect(buyButton.context.dp(4), 0, buyButton.context.dp(4), 0)
+      height = buyButton.context.dp(40.0f)
+      nativePadding = Rect(buyButton.context.dp(4), 0, buyButton.context.dp(4), 0)
     }
 
     buyButton.exclusiveOnClick {
@@ -470,8 +471,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     sellButton.setAutoResizeEnable(true)
     sellButton.applyMarginLeft()
     sellButton.mergeStyleWith {
-      height = sellButton.context.dpFloat(40.0f)
-      padding = Rect(sellButton.context.dp(4), 0, sellButton.context.dp(4), 0)
+      height = sellButton.context.dp(40.0f)
+      nativePadding = Rect(sellButton.context.dp(4), 0, sellButton.context.dp(4), 0)
     }
 
     sellButton.exclusiveOnClick {
@@ -507,8 +508,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     closeButton.transformationMethod = null
     closeButton.setText(R.string.order_select_button_margin_day_close)
     closeButton.mergeStyleWith {
-      height = closeButton.context.dpFloat(40.0f)
-      padding = Rect(closeButton.context.dp(4), 0, closeButton.context.dp(4), 0)
+      height = closeButton.context.dp(40.0f)
+      nativePadding = Rect(closeButton.context.dp(4), 0, closeButton.context.dp(4), 0)
     }
 
     closeButton.exclusiveOnClick {
@@ -550,8 +551,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     buyButton.setAutoResizeEnable(true)
     buyButton.applyMarginRight()
     buyButton.mergeStyleWith {
-      height = buyButton.context.dpFloat(40.0f)
-      padding = Rect(buyButton.context.dp(4), 0, buyButton.context.dp(4), 0)
+      height = buyButton.context.dp(40.0f)
+      nativePadding = Rect(buyButton.context.dp(4), 0, buyButton.context.dp(4), 0)
     }
 
     buyButton.exclusiveOnClick {
@@ -580,8 +581,8 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
     sellButton.setAutoResizeEnable(true)
     sellButton.applyMarginLeft()
     sellButton.mergeStyleWith {
-      height = sellButton.context.dpFloat(40.0f)
-      padding = Rect(sellButton.context.dp(4), 0, sellButton.context.dp(4), 0)
+      height = sellButton.context.dp(40.0f)
+      nativePadding = Rect(sellButton.context.dp(4), 0, sellButton.context.dp(4), 0)
     }
 
     sellButton.exclusiveOnClick {

@@ -16,7 +16,7 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.applyDefaultBorder
+import simplex.laguna.ui.extensions.applyBottomBorderThin
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setFlexGrowValue
 import simplex.laguna.ui.extensions.setIconicsText
@@ -46,8 +46,8 @@ class NavigationBarButtonPopOver<T>(
             /**
              * Matches the contentPadding added to the height, so the content fits the window.
              */
-            setVerticalMargin(contentPadding)
-            setHorizontalMargin(arrowSize)
+            verticalMargin = contentPadding
+            horizontalMargin = arrowSize
         }
 ) where T : Enum<*> {
 
@@ -84,7 +84,7 @@ class NavigationBarButtonPopOver<T>(
         if (hasArrow) {
             // leave room above the content for the arrow
             arrowRule = arrowRule + { context ->
-                setMarginTop(dp(context, ShortcutMenu.defaultMargin))
+                setMarginTop(dp(context, ShortcutMenu.edgeMargin))
             }
         }
     }
@@ -92,9 +92,9 @@ class NavigationBarButtonPopOver<T>(
     override fun createArrow(isUpArrow: Boolean) =
             if (hasArrow) {
                 SlantedEdgeView(context, context.getColorFromTheme(backgroundColor), isUpArrow).apply {
-                    mergeStyleWith(this) { context ->
+                    mergeStyleWith { context ->
                         setWidth(dp(context, options.horizontalMargin))
-                        setHeight(dp(context, ShortcutMenu.defaultSize))
+                        setHeight(dp(context, ShortcutMenu.arrowSize))
                         setPosition(YogaPositionType.ABSOLUTE)
                         // An up arrow is pinned to the top edge and a down arrow to the bottom
                         // edge.
@@ -118,7 +118,7 @@ class NavigationBarButtonPopOver<T>(
         // Shifts the arrow tip to the anchor's horizontal centre, measured from the popup's right
         // edge. For example, width 300, offset -20 and an anchor 40 wide give 300 - 20 - 20 = 260.
         if (hasArrow) {
-            (arrowView as? SlantedEdgeView)?.setOffsetX(width + offset - anchor.width / 2)
+            (arrowView as? SlantedEdgeView)?.offsetX = width + offset - anchor.width / 2
         } else {
             super.alignArrow(arrowView, anchor, offset)
         }
@@ -157,7 +157,7 @@ class NavigationBarButtonPopOver<T>(
 
         // The last row gets no border, so no separator is drawn below the final item.
         if (!isLast) {
-            row.applyDefaultBorder()
+            row.applyBottomBorderThin()
         }
         ViewBuilder.addView(touchable, row)
 

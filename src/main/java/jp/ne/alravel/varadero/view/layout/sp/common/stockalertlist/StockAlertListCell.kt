@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist
 
+import simplex.laguna.core.rx.mapDefault
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -267,6 +268,7 @@ class StockAlertListCell(context: Context)
         stockAlert.symbol()
                 .symbolName()
                 .observeOnMain()
+                .mapDefault("")
                 .subscribe(nameLabel.bindText())
         ViewBuilder.addView(nameBox, nameLabel)
 
@@ -295,6 +297,7 @@ class StockAlertListCell(context: Context)
                 .mapOptional { it as? Stock }
                 .code()
                 .observeOnMain()
+                .mapDefault("")
                 .subscribe(codeLabel.bindText())
         ViewBuilder.addView(detail, codeLabel)
 
@@ -317,6 +320,7 @@ class StockAlertListCell(context: Context)
                 .mapOptional { it as? Stock }
                 .primaryMarkedStockExchangeName()
                 .observeOnMain()
+                .mapDefault("")
                 .subscribe(exchangeLabel.bindText())
 
         // An 8dp gap separates the exchange name from the code on the same line.

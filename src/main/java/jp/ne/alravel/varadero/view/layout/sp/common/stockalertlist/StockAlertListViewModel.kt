@@ -73,7 +73,7 @@ class StockAlertListViewModel {
 
         // Items are shown first with quote data from the symbol alone; fetched prices are merged
         // in afterwards.
-        val newItems = list.map { StockAlertListItem(it, it.symbol?.let { symbol -> Quote2.fromSymbol(symbol) }) }
+        val newItems = list.map { StockAlertListItem(it, it.symbol?.let { symbol -> Quote2.findQuote(symbol) }) }
 
         listViewModel.setItems(newItems)
 

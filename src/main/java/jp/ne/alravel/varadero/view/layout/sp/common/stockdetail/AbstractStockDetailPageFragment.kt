@@ -164,7 +164,7 @@ abstract class AbstractStockDetailPageFragment<VM : StockDetailBaseViewModel> : 
         infoView.getYogaNode().flattenAllowed = true
         infoView.applyBottomBorderThin()
         val infoUi = infoView.ui
-        infoUi.setupExchangePicker(this)
+        with(infoUi) { setupPicker() }
         infoUi.vm.run {
             loginSessionHolder.loginState.subscribe {
                 // The info view is busy whenever the user is logged out.
@@ -181,10 +181,10 @@ abstract class AbstractStockDetailPageFragment<VM : StockDetailBaseViewModel> : 
                 if (value != null) {
                     // The picker lists only the exchanges available for the stock's code, then
                     // marks the stock's own exchange as selected.
-                    exchangePicker.updateItems(Stock.getAvailableTypes(value.code).map { available ->
+                    exchangePicker.updateItems(Stock.findByCode(value.code).mapNotNull { available ->
                         available.exchange
                     })
-                    exchangePicker.updateSelected(value.exchange)
+                    value.exchange?.let { exchangePicker.updateSelected(it) }
                 }
             }.addTo(destroyViewDisposables)
 

@@ -36,7 +36,7 @@ open class StockDetailBaseViewModel(override val kodein: Kodein) : KodeinAware {
         // Errors from an earlier run are cleared so only this check's result remains.
         validator.reset()
 
-        return FavoriteGroup.hasValidationError().also {
+        return FavoriteGroup.noGroupFull().also {
             // On error, the message is added as a global error and the method returns true.
             if (it) validator.addGlobalError(ResourceMessages.formatMessage(R.string.M0908))
         }

@@ -10,8 +10,8 @@ import jp.ne.alravel.varadero.view.mixin.PollingSubscriberMixinHost
 import jp.ne.alravel.varadero.view.mixin.UserAuthenticatableFragment
 import jp.ne.alravel.varadero.view.mixin.UserAuthenticatableFragmentMixin
 import jp.ne.alravel.varadero.view.mixin.bindToPollingError
-import jp.ne.alravel.varadero.view.mixin.setupPollingSubscriberMixin
-import jp.ne.alravel.varadero.view.mixin.setupUserAuthenticatableFragmentMixin
+import jp.ne.alravel.varadero.view.mixin.usePollingSubscriberMixin
+import jp.ne.alravel.varadero.view.mixin.useUserAuthenticatableFragmentMixin
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
@@ -57,7 +57,7 @@ class StockDetailFragment : TabPagerFragment2(),
             val pollingVm = sharedViewModel.pollingVm
             val processUnitDeferred = pollingVm.waitForSubscribe()
             withSubscribePolling(
-                pollingVm.startPolling(
+                pollingVm.pollingSubscribe(
                     sharedViewModel.selectedStocks,
                     !processUnitDeferred
                 ),
@@ -77,11 +77,11 @@ class StockDetailFragment : TabPagerFragment2(),
     }
 
     // Hook of the base fragment where the mixins are set up
-    override fun onSetupMixins(savedInstanceState: Bundle?) {
-        super.onSetupMixins(savedInstanceState)
+    override fun onLoadState(savedInstanceState: Bundle?) {
+        super.onLoadState(savedInstanceState)
         useAPIMixin()
-        setupPollingSubscriberMixin()
-        setupUserAuthenticatableFragmentMixin()
+        usePollingSubscriberMixin()
+        useUserAuthenticatableFragmentMixin()
     }
 
     override fun onResume() {
@@ -89,7 +89,7 @@ class StockDetailFragment : TabPagerFragment2(),
 
         // Browsing history is recorded only when a stock is present.
         sharedViewModel.stock.optionalValue()?.let {
-            StockBrowsingHistory.add(it.code, it.exchangeCode)
+            StockBrowsingHistory.addHistory(it.code, it.exchangeCode)
         }
 
         // Every emission of stock restarts polling with skipWait set, so a newly chosen stock is

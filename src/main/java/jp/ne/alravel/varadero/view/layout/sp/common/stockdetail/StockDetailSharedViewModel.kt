@@ -40,6 +40,12 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
 
     val loadingSubject: BehaviorSubject<Boolean> = booleanSubject()
 
+    /** The selected stock, under the name the detail fragment uses. */
+    val stock: BehaviorSubject<RxOptional<Stock>> get() = stockSubject
+
+    /** The loading state, under the name the detail fragment uses. */
+    val isLoading: BehaviorSubject<Boolean> get() = loadingSubject
+
     /**
      * Lazy, so the polling model and its subscriber are created only on first use.
      */
@@ -69,7 +75,7 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
     fun refreshStockBoard() {
         // With no stock selected, nothing is invalidated.
         stockSubject.optionalValue?.let {
-            StockPrice.invalidateCache(it, StockPriceCache.Type.STOCK_BOARD)
+            StockPrice.getCacheByType(StockPriceCache.Type.STOCK_BOARD).remove(it)
         }
     }
 
@@ -85,8 +91,8 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
         // The selection changes and browsing history is saved only when a stock with the same code
         // exists on that exchange. Otherwise this is a no-op.
         Stock.findOne(stock.code, exchangeCode)?.also {
-            onNextOptional(stockSubject, it)
-            StockBrowsingHistory.save(it.code, it.exchangeCode)
+            stockSubject.onNextOptional(it)
+            StockBrowsingHistory.addHistory(it.code, it.exchangeCode)
         }
     }
 

@@ -38,7 +38,7 @@ internal class BenefitInfoItemStyle(
             bottomEdge()
             // The bottom rule is indented by the form inner spacing rather than running full
             // width.
-            leftInset(DimensionUtils.dpToPx(context, FormComponentStyle.getInnerSpacing()))
+            leftInset(DimensionUtils.dpToPx(context, FormComponentStyle.innerSpacing))
             build()
         })
 

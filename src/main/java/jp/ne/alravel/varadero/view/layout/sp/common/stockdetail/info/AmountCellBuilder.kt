@@ -24,8 +24,8 @@ import simplex.laguna.ui.containers.yogaNode
  */
 internal class AmountCellBuilder(
     private val style: StyleRule,
-    private val value: Observable<BigDecimal>,
-    private val change: Observable<RxOptional<BigDecimal?>>
+    private val value: Observable<RxOptional<BigDecimal?>>,
+    private val change: Observable<RxOptional<BigDecimal>>
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
         // Blank defaultString shows nothing rather than a placeholder when there is no value.

@@ -19,8 +19,9 @@ import simplex.laguna.core.rx.mapIfNotEmpty
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.autoShrinkText
+import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexible
+import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOf
@@ -39,7 +40,7 @@ internal class BlockColumnLayout(
         private val enableTitleAnnotation: Boolean,
         private val date: Observable<out RxOptional<Date?>>?,
         private val dateFormat: String?,
-        private val dateDefault: String?,
+        private val dateDefault: String,
         private val stock: Observable<RxOptional<Stock>>?,
         private val value: Observable<RxOptional<BigDecimal>>,
         private val valueDefault: String,
@@ -61,7 +62,7 @@ internal class BlockColumnLayout(
             styleOfAll(
                     it.baseText(),
                     it.baseLayout(),
-                    styleOfAll(it.regular(), null)
+                    styleOfAll(it.regular, null)
             )
         }
         val titleText: TextView = AppCompatTextView(ViewBuilder.getContext(titleRow))
@@ -101,7 +102,7 @@ internal class BlockColumnLayout(
             annotationText.setText(R.string.mark_annotation)
 
             annotationText.mergeStyleWith {
-                setMarginStart(3)
+                setMarginLeft(3)
                 setAlignSelf(YogaAlign.CENTER)
             }
             ViewBuilder.addView(titleRow, annotationText)
@@ -126,7 +127,7 @@ internal class BlockColumnLayout(
             val dateStyle = LabelStyle.instance.let {
                 styleOfAll(
                         it.baseText(), it.baseLayout(),
-                        styleOfAll(it.regular(), preConfTypeStyle)
+                        styleOfAll(it.regular, preConfTypeStyle)
                 )
             }
             val dateText: TextView = AppCompatTextView(ViewBuilder.getContext(contentRow))
@@ -147,7 +148,7 @@ internal class BlockColumnLayout(
         val valueStyle = LabelStyle.instance.let {
             styleOfAll(
                     it.baseText(), it.baseLayout(),
-                    styleOfAll(it.regular(), it.valueBase().merge(it.valueEmphasis()))
+                    styleOfAll(it.regular, it.valueBase().merge(it.valueEmphasis()))
             )
         }
         val valueText: TextView = AppCompatTextView(ViewBuilder.getContext(contentRow))
@@ -185,7 +186,7 @@ internal class BlockColumnLayout(
             val yourNoStockStyle = LabelStyle.instance.let {
                 styleOfAll(
                         it.baseText(), it.baseLayout(),
-                        styleOfAll(it.regular(), null)
+                        styleOfAll(it.regular, null)
                 )
             }
 
@@ -206,3 +207,22 @@ internal class BlockColumnLayout(
     }
 
 }
+
+/** Shrinks the text to fit the view's width. */
+private fun TextView.autoShrinkText() = setAutoResizeEnable(true)
+
+/** The base text size and colour of the blocks. */
+private fun LabelStyle.baseText(): StyleRule = size5
+
+private fun LabelStyle.baseLayout(): StyleRule = default
+
+/** The small light mark beside an annotated title. */
+private fun LabelStyle.annotation(): StyleRule = styleOfAll(size8, light)
+
+/** Values are set in the numeric font, emphasised in bold. */
+private fun LabelStyle.valueBase(): StyleRule = number
+
+private fun LabelStyle.valueEmphasis(): StyleRule = fontNumericBold
+
+/** Lets the view grow into the row's free width, or not. */
+private fun TextView.setFlexible(enabled: Boolean) = setFlexible(if (enabled) 1f else 0f)

@@ -11,7 +11,7 @@ import simplex.laguna.ui.util.styleDimensionPx
 internal object CreditTableCellDecorator : (Int, Int, ViewGroup) -> Unit {
 
     override fun invoke(rowIndex: Int, colIndex: Int, cell: ViewGroup) {
-        cell.mergeStyleWith { style, it ->
+        mergeStyleWith(cell) { style, it ->
             style.setPaddingAll(it.resDimensionPx(R.dimen.lg_view_padding))
             // Column 0 gets the theme margin as left padding. Column 3 gets it as right padding,
             // except in row 0.

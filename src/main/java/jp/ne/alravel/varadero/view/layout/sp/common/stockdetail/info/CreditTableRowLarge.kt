@@ -10,7 +10,7 @@ internal object CreditTableRowLarge : (TableRow) -> Unit {
      * Fixed row height of 50 dp, converted to pixels with the row's context.
      */
     override fun invoke(tableRow: TableRow) {
-        tableRow.mergeStyleWith { style, _ ->
+        mergeStyleWith(tableRow) { style, _ ->
             style.setHeight(tableRow.context.dpToPx(50f))
         }
     }

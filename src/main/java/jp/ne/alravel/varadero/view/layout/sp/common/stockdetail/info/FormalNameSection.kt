@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
+import android.text.TextUtils
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -30,7 +31,7 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
         with(layout) {
             mergeStyle(StockDetailInfoPageFragment.tableStyle)
             mergeStyleWith {
-                background(layout.context.getColorFromTheme(R.attr.lg_color_background))
+                setBackgroundColor(layout.context.getColorFromTheme(R.attr.lg_color_background))
             }
 
             table.setOnColumnBound(StockDetailInfoPageFragment.insideBorderColEffect)
@@ -47,10 +48,10 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                             row.mergeStyle(rowStyle)
                             row.addLabelText(fragment.getString(R.string.stock_detail_info_label_name))
 
-                            val alignRule = LabelStyle.textAlignRight
+                            val alignRule = LabelStyle.rightAligned()
                             // Long names are cut with a trailing ellipsis, and the text is aligned
                             // to the right edge.
-                            val ellipsizeRule = LabelStyle.ellipsizeEnd + alignRule
+                            val ellipsizeRule = alignRule
                             val labelRule = styleOfAll(LabelStyle.fontBold, LabelStyle.size8, ellipsizeRule)
 
                             val label: TextView = AppCompatTextView(ViewBuilder.getContext(row))
@@ -60,6 +61,8 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
                             // rather than scrollable.
                             label.isHorizontalScrollBarEnabled = false
                             label.isVerticalScrollBarEnabled = false
+                            label.setSingleLine()
+                            label.ellipsize = TextUtils.TruncateAt.END
                             label.mergeStyle(StockDetailInfoPageFragment.simpleCellRightContentStyle)
                             // The layout weight lets the label take the row width left over by the
                             // caption, and auto-resize shrinks the text to fit that width.
@@ -68,7 +71,7 @@ class FormalNameSection(private val fragment: StockDetailInfoPageFragment) : (Yo
 
                             // Each time this observable emits, the label text is replaced, so the
                             // label tracks the view model rather than being set once.
-                            val nameObservable = fragment.pageViewModel.stock()
+                            val nameObservable = fragment.pageViewModel.stockSubject
                                     .getNameFull()
                                     .mapDefault("")
 

@@ -31,7 +31,7 @@ internal class GeneralMarginDayPremiumCell(private val parent: GeneralMarginDayT
             // the quantity and lending cells.
             row.numberXXSCell(
                 parent.viewModel.yearLowPrice,
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
+                style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
             ).invoke(row)
         }
 

@@ -32,7 +32,7 @@ internal class GeneralMarginDayQuantityCell(private val parent: GeneralMarginDay
             row.numberXXSCell(
                 parent.viewModel.tradingVolume,
                 0,
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
+                style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
             ).invoke(row)
         }
 

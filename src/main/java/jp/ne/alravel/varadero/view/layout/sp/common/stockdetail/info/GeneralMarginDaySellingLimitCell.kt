@@ -31,7 +31,7 @@ internal class GeneralMarginDaySellingLimitCell(private val parent: GeneralMargi
             row.numberXXSCell(
                 parent.viewModel.tradingValue,
                 0,
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
+                style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle)
             ).invoke(row)
         }
 

@@ -27,13 +27,13 @@ internal class GeneralMarginShortLendingCell(private val parent: GeneralMarginSh
                 getString(R.string.stock_detail_info_label_general_margin_short_lending)
             ).invoke(row)
 
-            // Named arguments set minPrecision to 1 and precision to 2, where the day cells pass a
+            // Named arguments set minFractionDigits to 1 and maxFractionDigits to 2, where the day cells pass a
             // positional 0.
             row.numberXXSCell(
                 parent.vm.closingPrice,
-                rightContentStyle = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle),
-                minPrecision = 1,
-                precision = 2
+                style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle),
+                minFractionDigits = 1,
+                maxFractionDigits = 2
             ).invoke(row)
         }
 

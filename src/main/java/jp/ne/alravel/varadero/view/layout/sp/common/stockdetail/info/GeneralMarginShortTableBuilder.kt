@@ -53,14 +53,14 @@ internal class GeneralMarginShortTableBuilder(
                         row.mergeStyle(StockDetailInfoPageFragment.simpleCellStyle)
                         // Centring on the cross axis keeps the label and the number on one
                         // midline.
-                        row.mergeStyleWith { style, _ ->
+                        mergeStyleWith(row) { style, _ ->
                             style.alignItems(YogaAlign.CENTER)
                         }
 
                         row.labelXXSCell(fragment.getString(R.string.stock_detail_info_label_general_margin_short_quantity))(row)
-                        // precision = 0 shows no decimal places, while the premium row keeps the
+                        // fractionDigits = 0 shows no decimal places, while the premium row keeps the
                         // helper's default precision.
-                        row.numberXXSCell(vm.yearHighPrice, precision = 0, style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle))(row)
+                        row.numberXXSCell(vm.yearHighPrice, fractionDigits = 0, style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle))(row)
                         ViewBuilder.addView(this, row)
                     }
                 }
@@ -70,12 +70,12 @@ internal class GeneralMarginShortTableBuilder(
                     RowContainer(ViewBuilder.getContext(this)).also { row ->
                         row.yogaNode.flattenAllowed = true
                         row.mergeStyle(StockDetailInfoPageFragment.simpleCellStyle)
-                        row.mergeStyleWith { style, _ ->
+                        mergeStyleWith(row) { style, _ ->
                             style.alignItems(YogaAlign.CENTER)
                         }
 
                         row.labelXXSCell(fragment.getString(R.string.stock_detail_info_label_general_margin_short_sellingLimit))(row)
-                        row.numberXXSCell(vm.stockRatio, precision = 0, style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle))(row)
+                        row.numberXXSCell(vm.stockRatio, fractionDigits = 0, style = LabelStyle.instance.fontNumericBold.merge(StockDetailInfoPageFragment.simpleCellRightContentStyle))(row)
                         ViewBuilder.addView(this, row)
                     }
                 }

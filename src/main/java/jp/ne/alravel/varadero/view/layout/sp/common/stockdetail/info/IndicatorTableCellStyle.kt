@@ -9,8 +9,8 @@ import simplex.laguna.ui.util.DimensionUtils
 
 internal object IndicatorTableCellStyle : Function3<Int, Int, ViewGroup, Unit> {
     override fun invoke(rowIndex: Int, colIndex: Int, cell: ViewGroup) {
-        cell.mergeStyleWith { style, context ->
-            style.paddingAll(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_view_padding))
+        mergeStyleWith(cell) { style, context ->
+            style.setPaddingAll(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_view_padding))
             // Even columns (0, 2, …) get the page margin on the left and odd columns on the right,
             // so each column pair lines up with the page edges.
             if (colIndex % 2 == 0) {

@@ -23,7 +23,7 @@ internal class LayoutContentSegmentTask(
      * finished.
      */
     suspend fun run(scope: CoroutineScope) =
-        fragment.runApiTask(scope, showsIndicator = false) {
+        fragment.withLoadingDeferred(scope, showLoading = false) {
             // 各请求并行发出，之后依次等待完成。
             val list = ArrayList<Deferred<*>>()
             list.add(async { fragment.pageViewModel.fetchStockDetail() })

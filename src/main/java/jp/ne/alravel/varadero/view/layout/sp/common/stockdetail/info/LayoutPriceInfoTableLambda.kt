@@ -5,8 +5,6 @@ import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.GridBuilder
-import simplex.laguna.ui.views.cells
-import simplex.laguna.ui.views.tableRow
 
 // Content of the price info table in StockDetailInfoPageFragment.layoutPriceInfoTable:
 // four rows of two price cells, then one row spanning both columns.

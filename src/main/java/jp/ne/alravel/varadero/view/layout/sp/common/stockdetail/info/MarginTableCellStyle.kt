@@ -9,8 +9,8 @@ import simplex.laguna.ui.util.DimensionUtils
 
 internal object MarginTableCellStyle : Function3<Int, Int, ViewGroup, Unit> {
     override fun invoke(rowIndex: Int, colIndex: Int, cell: ViewGroup) {
-        cell.mergeStyleWith { style, c ->
-            style.paddingAll(DimensionUtils.getDimensionPixelSize(c, R.dimen.lg_view_padding))
+        mergeStyleWith(cell) { style, c ->
+            style.setPaddingAll(DimensionUtils.getDimensionPixelSize(c, R.dimen.lg_view_padding))
 
             // Column 0 pads left. From row 1 on, column 3 pads right, and from row 5 on every
             // other column does (row 5, column 1 pads right). Row 0, column 3 keeps the default

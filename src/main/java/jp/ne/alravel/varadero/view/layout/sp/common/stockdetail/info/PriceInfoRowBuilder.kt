@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
+import java.math.BigDecimal
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -19,7 +20,7 @@ import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.applyMarginRight
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.rx.rxText
-import simplex.laguna.ui.rx.rxTextWith
+import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOfAll
@@ -31,7 +32,7 @@ import simplex.laguna.ui.views.RowContainer
  * Builds the price-limit row inside root: first a label row, then a value row holding price,
  * separator and limit, each followed by a unit text.
  */
-class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (YogaLayout) -> Unit {
+internal class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (YogaLayout) -> Unit {
 
     /**
      * Children are attached in the order they appear, so the label container goes into root before
@@ -66,11 +67,11 @@ class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (Yoga
         // After that it emits again whenever either one changes.
         val priceObservable = Observable.combineLatest(
             outer.vm.isPriceLimitEmpty, outer.vm.limitHigh,
-            NullIfFlagPriceCombiner<Boolean, RxOptional<*>, RxOptional<*>>()
+            NullIfFlagPriceCombiner<Boolean, RxOptional<BigDecimal>, RxOptional<BigDecimal>>()
         )
         val limitObservable = Observable.combineLatest(
             outer.vm.isPriceLimitEmpty, outer.vm.limitLow,
-            NullIfFlagLimitCombiner<Boolean, RxOptional<*>, RxOptional<*>>()
+            NullIfFlagLimitCombiner<Boolean, RxOptional<BigDecimal>, RxOptional<BigDecimal>>()
         )
         // The merged style puts the price, separator and limit groups at the end of the row,
         // vertically centered.
@@ -94,7 +95,7 @@ class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (Yoga
         // Blank defaultString goes with the empty optional that the combiner emits while the flag is
         // set.
         priceObservable.symbolPriceFormat(stockSubject, fractionType = fractionType, defaultString = "")
-            .subscribe(priceView.rxTextWith(valueContainer))
+            .subscribe(priceView.textWithLayout(valueContainer))
         // The unit view below passes visibleWhenLoggedIn = false, unlike this default binding.
         // addTo ties the binding to the fragment's disposables.
         with(outer.fragment) { priceView.bindVisibilityForLoginState() }
@@ -165,7 +166,7 @@ class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda) : (Yoga
         limitView.isHorizontalScrollBarEnabled = false
         limitView.isVerticalScrollBarEnabled = false
         limitObservable.symbolPriceFormat(outer.vm.stockSubject, fractionType = fractionType, defaultString = "")
-            .subscribe(limitView.rxTextWith(valueContainer))
+            .subscribe(limitView.textWithLayout(valueContainer))
         with(outer.fragment) { limitView.bindVisibilityForLoginState() }
             .addTo(outer.fragment.disposables())
         builder.addView(limitGroup, limitView)

@@ -44,7 +44,7 @@ internal class PriceOfferAskLambda(
     with(parent.fragment) {
       // The returned block is applied straight away to priceCell itself.
       priceCell.variableFractionStockPriceCell(parent.vm.askPrice, parent.vm.stockSubject,
-          fontStyle = LabelStyle.fontNumericBold).invoke(priceCell)
+          style = LabelStyle.fontNumericBold).invoke(priceCell)
     }
     // This padding and the quantity cell's left padding form the space between price and quantity.
     priceCell.applyPaddingRight(priceCell.context.dimenRes(R.dimen.lg_view_padding))
@@ -58,7 +58,7 @@ internal class PriceOfferAskLambda(
     with(parent.fragment) {
       quantityCell.labeledValueCell(getString(R.string.stock_detail_info_label_quantity),
           parent.vm.askVolume.numberFormat(0, defaultString = ""),
-          fontStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
+          valueStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
     }
     ViewBuilder.addView(valueRow, quantityCell)
     // The value row is added after its two cells.

@@ -44,7 +44,7 @@ internal class PriceOfferBidLambda(
     with(parent.fragment) {
       // The builder returns a block that is run at once on the same cell.
       priceCell.variableFractionStockPriceCell(parent.vm.bidPrice, parent.vm.stockSubject,
-          fontStyle = LabelStyle.fontNumericBold).invoke(priceCell)
+          style = LabelStyle.fontNumericBold).invoke(priceCell)
     }
     // This right padding and the quantity cell's left padding together make the gap between the
     // two cells.
@@ -59,7 +59,7 @@ internal class PriceOfferBidLambda(
     with(parent.fragment) {
       quantityCell.labeledValueCell(getString(R.string.stock_detail_info_label_quantity),
           parent.vm.bidVolume.numberFormat(0, defaultString = ""),
-          fontStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
+          valueStyle = LabelStyle.fontNumericBold).invoke(quantityCell)
     }
     ViewBuilder.addView(valueRow, quantityCell)
     // The value row is attached only after both cells are in it.

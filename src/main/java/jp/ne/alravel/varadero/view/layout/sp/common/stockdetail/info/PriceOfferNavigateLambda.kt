@@ -9,6 +9,6 @@ internal class PriceOfferNavigateLambda(
 ) : Function1<TableRow, Unit> {
   override fun invoke(row: TableRow): Unit {
     // Each tap passes this route string to refreshStockCode.
-    row.exclusiveOnClick { parent.fragment.refreshStockCode("nav/stock_detail/quote") }
+    row.exclusiveOnClick { this@PriceOfferNavigateLambda.parent.fragment.refreshStockCode("nav/stock_detail/quote") }
   }
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info
 
+import jp.ne.alravel.varadero.view.components.TableLayoutSupport
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
@@ -40,7 +41,7 @@ import simplex.laguna.ui.views.lgTableRow
 /**
  * 銘柄詳細の情報ページ。正式名称、気配、四本値、直近の歩み値、一般信用の表を縦に並べる。
  */
-class StockDetailInfoPageFragment : AbstractStockDetailPageFragment<StockDetailInfoPageViewModel>() {
+class StockDetailInfoPageFragment : AbstractStockDetailPageFragment<StockDetailInfoPageViewModel>(), TableLayoutSupport {
 
     override val viewModel: StockDetailInfoPageViewModel by newInstance { StockDetailInfoPageViewModel(kodein) }
 
@@ -130,7 +131,7 @@ class StockDetailInfoPageFragment : AbstractStockDetailPageFragment<StockDetailI
     fun ViewManager.layoutTableRow(
         table: GridBuilder,
         contents: List<YogaLayout.() -> Unit>,
-        colSpans: List<Int> = contents.map { 1 }
+        colSpans: List<Int>
     ): List<GridColumn> =
         lgTableRow(table, colSpans = colSpans).also { it.applyContentInitializers(null, contents) }
 

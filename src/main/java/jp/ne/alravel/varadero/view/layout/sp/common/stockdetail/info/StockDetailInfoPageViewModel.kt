@@ -15,17 +15,18 @@ import jp.ne.alravel.varadero.enums.BuySellType
 import jp.ne.alravel.varadero.enums.MarginType
 import jp.ne.alravel.varadero.enums.PreConfType
 import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.models.Quote
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockDetail
 import jp.ne.alravel.varadero.models.StockMarginTradingBalance
 import jp.ne.alravel.varadero.models.TradeStock
-import jp.ne.alravel.varadero.models.extensions.detailStockPrice
+import jp.ne.alravel.varadero.models.extensions.premiumShortSPrice
 import jp.ne.alravel.varadero.models.extensions.dividendYield
 import jp.ne.alravel.varadero.models.extensions.pbr
 import jp.ne.alravel.varadero.models.extensions.per
 import jp.ne.alravel.varadero.models.extensions.stockPrice
-import jp.ne.alravel.varadero.models.extensions.creditBalanceDate
-import jp.ne.alravel.varadero.models.extensions.creditOtherValue
+import jp.ne.alravel.varadero.models.extensions.premiumShortUPrice
+import jp.ne.alravel.varadero.models.extensions.sellingSLimit
 import jp.ne.alravel.varadero.models.extensions.generalBuyBalance
 import jp.ne.alravel.varadero.models.extensions.generalLastWeekBuyBalance
 import jp.ne.alravel.varadero.models.extensions.generalLastWeekSellBalance
@@ -57,7 +58,7 @@ import jp.ne.alravel.varadero.models.extensions.totalRate
 import jp.ne.alravel.varadero.models.extensions.totalSellBalance
 import jp.ne.alravel.varadero.models.extensions.allTimeHighDate
 import jp.ne.alravel.varadero.models.extensions.changeRatio
-import jp.ne.alravel.varadero.models.extensions.closingPriceOf
+import jp.ne.alravel.varadero.models.extensions.sellingULimit
 import jp.ne.alravel.varadero.models.extensions.high
 import jp.ne.alravel.varadero.models.extensions.highTime
 import jp.ne.alravel.varadero.models.extensions.last
@@ -68,24 +69,25 @@ import jp.ne.alravel.varadero.models.extensions.marketCapitalization
 import jp.ne.alravel.varadero.models.extensions.open
 import jp.ne.alravel.varadero.models.extensions.openTime
 import jp.ne.alravel.varadero.models.extensions.outstandingShares
-import jp.ne.alravel.varadero.models.extensions.prevDayPriceOf
-import jp.ne.alravel.varadero.models.extensions.priceChange
-import jp.ne.alravel.varadero.models.extensions.referencePrice
+import jp.ne.alravel.varadero.models.extensions.stockSRental
+import jp.ne.alravel.varadero.models.extensions.stockUQuantity
+import jp.ne.alravel.varadero.models.extensions.allTimeHigh
 import jp.ne.alravel.varadero.models.extensions.salesUnit
 import jp.ne.alravel.varadero.models.extensions.salesValue
 import jp.ne.alravel.varadero.models.extensions.salesVolume
 import jp.ne.alravel.varadero.models.extensions.status
 import jp.ne.alravel.varadero.models.extensions.stockQuoteList
-import jp.ne.alravel.varadero.models.extensions.stockRatioOf
-import jp.ne.alravel.varadero.models.extensions.tradingVolumeOf
-import jp.ne.alravel.varadero.models.extensions.upperLimitTime
+import jp.ne.alravel.varadero.models.extensions.allTimeLow
+import jp.ne.alravel.varadero.models.extensions.allTimeLowDate
+import jp.ne.alravel.varadero.models.extensions.highLmtPrc
 import jp.ne.alravel.varadero.models.extensions.vwap
 import jp.ne.alravel.varadero.models.extensions.yearlyHigh
 import jp.ne.alravel.varadero.models.extensions.yearlyHighDate
 import jp.ne.alravel.varadero.models.extensions.yearlyLow
 import jp.ne.alravel.varadero.models.extensions.yearlyLowDate
-import jp.ne.alravel.varadero.models.extensions.highLimitPrice
-import jp.ne.alravel.varadero.models.extensions.lowLimitPrice
+import jp.ne.alravel.varadero.models.extensions.lowLmtPrc
+import jp.ne.alravel.varadero.models.extensions.shokinNewRent
+import jp.ne.alravel.varadero.models.extensions.generalSellBalance
 import jp.ne.alravel.varadero.view.components.PollingViewModel
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailBaseViewModel
 
@@ -161,7 +163,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val tick4 = ticksSubject.mapOptional { it?.getOrNull(3) }
 
     // 株価
-    val lastPrice: Observable<RxOptional<BigDecimal>> = stockDetailSubject.detailStockPrice.last
+    val lastPrice: Observable<RxOptional<BigDecimal>> = stockDetailSubject.stockPrice().last
     val openPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.open
     val openPriceDate: Observable<RxOptional<Date>> = stockPriceSubject.openTime
     val highPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.high
@@ -173,8 +175,8 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val previousClose: Observable<RxOptional<BigDecimal>> = stockPriceSubject.salesValue
     val limitUpPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.salesUnit
 
-    val limitHigh: Observable<RxOptional<BigDecimal>> = tradeStockSubject.highLimitPrice
-    val limitLow: Observable<RxOptional<BigDecimal>> = tradeStockSubject.lowLimitPrice
+    val limitHigh: Observable<RxOptional<BigDecimal>> = tradeStockSubject.highLmtPrc()
+    val limitLow: Observable<RxOptional<BigDecimal>> = tradeStockSubject.lowLmtPrc()
     val isPriceLimitEmpty: Observable<Boolean> = tradeStockSubject.mapOptional {
         // True when there is no trade stock, or when either limit is null or zero, so a one-sided
         // limit counts as empty.
@@ -187,20 +189,20 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val bidPrice: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { it?.kh }
     val bidVolume: Observable<RxOptional<BigDecimal>> = sellQuote.mapOptional { it?.khqnt }
 
-    val upperLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyHighDate
-    val upperLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.upperLimitTime
-    val lowerLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyLowDate
-    val lowerLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.status
+    val upperLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.allTimeHigh
+    val upperLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.allTimeHighDate
+    val lowerLimit: Observable<RxOptional<BigDecimal>> = stockPriceSubject.allTimeLow
+    val lowerLimitDate: Observable<RxOptional<Date>> = stockPriceSubject.allTimeLowDate
     val marketValue: Observable<RxOptional<BigDecimal>> = stockPriceSubject.marketCapitalization
             .mapOptional { it?.movePointLeft(3)?.setScale(0, RoundingMode.DOWN) }
     val sharesOutstanding: Observable<RxOptional<BigDecimal>> = stockPriceSubject.outstandingShares
     val dividend: Observable<RxOptional<BigDecimal>> = stockDetailSubject.dividendYield()
     val dividendYield: Observable<RxOptional<BigDecimal>> = stockDetailSubject.per()
     val eps: Observable<RxOptional<BigDecimal>> = stockDetailSubject.pbr()
-    val tradingValue: Observable<RxOptional<BigDecimal>> = stockDetailSubject.stockPrice()
+    val tradingValue: Observable<RxOptional<BigDecimal>> = stockPriceSubject.sellingULimit
 
-    val dailyChange: Observable<RxOptional<BigDecimal>> = stockPriceSubject.priceChange
-    val dailyChangeDate: Observable<RxOptional<Date>> = stockPriceSubject.lastClose
+    val dailyChange: Observable<RxOptional<BigDecimal>> = stockPriceSubject.mapOptional { it?.change }
+    val dailyChangeDate: Observable<RxOptional<Date>> = stockPriceSubject.mapOptional { it?.lastTime }
     val weekHigh: Observable<RxOptional<BigDecimal>> = stockPriceSubject.changeRatio
     val weekHighDate: Observable<RxOptional<Date>> = stockPriceSubject.allTimeHighDate
     val marginBalanceDate: Observable<RxOptional<Date>> = marginBalanceSubject.marginTradingBalanceDate()
@@ -217,7 +219,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val marginBuyTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinNewLoan()
     val marginSellTotal: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContSubtract()
     val marginBuyRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinContRent()
-    val marginSellRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinDate()
+    val marginSellRate: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinNewRent()
     private val marginGyakuhibu: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinGyakuhibu()
     // PRE の場合は表示しない
     val marginBuyVolume: Observable<RxOptional<BigDecimal>> = Observables.combineLatest(marginGyakuhibu, preConfType) { gyakuhibu, preType ->
@@ -226,14 +228,14 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
             // RxOptional<BigDecimal>.
             RxOptional<BigDecimal>(null)
         } else {
-            RxOptional(gyakuhibu.value?.getFractionDigits())
+            RxOptional(gyakuhibu.value)
         }
     }
     val marginBuyAmount: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinTurnoverDays()
     val marginSellVolume: Observable<RxOptional<BigDecimal>> = marginTableValues.shokinMarginRate()
 
     // 信用取引 テーブル 制度
-    val creditDate: Observable<RxOptional<Date>> = marginBalanceSubject.creditBalanceDate
+    val creditDate: Observable<RxOptional<Date>> = marginBalanceSubject.marginTradingBalanceDate()
     val creditBuyBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayLoan()
     val creditSellBalance: Observable<RxOptional<BigDecimal>> = creditTableValues.shokinPayRent()
     val creditBuyRepay: Observable<RxOptional<BigDecimal>> = creditTableValues.systemBuyBalance()
@@ -248,7 +250,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val creditSellVolume: Observable<RxOptional<BigDecimal>> = creditTableValues.generalBuyBalance()
     val creditBuyAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekBuyBalance()
     val creditSellAmount: Observable<RxOptional<BigDecimal>> = creditTableValues.generalLastWeekSellBalance()
-    val creditDateOther: Observable<RxOptional<BigDecimal>> = creditTableValues.creditOtherValue
+    val creditDateOther: Observable<RxOptional<BigDecimal>> = creditTableValues.generalSellBalance()
 
     val isValidSpecificTradeMarginSell: Observable<RxOptional<Boolean>> = tradeStockSubject.mapOptional {
         // The market type is read from stockSubject when tradeStockSubject emits. A later change
@@ -284,13 +286,13 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
         it?.isEnabledMarginTrade(MarginType.GENERAL_DAY, BuySellType.BUY, stockSubject.value?.value?.tradeMarketType)
     }
 
-    val closingPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.closingPriceOf
-    val prevDayPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.prevDayPriceOf
+    val closingPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.stockSRental
+    val prevDayPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.premiumShortSPrice
     val yearHighPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyHigh
-    val stockRatio: Observable<RxOptional<BigDecimal>> = stockPriceSubject.stockRatioOf
+    val stockRatio: Observable<RxOptional<BigDecimal>> = stockPriceSubject.sellingSLimit
     val yearLowPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.yearlyLow
-    val tradingVolume: Observable<RxOptional<BigDecimal>> = stockPriceSubject.tradingVolumeOf
-    val referencePrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.referencePrice
+    val tradingVolume: Observable<RxOptional<BigDecimal>> = stockPriceSubject.stockUQuantity
+    val referencePrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.premiumShortUPrice
 
     /**
      * A getter with no backing field, so the properties declared above it can read it during
@@ -341,6 +343,23 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
         // above then follow.
         tradeStockSubject.onNextOptional(result)
     }
+
+    /**
+     * Requests the board of the current stock (IQH31) and pushes its detail and price; does
+     * nothing while no stock is set.
+     */
+    suspend fun fetchStockDetail() {
+        val stock = stockSubject.optionalValue ?: return
+        val detail = Quote.findMultipleIndication(screenId, stock).stockDetail
+        stockDetailSubject.onNextOptional(detail)
+        stockPriceSubject.onNextOptional(detail.stockPrice)
+    }
+
+    /** The margin (long) balance of the current stock, cleared for PTS. */
+    suspend fun fetchMarginLong() = fetchOrClearMarginBalanceLoan()
+
+    /** The credit balance table comes from the same margin balance response. */
+    suspend fun fetchCreditBalance() = fetchOrClearMarginBalanceLoan()
 
     /**
      * Yields an empty list when no stock is set, otherwise a single-element list.

@@ -58,21 +58,21 @@ class StockDetailQuotesFragment : AbstractStockDetailPageFragment<StockDetailQuo
         layout.setFlexGrowDefault()
 
         val ui = BoardUI(
-            rowHeight = DimensionUtils.dip(layout.context, 26),
-            headerHeight = DimensionUtils.dip(layout.context, 26)
+            offsetHeight = DimensionUtils.dip(layout.context, 26),
+            height = DimensionUtils.dip(layout.context, 26)
         )
         val hostView = UiHostView(ViewBuilder.getContext(layout), ui)
         hostView.getYogaNode().flattenAllowed = true
         hostView.setFlexGrowDefault()
 
-        val scrollView = hostView.ui.scrollViewOrFail
+        val scrollView = hostView.ui.scrollView
         // A fixed id lets Android save and restore the scroll view's state.
         scrollView.id = this@StockDetailQuotesFragment.getLgViewId(scrollViewId)
 
-        viewModel.stockSubject.bindTo(hostView.ui.viewModel.stockField).addTo(destroyViewDisposables)
-        sharedViewModel.stockPriceSubject.bindTo(hostView.ui.viewModel.stockPriceField).addTo(destroyViewDisposables)
-        viewModel.priceSubject.bindTo(hostView.ui.viewModel.priceField).addTo(destroyViewDisposables)
-        viewModel.quotesSubject.bindTo(hostView.ui.viewModel.quotesField).addTo(destroyViewDisposables)
+        viewModel.stockSubject.bindTo(hostView.ui.vm.stockSubject).addTo(destroyViewDisposables)
+        sharedViewModel.stockPriceSubject.bindTo(hostView.ui.vm.stockPriceSubject).addTo(destroyViewDisposables)
+        viewModel.priceSubject.bindTo(hostView.ui.vm.priceSubject).addTo(destroyViewDisposables)
+        viewModel.quotesSubject.bindTo(hostView.ui.vm.quotesSubject).addTo(destroyViewDisposables)
 
         // Removes itself after the first layout pass and scrolls the board once per fragment state.
         class FirstLayoutListener(

@@ -29,8 +29,10 @@ class StockTickViewModel(override val kodein: Kodein) : StockDetailBaseViewModel
 
     @RxField
     private val listViewModel = object : ScrollableListViewModel<IQH01Request, IQH01Response, TickItem>() {
-        override val mappedResponseCache: MappedTickCache by instance()
-        override val listModel: BindingListViewModel<TickItem> = WrappedListViewModel<TickItem>()
+        private val mappedResponseCache: MappedTickCache by instance()
+        private val listModel: BindingListViewModel<TickItem> = WrappedListViewModel<TickItem>()
+        override fun getRepository() = mappedResponseCache
+        override fun getListModel() = listModel
         override fun createCellModels(request: IQH01Request, response: IQH01Response): List<TickItem> {
             // Without a loaded stock no items are built and the running count stays unchanged.
             val stock = stockSubject.someValue().value ?: return emptyList()
@@ -43,7 +45,7 @@ class StockTickViewModel(override val kodein: Kodein) : StockDetailBaseViewModel
             return response.list?.map { item -> TickItem(item, stock, ++tickCount) } ?: emptyList()
         }
 
-        override suspend fun loadResponse(id: ScreenId, request: IQH01Request): IQH01Response = StockPrice.fetchTicks(id, request)
+        override suspend fun loadResponse(id: ScreenId, request: IQH01Request): IQH01Response = StockPrice.findTradePrice(id, request)
     }
 
     suspend fun refresh(scope: CoroutineScope, force: Boolean = false, fromCache: Boolean = false) {
