@@ -11,3 +11,10 @@ fun <T : View> T.applyBottomBorderThin(): T = apply {
     val width = context.resources.getDimensionPixelSize(R.dimen.lg_border_width_thin)
     mergeStyleWith { border = BorderStyle(width, color = R.attr.lg_color_border, edge = YogaEdge.BOTTOM) }
 }
+
+/** At most [maxLines] lines and [maxHeight] pixels; longer text ends with an ellipsis. */
+fun android.widget.TextView.setTextMaxLines(maxLines: Int, maxHeight: Int? = null) {
+    this.maxLines = maxLines
+    maxHeight?.let { this.maxHeight = it }
+    ellipsize = android.text.TextUtils.TruncateAt.END
+}

@@ -4,3 +4,12 @@ package simplex.laguna.ui.style
 var MutableStyle.backgroundColorResId: Int?
     get() = backgroundColorAttr
     set(value) { backgroundColorAttr = value }
+
+/** Sets this view's layout (yoga node) and style properties; [init] gets the view's context. */
+fun android.view.View.useNode(init: MutableStyle.(android.content.Context) -> Unit) = mergeStyleWith(init)
+
+/** The top edge across the full width (no inset). */
+fun BorderStyleBuilder.fullTopEdge(): BorderStyleBuilder = topEdge()
+
+/** The bottom edge across the full width (no inset). */
+fun BorderStyleBuilder.fullBottomEdge(): BorderStyleBuilder = bottomEdge()

@@ -30,7 +30,7 @@ import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.FragmentExtensions
+import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.adjustSwipeSensitivity
 import simplex.laguna.ui.extensions.applyPadding
@@ -110,7 +110,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
         // This is registered in onCreate so changeFontSizeModalId is set before the toolbar icon
         // can present the modal. A selected value that is not a NewsFontSize is ignored.
-        changeFontSizeModalId = registerModalFragmentAction<ProjectSingleSelectFragment.SelectEvent>("NewsDetailChangeFontSize") {
+        changeFontSizeModalId = registerModalFragmentAction("NewsDetailChangeFontSize") {
             if (it is ProjectSingleSelectFragment.SelectEvent.Selected) {
                 val fontSize = it.value as? NewsFontSize ?: return@registerModalFragmentAction
 
@@ -122,7 +122,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
             }
         }
 
-        registerAsRxLifecycleListener(vm)
+        registerRxStateViewModel(vm)
         // If the argument map, the list or the index is missing or has the wrong type, publishNews
         // is skipped, but indexNews is still called with the list, which may be null.
         val params = arguments?.getSerializable("lgRouterParam") as? Map<*, *>
@@ -174,10 +174,10 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
         viewPager.getYogaNode().flattenAllowed = true
         viewPager.mergeStyle(null)
         // flex(1) lets the pager take all the container space left after the padding.
-        viewPager.mergeStyleWith { flex(1.0f) }
+        viewPager.mergeStyleWith { flexGrow(1.0f) }
 
-        viewPager.id = FragmentExtensions.getLgViewId(
-            this, "newsDetailViewPager"
+        viewPager.id = getLgViewId(
+            "newsDetailViewPager"
         )
 
         // ViewPagerの設定
@@ -186,7 +186,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
         // The adapter follows vm.list until the view is destroyed, so a recreated view gets a new
         // subscription.
-        vm.list.subscribe(adapter::updateNewsList)
+        vm.newsListSubject.subscribe(adapter::setNewsList)
             .addTo(destroyViewDisposables)
 
         viewPager.adapter = adapter
@@ -237,12 +237,12 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
         vm.cancelFetch()
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         toolbar.customizeToolbarChangeFontSizeIcon {
 
             val selectFragment = ProjectSingleSelectFragment<NewsFontSize>()
 
-            selectFragment.selection.onNext(vm.fontSizeSelect)
+            selectFragment.selection.viewModel = vm.fontSizeSelect
 
             selectFragment.setShouldCloseOnRestore(true)
 
@@ -255,7 +255,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
                 router.presentFragment(
                     fragment = selectFragment,
-                    parameters = pairs,
+                    param = pairs,
                     modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
                 )
             }

@@ -14,8 +14,7 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.enums.NewsFontSize
-import jp.ne.alravel.varadero.enums.extensions.toFontSize
-import jp.ne.alravel.varadero.extensions.rx.toStyledText
+import jp.ne.alravel.varadero.enums.switchmaps.toFontSize
 import jp.ne.alravel.varadero.models.News
 import jp.ne.alravel.varadero.models.extensions.text
 import jp.ne.alravel.varadero.models.extensions.title
@@ -34,12 +33,10 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.lgViewId
 import simplex.laguna.ui.extensions.marginTop
-import simplex.laguna.ui.extensions.prepareLabel
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.rx.textWithLayout
-import simplex.laguna.ui.style.applyFontStyle
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.applyStyleRule
 import simplex.laguna.ui.style.combineRules
@@ -53,6 +50,8 @@ import simplex.laguna.ui.views.RowContainer
 class NewsDetailPageFragment : BaseFragment() {
 
     lateinit var sharedViewModel: NewsDetailStore
+
+    private val disposables get() = destroyDisposables
     val viewModel = NewsSelectionState()
 
     private val sharedViewModelHolder: NewsDetailStoreRegistry by instance()
@@ -61,7 +60,7 @@ class NewsDetailPageFragment : BaseFragment() {
      * Children stack in call order: title block, then separator, then scrolling body.
      */
     override fun createView(ui: UiContext<out Fragment>): View {
-        val style = ViewStyle.root()
+        val style = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
         yogaNode(root).flattenAllowed = true
         applyStyleRule(root, style)

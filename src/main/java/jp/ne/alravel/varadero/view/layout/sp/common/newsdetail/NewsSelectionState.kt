@@ -9,6 +9,7 @@ import simplex.laguna.core.rx.optionalSubject
 
 class NewsSelectionState {
     val selectedNews = optionalSubject<News>()
+    val news get() = selectedNews
     private val selectedIndex = optionalIntegerSubject()
     val fontSize = optionalSubject<NewsFontSize>()
 

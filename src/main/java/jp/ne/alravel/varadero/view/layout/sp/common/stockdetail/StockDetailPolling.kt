@@ -18,3 +18,9 @@ suspend fun ApiMixinHost.withSubscribePolling(polling: Pair<Disposable, Deferred
         loading.onNext(false)
     }
 }
+
+/** Starts polling [conditions]; see PollingViewModel.pollingSubscribe. */
+fun <K : Any, V : Any> jp.ne.alravel.varadero.view.components.PollingViewModel<K, V>.startPolling(
+    conditions: List<K>,
+    needToWaitInProgress: Boolean
+): Pair<Disposable, Deferred<Unit>> = pollingSubscribe(conditions, needToWaitInProgress)

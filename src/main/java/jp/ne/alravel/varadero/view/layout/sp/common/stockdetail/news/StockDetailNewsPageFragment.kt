@@ -15,6 +15,10 @@ import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCell
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.MixinLauncher
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingStateObservable
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingSubject
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.runMixinTask
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -59,7 +63,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
 
     override fun loadAndStartPolling(immediately: Boolean) {
         MixinLauncher(loadingMixin = loadingTag) {
-            viewModel.loadNews(this, immediately = immediately)
+            viewModel.loadNews(this, bought = immediately)
         }
     }
 
@@ -69,8 +73,8 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
                 this@StockDetailNewsPageFragment,
                 viewModel.searchConditionSubject,
                 configFragment = ::NewsConfigFragment,
-                configModalId = newsConfigModalId,
-                trackingParameter = {
+                modalId = newsConfigModalId,
+                getParam = {
                     mapOf(
                         "newsSearchCondition" to viewModel.searchConditionSubject.value?.value,
                         "trackingTitle" to getString(R.string.tracking_title_stock_detail_news_narrow_down)
@@ -105,11 +109,11 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
             // The swipe spinner already shows progress, so the shared loading indicator is
             // suppressed.
             runMixinTask(this, showLoading = false) {
-                viewModel.loadNews(this, immediately = true)
+                viewModel.loadNews(this, bought = true)
             }
         }
 
-        val list = viewModel.newsListViewModel.bindingList
+        val list = viewModel.listModel.listModel
         val cellHeight = dpToPx(swipeRefreshLayout.context, 89)
         val recyclerView = BindingRecyclerView<NewsTitleModel>(ViewBuilder.getContext(swipeRefreshLayout))
         recyclerView.getYogaNode().flattenAllowed = true
@@ -118,7 +122,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
         // A zero height together with flex grow makes the list fill the space left under the
         // header instead of sizing to its content.
         recyclerView.getYogaNode().setHeight(0f)
-        recyclerView.attachDisposables(destroyViewDisposables)
+        recyclerView.bindLifecycle(this@StockDetailNewsPageFragment)
         recyclerView.applyFlexGrowDefault()
 
         val borderThin = dimensionPixelSize(recyclerView.context, R.dimen.lg_border_width_thin)
@@ -131,7 +135,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
 
         // Reaching the end of the list reloads immediately, without the loading indicator.
         recyclerView.bindingListAdapter.setTailRefresh {
-            runMixinTask(this, showLoading = false) {
+            runMixinTask(it, showLoading = false) {
                 viewModel.loadNews(this, true)
             }
         }
@@ -163,16 +167,16 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
         // Registered in onCreate because layoutHeader reads this lateinit id; building the header
         // before this runs throws UninitializedPropertyAccessException.
         newsConfigModalId = registerModalFragmentAction("stockDetailNewsConfig") { result ->
-            val modalResult = result as? ProjectSemiModalFragment.Result
+            val modalResult = result as? ProjectSemiModalFragment.ModalEvent
             // Only a Completed result whose payload is a NewsSearchCondition changes the condition
             // and reloads; any other result leaves the current condition and list untouched.
-            if (modalResult != null && modalResult is ProjectSemiModalFragment.Result.Completed) {
+            if (modalResult != null && modalResult is ProjectSemiModalFragment.ModalEvent.PayloadEvent) {
                 val condition = modalResult.payload as? NewsSearchCondition
                 if (condition != null) {
                     // The new condition is pushed before loading so that loadNews uses it.
-                    viewModel.searchConditionSubject onNextOptional condition
+                    viewModel.searchConditionSubject.onNextOptional(condition)
                     MixinLauncher(loadingMixin = loadingTag) {
-                        viewModel.loadNews(this, immediately = true)
+                        viewModel.loadNews(this, bought = true)
                     }
                 }
             }
@@ -185,18 +189,18 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
      */
     override fun onResume() {
         super.onResume()
-        viewModel.newsListViewModel.bindingList.selectionEvents
+        viewModel.listModel.listModel.cellEvents
             .asRxOptional { event ->
-                if (NewsTitleModel::class.java.isAssignableFrom(event.model.javaClass)) {
-                    event.model as NewsTitleModel
+                if (NewsTitleModel::class.java.isAssignableFrom(event.target.javaClass)) {
+                    event.target as NewsTitleModel
                 } else {
                     null
                 }
             }
             .unwrap()
             .subscribe {
-                val news = it.news
-                val list = viewModel.newsListViewModel.bindingList.items.map { it.news }
+                val news = it.model
+                val list = viewModel.listModel.listModel.items.map { it.model }
                 // Index of the first equal item in the current list, or -1 when the tapped news is
                 // no longer in it.
                 val index = list.indexOf(news)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
+import androidx.fragment.app.Fragment
 import androidx.annotation.StringRes
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
@@ -29,6 +30,7 @@ import jp.ne.alravel.varadero.view.chart.DefaultPharosConfig
 import jp.ne.alravel.varadero.view.chart.detail2.ChartDetailFragment
 import jp.ne.alravel.varadero.view.chart.summaryConfig
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.startPolling
 import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
 import jp.ne.alravel.varadero.view.mixin.ResultHandler
 import jp.ne.alravel.varadero.view.mixin.bindToPollingError
@@ -83,6 +85,12 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
     override val viewModel: StockDetailSummaryInfoPageViewModel by newInstance {
         StockDetailSummaryInfoPageViewModel(kodein)
     }
+
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
 
     override fun ViewManager.layoutContent() {
         scrollView {
@@ -176,20 +184,20 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                             val fractionType = FractionType.VARIABLE
                             layoutSummaryInfoCell(
                                 R.string.stock_detail_summary_label_last_close, null,
-                                viewModel.stockPrice.lastClose()
+                                viewModel.stockPrice.lastClose
                                     .stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
                             )
                             layoutSummaryInfoCell(
                                 R.string.stock_detail_summary_label_open, null,
-                                viewModel.stockPrice.open().stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
+                                viewModel.stockPrice.open.stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
                             )
                             layoutSummaryInfoCell(
                                 R.string.stock_detail_summary_label_high, null,
-                                viewModel.stockPrice.high().stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
+                                viewModel.stockPrice.high.stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
                             )
                             layoutSummaryInfoCell(
                                 R.string.stock_detail_summary_label_low, null,
-                                viewModel.stockPrice.low().stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
+                                viewModel.stockPrice.low.stockPriceFormat(viewModel.stockSubject, fractionType = fractionType)
                             )
                         }
                     }
@@ -198,20 +206,20 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
                     setFlexWeight(0.56F)
                     layoutSummaryInfoCell(
                         R.string.stock_detail_summary_label_volume, null,
-                        viewModel.stockPrice.volume().numberFormat()
+                        viewModel.stockPrice.volume.numberFormat()
                     )
                     layoutSummaryInfoCell(
                         R.string.stock_detail_summary_label_sales_value, null,
-                        viewModel.stockPrice.salesValue().numberFormat()
+                        viewModel.stockPrice.salesValue.numberFormat()
                     )
                     layoutSummaryInfoCell(
                         R.string.stock_detail_summary_label_unit, null,
-                        viewModel.stockPrice.salesUnit().numberFormat()
+                        viewModel.stockPrice.salesUnit.numberFormat()
                     )
                     // The market value is only shown while logged in
                     layoutSummaryInfoCell(
                         R.string.stock_detail_summary_label_market_value, null,
-                        Observables.combineLatest(viewModel.marketValue, loginSessionHolder.loginStateStream()) { t1: String?, t2: Boolean ->
+                        Observables.combineLatest(viewModel.marketValue, loginSessionHolder.loginState) { t1: String?, t2: Boolean ->
                             when {
                                 // A null market value while logged in takes the same path as the
                                 // logged-out case and shows the default label text. combineLatest
@@ -315,7 +323,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
         // Every price update sends the last close to the chart, or an empty value when the price
         // is absent. This is disposed with destroyDisposables, so it outlives the view.
         viewModel.stockPrice.subscribe {
-            viewModel.chartPresenter.chartSubject.onNextOptional(
+            viewModel.chartPresenter.lastCloseSubject.onNextOptional(
                 it
                     .value?.lastClose)
         }
@@ -342,10 +350,10 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
 
         // Each login state change restarts polling. The parent's stock subscriber is awaited
         // before this page's own subscriber starts. Both subscriptions are cleared on pause.
-        loginSessionHolder.loginStateChanges()
+        loginSessionHolder.observeAnyLogin()
             .subscribe {
                 withLoading(silent = false) {
-                    parentViewModel.stockPollingModel.startSubscriberDeferred().await()
+                    sharedViewModel.pollingVm.startSubscriberDeferred().await()
                     viewModel.pollingModel.startSubscriberDeferred().await()
                 }
             }

@@ -43,12 +43,19 @@ class StockDetailSummaryInfoPageViewModel(override val kodein: Kodein) : StockDe
         // for an earlier request is not drawn.
         receiveProcessing = { condition, response ->
             if (chartPresenter.matchesCondition(condition)) {
-                chartPresenter.updateChartData(response)
+                chartPresenter.setChartData(response)
             }
         }
     }
 
     val screenId = ScreenId.S120
+
+    val stockPrice get() = stockPriceSubject
+
+    val chartConditions: List<ChartCondition> get() = getChartConditions()
+
+    /** The latest news of the stock; see [fetch]. */
+    suspend fun fetchNews(scope: CoroutineScope) = fetch(scope)
 
     val chartPresenter = ChartStateStore()
 
@@ -58,7 +65,7 @@ class StockDetailSummaryInfoPageViewModel(override val kodein: Kodein) : StockDe
     private val disposables = CompositeDisposable()
 
     // Shifted three decimal places to the left and truncated before formatting
-    val marketValue = stockPriceSubject.marketCapitalization()
+    val marketValue = stockPriceSubject.marketCapitalization
             .mapOptional { it?.movePointLeft(3)?.setScale(0, RoundingMode.DOWN) }
             .numberFormat(0)
 
@@ -74,7 +81,7 @@ class StockDetailSummaryInfoPageViewModel(override val kodein: Kodein) : StockDe
             val categoryIds = listOf("1", "2", "3", "4", "5", "7", "8", "9", "10", "11")
             // Categories not listed map to null and are dropped, keeping the order of
             // NewsCategory.all().
-            val newsCategorySettings = NewsCategory.all().mapNotNull {
+            val newsCategorySettings = NewsCategory.findAll().mapNotNull {
                 if (categoryIds.contains(it.categoryId)) {
                     NewsCategorySettings(it.categoryGroupId, it.categoryId)
                 } else {
@@ -90,7 +97,7 @@ class StockDetailSummaryInfoPageViewModel(override val kodein: Kodein) : StockDe
             val paginator = News.find(screenId, newsSearchCondition)
 
             // Only the first two items are published. A null list leaves newsSubject unchanged.
-            paginator.list?.take(2)?.let(newsSubject::onNext)
+            paginator.list?.take(2)?.let { newsSubject.onNextOptional(it) }
         }
     }
 

@@ -67,7 +67,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
     private val formattedExecPrice = execPrice.stockPriceFormat(stock, false, FractionType.VARIABLE, context.getString(R.string.number_format_default))
 
     // Pairs the absolute price change with the execution price for formatting
-    private val formattedDiffExecPrice = Observables.combineLatest(diffExecPrice.absoluteValue(), execPrice) { t1, t2 -> RxOptional(t1.value to t2.value) }
+    private val formattedDiffExecPrice = Observables.combineLatest(diffExecPrice.absoluteValue, execPrice) { t1, t2 -> RxOptional<Pair<BigDecimal?, BigDecimal?>>(t1.value to t2.value) }
         .stockChangePriceFormat(stock, fractionType = FractionType.VARIABLE)
     private val index = vm.map { it.index }
 
@@ -77,7 +77,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         row.mergeStyleWith(null)
         row.yogaGrow()
         row.mergeStyle {
-            align_items = YogaAlign.CENTER
+            alignItems = YogaAlign.CENTER
             paddingHorizontal = it.dip(VNViewStyle.margin)
         }
 
@@ -99,7 +99,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         }
         ViewBuilder.addView(row, timeLabel)
 
-        val priceNumberRule = LabelStyle.number.combine(null)
+        val priceNumberRule = LabelStyle.number.merge(null)
         val priceBaseRule = styleOfAll(LabelStyle.size8, priceNumberRule)
         val priceRule = styleOfAll(LabelStyle.size5, LabelStyle.default, priceBaseRule)
         val priceLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {
@@ -159,7 +159,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         }.subscribe(icon.vm.imageResource)
         ViewBuilder.addView(diffRow, icon)
 
-        val diffNumberRule = LabelStyle.number.combine(null)
+        val diffNumberRule = LabelStyle.number.merge(null)
         val diffBaseRule = styleOfAll(LabelStyle.size8, diffNumberRule)
         val diffRule = styleOfAll(LabelStyle.size5, LabelStyle.default, diffBaseRule)
         val diffLabel = AppCompatTextView(ViewBuilder.getContext(diffRow)).apply {
@@ -198,7 +198,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         ViewBuilder.addView(diffRow, diffLabel)
         ViewBuilder.addView(row, diffRow)
 
-        val quantityNumberRule = LabelStyle.number.combine(null)
+        val quantityNumberRule = LabelStyle.number.merge(null)
         val quantityBaseRule = styleOfAll(LabelStyle.size8, quantityNumberRule)
         val quantityRule = styleOfAll(LabelStyle.size5, LabelStyle.default, quantityBaseRule)
         val quantityLabel = AppCompatTextView(ViewBuilder.getContext(row)).apply {

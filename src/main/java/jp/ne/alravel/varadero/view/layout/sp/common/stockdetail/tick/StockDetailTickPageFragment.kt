@@ -11,8 +11,11 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.utils.MessageResources
-import jp.ne.alravel.varadero.view.extensions.addDividerWithColor
+import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.execute
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.launch
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingSubject
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.ui.R as LagunaR
@@ -149,11 +152,11 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickVie
             }
         }
 
-        val listViewModel = viewModel.tickList.listViewModel
+        val listViewModel = viewModel.tickListViewModel.getListModel()
         // Estimated row height, converted from dp to pixels. At a density of 2.0, 22 dp gives 44
         // px.
         val estimatedItemSize = dp(refreshLayout.context, BASE_CELL_HEIGHT_DP)
-        val listView = BindingRecyclerView<Any>(DslInternals.getContext(refreshLayout))
+        val listView = BindingRecyclerView<TickItem>(DslInternals.getContext(refreshLayout))
         listView.getYogaNode().flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(
@@ -169,7 +172,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickVie
         listView.getYogaNode().setHeight(0f)
         listView.bindLifecycle(this)
         val dividerHeight = dimenPx(listView.context, R.dimen.lg_border_width_thin)
-        listView.addDividerWithColor(
+        listView.addDivider(
             dividerHeight,
             listView.context.getColorFromTheme(R.attr.lg_color_border)
         )
@@ -180,7 +183,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickVie
         // Reaching the end of the list forces a refresh, while pull-to-refresh asks for an
         // immediate one.
         listView.bindingListAdapter.setTailRefresh {
-            execute(this, waitPong = false) {
+            execute(it, waitPong = false) {
                 viewModel.refresh(this, force = true)
             }
         }
@@ -206,7 +209,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickVie
         super.onResume()
         // Refreshes at once on each login notice. Kept in pauseDisposables, so it is set up again
         // on every resume.
-        loginSessionHolder.notifyLogin.subscribe {
+        loginSessionHolder.observeLogin().subscribe {
             launch(waitPong = false, uuid = waitLoadingTick) {
                 viewModel.refresh(this, immediately = true)
             }
@@ -236,4 +239,9 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickVie
          */
         private val waitLoadingTick = "StockDetailTickPageFragment::waitLoadingTick"
     }
+}
+
+/** The list shows its refreshing (loading) row while [loading] is true. */
+private fun BindingListAdapter<*, *>.setLoadingObservable(loading: Observable<Boolean>) {
+    loading.subscribe { viewModel.refreshing.onNext(it) }.addTo(disposable)
 }

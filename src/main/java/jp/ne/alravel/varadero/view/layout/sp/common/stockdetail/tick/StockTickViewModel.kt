@@ -56,5 +56,8 @@ class StockTickViewModel(override val kodein: Kodein) : StockDetailBaseViewModel
         }
     }
 
+    /** Loads the first page again; [immediately] asks for fresh data rather than the cache. */
+    suspend fun refresh(scope: CoroutineScope, immediately: Boolean) = refresh(scope, force = immediately)
+
     val tickListViewModel: ScrollableListViewModel<IQH01Request, IQH01Response, TickItem> get() = listViewModel
 }

@@ -165,7 +165,7 @@ class StockDetailTimelyDisclosureCell(context: Context) : BindingListCell<NewsTi
             datetime.dateFormat(
                 DateFormatType.YYYYMMDDHHMM,
                 context,
-                defaultFormat = context.getString(R.string.date_format_yyyymmddhhmm_default)
+                defaultString = context.getString(R.string.date_format_yyyymmddhhmm_default)
             ).subscribe(text()).addTo(disposable)
         }
         ViewBuilder.addView(upperRow, dateView)

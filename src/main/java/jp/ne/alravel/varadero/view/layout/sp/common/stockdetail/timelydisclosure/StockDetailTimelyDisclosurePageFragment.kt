@@ -15,6 +15,7 @@ import jp.ne.alravel.varadero.view.components.chartboard.TimelyDisclosureLineCha
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import jp.ne.alravel.varadero.view.extensions.addInsetDivider
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingSubject
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchInMainScope

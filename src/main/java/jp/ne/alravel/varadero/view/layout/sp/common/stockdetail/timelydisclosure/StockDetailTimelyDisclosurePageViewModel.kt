@@ -19,6 +19,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
 import simplex.laguna.core.rx.RxField
+import simplex.laguna.core.rx.fillUUIDIfEmpty
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalStringSubject
@@ -49,6 +50,8 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
 
     val newsTitleList = WrappedListViewModel<NewsTitleModel>()
 
+    val newsList get() = newsTitleList
+
     val chartDataSubject = optionalSubject<ChartData>()
 
     // ----------------------------------------------------------------------
@@ -65,7 +68,7 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
     private val cacheKeySubject = optionalStringSubject()
 
     @RxField
-    private val totalCountSubject = optionalSubject()
+    private val totalCountSubject = optionalSubject<Int>()
 
     // ----------------------------------------------------------------------
     // Public Methods
@@ -104,11 +107,11 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
             chartDataSubject.onNextOptional(cacheChartData)
         }
 
-        val chartData = ChartData.fetch(
-            screenId = screenId,
+        val chartData = ChartData.findStockChartDataForBoard(
+            id = screenId,
             stock = stock,
             intervalType = intervalType,
-            dataSize = 130
+            requestCount = 130
         )
 
         // The cache entry is overwritten with the fresh chart on every call.
@@ -163,23 +166,23 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
             // Searches start from the current time and page backwards with nextKey.
             this.date = Date()
             this.newsCategories = listOf(
-                NewsCategorySettings(categoryId = "10", subCategoryId = "9"),
-                NewsCategorySettings(categoryId = "10", subCategoryId = "10"),
-                NewsCategorySettings(categoryId = "00", subCategoryId = "12")
+                NewsCategorySettings(categoryGroupId = "10", categoryId = "9"),
+                NewsCategorySettings(categoryGroupId = "10", categoryId = "10"),
+                NewsCategorySettings(categoryGroupId = "00", categoryId = "12")
             )
         }
 
         val mappedResponseCacheResult =
-            mappedResponseCache.get(cacheKeySubject.optionalValue())
+            mappedResponseCache.getCache(cacheKeySubject.fillUUIDIfEmpty()!!)
         val cachedTotalCount = totalCountSubject.optionalValue()
 
         // totalCount from the previous load is passed back so the cache can decide whether a
         // reload is needed.
-        val result = mappedResponseCacheResult.load(
-            refresh = refresh,
-            checkNeeded = true,
-            totalCount = cachedTotalCount,
-            updateOtherCache = { cacheResult ->
+        val result = mappedResponseCacheResult.loadWithCache(
+            refresh,
+            true,
+            cachedTotalCount,
+            { cacheResult ->
 
                 val model = cacheResult.data
 
@@ -197,7 +200,7 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
             // At most 10 requests. Paging stops early when there is no next page, the page is
             // empty, or its last item is older than the first bar.
             for (i in 0 until 10) {
-                val nextPaginate = News.search(screenId, newsSearchCondition)
+                val nextPaginate = News.find(screenId, newsSearchCondition)
                 val newsList = nextPaginate.list ?: emptyList<News>()
                 lastPaginate = nextPaginate
                 allList.addAll(newsList)
@@ -218,8 +221,6 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
             val models = allList.map { NewsTitleModel(it) }
             // 件数更新
             newsTitleList.items = models
-            // Items are replaced in one assignment, then observers are notified once.
-            newsTitleList.notifyChanged()
             // 一時保存
             ListSearchResult<NewsSearchCondition, NextKeyPaginate<News>, NewsTitleModel>(
                 newsSearchCondition,
@@ -231,11 +232,11 @@ class StockDetailTimelyDisclosurePageViewModel(override val kodein: Kodein) : St
         val model = result.data
 
         // No data is treated as no further pages.
-        val hasNext = model?.paginate?.hasNext() ?: false
+        val hasNext = model?.response?.hasNext() ?: false
 
-        newsTitleList.hasNextSubject.onNext(hasNext)
+        newsTitleList.refreshing.onNext(hasNext)
 
         // Stored so the next load can pass it back as cachedTotalCount.
-        totalCountSubject.onNextOptional(result.totalCount)
+        totalCountSubject.onNextOptional(result.version)
     }
 }

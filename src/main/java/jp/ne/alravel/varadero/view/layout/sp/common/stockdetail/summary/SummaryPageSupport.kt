@@ -1,0 +1,36 @@
+package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.summary
+
+import androidx.fragment.app.Fragment
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import jp.ne.alravel.varadero.view.chart.ChartStateStore
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.withSubscribePolling
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+import kotlinx.coroutines.Deferred
+import simplex.laguna.application.mixin.ApiMixinHost
+import simplex.laguna.ui.mixin.EmbedFragmentHost
+
+// Helpers of the summary page, under the names its layout code uses.
+
+internal val VNViewStyle.Margin: Int get() = margin
+
+/** Registers [fragmentClass] as the fragment shown in the container [id]; [initializer] sets it up. */
+internal fun EmbedFragmentHost.embedFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
+    register(id, fragmentClass, null, initializer)
+
+/** Clears the chart so it is drawn again from the next data. */
+internal fun ChartStateStore.reload() = reset()
+
+internal const val SUMMARY_POLLING_KEY = "StockDetailSummaryInfoPageFragment::polling"
+
+/** Keeps the chart polling and shows loading until its first wait is over. */
+internal suspend fun ApiMixinHost.withLoadingPolling(polling: Pair<Disposable, Deferred<Unit>>) =
+    withSubscribePolling(polling, SUMMARY_POLLING_KEY)
+
+/** True while the chart has no data yet or the page's polling is starting. */
+internal fun StockDetailSummaryInfoPageFragment.loadingState(): Observable<Boolean> =
+    Observables.combineLatest(
+        viewModel.chartPresenter.observeLoadingWithoutData(),
+        loadingObservable(SUMMARY_POLLING_KEY)
+    ) { chart, polling -> chart || polling }
