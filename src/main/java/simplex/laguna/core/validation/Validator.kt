@@ -44,7 +44,7 @@ class Validator {
         return validation
     }
 
-    fun <T> addObservableTarget(target: Observable<T?>, fieldName: String): FieldValidation {
+    fun <T> addObservableTarget(target: Observable<out T?>, fieldName: String): FieldValidation {
         return addTarget(target.asRxOptional(), fieldName)
     }
 

@@ -59,3 +59,8 @@ fun Observable<RxOptional<IQH78Element>>.tradeKbn(): Observable<RxOptional<Trade
 
 fun Observable<RxOptional<IQH78Element>>.triggerPrice(): Observable<RxOptional<BigDecimal>> =
         mapOptional { it?.triggerPrice }
+
+/**
+ * The order's market, which decides whether a market order may be chosen on correction.
+ */
+fun Observable<RxOptional<IQH78Element>>.observeMarketType(): Observable<RxOptional<InquiryOrderMarketType>> = marketCD()

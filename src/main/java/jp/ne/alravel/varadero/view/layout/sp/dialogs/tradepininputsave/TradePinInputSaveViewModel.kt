@@ -15,14 +15,14 @@ class TradePinInputSaveViewModel: AuthentificationHandler() {
 
     override fun release() {
         // Resets the field to the stored PIN, or empty if none, dropping unsaved edits.
-        this.pinViewModel.tradePinSubject.onNext(ApplicationProperty.tradePin2.orEmpty())
+        this.pinViewModel.tradePinSubject.onNext(ApplicationProperty.tradePin.orEmpty())
         // The switch is on only when a non-empty PIN is stored.
-        this.pinViewModel.saveTradePinEnabled.onNext(!ApplicationProperty.tradePin2.isNullOrEmpty())
+        this.pinViewModel.saveTradePinEnabled.onNext(!ApplicationProperty.tradePin.isNullOrEmpty())
     }
 
     fun clearPin() {
         // Null here makes a later release() show an empty field with saving off.
-        ApplicationProperty.setTradePin(null)
+        ApplicationProperty.tradePin = null
     }
 
     fun bindValidator() {

@@ -32,7 +32,7 @@ class StockOrderBuyEntryViewModel(context: Context, kodein: Kodein) :
      * Without an input, one is built from the current form. The order result is fetched only when
      * applicationPropertySubject holds true, and the input is returned either way.
      */
-    override suspend fun confirmOrExecOrder(input: OrderInput?) = (input ?: buildStockInput()).also {
+    override suspend fun confirmOrExecOrder(input: OrderInput?) = (input ?: buildStockOrderInput()).also {
         if (applicationPropertySubject.someValue()) {
             it.fetchOrderResult(screenId)
         }
@@ -54,7 +54,7 @@ class StockOrderBuyEntryViewModel(context: Context, kodein: Kodein) :
             // Otherwise stockBalanceSubject keeps its previous value.
             if (stock != null) {
                 StockBalanceListSearchCondition().apply {
-                    setStock(stock)
+                    this.stock = stock
                     from = 0
                     to = 0
                 }.let { condition ->

@@ -34,7 +34,7 @@ interface BaseOrderCompleteLayouts {
         webView.flex()
         // With flex set, a zero base height lets the web view fill the 200 dp container rather
         // than size itself.
-        webView.getYogaNode().setHeight(DimensionUtils.dipToPx(webView.context, 0))
+        webView.getYogaNode().setHeight(DimensionUtils.dipToPx(webView.context, 0).toFloat())
 
         webView.settings.run {
             javaScriptEnabled = true
@@ -70,7 +70,7 @@ interface BaseOrderCompleteLayouts {
             return@setOnTouchListener false
         }
 
-        webView.loadUrl(UrlResource.resolveUrl(ExternalUrl.TRADE_COMPLETE))
+        webView.loadUrl(ExternalUrl.TRADE_COMPLETE.getUrl())
 
         ViewBuilder.addView(yoga, webView)
         ViewBuilder.addView(this, yoga)

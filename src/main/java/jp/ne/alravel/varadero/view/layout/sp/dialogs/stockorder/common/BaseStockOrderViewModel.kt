@@ -198,7 +198,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
             authCheckSubject.onNext(true)
 
             val storagePassword = credentialSubject.optionalValue
-            val currentPassword = Session.session.credential
+            val currentPassword = Session.currentSession.credential
             // A missing stored credential counts as a mismatch, even when the session credential
             // is also null.
             if (storagePassword == null || storagePassword != currentPassword)
@@ -221,14 +221,14 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
 
         // Application properties are loaded again on every reset.
         this.applicationPropertySubject
-            .onNext(ApplicationProperty.load())
+            .onNext(ApplicationProperty.confirmationOmitted)
     }
 
     fun subscribeStockPrice()
     {
         // The subscription is made through the stockPriceSubscribeViewModel delegate, so it exists
         // only once this is first called.
-        stockPriceSubscribeViewModel.subscribe()
+        stockPriceSubscribeViewModel.pollingSubscribe(stockPriceSubscribeViewModel.stockList, false).first.addTo(compositeDisposable)
     }
 
     /**
@@ -328,6 +328,33 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
         }
     }
 
+    /**
+     * Bindings every order form shares: the quote of the stock is polled, so the price pickers
+     * and the estimates follow it.
+     */
+    fun bindCommon()
+    {
+        subscribeStockPrice()
+    }
+
+    /** The correction forms' name for [bindCommon]. */
+    fun setupBindings() = bindCommon()
+
+    /** A quantity picker steps by the trading unit of the (trade) stock. */
+    fun bindAmountPicker(picker: DecimalEntryModel) = bindPicker(picker)
+
+    /** A price type select offers MARKET only where the chosen market takes market orders. */
+    fun bindPriceTypeSelect(
+        priceType: EnumSelectViewModel<OrderPriceType>,
+        marketType: Observable<RxOptional<TradeMarketType>>
+    ) = bindPriceTypeToMarket(priceType, marketType)
+
+    /**
+     * Regulation info is asked for the day-trade rules (IQH61) on day margin orders, else for the
+     * general ones.
+     */
+    fun regulationFlag(): Boolean = orderViewType.isDayMarginNewTrade() || orderViewType.isDayMarginCloseTrade()
+
     abstract val orderViewType: OrderViewType
 
     abstract val screenId: ScreenId
@@ -344,7 +371,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
     {
         // Each change of market can re-enable or disable MARKET on the given select model.
         marketType
-            .subscribe(PriceTypeEnabler(priceType))
+            .subscribe(PriceTypeEnabler<Unit>(priceType))
            .addTo(compositeDisposable)
     }
 
@@ -460,7 +487,7 @@ abstract class BaseStockOrderViewModel(kodein: Kodein) : SessionAware(kodein)
             // MARKET is disabled only for JNX; an empty optional or any other market enables it.
             model.setEnabled(optional.value != TradeMarketType.JNX, OrderPriceType.MARKET)
             // This must run after setEnabled, or the fallback would check the old enabled state.
-            model.fallbackDefaultValueIfNeed(OrderPriceType.LIMIT, prevValue)
+            model.fallbackDefaultValueIfNeed(OrderPriceType.LIMIT, prevValue ?: OrderPriceType.LIMIT)
         }
     }
 }

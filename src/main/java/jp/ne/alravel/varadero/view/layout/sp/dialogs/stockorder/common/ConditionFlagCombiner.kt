@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 import io.reactivex.functions.Function4
 import jp.ne.alravel.varadero.enums.OrderConditionType
 import simplex.laguna.core.rx.RxOptional
+import jp.ne.alravel.varadero.enums.OrderExecCondType
 
 internal class ConditionFlagCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>
   : Function4<T1, T2, T3, T4, R> {
@@ -14,8 +15,8 @@ internal class ConditionFlagCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R :
     // When the TSE check fails, a CLOSING condition also needs the closing flag; any other or
     // absent condition keeps the base flag.
     val enabled = if (!tseOk) {
-      when (mktType.value as? OrderConditionType) {
-        OrderConditionType.CLOSING -> (closingEnabled && base)
+      when (mktType.value as? OrderExecCondType) {
+        OrderExecCondType.CLOSING -> (closingEnabled && base)
         else -> base
       }
     } else base

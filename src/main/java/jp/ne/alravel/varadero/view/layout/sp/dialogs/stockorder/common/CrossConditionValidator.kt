@@ -14,7 +14,7 @@ internal class CrossConditionValidator<T1 : Any, T2 : Any, R : Any>
     // True for CROSS unless the trade type is an actual trade; a missing trade type counts as not
     // actual.
     val isValid = mktType.value as? OrderConditionType == OrderConditionType.CROSS
-        && (immedType.value as? TradeType)?.isActualTrade() != true
+        && (immedType.value as? TradeType)?.isActualTrade != true
     return isValid as R
   }
 }

@@ -27,7 +27,7 @@ class DepositOperationConsumer(
                 else -> Unit
             }
         }
-        fragment.vm.depositOperationTypeSelect.updateSelected(null, false)
+        fragment.vm.depositOperationTypeSelect.updateSelectedIndex(-1, false)
         fragment.vm.loadingSubject.onNext(true)
     }
 }

@@ -10,7 +10,7 @@ import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.router.getRouter
 
 class LayoutHeaderRegulationInfoConsumer(
-    private val host: UiHostView,
+    private val host: UiHostView<*>,
     private val fragment: BaseOrderFragment<*>
 ) : Consumer<StockInfoOrderViewModel.ButtonTapEvent> {
     /**
@@ -23,7 +23,7 @@ class LayoutHeaderRegulationInfoConsumer(
         fragment.withLoading(showLoading = true) {
             // 規制情報を取得
             val id = fragment.vm.screenId
-            val marketType = stock.searchMarketType
+            val marketType = stock.searchMarketType ?: return@withLoading
             val code = stock.code
             val kiseiInfo = fragment.vm.regulationFlag()
             val response = Stock.findRegulationInfo(id, marketType, code, kiseiInfo)
@@ -32,7 +32,7 @@ class LayoutHeaderRegulationInfoConsumer(
             val regulationInfo = response.regulationinfo ?: ""
 
             // Without a router the fetched text is dropped and no dialog appears.
-            val router = fragment.getRouter() ?: return@launchApi
+            val router = fragment.getRouter() ?: return@withLoading
             router.showHelpDialog(host.context.getString(R.string.regulation_info), regulationInfo)
         }
     }

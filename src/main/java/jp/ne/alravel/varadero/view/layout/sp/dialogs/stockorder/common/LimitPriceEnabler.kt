@@ -15,7 +15,7 @@ internal class LimitPriceEnabler<T1 : Any, T2 : Any, T3 : Any, R : Any>
     val mktType = t1 as RxOptional<*>
     // Never enabled for an actual trade. Under NORMAL, only a LIMIT price type enables it; CROSS
     // always does; other or missing conditions never do.
-    val isValid = (immedValid.value as? TradeType)?.isActualTrade() != true
+    val isValid = (immedValid.value as? TradeType)?.isActualTrade != true
         && when (mktValid.value as? OrderConditionType) {
       OrderConditionType.NORMAL -> mktType.value as? OrderPriceType == OrderPriceType.LIMIT
       OrderConditionType.CROSS -> true

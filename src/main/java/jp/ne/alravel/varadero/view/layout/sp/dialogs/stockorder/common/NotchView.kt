@@ -27,8 +27,8 @@ internal class NotchView(
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        val svHp = DimensionUtils.toPx(context, 23)
-        val svVp = DimensionUtils.toPx(context, 17)
+        val svHp = DimensionUtils.toPx(context, 23).toFloat()
+        val svVp = DimensionUtils.toPx(context, 17).toFloat()
         val pathRadius = svHp / 2f
         val radiusRatio = 0.7f
         // Triangle-like notch with a rounded tip, drawn from the bottom edge

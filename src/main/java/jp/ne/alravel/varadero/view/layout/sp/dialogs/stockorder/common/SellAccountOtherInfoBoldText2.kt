@@ -11,7 +11,7 @@ object SellAccountOtherInfoBoldText2 : (MutableStyle, Context) -> Unit {
         // Takes the row's leftover space, so END gravity puts the bold text at the row's end.
         style.flexGrow = 1F
         style.gravity = Gravity.END
-        style.typFace = Typeface.DEFAULT_BOLD
+        style.typeFace = Typeface.DEFAULT_BOLD
     }
 
 }

@@ -75,6 +75,11 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelXxsRes
 import simplex.laguna.ui.views.addTitleRes
 import simplex.laguna.ui.views.addTitleText
+import jp.ne.alravel.varadero.extensions.isBuy
+import simplex.laguna.ui.style.styles.centerRule
+import simplex.laguna.ui.style.styles.normalRule
+import simplex.laguna.ui.style.styles.numberRule
+import simplex.laguna.ui.style.styles.smallRule
 
 /**
  * Abstract base for order fragments that show entered order data read-only. Each helper is a
@@ -244,7 +249,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     row.initStyle(null)
     val rowStyle = styleOf {
       flexDirection = YogaFlexDirection.ROW
-      minWidth = textWidth.toFloat()
+      minWidth = textWidth
     }
     // rowStyle is merged onto the shared cross-order row style, adding the row direction and the
     // minimum width.
@@ -379,7 +384,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     view.setLineSpacing(0f, VNViewStyle.lineSpacingMultiplier)
     // A missing input or disclaimer becomes an empty string. The view stays in the layout but
     // shows nothing.
-    vm.orderInput.mapOptional { input -> input.disclaimerText(view.context, vm.primaryMarket) }
+    vm.orderInput.mapOptional(DisclaimerTextMapper(view, this@StockOrderDataOutFragment))
         .mapDefault("")
         .subscribe(view.textWithLayout())
         .addTo(destroyViewDisposables)
@@ -672,7 +677,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       view1.isVerticalScrollBarEnabled = false
       // Buy selects the upper label, and any other trade type selects the lower one. A missing
       // tradeKbn counts as Buy and so shows the upper label.
-      vm.orderInput.tradeKbn().mapOptional { it == TradeType.Buy }
+      vm.orderInput.tradeKbn().mapOptional { it?.isBuy }
           .mapDefault(true)
           .boolFormat(context.getString(R.string.stock_order_label_trigger_price_upper),
               context.getString(R.string.stock_order_label_trigger_price_lower))
@@ -708,10 +713,10 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
           // by a cancelled dialog from firing a second time.
           if (it) {
             getRouter()?.showAlert(
-                tag = skipConfirmationDialogId,
+                dialogId = skipConfirmationDialogId,
                 message = ResourceMessages.formatMessage(R.string.M6027),
-                positive = getString(R.string.lg_ui_common_ok),
-                negative = getString(R.string.lg_ui_common_cancel)
+                defaultButtonTitle = getString(R.string.lg_ui_common_ok),
+                cancelButtonTitle = getString(R.string.lg_ui_common_cancel)
             )
           }
         }.addTo(pauseDisposables)

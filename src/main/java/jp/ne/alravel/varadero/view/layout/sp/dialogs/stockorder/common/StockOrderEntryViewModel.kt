@@ -25,7 +25,7 @@ import jp.ne.alravel.varadero.enums.RefundDisplayType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.TradeType
-import jp.ne.alravel.varadero.extensions.fromExchangeCode
+import jp.ne.alravel.varadero.extensions.ofExchangeCode
 import jp.ne.alravel.varadero.extensions.isActualTrade
 import jp.ne.alravel.varadero.extensions.isEnabledForCrossOrder
 import jp.ne.alravel.varadero.extensions.isEnabledForExecCondType
@@ -77,6 +77,10 @@ import simplex.laguna.util.cache.LocalCacheViewModel
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import jp.ne.alravel.varadero.view.components.order.pinNo
+import jp.ne.alravel.varadero.view.components.order.savePinChecked
+import jp.ne.alravel.varadero.view.components.order.savePinNo
+import jp.ne.alravel.varadero.view.components.order.bindValidator
 
 /**
  * Base for stock and margin order entry screens. It binds the selection lists to the trade stock,
@@ -348,7 +352,7 @@ abstract class StockOrderEntryViewModel(
     val crossOrderTradeTypeAvailable: Observable<Boolean> = Observables.combineLatest(
             crossOrder2TradeTypeSelect.itemList, crossOrder2TradeTypeSelect.allEnabledMap, tradeStockSubject
     ) { items, enabledMap, tradeStockOptional ->
-        tradeStockOptional.value != null && items.any { enabledMap[it] == true }
+        tradeStockOptional.value != null && items.indices.any { enabledMap[it] == true }
     }
 
     @RxField
@@ -364,7 +368,7 @@ abstract class StockOrderEntryViewModel(
         // orderViewType on first access rather than during construction.
         Observable.combineLatest(listOf(stockSubject, orderAmountPicker.decimalValue, conditionOptional,
                 orderPriceTypeSelect.selected, orderPricePicker.decimalValue, triggerPricePicker.decimalValue,
-                correctReservePriceTypeSelect.selected, correctReservePricePicker.decimalValue, stockPrice)) { values ->
+                correctReservePriceTypeSelect.selected, correctReservePricePicker.decimalValue, stockPriceSubject)) { values ->
             val stockValue = (values[0] as RxOptional<Stock>).value
             val amount = (values[1] as RxOptional<BigDecimal>).value
             val orderConditionType = (values[2] as RxOptional<OrderConditionType>).value
@@ -458,9 +462,9 @@ abstract class StockOrderEntryViewModel(
             // returned when the view type has no simple mode.
             return simpleOrderEnabled.subscribe {
                 if (it) {
-                    simpleOrderDefault.onNext(ApplicationProperty.simpleModeDefault())
+                    simpleOrderDefault.onNext(ApplicationProperty.displaySimpleOrderMsg)
                 } else {
-                    simpleOrderDefault.onNext(ApplicationProperty.detailModeDefault())
+                    simpleOrderDefault.onNext(ApplicationProperty.displaysDetailedOrderMsg)
                 }
             }
         }
@@ -533,7 +537,7 @@ abstract class StockOrderEntryViewModel(
                     // visible account stays as updateItems left it.
                     depositAccTypeSelect.setEnabled(orderConditionType == OrderConditionType.NORMAL,
                             DepositAccType.NISA_ACCOUNT)
-                    depositAccTypeSelect.restoreSelected(ApplicationProperty.defaultDepositAccType(orderViewType),
+                    depositAccTypeSelect.restoreSelected(ApplicationProperty.getDepositAccTypeByOrderView(orderViewType),
                             lastSelected)
                 }
                 .addTo(compositeDisposable)
@@ -563,7 +567,7 @@ abstract class StockOrderEntryViewModel(
                                 orderConditionType, marketType, orderPriceType, tradeStockValue, orderViewType,
                                 refundDisplayType), type)
                     }
-                    execCondTypeSelect.restoreSelected(ApplicationProperty.defaultExecCondType(orderViewType),
+                    execCondTypeSelect.restoreSelected(ApplicationProperty.getExecCondByOrderView(orderViewType),
                             lastSelected)
                 }
                 .addTo(compositeDisposable)
@@ -590,7 +594,7 @@ abstract class StockOrderEntryViewModel(
                     val week = OrderExpDateType.WEEK
                     expDateTypeSelect.setEnabled(week.isEnabledForOrder(isSimpleMode, orderConditionType,
                             orderPriceType, execCondType, orderViewType, refundDisplayType), week)
-                    expDateTypeSelect.restoreSelected(ApplicationProperty.defaultExpDateType(orderViewType),
+                    expDateTypeSelect.restoreSelected(ApplicationProperty.getExpDateByOrderView(orderViewType),
                             lastSelected)
                 }
                 .addTo(compositeDisposable)
@@ -712,7 +716,7 @@ abstract class StockOrderEntryViewModel(
     fun changeToDetailMode() {
         onChangeToDetailMode()
         simpleOrderEnabled.onNext(false)
-        ApplicationProperty.saveSimpleMode(false)
+        ApplicationProperty.orderMethodType = false
     }
 
     /**
@@ -722,7 +726,7 @@ abstract class StockOrderEntryViewModel(
     fun changeToSimpleMode() {
         resetForSimpleMode()
         simpleOrderEnabled.onNext(true)
-        ApplicationProperty.saveSimpleMode(true)
+        ApplicationProperty.orderMethodType = true
     }
 
     fun clearTradingPowerCache() {
@@ -830,12 +834,12 @@ abstract class StockOrderEntryViewModel(
             else -> BigDecimal.ZERO
         }
         input.paymentReserveValidTermKbn = if (isPaymentReserve) {
-            paymentReserveExpDateSelect.selectedValue?.toPaymentReserveExpDateType()
+            paymentReserveExpDateSelect.selectedValue?.toPaymentReserveExpDateType
         } else {
             null
         }
         input.paymentReserveExecCondCD = if (isPaymentReserve) {
-            paymentReserveExecCondSelect.selectedValue?.toPaymentReserveExecCondType()
+            paymentReserveExecCondSelect.selectedValue?.toPaymentReserveExecCondType
         } else {
             null
         }
@@ -847,7 +851,7 @@ abstract class StockOrderEntryViewModel(
     }
 
     fun loadCacheTradingPowerInitialTime() {
-        launchUi {
+        launchInMainScope {
             localCacheViewModel.execIfNeed { }
         }
     }
@@ -902,12 +906,12 @@ abstract class StockOrderEntryViewModel(
             else -> BigDecimal.ZERO
         }
         input.paymentReserveValidTermKbn = if (isPaymentReserve) {
-            paymentReserveExpDateSelect.selectedValue?.toPaymentReserveExpDateType()
+            paymentReserveExpDateSelect.selectedValue?.toPaymentReserveExpDateType
         } else {
             null
         }
         input.paymentReserveExecCondCD = if (isPaymentReserve) {
-            paymentReserveExecCondSelect.selectedValue?.toPaymentReserveExecCondType()
+            paymentReserveExecCondSelect.selectedValue?.toPaymentReserveExecCondType
         } else {
             null
         }
@@ -931,7 +935,7 @@ abstract class StockOrderEntryViewModel(
         if (!orderViewType.isSimpleOrderSupported()) {
             return
         }
-        simpleOrderEnabled.onNext(ApplicationProperty.isSimpleMode())
+        simpleOrderEnabled.onNext(ApplicationProperty.orderMethodType)
     }
 
     open fun updateMarketTypes() {
@@ -968,7 +972,7 @@ abstract class StockOrderEntryViewModel(
                 val exchangeCode = stockSubject.optionalValue()?.exchangeCode
                 if (exchangeCode != null) {
                     marketTypeSelect.restoreSelected(
-                            TradeMarketType.fromExchangeCode(exchangeCode) ?: TradeMarketType.TSE, null)
+                            TradeMarketType.ofExchangeCode(exchangeCode) ?: TradeMarketType.TSE, null)
                 } else {
                     marketTypeSelect.restoreSelected(
                             tradeStockValue.primaryMarketType ?: TradeMarketType.TSE, null)
@@ -994,7 +998,7 @@ abstract class StockOrderEntryViewModel(
             orderAmountPicker.decimalValue.onNextOptional(null)
             if (orderViewType == OrderViewType.STOCK_BUY || orderViewType.isMarginNewTrade()
                     || orderViewType.isDayMarginNewTrade()) {
-                depositAccTypeSelect.updateSelected(ApplicationProperty.defaultDepositAccType(orderViewType))
+                depositAccTypeSelect.updateSelected(ApplicationProperty.getDepositAccTypeByOrderView(orderViewType))
             }
         }
         orderConditionSelect.updateSelected(OrderConditionType.NORMAL)
@@ -1017,13 +1021,13 @@ abstract class StockOrderEntryViewModel(
         }
         if (!keepsNormalInput) {
             refundDisplayTypeSelect.updateSelected(RefundDisplayType.BUY_DEFINATE)
-            execCondTypeSelect.updateSelected(ApplicationProperty.defaultExecCondType(orderViewType))
-            expDateTypeSelect.updateSelected(ApplicationProperty.defaultExpDateType(orderViewType))
+            execCondTypeSelect.updateSelected(ApplicationProperty.getExecCondByOrderView(orderViewType))
+            expDateTypeSelect.updateSelected(ApplicationProperty.getExpDateByOrderView(orderViewType))
         }
         // Re-emits the current trade stock and market, so every combineLatest built on them runs
         // again against the values reset above.
         tradeStockSubject.onNextOptional(tradeStockSubject.optionalValue())
-        marketTypeSelect.updateSelected(marketTypeSelect.selectedValue)
+        marketTypeSelect.selectedValue?.let { marketTypeSelect.updateSelected(it) }
         if (tradePinInput.tradePinInputVisible.evaluateValue()) {
             resetPin()
         }

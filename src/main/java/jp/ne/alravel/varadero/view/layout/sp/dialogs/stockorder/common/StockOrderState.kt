@@ -48,7 +48,7 @@ class StockOrderState(private val context: Context,
                 order?.applyTM,
                 DateFormatType.YYYYMMDDHHMM,
                 context,
-                defaultFormat = context.getString(R.string.date_format_yyyymmddhhmm_default))
+                defaultString = context.getString(R.string.date_format_yyyymmddhhmm_default))
             return context.getString(R.string.M6021, time)
         }
 
@@ -81,11 +81,11 @@ class StockOrderState(private val context: Context,
             if (orderViewType.isSimpleOrderSupported()) {
                 // Clears the one-time message flag for whichever order method is currently
                 // selected.
-                if (!ApplicationProperty.orderMethodType && ApplicationProperty.isDisplaySimpleOrderMsg) {
-                    ApplicationProperty.isDisplaySimpleOrderMsg = false
+                if (!ApplicationProperty.orderMethodType && ApplicationProperty.displaySimpleOrderMsg) {
+                    ApplicationProperty.displaySimpleOrderMsg = false
                 }
-                if (ApplicationProperty.orderMethodType && ApplicationProperty.isDisplaysDetailedOrderMsg) {
-                    ApplicationProperty.isDisplaysDetailedOrderMsg = false
+                if (ApplicationProperty.orderMethodType && ApplicationProperty.displaysDetailedOrderMsg) {
+                    ApplicationProperty.displaysDetailedOrderMsg = false
                 }
             }
             // Only reached when viewType is set. It throws if no order has been assigned.

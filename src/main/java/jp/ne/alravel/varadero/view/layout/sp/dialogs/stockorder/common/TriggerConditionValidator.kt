@@ -13,7 +13,7 @@ internal class TriggerConditionValidator<T1 : Any, T2 : Any, R : Any>
     val mktType = t1 as RxOptional<*>
     // True only for TRIGGER or TRAILING when the trade type is not an actual trade; an empty
     // condition is never in the list.
-    val isValid = (immedType.value as? TradeType)?.isActualTrade() != true
+    val isValid = (immedType.value as? TradeType)?.isActualTrade != true
         && mktType.value as? OrderConditionType in listOf(
       OrderConditionType.TRIGGER, OrderConditionType.TRAILING
     )

@@ -36,6 +36,10 @@ import simplex.laguna.core.validation.rules.addBoolRule
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.select.DatePickerViewModel
 import simplex.laguna.ui.views.select.DateSelectionModel
+import jp.ne.alravel.varadero.view.components.order.pinNo
+import jp.ne.alravel.varadero.view.components.order.savePinChecked
+import jp.ne.alravel.varadero.view.components.order.savePinNo
+import jp.ne.alravel.varadero.view.components.order.bindValidator
 
 /**
  * クロス注文入力

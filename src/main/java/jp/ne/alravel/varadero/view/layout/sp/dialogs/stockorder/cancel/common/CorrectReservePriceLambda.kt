@@ -20,6 +20,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Fills one row with the old price followed by a suffix label. The order of the addView calls sets
@@ -42,9 +43,9 @@ internal class CorrectReservePriceLambda(
         // Scroll bars stay off so the labels render as plain text.
         oldPriceView.isHorizontalScrollBarEnabled = false
         oldPriceView.isVerticalScrollBarEnabled = false
-        val oldPriceSubscription = oldPrice.G(RxTextView.text(oldPriceView))
+        val oldPriceSubscription = oldPrice.subscribe(RxTextView.text(oldPriceView))
         // Every subscription in this row goes to fragment.destroyViewDisposables.
-        io.reactivex.n.a.a(oldPriceSubscription, fragment.destroyViewDisposables)
+        oldPriceSubscription.addTo(fragment.destroyViewDisposables)
         // Added first so the old price comes before the suffix.
         ViewBuilder.addView(container, oldPriceView)
 
@@ -59,12 +60,12 @@ internal class CorrectReservePriceLambda(
         suffixView.applyFlexShrink()
         // Puts the suffix text at the end edge, centred vertically.
         suffixView.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-        val suffixSubscription = suffixText.G(RxTextView.text(suffixView))
-        io.reactivex.n.a.a(suffixSubscription, fragment.destroyViewDisposables)
+        val suffixSubscription = suffixText.subscribe(RxTextView.text(suffixView))
+        suffixSubscription.addTo(fragment.destroyViewDisposables)
         // The suffix is hidden while the order is matching
         val visibilitySubscription =
-            fragment.vm.isOrderMatching.not().G(suffixView.yogaVisibility())
-        io.reactivex.n.a.a(visibilitySubscription, fragment.destroyViewDisposables)
+            fragment.vm.isOrderMatching.not().subscribe(suffixView.yogaVisibility())
+        visibilitySubscription.addTo(fragment.destroyViewDisposables)
         ViewBuilder.addView(container, suffixView)
     }
 }

@@ -33,14 +33,14 @@ internal class OrderCancelCompleteViewModel(context: Context, override val kodei
     /**
      * Falls back to the default date text when applyTM is null or cannot be formatted.
      */
-    override val subtitle: String
-        get() = context.getString(
+    override fun getSubtitle(): String =
+        context.getString(
             R.string.M6141,
-            DateFormats.format(
+            DateFormats.formatDate(
                 orderInput?.applyTM,
                 DateFormatType.YYYYMMDDHHMM,
                 context,
-                defaultValue = context.getString(R.string.date_format_yyyymmddhhmm_default)
+                defaultString = context.getString(R.string.date_format_yyyymmddhhmm_default)
             )
         )
 
@@ -57,7 +57,7 @@ internal class OrderCancelCompleteViewModel(context: Context, override val kodei
         // The PIN is stored only when savePinNo is true and pinNo is present.
         if (orderInput?.savePinNo == true) {
             orderInput?.pinNo?.let {
-                ApplicationProperty.storePinNo(it)
+                ApplicationProperty.tradePin = it
             }
         }
     }
@@ -67,7 +67,7 @@ internal class OrderCancelCompleteViewModel(context: Context, override val kodei
      */
     fun isCrossOrder(): Boolean {
         val execCond = orderInput?.execcond ?: return false
-        return isVisibleCrossTradeForCancelOrder(execCond)
+        return execCond.isVisibleCrossTradeForCancelOrder
     }
 
     fun getTrackingTitle(context: Context): String {

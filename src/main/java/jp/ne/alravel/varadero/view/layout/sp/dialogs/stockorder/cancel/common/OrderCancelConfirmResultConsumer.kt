@@ -8,8 +8,8 @@ import simplex.laguna.ui.extensions.closeModal
 
 internal class OrderCancelConfirmResultConsumer(
         private val fragment: OrderCancelConfirmFragment
-) : Consumer<Pair<String, androidx.fragment.app.c>> {
-    override fun accept(pair: Pair<String, androidx.fragment.app.c>) {
+) : Consumer<Pair<String, androidx.fragment.app.DialogFragment>> {
+    override fun accept(pair: Pair<String, androidx.fragment.app.DialogFragment>) {
         val (requestKey, resultFragment) = pair
         // Handles only results for this fragment's request key. Results from other requests, or
         // from fragments that are not DialogResultProvider, are ignored.

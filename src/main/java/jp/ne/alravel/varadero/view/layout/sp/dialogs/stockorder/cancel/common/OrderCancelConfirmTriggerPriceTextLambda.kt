@@ -23,7 +23,7 @@ import simplex.laguna.ui.util.ViewBuilder
 internal class OrderCancelConfirmTriggerPriceTextLambda(
         private val oldPrice : Observable<String>,
         private val suffixText : Observable<String>,
-        private val fragment: OrderCancelConfirmFragment
+        val fragment: OrderCancelConfirmFragment
 ): (ViewGroup) -> Unit {
     override fun invoke(container: ViewGroup) {
         OrderViewStyle.apply {

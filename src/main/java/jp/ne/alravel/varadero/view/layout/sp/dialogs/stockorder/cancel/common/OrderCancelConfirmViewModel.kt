@@ -30,6 +30,11 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
+import jp.ne.alravel.varadero.view.components.order.pinNo
+import jp.ne.alravel.varadero.view.components.order.savePinNoChecked
+import jp.ne.alravel.varadero.view.components.order.savePinChecked
+import jp.ne.alravel.varadero.view.components.order.savePinNo
+import jp.ne.alravel.varadero.view.components.order.bindValidator
 
 class OrderCancelConfirmViewModel(
         context: Context,
@@ -91,10 +96,10 @@ class OrderCancelConfirmViewModel(
     val isVisibleForOrderPrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
                 when (it?.conditionKbn) {
-                    OrderConditionType.MARKET_PRICE, OrderConditionType.STOP_PRICE -> true
+                    OrderConditionType.NORMAL, OrderConditionType.TRAILING -> true
                     // A limit order shows the price only while matching; market and stop orders
                     // always show it.
-                    OrderConditionType.LIMIT_PRICE -> it?.isOrderMatching ?: false
+                    OrderConditionType.TRIGGER -> it?.isOrderMatching ?: false
                     else -> false
                 }
             }.mapDefault()
@@ -102,7 +107,7 @@ class OrderCancelConfirmViewModel(
     val isVisibleForTriggerPrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
                 when (it?.conditionKbn) {
-                    OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
+                    OrderConditionType.TRIGGER, OrderConditionType.TRAILING -> true
                     else -> false
                 }
             }.mapDefault()
@@ -110,7 +115,7 @@ class OrderCancelConfirmViewModel(
     val isVisibleForReservePrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
                 when (it?.conditionKbn) {
-                    OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
+                    OrderConditionType.TRIGGER, OrderConditionType.TRAILING -> true
                     else -> false
                 }
             }.mapDefault()
@@ -124,8 +129,8 @@ class OrderCancelConfirmViewModel(
         // types must hold.
         val element = it.value
         element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
-            PaymentReserveType.EXEC_OVER -> true
-            PaymentReserveType.EXEC_PRICE_CHASE -> true
+            PaymentReserveType.PROFIT, PaymentReserveType.LOSS -> true
+            PaymentReserveType.PROFIT_AND_LOSS -> true
             else -> false
         }
     }
@@ -136,8 +141,8 @@ class OrderCancelConfirmViewModel(
     val isPaymentReserveForCorrect: Observable<Boolean> = this.orderExecutionStream.map {
         val element = it.value
         element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
-            PaymentReserveType.EXEC_OVER -> true
-            PaymentReserveType.EXEC_PRICE_CHASE -> true
+            PaymentReserveType.PROFIT, PaymentReserveType.LOSS -> true
+            PaymentReserveType.PROFIT_AND_LOSS -> true
             else -> false
         }
     }
@@ -150,7 +155,7 @@ class OrderCancelConfirmViewModel(
 
     init {
         // PIN input validity follows this view model's validator.
-        tradePinInput.validateObservable = validator
+        tradePinInput.addValidation(validator)
     }
 
     /**

@@ -11,6 +11,6 @@ internal class PaymentReserveTradeTypeLabelLambda(
     override fun invoke(it: IQH78Element?): String? {
         // Null when the element, its tradeKbn or the display type mapped from it is null. The text
         // is resolved with the layout's context.
-        return it?.tradeKbn?.let { item -> displayTradeTypeForPaymentReserve(item)?.toEnumString(yogaLayout.context) }
+        return it?.tradeKbn?.let { item -> item.displayTradeTypeForPaymentReserve?.toEnumString(yogaLayout.context) }
     }
 }

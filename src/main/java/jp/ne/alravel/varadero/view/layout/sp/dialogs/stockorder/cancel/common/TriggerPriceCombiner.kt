@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common
 import io.reactivex.functions.BiFunction
 
 class TriggerPriceCombiner<T1: Any, T2: Any, R: Any>(
-        private val owner: TriggerPriceLambda
+        private val owner: OrderCancelConfirmTriggerPriceTextLambda
 ) : BiFunction<T1, T2, R> {
     /**
      * t1 must be a String and t2 a Boolean. When t2 is true, the trigger-match string is put

@@ -527,9 +527,9 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // payment-reserve price type selector, because the limit or market choice applies to the
         // reserve price there.
         val orderPriceType = when (orderConditionType) {
-            OrderConditionType.LIMIT -> vm.orderPriceTypeSelect.selectedValue
-            OrderConditionType.STOP -> vm.priceTypeSelection.selectedValue
-            OrderConditionType.STOP_LIMIT -> vm.priceTypeSelection.selectedValue
+            OrderConditionType.NORMAL -> vm.orderPriceTypeSelect.selectedValue
+            OrderConditionType.TRIGGER -> vm.priceTypeSelection.selectedValue
+            OrderConditionType.TRAILING -> vm.priceTypeSelection.selectedValue
             else -> null
         } ?: return
 
@@ -568,9 +568,9 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         val isPtsjMarketType: Boolean = orderExecutionValue?.marketCD == InquiryOrderMarketType.JNX
 
         val orderPriceType = when (orderConditionType) {
-            OrderConditionType.LIMIT -> vm.orderPriceTypeSelect.selectedValue
-            OrderConditionType.STOP -> vm.priceTypeSelection.selectedValue
-            OrderConditionType.STOP_LIMIT -> vm.priceTypeSelection.selectedValue
+            OrderConditionType.NORMAL -> vm.orderPriceTypeSelect.selectedValue
+            OrderConditionType.TRIGGER -> vm.priceTypeSelection.selectedValue
+            OrderConditionType.TRAILING -> vm.priceTypeSelection.selectedValue
             else -> null
         } ?: return
 
@@ -608,7 +608,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             when (orderConditionType) {
                 // LIMIT applies only the order price type and, for a limit, the price. It returns
                 // early, so paymentReservePriceType is left untouched.
-                OrderConditionType.LIMIT -> {
+                OrderConditionType.NORMAL -> {
                     vm.orderPriceTypeSelect.updateSelected(response.orderPriceType, true)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
                         vm.priceInput.setDecimalValue(response.price)
@@ -619,7 +619,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 // STOP always takes the trigger price. The reserve price is taken only when the
                 // returned price type is LIMIT, so a market choice keeps the previous reserve
                 // input.
-                OrderConditionType.STOP -> {
+                OrderConditionType.TRIGGER -> {
                     vm.triggerPriceInput.setDecimalValue(response.triggerPrice)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
                         // 注文区分が指値の場合、指値値段も変更する
@@ -628,7 +628,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                 }
 
                 // STOP_LIMIT also overwrites the order price, in addition to the STOP fields.
-                OrderConditionType.STOP_LIMIT -> {
+                OrderConditionType.TRAILING -> {
                     vm.priceInput.setDecimalValue(response.price)
                     vm.triggerPriceInput.setDecimalValue(response.triggerPrice)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
@@ -654,7 +654,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             // Same branching as the board handler, but the modal's field is named trigger rather
             // than triggerPrice.
             when (orderConditionType) {
-                OrderConditionType.LIMIT -> {
+                OrderConditionType.NORMAL -> {
                     vm.orderPriceTypeSelect.updateSelected(response.orderPriceType, true)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
                         vm.priceInput.setDecimalValue(response.price)
@@ -662,7 +662,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                     return@registerModalFragmentAction
                 }
 
-                OrderConditionType.STOP -> {
+                OrderConditionType.TRIGGER -> {
                     vm.triggerPriceInput.setDecimalValue(response.trigger)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
                         // 注文区分が指値の場合、指値値段も変更する
@@ -670,7 +670,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
                     }
                 }
 
-                OrderConditionType.STOP_LIMIT -> {
+                OrderConditionType.TRAILING -> {
                     vm.priceInput.setDecimalValue(response.price)
                     vm.triggerPriceInput.setDecimalValue(response.trigger)
                     if (response.orderPriceType == OrderPriceType.LIMIT) {
@@ -789,20 +789,20 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // Order view types not listed leave the screen untracked, because the when returns before
         // tracking.
         val trackingScreenName: Int = when (vm.orderViewType) {
-            OrderViewType.SPOT_BUY -> R.string.tracking_title_stock_order_buy_correct_entry
-            OrderViewType.SPOT_SELL -> R.string.tracking_title_stock_order_sell_correct_entry
+            OrderViewType.STOCK_BUY -> R.string.tracking_title_stock_order_buy_correct_entry
+            OrderViewType.STOCK_SELL -> R.string.tracking_title_stock_order_sell_correct_entry
 
             OrderViewType.MARGIN_NEW_BUY -> R.string.tracking_title_margin_order_new_buy_correct_entry
             OrderViewType.MARGIN_NEW_SELL -> R.string.tracking_title_margin_order_new_sell_correct_entry
 
-            OrderViewType.MARGIN_REPAY_BUY -> R.string.tracking_title_margin_order_close_buy_correct_entry
-            OrderViewType.MARGIN_REPAY_SELL -> R.string.tracking_title_margin_order_close_sell_correct_entry
+            OrderViewType.MARGIN_CLOSE_BUY -> R.string.tracking_title_margin_order_close_buy_correct_entry
+            OrderViewType.MARGIN_CLOSE_SELL -> R.string.tracking_title_margin_order_close_sell_correct_entry
 
             OrderViewType.DAY_MARGIN_NEW_BUY -> R.string.tracking_title_day_margin_order_new_buy_correct_entry
             OrderViewType.DAY_MARGIN_NEW_SELL -> R.string.tracking_title_day_margin_order_new_sell_correct_entry
 
-            OrderViewType.DAY_MARGIN_REPAY_BUY -> R.string.tracking_title_day_margin_order_close_buy_correct_entry
-            OrderViewType.DAY_MARGIN_REPAY_SELL -> R.string.tracking_title_day_margin_order_close_sell_correct_entry
+            OrderViewType.DAY_MARGIN_CLOSE_BUY -> R.string.tracking_title_day_margin_order_close_buy_correct_entry
+            OrderViewType.DAY_MARGIN_CLOSE_SELL -> R.string.tracking_title_day_margin_order_close_sell_correct_entry
 
             else -> return
         }

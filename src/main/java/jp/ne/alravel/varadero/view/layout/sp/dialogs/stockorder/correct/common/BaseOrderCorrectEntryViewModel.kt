@@ -45,6 +45,10 @@ import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.DecimalEntryModel
 import simplex.laguna.ui.views.EnumSelectViewModel
 import java.math.BigDecimal
+import jp.ne.alravel.varadero.view.components.order.pinNo
+import jp.ne.alravel.varadero.view.components.order.savePinChecked
+import jp.ne.alravel.varadero.view.components.order.savePinNo
+import jp.ne.alravel.varadero.view.components.order.bindValidator
 
 /**
  * 国内株式・信用の訂正エントリーの共通制御クラス
@@ -158,11 +162,11 @@ abstract class BaseOrderCorrectEntryViewModel(
             // inputs hold. Otherwise the inputs are sent, which may be null. Other reserve types
             // always send zero.
             this.profitWidth = when (orderExecution.paymentReserveKbn) {
-                PaymentReserveType.TYPE1, PaymentReserveType.TYPE2 -> if (paymentReCancelCorrectKbn == "1") orderExecution.profitWidth else profitInput
+                PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS -> if (paymentReCancelCorrectKbn == "1") orderExecution.profitWidth else profitInput
                 else -> BigDecimal.ZERO
             }
             this.lossWidth = when (orderExecution.paymentReserveKbn) {
-                PaymentReserveType.TYPE1, PaymentReserveType.TYPE2 -> if (paymentReCancelCorrectKbn == "1") orderExecution.lossWidth else lossInput
+                PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS -> if (paymentReCancelCorrectKbn == "1") orderExecution.lossWidth else lossInput
                 else -> BigDecimal.ZERO
             }
             this.paymentReserveExecCondCD = orderExecution.paymentReserveExecCondCD
@@ -171,23 +175,23 @@ abstract class BaseOrderCorrectEntryViewModel(
             this.applyTM = orderExecution.applyTM
             // These hold the same values as the unchange flags above: true when the field differs
             // from its value before correction.
-            this.changedOrderPrice = priceChangeFlags.evaluateValue().value == false
-            this.changedTriggerPrice = triggerChangeFlags.evaluateValue().value == false
-            this.changedReservePrice = reserveChangeFlags.evaluateValue().value == false
+            this.isChangedOrderPrice = priceChangeFlags.evaluateValue().value == false
+            this.isChangedTriggerPrice = triggerChangeFlags.evaluateValue().value == false
+            this.isChangedReservePrice = reserveChangeFlags.evaluateValue().value == false
 
             // 決済逆指値の未変更判定が false で、かつ決済逆指値が有効な場合
             if (validUnchangeInputs.evaluateValue().value == false && checkedPaymentReserve) {
-                changedPaymentReserveProfit = when (this.paymentReserveKbn) {
-                    PaymentReserveType.TYPE1, PaymentReserveType.TYPE2 -> changeProfit
+                isChangedPaymentReserveProfit = when (this.paymentReserveKbn) {
+                    PaymentReserveType.PROFIT, PaymentReserveType.PROFIT_AND_LOSS -> changeProfit
                     else -> false
                 }
-                changedPaymentReserveLoss = when (this.paymentReserveKbn) {
-                    PaymentReserveType.TYPE1, PaymentReserveType.TYPE2 -> changeLoss
+                isChangedPaymentReserveLoss = when (this.paymentReserveKbn) {
+                    PaymentReserveType.LOSS, PaymentReserveType.PROFIT_AND_LOSS -> changeLoss
                     else -> false
                 }
             } else {
-                changedPaymentReserveProfit = false
-                changedPaymentReserveLoss = false
+                isChangedPaymentReserveProfit = false
+                isChangedPaymentReserveLoss = false
             }
         }
     }
@@ -320,7 +324,7 @@ abstract class BaseOrderCorrectEntryViewModel(
      */
     val orderExecution: Observable<RxOptional<IQH78Element>> =
             orderDetailSubject.mapOptional { orderDetail ->
-                orderDetail.list?.firstOrNull()
+                orderDetail?.list?.firstOrNull()
             }
 
     /**
@@ -350,19 +354,19 @@ abstract class BaseOrderCorrectEntryViewModel(
      * 発注されている注文の条件種別
      */
     val orderConditionType: Observable<RxOptional<OrderConditionType>> =
-            orderExecution.mapOptional { it.conditionType }
+            orderExecution.mapOptional { it?.conditionKbn }
 
     /**
      * 発注されている注文の条件が成立済みか否か
      */
     val isOrderMatching: Observable<RxOptional<Boolean>> =
-            orderExecution.mapOptional { it.isOrderMatching }
+            orderExecution.mapOptional { it?.isOrderMatching }
 
     /**
      * 発注されている注文数量
      */
     val orderQuantity: Observable<RxOptional<BigDecimal>> =
-            orderExecution.mapOptional { it.orderQuantity }
+            orderExecution.mapOptional { it?.orderNominal }
 
     /**
      * 注文値段の値段種別
@@ -439,7 +443,7 @@ abstract class BaseOrderCorrectEntryViewModel(
      * 決済逆指値区分
      */
     val paymentReserveType: Observable<RxOptional<PaymentReserveType>> =
-            orderExecution.mapOptional { it.paymentReserveKbn }
+            orderExecution.mapOptional { it?.paymentReserveKbn }
 
     /**
      * 決済逆指値の有効有無
@@ -451,7 +455,7 @@ abstract class BaseOrderCorrectEntryViewModel(
      * 決済逆指値スイッチの操作可否
      */
     val paymentReserveSwitchEnabled: Observable<Boolean> =
-            orderExecution.mapOptional { it.paymentReserveKbn != null }.mapDefault()
+            orderExecution.mapOptional { it?.paymentReserveKbn != null }.mapDefault()
 
     /**
      * 決済逆指値エリアの表示状態
@@ -490,7 +494,7 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 値幅制限の表示文言
      */
-    val priceLimitText: Observable<String> = priceLimitSubject.orderPriceLimitText(context, stockSubject)
+    val priceLimitText: Observable<String> = tradeStockSubject.orderPriceLimitText(context, stockSubject)
 
     /**
      * 訂正後の概算約定代金
@@ -534,7 +538,7 @@ abstract class BaseOrderCorrectEntryViewModel(
      * 発注されている注文の執行条件
      */
     val execConditionType: Observable<RxOptional<OrderExecCondType>> =
-            orderExecution.mapOptional { it.execCondType }
+            orderExecution.mapOptional { it?.execcond }
 
     /**
      * 決済逆指値の未変更判定
@@ -701,11 +705,11 @@ abstract class BaseOrderCorrectEntryViewModel(
 
     override fun onCreate() {
         setupBindings()
-        bindPicker(priceInput)
-        bindPicker(triggerPriceInput)
-        bindPicker(correctReservePriceInput)
-        bindPicker(paymentReserveProfitInput, false)
-        bindPicker(paymentReserveLossInput, false)
+        bindPricePicker(priceInput)
+        bindPricePicker(triggerPriceInput)
+        bindPricePicker(correctReservePriceInput)
+        bindPricePicker(paymentReserveProfitInput, false)
+        bindPricePicker(paymentReserveLossInput, false)
         bindPriceTypeToMarket(orderPriceTypeSelect, orderExecution.observeMarketType())
         bindPriceTypeToMarket(priceTypeSelection, orderExecution.observeMarketType())
     }
@@ -748,11 +752,11 @@ abstract class BaseOrderCorrectEntryViewModel(
      * 取引余力と、現物売却時は残高を取得します。
      */
     override suspend fun fetchPowerInfo() {
-        tradingPowerResult.onNextOptional(TradingPower.fetch(screenId))
+        tradingPowerResult.onNextOptional(TradingPower.findBuyingPower(screenId))
         // The balance is fetched only for a stock sell, and only once a stock is known.
         if (orderViewType == OrderViewType.STOCK_SELL) {
             stockSubject.optionalValue?.let { stock ->
-                stockBalanceResult.onNextOptional(StockBalance.fetch(screenId, stock, depositAccType))
+                stockBalanceResult.onNextOptional(StockBalance.findByStock(screenId, stock, depositAccType))
             }
         }
     }
@@ -764,7 +768,7 @@ abstract class BaseOrderCorrectEntryViewModel(
                               marketType: Observable<RxOptional<InquiryOrderMarketType>>) {
         val disposable = marketType.subscribe {
             // An unknown market type leaves MARKET selectable.
-            priceType.updateEnabled(it.value?.isMarketOrderEnabled ?: true, OrderPriceType.MARKET)
+            priceType.setEnabled(it.value != InquiryOrderMarketType.JNX, OrderPriceType.MARKET)
         }
         // The subscription lives until compositeDisposable is cleared. Each call adds another one.
         disposable.addTo(compositeDisposable)

@@ -23,7 +23,7 @@ class CorrectOrderCompletePresenter(context: Context, override val kodein: Kodei
                     changeOrderInput?.applyTM,
                     DateFormatType.YYYYMMDDHHMM,
                     ctx,
-                    defaultFormat = ctx.getString(R.string.date_format_yyyymmddhhmm_default)
+                    defaultString = ctx.getString(R.string.date_format_yyyymmddhhmm_default)
             )
 
             ctx.getString(R.string.M6137, formattedOrderDateTime)
@@ -42,7 +42,7 @@ class CorrectOrderCompletePresenter(context: Context, override val kodein: Kodei
         busySubject.onNext(true)
 
         //確認省略
-        if(!ApplicationProperty.confirmationOmitted2){
+        if(!ApplicationProperty.confirmationOmitted){
             // A skip request sets confirmationOmitted only while confirmationOmitted2 is off; a
             // false or null request leaves it unchanged.
             if (changeOrderInput?.requestSkipConfirm == true) {

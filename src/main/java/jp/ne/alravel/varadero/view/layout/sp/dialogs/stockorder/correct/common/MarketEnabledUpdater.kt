@@ -12,7 +12,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
  * 市場が JNX のとき値段種別の成行を選択不可にするコンシューマー.
  */
 internal class MarketEnabledUpdater<T>(
-    private val model: EnumSelectViewModel
+    private val model: EnumSelectViewModel<OrderPriceType>
 ) : Consumer<RxOptional<out InquiryOrderMarketType>> {
 
     /**

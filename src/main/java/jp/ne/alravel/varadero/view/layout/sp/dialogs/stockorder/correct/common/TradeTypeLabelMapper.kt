@@ -47,6 +47,6 @@ internal class PaymentReserveTradeTypeLabelMapper(private val lgView: YogaLayout
    */
   override fun invoke(input: ChangeOrderInput?): String? =
       input?.tradeKbn
-          ?.run { displayTradeTypeForPaymentReserve() }
+          ?.run { displayTradeTypeForPaymentReserve }
           ?.run { toEnumString(lgView.context) }
 }

@@ -17,7 +17,7 @@ class TriggerConditionCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2,
             // Null and any condition type not listed give false. LIMIT and TRAILING skip the
             // price-bound check.
             null -> false
-            OrderConditionType.LIMIT -> true
+            OrderConditionType.NORMAL -> true
             // An undetermined price bound rejects a trigger order.
             OrderConditionType.TRIGGER -> isCurrentPriceBound ?: false
             OrderConditionType.TRAILING -> true
