@@ -127,7 +127,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
         price = vm.priceSubject.optionalValue,
         triggerPrice = vm.triggerPriceSubject.optionalValue,
         reservedPrice = vm.reservedPriceSubject.optionalValue,
-        orderPriceType = vm.orderPriceTypeSubject.someValue
+        orderPriceType = vm.getOrderPriceTypeSubject().someValue
     )
 
   private val scrollViewId = "boardView.scrollView"
@@ -185,7 +185,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     priceCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_order_price }
     // Hidden when notTriggerStream is false, so only the trigger and reserved cells can remain in
     // the row.
-    vm.notTriggerStream
+    vm.getNotTriggerStream()
         .subscribe(priceCell.yogaVisibility())
         .addTo(destroyViewDisposables)
 
@@ -275,7 +275,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     triggerCell.mergeStyle(selectedValueCellStyle)
     triggerCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_trigger_price }
     // Shown only while normalConditionStream is true.
-    vm.normalConditionStream
+    vm.getNormalConditionStream()
         .subscribe(triggerCell.yogaVisibility())
         .addTo(destroyViewDisposables)
 
@@ -310,7 +310,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     reservedCell.mergeStyle(selectedValueCellStyle)
     reservedCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_reservation_price }
     // Shown only while notNormalStream is true.
-    vm.notNormalStream
+    vm.getNotNormalStream()
         .subscribe(reservedCell.yogaVisibility())
         .addTo(destroyViewDisposables)
 
@@ -383,7 +383,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     reservedPriceTypeButton.exclusiveOnClick { vm.toggleOrderPriceType() }
     // The reserved toggle button is hidden while ptsjMarketSubject is true. The reserved price
     // itself stays visible.
-    vm.ptsjMarketSubject.not()
+    vm.getPtsjMarketSubject().not()
         .subscribe(reservedPriceTypeButton.yogaVisibility())
         .addTo(destroyViewDisposables)
     ViewBuilder.addView(reservedCell, reservedPriceTypeButton)

@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry
 
-import io.reactivex.n.b
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.varadero.enums.OrderConditionType
 import jp.ne.alravel.varadero.enums.OrderPriceType
@@ -34,7 +34,7 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
      * Defaults to stock buy, so the buy/sell stream has a value before any request is applied.
      */
     private val orderViewTypeSubject = BehaviorSubject.createDefault(OrderViewType.STOCK_BUY)
-    private val buySellTypeStream = orderViewTypeSubject.map { it.toOrderBuySellType }
+    private val buySellTypeStream = orderViewTypeSubject.map { it.getToOrderBuySellType() }
 
     /**
      * Starts with no value; each condition stream below unwraps it before mapping.
@@ -44,7 +44,7 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
     val priceSubject = optionalDecimalSubject()
     val triggerPriceSubject = optionalDecimalSubject()
     val reservedPriceSubject = optionalDecimalSubject()
-    private val ptsjMarketSubject = booleanSubject(defaultValue = false)
+    private val ptsjMarketSubject = booleanSubject(value = false)
 
     /**
      * True for any set condition other than TRIGGER.
@@ -56,17 +56,17 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
     private val notNormalStream =
         orderConditionSubject.unwrap().map { it != OrderConditionType.NORMAL }
     private val normalNonPtsjStream =
-        b.a(orderConditionSubject.unwrap(), ptsjMarketSubject)
+        Observables.combineLatest(orderConditionSubject.unwrap(), ptsjMarketSubject)
                 .map { it.first == OrderConditionType.NORMAL && !it.second }
     /**
      * Both pair the latest condition with the price type and cover only MARKET orders, split by
      * whether the condition is NORMAL.
      */
     val normalMarketStream =
-        b.a(orderConditionSubject.unwrap(), orderPriceTypeSubject)
+        Observables.combineLatest(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first == OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
     val nonNormalMarketStream =
-        b.a(orderConditionSubject.unwrap(), orderPriceTypeSubject)
+        Observables.combineLatest(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first != OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
 
 
@@ -109,7 +109,7 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
             ptsjMarketSubject.onNext(it.isPtsjMarketType)
             // Runs last, after the requested stock has been pushed into stockSubject, which the
             // price subscription reads.
-            stockPriceSubscribeViewModel.subscribe()
+            stockPriceSubscribeViewModel.pollingSubscribe(stockPriceSubscribeViewModel.stockList, false)
         }
     }
 

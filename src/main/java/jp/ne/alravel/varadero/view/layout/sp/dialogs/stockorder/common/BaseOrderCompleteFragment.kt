@@ -50,7 +50,7 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.click
 import simplex.laguna.ui.views.ObservableScrollView
 
-abstract class BaseOrderCompleteFragment<VM : BaseOrderCompleteViewModel> : BaseFragment(), BaseOrderLayouts,
+abstract class BaseOrderCompleteFragment<VM : BaseStockOrderPanel> : BaseFragment(), BaseOrderLayouts,
     BaseOrderCompleteLayouts, ToolbarHost, Dismissible,
     KodeinAware, ModalEventMixinAware, OrderInterceptionHolder {
 

@@ -23,6 +23,10 @@ abstract class BaseStockOrderPanel(val context: Context, override val kodein: Ko
 
     abstract fun getSubtitle(): String?
 
+    /** The message under the completion mark: the subtitle (what was done, and when). */
+    open val stockOrderMessage: String?
+        get() = getSubtitle()
+
     fun bindViewParam(param: StockOrderViewParam) {
     }
 }

@@ -346,6 +346,15 @@ abstract class StockOrderEntryViewModel(
     val crossOrder2AmountPicker = DecimalEntryModel(TradeStockAmountPickerProvider()).apply {
         integerOnly.onNext(true)
     }
+    // The second leg of a cross order under the names the cross screens use.
+    val crossTradeTypeSelect get() = crossOrder2TradeTypeSelect
+    val crossDepositAccTypeSelect get() = crossOrder2DepositAccTypeSelect
+    val crossAmountPicker get() = crossOrder2AmountPicker
+    val crossPricePicker get() = crossOrder2PricePicker
+
+    /** True once the user has changed the form. */
+    val isDirty: Boolean get() = dirty
+
     /**
      * False until a trade stock is loaded, and while no visible second-leg trade type is enabled.
      */

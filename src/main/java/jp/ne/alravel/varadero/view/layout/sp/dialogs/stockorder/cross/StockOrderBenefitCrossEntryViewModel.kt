@@ -153,7 +153,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
   }
 
   override suspend fun fetchPowerInfo() {
-    requestExecutor.execute(false) {
+    localCacheViewModel.execIfNeed(false) {
       tradingPowerSubject.onNextOptional(TradingPower.findBuyingPower(screenId))
     }
   }
@@ -181,7 +181,7 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
     )
 
     return OrderInput().apply {
-      crossOrder = true
+      isCrossOrder = true
       orderInputType = OrderInputType.STOCK
       // The cross side's trade type goes in crossTradeKbn. tradeKbn is always STOCK_BUY here, and
       // both account fields use the same selection.
@@ -192,23 +192,28 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
       pinNo = tradePinInput.pinNo
       savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinChecked.someValue()
       dscrCD = stockSubject.optionalValue?.code
-      orderNominal = crossAmountPicker.decimalValue.valueN
-      orderPrice = crossPricePicker.decimalValue.valueN
+      orderNominal = crossAmountPicker.decimalValue.optionalValue
+      orderPrice = crossPricePicker.decimalValue.optionalValue
       clearCrossFlg = clearCrossFlagSubject.someValue()
       // With the auto-date flag on, the selector's value is ignored and the stock's default date
       // for the trade type is sent.
       clearCrossOrderDt = if (clearCrossOrderDateFlagSubject.someValue()) {
         crossOrderTnk.getDefaultSettlementDateForTradeType(crossTradeType)
       } else {
-        settlementDateSelector.selectedDate
+        settlementDateSelector.getSelectedDate()
       }
     }
   }
 
   class DefaultDateSelection : DateSelectionModel {
 
-    override var startDate: Date? = null
-    override var endDate: Date? = null
+    private var startDateValue: Date? = null
+    private var endDateValue: Date? = null
+
+    override fun getStartDate(): Date? = startDateValue
+    override fun setStartDate(item: Date?) { startDateValue = item }
+    override fun getEndDate(): Date? = endDateValue
+    override fun setEndDate(item: Date?) { endDateValue = item }
 
     override fun getStartLabel(context: Context) =
         context.getString(R.string.date_format_yyyymmdde_default)

@@ -41,10 +41,10 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
     lateinit var specificDepositAccType: DepositAccType
 
     @RxField
-    val tradingPowerSubject = optionalSubject<IQH64Response?>(payload = null)
+    val tradingPowerSubject = optionalSubject<IQH64Response?>(value = null)
 
     @RxField
-    val stockBalanceSubject = optionalSubject<IQH02Response?>(payload = null)
+    val stockBalanceSubject = optionalSubject<IQH02Response?>(value = null)
 
     override fun bindDepositAccType() {
         depositAccTypeSelect.updateItems(listOf(specificDepositAccType))
@@ -62,13 +62,13 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
 
         // NISA sells cannot use trigger or trailing conditions.
         if (specificDepositAccType == DepositAccType.NISA_ACCOUNT) {
-            orderConditionSelect.setEnabled(enabled = false, item = OrderConditionType.TRIGGER)
-            orderConditionSelect.setEnabled(enabled = false, item = OrderConditionType.TRAILING)
+            orderConditionSelect.setEnabled(enabled = false, value = OrderConditionType.TRIGGER)
+            orderConditionSelect.setEnabled(enabled = false, value = OrderConditionType.TRAILING)
         }
     }
 
     override suspend fun confirmOrExecOrder(inputOrNull : OrderInput?) : OrderInput {
-        val input = inputOrNull ?: this.buildStockInput()
+        val input = inputOrNull ?: this.buildStockOrderInput()
 
         val dryRun = applicationPropertySubject.someValue()
 
@@ -95,8 +95,8 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
         super.setValidate()
 
         val combinedObservable = Observable.combineLatest(
-                orderAmountPicker.valueObservable(),
-                crossAmountPicker.valueObservable(),
+                orderAmountPicker.decimalValue,
+                crossOrder2AmountPicker.decimalValue,
                 orderConditionSelect.selected,
                 stockBalanceSubject,
                 Function4<RxOptional<BigDecimal?>, RxOptional<BigDecimal?>, RxOptional<OrderConditionType?>, RxOptional<IQH02Response?>, Boolean> { orderAmount, crossAmount, orderCondition, rxBalance ->
@@ -119,7 +119,7 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
 
         // Fails with M6032 whenever the combined check yields false.
         validator.addObservableTarget(combinedObservable, "validSellableAmount")
-                .addBoolRule(message = ResourceMessages.formatMessage(R.string.M6032), assert = true)
+                .addBoolRule(message = ResourceMessages.formatMessage(R.string.M6032), expected = true)
     }
 
     override suspend fun fetchPowerInfo() {

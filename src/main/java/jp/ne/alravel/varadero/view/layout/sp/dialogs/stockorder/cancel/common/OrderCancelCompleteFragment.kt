@@ -26,9 +26,9 @@ class OrderCancelCompleteFragment : BaseOrderCompleteFragment<OrderCancelComplet
     // print as "null", giving "null.null".
     trackingUtil.logTrade(
             getString(R.string.tracking_category_cancel_order),
-            action = null,
-            label = null,
-            value = "${vm.orderInput?.dscrCD}.${vm.orderInput?.marketCD?.toEnumString(requireContext())}"
+            gaEventAction = null,
+            params = null,
+            identifier = "${vm.orderInput?.dscrCD}.${vm.orderInput?.marketCD?.toEnumString(requireContext())}"
     )
   }
 

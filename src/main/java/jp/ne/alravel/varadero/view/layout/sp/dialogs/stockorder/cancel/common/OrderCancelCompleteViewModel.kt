@@ -18,7 +18,7 @@ import simplex.laguna.core.utils.DateFormats
  * Completion panel for a cancelled order; orderInput must be set before the title or tracking
  * title is read.
  */
-internal class OrderCancelCompleteViewModel(context: Context, override val kodein: Kodein) : BaseStockOrderPanel(context, kodein) {
+class OrderCancelCompleteViewModel(context: Context, override val kodein: Kodein) : BaseStockOrderPanel(context, kodein) {
     var orderInput: ChangeOrderInput? = null
 
     /**

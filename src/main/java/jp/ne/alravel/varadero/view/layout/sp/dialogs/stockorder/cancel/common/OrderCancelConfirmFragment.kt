@@ -52,6 +52,9 @@ import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.views.addFormSeparator
+import simplex.laguna.core.coroutine.launchInMainScope
+import simplex.laguna.ui.common.DialogResultProvider
+import simplex.laguna.ui.common.DialogActionType
 
 /**
  * Confirmation screen for cancelling a stock order. It lays out the order details, a trade PIN
@@ -93,7 +96,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
       yogaLayout {
         layoutOrderDateText()
-        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault())
+        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it?.tradeKbn?.displayName(context) }.mapDefault())
         layoutOrderConditionType(vm.orderExecution.orderConditionText(context))
         layoutRow(getString(R.string.order_price)) {
           vm.orderExecution.orderPriceText2(context)
@@ -125,7 +128,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
       yogaLayout {
         lgFormSectionHeader(R.string.stock_order_label_cross_order1, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
-        layoutOrderTradeTypeText(vm.crossOrderInfo.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault(), false)
+        layoutOrderTradeTypeText(vm.crossOrderInfo.mapOptional { it?.tradeKbn?.displayName(context) }.mapDefault(), false)
 
         // Per-leg account type rows are hidden for a benefit cross order. The common section shows
         // a single account type row instead, so exactly one of the two appears.
@@ -141,7 +144,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
         lgFormSectionHeader(R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmSectionHeaderStyle)
 
-        layoutOrderTradeTypeText(vm.crossOrderInfo2.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault(), false)
+        layoutOrderTradeTypeText(vm.crossOrderInfo2.mapOptional { it?.tradeKbn?.displayName(context) }.mapDefault(), false)
         yogaLayout { // cross
           layoutFormDivider()
           layoutOrderDepositAccTypeText(vm.crossOrderInfo2.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault(), false)
@@ -184,7 +187,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
       yogaLayout {
         layoutOrderDateText()
-        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }.mapDefault())
+        layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it?.tradeKbn?.displayName(context) }.mapDefault())
         layoutOrderQuantity(vm.orderExecution.orderNominalText(context, vm.stockSubject))
         layoutOrderMarketText(vm.orderExecution.marketCodeTextByExecCondType(context, vm.stockSubject))
         layoutOrderDepositAccTypeText(vm.orderExecution.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault())
@@ -217,13 +220,13 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
       yogaLayout { // payment reserve area
         layoutOrderTradeTypeText(
-          vm.orderExecution.mapOptional { it.tradeKbn?.displayName(context) }
+          vm.orderExecution.mapOptional { it?.tradeKbn?.displayName(context) }
             .mapDefault(),
         )
 
         layoutPaymentReserveMethod(
           vm.orderExecution.mapOptional {
-            it.paymentReserveKbn?.displayName(context)
+            it?.paymentReserveKbn?.displayName(context)
           }.mapDefault(),
         ) // 決済予約方法
 
@@ -251,7 +254,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
             .subscribe(yogaVisibility())
             .addTo(destroyViewDisposables)
         }
-        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it.execCondKbn?.displayName(context) }.mapDefault()) // 決済予約執行条件
+        layoutOrderExecConditionTypeText(vm.orderExecution.mapOptional { it?.paymentReserveExecCondCD?.displayName(context) }.mapDefault()) // 決済予約執行条件
         layoutOrderExpiredText(
           vm.orderExecution
             .paymentReserveExpDateText(context),
@@ -275,7 +278,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
     val reservePrice = vm.orderExecution.orderReservePriceText2(context)
     val title = getString(R.string.stock_order_label_correct_reserve_price)
     // Missing execution info counts as not triggered, so the "correct" sub-label is the default.
-    val isTrigger = vm.orderExecution.map { it.value?.isTriggered == true }
+    val isTrigger = vm.orderExecution.map { it.value?.isTriggerOrder == true }
     val priceLabel = isTrigger.boolFormat(
       context.getString(R.string.stock_order_label_correct_reserve_price_exec),
       context.getString(R.string.stock_order_label_correct_reserve_price_correct),
@@ -425,8 +428,10 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
     // before the post.
     DialogManager.subject
       .subscribe { result ->
-        if (result.dialogId == changeSessionIdDialogId && result.isPositive) {
+        if (result.first == changeSessionIdDialogId) launchInMainScope {
+          if ((result.second as? DialogResultProvider)?.result?.await() == DialogActionType.OK) {
           onPreExecute()
+        }
         }
       }
       ?.addTo(destroyDisposables)

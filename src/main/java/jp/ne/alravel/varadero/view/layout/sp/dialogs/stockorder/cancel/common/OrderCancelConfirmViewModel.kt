@@ -35,6 +35,8 @@ import jp.ne.alravel.varadero.view.components.order.savePinNoChecked
 import jp.ne.alravel.varadero.view.components.order.savePinChecked
 import jp.ne.alravel.varadero.view.components.order.savePinNo
 import jp.ne.alravel.varadero.view.components.order.bindValidator
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.hasProfitWidth
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.hasLossWidth
 
 class OrderCancelConfirmViewModel(
         context: Context,
@@ -69,6 +71,11 @@ class OrderCancelConfirmViewModel(
      */
     val crossOrderInfo2: Observable<RxOptional<IQH78Element>> =
             responseSubject.mapOptional { it?.list?.getOrNull(1) }
+
+    /**
+     * The first leg of a cross order (the order itself).
+     */
+    val crossOrderInfo: Observable<RxOptional<IQH78Element>> get() = orderExecution
 
     val isOrderMatching: Observable<Boolean> =
             orderExecutionStream.mapOptional { it?.isOrderMatching }.mapDefault()
@@ -152,6 +159,23 @@ class OrderCancelConfirmViewModel(
      */
     val isPaymentReserveAny: Observable<Boolean> = Observables.combineLatest(isPaymentReserveForCancel, isPaymentReserveForCorrect) { b1, b2 -> b1 || b2 }
 
+
+    /**
+     * The settlement reservation rows show while the order carries a reservation that may be
+     * cancelled or corrected.
+     */
+    val isVisibleForPaymentReserve: Observable<Boolean> get() = isPaymentReserveAny
+
+    /** The profit width row: a PROFIT or PROFIT_AND_LOSS reservation. */
+    val isVisibleForPaymentReserveProfitWidth: Observable<Boolean> =
+            orderExecutionStream.map { it.value?.paymentReserveKbn.hasProfitWidth }
+
+    /** The loss width row: a LOSS or PROFIT_AND_LOSS reservation. */
+    val isVisibleForPaymentReserveLossWidth: Observable<Boolean> =
+            orderExecutionStream.map { it.value?.paymentReserveKbn.hasLossWidth }
+
+    /** Sends the cancel (see [execOrder]). */
+    suspend fun postCancelOrder(): ChangeOrderInput = execOrder()
 
     init {
         // PIN input validity follows this view model's validator.

@@ -542,7 +542,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // "chartEntry" handler registered in onCreate, under chartEntryModalId.
         val modalBundle = mapOf(
             "stock" to vm.stockSubject.optionalValue,
-            "buySellType" to vm.orderViewType.toOrderBuySellType,
+            "buySellType" to vm.orderViewType.getToOrderBuySellType(),
             "orderConditionType" to orderConditionType,
             "orderPriceType" to orderPriceType,
             "tradeStock" to vm.tradeStockSubject.optionalValue,

@@ -24,9 +24,9 @@ class CorrectOrderCompleteFragment : BaseOrderCompleteFragment<CorrectOrderCompl
         param?.let { vm.changeOrderInput = it.changeOrderInput }
         // トレース(START)
         trackingUtil.logTrade(getString(R.string.tracking_category_correct_order)
-                , gaiCode = null
-                , purchaseType = null
-                , detailCategory = "${vm.changeOrderInput?.dscrCD}.${vm.changeOrderInput?.marketCD?.toEnumString(requireContext())}"
+                , gaEventAction = null
+                , params = null
+                , identifier = "${vm.changeOrderInput?.dscrCD}.${vm.changeOrderInput?.marketCD?.toEnumString(requireContext())}"
         )
         // トレース(END)
 }

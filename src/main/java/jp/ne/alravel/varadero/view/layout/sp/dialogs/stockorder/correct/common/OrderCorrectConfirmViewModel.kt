@@ -34,7 +34,7 @@ class OrderCorrectConfirmViewModel(
         orderViewType: OrderViewType
 ) : CancelOrderViewModel(context, kodein, orderViewType) {
 
-    private val screenId: ScreenId = ScreenId.T131
+    override val screenId: ScreenId = ScreenId.T131
 
     @RxField
     val executionResponse = optionalSubject<IQH78Response>()
@@ -85,6 +85,28 @@ class OrderCorrectConfirmViewModel(
     val lossLabel =
             Observable.combineLatest(paymentReserve, changeOrderInput.newLossWitdthText(context), LossLabelCombiner(context))
 
+    // The rows of the confirm screen, under the names the screen uses.
+    val isOrderMatching: Observable<Boolean> get() = orderMatching
+    val skipConfirmationEnabled get() = skipConfirm
+    val orderDetailExecutionInfo get() = executionResponse
+
+    /** The order price row: a NORMAL or TRAILING order, or a TRIGGER order whose condition is met. */
+    val isVisibleForOrderPrice: Observable<Boolean> =
+            changeOrderInput.map { it.value?.conditionKbn != OrderConditionType.TRIGGER || it.value?.isOrderMatching() == true }
+
+    /** The trigger price row: a conditional order whose condition is not met yet. */
+    val isVisibleForTriggerPrice: Observable<Boolean> =
+            changeOrderInput.map { it.value.let { input -> input != null && input.conditionKbn != OrderConditionType.NORMAL && !input.isOrderMatching() } }
+
+    /** The reserve (correction) price row shows with the trigger price. */
+    val isVisibleForReservePrice: Observable<Boolean> get() = isVisibleForTriggerPrice
+
+    val isChangedPaymentReserveProfit: Observable<Boolean> get() = reserveProfitChanged
+    val isChangedPaymentReserveLoss: Observable<Boolean> get() = reserveLossChanged
+    val isVisibleForPaymentReserveProfit: Observable<Boolean> get() = paymentReserveFirst
+    val isVisibleForPaymentReserveLoss: Observable<Boolean> get() = paymentReserveSecond
+    val isVisibleForPaymentReserve: Observable<Boolean> get() = paymentReserveAny
+
     /**
      * Only day margin new or close trades count as ready.
      */
@@ -118,7 +140,6 @@ class OrderCorrectConfirmViewModel(
             }
         }
 
-    override fun getScreenId(): ScreenId = screenId
 
     private object OrderMatchingPredicate : Function<RxOptional<ChangeOrderInput>, Boolean> {
         override fun apply(it: RxOptional<ChangeOrderInput>): Boolean =

@@ -13,7 +13,7 @@ import simplex.laguna.core.utils.NumberFormats
  *
  * @property orderExecution 値段情報の元となる [IQH78Element]
  */
-internal class OrderExecutionPrices(orderExecution: IQH78Element) {
+class OrderExecutionPrices(orderExecution: IQH78Element) {
 
   //<editor-fold desc= "Constructor">
   //**************************************************************************************************
@@ -114,7 +114,7 @@ internal class OrderExecutionPrices(orderExecution: IQH78Element) {
 
     // signed = true keeps the sign in the text, so a width of -30 stays negative rather than
     // showing as 30.
-    return NumberFormats.formatDecimal(profitWidth, signed = true)
+    return NumberFormats.formatDecimal(profitWidth, format = true)
   }
 
   /** 訂正値段をトレーリング注文の値段区分に応じて整形する。
@@ -135,7 +135,7 @@ internal class OrderExecutionPrices(orderExecution: IQH78Element) {
   /** 損失幅を符号付きで整形する。 */
   fun formatLossWidth(): String? {
     // Formatted with its sign, like the profit width, so a negative lossWidth stays negative.
-    return NumberFormats.formatDecimal(lossWidth, signed = true)
+    return NumberFormats.formatDecimal(lossWidth, format = true)
   }
 
   /** 逆指値値段を既定の書式で整形する。

@@ -22,7 +22,7 @@ import simplex.laguna.ui.util.ViewBuilder
 
 internal class PriceSuffixRowBuilder(
         private val oldPrice: Observable<String>,
-        private val suffixText: io.reactivex.subjects.a<String>,
+        private val suffixText: io.reactivex.subjects.BehaviorSubject<String>,
         private val fragment: OrderCorrectConfirmFragment
 ): (ViewGroup) -> Unit {
 
@@ -42,8 +42,8 @@ internal class PriceSuffixRowBuilder(
         val label1 = AppCompatTextView(ViewBuilder.contextOf(parent))
         label1.getYogaNode().flattenAllowed = true
         label1.applyStyle(style3)
-        label1.horizontalScrollBarEnabled = false
-        label1.verticalScrollBarEnabled = false
+        label1.isHorizontalScrollBarEnabled = false
+        label1.isVerticalScrollBarEnabled = false
         // combineLatest waits until both oldPrice and isOrderMatching have emitted. Until then
         // label1 stays empty. The cast throws if vm is another view model type.
         Observable.combineLatest(
@@ -65,8 +65,8 @@ internal class PriceSuffixRowBuilder(
         val label2 = AppCompatTextView(ViewBuilder.contextOf(parent))
         label2.getYogaNode().flattenAllowed = true
         label2.applyStyle(style4)
-        label2.horizontalScrollBarEnabled = false
-        label2.verticalScrollBarEnabled = false
+        label2.isHorizontalScrollBarEnabled = false
+        label2.isVerticalScrollBarEnabled = false
         // Flex grow lets label2 fill the remaining width, so END gravity pushes its text to the
         // right edge.
         label2.applyFlexGrow()

@@ -44,8 +44,8 @@ internal class TriggerSuffixRowBuilder(
         val label1 = AppCompatTextView(ViewBuilder.contextOf(parent))
         label1.getYogaNode().flattenAllowed = true
         label1.applyStyle(style3)
-        label1.horizontalScrollBarEnabled = false
-        label1.verticalScrollBarEnabled = false
+        label1.isHorizontalScrollBarEnabled = false
+        label1.isVerticalScrollBarEnabled = false
         oldPrice
             .subscribe(RxTextView.text(label1))
             .addTo(fragment.destroyViewDisposables)
@@ -60,8 +60,8 @@ internal class TriggerSuffixRowBuilder(
         val label2 = AppCompatTextView(ViewBuilder.contextOf(parent))
         label2.getYogaNode().flattenAllowed = true
         label2.applyStyle(style4)
-        label2.horizontalScrollBarEnabled = false
-        label2.verticalScrollBarEnabled = false
+        label2.isHorizontalScrollBarEnabled = false
+        label2.isVerticalScrollBarEnabled = false
         // Flex grow lets label2 fill the remaining width, so END gravity pushes its text to the
         // right edge.
         label2.applyFlexGrow()
