@@ -90,6 +90,12 @@ class BorderStyleBuilder(private val context: Context) {
         return this
     }
 
+    /** The left and right edges (Yoga's HORIZONTAL pair). */
+    fun horizontalEdges(): BorderStyleBuilder {
+        edge = YogaEdge.HORIZONTAL
+        return this
+    }
+
     fun useBorderColor(): BorderStyleBuilder {
         // Theme attribute ids are stored in color, which build passes into the side's themeAttr
         // slot.

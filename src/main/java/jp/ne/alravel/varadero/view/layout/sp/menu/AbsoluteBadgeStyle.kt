@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.menu
 
+import simplex.laguna.ui.style.styles.defaultRule
 import android.content.Context
 import com.facebook.yoga.YogaPositionType
 import simplex.laguna.ui.style.MutableStyle

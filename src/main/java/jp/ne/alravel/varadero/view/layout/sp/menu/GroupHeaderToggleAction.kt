@@ -12,6 +12,6 @@ class GroupHeaderToggleAction(private val fragment: MenuTopFragment,
      * Each call flips the open state of this accordion only, using the accordion type's key.
      */
     override fun invoke() {
-        fragment.menuState.accordionState.toggle(accordionKey.key)
+        fragment.menuState.accordion.toggle(accordionKey.key)
     }
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
+import simplex.laguna.ui.style.Default
 import android.content.Context
 
 import com.facebook.yoga.YogaJustify

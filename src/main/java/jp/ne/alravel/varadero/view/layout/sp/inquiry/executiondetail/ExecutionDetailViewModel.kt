@@ -109,7 +109,7 @@ class ExecutionDetailViewModel(override val kodein: Kodein) : KodeinAware {
       // The trade type is read when the load runs, so publishOrder must be called before fetch for
       // the match to work.
       val tradeType = tradeTypeSubject.optionalValue()
-      OrderExecution.findOrderDetail(screenId, orderNo).run {
+      OrderExecution.find(screenId, orderNo).run {
         // With several orders, pick the one matching the trade type
         fun List<IQH78Element>.findOrderByTradeType() = if (size > 1) {
           // When several orders exist and none matches the trade type, null is emitted.

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
+import simplex.laguna.ui.style.none
 import android.content.Context
 import io.reactivex.Observable
 import simplex.laguna.ui.containers.YogaLayout

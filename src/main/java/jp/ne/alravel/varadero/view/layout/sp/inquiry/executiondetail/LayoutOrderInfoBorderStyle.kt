@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
+import simplex.laguna.ui.style.setHorizontalEdges
+import simplex.laguna.ui.style.setThinWidth
 import android.content.Context
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle

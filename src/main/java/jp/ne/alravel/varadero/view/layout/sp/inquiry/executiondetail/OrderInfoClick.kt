@@ -9,9 +9,9 @@ internal class OrderInfoClick(private val host: OrderInfoLayout) : Function1<Vie
     override fun invoke(view: View) {
         // All three values are needed to navigate. If any of them is missing, the click does
         // nothing.
-        val orderNo = someValue(host.fragment.viewModel.orderNo).value ?: return
-        val stock = someValue(host.fragment.viewModel.stock).value ?: return
-        val tradeType = someValue(host.fragment.viewModel.tradeType).value ?: return
+        val orderNo = someValue(host.fragment.vm.orderNoSubject).value ?: return
+        val stock = someValue(host.fragment.vm.stockSubject).value ?: return
+        val tradeType = someValue(host.fragment.vm.tradeTypeSubject).value ?: return
         val router = host.fragment.getRouter()
         // Without a router the click is ignored.
         router?.navigate(host.fragment, "nav/order_detail", mapOf("orderNo" to orderNo, "stock" to stock, "tradeType" to tradeType))

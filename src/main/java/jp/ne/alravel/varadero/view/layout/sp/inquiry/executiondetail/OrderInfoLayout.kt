@@ -36,7 +36,7 @@ internal class OrderInfoLayout(internal val fragment: ExecutionDetailFragment) :
         label.mergeStyleWith(OrderInfoButtonTextStyle)
         ViewBuilder.addChild(frame, label)
         // The handler reads the fragment's view model when clicked, not when the layout is built.
-        frame.exclusiveOnClick(onClick = OrderInfoClick(this))
+        frame.exclusiveOnClick(block = OrderInfoClick(this))
         // The frame is attached only after its label and click handler are set.
         ViewBuilder.addChild(receiver, frame)
     }

@@ -31,7 +31,7 @@ class InquiryMarginDetailViewModel(override val kodein: Kodein) : KodeinAware {
     private val cacheViewModel: LocalCacheViewModel = LocalCacheViewModel()
 
     suspend fun fetch(bypassCache: Boolean) {
-        cacheViewModel.load(bypassCache) {
+        cacheViewModel.execIfNeed(bypassCache) {
             val searchResp = TradingPower.findBuyingPower(ScreenId.T170)
             responseSubject.onNextOptional(searchResp)
             // The published datetime is the one carried by this same response.

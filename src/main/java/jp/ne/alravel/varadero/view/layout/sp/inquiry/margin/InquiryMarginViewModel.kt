@@ -51,7 +51,7 @@ class InquiryMarginViewModel(override val kodein: Kodein) : KodeinAware {
     private var marginAccountOpened: Boolean = false
 
     suspend fun fetch(bypassCache: Boolean) {
-        cacheViewModel.load(bypassCache) {
+        cacheViewModel.execIfNeed(bypassCache) {
             val searchResp = TradingPower.findBuyingPower(ScreenId.T170)
             responseSubject.onNextOptional(searchResp)
             // The published datetime comes from the buying-power response, not from either balance
@@ -76,7 +76,7 @@ class InquiryMarginViewModel(override val kodein: Kodein) : KodeinAware {
             // As with the stock search, only the total unrealized P/L is read from this response.
             marginSearchCondition.pagingFrom = 0
             marginSearchCondition.pagingTo = 0
-            val marginSearchResp = MarginBalance.findMarginBalanceByCondition(ScreenId.T170, marginSearchCondition)
+            val marginSearchResp = MarginBalance.findMarginBalance(ScreenId.T170, marginSearchCondition)
             marginUnrealizedPlSubject.onNextOptional(marginSearchResp.sumUnrealizePL)
         }
     }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.margin
 
+import simplex.laguna.application.mixin.launchApi
+import simplex.laguna.application.mixin.runApi
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.margin
 
+import simplex.laguna.application.mixin.launchApi
+import simplex.laguna.application.mixin.runApi
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -62,7 +64,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
   override fun createView(ui: UiHost<Fragment>): View {
     val root = FitSizeLayout(ViewBuilder.getContext(ui))
     getYogaNode(root).flattenAllowed = true
-    root.applyStyle(ViewStyle.fillParent)
+    root.applyStyle(ViewStyle.fragmentContainer)
     root.style {
       backgroundColorAttr = R.attr.lg_color_background_secondary
       // Top padding equals the thin border width, so content starts below the top border.
@@ -89,7 +91,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
     refreshLayout.onRefreshWithTask {
       // Pull-to-refresh passes true to fetchWithLoading and turns off runApi's progress, while the
       // fetch in onResume passes false.
-      runApi(this, showsProgress = false) { vm.fetchWithLoading(true) }
+      runApi(this, showsProgress = false) { vm.fetch(true) }
     }
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(refreshLayout))
@@ -131,7 +133,7 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
   override fun onResume() {
     super.onResume()
     // Data is fetched again on every resume, not only on first display.
-    launchApi { vm.fetchWithLoading(false) }
+    launchApi { vm.fetch(false) }
   }
 
   fun ViewManager.layoutUpdateDatetime() {
@@ -202,12 +204,12 @@ class InquiryNisaLimitPowerFragment: BaseFragment() {
 
   fun ViewManager.layoutNisaBuyingPower() {
     this.lgFormSectionHeader(
-      textRes = R.string.inquiry_nisa_limit_power_divider_nisa_buying_power,
-      style = InquiryMarginFragment.SectionHeaderStyle)
+      labelRes = R.string.inquiry_nisa_limit_power_divider_nisa_buying_power,
+      extraContainerRule = InquiryMarginFragment.sectionHeaderStyle)
 
     this.layoutInquiryLabelRow(
-      label = getString(R.string.inquiry_nisa_limit_power_label_nisa_buying_power),
-      showDivider = false
+      title = getString(R.string.inquiry_nisa_limit_power_label_nisa_buying_power),
+      isDivide = false
     ) {
       // Here the unit is appended to the formatted text, unlike the head row, which shows it as a
       // separate view.

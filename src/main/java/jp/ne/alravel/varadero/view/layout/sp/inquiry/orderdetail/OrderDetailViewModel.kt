@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderdetail
 
+import simplex.laguna.util.cache.result
 import android.content.Context
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -148,7 +149,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
         when (it?.paymentReserveKbn) {
             PaymentReserveType.PROFIT,
             PaymentReserveType.PROFIT_AND_LOSS ->
-                it?.profitWidth?.let { profitWidth -> NumberFormats.formatDecimal(profitWidth, showPlusSign = true) }
+                it?.profitWidth?.let { profitWidth -> NumberFormats.formatDecimal(profitWidth, format = true) }
             else -> null
         }
     }.mapDefault().unitYen(context)
@@ -159,7 +160,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
         when (it?.paymentReserveKbn) {
             PaymentReserveType.LOSS,
             PaymentReserveType.PROFIT_AND_LOSS ->
-                it?.lossWidth?.let { lossWidth -> NumberFormats.formatDecimal(lossWidth, showPlusSign = true) }
+                it?.lossWidth?.let { lossWidth -> NumberFormats.formatDecimal(lossWidth, format = true) }
             else -> null
         }
     }.mapDefault().unitYen(context)
@@ -194,7 +195,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
     }.mapDefault()
 
     // 信用残高セクションの表示フラグ
-    val marginBalanceSectionVisible = orderDetail.mapOptional { it?.tradeKbn?.isMarginClose() }.mapDefault()
+    val marginBalanceSectionVisible = orderDetail.mapOptional { it?.tradeKbn?.isMarginClose }.mapDefault()
 
     // 信用残高
     @RxField
@@ -230,8 +231,8 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
         // correctable order that is neither cross nor actual trade shows it.
         if (it == null) return@mapOptional false
         val correctable = it.isCorrectable
-        val isCrossOrder = it.execcond?.isCross()
-        val isActualTrade = it.tradeKbn?.isActualTrade()
+        val isCrossOrder = it.execcond?.isCross
+        val isActualTrade = it.tradeKbn?.isActualTrade
         isCrossOrder != null && isActualTrade != null && correctable && isCrossOrder.not() && isActualTrade.not()
     }.mapDefault()
 
@@ -282,7 +283,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
             val spAccountGroupKbn = orderExecution.spAccKbn ?: return@async null
 
             // This lookup runs under screen T133. fetch uses T121 for the same kind of query.
-            val orderDetail = OrderExecution.findOrderDetail(screenId, orderNo)
+            val orderDetail = OrderExecution.find(screenId, orderNo)
 
             // The trade type comes from the freshly fetched detail, not from tradeTypeSubject.
             val tradeType = orderDetail.toOrderViewType ?: return@async null
@@ -305,11 +306,11 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
 
             return@async StockOrderViewParam(
                 stock = stock,
-                orderCondition = orderNature,
-                account = tradeStock,
-                orderDetail = orderDetail,
-                spAccountGroupKbn = spAccountGroupKbn,
-                tradeType = tradeType
+                execConditionType = orderNature,
+                tradeStock = tradeStock,
+                orderDetailExecutionInfo = orderDetail,
+                depositAccType = spAccountGroupKbn,
+                orderViewType = tradeType
             )
         }
     }
@@ -326,7 +327,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
             val stock = stockSubject.evaluateValue().value ?: return@result
             orderNoSubject.evaluateValue().value?.also { orderNo ->
                 // 注文詳細
-                val orderDetailResponse = OrderExecution.findOrderDetail(screenId, orderNo)
+                val orderDetailResponse = OrderExecution.find(screenId, orderNo)
                 orderDetailResponseSubject.onNextOptional(orderDetailResponse)
                 // 注文履歴
                 orderHistoryResponseSubject.onNextOptional(OrderExecution.findOrderHistory(screenId, orderNo))
@@ -337,7 +338,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
                 // 1件目の注文明細
                 val orderDetail = orderDetailResponse.list?.get(0) ?: return@result
                 // 信用返済の場合は信用残高を取得
-                if (orderDetail.tradeKbn?.isMarginClose() == true) {
+                if (orderDetail.tradeKbn?.isMarginClose == true) {
                     // If the detail has no orderNo, marginBalanceResponseSubject keeps whatever
                     // value it already held.
                     val detailOrderNo = orderDetail.orderNo ?: return@result

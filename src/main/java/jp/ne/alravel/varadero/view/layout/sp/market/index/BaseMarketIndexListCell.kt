@@ -21,12 +21,12 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.applyHorizontalPadding
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.style.mergeStyle
-import simplex.laguna.ui.utils.setOnExclusiveClickListener
+import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.list.BindingListCell
-import simplex.laguna.ui.views.list.ListDelegate
+import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
-import simplex.laguna.ui.views.list.notifyItemSelected
+import simplex.laguna.ui.views.list.dispatchActionCellSelected
 
 /**
  * 指数の詳細リストセル
@@ -38,7 +38,7 @@ abstract class BaseMarketIndexListCell<T : MarketSymbolInfoViewModel, U>(context
     /**
      * リスト操作処理を可能にするデリゲート
      */
-    override var delegate: ListDelegate? = null
+    override var delegate: ItemBinder? = null
 
     /**
      * 任意のシンボル
@@ -69,27 +69,27 @@ abstract class BaseMarketIndexListCell<T : MarketSymbolInfoViewModel, U>(context
         hostView.getYogaNode().flattenAllowed = true
 
         // 関連付け
-        hostView.ui.bindParent(this)
+        hostView.ui.addToParent(this)
 
         // 銘柄を ViewModel に流す
-        anySymbol.asRxOptional().bindTo(hostView.ui.viewModel.symbolSubject).addTo(disposable)
+        anySymbol.asRxOptional().bindTo(hostView.ui.vm.symbolSubject).addTo(disposable)
 
         // 銘柄の遅延タイプを ViewModel に流す
-        vm.map { it.delayType }.subscribe(hostView.ui.viewModel.delayTypeSubject)
+        vm.map { it.delayType }.subscribe(hostView.ui.vm.delayTypeSubject)
 
         // セルの値に応じて価格を bind する
-        boundTo(hostView) { vmValue ->
-            hostView.ui.viewModel.bindPrices(vmValue.price, vmValue.priceChange)
+        hostView.bindOnAttached { vmValue ->
+            hostView.ui.vm.bindPrices(vmValue.priceSubject, vmValue.stateStream)
         }
         // The host view is added only after its streams are bound. The symbol subscription ends
         // with the cell's disposable.
         ViewBuilder.addView(layout, hostView)
 
         // 全体をタップ時
-        layout.setOnExclusiveClickListener {
+        layout.exclusiveOnClick {
             // A tap anywhere on the padded frame, not only on the symbol info, counts as selecting
             // this item.
-            notifyItemSelected()
+            dispatchActionCellSelected()
         }
         // The same frame is added to the caller's scope and returned as the content view.
         ViewBuilder.addView(uiCtx, layout)

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.market.index
 
+import simplex.laguna.application.mixin.launchApi
 import android.os.Bundle
 import android.view.View
 

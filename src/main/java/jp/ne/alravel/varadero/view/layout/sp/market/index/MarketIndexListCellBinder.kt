@@ -33,5 +33,5 @@ class MarketIndexListCellBinder(vm: WrappedListViewModel<SymbolPriceModel>, cont
         cellHeight = value
     }
 
-    override fun getFixedHeight(): Int? = cellHeight
+    override fun getDepth(model: DiffableItem): Int = cellHeight ?: DimensionUtils.dpToPx(context, 44)
 }

@@ -43,8 +43,8 @@ class MarketIndexViewModel(override val kodein: Kodein) : KodeinAware {
     private fun refreshPrices() {
         cells.items.forEach {
             val symbolPrice = when (val symbol = it.symbol) {
-                is MarketIndex -> MarketIndexPrice.latestPrice(symbol)
-                is ForeignExchange -> FxPrice.latestPrice(symbol)
+                is MarketIndex -> MarketIndexPrice.findPrice(symbol)
+                is ForeignExchange -> FxPrice.findByForeignExchange(symbol)
                 else -> null
             }
             if (symbolPrice != null) {
@@ -54,8 +54,8 @@ class MarketIndexViewModel(override val kodein: Kodein) : KodeinAware {
     }
 
     private fun reloadCells() {
-        val loginStatus = loginSessionHolder.isLoggedIn()
-        cells.items = FavoriteMarketIndex.all().mapNotNull {
+        val loginStatus = loginSessionHolder.isLoggedIn
+        cells.items = FavoriteMarketIndex.allIndices.mapNotNull {
             // Hidden favorites get no cell.
             if (!it.visible) return@mapNotNull null
 

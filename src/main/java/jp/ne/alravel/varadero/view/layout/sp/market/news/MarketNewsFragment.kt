@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.market.news
 
+import simplex.laguna.application.mixin.launch
+import simplex.laguna.application.mixin.launchAndWait
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -38,7 +38,7 @@ class NewsListViewModel(context: Context, override val kodein: Kodein)
     }
 
     // A restored cached condition needs no extra handling here.
-    override fun onCachedRequestRestored(cachedRequest: NewsSearchCondition) = Unit
+    override fun applyRequest(cachedRequest: NewsSearchCondition) = Unit
 
     private val dataSource = NewsSearchViewModel(kodein)
 
@@ -47,6 +47,6 @@ class NewsListViewModel(context: Context, override val kodein: Kodein)
     }
 
     fun saveCategorySettings(newsCategorySettings: List<NewsCategorySettings>) {
-        NewsCategorySettings.save(newsCategorySettings)
+        NewsCategorySettings.replaceAll(newsCategorySettings)
     }
 }

@@ -20,7 +20,7 @@ import jp.ne.alravel.varadero.extensions.rx.code
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockMarketName
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.isDelisting
-import jp.ne.alravel.varadero.view.extensions.bindTap
+import jp.ne.alravel.varadero.view.extensions.bindFavoriteMark
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -224,7 +224,7 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         favoriteLabel.applyTextColor(favoriteLabel.context.getColorFromTheme(R.attr.lg_color_primary))
 
         //タップ可否
-        favoriteLabel.bindTap(stock) {
+        favoriteLabel.bindFavoriteMark(stock) {
             reemitVm()
         }.addTo(disposable)
         ViewBuilder.addView(nameRow, favoriteLabel)

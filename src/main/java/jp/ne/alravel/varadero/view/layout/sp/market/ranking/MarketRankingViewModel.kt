@@ -79,10 +79,10 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
             BiFunction<RxOptional<RankingType>, RxOptional<MarketType>, RankingSearchCondition> { rankingType, marketType ->
                 RankingSearchCondition().apply {
                     // An empty selection leaves that field of the condition unset.
-                    rankingType.value?.let { setRankingType(it) }
+                    rankingType.value?.let { this.rankingType = it }
                     marketType.value?.let {
                         /* ALL は T_N_F_S として検索する */
-                        setMarketType(if (it == MarketType.ALL) MarketType.T_N_F_S else it)
+                        this.marketType = if (it == MarketType.ALL) MarketType.T_N_F_S else it
                     }
                 }
             }
@@ -93,7 +93,7 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
      * search.
      */
     private val searchEnabled: Observable<Boolean> = Observable.combineLatest(
-            loginSessionHolder.observeLoggedIn(),
+            loginSessionHolder.loginState,
             cellModels.itemsSubject,
             BiFunction<Boolean, List<MarketRankingCellModel>, Boolean> { loggedIn, cells -> loggedIn && cells.isNotEmpty() }
     )
@@ -180,7 +180,7 @@ class MarketRankingViewModel(override val kodein: Kodein) : KodeinAware {
         // バリデーション
         validator.reset()
         // ログイン中は、ランキングタイプと市場の組み合わせを検証する
-        if (loginSessionHolder.isLoggedIn()) {
+        if (loginSessionHolder.isLoggedIn) {
             val selectedRankingType = rankingTypeSelect.selected.evaluateValue().value
             val selectedMarketType = marketTypeSelect.selected.evaluateValue().value
             // Fails only when the ranking type is a margin ranking and the market type is in

@@ -27,8 +27,8 @@ class ShortcutIconTapHandler(
             cell.dispatchAnyActionCellEvent(
                 "listShortcutIconSelect",
                 ShortcutMenuParam(
-                    stock = it,
-                    placement = ShortcutMenuParam.defaultPlacement(),
+                    symbol = it,
+                    actions = ShortcutMenuParam.defaultActions,
                     anchor = anchor
                 )
             )

@@ -58,11 +58,11 @@ class AuthSettingsViewModel : AuthentificationHandler() {
 	override fun release() {
 		// Availability is pushed before the selection so the option states match the stored
 		// settings.
-		biometricAvailable.onNext(ApplicationProperty.settingLoginIdEnabled2)
-		autoLoginAvailable.onNext(ApplicationProperty.settingPasswordEnabled2)
+		biometricAvailable.onNext(ApplicationProperty.settingLoginIdEnabled)
+		autoLoginAvailable.onNext(ApplicationProperty.settingPasswordEnabled)
 		// Biometrics wins over auto when both flags are stored true; if either stored setting is
 		// off, NoneValue is shown whatever the flags say.
-		val selectedMethod = if (ApplicationProperty.settingLoginIdEnabled2 && ApplicationProperty.settingPasswordEnabled2) {
+		val selectedMethod = if (ApplicationProperty.settingLoginIdEnabled && ApplicationProperty.settingPasswordEnabled) {
 			if (ApplicationProperty.isBiometricAuthenticationEnabled) {
 				AuthentificationMethod.Biometrics
 			} else if (ApplicationProperty.isAutomaticAuthenticationEnabled) {
@@ -74,7 +74,7 @@ class AuthSettingsViewModel : AuthentificationHandler() {
 			AuthentificationMethod.NoneValue
 		}
 		selectedAuthMethod.onNext(selectedMethod.rawValue)
-		initialView.updateSelected(ApplicationProperty.initialShowingView2)
+		initialView.updateSelected(ApplicationProperty.initialShowingView)
 	}
 	
 }

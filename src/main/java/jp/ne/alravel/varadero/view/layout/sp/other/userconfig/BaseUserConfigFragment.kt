@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 
+import simplex.laguna.ui.style.styles.buttonLabel
+import simplex.laguna.ui.style.styles.styleCommonFont
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -49,8 +51,8 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
                 router?.let {
                     it.showAlert(dialogId,
                             message = ResourceMessages.formatMessage(messageId),
-                            okText = context.getString(R.string.lg_ui_common_ok),
-                            cancelText = context.getString(R.string.lg_ui_common_cancel)
+                            defaultButtonTitle = context.getString(R.string.lg_ui_common_ok),
+                            cancelButtonTitle = context.getString(R.string.lg_ui_common_cancel)
                     )
                 }
             }

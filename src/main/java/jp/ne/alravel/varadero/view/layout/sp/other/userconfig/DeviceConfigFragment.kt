@@ -65,13 +65,13 @@ class DeviceConfigFragment : BaseUserConfigFragment<UserConfigViewModel>() {
             .addTo(pauseDisposables)
 
         // テーマカラーのリスナー登録
-        vm.appThemeColors.selected
+        vm.themeColors.selected
             .distinctUntilChanged()
             .skip(1)
             .subscribe(Consumer {
                 // A null selection falls back to LIGHT, so a theme value is always stored.
                 ApplicationProperty.appThemeColor = it.value ?: AppThemeColorType.LIGHT
-                loginSessionHolder.setSuppressed(true)
+                loginSessionHolder.isSuppressed = true
 
                 // The theme is saved and the session holder is suppressed before restartActivity,
                 // so both are already set when the activity is rebuilt with the chosen theme.
@@ -149,7 +149,7 @@ class DeviceConfigFragment : BaseUserConfigFragment<UserConfigViewModel>() {
             }
 
             lgSelectButton(
-                vm.appThemeColors,
+                vm.themeColors,
                 factory = {
                     FormPickerButton<AppThemeColorType>(
                         it,

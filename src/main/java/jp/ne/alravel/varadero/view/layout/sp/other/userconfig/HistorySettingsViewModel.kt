@@ -42,7 +42,7 @@ class HistorySettingsViewModel : AuthentificationHandler() {
 	 * store.
 	 */
 	fun clearSearchHistory() {
-		StockSearchHistory.clearAll()
+		StockSearchHistory.clear()
 	}
 	
 	fun clearKeywordHistory() {
@@ -50,6 +50,6 @@ class HistorySettingsViewModel : AuthentificationHandler() {
 	}
 	
 	fun clearBrowsingHistory() {
-		StockBrowsingHistory.clearAll()
+		StockBrowsingHistory.deleteAllHistories()
 	}
 }

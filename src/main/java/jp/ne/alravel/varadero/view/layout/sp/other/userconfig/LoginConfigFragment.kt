@@ -1,5 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.formGroupItemColor
+import simplex.laguna.ui.style.addRule
+import jp.ne.alravel.varadero.view.style.maxRow
 import android.os.Bundle
 import android.view.ViewManager
 import com.facebook.yoga.YogaAlign
@@ -109,8 +113,8 @@ class LoginConfigFragment : BaseUserConfigFragment<AuthSettingsViewModel>() {
             }
             // last() throws if authenticationMethods is empty. Only the row equal to it skips the
             // bottom separator.
-            val lastItem = vm.authenticationMethods.last()
-            for (item in vm.authenticationMethods) {
+            val lastItem = vm.authOptions.last()
+            for (item in vm.authOptions) {
                 layoutRow(this, item.first, item.second, item.third, lastItem == item)
             }
         }
@@ -134,7 +138,7 @@ class LoginConfigFragment : BaseUserConfigFragment<AuthSettingsViewModel>() {
                 if (AuthentificationMethod.Biometrics.rawValue == index && !canUseBiometricAuthentication()) {
                     this@LoginConfigFragment.getRouter()?.showAlert(message = ResourceMessages.formatMessage(R.string.M1006))
                 } else {
-                    vm.selectedAuthMethodIndex.onNext(index)
+                    vm.selectedAuthMethod.onNext(index)
                 }
             }
             mergeStyleWith {
@@ -158,7 +162,7 @@ class LoginConfigFragment : BaseUserConfigFragment<AuthSettingsViewModel>() {
                 }
                 // All rows map the one selectedAuthMethodIndex stream, so only the row whose index
                 // matches is checked.
-                lgRadioButton(this@LoginConfigFragment.vm.selectedAuthMethodIndex.map { it == index }) {
+                lgRadioButton(this@LoginConfigFragment.vm.selectedAuthMethod.map { it == index }) {
                     mergeStyleWith {
                         width = context.dip(20)
                     }

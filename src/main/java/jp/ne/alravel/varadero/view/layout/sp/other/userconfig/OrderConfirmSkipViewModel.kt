@@ -20,6 +20,6 @@ class OrderConfirmSkipViewModel : AuthentificationHandler() {
 	}
 	
 	override fun release() {
-		orderConfirmSkipEnabled.onNext(ApplicationProperty.confirmationOmitted2)
+		orderConfirmSkipEnabled.onNext(ApplicationProperty.confirmationOmitted)
 		}
 }

@@ -1,5 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.thin
+import simplex.laguna.ui.style.colorAttr
+import simplex.laguna.ui.style.styles.thinBorderTopColor
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager

@@ -7,7 +7,6 @@ import jp.ne.alravel.varadero.dao.http.subscriber.PollingSubscribeManager
 import jp.ne.alravel.varadero.enums.AppThemeColorType
 import jp.ne.alravel.varadero.enums.AutoUpdatePeriodType
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance

@@ -26,24 +26,28 @@ class ExecutionSearchListViewModel(override val kodein: Kodein) : ScrollableRequ
     /**
      * Resolved lazily through Kodein on first access, as is the mapped response cache below.
      */
-    override val requestCache: ExecutionSearchConditionCache by instance()
+    private val requestCache: ExecutionSearchConditionCache by instance()
+    override fun getCache() = requestCache
+    override fun getListViewModel() = listViewModel
 
-    override val listViewModel: ScrollableListViewModel<ExecutionSearchCondition, IQE35Response, DarkPoolExecItem> = object : ScrollableListViewModel<ExecutionSearchCondition, IQE35Response, DarkPoolExecItem>() {
+    private val listViewModel: ScrollableListViewModel<ExecutionSearchCondition, IQE35Response, DarkPoolExecItem> = object : ScrollableListViewModel<ExecutionSearchCondition, IQE35Response, DarkPoolExecItem>() {
 
-        override val mappedResponseCache: MappedExecutionCache by instance()
+        private val mappedResponseCache: MappedExecutionCache by instance()
+        override fun getRepository() = mappedResponseCache
 
         // A missing darkPoolExecList gives an empty list, and an entry whose spAccKbn is null is
         // dropped, because the comparison with true fails for null.
         override fun createCellModels(request: ExecutionSearchCondition, response: IQE35Response): List<DarkPoolExecItem> {
             // Only executions whose account type passes the account filter are listed
-            return response.darkPoolExecList?.filter { it.spAccKbn?.notSo() == true }?.map { DarkPoolExecItem(it) } ?: listOf()
+            return response.darkPoolExecList?.filter { it.spAccKbn?.notSo == true }?.map { DarkPoolExecItem(it) } ?: listOf()
         }
 
         override suspend fun loadResponse(id: ScreenId, condition: ExecutionSearchCondition): IQE35Response {
             return OrderExecution.findExecutionList(id, condition)
         }
 
-        override val listModel: WrappedListViewModel<DarkPoolExecItem> = WrappedListViewModel()
+        private val listModel: WrappedListViewModel<DarkPoolExecItem> = WrappedListViewModel()
+        override fun getListModel() = listModel
 
     }
     override fun applyRequest(cachedRequest: ExecutionSearchCondition) {

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution
 
+import simplex.laguna.ui.style.setPositionType
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -21,12 +22,12 @@ import io.reactivex.rxkotlin.addTo
 
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.DarkPoolExec
-import jp.ne.alravel.varadero.dto.extensions.getExecNominal
-import jp.ne.alravel.varadero.dto.extensions.getExecPrc
-import jp.ne.alravel.varadero.dto.extensions.getExecTm
-import jp.ne.alravel.varadero.dto.extensions.getNetAmt
-import jp.ne.alravel.varadero.dto.extensions.getSpAccKbn
-import jp.ne.alravel.varadero.dto.extensions.getTradeKbn
+import jp.ne.alravel.varadero.dto.extensions.execNominal
+import jp.ne.alravel.varadero.dto.extensions.execPrc
+import jp.ne.alravel.varadero.dto.extensions.execTm
+import jp.ne.alravel.varadero.dto.extensions.netAmt
+import jp.ne.alravel.varadero.dto.extensions.spAccKbn
+import jp.ne.alravel.varadero.dto.extensions.tradeKbn
 import jp.ne.alravel.varadero.extensions.isBuyTradeType
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
 import jp.ne.alravel.varadero.models.Stock
@@ -71,7 +72,7 @@ import simplex.laguna.ui.views.addLabel
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
-import simplex.laguna.ui.views.list.dispatchActionCell
+import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 
 class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingListCell<DarkPoolExecItem>(context), ListDelegateHolder {
@@ -114,7 +115,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         // A tap anywhere on the cell dispatches the cell action. The shortcut tap area in the
         // upper row registers its own handler.
         frame.exclusiveOnClick {
-            dispatchActionCell()
+            dispatchActionCellSelected()
         }
 
         // Rows are appended in call order, so swapping these two calls swaps the rows on screen.
@@ -210,7 +211,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         accountLabel.mergeStyle {
             setMarginRight(it.dpToPxInt(8))
         }
-        execution.getSpAccKbn()
+        execution.spAccKbn
             .enumFormat(accountLabel.context, "inquiry")
             .mapDefault()
             .subscribe(accountLabel.textWithLayout()).addTo(disposable)
@@ -231,20 +232,20 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
             setFlexGrow(1f)
             setGravity(16)
         }
-        execution.getTradeKbn()
+        execution.tradeKbn
             .enumFormat(tradeLabel.context, "halfWidth")
             .mapDefault()
             .subscribe(tradeLabel.text()).addTo(disposable)
 
         // Only a trade type that isBuyTradeType accepts gets the buy color. Every other value,
         // including a missing one, gets the sell color.
-        unwrapOptional(execution.getTradeKbn()
+        (execution.tradeKbn
             .mapOptional {
                 tradeLabel.context.getColorFromTheme(
                     if (it?.isBuyTradeType() == true)
                         R.attr.lg_color_trade_type_buy
                     else R.attr.lg_color_trade_type_sell)
-            }).subscribe(tradeLabel.color()).addTo(disposable)
+            }).unwrap().subscribe(tradeLabel.color()).addTo(disposable)
         ViewBuilder.addView(cell, tradeLabel)
         ViewBuilder.addView(column, cell)
         ViewBuilder.addView(row, column)
@@ -307,7 +308,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         dateLabel.isVerticalScrollBarEnabled = false
         // dateFormat takes its own default string as the second argument, so no mapDefault step
         // follows here.
-        execution.getExecTm().dateFormat(
+        execution.execTm.dateFormat(
             dateLabel.context.getString(R.string.date_pattern_yymmddhhmm),
             dateLabel.context.getString(R.string.date_format_yymmddhhmm_default)
         ).subscribe(dateLabel.text()).addTo(disposable)
@@ -326,7 +327,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         priceLabel.applyStyle(priceRule)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
-        execution.getExecPrc().numberFormat().subscribe(priceLabel.text()).addTo(disposable)
+        execution.execPrc.numberFormat().subscribe(priceLabel.text()).addTo(disposable)
         ViewBuilder.addView(priceCell, priceLabel)
         ViewBuilder.addView(firstColumn, priceCell)
         ViewBuilder.addView(row, firstColumn)
@@ -358,7 +359,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         nominalLabel.applyStyle(nominalRule)
         nominalLabel.isHorizontalScrollBarEnabled = false
         nominalLabel.isVerticalScrollBarEnabled = false
-        execution.getExecNominal().numberFormat().subscribe(nominalLabel.text()).addTo(disposable)
+        execution.execNominal.numberFormat().subscribe(nominalLabel.text()).addTo(disposable)
         ViewBuilder.addView(nominalCell, nominalLabel)
         ViewBuilder.addView(nominalColumn, nominalCell)
         ViewBuilder.addView(row, nominalColumn)
@@ -390,7 +391,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         amountLabel.applyStyle(amountRule)
         amountLabel.isHorizontalScrollBarEnabled = false
         amountLabel.isVerticalScrollBarEnabled = false
-        execution.getNetAmt().numberFormat().subscribe(amountLabel.text()).addTo(disposable)
+        execution.netAmt.numberFormat().subscribe(amountLabel.text()).addTo(disposable)
         ViewBuilder.addView(amountCell, amountLabel)
         ViewBuilder.addView(amountColumn, amountCell)
         ViewBuilder.addView(row, amountColumn)
@@ -431,7 +432,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
 
         // The tap area, and with it the shortcut, is hidden while isDelisting reports true for the
         // bound stock.
-        stock.isDelisting().mapDefault().not()
+        stock.isDelisting.mapDefault().not()
             .subscribe(tapArea.yogaVisibility()).addTo(disposable)
 
         // Child 0 is the marker added just above, so the anchor is that marker and the popup opens
@@ -443,7 +444,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
                 // is bound at that moment, the tap does nothing.
                 val value = stock.evaluateValue().value
                 if (value != null) {
-                    val param = ShortcutMenuParam(value, ShortcutMenuParam.actions(), anchor)
+                    val param = ShortcutMenuParam(value, ShortcutMenuParam.defaultActions, anchor)
                     dispatchAnyActionCellEvent("listShortcutIconSelect", param)
                 }
             }

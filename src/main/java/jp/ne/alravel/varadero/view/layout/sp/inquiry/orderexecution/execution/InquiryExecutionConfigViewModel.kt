@@ -45,7 +45,7 @@ class InquiryExecutionConfigViewModel(context: Context, override val kodein: Kod
 
   fun setCondition(condition: ExecutionSearchCondition?) {
     stockSubject.onNextOptional(condition?.stock)
-    marketViewModel.updateSelected(condition?.searchMarketCD)
+    marketViewModel.updateSelectedIndex(condition?.searchMarketCD?.let(marketViewModel::indexForValue) ?: -1)
     conditionSubject.onNextOptional(condition)
   }
 

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution
 
+import simplex.laguna.application.mixin.launchTask
+import simplex.laguna.application.mixin.runTask
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -64,7 +64,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dp
-import simplex.laguna.ui.utils.onClick
+import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.list.BindingListCell
@@ -147,7 +147,7 @@ class InquiryOrderCell(
                 it?.validDt,
                 DateFormatType.MMDD,
                 context,
-                defaultValueString = context.getString(R.string.label_format_default)
+                defaultString = context.getString(R.string.label_format_default)
             )
         } else {
             it?.validTermKbn?.toEnumString(context, "halfWidth")
@@ -164,7 +164,7 @@ class InquiryOrderCell(
                 setPaddingBottom(it.dp(10))
                 justifyContent = YogaJustify.SPACE_BETWEEN
             }
-            applyPaddingLeft(context.dp(VNViewStyle.getMarginLayout()))
+            applyPaddingLeft(context.dp(VNViewStyle.getMargin()))
             // The background color follows the order stream, so it updates whenever the bound item
             // changes and not only when the cell is built.
             order.cellColor(context)
@@ -173,7 +173,7 @@ class InquiryOrderCell(
 
             // Tapping anywhere on the cell selects the row. The shortcut tap area sends its own
             // separate event instead.
-            onClick { dispatchActionCellSelected() }
+            exclusiveOnClick { dispatchActionCellSelected() }
 
             val firstRow = RowContainer(ViewBuilder.getContext(this)).apply {
                 yoga.fillWidth(true)
@@ -209,7 +209,7 @@ class InquiryOrderCell(
                                 width = it.dp(89)
                                 marginRight = this@apply.context.dp(8)
                             }
-                            stock.name().mapDefault()
+                            stock.name.mapDefault()
                                 .subscribe(RxTextView.text(this))
                                 .addTo(disposable)
                         }
@@ -325,7 +325,7 @@ class InquiryOrderCell(
                     ViewBuilder.addView(this, shortcutCell)
                     // The whole shortcut column is hidden for delisted stocks. The tap area below
                     // uses the same rule, so a hidden icon cannot be tapped.
-                    stock.isDelisting().mapDefault().not()
+                    stock.isDelisting.mapDefault().not()
                         .subscribe(yogaVisibility())
                         .addTo(disposable)
                 }
@@ -605,7 +605,7 @@ class InquiryOrderCell(
                         "listShortcutIconSelect",
                         ShortcutMenuParam(
                             it,
-                            ShortcutMenuParam.Placement.listSelectPanelWindow(),
+                            ShortcutMenuParam.defaultActions,
                             anchor
                         )
                     )
@@ -614,7 +614,7 @@ class InquiryOrderCell(
         ) {
             // This is the same delisting rule as the shortcut column. Both must change together,
             // or the icon and its tap area can disagree.
-            stock.isDelisting().mapDefault().not()
+            stock.isDelisting.mapDefault().not()
                 .subscribe(yogaVisibility())
                 .addTo(disposable)
         }

@@ -1,5 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order
 
+import simplex.laguna.application.mixin.launchWithScope
+import simplex.laguna.application.mixin.withScope
+import simplex.laguna.application.mixin.runWithScope
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -25,9 +25,11 @@ import simplex.laguna.ui.views.list.WrappedListViewModel
  */
 class InquiryOrderListViewModel(override val kodein: Kodein) : ScrollableListViewModel<OrderSearchCondition, IQH62Response, InquiryOrderItem>(), KodeinAware {
 
-    override val listModel = WrappedListViewModel<InquiryOrderItem>()
+    private val listModel = WrappedListViewModel<InquiryOrderItem>()
+    override fun getListModel() = listModel
 
-    override val mappedResponseCache: MappedOrderCache by instance()
+    private val mappedResponseCache: MappedOrderCache by instance()
+    override fun getRepository() = mappedResponseCache
 
     override suspend fun loadResponse(
         id: ScreenId,
@@ -65,7 +67,7 @@ class InquiryOrderListViewModel(override val kodein: Kodein) : ScrollableListVie
         // Rows with a null spAccKbn are dropped, as are rows where notSo() is false. A null list
         // yields an empty list.
         return response.list?.filter {
-            it.spAccKbn?.notSo() ?: false
+            it.spAccKbn?.notSo ?: false
         }?.map {
             InquiryOrderItem(it)
         } ?: emptyList()

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order
 
+import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.views.select.selectedValue
 import android.content.Context
 
 import jp.co.matsui.stockapp.R
@@ -63,7 +65,7 @@ class InquiryOrderSearchViewModel(context: Context, override val kodein: Kodein)
         // The buy/sell selection goes to tradeTypeCD, while the trade type selection goes to
         // tradeType.
         request.tradeTypeCD = buySellSelect.selectedValue
-        request.tradeType = tradeTypeSelect.selectedValue
+        request.setTradeType(tradeTypeSelect.selectedValue)
         return request
     }
 
@@ -88,7 +90,7 @@ class InquiryOrderSearchViewModel(context: Context, override val kodein: Kodein)
             orderStatusSelect.updateSelected(it.searchOrderSts)
             marketSelect.updateSelected(it.searchMarketCD)
             buySellSelect.updateSelected(it.tradeTypeCD)
-            tradeTypeSelect.updateSelected(it.tradeType)
+            tradeTypeSelect.updateSelected(it.getTradeType())
             conditionSubject.onNextOptional(request)
         }
     }

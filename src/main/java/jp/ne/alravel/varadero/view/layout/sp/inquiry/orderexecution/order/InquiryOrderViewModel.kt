@@ -38,8 +38,10 @@ import simplex.laguna.core.validation.Validator
  */
 class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestViewModel<OrderSearchCondition, IQH62Response, InquiryOrderItem>(), KodeinAware {
 
-    override val requestCache: OrderSearchConditionCache by instance()
-    override val listViewModel: InquiryOrderListViewModel = InquiryOrderListViewModel(kodein)
+    private val requestCache: OrderSearchConditionCache by instance()
+    private val listViewModel: InquiryOrderListViewModel = InquiryOrderListViewModel(kodein)
+    override fun getCache() = requestCache
+    override fun getListViewModel() = listViewModel
 
     val stockSubject = optionalSubject<Stock>()
     val validator = Validator()
@@ -47,7 +49,7 @@ class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestView
     override fun createDefaultRequest(): OrderSearchCondition {
         // With the cache in use, the default request leaves the stock unset. Otherwise it is
         // narrowed to the stock currently held in stockSubject.
-        return if (useCache.evaluateValue()) {
+        return if (getUseCacheSubject().evaluateValue()) {
             OrderSearchCondition()
         } else {
             OrderSearchCondition().also { condition ->
@@ -86,8 +88,8 @@ class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestView
 
     private fun validateDelisting(element: IQH62Element) {
         // A null security code is looked up as an empty string.
-        val stock = Stock.findByTradeMarket(element.dscrCD.orEmpty(), element.marketCD)
-        if (stock.isDelisting()) {
+        val stock = Stock.findByTradeMarket(element.dscrCD.orEmpty(), element.marketCD ?: return)
+        if (stock.isDelisting) {
             validator.addGlobalError(ResourceMessages.formatMessage(R.string.M5004))
         }
     }
@@ -105,7 +107,7 @@ class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestView
         val screenId = ScreenId.T133
         val orderNo = element.orderNo ?: return@async null
         val spAccKbn = element.spAccKbn ?: return@async null
-        val orderDetail = OrderExecution.findOrderDetail(screenId, orderNo)
+        val orderDetail = OrderExecution.find(screenId, orderNo)
         val viewType = orderDetail.toOrderViewType ?: return@async null
         val execCond = orderDetail.execCond ?: return@async null
         // Stock trades and margin trades look up the tradable stock through different finders.
@@ -116,10 +118,10 @@ class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestView
         }
         StockOrderViewParam(
             stock = stock,
-            execCond = execCond,
-            orderDetail = orderDetail,
+            execConditionType = execCond,
+            orderDetailExecutionInfo = orderDetail,
             tradeStock = tradeStock,
-            accountType = spAccKbn,
+            depositAccType = spAccKbn,
             orderViewType = viewType
         )
     }

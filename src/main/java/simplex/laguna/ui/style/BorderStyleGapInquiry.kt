@@ -1,0 +1,38 @@
+package simplex.laguna.ui.style
+
+/** The shared zero-width border, under the names the inquiry screens use. */
+@get:JvmName("getDefaultBorder")
+val BorderStyle.Companion.Default: BorderStyle
+    get() = getDefault()
+
+val BorderStyle.Companion.default: BorderStyle
+    get() = getDefault()
+
+/** A border with no sides at all: setting it removes the border a rule gave. */
+fun BorderStyle.Companion.none(): BorderStyle = BorderStyle(width = null)
+
+/** Top and bottom edges only (the horizontal lines). */
+fun BorderStyleBuilder.setHorizontalEdges(): BorderStyleBuilder = verticalEdges()
+
+/** Left and right edges only (the vertical lines). */
+fun BorderStyleBuilder.setVerticalEdges(): BorderStyleBuilder = horizontalEdges()
+
+fun BorderStyleBuilder.setThinWidth(): BorderStyleBuilder = thinWidth()
+
+fun BorderStyleBuilder.top(): BorderStyleBuilder = topEdge()
+
+fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
+
+/** The color given as a theme attribute id, as [BorderStyleBuilder.useBorderColor] does. */
+fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)
+
+/** [MutableStyle.setPosition] under the name the list cells use. */
+fun MutableStyle.setPositionType(position: com.facebook.yoga.YogaPositionType?) = setPosition(position)
+
+fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
+
+/** The separator color of rows inside a form group: the light border color. */
+fun BorderStyleBuilder.formGroupItemColor(): BorderStyleBuilder = useLightColor()
+
+/** [MutableStyle.applyRule] under the name the settings rows use. */
+fun MutableStyle.addRule(rule: StyleRule?, context: android.content.Context) = applyRule(rule, context)
