@@ -33,12 +33,13 @@ import simplex.laguna.ui.views.list.WrappedListViewModel
  * @see MarginBalanceListSearchConditionCache
  */
 class MarginBalanceListScrollableRequestViewModel(override val kodein: Kodein) :
-    ScrollableRequestViewModel<MarginBalanceListSearchCondition>(), KodeinAware {
+    ScrollableRequestViewModel<MarginBalanceListSearchCondition, IQH49Response, MarginBalanceRow>(), KodeinAware {
     /**
      * 検索条件キャッシュ
      * @see MarginBalanceListSearchConditionCache
      */
-    override val requestCache: MarginBalanceListSearchConditionCache by instance()
+    private val requestCache: MarginBalanceListSearchConditionCache by instance()
+    override fun getCache() = requestCache
 
     // NOTE ScrollableListViewModelで生成して渡す
     var pageIndex: Int = 0
@@ -69,10 +70,12 @@ class MarginBalanceListScrollableRequestViewModel(override val kodein: Kodein) :
      * @see MappedMarginBalanceListCache
      * @see MarginBalanceRow
      */
-    override val listViewModel: ScrollableListViewModel<MarginBalanceListSearchCondition, IQH49Response, MarginBalanceRow> =
+    @get:JvmName("listViewModelValue") val listViewModel: ScrollableListViewModel<MarginBalanceListSearchCondition, IQH49Response, MarginBalanceRow> =
         object : ScrollableListViewModel<MarginBalanceListSearchCondition, IQH49Response, MarginBalanceRow>() {
-            override val mappedResponseCache: MappedMarginBalanceListCache by instance()
-            override val bindingList: BindingListViewModel<MarginBalanceRow> = WrappedListViewModel()
+            val mappedResponseCache: MappedMarginBalanceListCache by instance()
+            val bindingList: BindingListViewModel<MarginBalanceRow> = WrappedListViewModel()
+            override fun getRepository() = mappedResponseCache
+            override fun getListModel() = bindingList
 
             override fun createCellModels(
                 request: MarginBalanceListSearchCondition,
@@ -91,15 +94,16 @@ class MarginBalanceListScrollableRequestViewModel(override val kodein: Kodein) :
             override suspend fun loadResponse(
                 id: ScreenId,
                 condition: MarginBalanceListSearchCondition
-            ): IQH49Response = MarginBalance.findMarginBalanceByCondition(id, condition)
+            ): IQH49Response = MarginBalance.findMarginBalance(id, condition)
         }
+    override fun getListViewModel() = listViewModel
 
     /**
      * 取得日時
      * @see Date
      */
     val fetchDatetime =
-        listViewModel.responseSubject.mapOptional {
+        listViewModel.getResponseSubject().mapOptional {
             // This is empty when there is no response or no commonData.
             it?.commonData?.serverDatetime
         }
@@ -131,13 +135,13 @@ class MarginBalanceListScrollableRequestViewModel(override val kodein: Kodein) :
         resetRequest()
     }
 
-    override fun applyCachedRequest(cachedRequest: MarginBalanceListSearchCondition) {
+    override fun applyRequest(cachedRequest: MarginBalanceListSearchCondition) {
         cachedRequest.sortType?.let {
             sortTypeSelect.updateSelected(it)
         }
     }
 
-    override fun mergeRequest(
+    override fun resolveRequest(
         newRequest: MarginBalanceListSearchCondition?,
         cachedRequest: MarginBalanceListSearchCondition
     ): MarginBalanceListSearchCondition {
@@ -157,7 +161,7 @@ class MarginBalanceListScrollableRequestViewModel(override val kodein: Kodein) :
         }
     }
 
-    override fun mergeWithOldRequest(
+    override fun pickRequest(
         newRequest: MarginBalanceListSearchCondition,
         oldRequest: () -> MarginBalanceListSearchCondition
     ): MarginBalanceListSearchCondition {

@@ -33,7 +33,7 @@ import simplex.laguna.ui.views.formPickerButton
 import simplex.laguna.ui.views.lgView
 
 class MarginBalanceListSearchConfigFragment : ProjectSemiModalFragment() {
-    override var dismissible = true
+    override var isDismissible = true
 
     /**
      * Missing header or footer counts as 0. Reading this before layoutList has run throws, because
@@ -71,7 +71,7 @@ class MarginBalanceListSearchConfigFragment : ProjectSemiModalFragment() {
         registerRxStateViewModel(vm)
 
         // Stays null if the fragment has no context yet.
-        title = context?.getString(R.string.component_search_condition_title)
+        title2 = context?.getString(R.string.component_search_condition_title)
 
         // The search condition arrives inside the router parameter map
         vm.applyCondition(

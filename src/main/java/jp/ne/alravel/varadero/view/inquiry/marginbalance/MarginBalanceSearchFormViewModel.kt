@@ -20,7 +20,7 @@ class MarginBalanceSearchFormViewModel(override val kodein: Kodein) : KodeinAwar
   @RxField val searchStockSubject = optionalSubject<Stock>()
   @RxField val marginTypeSelect = EnumSelectViewModel(SearchMarginType.values())
   @RxField val depositAccSelect: EnumSelectViewModel<DepositAccType> = EnumSelectViewModel(
-    arrayOf(DepositAccType.ALL, DepositAccType.SPECIFIC_ACCOUNT, DepositAccType.GENERAL_ACCOUNT), tag = "balance"
+    arrayOf(DepositAccType.ALL, DepositAccType.SPECIFIC_ACCOUNT, DepositAccType.GENERAL_ACCOUNT), labelPrefix = "balance"
   )
 
   @RxField private val conditionSubject = optionalSubject<MarginBalanceSummarySearchCondition>()

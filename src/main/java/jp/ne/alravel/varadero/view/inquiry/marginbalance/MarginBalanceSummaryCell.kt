@@ -225,7 +225,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
                 if (value != null) {
                     notifyEvent(
                         "listShortcutIconSelect",
-                        ShortcutMenuParam(value, ShortcutMenuParam.defaultType(), anchor)
+                        ShortcutMenuParam(value, ShortcutMenuParam.defaultActions, anchor)
                     )
                 }
             }

@@ -42,7 +42,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         super.onActivityCreated(savedInstanceState)
         this.registerRxStateViewModel(vm)
 
-        title = context?.getString(R.string.margin_balance_list_summary_config_label_title)
+        title2 = context?.getString(R.string.margin_balance_list_summary_config_label_title)
         // The router hands its parameters over as a map stored under "lgRouterParam".
         val routerParam = arguments?.getSerializable("lgRouterParam")
         val params = routerParam as? Map<*, *>
@@ -58,7 +58,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         // The position in displayTypeOptions is the row's identity, so selectedIndex refers to
         // this list's order; reordering the options changes which index each row reports.
         vm.displayTypeOptions.forEachIndexed { index, summaryConfig ->
-            val title = summaryConfig.first().toEnumString(rootView.context)
+            val title = summaryConfig.first.toEnumString(rootView.context)
             rootView.layoutRow(title, summaryConfig.second, index)
         }
         rootView.applyBorder()
@@ -69,7 +69,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
     /**
      * On confirm, the modal hands back the condition rebuilt from the current selection.
      */
-    override fun getConfirmPayload(): Any? {
+    override val confirmPayload: Any? get() {
         return vm.buildSearchCondition()
     }
 
@@ -82,7 +82,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         touchableView.getYogaNode().flattenAllowed = true
         touchableView.applyStyleRule(null)
         touchableView.exclusiveOnClick(
-            buttonName = "MarginBalanceSummaryConfigSelect:Row"
+            key = "MarginBalanceSummaryConfigSelect:Row"
         ) {
             // The row's index is captured when the row is built, so a tap anywhere inside the
             // touchable area selects this row.
@@ -150,8 +150,8 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         ViewBuilder.addView(this, touchableView)
     }
 
-    override fun onSetupMixins(savedInstanceState: Bundle?) {
-        super.onSetupMixins(savedInstanceState)
+    override fun onLoadState(savedInstanceState: Bundle?) {
+        super.onLoadState(savedInstanceState)
         useTrackScreenView(kodein, getString(R.string.tracking_title_inquiry_margin_balance_summary_config))
     }
 

@@ -23,15 +23,17 @@ import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
 
 class MarginBalanceSummaryListViewModel(override val kodein: Kodein) : ScrollableRequestViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>(), KodeinAware {
-  override val listViewModel = object : ScrollableListViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>() {
-    override val mappedResponseCache: MappedMarginBalanceSummaryCache by instance()
+  @get:JvmName("listViewModelValue") val listViewModel = object : ScrollableListViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>() {
+    val mappedResponseCache: MappedMarginBalanceSummaryCache by instance()
+    override fun getRepository() = mappedResponseCache
 
     override suspend fun loadResponse(id: ScreenId, condition: MarginBalanceSummarySearchCondition): IQH83Response {
-      return MarginBalance.findSummaryByCondition(id, condition)
+      return MarginBalance.findSummary(id, condition)
     }
 
     private val bindingListViewModel = WrappedListViewModel<MarginBalanceSummaryItem>()
-    override val listModel: BindingListViewModel<MarginBalanceSummaryItem> = bindingListViewModel
+    @get:JvmName("listModelValue") val listModel: BindingListViewModel<MarginBalanceSummaryItem> = bindingListViewModel
+    override fun getListModel() = listModel
 
     override fun createCellModels(request: MarginBalanceSummarySearchCondition, response: IQH83Response): List<MarginBalanceSummaryItem> {
       // the first page restarts the numbering of the rows
@@ -47,6 +49,7 @@ class MarginBalanceSummaryListViewModel(override val kodein: Kodein) : Scrollabl
       } ?: emptyList()
     }
   }
+  override fun getListViewModel() = listViewModel
   /**
    * This is shared by every page and is reset only when a request starts at pagingFrom 1.
    */
@@ -62,11 +65,12 @@ class MarginBalanceSummaryListViewModel(override val kodein: Kodein) : Scrollabl
   private var searchStock: Stock? = null
   private var searchMarginType: SearchMarginType? = null
 
-  override val requestCache: MarginBalanceSummarySearchConditionCache by instance()
+  private val requestCache: MarginBalanceSummarySearchConditionCache by instance()
+  override fun getCache() = requestCache
 
   override fun createDefaultRequest(): MarginBalanceSummarySearchCondition = MarginBalanceSummarySearchCondition().apply {
     // The display type comes from the preference written by saveDisplayType.
-    searchOption = ApplicationProperty.marginBalanceSummaryDisplayType
+    searchOption = ApplicationProperty.marginBalanceSummaryConfig
     sortType = MarginBalanceListSortType.STOCK_CODE_ASC
     spAccKbn = DepositAccType.ALL
     dispKbn = SearchMarginType.ALL
@@ -118,6 +122,6 @@ class MarginBalanceSummaryListViewModel(override val kodein: Kodein) : Scrollabl
   }
 
   fun saveDisplayType(value: MarginBalanceSummaryDisplayType) {
-    ApplicationProperty.marginBalanceSummaryDisplayType = value
+    ApplicationProperty.marginBalanceSummaryConfig = value
   }
 }

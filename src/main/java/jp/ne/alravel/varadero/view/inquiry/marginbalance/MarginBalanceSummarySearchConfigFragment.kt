@@ -38,21 +38,21 @@ class MarginBalanceSummarySearchConfigFragment : ProjectSemiModalFragment() {
 
     // Override
 
-    override fun getConfirmPayload(): Any? = vm.buildSearchCondition()
+    override val confirmPayload: Any? get() = vm.buildSearchCondition()
 
     /**
      * The modal height is the list plus header and footer. A missing header or footer counts as 0.
      * listView must already be laid out, or the lateinit access throws.
      */
-    override fun getContentHeight(): Int = listView.height + (header?.height ?: 0) + (footer?.height ?: 0)
+    override val contentHeight: Int get() = listView.height + (header?.height ?: 0) + (footer?.height ?: 0)
 
-    override val isDismissible: Boolean = true
+    override var isDismissible: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         registerRxStateViewModel(vm)
-        title = context?.getString(R.string.component_search_condition_title)
+        title2 = context?.getString(R.string.component_search_condition_title)
         // The prior condition comes from the router param map under "searchCondition". If it is
         // missing or of another type, null is applied.
         vm.applyCondition((arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get("searchCondition") as? MarginBalanceSummarySearchCondition)
@@ -70,7 +70,7 @@ class MarginBalanceSummarySearchConfigFragment : ProjectSemiModalFragment() {
         val layout = YogaLayout(ViewBuilder.createContext(this))
         layout.yogaNode.flattenAllowed = true
         layout.mergeStyle(null)
-        layout.mergeStyleWith { grow = 1F }
+        layout.mergeStyleWith { flexGrow = 1F }
         layout.layoutList()
         ViewBuilder.addView(this, layout)
         return layout

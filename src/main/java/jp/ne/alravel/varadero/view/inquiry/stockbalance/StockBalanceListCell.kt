@@ -161,7 +161,7 @@ class StockBalanceListCell(context: Context) :
                 val value = stock.evaluateValue().value
                 if (value != null) {
                     // The menu opens above the anchor view, not above the tap point.
-                    val param = ShortcutMenuParam(value, ShortcutMenuParam.Placement.above(), anchor)
+                    val param = ShortcutMenuParam(value, ShortcutMenuParam.defaultActions, anchor)
                     // The event key is a plain string. Renaming it changes which event is
                     // dispatched.
                     dispatchAnyActionCellEvent("listShortcutIconSelect", param)

@@ -56,7 +56,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
         }
     }
 
-    override val closeable = true
+    override var isDismissible = true
     /**
      * This reads the lateinit listView, so it is only valid after layoutList has run. A missing
      * header or footer counts as 0, e.g. list 400 + header 60 + no footer = 460.
@@ -72,7 +72,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
      * The payload returned on confirm is the condition the view model builds from the current
      * selections.
      */
-    override fun getConfirmPayload(): Any? = vm.buildCondition()
+    override val confirmPayload: Any? get() = vm.buildCondition()
 
     override fun ViewManager.layoutContentView(): YogaLayout {
         val viewContext = LgViewInternals.getContext(this)
@@ -96,7 +96,7 @@ class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        runStateViewModel(vm)
+        registerRxStateViewModel(vm)
 
         title2 = context?.getString(R.string.component_search_condition_title)
 

@@ -24,16 +24,19 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
 
-class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequestViewModel(), KodeinAware {
-    override val requestCache: StockBalanceListSearchConditionCache by instance()
+class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequestViewModel<StockBalanceListSearchCondition, IQH02Response, StockBalanceListCellModel>(), KodeinAware {
+    private val requestCache: StockBalanceListSearchConditionCache by instance()
+    override fun getCache() = requestCache
 
-    override val listViewModel = object : ScrollableListViewModel<StockBalanceListSearchCondition, IQH02Response, StockBalanceListCellModel>() {
-        override val mappedResponseCache: MappedStockBalanceCache by instance()
+    @get:JvmName("listViewModelValue") val listViewModel = object : ScrollableListViewModel<StockBalanceListSearchCondition, IQH02Response, StockBalanceListCellModel>() {
+        val mappedResponseCache: MappedStockBalanceCache by instance()
+        override fun getRepository() = mappedResponseCache
 
-        override val listModel: BindingListViewModel<StockBalanceListCellModel> = WrappedListViewModel()
+        @get:JvmName("listModelValue") val listModel: BindingListViewModel<StockBalanceListCellModel> = WrappedListViewModel()
+        override fun getListModel() = listModel
 
         override suspend fun loadResponse(id: ScreenId, condition: StockBalanceListSearchCondition): IQH02Response {
-            return StockBalance.loadStockBalanceList(id, condition)
+            return StockBalance.find(id, condition)
         }
 
         override fun createCellModels(request: StockBalanceListSearchCondition, response: IQH02Response): List<StockBalanceListCellModel> {
@@ -45,6 +48,7 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
         }
     }
 
+    override fun getListViewModel() = listViewModel
     @RxField
     val sortSelect = EnumSelectViewModel<StockBalanceListSortType>(StockBalanceListSortType.values())
             .apply { updateSelectedIndex(0) }
@@ -68,7 +72,7 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
         resetRequest()
     }
 
-    override fun applyCachedSort(cachedRequest: StockBalanceListSearchCondition) {
+    override fun applyRequest(cachedRequest: StockBalanceListSearchCondition) {
         // If the cached sort is null, the current selection stays unchanged.
         cachedRequest.sortType?.let {
             sortSelect.updateSelected(it)
@@ -79,7 +83,7 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
      * With a fixed stock, only the cached sort type is reused. The stock is forced to the fixed
      * one, so a cached condition for another stock never applies.
      */
-    override fun mergeCachedRequest(request: StockBalanceListSearchCondition?, cachedRequest: StockBalanceListSearchCondition): StockBalanceListSearchCondition {
+    override fun resolveRequest(request: StockBalanceListSearchCondition?, cachedRequest: StockBalanceListSearchCondition): StockBalanceListSearchCondition {
         return if (stockFixed) {
             (request ?: createDefaultRequest()).apply {
                 sortType = cachedRequest.sortType
@@ -92,7 +96,7 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
      * With a fixed stock, the previous request is kept and only the new sort type is taken from
      * newRequest.
      */
-    override fun mergeOldRequest(newRequest: StockBalanceListSearchCondition, oldRequest: () -> StockBalanceListSearchCondition): StockBalanceListSearchCondition {
+    override fun pickRequest(newRequest: StockBalanceListSearchCondition, oldRequest: () -> StockBalanceListSearchCondition): StockBalanceListSearchCondition {
         return if (stockFixed)
             oldRequest().apply { sortType = newRequest.sortType }
         else newRequest
@@ -129,7 +133,7 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
     }
 
     private fun checkResponseNotEmpty() {
-        val response = listViewModel.responseSubject.optionalValue
+        val response = listViewModel.getResponseSubject().optionalValue
         // A null response and a null list both count as empty.
         if (response?.list.orEmpty().isEmpty())
             validator.addGlobalError(ResourceMessages.formatMessage(R.string.M6146))

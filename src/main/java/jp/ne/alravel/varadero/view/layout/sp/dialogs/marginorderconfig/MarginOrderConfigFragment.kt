@@ -72,7 +72,8 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
 
   private val viewModelHolder by lazy { MarginOrderConfigViewModel() }
 
-  override fun getViewModel(): MarginOrderConfigViewModel = viewModelHolder
+  override val vm: MarginOrderConfigViewModel get() = viewModelHolder
+  fun getViewModel(): MarginOrderConfigViewModel = vm
 
   private val validationErrorHandler by lazy {
     ValidationErrorHandler(getViewModel().validator)
@@ -129,7 +130,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
           false
         }
       }) {
-        getViewModel().changeSortRule(ScreenId.O011, getViewModel().currentSortRule)
+        getViewModel().changeSortRule(ScreenId.O011, getViewModel().getCurrentSortRule() ?: "0")
         // The toast is skipped when the fragment has no activity, but the modal still closes.
         activity?.also { act ->
           showProjectToast(act, ResourceMessages.formatMessage(R.string.M9090))
@@ -141,11 +142,11 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     }
   }
 
-  override fun hasUnsavedChanges(): Boolean = false
+  override val hasUnsavedChanges: Boolean = false
 
   override fun isCancelable(): Boolean = super<UnsavedChangesHost>.isCancelable()
 
-  override fun getDialogTitle(): String = closeModalId
+  override val discardDialogTitle: String get() = closeModalId
 
   override fun onLoadState(savedInstanceState: Bundle?) {
     super.onLoadState(savedInstanceState)
@@ -260,7 +261,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     ViewDslInternals.addView(this, hostView)
   }
 
-  override fun ViewManager.addContent() {
+  override fun ViewManager.layoutBody() {
     // タイトル：ポジションを返済する際のルール設定
     lgFormSectionHeader(R.string.user_config_label_position_repayment_rule) {
       style {

@@ -59,7 +59,7 @@ class MarginOrderConfigViewModel : AuthentificationHandler() {
      *
      * @param disposable 購読管理用Disposable
      */
-    override fun bindDisposables(disposable: io.reactivex.disposables.a) {
+    override fun bindDisposables(disposable: io.reactivex.disposables.CompositeDisposable) {
     }
 
     /**
@@ -134,7 +134,7 @@ class MarginOrderConfigViewModel : AuthentificationHandler() {
     suspend fun getSortRule(
         coroutineScope: CoroutineScope,
         screenId: ScreenId
-    ): String? {
+    ): String {
         // マージン注文方法取得(所有者:MarginBalance)
         return MarginBalance.findSortRule(screenId)
             .let {
@@ -151,6 +151,13 @@ class MarginOrderConfigViewModel : AuthentificationHandler() {
      */
     fun clearTradePin() {
         tradePinInput.loadSavedTradePin()
+    }
+
+    /**
+     * 取引パスワード入力を空にする
+     */
+    fun clearTradePinInput() {
+        tradePinInput.tradePinSubject.onNext("")
     }
 
     /**

@@ -20,7 +20,7 @@ abstract class AbstractMarginOrderCloseConfirmViewModel(context: Context, kodein
      * A missing trade type counts as not an actual trade.
      */
     val isActualTrade =
-            tradeKbn(orderInputObservable).mapOptional { type: TradeType? -> type?.isActualTrade ?: false }.mapDefault()
+            orderInput.tradeKbn().mapOptional { type: TradeType? -> type?.isActualTrade ?: false }.mapDefault()
 
     // Margin positions from the latest response, empty when there is none
     val marginPositions = ith05ResponseSubject.map { it.value?.marginBalanceList() ?: emptyList() }
@@ -36,7 +36,7 @@ abstract class AbstractMarginOrderCloseConfirmViewModel(context: Context, kodein
         val crossOrderInfo = orderViewParam.crossOrderResponseInfo
 
         // Set before either request so the skip-confirm choice goes out with it.
-        original.requestSkipConfirm = skipConfirmSubject.someValue
+        original.requestSkipConfirm = skipConfirmationEnabled.someValue
 
         if (original.isCrossOrder) {
             // The cross order response is published to the subject the margin positions are read from

@@ -17,6 +17,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.stringSubject
+import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.core.rx.toBehaviorSubject
 import simplex.laguna.core.validation.Validator
 
@@ -34,15 +35,15 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
 
     val softLimitConfirmed: BehaviorSubject<Boolean> = booleanSubject()
 
-    val orderCheckKey: BehaviorSubject<RxOptional<String>> = stringSubject()
+    val orderCheckKey: BehaviorSubject<RxOptional<String>> = optionalStringSubject()
 
     var isConfirmed: Boolean = false
 
     val orderResponse: BehaviorSubject<RxOptional<ITH01Response>> = optionalSubject()
 
-    val pinSubject: BehaviorSubject<RxOptional<String>> = stringSubject()
+    val pinSubject: BehaviorSubject<RxOptional<String>> = optionalStringSubject()
 
-    private val pinVerified: BehaviorSubject<Boolean> = false.subject
+    private val pinVerified: BehaviorSubject<Boolean> = booleanSubject(false)
 
     val orderProcessing: BehaviorSubject<Boolean> = booleanSubject()
 
@@ -83,7 +84,7 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
             ScreenId.T100,
             inputTradePin,
             isConfirmed,
-            orderCheckKey.optionalValue
+            orderCheckKey.optionalValue ?: ""
         )
 
         orderCheckKey.onNextOptional(orderResponse.orderCheckKey)
@@ -142,7 +143,7 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
         if (!pinVerified.someValue) {
             pinVerified.onNext(true)
             val pin = pinSubject.optionalValue
-            val credential = Session.current().credential
+            val credential = loginSessionHolder.session?.credential
             if (pin == null || pin != credential) {
                 return false
             }

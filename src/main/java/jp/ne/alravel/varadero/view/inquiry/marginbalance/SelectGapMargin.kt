@@ -1,0 +1,43 @@
+package jp.ne.alravel.varadero.view.inquiry.marginbalance
+
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+
+// Selection helpers these screens call on their pickers, where a null item stands for "no filter".
+
+/** The selected item, or null when nothing (or the null item) is selected. */
+internal val <T> SingleSelectViewModel<T>.selectedValue: T?
+    get() = getSelectedValue()
+
+/** Selects the item equal to [value] (null selects the null item); a missing item clears it. */
+internal fun <T> SingleSelectViewModel<T>.updateSelected(value: T?) {
+    updateSelectedIndex(itemList.value.orEmpty().indexOf(value))
+}
+
+/** Replaces the items; a null item is the "no filter" entry. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> SingleSelectViewModel<T>.updateItems(values: List<T?>) {
+    itemList.onNext(values as List<T>)
+}
+
+/** The summary search form's model, under the name its semi-modal screen uses. */
+typealias MarginBalanceSummarySearchConfigViewModel = MarginBalanceSearchFormViewModel
+
+/** The summary display option model, under the name its config screen uses. */
+typealias MarginBalanceSummaryConfigViewModel = MarginBalanceSummaryOptionsModel
+
+/** Index of the checked display option row. */
+internal val MarginBalanceSummaryOptionsModel.selectedIndex: io.reactivex.subjects.BehaviorSubject<Int>
+    get() = selectedIndexSubject
+
+/** The image a radio row shows (checked or not). */
+internal val simplex.laguna.ui.views.ImageResourceModel.checkState:
+        io.reactivex.subjects.BehaviorSubject<simplex.laguna.core.rx.RxOptional<Int>>
+    get() = imageResource
+
+/** Body text size of a config row title. */
+internal val simplex.laguna.ui.style.styles.LabelStyle.body: simplex.laguna.ui.style.StyleRule
+    get() = size5
+
+/** Default text colour of a config row title. */
+internal val simplex.laguna.ui.style.styles.LabelStyle.expanded: simplex.laguna.ui.style.StyleRule
+    get() = default
