@@ -13,12 +13,12 @@ internal class LayoutConditionLambda(private val receiver: StockBalanceListFragm
   override operator fun invoke(it: ViewManager) {
     // The returned disposable joins the destroy-view set, so it is released with the view. The
     // modal gets the current condition or null.
-    layoutHeaderConditionButton(
-      it, receiver,
+    it.layoutHeaderConditionButton(
+      receiver,
       receiver.vm.searchCondition,
       { StockBalanceListConfigFragment() },
       StockBalanceListFragment.getConfigModalId(receiver),
       { mapOf("searchCondition" to receiver.vm.searchCondition.optionalValue()) }
-    ).addTo(receiver.getDestroyViewDisposables())
+    ).addTo(receiver.destroyViewDisposables)
   }
 }

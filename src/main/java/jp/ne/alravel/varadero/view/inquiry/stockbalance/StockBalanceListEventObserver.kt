@@ -17,7 +17,7 @@ internal class StockBalanceListEventObserver(
         if (event !is ProjectSemiModalFragment.ModalEvent.PayloadEvent) return
         if (event.payload is StockBalanceListSearchCondition) {
             fragment.launch {
-                val request = event.payload as ScrollableRequest
+                val request = event.payload as StockBalanceListSearchCondition
                 fragment.vm5.update(fragment.screenId, request)
             }
         }

@@ -18,26 +18,19 @@ import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.dto.StockBalanceDetail
 import jp.ne.alravel.varadero.enums.ScreenId
-import jp.ne.alravel.varadero.extensions.rx.mapDefaultString
 import jp.ne.alravel.varadero.extensions.rx.plColor
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.utils.ImageUtil
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.bindShortcutEvents
-import jp.ne.alravel.varadero.view.components.configIcon
 import jp.ne.alravel.varadero.view.components.createDefaultValidationErrorHandler
-import jp.ne.alravel.varadero.view.components.headerConditionArea
 import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage
-import jp.ne.alravel.varadero.view.components.placeholderText
-import jp.ne.alravel.varadero.view.components.sortIcon
-import jp.ne.alravel.varadero.view.components.summaryArea
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.StickyHeaderHolder
 import jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin
-import jp.ne.alravel.varadero.view.mixin.registerConfirmMessage
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.mixin.useOrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.useRtoasterPopupMixin
@@ -49,6 +42,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.mapNotNull
+import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.numberFormat
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.util.UiHost
@@ -56,7 +50,6 @@ import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.common.DialogActionType
-import simplex.laguna.ui.extensions.applyInsets
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.autoShrinkText
 import simplex.laguna.ui.extensions.childViews
@@ -168,13 +161,13 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
       plLabel.yogaNode.flattenAllowed = true
       plLabel.applyStyle(null)
       plLabel.style { flex = 1f }
-      plLabel.numberLabel.style { maxLines = 1 }
+      plLabel.numberLabel.maxLines = 1
       // Responses without a total are dropped, so the label keeps its last shown value rather than
       // clearing.
-      val totalPl = vm.scrollableListViewModel.requestSubject.mapNotNull { it.totalUnrealizedPnl }
+      val totalPl = vm.listViewModel.getResponseSubject().mapOptional { it?.sumUnrealizedPL }
       // The plus sign is forced so gains and losses read symmetrically. Colour comes from a
       // separate subscription on the same stream.
-      totalPl.numberFormat(enablePlusSign = true)
+      totalPl.numberFormat(enableSignPlus = true)
         .subscribe(plLabel.numberLabel.text())
         .addTo(disposeBag)
       totalPl.plColor(plLabel.context)
@@ -195,10 +188,10 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
       amountLabel.yogaNode.flattenAllowed = true
       amountLabel.applyStyle(null)
       amountLabel.style { flex = 1f }
-      amountLabel.numberLabel.style { maxLines = 1 }
+      amountLabel.numberLabel.maxLines = 1
       // Unlike P/L, the amount gets no sign and no P/L colouring, only the default string
       // formatting.
-      vm.scrollableListViewModel.requestSubject.mapNotNull { it.totalUnrealizedAmount }
+      vm.listViewModel.getResponseSubject().mapOptional { it?.sumMarketToVal }
         .mapDefaultString()
         .subscribe(amountLabel.numberLabel.text())
         .addTo(disposeBag)
@@ -210,10 +203,10 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   fun ViewManager.layoutCondition() {
     headerConditionArea(
       primary = {
-        sortIcon(vm.sortType)
+        LayoutConditionSortLambda(this@StockBalanceListFragment)(this)
       },
       secondary = {
-        configIcon(configModalId)
+        LayoutConditionLambda(this@StockBalanceListFragment)(this)
       }
     )
   }
@@ -369,11 +362,11 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     }
     swipeRefreshLayout.setColorSchemeColors(*colorValues)
     swipeRefreshLayout.flexGrow()
-    stickyHeaderMixin.bindSwipeRefresh(swipeRefreshLayout)
+    stickyHeaderMixin.addSwipeRefreshLayout(swipeRefreshLayout)
     swipeRefreshLayout.setOnRefresh {
       // Refresh refetches with the current screen id, the same call used for load-more and sort
       // changes.
-      vm.fetchWithCache(screenId)
+      LayoutListSwipeRefreshLambda(this@StockBalanceListFragment)(this)
     }
     val listModel = vm.list
     // Fixed row height of 109dp handed to the adapter.
@@ -385,19 +378,19 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     // Zero height together with flexGrow makes the list take the remaining space instead of sizing
     // to its content.
     listView.yogaNode.setHeight(0f)
-    listView.setDisposeBag(disposeBag)
+    listView.addToComposite(disposeBag)
     val borderWidth = listView.context.dimen(R.dimen.lg_border_width_thin)
     val borderColor = listView.context.attrColor(R.attr.lg_color_border)
-    listView.addDivider(borderWidth, borderColor, listView.context.dip(VNViewStyle.RowHeight))
+    listView.addDivider(borderWidth, borderColor, listView.context.dip(VNViewStyle.rowHeight))
     listView.flexGrow()
     listView.id = viewIdOf("listView")
     // Shown when the fetch returns no rows.
     listView.bindingListAdapter.setEmptyMessage(ResourceMessages.formatResource(R.string.M5001))
     listView.bindingListAdapter.bindRequestStatus(requestStatus())
-    listView.bindingListAdapter.setOnLoadMore {
-      vm.fetchWithCache(screenId)
+    listView.bindingListAdapter.setTailRefresh {
+      StockBalanceListRefreshHandler(this@StockBalanceListFragment).run(it)
     }
-    stickyHeaderMixin.bindScrollView(listView)
+    stickyHeaderMixin.addRecyclerView(listView)
     UiInternals.addView(swipeRefreshLayout, listView)
     UiInternals.addView(this, swipeRefreshLayout)
   }
@@ -454,13 +447,13 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val headerContainer = YogaLayout(UiInternals.getContext(root))
     headerContainer.yogaNode.flattenAllowed = true
     headerContainer.applyStyle(null)
-    stickyHeaderMixin.setHeaderContainer(headerContainer)
+    stickyHeaderMixin.setHeaderView(headerContainer)
 
     val shrinkHeader = YogaLayout(UiInternals.getContext(headerContainer))
     shrinkHeader.yogaNode.flattenAllowed = true
     shrinkHeader.applyStyle(null)
     // The summary area collapses within 96dp, while the condition and column header keep 116dp.
-    stickyHeaderMixin.registerShrinkHeader(shrinkHeader, shrinkHeader.context.dip(96), "shrink")
+    stickyHeaderMixin.addFixedViewWithoutTouch(shrinkHeader, shrinkHeader.context.dip(96), "shrink")
     shrinkHeader.layoutBalanceSummary()
     shrinkHeader.applyInsets()
     UiInternals.addView(headerContainer, shrinkHeader)
@@ -468,7 +461,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val fixedHeader = YogaLayout(UiInternals.getContext(headerContainer))
     fixedHeader.yogaNode.flattenAllowed = true
     fixedHeader.applyStyle(null)
-    stickyHeaderMixin.registerFixedHeader(fixedHeader, fixedHeader.context.dip(116), "fixed")
+    stickyHeaderMixin.addFixedView(fixedHeader, fixedHeader.context.dip(116), "fixed")
     fixedHeader.layoutCondition()
     fixedHeader.layoutHeader()
     UiInternals.addView(headerContainer, fixedHeader)
@@ -489,14 +482,12 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     loadingState().bindTo(loadingView.loadingVisible).addTo(disposeBag)
     UiInternals.addView(root, loadingView)
 
-    val isLoggedIn = loginSessionHolder.isLoggedIn
+    val isLoggedIn = loginSessionHolder.loginState
     val maskHeight = realDisplaySize.x
     // Until the user is logged in, a mask with message M5007 covers the screen. Its action fetches
     // once a login completes.
     root.layoutBeforeLoginMaskNoImage(
       isLoggedIn,
-      maskHeight,
-      ImageUtil.resolveImage(root.context, this, "mask_p020"),
       ResourceMessages.formatResource(R.string.M5007)
     ) {
       launch {
@@ -510,8 +501,8 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   /**
    * Mixins are wired only after the view exists. A selection queued before then is replayed last.
    */
-  override fun onViewReady(savedInstanceState: Bundle?) {
-    super.onViewReady(savedInstanceState)
+  override fun onLoadState(savedInstanceState: Bundle?) {
+    super.onLoadState(savedInstanceState)
     useStickyHeaderMixin()
     useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     useRtoasterPopupMixin()
@@ -532,7 +523,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
         val stockBalance = item.stockBalance
         // A delisted stock is not handed on. The validation error is shown instead and the
         // selection is dropped.
-        if (!vm.checkStockDelisting(stockBalance)) {
+        if (!vm.isStockValid(stockBalance)) {
           validationErrorHandler.dispatchCurrent(activity)
           return@subscribe
         }
@@ -550,12 +541,12 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
 
     // The first emission is skipped too. Only a later logout clears the list; logging back in goes
     // through the mask's fetch.
-    loginSessionHolder.isLoggedIn.distinctUntilChanged().skip(1).subscribe { loggedIn ->
+    loginSessionHolder.loginState.distinctUntilChanged().skip(1).subscribe { loggedIn ->
       if (!loggedIn) {
         vm.list.clear()
       }
     }.addTo(customOnHideDisposable)
-    if (loginSessionHolder.isLoginValid()) {
+    if (loginSessionHolder.isLoggedIn) {
       launch {
         vm.fetchWithCache(screenId)
         // Checked after the fetch completes, so validity reflects the fresh data for the fixed
@@ -577,5 +568,42 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
     val query = pendingSelection ?: return
 
     applyPendingSelection(query)
+  }
+
+  /** The sticky header mixin. */
+  internal val stickyHeader: StickyHeaderMixin get() = stickyHeaderMixin
+
+  /** The list view model, under the name the list's event handlers use. */
+  internal val vm5: StockBalanceListViewModel get() = vm
+
+  /** Runs [block] as an API task that shows the loading display. */
+  internal fun launch(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = withLoading(block = block)
+
+  /** Runs [block] as an API task in [scope] (the swipe refresh's), with or without the loading display. */
+  internal fun launchWithScope(scope: kotlinx.coroutines.CoroutineScope, isShowLoading: Boolean,
+                               block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+    withLoadingDeferred(scope, showLoading = isShowLoading, block = block)
+
+  /** The same as [launchWithScope]. */
+  internal fun requestApi(scope: kotlinx.coroutines.CoroutineScope, showProgress: Boolean,
+                          block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+    launchWithScope(scope, showProgress, block)
+
+  /**
+   * Replays a visibility change queued before the view existed: becoming visible reloads the list.
+   */
+  private fun applyPendingSelection(query: Observable<Boolean>) {
+    pendingSelection = null
+    query.filter { it }.subscribe {
+      launch { vm.fetchWithCache(screenId) }
+    }.addTo(disposeBag)
+  }
+
+  companion object {
+    /** The id the config modal reports back under. */
+    internal fun getConfigModalId(fragment: StockBalanceListFragment): String = fragment.configModalId
+
+    /** The screen id the fragment's requests go out under. */
+    internal fun screenIdOf(fragment: StockBalanceListFragment): ScreenId = fragment.screenId
   }
 }

@@ -6,7 +6,7 @@ import simplex.laguna.ui.style.mergeStyleWith
 
 internal class StockBalanceListFragmentCreateViewLambda(private val receiver: StockBalanceListFragment): Function1<ViewGroup, Unit> {
   override operator fun invoke(it: ViewGroup) {
-    it.mergeStyleWith { style, _ ->
+    it.mergeStyleWith { _ -> val style = this
       val stickyHeaderHeight: Int = receiver.stickyHeader.stickyHeaderHeight()
       val headerTabHeight: Int = receiver.stickyHeader.headerTabHeight()
 

@@ -154,4 +154,29 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
         checkMarginStock(stockBalance)
         return !validator.hasErrors
     }
+
+    /** The list's row models. */
+    val list: BindingListViewModel<StockBalanceListCellModel> get() = getBindingListViewModel()
+
+    /** The sort picker. */
+    val sortType: EnumSelectViewModel<StockBalanceListSortType> get() = sortSelect
+
+    /** The sort picker, for the condition header. */
+    fun sortCondition(): EnumSelectViewModel<StockBalanceListSortType> = sortSelect
+
+    /** True when the list is fixed to one stock (opened from a stock as a picker). */
+    val isStockFixed: Boolean get() = stockFixed
+
+    /** The current search condition. */
+    val searchCondition get() = getRequestSubject()
+
+    /** Reloads the list from the first page with the current condition. */
+    suspend fun fetchWithCache(screenId: ScreenId) = refresh(screenId)
+
+    /** Checks only that the row's stock is not delisted; the error goes to [validator]. */
+    fun isStockValid(stockBalance: StockBalanceDetail): Boolean {
+        validator.reset()
+        checkStockDelisting(stockBalance)
+        return !validator.hasErrors
+    }
 }

@@ -46,3 +46,12 @@ internal suspend fun MarginBalance.findMarginBalance(
     searchMarginType: SearchMarginType?
 ): IQH49Response =
     findMarginBalance(id, stockCode, marketCode, depositAccType, refundKbn, tradePrice, tradeDate, searchMarginType)
+
+/** The host's default loading state, for binding a loading overlay. */
+internal fun simplex.laguna.application.mixin.ApiMixinHost.loadingBinder(): io.reactivex.Observable<Boolean> =
+    loadingObservable()
+
+/** Background colour from a theme attribute. */
+internal fun simplex.laguna.ui.style.MutableStyle.attrBackgroundColor(attr: Int) {
+    backgroundColorAttr = attr
+}

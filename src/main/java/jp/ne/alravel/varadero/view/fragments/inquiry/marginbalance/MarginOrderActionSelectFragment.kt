@@ -33,6 +33,7 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.LoadingView
+import simplex.laguna.core.rx.bindTo
 
 class MarginOrderActionSelectFragment : BaseModalFragment() {
 
@@ -152,7 +153,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
                 } else {
                     // The error is shown against the whole fragment view, so the modal stays open
                     // for another try.
-                    validationErrorHandler.dispatchCurrent(requireView())
+                    validationErrorHandler.dispatchCurrent(activity)
                 }
             }
         }

@@ -63,7 +63,7 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
                 response.value?.findDetail(it)?.let {
                     // A null nominal makes the balance null. For example, nominal 1000 with 300
                     // already ordered gives 700.
-                    it.nominal?.minus(it.ordernominal)
+                    it.nominal?.minus(it.ordernominal ?: java.math.BigDecimal.ZERO)
                 }
             }
         )
@@ -130,7 +130,7 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
      * A trade type that is null or not an actual trade still allows a cross order when the
      * condition is CROSS.
      */
-    val crossOrderAvailable = Observables.combineLatest(orderConditionType, tradeTypeSelect.selected) { conditionType, tradeType ->
+    val crossOrderAvailable = Observables.combineLatest(conditionOptional, tradeTypeSelect.selected) { conditionType, tradeType ->
         conditionType.value == OrderConditionType.CROSS && tradeType.value?.isActualTrade() != true
     }
 
@@ -184,9 +184,9 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
 
             // The holdings balance behind nominalBalance is only fetched for buy view types, and
             // only once both a stock and a deposit account are known.
-            if (!orderViewType.isBuy()) return@updateCache
-            val stock = stockSubject.optionalValue() ?: return@updateCache
-            val depositAccType = depositAccType.value?.value ?: return@updateCache
+            if (!orderViewType.isBuy()) return@execIfNeed
+            val stock = stockSubject.optionalValue() ?: return@execIfNeed
+            val depositAccType = depositAccType.value?.value ?: return@execIfNeed
             iqh02Response.onNextOptional(StockBalance.findByStock(screenId, stock, depositAccType))
         }
     }
@@ -217,12 +217,12 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
 
         // A supplied inputParam is reused as is; only a null one triggers building a new close
         // input.
-        var input = inputParam ?: buildMarginCloseInput(refundDisplayType, marketType, orderExpDateType, positionDetailsList)
+        var input = inputParam ?: buildMarginCloseOrderInput(refundDisplayType, marketType, orderExpDateType, positionDetailsList)
         // On the cross path the supplied or built input is returned unchanged. The call is only
         // given the margin numbers of the positions being closed.
         if (crossOrderAvailable.evaluateValue()) {
             input = input.apply {
-                val marginPositionDetailList = arrayListOf<BaseMarginPositionDetail>()
+                val marginPositionDetailList = arrayListOf<MarginPositionDetail>()
                 (if (isSummaryMode) summaryParam?.marginPositionDetailsList else detailParam?.marginPositionDetailsList)?.forEach { element ->
                     marginPositionDetailList += MarginPositionDetail().also {
                         it.qotMarginNo = element.marginNO

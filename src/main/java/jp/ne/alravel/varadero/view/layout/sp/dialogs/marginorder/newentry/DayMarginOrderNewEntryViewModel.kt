@@ -105,7 +105,7 @@ class DayMarginOrderNewEntryViewModel(
     override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
         // A null input means a new order, so one is built from the margin fields. A non-null input
         // is reused as given.
-        val finalInput = input ?: buildMarginInput()
+        val finalInput = input ?: buildMarginOrderInput()
         // When the property is false the input is returned without fetchOrderResult being called.
         if (applicationPropertySubject.someValue()) {
             finalInput.fetchOrderResult(screenId)

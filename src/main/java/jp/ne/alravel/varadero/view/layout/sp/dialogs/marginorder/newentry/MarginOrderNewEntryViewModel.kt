@@ -31,6 +31,9 @@ class MarginOrderNewEntryViewModel (
     @RxField
     val powerInfoSubject = optionalSubject<IQH64Response>(null)
 
+    /** A fetched stock whose markets do not take the selected market type (the stock shown stays). */
+    val marketTypeMismatchSubject: io.reactivex.subjects.PublishSubject<TradeStock> = io.reactivex.subjects.PublishSubject.create()
+
     /** 銘柄指定信用取引買　建玉残総額(円) */
     val specificBuyTotal = marginSummarySubject.mapOptional {
         it?.specificBuyTotal ?: BigDecimal.ZERO
@@ -84,12 +87,12 @@ class MarginOrderNewEntryViewModel (
 
     override fun onCreate() {
         super.onCreate()
-        bindRefundDisplayOptions()
+        bindRefundDisplayType()
     }
 
     override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
         // A null input means no prior confirmation, so a fresh margin input is built.
-        val orderInput = (input ?: buildMarginInput())
+        val orderInput = (input ?: buildMarginOrderInput())
 
         val applicationProperty = applicationPropertySubject.someValue
 
@@ -122,7 +125,7 @@ class MarginOrderNewEntryViewModel (
         tradeStock.fetchForMarginOrder(screenId, stock, orderViewType)
 
         // 選択中の市場区分が取得した銘柄に合わない場合は別途通知する
-        val selectedValue = marketTypePicker.selectedValue as TradeMarketType?
+        val selectedValue = marketTypeSelect.selectedValue as TradeMarketType?
         val isInvalidMarketType = when (orderViewType) {
             // Only new margin buy and sell orders are checked. Every other view type publishes the
             // fetched stock directly.
