@@ -35,3 +35,12 @@ fun FavoriteGroup.Companion.find(limit: Int? = null): List<FavoriteGroup> = this
 fun FavoriteGroup.copyGroup() = clone()
 
 fun FavoriteGroup.Companion.findAll() = find()
+
+/** All groups in ascending sort order (see [FavoriteGroup.Companion.getAll]). */
+fun FavoriteGroup.Companion.all() = getAll()
+
+/** Saves every group in [list] (see [FavoriteGroup.Companion.saveAll]). */
+fun FavoriteGroup.Companion.updateAll(list: List<FavoriteGroup>) = saveAll(list)
+
+/** Saves the group's changes; false when saving failed (see [FavoriteGroup.Companion.tryRemove]). */
+fun FavoriteGroup.Companion.update(favoriteGroup: FavoriteGroup) = tryRemove(favoriteGroup)

@@ -22,3 +22,16 @@ fun FavoriteSymbol.Companion.find(limit: Int? = null): List<FavoriteSymbol> = th
 //endregion
 
 fun FavoriteSymbol.Companion.findAll() = find()
+
+/** The group's symbols (see [FavoriteSymbol.Companion.getByGroupId]). */
+fun FavoriteSymbol.Companion.fetchByGroupId(groupId: Int) = getByGroupId(groupId)
+
+/** Removes one favourite (see [FavoriteSymbol.Companion.removeFavorite]). */
+fun FavoriteSymbol.Companion.delete(favoriteSymbol: FavoriteSymbol) = removeFavorite(favoriteSymbol)
+
+/** Removes every favourite in [favoriteSymbols]; true when each removal succeeded. */
+fun FavoriteSymbol.Companion.deleteAll(favoriteSymbols: List<FavoriteSymbol>): Boolean =
+    favoriteSymbols.map { removeFavorite(it) }.all { it }
+
+/** Emits whenever the stored favourites change (see [FavoriteSymbol.Companion.observeChanges]). */
+fun FavoriteSymbol.Companion.updateObservable() = observeChanges()

@@ -13,7 +13,7 @@ object FavoriteCellStyle {
         // iconSize is declared below, so it reads 0.0f if this runs during object initialization.
         fontSize(DimensionUtils.toPx(it, FavoriteCellStyle.iconSize))
         gravity(Gravity.CENTER)
-        textColorAttributeResId(R.attr.lg_color_primary)
+        colorAttr(R.attr.lg_color_primary)
       }
   val iconSize = 25.0f
 }

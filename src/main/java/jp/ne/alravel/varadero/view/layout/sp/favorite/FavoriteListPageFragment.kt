@@ -37,6 +37,7 @@ import jp.ne.alravel.varadero.view.mixin.registerModal
 import jp.ne.alravel.varadero.view.mixin.setupOrderInterception
 import jp.ne.alravel.varadero.view.mixin.subscribeToPolling
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.horizontalMargin
 import kotlinx.coroutines.supervisorScope
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance

@@ -10,6 +10,7 @@ import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockPrice
+import jp.ne.alravel.varadero.models.extensions.all
 import jp.ne.alravel.varadero.service.BoardChartCache
 import jp.ne.alravel.varadero.service.StockPriceCache
 import jp.ne.alravel.varadero.view.components.PollingViewModel
@@ -73,8 +74,8 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
     fun rebuildCells() {
         val group = groupSubject.optionalValue ?: return
         val groupId = group.groupId
-        val orderedSymbols = FavoriteSymbol.symbolsOf(groupId)
-        val loggedIn = loginSessionHolder.isLoggedIn()
+        val orderedSymbols = FavoriteSymbol.getByGroupId(groupId)
+        val loggedIn = loginSessionHolder.isLoggedIn
         // Symbols that are not a Stock get no cell.
         val list = orderedSymbols.mapNotNull { s ->
             val symbol = s.symbol
@@ -107,7 +108,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
         // With no interval chosen yet, the saved chart type is published here as well.
         // requestChartDataIfNeed returns early while intervalSubject is empty, so this step lets
         // later fetches run.
-        val interval = intervalSubject.optionalValue ?: ApplicationProperty.selectedChartType.also { intervalSubject.onNextOptional(it) }
+        val interval = intervalSubject.optionalValue ?: ApplicationProperty.favoriteChartIntervalType.also { intervalSubject.onNextOptional(it) }
         cellModels.forEach { cellModel ->
             val cached = boardChartCache[BoardChartCache.Key2(cellModel.stock, interval)]
             if (cached != null) {
@@ -121,7 +122,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
      */
     private fun refreshPrices() {
         cellModels.forEach { cellModel ->
-            val latest = StockPrice.latestOf(cellModel.stock, StockPriceCache.Type.STOCK_BOARD)
+            val latest = StockPrice.findPriceByStock(cellModel.stock, StockPriceCache.Type.STOCK_BOARD)
             if (latest != null) {
                 cellModel.onPriceUpdate(latest)
             }
@@ -153,7 +154,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
     private suspend fun requestChartDataIfNeed(id: ScreenId, cellModel: FavoriteStockCellModel) {
         try {
             val interval = intervalSubject.optionalValue ?: return
-            if (!cellModel.loadingStateObservable.currentValue.needRequest()) {
+            if (!cellModel.getLoadingStateObservable().blockingFirst().needRequest()) {
                 return
             }
             if (cellModel.stock.isDelisting) {
@@ -161,7 +162,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
             }
             cellModel.setRequesting()
             Logger.logVerbose("Chart: requestStock=${cellModel.stock}")
-            val data = ChartData.fetch(id, cellModel.stock, interval)
+            val data = ChartData.findStockChartDataForBoard(id, cellModel.stock, interval)
             // フェッチしている間に interval が変更されている可能性があるのでチェック
             if (intervalSubject.optionalValue != interval) {
                 return

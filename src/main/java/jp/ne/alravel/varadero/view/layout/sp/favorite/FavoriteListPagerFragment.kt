@@ -44,6 +44,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoritegroup.GroupSelectio
 import jp.ne.alravel.varadero.view.mixin.bindEventAware
 import jp.ne.alravel.varadero.view.mixin.useRtoasterPopupMixin
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.horizontalMargin
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.coroutine.launchInMainScope

@@ -22,7 +22,7 @@ class FavoriteSelectionViewModel {
       IntervalType.WEEK,
       IntervalType.MONTH
     ),
-    featureIdentifier = "board"
+    labelPrefix = "board"
   )
 
   // favorite groups
@@ -63,6 +63,6 @@ class FavoriteSelectionViewModel {
   }
 
   fun publishDefaultGroup() {
-    favoriteGroupsSubject.onNext(FavoriteGroup.defaultGroups())
+    favoriteGroupsSubject.onNext(FavoriteGroup.getAll())
   }
 }

@@ -12,7 +12,7 @@ class HeatMapListDelegate(vm: SectionedListViewModel<CellItem>, context: Context
    * Starts at the pixel size of FavoriteCellLayout.cellSize. setSelectedIndex overwrites it, and
    * getFixedHeight returns whatever it last held, null included.
    */
-  private var cachedColor: Int? = DimensionUtils.sizeToPx(context, FavoriteCellLayout.cellSize)
+  private var cachedColor: Int? = DimensionUtils.sizeToPx(context, FavoriteCellLayout.instance.cellSize)
 
   /**
    * Stock and add-symbol rows return 4, any other model 12.
@@ -34,7 +34,7 @@ class HeatMapListDelegate(vm: SectionedListViewModel<CellItem>, context: Context
     cachedColor = index
   }
 
-  override fun getFixedHeight(): Int? {
-    return cachedColor
+  override fun getDepth(model: DiffableItem): Int {
+    return cachedColor ?: super.getDepth(model)
   }
 }

@@ -69,7 +69,7 @@ class FavoriteAddViewModel(override val kodein: Kodein) : KodeinAware {
         // Takes the last fetched entry's sortOrder, or 0 for an empty group, so new symbols start
         // at 1.
         val maxSortOrder = favoriteSymbols.map { it.sortOrder }.lastOrNull() ?: 0
-        FavoriteSymbol.addSymbols(group.groupId, newSymbols, maxSortOrder + 1)
+        FavoriteSymbol.addStocks(group.groupId, newSymbols, maxSortOrder + 1)
     }
 
     fun renameSelectedGroup(name: String) {
@@ -94,6 +94,44 @@ class FavoriteAddViewModel(override val kodein: Kodein) : KodeinAware {
 
         return !validator.hasErrors
     }
+
+    // The members below are the names the group select modal uses.
+
+    /** The symbols to register, from the route. */
+    val symbolList get() = selectedSymbols
+
+    /** The groups to pick from, reloaded by [refreshGroupList]. */
+    val favoriteGroupList: Observable<List<FavoriteGroup>> get() = groups
+
+    /** The picked row's index. */
+    val groupIndexToRegister get() = selectedIndex
+
+    /** The index of the group being renamed. */
+    val editTargetIndex get() = editIndex
+
+    /** True while every group is full, so nothing can be registered. */
+    val isFavoriteGroupListFull: Observable<Boolean> get() = saveEnabled
+
+    fun refreshGroupList() = addNewGroup()
+
+    fun setEditable(editable: Boolean) {
+        editing = editable
+    }
+
+    fun isEditable() = editing
+
+    /** The group the symbols come from; the route passes its id as "currentSelectedIndex". */
+    fun setCurrentSelectedIndex(groupId: Int) {
+        this.groupId = groupId
+    }
+
+    fun currentGroupId() = groupId
+
+    fun updateGroupName(name: String) = renameSelectedGroup(name)
+
+    fun registerFavorites() = saveGroupSymbols()
+
+    fun canRegister() = isWithinSymbolLimit()
 
     fun isWithinSymbolLimit(): Boolean {
         val group = selectedGroup

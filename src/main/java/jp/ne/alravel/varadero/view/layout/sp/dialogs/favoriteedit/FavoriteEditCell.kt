@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
-import e.c.a.c.d_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
+import jp.ne.alravel.varadero.extensions.rx.code
 import io.reactivex.Observable
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.rx.nameWithDelisting
@@ -13,7 +15,7 @@ import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.models.extensions.code
-import jp.ne.alravel.varadero.view.components.ColumnView
+import simplex.laguna.ui.views.ColumnView
 import jp.ne.alravel.varadero.view.components.layoutSortIcon
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.core.rx.RxOptional
@@ -47,7 +49,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
     override var delegate: ItemBinder? = null
 
     val checkBoxVm = FieldViewModel()
-    val favoriteSymbol: Observable<FavoriteSymbol> = vm.C { it.favoriteSymbol }
+    val favoriteSymbol: Observable<FavoriteSymbol> = vm.map { it.favoriteSymbol }
     val symbol: Observable<RxOptional<Symbol>> = favoriteSymbol.asRxOptional { it.symbol }
     /**
      * Empty when the symbol is not a Stock; the name, code and market labels then show their
@@ -85,13 +87,13 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             null,
             R.attr.lg_color_disabled_text,
             null,
-            CheckBoxStyle.Icon.instance.primaryStyle,
+            CheckBoxStyle.Icon.primaryStyle,
             null
         )
         checkBox.getYogaNode().flattenAllowed = true
         checkBox.mergeStyle(null)
         // Feed the model's checked state into the check box
-        vm.C { it.isChecked }.a(checkBox.ui.vm.checked)
+        vm.map { it.isChecked }.subscribe(checkBox.ui.vm.errorSubject)
         ViewBuilder.builder.addView(checkBoxColumn, checkBox)
         ViewBuilder.builder.addView(row, checkBoxColumn)
 
@@ -118,7 +120,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
         }
         // Each subscription is added to disposable, so it is disposed together with the cell's
         // other bindings.
-        io.reactivex.n.a.a(stock.nameWithDelisting(nameLabel.context).G(d_2.b(nameLabel)), disposable)
+        stock.nameWithDelisting(nameLabel.context).subscribe(RxTextView.text(nameLabel)).addTo(disposable)
         ViewBuilder.builder.addView(row, nameLabel)
 
         val codeRuleSet = LabelStyle.instance.run {
@@ -143,7 +145,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             marginLeft = DimensionUtils.dimen(codeLabel.context, R.dimen.lg_view_margin)
         }
         // A missing code, as for any symbol that is not a Stock, shows as an empty string.
-        io.reactivex.n.a.a(stock.code().mapDefault("").G(d_2.b(codeLabel)), disposable)
+        stock.code().mapDefault("").subscribe(RxTextView.text(codeLabel)).addTo(disposable)
         ViewBuilder.builder.addView(row, codeLabel)
 
         val marketRuleSet = LabelStyle.instance.run {
@@ -169,7 +171,7 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
             // Starts at 40 dip but grows into whatever width the row has left after name and code.
             flexGrow = 1f
         }
-        io.reactivex.n.a.a(stock.primaryMarkedStockExchangeName().mapDefault().G(d_2.b(marketLabel)), disposable)
+        stock.primaryMarkedStockExchangeName().mapDefault().subscribe(RxTextView.text(marketLabel)).addTo(disposable)
         ViewBuilder.builder.addView(row, marketLabel)
 
         // A tap on the row sends SELECTED; the check box's state comes from the model's isChecked
@@ -179,11 +181,10 @@ class FavoriteEditCell(context: Context) : BindingListCell<FavoriteEditCellModel
 
         // The sort icon follows the model's isSortEnabled; its subscription is tied to disposable
         // like the labels'.
-        io.reactivex.n.a.a(
+        disposable.add(
             outerRow.layoutSortIcon(
                 ivIdName = "FavoriteEdit_lg_icon",
-                isSortEnabled = vm.C { it.isSortEnabled }),
-            disposable
+                isSortEnabled = vm.map { it.isSortEnabled }),
         )
         ViewBuilder.builder.addToHost(uiCtx, outerRow)
         return outerRow

@@ -20,7 +20,7 @@ import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
-import jp.ne.alravel.varadero.view.components.ListTouchHelperAttacher
+import jp.ne.alravel.varadero.models.extensions.updateObservable
 import jp.ne.alravel.varadero.view.components.toast.showProjectToast
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarDoneButton
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarResourceButton
@@ -33,6 +33,10 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
+import org.kodein.di.newInstance
+import simplex.laguna.ui.views.list.anyEventPublisher
+import simplex.laguna.ui.views.list.setItemTouchHelper
+import simplex.laguna.ui.views.list.setViewTag
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.boolFormat
 import simplex.laguna.core.rx.setNewDisposable
@@ -82,7 +86,10 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
 
     lateinit var deleteAllConfirmDialogId: String
 
-    val vm: FavoriteEditViewModel by instance()
+    val vm: FavoriteEditViewModel by newInstance { FavoriteEditViewModel(kodein) }
+
+    /** The screen's view model under the name the footer actions read. */
+    val viewModel: FavoriteEditViewModel get() = vm
 
     /**
      * Fed by the FavoriteSymbol update subscription when the list grows; consumed in layoutList to
@@ -269,7 +276,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         addButton.yoga.flattenAllowed = true
         addButton.applyStyle(null)
         addButton.setPadding(0, 0, 0, 0)
-        addButton.addStyle(mergeStyles(ButtonStyle.default, ButtonStyle.small, blockStyle))
+        addButton.addStyle(mergeStyles(ButtonStyle.defaultButton, ButtonStyle.sizeSmall, blockStyle))
         addButton.transformationMethod = null
         val icon = VaraderoFontIcons.Icon.VR_ADD.name
         val label = addButton.context.getString(R.string.favorite_list_button_symbol_add)
@@ -328,9 +335,9 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
             allSelected to anySelected
         }.map { (allSelected, anySelected) ->
             when {
-                allSelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_ON.name}}"
-                anySelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_PARTIAL.name}}"
-                else -> "{${VaraderoFontIcons.Icon.VR_CHECK_OFF.name}}"
+                allSelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ON.name}}"
+                anySelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ANY_ON.name}}"
+                else -> "{${VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_OFF.name}}"
             }
         }.subscribe { checkView.setIconicsText(it) }.addTo(destroyViewDisposables)
         checkView.configureStyle { }
@@ -384,10 +391,10 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         listView.yoga.setHeight(0.0f)
         listView.configureStyle { }
 
-        val touchHelperAttacher: TouchHelperAttacher = ListTouchHelperAttacher()
+        val touchHelperAttacher: TouchHelperAttacher = TouchHelperAttacher()
         touchHelperAttacher.attach(listView)
         // The adapter receives the touch helper attached to listView.
-        adapter.setTouchHelper(touchHelperAttacher.touchHelper())
+        adapter.setItemTouchHelper(touchHelperAttacher.touchHelper)
         adapter.setViewTag("FavoriteEdit_lg_icon")
 
         val dividerWidth = listView.context.dimen(R.dimen.lg_border_width_thin)
@@ -591,7 +598,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         }
 
         // A null group name shows an empty title.
-        vm.favoriteGroup.map { it.name ?: "" }.subscribe {
+        vm.favoriteGroup.map { it.value?.name ?: "" }.subscribe {
             toolbar.title = it
         }.addTo(toolbarDisposables)
 

@@ -9,6 +9,11 @@ import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.find
 import jp.ne.alravel.varadero.models.extensions.findOne
+import jp.ne.alravel.varadero.models.extensions.delete
+import jp.ne.alravel.varadero.models.extensions.deleteAll
+import jp.ne.alravel.varadero.models.extensions.fetchByGroupId
+import jp.ne.alravel.varadero.models.extensions.update
+import simplex.laguna.ui.views.list.list
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import simplex.laguna.core.rx.RxOptional
@@ -42,7 +47,7 @@ class FavoriteEditViewModel(override val kodein: Kodein) : KodeinAware {
     init {
         // Keeps the select-all box in step with every list change.
         allSelected
-            .subscribe(selectAllCheckBox.isChecked::onNext)
+            .subscribe(selectAllCheckBox.errorSubject::onNext)
             .addTo(disposables)
 
         // persist the order shown in the list whenever it changes
@@ -81,7 +86,7 @@ class FavoriteEditViewModel(override val kodein: Kodein) : KodeinAware {
                     }
                     // Sorting stays enabled only if no carried-over cell is checked.
                     val unchecked = !it.any { it.isChecked }
-                    it.forEach { it.sortEnabled = unchecked }
+                    it.forEach { it.isSortEnabled = unchecked }
                 }
             )
         }
@@ -106,7 +111,7 @@ class FavoriteEditViewModel(override val kodein: Kodein) : KodeinAware {
             FavoriteEditCellModel(
                 favoriteSymbol = it.favoriteSymbol,
                 isChecked = it.isChecked,
-                sortEnabled = sortEnabled)
+                isSortEnabled = sortEnabled)
         })
     }
 
@@ -116,7 +121,17 @@ class FavoriteEditViewModel(override val kodein: Kodein) : KodeinAware {
         val items = list.items
         items.forEach {
             it.isChecked = !isChecked
-            it.sortEnabled = isChecked
+            it.isSortEnabled = isChecked
+        }
+        list.setItems(items)
+    }
+
+    /** Checks every cell; sorting is off while cells are checked. */
+    fun selectAll() {
+        val items = list.items
+        items.forEach {
+            it.isChecked = true
+            it.isSortEnabled = false
         }
         list.setItems(items)
     }
@@ -245,6 +260,22 @@ class FavoriteEditViewModel(override val kodein: Kodein) : KodeinAware {
         }
 
         FavoriteSymbol.updateAll(favoriteSymbols)
+    }
+
+    /** The shown group (see [selectedGroup]). */
+    val favoriteGroup get() = selectedGroup
+
+    /** Whether the list has rows the select-all and delete actions can act on. */
+    val canDeleteList get() = hasItems
+
+    /** Shows the group the route names by its "index", which callers fill with the group id. */
+    fun selectIndex(index: Int) = selectGroup(index)
+
+    /** Saves the shown group's name and reloads it. */
+    fun saveGroup() {
+        someValue(selectedGroup).value?.let {
+            if (FavoriteGroup.update(it)) reloadSelectedGroup()
+        }
     }
 
     fun hasOtherGroupUnregistered() = FavoriteGroup.find()

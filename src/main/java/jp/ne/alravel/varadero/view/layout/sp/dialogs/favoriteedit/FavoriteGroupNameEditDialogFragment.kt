@@ -12,6 +12,6 @@ class FavoriteGroupNameEditDialogFragment : AbstractTextInputDialogFragment() {
             getStringRouteParam("groupName") ?: "")
     }
 
-    override fun getViewModel(): FavoriteGroupNameEditDialogViewModel = vm
+    override val viewModel: FavoriteGroupNameEditDialogViewModel get() = vm
 
 }

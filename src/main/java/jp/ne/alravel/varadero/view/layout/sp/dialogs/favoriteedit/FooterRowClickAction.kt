@@ -6,6 +6,7 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.router.showAlert
 
 class FooterRowClickAction(
     private val row: YogaLayout,

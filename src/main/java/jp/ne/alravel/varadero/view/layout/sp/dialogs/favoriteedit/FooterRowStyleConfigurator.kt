@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit
 import android.content.Context
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.newBuilder
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 

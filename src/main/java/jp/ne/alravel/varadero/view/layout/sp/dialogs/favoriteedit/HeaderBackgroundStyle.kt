@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit
 
 import android.content.Context
 import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.newBuilder
 import simplex.laguna.ui.style.MutableStyle
 
 object HeaderBackgroundStyle : (MutableStyle, Context) -> Unit {

@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit
 
 import android.content.Context
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.horizontalMargin
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.toPixels

@@ -4,6 +4,7 @@ import android.content.Context
 import jp.co.matsui.stockapp.R
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.newBuilder
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 

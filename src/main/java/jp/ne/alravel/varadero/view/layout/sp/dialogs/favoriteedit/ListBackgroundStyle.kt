@@ -6,7 +6,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.views.list.BindingRecyclerView
 
-class ListBackgroundStyle(private val lgAdd: BindingRecyclerView) : (MutableStyle, Context) -> Unit {
+class ListBackgroundStyle(private val lgAdd: BindingRecyclerView<*>) : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, themeContext: Context) = style.run {
         // The color attribute is read from the list's own context, and from the library's R, not
         // the app's.

@@ -5,7 +5,8 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaFlexDirection
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.MutableStyle
-import simplex.laguna.ui.style.ViewBorder
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.newBuilder
 import simplex.laguna.ui.util.toPixels
 
 /**
@@ -18,7 +19,7 @@ internal class ListRowStyle(private val lgView: YogaLayout) : (MutableStyle, Con
         flexDirection = YogaFlexDirection.ROW
         alignItems = YogaAlign.CENTER
         // Only the bottom edge is drawn, thin and light, so stacked rows show single dividers.
-        border = ViewBorder.newBuilder(themeContext).apply {
+        border = BorderStyle.newBuilder(themeContext).apply {
             bottomEdge()
             thinWidth()
             useLightColor()

@@ -5,8 +5,8 @@ import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.DraggableBindingListAdapter
 
 class ScrollToLastItemConsumer(
-    private val recyclerView: BindingRecyclerView,
-    private val adapter: DraggableBindingListAdapter
+    private val recyclerView: BindingRecyclerView<*>,
+    private val adapter: DraggableBindingListAdapter<*, *>
 ) : Consumer<Unit> {
 
     override fun accept(unit: Unit) {

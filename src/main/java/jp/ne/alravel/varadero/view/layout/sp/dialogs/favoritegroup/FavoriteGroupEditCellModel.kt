@@ -22,7 +22,7 @@ class FavoriteGroupEditCellModel(val model: FavoriteGroup)
      */
     override val diffIdentifier: Any get() = model.primaryKey
 
-    val title: String get() = model.name
+    val title: String get() = model.name ?: ""
 
     override fun isEqualsToObject(o1: Any): Boolean {
         if (o1 !is FavoriteGroupEditCellModel) {

@@ -11,7 +11,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.utils.TrackingUtil
-import jp.ne.alravel.varadero.view.components.ComponentListView
+import simplex.laguna.ui.views.list.setItemTouchHelper
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarTextButton
 import jp.ne.alravel.varadero.view.extensions.addDivider
@@ -47,6 +47,8 @@ import simplex.laguna.ui.util.dpPx
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.DraggableBindingListAdapter
 import simplex.laguna.ui.views.list.TouchHelperAttacher
+import simplex.laguna.ui.views.list.setViewTag
+import simplex.laguna.ui.common.hideNavigationIcon
 
 class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware, Dismissible
 {
@@ -110,7 +112,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
     }
 
     override fun createView(ui: UiHost<out Fragment>): View {
-        val rule = ViewStyle.container
+        val rule = ViewStyle.fragmentContainer
 
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
         getYogaNode(container).flattenAllowed = true
@@ -143,7 +145,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
         }
 
         // Enables drag-and-drop reordering of the rows by their icon
-        val touchHelperAttacher: TouchHelperAttacher = ComponentListView()
+        val touchHelperAttacher: TouchHelperAttacher = TouchHelperAttacher()
 
         touchHelperAttacher.attach(listView)
 
@@ -160,7 +162,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
                 R.attr.lg_color_border
             ),
 
-            inset = listView.context.dpPx(
+            leftInset = listView.context.dpPx(
                 VNViewStyle.margin
             )
         )
@@ -185,7 +187,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
         // This is null on first creation. After recreation it holds the list saved in
         // onSaveInstanceState, so reorders and renames survive.
         val groups = savedInstanceState?.getSerializable("FavoriteGroupEditFragment:list")
-                as? ArrayList<FavoriteGroup>
+                as? ArrayList<FavoriteGroupEditCellModel>
 
         var currentSelectedIndex: Int? = null
 

@@ -7,6 +7,8 @@ import io.reactivex.subjects.BehaviorSubject
 
 import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.models.extensions.copyGroup
+import jp.ne.alravel.varadero.models.extensions.all
+import jp.ne.alravel.varadero.models.extensions.updateAll
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware

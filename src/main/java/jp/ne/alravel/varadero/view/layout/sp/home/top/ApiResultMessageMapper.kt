@@ -12,6 +12,7 @@ internal object ApiResultMessageMapper : Function<ApiState, String> {
      * Error and Failure share one message.
      */
     override fun apply(it: ApiState): String = when (it) {
+        is ApiState.Idle -> ""
         is ApiState.Loading -> ""
         is ApiState.Success -> ""
         is ApiState.Failure -> ResourceMessages.getString(R.string.M9018)

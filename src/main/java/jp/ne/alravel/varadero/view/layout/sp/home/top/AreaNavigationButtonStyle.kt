@@ -14,7 +14,7 @@ internal object AreaNavigationButtonStyle : Lambda<Unit>(2), (MutableStyle, Cont
         // Fixed 30dp height; the horizontal padding is the shared margin converted from dp.
         style.setHeight(DimensionUtils.dpToPx(context, 30))
         style.setAlignItems(YogaAlign.CENTER)
-        style.setPaddingHorizontal(DimensionUtils.dpToPx(context, VNViewStyle.Companion.margin()))
+        style.setPaddingHorizontal(DimensionUtils.dpToPx(context, VNViewStyle.margin))
         // FLEX_END packs children toward the end of the main axis.
         style.setJustifyContent(YogaJustify.FLEX_END)
     }

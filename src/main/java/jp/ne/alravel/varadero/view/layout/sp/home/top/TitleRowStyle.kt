@@ -4,6 +4,7 @@ import android.content.Context
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.layoutMargin
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
 

@@ -4,6 +4,7 @@ import android.content.Context
 import com.facebook.yoga.YogaFlexDirection
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.layoutMargin
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
 

@@ -1,0 +1,7 @@
+package jp.ne.alravel.varadero.view.style
+
+// The standard margin (dp) under the names the screens use for the content, layout and
+// horizontal margins.
+val VNViewStyle.contentMargin: Int get() = margin
+val VNViewStyle.layoutMargin: Int get() = margin
+val VNViewStyle.horizontalMargin: Int get() = margin

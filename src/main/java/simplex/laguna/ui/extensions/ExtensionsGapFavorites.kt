@@ -1,0 +1,24 @@
+package simplex.laguna.ui.extensions
+
+import android.view.View
+import simplex.laguna.ui.R
+import simplex.laguna.ui.style.mergeStyleWith
+
+/** The theme's background colour behind the view. */
+fun <T : View> T.applyBackground(): T = apply {
+    mergeStyleWith { backgroundColorAttr = R.attr.lg_color_background }
+}
+
+/** Leaves [width] px above the first child, where the container's thin top line shows. */
+fun <T : View> T.setDividerWidth(width: Int): T = apply {
+    mergeStyleWith { paddingTop = width }
+}
+
+/** Closes the modal this fragment is shown in (see [closeModal]). */
+fun androidx.fragment.app.Fragment.close() = closeModal()
+
+/** Turns uniform auto-sizing of the text to the view's bounds on or off. */
+fun android.widget.TextView.autoSizeText(enabled: Boolean) =
+    androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(this,
+        if (enabled) androidx.core.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
+        else androidx.core.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
