@@ -22,3 +22,10 @@ fun android.widget.TextView.autoSizeText(enabled: Boolean) =
     androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(this,
         if (enabled) androidx.core.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
         else androidx.core.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
+
+/** Lifts the view by [elevationDp] dp (2 unless given) so that it casts a shadow. */
+fun android.view.View.setElevationCompat(elevationDp: Float = 2f) =
+    androidx.core.view.ViewCompat.setElevation(this, elevationDp * resources.displayMetrics.density)
+
+/** Lifts the view slightly above its siblings (see [setElevationCompat]). */
+fun <T : android.view.View> T.applyElevation(): T = apply { setElevationCompat() }

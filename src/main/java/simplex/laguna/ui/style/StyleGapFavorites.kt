@@ -2,6 +2,7 @@ package simplex.laguna.ui.style
 
 import android.content.Context
 import android.view.View
+import simplex.laguna.ui.extensions.getColorFromTheme
 
 /** Adds the rule built by [initializer] over the view's current one (see [mergeStyleWith]). */
 fun View.addStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
@@ -17,3 +18,40 @@ fun BorderStyleBuilder.bottom() = bottomEdge()
 
 /** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
 fun BorderStyleBuilder.top() = topEdge()
+
+/** Adds [rule] over the view's current one (see [mergeStyle]). */
+fun View.style(rule: StyleRule?) = mergeStyle(rule)
+
+/** The margin on every edge, under the name the favourite cells use. */
+var MutableStyle.marginAll: Int?
+    get() = margin
+    set(value) = setMarginAll(value)
+
+/** The per-state rules (see [MutableStyle.stateStyleList]). */
+var MutableStyle.stateStyles: StateStyleList?
+    get() = stateStyleList
+    set(value) {
+        stateStyleList = value
+    }
+
+/** A background drawable in the theme's background colour, optionally rounded and bordered. */
+class BackgroundBuilder(private val context: Context) {
+    private var radius = 0f
+    private var borderWidth = 0
+
+    /** Rounds the corners by [radiusDp] dp. */
+    fun roundCorners(radiusDp: Float = 4f) = apply { radius = radiusDp * context.resources.displayMetrics.density }
+
+    /** Draws a thin border in the theme's border colour. */
+    fun addBorder() = apply {
+        borderWidth = context.resources.getDimensionPixelSize(simplex.laguna.ui.R.dimen.lg_border_width_thin)
+    }
+
+    fun build(): android.graphics.drawable.Drawable = android.graphics.drawable.GradientDrawable().apply {
+        cornerRadius = radius
+        setColor(context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background))
+        if (borderWidth > 0) {
+            setStroke(borderWidth, context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_border))
+        }
+    }
+}

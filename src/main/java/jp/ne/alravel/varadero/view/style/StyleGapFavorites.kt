@@ -5,3 +5,6 @@ package jp.ne.alravel.varadero.view.style
 val VNViewStyle.contentMargin: Int get() = margin
 val VNViewStyle.layoutMargin: Int get() = margin
 val VNViewStyle.horizontalMargin: Int get() = margin
+
+/** Height (dp) of a stock row in the chart watch list, as the chart list delegate sizes it. */
+val VNViewStyle.chartCellHeight: Int get() = 174

@@ -14,3 +14,19 @@ fun Toolbar.customizeToolbarResourceButton(@androidx.annotation.StringRes string
 
 /** [customizeToolbarDoneButton] on the toolbar. */
 fun Toolbar.customizeToolbarDoneButton(onClick: () -> Unit) = customizeToolbarDoneButton(this, onClick)
+
+/** The login icon, shown while [visibility] is true (see [customizeToolbarLoginIcon]). */
+fun Toolbar.addLoginButton(fragment: androidx.fragment.app.Fragment, visibility: Observable<Boolean>): Disposable =
+    customizeToolbarLoginIcon(this, fragment, visibility)
+
+/** The favourites upload/download icon (see [customizeToolbarFavoriteUpDowmLoadIcon]). */
+fun Toolbar.addFavoriteIOButton(visibility: Observable<Boolean>, onClick: () -> Unit): Disposable =
+    customizeToolbarFavoriteUpDowmLoadIcon(this, visibility, onClick)
+
+/** The help icon that opens [title] and [message] (see [customizeToolbarHelpIcon]). */
+fun androidx.fragment.app.Fragment.addHelpButton(
+    toolbar: Toolbar, visibility: Observable<Boolean>, title: String, message: String
+): Disposable = customizeToolbarHelpIcon(toolbar, visibility, title, message)
+
+/** The edit button (see [customizeToolbarEditButton]). */
+fun Toolbar.addEditButton(onClick: () -> Unit) = customizeToolbarEditButton(this, onClick)

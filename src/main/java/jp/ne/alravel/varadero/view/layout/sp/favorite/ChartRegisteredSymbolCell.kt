@@ -12,6 +12,7 @@ import jp.ne.alravel.varadero.view.components.ShortcutMenuParam
 import jp.ne.alravel.varadero.view.components.chartboard.ChartBoardView
 import jp.ne.alravel.varadero.view.components.stockinfo.StockInfoListChartCellUI
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.chartCellHeight
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
@@ -69,18 +70,18 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         val host = UiHostView(UiInternals.contextOf(body), StockInfoListChartCellUI())
         host.getYogaNode().flattenAllowed = true
         val ui = host.ui
-        ui.attachCell(this)
+        ui.addToParent(this)
         vmContainer.mapOptional { it?.stock }
-            .bindTo(ui.registeredVM.stock)
+            .bindTo(ui.vm.stock)
             .addTo(ui.disposable)
-        vmContainer.map(ModelFlagFilter).subscribe(ui.registeredVM.busy)
+        vmContainer.map(ModelFlagFilter).subscribe(ui.vm.busy)
 
-        bindVMDisposable(host) { vmValue ->
-            ui.registeredVM.bindPriceInputs(vmValue.stockPrice, vmValue.stockDetail)
+        host.bindOnAttached { vmValue ->
+            ui.vm.bindPriceInputs(vmValue.stockPrice, vmValue.stateStream)
         }
 
         ui.shortcutMenuParamFactory = { symbol, anchor ->
-            ShortcutMenuParam(symbol, ShortcutMenuParam.defaultMenuType(), anchor)
+            ShortcutMenuParam(symbol, ShortcutMenuParam.defaultActions, anchor)
         }
         ui.shortcutMenuListener = { param ->
             dispatchAnyActionCellEvent("listShortcutIconSelect", param)
@@ -102,8 +103,8 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         chart.mergeStyleWith {
             flexGrow = 1f
         }
-        bindVMDisposable(chart) { vmValue ->
-            chart.resetChart()
+        chart.bindOnAttached { vmValue ->
+            chart.clearData()
 
             // first is true only when chartData already holds a value at bind time. Only that
             // first model goes through the coroutine, and every later model is set directly.
@@ -139,7 +140,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         // it.
         this@ChartRegisteredSymbolCell.vm.flatMap { it.loadingState }
             .map { it == BoardChartDataLoadingState.REQUESTING }
-            .bindTo(loadingView.ui.loading)
+            .bindTo(loadingView.ui.progressVisible)
             .addTo(disposable)
         UiInternals.addView(chart, loadingView)
 

@@ -86,7 +86,7 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         val ui = hostView.ui
 
         // the hosted UI's subscriptions are bound to its own disposable by this cell
-        ui.forceBindDisposable(ui.disposable)
+        ui.addToParent(this@DetailRegisteredSymbolCell)
 
         // Tied to the hosted UI's own disposable, not to this cell's.
         vmContainer.mapOptional { it?.stock }.bindTo(ui.vm.stock).addTo(ui.disposable)
@@ -102,19 +102,19 @@ class DetailRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSto
         }
 
         // Every shortcut uses the default placement, anchored at the view that was tapped.
-        ui.setShortcutMenuParamFactory { symbol, anchor ->
-            ShortcutMenuParam(symbol, ShortcutMenuParam.Placement.defaultValue(), anchor)
+        ui.shortcutMenuParamFactory = { symbol, anchor ->
+            ShortcutMenuParam(symbol, ShortcutMenuParam.defaultActions, anchor)
         }
         // Forwarded as a generic cell event under the "listShortcutIconSelect" key for the list's
         // delegate to handle.
-        ui.setShortcutMenuListener { param ->
+        ui.shortcutMenuListener = { param ->
             dispatchAnyActionCellEvent("listShortcutIconSelect", param)
         }
         ViewBuilder.addView(layout, hostView)
 
         // These rows read from the same stockPrice stream that bindOnAttached feeds, so they
         // always agree with the hosted stock info.
-        val stockPrice = hostView.ui.vm.stockPrice
+        val stockPrice = hostView.ui.vm.price
 
         val row = RowContainer(ViewBuilder.getContext(layout))
         row.getYogaNode().flattenAllowed = true

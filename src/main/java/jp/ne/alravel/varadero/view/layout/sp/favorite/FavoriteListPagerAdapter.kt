@@ -21,6 +21,12 @@ class FavoriteListPagerAdapter(fragment: FavoriteListPagerFragment) : FragmentSt
     this.favoriteGroups = favoriteGroups
   }
 
+  /** Replaces the groups and redraws the pages. */
+  fun updateFavoriteGroups(favoriteGroups: List<FavoriteGroup>) {
+    setFavoriteGroups(favoriteGroups)
+    notifyDataSetChanged()
+  }
+
   /**
    * Pages receive only their index and the shared view model id, never the group itself.
    */

@@ -29,7 +29,7 @@ import jp.ne.alravel.varadero.enums.FavoriteViewType
 import jp.ne.alravel.varadero.extensions.ViewPagerEvent
 import jp.ne.alravel.varadero.extensions.bindViewPagerEvents
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
+import jp.ne.alravel.varadero.view.mixin.useModalFragmentMixin
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.TransitionParamHolder
@@ -61,7 +61,7 @@ import simplex.laguna.ui.extensions.adjustSwipeSensitivity
 import simplex.laguna.ui.extensions.applyElevation
 import simplex.laguna.ui.extensions.lgViewId
 import simplex.laguna.ui.mixin.registerFragmentBoundId
-import simplex.laguna.ui.mixin.useModalFragmentMixin
+import simplex.laguna.ui.style.stateStyles
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.BackgroundBuilder
@@ -86,14 +86,14 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
     val loginSessionHolder: LoginSessionHolder by instance()
 
-    val sharedViewModelHolder: FavoriteSharedViewModelHolder by instance()
+    val sharedViewModelHolder: FavoriteViewModelCache by instance()
 
     private val transitionParamHolder: TransitionParamHolder by instance()
 
     lateinit var pager: ViewPager2
 
     val sharedViewModel: FavoriteViewModel by lazy {
-        sharedViewModelHolder.obtain(sharedViewModelId)
+        sharedViewModelHolder.getViewModel(sharedViewModelId)
     }
 
     val sharedViewModelId: String by registerFragmentBoundId("FavoriteListPagerFragment:sharedViewModel")
@@ -110,25 +110,25 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
     private val viewPagerEvents = PublishSubject.create<ViewPagerEvent>()
 
-    override fun getMessage(): String {
+    override val message: String get() {
         // Empty when no view type is selected.
         return favoriteViewModel.viewTypeSelectViewModel.selectedValue?.let(::trackingTitleFor) ?: ""
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // Each call replaces the previous set of toolbar subscriptions, so customising the toolbar
         // again does not leave the old buttons' bindings alive.
         val disposables = toolbarDisposable.setNewDisposable()
 
-        toolbar.addLoginButton(this, loginSessionHolder.isLoggedIn.not()).addTo(disposables)
+        toolbar.addLoginButton(this, loginSessionHolder.loginState.not()).addTo(disposables)
 
-        toolbar.addFavoriteIOButton(loginSessionHolder.isLoggedIn) {
+        toolbar.addFavoriteIOButton(loginSessionHolder.loginState) {
             router?.showModal("modal/favorite_io", mapOf(
                     "modalEventAware:callbackId" to favoriteIOModalId),
                     ModalPresentationStyle.OVER_FULL_SCREEN)
         }.addTo(disposables)
 
-        addHelpButton(toolbar, loginSessionHolder.isLoggedIn,
+        addHelpButton(toolbar, loginSessionHolder.loginState,
                 toolbar.context.getString(R.string.favorite_list_help_dialog_title),
                 ResourceMessages.formatMessage(R.string.M3006)).addTo(disposables)
 
@@ -184,6 +184,7 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
                 val index = favoriteViewModel.favoriteGroups.someValue.indexOf(selected)
                 pager.setCurrentItem(index, false)
             }
+            is GroupSelection.Unselected -> Unit
             is GroupSelection.Cleared -> {
                 // The current group is read before publishDefaultGroup() runs, because that call
                 // may replace the list of groups.
@@ -315,7 +316,7 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view type passed from the previous screen is consumed once, before the view is
         // built, so the segment starts with it selected. A value of any other type is ignored.
         transitionParamHolder.consume(TransitionParamHolder.Key.FAVORITE_VIEW_TYPE)?.let {
@@ -453,9 +454,9 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
         pager.adapter = null
     }
 
-    override fun installMixins(savedInstanceState: Bundle?) {
-        super.installMixins(savedInstanceState)
-        useModalFragmentMixin()
+    override fun onLoadState(savedInstanceState: Bundle?) {
+        super.onLoadState(savedInstanceState)
+        useModalFragmentMixin(rxLifecycleMixin, router)
         useRtoasterPopupMixin()
     }
 }

@@ -62,6 +62,8 @@ class FavoriteSelectionViewModel {
     return compositeDisposable
   }
 
+  val favoriteGroups get() = favoriteGroupsSubject
+
   fun publishDefaultGroup() {
     favoriteGroupsSubject.onNext(FavoriteGroup.getAll())
   }

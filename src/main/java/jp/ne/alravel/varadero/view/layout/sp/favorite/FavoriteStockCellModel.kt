@@ -25,6 +25,11 @@ class FavoriteStockCellModel(
 
     val chartDataSubjectProperty: BehaviorSubject<RxOptional<ChartData>> get() = chartDataSubject
 
+    // The streams under the names the chart cell reads.
+    val chartData: BehaviorSubject<RxOptional<ChartData>> get() = chartDataSubject
+    val loadingState: Observable<BoardChartDataLoadingState> get() = loadingStateSubject
+    val stockPrice get() = stockPriceObservable
+
     override fun isEqualsToObject(o1: Any): Boolean {
         val o2 = o1 as? FavoriteStockCellModel ?: return false
         // Identity, not content: a refetched FavoriteSymbol with the same data still counts as

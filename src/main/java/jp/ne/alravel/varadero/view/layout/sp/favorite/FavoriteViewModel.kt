@@ -49,6 +49,8 @@ class FavoriteViewModel {
         }
     }
 
+    fun refresh() = refreshFavoriteGroup()
+
     fun setFavoriteGroup(favoriteGroup: FavoriteGroup) {
         favoriteGroupSubject.onNextOptional(favoriteGroup)
     }

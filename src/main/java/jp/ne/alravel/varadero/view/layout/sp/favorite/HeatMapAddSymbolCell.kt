@@ -12,6 +12,7 @@ import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.marginAll
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styles.LabelStyle

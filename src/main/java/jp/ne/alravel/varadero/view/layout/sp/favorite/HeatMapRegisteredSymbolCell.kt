@@ -16,6 +16,7 @@ import simplex.laguna.ui.extensions.setElevationCompat
 import simplex.laguna.ui.rx.rxStyle
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.marginAll
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.util.UiHost
@@ -75,16 +76,16 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
             flexGrow = 1f
         }
         val ui = view.ui
-        ui.bindCell(this@HeatMapRegisteredSymbolCell)
+        ui.addToParent(this@HeatMapRegisteredSymbolCell)
         // The ?. lets an empty container pass an empty stock instead of failing; this subscription
         // is released with the inner UI's disposable, not the cell's.
         vmContainer
             .mapOptional { it?.stock }
             .bindTo(
-                (ui.viewModel() as StockInfoTabViewModel).stock
+                ui.vm.stock
             ).addTo(ui.disposable)
-        bindOnAttached(view) { vmValue ->
-            (ui.viewModel() as StockInfoTabViewModel).bindPriceInputs(vmValue.priceObservable, vmValue.delayObservable)
+        view.bindOnAttached { vmValue ->
+            ui.vm.bindPriceInputs(vmValue.stockPriceObservable, vmValue.stateStream)
         }
         // Nesting is view inside container inside cell, so the container's margin sits inside the
         // masked, elevated frame.

@@ -107,8 +107,8 @@ class FavoriteImportViewModel(override val kodein: Kodein) : KodeinAware {
         trackImport()
 
         // Fails when nothing was downloaded, or when an earlier import already cleared the data.
-        val importData = importDataSubject.someValue().value ?: throw PriceBoardApiException.SystemException(message = "import data is null")
-        val backupData = backupRequestSubject.someValue().value ?: throw PriceBoardApiException.SystemException(message = "backup data is null")
+        val importData = importDataSubject.someValue().value ?: throw PriceBoardApiException.SystemException(debugMessage = "import data is null")
+        val backupData = backupRequestSubject.someValue().value ?: throw PriceBoardApiException.SystemException(debugMessage = "backup data is null")
 
         priceBoardService.saveImportData(backupData, importData)
 

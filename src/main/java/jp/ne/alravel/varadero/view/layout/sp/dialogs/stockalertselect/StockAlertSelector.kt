@@ -10,6 +10,7 @@ import simplex.laguna.core.rx.RxMarker
 import simplex.laguna.core.rx.listSubject
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.views.list.WrappedListViewModel
+import simplex.laguna.ui.views.list.list
 
 @RxMarker
 class StockAlertSelector {
@@ -47,7 +48,7 @@ class StockAlertSelector {
     }
 
     suspend fun submitDelete() {
-        StockAlert.delete(screenId, deletingStockAlerts.someValue())
+        StockAlert.deleteAlerts(screenId, deletingStockAlerts.someValue())
     }
 
     val selectedStockAlerts get() = alertList.items.filter { it.isSelected }.map { it.stockAlert }

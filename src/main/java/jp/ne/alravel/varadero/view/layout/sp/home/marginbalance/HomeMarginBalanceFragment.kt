@@ -45,7 +45,16 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
 
     private val compositeDisposable = SerialDisposable()
 
-    override fun message(): String {
+    /** Subscriptions that end when the screen pauses. */
+    private val lifecycleDisposable get() = pauseDisposables
+
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
+    override val message: String get() {
         // Empty string when no display type is selected. Throws if called before the embedded list
         // fragment has been assigned.
         return marginBalanceFragment.vm.displayTypeSelection.selectedValue?.let { getDisplayTitle(it) }.orEmpty()
@@ -55,14 +64,14 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
         super.onLoadState(savedInstanceState)
         // These mixins must be set here, before createView, which reads embedFragmentMixin.
         useEmbedFragmentMixin()
-        useOrderInterceptionMixin(orderInterceptionAction(), screenId2)
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
         useRtoasterPopupMixin()
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // Kept in a SerialDisposable, so it holds only the latest toolbar subscription. The holder
         // is also disposed with the view.
-        setNewDisposable(compositeDisposable).also {
+        compositeDisposable.setNewDisposable().also {
             customizeToolbarLoginIcon(toolbar, this, loginSessionHolder.loginState.not())
                     .addTo(it)
         }.addTo(destroyViewDisposables)
@@ -102,7 +111,7 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
 
         // The embed layout reset is tied to destroyViewDisposables.
         fragmentContainer.bindResetEmbedFragmentLayout(
-                destroyAction = destroyViewDisposables
+                onDestroyViewDisposable = destroyViewDisposables
         )
         ViewBuilder.addView(ui, fragmentContainer)
         return fragmentContainer

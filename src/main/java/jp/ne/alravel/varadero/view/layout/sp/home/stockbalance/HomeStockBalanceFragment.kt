@@ -48,11 +48,17 @@ class HomeStockBalanceFragment : BaseFragment(),
 
     private val serialDisposable = SerialDisposable()
 
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
         useEmbedFragmentMixin()
         useTrackScreenView(kodein, getString(R.string.tracking_title_inquiry_stock_balance_mypage))
-        useOrderInterceptionMixin(orderRouter, dialogHost)
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {

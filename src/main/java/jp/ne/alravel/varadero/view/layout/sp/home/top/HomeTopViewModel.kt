@@ -6,6 +6,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 import java.math.BigDecimal
+import io.reactivex.Observable
 
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.dao.http.subscriber.AllPriceSubscriber
@@ -281,6 +282,15 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
 
         notificationsSubject.onNext(list)
     }
+
+    suspend fun fetchNotifications() = fetchNotification()
+
+    // The asset rows' values and visibility under the names the asset layouts read.
+    fun stockEvaluation(): Observable<RxOptional<BigDecimal>> = marketValueSubject
+    fun marginPl(): Observable<RxOptional<BigDecimal>> = unrealizedPlSubject
+    fun totalCashAmount(): Observable<RxOptional<BigDecimal>> = totalCashSubject
+    val assetInfoVisible: Observable<Boolean> get() = expandedSubject
+    fun toggleAssetInfo() = toggleExpandedSetting()
 
     fun getPriceSymbols(): List<Symbol> {
         return symbolPriceModels.mapNotNull { it.symbolSubject.optionalValue }
