@@ -1918,6 +1918,11 @@ public class ChartView extends RelativeLayout implements
 	}
 
 
+	/** The same as {@link #createDrawLine}: a component of the type under the given identity. */
+	public <T extends DrawComponent>T createDrawLineComponent(DrawLineType type, String identity){
+		return createDrawLineComponent(type, new ComponentArgument(identity));
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends DrawComponent>T createDrawLineComponent(DrawLineType type, ComponentArgument argument){
 		return (T)drawLineManager.createComponent(type, argument);

@@ -254,6 +254,10 @@ abstract class AbstractDrawComponent implements DrawComponent {
         this.tag = tag;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

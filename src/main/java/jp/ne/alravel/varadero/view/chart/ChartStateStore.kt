@@ -34,6 +34,13 @@ open class ChartStateStore {
     /** The names the chart fragments read the subjects under. */
     val chartData get() = chartDataSubject
     val lastClose get() = lastCloseSubject
+    val symbol get() = symbolSubject
+    val interval get() = intervalSubject
+    /** The OHLC of the candle under the vertical slider. */
+    val verticalPrice get() = componentSubject
+    var intervalType: IntervalType?
+        get() = intervalSubject.optionalValue
+        @JvmName("assignIntervalType") set(value) { intervalSubject.onNextOptional(value) }
 
     /** The chart shows unless it is loading with no bars yet. */
     val chartVisible: Observable<Boolean> get() = observeLoadingWithoutData().map { !it }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import graph.config.core.base.ChartConfig
+import app.chart.ChartView2
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import java.math.BigDecimal
@@ -23,12 +23,13 @@ import jp.ne.alravel.varadero.view.chart.ChartFragment
 import jp.ne.alravel.varadero.view.components.toast.ProjectToastShower
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.core.utils.Logger
 import simplex.macaron.chart.ChartMode
 import simplex.macaron.chart.ChartView
 import simplex.macaron.chart.DrawLineEventAdapter
-import simplex.macaron.chart.PlotRanges
+import simplex.macaron.chart.ChartPoint
 import simplex.macaron.chart.ThrowingResourceResolver
 import simplex.macaron.chart.ValueRange
 import simplex.macaron.chart.drawline.DrawLineType
@@ -67,11 +68,11 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private lateinit var reservedLine: HorizontalLineComponent
 
-    override fun createChartView(context: Context): ChartConfig {
+    override fun createChartView(context: Context): ChartView2 {
         return StockChart2(context)
     }
 
-    override fun getIndicatorTypes(): List<IndicatorType> {
+    override val indicatorTypes: List<IndicatorType> get() {
         return listOf(IndicatorType.MA)
     }
 
@@ -79,7 +80,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The order lines and listeners are built through chartView, so they are set up only after
         // the base view has been created.
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -98,7 +99,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // 当日ラインチャートの終値のデータを注入
         viewModel.lastClose
             .unwrap()
-            .subscribe { lastCloseValueLine.setPlotRange(PlotRanges.plotPoint(it.toDouble())) }
+            .subscribe { lastCloseValueLine.setPlotRange(ChartPoint.ofY(it.toDouble())) }
             .addTo(destroyViewDisposables)
 
         return view
@@ -137,7 +138,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         super.renderChart(chartData)
         // 現在値ラインの位置をデータの終値に合わせる
         chartData.bars?.firstOrNull()?.close?.let {
-            presentValueLine.setPlotRange(PlotRanges.plotPoint(it.toDouble()))
+            presentValueLine.setPlotRange(ChartPoint.ofY(it.toDouble()))
         }
     }
 
@@ -149,7 +150,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
 
         // 当日ラインチャートの設定が有効化され、且つ日中足のチャートを表示している場合のみ
         val isIntraday = viewModel.interval
-            .evaluateValue()
+            .optionalValue()
             ?.let { it.isIntradayChart() } ?: false
         // The last-close line needs both the application flag and an intraday interval. An unset
         // interval counts as not intraday.
@@ -163,7 +164,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // チャートデータが存在する場合のみ
         chartData.bars?.firstOrNull()?.close?.let {
             // 現在値の線を表示
-            presentValueLine.setPlotRange(PlotRanges.plotPoint(it.toDouble()))
+            presentValueLine.setPlotRange(ChartPoint.ofY(it.toDouble()))
             addPresentValueLine()
         } ?: run {
             // 非表示とする
@@ -240,10 +241,10 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
                 runDrawLineAction(drawLineComponent as HorizontalLineComponent)
             }
 
-            override fun onChartViewChanged(p0: ChartView) {
+            override fun updateView(p0: ChartView) {
             }
 
-            override fun onStateChanged(p0: Boolean) {
+            override fun setDrawingEnabled(p0: Boolean) {
             }
         })
     }
@@ -253,28 +254,28 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // A line with no position yet gets the viewport-derived default. A line the user already
         // placed keeps its end value, which is pushed back to the view model so a data refresh
         // does not move it.
-        val price = if (PlotRanges.isNullOrEmpty(priceLine.range)) {
+        val price = if (ChartPoint.isNullOrEmpty(priceLine.range)) {
             computePriceLineValue()
         } else {
-            priceLine.range.end
+            priceLine.range.yValue
         }
         this.setPriceLineValue(price)
     }
 
     private fun syncTriggerLine() {
-        val price = if (PlotRanges.isNullOrEmpty(triggerLine.range)) {
+        val price = if (ChartPoint.isNullOrEmpty(triggerLine.range)) {
             computeTriggerLineValue()
         } else {
-            triggerLine.range.end
+            triggerLine.range.yValue
         }
         this.setTriggerLineValue(price)
     }
 
     private fun syncReservedLine() {
-        val price = if (PlotRanges.isNullOrEmpty(reservedLine.range)) {
+        val price = if (ChartPoint.isNullOrEmpty(reservedLine.range)) {
             computeReservedLineValue()
         } else {
-            reservedLine.range.end
+            reservedLine.range.yValue
         }
 
         this.setReservedLineValue(price)
@@ -318,28 +319,28 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // When the symbol is not a Stock, the formatter is null and the lines keep their default
         // labels.
         val stock = viewModel.symbol
-            .evaluateValue() as? Stock
+            .optionalValue() as? Stock
         val formatter = stock?.let { PriceLabelFormatter(it) }
 
         // region 注文価格
         priceLine = chartView.createDrawLineComponent(DrawLineType.HORIZONTAL_LINE, "priceLine") as HorizontalLineComponent
         // 抵抗線をタッチした時、viewModelのnormalPriceを変更する
         priceLine.tag = {
-            viewModel.setNormalPrice(BigDecimal.valueOf(priceLine.range.end))
+            viewModel.setNormalPrice(BigDecimal.valueOf(priceLine.range.yValue))
         }
 
         priceLine.apply {
             formatter?.let {
-                labelFormatter = it
-                axisLabelFormatter = it
+                setPlotMarkerListener(it)
+                setAxisMarkerListener(it)
             }
             // The stored normal price is drawn only for a normal-market, non-conditional order.
             // Otherwise the line starts empty and a later sync gives it the default position.
             if (viewModel.isNormalMarket() && !viewModel.isConditional()) {
                 viewModel.normalPrice
-                    .evaluateValue()
+                    .optionalValue()
                     ?.let { price ->
-                        setPlotRange(PlotRanges.plotPoint(price.toDouble()))
+                        setPlotRange(ChartPoint.ofY(price.toDouble()))
                     }
             }
         }
@@ -349,18 +350,18 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         triggerLine = chartView.createDrawLineComponent(DrawLineType.HORIZONTAL_LINE, "triggerLine") as HorizontalLineComponent
         // 抵抗線をタッチした時、viewModelのtriggerPriceを変更する
         triggerLine.tag = {
-            viewModel.setTriggerPrice(BigDecimal.valueOf(triggerLine.range.end))
+            viewModel.setTriggerPrice(BigDecimal.valueOf(triggerLine.range.yValue))
         }
         triggerLine.apply {
             formatter?.let {
-                labelFormatter = it
-                axisLabelFormatter = it
+                setPlotMarkerListener(it)
+                setAxisMarkerListener(it)
             }
             if (viewModel.isTriggerPriceEnabled()) {
                 viewModel.triggerPrice
-                    .evaluateValue()
+                    .optionalValue()
                     ?.let { price ->
-                        setPlotRange(PlotRanges.plotPoint(price.toDouble()))
+                        setPlotRange(ChartPoint.ofY(price.toDouble()))
                     }
             }
         }
@@ -370,19 +371,19 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         reservedLine = chartView.createDrawLineComponent(DrawLineType.HORIZONTAL_LINE, "reservedLine") as HorizontalLineComponent
         // 抵抗線をタッチした時、viewModelのstopPriceを変更する
         reservedLine.tag = {
-            viewModel.setStopPrice(BigDecimal.valueOf(reservedLine.range.end))
+            viewModel.setStopPrice(BigDecimal.valueOf(reservedLine.range.yValue))
         }
 
         reservedLine.apply {
             formatter?.let {
-                labelFormatter = it
-                axisLabelFormatter = it
+                setPlotMarkerListener(it)
+                setAxisMarkerListener(it)
             }
             if (viewModel.isConditionActive()) {
                 viewModel.stopPrice
-                    .evaluateValue()
+                    .optionalValue()
                     ?.let { price ->
-                        setPlotRange(PlotRanges.plotPoint(price.toDouble()))
+                        setPlotRange(ChartPoint.ofY(price.toDouble()))
                     }
             }
         }
@@ -430,7 +431,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // True when every visible order line's end lies inside the viewport. With no visible lines
         // it is true, so no toast is shown.
         val isInside = lines.none {
-            !viewPort.containsValue(it.range.end)
+            !viewPort.containsValue(it.range.yValue)
         }
         if (!isInside) {
             activity?.let {
@@ -484,7 +485,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         if (isMarketPrice) {
             // 抵抗線を削除する
             chartView.deleteDrawLineComponent(priceLine)
-        } else if (null != chartView.getViewPort() && viewModel.normalPrice.evaluateValue() == null) {
+        } else if (null != chartView.getViewPort() && viewModel.normalPrice.optionalValue() == null) {
             // 指値選択時、通常注文価格が未設定の場合のみ初期位置に配置
             setPriceLineValue(computePriceLineValue())
         }
@@ -499,7 +500,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         if (isMarketReservedPrice) {
             // 抵抗線を削除する
             chartView.deleteDrawLineComponent(reservedLine)
-        } else if (null != chartView.getViewPort() && viewModel.stopPrice.evaluateValue() == null) {
+        } else if (null != chartView.getViewPort() && viewModel.stopPrice.optionalValue() == null) {
             // 指値選択時、発注価格が未設定の場合のみ初期位置に配置
             setReservedLineValue(computeReservedLineValue())
         }
@@ -510,7 +511,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private fun addLastCloseLine() {
         // 値が未設定の場合
-        if (PlotRanges.isNullOrEmpty(lastCloseValueLine.range)) return
+        if (ChartPoint.isNullOrEmpty(lastCloseValueLine.range)) return
 
         chartView.unselectDrawLineComponent(lastCloseValueLine)
     }
@@ -527,7 +528,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private fun addPresentValueLine() {
         // 値が未設定の場合
-        if (PlotRanges.isNullOrEmpty(presentValueLine.range)) return
+        if (ChartPoint.isNullOrEmpty(presentValueLine.range)) return
 
         chartView.unselectDrawLineComponent(presentValueLine)
     }
@@ -544,7 +545,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private fun setLineValue(
             drawLineComponent: HorizontalLineComponent, value: Double) {
-        drawLineComponent.setPlotRange(PlotRanges.plotPoint(value))
+        drawLineComponent.setPlotRange(ChartPoint.ofY(value))
         chartView.invalidate()
     }
 
@@ -559,7 +560,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         val viewPort = chartView.getViewPort()
         // BUY starts the price line near the bottom of the view and the stop line near the top.
         // Any other or unset side takes the opposite positions.
-        return if (viewModel.buySell.evaluateValue() === BuySellType.BUY) {
+        return if (viewModel.buySell.optionalValue() === BuySellType.BUY) {
              viewPort.lowerValue()
         } else {
             viewPort.upperValue()
@@ -572,7 +573,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
     private fun computeReservedLineValue(): Double {
         // レンジの最大値/最小値を利用
         val viewPort = chartView.getViewPort()
-        return if (viewModel.buySell.evaluateValue() === BuySellType.BUY) {
+        return if (viewModel.buySell.optionalValue() === BuySellType.BUY) {
              viewPort.upperValue()
         } else {
             viewPort.lowerValue()
@@ -592,17 +593,17 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
     private fun ValueRange.upperValue(): Double {
         // For a viewport from 1000 to 1200 (span 200), upper is 1200 - 50 = 1150, middle is 1100
         // and lower is 1050.
-        return end - Math.abs(this.span)/4
+        return start.yValue - Math.abs(this.spanY)/4
     }
 
     // 縦軸の最大値から幅の半分下の値を利用する
     private fun ValueRange.middleValue(): Double {
-        return end - Math.abs(this.span)/2
+        return start.yValue - Math.abs(this.spanY)/2
     }
 
     // 縦軸の最小値から幅の1/4上の値を利用する
     private fun ValueRange.lowerValue(): Double {
-        return start + Math.abs(this.span)/4
+        return end.yValue + Math.abs(this.spanY)/4
     }
     // endregion
 }

@@ -31,12 +31,12 @@ class OrderEntryViewModel : ChartStateStore() {
     /**
      * Starts at LIMIT, so the first toggleOrderPriceType call switches to MARKET.
      */
-    private val priceType: BehaviorSubject<OrderPriceType> = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
-    private val buySell: BehaviorSubject<RxOptional<BuySellType>> = optionalSubject()
+    @get:JvmName("priceTypeSubject") val priceType: BehaviorSubject<OrderPriceType> = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
+    @get:JvmName("buySellSubject") val buySell: BehaviorSubject<RxOptional<BuySellType>> = optionalSubject()
 
-    @RxField private val normalPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
-    @RxField private val stopPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
-    @RxField private val triggerPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
+    @RxField @get:JvmName("normalPriceSubject") val normalPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
+    @RxField @get:JvmName("stopPriceSubject") val stopPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
+    @RxField @get:JvmName("triggerPriceSubject") val triggerPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
 
     private val toggle : BehaviorSubject<Boolean> = booleanSubject(false)
 
@@ -106,6 +106,24 @@ class OrderEntryViewModel : ChartStateStore() {
         marketNormalFlow = Observables.combineLatest(conditionType.unwrap(), priceType).map(NormalMarketFilter)
         marketConditionFlow = Observables.combineLatest(conditionType.unwrap(), priceType).map(ConditionMarketFilter)
     }
+
+    // The streams and actions under the names the chart entry screens read: the normal price shows
+    // unless the condition is a trigger, the trigger and reserved prices show for any condition
+    // other than NORMAL, and the price-type toggle shows for a NORMAL order that is not locked.
+    val priceVisible: Observable<Boolean> get() = notTriggerFlow
+    val isMarketPrice: Observable<Boolean> get() = marketNormalFlow
+    val triggerVisible: Observable<Boolean> get() = notNormalFlow
+    val reservedVisible: Observable<Boolean> get() = conditionFlow
+    val reservedPriceVisible: Observable<Boolean> get() = conditionFlow
+    val isMarketReservedPrice: Observable<Boolean> get() = marketConditionFlow
+    val enabled: Observable<Boolean> get() = normalFlow
+    val currentPrice: BehaviorSubject<RxOptional<BigDecimal>> get() = normalPrice
+    val reservedPrice: BehaviorSubject<RxOptional<BigDecimal>> get() = stopPrice
+    val isPtsjMarketType: BehaviorSubject<Boolean> = booleanSubject(false)
+
+    fun isTriggerPriceEnabled(): Boolean = isConditional()
+
+    fun onTapMarketPrice() = toggleOrderPriceType()
 
     fun getToggle() : BehaviorSubject<Boolean> {
         return this.toggle

@@ -48,7 +48,7 @@ class MarketIndexConfigViewModel(override val kodein: Kodein) : KodeinAware {
     fun reloadList() {
         // The loaded list is kept as the comparison baseline, while the cells hold the results of
         // copyIndex.
-        val favorites = FavoriteMarketIndex.loadAll().also {
+        val favorites = FavoriteMarketIndex.allIndices.also {
             favoriteMarketIndices = it
         }.map { it.copyIndex() }.also {
             it.forEach { it.fetchSymbol() }
@@ -68,7 +68,7 @@ class MarketIndexConfigViewModel(override val kodein: Kodein) : KodeinAware {
 
     fun applyRestoredList(restoredList: List<MarketIndexConfigCellModel>) {
         // Only the baseline is reloaded. Restored cells keep the editability they had when saved.
-        favoriteMarketIndices = FavoriteMarketIndex.loadAll()
+        favoriteMarketIndices = FavoriteMarketIndex.allIndices
         list.items = restoredList
     }
 

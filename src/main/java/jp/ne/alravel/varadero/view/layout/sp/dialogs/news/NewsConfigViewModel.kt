@@ -22,10 +22,10 @@ import simplex.laguna.ui.views.select.SingleSelectViewModel
 class NewsConfigViewModel(context: Context, override val kodein: Kodein) : KodeinAware {
 
     @RxField
-    val dateSelect = SingleSelectViewModel<Date>(
+    val dateSelect = SingleSelectViewModel<Date?>(
         R.string.news_config_not_selected,
         { context, date ->
-            DateFormats.formatDate(date, context.getString(R.string.date_pattern_mmdde)) ?: ""
+            DateFormats.format(date, context.getString(R.string.date_pattern_mmdde)) ?: ""
         }
     ).apply {
         // Index 0 is null, so the first choice is the not-selected entry and the dates follow it.
@@ -38,7 +38,7 @@ class NewsConfigViewModel(context: Context, override val kodein: Kodein) : Kodei
         R.string.news_config_not_selected, { _, item ->
             item?.name ?: ""
         }).apply {
-        updateItems(NewsCategory.allCategories())
+        updateItems(NewsCategory.getCategories())
     }
 
     @RxField
@@ -72,7 +72,7 @@ class NewsConfigViewModel(context: Context, override val kodein: Kodein) : Kodei
             // Each saved pair is matched to a known category by group id and category id. Pairs
             // with no match are dropped.
             newsCategories.mapNotNull { x ->
-                NewsCategory.allCategories().firstOrNull { y ->
+                NewsCategory.getCategories().firstOrNull { y ->
                     y.categoryGroupId == x.categoryGroupId
                             && y.categoryId == x.categoryId
                 }

@@ -6,9 +6,9 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.components.FormPickerButton
 import simplex.laguna.ui.views.select.SingleSelectViewModel
 
-class NewsDatePickerButton(context: Context, titleRes: Int) : FormPickerButton<Date>(context, titleRes, 150) {
+class NewsDatePickerButton(context: Context, titleRes: Int) : FormPickerButton<Date?>(context, titleRes, 150) {
 
-    override fun bindItem(vm: SingleSelectViewModel<Date>, index: Int, item: Date?) {
+    override fun onItemSelected(vm: SingleSelectViewModel<Date?>, index: Int, item: Date?) {
         // A date gets the suffix appended. A null item falls back to itemToSelectedString with no
         // suffix.
         selectedText.onNext(

@@ -5,15 +5,15 @@ import jp.ne.alravel.varadero.extensions.selectableMainIndicators
 import jp.ne.alravel.varadero.extensions.selectableSubIndicators
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxMarker
-import simplex.laguna.core.rx.optionalIntegerSubject
+import simplex.laguna.core.rx.intSubject
 import simplex.laguna.core.rx.someValue
 
 @RxMarker
 class SelectIndicatorViewModel {
 
-    val selectedIndex = optionalIntegerSubject()
+    val selectedIndex = intSubject()
     @RxField
-    private val resultId = optionalIntegerSubject()
+    private val resultId = intSubject()
 
     var indicatorTypes: Array<IndicatorType> = arrayOf()
         private set
@@ -33,6 +33,6 @@ class SelectIndicatorViewModel {
         this.disabledList = disableList
         // Row indexes refer to this array, so the main/sub choice decides which indicator each
         // selectedIndex value means.
-        indicatorTypes = if (isMain) IndicatorType.selectableMainIndicators() else IndicatorType.selectableSubIndicators()
+        indicatorTypes = if (isMain) IndicatorType.selectableMainIndicators else IndicatorType.selectableSubIndicators
     }
 }

@@ -11,7 +11,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.util.DimensionUtils
 
-class QuadrupleChartFragment: ChartFragment<ChartStateStore>() {
+class QuadrupleChartFragment: ChartFragment<ChartEventRelay>() {
 
     private val tapEvents = PublishSubject.create<TapEvent>()
 
@@ -24,13 +24,13 @@ class QuadrupleChartFragment: ChartFragment<ChartStateStore>() {
 
     override fun createChartView(context: Context) = QuadrupleChartView(context).also {
         // Subscriptions end with the view, so each new view from this method gets its own set.
-        viewModel.hideCrossHairPublisher.subscribe { _ ->  it.hideCrossHair()  }.addTo(destroyViewDisposables)
+        viewModel.onFire.subscribe { _ ->  it.hideCrossHair()  }.addTo(destroyViewDisposables)
         // Taps are forwarded to the fragment's subject, so subscribers to tapEvent keep receiving
         // events across view recreations.
         it.tapEvent.subscribe(tapEvents::onNext).addTo(destroyViewDisposables)
     }
 
-    override fun getZeroCountMessage(): String = ResourceMessages.getString(R.string.M0017)
+    override val zeroCountMessage: String get() = ResourceMessages.getString(R.string.M0017)
 
     override val zeroCountMessageViewStyle: StyleRule
         get() = styleOf {

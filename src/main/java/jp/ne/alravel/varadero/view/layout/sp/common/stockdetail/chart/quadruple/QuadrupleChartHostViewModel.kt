@@ -11,6 +11,7 @@ import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.ChartData
 import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.chart.ChartStateStore
 import jp.ne.alravel.varadero.view.chart.IntervalAvailability
 import jp.ne.alravel.varadero.view.components.ChartComponent
 import jp.ne.alravel.varadero.view.components.PollingViewModel
@@ -48,10 +49,10 @@ class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
     }
 
     val charts = listOf(
-            ChartStateStore(),
-            ChartStateStore(),
-            ChartStateStore(),
-            ChartStateStore())
+            ChartEventRelay(),
+            ChartEventRelay(),
+            ChartEventRelay(),
+            ChartEventRelay())
 
     /**
      * Emits only once all four charts have emitted. The value is the first non-empty component in
@@ -72,7 +73,7 @@ class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
     private val disposables  = CompositeDisposable()
 
     private val intervalTypes: List<IntervalType>
-        get() = loginSessionHolder.isLoggedIn().let {
+        get() = loginSessionHolder.isLoggedIn.let {
             if (it) {
                 IntervalType.values().filterNot { it == IntervalType.SIXTY_MINUTES}
             } else {

@@ -8,7 +8,7 @@ import jp.co.alravel.pharos.ChartManager
 import jp.co.alravel.pharos.enums.IndicatorType
 import jp.ne.alravel.varadero.pharos.ChartSliderView2
 import jp.ne.alravel.varadero.pharos.FixedRangeScale
-import jp.ne.alravel.varadero.pharos.ProjectChartHorizontalSlider
+import jp.ne.alravel.varadero.pharos.ChartSliderView
 import jp.ne.alravel.varadero.pharos.StockChart2
 import jp.ne.alravel.varadero.pharos.ViewClickListener
 import simplex.macaron.chart.ChartResources
@@ -23,9 +23,9 @@ class QuadrupleChartView(context: Context): StockChart2(context) {
     private val tapEvents = PublishSubject.create<TapEvent>()
 
     init {
-        setOnLoadingChartSetting {
+        onLoadingChartSetting = {
             // Leaves 25px above the main label.
-            mainLabelTopPadding = 25f
+            it.mainLabelTopPadding = 25f
         }
     }
 
@@ -51,13 +51,16 @@ class QuadrupleChartView(context: Context): StockChart2(context) {
     val tapEvent: PublishSubject<TapEvent>
         get() = tapEvents
 
+    /** Hides the crosshair: the horizontal and the vertical slider. */
+    fun hideCrossHair() = hideHorizontalSlider()
+
     override fun onDoubleTap(motionEvent: MotionEvent): Boolean {
         tapEvents.onNext(TapEvent.DOUBLE)
         // Deferred until after the gesture is handled. The slide listener gets null to report that
         // no position is selected.
         post {
             hideCrossHair()
-            val handler = mVSlider
+            val handler = vSlider
             if (handler is ChartSliderView2) {
                 handler.onSlideListener?.onSlide(null)
             }
@@ -91,7 +94,7 @@ class QuadrupleChartView(context: Context): StockChart2(context) {
                         if (!collection.contains(HitObjectType.PLOT)) {
                             return@block
                         }
-                        val plot = collection.find(HitObjectType.PLOT).target
+                        val plot = collection.find(HitObjectType.PLOT).`object`
                         if (plot !is OhlcPlot) {
                             return@post
                         }
@@ -104,7 +107,7 @@ class QuadrupleChartView(context: Context): StockChart2(context) {
                     setHSliderVisible(true)
                     setHSliderPosition(y)
                     // mHSlider must be a ProjectChartHorizontalSlider here, or this cast throws.
-                    val horizontalSlider = mHSlider as ProjectChartHorizontalSlider
+                    val horizontalSlider = hSlider as ChartSliderView
                     horizontalSlider.isVisible = true
                 } else {
                     setVSliderVisible(true, false)
