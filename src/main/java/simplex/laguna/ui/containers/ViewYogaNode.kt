@@ -9,6 +9,7 @@ import com.facebook.yoga.YogaNodeJNIFinalizer
 import kotlin.math.roundToInt
 import simplex.laguna.ui.extensions.childrenSequence
 
+@PublishedApi
 internal class ViewYogaNode() : YogaNodeJNIFinalizer() {
 
     private var view: View? = null

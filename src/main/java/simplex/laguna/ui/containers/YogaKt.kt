@@ -16,6 +16,7 @@ internal val View.yoga: ViewYogaNode
     }
 
 /** The view's Yoga node (Java: `YogaKt.getYogaNode(view)`). */
+@PublishedApi
 internal val View.yogaNode: ViewYogaNode
     get() = yoga
 

@@ -225,6 +225,9 @@ class Router {
         modalNavigator!!.showFragment(dialog, animated)
     }
 
+    /** The same as [showDialog]. */
+    fun showFragment(dialog: LGDialogFragment<*>, animated: Boolean = true) = showDialog(dialog, animated)
+
     fun installRootFragment(fragmentManager: FragmentManager, path: String, containerId: Int = R.id.lg_activity_content) {
         // After a restore the root fragment is already attached under the root route's key.
         if (isRouteInitialized) {

@@ -7,12 +7,8 @@ object BorderDrawable {
     fun builder(context: Context): BorderStyleBuilder = BorderStyleBuilder(context)
 }
 
-fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
-fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
 fun BorderStyleBuilder.all(): BorderStyleBuilder = allEdges()
 
-/** The border color as a theme attribute. */
-fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)
 fun BorderStyleBuilder.colorAttribute(attr: Int): BorderStyleBuilder = withColor(attr)
 
 /** The view's border (see [MutableStyle.setBorder]). */

@@ -275,6 +275,29 @@ class MutableStyle : Style {
     fun setFontFamily(family: String?) = setTypeFace(family?.let { Typeface.create(it, Typeface.NORMAL) })
     /** The border's width, keeping its edge and color. */
     fun setMinHeight(height: Int?) { minHeight = height }
+
+    // Padding, margin and corner radius under the names the screens set them by.
+    var horizontalPadding: Int?
+        get() = paddingHorizontal
+        set(value) { paddingHorizontal = value }
+    var verticalPadding: Int?
+        get() = paddingVertical
+        set(value) { paddingVertical = value }
+    var topPadding: Int?
+        get() = paddingTop
+        set(value) { paddingTop = value }
+    var bottomPadding: Int?
+        get() = paddingBottom
+        set(value) { paddingBottom = value }
+    var horizontalMargin: Int?
+        get() = marginHorizontal
+        set(value) { marginHorizontal = value }
+    var verticalMargin: Int?
+        get() = marginVertical
+        set(value) { marginVertical = value }
+    var borderRadius: Float?
+        get() = cornerRadius
+        set(value) { cornerRadius = value }
     /** The icon (a font-icon name) a text view shows instead of its text. */
     fun setIconName(name: String?) { values[StyleProperty.ICON_NAME] = name }
     /** Whether the view is in the activated state. */

@@ -52,3 +52,6 @@ fun mergeStyleWith(view: View, initializer: (MutableStyle, Context) -> Unit) =
 // For callers that import these by name; the StyleRule members of the same names do the work.
 operator fun StyleRule.plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
 fun StyleRule.merge(other: StyleRule?): StyleRule = styleOfAll(this, other)
+
+/** Merges the rule built by [initializer] into the view's style (see [mergeStyleWith]). */
+fun View.styleMerge(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)

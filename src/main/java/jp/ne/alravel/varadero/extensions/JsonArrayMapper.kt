@@ -9,3 +9,8 @@ import org.json.JSONObject
 inline fun <T> JSONArray.mapJsonObjects(mapper: (JSONObject) -> T) = (0 until length()).map {
     mapper(getJSONObject(it))
 }
+
+/** [mapJsonObjects] for callers that reach it through an object. */
+object JsonArrayMapper {
+    fun <T> mapJsonObjects(array: JSONArray, mapper: (JSONObject) -> T): List<T> = array.mapJsonObjects(mapper)
+}

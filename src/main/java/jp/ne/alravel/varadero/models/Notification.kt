@@ -277,7 +277,7 @@ data class Notification(override var msgNo: String) : BaseNotification() {
             return response.messageDetailList
                     ?.mapNotNull { messageDetail ->
                         val msgNo = messageDetail.msgNo
-                        val tabType = messageDetail.tabType
+                        val tabType = messageDetail.getTabType()
                         // Details missing msgNo or tabType are skipped.
                         if (msgNo != null && tabType != null) {
                             val originNotification = originNotificationMap[msgNo]

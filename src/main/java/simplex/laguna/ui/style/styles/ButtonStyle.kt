@@ -41,6 +41,7 @@ object ButtonStyle {
     val base: StyleRule get() = sizeMedium
     val standard: StyleRule get() = defaultButton
     val defaultStyle: StyleRule get() = defaultButton
+    val baseButton: StyleRule get() = sizeMedium
     val defaultTextStyle: StyleRule get() = sizeMedium
     /** A button with no fill or border: the primary text-button colors. */
     val flat: StyleRule get() = primaryTextButton

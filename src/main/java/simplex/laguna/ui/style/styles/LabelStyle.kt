@@ -42,6 +42,7 @@ object LabelStyle {
     fun baseColor(): StyleRule = default
     val small: StyleRule get() = size6
     val xxs: StyleRule get() = size8
+    val xs: StyleRule get() = size7
     val bold: StyleRule get() = fontBold
     val regular: StyleRule get() = fontNormal
     val numeric: StyleRule get() = fontNumeric

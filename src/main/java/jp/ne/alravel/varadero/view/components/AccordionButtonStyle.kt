@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 
 internal object AccordionButtonStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(s: MutableStyle, c: Context) {
-        s.applyRule(ButtonStyle.createStateStyleList(styleOf(AccordionButtonIconStyle)), c)
+        s.applyRule(ButtonStyle.createStateStyleList(styleOf { AccordionButtonIconStyle.invoke(this, it) }), c)
         s.setFontSize(DimensionUtils.dpToPx(c, 14))
         s.setWidth(DimensionUtils.dpToPx(c, 20))
         s.setHeight(DimensionUtils.dpToPx(c, 20))

@@ -38,9 +38,6 @@ fun ViewManager.formContainer(init: ViewGroup.() -> Unit): ViewGroup {
 /** A list header label aligned to the start (see [lgListHeaderLabelLeft]). */
 fun ViewManager.lgHeaderText(@StringRes textRes: Int): TextView = lgListHeaderLabelLeft(textRes)
 
-/** A list header label of a value column, aligned to the end (see [lgListHeaderLabelRight]). */
-fun ViewManager.lgHeaderValueText(@StringRes textRes: Int): TextView = lgListHeaderLabelRight(textRes)
-
 /** The "updated at" line (see [lgUpdatedDatetime]). */
 fun ViewManager.updatedDatetimeView(vm: Observable<RxOptional<Date>>, init: UpdatedDatetimeView.() -> Unit): UpdatedDatetimeView =
     lgUpdatedDatetime(vm, null, null, init)
@@ -48,14 +45,3 @@ fun ViewManager.updatedDatetimeView(vm: Observable<RxOptional<Date>>, init: Upda
 /** Width rule of a list column sharing the row's leftover width by [flex] (see [lgListFlexColumnStyle]). */
 fun lgListFlexColumnFlexStyle(flex: Float) = lgListFlexColumnStyle(flex)
 
-/** The box of a row's shortcut icon (see [ListShortcutIconMergeStyle]). */
-val lgListShortcutIconStyle: (simplex.laguna.ui.style.MutableStyle, android.content.Context) -> Unit = ListShortcutIconMergeStyle
-
-/** The shortcut icon glyph (see [ListShortcutIconStyleOf]). */
-val lgListShortcutIconRowStyle: (simplex.laguna.ui.style.MutableStyle, android.content.Context) -> Unit = ListShortcutIconStyleOf
-
-/** The tap area around a shortcut icon, [widthDp] by [heightDp]. */
-fun lgListShortcutIconTapAreaStyle(widthDp: Int, heightDp: Int): simplex.laguna.ui.style.MutableStyle.(android.content.Context) -> Unit = {
-    width = simplex.laguna.ui.util.DimensionUtils.dpToPx(it, widthDp)
-    height = simplex.laguna.ui.util.DimensionUtils.dpToPx(it, heightDp)
-}

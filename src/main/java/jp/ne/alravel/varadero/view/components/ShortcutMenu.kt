@@ -49,7 +49,7 @@ import simplex.laguna.ui.views.RowContainer
 class ShortcutMenu(override val kodein: Kodein, context: Context, val param: ShortcutMenuParam, fragment: Fragment) :
         LGPopupWindow(context, 
                 context.dip(222) + 
-                    (PopupWindowStyle.content.resolve(context).minHeight ?: 0) * 2,
+                    (PopupWindowStyle.content.resolve(context).minHeight() ?: 0) * 2,
                 context.dip(param.filterActions(kodein.direct.instance<LoginSessionHolder>().isLoggedIn).size * 58 + edgeMargin * 2),
                 LGPopupWindow.PopupOptions().also { o ->
                     o.verticalMargin = edgeMargin

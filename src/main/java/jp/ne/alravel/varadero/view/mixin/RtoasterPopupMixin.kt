@@ -16,7 +16,7 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
     override fun onDestroyView() {
         super.onDestroyView()
 
-        Rtoaster.c()
+        Rtoaster.flush()
     }
 
     override fun onResume() {
@@ -52,7 +52,7 @@ class RtoasterPopupMixin(fragment: Fragment) : BaseFragmentMixin(fragment), Rtoa
 
     private fun resetRecommendPopup() {
 
-        Rtoaster.c()
+        Rtoaster.flush()
 
         ApplicationProperty.isDisplayedRtoasterPopup = false
     }

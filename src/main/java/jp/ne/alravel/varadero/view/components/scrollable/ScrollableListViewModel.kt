@@ -38,9 +38,9 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
 
     // region Abstract Function ------------------------------------------------------------------
 
-    abstract fun getRepository(): SearchCacheBase<Request, Response, CellModel>
+    abstract val repository: SearchCacheBase<Request, Response, CellModel>
 
-    abstract fun getListModel(): BindingListViewModel<CellModel>
+    abstract val listModel: BindingListViewModel<CellModel>
 
     abstract suspend fun loadResponse(screenId: ScreenId, request: Request): Response
 
@@ -90,7 +90,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
     {
         // The cast assumes getRepository returns a SearchEntryCache for this key; any other cache
         // type throws ClassCastException here.
-        val cache = getRepository().getCache(keySubject.fillUUIDIfEmpty()!!)
+        val cache = repository.getCache(keySubject.fillUUIDIfEmpty()!!)
         // The first lambda handles an entry already in the cache, and the second loads a page and
         // returns a ListSearchResult. Refresh and next-page fetches pass true as the first
         // argument.
@@ -106,7 +106,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                     responseSubject.onNextOptional(listResult.response)
 
                     // キャッシュから取得した場合はまるごとアイテムを設定
-                    getListModel().setItems(listResult.list)
+                    listModel.setItems(listResult.list)
                 }
             },
             {
@@ -115,7 +115,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                 // not empty; otherwise the request starts again from its first page.
                 if (isNext &&
                     lastResponse != null &&
-                    getListModel().items_Value.any())
+                    listModel.items_Value.any())
                 {
                     // 次の情報を適用
                     request.applyNextFromResponse(lastResponse)
@@ -137,22 +137,22 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                 val list = createCellModels(request, response)
                 if (isNext) {
                     // すでにリストがあった場合は追加表示
-                    getListModel().updatePartial(list)
+                    listModel.updatePartial(list)
                 }
                 else {
                     // アイテムを新規にセットしトップへスクロール
-                    getListModel().setItems(list)
-                    getListModel().scrollToTop()
+                    listModel.setItems(list)
+                    listModel.scrollToTop()
                 }
 
                 // The result carries every item in the list model after any append, so a later
                 // cache hit restores the whole accumulated list in one setItems call.
                 ListSearchResult<Request, Response, CellModel>(
-                        request, response, getListModel().items_Value)
+                        request, response, listModel.items_Value)
             })
 
         // 現在のレスポンスに次があるか否か
-        getListModel().refreshing_.onNext(responseSubject.optionalValue()?.hasNext() ?: false)
+        listModel.refreshing_.onNext(responseSubject.optionalValue()?.hasNext() ?: false)
 
         // ページをセット
         pageSubject.onNextOptional(entry.version)

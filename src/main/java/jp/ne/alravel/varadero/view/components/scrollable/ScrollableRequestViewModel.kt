@@ -177,7 +177,7 @@ abstract class ScrollableRequestViewModel<Request : ScrollableRequest<Response>,
     // region Public Function ----------------------------------------------------------------
 
     fun getBindingListViewModel(): BindingListViewModel<CellModel> {
-        return getListViewModel().getListModel()
+        return getListViewModel().listModel
     }
 
     /**

@@ -14,12 +14,18 @@ internal interface UnsavedChangesHost : Dismissible {
     /**
      * 画面上に未保存の変更があるか否かを示します。
      */
-    val hasUnsavedChanges: Boolean
+    val hasUnsavedChanges: Boolean get() = hasUnsavedChanges()
+
+    /** Hosts that answer through a call override this instead of [hasUnsavedChanges]. */
+    fun hasUnsavedChanges(): Boolean = false
 
     /**
      * 破棄確認のダイアログに表示する文字列を取得します。
      */
-    val discardDialogTitle: String
+    val dialogTitle: String
+
+    /** The same as [dialogTitle]. */
+    val discardDialogTitle: String get() = dialogTitle
 
     /**
      * 画面の変更を破棄します。

@@ -187,7 +187,7 @@ open class BaseCordovaFragment() : LGFragment() {
         val view = factory(ViewBuilder.contextOf(layout))
         // -1 is MATCH_PARENT, so the web view fills the layout in both directions.
         view.layoutParams = LinearLayout.LayoutParams(-1, -1)
-        this.lgViewId = "cordovaWebView"
+        view.id = lgViewId("cordovaWebView")
         ViewBuilder.addView(layout, view)
         ViewBuilder.addView(ui, layout)
         return layout

@@ -35,19 +35,17 @@ class ScrollableListViewModelTest {
 
     /** Serves two pages of two rows; only the first says that more follow. */
     class Rows : ScrollableListViewModel<PageRequest, Page, Row>() {
-        private val repository = SearchCacheBase<PageRequest, Page, Row>()
-        private val list = BindingListViewModel<Row>()
+        override val repository = SearchCacheBase<PageRequest, Page, Row>()
+        override val listModel = BindingListViewModel<Row>()
         val loadedPages = mutableListOf<Int>()
 
-        override fun getRepository() = repository
-        override fun getListModel() = list
         override suspend fun loadResponse(screenId: ScreenId, request: PageRequest): Page {
             loadedPages += request.page
             return Page(listOf("${request.page}-a", "${request.page}-b"), request.page == 0)
         }
         override fun createCellModels(request: PageRequest, response: Page) = response.rows.map { Row(it) }
 
-        fun shownRows() = getListModel().items_Value.map { it.text }
+        fun shownRows() = listModel.items_Value.map { it.text }
     }
 
     private val request = PageRequest()
@@ -56,11 +54,11 @@ class ScrollableListViewModelTest {
     fun scrollingAppendsTheNextPageAndRefreshStartsOver() = runBlocking {
         val rows = Rows()
         rows.fetch(ScreenId.T130, request, isNext = false, isRefresh = false)
-        assertTrue(rows.getListModel().refreshing_.value!!)
+        assertTrue(rows.listModel.refreshing_.value!!)
 
         rows.fetch(ScreenId.T130, request, isNext = true, isRefresh = false)
         assertEquals(listOf("0-a", "0-b", "1-a", "1-b"), rows.shownRows())
-        assertFalse(rows.getListModel().refreshing_.value!!)
+        assertFalse(rows.listModel.refreshing_.value!!)
 
         rows.fetch(ScreenId.T130, request, isNext = false, isRefresh = true)
         assertEquals(listOf("0-a", "0-b"), rows.shownRows())
@@ -72,7 +70,7 @@ class ScrollableListViewModelTest {
         val rows = Rows()
         rows.fetch(ScreenId.T130, request, isNext = false, isRefresh = false)
         rows.fetch(ScreenId.T130, request, isNext = true, isRefresh = false)
-        rows.getListModel().clear()
+        rows.listModel.clear()
 
         rows.fetch(ScreenId.T130, request, isNext = false, isRefresh = false)
         assertEquals(listOf("0-a", "0-b", "1-a", "1-b"), rows.shownRows())

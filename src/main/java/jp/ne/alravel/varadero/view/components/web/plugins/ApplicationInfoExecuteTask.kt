@@ -31,8 +31,8 @@ class ApplicationInfoExecuteTask(override val kodein: Kodein) : DaoExecuteTask, 
         json.put("deviceName", DeviceInfo.deviceModel)
         // Reports "Wi-Fi" only when the connection type is exactly "WIFI"; otherwise the carrier
         // name is used, so it then repeats the "carrier" field.
-        json.put("accessLineType", if ("WIFI" == ApplicationInfo.getConnectionType()) "Wi-Fi" else ApplicationInfo.getCarrierName())
-        json.put("carrier", ApplicationInfo.getCarrierName())
+        json.put("accessLineType", if ("WIFI" == ApplicationInfo.ConnectionType) "Wi-Fi" else ApplicationInfo.CarrierName)
+        json.put("carrier", ApplicationInfo.CarrierName)
         callbackContext.success(json)
     }
 }

@@ -39,7 +39,7 @@ class ApplicationPropertyExecuteTask(val getOrSet: String, val params: Any?) : D
                         if (keyNeedsEncryption) {
                             // Encrypt before saving, so keys listed in encryptTarget are never
                             // written to storage in plain text.
-                            value = ApplicationProperty.keystoreManager2.encrypt(value)
+                            value = ApplicationProperty.keystoreManager.encrypt(value)
                         }
                         ApplicationProperty.saveValue(key, value)
                         callbackContext.success()
@@ -56,14 +56,14 @@ class ApplicationPropertyExecuteTask(val getOrSet: String, val params: Any?) : D
                         if (keyNeedsEncryption && value != null) {
                             // A missing stored value stays null and is passed to success without
                             // decrypting.
-                            value = ApplicationProperty.keystoreManager2.decrypt(value)
+                            value = ApplicationProperty.keystoreManager.decrypt(value)
                         }
                         callbackContext.success(value)
                     } else if (key in acceptKeysInMemoryForGet) {
                         callbackContext.success(ApplicationProperty.getCachedString(key))
                     } else if (isSaveTradePinEnabledKey == key) {
                         // Answers with the string "true" or "false" rather than a JSON boolean.
-                        callbackContext.success(ApplicationProperty.hasTradePin().toString())
+                        callbackContext.success(ApplicationProperty.hasTradePin.toString())
                     } else {
                         callbackContext.error("not supported key for Get: $key")
                     }

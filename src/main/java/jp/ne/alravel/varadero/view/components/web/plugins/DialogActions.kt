@@ -34,7 +34,7 @@ fun LGFragment.createCordovaHelpDialogAction(): DialogAction.MessageAction
             this.title = title.takeUnless { it.isEmpty() }
             this.message = message.convertMessage()
             // Each call gets a fresh random id, so repeated dialogs never share one.
-            id = UUID.randomUUID().toString()
+            dialogId = UUID.randomUUID().toString()
         }
         dialog.arguments = params.toBundle()
         router.showFragment(dialog)
@@ -70,7 +70,7 @@ fun LGFragment.createCordovaMessageDialogAction(): DialogAction.MessageAction
         val params = AlertDialogParams().apply {
             this.title = title.takeUnless { it.isEmpty() }
             this.message = message.convertMessage()
-            id = UUID.randomUUID().toString()
+            dialogId = UUID.randomUUID().toString()
             this.positiveButtonTitle = positiveButtonTitle
             this.cancelButtonTitle = cancelButtonTitle
         }
@@ -95,7 +95,7 @@ fun LGFragment.createCordovaCustomMessageDialogAction(): DialogAction.MessageAct
         val params = AlertDialogParams().apply {
             this.title = title.takeUnless { it.isEmpty() }
             this.message = message.convertMessage()
-            id = UUID.randomUUID().toString()
+            dialogId = UUID.randomUUID().toString()
             this.positiveButtonTitle = positiveButtonTitle
             this.cancelButtonTitle = cancelButtonTitle
         }
@@ -137,11 +137,11 @@ fun LGFragment.createCordovaSelectDialogAction(): DialogAction.ModalAction
             // Matched against the items without the null padding; no match selects nothing.
             updateSelected( items.find { it.value == selectedValue })
         }
-        dialog.selection.subject.onNextOptional(this.title)
+        dialog.selection.subject.onNextOptional(title)
         // The callback id tags this modal so its close event comes back as "cordova-select".
         router.presentFragment(dialog, mapOf("modalEventAware:callbackId" to "cordova-select"), ModalPresentationStyle.OVER_FULL_SCREEN)
         dialog
-    }, { response -> val ret = if (response is ProjectSingleSelectFragment.SelectEvent.Selected<*>) {
+    }, { response -> val ret = if (response is ProjectSingleSelectFragment.SelectEvent.Selected) {
         JSONObject().apply {
             this.put("result", "select")
             val selected = (response.value as? CordovaSelectItem)?.value

@@ -129,7 +129,7 @@ class GwHttpDaoExecuteTask(override val kodein: Kodein, val plugin: CordovaPlugi
             // filled into it synchronously.
             val request = if (this is GwApi) this.request() else null
             val screenId =
-                (param as? JSONObject)?.optString("screenId")?.let { ScreenId.findByValue(it) } ?: ScreenId.NOT_SCREEN
+                (param as? JSONObject)?.optString("screenId")?.let { ScreenId.fromDatabaseValue(it) } ?: ScreenId.NOT_SCREEN
 
             val isPost = when (this) {
                 is GwApi -> {

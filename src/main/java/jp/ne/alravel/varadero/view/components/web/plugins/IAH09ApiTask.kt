@@ -15,7 +15,7 @@ class IAH09ApiTask(override val kodein: Kodein) : GwHttpDaoExecuteTask.AnyApi(),
     private val loginSessionHolder: LoginSessionHolder by instance()
 
     @Throws(JSONException::class)
-    override suspend fun doRequest(id: ScreenId?, cordova: CordovaPlugin?, data: Any?): Any?
+    override suspend fun doRequest(id: ScreenId, cordova: CordovaPlugin, data: Any?): Any?
     {
         val json = data as? JSONObject
         // A missing payload becomes an empty object, so the next line throws JSONException.

@@ -45,7 +45,7 @@ class NativeDialogPlugin : CordovaPlugin() {
         actions[action.name] = action
     }
 
-    override fun execute(action: String?, args: JSONArray?, callbackContext: CallbackContext?): Boolean {
+    override fun execute(action: String?, args: JSONArray, callbackContext: CallbackContext): Boolean {
         if (action != null) {
             // Unregistered names return false, which Cordova treats as an unknown action.
             val act = actions[action]

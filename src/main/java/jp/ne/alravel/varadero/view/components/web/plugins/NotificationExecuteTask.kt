@@ -18,7 +18,7 @@ class NotificationExecuteTask(override val kodein: Kodein, val method: String, v
                 val key = it.optString("msgNo")
                 // An empty or unknown msgNo still reports success; only an existing row is marked
                 // read.
-                val notify = dao.findByPrimaryKey(key) as Notification?
+                val notify = dao.findOne(key)
                 notify?.let {
                     it.isRead = true
                     dao.update(it)

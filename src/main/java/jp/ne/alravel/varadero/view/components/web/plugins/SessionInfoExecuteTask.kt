@@ -22,7 +22,7 @@ class SessionInfoExecuteTask(override val kodein: Kodein) : DaoExecuteTask, Kode
     override fun execute(callbackContext: CallbackContext) {
         val sessionInfo = JSONObject()
         // Null fields become empty strings so the web side always receives strings.
-        loginSessionHolder.getCurrentAccount()?.let { account ->
+        loginSessionHolder.currentAccount?.let { account ->
             sessionInfo.put("branchCD", account.branchCD ?: "")
                     .put("accountCD", account.accountCD ?: "")
                     .put("indiviCorpKbn", account.indiviCorpKbn ?: "")
@@ -65,7 +65,7 @@ class SessionInfoExecuteTask(override val kodein: Kodein) : DaoExecuteTask, Kode
                     .put("nightBatchFlg", account.isNightBatchFlg.toString())
         }
 
-        loginSessionHolder.getSession()?.let {
+        loginSessionHolder.session?.let {
             sessionInfo.put("credential", it.credential)
         }
 

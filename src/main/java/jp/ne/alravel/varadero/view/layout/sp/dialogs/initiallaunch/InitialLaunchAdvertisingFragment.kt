@@ -100,7 +100,7 @@ class InitialLaunchAdvertisingFragment
     // The link client gets the fragment before loading starts, so it already has it when the first
     // link is handled.
     linkClient.setFragment(this)
-    webView.loadUrl(UrlResource.urlString(ExternalUrl.INITIAL_TUTORIAL))
+    webView.loadUrl(UrlResource.resolveExternalUrl(ExternalUrl.INITIAL_TUTORIAL))
     ViewBuilder.addView(contentLayout, webView)
 
     // ボタンエリア
@@ -130,7 +130,7 @@ class InitialLaunchAdvertisingFragment
     }
     loginButton.exclusiveOnClick {
       // The flag is cleared before leaving, so it ends up false whichever button is used.
-      ApplicationProperty.isInitialLaunchShown = false
+      ApplicationProperty.isInitialLaunch = false
       startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
     }
     ViewBuilder.addView(buttonArea, loginButton)
@@ -149,9 +149,9 @@ class InitialLaunchAdvertisingFragment
       setCornerRadius(10f)
     }
     useAppButton.exclusiveOnClick {
-      ApplicationProperty.isInitialLaunchShown = false
+      ApplicationProperty.isInitialLaunch = false
       // With no router, the tap still clears the flag but does not navigate.
-      getRouter()?.navigateToRoute("main/home/top")
+      getRouter()?.show("main/home/top")
     }
     ViewBuilder.addView(buttonArea, useAppButton)
 
@@ -199,7 +199,7 @@ class InitialLaunchAdvertisingFragment
     // emission while the screen is resumed sends the user to the home route.
     loginSessionHolder.observeLogin().subscribe { loggedIn ->
       if (loggedIn) {
-        getRouter()?.navigateToRoute("main/home/top")
+        getRouter()?.show("main/home/top")
       }
     }.addTo(pauseDisposables)
   }

@@ -14,18 +14,19 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.core.rx.someValue
+import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.core.validation.rules.addRequiredRule
 
 class LoginInfoSaveViewModel : AuthentificationHandler() {
   @field:RxField
-  val loginIdSubject: BehaviorSubject<String> = optionalStringSubject()
+  val loginIdSubject: BehaviorSubject<String> = stringSubject()
 
   @field:RxField
   val saveLoginIdEnabledSubject: BehaviorSubject<Boolean> = booleanSubject()
 
   @field:RxField
-  val passwordSubject: BehaviorSubject<String> = optionalStringSubject()
+  val passwordSubject: BehaviorSubject<String> = stringSubject()
 
   @field:RxField
   val savePasswordEnabledSubject: BehaviorSubject<Boolean> = booleanSubject()
@@ -73,16 +74,16 @@ class LoginInfoSaveViewModel : AuthentificationHandler() {
   fun setupValidation() {
     validator.addObservableTarget(loginIdSubject, "loginId").also {
       it.addRequiredRule(ResourceMessages.formatMessage(R.string.M1001),
-          enableCondition = { saveLoginIdEnabledSubject.someValue() })
+          condition = { saveLoginIdEnabledSubject.someValue() })
       it.addHalfTextValidation("loginIdHalfText", ResourceMessages.formatMessage(R.string.M0926),
-          enableCondition = { saveLoginIdEnabledSubject.someValue() })
+          condition = { saveLoginIdEnabledSubject.someValue() })
     }
 
     validator.addObservableTarget(passwordSubject, "loginPassword").also {
       it.addRequiredRule(ResourceMessages.formatMessage(R.string.M1002),
-          enableCondition = { savePasswordEnabledSubject.someValue() })
+          condition = { savePasswordEnabledSubject.someValue() })
       it.addHalfTextValidation("passwordHalfText", ResourceMessages.formatMessage(R.string.M0927),
-          enableCondition = { savePasswordEnabledSubject.someValue() })
+          condition = { savePasswordEnabledSubject.someValue() })
     }
   }
 
@@ -106,9 +107,9 @@ class LoginInfoSaveViewModel : AuthentificationHandler() {
    * password becomes an empty string.
    */
   override fun release() {
-    loginIdSubject.onNext(ApplicationProperty.loginId2 ?: "")
-    saveLoginIdEnabledSubject.onNext(ApplicationProperty.settingLoginIdEnabled2)
-    passwordSubject.onNext(ApplicationProperty.loginPassword2 ?: "")
-    savePasswordEnabledSubject.onNext(ApplicationProperty.settingPasswordEnabled2)
+    loginIdSubject.onNext(ApplicationProperty.loginId ?: "")
+    saveLoginIdEnabledSubject.onNext(ApplicationProperty.settingLoginIdEnabled)
+    passwordSubject.onNext(ApplicationProperty.loginPassword ?: "")
+    savePasswordEnabledSubject.onNext(ApplicationProperty.settingPasswordEnabled)
   }
 }

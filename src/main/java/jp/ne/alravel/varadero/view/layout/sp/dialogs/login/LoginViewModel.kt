@@ -23,6 +23,7 @@ import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.optionalStringSubject
 import simplex.laguna.core.rx.someValue
+import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.core.validation.rules.addRequiredRule
 import simplex.laguna.ui.views.FieldViewModel
@@ -48,13 +49,13 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
   private var customerCode: String = ""
 
   @field:RxField
-  val loginIdSubject = optionalStringSubject()
+  val loginIdSubject = stringSubject()
 
   @field:RxField
   val loginIdEnabledSubject = booleanSubject()
 
   @field:RxField
-  val passwordSubject = optionalStringSubject()
+  val passwordSubject = stringSubject()
 
   @field:RxField
   val savePasswordSubject = booleanSubject()
@@ -115,13 +116,13 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
       // Each half-width check runs only once the other field is non-empty. A form with both fields
       // empty shows just the required messages.
       it.addHalfTextValidation("loginIdHalfText", ResourceMessages.formatMessage(R.string.M0926),
-          enableCondition = { passwordSubject.evaluateValue().isNotEmpty() })
+          condition = { passwordSubject.evaluateValue().isNotEmpty() })
     }
 
     validator.addObservableTarget(passwordSubject, "password").also {
       it.addRequiredRule(ResourceMessages.formatMessage(R.string.M1002))
       it.addHalfTextValidation("passwordHalfText", ResourceMessages.formatMessage(R.string.M0927),
-          enableCondition = { loginIdSubject.evaluateValue().isNotEmpty() })
+          condition = { loginIdSubject.evaluateValue().isNotEmpty() })
     }
   }
 
@@ -131,10 +132,10 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
         loginIdSubject.someValue(),
         passwordSubject.someValue(),
         context.getString(R.string.tracking_how_to_login_login_screen),
-        customerCode = customerCode,
-        loginIdText = loginIdText,
-        isAutomaticLogin = false,
-        rememberLogin = rememberLogin)
+        loginTiming = customerCode,
+        previousScreen = loginIdText,
+        restartOnNetworkError = false,
+        reLogin = rememberLogin)
   }
 
   /**
@@ -146,9 +147,9 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
     this.customerCode = customerCode ?: ""
     rememberLogin = remember
 
-    val loginIdFlag = ApplicationProperty.settingLoginIdEnabled2
+    val loginIdFlag = ApplicationProperty.settingLoginIdEnabled
     if (loginIdFlag) {
-      loginIdSubject.onNext(ApplicationProperty.loginId2 ?: "")
+      loginIdSubject.onNext(ApplicationProperty.loginId ?: "")
     }
     loginIdEnabledSubject.onNext(loginIdFlag)
 
@@ -156,12 +157,12 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
         || ApplicationProperty.isAutomaticAuthenticationEnabled) {
       // If biometric or automatic authentication is enabled, we skip to load password.
     } else {
-      val passwordFlag = ApplicationProperty.settingPasswordEnabled2
+      val passwordFlag = ApplicationProperty.settingPasswordEnabled
       // A loaded saved password is shown in a disabled field with savePasswordSubject false.
       // savedPasswordLoaded makes clear and restore use the stored password instead of a typed
       // one.
       if (passwordFlag) {
-        passwordSubject.onNext(ApplicationProperty.loginPassword2 ?: "")
+        passwordSubject.onNext(ApplicationProperty.loginPassword ?: "")
         savePasswordSubject.onNext(false)
         passwordEnabledSubject.onNext(false)
         savedPasswordLoaded = true
@@ -196,7 +197,7 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
           passwordSubject.onNext(previousPassword ?: "")
           previousPassword = null
         } else {
-          passwordSubject.onNext(ApplicationProperty.loginPassword2 ?: "")
+          passwordSubject.onNext(ApplicationProperty.loginPassword ?: "")
           savePasswordSubject.onNext(false)
           passwordEnabledSubject.onNext(false)
         }

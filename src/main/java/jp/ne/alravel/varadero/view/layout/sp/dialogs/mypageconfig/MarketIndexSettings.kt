@@ -34,14 +34,14 @@ class MarketIndexSettings {
     }
 
     fun loadSelections() {
-        val symbols = FavoriteMarketIndex.all.map { it.symbol }
+        val symbols = FavoriteMarketIndex.allIndices.mapNotNull { it.symbol }
         indexOneModel.updateItems(symbols)
         indexTwoModel.updateItems(symbols)
         indexThreeModel.updateItems(symbols)
 
-        indexOneModel.updateSelected(ApplicationProperty.myPageMarketIndexSymbol1)
-        indexTwoModel.updateSelected(ApplicationProperty.myPageMarketIndexSymbol2)
-        indexThreeModel.updateSelected(ApplicationProperty.myPageMarketIndexSymbol3)
+        ApplicationProperty.myPageMarketIndexSymbol1?.let { indexOneModel.updateSelected(it) }
+        ApplicationProperty.myPageMarketIndexSymbol2?.let { indexTwoModel.updateSelected(it) }
+        ApplicationProperty.myPageMarketIndexSymbol3?.let { indexThreeModel.updateSelected(it) }
 
         // The baseline is read back from the models, not from ApplicationProperty, so it matches
         // what the pickers hold after updateSelected.

@@ -39,7 +39,7 @@ class StockAlertDetailViewModel(
      */
     fun onSymbolSelected() {
         symbolObservable.evaluateValue().value?.let { s ->
-            Quote2.fromSymbol(s)?.let { setQuote(it) }
+            Quote2.findQuote(s)?.let { setQuote(it) }
         }
     }
 
