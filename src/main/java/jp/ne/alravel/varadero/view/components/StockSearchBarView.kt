@@ -8,6 +8,6 @@ import simplex.laguna.ui.common.UiHostView
  * enabled is fixed at construction by being passed to StockSearchBarUI.
  */
 class StockSearchBarView(context: Context, enabled: Boolean): UiHostView<StockSearchBarUI>(context, StockSearchBarUI(enabled)) {
-    fun getEditText(): EditText = ui.editText
-    fun getVm(): KeywordSubjectHolder = ui.searchQuery
+    val editText: EditText get() = ui.editText
+    val vm: KeywordSubjectHolder get() = ui.searchQuery
 }

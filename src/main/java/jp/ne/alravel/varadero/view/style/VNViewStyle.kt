@@ -18,6 +18,8 @@ object VNViewStyle {
     @JvmName("marginValue")
     fun getMargin() = margin
     val instance get() = this
+    /** How far a list's row dividers start from the left edge, in dp: the standard margin. */
+    val dividerInset = margin
 
     /** The theme's medium-weight font family. */
     fun getThemeFontOfMedium(): String = "sans-serif-medium"

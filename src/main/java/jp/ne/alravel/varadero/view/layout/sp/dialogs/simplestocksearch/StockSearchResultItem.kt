@@ -15,7 +15,7 @@ open class StockSearchResultItem(
    */
   val isMarginAvailable: Boolean
     get() {
-      return ApplicationProperty.isMarginTradingAvailable
+      return ApplicationProperty.isSearchResultMarginDisplayEnable
     }
   val marginDayDisplayType: MarginInfoDisplayType
     get() {
