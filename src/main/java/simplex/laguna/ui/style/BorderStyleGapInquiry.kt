@@ -19,18 +19,6 @@ fun BorderStyleBuilder.setVerticalEdges(): BorderStyleBuilder = horizontalEdges(
 
 fun BorderStyleBuilder.setThinWidth(): BorderStyleBuilder = thinWidth()
 
-fun BorderStyleBuilder.top(): BorderStyleBuilder = topEdge()
-
-fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
-
-/** The color given as a theme attribute id, as [BorderStyleBuilder.useBorderColor] does. */
-fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)
-
-/** [MutableStyle.setPosition] under the name the list cells use. */
-fun MutableStyle.setPositionType(position: com.facebook.yoga.YogaPositionType?) = setPosition(position)
-
-fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
-
 /** The separator color of rows inside a form group: the light border color. */
 fun BorderStyleBuilder.formGroupItemColor(): BorderStyleBuilder = useLightColor()
 

@@ -13,14 +13,8 @@ fun BorderStyle.Companion.newBuilder(context: Context): BorderStyleBuilder = cre
 /** Adds the rule built by [initializer] over the view's current one (see [mergeStyleWith]). */
 fun View.configureStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
 
-/** Draws the border on the bottom edge (see [BorderStyleBuilder.bottomEdge]). */
-fun BorderStyleBuilder.bottom() = bottomEdge()
-
 /** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
 fun BorderStyleBuilder.top() = topEdge()
-
-/** Adds [rule] over the view's current one (see [mergeStyle]). */
-fun View.style(rule: StyleRule?) = mergeStyle(rule)
 
 /** The margin on every edge, under the name the favourite cells use. */
 var MutableStyle.marginAll: Int?

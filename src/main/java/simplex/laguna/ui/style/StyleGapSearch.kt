@@ -12,9 +12,6 @@ import com.facebook.yoga.YogaPositionType
 /** A rule read through a call, as in `LabelStyle.base()`: the rule itself. */
 operator fun StyleRule.invoke(): StyleRule = this
 
-/** Sets [rule] as the view's rule and applies it; null clears it (see [setStyle]). */
-fun View.style(rule: StyleRule?) = setStyle(rule)
-
 /** Applies [rule] into this style (see [MutableStyle.applyRule]). */
 fun MutableStyle.rule(rule: StyleRule?, context: Context) = applyRule(rule, context)
 

@@ -24,13 +24,6 @@ fun <T> ViewManager.lgSelectButton(
     init: PickerButtonPresenter<T>.() -> Unit = {}
 ): PickerButtonPresenter<T> = addPicker(this, vm, rule, listenerFactory = factory, init = init)
 
-/** [lgSelectButton] with the button factory named `mapper`, as the login settings call it. */
-fun <T> ViewManager.item(
-    vm: SingleSelectViewModel<T>,
-    mapper: ((Context) -> SingleSelectListener<T>)? = null,
-    init: PickerButtonPresenter<T>.() -> Unit = {}
-): PickerButtonPresenter<T> = addPicker(this, vm, listenerFactory = mapper, init = init)
-
 /** [lgSelectButton] under the name the order inquiry conditions use. */
 fun <T> ViewManager.addSingleSelect(
     vm: SingleSelectViewModel<T>,
