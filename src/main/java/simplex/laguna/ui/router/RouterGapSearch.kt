@@ -4,8 +4,5 @@ package simplex.laguna.ui.router
 
 import androidx.fragment.app.Fragment
 
-/** The router of [fragment]'s activity (see [Fragment.getRouter]). */
-fun getRouter(fragment: Fragment): Router? = fragment.getRouter()
-
 /** [Router.navigate] with the named arguments some callers use: [source] pushes [target] with [args] as param. */
 fun Router.navigate(target: String, source: Fragment, args: Any? = null) = navigate(source, target, args)

@@ -18,3 +18,6 @@ fun TextView.bindText(subject: BehaviorSubject<String>): Disposable {
         .filter { it != subject.value }
         .subscribe { subject.onNext(it) }
 }
+
+/** The same as [bindText]: two-way binding of the text with [subject]. */
+fun TextView.bindTwoWayText(subject: BehaviorSubject<String>): Disposable = bindText(subject)

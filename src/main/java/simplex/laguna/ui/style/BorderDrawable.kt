@@ -2,17 +2,14 @@ package simplex.laguna.ui.style
 
 import android.content.Context
 
-/** Builds border styles under the names some screens use (see [BorderStyleBuilder]). */
+/** Builds border styles under the names some screens use (see [BorderStyleBuilder]; bottom, top, thin and colorAttr are in BorderStyleGapInquiry.kt). */
 object BorderDrawable {
     fun builder(context: Context): BorderStyleBuilder = BorderStyleBuilder(context)
 }
 
-fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
-fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
 fun BorderStyleBuilder.all(): BorderStyleBuilder = allEdges()
 
 /** The border color as a theme attribute. */
-fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)
 fun BorderStyleBuilder.colorAttribute(attr: Int): BorderStyleBuilder = withColor(attr)
 
 /** The view's border (see [MutableStyle.setBorder]). */

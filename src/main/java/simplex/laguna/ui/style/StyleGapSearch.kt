@@ -12,9 +12,6 @@ import com.facebook.yoga.YogaPositionType
 /** A rule read through a call, as in `LabelStyle.base()`: the rule itself. */
 operator fun StyleRule.invoke(): StyleRule = this
 
-/** Sets [rule] as the view's rule and applies it; null clears it (see [setStyle]). */
-fun View.style(rule: StyleRule?) = setStyle(rule)
-
 /** Applies [rule] into this style (see [MutableStyle.applyRule]). */
 fun MutableStyle.rule(rule: StyleRule?, context: Context) = applyRule(rule, context)
 
@@ -46,7 +43,6 @@ fun MutableStyle.setPadding(edge: YogaEdge, value: Float) {
     }
 }
 
-fun MutableStyle.setPositionType(positionType: YogaPositionType?) = setPosition(positionType)
 
 /** [View.initStyle] with the view as first argument. */
 fun initStyle(view: View, rule: StyleRule?) = view.initStyle(rule)
@@ -77,3 +73,40 @@ var MutableStyle.marginStart: Int?
 
 /** Adds the rule built by [initializer] over the view's current one. */
 fun View.withStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
+
+// Setters in call form, as the condition screens write them inside style blocks (pixels).
+fun MutableStyle.width(value: Int) = setWidth(value)
+fun MutableStyle.height(value: Int) = setHeight(value)
+fun MutableStyle.alignItems(value: com.facebook.yoga.YogaAlign) = setAlignItems(value)
+fun MutableStyle.alignSelf(value: com.facebook.yoga.YogaAlign) = setAlignSelf(value)
+fun MutableStyle.justifyContent(value: com.facebook.yoga.YogaJustify) = setJustifyContent(value)
+fun MutableStyle.margin(value: Int) = setMarginAll(value)
+fun MutableStyle.marginLeft(value: Int) = setMarginLeft(value)
+fun MutableStyle.marginRight(value: Int) = setMarginRight(value)
+fun MutableStyle.marginTop(value: Int) = setMarginTop(value)
+fun MutableStyle.marginBottom(value: Int) = setMarginBottom(value)
+fun MutableStyle.marginHorizontal(value: Int) = setMarginHorizontal(value)
+fun MutableStyle.marginVertical(value: Int) = setMarginVertical(value)
+fun MutableStyle.padding(value: Int) = setPadding(value)
+fun MutableStyle.paddingStart(value: Int) = setPaddingLeft(value)
+fun MutableStyle.paddingLeft(value: Int) = setPaddingLeft(value)
+fun MutableStyle.paddingRight(value: Int) = setPaddingRight(value)
+fun MutableStyle.paddingTop(value: Int) = setPaddingTop(value)
+fun MutableStyle.paddingBottom(value: Int) = setPaddingBottom(value)
+fun MutableStyle.paddingHorizontal(value: Int) = setPaddingHorizontal(value)
+fun MutableStyle.paddingVertical(value: Int) = setPaddingVertical(value)
+fun MutableStyle.backgroundColorAttr(attr: Int) = setBackgroundColorAttr(attr)
+fun MutableStyle.textColorAttr(attr: Int) = setColorAttr(attr)
+fun MutableStyle.border(border: BorderStyle) = setBorder(border)
+fun MutableStyle.flexGrow(value: Float) = setFlexGrow(value)
+
+/** A border builder (see [BorderStyle.builder]). */
+fun BorderStyle.Companion.of(context: Context): BorderStyleBuilder = builder(context)
+fun MutableStyle.fontSize(value: Int) = setFontSize(value)
+fun MutableStyle.color(value: Int) = setColor(value)
+
+/** This rule followed by [other] (see [styleOfAll]). */
+fun StyleRule.mergeStyleWith(other: StyleRule?): StyleRule = styleOfAll(this, other)
+fun MutableStyle.backgroundColor(color: Int) = setBackgroundColor(color)
+fun MutableStyle.paddingAll(value: Int) = setPadding(value)
+fun MutableStyle.gravity(value: Int) = setGravity(value)

@@ -23,3 +23,11 @@ val LabelStyle.colorRule: StyleRule get() = default
 /** The base button rule: the medium size and the default colors. */
 val ButtonStyle.baseRule: StyleRule get() = sizeMedium
 val ButtonStyle.textRule: StyleRule get() = defaultButton
+
+/** The label rules of a list row: title text and value text. */
+val LabelStyle.defaultStyle: StyleRule get() = default
+val LabelStyle.titleText: StyleRule get() = size7
+val LabelStyle.titleColor: StyleRule get() = default
+val LabelStyle.valueText: StyleRule get() = size7
+val LabelStyle.valueFont: StyleRule get() = fontNumeric
+val LabelStyle.valueColor: StyleRule get() = default

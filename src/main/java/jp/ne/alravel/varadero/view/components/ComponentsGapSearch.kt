@@ -38,24 +38,50 @@ fun ViewManager.formContainer(init: ViewGroup.() -> Unit): ViewGroup {
 /** A list header label aligned to the start (see [lgListHeaderLabelLeft]). */
 fun ViewManager.lgHeaderText(@StringRes textRes: Int): TextView = lgListHeaderLabelLeft(textRes)
 
-/** A list header label of a value column, aligned to the end (see [lgListHeaderLabelRight]). */
-fun ViewManager.lgHeaderValueText(@StringRes textRes: Int): TextView = lgListHeaderLabelRight(textRes)
-
 /** The "updated at" line (see [lgUpdatedDatetime]). */
 fun ViewManager.updatedDatetimeView(vm: Observable<RxOptional<Date>>, init: UpdatedDatetimeView.() -> Unit): UpdatedDatetimeView =
     lgUpdatedDatetime(vm, null, null, init)
 
+/** A form section header (see [lgFormSectionHeader]); [init] adds views after the label. */
+fun ViewManager.formSectionHeader(@StringRes labelRes: Int, init: (ViewGroup.() -> Unit)? = null) =
+    lgFormSectionHeader(labelRes, null, null, init)
+
+/** The button factory of a form multi-select (see [FormMultiSelectButton.Companion.create]). */
+fun <T> FormMultiSelectButton.Companion.creator(titleId: Int, separatorId: Int): (android.content.Context) -> FormMultiSelectButton<T> =
+    create(titleId, separatorId)
+
+/** A full-width button at the foot of a form: the medium button with the default colors. */
+val FormComponentStyle.footerButtonFree: simplex.laguna.ui.style.StyleRule
+    get() = simplex.laguna.ui.style.styles.ButtonStyle.defaultButton
+
+/** Asks the user to log in (see [showLoginSnackbar]). */
+fun jp.ne.alravel.varadero.base.BaseFragment.showSnackbarForLogin() = showLoginSnackbar()
+
+/** A list header label aligned to the start (see [lgListHeaderLabelLeft]). */
+fun ViewManager.lgListHeaderLabel(@StringRes textRes: Int): TextView = lgListHeaderLabelLeft(textRes)
+
+/** The "updated at" line, dimmed while logged out when [loginState] is given (see [lgUpdatedDatetime]). */
+fun ViewManager.UpdatedDatetime(vm: Observable<RxOptional<Date>>, loginState: Observable<Boolean>?, init: UpdatedDatetimeView.() -> Unit): UpdatedDatetimeView =
+    lgUpdatedDatetime(vm, loginState, null, init)
+
+/** The row above a list holding its menu (sort picker and the like), aligned to the end. */
+fun ViewManager.headerMenuContainer(init: ViewGroup.() -> Unit): ViewGroup {
+    val container = RowContainer(ViewBuilder.getContext(this))
+    container.getYogaNode().flattenAllowed = true
+    container.setStyle(simplex.laguna.ui.style.styleOf {
+        setJustifyContent(com.facebook.yoga.YogaJustify.FLEX_END)
+        setPaddingHorizontal(simplex.laguna.ui.util.DimensionUtils.dpToPx(it, FormComponentStyle.innerSpacing))
+        setPaddingVertical(simplex.laguna.ui.util.DimensionUtils.dpToPx(it, 8))
+    })
+    container.init()
+    ViewBuilder.addView(this, container)
+    return container
+}
+
 /** Width rule of a list column sharing the row's leftover width by [flex] (see [lgListFlexColumnStyle]). */
 fun lgListFlexColumnFlexStyle(flex: Float) = lgListFlexColumnStyle(flex)
 
-/** The box of a row's shortcut icon (see [ListShortcutIconMergeStyle]). */
-val lgListShortcutIconStyle: (simplex.laguna.ui.style.MutableStyle, android.content.Context) -> Unit = ListShortcutIconMergeStyle
-
-/** The shortcut icon glyph (see [ListShortcutIconStyleOf]). */
-val lgListShortcutIconRowStyle: (simplex.laguna.ui.style.MutableStyle, android.content.Context) -> Unit = ListShortcutIconStyleOf
-
-/** The tap area around a shortcut icon, [widthDp] by [heightDp]. */
-fun lgListShortcutIconTapAreaStyle(widthDp: Int, heightDp: Int): simplex.laguna.ui.style.MutableStyle.(android.content.Context) -> Unit = {
-    width = simplex.laguna.ui.util.DimensionUtils.dpToPx(it, widthDp)
-    height = simplex.laguna.ui.util.DimensionUtils.dpToPx(it, heightDp)
+/** Drag-to-reorder for a list: attach it to the list and hand [sortHelper] to the adapter. */
+open class ComponentListView : simplex.laguna.ui.views.list.TouchHelperAttacher() {
+    val sortHelper: androidx.recyclerview.widget.ItemTouchHelper get() = touchHelper
 }

@@ -14,3 +14,7 @@ fun ViewManager.footerIconButton(iconName: String, action: () -> Unit): MaskedFr
 /** Runs [onRefresh] each time [source] moves to a different value after its first one. */
 fun <T : Any> android.view.View.bindRefresh(source: io.reactivex.Observable<T>, onRefresh: () -> Unit): io.reactivex.disposables.Disposable =
     source.distinctUntilChanged().skip(1).subscribe { onRefresh() }
+
+/** Dividers between rows, [leftInset] pixels in from the start (see [addDivider]). */
+fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.views.list.BindingRecyclerView<T>.withDivider(width: Int, color: Int, leftInset: Int) =
+    addDivider(width, color, leftInset)

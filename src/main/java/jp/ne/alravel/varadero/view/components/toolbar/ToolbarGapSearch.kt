@@ -11,3 +11,6 @@ fun Toolbar.customizeToolbarLoginIcon(fragment: Fragment, visibilityObservable: 
 
 private fun loginIconFor(toolbar: Toolbar, fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
     customizeToolbarLoginIcon(toolbar, fragment, visibilityObservable)
+
+/** The closable modal toolbar with the default close icon (see [customizeToolbarForClosableModel]). */
+fun Fragment.customizeToolbarForDefaultClosable(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)

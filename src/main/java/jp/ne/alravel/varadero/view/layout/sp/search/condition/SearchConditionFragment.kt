@@ -80,6 +80,17 @@ import simplex.laguna.ui.views.TouchableLayout
 import simplex.laguna.ui.views.labelRes
 import simplex.laguna.ui.views.multiSelectButton
 import simplex.laguna.ui.views.singleSelectPicker
+import jp.ne.alravel.varadero.view.components.creator
+import jp.ne.alravel.varadero.view.components.footerButtonFree
+import simplex.laguna.ui.views.bindSingleSelectFragment
+import simplex.laguna.ui.views.bindMultiSelectFragment
+import simplex.laguna.ui.views.subject
+import simplex.laguna.ui.views.displayValue
+import simplex.laguna.ui.style.of
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.paddingStart
+import simplex.laguna.ui.style.all
+import simplex.laguna.ui.style.thin
 
 class SearchConditionFragment :
     BaseFragment(),
@@ -447,7 +458,7 @@ class SearchConditionFragment :
         // An invalid form only surfaces its validation errors on the view. It neither completes
         // the modal result nor navigates.
         if (!vm.isValid()) {
-            validationErrorHandler.dispatchCurrent(requireView())
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
         val newCondition = vm.currentCondition()
@@ -503,14 +514,14 @@ class SearchConditionFragment :
      * Everything here is tied to pauseDisposables. It is disposed on pause and subscribed again
      * each time this method runs.
      */
-    override fun subscribeToStreams() {
-        super.subscribeToStreams()
+    override fun onResume() {
+        super.onResume()
         vm.bindAutoSearch()
             .addTo(pauseDisposables)
 
         // Each login state emission re-evaluates every preset's enabled state against isLogin.
         // requireValue expects the preset list to already hold a value.
-        loginSessionHolder.isLogin
+        loginSessionHolder.loginState
             .subscribe { isLogin ->
                 vm.presetConditions.itemList.evaluateValue().forEach {
                     val isEnabled = it.type.isEnabledForPresetCondition(isLogin)

@@ -11,3 +11,7 @@ open class IndustryPriceItem(
     model: Industry,
     val marketIndexPrice: MarketIndexPrice
 ): EntityModel<Industry>(model)
+{
+    /** The industry this row shows. */
+    val item: Industry get() = model
+}

@@ -28,4 +28,9 @@ public final class IndustrySearchConfig {
         SCALE_X = 1f;
         SCALE_Y = 1f;
     }
+
+    /** The same values as static fields, under the names the list cells read them by. */
+    public static final int leftMaxLength = MAX_LENGTH;
+    public static final float leftScaleX = SCALE_X;
+    public static final float leftScaleY = SCALE_Y;
 }

@@ -48,6 +48,13 @@ import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.views.RowContainer as RowContainerView
+import simplex.laguna.ui.style.styles.defaultStyle
+import simplex.laguna.ui.style.styles.titleText
+import simplex.laguna.ui.style.styles.titleColor
+import simplex.laguna.ui.style.styles.valueText
+import simplex.laguna.ui.style.styles.valueFont
+import simplex.laguna.ui.style.styles.valueColor
+import simplex.laguna.ui.style.mergeStyleWith
 
 /**
  * 業種名と指数の現在値・前日比・騰落率を表示するリストセル

@@ -53,6 +53,15 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.lgSelect
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingRecyclerView
+import jp.ne.alravel.varadero.view.layout.sp.search.result.selectionEvents
+import jp.ne.alravel.varadero.view.layout.sp.search.result.model
+import simplex.laguna.ui.style.border
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.colorAttr
+import simplex.laguna.ui.style.thin
+import simplex.laguna.ui.style.backgroundColorAttr
+import simplex.laguna.ui.style.justifyContent
+import simplex.laguna.core.rx.bindTo
 
 class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
 
@@ -269,7 +278,6 @@ class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
         // The divider inset matches the screen's horizontal padding, converted from dp to pixels,
         // so dividers line up with the cell content.
         listView.withDivider(borderWidth, borderColor, listView.context.dip(dividerInset))
-        listView.bindingListAdapter.setActionHandler(cellActionHandler())
         ViewBuilder.addView(swipeRefreshLayout, listView)
         ViewBuilder.addView(this, swipeRefreshLayout)
     }

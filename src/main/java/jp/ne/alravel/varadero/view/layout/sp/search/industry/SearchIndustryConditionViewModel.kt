@@ -40,11 +40,17 @@ class SearchIndustryConditionViewModel(
     @RxField
     val sortSelect = EnumSelectViewModel(
         sortTypes,
-        noSelectable = true,
-        emptyLabelId = R.string.component_picker_empty_sort_condition
+        withPlaceholder = true,
+        itemToString = null
     )
 
     val industryList = WrappedListViewModel<IndustryPriceItem>()
+
+    // The fragment's names for the same members.
+    val list: WrappedListViewModel<IndustryPriceItem> get() = industryList
+    val sortType: EnumSelectViewModel<StockSearchSortType> get() = sortSelect
+    fun updateSearchCondition(searchCondition: IndustrySearchListSearchCondition) = saveSearchCondition(searchCondition)
+    fun createSearchCondition(industryCode: String): IndustrialSearchCondition = createIndustryCondition(industryCode)
 
     suspend fun fetch(){
         val marketIndexPrices = MarketIndexPrice.findIndustry(ScreenId.S040)
@@ -52,7 +58,7 @@ class SearchIndustryConditionViewModel(
         // A missing price list yields an empty list, so the displayed items are cleared rather
         // than kept.
         val sortedList = marketIndexPrices.list?.let {
-            when(sortSelect.selectedValue) {
+            when(sortSelect.getSelectedValue()) {
                 // Ties in change ratio fall back to ascending market index code so equal rows keep
                 // a fixed order.
                 StockSearchSortType.CHANGE_UP_RATIO ->
@@ -69,7 +75,7 @@ class SearchIndustryConditionViewModel(
         // Prices without a market index code, or whose code maps to no Industry, are dropped.
         industryList.setItems(sortedList.map {
             it.marketIndexCode?.let { code ->
-                Industry.fromMarketIndexCode(code)?.let { industry ->
+                Industry.findByMarketIndexCode(code)?.let { industry ->
                     IndustryPriceItem(industry, it) }
             }
         }.filterNotNull())
@@ -79,13 +85,13 @@ class SearchIndustryConditionViewModel(
 
     fun restoreSortCondition() {
         // With nothing cached, the current sort selection is left as is.
-        requestCache.load(null).orNull()?.let {
-            sortSelect.updateSelected(it.sortType)
+        requestCache.getInfo(null).data?.let {
+            it.sortType?.let { sortType -> sortSelect.updateSelected(sortType) }
         }
     }
 
     fun saveSearchCondition(searchCondition: IndustrySearchListSearchCondition) {
-        requestCache.save(searchCondition)
+        requestCache.store(searchCondition)
     }
 
     fun createIndustryCondition(industryCode: String): IndustrialSearchCondition {
@@ -93,7 +99,7 @@ class SearchIndustryConditionViewModel(
             it.industryCode = industryCode
         }
         // Each call records the condition in search history before returning it.
-        StockSearchHistory.record(industrialSearchCondition)
+        StockSearchHistory.saveConditionIfEnabled(industrialSearchCondition)
         return industrialSearchCondition
     }
 }

@@ -221,7 +221,7 @@ class SavedConditionCell(context: Context) :
         titleColumn.yogaNode.flattenAllowed = true
         titleColumn.mergeStyleWith(null)
         titleColumn.mergeStyle {
-            marginTop = it.dpFloat(16f)
+            marginTop = it.dpFloat(16f).toInt()
             // SPACE_BETWEEN spreads the title row and the search type row over the column's
             // height.
             justifyContent = YogaJustify.SPACE_BETWEEN
@@ -294,7 +294,7 @@ class SavedConditionCell(context: Context) :
         conditionRow.yogaNode.flattenAllowed = true
         conditionRow.mergeStyleWith(null)
         conditionRow.mergeStyle {
-            marginBottom = it.dpFloat(16f)
+            marginBottom = it.dpFloat(16f).toInt()
             marginRight = it.dp(VNViewStyle.margin)
         }
         // This label's text is fixed from resources and is not bound to the view model. Only its

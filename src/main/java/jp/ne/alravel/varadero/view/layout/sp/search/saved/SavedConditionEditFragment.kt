@@ -58,6 +58,18 @@ import simplex.laguna.ui.views.maskedFrame
 import simplex.laguna.ui.views.plainButton
 import simplex.laguna.ui.views.plainText
 import simplex.laguna.ui.views.row
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
+import simplex.laguna.ui.style.border
+import simplex.laguna.ui.style.paddingVertical
+import simplex.laguna.ui.style.backgroundColor
+import simplex.laguna.ui.style.paddingAll
+import simplex.laguna.ui.style.gravity
+import simplex.laguna.ui.style.fontSize
+import simplex.laguna.ui.style.flexGrow
+import simplex.laguna.ui.style.marginBottom
+import simplex.laguna.ui.style.marginHorizontal
+import simplex.laguna.ui.style.marginVertical
+import simplex.laguna.ui.style.justifyContent
 
 /**
  * Modal screen for editing or deleting one saved stock search condition; it reports the result to
@@ -82,11 +94,11 @@ class SavedConditionEditFragment :
       // 枠線
       style {
         // Thin borders are drawn above, below and between the child rows.
-        borderWidth(this@lgDoLayout.context.dimen(R.dimen.lg_border_width_thin))
-        border(BorderStyle.from(it).apply {
-          top()
-          bottom()
-          inner()
+        paddingVertical(this@lgDoLayout.context.dimen(R.dimen.lg_border_width_thin))
+        border(BorderStyle.builder(it).apply {
+          topEdge()
+          bottomEdge()
+          thinWidth()
         }.build())
       }
 
@@ -236,7 +248,7 @@ class SavedConditionEditFragment :
     // Assigned here because the lateinit deleteDialogId is read by showDeleteConfirmDialog, which
     // can only run once the view exists, after onCreate. Any dialog result other than OK is
     // ignored, so cancelling leaves the condition untouched.
-    deleteDialogId = useDialogMixin("savedConditionDelete") {
+    deleteDialogId = registerDialogAction("savedConditionDelete") {
       if (it == DialogActionType.OK) {
         // 削除する
         onDeleteClicked()
@@ -259,7 +271,7 @@ class SavedConditionEditFragment :
     // Invalid input shows the validation errors on the current view and posts no event, so the
     // modal stays open.
     if (!vm.isValid()) {
-      validationErrorHandler.dispatchCurrent(requireView())
+      validationErrorHandler.dispatchCurrent(activity)
       return
     }
     // SAVE is posted only when the view model reports a successful save, so a failed save leaves
@@ -281,7 +293,7 @@ class SavedConditionEditFragment :
   private fun showDeleteConfirmDialog() {
     // The main button carries the cancel label, and deletion happens only through the OK result
     // handled in onCreate.
-    getRouter()?.showAlert(deleteDialogId, text = ResourceMessages.formatMessage(R.string.M4003), mainButtonText = context?.getString(R.string.lg_ui_common_cancel))
+    getRouter()?.showAlert(deleteDialogId, message = ResourceMessages.formatMessage(R.string.M4003), cancelButtonTitle = context?.getString(R.string.lg_ui_common_cancel))
   }
 
 }

@@ -40,10 +40,10 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.dimenPx
 import simplex.laguna.ui.util.dpToPx
-import simplex.laguna.ui.util.lgDoLayout
-import simplex.laguna.ui.util.lgLabelXXS
-import simplex.laguna.ui.util.lgListView
-import simplex.laguna.ui.util.lgTouchableView
+import simplex.laguna.ui.views.lgDoLayout
+import simplex.laguna.ui.views.lgLabelXXS
+import simplex.laguna.ui.views.lgListView
+import simplex.laguna.ui.views.lgTouchableView
 import simplex.laguna.ui.views.list.DraggableBindingListAdapter
 import simplex.laguna.ui.views.list.modelSelectionAnyEventPublisher
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
@@ -74,7 +74,7 @@ class SavedConditionFragment : BaseFragment(), ToolbarHost {
         }
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: androidx.fragment.app.Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: androidx.fragment.app.Fragment) {
         (toolbar as? DefaultNavigationToolbar)?.also {
             // Bindings of a previously customized toolbar are disposed when a new set is started
             val disposable = disposables.setNewDisposable()

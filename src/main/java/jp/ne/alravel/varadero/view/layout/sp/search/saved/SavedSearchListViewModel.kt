@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.ui.views.list.WrappedListViewModel
 
-internal class SavedSearchListViewModel(context: Context, override val kodein: Kodein) : KodeinAware {
+class SavedSearchListViewModel(context: Context, override val kodein: Kodein) : KodeinAware {
 
     val loginSessionHolder by instance<LoginSessionHolder>()
 
@@ -47,18 +47,18 @@ internal class SavedSearchListViewModel(context: Context, override val kodein: K
      * 条件一覧をロード
      */
     fun loadConditions() {
-        items.items = StockSearchConditionData.loadAll().map {
+        items.items = StockSearchConditionData.getAll().map {
             // A row whose condition data is missing is shown as disabled.
             SelectableCondition(it, it.condition?.isEnabled(loginSessionHolder.isLoggedIn) ?: false)
         }
         // Loaded separately from the displayed items so that hasChanges has a baseline to compare
         // against.
-        originalConditions = StockSearchConditionData.loadAll()
+        originalConditions = StockSearchConditionData.getAll()
         applySelectAll()
     }
 
     fun addHistory(searchCondition: IStockSearchCondition) {
-        StockSearchHistory.addHistory(searchCondition)
+        StockSearchHistory.saveConditionIfEnabled(searchCondition)
     }
 
     /**
@@ -68,6 +68,22 @@ internal class SavedSearchListViewModel(context: Context, override val kodein: K
         // Flips the flag first, so that applySelectAll copies the new value to every row.
         selectAllSubject.onNext(!selectAllSubject.someValue())
         applySelectAll()
+    }
+
+    /** 編集モード（並べ替え・名前変更）中か否か。変更すると各行に反映される */
+    @RxField
+    val enableEditMode = booleanSubject(false)
+
+    /** The list under the name the screen uses. */
+    val list: WrappedListViewModel<SelectableCondition> get() = items
+
+    fun load() = loadConditions()
+
+    init {
+        // Each row reads the mode from its model, so the rows are handed over again on a change.
+        enableEditMode.distinctUntilChanged().subscribe { editMode ->
+            items.items = items.items.apply { forEach { it.enableEditMode = editMode } }
+        }
     }
 
     fun reorderAndSave() {

@@ -16,13 +16,16 @@ import simplex.laguna.core.rx.stringSubject
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.core.validation.rules.addRequiredRule
 
-internal class SearchConditionEditViewModel(context: Context, override val kodein: Kodein) : KodeinAware {
+class SearchConditionEditViewModel(context: Context, override val kodein: Kodein) : KodeinAware {
 
     @RxField
     val nameSubject : BehaviorSubject<String> = stringSubject()
 
     @RxField
     val dataSubject = optionalSubject<StockSearchConditionData>()
+
+    /** The condition being edited, under the name the screen reads. */
+    val searchCondition get() = dataSubject
 
     @RxField
     val validator = Validator().apply {
@@ -37,7 +40,7 @@ internal class SearchConditionEditViewModel(context: Context, override val kodei
      */
     fun isDataValid(): Boolean {
         val searchCondition = dataSubject.optionalValue()
-        return searchCondition != null && StockSearchConditionData.check(searchCondition)
+        return searchCondition != null && StockSearchConditionData.exists(searchCondition)
     }
 
     fun setSearchCondition(searchConditionData: StockSearchConditionData) {
@@ -53,7 +56,7 @@ internal class SearchConditionEditViewModel(context: Context, override val kodei
     fun save(): Boolean {
         dataSubject.optionalValue()?.let {
             it.searchConditionName = nameSubject.someValue()
-            return StockSearchConditionData.save(it)
+            return StockSearchConditionData.update(it)
         }
         return false
     }

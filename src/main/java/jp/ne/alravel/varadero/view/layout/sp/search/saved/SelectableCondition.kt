@@ -8,7 +8,15 @@ import simplex.laguna.ui.views.list.EntityModel
  *
  * 有効／無効の状態と、チェック状態を保持する
  */
-internal class SelectableCondition(model: StockSearchConditionData, val enabled: Boolean) : EntityModel<StockSearchConditionData>(model) {
+class SelectableCondition(model: StockSearchConditionData, val enabled: Boolean) : EntityModel<StockSearchConditionData>(model) {
+    /** 編集モード中か否か（一覧の編集モードに合わせて更新される） */
+    var enableEditMode = false
+
+    /** The saved condition this row shows. */
+    val conditionData: StockSearchConditionData get() = model
+    val data: StockSearchConditionData get() = model
+    val isEnabled: Boolean get() = enabled
+
     /** チェックされているか否か */
     var checked = false
 }
