@@ -18,3 +18,21 @@ fun android.widget.TextView.setTextMaxLines(maxLines: Int, maxHeight: Int? = nul
     maxHeight?.let { this.maxHeight = it }
     ellipsize = android.text.TextUtils.TruncateAt.END
 }
+
+/** A thin border on the bottom edge (its width can be set with [borderWidth]). */
+fun <T : View> T.borderBottom(): T = applyBottomBorderThin()
+
+/** The width of this view's border, keeping its edge and color. */
+fun <T : View> T.borderWidth(width: Int): T = apply { mergeStyleWith { setBorderWidth(width) } }
+
+/** A label whose text wraps over as many lines as it needs. */
+fun android.widget.TextView.extendLabel() {
+    isSingleLine = false
+    maxLines = Int.MAX_VALUE
+}
+
+/** Underlines the label's text (for link-like labels), or removes the underline. */
+fun android.widget.TextView.setUnderline(underline: Boolean) {
+    paintFlags = if (underline) paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
+    else paintFlags and android.graphics.Paint.UNDERLINE_TEXT_FLAG.inv()
+}

@@ -80,6 +80,13 @@ class NavigationBarButtonPopOver<T>(
         }
     }
 
+    /** Dismisses the popover when disposed, so it closes with whatever bag it is added to. */
+    val destroyViewDisposables: io.reactivex.disposables.Disposable
+        get() = createDismissDisposable()
+
+    /** Shows the popover under [anchor]. */
+    fun show(anchor: View) = showAnchored(anchor, 0, 0)
+
     init {
         if (hasArrow) {
             // leave room above the content for the arrow

@@ -18,14 +18,7 @@ import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.models.marketMode
-import jp.ne.alravel.varadero.utils.message.formatMessage
-import jp.ne.alravel.varadero.view.components.headerLabel
-import jp.ne.alravel.varadero.view.components.headerTitle
-import jp.ne.alravel.varadero.view.components.updatedDatetime
 import jp.ne.alravel.varadero.view.components.toast.showProjectToast
-import jp.ne.alravel.varadero.view.components.toolbar.addCreateButton
-import jp.ne.alravel.varadero.view.components.toolbar.addDeleteButton
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.mixin.listenDialog
 import jp.ne.alravel.varadero.view.mixin.listenModal
@@ -37,6 +30,7 @@ import kotlinx.coroutines.delay
 
 import org.kodein.di.newInstance
 
+import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
@@ -45,8 +39,6 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.ModalPresentationStyle
-import simplex.laguna.ui.extensions.applyEdgeInsets
-import simplex.laguna.ui.extensions.applyInsets
 import simplex.laguna.ui.extensions.autoFitText
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.colorFromAttr
@@ -127,9 +119,9 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
     }
 
     private fun openAddAlertModal() {
-        // The add-alert modal is opened for the market index that matches the current market mode,
-        // instead of a searched stock.
-        val index = MarketIndex.of(ApplicationProperty.marketMode)
+        // The add-alert modal is opened for the Nikkei 225 (the index the app keys as A101F on
+        // exchange 91) instead of a searched stock.
+        val index = MarketIndex.findOne("A101F", "91")
         router?.showModal(
             routePath = "modal/stock_alert_add",
             params = mapOf(
@@ -182,7 +174,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
     }
 
     override fun createView(ui: UiHost<Fragment>): YogaFlexLayout {
-        val rootRule = ViewStyle.surface
+        val rootRule = ViewStyle.fragmentContainer
         val root = YogaFlexLayout(ViewBuilder.getContext(ui))
         root.layoutNode().flattenAllowed = true
         root.applyStyle(rootRule)
@@ -264,24 +256,26 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
 
         val lastPriceText = getString(R.string.stock_alert_list_header_last_price)
         val lastPriceHeaderRule = ListStyle.HeaderLabel.style
-        val lastPriceRule = mergeStyles(LabelStyle.singleLine, LabelStyle.alignCenter, lastPriceHeaderRule)
+        val lastPriceRule = mergeStyles(LabelStyle.alignCenter, lastPriceHeaderRule)
         val lastPriceLabel = AppCompatTextView(ViewBuilder.getContext(priceCell))
         lastPriceLabel.layoutNode().flattenAllowed = true
         lastPriceLabel.applyStyle(lastPriceRule)
         lastPriceLabel.isHorizontalScrollBarEnabled = false
         lastPriceLabel.isVerticalScrollBarEnabled = false
+        lastPriceLabel.setSingleLine()
         lastPriceLabel.text = lastPriceText
         lastPriceLabel.autoFitText(true)
         ViewBuilder.addView(priceCell, lastPriceLabel)
 
         val changeRatioText = getString(R.string.stock_alert_list_header_change_ratio)
         val changeRatioHeaderRule = ListStyle.HeaderLabel.style
-        val changeRatioRule = mergeStyles(LabelStyle.singleLine, LabelStyle.alignCenter, changeRatioHeaderRule)
+        val changeRatioRule = mergeStyles(LabelStyle.alignCenter, changeRatioHeaderRule)
         val changeRatioLabel = AppCompatTextView(ViewBuilder.getContext(priceCell))
         changeRatioLabel.layoutNode().flattenAllowed = true
         changeRatioLabel.applyStyle(changeRatioRule)
         changeRatioLabel.isHorizontalScrollBarEnabled = false
         changeRatioLabel.isVerticalScrollBarEnabled = false
+        changeRatioLabel.setSingleLine()
         changeRatioLabel.text = changeRatioText
         changeRatioLabel.autoFitText(true)
         ViewBuilder.addView(priceCell, changeRatioLabel)
@@ -337,7 +331,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
 
         val listVm = vm.listVm
         val cellHeight = refreshLayout.context.dip(80)
-        val listView = BindingRecyclerView<BindingListAdapter<StockAlertListCell>>(ViewBuilder.getContext(refreshLayout))
+        val listView = BindingRecyclerView<StockAlertListItem>(ViewBuilder.getContext(refreshLayout))
         listView.layoutNode().flattenAllowed = true
         listView.applyStyle(null)
         listView.adapter = BindingListAdapter(listVm, listView.context, StockAlertListCell::class.java, cellHeight, 12, 12)
@@ -359,7 +353,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         ViewBuilder.addView(this, refreshLayout)
     }
 
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // The delete button is enabled only while the view model reports at least one alert.
         val hasAlerts = vm.totalCount.map { it > 0 }
         toolbar.addDeleteButton(hasAlerts) { view ->
@@ -371,7 +365,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         }
         toolbar.addCreateButton { view ->
             if (!vm.validateAlertCount()) {
-                validationErrorHandler.showError(requireActivity())
+                validationErrorHandler.dispatchCurrent(requireActivity())
                 return@addCreateButton
             }
 
@@ -425,9 +419,9 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
 
         // Row taps open the detail screen only for rows that are StockAlertListItem; any other row
         // type is ignored.
-        vm.listVm.selectEventPublisher
+        vm.listVm.cellEvents
             .subscribe { event ->
-                val listItem = event.row as? StockAlertListItem
+                val listItem = event.target as? StockAlertListItem
                 if (listItem != null) {
                     router?.navigate(
                         this,

@@ -16,6 +16,7 @@ open class StockAlertListItem(
     // region: public var/val
     val price: Quote2? get() = priceUpdateModel.previousPrice //現在値(終値)
     val stockAlert: StockAlert get() = model
+    val item: StockAlert get() = model
     // endregion
 
     // region: public function

@@ -33,6 +33,11 @@ class StockAlertListViewModel {
     val lastFetchTimeSubject = optionalDateSubject()
 
     val listViewModel = WrappedListViewModel<StockAlertListItem>()
+
+    val listVm get() = listViewModel
+
+    /** The number of alerts; 0 until the first fetch. */
+    val totalCount get() = countSubject
     // endregion
 
     fun validateAlertCount(): Boolean {

@@ -43,6 +43,9 @@ class StockDetailSharedViewModel(override val kodein: Kodein) : KodeinAware {
     /** The selected stock, under the name the detail fragment uses. */
     val stock: BehaviorSubject<RxOptional<Stock>> get() = stockSubject
 
+    /** Every selection of a stock, for pages that follow it. */
+    val stockUpdates: BehaviorSubject<RxOptional<Stock>> get() = stockSubject
+
     /** The loading state, under the name the detail fragment uses. */
     val isLoading: BehaviorSubject<Boolean> get() = loadingSubject
 

@@ -13,7 +13,6 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.applyMarginTop
 import simplex.laguna.ui.style.applyStyle
-import simplex.laguna.ui.style.applyStyleWith
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.DimensionUtils
@@ -29,12 +28,12 @@ import simplex.laguna.ui.views.addLabelText
 internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitPageFragment) :
     Function3<ViewManager,
             RxOptional<List<BenefitInfoRightAllotmentMonth>>,
-            a,
+            CompositeDisposable,
             Unit> {
     override fun invoke(
         receiver: ViewManager,
         list: RxOptional<List<BenefitInfoRightAllotmentMonth>>,
-        disposables: a
+        disposables: CompositeDisposable
     ) {
         // Spacer shown when there is no benefit information
         if (list.value.isNullOrEmpty()) {
@@ -168,3 +167,10 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
         }
     }
 }
+
+/** Applies a style function object (such as the benefit styles of this package) to the view. */
+private fun android.view.View.applyStyleWith(style: kotlin.jvm.functions.Function2<simplex.laguna.ui.style.MutableStyle, android.content.Context, Unit>) =
+    simplex.laguna.ui.style.mergeStyleWith(this) { s, c -> style.invoke(s, c) }
+
+private fun android.view.View.applyStyleWith(init: simplex.laguna.ui.style.MutableStyle.(android.content.Context) -> Unit) =
+    simplex.laguna.ui.style.mergeStyleWith(this, init)

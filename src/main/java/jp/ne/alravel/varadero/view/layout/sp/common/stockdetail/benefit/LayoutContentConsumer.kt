@@ -9,8 +9,8 @@ import kotlin.Pair
 import simplex.laguna.ui.views.select.SegmentPresenter
 
 internal class LayoutContentConsumer(
-    private val disposable: a,
-    segment: SegmentPresenter,
+    private val disposable: CompositeDisposable,
+    segment: SegmentPresenter<*>,
     private val fragment: StockDetailBenefitPageFragment
 ) : Consumer<Pair<ViewLayoutChangeEvent, ViewLayoutChangeEvent>> {
 

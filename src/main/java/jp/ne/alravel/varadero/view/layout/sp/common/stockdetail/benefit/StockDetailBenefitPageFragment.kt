@@ -31,17 +31,15 @@ import jp.ne.alravel.varadero.constant.ExternalUrl
 import jp.ne.alravel.varadero.extensions.bindAlphaForCondition
 import jp.ne.alravel.varadero.extensions.openUrlSafe
 import jp.ne.alravel.varadero.extensions.segmentTabBoundY
-import jp.ne.alravel.varadero.extensions.rx.attribute
-import jp.ne.alravel.varadero.extensions.rx.toVisibleString
 import jp.ne.alravel.varadero.utils.MessageUtil
 import jp.ne.alravel.varadero.utils.TradeFormatUtil
 import jp.ne.alravel.varadero.view.components.LoginSessionAware
 import jp.ne.alravel.varadero.view.components.SectionScrollSync
 import jp.ne.alravel.varadero.view.components.TableLayoutSupport
-import jp.ne.alravel.varadero.view.components.layoutFormRow
-import jp.ne.alravel.varadero.view.components.openLoginPage
-import jp.ne.alravel.varadero.view.extensions.imageLoader
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingSubject
+import simplex.laguna.core.rx.RxOptional
+import kotlinx.coroutines.CompletableDeferred
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -74,6 +72,10 @@ import simplex.laguna.ui.extensions.yogaPaddingTop
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.setBorder
+import simplex.laguna.ui.style.setMargin
+import simplex.laguna.ui.style.setMinHeight
+import simplex.laguna.ui.style.setPadding
 import simplex.laguna.ui.style.applyButtonStyle
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.style
@@ -210,6 +212,7 @@ class StockDetailBenefitPageFragment :
             if (segment.visibility == View.VISIBLE) {
                 viewModel.loadTradeStock(true)
             }
+            CompletableDeferred(Unit)
         }
         // sectionScrollSync is a fragment field and outlives the view. Sections from an earlier
         // view must be dropped before this view registers its own.
@@ -360,7 +363,7 @@ class StockDetailBenefitPageFragment :
         linkLayout.applyStyle(null)
         // The link is driven by the same isBenefitCrossTradeVisible stream as the cross trade
         // button, so the two appear and disappear together.
-        viewModel.isBenefitCrossTradeVisible.mapDefault().subscribe(linkLayout.yogaVisibility())
+        viewModel.isBenefitCrossTradeVisible.subscribe(linkLayout.yogaVisibility())
             .addTo(destroyViewDisposables)
         linkLayout.style {
             setFlexGrow(1f)
@@ -526,7 +529,7 @@ class StockDetailBenefitPageFragment :
         val previousImage = ImageViewContainer(ViewManagerSupport.getContext(previousButton), previousImageModel, previousScaleType)
         previousImage.yogaNode.flattenAllowed = true
         previousImage.applyStyle(null)
-        previousImage.vm.resourceId.onNext(R.drawable.ic_left)
+        previousImage.vm.imageResource.onNext(RxOptional(R.drawable.ic_left))
         ViewManagerSupport.addView(previousButton, previousImage)
         previousButton.exclusiveOnClickDefaultWithRxEffect {
             viewModel.showPreviousImage()
@@ -568,7 +571,7 @@ class StockDetailBenefitPageFragment :
         val nextImage = ImageViewContainer(ViewManagerSupport.getContext(nextButton), nextImageModel, nextScaleType)
         nextImage.yogaNode.flattenAllowed = true
         nextImage.applyStyle(null)
-        nextImage.vm.resourceId.onNext(R.drawable.ic_right)
+        nextImage.vm.imageResource.onNext(RxOptional(R.drawable.ic_right))
         ViewManagerSupport.addView(nextButton, nextImage)
         nextButton.exclusiveOnClickDefaultWithRxEffect {
             viewModel.showNextImage()
@@ -667,7 +670,7 @@ class StockDetailBenefitPageFragment :
         listLayout.style {
             setPadding(YogaEdge.ALL, 8f)
         }
-        listLayout.bindDynamicLayout(viewModel.benefitInfos) { benefitInfo ->
+        listLayout.bindDynamicLayout(viewModel.benefitInfos) { benefitInfo, _ ->
             addLabel(benefitInfo)
             layoutDivider()
         }.addTo(destroyViewDisposables)
@@ -860,14 +863,14 @@ class StockDetailBenefitPageFragment :
     private fun fitScrollContentRow(segmentTabBounds: ViewLayoutChangeEvent, topTabBounds: ViewLayoutChangeEvent): Boolean {
         // segmentTabBounds carries the cross info header's layout events and topTabBounds carries
         // originalContent's, in the order the call site passes them.
-        val contentHeight = topTabBounds.d() - topTabBounds.g()
-        val originalContentHeight = topTabBounds.a() - topTabBounds.i()
-        val targetScrollHeight = segmentTabBounds.i()
+        val contentHeight = topTabBounds.oldBottom() - topTabBounds.oldTop()
+        val originalContentHeight = topTabBounds.bottom() - topTabBounds.top()
+        val targetScrollHeight = segmentTabBounds.top()
         // Skips the resize when either value is zero, or when both the content size and the header
         // position match their previous values. Otherwise each layout pass triggered by the resize
         // would set the height and fling again.
         if (originalContentHeight == 0 || targetScrollHeight == 0 ||
-            (contentHeight == originalContentHeight && targetScrollHeight == segmentTabBounds.g())
+            (contentHeight == originalContentHeight && targetScrollHeight == segmentTabBounds.oldTop())
         ) return false
         val segmentTabBoundY = segmentTabBoundY(scrollView, originalContentHeight, targetScrollHeight.toFloat())
         scrollContentView.setHeight2(segmentTabBoundY)
@@ -889,7 +892,7 @@ class StockDetailBenefitPageFragment :
         super.onResume()
         // The subscription sits in pauseDisposables, so it only runs while resumed. On login while
         // resumed, the content height is fitted toward the cross info section.
-        loginSessionHolder.notifications.subscribe {
+        loginSessionHolder.observeLogin().subscribe {
             if (loginSessionHolder.isLoggedIn) {
                 scrollToCrossInfo()
             }

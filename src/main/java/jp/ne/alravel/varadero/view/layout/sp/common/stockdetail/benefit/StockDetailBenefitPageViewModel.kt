@@ -56,7 +56,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
     @field:RxField
     private val tradeStockCache = LocalCacheViewModel()
 
-    private val credential = credential(loginSessionHolder.sessionState)
+    private val credential = loginSessionHolder.sessionState.credential()
 
     @field:RxField
     val segmentedControl = SingleSelectViewModel<String>(null).apply {
@@ -106,7 +106,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
             // Codes that fromCode does not recognise are dropped, so no empty entries appear
             // between delimiters.
             categories.mapNotNull { category ->
-                BenefitCategoryType.fromCode(category.categoryCode)?.toEnumString(context)
+                BenefitCategoryType.fromHtsValue(category.categoryCode)?.toEnumString(context)
             }.joinToString(delimiter)
         }
     }
@@ -155,10 +155,10 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
                 size > 2 || size == 2 && index == 0
             })
 
-    val marginBuyingPower = stockSRental(stockPriceSubject)
-    val marginSellingPower = stockSQuantity(stockPriceSubject)
-    val marginRate = sellingSLimit(stockPriceSubject)
-    private val marginLimit = premiumShortSPrice(stockPriceSubject)
+    val marginBuyingPower = stockPriceSubject.stockSRental
+    val marginSellingPower = stockPriceSubject.stockSQuantity
+    val marginRate = stockPriceSubject.sellingSLimit
+    private val marginLimit = stockPriceSubject.premiumShortSPrice
 
     /**
      * Enabled only when short general sell is valid and the limit is present and at or below zero.
@@ -170,7 +170,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
             })
 
     val isBenefitCrossOrderButtonVisible =
-            mapOptional(loginSessionHolder.sessionState) { state ->
+            loginSessionHolder.sessionState.mapOptional { state ->
                 val isLogin = state?.isLogin ?: false
                 val isMarginAccountOpened = state?.loginAccount?.isMarginAccountOpened ?: false
                 val isGeneralMarginAccountOpened = state?.loginAccount?.isGeneralMarginAccountOpened ?: false
@@ -193,6 +193,42 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
                         (unlimitedSellEnabled.value == true ||
                                 shortSellEnabled.value == true && marginLimit.value?.isZero() == true)
             })
+
+    // Names the page's layout uses for the values above.
+    val segmentViewModel get() = segmentedControl
+    val hasContent get() = hasBenefitInfo
+    val rightAllotmentMonth get() = rightAllotmentMonthsText
+    val benefitCategory get() = benefitCategories
+    val benefitInfoExists get() = benefitInfoExist
+    val previousButtonVisible get() = previousImageEnabled
+    val nextButtonVisible get() = nextImageEnabled
+    val isBenefitCrossTradeVisible get() = isBenefitCrossOrderButtonVisible
+    val isBenefitCrossTradeEnabled get() = crossOrderEnabled
+    val orderStock get() = stockSubject
+    val targetStock get() = stockSubject
+    val stockSRental get() = marginBuyingPower
+    val stockSQuantity get() = marginSellingPower
+    val sellingSLimit get() = marginRate
+    val generalMarginUnlimitedSell get() = isValidUnlimitedGeneralTradeMarginSell
+    val generalMarginUnlimitedBuy get() = isValidUnlimitedGeneralTradeMarginBuy
+    val generalMarginShortSell: Observable<RxOptional<Boolean>> get() = generalShortSellEnabled.map { RxOptional(it) }
+    val generalMarginShortBuy get() = isValidShortGeneralTradeMarginBuy
+
+    /** The short general margin details show while short general selling is possible. */
+    val isMarginTradeShortVisible: Observable<Boolean> get() = isValidShortGeneralTradeMarginSell.map { it.value == true }
+
+    /** Every benefit item of every cutoff month, one per line. */
+    val benefitInfos: Observable<String> = benefitCutoffMonths.map { months ->
+        months.value.orEmpty().flatMap { it.items.orEmpty() }.joinToString("\n") { it.title.orEmpty() }
+    }
+
+    fun showPreviousImage() = decrementImageIndex()
+
+    fun showNextImage() = incrementImageIndex()
+
+    suspend fun loadBenefit(forceReload: Boolean) = fetchStockBenefitInfo(forceReload)
+
+    suspend fun loadTradeStock(forceReload: Boolean) = fetchTradeStock(forceReload)
 
     fun incrementImageIndex() {
         var newImageIndex = imageIndexSubject.someValue + 1
@@ -224,7 +260,7 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
             // Without a stock or code nothing is emitted, so benefit keeps its previous value.
             val stock = stockSubject.someValue.value ?: return@load
             val code = stock.code ?: return@load
-            val result = StockBenefit.instance.findStockBenefitDetail(screenId, code)
+            val result = StockBenefit.findStockBenefitDetail(screenId, code)
             benefit.onNextOptional(result.parse())
         }
     }
@@ -233,8 +269,11 @@ class StockDetailBenefitPageViewModel(kodein: Kodein) : StockDetailBaseViewModel
         tradeStockCache.load(forceReload) {
             val stock = stockSubject.optionalValue ?: return@load
             // The stock code is always resolved against the TSE market.
-            val tradeStock = TradeStock.findForInfo(screenId, Stock.fromCode(stock.code, TradeMarketType.TSE))
+            val tradeStock = TradeStock.findForInfo(screenId, Stock.findByTradeMarket(stock.code, TradeMarketType.TSE))
             tradeStockSubject.onNextOptional(tradeStock)
         }
     }
 }
+
+/** Runs [block] unless the cached result is still fresh; [force] always runs it. */
+private suspend fun LocalCacheViewModel.load(force: Boolean, block: suspend () -> Unit) = execIfNeed(force, block)

@@ -63,6 +63,8 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.useNode
+import simplex.laguna.ui.style.fullTopEdge
+import simplex.laguna.ui.style.fullBottomEdge
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.utils.exclusiveOnClick
@@ -265,7 +267,7 @@ class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<Stock
         lgView {
             // Subscriptions made while building a list go into newsListDisposable, which ties them
             // to that build rather than to the whole view.
-            bindDynamicLayout(viewModel.newsSubject) { newsList, newsListDisposable ->
+            bindDynamicLayout(viewModel.newsSubject.map { it.value.orEmpty() }) { newsList, newsListDisposable ->
                 if (newsList.isNotEmpty()) {
                     newsList.forEachIndexed { i, news ->
                         layoutNewsInfo(i, news)
