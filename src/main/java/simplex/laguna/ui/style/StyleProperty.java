@@ -52,6 +52,14 @@ public enum StyleProperty {
 
     TYPE_FACE,
 
+    ICON_NAME,
+
+    MAX_LINES,
+
+    FONT_FEATURE_SETTINGS,
+
+    ACTIVE,
+
     WIDTH,
 
     HEIGHT,

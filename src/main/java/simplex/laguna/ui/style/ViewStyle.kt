@@ -41,3 +41,9 @@ fun View.setStyle(rule: StyleRule?) {
     setTag(R.id.lg_tag_style_object, rule)
     rule?.let { applyStyle(it) }
 }
+
+/** Merges an inline style, built from the view's context, into the view's style. */
+fun applyInlineStyle(view: View, initializer: MutableStyle.(Context) -> Unit) = view.mergeStyleWith(initializer)
+
+/** Runs [block] on the view's Yoga node (position, position type ...), and returns the view. */
+fun <T : View> T.styled(block: com.facebook.yoga.YogaNode.() -> Unit): T = apply { simplex.laguna.ui.containers.getYogaNode(this).block() }
