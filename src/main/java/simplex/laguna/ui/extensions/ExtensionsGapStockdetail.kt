@@ -6,12 +6,6 @@ import simplex.laguna.ui.R
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.mergeStyleWith
 
-/** A thin border on the bottom edge only. */
-fun <T : View> T.applyBottomBorderThin(): T = apply {
-    val width = context.resources.getDimensionPixelSize(R.dimen.lg_border_width_thin)
-    mergeStyleWith { border = BorderStyle(width, color = R.attr.lg_color_border, edge = YogaEdge.BOTTOM) }
-}
-
 /** At most [maxLines] lines and [maxHeight] pixels; longer text ends with an ellipsis. */
 fun android.widget.TextView.setTextMaxLines(maxLines: Int, maxHeight: Int? = null) {
     this.maxLines = maxLines
@@ -20,7 +14,7 @@ fun android.widget.TextView.setTextMaxLines(maxLines: Int, maxHeight: Int? = nul
 }
 
 /** A thin border on the bottom edge (its width can be set with [borderWidth]). */
-fun <T : View> T.borderBottom(): T = applyBottomBorderThin()
+fun <T : View> T.borderBottom(): T = apply { applyBottomBorderThin() }
 
 /** The width of this view's border, keeping its edge and color. */
 fun <T : View> T.borderWidth(width: Int): T = apply { mergeStyleWith { setBorderWidth(width) } }

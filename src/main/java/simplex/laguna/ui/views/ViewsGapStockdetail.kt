@@ -10,6 +10,3 @@ fun ViewManager.addSpacer(style: StyleRule? = null): YogaLayout = lgSpacer(style
 /** A loading indicator built from [ui]. */
 fun ViewManager.loadingView(ui: LoadingViewUI, init: LoadingView.() -> Unit = {}): LoadingView =
     lgView({ LoadingView(it, ui) }, init)
-
-/** A table cell: the grid column that holds one cell of a row. */
-typealias TableCell = GridColumn
