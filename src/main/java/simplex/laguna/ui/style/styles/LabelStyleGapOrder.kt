@@ -19,3 +19,6 @@ val LabelStyle.numberRule: StyleRule get() = number
 
 /** The small text size. */
 val LabelStyle.smallRule: StyleRule get() = size6
+
+/** The default text colour. */
+fun LabelStyle.text(): StyleRule = default

@@ -142,11 +142,11 @@ class TradePinInputSaveFragment: BaseUserConfigFragment<TradePinInputSaveViewMod
     override val hasUnsavedChanges: Boolean
        get() = false
 
-    override val dialogTitle: String by registerFragmentBoundId("closeModal")
+    override val discardDialogTitle: String by registerFragmentBoundId("closeModal")
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
-        this.useTrackScreenView(kodein, y1(R.string.tracking_title_trade_setting_save_pin))
+        this.useTrackScreenView(kodein, getString(R.string.tracking_title_trade_setting_save_pin))
     }
 
     override fun ViewManager.layoutBody() {

@@ -28,6 +28,10 @@ class StockOrderBuyEntryViewModel(context: Context, kodein: Kodein) :
 
     override val orderViewType get() = OrderViewType.STOCK_BUY
 
+    /** The buying power and the holdings shown above the form. */
+    fun buyingTradingPowerSubject() = tradingPowerSubject
+    fun stockBalanceInfoSubject() = stockBalanceSubject
+
     /**
      * Without an input, one is built from the current form. The order result is fetched only when
      * applicationPropertySubject holds true, and the input is returned either way.

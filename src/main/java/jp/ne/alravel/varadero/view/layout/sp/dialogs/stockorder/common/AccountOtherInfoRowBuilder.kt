@@ -30,6 +30,7 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.label
 import simplex.laguna.ui.views.labelRes
+import simplex.laguna.ui.views.addLabelText
 
 /**
  * 口座情報：口座区分ごとの保有数量・平均取得単価
@@ -52,13 +53,13 @@ internal class AccountOtherInfoRowBuilder(
 
         // Every order-input type gets a row up front. Only visibility changes later, so the set of
         // rows is fixed after build.
-        for (type in DepositAccType.orderInputValues()) {
+        for (type in DepositAccType.orderInputValues) {
             val row = RowContainer(ViewBuilder.getContext(container))
             row.yogaNode.flattenAllowed = true
             mergeStyle(row, null)
             // Visibility defaults to false, so a row stays hidden until an account arrives that
             // shows its type.
-            mergeStyleWith(row, ToggleRowStyle)
+            mergeStyleWith(row, BuyAccountOtherInfoRow)
 
             // 対象口座なしの場合の行表示/非表示
             account.mapOptional(DepositAccVisibilityMapper(type, this, container))
@@ -70,15 +71,15 @@ internal class AccountOtherInfoRowBuilder(
             val accTypeColumn = YogaLayout(ViewBuilder.getContext(row))
             accTypeColumn.yogaNode.flattenAllowed = true
             mergeStyle(accTypeColumn, null)
-            mergeStyleWith(accTypeColumn, LabelColumnStyle)
-            accTypeColumn.label(type.toEnumString(accTypeColumn.context, "short"))
+            mergeStyleWith(accTypeColumn, BuyAccountOtherInfoCenteredCell)
+            accTypeColumn.addLabelText(type.toEnumString(accTypeColumn.context, "short"))
             ViewBuilder.addView(row, accTypeColumn)
 
             // 項目名
             val labelGroup = YogaLayout(ViewBuilder.getContext(row))
             labelGroup.yogaNode.flattenAllowed = true
             mergeStyle(labelGroup, null)
-            mergeStyleWith(labelGroup, LabelGroupStyle)
+            mergeStyleWith(labelGroup, BuyAccountOtherInfoSpacedCell)
             // The label order must match the value rows added to valueColumn: quantity first, then
             // average cost.
             labelGroup.labelRes(R.string.stock_order_label_quantity)
@@ -89,7 +90,7 @@ internal class AccountOtherInfoRowBuilder(
             val valueColumn = ColumnView(ViewBuilder.getContext(row))
             valueColumn.yogaNode.flattenAllowed = true
             mergeStyle(valueColumn, null)
-            mergeStyleWith(valueColumn, ValueColumnStyle)
+            mergeStyleWith(valueColumn, BuyAccountOtherInfoGrow)
 
             // 数量
             val quantityRow = RowContainer(ViewBuilder.getContext(valueColumn))
@@ -97,7 +98,7 @@ internal class AccountOtherInfoRowBuilder(
             mergeStyle(quantityRow, null)
 
             // 数字だけスタイル変更
-            val numberStyle = LabelStyle.number(null)
+            val numberStyle = LabelStyle.number.merge(null)
             val sizedNumberStyle = styleOfAll(LabelStyle.size8, numberStyle)
             // The text is size5 with the default label style, and only the number part takes
             // size8.
@@ -108,7 +109,7 @@ internal class AccountOtherInfoRowBuilder(
             mergeStyle(quantityText, quantityStyle)
             quantityText.isHorizontalScrollBarEnabled = false
             quantityText.isVerticalScrollBarEnabled = false
-            mergeStyleWith(quantityText, QuantityTextStyle)
+            mergeStyleWith(quantityText, BuyAccountOtherInfoBoldValue)
 
             // Each row reads only the detail for its own type, so one response fills every row's
             // quantity.
@@ -128,7 +129,7 @@ internal class AccountOtherInfoRowBuilder(
             mergeStyle(priceRow, null)
 
             // 数字だけスタイル変更
-            val priceNumberStyle = LabelStyle.number(null)
+            val priceNumberStyle = LabelStyle.number.merge(null)
             val sizedPriceNumberStyle = styleOfAll(LabelStyle.size8, priceNumberStyle)
             val priceStyle = styleOfAll(LabelStyle.size5, LabelStyle.default, sizedPriceNumberStyle)
 
@@ -137,7 +138,7 @@ internal class AccountOtherInfoRowBuilder(
             mergeStyle(priceText, priceStyle)
             priceText.isHorizontalScrollBarEnabled = false
             priceText.isVerticalScrollBarEnabled = false
-            mergeStyleWith(priceText, AverageTextStyle)
+            mergeStyleWith(priceText, BuyAccountOtherInfoBoldValueAlt)
 
             // This reads the same response as the quantity row, so both values refresh together on
             // each new response.

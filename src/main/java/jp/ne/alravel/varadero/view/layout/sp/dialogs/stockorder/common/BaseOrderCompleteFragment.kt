@@ -49,6 +49,8 @@ import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.click
 import simplex.laguna.ui.views.ObservableScrollView
+import jp.ne.alravel.varadero.view.style.spMargin
+import jp.ne.alravel.varadero.view.style.contentPaddingRight
 
 abstract class BaseOrderCompleteFragment<VM : BaseStockOrderPanel> : BaseFragment(), BaseOrderLayouts,
     BaseOrderCompleteLayouts, ToolbarHost, Dismissible,

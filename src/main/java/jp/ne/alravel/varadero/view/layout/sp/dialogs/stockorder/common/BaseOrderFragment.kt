@@ -53,6 +53,12 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.dto.IQH64Response
+import jp.ne.alravel.varadero.dto.IQH02Response
+import jp.ne.alravel.varadero.models.Account
+import jp.ne.alravel.varadero.view.components.lgFormGroup
+import simplex.laguna.core.rx.mapOptional
 
 /**
  * Base of the order screens (entry, confirm, correct and cancel). It builds the view model from the
@@ -172,6 +178,43 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
 
     /** Account summary above the form (buying power, holdings); empty unless a screen shows one. */
     open fun ViewManager.layoutHeaderAccountInfoArea() {}
+
+    /**
+     * Buying power header of the buy forms: the stock buying power, or the NISA room left when the
+     * order goes to the NISA account.
+     */
+    fun ViewManager.layoutStockOrderBuyAccountInfo(depositAccType: DepositAccType?, buyingTradingPower: Observable<RxOptional<IQH64Response>>) {
+        layoutRow(getString(R.string.stock_order_sell_entry_stock_buying_power), addDivider = false) {
+            buyingTradingPower
+                .mapOptional { if (depositAccType == DepositAccType.NISA_ACCOUNT) it?.nisaLimitPower else it?.stockBuyingPower }
+                .amountFormat()
+                .unitYen(context)
+                .subscribe(text())
+                .addTo(destroyViewDisposables)
+        }
+    }
+
+    fun ViewManager.layoutStockOrderBuyAccountInfo(account: Observable<RxOptional<Account>>, buyingTradingPower: Observable<RxOptional<IQH64Response>>) =
+        layoutStockOrderBuyAccountInfo(null as DepositAccType?, buyingTradingPower)
+
+    /** Holdings header of the sell forms: the sellable quantity in the order's account. */
+    fun ViewManager.layoutStockOrderSellAccountInfo(depositAccType: DepositAccType, stockBalance: Observable<RxOptional<IQH02Response>>) {
+        layoutRow(getString(R.string.stock_order_label_quantity), addDivider = false) {
+            stockBalance
+                .mapOptional { BalanceDetailFinder(depositAccType).invoke(it)?.sellableQuantity }
+                .amountFormat()
+                .subscribe(text())
+                .addTo(destroyViewDisposables)
+        }
+    }
+
+    /** The holdings by account under the buy forms' accordion. */
+    fun ViewManager.layoutStockOrderBuyAccountOtherInfo(account: Observable<RxOptional<Account>>, stockBalanceInfo: Observable<RxOptional<IQH02Response>>, isSimpleMode: Observable<*>) =
+        lgFormGroup(AccountOtherInfoRowBuilder("accountInfo", this@BaseOrderFragment, isSimpleMode, account, stockBalanceInfo))
+
+    /** The buying powers (stock, NISA, margin) under the sell forms' accordion. */
+    fun ViewManager.layoutStockOrderSellAccountOtherInfo(account: Observable<RxOptional<Account>>, buyingTradingPower: Observable<RxOptional<IQH64Response>>, isSimpleMode: Observable<*>) =
+        lgFormGroup(OtherInfoSectionBuilder("accountInfo", 40, this@BaseOrderFragment, isSimpleMode, buyingTradingPower, account))
 
     /** The order's own rows. */
     abstract fun ViewManager.layoutFormBody()

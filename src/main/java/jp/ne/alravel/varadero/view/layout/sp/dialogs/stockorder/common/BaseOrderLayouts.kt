@@ -54,7 +54,7 @@ interface BaseOrderLayouts {
         container.mergeStyle(containerStyle)
         // The shared title styles come first, and the caller's optional styles are merged onto
         // them, so a null argument keeps the default look.
-        container.addFormLabel(
+        addFormLabel(container,
             title,
             OrderViewStyle.titleContainerStyle.merge(titleContainerStyle),
             OrderViewStyle.titleLabelStyle.merge(titleStyle),

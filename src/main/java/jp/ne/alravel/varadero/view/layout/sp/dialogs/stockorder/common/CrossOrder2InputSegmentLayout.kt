@@ -5,7 +5,7 @@ import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SegmentView
+import simplex.laguna.ui.views.select.SegmentPresenter
 
 /**
  * Deposit account type for the cross order, always a segment control, built the same way as the
@@ -15,13 +15,12 @@ class CrossOrder2InputSegmentLayout<VM : StockOrderEntryViewModel>(
     val fragment: StockOrderEntryFragment<VM>
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
-        fragment.layoutWithSingleSelectItem(
-            layout,
+        with(fragment) { layout.layoutWithSingleSelectItem(
             (fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect
         ) {
             // Build the segment view and attach it to the parent
             val context = LagunaInternals.getContext(this)
-            val segment = SegmentView(
+            val segment = SegmentPresenter(
                 context,
                 SegmentUI((fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect)
             )
@@ -29,6 +28,6 @@ class CrossOrder2InputSegmentLayout<VM : StockOrderEntryViewModel>(
             segment.applyStyle(null)
             LagunaInternals.addView(this, segment)
             segment
-        }
+        } }
     }
 }

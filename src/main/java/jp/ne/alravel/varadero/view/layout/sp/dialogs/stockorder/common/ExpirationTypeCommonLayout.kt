@@ -6,7 +6,7 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SegmentView
+import simplex.laguna.ui.views.select.SegmentPresenter
 
 /**
  * 有効期間のレイアウト
@@ -23,7 +23,7 @@ internal class ExpirationTypeCommonLayout(
         it.layoutWithSingleSelectItem(selectVm) {
             // Build the segment view by hand and attach it to the receiving ViewManager
             val context = ViewBuilder.getContext(this)
-            val segmentView = SegmentView(context, SegmentUI(selectVm))
+            val segmentView = SegmentPresenter(context, SegmentUI(selectVm))
             getYogaNode(segmentView).flattenAllowed = true
             // The style is applied before the view is added to the receiver.
             applyStyle(segmentView, null)

@@ -14,7 +14,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.IQH64Response
 import jp.ne.alravel.varadero.extensions.rx.amountFormat
 import jp.ne.alravel.varadero.models.Account
-import jp.ne.alravel.varadero.view.components.AccordionAnimation
+import jp.ne.alravel.varadero.view.components.addAccordionAnimation
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.containers.getYogaNode
@@ -42,8 +42,7 @@ class OtherInfoSectionBuilder (
         // The expanded height is three fixed rows, matching the three items listed below (for
         // example fixedRowHeight 40 gives 120dp). The animation is disposed along with the
         // fragment's view.
-        AccordionAnimation.addAccordionAnimation(
-                container,
+        container.addAccordionAnimation(
                 fragment.vm.accordion,
                 accordionKey,
                 DimensionUtils.dp(context, fixedRowHeight * 3)
@@ -52,8 +51,8 @@ class OtherInfoSectionBuilder (
         // account. List order is the on-screen row order.
         listOf(
                 R.string.stock_order_sell_entry_stock_buying_power to { power: IQH64Response, _: Account -> power.stockBuyingPower },
-                R.string.stock_order_sell_entry_nisa_limit_power to nisaLimitPowerItem,
-                R.string.stock_order_sell_entry_margin_new_power to marginNewPowerItem
+                R.string.stock_order_sell_entry_nisa_limit_power to NisaLimitPowerLambda,
+                R.string.stock_order_sell_entry_margin_new_power to NewMarginPowerLambda
         ).forEach { (stringId, amount) ->
             val row = RowContainer(ViewBuilder.getContext(container))
             row.getYogaNode().flattenAllowed = true
@@ -101,7 +100,7 @@ class OtherInfoSectionBuilder (
                 // before the yen unit label.
                 setFlexGrow(1f)
                 setGravity(Gravity.END)
-                setTypeface(Typeface.DEFAULT_BOLD)
+                setTypeFace(Typeface.DEFAULT_BOLD)
             }
             // Nothing is emitted until both streams have emitted once; after that, a change in
             // either recomputes the amount. The amount function only runs when both values are

@@ -80,6 +80,7 @@ import simplex.laguna.ui.style.styles.centerRule
 import simplex.laguna.ui.style.styles.normalRule
 import simplex.laguna.ui.style.styles.numberRule
 import simplex.laguna.ui.style.styles.smallRule
+import jp.ne.alravel.varadero.view.style.lineSpacingMultiplier
 
 /**
  * Abstract base for order fragments that show entered order data read-only. Each helper is a
@@ -174,7 +175,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.layoutRow(group.context.getString(R.string.stock_order_label_cross_settlement_valid_date), titleLabelStyle, addDivider = false) {
       // A missing settlement date shows the default date string instead of being blank.
       vm.crossOrderResponse.mapOptional { it.settlementValidDate }
-          .dateFormat(DateFormatType.YYYYMMDDE, context, defaultFormat = context.getString(R.string.date_format_yyyymmdde_default))
+          .dateFormat(DateFormatType.YYYYMMDDE, context, defaultString = context.getString(R.string.date_format_yyyymmdde_default))
           .subscribe(text())
           .addTo(destroyViewDisposables)
     }
@@ -233,6 +234,13 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     }
   }
 
+  /**
+   * One leg of a benefit cross order: its trade type and estimated amount. The first leg comes with
+   * the list's border; the second (showBorder false) carries the second-order label.
+   */
+  fun ViewManager.addCrossOrderRow(tradeType: Observable<String>, yenText: Observable<String>, showBorder: Boolean = true) =
+      layoutCrossOrderOperation(tradeType, null, yenText, isBenefit = true, firstOrder = showBorder)
+
   fun ViewManager.layoutCrossOrderOperation(tradeType: Observable<String>? = null,
                                             depositAccType: Observable<String>? = null,
                                             estGrossAmt: Observable<String>? = null,
@@ -272,7 +280,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     // right side: order items
     row.layoutCrossOrderOperationItemArea(tradeType, depositAccType, estGrossAmt)
     LGInternals.addView(container, row)
-    container.addDivider()
+    container.layoutDivider()
     LGInternals.addView(this, container)
   }
 

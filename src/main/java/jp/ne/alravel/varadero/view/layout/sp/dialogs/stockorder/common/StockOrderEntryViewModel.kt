@@ -352,6 +352,24 @@ abstract class StockOrderEntryViewModel(
     val crossAmountPicker get() = crossOrder2AmountPicker
     val crossPricePicker get() = crossOrder2PricePicker
 
+    /** The logged-in account (for the account info above the form). */
+    fun accountInfo() = loginAccount
+    val accountSubject get() = loginAccount
+
+    /** True while the simple order mode is on. */
+    val isSimpleOrderMode: Observable<Boolean> get() = simpleOrderEnabled
+
+    /** True while the CROSS condition is chosen: the cross form replaces the normal one. */
+    val crossOrderVisible: Observable<Boolean>
+        get() = conditionOptional.map { it.value == OrderConditionType.CROSS }
+
+    /** True when the second leg of a cross order can be placed (see [crossOrderTradeTypeAvailable]). */
+    val isCrossOrderAvailable: Observable<Boolean> get() = crossOrderTradeTypeAvailable
+
+    /** The confirm button is off while a cross order is chosen that cannot be placed. */
+    val isEnabledConfirmButton: Observable<Boolean>
+        get() = Observables.combineLatest(crossOrderVisible, isCrossOrderAvailable) { cross, available -> !cross || available }
+
     /** True once the user has changed the form. */
     val isDirty: Boolean get() = dirty
 

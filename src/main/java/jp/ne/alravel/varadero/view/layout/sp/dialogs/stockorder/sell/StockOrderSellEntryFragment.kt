@@ -48,7 +48,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
     }
 
     override fun ViewManager.layoutForm() {
-        layoutOrderConditionType()
+        layoutOrderTypeArea()
         // 通常取引
         val normalForm = YogaLayout(ViewBuilder.getContext(this))
         normalForm.getYogaNode().flattenAllowed = true
@@ -132,7 +132,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
         // Only a non-simple order with the CROSS condition takes this path. It runs inside
         // supervisorScope, so a failing child coroutine started there does not cancel its
         // siblings. Every other order uses the base sequence.
-        if (!vm.isSimpleOrderMode.evaluateValue() && vm.conditionSubject.someValue().value == OrderConditionType.CROSS) supervisorScope { execOrderSequenceLogic() }
+        if (!vm.isSimpleOrderMode.evaluateValue() && vm.conditionOptional.evaluateValue().value == OrderConditionType.CROSS) supervisorScope { execOrderSequenceLogic() }
         else super.execOrderSequence()
     }
 }

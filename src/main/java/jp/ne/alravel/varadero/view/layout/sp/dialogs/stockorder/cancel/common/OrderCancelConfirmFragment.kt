@@ -70,6 +70,9 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
    */
   private val changeSessionIdDialogId by registerFragmentBoundId("BaseOrderCancelConfirmFragment:changeSessionIdDialogId")
 
+  /** The id under which this screen's dialog results arrive. */
+  fun requestKey(): String = changeSessionIdDialogId
+
   override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
     customizeToolbarForClosableModel(toolbar)
     if (toolbar is DefaultNavigationToolbar) {
@@ -133,7 +136,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         // Per-leg account type rows are hidden for a benefit cross order. The common section shows
         // a single account type row instead, so exactly one of the two appears.
         yogaLayout { // cross
-          layoutFormDivider()
+          layoutDivider()
           layoutOrderDepositAccTypeText(vm.crossOrderInfo.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault(), false)
 
           vm.isBenefitCrossOrder
@@ -146,7 +149,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
 
         layoutOrderTradeTypeText(vm.crossOrderInfo2.mapOptional { it?.tradeKbn?.displayName(context) }.mapDefault(), false)
         yogaLayout { // cross
-          layoutFormDivider()
+          layoutDivider()
           layoutOrderDepositAccTypeText(vm.crossOrderInfo2.mapOptional { it.depositAccKbn?.displayName(context) }.mapDefault(), false)
 
           vm.isBenefitCrossOrder
@@ -204,7 +207,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
       // The PIN input is bound to destroyViewDisposables like every row, so its subscriptions are
       // disposed together with the view.
       uiHostView(TradePinInputUI(vm.tradePinInput)) {
-        ui.bind(destroyViewDisposables)
+        ui.addToComposite(destroyViewDisposables)
       }
     }
   }

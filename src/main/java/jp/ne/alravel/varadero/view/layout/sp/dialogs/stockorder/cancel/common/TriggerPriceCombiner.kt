@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common
 
 import io.reactivex.functions.BiFunction
 
-class TriggerPriceCombiner<T1: Any, T2: Any, R: Any>(
+internal class TriggerPriceCombiner<T1: Any, T2: Any, R: Any>(
         private val owner: OrderCancelConfirmTriggerPriceTextLambda
 ) : BiFunction<T1, T2, R> {
     /**

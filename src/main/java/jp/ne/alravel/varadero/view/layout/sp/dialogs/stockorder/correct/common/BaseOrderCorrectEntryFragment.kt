@@ -75,6 +75,8 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.views.addLayout
+import jp.ne.alravel.varadero.view.style.spMargin
+import jp.ne.alravel.varadero.view.style.contentPaddingRight
 
 /**
  * Base screen for correcting an existing stock order. It builds the correction form, opens the

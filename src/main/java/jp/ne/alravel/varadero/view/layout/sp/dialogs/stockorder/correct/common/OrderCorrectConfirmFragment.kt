@@ -70,6 +70,9 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
 
     /* ダイアログID */
     private val changeSessionIdDialogId: String by registerFragmentBoundId("OrderCorrectConfirmFragment:changeSessionIdDialogId")
+
+    /** The id of the dialog whose OK takes the user back from this screen. */
+    val resultTag: String get() = changeSessionIdDialogId
     /**
      * Assigned in onCreate by registerDialogId, so it is always set before onResume passes it to
      * showAlert.
@@ -408,7 +411,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
 
         /* ダイアログ選択 */
         DialogManager.subject
-            .subscribe(dialogSubjectConsumer(this))
+            .subscribe(OnCreateResultConsumer(this))
             ?.addTo(destroyDisposables)
 
         /* OK/Cancelダイアログ選択 */

@@ -76,7 +76,7 @@ internal class TriggerSuffixRowBuilder(
                 isTrigger,
                 (fragment.vm as OrderCorrectConfirmViewModel)
                         .isOrderMatching,
-                BooleanAndCombiner()
+                BooleanAndCombiner<Boolean, Boolean, Boolean>()
         ).not()
             .subscribe(label2.yogaVisibility())
             .addTo(fragment.destroyViewDisposables)
