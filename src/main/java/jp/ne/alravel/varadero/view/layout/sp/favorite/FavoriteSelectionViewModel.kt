@@ -22,7 +22,7 @@ class FavoriteSelectionViewModel {
       IntervalType.WEEK,
       IntervalType.MONTH
     ),
-    featureIdentifier = "board"
+    labelPrefix = "board"
   )
 
   // favorite groups
@@ -62,7 +62,9 @@ class FavoriteSelectionViewModel {
     return compositeDisposable
   }
 
+  val favoriteGroups get() = favoriteGroupsSubject
+
   fun publishDefaultGroup() {
-    favoriteGroupsSubject.onNext(FavoriteGroup.defaultGroups())
+    favoriteGroupsSubject.onNext(FavoriteGroup.getAll())
   }
 }
