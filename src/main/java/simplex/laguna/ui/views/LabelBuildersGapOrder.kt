@@ -20,3 +20,7 @@ fun ViewManager.labelRes(@StringRes textRes: Int, style: StyleRule? = null, init
 /** A unit (yen, shares) after a value: a small label. */
 fun ViewManager.addUnitLabel(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     addLabelXsRes(textRes, style, init)
+
+/** A fixed caption showing [textRes] in the base label style (the cross order's fixed rows). */
+fun ViewManager.textViewWithSharedVm(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
+    addLabelRes(textRes, style, init)

@@ -22,3 +22,24 @@ val LabelStyle.smallRule: StyleRule get() = size6
 
 /** The default text colour. */
 fun LabelStyle.text(): StyleRule = default
+
+private val centerTextStyle = styleOf { setGravity(Gravity.CENTER) }
+private val alignEndStyle = styleOf { setGravity(Gravity.END or Gravity.CENTER_VERTICAL) }
+
+/** Text centred both ways (the board entry's market icons and values). */
+val LabelStyle.centerText: StyleRule get() = centerTextStyle
+
+/** Values of the account info rows: the numeric font. */
+val LabelStyle.valueFont: StyleRule get() = fontNumeric
+
+/** Values of the account info rows: the default text colour. */
+val LabelStyle.valueColor: StyleRule get() = default
+
+/** Text aligned to the end of its row. */
+val LabelStyle.alignEnd: StyleRule get() = alignEndStyle
+
+/** The bold font. */
+val LabelStyle.labelBold: StyleRule get() = fontBold
+
+/** The smallest label size the order screens use. */
+val LabelStyle.labelSize8: StyleRule get() = size8

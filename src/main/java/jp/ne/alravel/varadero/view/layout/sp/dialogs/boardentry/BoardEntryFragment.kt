@@ -57,6 +57,8 @@ import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
 import java.io.Serializable
 import java.math.BigDecimal
+import simplex.laguna.ui.style.styles.centerText
+import simplex.laguna.ui.style.extend
 
 class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
   /**

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry
 
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.varadero.enums.OrderConditionType
@@ -78,6 +79,9 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
     private val lastClosePriceStream = stockPriceSubject.unwrap().map { it.lastClose }
     private val quotesStream = stockPriceSubject.unwrap().map { it.toQuotes() }
 
+
+    /** The market-price toggle is offered for a normal order outside the PTS market. */
+    val enableMarketPriceSelection: Observable<Boolean> get() = normalNonPtsjStream
 
     fun getBuySellTypeStream() = buySellTypeStream
     fun getNormalNonPtsjStream() = normalNonPtsjStream

@@ -8,7 +8,7 @@ import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.util.ViewBuilder as LagunaInternals
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.SegmentView
+import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.singleSelectButton
 
 /**
@@ -19,8 +19,7 @@ class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
     val tradeTypeAsSegment: Boolean
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
-        fragment.layoutWithSingleSelectItem(
-            layout,
+        with(fragment) { layout.layoutWithSingleSelectItem(
             (fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect
         ) {
             // The flag picks the widget: an inline segment control, or a small picker button that
@@ -28,7 +27,7 @@ class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
             if (tradeTypeAsSegment) {
                 // Build the segment view and attach it to the parent
                 val context = LagunaInternals.getContext(this)
-                val segment = SegmentView(
+                val segment = SegmentPresenter(
                     context,
                     SegmentUI((fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect)
                 )
@@ -55,6 +54,6 @@ class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
                     )
                 }
             }
-        }
+        } }
     }
 }

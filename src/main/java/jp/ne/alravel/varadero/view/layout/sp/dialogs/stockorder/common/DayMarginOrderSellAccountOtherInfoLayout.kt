@@ -31,6 +31,8 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.ui.style.combine
 
 /**
  * Builds an accordion form group with two 60 dp rows. The first shows selling balance and loan
@@ -40,7 +42,7 @@ import simplex.laguna.ui.containers.getYogaNode
 class DayMarginOrderSellAccountOtherInfoLayout(
     private val fragment: BaseOrderFragment<*>,
     private val accordionKey: String,
-    private val tradeStock: Observable<TradeStock>
+    private val tradeStock: Observable<RxOptional<TradeStock>>
 ) : (YogaLayout) -> Unit {
 
     override fun invoke(layout: YogaLayout) {
@@ -61,7 +63,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             outerRow.getYogaNode().flattenAllowed = true
             outerRow.mergeStyle(null)
             outerRow.mergeStyleWith {
-                paddingHorizontal = it.dp(FormComponentStyle.horizontalPadding)
+                paddingHorizontal = it.dp(FormComponentStyle.innerSpacing)
                 alignItems = YogaAlign.CENTER
                 // This must stay in step with the 60 used in the accordion height above.
                 height = it.dp(60)
@@ -169,7 +171,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
             premiumRow.getYogaNode().flattenAllowed = true
             premiumRow.mergeStyle(null)
             premiumRow.mergeStyleWith {
-                paddingHorizontal = it.dp(FormComponentStyle.horizontalPadding)
+                paddingHorizontal = it.dp(FormComponentStyle.innerSpacing)
                 alignItems = YogaAlign.CENTER
                 height = it.dp(60)
                 backgroundColorAttr = R.attr.lg_color_background_accordion
@@ -177,7 +179,7 @@ class DayMarginOrderSellAccountOtherInfoLayout(
 
             // The premium title is plain text, so its style leaves out the number rule that the
             // value views combine in.
-            val sizedLabelRule = styleOf(labelStyle.size8, null)
+            val sizedLabelRule = styleOfAll(labelStyle.size8, null)
             val premiumLabelStyle = styleOfAll(labelStyle.size5, labelStyle.default, sizedLabelRule)
             val premiumLabel = AppCompatTextView(ViewBuilder.getContext(premiumRow))
             premiumLabel.getYogaNode().flattenAllowed = true

@@ -31,6 +31,9 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.views.addLabelXsText
+import simplex.laguna.ui.style.styles.valueFont
+import simplex.laguna.ui.style.styles.valueColor
+import simplex.laguna.ui.style.styles.alignEnd
 
 /**
  * Builds two rows under the accordion. The upper row shows selling balance and charge loan limit.

@@ -27,6 +27,8 @@ import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.MaskedFrameLayout
+import simplex.laguna.ui.style.styles.labelBold
+import simplex.laguna.ui.style.styles.labelSize8
 
 /**
  * Builds the coach mark: an arrow on the right above a bar holding the message and a close button.

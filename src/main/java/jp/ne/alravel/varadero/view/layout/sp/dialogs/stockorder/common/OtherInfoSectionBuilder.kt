@@ -28,6 +28,7 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addUnitLabel
 import java.math.BigDecimal
+import simplex.laguna.ui.style.styles.text
 
 class OtherInfoSectionBuilder (
         private val accordionKey: String,

@@ -97,7 +97,7 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
         val navigationToolbar = toolbar as? DefaultNavigationToolbar ?: return
         setupOrderToolbar(navigationToolbar, vm.orderViewType)
         // The right item switches between the simple and the detail form.
-        navigationToolbar.configureRightButtonArea { NavigationItemBuilder(toolbar.context, destroyViewDisposables).invoke(it) }
+        navigationToolbar.configureRightButtonArea { NavigationItemBuilder(toolbar.context, destroyViewDisposables).invoke(this) }
     }
 
     /**
@@ -222,6 +222,50 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
             layoutPricePicker(this, vm.correctReservePricePicker, "correctReservePrice", vm.correctReservePriceEnabled,
                 PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
         }.also { vm.triggerPriceEnabled.subscribe(it.yogaVisibility()).addTo(destroyViewDisposables) }
+    }
+
+    /** Cross order, fixed part: a cross order has its own market and execution condition. */
+    fun ViewManager.layoutOptionRow() {
+        layoutFormRow(getString(R.string.stock_order_label_order_market_type)) { CrossOrder2InputMarketLabel(this) }
+        layoutFormRow(getString(R.string.stock_order_label_execution_condition)) { CrossOrder2InputExecLabel(this) }
+    }
+
+    /** Cross order, second leg (see [layoutCrossOrder2Input]). */
+    fun ViewManager.layoutOptionalRow() = layoutCrossOrder2Input()
+
+    /**
+     * The second leg of a cross order: its trade type (a segment, or a picker when the margin types
+     * make the list long), account, quantity and price.
+     */
+    fun ViewManager.layoutCrossOrder2Input(isMarginNew: Boolean = false) {
+        layoutFormRow(getString(R.string.stock_order_label_trade_type)) {
+            CrossOrder2InputTradeTypeLayout(this@StockOrderEntryFragment, !isMarginNew).invoke(this)
+        }
+        layoutFormRow(getString(R.string.stock_order_label_account_type)) {
+            CrossOrder2InputSegmentLayout(this@StockOrderEntryFragment).invoke(this)
+        }
+        layoutFormRow(getString(R.string.stock_order_label_cross_order_quantity)) {
+            layoutPricePicker(this, vm.crossOrder2AmountPicker, "crossOrderAmount", booleanSubject(true),
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }
+        layoutFormRow(getString(R.string.order_price)) {
+            layoutPricePicker(this, vm.crossOrder2PricePicker, "crossOrderPrice", booleanSubject(true),
+                PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
+        }
+    }
+
+    /** Shown instead of the cross order rows while no second leg can be placed. */
+    fun ViewManager.layoutCrossOrderUnavailable() {
+        val area = YogaLayout(ViewBuilder.getContext(this))
+        area.getYogaNode().flattenAllowed = true
+        area.mergeStyleWith(CrossOrderUnavailableStyle)
+        val notice: TextView = AppCompatTextView(ViewBuilder.getContext(area))
+        notice.getYogaNode().flattenAllowed = true
+        notice.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default))
+        notice.mergeStyleWith(CrossOrderUnavailableIndentStyle)
+        notice.setText(R.string.stock_order_label_cross_order_unavailable)
+        ViewBuilder.addView(area, notice)
+        ViewBuilder.addView(this, area)
     }
 
     fun ViewManager.layoutExecConditionType() {
@@ -370,8 +414,8 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
     private inner class NavigationItemBuilder(
         private val context: Context,
         private val disposable: CompositeDisposable,
-    ) : Function1<UiHost<ViewGroup>, Unit> {
-        override fun invoke(view: UiHost<ViewGroup>) {
+    ) : Function1<UiHost<out ViewGroup>, Unit> {
+        override fun invoke(view: UiHost<out ViewGroup>) {
             val hostContext = ViewBuilder.context(view)
             val touchable = MaskedFrameLayout(hostContext).apply {
                 getYogaNode().flattenAllowed = true

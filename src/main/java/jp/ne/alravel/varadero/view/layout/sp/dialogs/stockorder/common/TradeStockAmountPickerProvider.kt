@@ -73,7 +73,7 @@ open class TradeStockAmountPickerProvider: NumberPadModel {
      * Same number as formatValue, but without grouping separators.
      */
     override fun formatUnit(value: BigDecimal)
-        = NumberFormats.formatDecimal(value, getScale(value), useGrouping = false) ?: ""
+        = NumberFormats.formatDecimal(value, getScale(value), grouping = false) ?: ""
 
     override fun getInitialValue(): BigDecimal {
         return orderUnit

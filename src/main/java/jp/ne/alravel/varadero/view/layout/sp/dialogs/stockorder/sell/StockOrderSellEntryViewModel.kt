@@ -41,10 +41,10 @@ class StockOrderSellEntryViewModel(context : Context, kodein : Kodein) : StockOr
     lateinit var specificDepositAccType: DepositAccType
 
     @RxField
-    val tradingPowerSubject = optionalSubject<IQH64Response?>(value = null)
+    val tradingPowerSubject = optionalSubject<IQH64Response>(value = null)
 
     @RxField
-    val stockBalanceSubject = optionalSubject<IQH02Response?>(value = null)
+    val stockBalanceSubject = optionalSubject<IQH02Response>(value = null)
 
     override fun bindDepositAccType() {
         depositAccTypeSelect.updateItems(listOf(specificDepositAccType))
