@@ -57,3 +57,7 @@ val PaymentReserveType?.isReserved: Boolean
 /** A trigger (stop) order, whose rows show the trigger and reserve prices. */
 val OrderConditionType?.isTrigger: Boolean
     get() = this == OrderConditionType.TRIGGER
+
+/** The market the order is placed on. */
+val jp.ne.alravel.varadero.models.OrderInput.marketType: jp.ne.alravel.varadero.enums.TradeMarketType?
+    get() = getMarketType()

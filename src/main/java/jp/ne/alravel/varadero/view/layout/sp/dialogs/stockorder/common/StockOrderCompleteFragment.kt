@@ -178,7 +178,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
             // tracking map.
             tracking = if (order != null && type != null) {
                 type.eventActionsForTradeEventRecord(
-                    requireContext(), order, ApplicationProperty.orderMethodType2
+                    requireContext(), order, ApplicationProperty.orderMethodType
                 )
             } else null
             trackingUtil.logTrade(

@@ -21,6 +21,14 @@ class StockOrderState(private val context: Context,
     var inProgress = false
     var completed = false
     var viewType: OrderViewType? = null
+
+    /** True while the order is still being processed (the complete screen of a close-all). */
+    var isInProgress: Boolean
+        get() = inProgress
+        set(value) { inProgress = value }
+
+    /** True when the completed order is a margin close-all (not a day-margin one). */
+    var isMarginOrderCloseAll = false
     /**
      * A null viewType counts as allowed. Only an in-progress order or a BENEFIT_CROSS view blocks
      * this.

@@ -371,6 +371,9 @@ abstract class BaseOrderCorrectEntryViewModel(
     val orderQuantity: Observable<RxOptional<BigDecimal>> =
             orderExecution.mapOptional { it?.orderNominal }
 
+    /** True once the order's condition is met (a met conditional order is corrected as a normal one). */
+    val orderConditionMatch: Observable<Boolean> = isOrderMatching.map { it.value == true }
+
     /**
      * 注文値段の値段種別
      */
@@ -716,6 +719,14 @@ abstract class BaseOrderCorrectEntryViewModel(
         bindPriceTypeToMarket(orderPriceTypeSelect, orderExecution.observeMarketType())
         bindPriceTypeToMarket(priceTypeSelection, orderExecution.observeMarketType())
     }
+
+    // Names the correction form uses.
+    val correctReserveInput: DecimalEntryModel get() = correctReservePriceInput
+    val orderAmountText: Observable<String> get() = priceLimitText
+    val postingSubject: BehaviorSubject<Boolean> get() = busySubject
+
+    /** Builds and sends the correction (see [execOrder]). */
+    suspend fun createChangeOrderInput(): ChangeOrderInput = execOrder()
 
     /**
      * 注文情報から訂正前の値と入力項目の初期値を設定します。

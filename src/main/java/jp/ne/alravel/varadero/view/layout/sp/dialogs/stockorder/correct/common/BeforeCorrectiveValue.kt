@@ -21,3 +21,11 @@ class BeforeCorrectiveValue(orderExecution: IQH78Element) {
     val paymentReserveProfit: BigDecimal = prices.absProfitWidth ?: BigDecimal.ZERO
     val paymentReserveLoss: BigDecimal = prices.absLossWidth ?: BigDecimal.ZERO
 }
+
+/** The trigger price of the order as placed; nothing while no order is loaded. */
+val IQH78Element?.oldOrdCondPrc: BigDecimal?
+    get() = this?.triggerPrice
+
+/** The reserve (correction) price of the order as placed; nothing while no order is loaded. */
+val IQH78Element?.oldReservePrc: BigDecimal?
+    get() = this?.correctReservePrice
