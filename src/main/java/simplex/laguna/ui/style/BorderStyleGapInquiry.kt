@@ -36,3 +36,15 @@ fun BorderStyleBuilder.formGroupItemColor(): BorderStyleBuilder = useLightColor(
 
 /** [MutableStyle.applyRule] under the name the settings rows use. */
 fun MutableStyle.addRule(rule: StyleRule?, context: android.content.Context) = applyRule(rule, context)
+
+/** This rule with [initializer] applied on top of it (the rule itself is left as it is). */
+fun StyleRule.copy(initializer: MutableStyle.(context: android.content.Context) -> Unit): StyleRule = merged(initializer)
+
+/** The background color as a theme attribute, as `background(R.attr.x)` inside a style block. */
+fun MutableStyle.background(colorAttr: Int) = setBackgroundColorAttr(colorAttr)
+
+/** [MutableStyle.setBorderWidth] in call form. */
+fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)
+
+/** A rule read in call form (`VNButtonStyle.selectDialog()`, `LabelStyle.bold()`) is the rule itself. */
+operator fun StyleRule.invoke(): StyleRule = this

@@ -35,8 +35,8 @@ fun <T> ViewManager.item(
 fun <T> ViewManager.addSingleSelect(
     vm: SingleSelectViewModel<T>,
     factory: ((Context) -> SingleSelectListener<T>)? = null,
-    init: PickerButtonPresenter<T>.() -> Unit = {}
-): PickerButtonPresenter<T> = addPicker(this, vm, listenerFactory = factory, init = init)
+    configure: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> = addPicker(this, vm, listenerFactory = factory, init = configure)
 
 /** [lgSelectButton] under the name the execution inquiry conditions use. */
 fun <T> ViewManager.addEnumSelectPicker(
@@ -51,3 +51,10 @@ fun PickerButtonPresenter<*>.bindSelectModal(
     requestCode: Int,
     pickerFragmentClass: Class<out PickerFragment<*>>
 ) = showPicker(fragment, requestCode, pickerFragmentClass)
+
+/** A [LinkButtonView] for [ui]; [init] runs on it before it is added. */
+fun ViewManager.linkButtonView(ui: LinkButtonUI, init: LinkButtonView.() -> Unit = {}): LinkButtonView =
+    lgBuild(LinkButtonView(simplex.laguna.ui.util.ViewBuilder.getContext(this), ui), null, init)
+
+/** The link's text model. */
+val LinkButtonUI.model: UnderlineTextModel get() = vm

@@ -25,3 +25,16 @@ private val thinBorderTopColorStyle = styleOf {
     setBorder(BorderStyle.createBuilder(it).topEdge().thinWidth().useBorderColor().build())
 }
 val ViewStyle.thinBorderTopColor: StyleRule get() = thinBorderTopColorStyle
+
+// The amount rows of the buying power screens: bold, base size, default color; the unit smaller.
+val LabelStyle.accentSizeWeight: StyleRule get() = fontBold
+val LabelStyle.lgNumberStyle: StyleRule get() = size5
+val LabelStyle.unitSize: StyleRule get() = size8
+val LabelStyle.defaultSize: StyleRule get() = default
+
+/** The whole-screen root rule (grows to fill its parent). */
+fun ViewStyle.rootStyle(): StyleRule = fragmentContainer
+
+/** The button size and the default button colors, in the call form the order screens use. */
+fun ButtonStyle.baseStyle(): StyleRule = base
+fun ButtonStyle.baseTextStyle(): StyleRule = standard

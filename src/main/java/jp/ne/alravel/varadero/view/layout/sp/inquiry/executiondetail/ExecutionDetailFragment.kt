@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
+import simplex.laguna.ui.style.invoke
 import simplex.laguna.application.mixin.launchApi
 import android.content.Context
 import android.os.Bundle

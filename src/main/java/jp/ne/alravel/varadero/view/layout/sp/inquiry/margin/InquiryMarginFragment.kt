@@ -1,5 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.margin
 
+import simplex.laguna.ui.rx.signColorWithTheme
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.copy
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -19,16 +23,16 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.dto.extensions.addMarginPowerReal
-import jp.ne.alravel.varadero.dto.extensions.collateralDate
-import jp.ne.alravel.varadero.dto.extensions.marginMaintenanceRate
+import jp.ne.alravel.varadero.dto.extensions.outCashPower2DT
+import jp.ne.alravel.varadero.dto.extensions.marginMainteRatio
 import jp.ne.alravel.varadero.dto.extensions.newMarginPower
 import jp.ne.alravel.varadero.dto.extensions.nisaLimitPower
 import jp.ne.alravel.varadero.dto.extensions.outCashPower
 import jp.ne.alravel.varadero.dto.extensions.outCashPower1
 import jp.ne.alravel.varadero.dto.extensions.outCashPower2
 import jp.ne.alravel.varadero.dto.extensions.outCashPowerDT
-import jp.ne.alravel.varadero.dto.extensions.parentDate
-import jp.ne.alravel.varadero.dto.extensions.realMarginMaintenanceRate
+import jp.ne.alravel.varadero.dto.extensions.outCashPower1DT
+import jp.ne.alravel.varadero.dto.extensions.realMarginMainteRatio
 import jp.ne.alravel.varadero.dto.extensions.stockBuyingPower
 import jp.ne.alravel.varadero.dto.extensions.todayCashBalance
 import jp.ne.alravel.varadero.extensions.rx.amountFormat
@@ -89,17 +93,17 @@ class InquiryMarginFragment : BaseFragment() {
     val vm: InquiryMarginViewModel by newInstance { InquiryMarginViewModel(kodein) }
 
     override fun createView(ui: DslContext<Fragment>): View {
-        val rule = ViewStyle.fragment
+        val rule = ViewStyle.fragmentContainer
         val root = FitSizeLayout(DslInternals.getContext(ui))
         root.yogaNode.flattenAllowed = true
         root.mergeStyle(rule)
         root.mergeStyleWith {
             backgroundColorAttr(R.attr.lg_color_background_secondary)
-            borderWidth = it.dimen(R.dimen.lg_border_width_thin)
+            val borderWidth = it.dimen(R.dimen.lg_border_width_thin)
             val borderBuilder = BorderStyle.builder(it)
             borderBuilder.bottom()
             borderBuilder.top()
-            border = borderBuilder.build()
+            border = borderBuilder.withWidth(borderWidth).build()
         }
 
         root.lgUpdatedDatetime(vm.datetimeSubject) {
@@ -161,7 +165,7 @@ class InquiryMarginFragment : BaseFragment() {
         loadingView.mergeStyle(null)
         // The binding lives only as long as the view, so a recreated view gets a fresh
         // subscription.
-        bindLoading().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
+        loadingObservable().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
         DslInternals.addView(root, loadingView)
         DslInternals.addView(ui, root)
         return root
@@ -171,8 +175,7 @@ class InquiryMarginFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // load runs once per fragment instance, before any view exists. fetch runs again on every
         // resume.
-        vm.load()
-        registerToLifecycle(vm)
+        vm.loadAccountFlags()
     }
 
     override fun onLoadState(savedState: Bundle?) {
@@ -197,11 +200,11 @@ class InquiryMarginFragment : BaseFragment() {
         if (vm.isMarginAccountOpened) {
             lgFormSectionHeader(R.string.inquiry_margin_divider_margin_collateral, sectionHeaderStyle)
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_withdrawal_power)) {
-                vm.responseSubject.marginMaintenanceRate().numberFormat().unitPercent(context)
+                vm.responseSubject.marginMainteRatio().numberFormat().unitPercent(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_real_time_maintain_ratio)) {
-                vm.responseSubject.realMarginMaintenanceRate().numberFormat().unitPercent(context)
+                vm.responseSubject.realMarginMainteRatio().numberFormat().unitPercent(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_real_time_add_margin_power), isDivide = false) {
@@ -224,7 +227,7 @@ class InquiryMarginFragment : BaseFragment() {
         }
 
         layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_stock_market_value), isDivide = false) {
-            vm.stockMarketValue.amountFormat().unitYen(context)
+            vm.marketValueSubject.amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }
     }
@@ -331,15 +334,15 @@ class InquiryMarginFragment : BaseFragment() {
         layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_stock_unrealized_pl), isDivide = vm.isMarginAccountOpened) {
             // The value shows a sign for positive amounts. Its colour comes from the same stream,
             // so the text and the colour always follow the same number.
-            vm.stockUnrealizedPl.numberFormat(0, showPlus = true).unitYen(context)
+            vm.unrealizedPlSubject.numberFormat(0, enableSignPlus = true).unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
-            vm.stockUnrealizedPl.signColor(context).subscribe(color()).addTo(destroyViewDisposables)
+            vm.unrealizedPlSubject.signColorWithTheme(context).subscribe(color()).addTo(destroyViewDisposables)
         }
         if (vm.isMarginAccountOpened) {
             layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_margin_unrealized_pl), isDivide = false) {
-                vm.marginUnrealizedPl.numberFormat(0, showPlus = true).unitYen(context)
+                vm.marginUnrealizedPlSubject.numberFormat(0, enableSignPlus = true).unitYen(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
-                vm.marginUnrealizedPl.signColor(context).subscribe(color()).addTo(destroyViewDisposables)
+                vm.marginUnrealizedPlSubject.signColorWithTheme(context).subscribe(color()).addTo(destroyViewDisposables)
             }
         }
     }
@@ -355,25 +358,25 @@ class InquiryMarginFragment : BaseFragment() {
         rowContainer.yogaNode.flattenAllowed = true
         rowContainer.mergeStyle(null)
 
-        val firstDate = vm.responseSubject.parentDate()
+        val firstDate = vm.responseSubject.outCashPowerDT()
         val type = DateFormatType.YYYYMMDD
         // layoutInquiryRow returns a subscription for the date label, so it is disposed with the
         // view like the value binding.
-        rowContainer.layoutInquiryRow(firstDate.dateFormat(type, rowContainer.context)) {
+        rowContainer.layoutInquiryLabelRow(firstDate.dateFormat(type, rowContainer.context)) {
             vm.responseSubject.outCashPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
 
-        val secondDate = vm.responseSubject.collateralDate()
-        rowContainer.layoutInquiryRow(secondDate.dateFormat(type, rowContainer.context)) {
+        val secondDate = vm.responseSubject.outCashPower1DT()
+        rowContainer.layoutInquiryLabelRow(secondDate.dateFormat(type, rowContainer.context)) {
             vm.responseSubject.outCashPower1().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)
 
-        val thirdDate = vm.responseSubject.outCashPowerDT()
+        val thirdDate = vm.responseSubject.outCashPower2DT()
         // The third row is the last in the section and the last on the screen, so it has no
         // divider.
-        rowContainer.layoutInquiryRow(thirdDate.dateFormat(type, rowContainer.context), isDivide = false) {
+        rowContainer.layoutInquiryLabelRow(thirdDate.dateFormat(type, rowContainer.context), isDivide = false) {
             vm.responseSubject.outCashPower2().amountFormat().unitYen(context)
                     .subscribe(textWithLayout()).addTo(destroyViewDisposables)
         }.addTo(destroyViewDisposables)

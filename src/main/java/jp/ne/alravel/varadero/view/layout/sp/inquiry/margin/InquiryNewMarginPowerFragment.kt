@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.margin
 
+import simplex.laguna.ui.style.invoke
 import simplex.laguna.application.mixin.launchApi
 import simplex.laguna.application.mixin.runApi
 import android.os.Bundle
@@ -90,7 +91,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         // fetch runs separately on every resume.
         vm.refreshMarginAccountOpened()
 
-        registerViewModel(vm)
+        registerRxStateViewModel(vm)
     }
 
     override fun onResume() {
@@ -115,54 +116,54 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         )
 
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_cash_available)) {
-            vm.responseSubject.mgntodayCashBalance.amountFormat().unitYen(context)
+            vm.responseSubject.mgntodayCashBalance().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 預り証拠金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_collateral_amount)) {
-            vm.responseSubject.mgncollateralAmt.amountFormat().unitYen(context)
+            vm.responseSubject.mgncollateralAmt().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 入金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_in_cash)) {
-            vm.responseSubject.mgninCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgninCash().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 出金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_out_cash)) {
-            vm.responseSubject.mgnoutCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgnoutCash().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 金利・貸株料
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_box_rate_fee)) {
-            vm.responseSubject.mgnoutCashRestComm.amountFormat().unitYen(context)
+            vm.responseSubject.mgnoutCashRestComm().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 税金額
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_tax_amount)) {
-            vm.responseSubject.mgntrfTaxAmt.amountFormat().unitYen(context)
+            vm.responseSubject.mgntrfTaxAmt().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_out_cash_rest_unrealized)) {
-            vm.responseSubject.mgnoutCashRestUnrealized.amountFormat().unitYen(context)
+            vm.responseSubject.mgnoutCashRestUnrealized().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 実現損益
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_realized_pl)) {
-            vm.responseSubject.mgnpaymentLoss.amountFormat().unitYen(context)
+            vm.responseSubject.mgnpaymentLoss().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // The last row of a section has no divider, since the section ends here.
-        layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_cash), showDivider = false) {
-            vm.responseSubject.mgnavailableCash.amountFormat().unitYen(context)
+        layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_cash), isDivide = false) {
+            vm.responseSubject.mgnavailableCash().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -175,7 +176,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         )
 
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_available_deposit)) {
-            vm.responseSubject.mgnavailableDeposite.amountFormat().unitYen(context)
+            vm.responseSubject.mgnavailableDeposite().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -188,11 +189,11 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         demandDepositContainer.mergeStyleWith(null)
         demandDepositContainer.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background) // 背景色
-            setPaddingHorizontal(it.dip(FormComponentStyle.innerSpacing()))
+            setPaddingHorizontal(it.dip(FormComponentStyle.innerSpacing))
             val border = Border.builder(it)
             border.top()
-            border.start()
-            border.startInset(it.dip(FormComponentStyle.innerSpacing()))
+            border.thinWidth()
+            border.leftInset(it.dip(FormComponentStyle.innerSpacing))
             setBorder(border.build())
             setHeight(it.dip(58))
             setJustifyContent(YogaJustify.CENTER)
@@ -222,7 +223,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         totalText.mergeStyleWith(totalStyle)
         totalText.isHorizontalScrollBarEnabled = false
         totalText.isVerticalScrollBarEnabled = false
-        vm.responseSubject.mgndemandDepositTotal.amountFormat().unitYen(totalText.context)
+        vm.responseSubject.mgndemandDepositTotal().amountFormat().unitYen(totalText.context)
                 .subscribe(totalText.textWithLayout())
                 .addTo(destroyViewDisposables)
         // Views are attached from the inside out: text into column, column into row, row into the
@@ -254,7 +255,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         cashText.isVerticalScrollBarEnabled = false
         // Only the cash part is wrapped in double-byte parentheses, marking it as a share of the
         // total above.
-        vm.responseSubject.mgndemandDepositCash.amountFormat().unitYen(cashText.context)
+        vm.responseSubject.mgndemandDepositCash().amountFormat().unitYen(cashText.context)
                 .putDoubleByteParentheses(cashText.context)
                 .subscribe(cashText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -266,19 +267,19 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         ViewBuilder.addView(this, demandDepositContainer)
 
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_deposit_power_cash)) {
-            vm.responseSubject.mgndepositPowerCash.amountFormat().unitYen(context)
+            vm.responseSubject.mgndepositPowerCash().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // 信用建玉合計
         layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_total_position_amount)) {
-            vm.responseSubject.mgntotalPosAmt.amountFormat().unitYen(context)
+            vm.responseSubject.mgntotalPosAmt().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
         // The last row of this section has no divider.
-        layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_add_margin_power), showDivider = false) {
-            vm.responseSubject.mgnaddMarginPower.amountFormat().unitYen(context)
+        layoutInquiryLabelRow(getString(R.string.inquiry_new_margin_power_label_add_margin_power), isDivide = false) {
+            vm.responseSubject.mgnaddMarginPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -294,7 +295,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         headRow.mergeStyleWith(null)
         headRow.mergeStyle {
             setBackgroundColorAttr(R.attr.lg_color_background) // 背景色
-            setPaddingHorizontal(it.dip(FormComponentStyle.innerSpacing()))
+            setPaddingHorizontal(it.dip(FormComponentStyle.innerSpacing))
             setAlignItems(YogaAlign.CENTER) // 中央
             setHeight(it.dip(48))
         }
@@ -321,7 +322,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         amountText.isVerticalScrollBarEnabled = false
         // unitYen is not applied here because the unit is drawn as a separate bold label after the
         // number.
-        vm.responseSubject.newMarginPower.amountFormat()
+        vm.responseSubject.newMarginPower().amountFormat()
                 .subscribe(amountText.textWithLayout())
                 .addTo(destroyViewDisposables)
         ViewBuilder.addView(amountColumn, amountText)
@@ -355,7 +356,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
             setMarginBottom(it.dip(4))
         }
         // The timestamp comes from vm.serverDatetime, not the device clock.
-        container.lgUpdatedDatetime(vm.serverDatetime)
+        container.lgUpdatedDatetime(vm.serverDatetimeSubject)
         ViewBuilder.addView(this, container)
     }
 
@@ -438,7 +439,7 @@ class InquiryNewMarginPowerFragment : BaseFragment() {
         loadingView.getYogaNode().flattenAllowed = true
         loadingView.mergeStyleWith(null)
         // Visibility follows apiLoading for as long as disposable lives.
-        apiLoading().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
+        loadingObservable().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
         ViewBuilder.addView(root, loadingView)
         // The root is attached to the host and returned, so the host receives the same view that
         // holds every subscription made above.

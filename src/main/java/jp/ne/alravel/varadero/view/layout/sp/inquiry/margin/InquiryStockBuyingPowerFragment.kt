@@ -1,5 +1,13 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.margin
 
+import simplex.laguna.ui.style.background
+import simplex.laguna.ui.style.borderWidth
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.styles.accentSizeWeight
+import simplex.laguna.ui.style.styles.lgNumberStyle
+import simplex.laguna.ui.style.styles.unitSize
+import simplex.laguna.ui.style.styles.defaultSize
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -156,7 +164,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
     }
 
     fun ViewManager.layoutAvailableCash() {
-        lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_available_cash, InquiryMarginFragment.dividerStyle)
+        lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_available_cash, InquiryMarginFragment.sectionHeaderStyle)
         layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_cash_balance)) {
             // Each row subscribes to its own figure from vm.responseSubject. Disposal goes through
             // destroyViewDisposables, so the rows stop updating when it is cleared.
@@ -186,7 +194,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         }
         // The last row of the section is drawn without a divider, so the list does not end with an
         // extra line.
-        layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_available_cash), showsDivider = false) {
+        layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_available_cash), isDivide = false) {
             vm.responseSubject.availableCash().amountFormat().unitYen(context)
                 .subscribe(textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -197,8 +205,8 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
         // The section is built only for opened margin accounts. The check runs once at build time
         // and does not react to later changes.
         if (vm.isMarginAccountOpened) {
-            lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_from_margin_power, InquiryMarginFragment.dividerStyle)
-            layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_from_margin_power), showsDivider = false) {
+            lgFormSectionHeader(R.string.inquiry_stock_buying_power_divider_from_margin_power, InquiryMarginFragment.sectionHeaderStyle)
+            layoutInquiryLabelRow(getString(R.string.inquiry_stock_buying_power_label_from_margin_power), isDivide = false) {
                 vm.responseSubject.fromMarginPower().amountFormat().unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
@@ -273,7 +281,7 @@ class InquiryStockBuyingPowerFragment : BaseFragment() {
             background(R.attr.lg_color_background_secondary)
             paddingBottom(it.dip(4))
         }
-        container.lgUpdatedDatetime(vm.updatedDatetime)
+        container.lgUpdatedDatetime(vm.serverDatetimeSubject)
         ViewBuilder.addView(this, container)
     }
 

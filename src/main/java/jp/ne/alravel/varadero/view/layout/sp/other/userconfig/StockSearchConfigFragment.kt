@@ -29,13 +29,13 @@ class StockSearchConfigFragment : BaseUserConfigFragment<HistorySettingsViewMode
         // Each key gets its own callback. The three differ only in which view-model delete runs,
         // and all pass string M9089 to handleDialogAction.
         deleteSearchHistoryDialogId = addDialogAction("deleteSearchHistory") {
-            handleDialogAction(it, R.string.M9089, vm::deleteAllSearchHistory)
+            handleDialogAction(it, R.string.M9089, vm::clearSearchHistory)
         }
         deleteKeywordSearchHistoryDialogId = addDialogAction("deleteKeywordSearchHistory") {
-            handleDialogAction(it, R.string.M9089, vm::deleteAllKeywordSearchHistory)
+            handleDialogAction(it, R.string.M9089, vm::clearKeywordHistory)
         }
         deleteBrowsingHistoryDialogId = addDialogAction("deleteBrowsingHistory") {
-            handleDialogAction(it, R.string.M9089, vm::deleteAllBrowsingHistory)
+            handleDialogAction(it, R.string.M9089, vm::clearBrowsingHistory)
         }
     }
 
@@ -61,7 +61,7 @@ class StockSearchConfigFragment : BaseUserConfigFragment<HistorySettingsViewMode
             lgFormSwitch(R.string.user_config_label_search_history, vm.saveSearchHistoryEnabled)
         }
 
-        manager.addDeleteButton(getString(R.string.user_config_label_search_history_delete)) {
+        manager.userConfigButtonBar(getString(R.string.user_config_label_search_history_delete)) {
             exclusiveOnClick {
                 // This id routes the confirmation to the deleteSearchHistory callback registered
                 // in onCreate. Each section has its own prompt string (M9086, M9087, M9088).
@@ -77,7 +77,7 @@ class StockSearchConfigFragment : BaseUserConfigFragment<HistorySettingsViewMode
             lgFormSwitch(R.string.user_config_label_search_keyword_history, vm.saveKeywordHistoryEnabled)
         }
 
-        manager.addDeleteButton(getString(R.string.user_config_label_search_keyword_history_delete)) {
+        manager.userConfigButtonBar(getString(R.string.user_config_label_search_keyword_history_delete)) {
             exclusiveOnClick {
                 showConfirmDialog(deleteKeywordSearchHistoryDialogId, R.string.M9087)
             }
@@ -91,7 +91,7 @@ class StockSearchConfigFragment : BaseUserConfigFragment<HistorySettingsViewMode
             lgFormSwitch(R.string.user_config_label_browsing_history, vm.saveBrowsingHistoryEnabled)
         }
 
-        manager.addDeleteButton(getString(R.string.user_config_label_browsing_history_delete)) {
+        manager.userConfigButtonBar(getString(R.string.user_config_label_browsing_history_delete)) {
             exclusiveOnClick {
                 showConfirmDialog(deleteBrowsingHistoryDialogId, R.string.M9088)
             }

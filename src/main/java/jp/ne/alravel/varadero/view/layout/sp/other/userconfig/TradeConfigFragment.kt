@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 
+import jp.ne.alravel.varadero.view.components.rowStyle
 import android.os.Bundle
 import android.view.ViewManager
 import com.facebook.yoga.YogaFlexDirection
@@ -81,9 +82,9 @@ class TradeConfigFragment : BaseUserConfigFragment<OrderConfirmSkipViewModel>() 
                         // registered in onCreate.
                         router?.showAlert(
                                 dialogId = skipConfirmationDialogId,
-                                message = ResourceMessages.formatMessage(resourceId = R.string.M6027),
-                                okText = getString(R.string.lg_ui_common_ok),
-                                cancelText = getString(R.string.lg_ui_common_cancel)
+                                message = ResourceMessages.formatMessage(resId = R.string.M6027),
+                                defaultButtonTitle = getString(R.string.lg_ui_common_ok),
+                                cancelButtonTitle = getString(R.string.lg_ui_common_cancel)
                         )
                     }
                 }
@@ -102,14 +103,14 @@ class TradeConfigFragment : BaseUserConfigFragment<OrderConfirmSkipViewModel>() 
             // The margin section's visibility follows whether the login account has a margin
             // account open. The subscription lives until the view is destroyed.
             loginAccount
-                    .isMarginAccountOpened()
+                    .isMarginAccountOpened
                     .subscribe(yogaVisibility())
                     .addTo(destroyViewDisposables)
 
             /*
              * ヘッダ
              */
-            lgFormSectionHeader(resId = R.string.trade_menu_divider_trade_margin_setting)
+            lgFormSectionHeader(labelRes = R.string.trade_menu_divider_trade_margin_setting)
 
             /*
              * 信用取引設定
@@ -143,7 +144,7 @@ class TradeConfigFragment : BaseUserConfigFragment<OrderConfirmSkipViewModel>() 
         /*
          * ヘッダ
          */
-        lgFormSectionHeader(resId = R.string.user_config_header_order_confirm_skip)
+        lgFormSectionHeader(labelRes = R.string.user_config_header_order_confirm_skip)
 
         /*
          * 取引時の注文確認スキップ
@@ -156,8 +157,8 @@ class TradeConfigFragment : BaseUserConfigFragment<OrderConfirmSkipViewModel>() 
 
             // The switch writes to the same stream that triggers the confirmation alert.
             lgFormSwitch(
-                    resId = R.string.user_config_label_order_confirm_skip,
-                    observable = vm.orderConfirmSkipEnabled
+                    name = R.string.user_config_label_order_confirm_skip,
+                    isCheckedObservable = vm.orderConfirmSkipEnabled
             )
         }
     }
@@ -166,7 +167,7 @@ class TradeConfigFragment : BaseUserConfigFragment<OrderConfirmSkipViewModel>() 
         /*
          * ヘッダ
          */
-        lgFormSectionHeader(resId = R.string.user_config_header_trade_pin_code)
+        lgFormSectionHeader(labelRes = R.string.user_config_header_trade_pin_code)
 
         /*
          * 取引暗証番号保存設定

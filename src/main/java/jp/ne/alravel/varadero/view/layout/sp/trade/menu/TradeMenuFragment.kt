@@ -1,5 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.trade.menu
 
+import simplex.laguna.ui.router.presentModal
+import simplex.laguna.ui.router.pushRoute
+import simplex.laguna.ui.views.model
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -106,7 +109,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
                     yogaLayout {
                         // The whole margin section, header included, follows the account state, so
                         // it hides again if the account changes to one without a margin account.
-                        loginAccount.isMarginAccountOpened().subscribe(yogaVisibility()).addTo(disposeBag)
+                        loginAccount.isMarginAccountOpened.subscribe(yogaVisibility()).addTo(disposeBag)
                         lgFormSectionHeader(R.string.trade_menu_divider_trade_margin)
                         layoutTradeMargin()
                     }
@@ -114,7 +117,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
                     yogaLayout {
                         // The day-trade section has its own flag, separate from the general margin
                         // one, so either section can appear without the other.
-                        loginAccount.isDayMarginAccountOpened().subscribe(yogaVisibility()).addTo(disposeBag)
+                        loginAccount.isDayMarginAccountOpened.subscribe(yogaVisibility()).addTo(disposeBag)
                         lgFormSectionHeader(R.string.trade_menu_divider_day_trade_margin)
                         layoutDayTradeMargin()
                     }
@@ -127,11 +130,11 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
                         // margin section above. For any given account value, exactly one of the
                         // two is visible: the trade buttons when a margin account is open, and
                         // this public link when it is not.
-                        loginAccount.isMarginAccountOpened().not().subscribe(yogaVisibility()).addTo(disposeBag)
+                        loginAccount.isMarginAccountOpened.not().subscribe(yogaVisibility()).addTo(disposeBag)
                         lgFormSectionHeader(R.string.trade_menu_divider_trade_margin)
                         yogaLayout {
                             yogaNode.alignItems = YogaAlign.CENTER
-                            marginBottom = context.dip(80)
+                            marginBottom(context.dip(80))
                             lgRow {
                                 val webAddress = ResourceMessages.formatMessage(R.string.M6138)
                                 val url = ExternalUrl.PR_MARGIN.url
@@ -152,7 +155,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
                                     textModel.text.onNextOptional(webAddress)
                                 }
                                 yogaLayout {
-                                    marginTop = context.dip(6)
+                                    marginTop(context.dip(6))
                                     lgFormLinkIcon()
                                 }
                             }

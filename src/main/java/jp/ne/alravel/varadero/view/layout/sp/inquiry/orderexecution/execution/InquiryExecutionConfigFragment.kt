@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution
 
+import simplex.laguna.ui.views.bindSelectModal
 import android.os.Bundle
 import android.view.ViewManager
 import jp.co.matsui.stockapp.R
@@ -36,10 +37,11 @@ class InquiryExecutionConfigFragment : ProjectSemiModalFragment() {
 
   // Height of the list plus the optional header and footer
   override val contentHeight: Int
-    get() = listView.height + (headerView?.height ?: 0) + (footerView?.height ?: 0)
+    get() = listView.height + (header?.height ?: 0) + (footer?.height ?: 0)
 
-  override val isDismissible: Boolean
+  override var isDismissible: Boolean
     get() = enabled
+    set(value) { enabled = value }
 
   /**
    * Built on each read from the current selections, so confirming sends whatever is picked at that
@@ -48,7 +50,7 @@ class InquiryExecutionConfigFragment : ProjectSemiModalFragment() {
   override val confirmPayload: Any
     get() = vm.buildCondition()
 
-  override fun ViewManager.layoutContentView(): YogaLayout {
+  override fun ViewManager.layoutBody(): YogaLayout {
     return lgView(::YogaLayout) {
       mergeStyle {
         flexGrow = 1f

@@ -24,14 +24,14 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.views.addSingleSelect
 
 class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
-    val vm: InquiryOrderConfigViewModel by newInstance {
-        InquiryOrderConfigViewModel(requireContext(), kodein)
+    val vm: InquiryOrderSearchViewModel by newInstance {
+        InquiryOrderSearchViewModel(requireContext(), kodein)
     }
 
     lateinit var stockSelectModalId: String
     lateinit var listView: YogaLayout
 
-    override val isDismissible: Boolean = true
+    override var isDismissible: Boolean = true
     /**
      * Header and footer count as 0 when absent. listView is lateinit, so reading this before
      * layoutList runs throws.
@@ -41,7 +41,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
     /**
      * The condition built here is the payload handed over when OK passes validation.
      */
-    override fun getConfirmPayload(): Any? = vm.buildCondition()
+    override val confirmPayload: Any? get() = vm.buildCondition()
 
     override fun onClearClicked() {
         vm.resetFilters()
@@ -52,7 +52,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
         useTrackScreenView(kodein, getString(R.string.tracking_title_inquiry_order_setting))
     }
 
-    override fun ViewManager.layoutContentView(): YogaLayout {
+    override fun ViewManager.layoutBody(): YogaLayout {
         val context = ViewBuilder.getContext(this)
         val layout = YogaLayout(context)
         layout.apply {
@@ -96,7 +96,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
 
 
             addSingleSelect(
-                vm.buildOrderStatusSelect(),
+                vm.orderStatusSelect,
                 factory = { FormPickerButton(it, R.string.inquiry_order_config_label_order_status_type) },
                 configure = {
                     id = this@InquiryOrderConfigFragment.getLgViewId("orderStatusSelect")
@@ -110,10 +110,10 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
 
             // stockSelectModalId is assigned in onCreate, which must run before this layout is
             // built or the lateinit read throws.
-            layoutFormStockSelect(this@InquiryOrderConfigFragment, vm.buildStockSubject(), stockSelectModalId)
+            layoutFormStockSelect(this@InquiryOrderConfigFragment, vm.stockSubject, stockSelectModalId)
 
             addSingleSelect(
-                vm.buildMarketSelect(),
+                vm.marketSelect,
                 factory = { FormPickerButton(it, R.string.inquiry_order_config_label_market_type) },
                 configure = {
                     id = this@InquiryOrderConfigFragment.getLgViewId("marketTypeSelect")
@@ -126,7 +126,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
                 })
 
             addSingleSelect(
-                vm.buildTradeTypeSelect(),
+                vm.tradeTypeSelect,
                 factory = { FormPickerButton(it, R.string.inquiry_order_config_label_trade_method_type)},
                 configure = {
                     id = this@InquiryOrderConfigFragment.getLgViewId("tradeMethodTypeSelect")
@@ -138,7 +138,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
                 })
 
             addSingleSelect(
-                vm.buildBuySellSelect(),
+                vm.buySellSelect,
                 factory = { FormPickerButton(it, R.string.inquiry_order_config_label_buy_sell_type) },
                 configure = {
                     id = this@InquiryOrderConfigFragment.getLgViewId("buySellTypeSelect")
@@ -165,7 +165,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
         // On failure the current validation error is shown and super is skipped, so the modal
         // stays open and nothing is confirmed.
         if (!vm.validate()) {
-            validationErrorHandler.dispatchCurrent(view)
+            validationErrorHandler.dispatchCurrent(activity)
             return
         }
 
@@ -175,7 +175,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        asLgViewModel(vm)
+        registerRxStateViewModel(vm)
 
         title2 = context?.getString(R.string.component_search_condition_title)
 
@@ -188,12 +188,12 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
         // Pushes a stock chosen in the stock select modal into the view model.
         val stockSelectAction = { f: Any? ->
             if (f is Stock) {
-                vm.buildStockSubject().onNextOptional(f)
+                vm.stockSubject.onNextOptional(f)
             }
         }
 
         // The returned id is what the stock select field uses to open this modal and route its
         // result back here.
-        stockSelectModalId = registerModalFragmentAction(this, "stockSelect", stockSelectAction)
+        stockSelectModalId = registerModalFragmentAction("stockSelect", stockSelectAction)
     }
 }

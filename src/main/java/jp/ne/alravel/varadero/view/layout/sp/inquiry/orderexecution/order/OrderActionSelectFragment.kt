@@ -1,5 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order
 
+import simplex.laguna.ui.style.invoke
+import simplex.laguna.ui.style.styles.baseStyle
+import simplex.laguna.ui.style.styles.baseTextStyle
+import simplex.laguna.ui.style.styles.rootStyle
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -117,12 +121,12 @@ class OrderActionSelectFragment : BaseModalFragment() {
         correctButton.exclusiveOnClick {
             launchInMainScope {
                 // Sends whatever order the subject holds at that moment, which may be none.
-                task?.complete(OrderActionSelection(order.optionalValue, OrderActionSelectActionType.CORRECT_ORDER))
+                sendModalEvent(OrderActionSelection(order.optionalValue ?: return@launchInMainScope, OrderActionSelectActionType.CORRECT_ORDER))
             }
             closeModal()
         }
         // Enabled only while the current order can be corrected.
-        order.mapOptional { it?.isCorrectable() }
+        order.mapOptional { it?.isCorrectable }
                 .mapDefault()
                 .subscribe(correctButton::setEnabled)
                 .addTo(destroyViewDisposables)
@@ -140,12 +144,12 @@ class OrderActionSelectFragment : BaseModalFragment() {
         cancelButton.setFlexBasis()
         cancelButton.exclusiveOnClick {
             launchInMainScope {
-                task?.complete(OrderActionSelection(order.optionalValue, OrderActionSelectActionType.CANCEL_ORDER))
+                sendModalEvent(OrderActionSelection(order.optionalValue ?: return@launchInMainScope, OrderActionSelectActionType.CANCEL_ORDER))
             }
             closeModal()
         }
         // Enabled only while the current order can be cancelled.
-        order.mapOptional { it?.isCancellable() }
+        order.mapOptional { it?.isCancellable }
                 .mapDefault()
                 .subscribe(cancelButton::setEnabled)
                 .addTo(destroyViewDisposables)
@@ -204,7 +208,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
             launchInMainScope {
                 // Not tied to the order's state, so this button stays enabled even when correcting
                 // or cancelling is not allowed.
-                task?.complete(OrderActionSelection(order.optionalValue, OrderActionSelectActionType.ORDER_DETAIL))
+                sendModalEvent(OrderActionSelection(order.optionalValue ?: return@launchInMainScope, OrderActionSelectActionType.ORDER_DETAIL))
             }
             closeModal()
         }

@@ -1,0 +1,10 @@
+package jp.ne.alravel.varadero.view.components.toolbar
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/** [customizeToolbarLoginIcon] called on the toolbar. */
+fun Toolbar.customizeToolbarLoginIcon(fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
+    customizeToolbarLoginIcon(this, fragment, visibilityObservable)
