@@ -21,11 +21,17 @@ class StyleRule(private val initializer: MutableStyle.(context: Context) -> Unit
         }
     }
 
+    /** This rule itself, for callers that read a rule through a call (`LabelStyle.base()`). */
+    operator fun invoke(): StyleRule = this
+
     /** This rule followed by [other] (see [styleOfAll]). */
     operator fun plus(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
     /** This rule followed by a rule built from [initializer]. */
     operator fun plus(initializer: MutableStyle.(context: Context) -> Unit): StyleRule = styleOfAll(this, StyleRule(initializer))
+
+    /** The same as [plus]. */
+    infix fun breed(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
     /** The same as [plus]. */
     infix fun merge(other: StyleRule?): StyleRule = styleOfAll(this, other)

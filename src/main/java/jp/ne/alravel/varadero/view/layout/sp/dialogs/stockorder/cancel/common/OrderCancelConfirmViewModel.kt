@@ -30,6 +30,13 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
+import jp.ne.alravel.varadero.view.components.order.pinNo
+import jp.ne.alravel.varadero.view.components.order.savePinNoChecked
+import jp.ne.alravel.varadero.view.components.order.savePinChecked
+import jp.ne.alravel.varadero.view.components.order.savePinNo
+import jp.ne.alravel.varadero.view.components.order.bindValidator
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.hasProfitWidth
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.hasLossWidth
 
 class OrderCancelConfirmViewModel(
         context: Context,
@@ -65,6 +72,11 @@ class OrderCancelConfirmViewModel(
     val crossOrderInfo2: Observable<RxOptional<IQH78Element>> =
             responseSubject.mapOptional { it?.list?.getOrNull(1) }
 
+    /**
+     * The first leg of a cross order (the order itself).
+     */
+    val crossOrderInfo: Observable<RxOptional<IQH78Element>> get() = orderExecution
+
     val isOrderMatching: Observable<Boolean> =
             orderExecutionStream.mapOptional { it?.isOrderMatching }.mapDefault()
 
@@ -91,10 +103,10 @@ class OrderCancelConfirmViewModel(
     val isVisibleForOrderPrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
                 when (it?.conditionKbn) {
-                    OrderConditionType.MARKET_PRICE, OrderConditionType.STOP_PRICE -> true
+                    OrderConditionType.NORMAL, OrderConditionType.TRAILING -> true
                     // A limit order shows the price only while matching; market and stop orders
                     // always show it.
-                    OrderConditionType.LIMIT_PRICE -> it?.isOrderMatching ?: false
+                    OrderConditionType.TRIGGER -> it?.isOrderMatching ?: false
                     else -> false
                 }
             }.mapDefault()
@@ -102,7 +114,7 @@ class OrderCancelConfirmViewModel(
     val isVisibleForTriggerPrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
                 when (it?.conditionKbn) {
-                    OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
+                    OrderConditionType.TRIGGER, OrderConditionType.TRAILING -> true
                     else -> false
                 }
             }.mapDefault()
@@ -110,7 +122,7 @@ class OrderCancelConfirmViewModel(
     val isVisibleForReservePrice: Observable<Boolean> =
             this.orderExecutionStream.mapOptional {
                 when (it?.conditionKbn) {
-                    OrderConditionType.LIMIT_PRICE, OrderConditionType.STOP_PRICE -> true
+                    OrderConditionType.TRIGGER, OrderConditionType.TRAILING -> true
                     else -> false
                 }
             }.mapDefault()
@@ -124,8 +136,8 @@ class OrderCancelConfirmViewModel(
         // types must hold.
         val element = it.value
         element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
-            PaymentReserveType.EXEC_OVER -> true
-            PaymentReserveType.EXEC_PRICE_CHASE -> true
+            PaymentReserveType.PROFIT, PaymentReserveType.LOSS -> true
+            PaymentReserveType.PROFIT_AND_LOSS -> true
             else -> false
         }
     }
@@ -136,8 +148,8 @@ class OrderCancelConfirmViewModel(
     val isPaymentReserveForCorrect: Observable<Boolean> = this.orderExecutionStream.map {
         val element = it.value
         element != null && element.isEnablePaymentReserveForOrderCorrect() && when (element.paymentReserveKbn) {
-            PaymentReserveType.EXEC_OVER -> true
-            PaymentReserveType.EXEC_PRICE_CHASE -> true
+            PaymentReserveType.PROFIT, PaymentReserveType.LOSS -> true
+            PaymentReserveType.PROFIT_AND_LOSS -> true
             else -> false
         }
     }
@@ -148,9 +160,26 @@ class OrderCancelConfirmViewModel(
     val isPaymentReserveAny: Observable<Boolean> = Observables.combineLatest(isPaymentReserveForCancel, isPaymentReserveForCorrect) { b1, b2 -> b1 || b2 }
 
 
+    /**
+     * The settlement reservation rows show while the order carries a reservation that may be
+     * cancelled or corrected.
+     */
+    val isVisibleForPaymentReserve: Observable<Boolean> get() = isPaymentReserveAny
+
+    /** The profit width row: a PROFIT or PROFIT_AND_LOSS reservation. */
+    val isVisibleForPaymentReserveProfitWidth: Observable<Boolean> =
+            orderExecutionStream.map { it.value?.paymentReserveKbn.hasProfitWidth }
+
+    /** The loss width row: a LOSS or PROFIT_AND_LOSS reservation. */
+    val isVisibleForPaymentReserveLossWidth: Observable<Boolean> =
+            orderExecutionStream.map { it.value?.paymentReserveKbn.hasLossWidth }
+
+    /** Sends the cancel (see [execOrder]). */
+    suspend fun postCancelOrder(): ChangeOrderInput = execOrder()
+
     init {
         // PIN input validity follows this view model's validator.
-        tradePinInput.validateObservable = validator
+        tradePinInput.addValidation(validator)
     }
 
     /**
