@@ -33,6 +33,3 @@ fun MutableStyle.background(colorAttr: Int) = setBackgroundColorAttr(colorAttr)
 
 /** [MutableStyle.setBorderWidth] in call form. */
 fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)
-
-/** A rule read in call form (`VNButtonStyle.selectDialog()`, `LabelStyle.bold()`) is the rule itself. */
-operator fun StyleRule.invoke(): StyleRule = this

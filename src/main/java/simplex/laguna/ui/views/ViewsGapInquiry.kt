@@ -24,12 +24,6 @@ fun <T> ViewManager.lgSelectButton(
     init: PickerButtonPresenter<T>.() -> Unit = {}
 ): PickerButtonPresenter<T> = addPicker(this, vm, rule, listenerFactory = factory, init = init)
 
-/** [lgSelectButton] under the name the order inquiry conditions use. */
-fun <T> ViewManager.addSingleSelect(
-    vm: SingleSelectViewModel<T>,
-    factory: ((Context) -> SingleSelectListener<T>)? = null,
-    configure: PickerButtonPresenter<T>.() -> Unit = {}
-): PickerButtonPresenter<T> = addPicker(this, vm, listenerFactory = factory, init = configure)
 
 /** [lgSelectButton] under the name the execution inquiry conditions use. */
 fun <T> ViewManager.addEnumSelectPicker(
@@ -51,3 +45,13 @@ fun ViewManager.linkButtonView(ui: LinkButtonUI, init: LinkButtonView.() -> Unit
 
 /** The link's text model. */
 val LinkButtonUI.model: UnderlineTextModel get() = vm
+
+/** A label that takes the rest of the row and shows [text] at its right end. */
+fun ViewManager.layoutRightLabel(text: String): android.widget.TextView =
+    lgBuild(androidx.appcompat.widget.AppCompatTextView(simplex.laguna.ui.util.ViewBuilder.getContext(this)),
+        simplex.laguna.ui.style.styleOfAll(simplex.laguna.ui.style.styles.LabelStyle.size7, simplex.laguna.ui.style.styles.LabelStyle.light,
+            simplex.laguna.ui.style.styles.LabelStyle.rightAligned())) {
+        isHorizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
+        this.text = text
+    }

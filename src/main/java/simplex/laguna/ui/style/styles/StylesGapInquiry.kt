@@ -38,3 +38,21 @@ fun ViewStyle.rootStyle(): StyleRule = fragmentContainer
 /** The button size and the default button colors, in the call form the order screens use. */
 fun ButtonStyle.baseStyle(): StyleRule = base
 fun ButtonStyle.baseTextStyle(): StyleRule = standard
+
+/** The default text color rule, in call form. */
+fun LabelStyle.standard(): StyleRule = default
+
+/** Right-aligned text, in call form. */
+fun LabelStyle.right(): StyleRule = rightAligned()
+
+/** The root rule that fills the screen, in call form. */
+fun ViewStyle.fill(): StyleRule = fragmentContainer
+fun ViewStyle.default(): StyleRule = fragmentContainer
+
+/** The screen background rule. */
+private val backgroundStyle = styleOf { setBackgroundColorAttr(R.attr.lg_color_background) }
+val ViewStyle.background: StyleRule get() = backgroundStyle
+
+/** A button's size and its text colors, the two parts a button rule is combined from. */
+val ButtonStyle.background: StyleRule get() = base
+val ButtonStyle.title: StyleRule get() = standard

@@ -5,3 +5,6 @@ val VNViewStyle.maxRow: Int get() = margin
 
 /** The space around the menu's content blocks: the standard margin, in dp. */
 val VNViewStyle.contentSpace: Int get() = margin
+
+/** The secondary button rule, under its short name. */
+val VNButtonStyle.secondary: simplex.laguna.ui.style.StyleRule get() = buttonSecondary

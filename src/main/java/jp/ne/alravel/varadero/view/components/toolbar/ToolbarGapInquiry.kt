@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-/** [customizeToolbarLoginIcon] called on the toolbar. */
-fun Toolbar.customizeToolbarLoginIcon(fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
+
+/** The login icon of the menu's toolbar; see [customizeToolbarLoginIcon]. */
+fun Toolbar.customizeLoginButton(fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
     customizeToolbarLoginIcon(this, fragment, visibilityObservable)

@@ -18,6 +18,15 @@ public final class MenuAccordionState {
     @NotNull
     private final io.reactivex.subjects.BehaviorSubject<Boolean> accordionVisibleSubject = RxSubjectExtensionsKt.booleanSubject(false);
 
+    /** Turns true once a login is seen while the menu is shown; the introduction banner hides from then on. */
+    @NotNull
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> hasLoggedIn = RxSubjectExtensionsKt.booleanSubject(false);
+
+    @NotNull
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> getHasLoggedIn() {
+        return hasLoggedIn;
+    }
+
     @NotNull
     public final ToggleStateStore getAccordion() {
         return accordion;

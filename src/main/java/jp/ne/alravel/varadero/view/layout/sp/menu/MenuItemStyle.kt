@@ -17,7 +17,7 @@ internal class MenuItemStyle(private val isLast: Boolean, private val item: Menu
         s.backgroundColorAttr = R.attr.lg_color_background_accordion
         // Other rows keep whatever border the style already had.
         if (isLast) {
-            s.border = BorderStyle.lastItemBorder()
+            s.border = BorderStyle.createBuilder(c).bottomEdge().thinWidth().build()
         }
         s.flexDirection = YogaFlexDirection.ROW
     }

@@ -1,5 +1,26 @@
 package jp.ne.alravel.varadero.view.layout.sp.menu
 
+import simplex.laguna.ui.style.styles.boldFont
+import simplex.laguna.ui.style.styles.mediumSize
+import simplex.laguna.ui.style.styles.centerAligned
+import simplex.laguna.ui.style.styles.tinySize
+import simplex.laguna.ui.style.styles.smallSize
+import simplex.laguna.ui.style.styles.background
+import simplex.laguna.ui.style.styles.title
+import jp.ne.alravel.varadero.view.components.rowStyle
+import jp.ne.alravel.varadero.view.components.rowHeight
+import simplex.laguna.ui.router.push
+import simplex.laguna.ui.router.switchTab
+import simplex.laguna.ui.router.present
+import simplex.laguna.ui.router.showDialog
+import jp.ne.alravel.varadero.view.style.contentSpace
+import jp.ne.alravel.varadero.view.style.secondary
+import simplex.laguna.ui.style.setPositionType
+import jp.ne.alravel.varadero.models.appReviewVersion
+import jp.ne.alravel.varadero.models.appReviewCount
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
+import simplex.laguna.core.rx.onNextOptional
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
@@ -42,10 +63,9 @@ import jp.ne.alravel.varadero.view.components.layoutAccordionAnimation
 import jp.ne.alravel.varadero.view.components.layoutMenuToggleArrow
 import jp.ne.alravel.varadero.view.components.showLoginModal
 import jp.ne.alravel.varadero.view.components.toolbar.customizeLoginButton
-import jp.ne.alravel.varadero.view.mixin.registerDialogEvent
-import jp.ne.alravel.varadero.view.mixin.registerModalEvent
-import jp.ne.alravel.varadero.view.mixin.setupScreen
-import jp.ne.alravel.varadero.view.mixin.trackScreen
+import jp.ne.alravel.varadero.view.mixin.registerDialogAction
+import jp.ne.alravel.varadero.view.mixin.logout
+import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
@@ -57,9 +77,9 @@ import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.extensions.ModalPresentationStyle
-import simplex.laguna.ui.extensions.displaySize
+import simplex.laguna.ui.extensions.realDisplaySize
 import simplex.laguna.ui.extensions.flexible
-import simplex.laguna.ui.extensions.generateViewId
+import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.setBottomMargin
 import simplex.laguna.ui.extensions.setHorizontalPadding
 import simplex.laguna.ui.extensions.setIconicsText
@@ -77,12 +97,11 @@ import simplex.laguna.ui.style.combineStyles
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
-import simplex.laguna.ui.utils.setOnExclusiveClick
-import simplex.laguna.ui.utils.setOnKeyedExclusiveClick
+import simplex.laguna.ui.utils.exclusiveOnClick
+import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.ImageViewContainer
-import simplex.laguna.ui.views.ImageViewModel
-import simplex.laguna.ui.views.LGScrollView
+import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowView
 import simplex.laguna.ui.views.TouchableView
 import simplex.laguna.ui.views.layoutRightLabel
@@ -142,7 +161,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
          * The path is derived from the URL and is not used for routing. URL items never require
          * login.
          */
-        class UrlItem(titleResId: Int, val url: ExternalUrl) : MenuItem2(titleResId, UrlResource.pathOf(url), false, false)
+        class UrlItem(titleResId: Int, val url: ExternalUrl) : MenuItem2(titleResId, UrlResource.resolveExternalUrl(url), false, false)
 
         class PathItem(titleResId: Int, path: String, loginRequired: Boolean = false, restrictedAccess: Boolean = false) : MenuItem2(titleResId, path, loginRequired, restrictedAccess)
 
@@ -222,7 +241,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             // passes the chosen view type to the favorite screen before switching to it
             val bindFavoriteViewType = { item: MenuItem2, viewType: FavoriteViewType ->
-                item.customAction = { transitionParamHolder.favoriteViewType = viewType }
+                item.customAction = { transitionParamHolder.store(TransitionParamHolder.Key.FAVORITE_VIEW_TYPE, viewType) }
             }
             // All four entries switch to the same tab path. Only the customAction set through
             // bindFavoriteViewType tells them apart.
@@ -370,13 +389,13 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(header) { setJustifyContent(YogaJustify.CENTER) }
         // expands or collapses the group; locked groups ask for login first
         val onHeaderClick: (View) -> Unit = {
-            if (loginRequired && !loginSessionHolder.isCurrentlyLoggedIn) {
+            if (loginRequired && !loginSessionHolder.isLoggedIn) {
                 showLoginModal(this)
             } else {
-                menuState.expansionState.toggle(type.key)
+                menuState.accordion.toggle(type.key)
             }
         }
-        header.setOnKeyedExclusiveClick(key = type.key) { onHeaderClick(it) }
+        header.exclusiveOnClick(key = type.key) { onHeaderClick(this) }
 
         // layout header
         val row = RowView(LagunaInternals.getContext(header))
@@ -431,7 +450,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         LagunaInternals.addView(header, row)
 
         // layout arrow
-        layoutMenuToggleArrow(header, menuState.expansionState, type.key).addTo(disposeBag)
+        layoutMenuToggleArrow(header, menuState.accordion, type.key).addTo(disposeBag)
 
         LagunaInternals.addView(receiver, header)
     }
@@ -454,7 +473,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         }
 
         // animation
-        layoutAccordionAnimation(group, menuState.expansionState, type.key,
+        layoutAccordionAnimation(group, menuState.accordion, type.key,
                 dip(group.context, menuItems.size * FormComponentStyle.rowHeight)).addTo(disposeBag)
 
         // initialization func
@@ -534,7 +553,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // the banner keeps the image's aspect ratio across the screen width
         val imgBitMap = (ContextCompat.getDrawable(banner.context, R.drawable.app_introduction_banner) as BitmapDrawable).bitmap
-        val screenSize = displaySize(this@MenuTopFragment)
+        val screenSize = this@MenuTopFragment.realDisplaySize
         // Integer arithmetic keeps the image's aspect ratio at full screen width, and multiplying
         // before dividing stops the ratio from truncating to zero. A 750×200 bitmap on a
         // 1080-pixel-wide screen gives 200 * 1080 / 750 = 288.
@@ -542,19 +561,19 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(banner) { setHeight(bannerHeight.toFloat()) }
 
         val scaleType = ImageView.ScaleType.CENTER_CROP
-        val imageViewModel = ImageViewModel()
+        val imageViewModel = ImageResourceModel()
         val image = ImageViewContainer(LagunaInternals.getContext(banner), imageViewModel, scaleType)
         yogaNode(image).flattenAllowed = true
         applyStyle(image, null)
         applyLayout(image) { setHeight(bannerHeight.toFloat()) }
-        image.vm.image.onNext(R.drawable.app_introduction_banner)
+        image.vm.imageResource.onNextOptional(R.drawable.app_introduction_banner)
         LagunaInternals.addView(banner, image)
 
         // Bound to the negation of menuState.hasLoggedIn, which this class only ever sets to true
         // in onResume.
         banner.bindVisibilityForLoginState(true, false, menuState.hasLoggedIn.not()).addTo(disposeBag)
 
-        banner.setOnExclusiveClick {
+        banner.exclusiveOnClick {
             openExternalUrl(this@MenuTopFragment, ExternalUrl.INTRODUCTION)
         }
         LagunaInternals.addView(this, banner)
@@ -594,7 +613,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // without moving its icon and title. It follows the latest value of
             // hasMandatoryNotice.
             applyLayout(iconLabel) { setPositionType(YogaPositionType.ABSOLUTE) }
-            notificationHolder.hasMandatoryNotice
+            notificationHolder.hasMarginAlert
                     .subscribe(iconLabel.yogaVisibility())
                     .addTo(disposeBag)
             LagunaInternals.addView(this, iconLabel)
@@ -622,7 +641,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // logout
         layoutIconMenuItems(bottomRow, R.string.menu_top_logout, VaraderoFontIcons.Icon.VR_LOGOUT.name, "", customAction = {
-            loginSessionHolder.logout()
+            logout(ScreenId.P010)
         })
         LagunaInternals.addView(container, bottomRow)
 
@@ -637,7 +656,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         button.transformationMethod = null
         button.setText(R.string.title_modal_request_for_comment)
         applyLayout(button) { setAlignSelf(YogaAlign.STRETCH) }
-        button.setOnExclusiveClick {
+        button.exclusiveOnClick {
             router()?.present("modal/request_for_comment")
         }
         LagunaInternals.addView(container, button)
@@ -657,7 +676,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(lastLoginLabel) { setAlignSelf(YogaAlign.FLEX_END) }
         lastLoginLabel.bindVisibilityForLoginState(true).addTo(disposeBag)
         // map only widens each value to CharSequence, the type the text consumer accepts.
-        loginSessionHolder.lastLoginDate
+        loginSessionHolder.lastLoginDatetime
                 .dateFormat(DateFormatType.YYYYMMDDHHMM, lastLoginLabel.context,
                         defaultString = lastLoginLabel.context.getString(R.string.date_format_yyyymmddhhmm_default))
                 .map<CharSequence> { it }
@@ -750,7 +769,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyStyle(badge, null)
         applyLayout(badge) { setJustifyContent(YogaJustify.CENTER) }
         // the badge is shown only while logged in
-        Observables.combineLatest(badgeNumber, loginSessionHolder.isLoggedIn) { count, isLoggedIn -> isLoggedIn && count > 0 }
+        Observables.combineLatest(badgeNumber, loginSessionHolder.loginState) { count, isLoggedIn -> isLoggedIn && count > 0 }
                 .subscribe(badge.yogaVisibility())
                 .addTo(disposeBag)
 
@@ -806,9 +825,9 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             lockedLabel.setIconicsText("{${lockedIconName}}")
         }
 
-        content.setOnExclusiveClick {
+        content.exclusiveOnClick {
             // login required item
-            if (connectLoginState && !loginSessionHolder.isCurrentlyLoggedIn) {
+            if (connectLoginState && !loginSessionHolder.isLoggedIn) {
                 showLoginModal(this@MenuTopFragment)
             } else {
                 // custom action
@@ -835,7 +854,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         val disposablesForToolbar = toolbarDisposable.setNewDisposable()
 
         // toolbar layout
-        toolbar.customizeLoginButton(this, loginSessionHolder.isLoggedIn.not())
+        toolbar.customizeLoginButton(this, loginSessionHolder.loginState.not())
                 .addTo(disposablesForToolbar)
         // The composite is also added to disposeBag, so the toolbar bindings end with the fragment
         // even if attachToolbar is never called again.
@@ -854,7 +873,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         applyLayout(root) { setFlexDirection(YogaFlexDirection.COLUMN) }
 
         // scroll view
-        val scrollView: ScrollView = LGScrollView(LagunaInternals.getContext(root))
+        val scrollView: ScrollView = ObservableScrollView(LagunaInternals.getContext(root))
         yogaNode(scrollView).flattenAllowed = true
         applyStyle(scrollView, null)
         yogaNode(scrollView).flattenAllowed = true
@@ -865,7 +884,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         yogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
         // Android saves a view's state, including a ScrollView's scroll position, only when the
         // view has an id.
-        scrollView.id = generateViewId(this, "scrollView")
+        scrollView.id = getLgViewId("scrollView")
 
         val content = YogaColumn(LagunaInternals.getContext(scrollView))
         yogaNode(content).flattenAllowed = true
@@ -891,10 +910,10 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         super.onCreate(savedInstanceState)
 
         // layout states
-        menuState.initialize()
+        menuState.populateAccordionItems()
 
         // リクエストIDの発行
-        dialogId = registerDialogEvent(this, "dialog") { type ->
+        dialogId = registerDialogAction("dialog") { type ->
             context?.appVersion?.also {
                 // OK and CANCEL both reset the count and record the running version, so neither
                 // asks again until a newer version runs. NEUTRAL only resets the count, so the
@@ -922,7 +941,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
         // The modal's result arrives here through the id placed in the search menu's params. A
         // result that is not a Stock is ignored; a Stock opens its detail summary.
-        simpleStockSearchModalId = registerModalEvent(this, "simple_stock_search") {
+        simpleStockSearchModalId = registerModalFragmentAction("simple_stock_search") {
             (it as? Stock)?.also { stock ->
                 router()?.run {
                     push(this@MenuTopFragment, "nav/stock_detail/summary", mapOf("stock" to stock))
@@ -935,9 +954,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     override fun onLoadState(data: Bundle?) {
         super.onLoadState(data)
 
-        trackScreen(this, kodein, getString(R.string.tracking_title_menu))
+        useTrackScreenView(kodein, getString(R.string.tracking_title_menu))
 
-        setupScreen(this)
 
     }
 
@@ -951,13 +969,17 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // Subscribed on each resume and dropped on pause. It only ever sets hasLoggedIn to true,
         // and nothing in this class sets it back to false.
         loginSessionHolder
-                .isLoggedIn
+                .loginState
                 .subscribe {
                     if (it) {
                         menuState.hasLoggedIn.onNext(true)
                     }
                 }
-                .addTo(onPauseDisposeBag)
+                .addTo(pauseDisposables)
     }
 
+    companion object {
+        /** The holder through which a menu entry hands the favorite view type to the favorite tab. */
+        fun transitionParamHolderFor(fragment: MenuTopFragment): TransitionParamHolder = fragment.transitionParamHolder
+    }
 }

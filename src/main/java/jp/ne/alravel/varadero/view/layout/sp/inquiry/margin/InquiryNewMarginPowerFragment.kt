@@ -1,5 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.margin
 
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.styles.standard
+import simplex.laguna.ui.style.styles.right
+import simplex.laguna.ui.style.styles.fill
 import simplex.laguna.ui.style.invoke
 import simplex.laguna.application.mixin.launchApi
 import simplex.laguna.application.mixin.runApi

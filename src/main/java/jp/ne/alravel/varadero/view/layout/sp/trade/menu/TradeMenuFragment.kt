@@ -146,13 +146,13 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
                                         ),
                                         ButtonStyle.linkHighlighted
                                 )) {
-                                    val textModel = ui.model
-                                    textModel.isUnderlineHidden.onNext(true)
+                                    val textModel = this.ui.model
+                                    textModel.isUnderLine.onNext(false)
                                     // The external URL goes into hint while the formatted message
                                     // is the visible text, so the shown wording and the link
                                     // target are set independently.
-                                    textModel.hint.onNextOptional(url)
-                                    textModel.text.onNextOptional(webAddress)
+                                    textModel.hintSubject.onNextOptional(url)
+                                    textModel.textSubject.onNextOptional(webAddress)
                                 }
                                 yogaLayout {
                                     marginTop(context.dip(6))
