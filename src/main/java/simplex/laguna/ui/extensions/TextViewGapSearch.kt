@@ -23,3 +23,6 @@ fun TextView.maxLength(length: Int) {
 
 /** Shrinks the text to fit the view's width (see [setAutoResizeEnable]). */
 fun TextView.setAutoShrink(enable: Boolean) = setAutoResizeEnable(enable)
+
+/** Shrinks the text to fit the view's width (see [setAutoResizeEnable]). */
+fun TextView.setAutoResize(enable: Boolean) = setAutoResizeEnable(enable)

@@ -21,3 +21,7 @@ fun TextView.bindText(subject: BehaviorSubject<String>): Disposable {
 
 /** The same as [bindText]: two-way binding of the text with [subject]. */
 fun TextView.bindTwoWayText(subject: BehaviorSubject<String>): Disposable = bindText(subject)
+
+/** The up/down/neutral text color of the value at [scale] digits (see [changeColorWithTheme]). */
+fun io.reactivex.Observable<simplex.laguna.core.rx.RxOptional<java.math.BigDecimal>>.changeColorWith(context: android.content.Context, scale: Int): io.reactivex.Observable<Int> =
+    changeColorWithTheme(context, scale)

@@ -110,3 +110,7 @@ fun StyleRule.mergeStyleWith(other: StyleRule?): StyleRule = styleOfAll(this, ot
 fun MutableStyle.backgroundColor(color: Int) = setBackgroundColor(color)
 fun MutableStyle.paddingAll(value: Int) = setPadding(value)
 fun MutableStyle.gravity(value: Int) = setGravity(value)
+fun MutableStyle.positionType(value: YogaPositionType) = setPosition(value)
+
+/** Adds the rule built by [initializer] over the view's current one. */
+fun View.customize(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)

@@ -68,3 +68,28 @@ fun ViewManager.plainButton(text: String, rule: simplex.laguna.ui.style.StyleRul
     view.init()
     return simplex.laguna.ui.util.ViewBuilder.addView(this, view)
 }
+
+/**
+ * A picker of [items]; with [nullable] its first entry is "none" (a null value, see
+ * [EnumSelectViewModel]'s placeholder). [emptyResourceId] names that entry on the screens that pass
+ * it; the picker's labels come from the values themselves.
+ */
+fun <T : Enum<T>> EnumSelectViewModel(items: Array<T>, @androidx.annotation.StringRes emptyResourceId: Int, nullable: Boolean): EnumSelectViewModel<T> =
+    EnumSelectViewModel(items, withPlaceholder = nullable)
+
+typealias ComponentView<T> = simplex.laguna.ui.common.UiHostView<T>
+
+/** The title label of a form row. */
+fun ViewManager.lgFormTitle(@androidx.annotation.StringRes textRes: Int): android.widget.TextView =
+    lgLabel(textRes, simplex.laguna.ui.style.styleOfAll(simplex.laguna.ui.style.styles.LabelStyle.size7, simplex.laguna.ui.style.styles.LabelStyle.default))
+
+/** A multi-select of [items]; [emptyTextId] names the empty selection on the screens that pass it. */
+fun <T : Enum<T>> EnumMultiSelectViewModel(items: Array<T>, @androidx.annotation.StringRes emptyTextId: Int): EnumMultiSelectViewModel<T> =
+    EnumMultiSelectViewModel(items, null)
+
+/** A picker of [items]; with [allowEmpty] its first entry is "none" (see [EnumSelectViewModel]'s placeholder). */
+fun <T : Enum<T>> EnumSelectViewModel(items: Array<T>, @androidx.annotation.StringRes emptyTextId: Int?, allowEmpty: Boolean): EnumSelectViewModel<T> =
+    EnumSelectViewModel(items, withPlaceholder = allowEmpty)
+
+/** The label interface under the name some items implement. */
+typealias LabelFormattable = LabelFormatter

@@ -31,3 +31,4 @@ val LabelStyle.titleColor: StyleRule get() = default
 val LabelStyle.valueText: StyleRule get() = size7
 val LabelStyle.valueFont: StyleRule get() = fontNumeric
 val LabelStyle.valueColor: StyleRule get() = default
+val LabelStyle.emphasis: StyleRule get() = fontBold

@@ -9,3 +9,9 @@ import io.reactivex.disposables.Disposable
 fun <T : DiffableItem> BindingListCell<T>.bind(view: View, bindFunc: (T) -> Disposable) {
     view.bindOnAttached(bindFunc)
 }
+
+/** Reports a tap on this cell as its selection (see [dispatchActionCellSelected]). */
+fun <T> T.dispatchActionCellTap() where T : BindingListCell<*>, T : ListDelegateHolder = dispatchActionCellSelected()
+
+/** The cell delegate type under the name some cells declare it by. */
+typealias ListCellDelegate = ItemBinder

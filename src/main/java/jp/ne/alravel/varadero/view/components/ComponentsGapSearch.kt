@@ -85,3 +85,30 @@ fun lgListFlexColumnFlexStyle(flex: Float) = lgListFlexColumnStyle(flex)
 open class ComponentListView : simplex.laguna.ui.views.list.TouchHelperAttacher() {
     val sortHelper: androidx.recyclerview.widget.ItemTouchHelper get() = touchHelper
 }
+
+/** A form section header with [extraContainerRule] added to its row (see [lgFormSectionHeader]). */
+fun ViewManager.formDivider(@StringRes labelRes: Int, extraContainerRule: simplex.laguna.ui.style.StyleRule?) =
+    lgFormSectionHeader(labelRes, extraContainerRule)
+
+/** Width rule of a fixed list column (see [lgListFixedColumnStyle]). */
+fun fixedColumnStyle(width: Int) = lgListFixedColumnStyle(width)
+
+/** Width rule of a flex list column (see [lgListFlexColumnStyle]). */
+fun flexColumnStyle(flex: Float) = lgListFlexColumnStyle(flex)
+
+/** The shortcut icon's box (see [lgListShortcutIconStyle]). */
+val listShortcutIconShortcutStyle: simplex.laguna.ui.style.StyleRule get() = lgListShortcutIconStyle
+
+/** The shortcut icon glyph (see [ListShortcutIconStyleOf]). */
+val listShortcutIconStyle: (simplex.laguna.ui.style.MutableStyle, android.content.Context) -> Unit get() = ListShortcutIconStyleOf
+
+/** The tap area over the shortcut icon (see [lgListShortcutIconTapAreaStyle]). */
+fun listShortcutIconTapAreaStyle(widthDp: Int, heightDp: Int): simplex.laguna.ui.style.StyleRule = lgListShortcutIconTapAreaStyle(widthDp, heightDp)
+
+/** A form section header with [extraContainerRule] added to its row (see [lgFormSectionHeader]). */
+fun ViewManager.lgFormSectionTitle(@StringRes labelRes: Int, extraContainerRule: simplex.laguna.ui.style.StyleRule?) =
+    lgFormSectionHeader(labelRes, extraContainerRule)
+
+/** The stock search bar (see [StockSearchBarView]); a search picks a stock only, never a company. */
+fun StockSearchBar(context: android.content.Context, @Suppress("UNUSED_PARAMETER") hideCompanySearch: Boolean): StockSearchBarView =
+    StockSearchBarView(context, true)

@@ -11,9 +11,13 @@ fun ViewGroup.addFooterInset() = setPaddingBottomForFloatingButton()
 fun ViewManager.footerIconButton(iconName: String, action: () -> Unit): MaskedFrameLayout =
     layoutFloatingRightButton(iconName, action)
 
-/** Runs [onRefresh] each time [source] moves to a different value after its first one. */
-fun <T : Any> android.view.View.bindRefresh(source: io.reactivex.Observable<T>, onRefresh: () -> Unit): io.reactivex.disposables.Disposable =
-    source.distinctUntilChanged().skip(1).subscribe { onRefresh() }
+/** The favorite mark of [stock]'s row; [onRefresh] runs when the favorites change (see [bindFavoriteMark]). */
+fun android.view.View.bindRefresh(stock: io.reactivex.Observable<simplex.laguna.core.rx.RxOptional<jp.ne.alravel.varadero.models.Stock>>, onRefresh: () -> Unit): io.reactivex.disposables.Disposable =
+    bindFavoriteMark(stock, onRefresh)
+
+/** The same as [bindRefresh]. */
+fun android.view.View.bindFavorite(stock: io.reactivex.Observable<simplex.laguna.core.rx.RxOptional<jp.ne.alravel.varadero.models.Stock>>, onRefresh: () -> Unit): io.reactivex.disposables.Disposable =
+    bindFavoriteMark(stock, onRefresh)
 
 /** Dividers between rows, [leftInset] pixels in from the start (see [addDivider]). */
 fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.views.list.BindingRecyclerView<T>.withDivider(width: Int, color: Int, leftInset: Int) =

@@ -14,3 +14,9 @@ private fun loginIconFor(toolbar: Toolbar, fragment: Fragment, visibilityObserva
 
 /** The closable modal toolbar with the default close icon (see [customizeToolbarForClosableModel]). */
 fun Fragment.customizeToolbarForDefaultClosable(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)
+
+/** The close button of a modal screen (see [customizeToolbarForClosableModel]). */
+fun Fragment.addModalCloseButton(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)
+
+/** The close button of a modal screen (see [customizeToolbarForClosableModel]). */
+fun Fragment.addCloseButton(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)

@@ -34,7 +34,7 @@ import jp.ne.alravel.varadero.view.components.toolbar.addCloseButton
 import jp.ne.alravel.varadero.view.mixin.bindOnCreate
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.newInstance
+import org.kodein.di.newInstance
 import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.combineGuarded
@@ -74,6 +74,10 @@ import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.lgLabel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Condition screen for the benefit search. It has two modes: it either opens the result screen,
@@ -116,11 +120,11 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
       }
     }
     // Runs after the view model has been seeded from the arguments.
-    BaseFragmentMixin.registerBy(this, vm)
+    registerRxStateViewModel(vm)
   }
 
-  override fun onInitialize(savedInstanceState: Bundle?) {
-    super.onInitialize(savedInstanceState)
+  override fun onLoadState(savedInstanceState: Bundle?) {
+    super.onLoadState(savedInstanceState)
     setupModalEventMixin()
     // The tracking title is read from the arguments rather than the modalMode field, so it does
     // not depend on X1 having run.
@@ -137,7 +141,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     vm.bind().addTo(disposeBag)
   }
 
-  override fun customizeToolbar(toolbar: Toolbar, owner: Fragment) {
+  override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
     if (modalMode) {
       addCloseButton(toolbar)
     }
@@ -382,4 +386,17 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     ViewBuilder.addView(this, row)
   }
 
+
+  // Members under the names this screen's layout code uses.
+
+  private val viewDisposeBag: CompositeDisposable get() = destroyViewDisposables
+
+  private fun launchUi(block: suspend CoroutineScope.() -> Unit) = launchInMainScope(block = block)
+
+  /** The opener's pending result, if this screen was opened as a modal. */
+  private fun modalResponse(): CompletableDeferred<Any?>? = modalEventMixin.resultDeferred
+
+  /** Shows (logged out) or hides (logged in) the lock and the overlay that asks for login. */
+  private fun View.bindVisibilityForLoginState(@Suppress("UNUSED_PARAMETER") useInvisible: Boolean): Disposable =
+      bindVisibilityForLoginState(true, false)
 }

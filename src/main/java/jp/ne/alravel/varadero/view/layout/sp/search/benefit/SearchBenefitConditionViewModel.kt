@@ -93,7 +93,7 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
 
         addObservableTarget(minimumInvestmentRangeValid, "minimumInvestment").addBoolRule(
                 context.getString(R.string.M4013),
-                isValid = true)
+                expected = true)
     }
 
     private var autoSearchJob: Job? = null
@@ -179,8 +179,8 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
 
     fun isValid() = validator.validate()
 
-    class MinimumInvestmentRangeCheck : BiFunction<RxOptional<BigDecimal>, RxOptional<BigDecimal>, Boolean> {
-        override fun apply(t1: RxOptional<BigDecimal>, t2: RxOptional<BigDecimal>): Boolean {
+    class MinimumInvestmentRangeCheck : BiFunction<RxOptional<BigDecimal?>, RxOptional<BigDecimal?>, Boolean> {
+        override fun apply(t1: RxOptional<BigDecimal?>, t2: RxOptional<BigDecimal?>): Boolean {
             val from = t1.value
             val to = t2.value
             return from == null || to == null || from < to
@@ -190,11 +190,11 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
     /**
      * Margin items are unwrapped to their MarginType; empty selections stay empty lists, not null.
      */
-    class SearchConditionCombiner : Function6<List<BenefitCategoryType>, List<RightAllotmentMonthType>, RxOptional<BigDecimal>, RxOptional<BigDecimal>, List<BuyMarginTypeConditionItem>, Boolean, StockBenefitSearchCondition> {
+    class SearchConditionCombiner : Function6<List<BenefitCategoryType>, List<RightAllotmentMonthType>, RxOptional<BigDecimal?>, RxOptional<BigDecimal?>, List<BuyMarginTypeConditionItem>, Boolean, StockBenefitSearchCondition> {
         override fun apply(benefitCategoryConditions: List<BenefitCategoryType>,
                            rightAllotmentMonthConditions: List<RightAllotmentMonthType>,
-                           minimumInvestment: RxOptional<BigDecimal>,
-                           maximumInvestment: RxOptional<BigDecimal>,
+                           minimumInvestment: RxOptional<BigDecimal?>,
+                           maximumInvestment: RxOptional<BigDecimal?>,
                            buyMarginTypeConditions: List<BuyMarginTypeConditionItem>,
                            inStockOnlyConditions: Boolean): StockBenefitSearchCondition {
             return StockBenefitSearchCondition().apply {

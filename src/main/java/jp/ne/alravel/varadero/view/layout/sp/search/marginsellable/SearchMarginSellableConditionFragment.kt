@@ -79,6 +79,9 @@ import simplex.laguna.ui.views.lgText
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode as yogaNode
+import simplex.laguna.ui.style.invoke
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.bottom
 
 /**
  * Search condition screen for margin-sellable stocks. Depending on modalMode, it either opens
@@ -132,8 +135,8 @@ class SearchMarginSellableConditionFragment :
         ViewModelBinder.bind(this, vm)
     }
 
-    override fun onInitialize(bundle: Bundle?) {
-        super.onInitialize(bundle)
+    override fun onLoadState(bundle: Bundle?) {
+        super.onLoadState(bundle)
         applyAutoModalEventMixinIfSupported()
         // Only an explicit true picks the narrowing title. False, a non-Boolean or a missing key
         // all fall through to the default title, because the let returns null or is skipped.
@@ -187,7 +190,7 @@ class SearchMarginSellableConditionFragment :
         }
     }
 
-    override fun customizeToolbar(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // The close button is only added when the screen is shown as a modal.
         if (modalMode) {
             addModalCloseButton(toolbar)

@@ -19,3 +19,6 @@ internal fun DraggableBindingListAdapter<*, *>.setItemTouchHelper(helper: ItemTo
 
 /** The list's items as they change. */
 internal val <T : DiffableItem> BindingListViewModel<T>.list: Observable<List<T>> get() = itemsSubject
+
+/** Emits whether the screen is showing; the keyboard goes away when it stops (see [bindAutoHideKeyboard]). */
+internal fun jp.ne.alravel.varadero.base.BaseFragment.hideKeyboardSignal(): Observable<Boolean> = observeStatus()

@@ -75,6 +75,7 @@ import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
+import io.reactivex.disposables.Disposable
 
 /**
  * 株主優待銘柄/一覧セル
@@ -664,4 +665,7 @@ class SearchResultBenefitCell(context: Context,
             ViewBuilder.addView(this, tapArea)
         }
     }
+
+    /** Binds the row's model to [view] while it is attached. */
+    private fun bindOnAttached(view: View, bindFunc: (SearchResultItem) -> Disposable) = view.bindOnAttached(bindFunc)
 }

@@ -70,6 +70,10 @@ import simplex.laguna.ui.views.list.dispatchActionCellTap
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode as yoga
+import io.reactivex.disposables.Disposable
+import simplex.laguna.ui.style.invoke
+import simplex.laguna.ui.style.styles.emphasis
+import simplex.laguna.ui.style.positionType
 
 /**
  * A list cell for one SearchResultItem. It lays out three columns: a fixed-width column with code,
@@ -555,4 +559,10 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
             LayoutInternals.addView(this, group)
         }
     }
+
+    /** Shows the row again with its model, so the favorite mark follows a change. */
+    private fun cellDispatch() = reemitVm()
+
+    /** Binds the row's model to [view] while it is attached. */
+    private fun bindVm(view: View, bindFunc: (SearchResultItem) -> Disposable) = view.bindOnAttached(bindFunc)
 }

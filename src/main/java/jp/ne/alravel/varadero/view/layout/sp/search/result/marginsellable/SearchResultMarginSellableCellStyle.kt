@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.result.marginsellable
 
+import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.util.DimensionUtils
 
@@ -13,7 +14,13 @@ internal object SearchResultMarginSellableCellStyle {
     /**
      * The right margin is 4dp, converted to pixels for each context's screen density.
      */
-    val marginInfoStyle = styleOf { style, context ->
+    val marginInfoStyle = styleOf { context -> val style = this
         style.setMarginRight(DimensionUtils.dpToPx(context, 4))
     }
+
+    // The column sizes and label rule under the names the cell reads them by.
+    fun firstColumnWidth(): Int = menuItemMaxWidthPercent
+    fun priceColumnFlex(): Float = fontScale
+    fun premiumColumnFlex(): Float = lineScale
+    fun marginInfoLabelStyle(): StyleRule = marginInfoStyle
 }
