@@ -41,3 +41,9 @@ internal val simplex.laguna.ui.style.styles.LabelStyle.body: simplex.laguna.ui.s
 /** Default text colour of a config row title. */
 internal val simplex.laguna.ui.style.styles.LabelStyle.expanded: simplex.laguna.ui.style.StyleRule
     get() = default
+
+/** The individual balance row, under the name the balance list screen uses. */
+typealias MarginBalanceRowView = MarginBalanceListCell
+
+/** The summary balance row, under the name the balance list screen uses. */
+typealias MarginBalanceSummaryRowView = MarginBalanceSummaryCell

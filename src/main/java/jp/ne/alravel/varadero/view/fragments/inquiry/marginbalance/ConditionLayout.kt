@@ -14,9 +14,9 @@ internal class ConditionLayout(private val owner: MarginBalanceListFragment) : (
         v.layoutHeaderConditionButton(
             fragment = owner,
             modalId = owner.marginBalanceListConfigModalId,
-            request = owner.viewModel.individualRequest.requestSubject,
-            onLaunchDialog = { mapOf("searchCondition" to owner.viewModel.individualRequest.requestSubject.optionalValue) },
-            configFragmentConstructor = ::MarginBalanceListSearchConfigFragment
+            condition = owner.viewModel.individualRequest.getRequestSubject(),
+            getParam = { mapOf("searchCondition" to owner.viewModel.individualRequest.getRequestSubject().optionalValue) },
+            configFragment = ::MarginBalanceListSearchConfigFragment
         ).addTo(owner.disposables)
 
     }

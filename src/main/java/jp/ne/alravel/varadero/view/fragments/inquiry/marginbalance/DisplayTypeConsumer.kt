@@ -11,7 +11,7 @@ internal class DisplayTypeConsumer(
             // The layout is applied even for a null display type; only the resume step below is
             // skipped.
             fragment.applyDisplayTypeTo(it.value, animate = true)
-            fun reflectRecyclerViewSelection(value: MarginBalanceDisplayType) {
+            suspend fun reflectRecyclerViewSelection(value: MarginBalanceDisplayType) {
                 when (value) {
                     MarginBalanceDisplayType.INDIVIDUAL -> {
                         fragment.viewModel.individualRequest.onResume(fragment.screenId)

@@ -11,7 +11,7 @@ internal class IndividualSortConsumer(
     override fun accept(it: RxOptional<MarginBalanceListSortType>) {
         val value = it.value
         // Without a current request there is nothing to re-sort, so the sort change is dropped.
-        val request = fragment.viewModel.individualRequest.requestSubject.optionalValue ?: return
+        val request = fragment.viewModel.individualRequest.getRequestSubject().optionalValue ?: return
         // Only a changed sort type reloads; the same value again, including null, does nothing.
         if (request.sortType != value) {
             request.sortType = value

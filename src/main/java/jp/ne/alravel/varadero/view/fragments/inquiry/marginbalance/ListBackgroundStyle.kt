@@ -9,7 +9,7 @@ import simplex.laguna.ui.views.list.BindingRecyclerView
 /**
  * The colour is resolved from the recycler view's theme, not from the Context passed to invoke.
  */
-class ListBackgroundStyle(private val recyclerView: BindingRecyclerView) : (MutableStyle, Context) -> Unit {
+class ListBackgroundStyle(private val recyclerView: BindingRecyclerView<*>) : (MutableStyle, Context) -> Unit {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.setBackgroundColor(recyclerView.context.getColorFromTheme(R.attr.lg_color_background))
     }

@@ -10,7 +10,7 @@ import simplex.laguna.ui.views.list.BindingRecyclerView
  * The theme colour is read through the recycler view's own context, while the Context argument
  * goes unused.
  */
-class ListBackgroundStyleAlt(private val recyclerView: BindingRecyclerView) : (MutableStyle, Context) -> Unit {
+class ListBackgroundStyleAlt(private val recyclerView: BindingRecyclerView<*>) : (MutableStyle, Context) -> Unit {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.setBackgroundColor(recyclerView.context.getColorFromTheme(R.attr.lg_color_background))
     }

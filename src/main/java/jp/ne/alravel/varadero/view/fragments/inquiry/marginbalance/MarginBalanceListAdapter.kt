@@ -13,7 +13,7 @@ class MarginBalanceListAdapter(
         context: Context,
         sectionMargin: Int?,
         private val fragment: MarginBalanceListFragment
-) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(model, context, sectionMargin = sectionMargin) {
+) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(model, context) {
     /**
      * The viewType is ignored, so every row gets the same cell. The fragment's real display width
      * in dp is read each time a cell is created.

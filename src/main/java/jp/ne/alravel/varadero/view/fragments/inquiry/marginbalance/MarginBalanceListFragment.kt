@@ -29,12 +29,9 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.addAccordionAnimation
 import jp.ne.alravel.varadero.view.components.addListHeaderLabelLeft
 import jp.ne.alravel.varadero.view.components.addListHeaderLabelRight
-import jp.ne.alravel.varadero.view.components.addRightLabelEmpty
-import jp.ne.alravel.varadero.view.components.bindAccordionIndicator
+import jp.ne.alravel.varadero.view.components.createDefaultValidationErrorHandler
 import jp.ne.alravel.varadero.view.components.bindShortcutEvents
-import jp.ne.alravel.varadero.view.components.lgFormConditionPlaceholder
 import jp.ne.alravel.varadero.view.components.lgListFlexColumn
-import jp.ne.alravel.varadero.view.components.maskFormContainer
 import jp.ne.alravel.varadero.view.components.modal.showSemiModal
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.inquiry.marginbalance.MarginBalanceItemLayout
@@ -48,8 +45,8 @@ import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.StickyHeaderHolder
 import jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin
-import jp.ne.alravel.varadero.view.mixin.initOrderInterceptionMixin
-import jp.ne.alravel.varadero.view.mixin.initStickyHeaderMixin
+import jp.ne.alravel.varadero.view.mixin.useOrderInterceptionMixin
+import jp.ne.alravel.varadero.view.mixin.useStickyHeaderMixin
 import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.style.ListStyle
@@ -57,7 +54,7 @@ import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.newInstance
+import org.kodein.di.newInstance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
@@ -71,9 +68,9 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.applyMarginEnd
 import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.applyMarginRight
-import simplex.laguna.ui.extensions.borderThin
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
+import simplex.laguna.ui.extensions.getRealDisplayDpWidth
 import simplex.laguna.ui.extensions.getRealDisplaySize
 import simplex.laguna.ui.extensions.onRefreshWithTask
 import simplex.laguna.ui.extensions.setAutoResizeEnable
@@ -96,25 +93,23 @@ import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.util.pixels
 import simplex.laguna.ui.utils.exclusiveOnClick
-import simplex.laguna.ui.utils.exclusiveOnTouch
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.addLabelXsRes
-import simplex.laguna.ui.views.button
 import simplex.laguna.ui.views.columnView
 import simplex.laguna.ui.containers.fitSizeLayout
 import simplex.laguna.ui.views.label
-import simplex.laguna.ui.views.labelXs
 import simplex.laguna.ui.views.lgRow
 import simplex.laguna.ui.views.lgSwipeRefreshLayout
 import simplex.laguna.ui.views.lgTouchableView
 import simplex.laguna.ui.views.lgView
-import simplex.laguna.ui.views.loadingView
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListViewModel
-import simplex.laguna.ui.views.list.lgListView
+import simplex.laguna.ui.views.list.BindingListCell
+import jp.ne.alravel.varadero.view.components.scrollable.ScrollableListViewModel
+import jp.ne.alravel.varadero.view.components.showLoginModal
+import simplex.laguna.ui.views.lgListView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.views.select.SegmentUI
-import simplex.laguna.ui.views.select.segmentView
 
 /**
  * Screen with two margin balance lists, individual and summarized, that share one sticky header.
@@ -135,7 +130,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      * session yields whatever mapDefaultBoolean maps a null to.
      */
     private val contentVisible: Observable<Boolean> by lazy {
-        loginSessionHolder.sessionState.mapOptional { it?.isLoggedIn }.mapDefault()
+        loginSessionHolder.sessionState.mapOptional { it?.isLogin }.mapDefault()
     }
 
     override lateinit var orderInterceptionMixin: OrderInterceptionMixin
@@ -174,7 +169,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      * UninitializedPropertyAccessException.
      */
     private val validationErrorCallbackHandler by lazy {
-        ValidationErrorHandler(vm.validator, modalEntryValidationAlertId)
+        createDefaultValidationErrorHandler(vm.validator, modalEntryValidationAlertId)
     }
 
     /**
@@ -204,10 +199,10 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         marginOrderSelectModalId = registerModalFragmentAction("orderSelect") { result ->
             val item = result as? MarginOrderActionItem ?: return@registerModalFragmentAction
             when (item.actionType) {
-                MarginOrderActionSelectActionType.CLOSE -> {
+                MarginOrderActionSelectActionType.MARGIN_ORDER_CLOSE -> {
                     item.element?.let { orderInterceptionMixin.startMarginClose(it) }
                 }
-                MarginOrderActionSelectActionType.DETAIL -> {
+                MarginOrderActionSelectActionType.MARGIN_DETAIL -> {
                     val element = item.element ?: return@registerModalFragmentAction
                     val fetchDatetime = vm.individualRequest.fetchDatetime.evaluateValue().value
                         ?: return@registerModalFragmentAction
@@ -264,14 +259,14 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             )
         }.addTo(customOnHideDisposable)
         vm.individualRequest.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
-        // On the summary list, a valid row goes straight to the stock sell flow, with no action
+        // On the summary list, a valid row goes straight to the summary close flow, with no action
         // select modal.
         vm.summaryRequest.listViewModel.modelSelectionEventPublisher<MarginBalanceSummaryItem>().subscribe {
             if (!vm.isStockValid(it.balance.stock)) {
                 validationErrorHandler.dispatchCurrent(requireContext())
                 return@subscribe
             }
-            orderInterceptionMixin.startStockSell(it.balance)
+            orderInterceptionMixin.startMarginSummaryClose(it.balance)
         }.addTo(customOnHideDisposable)
         vm.summaryRequest.listViewModel.bindShortcutEvents(this, customOnHideDisposable)
         // セグメント制御
@@ -281,7 +276,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         applyDisplayType(vm.displayType.selectedValue, false)
         // skip(1) ignores the current login state, so only a transition to logged out clears both
         // lists.
-        loginSessionHolder.isLoggedIn.asObservable().skip(1).subscribe { loggedIn ->
+        loginSessionHolder.loginState.skip(1).subscribe { loggedIn ->
             if (!loggedIn) {
                 vm.individualRequest.listViewModel.clear()
                 vm.summaryRequest.listViewModel.clear()
@@ -328,8 +323,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      */
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
-        initStickyHeaderMixin()
-        initOrderInterceptionMixin(apiMixin, modalMixin)
+        useStickyHeaderMixin()
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
         subscribePendingVisible()
     }
 
@@ -447,7 +442,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // Pull to refresh reloads from the first page, while the tail refresh below appends
             // the next page.
             onRefreshWithTask {
-                vm.individualRequest.onResume(screenId)
+                withLoadingDeferred(this, false, key = MarginBalanceDisplayType.INDIVIDUAL.toString()) { vm.individualRequest.onResume(screenId) }
             }
             val listViewModel = vm.individualRequest.listViewModel
             // Every row is laid out at a fixed 109dp height.
@@ -461,9 +456,9 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.INDIVIDUAL.toString()))
                 bindingListAdapter.setTailRefresh {
-                    vm.individualRequest.loadNext(screenId)
+                    withLoadingDeferred(it, false, key = MarginBalanceDisplayType.INDIVIDUAL.toString()) { vm.individualRequest.loadNextPage(screenId) }
                 }
-                stickyHeaderMixin.addScrollView(this, "individual")
+                stickyHeaderMixin.addRecyclerView(this, "individual")
             }
         }
     }
@@ -511,7 +506,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             setFlexGrow2()
             stickyHeaderMixin.addSwipeRefreshLayout(this)
             onRefreshWithTask {
-                vm.summaryRequest.onResume(screenId)
+                withLoadingDeferred(this, false, key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.onResume(screenId) }
             }
             val listViewModel = vm.summaryRequest.listViewModel
             // Uses the same 109dp row height as the individual list.
@@ -524,9 +519,9 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.SUMMARIZE.toString()))
                 bindingListAdapter.setTailRefresh {
-                    vm.summaryRequest.loadNext(screenId)
+                    withLoadingDeferred(it, false, key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.loadNextPage(screenId) }
                 }
-                stickyHeaderMixin.addScrollView(this, "summary")
+                stickyHeaderMixin.addRecyclerView(this, "summary")
             }
         }
     }
@@ -704,7 +699,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     applyMarginEnd(context.dp(5))
                     style { height = context.dp(36) }
                     exclusiveOnClick {
-                        orderInterceptionMixin.stockSellQuery()
+                        orderInterceptionMixin.startMarginCloseAll()
                     }
                 }
 
@@ -721,7 +716,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             // 136dp must equal the open content height used for the sticky header in createView
             // and onShowFragment. With animated=false, the first state is applied without
             // animation.
-            addAccordionAnimation(vm.accordion, "balanceSummary", context.dp(136), animated = false).addTo(destroyViewDisposables)
+            addAccordionAnimation(vm.accordion, "balanceSummary", context.dp(136), animate = false).addTo(destroyViewDisposables)
         }
     }
 
@@ -748,25 +743,60 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
      */
     private class MarginBalanceListAdapter(
         swipeRefreshLayout: SwipeRefreshLayout,
-        listViewModel: BindingListViewModel<MarginBalanceRow>,
+        listViewModel: ScrollableListViewModel<*, *, MarginBalanceRow>,
         context: Context,
         rowHeight: Int,
         private val fragment: MarginBalanceListFragment
-    ) : BindingListAdapter<MarginBalanceRow>(listViewModel, context, rowHeight) {
-        override fun createItemView(parent: ViewGroup, viewType: Int): View =
-            MarginBalanceRowView(parent.context, fragment)
+    ) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(listViewModel.getListModel(), context) {
+        override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> =
+            MarginBalanceRowView(context, fragment.getRealDisplayDpWidth())
     }
 
     private class MarginBalanceSummaryAdapter(
         swipeRefreshLayout: SwipeRefreshLayout,
-        listViewModel: BindingListViewModel<MarginBalanceSummaryItem>,
+        listViewModel: ScrollableListViewModel<*, *, MarginBalanceSummaryItem>,
         context: Context,
         rowHeight: Int,
         private val fragment: MarginBalanceListFragment
-    ) : BindingListAdapter<MarginBalanceSummaryItem>(listViewModel, context, rowHeight) {
-        override fun createItemView(parent: ViewGroup, viewType: Int): View =
-            MarginBalanceSummaryRowView(parent.context, fragment)
+    ) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(listViewModel.getListModel(), context) {
+        override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> =
+            MarginBalanceSummaryRowView(context, fragment.getRealDisplayDpWidth())
     }
+
+    /** Opens the login modal. */
+    fun requestLogin() = showLoginModal(this)
+
+    // The screen's model and task helpers under the names its event handlers use
+    val viewModel: MarginBalanceListViewModel get() = vm
+    val vm3: MarginBalanceListViewModel get() = vm
+    val disposables: CompositeDisposable get() = destroyViewDisposables
+    val stickyHeader: StickyHeaderMixin get() = stickyHeaderMixin
+
+    /** Runs [block] as an API task under the loading key [tag] (a display type). */
+    fun launchRequest(tag: String?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        withLoading(key = tag, block = block)
+
+    /** The same as [launchRequest]. */
+    fun launch(condition: String?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        withLoading(key = condition, block = block)
+
+    /** Runs [block] as an API task in [scope] (a swipe refresh's) under the loading key [condition]. */
+    fun launchInScope(scope: kotlinx.coroutines.CoroutineScope, showProgress: Boolean, condition: String?,
+                      block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        withLoadingDeferred(scope, showProgress, key = condition, block = block)
+
+    /** The same as [launchInScope]; [_isPull] shows the loading display. */
+    fun callApi(scope: kotlinx.coroutines.CoroutineScope, _isPull: Boolean, typeTag: String?,
+                doNext: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        withLoadingDeferred(scope, _isPull, key = typeTag, block = doNext)
+
+    /** Runs [fetchFirstStage] in [scope] under [tag], silent about errors when [disableError]. */
+    fun runTwoStageLoad(scope: kotlinx.coroutines.CoroutineScope, disableError: Boolean, tag: String?,
+                        fetchFirstStage: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        withLoadingDeferred(scope, false, disableError, key = tag, block = fetchFirstStage)
+
+    /** Shows the list of [value] and its header parts; [animate] also scrolls the list to the top. */
+    fun applyDisplayTypeTo(value: MarginBalanceDisplayType?, animate: Boolean) = applyDisplayType(value, animate)
 
     companion object {
         /**

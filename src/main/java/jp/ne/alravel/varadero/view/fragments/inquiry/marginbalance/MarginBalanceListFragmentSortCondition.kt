@@ -12,7 +12,7 @@ import simplex.laguna.ui.views.lgPickerButton
  * before calling showPicker, because showPicker takes that id, so the order must stay.
  */
 internal fun MarginBalanceListFragment.sortConditionContent(): ViewManager.() -> Unit = {
-    lgPickerButton<MarginBalanceListSortType, SearchSortPickerButton>(
+    lgPickerButton(
         title = viewModel.listViewModel.title,
         viewGenerator = SearchSortPickerButton.generator(MarginBalanceListSortType.STOCK_CODE_ASC, null),
         onChangeListener = {

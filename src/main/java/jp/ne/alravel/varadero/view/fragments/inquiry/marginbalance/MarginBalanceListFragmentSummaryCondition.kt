@@ -13,9 +13,9 @@ import simplex.laguna.core.rx.optionalValue
 internal fun MarginBalanceListFragment.summaryConditionContent(): ViewManager.() -> Unit = {
     layoutHeaderConditionButton(
         this@summaryConditionContent,
-        viewModel.listViewModel.requestSubject,
+        viewModel.summaryRequest.getRequestSubject(),
         { MarginBalanceSummarySearchConfigFragment() },
         marginBalanceSummaryConfigModalId,
-        { mapOf("searchCondition" to viewModel.listViewModel.requestSubject.optionalValue) }
+        { mapOf("searchCondition" to viewModel.summaryRequest.getRequestSubject().optionalValue) }
     ).addTo(disposables)
 }

@@ -103,7 +103,7 @@ class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
      * Both requests get the same condition, so switching the display type shows results for the
      * same search.
      */
-    fun search(stockOption: Stock?, searchMarginType: SearchMarginType, stockSearchMode: Boolean) {
+    fun search(stockOption: Stock?, searchMarginType: SearchMarginType?, stockSearchMode: Boolean) {
         summaryCard.updateStates(listOf("balanceSummary"))
         individualRequest.applySearchCondition(stockOption, searchMarginType, stockSearchMode)
         summaryRequest.applySearchOptions(stockOption, searchMarginType, stockSearchMode)
@@ -160,4 +160,20 @@ class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
             Unit
         }
     }
+
+    /** The display type segment (individual or summarized). */
+    val displayType get() = displayTypeSelect
+
+    /** The open state of the balance summary accordion. */
+    val accordion get() = summaryCard
+
+    // The accordion figures under the names the screen shows them by
+    val sumUnrealizedPl get() = individualMarginRatio
+    val totalBuyMargin get() = individualPlAmount
+    val totalSellMargin get() = individualOther
+    val summarySumUnrealizedPl get() = summaryMarginRatio
+    val summaryTotalBuyMargin get() = summaryPlAmount
+    val summaryTotalSellMargin get() = summaryOther
+    val realTimeMaintainRatio get() = realMarginMainteSubject
+    val realTimeAddMarginPower get() = addMarginPowerSubject
 }

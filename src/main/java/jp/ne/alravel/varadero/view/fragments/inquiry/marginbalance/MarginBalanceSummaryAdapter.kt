@@ -13,7 +13,7 @@ class MarginBalanceSummaryAdapter(
         context: Context,
         sectionMargin: Int?,
         private val fragment: MarginBalanceListFragment
-) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(model, context, sectionMargin = sectionMargin) {
+) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(model, context) {
     /**
      * Any view type builds a MarginBalanceSummaryCell. The fragment's real display width in dp is
      * read again for each cell created.

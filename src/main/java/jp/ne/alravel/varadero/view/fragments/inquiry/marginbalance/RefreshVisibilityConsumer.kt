@@ -25,7 +25,7 @@ internal class RefreshVisibilityConsumer(
                             }
                         }
                         // Runs even when no display type is selected.
-                        fetchMarginInfo(force = true, screenId = fragment.screenId)
+                        fetchMarginInfo(isForceFetch = true, screenId = fragment.screenId)
                     }
                 } else {
                     individualRequest.bindingListViewModel.clear()

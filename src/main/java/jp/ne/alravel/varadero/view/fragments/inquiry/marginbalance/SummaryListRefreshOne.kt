@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 // Swipe refresh of the summary list: reloads the summary request, then the margin info.
 private class SummaryListRefreshOne(
     private val fragment: MarginBalanceListFragment
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope): Any? {
         return with(fragment) {
             // Progress is off for the list refresh itself; the margin fetch below runs afterwards
             // in the same coroutine and shows its own progress.
             launchInScope(scope, showProgress = false, condition = MarginBalanceDisplayType.SUMMARIZE.toString()) {
                 vm3.summaryRequest.refresh(screenId)
-                vm3.fetchMarginInfo(showProgress = true, screenId = screenId)
+                vm3.fetchMarginInfo(isForceFetch = true, screenId = screenId)
             }
         }
     }

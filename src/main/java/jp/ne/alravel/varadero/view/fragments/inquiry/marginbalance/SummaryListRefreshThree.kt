@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 // Loads the next page of the summary list.
 private class SummaryListRefreshThree(
     private val fragment: MarginBalanceListFragment
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope): Any? {
         return with(fragment) {
             // Paging runs without a progress indicator, under the same summarize display condition

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 private class SummaryRetryCoroutine(
     private val fragment: MarginBalanceListFragment,
     private val condition: MarginBalanceSummarySearchCondition
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * A retry resends the condition captured at construction, not one read from the request now.
      */
