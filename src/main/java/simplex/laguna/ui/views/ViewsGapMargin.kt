@@ -6,3 +6,10 @@ package simplex.laguna.ui.views
 typealias FlexView = RowContainer
 typealias RadioButtonView = ImageViewContainer
 typealias RadioButtonViewModel = ImageResourceModel
+
+/** A form picker row for [vm] (the stock balance filter's account type picker). */
+fun <T> android.view.ViewManager.layoutFormPickerSimple(
+        vm: simplex.laguna.ui.views.select.SingleSelectViewModel<T>,
+        createButton: ((android.content.Context) -> simplex.laguna.ui.views.select.PickerButtonComponent<T>)? = null,
+        init: simplex.laguna.ui.views.select.PickerButtonPresenter<T>.() -> Unit = {}
+): simplex.laguna.ui.views.select.PickerButtonPresenter<T> = addSingleSelectPicker(vm, createButton, init)

@@ -263,7 +263,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
         // Header, body and footer are created in this order, so they stack top to bottom inside
         // the container.
         header = container.layoutHeader()
-        body = container.layoutBody()
+        body = container.layoutContentView()
         footer = container.layoutFooter()
         ViewBuilder.addView(content, container)
         // This container is the view whose height the swipe and the animator change. It must be
@@ -382,7 +382,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
     /**
      * Every subclass must override this. The default throws while the view is being built.
      */
-    open fun ViewManager.layoutBody(): YogaLayout {
+    open fun ViewManager.layoutContentView(): YogaLayout {
         TODO()
     }
 

@@ -33,7 +33,6 @@ import jp.ne.alravel.varadero.extensions.isBuyRefund
 import jp.ne.alravel.varadero.extensions.rx.amountText
 import jp.ne.alravel.varadero.extensions.rx.appendPercent
 import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockName
-import jp.ne.alravel.varadero.extensions.rx.stockPrice
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.isShortcutDisabled
 import jp.ne.alravel.varadero.models.extensions.name
@@ -56,11 +55,7 @@ import simplex.laguna.ui.util.ViewBuilder as DslInternals
 import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
-import simplex.laguna.ui.extensions.autoSize
-import simplex.laguna.ui.extensions.iconText
 import simplex.laguna.ui.extensions.setMinHeightPx
-import simplex.laguna.ui.extensions.topBorder
-import simplex.laguna.ui.rx.profitLossColor
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.StyleRule
@@ -70,15 +65,9 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.utils.onExclusiveClick
-import simplex.laguna.ui.views.ColumnLayout
-import simplex.laguna.ui.views.ContentLayout
 import simplex.laguna.ui.views.RowLayout
 import simplex.laguna.ui.views.lgSpacer
 import simplex.laguna.ui.views.list.BindingListCell
-import simplex.laguna.ui.views.list.ListCellDelegate
-import simplex.laguna.ui.views.list.ListCellDelegateOwner
-import simplex.laguna.ui.views.list.notifyEvent
-import simplex.laguna.ui.views.list.notifySelected
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode as yoga
 

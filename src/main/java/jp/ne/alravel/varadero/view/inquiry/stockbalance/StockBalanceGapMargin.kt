@@ -31,6 +31,7 @@ import simplex.laguna.ui.views.NumberUnitLabelUI
 import simplex.laguna.ui.views.NumberUnitLabelView
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.views.addLabelText
+import jp.ne.alravel.varadero.models.extensions.name
 
 // Layout pieces and style names the stock balance list screen uses, built on the framework's
 // views and styles.
@@ -126,3 +127,15 @@ internal fun jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin.stickyHeaderHei
 
 /** Height of the tab bar over the header. */
 internal fun jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin.headerTabHeight(): Int = getTabBarHeight()
+
+/** This rule combined with [other]. */
+internal infix fun StyleRule.with(other: StyleRule?): StyleRule = merge(other)
+
+/** The stock's name. */
+internal fun Observable<RxOptional<jp.ne.alravel.varadero.models.Stock>>.name(): Observable<RxOptional<String>> = stockName
+
+private val Observable<RxOptional<jp.ne.alravel.varadero.models.Stock>>.stockName: Observable<RxOptional<String>>
+    get() = name
+
+/** Enables the picker button while the stream emits true. */
+internal fun simplex.laguna.ui.views.select.PickerButtonPresenter<*>.rxPickerButtonEnable() = createSelectionConsumer()

@@ -772,14 +772,6 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
     val disposables: CompositeDisposable get() = destroyViewDisposables
     val stickyHeader: StickyHeaderMixin get() = stickyHeaderMixin
 
-    /** Runs [block] as an API task under the loading key [tag] (a display type). */
-    fun launchRequest(tag: String?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
-        withLoading(key = tag, block = block)
-
-    /** The same as [launchRequest]. */
-    fun launch(condition: String?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
-        withLoading(key = condition, block = block)
-
     /** Runs [block] as an API task in [scope] (a swipe refresh's) under the loading key [condition]. */
     fun launchInScope(scope: kotlinx.coroutines.CoroutineScope, showProgress: Boolean, condition: String?,
                       block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =

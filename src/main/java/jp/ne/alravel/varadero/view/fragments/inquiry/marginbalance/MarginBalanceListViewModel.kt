@@ -142,7 +142,7 @@ class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
 
     private fun validateNotDelisted(stock: Stock?) {
         // A null stock passes this check.
-        if (stock?.isDelisting() == true) {
+        if (stock?.isDelisting == true) {
             validator.addGlobalError(ResourceMessages.formatMessage(R.string.M5004))
         }
     }

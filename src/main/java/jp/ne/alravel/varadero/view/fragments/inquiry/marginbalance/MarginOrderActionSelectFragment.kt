@@ -66,7 +66,7 @@ class MarginOrderActionSelectFragment : BaseModalFragment() {
         container.style { context ->
             attrBackgroundColor(R.attr.lg_color_dialog_background)
             justifyContent = YogaJustify.CENTER
-            paddingHorizontal = DimensionUtils.dip(context, VNViewStyle.margin())
+            paddingHorizontal = DimensionUtils.dip(context, VNViewStyle.margin)
         }
 
         val panel = YogaLayout(ViewBuilder.getContext(container))

@@ -246,3 +246,8 @@ internal val LabelStyle.caption: StyleRule get() = size8
 
 /** This rule with [initializer] applied over it. */
 internal fun StyleRule.extend(initializer: simplex.laguna.ui.style.MutableStyle.(Context) -> Unit): StyleRule = merged(initializer)
+
+/** The most text lines (1 keeps a label on one line). */
+internal var simplex.laguna.ui.style.MutableStyle.maxLines: Int?
+    get() = maxLines()
+    set(value) { setMaxLines(value) }

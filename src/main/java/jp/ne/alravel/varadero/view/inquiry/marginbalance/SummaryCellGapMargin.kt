@@ -1,0 +1,92 @@
+package jp.ne.alravel.varadero.view.inquiry.marginbalance
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.facebook.yoga.YogaPositionType
+import io.reactivex.Observable
+import java.math.BigDecimal
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.extensions.name
+import jp.ne.alravel.varadero.view.style.VNViewStyle
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.numberFormat
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.extensions.setAutoResizeEnable
+import simplex.laguna.ui.extensions.setIconicsText
+import simplex.laguna.ui.rx.signColorWithTheme
+import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.style.mergeStyleWith
+import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.list.ItemBinder
+import simplex.laguna.ui.views.list.ListDelegateHolder
+import simplex.laguna.ui.views.list.dispatchActionCellSelected
+import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
+
+// Views, list-cell events and styles under the names the margin balance summary cell uses.
+
+/** The cell's content container. */
+typealias ContentLayout = YogaLayout
+
+/** A column of the cell's lower row. */
+typealias ColumnLayout = YogaLayout
+
+/** Receives the cell's events (the list's section controller). */
+typealias ListCellDelegate = ItemBinder
+
+/** A cell that reports its events to a [ListCellDelegate]. */
+typealias ListCellDelegateOwner = ListDelegateHolder
+
+/** Reports the cell as selected. */
+internal fun <T> T.notifySelected() where T : BindingListCell<*>, T : ListDelegateHolder = dispatchActionCellSelected()
+
+/** Reports the action [identifier] with [userObject]. */
+internal fun <T> T.notifyEvent(identifier: String, userObject: Any?) where T : BindingListCell<*>, T : ListDelegateHolder =
+    dispatchAnyActionCellEvent(identifier, userObject)
+
+/** The summary row counts as modal while it shows a stock search's results. */
+internal val MarginBalanceSummaryItem.isModal: Boolean get() = searchActive
+
+internal val LabelStyle.xxxs: StyleRule get() = size9
+
+internal fun LabelStyle.alignRight(): StyleRule = rightAligned()
+
+/** Minimum height of a list cell, in dp. */
+internal fun VNViewStyle.listCellMinHeight(): Int = 72
+
+internal fun MutableStyle.positionType(type: YogaPositionType?) { positionType = type }
+
+internal fun MutableStyle.flexBasis(basis: Float?) { flexBasis = basis }
+
+/** Shrinks the text to fit its width. */
+internal fun TextView.autoSize(enable: Boolean) = setAutoResizeEnable(enable)
+
+/** Shows the font icon text (for example "{vr_shortcut}"). */
+internal fun TextView.iconText(text: CharSequence?) = setIconicsText(text)
+
+/** A thin border on the top edge. */
+internal fun View.topBorder() {
+    mergeStyleWith {
+        val builder = BorderStyle.builder(it)
+        builder.thinWidth()
+        builder.topEdge()
+        border = builder.build()
+    }
+}
+
+/** The price as text. */
+internal fun Observable<RxOptional<BigDecimal>>.stockPrice(stock: Observable<RxOptional<Stock>>): Observable<String> =
+    numberFormat()
+
+/** The colour of the value's sign, compared at [scale] digits. */
+internal fun Observable<RxOptional<BigDecimal>>.profitLossColor(context: Context, scale: Int): Observable<Int> =
+    signColorWithTheme(context, scale)
+
+/** The stock's name. */
+internal fun Observable<RxOptional<Stock>>.name(): Observable<RxOptional<String>> = stockNameStream
+
+private val Observable<RxOptional<Stock>>.stockNameStream: Observable<RxOptional<String>>
+    get() = name
