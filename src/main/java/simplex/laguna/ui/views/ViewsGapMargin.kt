@@ -13,3 +13,13 @@ fun <T> android.view.ViewManager.layoutFormPickerSimple(
         createButton: ((android.content.Context) -> simplex.laguna.ui.views.select.PickerButtonComponent<T>)? = null,
         init: simplex.laguna.ui.views.select.PickerButtonPresenter<T>.() -> Unit = {}
 ): simplex.laguna.ui.views.select.PickerButtonPresenter<T> = addSingleSelectPicker(vm, createButton, init)
+
+/** Hosts the component [ui] here; [init] runs on its host view. */
+fun <T : simplex.laguna.ui.util.ViewProvider<in simplex.laguna.ui.common.BaseLGView>> android.view.ViewManager.lgComponent(
+        ui: T, init: simplex.laguna.ui.common.UiHostView<T>.() -> Unit = {}): simplex.laguna.ui.common.UiHostView<T> {
+    val view = simplex.laguna.ui.common.UiHostView(simplex.laguna.ui.util.ViewBuilder.getContext(this), ui)
+    simplex.laguna.ui.containers.getYogaNode(view).flattenAllowed = true
+    view.init()
+    simplex.laguna.ui.util.ViewBuilder.addView(this, view)
+    return view
+}

@@ -9,3 +9,6 @@ import androidx.appcompat.widget.Toolbar
 internal fun UnsavedChangesHost.customizeToolbar(toolbar: Toolbar) {
     customizeToolbarDoneButton(toolbar) { clearChanges() }
 }
+
+/** A modal's toolbar: the navigation icon closes the modal. */
+fun androidx.fragment.app.Fragment.setupModalToolbar(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)

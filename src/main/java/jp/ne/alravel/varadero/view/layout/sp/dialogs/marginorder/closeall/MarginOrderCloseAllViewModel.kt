@@ -12,6 +12,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
@@ -150,4 +151,33 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
         }
         return true
     }
+
+    /** True for closing every margin position, false for only the day-trade ones. */
+    private var allSelected = true
+
+    fun isAllSelected(): Boolean = allSelected
+
+    fun setAllSelected(value: Boolean) {
+        allSelected = value
+    }
+
+    /** The insider confirmation was given (OK on its dialog). */
+    val confirmed: BehaviorSubject<Boolean> get() = insiderConfirmed
+
+    fun clearOrderState() = resetOrderState()
+
+    /** Sending the order again needs the PIN while the PIN field is shown. */
+    fun isPinRequired(): Boolean = tradePinInput.tradePinInputVisible.evaluateValue()
+
+    /** The session still holds its credential. */
+    fun isCredentialValid(): Boolean = !loginSessionHolder.session?.credential.isNullOrEmpty()
+
+    /** Starts the PIN input empty. */
+    fun initialize() = clearTradePin()
+
+    /** Shows the saved PIN, if any. */
+    fun bindEvents() = tradePinInput.loadSavedTradePin()
+
+    /** Loads the saved PIN into the input. */
+    suspend fun fetchTradePin() = tradePinInput.loadSavedTradePin()
 }
