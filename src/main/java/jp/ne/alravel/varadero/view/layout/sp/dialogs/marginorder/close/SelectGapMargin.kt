@@ -28,3 +28,4 @@ internal fun ToggleStateStore.expand(keys: List<String>, force: Boolean = false)
 
 /** The same as [expand]. */
 internal fun ToggleStateStore.updateSections(keys: List<String>, force: Boolean = false) = updateStates(keys, force)
+
