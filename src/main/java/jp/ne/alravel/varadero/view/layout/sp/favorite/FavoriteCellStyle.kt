@@ -16,4 +16,6 @@ object FavoriteCellStyle {
         colorAttr(R.attr.lg_color_primary)
       }
   val iconSize = 25.0f
+  /** The margin (dp) around a heat map cell. */
+  val cellMargin: Int get() = cellPadding.toInt()
 }

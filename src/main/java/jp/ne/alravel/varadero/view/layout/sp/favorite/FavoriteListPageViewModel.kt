@@ -57,6 +57,34 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
 
     val intervalSubject = optionalSubject<IntervalType>()
 
+    // The members below are the names the list page uses.
+
+    val favoriteGroup get() = groupSubject
+    val pollingViewModel get() = pollingVm
+    val listViewModel get() = cellListStore
+    /** The stocks whose prices are polled. */
+    val pollingSymbols get() = stocks
+
+    /** Shows the group at [index] in the groups' sort order. */
+    fun setIndex(index: Int) {
+        setGroupIndex(index)
+        selectCurrentGroup()
+    }
+
+    /** Reloads the group and its cells, e.g. after a stock was added. */
+    fun reloadList() = selectCurrentGroup()
+
+    /** Lets the next polling start without waiting for a run in progress. */
+    fun resetPolling() {
+        pollingVm.skipWait = true
+    }
+
+    /** Drops every cell's chart so that charts are requested again. */
+    fun clearChartData() = cellModels.forEach { it.resetChartData(true) }
+
+    suspend fun requestChartData(screenId: ScreenId, targetModels: List<FavoriteStockCellModel>) =
+        fetchChartData(screenId, targetModels)
+
     fun setGroupIndex(i: Int) {
         groupIndexSubject.onNext(i)
     }

@@ -13,8 +13,8 @@ import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.models.StockAlert
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.toolbar.UnsavedChangesHost
-import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForModal
-import jp.ne.alravel.varadero.view.extensions.addSimpleDivider
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForConfigurationClosableModal
+import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.extensions.layoutFloatingButton
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -50,19 +50,19 @@ import simplex.laguna.ui.containers.getYogaNode
  * reports whether any deletions are still pending in the view model.
  */
 class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChangesHost {
-    val vm by newInstance { StockAlertSelectViewModel() }
+    val vm by newInstance { StockAlertSelector() }
     private val closeModalId by registerFragmentBoundId("closeModal")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerViewModelState(vm)
+        registerRxStateViewModel(vm)
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
-        customizeToolbarForModal(toolbar)
+        customizeToolbarForConfigurationClosableModal(toolbar)
     }
 
-    override fun getDialogTitle(): String = closeModalId
+    override val discardDialogTitle: String get() = closeModalId
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
@@ -95,7 +95,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
                 .addTo(disposeOnPause)
     }
 
-    override fun onClickDone() {
+    override fun clearChanges() {
         // The modal closes only after submitDeleteIfNeeded returns, so it stays open while the
         // request runs.
         launchApiTask {
@@ -104,7 +104,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         }
     }
 
-    override fun hasUnsavedChanges(): Boolean = vm.hasDeletingStockAlerts()
+    override val hasUnsavedChanges: Boolean get() = vm.hasDeletingStockAlerts()
 
     override fun createView(ui: UiHost<out Fragment>): YogaLayout {
         val rule = ViewStyle.fragmentContainer
@@ -152,7 +152,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
             setBorder(border.build())
         }
 
-        val buttonStyle = FormComponentStyle.buttonStyle
+        val buttonStyle = FormComponentStyle.blockButton
         val button = Button(ViewBuilder.getContext(header))
         getYogaNode(button).flattenAllowed = true
         button.mergeStyle(null)
@@ -187,7 +187,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         val listVm = vm.listVm
         // Each cell is a fixed 80dp tall.
         val cellHeight = requireActivity().dp(80)
-        val recyclerView = BindingRecyclerView(ViewBuilder.getContext(this))
+        val recyclerView = BindingRecyclerView<StockAlertSelectCellModel>(ViewBuilder.getContext(this))
         getYogaNode(recyclerView).flattenAllowed = true
         recyclerView.mergeStyle(null)
         recyclerView.adapter = BindingListAdapter(
@@ -207,7 +207,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         val dividerColor = recyclerView.context.getColorFromTheme(R.attr.lg_color_border)
         val margin = VNViewStyle.margin
         // The divider is inset by the shared view margin, converted from dp to pixels.
-        recyclerView.addSimpleDivider(
+        recyclerView.addDivider(
                 dividerWidth,
                 dividerColor,
                 recyclerView.context.dp(margin)

@@ -35,6 +35,15 @@ class StockAlertSelector {
     )
     val anySelected = alertList.list.map(AnySelectedMapper)
 
+    // The members below are the names the select screen uses.
+    val listVm get() = alertList
+    val isSelectedAll get() = allSelected
+
+    /** Sends the deletions the user made, if any. */
+    suspend fun submitDeleteIfNeeded() {
+        if (hasDeletingStockAlerts()) submitDelete()
+    }
+
     fun deleteSelected() {
         removeStockAlerts(selectedStockAlerts)
     }
