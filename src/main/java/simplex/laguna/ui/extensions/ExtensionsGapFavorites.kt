@@ -29,3 +29,25 @@ fun android.view.View.setElevationCompat(elevationDp: Float = 2f) =
 
 /** Lifts the view slightly above its siblings (see [setElevationCompat]). */
 fun <T : android.view.View> T.applyElevation(): T = apply { setElevationCompat() }
+
+/** Keeps the text on one line, cut with an ellipsis at the end when [enabled]. */
+fun android.widget.TextView.ellipsizeText(enabled: Boolean) {
+    isSingleLine = enabled
+    ellipsize = if (enabled) android.text.TextUtils.TruncateAt.END else null
+}
+
+/** A top border [width] px wide in the theme's border colour. */
+fun <T : android.view.View> T.setBorderTopWidth(width: Int): T = apply {
+    mergeStyleWith {
+        border = simplex.laguna.ui.style.BorderStyle(width, color = R.attr.lg_color_border, edge = com.facebook.yoga.YogaEdge.TOP)
+    }
+}
+
+/** Sets iconics text (see [setIconicsText]). */
+fun android.widget.TextView.setIconicText(text: String) = setIconicsText(text)
+
+/** The default layout set-up of a built view: flattened yoga node and no rule of its own. */
+fun <T : android.view.View> T.defaultYogaStyle(): T = apply {
+    simplex.laguna.ui.containers.getYogaNode(this).flattenAllowed = true
+    simplex.laguna.ui.style.mergeStyle(this, null)
+}

@@ -2,8 +2,6 @@ package simplex.laguna.ui.router
 
 import androidx.fragment.app.Fragment
 
-/** The fragment's router (see [Fragment.getRouter]) with the fragment as argument. */
-fun getRouter(fragment: Fragment): Router? = fragment.getRouter()
 
 /** [Router.showAlert] with the dialog id as [id] and the cancel button's title as [negativeButton]. */
 fun Router.showAlert(id: String, message: String, negativeButton: String) =

@@ -13,15 +13,6 @@ fun BorderStyle.Companion.newBuilder(context: Context): BorderStyleBuilder = cre
 /** Adds the rule built by [initializer] over the view's current one (see [mergeStyleWith]). */
 fun View.configureStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
 
-/** Draws the border on the bottom edge (see [BorderStyleBuilder.bottomEdge]). */
-fun BorderStyleBuilder.bottom() = bottomEdge()
-
-/** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
-fun BorderStyleBuilder.top() = topEdge()
-
-/** Adds [rule] over the view's current one (see [mergeStyle]). */
-fun View.style(rule: StyleRule?) = mergeStyle(rule)
-
 /** The margin on every edge, under the name the favourite cells use. */
 var MutableStyle.marginAll: Int?
     get() = margin
@@ -55,3 +46,9 @@ class BackgroundBuilder(private val context: Context) {
         }
     }
 }
+
+/** A title label: the bold large size. */
+val simplex.laguna.ui.style.styles.LabelStyle.title: StyleRule get() = size4Bold
+
+/** The leading (text) colour rule of a label: the default text colour. */
+val simplex.laguna.ui.style.styles.LabelStyle.leading: StyleRule get() = default

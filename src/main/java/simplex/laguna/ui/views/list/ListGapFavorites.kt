@@ -31,3 +31,6 @@ val <T : DiffableItem> BindingListViewModel<T>.list: io.reactivex.Observable<Lis
 
 /** The cells' action events (see [BindingListViewModel.actionEvents]). */
 val BindingListViewModel<*>.anyEventPublisher get() = actionEvents
+
+/** Tells the list that this cell was tapped (see [dispatchActionCellSelected]). */
+fun <T> T.notifyClick() where T : BindingListCell<*>, T : ListDelegateHolder = dispatchActionCellSelected()

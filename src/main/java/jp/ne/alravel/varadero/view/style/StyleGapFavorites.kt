@@ -8,3 +8,6 @@ val VNViewStyle.horizontalMargin: Int get() = margin
 
 /** Height (dp) of a stock row in the chart watch list, as the chart list delegate sizes it. */
 val VNViewStyle.chartCellHeight: Int get() = 174
+
+/** The horizontal content margin (dp): the standard margin. */
+val VNViewStyle.contentHorizontalMargin: Int get() = margin

@@ -57,6 +57,9 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.initStyle
 import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styleRuleOf
+import simplex.laguna.ui.style.invoke
+import simplex.laguna.ui.style.leading
+import simplex.laguna.ui.style.title
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -203,7 +206,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
      * Children are added header, list, footer, which is their top-to-bottom order on screen.
      */
     override fun createView(ui: UiContext<out Fragment>): View {
-        val backgroundRule = ViewStyle.background()
+        val backgroundRule = ViewStyle.fragmentContainer
 
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
         root.yogaNode.flattenAllowed = true
@@ -308,12 +311,12 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
 
         footer.lgMessage(ResourceMessages.formatMessage(R.string.M3025))
 
-        val footerButtonRule = VNButtonStyle.footer()
+        val footerButtonRule = VNButtonStyle.footerButtonPrimary
         val button = Button(ViewBuilder.getContext(footer))
         button.yogaNode.flattenAllowed = true
         button.initStyle(null)
         button.setPadding(0, 0, 0, 0)
-        button.applyStyle(styleRuleOf(ButtonStyle.base(), ButtonStyle.large(), footerButtonRule))
+        button.applyStyle(styleRuleOf(ButtonStyle.defaultButton, ButtonStyle.sizeMedium, footerButtonRule))
         // Clears the default all-caps transformation so the label shows in its own case.
         button.transformationMethod = null
         button.setText(R.string.favorite_import_button_update)
@@ -324,7 +327,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         }
         // The import button is only enabled while a board is selected
         vm.isSelected.subscribe {
-            button.isEnabled = it
+            button.isEnabled = it.value ?: false
         }.addTo(destroyViewDisposables)
         ViewBuilder.addView(footer, button)
 
@@ -348,7 +351,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         )
         swipeRefresh.flexGrow()
         swipeRefresh.onRefresh {
-            fetch()
+            withLoadingDeferred(this, showLoading = false) { fetchData() }
         }
 
         // List
@@ -418,7 +421,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         checkbox.yogaNode.flattenAllowed = true
         checkbox.initStyle(null)
         checkbox.initStyle(null)
-        isSelectedRow.map(CheckboxIconMapper).subscribe(checkbox.vm.imageResourceObserver)
+        isSelectedRow.map(CheckboxIconMapper).subscribe(checkbox.vm.imageResource)
         checkbox.style { }
         ViewBuilder.addView(content, checkbox)
 
@@ -491,7 +494,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
      */
     private fun getChannelLabel(channel: Int): String? {
         context?.also { context ->
-            return PriceBoardChannelType.fromCode(channel.toString())?.toEnumString(context)
+            return PriceBoardChannelType.fromHtsValue(channel.toString())?.toEnumString(context)
                     ?: context.getString(R.string.label_format_default)
         }
 

@@ -91,6 +91,17 @@ class FavoriteImportViewModel(override val kodein: Kodein) : KodeinAware {
         importFavorites()
     }
 
+    // The members below are the names the import screen uses.
+    var shouldShowImportDialogObservable: Boolean
+        get() = initialLaunch
+        set(value) {
+            initialLaunch = value
+        }
+    val localDataSymbolsCount: Int get() = countFavoriteSymbols()
+    val localDataBoardsCount: Int get() = countGroupsWithCachedSymbols()
+    val importDataObservable get() = priceBoardsSubject
+    val favorOptionPosition get() = selectedIndexSubject
+
     fun countGroupsWithCachedSymbols(): Int {
         val groups = FavoriteGroup.findAll()
         return groups.count { it.cachedFavoriteSymbolsCount > 0 }

@@ -16,7 +16,7 @@ import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.DialogComponentStyle
-import jp.ne.alravel.varadero.view.components.toast.ProjectToastShower
+import jp.ne.alravel.varadero.view.components.toast.showProjectToast
 import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import kotlinx.coroutines.supervisorScope
@@ -47,13 +47,13 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
     lateinit var closeSelfDialogId: String
 
     override fun createView(ui: UiHost<out Fragment>): View {
-        return simplex.laguna.ui.containers.FitSizeLayout {
+        return ui.fitSizeLayout {
             with(DialogComponentStyle) {
                 mergeStyle {
                     flexGrow = 1f
                 }
-                addDialogContainer(
-                    maskStyle = styleOf {
+                lgDialogContainer(
+                    background = styleOf {
                         // The mask is transparent, so the screen behind the dialog is not dimmed.
                         this.backgroundColorAttr = R.attr.lg_color_clear
                     }
@@ -130,14 +130,14 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
     fun ViewManager.laoutIconViewArea(
         iconTitle: String,
         iconName: String,
-        init: IconLabelUI.() -> Unit
-    ): IconLabelUI {
+        init: IconLabelContainer.() -> Unit
+    ): IconLabelContainer {
         val titleTypeface = Typeface.DEFAULT_BOLD
         val areaStyle = styleOf {
             height = DimensionUtils.dp(requireActivity(), 112)
             width = DimensionUtils.dp(requireActivity(), 272)
             marginBottom = DimensionUtils.dp(requireActivity(), 16)
-            backgroundDrawable = null
+            background = null
             backgroundColorAttr = R.attr.lg_color_background_secondary
         }
         val iconContainerStyle = styleOf {
@@ -158,9 +158,9 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
             height = DimensionUtils.dp(requireActivity(), 60)
         }
         return lgView({
-            IconLabelUI(
+            IconLabelContainer(
                 it,
-                IconLabelContainer(
+                IconLabelUI(
                     iconTitle,
                     iconName,
                     titleTypeface,
@@ -240,7 +240,7 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
     enum class CloseEvent { CLOSE_ON_EXPORT, CLOSE_ON_IMPORT }
 
     fun exportFavorites() {
-        launch {
+        launchInMainScope {
             // The request is built before the try. Only the steps inside the try are routed to
             // errorHandler.
             val request = priceBoardService.generateAPI010Request(ScreenId.B030)
@@ -264,7 +264,7 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
 
     fun showToast(message: String) {
         // If the fragment is detached and activity is null, no toast is shown.
-        activity?.let { ProjectToastShower.show(it, message) }
+        activity?.let { it.showProjectToast(message) }
     }
 
     // region: 計測関数

@@ -28,6 +28,7 @@ import jp.ne.alravel.varadero.models.extensions.alertStatus
 import jp.ne.alravel.varadero.models.extensions.symbol
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import jp.ne.alravel.varadero.view.style.contentHorizontalMargin
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.mapOptional
@@ -192,7 +193,7 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         getYogaNode(symbolContainer).setJustifyContent(YogaJustify.CENTER)
         symbolContainer.matchParentHeight()
         val strongStyle = LabelStyle.strong
-        val emphasisRule = mergeStyle(LabelStyle.emphasis, strongStyle)
+        val emphasisRule = mergeStyle(LabelStyle.fontBold, strongStyle)
         val nameRule = mergeStyle(LabelStyle.size5, LabelStyle.default, emphasisRule)
         val nameLabel: TextView = AppCompatTextView(ViewBuilder.getContext(symbolContainer))
         getYogaNode(nameLabel).flattenAllowed = true
@@ -270,9 +271,9 @@ class StockAlertSelectCell(context: Context) : BindingListCell<StockAlertSelectC
         triggerLabel.fitText(true)
         ViewBuilder.addView(cell, triggerLabel)
         // 有効期限
-        val mediumHighStyle = LabelStyle.mediumHigh
+        val mediumHighStyle = LabelStyle.size6
         val mediumStyle = LabelStyle.medium.merged(mediumHighStyle)
-        val expiryStyleRule = mergeStyle(LabelStyle.emphasis, mediumStyle)
+        val expiryStyleRule = mergeStyle(LabelStyle.fontBold, mediumStyle)
         val expiryRule = mergeStyle(LabelStyle.size5, LabelStyle.default, expiryStyleRule)
         val expiryLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
         getYogaNode(expiryLabel).flattenAllowed = true
