@@ -2,7 +2,6 @@ package simplex.laguna.ui.router
 
 import androidx.fragment.app.Fragment
 
-
 /** [Router.showAlert] with the dialog id as [id] and the cancel button's title as [negativeButton]. */
 fun Router.showAlert(id: String, message: String, negativeButton: String) =
     showAlert(dialogId = id, message = message, cancelButtonTitle = negativeButton)
