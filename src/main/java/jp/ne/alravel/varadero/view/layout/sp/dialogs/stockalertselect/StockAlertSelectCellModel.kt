@@ -5,9 +5,6 @@ import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertLis
 
 class StockAlertSelectCellModel(stockAlert: StockAlert, val isSelected: Boolean = false) : StockAlertListItem(stockAlert) {
 
-    /** The alert this row shows. */
-    val stockAlert: StockAlert get() = model
-
     fun withSelected(selected: Boolean): StockAlertSelectCellModel {
         // This returns the same instance when the selection is already as requested, so no new
         // model is made.
