@@ -49,3 +49,9 @@ class BackgroundBuilder(private val context: Context) {
         }
     }
 }
+
+/** A title label: the bold large size. */
+val simplex.laguna.ui.style.styles.LabelStyle.title: StyleRule get() = size4Bold
+
+/** The leading (text) colour rule of a label: the default text colour. */
+val simplex.laguna.ui.style.styles.LabelStyle.leading: StyleRule get() = default

@@ -77,6 +77,7 @@ import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
+import simplex.laguna.ui.views.select.selectedValue
 
 class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
 

@@ -2,13 +2,9 @@ package jp.ne.alravel.varadero.view.layout.sp.favorite
 
 import jp.ne.alravel.varadero.view.mixin.bindToPollingError
 import simplex.laguna.ui.rx.yogaVisibility
-import simplex.laguna.ui.views.select.SingleSelectViewModel
 
 // Names the watch list screens use for members their models hold under other names.
 
-/** The selected item, or null while nothing (or an index outside the list) is selected. */
-internal val <T> SingleSelectViewModel<T>.selectedValue: T?
-    get() = itemList.value?.getOrNull(selectedIndex.value ?: SingleSelectViewModel.UNSELECTED_INDEX)
 
 /** The view model with [id], made on first request (see [FavoriteViewModelCache.getViewModel]). */
 internal operator fun FavoriteViewModelCache.get(id: String): FavoriteViewModel = getViewModel(id)

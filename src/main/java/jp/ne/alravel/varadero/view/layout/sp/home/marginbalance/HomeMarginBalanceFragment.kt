@@ -31,6 +31,7 @@ import simplex.laguna.ui.mixin.EmbedFragmentHost
 import simplex.laguna.ui.mixin.EmbedFragmentMixin
 import simplex.laguna.ui.mixin.useEmbedFragmentMixin
 import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.views.select.selectedValue
 import simplex.laguna.ui.style.styles.ViewStyle
 
 class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost, OrderInterceptionHolder {
