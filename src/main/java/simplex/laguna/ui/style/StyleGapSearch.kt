@@ -43,8 +43,6 @@ fun MutableStyle.setPadding(edge: YogaEdge, value: Float) {
     }
 }
 
-fun MutableStyle.setPositionType(positionType: YogaPositionType?) = setPosition(positionType)
-
 /** [View.initStyle] with the view as first argument. */
 fun initStyle(view: View, rule: StyleRule?) = view.initStyle(rule)
 

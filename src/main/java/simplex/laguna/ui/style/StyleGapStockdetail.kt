@@ -13,3 +13,11 @@ fun BorderStyleBuilder.fullTopEdge(): BorderStyleBuilder = topEdge()
 
 /** The bottom edge across the full width (no inset). */
 fun BorderStyleBuilder.fullBottomEdge(): BorderStyleBuilder = bottomEdge()
+
+/** A border of [width] pixels on [edge] in the theme's border color. */
+fun MutableStyle.setBorder(edge: com.facebook.yoga.YogaEdge, width: Float) =
+    setBorder(BorderStyle(width.toInt(), color = simplex.laguna.ui.R.attr.lg_color_border, edge = edge))
+
+fun MutableStyle.setMinHeight(value: Float) {
+    minHeight = value.toInt()
+}

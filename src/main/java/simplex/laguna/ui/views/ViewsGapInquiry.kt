@@ -24,13 +24,6 @@ fun <T> ViewManager.lgSelectButton(
     init: PickerButtonPresenter<T>.() -> Unit = {}
 ): PickerButtonPresenter<T> = addPicker(this, vm, rule, listenerFactory = factory, init = init)
 
-/** [lgSelectButton] under the name the order inquiry conditions use. */
-fun <T> ViewManager.addSingleSelect(
-    vm: SingleSelectViewModel<T>,
-    factory: ((Context) -> SingleSelectListener<T>)? = null,
-    init: PickerButtonPresenter<T>.() -> Unit = {}
-): PickerButtonPresenter<T> = addPicker(this, vm, listenerFactory = factory, init = init)
-
 /** [lgSelectButton] under the name the execution inquiry conditions use. */
 fun <T> ViewManager.addEnumSelectPicker(
     vm: SingleSelectViewModel<T>,

@@ -313,6 +313,9 @@ abstract class BaseOrderCorrectEntryViewModel(
      */
     lateinit var depositAccType: DepositAccType
 
+    /** The order's account, as the holdings header reads it. */
+    val depositAccType2: DepositAccType get() = depositAccType
+
     /**
      * 訂正対象の注文詳細（IQH78）
      */
@@ -367,6 +370,9 @@ abstract class BaseOrderCorrectEntryViewModel(
      */
     val orderQuantity: Observable<RxOptional<BigDecimal>> =
             orderExecution.mapOptional { it?.orderNominal }
+
+    /** True once the order's condition is met (a met conditional order is corrected as a normal one). */
+    val orderConditionMatch: Observable<Boolean> = isOrderMatching.map { it.value == true }
 
     /**
      * 注文値段の値段種別
@@ -713,6 +719,14 @@ abstract class BaseOrderCorrectEntryViewModel(
         bindPriceTypeToMarket(orderPriceTypeSelect, orderExecution.observeMarketType())
         bindPriceTypeToMarket(priceTypeSelection, orderExecution.observeMarketType())
     }
+
+    // Names the correction form uses.
+    val correctReserveInput: DecimalEntryModel get() = correctReservePriceInput
+    val orderAmountText: Observable<String> get() = priceLimitText
+    val postingSubject: BehaviorSubject<Boolean> get() = busySubject
+
+    /** Builds and sends the correction (see [execOrder]). */
+    suspend fun createChangeOrderInput(): ChangeOrderInput = execOrder()
 
     /**
      * 注文情報から訂正前の値と入力項目の初期値を設定します。
