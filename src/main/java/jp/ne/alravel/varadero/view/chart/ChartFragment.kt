@@ -46,7 +46,9 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
     lateinit var vm: ViewModel
 
     /** The subclasses read the store under this name. */
-    val viewModel: ViewModel get() = vm
+    var viewModel: ViewModel
+        get() = vm
+        set(value) { vm = value }
 
     lateinit var config: PharosConfig
 

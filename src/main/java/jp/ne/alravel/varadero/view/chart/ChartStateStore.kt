@@ -38,9 +38,9 @@ open class ChartStateStore {
     val interval get() = intervalSubject
     /** The OHLC of the candle under the vertical slider. */
     val verticalPrice get() = componentSubject
-    var intervalType: IntervalType?
-        get() = intervalSubject.optionalValue
-        @JvmName("assignIntervalType") set(value) { intervalSubject.onNextOptional(value) }
+    /** The last close the chart draws its line at (the name the summary page uses). */
+    val chartSubject get() = lastCloseSubject
+    val intervalType get() = intervalSubject
 
     /** The chart shows unless it is loading with no bars yet. */
     val chartVisible: Observable<Boolean> get() = observeLoadingWithoutData().map { !it }
@@ -95,6 +95,15 @@ open class ChartStateStore {
     fun setChartData(chartData: ChartData) {
         chartDataSubject.onNextOptional(chartData)
     }
+
+    /** Takes a polled response (the same as [setChartData]). */
+    fun updateChartData(chartData: ChartData) = setChartData(chartData)
+
+    /** Empties the chart so that the next response redraws it from scratch (see [reset]). */
+    fun reload() = reset()
+
+    /** The same as [reset]. */
+    fun clearChart() = reset()
 
     fun showLoading() {
         loadingSubject.onNext(true)

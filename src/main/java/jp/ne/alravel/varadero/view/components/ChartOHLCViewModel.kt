@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.components
 
 import io.reactivex.subjects.BehaviorSubject
-import jp.ne.alravel.varadero.models.ChartBarData
+
 import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.optionalSubject
@@ -12,5 +12,5 @@ import simplex.laguna.core.rx.optionalSubject
  */
 class ChartOHLCViewModel {
     val symbol: BehaviorSubject<RxOptional<Symbol>> = optionalSubject()
-    val chartOHLC: BehaviorSubject<RxOptional<ChartBarData>> = optionalSubject()
+    val chartOHLC: BehaviorSubject<RxOptional<ChartComponent>> = optionalSubject()
 }

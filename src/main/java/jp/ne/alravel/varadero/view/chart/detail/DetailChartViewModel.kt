@@ -59,6 +59,18 @@ open class DetailChartViewModel : ChartStateStore() {
 
     var saveDrawLineModel: (DrawLineModel?) -> Unit = {}
 
+    /** Sets [saveDrawLineModel] (the call form the chart screens use). */
+    @JvmName("assignSaveDrawLineModel")
+    fun setSaveDrawLineModel(action: (DrawLineModel?) -> Unit) {
+        saveDrawLineModel = action
+    }
+
+    /** Sets [findDrawLineModel] (the call form the chart screens use). */
+    @JvmName("assignFindDrawLineModel")
+    fun setFindDrawLineModel(finder: (symbol: Symbol, interval: IntervalType) -> DrawLineModel?) {
+        findDrawLineModel = finder
+    }
+
     /**
      * Returns null without publishing if symbol or interval is unset. Otherwise it publishes the
      * lookup result, even when that result is null.
@@ -98,6 +110,13 @@ open class DetailChartViewModel : ChartStateStore() {
     }
 
     fun switchToEditMode() = chartModeSubject.onNext(ChartMode.EDIT)
+
+    // The calls under the names the chart hosts use.
+    val chartMode get() = chartModeSubject
+    val verticalLineOHLC get() = componentSubject
+    fun enterEditMode() = switchToEditMode()
+    fun exitEditMode() = switchToNormalMode()
+    fun removeAllDrawLines() = requestRemoveAllDrawLineComponent()
 
     /**
      * Returns to Idle rather than Disabled, so drawing stays available after cancelling.

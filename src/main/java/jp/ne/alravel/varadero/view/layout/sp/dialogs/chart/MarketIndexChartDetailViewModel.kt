@@ -35,7 +35,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
-import simplex.macaron.chart.drawline.model.DrawLineModelHelper
+import simplex.macaron.chart.drawline.model.DrawLineJson
 
 /**
  * Holds chart and price state for one market index or FX symbol, which is set through setSymbol.
@@ -68,7 +68,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
   val pricePollingViewModel: PollingViewModel<Symbol, Quote2> by lazy {
     PollingViewModel(priceSubscriber).apply {
-      setReceiveProcessing { s, price ->
+      receiveProcessing = { s, price ->
         if (symbolSubject.optionalValue() == s) {
           symbolInfoViewModel.updatePrice(price)
           chartViewModel.lastCloseSubject.onNextOptional(price.lastClose)
@@ -128,7 +128,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
       if (drawLineModel != null) {
         symbolSubject.optionalValue()?.let { symbol ->
           intervalType.optionalValue()?.let { intervalType ->
-            val lineJson = DrawLineModelHelper.toJSON(drawLineModel)
+            val lineJson = DrawLineJson.toJson(drawLineModel)
             val drawLineJson = lineJson.toString()
             DrawLine.save(symbol, intervalType, drawLineJson)
           }
@@ -144,7 +144,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
           when {
             drawLine != null -> {
               try {
-                DrawLineModelHelper.fromJSON(JSONObject(drawLine))
+                DrawLineJson.fromJson(JSONObject(drawLine))
               } catch (e: JSONException) {
                 null
               }
@@ -158,7 +158,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
   val chartPollingViewModel: PollingViewModel<ChartCondition, ChartData> by lazy {
     PollingViewModel(chartSubscriber).apply {
-      setReceiveProcessing { condition, response ->
+      receiveProcessing = { condition, response ->
         val conditionReceived = condition!!
         val chartDataReceived = response!!
         // Skips data whose condition no longer matches the chart, for example after an interval
@@ -199,7 +199,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     }
 
   val symbolSubject = optionalSubject<Symbol>()
-  val intervalTypes = EnumSelectViewModel<IntervalType>()
+  val intervalTypes = EnumSelectViewModel<IntervalType>(emptyArray())
 
   private val disposables = CompositeDisposable()
 
@@ -210,7 +210,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     }
   }
 
-  fun getSymbolSubject(): io.reactivex.subjects.a<RxOptional<Symbol>> {
+  fun getSymbolSubject(): io.reactivex.subjects.BehaviorSubject<RxOptional<Symbol>> {
     return symbolSubject
   }
 
@@ -234,7 +234,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
     symbolInfoViewModel.symbolSubject.onNextOptional(symbol)
 
-    symbolSubject.a(chartViewModel.symbolSubject)
+    symbolSubject.subscribe(chartViewModel.symbolSubject)
     // Items are set before the selection so that the selection is one of them.
     intervalTypes.updateItems(buildIntervalList())
 
@@ -252,7 +252,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
     intervalTypes.selected
         .unwrap()
-        .G { value ->
+        .subscribe { value ->
           chartViewModel.intervalType.onNextOptional(value)
         }
         .addTo(disposables)
@@ -261,10 +261,10 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     intervalTypes
         .selected
         .unwrap()
-        .r()
-        .F(1L)
-        .v { buildIntervalList().contains(it) }
-        .G(IntervalTypeSetter)
+        .distinctUntilChanged()
+        .skip(1L)
+        .filter { buildIntervalList().contains(it) }
+        .subscribe(IntervalTypeSetter)
         .addTo(disposables)
 
     // Must run after symbolInfoViewModel is created above.

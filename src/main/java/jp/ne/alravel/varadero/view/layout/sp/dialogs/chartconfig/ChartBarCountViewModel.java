@@ -22,7 +22,7 @@ public final class ChartBarCountViewModel {
     private final Validator validator = new Validator();
 
     @RxField
-    private final io.reactivex.subjects.a<String> barCountSubject = RxSubjectExtensionsKt.stringSubject(null, 1, null);
+    private final io.reactivex.subjects.BehaviorSubject<String> barCountSubject = RxSubjectExtensionsKt.stringSubject("");
 
     // endregion
 
@@ -31,12 +31,12 @@ public final class ChartBarCountViewModel {
     public ChartBarCountViewModel() {
         // The bar count text must be a number from 1 to 400; anything else fails with message
         // M4121.
-        NumberValidationKt.addNumberRule(validator.addObservableTarget(barCountSubject, "barCountText"), ResourceMessages.INSTANCE.formatMessage(R.string.M4121), new BigDecimal(1), new BigDecimal(400), false, false, false, null, 88, null);
+        NumberValidationKt.addNumberRule(validator.addObservableTarget(barCountSubject, "barCountText"), ResourceMessages.INSTANCE.formatMessage(R.string.M4121), new BigDecimal(1), new BigDecimal(400), true, true, false, null);
     }
 
     // endregion
 
-    public final io.reactivex.subjects.a<String> getBarCountSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<String> getBarCountSubject() {
         return barCountSubject;
     }
 
@@ -48,7 +48,7 @@ public final class ChartBarCountViewModel {
 
     public final void loadDefaultBarCount() {
         // Fills the field from the stored setting, so editing starts from the saved count.
-        barCountSubject.onNext(String.valueOf(ApplicationProperty.Companion.getChartBarCount()));
+        barCountSubject.onNext(String.valueOf(ApplicationProperty.Companion.getChartTargetNumber()));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class ChartBarCountViewModel {
         // If the text does not parse, nothing is saved and the stored count stays as it was.
         if (barCount != null) {
             // intValue drops any fraction, so 12.7 is stored as 12.
-            ApplicationProperty.Companion.setChartBarCount(barCount.intValue());
+            ApplicationProperty.Companion.setChartTargetNumber(barCount.intValue());
         }
     }
 
@@ -71,7 +71,7 @@ public final class ChartBarCountViewModel {
     }
 
     public final boolean isValid() {
-        return Validator.validate(validator, null, 1, null);
+        return validator.validate(new java.util.ArrayList<>());
     }
 
     // endregion

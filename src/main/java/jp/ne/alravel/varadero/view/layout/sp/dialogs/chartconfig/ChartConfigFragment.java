@@ -12,11 +12,11 @@ public final class ChartConfigFragment extends TabPagerFragment2 {
     private final ChartBarCountViewModel viewModel = new ChartBarCountViewModel();
 
     @Override
-    public void X1(Bundle bundle) {
-        super.X1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Registered only after the superclass step has run, tying the view model to this
         // fragment's Rx lifecycle.
-        RxLifecycleHost.DefaultImpls.registerRxStateViewModel(this, viewModel, null, 2, null);
+        registerRxStateViewModel(viewModel, null);
     }
 
     public final ChartBarCountViewModel getViewModel() {

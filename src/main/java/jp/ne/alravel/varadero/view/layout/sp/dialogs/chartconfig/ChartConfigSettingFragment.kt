@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.enums.AppThemeColorType
 import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.enums.IntervalType
-import jp.ne.alravel.varadero.extensions.RouterHelpDialogs
+import jp.ne.alravel.varadero.extensions.showHelpDialog
 import jp.ne.alravel.varadero.extensions.helpMessageId
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.getAppThemeColor
@@ -146,7 +146,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         val labelTextStyle = LabelStyle.size8
         // Without a parameter name the checkbox keeps whatever label its model already holds.
         if (parameterName != null) {
-            checkboxModel.labelModel.onNextOptional(parameterName)
+            checkboxModel.textSubject.onNextOptional(parameterName)
         }
         val checkBox = CheckBoxView(ViewBuilder.getContext(parameterLayout), checkboxModel, true,
             null, null, null, null, labelStyle, null, labelTextStyle)
@@ -174,7 +174,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         // gives 50 to the spacer and 200 to the slider.
         spacer.applyFlexGrow(1f)
         ViewBuilder.addView(pickerRow, spacer)
-        val inputPicker = parameter.inputPicker
+        val inputPicker = parameter.inputPickerViewModel
         // The small edit-text rule with height and font size overridden for this dialog.
         val editTextStyleRule = EditTextStyle.smallSizeRule + {
             setHeight(DimensionUtils.dip(it, 25))
@@ -265,7 +265,7 @@ class ChartConfigSettingFragment : BaseModalFragment() {
             ViewBuilder.addView(helpButton, helpImage)
             helpButton.exclusiveOnClick {
                 getRouter()?.let { router ->
-                    RouterHelpDialogs.showHelpDialog(router, helpTitle, helpMessage)
+                    router.showHelpDialog(helpTitle, helpMessage)
                 }
             }
             ViewBuilder.addView(this, helpButton)
@@ -325,12 +325,12 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         }
         // Runs on every emission of the active config, so the list is emptied first; without
         // removeAllViews each emission would append another full set of parameter rows.
-        vm.activeConfigStream().unwrap().subscribe { config ->
+        vm.activeConfig.unwrap().subscribe { config ->
             parameterList.removeAllViews()
 
             val parameterUi = UiHost.ContainerFactory.create(parameterList)
             // One row per parameter, in the order the config lists them.
-            for (parameter in config.parameters.someValue) {
+            for (parameter in config.parametersSubject.someValue) {
                 parameterUi.layoutParameterInput(parameter)
             }
         }
@@ -569,4 +569,8 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         // this passes null.
         rxState.restoreState(savedInstanceState?.getBundle("rxChartConfigSetting"))
     }
+
+    /** Reports the button the user chose to the screen that opened this modal. */
+    private fun onDialogAction(dialogActionType: DialogActionType) = sendModalEvent(dialogActionType)
+
 }

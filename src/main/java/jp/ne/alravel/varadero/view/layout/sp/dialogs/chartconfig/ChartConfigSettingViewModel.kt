@@ -24,7 +24,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 class ChartConfigSettingViewModel(private val context: Context, override val kodein: Kodein) : KodeinAware {
 
     @field:RxField
-    val intervalSelector = EnumSelectViewModel(INTERVAL_TYPES, path = "config")
+    val intervalSelector = EnumSelectViewModel(INTERVAL_TYPES, labelPrefix = "config")
 
     var selectedIndicator: IndicatorType? = null
         private set

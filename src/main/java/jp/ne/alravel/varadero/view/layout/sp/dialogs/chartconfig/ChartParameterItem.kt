@@ -76,7 +76,7 @@ class ChartParameterItem(
       NumberFormats.formatDecimal(inputPickerViewModel.selectedValue)
           ?.takeIf { it.isNotEmpty() }
           ?.let { value ->
-            ChartSetting.saveValue(
+            ChartSetting.updateValue(
                 intervalType,
                 key,
                 value
@@ -86,7 +86,7 @@ class ChartParameterItem(
 
     lineEnabledKey?.let { key ->
       val value = checkboxState.errorSubject.someValue
-      ChartSetting.saveBoolValue(
+      ChartSetting.updateBoolValue(
           intervalType,
           key,
           value
@@ -116,7 +116,7 @@ class ChartParameterItem(
     // Copies only the halves both items have. A null or empty key on either side leaves this
     // item's value unchanged.
     if (inputKey.isNullOrEmpty().not() && activeConfig.inputKey.isNullOrEmpty().not()) {
-      inputPickerViewModel.updateSelected(activeConfig.inputPickerViewModel.selectedValue)
+      activeConfig.inputPickerViewModel.selectedValue?.let { inputPickerViewModel.updateSelected(it) }
     }
 
     if (lineEnabledKey.isNullOrEmpty().not() && activeConfig.lineEnabledKey.isNullOrEmpty()

@@ -34,7 +34,7 @@ class ChartStateStore {
 
   fun registerSubjects(viewModel: ChartConfigSettingViewModel) {
     viewModel.configs.forEachIndexed { index, config ->
-      config.parameters.someValue.forEachIndexed { i, param ->
+      config.parametersSubject.someValue.forEachIndexed { i, param ->
         // Keys look like "<configIndex>.<parameterIndex>.checked" and "...input"
         listOf(index.toString(), i.toString())
             .let {

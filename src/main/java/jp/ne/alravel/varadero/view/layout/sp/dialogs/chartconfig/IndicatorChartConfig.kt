@@ -69,7 +69,7 @@ abstract class IndicatorChartConfig(val context: Context, override val kodein: K
      *
      * @param originName インジケータ名
      */
-    fun localize(originName: String?): String = toEnumString(indicatorType, context, originName)
+    fun localize(originName: String?): String = indicatorType.toEnumString(context, originName)
 
     /**
      * Saves every parameter to settings under this config's interval.

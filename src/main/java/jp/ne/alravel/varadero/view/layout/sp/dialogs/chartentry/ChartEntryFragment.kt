@@ -18,7 +18,7 @@ import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.extensions.rx.stockPriceFormat
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.models.appThemeColor
+import jp.ne.alravel.varadero.models.getAppThemeColor
 import jp.ne.alravel.varadero.models.extensions.lastClose
 import jp.ne.alravel.varadero.utils.LocalizedStrings
 import jp.ne.alravel.varadero.view.chart.ChartFragment

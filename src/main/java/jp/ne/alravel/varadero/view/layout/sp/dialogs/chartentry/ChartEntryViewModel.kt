@@ -200,7 +200,7 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
             .distinctUntilChanged()
 
         intervalTypeFlowable
-            .subscribe { chartViewModel.intervalType = it }
+            .subscribe { chartViewModel.setIntervalType(it) }
             .addTo(disposables)
 
         // The initial selection is not written back; only later user changes are persisted.

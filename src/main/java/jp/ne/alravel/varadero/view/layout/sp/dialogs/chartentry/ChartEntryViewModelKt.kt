@@ -20,7 +20,7 @@ private fun addValidationRule(
     matches: (Any?, Any?) -> Boolean
 ) {
     val rule = CustomRule(name, { _, _ -> message }, matches)
-    rule.condition = condition
+    rule.setCondition(condition)
     target.rules +=  rule
 }
 
@@ -33,7 +33,7 @@ private fun buildPriceUnitRule(
     addValidationRule(target, name, message, condition) { value, _ ->
         (value as? BigDecimal)?.let {
             val divValue = stock?.priceUnits?.let { u ->
-                getUnitRoundDown(u, it)
+                u.getUnitRoundDown(it)
             }
             it <= divValue!!
         } ?: false

@@ -19,7 +19,7 @@ internal object ChartHeaderStyle : (MutableStyle, Context) -> Unit {
             setHeight(DimensionUtils.dpToPx(context, 42))
             setPaddingHorizontal(DimensionUtils.dpToPx(context, VNViewStyle.margin))
             // A thin bottom edge separates the header from the content below it.
-            val border = BorderStyle.create(context)
+            val border = BorderStyle.builder(context)
             border.thinWidth()
             border.bottomEdge()
             setBorder(border.build())

@@ -7,7 +7,7 @@ import simplex.laguna.ui.views.LoadingView
  * Forwards each Boolean unchanged to the loading view's visibility stream.
  */
 internal class LoadingVisibilityConsumer<T>(private val loadingView: LoadingView) : Consumer<Boolean> {
-    override fun accept(t: Boolean?) {
+    override fun accept(t: Boolean) {
         loadingView.loadingVisible.onNext(t)
     }
 }

@@ -11,6 +11,6 @@ import simplex.laguna.ui.common.UiHostView
  */
 internal class OhlcDataConsumer<T>(private val uiHost: UiHostView<ChartOHLCViewUI>) : Consumer<RxOptional<out Symbol>> {
     override fun accept(t: RxOptional<out Symbol>?) {
-        uiHost.ui.state.symbol.onNext(t)
+        uiHost.ui.vm.symbol.onNext(t as RxOptional<Symbol>)
     }
 }

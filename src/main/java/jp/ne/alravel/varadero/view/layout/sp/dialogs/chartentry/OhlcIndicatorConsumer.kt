@@ -12,6 +12,6 @@ import simplex.laguna.ui.common.UiHostView
  */
 internal class OhlcIndicatorConsumer<T>(private val uiHost: UiHostView<ChartOHLCViewUI>) : Consumer<RxOptional<ChartComponent>> {
     override fun accept(t: RxOptional<ChartComponent>?) {
-        uiHost.ui.state.component.onNext(t)
+        uiHost.ui.vm.chartOHLC.onNext(t!!)
     }
 }

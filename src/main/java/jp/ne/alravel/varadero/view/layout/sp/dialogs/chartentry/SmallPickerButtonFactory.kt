@@ -9,5 +9,5 @@ import simplex.laguna.ui.views.select.DefaultTouchableHighlightPickerButton
  * Builds the small picker button, typed to IntervalType so it lists intervals.
  */
 internal object SmallPickerButtonFactory : (Context) -> DefaultTouchableHighlightPickerButton<IntervalType> {
-    override fun invoke(context: Context) = context.createSmallPickerButton<IntervalType>()
+    override fun invoke(context: Context) = createSmallPickerButton<IntervalType>(context)
 }

@@ -41,7 +41,7 @@ class NewsConfigFragment : ProjectSemiModalFragment() {
 
     lateinit var listView: YogaLayout
 
-    override fun getConfirmPayload(): NewsSearchCondition {
+    override val confirmPayload: Any? get() {
         return vm.buildCondition()
     }
 
@@ -77,7 +77,7 @@ class NewsConfigFragment : ProjectSemiModalFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         registerRxStateViewModel(vm)
-        title = getString(R.string.component_search_condition_title)
+        title2 = getString(R.string.component_search_condition_title)
         // Saved selection indexes are read but not restored here
         @Suppress("UNUSED_VARIABLE")
         val selectingIndexes = savedInstanceState?.getSerializable(

@@ -10,6 +10,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import io.reactivex.subjects.BehaviorSubject
 import jp.co.matsui.stockapp.R
+import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.IntervalType
@@ -66,6 +67,21 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
    * still receive it.
    */
   val stockSubject: BehaviorSubject<RxOptional<Stock>> = optionalSubject()
+
+  /** The stock under the name the hosts forward it by. */
+  val stock: BehaviorSubject<RxOptional<Stock>> get() = stockSubject
+
+  /** Whether the host is polling its chart; the chart page shows its loading view meanwhile. */
+  val isLoading: BehaviorSubject<Boolean> get() = booleanSubject
+
+  /** Disposed with the view (the name the hosts add their view bindings to). */
+  val onViewDestroy get() = destroyViewDisposables
+
+  override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+    EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+  override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+    EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
 
   override fun onLoadState(savedInstanceState: Bundle?) {
     super.onLoadState(savedInstanceState)

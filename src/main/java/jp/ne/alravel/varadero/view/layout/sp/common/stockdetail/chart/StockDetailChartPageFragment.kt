@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
+import androidx.fragment.app.Fragment
 import io.reactivex.Observable
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Observables
@@ -53,28 +54,28 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
                 // The host's subscriptions go into a fresh disposable held by disposables2, a
                 // SerialDisposable that holds one at a time. They are also added to
                 // destroyViewDisposables, so they end with the view too.
-                val disposable = setNewDisposable(disposables2)
+                val disposable = disposables2.setNewDisposable()
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
-                fragment.bindStockObservables(selectedStockSubject.stockCode, selectedStockSubject.market).addTo(disposable)
+                fragment.bindStockObservables(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
             }
         }
         register(layout.id, QuadrupleChartHostFragment::class.java, ChartHostType.QUADRUPLE.name) {
             val fragment = it as? QuadrupleChartHostFragment
             if (fragment != null) {
-                val disposable = setNewDisposable(disposables2)
+                val disposable = disposables2.setNewDisposable()
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
-                fragment.bindStockStreams(selectedStockSubject.stockCode, selectedStockSubject.market).addTo(disposable)
+                fragment.bindStockStreams(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
             }
         }
         register(layout.id, ComparisonChartHostFragment::class.java, ChartHostType.COMPARISON.name) {
             val fragment = it as? ComparisonChartHostFragment
             if (fragment != null) {
-                val disposable = setNewDisposable(disposables2)
+                val disposable = disposables2.setNewDisposable()
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 // The comparison host is bound to the stock code only. No market is passed.
-                fragment.bindStockSubject(selectedStockSubject.stockCode).addTo(disposable)
+                fragment.bindStockSubject(viewModel.stockSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
             }
         }
@@ -87,7 +88,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         viewModel.chartHost
             .distinctUntilChanged()
             .skip(1)
-            .subscribe { selectFragment(layout.id, it.name) }
+            .subscribe { replace(layout.id, it.name) }
             .addTo(destroyViewDisposables)
 
         ViewBuilder.addView(this, layout)
@@ -99,6 +100,12 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
     // Fragmentの埋め込み処理を提供するミクスイン。
     override lateinit var embedFragmentMixin: EmbedFragmentMixin
 
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
     fun selectChartHost(chartHost: ChartHostType) {
         viewModel.chartHost.onNext(chartHost)
     }
@@ -108,7 +115,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         viewModel.restoreChartType()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
             = super.onCreateView(inflater, container, savedInstanceState)
 
     override val isLoginRequired: Boolean
@@ -130,6 +137,6 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
      * This always reports logged in, whatever the real state, in line with isLoginRequired being
      * false.
      */
-    override fun getLoginState(): Observable<Boolean>
-            = super.getLoginState().map { true }
+    override val loginState: Observable<Boolean>
+            get() = super.loginState.map { true }
 }

@@ -99,7 +99,7 @@ import simplex.laguna.ui.views.select.SingleSelectViewModel
  * and saves it.
  */
 class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Dismissible {
-    val vm: ChartConfigViewModel by newInstance { ChartConfigViewModel(instance()) }
+    val vm: ChartSettingsViewModel by newInstance { ChartSettingsViewModel(instance()) }
     /**
      * Lazy because sharedViewModel is only assigned in onCreate; building the handler any earlier
      * would throw UninitializedPropertyAccessException.
@@ -124,6 +124,10 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
     private lateinit var scrollView: ObservableScrollView
 
     private var initialFocusView: View? = null
+
+    /** The dialog and modal ids under the names the row and button click handlers read. */
+    internal val comparisonAlertRequestCode: String get() = updateDefaultComparisonChartId
+    internal val selectIndicatorRequestCode: String get() = selectIndicatorCallbackId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -424,7 +428,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
     ) {
         // Registered at build time; a rebuild overwrites the entry for the same id.
         indicatorModels[id] = selectedViewModel
-        val rowStyle = FormComponentStyle.row
+        val rowStyle = FormComponentStyle.container
         val row = MaskedFrameLayout(ViewBuilder.getContext(this))
         row.layoutNode.flattenAllowed = true
         row.setBaseStyle(rowStyle)
@@ -491,7 +495,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
     }
 
     private fun ViewManager.layoutNumberInputRow(labelResId: Int, textSubject: BehaviorSubject<String>) {
-        val rowStyle = FormComponentStyle.row
+        val rowStyle = FormComponentStyle.container
         val row = RowContainer(ViewBuilder.getContext(this))
         row.layoutNode.flattenAllowed = true
         row.setBaseStyle(rowStyle)
@@ -728,5 +732,12 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         val disableLabelStyle: StyleRule = styleRule {
             alphaWhenDisabled = 0.4f
         }
+
+        /** The form row style the indicator rows and their labels use. */
+        fun rowStyle(): StyleRule = FormComponentStyle.container
+
+        fun singleConfigRoute(fragment: ChartConfigChartFragment): String = fragment.updateDefaultSingleChartId
+
+        fun quadrupleConfigRoute(fragment: ChartConfigChartFragment): String = fragment.updateDefaultQuadrupleChartId
     }
 }

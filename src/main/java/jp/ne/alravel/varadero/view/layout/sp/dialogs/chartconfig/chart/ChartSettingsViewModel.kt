@@ -118,6 +118,33 @@ class ChartSettingsViewModel(override val kodein: Kodein) : KodeinAware {
   @RxField
   val enableTopix = booleanSubject()
 
+  // The fields under the names the chart config screen reads them by: the single chart's main
+  // (1, 2) and sub (3, 4) indicator slots, its toggles, the comparison series and the split panes.
+  val markerIndicator1 get() = mainIndicator1
+  val markerIndicator2 get() = mainIndicator2
+  val markerIndicator3 get() = subIndicator1
+  val markerIndicator4 get() = subIndicator2
+  val singleSelectChartType get() = chartType
+  val isChartDataWindowVisible get() = dataWindowVisible
+  val isChartFixYAxisBound get() = fixYAxisVisible
+  val compareSeriesNikkei get() = enableNikkei225
+  val compareSeriesTopix get() = enableTopix
+  val quadrupleLastCloseLineVisible get() = splitLastCloseLineVisible
+  val splitChartsApplyAll get() = applyAllChart
+  val quadrupleChartApplyAll get() = applyAllChart
+  val quadrupleChartIntervalSelectModel1 get() = split1Interval
+  val quadrupleChartIntervalSelectModel2 get() = split2Interval
+  val quadrupleChartIntervalSelectModel3 get() = split3Interval
+  val quadrupleChartIntervalSelectModel4 get() = split4Interval
+  val quadrupleChartMarkerSelectModel1 get() = split1MainIndicator
+  val quadrupleChartMarkerSelectModel2 get() = split2MainIndicator
+  val quadrupleChartMarkerSelectModel3 get() = split3MainIndicator
+  val quadrupleChartMarkerSelectModel4 get() = split4MainIndicator
+  val quadrupleChartLowerSelectModel1 get() = split1SubIndicator
+  val quadrupleChartLowerSelectModel2 get() = split2SubIndicator
+  val quadrupleChartLowerSelectModel3 get() = split3SubIndicator
+  val quadrupleChartLowerSelectModel4 get() = split4SubIndicator
+
   /**
    * Holds the bindings made by syncFromSettings.
    */

@@ -10,7 +10,7 @@ import simplex.laguna.ui.util.dimen
 internal object CreateViewBackgroundStyle : (MutableStyle, Context) -> Unit {
   override fun invoke(style: MutableStyle, context: Context) {
     style.setBackgroundColorAttr(R.attr.lg_color_background_secondary)
-    val borderBuilder = BorderStyle.create(context)
+    val borderBuilder = BorderStyle.builder(context)
     borderBuilder.topEdge()
     borderBuilder.thinWidth()
     style.setBorder(borderBuilder.build())

@@ -12,8 +12,8 @@ import simplex.laguna.ui.style.styleOf
 internal object DisableLabelStyle : (MutableStyle, Context) -> Unit {
   override fun invoke(style: MutableStyle, context: Context) {
     style.setStateStyleList(StateStyleList().also {
-      it[intArrayOf(-android.R.attr.state_enabled)] = styleOf(DisableLabelStyleDisabledColor)
-      it[intArrayOf(android.R.attr.state_enabled)] = styleOf(DisableLabelStyleTextColor)
+      it.add(intArrayOf(-android.R.attr.state_enabled), styleOf(DisableLabelStyleDisabledColor))
+      it.add(intArrayOf(android.R.attr.state_enabled), styleOf(DisableLabelStyleTextColor))
     })
   }
 }

@@ -12,8 +12,8 @@ import simplex.laguna.ui.style.styleOf
 internal object DisableTextLabelStyle : (MutableStyle, Context) -> Unit {
   override fun invoke(style: MutableStyle, context: Context) {
     style.setStateStyleList(StateStyleList().also {
-      it[intArrayOf(-android.R.attr.state_enabled)] = styleOf(DisableTextLabelStyleDisabledColor)
-      it[intArrayOf(android.R.attr.state_enabled)] = styleOf(DisableTextLabelStyleTextColor)
+      it.add(intArrayOf(-android.R.attr.state_enabled), styleOf(DisableTextLabelStyleDisabledColor))
+      it.add(intArrayOf(android.R.attr.state_enabled), styleOf(DisableTextLabelStyleTextColor))
     })
   }
 }

@@ -16,7 +16,7 @@ import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.extensions.helpMessageId
 import jp.ne.alravel.varadero.extensions.showHelpDialog
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
+import jp.ne.alravel.varadero.models.getAppThemeColor
 import jp.ne.alravel.varadero.view.components.CheckboxIconMapper
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment

@@ -20,7 +20,7 @@ import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.extensions.helpMessageId
 import jp.ne.alravel.varadero.extensions.showHelpDialog
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.appThemeColor
+import jp.ne.alravel.varadero.models.getAppThemeColor
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.lgFormChevronRightIcon
 import jp.ne.alravel.varadero.view.components.lgFormGroup
@@ -62,7 +62,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.addLabel
 
 class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
-    private val vm: ChartConfigTechnicalViewModel by newInstance { ChartConfigTechnicalViewModel(kodein) }
+    private val vm: TechnicalChartConfig by newInstance { TechnicalChartConfig(kodein) }
 
     private lateinit var chartConfigSettingModalId: String
     private lateinit var sharedViewModel: ChartBarCountViewModel
@@ -139,7 +139,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
     private fun ViewManager.layoutHelpIcon(context: Context, type: IndicatorType) {
         // Indicators without a help message get no icon, so the row shows only label, spacer and
         // chevron.
-        helpMessageId(type)?.let { messageId ->
+        type.helpMessageId?.let { messageId ->
             val title = context.getString(R.string.chart_config_label_help_title_suffix).let { suffix ->
                 "${type.toEnumString(context)}$suffix"
             }
@@ -202,7 +202,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
             // when the map, the key or the IntervalType cast is missing.
             val intervalType = (it.arguments?.getSerializable("lgRouterParam") as? Map<*, *>)?.get("intervalType")
             vm.setIntervalType(intervalType as? IntervalType ?: IntervalType.TICK)
-            this.sharedViewModel = it.sharedViewModel
+            this.sharedViewModel = it.viewModel
         }
         // This id is sent with each row's setting modal so that modal's result routes back here.
         // Only OK triggers releaseIndicators; any other action is ignored.
@@ -256,7 +256,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
-        toolbar.customizeToolbarDoneButton {
+        customizeToolbarDoneButton(toolbar) {
             // The modal closes only after a successful save.
             if (trySave()) {
                 closeModal()

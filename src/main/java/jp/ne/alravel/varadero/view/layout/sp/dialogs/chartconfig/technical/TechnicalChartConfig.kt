@@ -40,13 +40,13 @@ class TechnicalChartConfig(override val kodein: Kodein) : KodeinAware {
     private var primaryIndicators: MutableList<IndicatorChartConfig> = mutableListOf() //トレンド系インジケータ
     private var secondaryIndicators: MutableList<IndicatorChartConfig> = mutableListOf()   //オシレータ系インジケータ
 
-    val getIntervalType: IntervalType get() = intervalType
+    fun getIntervalType(): IntervalType = intervalType
     /**
      * These getters return the live lists, not copies, so caller edits change this config's lists
      * until the next setIntervalType.
      */
-    val getPrimaryIndicators: MutableList<IndicatorChartConfig> get() = primaryIndicators
-    val getSecondaryIndicators: MutableList<IndicatorChartConfig> get() = secondaryIndicators
+    fun getPrimaryIndicators(): MutableList<IndicatorChartConfig> = primaryIndicators
+    fun getSecondaryIndicators(): MutableList<IndicatorChartConfig> = secondaryIndicators
 
     /**
      * Each call builds new indicator instances and replaces both lists, so lists fetched earlier

@@ -36,7 +36,7 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
     val chartViewModel = ComparisonChart()
 
     val pollingViewModel = PollingViewModel<ComparisonChartCondition, List<IQ531Element>>(chartSubscriber).apply {
-        setOnResponse { condition, elements ->
+        receiveProcessing = { condition, elements ->
             if (chartViewModel.matchesCondition(condition)) {
                 chartViewModel.publishResponses(elements)
             }
@@ -52,7 +52,7 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
      * combineLatest emits only after both the toggle and compareStock have emitted once.
      */
     val currentCompareStock: Observable<RxOptional<Stock>> =
-            Observable.combineLatest(enableCompareStock.isChecked, compareStock, ChartStockResolver)
+            Observable.combineLatest(enableCompareStock.errorSubject, compareStock, ChartStockResolver)
 
     private val chartIndex = intSubject()
 
@@ -74,18 +74,18 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
         stock
                 .subscribe { chartViewModel.symbol.onNext(it) }.addTo(disposables)
         intervalTypes.updateSelected(ApplicationProperty.chartIntervalTypeForComparedChart)
-        enableCompareStock.isChecked.onNext(ApplicationProperty.chartIsCompareToStock)
+        enableCompareStock.errorSubject.onNext(ApplicationProperty.chartIsCompareToStock)
         // The saved value is a stock code, written by CompareSymbolSaver. Stock.findPrimary turns
         // it back into a Stock.
         ApplicationProperty.chartTargetStock?.let { compareStock.onNextOptional(Stock.findPrimary(it)) }
-        intervalTypes.selected.unwrap().distinctUntilChanged().subscribe { chartViewModel.updateIntervalType(it) }.addTo(disposables)
+        intervalTypes.selected.unwrap().distinctUntilChanged().subscribe { chartViewModel.setIntervalType(it) }.addTo(disposables)
         // The first distinct selection is skipped, so the value restored from ApplicationProperty
         // is not saved back. Only later changes are persisted.
         intervalTypes.selected.unwrap().distinctUntilChanged().skip(1).subscribe(IntervalTypeSaver).addTo(disposables)
         currentCompareStock.subscribe { chartViewModel.comparisonSymbol.onNext(it) }.addTo(disposables)
         // Only the code is saved. A null stock stores null, which clears the saved comparison.
         compareStock.mapOptional { it?.code }.distinctUntilChanged().subscribe(CompareSymbolSaver).addTo(disposables)
-        enableCompareStock.isChecked.distinctUntilChanged().subscribe(CompareToggleSaver).addTo(disposables)
+        enableCompareStock.errorSubject.distinctUntilChanged().subscribe(CompareToggleSaver).addTo(disposables)
         updateChartIndex()
     }
 
@@ -107,7 +107,7 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
         override fun apply(t1: Boolean, t2: RxOptional<Stock>): RxOptional<Stock> {
             // A delisted comparison stock counts as none, even while the comparison toggle is
             // checked.
-            if (t2.value == null || t2.value!!.isDelisting()) {
+            if (t2.value == null || t2.value!!.isDelisting) {
                 return RxOptional(null)
             }
             return when (t1) {

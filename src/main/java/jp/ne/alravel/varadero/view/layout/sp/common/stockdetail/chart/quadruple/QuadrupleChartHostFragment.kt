@@ -26,7 +26,7 @@ import jp.ne.alravel.varadero.models.StockPrice
 import jp.ne.alravel.varadero.models.extensions.lastClose
 import jp.ne.alravel.varadero.utils.ResourceUtils
 import jp.ne.alravel.varadero.view.chart.DefaultPharosConfig
-import jp.ne.alravel.varadero.view.chart.observeIntervalTypeIn
+import jp.ne.alravel.varadero.view.chart.isAvailableIn as observeIntervalTypeIn
 import jp.ne.alravel.varadero.view.chart.quadrupleConfig
 import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.ChartHostFragment
@@ -51,15 +51,15 @@ import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.findParentFragmentByType
-import simplex.laguna.ui.extensions.setArguments
+import simplex.laguna.ui.extensions.withArguments as setArguments
 import simplex.laguna.ui.extensions.viewIdOf
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout as LgLinearLayout
 import simplex.laguna.ui.containers.yogaNode as layoutNodeOf
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
-import simplex.laguna.ui.style.applyRecursively
-import simplex.laguna.ui.style.layoutStyle
+import simplex.laguna.ui.style.mergeStyle as applyRecursively
+import simplex.laguna.ui.style.mergeStyleWith as layoutStyle
 import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -75,6 +75,16 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     val lastClose = optionalDecimalSubject()
 
     private var lastLoginState: Boolean? = null
+
+    // The bags the subscriptions here are added to: the view's, the fragment's and the resumed
+    // period's.
+    private val viewComponent get() = destroyViewDisposables
+    private val rxComponent get() = destroyDisposables
+    private val pauseComponent get() = pauseDisposables
+
+    /** Keeps the loading state [mixinTag] on while the started polling waits for its first run. */
+    private fun launchMixin(mixin: Pair<Disposable, kotlinx.coroutines.Deferred<Unit>>, mixinTag: String) =
+        withSubscribePolling(mixin, mixinTag)
 
     override fun createView(ui: UiContext<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
@@ -134,18 +144,18 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
                 }
             }
             layoutChartHostChangeButton(
-                drawableRes = R.drawable.ic_stock_detail_single_chart,
-                type = ChartHostType.SINGLE
+                imageRes = R.drawable.ic_stock_detail_single_chart,
+                chartHostType = ChartHostType.SINGLE
             )
             layoutChartHostChangeButton(
-                drawableRes = R.drawable.ic_stock_detail_comparison_chart_on,
-                type = ChartHostType.COMPARISON
+                imageRes = R.drawable.ic_stock_detail_comparison_chart_on,
+                chartHostType = ChartHostType.COMPARISON
             )
             layoutChartConfigButton {
                 findParentFragmentByType<StockDetailChartPageFragment>()?.getRouter()
                     ?.showModal(
-                        uri = "modal/chart_config",
-                        data = mapOf(
+                        path = "modal/chart_config",
+                        param = mapOf(
                             "chartHostType" to ChartHostType.QUADRUPLE
                         )
                     )
@@ -170,7 +180,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         chartContainer.applyRecursively(null)
         chartContainer.expand()
         chartContainer.id = viewIdOf(name)
-        childFragmentMixin.host(chartContainer.id, QuadrupleChartFragment::class.java) {
+        register(chartContainer.id, QuadrupleChartFragment::class.java) {
             val fragment = it as? QuadrupleChartFragment
             if (fragment != null) {
                 if (!fragment.isStateSaved) {
@@ -183,11 +193,11 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
                     .subscribe {
                         hideCrossHair(vm)
                     }
-                fragment.layoutChartView {
-                    onLoadingChartSetting = {
-                        mainLabelTopPadding = 25f
-                        mainLabelLeftPadding = leftMarginDp
-                        subLabelLeftPadding = leftMarginDp
+                fragment.chartViewInitializer = {
+                    it.onLoadingChartSetting = { setting ->
+                        setting.mainLabelTopPadding = 25f
+                        setting.mainLabelLeftPadding = leftMarginDp.toFloat()
+                        setting.subLabelLeftPadding = leftMarginDp.toFloat()
                     }
                 }
             }
@@ -197,14 +207,12 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         // This is true when logged in, or when this chart's interval is DAY, WEEK or MONTH. Only
         // other intervals depend on the login state.
         val loginObservable = Observables.combineLatest(
-            loginSessionHolder.observeLoggedIn(),
+            loginSessionHolder.observeLogin(),
             vm.observeIntervalTypeIn(IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
         ) { t1, t2 -> t1 || t2 }
         viewComponent += column.layoutBeforeLoginMaskNoImage(
             loginObservable,
-            title = ResourceUtils.formatMessage(R.string.M0002),
-            btn1Text = LabelStyle.msizeSubmit,
-            btn1Weight = 12
+            message = ResourceUtils.formatMessage(R.string.M0002)
         ) {
             startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
         }
@@ -220,8 +228,8 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         label.layoutStyle {
             position = YogaPositionType.ABSOLUTE
             top = label.context.dip(8)
-            start = it.dip(leftMarginDp)
-            end = 0
+            left = it.dip(leftMarginDp)
+            right = 0
         }
         viewComponent += vm.intervalType
             .enumFormat(label.context)
@@ -250,7 +258,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         // Stored so that onResume can compare it with the current login state.
         lastLoginState = loginSessionHolder.isLoggedIn()
 
-        launchSuspend(mixinTag = "waitPolling") {
+        withLoading(key = "waitPolling") launchSuspend@{
             // An immediate request skips the polling wait and empties every chart before new data
             // arrives.
             if (immediately) {
@@ -291,7 +299,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         })
 
         add(stockPrice
-            .lastClose()
+            .lastClose
             .subscribe {
                 lastClose.onNext(it)
             })
@@ -326,7 +334,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         super.onResume()
 
         // Any login notification while resumed reloads all charts immediately.
-        pauseComponent += loginSessionHolder.notifyLogin()
+        pauseComponent += loginSessionHolder.loginState.distinctUntilChanged().skip(1)
             .subscribe {
                 loadingAndStartPolling(true)
             }

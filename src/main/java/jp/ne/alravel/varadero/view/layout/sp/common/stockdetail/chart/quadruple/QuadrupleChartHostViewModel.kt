@@ -70,10 +70,15 @@ class QuadrupleChartHostViewModel(override val kodein: Kodein): KodeinAware {
         }
     }
 
+    /** The streams under the names the host fragment reads. */
+    val stock get() = stockSubject
+    val lastClose get() = lastCloseSubject
+    val selectedOHLC get() = combinedOptional
+
     private val disposables  = CompositeDisposable()
 
     private val intervalTypes: List<IntervalType>
-        get() = loginSessionHolder.isLoggedIn.let {
+        get() = loginSessionHolder.isLoggedIn().let {
             if (it) {
                 IntervalType.values().filterNot { it == IntervalType.SIXTY_MINUTES}
             } else {

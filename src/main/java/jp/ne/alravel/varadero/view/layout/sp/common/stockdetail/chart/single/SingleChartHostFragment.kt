@@ -29,8 +29,9 @@ import jp.ne.alravel.varadero.view.chart.isIntervalOneOf
 import jp.ne.alravel.varadero.view.chart.detail.DetailChartFragment
 import jp.ne.alravel.varadero.view.chart.detail.DetailEditView
 import jp.ne.alravel.varadero.view.chart.detail.DrawLineEditUI
+import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.view.components.VRDRTabBarFragment
-import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMessage
+import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage
 import jp.ne.alravel.varadero.view.components.showLoginSnackbar
 import jp.ne.alravel.varadero.view.extensions.layoutFloatingLeftButton
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.ChartHostFragment
@@ -98,7 +99,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         row.mergeStyle(null)
         row.tag = "SingleChartHostFragment::DrawLineControllView"
         row.mergeStyleWith {
-            position_type = YogaPositionType.ABSOLUTE
+            positionType = YogaPositionType.ABSOLUTE
             top = 0
             left = 0
             right = 0
@@ -149,15 +150,15 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         yogaNode(editView).flattenAllowed = true
         editView.mergeStyle(null)
         editView.applyHeight(editView.context.dp(118))
-        (editView.ui as DrawLineEditUI).closeAction = {
+        (editView.ui as DrawLineEditUI).setCloseAction {
             vm.getDetailChartModel().exitEditMode()
             removeDrawLineControlView()
         }
-        (editView.ui as DrawLineEditUI).removeAllAction = {
-            router?.showDialog(
+        (editView.ui as DrawLineEditUI).setRemoveAllAction {
+            router?.showAlert(
                 removeAllCallbackId,
                 message = ResourceMessages.formatMessage(R.string.M4122),
-                cancelLabel = editView.context.getString(R.string.dialog_button_cancel)
+                cancelButtonTitle = editView.context.getString(R.string.dialog_button_cancel)
             )
         }
         ViewBuilder.addView(row, editView)
@@ -213,10 +214,10 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         chartView.id = getLgViewId("chartView")
         // The chart fragment shares vm.getDetailChartModel(), so edit mode, symbol and interval changes
         // made here reach it.
-        layoutFragment(chartView.id, DetailChartFragment::class.java) { fragment ->
+        register(chartView.id, DetailChartFragment::class.java) { fragment ->
             (fragment as? DetailChartFragment)?.let {
                 it.withArguments("ChartFragment:configKey" to DefaultPharosConfig.detailConfig())
-                it.setViewModel(vm.getDetailChartModel())
+                it.viewModel = vm.getDetailChartModel()
             }
         }
         ViewBuilder.addView(container, chartView)
@@ -227,7 +228,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             loginSessionHolder.loginState,
             isIntervalOneOf(vm.getDetailChartModel(), IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
         ) { t1, t2 -> t1 || t2 }
-        container.layoutBeforeLoginMessage(loginObservable, ResourceMessages.formatMessage(R.string.M0004)) {
+        container.layoutBeforeLoginMaskNoImage(loginObservable, ResourceMessages.formatMessage(R.string.M0004)) {
             startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
         }.addTo(onViewDestroy)
 
@@ -251,7 +252,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             val isEditMode = vm.getDetailChartModel().chartMode.map { it == ChartMode.EDIT }
             Observables.combineLatest(isTickSelectedOrNull, isEditMode, loginObservable)
                 .map { (tickOrNull, editMode, allowed) -> !tickOrNull && !editMode && allowed }
-                .subscribe(yogaVisibility())
+                .subscribe(it.yogaVisibility())
                 .addTo(onViewDestroy)
         }.addTo(onViewDestroy)
 
@@ -281,7 +282,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                     it is StockDetailChartPageFragment
                 }?.let { it as? StockDetailChartPageFragment }?.let { parentFragment ->
                     (vm.getIntervalSelect().selectedValue as IntervalType?)?.let { intervalType ->
-                        parentFragment.router?.navigate("modal/chart_config", mapOf(
+                        parentFragment.router?.showModal("modal/chart_config", mapOf(
                                 "intervalType" to intervalType,
                                 "chartHostType" to ChartHostType.SINGLE
                             ))
@@ -302,7 +303,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                 .subscribe { this@SingleChartHostFragment.stock.onNext(it) }
                 .addTo(this)
 
-            stockPrice.lastClose()
+            stockPrice.lastClose
                 .subscribe { this@SingleChartHostFragment.lastClose.onNext(it) }
                 .addTo(this)
         }
@@ -336,7 +337,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         super.onResume()
 
         // These subscriptions are disposed on pause and recreated on every resume.
-        loginSessionHolder.notifyLogin
+        loginSessionHolder.loginState.distinctUntilChanged().skip(1)
                 .subscribe { loadingAndStartPolling(true) }
             .addTo(pauseDisposables)
 
@@ -364,13 +365,13 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             addDrawLineControllView()
         }
 
-        bindToPollingError(this, vm.getChartModel()).addTo(pauseDisposables)
+        bindToPollingError(vm.getChartModel()).addTo(pauseDisposables)
     }
 
     fun loadingAndStartPolling(immediately: Boolean) {
         // Recorded before loading so the next onResume compares against the state used here.
         lastLoginStatus = loginSessionHolder.isLoggedIn()
-        startLoading(loadingKey = "waitPolling") {
+        withLoading(key = "waitPolling") {
             // An immediate reload sets skipWait and drops the current chart before polling
             // restarts.
             if (immediately) {
@@ -382,12 +383,12 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             // true.
             val skipWait = vm.getChartModel().skipWait
             vm.getChartModel().waitForSubscribe()
-            val chartConditions = vm.chartConditions
+            val chartConditions = vm.getChartConditions()
             // With no conditions, nothing is polled and the chart is only cleared.
             if (chartConditions.isEmpty()) {
                 vm.getDetailChartModel().clearChart()
             } else {
-                trackLoading(
+                withSubscribePolling(
                     vm.getChartModel().startPolling(chartConditions, skipWait),
                     "SingleChartHostFragment::waitForPolling"
                 )

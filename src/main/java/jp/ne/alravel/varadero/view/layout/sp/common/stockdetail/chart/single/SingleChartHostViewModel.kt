@@ -20,7 +20,8 @@ import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
-import simplex.macaron.chart.drawline.model.DrawLineModelHelper
+import simplex.macaron.chart.drawline.model.DrawLineJson
+import simplex.laguna.ui.views.select.selectedValue
 
 /**
  * Links the polled chart data, the detail chart model and the interval selector.
@@ -59,7 +60,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
                                         val intervalType = model.intervalSubject.optionalValue
 
                                         if (intervalType != null) {
-                                            val drawLine = DrawLineModelHelper.toJSON(drawLineModel)
+                                            val drawLine = DrawLineJson.toJson(drawLineModel)
                                             DrawLine.save(symbol, intervalType, drawLine.toString())
                                         }
                                     }
@@ -76,7 +77,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
                                             ?.drawLine
                                             ?.let { text ->
                                                 try {
-                                                    DrawLineModelHelper.fromJSON(JSONObject(text))
+                                                    DrawLineJson.fromJson(JSONObject(text))
                                                 } catch (e: JSONException) {
                                                     null
                                                 }
@@ -132,7 +133,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
                 .distinctUntilChanged()
 
         // Every distinct selection reaches the chart, including the one restored at startup.
-        disposables.add(selectedIntervalType.subscribe(Consumer { detailChartModel.updateIntervalType(it) }))
+        disposables.add(selectedIntervalType.subscribe(Consumer { detailChartModel.setIntervalType(it) }))
         // Persist only selections made after the initial one
         disposables.add(selectedIntervalType.skip(1).subscribe(Consumer { ApplicationProperty.chartIntervalType = it }))
     }
