@@ -4,13 +4,12 @@ import jp.ne.alravel.varadero.view.chart.ChartFragment
 import jp.ne.alravel.varadero.view.chart.ChartStateStore
 
 /**
- * A chart without editing, embedded in a page that owns its [ChartStateStore] (the stock summary
- * page passes its chart presenter). The host binds the store before the view is created.
+ * A chart embedded in a stock detail page: it draws the state of the page's chart store.
  */
 class ChartDetailFragment : ChartFragment<ChartStateStore>() {
 
-    /** Shows the chart held by [store]. */
-    fun bind(store: ChartStateStore) {
-        viewModel = store
+    /** Draws the state of [presenter]; call before the fragment is created. */
+    fun bind(presenter: ChartStateStore) {
+        vm = presenter
     }
 }

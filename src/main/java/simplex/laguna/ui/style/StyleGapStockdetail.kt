@@ -1,0 +1,15 @@
+package simplex.laguna.ui.style
+
+/** The background color as a theme attribute id (R.attr...), as the dialog screens set it. */
+var MutableStyle.backgroundColorResId: Int?
+    get() = backgroundColorAttr
+    set(value) { backgroundColorAttr = value }
+
+/** Sets this view's layout (yoga node) and style properties; [init] gets the view's context. */
+fun android.view.View.useNode(init: MutableStyle.(android.content.Context) -> Unit) = mergeStyleWith(init)
+
+/** The top edge across the full width (no inset). */
+fun BorderStyleBuilder.fullTopEdge(): BorderStyleBuilder = topEdge()
+
+/** The bottom edge across the full width (no inset). */
+fun BorderStyleBuilder.fullBottomEdge(): BorderStyleBuilder = bottomEdge()
