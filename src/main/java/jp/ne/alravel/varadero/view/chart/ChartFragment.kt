@@ -31,6 +31,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.message
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -171,7 +172,7 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
         label.isVerticalScrollBarEnabled = false
         label.text = message
         label.mergeStyleWith {
-            maxLines = 1
+            label.maxLines = 1
         }
         ViewBuilder.addView(messageContainer, label)
 

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.chart.detail
 
+import simplex.laguna.ui.style.topLeftRadius
+import simplex.laguna.ui.style.topRightRadius
 import android.view.Gravity
 import android.view.View
 import android.view.ViewManager

@@ -29,7 +29,8 @@ import simplex.laguna.core.utils.Logger
 import simplex.macaron.chart.ChartMode
 import simplex.macaron.chart.ChartView
 import simplex.macaron.chart.DrawLineEventAdapter
-import simplex.macaron.chart.ChartPoint
+import simplex.macaron.chart.PlotRanges
+import simplex.macaron.chart.end
 import simplex.macaron.chart.ThrowingResourceResolver
 import simplex.macaron.chart.ValueRange
 import simplex.macaron.chart.drawline.DrawLineType
@@ -99,7 +100,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // 当日ラインチャートの終値のデータを注入
         viewModel.lastClose
             .unwrap()
-            .subscribe { lastCloseValueLine.setPlotRange(ChartPoint.ofY(it.toDouble())) }
+            .subscribe { lastCloseValueLine.setPlotRange(PlotRanges.plotPoint(it.toDouble())) }
             .addTo(destroyViewDisposables)
 
         return view
@@ -138,7 +139,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         super.renderChart(chartData)
         // 現在値ラインの位置をデータの終値に合わせる
         chartData.bars?.firstOrNull()?.close?.let {
-            presentValueLine.setPlotRange(ChartPoint.ofY(it.toDouble()))
+            presentValueLine.setPlotRange(PlotRanges.plotPoint(it.toDouble()))
         }
     }
 
@@ -164,7 +165,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // チャートデータが存在する場合のみ
         chartData.bars?.firstOrNull()?.close?.let {
             // 現在値の線を表示
-            presentValueLine.setPlotRange(ChartPoint.ofY(it.toDouble()))
+            presentValueLine.setPlotRange(PlotRanges.plotPoint(it.toDouble()))
             addPresentValueLine()
         } ?: run {
             // 非表示とする
@@ -254,28 +255,28 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // A line with no position yet gets the viewport-derived default. A line the user already
         // placed keeps its end value, which is pushed back to the view model so a data refresh
         // does not move it.
-        val price = if (ChartPoint.isNullOrEmpty(priceLine.range)) {
+        val price = if (PlotRanges.isNullOrEmpty(priceLine.range)) {
             computePriceLineValue()
         } else {
-            priceLine.range.yValue
+            priceLine.range.end
         }
         this.setPriceLineValue(price)
     }
 
     private fun syncTriggerLine() {
-        val price = if (ChartPoint.isNullOrEmpty(triggerLine.range)) {
+        val price = if (PlotRanges.isNullOrEmpty(triggerLine.range)) {
             computeTriggerLineValue()
         } else {
-            triggerLine.range.yValue
+            triggerLine.range.end
         }
         this.setTriggerLineValue(price)
     }
 
     private fun syncReservedLine() {
-        val price = if (ChartPoint.isNullOrEmpty(reservedLine.range)) {
+        val price = if (PlotRanges.isNullOrEmpty(reservedLine.range)) {
             computeReservedLineValue()
         } else {
-            reservedLine.range.yValue
+            reservedLine.range.end
         }
 
         this.setReservedLineValue(price)
@@ -326,7 +327,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         priceLine = chartView.createDrawLineComponent(DrawLineType.HORIZONTAL_LINE, "priceLine") as HorizontalLineComponent
         // 抵抗線をタッチした時、viewModelのnormalPriceを変更する
         priceLine.tag = {
-            viewModel.setNormalPrice(BigDecimal.valueOf(priceLine.range.yValue))
+            viewModel.setNormalPrice(BigDecimal.valueOf(priceLine.range.end))
         }
 
         priceLine.apply {
@@ -340,7 +341,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
                 viewModel.normalPrice
                     .optionalValue()
                     ?.let { price ->
-                        setPlotRange(ChartPoint.ofY(price.toDouble()))
+                        setPlotRange(PlotRanges.plotPoint(price.toDouble()))
                     }
             }
         }
@@ -350,7 +351,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         triggerLine = chartView.createDrawLineComponent(DrawLineType.HORIZONTAL_LINE, "triggerLine") as HorizontalLineComponent
         // 抵抗線をタッチした時、viewModelのtriggerPriceを変更する
         triggerLine.tag = {
-            viewModel.setTriggerPrice(BigDecimal.valueOf(triggerLine.range.yValue))
+            viewModel.setTriggerPrice(BigDecimal.valueOf(triggerLine.range.end))
         }
         triggerLine.apply {
             formatter?.let {
@@ -361,7 +362,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
                 viewModel.triggerPrice
                     .optionalValue()
                     ?.let { price ->
-                        setPlotRange(ChartPoint.ofY(price.toDouble()))
+                        setPlotRange(PlotRanges.plotPoint(price.toDouble()))
                     }
             }
         }
@@ -371,7 +372,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         reservedLine = chartView.createDrawLineComponent(DrawLineType.HORIZONTAL_LINE, "reservedLine") as HorizontalLineComponent
         // 抵抗線をタッチした時、viewModelのstopPriceを変更する
         reservedLine.tag = {
-            viewModel.setStopPrice(BigDecimal.valueOf(reservedLine.range.yValue))
+            viewModel.setStopPrice(BigDecimal.valueOf(reservedLine.range.end))
         }
 
         reservedLine.apply {
@@ -383,7 +384,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
                 viewModel.stopPrice
                     .optionalValue()
                     ?.let { price ->
-                        setPlotRange(ChartPoint.ofY(price.toDouble()))
+                        setPlotRange(PlotRanges.plotPoint(price.toDouble()))
                     }
             }
         }
@@ -431,7 +432,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
         // True when every visible order line's end lies inside the viewport. With no visible lines
         // it is true, so no toast is shown.
         val isInside = lines.none {
-            !viewPort.containsValue(it.range.yValue)
+            !viewPort.containsValue(it.range.end)
         }
         if (!isInside) {
             activity?.let {
@@ -511,7 +512,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private fun addLastCloseLine() {
         // 値が未設定の場合
-        if (ChartPoint.isNullOrEmpty(lastCloseValueLine.range)) return
+        if (PlotRanges.isNullOrEmpty(lastCloseValueLine.range)) return
 
         chartView.unselectDrawLineComponent(lastCloseValueLine)
     }
@@ -528,7 +529,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private fun addPresentValueLine() {
         // 値が未設定の場合
-        if (ChartPoint.isNullOrEmpty(presentValueLine.range)) return
+        if (PlotRanges.isNullOrEmpty(presentValueLine.range)) return
 
         chartView.unselectDrawLineComponent(presentValueLine)
     }
@@ -545,7 +546,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
      */
     private fun setLineValue(
             drawLineComponent: HorizontalLineComponent, value: Double) {
-        drawLineComponent.setPlotRange(ChartPoint.ofY(value))
+        drawLineComponent.setPlotRange(PlotRanges.plotPoint(value))
         chartView.invalidate()
     }
 

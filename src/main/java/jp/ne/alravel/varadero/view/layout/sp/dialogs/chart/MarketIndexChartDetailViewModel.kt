@@ -35,7 +35,8 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
-import simplex.macaron.chart.drawline.model.DrawLineJson
+import simplex.macaron.chart.drawline.model.DrawLineModelHelper
+import jp.ne.alravel.varadero.view.components.setReceiveProcessing
 
 /**
  * Holds chart and price state for one market index or FX symbol, which is set through setSymbol.
@@ -68,7 +69,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
   val pricePollingViewModel: PollingViewModel<Symbol, Quote2> by lazy {
     PollingViewModel(priceSubscriber).apply {
-      receiveProcessing = { s, price ->
+      setReceiveProcessing { s, price ->
         if (symbolSubject.optionalValue() == s) {
           symbolInfoViewModel.updatePrice(price)
           chartViewModel.lastCloseSubject.onNextOptional(price.lastClose)
@@ -128,7 +129,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
       if (drawLineModel != null) {
         symbolSubject.optionalValue()?.let { symbol ->
           intervalType.optionalValue()?.let { intervalType ->
-            val lineJson = DrawLineJson.toJson(drawLineModel)
+            val lineJson = DrawLineModelHelper.toJSON(drawLineModel)
             val drawLineJson = lineJson.toString()
             DrawLine.save(symbol, intervalType, drawLineJson)
           }
@@ -144,7 +145,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
           when {
             drawLine != null -> {
               try {
-                DrawLineJson.fromJson(JSONObject(drawLine))
+                DrawLineModelHelper.fromJSON(JSONObject(drawLine))
               } catch (e: JSONException) {
                 null
               }
@@ -158,7 +159,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
   val chartPollingViewModel: PollingViewModel<ChartCondition, ChartData> by lazy {
     PollingViewModel(chartSubscriber).apply {
-      receiveProcessing = { condition, response ->
+      setReceiveProcessing { condition, response ->
         val conditionReceived = condition!!
         val chartDataReceived = response!!
         // Skips data whose condition no longer matches the chart, for example after an interval

@@ -28,6 +28,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.newInstance
 import simplex.laguna.core.extensions.toEnumString
+import simplex.laguna.ui.style.styles.label
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.unwrap

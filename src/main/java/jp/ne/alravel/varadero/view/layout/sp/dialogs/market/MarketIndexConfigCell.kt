@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.extensions.bindAlphaForCondition
-import jp.ne.alravel.varadero.view.components.ColumnView
+import simplex.laguna.ui.views.ColumnView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.ui.containers.YogaLayout

@@ -8,10 +8,10 @@ import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
-import jp.ne.alravel.varadero.view.components.ReorderTouchHelper
-import jp.ne.alravel.varadero.view.components.showSnackbarForLogin
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
+import jp.ne.alravel.varadero.view.components.showLoginSnackbar
 import jp.ne.alravel.varadero.view.components.toolbar.UnsavedChangesHost
-import jp.ne.alravel.varadero.view.components.toolbar.customizeForClosableModel
+import simplex.laguna.ui.mixin.fragmentBoundId
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -27,7 +27,6 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setTopPadding
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yogaNode as flexNode
-import simplex.laguna.ui.mixin.idMixin
 import simplex.laguna.ui.mixin.useFragmentBoundIdMixin
 import simplex.laguna.ui.mixin.useRxLifecycleMixin
 import simplex.laguna.ui.style.applyStyle
@@ -47,11 +46,11 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
 
     val vm: MarketIndexConfigViewModel by newInstance { MarketIndexConfigViewModel(kodein) }
 
-    private val closeModalId = idMixin("closeModal")
+    private val closeModalId = fragmentBoundId("closeModal")
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // The toolbar close button reports no changes and does not save the current order.
-        customizeForClosableModel(toolbar) { closeWithResult(false) }
+        customizeToolbarForClosableModel(toolbar) { sendModalEvent(false) }
     }
 
     override fun createView(ui: UiHost<out Fragment>): View {
@@ -79,9 +78,9 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
         }
 
         // Lets cells be reordered by dragging the view tagged "lg_icon"
-        val touchHelperAttacher: TouchHelperAttacher = ReorderTouchHelper()
+        val touchHelperAttacher: TouchHelperAttacher = TouchHelperAttacher()
         touchHelperAttacher.attach(listView)
-        adapter.touchHelper = touchHelperAttacher.touchHelper
+        adapter.itemTouchHelper = touchHelperAttacher.touchHelper
 
         adapter.viewTag = "lg_icon"
 
@@ -117,9 +116,9 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
         vm.restoreList(savedInstanceState?.getSerializable(STATE_LIST) as? ArrayList<MarketIndexConfigCellModel>)
     }
 
-    override fun hasUnsavedChanges() = vm.hasChanges()
+    override val hasUnsavedChanges get() = vm.hasChanges()
 
-    override val dialogTitle: String
+    override val discardDialogTitle: String
         get() = closeModalId.value
 
     override fun onLoadState(savedInstanceState: Bundle?) {
@@ -138,18 +137,18 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
             if (it.isEditable) {
                 vm.toggleVisibility(it)
             } else {
-                showSnackbarForLogin()
+                showLoginSnackbar()
             }
-        } addTo pauseDisposables
+        }.addTo(pauseDisposables)
 
         // Reload only when the login state changes after the current value
-        loginSessionHolder.isLoggedInObservable
+        loginSessionHolder.loginState
                 .distinctUntilChanged()
                 .skip(1).subscribe {
                     // Rebuilding from storage recomputes which foreign indices are editable, but
                     // it also drops any unsaved edits.
                     vm.reloadList()
-                } addTo pauseDisposables
+                }.addTo(pauseDisposables)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -162,4 +161,8 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
     companion object {
         private const val STATE_LIST = "MarketIndexConfigFragment:list"
     }
+
+    /** Closes this modal and hands [changed] (whether the order or visibility changed) to its opener. */
+    private fun closeWithResult(changed: Boolean) = postModalEvent(changed)
+
 }

@@ -111,7 +111,7 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
     ViewBuilder.addView(container, view)
     // The braces mark the name as an icon token rather than literal text.
     view.setIconicsText("{$iconName}")
-    container.exclusiveOnClick { action(it) }
+    container.exclusiveOnClick { action(this) }
     ViewBuilder.addView(this, container)
   }
 

@@ -30,17 +30,17 @@ import jp.ne.alravel.varadero.view.components.lgFormGroup
 import jp.ne.alravel.varadero.view.components.lgFormSectionHeader
 import jp.ne.alravel.varadero.view.components.lgFormSwitch
 import jp.ne.alravel.varadero.view.components.lgFormTwoLineSwitch
-import jp.ne.alravel.varadero.view.components.modal.ModalOpenerType
+import simplex.laguna.ui.router.getRouter
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
-import jp.ne.alravel.varadero.view.components.modal.showModal
+import jp.ne.alravel.varadero.view.components.modal.showSemiModal
 import jp.ne.alravel.varadero.view.components.select.ProjectSingleSelectFragment
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarDoneButton
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.ChartBarCountViewModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.ChartConfigFragment
-import jp.ne.alravel.varadero.view.mixin.DialogOpenerType
+import simplex.laguna.ui.router.Router
 import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
-import jp.ne.alravel.varadero.view.mixin.showDialog
+import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment.ModalEvent
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
@@ -58,23 +58,29 @@ import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.findParentFragment
 import simplex.laguna.ui.extensions.hideSoftKeyboard
 import simplex.laguna.ui.extensions.lgViewId
-import simplex.laguna.ui.extensions.setAutoResizeEnableWithDefaults
+import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setMaxLength
 import simplex.laguna.ui.mixin.FitLayoutMixin
 import simplex.laguna.ui.mixin.ViewModelMixin
 import simplex.laguna.ui.mixin.useFragmentBoundIdMixin
-import simplex.laguna.ui.rx.bindText
+import simplex.laguna.ui.rx.rxTextBind2way
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.setBaseStyle
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.style
+import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOf
+import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styleRule
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.EditTextStyle
 import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.defaultFont
+import simplex.laguna.ui.style.styles.defaultText
+import simplex.laguna.ui.style.styles.heading
+import simplex.laguna.ui.style.whenDisabled
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -86,7 +92,7 @@ import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addFocusableEmptyView
-import simplex.laguna.ui.views.addLabelSuffixRes
+import simplex.laguna.ui.views.addLabelXsRes
 import simplex.laguna.ui.views.addLabelXxsRes
 import simplex.laguna.ui.views.addSingleSelect
 import simplex.laguna.ui.views.select.SegmentPresenter
@@ -194,7 +200,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
-        toolbar.customizeToolbarDoneButton {
+        customizeToolbarDoneButton(toolbar) {
             // Closes only after a successful save; an invalid bar count keeps the modal open.
             if (validateAndSave()) closeModal()
         }
@@ -222,7 +228,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
             flexDirection = YogaFlexDirection.COLUMN
         }
         // Added first so there is always a harmless view to take focus in restoreFocus.
-        initialFocusView = root.addFocusableEmptyView()
+        initialFocusView = addFocusableEmptyView(root)
 
         val segmentContainer = YogaLayout(ViewBuilder.getContext(root))
         segmentContainer.layoutNode.flattenAllowed = true
@@ -304,7 +310,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
             sharedViewModel.saveBarCount()
             true
         } else {
-            validationErrorHandler.dispatchCurrent(requireView())
+            validationErrorHandler.dispatchCurrent(activity)
             false
         }
     }
@@ -384,7 +390,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         button.transformationMethod = null
         button.setText(R.string.chart_config_label_single_chart_update_default)
         button.exclusiveOnClick {
-            showDialog(DialogOpenerType.Alert(getString(R.string.confirm), getString(R.string.confirm_init_chart_config), listOf(getString(R.string.ok), getString(R.string.cancel)), updateDefaultSingleChartId))
+            getRouter()?.showAlert(updateDefaultSingleChartId, getString(R.string.confirm), getString(R.string.confirm_init_chart_config), getString(R.string.ok), getString(R.string.cancel))
         }
         ViewBuilder.addView(this, button)
     }
@@ -440,20 +446,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         row.exclusiveOnClick {
             // excludedItem is read on each click, so it reflects the other slot's current choice.
             // It is null for rows without a partner (the quadruple chart rows).
-            showModal(
-                ModalOpenerType.FromBottom(
-                    ProjectSemiModalFragment::class.java,
-                    arguments = mapOf(
-                        "callbackId" to selectIndicatorCallbackId,
-                        "requestId" to id,
-                        "title" to getString(labelResId),
-                        "items" to selectedViewModel.items,
-                        "excludedItem" to otherViewModel?.selectedItem?.evaluateValue(),
-                        "isMainIndicator" to isMainIndicator,
-                        "displayTrackingId" to trackingTitleResId
-                    )
-                )
-            )
+            IndicatorSelectRowClick(row, this@ChartConfigChartFragment, id, otherViewModel, trackingTitleResId, labelResId, selectedViewModel, isMainIndicator) {}.invoke(this)
         }
 
         // Title and value both fade to 0.4 alpha when the row is disabled. They use separate but
@@ -469,7 +462,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         title.isDuplicateParentStateEnabled = true
         ViewBuilder.addView(row, title)
 
-        val valueStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOf(LabelStyle.defaultColor, null))
+        val valueStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOfAll(LabelStyle.defaultColor, null))
         val valueLabel = AppCompatTextView(ViewBuilder.getContext(row))
         valueLabel.layoutNode.flattenAllowed = true
         valueLabel.setBaseStyle(valueStyle)
@@ -478,7 +471,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         valueLabel.style {
             whenDisabled(disableLabelStyle)
         }
-        valueLabel.setAutoResizeEnableWithDefaults(true)
+        valueLabel.setAutoResizeEnable(true)
         // Same as the title: the disabled state comes from the row.
         valueLabel.isDuplicateParentStateEnabled = true
         // The value text follows the selection until the view's disposables are cleared.
@@ -488,7 +481,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         ViewBuilder.addView(row, valueLabel)
 
         row.lgFormChevronRightIcon {
-            alignSelf = YogaAlign.CENTER
+            mergeStyleWith { alignSelf = YogaAlign.CENTER }
         }
         configure?.invoke(row)
         ViewBuilder.addView(this, row)
@@ -501,7 +494,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         row.setBaseStyle(rowStyle)
         row.id = row.id
 
-        val labelStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOf(LabelStyle.defaultColor, null))
+        val labelStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOfAll(LabelStyle.defaultColor, null))
         val label = AppCompatTextView(ViewBuilder.getContext(row))
         label.layoutNode.flattenAllowed = true
         label.setBaseStyle(labelStyle)
@@ -515,7 +508,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         input.layoutNode.flattenAllowed = true
         input.setBaseStyle(null)
         input.setSingleLine(true)
-        input.setStyle(styleOf(EditTextStyle.base, EditTextStyle.defaultText, null))
+        input.setStyle(styleOfAll(EditTextStyle.base, EditTextStyle.defaultText, null))
         // Max length 3 and TYPE_CLASS_NUMBER allow only up to three digits, with no sign or
         // decimal point. An empty field is still possible and is left to sharedViewModel.isValid.
         input.setMaxLength(3)
@@ -525,10 +518,10 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         input.inputType = InputType.TYPE_CLASS_NUMBER
         // Bound to the shared subject, so the value the user types is the one validateAndSave
         // checks.
-        input.bindText(textSubject).addTo(destroyViewDisposables)
+        input.rxTextBind2way(textSubject).addTo(destroyViewDisposables)
         ViewBuilder.addView(row, input)
 
-        row.addLabelSuffixRes(R.string.chart_config_label_comparison_chart_bar_count_suffix)
+        addLabelXsRes(row, R.string.chart_config_label_comparison_chart_bar_count_suffix)
         ViewBuilder.addView(this, row)
     }
 
@@ -552,7 +545,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         button.transformationMethod = null
         button.setText(R.string.chart_config_label_comparison_chart_update_default)
         button.exclusiveOnClick {
-            showDialog(DialogOpenerType.Alert(getString(R.string.confirm), getString(R.string.confirm_init_chart_config), listOf(getString(R.string.ok), getString(R.string.cancel)), updateDefaultComparisonChartId))
+            getRouter()?.showAlert(updateDefaultComparisonChartId, getString(R.string.confirm), getString(R.string.confirm_init_chart_config), getString(R.string.ok), getString(R.string.cancel))
         }
         ViewBuilder.addView(this, button)
     }
@@ -662,7 +655,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         button.transformationMethod = null
         button.setText(R.string.chart_config_label_quadruple_chart_update_default)
         button.exclusiveOnClick {
-            showDialog(DialogOpenerType.Alert(getString(R.string.confirm), getString(R.string.confirm_init_chart_config), listOf(getString(R.string.ok), getString(R.string.cancel)), updateDefaultQuadrupleChartId))
+            getRouter()?.showAlert(updateDefaultQuadrupleChartId, getString(R.string.confirm), getString(R.string.confirm_init_chart_config), getString(R.string.ok), getString(R.string.cancel))
         }
         ViewBuilder.addView(this, button)
     }
@@ -723,14 +716,15 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         /**
          * Shared by the three reset buttons; centres them under their group.
          */
-        private val resetButtonStyle: StyleRule = styleOf(FormComponentStyle.button, ButtonStyle.secondary).extend {
+        private val resetButtonStyle: StyleRule = styleRule {
+            ResetButtonStyle(this, it)
             alignSelf = YogaAlign.CENTER
         }
         private val disableTextLabelStyle: StyleRule = styleRule {
-            alphaWhenDisabled = 0.4f
+            DisableTextLabelStyle(this, it)
         }
         val disableLabelStyle: StyleRule = styleRule {
-            alphaWhenDisabled = 0.4f
+            DisableLabelStyle(this, it)
         }
 
         /** The form row style the indicator rows and their labels use. */

@@ -41,16 +41,16 @@ class ChartSettingsViewModel(override val kodein: Kodein) : KodeinAware {
   val chartHostType = EnumSelectViewModel(ChartHostType.values())
 
   @RxField
-  val mainIndicator1 = EnumSelectViewModel(IndicatorType.selectableMainIndicators, labelPrefix = "picker")
+  val mainIndicator1 = EnumSelectViewModel(selectableMainIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val mainIndicator2 = EnumSelectViewModel(IndicatorType.selectableMainIndicators, labelPrefix = "picker")
+  val mainIndicator2 = EnumSelectViewModel(selectableMainIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val subIndicator1 = EnumSelectViewModel(IndicatorType.selectableSubIndicators, labelPrefix = "picker")
+  val subIndicator1 = EnumSelectViewModel(selectableSubIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val subIndicator2 = EnumSelectViewModel(IndicatorType.selectableSubIndicators, labelPrefix = "picker")
+  val subIndicator2 = EnumSelectViewModel(selectableSubIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
   val chartType = EnumSelectViewModel(ChartType.values())
@@ -80,37 +80,37 @@ class ChartSettingsViewModel(override val kodein: Kodein) : KodeinAware {
   val split1Interval = EnumSelectViewModel(intervalTypes)
 
   @RxField
-  val split1MainIndicator = EnumSelectViewModel(IndicatorType.selectableMainIndicators, labelPrefix = "picker")
+  val split1MainIndicator = EnumSelectViewModel(selectableMainIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val split1SubIndicator = EnumSelectViewModel(IndicatorType.selectableSubIndicators, labelPrefix = "picker")
+  val split1SubIndicator = EnumSelectViewModel(selectableSubIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
   val split2Interval = EnumSelectViewModel(intervalTypes)
 
   @RxField
-  val split2MainIndicator = EnumSelectViewModel(IndicatorType.selectableMainIndicators, labelPrefix = "picker")
+  val split2MainIndicator = EnumSelectViewModel(selectableMainIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val split2SubIndicator = EnumSelectViewModel(IndicatorType.selectableSubIndicators, labelPrefix = "picker")
+  val split2SubIndicator = EnumSelectViewModel(selectableSubIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
   val split3Interval = EnumSelectViewModel(intervalTypes)
 
   @RxField
-  val split3MainIndicator = EnumSelectViewModel(IndicatorType.selectableMainIndicators, labelPrefix = "picker")
+  val split3MainIndicator = EnumSelectViewModel(selectableMainIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val split3SubIndicator = EnumSelectViewModel(IndicatorType.selectableSubIndicators, labelPrefix = "picker")
+  val split3SubIndicator = EnumSelectViewModel(selectableSubIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
   val split4Interval = EnumSelectViewModel(intervalTypes)
 
   @RxField
-  val split4MainIndicator = EnumSelectViewModel(IndicatorType.selectableMainIndicators, labelPrefix = "picker")
+  val split4MainIndicator = EnumSelectViewModel(selectableMainIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
-  val split4SubIndicator = EnumSelectViewModel(IndicatorType.selectableSubIndicators, labelPrefix = "picker")
+  val split4SubIndicator = EnumSelectViewModel(selectableSubIndicators(IndicatorType), labelPrefix = "picker")
 
   @RxField
   val enableNikkei225 = booleanSubject()

@@ -67,7 +67,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        title = getStringRouteParam("title")
+        title2 = getStringRouteParam("title")
 
         // Missing route params fall back to selecting the first row, a result id of 0, and the
         // main indicator list.
@@ -78,7 +78,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
         val indexId = getIntRouteParam("resultId") ?: 0
         val isMain = getBoolRouteParam("isMain") ?: true
         viewModel.load(selectedId, disabledList ?: emptyList(), indexId, isMain)
-        bindViewModel(viewModel)
+        registerRxStateViewModel(viewModel)
     }
 
     override fun onLoadState(savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
 
         val labelText = indicatorType.toEnumString(row.context)
         val colorStyle = styleOfAll(LabelStyle.defaultColor, null)
-        val labelStyle = styleOfAll(LabelStyle.small, LabelStyle.cells, colorStyle)
+        val labelStyle = styleOfAll(LabelStyle.small, LabelStyle.regular, colorStyle)
         val label: TextView = AppCompatTextView(ViewInternals.getContext(row))
         label.yogaNode.flattenAllowed = true
         label.mergeStyle(labelStyle)
@@ -146,7 +146,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
         label.isVerticalScrollBarEnabled = false
         label.text = labelText
         label.mergeStyleWith {
-            stateStyles = StateStyleList().apply {
+            stateStyleList = StateStyleList().apply {
                 add(intArrayOf(-android.R.attr.state_enabled), styleOf {
                     textColorAttr = R.attr.lg_color_disabled_text
                 })
@@ -214,7 +214,7 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
             val router = this@SelectIndicatorModalFragment.router
             // With no router attached, tapping the icon does nothing.
             if (router != null) {
-                showHelpDialog(router, helpTitle, helpMessage)
+                router.showHelpDialog(helpTitle, helpMessage)
             }
         }
         ViewInternals.addView(this, touchable)

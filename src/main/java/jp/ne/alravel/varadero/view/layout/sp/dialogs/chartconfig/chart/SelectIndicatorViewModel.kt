@@ -33,6 +33,6 @@ class SelectIndicatorViewModel {
         this.disabledList = disableList
         // Row indexes refer to this array, so the main/sub choice decides which indicator each
         // selectedIndex value means.
-        indicatorTypes = if (isMain) IndicatorType.selectableMainIndicators else IndicatorType.selectableSubIndicators
+        indicatorTypes = if (isMain) IndicatorType.selectableMainIndicators() else IndicatorType.selectableSubIndicators()
     }
 }

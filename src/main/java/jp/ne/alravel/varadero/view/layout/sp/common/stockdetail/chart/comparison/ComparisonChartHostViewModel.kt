@@ -15,6 +15,7 @@ import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.chart.isIntervalAvailable
 import jp.ne.alravel.varadero.view.components.PollingViewModel
+import jp.ne.alravel.varadero.view.components.setOnResponse
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -36,7 +37,7 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
     val chartViewModel = ComparisonChart()
 
     val pollingViewModel = PollingViewModel<ComparisonChartCondition, List<IQ531Element>>(chartSubscriber).apply {
-        receiveProcessing = { condition, elements ->
+        setOnResponse { condition, elements ->
             if (chartViewModel.matchesCondition(condition)) {
                 chartViewModel.publishResponses(elements)
             }

@@ -20,7 +20,7 @@ import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
-import simplex.macaron.chart.drawline.model.DrawLineJson
+import simplex.macaron.chart.drawline.model.DrawLineModelHelper
 import simplex.laguna.ui.views.select.selectedValue
 
 /**
@@ -60,7 +60,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
                                         val intervalType = model.intervalSubject.optionalValue
 
                                         if (intervalType != null) {
-                                            val drawLine = DrawLineJson.toJson(drawLineModel)
+                                            val drawLine = DrawLineModelHelper.toJSON(drawLineModel)
                                             DrawLine.save(symbol, intervalType, drawLine.toString())
                                         }
                                     }
@@ -77,7 +77,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
                                             ?.drawLine
                                             ?.let { text ->
                                                 try {
-                                                    DrawLineJson.fromJson(JSONObject(text))
+                                                    DrawLineModelHelper.fromJSON(JSONObject(text))
                                                 } catch (e: JSONException) {
                                                     null
                                                 }
