@@ -22,17 +22,17 @@ final class DetailPharosConfig extends DefaultPharosConfig {
      */
     @Override
     public boolean getEnableFixYAxis() {
-        return ApplicationProperty.Companion.myPageMarketIndexSymbol3();
+        return ApplicationProperty.Companion.isChartFixYAxis();
     }
 
     @Override
     public boolean getEnableDataWindow() {
-        return ApplicationProperty.Companion.rankingSearchConditionJPXRankingType();
+        return ApplicationProperty.Companion.getChartDataWindowVisible();
     }
 
     @Override
     public ChartType getChartType() {
-        return ApplicationProperty.Companion.selectedExchangeType();
+        return ApplicationProperty.Companion.getChartChartType();
     }
 
     @Override
@@ -42,6 +42,6 @@ final class DetailPharosConfig extends DefaultPharosConfig {
 
     @Override
     public boolean getShowLastCloseValueLine() {
-        return ApplicationProperty.Companion.isOnlyPrimaryMaketForKeywordSearch();
+        return ApplicationProperty.Companion.getChartLastCloseValueVisible();
     }
 }

@@ -34,7 +34,7 @@ final class EntryPharosConfig extends DefaultPharosConfig {
      */
     @Override
     public ChartType getChartType() {
-        return ApplicationProperty.Companion.selectedExchangeType();
+        return ApplicationProperty.Companion.getChartChartType();
     }
 
     @Override

@@ -10,11 +10,11 @@ internal class QuadruplePharosConfig(
 ) {
 
     /**
-     * Read on every access, so it follows the current biometric setting rather than a value fixed
+     * Read on every access, so it follows the current split-chart last-close setting rather than a value fixed
      * at construction.
      */
     override val showLastCloseValueLine: Boolean
-        get() = ApplicationProperty.isBiometricAuthenticationEnabled
+        get() = ApplicationProperty.chartLastCloseValueVisibleForSplit
 
     /**
      * Interactive overlays are off, and the other flags keep their defaults.

@@ -155,7 +155,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
             ?.let { it.isIntradayChart() } ?: false
         // The last-close line needs both the application flag and an intraday interval. An unset
         // interval counts as not intraday.
-        if (ApplicationProperty.isOnlyPrimaryMaketForKeywordSearch && isIntraday) {
+        if (ApplicationProperty.chartLastCloseValueVisible && isIntraday) {
             // 当日ラインチャートの終値の線を表示
             addLastCloseLine()
         } else {

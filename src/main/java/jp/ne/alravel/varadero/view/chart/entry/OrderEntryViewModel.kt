@@ -31,12 +31,12 @@ class OrderEntryViewModel : ChartStateStore() {
     /**
      * Starts at LIMIT, so the first toggleOrderPriceType call switches to MARKET.
      */
-    @get:JvmName("priceTypeSubject") val priceType: BehaviorSubject<OrderPriceType> = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
-    @get:JvmName("buySellSubject") val buySell: BehaviorSubject<RxOptional<BuySellType>> = optionalSubject()
+    private val priceType: BehaviorSubject<OrderPriceType> = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
+    private val buySell: BehaviorSubject<RxOptional<BuySellType>> = optionalSubject()
 
-    @RxField @get:JvmName("normalPriceSubject") val normalPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
-    @RxField @get:JvmName("stopPriceSubject") val stopPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
-    @RxField @get:JvmName("triggerPriceSubject") val triggerPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
+    @RxField private val normalPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
+    @RxField private val stopPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
+    @RxField private val triggerPrice : BehaviorSubject<RxOptional<BigDecimal>> = optionalDecimalSubject()
 
     private val toggle : BehaviorSubject<Boolean> = booleanSubject(false)
 
@@ -117,8 +117,8 @@ class OrderEntryViewModel : ChartStateStore() {
     val reservedPriceVisible: Observable<Boolean> get() = conditionFlow
     val isMarketReservedPrice: Observable<Boolean> get() = marketConditionFlow
     val enabled: Observable<Boolean> get() = normalFlow
-    val currentPrice: BehaviorSubject<RxOptional<BigDecimal>> get() = normalPrice
-    val reservedPrice: BehaviorSubject<RxOptional<BigDecimal>> get() = stopPrice
+    val currentPrice: BehaviorSubject<RxOptional<BigDecimal>> get() = getNormalPrice()
+    val reservedPrice: BehaviorSubject<RxOptional<BigDecimal>> get() = getStopPrice()
     val isPtsjMarketType: BehaviorSubject<Boolean> = booleanSubject(false)
 
     fun isTriggerPriceEnabled(): Boolean = isConditional()

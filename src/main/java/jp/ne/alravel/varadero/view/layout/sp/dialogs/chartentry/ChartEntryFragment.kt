@@ -24,6 +24,11 @@ import jp.ne.alravel.varadero.utils.LocalizedStrings
 import jp.ne.alravel.varadero.view.chart.ChartFragment
 import jp.ne.alravel.varadero.view.chart.DefaultPharosConfig
 import jp.ne.alravel.varadero.view.chart.entry.ChartEntryContentFragment
+import jp.ne.alravel.varadero.view.chart.entry.buySell
+import jp.ne.alravel.varadero.view.chart.entry.normalPrice
+import jp.ne.alravel.varadero.view.chart.entry.priceType
+import jp.ne.alravel.varadero.view.chart.entry.stopPrice
+import jp.ne.alravel.varadero.view.chart.entry.triggerPrice
 import jp.ne.alravel.varadero.view.chart.entryConfig
 import jp.ne.alravel.varadero.view.components.ChartOHLCViewUI
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment

@@ -20,6 +20,11 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockPrice
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.chart.entry.OrderEntryViewModel
+import jp.ne.alravel.varadero.view.chart.entry.buySell
+import jp.ne.alravel.varadero.view.chart.entry.normalPrice
+import jp.ne.alravel.varadero.view.chart.entry.priceType
+import jp.ne.alravel.varadero.view.chart.entry.stopPrice
+import jp.ne.alravel.varadero.view.chart.entry.triggerPrice
 import jp.ne.alravel.varadero.view.components.PollingViewModel
 import jp.ne.alravel.varadero.view.components.symbolprice.SingleStockPriceSubscribeViewModel
 

@@ -54,7 +54,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
                 // The host's subscriptions go into a fresh disposable held by disposables2, a
                 // SerialDisposable that holds one at a time. They are also added to
                 // destroyViewDisposables, so they end with the view too.
-                val disposable = disposables2.setNewDisposable()
+                val disposable = setNewDisposable(disposables2)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 fragment.bindStockObservables(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
@@ -63,7 +63,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         register(layout.id, QuadrupleChartHostFragment::class.java, ChartHostType.QUADRUPLE.name) {
             val fragment = it as? QuadrupleChartHostFragment
             if (fragment != null) {
-                val disposable = disposables2.setNewDisposable()
+                val disposable = setNewDisposable(disposables2)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 fragment.bindStockStreams(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
@@ -72,7 +72,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         register(layout.id, ComparisonChartHostFragment::class.java, ChartHostType.COMPARISON.name) {
             val fragment = it as? ComparisonChartHostFragment
             if (fragment != null) {
-                val disposable = disposables2.setNewDisposable()
+                val disposable = setNewDisposable(disposables2)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 // The comparison host is bound to the stock code only. No market is passed.
                 fragment.bindStockSubject(viewModel.stockSubject).addTo(disposable)
@@ -88,7 +88,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         viewModel.chartHost
             .distinctUntilChanged()
             .skip(1)
-            .subscribe { replace(layout.id, it.name) }
+            .subscribe { selectFragment(layout.id, it.name) }
             .addTo(destroyViewDisposables)
 
         ViewBuilder.addView(this, layout)
@@ -99,6 +99,10 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
 
     // Fragmentの埋め込み処理を提供するミクスイン。
     override lateinit var embedFragmentMixin: EmbedFragmentMixin
+
+    private fun setNewDisposable(serial: SerialDisposable) = serial.setNewDisposable()
+
+    private fun selectFragment(id: Int, tag: String) = replace(id, tag)
 
     override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
         EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)

@@ -18,6 +18,11 @@ import io.reactivex.rxkotlin.plusAssign
 
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dao.http.notifyLogin
+import jp.ne.alravel.varadero.dao.http.observeLoggedIn
+import simplex.laguna.ui.router.Router
+import simplex.laguna.ui.style.MutableStyle
+import kotlinx.coroutines.CoroutineScope
 import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.ChartMode
 import jp.ne.alravel.varadero.enums.IntervalType
@@ -81,6 +86,25 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     private val viewComponent get() = destroyViewDisposables
     private val rxComponent get() = destroyDisposables
     private val pauseComponent get() = pauseDisposables
+
+    /** The host's embedding calls (see [register]). */
+    private val childFragmentMixin get() = this
+
+    private fun host(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
+        register(id, fragmentClass, null, initializer)
+
+    private fun Router.showModal(uri: String, data: Map<String, Any?>) = showModal(path = uri, param = data)
+
+    /** The label insets from the leading and trailing edges. */
+    private var MutableStyle.start: Int?
+        get() = left
+        set(value) { left = value }
+    private var MutableStyle.end: Int?
+        get() = right
+        set(value) { right = value }
+
+    /** Runs [block] with the loading state [mixinTag] on. */
+    private fun launchSuspend(mixinTag: String, block: suspend CoroutineScope.() -> Unit) = withLoading(key = mixinTag, block = block)
 
     /** Keeps the loading state [mixinTag] on while the started polling waits for its first run. */
     private fun launchMixin(mixin: Pair<Disposable, kotlinx.coroutines.Deferred<Unit>>, mixinTag: String) =
@@ -154,8 +178,8 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
             layoutChartConfigButton {
                 findParentFragmentByType<StockDetailChartPageFragment>()?.getRouter()
                     ?.showModal(
-                        path = "modal/chart_config",
-                        param = mapOf(
+                        uri = "modal/chart_config",
+                        data = mapOf(
                             "chartHostType" to ChartHostType.QUADRUPLE
                         )
                     )
@@ -180,7 +204,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         chartContainer.applyRecursively(null)
         chartContainer.expand()
         chartContainer.id = viewIdOf(name)
-        register(chartContainer.id, QuadrupleChartFragment::class.java) {
+        childFragmentMixin.host(chartContainer.id, QuadrupleChartFragment::class.java) {
             val fragment = it as? QuadrupleChartFragment
             if (fragment != null) {
                 if (!fragment.isStateSaved) {
@@ -207,7 +231,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         // This is true when logged in, or when this chart's interval is DAY, WEEK or MONTH. Only
         // other intervals depend on the login state.
         val loginObservable = Observables.combineLatest(
-            loginSessionHolder.observeLogin(),
+            loginSessionHolder.observeLoggedIn(),
             vm.observeIntervalTypeIn(IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
         ) { t1, t2 -> t1 || t2 }
         viewComponent += column.layoutBeforeLoginMaskNoImage(
@@ -228,8 +252,8 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         label.layoutStyle {
             position = YogaPositionType.ABSOLUTE
             top = label.context.dip(8)
-            left = it.dip(leftMarginDp)
-            right = 0
+            start = it.dip(leftMarginDp)
+            end = 0
         }
         viewComponent += vm.intervalType
             .enumFormat(label.context)
@@ -258,7 +282,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         // Stored so that onResume can compare it with the current login state.
         lastLoginState = loginSessionHolder.isLoggedIn()
 
-        withLoading(key = "waitPolling") launchSuspend@{
+        launchSuspend(mixinTag = "waitPolling") {
             // An immediate request skips the polling wait and empties every chart before new data
             // arrives.
             if (immediately) {
@@ -299,7 +323,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         })
 
         add(stockPrice
-            .lastClose
+            .lastClose()
             .subscribe {
                 lastClose.onNext(it)
             })
@@ -334,7 +358,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         super.onResume()
 
         // Any login notification while resumed reloads all charts immediately.
-        pauseComponent += loginSessionHolder.loginState.distinctUntilChanged().skip(1)
+        pauseComponent += loginSessionHolder.notifyLogin()
             .subscribe {
                 loadingAndStartPolling(true)
             }

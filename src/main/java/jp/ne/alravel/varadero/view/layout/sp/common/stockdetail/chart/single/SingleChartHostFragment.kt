@@ -17,6 +17,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dao.http.notifyLogin
 import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.Stock
@@ -31,7 +32,7 @@ import jp.ne.alravel.varadero.view.chart.detail.DetailEditView
 import jp.ne.alravel.varadero.view.chart.detail.DrawLineEditUI
 import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.view.components.VRDRTabBarFragment
-import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage
+import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage as layoutBeforeLoginMessage
 import jp.ne.alravel.varadero.view.components.showLoginSnackbar
 import jp.ne.alravel.varadero.view.extensions.layoutFloatingLeftButton
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.ChartHostFragment
@@ -62,6 +63,10 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.router.router
+import simplex.laguna.ui.router.Router
+import jp.ne.alravel.varadero.view.components.PollingViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -155,10 +160,10 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             removeDrawLineControlView()
         }
         (editView.ui as DrawLineEditUI).setRemoveAllAction {
-            router?.showAlert(
+            router?.showDialog(
                 removeAllCallbackId,
                 message = ResourceMessages.formatMessage(R.string.M4122),
-                cancelButtonTitle = editView.context.getString(R.string.dialog_button_cancel)
+                cancelLabel = editView.context.getString(R.string.dialog_button_cancel)
             )
         }
         ViewBuilder.addView(row, editView)
@@ -214,7 +219,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         chartView.id = getLgViewId("chartView")
         // The chart fragment shares vm.getDetailChartModel(), so edit mode, symbol and interval changes
         // made here reach it.
-        register(chartView.id, DetailChartFragment::class.java) { fragment ->
+        layoutFragment(chartView.id, DetailChartFragment::class.java) { fragment ->
             (fragment as? DetailChartFragment)?.let {
                 it.withArguments("ChartFragment:configKey" to DefaultPharosConfig.detailConfig())
                 it.viewModel = vm.getDetailChartModel()
@@ -228,7 +233,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             loginSessionHolder.loginState,
             isIntervalOneOf(vm.getDetailChartModel(), IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
         ) { t1, t2 -> t1 || t2 }
-        container.layoutBeforeLoginMaskNoImage(loginObservable, ResourceMessages.formatMessage(R.string.M0004)) {
+        container.layoutBeforeLoginMessage(loginObservable, ResourceMessages.formatMessage(R.string.M0004)) {
             startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
         }.addTo(onViewDestroy)
 
@@ -282,7 +287,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                     it is StockDetailChartPageFragment
                 }?.let { it as? StockDetailChartPageFragment }?.let { parentFragment ->
                     (vm.getIntervalSelect().selectedValue as IntervalType?)?.let { intervalType ->
-                        parentFragment.router?.showModal("modal/chart_config", mapOf(
+                        parentFragment.router?.navigate("modal/chart_config", mapOf(
                                 "intervalType" to intervalType,
                                 "chartHostType" to ChartHostType.SINGLE
                             ))
@@ -303,7 +308,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
                 .subscribe { this@SingleChartHostFragment.stock.onNext(it) }
                 .addTo(this)
 
-            stockPrice.lastClose
+            stockPrice.lastClose()
                 .subscribe { this@SingleChartHostFragment.lastClose.onNext(it) }
                 .addTo(this)
         }
@@ -332,12 +337,27 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         loadingObservable("SingleChartHostFragment::waitForPolling").subscribe { isLoading.onNext(it) }.addTo(destroyDisposables)
     }
 
+    // The calls below under the names this host uses.
+    private fun Router.showDialog(dialogId: String, message: String, cancelLabel: String) =
+        showAlert(dialogId, message = message, cancelButtonTitle = cancelLabel)
+
+    private fun Router.navigate(path: String, param: Map<String, Any?>) = showModal(path, param)
+
+    private fun layoutFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
+        register(id, fragmentClass, null, initializer)
+
+    private fun bindToPollingError(host: SingleChartHostFragment, vm: PollingViewModel<*, *>) = host.bindToPollingError(vm)
+
+    private fun startLoading(loadingKey: String, block: suspend CoroutineScope.() -> Unit) = withLoading(key = loadingKey, block = block)
+
+    private fun trackLoading(polling: Pair<Disposable, Deferred<Unit>>, key: String) = withSubscribePolling(polling, key)
+
     private var lastLoginStatus: Boolean? = null
     override fun onResume() {
         super.onResume()
 
         // These subscriptions are disposed on pause and recreated on every resume.
-        loginSessionHolder.loginState.distinctUntilChanged().skip(1)
+        loginSessionHolder.notifyLogin
                 .subscribe { loadingAndStartPolling(true) }
             .addTo(pauseDisposables)
 
@@ -365,13 +385,13 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             addDrawLineControllView()
         }
 
-        bindToPollingError(vm.getChartModel()).addTo(pauseDisposables)
+        bindToPollingError(this, vm.getChartModel()).addTo(pauseDisposables)
     }
 
     fun loadingAndStartPolling(immediately: Boolean) {
         // Recorded before loading so the next onResume compares against the state used here.
         lastLoginStatus = loginSessionHolder.isLoggedIn()
-        withLoading(key = "waitPolling") {
+        startLoading(loadingKey = "waitPolling") {
             // An immediate reload sets skipWait and drops the current chart before polling
             // restarts.
             if (immediately) {
@@ -388,7 +408,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             if (chartConditions.isEmpty()) {
                 vm.getDetailChartModel().clearChart()
             } else {
-                withSubscribePolling(
+                trackLoading(
                     vm.getChartModel().startPolling(chartConditions, skipWait),
                     "SingleChartHostFragment::waitForPolling"
                 )
