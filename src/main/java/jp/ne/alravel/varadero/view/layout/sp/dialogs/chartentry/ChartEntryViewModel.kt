@@ -20,6 +20,11 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockPrice
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.chart.entry.OrderEntryViewModel
+import jp.ne.alravel.varadero.view.chart.entry.buySell
+import jp.ne.alravel.varadero.view.chart.entry.normalPrice
+import jp.ne.alravel.varadero.view.chart.entry.priceType
+import jp.ne.alravel.varadero.view.chart.entry.stopPrice
+import jp.ne.alravel.varadero.view.chart.entry.triggerPrice
 import jp.ne.alravel.varadero.view.components.PollingViewModel
 import jp.ne.alravel.varadero.view.components.symbolprice.SingleStockPriceSubscribeViewModel
 
@@ -200,7 +205,7 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
             .distinctUntilChanged()
 
         intervalTypeFlowable
-            .subscribe { chartViewModel.intervalType = it }
+            .subscribe { chartViewModel.setIntervalType(it) }
             .addTo(disposables)
 
         // The initial selection is not written back; only later user changes are persisted.

@@ -17,6 +17,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dao.http.notifyLogin
 import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.Stock
@@ -29,8 +30,9 @@ import jp.ne.alravel.varadero.view.chart.isIntervalOneOf
 import jp.ne.alravel.varadero.view.chart.detail.DetailChartFragment
 import jp.ne.alravel.varadero.view.chart.detail.DetailEditView
 import jp.ne.alravel.varadero.view.chart.detail.DrawLineEditUI
+import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.view.components.VRDRTabBarFragment
-import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMessage
+import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage as layoutBeforeLoginMessage
 import jp.ne.alravel.varadero.view.components.showLoginSnackbar
 import jp.ne.alravel.varadero.view.extensions.layoutFloatingLeftButton
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.ChartHostFragment
@@ -61,6 +63,10 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.router.router
+import simplex.laguna.ui.router.Router
+import jp.ne.alravel.varadero.view.components.PollingViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -98,7 +104,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         row.mergeStyle(null)
         row.tag = "SingleChartHostFragment::DrawLineControllView"
         row.mergeStyleWith {
-            position_type = YogaPositionType.ABSOLUTE
+            positionType = YogaPositionType.ABSOLUTE
             top = 0
             left = 0
             right = 0
@@ -149,11 +155,11 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         yogaNode(editView).flattenAllowed = true
         editView.mergeStyle(null)
         editView.applyHeight(editView.context.dp(118))
-        (editView.ui as DrawLineEditUI).closeAction = {
+        (editView.ui as DrawLineEditUI).setCloseAction {
             vm.getDetailChartModel().exitEditMode()
             removeDrawLineControlView()
         }
-        (editView.ui as DrawLineEditUI).removeAllAction = {
+        (editView.ui as DrawLineEditUI).setRemoveAllAction {
             router?.showDialog(
                 removeAllCallbackId,
                 message = ResourceMessages.formatMessage(R.string.M4122),
@@ -216,7 +222,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         layoutFragment(chartView.id, DetailChartFragment::class.java) { fragment ->
             (fragment as? DetailChartFragment)?.let {
                 it.withArguments("ChartFragment:configKey" to DefaultPharosConfig.detailConfig())
-                it.setViewModel(vm.getDetailChartModel())
+                it.viewModel = vm.getDetailChartModel()
             }
         }
         ViewBuilder.addView(container, chartView)
@@ -251,7 +257,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             val isEditMode = vm.getDetailChartModel().chartMode.map { it == ChartMode.EDIT }
             Observables.combineLatest(isTickSelectedOrNull, isEditMode, loginObservable)
                 .map { (tickOrNull, editMode, allowed) -> !tickOrNull && !editMode && allowed }
-                .subscribe(yogaVisibility())
+                .subscribe(it.yogaVisibility())
                 .addTo(onViewDestroy)
         }.addTo(onViewDestroy)
 
@@ -331,6 +337,21 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
         loadingObservable("SingleChartHostFragment::waitForPolling").subscribe { isLoading.onNext(it) }.addTo(destroyDisposables)
     }
 
+    // The calls below under the names this host uses.
+    private fun Router.showDialog(dialogId: String, message: String, cancelLabel: String) =
+        showAlert(dialogId, message = message, cancelButtonTitle = cancelLabel)
+
+    private fun Router.navigate(path: String, param: Map<String, Any?>) = showModal(path, param)
+
+    private fun layoutFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
+        register(id, fragmentClass, null, initializer)
+
+    private fun bindToPollingError(host: SingleChartHostFragment, vm: PollingViewModel<*, *>) = host.bindToPollingError(vm)
+
+    private fun startLoading(loadingKey: String, block: suspend CoroutineScope.() -> Unit) = withLoading(key = loadingKey, block = block)
+
+    private fun trackLoading(polling: Pair<Disposable, Deferred<Unit>>, key: String) = withSubscribePolling(polling, key)
+
     private var lastLoginStatus: Boolean? = null
     override fun onResume() {
         super.onResume()
@@ -382,7 +403,7 @@ class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost 
             // true.
             val skipWait = vm.getChartModel().skipWait
             vm.getChartModel().waitForSubscribe()
-            val chartConditions = vm.chartConditions
+            val chartConditions = vm.getChartConditions()
             // With no conditions, nothing is polled and the chart is only cleared.
             if (chartConditions.isEmpty()) {
                 vm.getDetailChartModel().clearChart()
