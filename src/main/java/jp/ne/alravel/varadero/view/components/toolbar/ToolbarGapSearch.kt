@@ -20,3 +20,7 @@ fun Fragment.addModalCloseButton(toolbar: Toolbar) = customizeToolbarForClosable
 
 /** The close button of a modal screen (see [customizeToolbarForClosableModel]). */
 fun Fragment.addCloseButton(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)
+
+/** The close button of a multi-select sheet shown as a modal (see [customizeToolbarForClosableModel]). */
+fun Fragment.customizeToolbarForMultiSelect(toolbar: Toolbar, @Suppress("UNUSED_PARAMETER") disposables: io.reactivex.disposables.CompositeDisposable) =
+    customizeToolbarForClosableModel(toolbar)

@@ -67,3 +67,8 @@ internal fun LabelStyle.primaryColor(): StyleRule = primary
 /** Opens the stock search modal and shows the picked stock at [path]. */
 internal fun StockSearchBarUI.initialize(fragment: SearchBenefitConditionFragment, modalId: String, path: String) =
     registerShowSearchFragmentForStockDetail(fragment, modalId, path)
+
+internal fun jp.ne.alravel.varadero.view.style.VNViewStyle.getLockIconStyle(): StyleRule = lockIconStyle
+
+/** A border builder (see [simplex.laguna.ui.style.BorderStyle.builder]). */
+internal fun simplex.laguna.ui.style.BorderStyle.Companion.builderFor(context: android.content.Context): simplex.laguna.ui.style.BorderStyleBuilder = builder(context)

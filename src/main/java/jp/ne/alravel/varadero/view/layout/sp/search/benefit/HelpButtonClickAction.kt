@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search.benefit
 
 import android.view.View
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.r0
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.varadero.extensions.showHelpDialog
@@ -16,8 +16,8 @@ class HelpButtonClickAction(
     val message: String,
     val conditionFragment: SearchBenefitConditionFragment,
     @StringRes val titleRes: Int,
-    val isCheckedObservable: a<Boolean>,
-    val switchInit: (r0) -> Unit
+    val isCheckedObservable: BehaviorSubject<Boolean>,
+    val switchInit: (SwitchCompat) -> Unit
 ) :
     (View) -> Unit {
     override operator fun invoke(v: View) {

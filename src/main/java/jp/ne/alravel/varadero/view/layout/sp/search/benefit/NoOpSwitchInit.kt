@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.view.layout.sp.search.benefit
 
-import androidx.appcompat.widget.r0
+import androidx.appcompat.widget.SwitchCompat
 
 /**
- * For callers that need no switch setup; the r0 is never touched.
+ * For callers that need no switch setup; the switch is never touched.
  */
-internal object NoOpSwitchInit : (r0) -> kotlin.Unit {
-    override operator fun invoke(checkBox: r0) {
+internal object NoOpSwitchInit : (SwitchCompat) -> kotlin.Unit {
+    override operator fun invoke(checkBox: SwitchCompat) {
         // noop
     }
 }

@@ -44,26 +44,27 @@ import simplex.laguna.ui.views.CheckBoxView
 import simplex.laguna.ui.views.addView
 import simplex.laguna.ui.views.select.MultiSelectFragment
 import simplex.laguna.ui.views.select.SelectionItem
+import simplex.laguna.ui.mixin.FitLayoutController
 
 /**
  * 検索条件の複数選択画面。ボディヘッダーに全選択/全選択解除の切り替えボタンを持つ。
  * @property T A generic argument
  */
-class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
+internal class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
     RxLifecycleHost, FitLayoutMixin, KodeinAware, UnsavedChangesHost {
 
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
 
-    override lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
 
     override val kodein: Kodein by closestKodein()
 
-    override val dialogTitle: String by registerFragmentBoundId("closeModal")
+    override val discardDialogTitle: String by registerFragmentBoundId("closeModal")
 
     override fun ViewManager.layoutSelectItem(
         index: Int,
         item: T,
-        selectedIndexes: MutableList<Int>
+        selectedIndexes: List<Int>
     ) {
         val isChecked = selectedIndexes.contains(index)
 
@@ -110,7 +111,7 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
         ViewBuilder.addView(this, container)
     }
 
-    override fun onClose() {
+    fun onClose() {
         // Commit the pending selection before the modal closes.
         selector.applySelection()
         closeModal()
@@ -136,12 +137,12 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
     /**
      * Always reports no pending changes, even when checkboxes were toggled before closing.
      */
-    override fun hasUnsavedChanges(): Boolean {
+    override val hasUnsavedChanges: Boolean get() {
         return false
     }
 
-    override fun onSetup(savedInstanceState: Bundle?) {
-        super.onSetup(savedInstanceState)
+    override fun onLoadState(savedInstanceState: Bundle?) {
+        super.onLoadState(savedInstanceState)
         useRxLifecycleMixin()
         useFragmentBoundIdMixin()
         // Screen tracking runs only when the route supplies trackingTitleId, which is read as a
@@ -236,4 +237,10 @@ class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
             ViewBuilder.addView(this@layoutHeader, toolbar)
         }
     }
+
+    override fun getFitLayout(): FitLayoutController = fragmentBoundIdMixin
+    override fun setFitLayout(value: FitLayoutController) { fragmentBoundIdMixin = value as FragmentBoundIdMixin }
+
+    /** Nothing is kept pending: the selection is handed over when the sheet closes. */
+    override fun clearChanges() {}
 }
