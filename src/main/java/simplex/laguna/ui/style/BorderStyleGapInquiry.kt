@@ -19,20 +19,17 @@ fun BorderStyleBuilder.setVerticalEdges(): BorderStyleBuilder = horizontalEdges(
 
 fun BorderStyleBuilder.setThinWidth(): BorderStyleBuilder = thinWidth()
 
-fun BorderStyleBuilder.top(): BorderStyleBuilder = topEdge()
-
-fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
-
-/** The color given as a theme attribute id, as [BorderStyleBuilder.useBorderColor] does. */
-fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)
-
-/** [MutableStyle.setPosition] under the name the list cells use. */
-fun MutableStyle.setPositionType(position: com.facebook.yoga.YogaPositionType?) = setPosition(position)
-
-fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
-
 /** The separator color of rows inside a form group: the light border color. */
 fun BorderStyleBuilder.formGroupItemColor(): BorderStyleBuilder = useLightColor()
 
 /** [MutableStyle.applyRule] under the name the settings rows use. */
 fun MutableStyle.addRule(rule: StyleRule?, context: android.content.Context) = applyRule(rule, context)
+
+/** This rule with [initializer] applied on top of it (the rule itself is left as it is). */
+fun StyleRule.copy(initializer: MutableStyle.(context: android.content.Context) -> Unit): StyleRule = merged(initializer)
+
+/** The background color as a theme attribute, as `background(R.attr.x)` inside a style block. */
+fun MutableStyle.background(colorAttr: Int) = setBackgroundColorAttr(colorAttr)
+
+/** [MutableStyle.setBorderWidth] in call form. */
+fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)

@@ -43,7 +43,6 @@ fun MutableStyle.setPadding(edge: YogaEdge, value: Float) {
     }
 }
 
-
 /** [View.initStyle] with the view as first argument. */
 fun initStyle(view: View, rule: StyleRule?) = view.initStyle(rule)
 

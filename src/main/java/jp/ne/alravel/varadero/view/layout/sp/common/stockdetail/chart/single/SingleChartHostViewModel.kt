@@ -21,6 +21,7 @@ import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.macaron.chart.drawline.model.DrawLineModelHelper
+import simplex.laguna.ui.views.select.selectedValue
 
 /**
  * Links the polled chart data, the detail chart model and the interval selector.
@@ -132,7 +133,7 @@ class SingleChartHostViewModel(override val kodein: Kodein) : KodeinAware {
                 .distinctUntilChanged()
 
         // Every distinct selection reaches the chart, including the one restored at startup.
-        disposables.add(selectedIntervalType.subscribe(Consumer { detailChartModel.updateIntervalType(it) }))
+        disposables.add(selectedIntervalType.subscribe(Consumer { detailChartModel.setIntervalType(it) }))
         // Persist only selections made after the initial one
         disposables.add(selectedIntervalType.skip(1).subscribe(Consumer { ApplicationProperty.chartIntervalType = it }))
     }
