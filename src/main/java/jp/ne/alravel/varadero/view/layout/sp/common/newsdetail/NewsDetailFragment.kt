@@ -219,7 +219,7 @@ class NewsDetailFragment : BaseFragment(), ToolbarHost, KodeinAware {
                 showProgress = false,
                 errorHandler = errorHandler
             ) {
-                val news = vm.fetchNewsDetail(it)
+                val news = vm.fetchNewsDetail(this)
                 sharedViewModel.indexNews(news)
             }
         }.addTo(destroyViewDisposables)

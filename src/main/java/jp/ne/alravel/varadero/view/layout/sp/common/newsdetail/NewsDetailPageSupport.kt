@@ -49,13 +49,3 @@ internal val <T : Any> io.reactivex.subjects.BehaviorSubject<T>.rxValue: T get()
 /** Adds the font-size icon to the toolbar; a tap runs [onClick]. */
 internal fun androidx.appcompat.widget.Toolbar.customizeToolbarChangeFontSizeIcon(onClick: () -> Unit) =
     jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarChangeFontSizeIcon(this, onClick)
-
-/**
- * Runs [block] with its coroutine scope as an API task of the screen, with or without the
- * progress indicator; [errorHandler] gets a failure first.
- */
-internal fun simplex.laguna.application.mixin.ApiMixinHost.launchApiRequest(
-    showProgress: Boolean = true,
-    errorHandler: ((Exception) -> Boolean)? = null,
-    block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit
-) = withLoading(showLoading = showProgress, errorHandler = errorHandler) { block(this) }

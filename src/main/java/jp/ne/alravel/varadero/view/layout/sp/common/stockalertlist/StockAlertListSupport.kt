@@ -39,15 +39,8 @@ import simplex.laguna.util.api.ApiState
 
 internal fun formatMessage(resId: Int): String = ResourceMessages.formatMessage(resId)
 
-/** Runs [block] as an API task of the screen, with the loading indicator. */
-internal fun ApiMixinHost.launchApi(block: suspend CoroutineScope.() -> Unit): Job = withLoading(block = block)
-
 /** Runs [block] as the screen's fetch task. */
 internal fun ApiMixinHost.launchFetch(block: suspend CoroutineScope.() -> Unit): Job = withLoading(block = block)
-
-/** Runs [block] as an API task; the Deferred completes when it is done (pull-to-refresh). */
-internal fun ApiMixinHost.runApi(showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
-    withLoadingDeferred(showLoading = showLoading, block = block)
 
 /** True while the screen's default API task runs. */
 internal fun ApiMixinHost.loadingVisibility(): Observable<Boolean> = loadingObservable()

@@ -37,12 +37,5 @@ fun ApiMixinHost.MixinLauncher(
     block: suspend CoroutineScope.() -> Unit
 ): Job = withLoading(key = loadingMixin, block = block)
 
-/** [execute] under the name the news pages use: a child task of [scope], done when its Deferred is. */
-fun ApiMixinHost.runMixinTask(
-    scope: CoroutineScope?,
-    showLoading: Boolean = true,
-    block: suspend CoroutineScope.() -> Unit
-): Deferred<Unit> = withLoadingDeferred(scope, showLoading = showLoading, block = block)
-
 /** True while nothing loads under [key], e.g. to show a list's sections only once it has loaded. */
 fun ApiMixinHost.loadingStateObservable(key: String): Observable<Boolean> = loadingObservable(key).map { !it }

@@ -83,10 +83,6 @@ internal fun OrderInterceptionMixin.showBenefitCrossTrade(stock: Stock) = startB
 
 internal fun OrderInterceptionMixin.showOrder(stock: Stock?) = startOrderSelect(stock)
 
-/** Runs [block] as the task of [tag], with that key's loading indicator. */
-internal fun ApiMixinHost.launchLoading(tag: String, block: suspend CoroutineScope.() -> Unit): Job =
-    withLoading(key = tag, block = block)
-
 /** Loads each emitted URL into the image, showing the theme's [placeholderAttr] drawable meanwhile. */
 internal fun ImageView.imageLoader(placeholderAttr: Int, picasso: Picasso): Consumer<RxOptional<String>> = Consumer { url ->
     val value = TypedValue()

@@ -18,7 +18,6 @@ import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDet
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.MixinLauncher
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingStateObservable
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.loadingSubject
-import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.runMixinTask
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.style.VNViewStyle

@@ -5,7 +5,6 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import jp.ne.alravel.varadero.view.chart.ChartStateStore
-import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.withSubscribePolling
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import kotlinx.coroutines.Deferred
 import simplex.laguna.application.mixin.ApiMixinHost
@@ -22,11 +21,8 @@ internal fun EmbedFragmentHost.embedFragment(id: Int, fragmentClass: Class<out F
 /** Clears the chart so it is drawn again from the next data. */
 internal fun ChartStateStore.reload() = reset()
 
-internal const val SUMMARY_POLLING_KEY = "StockDetailSummaryInfoPageFragment::polling"
-
-/** Keeps the chart polling and shows loading until its first wait is over. */
-internal suspend fun ApiMixinHost.withLoadingPolling(polling: Pair<Disposable, Deferred<Unit>>) =
-    withSubscribePolling(polling, SUMMARY_POLLING_KEY)
+/** The key the page loads and starts polling under (see loadAndStartPolling). */
+internal const val SUMMARY_POLLING_KEY = "StockDetailSummaryInfoPageFragment::waitPolling"
 
 /** True while the chart has no data yet or the page's polling is starting. */
 internal fun StockDetailSummaryInfoPageFragment.loadingState(): Observable<Boolean> =

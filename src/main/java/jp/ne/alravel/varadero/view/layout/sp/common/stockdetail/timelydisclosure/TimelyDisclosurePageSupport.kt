@@ -24,9 +24,3 @@ internal fun DisposeBagHolder.bindDisposables(bag: CompositeDisposable) = addToC
 internal fun ApiMixinHost.startLoading(loadingTag: String, block: suspend CoroutineScope.() -> Unit): Job =
     withLoading(key = loadingTag, block = block)
 
-/** Runs [block] as a child task of [scope]; the Deferred completes when it is done. */
-internal fun ApiMixinHost.withLoadingInScope(
-    scope: CoroutineScope,
-    showLoading: Boolean = true,
-    block: suspend CoroutineScope.() -> Unit
-): Deferred<Unit> = withLoadingDeferred(scope, showLoading = showLoading, block = block)
