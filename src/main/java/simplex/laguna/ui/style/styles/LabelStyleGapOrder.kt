@@ -29,12 +29,6 @@ private val alignEndStyle = styleOf { setGravity(Gravity.END or Gravity.CENTER_V
 /** Text centred both ways (the board entry's market icons and values). */
 val LabelStyle.centerText: StyleRule get() = centerTextStyle
 
-/** Values of the account info rows: the numeric font. */
-val LabelStyle.valueFont: StyleRule get() = fontNumeric
-
-/** Values of the account info rows: the default text colour. */
-val LabelStyle.valueColor: StyleRule get() = default
-
 /** Text aligned to the end of its row. */
 val LabelStyle.alignEnd: StyleRule get() = alignEndStyle
 

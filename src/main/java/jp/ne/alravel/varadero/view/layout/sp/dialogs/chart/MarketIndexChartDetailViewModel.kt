@@ -36,6 +36,7 @@ import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.macaron.chart.drawline.model.DrawLineModelHelper
+import jp.ne.alravel.varadero.view.components.setReceiveProcessing
 
 /**
  * Holds chart and price state for one market index or FX symbol, which is set through setSymbol.
@@ -199,7 +200,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     }
 
   val symbolSubject = optionalSubject<Symbol>()
-  val intervalTypes = EnumSelectViewModel<IntervalType>()
+  val intervalTypes = EnumSelectViewModel<IntervalType>(emptyArray())
 
   private val disposables = CompositeDisposable()
 
@@ -210,7 +211,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     }
   }
 
-  fun getSymbolSubject(): io.reactivex.subjects.a<RxOptional<Symbol>> {
+  fun getSymbolSubject(): io.reactivex.subjects.BehaviorSubject<RxOptional<Symbol>> {
     return symbolSubject
   }
 
@@ -234,7 +235,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
     symbolInfoViewModel.symbolSubject.onNextOptional(symbol)
 
-    symbolSubject.a(chartViewModel.symbolSubject)
+    symbolSubject.subscribe(chartViewModel.symbolSubject)
     // Items are set before the selection so that the selection is one of them.
     intervalTypes.updateItems(buildIntervalList())
 
@@ -252,7 +253,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
     intervalTypes.selected
         .unwrap()
-        .G { value ->
+        .subscribe { value ->
           chartViewModel.intervalType.onNextOptional(value)
         }
         .addTo(disposables)
@@ -261,10 +262,10 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     intervalTypes
         .selected
         .unwrap()
-        .r()
-        .F(1L)
-        .v { buildIntervalList().contains(it) }
-        .G(IntervalTypeSetter)
+        .distinctUntilChanged()
+        .skip(1L)
+        .filter { buildIntervalList().contains(it) }
+        .subscribe(IntervalTypeSetter)
         .addTo(disposables)
 
     // Must run after symbolInfoViewModel is created above.

@@ -18,6 +18,11 @@ import io.reactivex.rxkotlin.plusAssign
 
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.dao.http.notifyLogin
+import jp.ne.alravel.varadero.dao.http.observeLoggedIn
+import simplex.laguna.ui.router.Router
+import simplex.laguna.ui.style.MutableStyle
+import kotlinx.coroutines.CoroutineScope
 import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.ChartMode
 import jp.ne.alravel.varadero.enums.IntervalType
@@ -26,7 +31,7 @@ import jp.ne.alravel.varadero.models.StockPrice
 import jp.ne.alravel.varadero.models.extensions.lastClose
 import jp.ne.alravel.varadero.utils.ResourceUtils
 import jp.ne.alravel.varadero.view.chart.DefaultPharosConfig
-import jp.ne.alravel.varadero.view.chart.observeIntervalTypeIn
+import jp.ne.alravel.varadero.view.chart.isAvailableIn as observeIntervalTypeIn
 import jp.ne.alravel.varadero.view.chart.quadrupleConfig
 import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.ChartHostFragment
@@ -51,15 +56,15 @@ import simplex.laguna.ui.util.ViewBuilder as UiInternals
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.expand
 import simplex.laguna.ui.extensions.findParentFragmentByType
-import simplex.laguna.ui.extensions.setArguments
+import simplex.laguna.ui.extensions.withArguments as setArguments
 import simplex.laguna.ui.extensions.viewIdOf
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout as LgLinearLayout
 import simplex.laguna.ui.containers.yogaNode as layoutNodeOf
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
-import simplex.laguna.ui.style.applyRecursively
-import simplex.laguna.ui.style.layoutStyle
+import simplex.laguna.ui.style.mergeStyle as applyRecursively
+import simplex.laguna.ui.style.mergeStyleWith as layoutStyle
 import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -75,6 +80,35 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     val lastClose = optionalDecimalSubject()
 
     private var lastLoginState: Boolean? = null
+
+    // The bags the subscriptions here are added to: the view's, the fragment's and the resumed
+    // period's.
+    private val viewComponent get() = destroyViewDisposables
+    private val rxComponent get() = destroyDisposables
+    private val pauseComponent get() = pauseDisposables
+
+    /** The host's embedding calls (see [register]). */
+    private val childFragmentMixin get() = this
+
+    private fun host(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
+        register(id, fragmentClass, null, initializer)
+
+    private fun Router.showModal(uri: String, data: Map<String, Any?>) = showModal(path = uri, param = data)
+
+    /** The label insets from the leading and trailing edges. */
+    private var MutableStyle.start: Int?
+        get() = left
+        set(value) { left = value }
+    private var MutableStyle.end: Int?
+        get() = right
+        set(value) { right = value }
+
+    /** Runs [block] with the loading state [mixinTag] on. */
+    private fun launchSuspend(mixinTag: String, block: suspend CoroutineScope.() -> Unit) = withLoading(key = mixinTag, block = block)
+
+    /** Keeps the loading state [mixinTag] on while the started polling waits for its first run. */
+    private fun launchMixin(mixin: Pair<Disposable, kotlinx.coroutines.Deferred<Unit>>, mixinTag: String) =
+        withSubscribePolling(mixin, mixinTag)
 
     override fun createView(ui: UiContext<out Fragment>): FitSizeLayout {
         val rule = ViewStyle.fragmentContainer
@@ -134,12 +168,12 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
                 }
             }
             layoutChartHostChangeButton(
-                drawableRes = R.drawable.ic_stock_detail_single_chart,
-                type = ChartHostType.SINGLE
+                imageRes = R.drawable.ic_stock_detail_single_chart,
+                chartHostType = ChartHostType.SINGLE
             )
             layoutChartHostChangeButton(
-                drawableRes = R.drawable.ic_stock_detail_comparison_chart_on,
-                type = ChartHostType.COMPARISON
+                imageRes = R.drawable.ic_stock_detail_comparison_chart_on,
+                chartHostType = ChartHostType.COMPARISON
             )
             layoutChartConfigButton {
                 findParentFragmentByType<StockDetailChartPageFragment>()?.getRouter()
@@ -183,11 +217,11 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
                     .subscribe {
                         hideCrossHair(vm)
                     }
-                fragment.layoutChartView {
-                    onLoadingChartSetting = {
-                        mainLabelTopPadding = 25f
-                        mainLabelLeftPadding = leftMarginDp
-                        subLabelLeftPadding = leftMarginDp
+                fragment.chartViewInitializer = {
+                    it.onLoadingChartSetting = { setting ->
+                        setting.mainLabelTopPadding = 25f
+                        setting.mainLabelLeftPadding = leftMarginDp.toFloat()
+                        setting.subLabelLeftPadding = leftMarginDp.toFloat()
                     }
                 }
             }
@@ -202,9 +236,7 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
         ) { t1, t2 -> t1 || t2 }
         viewComponent += column.layoutBeforeLoginMaskNoImage(
             loginObservable,
-            title = ResourceUtils.formatMessage(R.string.M0002),
-            btn1Text = LabelStyle.msizeSubmit,
-            btn1Weight = 12
+            message = ResourceUtils.formatMessage(R.string.M0002)
         ) {
             startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
         }
