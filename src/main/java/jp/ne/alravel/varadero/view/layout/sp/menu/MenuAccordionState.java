@@ -18,13 +18,13 @@ public final class MenuAccordionState {
     @NotNull
     private final io.reactivex.subjects.BehaviorSubject<Boolean> accordionVisibleSubject = RxSubjectExtensionsKt.booleanSubject(false);
 
-    /** Turns true once a login is seen while the menu is shown; the introduction banner hides from then on. */
-    @NotNull
-    private final io.reactivex.subjects.BehaviorSubject<Boolean> hasLoggedIn = RxSubjectExtensionsKt.booleanSubject(false);
-
+    /**
+     * Whether a login has been seen (stored, then set while the menu is shown); the introduction
+     * banner hides once it is true. The same subject as the accordion visibility.
+     */
     @NotNull
     public final io.reactivex.subjects.BehaviorSubject<Boolean> getHasLoggedIn() {
-        return hasLoggedIn;
+        return accordionVisibleSubject;
     }
 
     @NotNull
@@ -47,7 +47,7 @@ public final class MenuAccordionState {
         for (MenuAccordionType type : types) {
             keys.add(type.getKey());
         }
-        ToggleStateStore.updateStates(accordion, keys, false, 2, null);
-        accordionVisibleSubject.onNext(ApplicationProperty.Companion.execCondDayMarginNewSell());
+        accordion.updateStates(keys, false);
+        accordionVisibleSubject.onNext(ApplicationProperty.Companion.getHasLoggedIn());
     }
 }
