@@ -74,8 +74,8 @@ class MarginBalanceListScrollableRequestViewModel(override val kodein: Kodein) :
         object : ScrollableListViewModel<MarginBalanceListSearchCondition, IQH49Response, MarginBalanceRow>() {
             val mappedResponseCache: MappedMarginBalanceListCache by instance()
             val bindingList: BindingListViewModel<MarginBalanceRow> = WrappedListViewModel()
-            override fun getRepository() = mappedResponseCache
-            override fun getListModel() = bindingList
+            override val repository get() = mappedResponseCache
+            override val listModel get() = bindingList
 
             override fun createCellModels(
                 request: MarginBalanceListSearchCondition,

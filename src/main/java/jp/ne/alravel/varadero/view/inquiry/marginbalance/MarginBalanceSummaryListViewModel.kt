@@ -25,15 +25,14 @@ import simplex.laguna.ui.views.list.WrappedListViewModel
 class MarginBalanceSummaryListViewModel(override val kodein: Kodein) : ScrollableRequestViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>(), KodeinAware {
   @get:JvmName("listViewModelValue") val listViewModel = object : ScrollableListViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>() {
     val mappedResponseCache: MappedMarginBalanceSummaryCache by instance()
-    override fun getRepository() = mappedResponseCache
+    override val repository get() = mappedResponseCache
 
     override suspend fun loadResponse(id: ScreenId, condition: MarginBalanceSummarySearchCondition): IQH83Response {
       return MarginBalance.findSummary(id, condition)
     }
 
     private val bindingListViewModel = WrappedListViewModel<MarginBalanceSummaryItem>()
-    @get:JvmName("listModelValue") val listModel: BindingListViewModel<MarginBalanceSummaryItem> = bindingListViewModel
-    override fun getListModel() = listModel
+    override val listModel: BindingListViewModel<MarginBalanceSummaryItem> = bindingListViewModel
 
     override fun createCellModels(request: MarginBalanceSummarySearchCondition, response: IQH83Response): List<MarginBalanceSummaryItem> {
       // the first page restarts the numbering of the rows

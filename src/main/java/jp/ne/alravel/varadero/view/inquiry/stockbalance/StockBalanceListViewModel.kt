@@ -30,10 +30,9 @@ class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequest
 
     @get:JvmName("listViewModelValue") val listViewModel = object : ScrollableListViewModel<StockBalanceListSearchCondition, IQH02Response, StockBalanceListCellModel>() {
         val mappedResponseCache: MappedStockBalanceCache by instance()
-        override fun getRepository() = mappedResponseCache
+        override val repository get() = mappedResponseCache
 
-        @get:JvmName("listModelValue") val listModel: BindingListViewModel<StockBalanceListCellModel> = WrappedListViewModel()
-        override fun getListModel() = listModel
+        override val listModel: BindingListViewModel<StockBalanceListCellModel> = WrappedListViewModel()
 
         override suspend fun loadResponse(id: ScreenId, condition: StockBalanceListSearchCondition): IQH02Response {
             return StockBalance.find(id, condition)

@@ -747,7 +747,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         context: Context,
         rowHeight: Int,
         private val fragment: MarginBalanceListFragment
-    ) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(listViewModel.getListModel(), context) {
+    ) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(listViewModel.listModel, context) {
         override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> =
             MarginBalanceRowView(context, fragment.getRealDisplayDpWidth())
     }
@@ -758,7 +758,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         context: Context,
         rowHeight: Int,
         private val fragment: MarginBalanceListFragment
-    ) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(listViewModel.getListModel(), context) {
+    ) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(listViewModel.listModel, context) {
         override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> =
             MarginBalanceSummaryRowView(context, fragment.getRealDisplayDpWidth())
     }

@@ -69,17 +69,17 @@ internal val <Rq : ScrollableRequest<Rs>, Rs : ScrollableResult, C : DiffableIte
 
 /** The models of the tapped rows of type [M]. */
 internal inline fun <reified M> ScrollableListViewModel<*, *, *>.modelSelectionEventPublisher(): Observable<M> =
-    getListModel().cellEvents.map { it.target }.ofType(M::class.java)
+    listModel.cellEvents.map { it.target }.ofType(M::class.java)
 
 /** Opens the shortcut menu of the row whose shortcut icon was tapped. */
 internal fun ScrollableListViewModel<*, *, *>.bindShortcutEvents(fragment: MarginBalanceListFragment, bag: CompositeDisposable) =
-    jp.ne.alravel.varadero.view.components.bindShortcutEvents(getListModel(), fragment, bag)
+    jp.ne.alravel.varadero.view.components.bindShortcutEvents(listModel, fragment, bag)
 
 /** Empties the list. */
-internal fun ScrollableListViewModel<*, *, *>.clear() = getListModel().clear()
+internal fun ScrollableListViewModel<*, *, *>.clear() = listModel.clear()
 
 /** Scrolls the list back to its first row. */
-internal fun ScrollableListViewModel<*, *, *>.scrollToTop() = getListModel().scrollToTop()
+internal fun ScrollableListViewModel<*, *, *>.scrollToTop() = listModel.scrollToTop()
 
 /** Shows the current rows again. */
 internal fun BindingListViewModel<*>.invalidate() = (this as BindingListViewModel<DiffableItem>).setItems(items)

@@ -142,11 +142,11 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     }
   }
 
-  override val hasUnsavedChanges: Boolean = false
+  override fun hasUnsavedChanges(): Boolean = false
 
   override fun isCancelable(): Boolean = super<UnsavedChangesHost>.isCancelable()
 
-  override val discardDialogTitle: String get() = closeModalId
+  override val dialogTitle: String get() = closeModalId
 
   override fun onLoadState(savedInstanceState: Bundle?) {
     super.onLoadState(savedInstanceState)
