@@ -9,9 +9,9 @@ import simplex.laguna.ui.containers.YogaLayout
 internal class RepaymentTypeAreaRowLambda(
     private val lgRow: YogaLayout,
     private val fragment: AbstractMarginOrderCloseEntryFragment<*>
-) : Function3<ViewManager, List<TradeType?>, io.reactivex.disposables.a, Unit> {
+) : Function3<ViewManager, List<TradeType?>, io.reactivex.disposables.CompositeDisposable, Unit> {
 
-    override fun invoke(manager: ViewManager, entryList: List<TradeType?>, disposable: io.reactivex.disposables.a) {
+    override fun invoke(manager: ViewManager, entryList: List<TradeType?>, disposable: io.reactivex.disposables.CompositeDisposable) {
         // The index counts null entries too, so a button's index is its position in entryList, not
         // among the shown buttons; for [A, null, B], B gets index 2.
         entryList.forEachIndexed { index, it ->

@@ -8,7 +8,7 @@ class RepaymentTypeSelectAction(
 	private val index: Int,
 	private val owner: RepaymentTypeAreaRow,
 	private val manager: ViewManager,
-	private val viewDisposable: io.reactivex.disposables.a
+	private val viewDisposable: io.reactivex.disposables.CompositeDisposable
 ): () -> Unit {
 	override fun invoke() {
 		select()

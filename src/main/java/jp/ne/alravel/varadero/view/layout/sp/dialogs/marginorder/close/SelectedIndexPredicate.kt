@@ -12,7 +12,7 @@ internal class SelectedIndexPredicate(
     private val index: Int,
     outer: RepaymentTypeAreaRowLambda,
     private val manager: ViewManager,
-    overlayDisposable: io.reactivex.disposables.a
+    overlayDisposable: io.reactivex.disposables.CompositeDisposable
 ) : Function<Int, Boolean> {
 
     /**
