@@ -10,6 +10,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import io.reactivex.subjects.BehaviorSubject
 import jp.co.matsui.stockapp.R
+import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.IntervalType
@@ -67,6 +68,21 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
    */
   val stockSubject: BehaviorSubject<RxOptional<Stock>> = optionalSubject()
 
+  /** The stock under the name the hosts forward it by. */
+  val stock: BehaviorSubject<RxOptional<Stock>> get() = stockSubject
+
+  /** Whether the host is polling its chart; the chart page shows its loading view meanwhile. */
+  val isLoading: BehaviorSubject<Boolean> get() = booleanSubject
+
+  /** Disposed with the view (the name the hosts add their view bindings to). */
+  val onViewDestroy get() = destroyViewDisposables
+
+  override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+    EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+  override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+    EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
   override fun onLoadState(savedInstanceState: Bundle?) {
     super.onLoadState(savedInstanceState)
     // Runs after super.onLoadState so the base fragment state is loaded before the mixin is set
@@ -95,7 +111,7 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
     ViewBuilder.addView(container, view)
     // The braces mark the name as an icon token rather than literal text.
     view.setIconicsText("{$iconName}")
-    container.exclusiveOnClick { action(it) }
+    container.exclusiveOnClick { action(this) }
     ViewBuilder.addView(this, container)
   }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
+import androidx.fragment.app.Fragment
 import io.reactivex.Observable
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Observables
@@ -55,7 +56,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
                 // destroyViewDisposables, so they end with the view too.
                 val disposable = setNewDisposable(disposables2)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
-                fragment.bindStockObservables(selectedStockSubject.stockCode, selectedStockSubject.market).addTo(disposable)
+                fragment.bindStockObservables(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
             }
         }
@@ -64,7 +65,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
             if (fragment != null) {
                 val disposable = setNewDisposable(disposables2)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
-                fragment.bindStockStreams(selectedStockSubject.stockCode, selectedStockSubject.market).addTo(disposable)
+                fragment.bindStockStreams(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
             }
         }
@@ -74,7 +75,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
                 val disposable = setNewDisposable(disposables2)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 // The comparison host is bound to the stock code only. No market is passed.
-                fragment.bindStockSubject(selectedStockSubject.stockCode).addTo(disposable)
+                fragment.bindStockSubject(viewModel.stockSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
             }
         }
@@ -99,6 +100,16 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
     // Fragmentの埋め込み処理を提供するミクスイン。
     override lateinit var embedFragmentMixin: EmbedFragmentMixin
 
+    private fun setNewDisposable(serial: SerialDisposable) = serial.setNewDisposable()
+
+    private fun selectFragment(id: Int, tag: String) = replace(id, tag)
+
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
     fun selectChartHost(chartHost: ChartHostType) {
         viewModel.chartHost.onNext(chartHost)
     }
@@ -108,7 +119,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         viewModel.restoreChartType()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
             = super.onCreateView(inflater, container, savedInstanceState)
 
     override val isLoginRequired: Boolean
@@ -130,6 +141,6 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
      * This always reports logged in, whatever the real state, in line with isLoginRequired being
      * false.
      */
-    override fun getLoginState(): Observable<Boolean>
-            = super.getLoginState().map { true }
+    override val loginState: Observable<Boolean>
+            get() = super.loginState.map { true }
 }
