@@ -116,9 +116,9 @@ class MarketIndexConfigFragment : BaseModalFragment(), ToolbarHost, UnsavedChang
         vm.restoreList(savedInstanceState?.getSerializable(STATE_LIST) as? ArrayList<MarketIndexConfigCellModel>)
     }
 
-    override val hasUnsavedChanges get() = vm.hasChanges()
+    override fun hasUnsavedChanges() = vm.hasChanges()
 
-    override val discardDialogTitle: String
+    override val dialogTitle: String
         get() = closeModalId.value
 
     override fun onLoadState(savedInstanceState: Bundle?) {
