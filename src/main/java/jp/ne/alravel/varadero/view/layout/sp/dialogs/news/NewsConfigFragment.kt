@@ -1,6 +1,14 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.news
 
+import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import simplex.laguna.ui.views.select.MultiSelectFragment
+import simplex.laguna.ui.views.select.MultiSelectHost
+import simplex.laguna.ui.views.select.MultiSelectListener
+import simplex.laguna.ui.views.select.MultiSelectViewModel
+import simplex.laguna.ui.views.select.PickerButtonPresenter
+import simplex.laguna.ui.views.select.PickerFragment
 import android.view.ViewManager
 import com.facebook.yoga.YogaOverflow
 import jp.co.matsui.stockapp.R
@@ -127,6 +135,30 @@ class NewsConfigFragment : ProjectSemiModalFragment() {
         ViewBuilder.addView(this, listLayout)
         // Assigned only after listLayout is attached; contentHeight depends on this property.
         listView = listLayout
+    }
+
+    // The list builders under the names this dialog calls them by.
+    private fun <T> ViewManager.addMultiSelect(
+        vm: MultiSelectViewModel<T>,
+        field: (Context) -> MultiSelectListener<T>,
+        init: MultiSelectHost<T>.() -> Unit
+    ) = addMultiSelect(this, vm, listenerFactory = field, init = init)
+
+    private fun <T> MultiSelectHost<T>.bindSelectFragment(
+        fragment: Fragment,
+        requestCode: Int,
+        pickerClass: Class<out MultiSelectFragment<*>>,
+        extras: Map<String, Any>
+    ) = show(fragment, requestCode, pickerClass, extras)
+
+    private fun PickerButtonPresenter<*>.bindPickerFragment(
+        fragment: Fragment,
+        requestCode: Int,
+        pickerClass: Class<out PickerFragment<*>>
+    ) = showPicker(fragment, requestCode, pickerClass, null)
+
+    private fun FormMultiSelectButton<*>.setSeparator(separatorRes: Int) {
+        separator = separatorRes
     }
 
     override fun onLoadState(savedInstanceState: Bundle?) {
