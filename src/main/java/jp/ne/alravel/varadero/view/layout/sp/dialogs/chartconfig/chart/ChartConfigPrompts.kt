@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
 
+import androidx.fragment.app.Fragment
 import simplex.laguna.ui.router.Router
+import simplex.laguna.ui.router.getRouter
 
 /**
  * The confirmation the chart config buttons show before resetting settings: [message] with a
@@ -12,3 +14,6 @@ internal fun Router.showPrompt(route: String, message: String, negativeText: Str
 /** The same confirmation, called with the dialog id first. */
 internal fun Router.showAlert(dialogId: String, message: String, negativeButtonTitle: String) =
     showAlert(dialogId = dialogId, message = message, cancelButtonTitle = negativeButtonTitle)
+
+/** The router of [fragment] (see [Fragment.getRouter]). */
+internal fun getRouter(fragment: Fragment): Router? = fragment.getRouter()
