@@ -328,6 +328,7 @@ class MutableStyle : Style {
     fun border(value: BorderStyle?) = setBorder(value)
     fun background(value: Drawable?) { values[StyleProperty.BACKGROUND] = value }
     fun backgroundColorAttr(value: Int?) = setBackgroundColorAttr(value)
+    fun backgroundColor(value: Int?) = setBackgroundColor(value)
     fun colorAttr(value: Int?) = setColorAttr(value)
     fun fontSize(value: Int?) = setFontSize(value)
     fun left(value: Int?) = setLeft(value)

@@ -104,6 +104,9 @@ abstract class BaseFragment : LGFragment(), RxLifecycleHost, KodeinAware,
      * */
     fun observeStatus(): Observable<Boolean> = rxLifecycleMixin.visibilitySubject
 
+    /** Emits false when the screen stops being shown; fields bound to it hide the keyboard then. */
+    fun keyboardDismissTrigger(): Observable<Boolean> = observeStatus()
+
     fun observeApiResult(key: String): Observable<ApiState> {
         return apiMixin.taskManager.requestStateObservable(key)
     }

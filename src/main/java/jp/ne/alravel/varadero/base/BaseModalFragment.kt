@@ -17,6 +17,9 @@ abstract class BaseModalFragment : BaseFragment(), ModalEventMixinAware {
         super<ModalEventMixinAware>.dismissModalAndDeliver(event)
     }
 
+    /** Closes the modal, delivering [result] to the screen that opened it (see [postModalEvent]). */
+    fun closeWithResult(result: Any) = postModalEvent(result)
+
     override fun onLoadState(bundle: Bundle?) {
         // Base mixins are set up first, and modalEventMixin is attached after them.
         super.onLoadState(bundle)

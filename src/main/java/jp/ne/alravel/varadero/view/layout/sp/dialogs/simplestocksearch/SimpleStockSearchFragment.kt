@@ -323,7 +323,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
-        useOrderInterceptionMixin(rxLifecycleMixin, ui)
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     }
 
     private var isFirstResume = true
