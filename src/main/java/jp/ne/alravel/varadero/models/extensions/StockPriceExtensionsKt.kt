@@ -277,3 +277,6 @@ val Observable<RxOptional<StockPrice>>.yearlyLow: Observable<RxOptional<BigDecim
  */
 val Observable<RxOptional<StockPrice>>.yearlyLowDate: Observable<RxOptional<Date>>
     get() = mapOptional { it?.yearlyLowDate }
+
+/** The same as [changeRatio], for callers that ask through a call. */
+fun Observable<RxOptional<StockPrice>>.changeRatio(): Observable<RxOptional<BigDecimal>> = changeRatio
