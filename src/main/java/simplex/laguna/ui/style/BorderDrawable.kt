@@ -13,3 +13,9 @@ fun BorderStyleBuilder.colorAttribute(attr: Int): BorderStyleBuilder = withColor
 
 /** The view's border (see [MutableStyle.setBorder]). */
 fun MutableStyle.background(border: BorderStyle) = setBorder(border)
+
+// Builder calls under the short names the search screens use.
+fun BorderStyleBuilder.top(): BorderStyleBuilder = topEdge()
+fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
+fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
+fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)

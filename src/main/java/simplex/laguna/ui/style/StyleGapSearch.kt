@@ -113,3 +113,4 @@ fun MutableStyle.positionType(value: YogaPositionType) = setPosition(value)
 
 /** Adds the rule built by [initializer] over the view's current one. */
 fun View.customize(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
+fun MutableStyle.setPositionType(positionType: YogaPositionType?) = setPosition(positionType)

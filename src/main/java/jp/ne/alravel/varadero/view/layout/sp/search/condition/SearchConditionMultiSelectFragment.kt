@@ -59,7 +59,7 @@ internal class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
 
     override val kodein: Kodein by closestKodein()
 
-    override val discardDialogTitle: String by registerFragmentBoundId("closeModal")
+    override val dialogTitle: String by registerFragmentBoundId("closeModal")
 
     override fun ViewManager.layoutSelectItem(
         index: Int,
@@ -137,7 +137,7 @@ internal class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
     /**
      * Always reports no pending changes, even when checkboxes were toggled before closing.
      */
-    override val hasUnsavedChanges: Boolean get() {
+    override fun hasUnsavedChanges(): Boolean {
         return false
     }
 

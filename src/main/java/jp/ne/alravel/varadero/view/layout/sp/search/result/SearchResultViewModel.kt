@@ -44,9 +44,8 @@ class SearchResultViewModel(
      * リストの ViewModel
      */
     private val listViewModel = object : ScrollableListViewModel<IStockSearchCondition, StockSearchPage, SearchResultItem>() {
-        val listModel =
+        override val listModel =
             WrappedListViewModel<SearchResultItem>()
-        override fun getListModel() = listModel
         private val mappedResponseCache: MappedStockSearchResultCache by instance()
 
         override suspend fun loadResponse(
@@ -58,9 +57,8 @@ class SearchResultViewModel(
             return Stock.findByCondition(ScreenId.S071, condition)
         }
 
-        val repository: MappedStockSearchResultCache
+        override val repository: MappedStockSearchResultCache
             get() = mappedResponseCache
-        override fun getRepository() = repository
 
         override fun createCellModels(
             request: IStockSearchCondition,
