@@ -152,7 +152,7 @@ class StockDetailTickPageFragment : AbstractStockDetailPageFragment<StockTickVie
             }
         }
 
-        val listViewModel = viewModel.tickListViewModel.getListModel()
+        val listViewModel = viewModel.tickListViewModel.listModel
         // Estimated row height, converted from dp to pixels. At a density of 2.0, 22 dp gives 44
         // px.
         val estimatedItemSize = dp(refreshLayout.context, BASE_CELL_HEIGHT_DP)

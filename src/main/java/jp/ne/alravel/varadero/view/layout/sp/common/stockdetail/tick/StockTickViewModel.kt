@@ -30,9 +30,8 @@ class StockTickViewModel(override val kodein: Kodein) : StockDetailBaseViewModel
     @RxField
     private val listViewModel = object : ScrollableListViewModel<IQH01Request, IQH01Response, TickItem>() {
         private val mappedResponseCache: MappedTickCache by instance()
-        private val listModel: BindingListViewModel<TickItem> = WrappedListViewModel<TickItem>()
-        override fun getRepository() = mappedResponseCache
-        override fun getListModel() = listModel
+        override val listModel: BindingListViewModel<TickItem> = WrappedListViewModel<TickItem>()
+        override val repository: MappedTickCache get() = mappedResponseCache
         override fun createCellModels(request: IQH01Request, response: IQH01Response): List<TickItem> {
             // Without a loaded stock no items are built and the running count stays unchanged.
             val stock = stockSubject.someValue().value ?: return emptyList()
