@@ -142,7 +142,7 @@ class TradePinInputSaveFragment: BaseUserConfigFragment<TradePinInputSaveViewMod
     override val hasUnsavedChanges: Boolean
        get() = false
 
-    override val discardDialogTitle: String by registerFragmentBoundId("closeModal")
+    override val dialogTitle: String by registerFragmentBoundId("closeModal")
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
