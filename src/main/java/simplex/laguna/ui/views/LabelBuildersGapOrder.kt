@@ -13,10 +13,6 @@ fun ViewManager.addTitleRes(@StringRes textRes: Int, style: StyleRule? = null, i
 fun ViewManager.addTitleText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     addLabelText(text, style, init)
 
-/** A label showing [textRes] (see [addLabelRes]). */
-fun ViewManager.labelRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelRes(textRes, style, init)
-
 /** A unit (yen, shares) after a value: a small label. */
 fun ViewManager.addUnitLabel(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     addLabelXsRes(textRes, style, init)
