@@ -51,3 +51,6 @@ fun <T : android.view.View> T.defaultYogaStyle(): T = apply {
     simplex.laguna.ui.containers.getYogaNode(this).flattenAllowed = true
     simplex.laguna.ui.style.mergeStyle(this, null)
 }
+
+/** A view id kept for [name] across recreation (see [lgViewId]). */
+fun androidx.fragment.app.Fragment.generateViewId(name: String): Int = lgViewId(name)

@@ -52,3 +52,22 @@ val simplex.laguna.ui.style.styles.LabelStyle.title: StyleRule get() = size4Bold
 
 /** The leading (text) colour rule of a label: the default text colour. */
 val simplex.laguna.ui.style.styles.LabelStyle.leading: StyleRule get() = default
+
+/** The fragment container rule (see [simplex.laguna.ui.style.styles.ViewStyle.fragmentContainer]). */
+val simplex.laguna.ui.style.styles.ViewStyle.container: StyleRule get() = fragmentContainer
+
+/** The smallest label size and the default text colour, under the names the watch list uses. */
+val simplex.laguna.ui.style.styles.LabelStyle.sizeXXS: StyleRule get() = xxs
+val simplex.laguna.ui.style.styles.LabelStyle.textDefault: StyleRule get() = default
+
+// Label and button rules under the names the favourite dialogs use.
+val simplex.laguna.ui.style.styles.LabelStyle.xs: StyleRule get() = size7
+val simplex.laguna.ui.style.styles.ButtonStyle.common: StyleRule get() = standard
+val simplex.laguna.ui.style.styles.ButtonStyle.default: StyleRule get() = defaultButton
+val simplex.laguna.ui.style.styles.ButtonStyle.small: StyleRule get() = sizeSmall
+
+/** Draws the border on the bottom edge (see [BorderStyleBuilder.bottomEdge]). */
+fun BorderStyleBuilder.bottom() = bottomEdge()
+
+/** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
+fun BorderStyleBuilder.top() = topEdge()

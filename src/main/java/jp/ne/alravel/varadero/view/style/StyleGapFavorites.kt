@@ -11,3 +11,11 @@ val VNViewStyle.chartCellHeight: Int get() = 174
 
 /** The horizontal content margin (dp): the standard margin. */
 val VNViewStyle.contentHorizontalMargin: Int get() = margin
+
+// The check box glyphs under the names the favourites edit screen uses.
+val VaraderoFontIcons.Icon.Companion.VR_CHECK_ON get() = VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ON
+val VaraderoFontIcons.Icon.Companion.VR_CHECK_PARTIAL get() = VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ANY_ON
+val VaraderoFontIcons.Icon.Companion.VR_CHECK_OFF get() = VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_OFF
+
+// The modal button colours under the names the group select modal uses.
+val VNButtonStyle.primary get() = simplex.laguna.ui.style.styles.ButtonStyle.primaryButton

@@ -30,3 +30,8 @@ fun androidx.fragment.app.Fragment.addHelpButton(
 
 /** The edit button (see [customizeToolbarEditButton]). */
 fun Toolbar.addEditButton(onClick: () -> Unit) = customizeToolbarEditButton(this, onClick)
+
+/** The settings-modal toolbar with the unsaved-changes check (see [customizeToolbarForConfigurationClosableModal]). */
+internal fun <T> T.customizeToolbarForModal(toolbar: Toolbar)
+        where T : androidx.fragment.app.Fragment, T : UnsavedChangesHost, T : simplex.laguna.ui.mixin.RxLifecycleHost =
+    customizeToolbarForConfigurationClosableModal(toolbar)

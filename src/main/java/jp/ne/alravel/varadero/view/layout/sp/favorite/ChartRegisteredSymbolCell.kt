@@ -70,18 +70,18 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         val host = UiHostView(UiInternals.contextOf(body), StockInfoListChartCellUI())
         host.getYogaNode().flattenAllowed = true
         val ui = host.ui
-        ui.addToParent(this)
+        ui.attachCell(this)
         vmContainer.mapOptional { it?.stock }
-            .bindTo(ui.vm.stock)
+            .bindTo(ui.registeredVM.stock)
             .addTo(ui.disposable)
-        vmContainer.map(ModelFlagFilter).subscribe(ui.vm.busy)
+        vmContainer.map(ModelFlagFilter).subscribe(ui.registeredVM.busy)
 
-        host.bindOnAttached { vmValue ->
-            ui.vm.bindPriceInputs(vmValue.stockPrice, vmValue.stateStream)
+        bindVMDisposable(host) { vmValue ->
+            ui.registeredVM.bindPriceInputs(vmValue.stockPrice, vmValue.stockDetail)
         }
 
         ui.shortcutMenuParamFactory = { symbol, anchor ->
-            ShortcutMenuParam(symbol, ShortcutMenuParam.defaultActions, anchor)
+            ShortcutMenuParam(symbol, ShortcutMenuParam.defaultMenuType(), anchor)
         }
         ui.shortcutMenuListener = { param ->
             dispatchAnyActionCellEvent("listShortcutIconSelect", param)
@@ -103,8 +103,8 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         chart.mergeStyleWith {
             flexGrow = 1f
         }
-        chart.bindOnAttached { vmValue ->
-            chart.clearData()
+        bindVMDisposable(chart) { vmValue ->
+            chart.resetChart()
 
             // first is true only when chartData already holds a value at bind time. Only that
             // first model goes through the coroutine, and every later model is set directly.
@@ -140,7 +140,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         // it.
         this@ChartRegisteredSymbolCell.vm.flatMap { it.loadingState }
             .map { it == BoardChartDataLoadingState.REQUESTING }
-            .bindTo(loadingView.ui.progressVisible)
+            .bindTo(loadingView.ui.loading)
             .addTo(disposable)
         UiInternals.addView(chart, loadingView)
 

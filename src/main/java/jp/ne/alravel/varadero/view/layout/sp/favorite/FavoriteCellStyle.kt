@@ -13,7 +13,7 @@ object FavoriteCellStyle {
         // iconSize is declared below, so it reads 0.0f if this runs during object initialization.
         fontSize(DimensionUtils.toPx(it, FavoriteCellStyle.iconSize))
         gravity(Gravity.CENTER)
-        colorAttr(R.attr.lg_color_primary)
+        textColorAttributeResId(R.attr.lg_color_primary)
       }
   val iconSize = 25.0f
   /** The margin (dp) around a heat map cell. */

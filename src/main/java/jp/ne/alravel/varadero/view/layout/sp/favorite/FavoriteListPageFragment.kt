@@ -25,18 +25,20 @@ import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.updateObservable
 import jp.ne.alravel.varadero.utils.AppResources
-import jp.ne.alravel.varadero.view.components.bindShortcutEvents
-import jp.ne.alravel.varadero.view.extensions.addSimpleFavoriteListDivide
-import simplex.laguna.core.rx.onNextOptional
+import jp.ne.alravel.varadero.view.components.bindErrorHandling
+import jp.ne.alravel.varadero.view.components.bindMessageOverlay
+import jp.ne.alravel.varadero.view.extensions.applyHorizontalGridLineStyle
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.StockKeywordSearchType
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
 import jp.ne.alravel.varadero.view.mixin.ResultHandler
-import jp.ne.alravel.varadero.view.mixin.bindToPollingError
-import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
-import jp.ne.alravel.varadero.view.mixin.useOrderInterceptionMixin
-import jp.ne.alravel.varadero.view.mixin.usePollingSubscriberMixin
+import jp.ne.alravel.varadero.view.mixin.bindPolling
+import jp.ne.alravel.varadero.view.mixin.registerModal
+import jp.ne.alravel.varadero.view.mixin.setupOrderInterception
+import jp.ne.alravel.varadero.view.mixin.subscribeToPolling
+import jp.ne.alravel.varadero.view.mixin.mixinLifecycle
+import jp.ne.alravel.varadero.view.mixin.mixinScope
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.horizontalMargin
 import kotlinx.coroutines.supervisorScope
@@ -55,10 +57,13 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.fillWidth
-import simplex.laguna.ui.extensions.lgViewId
+import simplex.laguna.ui.extensions.generateViewId
 import simplex.laguna.ui.extensions.onRefresh
 import simplex.laguna.ui.router.router
-import simplex.laguna.core.rx.someValue
+import simplex.laguna.ui.rx.observeOnUi
+import simplex.laguna.ui.style.container
+import simplex.laguna.ui.style.sizeXXS
+import simplex.laguna.ui.style.textDefault
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineStyles
@@ -76,7 +81,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     val vm by newInstance {
         FavoriteListPageViewModel(kodein)
     }
-    val sharedViewModelHolder: FavoriteViewModelCache by instance()
+    val sharedViewModelHolder: FavoriteSharedViewModelHolder by instance()
     override lateinit var orderInterceptionMixin: OrderInterceptionMixin
     override lateinit var pollingSubscriberMixin: PollingErrorMixin
     lateinit var sharedViewModel: FavoriteViewModel
@@ -87,10 +92,10 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        registerRxStateViewModel(vm)
+        observe(vm)
         // Applies the index argument only while the view model has no group yet, so a group it
         // already holds is not replaced by the argument.
-        if (vm.favoriteGroup.optionalValue == null) {
+        if (vm.favoriteGroup.optionalValue() == null) {
             arguments?.getInt("FavoriteListPageFragment:index")?.let { index ->
                 vm.setIndex(index)
             }
@@ -104,13 +109,13 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
         // The returned id is passed as "modalEventAware:callbackId" when the stock search opens.
         // When that modal reports back, the list is reloaded to show any added stock.
-        simpleStockSearchModalId = registerModalFragmentAction("simpleStockSearch") {
+        simpleStockSearchModalId = registerModal("simpleStockSearch") {
             vm.reloadList()
         }
     }
 
     override fun createView(ui: UiContext<out Fragment>): View {
-        val containerRule = ViewStyle.fragmentContainer
+        val containerRule = ViewStyle.container
         val fitLayout = FitSizeLayout(ViewBuilder.getContext(ui))
         yogaOf(fitLayout).flattenAllowed = true
         applyStyle(fitLayout, containerRule)
@@ -153,11 +158,11 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         listView.fillWidth()
         adjustHorizontalPaddingWhenHeatMap(listView)
         listView.addSubscription(viewDisposables)
-        listView.id = lgViewId("SearchFavoriteListFragment - listView")
+        listView.id = generateViewId("SearchFavoriteListFragment - listView")
         val borderWidth = listView.context.dimen(R.dimen.lg_border_width_thin)
         val borderColor = listView.context.attrColor(R.attr.lg_color_border)
         val margin = VNViewStyle.horizontalMargin
-        listView.addSimpleFavoriteListDivide(borderWidth, borderColor, listView.context.dip(margin))
+        listView.applyHorizontalGridLineStyle(borderWidth, borderColor, listView.context.dip(margin))
         listView.setBindViewModel(this)
 
         val adapter = listView.bindingListAdapter as? FavoriteListAdapter
@@ -195,17 +200,17 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
         // skip(1) drops the first distinct value, so subscribing again on each resume does not
         // reload. Only a later interval change reloads the list and clears charts.
         sharedViewModel.currentIntervalType.distinctUntilChanged().skip(1).subscribe { type ->
-            vm.intervalSubject.onNextOptional(type)
+            vm.intervalType.onNext(type)
             vm.reloadList()
             requestCharDataIfNeed(clear = true)
         }.addTo(resumeDisposables)
 
         vm.listViewModel.modelSelectionEventPublisher<Any>().subscribe onSelected@{ model ->
-            if (model is FavoriteAddSymbolModel) {
+            if (model is FavoriteAddStockCellModel) {
                 // No action when the group is absent.
                 val group = vm.favoriteGroup.evaluateValue().value ?: return@onSelected
                 val groupId = group.groupId
-                router?.showModal("modal/simple_stock_search", mapOf(
+                router?.show("modal/simple_stock_search", mapOf(
                     "modalEventAware:callbackId" to simpleStockSearchModalId,
                     "searchType" to StockKeywordSearchType.Favorite(groupId)
                 ))
@@ -228,10 +233,10 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
             }
         }.addTo(resumeDisposables)
 
-        bindShortcutEvents(vm.listViewModel, this, resumeDisposables)
+        vm.listViewModel.bindErrorHandling(this, resumeDisposables)
 
         // A change to favorite symbols restarts polling immediately, but only while logged in.
-        FavoriteSymbol.updateObservable().distinctUntilChanged().observeOnMain().subscribe {
+        FavoriteSymbol.updateObservable().distinctUntilChanged().observeOnUi().subscribe {
             if (!loginSessionHolder.isLoggedIn) return@subscribe
             loadAndStartPollingPrice(immediately = true)
         }.addTo(resumeDisposables)
@@ -252,8 +257,8 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
     }
 
     private fun layoutDelayWhenHeatMap(manager: ViewManager) {
-        val sizeRule = combineStyles(LabelStyle.xxs, null)
-        val labelRule = combineStyles(LabelStyle.base, LabelStyle.default, sizeRule)
+        val sizeRule = combineStyles(LabelStyle.sizeXXS, null)
+        val labelRule = combineStyles(LabelStyle.base, LabelStyle.textDefault, sizeRule)
         val view: TextView = AppCompatTextView(ViewBuilder.getContext(manager))
         yogaOf(view).flattenAllowed = true
         applyStyle(view, labelRule)
@@ -280,8 +285,8 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
 
     override fun onLoadState(savedState: Bundle?) {
         super.onLoadState(savedState)
-        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
-        usePollingSubscriberMixin()
+        setupOrderInterception(mixinScope, mixinLifecycle)
+        subscribeToPolling()
     }
 
     private fun loadAndStartPollingPrice(immediately: Boolean) {

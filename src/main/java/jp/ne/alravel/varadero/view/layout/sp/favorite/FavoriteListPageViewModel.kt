@@ -60,6 +60,11 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
     // The members below are the names the list page uses.
 
     val favoriteGroup get() = groupSubject
+    /** Takes the interval the shared model picked. */
+    val intervalType: io.reactivex.subjects.PublishSubject<IntervalType> =
+        io.reactivex.subjects.PublishSubject.create<IntervalType>().also { subject ->
+            subject.subscribe { intervalSubject.onNextOptional(it) }
+        }
     val pollingViewModel get() = pollingVm
     val listViewModel get() = cellListStore
     /** The stocks whose prices are polled. */
@@ -102,8 +107,8 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
     fun rebuildCells() {
         val group = groupSubject.optionalValue ?: return
         val groupId = group.groupId
-        val orderedSymbols = FavoriteSymbol.getByGroupId(groupId)
-        val loggedIn = loginSessionHolder.isLoggedIn
+        val orderedSymbols = FavoriteSymbol.symbolsOf(groupId)
+        val loggedIn = loginSessionHolder.isLoggedIn()
         // Symbols that are not a Stock get no cell.
         val list = orderedSymbols.mapNotNull { s ->
             val symbol = s.symbol
@@ -150,7 +155,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
      */
     private fun refreshPrices() {
         cellModels.forEach { cellModel ->
-            val latest = StockPrice.findPriceByStock(cellModel.stock, StockPriceCache.Type.STOCK_BOARD)
+            val latest = StockPrice.latestOf(cellModel.stock, StockPriceCache.Type.STOCK_BOARD)
             if (latest != null) {
                 cellModel.onPriceUpdate(latest)
             }
@@ -182,7 +187,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
     private suspend fun requestChartDataIfNeed(id: ScreenId, cellModel: FavoriteStockCellModel) {
         try {
             val interval = intervalSubject.optionalValue ?: return
-            if (!cellModel.getLoadingStateObservable().blockingFirst().needRequest()) {
+            if (!cellModel.loadingStateObservable.currentValue.needRequest()) {
                 return
             }
             if (cellModel.stock.isDelisting) {
@@ -190,7 +195,7 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
             }
             cellModel.setRequesting()
             Logger.logVerbose("Chart: requestStock=${cellModel.stock}")
-            val data = ChartData.findStockChartDataForBoard(id, cellModel.stock, interval)
+            val data = ChartData.fetch(id, cellModel.stock, interval)
             // フェッチしている間に interval が変更されている可能性があるのでチェック
             if (intervalSubject.optionalValue != interval) {
                 return

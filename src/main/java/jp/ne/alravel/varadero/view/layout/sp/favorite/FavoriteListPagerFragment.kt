@@ -87,14 +87,14 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
     val loginSessionHolder: LoginSessionHolder by instance()
 
-    val sharedViewModelHolder: FavoriteViewModelCache by instance()
+    val sharedViewModelHolder: FavoriteSharedViewModelHolder by instance()
 
     private val transitionParamHolder: TransitionParamHolder by instance()
 
     lateinit var pager: ViewPager2
 
     val sharedViewModel: FavoriteViewModel by lazy {
-        sharedViewModelHolder.getViewModel(sharedViewModelId)
+        sharedViewModelHolder.obtain(sharedViewModelId)
     }
 
     val sharedViewModelId: String by registerFragmentBoundId("FavoriteListPagerFragment:sharedViewModel")

@@ -1,7 +1,5 @@
 package jp.ne.alravel.varadero.view.layout.sp.favorite
 
-import jp.ne.alravel.varadero.view.mixin.bindToPollingError
-import simplex.laguna.ui.rx.yogaVisibility
 
 // Names the watch list screens use for members their models hold under other names.
 
@@ -70,10 +68,6 @@ internal suspend fun FavoriteListPageFragment.handleApiResult(
     result.second.await()
 }
 
-/** Reports polling errors through the page's error handling (see [jp.ne.alravel.varadero.view.mixin.bindToPollingError]). */
-internal fun FavoriteListPageFragment.bindPolling(vm: jp.ne.alravel.varadero.view.components.PollingViewModel<*, *>) =
-    bindToPollingError(vm)
-
 // The price polling model under the names the list page uses.
 internal fun jp.ne.alravel.varadero.view.components.PollingViewModel<*, *>.refreshAsync() = startSubscriberDeferred()
 internal fun jp.ne.alravel.varadero.view.components.PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
@@ -85,23 +79,66 @@ internal fun <K : Any, V : Any> jp.ne.alravel.varadero.view.components.PollingVi
     needToWaitInProgress: Boolean
 ) = pollingSubscribe(conditions, needToWaitInProgress)
 
-/**
- * A notice over this layout while [visible] is true: the delayed-price notice, shown where chart
- * data is not available without realtime prices.
- */
-internal fun android.view.ViewGroup.bindMessageOverlay(visible: io.reactivex.Observable<Boolean>): io.reactivex.disposables.Disposable {
-    val label = androidx.appcompat.widget.AppCompatTextView(context)
-    simplex.laguna.ui.containers.getYogaNode(label).flattenAllowed = true
-    simplex.laguna.ui.style.mergeStyle(label, simplex.laguna.ui.style.styleOfAll(
-        simplex.laguna.ui.style.styles.LabelStyle.size5, simplex.laguna.ui.style.styles.LabelStyle.default))
-    simplex.laguna.ui.style.mergeStyleWith(label) { style, context ->
-        style.positionType = com.facebook.yoga.YogaPositionType.ABSOLUTE
-        style.left = 0
-        style.right = 0
-        style.top = simplex.laguna.ui.util.DimensionUtils.dp(context, 40)
-        style.gravity = android.view.Gravity.CENTER
-    }
-    label.setText(jp.co.matsui.stockapp.R.string.component_symbol_info_view_delay)
-    simplex.laguna.ui.util.ViewBuilder.addView(this, label)
-    return visible.subscribe(label.yogaVisibility())
-}
+/** The shared models' holder under the name the list page uses. */
+typealias FavoriteSharedViewModelHolder = FavoriteViewModelCache
+
+/** The add-symbol row under the name the list page uses. */
+typealias FavoriteAddStockCellModel = FavoriteAddSymbolModel
+
+/** Saves and restores [vm]'s state with the page (see [simplex.laguna.ui.mixin.RxLifecycleHost.registerRxStateViewModel]). */
+internal fun simplex.laguna.ui.mixin.RxLifecycleHost.observe(vm: Any) = registerRxStateViewModel(vm)
+
+/** Opens the modal at [path] with [param] (see [simplex.laguna.ui.router.Router.showModal]). */
+internal fun simplex.laguna.ui.router.Router.show(path: String, param: Map<String, Any?>) = showModal(path, param)
+
+/** The current value, or null while empty. */
+internal fun <T> io.reactivex.subjects.BehaviorSubject<simplex.laguna.core.rx.RxOptional<T>>.optionalValue(): T? = value?.value
+
+// Names the watch list cells use for members of the hosted stock info views and their models.
+
+/** Ends the hosted view's bindings with [cell]'s (see [simplex.laguna.ui.rx.DisposeBagHolder.addToParent]). */
+internal fun simplex.laguna.ui.rx.DisposeBagHolder.attachCell(cell: simplex.laguna.ui.rx.DisposeBagHolder) = addToParent(cell)
+internal fun simplex.laguna.ui.rx.DisposeBagHolder.bindCell(cell: simplex.laguna.ui.rx.DisposeBagHolder) = addToParent(cell)
+
+internal val <T : jp.ne.alravel.varadero.view.components.stockinfo.BaseStockInfoViewModel>
+        jp.ne.alravel.varadero.view.components.stockinfo.StockInfoBase<T>.registeredVM: T get() = vm
+internal fun <T : jp.ne.alravel.varadero.view.components.stockinfo.BaseStockInfoViewModel>
+        jp.ne.alravel.varadero.view.components.stockinfo.StockInfoBase<T>.viewModel(): T = vm
+
+/** Binds the current model while [view] is attached (see [simplex.laguna.ui.views.list.BindingListCell.bindOnAttached]). */
+internal fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.views.list.BindingListCell<T>.bindVMDisposable(
+    view: android.view.View, bind: (T) -> io.reactivex.disposables.Disposable
+) = view.bindOnAttached(bind)
+internal fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.views.list.BindingListCell<T>.bindOnAttached(
+    view: android.view.View, bind: (T) -> io.reactivex.disposables.Disposable
+) = view.bindOnAttached(bind)
+
+internal val FavoriteStockCellModel.stockDetail get() = stateStream
+internal val FavoriteStockCellModel.priceObservable get() = stockPriceObservable
+internal val FavoriteStockCellModel.delayObservable get() = stateStream
+
+internal fun jp.ne.alravel.varadero.view.components.ShortcutMenuParam.Companion.defaultMenuType() = defaultActions
+internal fun jp.ne.alravel.varadero.view.components.ShortcutMenuParam.Companion.defaultPlacement() = defaultActions
+
+internal fun jp.ne.alravel.varadero.view.components.chartboard.ChartBoardView.resetChart() = clearData()
+internal val simplex.laguna.ui.views.LoadingViewUI.loading get() = progressVisible
+
+internal fun simplex.laguna.ui.style.MutableStyle.textColorAttributeResId(attr: Int) = colorAttr(attr)
+
+// The models' queries under the names the list page uses.
+internal fun jp.ne.alravel.varadero.models.FavoriteSymbol.Companion.symbolsOf(groupId: Int) = getByGroupId(groupId)
+internal fun jp.ne.alravel.varadero.models.FavoriteGroup.Companion.defaultGroups() = getAll()
+internal fun jp.ne.alravel.varadero.models.StockPrice.Companion.latestOf(
+    stock: jp.ne.alravel.varadero.models.Stock, type: jp.ne.alravel.varadero.service.StockPriceCache.Type
+) = findPriceByStock(stock, type)
+internal suspend fun jp.ne.alravel.varadero.models.ChartData.Companion.fetch(
+    id: jp.ne.alravel.varadero.enums.ScreenId, stock: jp.ne.alravel.varadero.models.Stock,
+    interval: jp.ne.alravel.varadero.enums.IntervalType
+) = findStockChartDataForBoard(id, stock, interval)
+
+/** The cell's chart loading state stream, and a stream's current value, as the list page reads them. */
+internal val FavoriteStockCellModel.loadingStateObservable get() = getLoadingStateObservable()
+internal val <T> io.reactivex.Observable<T>.currentValue: T get() = blockingFirst()
+
+/** Whether a user is logged in (see [jp.ne.alravel.varadero.dao.http.LoginSessionHolder.isLoggedIn]). */
+internal fun jp.ne.alravel.varadero.dao.http.LoginSessionHolder.isLoggedIn(): Boolean = isLoggedIn

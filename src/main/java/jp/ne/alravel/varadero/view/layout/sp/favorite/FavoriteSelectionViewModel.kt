@@ -65,6 +65,6 @@ class FavoriteSelectionViewModel {
   val favoriteGroups get() = favoriteGroupsSubject
 
   fun publishDefaultGroup() {
-    favoriteGroupsSubject.onNext(FavoriteGroup.getAll())
+    favoriteGroupsSubject.onNext(FavoriteGroup.defaultGroups())
   }
 }

@@ -9,6 +9,8 @@ class FavoriteViewModelCache {
      */
     private val viewModels = mutableMapOf<String, WeakReference<FavoriteViewModel>>()
 
+    fun obtain(id: String) = getViewModel(id)
+
     fun getViewModel(id: String): FavoriteViewModel {
         // Reuse the view model while it is still referenced elsewhere
         val viewModelCandidate = viewModels.get(id)?.get()

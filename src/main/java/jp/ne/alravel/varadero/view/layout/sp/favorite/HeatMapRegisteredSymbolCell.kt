@@ -76,16 +76,16 @@ class HeatMapRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteSt
             flexGrow = 1f
         }
         val ui = view.ui
-        ui.addToParent(this@HeatMapRegisteredSymbolCell)
+        ui.bindCell(this@HeatMapRegisteredSymbolCell)
         // The ?. lets an empty container pass an empty stock instead of failing; this subscription
         // is released with the inner UI's disposable, not the cell's.
         vmContainer
             .mapOptional { it?.stock }
             .bindTo(
-                ui.vm.stock
+                (ui.viewModel() as StockInfoTabViewModel).stock
             ).addTo(ui.disposable)
-        view.bindOnAttached { vmValue ->
-            ui.vm.bindPriceInputs(vmValue.stockPriceObservable, vmValue.stateStream)
+        bindOnAttached(view) { vmValue ->
+            (ui.viewModel() as StockInfoTabViewModel).bindPriceInputs(vmValue.priceObservable, vmValue.delayObservable)
         }
         // Nesting is view inside container inside cell, so the container's margin sits inside the
         // masked, elevated frame.

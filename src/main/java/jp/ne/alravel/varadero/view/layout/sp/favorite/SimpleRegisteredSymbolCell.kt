@@ -13,7 +13,7 @@ class SimpleRegisteredSymbolCell(context: Context) : BaseStockListInfoCell<Favor
   override fun createPopup(symbol: Symbol, anchor: View): ShortcutMenuParam {
     return ShortcutMenuParam(
       symbol,
-      ShortcutMenuParam.defaultActions,
+      ShortcutMenuParam.defaultPlacement(),
       anchor
     )
   }

@@ -97,8 +97,13 @@ class FavoriteAddViewModel(override val kodein: Kodein) : KodeinAware {
 
     // The members below are the names the group select modal uses.
 
-    /** The symbols to register, from the route. */
-    val symbolList get() = selectedSymbols
+    /** The symbols to register, as the route hands them over; only symbols are kept. */
+    val symbolList: io.reactivex.subjects.PublishSubject<List<Any?>> =
+        io.reactivex.subjects.PublishSubject.create<List<Any?>>().also { subject ->
+            subject.subscribe { list -> selectedSymbols.onNext(list.filterIsInstance<Symbol>()) }
+        }
+
+    fun selectedGroup() = selectedGroup
 
     /** The groups to pick from, reloaded by [refreshGroupList]. */
     val favoriteGroupList: Observable<List<FavoriteGroup>> get() = groups

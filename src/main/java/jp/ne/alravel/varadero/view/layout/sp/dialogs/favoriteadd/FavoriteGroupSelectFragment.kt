@@ -31,7 +31,6 @@ import jp.ne.alravel.varadero.view.mixin.registerDialogAction
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
-import jp.ne.alravel.varadero.view.style.contentMargin
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import org.kodein.di.newInstance
 import simplex.laguna.core.validation.ValidationErrorHandler
@@ -55,6 +54,10 @@ import simplex.laguna.ui.style.top
 import simplex.laguna.ui.router.alert
 import simplex.laguna.ui.router.returnResult
 import jp.ne.alravel.varadero.view.style.contentMargin
+import jp.ne.alravel.varadero.view.style.primary
+import jp.ne.alravel.varadero.view.style.secondary
+import simplex.laguna.ui.style.common
+import simplex.laguna.ui.style.xs
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeRules
 import simplex.laguna.ui.style.replaceStyle
@@ -75,7 +78,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 
 class FavoriteGroupSelectFragment : BaseModalFragment() {
-    val vm by newInstance { FavoriteAddViewModel(kodein) }
+    val vm by newInstance { FavoriteGroupSelectViewModel(kodein) }
 
     /**
      * This is lazy so the handler is built from vm's validator only on first use, after vm exists.
@@ -112,12 +115,12 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        registerRxStateViewModel(vm)
+        bind(vm)
 
         vm.refreshGroupList()
 
         ((arguments?.getSerializable("lgRouterParam") as? Map<*, *>)
-                ?.get("FavoriteGroupSelectFragment:symbolList") as? List<jp.ne.alravel.varadero.models.Symbol>)?.let {
+                ?.get("FavoriteGroupSelectFragment:symbolList") as? List<String>)?.let {
             vm.symbolList.onNext(it)
         }
 
@@ -296,7 +299,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         val column = ColumnView(builder.context(row))
         column.yogaNode.flattenAllowed = true
         column.applyStyle(null)
-        val nameSizeRule = mergeRules(LabelStyle.size7, null)
+        val nameSizeRule = mergeRules(LabelStyle.xs, null)
         val nameRule = mergeRules(LabelStyle.base, LabelStyle.common, nameSizeRule)
         val nameLabel: TextView = AppCompatTextView(builder.context(column))
         nameLabel.yogaNode.flattenAllowed = true
@@ -332,14 +335,14 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
                 // back later through the groupNameEditModalId callback, and a null group name is
                 // passed to the dialog as an empty string.
                 val fragment = FavoriteGroupNameEditDialogFragment()
-                this@FavoriteGroupSelectFragment.router?.presentFragment(fragment, mapOf(
+                this@FavoriteGroupSelectFragment.router?.route(fragment, mapOf(
                         "modalEventAware:callbackId" to groupNameEditModalId,
                         "groupName" to (favoriteGroup.name ?: "")
                 ), ModalPresentationStyle.OVER_FULL_SCREEN)
             }
 
             val iconName = VaraderoFontIcons.Icon.VR_EDIT.name
-            val iconStyle = FavoriteGroupEditCell.iconStyle
+            val iconStyle = FavoriteGroupEditCell.editIconStyle
             val iconRule = mergeRules(LabelStyle.base, LabelStyle.common, iconStyle)
             val iconLabel: TextView = AppCompatTextView(builder.context(editButton))
             iconLabel.yogaNode.flattenAllowed = true
@@ -356,7 +359,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         // For a group with 12 cached symbols the label reads "12/50". The 50 is fixed text and is
         // not read from the group.
         val count = "${favoriteGroup.cachedFavoriteSymbolsCount}/50"
-        val countSizeRule = mergeRules(LabelStyle.size7, null)
+        val countSizeRule = mergeRules(LabelStyle.xs, null)
         val countRule = mergeRules(LabelStyle.base, LabelStyle.common, countSizeRule)
         val countLabel: TextView = AppCompatTextView(builder.context(row))
         countLabel.yogaNode.flattenAllowed = true
@@ -391,14 +394,14 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
             border = borderBuilder.build()
         }
 
-        val cancelRule = VNButtonStyle.buttonSecondary
+        val cancelRule = VNButtonStyle.secondary
         val cancelButton = Button(builder.context(row))
         cancelButton.yogaNode.flattenAllowed = true
         cancelButton.applyStyle(null)
         // Default padding is cleared so that only the vertical padding set in the style below
         // applies.
         cancelButton.setPadding(0, 0, 0, 0)
-        cancelButton.replaceStyle(mergeRules(ButtonStyle.base, ButtonStyle.standard, cancelRule))
+        cancelButton.replaceStyle(mergeRules(ButtonStyle.base, ButtonStyle.common, cancelRule))
         // Clearing the transformation method keeps the label's case as written instead of Button's
         // default all-caps text.
         cancelButton.transformationMethod = null
@@ -412,12 +415,12 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         }
         builder.addView(row, cancelButton)
 
-        val okRule = ButtonStyle.primaryButton
+        val okRule = VNButtonStyle.primary
         val okButton = Button(builder.context(row))
         okButton.yogaNode.flattenAllowed = true
         okButton.applyStyle(null)
         okButton.setPadding(0, 0, 0, 0)
-        okButton.replaceStyle(mergeRules(ButtonStyle.base, ButtonStyle.standard, okRule))
+        okButton.replaceStyle(mergeRules(ButtonStyle.base, ButtonStyle.common, okRule))
         okButton.transformationMethod = null
         okButton.setText(R.string.lg_ui_common_ok)
         okButton.addStyle {
@@ -432,7 +435,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         // returnResult. The modal still closes if selectedGroup() is null.
         okButton.backgroundExecutor {
             if (!vm.validate()) {
-                validationErrorHandler.dispatchCurrent(activity)
+                validationErrorHandler.showError(activity)
                 return@backgroundExecutor
             }
 
@@ -452,7 +455,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
                     showToast(currentActivity, ResourceMessages.formatResource(R.string.M3011))
                 }
             } else if (vm.currentGroupId() != null) {
-                vm.selectedGroup?.let {
+                vm.selectedGroup()?.let {
                     returnResult(it)
                 }
             } else {

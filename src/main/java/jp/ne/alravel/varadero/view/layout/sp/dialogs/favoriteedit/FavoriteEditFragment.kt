@@ -20,7 +20,13 @@ import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
+import jp.ne.alravel.varadero.view.components.ListTouchHelperAttacher
 import jp.ne.alravel.varadero.models.extensions.updateObservable
+import jp.ne.alravel.varadero.view.style.VR_CHECK_OFF
+import jp.ne.alravel.varadero.view.style.VR_CHECK_ON
+import jp.ne.alravel.varadero.view.style.VR_CHECK_PARTIAL
+import simplex.laguna.ui.style.default
+import simplex.laguna.ui.style.small
 import jp.ne.alravel.varadero.view.components.toast.showProjectToast
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarDoneButton
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarResourceButton
@@ -276,7 +282,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         addButton.yoga.flattenAllowed = true
         addButton.applyStyle(null)
         addButton.setPadding(0, 0, 0, 0)
-        addButton.addStyle(mergeStyles(ButtonStyle.defaultButton, ButtonStyle.sizeSmall, blockStyle))
+        addButton.addStyle(mergeStyles(ButtonStyle.default, ButtonStyle.small, blockStyle))
         addButton.transformationMethod = null
         val icon = VaraderoFontIcons.Icon.VR_ADD.name
         val label = addButton.context.getString(R.string.favorite_list_button_symbol_add)
@@ -335,9 +341,9 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
             allSelected to anySelected
         }.map { (allSelected, anySelected) ->
             when {
-                allSelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ON.name}}"
-                anySelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ANY_ON.name}}"
-                else -> "{${VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_OFF.name}}"
+                allSelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_ON.name}}"
+                anySelected -> "{${VaraderoFontIcons.Icon.VR_CHECK_PARTIAL.name}}"
+                else -> "{${VaraderoFontIcons.Icon.VR_CHECK_OFF.name}}"
             }
         }.subscribe { checkView.setIconicsText(it) }.addTo(destroyViewDisposables)
         checkView.configureStyle { }
@@ -391,10 +397,10 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         listView.yoga.setHeight(0.0f)
         listView.configureStyle { }
 
-        val touchHelperAttacher: TouchHelperAttacher = TouchHelperAttacher()
+        val touchHelperAttacher: TouchHelperAttacher = ListTouchHelperAttacher()
         touchHelperAttacher.attach(listView)
         // The adapter receives the touch helper attached to listView.
-        adapter.setItemTouchHelper(touchHelperAttacher.touchHelper)
+        adapter.setTouchHelper(touchHelperAttacher.touchHelper())
         adapter.setViewTag("FavoriteEdit_lg_icon")
 
         val dividerWidth = listView.context.dimen(R.dimen.lg_border_width_thin)

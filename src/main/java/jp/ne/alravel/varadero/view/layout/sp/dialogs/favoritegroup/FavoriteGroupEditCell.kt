@@ -163,6 +163,8 @@ class FavoriteGroupEditCell(context: Context) : BindingListCell<FavoriteGroupEdi
 
 		}
 
+		val editIconStyle get() = iconStyle
+
 		val iconStyle = styleOf {
 			setColorAttr(R.attr.lg_color_primary)
 			setFontSize(it.dip(18))

@@ -11,7 +11,9 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.utils.TrackingUtil
+import jp.ne.alravel.varadero.view.components.ComponentListView
 import simplex.laguna.ui.views.list.setItemTouchHelper
+import simplex.laguna.ui.style.container
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForClosableModel
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarTextButton
 import jp.ne.alravel.varadero.view.extensions.addDivider
@@ -112,7 +114,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
     }
 
     override fun createView(ui: UiHost<out Fragment>): View {
-        val rule = ViewStyle.fragmentContainer
+        val rule = ViewStyle.container
 
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
         getYogaNode(container).flattenAllowed = true
@@ -145,7 +147,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
         }
 
         // Enables drag-and-drop reordering of the rows by their icon
-        val touchHelperAttacher: TouchHelperAttacher = TouchHelperAttacher()
+        val touchHelperAttacher: TouchHelperAttacher = ComponentListView()
 
         touchHelperAttacher.attach(listView)
 
@@ -162,7 +164,7 @@ class FavoriteGroupEditFragment : BaseModalFragment(), ToolbarHost, KodeinAware,
                 R.attr.lg_color_border
             ),
 
-            leftInset = listView.context.dpPx(
+            inset = listView.context.dpPx(
                 VNViewStyle.margin
             )
         )

@@ -13,8 +13,9 @@ import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.models.StockAlert
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.toolbar.UnsavedChangesHost
-import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForConfigurationClosableModal
-import jp.ne.alravel.varadero.view.extensions.addDivider
+import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForModal
+import jp.ne.alravel.varadero.view.components.buttonStyle
+import jp.ne.alravel.varadero.view.extensions.addSimpleDivider
 import jp.ne.alravel.varadero.view.extensions.layoutFloatingButton
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -50,19 +51,19 @@ import simplex.laguna.ui.containers.getYogaNode
  * reports whether any deletions are still pending in the view model.
  */
 class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChangesHost {
-    val vm by newInstance { StockAlertSelector() }
+    val vm by newInstance { StockAlertSelectViewModel() }
     private val closeModalId by registerFragmentBoundId("closeModal")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerRxStateViewModel(vm)
+        registerViewModelState(vm)
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
-        customizeToolbarForConfigurationClosableModal(toolbar)
+        customizeToolbarForModal(toolbar)
     }
 
-    override val discardDialogTitle: String get() = closeModalId
+    override val dialogTitle: String get() = closeModalId
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
@@ -104,7 +105,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         }
     }
 
-    override val hasUnsavedChanges: Boolean get() = vm.hasDeletingStockAlerts()
+    override fun hasUnsavedChanges(): Boolean = vm.hasDeletingStockAlerts()
 
     override fun createView(ui: UiHost<out Fragment>): YogaLayout {
         val rule = ViewStyle.fragmentContainer
@@ -152,7 +153,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
             setBorder(border.build())
         }
 
-        val buttonStyle = FormComponentStyle.blockButton
+        val buttonStyle = FormComponentStyle.buttonStyle
         val button = Button(ViewBuilder.getContext(header))
         getYogaNode(button).flattenAllowed = true
         button.mergeStyle(null)
@@ -207,7 +208,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         val dividerColor = recyclerView.context.getColorFromTheme(R.attr.lg_color_border)
         val margin = VNViewStyle.margin
         // The divider is inset by the shared view margin, converted from dp to pixels.
-        recyclerView.addDivider(
+        recyclerView.addSimpleDivider(
                 dividerWidth,
                 dividerColor,
                 recyclerView.context.dp(margin)

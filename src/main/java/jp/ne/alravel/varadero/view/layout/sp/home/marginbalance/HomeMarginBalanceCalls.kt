@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.home.marginbalance
 
 import io.reactivex.disposables.CompositeDisposable
+import jp.ne.alravel.varadero.extensions.bindResetEmbedFragmentLayout
+import simplex.laguna.core.rx.setNewDisposable
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListFragment
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListViewModel
 
@@ -15,3 +17,11 @@ internal fun MarginBalanceListFragment.setCustomOnHideDisposable(disposable: Com
 
 /** Starts the list's shown-time subscriptions (see [MarginBalanceListFragment.onShowFragment]). */
 internal fun MarginBalanceListFragment.subscribeOnShow() = onShowFragment()
+
+/** A fresh bag held by [disposable] (see [simplex.laguna.core.rx.setNewDisposable]). */
+internal fun setNewDisposable(disposable: io.reactivex.disposables.SerialDisposable): CompositeDisposable =
+    disposable.setNewDisposable()
+
+/** See [jp.ne.alravel.varadero.extensions.bindResetEmbedFragmentLayout]. */
+internal fun android.view.View.bindResetEmbedFragmentLayout(destroyAction: CompositeDisposable) =
+    bindResetEmbedFragmentLayout(onDestroyViewDisposable = destroyAction)

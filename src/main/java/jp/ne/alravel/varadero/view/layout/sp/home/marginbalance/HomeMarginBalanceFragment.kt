@@ -72,7 +72,7 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // Kept in a SerialDisposable, so it holds only the latest toolbar subscription. The holder
         // is also disposed with the view.
-        compositeDisposable.setNewDisposable().also {
+        setNewDisposable(compositeDisposable).also {
             customizeToolbarLoginIcon(toolbar, this, loginSessionHolder.loginState.not())
                     .addTo(it)
         }.addTo(destroyViewDisposables)
@@ -112,7 +112,7 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
 
         // The embed layout reset is tied to destroyViewDisposables.
         fragmentContainer.bindResetEmbedFragmentLayout(
-                onDestroyViewDisposable = destroyViewDisposables
+                destroyAction = destroyViewDisposables
         )
         ViewBuilder.addView(ui, fragmentContainer)
         return fragmentContainer

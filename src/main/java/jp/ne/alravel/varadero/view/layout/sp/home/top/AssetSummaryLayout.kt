@@ -34,7 +34,7 @@ class AssetSummaryLayout(
             fragment.vm.stockEvaluation()
         ) {
             // The router is nullable, so a tap does nothing when no router is attached.
-            fragment.router?.navigate(fragment, "main/home/stock_balance")
+            fragment.router?.openRoute("main/home/stock_balance", true)
         }
 
         // 信用建玉の評価損益
@@ -48,7 +48,7 @@ class AssetSummaryLayout(
             R.string.home_top_label_margin_pl,
             fragment.vm.marginPl()
         ) {
-            fragment.router?.navigate(fragment, "main/home/margin_balance")
+            fragment.router?.openRoute("main/home/margin_balance", true)
         }
 
         fragment.loginSessionHolder.account.isMarginAccountOpened().subscribe(

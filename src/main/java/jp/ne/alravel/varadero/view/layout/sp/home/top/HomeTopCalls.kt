@@ -53,3 +53,11 @@ internal val LoginSessionHolder.account: Observable<RxOptional<jp.ne.alravel.var
 /** Whether the logged-in account has a margin account (false while logged out). */
 internal fun Observable<RxOptional<jp.ne.alravel.varadero.models.Account>>.isMarginAccountOpened(): Observable<Boolean> =
     map { it.value?.isMarginAccountOpened ?: false }
+
+/** Shows the route at [path] (see [simplex.laguna.ui.router.Router.show]). */
+internal fun simplex.laguna.ui.router.Router.openRoute(path: String, animated: Boolean) = show(path, animated)
+
+/** The sticky header and its heights under the names the home layout pieces use. */
+internal val HomeTopFragment.stickyHeader get() = stickyHeaderMixin
+internal fun jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin.baseHeight() = getToolbarHeight()
+internal fun jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin.extraHeight() = getTabBarHeight()

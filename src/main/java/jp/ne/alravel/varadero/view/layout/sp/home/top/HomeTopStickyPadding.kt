@@ -15,7 +15,7 @@ internal class HomeTopStickyPadding(
         view.mergeStyleWith {
             // Padding equals base plus extra header height, so content starts below the whole
             // sticky header.
-            setPaddingTop(fragment.stickyHeaderMixin.getToolbarHeight() + fragment.stickyHeaderMixin.getTabBarHeight())
+            setPaddingTop(fragment.stickyHeader.baseHeight() + fragment.stickyHeader.extraHeight())
         }
     }
 }

@@ -12,7 +12,7 @@ private object MarketIndexCellBaseStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, ctx: Context) {
         // The container rule goes first so the direction, height and alignment set after it take
         // precedence.
-        style.applyRule(FormComponentStyle.container, ctx)
+        style.applyRule(FormComponentStyle.instance.container, ctx)
         style.flexDirection = YogaFlexDirection.ROW
         // The fixed 88dp height is what the children stretch to fill.
         style.height = ctx.dp(88)
