@@ -99,6 +99,14 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
 
   val quoteSubject: BehaviorSubject<RxOptional<Quote2>> = optionalSubject(null)
 
+  /** Whether the alert also watches the same stock on the PTS (JNX) market. */
+  @RxField
+  val bothMarketsSubject: BehaviorSubject<Boolean> = booleanSubject(false)
+  fun withPtsSubject() = bothMarketsSubject
+
+  /** Messages of failures found while saving. */
+  val errorSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
+
   open fun setQuote(quote: Quote2?) {
     quoteSubject.onNextOptional(quote)
   }
