@@ -22,3 +22,10 @@ internal val BoardEntryViewModel.isReservedMarketPrice get() = nonNormalMarketSt
 internal val BoardEntryViewModel.priceEnabled get() = getNotTriggerStream()
 internal val BoardEntryViewModel.triggerPriceEnabled get() = getNormalConditionStream()
 internal val BoardEntryViewModel.reservedPriceEnabled get() = getNotNormalStream()
+
+/**
+ * The entry's buy/sell side as it is now: the side stream comes from a subject, so its first value
+ * is at hand at once.
+ */
+internal val BoardEntryViewModel.buySellType: io.reactivex.subjects.BehaviorSubject<simplex.laguna.core.rx.RxOptional<jp.ne.alravel.varadero.enums.BuySellType>>
+    get() = io.reactivex.subjects.BehaviorSubject.createDefault(simplex.laguna.core.rx.RxOptional(getBuySellTypeStream().blockingFirst()))
