@@ -37,3 +37,20 @@ fun PickerButtonPresenter<*>.bindSelectModal(
     requestCode: Int,
     pickerFragmentClass: Class<out PickerFragment<*>>
 ) = showPicker(fragment, requestCode, pickerFragmentClass)
+
+/** A [LinkButtonView] for [ui]; [init] runs on it before it is added. */
+fun ViewManager.linkButtonView(ui: LinkButtonUI, init: LinkButtonView.() -> Unit = {}): LinkButtonView =
+    lgBuild(LinkButtonView(simplex.laguna.ui.util.ViewBuilder.getContext(this), ui), null, init)
+
+/** The link's text model. */
+val LinkButtonUI.model: UnderlineTextModel get() = vm
+
+/** A label that takes the rest of the row and shows [text] at its right end. */
+fun ViewManager.layoutRightLabel(text: String): android.widget.TextView =
+    lgBuild(androidx.appcompat.widget.AppCompatTextView(simplex.laguna.ui.util.ViewBuilder.getContext(this)),
+        simplex.laguna.ui.style.styleOfAll(simplex.laguna.ui.style.styles.LabelStyle.size7, simplex.laguna.ui.style.styles.LabelStyle.light,
+            simplex.laguna.ui.style.styles.LabelStyle.rightAligned())) {
+        isHorizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
+        this.text = text
+    }

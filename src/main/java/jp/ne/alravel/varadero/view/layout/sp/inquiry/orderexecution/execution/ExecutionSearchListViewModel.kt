@@ -33,7 +33,7 @@ class ExecutionSearchListViewModel(override val kodein: Kodein) : ScrollableRequ
     private val listViewModel: ScrollableListViewModel<ExecutionSearchCondition, IQE35Response, DarkPoolExecItem> = object : ScrollableListViewModel<ExecutionSearchCondition, IQE35Response, DarkPoolExecItem>() {
 
         private val mappedResponseCache: MappedExecutionCache by instance()
-        override fun getRepository() = mappedResponseCache
+        override val repository get() = mappedResponseCache
 
         // A missing darkPoolExecList gives an empty list, and an entry whose spAccKbn is null is
         // dropped, because the comparison with true fails for null.
@@ -46,8 +46,7 @@ class ExecutionSearchListViewModel(override val kodein: Kodein) : ScrollableRequ
             return OrderExecution.findExecutionList(id, condition)
         }
 
-        private val listModel: WrappedListViewModel<DarkPoolExecItem> = WrappedListViewModel()
-        override fun getListModel() = listModel
+        override val listModel: WrappedListViewModel<DarkPoolExecItem> = WrappedListViewModel()
 
     }
     override fun applyRequest(cachedRequest: ExecutionSearchCondition) {

@@ -50,7 +50,7 @@ class InquiryExecutionConfigFragment : ProjectSemiModalFragment() {
   override val confirmPayload: Any
     get() = vm.buildCondition()
 
-  override fun ViewManager.layoutBody(): YogaLayout {
+  override fun ViewManager.layoutContentView(): YogaLayout {
     return lgView(::YogaLayout) {
       mergeStyle {
         flexGrow = 1f

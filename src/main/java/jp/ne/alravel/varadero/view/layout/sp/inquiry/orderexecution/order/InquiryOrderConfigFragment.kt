@@ -52,7 +52,7 @@ class InquiryOrderConfigFragment : ProjectSemiModalFragment() {
         useTrackScreenView(kodein, getString(R.string.tracking_title_inquiry_order_setting))
     }
 
-    override fun ViewManager.layoutBody(): YogaLayout {
+    override fun ViewManager.layoutContentView(): YogaLayout {
         val context = ViewBuilder.getContext(this)
         val layout = YogaLayout(context)
         layout.apply {

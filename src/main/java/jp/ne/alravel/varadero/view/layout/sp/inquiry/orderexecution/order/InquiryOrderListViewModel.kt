@@ -25,11 +25,10 @@ import simplex.laguna.ui.views.list.WrappedListViewModel
  */
 class InquiryOrderListViewModel(override val kodein: Kodein) : ScrollableListViewModel<OrderSearchCondition, IQH62Response, InquiryOrderItem>(), KodeinAware {
 
-    private val listModel = WrappedListViewModel<InquiryOrderItem>()
-    override fun getListModel() = listModel
+    override val listModel = WrappedListViewModel<InquiryOrderItem>()
 
     private val mappedResponseCache: MappedOrderCache by instance()
-    override fun getRepository() = mappedResponseCache
+    override val repository get() = mappedResponseCache
 
     override suspend fun loadResponse(
         id: ScreenId,
