@@ -71,3 +71,16 @@ fun BorderStyleBuilder.bottom() = bottomEdge()
 
 /** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
 fun BorderStyleBuilder.top() = topEdge()
+
+// Label and switch rules as calls, under the names the alert add screen uses.
+fun simplex.laguna.ui.style.styles.LabelStyle.size7Rule(): StyleRule = size7
+fun simplex.laguna.ui.style.styles.LabelStyle.defaultRule(): StyleRule = size5
+fun simplex.laguna.ui.style.styles.LabelStyle.labelRule(): StyleRule = default
+
+/** Insets the border from the left by [px] (see [BorderStyleBuilder.leftInset]). */
+fun BorderStyleBuilder.insetLeft(px: Int) = leftInset(px)
+fun simplex.laguna.ui.style.styles.LabelStyle.size8Rule(): StyleRule = size8
+fun simplex.laguna.ui.style.styles.LabelStyle.size9Rule(): StyleRule = size9
+
+/** The rule of a switch in its on state: the primary colours. */
+fun simplex.laguna.ui.style.styles.SwitchStyle.checkedRule(): StyleRule = primaryRule

@@ -59,6 +59,16 @@ import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.SwitchStyle
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.checkedRule
+import simplex.laguna.ui.style.defaultRule
+import simplex.laguna.ui.style.insetLeft
+import simplex.laguna.ui.style.invoke
+import simplex.laguna.ui.style.labelRule
+import simplex.laguna.ui.style.size7Rule
+import simplex.laguna.ui.style.size8Rule
+import simplex.laguna.ui.style.size9Rule
+import simplex.laguna.ui.style.top
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip

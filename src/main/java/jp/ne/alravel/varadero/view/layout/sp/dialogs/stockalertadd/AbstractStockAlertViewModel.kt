@@ -419,6 +419,20 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
   }
 
   fun isValid() = validator.validate()
+
+  // The members below are the names the alert screens use.
+  fun validator() = validator
+  fun symbolChanges() = symbolObservable
+  fun priceSubject() = quoteSubject
+  fun stockPollingModel() = stockPricePollingVm
+  fun pricePollingModel() = indexPricePollingVm
+  suspend fun pollingResult() = subscribePrice()
+  fun segmentModel() = triggerTypeSelect
+  fun secondSegmentModel() = conditionTypeSelect
+  fun pickerModel(key: TriggerValuePickerKey) = viewModelFor(key)
+  fun pickerKeyChanges() = pickerKeys
+  /** The PTS row applies to stocks only. */
+  fun visibility(): Observable<Boolean> = symbolObservable.map { it.value is Stock }
   /**
    * Call this only after restoring state, as onCreate does. Otherwise the restore itself would
    * emit changes and mark the form as edited.

@@ -12,3 +12,19 @@ internal fun <K : Any, V : Any> PollingViewModel<K, V>.setReceiveProcessing(proc
 
 /** An alert that is on and has not fired yet. */
 internal val StockAlertTriggerStatusType.Companion.UNTRIGGERED get() = StockAlertTriggerStatusType.ENABLED
+
+/** Keeps the price polling until the screen pauses and waits until it has started. */
+internal suspend fun AbstractStockAlertFragment<*>.handleApiResult(
+    result: Pair<io.reactivex.disposables.Disposable?, kotlinx.coroutines.Deferred<Unit>>
+) {
+    result.first?.let { pauseDisposables.add(it) }
+    result.second.await()
+}
+
+/** Opens the number pad when the picker is tapped (see [simplex.laguna.ui.views.NumberPickerUI.registerShowNumberPad]). */
+internal fun simplex.laguna.ui.views.NumberPickerUI.bindUiToFragmentWithId(fragment: androidx.fragment.app.Fragment, viewId: Int) =
+    registerShowNumberPad(fragment, viewId)
+
+// The hosted info views' models under the names the alert screen reads.
+internal val jp.ne.alravel.varadero.view.components.stockinfo.StockDetailInfoUI.stockDetailInfoVM get() = vm
+internal val jp.ne.alravel.varadero.view.components.market.MarketIndexInfoUI.viewModel get() = vm
