@@ -65,3 +65,16 @@ val simplex.laguna.ui.style.styles.LabelStyle.xs: StyleRule get() = size7
 val simplex.laguna.ui.style.styles.ButtonStyle.common: StyleRule get() = standard
 val simplex.laguna.ui.style.styles.ButtonStyle.default: StyleRule get() = defaultButton
 val simplex.laguna.ui.style.styles.ButtonStyle.small: StyleRule get() = sizeSmall
+
+// Label and switch rules as calls, under the names the alert add screen uses.
+fun simplex.laguna.ui.style.styles.LabelStyle.size7Rule(): StyleRule = size7
+fun simplex.laguna.ui.style.styles.LabelStyle.defaultRule(): StyleRule = size5
+fun simplex.laguna.ui.style.styles.LabelStyle.labelRule(): StyleRule = default
+
+/** Insets the border from the left by [px] (see [BorderStyleBuilder.leftInset]). */
+fun BorderStyleBuilder.insetLeft(px: Int) = leftInset(px)
+fun simplex.laguna.ui.style.styles.LabelStyle.size8Rule(): StyleRule = size8
+fun simplex.laguna.ui.style.styles.LabelStyle.size9Rule(): StyleRule = size9
+
+/** The rule of a switch in its on state: the primary colours. */
+fun simplex.laguna.ui.style.styles.SwitchStyle.checkedRule(): StyleRule = primaryRule
