@@ -36,6 +36,3 @@ fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)
 
 // Edge, width and color steps of the border builder in the short forms the inquiry and
 // settings screens write.
-
-/** [MutableStyle.setPosition] under the name the list cells and the menu use. */
-fun MutableStyle.setPositionType(position: com.facebook.yoga.YogaPositionType?) = setPosition(position)
