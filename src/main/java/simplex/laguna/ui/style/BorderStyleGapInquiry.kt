@@ -34,16 +34,3 @@ fun MutableStyle.background(colorAttr: Int) = setBackgroundColorAttr(colorAttr)
 /** [MutableStyle.setBorderWidth] in call form. */
 fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)
 
-// Edge, width and color steps of the border builder in the short forms the inquiry and
-// settings screens write.
-fun BorderStyleBuilder.top(): BorderStyleBuilder = topEdge()
-
-fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
-
-fun BorderStyleBuilder.thin(): BorderStyleBuilder = thinWidth()
-
-/** The color given as a theme attribute id, as [BorderStyleBuilder.useBorderColor] does. */
-fun BorderStyleBuilder.colorAttr(attr: Int): BorderStyleBuilder = withColor(attr)
-
-/** [MutableStyle.setPosition] under the name the list cells and the menu use. */
-fun MutableStyle.setPositionType(position: com.facebook.yoga.YogaPositionType?) = setPosition(position)

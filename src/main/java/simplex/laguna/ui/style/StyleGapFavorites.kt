@@ -66,8 +66,4 @@ val simplex.laguna.ui.style.styles.ButtonStyle.common: StyleRule get() = standar
 val simplex.laguna.ui.style.styles.ButtonStyle.default: StyleRule get() = defaultButton
 val simplex.laguna.ui.style.styles.ButtonStyle.small: StyleRule get() = sizeSmall
 
-/** Draws the border on the bottom edge (see [BorderStyleBuilder.bottomEdge]). */
-fun BorderStyleBuilder.bottom() = bottomEdge()
 
-/** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
-fun BorderStyleBuilder.top() = topEdge()
