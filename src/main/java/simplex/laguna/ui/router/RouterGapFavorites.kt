@@ -12,6 +12,3 @@ fun Router.alert(dialogId: String, message: String, okButtonTitle: String) =
 
 /** Hands [result] to the screen that opened this modal (see [ModalEventMixinAware.deliverModalEvent]). */
 fun ModalEventMixinAware.returnResult(result: Any) = deliverModalEvent(result)
-
-/** The fragment's router (see [Fragment.getRouter]) with the fragment as argument. */
-fun getRouter(fragment: Fragment): Router? = fragment.getRouter()

@@ -66,12 +66,6 @@ val simplex.laguna.ui.style.styles.ButtonStyle.common: StyleRule get() = standar
 val simplex.laguna.ui.style.styles.ButtonStyle.default: StyleRule get() = defaultButton
 val simplex.laguna.ui.style.styles.ButtonStyle.small: StyleRule get() = sizeSmall
 
-/** Draws the border on the bottom edge (see [BorderStyleBuilder.bottomEdge]). */
-fun BorderStyleBuilder.bottom() = bottomEdge()
-
-/** Draws the border on the top edge (see [BorderStyleBuilder.topEdge]). */
-fun BorderStyleBuilder.top() = topEdge()
-
 // Label and switch rules as calls, under the names the alert add screen uses.
 fun simplex.laguna.ui.style.styles.LabelStyle.size7Rule(): StyleRule = size7
 fun simplex.laguna.ui.style.styles.LabelStyle.defaultRule(): StyleRule = size5

@@ -421,6 +421,8 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
   fun isValid() = validator.validate()
 
   // The members below are the names the alert screens use.
+  fun setStockAlert(alert: StockAlert?) = setAlert(alert)
+  fun loadState(savedInstanceState: Bundle?) = onCreate(savedInstanceState)
   fun validator() = validator
   fun symbolChanges() = symbolObservable
   fun priceSubject() = quoteSubject

@@ -28,3 +28,11 @@ internal fun simplex.laguna.ui.views.NumberPickerUI.bindUiToFragmentWithId(fragm
 // The hosted info views' models under the names the alert screen reads.
 internal val jp.ne.alravel.varadero.view.components.stockinfo.StockDetailInfoUI.stockDetailInfoVM get() = vm
 internal val jp.ne.alravel.varadero.view.components.market.MarketIndexInfoUI.viewModel get() = vm
+
+/** The entry form laid out into [manager] (see [AbstractStockAlertFragment.layoutEntryView]). */
+internal fun AbstractStockAlertFragment<*>.layoutEntryView(manager: android.view.ViewManager) = with(manager) { layoutEntryView() }
+
+/** The screen's loading state (see [simplex.laguna.application.mixin.ApiMixinHost.loadingObservable]). */
+internal fun simplex.laguna.application.mixin.ApiMixinHost.loadingHost() = loadingObservable()
+internal fun io.reactivex.Observable<Boolean>.bind(target: io.reactivex.subjects.BehaviorSubject<Boolean>) =
+    subscribe { target.onNext(it) }
