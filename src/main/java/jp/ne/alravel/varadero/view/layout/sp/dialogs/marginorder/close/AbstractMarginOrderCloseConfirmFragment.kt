@@ -2,6 +2,9 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
 import android.view.Gravity
 import android.view.ViewManager
+import io.reactivex.Observable
+import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.views.lgYogaLayout
 
 import com.facebook.yoga.YogaAlign
 
@@ -365,7 +368,7 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 layoutExpired(false)
 
                 // 支払い予約
-                val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve() }.mapDefault(false), vm.isActualTrade.not()) {
+                val isVisiblePaymentReserve = Observables.combineLatest(vm.orderInput.paymentReserveKbn().mapOptional { it.hasPaymentReserve }.mapDefault(false), vm.isActualTrade.not()) {
                     t1, t2 -> t1 && t2
                 }
                 layoutPaymentReserveArea(isVisiblePaymentReserve)
@@ -459,5 +462,40 @@ abstract class AbstractMarginOrderCloseConfirmFragment<T : AbstractMarginOrderCl
                 execOrderSequenceLogic()
             }
         }
+    }
+
+    /** A container first set up by [setup], then filled by [init]. */
+    private fun ViewManager.lgView(setup: YogaLayout.() -> Unit, init: YogaLayout.() -> Unit): YogaLayout =
+        lgYogaLayout(null) { setup(); init() }
+
+    /** The order input carries no dividend reception choice for a margin close, so no row is added. */
+    private fun layoutDividendReception(manager: ViewManager) {
+    }
+
+    /** The rows that follow the price block: the execution condition. */
+    private fun layoutPriceRows(manager: ViewManager) {
+        manager.layoutExecCondType()
+    }
+
+    /** The common part of a cross order: market, quantity, price, condition and expiry. */
+    private fun layoutOrderRows(manager: ViewManager) {
+        manager.layoutCrossOrderCommonArea()
+    }
+
+    /** One leg of the cross order; the second leg ([showDivider] false) carries the second-order label. */
+    private fun layoutTradeRow(manager: ViewManager, tradeType: Observable<String>, depositAccType: Observable<String>,
+                               estGrossAmt: Observable<String>, showDivider: Boolean = true) {
+        manager.layoutCrossOrderOperation(tradeType, depositAccType, estGrossAmt, firstOrder = showDivider)
+    }
+
+    /** The settlement of the cross order: estimated cost and prospective profit or loss. */
+    private fun layoutClosingSection(manager: ViewManager) {
+        manager.layoutCrossOrderEstimateExecutionPrice()
+        manager.layoutCrossOrderProspectivePL()
+    }
+
+    /** The first rows of the balance part: the account the positions are held in. */
+    private fun layoutFirstRows(manager: ViewManager) {
+        manager.layoutAccountType()
     }
 }

@@ -24,6 +24,7 @@ abstract class AbstractMarginOrderCloseConfirmViewModel(context: Context, kodein
 
     // Margin positions from the latest response, empty when there is none
     val marginPositions = ith05ResponseSubject.map { it.value?.marginBalanceList() ?: emptyList() }
+    val marginBalanceList get() = marginPositions
 
     override suspend fun confirmOrExecOrder(input: OrderInput?): OrderInput {
 

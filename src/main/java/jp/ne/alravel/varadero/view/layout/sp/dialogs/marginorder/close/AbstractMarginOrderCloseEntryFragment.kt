@@ -2,6 +2,21 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
 import simplex.laguna.ui.views.select.selectedValue
 import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import io.reactivex.disposables.CompositeDisposable
+import java.math.BigDecimal
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutAccordionArea
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutMarginOrderCloseAccountInfo
+import simplex.laguna.core.rx.booleanSubject
+import simplex.laguna.ui.style.StyleRule
+import simplex.laguna.ui.utils.exclusiveOnClick
+import simplex.laguna.ui.views.MaskedFrameLayout
+import simplex.laguna.ui.views.select.SegmentPresenter
+import simplex.laguna.ui.views.select.SegmentUI
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+import simplex.laguna.ui.views.DecimalEntryModel
 import android.view.ViewManager
 import android.widget.Button
 import android.widget.TextView
@@ -81,7 +96,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         val marketTypeContainer = YogaLayout(ViewBuilder.getContext(normalOrderContainer))
         getYogaNode(marketTypeContainer).flattenAllowed = true
         marketTypeContainer.mergeStyle(null)
-        marketTypeContainer.layoutOrderMarketType()
+        layoutMarketTypeRow(marketTypeContainer)
         vm.marginActualCloseVisible
             .not()
             .subscribe(marketTypeContainer.yogaVisibility())
@@ -330,11 +345,13 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
 
     override fun ViewManager.layoutOrderAmount(title: String) {
         layoutFormRow(title) {
+            OrderAmountLayout(this@AbstractMarginOrderCloseEntryFragment).invoke(this)
         }
     }
 
-    override fun ViewManager.layoutOrderAmountForCrossOrder2Input() {
+    fun ViewManager.layoutOrderAmountForCrossOrder2Input() {
         layoutFormRow(getString(R.string.stock_order_label_cross_order_quantity)) {
+            CrossOrder2InputLayout(this@AbstractMarginOrderCloseEntryFragment).invoke(this)
         }
     }
 
@@ -412,6 +429,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             R.string.margin_order_close_entry_label_other_account_info,
             vm.simpleOrderEnabled.not()
         ) {
+            LayoutMarginOrderSellAccountOtherInfo1(this@AbstractMarginOrderCloseEntryFragment, "accountInfo").invoke(this)
         }
     }
 
@@ -480,7 +498,8 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         row.applyMarginBottom(DimensionUtils.dip(row.context, 8))
         // The row's children are rebuilt from tradeTypeSelect.itemList whenever the list emits.
         // The binding is released with destroyViewDisposables.
-        row.bindDynamicLayout(this.vm.tradeTypeSelect.itemList) {
+        row.bindDynamicLayout(this.vm.tradeTypeSelect.itemList) { list, disposable ->
+            RepaymentTypeAreaRowLambda(row, this@AbstractMarginOrderCloseEntryFragment).invoke(this, list, disposable)
         }.addTo(destroyViewDisposables)
         ViewBuilder.appendTo(manager, row)
     }
@@ -493,6 +512,142 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             layoutSingleSelect(vm.tradeTypeSelect) { }
         }
     }
+
+    // ---- Rows and helpers the close-entry layouts call ----
+
+    /** Order condition (normal, trigger, cross) of a close order. */
+    fun ViewManager.layoutOrderConditionType() = layoutOrderTypeArea()
+
+    /**
+     * The first leg of a cross order, which moves no cash: the close itself, shown with its trade
+     * type.
+     */
+    fun ViewManager.layoutNoCashInfo() {
+        layoutFormRow(getString(R.string.stock_order_label_cross_order1), titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
+            getYogaNode(label).flattenAllowed = true
+            label.mergeStyle(styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null)))
+            label.setGrow()
+            vm.crossOrder1TradeType
+                .enumFormat(label.context)
+                .mapDefault()
+                .subscribe(label.text())
+                .addTo(destroyViewDisposables)
+            ViewBuilder.appendTo(this, label)
+        }
+    }
+
+    /** The second leg of a cross order: its fixed market and condition, then its quantity. */
+    fun ViewManager.layoutCrossOrderForm() {
+        layoutOptionRow()
+        layoutOrderAmountForCrossOrder2Input()
+    }
+
+    /** The last rows of the simple form: execution condition and expiry. */
+    fun ViewManager.layoutSimpleOrderFooter() = layoutConditionAreaForSimple()
+
+    /** Confirms or places the order and moves on (the sequence without the deposit check). */
+    suspend fun execOrder() = execOrderSequenceLogic()
+
+    /** The order sequence of this screen (see [execOrderSequence]). */
+    suspend fun runOrderSequence() = execOrderSequence()
+
+    /**
+     * Loads the stock's quote again when the order's market changes from [marketBefore] to
+     * [marketAfter]; the same market leaves it as it is.
+     */
+    fun reloadStockInfoByMarketType(marketBefore: TradeMarketType, marketAfter: TradeMarketType, stock: Stock) {
+        if (marketBefore == marketAfter) return
+        vm.marketType.onNextOptional(marketAfter)
+        withLoading(key = "reloadStockInfo") { vm.fetch() }
+    }
+
+    /**
+     * Header of the close forms: the position's nominal, the nominal already ordered and the
+     * unrealized profit or loss.
+     */
+    fun ViewManager.layoutMarginOrderCloseAccountInfo(
+        nominal: Observable<RxOptional<BigDecimal>>,
+        orderNominal: Observable<RxOptional<BigDecimal>>,
+        unrealizedPL: Observable<RxOptional<BigDecimal>>
+    ) = layoutMarginOrderCloseAccountInfo(this, nominal, orderNominal, unrealizedPL)
+
+    /** A number picker for [model]; [key] names it so it keeps its own view state. */
+    fun ViewManager.layoutNumberPicker(model: DecimalEntryModel, key: String, rule: StyleRule?) =
+        layoutPricePicker(this, model, key, booleanSubject(true), rule)
+
+    /** The same as [layoutNumberPicker]. */
+    fun ViewManager.layoutPicker(model: DecimalEntryModel, key: String, rule: StyleRule?) =
+        layoutNumberPicker(model, key, rule)
+
+    /** A segment of [model]'s items, or its only item as text. */
+    fun ViewManager.layoutSingleSelect(model: SingleSelectViewModel<*>, init: View.() -> Unit): YogaLayout =
+        layoutWithSingleSelectItem(model) {
+            @Suppress("UNCHECKED_CAST")
+            val segment = SegmentPresenter(ViewBuilder.getContext(this), SegmentUI(model as SingleSelectViewModel<Any?>))
+            getYogaNode(segment).flattenAllowed = true
+            segment.mergeStyle(null)
+            segment.init()
+            ViewBuilder.appendTo(this, segment)
+            segment
+        }
+
+    /** A selector of [model] built by [builder], or the only item as text. */
+    fun layoutSegmentArea(manager: ViewManager, model: SingleSelectViewModel<*>, builder: (ViewManager) -> View) =
+        manager.layoutWithSingleSelectItem(model) { builder(this) }
+
+    /** The same as [layoutSegmentArea]. */
+    fun layoutSelectField(manager: ViewManager, model: SingleSelectViewModel<*>, builder: (ViewManager) -> View) =
+        layoutSegmentArea(manager, model, builder)
+
+    /** A form row titled [title] whose content [rowItem] builds. */
+    fun layoutFormRow(manager: ViewManager, title: String, styleStrategy: StyleRule? = null, rowItem: (YogaLayout) -> Unit): YogaLayout =
+        manager.layoutFormRow(title, titleContainerStyle = styleStrategy) { rowItem(this) }
+
+    /** The market row of the detail form; the day-trade screen replaces it. */
+    open fun layoutMarketTypeRow(manager: ViewManager) {
+        manager.layoutOrderMarketType()
+    }
+
+    /**
+     * A tab-like button titled [title]: underlined in the primary colour while [selected] holds
+     * true; a tap runs [onTap].
+     */
+    fun layoutButtonLikeTabPager(
+        manager: ViewManager,
+        title: Observable<String>,
+        selected: Observable<Boolean>,
+        viewDisposable: CompositeDisposable,
+        onTap: (AbstractMarginOrderCloseEntryFragment<*>) -> Unit
+    ): View {
+        val touchable = MaskedFrameLayout(ViewBuilder.getContext(manager))
+        getYogaNode(touchable).flattenAllowed = true
+        touchable.mergeStyle(null)
+        touchable.setGrow()
+        val label: TextView = AppCompatTextView(ViewBuilder.getContext(touchable))
+        getYogaNode(label).flattenAllowed = true
+        label.mergeStyle(styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.body, null)))
+        label.mergeStyleWith(TabButtonLabelStyle(label))
+        title.subscribe(label.text()).addTo(viewDisposable)
+        selected.map(TabButtonStyleMapper(label)).subscribe { label.mergeStyle(it) }.addTo(viewDisposable)
+        ViewBuilder.appendTo(touchable, label)
+        val click = TabButtonClickListener(title, viewDisposable, selected) { onTap(this) }
+        touchable.exclusiveOnClick { click(touchable) }
+        ViewBuilder.appendTo(manager, touchable)
+        return touchable
+    }
+
+    /**
+     * A collapsible area: a title row with the open/close button of [key], then the content that
+     * [body] builds; the whole area shows while [visible] holds true.
+     */
+    fun ViewManager.layoutAccordionArea(key: String, @StringRes titleRes: Int, visible: Observable<Boolean>, body: YogaLayout.() -> Unit): YogaLayout =
+        layoutAccordionArea(this, key, titleRes, visible, body)
+
+    /** [layoutMarginOrderSellAccountOtherInfoCell] for a number that may be missing (shown as the default text). */
+    @JvmName("layoutMarginOrderSellAccountOtherInfoCellOptional")
+    fun layoutMarginOrderSellAccountOtherInfoCell(manager: ViewManager, labelResId: Int, numberValue: Observable<RxOptional<String>>, unitResId: Int) =
+        layoutMarginOrderSellAccountOtherInfoCell(manager, labelResId, numberValue.mapDefault(), unitResId)
 }
 
 /**

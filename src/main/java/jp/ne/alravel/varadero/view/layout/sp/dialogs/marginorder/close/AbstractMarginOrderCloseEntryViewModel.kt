@@ -239,4 +239,20 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
 
         return input
     }
+
+    // The names the close-entry layouts read these subjects by.
+    /** The refund display type the screen was opened with. */
+    val refundDisplayType2 get() = refundDisplayType
+    /** The repayment rules (IQF38) of the position. */
+    val marginBalanceRules get() = iqf38Response
+    /** The stock being ordered. */
+    val selectedStock get() = stockSubject
+    /** True when the user has chosen to skip the confirm step (the saved application property). */
+    val skipConfirm get() = applicationPropertySubject
+    /** True when the screen was opened from the balance summary (several positions at once). */
+    val marginBalanceSummary get() = fromMarginBalanceSummary
+    /** The market name shown in place of the market selector for an actual close. */
+    val defaultMarketTypeLabel get() = title
+    /** The repayment method (the close trade type) chosen. */
+    val repaymentMethodType get() = tradeTypeSelect
 }

@@ -3,8 +3,8 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 import android.widget.Button
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class BindConfirmButtonOnViewCreated1(button: Button) :
-        FunctionReferenceImpl(1, button, Button::class.java, "setEnabled", "setEnabled(Z)V", 0), Function1<Boolean?, Unit> {
+internal class BindConfirmButtonOnViewCreated1(private val receiver: Button) :
+        Function1<Boolean?, Unit> {
     /**
      * Forwards to setEnabled on the bound button; a null value throws NullPointerException.
      */

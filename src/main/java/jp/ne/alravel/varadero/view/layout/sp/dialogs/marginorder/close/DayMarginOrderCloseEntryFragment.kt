@@ -14,7 +14,7 @@ import org.kodein.di.Kodein
  */
 class DayMarginOrderCloseEntryFragment : AbstractMarginOrderCloseEntryFragment<DayMarginOrderCloseEntryViewModel>() {
 
-    override fun layoutOrderMarketType(manager: ViewManager): Unit {
+    override fun layoutMarketTypeRow(manager: ViewManager): Unit {
         layoutFormRow(
             manager, getString(R.string.stock_order_label_order_market_type),
             styleStrategy = OrderViewStyle.titleContainerStyle,

@@ -19,4 +19,7 @@ open class DayMarginOrderCloseEntryViewModel(
     override val isReady: Boolean
         get() = true
     override val orderViewType: OrderViewType = orderViewType
+
+    /** The market chosen for the day-trade close (the market selector). */
+    val orderMarketType get() = marketTypeSelect
 }

@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.correct
 
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutMarginOrderAccountInfo
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutMarginOrderCloseAccountInfo
 import android.view.ViewManager
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderRouteOptions
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.BaseOrderCorrectEntryFragment

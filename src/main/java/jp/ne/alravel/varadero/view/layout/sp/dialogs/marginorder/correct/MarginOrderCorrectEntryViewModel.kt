@@ -34,9 +34,12 @@ class MarginOrderCorrectEntryViewModel(
     /**
      * デイトレ信用取引判定
      */
-    override fun isDayTrade(): Boolean {
+    fun isDayTrade(): Boolean {
         return orderViewType.run {
             isDayMarginNewTrade() || isDayMarginCloseTrade()
         }
     }
+
+    /** The margin balance summary the correction was opened from. */
+    val paymentReserveSummary get() = marginOrderSummary
 }

@@ -35,7 +35,7 @@ class DayMarginOrderNewConfirmFragment : StockOrderConfirmFragment<DayMarginOrde
             layoutOrderQuantity()
             layoutOrderPrice()
             // Expiry is shown read-only, because this screen only confirms what was entered.
-            layoutExpired(editable = false)
+            layoutExpired(false)
             layoutOrderNote()
             addSeparator(style = OrderViewStyle.separatorStyle)
             layoutSkipConfirmation()
@@ -63,4 +63,15 @@ class DayMarginOrderNewConfirmFragment : StockOrderConfirmFragment<DayMarginOrde
             throw Error("DayMarginOrderNewConfirmFragment.initializeViewModel No Response Error.")
         }
     }
+
+    // ---- Rows the layout above calls under these names ----
+
+    /** The account the new position goes to. */
+    private fun ViewManager.layoutOrderQuantity() = layoutAccountType()
+
+    /** The execution condition of the order price. */
+    private fun ViewManager.layoutOrderPrice() = layoutExecCondType()
+
+    /** The settlement reservation placed with the order. */
+    private fun ViewManager.layoutOrderNote() = layoutPaymentReserveArea()
 }

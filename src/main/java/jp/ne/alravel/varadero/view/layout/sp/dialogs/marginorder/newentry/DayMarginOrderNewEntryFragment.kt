@@ -1,5 +1,20 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry
 
+import androidx.annotation.StringRes
+import jp.ne.alravel.varadero.dto.IQH64Response
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutAccordionArea
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutMarginOrderAccountInfo
+import simplex.laguna.ui.containers.YogaLayout
+import androidx.appcompat.widget.SwitchCompat
+import simplex.laguna.ui.containers.getYogaNode
+import simplex.laguna.ui.util.ViewBuilder
+import com.jakewharton.rxbinding2.widget.checked
+import com.jakewharton.rxbinding2.widget.checkedChanges
+import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.DayMarginOrderSellAccountOtherInfoLayout
+import simplex.laguna.core.rx.combineGuarded
+import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styles.SwitchStyle
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
@@ -103,7 +118,7 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
     override fun ViewManager.layoutForm() {
         layoutOrderTypeArea()
         layoutAccountType()
-        layoutOrderMarketType()
+        layoutDayOrderMarketType()
         layoutOrderAmount(getString(R.string.order_quantity))
         layoutOrderPriceForm(getString(R.string.order_price))
         layoutTriggerPriceForm()
@@ -124,7 +139,7 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
         layoutConditionAreaForSimple()
     }
 
-    override fun ViewManager.layoutOrderMarketType() {
+    fun ViewManager.layoutDayOrderMarketType() {
         layoutFormRow(
             getString(R.string.stock_order_label_order_market_type),
             titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow
@@ -227,7 +242,7 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
                 }
                 // Must stay equal to the per-row 60 dip used for the accordion height.
                 height = it.dip(60)
-                background = R.attr.lg_color_background_accordion
+                setBackgroundColorAttr(R.attr.lg_color_background_accordion)
             }
 
             lgColumn {
@@ -290,6 +305,33 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
                     addLabelRes(R.string.unit_stock)
                 }
             }
+        }
+    }
+
+    // ---- Rows the layouts above call under these names ----
+
+    /** A collapsible area titled [titleRes] (see [layoutAccordionArea]). */
+    fun ViewManager.layoutAccordionAreaButton(key: String, @StringRes titleRes: Int, visible: Observable<Boolean>, body: YogaLayout.() -> Unit) =
+        layoutAccordionArea(this, key, titleRes, visible, body)
+
+    /** The buying power header (see [layoutMarginOrderAccountInfo]). */
+    fun ViewManager.layoutTradingPowerInfo(tradingPower: Observable<RxOptional<IQH64Response>>) =
+        layoutMarginOrderAccountInfo(this, tradingPower)
+
+    /** The stock's day-margin sell conditions under an accordion titled [titleRes]. */
+    fun ViewManager.layoutSellInfo(@StringRes titleRes: Int, tradeStock: Observable<RxOptional<TradeStock>>) =
+        layoutAccordionArea(this, "sellInfo", titleRes, vm.simpleOrderEnabled.not()) {
+            DayMarginOrderSellAccountOtherInfoLayout(this@DayMarginOrderNewEntryFragment, "sellInfo", tradeStock).invoke(this)
+        }
+
+    /** The settlement reservation switch: on, the reservation rows below are shown. */
+    fun ViewManager.layoutPaymentReserveArea() {
+        layoutFormRow(getString(R.string.stock_order_label_payment_reserve_section_header), titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            val reserveSwitch = SwitchCompat(ViewBuilder.getContext(this))
+            reserveSwitch.getYogaNode().flattenAllowed = true
+            reserveSwitch.mergeStyle(styleOfAll(SwitchStyle.defaultRule, SwitchStyle.primaryRule))
+            vm.paymentReserveEnabled.combineGuarded(reserveSwitch.checked(), reserveSwitch.checkedChanges())
+            ViewBuilder.addView(this, reserveSwitch)
         }
     }
 }

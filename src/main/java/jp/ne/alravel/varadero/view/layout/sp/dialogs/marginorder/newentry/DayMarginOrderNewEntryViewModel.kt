@@ -122,4 +122,10 @@ class DayMarginOrderNewEntryViewModel(
     override suspend fun fetchPowerInfo() {
         localCacheViewModel.execIfNeed(false) { powerInfoSubject.onNextOptional(TradingPower.findBuyingPower(screenId)) }
     }
+
+    /** Title of the sell conditions area of a new day-margin sell. */
+    val sellInfoTitle: Int get() = jp.co.matsui.stockapp.R.string.day_margin_order_new_entry_label_other_account_info_day_margin
+
+    /** The stock whose sell conditions (selling balance, loan limit, premium) that area shows. */
+    val sellInfoValue get() = tradeStockSubject
 }

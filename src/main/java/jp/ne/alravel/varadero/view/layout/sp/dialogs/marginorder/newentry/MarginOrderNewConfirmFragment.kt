@@ -35,7 +35,7 @@ class MarginOrderNewConfirmFragment : StockOrderConfirmFragment<MarginOrderNewCo
             layoutOrderQuantity()
             layoutOrderPrice()
             // Expiry cannot be edited on this confirmation screen.
-            layoutExpired(editable = false)
+            layoutExpired(false)
             layoutOrderNote()
             addSeparator(style = OrderViewStyle.separatorStyle)
             layoutSkipConfirmation()
@@ -63,4 +63,15 @@ class MarginOrderNewConfirmFragment : StockOrderConfirmFragment<MarginOrderNewCo
             throw Error("MarginOrderNewConfirmFragment.initializeViewModel No Response Error.")
         }
     }
+
+    // ---- Rows the layout above calls under these names ----
+
+    /** The account the new position goes to. */
+    private fun ViewManager.layoutOrderQuantity() = layoutAccountType()
+
+    /** The execution condition of the order price. */
+    private fun ViewManager.layoutOrderPrice() = layoutExecCondType()
+
+    /** The settlement reservation placed with the order. */
+    private fun ViewManager.layoutOrderNote() = layoutPaymentReserveArea()
 }

@@ -1,5 +1,11 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry
 
+import androidx.annotation.StringRes
+import jp.ne.alravel.varadero.dto.IQH64Response
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutAccordionArea
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutMarginOrderAccountInfo
+import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutMarginSummary
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
@@ -368,4 +374,21 @@ class MarginOrderNewEntryFragment :
      * Assigned in createVm from OrderRouteOptions.nextPath.
      */
     lateinit var nextNavigationPath: String
+
+    // ---- Rows the layouts above call under these names ----
+
+    /** A collapsible area titled [titleRes] (see [layoutAccordionArea]). */
+    fun ViewManager.layoutAccordionAreaButton(key: String, @StringRes titleRes: Int, visible: Observable<Boolean>, body: YogaLayout.() -> Unit) =
+        layoutAccordionArea(this, key, titleRes, visible, body)
+
+    /** The stock's margin conditions for a new sell (see [layoutMarginSummary]). */
+    fun ViewManager.layoutMarginSummary(tradeStock: Observable<RxOptional<TradeStock>>, visible: Observable<Boolean>) =
+        layoutMarginSummary(this, tradeStock, visible)
+
+    /** The buying power header (see [layoutMarginOrderAccountInfo]). */
+    fun ViewManager.layoutMarginOrderAccountInfo(tradingPower: Observable<RxOptional<IQH64Response>>) =
+        layoutMarginOrderAccountInfo(this, tradingPower)
+
+    /** Order condition (normal, trigger, cross) of a new margin order. */
+    fun ViewManager.layoutOrderConditionType() = layoutOrderTypeArea()
 }
