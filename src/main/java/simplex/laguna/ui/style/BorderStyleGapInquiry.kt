@@ -33,3 +33,6 @@ fun MutableStyle.background(colorAttr: Int) = setBackgroundColorAttr(colorAttr)
 
 /** [MutableStyle.setBorderWidth] in call form. */
 fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)
+
+// Edge, width and color steps of the border builder in the short forms the inquiry and
+// settings screens write.

@@ -52,3 +52,29 @@ val simplex.laguna.ui.style.styles.LabelStyle.title: StyleRule get() = size4Bold
 
 /** The leading (text) colour rule of a label: the default text colour. */
 val simplex.laguna.ui.style.styles.LabelStyle.leading: StyleRule get() = default
+
+/** The fragment container rule (see [simplex.laguna.ui.style.styles.ViewStyle.fragmentContainer]). */
+val simplex.laguna.ui.style.styles.ViewStyle.container: StyleRule get() = fragmentContainer
+
+/** The smallest label size and the default text colour, under the names the watch list uses. */
+val simplex.laguna.ui.style.styles.LabelStyle.sizeXXS: StyleRule get() = xxs
+val simplex.laguna.ui.style.styles.LabelStyle.textDefault: StyleRule get() = default
+
+// Label and button rules under the names the favourite dialogs use.
+val simplex.laguna.ui.style.styles.LabelStyle.xs: StyleRule get() = size7
+val simplex.laguna.ui.style.styles.ButtonStyle.common: StyleRule get() = standard
+val simplex.laguna.ui.style.styles.ButtonStyle.default: StyleRule get() = defaultButton
+val simplex.laguna.ui.style.styles.ButtonStyle.small: StyleRule get() = sizeSmall
+
+// Label and switch rules as calls, under the names the alert add screen uses.
+fun simplex.laguna.ui.style.styles.LabelStyle.size7Rule(): StyleRule = size7
+fun simplex.laguna.ui.style.styles.LabelStyle.defaultRule(): StyleRule = size5
+fun simplex.laguna.ui.style.styles.LabelStyle.labelRule(): StyleRule = default
+
+/** Insets the border from the left by [px] (see [BorderStyleBuilder.leftInset]). */
+fun BorderStyleBuilder.insetLeft(px: Int) = leftInset(px)
+fun simplex.laguna.ui.style.styles.LabelStyle.size8Rule(): StyleRule = size8
+fun simplex.laguna.ui.style.styles.LabelStyle.size9Rule(): StyleRule = size9
+
+/** The rule of a switch in its on state: the primary colours. */
+fun simplex.laguna.ui.style.styles.SwitchStyle.checkedRule(): StyleRule = primaryRule

@@ -99,6 +99,14 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
 
   val quoteSubject: BehaviorSubject<RxOptional<Quote2>> = optionalSubject(null)
 
+  /** Whether the alert also watches the same stock on the PTS (JNX) market. */
+  @RxField
+  val bothMarketsSubject: BehaviorSubject<Boolean> = booleanSubject(false)
+  fun withPtsSubject() = bothMarketsSubject
+
+  /** Messages of failures found while saving. */
+  val errorSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
+
   open fun setQuote(quote: Quote2?) {
     quoteSubject.onNextOptional(quote)
   }
@@ -411,6 +419,20 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
   }
 
   fun isValid() = validator.validate()
+
+  // The members below are the names the alert screens use.
+  fun validator() = validator
+  fun symbolChanges() = symbolObservable
+  fun priceSubject() = quoteSubject
+  fun stockPollingModel() = stockPricePollingVm
+  fun pricePollingModel() = indexPricePollingVm
+  suspend fun pollingResult() = subscribePrice()
+  fun segmentModel() = triggerTypeSelect
+  fun secondSegmentModel() = conditionTypeSelect
+  fun pickerModel(key: TriggerValuePickerKey) = viewModelFor(key)
+  fun pickerKeyChanges() = pickerKeys
+  /** The PTS row applies to stocks only. */
+  fun visibility(): Observable<Boolean> = symbolObservable.map { it.value is Stock }
   /**
    * Call this only after restoring state, as onCreate does. Otherwise the restore itself would
    * emit changes and mark the form as edited.
