@@ -80,6 +80,19 @@ import simplex.laguna.ui.views.ImageViewContainer
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.selectRow
+import simplex.laguna.ui.views.selectDialog
+import simplex.laguna.ui.style.setVerticalAlignEq
+import simplex.laguna.ui.style.extend
+import simplex.laguna.ui.style.styles.AlignEnd
+import simplex.laguna.ui.style.styles.Base
+import simplex.laguna.ui.style.styles.BaseColor
+import simplex.laguna.ui.style.styles.Body
+import simplex.laguna.ui.style.styles.HorizontalMain
+import simplex.laguna.ui.style.styles.HorizontalMainRemaining
+import jp.ne.alravel.varadero.view.components.stockinfo.viewModel
+import jp.ne.alravel.varadero.view.components.stockinfo.updateStockPrice
+import androidx.fragment.app.Fragment
+import simplex.laguna.ui.mixin.EmbedFragmentHost.EmbedFragmentHostDefaults
 
 class ChartEntryFragment: ProjectSemiModalFragment(),
     EmbedFragmentHost,
@@ -172,7 +185,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val stockInfo = UiHostView(ViewInternals.getContext(content), StockInfoUI())
         nodeOf(stockInfo).flattenAllowed = true
         stockInfo.applyThinBorders()
-        vm.stock.a(stockInfo.ui.viewModel.stock)
+        vm.stock.subscribe(stockInfo.ui.viewModel.stock)
         // filterPresent drops empty emissions, so the stock info panel only ever receives an
         // actual price.
         vm.stockPrice.unwrap().subscribe(stockInfo.ui.viewModel::updateStockPrice)
@@ -436,10 +449,10 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         embedFragment(chartGroup.id, ChartEntryContentFragment::class.java) {
             // Only a ChartEntryContentFragment receives the entry chart config and the shared
             // chartViewModel. Any other fragment is left unconfigured.
-            val chartFragment: ChartFragment? = it as? ChartEntryContentFragment
+            val chartFragment = it as? ChartEntryContentFragment
             if (chartFragment != null) {
                 chartFragment.putArgument("ChartFragment:configKey" to DefaultPharosConfig.entryConfig())
-                chartFragment.setViewModel(vm.chartViewModel)
+                chartFragment.viewModel = vm.chartViewModel
             }
         }
         // The coach mark is added to the same group as the chart, after the fragment container.
@@ -456,7 +469,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             observe("ChartEntryFragment:chartPolling")
         ) { pricePolling, chartPolling -> pricePolling || chartPolling }
             .subscribe {
-                loadingView.ui.vm.visible.onNext(it)
+                loadingView.loadingVisible.onNext(it)
             }
             .addTo(destroyViewDisposables)
         ViewInternals.addView(chartLayout, loadingView)
@@ -550,7 +563,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         closeIcon.mergeStyle(closeIconStyle)
         closeIcon.isHorizontalScrollBarEnabled = false
         closeIcon.isVerticalScrollBarEnabled = false
-        closeIcon.mergeStyleWith { textColor = LGColor.text }
+        closeIcon.mergeStyleWith { textColorAttr = LGColor.text }
         ViewInternals.addView(closeButton, closeIcon)
         closeIcon.setIconicsText("{$closeIconName}")
         closeButton.exclusiveOnClick {
@@ -559,6 +572,12 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         ViewInternals.addView(coachMark, closeButton)
         ViewInternals.addView(this, coachMark)
     }
+
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHostDefaults.replace(this, id, tag, callback)
 
     override fun onClearClicked() {
         close()
@@ -580,7 +599,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
 
-        useTrackScreenView(kodein, y1(R.string.tracking_title_chart_entry))
+        useTrackScreenView(kodein, getString(R.string.tracking_title_chart_entry))
 
         useEmbedFragmentMixin()
         usePollingSubscriberMixin()
@@ -665,7 +684,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             val sp = !pricePoller.waitForSubscribe()
 
             // The polling key matches the one observed by the loading view in layoutChart.
-            withSubscribePolling(pricePoller.startPolling(pricePoller.pollingSubscriber, sp), "ChartEntryFragment:pricePolling")
+            withSubscribePolling(pricePoller.startPolling(pricePoller.stockList, sp), "ChartEntryFragment:pricePolling")
         }
     }
 
@@ -674,7 +693,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
         // Each emission from the interval selection chain restarts chart polling with an immediate
         // reload. The subscription is disposed with pauseSubscription.
-        vm.intervalTypes.selected.r().F(1L)
+        vm.intervalTypes.selected.distinctUntilChanged().skip(1L)
             .subscribe { loadAndStartPollingChart(true) }
             .addTo(pauseSubscription)
 

@@ -217,4 +217,42 @@ class ChartEntryViewModel(override val kodein: Kodein) : KodeinAware {
         stockPriceSubscribeViewModel.emitQuotePrice()
     }
 
+    // The streams and steps under the names the chart entry screen reads.
+    val stock get() = stockSubject
+    val stockPrice get() = stockPriceSubject
+    val pollingVm get() = pollingViewModel
+    val priceVm get() = stockPriceSubscribeViewModel
+    val intervalTypes get() = intervalSelect
+    val chartConditions: List<ChartCondition> @JvmName("chartConditionList") get() = getChartConditions()
+
+    /** True while the chart's help coach mark is shown. */
+    val helpDialogVisible = booleanSubject(false)
+
+    /** What the sheet hands back on OK: the prices entered on the chart. */
+    val confirmPayload: OrderPriceEntry get() = buildOrderPriceEntry()
+
+    /**
+     * The form set up from the order screen's values: [price], [trigger] and [reservedPrice] are
+     * the current entries. On the PTS (JNX) market the price-type toggle stays locked, as that
+     * market takes no market orders.
+     */
+    fun setupOrderForm(
+        buySellType: BuySellType,
+        orderConditionType: OrderConditionType,
+        isPtsjMarketType: Boolean,
+        orderPriceType: OrderPriceType,
+        upperLimit: BigDecimal,
+        lowerLimit: BigDecimal,
+        stock: Stock?,
+        price: BigDecimal?,
+        trigger: BigDecimal?,
+        reservedPrice: BigDecimal?
+    ) {
+        chartViewModel.isPtsjMarketType.onNext(isPtsjMarketType)
+        setupOrderForm(
+            stock, buySellType, orderConditionType, orderPriceType, upperLimit, lowerLimit,
+            defaultNormalPrice = price, defaultStopPrice = trigger, defaultReservePrice = reservedPrice,
+            defaultChecked = isPtsjMarketType
+        )
+    }
 }

@@ -304,6 +304,11 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         scrollView.fling(0)
     }
 
+    /** Names ChartConfigDismissConsumer calls: the same steps the first layout pass runs. */
+    internal fun rebuildLayout(layout: YogaLayout) = syncSectionHeight(layout)
+
+    internal fun refreshViews() = scrollToSelectedSection()
+
     private fun validateAndSave(): Boolean {
         // Only the shared bar count is validated and saved here.
         return if (sharedViewModel.isValid) {
