@@ -22,3 +22,6 @@ fun Fragment.putArgument(argument: Pair<String, Any?>) {
     val existing: Bundle? = arguments
     if (existing != null) existing.putAll(bundleOf(argument)) else arguments = bundleOf(argument)
 }
+
+/** The same as [putArgument]. */
+fun Fragment.addArgument(argument: Pair<String, Any?>) = putArgument(argument)

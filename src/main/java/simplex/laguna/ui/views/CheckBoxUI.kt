@@ -45,6 +45,8 @@ open class CheckBoxUI(
 ) : ViewProvider<BaseLGView> {
     lateinit var container: android.view.ViewGroup
     lateinit var icon: android.widget.TextView
+    /** The label text view, once layoutLabel has built it. */
+    lateinit var label: android.widget.TextView
 
     // disposables to listen the vm so we can change the icon-colors + icon-texts
     private val disposables = DisposeBagFactory.createBagFor(this)
@@ -144,5 +146,6 @@ open class CheckBoxUI(
             vm.textSubject.mapDefault("").subscribe(weakText()).addTo(disposables)
         }
         ViewBuilder.addView(this, textView)
+        label = textView
     }
 }

@@ -57,3 +57,10 @@ fun <T> PickerButtonPresenter<T>.selectDialog(
     pickerFragmentClass: Class<out PickerFragment<*>>,
     extras: Map<String, Any?>? = null
 ) = showPicker(fragment, requestCode, pickerFragmentClass, extras)
+
+/** A tappable table row (see [TouchableView]); its style sets the direction and size. */
+open class TouchableTablerowView(ctx: Context) : TouchableView(ctx) {
+    init {
+        isClickable = true
+    }
+}

@@ -164,6 +164,12 @@ abstract class ChartHostFragment : BaseFragment(), EmbedFragmentHost {
     ViewBuilder.addView(this, row)
   }
 
+  /** The header row under the name the comparison host uses (see [layoutHeaderRow]). */
+  protected fun ViewManager.layoutHeaderBar(layout: YogaLayout.() -> Unit) = layoutHeaderRow(layout)
+
+  /** The interval picker under the name the comparison host uses (see [layoutIntervalTypePicker]). */
+  protected fun ViewManager.layoutIntervalButton(vm: SingleSelectViewModel<IntervalType>, id: Int) = layoutIntervalTypePicker(vm, id)
+
   protected fun ViewManager.layoutIntervalTypePicker(vm: SingleSelectViewModel<IntervalType>, id: Int, extraParam: Map<String, Any?>? = null) {
     this.addSingleSelectPicker(vm, createButton = ::createSmallPickerButton) {
       this.mergeStyleWith {

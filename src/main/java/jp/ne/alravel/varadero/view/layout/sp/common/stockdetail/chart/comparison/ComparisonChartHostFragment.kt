@@ -323,7 +323,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // combineLatest emits only after both sources have emitted. Until then the disabled
         // message receives no value.
         val enabled = Observables.combineLatest(
-                loginSessionHolder.anyLoginState(),
+                loginSessionHolder.loginState,
                 intervalAvailability(vm.chartView, IntervalType.DAY, IntervalType.WEEK, IntervalType.MONTH)
         ) { isLogin, isEnabled -> isLogin || isEnabled }
         // The chart area is usable when logged in or when intervalAvailability reports true.
@@ -344,7 +344,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
 
     fun loadingAndStartPolling(immediately: Boolean) {
         // Saved so onResume can tell whether the login state changed while the fragment was away.
-        lastLoginState = loginSessionHolder.loginState
+        lastLoginState = loginSessionHolder.isLoggedIn
         launchTask(key = "waitPolling") {
             if (immediately) {
                 // Mark the next poll as immediate and clear the chart so old data is not shown
@@ -443,7 +443,7 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // null, the comparison is true unless loginState is also null. Otherwise polling resumes
         // without clearing the chart.
         loadingAndStartPolling(
-                immediately = vm.chartIndexChanged() || lastLoginState != loginSessionHolder.loginState
+                immediately = vm.chartIndexChanged() || lastLoginState != loginSessionHolder.isLoggedIn
         )
 
         // Subscribes polling into the same disposables as the restart triggers above.

@@ -135,4 +135,12 @@ class ComparisonChartHostViewModel(override val kodein: Kodein) : KodeinAware {
             ApplicationProperty.chartIsCompareToStock = isEnable
         }
     }
+    // The chart, its conditions and steps under the names the host fragment calls.
+    val chartView: ComparisonChart get() = chartViewModel
+    val chartConditions: List<ComparisonChartCondition> @JvmName("chartConditionList") get() = getChartConditions()
+
+    fun loadData() = load()
+
+    /** True when the chart target number changed since the last check (see [updateChartIndex]). */
+    fun chartIndexChanged(): Boolean = updateChartIndex()
 }
