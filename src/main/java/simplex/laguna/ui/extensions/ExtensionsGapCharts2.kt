@@ -25,3 +25,6 @@ fun Fragment.putArgument(argument: Pair<String, Any?>) {
 
 /** The same as [putArgument]. */
 fun Fragment.addArgument(argument: Pair<String, Any?>) = putArgument(argument)
+
+/** Adds each of [arguments] (see [putArgument]). */
+fun Fragment.putArguments(vararg arguments: Pair<String, Any?>) = arguments.forEach { putArgument(it) }

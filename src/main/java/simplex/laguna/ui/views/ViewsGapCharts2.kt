@@ -64,3 +64,18 @@ open class TouchableTablerowView(ctx: Context) : TouchableView(ctx) {
         isClickable = true
     }
 }
+
+/** A picker button for [vm] made by [buttonFactory] (see [addSelectPicker]). */
+fun <T> ViewManager.lgPicker(
+    vm: SingleSelectViewModel<T>,
+    buttonFactory: ((Context) -> simplex.laguna.ui.views.select.PickerButtonComponent<T>)? = null,
+    init: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> = addSelectPicker(vm, buttonFactory, init)
+
+/** The same as [selectDialog]. */
+fun <T> PickerButtonPresenter<T>.setSelectFragment(
+    fragment: Fragment,
+    requestCode: Int,
+    pickerFragmentClass: Class<out PickerFragment<*>>,
+    extras: Map<String, Any?>? = null
+) = showPicker(fragment, requestCode, pickerFragmentClass, extras)

@@ -37,3 +37,16 @@ private val alignEndStyle = styleOf { setGravity(Gravity.END or Gravity.CENTER_V
 
 /** Text aligned to the end edge, centred vertically. */
 val LabelStyle.AlignEnd: StyleRule get() = alignEndStyle
+
+/** An icon glyph label (see [LabelStyle.icon]). */
+fun LabelStyle.iconFont(): StyleRule = icon
+
+private val alignCenterStyle = styleOf { setGravity(Gravity.CENTER) }
+
+/** Text centred both ways. */
+fun LabelStyle.alignCenter(): StyleRule = alignCenterStyle
+
+private val backgroundStyle = styleOf { setBackgroundColorAttr(simplex.laguna.ui.R.attr.lg_color_background) }
+
+/** The screen background colour. */
+fun ViewStyle.background(): StyleRule = backgroundStyle

@@ -11,3 +11,7 @@ import io.reactivex.disposables.Disposable
  */
 fun ViewManager.layoutDisabledMessage(enabled: Observable<Boolean>, message: String, action: ((View) -> Unit)? = null): Disposable =
     layoutBeforeLoginMaskNoImage(enabled, message, loginAction = action)
+
+/** The login guide over the area while [isLoginObservable] is false (see [layoutBeforeLoginMaskNoImage]). */
+fun ViewManager.loginGuide(isLoginObservable: Observable<Boolean>, message: String, loginAction: ((View) -> Unit)? = null): Disposable =
+    layoutBeforeLoginMaskNoImage(isLoginObservable, message, loginAction = loginAction)

@@ -14,3 +14,11 @@ fun <T> bind(host: T) where T : LGFragment, T : ResultHandler, T : KodeinAware, 
 
 /** Shows [vm]'s polling errors until the returned Disposable is disposed (see [bindToPollingError]). */
 fun <T : ResultHandler> T.start(vm: PollingViewModel<*, *>): Disposable = bindToPollingError(vm)
+
+/** Sets up the polling-error mixin (see [usePollingSubscriberMixin]). */
+fun <T> T.initPollingSubscriberMixin() where T : LGFragment, T : ResultHandler, T : KodeinAware, T : ApiMixinHost =
+    usePollingSubscriberMixin()
+
+/** Starts the login flow of [startupType] (see [startupAuthentication]). */
+fun androidx.fragment.app.Fragment.startAuthentication(startupType: UserAuthenticationMixin.StartupType) =
+    startupAuthentication(startupType)

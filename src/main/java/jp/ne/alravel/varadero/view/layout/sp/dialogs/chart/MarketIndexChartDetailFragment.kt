@@ -68,7 +68,7 @@ import jp.ne.alravel.varadero.view.style.VNViewStyle
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.newInstance
+import org.kodein.di.newInstance
 
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.setNewDisposable
@@ -92,6 +92,12 @@ import simplex.laguna.ui.mixin.initEmbedFragmentMixin
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.Border
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.thin
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.styles.alignCenter
+import simplex.laguna.ui.style.styles.background
+import simplex.laguna.ui.style.styles.iconFont
 import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styleRuleOf
 import simplex.laguna.ui.style.styles.LabelStyle
@@ -103,6 +109,7 @@ import simplex.laguna.ui.views.lgAdd
 import simplex.laguna.ui.views.lgColumn
 import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.lgPicker
+import simplex.laguna.ui.views.setSelectFragment
 import simplex.laguna.ui.views.lgRow
 import simplex.laguna.ui.views.lgView
 import simplex.macaron.chart.ChartMode
@@ -125,6 +132,12 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
         private val headerHeightDp = 80
         private val intervalPickerHeightDp = 42
     }
+
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
 
     val chartView: View?
         get() = view?.findViewById<View>(viewId("chartView"))
@@ -152,8 +165,8 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
                 // Every third character upper case, the others lower case
                 val code = symbol.code.mapIndexed { index, c ->
                     when (index % 3) {
-                        0 -> c.toUpperCase()
-                        else -> c.toLowerCase()
+                        0 -> c.uppercaseChar()
+                        else -> c.lowercaseChar()
                     }
                 }.joinToString("")
 
@@ -494,7 +507,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
         // matches the symbol type.
         val symbolType = vm.symbolSubject.optionalValue()?.symbolType
         val model = vm.symbolInfoViewModel
-        val marketSymbolInfoUI: MarketSymbolInfoUI? = when (symbolType) {
+        val marketSymbolInfoUI: MarketSymbolInfoUI<*>? = when (symbolType) {
             SymbolType.MARKET_INDEX -> MarketIndexInfoUI(model as MarketIndexInfoViewModel)
             SymbolType.FX -> FxInfoUI(model as FxInfoViewModel)
             else -> null
