@@ -472,7 +472,9 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     }
   }
 
-  override fun completedInitialDisplay() {
+  override fun onPendingLayout() = completedInitialDisplay()
+
+  fun completedInitialDisplay() {
     boardView.ui.bindBoardEntryViewModel(vm)
 
     // The B, G and D panels write into the price, trigger and reserved subjects. These are the

@@ -21,6 +21,7 @@ import simplex.laguna.core.rx.combineGuarded
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.application.mixin.launchDispatch
 import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.getYogaNode
@@ -109,7 +110,9 @@ class TradePinInputSaveFragment: BaseUserConfigFragment<TradePinInputSaveViewMod
      * With saving on, nothing is stored unless validation passes; with it off, the stored PIN is
      * cleared whatever was typed.
      */
-    override fun onClickDone() {
+    override fun clearChanges() = onClickDone()
+
+    fun onClickDone() {
         if(this.vm.pinViewModel.saveTradePinEnabled.someValue) {
             if(this.vm.isValid()) {
                 this.launchDispatch(true) {

@@ -30,7 +30,7 @@ class StockOrderBuyFragment : StockOrderConfirmFragment<StockOrderBuyConfirmView
             layoutQuantity()
             layoutCash()
             // On this form the expiry is shown but cannot be edited.
-            layoutExpired(enabled = false)
+            layoutExpired(false)
             layoutNote()
             addSeparator(style = OrderViewStyle.separatorStyle)
             layoutSkipConfirmation()

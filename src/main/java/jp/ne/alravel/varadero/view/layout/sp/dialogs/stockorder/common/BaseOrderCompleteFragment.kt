@@ -41,6 +41,7 @@ import simplex.laguna.ui.router.useModalEventMixin
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.applyInlineStyle
 import simplex.laguna.ui.style.applyStyleRule
+import simplex.laguna.ui.style.setFlexGrow
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -82,7 +83,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseStockOrderPanel> : BaseFragmen
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
         this.useModalEventMixin()
-        this.useOrderInterceptionMixin(prioritizeNewEntry, overrideIgnorePrevFrame)
+        this.useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     }
 
     override fun createView(ui: UiHost<out Fragment>): View {

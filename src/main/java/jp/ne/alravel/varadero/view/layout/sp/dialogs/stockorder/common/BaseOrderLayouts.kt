@@ -18,6 +18,9 @@ import simplex.laguna.ui.extensions.applyPaddingRight
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.popToTradeRoot
 import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.router.navigate
+import simplex.laguna.ui.router.push
+import simplex.laguna.ui.style.thickness
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -258,6 +261,13 @@ interface BaseOrderLayouts {
             this.backgroundColor = Color.TRANSPARENT
         }
     }
+
+    /** The buy or sell colours on an order screen's toolbar (see [setupOrderToolbar]). */
+    fun setupToolbar(toolbar: DefaultNavigationToolbar, orderViewType: OrderViewType) =
+        setupOrderToolbar(toolbar, orderViewType)
+
+    fun configureToolbarForType(toolbar: DefaultNavigationToolbar, orderViewType: OrderViewType) =
+        setupOrderToolbar(toolbar, orderViewType)
 
     /**
      * 取引画面に戻り、照会注文画面へ遷移する

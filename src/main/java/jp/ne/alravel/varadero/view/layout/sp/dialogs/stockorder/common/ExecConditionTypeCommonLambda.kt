@@ -14,6 +14,8 @@ import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.labelRule
+import simplex.laguna.ui.style.styles.baseRule
 import simplex.laguna.ui.style.styles.SegmentStyle
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder

@@ -29,6 +29,9 @@ import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
+import simplex.laguna.ui.util.UiHost
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.thin
 import simplex.laguna.ui.util.dimen
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.containers.FitSizeLayout
@@ -114,7 +117,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
             // The count goes up only while the version that last showed the review prompt is older
             // than the running version. Once the prompt has been shown for this version, further
             // orders are not counted.
-            if (!lastVerInfo.isNewerOrEqual(currentVerInfo)) {
+            if (!lastVerInfo.isAtLeast(currentVerInfo)) {
                 // 注文回数をカウントアップ
                 ApplicationProperty.orderCountForAppReview++
             }
@@ -189,7 +192,9 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         registerRxStateViewModel(viewModel)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isCancelable(): Boolean = Dismissible.Defaults.isCancelable(this)
+
+    fun onBackPressed(): Boolean {
         dismissModal()
         return false
     }
@@ -200,7 +205,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         // Sets the lateinit orderInterceptionMixin, which continueOrder needs. Using the mixin
         // before this would throw UninitializedPropertyAccessException.
         useModalEventMixin()
-        useOrderInterceptionMixin(destroyViewDisposables, lifecycleEvents)
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
     }
 
     override fun onResume() {
@@ -231,7 +236,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
      *
      * @param ui ui provider object that creates this view.
      */
-    override fun createView(ui: ViewProvider<out Fragment>): View {
+    override fun createView(ui: UiHost<out Fragment>): View {
         val rootStyle = ViewStyle.fragmentContainer
         val root = FitSizeLayout(ViewBuilder.getContext(ui))
         getYogaNode(root).flattenAllowed = true
@@ -312,7 +317,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
         message.isHorizontalScrollBarEnabled = false
         message.isVerticalScrollBarEnabled = false
         message.mergeStyle {
-            flexGrow = 1
+            flexGrow = 1f
         }
         message.text = viewModel.description
         message.setFlexMultiLineConfig()
@@ -404,7 +409,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
             onClick = { this@StockOrderCompleteFragment.nextBackToInquiryOrder() }
         }
         // Both branches set button and onClick, so the click handler is attached in one place.
-        button.exclusiveOnClick { onClick(it) }
+        button.exclusiveOnClick { onClick(this) }
         ViewBuilder.addView(column, button)
         ViewBuilder.addView(footer, column)
         ViewBuilder.addView(this, footer)
@@ -436,7 +441,7 @@ class StockOrderCompleteFragment : BaseFragment(), BaseOrderLayouts, BaseOrderCo
                 closeAndSpecified {
                     getRouter()?.showModal(
                         "modal/inquiry_stock_balance",
-                        presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
+                        modalPresentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN
                     )
                 }
             }

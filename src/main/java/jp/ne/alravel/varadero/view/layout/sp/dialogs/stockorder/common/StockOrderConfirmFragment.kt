@@ -16,6 +16,15 @@ import simplex.laguna.ui.common.Dismissible
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.style.StyleRule
+import android.widget.TextView
+import com.jakewharton.rxbinding2.widget.text
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import java.util.Date
+import simplex.laguna.core.rx.dateFormat
+import simplex.laguna.core.rx.mapOptional
+import simplex.laguna.core.utils.DateFormatType
+import simplex.laguna.ui.containers.YogaLayout
 
 abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
     : StockOrderDataOutFragment<VM>(),
@@ -97,4 +106,40 @@ abstract class StockOrderConfirmFragment<VM: StockOrderConfirmViewModel>
             )
         }
     }
+
+    /** A label and value row; the value view is set up by [init]. */
+    fun ViewManager.layoutLabelRow(title: String, init: TextView.() -> Unit): YogaLayout =
+        layoutRow(title, contentInitializer = init)
+
+    /** Settlement reservation of a buy order; shown only while a reservation is set. */
+    fun ViewManager.layoutQuantity() = layoutPaymentReserveArea()
+
+    /** The deposit account the order is settled in. */
+    fun ViewManager.layoutCash() = layoutAccountType()
+
+    /** How the order is executed (execution condition). */
+    fun ViewManager.layoutNote() = layoutExecCondType()
+
+    /** Order pattern: the execution condition of the order. */
+    fun ViewManager.layoutInputSummary() = layoutExecCondType()
+
+    /** The deposit account of the order. */
+    fun ViewManager.layoutAccountInfo() = layoutAccountType()
+
+    /** Order method of a cross order: market, quantity, price, condition and expiry. */
+    fun ViewManager.layoutOrderMethod() = layoutCrossOrderCommonArea()
+
+    /** One leg of a cross order; the first leg (showBottomBorder) carries the first-order label. */
+    fun ViewManager.layoutDataRow(tradeType: Observable<String>, depositAccType: Observable<String>,
+                                  estGrossAmt: Observable<String>, showBottomBorder: Boolean = true) =
+        layoutCrossOrderOperation(tradeType, depositAccType, estGrossAmt, firstOrder = showBottomBorder)
+
+    /** Order date: the time the order check was accepted, or now before that. */
+    fun ViewManager.layoutOrderDate(): YogaLayout =
+        layoutLabelRow(getString(R.string.stock_order_label_order_date)) {
+            vm.orderInput.mapOptional { it?.applyTM ?: Date() }
+                .dateFormat(DateFormatType.YYYYMMDDEHHMM, context)
+                .subscribe(text())
+                .addTo(destroyViewDisposables)
+        }
 }
