@@ -3,6 +3,12 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry
 import jp.ne.alravel.varadero.view.components.board.BoardUI
 import simplex.laguna.ui.views.ObservableScrollView
 import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.components.board.BoardViewModel
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import java.math.BigDecimal
+import simplex.laguna.core.rx.RxOptional
 import jp.ne.alravel.varadero.view.components.symbolprice.SingleStockPriceSubscribeViewModel
 
 /**
@@ -34,3 +40,15 @@ internal val SingleStockPriceSubscribeViewModel.subscribedKey: List<Stock>
 /** Starts polling [keys] (see [SingleStockPriceSubscribeViewModel.pollingSubscribe]). */
 internal fun SingleStockPriceSubscribeViewModel.subscribe(keys: List<Stock>, needToWaitInProgress: Boolean) =
     pollingSubscribe(keys, needToWaitInProgress)
+
+// The board's three price panels: B the order price, G the trigger price, D the reserved price.
+internal fun BoardViewModel.bPanelVm(): BoardViewModel.PriceInfo = primaryPriceInfo
+internal fun BoardViewModel.gPanelVm(): BoardViewModel.PriceInfo = secondaryPriceInfo
+internal fun BoardViewModel.dPanelVm(): BoardViewModel.PriceInfo = tertiaryPriceInfo
+
+/** The price the panel points at on the board. */
+internal fun BoardViewModel.PriceInfo.ask(): Observable<RxOptional<BigDecimal>> = quotePriceSubject
+
+/** Writes each price the panel points at into [target]. */
+internal fun Observable<RxOptional<BigDecimal>>.bind(target: BehaviorSubject<RxOptional<BigDecimal>>): Disposable =
+    subscribe { target.onNext(it) }

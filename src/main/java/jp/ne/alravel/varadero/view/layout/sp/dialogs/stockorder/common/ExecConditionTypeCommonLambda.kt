@@ -25,7 +25,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.lgDynamicLayout
 
-internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel<*>) :
+internal class ExecConditionTypeCommonLambda<T : Enum<T>>(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel<T>) :
     (YogaLayout) -> Unit {
     private val fragment = fragment
     private val selectVm = selectVm

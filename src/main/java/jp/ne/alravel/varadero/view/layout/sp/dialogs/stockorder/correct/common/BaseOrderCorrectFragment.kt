@@ -342,9 +342,9 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * */
     fun ViewManager.layoutOrderConditionType(content: Observable<String>) {
         // This has a block body, so it returns Unit. Siblings written with an expression body
-        // instead return what layoutAnyRow returns.
-        layoutAnyRow(getString(R.string.stock_order_label_order_type)) {
-            // Here text() binds to the lambda's receiver, the TextView that layoutAnyRow gives for
+        // instead return what layoutRow returns.
+        layoutRow(getString(R.string.stock_order_label_order_type)) {
+            // Here text() binds to the lambda's receiver, the TextView that layoutRow gives for
             // the row's value, and not to the title.
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -356,8 +356,8 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 留保方法情報を設定してください
      * */
     fun ViewManager.layoutOrderCorrectReservePriceText(content: Observable<String>) =
-        layoutAnyRow(getString(R.string.stock_order_label_correct_reserve_price)) {
-            // This has an expression body, so it returns layoutAnyRow's result. Switching to
+        layoutRow(getString(R.string.stock_order_label_correct_reserve_price)) {
+            // This has an expression body, so it returns layoutRow's result. Switching to
             // braces would change the return type to Unit for any caller that uses it.
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
@@ -367,7 +367,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 注文日時の表示文字列を設定してください
      * */
     fun ViewManager.layoutOrderDateText(content: Observable<String>) =
-        layoutAnyRow(getString(R.string.stock_order_label_order_date)) {
+        layoutRow(getString(R.string.stock_order_label_order_date)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
 
@@ -376,7 +376,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 預り金種別情報を設定してください
      * */
     fun ViewManager.layoutOrderDepositAccTypeText(content: Observable<String>) {
-        layoutAnyRow(getString(R.string.stock_order_label_account_type)) {
+        layoutRow(getString(R.string.stock_order_label_account_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -386,7 +386,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 執行条件の内容を設定してください
      * */
     fun ViewManager.layoutOrderExecConditionTypeText(content: Observable<String>) {
-        layoutAnyRow(getString(R.string.stock_order_label_execution_condition)) {
+        layoutRow(getString(R.string.stock_order_label_execution_condition)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -396,7 +396,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 執行数量情報を設定してください
      * */
     fun ViewManager.layoutOrderExecQuantity(content: Observable<String>) {
-        layoutAnyRow(getString(R.string.stock_order_label_ordered_exec_quantity)) {
+        layoutRow(getString(R.string.stock_order_label_ordered_exec_quantity)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -406,9 +406,9 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 失効の情報を設定してください
      * */
     fun ViewManager.layoutOrderExpiredText(content: Observable<String>, withDivider: Boolean = true) {
-        // The caller chooses the divider here. Every other single-value row uses layoutAnyRow's
+        // The caller chooses the divider here. Every other single-value row uses layoutRow's
         // default, except layoutOrderStatusText.
-        layoutAnyRow(getString(R.string.stock_order_label_expired), addDivider = withDivider) {
+        layoutRow(getString(R.string.stock_order_label_expired), addDivider = withDivider) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -418,7 +418,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 発注市場情報を設定してください
      * */
     fun ViewManager.layoutOrderMarketText(content: Observable<String>) {
-        layoutAnyRow(getString(R.string.stock_order_label_order_market_type)) {
+        layoutRow(getString(R.string.stock_order_label_order_market_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -428,7 +428,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 発注数量情報を設定してください
      * */
     fun ViewManager.layoutOrderQuantity(content: Observable<String>) {
-        layoutAnyRow(getString(R.string.stock_order_label_ordered_quantity)) {
+        layoutRow(getString(R.string.stock_order_label_ordered_quantity)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -439,7 +439,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * */
     fun ViewManager.layoutOrderStatusText(content: Observable<String>) {
         // This row is always built without a divider, whatever the caller wants.
-        layoutAnyRow(getString(R.string.stock_order_label_ordered_status_type), addDivider = false) {
+        layoutRow(getString(R.string.stock_order_label_ordered_status_type), addDivider = false) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
@@ -449,7 +449,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 取引類型を設定してください
      * */
     fun ViewManager.layoutOrderTradeTypeText(content: Observable<String>) =
-        layoutAnyRow(getString(R.string.stock_order_label_trade_type)) {
+        layoutRow(getString(R.string.stock_order_label_trade_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
 
@@ -458,7 +458,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content トリガー価格を設定してください
      * */
     fun ViewManager.layoutOrderTriggerPriceText(content: Observable<String>) =
-        layoutAnyRow(getString(R.string.stock_order_label_trigger_price_short)) {
+        layoutRow(getString(R.string.stock_order_label_trigger_price_short)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
 
@@ -467,7 +467,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param content 留保方法情報を設定してください
      * */
     fun ViewManager.layoutPaymentReserveMethod(content: Observable<String>) {
-        layoutAnyRow(getString(R.string.stock_order_label_payment_reserve_type)) {
+        layoutRow(getString(R.string.stock_order_label_payment_reserve_type)) {
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
