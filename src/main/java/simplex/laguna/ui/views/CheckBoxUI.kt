@@ -89,7 +89,7 @@ open class CheckBoxUI(
             }
 
             // A tap only clears the error flag; the icon and color subscriptions then redraw.
-            exclusiveOnClickShort { vm.updateError(false) }
+            exclusiveOnClickShort { if ((vm as? simplex.laguna.ui.views.select.SelectionItem)?.keepsCheckOnTap() != true) vm.updateError(false) }
         }
 
         ViewBuilder.addView(ui, layout)

@@ -43,6 +43,8 @@ open class MultiSelectFragment<T> : LGFragment() {
 
     protected var selectingIndexes: List<Int>? = null
     val selector = MultiSelectCoordinator<T>()
+    /** The sheet's header title. */
+    var subtitle: String? = null
 
 
     var bodyRule: StyleRule? = null

@@ -20,6 +20,22 @@ public final class SelectionItem extends FieldViewModel {
         return getErrorSubject();
     }
 
+    private boolean singleSelect;
+
+    /** A single-select item is one of a radio group: tapping it while checked leaves it checked. */
+    public final void setSingleSelect(boolean singleSelect) {
+        this.singleSelect = singleSelect;
+    }
+
+    public final boolean isSingleSelect() {
+        return this.singleSelect;
+    }
+
+    /** True when a tap must not uncheck the item: a single-select item that is already checked. */
+    public final boolean keepsCheckOnTap() {
+        return singleSelect && Boolean.TRUE.equals(getErrorSubject().getValue());
+    }
+
     public SelectionItem(int index, Object value) {
         super();
         this.index = index;

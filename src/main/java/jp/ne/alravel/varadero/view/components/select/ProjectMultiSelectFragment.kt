@@ -221,7 +221,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         icon.isVerticalScrollBarEnabled = false
         // combineLatest emits only after both streams have emitted. The checked state wins over
         // the partial "any" state, and the partial state wins over off.
-        Observables.combineLatest(selector.selectedItems, selector.anySelected()) { checked, anySelected ->
+        Observables.combineLatest(selector.selectedItems, selector.anySelected) { checked, anySelected ->
             when {
                 checked -> VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ON
                 anySelected -> VaraderoFontIcons.Icon.VR_CHECK_BOX_CIRCLE_ANY_ON
@@ -229,21 +229,21 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             }.name
         }.map { "{$it}" }
             .subscribe { icon.setIconicsText(it) }
-            .addTo(bindingDisposables)
+            .addTo(disposables)
 
         icon.mergeStyleWith {
             setWidth(DimensionUtils.dpToPx(icon.context, 20))
             setMarginRight(DimensionUtils.dpToPx(icon.context, 10))
             setBackgroundColorAttr(R.attr.lg_color_background)
         }
-        selector.anySelected().map { anySelected ->
+        selector.anySelected.map { anySelected ->
             if (anySelected) {
                 icon.context.getColorFromTheme(R.attr.lg_color_primary)
             } else {
                 icon.context.getColorFromTheme(R.attr.lg_color_disabled_text)
             }
         }.subscribe(icon.color())
-            .addTo(bindingDisposables)
+            .addTo(disposables)
         ViewBuilder.addView(row, icon)
 
         val sizeRule = styleOfAll(LabelStyle.getSize7(), null)
@@ -486,7 +486,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             }
             // Ties the binding to this list emission's disposable rather than the fragment's.
             disposable.addTo(itemDisposable)
-        }.addTo(bindingDisposables)
+        }.addTo(disposables)
 
         ViewBuilder.addView(this, body)
         bodyView = body
@@ -614,7 +614,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
         // limit 0.
         return if (rootView != null) {
             // requireActivity throws if the fragment is not attached.
-            rootView.height - DimensionUtils.floatDpToPx(requireActivity(), minHeightDp)
+            rootView.height - DimensionUtils.dpToPx(requireActivity(), minHeightDp)
         } else {
             0
         }

@@ -31,6 +31,8 @@ class ProjectSelectViewConfig() {
         private set
     var selectType: SelectType = SelectType.RADIO
     var showSelectAll: Boolean = false
+    /** Lays the items out two to a row. */
+    var showProgress: Boolean = false
     var showDivider: Boolean = false
     var showBorder: Boolean = false
     var dismissible: Boolean = true

@@ -97,10 +97,28 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelXsRes
 import simplex.laguna.ui.views.labelRes
+import simplex.laguna.ui.style.flex
+import simplex.laguna.ui.style.marginEnd
+import simplex.laguna.ui.style.borderWidth
+import simplex.laguna.ui.style.top
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.styles.normal
+import simplex.laguna.ui.style.styles.large
+import simplex.laguna.ui.style.styles.primary
+import simplex.laguna.ui.style.styles.link
+import simplex.laguna.ui.style.styles.linkBackground
+import simplex.laguna.ui.style.styles.background
+import simplex.laguna.ui.utils.shared
+import simplex.laguna.ui.views.model
+import simplex.laguna.ui.views.underlined
+import simplex.laguna.ui.views.url
+import simplex.laguna.ui.views.text
 
 class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, ErrorHandlerProvider {
 
-    override lateinit var openUrlConfirmDialogMixin: OpenUrlConfirmDialogMixin
+    private lateinit var openUrlConfirmDialogMixin: OpenUrlConfirmDialogMixin
+    override fun getOpenUrlConfirmDialog(): OpenUrlConfirmDialogMixin = openUrlConfirmDialogMixin
+    override fun setOpenUrlConfirmDialog(value: OpenUrlConfirmDialogMixin) { openUrlConfirmDialogMixin = value }
 
     lateinit var closeAndRestartAlertId: String
 
@@ -139,8 +157,8 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
      * The fragment exposes the login-specific handler, so every error it reports goes through the
      * rewrap above.
      */
-    override val errorHandler: (Exception) -> Boolean
-        get() = loginErrorHandler
+    override fun getErrorHandler(): (Exception) -> Boolean
+        = loginErrorHandler
 
     private fun layoutLoginIdEditText(manager: ViewManager) {
         val row = RowContainer(LagunaInternals.getContext(manager))
@@ -235,7 +253,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
             },
             {
                 // The touchable icon is shown or hidden by vm.loginPasswordIconVisible.
-                vm.loginPasswordIconVisible.r()
+                vm.loginPasswordIconVisible.distinctUntilChanged()
                     .subscribe(yogaVisibility())
                     .addTo(destroyViewDisposables)
             },
@@ -277,9 +295,9 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
             // The OK action for this id is handled by the dialog registered in onCreate. That
             // action restarts the app instead of logging in.
             router?.showAlert(
-                id = closeAndRestartAlertId,
+                dialogId = closeAndRestartAlertId,
                 message = ResourceMessages.string(R.string.M1015),
-                positiveLabel = ResourceMessages.string(R.string.dialog_button_cancel)
+                cancelButtonTitle = ResourceMessages.string(R.string.dialog_button_cancel)
             )
             return
         }
@@ -410,7 +428,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // Turning biometrics on when they can't be used shows M1006 and flips the check back. The
         // flip emits false, which this branch ignores, so it does not loop. When biometrics can be
         // used, auto login is unchecked, so the two are never both on from this side.
-        vm.biometricAuthentication.checked.r().subscribe { checked ->
+        vm.biometricAuthentication.checked.distinctUntilChanged().subscribe { checked ->
             if (checked) {
                 if (!canUseBiometricAuthentication()) {
                     ExclusiveExecutor.shared.execute {

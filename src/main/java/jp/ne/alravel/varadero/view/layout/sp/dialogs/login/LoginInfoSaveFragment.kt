@@ -50,11 +50,19 @@ import simplex.laguna.ui.style.styles.SwitchStyle
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addSwitchLabel
+import jp.ne.alravel.varadero.view.components.toolbar.UnsavedChangesHost
+import simplex.laguna.ui.style.flexBasisPct
+import simplex.laguna.ui.style.growFactor
+import simplex.laguna.ui.style.shrinkFactor
+import simplex.laguna.ui.style.styles.formText
+import simplex.laguna.ui.style.styles.sizeMedium
+import simplex.laguna.ui.style.styles.styleRule
+import simplex.laguna.ui.style.styles.textStyle
 
 /**
  * Dialog for choosing whether the login id and the password are saved.
  */
-class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), DialogContent, ToolbarHost, ModalEventMixinAware {
+class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), UnsavedChangesHost, ToolbarHost, ModalEventMixinAware {
     override lateinit var modalEventMixin: ModalEventMixin
 
     override val vm: LoginInfoSaveViewModel by lazy { LoginInfoSaveViewModel() }
@@ -64,12 +72,12 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
      */
     private val validationErrorHandler by lazy { ValidationErrorHandler(vm.validator) }
 
-    override val closeModalId: String by useFragmentBoundId("closeModal")
+    override val dialogTitle: String by useFragmentBoundId("closeModal")
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)
         // attach mixin
-        useTrackScreenView(kodein, y1(R.string.tracking_title_login_setting_save_login_info))
+        useTrackScreenView(kodein, getString(R.string.tracking_title_login_setting_save_login_info))
         useModalEventMixin()
     }
     
@@ -212,7 +220,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
             // switched off.
             if (saveSwitch.isChecked) {
                 // show a notice when saving the password is turned on
-                router?.presentModalMessage(message = ResourceMessages.msg(R.string.M1003))
+                router?.showAlert(message = ResourceMessages.formatMessage(R.string.M1003))
             }
         }
         LagunaInternals.addView(row, saveSwitch)
@@ -248,7 +256,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), D
         vm.persistSaveFlags()
 
         // finish
-        closeWithEvent(DialogActionType.OK)
+        dismissModalAndDeliver(DialogActionType.OK)
     }
 
     /**

@@ -63,6 +63,10 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
   @field:RxField
   val passwordEnabledSubject = booleanSubject(true)
 
+  /** The password is shown masked until the user taps the show icon. */
+  @field:RxField
+  val loginPasswordMasked = booleanSubject(true)
+
 
   @field:RxField
   val saveLoginIdSubject = booleanSubject()
