@@ -45,6 +45,9 @@ class DecimalEntryModel(
 	@field:RxField private val displayText = stringSubject()
 	/** While true the decimal point key types nothing. */
 	@field:RxField val integerOnly = booleanSubject()
+	/** Whether the entry accepts input, and whether it is shown; both true at first. */
+	@field:RxField val enabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+	@field:RxField val visibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 	@field:RxField val isTextFieldEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 	@field:RxField val isContainerEnabled: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 	val isPlusButtonEnabled get() = incrementEnabled

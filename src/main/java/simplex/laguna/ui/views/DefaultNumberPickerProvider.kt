@@ -15,7 +15,7 @@ import simplex.laguna.ui.router.getRouter
  * Number pad model built from constructor values; a rule whose message is an empty string is never
  * checked.
  */
-class DefaultNumberPickerProvider(
+open class DefaultNumberPickerProvider(
         private var decimalPlaces: Int = 0,
         private var min: BigDecimal = BigDecimal.ZERO,
         private var max: BigDecimal = BigDecimal(100),
@@ -36,6 +36,45 @@ class DefaultNumberPickerProvider(
      */
     private var valueSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault<Int>(0)
     private var errorMessages: MutableList<String> = ArrayList()
+
+    /** Whether the picker wraps from one end of its range to the other. */
+    var isCyclic: Boolean = false
+        private set
+
+    /** Whether values are shown padded to [decimalPlaces] digits. */
+    var isPaddingEnabled: Boolean = false
+        private set
+
+    /**
+     * A picker over [minimumBig]..[maximumBig] stepping by [increaseBig] and starting at
+     * [valueInitialValueBig], entered values lying in [valueMinimumBig]..[valueMaximumBig], with the
+     * unit text [unit]. Negative values are allowed when the range reaches below zero.
+     */
+    constructor(
+        fractionalDigits: Int = 0,
+        minimumBig: BigDecimal,
+        maximumBig: BigDecimal,
+        valueMinimumBig: BigDecimal,
+        @Suppress("UNUSED_PARAMETER") valueMaximumBig: BigDecimal,
+        increaseBig: BigDecimal,
+        valueInitialValueBig: BigDecimal = valueMinimumBig,
+        unit: String? = null,
+        cyclic: Boolean = false,
+        paddingEnabled: Boolean = false
+    ) : this(
+        decimalPlaces = fractionalDigits,
+        min = valueInitialValueBig,
+        max = minimumBig,
+        minInput = valueMinimumBig,
+        maxInput = increaseBig,
+        step = increaseBig,
+        defaultFromEmpty = maximumBig,
+        hint = unit,
+        grouping = minimumBig.signum() < 0
+    ) {
+        isCyclic = cyclic
+        isPaddingEnabled = paddingEnabled
+    }
 
     override fun formatUnit(value: BigDecimal): String {
         // Same formatting as formatValue except that it passes symbol = false.

@@ -15,6 +15,14 @@ class EnumSelectViewModel<T : Enum<T>>(
         withPlaceholder: Boolean = false,
         itemToString: ((Context, T) -> String)? = null
 ) : SingleSelectViewModel<T>(initialIndex, itemToString) {
+    /**
+     * Items titled by their "<enum key>.[titlePropertyName]" string (e.g. a shorter segment title),
+     * or by their plain enum string where that resource is missing.
+     */
+    constructor(items: Array<T>, titlePropertyName: String) : this(items, itemToString = { context: Context, value: T ->
+        value.toEnumString(context, titlePropertyName).takeUnless { it.startsWith("enums.") } ?: value.toEnumString(context)
+    })
+
     init {
         if (itemToString == null) {
             itemToStringConverter = { context: Context, value: T ->

@@ -29,6 +29,13 @@ class LinkWebViewClient : CallbackWebViewClient() {
         this.fragmentRef = WeakReference(fragment)
     }
 
+    /** The fragment that opens the links; see [setFragment]. */
+    var targetFragment: Fragment?
+        get() = fragmentRef?.get()
+        set(value) {
+            fragmentRef = value?.let { WeakReference(it) }
+        }
+
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         // Only main-frame failures hide the view; a failing subresource leaves the page visible.
         if (request?.isForMainFrame == true) {

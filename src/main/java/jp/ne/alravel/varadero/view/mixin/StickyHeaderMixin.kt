@@ -97,6 +97,11 @@ class StickyHeaderMixin(
         swipeRefreshLayouts.add(swipeRefreshLayout)
     }
 
+    /** Stops the refresh indicator of every attached swipe refresh layout. */
+    fun endRefreshing() {
+        swipeRefreshLayouts.forEach { it.isRefreshing = false }
+    }
+
     fun changePreferredHeight(height: Int, tag: String, completed: () -> Unit) {
         fixedViews.find { it.tag == tag }?.let {
             // position holds the view's height. Offsets and padding add these values together.

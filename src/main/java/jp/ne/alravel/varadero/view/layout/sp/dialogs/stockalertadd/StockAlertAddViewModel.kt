@@ -58,7 +58,7 @@ class StockAlertAddViewModel(
             // the same code. If the primary symbol is null, no second alert is added.
             alert.copyTo(alert2)
             alert.symbol?.let { symbol ->
-                val stock = Stock.forCode(symbol.code, TradeMarketType.JNX)
+                val stock = Stock.findByTradeMarket(symbol.code, TradeMarketType.JNX)
                 alert2.symbol = stock
                 alerts.add(alert2)
             }

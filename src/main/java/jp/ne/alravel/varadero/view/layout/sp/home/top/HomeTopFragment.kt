@@ -58,7 +58,6 @@ import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
 import jp.ne.alravel.varadero.view.mixin.ResultHandler
 import jp.ne.alravel.varadero.view.mixin.StickyHeaderHolder
 import jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin
-import jp.ne.alravel.varadero.view.mixin.installLifecycleMixin
 import jp.ne.alravel.varadero.view.mixin.installOrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.installPollingSubscriberMixin
 import jp.ne.alravel.varadero.view.mixin.installStickyHeaderMixin
@@ -167,7 +166,6 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         installTrackingMixin(this, kodein, getString(R.string.tracking_title_home_top))
         installOrderInterceptionMixin(this, apiMixin, modalMixin)
         installPollingSubscriberMixin(this)
-        installLifecycleMixin(this)
     }
 
     override fun onResume() {
@@ -198,7 +196,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
     }
 
     // リロードを行う
-    fun reloadAll(forceReload: Boolean) {
+    fun reloadAll(forceReload: Boolean) = run {
         // reloadMarketIndexSymbols runs first and outside the deferred blocks, because its result
         // feeds both polling blocks below. When it returns true, the chart and price polls reload
         // fully even on a plain resume where forceReload is false.
@@ -490,7 +488,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
 
                 // メッセージ
                 requestStateObservable("common")
-                    .map { state -> state.toString() }
+                    .map(ApiResultMessageMapper)
                     .subscribe(emptyLabel.textWithLayout())
                     .addTo(disposable)
 
@@ -1032,10 +1030,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         chart.setViewPortOffsets(0f, 0f, 0f, 0f)
 
         // Each emission replaces the whole data set, and invalidate forces a redraw with it.
-        symbolPriceModel.chartData.subscribe { data ->
-            chart.data = data
-            chart.invalidate()
-        }.addTo(viewDisposables)
+        symbolPriceModel.chartSubject.subscribe(ChartDataConsumer<Unit>(chart)).addTo(viewDisposables)
 
         UiInternals.addView(column, view)
         UiInternals.addView(manager, column)

@@ -164,6 +164,23 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
     @RxField
     val notificationsSubject: BehaviorSubject<List<Notification>> = listSubject()
 
+    /** The last buying power reply (IQH64), read by the deposit and withdrawal rows. */
+    val buyingPowerSubject = optionalSubject<jp.ne.alravel.varadero.dto.IQH64Response>()
+
+    /** Assets: the stock evaluation plus the cash amount; empty until both are known. */
+    val assetAmountSubject: Observable<RxOptional<BigDecimal>> =
+        io.reactivex.rxkotlin.Observables.combineLatest(marketValueSubject, totalCashSubject) { stock, cash ->
+            RxOptional(if (stock.value != null && cash.value != null) stock.value!! + cash.value!! else null)
+        }
+
+    /** 入金金額 and 出金金額 of the day. */
+    val depositAmountSubject: Observable<RxOptional<BigDecimal>> = buyingPowerSubject.mapOptional { it?.inCash }
+    val withdrawAmountSubject: Observable<RxOptional<BigDecimal>> = buyingPowerSubject.mapOptional { it?.outCash }
+
+    /** 出金可能額, and the amount that can be moved out without fees (to the FX account). */
+    val tradePowerSubject: Observable<RxOptional<BigDecimal>> = buyingPowerSubject.mapOptional { it?.outCashPower }
+    val fxTradePowerSubject: Observable<RxOptional<BigDecimal>> = buyingPowerSubject.mapOptional { it?.outCashRestComm }
+
     @RxField
     private val localCache = LocalCacheViewModel().apply {
         addCacheHolder(tradeCacheHolder)
@@ -266,6 +283,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
                 },launch {
                 val model = TradingPower.findBuyingPower(screenId)
                 totalCashSubject.onNextOptional(model.totalCashAmount)
+                buyingPowerSubject.onNextOptional(model)
             },launch {
                 val model = OrderExecution.findAllOrders(screenId)
                 orderCountSubject.onNextOptional(model.orderCnt)

@@ -1,0 +1,32 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd
+
+import simplex.laguna.core.rx.bindTo
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+
+/** Selects [value]; no value clears the selection. */
+internal fun <T> SingleSelectViewModel<T>.updateSelected(value: T?) {
+    if (value == null) updateSelectedIndex(-1) else updateSelected(value, false)
+}
+
+/** Sets the alert being edited (see [AbstractStockAlertViewModel.setAlert]). */
+internal fun AbstractStockAlertViewModel.setStockAlert(alert: jp.ne.alravel.varadero.models.StockAlert?) = setAlert(alert)
+
+/** Restores the saved selection and starts binding the changes (see [AbstractStockAlertViewModel.onCreate]). */
+internal fun AbstractStockAlertViewModel.loadState(savedInstanceState: android.os.Bundle?) = onCreate(savedInstanceState)
+
+/** Lays out the entry area in [manager] (see [AbstractStockAlertFragment.layoutEntryView]). */
+internal fun AbstractStockAlertFragment<*>.layoutEntryView(manager: android.view.ViewManager) = manager.layoutEntryView()
+
+/**
+ * Makes the root as high as the space it is given, so that the scroll view, grown into the height
+ * left beside the footer, scrolls and the footer stays at the bottom.
+ */
+internal fun AbstractStockAlertFragment<*>.setupRootView(root: simplex.laguna.ui.containers.FitSizeLayout) {
+    root.fitSizeToBoundHeight = true
+}
+
+/** The screen's loading state (see [simplex.laguna.application.mixin.ApiMixinHost.loadingObservable]). */
+internal fun AbstractStockAlertFragment<*>.loadingHost(): io.reactivex.Observable<Boolean> = loadingObservable()
+
+/** Sends each value to [observer] (see [simplex.laguna.core.rx.bindTo]). */
+internal fun io.reactivex.Observable<Boolean>.bind(observer: io.reactivex.Observer<in Boolean>) = bindTo(observer)
