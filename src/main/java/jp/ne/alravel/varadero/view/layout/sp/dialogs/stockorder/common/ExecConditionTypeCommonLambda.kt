@@ -14,6 +14,8 @@ import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.style.styles.labelRule
+import simplex.laguna.ui.style.styles.baseRule
 import simplex.laguna.ui.style.styles.SegmentStyle
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
@@ -23,7 +25,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.lgDynamicLayout
 
-internal class ExecConditionTypeCommonLambda(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel<*>) :
+internal class ExecConditionTypeCommonLambda<T : Enum<T>>(fragment: StockOrderEntryFragment<*>, selectVm: EnumSelectViewModel<T>) :
     (YogaLayout) -> Unit {
     private val fragment = fragment
     private val selectVm = selectVm
