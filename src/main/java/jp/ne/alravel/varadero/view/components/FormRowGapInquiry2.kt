@@ -16,3 +16,12 @@ fun ViewManager.lgFormCustomRow(
     row.init()
     ViewBuilder.addView(this, row)
 }
+
+/**
+ * An order detail row: a form value row whose value label [init] fills in. When [hasBorder] is
+ * false the row's bottom border is removed.
+ */
+fun ViewManager.orderDetailRow(
+        title: String,
+        hasBorder: Boolean = true,
+        init: android.widget.TextView.() -> Unit) = lgFormValueRow(title, hasBorder, init = init)
