@@ -102,6 +102,10 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
+import simplex.laguna.ui.style.styles.caption
+import simplex.laguna.ui.style.styles.color
+import simplex.laguna.ui.style.styles.compact
+import simplex.laguna.ui.style.styles.size
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.views.ColumnView
