@@ -42,6 +42,12 @@ class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Too
     override lateinit var orderInterceptionMixin: OrderInterceptionMixin
     lateinit var marginBalanceFragment: MarginBalanceListFragment
 
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
     val trackingUtil: TrackingUtil by instance()
 
     /**

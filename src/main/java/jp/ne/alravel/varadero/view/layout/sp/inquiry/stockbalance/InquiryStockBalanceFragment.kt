@@ -61,12 +61,18 @@ class InquiryStockBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Tool
      */
     lateinit var stockBalanceFragment: StockBalanceListFragment
 
+    override fun register(id: Int, fragmentClass: Class<out Fragment>, tag: String?, initializer: ((Fragment) -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.register(this, id, fragmentClass, tag, initializer)
+
+    override fun replace(id: Int, tag: String?, callback: (() -> Unit)?) =
+        EmbedFragmentHost.EmbedFragmentHostDefaults.replace(this, id, tag, callback)
+
     /**
      * ツールバーをカスタマイズする
      * @param toolbar [Toolbar] ツールバー
      * @param owner [Fragment] ツールバーを持つフラグメント
      */
-    override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+    override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         setNavigationAction(toolbar) {
             postModalEvent(DialogActionType.CANCEL)
         }
