@@ -12,6 +12,9 @@ interface DatePickerButtonComponent {
 
     /** Enables the button while [value] is true. */
     fun setLoading(value: Boolean)
+
+    /** Enables the button while [value] is true. */
+    fun setActive(value: Boolean) = setLoading(value)
 }
 
 /** The button a single-select picker shows its selection on. */

@@ -14,4 +14,7 @@ class DatePickerHost(context: Context, ui: DatePickerUI) : UiHostView<DatePicker
 	fun show(parentFragment: Fragment, targetRequestCode: Int) {
 		ui.showDatePicker(parentFragment, targetRequestCode)
 	}
+
+	/** Opens the picker from [parentFragment] on a tap, tagged by [targetRequestCode]. */
+	fun bindFragment(parentFragment: Fragment, targetRequestCode: Int) = show(parentFragment, targetRequestCode)
 }

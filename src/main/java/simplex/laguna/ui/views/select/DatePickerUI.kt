@@ -26,6 +26,7 @@ open class DatePickerUI(
 ) : ViewProvider<BaseLGView>  {
     private val disposeBag: CompositeDisposable = DisposeBagFactory.createBagFor(this)
     lateinit var pickerButton: DatePickerButtonComponent
+    val button: DatePickerButtonComponent get() = pickerButton
 
     override fun createView(ui: UiHost<BaseLGView>): View {
         // Whatever the factory returns must be both a View and a DatePickerButtonComponent, or the

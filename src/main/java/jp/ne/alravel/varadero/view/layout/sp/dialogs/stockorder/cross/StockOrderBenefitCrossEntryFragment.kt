@@ -70,9 +70,9 @@ class StockOrderBenefitCrossEntryFragment :
         // already in the subject is never overwritten.
         vm.orderViewParam.buyingTradingPower
             ?.let { tradingPower ->
-                if (vm.tradingPower.optionalValue == null) {
+                if (vm.tradingPowerSubject.optionalValue == null) {
                     // nullの場合のみ埋める
-                    vm.tradingPower.onNextOptional(tradingPower)
+                    vm.tradingPowerSubject.onNextOptional(tradingPower)
                 }
             }
     }
@@ -97,7 +97,7 @@ class StockOrderBenefitCrossEntryFragment :
                     numberLabel.setAutoResizeEnable(true)
                     // Both amounts come from the same tradingPower subject, so a later value
                     // replaces the one seeded in onCreate.
-                    vm.tradingPower.mapOptional { it?.stockBuyingPower }
+                    vm.tradingPowerSubject.mapOptional { it?.stockBuyingPower }
                         .numberFormatOptional()
                         .subscribe(numberLabel.text())
                         .addTo(destroyViewDisposables)
@@ -111,7 +111,7 @@ class StockOrderBenefitCrossEntryFragment :
                 label(R.string.margin_order_new_entry_margin)
                 unitLabel(context.getString(R.string.unit_yen)) {
                     numberLabel.setAutoResizeEnable(true)
-                    vm.tradingPower.mapOptional { it?.newMarginPower }
+                    vm.tradingPowerSubject.mapOptional { it?.newMarginPower }
                         .numberFormatOptional()
                         .subscribe(numberLabel.text())
                         .addTo(destroyViewDisposables)
@@ -135,14 +135,14 @@ class StockOrderBenefitCrossEntryFragment :
     private fun ViewManager.layoutSettlementReserveInputArea() {
 
         // 薄い灰色
-        layoutSpace(colorAttrId = R.attr.lg_color_background_secondary)
+        layoutSpace(backgroundColorAttr = R.attr.lg_color_background_secondary)
 
         // スペース
         layoutSpace()
 
         // 決済注文--[ラベル]両建決済注文
         layoutFormRow(
-            formTitle = getString(R.string.stock_order_label_cross_settlement_enabled),
+            title = getString(R.string.stock_order_label_cross_settlement_enabled),
             titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow + {
                 width = it.dp(120)
             }
@@ -150,7 +150,7 @@ class StockOrderBenefitCrossEntryFragment :
             switch {
                 // Two-way binding: the switch reflects the subject, and user toggles are pushed
                 // back into it.
-                vm.settlementReserveEnabled
+                vm.clearCrossFlagSubject
                     .bindTo(checked(), checkedChanges())
                     .addTo(destroyViewDisposables)
             }
@@ -160,13 +160,13 @@ class StockOrderBenefitCrossEntryFragment :
         yogaLayout {
 
             // 両建決済スイッチオンの場合のみ表示
-            vm.settlementReserveEnabled
+            vm.clearCrossFlagSubject
                 .subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
 
             // 決済注文--[ラベル]次回配当権利確定日を含む決済注文フラグ
             layoutFormRow(
-                formTitle = getString(R.string.stock_order_label_cross_settlement_next_right_ex_date),
+                title = getString(R.string.stock_order_label_cross_settlement_next_right_ex_date),
                 titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow + {
                     width = it.dp(180)
                 }
@@ -180,7 +180,7 @@ class StockOrderBenefitCrossEntryFragment :
 
             // 両建注文(返済)--[ラベル]受渡日
             layoutFormRow(
-                formTitle = getString(R.string.stock_order_label_cross_settlement_date),
+                title = getString(R.string.stock_order_label_cross_settlement_date),
                 titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow
             ) {
                 // The date button is active only while the next-rights-date flag is off, the
