@@ -11,3 +11,7 @@ import io.reactivex.functions.Consumer
  */
 fun <T : Any, U> U.bindTo(consumer: Consumer<in T>, changes: Observable<out T>): Disposable
         where U : Observable<T>, U : Observer<T> = combineGuarded(consumer, changes)
+
+/** Feeds the optional text to a text view's [consumer]; nothing is shown as an empty text. */
+fun Observable<RxOptional<String>>.subscribe(consumer: Consumer<in CharSequence>): Disposable =
+        map<CharSequence> { it.value ?: "" }.subscribe(consumer)

@@ -21,6 +21,7 @@ import simplex.laguna.core.rx.numberFormatOptional
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
+import simplex.laguna.core.rx.subscribe
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.rx.yogaVisibility
