@@ -35,3 +35,7 @@ fun <T, U> Observable<out RxOptional<T>>.mapOption(mapper: (T & Any) -> U?): Obs
  */
 fun <T : Any, U> U.combineGuarded(consumer: Consumer<in T>, changes: Observable<out T>): Disposable
         where U : Observable<T>, U : Observer<T> = combineGuarded(this, consumer, changes)
+
+/** [source] mapped through [mapper]; an empty value reaches the mapper as null. */
+fun <T, U : Any> mapOptional(source: Observable<RxOptional<T>>, mapper: (T?) -> U?): Observable<RxOptional<U>> =
+    source.mapOptional(mapper)

@@ -25,6 +25,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
+import simplex.laguna.ui.views.select.updateSelected
 
 /**
  * 建玉一覧用リクエストViewModel

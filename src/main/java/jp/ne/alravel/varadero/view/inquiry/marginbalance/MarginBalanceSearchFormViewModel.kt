@@ -13,6 +13,8 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.views.select.selectedValue
 
 class MarginBalanceSearchFormViewModel(override val kodein: Kodein) : KodeinAware {
   private val context: Context by instance()

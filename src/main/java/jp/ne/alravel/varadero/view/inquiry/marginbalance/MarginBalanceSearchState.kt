@@ -17,6 +17,9 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.views.select.updateItems
+import simplex.laguna.ui.views.select.selectedValue
 
 class MarginBalanceSearchState(override val kodein: Kodein) : KodeinAware {
 

@@ -21,6 +21,7 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
+import simplex.laguna.ui.views.select.updateSelected
 
 class MarginBalanceSummaryListViewModel(override val kodein: Kodein) : ScrollableRequestViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>(), KodeinAware {
   @get:JvmName("listViewModelValue") val listViewModel = object : ScrollableListViewModel<MarginBalanceSummarySearchCondition, IQH83Response, MarginBalanceSummaryItem>() {

@@ -19,6 +19,9 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.EnumSelectViewModel
+import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.views.select.selectedValue
+import simplex.laguna.ui.views.select.updateItems
 
 class StockBalanceFilterViewModel(context: Context,
                                   override val kodein: Kodein) : KodeinAware {

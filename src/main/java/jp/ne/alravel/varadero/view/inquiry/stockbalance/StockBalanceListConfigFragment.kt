@@ -27,6 +27,8 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.views.layoutFormPickerSimple
+import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.thin
 
 class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
 

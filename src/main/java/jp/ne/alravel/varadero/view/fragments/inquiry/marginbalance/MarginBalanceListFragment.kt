@@ -110,6 +110,7 @@ import jp.ne.alravel.varadero.view.components.showLoginModal
 import simplex.laguna.ui.views.lgListView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.views.select.SegmentUI
+import simplex.laguna.ui.views.select.selectedValue
 
 /**
  * Screen with two margin balance lists, individual and summarized, that share one sticky header.

@@ -28,6 +28,8 @@ import simplex.laguna.core.rx.optionalDecimalSubject
 import simplex.laguna.core.validation.Validator
 import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.util.cache.LocalCacheViewModel
+import simplex.laguna.ui.views.select.selectedValue
+import simplex.laguna.ui.views.select.updateSelected
 
 class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
     @RxField

@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 
 import io.reactivex.functions.Consumer
+import simplex.laguna.ui.views.select.selectedValue
 
 internal class RefreshVisibilityConsumer(
     private val fragment: MarginBalanceListFragment

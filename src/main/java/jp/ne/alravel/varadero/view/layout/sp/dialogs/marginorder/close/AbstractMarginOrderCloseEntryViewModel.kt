@@ -39,6 +39,8 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
+import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.views.select.updateItems
 
 abstract class AbstractMarginOrderCloseEntryViewModel(
     context: Context,

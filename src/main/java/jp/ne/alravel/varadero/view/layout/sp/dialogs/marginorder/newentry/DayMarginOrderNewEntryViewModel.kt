@@ -25,6 +25,9 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.views.select.updateItems
+import jp.ne.alravel.varadero.view.components.updateSections
 
 class DayMarginOrderNewEntryViewModel(
     context: Context,

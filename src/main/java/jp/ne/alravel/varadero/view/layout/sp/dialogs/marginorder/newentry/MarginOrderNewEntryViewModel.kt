@@ -21,6 +21,7 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.onNextOptional
+import jp.ne.alravel.varadero.view.components.expand
 
 class MarginOrderNewEntryViewModel (
         context: Context,
