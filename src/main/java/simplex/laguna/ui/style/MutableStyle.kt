@@ -273,7 +273,6 @@ class MutableStyle : Style {
     fun addFlexBasis(flexBasis: Int) = setFlexBasis(flexBasis.toFloat())
     /** The typeface of the font family [family] (a system family name or a font asset's name). */
     fun setFontFamily(family: String?) = setTypeFace(family?.let { Typeface.create(it, Typeface.NORMAL) })
-    /** The border's width, keeping its edge and color. */
     fun setMinHeight(height: Int?) { minHeight = height }
 
     // Padding, margin and corner radius under the names the screens set them by.
@@ -306,6 +305,7 @@ class MutableStyle : Style {
     fun setMaxLines(lines: Int?) { values[StyleProperty.MAX_LINES] = lines }
     /** OpenType features of the text, e.g. "tnum" for digits of equal width. */
     fun setFontFeatureSettings(settings: String?) { values[StyleProperty.FONT_FEATURE_SETTINGS] = settings }
+    /** The border's width, keeping its edge and color. */
     fun setBorderWidth(width: Int) {
         val side = border?.firstSide()
         setBorder(BorderStyle(width, side?.value, side?.themeAttr, side?.colorRes, side?.edge ?: com.facebook.yoga.YogaEdge.ALL, side?.rect))

@@ -64,3 +64,10 @@ fun Observable<RxOptional<IQH78Element>>.triggerPrice(): Observable<RxOptional<B
  * The order's market, which decides whether a market order may be chosen on correction.
  */
 fun Observable<RxOptional<IQH78Element>>.observeMarketType(): Observable<RxOptional<InquiryOrderMarketType>> = marketCD()
+
+/** The execution detail screen reads these under the names below. */
+fun Observable<RxOptional<IQH78Element>>.executionInfoList(): Observable<RxOptional<List<IQH78ElementExecutionInfo>>> =
+        execList()
+
+fun Observable<RxOptional<IQH78Element>>.orderQuantity(): Observable<RxOptional<BigDecimal>> =
+        orderNominal()

@@ -46,3 +46,16 @@ val Observable<RxOptional<IQH83MarginSummary>>.unrealizedPL: Observable<RxOption
 
 val Observable<RxOptional<IQH83MarginSummary>>.unrealizedRate: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83MarginSummary? -> t?.unrealizedRate }
+
+// The streams above as calls, the form the summary cell reads them in.
+
+fun Observable<RxOptional<IQH83MarginSummary>>.dscrCd(): Observable<RxOptional<String>> = dscrCd
+fun Observable<RxOptional<IQH83MarginSummary>>.liqDtForDispDt(): Observable<RxOptional<Date>> = liqDtForDispDt
+fun Observable<RxOptional<IQH83MarginSummary>>.marketValue(): Observable<RxOptional<BigDecimal>> = marketValue
+fun Observable<RxOptional<IQH83MarginSummary>>.orderNominal(): Observable<RxOptional<BigDecimal>> = orderNominal
+fun Observable<RxOptional<IQH83MarginSummary>>.qotAvgTradePrice(): Observable<RxOptional<BigDecimal>> = qotAvgTradePrice
+fun Observable<RxOptional<IQH83MarginSummary>>.qotNominal(): Observable<RxOptional<BigDecimal>> = qotNominal
+fun Observable<RxOptional<IQH83MarginSummary>>.refundKbn(): Observable<RxOptional<RefundDisplayType>> = refundKbn
+fun Observable<RxOptional<IQH83MarginSummary>>.spAccKbn(): Observable<RxOptional<DepositAccType>> = spAccKbn
+fun Observable<RxOptional<IQH83MarginSummary>>.unrealizedPL(): Observable<RxOptional<BigDecimal>> = unrealizedPL
+fun Observable<RxOptional<IQH83MarginSummary>>.unrealizedRate(): Observable<RxOptional<BigDecimal>> = unrealizedRate

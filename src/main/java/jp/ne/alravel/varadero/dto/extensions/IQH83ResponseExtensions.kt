@@ -17,3 +17,15 @@ val Observable<RxOptional<IQH83Response>>.sumSellMarginPosition: Observable<RxOp
 
 val Observable<RxOptional<IQH83Response>>.sumUnrealizedPL: Observable<RxOptional<BigDecimal>>
     get() = mapOptional { t: IQH83Response? -> t?.sumUnrealizedPL }
+
+// The summary totals above as functions, the form the margin balance list's
+// view model calls them in (JVM names kept apart from the properties' getters).
+
+@JvmName("callSumBuyMarginPosition")
+fun Observable<RxOptional<IQH83Response>>.getSumBuyMarginPosition(): Observable<RxOptional<BigDecimal>> = sumBuyMarginPosition
+
+@JvmName("callSumSellMarginPosition")
+fun Observable<RxOptional<IQH83Response>>.getSumSellMarginPosition(): Observable<RxOptional<BigDecimal>> = sumSellMarginPosition
+
+@JvmName("callSumUnrealizedPL")
+fun Observable<RxOptional<IQH83Response>>.getSumUnrealizedPL(): Observable<RxOptional<BigDecimal>> = sumUnrealizedPL

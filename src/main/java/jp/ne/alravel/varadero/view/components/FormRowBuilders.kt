@@ -2,8 +2,9 @@ package jp.ne.alravel.varadero.view.components
 
 import android.view.ViewManager
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
-import com.facebook.yoga.YogaAlign
+import androidx.fragment.app.Fragment
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.ui.containers.YogaLayout
@@ -16,23 +17,59 @@ import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.RowContainer
 
 /**
- * A form row: the title on the left and a bold value label on the right, filled in by [init].
- * When [showDivider] is false the row's bottom border is removed. [containerBlock] gets the row
- * after its content is in place and before it is attached.
+ * A form row: the title on the left and a bold value label on the right, filled in by [init]
+ * (see [layoutInquiryLabelRow]). When [showDivider] is false the row's bottom border is removed.
+ * [containerBlock] gets the row after its content is in place and before it is attached.
  */
 fun ViewManager.lgFormValueRow(
         title: String,
         showDivider: Boolean = true,
         titleLabelStyle: StyleRule? = null,
         containerBlock: YogaLayout.() -> Unit = {},
-        init: TextView.() -> Unit) {
-    val row = formValueRowContainer(title, showDivider, titleLabelStyle)
-    addFormValueColumn(row, init)
-    containerBlock(row)
+        init: TextView.() -> Unit) =
+    layoutInquiryLabelRow(title, titleLabelStyle = titleLabelStyle, isDivide = showDivider,
+            containerInitializer = containerBlock, initializer = init)
+
+/**
+ * Same as [lgFormValueRow] with a help icon after the title. Tapping it shows the help dialog
+ * with [dialogTitleRes] and [dialogMessageRes] through the fragment's router
+ * (see [layoutInquiryHelpLabelRow]).
+ */
+fun ViewManager.lgFormHelpValueRow(
+        title: String,
+        showDivider: Boolean = true,
+        titleLabelStyle: StyleRule? = null,
+        fragment: Fragment,
+        @StringRes dialogTitleRes: Int,
+        @StringRes dialogMessageRes: Int,
+        containerBlock: YogaLayout.() -> Unit = {},
+        init: TextView.() -> Unit) =
+    layoutInquiryHelpLabelRow(title, titleLabelStyle, isDivide = showDivider, fragment = fragment,
+            helpTitleRes = dialogTitleRes, helpMessageRes = dialogMessageRes,
+            containerInitializer = containerBlock, initializer = init)
+
+/**
+ * An order detail row: a form value row whose value label [init] fills in. When [hasBorder] is
+ * false the row's bottom border is removed.
+ */
+fun ViewManager.orderDetailRow(
+        title: String,
+        hasBorder: Boolean = true,
+        init: TextView.() -> Unit) = lgFormValueRow(title, hasBorder, init = init)
+
+/**
+ * A form row: the title on the left and content that [init] lays out in the row itself, after the
+ * title. When [showDivider] is false the row's bottom border is removed.
+ */
+fun ViewManager.lgFormCustomRow(
+        title: String,
+        showDivider: Boolean = true,
+        init: YogaLayout.() -> Unit) {
+    val row = formValueRowContainer(title, showDivider, null)
+    row.init()
     ViewBuilder.addView(this, row)
 }
 
@@ -61,23 +98,4 @@ internal fun ViewManager.formValueRowContainer(
     }
     ViewBuilder.addView(row, titleLabel)
     return row
-}
-
-/** The right-hand column holding the bold value label, which [init] fills in before it is added. */
-internal fun addFormValueColumn(row: RowContainer, init: TextView.() -> Unit) {
-    val column = ColumnView(ViewBuilder.contextOf(row))
-    column.getYogaNode().flattenAllowed = true
-    column.setStyle(null)
-    column.mergeStyle {
-        alignItems(YogaAlign.FLEX_END)
-    }
-    val valueLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(column))
-    valueLabel.getYogaNode().flattenAllowed = true
-    valueLabel.setStyle(styleOfAll(LabelStyle.base, LabelStyle.common,
-            styleOfAll(LabelStyle.size8, LabelStyle.fontBold)))
-    valueLabel.isHorizontalScrollBarEnabled = false
-    valueLabel.isVerticalScrollBarEnabled = false
-    valueLabel.init()
-    ViewBuilder.addView(column, valueLabel)
-    ViewBuilder.addView(row, column)
 }

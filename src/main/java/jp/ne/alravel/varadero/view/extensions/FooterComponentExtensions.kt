@@ -202,3 +202,35 @@ fun ViewGroup.setPaddingBottomForFloatingButton() {
         context.dimenToPx(R.dimen.footer_padding_for_scroll)
     )
 }
+
+// The footer and floating buttons under the other names the screens call them by.
+
+/** A footer bar holding one button titled [title], set up by [init] (see [layoutFooterButtonBar]). */
+fun ViewManager.layoutFooterButton(title: String, init: Button.() -> Unit): Button =
+    layoutFooterButtonBar(title) { it.init() }
+
+/** The same as [layoutFooterButton]. */
+fun ViewManager.layoutFooterComponent(title: String, init: Button.() -> Unit): Button =
+    layoutFooterButtonBar(title) { it.init() }
+
+/** The same as [layoutFooterButton]. */
+fun ViewManager.layoutFloatingButton(title: String, init: Button.() -> Unit): Button =
+    layoutFooterButtonBar(title) { it.init() }
+
+/**
+ * The floating icon button at the bottom left of a screen, under the name the market index
+ * chart uses (see [layoutFloatingLeftButton]).
+ */
+fun ViewManager.lgFooterButton(
+    iconName: String,
+    enable: Observable<Boolean>,
+    action: (Boolean) -> Unit,
+    init: simplex.laguna.ui.views.MaskedFrameLayout.() -> Unit = {}
+): Disposable = layoutFloatingLeftButton(iconName, enable, action) { it.init() }
+
+/** The floating round icon button at the bottom right (see [layoutFloatingRightButton]). */
+fun ViewManager.footerIconButton(iconName: String, action: () -> Unit): simplex.laguna.ui.views.MaskedFrameLayout =
+    layoutFloatingRightButton(iconName, action)
+
+/** Room under the last row for the floating footer button (see [setPaddingBottomForFloatingButton]). */
+fun ViewGroup.addFooterInset() = setPaddingBottomForFloatingButton()

@@ -91,3 +91,25 @@ fun createDividerDrawable(@Px width: Int, @ColorInt color: Int): Drawable =
  */
 fun Drawable.withInset(startMargin: Int = 0, endMargin: Int = 0): Drawable =
         InsetDrawable(this, startMargin, 0, endMargin, 0)
+
+// Dividers under the other names the screens call them by.
+
+/** Row dividers with the left [inset] in px, for callers that name it `inset` (see [addDivider]). */
+fun <T : DiffableItem> BindingRecyclerView<T>.addDivider(width: Int, color: Int, inset: Int) =
+    addDivider(width, color, leftInset = inset)
+
+/** The watch list's row dividers (see [addSimpleFavoriteListDivide]). */
+fun <T : DiffableItem> BindingRecyclerView<T>.applyHorizontalGridLineStyle(width: Int, color: Int, inset: Int) =
+    addSimpleFavoriteListDivide(width, color, inset)
+
+/** Row dividers inset by [inset] px on the left (see [addDivider]). */
+fun <T : DiffableItem> BindingRecyclerView<T>.addSimpleDivider(width: Int, color: Int, inset: Int) =
+    addDivider(width, color, leftInset = inset)
+
+/** The same as [addSimpleDivider]. */
+fun <T : DiffableItem> BindingRecyclerView<T>.addInsetDivider(@Px width: Int, @ColorInt color: Int, inset: Int) =
+    addDivider(width, color, inset)
+
+/** The same as [addSimpleDivider]. */
+fun <T : DiffableItem> BindingRecyclerView<T>.withDivider(width: Int, color: Int, leftInset: Int) =
+    addDivider(width, color, leftInset)

@@ -31,3 +31,11 @@ fun View.bindFavoriteMark(stock: Observable<RxOptional<Stock>>, update: () -> Un
     // Disposing the returned Disposable stops both subscriptions.
     return disposable
 }
+
+/** The favorite mark of [stock]'s row; [onRefresh] runs when the favorites change (see [bindFavoriteMark]). */
+fun View.bindRefresh(stock: Observable<RxOptional<Stock>>, onRefresh: () -> Unit): Disposable =
+    bindFavoriteMark(stock, onRefresh)
+
+/** The same as [bindRefresh]. */
+fun View.bindFavorite(stock: Observable<RxOptional<Stock>>, onRefresh: () -> Unit): Disposable =
+    bindFavoriteMark(stock, onRefresh)
