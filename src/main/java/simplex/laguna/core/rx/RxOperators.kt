@@ -39,3 +39,14 @@ fun <T : Any, U> U.combineGuarded(consumer: Consumer<in T>, changes: Observable<
 /** [source] mapped through [mapper]; an empty value reaches the mapper as null. */
 fun <T, U : Any> mapOptional(source: Observable<RxOptional<T>>, mapper: (T?) -> U?): Observable<RxOptional<U>> =
     source.mapOptional(mapper)
+
+/**
+ * Two-way binding under the name the order entry screens use: this subject feeds [consumer], and
+ * [changes] feed the subject back (see [combineGuarded]).
+ */
+fun <T : Any, U> U.bindTo(consumer: Consumer<in T>, changes: Observable<out T>): Disposable
+        where U : Observable<T>, U : Observer<T> = combineGuarded(consumer, changes)
+
+/** Feeds the optional text to a text view's [consumer]; nothing is shown as an empty text. */
+fun Observable<RxOptional<String>>.subscribe(consumer: Consumer<in CharSequence>): Disposable =
+        map<CharSequence> { it.value ?: "" }.subscribe(consumer)

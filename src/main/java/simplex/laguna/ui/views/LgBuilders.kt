@@ -27,6 +27,27 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
 import simplex.laguna.ui.utils.exclusiveOnClick
+import simplex.laguna.ui.extensions.expand
+import androidx.fragment.app.Fragment
+import simplex.laguna.ui.style.MutableStyle
+import simplex.laguna.ui.views.select.PickerButtonPresenter
+import simplex.laguna.ui.views.select.PickerButtonUI
+import simplex.laguna.ui.views.select.PickerFragment
+import simplex.laguna.ui.views.select.SingleSelectViewModel
+import com.facebook.yoga.YogaAlign
+import simplex.laguna.ui.containers.yogaNode as YogaNode
+import android.view.ViewGroup
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import simplex.laguna.ui.views.select.SingleSelectListener
+import simplex.laguna.core.rx.onNextOptional
+import androidx.appcompat.widget.SwitchCompat
+import simplex.laguna.ui.style.applyStyle
+import simplex.laguna.ui.style.styles.SwitchStyle
+import simplex.laguna.ui.views.select.DatePickerButtonComponent
+import simplex.laguna.ui.views.select.DatePickerHost
+import simplex.laguna.ui.views.select.DatePickerUI
+import simplex.laguna.ui.views.select.DatePickerViewModel
 
 // The lg* builders: each makes its view with the parent's context, lets it take part in the
 // parent's Yoga layout, sets its rule, runs init on it and then adds it to the parent.
@@ -186,3 +207,321 @@ fun ViewManager.observableScrollView(rule: StyleRule? = null, init: ObservableSc
 /** A frame with touch feedback drawn over its children (see [MaskedFrameLayout]). */
 fun ViewManager.maskedFrame(rule: StyleRule? = null, init: MaskedFrameLayout.() -> Unit = {}): MaskedFrameLayout =
     lgBuild(MaskedFrameLayout(ViewBuilder.getContext(this)), rule, init)
+
+/** Adds a divider line with [rule] to this parent; see [addDivider]. */
+fun ViewManager.addDivider(rule: StyleRule?, init: UiComponentView.() -> Unit): UiComponentView =
+    addDivider(this, rule, init)
+
+// Builder names the order screens use.
+
+/** A separator between form sections (see [addSeparator]). */
+fun ViewManager.addFormSeparator(style: StyleRule? = null): YogaLayout = addSeparator(style)
+
+// Label builders for headers, row titles and and subtitles.
+
+/** A section header label in [rule] (bold large text by default). */
+fun ViewManager.lgHeader(@StringRes textRes: Int, rule: StyleRule? = null): TextView =
+    addLabelRes(this, textRes, rule ?: LabelStyle.size4Bold)
+
+/** A row title label that takes the free width of its row. */
+fun ViewManager.lgTitle(@StringRes textRes: Int, rule: StyleRule? = null): TextView =
+    addLabelRes(this, textRes, styleOfAll(rule)).also { it.expand() }
+
+/** A smaller, lighter label above a value. */
+fun ViewManager.lgSubtitle(@StringRes textRes: Int, rule: StyleRule? = null): TextView =
+    addLabelRes(this, textRes, styleOfAll(LabelStyle.size6, LabelStyle.light, rule))
+
+/** A tappable container for an icon or label (see [TouchableView]). */
+open class ButtonView(ctx: Context) : TouchableView(ctx) {
+    init {
+        isClickable = true
+    }
+}
+
+/** A row whose children are centred across it. */
+open class FlexRowLayout(ctx: Context) : YogaLayout(ctx) {
+    init {
+        YogaNode.flattenAllowed = true
+        YogaNode.flexDirection = YogaFlexDirection.ROW
+        YogaNode.alignItems = YogaAlign.CENTER
+    }
+}
+
+/**
+ * A picker button for [vm] added to this parent: [style] styles the button and [init] sets it up
+ * (id, dialog) once it is built.
+ */
+fun <T> ViewManager.selectRow(
+    vm: SingleSelectViewModel<T>,
+    style: (MutableStyle.(Context) -> Unit)? = null,
+    init: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> {
+    val presenter = PickerButtonPresenter(
+        ViewBuilder.getContext(this),
+        PickerButtonUI(vm, style?.let { StyleRule(it) }, null, null)
+    )
+    YogaNode(presenter).flattenAllowed = true
+    presenter.init()
+    ViewBuilder.addView(this, presenter)
+    return presenter
+}
+
+/** Opens [pickerFragmentClass] as this button's selection dialog (see [PickerButtonPresenter.showPicker]). */
+fun <T> PickerButtonPresenter<T>.selectDialog(
+    fragment: Fragment,
+    requestCode: Int,
+    pickerFragmentClass: Class<out PickerFragment<*>>,
+    extras: Map<String, Any?>? = null
+) = showPicker(fragment, requestCode, pickerFragmentClass, extras)
+
+/** A tappable table row (see [TouchableView]); its style sets the direction and size. */
+open class TouchableTablerowView(ctx: Context) : TouchableView(ctx) {
+    init {
+        isClickable = true
+    }
+}
+
+/** A picker button for [vm] made by [buttonFactory] (see [addSelectPicker]). */
+fun <T> ViewManager.lgPicker(
+    vm: SingleSelectViewModel<T>,
+    buttonFactory: ((Context) -> simplex.laguna.ui.views.select.PickerButtonComponent<T>)? = null,
+    init: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> = addSelectPicker(vm, buttonFactory, init)
+
+/** The same as [selectDialog]. */
+fun <T> PickerButtonPresenter<T>.setSelectFragment(
+    fragment: Fragment,
+    requestCode: Int,
+    pickerFragmentClass: Class<out PickerFragment<*>>,
+    extras: Map<String, Any?>? = null
+) = showPicker(fragment, requestCode, pickerFragmentClass, extras)
+
+/** Rebuilds the children from each value of [source] (see [bindDynamicLayout]). */
+fun <T> ViewGroup.lifted(source: Observable<T>, init: ViewManager.(T, CompositeDisposable) -> Unit): CompositeDisposable =
+    bindDynamicLayout(source, init)
+
+/** A label showing the string [textRes] (see [lgLabel]). */
+fun ViewManager.addViewText(@StringRes textRes: Int): TextView = lgLabel(textRes)
+
+/** [addFocusableEmptyView] called on the parent, as the settings screens do. */
+fun ViewManager.addFocusableEmptyView(): YogaLayout = addFocusableEmptyView(this)
+
+/**
+ * A picker row for [vm] whose button comes from [factory]; [init] runs on the presenter (to set
+ * its id and open the picker). The settings screens' name for [addPicker].
+ */
+fun <T> ViewManager.lgSelectButton(
+    vm: SingleSelectViewModel<T>,
+    rule: StyleRule? = null,
+    factory: ((Context) -> SingleSelectListener<T>)? = null,
+    init: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> = addPicker(this, vm, rule, listenerFactory = factory, init = init)
+
+/** [lgSelectButton] under the name the execution inquiry conditions use. */
+fun <T> ViewManager.addEnumSelectPicker(
+    vm: SingleSelectViewModel<T>,
+    pickerFactory: ((Context) -> SingleSelectListener<T>)? = null,
+    init: PickerButtonPresenter<T>.() -> Unit = {}
+): PickerButtonPresenter<T> = addPicker(this, vm, listenerFactory = pickerFactory, init = init)
+
+/** Opens the picker for this presenter's selection as a modal of [fragment]. */
+fun PickerButtonPresenter<*>.bindSelectModal(
+    fragment: Fragment,
+    requestCode: Int,
+    pickerFragmentClass: Class<out PickerFragment<*>>
+) = showPicker(fragment, requestCode, pickerFragmentClass)
+
+/** A [LinkButtonView] for [ui]; [init] runs on it before it is added. */
+fun ViewManager.linkButtonView(ui: LinkButtonUI, init: LinkButtonView.() -> Unit = {}): LinkButtonView =
+    lgBuild(LinkButtonView(simplex.laguna.ui.util.ViewBuilder.getContext(this), ui), null, init)
+
+/** The link's text model. */
+val LinkButtonUI.model: UnderlineTextModel get() = vm
+
+/** A label that takes the rest of the row and shows [text] at its right end. */
+fun ViewManager.layoutRightLabel(text: String): android.widget.TextView =
+    lgBuild(androidx.appcompat.widget.AppCompatTextView(simplex.laguna.ui.util.ViewBuilder.getContext(this)),
+        simplex.laguna.ui.style.styleOfAll(simplex.laguna.ui.style.styles.LabelStyle.size7, simplex.laguna.ui.style.styles.LabelStyle.light,
+            simplex.laguna.ui.style.styles.LabelStyle.rightAligned())) {
+        isHorizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
+        this.text = text
+    }
+
+/** The label shown before a switch in a form row (see [labelRes]). */
+fun ViewManager.addSwitchLabel(@StringRes textRes: Int): TextView = labelRes(textRes)
+
+/** The model of a link button: its text, its url (kept as the hint) and whether it is underlined. */
+typealias LinkButtonModel = UnderlineTextModel
+
+val UnderlineTextModel.underlined: io.reactivex.subjects.BehaviorSubject<Boolean> get() = isUnderLine
+
+/** The url opened on tap; the link button reads it from the hint. */
+val UnderlineTextModel.url: OptionalTextInput get() = OptionalTextInput(hintSubject)
+
+val UnderlineTextModel.text: OptionalTextInput get() = OptionalTextInput(textSubject)
+
+/** Feeds a text, possibly null, into an optional string subject. */
+class OptionalTextInput(private val subject: io.reactivex.subjects.BehaviorSubject<simplex.laguna.core.rx.RxOptional<String>>) {
+    fun onNext(value: String?) = subject.onNextOptional(value)
+}
+
+// The row, radio image and its model under the names the margin balance summary config screen
+// imports: a row container, an image container and the image resource it shows.
+
+typealias FlexView = RowContainer
+typealias RadioButtonView = ImageViewContainer
+typealias RadioButtonViewModel = ImageResourceModel
+
+/** A form picker row for [vm] (the stock balance filter's account type picker). */
+fun <T> android.view.ViewManager.layoutFormPickerSimple(
+        vm: simplex.laguna.ui.views.select.SingleSelectViewModel<T>,
+        createButton: ((android.content.Context) -> simplex.laguna.ui.views.select.PickerButtonComponent<T>)? = null,
+        init: simplex.laguna.ui.views.select.PickerButtonPresenter<T>.() -> Unit = {}
+): simplex.laguna.ui.views.select.PickerButtonPresenter<T> = addSingleSelectPicker(vm, createButton, init)
+
+/** Hosts the component [ui] here; [init] runs on its host view. */
+fun <T : simplex.laguna.ui.util.ViewProvider<in simplex.laguna.ui.common.BaseLGView>> android.view.ViewManager.lgComponent(
+        ui: T, init: simplex.laguna.ui.common.UiHostView<T>.() -> Unit = {}): simplex.laguna.ui.common.UiHostView<T> {
+    val view = simplex.laguna.ui.common.UiHostView(simplex.laguna.ui.util.ViewBuilder.getContext(this), ui)
+    simplex.laguna.ui.containers.getYogaNode(view).flattenAllowed = true
+    view.init()
+    simplex.laguna.ui.util.ViewBuilder.addView(this, view)
+    return view
+}
+
+// Builders under the names the stock order entry screens import.
+
+/** A label showing the string [textRes]. */
+fun ViewManager.label(@StringRes textRes: Int): TextView = lgLabel(textRes)
+
+/** A number with the unit text [unit] at its right; [init] runs on the built view. */
+fun ViewManager.unitLabel(unit: CharSequence?, init: NumberUnitLabelView.() -> Unit = {}): NumberUnitLabelView {
+    val view = NumberUnitLabelView(ViewBuilder.getContext(this), NumberUnitLabelUI(unit))
+    view.getYogaNode().flattenAllowed = true
+    ViewBuilder.addView(this, view)
+    view.init()
+    return view
+}
+
+/** An on/off switch in the default switch style; [init] runs on it before it is added. */
+fun ViewManager.switch(init: SwitchCompat.() -> Unit = {}): SwitchCompat {
+    val switchView = SwitchCompat(ViewBuilder.getContext(this))
+    switchView.getYogaNode().flattenAllowed = true
+    switchView.applyStyle(null)
+    switchView.setChecked(false)
+    switchView.setStyle(styleOfAll(SwitchStyle.defaultRule))
+    switchView.init()
+    ViewBuilder.addView(this, switchView)
+    return switchView
+}
+
+/** A date picker button for [vm], built by [buttonFactory]; [init] runs on its host view. */
+fun ViewManager.datePicker(
+        vm: DatePickerViewModel,
+        buttonFactory: ((Context) -> DatePickerButtonComponent)? = null,
+        init: DatePickerHost.() -> Unit = {}
+): DatePickerHost {
+    val view = DatePickerHost(ViewBuilder.getContext(this), DatePickerUI(vm, null, buttonFactory))
+    view.getYogaNode().flattenAllowed = true
+    ViewBuilder.addView(this, view)
+    view.init()
+    return view
+}
+
+/** [addFocusableEmptyView] under the name some screens call. */
+fun focusableEmptyView(manager: ViewManager) = addFocusableEmptyView(manager)
+
+/** A picker button for [vm] drawn by [buttonFactory] (see [addPicker]). */
+fun <T> ViewManager.singleSelectPicker(
+    vm: simplex.laguna.ui.views.select.SingleSelectViewModel<T>,
+    buttonFactory: (android.content.Context) -> simplex.laguna.ui.views.select.SingleSelectListener<T>,
+    init: simplex.laguna.ui.views.select.PickerButtonPresenter<T>.() -> Unit
+) = addPicker(this, vm, listenerFactory = buttonFactory, init = init)
+
+/** Opens [pickerClass] over [fragment] when the button is tapped (see [PickerButtonPresenter.showPicker]). */
+fun <T> simplex.laguna.ui.views.select.PickerButtonPresenter<T>.bindSingleSelectFragment(
+    fragment: androidx.fragment.app.Fragment,
+    requestCode: Int,
+    pickerClass: Class<out simplex.laguna.ui.views.select.PickerFragment<*>>
+) = showPicker(fragment, requestCode, pickerClass)
+
+/** A multi-select button for [vm] drawn by [buttonFactory] (see [addMultiSelect]). */
+fun <T> ViewManager.multiSelectButton(
+    vm: simplex.laguna.ui.views.select.MultiSelectViewModel<T>,
+    buttonFactory: (android.content.Context) -> simplex.laguna.ui.views.select.MultiSelectListener<T>,
+    init: simplex.laguna.ui.views.select.MultiSelectHost<T>.() -> Unit
+) = addMultiSelect(this, vm, listenerFactory = buttonFactory, init = init)
+
+/** Opens [pickerClass] over [fragment] with [extras] (see [MultiSelectHost.show]). */
+fun <T> simplex.laguna.ui.views.select.MultiSelectHost<T>.bindMultiSelectFragment(
+    fragment: androidx.fragment.app.Fragment,
+    requestCode: Int,
+    pickerClass: Class<out simplex.laguna.ui.views.select.MultiSelectFragment<*>>,
+    extras: Map<String, Any>? = null
+) = show(fragment, requestCode, pickerClass, extras)
+
+/** A label showing the string [textRes] (see [lgLabel]). */
+fun ViewManager.labelRes(@androidx.annotation.StringRes textRes: Int): android.widget.TextView = lgLabel(textRes)
+
+typealias TouchableLayout = TouchableView
+typealias ImageResourceView = ImageViewContainer
+typealias ComponentHostView<T> = simplex.laguna.ui.common.UiHostView<T>
+
+/** The count to show (see [CountNumberViewModel.input]). */
+val CountNumberViewModel.subject get() = input
+
+/** The count as shown while it counts up to [CountNumberViewModel.input] (see [CountNumberViewModel.output]). */
+val CountNumberViewModel.displayValue get() = output
+
+/** A one-line text field, built by [init] and added to this parent. */
+fun ViewManager.plainText(init: android.widget.EditText.() -> Unit = {}): android.widget.EditText {
+    val view = android.widget.EditText(simplex.laguna.ui.util.ViewBuilder.getContext(this))
+    simplex.laguna.ui.containers.getYogaNode(view).flattenAllowed = true
+    view.init()
+    return simplex.laguna.ui.util.ViewBuilder.addView(this, view)
+}
+
+/** A button showing [text] as written, styled by the base button rule and [rule]. */
+fun ViewManager.plainButton(text: String, rule: simplex.laguna.ui.style.StyleRule?, init: android.widget.Button.() -> Unit = {}): android.widget.Button {
+    val view = android.widget.Button(simplex.laguna.ui.util.ViewBuilder.getContext(this))
+    simplex.laguna.ui.containers.getYogaNode(view).flattenAllowed = true
+    view.setPadding(0, 0, 0, 0)
+    simplex.laguna.ui.style.setStyleRule(view, simplex.laguna.ui.style.styleOfAll(simplex.laguna.ui.style.styles.ButtonStyle.sizeMedium, rule))
+    view.transformationMethod = null
+    view.text = text
+    view.init()
+    return simplex.laguna.ui.util.ViewBuilder.addView(this, view)
+}
+
+/**
+ * A picker of [items]; with [nullable] its first entry is "none" (a null value, see
+ * [EnumSelectViewModel]'s placeholder). [emptyResourceId] names that entry on the screens that pass
+ * it; the picker's labels come from the values themselves.
+ */
+fun <T : Enum<T>> EnumSelectViewModel(items: Array<T>, @androidx.annotation.StringRes emptyResourceId: Int, nullable: Boolean): EnumSelectViewModel<T> =
+    EnumSelectViewModel(items, withPlaceholder = nullable)
+
+typealias ComponentView<T> = simplex.laguna.ui.common.UiHostView<T>
+
+/** The title label of a form row. */
+fun ViewManager.lgFormTitle(@androidx.annotation.StringRes textRes: Int): android.widget.TextView =
+    lgLabel(textRes, simplex.laguna.ui.style.styleOfAll(simplex.laguna.ui.style.styles.LabelStyle.size7, simplex.laguna.ui.style.styles.LabelStyle.default))
+
+/** A multi-select of [items]; [emptyTextId] names the empty selection on the screens that pass it. */
+fun <T : Enum<T>> EnumMultiSelectViewModel(items: Array<T>, @androidx.annotation.StringRes emptyTextId: Int): EnumMultiSelectViewModel<T> =
+    EnumMultiSelectViewModel(items, null)
+
+/** A picker of [items]; with [allowEmpty] its first entry is "none" (see [EnumSelectViewModel]'s placeholder). */
+fun <T : Enum<T>> EnumSelectViewModel(items: Array<T>, @androidx.annotation.StringRes emptyTextId: Int?, allowEmpty: Boolean): EnumSelectViewModel<T> =
+    EnumSelectViewModel(items, withPlaceholder = allowEmpty)
+
+/** The label interface under the name some items implement. */
+typealias LabelFormattable = LabelFormatter
+
+/** An empty block in [style], e.g. a band between two sections. */
+fun ViewManager.addSpacer(style: StyleRule? = null): YogaLayout = lgSpacer(style)
+
+/** A loading indicator built from [ui]. */
+fun ViewManager.loadingView(ui: LoadingViewUI, init: LoadingView.() -> Unit = {}): LoadingView =
+    lgView({ LoadingView(it, ui) }, init)

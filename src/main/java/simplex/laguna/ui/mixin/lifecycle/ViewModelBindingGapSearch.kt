@@ -1,8 +1,0 @@
-@file:JvmName("ViewModelBindingGapSearch")
-
-package simplex.laguna.ui.mixin.lifecycle
-
-import simplex.laguna.ui.mixin.RxLifecycleHost
-
-/** Keeps [viewModel]'s state subjects across state saves of [host] (see [RxLifecycleHost.registerRxStateViewModel]). */
-fun bindViewModel(host: RxLifecycleHost, viewModel: Any) = host.registerRxStateViewModel(viewModel)
