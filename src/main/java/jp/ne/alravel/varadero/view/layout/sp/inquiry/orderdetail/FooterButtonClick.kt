@@ -6,7 +6,7 @@ import android.view.View
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.ui.router.getRouter
 
-private class FooterButtonClick(
+internal class FooterButtonClick(
     private val fragment: OrderDetailFragment
 ) : (View) -> Unit {
 

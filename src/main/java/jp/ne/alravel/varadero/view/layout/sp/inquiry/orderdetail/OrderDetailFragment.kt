@@ -31,7 +31,7 @@ import jp.ne.alravel.varadero.dto.extensions.triggerPrice
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.extensions.rx.unitStockLabel
-import jp.ne.alravel.varadero.extensions.rx.unitText
+import jp.ne.alravel.varadero.extensions.rx.unitYen
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.lgHeaderLabel
@@ -63,7 +63,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.utils.DateFormatType
 import simplex.laguna.core.validation.ValidationErrorHandler
-import simplex.laguna.ui.common.ComponentView
+import simplex.laguna.ui.views.ComponentView
 import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.ViewBuilder as ViewDslInternals
 import simplex.laguna.ui.util.dimen
@@ -92,15 +92,20 @@ import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.RowView
-import simplex.laguna.ui.views.TouchableRowView
-import simplex.laguna.ui.views.YogaScrollView
-import simplex.laguna.ui.views.bindChildren
+import simplex.laguna.ui.views.TouchableView as TouchableRowView
+import simplex.laguna.ui.views.ObservableScrollView as YogaScrollView
+import simplex.laguna.ui.views.bindDynamicLayout as bindChildren
 import simplex.laguna.ui.views.lgLabel
 import simplex.laguna.ui.views.lgSpacer
 import simplex.laguna.ui.views.lgTextLabel
 import simplex.laguna.ui.containers.YogaLayout as YogaContainer
 import simplex.laguna.ui.containers.FitSizeLayout as YogaRootContainer
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.style.styles.background
+import simplex.laguna.core.rx.bindTo
+import jp.ne.alravel.varadero.utils.TradeFormatUtil
+import simplex.laguna.ui.style.borderWidth
+import simplex.laguna.ui.style.flex
 
 class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandler {
 
@@ -111,7 +116,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
     // layout ==============================================================
     override fun createView(ui: UiContext<out Fragment>): View {
         getString(R.string.label_format_default)
-        val rootRule = ViewStyle.instance.background
+        val rootRule = ViewStyle.background
         val internals = ViewDslInternals
         val root = YogaRootContainer(internals.getContext(ui))
         root.yogaNode.flattenAllowed = true
@@ -120,7 +125,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val stockInfoView = ComponentView(internals.getContext(root), StockDetailInfoUI())
         stockInfoView.yogaNode.flattenAllowed = true
         stockInfoView.style { alignItems(YogaAlign.STRETCH) }
-        stockInfoView.ui.viewModel.bind(vm.stock, vm.stockDetail)
+        stockInfoView.ui.vm.bindStockInputs(vm.stockSubject, vm.stockPriceSubject).addTo(destroyViewDisposables)
         internals.addView(root, stockInfoView)
 
         val content = YogaContainer(internals.getContext(root))
@@ -175,7 +180,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         val loadingView = LoadingView(internals.getContext(content), LoadingViewUI())
         loadingView.yogaNode.flattenAllowed = true
         loadingView.applyStyle(null)
-        loadingObservable().bind(loadingView.loadingVisible)
+        loadingObservable().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
         // The loading view is added last to the content, so it is drawn above the scroll area and
         // the footer.
         internals.addView(content, loadingView)
@@ -218,9 +223,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             }
             // The correction flow needs both the order summary and the stock. If either has not
             // arrived yet, the click does nothing.
-            val orderSummary = vm.orderSummary.evaluateValue().value
+            val orderSummary = vm.orderExecutionSubject.evaluateValue().value
             if (orderSummary != null) {
-                val stock = vm.stock.evaluateValue().value
+                val stock = vm.stockSubject.evaluateValue().value
                 if (stock != null) {
                     orderInterceptionMixin.startOrderCorrect(orderSummary, stock)
                 }
@@ -243,7 +248,8 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         cancelButton.exclusiveClick {
             // If no order number is available yet, the click does nothing, so a cancel is never
             // started without an order number.
-            orderInterceptionMixin.startOrderCancel(vm.orderNo.evaluateValue().value ?: return@exclusiveClick)
+            vm.orderNoSubject.evaluateValue().value ?: return@exclusiveClick
+            FooterButtonClick(this@OrderDetailFragment)(this)
         }
         internals.addView(footer, cancelButton)
         internals.addView(this, footer)
@@ -271,9 +277,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // passed under the same keys ("stock", "orderNo", "tradeType") that this fragment reads
         // from its own router arguments.
         execDetailButton.exclusiveClick {
-            val stock = vm.stock.evaluateValue().value ?: return@exclusiveClick
-            val orderNo = vm.orderNo.evaluateValue().value ?: return@exclusiveClick
-            val tradeType = vm.tradeType.evaluateValue().value ?: return@exclusiveClick
+            val stock = vm.stockSubject.evaluateValue().value ?: return@exclusiveClick
+            val orderNo = vm.orderNoSubject.evaluateValue().value ?: return@exclusiveClick
+            val tradeType = vm.tradeTypeSubject.evaluateValue().value ?: return@exclusiveClick
             this@OrderDetailFragment.findRouter()?.navigate(this@OrderDetailFragment, "nav/execution_detail", mapOf(
                     "stock" to stock,
                     "orderNo" to orderNo,
@@ -322,9 +328,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // single-order rows hidden above.
         vm.isCrossOrder.subscribe(crossOrderContainer.yogaVisibility()).addTo(destroyViewDisposables)
         crossOrderContainer.crossOrderRow(R.string.order_detail_row_header_order_first,
-                vm.orderFirst.tradeKbn(), vm.orderFirst.spAccKbn())
+                vm.crossOrderDetail1.tradeKbn(), vm.crossOrderDetail1.spAccKbn())
         crossOrderContainer.crossOrderRow(R.string.order_detail_row_header_order_second,
-                vm.orderSecond.tradeKbn(), vm.orderSecond.spAccKbn())
+                vm.crossOrderDetail2.tradeKbn(), vm.crossOrderDetail2.spAccKbn())
         internals.addView(this, crossOrderContainer)
 
         orderDetailRow(getString(R.string.order_detail_row_header_order_quantity)) {
@@ -335,7 +341,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                     .addTo(destroyViewDisposables)
         }
         orderDetailRow(getString(R.string.order_detail_row_header_exec_condition)) {
-            vm.orderDetail.mapOption { it.execCond }
+            vm.orderDetail.mapOption { it.execConditionText?.let { textRes -> getString(textRes) } }
                     .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
@@ -373,7 +379,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             // unit text appended.
             vm.orderDetail.triggerPrice()
                     .numberFormat()
-                    .unitText(context)
+                    .unitYen(context)
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
         }
@@ -410,7 +416,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         }
         // The last row of the section has no border.
         orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
-            vm.orderDetail.mapOption { it.orderStatus }
+            vm.orderDetail.mapOption { it.orderSts }
                     .enumFormat(context, "inquiryOrder")
                     .mapDefault()
                     .subscribe(textWithLayout())
@@ -457,7 +463,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         }
         // This is the last row in the section, so no border is drawn under it.
         container.orderDetailRow(getString(R.string.order_detail_row_header_order_status), hasBorder = false) {
-            vm.orderDetail.mapOption { it.paymentReserveStatus }
+            vm.orderDetail.mapOption { it.reserveOrderSts }
                     .enumFormat(context, "inquiryOrder")
                     .mapDefault()
                     .subscribe(textWithLayout())
@@ -649,7 +655,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.applyStyle(null)
         // The trigger and reserve price history section is shown or hidden as a whole by this
         // stream, independently of whether its list has elements.
-        vm.triggerReservePriceHistory.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
+        vm.triggerReservePriceHistorySectionVisible.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         val headerContainer = YogaContainer(internals.getContext(container))
         headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
@@ -714,7 +720,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         listContainer.yogaNode.flattenAllowed = true
         listContainer.applyStyle(null)
         listContainer.style { alignItems(YogaAlign.STRETCH) }
-        listContainer.bindChildren(vm.triggerReservePriceHistoryList) { list, _ ->
+        listContainer.bindChildren(vm.condOrderList) { list, _ ->
             val orders = list.value
             if (orders != null && orders.getOrNull(0) != null) {
                 val lastOrder = list.value?.lastOrNull()
@@ -734,7 +740,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         container.applyStyle(null)
         // The payment reserve history section's visibility comes from this stream. The row list is
         // bound separately below.
-        vm.paymentReserveHistory.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
+        vm.paymentReserveHistorySectionVisible.subscribe(container.yogaVisibility()).addTo(destroyViewDisposables)
         val headerContainer = YogaContainer(internals.getContext(container))
         headerContainer.yogaNode.flattenAllowed = true
         headerContainer.applyStyle(null)
@@ -880,7 +886,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceText.isVerticalScrollBarEnabled = false
         // An absent order price shows the placeholder, while an absent quantity below goes through
         // formatNumber without one.
-        orderObservable.mapOption { it.orderPrice() }
+        orderObservable.mapOption { TradeFormatUtil.formatPrice(priceText.context, it.price, false) }
                 .mapDefault()
                 .subscribe(priceText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -902,7 +908,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
-        orderObservable.mapOption { it.orderNominal }
+        orderObservable.mapOption { it.nominal }
                 .numberFormat()
                 .subscribe(quantityText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -924,7 +930,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusText.isHorizontalScrollBarEnabled = false
         statusText.isVerticalScrollBarEnabled = false
         statusText.gravity = Gravity.END
-        orderObservable.mapOption { it.orderStatus }
+        orderObservable.mapOption { it.eventCD }
                 .enumFormat(statusText.context)
                 .mapDefault()
                 .subscribe(statusText.textWithLayout())
@@ -965,7 +971,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
-        marginBalanceObservable.mapOption { it.genpinSu }
+        marginBalanceObservable.mapOption { it.orderNominal }
                 .numberFormat()
                 .subscribe(quantityText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -987,7 +993,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceText.applyStyle(priceTextRule)
         priceText.isHorizontalScrollBarEnabled = false
         priceText.isVerticalScrollBarEnabled = false
-        marginBalanceObservable.mapOption { it.baibaitanka }
+        marginBalanceObservable.mapOption { it.qotTradePrice }
                 .numberFormat()
                 .subscribe(priceText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1011,7 +1017,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         execDateText.gravity = Gravity.END
         // YYMMDD is used for both the settlement date and the limit date cells of this row.
         val dateFormat = DateFormatType.YYMMDD
-        marginBalanceObservable.mapOption { it.kessaibi }
+        marginBalanceObservable.mapOption { it.qotTradeDT }
                 .dateFormat(dateFormat, execDateText.context)
                 .subscribe(execDateText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1033,7 +1039,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         limitDateText.isHorizontalScrollBarEnabled = false
         limitDateText.isVerticalScrollBarEnabled = false
         limitDateText.gravity = Gravity.END
-        marginBalanceObservable.mapOption { it.kaisoteiKigen }
+        marginBalanceObservable.mapOption { it.liqDtForDisp }
                 .dateFormat(dateFormat, limitDateText.context)
                 .subscribe(limitDateText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1073,7 +1079,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
         val dateFormat = DateFormatType.MMDDHHMM
-        condOrderObservable.mapOption { it.applyTM() }
+        condOrderObservable.mapOption { it.updTM }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1117,9 +1123,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reservePriceText.applyStyle(reservePriceTextRule)
         reservePriceText.isHorizontalScrollBarEnabled = false
         reservePriceText.isVerticalScrollBarEnabled = false
-        // The reserve price column of the trigger history shows the condition order's orderPrice
+        // The reserve price column of the trigger history shows the condition order's correctReservePrice
         // field, with a placeholder when it is absent.
-        condOrderObservable.mapOption { it.orderPrice() }
+        condOrderObservable.mapOption { TradeFormatUtil.formatPrice(reservePriceText.context, it.correctReservePrice, false) }
                 .mapDefault()
                 .subscribe(reservePriceText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1143,7 +1149,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusText.gravity = Gravity.END
         // The "inquiryOrder" format key is also used for the order status in the detail section.
         // The other history rows format their status without a key.
-        condOrderObservable.mapOption { it.orderStatus }
+        condOrderObservable.mapOption { it.eventCD }
                 .enumFormat(statusText.context, "inquiryOrder")
                 .mapDefault()
                 .subscribe(statusText.textWithLayout())
@@ -1166,16 +1172,16 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
             // lines: date over profit, and quantity over loss cut.
             height(it.dip(63))
             val viewStyle = VNViewStyle.instance
-            minHeight(it.dip(viewStyle.orderDetailFragmentPaddingSize))
-            maxHeight(it.dip(viewStyle.orderDetailFragmentPaddingSize) - it.dimen(R.dimen.lg_view_margin_large))
+            paddingLeft(it.dip(viewStyle.margin))
+            paddingRight(it.dip(viewStyle.margin) - it.dimen(R.dimen.lg_view_margin_large))
             borderWidth(it.dimen(R.dimen.lg_border_width_thin))
             alignItems(YogaAlign.CENTER)
             // The bottom border is inset by the form header height. The check below replaces it
             // with no border for the last row, so this border only appears between rows.
             val borderBuilder = Border.builder(it)
-            borderBuilder.bottom()
-            borderBuilder.solid()
-            borderBuilder.inset(it.dip(FormComponentStyle.instance.headerHeight))
+            borderBuilder.bottomEdge()
+            borderBuilder.thinWidth()
+            borderBuilder.leftInset(it.dip(FormComponentStyle.instance.headerHeight))
             border(borderBuilder.build())
             if (!isDivide) {
                 border(Border.none())
@@ -1198,7 +1204,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         dateText.isHorizontalScrollBarEnabled = false
         dateText.isVerticalScrollBarEnabled = false
         val dateFormat = DateFormatType.MMDDHHMM
-        reserveOrderObservable.mapOption { it.applyTM() }
+        reserveOrderObservable.mapOption { it.updTM }
                 .dateFormat(dateFormat, dateText.context)
                 .subscribe(dateText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1211,8 +1217,8 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         profitText.applyStyle(profitTextRule)
         profitText.isHorizontalScrollBarEnabled = false
         profitText.isVerticalScrollBarEnabled = false
-        reserveOrderObservable.mapOption { it.wPrice }
-                .numberFormat(plusSign = true)
+        reserveOrderObservable.mapOption { it.profitWidth }
+                .numberFormat(enableSignPlus = true)
                 .subscribe(profitText.textWithLayout())
                 .addTo(destroyViewDisposables)
         profitText.shrinkToFit(true)
@@ -1233,7 +1239,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         quantityText.applyStyle(quantityTextRule)
         quantityText.isHorizontalScrollBarEnabled = false
         quantityText.isVerticalScrollBarEnabled = false
-        reserveOrderObservable.mapOption { it.orderNominal }
+        reserveOrderObservable.mapOption { it.nominal }
                 .numberFormat()
                 .subscribe(quantityText.textWithLayout())
                 .addTo(destroyViewDisposables)
@@ -1248,8 +1254,8 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         lossCutText.isVerticalScrollBarEnabled = false
         // The loss cut width is formatted with an explicit sign, the same as the profit width
         // above.
-        reserveOrderObservable.mapOption { it.sPrice }
-                .numberFormat(plusSign = true)
+        reserveOrderObservable.mapOption { it.lossWidth }
+                .numberFormat(enableSignPlus = true)
                 .subscribe(lossCutText.textWithLayout())
                 .addTo(destroyViewDisposables)
         lossCutText.shrinkToFit(true)
@@ -1270,7 +1276,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         statusText.isHorizontalScrollBarEnabled = false
         statusText.isVerticalScrollBarEnabled = false
         statusText.gravity = Gravity.END
-        reserveOrderObservable.mapOption { it.orderStatus }
+        reserveOrderObservable.mapOption { it.eventCD }
                 .enumFormat(statusText.context)
                 .mapDefault()
                 .subscribe(statusText.textWithLayout())
@@ -1313,7 +1319,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // The title and header columns have fixed widths of 85 and 70 dip. The value column takes
         // whatever width remains.
         titleColumn.layoutWidth(titleColumn.context.dip(85))
-        titleColumn.lgTextLabel(title)
+        titleColumn.lgLabel(title)
         internals.addView(row, titleColumn)
 
         val headerColumn = YogaContainer(internals.getContext(row))
@@ -1321,8 +1327,8 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         headerColumn.applyStyle(null)
         headerColumn.layoutWidth(headerColumn.context.dip(70))
         headerColumn.style { alignItems(YogaAlign.FLEX_START) }
-        headerColumn.lgTextLabel(R.string.order_detail_row_header_trade_type)
-        headerColumn.lgTextLabel(R.string.order_detail_row_header_account_type)
+        headerColumn.lgLabel(R.string.order_detail_row_header_trade_type)
+        headerColumn.lgLabel(R.string.order_detail_row_header_account_type)
         internals.addView(row, headerColumn)
 
         val valueColumn = ColumnView(internals.getContext(row))
@@ -1373,16 +1379,16 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         // always loads the order again.
         subscribeStockPricePolling(vm.stockPriceSubscribeViewModel)
         withLoading(key = "orderDetail") {
-            vm.fetchOrderDetail()
+            vm.fetch()
         }
 
         // This binding goes into resumeDisposable, not disposable, so its lifetime is one resume.
         // It is bound again on each resume.
-        bindToPollingError(vm.stockPriceSubscribeViewModel).addTo(resumeDisposable)
+        bindToPollingError(vm.stockPriceSubscribeViewModel).addTo(pauseDisposables)
     }
 
-    override fun onSetupMixins(savedInstanceState: Bundle?) {
-        super.onSetupMixins(savedInstanceState)
+    override fun onLoadState(savedInstanceState: Bundle?) {
+        super.onLoadState(savedInstanceState)
         useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
         usePollingSubscriberMixin()
         useTrackScreenView(kodein,
