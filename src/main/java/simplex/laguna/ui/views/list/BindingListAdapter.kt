@@ -30,7 +30,7 @@ import simplex.laguna.ui.util.dip
 open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
     val viewModel: M, val context: Context,
     private val cellClass: Class<out BindingListCell<*>>? = null,
-    private val cellWidth: Int? = null, private val spacing: Int = 12, val defaultViewType: Int = 12)
+    private val cellHeight: Int? = null, private val spacing: Int = 12, val defaultViewType: Int = 12)
     : RecyclerView.Adapter<BindingListViewHolder>(), ListRefreshController, DisposeBagHolder {
 
     /* Message shown when there is no content */
@@ -101,9 +101,9 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
     /* Function to create section controller for given model */
     open fun createSectionController(model: DiffableItem): ItemTreeController =
         sectionControllerProvider(viewModel, context, model).apply {
-            // cellWidth is applied only when given, while spacing is always applied (default 12),
+            // cellHeight is applied only when given, while spacing is always applied (default 12),
             // on every controller the provider returns.
-            cellWidth?.let { setSelectedIndex(it) }
+            cellHeight?.let { setSelectedIndex(it) }
             removeAt(spacing)
         }
 

@@ -75,6 +75,7 @@ import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
 import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.dateFormat
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
@@ -138,7 +139,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     section.yogaNode.flattenAllowed = true
     section.mergeStyle(null)
     section.lgFormSectionHeader(R.string.execution_detail_divider_execution_details, titleLabelStyle) {
-      setAutoResizeEnable(true)
+      (getChildAt(0) as TextView).setAutoResizeEnable(true)
     }
     // layout for stock or margin new
     val stockOrMarginNewContainer = YogaLayout(ViewBuilder.getContext(section))
@@ -389,7 +390,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     helpIcon.exclusiveOnClick {
       showHelpDialog(dialogTitle, dialogMessage)
     }
-    helpIcon.mergeStyleWith { marginStart = it.dip(2) }
+    helpIcon.mergeStyleWith { marginLeft = it.dip(2) }
     ViewBuilder.addView(correctPriceCell, helpIcon)
     ViewBuilder.addView(typeColumn, correctPriceCell)
     ViewBuilder.addView(header, typeColumn)
@@ -448,7 +449,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     vm.orderDetailSubject.isSorOrder().subscribe(sorRow.yogaVisibility())
         .addTo(destroyViewDisposables)
     sorRow.mergeStyleWith {
-      merge(executionHistoryRowStyle)
+      include(executionHistoryRowStyle, it)
       // Setting background to null is what hides the divider on the last row. The row's background
       // colour from executionHistoryRowStyle is lost with it.
       if (!isDivide) background = null
@@ -615,7 +616,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         .subscribe(normalRow.yogaVisibility())
         .addTo(destroyViewDisposables)
     normalRow.mergeStyleWith {
-      merge(executionHistoryRowStyle)
+      include(executionHistoryRowStyle, it)
       if (!isDivide) background = null
     }
     // TradeDateTime
@@ -718,7 +719,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
       quantityLabel.mergeStyle(quantityLabelStyle)
       quantityLabel.setHorizontalScrollBarEnabled(false)
       quantityLabel.setVerticalScrollBarEnabled(false)
-      details.mapOptional { it?.execQuantity }.mapDefault()
+      details.mapOptional(ExecutionAmountBuySellType(quantityLabel)).mapDefault()
           .subscribe(quantityLabel.textWithLayout())
           .addTo(destroyViewDisposables)
       ViewBuilder.addView(quantityContainer, quantityLabel)
@@ -739,7 +740,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
       amountLabel.mergeStyle(amountLabelStyle)
       amountLabel.setHorizontalScrollBarEnabled(false)
       amountLabel.setVerticalScrollBarEnabled(false)
-      val amount = details.mapOptional { it?.execAmount }.numberFormat()
+      val amount = details.mapOptional(ExecutionAmountTradeCash).numberFormat()
       amount.withYenSuffix(amountLabel.context)
           .subscribe(amountLabel.textWithLayout())
           .addTo(destroyViewDisposables)
@@ -758,7 +759,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     section.mergeStyle(null)
     section.mergeStyleWith { marginBottom = it.dip(16) }
     section.lgFormSectionHeader(R.string.execution_detail_divider_order_info, titleLabelStyle) {
-      text = getString(R.string.execution_detail_divider_order_info)
+      (getChildAt(0) as TextView).text = getString(R.string.execution_detail_divider_order_info)
     }
     // order date
     section.lgFormValueRow(getString(R.string.order_detail_row_header_order_date)) {
@@ -791,7 +792,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     }
     // exec condition
     section.lgFormValueRow(getString(R.string.order_detail_row_header_exec_condition)) {
-      vm.orderDetailSubject.mapOptional { it?.execCondition }.mapDefault()
+      vm.orderDetailSubject.mapOptional(ExecutionConditionLabel(this)).mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
@@ -800,7 +801,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.yogaNode.flattenAllowed = true
     priceContainer.mergeStyle(null)
     // The price row is hidden while orderPrice is null.
-    vm.orderDetailSubject.mapOptional { it?.orderPrice() == null }.mapDefault().not()
+    vm.orderDetailSubject.mapOptional { it?.orderPrice == null }.mapDefault().not()
         .subscribe(priceContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     // The price row draws no divider of its own. The containerBlock adds a bottom border only when
@@ -808,7 +809,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceContainer.lgFormValueRow(getString(R.string.order_detail_header_price), showDivider = false,
         containerBlock = {
           dividerStyle(context,
-              vm.orderDetailSubject.mapOptional { it?.triggerPrice() == null }.mapDefault().not())
+              vm.orderDetailSubject.mapOptional { it?.triggerPrice == null }.mapDefault().not())
               .subscribe(rxStyle())
               .addTo(destroyViewDisposables)
         }) {
@@ -821,7 +822,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val triggerContainer = YogaLayout(ViewBuilder.getContext(section))
     triggerContainer.yogaNode.flattenAllowed = true
     triggerContainer.mergeStyle(null)
-    vm.orderDetailSubject.mapOptional { it?.triggerPrice() == null }.mapDefault().not()
+    vm.orderDetailSubject.mapOptional { it?.triggerPrice == null }.mapDefault().not()
         .subscribe(triggerContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     triggerContainer.lgFormValueRow(getString(R.string.order_detail_header_trigger_price)) {
@@ -835,9 +836,8 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val reserveContainer = YogaLayout(ViewBuilder.getContext(section))
     reserveContainer.yogaNode.flattenAllowed = true
     reserveContainer.mergeStyle(null)
-    // Visibility depends on the raw reservePrice, while the text below comes from
-    // correctReservePrice().
-    vm.orderDetailSubject.mapOptional { it?.reservePrice == null }.mapDefault().not()
+    // The row is shown while the order has a correct reserve price, the value it shows.
+    vm.orderDetailSubject.mapOptional { it?.correctReservePrice == null }.mapDefault().not()
         .subscribe(reserveContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     reserveContainer.lgFormValueRow(getString(R.string.order_detail_header_reserve_price), showDivider = false) {
@@ -856,7 +856,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     // A shrink of 0 keeps the stock header at full height. The scroll view added after it is the
     // sibling that gives up space when the content is taller than the screen.
     stockInfoView.mergeStyleWith { flexShrink = 0.0f }
-    stockInfoView.ui.viewModel.setup(vm.stockSubject, vm.stockPriceSubject)
+    stockInfoView.ui.vm.bindStockInputs(vm.stockSubject, vm.stockPriceSubject).addTo(destroyViewDisposables)
     ViewBuilder.addView(manager, stockInfoView)
   }
 

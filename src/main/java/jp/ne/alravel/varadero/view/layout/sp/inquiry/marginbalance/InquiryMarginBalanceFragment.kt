@@ -167,7 +167,7 @@ class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Too
             .addTo(disposables())
     }
 
-    override fun getMessage(): String {
+    override val message: String get() {
         return title
     }
 }

@@ -26,6 +26,9 @@ import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.InquiryOrderExecutionSharedViewModel
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.OrderExecutionHolder
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.list
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.requestSubject
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.useCacheSubject
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.useModalEventListener
@@ -123,9 +126,9 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         // Only payload events carrying an ExecutionSearchCondition re-run the search; dismissals
         // and other payloads are ignored.
         executionConfigModalId = useModalEventListener(this, "executionConfig") { event ->
-            if (event is ProjectSemiModalFragment.ModalEvent.PayloadEvent<*> && event.payload is ExecutionSearchCondition) {
+            if (event is ProjectSemiModalFragment.ModalEvent.PayloadEvent && event.payload is ExecutionSearchCondition) {
                 launchTask {
-                    vm.update(screenId, event.payload as ScrollableRequest)
+                    vm.update(screenId, event.payload)
                 }
             }
         }
@@ -134,7 +137,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
 
     override fun onLoadState(state: Bundle?) {
         super.onLoadState(state)
-        useOrderInterceptionMixin(this, rxLifecycleMixin, fitLayout)
+        useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
         useTrackScreenView(this, kodein, getString(R.string.tracking_title_inquiry_execution))
     }
 
@@ -180,8 +183,8 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         headerContainer.mergeStyleWith {
             setBackgroundColorAttr(R.attr.lg_color_background_table_header)
             val borderBuilder = BorderStyle.builder(headerContainer.context)
-            borderBuilder.bottom()
-            borderBuilder.thin()
+            borderBuilder.bottomEdge()
+            borderBuilder.thinWidth()
             setBorder(borderBuilder.build())
         }
 
@@ -280,7 +283,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         listView.mergeStyleWith {
             setBackgroundColor(listView.context.getColorFromTheme(simplex.laguna.ui.R.attr.lg_color_background))
         }
-        listView.bindLifecycle(viewLifecycle)
+        listView.bindLifecycle(this@InquiryExecutionFragment)
         listView.flexGrow()
         listView.id = getLgViewId("listView")
         val borderWidth = listView.context.dimen(R.dimen.lg_border_width_thin)
@@ -300,8 +303,8 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
         ViewInternals.addView(swipeRefreshLayout, listView)
 
         // Pull-to-refresh also skips the overlay; the swipe indicator is the only feedback.
-        swipeRefreshLayout.onRefreshWithTask { coroutineScope ->
-            runTask(coroutineScope, showLoading = false) {
+        swipeRefreshLayout.onRefreshWithTask {
+            runTask(this, showLoading = false) {
                 vm.refresh(screenId)
             }
         }

@@ -24,6 +24,9 @@ import jp.ne.alravel.varadero.view.components.setRightAlignedText
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.InquiryOrderExecutionSharedViewModel
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.InquiryOrderHolder
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.list
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.requestSubject
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.useCacheSubject
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.registerModalFragmentAction
@@ -170,6 +173,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
                         vm.update(ScreenId.T120, cond)
                     }
                 }
+                else -> Unit
             }
         }
     }
@@ -332,7 +336,7 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
         val adapter = object : BindingListAdapter<InquiryOrderItem, BindingListViewModel<InquiryOrderItem>>(
                 vm.list,
                 swipeRefreshLayout.context,
-                realDisplayDpWidth = swipeRefreshLayout.context.dip(90)
+                cellHeight = swipeRefreshLayout.context.dip(90)
         ) {
             override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> {
                 return InquiryOrderCell(context, this@InquiryOrderFragment.cellOwner())
@@ -359,8 +363,8 @@ class InquiryOrderFragment : BaseFragment(), OrderInterceptionHolder {
         listView.addDivider(dividerThickness, dividerColor, listView.context.dip(dividerMargin))
 
         // Reaching the end of the list loads the next page, again without the loading overlay.
-        listView.bindingListAdapter.tailRefresh = {
-            runWithScope(this, showLoading = false) {
+        listView.bindingListAdapter.setTailRefresh {
+            runWithScope(it, showLoading = false) {
                 vm.loadNextPage(ScreenId.T120)
             }
         }

@@ -1,0 +1,32 @@
+package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import jp.ne.alravel.varadero.base.BaseFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import simplex.laguna.core.rx.bindTo
+import simplex.laguna.ui.views.list.BindingListAdapter
+
+// Calls of the execution inquiry list, under the names it uses.
+
+/** The execution list's view model: conditions, cache and pages of executions. */
+typealias InquiryExecutionViewModel = ExecutionSearchListViewModel
+
+/** The screen's loading state, shown by the loading overlay. */
+internal fun BaseFragment.loadingVisibility(): Observable<Boolean> = loadingObservable()
+
+/** The screen's loading state, as the list's loading state. */
+internal fun BaseFragment.loadingState(): Observable<Boolean> = loadingObservable()
+
+/** Passes every value to [observer] (see [bindTo]). */
+internal fun <T : Any> Observable<T>.connectTo(observer: Observer<in T>): Disposable = bindTo(observer)
+
+/** Runs [block] when the list is scrolled to its tail refresh row. */
+internal fun BindingListAdapter<*, *>.bindTailRefresh(block: suspend (CoroutineScope) -> Deferred<*>) = setTailRefresh(block)
+
+/** While [loading] is true the list counts as refreshing (its tail refresh row hides). */
+internal fun BindingListAdapter<*, *>.bindLoadingState(loading: Observable<Boolean>) {
+    disposable.add(loading.subscribe { viewModel.refreshing.onNext(it) })
+}
