@@ -74,6 +74,7 @@ import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import org.kodein.di.generic.instance
+import org.kodein.di.newInstance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.dateFormat
@@ -131,7 +132,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val screenId = ScreenId.T123
   }
 
-  val vm: ExecutionDetailViewModel by instance()
+  val vm: ExecutionDetailViewModel by newInstance { ExecutionDetailViewModel(kodein) }
 
   // region layout
   private fun layoutExecutionDetails(manager: ViewManager) {
