@@ -45,6 +45,9 @@ import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.BindingRecyclerView
+import simplex.laguna.ui.views.list.modelSelectionEventPublisher
+import simplex.laguna.ui.style.styles.default
+import simplex.laguna.core.rx.not
 
 class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
   val loginSessionHolder: LoginSessionHolder by instance()
@@ -57,7 +60,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
 
   lateinit var configModalId: String
 
-  override fun customizeNavigationItem(toolbar: Toolbar, owner: Fragment) {
+  override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
     // Toolbar subscriptions go into this composite, which is added to viewDisposables below, so
     // they end with the view at the latest.
     val toolbarOwnerDisposables = disposables.setNewDisposable()
@@ -71,7 +74,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
       )
     })
 
-    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.isLoggedInStashed.hide()).addTo(toolbarOwnerDisposables)
+    toolbar.customizeToolbarLoginIcon(this, loginSessionHolder.loginState.not()).addTo(toolbarOwnerDisposables)
 
     toolbarOwnerDisposables.addTo(viewDisposables)
   }

@@ -59,7 +59,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
     // region properties
     val loginSessionHolder: LoginSessionHolder by instance()
 
-    val vm: MarketNewsViewModel by newInstance { MarketNewsViewModel(requireContext(), kodein) }
+    val vm: NewsListViewModel by newInstance { NewsListViewModel(requireContext(), kodein) }
 
     /**
      * Set in onCreate and read by layoutHeader while the view is built, so the view must never be
@@ -96,7 +96,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
             // Events that are not modal events are ignored.
             if (it as? ProjectSemiModalFragment.ModalEvent == null) return@registerModalFragmentAction
             when (it) {
-                is ProjectSemiModalFragment.ModalEvent.PayloadEvent<*> -> {
+                is ProjectSemiModalFragment.ModalEvent.PayloadEvent -> {
                     // A payload that is not a NewsSearchCondition is dropped without saving or
                     // reloading.
                     if (it.payload as? NewsSearchCondition == null) return@registerModalFragmentAction
@@ -109,6 +109,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
                         vm.update(vm.screenId, condition)
                     }
                 }
+                else -> Unit
             }
         }
 
@@ -133,7 +134,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         val disposables = CompositeDisposable()
         toolbar.customizeToolbarLoginIcon(
             fragment = this,
-            isVisible = loginSessionHolder.loginState.not()
+            visibilityObservable = loginSessionHolder.loginState.not()
         ).addTo(disposables)
         this.disposables.replace(disposables)
         disposables.addTo(destroyViewDisposables)
@@ -159,8 +160,8 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
                 val position = items.indexOf(e.news)
                 getRouter()?.navigate(
                     from = this,
-                    routerPath = "nav/news_detail",
-                    argument = mapOf("list" to items, "index" to position)
+                    path = "nav/news_detail",
+                    param = mapOf("list" to items, "index" to position)
                 )
             }.addTo(pauseDisposables)
 
@@ -240,7 +241,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         recyclerView.id = this@MarketNewsFragment.getLgViewId("newsList")
         // Reaching the end of the list loads the next page, without the loading overlay.
         recyclerView.bindingListAdapter.setTailRefresh {
-            launchAndWait(this, showLoading = false) {
+            launchAndWait(it, showLoading = false) {
                 vm.loadNextPage(ScreenId.M030)
             }
         }
