@@ -42,6 +42,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.onRefreshWithTask
 import simplex.laguna.ui.extensions.setFlexShrink
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.bindStyle
 import simplex.laguna.ui.style.styleOf
@@ -205,8 +206,8 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         val context = swipeRefreshLayout.context
         val colors = IntArray(themeAttrColors.size) { context.getColorFromTheme(themeAttrColors[it]) }
         swipeRefreshLayout.setColorSchemeColors(*colors)
-        swipeRefreshLayout.setFlexShrink()
-        swipeRefreshLayout.setFlexShrink()
+        swipeRefreshLayout.setFlexGrow()
+        swipeRefreshLayout.setFlexGrow()
         swipeRefreshLayout.onRefreshWithTask {
             // Pull-to-refresh runs without the loading overlay. The refresh task completes only
             // after vm.refresh returns.
@@ -230,7 +231,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         )
         recyclerView.getYogaNode().setHeight(0f)
         recyclerView.bindDisposables(destroyViewDisposables)
-        recyclerView.setFlexShrink()
+        recyclerView.setFlexGrow()
         recyclerView.addDivider(
             recyclerView.context.dimenPx(R.dimen.lg_border_width_thin),
             recyclerView.context.getColorFromTheme(R.attr.lg_color_border),
