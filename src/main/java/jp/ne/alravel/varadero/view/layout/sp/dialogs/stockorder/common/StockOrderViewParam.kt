@@ -66,6 +66,17 @@ class StockOrderViewParam(
                 sessionId = sessionId)
         }
 
+        /** [ofChangeOrder] under the argument names the correction confirm screen passes. */
+        fun create(
+            orderViewType: OrderViewType?,
+            orderedResponse: IQH78Response?,
+            changeOrderInput: ChangeOrderInput,
+            stockSubject: Stock?,
+            tradeStockSubject: TradeStock?,
+            credentialDto: String?
+        ): StockOrderViewParam =
+            ofChangeOrder(orderViewType, orderedResponse, changeOrderInput, stockSubject, tradeStockSubject, credentialDto)
+
         /**
          * Builds the parameter for a cross order. It sets orderInput instead of changeOrderInput
          * and carries the cross-order response, while margin and execution-info fields stay null.

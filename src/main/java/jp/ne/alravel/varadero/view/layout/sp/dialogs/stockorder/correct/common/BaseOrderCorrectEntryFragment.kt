@@ -58,6 +58,15 @@ import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.stringSubject
+import simplex.laguna.core.rx.unwrap
+import simplex.laguna.core.rx.combineGuarded
+import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.styles.SwitchStyle
+import androidx.appcompat.widget.SwitchCompat
+import com.jakewharton.rxbinding2.widget.checked
+import com.jakewharton.rxbinding2.widget.checkedChanges
+import io.reactivex.subjects.BehaviorSubject
+import simplex.laguna.ui.views.DecimalEntryModel
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.YogaLayout
@@ -339,7 +348,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // orderConditionMatch is false. combineLatest emits nothing until both streams have
         // emitted, so visibility is not set before then.
         Observables.combineLatest(
-            vm.orderConditionType,
+            vm.orderConditionType.unwrap(),
             vm.orderConditionMatch
         ) { orderConditionType: OrderConditionType, orderConditionMatch: Boolean ->
             orderConditionType.isNotMarketOrderCondition() && !orderConditionMatch
@@ -352,7 +361,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         // Unlike the trigger row, this row needs a trigger condition, not just a non-market one,
         // together with orderConditionMatch being false.
         Observables.combineLatest(
-            vm.orderConditionType,
+            vm.orderConditionType.unwrap(),
             vm.orderConditionMatch
         ) { orderConditionType: OrderConditionType, orderConditionMatch: Boolean ->
             orderConditionType.isTriggerCondition() && !orderConditionMatch
@@ -376,7 +385,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Note: 執行条件
         val execConditionTypeMatch =
-            vm.execConditionTypeMatch.mapOptional { it?.toExecConditionType()?.getLabel(context) }.mapDefault()
+            vm.execConditionType.mapOptional { it?.toEnumString(context) }.mapDefault()
         layoutOrderExecConditionTypeText(execConditionTypeMatch)
 
         // Note: 有効期限
@@ -399,7 +408,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Note: 取引区分
         val paymentReserveTradeType = vm.orderExecution.mapOptional { element: IQH78Element? ->
-            element?.tradeKbn?.displayTradeTypeForPaymentReserve()?.toEnumString(context)
+            element?.tradeKbn?.displayTradeTypeForPaymentReserve?.toEnumString(context)
         }.mapDefault()
         paymentReserveSection.layoutOrderTradeTypeText(paymentReserveTradeType)
 
@@ -443,10 +452,10 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         reserveInputs.layoutDivider()
 
         // 決済条件
-        val condition = vm.validInputs.mapOptional {
+        val condition = vm.paymentReserveType.mapOptional {
             // With no validInputs or no permission, the method text is the empty string rather
             // than the library default.
-            it?.paymentReservePermission?.toEnumString(reserveInputs.context)
+            it?.toEnumString(reserveInputs.context)
         }.mapDefault("")
         reserveInputs.layoutPaymentReserveMethod(condition)
 
@@ -601,7 +610,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Register modal result handler for board entry modal
         boardEntryModalId = registerModalFragmentAction("boardEntry") { modalEvent ->
-            val result = modalEvent as? ProjectSemiModalFragment.ModalEvent.Result
+            val result = modalEvent as? ProjectSemiModalFragment.ModalEvent.PayloadEvent
                 ?: return@registerModalFragmentAction
             val response = result.payload as? BoardEntryFragment.BoardEntryResponse
                 ?: return@registerModalFragmentAction
@@ -648,7 +657,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // Register modal result handler for price chart modal
         chartEntryModalId = registerModalFragmentAction("chartEntry") { modalEvent ->
-            val result = modalEvent as? ProjectSemiModalFragment.ModalEvent.Result
+            val result = modalEvent as? ProjectSemiModalFragment.ModalEvent.PayloadEvent
                 ?: return@registerModalFragmentAction
             val response = result.payload as? OrderPriceEntry ?: return@registerModalFragmentAction
             val orderConditionType = vm.resolveOrderConditionType() ?: return@registerModalFragmentAction
@@ -824,4 +833,37 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             this.closeModal()
         }
     }
+
+    /////////////////////////////////////////////////////////////////////////////////////////////
+    // Payment reserve rows
+    /////////////////////////////////////////////////////////////////////////////////////////////
+
+    /** 決済逆指値の有効/無効スイッチ. The switch follows [checked] both ways and takes input while [enabled] holds true. */
+    fun ViewManager.layoutPaymentReserveSwitch(checked: BehaviorSubject<Boolean>, enabled: Observable<Boolean>, titleStyle: StyleRule?) =
+        layoutFormRow(getString(R.string.stock_order_label_payment_reserve_section_header), titleStyle = titleStyle,
+            titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            val reserveSwitch = SwitchCompat(ViewBuilder.getContext(this))
+            reserveSwitch.yogaNode.flattenAllowed = true
+            reserveSwitch.mergeStyle(styleOfAll(SwitchStyle.defaultRule, SwitchStyle.primaryRule))
+            checked.combineGuarded(reserveSwitch.checked(), reserveSwitch.checkedChanges())
+            enabled.subscribe { reserveSwitch.isEnabled = it }.addTo(destroyViewDisposables)
+            ViewBuilder.addView(this, reserveSwitch)
+        }
+
+    /** 利益幅の入力. Shown while [visible] holds true. */
+    fun ViewManager.layoutPaymentReserveProfitPrice(model: DecimalEntryModel, visible: Observable<Boolean>, titleStyle: StyleRule?) =
+        layoutPaymentReserveWidth(R.string.stock_order_label_payment_reserve_profit_width, model, "paymentReserveProfit", visible, titleStyle)
+
+    /** 損失幅の入力. Shown while [visible] holds true. */
+    fun ViewManager.layoutPaymentReserveLossPrice(model: DecimalEntryModel, visible: Observable<Boolean>, titleStyle: StyleRule?) =
+        layoutPaymentReserveWidth(R.string.stock_order_label_payment_reserve_loss_width, model, "paymentReserveLoss", visible, titleStyle)
+
+    private fun ViewManager.layoutPaymentReserveWidth(titleRes: Int, model: DecimalEntryModel, key: String,
+                                                      visible: Observable<Boolean>, titleStyle: StyleRule?) =
+        layoutFormRow(title = getString(titleRes), titleStyle = titleStyle) {
+            layoutPricePicker(this, model, key, booleanSubject(true),
+                PricePickerProvider.createNumberPickerStyle(this@BaseOrderCorrectEntryFragment))
+        }.apply {
+            visible.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
+        }
 }

@@ -1,7 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
 
 import android.view.Gravity
+import android.view.ViewGroup
 import android.view.ViewManager
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
@@ -40,6 +42,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
      * @param newValue 訂正の表示文字列
      * @param oldExtra 未訂正の追加表示文字列(nullの場合は表示されない)
      * @param newExtra 訂正の追加表示文字列(nullの場合は表示されない)
+     * @param emphasizeNewValue 訂正後の表示を強調するか否か
      * */
     fun ViewManager.layoutCorrectionValues(
         title: String,
@@ -48,6 +51,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
         newValue: Observable<String>,
         oldExtra: Observable<String>? = null,
         newExtra: Observable<String>? = null,
+        emphasizeNewValue: Boolean = true,
         withDivider: Boolean = true
     ) = YogaLayout(ViewBuilder.getContext(this)).also { layout ->
         layout.yoga.flattenAllowed = true
@@ -265,7 +269,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
 
                         // Only the after-correction label and value add LabelStyle.danger. The
                         // before row keeps the plain style so the two can be told apart.
-                        textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle + LabelStyle.danger)))
+                        textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowLabelStyle + (if (emphasizeNewValue) LabelStyle.danger else null))))
 
                         textView.setHorizontalScrollBarEnabled(false)
                         textView.setVerticalScrollBarEnabled(false)
@@ -279,7 +283,7 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
                     AppCompatTextView(ViewBuilder.getContext(row)).also { textView ->
                         textView.yoga.flattenAllowed = true
 
-                        textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowContentStyle + LabelStyle.danger)))
+                        textView.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOfAll(LabelStyle.size8, OrderViewStyle.orderConfirmRowContentStyle + (if (emphasizeNewValue) LabelStyle.danger else null))))
 
                         textView.setHorizontalScrollBarEnabled(false)
                         textView.setVerticalScrollBarEnabled(false)
@@ -471,4 +475,36 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
             content.subscribe(text()).addTo(destroyViewDisposables)
         }
     }
+
+    /**
+     * 訂正前・訂正後を並べる行 ([layoutCorrectionValues]).
+     * @param ancillary 項目名の下の補足
+     * @param oldValueLabel 訂正前の値に続く文字列
+     * @param newValueLabel 訂正後の値に続く文字列
+     */
+    fun ViewManager.layoutCorrectRow(
+        title: String,
+        oldValue: Observable<String>,
+        newValue: Observable<String>,
+        oldValueLabel: Observable<String>? = null,
+        newValueLabel: Observable<String>? = null,
+        ancillary: String = "",
+        emphasizeNewValue: Boolean = true
+    ): YogaLayout = layoutCorrectionValues(title, ancillary, oldValue, newValue, oldValueLabel, newValueLabel,
+        emphasizeNewValue = emphasizeNewValue)
+
+    /** 項目名と、[content]で構築する値の行 ([layoutAnyRow]). */
+    fun ViewManager.layoutOptionRow(title: String, showSeparator: Boolean = true, content: ViewGroup.() -> Unit): YogaLayout =
+        layoutAnyRow(labelTitle = title, addDivider = showSeparator, containerInitializer = content)
+
+    /** 項目名と、[content]で設定する値ラベルの行 ([layoutRow]). */
+    fun ViewManager.layoutLabelRow(title: String, content: TextView.() -> Unit): YogaLayout =
+        layoutRow(labelTitle = title, contentInitializer = content)
+
+    /** 取扱口座 ([layoutOrderDepositAccTypeText]). */
+    fun ViewManager.layoutAccountTypeText(content: Observable<String>) = layoutOrderDepositAccTypeText(content)
+
+    /** 注文期限 ([layoutOrderExpiredText]). */
+    fun ViewManager.layoutOrderExpDateText(content: Observable<String>, withDivider: Boolean = true) =
+        layoutOrderExpiredText(content, withDivider)
 }

@@ -115,8 +115,8 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
     }
 
     /* isNetworkErrorHandled */
-    override val isNetworkErrorHandled: Boolean
-        get() = true
+    override fun isNetworkErrorHandled(): Boolean
+        = true
 
     /* ToolbarHost */
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
@@ -131,7 +131,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
     /* 次のフラグメントに遷移 */
     fun navigateToNext(nextNavigationPath: String, order: ChangeOrderInput) {
         /* 遷移パラメータ作成 */
-        val param = StockOrderViewParam.ofChangeOrder(
+        val param = StockOrderViewParam.create(
             vm.orderViewType,
             orderedResponse = vm.orderDetailExecutionInfo.optionalValue(),
             changeOrderInput = order,
@@ -148,7 +148,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
      * The title and rule arguments are ignored. The footer always uses the confirm label and the
      * confirm button style.
      */
-    override fun ViewManager.layoutFooter(title: String, rule: StyleRule) {
+    override fun ViewManager.layoutFooter(title: String, rule: StyleRule?) {
         /* フッター */
         layoutFooterView(
             getString(R.string.stock_order_correct_confirm_button_confirm),
@@ -199,7 +199,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 val isChanged = vm.changeOrderInput.map { it.value?.triggerPriceChanged() == true }
                 // The old trigger price comes from the existing payment reserve, not from the
                 // change input.
-                val oldPrice = vm.paymentReserve.mapOptional { it.triggerPrice }.unwrap().unitYen(context)
+                val oldPrice = vm.paymentReserve.mapOptional { it?.triggerPrice }.unwrap().unitYen(context)
                 val triggerPriceLabel = getString(R.string.stock_order_label_trigger_price_short)
                 /* 買注文は以上、売注文は以下 */
                 val labelRes = if (vm.orderViewType.isBuy()) R.string.stock_order_label_trigger_price_upper
@@ -330,7 +330,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 lgView {
                     // The old profit width comes from the existing payment reserve. The new text
                     // comes from vm.profitLabel.
-                    val oldPriceText = vm.paymentReserve.mapOptional { it.profitWidth }.unwrap().unitYen(context)
+                    val oldPriceText = vm.paymentReserve.mapOptional { it?.profitWidth }.unwrap().unitYen(context)
                     val newPriceText = vm.profitLabel
                     val profitLabel = getString(R.string.stock_order_label_payment_reserve_profit_width_short)
                     val profitAncillary = getString(R.string.stock_order_label_payment_reserve_profit_width_short_ancillary)
@@ -358,7 +358,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
                 lgView {
                     // The old loss width comes from the existing payment reserve. The new text
                     // comes from vm.lossLabel.
-                    val oldPriceText = vm.paymentReserve.mapOptional { it.lossWidth }.unwrap().unitYen(context)
+                    val oldPriceText = vm.paymentReserve.mapOptional { it?.lossWidth }.unwrap().unitYen(context)
                     val newPriceText = vm.lossLabel
                     val lossLabel = getString(R.string.stock_order_label_payment_reserve_loss_width_short)
                     val lossAncillary = getString(R.string.stock_order_label_payment_reserve_loss_width_short_ancillary)
