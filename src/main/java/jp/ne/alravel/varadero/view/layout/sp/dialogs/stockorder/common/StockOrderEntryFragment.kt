@@ -1,6 +1,15 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common
 
 import android.content.Context
+import jp.ne.alravel.varadero.enums.DepositOperationType
+import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.view.components.select.ProjectSingleSelectFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.layoutAccordionArea
+import simplex.laguna.core.extensions.toEnumString
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.unwrap
+import simplex.laguna.ui.extensions.getLgViewId
+import simplex.laguna.ui.views.addSingleSelectPicker
 import android.os.Bundle
 import android.widget.Button
 import com.jakewharton.rxbinding2.widget.text
@@ -252,6 +261,61 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
             layoutPricePicker(this, vm.crossOrder2PricePicker, "crossOrderPrice", booleanSubject(true),
                 PricePickerProvider.createNumberPickerStyle(this@StockOrderEntryFragment))
         }
+    }
+
+    /**
+     * The first leg of a cross order: its trade type, account and quantity, then the market
+     * ([showMarketType]) and the price ([showOrderPrice]) where the screen lets them be chosen.
+     */
+    fun ViewManager.layoutCrossOrder1Info(showMarketType: Boolean, showOrderPrice: Boolean) {
+        layoutFormRow(getString(R.string.stock_order_label_cross_order1), titleContainerStyle = OrderViewStyle.titleContainerStyleOneRow) {
+            val label: TextView = AppCompatTextView(ViewBuilder.getContext(this))
+            label.getYogaNode().flattenAllowed = true
+            label.mergeStyle(styleOfAll(LabelStyle.size5, LabelStyle.default))
+            label.mergeStyleWith(CrossOrder1InfoStyle)
+            vm.crossOrder1TradeType.map { it.value?.toEnumString(label.context).orEmpty() }
+                .subscribe(label.text())
+                .addTo(destroyViewDisposables)
+            ViewBuilder.addView(this, label)
+        }
+        layoutAccountType()
+        if (showMarketType) layoutOrderMarketType()
+        layoutOrderAmount(getString(R.string.stock_order_label_cross_order_quantity))
+        if (showOrderPrice) layoutOrderPriceForm(getString(R.string.order_price))
+    }
+
+    /**
+     * The deposit button of the header: picking an operation (net link or transfer) opens its
+     * deposit screen (see [DepositOperationConsumer]).
+     */
+    fun ViewManager.layoutDepositButton() {
+        val pickerId = getLgViewId("depositOperation")
+        addSingleSelectPicker(vm.depositOperationTypeSelect, createButton = { context ->
+            createSmallPickerButton<DepositOperationType>(context).apply {
+                title.onNextOptional(context.getString(R.string.stock_order_alert_button_deposit))
+            }
+        }) {
+            mergeStyleWith { DepositButtonStyle.invoke(this, it) }
+            id = pickerId
+            showPicker(this@StockOrderEntryFragment, pickerId, ProjectSingleSelectFragment::class.java)
+        }
+        vm.depositOperationTypeSelect.selectEventPublisher
+            .subscribe(DepositOperationConsumer(this@StockOrderEntryFragment))
+            .addTo(destroyViewDisposables)
+    }
+
+    /**
+     * The traded stock's margin sell conditions (selling balance, loan limit, loan rate and, with
+     * [showChargeLoanPremium], the premium) under the accordion [key], shown while [visible] holds.
+     */
+    fun ViewManager.layoutMarginOrderSellAccountOtherInfo(
+        tradeStock: Observable<RxOptional<TradeStock>>,
+        visible: Observable<Boolean>,
+        key: String,
+        showChargeLoanPremium: Boolean
+    ) = layoutAccordionArea(this, key, R.string.margin_order_new_entry_margin, visible) {
+        MarginOrderSellAccountOtherInfoLambda(this@StockOrderEntryFragment, showChargeLoanPremium, key, tradeStock.unwrap())
+            .invoke(this)
     }
 
     /** Shown instead of the cross order rows while no second leg can be placed. */
