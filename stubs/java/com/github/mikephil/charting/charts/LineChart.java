@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.Description;
@@ -26,8 +27,10 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /**
  * A view that draws its line data within the axes' ranges: X grid lines, axis line and labels, the
  * Y axes' grid lines, labels and limit lines, then the lines. Touch gestures are not handled.
+ * It is a view group like the library's chart: views added to it (a loading view, an overlay) cover
+ * the whole chart and draw over it.
  */
-public class LineChart extends View implements LineDataProvider {
+public class LineChart extends ViewGroup implements LineDataProvider {
     protected LineData mData;
     protected ChartAnimator mAnimator;
     protected ViewPortHandler mViewPortHandler;
@@ -53,7 +56,21 @@ public class LineChart extends View implements LineDataProvider {
 
     public LineChart(Context context) {
         super(context);
+        setWillNotDraw(false);
         init();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int w = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int h = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).measure(w, h);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).layout(0, 0, right - left, bottom - top);
     }
 
     /** Creates the components, transformers and renderers; replacing any made before. */

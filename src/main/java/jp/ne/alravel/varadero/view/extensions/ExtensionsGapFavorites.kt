@@ -21,7 +21,3 @@ fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.views.list
 fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.views.list.BindingRecyclerView<T>.addDivider(
     width: Int, color: Int, inset: Int
 ) = addDivider(width, color, leftInset = inset, rightInset = 0)
-
-/** The footer's button titled [title] (see [layoutFooterButtonBar]), set up by [init]. */
-fun ViewManager.layoutFooterButton(title: String, init: Button.() -> Unit): Button =
-    layoutFooterButtonBar(title) { it.init() }

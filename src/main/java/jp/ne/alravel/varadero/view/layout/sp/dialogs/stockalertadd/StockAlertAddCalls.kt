@@ -34,5 +34,3 @@ internal fun AbstractStockAlertFragment<*>.layoutEntryView(manager: android.view
 
 /** The screen's loading state (see [simplex.laguna.application.mixin.ApiMixinHost.loadingObservable]). */
 internal fun simplex.laguna.application.mixin.ApiMixinHost.loadingHost() = loadingObservable()
-internal fun io.reactivex.Observable<Boolean>.bind(target: io.reactivex.subjects.BehaviorSubject<Boolean>) =
-    subscribe { target.onNext(it) }

@@ -14,9 +14,6 @@ internal fun AbstractStockAlertViewModel.setStockAlert(alert: jp.ne.alravel.vara
 /** Restores the saved selection and starts binding the changes (see [AbstractStockAlertViewModel.onCreate]). */
 internal fun AbstractStockAlertViewModel.loadState(savedInstanceState: android.os.Bundle?) = onCreate(savedInstanceState)
 
-/** Lays out the entry area in [manager] (see [AbstractStockAlertFragment.layoutEntryView]). */
-internal fun AbstractStockAlertFragment<*>.layoutEntryView(manager: android.view.ViewManager) = manager.layoutEntryView()
-
 /**
  * Makes the root as high as the space it is given, so that the scroll view, grown into the height
  * left beside the footer, scrolls and the footer stays at the bottom.
@@ -24,9 +21,6 @@ internal fun AbstractStockAlertFragment<*>.layoutEntryView(manager: android.view
 internal fun AbstractStockAlertFragment<*>.setupRootView(root: simplex.laguna.ui.containers.FitSizeLayout) {
     root.fitSizeToBoundHeight = true
 }
-
-/** The screen's loading state (see [simplex.laguna.application.mixin.ApiMixinHost.loadingObservable]). */
-internal fun AbstractStockAlertFragment<*>.loadingHost(): io.reactivex.Observable<Boolean> = loadingObservable()
 
 /** Sends each value to [observer] (see [simplex.laguna.core.rx.bindTo]). */
 internal fun io.reactivex.Observable<Boolean>.bind(observer: io.reactivex.Observer<in Boolean>) = bindTo(observer)
