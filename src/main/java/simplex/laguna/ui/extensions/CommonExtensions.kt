@@ -27,7 +27,8 @@ fun View.childViews(): List<View> = ViewChildren.childrenOf(this).toList()
 @JvmName("childViewsOf")
 fun childViews(view: View): List<View> = view.childViews()
 fun View.applyForChildren(fn: (View) -> Unit) = lgApplyForChildren(fn)
-fun View.applyForChildrenWithoutLast(fn: (View) -> Unit) = lgApplyForChildrenWithoutLast(fn)
+/** Runs [fn] on each child but the last, with the child as receiver (gaps between children). */
+fun View.applyForChildrenWithoutLast(fn: View.() -> Unit) = lgApplyForChildrenWithoutLast { it.fn() }
 
 /** The nearest ancestor fragment of type [T], not counting this one. */
 inline fun <reified T> Fragment.findParentFragmentByType(): T? = findParentFragment { it is T } as T?

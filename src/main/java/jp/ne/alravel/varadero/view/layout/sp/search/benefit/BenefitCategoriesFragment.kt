@@ -27,6 +27,7 @@ import simplex.laguna.ui.extensions.applyForChildrenWithoutLast
 import simplex.laguna.ui.extensions.dismissModal
 import simplex.laguna.ui.extensions.flexChild
 import simplex.laguna.ui.extensions.horizontalPadding
+import simplex.laguna.ui.mixin.FitLayoutController
 import simplex.laguna.ui.mixin.FitLayoutMixin
 import simplex.laguna.ui.mixin.FragmentBoundIdMixin
 import simplex.laguna.ui.mixin.RxLifecycleHost
@@ -54,7 +55,9 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
     override val kodein: Kodein by closestKodein()
 
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
-    override lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    override fun getFitLayout(): FitLayoutController = fragmentBoundIdMixin
+    override fun setFitLayout(value: FitLayoutController) { fragmentBoundIdMixin = value as FragmentBoundIdMixin }
 
     private val closeModalIdLazy = registerFragmentBoundId("closeModal")
 
@@ -65,7 +68,10 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
 
     override fun hasUnsavedChanges() = false
 
-    override fun getDialogTitle(): String = closeModalIdLazy.value
+    override val dialogTitle: String get() = closeModalIdLazy.value
+
+    /** The indexes restored with the sheet (see [selectingIndexes]); null on first open. */
+    private val initialSelectedIndexes: List<Int>? get() = selectingIndexes
 
     override fun onLoadState(savedInstanceState: Bundle?) {
         super.onLoadState(savedInstanceState)

@@ -15,7 +15,7 @@ internal class FilterTileButtonFactory(private val scope: LayoutFilterScope)
          */
         override fun invoke(c: Context): MultiSelectView<BuyMarginTypeConditionItem> {
             return MultiSelectView(c,
-                SearchConditionTileButtonUI(scope.fragment.selector.conditionItems()))
+                SearchConditionTileButtonUI(scope.fragment.vm.buyMarginTypeSelect))
         }
 
     }

@@ -35,7 +35,7 @@ import simplex.laguna.ui.views.addMultiSelect
  * rights allotment months, the minimum investment range, buy margin types and the in-stock-only
  * switch. Children appear in the order they are added.
  */
-internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFragment) :
+internal class LayoutFilterLambda(val fragment: SearchBenefitConditionFragment) :
     (ViewGroup) -> Unit {
 
     override fun invoke(layout: ViewGroup): Unit {
@@ -47,7 +47,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
                 R.string.search_benefit_form_benefit_categories,
                 R.string.common_delimiter_comma
             ),
-            init = BenefitCategoryCallback(this)
+            init = BenefitCategoriesPicker(this)
         )
         layout.addMultiSelect(
             fragment.vm.rightAllotmentMonths(),
@@ -55,7 +55,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
                 R.string.search_benefit_form_right_allotment_months,
                 R.string.common_delimiter_comma
             ),
-            init = RightAllotmentCallback(this)
+            init = AllotmentMonthsPicker(this)
         )
 
         // Minimum investment: label above a "lower ~ upper" input row
@@ -73,13 +73,13 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         minimumInvestmentLabel.isHorizontalScrollBarEnabled = false
         minimumInvestmentLabel.isVerticalScrollBarEnabled = false
         minimumInvestmentLabel.setText(R.string.search_benefit_form_minimum_investment)
-        minimumInvestmentLabel.mergeStyle(MinimumInvestmentLabelStyle)
+        minimumInvestmentLabel.mergeStyle(FilterMarginStyle)
         ViewBuilder.addView(investmentContainer, minimumInvestmentLabel)
 
         val investmentRow = RowContainer(ViewBuilder.wrapContext(investmentContainer))
         investmentRow.getYogaNode().flattenAllowed = true
         investmentRow.applyStyle(null)
-        investmentRow.mergeStyle(InvestmentRowStyle)
+        investmentRow.mergeStyle(FilterAlignStyle)
         val spacer = ColumnView(ViewBuilder.wrapContext(investmentRow))
         spacer.getYogaNode().flattenAllowed = true
         spacer.applyStyle(null)
@@ -95,8 +95,8 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         minimumInvestmentInput.applyStyle(null)
         minimumInvestmentInput.addBindingRow(
             fragment.vm.minimumInvestment(),
-            style = InvestmentValueStyle,
-            init = MinimumInvestmentInputInit(this)
+            style = FilterPickerFactory,
+            init = MinimumInvestmentFromPicker(this)
         )
         ViewBuilder.addView(investmentRow, minimumInvestmentInput)
         val separatorSizeStyle = styleOfAll(LabelStyle.size6(), null)
@@ -107,15 +107,15 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         separator.isHorizontalScrollBarEnabled = false
         separator.isVerticalScrollBarEnabled = false
         separator.setText(R.string.search_benefit_form_minimum_investment_separator)
-        separator.mergeStyle(MinimumInvestmentSeparatorStyle)
+        separator.mergeStyle(FilterHorizontalMarginStyle)
         ViewBuilder.addView(investmentRow, separator)
         val minimumInvestmentLimitInput = ColumnView(ViewBuilder.wrapContext(investmentRow))
         minimumInvestmentLimitInput.getYogaNode().flattenAllowed = true
         minimumInvestmentLimitInput.applyStyle(null)
         minimumInvestmentLimitInput.addBindingRow(
             fragment.vm.minimumInvestmentLimit(),
-            style = MinimumInvestmentLimitStyle,
-            init = MinimumInvestmentLimitInputInit(this)
+            style = FilterSecondPickerFactory,
+            init = MinimumInvestmentToPicker(this)
         )
         ViewBuilder.addView(investmentRow, minimumInvestmentLimitInput)
         // The row joins the container only after all its children are added, and the container
@@ -133,12 +133,12 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         buyMarginRow.getYogaNode().flattenAllowed = true
         buyMarginRow.applyStyle(null)
         buyMarginRow.applyFlexGrow()
-        buyMarginRow.mergeStyle(BuyMarginRowStyle)
+        buyMarginRow.mergeStyle(FilterRowStyle)
         val buyMarginCell = RowContainer(ViewBuilder.wrapContext(buyMarginRow))
         buyMarginCell.getYogaNode().flattenAllowed = true
         buyMarginCell.applyStyle(null)
         buyMarginCell.applyFlexGrow()
-        buyMarginCell.mergeStyle(BuyMarginCellStyle)
+        buyMarginCell.mergeStyle(FilterCellStyle)
         val buyMarginLabelSizeStyle = styleOfAll(LabelStyle.size7(), null)
         val buyMarginLabelStyle = styleOfAll(LabelStyle.regular(), LabelStyle.textColorPrimary(), buyMarginLabelSizeStyle)
         val buyMarginLabel: TextView = AppCompatTextView(ViewBuilder.wrapContext(buyMarginCell))
@@ -160,7 +160,7 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         lockIcon.applyStyle(lockIconStyle)
         lockIcon.isHorizontalScrollBarEnabled = false
         lockIcon.isVerticalScrollBarEnabled = false
-        lockIcon.mergeStyle(BuyMarginLabelStyle)
+        lockIcon.mergeStyle(FilterCellInnerStyle)
         // The lock appears and disappears without animation, unlike the label above.
         fragment.showWhenLoggedOut(lockIcon, animated = false).addTo(fragment.disposables)
         ViewBuilder.addView(buyMarginCell, lockIcon)
@@ -171,14 +171,14 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         val buyMarginTypesLayout = YogaLayout(ViewBuilder.wrapContext(buyMarginRow))
         buyMarginTypesLayout.getYogaNode().flattenAllowed = true
         buyMarginTypesLayout.applyStyle(null)
-        buyMarginTypesLayout.mergeStyle(BuyMarginTypesStyle(buyMarginTypesLayout))
-        val buyMarginTypesView: MultiSelectView =
-            BuyMarginTypesViewFactory(this).invoke(ViewBuilder.wrapContext(buyMarginTypesLayout))
+        buyMarginTypesLayout.mergeStyle(FilterFlexStyle(buyMarginTypesLayout))
+        val buyMarginTypesView: MultiSelectView<BuyMarginTypeConditionItem> =
+            FilterTileButtonFactory(this).invoke(ViewBuilder.wrapContext(buyMarginTypesLayout))
         buyMarginTypesView.getYogaNode().flattenAllowed = true
         buyMarginTypesView.applyStyle(null)
         // Binding happens only when the ui is a SearchConditionTileButtonUI. Any other ui type is
         // left unbound.
-        val tileButtonUi = buyMarginTypesView.ui as? SearchConditionTileButtonUI
+        val tileButtonUi = buyMarginTypesView.ui as? SearchConditionTileButtonUI<*>
         tileButtonUi?.bind(fragment.disposables)
         // The id comes from the fixed name "buyMarginTypes", so it is the same each time this
         // layout is built.
@@ -192,8 +192,8 @@ internal class LayoutFilterLambda(private val fragment: SearchBenefitConditionFr
         val buyMarginActionRow = RowContainer(ViewBuilder.wrapContext(buyMarginContainer))
         buyMarginActionRow.getYogaNode().flattenAllowed = true
         buyMarginActionRow.applyStyle(null)
-        buyMarginActionRow.mergeStyle(BuyMarginActionStyle)
-        buyMarginActionRow.exclusiveOnClick(onClick = BuyMarginActionClick(this))
+        buyMarginActionRow.mergeStyle(FilterAbsolutePositionStyle)
+        buyMarginActionRow.exclusiveOnClick(block = FilterLoginGuard(this))
         fragment.showWhenLoggedOut(buyMarginActionRow, animated = false).addTo(fragment.disposables)
         ViewBuilder.addView(buyMarginContainer, buyMarginActionRow)
         ViewBuilder.addView(layout, buyMarginContainer)

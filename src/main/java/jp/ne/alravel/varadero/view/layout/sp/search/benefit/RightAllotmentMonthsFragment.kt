@@ -21,6 +21,7 @@ import simplex.laguna.ui.extensions.applyForChildrenWithoutLast
 import simplex.laguna.ui.extensions.applyPadding
 import simplex.laguna.ui.extensions.closeCurrentModal
 import simplex.laguna.ui.extensions.flexShrink2
+import simplex.laguna.ui.mixin.FitLayoutController
 import simplex.laguna.ui.mixin.FitLayoutMixin
 import simplex.laguna.ui.mixin.FragmentBoundIdMixin
 import simplex.laguna.ui.mixin.RxLifecycleHost
@@ -44,7 +45,9 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
     override val kodein by closestKodein()
     override lateinit var rxLifecycleMixin: RxLifecycleMixin
 
-    override lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    lateinit var fragmentBoundIdMixin: FragmentBoundIdMixin
+    override fun getFitLayout(): FitLayoutController = fragmentBoundIdMixin
+    override fun setFitLayout(value: FitLayoutController) { fragmentBoundIdMixin = value as FragmentBoundIdMixin }
 
     override val dialogTitle: String by fragmentBoundId("closeModal")
 

@@ -211,7 +211,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
             setMarginTop(context.dip(5))
           }
         })
-    lgFormGroup { }
+    lgFormGroup(LayoutFilterLambda(this@SearchBenefitConditionFragment))
     val buttonSubmitLineStyle = FormComponentStyle.clearButton()
     val button = Button(ViewBuilder.contextOf(this))
     button.yogaNode.flattenAllowed = true
