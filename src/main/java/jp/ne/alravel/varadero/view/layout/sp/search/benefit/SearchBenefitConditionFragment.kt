@@ -232,12 +232,12 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     footer.yogaNode.flattenAllowed = true
     footer.setStyle(null)
     footer.fillWidth()
-    footer.customize { }
+    footer.customize(FooterRowStyle)
     val labelColumn = YogaLayout(ViewBuilder.contextOf(footer))
     labelColumn.yogaNode.flattenAllowed = true
     labelColumn.setStyle(null)
     labelColumn.flexGrow()
-    labelColumn.customize { }
+    labelColumn.customize(FooterRowJustifyStyle(labelColumn))
     labelColumn.lgLabel(R.string.search_benefit_label_results)
     val emphasisStyle = LabelStyle.emphasis()
     val textStyle = combine(LabelStyle.regular(), emphasisStyle)
@@ -278,7 +278,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     val header = YogaLayout(ViewBuilder.contextOf(this))
     header.yogaNode.flattenAllowed = true
     header.setStyle(null)
-    header.customize { }
+    header.customize(SimpleSearchStyle)
     val res = StockSearchBar(ViewBuilder.contextOf(header), hideCompanySearch = true)
     res.yogaNode.flattenAllowed = true
     res.setStyle(null)
@@ -311,7 +311,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     titleRow.yogaNode.flattenAllowed = true
     titleRow.setStyle(null)
     titleRow.flexGrow()
-    titleRow.customize { }
+    titleRow.customize(CenterAlignStyle)
     val textStyle = combine(LabelStyle.regular(), null)
     val titleStyle = combine(LabelStyle.base(), LabelStyle.primaryColor(), textStyle)
     val titleLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(titleRow))
@@ -341,7 +341,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     }
     helpIcon.vm.imageResource.onNext(helpIconRes)
     ViewBuilder.addView(helpButton, helpIcon)
-    helpButton.onExclusiveClick { _ -> }
+    helpButton.onExclusiveClick(HelpButtonClickAction(0, 0, this@SearchBenefitConditionFragment, helpTitle, helpMessage, this@SearchBenefitConditionFragment, titleRes, isCheckedObservable, switchInit))
     helpButton.customize { }
     helpButton.bindAlphaForLoginState().addTo(viewDisposeBag)
     ViewBuilder.addView(titleRow, helpButton)
@@ -352,7 +352,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     lockLabel.setStyle(lockStyle)
     lockLabel.isHorizontalScrollBarEnabled = false
     lockLabel.isVerticalScrollBarEnabled = false
-    lockLabel.customize { }
+    lockLabel.customize(LockIconStyle)
     lockLabel.bindVisibilityForLoginState(useInvisible = false).addTo(viewDisposeBag)
     ViewBuilder.addView(titleRow, lockLabel)
     lockLabel.setIconicsText("{$lockIconName}")
@@ -373,7 +373,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     val loginOverlay = RowContainer(ViewBuilder.contextOf(row))
     loginOverlay.yogaNode.flattenAllowed = true
     loginOverlay.setStyle(null)
-    loginOverlay.customize { }
+    loginOverlay.customize(AbsolutePositionStyle)
     // A tap does something only while logged out. When logged in, the overlay's visibility is
     // bound to the login state.
     loginOverlay.onExclusiveClick { _ ->
