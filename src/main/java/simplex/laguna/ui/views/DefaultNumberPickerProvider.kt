@@ -55,7 +55,7 @@ open class DefaultNumberPickerProvider(
         minimumBig: BigDecimal,
         maximumBig: BigDecimal,
         valueMinimumBig: BigDecimal,
-        @Suppress("UNUSED_PARAMETER") valueMaximumBig: BigDecimal,
+        valueMaximumBig: BigDecimal,
         increaseBig: BigDecimal,
         valueInitialValueBig: BigDecimal = valueMinimumBig,
         unit: String? = null,
@@ -63,12 +63,12 @@ open class DefaultNumberPickerProvider(
         paddingEnabled: Boolean = false
     ) : this(
         decimalPlaces = fractionalDigits,
-        min = valueInitialValueBig,
-        max = minimumBig,
+        min = minimumBig,
+        max = maximumBig,
         minInput = valueMinimumBig,
-        maxInput = increaseBig,
+        maxInput = valueMaximumBig,
         step = increaseBig,
-        defaultFromEmpty = maximumBig,
+        defaultFromEmpty = valueInitialValueBig,
         hint = unit,
         grouping = minimumBig.signum() < 0
     ) {

@@ -166,8 +166,11 @@ interface NumberPadModel {
 }
 
 // The model's values under the property names the entry model and the views read.
-val NumberPadModel.maximum: BigDecimal get() = getMaximum()
-val NumberPadModel.minimum: BigDecimal get() = getMinimum()
+// The implementors return the upper bound from getMinimum(), the lower bound from getInitialValue()
+// and the value an empty entry starts from from getMaximum() (see DefaultNumberPickerProvider's
+// max, min and defaultFromEmpty).
+val NumberPadModel.maximum: BigDecimal get() = getMinimum()
+val NumberPadModel.minimum: BigDecimal get() = getInitialValue()
 val NumberPadModel.step: BigDecimal get() = getStep()
 val NumberPadModel.zero: BigDecimal get() = getZero()
 val NumberPadModel.initialValue: BigDecimal get() = getInitialValue()
@@ -176,7 +179,7 @@ val NumberPadModel.defaultBehavior: NumberPadButtonBehavior get() = getDefaultBe
 val NumberPadModel.decimalBehavior: NumberPadButtonBehavior get() = getDecimalBehavior()
 val NumberPadModel.canBeNegative: Boolean get() = isNegativeAllowed()
 /** The value an empty entry steps from. */
-val NumberPadModel.defaultFromEmpty: BigDecimal get() = getInitialValue()
+val NumberPadModel.defaultFromEmpty: BigDecimal get() = getMaximum()
 /** Entered values are kept within the model's bounds. */
 val NumberPadModel.shouldClamp: Boolean get() = true
 /** The pad's bottom-left key (see [NumberPadModel.getDefaultBehavior]). */
