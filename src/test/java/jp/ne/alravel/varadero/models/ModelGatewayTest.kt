@@ -1,13 +1,8 @@
 package jp.ne.alravel.varadero.models
 
-import android.content.Context
 import android.os.Looper
 import java.math.BigDecimal
-import jp.ne.alravel.varadero.dao.http.ContextEnumTranslator
-import jp.ne.alravel.varadero.dao.http.EnumLabelResolver
-import jp.ne.alravel.varadero.dao.http.GwHttpDao
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
-import jp.ne.alravel.varadero.dao.http.SimpleCookieJar
 import jp.ne.alravel.varadero.dto.NewsSearchCondition
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.errors.VaraderoException
@@ -15,22 +10,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.Kodein
 import org.kodein.di.direct
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.singleton
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 /**
  * The models' gateway calls, as the screens make them, against the stand-in gateway: login and its
@@ -103,35 +92,5 @@ class ModelGatewayTest {
         return runBlocking { job.await() }
     }
 
-    companion object {
-        private val server: StubServer by lazy { StubServer.start(0) }
-
-        private val gateway: Kodein by lazy {
-            val translator = ContextEnumTranslator()
-            val kodein = Kodein {
-                bind<Context>() with instance(RuntimeEnvironment.getApplication())
-                bind<OkHttpClient>(tag = "gwClient") with singleton { OkHttpClient.Builder().cookieJar(SimpleCookieJar()).build() }
-                bind<LoginSessionHolder>() with singleton { LoginSessionHolder() }
-                bind<LoginInfo>() with instance(TestLoginInfo)
-                bind<EnumLabelResolver>() with instance(translator)
-                bind<GwHttpDao>() with singleton { GwHttpDao(kodein, server.gatewayUrl()) }
-            }
-            translator.getKodein().baseKodein = kodein
-            Session.kodein.baseKodein = kodein
-            TradingPower.kodein.baseKodein = kodein
-            News.kodein.baseKodein = kodein
-            kodein
-        }
-    }
-
-    private object TestLoginInfo : LoginInfo {
-        override val version = "1.0.0"
-        override val userAgent = "test"
-        override val uuid = "00000000-0000-0000-0000-000000000000"
-        override val appKbn = "1"
-        override val deviceType = "1"
-        override val deviceToken: String? = null
-        override val universalLinks: String? = null
-        override var isTutorialShown = true
-    }
+    private val gateway get() = StandInGateway.kodein
 }

@@ -26,8 +26,10 @@ class ResourceMessagesTest {
         }
         assertEquals("A communication error occurred. Please try again.", ResourceMessages.formatMessage(R.string.M0901))
 
-        cache.itemsByKey["M0901"] = MessageResource("M0901", "Line %s is busy.")
+        // The cache is resolved once per process, so an earlier test may have bound another one.
+        ResourceMessages.cache.itemsByKey["M0901"] = MessageResource("M0901", "Line %s is busy.")
         assertEquals("Line 3 is busy.", ResourceMessages.formatMessage(R.string.M0901, "3"))
         assertEquals("Your request could not be processed.", ResourceMessages.formatMessage(R.string.M0904))
+        ResourceMessages.cache.itemsByKey.remove("M0901")
     }
 }

@@ -1,39 +1,22 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorderconfig
 
-import android.content.Context
 import android.os.Looper
-import jp.ne.alravel.varadero.dao.http.ContextEnumTranslator
-import jp.ne.alravel.varadero.dao.http.EnumLabelResolver
-import jp.ne.alravel.varadero.dao.http.GwHttpDao
-import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
-import jp.ne.alravel.varadero.dao.http.SimpleCookieJar
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.errors.VaraderoException
-import jp.ne.alravel.varadero.models.LoginInfo
-import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.Session
-import jp.ne.alravel.varadero.service.MessageResourceCache
-import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.models.StandInGateway
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.Kodein
-import org.kodein.di.generic.bind
-import org.kodein.di.generic.instance
-import org.kodein.di.generic.singleton
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import simplex.laguna.core.rx.someValue
-import stubs.server.StubServer
 
 /**
  * The margin close-rule setting (screen O011) against the stand-in gateway: the rule is read once,
@@ -43,7 +26,7 @@ import stubs.server.StubServer
 class MarginOrderConfigGatewayTest {
 
     private fun login(): MarginOrderConfigViewModel {
-        gateway
+        StandInGateway.kodein
         onMain { Session.create(ScreenId.A010, "demo", "demo1234") }
         return MarginOrderConfigViewModel()
     }
@@ -79,42 +62,5 @@ class MarginOrderConfigGatewayTest {
             Thread.sleep(5)
         }
         return runBlocking { job.await() }
-    }
-
-    companion object {
-        private val server: StubServer by lazy { StubServer.start(0) }
-
-        private val gateway: Kodein by lazy {
-            val translator = ContextEnumTranslator()
-            val kodein = Kodein {
-                bind<Context>() with instance(RuntimeEnvironment.getApplication())
-                bind<OkHttpClient>(tag = "gwClient") with singleton { OkHttpClient.Builder().cookieJar(SimpleCookieJar()).build() }
-                bind<LoginSessionHolder>() with singleton { LoginSessionHolder() }
-                bind<LoginInfo>() with instance(TestLoginInfo)
-                bind<EnumLabelResolver>() with instance(translator)
-                bind<GwHttpDao>() with singleton { GwHttpDao(kodein, server.gatewayUrl()) }
-                bind<MessageResourceCache>() with instance(MessageResourceCache())
-            }
-            translator.getKodein().baseKodein = kodein
-            Session.kodein.baseKodein = kodein
-            MarginBalance.kodein.baseKodein = kodein
-            ResourceMessages.kodein.baseKodein = kodein
-            kodein
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    private object TestLoginInfo : LoginInfo {
-        override val version = "1.0.0"
-        override val userAgent = "test"
-        override val uuid = "00000000-0000-0000-0000-000000000000"
-        override val appKbn = "1"
-        override val deviceType = "1"
-        override val deviceToken: String? = null
-        override val universalLinks: String? = null
-        override var isTutorialShown = true
     }
 }
