@@ -13,3 +13,7 @@ fun <T> T.initEmbedFragmentMixin() where T : LGFragment, T : EmbedFragmentHost =
 
 /** The view-model state registration under the name some screens call it by. */
 typealias RxStateMixin = ViewModelMixin
+
+/** Registers [fragmentClass] as the fragment shown in the container [id]; [initializer] sets it up. */
+fun EmbedFragmentHost.embedFragment(id: Int, fragmentClass: Class<out androidx.fragment.app.Fragment>, initializer: (androidx.fragment.app.Fragment) -> Unit) =
+    register(id, fragmentClass, null, initializer)

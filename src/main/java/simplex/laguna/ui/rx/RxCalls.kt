@@ -41,3 +41,6 @@ fun <T> Observable<T>.observeOnUi(): Observable<T> = observeOnMain()
 
 /** Hides the keyboard from the field when the screen goes away (see [bindAutoHideKeyboard]). */
 fun EditText.bindFocus(isResumedObservable: Observable<Boolean>): Disposable = bindAutoHideKeyboard(isResumedObservable)
+
+/** Adds this holder's disposables to [bag] (see [DisposeBagHolder.addToComposite]). */
+fun DisposeBagHolder.bind(bag: io.reactivex.disposables.CompositeDisposable) = addToComposite(bag)

@@ -156,7 +156,7 @@ fun StyleRule.mergeStyleWith(other: StyleRule?): StyleRule = styleOfAll(this, ot
 fun MutableStyle.backgroundColor(color: Int) = setBackgroundColor(color)
 fun MutableStyle.paddingAll(value: Int) = setPadding(value)
 fun MutableStyle.gravity(value: Int) = setGravity(value)
-fun MutableStyle.positionType(value: YogaPositionType) = setPosition(value)
+fun MutableStyle.positionType(value: YogaPositionType?) = setPosition(value)
 
 /** Adds the rule built by [initializer] over the view's current one. */
 fun View.customize(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
@@ -425,3 +425,8 @@ fun StyleRule.extend(other: StyleRule?): StyleRule = merge(other)
 
 /** This rule with [other] laid over it (see [merge]). */
 fun StyleRule.combine(other: StyleRule?): StyleRule = merge(other)
+
+/** The height in pixels (see [MutableStyle.height]). */
+var MutableStyle.heightPx: Int?
+    get() = height
+    set(value) { height = value }

@@ -231,3 +231,7 @@ fun ViewStyle.background(): StyleRule = backgroundStyle
 
 /** The default button look, paired with [baseRule]'s size (see [ButtonStyle.defaultButton]). */
 val ButtonStyle.labelRule: StyleRule get() = defaultButton
+
+/** The default text colour rule, under the capitalised name the balance and config screens use. */
+@get:JvmName("getDefaultRule")
+val LabelStyle.Default: StyleRule get() = default

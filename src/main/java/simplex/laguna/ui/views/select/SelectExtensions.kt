@@ -42,3 +42,6 @@ fun <T> ViewManager.lgSegment(model: SingleSelectViewModel<T>, rule: StyleRule? 
     segment.mergeStyle(rule)
     return ViewBuilder.addView(this, segment)
 }
+
+/** Enables the picker button while the stream emits true. */
+fun PickerButtonPresenter<*>.rxPickerButtonEnable() = createSelectionConsumer()

@@ -59,3 +59,15 @@ fun Observable<RxOptional<IQH83MarginSummary>>.refundKbn(): Observable<RxOptiona
 fun Observable<RxOptional<IQH83MarginSummary>>.spAccKbn(): Observable<RxOptional<DepositAccType>> = spAccKbn
 fun Observable<RxOptional<IQH83MarginSummary>>.unrealizedPL(): Observable<RxOptional<BigDecimal>> = unrealizedPL
 fun Observable<RxOptional<IQH83MarginSummary>>.unrealizedRate(): Observable<RxOptional<BigDecimal>> = unrealizedRate
+
+/**
+ * The stock of a summarized margin position, found as IQH49Element's is: null without a code; the
+ * market code is resolved through TradeMarketType, and an unknown market gives the primary listing.
+ */
+val IQH83MarginSummary.stock: jp.ne.alravel.varadero.models.Stock?
+    get() {
+        val code = dscrCd
+        return if (code != null) jp.ne.alravel.varadero.enums.TradeMarketType.fromHtsValue(marketCd)
+            ?.let { jp.ne.alravel.varadero.models.Stock.findByTradeMarket(code, it) }
+            ?: jp.ne.alravel.varadero.models.Stock.findPrimary(code) else null
+    }

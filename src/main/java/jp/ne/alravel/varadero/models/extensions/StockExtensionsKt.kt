@@ -27,3 +27,6 @@ val Observable<RxOptional<Stock>>.nameFull: Observable<RxOptional<String>>
 
 val Observable<RxOptional<Stock>>.isDelisting: Observable<RxOptional<Boolean>>
     get() = mapOptional { it?.isDelisting }
+
+/** [name] in call form, as the balance screens read it. */
+fun Observable<RxOptional<Stock>>.name(): Observable<RxOptional<String>> = name

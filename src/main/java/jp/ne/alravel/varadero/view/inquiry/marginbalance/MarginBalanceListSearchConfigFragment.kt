@@ -31,6 +31,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.views.formPickerButton
 import simplex.laguna.ui.views.lgView
+import simplex.laguna.ui.views.select.rxPickerButtonEnable
 
 class MarginBalanceListSearchConfigFragment : ProjectSemiModalFragment() {
     override var isDismissible = true

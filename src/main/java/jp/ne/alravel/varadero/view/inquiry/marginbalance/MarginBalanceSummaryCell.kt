@@ -70,6 +70,9 @@ import simplex.laguna.ui.views.lgSpacer
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode as yoga
+import jp.ne.alravel.varadero.dto.extensions.stock
+import simplex.laguna.ui.views.list.ListCellDelegate
+import simplex.laguna.ui.style.positionType
 
 /**
  * This list cell shows one margin balance summary. The upper row holds the name, code, market,

@@ -28,6 +28,3 @@ typealias MarginBalanceRowView = MarginBalanceListCell
 
 /** The summary balance row, under the name the balance list screen uses. */
 typealias MarginBalanceSummaryRowView = MarginBalanceSummaryCell
-
-/** Enables the picker button while the stream emits true. */
-internal fun simplex.laguna.ui.views.select.PickerButtonPresenter<*>.rxPickerButtonEnable() = createSelectionConsumer()

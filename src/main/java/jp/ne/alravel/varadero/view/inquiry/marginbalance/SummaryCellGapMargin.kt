@@ -25,6 +25,7 @@ import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
+import simplex.laguna.ui.views.list.ListCellDelegate
 
 // Views, list-cell events and styles under the names the margin balance summary cell uses.
 
@@ -33,9 +34,6 @@ typealias ContentLayout = YogaLayout
 
 /** A column of the cell's lower row. */
 typealias ColumnLayout = YogaLayout
-
-/** Receives the cell's events (the list's section controller). */
-typealias ListCellDelegate = ItemBinder
 
 /** A cell that reports its events to a [ListCellDelegate]. */
 typealias ListCellDelegateOwner = ListDelegateHolder
@@ -56,8 +54,6 @@ internal fun LabelStyle.alignRight(): StyleRule = rightAligned()
 
 /** Minimum height of a list cell, in dp. */
 internal fun VNViewStyle.listCellMinHeight(): Int = 72
-
-internal fun MutableStyle.positionType(type: YogaPositionType?) { positionType = type }
 
 internal fun MutableStyle.flexBasis(basis: Float?) { flexBasis = basis }
 
@@ -84,9 +80,3 @@ internal fun Observable<RxOptional<BigDecimal>>.stockPrice(stock: Observable<RxO
 /** The colour of the value's sign, compared at [scale] digits. */
 internal fun Observable<RxOptional<BigDecimal>>.profitLossColor(context: Context, scale: Int): Observable<Int> =
     signColorWithTheme(context, scale)
-
-/** The stock's name. */
-internal fun Observable<RxOptional<Stock>>.name(): Observable<RxOptional<String>> = stockNameStream
-
-private val Observable<RxOptional<Stock>>.stockNameStream: Observable<RxOptional<String>>
-    get() = name

@@ -7,6 +7,7 @@ import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.view.components.layoutHeaderConditionButton
 
 import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.ui.style.with
 
 internal class LayoutConditionLambda(private val receiver: StockBalanceListFragment): Function1<ViewManager, Unit> {
 

@@ -8,6 +8,7 @@ import jp.ne.alravel.varadero.view.components.select.ProjectSingleSelectFragment
 
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.views.lgPickerButton
+import simplex.laguna.ui.style.with
 
 internal class LayoutConditionSortLambda(private val receiver: StockBalanceListFragment): Function1<ViewManager, Unit> {
 

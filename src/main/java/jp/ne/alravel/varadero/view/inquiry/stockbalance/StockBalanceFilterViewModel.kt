@@ -22,6 +22,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.select.updateSelected
 import simplex.laguna.ui.views.select.selectedValue
 import simplex.laguna.ui.views.select.updateItems
+import simplex.laguna.ui.style.with
 
 class StockBalanceFilterViewModel(context: Context,
                                   override val kodein: Kodein) : KodeinAware {

@@ -32,13 +32,14 @@ import simplex.laguna.ui.views.NumberUnitLabelView
 import simplex.laguna.ui.views.addLabelRes
 import simplex.laguna.ui.views.addLabelText
 import jp.ne.alravel.varadero.models.extensions.name
+import simplex.laguna.ui.style.styles.Default
+import simplex.laguna.ui.style.with
 
 // Layout pieces and style names the stock balance list screen uses, built on the framework's
 // views and styles.
 
 internal val LabelStyle.Small: StyleRule get() = small
 internal val LabelStyle.Bold: StyleRule get() = bold
-internal val LabelStyle.Default: StyleRule get() = default
 internal val LabelStyle.Number: StyleRule get() = number
 internal val NumberUnitLabelStyle.Unit.defaultRule: StyleRule get() = default
 internal val ListStyle.HeaderContainer.Default: StyleRule get() = defaultRule
@@ -47,11 +48,6 @@ internal val ListStyle.HeaderLabel.Right: StyleRule get() = rightRule
 internal val ListStyle.Column.Default: StyleRule get() = rule
 internal val FormComponentStyle.Container: StyleRule get() = container
 internal val ViewStyle.FragmentContainer: StyleRule get() = fragmentContainer
-
-/** Flex weight of the view (its flex grow). */
-internal var MutableStyle.flex: Float?
-    get() = flexGrow
-    set(value) { flexGrow = value }
 
 /** A number label with its unit after it. */
 internal fun NumberUnitLabelView(context: Context, unit: String, numberRule: StyleRule?, unitRule: StyleRule?) =
@@ -127,15 +123,3 @@ internal fun jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin.stickyHeaderHei
 
 /** Height of the tab bar over the header. */
 internal fun jp.ne.alravel.varadero.view.mixin.StickyHeaderMixin.headerTabHeight(): Int = getTabBarHeight()
-
-/** This rule combined with [other]. */
-internal infix fun StyleRule.with(other: StyleRule?): StyleRule = merge(other)
-
-/** The stock's name. */
-internal fun Observable<RxOptional<jp.ne.alravel.varadero.models.Stock>>.name(): Observable<RxOptional<String>> = stockName
-
-private val Observable<RxOptional<jp.ne.alravel.varadero.models.Stock>>.stockName: Observable<RxOptional<String>>
-    get() = name
-
-/** Enables the picker button while the stream emits true. */
-internal fun simplex.laguna.ui.views.select.PickerButtonPresenter<*>.rxPickerButtonEnable() = createSelectionConsumer()

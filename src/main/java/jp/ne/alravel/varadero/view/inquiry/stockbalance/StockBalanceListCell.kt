@@ -64,6 +64,8 @@ import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
 import simplex.laguna.ui.views.list.dispatchAnyActionCellEvent
+import simplex.laguna.ui.style.flex
+import simplex.laguna.ui.style.with
 
 /**
  * List cell for one stock balance row: an upper row with name, code, market, deposit type and

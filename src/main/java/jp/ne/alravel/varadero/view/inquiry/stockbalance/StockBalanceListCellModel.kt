@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.inquiry.stockbalance
 
 import jp.ne.alravel.varadero.dto.StockBalanceDetail
 import simplex.laguna.ui.views.list.DiffableItem
+import simplex.laguna.ui.style.with
 
 /**
  * Cell表示用のModel

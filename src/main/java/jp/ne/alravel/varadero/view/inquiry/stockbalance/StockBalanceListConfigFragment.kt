@@ -29,6 +29,8 @@ import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.views.layoutFormPickerSimple
 import simplex.laguna.ui.style.bottom
 import simplex.laguna.ui.style.thin
+import simplex.laguna.ui.views.select.rxPickerButtonEnable
+import simplex.laguna.ui.style.with
 
 class StockBalanceListConfigFragment : ProjectSemiModalFragment() {
 

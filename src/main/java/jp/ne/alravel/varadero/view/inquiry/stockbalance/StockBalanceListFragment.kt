@@ -76,6 +76,8 @@ import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.style.flex
+import simplex.laguna.ui.style.with
 
 /**
  * List of the user's stock balances, with a summary header that shrinks and a fixed column header.

@@ -24,6 +24,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.WrappedListViewModel
 import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.ui.style.with
 
 class StockBalanceListViewModel(override val kodein: Kodein) : ScrollableRequestViewModel<StockBalanceListSearchCondition, IQH02Response, StockBalanceListCellModel>(), KodeinAware {
     private val requestCache: StockBalanceListSearchConditionCache by instance()

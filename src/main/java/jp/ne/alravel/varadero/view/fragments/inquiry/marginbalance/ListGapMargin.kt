@@ -25,10 +25,6 @@ internal val <Rq : ScrollableRequest<Rs>, Rs : ScrollableResult, C : DiffableIte
         ScrollableListViewModel<Rq, Rs, C>.responseStream: BehaviorSubject<RxOptional<Rs>>
     get() = getResponseSubject()
 
-/** Runs [block] when forced, or when the last run has expired or the holder was cleared since. */
-internal suspend fun LocalCacheViewModel.fetch(force: Boolean, block: suspend () -> Unit) =
-    execIfNeed(force, block)
-
 /** Clearing [holder] makes the next [fetch] run again. */
 internal fun LocalCacheViewModel.bindCacheHolder(holder: TradeInfoCacheHolder) {
     entry = holder

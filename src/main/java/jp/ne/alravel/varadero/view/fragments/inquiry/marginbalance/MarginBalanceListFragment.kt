@@ -111,6 +111,9 @@ import simplex.laguna.ui.views.lgListView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.selectedValue
+import jp.ne.alravel.varadero.dto.extensions.stock
+import simplex.laguna.ui.views.loadingView
+import simplex.laguna.ui.style.extend
 
 /**
  * Screen with two margin balance lists, individual and summarized, that share one sticky header.

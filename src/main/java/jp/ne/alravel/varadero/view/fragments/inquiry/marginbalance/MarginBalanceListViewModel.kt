@@ -30,6 +30,7 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.util.cache.LocalCacheViewModel
 import simplex.laguna.ui.views.select.selectedValue
 import simplex.laguna.ui.views.select.updateSelected
+import simplex.laguna.util.cache.fetch
 
 class MarginBalanceListViewModel(override val kodein: Kodein) : KodeinAware {
     @RxField

@@ -15,6 +15,7 @@ import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.validation.Validator
+import jp.ne.alravel.varadero.dto.extensions.stock
 
 /**
  * Holds the row the user picked and the repayment detail fetched for it, and checks that the row

@@ -156,15 +156,6 @@ internal fun BindingListAdapter<*, *>.bindLoadingState(loading: Observable<Boole
 
 // ---- layout pieces
 
-/** A loading overlay driven by what [init] binds to its loadingVisible. */
-internal fun ViewManager.loadingView(ui: LoadingViewUI, init: LoadingView.() -> Unit): LoadingView {
-    val view = LoadingView(ViewBuilder.getContext(this), ui)
-    view.getYogaNode().flattenAllowed = true
-    view.init()
-    ViewBuilder.addView(this, view)
-    return view
-}
-
 /** A segmented control of [ui]'s options. */
 internal fun <T> ViewManager.segmentView(ui: SegmentUI<T>): UiHostView<SegmentUI<T>> {
     val view = UiHostView(ViewBuilder.getContext(this), ui)
@@ -243,9 +234,6 @@ internal fun ViewManager.maskFormContainer(
 
 /** Caption text size. */
 internal val LabelStyle.caption: StyleRule get() = size8
-
-/** This rule with [initializer] applied over it. */
-internal fun StyleRule.extend(initializer: simplex.laguna.ui.style.MutableStyle.(Context) -> Unit): StyleRule = merged(initializer)
 
 /** The most text lines (1 keeps a label on one line). */
 internal var simplex.laguna.ui.style.MutableStyle.maxLines: Int?

@@ -46,6 +46,9 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.style.heightPx
+import simplex.laguna.ui.style.invoke
+import jp.ne.alravel.varadero.view.style.lineSpacingMultiplier
 
 class NewsDetailPageFragment : BaseFragment() {
 

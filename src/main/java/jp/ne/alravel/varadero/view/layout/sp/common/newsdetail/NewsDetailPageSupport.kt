@@ -17,21 +17,12 @@ internal fun applyStyleRule(view: View, rule: StyleRule?) = view.mergeStyle(rule
 /** A font size rule (or none) merged over the label's style. */
 internal fun applyFontStyle(view: TextView, rule: StyleRule?) = view.mergeStyle(rule)
 
-/** A style rule read as a value: `LabelStyle.xxs()` is the rule itself. */
-internal operator fun StyleRule.invoke(): StyleRule = this
-
 /** The page's horizontal padding: the standard margin on the left and right. */
 internal var MutableStyle.marginPadding: Int?
     get() = paddingHorizontal
     set(value) { paddingHorizontal = value }
 
-internal var MutableStyle.heightPx: Int?
-    get() = height
-    set(value) { height = value }
-
 internal val VNViewStyle.marginPadding: Int get() = margin
-
-internal val VNViewStyle.lineSpacingMultiplier: Float get() = lineSpacing
 
 /** A multi-line label: the text wraps instead of being cut to one line. */
 internal fun TextView.prepareLabel() {

@@ -93,6 +93,7 @@ import jp.ne.alravel.varadero.view.components.stockinfo.viewModel
 import jp.ne.alravel.varadero.view.components.stockinfo.updateStockPrice
 import androidx.fragment.app.Fragment
 import simplex.laguna.ui.mixin.EmbedFragmentHost.EmbedFragmentHostDefaults
+import simplex.laguna.ui.mixin.embedFragment
 
 class ChartEntryFragment: ProjectSemiModalFragment(),
     EmbedFragmentHost,

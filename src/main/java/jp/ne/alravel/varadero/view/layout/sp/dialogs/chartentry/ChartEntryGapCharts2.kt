@@ -20,10 +20,6 @@ internal val ChartEntryFragment.subscription: CompositeDisposable get() = destro
 /** Released when the fragment pauses. */
 internal val ChartEntryFragment.pauseSubscription: CompositeDisposable get() = pauseDisposables
 
-/** Registers [fragmentClass] as the fragment shown in the container [id]; [initializer] sets it up. */
-internal fun EmbedFragmentHost.embedFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
-    register(id, fragmentClass, null, initializer)
-
 /** With [immediate], the next polling start does not wait for the one in progress. */
 internal fun PollingViewModel<*, *>.markImmediate(immediate: Boolean) {
     skipWait = immediate

@@ -59,6 +59,8 @@ import simplex.laguna.ui.views.LoadingView
 import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.rx.bind
+import simplex.laguna.ui.style.styles.Default
 
 /**
  * Dialog for picking the rule used when repaying margin positions. Saving needs a valid trade PIN,

@@ -23,13 +23,9 @@ internal fun ApplicationProperty.Companion.saveTradePin(pin: String?) {
 /** The host's default loading state (true while an API task with loading runs). */
 internal fun ApiMixinHost.loadingVisible(): Observable<Boolean> = loadingObservable()
 
-/** Ties the holder's subscriptions to the given bag. */
-internal fun DisposeBagHolder.bind(bag: CompositeDisposable) = addToComposite(bag)
-
 /** The image resource the container shows. */
 internal val ImageResourceModel.imageSubject: BehaviorSubject<RxOptional<Int>> get() = imageResource
 
 
 internal val LabelStyle.Size7: StyleRule get() = size7
 internal val LabelStyle.Size5: StyleRule get() = size5
-internal val LabelStyle.Default: StyleRule get() = default

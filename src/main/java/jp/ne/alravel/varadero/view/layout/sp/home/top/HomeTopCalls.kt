@@ -18,10 +18,6 @@ internal fun LocalCacheViewModel.addCacheHolder(holder: TradeInfoCacheHolder) {
     entry = holder
 }
 
-/** Runs [block] when forced, or when the last run has expired or the holder was cleared since. */
-internal suspend fun LocalCacheViewModel.fetch(force: Boolean, block: suspend () -> Unit) =
-    execIfNeed(force, block)
-
 /** Starts polling [conditions]; see [PollingViewModel.pollingSubscribe]. */
 internal fun <K : Any, V : Any> PollingViewModel<K, V>.startPolling(
     conditions: List<K>,

@@ -116,6 +116,7 @@ import simplex.laguna.ui.views.lgTitle
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.util.cache.fetch
 
 /**
  * Home top screen with asset info, today's trade counts, notifications, market indices and a

@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.home.top
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import simplex.laguna.util.cache.fetch
 
 /**
  * ホームトップ画面の初期ロード時に必要な処理

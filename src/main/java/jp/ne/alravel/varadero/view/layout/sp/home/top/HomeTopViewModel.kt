@@ -55,6 +55,7 @@ import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.toggle
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.util.cache.LocalCacheViewModel
+import simplex.laguna.util.cache.fetch
 
 class HomeTopViewModel(override val kodein: Kodein, private val context: Context) : KodeinAware {
 

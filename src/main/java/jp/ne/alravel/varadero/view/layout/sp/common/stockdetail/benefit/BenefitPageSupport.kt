@@ -44,8 +44,6 @@ import simplex.laguna.ui.views.RowContainer
 /** Style rules where some may be absent. */
 internal fun styleOf(vararg rules: StyleRule?): StyleRule = styleOfAll(*rules)
 
-internal val ButtonStyle.large: StyleRule get() = sizeMedium
-
 internal val SegmentStyle.Container.base: StyleRule get() = defaultRule
 
 /** A number for display; an absent value shows the placeholder. */

@@ -102,6 +102,7 @@ import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SegmentedControlView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.style.styles.large
 
 class StockDetailBenefitPageFragment :
     AbstractStockDetailPageFragment<StockDetailBenefitPageViewModel>(),

@@ -78,6 +78,7 @@ import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.loadingView
 import simplex.laguna.ui.views.scrollView
 import simplex.laguna.ui.views.textView
+import simplex.laguna.ui.mixin.embedFragment
 
 class StockDetailSummaryInfoPageFragment : AbstractStockDetailPageFragment<StockDetailSummaryInfoPageViewModel>(), EmbedFragmentHost, ResultHandler {
 

@@ -14,10 +14,6 @@ import simplex.laguna.ui.mixin.EmbedFragmentHost
 
 internal val VNViewStyle.Margin: Int get() = margin
 
-/** Registers [fragmentClass] as the fragment shown in the container [id]; [initializer] sets it up. */
-internal fun EmbedFragmentHost.embedFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
-    register(id, fragmentClass, null, initializer)
-
 /** Clears the chart so it is drawn again from the next data. */
 internal fun ChartStateStore.reload() = reset()
 

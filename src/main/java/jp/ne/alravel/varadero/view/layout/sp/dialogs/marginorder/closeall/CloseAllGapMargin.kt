@@ -37,31 +37,18 @@ internal val TradePinInputViewModel.pinInput: BehaviorSubject<String> get() = tr
 /** The saved PIN the input was checked against. */
 internal val TradePinInputViewModel.pinVerified: BehaviorSubject<RxOptional<String>> get() = savedTradePinSubject
 
-/** The PIN sent with the order. */
-internal val TradePinInputViewModel.pinNo: String? get() = tradePinValue
-
 /** The "save the PIN" switch. */
 internal val TradePinInputViewModel.pinNoHolder: BehaviorSubject<Boolean> get() = saveTradePinEnabled
 
-/** Ties the holder's subscriptions to the given bag. */
-internal fun DisposeBagHolder.bind(bag: CompositeDisposable) = addToComposite(bag)
-
 internal val ViewStyle.root: StyleRule get() = fragmentContainer
-internal val VNViewStyle.horizontalMargin: Int get() = margin
 internal val VNButtonStyle.primary: StyleRule get() = footerButtonPrimary
 internal val VNButtonStyle.secondary: StyleRule get() = footerButtonSecondary
-internal val LabelStyle.emphasis: StyleRule get() = fontBold
 internal val LabelStyle.caution: StyleRule get() = danger
 
 /** Background colour from a theme attribute. */
 internal var MutableStyle.backgroundAttr: Int?
     get() = backgroundColorAttr
     set(value) { backgroundColorAttr = value }
-
-/** The end (right) margin. */
-internal var MutableStyle.marginEnd: Int?
-    get() = marginRight
-    set(value) { marginRight = value }
 
 /** Shrinks the text to fit its width. */
 internal fun TextView.fitText() = fitText(true)

@@ -65,6 +65,11 @@ import simplex.laguna.ui.views.lgText
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.observableScrollView
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.rx.bind
+import jp.ne.alravel.varadero.view.components.order.pinNo
+import jp.ne.alravel.varadero.view.style.horizontalMargin
+import simplex.laguna.ui.style.styles.emphasis
+import simplex.laguna.ui.style.marginEnd
 
 open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
     private val trackingUtil: TrackingUtil by instance()

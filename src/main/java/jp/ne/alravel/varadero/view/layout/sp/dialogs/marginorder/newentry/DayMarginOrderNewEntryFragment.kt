@@ -58,6 +58,7 @@ import simplex.laguna.ui.views.lgTextView
 import simplex.laguna.ui.views.lgYogaLayout
 import simplex.laguna.ui.views.select.lgSegment
 import java.math.BigDecimal
+import simplex.laguna.ui.style.extend
 
 /**
  * 信用建玉注文画面

@@ -16,9 +16,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 /** This rule with [other] over it. */
 internal fun StyleRule.of(other: StyleRule?): StyleRule = styleOfAll(this, other)
 
-/** The same as [of]. */
-internal fun StyleRule.extend(other: StyleRule?): StyleRule = styleOfAll(this, other)
-
 /** The numeric font of number labels. */
 internal val LabelStyle.numberFont: StyleRule get() = numeric
 

@@ -76,6 +76,10 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.onClickShort
 import simplex.laguna.ui.views.CheckBoxView
 import simplex.laguna.ui.views.TouchableTablerowView
+import simplex.laguna.ui.style.heightPx
+import simplex.laguna.ui.mixin.embedFragment
+import simplex.laguna.ui.style.stateStyles
+import simplex.laguna.ui.style.bottom
 
 class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
     val vm: ComparisonChartHostViewModel by newInstance { ComparisonChartHostViewModel(kodein) }

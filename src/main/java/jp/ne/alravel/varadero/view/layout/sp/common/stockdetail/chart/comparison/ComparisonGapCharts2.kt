@@ -37,8 +37,6 @@ internal object DefaultBorder {
 
 internal val BorderStyle.Companion.default: DefaultBorder get() = DefaultBorder
 
-internal fun BorderStyleBuilder.bottom(): BorderStyleBuilder = bottomEdge()
-
 internal fun BorderStyleBuilder.hairline(): BorderStyleBuilder = thinWidth()
 
 internal fun BorderStyleBuilder.separatorColor(): BorderStyleBuilder = useBorderColor()
@@ -52,10 +50,6 @@ internal fun Router.navigate(
     param: Map<String, Any?>,
     style: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN
 ) = showModal(path, param, style)
-
-/** Registers [fragmentClass] as the fragment shown in the container [id]; [initializer] sets it up. */
-internal fun EmbedFragmentHost.embedFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
-    register(id, fragmentClass, null, initializer)
 
 /** With [immediate], the next polling start does not wait for the one in progress. */
 internal fun PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
@@ -93,17 +87,9 @@ internal fun Observable<RxOptional<Stock>>.stockPriceFormat(): Observable<RxOpti
 internal var MutableStyle.paddingHorizontalPx: Int?
     get() = paddingHorizontal
     set(value) { paddingHorizontal = value }
-internal var MutableStyle.heightPx: Int?
-    get() = height
-    set(value) { height = value }
 internal var MutableStyle.marginLeftPx: Int?
     get() = marginLeft
     set(value) { marginLeft = value }
 internal var MutableStyle.flexBasisPx: Float?
     get() = flexBasis
     set(value) { flexBasis = value }
-
-/** Styles applied by the view's state (enabled, pressed ...). */
-internal var MutableStyle.stateStyles: StateStyleList?
-    get() = stateStyleList
-    set(value) { stateStyleList = value }
