@@ -44,3 +44,6 @@ fun EditText.bindFocus(isResumedObservable: Observable<Boolean>): Disposable = b
 
 /** Adds this holder's disposables to [bag] (see [DisposeBagHolder.addToComposite]). */
 fun DisposeBagHolder.bind(bag: io.reactivex.disposables.CompositeDisposable) = addToComposite(bag)
+
+/** The same as [bind]: the holder's subscriptions end when [bag] is disposed. */
+fun DisposeBagHolder.bindDisposables(bag: io.reactivex.disposables.CompositeDisposable) = addToComposite(bag)

@@ -34,3 +34,9 @@ fun FieldValidation.addDynamicRequiredRule(
         )
     )
 }
+
+/** [addDynamicRequiredRule] with the message lambda last, so it can be given as a trailing lambda. */
+fun FieldValidation.addDynamicRequiredRule(
+    param: RequiredValidationParam? = null,
+    message: (value: Any?, param: Any?) -> String
+) = addDynamicRequiredRule(message, param, null)

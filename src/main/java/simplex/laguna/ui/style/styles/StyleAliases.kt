@@ -235,3 +235,6 @@ val ButtonStyle.labelRule: StyleRule get() = defaultButton
 /** The default text colour rule, under the capitalised name the balance and config screens use. */
 @get:JvmName("getDefaultRule")
 val LabelStyle.Default: StyleRule get() = default
+
+/** The fragment container rule in call form, as the comparison chart reads it. */
+fun ViewStyle.root(): StyleRule = fragmentContainer

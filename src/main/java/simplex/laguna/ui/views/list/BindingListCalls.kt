@@ -77,3 +77,8 @@ val BindingListViewModel<*>.anyEventPublisher get() = actionEvents
 
 /** Tells the list that this cell was tapped (see [dispatchActionCellSelected]). */
 fun <T> T.notifyClick() where T : BindingListCell<*>, T : ListDelegateHolder = dispatchActionCellSelected()
+
+/** While [loading] is true the list counts as refreshing (its tail refresh row hides). */
+fun BindingListAdapter<*, *>.bindLoadingState(loading: io.reactivex.Observable<Boolean>) {
+    disposable.add(loading.subscribe { viewModel.refreshing.onNext(it) })
+}

@@ -280,3 +280,6 @@ val Observable<RxOptional<StockPrice>>.yearlyLowDate: Observable<RxOptional<Date
 
 /** The same as [changeRatio], for callers that ask through a call. */
 fun Observable<RxOptional<StockPrice>>.changeRatio(): Observable<RxOptional<BigDecimal>> = changeRatio
+
+/** The last close of each price (the call form of [lastClose]). */
+fun Observable<RxOptional<StockPrice>>.lastClose(): Observable<RxOptional<BigDecimal>> = lastClose

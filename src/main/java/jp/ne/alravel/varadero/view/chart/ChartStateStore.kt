@@ -124,3 +124,7 @@ open class ChartStateStore {
         componentSubject.onNextOptional(null)
     }
 }
+
+/** True while [chart]'s interval is one of [types] (see [ChartStateStore.isIntervalAvailable]). */
+fun intervalAvailability(chart: ChartStateStore, vararg types: IntervalType): Observable<Boolean> =
+    chart.isIntervalAvailable(*types)

@@ -58,3 +58,6 @@ object ProjectToastShower {
 
 @JvmName("showProjectToastOn")
 fun showProjectToast(activity: FragmentActivity, toastText: String) = activity.showProjectToast(toastText)
+
+/** Shows [message] as the app's toast over [activity] (see [showProjectToast]). */
+fun showToast(activity: FragmentActivity, message: String) = activity.showProjectToast(message)

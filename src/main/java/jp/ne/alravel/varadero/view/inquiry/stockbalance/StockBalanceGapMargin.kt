@@ -1,11 +1,10 @@
 package jp.ne.alravel.varadero.view.inquiry.stockbalance
 
+import jp.ne.alravel.varadero.view.components.layoutHeaderConditionArea
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
-import com.facebook.yoga.YogaAlign
-import com.facebook.yoga.YogaFlexDirection
 import io.reactivex.Observable
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -34,6 +33,7 @@ import simplex.laguna.ui.views.addLabelText
 import jp.ne.alravel.varadero.models.extensions.name
 import simplex.laguna.ui.style.styles.Default
 import simplex.laguna.ui.style.with
+import simplex.laguna.ui.views.list.bindLoadingState
 
 // Layout pieces and style names the stock balance list screen uses, built on the framework's
 // views and styles.
@@ -72,27 +72,9 @@ internal fun ViewManager.summaryArea(init: YogaLayout.() -> Unit): YogaLayout {
     return area
 }
 
-/** The condition row over the list: [primary] on the left taking the free width, [secondary] on the right. */
-internal fun ViewManager.headerConditionArea(primary: ViewManager.() -> Unit, secondary: ViewManager.() -> Unit): YogaLayout {
-    val row = YogaLayout(ViewBuilder.getContext(this))
-    row.getYogaNode().flattenAllowed = true
-    row.mergeStyleWith {
-        flexDirection = YogaFlexDirection.ROW
-        alignItems = YogaAlign.CENTER
-        backgroundColorAttr = R.attr.lg_color_background
-    }
-    val left = YogaLayout(row.context)
-    left.getYogaNode().flattenAllowed = true
-    left.mergeStyleWith { flexGrow = 1f }
-    left.primary()
-    ViewBuilder.addView(row, left)
-    val right = YogaLayout(row.context)
-    right.getYogaNode().flattenAllowed = true
-    right.secondary()
-    ViewBuilder.addView(row, right)
-    ViewBuilder.addView(this, row)
-    return row
-}
+/** The condition row over the list under the argument names this screen passes (see [layoutHeaderConditionArea]). */
+internal fun ViewManager.headerConditionArea(primary: ViewManager.() -> Unit, secondary: ViewManager.() -> Unit) =
+    layoutHeaderConditionArea(primary, secondary)
 
 /** Horizontal padding of the screen margin. */
 internal fun View.applyInsets() {
@@ -110,10 +92,9 @@ internal fun Observable<RxOptional<BigDecimal>>.mapDefaultString(): Observable<S
 /** The host's default loading state. */
 internal fun ApiMixinHost.loadingState(): Observable<Boolean> = loadingObservable()
 
-/** While [loading] is true the list counts as refreshing (its tail refresh row hides). */
-internal fun simplex.laguna.ui.views.list.BindingListAdapter<*, *>.bindRequestStatus(loading: Observable<Boolean>) {
-    disposable.add(loading.subscribe { viewModel.refreshing.onNext(it) })
-}
+/** The list's refreshing state follows [loading] (see [bindLoadingState]). */
+internal fun simplex.laguna.ui.views.list.BindingListAdapter<*, *>.bindRequestStatus(loading: Observable<Boolean>) =
+    bindLoadingState(loading)
 
 /** The host's default loading state, as the list's request status. */
 internal fun ApiMixinHost.requestStatus(): Observable<Boolean> = loadingObservable()

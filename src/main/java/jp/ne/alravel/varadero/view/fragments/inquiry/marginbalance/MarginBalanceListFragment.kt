@@ -114,6 +114,8 @@ import simplex.laguna.ui.views.select.selectedValue
 import jp.ne.alravel.varadero.dto.extensions.stock
 import simplex.laguna.ui.views.loadingView
 import simplex.laguna.ui.style.extend
+import simplex.laguna.ui.rx.bindDisposables
+import simplex.laguna.ui.views.list.bindLoadingState
 
 /**
  * Screen with two margin balance lists, individual and summarized, that share one sticky header.

@@ -147,13 +147,6 @@ internal fun StickyHeaderMixin.topOffset(): Int = getTabBarHeight()
 
 // ---- list views
 
-internal fun BindingRecyclerView<*>.bindDisposables(bag: CompositeDisposable) = addToComposite(bag)
-
-/** While [loading] is true the list counts as refreshing (its tail refresh row hides). */
-internal fun BindingListAdapter<*, *>.bindLoadingState(loading: Observable<Boolean>) {
-    disposable.add(loading.subscribe { viewModel.refreshing.onNext(it) })
-}
-
 // ---- layout pieces
 
 /** A segmented control of [ui]'s options. */

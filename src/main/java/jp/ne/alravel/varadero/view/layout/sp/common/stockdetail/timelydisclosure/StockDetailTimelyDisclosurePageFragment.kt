@@ -45,6 +45,7 @@ import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.rx.bindDisposables
 
 class StockDetailTimelyDisclosurePageFragment :
     AbstractStockDetailPageFragment<StockDetailTimelyDisclosurePageViewModel>(),

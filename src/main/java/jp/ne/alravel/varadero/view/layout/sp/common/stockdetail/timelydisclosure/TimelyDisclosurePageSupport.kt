@@ -17,9 +17,6 @@ internal val NewsTitleModel.news: News get() = model
 /** The list rows are inset by the page margin. */
 internal val VNViewStyle.dividerInset: Int get() = margin
 
-/** The holder's subscriptions end when [bag] is disposed. */
-internal fun DisposeBagHolder.bindDisposables(bag: CompositeDisposable) = addToComposite(bag)
-
 /** Runs [block] as the task of [loadingTag], with that key's loading indicator. */
 internal fun ApiMixinHost.startLoading(loadingTag: String, block: suspend CoroutineScope.() -> Unit): Job =
     withLoading(key = loadingTag, block = block)

@@ -80,6 +80,7 @@ import simplex.laguna.ui.style.heightPx
 import simplex.laguna.ui.mixin.embedFragment
 import simplex.laguna.ui.style.stateStyles
 import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.styles.root
 
 class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
     val vm: ComparisonChartHostViewModel by newInstance { ComparisonChartHostViewModel(kodein) }

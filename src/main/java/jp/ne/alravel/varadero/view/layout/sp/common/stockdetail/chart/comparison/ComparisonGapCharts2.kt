@@ -27,9 +27,6 @@ import simplex.laguna.ui.views.FieldViewModel
 
 // Helpers of the comparison chart host, under the names its code uses.
 
-/** The root container rule of a fragment's view. */
-internal fun ViewStyle.root(): StyleRule = fragmentContainer
-
 /** The border rules start from a builder for [context]. */
 internal object DefaultBorder {
     fun resolve(context: Context): BorderStyleBuilder = BorderStyle.builder(context)
