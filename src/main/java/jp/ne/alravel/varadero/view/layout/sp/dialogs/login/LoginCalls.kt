@@ -1,5 +1,3 @@
-@file:JvmName("LoginViewModelGapLogin")
-
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.login
 
 import io.reactivex.Observable
@@ -8,6 +6,14 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.mixin.LoginSequenceMixin
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.views.FieldViewModel
+import androidx.fragment.app.Fragment
+import io.reactivex.subjects.PublishSubject
+import jp.ne.alravel.varadero.base.BaseModalFragment
+import jp.ne.alravel.varadero.constant.ExternalUrl
+import jp.ne.alravel.varadero.errors.GlobalExceptionHandler
+import jp.ne.alravel.varadero.models.UrlResource
+import simplex.laguna.ui.common.DialogActionType
+import simplex.laguna.ui.router.Router
 
 // The login view model under the names the login screen reads it by.
 
@@ -64,3 +70,19 @@ internal fun ResourceMessages.string(resId: Int): String = formatMessage(resId)
 
 /** The resource string, or null when there is none for [resId]. */
 internal fun ResourceMessages.stringOrNull(resId: Int): String? = runCatching { formatMessage(resId) }.getOrNull()
+
+// Framework calls under the names the login screen writes them.
+
+/** Shows the error for [fragment] (see [GlobalExceptionHandler.showError]). */
+internal fun GlobalExceptionHandler.handle(fragment: Fragment?, exception: Exception) = showError(fragment, exception)
+
+/** Keyed events the router passes between screens, such as the login sequence's results. */
+internal val Router.events: PublishSubject<Pair<String, Fragment>> get() = callbackSubject
+
+internal fun UrlResource.Companion.resolve(key: ExternalUrl): String = resolveExternalUrl(key)
+
+/** Ends the modal with [action] as its result. */
+internal fun BaseModalFragment.notifyDialogAction(action: DialogActionType) = postModalEvent(action)
+
+/** Subscriptions that live until the fragment is destroyed. */
+internal fun BaseModalFragment.disposables() = destroyDisposables
