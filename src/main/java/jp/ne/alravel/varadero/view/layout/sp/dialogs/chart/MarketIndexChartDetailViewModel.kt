@@ -199,7 +199,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
       }
     }
 
-  val symbolSubject = optionalSubject<Symbol>()
+  private val symbolSubject = optionalSubject<Symbol>()
   val intervalTypes = EnumSelectViewModel<IntervalType>(emptyArray())
 
   private val disposables = CompositeDisposable()

@@ -96,3 +96,6 @@ internal val ChartOHLCViewUI.bindings get() = OhlcBindings(vm.symbol, vm.chartOH
 internal var MutableStyle.marginEnd: Int?
     get() = marginRight
     set(value) { marginRight = value }
+
+/** The index or exchange rate the screen shows (see [MarketIndexChartDetailViewModel.getSymbolSubject]). */
+internal val MarketIndexChartDetailViewModel.symbolSubject get() = getSymbolSubject()
