@@ -67,6 +67,11 @@ import com.jakewharton.rxbinding2.widget.checked
 import com.jakewharton.rxbinding2.widget.checkedChanges
 import io.reactivex.subjects.BehaviorSubject
 import simplex.laguna.ui.views.DecimalEntryModel
+import simplex.laguna.ui.views.RowContainer
+import simplex.laguna.ui.views.lgButton
+import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.utils.exclusiveOnClick
+import com.facebook.yoga.YogaJustify
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.ToolbarHost
 import simplex.laguna.ui.containers.YogaLayout
@@ -180,16 +185,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         layoutFormRow(
             title = getString(R.string.stock_order_label_price),
             titleStyle = LabelStyle.fontNormal,
-            init = {
-                layoutOrderPriceTypeSegment(this, vm.orderPriceTypeSelect, booleanSubject(true))
-                layoutPricePicker(
-                    this,
-                    vm.priceInput,
-                    "price",
-                    booleanSubject(true),
-                    PricePickerProvider.createNumberPickerStyle(this@BaseOrderCorrectEntryFragment)
-                )
-            }
+            init = OrderPriceFormInit(this@BaseOrderCorrectEntryFragment)
         ).apply {
             vm.priceMatchingFlag.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
@@ -214,15 +210,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         layoutFormRow(
             title = getString(R.string.stock_order_label_trigger_price_short),
             titleStyle = LabelStyle.fontNormal,
-            init = {
-                layoutPricePicker(
-                    this,
-                    vm.triggerPriceInput,
-                    "trigger",
-                    booleanSubject(true),
-                    PricePickerProvider.createNumberPickerStyle(this@BaseOrderCorrectEntryFragment)
-                )
-            }
+            init = TriggerPriceFormInit(this@BaseOrderCorrectEntryFragment)
         ).apply {
             vm.triggerPriceMatch.subscribe(yogaVisibility())
                 .addTo(destroyViewDisposables)
@@ -866,4 +854,29 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         }.apply {
             visible.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
         }
+
+    /** 値幅制限: the stock's price limits, shown under the price input. */
+    fun layoutPriceLimitText(parent: ViewManager, text: Observable<String>) {
+        parent.layoutRowOneContent(text)
+    }
+
+    /**
+     * The buttons that take a price from the chart ([showChartCallback], the chart entry modal) or
+     * from the board ([quoteCallback], the board entry modal), shown while [visible] holds true.
+     */
+    fun layoutChartAndQuoteInput(parent: ViewManager, visible: Observable<Boolean>, showChartCallback: () -> Unit, quoteCallback: () -> Unit) {
+        val row = RowContainer(ViewBuilder.getContext(parent))
+        row.yogaNode.flattenAllowed = true
+        row.mergeStyle(null)
+        row.mergeStyleWith { justifyContent = YogaJustify.FLEX_END; marginTop = it.dip(8) }
+        row.lgButton(getString(R.string.stock_order_correct_entry_button_chart), ButtonStyle.sizeSmall) {
+            exclusiveOnClick { showChartCallback() }
+        }
+        row.lgButton(getString(R.string.stock_order_correct_entry_button_board), ButtonStyle.sizeSmall) {
+            mergeStyleWith { marginLeft = it.dip(8) }
+            exclusiveOnClick { quoteCallback() }
+        }
+        visible.subscribe(row.yogaVisibility()).addTo(destroyViewDisposables)
+        ViewBuilder.addView(parent, row)
+    }
 }

@@ -28,3 +28,7 @@ internal fun Observable<RxOptional<String>>.unitYen(context: Context): Observabl
 
 /** The value entered in the picker. */
 internal val DecimalEntryModel.inputSubject: BehaviorSubject<RxOptional<BigDecimal>> get() = decimalValue
+
+/** [predicate] over the order's condition; a missing condition stays missing. */
+internal fun Observable<RxOptional<OrderConditionType>>.mapOptional(predicate: NotTrailingPredicate): Observable<RxOptional<Boolean>> =
+    map { RxOptional(it.value?.let(predicate)) }

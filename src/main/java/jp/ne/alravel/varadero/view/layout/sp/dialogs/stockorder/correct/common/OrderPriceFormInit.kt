@@ -15,8 +15,8 @@ internal class OrderPriceFormInit
     override fun invoke(lg: YogaLayout) {
         // 注文価格タイプセグメントの表示可否を、
         // 逆指値条件種類が追跡でないことにも連動させる
-        val priceFormVisibility = Observable.combineLatest(
-                fragment.vm.orderConditionMatch,
+        val priceFormVisibility: Observable<Boolean> = Observable.combineLatest(
+                fragment.vm.isOrderMatching,
                 fragment.vm.orderConditionType.mapOptional(
                         NotTrailingPredicate
                 ).mapDefault(

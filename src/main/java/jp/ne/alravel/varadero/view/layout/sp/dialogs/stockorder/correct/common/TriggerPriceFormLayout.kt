@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 
 import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.enums.OrderConditionType
 import jp.ne.alravel.varadero.view.components.PricePickerProvider
 
 import simplex.laguna.core.rx.booleanSubject
@@ -22,8 +23,11 @@ import simplex.laguna.ui.style.styles.LabelStyle
  * Adds the trigger-price section to the given layout: the price picker, then the chart and quote
  * inputs, then a label whose wording depends on buy or sell side.
  */
-private class TriggerPriceFormLayout(private val orderFragment: BaseOrderCorrectEntryFragment) :
+internal class TriggerPriceFormInit(private val orderFragment: BaseOrderCorrectEntryFragment<*>) :
     ((YogaLayout) -> Unit) {
+    /** The screen the price openers act on. */
+    internal val fragment get() = orderFragment
+
     override fun invoke(layout: YogaLayout) {
 
         orderFragment.layoutPricePicker(
@@ -35,24 +39,16 @@ private class TriggerPriceFormLayout(private val orderFragment: BaseOrderCorrect
         )
 
         // Emits true only while the order condition type is TRIGGER.
-        val triggerTypeChart = orderFragment.vm.orderConditionType.map { it == OrderConditionType.TRIGGER }
+        val triggerTypeChart = orderFragment.vm.orderConditionType.map { it.value == OrderConditionType.TRIGGER }
         orderFragment.layoutChartAndQuoteInput(
             layout,
             triggerTypeChart,
-            showChartCallback = {
-                orderFragment.openNewsChartPage(
-                    triggerTypeChart.firstOf(true),
-                    priceToString(orderFragment.vm.triggerPriceInput.value),
-                    inputPageName = "trigger-inset"
-                )
-            },
-            quoteCallback = {
-                orderFragment.openPricingPage(subPageName = "trigger-inset")
-            }
+            showChartCallback = OpenTriggerPricePicker(this),
+            quoteCallback = TriggerOpenBoardEntryModal(this)
         )
 
         // Label for the trigger price, worded by buy or sell side
-        val resId = if (orderFragment.vm.orderSide.isBuy) {
+        val resId = if (orderFragment.vm.orderViewType.isBuy()) {
             R.string.stock_order_label_trigger_price_upper
         } else {
             R.string.stock_order_label_trigger_price_lower
