@@ -360,6 +360,7 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
     }
 
     /** Sets the route opened once the order has been sent. */
+    @JvmName("assignNextNavigationPath")
     fun setNextNavigationPath(path: String) {
         nextPath = path
     }

@@ -237,9 +237,6 @@ interface BaseOrderLayouts {
         }
     }
 
-    /** A divider line under the rows of [parent]. */
-    fun layoutDivider(parent: ViewManager) = parent.layoutDivider()
-
     fun setupOrderToolbar(toolbar: DefaultNavigationToolbar, orderViewType: OrderViewType) {
         val context = toolbar.context
         val backgroundColor: Int =

@@ -23,6 +23,7 @@ class StockOrderState(private val context: Context,
     var viewType: OrderViewType? = null
 
     /** True while the order is still being processed (the complete screen of a close-all). */
+    @set:JvmName("setIsInProgress")
     var isInProgress: Boolean
         get() = inProgress
         set(value) { inProgress = value }

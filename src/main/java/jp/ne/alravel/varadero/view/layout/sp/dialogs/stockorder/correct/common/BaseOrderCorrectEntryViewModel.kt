@@ -778,6 +778,7 @@ abstract class BaseOrderCorrectEntryViewModel(
     /**
      * 市場種別に応じて値段種別の「成行」の選択可否を制御します。
      */
+    @JvmName("bindPriceTypeToInquiryMarket")
     fun bindPriceTypeToMarket(priceType: EnumSelectViewModel<OrderPriceType>,
                               marketType: Observable<RxOptional<InquiryOrderMarketType>>) {
         val disposable = marketType.subscribe {

@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderLayouts
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.OrderViewStyle
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yoga
@@ -508,3 +509,9 @@ abstract class BaseOrderCorrectFragment<VM : CancelOrderViewModel> : BaseOrderFr
     fun ViewManager.layoutOrderExpDateText(content: Observable<String>, withDivider: Boolean = true) =
         layoutOrderExpiredText(content, withDivider)
 }
+
+/**
+ * A divider line under the rows of [parent] (see [BaseOrderLayouts.layoutDivider]). Kept out of
+ * the interface, where it would share the JVM signature of the extension form.
+ */
+private fun BaseOrderLayouts.layoutDivider(parent: ViewManager) = parent.layoutDivider()
