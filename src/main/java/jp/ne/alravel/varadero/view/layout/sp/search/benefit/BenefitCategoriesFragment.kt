@@ -217,8 +217,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
     }
 
     override fun clearChanges() {
-        // Pending selection changes are dropped before the modal closes, so nothing edited here
-        // carries over.
+        // The done button: the checks go to the view model before the modal closes.
         selector.resetChanges()
         dismissModal()
     }

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import jp.ne.alravel.varadero.view.components.SearchConditionTileButtonUI
-import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.common.LGFragment
 import simplex.laguna.ui.common.ToolbarCustomizer
 import simplex.laguna.ui.mixin.FitLayoutMixin
@@ -18,6 +17,7 @@ import simplex.laguna.ui.views.select.MultiSelectCoordinator
 import simplex.laguna.ui.views.select.MultiSelectFragment
 import simplex.laguna.ui.views.select.MultiSelectViewModel
 import simplex.laguna.ui.views.select.SelectionItem
+import jp.ne.alravel.varadero.view.components.toolbar.UnsavedChangesHost
 
 // Names the benefit search's filter section ([LayoutFilterLambda]) and its category and month
 // sheets use for members held under other names.
@@ -77,13 +77,13 @@ internal val MultiSelectCoordinator<*>.selectedList: MutableList<SelectionItem> 
 internal fun MultiSelectCoordinator<*>.refresh(): Disposable = subscribeToItems()
 internal fun MultiSelectCoordinator<*>.bind(): Disposable = subscribeToItems()
 
-/** Puts each check box back to the view model's selection, dropping the checks not applied. */
-internal fun MultiSelectCoordinator<*>.resetChanges() {
-    val applied = selectViewModel.selectedIndexes.someValue()
-    items.forEach { it.selected.onNext(applied.contains(it.index)) }
-}
+/**
+ * Hands the checks to the view model: the sheets' done button (see [UnsavedChangesHost.clearChanges]),
+ * which the sheets use instead of the apply footer.
+ */
+internal fun MultiSelectCoordinator<*>.resetChanges() = pushSelectionToViewModel()
 
-internal fun MultiSelectCoordinator<*>.reset() = resetChanges()
+internal fun MultiSelectCoordinator<*>.reset() = pushSelectionToViewModel()
 
 /** The end margin; the layout runs left to right, so it is the right margin. */
 internal var simplex.laguna.ui.style.MutableStyle.marginEnd: Int?

@@ -58,7 +58,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         get() = false
 
     override fun clearChanges() {
-        // The selection is reset before the modal closes, so discarded picks are not kept.
+        // The done button: the checks go to the view model before the modal closes.
         selector.reset()
         closeCurrentModal()
     }
