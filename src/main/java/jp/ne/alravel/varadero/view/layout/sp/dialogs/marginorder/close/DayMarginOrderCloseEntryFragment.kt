@@ -33,7 +33,7 @@ class DayMarginOrderCloseEntryFragment : AbstractMarginOrderCloseEntryFragment<D
         if (params == null || options == null) {
             throw Error("MarginOrderCloseEntryFragment.initializeViewModel No Response Error.")
         }
-        this.setNextNavigationPath(options.nextPath)
+        this.nextNavigationPath = options.nextPath
         // Any side other than BUY, including a null buySellType, maps to the sell view type.
         val viewType = if (params.buySellType == BuySellType.BUY) {
             OrderViewType.DAY_MARGIN_CLOSE_BUY

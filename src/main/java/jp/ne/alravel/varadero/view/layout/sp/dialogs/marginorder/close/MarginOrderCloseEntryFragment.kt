@@ -22,7 +22,7 @@ class MarginOrderCloseEntryFragment : AbstractMarginOrderCloseEntryFragment<Marg
         if (params == null || options == null) {
             throw Error("MarginOrderCloseEntryFragment.initializeViewModel No Response Error.")
         }
-        this.setNextNavigationPath(options.nextPath)
+        this.nextNavigationPath = options.nextPath
 
         // For enum constants, === gives the same result as ==. Anything but BUY, null included,
         // maps to the sell view type.
