@@ -326,5 +326,20 @@ class Router {
     companion object {
         private const val TAG = "Router"
         private const val ACTIVITY_ROUTE_INIT_KEY = "lg_activity_route_initialized"
+
+        /**
+         * [showModal] on [router] in the form the Java callers use: each set bit of [mask] (bit 0 =
+         * [path]) takes that parameter's default instead of the value passed.
+         */
+        @JvmStatic
+        fun showModal(router: Router, path: String, param: Any?, modalPresentationStyle: ModalPresentationStyle?,
+                      tag: String?, backStackName: String?, animated: Boolean, animations: NavigationAnimationSet?,
+                      callback: ((Fragment) -> Unit)?, mask: Int, @Suppress("UNUSED_PARAMETER") unused: Any?) {
+            fun default(bit: Int) = mask and (1 shl bit) != 0
+            router.showModal(path, if (default(1)) null else param,
+                if (default(2)) ModalPresentationStyle.FULL_SCREEN else modalPresentationStyle!!,
+                if (default(3)) null else tag, if (default(4)) null else backStackName,
+                if (default(5)) true else animated, if (default(6)) null else animations, if (default(7)) null else callback)
+        }
     }
 }

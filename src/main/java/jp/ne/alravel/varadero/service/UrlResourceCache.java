@@ -11,9 +11,9 @@ public final class UrlResourceCache extends PrimaryKeyCache<UrlResource> {
 
     @Override
     protected List<UrlResource> loadItems() {
-        // Loads the list through findUrlResourcesDefault and returns it with no further
+        // Loads the list through findUrlResources (no limit) and returns it with no further
         // processing.
-        return UrlResourceFindKt.findUrlResourcesDefault(UrlResource.Companion, null, 1, null);
+        return UrlResourceFindKt.findUrlResources(UrlResource.Companion, null);
     }
 
 }

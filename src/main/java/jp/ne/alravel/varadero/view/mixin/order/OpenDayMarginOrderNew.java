@@ -57,8 +57,6 @@ public final class OpenDayMarginOrderNew extends OpenOrderViewItem {
                                         null,
                                         null,
                                         null,
-                                        null,
-                                        62,
                                         null),
                                 null,
                                 parameter.getTradeStock(),
@@ -70,8 +68,6 @@ public final class OpenDayMarginOrderNew extends OpenOrderViewItem {
                                 null,
                                 null,
                                 null,
-                                null,
-                                130650,
                                 null
                                 ),
                         null,

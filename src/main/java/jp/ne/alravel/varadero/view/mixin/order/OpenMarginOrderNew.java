@@ -56,8 +56,6 @@ public final class OpenMarginOrderNew extends OpenOrderViewItem {
                                         null,
                                         null,
                                         null,
-                                        null,
-                                        62,
                                         null),
                                 null,
                                 parameter.getTradeStock(),
@@ -69,8 +67,6 @@ public final class OpenMarginOrderNew extends OpenOrderViewItem {
                                 null,
                                 null,
                                 null,
-                                null,
-                                130650,
                                 null
                         ),
                         null,

@@ -46,8 +46,6 @@ public final class OpenOrderBenefitCross extends OpenOrderViewItem {
                             null,
                             null,
                             null,
-                            null,
-                            130686,
                             null),
                     null,
                     null,

@@ -47,8 +47,6 @@ public final class OpenOrderBuy extends OpenOrderViewItem {
                             null,
                             null,
                             null,
-                            null,
-                            130174,
                             null
                     ),
                     null,

@@ -48,8 +48,7 @@ public final class OpenOrderCorrect extends OpenOrderViewItem {
                                         parameter.getStock() != null ? parameter.getStock().getTradeMarketType() : null,
                                         parameter.getOrderExecutionInfo() != null ? parameter.getOrderExecutionInfo().getSpAccKbn() : null,
                                         parameter.getRefundDisplayType(),
-                                        null,
-                                        32, null),
+                                        null),
                                 null,
                                 parameter.getTradeStock(),
                                 parameter.getBuyingTradingPower(),
@@ -60,8 +59,6 @@ public final class OpenOrderCorrect extends OpenOrderViewItem {
                                 null,
                                 null,
                                 null,
-                                null,
-                                129110,
                                 null
                         ),
                         null,

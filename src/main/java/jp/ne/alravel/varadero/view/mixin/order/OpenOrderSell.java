@@ -47,8 +47,6 @@ public final class OpenOrderSell extends OpenOrderViewItem {
                             null,
                             null,
                             null,
-                            null,
-                            129150,
                             null
                     ),
                     null,

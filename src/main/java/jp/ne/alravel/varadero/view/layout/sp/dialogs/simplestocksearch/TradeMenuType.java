@@ -17,7 +17,7 @@ public enum TradeMenuType {
     public final List<Integer> getLoanOrMarginType() {
         switch (this) {
             case MARGIN_OPEN_SELL:
-                return kotlin.collections.i.b(1);
+                return kotlin.collections.CollectionsKt.listOf(1);
             case STOCK_BUY:
             case MARGIN_OPEN_BUY:
             case MARGIN_OPEN_DAY_BUY:
@@ -31,7 +31,7 @@ public enum TradeMenuType {
     public final List<Integer> getGeneralMarginHandleType() {
         switch (this) {
             case MARGIN_OPEN_SELL:
-                return kotlin.collections.i.b(1);
+                return kotlin.collections.CollectionsKt.listOf(1);
             case STOCK_BUY:
             case MARGIN_OPEN_BUY:
             case MARGIN_OPEN_DAY_BUY:
@@ -45,7 +45,7 @@ public enum TradeMenuType {
         switch (this) {
             case MARGIN_OPEN_DAY_SELL:
                 // Only MARGIN_OPEN_DAY_SELL gets two values, 1 and 3.
-                return kotlin.collections.i.j(new Integer[]{1, 3});
+                return kotlin.collections.CollectionsKt.listOf(new Integer[]{1, 3});
             case STOCK_BUY:
             case MARGIN_OPEN_BUY:
             case MARGIN_OPEN_SELL:
@@ -58,7 +58,7 @@ public enum TradeMenuType {
     public final List<Integer> getShortMarginHandleType() {
         switch (this) {
             case MARGIN_OPEN_SELL:
-                return kotlin.collections.i.b(1);
+                return kotlin.collections.CollectionsKt.listOf(1);
             case STOCK_BUY:
             case MARGIN_OPEN_BUY:
             case MARGIN_OPEN_DAY_BUY:
