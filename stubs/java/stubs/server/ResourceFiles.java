@@ -73,13 +73,16 @@ final class ResourceFiles implements HttpHandler {
                 + "[STOCK_STEP]\n001_01=1,5,10,50,100\n003_01=1,5,10,50,100\n";
     }
 
-    /** A header line, one line a stock (code, exchange, tick category of pricelevel.tbl), a trailer line. */
+    /**
+     * A header line, one line a stock (code, exchange, tick category of pricelevel.tbl), a trailer line
+     * with no line break after it: the app skips the first and the last line of the file.
+     */
     private static String smallTick(Market m) {
         StringBuilder sb = new StringBuilder("SMALLTICK\n");
         for (Market.Stock st : m.stocks.values()) {
             sb.append(String.join(",", st.code, "0" + st.exchange, "01")).append('\n');
         }
-        return sb.append("END\n").toString();
+        return sb.append("END").toString();
     }
 
     private static String urlJson(String pageBase) {

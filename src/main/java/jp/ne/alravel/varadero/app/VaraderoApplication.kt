@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.app
 
 import android.app.Application
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.dao.db.ApplicationPropertyDao
 import jp.ne.alravel.varadero.dao.db.ChartIndicatorSettingDao
@@ -315,6 +316,8 @@ class VaraderoApplication : Application(), KodeinAware {
         // Returns this Application object itself, so anything injecting VaraderoApplication shares
         // the process-wide instance.
         bind<VaraderoApplication>() with singleton { this@VaraderoApplication }
+        // The application context for everything that injects a Context (databases, resources).
+        bind<Context>() with instance(this@VaraderoApplication)
 
         bind<KeystoreManager>() with singleton { EnvironmentKeystoreProvider(this) }
         bind<LoginInfo>() with singleton { AppInfoBinding(this) }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assume.assumeTrue
@@ -37,6 +38,10 @@ class StartRunner {
             val app = RuntimeEnvironment.getApplication()
             // SoLoader.init needs a native library folder, which Robolectric leaves unset.
             app.applicationInfo.nativeLibraryDir = File(app.dataDir, "lib").path
+            // Activities get contexts with a display (screens read the display size), and the
+            // manifest's Firebase provider sets up the default app, as on a device.
+            System.setProperty("robolectric.createActivityContexts", "true")
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
 
             @Suppress("UNCHECKED_CAST")
             val launcherClass = Class.forName("jp.ne.alravel.varadero.app.LauncherActivity") as Class<Activity>
