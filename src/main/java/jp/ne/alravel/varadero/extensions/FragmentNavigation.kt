@@ -54,4 +54,5 @@ fun Fragment.openUrl(url: String) = openUrlSafe(url)
 
 fun Fragment.openExternalUrl(url: ExternalUrl) = openUrlSafe(url)
 
+@JvmName("openExternalUrlFor")
 fun openExternalUrl(fragment: Fragment, url: ExternalUrl) = fragment.openUrlSafe(url)

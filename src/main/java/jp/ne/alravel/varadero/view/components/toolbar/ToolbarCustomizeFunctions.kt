@@ -563,6 +563,7 @@ internal fun <T> T.customizeToolbarForModal(toolbar: Toolbar, customDialogDispos
     customizeToolbarForConfigurationClosableModal(toolbar, customDialogDisposable)
 
 /** The same as [customizeToolbarForModal], for the given host. */
+@JvmName("customizeToolbarForModalOf")
 internal fun <T> customizeToolbarForModal(host: T, toolbar: Toolbar, customDialogDisposable: CompositeDisposable? = null)
         where T : Fragment, T : UnsavedChangesHost, T : RxLifecycleHost =
     host.customizeToolbarForConfigurationClosableModal(toolbar, customDialogDisposable)

@@ -42,9 +42,9 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
      */
     private val orderConditionSubject = optionalSubject<OrderConditionType>()
     private val orderPriceTypeSubject = BehaviorSubject.createDefault(OrderPriceType.LIMIT)
-    val priceSubject = optionalDecimalSubject()
-    val triggerPriceSubject = optionalDecimalSubject()
-    val reservedPriceSubject = optionalDecimalSubject()
+    @get:JvmName("priceSubjectValue") val priceSubject = optionalDecimalSubject()
+    @get:JvmName("triggerPriceSubjectValue") val triggerPriceSubject = optionalDecimalSubject()
+    @get:JvmName("reservedPriceSubjectValue") val reservedPriceSubject = optionalDecimalSubject()
     private val ptsjMarketSubject = booleanSubject(value = false)
 
     /**
@@ -63,16 +63,16 @@ class BoardEntryViewModel(override val kodein: Kodein) : KodeinAware {
      * Both pair the latest condition with the price type and cover only MARKET orders, split by
      * whether the condition is NORMAL.
      */
-    val normalMarketStream =
+    @get:JvmName("normalMarketStreamValue") val normalMarketStream =
         Observables.combineLatest(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first == OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
-    val nonNormalMarketStream =
+    @get:JvmName("nonNormalMarketStreamValue") val nonNormalMarketStream =
         Observables.combineLatest(orderConditionSubject.unwrap(), orderPriceTypeSubject)
                 .map { it.first != OrderConditionType.NORMAL && it.second == OrderPriceType.MARKET }
 
 
-    val stockSubject = optionalSubject<Stock>()
-    val stockPriceSubject = optionalSubject<StockPrice>()
+    @get:JvmName("stockSubjectValue") val stockSubject = optionalSubject<Stock>()
+    @get:JvmName("stockPriceSubjectValue") val stockPriceSubject = optionalSubject<StockPrice>()
     /**
      * Both follow each new stock price pushed into stockPriceSubject.
      */

@@ -172,5 +172,6 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
 private fun android.view.View.applyStyleWith(style: kotlin.jvm.functions.Function2<simplex.laguna.ui.style.MutableStyle, android.content.Context, Unit>) =
     simplex.laguna.ui.style.mergeStyleWith(this) { s, c -> style.invoke(s, c) }
 
+@JvmName("applyStyleWithInit")
 private fun android.view.View.applyStyleWith(init: simplex.laguna.ui.style.MutableStyle.(android.content.Context) -> Unit) =
     simplex.laguna.ui.style.mergeStyleWith(this, init)

@@ -52,7 +52,7 @@ class StockDetailSummaryInfoPageViewModel(override val kodein: Kodein) : StockDe
 
     val stockPrice get() = stockPriceSubject
 
-    val chartConditions: List<ChartCondition> get() = getChartConditions()
+    val chartConditions: List<ChartCondition> @JvmName("chartConditionList") get() = getChartConditions()
 
     /** The latest news of the stock; see [fetch]. */
     suspend fun fetchNews(scope: CoroutineScope) = fetch(scope)

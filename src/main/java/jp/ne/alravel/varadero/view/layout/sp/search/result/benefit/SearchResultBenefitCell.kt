@@ -667,5 +667,6 @@ class SearchResultBenefitCell(context: Context,
     }
 
     /** Binds the row's model to [view] while it is attached. */
+    @JvmName("bindOnAttachedTo")
     private fun bindOnAttached(view: View, bindFunc: (SearchResultItem) -> Disposable) = view.bindOnAttached(bindFunc)
 }
