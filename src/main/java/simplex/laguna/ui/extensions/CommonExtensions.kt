@@ -278,3 +278,23 @@ fun View.applyWindowInsets() {
 fun View.applyDefaultLayout() {
     getYogaNode().setFlexShrink(0f)
 }
+
+/** The width in dp a list cell of this fragment is laid out for: the real display width. */
+fun Fragment.cellOwner(): Float = getRealDisplayDpWidth()
+
+// View helpers under the names the market index screen uses.
+
+/** The view id this fragment keeps for [name] (see [getLgViewId]). */
+fun Fragment.further(name: String): Int = getLgViewId(name)
+
+/**
+ * Lets a list inside a pager page take whatever height the page has left: the list grows into
+ * the space after its zero base height (see [setFlexGrow]).
+ */
+fun <T : View> T.scrollDisabledViewPagerWithVariableHeight(): T = setFlexGrow()
+
+/**
+ * Keeps a bottom bar (a footer under a flexible scroll area) at its full height: it never shrinks
+ * when the column is short, so the space is taken from the scroll area above it instead.
+ */
+fun <T : View> T.fitToBottom(): T = apply { getYogaNode(this).setFlexShrink(0f) }

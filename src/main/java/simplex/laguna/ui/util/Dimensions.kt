@@ -315,3 +315,6 @@ fun Fragment.dimenPxOrNull(value: Int): Int = DimensionUtils.pixels(requireConte
 fun Fragment.dimenPxOrNull(value: Float): Int = DimensionUtils.dpToPixels(requireContext(), value).toInt()
 fun Context.pxToDp(px: Int): Int = DimensionUtils.pxToDp(this, px)
 fun View.pxToDp(px: Int): Int = DimensionUtils.pxToDp(context, px)
+
+/** A dimension resource id or a size in dp, in whole pixels (see [DimensionUtils.pixels]). */
+fun Context.dimenPxInt(value: Int): Int = DimensionUtils.pixels(this, value)

@@ -48,6 +48,12 @@ import simplex.laguna.ui.views.select.DatePickerButtonComponent
 import simplex.laguna.ui.views.select.DatePickerHost
 import simplex.laguna.ui.views.select.DatePickerUI
 import simplex.laguna.ui.views.select.DatePickerViewModel
+import simplex.laguna.ui.style.styles.ViewStyle
+import com.facebook.yoga.YogaJustify
+import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.views.select.MultiSelectHost
+import simplex.laguna.ui.views.select.MultiSelectListener
+import simplex.laguna.ui.views.select.MultiSelectViewModel
 
 // The lg* builders: each makes its view with the parent's context, lets it take part in the
 // parent's Yoga layout, sets its rule, runs init on it and then adds it to the parent.
@@ -525,3 +531,62 @@ fun ViewManager.addSpacer(style: StyleRule? = null): YogaLayout = lgSpacer(style
 /** A loading indicator built from [ui]. */
 fun ViewManager.loadingView(ui: LoadingViewUI, init: LoadingView.() -> Unit = {}): LoadingView =
     lgView({ LoadingView(it, ui) }, init)
+
+// Builders the order correction screens call on their parent view.
+
+/** [addLayout] with this view as the parent. */
+fun ViewManager.addLayout(rule: StyleRule? = ViewStyle.fragmentContainer): FitSizeLayout = addLayout(this, rule)
+
+/** A divider line with [style] added at this point of the parent (see [separator]). */
+fun ViewManager.setDivider(style: StyleRule? = null) = separator(style)
+
+/** The row that holds a list's column headers (a [RowContainer]). */
+typealias ListHeaderContainer = RowContainer
+
+/** A box that holds one icon centred in it, such as a help icon's tap area. */
+open class IconContainerView(ctx: Context) : YogaLayout(ctx) {
+    init {
+        yogaNode.flattenAllowed = true
+        yogaNode.setJustifyContent(YogaJustify.CENTER)
+        yogaNode.setAlignItems(YogaAlign.CENTER)
+    }
+}
+
+/**
+ * Builds this view's children again from each value [source] emits (see [bindDynamicLayout]); the
+ * bag handed to [init] ends when the next value rebuilds them.
+ */
+fun <T> ViewGroup.bindChildren(source: Observable<T>, init: ViewManager.(value: T, disposeBag: CompositeDisposable) -> Unit): CompositeDisposable =
+    bindDynamicLayout(source, init)
+
+/** A plain line view styled by [rule] (its height and colour), added to this manager. */
+fun ViewManager.divider(rule: StyleRule?): View {
+    val line = View(ViewBuilder.getContext(this))
+    line.getYogaNode().flattenAllowed = true
+    line.setStyle(rule)
+    ViewBuilder.addView(this, line)
+    return line
+}
+
+/** A multi-select button for [vm] drawn by [ui] and set up by [init] (see [addMultiSelect]). */
+fun <T> ViewManager.addMultiSelect(
+    vm: MultiSelectViewModel<T>,
+    ui: (Context) -> MultiSelectListener<T>,
+    init: (MultiSelectHost<T>) -> Unit
+): MultiSelectHost<T> = addMultiSelect(this, vm, listenerFactory = ui, init = init)
+
+/**
+ * A picker button for [vm] (a selection that may be empty) drawn by [style] and set up by [init]
+ * (see [addPicker]). The button and the set-up see the values as non-null: an empty selection is
+ * shown by the button's own empty text.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> ViewManager.addBindingRow(
+    vm: SingleSelectViewModel<T?>,
+    style: (Context) -> SingleSelectListener<T>,
+    init: (PickerButtonPresenter<T>) -> Unit
+): PickerButtonPresenter<T?> = addPicker(
+    this, vm,
+    listenerFactory = { style(it) as SingleSelectListener<T?> },
+    init = { init(this as PickerButtonPresenter<T>) }
+)

@@ -82,3 +82,6 @@ fun <T> T.notifyClick() where T : BindingListCell<*>, T : ListDelegateHolder = d
 fun BindingListAdapter<*, *>.bindLoadingState(loading: io.reactivex.Observable<Boolean>) {
     disposable.add(loading.subscribe { viewModel.refreshing.onNext(it) })
 }
+
+/** [BindingRecyclerView] under the name the order inquiry list uses. */
+typealias BindingListView<T> = BindingRecyclerView<T>

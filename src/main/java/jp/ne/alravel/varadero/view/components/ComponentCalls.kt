@@ -29,6 +29,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.rx.bindOnAttached
 import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.ImageViewContainer
+import simplex.laguna.ui.views.select.MultiSelectCoordinator
 
 // Calls the screens make on the shared components under these names.
 
@@ -166,3 +167,14 @@ fun ViewManager.lgRadioButton(checked: Observable<Boolean>, init: ImageViewConta
     ViewBuilder.addView(this, view)
     return view
 }
+
+// The label check box button (see [lgLabelCheckBoxButton]) under the names the benefit search's
+// category and month sheets call.
+
+fun <T> ViewManager.labelCheckBoxButton(
+    vm: MultiSelectCoordinator<T>, item: T, index: Int, checked: Boolean, buttonTemplate: StyleRule?
+): LabelCheckBoxButtonView = lgLabelCheckBoxButton(vm, item, index, checked, buttonTemplate)
+
+fun <T> ViewManager.layoutLabelCheckBoxButton(
+    vm: MultiSelectCoordinator<T>, item: T, index: Int, checked: Boolean, buttonTemplate: StyleRule?
+): LabelCheckBoxButtonView = lgLabelCheckBoxButton(vm, item, index, checked, buttonTemplate)

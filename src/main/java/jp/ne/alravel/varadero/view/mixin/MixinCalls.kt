@@ -36,3 +36,10 @@ fun LGFragment.TrackScreenView(kodein: Kodein, screenTrackingName: String?) = us
 
 /** Reports the screen view of [fragment] under [screenName] (see [useTrackScreenView]). */
 fun bindOnCreate(fragment: LGFragment, kodein: Kodein, screenName: String) = fragment.useTrackScreenView(kodein, screenName)
+
+/**
+ * Registers [action] for the events a modal opened under the returned id delivers back to
+ * [fragment] (see [registerModalFragmentAction]).
+ */
+fun <T> useModalEventListener(fragment: T, key: String, action: (Any?) -> Unit): String
+        where T : FitLayoutMixin, T : ModalFragmentHolder = fragment.registerModalFragmentAction(key, action)

@@ -73,3 +73,16 @@ fun <T> T.subscribeToPolling() where T : BaseFragment, T : ResultHandler = usePo
 fun <T> T.registerOrderInterception(rxLifecycleMixin: RxLifecycleMixin, fragmentBoundIdMixin: FragmentBoundIdMixin)
         where T : LGFragment, T : OrderInterceptionHolder, T : KodeinAware =
     useOrderInterceptionMixin(rxLifecycleMixin, fragmentBoundIdMixin)
+
+// Mixin set-up calls under the names the market index screen uses.
+
+/** The same as [registerModalFragmentAction]: [action] gets the result the modal delivers. */
+fun <T> T.registerModalEventCallback(key: String, action: (Any?) -> Unit): String
+        where T : FitLayoutMixin, T : ModalFragmentHolder = registerModalFragmentAction(key, action)
+
+/** Sets up the polling-error mixin (see [usePollingSubscriberMixin]). */
+fun <T> T.setupPollingSubscriber() where T : LGFragment, T : ResultHandler, T : KodeinAware, T : ApiMixinHost =
+    usePollingSubscriberMixin()
+
+/** Adds the screen's in-app message popup (see [useRtoasterPopupMixin]). */
+fun LGFragment.setupScreenMixin() = useRtoasterPopupMixin()

@@ -59,3 +59,6 @@ open class SymbolPriceModel(
   override fun isEqualsToObject(item: Any): Boolean =
     item is SymbolPriceModel && diffIdentifier == item.diffIdentifier && this === item
 }
+
+/** The price cell model of any symbol (a market index or an exchange rate) under the name the market screen uses. */
+typealias AnySymbolPriceCellModel = SymbolPriceModel

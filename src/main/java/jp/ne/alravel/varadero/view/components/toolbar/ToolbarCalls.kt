@@ -7,6 +7,8 @@ import io.reactivex.disposables.Disposable
 import androidx.annotation.StringRes
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderCompleteLayouts
+import io.reactivex.disposables.CompositeDisposable
+import simplex.laguna.ui.mixin.RxLifecycleHost
 
 /** [customizeToolbarLoginIcon] called on the toolbar. */
 fun Toolbar.customizeToolbarLoginIcon(fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
@@ -103,3 +105,12 @@ fun androidx.fragment.app.Fragment.setupModalToolbar(toolbar: Toolbar) = customi
 /** An order completion screen's toolbar: a done button that closes the modal. */
 fun <T> T.customizeToolbar(toolbar: Toolbar) where T : Fragment, T : BaseOrderCompleteLayouts =
     customizeToolbarForDoneClosableModel(toolbar)
+
+/** The settings button at the toolbar's right; [onClick] gets whether it is enabled (see [customizeToolbarAddingConfigIcon]). */
+fun customizeToolbarNavigationButton(toolbar: Toolbar, onClick: (Boolean) -> Unit): Disposable =
+    customizeToolbarAddingConfigIcon(toolbar, onClick = onClick)
+
+/** [customizeToolbarForModal] with the bag for the close dialog's subscriptions. */
+internal fun <T> T.customizeToolbarForModelWithDisposables(toolbar: Toolbar, disposables: CompositeDisposable)
+        where T : Fragment, T : UnsavedChangesHost, T : RxLifecycleHost =
+    customizeToolbarForModal(toolbar, disposables)
