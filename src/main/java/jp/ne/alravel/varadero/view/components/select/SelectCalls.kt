@@ -1,5 +1,3 @@
-@file:JvmName("SelectGapLogin")
-
 package jp.ne.alravel.varadero.view.components.select
 
 import android.content.Context
