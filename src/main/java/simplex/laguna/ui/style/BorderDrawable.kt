@@ -59,3 +59,6 @@ fun MutableStyle.borderWidth(width: Int) = setBorderWidth(width)
 
 /** The border builder under the name the margin order config screen imports it by. */
 typealias Borders = BorderStyle
+
+/** The thin border width, under the name the comparison chart uses. */
+fun BorderStyleBuilder.hairline(): BorderStyleBuilder = thinWidth()

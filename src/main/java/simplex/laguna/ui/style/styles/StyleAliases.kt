@@ -238,3 +238,10 @@ val LabelStyle.Default: StyleRule get() = default
 
 /** The fragment container rule in call form, as the comparison chart reads it. */
 fun ViewStyle.root(): StyleRule = fragmentContainer
+
+/** The body text size (size5), under the name the margin screens use. */
+@get:JvmName("getBodySize")
+val LabelStyle.body: StyleRule get() = size5
+
+/** The small caption size (size8) of the margin screens; [caption] in call form is the size7 caption. */
+val LabelStyle.caption: StyleRule get() = size8

@@ -178,3 +178,14 @@ fun <T> ViewManager.labelCheckBoxButton(
 fun <T> ViewManager.layoutLabelCheckBoxButton(
     vm: MultiSelectCoordinator<T>, item: T, index: Int, checked: Boolean, buttonTemplate: StyleRule?
 ): LabelCheckBoxButtonView = lgLabelCheckBoxButton(vm, item, index, checked, buttonTemplate)
+
+/** Starts polling [conditions]; see [PollingViewModel.pollingSubscribe]. */
+fun <K : Any, V : Any> PollingViewModel<K, V>.startPolling(
+    conditions: List<K>,
+    needToWaitInProgress: Boolean
+): Pair<io.reactivex.disposables.Disposable, kotlinx.coroutines.Deferred<Unit>> = pollingSubscribe(conditions, needToWaitInProgress)
+
+/** With [immediate], the next polling start does not wait for the one in progress. */
+fun PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
+    skipWait = immediate
+}

@@ -10,3 +10,6 @@ open class NewsTitleModel(model: News) : EntityModel<News>(model)
 
 /** The cell model of a news title row under the name the list screens use. */
 typealias NewsTitleCellModel = NewsTitleModel
+
+/** The news item the title row shows. */
+val NewsTitleModel.news: jp.ne.alravel.varadero.models.News get() = model

@@ -96,10 +96,6 @@ internal val simplex.laguna.ui.views.ImageResourceModel.checkState:
         io.reactivex.subjects.BehaviorSubject<simplex.laguna.core.rx.RxOptional<Int>>
     get() = imageResource
 
-/** Body text size of a config row title. */
-internal val simplex.laguna.ui.style.styles.LabelStyle.body: simplex.laguna.ui.style.StyleRule
-    get() = size5
-
 /** Default text colour of a config row title. */
 internal val simplex.laguna.ui.style.styles.LabelStyle.expanded: simplex.laguna.ui.style.StyleRule
     get() = default

@@ -30,6 +30,7 @@ import simplex.laguna.ui.views.RadioButtonView
 import simplex.laguna.ui.views.RadioButtonViewModel
 import simplex.laguna.ui.views.TouchableView
 import simplex.laguna.ui.views.addLabel
+import simplex.laguna.ui.style.styles.body
 
 class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
 

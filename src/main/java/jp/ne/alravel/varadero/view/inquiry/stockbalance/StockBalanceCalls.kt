@@ -135,3 +135,8 @@ internal fun <T : simplex.laguna.ui.views.list.DiffableItem> simplex.laguna.ui.v
     fragment: StockBalanceListFragment,
     disposables: io.reactivex.disposables.CompositeDisposable? = null
 ) = jp.ne.alravel.varadero.view.components.bindShortcutEvents(this, fragment, disposables)
+
+/** Called with the balance row the user picked. */
+fun StockBalanceListFragment.setOnStockSelected(action: (jp.ne.alravel.varadero.dto.StockBalanceDetail?) -> Unit) {
+    onStockSelected = { action(it) }
+}

@@ -116,6 +116,7 @@ import simplex.laguna.ui.views.loadingView
 import simplex.laguna.ui.style.extend
 import simplex.laguna.ui.rx.bindDisposables
 import simplex.laguna.ui.views.list.bindLoadingState
+import simplex.laguna.ui.style.styles.caption
 
 /**
  * Screen with two margin balance lists, individual and summarized, that share one sticky header.

@@ -225,10 +225,20 @@ internal fun ViewManager.maskFormContainer(
 ): Disposable = layoutBeforeLoginMaskWithImageAndAds(contentVisible, displayWidth, maskDrawable, message, adsMessage,
     linkTitleRes, { setOnClickListener { loginAction() } }) { linkAction() }
 
-/** Caption text size. */
-internal val LabelStyle.caption: StyleRule get() = size8
-
 /** The most text lines (1 keeps a label on one line). */
 internal var simplex.laguna.ui.style.MutableStyle.maxLines: Int?
     get() = maxLines()
     set(value) { setMaxLines(value) }
+
+// ---- names the screens embedding the list use
+
+/** The individual/summary display selection. */
+val MarginBalanceListViewModel.displayTypeSelection get() = displayTypeSelect
+
+/** The bag the list's shown-time subscriptions go to. */
+fun MarginBalanceListFragment.setCustomOnHideDisposable(disposable: CompositeDisposable) {
+    customOnHideDisposable = disposable
+}
+
+/** Starts the list's shown-time subscriptions (see [MarginBalanceListFragment.onShowFragment]). */
+fun MarginBalanceListFragment.subscribeOnShow() = onShowFragment()

@@ -23,6 +23,7 @@ import simplex.laguna.application.mixin.useAPIMixin
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
+import jp.ne.alravel.varadero.view.components.startPolling
 
 class StockDetailFragment : TabPagerFragment2(),
     ApiMixinHost,

@@ -3,20 +3,9 @@ package jp.ne.alravel.varadero.view.layout.sp.home.marginbalance
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.varadero.extensions.bindResetEmbedFragmentLayout
 import simplex.laguna.core.rx.setNewDisposable
-import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListFragment
-import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListViewModel
 
 // Names the home margin tab uses for members of the embedded margin balance list.
 
-internal val MarginBalanceListViewModel.displayTypeSelection get() = displayTypeSelect
-
-/** The bag the list's shown-time subscriptions go to. */
-internal fun MarginBalanceListFragment.setCustomOnHideDisposable(disposable: CompositeDisposable) {
-    customOnHideDisposable = disposable
-}
-
-/** Starts the list's shown-time subscriptions (see [MarginBalanceListFragment.onShowFragment]). */
-internal fun MarginBalanceListFragment.subscribeOnShow() = onShowFragment()
 
 /** A fresh bag held by [disposable] (see [simplex.laguna.core.rx.setNewDisposable]). */
 internal fun setNewDisposable(disposable: io.reactivex.disposables.SerialDisposable): CompositeDisposable =

@@ -33,6 +33,9 @@ import simplex.laguna.ui.mixin.useEmbedFragmentMixin
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.views.select.selectedValue
 import simplex.laguna.ui.style.styles.ViewStyle
+import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.displayTypeSelection
+import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.setCustomOnHideDisposable
+import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.subscribeOnShow
 
 class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost, OrderInterceptionHolder {
     /*injected property*/

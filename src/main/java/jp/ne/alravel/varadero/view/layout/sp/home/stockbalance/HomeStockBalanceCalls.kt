@@ -6,11 +6,6 @@ import jp.ne.alravel.varadero.view.inquiry.stockbalance.StockBalanceListFragment
 
 // Names the home stock tab uses for members of the embedded stock balance list.
 
-/** Called with the balance row the user picked. */
-internal fun StockBalanceListFragment.setOnStockSelected(action: (StockBalanceDetail?) -> Unit) {
-    onStockSelected = { action(it) }
-}
-
 /** The bag that ends the list's shown-time subscriptions: the tab's pause bag. */
 internal val HomeStockBalanceFragment.pageState: CompositeDisposable get() = pauseDisposables
 

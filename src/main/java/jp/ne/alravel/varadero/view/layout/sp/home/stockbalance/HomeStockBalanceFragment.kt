@@ -33,6 +33,7 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yoga
 import simplex.laguna.ui.extensions.getLgViewId
+import jp.ne.alravel.varadero.view.inquiry.stockbalance.setOnStockSelected
 
 class HomeStockBalanceFragment : BaseFragment(),
     ToolbarHost,

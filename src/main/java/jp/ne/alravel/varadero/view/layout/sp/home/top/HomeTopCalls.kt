@@ -28,12 +28,6 @@ internal fun LocalCacheViewModel.addCacheHolder(holder: TradeInfoCacheHolder) {
     entry = holder
 }
 
-/** Starts polling [conditions]; see [PollingViewModel.pollingSubscribe]. */
-internal fun <K : Any, V : Any> PollingViewModel<K, V>.startPolling(
-    conditions: List<K>,
-    needToWaitInProgress: Boolean
-): Pair<Disposable, Deferred<Unit>> = pollingSubscribe(conditions, needToWaitInProgress)
-
 internal fun PollingViewModel<*, *>.setSkipWait(skip: Boolean) {
     skipWait = skip
 }

@@ -56,6 +56,7 @@ import simplex.laguna.core.rx.toggle
 import simplex.laguna.core.rx.unwrap
 import simplex.laguna.util.cache.LocalCacheViewModel
 import simplex.laguna.util.cache.fetch
+import jp.ne.alravel.varadero.view.components.startPolling
 
 class HomeTopViewModel(override val kodein: Kodein, private val context: Context) : KodeinAware {
 

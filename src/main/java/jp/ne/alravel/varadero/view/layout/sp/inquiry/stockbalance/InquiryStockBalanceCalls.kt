@@ -19,11 +19,6 @@ internal val ViewStyle.defaultRule: StyleRule get() = fragmentContainer
 internal fun EmbedFragmentMixin.embedFragment(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
     register(id, fragmentClass, null, initializer)
 
-/** Called with the balance row the user picked. */
-internal fun StockBalanceListFragment.setOnStockSelected(action: (StockBalanceDetail?) -> Unit) {
-    onStockSelected = { action(it) }
-}
-
 /** Called when the user confirms a validation message of the list. */
 internal fun StockBalanceListFragment.setOnValidationConfirmed(action: () -> Unit) {
     onValidationConfirmed = action

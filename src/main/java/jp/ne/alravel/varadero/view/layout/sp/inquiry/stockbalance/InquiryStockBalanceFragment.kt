@@ -35,6 +35,7 @@ import simplex.laguna.ui.mixin.useFragmentBoundIdMixin
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
+import jp.ne.alravel.varadero.view.inquiry.stockbalance.setOnStockSelected
 
 /**
  * 在庫一覧のモーダル画面

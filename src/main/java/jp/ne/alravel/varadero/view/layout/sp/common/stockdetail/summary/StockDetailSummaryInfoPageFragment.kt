@@ -30,7 +30,7 @@ import jp.ne.alravel.varadero.view.chart.DefaultPharosConfig
 import jp.ne.alravel.varadero.view.chart.detail2.ChartDetailFragment
 import jp.ne.alravel.varadero.view.chart.summaryConfig
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.AbstractStockDetailPageFragment
-import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.startPolling
+import jp.ne.alravel.varadero.view.components.startPolling
 import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
 import jp.ne.alravel.varadero.view.mixin.ResultHandler
 import jp.ne.alravel.varadero.view.mixin.bindToPollingError

@@ -44,6 +44,7 @@ import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.ItemBinder
 import simplex.laguna.ui.views.list.ListDelegateHolder
 import simplex.laguna.ui.views.list.dispatchActionCellSelected
+import jp.ne.alravel.varadero.view.components.newstitle.news
 
 /**
  * List cell for one NewsTitleModel: a category/PDF/date row above a title of up to two lines. Taps

@@ -46,6 +46,7 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.rx.bindDisposables
+import jp.ne.alravel.varadero.view.components.newstitle.news
 
 class StockDetailTimelyDisclosurePageFragment :
     AbstractStockDetailPageFragment<StockDetailTimelyDisclosurePageViewModel>(),

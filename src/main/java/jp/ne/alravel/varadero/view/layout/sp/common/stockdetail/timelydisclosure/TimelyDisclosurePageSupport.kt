@@ -12,8 +12,6 @@ import simplex.laguna.ui.rx.DisposeBagHolder
 
 // Helpers of the timely disclosure page, under the names its code uses.
 
-internal val NewsTitleModel.news: News get() = model
-
 /** The list rows are inset by the page margin. */
 internal val VNViewStyle.dividerInset: Int get() = margin
 

@@ -14,6 +14,3 @@ internal fun Router.showPrompt(route: String, message: String, negativeText: Str
 /** The same confirmation, called with the dialog id first. */
 internal fun Router.showAlert(dialogId: String, message: String, negativeButtonTitle: String) =
     showAlert(dialogId = dialogId, message = message, cancelButtonTitle = negativeButtonTitle)
-
-/** The router of [fragment] (see [Fragment.getRouter]). */
-internal fun getRouter(fragment: Fragment): Router? = fragment.getRouter()

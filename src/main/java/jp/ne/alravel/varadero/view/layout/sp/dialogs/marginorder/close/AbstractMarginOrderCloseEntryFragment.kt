@@ -56,6 +56,8 @@ import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addLabelXxsText
 import simplex.laguna.ui.views.addUnitLabel
 import simplex.laguna.ui.views.bindDynamicLayout
+import simplex.laguna.ui.style.styles.body
+import simplex.laguna.ui.style.styles.caption
 
 /**
  * Base for margin close-entry screens; T is the view model type. Subclasses must set

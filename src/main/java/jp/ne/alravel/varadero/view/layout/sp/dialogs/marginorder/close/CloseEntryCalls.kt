@@ -16,12 +16,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 
 // Pieces the close-entry layout classes of this package call under these names.
 
-/** Caption-sized text (the extra-extra-small size). */
-internal val LabelStyle.caption: StyleRule get() = size8
-
-/** Body-sized text (the base size). */
-internal val LabelStyle.body: StyleRule get() = size5
-
 /** The quantity label under the quantity picker: end-aligned, 4dp below the picker. */
 internal val OrderAmountQuantityStyle get() = OrderAmountStyle1
 

@@ -24,6 +24,7 @@ import simplex.laguna.ui.style.BorderStyleBuilder
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.FieldViewModel
+import jp.ne.alravel.varadero.view.components.startPolling
 
 // Helpers of the comparison chart host, under the names its code uses.
 
@@ -33,8 +34,6 @@ internal object DefaultBorder {
 }
 
 internal val BorderStyle.Companion.default: DefaultBorder get() = DefaultBorder
-
-internal fun BorderStyleBuilder.hairline(): BorderStyleBuilder = thinWidth()
 
 internal fun BorderStyleBuilder.separatorColor(): BorderStyleBuilder = useBorderColor()
 
@@ -47,11 +46,6 @@ internal fun Router.navigate(
     param: Map<String, Any?>,
     style: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN
 ) = showModal(path, param, style)
-
-/** With [immediate], the next polling start does not wait for the one in progress. */
-internal fun PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
-    skipWait = immediate
-}
 
 internal fun PollingViewModel<*, *>.isImmediate(): Boolean = skipWait
 

@@ -81,6 +81,8 @@ import simplex.laguna.ui.mixin.embedFragment
 import simplex.laguna.ui.style.stateStyles
 import simplex.laguna.ui.style.bottom
 import simplex.laguna.ui.style.styles.root
+import jp.ne.alravel.varadero.view.components.setImmediate
+import simplex.laguna.ui.style.hairline
 
 class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
     val vm: ComparisonChartHostViewModel by newInstance { ComparisonChartHostViewModel(kodein) }

@@ -70,6 +70,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.containers.YogaLayout as XLinearLayout
+import jp.ne.alravel.varadero.view.components.startPolling
 
 class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
     val vm: QuadrupleChartHostViewModel by newInstance { QuadrupleChartHostViewModel(kodein) }

@@ -72,6 +72,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.macaron.chart.ChartMode
+import jp.ne.alravel.varadero.view.components.startPolling
 
 class SingleChartHostFragment : ChartHostFragment(), PollingSubscriberMixinHost {
 
