@@ -29,6 +29,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.rx.bindOnAttached
 import simplex.laguna.ui.views.ImageResourceModel
 import simplex.laguna.ui.views.ImageViewContainer
+import simplex.laguna.ui.views.select.MultiSelectCoordinator
 
 // Calls the screens make on the shared components under these names.
 
@@ -165,4 +166,26 @@ fun ViewManager.lgRadioButton(checked: Observable<Boolean>, init: ImageViewConta
     view.init()
     ViewBuilder.addView(this, view)
     return view
+}
+
+// The label check box button (see [lgLabelCheckBoxButton]) under the names the benefit search's
+// category and month sheets call.
+
+fun <T> ViewManager.labelCheckBoxButton(
+    vm: MultiSelectCoordinator<T>, item: T, index: Int, checked: Boolean, buttonTemplate: StyleRule?
+): LabelCheckBoxButtonView = lgLabelCheckBoxButton(vm, item, index, checked, buttonTemplate)
+
+fun <T> ViewManager.layoutLabelCheckBoxButton(
+    vm: MultiSelectCoordinator<T>, item: T, index: Int, checked: Boolean, buttonTemplate: StyleRule?
+): LabelCheckBoxButtonView = lgLabelCheckBoxButton(vm, item, index, checked, buttonTemplate)
+
+/** Starts polling [conditions]; see [PollingViewModel.pollingSubscribe]. */
+fun <K : Any, V : Any> PollingViewModel<K, V>.startPolling(
+    conditions: List<K>,
+    needToWaitInProgress: Boolean
+): Pair<io.reactivex.disposables.Disposable, kotlinx.coroutines.Deferred<Unit>> = pollingSubscribe(conditions, needToWaitInProgress)
+
+/** With [immediate], the next polling start does not wait for the one in progress. */
+fun PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
+    skipWait = immediate
 }
