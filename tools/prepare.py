@@ -59,6 +59,9 @@ def extract_jars(unpacked, classes_dir):
                 jar.extract(entry, classes_dir)
 
 
+AAR_ASSETS = []  # assets/ folders of the app's AARs, packaged with the app's own assets
+
+
 def unpack(kind, classes_dir, skip=()):
     folder = os.path.join(T, kind)
     res_dirs, packages, names = [], [], []
@@ -81,6 +84,9 @@ def unpack(kind, classes_dir, skip=()):
         rtxt = os.path.join(out, "R.txt")
         if os.path.isdir(res) and os.listdir(res):
             res_dirs.append(res)
+        assets = os.path.join(out, "assets")
+        if kind == "aar" and os.path.isdir(assets) and os.listdir(assets):
+            AAR_ASSETS.append(assets)  # e.g. the typeface libraries' font files
         if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
             with open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8") as f:
                 m = re.search(r'package="([^"]+)"', f.read())
@@ -102,6 +108,8 @@ def aapt(res_dirs, packages):
     assets = os.path.join(ROOT, "src", "main", "assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
+    for aar_assets in AAR_ASSETS:
+        cmd += ["-A", aar_assets]
     extra = [p for p in EXTRA_PACKAGES + packages if p != APP_PACKAGE]
     cmd += ["--extra-packages", ":".join(dict.fromkeys(extra))]
     result = subprocess.run(cmd, capture_output=True, text=True)

@@ -116,12 +116,12 @@ public class Rtoaster {
     }
 
     /**
-     * proxyHandler is assigned only in initialize(), so call that first.
+     * Closes the popups; before a successful initialize() there is no popup manager and nothing to close.
      */
     public static void flush() {
 
         // close popup window.
-        proxyHandler.closeAllPopups();
+        if (null != proxyHandler) proxyHandler.closeAllPopups();
 
     }
 
@@ -311,6 +311,11 @@ public class Rtoaster {
                                      final String location, final String template,
                                      Map<String, String> appKeys,
                                      Map<String, String> RTparams, boolean skipEventPutting) {
+
+        // Before a successful initialize() there is no tracker to ask for content: no popup.
+        if (!initialized.get()) {
+            return;
+        }
 
         // Checked before building the request, so a denied status never reaches the tracker.
         if (SettingsStore.getAuthorizationStatus(application) == AuthorizationStatus.Denied) {

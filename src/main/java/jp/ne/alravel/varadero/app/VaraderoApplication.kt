@@ -221,7 +221,12 @@ class VaraderoApplication : Application(), KodeinAware {
         // Picasso allows the singleton to be set only once, and only before Picasso.get() has
         // created a default one, so this must stay early and run once per process. The Picasso
         // bound in Kodein is a separate instance.
-        Picasso.setSingletonInstance(PicassoFactory.createPicasso(this))
+        try {
+            Picasso.setSingletonInstance(PicassoFactory.createPicasso(this))
+        } catch (e: IllegalStateException) {
+            // Already set in this process (an application created again in the same process, as
+            // the test host does): the existing instance stays.
+        }
 
         APITaskManager.globalBlock = null
 

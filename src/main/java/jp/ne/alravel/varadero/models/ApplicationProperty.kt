@@ -983,8 +983,11 @@ data class ApplicationProperty(
     }
 }
 
-/** The app version for which the store review prompt was last answered ("" before any answer). */
-var ApplicationProperty.Companion.appReviewVersion: String by withDefaultValue(StringProperty("appReviewVersion"), "")
+/**
+ * The app version for which the store review prompt was last answered; before any answer "0", a
+ * version below every real one (the menu compares it part by part as numbers).
+ */
+var ApplicationProperty.Companion.appReviewVersion: String by withDefaultValue(StringProperty("appReviewVersion"), "0")
 
 /** Launches counted since the review prompt was last answered. */
 var ApplicationProperty.Companion.appReviewCount: Int by withDefaultValue(IntProperty("appReviewCount"), 0)
