@@ -814,10 +814,10 @@ data class ApplicationProperty(
             // stringCache is not touched here.
             val p = ApplicationProperty(key)
             p.value = value
-            // Update first and drop the cache entry afterwards. In the reverse order, a read
+            // Store first (a key not stored yet is inserted), then drop the cache entry. In the reverse order, a read
             // between the two steps could reload the old stored value and cache it again, and
             // later reads would keep seeing it.
-            dao.update(p)
+            dao.upsert(p)
             // キャッシュリセット
             objectCache.remove(key)
         }
