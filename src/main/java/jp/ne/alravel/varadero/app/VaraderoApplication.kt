@@ -139,6 +139,7 @@ import okhttp3.ConnectionSpec
 import okhttp3.CookieJar
 import okhttp3.OkHttpClient
 import org.kodein.di.Kodein
+import org.kodein.di.generic.provider
 import org.kodein.di.KodeinAware
 import org.kodein.di.LazyKodein
 import org.kodein.di.android.androidModule
@@ -323,6 +324,8 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<VaraderoApplication>() with singleton { this@VaraderoApplication }
         // The application context for everything that injects a Context (databases, resources).
         bind<Context>() with instance(this@VaraderoApplication)
+        // The graph itself, for the view models that screens build with newInstance { VM(instance()) }.
+        bind<Kodein>() with provider { this@VaraderoApplication.kodein }
 
         bind<KeystoreManager>() with singleton { EnvironmentKeystoreProvider(this) }
         bind<LoginInfo>() with singleton { AppInfoBinding(this) }
