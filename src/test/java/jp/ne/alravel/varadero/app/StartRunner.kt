@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import simplex.laguna.ui.router.Router
 import stubs.server.StubServer
@@ -26,6 +27,7 @@ import stubs.server.StubServer
  * opens `-Dstart.route` if given, and writes the screen to `target/start.png` (or `-Dstart.png`).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRunner {
 
