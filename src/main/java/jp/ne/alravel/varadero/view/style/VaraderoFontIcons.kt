@@ -63,12 +63,13 @@ class VaraderoFontIcons : ITypeface {
 
     override fun getTypeface(context: Context): Typeface? {
         // The loaded Typeface is kept in the companion and shared across instances. A failed load
-        // returns null without caching anything, so the next call tries again.
+        // (the font file is not among the assets) gives the default typeface without caching
+        // anything, so the next call tries again; Iconics cannot draw with a null typeface.
         if (typeface == null) {
             try {
                 typeface = Typeface.createFromAsset(context.assets, "fonts/" + fontFile)
             } catch (e: Exception) {
-                return null
+                return Typeface.DEFAULT
             }
         }
         return typeface
