@@ -63,8 +63,8 @@ class VaraderoFontIcons : ITypeface {
 
     override fun getTypeface(context: Context): Typeface? {
         // The loaded Typeface is kept in the companion and shared across instances. A failed load
-        // (the font file is not among the assets) gives the default typeface without caching
-        // anything, so the next call tries again; Iconics cannot draw with a null typeface.
+        // (no font file among the assets) gives the default typeface without caching anything, so
+        // the next call tries again; Iconics cannot draw with no typeface at all.
         if (typeface == null) {
             try {
                 typeface = Typeface.createFromAsset(context.assets, "fonts/" + fontFile)
