@@ -222,12 +222,7 @@ class VaraderoApplication : Application(), KodeinAware {
         // Picasso allows the singleton to be set only once, and only before Picasso.get() has
         // created a default one, so this must stay early and run once per process. The Picasso
         // bound in Kodein is a separate instance.
-        try {
-            Picasso.setSingletonInstance(PicassoFactory.createPicasso(this))
-        } catch (e: IllegalStateException) {
-            // Already set in this process (an application created again in the same process, as
-            // the test host does): the existing instance stays.
-        }
+        Picasso.setSingletonInstance(PicassoFactory.createPicasso(this))
 
         APITaskManager.globalBlock = null
 
