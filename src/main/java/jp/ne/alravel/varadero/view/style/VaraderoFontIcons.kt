@@ -63,13 +63,12 @@ class VaraderoFontIcons : ITypeface {
 
     override fun getTypeface(context: Context): Typeface? {
         // The loaded Typeface is kept in the companion and shared across instances. A failed load
-        // (no font file among the assets) gives the default typeface without caching anything, so
-        // the next call tries again; Iconics cannot draw with no typeface at all.
+        // returns null without caching anything, so the next call tries again.
         if (typeface == null) {
             try {
                 typeface = Typeface.createFromAsset(context.assets, "fonts/" + fontFile)
             } catch (e: Exception) {
-                return Typeface.DEFAULT
+                return null
             }
         }
         return typeface

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 
+import simplex.laguna.ui.extensions.applyBottomBorderThin
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -38,7 +39,6 @@ import simplex.laguna.core.validation.ValidationErrorHandler
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOfAll
@@ -167,15 +167,8 @@ internal fun ViewManager.labelXs(rule: StyleRule? = null, init: TextView.() -> U
 /** An empty right-aligned header label, keeping a header column's three lines. */
 internal fun ViewManager.addRightLabelEmpty(): TextView = addListHeaderLabelRight("")
 
-/** A thin border on the bottom edge. */
-internal fun View.borderThin() {
-    mergeStyleWith {
-        val builder = BorderStyle.builder(it)
-        builder.thinWidth()
-        builder.bottomEdge()
-        border = builder.build()
-    }
-}
+/** A thin border on the bottom edge (see [applyBottomBorderThin]). */
+internal fun View.borderThin() = applyBottomBorderThin()
 
 /** Runs [block] on a tap, shared with other taps of the same [key]. */
 internal fun View.exclusiveOnTouch(key: String, block: View.() -> Unit) = exclusiveOnClick(key = key, block = block)
