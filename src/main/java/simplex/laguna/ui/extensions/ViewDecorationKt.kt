@@ -14,6 +14,9 @@ fun View.applyBottomBorderThin() = mergeStyleWith {
     }.build()
 }
 
+/** Adds a thin top border to the view's style, the top-edge twin of [applyBottomBorderThin]. */
+fun View.topBorder() = mergeStyleWith { border = BorderStyle.builder(it).apply { thinWidth(); topEdge() }.build() }
+
 /** Shows the theme's touch-feedback ripple when the view is pressed. */
 fun View.setTouchFeedback() = mergeStyleWith { setRippleEffectEnable(true) }
 

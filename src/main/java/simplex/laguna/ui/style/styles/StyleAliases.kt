@@ -245,3 +245,9 @@ val LabelStyle.body: StyleRule get() = size5
 
 /** The small caption size (size8) of the margin screens; [caption] in call form is the size7 caption. */
 val LabelStyle.caption: StyleRule get() = size8
+
+/** Call forms of the container, button and label rules, as the search and execution screens write them. */
+fun ViewStyle.container(): StyleRule = fragmentContainer
+fun ButtonStyle.plain(): StyleRule = defaultButton
+fun ButtonStyle.primary(): StyleRule = primaryButton
+fun LabelStyle.primaryColor(): StyleRule = primary

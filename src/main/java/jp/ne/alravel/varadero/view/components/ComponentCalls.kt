@@ -189,3 +189,10 @@ fun <K : Any, V : Any> PollingViewModel<K, V>.startPolling(
 fun PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
     skipWait = immediate
 }
+
+/** The form's clear button and switch rules, as the search condition screens name them. */
+fun FormComponentStyle.clearButton(): StyleRule = blockButton
+fun FormComponentStyle.switchControl(): StyleRule = switch
+
+/** Ties the tile button's subscriptions to [bag]. */
+fun SearchConditionTileButtonUI<*>.bind(bag: io.reactivex.disposables.CompositeDisposable) = addToComposite(bag)

@@ -1,7 +1,6 @@
 package jp.ne.alravel.varadero.view.inquiry.marginbalance
 
 import android.content.Context
-import android.view.View
 import android.widget.TextView
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.Observable
@@ -15,10 +14,8 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.signColorWithTheme
-import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.style.StyleRule
-import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.ItemBinder
@@ -62,16 +59,6 @@ internal fun TextView.autoSize(enable: Boolean) = setAutoResizeEnable(enable)
 
 /** Shows the font icon text (for example "{vr_shortcut}"). */
 internal fun TextView.iconText(text: CharSequence?) = setIconicsText(text)
-
-/** A thin border on the top edge. */
-internal fun View.topBorder() {
-    mergeStyleWith {
-        val builder = BorderStyle.builder(it)
-        builder.thinWidth()
-        builder.topEdge()
-        border = builder.build()
-    }
-}
 
 /** The price as text. */
 internal fun Observable<RxOptional<BigDecimal>>.stockPrice(stock: Observable<RxOptional<Stock>>): Observable<String> =

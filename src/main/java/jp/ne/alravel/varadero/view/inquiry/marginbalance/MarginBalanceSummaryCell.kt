@@ -56,6 +56,7 @@ import simplex.laguna.ui.util.UiHost as UiContext
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.setMinHeightPx
+import simplex.laguna.ui.extensions.topBorder
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.StyleRule

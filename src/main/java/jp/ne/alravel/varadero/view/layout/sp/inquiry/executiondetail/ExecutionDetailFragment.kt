@@ -123,6 +123,7 @@ import simplex.laguna.ui.views.lgSpace
 import simplex.laguna.ui.containers.FitSizeLayout as RootYogaLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.style.styles.container
 
 class ExecutionDetailFragment : BaseFragment(), ResultHandler {
 

@@ -16,9 +16,6 @@ internal val ExecutionDetailViewModel.isStockOrMarginNewOrder: Observable<Boolea
 /** Loads the order and its executions (see [ExecutionDetailViewModel.fetch]). */
 internal suspend fun ExecutionDetailViewModel.fetchExecutionDetail() = fetch()
 
-/** The rule of the screen's root container. */
-internal fun ViewStyle.container(): StyleRule = fragmentContainer
-
 /** The screen's loading state, shown by the loading view. */
 internal fun BaseFragment.loadingState(): Observable<Boolean> = loadingObservable()
 

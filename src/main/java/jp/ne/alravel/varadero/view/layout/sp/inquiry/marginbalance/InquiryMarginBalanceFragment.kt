@@ -17,6 +17,9 @@ import jp.ne.alravel.varadero.utils.TrackingUtil
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForBackButton
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceDisplayType
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListFragment
+import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.displayTypeSelection
+import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.setCustomOnHideDisposable
+import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.subscribeOnShow
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.useOrderInterceptionMixin
@@ -33,6 +36,7 @@ import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
+import simplex.laguna.ui.views.select.selectedValue
 
 class InquiryMarginBalanceFragment : BaseModalFragment(), EmbedFragmentHost, ToolbarHost, OrderInterceptionHolder {
     /**

@@ -3,7 +3,6 @@ package jp.ne.alravel.varadero.view.layout.sp.inquiry.marginbalance
 import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListFragment
-import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListViewModel
 import simplex.laguna.ui.mixin.FragmentBoundIdMixin
 import simplex.laguna.ui.mixin.RxLifecycleMixin
 import simplex.laguna.ui.mixin.EmbedFragmentMixin
@@ -19,20 +18,10 @@ internal fun ViewStyle.rule(): StyleRule = fragmentContainer
 internal fun EmbedFragmentMixin.registerEmbedMode(id: Int, fragmentClass: Class<out Fragment>, initializer: (Fragment) -> Unit) =
     register(id, fragmentClass, null, initializer)
 
-internal val MarginBalanceListViewModel.displayTypeSelection get() = displayTypeSelect
-
 /** Called when the embedded list is hidden. */
 internal fun MarginBalanceListFragment.setOnHideCallback(action: () -> Unit) {
     onHideCallback = action
 }
-
-/** The bag the list's shown-time subscriptions go to. */
-internal fun MarginBalanceListFragment.setCustomOnHideDisposable(disposable: CompositeDisposable) {
-    customOnHideDisposable = disposable
-}
-
-/** Starts the list's shown-time subscriptions (see [MarginBalanceListFragment.onShowFragment]). */
-internal fun MarginBalanceListFragment.subscribeOnShow() = onShowFragment()
 
 /** The bag that ends with the view: the embedded layout's reset binding lives in it. */
 internal fun InquiryMarginBalanceFragment.layoutResetTrigger(): CompositeDisposable = destroyViewDisposables
@@ -45,7 +34,3 @@ internal fun InquiryMarginBalanceFragment.orderInterceptionOwner(): RxLifecycleM
 
 /** The id mixin the order interception mixin names its modals with. */
 internal fun InquiryMarginBalanceFragment.orderInterceptionTrigger(): FragmentBoundIdMixin = fragmentBoundIdMixin
-
-/** The selected item, or null when nothing is selected. */
-internal val <T> simplex.laguna.ui.views.select.SingleSelectViewModel<T>.selectedValue: T?
-    get() = getSelectedValue()

@@ -43,6 +43,7 @@ import simplex.laguna.ui.views.ObservableScrollView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.divider
 import simplex.laguna.ui.views.select.MultiSelectFragment
+import simplex.laguna.ui.style.marginEnd
 
 /**
  * This suppresses the unused-result warning for subscribe calls whose returned Disposable is not

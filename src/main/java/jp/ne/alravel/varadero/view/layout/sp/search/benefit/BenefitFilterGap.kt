@@ -42,9 +42,6 @@ internal fun SearchBenefitConditionFragment.showWhenLoggedIn(view: View, @Suppre
 internal fun SearchBenefitConditionFragment.showWhenLoggedOut(view: View, @Suppress("UNUSED_PARAMETER") animated: Boolean = true): Disposable =
     view.bindVisibilityForLoginState(true, false)
 
-/** Ties the tile buttons' subscriptions to [bag]. */
-internal fun SearchConditionTileButtonUI<*>.bind(bag: CompositeDisposable) = addToComposite(bag)
-
 /** The default label text colour. */
 internal val LabelStyle.textColorPrimary: StyleRule get() = textColor
 
@@ -84,8 +81,3 @@ internal fun MultiSelectCoordinator<*>.bind(): Disposable = subscribeToItems()
 internal fun MultiSelectCoordinator<*>.resetChanges() = pushSelectionToViewModel()
 
 internal fun MultiSelectCoordinator<*>.reset() = pushSelectionToViewModel()
-
-/** The end margin; the layout runs left to right, so it is the right margin. */
-internal var simplex.laguna.ui.style.MutableStyle.marginEnd: Int?
-    get() = marginRight
-    set(value) { marginRight = value }

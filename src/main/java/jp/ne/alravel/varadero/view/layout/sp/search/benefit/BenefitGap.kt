@@ -54,15 +54,9 @@ internal fun ValidationErrorHandler.showErrors(view: View?) {
 
 internal fun showLoginSnackbar(fragment: BaseFragment) = fragment.showLoginSnackbar()
 
-internal fun ViewStyle.container(): StyleRule = fragmentContainer
-internal fun FormComponentStyle.clearButton(): StyleRule = blockButton
 internal fun FormComponentStyle.row(): StyleRule = container
-internal fun FormComponentStyle.switchControl(): StyleRule = switch
-internal fun ButtonStyle.plain(): StyleRule = defaultButton
-internal fun ButtonStyle.primary(): StyleRule = primaryButton
 internal fun ButtonStyle.rounded(): StyleRule = sizeMedium
 internal fun LabelStyle.emphasis(): StyleRule = fontBold
-internal fun LabelStyle.primaryColor(): StyleRule = primary
 
 /** Opens the stock search modal and shows the picked stock at [path]. */
 internal fun StockSearchBarUI.initialize(fragment: SearchBenefitConditionFragment, modalId: String, path: String) =

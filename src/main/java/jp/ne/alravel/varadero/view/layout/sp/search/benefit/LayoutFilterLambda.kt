@@ -29,6 +29,7 @@ import simplex.laguna.ui.views.MultiSelectView
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.views.addBindingRow
 import simplex.laguna.ui.views.addMultiSelect
+import jp.ne.alravel.varadero.view.components.bind
 
 /**
  * Fills the given layout with the benefit search filters. From top to bottom: benefit categories,

@@ -78,6 +78,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CompletableDeferred
+import simplex.laguna.ui.style.styles.container
+import simplex.laguna.ui.style.styles.plain
+import simplex.laguna.ui.style.styles.primary
+import simplex.laguna.ui.style.styles.primaryColor
+import jp.ne.alravel.varadero.view.components.clearButton
+import jp.ne.alravel.varadero.view.components.switchControl
 
 /**
  * Condition screen for the benefit search. It has two modes: it either opens the result screen,

@@ -12,7 +12,6 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.views.lgView
 import simplex.laguna.ui.views.select.MultiSelectCoordinator
-import simplex.laguna.ui.views.select.MultiSelectViewModel
 import simplex.laguna.ui.views.select.SelectionItem
 import simplex.laguna.ui.rx.DisposeBagHolder
 
@@ -26,7 +25,6 @@ internal fun DisposeBagHolder.bindDisposable(bag: CompositeDisposable) {
 internal val SelectionItem.checked: BehaviorSubject<Boolean> get() = selected
 internal val SelectionItem.label get() = textSubject
 internal fun <T> MultiSelectCoordinator<T>.selectedItems(): MutableList<SelectionItem> = items
-internal fun <T> MultiSelectCoordinator<T>.viewModel(): MultiSelectViewModel<T> = selectViewModel
 internal fun <T> MultiSelectCoordinator<T>.applySelection() = pushSelectionToViewModel()
 internal fun <T> MultiSelectCoordinator<T>.selectAllState(): BehaviorSubject<Boolean> = allSelected
 

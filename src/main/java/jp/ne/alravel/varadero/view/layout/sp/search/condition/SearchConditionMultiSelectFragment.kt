@@ -45,6 +45,7 @@ import simplex.laguna.ui.views.addView
 import simplex.laguna.ui.views.select.MultiSelectFragment
 import simplex.laguna.ui.views.select.SelectionItem
 import simplex.laguna.ui.mixin.FitLayoutController
+import jp.ne.alravel.varadero.view.components.select.viewModel
 
 /**
  * 検索条件の複数選択画面。ボディヘッダーに全選択/全選択解除の切り替えボタンを持つ。

@@ -41,8 +41,6 @@ internal object SearchIndustryConditionColumns {
     val changeRatioFlex: Float = IndustrySearchConfig.leftScaleY
 }
 
-internal fun ViewStyle.container(): StyleRule = fragmentContainer
-
 /** Full width in its row. */
 internal fun View.applyLayoutSize() { matchWidth() }
 

@@ -62,6 +62,7 @@ import simplex.laguna.ui.style.thin
 import simplex.laguna.ui.style.backgroundColorAttr
 import simplex.laguna.ui.style.justifyContent
 import simplex.laguna.core.rx.bindTo
+import simplex.laguna.ui.style.styles.container
 
 class SearchIndustryConditionFragment : BaseFragment(), ToolbarHost {
 

@@ -47,22 +47,11 @@ internal fun SearchMarginSellableConditionFragment.modalResultDeferred(): Comple
 internal val CountNumberViewModel.value get() = input
 internal fun <T : Any> BehaviorSubject<RxOptional<T>>.onNext(value: T) = onNext(RxOptional(value))
 
-internal fun ViewStyle.root(): StyleRule = fragmentContainer
 internal fun FormComponentStyle.filterRow(): StyleRule = container
 internal fun FormComponentStyle.switchRow(): StyleRule = container
-internal fun FormComponentStyle.switchControl(): StyleRule = switch
-internal fun FormComponentStyle.clearButton(): StyleRule = blockButton
 internal fun FormComponentStyle.horizontalPadding(): Int = innerSpacing
-internal fun ButtonStyle.plain(): StyleRule = defaultButton
-internal fun ButtonStyle.primary(): StyleRule = primaryButton
-internal fun LabelStyle.primaryColor(): StyleRule = primary
 
 internal fun BorderStyleBuilder.color(attr: Int): BorderStyleBuilder = withColor(attr)
-internal fun BorderStyleBuilder.hairline(): BorderStyleBuilder = thinWidth()
-
-internal fun SearchConditionTileButtonUI<*>.bind(bag: CompositeDisposable) {
-    bag.add(disposable)
-}
 
 /** Opens the stock search modal and shows the picked stock at [path] (see [StockSearchBarUI.registerShowSearchFragmentForStockDetail]). */
 internal fun StockSearchBarUI.setup(fragment: SearchMarginSellableConditionFragment, modalId: String, path: String) =

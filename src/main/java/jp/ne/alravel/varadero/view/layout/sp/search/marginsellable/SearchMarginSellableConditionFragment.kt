@@ -82,6 +82,14 @@ import simplex.laguna.ui.containers.getYogaNode as yogaNode
 import simplex.laguna.ui.style.invoke
 import simplex.laguna.ui.style.top
 import simplex.laguna.ui.style.bottom
+import simplex.laguna.ui.style.styles.root
+import simplex.laguna.ui.style.hairline
+import simplex.laguna.ui.style.styles.plain
+import simplex.laguna.ui.style.styles.primary
+import simplex.laguna.ui.style.styles.primaryColor
+import jp.ne.alravel.varadero.view.components.clearButton
+import jp.ne.alravel.varadero.view.components.switchControl
+import jp.ne.alravel.varadero.view.components.bind
 
 /**
  * Search condition screen for margin-sellable stocks. Depending on modalMode, it either opens

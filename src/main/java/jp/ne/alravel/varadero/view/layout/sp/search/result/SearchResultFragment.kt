@@ -87,6 +87,8 @@ import simplex.laguna.ui.style.colorAttr
 import simplex.laguna.ui.style.background
 import simplex.laguna.ui.style.invoke
 import simplex.laguna.core.rx.bindTo
+import simplex.laguna.ui.router.push
+import simplex.laguna.ui.router.present
 
 class SearchResultFragment : BaseFragment(),
     ToolbarHost,

@@ -2,7 +2,6 @@ package jp.ne.alravel.varadero.view.layout.sp.search.result
 
 import android.content.Context
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.varadero.base.BaseFragment
@@ -63,11 +62,6 @@ internal fun BindingListViewModel<*>.selectionEvents(): Observable<ActionCellEve
 
 /** The row model of a cell event. */
 internal val ActionCellEvent.model: DiffableItem get() = target
-
-internal fun Router.push(from: Fragment, path: String, param: Any?) = navigate(from, path, param)
-
-internal fun Router.present(path: String, param: Any?, presentationStyle: ModalPresentationStyle) =
-    showModal(path, param, presentationStyle)
 
 /** The list's subscriptions end when [bag] is disposed. */
 internal fun BindingRecyclerView<*>.attachDisposables(bag: CompositeDisposable) {

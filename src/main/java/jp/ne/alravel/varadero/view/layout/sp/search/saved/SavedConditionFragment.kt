@@ -47,6 +47,9 @@ import simplex.laguna.ui.views.lgTouchableView
 import simplex.laguna.ui.views.list.DraggableBindingListAdapter
 import simplex.laguna.ui.views.list.modelSelectionAnyEventPublisher
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
+import simplex.laguna.ui.rx.bindDisposables
+import simplex.laguna.ui.views.list.setItemTouchHelper
+import simplex.laguna.ui.views.list.list
 
 class SavedConditionFragment : BaseFragment(), ToolbarHost {
 

@@ -65,6 +65,7 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListCell
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.BindingRecyclerView
+import simplex.laguna.ui.views.list.bindLoadingState
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.FitSizeLayout as YogaRootLayout

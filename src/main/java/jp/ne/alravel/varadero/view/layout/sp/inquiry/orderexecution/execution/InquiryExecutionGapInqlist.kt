@@ -25,8 +25,3 @@ internal fun <T : Any> Observable<T>.connectTo(observer: Observer<in T>): Dispos
 
 /** Runs [block] when the list is scrolled to its tail refresh row. */
 internal fun BindingListAdapter<*, *>.bindTailRefresh(block: suspend (CoroutineScope) -> Deferred<*>) = setTailRefresh(block)
-
-/** While [loading] is true the list counts as refreshing (its tail refresh row hides). */
-internal fun BindingListAdapter<*, *>.bindLoadingState(loading: Observable<Boolean>) {
-    disposable.add(loading.subscribe { viewModel.refreshing.onNext(it) })
-}
