@@ -471,7 +471,8 @@ final class Trading {
         int open = 0;
         int executed = 0;
         String code = f.getOrDefault("searchDscrCD", "");
-        String no = f.getOrDefault("orderNo", "");
+        // The app sends orderNo "0" for "any order" (the list screen and the home counts).
+        String no = f.getOrDefault("orderNo", "").replaceFirst("^0$", "");
         List<Market.Order> mine = m.ordersOf(u);
         for (int i = mine.size() - 1; i >= 0; i--) {
             Market.Order o = mine.get(i);
