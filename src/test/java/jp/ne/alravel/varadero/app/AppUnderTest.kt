@@ -2,12 +2,27 @@ package jp.ne.alravel.varadero.app
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.initiallaunch.InitialLaunchAdvertisingFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.models.StandInGateway
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,7 +60,37 @@ object AppUnderTest {
         }
     }
 
+    /** On a first launch, leaves the advertising screen with its "use app" button, as a new user does. */
+    fun MainActivity.passFirstLaunch() {
+        val button = getString(R.string.initial_launch_advertising_button_use_app)
+        find(InitialLaunchAdvertisingFragment::class.java)?.view?.buttons()?.firstOrNull { it.text == button }?.performClick()
+        runLoop(2)
+    }
+
+    private fun View.buttons(): List<Button> =
+        if (this is Button) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).buttons() } }.orEmpty()
+
+    /** Logs in as the stand-in's demo user, as the login sequence does (session created, then promoted). */
+    fun logIn() {
+        call { Session.create(ScreenId.A010, "demo", "demo1234") }
+        (RuntimeEnvironment.getApplication() as VaraderoApplication).kodein.direct.instance<LoginSessionHolder>().promotePendingSession()
+    }
+
+    /** Runs a model call off the main thread while the main looper runs its Main-dispatched parts. */
+    fun <T> call(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        while (job.isActive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        return runBlocking { job.await() }
+    }
+
     fun <T : Fragment> MainActivity.find(type: Class<T>): T? = find(supportFragmentManager, type)
+
+    /** The texts a screen's view shows, in layout order. */
+    fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
 
     private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
         for (fragment in manager.fragments) {

@@ -1,0 +1,110 @@
+package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.models.ApplicationProperty
+import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import simplex.laguna.ui.common.DialogActionType
+import simplex.laguna.ui.common.DialogResultProvider
+import simplex.laguna.ui.dialogs.DialogManager
+
+/**
+ * The user settings screens open from the menu's settings page in the running app, and what the
+ * user changes on them is still set after the app restarts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class UserConfigRoutesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val switchScreens = listOf(
+        "trade" to TradeConfigFragment::class.java,
+        "stock_search" to StockSearchConfigFragment::class.java,
+        "margin_new_sell" to MarginNewSellConfigFragment::class.java,
+        "push_notification" to PushNotificationConfigFragment::class.java,
+        "device" to DeviceConfigFragment::class.java
+    )
+
+    @Test
+    fun settingsChangedOnTheirScreensSurviveARestart() {
+        var main = startOnSettings()
+        // Turning the order-confirm skip on asks first; the user answers OK.
+        val asked = mutableListOf<DialogFragment>()
+        val dialogs = DialogManager.dialogCreated.subscribe { asked += it.second }
+        // Every switch is flipped as a tap does; the login screen's initial view is picked as its picker does.
+        val flipped = switchScreens.map { (path, type) ->
+            val screen = open(main, path, type)
+            val before = screen.view!!.switches().map { it.isChecked }
+            screen.view!!.switches().forEach { it.performClick() }
+            AppUnderTest.runLoop(1)
+            asked.onEach { (it as DialogResultProvider).result.complete(DialogActionType.OK) }.clear()
+            AppUnderTest.runLoop(1)
+            val after = screen.view!!.switches().map { it.isChecked }
+            assertEquals(path, before.map { !it }, after)
+            after
+        }
+        dialogs.dispose()
+        val login = open(main, "login", LoginConfigFragment::class.java)
+        val initialView = login.vm.initialView.getSelectedValue()
+        login.vm.initialView.updateSelectedIndex(login.vm.initialView.itemList.value!!.indexOf(initialView) + 1, true)
+        val picked = login.vm.initialView.getSelectedValue()
+        assertNotEquals(initialView, picked)
+
+        // Restart as the app does; a new process starts with an empty settings cache.
+        main.restartApp()
+        AppUnderTest.runLoop(1)
+        ApplicationProperty.clear()
+        main = startOnSettings()
+
+        val shown = switchScreens.map { (path, type) -> open(main, path, type).view!!.switches().map { it.isChecked } }
+        assertEquals(flipped, shown)
+        assertEquals(picked, open(main, "login", LoginConfigFragment::class.java).vm.initialView.getSelectedValue())
+    }
+
+    /** The screen the next one is pushed from: the settings page, then each screen opened. */
+    private lateinit var current: Fragment
+
+    private fun startOnSettings(): MainActivity {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        AppUnderTest.logIn()
+        main.router.show("main/menu")
+        AppUnderTest.runLoop(2)
+        main.router.navigate(main.find(MenuTopFragment::class.java)!!, "nav/other/user_config/top")
+        AppUnderTest.runLoop(2)
+        current = main.find(UserConfigFragment::class.java)!!
+        return main
+    }
+
+    /** Opens the settings screen for [path] with the route the settings page's row pushes. */
+    private fun <T : Fragment> open(main: MainActivity, path: String, type: Class<T>): T {
+        main.router.navigate(current, "nav/other/user_config/$path")
+        AppUnderTest.runLoop(2)
+        val shown = main.find(type)?.takeIf { it.view != null } ?: error("$path shows no ${type.simpleName}")
+        current = shown
+        return shown
+    }
+
+    private fun View.switches(): List<SwitchCompat> = when (this) {
+        is SwitchCompat -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).switches() }
+        else -> emptyList()
+    }
+}
