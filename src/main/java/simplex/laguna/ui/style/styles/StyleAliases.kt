@@ -50,9 +50,11 @@ fun LabelStyle.right(): StyleRule = rightAligned()
 fun ViewStyle.fill(): StyleRule = fragmentContainer
 fun ViewStyle.default(): StyleRule = fragmentContainer
 
-/** The screen background rule. */
-private val backgroundStyle = styleOf { setBackgroundColorAttr(R.attr.lg_color_background) }
-val ViewStyle.background: StyleRule get() = backgroundStyle
+/**
+ * The screen root rule: the background colour, growing to fill the parent. Every caller is a
+ * screen root whose height-0 scroll view (or zero flex basis) needs the root to take the space.
+ */
+val ViewStyle.background: StyleRule get() = fragmentContainer
 
 /** A button's size and its text colors, the two parts a button rule is combined from. */
 val ButtonStyle.background: StyleRule get() = base
@@ -226,8 +228,8 @@ fun LabelStyle.iconFont(): StyleRule = icon
 fun LabelStyle.alignCenter(): StyleRule = centerAlignedStyle
 
 
-/** The screen background colour. */
-fun ViewStyle.background(): StyleRule = backgroundStyle
+/** The screen root rule (see [ViewStyle.background]). */
+fun ViewStyle.background(): StyleRule = fragmentContainer
 
 /** The default button look, paired with [baseRule]'s size (see [ButtonStyle.defaultButton]). */
 val ButtonStyle.labelRule: StyleRule get() = defaultButton
