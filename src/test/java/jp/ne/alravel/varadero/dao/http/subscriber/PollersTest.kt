@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.dao.http.subscriber
 
 import android.os.Looper
+import android.os.SystemClock
 import java.time.Duration
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.ServerAddress
@@ -77,7 +78,10 @@ class PollersTest {
         assertFalse(name, hasError())
         if (repeatsWithinSeconds) {
             val first = lastStartTime
+            val since = SystemClock.uptimeMillis()
             assertTrue("$name did not poll again", runUntil(10) { lastStartTime != first })
+            // The user's period (a second), not the poller's own ten seconds.
+            assertTrue("$name polled later than the user's period", SystemClock.uptimeMillis() - since < 5000)
         }
         subscription.dispose()
         assertTrue(name, activeKeys.isEmpty())
