@@ -313,3 +313,9 @@ fun lgListFlexColumn(flex: Float): StyleRule = styleOf(lgListFlexColumnStyle(fle
 fun <T : DiffableItem, U> BindingListViewModel<T>.bindOnAttached(fragment: U, disposables: CompositeDisposable? = null)
         where U : Fragment, U : RxLifecycleHost, U : OrderInterceptionHolder, U : KodeinAware =
     bindShortcutEvents(this, fragment, disposables)
+
+/** The screen's loading state (see [jp.ne.alravel.varadero.base.BaseFragment.loadingObservable]), for the loading overlay. */
+fun jp.ne.alravel.varadero.base.BaseFragment.loadingVisibility(): Observable<Boolean> = loadingObservable()
+
+/** The screen's loading state, as a list's or loading view's state. */
+fun jp.ne.alravel.varadero.base.BaseFragment.loadingState(): Observable<Boolean> = loadingObservable()

@@ -116,10 +116,8 @@ class InquiryRoutesTest {
      */
     private fun <T : Fragment> openFromMarginInquiry(route: String, type: Class<T>, vm: (T) -> InquiryMarginDetailViewModel): IQH64Response {
         val main = startLoggedIn()
-        val margin = open(main, "nav/inquiry_margin", null, InquiryMarginFragment::class.java)
-        main.router.navigate(margin, route)
-        AppUnderTest.runLoop(4)
-        val screen = main.find(type) ?: error("$route shows no ${type.simpleName}")
+        open(main, "nav/inquiry_margin", null, InquiryMarginFragment::class.java)
+        val screen = open(main, route, null, type)
         shown = screen.view!!.texts()
         return vm(screen).responseSubject.value!!.value!!
     }
@@ -134,12 +132,14 @@ class InquiryRoutesTest {
         return main
     }
 
-    /** Opens [route] from the menu tab, as its rows do. */
+    /** Opens [route] from the screen shown last (first the menu tab, as its rows do). */
     private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {
-        main.router.navigate(main.find(MenuTopFragment::class.java)!!, route, param)
+        main.router.navigate(shownLast ?: main.find(MenuTopFragment::class.java)!!, route, param)
         AppUnderTest.runLoop(4)
-        return main.find(type)?.takeIf { it.view != null } ?: error("$route shows no ${type.simpleName}")
+        return (main.find(type)?.takeIf { it.view != null } ?: error("$route shows no ${type.simpleName}")).also { shownLast = it }
     }
+
+    private var shownLast: Fragment? = null
 
     /** Buys 100 Toyota in the specific account: a limit order at [price], or at market when null. */
     private fun placeBuy(price: BigDecimal?): IQH62Element {

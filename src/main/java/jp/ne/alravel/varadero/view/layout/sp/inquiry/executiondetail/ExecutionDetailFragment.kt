@@ -124,6 +124,7 @@ import simplex.laguna.ui.containers.FitSizeLayout as RootYogaLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.style.styles.container
+import jp.ne.alravel.varadero.view.components.loadingState
 
 class ExecutionDetailFragment : BaseFragment(), ResultHandler {
 

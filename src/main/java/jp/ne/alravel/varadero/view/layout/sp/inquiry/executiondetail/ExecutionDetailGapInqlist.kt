@@ -16,9 +16,6 @@ internal val ExecutionDetailViewModel.isStockOrMarginNewOrder: Observable<Boolea
 /** Loads the order and its executions (see [ExecutionDetailViewModel.fetch]). */
 internal suspend fun ExecutionDetailViewModel.fetchExecutionDetail() = fetch()
 
-/** The screen's loading state, shown by the loading view. */
-internal fun BaseFragment.loadingState(): Observable<Boolean> = loadingObservable()
-
 /** Shows a help dialog with [title] and [message]; nothing happens while no router is found. */
 internal fun Fragment.showHelpDialog(title: String, message: String) {
     getRouter()?.showHelpDialog(title, message)

@@ -89,6 +89,7 @@ import simplex.laguna.ui.style.invoke
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.ui.router.push
 import simplex.laguna.ui.router.present
+import jp.ne.alravel.varadero.view.components.loadingVisibility
 
 class SearchResultFragment : BaseFragment(),
     ToolbarHost,

@@ -41,9 +41,6 @@ internal fun Router.showModal(name: String, parameters: Any?, presentationStyle:
 internal fun BaseFragment.viewDisposeBag(): CompositeDisposable = destroyViewDisposables
 internal fun BaseFragment.resumeDisposeBag(): CompositeDisposable = pauseDisposables
 
-/** The loading overlay's visibility (see [BaseFragment.loadingObservable]). */
-internal fun BaseFragment.loadingVisibility(): Observable<Boolean> = loadingObservable()
-
 /** Keeps [viewModel]'s state subjects across state saves. */
 internal fun BaseFragment.bindViewModel(viewModel: Any) = registerRxStateViewModel(viewModel)
 

@@ -70,6 +70,8 @@ import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.FitSizeLayout as YogaRootLayout
 import simplex.laguna.ui.containers.yogaNode
+import jp.ne.alravel.varadero.view.components.loadingVisibility
+import jp.ne.alravel.varadero.view.components.loadingState
 
 /**
  * Lists order executions under a condition header. It expects to be nested in a fragment

@@ -3,7 +3,6 @@ package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import jp.ne.alravel.varadero.base.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import simplex.laguna.core.rx.bindTo
@@ -13,12 +12,6 @@ import simplex.laguna.ui.views.list.BindingListAdapter
 
 /** The execution list's view model: conditions, cache and pages of executions. */
 typealias InquiryExecutionViewModel = ExecutionSearchListViewModel
-
-/** The screen's loading state, shown by the loading overlay. */
-internal fun BaseFragment.loadingVisibility(): Observable<Boolean> = loadingObservable()
-
-/** The screen's loading state, as the list's loading state. */
-internal fun BaseFragment.loadingState(): Observable<Boolean> = loadingObservable()
 
 /** Passes every value to [observer] (see [bindTo]). */
 internal fun <T : Any> Observable<T>.connectTo(observer: Observer<in T>): Disposable = bindTo(observer)
