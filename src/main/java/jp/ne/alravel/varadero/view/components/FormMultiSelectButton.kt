@@ -90,8 +90,8 @@ class FormMultiSelectButton<T> : MaskedFrameLayout, MultiSelectListener<T> {
             paddingRight(DimensionUtils.dip(it, 4))
             gravity(Gravity.END)
         }
-        // Text shrinks no smaller than lg_font_size_1 (below the row's size7 text). Beyond that, the END ellipsis truncates it.
-        selectedView.setAutoResizeEnable(true, minTextSize = DimensionUtils.dimen(selectedView.context, R.dimen.lg_font_size_1))
+        // Text shrinks no smaller than lg_font_size_8. Beyond that, the END ellipsis truncates it.
+        selectedView.setAutoResizeEnable(true, minTextSize = DimensionUtils.dimen(selectedView.context, R.dimen.lg_font_size_8))
         selectedView.ellipsize = TextUtils.TruncateAt.END
         selectedText.subscribe(selectedView.weakText()).addTo(disposeBag)
         ViewBuilder.addView(selectedColumn, selectedView)

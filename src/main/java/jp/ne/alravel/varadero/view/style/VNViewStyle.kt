@@ -30,9 +30,9 @@ object VNViewStyle {
     /** The library's size names in dp, as dimens.xml gives them (font sizes in sp = dp at scale 1). */
     object Size {
         private val sizes = mapOf(
-            "lg_font_size_1" to 10, "lg_font_size_2" to 11, "lg_font_size_3" to 12,
-            "lg_font_size_4" to 13, "lg_font_size_5" to 14, "lg_font_size_6" to 16,
-            "lg_font_size_7" to 18, "lg_font_size_8" to 20, "lg_font_size_9" to 24,
+            "lg_font_size_1" to 24, "lg_font_size_2" to 20, "lg_font_size_3" to 18,
+            "lg_font_size_4" to 16, "lg_font_size_5" to 14, "lg_font_size_6" to 13,
+            "lg_font_size_7" to 12, "lg_font_size_8" to 11, "lg_font_size_9" to 10,
             // A medium icon: the toolbar's icon size.
             "lg_font_size_icon_m" to 22)
 
