@@ -88,7 +88,8 @@ open class TabPagerFragment2:
                 override fun onPageSelected(position: Int) {
                     // Unregisters on the first page selection so this callback hands back only one
                     // fragment per navigation, and the pager keeps no reference to this route.
-                    viewPager.unregisterOnPageChangeCallback(this)
+                    // Posted: ViewPager2 refuses a callback removed while it dispatches to it.
+                    viewPager.post { viewPager.unregisterOnPageChangeCallback(this) }
 
                     // Use the index to create the fragment instance
                     val tab = adapter.getFragment(state.getRealPosition(position))
