@@ -8,6 +8,7 @@ package stubs.server;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
@@ -375,7 +376,8 @@ final class Handlers {
         String code = f.getOrDefault("productcode", "");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> n : m.news) {
-            boolean inGroup = group.isEmpty() || group.equals("0") || group.equals(n.get("group"));
+            // The app sends the chosen category ids joined with commas.
+            boolean inGroup = group.isEmpty() || group.equals("0") || Arrays.asList(group.split(",")).contains(n.get("group"));
             boolean forCode = code.isEmpty() || code.equals(n.get("code"));
             if (inGroup && forCode) {
                 list.add(n);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the broker's resource download (outside code that cannot be had): builds the master
  * files the app's initialize/resource readers parse (stock.csv, fx_master.txt, pricelevel.tbl,
- * smalltick.tbl in Shift_JIS, url.json in UTF-8) from the stand-in's own Market, zips them as
+ * smalltick.tbl in Shift_JIS, url.json and the master update 2.sql in UTF-8) from the stand-in's own Market, zips them as
  * all.zip, and gives each file the token IAH07 reports.
  */
 package stubs.server;
@@ -42,7 +42,32 @@ final class ResourceFiles implements HttpHandler {
         files.put("pricelevel.tbl", priceLevel().getBytes(SJIS));
         files.put("smalltick.tbl", smallTick(m).getBytes(SJIS));
         files.put("url.json", urlJson(pageBase).getBytes(StandardCharsets.UTF_8));
+        files.put("2.sql", masterSql(m).getBytes(StandardCharsets.UTF_8));
         zip = zip(files);
+    }
+
+    /**
+     * The update script the app runs after its own schema (DatabaseServerFileInitializer): the
+     * stand-in's indices with their countries, the default favourite indices (all but the industry
+     * ones, then the currency pairs) and the news categories of its news ("10", the search list).
+     */
+    private static String masterSql(Market m) {
+        StringBuilder sb = new StringBuilder("INSERT OR REPLACE INTO Country VALUES ('JPN','日本','日本国'),('USA','米国','アメリカ合衆国');\n");
+        int order = 0;
+        for (String[] ix : m.indices) {
+            sb.append(String.format("INSERT OR REPLACE INTO MarketIndex VALUES ('%s','%s','%s','%s',2,'%s');%n",
+                    ix[0], ix[1], ix[2], ix[0], "overseas".equals(ix[4]) ? "USA" : "JPN"));
+            if (!"industry".equals(ix[4])) {
+                sb.append(String.format("INSERT OR REPLACE INTO FavoriteMarketIndex VALUES ('1','%s','%s',%d,%d,1);%n",
+                        ix[0], ix[1], order, order++));
+            }
+        }
+        for (String[] p : m.currencies) {
+            sb.append(String.format("INSERT OR REPLACE INTO FavoriteMarketIndex VALUES ('3','%s','',%d,%d,1);%n",
+                    p[0], order, order++));
+        }
+        sb.append("INSERT OR REPLACE INTO NewsCategory VALUES ('10','1','国内市況',0),('10','2','為替',1);\n");
+        return sb.toString();
     }
 
     /** One line a stock: code, exchange, market, industry, -, loan status, unit, -, -, primary, name, full name. */
