@@ -75,7 +75,7 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
         // Kept in a SerialDisposable, so it holds only the latest toolbar subscription. The holder
         // is also disposed with the view.
-        setNewDisposable(compositeDisposable).also {
+        compositeDisposable.setNewDisposable().also {
             customizeToolbarLoginIcon(toolbar, this, loginSessionHolder.loginState.not())
                     .addTo(it)
         }.addTo(destroyViewDisposables)
@@ -115,7 +115,7 @@ class HomeMarginBalanceFragment : BaseFragment(), ToolbarHost, EmbedFragmentHost
 
         // The embed layout reset is tied to destroyViewDisposables.
         fragmentContainer.bindResetEmbedFragmentLayout(
-                destroyAction = destroyViewDisposables
+                onDestroyViewDisposable = destroyViewDisposables
         )
         ViewBuilder.addView(ui, fragmentContainer)
         return fragmentContainer

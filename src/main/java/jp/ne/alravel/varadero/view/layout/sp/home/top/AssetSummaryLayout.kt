@@ -51,7 +51,7 @@ class AssetSummaryLayout(
             fragment.router?.openRoute("main/home/margin_balance", true)
         }
 
-        fragment.loginSessionHolder.account.isMarginAccountOpened().subscribe(
+        fragment.loginSessionHolder.account.isMarginAccountOpened.subscribe(
             marginLayout.yogaVisibility()
         ).addTo(fragment.viewDisposables)
         ViewBuilder.addView(parent, marginLayout)

@@ -50,10 +50,6 @@ internal suspend fun HomeTopFragment.runApi(
 internal val LoginSessionHolder.account: Observable<RxOptional<jp.ne.alravel.varadero.models.Account>>
     get() = accountInfo
 
-/** Whether the logged-in account has a margin account (false while logged out). */
-internal fun Observable<RxOptional<jp.ne.alravel.varadero.models.Account>>.isMarginAccountOpened(): Observable<Boolean> =
-    map { it.value?.isMarginAccountOpened ?: false }
-
 /** Shows the route at [path] (see [simplex.laguna.ui.router.Router.show]). */
 internal fun simplex.laguna.ui.router.Router.openRoute(path: String, animated: Boolean) = show(path, animated)
 

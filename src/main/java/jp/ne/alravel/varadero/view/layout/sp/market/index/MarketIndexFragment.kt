@@ -48,6 +48,7 @@ import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.modelSelectionEventPublisher
 import simplex.laguna.ui.style.styles.default
 import simplex.laguna.core.rx.not
+import simplex.laguna.ui.rx.bindDisposables
 
 class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
   val loginSessionHolder: LoginSessionHolder by instance()

@@ -2,14 +2,12 @@ package jp.ne.alravel.varadero.view.layout.sp.market.index
 
 import androidx.fragment.app.Fragment
 import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.view.components.PollingViewModel
 import jp.ne.alravel.varadero.view.components.symbolprice.SymbolPriceModel
 import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.ui.mixin.RxLifecycleHost
-import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.views.list.BindingListViewModel
 import simplex.laguna.ui.views.list.BindingRecyclerView
 import simplex.laguna.ui.views.list.DiffableItem
@@ -31,9 +29,6 @@ internal fun BindingListViewModel<*>.resetScroll() = scrollToTop()
 
 /** The list dividers are inset by the page margin. */
 internal val VNViewStyle.defaultInset: Int get() = margin
-
-/** The holder's subscriptions end when [bag] is disposed. */
-internal fun DisposeBagHolder.bindDisposables(bag: CompositeDisposable) = addToComposite(bag)
 
 /** Ties the list to [fragment]'s lifecycle (see [BindingRecyclerView.bindLifecycle]). */
 internal fun <T : DiffableItem, F> BindingRecyclerView<T>.attachTo(fragment: F) where F : Fragment, F : RxLifecycleHost =

@@ -22,6 +22,7 @@ import jp.ne.alravel.varadero.view.components.layoutHeaderConditionButton
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleCell
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
+import jp.ne.alravel.varadero.view.components.newstitle.news
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarLoginIcon
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
@@ -47,6 +48,8 @@ import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.bindStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.ViewStyle
+import simplex.laguna.ui.style.styles.root
+import simplex.laguna.ui.rx.bindDisposables
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.dimenPx

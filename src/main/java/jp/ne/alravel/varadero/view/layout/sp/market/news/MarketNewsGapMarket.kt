@@ -1,16 +1,11 @@
 package jp.ne.alravel.varadero.view.layout.sp.market.news
 
 import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.varadero.dto.NewsSearchCondition
-import jp.ne.alravel.varadero.models.News
 import jp.ne.alravel.varadero.view.components.newstitle.NewsTitleModel
 import simplex.laguna.application.mixin.ApiMixinHost
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.ui.rx.DisposeBagHolder
-import simplex.laguna.ui.style.StyleRule
-import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.views.list.ActionCellEvent
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.ui.views.list.BindingListViewModel
@@ -28,14 +23,6 @@ internal val NewsListViewModel.requestSubject: BehaviorSubject<RxOptional<NewsSe
 
 /** The row the event came from. */
 internal val ActionCellEvent.model: DiffableItem get() = target
-
-internal val NewsTitleModel.news: News get() = model
-
-/** The screen's root container: fills the page on the default background. */
-internal fun ViewStyle.root(): StyleRule = fragmentContainer
-
-/** The holder's subscriptions end when [bag] is disposed. */
-internal fun DisposeBagHolder.bindDisposables(bag: CompositeDisposable) = addToComposite(bag)
 
 /** Sections (and so the empty-list message) follow [enabled] (see [BindingListAdapter.bindSectionsEnabled]). */
 internal fun BindingListAdapter<*, *>.setSectionsEnabled(enabled: Observable<Boolean>) = bindSectionsEnabled(enabled)
