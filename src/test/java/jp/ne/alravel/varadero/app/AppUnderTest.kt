@@ -2,12 +2,24 @@ package jp.ne.alravel.varadero.app
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.models.StandInGateway
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,5 +65,27 @@ object AppUnderTest {
             find(fragment.childFragmentManager, type)?.let { return it }
         }
         return null
+    }
+
+    /** Logs in as `demo` as the login sequence does: the session, then its promotion. */
+    fun MainActivity.login() {
+        val holder = (application as KodeinAware).kodein.direct.instance<LoginSessionHolder>()
+        GlobalScope.launch(Dispatchers.Main) {
+            Session.create(ScreenId.A010, "demo", "demo1234")
+            holder.promotePendingSession()
+        }
+        runLoop(3)
+    }
+
+    /** Taps the nearest clickable view around the label showing [text] under [root]. */
+    fun click(root: View, text: String) {
+        fun label(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { label(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = label(root) ?: error("no \"$text\" on screen")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
     }
 }

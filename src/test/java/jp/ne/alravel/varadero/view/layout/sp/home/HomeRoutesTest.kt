@@ -1,0 +1,48 @@
+package jp.ne.alravel.varadero.view.layout.sp.home
+
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.mypageconfig.MyPageConfigFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The home tab's top, opened through the app's router against the stand-in servers, and the
+ * my-page config modal that picks the indices the top shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class HomeRoutesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun myPageConfigPinsTheIndexTheTopShows() {
+        val main = AppUnderTest.start()
+        main.router.show("main/home")
+        AppUnderTest.runLoop(3)
+        val top = main.find(HomeTopFragment::class.java)
+        assertNotNull(top?.view)
+
+        main.router.showModal("modal/my_page_config")
+        AppUnderTest.runLoop(3)
+        val config = main.find(MyPageConfigFragment::class.java)!!
+        val slot = config.marketIndexSettings.indexOneModel
+        val topix = slot.itemList.value!!.first { it.code == "151" }
+        slot.updateSelected(topix)
+        config.clearChanges()
+        AppUnderTest.runLoop(3)
+
+        top!!.vm.hasPinnedSymbols()
+        assertEquals(topix, top.vm.symbolPriceModels[0].getSymbol())
+    }
+}

@@ -1,0 +1,68 @@
+package jp.ne.alravel.varadero.view.layout.sp.market
+
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.login
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.MarketType
+import jp.ne.alravel.varadero.enums.RankingExchangeType
+import jp.ne.alravel.varadero.enums.RankingType
+import jp.ne.alravel.varadero.extensions.ptsRankingTypes
+import jp.ne.alravel.varadero.view.layout.sp.market.ranking.MarketRankingFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The rankings page: what it searches for, when it refuses a search, and that it lists only after login.
+ * Logs in once (the session model resolves its holder once per process, so one login a class).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarketRankingRulesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun rankingSearchesAllMarketsAsTheFourAndRefusesMarginRankingsThereAfterLogin() {
+        val main = open("main/market")
+        main.router.show("main/market/ranking")
+        AppUnderTest.runLoop(3)
+        val page = main.find(MarketRankingFragment::class.java)!!
+        val vm = page.vm
+        vm.getMarketTypeSelect().updateSelected(MarketType.ALL)
+        vm.getRankingTypeSelect().updateSelected(RankingType.MARGIN_BUY_UP)
+        assertEquals(MarketType.T_N_F_S, vm.searchConditions.blockingFirst().marketType)
+        // Logged out nothing is checked and nothing is fetched.
+        assertTrue(vm.validate())
+        assertTrue(vm.getCellModels().items.isEmpty())
+
+        main.login()
+        assertFalse(vm.validate())
+        vm.getRankingTypeSelect().updateSelected(RankingType.VOLUME_UP)
+        assertTrue(vm.validate())
+        // After login the page lists the stand-in's ranking (polled every 10 s).
+        AppUnderTest.runLoop(12)
+        assertTrue(vm.getCellModels().items.isNotEmpty())
+
+        // The PTS exchange offers its own ranking types.
+        vm.getExchangeTypeSelect().updateSelected(RankingExchangeType.PTS)
+        assertEquals(RankingType.ptsRankingTypes, vm.getRankingTypeSelect().itemList.value)
+    }
+
+
+    private fun open(route: String): MainActivity {
+        val main = AppUnderTest.start()
+        main.router.show(route)
+        AppUnderTest.runLoop(3)
+        return main
+    }
+}

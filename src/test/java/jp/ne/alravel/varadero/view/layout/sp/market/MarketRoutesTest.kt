@@ -1,0 +1,97 @@
+package jp.ne.alravel.varadero.view.layout.sp.market
+
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.models.MarketIndex
+import jp.ne.alravel.varadero.models.NewsCategory
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.market.MarketIndexConfigFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
+import jp.ne.alravel.varadero.view.layout.sp.market.index.MarketIndexFragment
+import jp.ne.alravel.varadero.view.layout.sp.market.news.MarketNewsFragment
+import jp.ne.alravel.varadero.view.layout.sp.market.ranking.MarketRankingFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The market tab and its pages (indices, rankings, news), opened through the app's router as the
+ * tab bar and the pager do, against the stand-in servers; and the two config modals the pages open.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarketRoutesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun marketTabListsTheFavouriteIndicesAndThePagesOpen() {
+        val main = open("main/market")
+        val codes = main.find(MarketIndexFragment::class.java)!!.vm.cells.items.map { it.symbol?.code }
+        // Domestic indices and currency pairs; the overseas one only after login.
+        assertTrue(codes.toString(), codes.containsAll(listOf("101", "A101F", "USDJPY")))
+        assertFalse(codes.contains("DJI"))
+
+        main.router.show("main/market/ranking")
+        AppUnderTest.runLoop(3)
+        // Rankings are fetched only after login (see MarketRankingRulesTest).
+        assertNotNull(main.find(MarketRankingFragment::class.java)?.view)
+
+        main.router.show("main/market/news")
+        AppUnderTest.runLoop(3)
+        assertTrue(newsTitles(main).isNotEmpty())
+    }
+
+    @Test
+    fun indexConfigHidesAnIndexFromTheList() {
+        val main = open("main/market")
+        val page = main.find(MarketIndexFragment::class.java)!!
+        main.router.showModal("modal/market_index_config", mapOf("modalEventAware:callbackId" to page.configModalId))
+        AppUnderTest.runLoop(3)
+        val config = main.find(MarketIndexConfigFragment::class.java)!!
+        val growth = config.vm.list.items.first { (it.model.symbol as? MarketIndex)?.code == "201" }
+        config.vm.toggleVisibility(growth)
+        config.clearChanges()
+        AppUnderTest.runLoop(3)
+
+        page.vm.refresh()
+        assertFalse(page.vm.cells.items.any { it.symbol?.code == "201" })
+    }
+
+    @Test
+    fun newsConfigNarrowsTheListToTheChosenCategory() {
+        val main = open("main/market")
+        main.router.show("main/market/news")
+        AppUnderTest.runLoop(3)
+        val news = main.find(MarketNewsFragment::class.java)!!
+        // The header's condition button opens the config, as a tap does.
+        AppUnderTest.click(news.requireView(), news.getString(R.string.component_search_condition_none))
+        AppUnderTest.runLoop(2)
+        val config = main.find(NewsConfigFragment::class.java)
+        assertNotNull("the condition button opens the news config", config?.view)
+        config!!.vm.newsCategorySelect.updateSelectedItems(NewsCategory.getCategories().filter { it.categoryId == "2" })
+        config.onOkClicked()
+        AppUnderTest.runLoop(3)
+        assertEquals(listOf("2"), newsTitles(main).map { it.group })
+    }
+
+    private fun open(route: String): MainActivity {
+        val main = AppUnderTest.start()
+        main.router.show(route)
+        AppUnderTest.runLoop(3)
+        return main
+    }
+
+    private fun newsTitles(main: MainActivity) =
+        main.find(MarketNewsFragment::class.java)!!.vm.getBindingListViewModel().items.map { it.model }
+}
