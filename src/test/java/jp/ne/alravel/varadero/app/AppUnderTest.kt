@@ -99,4 +99,16 @@ object AppUnderTest {
         }
         return null
     }
+
+    /** Taps the nearest clickable view around the label showing [text] under [root]. */
+    fun click(root: View, text: String) {
+        fun label(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { label(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = label(root) ?: error("no \"$text\" on screen")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
 }
