@@ -8,7 +8,7 @@
   var callbacks = {};
   var nextId = 1;
   var secret = -1;
-  var EVAL_BRIDGE = 1; // bridge modes: 0 online events, 1 eval
+  var EVAL_BRIDGE = 3; // the framework's bridge modes: 0 no-op, 1 load-url, 2 online events, 3 eval
 
   function deliver(callbackId, isSuccess, status, args, keepCallback) {
     var cb = callbacks[callbackId];
