@@ -7,6 +7,7 @@ import java.time.Duration
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import java.io.File
+import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.errors.GlobalExceptionHandler
 import jp.ne.alravel.varadero.errors.VaraderoException
@@ -78,7 +79,12 @@ class StartFlowTest {
                 Thread.sleep(20)
             }
             assertEquals(InitializeState.INITIALIZED, kodein.direct.instance<InitializeStateHolder>().stateSubject.value)
-            assertNotNull(main.shown("initial_launch_advertising"))
+            val advertising = main.shown("initial_launch_advertising")!!
+            // "Use app" leaves the first-launch screen for the home tab and ends the first launch.
+            advertising.requireView().findViewWithText(app.getString(R.string.initial_launch_advertising_button_use_app)).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertNotNull(main.shown("main"))
+            assertEquals(false, ApplicationProperty.isInitialLaunch)
         } finally {
             server.stop()
         }
@@ -98,6 +104,12 @@ class StartFlowTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main
+    }
+
+    private fun android.view.View.findViewWithText(text: String): android.view.View {
+        val found = ArrayList<android.view.View>()
+        findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+        return found.single()
     }
 
     private fun MainActivity.shown(path: String): Fragment? =
