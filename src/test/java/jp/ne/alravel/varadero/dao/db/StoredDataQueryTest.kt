@@ -10,12 +10,16 @@ import jp.ne.alravel.varadero.enums.ChartMode
 import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.enums.StockSearchType
+import jp.ne.alravel.varadero.enums.SymbolType
 import jp.ne.alravel.varadero.initialize.DatabaseLocalFileInitializer
+import jp.ne.alravel.varadero.service.FavoriteMarketIndexCache
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.ChartIndicatorSetting
 import jp.ne.alravel.varadero.models.ChartSetting
 import jp.ne.alravel.varadero.models.DrawLine
+import jp.ne.alravel.varadero.models.FavoriteMarketIndex
 import jp.ne.alravel.varadero.models.KeywordSearchHistory
+import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.NewsCategorySettings
 import jp.ne.alravel.varadero.models.Notification
 import jp.ne.alravel.varadero.models.Stock
@@ -63,6 +67,9 @@ class StoredDataQueryTest {
                 bind<DrawLineDao>() with singleton { DrawLineDao(kodein) }
                 bind<NotificationDao>() with singleton { NotificationDao(kodein) }
                 bind<NewsCategorySettingsDao>() with singleton { NewsCategorySettingsDao(kodein) }
+                bind<MarketIndexDao>() with singleton { MarketIndexDao(kodein) }
+                bind<FavoriteMarketIndexDao>() with singleton { FavoriteMarketIndexDao(kodein) }
+                bind<FavoriteMarketIndexCache>() with singleton { FavoriteMarketIndexCache() }
             }
             val init = object : Initializable {
                 override fun isInitialized() = false
@@ -73,7 +80,7 @@ class StoredDataQueryTest {
             ApplicationProperty.kodeinContainer.baseKodein = k
             listOf(KeywordSearchHistory.kodein, StockBrowsingHistory.kodein, StockSearchHistory.kodein,
                 StockSearchConditionData.kodein, ChartIndicatorSetting.kodein, ChartSetting.kodein, DrawLine.kodein,
-                Notification.kodein, NewsCategorySettings.kodein).forEach { it.baseKodein = k }
+                Notification.kodein, NewsCategorySettings.kodein, MarketIndex.kodein, FavoriteMarketIndex.kodein).forEach { it.baseKodein = k }
             k
         }
     }
@@ -176,5 +183,22 @@ class StoredDataQueryTest {
         NewsCategorySettings.replaceAll(listOf(NewsCategorySettings("G", "1"), NewsCategorySettings("G", "2")))
         NewsCategorySettings.replaceAll(listOf(NewsCategorySettings("G", "3")))
         assertEquals(listOf("3"), NewsCategorySettings.dao.findNewsCategorySettings(null).map { it.categoryId })
+    }
+
+    @Test
+    fun favouriteIndexesListInTheirOrderAndOnlyWhenTheIndexIsKnown() {
+        Db.kodein
+        // The index master comes with the server's scripts; two rows stand for it.
+        MarketIndex.dao.batchInsert(listOf("101", "151").map { MarketIndex(it, "1", it).apply { displayDigit = 2 } })
+        FavoriteMarketIndex.dao.batchInsert(listOf("151" to 1, "101" to 0, "999" to 2).mapIndexed { sort, (code, initial) ->
+            FavoriteMarketIndex(SymbolType.MARKET_INDEX, code, "1").apply { sortOrder = sort; initialSortOrder = initial; visible = true }
+        })
+        assertEquals(listOf("151", "101"), FavoriteMarketIndex.allIndices.map { it.code })
+        assertEquals(listOf("101", "151"), FavoriteMarketIndex.indicesByInitialOrder.map { it.code })
+
+        FavoriteMarketIndex.saveAll(FavoriteMarketIndex.allIndices.onEach { it.sortOrder = 1 - it.sortOrder; it.visible = it.code == "101" })
+        assertEquals(listOf("101" to true, "151" to false), FavoriteMarketIndex.allIndices.map { it.code to it.visible })
+        assertEquals("151", MarketIndex.findOne("151", "1")!!.securityCode)
+        assertNull(MarketIndex.findOne("151", "2"))
     }
 }
