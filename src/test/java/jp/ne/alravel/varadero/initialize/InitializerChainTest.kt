@@ -3,14 +3,15 @@ package jp.ne.alravel.varadero.initialize
 import android.os.Looper
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.constant.ExternalUrl
 import jp.ne.alravel.varadero.app.ServerAddress
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.dao.db.ForeignExchangeDao
 import jp.ne.alravel.varadero.dao.db.StockDao
-import jp.ne.alravel.varadero.dao.db.UrlResourceDao
 import jp.ne.alravel.varadero.initialize.ResourceConstant.ResourceType
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.PriceUnit
+import jp.ne.alravel.varadero.models.UrlResource
 import jp.ne.alravel.varadero.models.getResourceToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,8 +36,8 @@ import stubs.server.StubServer
 
 /**
  * The app's initializer chain against the stand-in: a first start finds its resource tokens
- * outdated, downloads the resource zip and loads the masters; the next start is up to date and
- * loads nothing.
+ * outdated, downloads the resource zip and loads the masters (the URL list among them, which the
+ * links then use); the next start is up to date and loads nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -73,7 +74,9 @@ class InitializerChainTest {
             // The small-tick table gave every listed stock its tick category.
             assertEquals("01", stock.unitType)
             assertTrue(kodein.direct.instance<ForeignExchangeDao>().count() > 0)
-            assertTrue(kodein.direct.instance<UrlResourceDao>().count() > 0)
+            // Links open the pages the server's URL list names, not the bundled placeholders.
+            val policy = server.baseUrl() + "/pages/url_user_policy"
+            assertEquals(policy, UrlResource.resolveExternalUrl(ExternalUrl.USER_POLICY))
             // Bands in numeric order, each with its tick, up to the open-ended top band.
             val units = PriceUnit.getPriceUnits("1", "01")
             assertEquals(listOf("3000", "5000", "30000", "50000", Int.MAX_VALUE.toString()), units.map { it.threshold.toPlainString() })
@@ -86,6 +89,7 @@ class InitializerChainTest {
             assertNotNull(second.response)
             assertTrue(second.resourceMap.isEmpty())
             assertEquals(0, stocks.count())
+            assertEquals(policy, UrlResource.resolveExternalUrl(ExternalUrl.USER_POLICY))
         } finally {
             System.clearProperty(ServerAddress.PROPERTY)
             server.stop()

@@ -32,8 +32,8 @@ class UrlResourceInitializer(override val kodein: Kodein) : Initializer, KodeinA
             val ctx = (context as? ProjectInitializeContext)
                 ?: throw VaraderoException.ResourceUpdateException("Failed to cast ProjectInitializeContext.")
 
-            // The cache is cleared on every run, even when the resource turns out not to be
-            // outdated.
+            // The cache is cleared on every run and filled again from the table once it is
+            // current (PrimaryKeyCache loads only on reload; its evict keeps what it holds).
             cache.clear()
             // トークンが無い場合は保存済みのURLリソースを削除する
             if (ctx.getResourceToken(resourceType) == null) {
@@ -41,7 +41,7 @@ class UrlResourceInitializer(override val kodein: Kodein) : Initializer, KodeinA
                 // The token is cleared together with the table, so the two stay consistent.
                 ApplicationProperty.saveResourceToken(null, resourceType.fileName)
             } else {
-                if (ctx.isResourceOutdated(resourceType).not()) return@asyncWithInitializerPool
+                if (ctx.isResourceOutdated(resourceType).not()) return@asyncWithInitializerPool cache.reload()
 
                 val master = ctx.resourceMap[resourceType.fileName]
                     ?: throw VaraderoException.ResourceUpdateException("Failed ${resourceType.fileName} is null.")
@@ -63,7 +63,7 @@ class UrlResourceInitializer(override val kodein: Kodein) : Initializer, KodeinA
                 // in place.
                 dao.deleteAll()
                 dao.batchInsert(resources)
-                cache.evict()
+                cache.reload()
                 // Saved last, so a failure above keeps the previous token.
                 ApplicationProperty.saveResourceToken(ctx.getResourceToken(resourceType), resourceType.fileName)
             }
