@@ -57,36 +57,6 @@ fun ViewManager.createPasswordFieldWithVisibleControl(
 )
 
 /**
- * A password field bound two-way to [text], with an icon that flips [masked]: while masked is true
- * the text is hidden and the icon offers to show it.
- */
-fun ViewManager.editTextWithTouchableIcon(
-    text: BehaviorSubject<String>,
-    masked: BehaviorSubject<Boolean>,
-    containerInit: ViewGroup.() -> Unit,
-    editTextInit: EditText.() -> Unit,
-    iconContainerInit: MaskedFrameLayout.() -> Unit,
-    disposables: CompositeDisposable
-): EditText = lgEditTextWithTouchableIcon(
-    iconName = masked.map { (if (it) VaraderoFontIcons.Icon.VR_VISIBLE else VaraderoFontIcons.Icon.VR_INVISIBLE).name },
-    containerInit = containerInit,
-    editTextInit = {
-        masked.map {
-            if (it) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-        }.subscribe(this::setInputType).addTo(disposables)
-        rxTextBind2way(text).addTo(disposables)
-        editTextInit()
-    },
-    iconContainerInit = {
-        exclusiveOnClickShort(key = "passwordMasked") { masked.toggle() }
-        iconContainerInit()
-    },
-    iconInit = {},
-    disposable = disposables
-)
-
-/**
  * A secret field bound to [text] with an eye icon that flips [visible] (see
  * [lgPasswordFieldWithVisibleControl]).
  */

@@ -33,7 +33,7 @@ import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.models.UrlResource
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.LinkWebViewClient
-import jp.ne.alravel.varadero.view.components.editTextWithTouchableIcon
+import jp.ne.alravel.varadero.view.components.lgPasswordFieldWithVisibleControl
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarForDoneClosableModel
 import jp.ne.alravel.varadero.view.mixin.ErrorHandlerProvider
 import jp.ne.alravel.varadero.view.mixin.canUseBiometricAuthentication
@@ -222,9 +222,9 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
             paddingVertical = row.context.dip(10)
         }
 
-        row.editTextWithTouchableIcon(
+        row.lgPasswordFieldWithVisibleControl(
             vm.loginPassword,
-            vm.loginPasswordMasked,
+            vm.loginPasswordVisible,
             {
                 mergeStyle { ctx ->
                     flex = 1.0f
@@ -257,7 +257,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
                     .subscribe(yogaVisibility())
                     .addTo(destroyViewDisposables)
             },
-            disposables = destroyViewDisposables
+            disposable = destroyViewDisposables
         )
 
         row.labelRes(R.string.login_saveSwitch)

@@ -65,7 +65,7 @@ class LoginViewModel(override val kodein: Kodein) : KodeinAware {
 
   /** The password is shown masked until the user taps the show icon. */
   @field:RxField
-  val loginPasswordMasked = booleanSubject(true)
+  val loginPasswordVisible = booleanSubject(false)
 
 
   @field:RxField
