@@ -284,7 +284,6 @@ val simplex.laguna.ui.style.styles.ButtonStyle.small: StyleRule get() = sizeSmal
 
 // Label and switch rules as calls, under the names the alert add screen uses.
 fun simplex.laguna.ui.style.styles.LabelStyle.size7Rule(): StyleRule = size7
-fun simplex.laguna.ui.style.styles.LabelStyle.defaultRule(): StyleRule = size5
 fun simplex.laguna.ui.style.styles.LabelStyle.labelRule(): StyleRule = default
 
 /** Insets the border from the left by [px] (see [BorderStyleBuilder.leftInset]). */

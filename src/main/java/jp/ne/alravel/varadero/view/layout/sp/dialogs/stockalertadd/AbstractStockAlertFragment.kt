@@ -61,7 +61,7 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.SwitchStyle
 import simplex.laguna.ui.style.bottom
 import simplex.laguna.ui.style.checkedRule
-import simplex.laguna.ui.style.defaultRule
+import simplex.laguna.ui.style.styles.defaultRule
 import simplex.laguna.ui.style.insetLeft
 import simplex.laguna.ui.style.invoke
 import simplex.laguna.ui.style.labelRule
