@@ -3,21 +3,10 @@ package jp.ne.alravel.varadero.view.components
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import jp.co.matsui.stockapp.R
-import jp.ne.alravel.varadero.view.style.VNViewStyle
 import simplex.laguna.ui.containers.YogaLayout
-import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.style.BorderStyle
+import simplex.laguna.core.rx.toBehaviorSubject
 import simplex.laguna.ui.style.StyleRule
-import simplex.laguna.ui.style.mergeStyle
-import simplex.laguna.ui.style.setStyle
-import simplex.laguna.ui.style.styleOfAll
-import simplex.laguna.ui.style.styles.LabelStyle
-import simplex.laguna.ui.util.DimensionUtils
-import simplex.laguna.ui.util.ViewBuilder
-import simplex.laguna.ui.views.RowContainer
 
 /**
  * A form row: the title on the left and a bold value label on the right, filled in by [init]
@@ -67,35 +56,5 @@ fun ViewManager.orderDetailRow(
 fun ViewManager.lgFormCustomRow(
         title: String,
         showDivider: Boolean = true,
-        init: YogaLayout.() -> Unit) {
-    val row = formValueRowContainer(title, showDivider, null)
-    row.init()
-    ViewBuilder.addView(this, row)
-}
-
-internal fun ViewManager.formValueRowContainer(
-        title: String,
-        showDivider: Boolean,
-        titleLabelStyle: StyleRule?): RowContainer {
-    val row = RowContainer(ViewBuilder.contextOf(this))
-    row.getYogaNode().flattenAllowed = true
-    row.setStyle(null)
-    row.mergeStyle { context ->
-        applyRule(FormComponentStyle.container, context)
-        height(DimensionUtils.dpToPx(context, VNViewStyle.rowHeight))
-        backgroundColorAttr(R.attr.lg_color_background)
-        if (!showDivider) border(BorderStyle.getDefault())
-    }
-    val titleLabel: TextView = AppCompatTextView(ViewBuilder.contextOf(row))
-    titleLabel.getYogaNode().flattenAllowed = true
-    titleLabel.setStyle(styleOfAll(LabelStyle.base, LabelStyle.common, styleOfAll(LabelStyle.size8, null)))
-    titleLabel.isHorizontalScrollBarEnabled = false
-    titleLabel.isVerticalScrollBarEnabled = false
-    titleLabel.text = title
-    titleLabel.mergeStyle { context ->
-        applyRule(titleLabelStyle, context)
-        flexShrink = 1.0f
-    }
-    ViewBuilder.addView(row, titleLabel)
-    return row
-}
+        init: YogaLayout.() -> Unit) =
+    layoutInquiryRow(title.toBehaviorSubject(), isDivide = showDivider, containerInitializer = init) {}.dispose()
