@@ -23,3 +23,4 @@ CREATE TABLE IF NOT EXISTS StockBrowsingHistory (stockCode TEXT NOT NULL, exchan
 CREATE TABLE IF NOT EXISTS StockSearchConditionData (searchConditionId INTEGER NOT NULL, searchConditionName TEXT, searchType TEXT, searchCondition TEXT, PRIMARY KEY (searchConditionId));
 CREATE TABLE IF NOT EXISTS StockSearchHistory (searchCondition TEXT NOT NULL, searchType TEXT, searchDate TEXT, PRIMARY KEY (searchCondition));
 CREATE TABLE IF NOT EXISTS UrlResource (key TEXT NOT NULL, url TEXT, PRIMARY KEY (key));
+INSERT OR IGNORE INTO FavoriteGroup (groupId, name, sortOrder) WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 49) SELECT i, 'Group ' || (i + 1), i FROM n;

@@ -150,8 +150,10 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
                 toolbar.globalLayouts()) { optional, _ ->
             RxOptional(optional.value?.name)
         }
-        titleObservable.subscribe(Consumer {
-            replaceTitleIfNeed(toolbar, it.value)?.let { name ->
+        // Set only when it changes: setting the title lays the toolbar out again, which would
+        // compute and set it anew without end.
+        titleObservable.map { RxOptional(replaceTitleIfNeed(toolbar, it.value)) }.distinctUntilChanged().subscribe(Consumer {
+            it.value?.let { name ->
                 setTitleWithIcon(toolbar, name)
             }
         }).addTo(disposables)

@@ -69,7 +69,9 @@ class FavoriteRoutesTest {
     fun theFavouritesTabShowsThePager() {
         router.show("main/favorite")
         run(3)
+        // A fresh database holds the default groups, so the pager shows the first group's page.
         assertNotNull(find(FavoriteListPagerFragment::class.java))
+        assertNotNull(find(FavoriteListPageFragment::class.java)?.view)
     }
 
     @Test
