@@ -48,6 +48,8 @@ import simplex.laguna.core.collections.clipIndex
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.optionalValue
+import jp.ne.alravel.varadero.view.components.setImmediate
+import jp.ne.alravel.varadero.view.components.startPolling
 import simplex.laguna.core.utils.Logger
 import simplex.laguna.ui.R.attr
 import simplex.laguna.ui.util.UiHost as UiContext

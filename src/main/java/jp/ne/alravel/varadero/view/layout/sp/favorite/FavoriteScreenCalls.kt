@@ -70,14 +70,7 @@ internal suspend fun FavoriteListPageFragment.handleApiResult(
 
 // The price polling model under the names the list page uses.
 internal fun jp.ne.alravel.varadero.view.components.PollingViewModel<*, *>.refreshAsync() = startSubscriberDeferred()
-internal fun jp.ne.alravel.varadero.view.components.PollingViewModel<*, *>.setImmediate(immediate: Boolean) {
-    skipWait = immediate
-}
 internal suspend fun jp.ne.alravel.varadero.view.components.PollingViewModel<*, *>.awaitReady() = waitForSubscribe()
-internal fun <K : Any, V : Any> jp.ne.alravel.varadero.view.components.PollingViewModel<K, V>.startPolling(
-    conditions: List<K>,
-    needToWaitInProgress: Boolean
-) = pollingSubscribe(conditions, needToWaitInProgress)
 
 /** The shared models' holder under the name the list page uses. */
 typealias FavoriteSharedViewModelHolder = FavoriteViewModelCache
@@ -90,9 +83,6 @@ internal fun simplex.laguna.ui.mixin.RxLifecycleHost.observe(vm: Any) = register
 
 /** Opens the modal at [path] with [param] (see [simplex.laguna.ui.router.Router.showModal]). */
 internal fun simplex.laguna.ui.router.Router.show(path: String, param: Map<String, Any?>) = showModal(path, param)
-
-/** The current value, or null while empty. */
-internal fun <T> io.reactivex.subjects.BehaviorSubject<simplex.laguna.core.rx.RxOptional<T>>.optionalValue(): T? = value?.value
 
 // Names the watch list cells use for members of the hosted stock info views and their models.
 

@@ -92,6 +92,7 @@ import simplex.laguna.ui.mixin.initEmbedFragmentMixin
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.Border
+import simplex.laguna.ui.style.marginEnd
 import simplex.laguna.ui.style.bottom
 import simplex.laguna.ui.style.thin
 import simplex.laguna.ui.style.top

@@ -18,7 +18,6 @@ import jp.ne.alravel.varadero.view.components.market.DelayType
 import jp.ne.alravel.varadero.view.components.market.MarketSymbolInfoUI
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.router.Router
-import simplex.laguna.ui.style.MutableStyle
 import simplex.macaron.chart.ChartMode
 
 // Helpers of the market index chart screen, under the names its code uses.
@@ -91,11 +90,6 @@ internal class OhlcBindings(
 )
 
 internal val ChartOHLCViewUI.bindings get() = OhlcBindings(vm.symbol, vm.chartOHLC)
-
-/** The end margin (the app lays out left to right). */
-internal var MutableStyle.marginEnd: Int?
-    get() = marginRight
-    set(value) { marginRight = value }
 
 /** The index or exchange rate the screen shows (see [MarketIndexChartDetailViewModel.getSymbolSubject]). */
 internal val MarketIndexChartDetailViewModel.symbolSubject get() = getSymbolSubject()

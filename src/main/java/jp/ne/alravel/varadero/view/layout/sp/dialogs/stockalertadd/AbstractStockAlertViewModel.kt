@@ -2,6 +2,8 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd
 
 import android.content.Context
 import android.os.Bundle
+import jp.ne.alravel.varadero.view.components.setReceiveProcessing
+import simplex.laguna.ui.views.select.updateSelected
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -1,12 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd
 
 import simplex.laguna.core.rx.bindTo
-import simplex.laguna.ui.views.select.SingleSelectViewModel
-
-/** Selects [value]; no value clears the selection. */
-internal fun <T> SingleSelectViewModel<T>.updateSelected(value: T?) {
-    if (value == null) updateSelectedIndex(-1) else updateSelected(value, false)
-}
 
 /** Sets the alert being edited (see [AbstractStockAlertViewModel.setAlert]). */
 internal fun AbstractStockAlertViewModel.setStockAlert(alert: jp.ne.alravel.varadero.models.StockAlert?) = setAlert(alert)
