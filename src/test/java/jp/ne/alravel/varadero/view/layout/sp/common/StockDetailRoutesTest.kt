@@ -12,16 +12,40 @@ import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailFragmen
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.orderselect.OrderSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertListFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import jp.ne.alravel.varadero.models.FavoriteSymbol
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.analytics.StockDetailAnalyticsPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.benefit.StockDetailBenefitPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.StockDetailChartPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.info.StockDetailInfoPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.news.StockDetailNewsPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.quotes.StockDetailQuotesFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.settlement.StockDetailSettlementPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.summary.StockDetailSummaryInfoPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.tick.StockDetailTickPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.timelydisclosure.StockDetailTimelyDisclosurePageFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.visualsettlement.StockDetailVisualSettlementPageFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
+import jp.ne.alravel.varadero.view.layout.sp.favorite.FavoriteListPageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.router.RouteHost
+import simplex.laguna.ui.router.RouteInstruction
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 
 /**
- * Routes the stock detail opens, in the app's own activity against the stand-in servers: news
- * detail on the tapped item, the price alert list and the order select modal.
+ * The stock detail and the routes it opens, in the app's own activity against the stand-in
+ * servers: its eleven pages, adding the stock to a watch list and a price alert, news detail on the
+ * tapped item, the price alert list and the order select modal.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -61,4 +85,74 @@ class StockDetailRoutesTest {
         run(2)
         assertNotNull(main.find(OrderSelectFragment::class.java))
     }
+
+    /** Toyota on Tokyo, as the stand-in's stock master stores it. */
+    private val toyota get() = Stock.findByCode("7203").first { it.exchangeCode == "1" }
+
+    private fun openDetail(): StockDetailFragment {
+        router.navigate(home, "nav/stock_detail/summary", mapOf("stock" to toyota))
+        run(4)
+        return main.find(StockDetailFragment::class.java)!!
+    }
+
+    @Test
+    fun eachStockDetailPageOpensWithTheStandInStock() {
+        val detail = openDetail()
+        // Each page as its tab is picked, with what it shows from the stand-in besides the stock's name.
+        listOf(
+            Triple("summary", StockDetailSummaryInfoPageFragment::class.java, "東証、売買代金が増加"),
+            Triple("quote", StockDetailQuotesFragment::class.java, "7203"),
+            Triple("info", StockDetailInfoPageFragment::class.java, "トヨタ自動車株式会社"),
+            Triple("tick", StockDetailTickPageFragment::class.java, "7203"),
+            Triple("chart", StockDetailChartPageFragment::class.java, "7203"),
+            Triple("analytics", StockDetailAnalyticsPageFragment::class.java, "7203"),
+            Triple("news", StockDetailNewsPageFragment::class.java, "7203"),
+            Triple("disclosure", StockDetailTimelyDisclosurePageFragment::class.java, "7203"),
+            Triple("settlement", StockDetailSettlementPageFragment::class.java, "7203"),
+            Triple("visualSettlement", StockDetailVisualSettlementPageFragment::class.java, "7203"),
+            Triple("benefit", StockDetailBenefitPageFragment::class.java, "7203"),
+        ).forEach { (page, type, shown) ->
+            val routes = router.resolveLeafRoutes("nav/stock_detail/$page")
+            (detail as RouteHost).dispatchInstruction(RouteInstruction(routes, routes.last(), null, false) {})
+            run(4)
+            val fragment = detail.childFragmentManager.fragments.single { it.isResumed }
+            assertEquals(page, type, fragment.javaClass)
+            val texts = texts(fragment.view!!)
+            assertTrue("$page shows $shown: $texts", texts.contains("トヨタ自動車") && texts.any { it.contains(shown) })
+        }
+    }
+
+    @Test
+    fun addingTheStockToAWatchListShowsItInTheFavouritesTab() {
+        openDetail()
+        rightToolbarIcons().last().performClick()
+        run(2)
+        val select = main.find(FavoriteGroupSelectFragment::class.java)!!
+        tap(select.view!!, "Group 1")
+        run(1)
+        tap(select.view!!, main.getString(jp.co.matsui.stockapp.R.string.lg_ui_common_ok))
+        run(2)
+        assertEquals(listOf("7203"), FavoriteSymbol.getByGroupId(0).map { it.code })
+
+        router.show("main/favorite")
+        run(3)
+        val page = main.find(FavoriteListPageFragment::class.java)!!
+        assertEquals(listOf("7203"), page.vm.stocks.map { it.code })
+    }
+
+    /** The icons the shown page put on the right of its toolbar (alert first, then watch list). */
+    private fun rightToolbarIcons(): List<View> = views(main.window.decorView)
+        .filterIsInstance<DefaultNavigationToolbar>()
+        .single { it.isShown && it.rightButtonArea.childCount > 0 }
+        .rightButtonArea.let { area -> (0 until area.childCount).map { area.getChildAt(it) } }
+
+    /** Taps the innermost view taking taps that shows [text]. */
+    private fun tap(root: View, text: String) {
+        assertTrue(text, views(root).last { it.hasOnClickListeners() && texts(it).contains(text) }.performClick())
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View) = views(root).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
 }
