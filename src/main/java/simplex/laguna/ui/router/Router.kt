@@ -144,7 +144,8 @@ class Router {
         if (fm != null) {
             // The first leaf route becomes the pushed fragment. The param already went to
             // resolveFragment, which is why the push below passes null.
-            val fragment = routes.first().resolveFragment(fm, reuse = true, args = param).first
+            val fragment = routes.first().resolveFragment(fm, reuse = true, args = param,
+                hosted = from.findParentNavigationFragment() != null).first
             if (fragment is RouteHost) {
                 // A host fragment gets the whole leaf chain, so it can build the deeper routes
                 // itself. The callback does nothing.

@@ -52,9 +52,10 @@ class Router2(
         }
     }
 
+    /** A route shown in a [NavigationHostFragment]; without [fragment], a group whose children are. */
     fun addLgRoute(
         path: String,
-        fragment: Class<out Fragment>,
+        fragment: Class<out Fragment>? = null,
         tag: String? = null,
         options: Any? = null,
         parentOptions: Any? = null,
@@ -92,7 +93,7 @@ class Router2(
      * Returns the fragment and whether it was newly created. When reuse is false and a manager is
      * given, a fragment found under fragmentKey is returned with false.
      */
-    fun resolveFragment(fragmentManager: FragmentManager?, reuse: Boolean = false, args: Any? = null): Pair<Fragment, Boolean> {
+    fun resolveFragment(fragmentManager: FragmentManager?, reuse: Boolean = false, args: Any? = null, hosted: Boolean = false): Pair<Fragment, Boolean> {
         if (!isGroup()) {
             if (!reuse && fragmentManager != null) {
                 val fragment = fragmentManager.findFragmentByTag(fragmentKey)
@@ -108,7 +109,8 @@ class Router2(
         val lgRouterArgs = createArguments(args)
         // Groups always reach this point and throw.
         val newFragment = fragmentClassName ?: throw IllegalArgumentException("FragmentClass must be specified")
-        if (lgFragment) {
+        // A fragment pushed into a host it already has is not wrapped in another one.
+        if (!hosted && (lgFragment || parent?.run { lgFragment && isGroup() } == true)) {
             return NavigationHostFragment.create(newFragment, lgRouterArgs).also { it.title2 = tag } to true
         } else {
             // Needs a public no-argument constructor; the class is looked up by name at runtime.

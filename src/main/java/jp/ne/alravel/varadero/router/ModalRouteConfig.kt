@@ -404,16 +404,16 @@ fun Router2.addModalConfig(context: Context) {
                 path = "modal/correct_order_complete",
                 fragment = CorrectOrderCompleteFragment::class.java
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/cancel_order_confirm",
-                fragmentClass = OrderCancelConfirmFragment::class.java
+                fragment = OrderCancelConfirmFragment::class.java
             )
             addLgRoute(
                 path = "modal/cancel_order_complete",
                 fragment = OrderCancelCompleteFragment::class.java
             )
 
-            addRoute(
+            addLgRoute(
                 path = "modal/stock_order_buy",
                 block = {
                     addRoute(
@@ -428,7 +428,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/stock_order_sell",
                 block = {
                     addRoute(
@@ -443,7 +443,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_new_buy",
                 block = {
                     addRoute(
@@ -468,7 +468,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_new_sell",
                 block = {
                     addRoute(
@@ -493,7 +493,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_close_buy",
                 block = {
                     addRoute(
@@ -518,7 +518,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_close_sell",
                 block = {
                     addRoute(
@@ -543,7 +543,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_new_buy",
                 block = {
                     addRoute(
@@ -568,7 +568,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_new_sell",
                 block = {
                     addRoute(
@@ -593,7 +593,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_close_buy",
                 block = {
                     addRoute(
@@ -618,7 +618,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_close_sell",
                 block = {
                     addRoute(
@@ -643,7 +643,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/stock_order_benefit_cross",
                 block = {
                     addRoute(
@@ -658,7 +658,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/stock_order_buy_correct",
                 block = {
                     val orderViewType = OrderViewType.STOCK_BUY
@@ -682,7 +682,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/stock_order_sell_correct",
                 block = {
                     val orderViewType = OrderViewType.STOCK_SELL
@@ -706,7 +706,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_new_buy_correct",
                 block = {
                     val orderViewType = OrderViewType.MARGIN_NEW_BUY
@@ -730,7 +730,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_new_sell_correct",
                 block = {
                     val orderViewType = OrderViewType.MARGIN_NEW_SELL
@@ -754,7 +754,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_close_buy_correct",
                 block = {
                     val orderViewType = OrderViewType.MARGIN_CLOSE_BUY
@@ -778,7 +778,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_close_sell_correct",
                 block = {
                     val orderViewType = OrderViewType.MARGIN_CLOSE_SELL
@@ -802,7 +802,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_new_buy_correct",
                 block = {
                     val orderViewType = OrderViewType.DAY_MARGIN_NEW_BUY
@@ -826,7 +826,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_new_sell_correct",
                 block = {
                     val orderViewType = OrderViewType.DAY_MARGIN_NEW_SELL
@@ -850,7 +850,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_close_buy_correct",
                 block = {
                     val orderViewType = OrderViewType.DAY_MARGIN_CLOSE_BUY
@@ -874,7 +874,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/day_margin_order_close_sell_correct",
                 block = {
                     val orderViewType = OrderViewType.DAY_MARGIN_CLOSE_SELL
@@ -898,7 +898,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/margin_order_close_all",
                 block = {
                     addRoute(
@@ -911,7 +911,7 @@ fun Router2.addModalConfig(context: Context) {
                     )
                 }
             )
-            addRoute(
+            addLgRoute(
                 path = "modal/one_day_margin_order_close_all",
                 block = {
                     addRoute(

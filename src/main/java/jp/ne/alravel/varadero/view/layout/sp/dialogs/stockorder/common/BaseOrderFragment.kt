@@ -27,6 +27,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.base.BaseModalFragment
 import jp.ne.alravel.varadero.errors.VaraderoException
 import jp.ne.alravel.varadero.utils.ResourceMessages
@@ -113,6 +114,9 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
             it.stock?.let { stock -> if (vm.stockSubject.someValue.value == null) vm.stockSubject.onNext(RxOptional(stock)) }
             it.tradeStock?.let { stock -> if (vm.tradeStockSubject.someValue.value == null) vm.tradeStockSubject.onNext(RxOptional(stock)) }
         }
+        // The session the order began in; the confirm step refuses the order if it has changed since.
+        if (vm.credentialSubject.someValue.value == null) vm.credentialSubject.onNext(RxOptional(
+            (arguments?.getSerializable("lgRouterParam") as? StockOrderViewParam)?.sessionId ?: Session.currentSession.credential))
         vm.onCreate()
         vm.reset()
         // OK on the deposit alert opens the deposit screen and asks for a reload (loadingSubject)

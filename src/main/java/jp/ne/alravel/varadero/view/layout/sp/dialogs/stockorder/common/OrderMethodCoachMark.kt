@@ -51,8 +51,8 @@ fun ViewManager.layoutOrderMethodCoachMark(
     alignItems = YogaAlign.FLEX_END
   }
   // 矢じり
-  val createArrow: (Context) -> ArrowView = {
-    ArrowView(it, it.getColorFromTheme(R.attr.lg_color_primary))
+  val createArrow: (Context) -> NotchView = {
+    NotchView(it, it.getColorFromTheme(R.attr.lg_color_primary))
   }
   // The arrow uses the bar's theme color so the two read as one shape.
   val arrow = createArrow(ViewBuilder.getContext(arrowContainer))

@@ -99,6 +99,8 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
         resetConfirmDialogId = registerDialogAction("resetConfirm") { action ->
             if (action == DialogActionType.OK) vm.changeToSimpleMode()
         }
+        // The stock's trading terms (markets, conditions, tick sizes) and the account's power.
+        withLoading(key = "fetch") { vm.fetch(); vm.fetchPowerInfo() }
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
@@ -128,8 +130,8 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
         vm.simpleOrderEnabled.subscribe(simple.yogaVisibility()).addTo(destroyViewDisposables)
         ViewBuilder.addView(this, simple)
 
-        // A screen that skips confirmation asks for the trade PIN here.
-        layoutTradePinInput(this, vm.applicationPropertySubject.map { !it })
+        // The trade PIN is entered here; the order input carries it to the confirm step.
+        layoutTradePinInput(this, booleanSubject(false))
         layoutCoachMark()
     }
 

@@ -481,6 +481,7 @@ abstract class StockOrderEntryViewModel(
         }
         bindSimpleMode()
         bindSelectedMaps()
+        setValidate()
     }
 
     open fun bindSimpleMode(): Disposable? {

@@ -1,0 +1,155 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import java.math.BigDecimal
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.dto.IQH62Element
+import jp.ne.alravel.varadero.dto.OrderSearchCondition
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.InquiryOrderOrderStatusType
+import jp.ne.alravel.varadero.enums.OrderExecCondType
+import jp.ne.alravel.varadero.enums.OrderExpDateType
+import jp.ne.alravel.varadero.enums.OrderPriceType
+import jp.ne.alravel.varadero.enums.OrderViewType
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.models.OrderExecution
+import jp.ne.alravel.varadero.models.Session
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.stockorder.correct.StockOrderCorrectEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common.OrderCancelCompleteFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common.OrderCancelConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderCompleteFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.CorrectOrderCompleteFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.common.AlertDialogFragment
+
+/**
+ * Order flows in the running app against the stand-in gateway, logged in as its demo user: a buy
+ * goes entry -> confirm (trade PIN) -> complete and is listed in the order inquiry; a correction of
+ * it changes its price; a cancel leaves it cancelled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class OrderFlowsTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun aBuyIsPlacedCorrectedAndCancelled() {
+        val main = AppUnderTest.start()
+        io { Session.create(ScreenId.A010, "demo", "demo1234") }
+
+        // Buy 100 shares at a 2,700 yen limit, under the stand-in's price, so the order stays open.
+        val entry = open(main, "modal/stock_order_buy/entry",
+            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
+        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
+        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
+        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
+        entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("2700"))
+        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        val confirm = next(main, entry, StockOrderBuyFragment::class.java)
+        next(main, confirm, StockOrderCompleteFragment::class.java)
+        val placed = openOrder()
+        assertEquals(0, BigDecimal("2700").compareTo(placed.orderPrice))
+        assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
+
+        // Correct its price to 2,650 yen.
+        val correct = open(main, "modal/stock_order_buy_correct/entry", paramOf(placed), StockOrderCorrectEntryFragment::class.java)
+        correct.vm.priceInput.decimalValue.onNextOptional(BigDecimal("2650"))
+        correct.vm.tradePinInput.tradePinSubject.onNext("1234")
+        val correctConfirm = next(main, correct, OrderCorrectConfirmFragment::class.java)
+        next(main, correctConfirm, CorrectOrderCompleteFragment::class.java)
+        assertEquals(0, BigDecimal("2650").compareTo(openOrder().orderPrice))
+
+        // Cancel it: the inquiry lists no open order any more.
+        val cancel = open(main, "modal/cancel_order_confirm", paramOf(openOrder()), OrderCancelConfirmFragment::class.java)
+        cancel.vm.tradePinInput.tradePinSubject.onNext("1234")
+        next(main, cancel, OrderCancelCompleteFragment::class.java)
+        assertEquals(emptyList<IQH62Element>(), orders(InquiryOrderOrderStatusType.VALID))
+    }
+
+    /** The inquiry's one open order for the stock. */
+    private fun openOrder(): IQH62Element = orders(InquiryOrderOrderStatusType.VALID).single()
+
+    private fun orders(status: InquiryOrderOrderStatusType): List<IQH62Element> = io {
+        OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
+            this.stock = this@OrderFlowsTest.stock
+            searchOrderSts = status
+            pagingFrom = 0
+            pagingTo = 0
+        }).list.orEmpty()
+    }
+
+    /** The param the order inquiry hands to the correction and cancel screens. */
+    private fun paramOf(order: IQH62Element) = io {
+        StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY,
+            orderDetailExecutionInfo = OrderExecution.find(ScreenId.T133, order.orderNo!!),
+            tradeStock = TradeStock.findForStockOrder(ScreenId.T133, stock, OrderViewType.STOCK_BUY),
+            depositAccType = DepositAccType.SPECIFIC_ACCOUNT, execConditionType = order.execcond)
+    }
+
+    private fun <T : Fragment> open(main: MainActivity, route: String, param: Any, type: Class<T>): T {
+        main.router.showModal(route, param)
+        AppUnderTest.runLoop(3)
+        return shown(main, type)
+    }
+
+    /** Presses the screen's footer button and returns the screen it leads to. */
+    private fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
+        val buttons = mutableListOf<Button>()
+        collect(from.requireView(), buttons)
+        buttons.last().performClick()
+        AppUnderTest.runLoop(3)
+        return shown(main, type)
+    }
+
+    private fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
+        val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
+        val shown = main.find(type)
+        assertNotNull("${type.simpleName} shown (alert: $alert)", shown)
+        return shown!!
+    }
+
+    private fun collect(v: View, out: MutableList<Button>) {
+        if (v is Button && v.isShown) out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+
+    private fun <T> io(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { job.await() }
+    }
+}
