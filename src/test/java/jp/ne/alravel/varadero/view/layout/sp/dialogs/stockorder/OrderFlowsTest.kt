@@ -15,6 +15,7 @@ import jp.ne.alravel.varadero.dto.IQH62Element
 import jp.ne.alravel.varadero.dto.OrderSearchCondition
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.InquiryOrderOrderStatusType
+import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.OrderExecCondType
 import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderPriceType
@@ -24,6 +25,7 @@ import jp.ne.alravel.varadero.models.OrderExecution
 import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.stockorder.correct.StockOrderCorrectEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyFragment
@@ -95,6 +97,32 @@ class OrderFlowsTest {
         cancel.vm.tradePinInput.tradePinSubject.onNext("1234")
         next(main, cancel, OrderCancelCompleteFragment::class.java)
         assertEquals(emptyList<IQH62Element>(), orders(InquiryOrderOrderStatusType.VALID))
+    }
+
+    @Test
+    fun anEmptyFieldIsRefusedWithTheEntrysOwnMessage() {
+        val main = AppUnderTest.start()
+        io { Session.create(ScreenId.A010, "demo", "demo1234") }
+        val entry = open(main, "modal/stock_order_buy/entry",
+            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
+        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
+        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
+        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+
+        // No quantity, price or trade PIN: each required rule answers with its message, nothing is sent.
+        assertEquals(listOf(R.string.M6008, R.string.M6009, R.string.M6018).map { ResourceMessages.formatMessage(it) },
+            refusal(main, entry).split("\n"))
+        assertEquals(emptyList<IQH62Element>(), orders(InquiryOrderOrderStatusType.VALID))
+    }
+
+    /** Presses the entry's footer button and returns the alert's message; the entry stays. */
+    private fun refusal(main: MainActivity, entry: Fragment): String {
+        val buttons = mutableListOf<Button>()
+        collect(entry.requireView(), buttons)
+        buttons.last().performClick()
+        AppUnderTest.runLoop(2)
+        assertNotNull(main.find(StockOrderBuyEntryFragment::class.java))
+        return main.find(AlertDialogFragment::class.java)!!.arguments!!.getString("message")!!
     }
 
     /** The inquiry's one open order for the stock. */
