@@ -115,6 +115,7 @@ class OrderFlowsTest {
         assertEquals(emptyList<IQH62Element>(), orders(InquiryOrderOrderStatusType.VALID))
     }
 
+
     /** Presses the entry's footer button and returns the alert's message; the entry stays. */
     private fun refusal(main: MainActivity, entry: Fragment): String {
         val buttons = mutableListOf<Button>()
@@ -144,40 +145,41 @@ class OrderFlowsTest {
             tradeStock = TradeStock.findForStockOrder(ScreenId.T133, stock, OrderViewType.STOCK_BUY),
             depositAccType = DepositAccType.SPECIFIC_ACCOUNT, execConditionType = order.execcond)
     }
-
-    private fun <T : Fragment> open(main: MainActivity, route: String, param: Any, type: Class<T>): T {
-        main.router.showModal(route, param)
-        AppUnderTest.runLoop(3)
-        return shown(main, type)
-    }
-
-    /** Presses the screen's footer button and returns the screen it leads to. */
-    private fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
-        val buttons = mutableListOf<Button>()
-        collect(from.requireView(), buttons)
-        buttons.last().performClick()
-        AppUnderTest.runLoop(3)
-        return shown(main, type)
-    }
-
-    private fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
-        val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
-        val shown = main.find(type)
-        assertNotNull("${type.simpleName} shown (alert: $alert)", shown)
-        return shown!!
-    }
-
-    private fun collect(v: View, out: MutableList<Button>) {
-        if (v is Button && v.isShown) out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
-    }
-
-    private fun <T> io(block: suspend () -> T): T {
-        val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return runBlocking { job.await() }
-    }
 }
+
+private fun <T : Fragment> open(main: MainActivity, route: String, param: Any, type: Class<T>): T {
+    main.router.showModal(route, param)
+    AppUnderTest.runLoop(3)
+    return shown(main, type)
+}
+
+/** Presses the screen's footer button and returns the screen it leads to. */
+private fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
+    val buttons = mutableListOf<Button>()
+    collect(from.requireView(), buttons)
+    buttons.last().performClick()
+    AppUnderTest.runLoop(3)
+    return shown(main, type)
+}
+
+private fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
+    val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
+    val shown = main.find(type)
+    assertNotNull("${type.simpleName} shown (alert: $alert)", shown)
+    return shown!!
+}
+
+private fun collect(v: View, out: MutableList<Button>) {
+    if (v is Button && v.isShown) out.add(v)
+    if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+}
+
+private fun <T> io(block: suspend () -> T): T {
+    val job = GlobalScope.async(Dispatchers.IO) { block() }
+    while (!job.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return runBlocking { job.await() }
+}
+

@@ -3,6 +3,10 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import jp.ne.alravel.varadero.enums.PaymentReserveType
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -91,6 +95,33 @@ class OrderCorrectRoutesTest {
         confirm.vm.changeOrderInput.onNext(RxOptional(change.apply { condOrderSts = "8" }))
         assertFalse(confirm.vm.isVisibleForTriggerPrice.evaluateValue())
         assertEquals(true, confirm.vm.isVisibleForOrderPrice.evaluateValue())
+    }
+
+    @Test
+    fun theCorrectionsReserveSwitchStaysUsableWhenTurnedOff() {
+        val main = startApp()
+        val reserved = IQH78Response().apply {
+            list = listOf(IQH78Element().apply {
+                conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
+                paymentReserveKbn = PaymentReserveType.LOSS
+            })
+        }
+        val entry = open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
+            orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = reserved,
+            depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
+        val switches = mutableListOf<SwitchCompat>()
+        fun walk(v: View) {
+            if (v is SwitchCompat) switches.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(entry.requireView())
+        val reserveSwitch = switches.single { it.isChecked }
+        assertTrue(reserveSwitch.isChecked && reserveSwitch.isEnabled)
+        reserveSwitch.performClick()
+        runLoop(1)
+        // Off, the reservation is dropped but the switch still takes a tap to turn it on again.
+        assertEquals(false, entry.vm.paymentReserveEnabled.value)
+        assertTrue(reserveSwitch.isEnabled)
     }
 
     private fun <T : Fragment> open(main: FragmentActivity, route: String, param: Any?, type: Class<T>): T {

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common
 
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.ReserveSwitchEnabledListener
 import simplex.laguna.ui.views.select.selectedValue
 import android.os.Bundle
 import android.view.Gravity
@@ -431,7 +432,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         area.layoutSpace()
 
-        area.layoutPaymentReserveSwitch(vm.paymentReserveEnabled, vm.paymentReserveLossMatch, LabelStyle.fontNormal)
+        area.layoutPaymentReserveSwitch(vm.paymentReserveEnabled, vm.paymentReserveSwitchEnabled, LabelStyle.fontNormal)
 
         val reserveInputs = YogaLayout(ViewBuilder.getContext(area))
         reserveInputs.yogaNode.flattenAllowed = true
@@ -834,7 +835,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
             reserveSwitch.yogaNode.flattenAllowed = true
             reserveSwitch.mergeStyle(styleOfAll(SwitchStyle.defaultRule, SwitchStyle.primaryRule))
             checked.combineGuarded(reserveSwitch.checked(), reserveSwitch.checkedChanges())
-            enabled.subscribe { reserveSwitch.isEnabled = it }.addTo(destroyViewDisposables)
+            enabled.subscribe(ReserveSwitchEnabledListener(reserveSwitch)::invoke).addTo(destroyViewDisposables)
             ViewBuilder.addView(this, reserveSwitch)
         }
 
