@@ -254,7 +254,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
         }
         // -1 for any position without an item.
         val pair = items.getOrNull(position) ?: return -1
-        return pair.sectionController.indexOfItem(pair.model)
+        return pair.sectionController.findPosition(pair.model)
     }
 
     /* Returns the span size as per controller if found, the default otherwise */
