@@ -132,6 +132,20 @@ final class Rankings {
         return (lo == null || v.compareTo(lo) >= 0) && (hi == null || v.compareTo(hi) <= 0);
     }
 
+    /**
+     * The condition search's market flags, one character each for TSE 1st, 2nd, Mothers, emerging,
+     * TSE, Nagoya/Fukuoka/Sapporo and JNX ("0000101" is TSE and JNX); none set means every market.
+     */
+    private static boolean inExchanges(Market.Stock st, String flags) {
+        if (flags.indexOf('1') < 0) {
+            return true;
+        }
+        String ex = st.exchange;
+        return ex.equals("1") && flags.substring(0, Math.min(5, flags.length())).contains("1")
+                || List.of("3", "6", "8").contains(ex) && flags.length() > 5 && flags.charAt(5) == '1'
+                || ex.equals("4") && flags.length() > 6 && flags.charAt(6) == '1';
+    }
+
     /** Condition search: minimum investment and market filters, sorted by change ratio when asked. */
     static Gateway.Reply condition(Market m, Map<String, String> f, Gateway.Reply r) {
         List<Object> rows = new ArrayList<>();
@@ -142,7 +156,7 @@ final class Rankings {
             if (!within(minInvest, f.get("minimumInvestmentFrom"), f.get("minimumInvestmentTo"))) {
                 continue;
             }
-            if (!exchanges.isEmpty() && !List.of(exchanges.split(",")).contains(marketOf(st))) {
+            if (!inExchanges(st, exchanges)) {
                 continue;
             }
             String flag = st.margin ? "1" : "0";
