@@ -2,6 +2,8 @@ package jp.ne.alravel.varadero.app
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.firebase.provider.FirebaseInitProvider
@@ -46,6 +48,10 @@ object AppUnderTest {
     }
 
     fun <T : Fragment> MainActivity.find(type: Class<T>): T? = find(supportFragmentManager, type)
+
+    /** [view] and every view below it, in tree order. */
+    fun viewsUnder(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsUnder(g.getChildAt(it)) } } ?: emptyList())
 
     private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
         for (fragment in manager.fragments) {

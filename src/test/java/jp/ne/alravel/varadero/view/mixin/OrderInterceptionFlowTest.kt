@@ -1,7 +1,6 @@
 package jp.ne.alravel.varadero.view.mixin
 
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -42,11 +41,7 @@ class OrderInterceptionFlowTest {
     @After
     fun tearDown() = FreshProcess.reset()
 
-    private fun views(v: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
+    private fun views(v: View): List<View> = AppUnderTest.viewsUnder(v)
 
     private fun MainActivity.shown(): List<View> = views(window.decorView).filter { it.isShown }
 

@@ -1,7 +1,6 @@
 package jp.ne.alravel.varadero.view.components.select
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -30,11 +29,7 @@ class SingleSelectSheetTest {
     @After
     fun tearDown() = FreshProcess.reset()
 
-    private fun views(v: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
+    private fun views(v: View): List<View> = AppUnderTest.viewsUnder(v)
 
     @Test
     fun theTappedItemComesBackToTheScreen() {
