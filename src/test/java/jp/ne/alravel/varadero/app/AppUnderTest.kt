@@ -67,8 +67,7 @@ object AppUnderTest {
         runLoop(2)
     }
 
-    private fun View.buttons(): List<Button> =
-        if (this is Button) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).buttons() } }.orEmpty()
+    private fun View.buttons(): List<Button> = viewsUnder(this).filterIsInstance<Button>()
 
     /** Logs in as the stand-in's demo user, as the login sequence does (session created, then promoted). */
     fun logIn() {
@@ -86,11 +85,11 @@ object AppUnderTest {
     fun <T : Fragment> MainActivity.find(type: Class<T>): T? = find(supportFragmentManager, type)
 
     /** The texts a screen's view shows, in layout order. */
-    fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
+    fun View.texts(): List<String> = viewsUnder(this).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** [view] and every view below it, in tree order. */
+    fun viewsUnder(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsUnder(g.getChildAt(it)) } } ?: emptyList())
 
     private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
         for (fragment in manager.fragments) {
