@@ -67,14 +67,8 @@ class OrderFlowsTest {
     @Test
     fun aBuyIsPlacedCorrectedAndCancelled() {
         val main = AppUnderTest.start()
-        io { Session.create(ScreenId.A010, "demo", "demo1234") }
-
         // Buy 100 shares at a 2,700 yen limit, under the stand-in's price, so the order stays open.
-        val entry = open(main, "modal/stock_order_buy/entry",
-            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
-        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
-        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
-        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+        val entry = loggedInBuyEntry(main)
         entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
         entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("2700"))
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
@@ -102,12 +96,7 @@ class OrderFlowsTest {
     @Test
     fun anEmptyFieldIsRefusedWithTheEntrysOwnMessage() {
         val main = AppUnderTest.start()
-        io { Session.create(ScreenId.A010, "demo", "demo1234") }
-        val entry = open(main, "modal/stock_order_buy/entry",
-            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
-        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
-        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
-        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+        val entry = loggedInBuyEntry(main)
 
         // No quantity, price or trade PIN: each required rule answers with its message, nothing is sent.
         assertEquals(listOf(R.string.M6008, R.string.M6009, R.string.M6018).map { ResourceMessages.formatMessage(it) },
@@ -124,6 +113,17 @@ class OrderFlowsTest {
         AppUnderTest.runLoop(2)
         assertNotNull(main.find(StockOrderBuyEntryFragment::class.java))
         return main.find(AlertDialogFragment::class.java)!!.arguments!!.getString("message")!!
+    }
+
+    /** The buy entry for the stock, logged in as the demo user, with a limit order's conditions chosen. */
+    private fun loggedInBuyEntry(main: MainActivity): StockOrderBuyEntryFragment {
+        io { Session.create(ScreenId.A010, "demo", "demo1234") }
+        val entry = open(main, "modal/stock_order_buy/entry",
+            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
+        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
+        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
+        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+        return entry
     }
 
     /** The inquiry's one open order for the stock. */
