@@ -5,6 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
+import jp.ne.alravel.varadero.dto.IQH49Element
+import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
+import jp.ne.alravel.varadero.enums.OrderInputType
+import jp.ne.alravel.varadero.enums.RefundDisplayType
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.models.MarginBalance
+import jp.ne.alravel.varadero.models.OrderInput
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.MarginOrderCloseConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.MarginOrderCloseEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -183,3 +193,54 @@ private fun <T> io(block: suspend () -> T): T {
     return runBlocking { job.await() }
 }
 
+/**
+ * A margin close in the running app against the stand-in gateway: a bought position of 200 shares
+ * is closed by 100 through entry -> confirm -> complete, and the position holds 100 afterwards.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarginCloseFlowTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun aMarginCloseReducesThePosition() {
+        val main = AppUnderTest.start()
+        io { Session.create(ScreenId.A010, "demo", "demo1234") }
+        // A bought margin position of 200 shares, opened at market through the order model.
+        io {
+            OrderInput().apply {
+                orderInputType = OrderInputType.MARGIN; dscrCD = stock.code; marketCD = "1"
+                spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = TradeType.MARGIN_NEW_BUY_DEFINITE
+                orderNominal = BigDecimal("200"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
+                execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
+            }.fetchOrderResult(ScreenId.T110)
+        }
+        val position = positions().single()
+        assertEquals(0, BigDecimal("200").compareTo(position.nominal))
+
+        val param = io {
+            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.MARGIN_CLOSE_SELL,
+                tradeStock = TradeStock.findForMarginOrder(ScreenId.T110, stock, OrderViewType.MARGIN_CLOSE_SELL),
+                marginBalanceDetail = StockOrderViewParamForMarginOrderDetail(position),
+                depositAccType = DepositAccType.SPECIFIC_ACCOUNT, refundDisplayType = RefundDisplayType.SELL_DEFINATE)
+        }
+        val entry = open(main, "modal/margin_order_close_sell/entry", param, MarginOrderCloseEntryFragment::class.java)
+        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
+        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
+        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
+        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        val confirm = next(main, entry, MarginOrderCloseConfirmFragment::class.java)
+        next(main, confirm, StockOrderCompleteFragment::class.java)
+        assertEquals(0, BigDecimal("100").compareTo(positions().single().nominal))
+    }
+
+    private fun positions(): List<IQH49Element> = io {
+        MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
+            .list.orEmpty()
+    }
+}
