@@ -13,7 +13,8 @@ import java.util.List;
  * percent or auto, min/max, aspect ratio, margin/padding/border/position per edge, relative and
  * absolute position, justify-content, align-items/self/content, wrap, overflow (a scroll container
  * does not shrink its children) and measure functions for leaves. A child without a basis or size
- * of its own takes its content length along the main axis (measured unbounded) as its basis.
+ * of its own takes its content length along the main axis (a container's measured at most the inner
+ * length) as its basis; under an at-most length, a growing child with a set length of its own fills it.
  * Defaults follow Yoga: column direction, flex-shrink 0, align-items stretch, align-content
  * flex-start.
  */
@@ -660,12 +661,16 @@ public abstract class YogaNode {
                 basis = (row ? child.width : child.height).resolve(innerMain);
             }
             if (Float.isNaN(basis)) {
-                // Content basis: the child's max-content length along the main axis (a plain
-                // view or an empty node gives 0), bounded across by the space available.
+                // Content basis: the child's content length along the main axis (a plain view or
+                // an empty node gives 0), measured as Yoga does at most the inner length (a scroll
+                // container leaves it unbounded), bounded across by the space available.
                 float crossAvail = Float.isNaN(innerCross) ? Float.NaN : Math.max(0f, innerCross - mCross);
                 YogaMeasureMode crossM = it.stretch && !wrapping && crossMode == YogaMeasureMode.EXACTLY
                         ? YogaMeasureMode.EXACTLY : mode(crossAvail, YogaMeasureMode.AT_MOST);
-                basis = main(child.measureIn(row, Float.NaN, YogaMeasureMode.UNDEFINED, crossAvail, crossM, innerW, innerH), row);
+                // A measured leaf (an Android view would take all of an at-most length) stays unbounded.
+                float mainAvail = Float.isNaN(innerMain) || overflow == YogaOverflow.SCROLL || child.measureFunction != null
+                        ? Float.NaN : Math.max(0f, innerMain - mainMargins(it, row));
+                basis = main(child.measureIn(row, mainAvail, mode(mainAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
             }
             it.basis = bound(basis, it.minMain, it.maxMain);
             items.add(it);
@@ -699,6 +704,10 @@ public abstract class YogaNode {
             float lineAvail;
             if (mainMode == YogaMeasureMode.EXACTLY) {
                 lineAvail = innerMain;
+            } else if (mainMode == YogaMeasureMode.AT_MOST && sum <= innerMain && fillsAtMost(l, row)) {
+                // A growing child with a set length of its own (height 0, flex-grow 1: "fill the
+                // rest") fills an at-most length, as in Yoga's stretch behaviour.
+                lineAvail = bound(innerMain, minInnerMain, maxInnerMain);
             } else {
                 lineAvail = bound(mainMode == YogaMeasureMode.AT_MOST ? Math.min(sum, innerMain) : sum, minInnerMain, maxInnerMain);
             }
@@ -779,6 +788,20 @@ public abstract class YogaNode {
             }
         }
         return new float[] {w, h};
+    }
+
+    private static boolean fillsAtMost(List<Item> line, boolean row) {
+        for (Item it : line) {
+            YogaValue own = definite(it.node.flexBasis) ? it.node.flexBasis : row ? it.node.width : it.node.height;
+            if (it.node.flexGrow > 0f && definite(own)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean definite(YogaValue v) {
+        return v.unit == YogaUnit.POINT || v.unit == YogaUnit.PERCENT;
     }
 
     /** Grows or shrinks the items of one line to fill {@code lineAvail}, honouring min and max. */

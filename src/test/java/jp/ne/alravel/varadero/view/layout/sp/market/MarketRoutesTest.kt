@@ -1,5 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.market
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -22,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import simplex.laguna.ui.views.list.BindingListCell
 
 /**
  * The market tab and its pages (indices, rankings, news), opened through the app's router as the
@@ -50,6 +55,21 @@ class MarketRoutesTest {
         main.router.show("main/market/news")
         AppUnderTest.runLoop(3)
         assertTrue(newsTitles(main).isNotEmpty())
+    }
+
+    @Test
+    fun indexRowsLayOutTheirCellWithItsNameAndPrice() {
+        val main = open("main/market")
+        val page = main.find(MarketIndexFragment::class.java)!!.requireView()
+        val row = rows(page).first { it.findText { t -> t == "日経平均" } != null }
+        val name = row.findText { it == "日経平均" }!!
+        // Each row is an 83 dp box; the cell inside it fills the box and shows name and price.
+        val cell = generateSequence<View>(name) { it.parent as? View }.first { it is BindingListCell<*> }
+        assertTrue("cell height ${cell.height}", cell.height > 0)
+        val price = row.findText { Regex("[0-9,]+\\.[0-9]{2}").matches(it) }!!
+        for (label in listOf(name, price)) {
+            assertTrue("$label laid out ${label.width}x${label.height}", label.width > 0 && label.height > 0)
+        }
     }
 
     @Test
@@ -90,6 +110,18 @@ class MarketRoutesTest {
         main.router.show(route)
         AppUnderTest.runLoop(3)
         return main
+    }
+
+    private fun rows(root: View): List<View> = when (root) {
+        is RecyclerView -> (0 until root.childCount).map { root.getChildAt(it) }
+        is ViewGroup -> (0 until root.childCount).flatMap { rows(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun View.findText(match: (String) -> Boolean): TextView? = when (this) {
+        is TextView -> takeIf { match(it.text.toString()) }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(match) }
+        else -> null
     }
 
     private fun newsTitles(main: MainActivity) =
