@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import simplex.laguna.ui.util.UiHost
 
 /**
- * DRAFT (framework): a polling started by a screen (withSubscribePolling) lives until the screen
+ * A polling started by a screen (withSubscribePolling) lives until the screen
  * pauses: the subscription is disposed on pause, and loading shows under the key until the
  * polling's first wait is over.
  */
