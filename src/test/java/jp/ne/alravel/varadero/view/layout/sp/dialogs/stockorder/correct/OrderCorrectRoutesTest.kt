@@ -1,19 +1,11 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import jp.ne.alravel.varadero.enums.PaymentReserveType
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import java.io.File
 import java.math.BigDecimal
-import java.time.Duration
-import jp.ne.alravel.varadero.app.ServerAddress
 import jp.ne.alravel.varadero.dto.IQH78Element
 import jp.ne.alravel.varadero.dto.IQH78Response
 import jp.ne.alravel.varadero.enums.DepositAccType
@@ -24,26 +16,23 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.stockorder.correct.StockOrderCorrectEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
+import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.google.firebase.provider.FirebaseInitProvider
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
-import simplex.laguna.ui.router.Router
-import stubs.server.StubServer
 
 /**
  * The correction route of a placed stock order, in the app's own activity against the stand-in
@@ -69,7 +58,7 @@ class OrderCorrectRoutesTest {
 
     @Test
     fun correctionEntryOpensOnThePlacedOrder() {
-        val main = startApp()
+        val main = AppUnderTest.start()
         val param = StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = placed,
             depositAccType = DepositAccType.SPECIFIC_ACCOUNT)
         val entry = open(main, "modal/stock_order_buy_correct/entry", param, StockOrderCorrectEntryFragment::class.java)
@@ -78,7 +67,7 @@ class OrderCorrectRoutesTest {
 
     @Test
     fun confirmShowsTheTriggerRowOnlyBeforeTheTriggerFires() {
-        val main = startApp()
+        val main = AppUnderTest.start()
         val change = ChangeOrderInput().apply {
             conditionKbn = OrderConditionType.TRIGGER
             condOrderSts = "0"
@@ -99,7 +88,7 @@ class OrderCorrectRoutesTest {
 
     @Test
     fun theCorrectionsReserveSwitchStaysUsableWhenTurnedOff() {
-        val main = startApp()
+        val main = AppUnderTest.start()
         val reserved = IQH78Response().apply {
             list = listOf(IQH78Element().apply {
                 conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
@@ -124,53 +113,11 @@ class OrderCorrectRoutesTest {
         assertTrue(reserveSwitch.isEnabled)
     }
 
-    private fun <T : Fragment> open(main: FragmentActivity, route: String, param: Any?, type: Class<T>): T {
-        (main.javaClass.getMethod("getRouter").invoke(main) as Router).showModal(route, param)
+    private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {
+        main.router.showModal(route, param)
         runLoop(3)
-        val shown = find(main.supportFragmentManager, type)
+        val shown = main.find(type)
         assertNotNull("$route shows ${type.simpleName}", shown)
         return shown!!
-    }
-
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment in manager.fragments) {
-            if (type.isInstance(fragment)) return type.cast(fragment)
-            find(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    private fun startApp(): FragmentActivity {
-        System.setProperty(ServerAddress.PROPERTY, server.baseUrl())
-        val app = RuntimeEnvironment.getApplication()
-        app.applicationInfo.nativeLibraryDir = File(app.dataDir, "lib").path
-        // Activities get contexts with a display, and the manifest's Firebase provider sets up the default app.
-        System.setProperty("robolectric.createActivityContexts", "true")
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        @Suppress("UNCHECKED_CAST")
-        val launcherClass = Class.forName("jp.ne.alravel.varadero.app.LauncherActivity") as Class<Activity>
-        val launcher = Robolectric.buildActivity(launcherClass).setup().get()
-        val next: Intent = shadowOf(launcher).nextStartedActivity ?: error("LauncherActivity started no activity")
-        @Suppress("UNCHECKED_CAST")
-        val mainClass = Class.forName(next.component!!.className) as Class<FragmentActivity>
-        val main = Robolectric.buildActivity(mainClass, next).setup().get()
-        runLoop(10)
-        return main
-    }
-
-    private fun runLoop(seconds: Long) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
-
-    companion object {
-        private val server: StubServer by lazy { StubServer.start(0) }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }
