@@ -74,7 +74,7 @@ class PollingErrorMixin(fragment: Fragment, override val kodein: Kodein) : BaseF
 
         Observables.combineLatest(vm.pollingSubscriber.errorSubject, retryCountSubject)
                 .distinctUntilChanged(ExceptionRetryComparator.instance)
-                .take(1)
+                .skip(1)
                 .subscribe { pair ->
                     var exception = pair.first.value ?: return@subscribe
                     val fragment = fragmentRef.get() ?: return@subscribe
