@@ -219,11 +219,13 @@ fun ViewManager.layoutBottomBanner(
     onClickButton: () -> Unit
 ): Disposable {
     val banner = YogaLayout(ViewBuilder.getContext(this))
+    banner.getYogaNode().flattenAllowed = true
     banner.mergeStyle(StyleRule { context -> AdsBannerStyle(this, context) })
     banner.onExclusiveClick { onClickBanner() }
 
     if (maskRes != 0) {
         val mask = AppCompatImageView(banner.context)
+        mask.getYogaNode().flattenAllowed = true
         mask.setImageResource(maskRes)
         mask.scaleType = ImageView.ScaleType.FIT_XY
         mask.adjustViewBounds = true
@@ -233,14 +235,17 @@ fun ViewManager.layoutBottomBanner(
 
     for (message in listOf(message1, message2)) {
         val label = AppCompatTextView(banner.context)
+        label.getYogaNode().flattenAllowed = true
         label.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, StyleRule { context -> AdsBannerTextStyle(this, context) }))
         label.text = message
         ViewBuilder.addView(banner, label)
     }
 
     val frame = YogaLayout(banner.context)
+    frame.getYogaNode().flattenAllowed = true
     frame.mergeStyle(StyleRule { context -> AdsBannerFrameStyle(this, context) })
     val button = AppCompatButton(frame.context)
+    button.getYogaNode().flattenAllowed = true
     button.mergeStyle(ButtonStyle.defaultStyle)
     button.setText(buttonRes)
     button.onExclusiveClick { onClickButton() }
