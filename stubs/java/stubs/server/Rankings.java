@@ -146,7 +146,27 @@ final class Rankings {
                 || ex.equals("4") && flags.length() > 6 && flags.charAt(6) == '1';
     }
 
-    /** Condition search: minimum investment and market filters, sorted by change ratio when asked. */
+    /**
+     * The condition search's industry flags, one character each for the industry master's rows in
+     * its order (2.sql numbers the industry indices); every flag set means every industry.
+     */
+    private static boolean inSectors(Market m, Market.Stock st, String flags) {
+        if (flags.indexOf('0') < 0) {
+            return true;
+        }
+        int i = 0;
+        for (String[] ix : m.indices) {
+            if ("industry".equals(ix[4])) {
+                if (ix[0].equals(st.industry)) {
+                    return i < flags.length() && flags.charAt(i) == '1';
+                }
+                i++;
+            }
+        }
+        return false;
+    }
+
+    /** Condition search: minimum investment, market and industry filters, sorted by change ratio when asked. */
     static Gateway.Reply condition(Market m, Map<String, String> f, Gateway.Reply r) {
         List<Object> rows = new ArrayList<>();
         String exchanges = f.getOrDefault("exchanges", "");
@@ -156,7 +176,7 @@ final class Rankings {
             if (!within(minInvest, f.get("minimumInvestmentFrom"), f.get("minimumInvestmentTo"))) {
                 continue;
             }
-            if (!inExchanges(st, exchanges)) {
+            if (!inExchanges(st, exchanges) || !inSectors(m, st, f.getOrDefault("sectorIndices", ""))) {
                 continue;
             }
             String flag = st.margin ? "1" : "0";

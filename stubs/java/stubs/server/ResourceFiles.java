@@ -48,16 +48,21 @@ final class ResourceFiles implements HttpHandler {
 
     /**
      * The update script the app runs after its own schema (DatabaseServerFileInitializer): the
-     * stand-in's indices with their countries, the default favourite indices (all but the industry
-     * ones, then the currency pairs) and the news categories of its news ("10", the search list).
+     * stand-in's indices with their countries, the industry master of its industry indices, the
+     * default favourite indices (all but the industry ones, then the currency pairs) and the news categories of its news ("10", the search list).
      */
     private static String masterSql(Market m) {
         StringBuilder sb = new StringBuilder("INSERT OR REPLACE INTO Country VALUES ('JPN','日本','日本国'),('USA','米国','アメリカ合衆国');\n");
         int order = 0;
+        int industry = 0;
         for (String[] ix : m.indices) {
             sb.append(String.format("INSERT OR REPLACE INTO MarketIndex VALUES ('%s','%s','%s','%s',2,'%s');%n",
                     ix[0], ix[1], ix[2], ix[0], "overseas".equals(ix[4]) ? "USA" : "JPN"));
-            if (!"industry".equals(ix[4])) {
+            if ("industry".equals(ix[4])) {
+                // The industry master: code (the stocks' industry), name, its index, data index and order.
+                sb.append(String.format("INSERT OR REPLACE INTO Industry VALUES ('%s','%s','%s',%d,%d);%n",
+                        ix[0], ix[2], ix[0], industry, industry++));
+            } else {
                 sb.append(String.format("INSERT OR REPLACE INTO FavoriteMarketIndex VALUES ('1','%s','%s',%d,%d,1);%n",
                         ix[0], ix[1], order, order++));
             }
