@@ -1,6 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.search
 
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleStockSearchFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.browsing.history.BrowsingHistoryFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionFragment
@@ -16,6 +20,8 @@ import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
+import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
@@ -65,6 +71,21 @@ class SearchRoutesTest {
         val main = AppUnderTest.start()
         // Without a condition parameter the result screen searches with the default CONDITION one.
         assertShows(main, "nav/search_result/result", SearchResultFragment::class.java)
+    }
+
+    @Test
+    fun keywordSearchFromTheSearchTabListsTheMatchingStock() {
+        val main = AppUnderTest.start()
+        main.router.show("main/search")
+        runLoop(2)
+        val top = main.find(SearchTopFragment::class.java)!!.requireView()
+        val placeholder = main.getString(R.string.simple_stock_search_place_holder_button)
+        viewsUnder(top).filterIsInstance<TextView>().first { it.hint?.toString() == placeholder }.performClick()
+        runLoop(2)
+        val search = main.find(SimpleStockSearchFragment::class.java)!!
+        viewsUnder(search.requireView()).filterIsInstance<EditText>().first().setText("7203")
+        runLoop(4)
+        assertTrue("a result row shows the stock", search.requireView().texts().contains("トヨタ自動車"))
     }
 
     private fun assertShows(main: MainActivity, route: String, type: Class<out Fragment>) {

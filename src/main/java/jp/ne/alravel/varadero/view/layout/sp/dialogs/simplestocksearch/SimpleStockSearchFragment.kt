@@ -44,7 +44,7 @@ import simplex.laguna.ui.extensions.applyTextStyle
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getRealDisplaySize
 import simplex.laguna.ui.extensions.requestFocusWithKeyboard
-import simplex.laguna.ui.extensions.resetFlexGrow
+import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.setMaxLength
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.bindAutoHideKeyboard
@@ -242,7 +242,7 @@ class SimpleStockSearchFragment : BaseModalFragment(), ToolbarHost, OrderInterce
             backgroundColor(listView.context.getColorFromTheme(
                     simplex.laguna.ui.R.attr.lg_color_background))
         }
-        listView.resetFlexGrow()
+        listView.flexGrow()
         // The text is blank, so an empty list shows no message.
         listView.bindingListAdapter.setEmptyMessage("", -1)
         val dividerWidth = listView.context.dimenToPx(R.dimen.lg_border_width_thin)
