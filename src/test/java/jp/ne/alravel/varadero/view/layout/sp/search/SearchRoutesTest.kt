@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleStockSearchFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
@@ -67,10 +68,16 @@ class SearchRoutesTest {
     }
 
     @Test
-    fun resultScreenOpensWithTheDefaultCondition() {
+    fun resultScreenListsTheStandInsStocksForTheDefaultCondition() {
         val main = AppUnderTest.start()
         // Without a condition parameter the result screen searches with the default CONDITION one.
         assertShows(main, "nav/search_result/result", SearchResultFragment::class.java)
+        val result = main.find(SearchResultFragment::class.java)!!
+        val row = result.vm.list.items.indexOfFirst { it.item.code == "7203" }
+        assertTrue("the list holds 7203", row >= 0)
+        viewsUnder(result.requireView()).filterIsInstance<RecyclerView>().single().scrollToPosition(row)
+        runLoop(1)
+        assertTrue("its row shows 7203", result.requireView().texts().contains("7203"))
     }
 
     @Test
