@@ -2,7 +2,6 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
 
 import androidx.fragment.app.Fragment
 import simplex.laguna.ui.router.Router
-import simplex.laguna.ui.router.getRouter
 
 /**
  * The confirmation the chart config buttons show before resetting settings: [message] with a
