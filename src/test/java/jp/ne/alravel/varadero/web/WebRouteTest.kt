@@ -5,16 +5,11 @@ import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
-import jp.ne.alravel.varadero.enums.ScreenId
-import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.apache.cordova.ExposedJsApi
 import org.json.JSONArray
 import org.json.JSONObject
@@ -43,10 +38,8 @@ class WebRouteTest {
 
     @Test
     fun depositWithdrawalRouteLoadsItsPageAndThePageGatewayCallAnswers() {
-        val main = AppUnderTest.start()
-        val login = GlobalScope.async(Dispatchers.IO) { Session.create(ScreenId.A010, "demo", "demo1234") }
-        while (!login.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { login.await() }
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        AppUnderTest.logIn()
         main.router.show("main/menu")
         AppUnderTest.runLoop(2)
         main.router.navigate(main.find(MenuTopFragment::class.java)!!, "nav/deposit_withdrawal")

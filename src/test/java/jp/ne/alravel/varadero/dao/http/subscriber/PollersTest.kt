@@ -3,19 +3,17 @@ package jp.ne.alravel.varadero.dao.http.subscriber
 import android.os.Looper
 import android.os.SystemClock
 import java.time.Duration
+import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.ServerAddress
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.dao.db.ForeignExchangeDao
 import jp.ne.alravel.varadero.dao.db.StockDao
-import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.dto.ChartCondition
 import jp.ne.alravel.varadero.dto.ComparisonChartCondition
 import jp.ne.alravel.varadero.dto.RankingSearchCondition
 import jp.ne.alravel.varadero.enums.IntervalType
-import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.initialize.ProjectInitializeContext
-import jp.ne.alravel.varadero.models.Session
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -99,8 +97,7 @@ class PollersTest {
             onIo { with(initializer) { initialize(ProjectInitializeContext(app, kodein.direct.instance())) }!!.await() }
             // Logging in (the login sequence ends by promoting the pending session) makes the
             // interval updater apply the user's period, by default every second.
-            onIo { Session.create(ScreenId.A010, "demo", "demo1234") }
-            kodein.direct.instance<LoginSessionHolder>().promotePendingSession()
+            AppUnderTest.logIn()
 
             val stock = kodein.direct.instance<StockDao>().findByCodeAndExchange("7203", "1")!!
             val fx = kodein.direct.instance<ForeignExchangeDao>().findAll(null).first()

@@ -1,6 +1,5 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -32,7 +31,6 @@ import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.OrderExecution
-import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.utils.ResourceMessages
@@ -45,17 +43,12 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.CorrectOrderCompleteFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.AlertDialogFragment
@@ -127,7 +120,7 @@ class OrderFlowsTest {
 
     /** The buy entry for the stock, logged in as the demo user, with a limit order's conditions chosen. */
     private fun loggedInBuyEntry(main: MainActivity): StockOrderBuyEntryFragment {
-        io { Session.create(ScreenId.A010, "demo", "demo1234") }
+        AppUnderTest.logIn()
         val entry = open(main, "modal/stock_order_buy/entry",
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
         entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
@@ -139,7 +132,7 @@ class OrderFlowsTest {
     /** The inquiry's one open order for the stock. */
     private fun openOrder(): IQH62Element = orders(InquiryOrderOrderStatusType.VALID).single()
 
-    private fun orders(status: InquiryOrderOrderStatusType): List<IQH62Element> = io {
+    private fun orders(status: InquiryOrderOrderStatusType): List<IQH62Element> = AppUnderTest.call {
         OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
             this.stock = this@OrderFlowsTest.stock
             searchOrderSts = status
@@ -149,7 +142,7 @@ class OrderFlowsTest {
     }
 
     /** The param the order inquiry hands to the correction and cancel screens. */
-    private fun paramOf(order: IQH62Element) = io {
+    private fun paramOf(order: IQH62Element) = AppUnderTest.call {
         StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY,
             orderDetailExecutionInfo = OrderExecution.find(ScreenId.T133, order.orderNo!!),
             tradeStock = TradeStock.findForStockOrder(ScreenId.T133, stock, OrderViewType.STOCK_BUY),
@@ -184,15 +177,6 @@ private fun collect(v: View, out: MutableList<Button>) {
     if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
 }
 
-private fun <T> io(block: suspend () -> T): T {
-    val job = GlobalScope.async(Dispatchers.IO) { block() }
-    while (!job.isCompleted) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    return runBlocking { job.await() }
-}
-
 /**
  * A margin close in the running app against the stand-in gateway: a bought position of 200 shares
  * is closed by 100 through entry -> confirm -> complete, and the position holds 100 afterwards.
@@ -209,9 +193,9 @@ class MarginCloseFlowTest {
     @Test
     fun aMarginCloseReducesThePosition() {
         val main = AppUnderTest.start()
-        io { Session.create(ScreenId.A010, "demo", "demo1234") }
+        AppUnderTest.logIn()
         // A bought margin position of 200 shares, opened at market through the order model.
-        io {
+        AppUnderTest.call {
             OrderInput().apply {
                 orderInputType = OrderInputType.MARGIN; dscrCD = stock.code; marketCD = "1"
                 spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = TradeType.MARGIN_NEW_BUY_DEFINITE
@@ -222,7 +206,7 @@ class MarginCloseFlowTest {
         val position = positions().single()
         assertEquals(0, BigDecimal("200").compareTo(position.nominal))
 
-        val param = io {
+        val param = AppUnderTest.call {
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.MARGIN_CLOSE_SELL,
                 tradeStock = TradeStock.findForMarginOrder(ScreenId.T110, stock, OrderViewType.MARGIN_CLOSE_SELL),
                 marginBalanceDetail = StockOrderViewParamForMarginOrderDetail(position),
@@ -239,7 +223,7 @@ class MarginCloseFlowTest {
         assertEquals(0, BigDecimal("100").compareTo(positions().single().nominal))
     }
 
-    private fun positions(): List<IQH49Element> = io {
+    private fun positions(): List<IQH49Element> = AppUnderTest.call {
         MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
             .list.orEmpty()
     }
