@@ -29,6 +29,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.OrderExecCondType
 import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderPriceType
+import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.models.OrderExecution
@@ -87,6 +88,9 @@ class OrderFlowsTest {
         val placed = openOrder()
         assertEquals(0, BigDecimal("2700").compareTo(placed.orderPrice))
         assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
+        // The entry's defaults: the stock's own market, and the saved (first: SOR, day) conditions.
+        assertEquals(TradeMarketType.TSE, placed.marketCD)
+        assertEquals(OrderExecCondType.SOR, placed.execcond)
 
         // Correct its price to 2,650 yen.
         val correct = open(main, "modal/stock_order_buy_correct/entry", paramOf(placed), StockOrderCorrectEntryFragment::class.java)
@@ -125,15 +129,11 @@ class OrderFlowsTest {
         return main.find(AlertDialogFragment::class.java)!!.arguments!!.getString("message")!!
     }
 
-    /** The buy entry for the stock, logged in as the demo user, with a limit order's conditions chosen. */
+    /** The buy entry for the stock, logged in as the demo user, with the conditions it opens with. */
     private fun loggedInBuyEntry(main: MainActivity): StockOrderBuyEntryFragment {
         io { Session.create(ScreenId.A010, "demo", "demo1234") }
-        val entry = open(main, "modal/stock_order_buy/entry",
+        return open(main, "modal/stock_order_buy/entry",
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
-        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.LIMIT)
-        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
-        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
-        return entry
     }
 
     /** The inquiry's one open order for the stock. */

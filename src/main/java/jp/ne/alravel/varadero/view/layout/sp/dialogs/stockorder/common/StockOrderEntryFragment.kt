@@ -99,8 +99,9 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
         resetConfirmDialogId = registerDialogAction("resetConfirm") { action ->
             if (action == DialogActionType.OK) vm.changeToSimpleMode()
         }
-        // The stock's trading terms (markets, conditions, tick sizes) and the account's power.
-        withLoading(key = "fetch") { vm.fetch(); vm.fetchPowerInfo() }
+        // The stock's trading terms (markets, conditions, tick sizes) and the account's power; the
+        // markets and their default choice follow the terms loaded.
+        withLoading(key = "fetch") { vm.fetch(); vm.updateMarketTypes(); vm.fetchPowerInfo() }
     }
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
