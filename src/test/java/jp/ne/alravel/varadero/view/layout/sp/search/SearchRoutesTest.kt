@@ -78,6 +78,8 @@ class SearchRoutesTest {
         viewsUnder(result.requireView()).filterIsInstance<RecyclerView>().single().scrollToPosition(row)
         runLoop(1)
         assertTrue("its row shows 7203", result.requireView().texts().contains("7203"))
+        // The last column's header names the sort in effect (the change ratio by default).
+        assertTrue(result.requireView().texts().contains("Change ratio"))
     }
 
     @Test
