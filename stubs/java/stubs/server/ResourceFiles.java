@@ -121,6 +121,9 @@ final class ResourceFiles implements HttpHandler {
             "URL_PRIVACY_POLICY", "URL_COMMISSION", "URL_SYSTEM_MAINTENANCE", "URL_TRADE_COMPLETE"}) {
             urls.put(key, pageBase + "/pages/" + key.toLowerCase());
         }
+        // The theme search pages (StubServer): the list, and a theme's page with its id appended.
+        urls.put("URL_THEME_SEARCH", pageBase + "/theme_search");
+        urls.put("URL_THEME_DETAIL", pageBase + "/theme_detail/");
         return new Gson().toJson(urls);
     }
 

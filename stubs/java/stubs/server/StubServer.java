@@ -1,7 +1,8 @@
 /*
  * Stand-in servers for the broker's back end (outside code that cannot be had): one plain JVM
- * program serving on localhost the trading gateway (form POST), the resource download (GET zip)
- * and the price-board API (JSON POST), all from one in-memory Market. Not the broker's servers.
+ * program serving on localhost the trading gateway (form POST), the resource download (GET zip),
+ * the price-board API (JSON POST) and the theme search pages (HTML), all from one in-memory Market.
+ * Not the broker's servers.
  *
  * Start: java -cp <classes> stubs.server.StubServer [port]   (or -Dstub.server.port=PORT; 0 or
  * nothing picks a free port). It prints the addresses the app must point at.
@@ -57,15 +58,12 @@ public final class StubServer {
                 System.getProperty("stub.minAppVersion", "1.0.0")));
         http.createContext(RESOURCE_PATH, resources);
         http.createContext(BOARD_PATH + "/", new PriceBoardApi(s.market));
-        http.createContext("/pages/", ex -> {
-            byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>"
-                    + ex.getRequestURI().getPath().substring("/pages/".length()) + "</h1><p>stand-in page</p></body></html>")
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(page);
-            }
+        http.createContext("/pages/", ex -> html(ex, 200, "<h1>"
+                + ex.getRequestURI().getPath().substring("/pages/".length()) + "</h1><p>stand-in page</p>"));
+        http.createContext("/theme_search", ex -> html(ex, 200, themes(s.market)));
+        http.createContext("/theme_detail/", ex -> {
+            String theme = themeStocks(s.market, ex.getRequestURI().getPath().substring("/theme_detail/".length()));
+            html(ex, theme == null ? 404 : 200, theme == null ? "<p>no such theme</p>" : theme);
         });
         http.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
@@ -126,6 +124,50 @@ public final class StubServer {
     /** Fixes the stand-in's clock (for tests); null returns to the real time. */
     public void setClock(java.util.Date at) {
         market.clock = at;
+    }
+
+    private static void html(com.sun.net.httpserver.HttpExchange ex, int status, String body) throws IOException {
+        byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, page.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(page);
+        }
+    }
+
+    /** The theme search page (URL_THEME_SEARCH): one theme an industry index, linked to its detail. */
+    private static String themes(Market m) {
+        StringBuilder sb = new StringBuilder("<h1>テーマ</h1><ul>");
+        for (String[] ix : m.indices) {
+            if ("industry".equals(ix[4])) {
+                sb.append("<li><a href=\"/theme_detail/").append(ix[0]).append("\">").append(ix[2]).append("</a></li>");
+            }
+        }
+        return sb.append("</ul>").toString();
+    }
+
+    /**
+     * A theme's page (URL_THEME_DETAIL + id): the name and stock codes in the meta tags the app's
+     * scripts read, and each stock linked as the app's web view opens a stock detail; null for no such theme.
+     */
+    private static String themeStocks(Market m, String id) {
+        for (String[] ix : m.indices) {
+            if ("industry".equals(ix[4]) && ix[0].equals(id)) {
+                StringBuilder codes = new StringBuilder();
+                StringBuilder links = new StringBuilder();
+                for (Market.Stock st : m.stocks.values()) {
+                    if (st.exchange.equals("1") && st.industry.equals(id)) {
+                        codes.append(codes.length() == 0 ? "" : ",").append(st.code);
+                        links.append("<li><a href=\"/stock_detail?stockCode=").append(st.code)
+                                .append("&exchangeCode=T\">").append(st.name).append(' ').append(st.code).append("</a></li>");
+                    }
+                }
+                return "<meta name=\"kabu_spapp:theme_name\" content=\"" + ix[2] + "\"><meta name=\"kabu_spapp:stock_list\" content=\""
+                        + codes + "\"><h1>" + ix[2] + "</h1><ul>" + links + "</ul>";
+            }
+        }
+        return null;
     }
 
     /** A plain picture for a stock's benefit: a tile coloured from the stock code. */
