@@ -793,7 +793,8 @@ public abstract class YogaNode {
     private static boolean fillsAtMost(List<Item> line, boolean row) {
         for (Item it : line) {
             YogaValue own = definite(it.node.flexBasis) ? it.node.flexBasis : row ? it.node.width : it.node.height;
-            if (it.node.flexGrow > 0f && definite(own)) {
+            // A measured leaf (a label growing into its row) takes only the room its row gives it.
+            if (it.node.flexGrow > 0f && definite(own) && it.node.measureFunction == null) {
                 return true;
             }
         }

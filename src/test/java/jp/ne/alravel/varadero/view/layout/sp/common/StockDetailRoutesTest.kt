@@ -6,8 +6,8 @@ import org.junit.After
 import org.robolectric.annotation.Config
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
 import jp.ne.alravel.varadero.app.MainActivity
-import jp.ne.alravel.varadero.models.News
 import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.orderselect.OrderSelectFragment
@@ -65,13 +65,28 @@ class StockDetailRoutesTest {
     private fun run(seconds: Long) = AppUnderTest.runLoop(seconds)
 
     @Test
-    fun newsDetailOpensOnTheTappedItem() {
-        val news = News().apply { filename = "N0001"; title = "Results" }
-        val from = home
-        router.navigate(from, "nav/news_detail", mapOf("list" to listOf(news), "index" to 0))
+    fun aTappedNewsRowOpensItsArticle() {
+        val detail = openDetail()
+        val routes = router.resolveLeafRoutes("nav/stock_detail/news")
+        (detail as RouteHost).dispatchInstruction(RouteInstruction(routes, routes.last(), null, false) {})
+        run(4)
+        AppUnderTest.click(main.find(StockDetailNewsPageFragment::class.java)!!.view!!, "東証、売買代金が増加")
         run(3)
-        val detail = main.find(NewsDetailFragment::class.java)!!
-        assertEquals(0, detail.vm.currentIndexSubject.value)
+        val article = texts(main.find(NewsDetailFragment::class.java)!!.view!!)
+        assertTrue("$article", article.contains("東京証券取引所の売買代金が前日比で増加した。"))
+    }
+
+    @Test
+    fun theHeaderShowsThePriceBetweenTheNameAndTheChange() {
+        // Prices are polled in a session, which the app opens once the first launch is passed.
+        main.passFirstLaunch()
+        val header = views(openDetail().view!!).filterIsInstance<TextView>()
+        val price = header.first { Regex("[0-9],[0-9]{3}").matches(it.text) }
+        val change = header.first { Regex("[+-][0-9]+|0").matches(it.text) }
+        val name = header.first { it.text == "トヨタ自動車" }
+        val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        assertTrue("price ${price.text} at ${x(price)} ${price.width} wide",
+            price.width > 0 && x(name) < x(price) && x(price) + price.width <= x(change) && x(change) < main.window.decorView.width)
     }
 
     @Test
