@@ -10,11 +10,16 @@ import java.util.List;
  * A flexbox node: style in, layout (position relative to the owner, size) out.
  *
  * <p>Supported: flex direction (with reverse), grow, shrink and basis, width/height in points,
- * percent or auto, min/max, aspect ratio, margin/padding/border/position per edge, relative and
+ * percent or auto, the flex shorthand as Yoga resolves it (a positive flex is grow = flex and basis
+ * 0 unless those are set; shrink stays 0 as in Yoga without web defaults), min/max, aspect ratio,
+ * margin/padding/border/position per edge, relative and
  * absolute position, justify-content, align-items/self/content, wrap, overflow (a scroll container
- * does not shrink its children) and measure functions for leaves. A child without a basis or size
- * of its own takes its content length along the main axis (a container's measured at most the inner
- * length) as its basis; under an at-most length, a growing child with a set length of its own fills it.
+ * does not shrink its children) and measure functions for leaves. As in Yoga, a child's flex basis
+ * applies only where the container's main length is known (otherwise its own length or content
+ * does), and the basis worked out first is kept until the child is marked dirty. A child without a
+ * basis or size of its own takes its content length along the main axis (a container's measured at
+ * most the inner length) as its basis; under an at-most length, a growing child with a set length of
+ * its own fills it.
  * Defaults follow Yoga: column direction, flex-shrink 0, align-items stretch, align-content
  * flex-start.
  */
@@ -39,6 +44,7 @@ public abstract class YogaNode {
     private YogaOverflow overflow;
     private float flexGrow;
     private float flexShrink;
+    private float flex;
     private float aspectRatio;
     private YogaValue flexBasis;
     private YogaValue width, height, minWidth, minHeight, maxWidth, maxHeight;
@@ -48,6 +54,8 @@ public abstract class YogaNode {
     private final YogaValue[] position = new YogaValue[YogaEdge.values().length];
 
     private float layoutX, layoutY, layoutWidth, layoutHeight;
+    // The flex basis worked out for this node as a child; NaN until then and after markDirty.
+    private float computedBasis = Float.NaN;
     private final float[] layoutMargin = new float[4];
     private final float[] layoutPadding = new float[4];
 
@@ -68,8 +76,7 @@ public abstract class YogaNode {
         wrap = YogaWrap.NO_WRAP;
         positionType = YogaPositionType.RELATIVE;
         overflow = YogaOverflow.VISIBLE;
-        flexGrow = 0f;
-        flexShrink = 0f;
+        flexGrow = flexShrink = flex = Float.NaN;
         aspectRatio = Float.NaN;
         flexBasis = YogaValue.AUTO;
         width = YogaValue.AUTO;
@@ -164,6 +171,7 @@ public abstract class YogaNode {
         overflow = src.overflow;
         flexGrow = src.flexGrow;
         flexShrink = src.flexShrink;
+        flex = src.flex;
         aspectRatio = src.aspectRatio;
         flexBasis = src.flexBasis;
         width = src.width;
@@ -201,6 +209,7 @@ public abstract class YogaNode {
     private void markDirty() {
         for (YogaNode n = this; n != null; n = n.owner) {
             n.dirty = true;
+            n.computedBasis = Float.NaN;
         }
     }
 
@@ -279,21 +288,44 @@ public abstract class YogaNode {
     }
 
     public float getFlexGrow() {
-        return flexGrow;
+        return Float.isNaN(flexGrow) ? 0f : flexGrow;
     }
 
+    /** NaN unsets it (a positive flex then gives the grow). */
     public void setFlexGrow(float flexGrow) {
-        this.flexGrow = Float.isNaN(flexGrow) ? 0f : flexGrow;
+        this.flexGrow = flexGrow;
         markDirty();
     }
 
     public float getFlexShrink() {
-        return flexShrink;
+        return Float.isNaN(flexShrink) ? 0f : flexShrink;
     }
 
     public void setFlexShrink(float flexShrink) {
-        this.flexShrink = Float.isNaN(flexShrink) ? 0f : flexShrink;
+        this.flexShrink = flexShrink;
         markDirty();
+    }
+
+    public float getFlex() {
+        return flex;
+    }
+
+    /** Yoga's flex shorthand; grow, shrink and a point or percent basis set of their own win over it. */
+    public void setFlex(float flex) {
+        this.flex = flex;
+        markDirty();
+    }
+
+    private float grow() {
+        return !Float.isNaN(flexGrow) ? flexGrow : flex > 0f ? flex : 0f;
+    }
+
+    private float shrink() {
+        return !Float.isNaN(flexShrink) ? flexShrink : flex < 0f ? -flex : 0f;
+    }
+
+    private YogaValue basisStyle() {
+        return definite(flexBasis) ? flexBasis : flex > 0f ? YogaValue.point(0f) : YogaValue.AUTO;
     }
 
     public YogaValue getFlexBasis() {
@@ -656,8 +688,13 @@ public abstract class YogaNode {
             it.maxCross = (row ? child.maxHeight : child.maxWidth).resolve(innerCross);
             YogaValue crossStyle = row ? child.height : child.width;
             it.stretch = alignOf(child) == YogaAlign.STRETCH && Float.isNaN(crossStyle.resolve(innerCross));
-            float basis = child.flexBasis.resolve(innerMain);
-            if (Float.isNaN(basis)) {
+            float basis = Float.isNaN(innerMain) ? Float.NaN : child.basisStyle().resolve(innerMain);
+            if (!Float.isNaN(basis)) {
+                if (Float.isNaN(child.computedBasis)) {
+                    child.computedBasis = basis;
+                }
+                basis = child.computedBasis;
+            } else {
                 basis = (row ? child.width : child.height).resolve(innerMain);
             }
             if (Float.isNaN(basis)) {
@@ -672,6 +709,7 @@ public abstract class YogaNode {
                         ? Float.NaN : Math.max(0f, innerMain - mainMargins(it, row));
                 basis = main(child.measureIn(row, mainAvail, mode(mainAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
             }
+            child.computedBasis = basis;
             it.basis = bound(basis, it.minMain, it.maxMain);
             items.add(it);
         }
@@ -792,8 +830,8 @@ public abstract class YogaNode {
 
     private static boolean fillsAtMost(List<Item> line, boolean row) {
         for (Item it : line) {
-            YogaValue own = definite(it.node.flexBasis) ? it.node.flexBasis : row ? it.node.width : it.node.height;
-            if (it.node.flexGrow > 0f && definite(own)) {
+            YogaValue own = definite(it.node.basisStyle()) ? it.node.basisStyle() : row ? it.node.width : it.node.height;
+            if (it.node.grow() > 0f && definite(own)) {
                 return true;
             }
         }
@@ -813,7 +851,7 @@ public abstract class YogaNode {
         boolean growing = lineAvail - sum > 0f;
         for (Item it : line) {
             it.main = it.basis;
-            float factor = growing ? it.node.flexGrow : it.node.flexShrink;
+            float factor = growing ? it.node.grow() : it.node.shrink();
             it.frozen = Float.isNaN(lineAvail) || factor <= 0f || lineAvail == sum;
         }
         for (int round = 0; round <= line.size(); round++) {
@@ -822,7 +860,7 @@ public abstract class YogaNode {
             for (Item it : line) {
                 remaining -= mainMargins(it, row) + (it.frozen ? it.main : it.basis);
                 if (!it.frozen) {
-                    totalFactor += growing ? it.node.flexGrow : it.node.flexShrink * it.basis;
+                    totalFactor += growing ? it.node.grow() : it.node.shrink() * it.basis;
                 }
             }
             if (totalFactor <= 0f) {
@@ -833,7 +871,7 @@ public abstract class YogaNode {
                 if (it.frozen) {
                     continue;
                 }
-                float share = growing ? it.node.flexGrow : it.node.flexShrink * it.basis;
+                float share = growing ? it.node.grow() : it.node.shrink() * it.basis;
                 float target = it.basis + remaining * share / totalFactor;
                 it.main = Math.max(0f, bound(target, it.minMain, it.maxMain));
                 violation += it.main - target;
@@ -844,7 +882,7 @@ public abstract class YogaNode {
             // Freeze the items held back by their min (positive violation) or max (negative).
             for (Item it : line) {
                 if (!it.frozen) {
-                    float share = growing ? it.node.flexGrow : it.node.flexShrink * it.basis;
+                    float share = growing ? it.node.grow() : it.node.shrink() * it.basis;
                     float target = it.basis + remaining * share / totalFactor;
                     if (violation > 0f ? it.main > target : it.main < target) {
                         it.frozen = true;

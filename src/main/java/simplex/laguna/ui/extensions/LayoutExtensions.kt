@@ -70,14 +70,14 @@ fun <T : View> T.flexShrink(value: Float = 1f): T = apply { getYogaNode(this).se
 fun <T : View> T.flexShrink(value: Int): T = flexShrink(value.toFloat())
 fun <T : View> T.flexShrink2(value: Float = 1f): T = apply { getYogaNode(this).setFlexShrink(value) }
 fun <T : View> T.flexShrink2(value: Int): T = flexShrink2(value.toFloat())
-/** With no value the basis is the whole parent (100 %); a value is a basis in pixels. */
-fun <T : View> T.setFlexBasis(): T = apply { getYogaNode(this).setFlexBasisPercent(100f) }
+/** With no value the view takes Yoga's `flex: 1` (grow into the space left); a value is a basis in pixels. */
+fun <T : View> T.setFlexBasis(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.setFlexBasis(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
 fun <T : View> T.setFlexBasis(value: Int): T = setFlexBasis(value.toFloat())
-fun <T : View> T.setFlexBasis2(): T = apply { getYogaNode(this).setFlexBasisPercent(100f) }
+fun <T : View> T.setFlexBasis2(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.setFlexBasis2(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
 fun <T : View> T.setFlexBasis2(value: Int): T = setFlexBasis2(value.toFloat())
-fun <T : View> T.applyFlexBasis(): T = apply { getYogaNode(this).setFlexBasisPercent(100f) }
+fun <T : View> T.applyFlexBasis(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.applyFlexBasis(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
 fun <T : View> T.applyFlexBasis(value: Int): T = applyFlexBasis(value.toFloat())
 fun <T : View> T.zeroFlexBasis(): T = setFlexBasis(0f)

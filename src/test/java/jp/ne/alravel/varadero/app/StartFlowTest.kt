@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.app
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ScrollView
 import com.google.firebase.provider.FirebaseInitProvider
 import java.time.Duration
 import androidx.fragment.app.DialogFragment
@@ -80,6 +81,14 @@ class StartFlowTest {
             }
             assertEquals(InitializeState.INITIALIZED, kodein.direct.instance<InitializeStateHolder>().stateSubject.value)
             val advertising = main.shown("initial_launch_advertising")!!
+            // Scrolled to its end, the screen shows its Login and "Use app" buttons in the window.
+            val scroll = AppUnderTest.viewsUnder(advertising.requireView()).filterIsInstance<ScrollView>().single()
+            scroll.scrollTo(0, scroll.getChildAt(0).height)
+            for (text in listOf(R.string.initial_launch_advertising_button_login, R.string.initial_launch_advertising_button_use_app)) {
+                val button = advertising.requireView().findViewWithText(app.getString(text))
+                val y = IntArray(2).also { button.getLocationInWindow(it) }[1]
+                assertTrue("$y + ${button.height}", button.height > 0 && y >= 0 && y + button.height <= main.window.decorView.height)
+            }
             // "Use app" leaves the first-launch screen for the home tab and ends the first launch.
             advertising.requireView().findViewWithText(app.getString(R.string.initial_launch_advertising_button_use_app)).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
