@@ -612,9 +612,12 @@ final class Trading {
             Map<String, Object> detail = rec("detailMarginNo", p.marginNo, "detailNominal", p.nominal,
                     "detailOrderNominal", "0", "detailQotTradePrice", p.price, "detailQotTradeDate", day(p.date),
                     "detailQotLimitDate", limit(p.date), "detailLiqDtForDisp", limit(p.date), "marginNo", p.marginNo);
+            // Refund display code of the position (sell/buy): definite 0/1, indefinite 2/3, day 4/5, short 6/7.
+            int t = Integer.parseInt(p.tradeKbn);
+            String refund = String.valueOf((t < 24 ? (t < 6 ? 0 : 2) : t < 30 ? 4 : 6) + (p.isBuy() ? 1 : 0));
             rows.add(rec("dscrCD", p.stock.code, "dscrCd", p.stock.code, "dscrName", p.stock.name,
                     "marketCD", market(p.stock), "marketCd", market(p.stock), "spAccKbn", p.spAccKbn,
-                    "limitFlg", "0", "refundKbn", p.tradeKbn, "refundKbnDisp", p.tradeKbn, "marketValue", value,
+                    "limitFlg", "0", "refundKbn", refund, "refundKbnDisp", refund, "marketValue", value,
                     "unrealizedPL", pl, "nominal", p.nominal, "qotNominal", p.nominal, "orderNominal", "0",
                     "qotTradePrice", p.price, "qotAvgTradePrice", p.price, "liqDtForDisp", limit(p.date),
                     "liqDtForDispDt", limit(p.date), "limitDt", limit(p.date), "limitKbn", "6",
