@@ -299,14 +299,14 @@ enum class OrderViewType {
                         }
                     } else {
                         when (this) {
-                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
-                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
-                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
-                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
-                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_CLOSE_BUY_DAY
-                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_CLOSE_SELL_DAY
-                            RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_CLOSE_BUY_SHORT
-                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_CLOSE_SELL_SHORT
+                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
+                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
+                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
+                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
+                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_CLOSE_SELL_DAY
+                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_CLOSE_BUY_DAY
+                            RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_CLOSE_SELL_SHORT
+                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_CLOSE_BUY_SHORT
                         }
                     }
                 }
@@ -341,14 +341,14 @@ enum class OrderViewType {
                         }
                     } else {
                         when (this) {
-                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
-                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
-                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
-                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
-                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_CLOSE_BUY_DAY
-                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_CLOSE_SELL_DAY
-                            RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_CLOSE_BUY_SHORT
-                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_CLOSE_SELL_SHORT
+                            RefundDisplayType.BUY_INDEFINATE  -> TradeType.MARGIN_CLOSE_SELL_INDEFINITE
+                            RefundDisplayType.SELL_INDEFINATE  -> TradeType.MARGIN_CLOSE_BUY_INDEFINITE
+                            RefundDisplayType.BUY_DEFINATE -> TradeType.MARGIN_CLOSE_SELL_DEFINITE
+                            RefundDisplayType.SELL_DEFINATE -> TradeType.MARGIN_CLOSE_BUY_DEFINITE
+                            RefundDisplayType.BUY_DAY    -> TradeType.MARGIN_CLOSE_SELL_DAY
+                            RefundDisplayType.SELL_DAY    -> TradeType.MARGIN_CLOSE_BUY_DAY
+                            RefundDisplayType.BUY_SHORT  -> TradeType.MARGIN_CLOSE_SELL_SHORT
+                            RefundDisplayType.SELL_SHORT  -> TradeType.MARGIN_CLOSE_BUY_SHORT
                         }
                     }
                 }

@@ -226,7 +226,7 @@ class MarginCloseFlowTest {
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.MARGIN_CLOSE_SELL,
                 tradeStock = TradeStock.findForMarginOrder(ScreenId.T110, stock, OrderViewType.MARGIN_CLOSE_SELL),
                 marginBalanceDetail = StockOrderViewParamForMarginOrderDetail(position),
-                depositAccType = DepositAccType.SPECIFIC_ACCOUNT, refundDisplayType = RefundDisplayType.SELL_DEFINATE)
+                depositAccType = DepositAccType.SPECIFIC_ACCOUNT, refundDisplayType = RefundDisplayType.BUY_DEFINATE)
         }
         val entry = open(main, "modal/margin_order_close_sell/entry", param, MarginOrderCloseEntryFragment::class.java)
         entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
