@@ -21,6 +21,7 @@ import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.OrderExecution
 import jp.ne.alravel.varadero.models.Stock
@@ -33,6 +34,8 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.DayMar
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderCompleteFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -112,6 +115,49 @@ class DayMarginFlowTest {
             pagingFrom = 0
             pagingTo = 0
         }).list.orEmpty()
+    }
+}
+
+/**
+ * A cross order (a spot buy with a margin sell of the same stock) in the running app against the
+ * stand-in gateway: entry -> confirm -> complete, and the order inquiry lists both legs.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class CrossOrderFlowTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun aCrossOrderPlacesBothLegs() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        // The param the order interception hands to the cross entry (OpenOrderBenefitCross).
+        val param = call {
+            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.BENEFIT_CROSS,
+                tradeStock = TradeStock.findForStockOrder(ScreenId.T022, stock, OrderViewType.BENEFIT_CROSS),
+                buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T022))
+        }
+        val entry = open(main, "modal/stock_order_benefit_cross/entry", param, StockOrderBenefitCrossEntryFragment::class.java)
+        // The second leg, a general-margin sell, as the user picks it from the offered types.
+        entry.vm.crossTradeTypeSelect.updateSelected(TradeType.MARGIN_NEW_SELL_INDEFINITE)
+        entry.vm.crossAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
+        entry.vm.crossPricePicker.decimalValue.onNextOptional(BigDecimal("2800"))
+        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        val confirm = next(main, entry, StockOrderBenefitCrossConfirmFragment::class.java)
+        next(main, confirm, StockOrderCompleteFragment::class.java)
+        val legs = call {
+            OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
+                this.stock = this@CrossOrderFlowTest.stock
+                searchOrderSts = InquiryOrderOrderStatusType.ALL
+                pagingFrom = 0
+                pagingTo = 0
+            }).list.orEmpty()
+        }
+        assertEquals(2, legs.size)
     }
 }
 

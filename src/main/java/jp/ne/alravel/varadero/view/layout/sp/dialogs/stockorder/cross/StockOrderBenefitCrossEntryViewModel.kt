@@ -64,6 +64,11 @@ class StockOrderBenefitCrossEntryViewModel(context: Context, kodein: Kodein) : S
 
   override fun onCreate() {
     super.onCreate()
+    // The second leg's trade types, accounts and pickers: the base binds them only for the views
+    // isCrossOrderSupported names, which leaves BENEFIT_CROSS out.
+    bindCrossOrder()
+    bindAmountPicker(crossOrder2AmountPicker)
+    bindPricePicker(crossOrder2PricePicker)
 
     // クロス注文可能日から受渡日の選択範囲を設定
     tradeStockSubject.subscribe { optional ->
