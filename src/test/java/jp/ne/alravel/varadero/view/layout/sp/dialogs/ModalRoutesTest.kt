@@ -1,0 +1,123 @@
+package jp.ne.alravel.varadero.view.layout.sp.dialogs
+
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.models.ApplicationProperty
+import jp.ne.alravel.varadero.models.FavoriteGroup
+import jp.ne.alravel.varadero.models.FavoriteSymbol
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteEditFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginInfoSaveFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import simplex.laguna.ui.common.AlertDialogFragment
+
+/**
+ * Modal routes that no order or screen test opens, each opened in the app's own activity (started
+ * from the launcher against the stand-in servers) and its main action carried out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class ModalRoutesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun loginInfoSaveKeepsTheChoiceAndRefusesAnEmptyId() {
+        val main = AppUnderTest.start()
+        val save = open(main, "modal/login_info_save", null, LoginInfoSaveFragment::class.java)
+        val view = save.requireView()
+        val (id, password) = viewsUnder(view).filterIsInstance<EditText>()
+        val (saveId, savePassword) = viewsUnder(view).filterIsInstance<SwitchCompat>()
+        saveId.performClick()
+        AppUnderTest.runLoop(1)
+        // Saving the id on with no id entered is refused with the code's message.
+        save.clearChanges()
+        AppUnderTest.runLoop(1)
+        assertEquals(ResourceMessages.formatMessage(R.string.M1001), alertMessage(main))
+        dismissAlert(main)
+
+        id.setText("12345678")
+        password.setText("demo1234")
+        savePassword.performClick()
+        AppUnderTest.runLoop(1)
+        dismissAlert(main) // the notice shown when saving the password is turned on
+        save.clearChanges()
+        AppUnderTest.runLoop(2)
+        // The choices are kept (the id and password themselves go through the Android key store,
+        // which the Robolectric host lacks, so they read back empty here).
+        assertTrue(ApplicationProperty.settingLoginIdEnabled && ApplicationProperty.settingPasswordEnabled)
+        assertNull(main.find(LoginInfoSaveFragment::class.java))
+    }
+
+    @Test
+    fun favoriteGroupSelectAddsTheStockToThePickedGroup() {
+        val main = AppUnderTest.start()
+        val group = FavoriteGroup.getAll().first()
+        val select = open(main, "modal/favorite_group_select",
+            mapOf("FavoriteGroupSelectFragment:symbolList" to listOf(stock)), FavoriteGroupSelectFragment::class.java)
+        AppUnderTest.click(select.requireView(), group.name!!)
+        AppUnderTest.runLoop(1)
+        AppUnderTest.click(select.requireView(), main.getString(R.string.lg_ui_common_ok))
+        AppUnderTest.runLoop(2)
+        assertEquals(listOf(stock), FavoriteSymbol.getByGroupId(group.groupId).map { it.symbol })
+        assertNull(main.find(FavoriteGroupSelectFragment::class.java))
+    }
+
+    @Test
+    fun favoriteEditDeletesTheCheckedStocks() {
+        val main = AppUnderTest.start()
+        val group = FavoriteGroup.getAll().first()
+        if (FavoriteSymbol.getByGroupId(group.groupId).isEmpty()) FavoriteSymbol.addStocks(group.groupId, listOf(stock), 1)
+        val edit = open(main, "modal/favorite_edit", mapOf("index" to group.groupId), FavoriteEditFragment::class.java)
+        assertEquals(FavoriteSymbol.getByGroupId(group.groupId).size, edit.vm.list.items.size)
+        edit.vm.selectAll()
+        AppUnderTest.click(edit.requireView(), main.getString(R.string.favorite_edit_button_delete_selected))
+        AppUnderTest.runLoop(1)
+        pressOk(main)
+        AppUnderTest.runLoop(2)
+        assertEquals(emptyList<FavoriteSymbol>(), FavoriteSymbol.getByGroupId(group.groupId))
+    }
+
+    private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {
+        main.router.showModal(route, param)
+        AppUnderTest.runLoop(3)
+        val shown = main.find(type)
+        assertNotNull("$route shows ${type.simpleName}", shown?.view)
+        return shown!!
+    }
+
+    private fun alertMessage(main: MainActivity): String? = main.find(AlertDialogFragment::class.java)?.getMessage()
+
+    private fun dismissAlert(main: MainActivity) {
+        main.find(AlertDialogFragment::class.java)?.dismiss()
+        AppUnderTest.runLoop(1)
+    }
+
+    private fun pressOk(main: MainActivity) {
+        val alert = main.find(AlertDialogFragment::class.java)
+        assertNotNull("a confirmation is asked", alert)
+        alert!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
+    }
+}
