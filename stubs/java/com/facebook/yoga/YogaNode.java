@@ -744,7 +744,9 @@ public abstract class YogaNode {
                 lineAvail = innerMain;
             } else if (mainMode == YogaMeasureMode.AT_MOST && sum <= innerMain && fillsAtMost(l, row)) {
                 // A growing child with a set length of its own (height 0, flex-grow 1: "fill the
-                // rest") fills an at-most length, as in Yoga's stretch behaviour.
+                // rest", as the list cells' content) fills an at-most length. Yoga's default grows
+                // nothing here and its legacy stretch grows every such child (which would widen the
+                // index rows' price column past the row); this stays between the two.
                 lineAvail = bound(innerMain, minInnerMain, maxInnerMain);
             } else {
                 lineAvail = bound(mainMode == YogaMeasureMode.AT_MOST ? Math.min(sum, innerMain) : sum, minInnerMain, maxInnerMain);
