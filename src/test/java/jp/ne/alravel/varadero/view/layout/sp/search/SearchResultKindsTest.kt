@@ -1,0 +1,60 @@
+package jp.ne.alravel.varadero.view.layout.sp.search
+
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.StockSearchType
+import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The benefit and margin-sellable searches: each condition screen's search, with its default
+ * condition, opens the result screen listing the stand-in's stocks in that kind's cells.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class SearchResultKindsTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun benefitAndMarginSellableSearchesListTheStandInsStocks() {
+        val main = AppUnderTest.start()
+        open(main, "nav/search/benefit")
+        main.find(SearchBenefitConditionFragment::class.java)!!.navigateToResult()
+        assertListsToyota(main, StockSearchType.BENEFIT)
+
+        open(main, "nav/search/margin_sellable")
+        main.find(SearchMarginSellableConditionFragment::class.java)!!.navigateToResult()
+        assertListsToyota(main, StockSearchType.MARGIN_SELLABLE)
+    }
+
+    private fun open(main: MainActivity, route: String) {
+        main.router.show("main/search")
+        runLoop(2)
+        main.router.navigate(main.find(SearchTopFragment::class.java)!!, route)
+        runLoop(3)
+    }
+
+    private fun assertListsToyota(main: MainActivity, type: StockSearchType) {
+        runLoop(4)
+        val result = main.find(SearchResultFragment::class.java)!!
+        assertEquals(type, result.searchType)
+        assertTrue(result.vm.list.items.any { it.item.code == "7203" })
+        assertTrue(result.requireView().texts().contains("トヨタ自動車"))
+    }
+}
