@@ -333,15 +333,15 @@ final class Trading {
         return r;
     }
 
-    /** Close every margin position (methodKbn "0") or those of the day ("3") with market orders. */
+    /** Close every margin position (methodKbn "0") or the day-trade ones ("3") with market orders. */
     private static Gateway.Reply closeAll(Market m, Map<String, String> f, Market.User u, Gateway.Reply r) {
         if (!Handlers.checkPin(u, f)) {
             return Handlers.pinError();
         }
-        boolean todayOnly = "3".equals(f.get("methodKbn"));
+        boolean dayTradeOnly = "3".equals(f.get("methodKbn"));
         List<Object> list = new ArrayList<>();
         for (Market.MarginPosition p : new ArrayList<>(m.marginPositions)) {
-            if (p.user != u || (todayOnly && !day(p.date).equals(m.today()))) {
+            if (p.user != u || (dayTradeOnly && !p.tradeKbn.equals("24") && !p.tradeKbn.equals("25"))) {
                 continue;
             }
             // Closing code of a new-order code: a bought position is sold (3 -> 4, 7 -> 8, ...), a sold one

@@ -1,7 +1,5 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder
 
-import android.view.View
-import android.widget.Button
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.call
@@ -15,6 +13,11 @@ import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.dto.OrderSearchCondition
 import jp.ne.alravel.varadero.enums.BuySellType
 import jp.ne.alravel.varadero.extensions.toCloseOrderBuySellType
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.OrderInputType
+import jp.ne.alravel.varadero.enums.RefundDisplayType
+import jp.ne.alravel.varadero.models.OrderInput
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.closeall.MarginOrderCloseAllFragment
 import jp.ne.alravel.varadero.enums.InquiryOrderOrderStatusType
 import jp.ne.alravel.varadero.enums.OrderExecCondType
 import jp.ne.alravel.varadero.enums.OrderExpDateType
@@ -32,19 +35,21 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.DayMargin
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.DayMarginOrderNewConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.DayMarginOrderNewEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderCompleteFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryViewModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.open
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.shown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.ui.common.AlertDialogFragment
 import java.math.BigDecimal
 
 /**
@@ -73,16 +78,12 @@ class DayMarginFlowTest {
                 buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T110))
         }
         val entry = open(main, "modal/day_margin_order_new_buy/entry", param, DayMarginOrderNewEntryFragment::class.java)
-        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
-        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
-        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
-        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("200"))
-        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        entry.vm.marketOrder("200")
         val confirm = next(main, entry, DayMarginOrderNewConfirmFragment::class.java)
         next(main, confirm, StockOrderCompleteFragment::class.java)
-        val placed = orders().single()
+        val placed = orders(stock).single()
         assertEquals(0, BigDecimal("200").compareTo(placed.orderNominal))
-        val position = positions().single()
+        val position = positions(stock).single()
         assertEquals(0, BigDecimal("200").compareTo(position.nominal))
 
         // Close 100 of it, with the param the interception builds from the position (marginOrderCloseParam).
@@ -93,28 +94,10 @@ class DayMarginFlowTest {
                 depositAccType = position.spAccKbn, refundDisplayType = position.refundKbnDisp)
         }
         val close = open(main, "modal/day_margin_order_close_sell/entry", closeParam, DayMarginOrderCloseEntryFragment::class.java)
-        close.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
-        close.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
-        close.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
-        close.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
-        close.vm.tradePinInput.tradePinSubject.onNext("1234")
+        close.vm.marketOrder("100")
         val closeConfirm = next(main, close, DayMarginOrderCloseConfirmFragment::class.java)
         next(main, closeConfirm, StockOrderCompleteFragment::class.java)
-        assertEquals(0, BigDecimal("100").compareTo(positions().single().nominal))
-    }
-
-    private fun positions(): List<IQH49Element> = call {
-        MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
-            .list.orEmpty()
-    }
-
-    private fun orders(): List<IQH62Element> = call {
-        OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
-            this.stock = this@DayMarginFlowTest.stock
-            searchOrderSts = InquiryOrderOrderStatusType.ALL
-            pagingFrom = 0
-            pagingTo = 0
-        }).list.orEmpty()
+        assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
     }
 }
 
@@ -149,34 +132,76 @@ class CrossOrderFlowTest {
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
         val confirm = next(main, entry, StockOrderBenefitCrossConfirmFragment::class.java)
         next(main, confirm, StockOrderCompleteFragment::class.java)
-        val legs = call {
-            OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
-                this.stock = this@CrossOrderFlowTest.stock
-                searchOrderSts = InquiryOrderOrderStatusType.ALL
-                pagingFrom = 0
-                pagingTo = 0
-            }).list.orEmpty()
-        }
-        assertEquals(2, legs.size)
+        assertEquals(2, orders(stock).size)
     }
 }
 
-private fun <T : Fragment> open(main: MainActivity, route: String, param: Any, type: Class<T>): T {
-    main.router.showModal(route, param)
-    AppUnderTest.runLoop(3)
-    return shown(main, type)
+/**
+ * The close-all routes in the running app against the stand-in gateway: with a definite and a
+ * day-trade margin position open, the one-day close-all closes the day-trade one only, and the
+ * full close-all closes the rest.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarginCloseAllFlowTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun theDayCloseAllLeavesOtherPositionsAndTheFullOneClosesThem() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        for (trade in listOf(TradeType.MARGIN_NEW_BUY_DEFINITE, TradeType.MARGIN_NEW_BUY_DAY)) call {
+            OrderInput().apply {
+                orderInputType = OrderInputType.MARGIN; dscrCD = stock.code; marketCD = "1"
+                spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = trade
+                orderNominal = BigDecimal("100"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
+                execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
+            }.fetchOrderResult(ScreenId.T110)
+        }
+        closeAll(main, "modal/one_day_margin_order_close_all/confirm")
+        assertEquals(listOf(RefundDisplayType.BUY_DEFINATE), positions(stock).map { it.refundKbnDisp })
+        closeAll(main, "modal/margin_order_close_all/confirm")
+        assertEquals(emptyList<IQH49Element>(), positions(stock))
+    }
+
+    /** Opens the close-all route, enters the trade PIN and presses its confirm button. */
+    private fun closeAll(main: MainActivity, route: String) {
+        main.router.showModal(route)
+        AppUnderTest.runLoop(3)
+        // The newest one: an earlier close-all may still stand under its complete screen.
+        val screen = generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
+            level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<MarginOrderCloseAllFragment>().last()
+        screen.vm.tradePinInput.tradePinSubject.onNext("1234")
+        next(main, screen, StockOrderCompleteFragment::class.java)
+    }
 }
 
-/** Presses the screen's footer button and returns the screen it leads to. */
-private fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
-    AppUnderTest.viewsUnder(from.requireView()).filter { it is Button && it.isShown }.last().performClick()
-    AppUnderTest.runLoop(3)
-    return shown(main, type)
+/** A market order of [amount] shares for the day, with the demo user's trade PIN. */
+private fun StockOrderEntryViewModel.marketOrder(amount: String) {
+    orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
+    execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
+    expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
+    orderAmountPicker.decimalValue.onNextOptional(BigDecimal(amount))
+    tradePinInput.tradePinSubject.onNext("1234")
 }
 
-private fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
-    val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
-    val shown = main.find(type)
-    assertNotNull("${type.simpleName} shown (alert: $alert)", shown)
-    return shown!!
+/** The stock's margin positions, as the position inquiry lists them. */
+private fun positions(stock: Stock): List<IQH49Element> = call {
+    MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
+        .list.orEmpty()
+}
+
+/** The stock's orders of any state, as the order inquiry lists them. */
+private fun orders(stock: Stock): List<IQH62Element> = call {
+    OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
+        this.stock = stock
+        searchOrderSts = InquiryOrderOrderStatusType.ALL
+        pagingFrom = 0
+        pagingTo = 0
+    }).list.orEmpty()
 }

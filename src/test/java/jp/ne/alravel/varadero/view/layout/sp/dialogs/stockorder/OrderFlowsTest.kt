@@ -157,14 +157,14 @@ class OrderFlowsTest {
     }
 }
 
-private fun <T : Fragment> open(main: MainActivity, route: String, param: Any, type: Class<T>): T {
+internal fun <T : Fragment> open(main: MainActivity, route: String, param: Any, type: Class<T>): T {
     main.router.showModal(route, param)
     AppUnderTest.runLoop(3)
     return shown(main, type)
 }
 
 /** Presses the screen's footer button and returns the screen it leads to. */
-private fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
+internal fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
     val buttons = mutableListOf<Button>()
     collect(from.requireView(), buttons)
     buttons.last().performClick()
@@ -172,7 +172,7 @@ private fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<
     return shown(main, type)
 }
 
-private fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
+internal fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
     val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
     val shown = main.find(type)
     assertNotNull("${type.simpleName} shown (alert: $alert)", shown)

@@ -152,13 +152,11 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
         return true
     }
 
-    /** True for closing every margin position, false for only the day-trade ones. */
-    private var allSelected = true
-
-    fun isAllSelected(): Boolean = allSelected
+    /** True for closing every margin position, false for only the day-trade ones ([isConfirmed], sent by [execOrder]). */
+    fun isAllSelected(): Boolean = isConfirmed
 
     fun setAllSelected(value: Boolean) {
-        allSelected = value
+        isConfirmed = value
     }
 
     /** The insider confirmation was given (OK on its dialog). */
