@@ -3,7 +3,6 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -11,6 +10,17 @@ import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.dto.IQH78Element
+import jp.ne.alravel.varadero.dto.IQH78Response
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.OrderConditionType
+import jp.ne.alravel.varadero.enums.OrderViewType
+import jp.ne.alravel.varadero.stockorder.correct.StockOrderCorrectEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry.BoardEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.open
+import java.math.BigDecimal
+import simplex.laguna.core.rx.onNextOptional
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.models.FavoriteSymbol
@@ -46,7 +56,7 @@ class ModalRoutesTest {
     @Test
     fun loginInfoSaveKeepsTheChoiceAndRefusesAnEmptyId() {
         val main = AppUnderTest.start()
-        val save = open(main, "modal/login_info_save", null, LoginInfoSaveFragment::class.java)
+        val save = open(main, "modal/login_info_save", emptyMap<String, Any>(), LoginInfoSaveFragment::class.java)
         val view = save.requireView()
         val (id, password) = viewsUnder(view).filterIsInstance<EditText>()
         val (saveId, savePassword) = viewsUnder(view).filterIsInstance<SwitchCompat>()
@@ -100,12 +110,34 @@ class ModalRoutesTest {
         assertEquals(emptyList<FavoriteSymbol>(), FavoriteSymbol.getByGroupId(group.groupId))
     }
 
-    private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {
-        main.router.showModal(route, param)
+    @Test
+    fun boardEntryHandsThePickedPriceToTheOrder() {
+        val main = AppUnderTest.start()
+        val entry = correctionEntry(main)
+        // The price row's board button opens the board for the order's stock.
+        entry.openBoardEntryModal()
         AppUnderTest.runLoop(3)
-        val shown = main.find(type)
-        assertNotNull("$route shows ${type.simpleName}", shown?.view)
-        return shown!!
+        val board = main.find(BoardEntryFragment::class.java)
+        assertNotNull("the board opens", board?.view)
+        assertEquals(stock, board!!.vm.stockSubject.value?.value)
+        // A tap on a board price writes it, as the board's price panel does; OK hands it back.
+        board.vm.priceSubject.onNextOptional(BigDecimal("2650"))
+        board.onOkClicked()
+        AppUnderTest.runLoop(2)
+        assertEquals(0, BigDecimal("2650").compareTo(entry.vm.priceInput.decimalValue.value?.value))
+        assertNull(main.find(BoardEntryFragment::class.java))
+    }
+
+    /** The correction entry of a 100-share limit buy at 2,700 yen, as the order inquiry opens it. */
+    private fun correctionEntry(main: MainActivity): StockOrderCorrectEntryFragment {
+        val placed = IQH78Response().apply {
+            list = listOf(IQH78Element().apply {
+                conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
+            })
+        }
+        return open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
+            orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = placed,
+            depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
     }
 
     private fun alertMessage(main: MainActivity): String? = main.find(AlertDialogFragment::class.java)?.getMessage()
