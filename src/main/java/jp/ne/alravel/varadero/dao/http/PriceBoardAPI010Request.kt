@@ -22,9 +22,9 @@ class PriceBoardAPI010Request : PriceBoardApiRequest() {
 
             val symbolAttr = it.sortOrder
 
-            // Left-pads the code with zeros to 5 characters, e.g. "123" becomes "00123"; longer
-            // codes are left unchanged.
-            val symbolCd = it.code.padStart(5, '0')
+            // Right-pads the code with zeros to 5 characters, e.g. "1234" becomes "12340" (the
+            // import takes such a code back to "1234"); longer codes are left unchanged.
+            val symbolCd = it.code.padEnd(5, '0')
 
             // An unknown exchange code fails the entire request rather than skipping that symbol.
             val market = Exchange.codeToIntId(it.exchangeCode)

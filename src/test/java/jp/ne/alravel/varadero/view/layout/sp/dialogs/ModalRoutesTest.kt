@@ -24,8 +24,11 @@ import simplex.laguna.core.rx.onNextOptional
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.FavoriteGroup
 import jp.ne.alravel.varadero.models.FavoriteSymbol
+import jp.ne.alravel.varadero.models.extensions.deleteAll
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favorite.FavoriteImportFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favorite.FavoriteUploadDownloadFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteEditFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginInfoSaveFragment
@@ -113,7 +116,7 @@ class ModalRoutesTest {
     @Test
     fun boardEntryHandsThePickedPriceToTheOrder() {
         val main = AppUnderTest.start()
-        val entry = correctionEntry(main)
+        val entry = correctionEntry(main, stock)
         // The price row's board button opens the board for the order's stock.
         entry.openBoardEntryModal()
         AppUnderTest.runLoop(3)
@@ -128,18 +131,6 @@ class ModalRoutesTest {
         assertNull(main.find(BoardEntryFragment::class.java))
     }
 
-    /** The correction entry of a 100-share limit buy at 2,700 yen, as the order inquiry opens it. */
-    private fun correctionEntry(main: MainActivity): StockOrderCorrectEntryFragment {
-        val placed = IQH78Response().apply {
-            list = listOf(IQH78Element().apply {
-                conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
-            })
-        }
-        return open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
-            orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = placed,
-            depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
-    }
-
     private fun alertMessage(main: MainActivity): String? = main.find(AlertDialogFragment::class.java)?.getMessage()
 
     private fun dismissAlert(main: MainActivity) {
@@ -152,4 +143,52 @@ class ModalRoutesTest {
         assertNotNull("a confirmation is asked", alert)
         alert!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
     }
+}
+
+/**
+ * The favourites backup routes, logged in as the stand-in's demo user (the price-board API needs
+ * the session's token): the upload/download modal saves the local favourites to the server, and
+ * the import modal brings that saved board back over changed local favourites.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class FavoriteBackupRoutesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun anUploadedBoardIsImportedBack() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        val group = FavoriteGroup.getAll().first()
+        if (FavoriteSymbol.getByGroupId(group.groupId).isEmpty()) FavoriteSymbol.addStocks(group.groupId, listOf(Stock("7203", "1")), 1)
+        val saved = FavoriteSymbol.getByGroupId(group.groupId).map { it.symbol }
+
+        val io = open(main, "modal/favorite_io", emptyMap<String, Any>(), FavoriteUploadDownloadFragment::class.java)
+        AppUnderTest.click(io.requireView(), ResourceMessages.formatMessage(R.string.M3021))
+        AppUnderTest.runLoop(3)
+        assertNull("no error (${main.find(AlertDialogFragment::class.java)?.getMessage()})", main.find(AlertDialogFragment::class.java))
+
+        FavoriteSymbol.deleteAll(FavoriteSymbol.getByGroupId(group.groupId))
+        val importer = open(main, "modal/favorite_import", emptyMap<String, Any>(), FavoriteImportFragment::class.java)
+        AppUnderTest.runLoop(2)
+        assertEquals(1, importer.vm.priceBoardsSubject.value!!.size)
+        importer.vm.selectedIndexSubject.onNext(0)
+        importer.importData()
+        AppUnderTest.runLoop(3)
+        assertEquals(saved, FavoriteSymbol.getByGroupId(group.groupId).map { it.symbol })
+    }
+}
+
+/** The correction entry of a 100-share limit buy at 2,700 yen, as the order inquiry opens it. */
+private fun correctionEntry(main: MainActivity, stock: Stock): StockOrderCorrectEntryFragment {
+    val placed = IQH78Response().apply {
+        list = listOf(IQH78Element().apply {
+            conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
+        })
+    }
+    return open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
+        orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = placed,
+        depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
 }
