@@ -249,6 +249,10 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
         hostView.yogaNode.flattenAllowed = true
         hostView.ui.addToComposite(destroyViewDisposables)
         hidden.map { !it }.subscribe(hostView.yogaVisibility()).addTo(destroyViewDisposables)
+        // Turning the PIN's save switch on checks the PIN with the gateway first (IA005), so a wrong
+        // one is refused there and then.
+        vm.tradePinInput.saveTradePinEnabled.distinctUntilChanged().skip(1L)
+            .subscribe(OrderFetchConsumer(this)).addTo(destroyViewDisposables)
         ViewBuilder.addView(parent, hostView)
     }
 
