@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.dto.IQH49Element
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
@@ -44,6 +45,8 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common.Or
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common.OrderCancelConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderCompleteFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.sell.StockOrderSellConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.sell.StockOrderSellEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.CorrectOrderCompleteFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
 import kotlinx.coroutines.Dispatchers
@@ -60,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.views.select.selectedValue
 
 /**
  * Order flows in the running app against the stand-in gateway, logged in as its demo user: a buy
@@ -85,7 +89,7 @@ class OrderFlowsTest {
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
         val confirm = next(main, entry, StockOrderBuyFragment::class.java)
         next(main, confirm, StockOrderCompleteFragment::class.java)
-        val placed = openOrder()
+        val placed = openOrder(stock)
         assertEquals(0, BigDecimal("2700").compareTo(placed.orderPrice))
         assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
         // The entry's defaults: the stock's own market, and the saved (first: SOR, day) conditions.
@@ -98,13 +102,13 @@ class OrderFlowsTest {
         correct.vm.tradePinInput.tradePinSubject.onNext("1234")
         val correctConfirm = next(main, correct, OrderCorrectConfirmFragment::class.java)
         next(main, correctConfirm, CorrectOrderCompleteFragment::class.java)
-        assertEquals(0, BigDecimal("2650").compareTo(openOrder().orderPrice))
+        assertEquals(0, BigDecimal("2650").compareTo(openOrder(stock).orderPrice))
 
         // Cancel it: the inquiry lists no open order any more.
-        val cancel = open(main, "modal/cancel_order_confirm", paramOf(openOrder()), OrderCancelConfirmFragment::class.java)
+        val cancel = open(main, "modal/cancel_order_confirm", paramOf(openOrder(stock)), OrderCancelConfirmFragment::class.java)
         cancel.vm.tradePinInput.tradePinSubject.onNext("1234")
         next(main, cancel, OrderCancelCompleteFragment::class.java)
-        assertEquals(emptyList<IQH62Element>(), orders(InquiryOrderOrderStatusType.VALID))
+        assertEquals(emptyList<IQH62Element>(), orders(stock, InquiryOrderOrderStatusType.VALID))
     }
 
     @Test
@@ -115,7 +119,7 @@ class OrderFlowsTest {
         // No quantity, price or trade PIN: each required rule answers with its message, nothing is sent.
         assertEquals(listOf(R.string.M6008, R.string.M6009, R.string.M6018).map { ResourceMessages.formatMessage(it) },
             refusal(main, entry).split("\n"))
-        assertEquals(emptyList<IQH62Element>(), orders(InquiryOrderOrderStatusType.VALID))
+        assertEquals(emptyList<IQH62Element>(), orders(stock, InquiryOrderOrderStatusType.VALID))
     }
 
 
@@ -134,18 +138,6 @@ class OrderFlowsTest {
         io { Session.create(ScreenId.A010, "demo", "demo1234") }
         return open(main, "modal/stock_order_buy/entry",
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
-    }
-
-    /** The inquiry's one open order for the stock. */
-    private fun openOrder(): IQH62Element = orders(InquiryOrderOrderStatusType.VALID).single()
-
-    private fun orders(status: InquiryOrderOrderStatusType): List<IQH62Element> = io {
-        OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
-            this.stock = this@OrderFlowsTest.stock
-            searchOrderSts = status
-            pagingFrom = 0
-            pagingTo = 0
-        }).list.orEmpty()
     }
 
     /** The param the order inquiry hands to the correction and cancel screens. */
@@ -184,6 +176,31 @@ private fun collect(v: View, out: MutableList<Button>) {
     if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
 }
 
+/** Logs in as the demo user and buys 200 shares of [stock] at market through the order model (filled at once). */
+private fun loggedInBoughtAtMarket(stock: Stock, type: OrderInputType, trade: TradeType) {
+    io { Session.create(ScreenId.A010, "demo", "demo1234") }
+    io {
+        OrderInput().apply {
+            orderInputType = type; dscrCD = stock.code; marketCD = "1"
+            spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = trade
+            orderNominal = BigDecimal("200"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
+            execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
+        }.fetchOrderResult(ScreenId.T110)
+    }
+}
+
+/** The inquiry's one open order for [stock]. */
+private fun openOrder(stock: Stock): IQH62Element = orders(stock, InquiryOrderOrderStatusType.VALID).single()
+
+private fun orders(stock: Stock, status: InquiryOrderOrderStatusType): List<IQH62Element> = io {
+    OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
+        this.stock = stock
+        searchOrderSts = status
+        pagingFrom = 0
+        pagingTo = 0
+    }).list.orEmpty()
+}
+
 private fun <T> io(block: suspend () -> T): T {
     val job = GlobalScope.async(Dispatchers.IO) { block() }
     while (!job.isCompleted) {
@@ -209,16 +226,8 @@ class MarginCloseFlowTest {
     @Test
     fun aMarginCloseReducesThePosition() {
         val main = AppUnderTest.start()
-        io { Session.create(ScreenId.A010, "demo", "demo1234") }
-        // A bought margin position of 200 shares, opened at market through the order model.
-        io {
-            OrderInput().apply {
-                orderInputType = OrderInputType.MARGIN; dscrCD = stock.code; marketCD = "1"
-                spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = TradeType.MARGIN_NEW_BUY_DEFINITE
-                orderNominal = BigDecimal("200"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
-                execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
-            }.fetchOrderResult(ScreenId.T110)
-        }
+        // A bought margin position of 200 shares.
+        loggedInBoughtAtMarket(stock, OrderInputType.MARGIN, TradeType.MARGIN_NEW_BUY_DEFINITE)
         val position = positions().single()
         assertEquals(0, BigDecimal("200").compareTo(position.nominal))
 
@@ -242,5 +251,51 @@ class MarginCloseFlowTest {
     private fun positions(): List<IQH49Element> = io {
         MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
             .list.orEmpty()
+    }
+}
+
+/**
+ * A sell in the running app against the stand-in gateway, for a holding of 200 shares bought at
+ * market: the entry opens on the holding's account with its defaults; turning the PIN's save switch
+ * on checks the PIN (a wrong one is refused with the gateway's message and cleared); the sell goes
+ * entry -> confirm -> complete and the order inquiry lists it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockSellFlowTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun aHoldingIsSoldThroughEntryConfirmAndComplete() {
+        val main = AppUnderTest.start()
+        loggedInBoughtAtMarket(stock, OrderInputType.STOCK, TradeType.STOCK_BUY)
+        val entry = open(main, "modal/stock_order_sell/entry", StockOrderViewParam(stock = stock,
+            orderViewType = OrderViewType.STOCK_SELL, depositAccType = DepositAccType.SPECIFIC_ACCOUNT),
+            StockOrderSellEntryFragment::class.java)
+        assertEquals(TradeMarketType.TSE, entry.vm.marketTypeSelect.selectedValue)
+
+        // A wrong PIN is refused as soon as its save switch is turned on, and cleared.
+        entry.vm.tradePinInput.tradePinSubject.onNext("9999")
+        AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<SwitchCompat>().single { it.isShown }.performClick()
+        AppUnderTest.runLoop(2)
+        val alert = main.find(AlertDialogFragment::class.java)!!
+        assertEquals("取引暗証番号が違います。", alert.arguments?.getString("message"))
+        assertEquals("", entry.vm.tradePinInput.tradePinSubject.value)
+        alert.dismiss()
+
+        // Sell 100 at a 3,500 yen limit, over the stand-in's price, so the order stays open.
+        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
+        entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("3500"))
+        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        val confirm = next(main, entry, StockOrderSellConfirmFragment::class.java)
+        next(main, confirm, StockOrderCompleteFragment::class.java)
+        val placed = openOrder(stock)
+        assertEquals(TradeType.STOCK_SELL, placed.tradeKbn)
+        assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
+        assertEquals(0, BigDecimal("3500").compareTo(placed.orderPrice))
     }
 }

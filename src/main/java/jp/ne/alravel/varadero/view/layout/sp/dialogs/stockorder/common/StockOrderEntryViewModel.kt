@@ -356,8 +356,11 @@ abstract class StockOrderEntryViewModel(
     fun accountInfo() = loginAccount
     val accountSubject get() = loginAccount
 
-    /** True while the simple order mode is on. */
-    val isSimpleOrderMode: Observable<Boolean> get() = simpleOrderEnabled
+    /**
+     * True while orders skip the confirm step (the confirmation-omitted setting): the entry places
+     * the order itself, as the buy entry's "simple order".
+     */
+    val isSimpleOrderMode: Observable<Boolean> get() = applicationPropertySubject
 
     /** True while the CROSS condition is chosen: the cross form replaces the normal one. */
     val crossOrderVisible: Observable<Boolean>
