@@ -66,7 +66,10 @@ class MarketRoutesTest {
         // Each row is an 83 dp box; the cell inside it fills the box and shows name and price.
         val cell = generateSequence<View>(name) { it.parent as? View }.first { it is BindingListCell<*> }
         assertTrue("cell height ${cell.height}", cell.height > 0)
-        val price = row.findText { Regex("[0-9,]+\\.[0-9]{2}").matches(it) }!!
+        // Index prices come with the first poll, which may land after the screen has opened.
+        val priced = { row.findText { Regex("[0-9,]+\\.[0-9]{2}").matches(it) } }
+        repeat(15) { if (priced() == null) AppUnderTest.runLoop(1) }
+        val price = priced()!!
         for (label in listOf(name, price)) {
             assertTrue("$label laid out ${label.width}x${label.height}", label.width > 0 && label.height > 0)
         }
