@@ -203,10 +203,10 @@ fun ViewManager.footerArrowWith(init: TextView.() -> Unit): TextView = lgFormChe
 typealias PriceChangeView = PriceChangeTextView
 
 /**
- * The ads banner pinned to the bottom of this layout, shown only while logged out: the mask image
- * [maskRes] at [screenWidth], the two message lines and a button titled [buttonRes]. Tapping the
- * banner runs [onClickBanner], the button [onClickButton]. Disposing the result ends the binding to
- * [isLoggedIn].
+ * The mask over this layout while logged out, which lets no touch through: the mask image [maskRes]
+ * at [screenWidth] and [message1] on the login mask, and the ads banner pinned to its bottom with
+ * [message2] and a button titled [buttonRes]. Tapping the banner runs [onClickBanner], the button
+ * [onClickButton]. Disposing the result ends the binding to [isLoggedIn].
  */
 fun ViewManager.layoutBottomBanner(
     isLoggedIn: Observable<Boolean>,
@@ -218,28 +218,40 @@ fun ViewManager.layoutBottomBanner(
     onClickBanner: () -> Unit,
     onClickButton: () -> Unit
 ): Disposable {
-    val banner = YogaLayout(ViewBuilder.getContext(this))
-    banner.getYogaNode().flattenAllowed = true
-    banner.mergeStyle(StyleRule { context -> AdsBannerStyle(this, context) })
-    banner.onExclusiveClick { onClickBanner() }
+    val container = YogaLayout(ViewBuilder.getContext(this))
+    container.getYogaNode().flattenAllowed = true
+    container.mergeStyle(StyleRule { context -> BeforeLoginMaskAdsContainerStyle(this, context) })
+    container.setOnTouchListener { v, e -> BeforeLoginMaskAdsTouchListener(v, e) }
 
+    val maskArea = YogaLayout(container.context)
+    maskArea.getYogaNode().flattenAllowed = true
+    maskArea.mergeStyle(StyleRule { context -> AdsMaskStyle(this, context) })
     if (maskRes != 0) {
-        val mask = AppCompatImageView(banner.context)
+        val mask = AppCompatImageView(maskArea.context)
         mask.getYogaNode().flattenAllowed = true
         mask.setImageResource(maskRes)
         mask.scaleType = ImageView.ScaleType.FIT_XY
         mask.adjustViewBounds = true
         mask.maxWidth = screenWidth
-        ViewBuilder.addView(banner, mask)
+        ViewBuilder.addView(maskArea, mask)
     }
+    val maskLabel = AppCompatTextView(maskArea.context)
+    maskLabel.getYogaNode().flattenAllowed = true
+    maskLabel.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5))
+    maskLabel.text = message1
+    ViewBuilder.addView(maskArea, maskLabel)
+    ViewBuilder.addView(container, maskArea)
 
-    for (message in listOf(message1, message2)) {
-        val label = AppCompatTextView(banner.context)
-        label.getYogaNode().flattenAllowed = true
-        label.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, StyleRule { context -> AdsBannerTextStyle(this, context) }))
-        label.text = message
-        ViewBuilder.addView(banner, label)
-    }
+    val banner = YogaLayout(container.context)
+    banner.getYogaNode().flattenAllowed = true
+    banner.mergeStyle(StyleRule { context -> AdsBannerStyle(this, context) })
+    banner.onExclusiveClick { onClickBanner() }
+
+    val label = AppCompatTextView(banner.context)
+    label.getYogaNode().flattenAllowed = true
+    label.mergeStyle(styleOfAll(LabelStyle.default, LabelStyle.size5, StyleRule { context -> AdsBannerTextStyle(this, context) }))
+    label.text = message2
+    ViewBuilder.addView(banner, label)
 
     val frame = YogaLayout(banner.context)
     frame.getYogaNode().flattenAllowed = true
@@ -251,9 +263,10 @@ fun ViewManager.layoutBottomBanner(
     button.onExclusiveClick { onClickButton() }
     ViewBuilder.addView(frame, button)
     ViewBuilder.addView(banner, frame)
+    ViewBuilder.addView(container, banner)
 
-    ViewBuilder.addView(this, banner)
-    return isLoggedIn.not().subscribe(banner.yogaVisibility())
+    ViewBuilder.addView(this, container)
+    return isLoggedIn.not().subscribe(container.yogaVisibility())
 }
 
 /** The list shortcut icon, under the name the inquiry cells use. */

@@ -2,6 +2,15 @@ package jp.ne.alravel.varadero.view.layout.sp.home
 
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
+import android.graphics.Rect
+import android.widget.Button
+import android.widget.TextView
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListFragment
@@ -14,9 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The home tab's position pages (stock, margin) after login, opened through the app's router
- * against the stand-in servers (one login a class: the session model resolves its holder once per
- * process).
+ * The home tab's top before and after login, and its position pages (stock, margin) after login,
+ * opened through the app's router against the stand-in servers (one login a class: the session
+ * model resolves its holder once per process). Logged out, the top lies under the login mask with
+ * the ads banner and its link button; logging in takes the mask away.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -26,10 +36,21 @@ class HomePositionsTest {
     fun tearDown() = FreshProcess.reset()
 
     @Test
-    fun positionPagesOpenWithTheirListsAfterLogin() {
+    fun theTopIsMaskedUntilLoginAndThePositionPagesOpenAfterIt() {
         val main = AppUnderTest.start()
+        main.router.show("main/home")
+        AppUnderTest.runLoop(3)
+        val top = main.find(HomeTopFragment::class.java)!!.requireView()
+        val maskMessage = ResourceMessages.formatMessage(R.string.M5007)
+        val mask = viewsUnder(top).filterIsInstance<TextView>().single { it.text.toString() == maskMessage }
+        val link = viewsUnder(top).filterIsInstance<Button>()
+            .single { it.text.toString() == main.getString(R.string.home_top_label_banner_link_button) }
+        assertTrue(mask.isShown)
+        assertTrue("the banner's link button is laid out on screen", link.height > 0 && link.getGlobalVisibleRect(Rect()))
+
         AppUnderTest.logIn()
         AppUnderTest.runLoop(3)
+        assertFalse(mask.isShown)
         main.router.show("main/home")
         AppUnderTest.runLoop(2)
         main.router.show("main/home/stock_balance")
