@@ -192,6 +192,11 @@ final class Market {
     final List<Map<String, Object>> inquiries = new ArrayList<>();
     final List<Map<String, Object>> withdrawals = new ArrayList<>();
     final List<Map<String, Object>> opinions = new ArrayList<>();
+    /**
+     * Yearly results a stock code, oldest first: period, net sales, operating profit, net income
+     * (million yen), EPS and dividend (yen); the last is the forecast.
+     */
+    final Map<String, List<String[]>> results = new LinkedHashMap<>();
     /** Margin and option position sort rules per user (IQF38/IQF39). */
     final Map<String, String> sortRules = new ConcurrentHashMap<>();
     /** Market indices: code, exchange, name, base level, kind (major, futures, overseas, industry). */
@@ -221,6 +226,15 @@ final class Market {
         addStock("1321", "日経２２５ＥＴＦ", "日経２２５連動型上場投資信託", "9999", 39500, false, 11);
         stocks.put("7203:3", new Stock("7203", "3", "トヨタ自動車", "トヨタ自動車株式会社", "3700",
                 2850, 100, false, 0));
+
+        results.put("7203", java.util.Arrays.asList(
+                new String[] {"2024/03", "41000000", "4100000", "3300000", "240.50", "60"},
+                new String[] {"2025/03", "43500000", "4400000", "3600000", "262.40", "70"},
+                new String[] {"2026/03", "44800000", "4200000", "3450000", "251.60", "75"}));
+        results.put("6758", java.util.Arrays.asList(
+                new String[] {"2024/03", "12500000", "1150000", "900000", "146.20", "17"},
+                new String[] {"2025/03", "12900000", "1300000", "1020000", "165.80", "20"},
+                new String[] {"2026/03", "13200000", "1350000", "1060000", "172.30", "25"}));
 
         User demo = new User("demo", "demo1234", "1234", "001", "1234567", "見本　太郎", "ミホン　タロウ",
                 30_000_000L);

@@ -124,6 +124,10 @@ final class ResourceFiles implements HttpHandler {
         // The theme search pages (StubServer): the list, and a theme's page with its id appended.
         urls.put("URL_THEME_SEARCH", pageBase + "/theme_search");
         urls.put("URL_THEME_DETAIL", pageBase + "/theme_detail/");
+        // The stock detail's web pages (StockPages), with the placeholders the app fills in.
+        urls.put("URL_STOCK_ANALYSIS", pageBase + StockPages.ANALYSIS + StockPages.QUERY);
+        urls.put("URL_SETTLEMENT_INFORMATION", pageBase + StockPages.SETTLEMENT + StockPages.QUERY);
+        urls.put("URL_SETTLEMENT_VISUAL", pageBase + StockPages.VISUAL + StockPages.QUERY);
         return new Gson().toJson(urls);
     }
 

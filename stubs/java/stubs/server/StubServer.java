@@ -1,7 +1,7 @@
 /*
  * Stand-in servers for the broker's back end (outside code that cannot be had): one plain JVM
  * program serving on localhost the trading gateway (form POST), the resource download (GET zip),
- * the price-board API (JSON POST) and the theme search pages (HTML), all from one in-memory Market.
+ * the price-board API (JSON POST), the theme search and stock pages (HTML), all from one in-memory Market.
  * Not the broker's servers.
  *
  * Start: java -cp <classes> stubs.server.StubServer [port]   (or -Dstub.server.port=PORT; 0 or
@@ -65,6 +65,12 @@ public final class StubServer {
             String theme = themeStocks(s.market, ex.getRequestURI().getPath().substring("/theme_detail/".length()));
             html(ex, theme == null ? 404 : 200, theme == null ? "<p>no such theme</p>" : theme);
         });
+        for (String page : new String[] {StockPages.ANALYSIS, StockPages.SETTLEMENT, StockPages.VISUAL}) {
+            http.createContext(page, ex -> {
+                String body = StockPages.page(s.market, page, ex.getRequestURI().getRawQuery());
+                html(ex, body == null ? 404 : 200, body == null ? "<p>no such stock</p>" : body);
+            });
+        }
         http.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             int at = path.indexOf(PHOTO_PATH);

@@ -1,0 +1,64 @@
+package jp.ne.alravel.varadero.view.layout.sp.common
+
+import android.webkit.WebView
+import java.net.URL
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
+import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.models.StandInGateway
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import simplex.laguna.ui.router.RouteHost
+import simplex.laguna.ui.router.RouteInstruction
+
+/**
+ * The stock detail's web pages (analytics, settlement, visual settlement) open the stand-in's pages
+ * of the shown stock that the resource download's url.json names, once logged in. Robolectric's WebView draws no
+ * page, so the page the web view loaded is read from the stand-in as the web view would.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockDetailPagesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun theWebPagesShowTheStandInsFiguresOfTheStock() {
+        val main = AppUnderTest.start()
+        // The visual settlement page loads only in a session; the others tell the page the login state.
+        AppUnderTest.logIn()
+        main.router.show("main/home/top")
+        runLoop(2)
+        val toyota = Stock.findByCode("7203").first { it.exchangeCode == "1" }
+        main.router.navigate(main.find(HomeTopFragment::class.java)!!, "nav/stock_detail/summary", mapOf("stock" to toyota))
+        runLoop(4)
+        val detail = main.find(StockDetailFragment::class.java)!!
+        val base = StandInGateway.server.baseUrl()
+        listOf(
+            Triple("analytics", "/stock_analysis", "予想PER"),
+            Triple("settlement", "/settlement_info", "<td>2026/03(予)</td><td>44800000</td><td>3.0%</td>"),
+            Triple("visualSettlement", "/settlement_visual", "営業利益 4400000"),
+        ).forEach { (page, path, shown) ->
+            val routes = main.router.resolveLeafRoutes("nav/stock_detail/$page")
+            (detail as RouteHost).dispatchInstruction(RouteInstruction(routes, routes.last(), null, false) {})
+            runLoop(3)
+            val fragment = detail.childFragmentManager.fragments.single { it.isResumed }
+            val url = shadowOf(viewsUnder(fragment.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl
+            assertTrue("$page loads $url", url.startsWith("$base$path?code=7203&login=1&theme="))
+            val html = URL(url).readText()
+            assertTrue("$page shows $shown: $html", html.contains("トヨタ自動車 7203") && html.contains(shown))
+        }
+    }
+}
