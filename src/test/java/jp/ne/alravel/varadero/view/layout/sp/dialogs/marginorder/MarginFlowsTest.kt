@@ -39,6 +39,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.open
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.pinRefusal
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.shown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
@@ -138,8 +139,9 @@ class CrossOrderFlowTest {
 
 /**
  * The close-all routes in the running app against the stand-in gateway: with a definite and a
- * day-trade margin position open, the one-day close-all closes the day-trade one only, and the
- * full close-all closes the rest.
+ * day-trade margin position open, the one-day close-all closes the day-trade one only (a wrong PIN
+ * is refused at its PIN row's save switch with the gateway's message), and the full close-all
+ * closes the rest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -162,20 +164,28 @@ class MarginCloseAllFlowTest {
                 execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
             }.fetchOrderResult(ScreenId.T110)
         }
-        closeAll(main, "modal/one_day_margin_order_close_all/confirm")
+        val day = closeAllScreen(main, "modal/one_day_margin_order_close_all/confirm")
+        // A wrong PIN is refused as soon as its save switch is turned on, and cleared.
+        assertEquals("取引暗証番号が違います。", pinRefusal(main, day, day.vm.tradePinInput))
+        assertEquals("", day.vm.tradePinInput.tradePinSubject.value)
+        confirm(main, day)
         assertEquals(listOf(RefundDisplayType.BUY_DEFINATE), positions(stock).map { it.refundKbnDisp })
-        closeAll(main, "modal/margin_order_close_all/confirm")
+        confirm(main, closeAllScreen(main, "modal/margin_order_close_all/confirm"))
         assertEquals(emptyList<IQH49Element>(), positions(stock))
     }
 
-    /** Opens the close-all route, enters the trade PIN and presses its confirm button. */
-    private fun closeAll(main: MainActivity, route: String) {
+    /** Opens the close-all route. */
+    private fun closeAllScreen(main: MainActivity, route: String): MarginOrderCloseAllFragment {
         main.router.showModal(route)
         AppUnderTest.runLoop(3)
         // The newest one: an earlier close-all may still stand under its complete screen.
-        val screen = generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
+        return generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
             level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() }
         }.flatten().filterIsInstance<MarginOrderCloseAllFragment>().last()
+    }
+
+    /** Enters the trade PIN and presses the close-all's confirm button. */
+    private fun confirm(main: MainActivity, screen: MarginOrderCloseAllFragment) {
         screen.vm.tradePinInput.tradePinSubject.onNext("1234")
         next(main, screen, StockOrderCompleteFragment::class.java)
     }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import jp.ne.alravel.varadero.view.components.order.TradePinInputViewModel
 import jp.ne.alravel.varadero.dto.IQH49Element
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.enums.OrderInputType
@@ -157,6 +158,16 @@ internal fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class
     return shown(main, type)
 }
 
+/** Types a wrong trade PIN into [pin] on [screen], turns its save switch on and returns the alert's message. */
+internal fun pinRefusal(main: MainActivity, screen: Fragment, pin: TradePinInputViewModel): String? {
+    pin.tradePinSubject.onNext("9999")
+    AppUnderTest.viewsUnder(screen.requireView()).filterIsInstance<SwitchCompat>().single { it.isShown }.performClick()
+    AppUnderTest.runLoop(2)
+    val alert = main.find(AlertDialogFragment::class.java)!!
+    alert.dismiss()
+    return alert.arguments?.getString("message")
+}
+
 internal fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
     val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
     val shown = main.find(type)
@@ -263,13 +274,8 @@ class StockSellFlowTest {
         assertEquals(TradeMarketType.TSE, entry.vm.marketTypeSelect.selectedValue)
 
         // A wrong PIN is refused as soon as its save switch is turned on, and cleared.
-        entry.vm.tradePinInput.tradePinSubject.onNext("9999")
-        AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<SwitchCompat>().single { it.isShown }.performClick()
-        AppUnderTest.runLoop(2)
-        val alert = main.find(AlertDialogFragment::class.java)!!
-        assertEquals("取引暗証番号が違います。", alert.arguments?.getString("message"))
+        assertEquals("取引暗証番号が違います。", pinRefusal(main, entry, entry.vm.tradePinInput))
         assertEquals("", entry.vm.tradePinInput.tradePinSubject.value)
-        alert.dismiss()
 
         // Sell 100 at a 3,500 yen limit, over the stand-in's price, so the order stays open.
         entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))

@@ -525,7 +525,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
     override fun onResume() {
         super.onResume()
         // skip(1) drops the value replayed on each resume, so only a real toggle of the checkbox
-        // acts. Turning it on fetches the stored PIN, and turning it off clears the saved one.
+        // acts. Turning it on checks the PIN with the gateway (IA005), and turning it off clears the saved one.
         vm.tradePinInput.pinNoHolder
                 .distinctUntilChanged()
                 .skip(1)
@@ -534,7 +534,7 @@ open class MarginOrderCloseAllFragment : BaseModalFragment(), ToolbarHost {
                         // The tag groups this fetch so it runs outside the managed order action
                         // and its error handler.
                         doServerActionUnmanaged(true, tag = "fetch") {
-                            vm.fetchTradePin()
+                            vm.checkTradePin()
                         }
                     } else {
                         ApplicationProperty.tradePinNo = null

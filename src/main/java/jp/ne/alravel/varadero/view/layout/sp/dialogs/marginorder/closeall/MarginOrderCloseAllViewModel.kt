@@ -175,7 +175,4 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
 
     /** Shows the saved PIN, if any. */
     fun bindEvents() = tradePinInput.loadSavedTradePin()
-
-    /** Loads the saved PIN into the input. */
-    suspend fun fetchTradePin() = tradePinInput.loadSavedTradePin()
 }
