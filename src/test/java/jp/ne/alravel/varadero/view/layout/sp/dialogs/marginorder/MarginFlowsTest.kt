@@ -34,6 +34,9 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.DayMargin
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.DayMarginOrderCloseEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.DayMarginOrderNewConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.DayMarginOrderNewEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.MarginOrderNewConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.newentry.MarginOrderNewEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderCompleteFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryViewModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
@@ -70,18 +73,8 @@ class DayMarginFlowTest {
 
     @Test
     fun aDayMarginBuyOpensAPositionThatACloseReduces() {
-        val main = AppUnderTest.start()
-        AppUnderTest.logIn()
-        // The param the order interception hands to the day-margin entry (OpenDayMarginOrderNew).
-        val param = call {
-            StockOrderViewParam(stock = stock, buySellType = BuySellType.BUY,
-                tradeStock = TradeStock.findForMarginOrder(ScreenId.T110, stock, OrderViewType.DAY_MARGIN_NEW_BUY),
-                buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T110))
-        }
-        val entry = open(main, "modal/day_margin_order_new_buy/entry", param, DayMarginOrderNewEntryFragment::class.java)
-        entry.vm.marketOrder("200")
-        val confirm = next(main, entry, DayMarginOrderNewConfirmFragment::class.java)
-        next(main, confirm, StockOrderCompleteFragment::class.java)
+        val main = marginBuyAtMarket(stock, OrderViewType.DAY_MARGIN_NEW_BUY, "modal/day_margin_order_new_buy", "200",
+            DayMarginOrderNewEntryFragment::class.java, DayMarginOrderNewConfirmFragment::class.java)
         val placed = orders(stock).single()
         assertEquals(0, BigDecimal("200").compareTo(placed.orderNominal))
         val position = positions(stock).single()
@@ -100,6 +93,49 @@ class DayMarginFlowTest {
         next(main, closeConfirm, StockOrderCompleteFragment::class.java)
         assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
     }
+}
+
+/**
+ * A regular (non-day) margin buy of 100 shares at market in the running app against the stand-in
+ * gateway: entry -> confirm -> complete, listed in the order inquiry, and it opens a position.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarginNewOrderFlowTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun aMarginBuyOpensAPosition() {
+        marginBuyAtMarket(stock, OrderViewType.MARGIN_NEW_BUY, "modal/margin_order_new_buy", "100",
+            MarginOrderNewEntryFragment::class.java, MarginOrderNewConfirmFragment::class.java)
+        assertEquals(0, BigDecimal("100").compareTo(orders(stock).single().orderNominal))
+        assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
+    }
+}
+
+/**
+ * Starts the app, logs in and buys [amount] of [stock] at market through the margin route [group]
+ * (entry -> confirm -> complete), with the param the order interception hands to its entry.
+ */
+private fun <E : StockOrderEntryFragment<*>, C : Fragment> marginBuyAtMarket(
+    stock: Stock, type: OrderViewType, group: String, amount: String, entryType: Class<E>, confirmType: Class<C>
+): MainActivity {
+    val main = AppUnderTest.start()
+    AppUnderTest.logIn()
+    val param = call {
+        StockOrderViewParam(stock = stock, buySellType = BuySellType.BUY,
+            tradeStock = TradeStock.findForMarginOrder(ScreenId.T110, stock, type),
+            buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T110))
+    }
+    val entry = open(main, "$group/entry", param, entryType)
+    entry.vm.marketOrder(amount)
+    val confirm = next(main, entry, confirmType)
+    next(main, confirm, StockOrderCompleteFragment::class.java)
+    return main
 }
 
 /**
