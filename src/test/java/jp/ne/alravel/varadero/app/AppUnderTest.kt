@@ -63,6 +63,9 @@ object AppUnderTest {
     /** On a first launch, leaves the advertising screen with its "use app" button, as a new user does. */
     fun MainActivity.passFirstLaunch() {
         val button = getString(R.string.initial_launch_advertising_button_use_app)
+        // The loading screen shows it once its initializers are done, which on a busy machine may
+        // take longer than start()'s wait.
+        repeat(15) { if (find(InitialLaunchAdvertisingFragment::class.java) == null) runLoop(1) }
         find(InitialLaunchAdvertisingFragment::class.java)?.view?.buttons()?.firstOrNull { it.text == button }?.performClick()
         runLoop(2)
     }
