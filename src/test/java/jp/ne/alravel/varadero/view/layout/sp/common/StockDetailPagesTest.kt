@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.common
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import java.net.URL
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -25,7 +27,8 @@ import simplex.laguna.ui.router.RouteInstruction
 /**
  * The stock detail's web pages (analytics, settlement, visual settlement) open the stand-in's pages
  * of the shown stock that the resource download's url.json names, once logged in. Robolectric's WebView draws no
- * page, so the page the web view loaded is read from the stand-in as the web view would.
+ * page, so the page the web view loaded is read from the stand-in as the web view would. The
+ * header, polled in that session, shows the price between the stock's name and its change.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -45,6 +48,16 @@ class StockDetailPagesTest {
         main.router.navigate(main.find(HomeTopFragment::class.java)!!, "nav/stock_detail/summary", mapOf("stock" to toyota))
         runLoop(4)
         val detail = main.find(StockDetailFragment::class.java)!!
+        // The header shows the polled price between the stock's name and its change.
+        val isPrice = { v: TextView -> Regex("[0-9],[0-9]{3}").matches(v.text) }
+        repeat(15) { if (viewsUnder(detail.requireView()).filterIsInstance<TextView>().none(isPrice)) runLoop(1) }
+        val header = viewsUnder(detail.requireView()).filterIsInstance<TextView>()
+        val price = header.firstOrNull(isPrice) ?: throw AssertionError("no price in ${header.map { it.text }}")
+        val change = header.first { Regex("[+-][0-9]+|0").matches(it.text) }
+        val name = header.first { it.text == "トヨタ自動車" }
+        val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        assertTrue("price ${price.text} at ${x(price)} ${price.width} wide",
+            price.width > 0 && x(name) < x(price) && x(price) + price.width <= x(change) && x(change) < main.window.decorView.width)
         val base = StandInGateway.server.baseUrl()
         listOf(
             Triple("analytics", "/stock_analysis", "予想PER"),

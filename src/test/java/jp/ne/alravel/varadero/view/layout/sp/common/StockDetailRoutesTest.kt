@@ -77,23 +77,6 @@ class StockDetailRoutesTest {
     }
 
     @Test
-    fun theHeaderShowsThePriceBetweenTheNameAndTheChange() {
-        // Prices are polled in a session, which the app opens once the first launch is passed.
-        main.passFirstLaunch()
-        val root = openDetail().view!!
-        val isPrice = { v: TextView -> Regex("[0-9],[0-9]{3}").matches(v.text) }
-        // The price comes with the first poll, which may land after the screen has opened.
-        repeat(15) { if (views(root).filterIsInstance<TextView>().none(isPrice)) run(1) }
-        val header = views(root).filterIsInstance<TextView>()
-        val price = header.firstOrNull(isPrice) ?: throw AssertionError("no price in ${header.map { it.text }}")
-        val change = header.first { Regex("[+-][0-9]+|0").matches(it.text) }
-        val name = header.first { it.text == "トヨタ自動車" }
-        val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
-        assertTrue("price ${price.text} at ${x(price)} ${price.width} wide",
-            price.width > 0 && x(name) < x(price) && x(price) + price.width <= x(change) && x(change) < main.window.decorView.width)
-    }
-
-    @Test
     fun theAlertListAndTheOrderSelectModalOpen() {
         val from = home
         router.navigate(from, "nav/stock_alert_list")
