@@ -8,7 +8,6 @@ package stubs.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,13 +25,7 @@ final class StockPages {
 
     /** The page at path for the query's stock (Tokyo), or null when the stand-in has no such stock. */
     static String page(Market m, String path, String rawQuery) {
-        Map<String, String> q = new HashMap<>();
-        for (String kv : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            int at = kv.indexOf('=');
-            if (at > 0) {
-                q.put(kv.substring(0, at), java.net.URLDecoder.decode(kv.substring(at + 1), java.nio.charset.StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> q = Gateway.parseForm(rawQuery == null ? "" : rawQuery);
         Market.Stock st = m.stock(q.get("code"), "1");
         if (st == null) {
             return null;
