@@ -60,12 +60,15 @@ object AppUnderTest {
         }
     }
 
+    /** Runs the main looper a second at a time until [done] holds or [seconds] pass. */
+    fun runLoopUntil(seconds: Int, done: () -> Boolean) = repeat(seconds) { if (!done()) runLoop(1) }
+
     /** On a first launch, leaves the advertising screen with its "use app" button, as a new user does. */
     fun MainActivity.passFirstLaunch() {
         val button = getString(R.string.initial_launch_advertising_button_use_app)
         // The loading screen shows it once its initializers are done, which on a busy machine may
         // take longer than start()'s wait.
-        repeat(15) { if (find(InitialLaunchAdvertisingFragment::class.java) == null) runLoop(1) }
+        runLoopUntil(15) { find(InitialLaunchAdvertisingFragment::class.java) != null }
         find(InitialLaunchAdvertisingFragment::class.java)?.view?.buttons()?.firstOrNull { it.text == button }?.performClick()
         runLoop(2)
     }

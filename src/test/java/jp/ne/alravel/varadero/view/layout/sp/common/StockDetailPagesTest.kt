@@ -50,7 +50,7 @@ class StockDetailPagesTest {
         val detail = main.find(StockDetailFragment::class.java)!!
         // The header shows the polled price between the stock's name and its change.
         val isPrice = { v: TextView -> Regex("[0-9],[0-9]{3}").matches(v.text) }
-        repeat(15) { if (viewsUnder(detail.requireView()).filterIsInstance<TextView>().none(isPrice)) runLoop(1) }
+        AppUnderTest.runLoopUntil(15) { viewsUnder(detail.requireView()).filterIsInstance<TextView>().any(isPrice) }
         val header = viewsUnder(detail.requireView()).filterIsInstance<TextView>()
         val price = header.firstOrNull(isPrice) ?: throw AssertionError("no price in ${header.map { it.text }}")
         val change = header.first { Regex("[+-][0-9]+|0").matches(it.text) }

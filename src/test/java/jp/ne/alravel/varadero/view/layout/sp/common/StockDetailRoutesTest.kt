@@ -6,7 +6,6 @@ import org.junit.After
 import org.robolectric.annotation.Config
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
-import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
@@ -153,8 +152,7 @@ class StockDetailRoutesTest {
         assertTrue(text, views(root).last { it.hasOnClickListeners() && texts(it).contains(text) }.performClick())
     }
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(root: View): List<View> = AppUnderTest.viewsUnder(root)
 
     private fun texts(root: View) = views(root).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
 }

@@ -68,7 +68,7 @@ class MarketRoutesTest {
         assertTrue("cell height ${cell.height}", cell.height > 0)
         // Index prices come with the first poll, which may land after the screen has opened.
         val priced = { row.findText { Regex("[0-9,]+\\.[0-9]{2}").matches(it) } }
-        repeat(15) { if (priced() == null) AppUnderTest.runLoop(1) }
+        AppUnderTest.runLoopUntil(15) { priced() != null }
         val price = priced()!!
         for (label in listOf(name, price)) {
             assertTrue("$label laid out ${label.width}x${label.height}", label.width > 0 && label.height > 0)

@@ -119,9 +119,7 @@ class OrderFlowsTest {
 
     /** Presses the entry's footer button and returns the alert's message; the entry stays. */
     private fun refusal(main: MainActivity, entry: Fragment): String {
-        val buttons = mutableListOf<Button>()
-        collect(entry.requireView(), buttons)
-        buttons.last().performClick()
+        pressFooter(entry)
         AppUnderTest.runLoop(2)
         assertNotNull(main.find(StockOrderBuyEntryFragment::class.java))
         return main.find(AlertDialogFragment::class.java)!!.arguments!!.getString("message")!!
@@ -151,9 +149,7 @@ internal fun <T : Fragment> open(main: MainActivity, route: String, param: Any, 
 
 /** Presses the screen's footer button and returns the screen it leads to. */
 internal fun <T : Fragment> next(main: MainActivity, from: Fragment, type: Class<T>): T {
-    val buttons = mutableListOf<Button>()
-    collect(from.requireView(), buttons)
-    buttons.last().performClick()
+    pressFooter(from)
     AppUnderTest.runLoop(3)
     return shown(main, type)
 }
@@ -168,16 +164,15 @@ internal fun pinRefusal(main: MainActivity, screen: Fragment, pin: TradePinInput
     return alert.arguments?.getString("message")
 }
 
+/** Presses the last button [screen] shows: its footer's. */
+private fun pressFooter(screen: Fragment) =
+    AppUnderTest.viewsUnder(screen.requireView()).filterIsInstance<Button>().last { it.isShown }.performClick()
+
 internal fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
     val alert = main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")
     val shown = main.find(type)
     assertNotNull("${type.simpleName} shown (alert: $alert)", shown)
     return shown!!
-}
-
-private fun collect(v: View, out: MutableList<Button>) {
-    if (v is Button && v.isShown) out.add(v)
-    if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
 }
 
 /** Logs in as the demo user and buys 200 shares of [stock] at market through the order model (filled at once). */

@@ -102,9 +102,5 @@ class UserConfigRoutesTest {
         return shown
     }
 
-    private fun View.switches(): List<SwitchCompat> = when (this) {
-        is SwitchCompat -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).switches() }
-        else -> emptyList()
-    }
+    private fun View.switches(): List<SwitchCompat> = AppUnderTest.viewsUnder(this).filterIsInstance<SwitchCompat>()
 }

@@ -98,13 +98,7 @@ class OrderCorrectRoutesTest {
         val entry = open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
             orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = reserved,
             depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
-        val switches = mutableListOf<SwitchCompat>()
-        fun walk(v: View) {
-            if (v is SwitchCompat) switches.add(v)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(entry.requireView())
-        val reserveSwitch = switches.single { it.isChecked }
+        val reserveSwitch = AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<SwitchCompat>().single { it.isChecked }
         assertTrue(reserveSwitch.isChecked && reserveSwitch.isEnabled)
         reserveSwitch.performClick()
         runLoop(1)
