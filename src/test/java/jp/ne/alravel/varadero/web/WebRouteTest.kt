@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.web
 import android.os.Looper
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
+import android.webkit.WebView
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
@@ -49,14 +50,9 @@ class WebRouteTest {
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.startsWith("file:///android_asset/www/index.html#/depositwithdrawal/deposit-withdrawal-top/top?theme="))
 
-        // cordova.js: prompt('', 'gap_init:3') asks for the eval bridge and its secret.
-        val prompt = JsPromptResult(JsResult.ResultReceiver { })
-        shadowOf(webView).webChromeClient.onJsPrompt(webView, "file:///android_asset/www/index.html", "", "gap_init:3", prompt)
-        val secret = prompt.stringResult.toInt()
         // The page of that path: cordova.exec(.., 'DaoExecutor', 'execute', ['gwHttpDao', 'IQH64', {isPost, payload}]).
         val args = JSONArray().put("gwHttpDao").put("IQH64").put(JSONObject().put("isPost", false).put("payload", JSONObject()))
-        val bridge = shadowOf(webView).getJavascriptInterface("_cordovaNative") as ExposedJsApi
-        bridge.exec(secret, "DaoExecutor", "execute", "DaoExecutor1", args.toString())
+        pageExec(webView, "DaoExecutor", "execute", "DaoExecutor1", args)
         val end = System.currentTimeMillis() + 10_000
         while (shadowOf(webView).lastEvaluatedJavascript?.contains("'DaoExecutor1'") != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -68,4 +64,15 @@ class WebRouteTest {
         // The stand-in's buying power for the demo account, as BaseIQH64Response hands it on.
         assertEquals("IQH64 answer", true, JSONObject(answer!!.groupValues[1]).has("outCashPower"))
     }
+}
+
+/**
+ * Makes a call as the page's cordova.js does: prompt('', 'gap_init:3') asks for the eval bridge and
+ * its secret, then `cordova.exec` goes through the `_cordovaNative` interface.
+ */
+internal fun pageExec(webView: WebView, service: String, action: String, callbackId: String, args: JSONArray) {
+    val prompt = JsPromptResult(JsResult.ResultReceiver { })
+    shadowOf(webView).webChromeClient.onJsPrompt(webView, "file:///android_asset/www/index.html", "", "gap_init:3", prompt)
+    val bridge = shadowOf(webView).getJavascriptInterface("_cordovaNative") as ExposedJsApi
+    bridge.exec(prompt.stringResult.toInt(), service, action, callbackId, args.toString())
 }

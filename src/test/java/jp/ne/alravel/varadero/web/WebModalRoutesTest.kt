@@ -1,0 +1,101 @@
+package jp.ne.alravel.varadero.web
+
+import android.webkit.WebView
+import androidx.fragment.app.FragmentManager
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
+import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The web routes of the menu (account, comments, notices, help, deposit/withdrawal) and the modals
+ * their pages open ("openModal" through EventBusPlugin) or the order entry's deposit picker opens:
+ * each shows a Cordova fragment that loads the bundled page of the route's first entry, and the
+ * page's "close" message closes it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class WebModalRoutesTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun theMenuAndThePagesOpenTheWebRoutesAtTheirFirstPage() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        AppUnderTest.logIn()
+        main.router.show("main/menu")
+        AppUnderTest.runLoop(2)
+        val menu = main.find(MenuTopFragment::class.java)!!.requireView()
+        fun open(label: Int, page: String, modal: Boolean): WebView {
+            AppUnderTest.click(menu, main.getString(label))
+            AppUnderTest.runLoop(2)
+            return shows(main, page, modal)
+        }
+
+        listOf(
+            Triple(R.string.title_modal_change_password, "/account/password-change/input", true),
+            Triple(R.string.title_modal_change_trade_pin, "/account/trade-pin-change/input", true),
+            Triple(R.string.title_modal_request_for_comment, "/comments/request-for-comments/input", true),
+            Triple(R.string.menu_top_notification, "/notification/notification-inquiry", false)
+        ).forEach { (label, page, modal) ->
+            emit(open(label, page, modal), "close")
+            assertNull(page, topWebView(main))
+        }
+
+        val help = open(R.string.title_nav_help, "/helpqanda/help-q-and-a", false)
+        emit(help, "openModal", "modal/input_qa")
+        emit(shows(main, "/helpqanda/help-q-and-a/input", true), "close")
+        emit(help, "close")
+
+        val deposit = open(R.string.title_nav_deposit_withdrawal, "/depositwithdrawal/deposit-withdrawal-top/top", false)
+        emit(deposit, "openModal", "modal/withdrawal")
+        emit(shows(main, "/depositwithdrawal/withdrawal-input", true), "close")
+        emit(deposit, "openModal", "modal/cancel_withdrawal")
+        emit(shows(main, "/depositwithdrawal/cancel-withdrawal/confirm/", true), "close")
+
+        // The order entry's deposit picker (DepositOperationConsumer) opens these as modals.
+        main.router.showModal("modal/netlink_deposit", null)
+        AppUnderTest.runLoop(2)
+        emit(shows(main, "/depositwithdrawal/net-link-deposit/choose-bank", true), "close")
+        main.router.showModal("modal/transfer_deposit", null)
+        AppUnderTest.runLoop(2)
+        shows(main, "/depositwithdrawal/transfer-deposit-input", true)
+    }
+
+    /** The newest web route is a Cordova fragment, modal or pushed, that loaded the page of [page]. */
+    private fun shows(main: MainActivity, page: String, modal: Boolean): WebView {
+        val webView = topWebView(main) ?: error("no web route shows $page")
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("file:///android_asset/www/index.html#$page?theme="))
+        assertEquals(page, modal, FragmentManager.findFragment<DefaultCordovaFragment>(webView).options.isModal)
+        assertTrue(page, main.assets.open("www/index.html").reader().readText().contains("'$page'"))
+        return webView
+    }
+
+    /** Modals follow the tab screens in the activity's fragments, so the last web view is the newest. */
+    private fun topWebView(main: MainActivity): WebView? = main.supportFragmentManager.fragments.reversed()
+        .firstNotNullOfOrNull { f -> f.view?.let { AppUnderTest.viewsUnder(it).filterIsInstance<WebView>().lastOrNull() } }
+
+    /** The page's cordova.exec(.., 'EventBusPlugin', 'emit', [event, {path}]). */
+    private fun emit(webView: WebView, event: String, path: String? = null) {
+        pageExec(webView, "EventBusPlugin", "emit", "EventBusPlugin1", JSONArray().put(event).put(JSONObject().apply { path?.let { put("path", it) } }))
+        AppUnderTest.runLoop(2)
+    }
+}
