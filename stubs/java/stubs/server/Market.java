@@ -262,6 +262,8 @@ final class Market {
         messages.add(rec("msgNo", "M0002", "msgTitle", "システムメンテナンスのお知らせ",
                 "msgDetails", "日曜日の深夜にメンテナンスを行います。", "dispStartDtTm", "20261205090000",
                 "displayKbn", "1", "contentKbn", "2", "viewFlg", "0", "viewDtTm", ""));
+        messages.add(rec("msgNo", "M0003", "msgTitle", "ご登録住所変更のお手続き完了のお知らせ", "msgDetails", "ご登録住所の変更を承りました。",
+                "dispStartDtTm", "20261210090000", "displayKbn", "2", "contentKbn", "1", "viewFlg", "0", "viewDtTm", ""));
         news.add(rec("filename", "N20261216001", "date", "20261216", "time", "0830", "group", "1",
                 "title", "東証、売買代金が増加", "pdfFlag", "0", "pdfUrl", "",
                 "text", "東京証券取引所の売買代金が前日比で増加した。", "code", "7203"));

@@ -6,9 +6,11 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
 import org.json.JSONArray
@@ -97,5 +99,30 @@ class WebModalRoutesTest {
     private fun emit(webView: WebView, event: String, path: String? = null) {
         pageExec(webView, "EventBusPlugin", "emit", "EventBusPlugin1", JSONArray().put(event).put(JSONObject().apply { path?.let { put("path", it) } }))
         AppUnderTest.runLoop(2)
+    }
+}
+
+/** The home screen's notice list shows the stand-in's notices; a tapped row opens its notice detail. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class NoticeDetailRouteTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun aHomeNoticeRowOpensItsDetailPage() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        AppUnderTest.logIn()
+        main.router.show("main/menu")
+        AppUnderTest.runLoop(1)
+        main.router.show("main/home")
+        val title = "ご登録住所変更のお手続き完了のお知らせ" // the stand-in's individual notice M0003
+        AppUnderTest.runLoopUntil(15) { main.find(HomeTopFragment::class.java)?.view?.texts()?.contains(title) == true }
+        AppUnderTest.click(main.find(HomeTopFragment::class.java)!!.requireView(), title)
+        AppUnderTest.runLoop(2)
+
+        val url = shadowOf(main.find(DefaultCordovaFragment::class.java)!!.nativeWebView!!).lastLoadedUrl
+        assertTrue(url, url.startsWith("file:///android_asset/www/index.html#/notification/notification-detail/individual/M0003?unreadOnly=true&theme="))
     }
 }
