@@ -1,10 +1,13 @@
 package jp.ne.alravel.varadero.view.layout.sp.search
 
+import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.models.StockSearchConditionData
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleStockSearchFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.browsing.history.BrowsingHistoryFragment
@@ -13,9 +16,12 @@ import jp.ne.alravel.varadero.view.layout.sp.search.history.SearchHistoryFragmen
 import jp.ne.alravel.varadero.view.layout.sp.search.industry.SearchIndustryConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.result.SaveConditionDialogFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.saved.SavedConditionEditFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.saved.SavedConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.theme.SearchThemeFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.AppUnderTest
@@ -31,6 +37,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.common.DefaultNavigationToolbar
 
 /**
  * Each route of the stock search part opens its screen in the app's own activity, started from the
@@ -96,6 +104,43 @@ class SearchRoutesTest {
         runLoop(4)
         assertTrue("a result row shows the stock", search.requireView().texts().contains("トヨタ自動車"))
     }
+
+    @Test
+    fun aConditionSavedFromTheResultIsListedRenamedAndDeleted() {
+        val main = AppUnderTest.start()
+        assertShows(main, "nav/search_result/result", SearchResultFragment::class.java)
+        // The result toolbar's first icon opens the name dialog; its name goes to the saved list.
+        toolbarButton(main).performClick()
+        runLoop(2)
+        val dialog = main.find(SaveConditionDialogFragment::class.java)!!.requireView()
+        viewsUnder(dialog).filterIsInstance<EditText>().single().setText("Mine")
+        AppUnderTest.click(dialog, main.getString(R.string.save_condition_dialog_button_save))
+        runLoop(2)
+        main.router.navigate(main.find(SearchResultFragment::class.java)!!, "nav/search/saved")
+        runLoop(3)
+        val saved = main.find(SavedConditionFragment::class.java)!!
+        assertEquals(listOf("Mine"), saved.vm.list.items.map { it.data.searchConditionName })
+
+        // The toolbar's edit button shows each row's edit control, which opens the edit modal.
+        toolbarButton(main).performClick()
+        runLoop(1)
+        fun edit(): View {
+            viewsUnder(saved.requireView()).first { it.isShown && it.isClickable && it.isEnabled && it !is RecyclerView }.performClick()
+            runLoop(2)
+            return main.find(SavedConditionEditFragment::class.java)!!.requireView()
+        }
+        edit().let { viewsUnder(it).filterIsInstance<EditText>().single().setText("Renamed"); AppUnderTest.click(it, main.getString(R.string.search_saved_condition_button_save)) }
+        runLoop(2)
+        assertEquals(listOf("Renamed"), StockSearchConditionData.getAll().map { it.searchConditionName })
+        AppUnderTest.click(edit(), main.getString(R.string.search_saved_condition_button_delete))
+        runLoop(1)
+        main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
+        runLoop(2)
+        assertEquals(emptyList<Any>(), saved.vm.list.items)
+    }
+
+    private fun toolbarButton(main: MainActivity): View = viewsUnder(main.window.decorView).filterIsInstance<DefaultNavigationToolbar>()
+        .single { it.isShown && it.rightButtonArea.childCount > 0 }.rightButtonArea.getChildAt(0)
 
     private fun assertShows(main: MainActivity, route: String, type: Class<out Fragment>) {
         val router = main.router

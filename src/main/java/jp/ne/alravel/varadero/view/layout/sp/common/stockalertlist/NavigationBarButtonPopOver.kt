@@ -84,9 +84,6 @@ class NavigationBarButtonPopOver<T>(
     val destroyViewDisposables: io.reactivex.disposables.Disposable
         get() = createDismissDisposable()
 
-    /** Shows the popover under [anchor]. */
-    fun show(anchor: View) = showAnchored(anchor, 0, 0)
-
     init {
         if (hasArrow) {
             // leave room above the content for the arrow

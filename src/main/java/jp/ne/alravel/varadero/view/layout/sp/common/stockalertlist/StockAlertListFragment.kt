@@ -360,7 +360,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
             if (view != null) {
                 val deleteAlertPopOver = createDeleteAlertPopOver()
                 deleteAlertPopOver.destroyViewDisposables.addTo(disposeBag)
-                deleteAlertPopOver.show(view)
+                deleteAlertPopOver.showFromAnchor(view)
             }
         }
         toolbar.addCreateButton { view ->
@@ -372,7 +372,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
             if (view != null) {
                 val addAlertPopOver = createAddAlertPopOver()
                 addAlertPopOver.destroyViewDisposables.addTo(disposeBag)
-                addAlertPopOver.show(view)
+                addAlertPopOver.showFromAnchor(view)
             }
         }
     }

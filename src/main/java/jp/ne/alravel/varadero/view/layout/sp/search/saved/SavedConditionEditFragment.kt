@@ -283,8 +283,8 @@ class SavedConditionEditFragment :
 
   // 削除時
   private fun onDeleteClicked() {
-    // DELETE is posted only for valid data; otherwise the confirmed delete has no visible effect.
-    if (vm.isDataValid()) {
+    // The condition is deleted and DELETE posted only for valid data; otherwise the confirmed delete has no visible effect.
+    if (vm.isDataValid() && vm.delete()) {
       postModalEvent(SavedConditionEditActionType.DELETE)
     }
   }

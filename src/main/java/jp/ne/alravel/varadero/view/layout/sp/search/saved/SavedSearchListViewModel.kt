@@ -70,9 +70,8 @@ class SavedSearchListViewModel(context: Context, override val kodein: Kodein) : 
         applySelectAll()
     }
 
-    /** 編集モード（並べ替え・名前変更）中か否か。変更すると各行に反映される */
-    @RxField
-    val enableEditMode = booleanSubject(false)
+    /** 編集モード（並べ替え・名前変更）中か否か: the toolbar's edit button flips it (toggleSelectAll). 変更すると各行に反映される */
+    val enableEditMode get() = selectAllSubject
 
     /** The list under the name the screen uses. */
     val list: WrappedListViewModel<SelectableCondition> get() = items

@@ -63,4 +63,7 @@ class SearchConditionEditViewModel(context: Context, override val kodein: Kodein
 
     fun isValid(): Boolean = validator.validate()
 
+    /** Deletes the held condition from the store; false when none was set or no row went. */
+    fun delete(): Boolean = dataSubject.optionalValue()?.let { StockSearchConditionData.dao.delete(it) } ?: false
+
 }
