@@ -55,13 +55,14 @@ class WebModalRoutesTest {
             Triple(R.string.title_modal_change_password, "/account/password-change/input", true),
             Triple(R.string.title_modal_change_trade_pin, "/account/trade-pin-change/input", true),
             Triple(R.string.title_modal_request_for_comment, "/comments/request-for-comments/input", true),
-            Triple(R.string.menu_top_notification, "/notification/notification-inquiry", false)
         ).forEach { (label, page, modal) ->
             emit(open(label, page, modal), "close")
             assertNull(page, topWebView(main))
         }
+        // Pages that send on load get their answers (the notice list from the notices' model).
+        emit(open(R.string.menu_top_notification, "/notification/notification-inquiry", false).also { answers(it, "getNotification") }, "close")
 
-        val help = open(R.string.title_nav_help, "/helpqanda/help-q-and-a", false)
+        val help = open(R.string.title_nav_help, "/helpqanda/help-q-and-a", false).also { answers(it, "IQH37") }
         emit(help, "openModal", "modal/input_qa")
         emit(shows(main, "/helpqanda/help-q-and-a/input", true), "close")
         emit(help, "close")
@@ -75,7 +76,7 @@ class WebModalRoutesTest {
         // The order entry's deposit picker (DepositOperationConsumer) opens these as modals.
         main.router.showModal("modal/netlink_deposit", null)
         AppUnderTest.runLoop(2)
-        emit(shows(main, "/depositwithdrawal/net-link-deposit/choose-bank", true), "close")
+        emit(shows(main, "/depositwithdrawal/net-link-deposit/choose-bank", true).also { answers(it, "IQH34") }, "close")
         main.router.showModal("modal/transfer_deposit", null)
         AppUnderTest.runLoop(2)
         shows(main, "/depositwithdrawal/transfer-deposit-input", true)
@@ -95,10 +96,20 @@ class WebModalRoutesTest {
     private fun topWebView(main: MainActivity): WebView? = main.supportFragmentManager.fragments.reversed()
         .firstNotNullOfOrNull { f -> f.view?.let { AppUnderTest.viewsUnder(it).filterIsInstance<WebView>().lastOrNull() } }
 
+    private var calls = 0
+
     /** The page's cordova.exec(.., 'EventBusPlugin', 'emit', [event, {path}]). */
     private fun emit(webView: WebView, event: String, path: String? = null) {
-        pageExec(webView, "EventBusPlugin", "emit", "EventBusPlugin1", JSONArray().put(event).put(JSONObject().apply { path?.let { put("path", it) } }))
+        pageExec(webView, "EventBusPlugin", "emit", "EventBusPlugin${++calls}", JSONArray().put(event).put(JSONObject().apply { path?.let { put("path", it) } }))
         AppUnderTest.runLoop(2)
+    }
+
+    /** The page's gateway call [method] (DaoExecutor, gwHttpDao) answers with a success. */
+    private fun answers(webView: WebView, method: String) {
+        val id = "DaoExecutor${++calls}"
+        val args = JSONArray().put("gwHttpDao").put(method).put(JSONObject().put("isPost", false).put("payload", JSONObject()))
+        val js = pageExec(webView, "DaoExecutor", "execute", id, args)
+        assertTrue("$method: $js", js?.contains("callbackFromNative('$id',true,1,") == true)
     }
 }
 

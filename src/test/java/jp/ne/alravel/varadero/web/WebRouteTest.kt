@@ -52,13 +52,7 @@ class WebRouteTest {
 
         // The page of that path: cordova.exec(.., 'DaoExecutor', 'execute', ['gwHttpDao', 'IQH64', {isPost, payload}]).
         val args = JSONArray().put("gwHttpDao").put("IQH64").put(JSONObject().put("isPost", false).put("payload", JSONObject()))
-        pageExec(webView, "DaoExecutor", "execute", "DaoExecutor1", args)
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(webView).lastEvaluatedJavascript?.contains("'DaoExecutor1'") != true && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val js = shadowOf(webView).lastEvaluatedJavascript ?: ""
+        val js = pageExec(webView, "DaoExecutor", "execute", "DaoExecutor1", args) ?: ""
         val answer = Regex("""callbackFromNative\('DaoExecutor1',true,1,\[(.*)],false\)""").find(js)
         assertTrue(js, answer != null)
         // The stand-in's buying power for the demo account, as BaseIQH64Response hands it on.
@@ -67,12 +61,19 @@ class WebRouteTest {
 }
 
 /**
- * Makes a call as the page's cordova.js does: prompt('', 'gap_init:3') asks for the eval bridge and
- * its secret, then `cordova.exec` goes through the `_cordovaNative` interface.
+ * Makes a call as the page's cordova.js does (prompt('', 'gap_init:3') asks for the eval bridge and
+ * its secret, then `cordova.exec` goes through the `_cordovaNative` interface) and returns the script
+ * the eval bridge hands the page for [callbackId], or null if none comes within 10 s.
  */
-internal fun pageExec(webView: WebView, service: String, action: String, callbackId: String, args: JSONArray) {
+internal fun pageExec(webView: WebView, service: String, action: String, callbackId: String, args: JSONArray): String? {
     val prompt = JsPromptResult(JsResult.ResultReceiver { })
     shadowOf(webView).webChromeClient.onJsPrompt(webView, "file:///android_asset/www/index.html", "", "gap_init:3", prompt)
     val bridge = shadowOf(webView).getJavascriptInterface("_cordovaNative") as ExposedJsApi
     bridge.exec(prompt.stringResult.toInt(), service, action, callbackId, args.toString())
+    val end = System.currentTimeMillis() + 10_000
+    while (shadowOf(webView).lastEvaluatedJavascript?.contains("'$callbackId'") != true && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return shadowOf(webView).lastEvaluatedJavascript?.takeIf { it.contains("'$callbackId'") }
 }
