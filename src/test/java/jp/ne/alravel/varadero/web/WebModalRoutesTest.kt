@@ -70,7 +70,7 @@ class WebModalRoutesTest {
         val deposit = open(R.string.title_nav_deposit_withdrawal, "/depositwithdrawal/deposit-withdrawal-top/top", false)
         emit(deposit, "openModal", "modal/withdrawal")
         emit(shows(main, "/depositwithdrawal/withdrawal-input", true), "close")
-        emit(deposit, "openModal", "modal/cancel_withdrawal")
+        emit(deposit, "openModal", "modal/cancel_withdrawal") // the button of the route's inquiry page
         emit(shows(main, "/depositwithdrawal/cancel-withdrawal/confirm/", true), "close")
 
         // The order entry's deposit picker (DepositOperationConsumer) opens these as modals.
