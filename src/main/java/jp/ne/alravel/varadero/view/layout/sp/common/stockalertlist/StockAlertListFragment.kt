@@ -418,7 +418,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         super.onResume()
 
         // Row taps open the detail screen only for rows that are StockAlertListItem; any other row
-        // type is ignored.
+        // type is ignored. Subscribed on each resume and ended on pause, so a tap opens one detail.
         vm.listVm.cellEvents
             .subscribe { event ->
                 val listItem = event.target as? StockAlertListItem
@@ -430,7 +430,7 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
                     )
                 }
             }
-            .addTo(disposeBag)
+            .addTo(pauseDisposables)
 
         // This runs on every resume, so the list is fetched again after returning from the add,
         // select or detail screens. The fetch starts 300 ms after resume.

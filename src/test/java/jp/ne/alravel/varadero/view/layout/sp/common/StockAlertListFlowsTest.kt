@@ -1,0 +1,142 @@
+package jp.ne.alravel.varadero.view.layout.sp.common
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import java.math.BigDecimal
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.StockAlertTriggerConditionType
+import jp.ne.alravel.varadero.enums.StockAlertTriggerStatusType
+import jp.ne.alravel.varadero.enums.StockAlertTriggerType
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.StockAlert
+import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertListFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertPopOverRowKey
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleStockSearchFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd.StockAlertAddFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.StockAlertDetailFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.TriggerValuePickerKey
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import simplex.laguna.core.extensions.toEnumString
+import simplex.laguna.core.rx.RxOptional
+import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.common.DefaultNavigationToolbar
+
+/** Logs in, runs [before], and opens the alert list from the home tab, as the menu's alert icon does. */
+private fun MainActivity.openAlertList(before: suspend () -> Unit = {}): StockAlertListFragment {
+    passFirstLaunch()
+    AppUnderTest.logIn()
+    AppUnderTest.call(before)
+    router.show("main/home/top")
+    AppUnderTest.runLoop(2)
+    router.navigate(find(HomeTopFragment::class.java)!!, "nav/stock_alert_list")
+    AppUnderTest.runLoop(4)
+    return find(StockAlertListFragment::class.java)!!
+}
+
+/**
+ * The alert list's "add a stock" entry opens the simple stock search; the stock picked there comes
+ * back to the list, which opens the add modal for it, and that modal refuses a missing price.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockAlertSearchAddTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun aStockPickedInTheSearchOpensItsAlertAndAMissingPriceIsRefused() {
+        val main = AppUnderTest.start()
+        main.openAlertList()
+        // The add icon is the toolbar's second right button, after the delete icon.
+        AppUnderTest.viewsUnder(main.window.decorView).filterIsInstance<DefaultNavigationToolbar>()
+            .single { it.isShown && it.rightButtonArea.childCount > 1 }.rightButtonArea.getChildAt(1).performClick()
+        AppUnderTest.runLoop(1)
+        val popOver = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        AppUnderTest.click(popOver.contentView, StockAlertPopOverRowKey.ADD_STOCK.toEnumString(main))
+        AppUnderTest.runLoop(2)
+
+        val search = main.find(SimpleStockSearchFragment::class.java)!!
+        AppUnderTest.viewsUnder(search.requireView()).filterIsInstance<EditText>().first().setText("7203")
+        AppUnderTest.runLoop(4)
+        AppUnderTest.click(search.requireView(), "トヨタ自動車")
+        AppUnderTest.runLoop(3)
+
+        val add = main.find(StockAlertAddFragment::class.java)!!
+        assertEquals("7203", add.viewModel.symbolObservable.evaluateValue().value?.code)
+        AppUnderTest.click(add.requireView(), main.getString(R.string.stock_alert_add_button_footer_button_title))
+        AppUnderTest.runLoop(2)
+        assertEquals(ResourceMessages.resolve(R.string.M9062), main.find(AlertDialogFragment::class.java)?.getMessage())
+    }
+}
+
+/**
+ * A saved alert opens from the list in its detail screen with its condition; a changed price is
+ * listed after the update, and a deleted alert leaves the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockAlertDetailTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun anAlertOpensInItsDetailWhereItIsChangedAndDeleted() {
+        val main = AppUnderTest.start()
+        val list = main.openAlertList {
+            StockAlert().apply {
+                symbol = Stock.findByCode("7203").first { it.exchangeCode == "1" }
+                triggerType = StockAlertTriggerType.STOCK_PRICE
+                triggerValue = BigDecimal("3000")
+                triggerConditionType = StockAlertTriggerConditionType.EQUAL_OR_OVER
+                triggerStatusType = StockAlertTriggerStatusType.ENABLED
+            }.save(ScreenId.O050)
+        }
+
+        fun openDetail(): StockAlertDetailFragment {
+            AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->
+                AppUnderTest.viewsUnder(row).first { it.isClickable }.performClick()
+            }
+            AppUnderTest.runLoop(3)
+            return main.find(StockAlertDetailFragment::class.java)!!
+        }
+        val detail = openDetail()
+        val price = detail.viewModel.viewModelFor(TriggerValuePickerKey.STOCK_PRICE)
+        assertEquals(0, BigDecimal("3000").compareTo(price.decimalValue.evaluateValue().value))
+        assertTrue(detail.requireView().texts().toString(), detail.requireView().texts().any { it.contains("3,000") })
+
+        price.decimalValue.onNext(RxOptional(BigDecimal("3500")))
+        AppUnderTest.runLoop(1)
+        AppUnderTest.click(detail.requireView(), main.getString(R.string.dialog_button_update))
+        AppUnderTest.runLoop(4)
+        assertEquals(listOf("3500"), list.vm.listVm.items.map { it.model.triggerValue?.stripTrailingZeros()?.toPlainString() })
+
+        AppUnderTest.click(openDetail().requireView(), main.getString(R.string.stock_alert_detail_button_delete))
+        AppUnderTest.runLoop(1)
+        main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
+        AppUnderTest.runLoop(4)
+        assertEquals(emptyList<Any>(), list.vm.listVm.items)
+    }
+}
