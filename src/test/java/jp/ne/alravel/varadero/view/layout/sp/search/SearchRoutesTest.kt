@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.models.StockSearchConditionData
@@ -37,6 +38,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import simplex.laguna.ui.views.MaskedFrameLayout
+import jp.ne.alravel.varadero.dto.StockBenefitSearchCondition
+import jp.ne.alravel.varadero.dto.StockMarginSellableSearchCondition
+import jp.ne.alravel.varadero.dto.StockSearchCondition
 import simplex.laguna.ui.common.AlertDialogFragment
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 
@@ -137,6 +142,28 @@ class SearchRoutesTest {
         main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
         runLoop(2)
         assertEquals(emptyList<Any>(), saved.vm.list.items)
+    }
+
+    @Test
+    fun theResultsSearchButtonOpensTheConditionModalOfItsType() {
+        val main = AppUnderTest.start()
+        main.router.show("main/search")
+        runLoop(2)
+        var from: Fragment = main.find(SearchTopFragment::class.java)!!
+        fun under(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + under(it.childFragmentManager) }
+        for ((condition, modal) in listOf(StockSearchCondition() to SearchConditionFragment::class.java,
+                StockBenefitSearchCondition() to SearchBenefitConditionFragment::class.java,
+                StockMarginSellableSearchCondition() to SearchMarginSellableConditionFragment::class.java)) {
+            main.router.navigate(from, "nav/search_result/result", mapOf("searchCondition" to condition))
+            runLoop(3)
+            from = under(main.supportFragmentManager).last { it is SearchResultFragment }
+            // The floating search button at the foot of the result list.
+            viewsUnder(from.requireView()).last { it is MaskedFrameLayout && it.isClickable }.performClick()
+            runLoop(2)
+            assertNotNull("${condition.searchType} opens ${modal.simpleName}", main.find(modal)?.view)
+            main.find(modal)!!.parentFragmentManager.popBackStackImmediate()
+            runLoop(1)
+        }
     }
 
     private fun toolbarButton(main: MainActivity): View = viewsUnder(main.window.decorView).filterIsInstance<DefaultNavigationToolbar>()
