@@ -190,6 +190,8 @@ open class NavigationHostFragment
 
         // The first fragment is placed before any deferred back stack clear runs.
         showFirstFragment()
+        // The first fragment must be in place before a pending instruction is handed to it.
+        childFragmentManager.executePendingTransactions()
 
         onNavigationGroupViewCreated(this)
 

@@ -12,6 +12,7 @@ import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.NewsCategory
+import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.market.MarketIndexConfigFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.news.NewsConfigFragment
 import jp.ne.alravel.varadero.view.layout.sp.market.index.MarketIndexFragment
@@ -58,8 +59,19 @@ class MarketRoutesTest {
     }
 
     @Test
+    fun newsOpensStraightFromStartAndATappedTitleOpensItsArticle() {
+        // The market pager does not exist yet: the route's page is handed on once it is made.
+        val main = open("main/market/news")
+        val first = newsTitles(main).first()
+        AppUnderTest.click(main.find(MarketNewsFragment::class.java)!!.requireView(), first.title!!)
+        AppUnderTest.runLoop(3)
+        val article = main.find(NewsDetailFragment::class.java)?.view?.let { AppUnderTest.viewsUnder(it) }.orEmpty()
+        assertTrue("the article of ${first.title}", article.any { it is TextView && it.text.toString() == first.title })
+    }
+
+    @Test
     fun indexRowsLayOutTheirCellWithItsNameAndPrice() {
-        val main = open("main/market")
+        val main = open("main/market/index")
         val page = main.find(MarketIndexFragment::class.java)!!.requireView()
         val row = rows(page).first { it.findText { t -> t == "日経平均" } != null }
         val name = row.findText { it == "日経平均" }!!
