@@ -253,6 +253,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
         val isLoginChanged = loginSessionHolder.isLogin != previousIsLogin
         loadAndStartPollingPrice(isLoginChanged)
         loadAndStartPollingChart(isLoginChanged)
+        previousIsLogin = loginSessionHolder.isLogin
 
         // This restores the overlay that onPause removed, as long as the chart is still in edit
         // mode.
