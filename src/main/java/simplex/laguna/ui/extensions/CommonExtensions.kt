@@ -79,6 +79,8 @@ fun <T : View> T.applyBorderTop(): T = apply {
  */
 fun FragmentActivity.popToTradeRoot() {
     getRouter()?.clearModals()
+    // The modal screens stand on the activity's back stack (Router.presentFragment).
+    supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
 
 /** A view id kept for this fragment under [name] across re-creation (see [lgViewId]). */

@@ -28,6 +28,7 @@ import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.InquiryOrderOrderStatusType
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.OrderExecCondType
+import jp.ne.alravel.varadero.enums.OrderConditionType
 import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.TradeMarketType
@@ -48,6 +49,13 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.sell.StockOrderS
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.sell.StockOrderSellEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.CorrectOrderCompleteFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.correct.MarginOrderCorrectEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderCell
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.OrderActionSelectFragment
+import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import simplex.laguna.core.rx.optionalValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -175,17 +183,40 @@ internal fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
     return shown!!
 }
 
-/** Logs in as the demo user and buys 200 shares of [stock] at market through the order model (filled at once). */
-private fun loggedInBoughtAtMarket(stock: Stock, type: OrderInputType, trade: TradeType) {
+/**
+ * Logs in as the demo user and orders 200 shares of [stock] through the order model: at market
+ * (filled at once), or at the limit [price].
+ */
+private fun loggedInBoughtAtMarket(stock: Stock, type: OrderInputType, trade: TradeType, price: BigDecimal = BigDecimal.ZERO) {
     AppUnderTest.logIn()
     AppUnderTest.call {
         OrderInput().apply {
             orderInputType = type; dscrCD = stock.code; marketCD = "1"
             spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = trade
-            orderNominal = BigDecimal("200"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
-            execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
+            orderNominal = BigDecimal("200"); orderPrice = price; pinNo = "1234"
+            execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY; conditionKbn = OrderConditionType.NORMAL
         }.fetchOrderResult(ScreenId.T110)
     }
+}
+
+/**
+ * Opens the order inquiry from the menu, taps its one order and, on the action select that opens,
+ * the button [label]; returns the screen that leads to.
+ */
+internal fun <T : Fragment> chooseAction(main: MainActivity, label: Int, type: Class<T>): T {
+    if (main.find(InquiryOrderFragment::class.java) == null) {
+        main.router.show("main/menu")
+        AppUnderTest.runLoop(2)
+        main.router.navigate(main.find(MenuTopFragment::class.java)!!, "nav/orderExecution/inquiryOrder", null)
+        AppUnderTest.runLoop(4)
+    }
+    val cell = AppUnderTest.viewsUnder(shown(main, InquiryOrderFragment::class.java).requireView())
+        .filterIsInstance<InquiryOrderCell>().single()
+    AppUnderTest.viewsUnder(cell).first { it.isClickable }.performClick()
+    AppUnderTest.runLoop(2)
+    AppUnderTest.click(shown(main, OrderActionSelectFragment::class.java).requireView(), main.getString(label))
+    AppUnderTest.runLoop(4)
+    return shown(main, type)
 }
 
 /** The inquiry's one open order for [stock]. */
@@ -282,5 +313,43 @@ class StockSellFlowTest {
         assertEquals(TradeType.STOCK_SELL, placed.tradeKbn)
         assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
         assertEquals(0, BigDecimal("3500").compareTo(placed.orderPrice))
+    }
+}
+
+/**
+ * A margin order corrected and cancelled from the order inquiry, as a user does: a margin buy at a
+ * 2,700 yen limit stays open; tapping it in the inquiry opens the action select, whose correct
+ * button opens the margin correction entry on the order; entry -> confirm (PIN) -> complete
+ * changes its price; the select's cancel button leads to the cancel, and the order is cancelled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarginCorrectFlowTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun aMarginOrderIsCorrectedAndCancelledFromTheOrderInquiry() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        loggedInBoughtAtMarket(stock, OrderInputType.MARGIN, TradeType.MARGIN_NEW_BUY_DEFINITE, BigDecimal("2700"))
+
+        val correct = chooseAction(main, R.string.order_select_dialog_button_correct_order, MarginOrderCorrectEntryFragment::class.java)
+        assertEquals(0, BigDecimal("2700").compareTo(correct.vm.priceInput.decimalValue.optionalValue))
+        correct.vm.priceInput.decimalValue.onNextOptional(BigDecimal("2650"))
+        correct.vm.tradePinInput.tradePinSubject.onNext("1234")
+        val confirm = next(main, correct, OrderCorrectConfirmFragment::class.java)
+        val complete = next(main, confirm, CorrectOrderCompleteFragment::class.java)
+        // The complete screen's button closes the order screens; the order has the new price.
+        pressFooter(complete)
+        AppUnderTest.runLoop(3)
+        assertEquals(0, BigDecimal("2650").compareTo(openOrder(stock).orderPrice))
+
+        val cancel = chooseAction(main, R.string.order_select_dialog_button_cancel_order, OrderCancelConfirmFragment::class.java)
+        cancel.vm.tradePinInput.tradePinSubject.onNext("1234")
+        next(main, cancel, OrderCancelCompleteFragment::class.java)
+        assertEquals(emptyList<IQH62Element>(), orders(stock, InquiryOrderOrderStatusType.VALID))
     }
 }
