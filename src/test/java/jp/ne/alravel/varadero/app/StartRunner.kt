@@ -8,6 +8,9 @@ import android.os.Looper
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +27,8 @@ import stubs.server.StubServer
  * The README's start command, not a test: runs only with `-Dstart` (skipped in the normal test
  * run). Starts the stand-in servers, points the app at them, launches [LauncherActivity] (which
  * hands over to MainActivity), lets the loading screen run for `-Dstart.seconds` (default 20),
- * opens `-Dstart.route` if given, and writes the screen to `target/start.png` (or `-Dstart.png`).
+ * logs in with `-Dstart.login`, opens `-Dstart.route` if given (a `nav/` route from home with the
+ * stock `-Dstart.stock`, default 7203), and writes the screen to `target/start.png` (or `-Dstart.png`).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -56,8 +60,16 @@ class StartRunner {
 
             val seconds = (System.getProperty("start.seconds") ?: "20").toLong()
             runLoop(seconds)
+            if (System.getProperty("start.login") != null) AppUnderTest.logIn()
             System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { route ->
-                (main.javaClass.getMethod("getRouter").invoke(main) as Router).show(route)
+                val router = main.javaClass.getMethod("getRouter").invoke(main) as Router
+                // A stack route (nav/...) is pushed from the home screen with the stock -Dstart.stock (a code).
+                if (route.startsWith("nav/")) {
+                    router.show("main/home/top")
+                    runLoop(2)
+                    val stock = Stock.findByCode(System.getProperty("start.stock") ?: "7203").first()
+                    router.navigate((main as MainActivity).find(HomeTopFragment::class.java)!!, route, mapOf("stock" to stock))
+                } else router.show(route)
                 runLoop(5)
             }
 
