@@ -777,8 +777,11 @@ public abstract class YogaNode {
             sumCross += c;
         }
 
-        float w = row ? fit(usedMain + padW, availW, wMode, minW, maxW) : fit(sumCross + padW, availW, wMode, minW, maxW);
-        float h = row ? fit(sumCross + padH, availH, hMode, minH, maxH) : fit(usedMain + padH, availH, hMode, minH, maxH);
+        // As in Yoga, an at-most length bounds a container only when it scrolls; else its content may overflow it.
+        YogaMeasureMode wFit = wMode == YogaMeasureMode.AT_MOST && overflow != YogaOverflow.SCROLL ? YogaMeasureMode.UNDEFINED : wMode;
+        YogaMeasureMode hFit = hMode == YogaMeasureMode.AT_MOST && overflow != YogaOverflow.SCROLL ? YogaMeasureMode.UNDEFINED : hMode;
+        float w = row ? fit(usedMain + padW, availW, wFit, minW, maxW) : fit(sumCross + padW, availW, wFit, minW, maxW);
+        float h = row ? fit(sumCross + padH, availH, hFit, minH, maxH) : fit(usedMain + padH, availH, hFit, minH, maxH);
         float finalInnerW = Math.max(0f, w - padW), finalInnerH = Math.max(0f, h - padH);
         float finalMain = row ? finalInnerW : finalInnerH, finalCross = row ? finalInnerH : finalInnerW;
 

@@ -2,6 +2,7 @@ package simplex.laguna.ui.containers
 
 import android.view.View
 import android.widget.TextView
+import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaFlexDirection
 import org.junit.Assert.assertEquals
@@ -75,5 +76,24 @@ class FitSizeLayoutTest {
         assertEquals(70, root.measuredHeight)
         assertEquals(35, rows[1].top)
         assertEquals(200, rows[1].width)
+    }
+
+    @Test
+    fun centresAColumnTallerThanItsRowAtItsContentHeight() {
+        // The stock detail summary's table: four 19px lines in a row 80px high with 8px padding.
+        val root = FitSizeLayout(context)
+        root.yogaNode.flattenAllowed = true
+        root.yogaNode.flexDirection = YogaFlexDirection.ROW
+        root.yogaNode.alignItems = YogaAlign.CENTER
+        root.yogaNode.setPadding(YogaEdge.VERTICAL, 8f)
+        val column = YogaLayout(context)
+        column.yogaNode.flattenAllowed = true
+        repeat(4) { column.addView(View(context).also { it.yogaNode.flattenAllowed = true; it.yogaNode.setHeight(19f) }) }
+        root.addView(column)
+        root.measure(exactly(200), exactly(80))
+        root.layout(0, 0, 200, 80)
+
+        assertEquals(listOf(2, 78), listOf(column.top, column.bottom))
+        assertEquals(78, column.top + column.getChildAt(3).bottom)
     }
 }

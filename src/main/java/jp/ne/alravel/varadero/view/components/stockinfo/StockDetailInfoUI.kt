@@ -33,7 +33,7 @@ import simplex.laguna.ui.views.select.PickerButtonPresenter
 class StockDetailInfoUI(
         private  val collapsed : Boolean = false,
         vm: StockDetailInfoViewModel = StockDetailInfoViewModel()
-): BaseStockInfoUI<StockDetailInfoViewModel>(vm, listMode = false, showQuoteType = false){
+): BaseStockInfoUI<StockDetailInfoViewModel>(vm, listMode = true, showQuoteType = false){
 
     /**
      * Assigned only inside layoutSymbolAreaLower, so setupPicker called before that layout runs

@@ -15,6 +15,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,8 @@ import simplex.laguna.ui.router.RouteInstruction
  * The stock detail's web pages (analytics, settlement, visual settlement) open the stand-in's pages
  * of the shown stock that the resource download's url.json names, once logged in. Robolectric's WebView draws no
  * page, so the page the web view loaded is read from the stand-in as the web view would. The
- * header, polled in that session, shows the price between the stock's name and its change.
+ * header, polled in that session, shows the price between the stock's name and its change, the
+ * name at the header's left padding.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -56,6 +58,8 @@ class StockDetailPagesTest {
         val change = header.first { Regex("[+-][0-9]+|0").matches(it.text) }
         val name = header.first { it.text == "トヨタ自動車" }
         val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        // The name starts at the header's left padding, off the screen's edge.
+        assertEquals((16 * name.resources.displayMetrics.density).toInt(), x(name))
         assertTrue("price ${price.text} at ${x(price)} ${price.width} wide",
             price.width > 0 && x(name) < x(price) && x(price) + price.width <= x(change) && x(change) < main.window.decorView.width)
         val base = StandInGateway.server.baseUrl()
