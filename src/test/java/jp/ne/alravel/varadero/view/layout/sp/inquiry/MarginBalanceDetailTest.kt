@@ -1,0 +1,105 @@
+package jp.ne.alravel.varadero.view.layout.sp.inquiry
+
+import java.math.BigDecimal
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.app.AppUnderTest
+import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
+import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.OrderExecCondType
+import jp.ne.alravel.varadero.enums.OrderExpDateType
+import jp.ne.alravel.varadero.enums.OrderInputType
+import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.models.OrderInput
+import jp.ne.alravel.varadero.view.layout.sp.home.marginbalance.HomeMarginBalanceFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.marginbalance.InquiryMarginBalanceFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.stockbalance.InquiryStockBalanceFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.marginbalancedetail.MarginBalanceDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * With a margin position open at the stand-in, the home tab's margin balance list shows it, and a
+ * tapped row opens (through the action select modal's detail button) nav/margin_balance_detail with
+ * the position's quantity and price; modal/inquiry_margin_balance lists it too.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarginBalanceDetailTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun aTappedPositionOpensItsDetail() {
+        val main = startHolding(OrderInputType.MARGIN, TradeType.MARGIN_NEW_BUY_DEFINITE)
+        // The home tab's list, in the home navigation, lists it and opens its detail.
+        main.router.show("main/home")
+        AppUnderTest.runLoop(2)
+        main.router.show("main/home/margin_balance")
+        AppUnderTest.runLoop(4)
+        val list = main.find(HomeMarginBalanceFragment::class.java)!!.marginBalanceFragment
+        val position = list.vm.individualRequest.listViewModel.listModel.items.single().balance
+        assertEquals("7203", position.stock?.code)
+        AppUnderTest.click(list.requireView(), "トヨタ自動車")
+        AppUnderTest.runLoop(2)
+        AppUnderTest.click(main.window.decorView, main.getString(R.string.margin_order_select_dialog_button_margin_detail))
+        AppUnderTest.runLoop(3)
+        val shown = main.find(MarginBalanceDetailFragment::class.java)?.view?.texts() ?: error("no margin balance detail")
+        assertTrue("$shown", shown.contains("300") && shown.contains("%,.0f".format(position.qotTradePrice)))
+        // The modal inquiry lists it too.
+        main.router.showModal("modal/inquiry_margin_balance")
+        AppUnderTest.runLoop(4)
+        val modal = main.find(InquiryMarginBalanceFragment::class.java)!!.marginBalanceFragment
+        assertEquals(listOf(position.stock), modal.vm.individualRequest.listViewModel.listModel.items.map { it.balance.stock })
+    }
+}
+
+/**
+ * With a stock bought at the stand-in, modal/inquiry_stock_balance lists it (a class of its own:
+ * a second login in one JVM finds the models' login holder of the first).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockBalanceModalTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun theModalListsTheBoughtStock() {
+        val main = startHolding(OrderInputType.STOCK, TradeType.STOCK_BUY)
+        main.router.showModal("modal/inquiry_stock_balance")
+        AppUnderTest.runLoop(4)
+        val list = main.find(InquiryStockBalanceFragment::class.java)!!.stockBalanceFragment
+        assertEquals(listOf("7203"), list.vm.list.items.map { it.balance.dscrCD })
+        assertTrue(list.requireView().texts().contains("トヨタ自動車"))
+    }
+}
+
+/**
+ * Starts the app, logs in and buys 300 Toyota at market in the specific account through the order
+ * model (filled at once).
+ */
+private fun startHolding(type: OrderInputType, trade: TradeType): MainActivity {
+    val main = AppUnderTest.start()
+    AppUnderTest.logIn()
+    AppUnderTest.call {
+        OrderInput().apply {
+            orderInputType = type; dscrCD = "7203"; marketCD = "1"
+            spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = trade
+            orderNominal = BigDecimal("300"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
+            execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
+        }.fetchOrderResult(ScreenId.T110)
+    }
+    return main
+}
