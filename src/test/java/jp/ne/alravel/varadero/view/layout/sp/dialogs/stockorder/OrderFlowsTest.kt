@@ -70,7 +70,8 @@ import simplex.laguna.ui.views.select.selectedValue
 /**
  * Order flows in the running app against the stand-in gateway, logged in as its demo user: a buy
  * goes entry -> confirm (trade PIN) -> complete and is listed in the order inquiry; a correction of
- * it changes its price; a cancel leaves it cancelled.
+ * it, chosen on the inquiry's action select (order_action_select), changes its price; a cancel,
+ * chosen there too, leaves it cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -83,14 +84,14 @@ class OrderFlowsTest {
 
     @Test
     fun aBuyIsPlacedCorrectedAndCancelled() {
-        val main = AppUnderTest.start()
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
         // Buy 100 shares at a 2,700 yen limit, under the stand-in's price, so the order stays open.
         val entry = loggedInBuyEntry(main)
         entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
         entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("2700"))
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
         val confirm = next(main, entry, StockOrderBuyFragment::class.java)
-        next(main, confirm, StockOrderCompleteFragment::class.java)
+        val complete = next(main, confirm, StockOrderCompleteFragment::class.java)
         val placed = openOrder(stock)
         assertEquals(0, BigDecimal("2700").compareTo(placed.orderPrice))
         assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
@@ -98,16 +99,20 @@ class OrderFlowsTest {
         assertEquals(TradeMarketType.TSE, placed.marketCD)
         assertEquals(OrderExecCondType.SOR, placed.execcond)
 
-        // Correct its price to 2,650 yen.
-        val correct = open(main, "modal/stock_order_buy_correct/entry", paramOf(placed), StockOrderCorrectEntryFragment::class.java)
+        // Correct its price to 2,650 yen, from the inquiry the complete screen leads to.
+        AppUnderTest.click(complete.requireView(), main.getString(R.string.stock_order_complete_to_inquiry))
+        AppUnderTest.runLoop(3)
+        val correct = chooseAction(main, R.string.order_select_dialog_button_correct_order, StockOrderCorrectEntryFragment::class.java)
         correct.vm.priceInput.decimalValue.onNextOptional(BigDecimal("2650"))
         correct.vm.tradePinInput.tradePinSubject.onNext("1234")
         val correctConfirm = next(main, correct, OrderCorrectConfirmFragment::class.java)
-        next(main, correctConfirm, CorrectOrderCompleteFragment::class.java)
+        val correctComplete = next(main, correctConfirm, CorrectOrderCompleteFragment::class.java)
         assertEquals(0, BigDecimal("2650").compareTo(openOrder(stock).orderPrice))
 
         // Cancel it: the inquiry lists no open order any more.
-        val cancel = open(main, "modal/cancel_order_confirm", paramOf(openOrder(stock)), OrderCancelConfirmFragment::class.java)
+        pressFooter(correctComplete)
+        AppUnderTest.runLoop(3)
+        val cancel = chooseAction(main, R.string.order_select_dialog_button_cancel_order, OrderCancelConfirmFragment::class.java)
         cancel.vm.tradePinInput.tradePinSubject.onNext("1234")
         next(main, cancel, OrderCancelCompleteFragment::class.java)
         assertEquals(emptyList<IQH62Element>(), orders(stock, InquiryOrderOrderStatusType.VALID))
@@ -138,14 +143,6 @@ class OrderFlowsTest {
         AppUnderTest.logIn()
         return open(main, "modal/stock_order_buy/entry",
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
-    }
-
-    /** The param the order inquiry hands to the correction and cancel screens. */
-    private fun paramOf(order: IQH62Element) = AppUnderTest.call {
-        StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY,
-            orderDetailExecutionInfo = OrderExecution.find(ScreenId.T133, order.orderNo!!),
-            tradeStock = TradeStock.findForStockOrder(ScreenId.T133, stock, OrderViewType.STOCK_BUY),
-            depositAccType = DepositAccType.SPECIFIC_ACCOUNT, execConditionType = order.execcond)
     }
 }
 
@@ -308,7 +305,7 @@ class StockSellFlowTest {
         entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("3500"))
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
         val confirm = next(main, entry, StockOrderSellConfirmFragment::class.java)
-        next(main, confirm, StockOrderCompleteFragment::class.java)
+        val complete = next(main, confirm, StockOrderCompleteFragment::class.java)
         val placed = openOrder(stock)
         assertEquals(TradeType.STOCK_SELL, placed.tradeKbn)
         assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
