@@ -214,13 +214,14 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
 
   override fun createView(ui: UiHost<out BaseLGView>): View {
     val group = YogaLayout(ViewBuilder.hostContext(ui))
-    group.getYogaNode().flattenAllowed = true
+    // grow(true): the strip and its list fill the tab bar's height, which the tab cells take.
+    group.getYogaNode().run { flattenAllowed = true; flexGrow = 1f }
     group.mergeStyle(null)
     container = group
     ViewBuilder.viewContext(group)
 
     val scrollView = MeasureWidthRecyclerView(group.context).apply {
-      getYogaNode().flattenAllowed = true
+      getYogaNode().run { flattenAllowed = true; flexGrow = 1f }
       mergeStyle(null)
       mergeStyleWith {
         this@apply.setTopMargin()
