@@ -256,8 +256,8 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
                 if (isMarketPrice) priceValue.context.getString(R.string.chart_entry_label_market_price) else price
             }
         // Nothing is shown until the first global layout pass and a price have both arrived. After
-        // that, every layout pass writes the latest text again.
-        Observables.combineLatest(priceValue.globalLayouts(), priceText) { _, text -> text }
+        // that, each new price text is written (not every layout pass: setText lays out again).
+        Observables.combineLatest(priceValue.globalLayouts().take(1L), priceText) { _, text -> text }
             .subscribe(priceValue.text())
             .addTo(destroyViewDisposables)
         ViewInternals.addView(priceColumn, priceValue)
@@ -388,7 +388,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
                 if (isMarketReservedPrice) reservedValue.context.getString(R.string.chart_entry_label_market_price) else price
             }
         // Same layout-gated binding as the price value, driven by the reserved market-price flag.
-        Observables.combineLatest(reservedValue.globalLayouts(), reservedText) { _, text -> text }
+        Observables.combineLatest(reservedValue.globalLayouts().take(1L), reservedText) { _, text -> text }
             .subscribe(reservedValue.text())
             .addTo(destroyViewDisposables)
         ViewInternals.addView(reservedColumn, reservedValue)
