@@ -77,7 +77,7 @@ import simplex.laguna.ui.views.tablayout.RouteOptions
 fun Router2.addModalConfig(context: Context) {
     // This group has no clazz of its own and only holds children. Every name registered inside it
     // starts with "modal/", and the registrations below keep that rule.
-    addRoute(
+    addLgRoute(
         path =  "modal",
         block = {
             addRoute(
