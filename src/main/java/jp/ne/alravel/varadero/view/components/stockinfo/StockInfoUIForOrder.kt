@@ -29,7 +29,7 @@ import simplex.laguna.ui.views.row
 /**
  * 注文画面用の銘柄情報UI
  */
-class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel()) : BaseStockInfoUI<StockInfoOrderViewModel>(vm, listMode = false, showQuoteType = true) {
+class StockInfoUIForOrder(vm: StockInfoOrderViewModel = StockInfoOrderViewModel()) : BaseStockInfoUI<StockInfoOrderViewModel>(vm, listMode = true, showQuoteType = false) {
 
     /** 銘柄情報 */
     val tradeStock = optionalSubject<TradeStock>()
