@@ -113,8 +113,8 @@ class Router {
         param?.let {
             fragment.mergeArguments("lgRouterParam" to it)
         }
-        // With no parent navigation fragment the push is silently skipped.
-        from.findParentNavigationFragment()?.let {
+        // A host pushes onto itself; a fragment inside one onto its host. With neither the push is silently skipped.
+        from.findParentNavigationFragment(true)?.let {
             // Reset before pushing so the navigation fragment does not treat this push as a pop.
             it.setPendingPop(false)
             it.pushFragment(
@@ -145,7 +145,7 @@ class Router {
             // The first leaf route becomes the pushed fragment. The param already went to
             // resolveFragment, which is why the push below passes null.
             val fragment = routes.first().resolveFragment(fm, reuse = true, args = param,
-                hosted = from.findParentNavigationFragment() != null).first
+                hosted = from.findParentNavigationFragment(true) != null).first
             if (fragment is RouteHost) {
                 // A host fragment gets the whole leaf chain, so it can build the deeper routes
                 // itself. The callback does nothing.

@@ -102,6 +102,7 @@ class OrderFlowsTest {
         // Correct its price to 2,650 yen, from the inquiry the complete screen leads to.
         AppUnderTest.click(complete.requireView(), main.getString(R.string.stock_order_complete_to_inquiry))
         AppUnderTest.runLoop(3)
+        shown(main, InquiryOrderFragment::class.java)
         val correct = chooseAction(main, R.string.order_select_dialog_button_correct_order, StockOrderCorrectEntryFragment::class.java)
         correct.vm.priceInput.decimalValue.onNextOptional(BigDecimal("2650"))
         correct.vm.tradePinInput.tradePinSubject.onNext("1234")
