@@ -82,6 +82,7 @@ class StockBalanceModalTest {
         AppUnderTest.runLoop(4)
         val list = main.find(InquiryStockBalanceFragment::class.java)!!.stockBalanceFragment
         assertEquals(listOf("7203"), list.vm.list.items.map { it.balance.dscrCD })
+        AppUnderTest.runLoopUntil(10) { list.requireView().texts().contains("トヨタ自動車") }
         assertTrue(list.requireView().texts().contains("トヨタ自動車"))
     }
 }
