@@ -326,6 +326,7 @@ class ThemeInitializer {
     SegmentStyle.textRule = styleOf {
       setPadding(DimensionUtils.dpToPx(it, 8))
       setColorAttr(R.attr.lg_color_button_tertiary_active_text)
+      setBackgroundColorAttr(R.attr.lg_color_button_tertiary_active_bg)
       setAlignSelf(YogaAlign.CENTER)
     }
 
