@@ -18,8 +18,8 @@ import java.util.List;
  * applies only where the container's main length is known (otherwise its own length or content
  * does), and the basis worked out first is kept until the child is marked dirty. A child without a
  * basis or size of its own takes its content length along the main axis (a container's measured at
- * most the inner length) as its basis; under an at-most length, a growing child with a set length of
- * its own fills it.
+ * most the inner length, a measured leaf's too where it is longer) as its basis; under an at-most
+ * length, a growing child with a set length of its own fills it where the node does not grow itself.
  * Defaults follow Yoga: column direction, flex-shrink 0, align-items stretch, align-content
  * flex-start.
  */
@@ -704,10 +704,15 @@ public abstract class YogaNode {
                 float crossAvail = Float.isNaN(innerCross) ? Float.NaN : Math.max(0f, innerCross - mCross);
                 YogaMeasureMode crossM = it.stretch && !wrapping && crossMode == YogaMeasureMode.EXACTLY
                         ? YogaMeasureMode.EXACTLY : mode(crossAvail, YogaMeasureMode.AT_MOST);
-                // A measured leaf (an Android view would take all of an at-most length) stays unbounded.
-                float mainAvail = Float.isNaN(innerMain) || overflow == YogaOverflow.SCROLL || child.measureFunction != null
+                // A measured leaf (an Android view would take all of an at-most length) is measured
+                // unbounded, and again at most the inner length (as Yoga does) when it is longer.
+                float mainAvail = Float.isNaN(innerMain) || overflow == YogaOverflow.SCROLL
                         ? Float.NaN : Math.max(0f, innerMain - mainMargins(it, row));
-                basis = main(child.measureIn(row, mainAvail, mode(mainAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
+                float leafAvail = child.measureFunction != null ? Float.NaN : mainAvail;
+                basis = main(child.measureIn(row, leafAvail, mode(leafAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
+                if (basis > mainAvail) {
+                    basis = main(child.measureIn(row, mainAvail, YogaMeasureMode.AT_MOST, crossAvail, crossM, innerW, innerH), row);
+                }
             }
             child.computedBasis = basis;
             it.basis = bound(basis, it.minMain, it.maxMain);
@@ -742,11 +747,13 @@ public abstract class YogaNode {
             float lineAvail;
             if (mainMode == YogaMeasureMode.EXACTLY) {
                 lineAvail = innerMain;
-            } else if (mainMode == YogaMeasureMode.AT_MOST && sum <= innerMain && fillsAtMost(l, row)) {
+            } else if (mainMode == YogaMeasureMode.AT_MOST && sum <= innerMain && grow() <= 0f && fillsAtMost(l, row)) {
                 // A growing child with a set length of its own (height 0, flex-grow 1: "fill the
                 // rest", as the list cells' content) fills an at-most length. Yoga's default grows
                 // nothing here and its legacy stretch grows every such child (which would widen the
-                // index rows' price column past the row); this stays between the two.
+                // index rows' price column past the row); this stays between the two. A node that
+                // grows itself is sized by its owner's flex step instead: filling here would make
+                // its basis the whole length and push its siblings (a toolbar, the tab bar) out.
                 lineAvail = bound(innerMain, minInnerMain, maxInnerMain);
             } else {
                 lineAvail = bound(mainMode == YogaMeasureMode.AT_MOST ? Math.min(sum, innerMain) : sum, minInnerMain, maxInnerMain);

@@ -60,6 +60,10 @@ class SearchRoutesTest {
     fun searchTabOpensTheSearchTop() {
         val main = AppUnderTest.start()
         assertShows(main, "main/search", SearchTopFragment::class.java)
+        // The bottom tab bar is laid out inside the window under the search top.
+        val bar = main.findViewById<View>(R.id.lg_bottom_tab_bar)
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        assertTrue("tab bar at ${at[1]}+${bar.height}", bar.height > 0 && at[1] + bar.height <= main.window.decorView.height)
     }
 
     @Test
