@@ -3,6 +3,7 @@
 package simplex.laguna.ui.extensions
 
 import android.view.View
+import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaEdge
 import simplex.laguna.ui.R
 import simplex.laguna.ui.containers.getYogaNode
@@ -113,7 +114,12 @@ fun <T : View> T.matchWidth(): T = apply { getYogaNode(this).setWidthPercent(100
 fun <T : View> T.applyFullHeight(): T = apply { getYogaNode(this).setHeightPercent(100f) }
 fun <T : View> T.matchParentHeight(): T = apply { getYogaNode(this).setHeightPercent(100f) }
 fun <T : View> T.fillSize(): T = apply { getYogaNode(this).setWidthPercent(100f); getYogaNode(this).setHeightPercent(100f) }
-fun <T : View> T.fillParent(): T = apply { getYogaNode(this).setWidthPercent(100f); getYogaNode(this).setHeightPercent(100f) }
+/**
+ * Fills the parent as [simplex.laguna.ui.style.styles.ViewStyle.matchParent] does: grows into the space left along its
+ * main axis and stretches across it. (A height of 100 % would take the parent's whole height in
+ * Yoga's final pass even where the parent is sized by its content, pushing the siblings out.)
+ */
+fun <T : View> T.fillParent(): T = apply { getYogaNode(this).setFlexGrow(1f); getYogaNode(this).setAlignSelf(YogaAlign.STRETCH) }
 fun <T : View> T.applyLayoutSize(width: Int, height: Int): T = applyWidth(width).applyHeight(height)
 fun <T : View> T.applyMarginLeft(value: Int = getDimenPixels(context, R.dimen.lg_view_margin)): T = applyMarginLeft(value.toFloat())
 fun <T : View> T.applyMarginLeft(value: Float): T = apply { getYogaNode(this).setMargin(YogaEdge.LEFT, value) }

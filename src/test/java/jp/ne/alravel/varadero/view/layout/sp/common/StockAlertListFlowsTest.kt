@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -126,6 +127,10 @@ class StockAlertDetailTest {
         val price = detail.viewModel.viewModelFor(TriggerValuePickerKey.STOCK_PRICE)
         assertEquals(0, BigDecimal("3000").compareTo(price.decimalValue.evaluateValue().value))
         assertTrue(detail.requireView().texts().toString(), detail.requireView().texts().any { it.contains("3,000") })
+        // The stock block at the top leaves the PTS switch below it within the screen.
+        val switch = AppUnderTest.viewsUnder(detail.requireView()).filterIsInstance<SwitchCompat>().single()
+        val at = IntArray(2).also { switch.getLocationInWindow(it) }
+        assertTrue("switch at ${at[1]}", switch.height > 0 && at[1] + switch.height <= main.window.decorView.height)
 
         price.decimalValue.onNext(RxOptional(BigDecimal("3500")))
         AppUnderTest.runLoop(1)
