@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.web
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import simplex.laguna.ui.views.TouchableView
 
 /**
  * The web routes of the menu (account, comments, notices, help, deposit/withdrawal) and the modals
@@ -39,12 +43,18 @@ class WebModalRoutesTest {
     fun tearDown() = FreshProcess.reset()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured at their drawn width
     fun theMenuAndThePagesOpenTheWebRoutesAtTheirFirstPage() {
         val main = AppUnderTest.start().apply { passFirstLaunch() }
         AppUnderTest.logIn()
         main.router.show("main/menu")
         AppUnderTest.runLoop(2)
         val menu = main.find(MenuTopFragment::class.java)!!.requireView()
+        // An icon title wider than its cell wraps inside the cell instead of running past both sides.
+        val title = AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text == main.getString(R.string.title_nav_deposit_withdrawal) }
+        val cell = generateSequence<View>(title) { it.parent as? View }.first { it is TouchableView }
+        val (t, c) = listOf(title, cell).map { IntArray(2).also(it::getLocationInWindow)[0] }
+        assertTrue("title $t+${title.width} in cell $c+${cell.width}", t >= c && t + title.width <= c + cell.width)
         fun open(label: Int, page: String, modal: Boolean): WebView {
             AppUnderTest.click(menu, main.getString(label))
             AppUnderTest.runLoop(2)
