@@ -98,7 +98,10 @@ public class Ionicons implements ITypeface {
 
     public enum Icon implements IIcon {
         ion_android_arrow_back('\ue000'),
-        ion_android_close('\ue001');
+        ion_android_close('\ue001'),
+        ion_ios_arrow_down('\ue002'),
+        ion_ios_circle_filled('\ue003'),
+        ion_ios_circle_outline('\ue004');
 
         private final char character;
         private static ITypeface typeface;

@@ -120,6 +120,8 @@ class StockDetailRoutesTest {
             assertEquals(page, type, fragment.javaClass)
             val texts = texts(fragment.view!!)
             assertTrue("$page shows $shown: $texts", texts.contains("トヨタ自動車") && texts.any { it.contains(shown) })
+            // The board's and the header's marks leave an enum's empty value blank, and the interval picker's arrow is an icon, not its name.
+            if (page == "quote" || page == "chart") texts(detail.view!!).let { assertTrue("$page: $it", it.none { t -> t.contains("None") || t.contains("{ion-") }) }
         }
     }
 
