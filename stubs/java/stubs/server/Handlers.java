@@ -539,15 +539,19 @@ final class Handlers {
     /** Bar length in minutes of the app's chart types "1" (tick) to "10" (60 minutes); others are days. */
     private static final int[] MINUTES = {0, 1, 1, 2, 3, 4, 5, 10, 15, 30, 60};
 
-    /** Bars of a price series: intraday for chart types "1".."10", else days, weeks ("12") or months ("13"). */
-    static List<Object> bars(Market m, String chartType, int n, Function<Long, BigDecimal> at, boolean withTime) {
+    /**
+     * Bars of a price series: intraday for chart types "1".."10", else days, weeks ("12") or months ("13").
+     * Newest first, starting [from] bars back (the nextkey of the previous page), as the app reads them:
+     * its pollers append older pages after newer ones and take the first bar as the latest.
+     */
+    static List<Object> bars(Market m, String chartType, int n, int from, Function<Long, BigDecimal> at, boolean withTime) {
         int type = parseInt(chartType, 11);
         boolean intraday = type >= 1 && type <= 10;
         long day = 86400000L;
         long step = intraday ? MINUTES[type] * 60000L : type == 12 ? 7 * day : type == 13 ? 30 * day : day;
         long end = m.now().getTime() - m.now().getTime() % step;
         List<Object> list = new ArrayList<>();
-        for (int i = n - 1; i >= 0; i--) {
+        for (int i = from; i < from + n; i++) {
             long t = end - i * step;
             BigDecimal o = at.apply(t - step);
             BigDecimal c = at.apply(t);
@@ -564,13 +568,21 @@ final class Handlers {
         return list;
     }
 
+    /** One page of bars for the request's reqn, [fromField] (the last page's key) on; [keyName] answers the next, older page's key. */
+    private static List<Object> barPage(Market m, Map<String, String> f, Gateway.Reply r, String fromField, String keyName,
+            Function<Long, BigDecimal> at, boolean withTime) {
+        int n = Math.min(parseInt(f.get("reqn"), 60), 300);
+        int from = parseInt(f.get(fromField), 0);
+        r.body.put(keyName, String.valueOf(from + n));
+        return bars(m, f.get("chartType"), n, from, at, withTime);
+    }
+
     private static Gateway.Reply stockChart(Market m, Map<String, String> f, Gateway.Reply r) {
         Market.Stock st = m.stock(f.get("fcod"), f.get("thjcd"));
         if (st == null) {
             return Gateway.Reply.error(Gateway.NO_DATA, "銘柄がありません。");
         }
-        List<Object> list = bars(m, f.get("chartType"), Math.min(parseInt(f.get("reqn"), 60), 300),
-                t -> m.priceAt(st, t), true);
+        List<Object> list = barPage(m, f, r, "from", "nextkey", t -> m.priceAt(st, t), true);
         for (Object o : list) {
             @SuppressWarnings("unchecked")
             Map<String, Object> bar = (Map<String, Object>) o;
@@ -582,7 +594,6 @@ final class Handlers {
             bar.put("kaizan", vol * 3);
             bar.put("urizan", vol * 2);
         }
-        r.body.put("nextkey", "");
         r.body.put("list", list);
         return r;
     }
@@ -598,8 +609,7 @@ final class Handlers {
 
     private static Gateway.Reply indexChart(Market m, Map<String, String> f, Gateway.Reply r) {
         String[] ix = index(m, f.get("scod"));
-        List<Object> list = bars(m, f.get("chartType"), Math.min(parseInt(f.get("reqn"), 60), 300),
-                t -> m.indexLevel(ix, t), true);
+        List<Object> list = barPage(m, f, r, "from", "nextkey", t -> m.indexLevel(ix, t), true);
         for (Object o : list) {
             @SuppressWarnings("unchecked")
             Map<String, Object> bar = (Map<String, Object>) o;
@@ -607,15 +617,13 @@ final class Handlers {
             bar.put("yakjqnt", 10000L);
             bar.put("baibkin", 2000000000L);
         }
-        r.body.put("nextkey", "");
         r.body.put("list", list);
         return r;
     }
 
     private static Gateway.Reply indexDaily(Market m, Map<String, String> f, Gateway.Reply r) {
         String[] ix = index(m, f.get("code"));
-        r.body.put("nextkey", "");
-        r.body.put("list", bars(m, f.get("chartType"), Math.min(parseInt(f.get("reqn"), 60), 300), t -> m.indexLevel(ix, t), false));
+        r.body.put("list", barPage(m, f, r, "from", "nextkey", t -> m.indexLevel(ix, t), false));
         return r;
     }
 
@@ -633,9 +641,7 @@ final class Handlers {
         if (p == null) {
             return Gateway.Reply.error(Gateway.NO_DATA, "通貨ペアがありません。");
         }
-        List<Object> list = bars(m, f.get("chartType"), Math.min(parseInt(f.get("reqn"), 60), 300),
-                t -> m.fxRate(p, t), true);
-        r.body.put("nextkeyDate", "");
+        List<Object> list = barPage(m, f, r, "fromDate", "nextkeyDate", t -> m.fxRate(p, t), true);
         r.body.put("nextkeyTime", "");
         r.body.put("list", list);
         return r;

@@ -92,7 +92,7 @@ abstract class ChartSubscriber(final override val kodein: Kodein) : PollingSubsc
                     // タイムスタンプが変化している（新しい情報）
                     .any { it.first.isUpdated(it.second) }
         } else {
-            barsAfter.last().isUpdated(barsBefore.last())
+            barsAfter.first().isUpdated(barsBefore.first())
         }
     }
 
@@ -105,15 +105,15 @@ abstract class ChartSubscriber(final override val kodein: Kodein) : PollingSubsc
             // 2本取得した場合は、新しい方の最古の日付を表す一が、既にキャッシュに同じバーがあるかどうかを考慮
             val afterBars = after.bars ?: emptyList()
             val barsBefore = data.bars ?: emptyList()
-            val oldestDate = afterBars.firstOrNull()
+            val oldestDate = afterBars.lastOrNull()
             val startingIndex = barsBefore.indexOfFirst { it.date < oldestDate?.date }
             if (startingIndex == -1) {
                 // キャッシュがすべて更新されてしまっているため、どのみち間隔指定で取得し直すべき
                 return after
             }
-            // Cached bars that come before the first one dated older than the fresh first bar are
-            // appended, and only the last barCount bars are kept.
-            after.bars = (afterBars + barsBefore.take(startingIndex)).takeLast(key.barCount)
+            // Bars come newest first: the cached bars from the first one dated older than the fresh
+            // oldest bar are appended, and only the newest barCount bars are kept.
+            after.bars = (afterBars + barsBefore.drop(startingIndex)).take(key.barCount)
             return after
         }
         return after
