@@ -198,7 +198,7 @@ private fun loggedInBoughtAtMarket(stock: Stock, type: OrderInputType, trade: Tr
 }
 
 /**
- * Opens the order inquiry from the menu, taps its one order and, on the action select that opens,
+ * Opens the order inquiry from the menu, taps its newest order (listed first) and, on the action select that opens,
  * the button [label]; returns the screen that leads to.
  */
 internal fun <T : Fragment> chooseAction(main: MainActivity, label: Int, type: Class<T>): T {
@@ -209,7 +209,7 @@ internal fun <T : Fragment> chooseAction(main: MainActivity, label: Int, type: C
         AppUnderTest.runLoop(4)
     }
     val cell = AppUnderTest.viewsUnder(shown(main, InquiryOrderFragment::class.java).requireView())
-        .filterIsInstance<InquiryOrderCell>().single()
+        .filterIsInstance<InquiryOrderCell>().first()
     AppUnderTest.viewsUnder(cell).first { it.isClickable }.performClick()
     AppUnderTest.runLoop(2)
     AppUnderTest.click(shown(main, OrderActionSelectFragment::class.java).requireView(), main.getString(label))
@@ -220,7 +220,7 @@ internal fun <T : Fragment> chooseAction(main: MainActivity, label: Int, type: C
 /** The inquiry's one open order for [stock]. */
 private fun openOrder(stock: Stock): IQH62Element = orders(stock, InquiryOrderOrderStatusType.VALID).single()
 
-private fun orders(stock: Stock, status: InquiryOrderOrderStatusType): List<IQH62Element> = AppUnderTest.call {
+internal fun orders(stock: Stock, status: InquiryOrderOrderStatusType): List<IQH62Element> = AppUnderTest.call {
     OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
         this.stock = stock
         searchOrderSts = status
@@ -277,7 +277,8 @@ class MarginCloseFlowTest {
  * A sell in the running app against the stand-in gateway, for a holding of 200 shares bought at
  * market: the entry opens on the holding's account with its defaults; turning the PIN's save switch
  * on checks the PIN (a wrong one is refused with the gateway's message and cleared); the sell goes
- * entry -> confirm -> complete and the order inquiry lists it.
+ * entry -> confirm -> complete and the order inquiry lists it; its correction, chosen in the
+ * inquiry, goes through the sell's correction route and changes its price.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -290,7 +291,7 @@ class StockSellFlowTest {
 
     @Test
     fun aHoldingIsSoldThroughEntryConfirmAndComplete() {
-        val main = AppUnderTest.start()
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
         loggedInBoughtAtMarket(stock, OrderInputType.STOCK, TradeType.STOCK_BUY)
         val entry = open(main, "modal/stock_order_sell/entry", StockOrderViewParam(stock = stock,
             orderViewType = OrderViewType.STOCK_SELL, depositAccType = DepositAccType.SPECIFIC_ACCOUNT),
@@ -311,6 +312,16 @@ class StockSellFlowTest {
         assertEquals(TradeType.STOCK_SELL, placed.tradeKbn)
         assertEquals(0, BigDecimal("100").compareTo(placed.orderNominal))
         assertEquals(0, BigDecimal("3500").compareTo(placed.orderPrice))
+
+        // Correct it to 3,450 yen from the order inquiry: a sell opens the sell's correction route.
+        AppUnderTest.click(complete.requireView(), main.getString(R.string.stock_order_complete_to_inquiry))
+        AppUnderTest.runLoop(3)
+        val correct = chooseAction(main, R.string.order_select_dialog_button_correct_order, StockOrderCorrectEntryFragment::class.java)
+        assertEquals(OrderViewType.STOCK_SELL, correct.vm.orderViewType)
+        correct.vm.priceInput.decimalValue.onNextOptional(BigDecimal("3450"))
+        correct.vm.tradePinInput.tradePinSubject.onNext("1234")
+        next(main, next(main, correct, OrderCorrectConfirmFragment::class.java), CorrectOrderCompleteFragment::class.java)
+        assertEquals(0, BigDecimal("3450").compareTo(openOrder(stock).orderPrice))
     }
 }
 
