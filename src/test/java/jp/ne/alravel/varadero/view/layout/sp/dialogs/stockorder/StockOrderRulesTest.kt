@@ -9,6 +9,11 @@ import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.PaymentReserveType
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cancel.common.OrderCancelConfirmViewModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.sell.StockOrderSellEntryViewModel
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyEntryViewModel
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryViewModel
+import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.co.matsui.stockapp.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.FreshProcess
@@ -26,8 +31,8 @@ import simplex.laguna.core.rx.onNextOptional
 
 /**
  * Rules the order screens decide on their own: which rows a cancel shows for the order's
- * condition, which settlement-reservation widths it shows, and that a cross order without a
- * placeable second leg cannot be confirmed.
+ * condition, which settlement-reservation widths it shows, that a cross order without a
+ * placeable second leg cannot be confirmed, and on which side of the order price a trigger lies.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -86,5 +91,27 @@ class StockOrderRulesTest {
 
         vm.orderConditionSelect.updateSelected(OrderConditionType.NORMAL)
         assertTrue(vm.isEnabledConfirmButton.evaluateValue())
+    }
+
+    @Test
+    fun aTriggerMustLieBeyondTheOrderPriceInTheOrdersDirection() {
+        shadowOf(Looper.getMainLooper()).idle()
+        /** The trigger rule's messages for a trigger order at 2,700 yen with the trigger [trigger]. */
+        fun StockOrderEntryViewModel.refusals(trigger: String): List<String?> {
+            setValidate()
+            simpleOrderEnabled.onNext(false)
+            orderConditionSelect.updateItems(listOf(OrderConditionType.NORMAL, OrderConditionType.TRIGGER))
+            orderConditionSelect.updateSelected(OrderConditionType.TRIGGER)
+            orderPricePicker.decimalValue.onNextOptional(BigDecimal("2700"))
+            triggerPricePicker.decimalValue.onNextOptional(BigDecimal(trigger))
+            validator.validate(listOf("triggerPriceAndOrderPrice"))
+            return validator.getErrors().map { it.message }
+        }
+        val refused = listOf(ResourceMessages.formatMessage(R.string.M6011))
+        // A buy fires as the price rises to the trigger, a sell as it falls to it.
+        assertEquals(refused, StockOrderBuyEntryViewModel(app, kodein).refusals("2650"))
+        assertEquals(emptyList<String>(), StockOrderBuyEntryViewModel(app, kodein).refusals("2750"))
+        assertEquals(refused, StockOrderSellEntryViewModel(app, kodein).refusals("2750"))
+        assertEquals(emptyList<String>(), StockOrderSellEntryViewModel(app, kodein).refusals("2650"))
     }
 }
