@@ -1,20 +1,15 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry
 
-import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
-import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
-import jp.ne.alravel.varadero.enums.DepositAccType
-import jp.ne.alravel.varadero.enums.OrderExecCondType
-import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderInputType
-import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.TradeType
-import jp.ne.alravel.varadero.models.OrderInput
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.home.marginbalance.HomeMarginBalanceFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.marginbalance.InquiryMarginBalanceFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.stockbalance.InquiryStockBalanceFragment
@@ -41,7 +36,8 @@ class MarginBalanceDetailTest {
 
     @Test
     fun aTappedPositionOpensItsDetail() {
-        val main = startHolding(OrderInputType.MARGIN, TradeType.MARGIN_NEW_BUY_DEFINITE)
+        val main = AppUnderTest.start()
+        loggedInBoughtAtMarket(Stock("7203", "1"), OrderInputType.MARGIN, TradeType.MARGIN_NEW_BUY_DEFINITE)
         // The home tab's list, in the home navigation, lists it and opens its detail.
         main.router.show("main/home")
         AppUnderTest.runLoop(2)
@@ -55,7 +51,7 @@ class MarginBalanceDetailTest {
         AppUnderTest.click(main.window.decorView, main.getString(R.string.margin_order_select_dialog_button_margin_detail))
         AppUnderTest.runLoop(3)
         val shown = main.find(MarginBalanceDetailFragment::class.java)?.view?.texts() ?: error("no margin balance detail")
-        assertTrue("$shown", shown.contains("300") && shown.contains("%,.0f".format(position.qotTradePrice)))
+        assertTrue("$shown", shown.contains("200") && shown.contains("%,.0f".format(position.qotTradePrice)))
         // The modal inquiry lists it too.
         main.router.showModal("modal/inquiry_margin_balance")
         AppUnderTest.runLoop(4)
@@ -77,7 +73,8 @@ class StockBalanceModalTest {
 
     @Test
     fun theModalListsTheBoughtStock() {
-        val main = startHolding(OrderInputType.STOCK, TradeType.STOCK_BUY)
+        val main = AppUnderTest.start()
+        loggedInBoughtAtMarket(Stock("7203", "1"), OrderInputType.STOCK, TradeType.STOCK_BUY)
         main.router.showModal("modal/inquiry_stock_balance")
         AppUnderTest.runLoop(4)
         val list = main.find(InquiryStockBalanceFragment::class.java)!!.stockBalanceFragment
@@ -85,22 +82,4 @@ class StockBalanceModalTest {
         AppUnderTest.runLoopUntil(10) { list.requireView().texts().contains("トヨタ自動車") }
         assertTrue(list.requireView().texts().contains("トヨタ自動車"))
     }
-}
-
-/**
- * Starts the app, logs in and buys 300 Toyota at market in the specific account through the order
- * model (filled at once).
- */
-private fun startHolding(type: OrderInputType, trade: TradeType): MainActivity {
-    val main = AppUnderTest.start()
-    AppUnderTest.logIn()
-    AppUnderTest.call {
-        OrderInput().apply {
-            orderInputType = type; dscrCD = "7203"; marketCD = "1"
-            spAccKbn = DepositAccType.SPECIFIC_ACCOUNT; tradeKbn = trade
-            orderNominal = BigDecimal("300"); orderPrice = BigDecimal.ZERO; pinNo = "1234"
-            execcond = OrderExecCondType.NONE_VALUE; validKigen = OrderExpDateType.DAY
-        }.fetchOrderResult(ScreenId.T110)
-    }
-    return main
 }

@@ -182,10 +182,10 @@ internal fun <T : Fragment> shown(main: MainActivity, type: Class<T>): T {
 }
 
 /**
- * Logs in as the demo user and orders 200 shares of [stock] through the order model: at market
- * (filled at once), or at the limit [price].
+ * Logs in as the demo user and orders 200 shares of [stock] in the specific account through the
+ * order model: at market (filled at once), or at the limit [price].
  */
-private fun loggedInBoughtAtMarket(stock: Stock, type: OrderInputType, trade: TradeType, price: BigDecimal = BigDecimal.ZERO) {
+internal fun loggedInBoughtAtMarket(stock: Stock, type: OrderInputType, trade: TradeType, price: BigDecimal = BigDecimal.ZERO) {
     AppUnderTest.logIn()
     AppUnderTest.call {
         OrderInput().apply {
