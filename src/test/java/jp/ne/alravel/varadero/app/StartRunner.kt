@@ -60,7 +60,8 @@ class StartRunner {
 
             val seconds = (System.getProperty("start.seconds") ?: "20").toLong()
             runLoop(seconds)
-            if (System.getProperty("start.login") != null) AppUnderTest.logIn()
+            // The app answers a login by showing home: the route is opened after that.
+            if (System.getProperty("start.login") != null) { AppUnderTest.logIn(); runLoop(3) }
             System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { route ->
                 val router = main.javaClass.getMethod("getRouter").invoke(main) as Router
                 // A stack route (nav/...) is pushed from the home screen with the stock -Dstart.stock (a code).
