@@ -18,7 +18,7 @@ import java.util.List;
  * applies only where the container's main length is known (otherwise its own length or content
  * does), and the basis worked out first is kept until the child is marked dirty. A child without a
  * basis or size of its own takes its content length along the main axis (a container's measured at
- * most the inner length, a measured leaf's too where it is longer) as its basis; under an at-most
+ * most the inner length, a measured leaf's too where it is wider than a row) as its basis; under an at-most
  * length, a growing child with a set length of its own fills it where the node does not grow itself.
  * Defaults follow Yoga: column direction, flex-shrink 0, align-items stretch, align-content
  * flex-start.
@@ -705,12 +705,13 @@ public abstract class YogaNode {
                 YogaMeasureMode crossM = it.stretch && !wrapping && crossMode == YogaMeasureMode.EXACTLY
                         ? YogaMeasureMode.EXACTLY : mode(crossAvail, YogaMeasureMode.AT_MOST);
                 // A measured leaf (an Android view would take all of an at-most length) is measured
-                // unbounded, and again at most the inner length (as Yoga does) when it is longer.
+                // unbounded; one wider than a row's inner width is measured again at most that width,
+                // as Yoga does (a label wraps in its cell). Lengths down a column stay as measured.
                 float mainAvail = Float.isNaN(innerMain) || overflow == YogaOverflow.SCROLL
                         ? Float.NaN : Math.max(0f, innerMain - mainMargins(it, row));
                 float leafAvail = child.measureFunction != null ? Float.NaN : mainAvail;
                 basis = main(child.measureIn(row, leafAvail, mode(leafAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
-                if (basis > mainAvail) {
+                if (row && basis > mainAvail) {
                     basis = main(child.measureIn(row, mainAvail, YogaMeasureMode.AT_MOST, crossAvail, crossM, innerW, innerH), row);
                 }
             }
