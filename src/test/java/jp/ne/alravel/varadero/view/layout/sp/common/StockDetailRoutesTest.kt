@@ -11,6 +11,7 @@ import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailFragmen
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.orderselect.OrderSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertListFragment
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,9 +32,12 @@ import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.visualsettlement
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.favorite.FavoriteListPageFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.macaron.chart.ChartView
+import simplex.macaron.chart.axis.RangeAxis
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
 import org.junit.Test
@@ -122,6 +126,8 @@ class StockDetailRoutesTest {
             assertTrue("$page shows $shown: $texts", texts.contains("トヨタ自動車") && texts.any { it.contains(shown) })
             // The board's and the header's marks leave an enum's empty value blank, and the interval picker's arrow is an icon, not its name.
             if (page == "quote" || page == "chart") texts(detail.view!!).let { assertTrue("$page: $it", it.none { t -> t.contains("None") || t.contains("{ion-") }) }
+            // The chart's price axis labels take the settings' text colour, not the white of the chart's background.
+            if (page == "chart") assertNotEquals(Color.WHITE, (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).labelColor)
         }
     }
 
