@@ -139,17 +139,16 @@ val IntervalType.Companion.comparisonChartIntervalTypes: List<IntervalType>
     }
 
 /**
- * Minute intervals pass through unchanged. DAY, WEEK, MONTH and any other value fall back to
- * ONE_MINUTE.
+ * The interval whose chart settings an interval uses: TICK, DAY, WEEK and MONTH their own, every
+ * minute interval those of ONE_MINUTE (the chart reads minute bars' settings there too).
  */
 val IntervalType.configIntervalType: IntervalType
     get() {
         return when (this) {
-            IntervalType.ONE_MINUTE,
-            IntervalType.FIVE_MINUTES,
-            IntervalType.FIFTEEN_MINUTES,
-            IntervalType.THIRTY_MINUTES,
-            IntervalType.SIXTY_MINUTES -> this
+            IntervalType.TICK,
+            IntervalType.DAY,
+            IntervalType.WEEK,
+            IntervalType.MONTH -> this
             else -> {
                 IntervalType.ONE_MINUTE
             }

@@ -10,6 +10,7 @@ import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.enums.ChartMode
+import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.models.ChartIndicatorSetting
 import jp.ne.alravel.varadero.models.ChartSetting
@@ -21,22 +22,22 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart.ChartConf
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart.SelectIndicatorModalFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.technical.ChartConfigTechnicalFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
-import jp.ne.alravel.varadero.dao.http.subscriber.StockChartSubscriber
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
-import org.robolectric.RuntimeEnvironment
-import simplex.laguna.ui.extensions.closeModal
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.views.select.selectedValue
-import simplex.macaron.chart.data.CandleSeriesModel
 
+/**
+ * The chart settings as the stock detail's chart page opens them (its settings button):
+ * `modal/chart_config` (chart and technical tabs) and `modal/chart_config_setting` store what is
+ * changed there, and the chart draws with it once the settings close.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
 class ChartConfigRoutesTest {
@@ -44,42 +45,84 @@ class ChartConfigRoutesTest {
     @After
     fun tearDown() = FreshProcess.reset()
 
-    private fun chartPage(main: MainActivity): SingleChartHostFragment {
-        main.router.show("main/home/top")
-        AppUnderTest.runLoop(2)
-        val toyota = Stock.findByCode("7203").first { it.exchangeCode == "1" }
-        main.router.navigate(main.find(HomeTopFragment::class.java)!!, "nav/stock_detail/chart", mapOf("stock" to toyota))
-        AppUnderTest.runLoop(4)
-        return main.find(SingleChartHostFragment::class.java)!!
-    }
-
     private fun legends(main: MainActivity): List<String> {
         val view = main.find(DetailChartFragment::class.java)!!.chartView
         val field = PharosChartView::class.java.getDeclaredField("mainLabels").apply { isAccessible = true }
         return (field.get(view) as List<IndicatorLegend?>).filterNotNull().flatMap { it.lineNames }
     }
 
+    /** Opens the chart's settings with the button beside its interval picker, as the chart page does. */
+    private fun openConfig(main: MainActivity, host: SingleChartHostFragment): ChartConfigFragment {
+        AppUnderTest.click(host.requireView(), "\ue923")
+        AppUnderTest.runLoop(3)
+        return main.find(ChartConfigFragment::class.java)!!
+    }
+
+    /** The config's Done button: saves and closes, and the chart page shows again. */
+    private fun done(main: MainActivity) {
+        AppUnderTest.click(main.window.decorView, "Done")
+        AppUnderTest.runLoop(4)
+    }
+
     /**
-     * The stand-in answers chart bars newest first, as the app reads them: once the logged-in
-     * chart has its bars, each poll fetches the two latest and merges them into the cached ones, so
-     * the chart keeps every bar once, newest first, and draws the first as the latest.
+     * `modal/chart_config`, chart tab: an indicator chosen for the single chart's first main slot
+     * is stored, drawn by the chart once the config closes, and shown by the config when it opens again.
      */
     @Test
-    fun aPollMergesTheLatestBarsIntoTheChartNewestFirst() {
+    fun anIndicatorChosenInTheChartTabIsStoredAndDrawn() {
         val main = AppUnderTest.start()
-        AppUnderTest.logIn()
         val host = chartPage(main)
-        val bars = { host.vm.getDetailChartModel().chartData.value?.value?.bars.orEmpty() }
-        AppUnderTest.runLoopUntil(15) { bars().isNotEmpty() }
-        val subscriber = (RuntimeEnvironment.getApplication() as KodeinAware).kodein.direct.instance<StockChartSubscriber>()
-        val fullFetch = subscriber.lastStartTime
-        AppUnderTest.runLoopUntil(10) { subscriber.lastStartTime != fullFetch }
+        val config = openConfig(main, host).let { main.find(ChartConfigChartFragment::class.java)!! }
+        assertTrue(config.requireView().texts().containsAll(listOf("Single chart main1", "Non main", "Candle")))
+        AppUnderTest.click(config.requireView(), "Single chart main1")
         AppUnderTest.runLoop(2)
-        val dates = bars().map { it.date }
-        assertEquals(400, dates.distinct().size)
-        assertEquals(dates.sortedDescending(), dates)
-        val drawn = (main.find(DetailChartFragment::class.java)!!.chartView.timeDataset as CandleSeriesModel).latestCandle
-        assertEquals(dates.first(), drawn.date)
-        assertEquals(bars().first().close.toDouble(), drawn.close, 0.0)
+        val select = main.find(SelectIndicatorModalFragment::class.java)!!
+        AppUnderTest.click(select.requireView(), "MA")
+        AppUnderTest.runLoop(1)
+        AppUnderTest.click(select.requireView(), "OK")
+        AppUnderTest.runLoop(2)
+        assertEquals(listOf(IndicatorType.MA), ChartIndicatorSetting.findSettings(ChartMode.DETAIL, true).map { it.indicator })
+        done(main)
+        assertTrue(legends(main).toString(), legends(main).any { it.startsWith("MA1(") })
+        openConfig(main, main.find(SingleChartHostFragment::class.java)!!)
+        val shown = main.find(ChartConfigChartFragment::class.java)!!.requireView().texts()
+        assertEquals("MA", shown[shown.indexOf("Single chart main1") + 1])
     }
+
+    /**
+     * `modal/chart_config/technical` opens `modal/chart_config_setting` for a tapped indicator at the
+     * chart's interval with its stored periods; a period saved there is the one the chart's indicator uses.
+     */
+    @Test
+    fun aPeriodSavedInTheSettingModalIsTheOneTheChartUses() {
+        val main = AppUnderTest.start()
+        AppUnderTest.call { ChartIndicatorSetting.addMainIndicator(ChartMode.DETAIL, 1, IndicatorType.MA) }
+        val host = chartPage(main)
+        val pager = openConfig(main, host)
+        AppUnderTest.click(pager.requireView(), "Chart Config Technical")
+        AppUnderTest.runLoop(3)
+        AppUnderTest.click(main.find(ChartConfigTechnicalFragment::class.java)!!.requireView(), "MA")
+        AppUnderTest.runLoop(3)
+        val setting = main.find(ChartConfigSettingFragment::class.java)!!
+        assertEquals(IntervalType.DAY, setting.vm.intervalSelector.selectedValue)
+        val texts = setting.requireView().texts()
+        assertEquals("5", texts[texts.indexOf("MA ma1") + 2])
+        val ma1 = setting.vm.activeConfig.evaluateValue().value!!.parametersSubject.someValue.first()
+        ma1.inputPickerViewModel.updateSelected(BigDecimal("10"))
+        AppUnderTest.click(setting.requireView(), "Save")
+        AppUnderTest.runLoop(2)
+        assertEquals("10", ChartSetting.findOne(IntervalType.DAY, "MA1_LENGTH")!!.value)
+        done(main)
+        assertTrue(legends(main).toString(), legends(main).contains("MA1(10)"))
+    }
+}
+
+/** The stock detail's chart page for Toyota, pushed from the home tab as the app opens it. */
+internal fun chartPage(main: MainActivity): SingleChartHostFragment {
+    main.router.show("main/home/top")
+    AppUnderTest.runLoop(2)
+    val toyota = Stock.findByCode("7203").first { it.exchangeCode == "1" }
+    main.router.navigate(main.find(HomeTopFragment::class.java)!!, "nav/stock_detail/chart", mapOf("stock" to toyota))
+    AppUnderTest.runLoop(4)
+    return main.find(SingleChartHostFragment::class.java)!!
 }

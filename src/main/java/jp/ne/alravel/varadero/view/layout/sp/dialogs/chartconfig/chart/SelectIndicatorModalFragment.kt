@@ -64,8 +64,9 @@ class SelectIndicatorModalFragment : ProjectSemiModalFragment() {
         return yogaLayout
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    // The rows and the title are laid out from what this loads, so it runs before the view is created.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         title2 = getStringRouteParam("title")
 
