@@ -65,10 +65,8 @@ fun View.bindResetEmbedFragmentLayout(onDestroyViewDisposable: CompositeDisposab
             it.oldBottom() == it.bottom() && it.oldTop() == it.top()
 
         if (!originEq && !boundEq) {
-            // False keeps this view's own size and refits only its FitSizeLayout children. Posted:
-            // a layout request made inside this layout pass stops at the ancestors being laid out
-            // and is lost, so later requests (a list's rows arriving) would never be laid out.
-            post { resetEmbedFragmentLayout(false) }
+            // False keeps this view's own size and refits only its FitSizeLayout children.
+            resetEmbedFragmentLayout(false)
         }
 
     }.addTo(onDestroyViewDisposable)
