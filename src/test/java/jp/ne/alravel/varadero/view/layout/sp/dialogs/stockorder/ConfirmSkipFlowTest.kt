@@ -1,7 +1,5 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
 
-import android.widget.Button
-import androidx.appcompat.widget.SwitchCompat
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.core.rx.onNextOptional
-import simplex.laguna.ui.common.AlertDialogFragment
 
 /**
  * Confirmation skipping in the running app against the stand-in gateway: turning on the buy
@@ -50,10 +47,7 @@ class ConfirmSkipFlowTest {
         AppUnderTest.logIn()
         assertFalse(ApplicationProperty.confirmationOmitted)
         val confirm = next(main, buyEntry(main, "2700"), StockOrderBuyFragment::class.java)
-        AppUnderTest.viewsUnder(confirm.requireView()).filterIsInstance<SwitchCompat>().single { it.isShown }.performClick()
-        AppUnderTest.runLoop(1)
-        main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
-        AppUnderTest.runLoop(1)
+        skipConfirmations(main, confirm)
         next(main, confirm, StockOrderCompleteFragment::class.java)
         assertTrue(ApplicationProperty.confirmationOmitted)
 

@@ -11,6 +11,7 @@ import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.enums.OrderInputType
 import jp.ne.alravel.varadero.enums.RefundDisplayType
 import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.OrderInput
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.MarginOrderCloseConfirmFragment
@@ -59,6 +60,7 @@ import simplex.laguna.core.rx.optionalValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -170,6 +172,14 @@ internal fun pinRefusal(main: MainActivity, screen: Fragment, pin: TradePinInput
     return alert.arguments?.getString("message")
 }
 
+/** Turns on the confirm [screen]'s skip switch and agrees to the alert it raises. */
+internal fun skipConfirmations(main: MainActivity, screen: Fragment) {
+    AppUnderTest.viewsUnder(screen.requireView()).filterIsInstance<SwitchCompat>().single { it.isShown }.performClick()
+    AppUnderTest.runLoop(1)
+    main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
+    AppUnderTest.runLoop(1)
+}
+
 /** Presses the last button [screen] shows: its footer's. */
 private fun pressFooter(screen: Fragment) =
     AppUnderTest.viewsUnder(screen.requireView()).filterIsInstance<Button>().last { it.isShown }.performClick()
@@ -278,7 +288,8 @@ class MarginCloseFlowTest {
  * market: the entry opens on the holding's account with its defaults; turning the PIN's save switch
  * on checks the PIN (a wrong one is refused with the gateway's message and cleared); the sell goes
  * entry -> confirm -> complete and the order inquiry lists it; its correction, chosen in the
- * inquiry, goes through the sell's correction route and changes its price.
+ * inquiry, goes through the sell's correction route and changes its price, and its confirm's skip
+ * switch turns confirmation skipping on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -320,8 +331,15 @@ class StockSellFlowTest {
         assertEquals(OrderViewType.STOCK_SELL, correct.vm.orderViewType)
         correct.vm.priceInput.decimalValue.onNextOptional(BigDecimal("3450"))
         correct.vm.tradePinInput.tradePinSubject.onNext("1234")
-        next(main, next(main, correct, OrderCorrectConfirmFragment::class.java), CorrectOrderCompleteFragment::class.java)
+        val correctConfirm = next(main, correct, OrderCorrectConfirmFragment::class.java)
+        // Its skip switch, agreed in the alert it raises, turns confirmation skipping on once the correction is made.
+        skipConfirmations(main, correctConfirm)
+        val correctComplete = next(main, correctConfirm, CorrectOrderCompleteFragment::class.java)
         assertEquals(0, BigDecimal("3450").compareTo(openOrder(stock).orderPrice))
+        // The complete screen stores the setting as it closes.
+        pressFooter(correctComplete)
+        AppUnderTest.runLoop(2)
+        assertTrue(ApplicationProperty.confirmationOmitted)
     }
 }
 

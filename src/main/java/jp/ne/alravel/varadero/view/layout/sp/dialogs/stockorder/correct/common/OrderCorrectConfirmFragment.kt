@@ -482,7 +482,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
         /* OK/Cancelダイアログ */
         vm.skipConfirmationEnabled
             .distinctUntilChanged()
-            .take(1)
+            .skip(1)
             .subscribe {
                 // The confirmation alert appears only when skipping is turned on. Turning it off
                 // needs no confirmation.
