@@ -122,12 +122,16 @@ class BoardUI(
          */
         private val sellColStyle = style {
             applyRule(flexColStyle, it)
+            // The header's amount cells flex like the table's amount columns, so its 20/75/20
+            // columns line up with the board's.
+            setFlexGrow(1f)
             setPaddingLeft(DimensionUtils.dpToPx(it, VNViewStyle.margin))
             setPaddingRight(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
         }
         val rowInitializer = createStripeTableRowEffect(evenRowStyle, oddRowStyle)
         private val buyColStyle = style {
             applyRule(flexColStyle, it)
+            setFlexGrow(1f)
             setPaddingLeft(DimensionUtils.fromResource(it, R.dimen.lg_view_padding))
             setPaddingRight(DimensionUtils.dpToPx(it, VNViewStyle.margin))
         }

@@ -126,6 +126,11 @@ class StockDetailRoutesTest {
             assertTrue("$page shows $shown: $texts", texts.contains("トヨタ自動車") && texts.any { it.contains(shown) })
             // The board's and the header's marks leave an enum's empty value blank, and the interval picker's arrow is an icon, not its name.
             if (page == "quote" || page == "chart") texts(detail.view!!).let { assertTrue("$page: $it", it.none { t -> t.contains("None") || t.contains("{ion-") }) }
+            // The board's header has its market order label over the price column, where the over row has its label.
+            if (page == "quote") views(fragment.view!!).filterIsInstance<TextView>().let { labels ->
+                val x = { id: Int -> IntArray(2).also { labels.first { it.text.toString() == main.getString(id) }.getLocationInWindow(it) }[0] }
+                assertEquals(x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_over), x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_market_order))
+            }
             // The chart's price axis labels take the settings' text colour, not the white of the chart's background.
             if (page == "chart") assertNotEquals(Color.WHITE, (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).labelColor)
         }
