@@ -54,6 +54,10 @@ internal class ViewYogaNode() : YogaNodeJNIFinalizer() {
             view.childrenSequence().forEach {
                 it.yoga.applyLayout(false)
             }
+            // This view was laid out before its children: a layout request one of them made above
+            // stopped here and was met by this pass. Its flag is cleared (same bounds: no onLayout),
+            // or every later request from below (a list's rows arriving) would stop here, unseen.
+            if (!skipLayout && view.isLayoutRequested) view.layout(view.left, view.top, view.right, view.bottom)
         }
     }
 
