@@ -22,7 +22,7 @@ public class StochasticsIndicator extends AbstractIndicator implements Indicator
     }
 
     private int setting(String key) {
-        return getSetting(IndicatorType.STOCHASTICS, key);
+        return getSetting(IndicatorType.STOCHASTICS, "SLOW_" + key);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class StochasticsIndicator extends AbstractIndicator implements Indicator
     @Override
     public void load(AbstractTimeDataset dataset) {
         StochasticCalculator.StochasticResult result = StochasticCalculator.calculate(candlesOf(dataset), 0,
-                setting("STOCHASTICS_K_LENGTH"), setting("STOCHASTICS_D_LENGTH"), setting("STOCHASTICS_SLOW_D_LENGTH"));
+                setting("STOCHASTICS_HL_LENGTH"), setting("STOCHASTICS_D_LENGTH"), setting("STOCHASTICS_SLOW_D_LENGTH"));
         fill(k, result.date, result.kValues);
         fill(d, result.date, result.dValues);
         fill(slowD, result.date, result.slowKValues);

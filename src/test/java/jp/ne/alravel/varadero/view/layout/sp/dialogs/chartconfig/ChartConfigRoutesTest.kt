@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import java.math.BigDecimal
 import jp.co.alravel.pharos.PharosChartView
 import jp.co.alravel.pharos.indicator2.IndicatorLegend
@@ -12,6 +14,7 @@ import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.enums.ChartMode
 import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.enums.IntervalType
+import jp.ne.alravel.varadero.extensions.selectableMainIndicators
 import jp.ne.alravel.varadero.models.ChartIndicatorSetting
 import jp.ne.alravel.varadero.models.ChartSetting
 import jp.ne.alravel.varadero.models.Stock
@@ -45,10 +48,12 @@ class ChartConfigRoutesTest {
     @After
     fun tearDown() = FreshProcess.reset()
 
-    private fun legends(main: MainActivity): List<String> {
+    private fun legends(main: MainActivity, names: Boolean = false): List<String> {
         val view = main.find(DetailChartFragment::class.java)!!.chartView
-        val field = PharosChartView::class.java.getDeclaredField("mainLabels").apply { isAccessible = true }
-        return (field.get(view) as List<IndicatorLegend?>).filterNotNull().flatMap { it.lineNames }
+        return listOf("mainLabels", "subLabels").flatMap { label ->
+            val field = PharosChartView::class.java.getDeclaredField(label).apply { isAccessible = true }
+            (field.get(view) as List<IndicatorLegend?>).filterNotNull().flatMap { if (names) listOf(it.indicatorName) else it.lineNames }
+        }
     }
 
     /** Opens the chart's settings with the button beside its interval picker, as the chart page does. */
@@ -87,6 +92,19 @@ class ChartConfigRoutesTest {
         openConfig(main, main.find(SingleChartHostFragment::class.java)!!)
         val shown = main.find(ChartConfigChartFragment::class.java)!!.requireView().texts()
         assertEquals("MA", shown[shown.indexOf("Single chart main1") + 1])
+        done(main)
+        // Every other indicator the chart tab offers draws with its own line resources and settings.
+        val names = mapOf(IndicatorType.ICHIMOKU to "Ichimoku", IndicatorType.ENVELOPE to "Envelope", IndicatorType.BOLLINGER to "Bollinger",
+            IndicatorType.DMI to "DMI", IndicatorType.MACD to "MACD", IndicatorType.RSI to "RSI", IndicatorType.SLOW_STOCHASTICS to "Slow Stochastics",
+            IndicatorType.PSYCHOLOGICAL to "Psychological", IndicatorType.HV to "HV", IndicatorType.VOLUME to "Volume", IndicatorType.MARGIN_BALANCE to "Margin balance")
+        for ((type, name) in names) {
+            val isMain = type in IndicatorType.selectableMainIndicators
+            AppUnderTest.call { if (isMain) ChartIndicatorSetting.addMainIndicator(ChartMode.DETAIL, 1, type) else ChartIndicatorSetting.addSubIndicator(ChartMode.DETAIL, 1, type) }
+            openConfig(main, main.find(SingleChartHostFragment::class.java)!!)
+            done(main)
+            assertTrue("$type: " + legends(main, true), legends(main, true).contains(name))
+            main.find(DetailChartFragment::class.java)!!.chartView.let { it.draw(Canvas(Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888))) }
+        }
     }
 
     /**
