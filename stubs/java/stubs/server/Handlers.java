@@ -446,11 +446,12 @@ final class Handlers {
         List<Object> quotes = new ArrayList<>();
         if (live) {
             BigDecimal t = Market.tick(px);
-            for (int i = 5; i >= 1; i--) {
+            // Ten sell levels, then ten buy levels: the board reads entries 0-9 as sells, 10-19 as buys.
+            for (int i = 10; i >= 1; i--) {
                 quotes.add(rec("kh", px.add(t.multiply(BigDecimal.valueOf(i))), "bidask", "1", "khflag", "",
                         "khqnt", 100 * i * (st.phase + 1)));
             }
-            for (int i = 1; i <= 5; i++) {
+            for (int i = 1; i <= 10; i++) {
                 quotes.add(rec("kh", px.subtract(t.multiply(BigDecimal.valueOf(i))), "bidask", "3", "khflag", "",
                         "khqnt", 100 * i * (st.phase + 2)));
             }
