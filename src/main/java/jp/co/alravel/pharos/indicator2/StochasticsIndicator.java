@@ -29,8 +29,8 @@ public class StochasticsIndicator extends AbstractIndicator implements Indicator
     public void configure(ChartResources cr) {
         this.chartResource = cr;
         k = createLine(cr, "STOCHASTICS_K", setting("STOCHASTICS_K_ENABLED") > 0);
-        d = createLine(cr, "STOCHASTICS_D", setting("STOCHASTICS_D_ENABLED") > 0);
-        slowD = createLine(cr, "STOCHASTICS_SLOW_D", setting("STOCHASTICS_SLOW_D_ENABLED") > 0);
+        d = createLine(cr, "STOCHASTICS_D", setting("STOCHASTICS_PD_ENABLED") > 0);
+        slowD = createLine(cr, "STOCHASTICS_SLOW_D", setting("STOCHASTICS_SLOWPD_ENABLED") > 0);
     }
 
     @Override
