@@ -8,9 +8,7 @@ import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.dto.IQH49Element
-import jp.ne.alravel.varadero.dto.IQH62Element
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
-import jp.ne.alravel.varadero.dto.OrderSearchCondition
 import jp.ne.alravel.varadero.enums.BuySellType
 import jp.ne.alravel.varadero.extensions.toCloseOrderBuySellType
 import jp.ne.alravel.varadero.enums.DepositAccType
@@ -26,7 +24,6 @@ import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.models.MarginBalance
-import jp.ne.alravel.varadero.models.OrderExecution
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.models.TradingPower
@@ -42,6 +39,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.open
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.orders
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.pinRefusal
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.shown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
@@ -75,7 +73,7 @@ class DayMarginFlowTest {
     fun aDayMarginBuyOpensAPositionThatACloseReduces() {
         val main = marginBuyAtMarket(stock, OrderViewType.DAY_MARGIN_NEW_BUY, "modal/day_margin_order_new_buy", "200",
             DayMarginOrderNewEntryFragment::class.java, DayMarginOrderNewConfirmFragment::class.java)
-        val placed = orders(stock).single()
+        val placed = orders(stock, InquiryOrderOrderStatusType.ALL).single()
         assertEquals(0, BigDecimal("200").compareTo(placed.orderNominal))
         val position = positions(stock).single()
         assertEquals(0, BigDecimal("200").compareTo(position.nominal))
@@ -112,7 +110,7 @@ class MarginNewOrderFlowTest {
     fun aMarginBuyOpensAPosition() {
         marginBuyAtMarket(stock, OrderViewType.MARGIN_NEW_BUY, "modal/margin_order_new_buy", "100",
             MarginOrderNewEntryFragment::class.java, MarginOrderNewConfirmFragment::class.java)
-        assertEquals(0, BigDecimal("100").compareTo(orders(stock).single().orderNominal))
+        assertEquals(0, BigDecimal("100").compareTo(orders(stock, InquiryOrderOrderStatusType.ALL).single().orderNominal))
         assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
     }
 }
@@ -169,7 +167,7 @@ class CrossOrderFlowTest {
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
         val confirm = next(main, entry, StockOrderBenefitCrossConfirmFragment::class.java)
         next(main, confirm, StockOrderCompleteFragment::class.java)
-        assertEquals(2, orders(stock).size)
+        assertEquals(2, orders(stock, InquiryOrderOrderStatusType.ALL).size)
     }
 }
 
@@ -228,7 +226,7 @@ class MarginCloseAllFlowTest {
 }
 
 /** A market order of [amount] shares for the day, with the demo user's trade PIN. */
-private fun StockOrderEntryViewModel.marketOrder(amount: String) {
+internal fun StockOrderEntryViewModel.marketOrder(amount: String) {
     orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
     execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
     expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
@@ -237,17 +235,7 @@ private fun StockOrderEntryViewModel.marketOrder(amount: String) {
 }
 
 /** The stock's margin positions, as the position inquiry lists them. */
-private fun positions(stock: Stock): List<IQH49Element> = call {
+internal fun positions(stock: Stock): List<IQH49Element> = call {
     MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
         .list.orEmpty()
-}
-
-/** The stock's orders of any state, as the order inquiry lists them. */
-private fun orders(stock: Stock): List<IQH62Element> = call {
-    OrderExecution.findOrder(ScreenId.T133, OrderSearchCondition().apply {
-        this.stock = stock
-        searchOrderSts = InquiryOrderOrderStatusType.ALL
-        pagingFrom = 0
-        pagingTo = 0
-    }).list.orEmpty()
 }

@@ -1,6 +1,5 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
 
-import java.math.BigDecimal
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import simplex.laguna.core.rx.onNextOptional
 
 /**
  * Confirmation skipping in the running app against the stand-in gateway: turning on the buy
@@ -61,9 +59,5 @@ class ConfirmSkipFlowTest {
     /** The buy entry for the stock with 100 shares at the limit [price] and the demo user's trade PIN. */
     private fun buyEntry(main: MainActivity, price: String): StockOrderBuyEntryFragment =
         open(main, "modal/stock_order_buy/entry", StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY),
-            StockOrderBuyEntryFragment::class.java).apply {
-            vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
-            vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal(price))
-            vm.tradePinInput.tradePinSubject.onNext("1234")
-        }
+            StockOrderBuyEntryFragment::class.java).apply { vm.limitOrder("100", price) }
 }

@@ -1,18 +1,18 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
 
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.positions
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.marketOrder
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryViewModel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.view.components.order.TradePinInputViewModel
-import jp.ne.alravel.varadero.dto.IQH49Element
-import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.enums.OrderInputType
 import jp.ne.alravel.varadero.enums.RefundDisplayType
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.OrderInput
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.MarginOrderCloseConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close.MarginOrderCloseEntryFragment
@@ -31,7 +31,6 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.OrderExecCondType
 import jp.ne.alravel.varadero.enums.OrderConditionType
 import jp.ne.alravel.varadero.enums.OrderExpDateType
-import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
@@ -89,9 +88,7 @@ class OrderFlowsTest {
         val main = AppUnderTest.start().apply { passFirstLaunch() }
         // Buy 100 shares at a 2,700 yen limit, under the stand-in's price, so the order stays open.
         val entry = loggedInBuyEntry(main)
-        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
-        entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("2700"))
-        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        entry.vm.limitOrder("100", "2700")
         val confirm = next(main, entry, StockOrderBuyFragment::class.java)
         val complete = next(main, confirm, StockOrderCompleteFragment::class.java)
         val placed = openOrder(stock)
@@ -170,6 +167,13 @@ internal fun pinRefusal(main: MainActivity, screen: Fragment, pin: TradePinInput
     val alert = main.find(AlertDialogFragment::class.java)!!
     alert.dismiss()
     return alert.arguments?.getString("message")
+}
+
+/** A limit order of [amount] shares at [price], with the demo user's trade PIN. */
+internal fun StockOrderEntryViewModel.limitOrder(amount: String, price: String) {
+    orderAmountPicker.decimalValue.onNextOptional(BigDecimal(amount))
+    orderPricePicker.decimalValue.onNextOptional(BigDecimal(price))
+    tradePinInput.tradePinSubject.onNext("1234")
 }
 
 /** Turns on the confirm [screen]'s skip switch and agrees to the alert it raises. */
@@ -257,7 +261,7 @@ class MarginCloseFlowTest {
         val main = AppUnderTest.start()
         // A bought margin position of 200 shares.
         loggedInBoughtAtMarket(stock, OrderInputType.MARGIN, TradeType.MARGIN_NEW_BUY_DEFINITE)
-        val position = positions().single()
+        val position = positions(stock).single()
         assertEquals(0, BigDecimal("200").compareTo(position.nominal))
 
         val param = AppUnderTest.call {
@@ -267,19 +271,10 @@ class MarginCloseFlowTest {
                 depositAccType = DepositAccType.SPECIFIC_ACCOUNT, refundDisplayType = RefundDisplayType.BUY_DEFINATE)
         }
         val entry = open(main, "modal/margin_order_close_sell/entry", param, MarginOrderCloseEntryFragment::class.java)
-        entry.vm.orderPriceTypeSelect.updateSelected(OrderPriceType.MARKET)
-        entry.vm.execCondTypeSelect.updateSelected(OrderExecCondType.NONE_VALUE)
-        entry.vm.expDateTypeSelect.updateSelected(OrderExpDateType.DAY)
-        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
-        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        entry.vm.marketOrder("100")
         val confirm = next(main, entry, MarginOrderCloseConfirmFragment::class.java)
         next(main, confirm, StockOrderCompleteFragment::class.java)
-        assertEquals(0, BigDecimal("100").compareTo(positions().single().nominal))
-    }
-
-    private fun positions(): List<IQH49Element> = AppUnderTest.call {
-        MarginBalance.findMarginBalance(ScreenId.T110, MarginBalanceListSearchCondition().apply { searchStock = stock })
-            .list.orEmpty()
+        assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
     }
 }
 
@@ -314,9 +309,7 @@ class StockSellFlowTest {
         assertEquals("", entry.vm.tradePinInput.tradePinSubject.value)
 
         // Sell 100 at a 3,500 yen limit, over the stand-in's price, so the order stays open.
-        entry.vm.orderAmountPicker.decimalValue.onNextOptional(BigDecimal("100"))
-        entry.vm.orderPricePicker.decimalValue.onNextOptional(BigDecimal("3500"))
-        entry.vm.tradePinInput.tradePinSubject.onNext("1234")
+        entry.vm.limitOrder("100", "3500")
         val confirm = next(main, entry, StockOrderSellConfirmFragment::class.java)
         val complete = next(main, confirm, StockOrderCompleteFragment::class.java)
         val placed = openOrder(stock)
