@@ -574,7 +574,7 @@ final class Trading {
                     "unrealizedPL", pl, "unrealizedRate", pl.multiply(BigDecimal.valueOf(100))
                             .divide(h.avgPrice.multiply(h.nominal), 2, RoundingMode.HALF_UP),
                     "primaryMarketCD", h.stock.exchange, "ordernominal", m.orderedToSell(u, h.stock),
-                    "marketToVal", value, "subGuarantyKbn", "0"));
+                    "marketToVal", value, "subGuarantyKbn", "1"));
         }
         if (rows.isEmpty()) {
             return Gateway.Reply.error(Gateway.NO_DATA, "保有株式がありません。");

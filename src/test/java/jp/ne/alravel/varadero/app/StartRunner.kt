@@ -10,6 +10,26 @@ import java.io.File
 import java.time.Duration
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.models.Stock
+import androidx.fragment.app.Fragment
+import java.math.BigDecimal
+import jp.co.matsui.stockapp.R
+import jp.ne.alravel.varadero.base.BaseModalFragment
+import jp.ne.alravel.varadero.enums.BuySellType
+import jp.ne.alravel.varadero.enums.DepositAccType
+import jp.ne.alravel.varadero.enums.OrderInputType
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.closeall.MarginOrderCloseAllFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.positions
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.chooseAction
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderEntryViewModel
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.BaseOrderCorrectEntryViewModel
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.limitOrder
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
+import simplex.laguna.core.rx.onNextOptional
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -28,7 +48,8 @@ import stubs.server.StubServer
  * run). Starts the stand-in servers, points the app at them, launches [LauncherActivity] (which
  * hands over to MainActivity), lets the loading screen run for `-Dstart.seconds` (default 20),
  * logs in with `-Dstart.login`, opens `-Dstart.route` if given (a `nav/` route from home with the
- * stock `-Dstart.stock`, default 7203), and writes the screen to `target/start.png` (or `-Dstart.png`).
+ * stock `-Dstart.stock`, default 7203; a `modal/` route as [openModal] says), and writes the screen
+ * to `target/start.png` (or `-Dstart.png`).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -70,7 +91,8 @@ class StartRunner {
                     runLoop(2)
                     val stock = Stock.findByCode(System.getProperty("start.stock") ?: "7203").first()
                     router.navigate((main as MainActivity).find(HomeTopFragment::class.java)!!, route, mapOf("stock" to stock))
-                } else router.show(route)
+                } else if (route.startsWith("modal/")) openModal(main as MainActivity, route, Stock.findByCode(System.getProperty("start.stock") ?: "7203").first())
+                else router.show(route)
                 runLoop(5)
             }
 
@@ -83,6 +105,47 @@ class StartRunner {
             println("start: ${main.javaClass.simpleName} ${decor.width}x${decor.height} -> $out")
         } finally {
             server.stop()
+        }
+    }
+
+    /**
+     * Opens the modal [route] as the screens do (Router.showModal): an order entry (`.../entry`) with
+     * an order param for [stock], a correction or cancel (`..._correct/...`, `cancel_order_...`) from
+     * the order inquiry's action select on the newest order, any other with [stock] as "stock" and
+     * "symbol". `-Dstart.hold=TRADE_TYPE[:price]` first logs in and orders 200 shares (at market, or at
+     * the limit price) for a holding, position or open order; `-Dstart.step=confirm|complete` then fills
+     * each step (100 shares at a 2,700 yen limit, a correction to 2,650, the PIN) and presses its footer.
+     */
+    private fun openModal(main: MainActivity, route: String, stock: Stock) {
+        System.getProperty("start.hold")?.let {
+            val trade = TradeType.valueOf(it.substringBefore(':'))
+            loggedInBoughtAtMarket(stock, if (trade == TradeType.STOCK_BUY) OrderInputType.STOCK else OrderInputType.MARGIN, trade, BigDecimal(it.substringAfter(':', "0")))
+        }
+        val group = route.removePrefix("modal/").substringBefore('/')
+        val position = if ("close" in group && route.endsWith("/entry")) positions(stock).first() else null
+        when {
+            group.endsWith("_correct") || group.startsWith("cancel_order") -> chooseAction(main, if (group.endsWith("_correct"))
+                R.string.order_select_dialog_button_correct_order else R.string.order_select_dialog_button_cancel_order, BaseOrderFragment::class.java)
+            route.endsWith("/entry") -> main.router.showModal(route, StockOrderViewParam(stock = stock,
+                buySellType = if ("_sell" in group) BuySellType.SELL else BuySellType.BUY, depositAccType = DepositAccType.SPECIFIC_ACCOUNT,
+                marginBalanceDetail = position?.let(::StockOrderViewParamForMarginOrderDetail), refundDisplayType = position?.refundKbnDisp))
+            else -> main.router.showModal(route, mapOf("stock" to stock, "symbol" to stock))
+        }
+        runLoop(3)
+        val steps = listOf("entry", "confirm", "complete")
+        repeat(steps.indexOf(System.getProperty("start.step") ?: "entry") - steps.indexOf(route.split('/', '_').last())) {
+            val screen = generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
+                level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() }
+            }.flatten().filterIsInstance<BaseModalFragment>().last { it.view?.isShown == true }
+            when (screen) {
+                is MarginOrderCloseAllFragment -> screen.vm.tradePinInput.tradePinSubject.onNext("1234")
+                is BaseOrderFragment<*> -> {
+                    (screen.vm as? BaseOrderCorrectEntryViewModel)?.priceInput?.decimalValue?.onNextOptional(BigDecimal("2650"))
+                    screen.vm.tradePinInput.tradePinSubject.onNext("1234")
+                    (screen.vm as? StockOrderEntryViewModel)?.limitOrder("100", "2700")
+                }
+            }
+            next(main, screen, Fragment::class.java)
         }
     }
 

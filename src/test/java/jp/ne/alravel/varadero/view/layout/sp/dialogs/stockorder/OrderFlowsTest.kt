@@ -20,6 +20,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
@@ -58,6 +59,7 @@ import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
 import simplex.laguna.core.rx.optionalValue
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -303,6 +305,10 @@ class StockSellFlowTest {
             orderViewType = OrderViewType.STOCK_SELL, depositAccType = DepositAccType.SPECIFIC_ACCOUNT),
             StockOrderSellEntryFragment::class.java)
         assertEquals(TradeMarketType.TSE, entry.vm.marketTypeSelect.selectedValue)
+        // Its quantity rows, the simple form's too, ask for the quantity to sell.
+        assertFalse(main.getString(R.string.stock_order_buy_quantity) in entry.requireView().texts())
+        // The holding's normal (cash) row gives the sellable quantity its header shows.
+        assertEquals(0, BigDecimal("200").compareTo(entry.vm.stockBalanceSubject.optionalValue!!.findDetail(DepositAccType.SPECIFIC_ACCOUNT)!!.sellableQuantity))
 
         // A wrong PIN is refused as soon as its save switch is turned on, and cleared.
         assertEquals("取引暗証番号が違います。", pinRefusal(main, entry, entry.vm.tradePinInput))

@@ -94,7 +94,7 @@ class StockOrderSellEntryFragment : StockOrderEntryFragment<StockOrderSellEntryV
 
     override fun ViewManager.layoutFormForSimple() {
         layoutSpacer()
-        layoutOrderAmountForSimple(getString(R.string.stock_order_buy_quantity))
+        layoutOrderAmountForSimple(getString(R.string.stock_order_sell_quantity))
         layoutSpacer()
         layoutOrderPriceFormForSimple(getString(R.string.order_price))
         layoutSpacer()
