@@ -27,6 +27,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleSto
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd.StockAlertAddFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.StockAlertDetailFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.TriggerValuePickerKey
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertselect.StockAlertSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +56,16 @@ private fun MainActivity.openAlertList(before: suspend () -> Unit = {}): StockAl
     return find(StockAlertListFragment::class.java)!!
 }
 
+/** Taps the alert list toolbar's right button [button] and, in the popover it opens, the row [row]. */
+private fun MainActivity.popOverRow(button: Int, row: StockAlertPopOverRowKey) {
+    AppUnderTest.viewsUnder(window.decorView).filterIsInstance<DefaultNavigationToolbar>()
+        .single { it.isShown && it.rightButtonArea.childCount > 1 }.rightButtonArea.getChildAt(button).performClick()
+    AppUnderTest.runLoop(1)
+    val popOver = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+    AppUnderTest.click(popOver.contentView, row.toEnumString(this))
+    AppUnderTest.runLoop(2)
+}
+
 /**
  * The alert list's "add a stock" entry opens the simple stock search; the stock picked there comes
  * back to the list, which opens the add modal for it, and that modal refuses a missing price.
@@ -71,12 +82,7 @@ class StockAlertSearchAddTest {
         val main = AppUnderTest.start()
         main.openAlertList()
         // The add icon is the toolbar's second right button, after the delete icon.
-        AppUnderTest.viewsUnder(main.window.decorView).filterIsInstance<DefaultNavigationToolbar>()
-            .single { it.isShown && it.rightButtonArea.childCount > 1 }.rightButtonArea.getChildAt(1).performClick()
-        AppUnderTest.runLoop(1)
-        val popOver = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        AppUnderTest.click(popOver.contentView, StockAlertPopOverRowKey.ADD_STOCK.toEnumString(main))
-        AppUnderTest.runLoop(2)
+        main.popOverRow(1, StockAlertPopOverRowKey.ADD_STOCK)
 
         val search = main.find(SimpleStockSearchFragment::class.java)!!
         AppUnderTest.viewsUnder(search.requireView()).filterIsInstance<EditText>().first().setText("7203")
@@ -106,15 +112,7 @@ class StockAlertDetailTest {
     @Test
     fun anAlertOpensInItsDetailWhereItIsChangedAndDeleted() {
         val main = AppUnderTest.start()
-        val list = main.openAlertList {
-            StockAlert().apply {
-                symbol = Stock.findByCode("7203").first { it.exchangeCode == "1" }
-                triggerType = StockAlertTriggerType.STOCK_PRICE
-                triggerValue = BigDecimal("3000")
-                triggerConditionType = StockAlertTriggerConditionType.EQUAL_OR_OVER
-                triggerStatusType = StockAlertTriggerStatusType.ENABLED
-            }.save(ScreenId.O050)
-        }
+        val list = main.openAlertList { saveToyotaAlert() }
 
         fun openDetail(): StockAlertDetailFragment {
             AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->
@@ -142,6 +140,45 @@ class StockAlertDetailTest {
         AppUnderTest.runLoop(1)
         main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
         AppUnderTest.runLoop(4)
+        assertEquals(emptyList<Any>(), list.vm.listVm.items)
+    }
+}
+
+/** A saved price alert for Toyota at 3,000 yen or over. */
+private suspend fun saveToyotaAlert() = StockAlert().apply {
+    symbol = Stock.findByCode("7203").first { it.exchangeCode == "1" }
+    triggerType = StockAlertTriggerType.STOCK_PRICE
+    triggerValue = BigDecimal("3000")
+    triggerConditionType = StockAlertTriggerConditionType.EQUAL_OR_OVER
+    triggerStatusType = StockAlertTriggerStatusType.ENABLED
+}.save(ScreenId.O050)
+
+/**
+ * The alert list's "delete selected" entry opens the select modal, which lists the alerts; the
+ * alerts chosen there are deleted when it is closed with Done.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockAlertSelectTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun theChosenAlertsAreDeleted() {
+        val main = AppUnderTest.start()
+        val list = main.openAlertList { saveToyotaAlert() }
+        // The delete icon is the toolbar's first right button.
+        main.popOverRow(0, StockAlertPopOverRowKey.DELETE_SELECTED)
+
+        val select = main.find(StockAlertSelectFragment::class.java)!!
+        val rows = AppUnderTest.viewsUnder(select.requireView()).filterIsInstance<RecyclerView>().single()
+        assertTrue("the list has room for its row (${rows.height})", rows.height > 0 && rows.childCount == 1)
+        AppUnderTest.click(select.requireView(), main.getString(R.string.stock_alert_select_button_select_all_button_title))
+        AppUnderTest.runLoop(1)
+        AppUnderTest.click(select.requireView(), main.getString(R.string.stock_alert_select_button_footer_bar_button_title))
+        select.clearChanges()
+        AppUnderTest.runLoop(3)
         assertEquals(emptyList<Any>(), list.vm.listVm.items)
     }
 }

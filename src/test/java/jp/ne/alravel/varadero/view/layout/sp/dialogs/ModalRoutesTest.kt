@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs
 
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.extensions.getColorFromTheme
 
 /**
  * Modal routes that no order or screen test opens, each opened in the app's own activity (started
@@ -90,6 +92,9 @@ class ModalRoutesTest {
         val group = FavoriteGroup.getAll().first()
         val select = open(main, "modal/favorite_group_select",
             mapOf("FavoriteGroupSelectFragment:symbolList" to listOf(stock)), FavoriteGroupSelectFragment::class.java)
+        // Group names are drawn in the theme's text colour.
+        val name = viewsUnder(select.requireView()).filterIsInstance<TextView>().first { it.text == group.name }
+        assertEquals(main.getColorFromTheme(R.attr.lg_color_text), name.currentTextColor)
         AppUnderTest.click(select.requireView(), group.name!!)
         AppUnderTest.runLoop(1)
         AppUnderTest.click(select.requireView(), main.getString(R.string.lg_ui_common_ok))

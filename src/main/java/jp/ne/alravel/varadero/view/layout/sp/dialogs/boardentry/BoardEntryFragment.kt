@@ -184,7 +184,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     val priceCell = ColumnView(ViewBuilder.getContext(row))
     priceCell.getYogaNode().flattenAllowed = true
     priceCell.mergeStyle(selectedValueCellStyle)
-    priceCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_order_price }
+    priceCell.mergeStyleWith { backgroundColorAttr = R.attr.lg_color_chart_board_order_price }
     // Hidden when notTriggerStream is false, so only the trigger and reserved cells can remain in
     // the row.
     vm.getNotTriggerStream()
@@ -275,7 +275,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     val triggerCell = ColumnView(ViewBuilder.getContext(row))
     triggerCell.getYogaNode().flattenAllowed = true
     triggerCell.mergeStyle(selectedValueCellStyle)
-    triggerCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_trigger_price }
+    triggerCell.mergeStyleWith { backgroundColorAttr = R.attr.lg_color_chart_board_trigger_price }
     // Shown only while normalConditionStream is true.
     vm.getNormalConditionStream()
         .subscribe(triggerCell.yogaVisibility())
@@ -310,7 +310,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     val reservedCell = ColumnView(ViewBuilder.getContext(row))
     reservedCell.getYogaNode().flattenAllowed = true
     reservedCell.mergeStyle(selectedValueCellStyle)
-    reservedCell.mergeStyleWith { backgroundColor = R.attr.lg_color_chart_board_reservation_price }
+    reservedCell.mergeStyleWith { backgroundColorAttr = R.attr.lg_color_chart_board_reservation_price }
     // Shown only while notNormalStream is true.
     vm.getNotNormalStream()
         .subscribe(reservedCell.yogaVisibility())

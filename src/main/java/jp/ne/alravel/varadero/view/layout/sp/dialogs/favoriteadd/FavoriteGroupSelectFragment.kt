@@ -309,7 +309,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         nameLabel.text = favoriteGroup.name
         nameLabel.addStyle {
             marginLeft = DimensionUtils.dip(nameLabel.context, 8)
-            textColor = if (isEnabled) R.attr.lg_color_text else R.attr.lg_color_disabled_text
+            textColorAttr = if (isEnabled) R.attr.lg_color_text else R.attr.lg_color_disabled_text
         }
         // Shrinking, ellipsizing and single-line mode together let a long name end in an ellipsis
         // instead of pushing the edit button and count label out of the row.
@@ -373,7 +373,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
             width = DimensionUtils.dip(it, 62)
             // The danger colour is checked before the disabled colour, so a full group that is
             // also the current group shows as full.
-            textColor = if (isEnabled) R.attr.lg_color_text
+            textColorAttr = if (isEnabled) R.attr.lg_color_text
             else if (fullRegistered) R.attr.lg_color_danger
             else R.attr.lg_color_disabled_text
         }
@@ -479,11 +479,11 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
     companion object {
         private val containerStyle: StyleRule = styleRuleOf {
             flexGrow = 1.0f
-            backgroundColor = R.attr.lg_color_dialog_background
+            backgroundColorAttr = R.attr.lg_color_dialog_background
         }
 
         private val contentStyle: StyleRule = styleRuleOf {
-            backgroundColor = R.attr.lg_color_background
+            backgroundColorAttr = R.attr.lg_color_background
             // Styles take the radius as a float. For example, 8 dip is 16 px on a density-2
             // screen.
             cornerRadius = DimensionUtils.dip(it, 8).toFloat()

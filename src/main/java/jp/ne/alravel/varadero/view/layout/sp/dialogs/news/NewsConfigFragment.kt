@@ -103,7 +103,7 @@ class NewsConfigFragment : ProjectSemiModalFragment() {
         listLayout.yogaNode.flattenAllowed = true
         listLayout.mergeStyle(null)
         listLayout.mergeStyleWith {
-            backgroundColor = R.attr.lg_color_background
+            backgroundColorAttr = R.attr.lg_color_background
             val borderBuilder = BorderStyle.builder(it)
             borderBuilder.bottomEdge()
             borderBuilder.thinWidth()

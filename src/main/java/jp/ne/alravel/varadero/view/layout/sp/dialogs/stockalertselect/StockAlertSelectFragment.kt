@@ -31,6 +31,7 @@ import simplex.laguna.ui.util.dp
 import simplex.laguna.ui.extensions.dismissModal
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setTopPadding
+import simplex.laguna.ui.extensions.setFlexGrowDefault
 import simplex.laguna.ui.mixin.registerFragmentBoundId
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.mergeStyle
@@ -203,6 +204,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         // A zero base height means the list's size comes from the layout rules rather than from
         // its content.
         getYogaNode(recyclerView).setHeight(0f)
+        recyclerView.setFlexGrowDefault()
 
         val dividerWidth = recyclerView.context.dimenPixels(R.dimen.lg_border_width_thin)
         val dividerColor = recyclerView.context.getColorFromTheme(R.attr.lg_color_border)
