@@ -259,6 +259,18 @@ final class Trading {
         b.put("availableCash", power);
         b.put("mgncollateralAmt", collateral);
         b.put("mgnavailableCash", power);
+        // The margin deposit (cash and 80 % of the holdings) and the open positions' value.
+        BigDecimal deposit = power.add(collateral.multiply(BigDecimal.valueOf(0.8))).setScale(0, RoundingMode.DOWN);
+        BigDecimal positions = BigDecimal.ZERO;
+        for (Market.MarginPosition p : m.marginPositions) {
+            positions = p.user == u ? positions.add(p.price.multiply(p.nominal)) : positions;
+        }
+        b.put("mgntodayCashBalance", u.cash);
+        b.put("mgnavailableDeposite", deposit);
+        b.put("mgndemandDepositTotal", deposit);
+        b.put("mgndemandDepositCash", power);
+        b.put("mgndepositPowerCash", power);
+        b.put("mgntotalPosAmt", positions);
         b.put("nisaBuyingPower", power.min(BigDecimal.valueOf(2_400_000)));
         b.put("nisaLimitPower", BigDecimal.valueOf(2_400_000));
         b.put("tradeDt", m.today());
@@ -570,7 +582,7 @@ final class Trading {
             sumPl = sumPl.add(pl);
             sumValue = sumValue.add(value);
             rows.add(rec("dscrCD", h.stock.code, "dscrName", h.stock.name, "spAccKbn", h.spAccKbn,
-                    "nominal", h.nominal, "avPrice", h.avgPrice, "prevdMarketPrice", m.prevClose(h.stock),
+                    "nominal", h.nominal, "avPrice", h.avgPrice, "prevdMarketPrice", px,
                     "unrealizedPL", pl, "unrealizedRate", pl.multiply(BigDecimal.valueOf(100))
                             .divide(h.avgPrice.multiply(h.nominal), 2, RoundingMode.HALF_UP),
                     "primaryMarketCD", h.stock.exchange, "ordernominal", m.orderedToSell(u, h.stock),

@@ -2,6 +2,12 @@ package jp.ne.alravel.varadero.view.layout.sp.home
 
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
+import jp.ne.alravel.varadero.enums.OrderInputType
+import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
+import org.junit.Assert.assertEquals
 import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import android.graphics.Rect
 import android.widget.Button
@@ -48,14 +54,18 @@ class HomePositionsTest {
         assertTrue(mask.isShown)
         assertTrue("the banner's link button is laid out on screen", link.height > 0 && link.getGlobalVisibleRect(Rect()))
 
-        AppUnderTest.logIn()
+        loggedInBoughtAtMarket(Stock("7203", "1"), OrderInputType.STOCK, TradeType.STOCK_BUY)
         AppUnderTest.runLoop(3)
         assertFalse(mask.isShown)
         main.router.show("main/home")
         AppUnderTest.runLoop(2)
         main.router.show("main/home/stock_balance")
         AppUnderTest.runLoop(3)
-        assertNotNull(main.find(StockBalanceListFragment::class.java)?.view)
+        // The bought stock's row: its value is its quantity at the price it shows.
+        val stocks = main.find(StockBalanceListFragment::class.java)!!
+        val row = stocks.vm.list.items.single().balance
+        assertEquals(0, row.marketToVal!!.compareTo(row.nominal!! * row.prevdMarketPrice!!))
+        assertTrue(stocks.requireView().texts().containsAll(listOf("%,.0f".format(row.marketToVal), "%,.0f".format(row.prevdMarketPrice))))
         main.router.show("main/home/margin_balance")
         AppUnderTest.runLoop(3)
         assertNotNull(main.find(MarginBalanceListFragment::class.java)?.view)

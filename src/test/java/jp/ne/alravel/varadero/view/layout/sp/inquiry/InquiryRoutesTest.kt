@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.inquiry
 
 import androidx.fragment.app.Fragment
 import java.math.BigDecimal
+import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
@@ -64,6 +65,9 @@ class InquiryRoutesTest {
         val executions = open(main, "nav/orderExecution/inquiryExecution", null, InquiryExecutionFragment::class.java)
             .vm.getBindingListViewModel().items.map { it.execution.orderNo }
         assertTrue("$executions holds ${market.orderNo}, not ${limit.orderNo}", market.orderNo in executions && limit.orderNo !in executions)
+        // The rows' trade type labels resolve (no raw resource key).
+        val shown = shownLast!!.requireView().texts()
+        assertTrue(shown.contains("Buy") && shown.none { it.startsWith("enums.") })
     }
 
     @Test
@@ -74,6 +78,9 @@ class InquiryRoutesTest {
             mapOf("orderNo" to order.orderNo, "stock" to toyota, "tradeType" to TradeType.STOCK_BUY), OrderDetailFragment::class.java)
         assertEquals(order.orderNo, detail.vm.orderDetailResponseSubject.value!!.value!!.list!!.single().orderNo)
         assertTrue(detail.view!!.texts().any { it.contains("1,000") })
+        // The price row shows the price formatted with its unit, and the trade type its label.
+        assertEquals("1,000 yen", valueOf(detail, R.string.order_detail_row_header_price))
+        assertEquals("Stock buy", valueOf(detail, R.string.order_detail_row_header_trade_type))
     }
 
     @Test
@@ -86,7 +93,13 @@ class InquiryRoutesTest {
         val gross = detail.vm.executionResponseSubject.value!!.value!!.stockExecGrossAmt!!
         assertEquals(0, gross.remainder(BigDecimal("100")).signum())
         assertTrue(detail.view!!.texts().any { it.contains(amount(gross)) })
+        // A market order's price reads as such, not as 0.
+        assertEquals("Market", valueOf(detail, R.string.order_detail_header_price))
     }
+
+    /** The value a form row titled [title] shows (the label after its title). */
+    private fun valueOf(screen: Fragment, title: Int): String =
+        screen.requireView().texts().let { it[it.indexOf(screen.getString(title)) + 1] }
 
     @Test
     fun buyingPowerShowsTheAccountsCash() {
@@ -106,6 +119,7 @@ class InquiryRoutesTest {
     fun newMarginPowerShowsTheAvailableCash() {
         val power = openFromMarginInquiry("nav/inquiry_new_margin_power", InquiryNewMarginPowerFragment::class.java) { it.vm }
         assertTrue(shown.any { it.contains(amount(power.mgnavailableCash!!)) })
+        assertTrue(shown.any { it.contains(amount(power.mgnavailableDeposite!!)) })
     }
 
     private var shown: List<String> = emptyList()
@@ -141,7 +155,7 @@ class InquiryRoutesTest {
 
     private var shownLast: Fragment? = null
 
-    /** Buys 100 Toyota in the specific account: a limit order at [price], or at market when null. */
+    /** Buys 100 Toyota in the specific account: a limit order at [price], or at market (price 0) when null. */
     private fun placeBuy(price: BigDecimal?): IQH62Element {
         AppUnderTest.call {
             OrderInput().apply {
@@ -152,7 +166,7 @@ class InquiryRoutesTest {
                 spAccKbn = DepositAccType.SPECIFIC_ACCOUNT
                 tradeKbn = TradeType.STOCK_BUY
                 orderNominal = BigDecimal("100")
-                orderPrice = price
+                orderPrice = price ?: BigDecimal.ZERO
                 validKigen = OrderExpDateType.DAY
                 execcond = OrderExecCondType.NONE_VALUE
             }.fetchOrderResult(ScreenId.T121)

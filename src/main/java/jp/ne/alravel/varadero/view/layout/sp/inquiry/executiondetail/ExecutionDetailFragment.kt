@@ -816,7 +816,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
               .subscribe(rxStyle())
               .addTo(destroyViewDisposables)
         }) {
-      vm.orderDetailSubject.orderPrice().mapOptional { it?.toString() }.mapDefault()
+      vm.orderDetailSubject.orderPrice().mapOptional(ExecutionPriceLabel(this)).mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }

@@ -356,11 +356,9 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                 .subscribe(priceContainer.yogaVisibility())
                 .addTo(destroyViewDisposables)
         priceContainer.orderDetailRow(getString(R.string.order_detail_row_header_price)) {
-            // The order price is shown with toString rather than formatNumber, so it appears
-            // exactly as the field holds it, with no number formatting or unit. An absent price
-            // shows the placeholder.
+            // The order price is formatted with its unit (a zero price is a market order).
             vm.orderDetail.orderPrice()
-                    .mapOption { it.toString() }
+                    .mapOption(OrderDetailPriceFormatter3(this))
                     .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
@@ -389,13 +387,13 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         reservePriceContainer.yogaNode.flattenAllowed = true
         reservePriceContainer.applyStyle(null)
         // This is hidden when correctReservePrice is null, and like the order price the value is
-        // shown with toString.
+        // formatted with its unit.
         vm.orderDetail.mapOption { it.correctReservePrice == null }.mapDefault().not()
                 .subscribe(reservePriceContainer.yogaVisibility())
                 .addTo(destroyViewDisposables)
         reservePriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_reserve_price)) {
             vm.orderDetail.correctReservePrice()
-                    .mapOption { it.toString() }
+                    .mapOption(OrderDetailPriceFormatter5(this))
                     .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)

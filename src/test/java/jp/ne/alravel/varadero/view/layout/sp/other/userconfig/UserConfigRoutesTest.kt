@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +55,8 @@ class UserConfigRoutesTest {
         val flipped = switchScreens.map { (path, type) ->
             val screen = open(main, path, type)
             val before = screen.view!!.switches().map { it.isChecked }
+            // Every picked value shows its label (the device screen's polling interval read "None value").
+            assertTrue(path, AppUnderTest.viewsUnder(screen.view!!).filterIsInstance<TextView>().none { it.text.startsWith("enums.") || it.text.contains("None value") })
             screen.view!!.switches().forEach { it.performClick() }
             AppUnderTest.runLoop(1)
             asked.onEach { (it as DialogResultProvider).result.complete(DialogActionType.OK) }.clear()
