@@ -30,6 +30,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.TriggerVal
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +116,8 @@ class StockAlertDetailTest {
                 triggerStatusType = StockAlertTriggerStatusType.ENABLED
             }.save(ScreenId.O050)
         }
+        // The row shows the price the list fetched for the alert's stock (the current, not the one before it).
+        assertNotNull(list.vm.listVm.items.single().price?.last)
 
         fun openDetail(): StockAlertDetailFragment {
             AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->

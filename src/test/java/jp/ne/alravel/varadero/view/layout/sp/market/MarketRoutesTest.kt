@@ -52,6 +52,8 @@ class MarketRoutesTest {
         AppUnderTest.runLoop(3)
         // Rankings are fetched only after login (see MarketRankingRulesTest).
         assertNotNull(main.find(MarketRankingFragment::class.java)?.view)
+        // The exchange picker names the exchange as written (JPX, like PTS).
+        assertTrue(AppUnderTest.viewsUnder(main.find(MarketRankingFragment::class.java)!!.requireView()).any { it is TextView && it.text.toString() == "JPX" })
 
         main.router.show("main/market/news")
         AppUnderTest.runLoop(3)

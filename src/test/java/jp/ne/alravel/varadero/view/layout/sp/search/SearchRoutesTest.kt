@@ -23,6 +23,7 @@ import jp.ne.alravel.varadero.view.layout.sp.search.saved.SavedConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.theme.SearchThemeFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.AppUnderTest
@@ -187,5 +188,7 @@ class SearchRoutesTest {
         val shown = main.find(type)
         assertNotNull("$route shows ${type.simpleName}", shown)
         assertTrue("$route built its view", shown!!.view != null)
+        // Enum labels (the benefit and margin-sellable margin types among them) resolve to texts.
+        assertFalse(route, shown.requireView().texts().any { it.startsWith("enums.") })
     }
 }

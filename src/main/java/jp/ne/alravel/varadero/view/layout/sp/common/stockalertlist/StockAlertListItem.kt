@@ -14,7 +14,7 @@ open class StockAlertListItem(
     constructor(model: StockAlert, price: Quote2?) : this(model, PriceState(currentPrice = price))
 
     // region: public var/val
-    val price: Quote2? get() = priceUpdateModel.previousPrice //現在値(終値)
+    val price: Quote2? get() = priceUpdateModel.currentPrice //現在値(終値)
     val stockAlert: StockAlert get() = model
     val item: StockAlert get() = model
     // endregion
