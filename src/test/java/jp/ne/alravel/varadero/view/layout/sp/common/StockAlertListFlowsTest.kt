@@ -31,6 +31,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertselect.StockAlert
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +114,8 @@ class StockAlertDetailTest {
     fun anAlertOpensInItsDetailWhereItIsChangedAndDeleted() {
         val main = AppUnderTest.start()
         val list = main.openAlertList { saveToyotaAlert() }
+        // The row shows the price the list fetched for the alert's stock (the current, not the one before it).
+        assertNotNull(list.vm.listVm.items.single().price?.last)
 
         fun openDetail(): StockAlertDetailFragment {
             AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->
