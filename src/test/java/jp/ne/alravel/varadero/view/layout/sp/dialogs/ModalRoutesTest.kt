@@ -32,6 +32,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.favorite.FavoriteImportFrag
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favorite.FavoriteUploadDownloadFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteEditFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteGroupNameEditDialogFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginInfoSaveFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -116,6 +117,21 @@ class ModalRoutesTest {
         pressOk(main)
         AppUnderTest.runLoop(2)
         assertEquals(emptyList<FavoriteSymbol>(), FavoriteSymbol.getByGroupId(group.groupId))
+    }
+
+    @Test
+    fun groupNameEditRenamesTheGroup() {
+        val main = AppUnderTest.start()
+        val group = FavoriteGroup.getAll().first()
+        val edit = open(main, "modal/favorite_edit", mapOf("index" to group.groupId), FavoriteEditFragment::class.java)
+        // The toolbar's rename button opens the name dialog with the group's name.
+        AppUnderTest.click(edit.requireView().rootView, main.getString(R.string.favorite_edit_button_group_name_edit))
+        AppUnderTest.runLoop(2)
+        val dialog = main.find(FavoriteGroupNameEditDialogFragment::class.java)!!
+        viewsUnder(dialog.requireView()).filterIsInstance<EditText>().single().setText("Renamed")
+        AppUnderTest.click(dialog.requireView(), main.getString(R.string.favorite_edit_dialog_button_ok))
+        AppUnderTest.runLoop(2)
+        assertEquals("Renamed", FavoriteGroup.getAll().single { it.groupId == group.groupId }.name)
     }
 
     @Test

@@ -9,6 +9,10 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.sell.StockOrderSellEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.tradepininputsave.TradePinInputSaveFragment
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import androidx.appcompat.widget.SwitchCompat
+import jp.ne.alravel.varadero.models.ApplicationProperty
 import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -24,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The order modal routes open their screens in the app's own activity, started from the launcher
- * against the stand-in servers: buy entry and sell entry for a stock, and the trade-PIN save dialog.
+ * against the stand-in servers: buy entry and sell entry for a stock.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -52,18 +56,33 @@ class StockOrderRoutesTest {
         assertTrue(entry.view != null)
     }
 
-    @Test
-    fun tradePinSaveDialogOpens() {
-        val main = AppUnderTest.start()
-        val dialog = open(main, "modal/trade_pin_input_save", null, TradePinInputSaveFragment::class.java)
-        assertTrue(dialog.view != null)
-    }
-
     private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {
         main.router.showModal(route, param)
         runLoop(3)
         val shown = main.find(type)
         assertNotNull("$route shows ${type.simpleName}", shown)
         return shown!!
+    }
+}
+
+/** The trade-PIN save dialog, logged in as the demo user: a PIN saved with its switch on is checked and kept. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class TradePinSaveTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun theCheckedPinIsSaved() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        val dialog = open(main, "modal/trade_pin_input_save", emptyMap<String, Any>(), TradePinInputSaveFragment::class.java)
+        dialog.vm.pinViewModel.tradePinSubject.onNext("1234")
+        AppUnderTest.viewsUnder(dialog.requireView()).filterIsInstance<SwitchCompat>().single().performClick()
+        dialog.clearChanges()
+        runLoop(3)
+        assertEquals("1234", ApplicationProperty.tradePin)
+        assertNull(main.find(TradePinInputSaveFragment::class.java))
     }
 }
