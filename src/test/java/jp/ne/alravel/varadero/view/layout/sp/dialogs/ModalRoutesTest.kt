@@ -33,6 +33,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.favorite.FavoriteUploadDown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteEditFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteGroupNameEditDialogFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginInfoSaveFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,6 +86,16 @@ class ModalRoutesTest {
         // which the Robolectric host lacks, so they read back empty here).
         assertTrue(ApplicationProperty.settingLoginIdEnabled && ApplicationProperty.settingPasswordEnabled)
         assertNull(main.find(LoginInfoSaveFragment::class.java))
+    }
+
+    @Test
+    fun loginRefusesEmptyFieldsWithItsMessages() {
+        val main = AppUnderTest.start()
+        val login = open(main, "modal/login", emptyMap<String, Any>(), LoginFragment::class.java)
+        AppUnderTest.click(login.requireView(), main.getString(R.string.login_login))
+        AppUnderTest.runLoop(1)
+        assertEquals(listOf(R.string.M1001, R.string.M1002).joinToString("\n") { ResourceMessages.formatMessage(it) }, alertMessage(main))
+        assertNotNull(main.find(LoginFragment::class.java))
     }
 
     @Test
