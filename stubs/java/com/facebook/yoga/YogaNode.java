@@ -843,7 +843,9 @@ public abstract class YogaNode {
 
     private static boolean fillsAtMost(List<Item> line, boolean row) {
         for (Item it : line) {
-            YogaValue own = definite(it.node.basisStyle()) ? it.node.basisStyle() : row ? it.node.width : it.node.height;
+            // Only a length of its own: a flex basis of 0 with grow (columns sharing a row) shares
+            // free space, and a content-sized node has none, as in Yoga.
+            YogaValue own = row ? it.node.width : it.node.height;
             // A measured leaf (a label growing into its row) takes only the room its row gives it.
             if (it.node.grow() > 0f && definite(own) && it.node.measureFunction == null) {
                 return true;

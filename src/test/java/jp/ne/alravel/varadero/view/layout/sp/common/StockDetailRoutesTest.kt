@@ -36,6 +36,8 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.common.UiHostView
+import jp.ne.alravel.varadero.view.components.ChartOHLCViewUI
 import simplex.macaron.chart.ChartView
 import simplex.macaron.chart.axis.RangeAxis
 import simplex.laguna.ui.router.RouteHost
@@ -130,6 +132,11 @@ class StockDetailRoutesTest {
             if (page == "quote") views(fragment.view!!).filterIsInstance<TextView>().let { labels ->
                 val x = { id: Int -> IntArray(2).also { labels.first { it.text.toString() == main.getString(id) }.getLocationInWindow(it) }[0] }
                 assertEquals(x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_over), x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_market_order))
+            }
+            // The price panel left of the chart's interval picker lies within the screen.
+            if (page == "chart") views(fragment.view!!).filterIsInstance<UiHostView<*>>().single { it.ui is ChartOHLCViewUI }.let {
+                val x = IntArray(2).also { p -> it.getLocationInWindow(p) }[0]
+                assertTrue("OHLC panel at $x, ${it.width} wide", x >= 0 && x + it.width <= main.window.decorView.width)
             }
             // The chart's price axis labels take the settings' text colour, not the white of the chart's background.
             if (page == "chart") assertNotEquals(Color.WHITE, (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).labelColor)
