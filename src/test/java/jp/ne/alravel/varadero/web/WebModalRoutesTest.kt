@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.web
 
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
@@ -55,6 +56,11 @@ class WebModalRoutesTest {
         val cell = generateSequence<View>(title) { it.parent as? View }.first { it is TouchableView }
         val (t, c) = listOf(title, cell).map { IntArray(2).also(it::getLocationInWindow)[0] }
         assertTrue("title $t+${title.width} in cell $c+${cell.width}", t >= c && t + title.width <= c + cell.width)
+        // A group header has its title on the left and its open/close arrow on the right of the same row.
+        val group = AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text == main.getString(R.string.menu_top_campaign_seminar) }
+        val arrow = generateSequence<View>(group) { it.parent as? View }.first { it is TouchableView }.let { it as ViewGroup; it.getChildAt(it.childCount - 1) }
+        val (g, a) = listOf(group, arrow).map { IntArray(2).also(it::getLocationInWindow) }
+        assertTrue("title at ${g.toList()}, arrow at ${a.toList()}", a[0] >= g[0] + group.width && a[1] < g[1] + group.height && g[1] < a[1] + arrow.height)
         fun open(label: Int, page: String, modal: Boolean): WebView {
             AppUnderTest.click(menu, main.getString(label))
             AppUnderTest.runLoop(2)

@@ -385,7 +385,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // header
         val header = TouchableView(LagunaInternals.getContext(receiver))
         yogaNode(header).flattenAllowed = true
-        applyStyle(header, null)
+        applyStyle(header, groupHeaderStyle)
         applyLayout(header) { setJustifyContent(YogaJustify.CENTER) }
         // expands or collapses the group; locked groups ask for login first
         val onHeaderClick: (View) -> Unit = {
@@ -402,6 +402,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         yogaNode(row).flattenAllowed = true
         applyStyle(row, null)
         applyLayout(row) { setAlignItems(YogaAlign.CENTER) }
+        applyLayout(row, groupHeaderWeightStyle)
 
         // layout icon
         if (titleIcon != null) {
@@ -414,6 +415,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             iconLabel.isHorizontalScrollBarEnabled = false
             iconLabel.isVerticalScrollBarEnabled = false
             applyLayout(iconLabel) { setAlignSelf(YogaAlign.CENTER) }
+            applyLayout(iconLabel, groupHeaderPaddingStyle)
             iconLabel.bindAlphaForLoginState(loginRequired).addTo(disposeBag)
             LagunaInternals.addView(row, iconLabel)
             iconLabel.setIconicsText("{${iconName}}")
@@ -442,6 +444,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             lockedLabel.isHorizontalScrollBarEnabled = false
             lockedLabel.isVerticalScrollBarEnabled = false
             applyLayout(lockedLabel) { setAlignSelf(YogaAlign.CENTER) }
+            applyLayout(lockedLabel, groupHeaderGravityStyle)
             lockedLabel.bindVisibilityForLoginState(loginRequired, false).addTo(disposeBag)
             LagunaInternals.addView(row, lockedLabel)
             lockedLabel.setIconicsText("{${lockedIconName}}")
