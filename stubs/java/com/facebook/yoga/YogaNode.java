@@ -619,6 +619,8 @@ public abstract class YogaNode {
         }
 
         float[] pad = resolvedEdges(padding, ownerW);
+        // As in Yoga, the layout padding is set before measuring, so a measure function can read it.
+        System.arraycopy(pad, 0, layoutPadding, 0, 4);
         float[] bor = resolvedEdges(border, ownerW);
         float padW = pad[LEFT] + pad[RIGHT] + bor[LEFT] + bor[RIGHT];
         float padH = pad[TOP] + pad[BOTTOM] + bor[TOP] + bor[BOTTOM];
@@ -642,9 +644,6 @@ public abstract class YogaNode {
         if (layout) {
             layoutWidth = w;
             layoutHeight = h;
-            for (int i = 0; i < 4; i++) {
-                layoutPadding[i] = pad[i];
-            }
             dirty = false;
             hasNewLayout = true;
         } else {

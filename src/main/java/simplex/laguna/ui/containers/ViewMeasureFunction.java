@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.yoga.YogaEdge;
 import com.facebook.yoga.YogaMeasureFunction;
 import com.facebook.yoga.YogaMeasureMode;
 import com.facebook.yoga.YogaMeasureOutput;
@@ -39,8 +40,17 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
             if(view != null) {
                 // The float is truncated toward zero, e.g. 120.7 gives 120, and Yoga's NaN
                 // undefined size gives 0.
-                int widthSpec = View.MeasureSpec.makeMeasureSpec((int)width, this.toMeasureSpecMode(widthMode));
-                int heightSpec = View.MeasureSpec.makeMeasureSpec((int)height, this.toMeasureSpecMode(heightMode));
+                // A plain view draws its content inside its node's padding, so it takes that padding
+                // as its own; it is measured with it and reports its content size, to which Yoga
+                // adds the padding.
+                int[] pad = new int[4];
+                if(!(view instanceof android.view.ViewGroup)) {
+                    YogaEdge[] edges = {YogaEdge.LEFT, YogaEdge.TOP, YogaEdge.RIGHT, YogaEdge.BOTTOM};
+                    for(int i = 0; i < 4; i++) pad[i] = Math.round(node.getLayoutPadding(edges[i]));
+                    if(pad[0] + pad[1] + pad[2] + pad[3] > 0) view.setPadding(pad[0], pad[1], pad[2], pad[3]);
+                }
+                int widthSpec = View.MeasureSpec.makeMeasureSpec((int)width + pad[0] + pad[2], this.toMeasureSpecMode(widthMode));
+                int heightSpec = View.MeasureSpec.makeMeasureSpec((int)height + pad[1] + pad[3], this.toMeasureSpecMode(heightMode));
                 // A FitSizeLayout is not measured here, so its last measured size is reported as
                 // it is.
                 if(!(view instanceof FitSizeLayout)) {
@@ -57,8 +67,8 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
 
                 Pair sizeArr = measuredSize;
 
-                int measuredWidth = ((Number)sizeArr.component1()).intValue();
-                int measuredHeight = ((Number)sizeArr.component2()).intValue();
+                int measuredWidth = Math.max(0, ((Number)sizeArr.component1()).intValue() - pad[0] - pad[2]);
+                int measuredHeight = Math.max(0, ((Number)sizeArr.component2()).intValue() - pad[1] - pad[3]);
                 return YogaMeasureOutput.make(measuredWidth, measuredHeight);
             } else {
                 return YogaMeasureOutput.make(0, 0);

@@ -46,6 +46,12 @@ class SegmentedControlTest {
             assertEquals(i == 1, s.isSelected)
             assertNotEquals("segment $i's text on its background", background(s), s.label.currentTextColor)
             if (i != 1) assertNotEquals("segment $i looks like the selected one", background(segments[1]), background(s))
+            // Its text is drawn in the middle of the segment, inside the label's padding.
+            val l = s.label
+            val x = l.left + l.totalPaddingLeft + (l.layout.getLineLeft(0) + l.layout.getLineRight(0)) / 2
+            val y = l.top + l.totalPaddingTop + (l.layout.getLineTop(0) + l.layout.getLineBottom(l.lineCount - 1)) / 2f
+            assertEquals("segment $i's text across", s.width / 2f, x, 1.5f)
+            assertEquals("segment $i's text down", s.height / 2f, y, 1.5f)
         }
     }
 }
