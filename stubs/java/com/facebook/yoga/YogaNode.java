@@ -619,6 +619,8 @@ public abstract class YogaNode {
         }
 
         float[] pad = resolvedEdges(padding, ownerW);
+        // As in Yoga, the layout padding is set before measuring, so a measure function can read it.
+        System.arraycopy(pad, 0, layoutPadding, 0, 4);
         float[] bor = resolvedEdges(border, ownerW);
         float padW = pad[LEFT] + pad[RIGHT] + bor[LEFT] + bor[RIGHT];
         float padH = pad[TOP] + pad[BOTTOM] + bor[TOP] + bor[BOTTOM];
@@ -642,9 +644,6 @@ public abstract class YogaNode {
         if (layout) {
             layoutWidth = w;
             layoutHeight = h;
-            for (int i = 0; i < 4; i++) {
-                layoutPadding[i] = pad[i];
-            }
             dirty = false;
             hasNewLayout = true;
         } else {
@@ -843,7 +842,9 @@ public abstract class YogaNode {
 
     private static boolean fillsAtMost(List<Item> line, boolean row) {
         for (Item it : line) {
-            YogaValue own = definite(it.node.basisStyle()) ? it.node.basisStyle() : row ? it.node.width : it.node.height;
+            // Only a length of its own: a flex basis of 0 with grow (columns sharing a row) shares
+            // free space, and a content-sized node has none, as in Yoga.
+            YogaValue own = row ? it.node.width : it.node.height;
             // A measured leaf (a label growing into its row) takes only the room its row gives it.
             if (it.node.grow() > 0f && definite(own) && it.node.measureFunction == null) {
                 return true;
