@@ -271,6 +271,12 @@ final class Trading {
         b.put("mgndemandDepositCash", power);
         b.put("mgndepositPowerCash", power);
         b.put("mgntotalPosAmt", positions);
+        if (positions.signum() > 0) {
+            // The deposit as a share of the open positions (the maintenance ratio), in percent.
+            BigDecimal ratio = deposit.multiply(BigDecimal.valueOf(100)).divide(positions, 2, RoundingMode.DOWN);
+            b.put("marginMainteRatio", ratio);
+            b.put("realMarginMainteRatio", ratio);
+        }
         b.put("nisaBuyingPower", power.min(BigDecimal.valueOf(2_400_000)));
         b.put("nisaLimitPower", BigDecimal.valueOf(2_400_000));
         b.put("tradeDt", m.today());

@@ -46,6 +46,9 @@ class MarginBalanceDetailTest {
         val list = main.find(HomeMarginBalanceFragment::class.java)!!.marginBalanceFragment
         val position = list.vm.individualRequest.listViewModel.listModel.items.single().balance
         assertEquals("7203", position.stock?.code)
+        // Its header shows the account's maintenance ratio (the deposit over the position's value).
+        val ratio = list.vm.realTimeMaintainRatio.value!!.value!!
+        assertTrue(list.requireView().texts().any { it.startsWith("%,d".format(ratio.toLong())) })
         AppUnderTest.click(list.requireView(), "トヨタ自動車")
         AppUnderTest.runLoop(2)
         AppUnderTest.click(main.window.decorView, main.getString(R.string.margin_order_select_dialog_button_margin_detail))
