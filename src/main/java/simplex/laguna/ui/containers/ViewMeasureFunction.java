@@ -43,11 +43,12 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
                 // A plain view draws its content inside its node's padding, so it takes that padding
                 // as its own; it is measured with it and reports its content size, to which Yoga
                 // adds the padding.
+                // A FitSizeLayout's last size (its own node's layout) holds that padding already.
                 int[] pad = new int[4];
-                if(!(view instanceof android.view.ViewGroup)) {
+                if(!(view instanceof android.view.ViewGroup) || view instanceof FitSizeLayout) {
                     YogaEdge[] edges = {YogaEdge.LEFT, YogaEdge.TOP, YogaEdge.RIGHT, YogaEdge.BOTTOM};
                     for(int i = 0; i < 4; i++) pad[i] = Math.round(node.getLayoutPadding(edges[i]));
-                    if(pad[0] + pad[1] + pad[2] + pad[3] > 0) view.setPadding(pad[0], pad[1], pad[2], pad[3]);
+                    if(!(view instanceof FitSizeLayout) && pad[0] + pad[1] + pad[2] + pad[3] > 0) view.setPadding(pad[0], pad[1], pad[2], pad[3]);
                 }
                 int widthSpec = View.MeasureSpec.makeMeasureSpec((int)width + pad[0] + pad[2], this.toMeasureSpecMode(widthMode));
                 int heightSpec = View.MeasureSpec.makeMeasureSpec((int)height + pad[1] + pad[3], this.toMeasureSpecMode(heightMode));
