@@ -559,12 +559,13 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
     }
 
     /**
-     * Sets the primary datasets axis index.
+     * Removes the primary dataset at this depth. ChartView passes an indicator's item depths or
+     * TIME_DATASET_DEPTH, then drops the subplot once no primary dataset is left.
      *
-     * @param axisIndex the new primary datasets axis index
+     * @param axisIndex the depth of the dataset to remove
      */
     public void setPrimaryDatasetsAxisIndex(int axisIndex) {
-        primaryDatasets.setAxisIndex(axisIndex);
+        primaryDatasets.removeDataset(axisIndex);
     }
 
     /**
