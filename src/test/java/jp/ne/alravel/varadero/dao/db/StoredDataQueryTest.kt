@@ -151,7 +151,8 @@ class StoredDataQueryTest {
         ChartIndicatorSetting.addSubIndicator(ChartMode.DETAIL, 0, IndicatorType.MACD)
         assertEquals(listOf(IndicatorType.ICHIMOKU, IndicatorType.BOLLINGER),
             ChartIndicatorSetting.findSettings(ChartMode.DETAIL, true).map { it.indicator })
-        assertEquals(listOf(IndicatorType.MACD), ChartIndicatorSetting.findSettings(ChartMode.DETAIL, false).map { it.indicator })
+        // The schema script's default volume keeps sub slot 1.
+        assertEquals(listOf(IndicatorType.MACD, IndicatorType.VOLUME), ChartIndicatorSetting.findSettings(ChartMode.DETAIL, false).map { it.indicator })
         assertTrue(ChartIndicatorSetting.findSettings(ChartMode.SIMPLE, true).isEmpty())
         // "None" empties the slot.
         ChartIndicatorSetting.addMainIndicator(ChartMode.DETAIL, 1, IndicatorType.NON_MAIN)

@@ -70,28 +70,30 @@ class ChartConfigRoutesTest {
     }
 
     /**
-     * `modal/chart_config`, chart tab: an indicator chosen for the single chart's first main slot
-     * is stored, drawn by the chart once the config closes, and shown by the config when it opens again.
+     * `modal/chart_config`, chart tab: a fresh install shows the default indicators (MA, volume); an
+     * indicator chosen for the single chart's first main slot is stored, drawn by the chart once the
+     * config closes, and shown by the config when it opens again.
      */
     @Test
     fun anIndicatorChosenInTheChartTabIsStoredAndDrawn() {
         val main = AppUnderTest.start()
         val host = chartPage(main)
+        assertEquals(listOf("MA", "Volume"), legends(main, true))
         val config = openConfig(main, host).let { main.find(ChartConfigChartFragment::class.java)!! }
-        assertTrue(config.requireView().texts().containsAll(listOf("Single chart main1", "Non main", "Candle")))
+        assertTrue(config.requireView().texts().containsAll(listOf("Single chart main1", "MA", "Volume", "Candle")))
         AppUnderTest.click(config.requireView(), "Single chart main1")
         AppUnderTest.runLoop(2)
         val select = main.find(SelectIndicatorModalFragment::class.java)!!
-        AppUnderTest.click(select.requireView(), "MA")
+        AppUnderTest.click(select.requireView(), "Bollinger")
         AppUnderTest.runLoop(1)
         AppUnderTest.click(select.requireView(), "OK")
         AppUnderTest.runLoop(2)
-        assertEquals(listOf(IndicatorType.MA), ChartIndicatorSetting.findSettings(ChartMode.DETAIL, true).map { it.indicator })
+        assertEquals(listOf(IndicatorType.BOLLINGER), ChartIndicatorSetting.findSettings(ChartMode.DETAIL, true).map { it.indicator })
         done(main)
-        assertTrue(legends(main).toString(), legends(main).any { it.startsWith("MA1(") })
+        assertEquals(listOf("Bollinger", "Volume"), legends(main, true))
         openConfig(main, main.find(SingleChartHostFragment::class.java)!!)
         val shown = main.find(ChartConfigChartFragment::class.java)!!.requireView().texts()
-        assertEquals("MA", shown[shown.indexOf("Single chart main1") + 1])
+        assertEquals("Bollinger", shown[shown.indexOf("Single chart main1") + 1])
         done(main)
         // Every other indicator the chart tab offers draws with its own line resources and settings.
         val names = mapOf(IndicatorType.ICHIMOKU to "Ichimoku", IndicatorType.ENVELOPE to "Envelope", IndicatorType.BOLLINGER to "Bollinger",
@@ -103,6 +105,8 @@ class ChartConfigRoutesTest {
             openConfig(main, main.find(SingleChartHostFragment::class.java)!!)
             done(main)
             assertTrue("$type: " + legends(main, true), legends(main, true).contains(name))
+            // The envelope's stored deviation 50 (tenths of a percent, as its setting shows it) draws ±5 %.
+            if (type == IndicatorType.ENVELOPE) assertTrue(legends(main).toString(), legends(main).containsAll(listOf("Upper(+5.0%)", "Lower(-5.0%)")))
             main.find(DetailChartFragment::class.java)!!.chartView.let { it.draw(Canvas(Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888))) }
         }
     }
