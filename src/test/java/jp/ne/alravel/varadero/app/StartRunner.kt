@@ -18,6 +18,8 @@ import jp.ne.alravel.varadero.enums.BuySellType
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.OrderInputType
 import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.enums.OrderViewType
+import jp.ne.alravel.varadero.models.TradeStock
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.closeall.MarginOrderCloseAllFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.positions
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.chooseAction
@@ -30,6 +32,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.limitOrder
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
 import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.ui.common.AlertDialogFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -126,12 +129,22 @@ class StartRunner {
         when {
             group.endsWith("_correct") || group.startsWith("cancel_order") -> chooseAction(main, if (group.endsWith("_correct"))
                 R.string.order_select_dialog_button_correct_order else R.string.order_select_dialog_button_cancel_order, BaseOrderFragment::class.java)
-            route.endsWith("/entry") -> main.router.showModal(route, StockOrderViewParam(stock = stock,
-                buySellType = if ("_sell" in group) BuySellType.SELL else BuySellType.BUY, depositAccType = DepositAccType.SPECIFIC_ACCOUNT,
-                marginBalanceDetail = position?.let(::StockOrderViewParamForMarginOrderDetail), refundDisplayType = position?.refundKbnDisp))
+            route.endsWith("/entry") -> {
+                // The order type the route's name tells (margin_order_new_buy: MARGIN_NEW_BUY), and its
+                // trading terms as the order interception's request items hand them on.
+                val type = OrderViewType.valueOf(group.uppercase().replace("_ORDER", "").replace("STOCK_BENEFIT", "BENEFIT"))
+                val tradeStock = AppUnderTest.call { if (type.isStockTrade()) TradeStock.findForStockOrder(type.resolveScreenId(false), stock, type)
+                    else TradeStock.findForMarginOrder(type.resolveScreenId(false), stock, type) }
+                main.router.showModal(route, StockOrderViewParam(stock = stock, orderViewType = type, tradeStock = tradeStock,
+                    buySellType = if ("_sell" in group) BuySellType.SELL else BuySellType.BUY, depositAccType = DepositAccType.SPECIFIC_ACCOUNT,
+                    marginBalanceDetail = position?.let(::StockOrderViewParamForMarginOrderDetail), refundDisplayType = position?.refundKbnDisp))
+            }
             else -> main.router.showModal(route, mapOf("stock" to stock, "symbol" to stock))
         }
         runLoop(3)
+        // An alert stands in its own window, which the PNG leaves out: its message is printed.
+        val alert = { main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")?.let { println("start: alert: $it") } }
+        alert()
         val steps = listOf("entry", "confirm", "complete")
         repeat(steps.indexOf(System.getProperty("start.step") ?: "entry") - steps.indexOf(route.split('/', '_').last())) {
             val screen = generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
@@ -146,6 +159,7 @@ class StartRunner {
                 }
             }
             next(main, screen, Fragment::class.java)
+            alert()
         }
     }
 

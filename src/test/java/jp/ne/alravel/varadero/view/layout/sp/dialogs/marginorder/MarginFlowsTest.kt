@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.call
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
@@ -130,6 +131,8 @@ private fun <E : StockOrderEntryFragment<*>, C : Fragment> marginBuyAtMarket(
             buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T110))
     }
     val entry = open(main, "$group/entry", param, entryType)
+    // Every label resolves (an unresolved enum label shows its resource name, such as the margin trade types' segments).
+    assertEquals(emptyList<String>(), entry.requireView().texts().filter { it.startsWith("enums.") })
     entry.vm.marketOrder(amount)
     val confirm = next(main, entry, confirmType)
     next(main, confirm, StockOrderCompleteFragment::class.java)
