@@ -52,8 +52,9 @@ class MarketRoutesTest {
         AppUnderTest.runLoop(3)
         // Rankings are fetched only after login (see MarketRankingRulesTest).
         assertNotNull(main.find(MarketRankingFragment::class.java)?.view)
-        // The exchange picker names the exchange as written (JPX, like PTS).
-        assertTrue(AppUnderTest.viewsUnder(main.find(MarketRankingFragment::class.java)!!.requireView()).any { it is TextView && it.text.toString() == "JPX" })
+        // The pickers name the exchange as written (JPX, like PTS) and the market by its "ranking" label.
+        val pickers = AppUnderTest.viewsUnder(main.find(MarketRankingFragment::class.java)!!.requireView()).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(pickers.toString(), pickers.contains("JPX") && pickers.none { it.startsWith("enums.") })
 
         main.router.show("main/market/news")
         AppUnderTest.runLoop(3)
