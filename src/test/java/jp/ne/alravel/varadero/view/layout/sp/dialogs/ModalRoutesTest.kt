@@ -7,6 +7,9 @@ import androidx.appcompat.widget.SwitchCompat
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
+import jp.ne.alravel.varadero.extensions.showHelpDialog
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.help.HelpDialogFragment
 import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
@@ -143,6 +146,19 @@ class ModalRoutesTest {
         AppUnderTest.click(dialog.requireView(), main.getString(R.string.favorite_edit_dialog_button_ok))
         AppUnderTest.runLoop(2)
         assertEquals("Renamed", FavoriteGroup.getAll().single { it.groupId == group.groupId }.name)
+    }
+
+    @Test
+    fun helpShowsItsTextAndCloses() {
+        val main = AppUnderTest.start()
+        // As a screen's help icon does.
+        main.router.showHelpDialog("Help", "How this screen works.")
+        AppUnderTest.runLoop(1)
+        val help = main.find(HelpDialogFragment::class.java)!!.dialog!!.window!!.decorView
+        assertTrue(help.texts().containsAll(listOf("Help", "How this screen works.")))
+        AppUnderTest.click(help, main.getString(R.string.dialog_close))
+        AppUnderTest.runLoop(1)
+        assertNull(main.find(HelpDialogFragment::class.java))
     }
 
     @Test
