@@ -475,7 +475,9 @@ final class Trading {
                 "spAccKbn", o.spAccKbn, "tradeKbn", o.tradeKbn, "orderKbn", Market.isNewMargin(o.tradeKbn)
                         || Market.isCloseMargin(o.tradeKbn) ? "2" : "1",
                 "orderNominal", o.nominal, "orderPrice", o.price == null ? "" : o.price, "orderSts", o.status,
-                "execNominal", o.execNominal, "execcond", o.execcond, "validTermKbn", o.validKigen,
+                "execNominal", o.execNominal, "execcond", o.execcond,
+                // The inquiry's validity codes run from "2" (day) where the order's run from "0".
+                "validTermKbn", o.validKigen.matches("[0-4]") ? String.valueOf(Integer.parseInt(o.validKigen) + 2) : "",
                 "validKigen", o.validKigen, "correctableFlg", o.isOpen() ? "1" : "0",
                 "conditionKbn", o.conditionKbn == null ? "0" : o.conditionKbn,
                 "triggerPrice", o.triggerPrice == null ? "" : o.triggerPrice, "condOrderSts", "0",

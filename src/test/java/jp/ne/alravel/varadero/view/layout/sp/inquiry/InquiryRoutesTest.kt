@@ -78,9 +78,10 @@ class InquiryRoutesTest {
             mapOf("orderNo" to order.orderNo, "stock" to toyota, "tradeType" to TradeType.STOCK_BUY), OrderDetailFragment::class.java)
         assertEquals(order.orderNo, detail.vm.orderDetailResponseSubject.value!!.value!!.list!!.single().orderNo)
         assertTrue(detail.view!!.texts().any { it.contains("1,000") })
-        // The price row shows the price formatted with its unit, and the trade type its label.
+        // The price row shows the price formatted with its unit, the trade type and validity their labels.
         assertEquals("1,000 yen", valueOf(detail, R.string.order_detail_row_header_price))
         assertEquals("Stock buy", valueOf(detail, R.string.order_detail_row_header_trade_type))
+        assertEquals("Day", valueOf(detail, R.string.order_detail_row_header_expired))
     }
 
     @Test
