@@ -844,7 +844,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
         .subscribe(reserveContainer.yogaVisibility())
         .addTo(destroyViewDisposables)
     reserveContainer.lgFormValueRow(getString(R.string.order_detail_header_reserve_price), showDivider = false) {
-      vm.orderDetailSubject.correctReservePrice().mapOptional { it?.toString() }.mapDefault()
+      vm.orderDetailSubject.correctReservePrice().mapOptional(ExecutionPriceLabel(this)).mapDefault()
           .subscribe(textWithLayout())
           .addTo(destroyViewDisposables)
     }
