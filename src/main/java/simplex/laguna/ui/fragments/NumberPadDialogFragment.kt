@@ -255,7 +255,7 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
         layout.mergeStyle(null)
         layout.setFlexBasis()
         layout.mergeStyleWith {
-            backgroundColor = R.attr.lg_color_number_pad_background
+            backgroundColorAttr = R.attr.lg_color_number_pad_background
             // FLEX_END pushes the keypad container to the bottom of the backdrop.
             justifyContent = YogaJustify.FLEX_END
         }

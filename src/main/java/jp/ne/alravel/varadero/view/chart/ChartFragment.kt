@@ -155,7 +155,7 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
             left = 0
             right = 0
             bottom = 0
-            backgroundColor = R.attr.lg_color_background
+            backgroundColorAttr = R.attr.lg_color_background
         }
         messageContainer.mergeStyle(zeroCountMessageViewStyle)
 

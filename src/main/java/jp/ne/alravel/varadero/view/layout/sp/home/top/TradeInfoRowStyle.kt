@@ -13,7 +13,7 @@ internal object TradeInfoRowStyle : (MutableStyle, Context) -> Unit {
         style.flexDirection = YogaFlexDirection.ROW
         style.paddingVertical = dp(context, VNViewStyle.layoutMargin)
         // Holds a theme attribute id, not a color value.
-        style.backgroundColor = R.attr.lg_color_background
+        style.backgroundColorAttr = R.attr.lg_color_background
         // The 48dp height includes layoutMargin of padding at the top and the bottom.
         style.height = dp(context, 48)
     }

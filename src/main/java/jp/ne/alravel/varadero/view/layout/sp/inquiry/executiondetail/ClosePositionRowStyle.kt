@@ -32,7 +32,7 @@ internal class ClosePositionRowStyle(
             // Pushes the first and last children to opposite ends of the row.
             justifyContent = YogaJustify.SPACE_BETWEEN
 
-            backgroundColor = R.attr.lg_color_background
+            backgroundColorAttr = R.attr.lg_color_background
             setHeight(DimensionUtils.dpFloat(container.context, 64f))
             setMarginRight(DimensionUtils.dp(container.context, 0))
             setPaddingLeft(DimensionUtils.dp(container.context, VNViewStyle.margin))

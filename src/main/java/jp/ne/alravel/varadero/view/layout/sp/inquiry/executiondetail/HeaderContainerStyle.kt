@@ -13,7 +13,7 @@ internal class HeaderContainerStyle(
 ) : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         with(style) {
-            backgroundColor = R.attr.lg_color_background_table_header
+            backgroundColorAttr = R.attr.lg_color_background_table_header
 
             // A thin bottom edge with no left inset, so it spans the full width, unlike the inset
             // row dividers.

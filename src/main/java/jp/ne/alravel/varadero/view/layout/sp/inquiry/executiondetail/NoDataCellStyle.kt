@@ -14,7 +14,7 @@ internal object NoDataCellStyle : (MutableStyle, Context) -> Unit {
             // The 16 is passed as is, without the dp conversion the other styles apply.
             setHeight(16)
             justifyContent = YogaJustify.CENTER
-            backgroundColor = R.attr.lg_color_background
+            backgroundColorAttr = R.attr.lg_color_background
         }
     }
 }

@@ -10,7 +10,7 @@ internal object TitleLabelStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         with(style) {
             // Shares the secondary background attribute with LgViewStyle.
-            backgroundColor = R.attr.lg_color_background_secondary
+            backgroundColorAttr = R.attr.lg_color_background_secondary
         }
     }
 }

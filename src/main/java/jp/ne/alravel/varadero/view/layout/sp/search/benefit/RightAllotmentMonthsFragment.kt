@@ -144,7 +144,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         getYogaNode(scrollView).setHeight(0f)
         getYogaNode(scrollView).setOverflow(YogaOverflow.SCROLL)
         scrollView.mergeStyle {
-            backgroundColor = R.attr.lg_color_background_secondary
+            backgroundColorAttr = R.attr.lg_color_background_secondary
             val borderBuilder = BorderStyle.builder(it)
             borderBuilder.thinWidth()
             borderBuilder.topEdge()

@@ -84,7 +84,7 @@ class SaveConditionDialogFragment : BaseFragment(), ModalEventMixinAware {
 
     addStyle(layout) {
       flex = 1f
-      backgroundColor = R.attr.lg_color_clear
+      backgroundColorAttr = R.attr.lg_color_clear
     }
 
     with(DialogComponentStyle) {

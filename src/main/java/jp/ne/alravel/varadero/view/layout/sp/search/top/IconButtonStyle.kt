@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.dp
 
 private object IconButtonStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
-        style.backgroundColor = R.attr.lg_color_background
+        style.backgroundColorAttr = R.attr.lg_color_background
         style.marginTop = dp(context, 12)
         style.marginBottom = dp(context, 16)
         // Fixed 170 dp width; CENTER keeps it centred on the cross axis instead of stretching.

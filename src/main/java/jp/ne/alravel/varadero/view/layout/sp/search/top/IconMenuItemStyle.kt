@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.dp
 
 private object IconMenuItemStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
-        style.backgroundColor = R.attr.lg_color_background
+        style.backgroundColorAttr = R.attr.lg_color_background
         style.cornerRadius = dp(context, 4).toFloat()
         // Fixed 70 dp height; SPACE_BETWEEN pushes first and last children to opposite ends.
         style.height = dp(context, 70)

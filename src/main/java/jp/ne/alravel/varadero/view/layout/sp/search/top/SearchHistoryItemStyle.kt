@@ -19,7 +19,7 @@ private class SearchHistoryItemStyle(
     private val listDisposable: CompositeDisposable
 ) : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
-        style.backgroundColor = R.attr.lg_color_background
+        style.backgroundColorAttr = R.attr.lg_color_background
         style.justifyContent = YogaJustify.SPACE_BETWEEN
 
         // Both branches build a thin bottom border; only the left inset differs.

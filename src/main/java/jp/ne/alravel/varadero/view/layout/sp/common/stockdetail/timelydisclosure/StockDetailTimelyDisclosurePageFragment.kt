@@ -148,7 +148,7 @@ class StockDetailTimelyDisclosurePageFragment :
         yogaLayout {
             mergeStyleWith {
                 height = it.dip(16)
-                backgroundColor = R.attr.lg_color_background_secondary
+                backgroundColorAttr = R.attr.lg_color_background_secondary
             }
         }
     }
