@@ -131,8 +131,12 @@ class StockDetailRoutesTest {
                 val x = { id: Int -> IntArray(2).also { labels.first { it.text.toString() == main.getString(id) }.getLocationInWindow(it) }[0] }
                 assertEquals(x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_over), x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_market_order))
             }
-            // The chart's price axis labels take the settings' text colour, not the white of the chart's background.
-            if (page == "chart") assertNotEquals(Color.WHITE, (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).labelColor)
+            // The chart's price axis labels take the settings' text colour, not the white of the chart's background,
+            // and its line the settings' grey, not the loader's pale-yellow fallback.
+            if (page == "chart") (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).let {
+                assertNotEquals(Color.WHITE, it.labelColor)
+                assertEquals(Color.rgb(204, 204, 204), it.color)
+            }
         }
     }
 
