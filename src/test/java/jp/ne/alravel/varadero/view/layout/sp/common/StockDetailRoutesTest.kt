@@ -138,8 +138,12 @@ class StockDetailRoutesTest {
                 val x = IntArray(2).also { p -> it.getLocationInWindow(p) }[0]
                 assertTrue("OHLC panel at $x, ${it.width} wide", x >= 0 && x + it.width <= main.window.decorView.width)
             }
-            // The chart's price axis labels take the settings' text colour, not the white of the chart's background.
-            if (page == "chart") assertNotEquals(Color.WHITE, (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).labelColor)
+            // The chart's price axis labels take the settings' text colour, not the white of the chart's background,
+            // and its line the settings' grey, not the loader's pale-yellow fallback.
+            if (page == "chart") (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).let {
+                assertNotEquals(Color.WHITE, it.labelColor)
+                assertEquals(Color.rgb(204, 204, 204), it.color)
+            }
         }
     }
 
