@@ -28,6 +28,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.BaseOrderCorrectEntryViewModel
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryViewModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.limitOrder
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
@@ -156,6 +157,9 @@ class StartRunner {
                     (screen.vm as? BaseOrderCorrectEntryViewModel)?.priceInput?.decimalValue?.onNextOptional(BigDecimal("2650"))
                     screen.vm.tradePinInput.tradePinSubject.onNext("1234")
                     (screen.vm as? StockOrderEntryViewModel)?.limitOrder("100", "2700")
+                    (screen.vm as? StockOrderBenefitCrossEntryViewModel)?.run {
+                        crossAmountPicker.decimalValue.onNextOptional(BigDecimal("100")); crossPricePicker.decimalValue.onNextOptional(BigDecimal("2700"))
+                    }
                 }
             }
             next(main, screen, Fragment::class.java)

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.optionalValue
 import java.math.BigDecimal
 
 /**
@@ -169,6 +170,8 @@ class CrossOrderFlowTest {
         entry.vm.crossPricePicker.decimalValue.onNextOptional(BigDecimal("2800"))
         entry.vm.tradePinInput.tradePinSubject.onNext("1234")
         val confirm = next(main, entry, StockOrderBenefitCrossConfirmFragment::class.java)
+        // The confirm shows the entry's check answer (quantities, prices, the second leg's trade type).
+        assertEquals(TradeType.MARGIN_NEW_SELL_INDEFINITE, confirm.vm.ith05ResponseSubject.optionalValue?.tradeTypeForList(1))
         next(main, confirm, StockOrderCompleteFragment::class.java)
         assertEquals(2, orders(stock, InquiryOrderOrderStatusType.ALL).size)
     }

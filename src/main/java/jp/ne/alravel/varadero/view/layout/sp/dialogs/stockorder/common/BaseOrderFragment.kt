@@ -113,6 +113,8 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
             vm.orderViewParam = it
             it.stock?.let { stock -> if (vm.stockSubject.someValue.value == null) vm.stockSubject.onNext(RxOptional(stock)) }
             it.tradeStock?.let { stock -> if (vm.tradeStockSubject.someValue.value == null) vm.tradeStockSubject.onNext(RxOptional(stock)) }
+            // The cross order's check answer (ITH05) the entry got: the confirm step shows its quantities, prices and legs.
+            it.crossOrderResponseInfo?.let { info -> vm.ith05ResponseSubject.onNext(RxOptional(info)) }
         }
         // The session the order began in; the confirm step refuses the order if it has changed since.
         if (vm.credentialSubject.someValue.value == null) vm.credentialSubject.onNext(RxOptional(
