@@ -477,7 +477,7 @@ final class Trading {
                 "orderNominal", o.nominal, "orderPrice", o.price == null ? "" : o.price, "orderSts", o.status,
                 "execNominal", o.execNominal, "execcond", o.execcond,
                 // The inquiry's validity codes run from "2" (day) where the order's run from "0".
-                "validTermKbn", o.validKigen.matches("[0-4]") ? String.valueOf(Integer.parseInt(o.validKigen) + 2) : "",
+                "validTermKbn", o.validKigen != null && o.validKigen.matches("[0-4]") ? String.valueOf(Integer.parseInt(o.validKigen) + 2) : "",
                 "validKigen", o.validKigen, "correctableFlg", o.isOpen() ? "1" : "0",
                 "conditionKbn", o.conditionKbn == null ? "0" : o.conditionKbn,
                 "triggerPrice", o.triggerPrice == null ? "" : o.triggerPrice, "condOrderSts", "0",
