@@ -37,12 +37,6 @@ public class DatasetGroup {
         return datasets;
     }
 
-    public void setAxisIndex(int axisIndex) {
-        for (ChartData2 dataset : datasets.values()) {
-            dataset.setAxisIndex(axisIndex);
-        }
-    }
-
     /** Sets the opacity of every dataset, 0 to 1. */
     public void setAlpha(float alpha) {
         for (ChartData2 dataset : datasets.values()) {
