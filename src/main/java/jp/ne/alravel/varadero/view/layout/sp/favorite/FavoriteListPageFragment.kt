@@ -59,6 +59,7 @@ import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.attrColor
 import simplex.laguna.ui.extensions.childViews
 import simplex.laguna.ui.extensions.fillWidth
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.generateViewId
 import simplex.laguna.ui.extensions.onRefresh
 import simplex.laguna.ui.router.router
@@ -137,6 +138,8 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
             refreshLayout.context.attrColor(colorAttrs[it])
         })
         refreshLayout.fillWidth()
+        // Grows into the page below the delay label, as the list inside it does (its height is 0).
+        refreshLayout.setFlexGrow()
         refreshLayout.onRefresh {
             // await rethrows a failure of refreshAsync, so chart data is requested only after
             // prices refreshed successfully.
@@ -158,6 +161,7 @@ class FavoriteListPageFragment : BaseFragment(), OrderInterceptionHolder, Result
             setBackgroundColor(listView.context.attrColor(attr.lg_color_background))
         }
         listView.fillWidth()
+        listView.setFlexGrow()
         adjustHorizontalPaddingWhenHeatMap(listView)
         listView.addSubscription(viewDisposables)
         listView.id = generateViewId("SearchFavoriteListFragment - listView")

@@ -159,6 +159,9 @@ class StockDetailRoutesTest {
         run(3)
         val page = main.find(FavoriteListPageFragment::class.java)!!
         assertEquals(listOf("7203"), page.vm.stocks.map { it.code })
+        // The list fills the page below its delay label, so the stock's row is laid out with its name.
+        val row = views(page.view!!).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single().getChildAt(0)
+        assertTrue("row ${row?.height}", row != null && row.height > 0 && texts(row).contains("トヨタ自動車"))
     }
 
     /** The icons the shown page put on the right of its toolbar (alert first, then watch list). */
