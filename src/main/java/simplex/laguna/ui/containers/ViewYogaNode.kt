@@ -61,9 +61,9 @@ internal class ViewYogaNode() : YogaNodeJNIFinalizer() {
         }
     }
 
-    /** Makes the node take its parent's full width (100 %), or gives it back its own width. */
+    /** Lets the view join its parent's Yoga tree ([flattenAllowed]), as the cells built by hand call it. */
     fun fillWidth(fill: Boolean) {
-        if (fill) setWidthPercent(100f) else setWidthAuto()
+        flattenAllowed = fill
     }
 
     fun syncChildren() {

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry
 
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -29,6 +30,7 @@ import jp.ne.alravel.varadero.view.layout.sp.inquiry.margin.InquiryNisaLimitPowe
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.margin.InquiryStockBuyingPowerFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderdetail.OrderDetailFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution.InquiryExecutionFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderCell
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
 import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
 import org.junit.After
@@ -58,8 +60,12 @@ class InquiryRoutesTest {
         val main = startLoggedIn()
         val limit = placeBuy(BigDecimal("1000"))
         val market = placeBuy(null)
-        val orders = open(main, "nav/orderExecution/inquiryOrder", null, InquiryOrderFragment::class.java)
-            .vm.getBindingListViewModel().items.map { it.order.orderNo }
+        val orderScreen = open(main, "nav/orderExecution/inquiryOrder", null, InquiryOrderFragment::class.java)
+        val orders = orderScreen.vm.getBindingListViewModel().items.map { it.order.orderNo }
+        // An order row's labels are laid out with their text (the rows sit in the cell's frame layout).
+        val label = AppUnderTest.viewsUnder(orderScreen.requireView()).filterIsInstance<InquiryOrderCell>().first()
+            .let { AppUnderTest.viewsUnder(it) }.filterIsInstance<TextView>().first { it.text.toString() == "Buy" }
+        assertTrue("${label.width}x${label.height}", label.height > 0 && label.width > 0)
         assertTrue("$orders holds ${limit.orderNo} and ${market.orderNo}", orders.containsAll(listOf(limit.orderNo, market.orderNo)))
         // The stand-in serves the whole class, so earlier tests' executions are listed too; the open limit order is not.
         val executions = open(main, "nav/orderExecution/inquiryExecution", null, InquiryExecutionFragment::class.java)
