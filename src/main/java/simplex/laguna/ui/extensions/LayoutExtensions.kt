@@ -82,7 +82,8 @@ fun <T : View> T.setFlexBasis2(value: Int): T = setFlexBasis2(value.toFloat())
 fun <T : View> T.applyFlexBasis(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.applyFlexBasis(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
 fun <T : View> T.applyFlexBasis(value: Int): T = applyFlexBasis(value.toFloat())
-fun <T : View> T.zeroFlexBasis(): T = setFlexBasis(0f)
+/** Basis 0 and grow 1: the view takes the length its siblings leave, as its callers use it. */
+fun <T : View> T.zeroFlexBasis(): T = setFlexBasis(0f).setFlexGrow()
 fun <T : View> T.applyWidth(value: Float): T = apply { getYogaNode(this).setWidth(value) }
 fun <T : View> T.applyWidth(value: Int): T = applyWidth(value.toFloat())
 fun <T : View> T.setFixedWidth(value: Float): T = apply { getYogaNode(this).setWidth(value) }

@@ -67,6 +67,10 @@ class UserConfigRoutesTest {
         }
         dialogs.dispose()
         val login = open(main, "login", LoginConfigFragment::class.java)
+        // The save-login-info row's label takes the row's width left of its chevron.
+        val saveLabel = AppUnderTest.viewsUnder(login.requireView()).filterIsInstance<TextView>()
+            .single { it.text.toString() == login.getString(jp.co.matsui.stockapp.R.string.user_config_label_save_login_info) }
+        assertTrue("${saveLabel.width} wide", saveLabel.width > 0)
         val initialView = login.vm.initialView.getSelectedValue()
         login.vm.initialView.updateSelectedIndex(login.vm.initialView.itemList.value!!.indexOf(initialView) + 1, true)
         val picked = login.vm.initialView.getSelectedValue()
