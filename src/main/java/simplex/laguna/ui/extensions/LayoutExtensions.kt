@@ -114,7 +114,8 @@ fun <T : View> T.matchParentWidth(): T = apply { getYogaNode(this).setWidthPerce
 fun <T : View> T.matchWidth(): T = apply { getYogaNode(this).setWidthPercent(100f) }
 fun <T : View> T.applyFullHeight(): T = apply { getYogaNode(this).setHeightPercent(100f) }
 fun <T : View> T.matchParentHeight(): T = apply { getYogaNode(this).setHeightPercent(100f) }
-fun <T : View> T.fillSize(): T = apply { getYogaNode(this).setWidthPercent(100f); getYogaNode(this).setHeightPercent(100f) }
+/** A screen root's "fill the size its container gives": as [fillParent] (a 100 % height pushed the footer off screen). */
+fun <T : View> T.fillSize(): T = fillParent()
 /**
  * Fills the parent as [simplex.laguna.ui.style.styles.ViewStyle.matchParent] does: grows into the space left along its
  * main axis and stretches across it. (A height of 100 % would take the parent's whole height in

@@ -221,6 +221,8 @@ class FavoriteBackupRoutesTest {
         FavoriteSymbol.deleteAll(FavoriteSymbol.getByGroupId(group.groupId))
         val importer = open(main, "modal/favorite_import", emptyMap<String, Any>(), FavoriteImportFragment::class.java)
         AppUnderTest.runLoop(2)
+        val at = IntArray(2).also { importer.requireView().getLocationInWindow(it) }
+        assertTrue("footer on screen", at[1] + importer.requireView().height <= main.window.decorView.height)
         assertEquals(1, importer.vm.priceBoardsSubject.value!!.size)
         importer.vm.selectedIndexSubject.onNext(0)
         importer.importData()
