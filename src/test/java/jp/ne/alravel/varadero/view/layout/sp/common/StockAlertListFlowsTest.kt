@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.math.BigDecimal
@@ -116,6 +117,12 @@ class StockAlertDetailTest {
         val list = main.openAlertList { saveToyotaAlert() }
         // The row shows the price the list fetched for the alert's stock (the current, not the one before it).
         assertNotNull(list.vm.listVm.items.single().price?.last)
+        // The column headers stay on one line, each within its label.
+        for (header in listOf(R.string.stock_alert_list_header_symbol, R.string.stock_alert_list_header_last_price, R.string.stock_alert_list_header_change_ratio)) {
+            val label = AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<TextView>().single { it.text.toString() == main.getString(header) }
+            assertTrue("${label.text}: ${label.lineCount} lines, ${label.layout.getLineWidth(0)} of ${label.width}",
+                label.lineCount == 1 && label.layout.getLineWidth(0) <= label.width - label.totalPaddingLeft - label.totalPaddingRight + 0.5f)
+        }
 
         fun openDetail(): StockAlertDetailFragment {
             AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->

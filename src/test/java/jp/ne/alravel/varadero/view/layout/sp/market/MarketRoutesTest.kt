@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.ui.views.list.BindingListCell
+import simplex.laguna.ui.views.select.PickerButtonPresenter
 
 /**
  * The market tab and its pages (indices, rankings, news), opened through the app's router as the
@@ -55,6 +56,10 @@ class MarketRoutesTest {
         // The pickers name the exchange as written (JPX, like PTS) and the market by its "ranking" label.
         val pickers = AppUnderTest.viewsUnder(main.find(MarketRankingFragment::class.java)!!.requireView()).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(pickers.toString(), pickers.contains("JPX") && pickers.none { it.startsWith("enums.") })
+        // The three pickers share the header row: each is laid out within the page's width.
+        val page = main.find(MarketRankingFragment::class.java)!!.requireView()
+        val buttons = AppUnderTest.viewsUnder(page).filterIsInstance<PickerButtonPresenter<*>>().filter { it.isShown }
+        assertTrue(buttons.map { it.left to it.right }.toString(), buttons.size == 3 && buttons.all { it.width > 0 && it.right <= page.width })
 
         main.router.show("main/market/news")
         AppUnderTest.runLoop(3)

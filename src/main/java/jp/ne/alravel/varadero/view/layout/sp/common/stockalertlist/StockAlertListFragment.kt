@@ -229,9 +229,9 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
         symbolCell.applyStyle(symbolCellRule)
         symbolCell.style {
             justifyContent(YogaJustify.CENTER)
-            // The horizontal padding is subtracted from 40 dip so the cell plus its padding spans
-            // 40 dip. The padding must stay below 40 or this width becomes zero or negative.
-            width(symbolCell.context.dip(40 - VNViewStyle.horizontalPadding))
+            // The header's own padding plus this one puts the label 40 dip in, over the rows'
+            // names (past their 40 dip icon box); as a width it left the label no room.
+            paddingLeft(symbolCell.context.dip(40 - VNViewStyle.horizontalPadding))
         }
         symbolCell.flexShrink()
         symbolCell.headerLabel(getString(R.string.stock_alert_list_header_symbol))
@@ -256,26 +256,24 @@ class StockAlertListFragment : BaseFragment(), ToolbarHost {
 
         val lastPriceText = getString(R.string.stock_alert_list_header_last_price)
         val lastPriceHeaderRule = ListStyle.HeaderLabel.style
-        val lastPriceRule = mergeStyles(LabelStyle.alignCenter, lastPriceHeaderRule)
+        val lastPriceRule = mergeStyles(LabelStyle.singleLine, LabelStyle.alignCenter, lastPriceHeaderRule)
         val lastPriceLabel = AppCompatTextView(ViewBuilder.getContext(priceCell))
         lastPriceLabel.layoutNode().flattenAllowed = true
         lastPriceLabel.applyStyle(lastPriceRule)
         lastPriceLabel.isHorizontalScrollBarEnabled = false
         lastPriceLabel.isVerticalScrollBarEnabled = false
-        lastPriceLabel.setSingleLine()
         lastPriceLabel.text = lastPriceText
         lastPriceLabel.autoFitText(true)
         ViewBuilder.addView(priceCell, lastPriceLabel)
 
         val changeRatioText = getString(R.string.stock_alert_list_header_change_ratio)
         val changeRatioHeaderRule = ListStyle.HeaderLabel.style
-        val changeRatioRule = mergeStyles(LabelStyle.alignCenter, changeRatioHeaderRule)
+        val changeRatioRule = mergeStyles(LabelStyle.singleLine, LabelStyle.alignCenter, changeRatioHeaderRule)
         val changeRatioLabel = AppCompatTextView(ViewBuilder.getContext(priceCell))
         changeRatioLabel.layoutNode().flattenAllowed = true
         changeRatioLabel.applyStyle(changeRatioRule)
         changeRatioLabel.isHorizontalScrollBarEnabled = false
         changeRatioLabel.isVerticalScrollBarEnabled = false
-        changeRatioLabel.setSingleLine()
         changeRatioLabel.text = changeRatioText
         changeRatioLabel.autoFitText(true)
         ViewBuilder.addView(priceCell, changeRatioLabel)

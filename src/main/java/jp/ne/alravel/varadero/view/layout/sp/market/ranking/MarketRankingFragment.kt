@@ -41,6 +41,7 @@ import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.onRefreshWithTask
 import simplex.laguna.ui.extensions.setFlexGrow
+import simplex.laguna.ui.extensions.zeroFlexBasis
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -155,7 +156,10 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
         return root
     }
 
-    /** The three pickers; the market picker only applies to JPX and is hidden for PTS. */
+    /**
+     * The three pickers share the row (basis 0, grow 1: a picker's title area has no width of its
+     * own); the market picker only applies to JPX and is hidden for PTS.
+     */
     private fun layoutHeader(manager: ViewManager) {
         val row = RowContainer(ViewBuilder.getContext(manager))
         row.getYogaNode().flattenAllowed = true
@@ -167,15 +171,17 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
         }
         addPicker(row, vm.getExchangeTypeSelect()) {
             id = getLgViewId("exchangeType")
+            zeroFlexBasis()
             showPicker(this@MarketRankingFragment, id, ProjectSingleSelectFragment::class.java)
         }
         addPicker(row, vm.getRankingTypeSelect()) {
             id = getLgViewId("rankingType")
-            setFlexGrow()
+            zeroFlexBasis()
             showPicker(this@MarketRankingFragment, id, ProjectSingleSelectFragment::class.java)
         }
         val marketPicker = addPicker(row, vm.getMarketTypeSelect()) {
             id = getLgViewId("marketType")
+            zeroFlexBasis()
             showPicker(this@MarketRankingFragment, id, ProjectSingleSelectFragment::class.java)
         }
         vm.getExchangeTypeSelect().selected
