@@ -45,7 +45,7 @@ import simplex.laguna.ui.containers.yogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.applyMarginRight
-import simplex.laguna.ui.extensions.applyMarginTop
+import simplex.laguna.ui.extensions.applyMarginLeft
 import simplex.laguna.ui.extensions.marginBottom
 import simplex.laguna.ui.extensions.marginTop
 import simplex.laguna.ui.extensions.realDisplaySize
@@ -209,7 +209,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
             }
             // 新規買ボタン
             lgButton(context.getString(R.string.trade_menu_button_margin_open_day_buy), VNButtonStyle.selectDialog) {
-                applyMarginTop()
+                applyMarginRight()
                 setFlexBasis()
                 exclusiveOnClick {
                     // tradeMenuType travels alongside searchType so the search dialog knows which
@@ -223,7 +223,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
             }
             // 新規売ボタン
             lgButton(context.getString(R.string.trade_menu_button_margin_open_day_sell), VNButtonStyle.selectDialog) {
-                applyMarginRight()
+                applyMarginLeft()
                 setFlexBasis()
                 exclusiveOnClick {
                     router?.presentModal("modal/simple_stock_search", mapOf(
@@ -303,7 +303,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
             }
             // 新規買ボタン
             lgButton(context.getString(R.string.trade_menu_button_margin_open_buy), VNButtonStyle.selectDialog) {
-                applyMarginTop()
+                applyMarginRight()
                 setFlexBasis()
                 exclusiveOnClick {
                     router?.presentModal("modal/simple_stock_search", mapOf(
@@ -315,7 +315,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
             }
             // 新規売ボタン
             lgButton(context.getString(R.string.trade_menu_button_margin_open_sell), VNButtonStyle.selectDialog) {
-                applyMarginRight()
+                applyMarginLeft()
                 setFlexBasis()
                 exclusiveOnClick {
                     router?.presentModal("modal/simple_stock_search", mapOf(
@@ -359,7 +359,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
             }
             // 買付ボタン
             lgButton(context.getString(R.string.trade_menu_button_equity_buy), VNButtonStyle.selectDialog) {
-                applyMarginTop()
+                applyMarginRight()
                 setFlexBasis()
                 exclusiveOnClick {
                     router?.presentModal("modal/simple_stock_search", mapOf(
@@ -369,7 +369,7 @@ class TradeMenuFragment : BaseFragment(), ToolbarHost {
             }
             // 売付ボタン
             lgButton(context.getString(R.string.trade_menu_button_equity_sell), VNButtonStyle.selectDialog) {
-                applyMarginRight()
+                applyMarginLeft()
                 setFlexBasis()
                 exclusiveOnClick {
                     // Selling starts from the stock balance list rather than a keyword search. The
