@@ -19,6 +19,11 @@ import simplex.laguna.ui.extensions.ModalPresentationStyle
 /**
  * The watch list routes, opened in the app's own activity against the stand-in servers: the
  * favourites tab and the group modals it opens.
+ * The models' companions (Stock.dao, ApplicationProperty, ...) keep the first test's database for the
+ * JVM, while each later test's app opens a fresh one (whose stock master the loading screen then skips,
+ * its token being current in the first): a test here must not store through the app's own DAOs and
+ * look up through the models (a stock stored so is not found by Stock.findByCode); such a test sits
+ * in its own class.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
