@@ -2,6 +2,9 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.widget.TextView
 import java.math.BigDecimal
 import jp.co.alravel.pharos.PharosChartView
 import jp.co.alravel.pharos.indicator2.IndicatorLegend
@@ -81,6 +84,9 @@ class ChartConfigRoutesTest {
         assertEquals(listOf("MA", "Volume"), legends(main, true))
         val config = openConfig(main, host).let { main.find(ChartConfigChartFragment::class.java)!! }
         assertTrue(config.requireView().texts().containsAll(listOf("Single chart main1", "MA", "Volume", "Candle")))
+        // The list fills the tab below its segment, and a row's indicator draws in a text colour.
+        val ma = AppUnderTest.viewsUnder(config.requireView()).filterIsInstance<TextView>().first { it.text == "MA" }
+        assertTrue(Integer.toHexString(ma.currentTextColor), ma.getGlobalVisibleRect(Rect()) && Color.alpha(ma.currentTextColor) == 255)
         AppUnderTest.click(config.requireView(), "Single chart main1")
         AppUnderTest.runLoop(2)
         val select = main.find(SelectIndicatorModalFragment::class.java)!!

@@ -59,6 +59,7 @@ import simplex.laguna.ui.extensions.findParentFragment
 import simplex.laguna.ui.extensions.hideSoftKeyboard
 import simplex.laguna.ui.extensions.lgViewId
 import simplex.laguna.ui.extensions.setAutoResizeEnable
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.extensions.setHeight2
 import simplex.laguna.ui.extensions.setMaxLength
@@ -80,7 +81,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.defaultFont
 import simplex.laguna.ui.style.styles.defaultText
 import simplex.laguna.ui.style.styles.heading
-import simplex.laguna.ui.style.whenDisabled
 import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -251,9 +251,9 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         scroll.layoutNode.flattenAllowed = true
         scroll.setBaseStyle(null)
         scroll.layoutNode.flattenAllowed = true
-        scroll.setFlexShrink()
-        // A zero base height lets flex set the scroll view's size rather than its content's
-        // height. Overflow SCROLL lets the content run past that size.
+        scroll.setFlexGrow()
+        // A zero base height with flex grow lets the scroll view take the height left below the
+        // segment, not its content's height. Overflow SCROLL lets the content run past that size.
         scroll.layoutNode.setHeight(0f)
         scroll.layoutNode.setOverflow(YogaOverflow.SCROLL)
         scroll.id = lgViewId("scrollView")
@@ -473,9 +473,8 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         valueLabel.setBaseStyle(valueStyle)
         valueLabel.isHorizontalScrollBarEnabled = false
         valueLabel.isVerticalScrollBarEnabled = false
-        valueLabel.style {
-            whenDisabled(disableLabelStyle)
-        }
+        // The rule holds the enabled and the disabled colour itself, as the title's rule does.
+        valueLabel.style(disableLabelStyle)
         valueLabel.setAutoResizeEnable(true)
         // Same as the title: the disabled state comes from the row.
         valueLabel.isDuplicateParentStateEnabled = true
