@@ -88,10 +88,10 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
     val childForAdapter = listView.getChildAt(0) ?: return 0f
     val holder =
       listView.getChildViewHolder(childForAdapter) as? TabViewHolder ?: return 0f
-    val index = holder.cell.tabIndex
-    // Scrolled distance is widthBefore(index) minus the first child's left, which is negative when
-    // partly scrolled off. For example, 300 and -40 give 340. The result is also cached in the
-    // field.
+    val index = holder.cell.position
+    // Scrolled distance is widthBefore(index) of the child's adapter position (across the looped
+    // copies) minus its left, which is negative when partly scrolled off. For example, 300 and -40
+    // give 340. The result is also cached in the field.
     leadingOffset = tabListAdapter.getOffsetCache().widthBefore(index) - holder.itemView.left
     return leadingOffset
   }

@@ -12,6 +12,7 @@ import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.orderselect.OrderSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertListFragment
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -126,6 +127,10 @@ class StockDetailRoutesTest {
             assertEquals(page, type, fragment.javaClass)
             val texts = texts(fragment.view!!)
             assertTrue("$page shows $shown: $texts", texts.contains("トヨタ自動車") && texts.any { it.contains(shown) })
+            // The tab strip shows the picked page's tab whole, and the info page's price limits stand apart by "~".
+            val tab = main.getString(jp.co.matsui.stockapp.R.string::class.java.getField("title_nav_stock_detail_" + page.replace("S", "_s")).getInt(null))
+            assertTrue("$page tab", views(detail.view!!).any { it is TextView && it.text == tab && Rect().let { r -> it.getGlobalVisibleRect(r) && r.width() == it.width } })
+            if (page == "info") assertTrue(texts.toString(), texts.contains("~"))
             // The board's and the header's marks leave an enum's empty value blank, and the interval picker's arrow is an icon, not its name.
             if (page == "quote" || page == "chart") texts(detail.view!!).let { assertTrue("$page: $it", it.none { t -> t.contains("None") || t.contains("{ion-") }) }
             // The board's header has its market order label over the price column, where the over row has its label.
