@@ -465,6 +465,9 @@ final class Handlers {
         b.put("marginTradeDayFlag", st.margin ? "1" : "0");
         b.put("limitedLow", st.base.subtract(limit));
         b.put("limitedHigh", st.base.add(limit));
+        // A billion shares; the capitalization in thousands of yen, as the ranking rows give it.
+        b.put("outstandingShares", 1_000_000_000L);
+        b.put("marketCapitalization", px.multiply(BigDecimal.valueOf(1_000_000L)));
         return r;
     }
 

@@ -62,6 +62,8 @@ class StockDetailPagesTest {
         assertEquals((16 * name.resources.displayMetrics.density).toInt(), x(name))
         assertTrue("price ${price.text} at ${x(price)} ${price.width} wide",
             price.width > 0 && x(name) < x(price) && x(price) + price.width <= x(change) && x(change) < main.window.decorView.width)
+        // The summary's market value: the stand-in's capitalization (thousands of yen) in millions.
+        assertTrue(header.map { it.text }.toString(), header.any { Regex("[0-9],[0-9]{3},000M").matches(it.text) })
         val base = StandInGateway.server.baseUrl()
         listOf(
             Triple("analytics", "/stock_analysis", "予想PER"),
