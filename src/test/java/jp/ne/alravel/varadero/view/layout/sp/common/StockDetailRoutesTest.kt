@@ -131,6 +131,9 @@ class StockDetailRoutesTest {
             val tab = main.getString(jp.co.matsui.stockapp.R.string::class.java.getField("title_nav_stock_detail_" + page.replace("S", "_s")).getInt(null))
             assertTrue("$page tab", views(detail.view!!).any { it is TextView && it.text == tab && Rect().let { r -> it.getGlobalVisibleRect(r) && r.width() == it.width } })
             if (page == "info") assertTrue(texts.toString(), texts.contains("~"))
+            // The info page's tables take their rows' height (its scroll view lays them out unbounded).
+            if (page == "info") generateSequence(views(fragment.view!!).filterIsInstance<TextView>().first { it.text.contains("トヨタ自動車") } as View) { it.parent as? View }
+                .takeWhile { it !== fragment.view }.forEach { assertTrue("info: ${it.javaClass.simpleName} 0 high", it.height > 0) }
             // The board's and the header's marks leave an enum's empty value blank, and the interval picker's arrow is an icon, not its name.
             if (page == "quote" || page == "chart") texts(detail.view!!).let { assertTrue("$page: $it", it.none { t -> t.contains("None") || t.contains("{ion-") }) }
             // The board's header has its market order label over the price column, where the over row has its label.

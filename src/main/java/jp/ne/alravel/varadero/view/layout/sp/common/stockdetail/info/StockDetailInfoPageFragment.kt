@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import com.facebook.yoga.YogaOverflow
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -59,6 +60,7 @@ class StockDetailInfoPageFragment : AbstractStockDetailPageFragment<StockDetailI
         // Zero height plus flex grow fills the space under the stock header and lets the tables scroll.
         scrollView.getYogaNode().setHeight(0f)
         scrollView.setFlexGrow()
+        scrollView.getYogaNode().setOverflow(YogaOverflow.SCROLL)
 
         val content = YogaLayout(ViewBuilder.getContext(scrollView))
         content.getYogaNode().flattenAllowed = true
