@@ -306,11 +306,6 @@ var MutableStyle.topRightRadius: Float?
     get() = topRightRadius()
     set(value) = setTopRightRadius(value)
 
-/** Applies [rule] while the view is disabled. */
-fun MutableStyle.whenDisabled(rule: StyleRule) {
-    setStateStyleList(StateStyleList().also { it.add(intArrayOf(-android.R.attr.state_enabled), rule) })
-}
-
 // Style pieces the chart entry screen writes by these names.
 
 /** [deu] density-independent units in pixels, at the display's density. */
