@@ -20,10 +20,10 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
-        /** The same rule as [default], under the name the theme and the views use. */
+        /** The theme's rule (ThemeInitializer): merged over [default], whose sizes and margins it keeps. */
         var rule: StyleRule
             get() = default
-            set(value) { default = value }
+            set(value) { default = default.merge(value) }
 
         var default: StyleRule = styleOf {
             // The row's children sit at the end of the cross axis, the bottom edge in a row.
@@ -36,10 +36,10 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
-        /** The same rule as [default], under the name the theme and the views use. */
+        /** The theme's rule (ThemeInitializer): merged over [default], whose sizes and margins it keeps. */
         var rule: StyleRule
             get() = default
-            set(value) { default = value }
+            set(value) { default = default.merge(value) }
 
         var default: StyleRule = styleOf {
             width = toPixels(it, R.dimen.lg_number_picker_button_width)
@@ -55,10 +55,10 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
-        /** The same rule as [default], under the name the theme and the views use. */
+        /** The theme's rule (ThemeInitializer): merged over [default], whose sizes and margins it keeps. */
         var rule: StyleRule
             get() = default
-            set(value) { default = value }
+            set(value) { default = default.merge(value) }
 
         var default: StyleRule = styleOf {
             width = toPixels(it, R.dimen.lg_number_picker_button_width)
@@ -72,10 +72,10 @@ object NumberPickerStyle {
             ObjectRegistry.register(this)
         }
 
-        /** The same rule as [default], under the name the theme and the views use. */
+        /** The theme's rule (ThemeInitializer): merged over [default], whose sizes and margins it keeps. */
         var rule: StyleRule
             get() = default
-            set(value) { default = value }
+            set(value) { default = default.merge(value) }
 
         var default: StyleRule = styleOf {
             height = toPixels(it, R.dimen.lg_number_picker_button_height)
