@@ -117,11 +117,11 @@ class StartRunner {
      * an order param for [stock], a correction or cancel (`..._correct/...`, `cancel_order_...`) from
      * the order inquiry's action select on the newest order, any other with [stock] as "stock" and
      * "symbol". `-Dstart.hold=TRADE_TYPE[:price]` first logs in and orders 200 shares (at market, or at
-     * the limit price) for a holding, position or open order; `-Dstart.step=confirm|complete` then fills
+     * the limit price) for a holding, position or open order, each of a comma list in turn (STOCK_BUY,STOCK_SELL:3500: an open sell); `-Dstart.step=confirm|complete` then fills
      * each step (100 shares at a 2,700 yen limit, a correction to 2,650, the PIN) and presses its footer.
      */
     private fun openModal(main: MainActivity, route: String, stock: Stock) {
-        System.getProperty("start.hold")?.let {
+        System.getProperty("start.hold")?.split(',')?.forEach {
             val trade = TradeType.valueOf(it.substringBefore(':'))
             loggedInBoughtAtMarket(stock, if (trade == TradeType.STOCK_BUY) OrderInputType.STOCK else OrderInputType.MARGIN, trade, BigDecimal(it.substringAfter(':', "0")))
         }

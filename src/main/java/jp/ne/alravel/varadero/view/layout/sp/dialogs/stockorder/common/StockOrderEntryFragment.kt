@@ -337,7 +337,12 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
 
     fun ViewManager.layoutExecConditionType() {
         layoutFormRow(getString(R.string.stock_order_label_execution_condition)) {
-            layoutWithSingleSelectItem(vm.execCondTypeSelect) { addSegment(vm.execCondTypeSelect) }
+            layoutWithSingleSelectItem(vm.execCondTypeSelect) {
+                addSingleSelectPicker(vm.execCondTypeSelect, createButton = ExecConditionTypeSmallButtonFactory) {
+                    id = getLgViewId("execCondType")
+                    showPicker(this@StockOrderEntryFragment, id, ProjectSingleSelectFragment::class.java)
+                }
+            }
         }
     }
 
