@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import simplex.laguna.ui.util.DimensionUtils
 import androidx.appcompat.widget.SwitchCompat
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
@@ -222,6 +223,11 @@ class FavoriteBackupRoutesTest {
         val importer = open(main, "modal/favorite_import", emptyMap<String, Any>(), FavoriteImportFragment::class.java)
         AppUnderTest.runLoop(2)
         assertEquals(1, importer.vm.priceBoardsSubject.value!!.size)
+        // The screen's own styles apply: the list's section header stands 50 dp, a board's row 88 dp.
+        val views = AppUnderTest.viewsUnder(importer.requireView())
+        val header = views.filterIsInstance<TextView>().single { it.text == main.getString(R.string.favorite_import_header) }
+        assertEquals(listOf(50, 88).map { DimensionUtils.dpToPx(main, it) },
+            listOf((header.parent as android.view.View).height, views.filterIsInstance<simplex.laguna.ui.views.TouchableView>().single().height))
         importer.vm.selectedIndexSubject.onNext(0)
         importer.importData()
         AppUnderTest.runLoop(3)

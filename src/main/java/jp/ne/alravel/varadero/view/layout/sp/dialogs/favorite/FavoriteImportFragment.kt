@@ -230,14 +230,14 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val messageContainer = YogaLayout(ViewBuilder.getContext(header))
         messageContainer.yogaNode.flattenAllowed = true
         messageContainer.initStyle(null)
-        messageContainer.style { }
+        messageContainer.style(HeaderViewStyle(messageContainer))
         messageContainer.lgMessage(ResourceMessages.formatMessage(R.string.M3024))
         ViewBuilder.addView(header, messageContainer)
 
         val titleContainer = YogaLayout(ViewBuilder.getContext(header))
         titleContainer.yogaNode.flattenAllowed = true
         titleContainer.initStyle(null)
-        titleContainer.style { }
+        titleContainer.style(HeaderRowStyle(titleContainer))
         titleContainer.lgLabel(R.string.favorite_import_header, LabelStyle.title())
         ViewBuilder.addView(header, titleContainer)
 
@@ -248,13 +248,13 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val footer = YogaLayout(ViewBuilder.getContext(this))
         footer.yogaNode.flattenAllowed = true
         footer.initStyle(null)
-        footer.style { }
+        footer.style(FooterLayoutStyle(footer))
 
         // Local data summary
         val localData = YogaLayout(ViewBuilder.getContext(footer))
         localData.yogaNode.flattenAllowed = true
         localData.initStyle(null)
-        localData.style { }
+        localData.style(FooterSecondaryStyle(localData))
 
         val localRow = RowContainer(ViewBuilder.getContext(localData))
         localRow.yogaNode.flattenAllowed = true
@@ -267,14 +267,14 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         icon.initStyle(iconRule)
         icon.isHorizontalScrollBarEnabled = false
         icon.isVerticalScrollBarEnabled = false
-        icon.style { }
+        icon.style(FooterIconStyle(icon))
         ViewBuilder.addView(localRow, icon)
         icon.setIconicText("{$iconName}")
 
         val localInfo = YogaLayout(ViewBuilder.getContext(localRow))
         localInfo.yogaNode.flattenAllowed = true
         localInfo.initStyle(null)
-        localInfo.style { }
+        localInfo.style(FooterRowStyle(localInfo))
         localInfo.lgLabel(R.string.favorite_import_local_title, LabelStyle.title())
 
         // Number of symbols / boards
@@ -289,7 +289,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         symbolsLabel.initStyle(symbolsRule)
         symbolsLabel.isHorizontalScrollBarEnabled = false
         symbolsLabel.isVerticalScrollBarEnabled = false
-        symbolsLabel.style { }
+        symbolsLabel.style(FooterLabelStyle(symbolsLabel))
         // These counts are read once when the view is built and are not bound to later changes.
         symbolsLabel.text = formatNumberOfSymbols(vm.localDataSymbolsCount)
         ViewBuilder.addView(countRow, symbolsLabel)
@@ -320,7 +320,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         // Clears the default all-caps transformation so the label shows in its own case.
         button.transformationMethod = null
         button.setText(R.string.favorite_import_button_update)
-        button.style { }
+        button.style(FooterButtonStyle(button))
         // exclusiveClick guards against repeated taps starting overlapping imports.
         button.exclusiveClick {
             importData()
@@ -379,7 +379,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
                 val emptyMessage = YogaLayout(ViewBuilder.getContext(this))
                 emptyMessage.yogaNode.flattenAllowed = true
                 emptyMessage.initStyle(null)
-                emptyMessage.style { }
+                emptyMessage.style(ListSpacingStyle(emptyMessage))
                 emptyMessage.lgMessage(ResourceMessages.formatMessage(R.string.M3029))
                 ViewBuilder.addView(this, emptyMessage)
             } else {
@@ -409,7 +409,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         val content = RowContainer(ViewBuilder.getContext(row))
         content.yogaNode.flattenAllowed = true
         content.initStyle(null)
-        content.style { }
+        content.style(RowStyle)
 
         // Checked / unchecked
         val isSelectedRow = vm.favorOptionPosition.map {
@@ -422,14 +422,14 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         checkbox.initStyle(null)
         checkbox.initStyle(null)
         isSelectedRow.map(CheckboxIconMapper).subscribe(checkbox.vm.imageResource)
-        checkbox.style { }
+        checkbox.style(RadioButtonStyle(checkbox))
         ViewBuilder.addView(content, checkbox)
 
         // Information
         val info = YogaLayout(ViewBuilder.getContext(content))
         info.yogaNode.flattenAllowed = true
         info.initStyle(null)
-        info.style { }
+        info.style(RowLayoutStyle)
 
         val createDateColorRule = styleRuleOf(LabelStyle.primary(), null)
         val createDateRule = styleRuleOf(LabelStyle.small(), LabelStyle.leading(), createDateColorRule)
@@ -469,7 +469,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         symbolsLabel.initStyle(symbolsRule)
         symbolsLabel.isHorizontalScrollBarEnabled = false
         symbolsLabel.isVerticalScrollBarEnabled = false
-        symbolsLabel.style { }
+        symbolsLabel.style(LabelWidthStyle(symbolsLabel))
         symbolsLabel.text = formatNumberOfSymbols(priceInfoDto.numOfSymbols)
         ViewBuilder.addView(countRow, symbolsLabel)
 

@@ -5,7 +5,7 @@ import android.widget.Button
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-private class FooterButtonStyle(val lgButton: Button) : (MutableStyle, Context) -> Unit {
+internal class FooterButtonStyle(val lgButton: Button) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         // 40dp-tall button with a 12dp gap below it.
         config.setHeight(DimensionUtils.dpToPx(lgButton.context, 40))

@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Square 30dp icon whose font size equals the box, so the glyph fills it.
  */
-private class FooterIconStyle(val lgIcon: TextView) : (MutableStyle, Context) -> Unit {
+internal class FooterIconStyle(val lgIcon: TextView) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         // Adds 17dp vertically and 19dp horizontally around the 30dp icon.
         config.setMarginVertical(DimensionUtils.dpToPx(lgIcon.context, 17))
@@ -17,6 +17,6 @@ private class FooterIconStyle(val lgIcon: TextView) : (MutableStyle, Context) ->
         config.setWidth(DimensionUtils.dpToPx(lgIcon.context, 30))
         config.setHeight(DimensionUtils.dpToPx(lgIcon.context, 30))
         config.setFontSize(DimensionUtils.dpToPx(lgIcon.context, 30))
-        config.setColor(R.attr.lg_color_primary_text)
+        config.setColorAttr(R.attr.lg_color_primary_text)
     }
 }

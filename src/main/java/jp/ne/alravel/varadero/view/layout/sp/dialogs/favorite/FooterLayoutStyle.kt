@@ -12,7 +12,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Footer container with only a top border, 168dp tall. SPACE_BETWEEN pushes its first and last
  * children to opposite ends of the main axis.
  */
-private class FooterLayoutStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
+internal class FooterLayoutStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         config.setBorder(BorderStyle.builder(context).apply {
             topEdge()

@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * 14dp above and below. SPACE_BETWEEN puts the first and last children at opposite ends.
  */
-private class FooterRowStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
+internal class FooterRowStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         config.setMarginVertical(DimensionUtils.dpToPx(lgView.context, 14))
         config.setJustifyContent(YogaJustify.SPACE_BETWEEN)

@@ -11,7 +11,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Bordered, rounded 64dp box on the secondary background color, placed 16dp below its previous
  * sibling.
  */
-private class FooterSecondaryStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
+internal class FooterSecondaryStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         config.setMarginTop(DimensionUtils.dpToPx(lgView.context, 16))
         config.setHeight(DimensionUtils.dpToPx(lgView.context, 64))
@@ -20,6 +20,6 @@ private class FooterSecondaryStyle(val lgView: YogaLayout) : (MutableStyle, Cont
         }.build())
         // Corner radius takes a Float, so the pixel Int from dpToPx is converted.
         config.setCornerRadius(DimensionUtils.dpToPx(lgView.context, 4).toFloat())
-        config.setBackgroundColor(R.attr.lg_color_background_secondary)
+        config.setBackgroundColorAttr(R.attr.lg_color_background_secondary)
     }
 }

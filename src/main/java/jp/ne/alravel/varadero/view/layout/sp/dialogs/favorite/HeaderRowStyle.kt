@@ -7,7 +7,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-private class HeaderRowStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
+internal class HeaderRowStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         // FLEX_END packs children at the end of the main axis. Padding is only on the left and
         // bottom.
@@ -15,6 +15,6 @@ private class HeaderRowStyle(val lgView: YogaLayout) : (MutableStyle, Context) -
         config.setHeight(DimensionUtils.dpToPx(lgView.context, 50))
         config.setPaddingLeft(DimensionUtils.dpToPx(lgView.context, 16))
         config.setPaddingBottom(DimensionUtils.dpToPx(lgView.context, 9))
-        config.setBackgroundColor(R.attr.lg_color_background_secondary)
+        config.setBackgroundColorAttr(R.attr.lg_color_background_secondary)
     }
 }

@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * 67dp tall. The 16dp top padding leaves 51dp for content, with 16dp padding on both sides.
  */
-private class HeaderViewStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
+internal class HeaderViewStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         config.setHeight(DimensionUtils.dpToPx(lgView.context, 67))
         config.setPaddingTop(DimensionUtils.dpToPx(lgView.context, 16))

@@ -6,7 +6,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-private class ListSpacingStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
+internal class ListSpacingStyle(val lgView: YogaLayout) : (MutableStyle, Context) -> Unit {
     /**
      * AlignSelf CENTER overrides the parent's item alignment for this child only. It sits 16dp
      * below its previous sibling.

@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Stateless, so one shared object styles every row. Sizes use the context passed in at apply time.
  */
-private object RowStyle : (MutableStyle, Context) -> Unit {
+internal object RowStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         // 88dp row with only a bottom border, so stacked rows share a single divider.
         config.setHeight(DimensionUtils.dpToPx(context, 88))
