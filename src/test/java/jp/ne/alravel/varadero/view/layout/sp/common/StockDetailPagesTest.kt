@@ -64,6 +64,13 @@ class StockDetailPagesTest {
             price.width > 0 && x(name) < x(price) && x(price) + price.width <= x(change) && x(change) < main.window.decorView.width)
         // The summary's market value: the stand-in's capitalization (thousands of yen) in millions.
         assertTrue(header.map { it.text }.toString(), header.any { Regex("[0-9],[0-9]{3},000M").matches(it.text) })
+        // The info page's price table gives the last close, as the summary does, and the price limits low to high.
+        val info = main.router.resolveLeafRoutes("nav/stock_detail/info")
+        (detail as RouteHost).dispatchInstruction(RouteInstruction(info, info.last(), null, false) {})
+        runLoop(3)
+        val texts = viewsUnder(detail.childFragmentManager.fragments.single { it.isResumed }.requireView()).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+        assertEquals(texts.toString(), listOf("2,850", "2,280", "~", "3,420"),
+            listOf(texts.drop(texts.indexOf("Last close") + 1).first { it.isNotBlank() }) + texts.drop(texts.indexOf("Price limit") + 1).take(3))
         val base = StandInGateway.server.baseUrl()
         listOf(
             Triple("analytics", "/stock_analysis", "予想PER"),

@@ -66,11 +66,11 @@ internal class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda
         // combineLatest emits nothing until both hiddenFlag and priceOptional have emitted once.
         // After that it emits again whenever either one changes.
         val priceObservable = Observable.combineLatest(
-            outer.vm.isPriceLimitEmpty, outer.vm.limitHigh,
+            outer.vm.isPriceLimitEmpty, outer.vm.limitLow,
             NullIfFlagPriceCombiner<Boolean, RxOptional<BigDecimal>, RxOptional<BigDecimal>>()
         )
         val limitObservable = Observable.combineLatest(
-            outer.vm.isPriceLimitEmpty, outer.vm.limitLow,
+            outer.vm.isPriceLimitEmpty, outer.vm.limitHigh,
             NullIfFlagLimitCombiner<Boolean, RxOptional<BigDecimal>, RxOptional<BigDecimal>>()
         )
         // The merged style puts the price, separator and limit groups at the end of the row,

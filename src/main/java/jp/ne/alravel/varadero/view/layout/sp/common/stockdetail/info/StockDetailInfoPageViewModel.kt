@@ -163,7 +163,7 @@ class StockDetailInfoPageViewModel(override val kodein: Kodein) : StockDetailBas
     val tick4 = ticksSubject.mapOptional { it?.getOrNull(3) }
 
     // 株価
-    val lastPrice: Observable<RxOptional<BigDecimal>> = stockDetailSubject.stockPrice().last
+    val lastPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.lastClose
     val openPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.open
     val openPriceDate: Observable<RxOptional<Date>> = stockPriceSubject.openTime
     val highPrice: Observable<RxOptional<BigDecimal>> = stockPriceSubject.high
