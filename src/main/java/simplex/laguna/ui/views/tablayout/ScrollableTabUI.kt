@@ -173,6 +173,9 @@ open class ScrollableTabUI() : ViewProvider<BaseLGView>, TabLayoutListener {
   }
 
   private fun centerTabInList(tabIndex: Int, smoothScroll: Boolean) {
+    // A smooth scroll still running (the pager's own SelectByPager for the same page) would add
+    // its distance to this one and carry the strip a tab too far.
+    listView.stopScroll()
     val tabOffset = tabListAdapter.getOffsetCache().widthBefore(tabIndex, true)
     val leadingOffset = getTotalLeadingOffset()
     val viewportCenter = listView.width.toFloat() / 2f
