@@ -255,7 +255,22 @@ final class Trading {
         b.put("clientBuyingPower", power);
         b.put("outCashPowerDT", m.today());
         b.put("outCashPower", power);
-        b.put("todayCashBalance", u.cash);
+        // Today's cash movements: no deposit is credited here, withdrawals leave the cash at once.
+        BigDecimal out = BigDecimal.ZERO;
+        for (Map<String, Object> w : m.withdrawals) {
+            out = u.loginId.equals(w.get("owner")) && !"1".equals(w.get("cancelKbn")) ? out.add((BigDecimal) w.get("amount")) : out;
+        }
+        for (String k : new String[] {"", "mgn"}) {
+            b.put(k + "inCash", BigDecimal.ZERO);
+            b.put(k + "outCash", out);
+            b.put(k + "outCashRestComm", BigDecimal.ZERO);
+            b.put(k + "trfTaxAmt", BigDecimal.ZERO);
+        }
+        b.put("mgnoutCashRestUnrealized", BigDecimal.ZERO);
+        b.put("mgnpaymentLoss", BigDecimal.ZERO);
+        b.put("mgnaddMarginPower", BigDecimal.ZERO);
+        b.put("addMarginPowerReal", BigDecimal.ZERO);
+        b.put("todayCashBalance", u.cash.add(out));
         b.put("availableCash", power);
         b.put("mgncollateralAmt", collateral);
         b.put("mgnavailableCash", power);
@@ -265,7 +280,7 @@ final class Trading {
         for (Market.MarginPosition p : m.marginPositions) {
             positions = p.user == u ? positions.add(p.price.multiply(p.nominal)) : positions;
         }
-        b.put("mgntodayCashBalance", u.cash);
+        b.put("mgntodayCashBalance", u.cash.add(out));
         b.put("mgnavailableDeposite", deposit);
         b.put("mgndemandDepositTotal", deposit);
         b.put("mgndemandDepositCash", power);

@@ -114,6 +114,8 @@ class InquiryRoutesTest {
         // The stand-in's demo account starts with 30,000,000 yen; orders of other tests may hold some.
         assertTrue(power.stockBuyingPower!! > BigDecimal.ZERO && power.stockBuyingPower!! <= BigDecimal("30000000"))
         assertTrue(shown.any { it.contains(amount(power.stockBuyingPower!!)) })
+        // The day's cash movements are amounts (the stand-in had left them out: "-- yen").
+        assertEquals("0 yen", shown[shown.indexOf("In cash") + 1])
     }
 
     @Test
@@ -127,6 +129,7 @@ class InquiryRoutesTest {
         val power = openFromMarginInquiry("nav/inquiry_new_margin_power", InquiryNewMarginPowerFragment::class.java) { it.vm }
         assertTrue(shown.any { it.contains(amount(power.mgnavailableCash!!)) })
         assertTrue(shown.any { it.contains(amount(power.mgnavailableDeposite!!)) })
+        assertEquals("0 yen", shown[shown.indexOf("Add margin power") + 1])
     }
 
     private var shown: List<String> = emptyList()
