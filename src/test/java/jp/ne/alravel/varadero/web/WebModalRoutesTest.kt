@@ -20,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +62,9 @@ class WebModalRoutesTest {
         val arrow = generateSequence<View>(group) { it.parent as? View }.first { it is TouchableView }.let { it as ViewGroup; it.getChildAt(it.childCount - 1) }
         val (g, a) = listOf(group, arrow).map { IntArray(2).also(it::getLocationInWindow) }
         assertTrue("title at ${g.toList()}, arrow at ${a.toList()}", a[0] >= g[0] + group.width && a[1] < g[1] + group.height && g[1] < a[1] + arrow.height)
+        // The unread count sits in its badge (a filled round label), not as bare text after the title.
+        val badge = AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text.isNotEmpty() && it.text.all(Char::isDigit) }
+        assertNotNull((badge.parent as View).background)
         fun open(label: Int, page: String, modal: Boolean): WebView {
             AppUnderTest.click(menu, main.getString(label))
             AppUnderTest.runLoop(2)

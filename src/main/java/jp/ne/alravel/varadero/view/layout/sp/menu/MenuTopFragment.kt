@@ -94,6 +94,7 @@ import simplex.laguna.ui.style.applyButtonStyle
 import simplex.laguna.ui.style.applyLayout
 import simplex.laguna.ui.style.applyStyle
 import simplex.laguna.ui.style.combineStyles
+import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styles.ButtonStyle
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -769,14 +770,14 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         // badge number
         val badge = YogaColumn(LagunaInternals.getContext(firstLine))
         yogaNode(badge).flattenAllowed = true
-        applyStyle(badge, null)
+        applyStyle(badge, MenuItemBadgeStyle)
         applyLayout(badge) { setJustifyContent(YogaJustify.CENTER) }
         // the badge is shown only while logged in
         Observables.combineLatest(badgeNumber, loginSessionHolder.loginState) { count, isLoggedIn -> isLoggedIn && count > 0 }
                 .subscribe(badge.yogaVisibility())
                 .addTo(disposeBag)
 
-        val badgeRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), combineStyles(LabelStyle.tinySize, null))
+        val badgeRule = combineStyles(LabelStyle.baseFont(), LabelStyle.baseColor(), combineStyles(LabelStyle.tinySize, StyleRule(MenuItemBadgeTextStyle)))
         val badgeLabel: TextView = AppCompatTextView(LagunaInternals.getContext(badge))
         yogaNode(badgeLabel).flattenAllowed = true
         applyStyle(badgeLabel, badgeRule)
