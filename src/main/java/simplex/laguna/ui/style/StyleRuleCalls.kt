@@ -43,7 +43,7 @@ fun style(initializer: MutableStyle.(Context) -> Unit): StyleRule = StyleRule(in
 
 fun View.mergeStyle(initializer: MutableStyle.(Context) -> Unit) = mergeStyleWith(initializer)
 
-/** Applies the rule built by [initializer] without keeping it as the view's rule. */
+/** Applies the rule built by [initializer] and adds it to the view's rule (see [View.applyStyle]). */
 fun View.applyStyle(initializer: MutableStyle.(Context) -> Unit) = applyStyle(StyleRule(initializer))
 
 /** Sets [rule] as the view's rule and applies it. */

@@ -1,11 +1,13 @@
 package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
@@ -57,6 +59,8 @@ class UserConfigRoutesTest {
             val before = screen.view!!.switches().map { it.isChecked }
             // Every picked value shows its label (the device screen's polling interval read "None value").
             assertTrue(path, AppUnderTest.viewsUnder(screen.view!!).filterIsInstance<TextView>().none { it.text.startsWith("enums.") || it.text.contains("None value") })
+            // A settings group keeps its backdrop when it adds a bottom margin (the polling interval's group drew none).
+            if (path == "device") assertEquals(backdrop(screen, R.string.user_config_label_blink), backdrop(screen, R.string.user_config_label_polling_interval))
             screen.view!!.switches().forEach { it.performClick() }
             AppUnderTest.runLoop(1)
             asked.onEach { (it as DialogResultProvider).result.complete(DialogActionType.OK) }.clear()
@@ -109,6 +113,11 @@ class UserConfigRoutesTest {
         current = shown
         return shown
     }
+
+    /** The colour of the nearest background behind the label [title]. */
+    private fun backdrop(screen: Fragment, title: Int): Int? = generateSequence(AppUnderTest.viewsUnder(screen.requireView())
+        .first { it is TextView && it.text.toString() == screen.getString(title) }) { it.parent as? View }
+        .firstNotNullOf { it.background }.let { (it as? ColorDrawable)?.color }
 
     private fun View.switches(): List<SwitchCompat> = AppUnderTest.viewsUnder(this).filterIsInstance<SwitchCompat>()
 }
