@@ -32,6 +32,8 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrder
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.limitOrder
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.next
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.orders
+import jp.ne.alravel.varadero.enums.InquiryOrderOrderStatusType
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.ui.common.AlertDialogFragment
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
@@ -94,7 +96,10 @@ class StartRunner {
                     router.show("main/home/top")
                     runLoop(2)
                     val stock = Stock.findByCode(System.getProperty("start.stock") ?: "7203").first()
-                    router.navigate((main as MainActivity).find(HomeTopFragment::class.java)!!, route, mapOf("stock" to stock))
+                    // With -Dstart.hold the order placed first is handed on too (order and execution detail read it).
+                    val order = System.getProperty("start.hold")?.let { hold(stock); orders(stock, InquiryOrderOrderStatusType.ALL).first() }
+                    router.navigate((main as MainActivity).find(HomeTopFragment::class.java)!!, route, mapOf("stock" to stock,
+                        "orderNo" to order?.orderNo, "tradeType" to order?.tradeKbn))
                 } else if (route.startsWith("modal/")) openModal(main as MainActivity, route, Stock.findByCode(System.getProperty("start.stock") ?: "7203").first())
                 else router.show(route)
                 runLoop(5)
@@ -121,10 +126,7 @@ class StartRunner {
      * each step (100 shares at a 2,700 yen limit, a correction to 2,650, the PIN) and presses its footer.
      */
     private fun openModal(main: MainActivity, route: String, stock: Stock) {
-        System.getProperty("start.hold")?.let {
-            val trade = TradeType.valueOf(it.substringBefore(':'))
-            loggedInBoughtAtMarket(stock, if (trade == TradeType.STOCK_BUY) OrderInputType.STOCK else OrderInputType.MARGIN, trade, BigDecimal(it.substringAfter(':', "0")))
-        }
+        if (System.getProperty("start.hold") != null) hold(stock)
         val group = route.removePrefix("modal/").substringBefore('/')
         val position = if ("close" in group && route.endsWith("/entry")) positions(stock).first() else null
         when {
@@ -147,7 +149,9 @@ class StartRunner {
         val alert = { main.find(AlertDialogFragment::class.java)?.arguments?.getString("message")?.let { println("start: alert: $it") } }
         alert()
         val steps = listOf("entry", "confirm", "complete")
-        repeat(steps.indexOf(System.getProperty("start.step") ?: "entry") - steps.indexOf(route.split('/', '_').last())) {
+        // Only an order step route (entry, confirm, complete) is stepped on.
+        val at = steps.indexOf(route.split('/', '_').last())
+        repeat(if (at < 0) 0 else steps.indexOf(System.getProperty("start.step") ?: "entry") - at) {
             val screen = generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
                 level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() }
             }.flatten().filterIsInstance<BaseModalFragment>().last { it.view?.isShown == true }
@@ -165,6 +169,11 @@ class StartRunner {
             next(main, screen, Fragment::class.java)
             alert()
         }
+    }
+
+    private fun hold(stock: Stock) = System.getProperty("start.hold")!!.let {
+        val trade = TradeType.valueOf(it.substringBefore(':'))
+        loggedInBoughtAtMarket(stock, if (trade == TradeType.STOCK_BUY) OrderInputType.STOCK else OrderInputType.MARGIN, trade, BigDecimal(it.substringAfter(':', "0")))
     }
 
     /** Runs the main looper while the app's background work (HTTP, initializers) proceeds. */
