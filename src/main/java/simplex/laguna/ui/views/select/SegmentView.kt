@@ -7,7 +7,6 @@ import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
-import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOfAll
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.style.styles.SegmentStyle
@@ -22,13 +21,14 @@ class SegmentView(
 ) : MaskedFrameLayout(ctx) {
 
     /**
-     * The setter restyles the label. The constructor value is stored without running the setter;
-     * init applies it instead.
+     * The setter merges the rule into the label's style, keeping its base and selection rules (a
+     * plain replace dropped the selected look). The constructor value is stored without running
+     * the setter; init applies it instead.
      */
     var labelStyle: StyleRule? = labelStyle
         set(value) {
             field = value
-            label.setStyle(value)
+            label.mergeStyle(value)
         }
 
     var selectedLabelStyle: StyleRule? = null

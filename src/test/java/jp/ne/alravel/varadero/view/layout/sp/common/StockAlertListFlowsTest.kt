@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.common
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -45,6 +47,7 @@ import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
 import simplex.laguna.ui.common.AlertDialogFragment
 import simplex.laguna.ui.common.DefaultNavigationToolbar
+import simplex.laguna.ui.views.select.SegmentView
 
 /** Logs in, runs [before], and opens the alert list from the home tab, as the menu's alert icon does. */
 private fun MainActivity.openAlertList(before: suspend () -> Unit = {}): StockAlertListFragment {
@@ -132,6 +135,11 @@ class StockAlertDetailTest {
             return main.find(StockAlertDetailFragment::class.java)!!
         }
         val detail = openDetail()
+        // The stored trigger (price) and condition (or over) show selected: drawn unlike their neighbours.
+        val segments = AppUnderTest.viewsUnder(detail.requireView()).filterIsInstance<SegmentView>()
+        val fill = segments.associateWith { s -> (s.label.background as? GradientDrawable)?.color?.defaultColor }
+        assertEquals(listOf(0, 1), segments.filter { it.isSelected }.map { (it.parent as ViewGroup).indexOfChild(it) })
+        assertTrue(fill.values.toString(), fill.values.all { it != null } && segments.all { (fill[it] == fill[segments.first { s -> s.isSelected }]) == it.isSelected })
         val price = detail.viewModel.viewModelFor(TriggerValuePickerKey.STOCK_PRICE)
         assertEquals(0, BigDecimal("3000").compareTo(price.decimalValue.evaluateValue().value))
         assertTrue(detail.requireView().texts().toString(), detail.requireView().texts().any { it.contains("3,000") })
