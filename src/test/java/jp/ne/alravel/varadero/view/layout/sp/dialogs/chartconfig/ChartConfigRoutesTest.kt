@@ -84,9 +84,10 @@ class ChartConfigRoutesTest {
         assertEquals(listOf("MA", "Volume"), legends(main, true))
         val config = openConfig(main, host).let { main.find(ChartConfigChartFragment::class.java)!! }
         assertTrue(config.requireView().texts().containsAll(listOf("Single chart main1", "MA", "Volume", "Candle")))
-        // The list fills the tab below its segment, and a row's indicator draws in a text colour.
-        val ma = AppUnderTest.viewsUnder(config.requireView()).filterIsInstance<TextView>().first { it.text == "MA" }
-        assertTrue(Integer.toHexString(ma.currentTextColor), ma.getGlobalVisibleRect(Rect()) && Color.alpha(ma.currentTextColor) == 255)
+        // The list fills the tab below its segment, a row's indicator draws in a text colour, and the chart type row keeps its value on screen.
+        val label = { text: String -> AppUnderTest.viewsUnder(config.requireView()).filterIsInstance<TextView>().first { it.text == text } }
+        assertTrue(Integer.toHexString(label("MA").currentTextColor), label("MA").getGlobalVisibleRect(Rect()) && Color.alpha(label("MA").currentTextColor) == 255)
+        assertTrue(Rect().also { label("Candle").getGlobalVisibleRect(it) }.let { it.width() == label("Candle").width && it.right <= main.window.decorView.width })
         AppUnderTest.click(config.requireView(), "Single chart main1")
         AppUnderTest.runLoop(2)
         val select = main.find(SelectIndicatorModalFragment::class.java)!!

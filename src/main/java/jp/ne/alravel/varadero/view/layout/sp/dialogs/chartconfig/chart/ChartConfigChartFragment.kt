@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
 
+import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -95,6 +96,7 @@ import simplex.laguna.ui.views.addFocusableEmptyView
 import simplex.laguna.ui.views.addLabelXsRes
 import simplex.laguna.ui.views.addLabelXxsRes
 import simplex.laguna.ui.views.addSingleSelect
+import simplex.laguna.ui.views.select.SingleSelectListener
 import simplex.laguna.ui.views.select.SegmentPresenter
 import simplex.laguna.ui.views.select.SegmentUI
 import simplex.laguna.ui.views.select.SingleSelectViewModel
@@ -411,12 +413,11 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         isVerticalItem: Boolean = false,
         labelWidth: Int? = null
     ) {
+        // The form row (title, selected value, dropdown icon) the chart config's factory makes.
+        @Suppress("UNCHECKED_CAST")
         addSingleSelect(
             singleSelectViewModel,
-            label = {
-                setText(labelResId)
-                labelWidth?.let { minimumWidth = it }
-            }
+            factory = SingleSelectRowFactory(labelResId, labelWidth) as (Context) -> SingleSelectListener<T>
         ) {
             this.id = id
             showPicker(
