@@ -88,6 +88,9 @@ class ChartConfigRoutesTest {
         val label = { text: String -> AppUnderTest.viewsUnder(config.requireView()).filterIsInstance<TextView>().first { it.text == text } }
         assertTrue(Integer.toHexString(label("MA").currentTextColor), label("MA").getGlobalVisibleRect(Rect()) && Color.alpha(label("MA").currentTextColor) == 255)
         assertTrue(Rect().also { label("Candle").getGlobalVisibleRect(it) }.let { it.width() == label("Candle").width && it.right <= main.window.decorView.width })
+        // The indicator rows' values take the rest of their rows, so they end in one column.
+        val right = { text: String -> IntArray(2).also { label(text).getLocationInWindow(it) }[0] + label(text).width }
+        assertEquals(right("MA"), right("Volume"))
         AppUnderTest.click(config.requireView(), "Single chart main1")
         AppUnderTest.runLoop(2)
         val select = main.find(SelectIndicatorModalFragment::class.java)!!

@@ -468,7 +468,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
         title.isDuplicateParentStateEnabled = true
         ViewBuilder.addView(row, title)
 
-        val valueStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOfAll(LabelStyle.defaultColor, null))
+        val valueStyle = styleOf(LabelStyle.base, LabelStyle.defaultFont, styleOfAll(LabelStyle.defaultColor, styleOf(IndicatorSelectValueStyle)))
         val valueLabel = AppCompatTextView(ViewBuilder.getContext(row))
         valueLabel.layoutNode.flattenAllowed = true
         valueLabel.setBaseStyle(valueStyle)

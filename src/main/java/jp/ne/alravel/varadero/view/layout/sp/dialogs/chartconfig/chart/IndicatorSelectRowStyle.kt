@@ -16,7 +16,7 @@ internal object IndicatorSelectRowStyle : (MutableStyle, Context) -> Unit {
 }
 
 /** The value cell of an indicator select row: fills the leftover width, text at the end. */
-private object IndicatorSelectValueStyle : (MutableStyle, Context) -> Unit {
+internal object IndicatorSelectValueStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         // Apply the shared row rule first so the margins, flex and gravity set below override it.
         style.applyRule(ChartConfigChartFragment.rowStyle(), context)
