@@ -10,6 +10,7 @@ import java.io.File
 import java.time.Duration
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.models.Stock
+import jp.ne.alravel.varadero.models.FavoriteMarketIndex
 import androidx.fragment.app.Fragment
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -142,7 +143,9 @@ class StartRunner {
                     buySellType = if ("_sell" in group) BuySellType.SELL else BuySellType.BUY, depositAccType = DepositAccType.SPECIFIC_ACCOUNT,
                     marginBalanceDetail = position?.let(::StockOrderViewParamForMarginOrderDetail), refundDisplayType = position?.refundKbnDisp))
             }
-            else -> main.router.showModal(route, mapOf("stock" to stock, "symbol" to stock))
+            // The index chart shows an index: the first of the favourite indices.
+            else -> main.router.showModal(route, mapOf("stock" to stock, "symbol" to if ("market_index" !in route) stock
+                else FavoriteMarketIndex.allIndices.firstNotNullOf { it.symbol }))
         }
         runLoop(3)
         // An alert stands in its own window, which the PNG leaves out: its message is printed.
