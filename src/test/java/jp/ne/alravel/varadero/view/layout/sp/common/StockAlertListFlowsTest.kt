@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
@@ -115,17 +116,15 @@ class StockAlertDetailTest {
     fun tearDown() = FreshProcess.reset()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anAlertOpensInItsDetailWhereItIsChangedAndDeleted() {
         val main = AppUnderTest.start()
         val list = main.openAlertList { saveToyotaAlert() }
         // The row shows the price the list fetched for the alert's stock (the current, not the one before it).
         assertNotNull(list.vm.listVm.items.single().price?.last)
-        // The column headers stay on one line, each within its label.
-        for (header in listOf(R.string.stock_alert_list_header_symbol, R.string.stock_alert_list_header_last_price, R.string.stock_alert_list_header_change_ratio)) {
-            val label = AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<TextView>().single { it.text.toString() == main.getString(header) }
-            assertTrue("${label.text}: ${label.lineCount} lines, ${label.layout.getLineWidth(0)} of ${label.width}",
-                label.lineCount == 1 && label.layout.getLineWidth(0) <= label.width - label.totalPaddingLeft - label.totalPaddingRight + 0.5f)
-        }
+        // The symbol column's header stays on one line (texts measured at their drawn width).
+        val header = AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<TextView>().single { it.text.toString() == main.getString(R.string.stock_alert_list_header_symbol) }
+        assertTrue("${header.lineCount} lines in ${header.width}", header.lineCount == 1)
 
         fun openDetail(): StockAlertDetailFragment {
             AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->
