@@ -1,6 +1,11 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
 
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.views.NumberPickerView
+import simplex.laguna.ui.views.select.SegmentView
 import jp.ne.alravel.varadero.enums.DepositAccType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.models.Stock
@@ -44,7 +49,12 @@ class StockOrderRoutesTest {
         val main = AppUnderTest.start()
         val param = StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY)
         val entry = open(main, "modal/stock_order_buy/entry", param, StockOrderBuyEntryFragment::class.java)
-        assertTrue(entry.view != null)
+        // Each picker's value field has its width between the +/- buttons (issue #12), and the
+        // execution condition is a picker button, not a segment.
+        val pickers = AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<NumberPickerView>().filter { it.isShown }
+        assertTrue(pickers.isNotEmpty() && pickers.all { it.ui.text.width > 0 && (it.ui.text.parent as View).width >= it.ui.text.width })
+        val execLabel = AppUnderTest.viewsUnder(entry.requireView()).first { it.isShown && (it as? TextView)?.text == main.getString(R.string.stock_order_label_execution_condition) }
+        assertTrue(AppUnderTest.viewsUnder(execLabel.parent.parent as View).none { it is SegmentView })
     }
 
     @Test

@@ -246,7 +246,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
                                             estGrossAmt: Observable<String>? = null,
                                             isBenefit: Boolean = false,
                                             firstOrder: Boolean = true) {
-    // This is the row's minimum width: 60 for benefit rows, 79 otherwise.
+    // The width of the leg's label column: 60dp for benefit rows, 79dp otherwise.
     val textWidth = if (isBenefit) 60 else 79
     val container = YogaLayout(LGInternals.getContext(this))
     container.getYogaNode().flattenAllowed = true
@@ -257,17 +257,15 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     row.initStyle(null)
     val rowStyle = styleOf {
       flexDirection = YogaFlexDirection.ROW
-      minWidth = textWidth
     }
-    // rowStyle is merged onto the shared cross-order row style, adding the row direction and the
-    // minimum width.
+    // rowStyle is merged onto the shared cross-order row style, adding the row direction.
     row.initStyle(OrderViewStyle.crossOrderRowStyle.merge(rowStyle))
 
     // left side: order number label
     val left = YogaLayout(LGInternals.getContext(row))
     left.getYogaNode().flattenAllowed = true
     left.initStyle(null)
-    left.yogaStyle { flexShrink = 0f }
+    left.yogaStyle { flexShrink = 0f; width = simplex.laguna.ui.util.DimensionUtils.dpToPx(it, textWidth) }
     left.addLabelXxsRes(if (firstOrder) R.string.stock_order_label_cross_order1 else R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmRowLabelStyle)
     // The blank titles add height to the left column. A benefit row gets one, any other row gets
     // two. The count depends only on isBenefit, not on which item rows are passed.
