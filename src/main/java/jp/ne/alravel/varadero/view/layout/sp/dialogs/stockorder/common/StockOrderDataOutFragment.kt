@@ -60,6 +60,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexMultiLineConfig
+import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.ViewBuilder as LGInternals
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.rx.textWithLayout
@@ -265,7 +266,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val left = YogaLayout(LGInternals.getContext(row))
     left.getYogaNode().flattenAllowed = true
     left.initStyle(null)
-    left.yogaStyle { flexShrink = 0f; width = simplex.laguna.ui.util.DimensionUtils.dpToPx(it, textWidth) }
+    left.yogaStyle { flexShrink = 0f; width = DimensionUtils.dpToPx(it, textWidth) }
     left.addLabelXxsRes(if (firstOrder) R.string.stock_order_label_cross_order1 else R.string.stock_order_label_cross_order2, OrderViewStyle.orderConfirmRowLabelStyle)
     // The blank titles add height to the left column. A benefit row gets one, any other row gets
     // two. The count depends only on isBenefit, not on which item rows are passed.
