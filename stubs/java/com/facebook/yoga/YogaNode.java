@@ -703,12 +703,11 @@ public abstract class YogaNode {
                 float crossAvail = Float.isNaN(innerCross) ? Float.NaN : Math.max(0f, innerCross - mCross);
                 YogaMeasureMode crossM = it.stretch && !wrapping && crossMode == YogaMeasureMode.EXACTLY
                         ? YogaMeasureMode.EXACTLY : mode(crossAvail, YogaMeasureMode.AT_MOST);
-                // A measured leaf (an Android view would take all of an at-most length) is measured
-                // unbounded; one wider than a row's inner width is measured again at most that width,
-                // as Yoga does (a label wraps in its cell). Lengths down a column stay as measured.
+                // A measured leaf is measured at most that length too, as Yoga does (a plain view
+                // takes it, a label its text); one wider than a row's inner width is measured again.
                 float mainAvail = Float.isNaN(innerMain) || overflow == YogaOverflow.SCROLL
                         ? Float.NaN : Math.max(0f, innerMain - mainMargins(it, row));
-                float leafAvail = child.measureFunction != null ? Float.NaN : mainAvail;
+                float leafAvail = mainAvail;
                 basis = main(child.measureIn(row, leafAvail, mode(leafAvail, YogaMeasureMode.AT_MOST), crossAvail, crossM, innerW, innerH), row);
                 if (row && basis > mainAvail) {
                     basis = main(child.measureIn(row, mainAvail, YogaMeasureMode.AT_MOST, crossAvail, crossM, innerW, innerH), row);

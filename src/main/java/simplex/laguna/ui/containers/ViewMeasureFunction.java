@@ -54,7 +54,12 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
                 int heightSpec = View.MeasureSpec.makeMeasureSpec((int)height + pad[1] + pad[3], this.toMeasureSpecMode(heightMode));
                 // A FitSizeLayout is not measured here, so its last measured size is reported as
                 // it is.
-                if(!(view instanceof FitSizeLayout)) {
+                // A ViewPager2 reports 0x0 whatever it measures, so it is measured at its final size
+                // only: at a passing at-most length it would lay its pages out that high, and a page's
+                // own FitSizeLayout and the pager's item cache would keep it.
+                boolean passingPager = view instanceof androidx.viewpager2.widget.ViewPager2
+                        && (widthMode != YogaMeasureMode.EXACTLY || heightMode != YogaMeasureMode.EXACTLY);
+                if(!(view instanceof FitSizeLayout) && !passingPager) {
                     view.measure(widthSpec, heightSpec);
                 }
 

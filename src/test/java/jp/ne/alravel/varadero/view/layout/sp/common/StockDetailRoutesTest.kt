@@ -39,6 +39,7 @@ import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.UiHostView
 import jp.ne.alravel.varadero.view.components.ChartOHLCViewUI
 import simplex.macaron.chart.ChartView
+import jp.ne.alravel.varadero.pharos.StockChart2
 import simplex.macaron.chart.axis.RangeAxis
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
@@ -138,6 +139,8 @@ class StockDetailRoutesTest {
                 val x = IntArray(2).also { p -> it.getLocationInWindow(p) }[0]
                 assertTrue("OHLC panel at $x, ${it.width} wide", x >= 0 && x + it.width <= main.window.decorView.width)
             }
+            // The chart takes its box's height, not only its content's (measured at most the box, as Yoga does).
+            if (page == "chart") views(fragment.view!!).filterIsInstance<StockChart2>().single().let { assertEquals(page, (it.parent as View).height, it.height) }
             // The chart's price axis labels take the settings' text colour, not the white of the chart's background,
             // and its line the settings' grey, not the loader's pale-yellow fallback.
             if (page == "chart") (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).let {
