@@ -58,7 +58,7 @@ open class TextViewStyler : BaseViewStyler() {
         style.gravity()?.let { view.gravity = it }
         // Braces mark the name as a font icon for the iconics text.
         style.iconName()?.let { view.setIconicsText("{$it}") }
-        style.maxLines()?.let { if (it == 1) view.isSingleLine = true else view.maxLines = it }
+        style.maxLines()?.let { view.maxLines = it }
         style.fontFeatureSettings()?.let { view.fontFeatureSettings = it }
     }
 }

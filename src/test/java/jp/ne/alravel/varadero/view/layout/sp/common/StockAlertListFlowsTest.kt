@@ -125,6 +125,9 @@ class StockAlertDetailTest {
         // The symbol column's header stays on one line (texts measured at their drawn width).
         val header = AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<TextView>().single { it.text.toString() == main.getString(R.string.stock_alert_list_header_symbol) }
         assertTrue("${header.lineCount} lines in ${header.width}", header.lineCount == 1)
+        // The last price header (one line, auto-sized by its label) shows its whole text within its width.
+        val lastPrice = AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<TextView>().single { it.text.toString() == main.getString(R.string.stock_alert_list_header_last_price) }
+        assertTrue("${lastPrice.layout.getLineEnd(0)} chars, ${lastPrice.layout.getLineWidth(0)} px in ${lastPrice.width}", lastPrice.lineCount == 1 && lastPrice.layout.getLineEnd(0) == lastPrice.text.length && lastPrice.layout.getLineWidth(0) <= lastPrice.width)
 
         fun openDetail(): StockAlertDetailFragment {
             AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single().getChildAt(0).let { row ->
