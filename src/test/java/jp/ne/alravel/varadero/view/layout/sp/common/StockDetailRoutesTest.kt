@@ -40,6 +40,8 @@ import simplex.laguna.ui.common.DefaultNavigationToolbar
 import simplex.laguna.ui.common.UiHostView
 import jp.ne.alravel.varadero.view.components.ChartOHLCViewUI
 import simplex.macaron.chart.ChartView
+import simplex.macaron.chart.data.CandleSeriesModel
+import simplex.macaron.chart.data.renderer.RendererType
 import jp.ne.alravel.varadero.pharos.StockChart2
 import simplex.macaron.chart.axis.RangeAxis
 import simplex.laguna.ui.router.RouteHost
@@ -146,6 +148,11 @@ class StockDetailRoutesTest {
             if (page == "chart") views(fragment.view!!).filterIsInstance<UiHostView<*>>().single { it.ui is ChartOHLCViewUI }.let {
                 val x = IntArray(2).also { p -> it.getLocationInWindow(p) }[0]
                 assertTrue("OHLC panel at $x, ${it.width} wide", x >= 0 && x + it.width <= main.window.decorView.width)
+            }
+            // The summary's mini chart draws its close line (a line chart) in the settings' colour, not white on its white background.
+            if (page == "summary") views(fragment.view!!).filterIsInstance<ChartView>().single().let {
+                assertEquals(RendererType.LINE_RENDERER, (it.timeDataset as CandleSeriesModel).rendererType)
+                assertNotEquals(it.chartResources.getColor("CHART_BACKGROUND_COLOR"), it.chartResources.getColor("Main_LINE_STROKE_COLOR"))
             }
             // The chart takes its box's height, not only its content's (measured at most the box, as Yoga does).
             if (page == "chart") views(fragment.view!!).filterIsInstance<StockChart2>().single().let { assertEquals(page, (it.parent as View).height, it.height) }
