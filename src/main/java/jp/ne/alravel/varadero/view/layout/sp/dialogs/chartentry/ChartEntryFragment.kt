@@ -211,7 +211,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         nodeOf(valuesRow).flattenAllowed = true
         valuesRow.mergeStyle(null)
 
-        val cellStyle = selectedValueCellStyle
+        val cellStyle = StyleRule(SelectedValueCellStyle)
         val labelStyle = selectedValueLabelStyle
 
         // Price

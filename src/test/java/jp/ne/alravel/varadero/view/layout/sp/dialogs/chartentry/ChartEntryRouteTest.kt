@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartentry
 
+import android.view.View
+import android.widget.TextView
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -62,5 +64,8 @@ class ChartEntryRouteTest {
         // The sheet shows the entry's price, the placed order's.
         AppUnderTest.runLoop(2)
         assertTrue(sheet()!!.requireView().texts().toString(), sheet()!!.requireView().texts().contains("2,700"))
+        // Its price cell is laid out with the price in it (the cell's wrap style left it 0 px wide).
+        val price = AppUnderTest.viewsUnder(sheet()!!.requireView()).filterIsInstance<TextView>().first { it.text == "2,700" }
+        assertTrue("price ${price.width} in a cell ${(price.parent.parent as View).width} wide", price.width > 0 && (price.parent.parent as View).width >= price.width)
     }
 }
