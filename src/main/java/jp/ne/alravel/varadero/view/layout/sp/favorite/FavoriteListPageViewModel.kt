@@ -118,9 +118,9 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
                 FavoriteStockCellModel(s, symbol, visibleAddButton)
             } else null
         }
-        // 50件未満の場合のみ並び替える
+        // 50件未満の場合のみ並び替え、銘柄追加セルを末尾に置く
         if (list.size < 50) {
-            cellListStore.itemsSubject.onNext(list.sortedWith(FavoriteCellComparator()))
+            cellListStore.itemsSubject.onNext(list.sortedWith(FavoriteCellComparator()) + FavoriteAddStockCellModel())
         } else {
             cellListStore.itemsSubject.onNext(list)
         }
