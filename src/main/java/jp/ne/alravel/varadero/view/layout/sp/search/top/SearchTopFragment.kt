@@ -101,6 +101,11 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     useRtoasterPopupMixin()
   }
 
+  override fun onResume() {
+    super.onResume()
+    vm.loadHistories()
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     // The view model lives as long as the fragment, so it is disposed here rather than with the
@@ -178,12 +183,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
   private fun ViewManager.layoutBrowsingHistory() {
     layoutHistoryList(R.string.search_header_browsing_history,
         vm.browsingHistories,
-        R.string.M4071, "nav/search/browsing_history") { _, item, _ ->
-      val label = AppCompatTextView(ViewBuilder.getContext(this))
-      // A null item gives a null text, so the row shows as empty rather than the word "null".
-      label.text = item?.toString()
-      ViewBuilder.addView(this, label)
-    }
+        R.string.M4071, "nav/search/browsing_history", BrowsingHistoryCellLayout(this@SearchTopFragment))
   }
 
   /**
@@ -192,11 +192,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
   private fun ViewManager.layoutSearchHistory() {
     layoutHistoryList(R.string.search_header_stock_search_history,
         vm.searchHistories,
-        R.string.M4061, "nav/search/history") { _, item, _ ->
-      val label = AppCompatTextView(ViewBuilder.getContext(this))
-      label.text = item?.toString()
-      ViewBuilder.addView(this, label)
-    }
+        R.string.M4061, "nav/search/history", SearchHistoryItemBuilder(this@SearchTopFragment))
   }
 
   private fun <T : List<*>> ViewManager.layoutHistoryList(title: Int,
@@ -224,6 +220,7 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     listLayout.bindDynamicLayout(histories) { items, _ ->
       if (items.isEmpty()) {
         val emptyLabel = AppCompatTextView(ViewBuilder.getContext(listLayout))
+        emptyLabel.yogaNode.flattenAllowed = true
         emptyLabel.setText(emptyMessageRes)
         ViewBuilder.addView(listLayout, emptyLabel)
       } else {
