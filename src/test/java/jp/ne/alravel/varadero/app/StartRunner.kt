@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.widget.EditText
+import android.widget.ScrollView
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
@@ -172,6 +174,10 @@ class StartRunner {
             next(main, screen, Fragment::class.java)
             alert()
         }
+        // -Dstart.scroll=PX scrolls the screen down; -Dstart.pad opens the number pad of its first number field, as a tap does.
+        val views = { AppUnderTest.viewsUnder(main.window.decorView) }
+        System.getProperty("start.scroll")?.let { px -> views().filterIsInstance<ScrollView>().filter { it.isShown }.forEach { it.scrollTo(0, px.toInt()) } }
+        if (System.getProperty("start.pad") != null) { views().filterIsInstance<EditText>().first { it.isShown && !it.isFocusable }.performClick(); runLoop(2) }
     }
 
     private fun hold(stock: Stock) = System.getProperty("start.hold")!!.split(',').forEach {

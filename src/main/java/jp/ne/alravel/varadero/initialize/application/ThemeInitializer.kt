@@ -189,7 +189,6 @@ class ThemeInitializer {
     }
     NumberPadStyle.LayerColStyle.defaultStyle += {
       setMarginBottom(DimensionUtils.dpToPx(it, 8))
-      setFlexDirection(YogaFlexDirection.ROW)
     }
     NumberPadStyle.LayerCellStyle.defaultStyle += {
       setMarginHorizontal(DimensionUtils.dpToPx(it, 4))

@@ -42,6 +42,7 @@ import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
+import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.router.router
@@ -289,8 +290,10 @@ abstract class BaseOrderFragment<out VM : BaseStockOrderViewModel> : BaseModalFr
         val picker = NumberPickerView(ViewBuilder.getContext(manager), model, null, textFieldRule, null, null)
         picker.yogaNode.flattenAllowed = true
         picker.mergeStyle(null)
-        picker.id = View.generateViewId()
+        picker.id = getLgViewId(key)
         picker.tag = key
+        // A tap on the value field opens the number pad over the entry (its tag is derived from the id).
+        picker.ui.registerShowNumberPad(this, picker.id)
         enabled.subscribe { picker.isEnabled = it }.addTo(destroyViewDisposables)
         ViewBuilder.addView(manager, picker)
         return picker
