@@ -1,9 +1,11 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder
 
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.fragments.NumberPadDialogFragment
 import simplex.laguna.ui.views.NumberPickerView
 import simplex.laguna.ui.views.select.SegmentView
 import jp.ne.alravel.varadero.enums.DepositAccType
@@ -55,6 +57,12 @@ class StockOrderRoutesTest {
         assertTrue(pickers.isNotEmpty() && pickers.all { it.ui.text.width > 0 && (it.ui.text.parent as View).width >= it.ui.text.width })
         val execLabel = AppUnderTest.viewsUnder(entry.requireView()).first { it.isShown && (it as? TextView)?.text == main.getString(R.string.stock_order_label_execution_condition) }
         assertTrue(AppUnderTest.viewsUnder(execLabel.parent.parent as View).none { it is SegmentView })
+        // A tap on the quantity opens the number pad; its keys stand in columns (4 under 1), each a column wide.
+        pickers.first().ui.text.performClick()
+        runLoop(1)
+        val keys = AppUnderTest.viewsUnder(main.find(NumberPadDialogFragment::class.java)!!.requireView()).filterIsInstance<Button>().associateBy { it.text.toString() }
+        val at = { key: String -> IntArray(2).also { keys.getValue(key).getLocationInWindow(it) }.toList() }
+        assertTrue(at("4")[1] > at("1")[1] && Math.abs(at("4")[0] - at("1")[0]) < keys.getValue("1").width / 2 && keys.getValue("1").width > entry.requireView().width / 5)
     }
 
     @Test
