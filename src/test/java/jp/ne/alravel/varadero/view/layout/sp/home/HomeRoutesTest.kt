@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.home
 
+import com.github.mikephil.charting.charts.LineChart
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.FreshProcess
@@ -9,6 +10,7 @@ import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +34,9 @@ class HomeRoutesTest {
         AppUnderTest.runLoop(3)
         val top = main.find(HomeTopFragment::class.java)
         assertNotNull(top?.view)
+        // Each index row's line chart is the library's 50 dp high, not as long as the scrolling page.
+        val charts = AppUnderTest.viewsUnder(top!!.requireView()).filterIsInstance<LineChart>()
+        assertTrue(charts.map { it.height }.toString(), charts.isNotEmpty() && charts.all { it.height == (50 * it.resources.displayMetrics.density).toInt() })
 
         main.router.showModal("modal/my_page_config")
         AppUnderTest.runLoop(3)
@@ -42,7 +47,7 @@ class HomeRoutesTest {
         config.clearChanges()
         AppUnderTest.runLoop(3)
 
-        top!!.vm.hasPinnedSymbols()
+        top.vm.hasPinnedSymbols()
         assertEquals(topix, top.vm.symbolPriceModels[0].getSymbol())
     }
 }
