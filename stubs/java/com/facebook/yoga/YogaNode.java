@@ -19,7 +19,7 @@ import java.util.List;
  * does), and the basis worked out first is kept until the child is marked dirty. A child without a
  * basis or size of its own takes its content length along the main axis (a container's measured at
  * most the inner length, a measured leaf's too where it is wider than a row) as its basis; under an at-most
- * length, a growing child with a set length of its own fills it where the node does not grow itself.
+ * height, a growing child with a set height of its own fills it where the node does not grow itself.
  * Defaults follow Yoga: column direction, flex-shrink 0, align-items stretch, align-content
  * flex-start.
  */
@@ -746,9 +746,10 @@ public abstract class YogaNode {
             float lineAvail;
             if (mainMode == YogaMeasureMode.EXACTLY) {
                 lineAvail = innerMain;
-            } else if (mainMode == YogaMeasureMode.AT_MOST && sum <= innerMain && grow() <= 0f && fillsAtMost(l, row)) {
-                // A growing child with a set length of its own (height 0, flex-grow 1: "fill the
-                // rest", as the list cells' content) fills an at-most length. Yoga's default grows
+            } else if (mainMode == YogaMeasureMode.AT_MOST && !row && sum <= innerMain && grow() <= 0f && fillsAtMost(l, row)) {
+                // A growing child with a set height of its own (height 0, flex-grow 1: "fill the
+                // rest", as the list cells' content) fills an at-most height; along a row (a picker's
+                // title area, width 0 + grow) the node takes its content's width, as in Yoga. Yoga's default grows
                 // nothing here and its legacy stretch grows every such child (which would widen the
                 // index rows' price column past the row); this stays between the two. A node that
                 // grows itself is sized by its owner's flex step instead: filling here would make
