@@ -88,6 +88,10 @@ class InquiryRoutesTest {
         assertEquals("1,000 yen", valueOf(detail, R.string.order_detail_row_header_price))
         assertEquals("Stock buy", valueOf(detail, R.string.order_detail_row_header_trade_type))
         assertEquals("Day", valueOf(detail, R.string.order_detail_row_header_expired))
+        // The section header keeps the screen's side margin (its title not at the very edge).
+        val header = AppUnderTest.viewsUnder(detail.requireView()).filterIsInstance<TextView>()
+            .first { it.text.toString() == detail.getString(R.string.order_detail_divider_order_detail) }
+        assertTrue("header title at ${header.left}", header.left > 0)
     }
 
     @Test

@@ -1423,7 +1423,8 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
          * This is private to the section headers here, while rowStyle stays visible outside the
          * class.
          */
-        private val sectionHeaderStyle = styleOf {
+        private val sectionHeaderStyle = styleOf { context ->
+            SectionHeaderStyle(this, context)
             alignItems(YogaAlign.CENTER)
         }
 

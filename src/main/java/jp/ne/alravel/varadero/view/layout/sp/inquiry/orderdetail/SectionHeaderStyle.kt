@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Section header with a fixed 46dp height, 8dp bottom padding and no top padding.
  */
-private object SectionHeaderStyle : (MutableStyle, Context) -> Unit {
+internal object SectionHeaderStyle : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, context: Context) {
         style.paddingBottom = DimensionUtils.dp(context, 8)
