@@ -39,6 +39,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteEditFr
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteGroupNameEditDialogFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginInfoSaveFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.tradepininputsave.TradePinInputSaveFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -143,10 +144,34 @@ class ModalRoutesTest {
         AppUnderTest.click(edit.requireView().rootView, main.getString(R.string.favorite_edit_button_group_name_edit))
         AppUnderTest.runLoop(2)
         val dialog = main.find(FavoriteGroupNameEditDialogFragment::class.java)!!
-        viewsUnder(dialog.requireView()).filterIsInstance<EditText>().single().setText("Renamed")
+        val name = viewsUnder(dialog.requireView()).filterIsInstance<EditText>().single()
+        // An empty name is refused with the code's message and the dialog stays.
+        name.setText("")
+        AppUnderTest.click(dialog.requireView(), main.getString(R.string.favorite_edit_dialog_button_ok))
+        AppUnderTest.runLoop(1)
+        assertEquals(ResourceMessages.formatMessage(R.string.M3016), alertMessage(main))
+        dismissAlert(main)
+        name.setText("Renamed")
         AppUnderTest.click(dialog.requireView(), main.getString(R.string.favorite_edit_dialog_button_ok))
         AppUnderTest.runLoop(2)
         assertEquals("Renamed", FavoriteGroup.getAll().single { it.groupId == group.groupId }.name)
+    }
+
+    @Test
+    fun tradePinSaveRefusesAnEmptyOrFullWidthPin() {
+        val main = AppUnderTest.start()
+        val save = open(main, "modal/trade_pin_input_save", emptyMap<String, Any>(), TradePinInputSaveFragment::class.java)
+        // Saving turned on with no PIN, then a PIN in full-width digits: each refused with its message.
+        viewsUnder(save.requireView()).filterIsInstance<SwitchCompat>().single().performClick()
+        listOf("" to R.string.M9097, "\uFF11\uFF12\uFF13\uFF14" to R.string.M0928).forEach { (pin, message) ->
+            if (pin.isNotEmpty()) save.vm.pinViewModel.tradePinSubject.onNext(pin)
+            save.clearChanges()
+            AppUnderTest.runLoop(1)
+            assertEquals(ResourceMessages.formatMessage(message), alertMessage(main))
+            dismissAlert(main)
+        }
+        assertNull(ApplicationProperty.tradePin)
+        assertNotNull(main.find(TradePinInputSaveFragment::class.java))
     }
 
     @Test
@@ -157,6 +182,8 @@ class ModalRoutesTest {
         AppUnderTest.runLoop(1)
         val help = main.find(HelpDialogFragment::class.java)!!.dialog!!.window!!.decorView
         assertTrue(help.texts().containsAll(listOf("Help", "How this screen works.")))
+        // Its lines keep at least their own height (a multiplier near 0 stacks them into one line).
+        assertTrue(viewsUnder(help).filterIsInstance<TextView>().single { it.text == "How this screen works." }.lineSpacingMultiplier >= 1f)
         AppUnderTest.click(help, main.getString(R.string.dialog_close))
         AppUnderTest.runLoop(1)
         assertNull(main.find(HelpDialogFragment::class.java))
