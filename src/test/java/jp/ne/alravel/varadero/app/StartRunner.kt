@@ -11,6 +11,10 @@ import java.time.Duration
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.FavoriteMarketIndex
+import jp.ne.alravel.varadero.models.FavoriteGroup
+import jp.ne.alravel.varadero.enums.OrderConditionType
+import jp.ne.alravel.varadero.enums.OrderPriceType
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.boardentry.BoardEntryFragment
 import androidx.fragment.app.Fragment
 import java.math.BigDecimal
 import jp.co.matsui.stockapp.R
@@ -143,9 +147,12 @@ class StartRunner {
                     buySellType = if ("_sell" in group) BuySellType.SELL else BuySellType.BUY, depositAccType = DepositAccType.SPECIFIC_ACCOUNT,
                     marginBalanceDetail = position?.let(::StockOrderViewParamForMarginOrderDetail), refundDisplayType = position?.refundKbnDisp))
             }
-            // The index chart shows an index: the first of the favourite indices.
+            // The index chart shows an index: the first of the favourite indices. The favourites edit takes the first
+            // group ("index"), the group select the stock, the board a limit buy at 2,700 yen ("param").
             else -> main.router.showModal(route, mapOf("stock" to stock, "symbol" to if ("market_index" !in route) stock
-                else FavoriteMarketIndex.allIndices.firstNotNullOf { it.symbol }))
+                else FavoriteMarketIndex.allIndices.firstNotNullOf { it.symbol }, "index" to FavoriteGroup.getAll().first().groupId,
+                "FavoriteGroupSelectFragment:symbolList" to listOf(stock), "param" to BoardEntryFragment.BoardEntryRequest(stock,
+                    OrderViewType.STOCK_BUY, OrderConditionType.NORMAL, OrderPriceType.LIMIT, BigDecimal("2700"), null, null, false)))
         }
         runLoop(3)
         // An alert stands in its own window, which the PNG leaves out: its message is printed.

@@ -129,6 +129,8 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
     val content = YogaLayout(ViewBuilder.getContext(scrollView))
     content.getYogaNode().flattenAllowed = true
     content.mergeStyle(null)
+    // The alert's stock (or index) with its price above the entry, as the base class lays it out.
+    content.layoutInfoView()
     layoutEntryView(content)
     ViewBuilder.addView(scrollView, content)
     ViewBuilder.addView(root, scrollView)
