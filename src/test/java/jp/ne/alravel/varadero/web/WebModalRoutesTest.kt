@@ -53,10 +53,12 @@ class WebModalRoutesTest {
         AppUnderTest.runLoop(2)
         val menu = main.find(MenuTopFragment::class.java)!!.requireView()
         // An icon title wider than its cell wraps inside the cell instead of running past both sides.
-        val title = AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text == main.getString(R.string.title_nav_deposit_withdrawal) }
-        val cell = generateSequence<View>(title) { it.parent as? View }.first { it is TouchableView }
-        val (t, c) = listOf(title, cell).map { IntArray(2).also(it::getLocationInWindow)[0] }
-        assertTrue("title $t+${title.width} in cell $c+${cell.width}", t >= c && t + title.width <= c + cell.width)
+        fun assertInCell(title: View) {
+            val cell = generateSequence(title) { it.parent as? View }.first { it is TouchableView }
+            val (t, c) = listOf(title, cell).map { IntArray(2).also(it::getLocationInWindow)[0] }
+            assertTrue("title $t+${title.width} in cell $c+${cell.width}", t >= c && t + title.width <= c + cell.width)
+        }
+        assertInCell(AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text == main.getString(R.string.title_nav_deposit_withdrawal) })
         // A group header has its title on the left and its open/close arrow on the right of the same row.
         val group = AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text == main.getString(R.string.menu_top_campaign_seminar) }
         val arrow = generateSequence<View>(group) { it.parent as? View }.first { it is TouchableView }.let { it as ViewGroup; it.getChildAt(it.childCount - 1) }
@@ -65,6 +67,8 @@ class WebModalRoutesTest {
         // The unread count sits in its badge (a filled round label), not as bare text after the title.
         val badge = AppUnderTest.viewsUnder(menu).filterIsInstance<TextView>().single { it.text.isNotEmpty() && it.text.all(Char::isDigit) }
         assertNotNull((badge.parent as View).background)
+        // The title with its badge keeps within the item's cell.
+        assertInCell(badge.parent.parent as View)
         fun open(label: Int, page: String, modal: Boolean): WebView {
             AppUnderTest.click(menu, main.getString(label))
             AppUnderTest.runLoop(2)

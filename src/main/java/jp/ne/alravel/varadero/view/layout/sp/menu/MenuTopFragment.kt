@@ -764,6 +764,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         if (isMultiLine) {
             applyLayout(firstLineLabel) { setAlignSelf(YogaAlign.FLEX_END) }
         }
+        // The title gives way to the badge beside it, so the line keeps within the item's width.
+        applyLayout(firstLineLabel) { setFlexShrink(1f) }
         firstLineLabel.bindAlphaForLoginState(connectLoginState).addTo(disposeBag)
         LagunaInternals.addView(firstLine, firstLineLabel)
 
