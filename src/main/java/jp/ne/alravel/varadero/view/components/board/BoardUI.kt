@@ -55,6 +55,8 @@ import simplex.laguna.ui.util.ViewProvider
 import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.extensions.flex
 import simplex.laguna.ui.extensions.leftPadding
+import simplex.laguna.ui.extensions.applyPaddingLeft
+import simplex.laguna.ui.extensions.applyPaddingRight
 import simplex.laguna.ui.extensions.setAutoSize
 import simplex.laguna.ui.rx.DisposeBag
 import simplex.laguna.ui.rx.DisposeBagFactory
@@ -241,6 +243,12 @@ class BoardUI(
         // layoutMarketOrderRow builds the same 20/75/20 widths by hand, so both must change
         // together.
         boardScrollView.layoutTable(offsetHeight, listOf(flexWidth, fixWidth20, fixWidth75, fixWidth20, flexWidth)) { table ->
+            // The amount columns keep the side margin off the board's edges: sell on the left, buy on
+            // the right (as the decompiled table binder pads its cells).
+            table.setOnCellBound { _, column, cell ->
+                if (column == 0) cell.applyPaddingLeft(cell.context.dip(VNViewStyle.margin))
+                if (column == 4) cell.applyPaddingRight(cell.context.dip(VNViewStyle.margin))
+            }
             layoutOverRow(context, table) { rowInitializer(0, this) }
             // quoteRows must be filled before the arrow subscriptions below, because they look
             // rows up by index as soon as the combined streams emit.

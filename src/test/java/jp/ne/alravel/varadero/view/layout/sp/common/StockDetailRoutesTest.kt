@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.common
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import org.junit.After
+import simplex.laguna.ui.views.GridColumn
 import org.robolectric.annotation.Config
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -141,6 +142,11 @@ class StockDetailRoutesTest {
             if (page == "quote") views(fragment.view!!).filterIsInstance<TextView>().let { labels ->
                 val x = { id: Int -> IntArray(2).also { labels.first { it.text.toString() == main.getString(id) }.getLocationInWindow(it) }[0] }
                 assertEquals(x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_over), x(jp.co.matsui.stockapp.R.string.stock_detail_price_label_market_order))
+            }
+            // The board's sell amounts keep off its left edge as the buy amounts keep off its right (the first row's amount cells).
+            if (page == "quote") views(fragment.view!!).filterIsInstance<GridColumn>().take(5).map { it.getChildAt(0) as ViewGroup }.let { cells ->
+                val inset = { cell: ViewGroup, right: Boolean -> cell.getChildAt(0).let { if (right) cell.width - it.right else it.left } }
+                assertTrue("sell ${inset(cells[0], false)}, buy ${inset(cells[4], true)}", inset(cells[0], false) > 0 && inset(cells[0], false) == inset(cells[4], true))
             }
             // The price panel left of the chart's interval picker lies within the screen.
             if (page == "chart") views(fragment.view!!).filterIsInstance<UiHostView<*>>().single { it.ui is ChartOHLCViewUI }.let {
