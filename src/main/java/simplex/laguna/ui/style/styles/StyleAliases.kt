@@ -141,9 +141,9 @@ val ButtonStyle.defaultText: StyleRule get() = defaultButton
 
 // Rule names the order screens use on LabelStyle.
 
-private val centerStyle = styleOf { setGravity(Gravity.CENTER_VERTICAL) }
+private val centerStyle = styleOf { setGravity(Gravity.CENTER) }
 
-/** Text centred vertically in its row. */
+/** Text centred in its box (as ListStyle.HeaderLabel.centerRule). */
 val LabelStyle.centerRule: StyleRule get() = centerStyle
 
 /** The regular (not bold) font. */

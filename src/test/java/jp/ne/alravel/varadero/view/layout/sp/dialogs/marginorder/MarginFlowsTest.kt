@@ -172,6 +172,9 @@ class CrossOrderFlowTest {
         val confirm = next(main, entry, StockOrderBenefitCrossConfirmFragment::class.java)
         // The confirm shows the entry's check answer (quantities, prices, the second leg's trade type).
         assertEquals(TradeType.MARGIN_NEW_SELL_INDEFINITE, confirm.vm.ith05ResponseSubject.optionalValue?.tradeTypeForList(1))
+        // Each 'Trade type', of the legs and of the settlement section's legs, starts at the legs' label column (issue #12, 2).
+        val tradeTypes = AppUnderTest.viewsUnder(confirm.requireView()).filter { it.isShown && (it as? android.widget.TextView)?.text == main.getString(jp.co.matsui.stockapp.R.string.stock_order_label_trade_type) }
+        assertEquals(listOf(4, 1), listOf(tradeTypes.size, tradeTypes.map { IntArray(2).also(it::getLocationInWindow)[0] }.distinct().size))
         next(main, confirm, StockOrderCompleteFragment::class.java)
         assertEquals(2, orders(stock, InquiryOrderOrderStatusType.ALL).size)
     }

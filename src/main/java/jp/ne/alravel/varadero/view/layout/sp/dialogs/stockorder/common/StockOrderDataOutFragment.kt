@@ -131,9 +131,11 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.lgFormSectionHeader(R.string.stock_order_label_cross_settlement_section_header, OrderViewStyle.orderConfirmSectionHeaderStyle)
     // Titles keep their width and the order container takes the remaining space.
     val titleLabelStyle = styleOf { flexShrink = 0f }
+    // A leg's title is as wide as the legs' label column above (60dp on a benefit cross), so its 'Trade type' stands apart.
+    val legTitleStyle = titleLabelStyle.merge(styleOf { width = DimensionUtils.dpToPx(it, 60) })
     val orderContainerStyle = styleOf { flexGrow = 1f }
 
-    group.layoutAnyRow(group.context.getString(R.string.stock_order_label_cross_order1), titleLabelStyle, orderContainerStyle) {
+    group.layoutAnyRow(group.context.getString(R.string.stock_order_label_cross_order1), legTitleStyle, orderContainerStyle) {
       addTitleRes(R.string.stock_order_label_trade_type)
       val rule = LabelStyle.centerRule
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
@@ -153,7 +155,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
       LGInternals.addView(this, valueView)
     }
 
-    group.layoutAnyRow(group.context.getString(R.string.stock_order_label_cross_order2), titleLabelStyle, orderContainerStyle) {
+    group.layoutAnyRow(group.context.getString(R.string.stock_order_label_cross_order2), legTitleStyle, orderContainerStyle) {
       addTitleRes(R.string.stock_order_label_trade_type)
       val rule = LabelStyle.centerRule
       val rule1 = mergeStyle(LabelStyle.normalRule, rule)
