@@ -757,6 +757,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         row.mergeStyleWith {
             alignItems(YogaAlign.CENTER)
         }
+        row.mergeStyleWith(TitleRowStyle)
         row.lgHeader(titleRes, LabelStyle.header)
         row.content()
         UiInternals.addView(manager, row)
@@ -774,7 +775,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val row = RowContainer(UiInternals.getContext(manager))
         yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
-        row.mergeStyleWith { }
+        row.mergeStyleWith(AreaNavigationButtonStyle)
 
         val button = MaskedFrameLayout(UiInternals.getContext(row))
         yogaNode(button).flattenAllowed = true
@@ -783,6 +784,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
             flexDirection(YogaFlexDirection.ROW)
             alignItems(YogaAlign.CENTER)
         }
+        button.mergeStyleWith(AreaNavigationButtonRowStyle)
         button.onExclusiveClick {
             onClick()
         }
