@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.home
 
+import android.view.View
+import android.widget.TextView
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.FreshProcess
@@ -44,5 +46,10 @@ class HomeRoutesTest {
 
         top!!.vm.hasPinnedSymbols()
         assertEquals(topix, top.vm.symbolPriceModels[0].getSymbol())
+        // Its cell is a row of the market index area's fixed height (88 dp), its chart inside it.
+        AppUnderTest.runLoop(2)
+        val name = AppUnderTest.viewsUnder(top.requireView()).first { it is TextView && it.text.toString() == topix.name }
+        val cell = generateSequence<View>(name) { it.parent as? View }.first { it.isClickable }
+        assertEquals(88 * cell.resources.displayMetrics.density, cell.height.toFloat(), 1f)
     }
 }

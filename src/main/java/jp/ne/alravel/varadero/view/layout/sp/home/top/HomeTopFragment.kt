@@ -846,6 +846,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
             flexDirection(YogaFlexDirection.ROW)
             alignItems(YogaAlign.CENTER)
         }
+        cell.mergeStyleWith(MarketIndexCellBaseStyle)
         cell.onExclusiveClick {
             showMarketIndexChart(symbolPriceModel)
         }
@@ -854,13 +855,13 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val iconArea = YogaLayout(UiInternals.getContext(cell))
         yogaNode(iconArea).flattenAllowed = true
         iconArea.mergeStyle(null)
-        iconArea.mergeStyleWith { }
+        iconArea.mergeStyleWith(MarketIndexCellCenterStyle)
         val imageModel = ImageResourceModel()
         val scaleType = ImageView.ScaleType.FIT_CENTER
         val image = ImageViewContainer(UiInternals.getContext(iconArea), imageModel, scaleType)
         yogaNode(image).flattenAllowed = true
         image.mergeStyle(null)
-        image.mergeStyleWith { }
+        image.mergeStyleWith(MarketIndexCellIconSize)
         // The icon follows the symbol's image stream, so it updates when the symbol changes.
         symbolPriceModel.symbol.iconImage.bindTo(image.vm.imageResource).addTo(viewDisposables)
         UiInternals.addView(iconArea, image)
@@ -870,7 +871,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val textArea = YogaLayout(UiInternals.getContext(cell))
         yogaNode(textArea).flattenAllowed = true
         textArea.mergeStyle(null)
-        textArea.mergeStyleWith { }
+        textArea.mergeStyleWith(MarketIndexCellSpacedStyle)
 
         val nameSizeRule = combineRules(LabelStyle.fontMedium, null)
         val nameRule = combineRules(LabelStyle.text(), LabelStyle.textColor, nameSizeRule)
@@ -993,7 +994,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val column = ColumnView(UiInternals.getContext(manager))
         yogaNode(column).flattenAllowed = true
         column.mergeStyle(null)
-        column.mergeStyleWith { }
+        column.mergeStyleWith(ChartFlexStyle)
 
         // The factory is called once with the column's context. The result is cast back to LineChart to
         // configure it.
@@ -1002,7 +1003,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         yogaNode(view).flattenAllowed = true
         view.mergeStyle(null)
         val chart = view as LineChart
-        chart.mergeStyleWith { }
+        chart.mergeStyleWith(ChartStyle)
 
         // チャートタップ時の動作
         chart.onExclusiveClick {

@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
 
-private object MarketIndexCellBaseStyle : (MutableStyle, Context) -> Unit {
+internal object MarketIndexCellBaseStyle : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, ctx: Context) {
         // The container rule goes first so the direction, height and alignment set after it take

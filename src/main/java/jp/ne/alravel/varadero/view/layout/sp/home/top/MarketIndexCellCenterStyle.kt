@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.dp
 /**
  * Centres children along the main axis with a 10dp gap on the right.
  */
-private object MarketIndexCellCenterStyle : (MutableStyle, Context) -> Unit {
+internal object MarketIndexCellCenterStyle : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, ctx: Context) {
         style.justifyContent = YogaJustify.CENTER

@@ -4,7 +4,7 @@ import android.content.Context
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
 
-private object MarketIndexCellIconSize : (MutableStyle, Context) -> Unit {
+internal object MarketIndexCellIconSize : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, ctx: Context) {
         // A square 30dp box; keep width and height equal.

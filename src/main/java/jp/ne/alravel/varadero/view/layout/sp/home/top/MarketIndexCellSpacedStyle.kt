@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.dp
 /**
  * Spreads children evenly across a fixed 160dp width, inset 5dp top and bottom.
  */
-private object MarketIndexCellSpacedStyle : (MutableStyle, Context) -> Unit {
+internal object MarketIndexCellSpacedStyle : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, ctx: Context) {
         style.justifyContent = YogaJustify.SPACE_AROUND
