@@ -476,7 +476,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
                 val emptyArea = YogaLayout(UiInternals.getContext(this))
                 yogaNode(emptyArea).flattenAllowed = true
                 emptyArea.mergeStyle(null)
-                emptyArea.mergeStyleWith { }
+                emptyArea.mergeStyleWith(NoticeListRowStyle)
 
                 val rule = combineRules(LabelStyle.fontMedium, null)
                 val labelRule = combineRules(LabelStyle.text(), LabelStyle.textColor, rule)
@@ -485,7 +485,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
                 emptyLabel.mergeStyle(labelRule)
                 emptyLabel.isHorizontalScrollBarEnabled = false
                 emptyLabel.isVerticalScrollBarEnabled = false
-                emptyLabel.mergeStyleWith { }
+                emptyLabel.mergeStyleWith(NoticeListCenterGravityStyle)
 
                 // メッセージ
                 requestStateObservable("common")
@@ -523,7 +523,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val row = MaskedFrameLayout(UiInternals.getContext(manager))
         yogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
-        row.mergeStyleWith { }
+        row.mergeStyleWith(NotificationRowColumnStyle)
         row.onExclusiveClick {
             router?.navigate(
                 this,

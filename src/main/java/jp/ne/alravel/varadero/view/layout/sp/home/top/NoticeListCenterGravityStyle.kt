@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import simplex.laguna.ui.style.MutableStyle
 
-private object NoticeListCenterGravityStyle : (MutableStyle, Context) -> Unit {
+internal object NoticeListCenterGravityStyle : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, ctx: Context) {
         // Centres the content both horizontally and vertically.

@@ -5,7 +5,7 @@ import com.facebook.yoga.YogaJustify
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.dp
 
-private object NoticeListRowStyle : (MutableStyle, Context) -> Unit {
+internal object NoticeListRowStyle : (MutableStyle, Context) -> Unit {
 
     override fun invoke(style: MutableStyle, ctx: Context) {
         // Rows are a fixed 68dp tall, with children centred along the main axis.
