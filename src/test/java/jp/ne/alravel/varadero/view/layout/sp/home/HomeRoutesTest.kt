@@ -1,5 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.home
 
+import android.view.View
+import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -49,5 +51,10 @@ class HomeRoutesTest {
 
         top.vm.hasPinnedSymbols()
         assertEquals(topix, top.vm.symbolPriceModels[0].getSymbol())
+        // Its cell is a row of the market index area's fixed height (88 dp), its chart inside it.
+        AppUnderTest.runLoop(2)
+        val name = AppUnderTest.viewsUnder(top.requireView()).first { it is TextView && it.text.toString() == topix.name }
+        val cell = generateSequence<View>(name) { it.parent as? View }.first { it.isClickable }
+        assertEquals(88 * cell.resources.displayMetrics.density, cell.height.toFloat(), 1f)
     }
 }
