@@ -182,4 +182,6 @@ fun <T : View> T.applyPadding(value: Float): T = apply { getYogaNode(this).setPa
 fun <T : View> T.setPaddingAll(value: Int = getDimenPixels(context, R.dimen.lg_view_padding)): T = setPaddingAll(value.toFloat())
 fun <T : View> T.setPaddingAll(value: Float): T = apply { getYogaNode(this).setPadding(YogaEdge.ALL, value) }
 fun <T : View> T.applyDefaultPadding(value: Int = getDimenPixels(context, R.dimen.lg_view_padding)): T = applyDefaultPadding(value.toFloat())
-fun <T : View> T.applyDefaultPadding(value: Float): T = apply { getYogaNode(this).setPadding(YogaEdge.ALL, value) }
+// The sides only: its one caller, the tick page's 30 dp header row, centres 14sp labels that a
+// vertical padding would cut (Yoga measures them at most the row's inner height).
+fun <T : View> T.applyDefaultPadding(value: Float): T = apply { getYogaNode(this).setPadding(YogaEdge.HORIZONTAL, value) }

@@ -147,6 +147,12 @@ class StockDetailRoutesTest {
                 val x = IntArray(2).also { p -> it.getLocationInWindow(p) }[0]
                 assertTrue("OHLC panel at $x, ${it.width} wide", x >= 0 && x + it.width <= main.window.decorView.width)
             }
+            // The tick page's header labels keep their text's height as far as their 30 dp row holds it.
+            if (page == "tick") views(fragment.view!!).filterIsInstance<TextView>().first { it.text == main.getString(jp.co.matsui.stockapp.R.string.stock_detail_tick_label_execution_time) }.let {
+                val (shown, row) = it.height to (it.parent.parent as View).height
+                it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                assertTrue("tick header label $shown of ${it.measuredHeight} high", shown >= minOf(it.measuredHeight, row))
+            }
             // The chart takes its box's height, not only its content's (measured at most the box, as Yoga does).
             if (page == "chart") views(fragment.view!!).filterIsInstance<StockChart2>().single().let { assertEquals(page, (it.parent as View).height, it.height) }
             // The chart's price axis labels take the settings' text colour, not the white of the chart's background,
