@@ -249,13 +249,13 @@ class BoardUI(
                 if (column == 0) cell.applyPaddingLeft(cell.context.dip(VNViewStyle.margin))
                 if (column == 4) cell.applyPaddingRight(cell.context.dip(VNViewStyle.margin))
             }
-            layoutOverRow(context, table) { rowInitializer(0, this) }
+            layoutOverRow(context, table) { rowInitializer(0, this); leftPadding(this.context.dip(rowHeight)) }
             // quoteRows must be filled before the arrow subscriptions below, because they look
             // rows up by index as soon as the combined streams emit.
             layoutQuoteRows(context, table)
             // The over row takes position 0 and the under row position 21, after the 20 quote
             // rows, for the even/odd striping.
-            layoutUnderRow(context, table) { rowInitializer(21, this) }
+            layoutUnderRow(context, table) { rowInitializer(21, this); leftPadding(this.context.dip(rowHeight)) }
 
             priceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.PRICE)
             triggerPriceArrowView = layoutBoardEntryArrow(BoardEntryPriceType.TRIGGER_PRICE)

@@ -40,6 +40,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteGroupN
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginInfoSaveFragment
 import org.junit.After
+import simplex.laguna.ui.views.TableRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -172,6 +173,9 @@ class ModalRoutesTest {
         val board = main.find(BoardEntryFragment::class.java)
         assertNotNull("the board opens", board?.view)
         assertEquals(stock, board!!.vm.stockSubject.value?.value)
+        // The over and under rows leave the entry arrows' room as the quote rows do, so their columns line up.
+        val rows = AppUnderTest.viewsUnder(board.requireView()).filterIsInstance<TableRow>().map { IntArray(2).also(it.getChildAt(2)::getLocationInWindow)[0] }
+        assertEquals(listOf(rows[1], rows[1]), listOf(rows.first(), rows.last()))
         // A tap on a board price writes it, as the board's price panel does; OK hands it back.
         board.vm.priceSubject.onNextOptional(BigDecimal("2650"))
         board.onOkClicked()
