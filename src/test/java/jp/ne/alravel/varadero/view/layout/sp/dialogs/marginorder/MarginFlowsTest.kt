@@ -88,6 +88,9 @@ class DayMarginFlowTest {
                 depositAccType = position.spAccKbn, refundDisplayType = position.refundKbnDisp)
         }
         val close = open(main, "modal/day_margin_order_close_sell/entry", closeParam, DayMarginOrderCloseEntryFragment::class.java)
+        // Its quantity title stands at the form's title column, as the price title does (issue #12, 4).
+        val titleX = { res: Int -> AppUnderTest.viewsUnder(close.requireView()).filter { it.isShown && (it as? android.widget.TextView)?.text == main.getString(res) }.map { IntArray(2).also(it::getLocationInWindow)[0] }.distinct() }
+        assertEquals(titleX(jp.co.matsui.stockapp.R.string.order_price), titleX(jp.co.matsui.stockapp.R.string.order_quantity))
         close.vm.marketOrder("100")
         val closeConfirm = next(main, close, DayMarginOrderCloseConfirmFragment::class.java)
         next(main, closeConfirm, StockOrderCompleteFragment::class.java)

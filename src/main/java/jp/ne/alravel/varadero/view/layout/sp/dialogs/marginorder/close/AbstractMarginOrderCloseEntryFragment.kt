@@ -361,7 +361,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         val container = YogaLayout(ViewBuilder.getContext(this))
         getYogaNode(container).flattenAllowed = true
         container.mergeStyle(null)
-        container.mergeStyleWith { }
+        container.mergeStyleWith(SimpleOrderAmountStyle)
 
         container.addLabelXxsText(title, OrderViewStyle.titleLabelStyle)
 
@@ -378,7 +378,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ruleLabel.mergeStyle(ruleLabelStyle)
         ruleLabel.isHorizontalScrollBarEnabled = false
         ruleLabel.isVerticalScrollBarEnabled = false
-        ruleLabel.mergeStyleWith { }
+        ruleLabel.mergeStyleWith(SimpleRepaymentTextStyle)
 
         // When marginBalanceRules has a value the label shows the row title; when it is empty it
         // shows the default. requestLayout is called on each emission so the layout is re-measured
