@@ -443,7 +443,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         val row = RowContainer(ViewBuilder.getContext(manager))
         getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
-        row.mergeStyleWith { }
+        row.mergeStyleWith(SellAccountOtherInfoCellStyle1)
 
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))
@@ -452,7 +452,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.setText(labelResId)
-        titleLabel.mergeStyleWith { }
+        titleLabel.mergeStyleWith(SellAccountOtherInfoCellStyle2)
         ViewBuilder.appendTo(row, titleLabel)
 
         val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))
@@ -461,7 +461,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         numberLabel.mergeStyle(numberStyle)
         numberLabel.isHorizontalScrollBarEnabled = false
         numberLabel.isVerticalScrollBarEnabled = false
-        numberLabel.mergeStyleWith { }
+        numberLabel.mergeStyleWith(SellAccountOtherInfoCellStyle3)
         numberValue
             .subscribe(numberLabel.text())
             .addTo(destroyViewDisposables)
