@@ -484,6 +484,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
 
     fun ViewManager.layoutListHeader() {
         lgRow(ListStyle.HeaderContainer.defaultRule) {
+            style(marginBalanceListHeaderStyle)
             style { paddingHorizontal = VNViewStyle.margin }
             borderThin()
             // The column weights come from MarginBalanceLayout. The summary header uses
