@@ -127,6 +127,8 @@ class ModalRoutesTest {
         if (FavoriteSymbol.getByGroupId(group.groupId).isEmpty()) FavoriteSymbol.addStocks(group.groupId, listOf(stock), 1)
         val edit = open(main, "modal/favorite_edit", mapOf("index" to group.groupId), FavoriteEditFragment::class.java)
         assertEquals(FavoriteSymbol.getByGroupId(group.groupId).size, edit.vm.list.items.size)
+        // The list takes the height between the header and the footer (its rows are seen).
+        assertTrue(viewsUnder(edit.requireView()).filterIsInstance<simplex.laguna.ui.views.list.BindingRecyclerView<*>>().single().height > 0)
         edit.vm.selectAll()
         AppUnderTest.click(edit.requireView(), main.getString(R.string.favorite_edit_button_delete_selected))
         AppUnderTest.runLoop(1)

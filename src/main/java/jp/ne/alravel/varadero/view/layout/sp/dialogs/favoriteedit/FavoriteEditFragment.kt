@@ -275,7 +275,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val header = YogaLayout(LGInternals.getContext(this))
         header.yoga.flattenAllowed = true
         header.applyStyle(null)
-        header.configureStyle { }
+        header.configureStyle(HeaderStyleConfigurator(header))
 
         val blockStyle = FormComponentStyle.blockButton
         val addButton = Button(LGInternals.getContext(header))
@@ -288,7 +288,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val label = addButton.context.getString(R.string.favorite_list_button_symbol_add)
         // Iconics markup: the icon token in braces, followed directly by the label text.
         addButton.setIconicsText("{$icon}$label")
-        addButton.configureStyle { }
+        addButton.configureStyle(HeaderBackgroundStyle)
         addButton.exclusiveClick {
             openSimpleStockSearch()
         }
@@ -298,7 +298,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val countRow = RowContainer(LGInternals.getContext(header))
         countRow.yoga.flattenAllowed = true
         countRow.applyStyle(null)
-        countRow.configureStyle { }
+        countRow.configureStyle(HeaderRowStyle(countRow))
         countRow.lgLabel(R.string.favorite_edit_label_stock, LabelStyle.fontBold)
 
         val countSizeStyle = mergeStyles(LabelStyle.size8, null)
@@ -308,7 +308,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         countView.applyStyle(countStyle)
         countView.isHorizontalScrollBarEnabled = false
         countView.isVerticalScrollBarEnabled = false
-        countView.configureStyle { }
+        countView.configureStyle(HeaderEndStyle)
         vm.registeredCount
             .map { count -> count.toString() }
             .subscribe(countView.text())
@@ -327,7 +327,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val selectAllRow = YogaLayout(LGInternals.getContext(selectAllArea))
         selectAllRow.yoga.flattenAllowed = true
         selectAllRow.applyStyle(null)
-        selectAllRow.configureStyle { }
+        selectAllRow.configureStyle(ListRowStyle(selectAllRow))
 
         val checkStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, null)
         val checkView = AppCompatTextView(LGInternals.getContext(selectAllRow))
@@ -346,7 +346,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
                 else -> "{${VaraderoFontIcons.Icon.VR_CHECK_OFF.name}}"
             }
         }.subscribe { checkView.setIconicsText(it) }.addTo(destroyViewDisposables)
-        checkView.configureStyle { }
+        checkView.configureStyle(jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.LabelStyle(checkView))
         LGInternals.addView(selectAllRow, checkView)
 
         val selectAllSizeStyle = mergeStyles(LabelStyle.size7, null)
@@ -395,7 +395,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         listView.applyStyle(null)
         listView.adapter = adapter
         listView.yoga.setHeight(0.0f)
-        listView.configureStyle { }
+        listView.configureStyle(ListContainerStyle)
 
         val touchHelperAttacher: TouchHelperAttacher = ListTouchHelperAttacher()
         touchHelperAttacher.attach(listView)
@@ -408,7 +408,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         // The divider inset is twice VNViewStyle.margin, converted to pixels with dip.
         val dividerPadding = VNViewStyle.margin * 2
         listView.addDivider(dividerWidth, dividerColor, listView.context.dip(dividerPadding))
-        listView.configureStyle { }
+        listView.configureStyle(ListBackgroundStyle(listView))
 
         // 追加時は末尾までスクロール
         scrollToBottomPublisher.subscribe {
@@ -426,7 +426,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val footer = RowContainer(LGInternals.getContext(this))
         footer.yoga.flattenAllowed = true
         footer.applyStyle(null)
-        footer.configureStyle { }
+        footer.configureStyle(FooterRowStyleConfigurator(footer))
 
         val deleteArea = RowContainer(LGInternals.getContext(footer))
         deleteArea.yoga.flattenAllowed = true
@@ -448,7 +448,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val copyMoveArea = RowContainer(LGInternals.getContext(footer))
         copyMoveArea.yoga.flattenAllowed = true
         copyMoveArea.applyStyle(null)
-        copyMoveArea.configureStyle { }
+        copyMoveArea.configureStyle(FooterRowLayoutConfigurator)
 
         copyMoveArea.layoutFooterButton(
             R.string.favorite_edit_button_copy_selected,
@@ -512,7 +512,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         val button = MaskedFrameLayout(LGInternals.getContext(this))
         button.yoga.flattenAllowed = true
         button.applyStyle(null)
-        button.configureStyle { }
+        button.configureStyle(FooterButtonStyleConfigurator(button))
 
         // テキスト
         val iconStyle = mergeStyles(LabelStyle.size5, LabelStyle.default, null)
@@ -524,7 +524,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         // The icon follows the button's enabled and pressed state, so a disabled button also looks
         // disabled.
         iconView.isDuplicateParentStateEnabled = true
-        iconView.configureStyle { }
+        iconView.configureStyle(ButtonStateListStyle)
         LGInternals.addView(button, iconView)
         iconView.setIconicsText("{$icon}")
 
@@ -538,7 +538,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         labelView.setText(text)
         // Same for the label.
         labelView.isDuplicateParentStateEnabled = true
-        labelView.configureStyle { }
+        labelView.configureStyle(TextStateListStyle)
         LGInternals.addView(button, labelView)
 
         // イベントのハンドリング
