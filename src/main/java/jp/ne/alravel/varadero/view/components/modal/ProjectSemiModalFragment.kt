@@ -16,7 +16,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaJustify
+import com.facebook.yoga.YogaPositionType
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.view.components.toolbar.ToolbarRightIconStyle
@@ -229,6 +231,10 @@ open class ProjectSemiModalFragment : BaseFragment(),
         val root = FitSizeLayout(rootContext)
         getYogaNode(root).flattenAllowed = true
         root.setStyle(rootStyle)
+        // The root covers its container (the screen), as the modal container covers its own, rather
+        // than taking its content's height: availableHeight reads it (a content-sized root grew with the sheet).
+        getYogaNode(root).setPositionType(YogaPositionType.ABSOLUTE)
+        getYogaNode(root).setPosition(YogaEdge.ALL, 0f)
         root.addFocusableEmptyView().requestFocus()
         root.mergeStyleWith {
             backgroundColorAttr = R.attr.lg_color_dialog_background

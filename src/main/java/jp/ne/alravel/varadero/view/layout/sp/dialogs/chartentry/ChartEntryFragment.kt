@@ -438,7 +438,9 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val chartLayout = YogaLayout(ViewInternals.getContext(this))
         nodeOf(chartLayout).flattenAllowed = true
         chartLayout.mergeStyle(null)
-        chartLayout.mergeStyleWith { flexGrow = 1f }
+        // Basis 0: the chart takes the room the other rows leave, not its own height, so the values
+        // row and the footer stay in the sheet.
+        chartLayout.mergeStyleWith(ChartFlexGrowBasisStyle)
 
         val chartGroup = YogaLayout(ViewInternals.getContext(chartLayout))
         nodeOf(chartGroup).flattenAllowed = true

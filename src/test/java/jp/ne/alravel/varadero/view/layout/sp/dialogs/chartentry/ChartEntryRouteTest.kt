@@ -1,8 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartentry
 
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import java.math.BigDecimal
+import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config
 /**
  * `modal/chart_entry` as a correction entry opens it from its price form: the sheet shows the
  * stock's chart from the stand-in with the entry's price line, and then settles (the main looper
- * runs on instead of laying the sheet out again and again).
+ * runs on instead of laying the sheet out again and again) within the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -63,6 +65,12 @@ class ChartEntryRouteTest {
         assertTrue("candles ${bars().size}", bars().isNotEmpty())
         // The sheet shows the entry's price, the placed order's.
         AppUnderTest.runLoop(2)
+        // The sheet takes the screen's height, not its content's (which grew on every layout pass): its OK button is on screen.
+        val screen = main.window.decorView.height
+        val ok = AppUnderTest.viewsUnder(sheet()!!.requireView()).filterIsInstance<Button>().first { it.text == main.getString(R.string.lg_ui_common_ok) }
+        val okAt = IntArray(2).also { ok.getLocationInWindow(it) }
+        assertTrue("sheet ${sheet()!!.requireView().height} px, OK at ${okAt[1]}+${ok.height} px, screen $screen px",
+            sheet()!!.requireView().height <= screen && ok.height > 0 && okAt[1] + ok.height <= screen)
         assertTrue(sheet()!!.requireView().texts().toString(), sheet()!!.requireView().texts().contains("2,700"))
         // Its price cell is laid out with the price in it (the cell's wrap style left it 0 px wide).
         val price = AppUnderTest.viewsUnder(sheet()!!.requireView()).filterIsInstance<TextView>().first { it.text == "2,700" }
