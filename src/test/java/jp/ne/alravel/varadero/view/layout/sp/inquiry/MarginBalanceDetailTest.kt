@@ -25,10 +25,12 @@ import org.robolectric.annotation.Config
 /**
  * With a margin position open at the stand-in, the home tab's margin balance list shows it, and a
  * tapped row opens (through the action select modal's detail button) nav/margin_balance_detail with
- * the position's quantity and price; modal/inquiry_margin_balance lists it too.
+ * the position's quantity and price; modal/inquiry_margin_balance lists it too. On a phone's
+ * 640 dp: in Robolectric's default 470 dp the list's sticky header (toolbar, tabs, open summary,
+ * condition: 464 px of top padding) fills its whole 415 px page, so no row is laid out.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = VaraderoApplication::class)
+@Config(application = VaraderoApplication::class, qualifiers = "h640dp")
 class MarginBalanceDetailTest {
 
     @After
