@@ -35,7 +35,9 @@ class FitSizeLayoutTest {
 
         val filler = View(context)
         filler.yogaNode.flattenAllowed = true
+        // A plain view measured at most the row's free length would take all of it, as in Yoga: basis 0 shares out what is left.
         filler.yogaNode.flexGrow = 1f
+        filler.yogaNode.setFlexBasis(0f)
         filler.yogaNode.setMargin(YogaEdge.LEFT, 5f)
 
         // Like the indicator SwipeRefreshLayout adds itself: not part of the layout.
