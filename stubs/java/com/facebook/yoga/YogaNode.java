@@ -746,7 +746,7 @@ public abstract class YogaNode {
             float lineAvail;
             if (mainMode == YogaMeasureMode.EXACTLY) {
                 lineAvail = innerMain;
-            } else if (mainMode == YogaMeasureMode.AT_MOST && !row && sum <= innerMain && grow() <= 0f && fillsAtMost(l, row)) {
+            } else if (mainMode == YogaMeasureMode.AT_MOST && !row && sum <= innerMain && grow() <= 0f && fillsAtMost(l)) {
                 // A growing child with a set height of its own (height 0, flex-grow 1: "fill the
                 // rest", as the list cells' content) fills an at-most height; along a row (a picker's
                 // title area, width 0 + grow) the node takes its content's width, as in Yoga. Yoga's default grows
@@ -840,11 +840,11 @@ public abstract class YogaNode {
         return new float[] {w, h};
     }
 
-    private static boolean fillsAtMost(List<Item> line, boolean row) {
+    private static boolean fillsAtMost(List<Item> line) {
         for (Item it : line) {
-            // Only a length of its own: a flex basis of 0 with grow (columns sharing a row) shares
+            // Only a height of its own: a flex basis of 0 with grow (columns sharing a row) shares
             // free space, and a content-sized node has none, as in Yoga.
-            YogaValue own = row ? it.node.width : it.node.height;
+            YogaValue own = it.node.height;
             // A measured leaf (a label growing into its row) takes only the room its row gives it.
             if (it.node.grow() > 0f && definite(own) && it.node.measureFunction == null) {
                 return true;
