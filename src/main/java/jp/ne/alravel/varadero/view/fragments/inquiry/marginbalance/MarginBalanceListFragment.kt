@@ -755,7 +755,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         context: Context,
         rowHeight: Int,
         private val fragment: MarginBalanceListFragment
-    ) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(listViewModel.listModel, context) {
+    ) : BindingListAdapter<MarginBalanceRow, BindingListViewModel<MarginBalanceRow>>(listViewModel.listModel, context, cellHeight = rowHeight) {
         override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> =
             MarginBalanceRowView(context, fragment.getRealDisplayDpWidth())
     }
@@ -766,7 +766,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         context: Context,
         rowHeight: Int,
         private val fragment: MarginBalanceListFragment
-    ) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(listViewModel.listModel, context) {
+    ) : BindingListAdapter<MarginBalanceSummaryItem, BindingListViewModel<MarginBalanceSummaryItem>>(listViewModel.listModel, context, cellHeight = rowHeight) {
         override fun createCellForType(viewType: Int, context: Context): BindingListCell<*> =
             MarginBalanceSummaryRowView(context, fragment.getRealDisplayDpWidth())
     }

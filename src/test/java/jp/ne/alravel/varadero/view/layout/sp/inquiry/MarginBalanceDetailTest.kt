@@ -51,6 +51,10 @@ class MarginBalanceDetailTest {
         // Its header shows the account's maintenance ratio (the deposit over the position's value).
         val ratio = list.vm.realTimeMaintainRatio.value!!.value!!
         assertTrue(list.requireView().texts().any { it.startsWith("%,d".format(ratio.toLong())) })
+        // Its row takes the list's 109 dp row height (not the adapter's 44 dp default, which clipped it).
+        var row: android.view.View = AppUnderTest.viewsUnder(list.requireView()).single { it is android.widget.TextView && it.text.toString() == "トヨタ自動車" }
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        assertEquals((109 * main.resources.displayMetrics.density).toInt(), row.height)
         AppUnderTest.click(list.requireView(), "トヨタ自動車")
         AppUnderTest.runLoop(2)
         AppUnderTest.click(main.window.decorView, main.getString(R.string.margin_order_select_dialog_button_margin_detail))
