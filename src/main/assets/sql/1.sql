@@ -1,4 +1,5 @@
 CREATE TABLE IF NOT EXISTS ApplicationProperty (key TEXT NOT NULL, value TEXT, PRIMARY KEY (key));
+INSERT OR IGNORE INTO ApplicationProperty (key, value) VALUES ('myPageMarketIndexSymbol1','1/101/1'),('myPageMarketIndexSymbol2','1/151/1'),('myPageMarketIndexSymbol3','3/USDJPY/');
 CREATE TABLE IF NOT EXISTS ChartIndicatorSetting (chartMode TEXT NOT NULL, isMain INTEGER NOT NULL, sortOrder INTEGER NOT NULL, indicator TEXT NOT NULL, PRIMARY KEY (chartMode, isMain, sortOrder));
 CREATE TABLE IF NOT EXISTS ChartParameterSetting (parameterName TEXT NOT NULL, min TEXT NOT NULL, max TEXT NOT NULL, step TEXT NOT NULL, PRIMARY KEY (parameterName));
 CREATE TABLE IF NOT EXISTS ChartSetting (intervalType TEXT NOT NULL, parameterName TEXT NOT NULL, value TEXT, initialValue TEXT, PRIMARY KEY (intervalType, parameterName));

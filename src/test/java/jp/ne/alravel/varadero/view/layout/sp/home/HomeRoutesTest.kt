@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.mypageconfig.MyPageConfigFragment
@@ -32,6 +33,8 @@ class HomeRoutesTest {
     @Test
     fun myPageConfigPinsTheIndexTheTopShows() {
         val main = AppUnderTest.start()
+        // Logged in, the top polls the market index area (logged out a mask covers it).
+        AppUnderTest.logIn()
         main.router.show("main/home")
         AppUnderTest.runLoop(3)
         val top = main.find(HomeTopFragment::class.java)
@@ -39,6 +42,14 @@ class HomeRoutesTest {
         // Each index row's line chart is the library's 50 dp high, not as long as the scrolling page.
         val charts = AppUnderTest.viewsUnder(top!!.requireView()).filterIsInstance<LineChart>()
         assertTrue(charts.map { it.height }.toString(), charts.isNotEmpty() && charts.all { it.height == (50 * it.resources.displayMetrics.density).toInt() })
+        // A fresh install pins its default indices: once their first poll is in, the market index
+        // area's loading view is gone and the first index shows its name with its price.
+        val first = top.vm.symbolPriceModels[0]
+        AppUnderTest.runLoopUntil(15) { first.priceSubject.value?.value != null }
+        assertEquals(false, top.loadingObservable("pollingPrice").value!! || top.loadingObservable("pollingChart").value!!)
+        val shown = top.requireView().texts()
+        val at = shown.indexOf(first.getSymbol()?.name)
+        assertTrue(shown.toString(), at >= 0 && shown[at + 1].matches(Regex("[0-9,]+\\.[0-9]+")))
 
         main.router.showModal("modal/my_page_config")
         AppUnderTest.runLoop(3)
