@@ -39,9 +39,6 @@ fun ViewManager.addLabelXsRes(@StringRes textRes: Int, style: StyleRule? = null,
 fun ViewManager.addLabelXsText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     addLabelWith(LabelStyle.size7, style) { setText(text); init() }
 
-fun ViewManager.addLabelXxs(style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelWith(LabelStyle.size8, style, init)
-
 fun ViewManager.addLabelXxsRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     addLabelWith(LabelStyle.size8, style) { setText(textRes); init() }
 
@@ -50,9 +47,6 @@ fun ViewManager.addLabelXxsText(text: CharSequence?, style: StyleRule? = null, i
 
 fun ViewManager.addLabel3XsRes(@StringRes textRes: Int, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
     addLabelWith(LabelStyle.size9, style) { setText(textRes); init() }
-
-fun ViewManager.addLabel3XsText(text: CharSequence?, style: StyleRule? = null, init: TextView.() -> Unit = {}): TextView =
-    addLabelWith(LabelStyle.size9, style) { setText(text); init() }
 
 /** A panel header titled [title] in [rule] over the primary label style. */
 fun ViewManager.addPanelHeader(title: CharSequence?, rule: StyleRule? = null): PanelHeader {

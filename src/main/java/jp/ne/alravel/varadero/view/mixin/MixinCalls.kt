@@ -12,9 +12,6 @@ fun <T> T.useDialogMixin(key: String, action: (DialogActionType) -> Unit): Strin
 fun <T> T.addDialogAction(key: String, action: (DialogActionType) -> Unit): String
         where T : FitLayoutMixin, T : DialogMixinHolder = registerDialogAction(key, action)
 
-fun <T> T.registerDialogEvent(key: String, action: (DialogActionType) -> Unit): String
-        where T : FitLayoutMixin, T : DialogMixinHolder = registerDialogAction(key, action)
-
 /**
  * A screen that asks for login through its [UserAuthenticatableFragmentMixin]: the status key and
  * the tracking screen name are its [MixinInfoProvider] label and message.
