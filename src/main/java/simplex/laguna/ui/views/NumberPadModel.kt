@@ -175,8 +175,6 @@ val NumberPadModel.step: BigDecimal get() = getStep()
 val NumberPadModel.zero: BigDecimal get() = getZero()
 val NumberPadModel.initialValue: BigDecimal get() = getInitialValue()
 val NumberPadModel.counter: BehaviorSubject<Int> get() = getCounter()
-val NumberPadModel.defaultBehavior: NumberPadButtonBehavior get() = getDefaultBehavior()
-val NumberPadModel.decimalBehavior: NumberPadButtonBehavior get() = getDecimalBehavior()
 val NumberPadModel.canBeNegative: Boolean get() = isNegativeAllowed()
 /** The value an empty entry steps from. */
 val NumberPadModel.defaultFromEmpty: BigDecimal get() = getMaximum()

@@ -16,14 +16,6 @@ fun <T> T.registerDialogAction(key: String, action: (DialogActionType) -> Unit):
    }
 }
 
-/** The same as [registerDialogAction]; the screens name it after the dialog id it returns. */
-fun <T> T.registerDialogId(key: String, action: (DialogActionType) -> Unit): String
-        where T : FitLayoutMixin, T : DialogMixinHolder = registerDialogAction(key, action)
-
-/** The same as [registerDialogAction]. */
-fun <T> T.setupDialog(key: String, action: (DialogActionType) -> Unit): String
-        where T : FitLayoutMixin, T : DialogMixinHolder = registerDialogAction(key, action)
-
 /** The same as [registerDialogAction]. */
 fun <T> T.useNamedDialogMixin(key: String, action: (DialogActionType) -> Unit): String
         where T : FitLayoutMixin, T : DialogMixinHolder = registerDialogAction(key, action)

@@ -8,8 +8,5 @@ import simplex.laguna.ui.views.list.EntityModel
  */
 open class NewsTitleModel(model: News) : EntityModel<News>(model)
 
-/** The cell model of a news title row under the name the list screens use. */
-typealias NewsTitleCellModel = NewsTitleModel
-
 /** The news item the title row shows. */
 val NewsTitleModel.news: jp.ne.alravel.varadero.models.News get() = model
