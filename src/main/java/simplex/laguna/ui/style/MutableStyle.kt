@@ -268,9 +268,7 @@ class MutableStyle : Style {
         @JvmName("assignClip") set(value) { values[StyleProperty.CLIP] = value }
 
     // Setters under the names the theme uses.
-    fun addPadding(padding: Int?) = setPadding(padding)
     fun setGrow(flexGrow: Float?) = setFlexGrow(flexGrow)
-    fun addFlexBasis(flexBasis: Int) = setFlexBasis(flexBasis.toFloat())
     /** The typeface of the font family [family] (a system family name or a font asset's name). */
     fun setFontFamily(family: String?) = setTypeFace(family?.let { Typeface.create(it, Typeface.NORMAL) })
     fun setMinHeight(height: Int?) { minHeight = height }
@@ -279,9 +277,6 @@ class MutableStyle : Style {
     var horizontalPadding: Int?
         get() = paddingHorizontal
         set(value) { paddingHorizontal = value }
-    var verticalPadding: Int?
-        get() = paddingVertical
-        set(value) { paddingVertical = value }
     var topPadding: Int?
         get() = paddingTop
         set(value) { paddingTop = value }
