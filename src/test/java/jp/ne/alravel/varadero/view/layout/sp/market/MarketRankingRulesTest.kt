@@ -1,5 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.market
 
+import android.view.View
+import android.widget.TextView
+import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.FreshProcess
@@ -52,6 +55,12 @@ class MarketRankingRulesTest {
         // After login the page lists the stand-in's ranking (polled every 10 s).
         AppUnderTest.runLoop(12)
         assertTrue(vm.getCellModels().items.isNotEmpty())
+        // A row's margin-type tags (system to premium) fit in its fixed 148 dp symbol column.
+        val premium = AppUnderTest.viewsUnder(page.requireView()).filterIsInstance<TextView>()
+            .first { it.isShown && it.text.toString() == page.getString(R.string.label_margin_stock_premium) }
+        val column = generateSequence<View>(premium) { it.parent as? View }.first { it.width == (148 * it.resources.displayMetrics.density).toInt() }
+        val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        assertTrue("premium tag ends at ${x(premium) + premium.width}, its column at ${x(column) + column.width}", x(premium) + premium.width <= x(column) + column.width)
 
         // The PTS exchange offers its own ranking types.
         vm.getExchangeTypeSelect().updateSelected(RankingExchangeType.PTS)
