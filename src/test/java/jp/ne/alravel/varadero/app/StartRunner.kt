@@ -81,6 +81,7 @@ class StartRunner {
             // Activities get contexts with a display (screens read the display size), and the
             // manifest's Firebase provider sets up the default app, as on a device.
             System.setProperty("robolectric.createActivityContexts", "true")
+            System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) } // e.g. w320dp-h640dp
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
 
             @Suppress("UNCHECKED_CAST")
