@@ -27,7 +27,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.util.ViewProvider
 import simplex.laguna.ui.utils.exclusiveOnClick
-import simplex.laguna.ui.extensions.expand
 import androidx.fragment.app.Fragment
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.views.select.PickerButtonPresenter
@@ -229,9 +228,9 @@ fun ViewManager.addFormSeparator(style: StyleRule? = null): YogaLayout = addSepa
 fun ViewManager.lgHeader(@StringRes textRes: Int, rule: StyleRule? = null): TextView =
     addLabelRes(this, textRes, rule ?: LabelStyle.size4Bold)
 
-/** A row title label that takes the free width of its row. */
+/** A row title label at its text's width (the row's value takes the rest). */
 fun ViewManager.lgTitle(@StringRes textRes: Int, rule: StyleRule? = null): TextView =
-    addLabelRes(this, textRes, styleOfAll(rule)).also { it.expand() }
+    addLabelRes(this, textRes, styleOfAll(rule))
 
 /** A smaller, lighter label above a value. */
 fun ViewManager.lgSubtitle(@StringRes textRes: Int, rule: StyleRule? = null): TextView =

@@ -10,6 +10,8 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAt
 import org.junit.Assert.assertEquals
 import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import android.graphics.Rect
+import android.view.View
+import simplex.laguna.ui.views.NumberUnitLabelView
 import android.widget.Button
 import android.widget.TextView
 import jp.co.matsui.stockapp.R
@@ -57,6 +59,12 @@ class HomePositionsTest {
         loggedInBoughtAtMarket(Stock("7203", "1"), OrderInputType.STOCK, TradeType.STOCK_BUY)
         AppUnderTest.runLoop(3)
         assertFalse(mask.isShown)
+        // The asset rows' amounts keep one line beside their titles (the cash row's wrapped); the day
+        // trade row is the screen's 48 dp row, its first count off the screen's left edge.
+        assertTrue(viewsUnder(top).filterIsInstance<NumberUnitLabelView>().all { it.numberLabel.lineCount == 1 })
+        val orderCount = viewsUnder(top).filterIsInstance<TextView>().single { it.text.toString() == main.getString(R.string.home_top_label_order_count) }
+        assertEquals(48 * top.resources.displayMetrics.density, generateSequence<View>(orderCount) { it.parent as? View }.first { it.isClickable }.height.toFloat(), 1f)
+        assertTrue(IntArray(2).also { orderCount.getLocationInWindow(it) }[0] > 0)
         main.router.show("main/home")
         AppUnderTest.runLoop(2)
         main.router.show("main/home/stock_balance")

@@ -695,6 +695,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
             flexDirection(YogaFlexDirection.ROW)
             alignItems(YogaAlign.CENTER)
         }
+        row.mergeStyleWith(TradeInfoRowStyle)
         row.onExclusiveClick {
             router?.navigate(this, "nav/orderExecution")
         }
@@ -703,7 +704,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val orderColumn = ColumnView(UiInternals.getContext(row))
         yogaNode(orderColumn).flattenAllowed = true
         orderColumn.mergeStyle(null)
-        orderColumn.mergeStyleWith { }
+        orderColumn.mergeStyleWith(TradeInfoRowEndStyle)
         orderColumn.lgSubtitle(R.string.home_top_label_order_count)
         val orderUnit = orderColumn.context.getString(R.string.unit_data_count)
         val orderBoldRule = LabelStyle.bold
@@ -712,7 +713,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val orderLabel = NumberUnitLabelView(UiInternals.getContext(orderColumn), orderUnit, orderValueRule, orderUnitRule)
         yogaNode(orderLabel).flattenAllowed = true
         orderLabel.mergeStyle(null)
-        orderLabel.mergeStyleWith { }
+        orderLabel.mergeStyleWith(TradeInfoFlexGrowStyle)
         // mapDefault maps a missing count to its default before it reaches the label. Both counts
         // are handled the same way.
         vm.orderCount.mapDefault().subscribe(orderLabel.rxNumber()).addTo(viewDisposables)
@@ -723,7 +724,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         val executionColumn = ColumnView(UiInternals.getContext(row))
         yogaNode(executionColumn).flattenAllowed = true
         executionColumn.mergeStyle(null)
-        executionColumn.mergeStyleWith { }
+        executionColumn.mergeStyleWith(TradeInfoCenteredRowStyle)
         executionColumn.lgSubtitle(R.string.home_top_label_execution_count)
         val executionUnit = executionColumn.context.getString(R.string.unit_data_count)
         val executionBoldRule = LabelStyle.bold
@@ -737,7 +738,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         )
         yogaNode(executionLabel).flattenAllowed = true
         executionLabel.mergeStyle(null)
-        executionLabel.mergeStyleWith { }
+        executionLabel.mergeStyleWith(TradeInfoEndGrowStyle)
         vm.executionCount.mapDefault().subscribe(executionLabel.rxNumber()).addTo(viewDisposables)
         UiInternals.addView(executionColumn, executionLabel)
         UiInternals.addView(row, executionColumn)
