@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.ui.views.MaskedFrameLayout
+import simplex.laguna.ui.extensions.viewId
 import jp.ne.alravel.varadero.dto.StockBenefitSearchCondition
 import jp.ne.alravel.varadero.dto.StockMarginSellableSearchCondition
 import jp.ne.alravel.varadero.dto.StockSearchCondition
@@ -82,6 +83,10 @@ class SearchRoutesTest {
         assertShows(main, "nav/search/industry", SearchIndustryConditionFragment::class.java)
         assertShows(main, "nav/search/benefit", SearchBenefitConditionFragment::class.java)
         assertShows(main, "nav/search/margin_sellable", SearchMarginSellableConditionFragment::class.java)
+        // Its margin-type tiles (two rows of 40 dp) keep their height in the form's row.
+        val marginSellable = main.find(SearchMarginSellableConditionFragment::class.java)!!
+        val tiles = marginSellable.requireView().findViewById<View>(marginSellable.viewId("marginTypes"))
+        assertTrue("margin type tiles ${tiles.height} px", tiles.height >= 80 * main.resources.displayMetrics.density)
         assertShows(main, "nav/search/theme", SearchThemeFragment::class.java)
     }
 

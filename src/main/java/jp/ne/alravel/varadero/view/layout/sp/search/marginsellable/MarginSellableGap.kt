@@ -47,7 +47,7 @@ internal fun SearchMarginSellableConditionFragment.modalResultDeferred(): Comple
 internal val CountNumberViewModel.value get() = input
 internal fun <T : Any> BehaviorSubject<RxOptional<T>>.onNext(value: T) = onNext(RxOptional(value))
 
-internal fun FormComponentStyle.filterRow(): StyleRule = container
+internal fun FormComponentStyle.filterRow(): StyleRule = containerFree
 internal fun FormComponentStyle.switchRow(): StyleRule = container
 internal fun FormComponentStyle.horizontalPadding(): Int = innerSpacing
 
