@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The rankings page: what it searches for, when it refuses a search, and that it lists only after login.
@@ -33,7 +34,9 @@ class MarketRankingRulesTest {
     @After
     fun tearDown() = FreshProcess.reset()
 
+    // Native graphics measure the tags' text as drawn (the legacy mode counts a pixel a character).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun rankingSearchesAllMarketsAsTheFourAndRefusesMarginRankingsThereAfterLogin() {
         val main = open("main/market")
         main.router.show("main/market/ranking")
@@ -60,7 +63,8 @@ class MarketRankingRulesTest {
             .first { it.isShown && it.text.toString() == page.getString(R.string.label_margin_stock_premium) }
         val column = generateSequence<View>(premium) { it.parent as? View }.first { it.width == (148 * it.resources.displayMetrics.density).toInt() }
         val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
-        assertTrue("premium tag ends at ${x(premium) + premium.width}, its column at ${x(column) + column.width}", x(premium) + premium.width <= x(column) + column.width)
+        assertTrue("premium tag ${x(premium)}+${premium.width}, its column ends at ${x(column) + column.width}",
+            premium.paint.measureText(premium.text.toString()) <= premium.width && x(premium) + premium.width <= x(column) + column.width)
 
         // The PTS exchange offers its own ranking types.
         vm.getExchangeTypeSelect().updateSelected(RankingExchangeType.PTS)
