@@ -29,6 +29,7 @@ import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styleOfAll
+import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -71,9 +72,11 @@ class MarginBalanceListCell(context: Context, screenWidth: Float) :
             maxLines = 1
             mergeStyleWith { flexGrow = 1f; flexShrink = 1f }
         }
-        text(upper, balance.mapOptional { it?.dscrCD }.mapDefault(""), valueStyle)
-        text(upper, balance.mapOptional { it?.spAccKbn?.toEnumString(context, "short") }.mapDefault(""), valueStyle)
-        text(upper, balance.mapOptional { it?.refundKbnDisp?.toEnumString(context) }.mapDefault(""), valueStyle)
+        // Code, account and refund type each 8 dp after the label before (they ran together).
+        val spaced = styleOfAll(valueStyle, styleOf { marginLeft = it.dip(8) })
+        text(upper, balance.mapOptional { it?.dscrCD }.mapDefault(""), spaced)
+        text(upper, balance.mapOptional { it?.spAccKbn?.toEnumString(context, "short") }.mapDefault(""), spaced)
+        text(upper, balance.mapOptional { it?.refundKbnDisp?.toEnumString(context) }.mapDefault(""), spaced)
 
         val lower = row(content)
         val scale = MarginBalanceLayout.instance

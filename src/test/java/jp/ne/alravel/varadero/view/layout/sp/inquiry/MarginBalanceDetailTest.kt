@@ -55,6 +55,10 @@ class MarginBalanceDetailTest {
         var row: android.view.View = AppUnderTest.viewsUnder(list.requireView()).single { it is android.widget.TextView && it.text.toString() == "トヨタ自動車" }
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
         assertEquals((109 * main.resources.displayMetrics.density).toInt(), row.height)
+        // Its name, code, account and refund type stand 8 dp apart (the last three ran together).
+        val upper = AppUnderTest.viewsUnder(row).single { it is android.widget.TextView && it.text.toString() == "7203" }.parent as android.view.ViewGroup
+        val gaps = (1 until upper.childCount).map { upper.getChildAt(it).left - upper.getChildAt(it - 1).right }
+        assertTrue("$gaps", gaps.size == 3 && gaps.all { it >= (8 * main.resources.displayMetrics.density).toInt() })
         AppUnderTest.click(list.requireView(), "トヨタ自動車")
         AppUnderTest.runLoop(2)
         AppUnderTest.click(main.window.decorView, main.getString(R.string.margin_order_select_dialog_button_margin_detail))
