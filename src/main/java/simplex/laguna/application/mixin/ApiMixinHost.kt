@@ -105,10 +105,6 @@ interface ApiMixinHost {
                block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
         withLoadingDeferred(scope, showLoading, key = attachId, block = block)
 
-    /** [withLoadingDeferred] in [scope], the indicator shown when [showsIndicator]. */
-    fun runApiTask(scope: CoroutineScope? = null, showsIndicator: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
-        withLoadingDeferred(scope, showsIndicator, block = block)
-
     /** [withLoadingDeferred] in [scope]. */
     fun runMixinTask(scope: CoroutineScope? = null, showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit): Deferred<Unit> =
         withLoadingDeferred(scope, showLoading, block = block)

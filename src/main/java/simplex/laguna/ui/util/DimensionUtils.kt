@@ -25,17 +25,6 @@ object DimensionUtils {
         if (isResourceId(value)) context.resources.getDimensionPixelSize(value)
         else dpToPixels(context, value.toFloat()).toInt()
 
-    /** Pixels for a dimension resource or a dp value, unrounded. */
-    @JvmStatic
-    fun pixelsFloat(context: Context, value: Int): Float =
-        if (isResourceId(value)) context.resources.getDimension(value)
-        else dpToPixels(context, value.toFloat())
-
-    /** Pixels for a size in sp. */
-    @JvmStatic
-    fun spToPixels(context: Context, value: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, context.resources.displayMetrics)
-
     /** Dp for a size in pixels. */
     @JvmStatic
     fun pxToDp(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density).toInt()
@@ -102,8 +91,6 @@ object DimensionUtils {
     @JvmStatic fun sizeToPx(context: Context, value: Float): Int = dpToPixels(context, value).toInt()
     @JvmStatic fun getDimenPixels(context: Context, value: Int): Int = pixels(context, value)
     @JvmStatic fun getDimenPixels(context: Context, value: Float): Int = dpToPixels(context, value).toInt()
-    @JvmStatic fun floatDpToPx(context: Context, value: Int): Int = pixels(context, value)
-    @JvmStatic fun floatDpToPx(context: Context, value: Float): Float = dpToPixels(context, value)
     @JvmStatic fun dpFloat(context: Context, value: Int): Int = pixels(context, value)
     @JvmStatic fun dpFloat(context: Context, value: Float): Float = dpToPixels(context, value)
     @JvmStatic fun dimenRes(context: Context, value: Int): Int = pixels(context, value)
