@@ -93,6 +93,12 @@ class MainActivity : LGDefaultActivity(), KodeinAware {
         super.onPause()
     }
 
+    override fun onStop() {
+        super.onStop()
+        // ActivityLifecycle has no onStop; the login sequence ends its started-only steps here.
+        mixins.forEach { (it as? LoginSequenceMixin)?.onStop() }
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mixins.forEach { it.onSaveInstanceState(outState) }

@@ -541,7 +541,7 @@ class LoginSequenceMixin private constructor(
     }
 
     /**
-     * ActivityLifecycle has no onStop; the activity calls this itself when it stops.
+     * ActivityLifecycle has no onStop; MainActivity.onStop calls this.
      */
     fun onStop() {
 
