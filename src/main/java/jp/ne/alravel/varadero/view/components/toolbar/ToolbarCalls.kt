@@ -26,9 +26,15 @@ fun Fragment.addModalCloseButton(toolbar: Toolbar) = customizeToolbarForClosable
 /** The close button of a modal screen (see [customizeToolbarForClosableModel]). */
 fun Fragment.addCloseButton(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)
 
-/** The close button of a multi-select sheet shown as a modal (see [customizeToolbarForClosableModel]). */
-fun Fragment.customizeToolbarForMultiSelect(toolbar: Toolbar, @Suppress("UNUSED_PARAMETER") disposables: io.reactivex.disposables.CompositeDisposable) =
+/**
+ * The close button of a multi-select sheet shown as a modal (see [customizeToolbarForClosableModel]): it runs the
+ * sheet's onClose, which hands the checked items to the form and closes the modal (the sheet has no footer button).
+ */
+fun Fragment.customizeToolbarForMultiSelect(toolbar: Toolbar, @Suppress("UNUSED_PARAMETER") disposables: io.reactivex.disposables.CompositeDisposable) {
     customizeToolbarForClosableModel(toolbar)
+    val sheet = this as? jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionMultiSelectFragment<*> ?: return
+    toolbar.setNavigationOnClickListener { simplex.laguna.ui.utils.ExclusiveExecutor.sharedLazy.execute { sheet.onClose() } }
+}
 
 // Toolbar items under the names the market index chart screen uses.
 

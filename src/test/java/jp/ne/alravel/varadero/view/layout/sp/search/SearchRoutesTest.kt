@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -13,6 +14,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleSto
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.browsing.history.BrowsingHistoryFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionMultiSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.history.SearchHistoryFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.industry.SearchIndustryConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
@@ -169,6 +171,23 @@ class SearchRoutesTest {
             main.find(modal)!!.parentFragmentManager.popBackStackImmediate()
             runLoop(1)
         }
+    }
+
+    @Test
+    fun theMarketSheetsCloseButtonHandsTheCheckedMarketToTheForm() {
+        val main = AppUnderTest.start()
+        assertShows(main, "nav/search/condition", SearchConditionFragment::class.java)
+        val form = main.find(SearchConditionFragment::class.java)!!
+        AppUnderTest.click(form.requireView(), main.getString(R.string.search_condition_form_market))
+        runLoop(2)
+        val sheet = main.find(SearchConditionMultiSelectFragment::class.java)!!
+        val item = sheet.selector.items.first().also { it.selected.onNext(true) }
+        // The sheet has no footer: its toolbar's close button hands the checked markets on.
+        viewsUnder(sheet.requireView()).filterIsInstance<DefaultNavigationToolbar>().single()
+            .let { viewsUnder(it) }.filterIsInstance<ImageButton>().single().performClick()
+        runLoop(2)
+        assertEquals(listOf(item.index), form.vm.getMarketSelect().selectedIndexes.value)
+        assertEquals(null, main.find(SearchConditionMultiSelectFragment::class.java)?.view)
     }
 
     private fun toolbarButton(main: MainActivity): View = viewsUnder(main.window.decorView).filterIsInstance<DefaultNavigationToolbar>()
