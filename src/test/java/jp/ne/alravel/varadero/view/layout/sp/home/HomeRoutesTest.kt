@@ -45,8 +45,9 @@ class HomeRoutesTest {
         // A fresh install pins its default indices: once their first poll is in, the market index
         // area's loading view is gone and the first index shows its name with its price.
         val first = top.vm.symbolPriceModels[0]
-        AppUnderTest.runLoopUntil(15) { first.priceSubject.value?.value != null }
-        assertEquals(false, top.loadingObservable("pollingPrice").value!! || top.loadingObservable("pollingChart").value!!)
+        val loading = { top.loadingObservable("pollingPrice").value!! || top.loadingObservable("pollingChart").value!! }
+        AppUnderTest.runLoopUntil(15) { first.priceSubject.value?.value != null && !loading() }
+        assertEquals(false, loading())
         val shown = top.requireView().texts()
         val at = shown.indexOf(first.getSymbol()?.name)
         assertTrue(shown.toString(), at >= 0 && shown[at + 1].matches(Regex("[0-9,]+\\.[0-9]+")))
