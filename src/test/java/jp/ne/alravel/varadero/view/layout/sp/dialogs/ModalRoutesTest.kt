@@ -201,6 +201,8 @@ class ModalRoutesTest {
         AppUnderTest.runLoop(3)
         val board = main.find(BoardEntryFragment::class.java)
         assertNotNull("the board opens", board?.view)
+        // The board takes the sheet's height beside the stock info and the value row: its quote rows are seen.
+        assertTrue(board!!.boardView.ui.scrollView.height > board.boardView.ui.quoteRows.first().height)
         assertEquals(stock, board!!.vm.stockSubject.value?.value)
         // The over and under rows leave the entry arrows' room as the quote rows do, so their columns line up.
         val rows = AppUnderTest.viewsUnder(board.requireView()).filterIsInstance<TableRow>().map { IntArray(2).also(it.getChildAt(2)::getLocationInWindow)[0] }

@@ -149,6 +149,9 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     val container = YogaLayout(ViewBuilder.getContext(layout))
     container.getYogaNode().flattenAllowed = true
     container.mergeStyle(null)
+    // The board's scroll view is 0 high and flexes (BoardUI): the board and its host take the sheet's height left beside
+    // the stock info and the value row, as on the quote page (a growing stock info left the board a 35 px sliver).
+    container.flexGrow()
     container.applyMarginAll()
     container.applyPaddingTop()
 
@@ -160,6 +163,7 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     val host = UiHostView(ViewBuilder.getContext(container), boardUi)
     host.getYogaNode().flattenAllowed = true
     host.applyMarginAll()
+    host.flexGrow()
     // 板のスクロールビューに固定の ID を振る
     host.ui.scrollViewOrFail.id = getLgViewId(scrollViewId)
     ViewBuilder.addView(container, host)
@@ -406,11 +410,11 @@ class BoardEntryFragment : ProjectSemiModalFragment(), ResultHandler {
     layout.getYogaNode().flattenAllowed = true
     layout.mergeStyle(null)
     layout.applyMarginAll()
+    // The sheet is availableHeight high (contentHeight): the body fills what header and footer leave.
+    layout.flexGrow()
 
     val stockInfoHost = UiHostView(ViewBuilder.getContext(layout), StockInfoUIForPosition())
     stockInfoHost.getYogaNode().flattenAllowed = true
-    // Takes whatever height is left after the board and the fixed-height value row.
-    stockInfoHost.flexGrow()
     // The stock info header and the board read the same stock and price subjects, so both always
     // show the same stock.
     stockInfoHost.ui.vm.bindStockInputs(vm.stockSubject, vm.stockPriceSubject)
