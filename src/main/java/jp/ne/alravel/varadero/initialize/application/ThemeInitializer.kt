@@ -219,9 +219,9 @@ class ThemeInitializer {
       setBorderWidth(DimensionUtils.dpToPx(it, 1))
     }
 
-    // Appended to the library's input area style. The fixed 160 dp width keeps the field from
-    // resizing as digits are typed.
-    NumberPadStyle.TextField.inputAreaStyle += {
+    // Appended to the value field's style (text colour, font, padding: a field's look; on the input
+    // row it left the field 0 wide). The fixed 160 dp width keeps the field from resizing as digits are typed.
+    NumberPadStyle.TextField.style += {
       setColorAttr(R.attr.lg_color_text)
       setBackgroundColorAttr(R.attr.lg_color_view_bg)
       setFontFamily(VNViewStyle.getThemeFontOfMedium())
