@@ -11,6 +11,8 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import com.facebook.yoga.YogaEdge
+import com.facebook.yoga.YogaUnit
 import java.math.BigDecimal
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.util.DimensionUtils
@@ -87,7 +89,11 @@ fun TextView.setAutoResizeEnable(enable: Boolean, maxLines: Int? = 1, minTextSiz
             }else{
                 height = measureTextHeight()
             }
-            yogaNode.setHeight(height.toFloat())
+            // The node's height is its border box: the line plus the node's vertical padding (a correction
+            // row's values pad their bottom, which otherwise came off the line and shrank the text).
+            fun pad(edge: YogaEdge) = yogaNode.getPadding(edge).takeIf { it.unit == YogaUnit.POINT }?.value
+            val padding = listOf(YogaEdge.TOP, YogaEdge.BOTTOM).sumOf { (pad(it) ?: pad(YogaEdge.VERTICAL) ?: pad(YogaEdge.ALL) ?: 0f).toDouble() }
+            yogaNode.setHeight(height + padding.toFloat())
         }
         // All sizes are pixels to match COMPLEX_UNIT_PX; by default text never grows past its
         // current size.

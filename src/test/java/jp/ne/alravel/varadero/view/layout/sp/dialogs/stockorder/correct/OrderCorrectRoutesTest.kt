@@ -1,5 +1,9 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct
 
+import androidx.core.widget.TextViewCompat
+
+import android.widget.TextView
+
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
@@ -81,9 +85,14 @@ class OrderCorrectRoutesTest {
         assertFalse(confirm.vm.isVisibleForOrderPrice.evaluateValue())
 
         // Once the trigger has fired ("8"), the order is corrected as a plain one: price row only.
-        confirm.vm.changeOrderInput.onNext(RxOptional(change.apply { condOrderSts = "8" }))
+        confirm.vm.changeOrderInput.onNext(RxOptional(change.apply { condOrderSts = "8"; orderPrice = BigDecimal("1450"); isChangedOrderPrice = true }))
         assertFalse(confirm.vm.isVisibleForTriggerPrice.evaluateValue())
         assertEquals(true, confirm.vm.isVisibleForOrderPrice.evaluateValue())
+        // Its old and new prices keep their text size: the auto-sized values' one-line height holds their padding.
+        runLoop(1)
+        val values = AppUnderTest.viewsUnder(confirm.requireView()).filterIsInstance<TextView>()
+            .filter { it.isShown && it.text.isNotEmpty() && TextViewCompat.getAutoSizeTextType(it) != TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE }
+        assertTrue(values.isNotEmpty() && values.all { it.textSize == TextViewCompat.getAutoSizeMaxTextSize(it).toFloat() })
     }
 
     @Test
