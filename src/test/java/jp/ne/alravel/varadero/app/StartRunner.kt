@@ -27,6 +27,7 @@ import jp.ne.alravel.varadero.enums.OrderInputType
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.models.TradeStock
+import jp.ne.alravel.varadero.view.components.PricePickerProvider
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.closeall.MarginOrderCloseAllFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.positions
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.chooseAction
@@ -150,11 +151,17 @@ class StartRunner {
                     marginBalanceDetail = position?.let(::StockOrderViewParamForMarginOrderDetail), refundDisplayType = position?.refundKbnDisp))
             }
             // The index chart shows an index: the first of the favourite indices. The favourites edit takes the first
-            // group ("index"), the group select the stock, the board a limit buy at 2,700 yen ("param").
+            // group ("index"), the group select the stock, the board a limit buy at 2,700 yen ("param"), the chart entry
+            // what a correction's price picker hands it for that buy (openPricePicker: the trade stock's price limits, so it logs in).
             else -> main.router.showModal(route, mapOf("stock" to stock, "symbol" to if ("market_index" !in route) stock
                 else FavoriteMarketIndex.allIndices.firstNotNullOf { it.symbol }, "index" to FavoriteGroup.getAll().first().groupId,
                 "FavoriteGroupSelectFragment:symbolList" to listOf(stock), "param" to BoardEntryFragment.BoardEntryRequest(stock,
-                    OrderViewType.STOCK_BUY, OrderConditionType.NORMAL, OrderPriceType.LIMIT, BigDecimal("2700"), null, null, false)))
+                    OrderViewType.STOCK_BUY, OrderConditionType.NORMAL, OrderPriceType.LIMIT, BigDecimal("2700"), null, null, false))
+                + (if ("chart_entry" !in route) emptyMap() else AppUnderTest.run { logIn(); call { TradeStock.findForStockOrder(
+                    OrderViewType.STOCK_BUY.resolveScreenId(false), stock, OrderViewType.STOCK_BUY) } }.let { mapOf("buySellType" to BuySellType.BUY,
+                    "orderConditionType" to OrderConditionType.NORMAL, "orderPriceType" to OrderPriceType.LIMIT, "tradeStock" to it,
+                    "priceType" to PricePickerProvider.PriceType.NORMAL, "upperLimit" to it.highLmtPrc, "lowerLimit" to it.lowLmtPrc,
+                    "price" to BigDecimal("2700"), "isPtsjMarketType" to false) }))
         }
         runLoop(3)
         // An alert stands in its own window, which the PNG leaves out: its message is printed.
