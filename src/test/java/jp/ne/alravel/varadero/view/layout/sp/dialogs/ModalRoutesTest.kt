@@ -130,6 +130,10 @@ class ModalRoutesTest {
         assertEquals(FavoriteSymbol.getByGroupId(group.groupId).size, edit.vm.list.items.size)
         // The list takes the height between the header and the footer (its rows are seen).
         assertTrue(viewsUnder(edit.requireView()).filterIsInstance<simplex.laguna.ui.views.list.BindingRecyclerView<*>>().single().height > 0)
+        // The footer's copy, move and delete labels are seen whole, each on one line.
+        val labels = listOf(R.string.favorite_edit_button_copy_selected, R.string.favorite_edit_button_move_selected, R.string.favorite_edit_button_delete_selected)
+            .map { text -> viewsUnder(edit.requireView()).filterIsInstance<TextView>().single { it.text == main.getString(text) } }
+        assertTrue(labels.all { label -> label.lineCount == 1 && android.graphics.Rect().also { label.getGlobalVisibleRect(it) }.width() == label.width })
         edit.vm.selectAll()
         AppUnderTest.click(edit.requireView(), main.getString(R.string.favorite_edit_button_delete_selected))
         AppUnderTest.runLoop(1)
