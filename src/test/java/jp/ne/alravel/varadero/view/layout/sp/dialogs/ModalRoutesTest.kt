@@ -130,6 +130,10 @@ class ModalRoutesTest {
         assertEquals(FavoriteSymbol.getByGroupId(group.groupId).size, edit.vm.list.items.size)
         // The list takes the height between the header and the footer (its rows are seen).
         assertTrue(viewsUnder(edit.requireView()).filterIsInstance<simplex.laguna.ui.views.list.BindingRecyclerView<*>>().single().height > 0)
+        // The footer's copy, move and delete labels are seen whole, each on one line.
+        val labels = listOf(R.string.favorite_edit_button_copy_selected, R.string.favorite_edit_button_move_selected, R.string.favorite_edit_button_delete_selected)
+            .map { text -> viewsUnder(edit.requireView()).filterIsInstance<TextView>().single { it.text == main.getString(text) } }
+        assertTrue(labels.all { label -> label.lineCount == 1 && android.graphics.Rect().also { label.getGlobalVisibleRect(it) }.width() == label.width })
         edit.vm.selectAll()
         AppUnderTest.click(edit.requireView(), main.getString(R.string.favorite_edit_button_delete_selected))
         AppUnderTest.runLoop(1)
@@ -201,6 +205,8 @@ class ModalRoutesTest {
         AppUnderTest.runLoop(3)
         val board = main.find(BoardEntryFragment::class.java)
         assertNotNull("the board opens", board?.view)
+        // The board takes the sheet's height beside the stock info and the value row: its quote rows are seen.
+        assertTrue(board!!.boardView.ui.scrollView.height > board.boardView.ui.quoteRows.first().height)
         assertEquals(stock, board!!.vm.stockSubject.value?.value)
         // The over and under rows leave the entry arrows' room as the quote rows do, so their columns line up.
         val rows = AppUnderTest.viewsUnder(board.requireView()).filterIsInstance<TableRow>().map { IntArray(2).also(it.getChildAt(2)::getLocationInWindow)[0] }
