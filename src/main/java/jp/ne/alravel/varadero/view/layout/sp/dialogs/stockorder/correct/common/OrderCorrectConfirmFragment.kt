@@ -74,7 +74,7 @@ class OrderCorrectConfirmFragment : BaseOrderCorrectFragment<OrderCorrectConfirm
     /** The id of the dialog whose OK takes the user back from this screen. */
     val resultTag: String get() = changeSessionIdDialogId
     /**
-     * Assigned in onCreate by registerDialogId, so it is always set before onResume passes it to
+     * Assigned in onCreate by registerDialogAction, so it is always set before onResume passes it to
      * showAlert.
      */
     private lateinit var skipConfirmationDialogId: String
