@@ -7,6 +7,7 @@ import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
+import com.facebook.yoga.YogaPositionType
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.view.style.VNButtonStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -182,6 +183,7 @@ class ThemeInitializer {
     // Appended to the library default. The frame's bottom is pinned to 0, its sides inset 16 dp,
     // and its content is lifted 16 dp from the bottom edge.
     NumberPadStyle.ContainerFrame.style += {
+      setPosition(YogaPositionType.ABSOLUTE)
       setBottom(0)
       setLeft(DimensionUtils.dpToPx(it, 16))
       setRight(DimensionUtils.dpToPx(it, 16))

@@ -63,6 +63,8 @@ class StockOrderRoutesTest {
         val keys = AppUnderTest.viewsUnder(main.find(NumberPadDialogFragment::class.java)!!.requireView()).filterIsInstance<Button>().associateBy { it.text.toString() }
         val at = { key: String -> IntArray(2).also { keys.getValue(key).getLocationInWindow(it) }.toList() }
         assertTrue(at("4")[1] > at("1")[1] && Math.abs(at("4")[0] - at("1")[0]) < keys.getValue("1").width / 2 && keys.getValue("1").width > entry.requireView().width / 5)
+        // The pad lies within the screen: its OK key's right edge is not cut at the screen edge.
+        assertTrue(at("1")[0] >= 0 && at("OK")[0] + keys.getValue("OK").width <= main.window.decorView.width)
     }
 
     @Test
