@@ -65,6 +65,8 @@ class StockOrderRoutesTest {
         assertTrue(at("4")[1] > at("1")[1] && Math.abs(at("4")[0] - at("1")[0]) < keys.getValue("1").width / 2 && keys.getValue("1").width > entry.requireView().width / 5)
         // Its value field, between the - and + buttons, has its width.
         assertTrue(AppUnderTest.viewsUnder(main.find(NumberPadDialogFragment::class.java)!!.requireView()).filterIsInstance<android.widget.EditText>().single().width > 0)
+        // The pad lies within the screen: its OK key's right edge is not cut at the screen edge.
+        assertTrue(at("1")[0] >= 0 && at("OK")[0] + keys.getValue("OK").width <= main.window.decorView.width)
     }
 
     @Test
