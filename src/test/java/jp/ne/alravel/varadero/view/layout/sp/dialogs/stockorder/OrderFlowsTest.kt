@@ -307,7 +307,8 @@ class StockSellFlowTest {
         assertEquals(TradeMarketType.TSE, entry.vm.marketTypeSelect.selectedValue)
         // Its quantity rows, the simple form's too, ask for the quantity to sell.
         assertFalse(main.getString(R.string.stock_order_buy_quantity) in entry.requireView().texts())
-        // The holding's normal (cash) row gives the sellable quantity its header shows.
+        // The holding's normal (cash) row gives the sellable quantity its header shows (once its balance is in).
+        AppUnderTest.runLoopUntil(15) { entry.vm.stockBalanceSubject.optionalValue?.findDetail(DepositAccType.SPECIFIC_ACCOUNT) != null }
         assertEquals(0, BigDecimal("200").compareTo(entry.vm.stockBalanceSubject.optionalValue!!.findDetail(DepositAccType.SPECIFIC_ACCOUNT)!!.sellableQuantity))
 
         // A wrong PIN is refused as soon as its save switch is turned on, and cleared.
