@@ -9,6 +9,8 @@ import simplex.laguna.ui.common.DefaultNavigationToolbar
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.BaseOrderCompleteLayouts
 import io.reactivex.disposables.CompositeDisposable
 import simplex.laguna.ui.mixin.RxLifecycleHost
+import simplex.laguna.ui.utils.ExclusiveExecutor
+import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionMultiSelectFragment
 
 /** [customizeToolbarLoginIcon] called on the toolbar. */
 fun Toolbar.customizeToolbarLoginIcon(fragment: Fragment, visibilityObservable: Observable<Boolean>): Disposable =
@@ -27,13 +29,12 @@ fun Fragment.addModalCloseButton(toolbar: Toolbar) = customizeToolbarForClosable
 fun Fragment.addCloseButton(toolbar: Toolbar) = customizeToolbarForClosableModel(toolbar)
 
 /**
- * The close button of a multi-select sheet shown as a modal (see [customizeToolbarForClosableModel]): it runs the
- * sheet's onClose, which hands the checked items to the form and closes the modal (the sheet has no footer button).
+ * The close button of the condition multi-select sheet (it has no footer button): it runs the sheet's onClose, which
+ * hands the checked items to the form and closes the modal.
  */
-fun Fragment.customizeToolbarForMultiSelect(toolbar: Toolbar, @Suppress("UNUSED_PARAMETER") disposables: io.reactivex.disposables.CompositeDisposable) {
-    customizeToolbarForClosableModel(toolbar)
-    val sheet = this as? jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionMultiSelectFragment<*> ?: return
-    toolbar.setNavigationOnClickListener { simplex.laguna.ui.utils.ExclusiveExecutor.sharedLazy.execute { sheet.onClose() } }
+internal fun SearchConditionMultiSelectFragment<*>.customizeToolbarForMultiSelect(toolbar: Toolbar, @Suppress("UNUSED_PARAMETER") disposables: CompositeDisposable) {
+    (toolbar as? DefaultNavigationToolbar)?.showNavigationIcon()
+    toolbar.setNavigationOnClickListener { ExclusiveExecutor.sharedLazy.execute { onClose() } }
 }
 
 // Toolbar items under the names the market index chart screen uses.
