@@ -65,7 +65,6 @@ internal fun ViewManager.summaryArea(init: YogaLayout.() -> Unit): YogaLayout {
     area.getYogaNode().flattenAllowed = true
     area.mergeStyleWith {
         backgroundColorAttr = R.attr.lg_color_background
-        paddingVertical = it.dip(8)
     }
     area.init()
     ViewBuilder.addView(this, area)
