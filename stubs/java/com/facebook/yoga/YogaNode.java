@@ -472,6 +472,11 @@ public abstract class YogaNode {
         setEdge(padding, edge, YogaValue.point(value));
     }
 
+    /** Stand-in only (Yoga has no such getter): a physical side's padding in points as layout resolves it (see edge(); percent gives 0). */
+    public float getResolvedPadding(YogaEdge side) {
+        return orZero(edge(padding, side.ordinal()).resolve(Float.NaN));
+    }
+
     public void setPaddingPercent(YogaEdge edge, float percent) {
         setEdge(padding, edge, YogaValue.percent(percent));
     }

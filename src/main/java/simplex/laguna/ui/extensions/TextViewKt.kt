@@ -12,7 +12,6 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.facebook.yoga.YogaEdge
-import com.facebook.yoga.YogaUnit
 import java.math.BigDecimal
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.util.DimensionUtils
@@ -91,9 +90,7 @@ fun TextView.setAutoResizeEnable(enable: Boolean, maxLines: Int? = 1, minTextSiz
             }
             // The node's height is its border box: the line plus the node's vertical padding (a correction
             // row's values pad their bottom, which otherwise came off the line and shrank the text).
-            fun pad(edge: YogaEdge) = yogaNode.getPadding(edge).takeIf { it.unit == YogaUnit.POINT }?.value
-            val padding = listOf(YogaEdge.TOP, YogaEdge.BOTTOM).sumOf { (pad(it) ?: pad(YogaEdge.VERTICAL) ?: pad(YogaEdge.ALL) ?: 0f).toDouble() }
-            yogaNode.setHeight(height + padding.toFloat())
+            yogaNode.setHeight(height + yogaNode.getResolvedPadding(YogaEdge.TOP) + yogaNode.getResolvedPadding(YogaEdge.BOTTOM))
         }
         // All sizes are pixels to match COMPLEX_UNIT_PX; by default text never grows past its
         // current size.
