@@ -14,6 +14,7 @@ import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.Observable
+import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
@@ -215,24 +216,13 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     val listLayout = YogaLayout(ViewBuilder.getContext(this))
     listLayout.yogaNode.flattenAllowed = true
     listLayout.initStyle(null)
-    // The list is rebuilt on every emission of histories; an empty list shows the single
-    // emptyMessageRes label instead of rows.
-    listLayout.bindDynamicLayout(histories) { items, _ ->
-      if (items.isEmpty()) {
-        val emptyLabel = AppCompatTextView(ViewBuilder.getContext(listLayout))
-        emptyLabel.yogaNode.flattenAllowed = true
-        emptyLabel.setText(emptyMessageRes)
-        ViewBuilder.addView(listLayout, emptyLabel)
-      } else {
-        // The Boolean passed to initializer is true only for the last row; the CompositeDisposable
-        // is destroyViewDisposables, so anything a row subscribes lives until the view is
-        // destroyed.
-        items.forEachIndexed { index, item ->
-          listLayout.initializer(index == items.lastIndex, item, destroyViewDisposables)
-        }
-      }
-    }.addTo(destroyViewDisposables)
+    // The list is rebuilt on every emission of histories by HistoryListContent: at most four rows,
+    // or one 48 dp row with the emptyMessageRes text; MoreInfoRow below shows when there are more.
+    @Suppress("UNCHECKED_CAST") val list = histories as Observable<List<StockBrowsingHistory>>
+    listLayout.bindDynamicLayout(list, HistoryListContent(listLayout, this@SearchTopFragment, list,
+        { row, last, item, bag -> row.initializer(last, item, bag) }, emptyMessageRes)).addTo(destroyViewDisposables)
     ViewBuilder.addView(this, listLayout)
+    MoreInfoRow(this@SearchTopFragment, title, path, list)(this as ViewGroup)
   }
 
   private fun ViewManager.layoutIconButtons() {
