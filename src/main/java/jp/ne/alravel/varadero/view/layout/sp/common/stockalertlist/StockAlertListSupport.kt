@@ -16,22 +16,18 @@ import jp.ne.alravel.varadero.view.components.lgListHeaderLabelLeft
 import jp.ne.alravel.varadero.view.components.lgUpdatedDatetime
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarRegisterAlertIcon
 import jp.ne.alravel.varadero.view.components.toolbar.customizeToolbarRemoveAlertIcon
-import jp.ne.alravel.varadero.view.style.VNViewStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import simplex.laguna.application.mixin.APIMixin
 import simplex.laguna.application.mixin.ApiMixinHost
 import simplex.laguna.core.rx.RxOptional
-import simplex.laguna.ui.extensions.applyPaddingLeft
-import simplex.laguna.ui.extensions.applyPaddingRight
 import simplex.laguna.ui.router.Router
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.styles.LabelStyle
-import simplex.laguna.ui.util.dip
 import simplex.laguna.ui.views.list.BindingListAdapter
 import simplex.laguna.util.api.ApiState
 
@@ -63,12 +59,11 @@ internal fun Router.showModal(
     style: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN
 ) = showModal(path = routePath, param = params, modalPresentationStyle = style)
 
-/** The page's left and right padding. */
-internal fun <T : View> T.applyEdgeInsets(): T = apply {
-    val padding = context.dip(VNViewStyle.horizontalPadding)
-    applyPaddingLeft(padding)
-    applyPaddingRight(padding)
-}
+/**
+ * Adds nothing: the window's insets are kept by the root ([applyInsets]), and the page margin is in the views' own
+ * styles (the header's ListStyle.HeaderContainer padding, the update time's right margin).
+ */
+internal fun <T : View> T.applyEdgeInsets(): T = this
 
 /** The view keeps clear of the system bars. */
 internal fun View.applyInsets() {
