@@ -408,7 +408,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 ResourceMessages.formatMessage(R.string.M5002),
                 ResourceMessages.formatMessage(R.string.M5003),
                 R.string.margin_balance_list_label_link_title,
-                { requestLogin() }
+                { requestLogin() },
+                StickyHeaderPaddingLambda(this@MarginBalanceListFragment)
             ) {
                 openUrlSafe(ExternalUrl.PR_MARGIN)
             }.addTo(destroyViewDisposables)

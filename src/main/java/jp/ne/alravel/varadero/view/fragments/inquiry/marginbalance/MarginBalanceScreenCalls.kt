@@ -204,7 +204,7 @@ internal fun ViewManager.lgFormConditionPlaceholder(
 /**
  * The mask over the screen while [contentVisible] is false: the image, [message] and [adsMessage]
  * with a link titled [linkTitleRes] that runs [linkAction]; a tap elsewhere on the mask runs
- * [loginAction].
+ * [loginAction]; [containerInit] sets up the mask's container (the sticky header's top padding).
  */
 internal fun ViewManager.maskFormContainer(
     contentVisible: Observable<Boolean>,
@@ -214,9 +214,10 @@ internal fun ViewManager.maskFormContainer(
     adsMessage: String,
     linkTitleRes: Int,
     loginAction: () -> Unit,
+    containerInit: (android.view.ViewGroup) -> Unit = {},
     linkAction: () -> Unit
 ): Disposable = layoutBeforeLoginMaskWithImageAndAds(contentVisible, displayWidth, maskDrawable, message, adsMessage,
-    linkTitleRes, { setOnClickListener { loginAction() } }) { linkAction() }
+    linkTitleRes, { containerInit(this); setOnClickListener { loginAction() } }) { linkAction() }
 
 /** The most text lines (1 keeps a label on one line). */
 internal var simplex.laguna.ui.style.MutableStyle.maxLines: Int?
