@@ -92,6 +92,8 @@ class OrderFlowsTest {
         val entry = loggedInBuyEntry(main)
         entry.vm.limitOrder("100", "2700")
         val confirm = next(main, entry, StockOrderBuyFragment::class.java)
+        // The disclaimer under the rows keeps the screen's side margin (DisclaimerStyle), not the screen's edge.
+        assertTrue(AppUnderTest.viewsUnder(confirm.requireView()).single { (it as? android.widget.TextView)?.text?.toString() == main.getString(R.string.M6005) }.left > 0)
         val complete = next(main, confirm, StockOrderCompleteFragment::class.java)
         val placed = openOrder(stock)
         assertEquals(0, BigDecimal("2700").compareTo(placed.orderPrice))

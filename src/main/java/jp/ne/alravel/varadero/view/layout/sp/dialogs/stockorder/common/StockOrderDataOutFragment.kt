@@ -67,6 +67,7 @@ import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.initStyle
 import simplex.laguna.ui.style.mergeStyle
+import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.setStyle
 import simplex.laguna.ui.style.styleOf
 import simplex.laguna.ui.style.yogaStyle
@@ -381,6 +382,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     val container = YogaLayout(LGInternals.getContext(this))
     container.getYogaNode().flattenAllowed = true
     container.initStyle(null)
+    container.mergeStyleWith(DisclaimerStyle)
     container.yogaStyle { flexGrow = 1f }
     val rule = mergeStyle(LabelStyle.smallRule, null)
     val rule1 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule)
