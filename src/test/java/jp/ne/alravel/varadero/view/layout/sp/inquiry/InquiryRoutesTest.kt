@@ -29,6 +29,7 @@ import jp.ne.alravel.varadero.view.layout.sp.inquiry.margin.InquiryNewMarginPowe
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.margin.InquiryNisaLimitPowerFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.margin.InquiryStockBuyingPowerFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderdetail.OrderDetailFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution.InquiryExecutionCell
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution.InquiryExecutionFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderCell
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
@@ -74,6 +75,9 @@ class InquiryRoutesTest {
         // The rows' trade type labels resolve (no raw resource key).
         val shown = shownLast!!.requireView().texts()
         assertTrue(shown.contains("Buy") && shown.none { it.startsWith("enums.") })
+        // Its trade label has a width, as the order row's (the shortcut tap area stands over the row's corner).
+        AppUnderTest.viewsUnder(shownLast!!.requireView()).filterIsInstance<InquiryExecutionCell>().first().let { AppUnderTest.viewsUnder(it) }
+            .filterIsInstance<TextView>().first { it.text.toString() == "Buy" }.let { assertTrue("${it.width}", it.width > 0) }
     }
 
     @Test

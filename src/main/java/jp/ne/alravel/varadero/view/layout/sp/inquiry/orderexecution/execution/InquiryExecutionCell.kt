@@ -33,6 +33,7 @@ import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockExchangeName
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.getName
 import jp.ne.alravel.varadero.models.extensions.isDelisting
+import jp.ne.alravel.varadero.view.components.ListShortcutIconTapAreaStyle
 import jp.ne.alravel.varadero.view.components.ShortcutMenuParam
 import jp.ne.alravel.varadero.view.components.createShortcutIcon
 import jp.ne.alravel.varadero.view.style.ListStyle
@@ -409,10 +410,9 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
         val tapArea: ViewGroup = YogaLayout(ViewBuilder.getContext(this))
         getYogaNode(tapArea).flattenAllowed = true
         tapArea.applyStyle(null)
-        tapArea.mergeStyle {
-            setWidth(it.dpToPxInt(cellWidth))
-            setHeight(it.dpToPxInt(cellheight))
-        }
+        // Over the row's top-right corner (absolute), as the other lists' tap areas: in the row's flow
+        // it took 50 dp from the stock column and the trade label got no width.
+        tapArea.mergeStyle(ListShortcutIconTapAreaStyle(cellWidth, cellheight))
 
         // Small absolutely positioned view that serves as the popup anchor
         val marker = YogaLayout(ViewBuilder.getContext(tapArea))
