@@ -3,7 +3,6 @@ package jp.ne.alravel.varadero.view.layout.sp.other.userconfig
 import simplex.laguna.ui.style.top
 import simplex.laguna.ui.style.thin
 import simplex.laguna.ui.style.colorAttr
-import simplex.laguna.ui.style.styles.thinBorderTopColor
 import android.os.Bundle
 import android.view.View
 import android.view.ViewManager
@@ -61,7 +60,7 @@ class UserConfigFragment: BaseFragment(), LoginSessionAware  {
     }
 
     override fun createView(ui: UiHost<out Fragment>): View {
-        val containerStyle: StyleRule = ViewStyle.thinBorderTopColor
+        val containerStyle: StyleRule = ViewStyle.fragmentContainer
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
         container.getYogaNode().flattenAllowed = true
         container.mergeStyle(containerStyle)
