@@ -78,6 +78,8 @@ final class Handlers {
                     u.pin = f.get("newPinNo");
                     return r;
                 case "IAH04":
+                    u.electronicDocs.clear();
+                    return r;
                 case "IAH05":
                 case "IAH06":
                 case "IXH02":
@@ -319,6 +321,7 @@ final class Handlers {
         b.put("idNumberReceptSts", "1");
         b.put("prevLoginDT", m.now());
         b.put("nisaTypeKbn", "1");
+        b.put("electronicDocInfoList", new ArrayList<>(u.electronicDocs));
         b.put("nightBatchFlg", "0");
         return r;
     }

@@ -60,6 +60,8 @@ final class Market {
         BigDecimal cash;
         boolean passwordExpired;
         boolean pinExpired;
+        /** Electronic documents awaiting the user's consent (IAH01's electronicDocInfoList; IAH04 consents). */
+        final List<Map<String, Object>> electronicDocs = new ArrayList<>();
 
         User(String loginId, String password, String pin, String branchCD, String accountCD, String name,
                 String nameKana, long cash) {
@@ -243,6 +245,10 @@ final class Market {
                 1_000_000L);
         expired.passwordExpired = true;
         users.put(expired.loginId, expired);
+        User consent = new User("consent", "consent1", "1234", "001", "2345678", "承諾　次郎", "ショウダク　ジロウ",
+                1_000_000L);
+        consent.electronicDocs.add(rec("documentKbn", "01", "version", "1"));
+        users.put(consent.loginId, consent);
 
         indices.add(new String[] {"101", "1", "日経平均", "39800", "major"});
         indices.add(new String[] {"151", "1", "TOPIX", "2780", "major"});

@@ -6,6 +6,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
 import org.junit.After
@@ -29,17 +30,21 @@ class LoginErrorInterceptionTest {
 
     @Test
     fun anExpiredPasswordOpensThePasswordChangePage() {
-        val main = AppUnderTest.start()
-        main.router.showModal("modal/login", emptyMap<String, Any>())
-        AppUnderTest.runLoop(2)
-        val login = main.find(LoginFragment::class.java)!!
-        val (id, password) = AppUnderTest.viewsUnder(login.requireView()).filterIsInstance<EditText>()
-        id.setText("expired")
-        password.setText("old12345")
-        AppUnderTest.click(login.requireView(), main.getString(R.string.login_login))
-        AppUnderTest.runLoopUntil(10) { main.find(DefaultCordovaFragment::class.java) != null }
-        val web = AppUnderTest.viewsUnder(main.find(DefaultCordovaFragment::class.java)!!.requireView()).filterIsInstance<WebView>().single()
+        val web = AppUnderTest.start().logInUntilWebRoute("expired", "old12345")
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith("file:///android_asset/www/index.html#/login/password-change"))
     }
+}
+
+/** Logs in from the login modal as a user types and taps it; gives the web route the login sequence opens. */
+internal fun MainActivity.logInUntilWebRoute(id: String, password: String): WebView {
+    router.showModal("modal/login", emptyMap<String, Any>())
+    AppUnderTest.runLoop(2)
+    val login = find(LoginFragment::class.java)!!
+    val (idField, passwordField) = AppUnderTest.viewsUnder(login.requireView()).filterIsInstance<EditText>()
+    idField.setText(id)
+    passwordField.setText(password)
+    AppUnderTest.click(login.requireView(), getString(R.string.login_login))
+    AppUnderTest.runLoopUntil(10) { find(DefaultCordovaFragment::class.java) != null }
+    return find(DefaultCordovaFragment::class.java)!!.nativeWebView!!
 }
