@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search
 
+import android.view.ViewGroup
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
@@ -11,6 +12,7 @@ import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.result.marginsellable.SearchResultMarginSellableCell
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +43,12 @@ class SearchResultKindsTest {
         open(main, "nav/search/margin_sellable")
         main.find(SearchMarginSellableConditionFragment::class.java)!!.navigateToResult()
         assertListsToyota(main, StockSearchType.MARGIN_SELLABLE)
+        // The cell's row starts at its top, and the shortcut tap area lies over its top-right corner.
+        val cell = AppUnderTest.viewsUnder(main.find(SearchResultFragment::class.java)!!.requireView())
+            .filterIsInstance<SearchResultMarginSellableCell>().first().getChildAt(0) as ViewGroup
+        val tapArea = cell.getChildAt(cell.childCount - 1)
+        assertTrue("row ${cell.getChildAt(0).top}, tap area ${tapArea.top} ${tapArea.right}/${cell.width}",
+            cell.getChildAt(0).top == 0 && tapArea.top == 0 && tapArea.right == cell.width)
     }
 
     private fun open(main: MainActivity, route: String) {

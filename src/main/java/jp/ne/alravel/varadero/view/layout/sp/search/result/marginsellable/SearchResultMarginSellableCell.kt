@@ -31,6 +31,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.isDelisting
 import jp.ne.alravel.varadero.models.extensions.stockCode
 import jp.ne.alravel.varadero.models.extensions.stockName
+import jp.ne.alravel.varadero.view.components.ListShortcutIconTapAreaStyle
 import jp.ne.alravel.varadero.view.components.ShortcutMenuParam
 import jp.ne.alravel.varadero.view.extensions.bindFavorite
 import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResultItem
@@ -170,7 +171,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         // A tap anywhere in the cell that no child consumes is dispatched as the cell tap.
         touchableView.exclusiveOnClick { dispatchActionCellTap() }
         touchableView.mergeStyleWith {
-            padding(touchableView.context.dip(16))
+            paddingLeft(touchableView.context.dip(16))
         }
         // A delisting stock disables the whole cell, so dispatchActionCellTap is not reached for
         // it.
@@ -513,10 +514,7 @@ class SearchResultMarginSellableCell(context: Context) : BindingListCell<SearchR
         val group: ViewGroup = YogaLayout(LayoutInternals.getContext(this))
         group.yoga().flattenAllowed = true
         group.mergeStyle(null)
-        group.mergeStyleWith {
-            width(it.dip(widthDp))
-            height(it.dip(heightDp))
-        }
+        group.mergeStyle(ListShortcutIconTapAreaStyle(widthDp, heightDp))
 
         // ショートカットメニューのアンカーをタップ領域の中心付近に配置する
         val anchorView = YogaLayout(LayoutInternals.getContext(group))
