@@ -36,6 +36,7 @@ import jp.ne.alravel.varadero.extensions.rx.primaryMarkedStockName
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.isShortcutDisabled
 import jp.ne.alravel.varadero.models.extensions.name
+import jp.ne.alravel.varadero.view.components.ListShortcutIconTapAreaStyle
 import jp.ne.alravel.varadero.view.components.ShortcutMenuParam
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -181,10 +182,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         val tapArea = YogaLayout(DslInternals.getContext(this))
         tapArea.yoga().flattenAllowed = true
         tapArea.applyStyle(null)
-        tapArea.mergeStyle {
-            width(it.dip(50))
-            height(it.dip(44))
-        }
+        tapArea.mergeStyle(ListShortcutIconTapAreaStyle(50, 44))
 
         // Anchor view the shortcut menu is positioned against
         val anchorView = YogaLayout(DslInternals.getContext(tapArea))
