@@ -270,6 +270,14 @@ final class Market {
         news.add(rec("filename", "N20261216002", "date", "20261216", "time", "0915", "group", "2",
                 "title", "為替、円安方向に推移", "pdfFlag", "0", "pdfUrl", "",
                 "text", "外国為替市場では円安方向の動きとなった。", "code", ""));
+        // Timely disclosures (the categories the stock detail's disclosure page asks for: 9, 10, 12).
+        for (String[] d : new String[][] {
+                {"N20261215001", "20261215", "1500", "12", "トヨタ自動車、新工場の建設を決定", "新工場の建設を取締役会で決議した。"},
+                {"N20261110001", "20261110", "1530", "10", "トヨタ自動車、通期業績予想を修正", "通期の業績予想を上方修正した。"},
+                {"N20261105001", "20261105", "1400", "9", "トヨタ自動車、第2四半期決算短信", "第2四半期の決算短信を開示した。"}}) {
+            news.add(rec("filename", d[0], "date", d[1], "time", d[2], "group", d[3], "title", d[4], "pdfFlag", "0",
+                    "pdfUrl", "", "text", d[5], "code", "7203"));
+        }
     }
 
     private void addStock(String code, String name, String nameFull, String industry, long base,
