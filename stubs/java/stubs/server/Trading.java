@@ -286,6 +286,9 @@ final class Trading {
         b.put("mgndemandDepositCash", power);
         b.put("mgndepositPowerCash", power);
         b.put("mgntotalPosAmt", positions);
+        // Transferable from the margin account: its cash, less what the open positions' 30 % margin takes of the deposit.
+        b.put("fromMarginPower", power.min(deposit.subtract(positions.multiply(BigDecimal.valueOf(0.3))))
+                .max(BigDecimal.ZERO).setScale(0, RoundingMode.DOWN));
         if (positions.signum() > 0) {
             // The deposit as a share of the open positions (the maintenance ratio), in percent.
             BigDecimal ratio = deposit.multiply(BigDecimal.valueOf(100)).divide(positions, 2, RoundingMode.DOWN);
