@@ -107,7 +107,9 @@ class StockDetailRoutesTest {
         return main.find(StockDetailFragment::class.java)!!
     }
 
+    /** On a 640 dp screen, as the disclosure page's list gets no height below its chart on the default 470 dp one. */
     @Test
+    @Config(qualifiers = "h640dp")
     fun eachStockDetailPageOpensWithTheStandInStock() {
         val detail = openDetail()
         // Each page as its tab is picked, with what it shows from the stand-in besides the stock's name.
@@ -119,7 +121,7 @@ class StockDetailRoutesTest {
             Triple("chart", StockDetailChartPageFragment::class.java, "7203"),
             Triple("analytics", StockDetailAnalyticsPageFragment::class.java, "7203"),
             Triple("news", StockDetailNewsPageFragment::class.java, "7203"),
-            Triple("disclosure", StockDetailTimelyDisclosurePageFragment::class.java, "7203"),
+            Triple("disclosure", StockDetailTimelyDisclosurePageFragment::class.java, "トヨタ自動車、新工場の建設を決定"),
             Triple("settlement", StockDetailSettlementPageFragment::class.java, "7203"),
             Triple("visualSettlement", StockDetailVisualSettlementPageFragment::class.java, "7203"),
             Triple("benefit", StockDetailBenefitPageFragment::class.java, "7203"),
