@@ -55,9 +55,12 @@ internal class ViewYogaNode() : YogaNodeJNIFinalizer() {
                 it.yoga.applyLayout(false)
             }
             // This view was laid out before its children: a layout request one of them made above
-            // stopped here and was met by this pass. Its flag is cleared (same bounds: no onLayout),
-            // or every later request from below (a list's rows arriving) would stop here, unseen.
-            if (!skipLayout && view.isLayoutRequested) view.layout(view.left, view.top, view.right, view.bottom)
+            // stopped here. With the Yoga tree unchanged it was met by this pass, and the flag is
+            // cleared (same bounds: no onLayout), or every later request from below (a list's rows
+            // arriving) would stop here, unseen. A tree changed during the pass (a toolbar made
+            // absolute while a pager lays out its page) was measured by no one: the request is made
+            // again after the pass, so the root measures the tree anew.
+            if (!skipLayout && view.isLayoutRequested) if (isDirty) view.post(view::requestLayout) else view.layout(view.left, view.top, view.right, view.bottom)
         }
     }
 

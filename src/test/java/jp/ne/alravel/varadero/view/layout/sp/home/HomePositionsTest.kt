@@ -23,7 +23,10 @@ import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance.MarginBalanceListFragment
 import jp.ne.alravel.varadero.view.inquiry.stockbalance.StockBalanceListFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.marginbalance.HomeMarginBalanceFragment
 import org.junit.After
+import simplex.laguna.ui.common.findToolbar
+import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +49,16 @@ class HomePositionsTest {
     @Test
     fun theTopIsMaskedUntilLoginAndThePositionPagesOpenAfterIt() {
         val main = AppUnderTest.start()
-        main.router.show("main/home")
+        // Opened before the top was ever shown, the margin page lifts the toolbar out of the flow:
+        // the tab bar sits right under it, not a toolbar's height lower.
+        main.router.show("main/home/margin_balance")
+        AppUnderTest.runLoop(3)
+        val page = main.find(HomeMarginBalanceFragment::class.java)!!
+        val tabBar = generateSequence(page.parentFragment) { it.parentFragment }.filterIsInstance<TabPagerFragment2>().first().tabContainer!!
+        val toolbar = page.findToolbar()!!
+        fun windowY(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        assertEquals(windowY(toolbar) + toolbar.height, windowY(tabBar))
+        main.router.show("main/home/top")
         AppUnderTest.runLoop(3)
         val top = main.find(HomeTopFragment::class.java)!!.requireView()
         val maskMessage = ResourceMessages.formatMessage(R.string.M5007)
