@@ -71,6 +71,9 @@ class StockDetailPagesTest {
         val texts = viewsUnder(detail.childFragmentManager.fragments.single { it.isResumed }.requireView()).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
         assertEquals(texts.toString(), listOf("2,850", "2,280", "~", "3,420"),
             listOf(texts.drop(texts.indexOf("Last close") + 1).first { it.isNotBlank() }) + texts.drop(texts.indexOf("Price limit") + 1).take(3))
+        // The ask (the lowest sell quote) stands above the bid (the highest buy quote).
+        val quote = { label: String -> texts.drop(texts.indexOf(label) + 1).first { it.isNotBlank() }.replace(",", "").toInt() }
+        assertTrue(texts.toString(), quote("Ask price") > quote("Bid price"))
         val base = StandInGateway.server.baseUrl()
         listOf(
             Triple("analytics", "/stock_analysis", "予想PER"),
