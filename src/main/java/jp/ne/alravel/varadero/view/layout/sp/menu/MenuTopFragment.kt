@@ -679,11 +679,10 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         lastLoginLabel.isVerticalScrollBarEnabled = false
         applyLayout(lastLoginLabel) { setAlignSelf(YogaAlign.FLEX_END) }
         lastLoginLabel.bindVisibilityForLoginState(true).addTo(disposeBag)
-        // map only widens each value to CharSequence, the type the text consumer accepts.
         loginSessionHolder.lastLoginDatetime
                 .dateFormat(DateFormatType.YYYYMMDDHHMM, lastLoginLabel.context,
                         defaultString = lastLoginLabel.context.getString(R.string.date_format_yyyymmddhhmm_default))
-                .map<CharSequence> { it }
+                .map(LastLoginLabelMapper<String, String>(lastLoginLabel))
                 .subscribe(lastLoginLabel.text())
                 .addTo(disposeBag)
         LagunaInternals.addView(lastLoginArea, lastLoginLabel)

@@ -11,6 +11,7 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
@@ -99,6 +100,9 @@ class UserConfigRoutesTest {
         AppUnderTest.logIn()
         main.router.show("main/menu")
         AppUnderTest.runLoop(2)
+        // The menu's last login line: its caption, then the time of this login.
+        val lastLogin = Regex(main.getString(R.string.menu_top_last_login_datetime) + " \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d")
+        assertTrue(main.find(MenuTopFragment::class.java)!!.requireView().texts().any { lastLogin.matches(it) })
         main.router.navigate(main.find(MenuTopFragment::class.java)!!, "nav/other/user_config/top")
         AppUnderTest.runLoop(2)
         current = main.find(UserConfigFragment::class.java)!!
