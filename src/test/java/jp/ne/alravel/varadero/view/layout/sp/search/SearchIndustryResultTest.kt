@@ -6,6 +6,8 @@ import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.StockSearchType
+import jp.ne.alravel.varadero.view.layout.sp.search.history.SearchHistoryFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.industry.SearchIndustryConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
@@ -44,5 +46,11 @@ class SearchIndustryResultTest {
         val result = main.find(SearchResultFragment::class.java)!!
         assertEquals(listOf("7203"), result.vm.list.items.map { it.item.code })
         assertTrue(result.requireView().texts().contains("トヨタ自動車"))
+        // The search history lists that search with its industry.
+        main.router.navigate(result, "nav/search/history")
+        runLoop(3)
+        val history = main.find(SearchHistoryFragment::class.java)!!
+        assertEquals(listOf(StockSearchType.INDUSTRIAL), history.vm.historyList.items.map { it.history().condition?.searchType })
+        assertTrue(history.requireView().texts().contains("輸送用機器"))
     }
 }

@@ -10,6 +10,7 @@ import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.marginsellable.SearchResultMarginSellableCell
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The benefit and margin-sellable searches: each condition screen's search, with its default
+ * The condition, benefit and margin-sellable searches: each condition screen's search, with its default
  * condition, opens the result screen listing the stand-in's stocks in that kind's cells.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +35,12 @@ class SearchResultKindsTest {
     fun tearDown() = FreshProcess.reset()
 
     @Test
-    fun benefitAndMarginSellableSearchesListTheStandInsStocks() {
+    fun conditionBenefitAndMarginSellableSearchesListTheStandInsStocks() {
         val main = AppUnderTest.start()
+        open(main, "nav/search/condition")
+        main.find(SearchConditionFragment::class.java)!!.navigateToResult()
+        assertListsToyota(main, StockSearchType.CONDITION)
+
         open(main, "nav/search/benefit")
         main.find(SearchBenefitConditionFragment::class.java)!!.navigateToResult()
         assertListsToyota(main, StockSearchType.BENEFIT)

@@ -6,11 +6,13 @@ import android.webkit.WebView
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.models.StandInGateway
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.browsing.history.BrowsingHistoryFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.theme.SearchThemeFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
 import org.junit.After
@@ -55,6 +57,11 @@ class SearchThemeTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }))
         runLoop(3)
-        assertNotNull("the stock detail opens", main.find(StockDetailFragment::class.java))
+        val detail = main.find(StockDetailFragment::class.java)
+        assertNotNull("the stock detail opens", detail)
+        // The browsing history lists the stock whose detail was opened.
+        main.router.navigate(detail!!, "nav/search/browsing_history")
+        runLoop(3)
+        assertTrue(main.find(BrowsingHistoryFragment::class.java)!!.requireView().texts().contains("トヨタ自動車"))
     }
 }
