@@ -58,6 +58,9 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
+import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
+import jp.ne.alravel.varadero.dto.MarginBalanceSummarySearchCondition
+import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
@@ -195,9 +198,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // Closing either config modal re-applies its display type with refresh=true, which scrolls
         // that list back to the top.
         marginBalanceListConfigModalId = registerModalFragmentAction("marginBalanceListConfig") {
+            (((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? MarginBalanceListSearchCondition)?.let { c ->
+                withLoading(key = MarginBalanceDisplayType.INDIVIDUAL.toString()) { vm.individualRequest.update(screenId, c) } }
             applyDisplayType(MarginBalanceDisplayType.INDIVIDUAL, true)
         }
         marginBalanceSummaryConfigModalId = registerModalFragmentAction("marginBalanceSummaryConfig") {
+            (((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? MarginBalanceSummarySearchCondition)?.let { c ->
+                withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.update(screenId, c) } }
             applyDisplayType(MarginBalanceDisplayType.SUMMARIZE, true)
         }
         // Results that are not a MarginOrderActionItem are ignored. CLOSE with a null element does
@@ -219,6 +226,8 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             }
         }
         summaryConfigModalId = registerModalFragmentAction("summaryConfig") {
+            (((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? MarginBalanceSummarySearchCondition)?.let { c ->
+                withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.update(screenId, c) } }
             applyDisplayType(MarginBalanceDisplayType.SUMMARIZE, true)
         }
         // Any button of the validation alert runs onHideCallback, if one is set.
@@ -473,13 +482,15 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
 
     fun ViewManager.layoutCondition() {
         lgFormConditionPlaceholder({ vm.individualRequest.conditionText }) {
-            lgRouter?.showModal("modal/margin_balance_list_config", mapOf("modalEventAware:callbackId" to marginBalanceListConfigModalId))
+            lgRouter?.showModal("modal/margin_balance_list_config", mapOf("modalEventAware:callbackId" to marginBalanceListConfigModalId,
+                "searchCondition" to vm.individualRequest.getRequestSubject().evaluateValue().value))
         }
     }
 
     fun ViewManager.layoutSummaryCondition() {
         lgFormConditionPlaceholder({ vm.summaryRequest.conditionText }) {
-            lgRouter?.showModal("modal/margin_balance_summary_config", mapOf("modalEventAware:callbackId" to marginBalanceSummaryConfigModalId))
+            lgRouter?.showModal("modal/margin_balance_summary_config", mapOf("modalEventAware:callbackId" to marginBalanceSummaryConfigModalId,
+                "searchCondition" to vm.summaryRequest.getRequestSubject().evaluateValue().value))
         }
     }
 

@@ -11,6 +11,8 @@ import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.home.marginbalance.HomeMarginBalanceFragment
+import jp.ne.alravel.varadero.view.inquiry.marginbalance.MarginBalanceListSearchConfigFragment
+import simplex.laguna.core.rx.onNextOptional
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.marginbalance.InquiryMarginBalanceFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.stockbalance.InquiryStockBalanceFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.marginbalancedetail.MarginBalanceDetailFragment
@@ -70,6 +72,14 @@ class MarginBalanceDetailTest {
         AppUnderTest.runLoop(4)
         val modal = main.find(InquiryMarginBalanceFragment::class.java)!!.marginBalanceFragment
         assertEquals(listOf(position.stock), modal.vm.individualRequest.listViewModel.listModel.items.map { it.balance.stock })
+        // Its condition row opens modal/margin_balance_list_config; a stock picked there narrows the list.
+        AppUnderTest.click(modal.requireView(), main.getString(R.string.component_search_condition_none))
+        AppUnderTest.runLoop(2)
+        val config = main.find(MarginBalanceListSearchConfigFragment::class.java)!!
+        config.vm.stockSubject.onNextOptional(Stock.findByCode("6758").first())
+        config.onOkClicked()
+        AppUnderTest.runLoop(3)
+        assertEquals(emptyList<Any>(), modal.vm.individualRequest.listViewModel.listModel.items)
     }
 }
 
