@@ -121,7 +121,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         correctButton.exclusiveOnClick {
             launchInMainScope {
                 // Sends whatever order the subject holds at that moment, which may be none.
-                sendModalEvent(OrderActionSelection(order.optionalValue ?: return@launchInMainScope, OrderActionSelectActionType.CORRECT_ORDER))
+                sendModalEvent(OrderActionSelection(order.optionalValue!!, OrderActionSelectActionType.CORRECT_ORDER))
             }
             closeModal()
         }
@@ -144,7 +144,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         cancelButton.setFlexBasis()
         cancelButton.exclusiveOnClick {
             launchInMainScope {
-                sendModalEvent(OrderActionSelection(order.optionalValue ?: return@launchInMainScope, OrderActionSelectActionType.CANCEL_ORDER))
+                sendModalEvent(OrderActionSelection(order.optionalValue!!, OrderActionSelectActionType.CANCEL_ORDER))
             }
             closeModal()
         }
@@ -208,7 +208,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
             launchInMainScope {
                 // Not tied to the order's state, so this button stays enabled even when correcting
                 // or cancelling is not allowed.
-                sendModalEvent(OrderActionSelection(order.optionalValue ?: return@launchInMainScope, OrderActionSelectActionType.ORDER_DETAIL))
+                sendModalEvent(OrderActionSelection(order.optionalValue!!, OrderActionSelectActionType.ORDER_DETAIL))
             }
             closeModal()
         }
