@@ -88,7 +88,7 @@ class InquiryOrderViewModel(override val kodein: Kodein) : ScrollableRequestView
 
     private fun validateDelisting(element: IQH62Element) {
         // A null security code is looked up as an empty string.
-        val stock = Stock.findByTradeMarket(element.dscrCD.orEmpty(), element.marketCD ?: return)
+        val stock = Stock.findByTradeMarket(element.dscrCD.orEmpty(), element.marketCD!!)
         if (stock.isDelisting) {
             validator.addGlobalError(ResourceMessages.formatMessage(R.string.M5004))
         }
