@@ -38,8 +38,7 @@ class ValidateAndRetryDayMarginNew: ValidationItem() {
             val orderViewType = context.requireOrderViewType()
             // Stock and tradeStock are replaced together so that later items see the primary
             // market.
-            val primaryMarketType = tradeStock.primaryMarketType ?: return
-            val stock = Stock.findByTradeMarket(context.requireStock().code, primaryMarketType)
+            val stock = Stock.findByTradeMarket(context.requireStock().code, tradeStock.primaryMarketType!!)
             val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(false), stock, orderViewType)
             context.tradeStock = updatedTradeStock
             context.stock = stock
