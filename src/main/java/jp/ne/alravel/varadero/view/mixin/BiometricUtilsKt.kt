@@ -13,7 +13,7 @@ fun Fragment.canUseBiometricAuthentication(): Boolean {
         this.canUseFingerprintAuthentication()
     } else {
         val context = this.context ?: return false
-        val service: BiometricManager = context.getSystemService(BiometricManager::class.java) ?: return false
+        val service: BiometricManager = context.getSystemService(BiometricManager::class.java)
         val canAuthenticate =
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 service.canAuthenticate()

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.mixin
 
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -11,6 +12,7 @@ import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleStockSearchFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyEntryFragment
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.annotation.Config
+import simplex.laguna.ui.common.AlertDialogFragment
+import simplex.laguna.ui.views.CheckBoxView
 import simplex.laguna.ui.views.list.ActionCellEvent
 
 /**
@@ -70,8 +76,18 @@ class OrderInterceptionFlowTest {
         run(3)
         val login = main.find(LoginFragment::class.java)
         assertNotNull("login is asked for", login)
+        // Without usable biometrics, ticking them (the form's first check box) says so (M1006) and unticks them.
+        Shadow.extract<ShadowBiometricManager>(main.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        val biometric = views(login!!.requireView()).filterIsInstance<CheckBoxView>().first().ui.vm
+        biometric.errorSubject.onNext(true)
+        run(1)
+        assertFalse(biometric.errorSubject.value!!)
+        val alert = main.find(AlertDialogFragment::class.java)!!
+        assertEquals(ResourceMessages.formatMessage(R.string.M1006), alert.arguments?.getString("message"))
+        alert.dismiss()
+        run(1)
 
-        val fields = views(login!!.requireView()).filterIsInstance<EditText>()
+        val fields = views(login.requireView()).filterIsInstance<EditText>()
         fields[0].setText("demo")
         fields[1].setText("demo1234")
         main.tap(main.getString(R.string.login_login))
