@@ -39,7 +39,7 @@ class ValidateAndRetryDayMarginNew: ValidationItem() {
             // Stock and tradeStock are replaced together so that later items see the primary
             // market.
             val stock = Stock.findByTradeMarket(context.requireStock().code, tradeStock.primaryMarketType!!)
-            val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(false), stock, orderViewType)
+            val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(ApplicationProperty.isInitialLaunch), stock, orderViewType)
             context.tradeStock = updatedTradeStock
             context.stock = stock
         }

@@ -55,7 +55,7 @@ class ValidateAndRetryMarginNew : ValidationItem() {
         val marketTypeItems = listOf(TradeMarketType.TSE, TradeMarketType.NSE, TradeMarketType.FSE, TradeMarketType.SSE, TradeMarketType.JNX)
             .minus(listOf(tradeMarketType))
         val orderCode = context.requireStock().code
-        val listScreenId = context.requireOrderViewType().resolveScreenId(false)
+        val listScreenId = context.requireOrderViewType().resolveScreenId(ApplicationProperty.isInitialLaunch)
         // Candidates are tried in the order TSE, NSE, FSE, SSE, JNX, without the current market.
         // From NSE, for example, the order is TSE, FSE, SSE, JNX. Each candidate costs one
         // findForMarginOrder lookup, and the first valid one wins.

@@ -36,7 +36,7 @@ class ValidateAndRetryOrderBuy : ValidationItem() {
         // SSE, JNX order that marketList contains is chosen.
         val newMarketType = marketTypeItems.first { it in tradeStock.marketList }
         val orderCode = context.requireStock().code
-        val listScreenId = context.requireOrderViewType().resolveScreenId(false)
+        val listScreenId = context.requireOrderViewType().resolveScreenId(ApplicationProperty.isInitialLaunch)
         val newStock = Stock.findByTradeMarket(orderCode, newMarketType)
         // The reloaded trade stock is used without being validated again.
         val newTradeStock = TradeStock.findForStockOrder(
