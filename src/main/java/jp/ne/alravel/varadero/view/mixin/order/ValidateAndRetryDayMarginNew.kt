@@ -38,9 +38,8 @@ class ValidateAndRetryDayMarginNew: ValidationItem() {
             val orderViewType = context.requireOrderViewType()
             // Stock and tradeStock are replaced together so that later items see the primary
             // market.
-            val primaryMarketType = tradeStock.primaryMarketType ?: return
-            val stock = Stock.findByTradeMarket(context.requireStock().code, primaryMarketType)
-            val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(false), stock, orderViewType)
+            val stock = Stock.findByTradeMarket(context.requireStock().code, tradeStock.primaryMarketType!!)
+            val updatedTradeStock = TradeStock.findForMarginOrder(orderViewType.resolveScreenId(ApplicationProperty.isInitialLaunch), stock, orderViewType)
             context.tradeStock = updatedTradeStock
             context.stock = stock
         }
