@@ -66,9 +66,18 @@ class MarketRankingRulesTest {
         assertTrue("premium tag ${x(premium)}+${premium.width}, its column ends at ${x(column) + column.width}",
             premium.paint.measureText(premium.text.toString()) <= premium.width && x(premium) + premium.width <= x(column) + column.width)
 
+        // The ranking-type picker shows its widest type at the exchange picker's text size, on JPX and on PTS.
+        val textSize = { text: String -> AppUnderTest.viewsUnder(page.requireView()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }.textSize }
+        vm.getRankingTypeSelect().updateSelected(RankingType.TRADING_AMOUNT_UP)
+        AppUnderTest.runLoop(1)
+        assertEquals(textSize("JPX"), textSize("Turnover"))
+
         // The PTS exchange offers its own ranking types.
         vm.getExchangeTypeSelect().updateSelected(RankingExchangeType.PTS)
         assertEquals(RankingType.ptsRankingTypes, vm.getRankingTypeSelect().itemList.value)
+        vm.getRankingTypeSelect().updateSelected(RankingType.PTS_TRADING_AMOUNT_UP_NIGHTTIME)
+        AppUnderTest.runLoop(1)
+        assertEquals(textSize("PTS"), textSize("Night t/o"))
     }
 
 
