@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.call
 import jp.ne.alravel.varadero.app.AppUnderTest.find
+import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
@@ -23,6 +24,7 @@ import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.Stock
@@ -46,6 +48,8 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.shown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
+import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -95,6 +99,33 @@ class DayMarginFlowTest {
         val closeConfirm = next(main, close, DayMarginOrderCloseConfirmFragment::class.java)
         next(main, closeConfirm, StockOrderCompleteFragment::class.java)
         assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
+    }
+}
+
+/**
+ * A day-margin buy started for 7203 on Fukuoka, neither its primary market nor JNX (the stand-in
+ * answers the trade terms from the Tokyo listing: day margin allowed): the order interception
+ * moves it to the primary market (TSE) before the entry opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class DayMarginRetryTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun aDayMarginBuyOnANonPrimaryMarketOpensOnThePrimaryOne() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        AppUnderTest.logIn()
+        main.router.show("main/menu")
+        AppUnderTest.runLoop(2)
+        main.router.navigate(main.find(MenuTopFragment::class.java)!!, "nav/orderExecution/inquiryOrder", null)
+        AppUnderTest.runLoop(4)
+        shown(main, InquiryOrderFragment::class.java).orderInterceptionMixin.startDayMarginOrder(Stock("7203", "6"), BuySellType.BUY, false)
+        AppUnderTest.runLoop(5)
+        val entry = shown(main, DayMarginOrderNewEntryFragment::class.java)
+        assertEquals(TradeMarketType.TSE, entry.vm.stockSubject.optionalValue!!.tradeMarketType)
     }
 }
 
