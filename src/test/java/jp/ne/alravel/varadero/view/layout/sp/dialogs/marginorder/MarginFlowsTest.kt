@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.call
 import jp.ne.alravel.varadero.app.AppUnderTest.find
-import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
@@ -49,7 +48,6 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrde
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
-import jp.ne.alravel.varadero.view.layout.sp.menu.MenuTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,7 +62,8 @@ import java.math.BigDecimal
  * Day-trade margin in the running app against the stand-in gateway, logged in as its demo user: a
  * new day-margin buy of 200 shares at market goes entry -> confirm -> complete, is listed in the
  * order inquiry and opens a day position; a day-margin close of 100 goes the same three steps and
- * leaves 100 in the position.
+ * leaves 100 in the position; a day-margin buy started on a market neither primary nor JNX opens on
+ * the primary one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -97,35 +96,16 @@ class DayMarginFlowTest {
         assertEquals(titleX(jp.co.matsui.stockapp.R.string.order_price), titleX(jp.co.matsui.stockapp.R.string.order_quantity))
         close.vm.marketOrder("100")
         val closeConfirm = next(main, close, DayMarginOrderCloseConfirmFragment::class.java)
-        next(main, closeConfirm, StockOrderCompleteFragment::class.java)
+        val complete = next(main, closeConfirm, StockOrderCompleteFragment::class.java)
         assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
-    }
-}
 
-/**
- * A day-margin buy started for 7203 on Fukuoka, neither its primary market nor JNX (the stand-in
- * answers the trade terms from the Tokyo listing: day margin allowed): the order interception
- * moves it to the primary market (TSE) before the entry opens.
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = VaraderoApplication::class)
-class DayMarginRetryTest {
-
-    @After
-    fun tearDown() = FreshProcess.reset()
-
-    @Test
-    fun aDayMarginBuyOnANonPrimaryMarketOpensOnThePrimaryOne() {
-        val main = AppUnderTest.start().apply { passFirstLaunch() }
-        AppUnderTest.logIn()
-        main.router.show("main/menu")
-        AppUnderTest.runLoop(2)
-        main.router.navigate(main.find(MenuTopFragment::class.java)!!, "nav/orderExecution/inquiryOrder", null)
-        AppUnderTest.runLoop(4)
+        // A day-margin buy started for 7203 on Fukuoka, neither its primary market nor JNX (the stand-in answers
+        // its terms from the Tokyo listing): the order interception moves it to TSE before the entry opens.
+        AppUnderTest.click(complete.requireView(), main.getString(jp.co.matsui.stockapp.R.string.stock_order_complete_to_inquiry))
+        AppUnderTest.runLoop(3)
         shown(main, InquiryOrderFragment::class.java).orderInterceptionMixin.startDayMarginOrder(Stock("7203", "6"), BuySellType.BUY, false)
         AppUnderTest.runLoop(5)
-        val entry = shown(main, DayMarginOrderNewEntryFragment::class.java)
-        assertEquals(TradeMarketType.TSE, entry.vm.stockSubject.optionalValue!!.tradeMarketType)
+        assertEquals(TradeMarketType.TSE, shown(main, DayMarginOrderNewEntryFragment::class.java).vm.stockSubject.optionalValue!!.tradeMarketType)
     }
 }
 
