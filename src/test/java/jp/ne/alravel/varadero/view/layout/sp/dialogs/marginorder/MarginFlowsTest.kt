@@ -23,6 +23,7 @@ import jp.ne.alravel.varadero.enums.OrderExpDateType
 import jp.ne.alravel.varadero.enums.OrderPriceType
 import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
+import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.TradeType
 import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.Stock
@@ -46,6 +47,7 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.shown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -60,7 +62,8 @@ import java.math.BigDecimal
  * Day-trade margin in the running app against the stand-in gateway, logged in as its demo user: a
  * new day-margin buy of 200 shares at market goes entry -> confirm -> complete, is listed in the
  * order inquiry and opens a day position; a day-margin close of 100 goes the same three steps and
- * leaves 100 in the position.
+ * leaves 100 in the position; a day-margin buy started on a market neither primary nor JNX opens on
+ * the primary one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -93,8 +96,16 @@ class DayMarginFlowTest {
         assertEquals(titleX(jp.co.matsui.stockapp.R.string.order_price), titleX(jp.co.matsui.stockapp.R.string.order_quantity))
         close.vm.marketOrder("100")
         val closeConfirm = next(main, close, DayMarginOrderCloseConfirmFragment::class.java)
-        next(main, closeConfirm, StockOrderCompleteFragment::class.java)
+        val complete = next(main, closeConfirm, StockOrderCompleteFragment::class.java)
         assertEquals(0, BigDecimal("100").compareTo(positions(stock).single().nominal))
+
+        // A day-margin buy started for 7203 on Fukuoka, neither its primary market nor JNX (the stand-in answers
+        // its terms from the Tokyo listing): the order interception moves it to TSE before the entry opens.
+        AppUnderTest.click(complete.requireView(), main.getString(jp.co.matsui.stockapp.R.string.stock_order_complete_to_inquiry))
+        AppUnderTest.runLoop(3)
+        shown(main, InquiryOrderFragment::class.java).orderInterceptionMixin.startDayMarginOrder(Stock("7203", "6"), BuySellType.BUY, false)
+        AppUnderTest.runLoop(5)
+        assertEquals(TradeMarketType.TSE, shown(main, DayMarginOrderNewEntryFragment::class.java).vm.stockSubject.optionalValue!!.tradeMarketType)
     }
 }
 
