@@ -80,13 +80,13 @@ public class PlotLayout
             return slots;
         }
 
-        /** The plot's data area. */
+        /** The plot's data area, which OhlcPlot.draw stores as the label bounds. */
         public RectF getBounds() {
-            return getContentBounds();
+            return getLabelBounds();
         }
 
         public RectF getDataBounds() {
-            return getContentBounds();
+            return getLabelBounds();
         }
 
         /**
