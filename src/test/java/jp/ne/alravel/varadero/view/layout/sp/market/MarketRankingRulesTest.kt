@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import simplex.laguna.ui.views.select.PickerButtonPresenter
 
 /**
  * The rankings page: what it searches for, when it refuses a search, and that it lists only after login.
@@ -71,6 +72,8 @@ class MarketRankingRulesTest {
         vm.getRankingTypeSelect().updateSelected(RankingType.TRADING_AMOUNT_UP)
         AppUnderTest.runLoop(1)
         assertEquals(textSize("JPX"), textSize("Turnover"))
+        val pickersEnd = { AppUnderTest.viewsUnder(page.requireView()).filterIsInstance<PickerButtonPresenter<*>>().filter { it.isShown }.map { it.right } }
+        val rowEnd = pickersEnd().max()
 
         // The PTS exchange offers its own ranking types.
         vm.getExchangeTypeSelect().updateSelected(RankingExchangeType.PTS)
@@ -78,6 +81,8 @@ class MarketRankingRulesTest {
         vm.getRankingTypeSelect().updateSelected(RankingType.PTS_TRADING_AMOUNT_UP_NIGHTTIME)
         AppUnderTest.runLoop(1)
         assertEquals(textSize("PTS"), textSize("Night t/o"))
+        // PTS hides the market picker: the two others share the whole row.
+        assertEquals(listOf(rowEnd), pickersEnd().drop(1))
     }
 
 

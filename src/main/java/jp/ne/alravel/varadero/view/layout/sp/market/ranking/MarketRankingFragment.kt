@@ -43,6 +43,7 @@ import simplex.laguna.ui.extensions.onRefreshWithTask
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.zeroFlexBasis
 import simplex.laguna.ui.router.getRouter
+import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
 import simplex.laguna.ui.style.styles.ViewStyle
@@ -186,7 +187,7 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
         }
         vm.getExchangeTypeSelect().selected
             .map(JpxFilter.instance)
-            .subscribe { marketPicker.visibility = if (it) View.VISIBLE else View.GONE }
+            .subscribe(marketPicker.yogaVisibility()) // GONE alone leaves the node in the row
             .addTo(destroyViewDisposables)
         ViewBuilder.addView(manager, row)
     }
