@@ -17,6 +17,8 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseFragment
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.dto.StockBalanceDetail
+import jp.ne.alravel.varadero.dto.StockBalanceListSearchCondition
+import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.extensions.rx.plColor
 import jp.ne.alravel.varadero.models.Stock
@@ -413,10 +415,11 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
         onValidationConfirmed?.invoke()
       }
     }
-    // Closing the config modal refetches so changed settings take effect.
+    // The config modal's confirmed condition is fetched; closing it otherwise refetches.
     configModalId = registerModalFragmentAction("config") {
+      val condition = ((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? StockBalanceListSearchCondition
       launch {
-        vm.fetchWithCache(screenId)
+        if (condition != null) vm.update(screenId, condition) else vm.fetchWithCache(screenId)
       }
     }
 

@@ -12,7 +12,13 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.home.marginbalance.HomeMarginBalanceFragment
 import jp.ne.alravel.varadero.view.inquiry.marginbalance.MarginBalanceListSearchConfigFragment
+import jp.ne.alravel.varadero.view.inquiry.stockbalance.StockBalanceListConfigFragment
 import simplex.laguna.core.rx.onNextOptional
+import simplex.laguna.core.rx.RxOptional
+import io.reactivex.subjects.BehaviorSubject
+import androidx.fragment.app.Fragment
+import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.marginbalance.InquiryMarginBalanceFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.stockbalance.InquiryStockBalanceFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.marginbalancedetail.MarginBalanceDetailFragment
@@ -73,19 +79,15 @@ class MarginBalanceDetailTest {
         val modal = main.find(InquiryMarginBalanceFragment::class.java)!!.marginBalanceFragment
         assertEquals(listOf(position.stock), modal.vm.individualRequest.listViewModel.listModel.items.map { it.balance.stock })
         // Its condition row opens modal/margin_balance_list_config; a stock picked there narrows the list.
-        AppUnderTest.click(modal.requireView(), main.getString(R.string.component_search_condition_none))
-        AppUnderTest.runLoop(2)
-        val config = main.find(MarginBalanceListSearchConfigFragment::class.java)!!
-        config.vm.stockSubject.onNextOptional(Stock.findByCode("6758").first())
-        config.onOkClicked()
-        AppUnderTest.runLoop(3)
+        pickSonyInCondition(modal, MarginBalanceListSearchConfigFragment::class.java) { it.vm.stockSubject }
         assertEquals(emptyList<Any>(), modal.vm.individualRequest.listViewModel.listModel.items)
     }
 }
 
 /**
  * With a stock bought at the stand-in, modal/inquiry_stock_balance lists it (a class of its own:
- * a second login in one JVM finds the models' login holder of the first).
+ * a second login in one JVM finds the models' login holder of the first), and a stock picked in its
+ * condition narrows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -104,5 +106,19 @@ class StockBalanceModalTest {
         assertEquals(listOf("7203"), list.vm.list.items.map { it.balance.dscrCD })
         AppUnderTest.runLoopUntil(10) { list.requireView().texts().contains("トヨタ自動車") }
         assertTrue(list.requireView().texts().contains("トヨタ自動車"))
+        // Its condition button opens the list's config; a stock picked there narrows the list.
+        pickSonyInCondition(list, StockBalanceListConfigFragment::class.java) { it.vm.selectedStock }
+        assertEquals(emptyList<Any>(), list.vm.list.items)
     }
+}
+
+/** Taps [list]'s condition row, picks Sony in the [type] config modal that opens (its stock field [stock]) and confirms. */
+private fun <T : ProjectSemiModalFragment> pickSonyInCondition(list: Fragment, type: Class<T>, stock: (T) -> BehaviorSubject<RxOptional<Stock>>) {
+    val main = list.requireActivity() as MainActivity
+    AppUnderTest.click(list.requireView(), main.getString(R.string.component_search_condition_none))
+    AppUnderTest.runLoop(2)
+    val config = main.find(type)!!
+    stock(config).onNextOptional(Stock.findByCode("6758").first())
+    config.onOkClicked()
+    AppUnderTest.runLoop(3)
 }
