@@ -74,6 +74,8 @@ class StockDetailPagesTest {
         // The ask (the lowest sell quote) stands above the bid (the highest buy quote).
         val quote = { label: String -> texts.drop(texts.indexOf(label) + 1).first { it.isNotBlank() }.replace(",", "").toInt() }
         assertTrue(texts.toString(), quote("Ask price") > quote("Bid price"))
+        // Open, high and low carry their times (the HHMM format: it has no short form).
+        assertTrue(texts.toString(), listOf("Open", "High", "Low").all { Regex("[0-9]{2}:[0-9]{2}").matches(texts[texts.indexOf(it) + 1]) })
         val base = StandInGateway.server.baseUrl()
         listOf(
             Triple("analytics", "/stock_analysis", "予想PER"),

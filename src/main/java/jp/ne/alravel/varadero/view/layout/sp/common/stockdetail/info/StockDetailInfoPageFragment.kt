@@ -170,8 +170,8 @@ class StockDetailInfoPageFragment : AbstractStockDetailPageFragment<StockDetailI
         ).invoke(this)
     }
 
-    /** Date format of [type] with the short suffix, as used beside the prices. */
-    fun dateFormatSuffix(type: DateFormatType): String = getDateFormat(type, DateFormatSuffixType.SHORT)
+    /** Date format of [type] as used beside the prices (HHMM has no short form). */
+    fun dateFormatSuffix(type: DateFormatType): String = getDateFormat(type)
 
     fun formatDate(date: Date?, type: DateFormatType, suffixType: DateFormatSuffixType): String? =
         DateFormats.format(date, getDateFormat(type, suffixType))
