@@ -27,7 +27,7 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.components.FormComponentStyle
 import jp.ne.alravel.varadero.view.components.bindShortcutEvents
 import jp.ne.alravel.varadero.view.components.createDefaultValidationErrorHandler
-import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskNoImage
+import jp.ne.alravel.varadero.view.components.layoutBeforeLoginMaskWithImage
 import jp.ne.alravel.varadero.view.extensions.addDivider
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionHolder
 import jp.ne.alravel.varadero.view.mixin.OrderInterceptionMixin
@@ -489,10 +489,12 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
 
     val isLoggedIn = loginSessionHolder.loginState
     val maskHeight = realDisplaySize.x
-    // Until the user is logged in, a mask with message M5007 covers the screen. Its action fetches
-    // once a login completes.
-    root.layoutBeforeLoginMaskNoImage(
+    // Until the user is logged in, the mask image with message M5007 covers the screen. Its set-up
+    // block fetches the list as the mask is built.
+    root.layoutBeforeLoginMaskWithImage(
       isLoggedIn,
+      maskHeight,
+      ImageUtil.getDrawableId(root.context, this, "mask_p020"),
       ResourceMessages.formatResource(R.string.M5007)
     ) {
       launch {
@@ -544,8 +546,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
       }
     }.addTo(customOnHideDisposable)
 
-    // The first emission is skipped too. Only a later logout clears the list; logging back in goes
-    // through the mask's fetch.
+    // The first emission is skipped too. Only a later logout clears the list.
     loginSessionHolder.loginState.distinctUntilChanged().skip(1).subscribe { loggedIn ->
       if (!loggedIn) {
         vm.list.clear()
