@@ -49,7 +49,7 @@ final class ResourceFiles implements HttpHandler {
     /**
      * The update script the app runs after its own schema (DatabaseServerFileInitializer): the
      * stand-in's indices with their countries, the industry master of its industry indices, the
-     * default favourite indices (all but the industry ones, then the currency pairs) and the news categories of its news ("10", the search list; "00" for the disclosure page's 12).
+     * default favourite indices (all but the industry ones, then the currency pairs) and the news categories of its news (group "10", the search list the news list names them from).
      */
     private static String masterSql(Market m) {
         StringBuilder sb = new StringBuilder("INSERT OR REPLACE INTO Country VALUES ('JPN','日本','日本国'),('USA','米国','アメリカ合衆国');\n");
@@ -72,7 +72,7 @@ final class ResourceFiles implements HttpHandler {
                     p[0], order, order++));
         }
         sb.append("INSERT OR REPLACE INTO NewsCategory VALUES ('10','1','国内市況',0),('10','2','為替',1),\n"
-                + "('10','9','決算',2),('10','10','業績修正',3),('00','12','適時開示',0);\n");
+                + "('10','9','決算',2),('10','10','業績修正',3),('10','12','適時開示',4);\n");
         return sb.toString();
     }
 
