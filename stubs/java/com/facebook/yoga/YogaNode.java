@@ -847,12 +847,11 @@ public abstract class YogaNode {
 
     private static boolean fillsAtMost(List<Item> line) {
         for (Item it : line) {
-            // Only a height of its own or flex: 1 (a host's content, which Yoga 1.x grows into an
-            // at-most height): a flex basis of 0 with grow (columns sharing a row) shares free
-            // space, and a content-sized node has none, as in Yoga.
+            // Only a height of its own: a flex basis of 0 with grow (columns sharing a row) shares
+            // free space, and a content-sized node has none, as in Yoga.
             YogaValue own = it.node.height;
             // A measured leaf (a label growing into its row) takes only the room its row gives it.
-            if (it.node.grow() > 0f && (definite(own) || it.node.flex > 0f && !definite(it.node.flexBasis)) && it.node.measureFunction == null) {
+            if (it.node.grow() > 0f && definite(own) && it.node.measureFunction == null) {
                 return true;
             }
         }
