@@ -68,6 +68,8 @@ class SearchResultKindsTest {
         val result = main.find(SearchResultFragment::class.java)!!
         assertEquals(type, result.searchType)
         assertTrue(result.vm.list.items.any { it.item.code == "7203" })
+        // On a loaded machine the rows may be bound a little after the items arrive.
+        AppUnderTest.runLoopUntil(10) { result.requireView().texts().contains("トヨタ自動車") }
         assertTrue(result.requireView().texts().contains("トヨタ自動車"))
     }
 }
