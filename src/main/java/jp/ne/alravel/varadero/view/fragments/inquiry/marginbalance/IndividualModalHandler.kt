@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 
-private class IndividualModalHandler(
+internal class IndividualModalHandler(
     private val fragment: MarginBalanceListFragment
 ) : (Any?) -> Unit {
     /**

@@ -58,9 +58,6 @@ import org.kodein.di.newInstance
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
 import simplex.laguna.core.rx.evaluateValue
-import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
-import jp.ne.alravel.varadero.dto.MarginBalanceSummarySearchCondition
-import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.core.rx.not
@@ -198,13 +195,11 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         // Closing either config modal re-applies its display type with refresh=true, which scrolls
         // that list back to the top.
         marginBalanceListConfigModalId = registerModalFragmentAction("marginBalanceListConfig") {
-            (((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? MarginBalanceListSearchCondition)?.let { c ->
-                withLoading(key = MarginBalanceDisplayType.INDIVIDUAL.toString()) { vm.individualRequest.update(screenId, c) } }
+            IndividualModalHandler(this).invoke(it)
             applyDisplayType(MarginBalanceDisplayType.INDIVIDUAL, true)
         }
         marginBalanceSummaryConfigModalId = registerModalFragmentAction("marginBalanceSummaryConfig") {
-            (((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? MarginBalanceSummarySearchCondition)?.let { c ->
-                withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.update(screenId, c) } }
+            SummaryModalHandler(this).invoke(it)
             applyDisplayType(MarginBalanceDisplayType.SUMMARIZE, true)
         }
         // Results that are not a MarginOrderActionItem are ignored. CLOSE with a null element does
@@ -226,8 +221,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             }
         }
         summaryConfigModalId = registerModalFragmentAction("summaryConfig") {
-            (((it as? ProjectSemiModalFragment.ModalEvent.PayloadEvent)?.payload) as? MarginBalanceSummarySearchCondition)?.let { c ->
-                withLoading(key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.update(screenId, c) } }
+            SummaryModalHandler(this).invoke(it)
             applyDisplayType(MarginBalanceDisplayType.SUMMARIZE, true)
         }
         // Any button of the validation alert runs onHideCallback, if one is set.

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 import jp.ne.alravel.varadero.dto.MarginBalanceSummarySearchCondition
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
 
-private class SummaryModalHandler(
+internal class SummaryModalHandler(
     private val fragment: MarginBalanceListFragment
 ) : (Any?) -> Unit {
     /**
