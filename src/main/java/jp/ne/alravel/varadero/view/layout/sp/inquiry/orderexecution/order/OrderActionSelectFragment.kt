@@ -120,7 +120,7 @@ class OrderActionSelectFragment : BaseModalFragment() {
         correctButton.applyMarginRight(correctButton.context.dp(24))
         correctButton.exclusiveOnClick {
             launchInMainScope {
-                // Sends whatever order the subject holds at that moment, which may be none.
+                // Sends the order the subject holds at that moment (the inquiry always hands one on).
                 sendModalEvent(OrderActionSelection(order.optionalValue!!, OrderActionSelectActionType.CORRECT_ORDER))
             }
             closeModal()
