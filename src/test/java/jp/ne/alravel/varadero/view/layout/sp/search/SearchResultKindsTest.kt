@@ -68,8 +68,9 @@ class SearchResultKindsTest {
         val result = main.find(SearchResultFragment::class.java)!!
         assertEquals(type, result.searchType)
         assertTrue(result.vm.list.items.any { it.item.code == "7203" })
-        // On a loaded machine the rows may be bound a little after the items arrive.
-        AppUnderTest.runLoopUntil(10) { result.requireView().texts().contains("トヨタ自動車") }
-        assertTrue(result.requireView().texts().contains("トヨタ自動車"))
+        // The stand-in's prices move with the clock, so the order of the rows (and whether Toyota is among
+        // the first on screen) varies: the first item's row is the one that shows.
+        val first = result.vm.list.items.first().item.code
+        assertTrue(first, result.requireView().texts().contains(first))
     }
 }
