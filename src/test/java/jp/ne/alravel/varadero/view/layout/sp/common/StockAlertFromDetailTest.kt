@@ -5,8 +5,10 @@ import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.passFirstLaunch
+import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.StockAlertTriggerConditionType
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist.StockAlertListFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd.StockAlertAddFragment
@@ -14,10 +16,12 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.TriggerVal
 import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import simplex.laguna.core.extensions.toEnumString
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.common.DefaultNavigationToolbar
 
@@ -53,5 +57,8 @@ class StockAlertFromDetailTest {
         AppUnderTest.runLoop(4)
         val list = main.find(StockAlertListFragment::class.java)!!
         assertEquals(listOf("7203"), list.vm.listVm.items.map { it.model.symbol?.code })
+        // Its row shows the stock's name, the price set and the condition (the entry's default, or under).
+        val texts = list.requireView().texts()
+        assertTrue(texts.toString(), "トヨタ自動車" in texts && texts.any { it.startsWith("3,000") } && StockAlertTriggerConditionType.EQUAL_OR_UNDER.toEnumString(main) in texts)
     }
 }
