@@ -27,6 +27,7 @@ import jp.ne.alravel.varadero.view.mixin.useOrderInterceptionMixin
 import jp.ne.alravel.varadero.view.mixin.usePollingSubscriberMixin
 import jp.ne.alravel.varadero.view.mixin.useTrackScreenView
 import jp.ne.alravel.varadero.view.style.VNViewStyle
+import kotlinx.coroutines.Job
 import org.kodein.di.generic.instance
 import org.kodein.di.newInstance
 import simplex.laguna.core.rx.asRxOptional
@@ -122,8 +123,13 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
         bindToPollingError(vm.pollingVm).addTo(pauseDisposables)
     }
 
+    private var pollingStart: Job? = null
+
+    // An exchange change emits up to three conditions at once: a start still waiting for an older one
+    // is cancelled here, as the task manager cancels it only after this one is queued.
     private fun startPolling(condition: RankingSearchCondition) {
-        withLoading(key = WAIT_POLLING) {
+        pollingStart?.cancel()
+        pollingStart = withLoading(key = WAIT_POLLING) {
             val registered = vm.pollingVm.waitForSubscribe()
             vm.pollingVm.pollingSubscribe(listOf(condition), !registered).first.addTo(pauseDisposables)
         }
