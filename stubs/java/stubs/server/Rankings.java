@@ -27,13 +27,17 @@ final class Rankings {
 
     /**
      * The app's search market codes: "0" or none for all, an exchange code ("1", "3", "6", "8", "4"),
-     * "26" for ETFs, or another two-digit Tokyo segment ("21".."28").
+     * "26" for ETFs, or another two-digit Tokyo segment ("21".."28"). JNX ("4", the PTS rankings)
+     * quotes the margin stocks' Tokyo listing.
      */
     private static boolean inMarket(Market.Stock st, String schMktcd) {
         if (schMktcd == null || schMktcd.isEmpty() || schMktcd.equals("0")) {
             return true;
         }
         boolean etf = st.industry.equals("9999");
+        if (schMktcd.equals("4")) {
+            return st.exchange.equals("1") && st.margin;
+        }
         if (schMktcd.equals("26")) {
             return etf;
         }
@@ -72,7 +76,7 @@ final class Rankings {
         for (Market.Stock st : list) {
             BigDecimal px = m.price(st);
             String flag = st.margin ? "1" : "0";
-            rows.add(rec("searchMarketType", marketOf(st), "stockCode", st.code, "lastPrice", px,
+            rows.add(rec("searchMarketType", "4".equals(f.get("schMktcd")) ? "11" : marketOf(st), "stockCode", st.code, "lastPrice", px,
                     "change", m.change(st), "changeRatio", m.changeRatio(st), "stockName", st.name,
                     "lastPriceTime", id.equals("IQH76") ? Market.format(m.now(), "HHmmss") : Market.text(m.now()),
                     "volume", m.volume(st),

@@ -11,6 +11,7 @@ import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.enums.MarketType
 import jp.ne.alravel.varadero.enums.RankingExchangeType
 import jp.ne.alravel.varadero.enums.RankingType
+import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.ptsRankingTypes
 import jp.ne.alravel.varadero.view.layout.sp.market.ranking.MarketRankingFragment
 import org.junit.After
@@ -83,6 +84,10 @@ class MarketRankingRulesTest {
         assertEquals(textSize("PTS"), textSize("Night t/o"))
         // PTS hides the market picker: the two others share the whole row.
         assertEquals(listOf(rowEnd), pickersEnd().drop(1))
+        // The PTS rankings ask for JNX; the next poll lists the stand-in's JNX rows.
+        val market = { vm.getCellModels().items.firstOrNull()?.data?.searchMarketType }
+        AppUnderTest.runLoopUntil(25) { market() == SearchMarketType.JNX }
+        assertEquals(SearchMarketType.JNX, market())
     }
 
 
