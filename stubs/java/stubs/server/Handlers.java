@@ -753,12 +753,30 @@ final class Handlers {
         return null;
     }
 
+    /** As an alert server does: an enabled ("1") stock alert whose condition (type 1 price, 2 change ratio,
+     *  3 volume; 0 equal, 1/-1 equal or over/under, 2/-2 over/under) the current figures meet is achieved ("2") now. */
+    private static void trigger(Market m, Market.Alert a) {
+        Market.Stock st = "1".equals(a.secKbn) ? m.stock(a.dscrCD, a.thjcd) : null;
+        if (st == null || !"1".equals(a.triggerStatus) || !a.triggerType.matches("[123]")) {
+            return;
+        }
+        BigDecimal fig = a.triggerType.equals("1") ? m.price(st)
+                : a.triggerType.equals("2") ? m.changeRatio(st) : BigDecimal.valueOf(m.volume(st));
+        int c = fig.compareTo(new BigDecimal(a.triggerValue)), k = Integer.parseInt(a.triggerCondition);
+        if (c == 0 ? Math.abs(k) != 2 : Integer.signum(c) == Integer.signum(k)) {
+            a.triggerStatus = "2";
+            a.execDT = m.today();
+            a.execTime = Market.format(m.now(), "HHmmss");
+        }
+    }
+
     private static Gateway.Reply alerts(Market m, Market.User u, Map<String, String> f, Gateway.Reply r) {
         String only = f.getOrDefault("alertId", "0").equals("0") ? "" : f.get("alertId");
         List<Object> all = new ArrayList<>();
         for (Iterator<Market.Alert> it = m.alerts.iterator(); it.hasNext();) {
             Market.Alert a = it.next();
             if (a.user == u && (only.isEmpty() || only.equals(a.alertId))) {
+                trigger(m, a);
                 all.add(alertRec(a));
             }
         }

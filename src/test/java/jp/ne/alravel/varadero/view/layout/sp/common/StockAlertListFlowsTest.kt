@@ -164,11 +164,11 @@ class StockAlertDetailTest {
     }
 }
 
-/** A saved price alert for Toyota at 3,000 yen or over. */
-private suspend fun saveToyotaAlert() = StockAlert().apply {
+/** A saved price alert for Toyota at 3,000 yen (or [value]) or over. */
+private suspend fun saveToyotaAlert(value: String = "3000") = StockAlert().apply {
     symbol = Stock.findByCode("7203").first { it.exchangeCode == "1" }
     triggerType = StockAlertTriggerType.STOCK_PRICE
-    triggerValue = BigDecimal("3000")
+    triggerValue = BigDecimal(value)
     triggerConditionType = StockAlertTriggerConditionType.EQUAL_OR_OVER
     triggerStatusType = StockAlertTriggerStatusType.ENABLED
 }.save(ScreenId.O050)
@@ -200,5 +200,34 @@ class StockAlertSelectTest {
         select.clearChanges()
         AppUnderTest.runLoop(3)
         assertEquals(emptyList<Any>(), list.vm.listVm.items)
+    }
+}
+
+/**
+ * An alert whose price the stock meets (1 yen or over) is listed achieved, with its icon and the time
+ * it was met; "delete achieved" removes it and keeps the alert not met (3,000 yen or over).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockAlertAchievedTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun anAchievedAlertIsDeletedWithTheAchievedOnes() {
+        val main = AppUnderTest.start()
+        val list = main.openAlertList { saveToyotaAlert(); saveToyotaAlert("1") }
+        val items = list.vm.listVm.items.map { it.model }
+        assertEquals(listOf(StockAlertTriggerStatusType.ENABLED, StockAlertTriggerStatusType.TRIGGERED), items.map { it.triggerStatusType })
+        assertNotNull(items[1].triggerDatetime)
+        // Only the achieved row's icon column shows a glyph.
+        val rows = AppUnderTest.viewsUnder(list.requireView()).filterIsInstance<RecyclerView>().single()
+        assertEquals(listOf(true, false), (0..1).map { AppUnderTest.viewsUnder(rows.getChildAt(it)).filterIsInstance<TextView>().first().text.isBlank() })
+
+        main.popOverRow(0, StockAlertPopOverRowKey.DELETE_ACHIEVED)
+        main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
+        AppUnderTest.runLoop(4)
+        assertEquals(listOf("3000"), list.vm.listVm.items.map { it.model.triggerValue?.stripTrailingZeros()?.toPlainString() })
     }
 }
