@@ -217,7 +217,8 @@ internal fun ViewManager.maskFormContainer(
     containerInit: (android.view.ViewGroup) -> Unit = {},
     linkAction: () -> Unit
 ): Disposable = layoutBeforeLoginMaskWithImageAndAds(contentVisible, displayWidth, maskDrawable, message, adsMessage,
-    linkTitleRes, { containerInit(this); setOnClickListener { loginAction() } }) { linkAction() }
+    // The mask's touch listener took every touch before the click came; the clickable mask still keeps them.
+    linkTitleRes, { containerInit(this); setOnTouchListener(null); setOnClickListener { loginAction() } }) { linkAction() }
 
 /** The most text lines (1 keeps a label on one line). */
 internal var simplex.laguna.ui.style.MutableStyle.maxLines: Int?

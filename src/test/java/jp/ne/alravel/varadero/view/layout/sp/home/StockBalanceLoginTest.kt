@@ -8,6 +8,7 @@ import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.enums.OrderInputType
@@ -42,14 +43,7 @@ class StockBalanceLoginTest {
 
     @Test
     fun loggingInOnTheMaskedPageListsTheHoldings() {
-        val main = AppUnderTest.start()
-        // The stand-in keeps 200 shares for demo, bought in a session that ends before the page opens.
-        loggedInBoughtAtMarket(Stock("7203", "1"), OrderInputType.STOCK, TradeType.STOCK_BUY)
-        val session = main.kodein.direct.instance<LoginSessionHolder>()
-        session.session!!.logout(ScreenId.P010)
-        AppUnderTest.runLoop(1)
-        main.router.show("main/home/stock_balance")
-        AppUnderTest.runLoop(3)
+        val (main, session) = openedLoggedOutHolding("main/home/stock_balance", OrderInputType.STOCK, TradeType.STOCK_BUY)
         val page = main.find(HomeStockBalanceFragment::class.java)!!
         val list = main.find(StockBalanceListFragment::class.java)!!
         val maskMessage = ResourceMessages.formatResource(R.string.M5007)
@@ -59,12 +53,7 @@ class StockBalanceLoginTest {
 
         AppUnderTest.click(page.findToolbar()!!, main.getString(R.string.navigation_bar_button_title_login))
         AppUnderTest.runLoopUntil(5) { main.find(LoginFragment::class.java) != null }
-        val login = main.find(LoginFragment::class.java)!!
-        val (idField, passwordField) = viewsUnder(login.requireView()).filterIsInstance<EditText>()
-        idField.setText("demo")
-        passwordField.setText("demo1234")
-        AppUnderTest.click(login.requireView(), main.getString(R.string.login_login))
-        AppUnderTest.runLoopUntil(15) { session.isLoggedIn && main.find(LoginFragment::class.java) == null }
+        main.logInFromModal(session)
         AppUnderTest.runLoopUntil(5) { list.vm.list.items.isNotEmpty() }
 
         assertFalse(mask.isShown)
@@ -75,4 +64,26 @@ class StockBalanceLoginTest {
 
     @After
     fun tearDown() = FreshProcess.reset()
+}
+
+/** Starts the app, has the stand-in keep 200 shares of 7203 ([type], [trade]) for demo, logs out and opens [route]. */
+internal fun openedLoggedOutHolding(route: String, type: OrderInputType, trade: TradeType): Pair<MainActivity, LoginSessionHolder> {
+    val main = AppUnderTest.start()
+    loggedInBoughtAtMarket(Stock("7203", "1"), type, trade)
+    val session = main.kodein.direct.instance<LoginSessionHolder>()
+    session.session!!.logout(ScreenId.P010)
+    AppUnderTest.runLoop(1)
+    main.router.show(route)
+    AppUnderTest.runLoop(3)
+    return main to session
+}
+
+/** Types demo's id and password into the open login modal, taps its login button and waits until it has closed logged in. */
+internal fun MainActivity.logInFromModal(session: LoginSessionHolder) {
+    val login = find(LoginFragment::class.java)!!
+    val (idField, passwordField) = viewsUnder(login.requireView()).filterIsInstance<EditText>()
+    idField.setText("demo")
+    passwordField.setText("demo1234")
+    AppUnderTest.click(login.requireView(), getString(R.string.login_login))
+    AppUnderTest.runLoopUntil(15) { session.isLoggedIn && find(LoginFragment::class.java) == null }
 }
