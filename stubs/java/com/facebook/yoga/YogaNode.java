@@ -692,7 +692,10 @@ public abstract class YogaNode {
             it.maxCross = (row ? child.maxHeight : child.maxWidth).resolve(innerCross);
             YogaValue crossStyle = row ? child.height : child.width;
             it.stretch = alignOf(child) == YogaAlign.STRETCH && Float.isNaN(crossStyle.resolve(innerCross));
-            float basis = Float.isNaN(innerMain) ? Float.NaN : child.basisStyle().resolve(innerMain);
+            // A flex: 1 child with no basis of its own (a host's content) takes its content's length in an
+            // at-most column, as in an unbounded one, rather than the shorthand's 0 that would leave it 0 high.
+            float basis = Float.isNaN(innerMain) || !row && mainMode == YogaMeasureMode.AT_MOST && child.flex > 0f
+                    && !definite(child.flexBasis) ? Float.NaN : child.basisStyle().resolve(innerMain);
             if (!Float.isNaN(basis)) {
                 if (Float.isNaN(child.computedBasis)) {
                     child.computedBasis = basis;
