@@ -65,5 +65,5 @@ fun Observable<RxOptional<StockAlert>>.triggerValueFormat(
  */
 fun Observable<RxOptional<StockAlert>>.triggerText(context: Context): Observable<String> =
     Observables.combineLatest(triggerTypeFormat(context), triggerValueFormat(context = context), triggerConditionFormat(context)) { type, value, condition ->
-        "$type $value$condition"
+        "$type $value $condition"
     }

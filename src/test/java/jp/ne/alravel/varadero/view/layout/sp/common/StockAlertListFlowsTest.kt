@@ -194,6 +194,7 @@ class StockAlertSelectTest {
         val select = main.find(StockAlertSelectFragment::class.java)!!
         val rows = AppUnderTest.viewsUnder(select.requireView()).filterIsInstance<RecyclerView>().single()
         assertTrue("the list has room for its row (${rows.height})", rows.height > 0 && rows.childCount == 1)
+        assertTrue(rows.texts().toString(), "Stock price 3,000 yen Equal or over" in rows.texts())
         AppUnderTest.click(select.requireView(), main.getString(R.string.stock_alert_select_button_select_all_button_title))
         AppUnderTest.runLoop(1)
         AppUnderTest.click(select.requireView(), main.getString(R.string.stock_alert_select_button_footer_bar_button_title))
