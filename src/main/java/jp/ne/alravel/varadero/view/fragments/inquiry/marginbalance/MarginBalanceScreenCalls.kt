@@ -217,7 +217,7 @@ internal fun ViewManager.maskFormContainer(
     containerInit: (android.view.ViewGroup) -> Unit = {},
     linkAction: () -> Unit
 ): Disposable = layoutBeforeLoginMaskWithImageAndAds(contentVisible, displayWidth, maskDrawable, message, adsMessage,
-    // The mask's touch listener took every touch before the click came; the clickable mask still keeps them.
+    // The click listener takes the place of the mask's catch-all touch listener; the clickable mask still keeps the touches.
     linkTitleRes, { containerInit(this); setOnTouchListener(null); setOnClickListener { loginAction() } }) { linkAction() }
 
 /** The most text lines (1 keeps a label on one line). */

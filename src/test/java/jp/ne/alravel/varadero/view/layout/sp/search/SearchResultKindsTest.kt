@@ -71,6 +71,7 @@ class SearchResultKindsTest {
         // The stand-in's prices move with the clock, so the order of the rows (and whether Toyota is among
         // the first on screen) varies: the first item's row is the one that shows.
         val first = result.vm.list.items.first().item.code
+        AppUnderTest.runLoopUntil(10) { result.requireView().texts().contains(first) }
         assertTrue(first, result.requireView().texts().contains(first))
     }
 }

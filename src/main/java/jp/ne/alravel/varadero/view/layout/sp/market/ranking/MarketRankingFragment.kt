@@ -125,8 +125,8 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
 
     private var pollingStart: Job? = null
 
-    // An exchange change emits up to three conditions at once: a start still waiting for an older one
-    // is cancelled here, as the task manager cancels it only after this one is queued.
+    // An exchange change emits up to three conditions at once: a start still waiting for an older task
+    // is cancelled, so it is not queued after this one with its older condition.
     private fun startPolling(condition: RankingSearchCondition) {
         pollingStart?.cancel()
         pollingStart = withLoading(key = WAIT_POLLING) {
