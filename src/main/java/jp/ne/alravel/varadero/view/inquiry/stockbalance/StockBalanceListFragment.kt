@@ -497,6 +497,7 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
       ImageUtil.getDrawableId(root.context, this, "mask_p020"),
       ResourceMessages.formatResource(R.string.M5007)
     ) {
+      StockBalanceListFragmentCreateViewLambda(this@StockBalanceListFragment)(this)
       launch {
         vm.fetchWithCache(screenId)
       }

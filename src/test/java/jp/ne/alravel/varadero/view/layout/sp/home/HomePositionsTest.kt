@@ -58,6 +58,12 @@ class HomePositionsTest {
         val toolbar = page.findToolbar()!!
         fun windowY(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
         assertEquals(windowY(toolbar) + toolbar.height, windowY(tabBar))
+        // Logged out, the stock page's mask message lies below the tab bar, not under the header.
+        main.router.show("main/home/stock_balance")
+        AppUnderTest.runLoop(3)
+        val stockMask = viewsUnder(main.find(StockBalanceListFragment::class.java)!!.requireView()).filterIsInstance<TextView>()
+            .single { it.text.toString() == ResourceMessages.formatResource(R.string.M5007) }
+        assertTrue(windowY(stockMask) >= windowY(tabBar) + tabBar.height)
         main.router.show("main/home/top")
         AppUnderTest.runLoop(3)
         val top = main.find(HomeTopFragment::class.java)!!.requireView()
