@@ -1,6 +1,5 @@
 package jp.ne.alravel.varadero.view.layout.sp.home
 
-import android.widget.EditText
 import android.widget.TextView
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.app.AppUnderTest
@@ -18,6 +17,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.inquiry.stockbalance.StockBalanceListFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.typeLogin
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.loggedInBoughtAtMarket
 import jp.ne.alravel.varadero.view.layout.sp.home.stockbalance.HomeStockBalanceFragment
 import org.junit.After
@@ -80,10 +80,6 @@ internal fun openedLoggedOutHolding(route: String, type: OrderInputType, trade: 
 
 /** Types demo's id and password into the open login modal, taps its login button and waits until it has closed logged in. */
 internal fun MainActivity.logInFromModal(session: LoginSessionHolder) {
-    val login = find(LoginFragment::class.java)!!
-    val (idField, passwordField) = viewsUnder(login.requireView()).filterIsInstance<EditText>()
-    idField.setText("demo")
-    passwordField.setText("demo1234")
-    AppUnderTest.click(login.requireView(), getString(R.string.login_login))
+    typeLogin("demo", "demo1234")
     AppUnderTest.runLoopUntil(15) { session.isLoggedIn && find(LoginFragment::class.java) == null }
 }

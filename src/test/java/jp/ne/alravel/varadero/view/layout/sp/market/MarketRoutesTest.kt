@@ -70,9 +70,10 @@ class MarketRoutesTest {
     fun newsOpensStraightFromStartAndATappedTitleOpensItsArticle() {
         // The market pager does not exist yet: the route's page is handed on once it is made.
         val main = open("main/market/news")
-        val first = newsTitles(main).first()
+        val titles = newsTitles(main)
+        val first = titles.first()
         // Each item names its category from the master, the disclosure (12) among them.
-        assertTrue(newsTitles(main).map { it.group to it.categoryName() }.toString(), newsTitles(main).all { it.categoryName() != null })
+        assertTrue(titles.map { it.group to it.categoryName() }.toString(), titles.all { it.categoryName() != null })
         AppUnderTest.click(main.find(MarketNewsFragment::class.java)!!.requireView(), first.title!!)
         AppUnderTest.runLoop(3)
         val article = main.find(NewsDetailFragment::class.java)?.view?.let { AppUnderTest.viewsUnder(it) }.orEmpty()

@@ -40,11 +40,16 @@ class LoginErrorInterceptionTest {
 internal fun MainActivity.logInUntilWebRoute(id: String, password: String): WebView {
     router.showModal("modal/login", emptyMap<String, Any>())
     AppUnderTest.runLoop(2)
+    typeLogin(id, password)
+    AppUnderTest.runLoopUntil(10) { find(DefaultCordovaFragment::class.java) != null }
+    return find(DefaultCordovaFragment::class.java)!!.nativeWebView!!
+}
+
+/** Types [id] and [password] into the open login modal and taps its login button. */
+internal fun MainActivity.typeLogin(id: String, password: String) {
     val login = find(LoginFragment::class.java)!!
     val (idField, passwordField) = AppUnderTest.viewsUnder(login.requireView()).filterIsInstance<EditText>()
     idField.setText(id)
     passwordField.setText(password)
     AppUnderTest.click(login.requireView(), getString(R.string.login_login))
-    AppUnderTest.runLoopUntil(10) { find(DefaultCordovaFragment::class.java) != null }
-    return find(DefaultCordovaFragment::class.java)!!.nativeWebView!!
 }
