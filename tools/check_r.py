@@ -2,7 +2,7 @@
 """Checks that every R.<type>.<name> the sources use is in the generated R.
 
 Scans all of src/main/java (built or not) and stubs/java, comments left out, for references through an imported R
-(jp.co.matsui.stockapp.R, simplex.laguna.ui.R, jp.co.alravel.pharos.R, also under an `as` alias)
+(the app package's R, simplex.laguna.ui.R, jp.co.alravel.pharos.R, also under an `as` alias)
 or a fully qualified one, skips android.R, and compares them with the app's R.java that
 tools/prepare.py generated (all these R classes come from the same resources). Prints what is
 missing and exits 1 if anything is. Run after `mvn generate-sources`.
