@@ -701,13 +701,14 @@ data class ApplicationProperty(
 
         /**
          * Intent Schemeで起動されたときに一時的に保持しておくための値 銘柄コード
+         * (in memory, as a link may open the app before the loading screen has made the tables)
          */
-        var intentSchemeStockCode: String? by KeyHolder("intentSchemeStockCode")
+        var intentSchemeStockCode: String? by KeyHolder("intentSchemeStockCode").apply { setSecure(true) }
 
         /**
          * Intent Schemeで起動されたときに一時的に保持しておくための値 市場コード
          */
-        var intentSchemeExchangeCode: String? by KeyHolder("intentSchemeExchangeCode")
+        var intentSchemeExchangeCode: String? by KeyHolder("intentSchemeExchangeCode").apply { setSecure(true) }
 
         /**
          * RTOASTERのユーザID

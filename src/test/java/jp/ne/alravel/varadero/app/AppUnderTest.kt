@@ -35,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppUnderTest {
 
-    fun start(): MainActivity {
+    /** [intent], if given, is the one the launcher is started with (a link's ACTION_VIEW, say). */
+    fun start(intent: Intent? = null): MainActivity {
         // Activities get contexts with a display (screens read the display size), and the
         // manifest's Firebase provider sets up the default app, as on a device.
         System.setProperty("robolectric.createActivityContexts", "true")
@@ -44,7 +45,7 @@ object AppUnderTest {
         val app = RuntimeEnvironment.getApplication()
         // SoLoader.init needs a native library folder, which Robolectric leaves unset.
         app.applicationInfo.nativeLibraryDir = File(app.dataDir, "lib").path
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
         val next: Intent = shadowOf(launcher).nextStartedActivity ?: error("LauncherActivity started no activity")
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         runLoop(10)

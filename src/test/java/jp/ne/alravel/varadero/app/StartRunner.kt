@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ScrollView
@@ -87,7 +88,8 @@ class StartRunner {
 
             @Suppress("UNCHECKED_CAST")
             val launcherClass = Class.forName("jp.ne.alravel.varadero.app.LauncherActivity") as Class<Activity>
-            val launcher = Robolectric.buildActivity(launcherClass).setup().get()
+            val link = System.getProperty("start.link")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) } // a link's ACTION_VIEW
+            val launcher = Robolectric.buildActivity(launcherClass, link).setup().get()
             val next: Intent = shadowOf(launcher).nextStartedActivity
                 ?: error("LauncherActivity started no activity")
             @Suppress("UNCHECKED_CAST")

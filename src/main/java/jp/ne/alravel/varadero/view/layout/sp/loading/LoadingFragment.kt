@@ -155,8 +155,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This screen hands the intent scheme codes on to the next screen itself (see onStart), and
-        // the database they are read from is set up by the initializers it runs.
+        // This screen hands the intent scheme codes on to the next screen itself (see onStart).
         intentSchemeMixin.skipNavigation = true
         retainInstance = true
         // The flag survives recreation through onSaveInstanceState. Without a saved state it

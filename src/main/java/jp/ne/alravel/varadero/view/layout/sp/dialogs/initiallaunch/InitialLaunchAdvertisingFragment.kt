@@ -190,6 +190,8 @@ class InitialLaunchAdvertisingFragment
 
   override fun onLoadState(savedInstanceState: Bundle?) {
     super.onLoadState(savedInstanceState)
+    // A link's stock waits for the screen this one leaves to (it has no navigation to push it on).
+    intentSchemeMixin.skipNavigation = true
     useTrackScreenView(kodein, getString(R.string.tracking_title_initial_ad))
   }
 
