@@ -1,5 +1,6 @@
-// Stand-in for Firebase Analytics' Kotlin `logEvent { param(..) }` builder (not served by the
-// registry here); the builder class ParamBuilder is in the source tree.
+// Stand-in for the `logEvent { param(..) }` builder of Firebase Analytics' Kotlin extensions
+// (firebase-analytics-ktx, which the registry here does not serve); it hands the built Bundle to
+// the real FirebaseAnalytics.logEvent. The builder class ParamBuilder is in the source tree.
 package com.google.firebase.analytics.ktx
 
 import com.google.firebase.analytics.FirebaseAnalytics

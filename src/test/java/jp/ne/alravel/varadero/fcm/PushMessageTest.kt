@@ -50,7 +50,11 @@ class PushMessageTest {
 
     private fun receive(message: String) {
         val service = Robolectric.buildService(ProjectFcmMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(mapOf("messageType" to FcmNotificationType.TRIGGER.rawValue, "message" to message)))
+        val remoteMessage = RemoteMessage.Builder("000000000000@fcm.googleapis.com")
+            .setData(mapOf("messageType" to FcmNotificationType.TRIGGER.rawValue, "message" to message))
+            .build()
+        // As delivered: FirebaseMessagingService dispatches a received data message to onMessageReceived.
+        service.handleIntent(remoteMessage.toIntent().setAction("com.google.android.c2dm.intent.RECEIVE"))
     }
 
     @Test

@@ -7,8 +7,8 @@ import jp.co.elviro.rtoaster.api.model.SettingsStore;
 
 /**
  * Keeps the device's push token for the SDK: a new token waits as "unregistered" until a request
- * carrying it succeeds, then becomes the registered one. This build has no push provider of its
- * own (Firebase is not in it), so requestToken reports only a token already stored.
+ * carrying it succeeds, then becomes the registered one. requestToken asks no push provider for a
+ * token: it reports the one already stored (the waiting one first, else the registered one).
  */
 public final class PushTokenFetcher {
 
