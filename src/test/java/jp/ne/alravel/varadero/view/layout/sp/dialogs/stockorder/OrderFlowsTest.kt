@@ -320,6 +320,8 @@ class StockSellFlowTest {
         // Sell 100 at a 3,500 yen limit, over the stand-in's price, so the order stays open.
         entry.vm.limitOrder("100", "3500")
         val confirm = next(main, entry, StockOrderSellConfirmFragment::class.java)
+        // Its order date row shows the date and time.
+        assertTrue(confirm.requireView().texts().any { Regex("""\d{4}/\d{2}/\d{2}\(.+\) \d{2}:\d{2}""").matches(it) })
         val complete = next(main, confirm, StockOrderCompleteFragment::class.java)
         val placed = openOrder(stock)
         assertEquals(TradeType.STOCK_SELL, placed.tradeKbn)
