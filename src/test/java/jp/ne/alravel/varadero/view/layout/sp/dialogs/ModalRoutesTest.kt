@@ -254,6 +254,14 @@ class FavoriteBackupRoutesTest {
         val saved = FavoriteSymbol.getByGroupId(group.groupId).map { it.symbol }
 
         val io = open(main, "modal/favorite_io", emptyMap<String, Any>(), FavoriteUploadDownloadFragment::class.java)
+        // Each tile's title is laid out inside its grey tile (the frame holding icon and title).
+        listOf(R.string.M3021, R.string.M3022).map(ResourceMessages::formatMessage).forEach { text ->
+            val title = AppUnderTest.viewsUnder(io.requireView()).filterIsInstance<TextView>().single { it.text == text }
+            val (label, tile) = listOf(title, title.parent as android.view.View).map { view ->
+                IntArray(2).also(view::getLocationOnScreen).let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+            }
+            assertTrue("$text at $label inside its tile $tile", !label.isEmpty && tile.contains(label))
+        }
         AppUnderTest.click(io.requireView(), ResourceMessages.formatMessage(R.string.M3021))
         AppUnderTest.runLoop(3)
         assertNull("no error (${main.find(AlertDialogFragment::class.java)?.getMessage()})", main.find(AlertDialogFragment::class.java))

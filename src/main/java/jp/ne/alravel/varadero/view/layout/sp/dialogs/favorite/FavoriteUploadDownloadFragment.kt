@@ -137,6 +137,8 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
             height = DimensionUtils.dp(requireActivity(), 112)
             width = DimensionUtils.dp(requireActivity(), 272)
             marginBottom = DimensionUtils.dp(requireActivity(), 16)
+            // An undefined basis, so the tile stands at its 112 dp, not at the theme's 50 dp basis.
+            flexBasis = Float.NaN
             background = null
             backgroundColorAttr = R.attr.lg_color_background_secondary
         }
@@ -145,6 +147,8 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
             width = DimensionUtils.dp(requireActivity(), 45)
             height = DimensionUtils.dp(requireActivity(), 45)
             marginBottom = DimensionUtils.dp(it, 0)
+            // No padding (the theme's icon container has 8 dp), so the glyph has the whole 45 dp box.
+            padding = 0
             backgroundColorAttr = R.attr.lg_color_background_secondary
         }
         val iconStyle = styleOf {
@@ -156,6 +160,8 @@ class FavoriteUploadDownloadFragment : BaseModalFragment() {
             gravity = Gravity.CENTER
             typeface = Typeface.DEFAULT_BOLD
             height = DimensionUtils.dp(requireActivity(), 60)
+            // The title gives way to the tile's padding and margins, so it stays inside the tile.
+            flexShrink = 1f
         }
         return lgView({
             IconLabelContainer(
