@@ -40,6 +40,10 @@ class SearchResultKindsTest {
         open(main, "nav/search/condition")
         main.find(SearchConditionFragment::class.java)!!.navigateToResult()
         assertListsToyota(main, StockSearchType.CONDITION)
+        // The search top lists that search in its search history.
+        main.router.show("main/search")
+        runLoop(2)
+        assertTrue(main.find(SearchTopFragment::class.java)!!.requireView().texts().contains("Condition"))
 
         open(main, "nav/search/benefit")
         main.find(SearchBenefitConditionFragment::class.java)!!.navigateToResult()

@@ -6,7 +6,6 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import android.view.ViewManager
-import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyHeight
@@ -21,12 +20,12 @@ import simplex.laguna.ui.util.ViewBuilder
 internal class HistoryListContent(
         private val lgView: YogaLayout,
         private val fragment: SearchTopFragment,
-        private val vm: Observable<List<StockBrowsingHistory>>,
+        private val vm: Observable<out List<*>>,
         private val cellLayoutInitializer: (parent: YogaLayout, isLast: Boolean, data: Any?, listDisposable: CompositeDisposable) -> Unit,
         @StringRes private val emptyMessageResId: Int
-) : ((ViewManager, List<StockBrowsingHistory>, CompositeDisposable) -> Unit) {
+) : ((ViewManager, List<*>, CompositeDisposable) -> Unit) {
 
-    override fun invoke(parent: ViewManager, historyList: List<StockBrowsingHistory>, listDisposable: CompositeDisposable) {
+    override fun invoke(parent: ViewManager, historyList: List<*>, listDisposable: CompositeDisposable) {
         // Only shows at most four entries
         if (historyList.isNotEmpty()) {
             val dataLength = historyList.size
