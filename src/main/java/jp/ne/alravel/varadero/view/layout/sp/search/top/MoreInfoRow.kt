@@ -5,7 +5,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
-import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.dynamicStyle
@@ -21,7 +20,7 @@ internal class MoreInfoRow(
         internal val fragment: SearchTopFragment,
         private val titleResId: Int,
         internal val moreInformationRoutePath: String,
-        private val vm: Observable<List<StockBrowsingHistory>>
+        private val vm: Observable<out List<*>>
 ) : ((ViewGroup) -> Unit) {
     override fun invoke(parent: ViewGroup) {
         val container = MaskedFrameLayout(ViewBuilder.contextOf(parent))

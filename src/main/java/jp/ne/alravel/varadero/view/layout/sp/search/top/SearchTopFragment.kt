@@ -14,7 +14,6 @@ import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
 import com.facebook.yoga.YogaPositionType
 import io.reactivex.Observable
-import jp.ne.alravel.varadero.models.StockBrowsingHistory
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
@@ -218,11 +217,10 @@ class SearchTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
     listLayout.initStyle(null)
     // The list is rebuilt on every emission of histories by HistoryListContent: at most four rows,
     // or one 48 dp row with the emptyMessageRes text; MoreInfoRow below shows when there are more.
-    @Suppress("UNCHECKED_CAST") val list = histories as Observable<List<StockBrowsingHistory>>
-    listLayout.bindDynamicLayout(list, HistoryListContent(listLayout, this@SearchTopFragment, list,
+    listLayout.bindDynamicLayout(histories, HistoryListContent(listLayout, this@SearchTopFragment, histories,
         { row, last, item, bag -> row.initializer(last, item, bag) }, emptyMessageRes)).addTo(destroyViewDisposables)
     ViewBuilder.addView(this, listLayout)
-    MoreInfoRow(this@SearchTopFragment, title, path, list)(this as ViewGroup)
+    MoreInfoRow(this@SearchTopFragment, title, path, histories)(this as ViewGroup)
   }
 
   private fun ViewManager.layoutIconButtons() {
