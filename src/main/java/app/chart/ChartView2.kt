@@ -343,6 +343,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
 
 
     fun setIHorzSliderDragListener(dragListener: ChartValueListener?) {
+        horizontalSliderDragListener = dragListener
         (hSlider as ChartSliderView).iDragListener = dragListener
     }
 
