@@ -168,8 +168,9 @@ public class PharosChartView extends ChartView {
         }
         this.vSlider.setSliderVisible(showVSlider);
 
-        // The slider is shown with the data window hidden only when both the V slider and the data
-        // window settings are on. Otherwise the slider view is hidden.
+        // When both the V slider and the data window settings are on, the data window rows are
+        // rebuilt (hideDataWindow only refreshes them) and the slider is shown. Otherwise
+        // hideSlider hides the data window.
         if (this.chartManager.getSetting().isShowVSlider() && this.chartManager.getSetting().isShowDataWindow()) {
             this.vSlider.hideDataWindow();
             this.vSlider.showSlider();
@@ -229,9 +230,9 @@ public class PharosChartView extends ChartView {
 
             // 描画領域の幅を超える場合は改行する
             float textWidth = TextUtility.measureTextWidth(lineName, this.labelPaint);
-            // The comparison is against bounds.width(), not bounds.right. A wrap returns x to the
+            // The comparison is against bounds.right, since x is absolute. A wrap returns x to the
             // first parameter column, not to the name.
-            if (bounds.width() < (x + textWidth)) {
+            if (bounds.right < (x + textWidth)) {
                 x = startX;
                 y += 14 * this.density;
                 lineCount++;
@@ -364,8 +365,8 @@ public class PharosChartView extends ChartView {
     }
 
     /**
-     * index 0 reads the Sub1 legend and index 1 reads the Sub2 legend. The list must hold an entry
-     * at that index.
+     * index 0 reads the Sub1 legend and index 1 reads the Sub2 legend. Nothing is drawn when the
+     * list holds no entry at that index.
      */
     private BlockRenderer createSubLabelRenderer(final int index) {
         return new BlockRenderer() {
@@ -380,6 +381,9 @@ public class PharosChartView extends ChartView {
 
                 RectF labelArea = new RectF(layout.findPlot(block.name).getBounds());
 
+                if (index >= PharosChartView.this.subLabels.size()) {
+                    return;
+                }
                 drawIndicatorLabel(canvas, labelArea, PharosChartView.this.subLabels.get(index), indicatorNameColor, padding);
             }
         };
@@ -457,12 +461,12 @@ public class PharosChartView extends ChartView {
         // A deep clone is stored, so later changes to the caller's object do not reach the chart.
         this.chartManager.applySetting(super.getChartResources(), param.deepClone());
         this.chartManager.setChart(this);
-        this.chartManager.setMarketData(this.hSlider);
-        this.chartManager.setDisplayRange(this.vSlider);
-        this.chartManager.setDataWindow(this.dataWindow);
 
         this.hSlider = this.createHSlider();
         this.vSlider = this.createVSlider();
+        this.chartManager.setMarketData(this.hSlider);
+        this.chartManager.setDisplayRange(this.vSlider);
+        this.chartManager.setDataWindow(this.dataWindow);
         this.hSlider.setChartContext(this.chartManager);
         this.vSlider.setChart(this.chartManager);
         this.dataWindow.setChartContext(this.chartManager);
