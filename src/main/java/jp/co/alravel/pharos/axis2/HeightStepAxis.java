@@ -18,6 +18,6 @@ public final class HeightStepAxis extends StepAxis {
   @Override
   protected int getMaxSteps(RectF area) {
     // Allows one step per 30 px, divided by scale; height 300 and scale 2 give 5 steps.
-    return (int) Math.floor(area.height() / 30f / scale);
+    return Math.max(1, (int) Math.floor(area.height() / 30f / scale));
   }
 }
