@@ -20,7 +20,7 @@ public class StepAxis implements AxisOptions {
   public double getStepSize(double maxData, double minData, RectF area) {
     // Works in units of the last shown decimal so the rounding below is done on whole numbers.
     double scale = Math.pow(10, getPrecision());
-    double precision = scale * maxData - scale * minData;
+    double precision = Math.rint(scale * maxData - scale * minData);
     
     double retVal = precision / (double)getMaxSteps(area);
     
@@ -38,7 +38,7 @@ public class StepAxis implements AxisOptions {
     if (retVal < 1) {
       // 1未満のステップ幅は1とする
       retVal = 1;
-    } else if (retVal < 0.25 * roundStep) {
+    } else if (retVal <= 0.2 * roundStep) {
       retVal = roundStep * 0.2;
     } else if (retVal < 0.5 * roundStep) {
       retVal = roundStep * 0.5;
