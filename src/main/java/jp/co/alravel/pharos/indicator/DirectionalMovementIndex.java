@@ -64,7 +64,7 @@ public final class DirectionalMovementIndex {
 		    var trueRange = Math.max(tr1, Math.max(tr2,tr3));
 		    tr[i] = trueRange;
 		    
-		    if (i < (dmiPeriod - 1)) {
+		    if (i < dmiPeriod) {
 		    	dmiLine.plusDi.add(new ValuePoint(Double.NaN));
 		    	dmiLine.minusDi.add(new ValuePoint(Double.NaN));
 		    	((CandleModel) candles[i]).plusDi = null;
