@@ -66,7 +66,7 @@ public final class ExponentialMovingAverage {
 	        var prevEma = seed;
 	
 	        // 後半部分は動的解釈
-	        for (counter = seedCount - 1; counter < values.length; ++counter) {
+	        for (counter = seedCount; counter < values.length; ++counter) {
 	            var d = values[counter];
 	            prevEma = prevEma + (factor * (d - prevEma));
 	            ema[counter] = new DualEmaPoint(prevEma);
