@@ -32,10 +32,10 @@ public class HeikinAshi {
         // The open is the midpoint of the previous Heikin-Ashi bar rather than the raw bar, and
         // the first bar keeps its own open.
         var open = (preKbar == null) ? currentBar.open : (preKbar.open + preKbar.close) / 2.0;
-        var high = currentBar.high;
-        var low = currentBar.low;
         // OHLC mean, e.g. 10, 14, 8 and 12 give 11.
         var close = (currentBar.open + currentBar.high + currentBar.low + currentBar.close) / 4.0;
+        var high = Math.max(currentBar.high, Math.max(open, close));
+        var low = Math.min(currentBar.low, Math.min(open, close));
         return new CandleModel(currentBar.date, open, high, low, close, 0, false);
     }
     
