@@ -71,7 +71,7 @@ public final class IchimokuCalculator {
                 tenkanValues[i] = (max + min) / 2.0;
             }
             // The first tenkan-1 bars have no full window.
-            if (n > tenkan) {
+            if (n > tenkan - 1) {
                 for (i = tenkan - 2; i >= 0; --i) {
                     tenkanValues[i] = Double.NaN;
                 }
@@ -108,7 +108,7 @@ public final class IchimokuCalculator {
                 }
                 kijunValues[i] = (max + min) / 2.0;
             }
-            if (n > kijun) {
+            if (n > kijun - 1) {
                 for (i = kijun - 2; i >= 0; --i) {
                     kijunValues[i] = Double.NaN;
                 }
