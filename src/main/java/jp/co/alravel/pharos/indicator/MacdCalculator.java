@@ -86,8 +86,8 @@ public final class MacdCalculator {
             candleModel = (CandleModel)bars[i];
             candleModel.macdSignal = Double.isNaN(sig) ? null : Double.valueOf(sig);
             candleModel = (CandleModel)bars[i];
-            double d = macd == Double.NaN ? 0.0 : macd;
-            candleModel.macdHistogram = (d - (sig == Double.NaN ? 0.0 : sig)) == 0.0 ? null : Double.valueOf(macd - (sig == Double.NaN ? 0.0 : sig));
+            double d = Double.isNaN(macd) ? 0.0 : macd;
+            candleModel.macdHistogram = (d - (Double.isNaN(sig) ? 0.0 : sig)) == 0.0 ? null : Double.valueOf(d - (Double.isNaN(sig) ? 0.0 : sig));
         }
         return res;
     }
