@@ -68,6 +68,10 @@ public final class SuperBollingerBands {
         	CandleModel candle = ((CandleModel) candles[i]);
         	candle.upper1 = null;
         	candle.lower1 = null;
+        	candle.upper2 = null;
+        	candle.lower2 = null;
+        	candle.upper3 = null;
+        	candle.lower3 = null;
        	}
         for (int i = period-1; i < candles.length; i++) {
         	double stdDev = StdDevCalculator.rollingStdDev(candles, i, period);
