@@ -286,8 +286,9 @@ public class EnvelopeIndicator extends AbstractSeries implements Indicator {
 
     /** インジケータのパラメータを返します。 */
     public List<IndicatorParameter> getParameters() {
-        // Built only on the first call. Later calls return the same list and do not re-read the
+        // Rebuilt on every call. Each call returns a new list that reads the current
         // settings.
+        this.parameters = new ArrayList<IndicatorParameter>();
         if (this.parameters.isEmpty()) {
             this.addParameter("ENVELOPE_LENGTH_NAME", "ENVELOPE_LENGTH", "ENVELOPE_LENGTH_MIN", 
                               "ENVELOPE_LENGTH_MAX");
