@@ -87,7 +87,7 @@ public class Hv2Indicator extends AbstractSeries implements Indicator {
         // match getParameters.
         IndicatorParameter length = this.getParameters().get(0);
         IndicatorParameter totalLength = this.getParameters().get(1);
-        legend.addLineName(this.chartResources.getString("HV_LENGTH_NAME") + "("
+        legend.addLineName(this.chartResources.getString("HV_LINE_NAME") + "("
                 + length.getLengthText() + ", " + totalLength.getLengthText() + ")");
 
         return legend;
