@@ -20,11 +20,11 @@ public final class IchimokuCalculator {
     }
 
     /**
-     * Maps numAvg2 to the tenkan, chikou, senkou A and displacement periods and numAvg1 to kijun,
+     * Maps numAvg1 to tenkan and numAvg2 to the kijun, chikou, senkou A and displacement periods,
      * and passes numDisp as the senkou B period.
      */
     public static IchimokuResult calculate(Candle[] bars, int startIndex, int numAvg1, int numAvg2, int numDisp) {
-        return IchimokuCalculator.calculateFull(bars, startIndex, numAvg2, numAvg1, numAvg2, numAvg2, numDisp, numAvg2);
+        return IchimokuCalculator.calculateFull(bars, startIndex, numAvg1, numAvg2, numAvg2, numAvg2, numDisp, numAvg2);
     }
 
     /**

@@ -100,8 +100,8 @@ public class IchimokuIndicator extends AbstractSeries implements Indicator {
             // The cloud is drawn shifted right by the base-line period minus one. For example, a
             // period of 26 shifts it 25 bars.
             earlySpanSeries.setXShift(readSetting("ICHIMOKU_KIJUN_LENGTH") - 1);
-            conversionSeries.setItemsFrom(result.date, result.kijunValues);
-            baseSeries.setItemsFrom(result.date, result.tenkanValues);
+            conversionSeries.setItemsFrom(result.date, result.tenkanValues);
+            baseSeries.setItemsFrom(result.date, result.kijunValues);
             slowSpanSeries.setItemsFrom(result.date, result.chikouValues);
             // The cloud is appended with addItems, while the three lines are set from result.date
             // with setItemsFrom.
