@@ -338,7 +338,8 @@ public class ChartDataWindow extends FrameLayout {
                 list.addView(createLineRowFromResource("SLOW_STOCHASTICS_K_LINE_NAME", true));
             }
             if (isIndicatorEnabled(type, "SLOW_STOCHASTICS_SLOWPD_ENABLED")) {
-                list.addView(createLineRowFromResource("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", true));
+                list.addView(createLineRowFromResource("SLOW_STOCHASTICS_SLOWPD_LINE_NAME",
+                        !isIndicatorEnabled(type, "SLOW_STOCHASTICS_K_ENABLED")));
             }
             if (isIndicatorEnabled(type, "SLOW_STOCHASTICS_PD_ENABLED")) {
                 view = createLineRowFromResource("SLOW_STOCHASTICS_PD_LINE_NAME", false);
