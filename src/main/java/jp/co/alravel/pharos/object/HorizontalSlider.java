@@ -58,11 +58,11 @@ public class HorizontalSlider extends FrameLayout implements ChartOverlay, View.
 
     @Override
     public void clear() {
-        // Grouping commas are removed so Float.parseFloat accepts the formatted text: "1,234.5"
+        // Grouping commas are removed so Double.parseDouble accepts the formatted text: "1,234.5"
         // becomes 1234.5. An empty label leaves the thumb where it is.
         String rate = rateLabel.getText().toString().replaceAll(",", "");
         if (!TextUtils.isEmpty(rate)) {
-            setRate(Float.parseFloat(rate));
+            setRate(Double.parseDouble(rate));
         }
     }
 
@@ -158,7 +158,7 @@ public class HorizontalSlider extends FrameLayout implements ChartOverlay, View.
         if (previousLeft == 0 && previousTop == 0 && previousRight == 0 && previousBottom == 0) {
             return;
         }
-        thumb.layout(left, previousTop, right, previousBottom);
+        thumb.layout(previousLeft, previousTop, previousRight, previousBottom);
     }
 
     @Override
