@@ -103,7 +103,7 @@ public class TimeVerticalSlider extends VerticalSliderView {
             model = (CandleModel) chart.getChart().getDatasetItemAt(position);
             if (model == null) {
                 // 取得できなければ位置からデータを求める
-                model = findDataAt(rawX);
+                model = findDataAt(position);
             }
         }
         updateTimeLabel(model);
@@ -125,7 +125,7 @@ public class TimeVerticalSlider extends VerticalSliderView {
                 model = (CandleModel) chart.getChart().getDatasetItemAt(position);
                 if (model == null) {
                     // 取得できなければ位置からデータを求める
-                    model = findDataAt(rawX);
+                    model = findDataAt(position);
                 }
             }
             updateTimeLabel(model);
