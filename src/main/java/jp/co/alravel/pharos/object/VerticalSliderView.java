@@ -239,16 +239,16 @@ public class VerticalSliderView extends FrameLayout
                         // Ticks start at once and repeat every 1000 ms. The check passes on the
                         // fifth tick, about 4 s after the last reset. hideSlider then stops the
                         // timer.
-                        if (idleTicks > 3) {
-                            handler.post(
-                                    new Runnable() {
-                                        @Override
-                                        public void run() {
+                        handler.post(
+                                new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (idleTicks > 3) {
                                             hideSlider();
                                         }
-                                    });
-                        }
-                        idleTicks++;
+                                        idleTicks++;
+                                    }
+                                });
                     }
                 },
                 0L,
@@ -276,7 +276,7 @@ public class VerticalSliderView extends FrameLayout
         }
 
         // Keeps the dragged horizontal position. The vertical extent follows the new bounds.
-        thumb.layout(previousLeft, top, previousRight, bottom);
+        thumb.layout(previousLeft, thumb.getTop(), previousRight, thumb.getBottom());
     }
 
     @Override
@@ -389,7 +389,7 @@ public class VerticalSliderView extends FrameLayout
             candle = (CandleModel) chart.getChart().getDatasetItemAt(position);
             if (candle == null) {
                 // 取得できなければ位置からデータを求める
-                candle = findDataAt(rawX);
+                candle = findDataAt(position);
             }
             ChartDataWindow dataWindow = chart.getDataWindow();
             dataWindow.setOhlcData(candle, position);
@@ -417,7 +417,7 @@ public class VerticalSliderView extends FrameLayout
                 candle = (CandleModel) chart.getChart().getDatasetItemAt(position);
                 if (candle == null) {
                     // 取得できなければ位置からデータを求める
-                    candle = findDataAt(rawX);
+                    candle = findDataAt(position);
                 }
                 ChartDataWindow dataWindow = chart.getDataWindow();
                 dataWindow.setOhlcData(candle, position);
