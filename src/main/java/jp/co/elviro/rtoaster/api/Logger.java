@@ -51,7 +51,7 @@ public class Logger {
     }
 
     public static void info(String message) {
-        log(3, message);
+        log(1, message);
     }
 
     public static void error(String message) {
