@@ -225,7 +225,7 @@ public class Rtoaster {
     public static void trackWithReferrer(final String name,
                                          final String referrer,
                                          final HashMap<String, String> attributes) {
-        trackLocation(name, null, attributes, null);
+        trackLocation(name, referrer, attributes, null);
     }
 
     public static void trackLocation(final String name, final String referrer,
