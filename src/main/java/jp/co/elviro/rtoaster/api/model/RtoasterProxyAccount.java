@@ -99,7 +99,7 @@ public class RtoasterProxyAccount {
         byte[] encryptedBytes = bytesFromBase64(encryptedText);
         byte[] ivBytes = iv();
         byte[] plainBytes = decrypt(encryptedBytes, keyBytes, ivBytes);
-        return new String(plainBytes);
+        return plainBytes != null ? new String(plainBytes) : null;
     }
 
     /**
