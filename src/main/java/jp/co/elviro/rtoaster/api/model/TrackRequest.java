@@ -167,10 +167,12 @@ public class TrackRequest extends ParameterHolder {
 						}
 						int statusCode = resultInfo.getStatusCode();
 
-						if (statusCode == 200 && listener != null) {
+						if (statusCode == 200) {
 
-							listener.onResponse(TrackRequest.this, resultInfo,
-									null);
+							if (listener != null) {
+								listener.onResponse(TrackRequest.this, resultInfo,
+										null);
+							}
 						} else {
 
 							RtoasterInvalidParameterException ripe;
@@ -230,6 +232,11 @@ public class TrackRequest extends ParameterHolder {
 				throw e;
 			}
 			e.printStackTrace();
+			RtoasterInvalidParameterException ripe = (RtoasterInvalidParameterException) e;
+			Rtoaster.recordError(ripe);
+			if (listener != null) {
+				listener.onResponse(this, null, ripe);
+			}
 		}
 	}
 
@@ -239,11 +246,13 @@ public class TrackRequest extends ParameterHolder {
 	private void scheduleRetry() {
 		// Each retry gets its own Timer. The resend runs 30000 ms later on that timer's thread,
 		// not on the caller's thread.
-		retryTimer = new Timer();
+		final Timer timer = new Timer();
+		retryTimer = timer;
 		retryTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				retry();
 			}
 		}, 30000L);
