@@ -50,11 +50,12 @@ public final class HttpTask extends AsyncTask<HttpRequest, Integer, ResultInfo> 
 		int statusCode = 0;
 		String body = null;
 		String responseDate = null;
+		HttpURLConnection con = null;
 		// MalformedURLException must be caught before IOException because it is a subclass. Both
 		// catches keep the status read so far, which is 0 if none was received.
 		try {
 			// 接続開始
-			HttpURLConnection con = (HttpURLConnection) params[0].getConnectionUrl().openConnection();
+			con = (HttpURLConnection) params[0].getConnectionUrl().openConnection();
 			// Only the connect phase is bounded by timeoutMillis; 0 means no limit.
 			con.setConnectTimeout((int)timeoutMillis); // 接続に使う最大時間
 
@@ -75,9 +76,12 @@ public final class HttpTask extends AsyncTask<HttpRequest, Integer, ResultInfo> 
 			con.connect();
 
 			DataOutputStream dos = new DataOutputStream(con.getOutputStream());
-			dos.write(params[0].getRequestBody().getBytes("UTF-8"));
-			dos.flush();
-			dos.close();
+			try {
+				dos.write(params[0].getRequestBody().getBytes("UTF-8"));
+				dos.flush();
+			} finally {
+				dos.close();
+			}
 
 			// getResponseCode returns 4xx and 5xx without throwing; only a 200 reply has its body
 			// read.
@@ -112,6 +116,10 @@ public final class HttpTask extends AsyncTask<HttpRequest, Integer, ResultInfo> 
 		} catch (IOException ioe) {
 			// 接続に失敗
 			return new ResultInfo(RtoasterError.CONNECTION_ERROR, statusCode, null, responseDate, ioe);
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 
