@@ -222,7 +222,7 @@ public final class RtoasterProxyDispatcher implements
 				String sid = this.sessionId;
 				if (sid != null) {
 					params.put("_rt.sid", sid);
-					holder.put("sessionId", pendingSessionId);
+					holder.put("sessionId", sid);
 				}
 			}
 
