@@ -516,10 +516,10 @@ class VaraderoApplication : Application(), KodeinAware {
             if (withUserAgent)
                 this.addInterceptor(UserAgentInterceptor())
 
-            // With this flag set, the client keeps only ConnectionSpec.CLEARTEXT, so it cannot
-            // negotiate TLS. The flag applies to all three clients built here.
+            // With this flag set, the client allows ConnectionSpec.CLEARTEXT alongside
+            // ConnectionSpec.MODERN_TLS. The flag applies to all three clients built here.
             if (BuildConfig.GW_ALLOW_CLEARTEXT) {
-                connectionSpecs(listOf(ConnectionSpec.CLEARTEXT))
+                connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT))
             }
 
             cookieJar(cookieJar)
