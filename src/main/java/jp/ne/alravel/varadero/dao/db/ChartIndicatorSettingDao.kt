@@ -50,7 +50,7 @@ class ChartIndicatorSettingDao(kodein: Kodein) : BaseChartIndicatorSettingDao(ko
         db.inTransaction {
             val list = findAll {
                 where {
-                    add(ChartIndicatorSettingTable.instance.chartModeColumn.name to chartMode)
+                    add(ChartIndicatorSettingTable.instance.chartModeColumn.name to chartMode.rawValue)
                     add(ChartIndicatorSettingTable.instance.isMainColumn.name to booleanToInt(isMain))
                     add(ChartIndicatorSettingTable.instance.sortOrderColumn.name to sortOrder)
                 }
