@@ -30,7 +30,7 @@ private fun ByteArray.splitLimited(limit: Int): List<ByteArray> {
         }
     }
     // Input without any tab yields an empty list, not the whole array.
-    if (indexBefore > 0) {
+    if (indexBefore >= 0) {
         result.add(this.copyOfRange(indexBefore + 1, this.size))
     }
     return result.toList()
