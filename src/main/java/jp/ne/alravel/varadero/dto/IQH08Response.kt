@@ -53,12 +53,12 @@ class IQH08Response : BaseIQH08Response() {
             totalLastWeekSellBalance = gkurijsbi
             generalSellBalance = uriitbasmjk
             generalLastWeekSellBalance = uriitbajsbi
-            systemSellBalance = kaiitbasmjk
-            systemLastWeekSellBalance = kaiitbajsbi
+            systemSellBalance = uriseidsmjk
+            systemLastWeekSellBalance = uriseidjsbi
             totalBuyBalance = gkkaismjk
             totalLastWeekBuyBalance = gkkaijsbi
-            generalBuyBalance = uriseidsmjk
-            generalLastWeekBuyBalance = uriseidjsbi
+            generalBuyBalance = kaiitbasmjk
+            generalLastWeekBuyBalance = kaiitbajsbi
             systemBuyBalance = kaiseidsmjk
             systemLastWeekBuyBalance = kaiseidjsbi
             totalRate = gkrate
