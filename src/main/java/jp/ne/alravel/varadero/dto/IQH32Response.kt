@@ -20,8 +20,8 @@ class IQH32Response : BaseIQH32Response() {
                 it.change = null
                 it.changeRatio = null
             }
-            // A time starting with "0" is hidden, but the string itself is kept.
-            if (it.lastTimeString?.startsWith("0") == true) it.isShowLastTime = false
+            // A time made only of zeros is hidden, but the string itself is kept.
+            if (it.lastTimeString?.let { s -> s.startsWith("0") && s.none { c -> c in '1'..'9' } } == true) it.isShowLastTime = false
             // Null codes are passed on as empty strings.
             val marketIndexCode = it.marketIndexCode ?: ""
             val exchangeCode = it.exchangeCode ?: ""
