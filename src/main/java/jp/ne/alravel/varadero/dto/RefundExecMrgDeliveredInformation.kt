@@ -28,10 +28,10 @@ class RefundExecMrgDeliveredInformation : BaseRefundExecMrgDeliveredInformation(
                     ?.fold(BigDecimal.ZERO) { total, value -> total.add(value) }
 
             return when {
-                // Null when the list is null, or when the sum equals BigDecimal.ZERO, which
+                // Null when the list is null, or when the sum is zero in value, at any scale, which
                 // includes an empty list. Otherwise the result is floored to one decimal place, so
                 // 101.66 becomes 101.6.
-                price == BigDecimal.ZERO || price == null -> null
+                price == null || price.signum() == 0 -> null
                 else -> price.divide(nominalTotal, 1, RoundingMode.FLOOR)
             }
         }
