@@ -27,7 +27,7 @@ abstract class BaseIQ020Request : Dto<BaseIQ020Request>, GwRequest {
             value.htsValue()
         }
         bodyList.add(
-            "filename" to (this.filename ?: "")
+            "filename" to (this.filename?.htsValue() ?: "")
         )
 
         return bodyList
