@@ -31,7 +31,7 @@ abstract class BaseIQ531Request : Dto<BaseIQ531Request>, GwRequest {
             value.htsValue()
         }
         bodyList.add(
-            "thjcd" to (this.thjcd ?: "")
+            "thjcd" to (this.thjcd?.htsValue() ?: "")
         )
 
         // fcod: 取引所内コードを指定
@@ -39,7 +39,7 @@ abstract class BaseIQ531Request : Dto<BaseIQ531Request>, GwRequest {
             value.htsValue()
         }
         bodyList.add(
-            "fcod" to (this.fcod ?: "")
+            "fcod" to (this.fcod?.htsValue() ?: "")
         )
 
         // numRecords: 取得件数
@@ -53,7 +53,7 @@ abstract class BaseIQ531Request : Dto<BaseIQ531Request>, GwRequest {
             value.htsValue()
         }
         bodyList.add(
-            "chartType" to (this.chartType ?: "")
+            "chartType" to (this.chartType?.htsValue() ?: "")
         )
 
         // cmpFcod: 比較チャート用ファンドコード
@@ -61,14 +61,14 @@ abstract class BaseIQ531Request : Dto<BaseIQ531Request>, GwRequest {
             value.htsValue()
         }
         bodyList.add(
-            "cmpFcod" to (this.cmpFcod ?: "")
+            "cmpFcod" to (this.cmpFcod?.htsValue() ?: "")
         )
 
         this.from?.also { value ->
             value.htsValue()
         }
         bodyList.add(
-            "from" to (this.from ?: "")
+            "from" to (this.from?.htsValue() ?: "")
         )
 
         return bodyList
