@@ -56,14 +56,14 @@ abstract class BaseIQH18Request: Dto<BaseIQH18Request>, GwRequest {
     override fun toGwRequestBody(): List<Pair<String, String>> {
         return listOf<Pair<String, String>>()
             .asSequence()
-            .plus("alertId" to (alertId?.also { it.htsValue() } ?: ""))
-            .plus("secKbn" to (secKbn?.also { it.htsValue() } ?: ""))
+            .plus("alertId" to (alertId?.let { it.htsValue() } ?: ""))
+            .plus("secKbn" to (secKbn?.let { it.htsValue() } ?: ""))
             .plus("thjcd" to (thjcd?.htsValue ?: ""))
-            .plus("dscrCD" to (dscrCD?.also { it.htsValue() } ?: ""))
-            .plus("triggerType" to (triggerType?.also { it.htsValue() } ?: ""))
-            .plus("triggerValue" to (triggerValue?.also { it.htsValue() } ?: ""))
-            .plus("triggerCondition" to (triggerCondition?.also { it.htsValue() } ?: ""))
-            .plus("triggerStatus" to (triggerStatus?.also { it.htsValue() } ?: ""))
+            .plus("dscrCD" to (dscrCD?.let { it.htsValue() } ?: ""))
+            .plus("triggerType" to (triggerType?.let { it.htsValue() } ?: ""))
+            .plus("triggerValue" to (triggerValue?.let { it.htsValue() } ?: ""))
+            .plus("triggerCondition" to (triggerCondition?.let { it.htsValue() } ?: ""))
+            .plus("triggerStatus" to (triggerStatus?.let { it.htsValue() } ?: ""))
             .toList()
     }
 
