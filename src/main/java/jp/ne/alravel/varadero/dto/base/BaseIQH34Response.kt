@@ -55,9 +55,9 @@ abstract class BaseIQH34Response : Dto<BaseIQH34Response>, GwResponse {
                  JSONObject().also {
                      // A null field leaves its key out of the element object, because put with a
                      // null value removes the key.
-                     it.put("bjpBankNo", work.bjpBankNo?.also { value -> value.htsValue() })
-                     it.put("bankNo", work.bankNo?.also { value -> value.htsValue() })
-                     it.put("bankNm", work.bankNm?.also { value -> value.htsValue() })
+                     it.put("bjpBankNo", work.bjpBankNo?.let { value -> value.htsValue() })
+                     it.put("bankNo", work.bankNo?.let { value -> value.htsValue() })
+                     it.put("bankNm", work.bankNm?.let { value -> value.htsValue() })
                  }
              }}))
         }
