@@ -22,7 +22,7 @@ abstract class BaseIQH38Request : Dto<BaseIQH38Request>, GwRequest {
         val ret = mutableListOf<Pair<String, String>>()
         // A null questionID is sent as an empty string, so the parameter is always in the body.
         ret += "questionID" to (
-            this.questionID?.also {
+            this.questionID?.let {
                 it.htsValue()
             } ?: ""
         )
