@@ -68,22 +68,22 @@ abstract class BaseIQH50Request : Dto<BaseIQH50Request>, GwRequest {
         super.fillRequestFromJsonObject(json)
     }
 
-    // String values are passed through htsValue() and then sent unchanged
+    // String values are sent as the result of htsValue()
     override fun toGwRequestBody(): List<Pair<String, String>> =
         mutableListOf<Pair<String, String>>().apply {
             // Every key is always sent, in this fixed order. A null field becomes an empty string
             // rather than being left out: number = null sends ("number", "").
             add("number" to (this@BaseIQH50Request.number?.let { it.intToString() } ?: ""))
             add("startIndex" to (this@BaseIQH50Request.startIndex?.let { it.intToString() } ?: ""))
-            add("cacheId" to (this@BaseIQH50Request.cacheId?.also { it.htsValue() } ?: ""))
-            add("sysmrg_flg" to (this@BaseIQH50Request.sysmrg_flg?.also { it.htsValue() } ?: ""))
-            add("gnlmrg_u_flg" to (this@BaseIQH50Request.gnlmrg_u_flg?.also { it.htsValue() } ?: ""))
-            add("gnlmrg_s_flg" to (this@BaseIQH50Request.gnlmrg_s_flg?.also { it.htsValue() } ?: ""))
-            add("gnlmrg_d_flg" to (this@BaseIQH50Request.gnlmrg_d_flg?.also { it.htsValue() } ?: ""))
-            add("stock_flg" to (this@BaseIQH50Request.stock_flg?.also { it.htsValue() } ?: ""))
-            add("preshort_flg" to (this@BaseIQH50Request.preshort_flg?.also { it.htsValue() } ?: ""))
-            add("sortTrrate" to (this@BaseIQH50Request.sortTrrate?.also { it.htsValue() } ?: ""))
-            add("sortPreshort" to (this@BaseIQH50Request.sortPreshort?.also { it.htsValue() } ?: ""))
-            add("sortPreday" to (this@BaseIQH50Request.sortPreday?.also { it.htsValue() } ?: ""))
+            add("cacheId" to (this@BaseIQH50Request.cacheId?.let { it.htsValue() } ?: ""))
+            add("sysmrg_flg" to (this@BaseIQH50Request.sysmrg_flg?.let { it.htsValue() } ?: ""))
+            add("gnlmrg_u_flg" to (this@BaseIQH50Request.gnlmrg_u_flg?.let { it.htsValue() } ?: ""))
+            add("gnlmrg_s_flg" to (this@BaseIQH50Request.gnlmrg_s_flg?.let { it.htsValue() } ?: ""))
+            add("gnlmrg_d_flg" to (this@BaseIQH50Request.gnlmrg_d_flg?.let { it.htsValue() } ?: ""))
+            add("stock_flg" to (this@BaseIQH50Request.stock_flg?.let { it.htsValue() } ?: ""))
+            add("preshort_flg" to (this@BaseIQH50Request.preshort_flg?.let { it.htsValue() } ?: ""))
+            add("sortTrrate" to (this@BaseIQH50Request.sortTrrate?.let { it.htsValue() } ?: ""))
+            add("sortPreshort" to (this@BaseIQH50Request.sortPreshort?.let { it.htsValue() } ?: ""))
+            add("sortPreday" to (this@BaseIQH50Request.sortPreday?.let { it.htsValue() } ?: ""))
         }
 }
