@@ -42,9 +42,9 @@ abstract class BaseIQH51Request : Dto<BaseIQH51Request>, GwRequest {
         mutableListOf<Pair<String, String>>().apply {
             // All four keys are always sent in this order. A null field is sent as an empty string
             // instead of being omitted.
-            add("branchCD" to (this@BaseIQH51Request.branchCD?.also { it.htsValue() } ?: ""))
-            add("accountCD" to (this@BaseIQH51Request.accountCD?.also { it.htsValue() } ?: ""))
-            add("dscrCD" to (this@BaseIQH51Request.dscrCD?.also { it.htsValue() } ?: ""))
-            add("marketCD" to (this@BaseIQH51Request.marketCD?.also { it.htsValue() } ?: ""))
+            add("branchCD" to (this@BaseIQH51Request.branchCD?.let { it.htsValue() } ?: ""))
+            add("accountCD" to (this@BaseIQH51Request.accountCD?.let { it.htsValue() } ?: ""))
+            add("dscrCD" to (this@BaseIQH51Request.dscrCD?.let { it.htsValue() } ?: ""))
+            add("marketCD" to (this@BaseIQH51Request.marketCD?.let { it.htsValue() } ?: ""))
         }
 }
