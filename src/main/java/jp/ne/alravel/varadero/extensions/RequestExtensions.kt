@@ -29,6 +29,7 @@ fun Call.requestDeferred(scope: CoroutineScope): Deferred<Response> {
 
         override fun onResponse(call: Call, response: Response) {
             if (!scope.isActive) {
+                response.close()
                 return
             }
 
