@@ -925,9 +925,9 @@ fun OrderExpDateType.isEnabledForPaymentReserve(
     type: RefundDisplayType?
 ): Boolean {
     return when (this) {
-        OrderExpDateType.DAY -> {
-            // DAY is refused for a short new margin sell, and otherwise when combined with
-            // LIMIT_OR_CLOSING_MARKET. WEEK and CURRENT_SESSION are always accepted.
+        OrderExpDateType.WEEK -> {
+            // WEEK is refused for a short new margin sell, and otherwise when combined with
+            // LIMIT_OR_CLOSING_MARKET. DAY and CURRENT_SESSION are always accepted.
             if (orderViewType == OrderViewType.MARGIN_NEW_SELL && type?.isShort == true) {
                 false
             } else {
