@@ -68,6 +68,7 @@ fun ViewPager2.bindPageEvents(event: PublishSubject<ViewPagerEvent>) {
             // While dragging with currentItem equal to position, the target is the following page.
             val transitionPosition = when {
                 (state == ViewPagerEvent.State.DRAGGING) and (currentItem == position) -> position + 1
+                (state == ViewPagerEvent.State.DRAGGING) and (position < currentItem) -> position
                 else -> currentItem
             }
 
