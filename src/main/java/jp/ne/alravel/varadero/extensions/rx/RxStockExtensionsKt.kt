@@ -74,7 +74,7 @@ fun Observable<RxOptional<Stock>>.primaryMarkedStockMarketName(): Observable<RxO
                         market.name
                     } ?: exchange.name)
                     .let { name: String? ->
-                        if (exchange.code == stock.primaryExchangeCode) (name + "*") else name
+                        if (exchange.code == stock.primaryExchangeCode) name?.let { n -> "$n*" } else name
                     }
             }
         }
