@@ -14,10 +14,10 @@ import simplex.laguna.core.rx.mapOptional
  */
 fun Observable<String>.parse(context: Context): Observable<String> {
     return this.map {
-        it.replace(context.getString(R.string.not_parsed_amp), context.getString(R.string.parsed_amp))
-                .replace(context.getString(R.string.not_parsed_lt), context.getString(R.string.parsed_lt))
+        it.replace(context.getString(R.string.not_parsed_lt), context.getString(R.string.parsed_lt))
                 .replace(context.getString(R.string.not_parsed_gt), context.getString(R.string.parsed_gt))
                 .replace(context.getString(R.string.not_parsed_br), System.getProperty("line.separator")?: "")
+                .replace(context.getString(R.string.not_parsed_amp), context.getString(R.string.parsed_amp))
     }
 }
 
