@@ -209,8 +209,8 @@ class ThemeInitializer {
     // button colours.
     NumberPadStyle.PlusButton.style = buttonStyle
     NumberPadStyle.MinusButton.style = buttonStyle
-    // specialIconStyle below reads backIcon when its block runs, so it uses whatever value is set
-    // at that time.
+    // backIcon names the back-space glyph; specialIconStyle below sets the icon font it is drawn
+    // with.
     NumberPadStyle.backIcon = VaraderoFontIcons.Icon.VR_BACK_SPACE.name
 
     NumberPadStyle.TextField.style = styleOf {
@@ -248,7 +248,7 @@ class ThemeInitializer {
       setBackgroundColorAttr(R.attr.lg_color_view_primary_light_bg)
     }
     NumberPadStyle.Button.specialIconStyle = styleOf {
-      setFontFamily(NumberPadStyle.backIcon)
+      setFontFamily(VaraderoFontIcons.resourceName())
       setColorAttr(R.attr.lg_color_view_text)
     }
   }
