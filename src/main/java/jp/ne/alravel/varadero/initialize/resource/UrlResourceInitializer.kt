@@ -67,6 +67,6 @@ class UrlResourceInitializer(override val kodein: Kodein) : Initializer, KodeinA
                 // Saved last, so a failure above keeps the previous token.
                 ApplicationProperty.saveResourceToken(ctx.getResourceToken(resourceType), resourceType.fileName)
             }
-        }
+        }.await()
     }
 }
