@@ -67,7 +67,7 @@ data class FavoriteSymbol(
 
         fun addSymbols(favoriteSymbols: List<FavoriteSymbol>): Boolean {
             return try {
-                dao.batchDelete(favoriteSymbols)
+                dao.batchInsert(favoriteSymbols)
 
                 cache.clear()
 
