@@ -359,7 +359,7 @@ data class Stock(
             // rows disagree.
             val baseStockHash = all.firstOrNull()
             val primaryExchangeCode = baseStockHash?.primaryExchangeCode
-            return resolve(code, primaryExchangeCode.orEmpty())
+            return resolve(code, primaryExchangeCode.orEmpty(), useCache)
         }
 
         suspend fun findRegulationInfo(id: ScreenId, marketType: SearchMarketType, dscrCode: String, isFiltered: Boolean): IQH51Response {
