@@ -455,9 +455,8 @@ class TradeStock : BaseTradeStock() {
         includeGeneral: Boolean = true,
         includeShort: Boolean = false
     ): String {
-        // An unmatched mask still adds an empty entry. With includeSystem and includeGeneral, a
-        // system mask of "1" and a general mask of "0" give the system message followed by the
-        // delimiter.
+        // An unmatched mask still adds an empty entry, but empty entries are left out of the
+        // joined text, so it is empty when nothing is blocked.
         val msgs = mutableListOf<String>()
         if (includeSystem) {
             msgs.add(
@@ -489,7 +488,7 @@ class TradeStock : BaseTradeStock() {
             )
         }
         // The delimiter is a string resource, so the joined text follows the current locale.
-        return msgs.joinToString(separator = context.getString(R.string.common_doublebyte_delimiter_comma))
+        return msgs.filter { it.isNotEmpty() }.joinToString(separator = context.getString(R.string.common_doublebyte_delimiter_comma))
     }
     /**
      * The listed order screens need handling code "2". All other screens also accept "1".
