@@ -281,7 +281,7 @@ class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
         // restored, so a relayout keeps the dragged height.
         if (l != 0 || t != 0 || r != 0 || b != 0)
         // サイズが0のときはレイアウトを行わない
-            mDragTarget.layout(left, t, right, b)
+            mDragTarget.layout(l, t, r, b)
     }
 
     /**
@@ -309,8 +309,8 @@ class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    mRateText.visibility = View.INVISIBLE
                     lastTouchY = moveDragTarget(x)
+                    mRateText.visibility = View.INVISIBLE
 
                     dragListener?.onUpperBound(this, getRate())
                 }
