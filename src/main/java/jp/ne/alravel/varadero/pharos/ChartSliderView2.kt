@@ -436,11 +436,11 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
         val bottom = dragTarget.bottom
         // Super.onLayout would put dragTarget back at its inflated position, so its bounds are
         // read first and restored afterwards, keeping the dragged horizontal position while taking
-        // the new vertical extent t..b. All-zero bounds mean it has never been laid out, so the
+        // the new full height 0..(b - t). All-zero bounds mean it has never been laid out, so the
         // default layout is kept.
         super.onLayout(changed, l, t, r, b)
         if (left != 0 || top != 0 || right != 0 || bottom != 0) {
-            dragTarget.layout(left, t, right, b)
+            dragTarget.layout(left, 0, right, b - t)
         }
     }
 
