@@ -240,7 +240,7 @@ class OrderEntryViewModel : ChartStateStore() {
 
     /**
      * Flips LIMIT to MARKET and any other type to LIMIT. On switching to MARKET it clears one
-     * price: the normal price for a NORMAL condition, otherwise the trigger price. The stop price
+     * price: the normal price for a NORMAL condition, otherwise the stop price. The trigger price
      * is kept.
      */
     fun toggleOrderPriceType() {
@@ -259,11 +259,11 @@ class OrderEntryViewModel : ChartStateStore() {
         this.priceType.onNext(type)
         if (type ==  OrderPriceType.MARKET) {
             val value = this.conditionType.optionalValue()
-            // An unset condition takes the else branch and clears the trigger price.
+            // An unset condition takes the else branch and clears the stop price.
             if (value == OrderConditionType.NORMAL) {
                 this.normalPrice.onNextOptional(null)
             } else {
-                this.triggerPrice.onNextOptional(null)
+                this.stopPrice.onNextOptional(null)
             }
         }
 
