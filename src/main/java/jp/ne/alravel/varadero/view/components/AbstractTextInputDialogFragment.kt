@@ -124,7 +124,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                 label.isHorizontalScrollBarEnabled = false
                 label.isVerticalScrollBarEnabled = false
                 label.setAutoResizeEnable(true)
-                viewModel.titleSubject.subscribe(RxTextView.text(label))
+                viewModel.titleSubject.subscribe(RxTextView.text(label)).addTo(destroyViewDisposables)
                 label.mergeStyleWith {
                     setAlignSelf(YogaAlign.CENTER)
                     setMarginBottom(label.context.dpToPx(20))
@@ -187,7 +187,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                 // transformation, so the label from cancelSubject is shown as given.
                 cancelButton.transformationMethod = null
 
-                viewModel.cancelSubject.subscribe(RxTextView.text(cancelButton))
+                viewModel.cancelSubject.subscribe(RxTextView.text(cancelButton)).addTo(destroyViewDisposables)
 
                 cancelButton.mergeStyleWith {
                     setMarginRight(cancelButton.context.dpToPx(16))
@@ -215,7 +215,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                 // transformation.
                 okButton.transformationMethod = null
 
-                viewModel.okSubject.subscribe(RxTextView.text(okButton))
+                viewModel.okSubject.subscribe(RxTextView.text(okButton)).addTo(destroyViewDisposables)
                 okButton.setFlexBasis2()
 
                 okButton.exclusiveOnClick {
