@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.components
 import android.view.View
 import android.widget.Button
 import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import simplex.laguna.core.rx.mapDefault
 import simplex.laguna.ui.common.BaseLGView
@@ -64,12 +65,25 @@ open class LabelCheckBoxButtonUI(
             exclusiveOnClickShort { vm.updateError(false) }
         }
 
-        // Text values get a "" default before being set on the button.
-        vm.textSubject
-            .mapDefault("")
-            .subscribe(RxTextView.text(contentButton))
-        vm.errorSubject
-            .subscribe(SelectedConsumer(contentButton))
+        val subscriptions = CompositeDisposable()
+        fun bind() {
+            // Text values get a "" default before being set on the button.
+            subscriptions.add(vm.textSubject
+                .mapDefault("")
+                .subscribe(RxTextView.text(contentButton)))
+            subscriptions.add(vm.errorSubject
+                .subscribe(SelectedConsumer(contentButton)))
+        }
+        bind()
+        root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (subscriptions.size() == 0) bind()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                subscriptions.clear()
+            }
+        })
 
         ViewBuilder.addView(root, contentButton)
 
