@@ -124,12 +124,12 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                 // plus a font-size dimen. It offsets the icon on the other side so the label stays
                 // centred.
                 applyWidth(dp(7) + dimen(R.dimen.lg_font_size_5))
-                lockIconVisible.subscribe(yogaVisibility()).addTo(disposable)
+                lockIconVisible.subscribe(yogaVisibility()).addTo(subscriptions)
             }
 
             lgLabel(item.formatLabel(context), customLabelStyle) {
                 setAutoResizeEnable(true)
-                selectedObservable.subscribe(LabelStateConsumer(this)).addTo(disposable)
+                selectedObservable.subscribe(LabelStateConsumer(this)).addTo(subscriptions)
             }
             lgIcon(VaraderoFontIcons.Icon.VR_LOCKED.name) {
                 mergeStyleWith {
@@ -137,9 +137,9 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                     gravity = Gravity.CENTER_VERTICAL
                     marginLeft = dp(7)
                 }
-                lockIconVisible.subscribe(yogaVisibility()).addTo(disposable)
+                lockIconVisible.subscribe(yogaVisibility()).addTo(subscriptions)
             }
-            selectedObservable.subscribe(CellStateConsumer(this)).addTo(disposable)
+            selectedObservable.subscribe(CellStateConsumer(this)).addTo(subscriptions)
             exclusiveOnClickShort {
                 // Reads the enabled map at click time, not a cached tile state.
                 if (vm.allEnabledMap.evaluateValue()[pos] == true) {
@@ -244,6 +244,7 @@ class SearchConditionTileButtonUI<T>(vm: MultiSelectViewModel<T>) : MultiSelectI
                 styleOf {
                     applyRule(LabelStyle.primaryInvert, it)
                     applyRule(LabelStyle.fontBold, it)
+                    alpha = 1f
                 }
 
         val labelDeselected: StyleRule =
