@@ -93,9 +93,9 @@ class SectionScrollSync : ObservableScrollView.ScrollListener {
 
         val scrollView = firstSection.getScrollView() ?: return
 
-        // Iterates a snapshot and picks the first section, in list order, whose offset is zero or
+        // Iterates a snapshot and picks the last section, in list order, whose offset is zero or
         // negative.
-        sections.toList().forEachIndexed { i, section ->
+        sections.toList().withIndex().reversed().forEach { (i, section) ->
             if (getVisibleOffset(scrollView, section) <= 0) {
                 selectionPending = true
                 selectVm.selectedIndex.onNext(i)
