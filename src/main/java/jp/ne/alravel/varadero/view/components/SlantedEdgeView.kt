@@ -37,6 +37,7 @@ class SlantedEdgeView(
         val x = (3F / 2 * w) - offsetX
 
         // Curve from the left edge to the slant point at x, then on to the right corner.
+        path.reset()
         if (mirrored) {
             // Mirrored runs from 70% height up to the top at x, then down to the bottom-right
             // corner.
