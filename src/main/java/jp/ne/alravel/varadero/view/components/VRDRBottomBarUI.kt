@@ -130,7 +130,7 @@ class VRDRBottomBarUI: ViewProvider<BaseLGView>, DisposeBagHolder {
 			// The tint is applied after each resource change, and is skipped while there is no
 			// drawable.
 			ic.ui.imageView.drawable?.run {
-				setTint(badgeView.context.getColorFromTheme(R.attr.lg_color_danger))
+				setTint(ic.context.getColorFromTheme(R.attr.lg_color_danger))
 				setTintMode(PorterDuff.Mode.SRC_IN)
 			}
 			// A null value hides the badge. Any other value shows it.
