@@ -183,13 +183,13 @@ class BoardUI(
 
         if (withEntryArrows) {
             // The market arrows are placed vertically from this offset. A height of 60 and an
-            // offsetHeight of 40 give 10, applied in dip below.
+            // offsetHeight of 40 give 10, applied in pixels below.
             val arrowOffset = ((height ?: 0) - (offsetHeight ?: 0)) / 2
 
             val priceArrow = headerRow.layoutBoardEntryArrow(
                 BoardEntryPriceType.PRICE, layout.context.getString(R.string.board_entry_label_market_price)
             )
-            priceArrow.styled { setPosition(YogaEdge.TOP, layout.context.dip(arrowOffset).toFloat()) }
+            priceArrow.styled { setPosition(YogaEdge.TOP, arrowOffset.toFloat()) }
             vm.primaryPriceInfo.enabledSubject
                 .subscribe(WeakConsumer.create(priceArrow) { isMarketPrice ->
                     visibility = if (isMarketPrice) View.VISIBLE else View.GONE
@@ -199,7 +199,7 @@ class BoardUI(
             val reservedPriceArrow = headerRow.layoutBoardEntryArrow(
                 BoardEntryPriceType.RESERVED_PRICE, layout.context.getString(R.string.board_entry_label_market_price)
             )
-            reservedPriceArrow.styled { setPosition(YogaEdge.TOP, layout.context.dip(arrowOffset).toFloat()) }
+            reservedPriceArrow.styled { setPosition(YogaEdge.TOP, arrowOffset.toFloat()) }
             vm.tertiaryPriceInfo.enabledSubject
                 .subscribe(WeakConsumer.create(reservedPriceArrow) { isMarketPrice ->
                     visibility = if (isMarketPrice) View.VISIBLE else View.GONE
