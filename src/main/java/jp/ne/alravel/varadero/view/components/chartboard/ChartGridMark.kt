@@ -129,7 +129,7 @@ private fun ChartBarEntry.updateUnitFlags(
                 when (intervalType) {
                     IntervalType.ONE_MINUTE -> calendar[Calendar.MINUTE] == 0
                     IntervalType.FIVE_MINUTES -> calendar[Calendar.HOUR] % 2 == 1
-                    IntervalType.FIFTEEN_MINUTES -> calendar[Calendar.HOUR] % 6 == 1
+                    IntervalType.FIFTEEN_MINUTES -> calendar[Calendar.HOUR] % 6 == 3
                     IntervalType.DAY -> when {
                                                     // Zero-based months, so odd values are February,
                                                     // April, June and so on.
