@@ -117,7 +117,7 @@ open class ProjectSemiModalFragment : BaseFragment(),
             // FREE and FIX keep the height reached at release. That height still dismisses if it
             // is at or below the threshold.
             swipeBarMoveType != SwipeBarMoveType.AJUST -> placeholder.height
-            // In AJUST, a last move that grew the sheet snaps it fully open. Any shrinking move
+            // In AJUST, a last move that dragged upward snaps it fully open. A downward move
             // snaps it to 0, which ends in dismiss().
             swipeOffset < 0 -> min(availableHeight, wrapContentHeight)
             else -> 0
@@ -410,9 +410,13 @@ open class ProjectSemiModalFragment : BaseFragment(),
             }
             MotionEvent.ACTION_MOVE -> {
                 val newHeight = computeSwipeHeight(event.y)
-                // Positive when this move shrinks the sheet and negative when it grows it;
+                // Positive when this move drags down and negative when it drags up, even while the
+                // height is capped. A move with no change keeps the previous sign;
                 // computeReleaseHeight reads the sign.
-                swipeOffset = placeholder.height - newHeight
+                val moveLength: Int = (event.y - touchStartY).toInt()
+                if (moveLength != 0) {
+                    swipeOffset = moveLength
+                }
                 placeholder.mergeStyleWith {
                     height = newHeight
                 }
