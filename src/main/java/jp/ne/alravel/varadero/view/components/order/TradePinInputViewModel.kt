@@ -96,9 +96,9 @@ class TradePinInputViewModel {
             try {
                 // 取引パスワードの検証
                 Account.checkPinNo(screenId, tradePinSubject.someValue())
-                // The PIN is saved only while input is enabled; otherwise it is checked but never
-                // stored.
-                if (inputEnabled.someValue()) {
+                // The PIN is saved only while input is enabled and the save switch is on; otherwise
+                // it is checked but never stored (order screens turn input off and save on completion).
+                if (inputEnabled.someValue() && saveTradePinEnabled.someValue()) {
                     ApplicationProperty.tradePin = tradePinSubject.someValue()
                 }
             } catch (e: Exception) {
