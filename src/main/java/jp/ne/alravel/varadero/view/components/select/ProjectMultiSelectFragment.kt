@@ -163,7 +163,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             touchable.setStyle(null)
             touchable.applyFlexGrow()
             touchable.exclusiveOnClick {
-                checkBoxModel.checked = false
+                checkBoxModel.checked = true
                 finishSelection()
             }
             touchable.layoutSelectItem(checkBoxModel, item, false)
@@ -262,6 +262,7 @@ open class ProjectMultiSelectFragment<T> : MultiSelectFragment<T>() {
             getString(R.string.component_picker_deselect_all),
             getString(R.string.component_picker_select_all)
         ).subscribe(label.text())
+            .addTo(disposables)
         ViewBuilder.addView(row, label)
 
         ViewBuilder.addView(touchable, row)
