@@ -352,7 +352,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
             .subscribe(nameLabel.textWithLayout())
             .addTo(disposable)
 
-        nameLabel.applyMarginRight(2)
+        nameLabel.applyMarginRight(nameLabel.context.dip(2))
         ViewBuilder.addView(container, nameLabel)
 
         val buttonIconText = VaraderoFontIcons.Icon.VR_FAVORITE.name
