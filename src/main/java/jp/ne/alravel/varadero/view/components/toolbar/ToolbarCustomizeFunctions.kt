@@ -344,7 +344,16 @@ fun customizeToolbarRemoveAlertIcon(toolbar: Toolbar, enableObservable: Observab
 
             // Changes to the enabled state come only from this stream. The click handler itself
             // does not check it.
-            enableObservable.subscribe(view::setEnabled)
+            var enableSubscription: Disposable = enableObservable.subscribe(view::setEnabled)
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (enableSubscription.isDisposed) enableSubscription = enableObservable.subscribe(view::setEnabled)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    enableSubscription.dispose()
+                }
+            })
 
             view.exclusiveOnClick {
                 onClick(this)
