@@ -145,6 +145,11 @@ class NativeDialogPlugin : CordovaPlugin() {
         }
     }
 
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Null when the activity is not a RouterHolder; modals shown then are never matched and get no
      * callback.
