@@ -268,7 +268,7 @@ class StockBalanceListCell(context: Context) :
         prevPriceLabel.isHorizontalScrollBarEnabled = false
         prevPriceLabel.isVerticalScrollBarEnabled = false
         prevPriceLabel.setAutoResizeEnable(true)
-        balance.mapOptional { it?.prevdMarketPrice }.amountFormat()
+        balance.mapOptional { it?.prevdMarketPrice }.numberFormat(null, false, true)
             .subscribe(RxTextView.text(prevPriceLabel)).addTo(disposable)
         ViewBuilder.addView(priceCell, prevPriceLabel)
 
