@@ -138,7 +138,7 @@ class OrderSelectFragment : BaseFragment(), ModalEventMixinAware {
         } else {
           tradeMarginInvisibleStyle
         }
-      card.setStyle(style)
+      card.mergeStyle(style)
     }.addTo(destroyViewDisposables)
 
     val scrollView = ObservableScrollView(ViewBuilder.getContext(card))
