@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail
 
 import android.os.Bundle
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.models.Stock
@@ -46,6 +47,8 @@ class StockDetailFragment : TabPagerFragment2(),
 
     override fun getSharedViewModel(): StockDetailSharedViewModel = sharedViewModelInstance
 
+    private val resumeDisposables = CompositeDisposable()
+
     private fun startPolling(immediately: Boolean) {
         // The stock board refresh runs outside withLoading, before polling starts.
         sharedViewModel.refreshStockBoard()
@@ -85,6 +88,11 @@ class StockDetailFragment : TabPagerFragment2(),
         useUserAuthenticatableFragmentMixin()
     }
 
+    override fun onPause() {
+        resumeDisposables.clear()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -97,14 +105,14 @@ class StockDetailFragment : TabPagerFragment2(),
         // polled at once instead of after the interval.
         sharedViewModel.stock
             .subscribe { startPolling(immediately = true) }
-            .addTo(destroyDisposables)
+            .addTo(resumeDisposables)
 
         // After any login, waits for the polling subscriber without showing a loading indicator.
         loginSessionHolder.observeAnyLogin().subscribe {
             withLoading(showLoading = false) {
                 sharedViewModel.pollingVm.startSubscriberDeferred().await()
             }
-        }.addTo(destroyDisposables)
+        }.addTo(resumeDisposables)
 
         // This key must match the one passed to withSubscribePolling in startPolling, or isLoading
         // never reflects the polling state.
