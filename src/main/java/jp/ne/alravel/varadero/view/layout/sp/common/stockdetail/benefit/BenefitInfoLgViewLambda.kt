@@ -44,10 +44,10 @@ internal class BenefitInfoLgViewLambda(private val fragment: StockDetailBenefitP
             ViewBuilder.addView(receiver, emptyView)
         }
 
-        // Ends the build when the list is empty, after the spacer above. It also ends it when the
-        // first month's items are null or empty, so later months are then not drawn. firstItem is
+        // Ends the build when the list is empty, after the spacer above. It also ends it when no
+        // month has any items. firstItem is the first item across all months and is
         // kept for the separator check below, which compares with !=, that is equals.
-        val firstItem = list.value?.firstOrNull()?.items?.firstOrNull() ?: return
+        val firstItem = list.value?.flatMap { it.items.orEmpty() }?.firstOrNull() ?: return
         list.value.orEmpty().forEach { month ->
             val date = month.cutoffMonth
                 ?.removePrefix("0")
