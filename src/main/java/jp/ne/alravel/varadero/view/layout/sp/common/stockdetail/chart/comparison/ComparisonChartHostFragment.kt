@@ -216,9 +216,9 @@ class ComparisonChartHostFragment : ChartHostFragment(), ResultHandler {
         // colour along with the checkbox.
         checkBoxLabel.isDuplicateParentStateEnabled = true
 
-        // The checkbox is only enabled while the compared stock is absent or delisted
+        // The checkbox is only enabled while the compared stock is set and not delisted
         vm.compareStock
-                .map { it.value?.isDelisting != false }
+                .map { it.value?.isDelisting == false }
                 .observeOnMain()
                 .subscribe { checkBox.ui.container.isEnabled = it }
                 .addTo(viewDisposables)
