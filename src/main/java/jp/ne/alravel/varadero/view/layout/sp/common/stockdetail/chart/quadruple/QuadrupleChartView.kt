@@ -30,9 +30,9 @@ class QuadrupleChartView(context: Context): StockChart2(context) {
     }
 
     override fun createIndicatorAxis(indicatorType: IndicatorType?, res: ChartResources?, cm: ChartManager?): AxisOptions = when (indicatorType) {
-        // The psychological line gets a fixed 25 to 50 scale. Other indicators use the default
-        // axis.
-        IndicatorType.PSYCHOLOGICAL_LINE -> FixedRangeScale(25.0, 50.0)
+        // The psychological line gets a fixed scale from 0, with a tick every 50. Other indicators
+        // use the default axis.
+        IndicatorType.PSYCHOLOGICAL_LINE -> FixedRangeScale(0.0, 50.0)
         else -> super.createIndicatorAxis(indicatorType, res, cm)
     }
 
