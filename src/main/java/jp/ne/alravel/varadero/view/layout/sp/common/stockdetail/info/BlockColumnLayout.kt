@@ -171,7 +171,7 @@ internal class BlockColumnLayout(
                     enableSignPlus,
                     enableSeparator,
                     locale,
-                    valueDefault).mapIfNotEmpty(valueDefault) { "$it$unit" }
+                    valueDefault).mapIfNotEmpty(valueDefault) { "$it${unit.orEmpty()}" }
 
             normalValue.subscribe(RxTextView.text(valueText))
         }
