@@ -21,6 +21,6 @@ internal class MmddDateFormatter<T, R>(
         date.value,
         DateFormatType.MMDD,
         DateFormatSuffixType.SHORT,
-        view.context.getString(R.string.date_format_mmdd_default)
+        view.context.getString(jp.co.matsui.stockapp.R.string.date_format_mmdd_default)
     )
 }
