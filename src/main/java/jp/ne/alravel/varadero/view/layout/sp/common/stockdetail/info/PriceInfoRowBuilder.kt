@@ -135,6 +135,7 @@ internal class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda
         // blank together with the emptied values.
         hiddenFlag.boolFormat("", separator).subscribe(separatorView.rxText())
         with(outer.fragment) { separatorView.bindVisibilityForLoginState() }
+            .addTo(outer.fragment.disposables())
         builder.addView(separatorGroup, separatorView)
 
         val staticSeparatorRule = styleOfAll(LabelStyle.base, LabelStyle.defaultColor, styleOfAll(LabelStyle.small, null))
@@ -147,6 +148,7 @@ internal class PriceInfoRowBuilder(private val outer: LayoutPriceInfoTableLambda
         staticSeparatorView.isVerticalScrollBarEnabled = false
         staticSeparatorView.setText(R.string.stock_detail_info_label_separator)
         with(outer.fragment) { staticSeparatorView.bindVisibilityForLoginState(visibleWhenLoggedIn = false) }
+            .addTo(outer.fragment.disposables())
         builder.addView(separatorGroup, staticSeparatorView)
         separatorGroup.applyMarginLeft()
         separatorGroup.applyMarginRight()
