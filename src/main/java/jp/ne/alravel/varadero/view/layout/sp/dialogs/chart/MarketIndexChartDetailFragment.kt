@@ -409,7 +409,8 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
                     loadingObservable("MarketIndexChartDetailFragment::pollingPriceKey"),
                     loadingObservable("MarketIndexChartDetailFragment::pollingChartKey")
                 ) { isPriceLoading, isChartLoading -> isPriceLoading || isChartLoading }
-                    .subscribe(loadingVisible)
+                    .subscribe(loadingVisible::onNext)
+                    .addTo(destroyViewDisposables)
             }
 
             // This is true when the user is logged in, or when one of the supported intervals is
@@ -491,7 +492,7 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
             lgLabel(styleRuleOf(LabelStyle.iconFont(), LabelStyle.alignCenter(), null)) {
                 style {
                     textColorAttr = R.attr.lg_color_primary
-                    marginRight = VNViewStyle.horizontalPadding
+                    marginRight = context.dip(VNViewStyle.horizontalPadding)
                 }
                 onExclusiveClick {
                     val params = mutableMapOf<String, Any>()
@@ -530,7 +531,8 @@ class MarketIndexChartDetailFragment : BaseFragment(), ToolbarHost, EmbedFragmen
                         symbol is MarketIndex && symbol.isPreviousDayClosing -> DelayType.LAST_CLOSE
                         else -> DelayType.REAL_TIME
                     }
-                }.subscribe(ui.bindings.delayType)
+                }.subscribe(ui.bindings.delayType::onNext)
+                    .addTo(destroyViewDisposables)
 
                 style {
                     height = context.dip(headerHeightDp)
