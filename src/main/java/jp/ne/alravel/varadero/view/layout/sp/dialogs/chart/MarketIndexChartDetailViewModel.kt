@@ -235,7 +235,8 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
 
     symbolInfoViewModel.symbolSubject.onNextOptional(symbol)
 
-    symbolSubject.subscribe(chartViewModel.symbolSubject)
+    disposables.clear()
+    symbolSubject.subscribe { chartViewModel.symbolSubject.onNext(it) }.addTo(disposables)
     // Items are set before the selection so that the selection is one of them.
     intervalTypes.updateItems(buildIntervalList())
 
