@@ -54,7 +54,7 @@ class ChartParameterItem(
         inputPickerViewModel.updateItems(items)
       }
       val value = ChartSetting.findOne(intervalType.configIntervalType, key)
-          ?.value ?: ""
+          ?.value ?: return@let
       inputPickerViewModel.updateSelected(BigDecimal(value))
     }
 
@@ -100,7 +100,7 @@ class ChartParameterItem(
   fun loadInitialValues(intervalType: IntervalType) {
     inputKey?.let { key ->
       val value = ChartSetting.findOne(intervalType.configIntervalType, key)
-          ?.initialValue ?: ""
+          ?.initialValue ?: return@let
       inputPickerViewModel.updateSelected(BigDecimal(value))
     }
 
