@@ -189,7 +189,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         vm.stock.subscribe(stockInfo.ui.viewModel.stock)
         // filterPresent drops empty emissions, so the stock info panel only ever receives an
         // actual price.
-        vm.stockPrice.unwrap().subscribe(stockInfo.ui.viewModel::updateStockPrice)
+        vm.stockPrice.unwrap().subscribe(stockInfo.ui.viewModel::updateStockPrice).addTo(destroyViewDisposables)
         ViewInternals.addView(content, stockInfo)
 
         content.layoutChartHeader()
