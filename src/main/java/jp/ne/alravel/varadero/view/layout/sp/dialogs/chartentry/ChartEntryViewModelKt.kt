@@ -28,14 +28,14 @@ private fun buildPriceUnitRule(
     target: FieldValidation, name: String, message: String,
     stock: Stock?, condition: ((Any?) -> Boolean)?
 ) {
-    // A null or non-BigDecimal value fails. The rule needs a stock with priceUnits, otherwise
-    // divValue is null and the !! throws when the rule runs.
+    // A null or non-BigDecimal value fails. Without a stock or a price band for the value,
+    // divValue is null and the unit is not checked, as in the price picker.
     addValidationRule(target, name, message, condition) { value, _ ->
         (value as? BigDecimal)?.let {
             val divValue = stock?.priceUnits?.let { u ->
                 u.getUnitRoundDown(it)
             }
-            it <= divValue!!
+            divValue == null || it <= divValue
         } ?: false
     }
 }
