@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaOverflow
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseModalFragment
@@ -372,7 +373,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         listContainer.initStyle(null)
 
         // Rebuilds the rows whenever the fetched list changes
-        listContainer.lgBindList(vm.importDataObservable) { list: List<PriceBoardDto>, _ ->
+        listContainer.lgBindList(vm.importDataObservable) { list: List<PriceBoardDto>, rowDisposables ->
             if (list.isEmpty()) {
                 // An empty result shows a message instead of rows. Selection state is left
                 // unchanged.
@@ -386,7 +387,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
                 // Each row gets its list index, so selection is tracked by position, not by board
                 // identity.
                 list.forEachIndexed { index, priceInfoDto ->
-                    layoutRow(priceInfoDto, index)
+                    layoutRow(priceInfoDto, index, rowDisposables)
                 }
             }
         }.addTo(destroyViewDisposables)
@@ -396,7 +397,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         ViewBuilder.addView(this, swipeRefresh)
     }
 
-    fun ViewManager.layoutRow(priceInfoDto: PriceBoardDto, index: Int) {
+    fun ViewManager.layoutRow(priceInfoDto: PriceBoardDto, index: Int, rowDisposables: CompositeDisposable) {
         val row = TouchableView(ViewBuilder.getContext(this))
         row.yogaNode.flattenAllowed = true
         row.initStyle(null)
@@ -421,7 +422,7 @@ class FavoriteImportFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHo
         checkbox.yogaNode.flattenAllowed = true
         checkbox.initStyle(null)
         checkbox.initStyle(null)
-        isSelectedRow.map(CheckboxIconMapper).subscribe(checkbox.vm.imageResource)
+        isSelectedRow.map(CheckboxIconMapper).subscribe(checkbox.vm.imageResource::onNext).addTo(rowDisposables)
         checkbox.style(RadioButtonStyle(checkbox))
         ViewBuilder.addView(content, checkbox)
 
