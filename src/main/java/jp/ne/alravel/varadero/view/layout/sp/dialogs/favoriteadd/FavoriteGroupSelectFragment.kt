@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseModalFragment
@@ -193,9 +194,9 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         content.applyStyle(null)
         // Rows are laid out for each list emitted by favoriteGroupList. The index is the row's
         // position in that list, and it is the value a row tap pushes into groupIndexToRegister.
-        content.lifted(vm.favoriteGroupList) { list, _ ->
+        content.lifted(vm.favoriteGroupList) { list, rowDisposables ->
             list.forEachIndexed { index, favoriteGroup ->
-                layoutRow(favoriteGroup, index)
+                layoutRow(favoriteGroup, index, rowDisposables)
             }
         }.addTo(destroyViewDisposables)
         builder.addView(scrollView, content)
@@ -250,7 +251,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         builder.addView(this, row)
     }
 
-    fun ViewManager.layoutRow(favoriteGroup: FavoriteGroup, index: Int) {
+    fun ViewManager.layoutRow(favoriteGroup: FavoriteGroup, index: Int, rowDisposables: CompositeDisposable) {
         val fullRegistered = favoriteGroup.isFullRegistered()
         // Full groups and the group the symbols already belong to cannot be chosen
         val isEnabled = !fullRegistered && favoriteGroup.groupId != vm.currentGroupId()
@@ -286,7 +287,9 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
         radioButton.yogaNode.flattenAllowed = true
         radioButton.applyStyle(null)
         radioButton.applyStyle(null)
-        selectionEvents.map(CheckboxIconMapper).subscribe(radioButton.vm.imageResource)
+        selectionEvents.map(CheckboxIconMapper).subscribe {
+            radioButton.vm.imageResource.onNext(it)
+        }.addTo(rowDisposables)
         radioButton.addStyle {
             width = DimensionUtils.dip(radioButton.context, 20)
         }
@@ -446,7 +449,7 @@ class FavoriteGroupSelectFragment : BaseModalFragment() {
                     // registeredCountLimitDialogId.
                     this@FavoriteGroupSelectFragment.router?.alert(registeredCountLimitDialogId,
                             message = ResourceMessages.formatResource(R.string.M3013),
-                            okButtonTitle = okButton.context.getString(R.string.alert_dialog_button_cancel))
+                            okButtonTitle = okButton.context.getString(R.string.lg_ui_common_ok))
                     return@backgroundExecutor
                 }
 
