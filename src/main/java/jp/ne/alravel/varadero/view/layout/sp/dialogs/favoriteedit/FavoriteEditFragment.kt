@@ -292,7 +292,7 @@ class FavoriteEditFragment : BaseModalFragment(), ToolbarHost, ModalFragmentHold
         addButton.exclusiveClick {
             openSimpleStockSearch()
         }
-        vm.hasItems.subscribe(addButton::setEnabled).addTo(destroyViewDisposables)
+        vm.favoriteGroup.map { it.value != null }.subscribe(addButton::setEnabled).addTo(destroyViewDisposables)
         LGInternals.addView(header, addButton)
 
         val countRow = RowContainer(LGInternals.getContext(header))
