@@ -211,7 +211,7 @@ class LoginInfoSaveFragment: BaseUserConfigFragment<LoginInfoSaveViewModel>(), U
         vm.savePasswordEnabledSubject.combineGuarded(saveSwitch.checked(), saveSwitch.checkedChanges())
 
         // bind state
-        vm.saveLoginIdEnabledSubject.subscribe(saveSwitch::setEnabled)
+        vm.saveLoginIdEnabledSubject.subscribe(saveSwitch::setEnabled).addTo(destroyViewDisposables)
 
         // special handling
         saveSwitch.exclusiveOnClick {
