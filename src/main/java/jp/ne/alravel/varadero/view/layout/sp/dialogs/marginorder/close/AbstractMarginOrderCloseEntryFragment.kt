@@ -380,11 +380,11 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         ruleLabel.isVerticalScrollBarEnabled = false
         ruleLabel.mergeStyleWith(SimpleRepaymentTextStyle)
 
-        // When marginBalanceRules has a value the label shows the row title; when it is empty it
+        // When marginBalanceRules has a value the label shows the formatted repayment rules; when it is empty it
         // shows the default. requestLayout is called on each emission so the layout is re-measured
         // after the text changes.
         vm.marginBalanceRules
-            .mapOptional { title }
+            .mapOptional { it?.repaymentRuleMessage(ruleLabel.context, vm.orderViewType)?.let(RepaymentRuleFormatter(ruleLabel)::apply) }
             .mapDefault()
             .doOnNext { ruleLabel.requestLayout() }
             .subscribe(ruleLabel.text())
