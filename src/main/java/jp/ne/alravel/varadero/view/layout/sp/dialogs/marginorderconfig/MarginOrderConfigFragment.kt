@@ -229,7 +229,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     yogaNode(radioButton).flattenAllowed = true
     radioButton.applyStyle(null)
     radioButton.applyStyle(null)
-    flow.map(CheckboxIconMapper).subscribe(radioButton.vm.imageSubject)
+    flow.map(CheckboxIconMapper).bindTo(radioButton.vm.imageSubject).addTo(destroyViewDisposables)
     radioButton.style {
       width = dip(radioButton.context, 20)
     }
