@@ -21,6 +21,7 @@ import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.core.rx.stringSubject
 import kotlinx.coroutines.Job
+import kotlin.coroutines.coroutineContext
 
 class SimpleStockSearchViewModel(
     private val context: Context,
@@ -97,7 +98,7 @@ class SimpleStockSearchViewModel(
                 try {
                     reloadSearchResult(it.first, it.second)
                 } finally {
-                    replaceJob(null)
+                    clearJob(coroutineContext[Job])
                 }
             })
         }.addTo(disposables)
@@ -172,11 +173,17 @@ class SimpleStockSearchViewModel(
     /**
      * Passing null only cancels the current job.
      */
+    @Synchronized
     fun replaceJob(job: Job?) {
         this.job?.let {
             if(it.isActive) it.cancel()
         }
         this.job = job
+    }
+
+    @Synchronized
+    private fun clearJob(finished: Job?) {
+        if(job === finished) job = null
     }
 
     fun saveKeyword() {
