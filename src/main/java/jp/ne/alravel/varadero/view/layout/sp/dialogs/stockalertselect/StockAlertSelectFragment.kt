@@ -120,7 +120,7 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         val bottomButtonTitle = getString(R.string.stock_alert_select_button_footer_bar_button_title)
         layout.layoutFloatingButton(bottomButtonTitle) {
             // The footer button is enabled only while at least one alert is selected.
-            vm.anySelected.subscribe { isEnabled = it }
+            vm.anySelected.subscribe { isEnabled = it }.addTo(viewDisposables)
             exclusiveOnClickShort {
                 vm.deleteSelected()
             }
@@ -177,9 +177,9 @@ class StockAlertSelectFragment : BaseModalFragment(), ToolbarHost, UnsavedChange
         vm.isSelectedAll.boolFormat(
                 getString(R.string.stock_alert_select_button_reset_all_button_title),
                 getString(R.string.stock_alert_select_button_select_all_button_title)
-        ).subscribe(RxTextView.text(button))
+        ).subscribe(RxTextView.text(button)).addTo(viewDisposables)
         // The select-all toggle follows deleteEnabled, not the current selection.
-        vm.deleteEnabled.subscribe { button.isEnabled = it }
+        vm.deleteEnabled.subscribe { button.isEnabled = it }.addTo(viewDisposables)
 
         ViewBuilder.addView(header, button)
         ViewBuilder.addView(this, header)
