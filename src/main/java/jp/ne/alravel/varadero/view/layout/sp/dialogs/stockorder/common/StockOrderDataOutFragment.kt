@@ -432,6 +432,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     layoutRow(context.getString(R.string.stock_order_label_expired), addDivider = useUnderLine) {
       vm.orderInput.orderExpDateText(context)
           .subscribe(text())
+          .addTo(destroyViewDisposables)
     }
   }
 
@@ -466,6 +467,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.layoutRow(group.context.getString(R.string.stock_order_label_trade_type), addDivider = true) {
       vm.orderInput.paymentReserveTradeTypeText(context)
           .subscribe(text())
+          .addTo(destroyViewDisposables)
     }
 
     // payment reserve profit width
@@ -543,6 +545,7 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
     group.layoutRow(group.context.getString(R.string.stock_order_label_expired), addDivider = false) {
       vm.orderInput.paymentReserveExpDateText(context)
           .subscribe(text())
+          .addTo(destroyViewDisposables)
     }
 
     // an explicit visibility source overrides the payment reserve setting
