@@ -482,7 +482,7 @@ abstract class BaseOrderCorrectEntryViewModel(
      */
     val paymentReserveLossMatch: Observable<Boolean> =
             Observables.combineLatest(isVisiblePaymentReserveArea, paymentReserveType, paymentReserveEnabled) { value, priceType, checked ->
-                value && priceType.value != null && checked
+                value && (priceType.value == PaymentReserveType.LOSS || priceType.value == PaymentReserveType.PROFIT_AND_LOSS) && checked
             }
 
     /**
