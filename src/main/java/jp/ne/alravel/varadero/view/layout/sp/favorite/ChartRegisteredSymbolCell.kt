@@ -138,7 +138,7 @@ class ChartRegisteredSymbolCell(context: Context) : BindingListCell<FavoriteStoc
         loadingView.mergeStyle(null)
         // The loading indicator shows only while the state is REQUESTING. Every other state hides
         // it.
-        this@ChartRegisteredSymbolCell.vm.flatMap { it.loadingState }
+        this@ChartRegisteredSymbolCell.vm.switchMap { it.loadingState }
             .map { it == BoardChartDataLoadingState.REQUESTING }
             .bindTo(loadingView.ui.loading)
             .addTo(disposable)
