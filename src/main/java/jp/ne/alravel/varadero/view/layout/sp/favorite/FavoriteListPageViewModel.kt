@@ -14,6 +14,7 @@ import jp.ne.alravel.varadero.models.extensions.all
 import jp.ne.alravel.varadero.service.BoardChartCache
 import jp.ne.alravel.varadero.service.StockPriceCache
 import jp.ne.alravel.varadero.view.components.PollingViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
@@ -203,6 +204,10 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
             boardChartCache[BoardChartCache.Key2(cellModel.stock, interval)] = data
             cellModel.updateChartData(data)
         } catch (@Suppress("TooGenericExceptionCaught") ex: Exception) {
+            if (ex is CancellationException) {
+                cellModel.resetChartData(false)
+                throw ex
+            }
             Logger.logVerbose("Chart: error=${cellModel.stock} exception=$ex")
             cellModel.setError()
         }
