@@ -237,7 +237,7 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
                 val bound = Rect()
                 view.paint.getTextBounds(correctTitle, 0, correctTitle.length, bound)
                 // A title that already fits is returned unchanged, without the truncation mark.
-                if (bound.width() < maxWidth) {
+                if (bound.width() <= maxWidth) {
                     correctTitle
                 } else {
                     val truncationChar = getString(R.string.favorite_list_title_truncation_char)
