@@ -488,7 +488,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
                 emptyLabel.mergeStyleWith(NoticeListCenterGravityStyle)
 
                 // メッセージ
-                requestStateObservable("common")
+                requestStateObservable("notification")
                     .map(ApiResultMessageMapper)
                     .subscribe(emptyLabel.textWithLayout())
                     .addTo(disposable)
