@@ -16,6 +16,7 @@ import com.facebook.yoga.YogaFlexDirection
 import com.facebook.yoga.YogaJustify
 import com.facebook.yoga.YogaOverflow
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.base.BaseFragment
@@ -136,6 +137,8 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
 
   val vm: ExecutionDetailViewModel by newInstance { ExecutionDetailViewModel(kodein) }
 
+  private var executionRowDisposables = CompositeDisposable()
+
   // region layout
   private fun layoutExecutionDetails(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
@@ -195,9 +198,13 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
     listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
+    val rowDisposables = CompositeDisposable()
+    rowDisposables.addTo(destroyViewDisposables)
+    executionRowDisposables = rowDisposables
     // bindChildren rebuilds this container's children each time the execution list emits. A null
     // list is treated like an empty one, and both show a single 64dp no-data cell instead of rows.
     listContainer.bindChildren(vm.orderDetailSubject.executionInfoList()) { executionList: RxOptional<List<IQH78ElementExecutionInfo>>, _ ->
+      rowDisposables.clear()
       val executions = executionList.value ?: emptyList()
       if (executions.isNotEmpty()) {
         executions.forEachIndexed { index, info ->
@@ -450,7 +457,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     sorRow.yogaNode.flattenAllowed = true
     sorRow.mergeStyle(rowContainerStyle)
     vm.orderDetailSubject.isSorOrder().subscribe(sorRow.yogaVisibility())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     sorRow.mergeStyleWith {
       include(executionHistoryRowStyle, it)
       // Setting background to null is what hides the divider on the last row. The row's background
@@ -480,7 +487,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val dateFormatType = DateFormatType.MMDDHHMM
     tradeDT.dateFormat(dateFormatType, dateLabel.context)
         .subscribe(dateLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(dateCell, dateLabel)
     val marketPriceAlignStyle = LabelStyle.rightAligned().merge(null)
     val marketPriceTextStyle = combineStyles(LabelStyle.size(), marketPriceAlignStyle)
@@ -493,7 +500,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     marketPriceLabel.setAutoResizeEnable(true)
     execMarketPrc.numberFormat()
         .subscribe(marketPriceLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(dateCell, marketPriceLabel)
     ViewBuilder.addView(dateColumn, dateCell)
     ViewBuilder.addView(sorRow, dateColumn)
@@ -517,7 +524,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     amountLabel.setAutoResizeEnable(true)
     execNominal.numberFormat()
         .subscribe(amountLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(amountCell, amountLabel)
     val correctAmountAlignStyle = LabelStyle.rightAligned().merge(null)
     val correctAmountTextStyle = combineStyles(LabelStyle.size(), correctAmountAlignStyle)
@@ -530,7 +537,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     correctAmountLabel.setAutoResizeEnable(true)
     correctPrcAmt.numberFormat()
         .subscribe(correctAmountLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(amountCell, correctAmountLabel)
     ViewBuilder.addView(amountColumn, amountCell)
     ViewBuilder.addView(sorRow, amountColumn)
@@ -554,7 +561,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     priceLabel.setAutoResizeEnable(true)
     execPrc.numberFormat()
         .subscribe(priceLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(priceCell, priceLabel)
     val commissionAlignStyle = LabelStyle.rightAligned().merge(null)
     val commissionTextStyle = combineStyles(LabelStyle.size(), commissionAlignStyle)
@@ -567,7 +574,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     commissionLabel.setAutoResizeEnable(true)
     correctCommission.numberFormat()
         .subscribe(commissionLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(priceCell, commissionLabel)
     ViewBuilder.addView(priceColumn, priceCell)
     ViewBuilder.addView(sorRow, priceColumn)
@@ -591,7 +598,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     typeLabel.setAutoResizeEnable(true)
     darkPoolKbn.mapDefault()
         .subscribe(typeLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(typeCell, typeLabel)
     val realCorrectAlignStyle = LabelStyle.rightAligned().merge(null)
     val realCorrectTextStyle = combineStyles(LabelStyle.size(), realCorrectAlignStyle)
@@ -604,7 +611,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     realCorrectLabel.setAutoResizeEnable(true)
     realCorrectPrcAmt.numberFormat()
         .subscribe(realCorrectLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(typeCell, realCorrectLabel)
     ViewBuilder.addView(typeColumn, typeCell)
     ViewBuilder.addView(sorRow, typeColumn)
@@ -617,7 +624,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     normalRow.mergeStyle(normalRowStyle)
     vm.orderDetailSubject.isSorOrder().not()
         .subscribe(normalRow.yogaVisibility())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     normalRow.mergeStyleWith {
       include(executionHistoryRowStyle, it)
       if (!isDivide) background = null
@@ -642,7 +649,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     normalDateLabel.setAutoResizeEnable(true)
     tradeDT.dateFormat(dateFormatType, normalDateLabel.context)
         .subscribe(normalDateLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(normalDateCell, normalDateLabel)
     ViewBuilder.addView(normalDateColumn, normalDateCell)
     ViewBuilder.addView(normalRow, normalDateColumn)
@@ -666,7 +673,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     normalAmountLabel.setAutoResizeEnable(true)
     execNominal.numberFormat()
         .subscribe(normalAmountLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(normalAmountCell, normalAmountLabel)
     ViewBuilder.addView(normalAmountColumn, normalAmountCell)
     ViewBuilder.addView(normalRow, normalAmountColumn)
@@ -690,7 +697,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     normalPriceLabel.setAutoResizeEnable(true)
     execPrc.numberFormat()
         .subscribe(normalPriceLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(executionRowDisposables)
     ViewBuilder.addView(normalPriceCell, normalPriceLabel)
     ViewBuilder.addView(normalPriceColumn, normalPriceCell)
     ViewBuilder.addView(normalRow, normalPriceColumn)
