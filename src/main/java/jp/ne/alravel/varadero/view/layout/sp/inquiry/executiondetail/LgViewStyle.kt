@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.inquiry.executiondetail
 
 import android.content.Context
+import android.util.TypedValue
 
 import jp.co.matsui.stockapp.R
 
@@ -15,8 +16,10 @@ internal class LgViewStyle(
         with(style) {
             // Converts 20 dp with lgView's own context, not the context passed to invoke.
             style.setHeight(DimensionUtils.dp(lgView.context, 20))
+            val typedValue = TypedValue()
+            context.theme.resolveAttribute(R.attr.lg_color_background_secondary, typedValue, true)
             style.backgroundColor =
-                    R.attr.lg_color_background_secondary
+                    typedValue.data
         }
     }
 }
