@@ -336,7 +336,7 @@ class OrderDetailViewModel(override val kodein: Kodein) : KodeinAware {
                     orderExecutionSubject.onNextOptional(this)
                 }
                 // 1件目の注文明細
-                val orderDetail = orderDetailResponse.list?.get(0) ?: return@result
+                val orderDetail = orderDetailResponse.list?.getOrNull(0) ?: return@result
                 // 信用返済の場合は信用残高を取得
                 if (orderDetail.tradeKbn?.isMarginClose == true) {
                     // If the detail has no orderNo, marginBalanceResponseSubject keeps whatever
