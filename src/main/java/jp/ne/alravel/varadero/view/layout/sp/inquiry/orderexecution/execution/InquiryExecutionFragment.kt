@@ -175,7 +175,7 @@ class InquiryExecutionFragment : BaseFragment(), OrderInterceptionHolder {
             // the button asks for it, not the value at layout time.
             headerConditionButton(this@InquiryExecutionFragment, vm.requestSubject, { InquiryExecutionConfigFragment() }, executionConfigModalId) {
                 mapOf("searchCondition" to vm.requestSubject.optionalValue)
-            }.addTo(this@InquiryExecutionFragment.destroyDisposables)
+            }.addTo(this@InquiryExecutionFragment.viewDisposables)
         })
     }
 
