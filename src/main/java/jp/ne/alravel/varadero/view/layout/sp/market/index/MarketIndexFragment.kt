@@ -161,7 +161,7 @@ class MarketIndexFragment : BaseFragment(), ToolbarHost, ResultHandler {
    * The symbols are refreshed before each start, so startPolling always receives the current
    * getSymbols() list.
    */
-  private fun loadAndStartPollingPrice(immediately: Boolean = true) {
+  private fun loadAndStartPollingPrice(immediately: Boolean = false) {
     vm.updateSymbols()
     launchApi(waiterName = "waitPolling") {
       // When immediately is true, an immediate request is asked for before polling starts.
