@@ -83,7 +83,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         val loadingView = LoadingView(ViewBuilder.getContext(container), LoadingViewUI())
         loadingView.getYogaNode().flattenAllowed = true
         loadingView.bindStyle(null)
-        loadingObservable().subscribe(loadingView.loadingVisible)
+        loadingObservable().subscribe(loadingView.loadingVisible::onNext).addTo(destroyViewDisposables)
         // Added after the header and the list so it is the last child and is drawn above them.
         ViewBuilder.addView(container, loadingView)
         ViewBuilder.addView(ui, container)
@@ -210,7 +210,7 @@ class MarketNewsFragment : BaseFragment(), ToolbarHost {
         val colors = IntArray(themeAttrColors.size) { context.getColorFromTheme(themeAttrColors[it]) }
         swipeRefreshLayout.setColorSchemeColors(*colors)
         swipeRefreshLayout.setFlexGrow()
-        swipeRefreshLayout.setFlexGrow()
+        swipeRefreshLayout.setFlexShrink()
         swipeRefreshLayout.onRefreshWithTask {
             // Pull-to-refresh runs without the loading overlay. The refresh task completes only
             // after vm.refresh returns.
