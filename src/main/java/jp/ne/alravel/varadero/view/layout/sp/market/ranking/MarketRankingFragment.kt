@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.yoga.YogaAlign
+import io.reactivex.disposables.Disposables
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
@@ -139,7 +140,7 @@ class MarketRankingFragment : BaseFragment(), ToolbarHost, OrderInterceptionHold
         toolbarDisposable.set(
             customizeToolbarLoginIcon(toolbar, this, loginSessionHolder.loginState.not())
         )
-        toolbarDisposable.addTo(destroyViewDisposables)
+        Disposables.fromAction { toolbarDisposable.set(null) }.addTo(destroyViewDisposables)
     }
 
     //========================================================
