@@ -109,7 +109,7 @@ abstract class BaseUserConfigFragment<VM : AuthentificationHandler> : BaseFragme
                     text = title
 
                     mergeStyle {
-                        colorAttr = R.attr.lg_color_primary_text
+                        colorAttr = textMode
                         flexGrow = 1F
                     }
                 }
