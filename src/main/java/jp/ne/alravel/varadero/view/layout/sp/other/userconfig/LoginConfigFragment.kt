@@ -129,7 +129,7 @@ class LoginConfigFragment : BaseUserConfigFragment<AuthSettingsViewModel>() {
         manager.lgTouchableView {
             isEnabled.subscribe {
                 this.isEnabled = it
-            }
+            }.addTo(destroyViewDisposables)
             // Every row passes the same key, so all rows share one exclusive-click group.
             exclusiveOnClick(key = "LoginConfigViewSelect:Row") {
                 // The first value of each entry is compared with the Biometrics raw value, so it
