@@ -100,7 +100,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
         column.mergeStyle { paddingBottom = column.context.dip(80) }
 
         val model = selector.viewModel
-        model.itemList.subscribe {
+        destroyViewDisposables.add(model.itemList.subscribe {
             // Without this, each emission of the item list would append a second grid below the
             // first.
             column.removeAllViews()
@@ -128,7 +128,7 @@ class BenefitCategoriesFragment : MultiSelectFragment<BenefitCategoryType>(), Rx
             }
             DslInternals.addView(delegate, rows)
             categories.size
-        }
+        })
 
         // This runs after the subscription is in place, so any list it emits reaches the handler
         // above.
