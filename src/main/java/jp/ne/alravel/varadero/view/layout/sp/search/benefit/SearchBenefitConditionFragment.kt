@@ -371,6 +371,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     switchView.isChecked = false
     switchView.addStyle(combine(SwitchStyle.base(), switchStyle))
     isCheckedObservable.combineGuarded(RxCompoundButton.checked(switchView), RxCompoundButton.checkedChanges(switchView))
+        .addTo(viewDisposeBag)
     switchInit(switchView)
     switchView.bindAlphaForLoginState().addTo(viewDisposeBag)
     ViewBuilder.addView(switchRow, switchView)
