@@ -25,6 +25,7 @@ import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.validation.Validator
@@ -115,7 +116,8 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
         }
 
         // Errors are caught inside, so a failed request leaves the shown count unchanged.
-        autoSearchJob = launchInMainScope(handleError = false) {
+        var thisJob: Job? = null
+        thisJob = launchInMainScope(handleError = false) {
             supervisorScope {
                 try {
                     val page = Stock.findByCondition(ScreenId.S090, cloneCondition)
@@ -123,11 +125,12 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
                 } catch (e: Exception) {
                     // 失敗時は件数を更新しない
                 } finally {
-                    // Clears the reference once this request ends, whatever the outcome.
-                    autoSearchJob = null
+                    // Clears the reference once this request ends, whatever the outcome, unless a newer job replaced it.
+                    if (autoSearchJob === thisJob) autoSearchJob = null
                 }
             }
         }
+        autoSearchJob = thisJob
     }
 
     /**
@@ -141,7 +144,9 @@ class SearchBenefitConditionViewModel(override val kodein: Kodein, private val c
 
         // The current value was handled above, so it is skipped; debounce waits for 700 ms without
         // changes, so several quick edits, such as clearSelections, lead to one search.
-        return searchCondition.skip(1).debounce(700, TimeUnit.MILLISECONDS).subscribe(::doAutoSearch)
+        return searchCondition.skip(1).debounce(700, TimeUnit.MILLISECONDS)
+                .observeOnMain()
+                .subscribe(::doAutoSearch)
     }
 
     /**
