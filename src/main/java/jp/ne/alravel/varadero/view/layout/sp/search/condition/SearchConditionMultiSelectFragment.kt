@@ -203,7 +203,7 @@ internal class SearchConditionMultiSelectFragment<T> : MultiSelectFragment<T>(),
         )
         // The button text follows every change of the select-all state, including changes made by
         // toggling single rows.
-        bindingText.subscribe(button.text())
+        destroyViewDisposables.add(bindingText.subscribe(button.text()))
 
         ViewBuilder.addView(container, button)
         ViewBuilder.addView(this, container)
