@@ -16,6 +16,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockSearchHistory
 import jp.ne.alravel.varadero.view.components.select.TradeAmountPickerViewModel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.supervisorScope
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -143,8 +144,9 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
         } catch (e: Exception) {
           // 無視：自動検索でエラーが発生しても何もしない
         } finally {
-          // Marks that no search is running, so the next call has nothing to cancel.
-          searchJob = null
+          // Marks that no search is running, so the next call has nothing to cancel. A cancelled
+          // search leaves the reference alone, as it may already point to a newer search.
+          if (isActive) searchJob = null
         }
       }
     }
