@@ -66,17 +66,21 @@ class SearchMarginSellableConditionViewModel(override val kodein:Kodein, context
 
         // Any exception, including cancellation, is swallowed, so a failed count leaves the shown
         // count unchanged.
-        autoSearchJob = launchInMainScope(handleError = false) {
+        var thisJob: Job? = null
+        thisJob = launchInMainScope(handleError = false) {
             supervisorScope {
                 try {
                     val search = Stock.findByCondition(ScreenId.S030, cloneCondition)
                     countNumberViewModel.input.onNextOptional(BigDecimal(search.totalCount))
                 } catch ( _:Exception) {
                 } finally {
-                    autoSearchJob = null
+                    if ( autoSearchJob === thisJob ) {
+                        autoSearchJob = null
+                    }
                 }
             }
         }
+        autoSearchJob = thisJob
     }
 
     /**
