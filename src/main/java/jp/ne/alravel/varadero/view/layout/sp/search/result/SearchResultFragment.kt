@@ -285,7 +285,7 @@ class SearchResultFragment : BaseFragment(),
                 } else {
                     context?.getString(R.string.title_nav_search_result_count, it)
                 }
-                toolbar.title = screenTitle + countText
+                toolbar.title = (screenTitle ?: "") + countText.orEmpty()
             }
         }.addTo(resumeDisposeBag())
 
@@ -393,7 +393,7 @@ class SearchResultFragment : BaseFragment(),
                 label.text = ""
                 label.setAutoShrink(true)
                 // The header text of this column is provided by the view model
-                vm.lastColumnHeader(label.context).subscribe(label.textConsumer())
+                vm.lastColumnHeader(label.context).subscribe(label.textConsumer()).addTo(viewDisposeBag())
                 DslInternals.addView(lastCell, label)
 
                 DslInternals.addView(this, lastCell)
