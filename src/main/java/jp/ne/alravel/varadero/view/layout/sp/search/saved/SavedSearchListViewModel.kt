@@ -50,6 +50,7 @@ class SavedSearchListViewModel(context: Context, override val kodein: Kodein) : 
         items.items = StockSearchConditionData.getAll().map {
             // A row whose condition data is missing is shown as disabled.
             SelectableCondition(it, it.condition?.isEnabled(loginSessionHolder.isLoggedIn) ?: false)
+                    .apply { enableEditMode = selectAllSubject.someValue() }
         }
         // Loaded separately from the displayed items so that hasChanges has a baseline to compare
         // against.
@@ -91,6 +92,7 @@ class SavedSearchListViewModel(context: Context, override val kodein: Kodein) : 
         // gets id 3.
         list.forEachIndexed { index, it -> it.searchConditionId = index + 1 }
         StockSearchConditionData.saveAll(list)
+        originalConditions = list
     }
 
     /**
