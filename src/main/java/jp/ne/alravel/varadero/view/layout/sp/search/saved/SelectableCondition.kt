@@ -10,7 +10,7 @@ import simplex.laguna.ui.views.list.EntityModel
  */
 class SelectableCondition(model: StockSearchConditionData, val enabled: Boolean) : EntityModel<StockSearchConditionData>(model) {
     /** 編集モード中か否か（一覧の編集モードに合わせて更新される） */
-    var enableEditMode: Boolean get() = checked; set(value) { checked = value }
+    var enableEditMode: Boolean = false
 
     /** The saved condition this row shows. */
     val conditionData: StockSearchConditionData get() = model
