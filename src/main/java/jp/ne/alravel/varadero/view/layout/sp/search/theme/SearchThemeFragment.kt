@@ -297,7 +297,7 @@ class SearchThemeFragment :
         savedInstanceState: Bundle?
     ): View {
         if (savedInstanceState != null) {
-            webView?.restoreState(savedInstanceState)
+            savedWebViewState = savedInstanceState
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
