@@ -152,7 +152,7 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
             // Other results are dropped.
             if (it !is CordovaModalEvent || it.actionType != CordovaModalEvent.ActionType.OK) return@registerModalFragmentAction
             nativeWebView?.evaluateJavascript(
-                "(function() { document.dispatchEvent(new CustomEvent('modalCallback', { 'detail': '${it.payload}' })); })();",
+                "(function() { document.dispatchEvent(new CustomEvent('modalCallback', { 'detail': ${JSONObject.quote(it.payload.toString())} })); })();",
                 null
             )
         }
@@ -445,8 +445,8 @@ class DefaultCordovaFragment : BaseCordovaFragment(),
                 }
                 // The history may not be ready yet, so try again shortly after.
                 launchInMainScope {
-                    delay(5)
                     (0 until 5).any {
+                        delay(5)
                         if (nativeWebView?.canGoBack() == true) {
                             cordovaWebView?.backHistory()
                             true
