@@ -510,6 +510,7 @@ class LoginSequenceMixin private constructor(
      */
     private var createDisposables: CompositeDisposable? = null
     private var resumeDisposables: CompositeDisposable? = null
+    private var stoppedState: LoginSequenceStateHolder.State? = null
 
     override fun onStart() {
 
@@ -521,15 +522,17 @@ class LoginSequenceMixin private constructor(
         this.observeLoginSequence().addTo(d)
 
         // Only resting states are pushed again, so the router callbacks reach observers after a
-        // restart. In-progress states are not re-sent here, so a step such as CREATE_SESSION is
-        // not started a second time.
+        // restart. In-progress states are re-sent only when they changed while stopped, so a step
+        // such as CREATE_SESSION is not started a second time.
         this@LoginSequenceMixin.stateSubject.someValue?.let {
             when (it) {
                 LoginSequenceStateHolder.State.IDLE,
                 LoginSequenceStateHolder.State.FAILURE,
                 LoginSequenceStateHolder.State.SUCCESS,
                 LoginSequenceStateHolder.State.CANCEL_INTERCEPTION -> this@LoginSequenceMixin.stateSubject.onNext(it)
-                else -> Unit
+                else -> if (stoppedState != null && it != stoppedState) {
+                    this@LoginSequenceMixin.stateSubject.onNext(it)
+                }
             }
         }
 
@@ -546,6 +549,7 @@ class LoginSequenceMixin private constructor(
     fun onStop() {
 
         resumeDisposables?.dispose()
+        stoppedState = this@LoginSequenceMixin.stateSubject.someValue
 
     }
 
