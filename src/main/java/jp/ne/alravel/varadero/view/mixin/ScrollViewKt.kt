@@ -40,9 +40,9 @@ private fun View.applyScrollOffset(value: Int) {
                     else -> null
                 }
 
-            // Places item 0 at the given offset. RecyclerViews with other layout managers are left
-            // unscrolled.
-            scrollToPosition?.scrollToPositionWithOffset(0, value)
+            // Places item 0 the given offset above the top. RecyclerViews with other layout managers
+            // are left unscrolled.
+            scrollToPosition?.scrollToPositionWithOffset(0, -value)
         }
 
         else -> {
