@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.mixin
 
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.jakewharton.rxbinding2.view.ViewLayoutChangeEvent
@@ -46,7 +47,13 @@ class StockDetailMixin(fragment: Fragment, private val fragmentManager: Fragment
 
         // Navigate once the view has been laid out, then stop listening
         val disposables = CompositeDisposable()
-        fragment.view?.layoutChangeEvents()
+        val view = fragment.view
+        // A view already laid out with no layout pending gets no further pass, so navigate now
+        if (view != null && ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
+            StockDetailNavigator(router, fragment, stock, disposables).accept(null)
+            return
+        }
+        view?.layoutChangeEvents()
                 ?.subscribe(StockDetailNavigator(router, fragment, stock, disposables))
                 ?.addTo(disposables)
     }
