@@ -37,7 +37,7 @@ class VaraderoFontIcons : ITypeface {
     }
 
     override fun getIconCount(): Int {
-        return characterMap!!.size
+        return getCharacters().size
     }
 
     override fun getIcons(): Collection<String> {
