@@ -32,6 +32,8 @@ open class APIMixin(fragment: Fragment? = null) {
 
     private val loadingSubjects = ConcurrentHashMap<String, BehaviorSubject<Boolean>>()
 
+    private val loadingCounts = ConcurrentHashMap<String, Int>()
+
     /**
      * True while a task with loading shown runs under this key. The same subject is returned for
      * a key every time, so callers may also push their own loading state into it.
@@ -81,6 +83,7 @@ open class APIMixin(fragment: Fragment? = null) {
         block: suspend CoroutineScope.() -> Unit
     ) {
         val loading = if (showLoading) loadingSubject(key ?: DEFAULT_LOADING_KEY) else null
+        if (loading != null) loadingCounts.merge(key ?: DEFAULT_LOADING_KEY, 1) { a, b -> a + b }
         loading?.onNext(true)
         try {
             taskManager.exec(scope, isLoadingTask = showLoading, key = key, block = block).await()
@@ -91,7 +94,12 @@ open class APIMixin(fragment: Fragment? = null) {
                 onApiErrorHandler(e, fragmentRef.get())
             }
         } finally {
-            loading?.onNext(false)
+            if (loading != null) {
+                val left = loadingCounts.compute(key ?: DEFAULT_LOADING_KEY) { _, n ->
+                    if (n == null || n <= 1) null else n - 1
+                }
+                if (left == null) loading.onNext(false)
+            }
         }
     }
 
