@@ -56,7 +56,7 @@ abstract class LGDialogFragment<MODEL : BaseDialogArguments> : DialogFragment(),
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 dialogWindow.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
             }
             // requestFeature must come before setContentView, otherwise the window throws.
