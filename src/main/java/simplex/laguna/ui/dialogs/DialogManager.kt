@@ -57,13 +57,12 @@ class DialogManager(private val fragmentManager: FragmentManager) {
     }
 
     fun anyDialogMatches(predicate: (AlertDialogFragment) -> Boolean): Boolean {
-        // Returns the predicate result for the first live AlertDialogFragment found; later dialogs
-        // are not checked.
+        // Returns true if any live AlertDialogFragment satisfies the predicate.
         dialogTags.forEach {
                 it.get()?.also { tag ->
                     fragmentManager.findFragmentByTag(tag)?.also { dialog ->
-                        if (dialog is AlertDialogFragment) {
-                            return predicate(dialog)
+                        if (dialog is AlertDialogFragment && predicate(dialog)) {
+                            return true
                         }
                     }
                 }
