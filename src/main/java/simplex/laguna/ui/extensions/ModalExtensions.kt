@@ -30,7 +30,9 @@ fun FragmentActivity.showModal(
         )
     }
     // The callback runs after the commit and receives the content fragment, not the container.
-    onDisplayed?.let { fragmentTransaction.runOnCommit { it(fragment) } }
+    val displayedTransaction = onDisplayed?.let { callback ->
+        supportFragmentManager.beginTransaction().runOnCommit { callback(fragment) }
+    }
     when (modalPresentationStyle) {
         ModalPresentationStyle.FULL_SCREEN -> {
             // Both styles tag the container "m_" plus modalTag, which findModalFragment relies on;
@@ -44,6 +46,7 @@ fun FragmentActivity.showModal(
         }
     }
     fragmentTransaction.commit()
+    displayedTransaction?.commit()
 }
 
 
