@@ -195,7 +195,7 @@ fun <T : View> T.lgBorderTopThin(color: Int? = null, ca: Int? = null): T =
 fun View.setEnabledRecursive(enabled: Boolean) {
   isEnabled = enabled
   getChildren().forEach {
-    it.isEnabled = enabled
+    it.setEnabledRecursive(enabled)
   }
 }
 
