@@ -335,13 +335,13 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
             val left = makeLeftBottomButton()
             // `pending` sets the label. A false `changedFlag` disables the key and blanks its
             // label until `pending` emits again.
-            vm.pending.subscribe { left.text = it }
+            vm.pending.subscribe { left.text = it }.addTo(disposables)
             vm.changedFlag.subscribe { enabled ->
                 left.isEnabled = enabled
                 if (!enabled) {
                     left.text = ""
                 }
-            }
+            }.addTo(disposables)
             setLeftBottomButton(left)
         }
     }
@@ -474,13 +474,13 @@ open class NumberPadDialogFragment : LGFragment(), Dismissible {
             val right = makeRightBottomButton()
             // `hint` sets the label. A false `dirtyFlag` disables the key and blanks its label
             // until `hint` emits again.
-            vm.hint.subscribe { right.text = it }
+            vm.hint.subscribe { right.text = it }.addTo(disposables)
             vm.dirtyFlag.subscribe { enabled ->
                 right.isEnabled = enabled
                 if (!enabled) {
                     right.text = ""
                 }
-            }
+            }.addTo(disposables)
             setRightBottomButton(right)
         }
     }
