@@ -157,8 +157,8 @@ class Router {
                 from,
                 fragment,
                 param = null,
-                tag = tag ?: routeConfig.fragmentKey,
-                backStackName = routeConfig.fragmentKey,
+                tag = tag ?: routes.first().fragmentKey,
+                backStackName = routes.first().fragmentKey,
                 animated = animated,
                 animations = animations,
             )
