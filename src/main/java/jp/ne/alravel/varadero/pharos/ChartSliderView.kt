@@ -344,7 +344,7 @@ class ChartSliderView : RelativeLayout, ChartOverlay, View.OnTouchListener {
         // The slider is placed again from the displayed text, and an empty label leaves it where
         // it is.
         if (!TextUtils.isEmpty(currentValue))
-            setRate(currentValue.toFloat().toDouble())
+            setRate(currentValue.toDouble())
     }
 
     /**
