@@ -289,12 +289,14 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
         val task = object : TimerTask() {
             override fun run() {
                 // 一定時間操作がなければデータウィンドウを隠す
-                if (tickCount > 3) {
-                    // Views may only be changed on the main thread, so the hide is posted there.
-                    // hideSlider also stops this timer.
-                    Handler(Looper.getMainLooper()).post { hideSlider() }
+                // The count is read and raised on the main thread, where a drag resets it and
+                // views may be changed. hideSlider also stops this timer.
+                Handler(Looper.getMainLooper()).post {
+                    if (tickCount > 3) {
+                        hideSlider()
+                    }
+                    tickCount++
                 }
-                tickCount++
             }
         }
         // It is a daemon timer, so it does not keep the process alive.
