@@ -58,10 +58,12 @@ public class IndicatorCalculatorsTest {
         assertEquals(100.0, rsi.values.get(1).value, 1e-9);
         assertEquals(100.0, bar(bars, 4).rsi2, 1e-9);
 
-        // Each bar: +DM 1, -DM 0, true range 2, so +DI 50, -DI 0, DX and ADX 100.
+        // Each bar: +DM 1, -DM 0, true range 2, so +DI 50, -DI 0, DX and ADX 100. The first DI
+        // needs three moves, so bar 3 has the first one.
         DirectionalMovementIndex.DirectionalMovementResult dmi = DirectionalMovementIndex.calculateDmi(bars, 0, 3, 2);
         assertTrue(Double.isNaN(dmi.plusDi.get(0).value));
-        assertEquals(50.0, dmi.plusDi.get(1).value, 1e-9);
+        assertTrue(Double.isNaN(dmi.plusDi.get(1).value));
+        assertEquals(50.0, dmi.plusDi.get(2).value, 1e-9);
         assertEquals(50.0, bar(bars, 4).plusDi, 1e-9);
         assertEquals(0.0, bar(bars, 4).minusDi, 1e-9);
         assertNull(bar(bars, 3).adx);
@@ -80,6 +82,24 @@ public class IndicatorCalculatorsTest {
         assertTrue(dmi.plusDi.isEmpty());
         assertNull(bar(bars, 0).topBand1);
         assertNull(bar(bars, 0).plusDi);
+    }
+
+    @Test
+    public void ichimokuLinesUseTheirOwnPeriods() {
+        Candle[] bars = risingBars();
+        // Tenkan 2 on bar 4: highs 14, 15 and lows 12, 13 give 13.5. Kijun 5 over all bars: 15
+        // and 9 give 12.
+        IchimokuCalculator.calculate(bars, 0, 2, 5, 5);
+        assertEquals(13.5, bar(bars, 4).ichimokuTenkan, 1e-9);
+        assertEquals(12.0, bar(bars, 4).ichimokuKijun, 1e-9);
+        assertNull(bar(bars, 3).ichimokuKijun);
+    }
+
+    @Test
+    public void heikinAshiRangeTakesInTheOpen() {
+        // Bar 1: low 10, but its Heikin-Ashi open is 9.6875.
+        CandleModel[] ha = HeikinAshi.toHeikinAshi(risingBars());
+        assertEquals(9.6875, ha[1].low, 1e-9);
     }
 
     @Test
