@@ -118,10 +118,10 @@ class StockDetailFragment : TabPagerFragment2(),
         // never reflects the polling state.
         loadingObservable("StockDetailFragment:loadingKey")
             .subscribe { sharedViewModel.isLoading.onNext(it) }
-            .addTo(destroyDisposables)
+            .addTo(resumeDisposables)
 
         this.startPolling(false)
         bindToPollingError(sharedViewModel.pollingVm)
-            .addTo(destroyDisposables)
+            .addTo(resumeDisposables)
     }
 }
