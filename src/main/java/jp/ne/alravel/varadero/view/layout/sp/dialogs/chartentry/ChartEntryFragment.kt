@@ -186,7 +186,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
         val stockInfo = UiHostView(ViewInternals.getContext(content), StockInfoUI())
         nodeOf(stockInfo).flattenAllowed = true
         stockInfo.applyThinBorders()
-        vm.stock.subscribe(stockInfo.ui.viewModel.stock)
+        vm.stock.subscribe(stockInfo.ui.viewModel.stock::onNext).addTo(destroyViewDisposables)
         // filterPresent drops empty emissions, so the stock info panel only ever receives an
         // actual price.
         vm.stockPrice.unwrap().subscribe(stockInfo.ui.viewModel::updateStockPrice).addTo(destroyViewDisposables)
