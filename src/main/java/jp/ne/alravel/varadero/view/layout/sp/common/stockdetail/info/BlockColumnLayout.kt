@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import java.math.BigDecimal
 import java.util.Date
 import java.util.Locale
@@ -178,6 +179,7 @@ internal class BlockColumnLayout(
         // Bound before the hyphen is added so the value and the hyphen share one login-state rule.
         if (showHyphenIfNotLogin) {
             with(fragment) { valueText.bindVisibilityForLoginState() }
+                .addTo(fragment.disposables())
         }
         ViewBuilder.addView(contentRow, valueText)
         // The hyphen is bound with visibleWhenLoggedIn = false, the opposite of the value, so
@@ -201,6 +203,7 @@ internal class BlockColumnLayout(
             // End gravity lines the hyphen up where the value would be.
             hyphenText.gravity = Gravity.END
             with(fragment) { hyphenText.bindVisibilityForLoginState(visibleWhenLoggedIn = false) }
+                .addTo(fragment.disposables())
             ViewBuilder.addView(contentRow, hyphenText)
         }
         ViewBuilder.addView(container, contentRow)
