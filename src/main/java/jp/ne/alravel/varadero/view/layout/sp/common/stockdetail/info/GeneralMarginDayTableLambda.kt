@@ -14,7 +14,7 @@ internal class GeneralMarginDayTableLambda(
     val viewModel: StockDetailInfoPageViewModel) : Function2<YogaLayout, GridBuilder, Unit> {
 
     override fun invoke(targetLayout: YogaLayout, table: GridBuilder) {
-        // The shared table style goes first, and GeneralMarginDayTableStyle is merged on top of
+        // The shared table style goes first, and GeneralMarginDayCellStyle is merged on top of
         // it.
         targetLayout.mergeStyle(StockDetailInfoPageFragment.tableStyle)
         targetLayout.mergeStyleWith(GeneralMarginDayCellStyle)

@@ -132,7 +132,7 @@ class StockDetailNewsPageFragment: AbstractStockDetailPageFragment<NewsPageViewM
 
         recyclerView.id = this@StockDetailNewsPageFragment.getLgViewId("newsList")
 
-        // Reaching the end of the list reloads immediately, without the loading indicator.
+        // Reaching the end of the list loads the next page, without the loading indicator.
         recyclerView.bindingListAdapter.setTailRefresh {
             runMixinTask(it, showLoading = false) {
                 viewModel.loadNews(this, true)
