@@ -45,4 +45,14 @@ class ChartEntryValidationTest {
         limitOrder = true
         assertFalse(validator.validate())
     }
+
+    @Test
+    fun thePriceUnitRuleWithoutAStockLeavesThePriceToTheOtherRules() {
+        val price = optionalDecimalSubject(BigDecimal(1000))
+        val validator = Validator()
+        validator.addTarget(price, "price").apply {
+            addPriceUnitValidation(this, "unit", "off the price unit", null, null)
+        }
+        assertTrue(validator.validate())
+    }
 }
