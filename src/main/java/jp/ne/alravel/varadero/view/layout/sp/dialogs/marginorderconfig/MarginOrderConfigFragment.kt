@@ -293,7 +293,7 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     loadingView.applyStyle(null)
     // The overlay's visibility follows loadingVisible(), which covers the fetch in onResume and
     // the save in clearChanges.
-    loadingVisible().bindTo(loadingView.loadingVisible).addTo(disposeBag)
+    loadingVisible().bindTo(loadingView.loadingVisible).addTo(destroyViewDisposables)
     ViewDslInternals.addView(this, loadingView)
   }
 }
