@@ -474,7 +474,7 @@ abstract class BaseOrderCorrectEntryViewModel(
      */
     val paymentReserveProfitMatch: Observable<Boolean> =
             Observables.combineLatest(isVisiblePaymentReserveArea, paymentReserveType, paymentReserveEnabled) { value, priceType, checked ->
-                value && priceType.value != null && checked
+                value && (priceType.value == PaymentReserveType.PROFIT || priceType.value == PaymentReserveType.PROFIT_AND_LOSS) && checked
             }
 
     /**
