@@ -5,6 +5,7 @@ import android.view.ViewManager
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.facebook.yoga.YogaAlign
+import io.reactivex.rxkotlin.addTo
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dto.MarginBalanceSummarySearchCondition
 import jp.ne.alravel.varadero.view.components.modal.ProjectSemiModalFragment
@@ -115,7 +116,7 @@ class MarginBalanceSummaryConfigFragment : ProjectSemiModalFragment() {
         radioButton.getYogaNode().flattenAllowed = true
         radioButton.applyStyleRule(null)
         radioButton.applyStyleRule(null)
-        selected.map(CheckboxIconMapper).subscribe(radioButton.vm.checkState)
+        selected.map(CheckboxIconMapper).subscribe { radioButton.vm.checkState.onNext(it) }.addTo(destroyViewDisposables)
         radioButton.applyStyle {
             width = dp(radioButton.context, 20)
         }
