@@ -4,10 +4,14 @@ import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
 import jp.ne.alravel.varadero.app.MainActivity
+import jp.ne.alravel.varadero.models.FavoriteGroup
+import jp.ne.alravel.varadero.models.FavoriteSymbol
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteadd.FavoriteGroupSelectFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit.FavoriteEditFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.favoritegroup.FavoriteGroupEditFragment
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import org.junit.Test
@@ -57,5 +61,18 @@ class FavoriteRoutesTest {
             ModalPresentationStyle.OVER_FULL_SCREEN)
         runLoop(2)
         assertNotNull(main.find(FavoriteGroupSelectFragment::class.java))
+    }
+
+    @Test
+    fun anEmptyGroupsEditTakesItsFirstStock() {
+        router.show("main/favorite")
+        runLoop(2)
+        val group = FavoriteGroup.getAll().first { FavoriteSymbol.getByGroupId(it.groupId).isEmpty() }
+        router.showModal("modal/favorite_edit", mapOf("index" to group.groupId), ModalPresentationStyle.OVER_FULL_SCREEN)
+        runLoop(2)
+        val edit = main.find(FavoriteEditFragment::class.java)!!
+        val add = AppUnderTest.viewsUnder(edit.requireView()).filterIsInstance<android.widget.Button>()
+            .single { it.text.contains(main.getString(jp.co.matsui.stockapp.R.string.favorite_list_button_symbol_add)) }
+        assertTrue(add.isEnabled)
     }
 }

@@ -8,6 +8,7 @@ import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.dto.IQF38Response
 import jp.ne.alravel.varadero.dto.IQH49Element
 import jp.ne.alravel.varadero.dto.MarginBalanceListSearchCondition
 import jp.ne.alravel.varadero.enums.BuySellType
@@ -45,11 +46,13 @@ import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.orders
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.pinRefusal
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.shown
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderDetail
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParamForMarginOrderSummary
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossConfirmFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.cross.StockOrderBenefitCrossEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.order.InquiryOrderFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -106,6 +109,37 @@ class DayMarginFlowTest {
         shown(main, InquiryOrderFragment::class.java).orderInterceptionMixin.startDayMarginOrder(Stock("7203", "6"), BuySellType.BUY, false)
         AppUnderTest.runLoop(5)
         assertEquals(TradeMarketType.TSE, shown(main, DayMarginOrderNewEntryFragment::class.java).vm.stockSubject.optionalValue!!.tradeMarketType)
+    }
+}
+
+/** Its own class (a process of its own): an order placed after it in the same process is not completed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class MarginCloseRuleTest {
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun theSimpleCloseShowsThePositionsRepaymentRule() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        // Opened from the position summary with its repayment rules (IQF38): sort rule 1.
+        val param = call {
+            StockOrderViewParam(stock = stock, buySellType = BuySellType.SELL,
+                tradeStock = TradeStock.findForMarginOrder(ScreenId.T110, stock, OrderViewType.DAY_MARGIN_CLOSE_SELL),
+                marginBalanceSummary = StockOrderViewParamForMarginOrderSummary(),
+                marginBalanceRules = IQF38Response().apply { marginSortRuleKbn = "1" },
+                refundDisplayType = RefundDisplayType.BUY_DEFINATE)
+        }
+        val close = open(main, "modal/day_margin_order_close_sell/entry", param, DayMarginOrderCloseEntryFragment::class.java)
+        close.vm.simpleOrderEnabled.onNext(true)
+        AppUnderTest.runLoop(1)
+        val rule = main.getString(jp.co.matsui.stockapp.R.string.margin_order_close_entry_format_repayment_rules,
+            main.getString(jp.co.matsui.stockapp.R.string.margin_order_close_entry_sell_repayment_rule1))
+        // The simple form's quantity block shows the rule under its picker.
+        assertTrue(AppUnderTest.viewsUnder(close.requireView()).any { it.isShown && (it as? android.widget.TextView)?.text?.toString() == rule })
     }
 }
 

@@ -116,6 +116,23 @@ class OrderCorrectRoutesTest {
         assertTrue(reserveSwitch.isEnabled)
     }
 
+    @Test
+    fun aProfitOnlyReserveAsksForNoLossWidth() {
+        val main = AppUnderTest.start()
+        val reserved = IQH78Response().apply {
+            list = listOf(IQH78Element().apply {
+                conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
+                paymentReserveKbn = PaymentReserveType.PROFIT
+            })
+        }
+        val entry = open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
+            orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = reserved,
+            depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
+        // The order reserves a profit width only: its loss row stays hidden and unrequired.
+        assertTrue(entry.vm.paymentReserveProfitMatch.evaluateValue())
+        assertFalse(entry.vm.paymentReserveLossMatch.evaluateValue())
+    }
+
     private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {
         main.router.showModal(route, param)
         runLoop(3)
