@@ -77,4 +77,14 @@ class APIMixinTest {
         assertEquals(ApiState.Success, mixin.taskManager.requestStateObservable("search").blockingFirst())
         assertTrue(reported.isEmpty())
     }
+
+    @Test
+    fun loadingStaysShownWhileTheNewerTaskWithTheSameKeyRuns() {
+        mixin.withLoading(key = "search") { delay(10_000) }
+        idle()
+        mixin.withLoading(key = "search") { delay(10_000) }
+        idle()
+
+        assertTrue(mixin.loadingSubject("search").value!!)
+    }
 }
