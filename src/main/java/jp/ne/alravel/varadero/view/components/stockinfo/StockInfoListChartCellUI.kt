@@ -150,9 +150,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
             .subscribe(nameLabel.textWithLayout())
             .addTo(disposable)
 
-        // The 2 is passed as given to applyMarginRight, not converted with dip like the other
-        // sizes here.
-        nameLabel.applyMarginRight(2)
+        nameLabel.applyMarginRight(nameLabel.context.dip(2))
         ViewBuilder.addView(symbolRow, nameLabel)
 
         // The favorite icon is shown only when listMode is false. In list mode the name label is
