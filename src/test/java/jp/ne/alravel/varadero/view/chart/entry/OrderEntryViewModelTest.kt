@@ -56,6 +56,17 @@ class OrderEntryViewModelTest {
     }
 
     @Test
+    fun switchingATriggerOrderToMarketClearsTheReservedPriceButKeepsTheTrigger() {
+        val vm = order(OrderConditionType.TRIGGER, OrderPriceType.LIMIT)
+        vm.onTapMarketPrice()
+        assertEquals(OrderPriceType.MARKET, vm.priceType.value)
+        assertTrue(vm.isMarketReservedPrice.evaluateValue())
+        assertNull(vm.stopPrice.optionalValue())
+        assertEquals(BigDecimal(950), vm.triggerPrice.optionalValue())
+        assertEquals(BigDecimal(1000), vm.normalPrice.optionalValue())
+    }
+
+    @Test
     fun pricesAreDroppedWithoutAStockToRoundThemBy() {
         val vm = order(OrderConditionType.NORMAL, OrderPriceType.LIMIT)
         vm.setNormalPrice(BigDecimal("1001.5"))
