@@ -61,6 +61,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -147,6 +148,30 @@ class OrderFlowsTest {
         AppUnderTest.logIn()
         return open(main, "modal/stock_order_buy/entry",
             StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
+    }
+}
+
+/** Its own class (a process of its own): an order placed after it in the same process is not completed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class TradePinSwitchOffTest {
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun aPinSwitchedToSaveAndBackOffIsNotKept() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        AppUnderTest.logIn()
+        val entry = open(main, "modal/stock_order_buy/entry",
+            StockOrderViewParam(stock = Stock("7203", "1"), orderViewType = OrderViewType.STOCK_BUY), StockOrderBuyEntryFragment::class.java)
+        entry.vm.limitOrder("100", "2700")
+        // Saving on (the PIN is checked with the gateway), then off again before any order.
+        val save = AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<SwitchCompat>().single { it.isShown }
+        save.performClick()
+        AppUnderTest.runLoop(2)
+        save.performClick()
+        AppUnderTest.runLoop(1)
+        assertNull(ApplicationProperty.tradePin)
     }
 }
 
