@@ -245,6 +245,7 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
 
             // Draws a triangle whose apex is at the top centre when pointsUp, otherwise at the
             // bottom centre.
+            path.reset()
             if (pointsUp){
                 path.moveTo(w/2, 0f)
                 path.lineTo(0f, h)
