@@ -14,6 +14,7 @@ import jp.ne.alravel.varadero.data.api.converter.parser.parseHourMinute
 import jp.ne.alravel.varadero.dto.base.BaseIAH07Response
 import jp.ne.alravel.varadero.dto.base.BaseIQH39Response
 import jp.ne.alravel.varadero.enums.SearchMarketType
+import jp.ne.alravel.varadero.models.Stock
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -103,5 +104,20 @@ class DtoLayerTest {
         assertEquals(emptyList<Any>(), response.verDenyApp)
         assertEquals(emptyList<Any>(), response.verDenyOS)
         assertEquals("a.zip" to "T1", response.clientResource!!.single().let { it.file to it.token })
+    }
+
+    @Test
+    fun marginBalanceSellAndBuyFiguresKeepTheirOwnSides() {
+        val response = IQH08Response().apply {
+            uriseidsmjk = BigDecimal("1200")
+            uriseidjsbi = BigDecimal("-300")
+            kaiitbasmjk = BigDecimal("4500")
+            kaiitbajsbi = BigDecimal("600")
+        }
+        val balance = response.toStockMarginTradingBalance(Stock("7203", "1"))
+        assertEquals(BigDecimal("1200"), balance.systemSellBalance)
+        assertEquals(BigDecimal("-300"), balance.systemLastWeekSellBalance)
+        assertEquals(BigDecimal("4500"), balance.generalBuyBalance)
+        assertEquals(BigDecimal("600"), balance.generalLastWeekBuyBalance)
     }
 }

@@ -64,4 +64,12 @@ class ExecutionDetailRulesTest {
         })
         assertEquals(BigDecimal(150), vm.refundExecExpensSum.blockingFirst().value)
     }
+
+    @Test
+    fun theAveragePriceOfFillsWithoutNominalIsNone() {
+        val position = RefundExecMrgDeliveredInformation().apply {
+            mrgPerExecPriceList = listOf(MrgPerExecPrice().apply { execPrice = BigDecimal("2500.5") })
+        }
+        assertNull(position.execPrice)
+    }
 }
