@@ -17,8 +17,8 @@ class IQH31Response : BaseIQH31Response() {
         super.fillGwResponseWithLocalData(request)
 
         stockDetail.stockPrice.apply {
-            // A time starting with "0" is dropped before lastTime is built from date and time.
-            if (this.time?.startsWith("0") == true) {
+            // A time made only of zeros is dropped before lastTime is built from date and time.
+            if (this.time?.let { s -> s.startsWith("0") && s.none { c -> c in '1'..'9' } } == true) {
                 this.time = null
             }
 
