@@ -35,8 +35,8 @@ class SearchConditionEditViewModel(context: Context, override val kodein: Kodein
     }
 
     /**
-     * True only when a condition has been set and it passes StockSearchConditionData.check. False
-     * while none is set.
+     * True only when a condition has been set and it is still stored (StockSearchConditionData.exists).
+     * False while none is set.
      */
     fun isDataValid(): Boolean {
         val searchCondition = dataSubject.optionalValue()
