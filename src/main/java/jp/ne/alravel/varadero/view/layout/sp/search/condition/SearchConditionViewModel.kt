@@ -24,6 +24,7 @@ import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.validation.Validator
@@ -94,6 +95,7 @@ class SearchConditionViewModel(override val kodein: Kodein, private val context:
     return searchCondition
       .skip(1)
       .debounce(700, TimeUnit.MILLISECONDS)
+      .observeOnMain()
       .subscribe(::doAutoSearch)
   }
 

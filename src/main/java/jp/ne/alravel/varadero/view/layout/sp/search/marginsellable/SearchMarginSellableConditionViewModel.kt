@@ -19,6 +19,7 @@ import simplex.laguna.core.coroutine.launchInMainScope
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.evaluateValue
+import simplex.laguna.core.rx.observeOnMain
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.ui.views.CountNumberViewModel
@@ -119,6 +120,7 @@ class SearchMarginSellableConditionViewModel(override val kodein:Kodein, context
         return searchCondition
                 .skip(1)
                 .debounce(700, TimeUnit.MILLISECONDS)
+                .observeOnMain()
                 .subscribe(this::doAutoSearch)
     }
 
