@@ -139,6 +139,8 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
 
   private var executionRowDisposables = CompositeDisposable()
 
+  private var closePositionRowDisposables = CompositeDisposable()
+
   // region layout
   private fun layoutExecutionDetails(manager: ViewManager) {
     val section = YogaLayout(ViewBuilder.getContext(manager))
@@ -1025,7 +1027,11 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
     listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
+    val rowDisposables = CompositeDisposable()
+    rowDisposables.addTo(destroyViewDisposables)
+    closePositionRowDisposables = rowDisposables
     listContainer.bindChildren(vm.executionResponseSubject.refundExecMrgDeliveredInformationList()) { refundExecMrgDeliveredInformationList: RxOptional<List<RefundExecMrgDeliveredInformation>>, _ ->
+      rowDisposables.clear()
       val informationList = refundExecMrgDeliveredInformationList.value ?: emptyList()
       if (informationList.isNotEmpty()) {
         informationList.forEachIndexed { index, information ->
@@ -1094,7 +1100,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val dateFormatType = DateFormatType.YYMMDD
     quotationTradeDt.dateFormat(dateFormatType, dateLabel.context)
         .subscribe(dateLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(dateCell, dateLabel)
     // The space after the date fills the second line of the date column, so the date sits on the
     // top line like the other columns' first values.
@@ -1121,7 +1127,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     tradePriceLabel.setAutoResizeEnable(true)
     tradePrice.numberFormat()
         .subscribe(tradePriceLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(tradePriceCell, tradePriceLabel)
     val paymentAmtAlignStyle = LabelStyle.rightAligned().merge(null)
     val paymentAmtTextStyle = combineStyles(LabelStyle.size(), paymentAmtAlignStyle)
@@ -1134,12 +1140,12 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     paymentAmtLabel.setAutoResizeEnable(true)
     paymentAmt.numberFormat(scale, true)
         .subscribe(paymentAmtLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     // The text colour is taken from the same unformatted value as the text, so the colour and the
     // displayed number always come from one source.
     paymentAmt.plColor(paymentAmtLabel.context)
         .subscribe(paymentAmtLabel::setTextColor)
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(tradePriceCell, paymentAmtLabel)
     ViewBuilder.addView(tradePriceColumn, tradePriceCell)
     ViewBuilder.addView(row, tradePriceColumn)
@@ -1166,7 +1172,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     execPriceLabel.setAutoResizeEnable(true)
     execPrice.numberFormat()
         .subscribe(execPriceLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(execPriceCell, execPriceLabel)
     val commissionAlignStyle = LabelStyle.rightAligned().merge(null)
     val commissionTextStyle = combineStyles(LabelStyle.size(), commissionAlignStyle)
@@ -1179,7 +1185,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     commissionLabel.setAutoResizeEnable(true)
     totalCommission.numberFormat()
         .subscribe(commissionLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(execPriceCell, commissionLabel)
     ViewBuilder.addView(execPriceColumn, execPriceCell)
     ViewBuilder.addView(row, execPriceColumn)
@@ -1204,7 +1210,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     nominalLabel.setAutoResizeEnable(true)
     execNominal.numberFormat()
         .subscribe(nominalLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(nominalCell, nominalLabel)
     val expenseAlignStyle = LabelStyle.rightAligned().merge(null)
     val expenseTextStyle = combineStyles(LabelStyle.size(), expenseAlignStyle)
@@ -1217,10 +1223,10 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     expenseLabel.setAutoResizeEnable(true)
     paymentExpense.numberFormat(scale, true)
         .subscribe(expenseLabel.textWithLayout())
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     paymentExpense.plColor(expenseLabel.context)
         .subscribe(expenseLabel::setTextColor)
-        .addTo(destroyViewDisposables)
+        .addTo(closePositionRowDisposables)
     ViewBuilder.addView(nominalCell, expenseLabel)
     ViewBuilder.addView(nominalColumn, nominalCell)
     ViewBuilder.addView(row, nominalColumn)
