@@ -6,6 +6,7 @@ import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.dto.IndustrialSearchCondition
 import jp.ne.alravel.varadero.enums.StockSearchType
 import jp.ne.alravel.varadero.view.layout.sp.search.history.SearchHistoryFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.industry.SearchIndustryConditionFragment
@@ -13,11 +14,14 @@ import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import simplex.laguna.ui.common.navigationToolbar
 
 /**
  * The industry search: the industry screen lists the stand-in's industry indices by the names of the
@@ -52,5 +56,19 @@ class SearchIndustryResultTest {
         val history = main.find(SearchHistoryFragment::class.java)!!
         assertEquals(listOf(StockSearchType.INDUSTRIAL), history.vm.historyList.items.map { it.history().condition?.searchType })
         assertTrue(history.requireView().texts().contains("輸送用機器"))
+    }
+
+    @Test
+    fun anIndustryTheMasterDoesNotKnowLeavesNoNullInTheTitle() {
+        val main = AppUnderTest.start()
+        main.router.show("main/search")
+        runLoop(2)
+        main.router.navigate(main.find(SearchTopFragment::class.java)!!, "nav/search_result/result",
+            mapOf("searchCondition" to IndustrialSearchCondition().apply { industryCode = "0000" }))
+        runLoop(4)
+        val toolbar = main.find(SearchResultFragment::class.java)!!.navigationToolbar
+        assertNotNull(toolbar)
+        val title = toolbar!!.title.toString()
+        assertFalse(title, title.contains("null"))
     }
 }
