@@ -1,7 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockdetail
 
 import android.os.Bundle
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.models.Stock
@@ -47,8 +46,6 @@ class StockDetailFragment : TabPagerFragment2(),
 
     override fun getSharedViewModel(): StockDetailSharedViewModel = sharedViewModelInstance
 
-    private val resumeDisposables = CompositeDisposable()
-
     private fun startPolling(immediately: Boolean) {
         // The stock board refresh runs outside withLoading, before polling starts.
         sharedViewModel.refreshStockBoard()
@@ -88,11 +85,6 @@ class StockDetailFragment : TabPagerFragment2(),
         useUserAuthenticatableFragmentMixin()
     }
 
-    override fun onPause() {
-        resumeDisposables.clear()
-        super.onPause()
-    }
-
     override fun onResume() {
         super.onResume()
 
@@ -105,23 +97,23 @@ class StockDetailFragment : TabPagerFragment2(),
         // polled at once instead of after the interval.
         sharedViewModel.stock
             .subscribe { startPolling(immediately = true) }
-            .addTo(resumeDisposables)
+            .addTo(pauseDisposables)
 
         // After any login, waits for the polling subscriber without showing a loading indicator.
         loginSessionHolder.observeAnyLogin().subscribe {
             withLoading(showLoading = false) {
                 sharedViewModel.pollingVm.startSubscriberDeferred().await()
             }
-        }.addTo(resumeDisposables)
+        }.addTo(pauseDisposables)
 
         // This key must match the one passed to withSubscribePolling in startPolling, or isLoading
         // never reflects the polling state.
         loadingObservable("StockDetailFragment:loadingKey")
             .subscribe { sharedViewModel.isLoading.onNext(it) }
-            .addTo(resumeDisposables)
+            .addTo(pauseDisposables)
 
         this.startPolling(false)
         bindToPollingError(sharedViewModel.pollingVm)
-            .addTo(resumeDisposables)
+            .addTo(pauseDisposables)
     }
 }
