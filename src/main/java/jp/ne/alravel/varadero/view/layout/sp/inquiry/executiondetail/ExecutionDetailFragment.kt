@@ -200,13 +200,10 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
     listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
-    val rowDisposables = CompositeDisposable()
-    rowDisposables.addTo(destroyViewDisposables)
-    executionRowDisposables = rowDisposables
     // bindChildren rebuilds this container's children each time the execution list emits. A null
     // list is treated like an empty one, and both show a single 64dp no-data cell instead of rows.
-    listContainer.bindChildren(vm.orderDetailSubject.executionInfoList()) { executionList: RxOptional<List<IQH78ElementExecutionInfo>>, _ ->
-      rowDisposables.clear()
+    listContainer.bindChildren(vm.orderDetailSubject.executionInfoList()) { executionList: RxOptional<List<IQH78ElementExecutionInfo>>, rowBag ->
+      executionRowDisposables = rowBag
       val executions = executionList.value ?: emptyList()
       if (executions.isNotEmpty()) {
         executions.forEachIndexed { index, info ->
@@ -1027,11 +1024,8 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
     val listContainer = YogaLayout(ViewBuilder.getContext(section))
     listContainer.yogaNode.flattenAllowed = true
     listContainer.mergeStyle(listStyle)
-    val rowDisposables = CompositeDisposable()
-    rowDisposables.addTo(destroyViewDisposables)
-    closePositionRowDisposables = rowDisposables
-    listContainer.bindChildren(vm.executionResponseSubject.refundExecMrgDeliveredInformationList()) { refundExecMrgDeliveredInformationList: RxOptional<List<RefundExecMrgDeliveredInformation>>, _ ->
-      rowDisposables.clear()
+    listContainer.bindChildren(vm.executionResponseSubject.refundExecMrgDeliveredInformationList()) { refundExecMrgDeliveredInformationList: RxOptional<List<RefundExecMrgDeliveredInformation>>, rowBag ->
+      closePositionRowDisposables = rowBag
       val informationList = refundExecMrgDeliveredInformationList.value ?: emptyList()
       if (informationList.isNotEmpty()) {
         informationList.forEachIndexed { index, information ->
