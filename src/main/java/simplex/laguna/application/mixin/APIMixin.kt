@@ -82,8 +82,9 @@ open class APIMixin(fragment: Fragment? = null) {
         errorHandler: ((Exception) -> Boolean)?,
         block: suspend CoroutineScope.() -> Unit
     ) {
-        val loading = if (showLoading) loadingSubject(key ?: DEFAULT_LOADING_KEY) else null
-        if (loading != null) loadingCounts.merge(key ?: DEFAULT_LOADING_KEY, 1) { a, b -> a + b }
+        val loadingKey = key ?: DEFAULT_LOADING_KEY
+        val loading = if (showLoading) loadingSubject(loadingKey) else null
+        if (loading != null) loadingCounts.merge(loadingKey, 1) { a, b -> a + b }
         loading?.onNext(true)
         try {
             taskManager.exec(scope, isLoadingTask = showLoading, key = key, block = block).await()
@@ -95,7 +96,7 @@ open class APIMixin(fragment: Fragment? = null) {
             }
         } finally {
             if (loading != null) {
-                val left = loadingCounts.compute(key ?: DEFAULT_LOADING_KEY) { _, n ->
+                val left = loadingCounts.compute(loadingKey) { _, n ->
                     if (n == null || n <= 1) null else n - 1
                 }
                 if (left == null) loading.onNext(false)
