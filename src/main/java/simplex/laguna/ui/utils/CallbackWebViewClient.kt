@@ -69,6 +69,8 @@ open class CallbackWebViewClient : WebViewClient() {
         val callback = sslErrorHandler
         if (callback != null) {
             callback(view, handler, error)
+        } else {
+            super.onReceivedSslError(view, handler, error)
         }
     }
 
