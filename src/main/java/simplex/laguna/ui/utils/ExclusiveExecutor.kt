@@ -62,8 +62,11 @@ class ExclusiveExecutor(private val window: Long = defaultWindow) {
         lastRun = now
         pendingWindow = timeWindow
         running = true
-        block()
-        running = false
+        try {
+            block()
+        } finally {
+            running = false
+        }
         return true
     }
 
