@@ -46,6 +46,7 @@ fun Fragment.showFingerprintAuthentication(backkeyClosable: Boolean): Deferred<L
             messageId = 1
             message = "Can not use FingerprintAuthentication."
         })
+        return completable
     }
 
     // Set when the dialog cancelled the scan, so the error callback reports CANCEL instead of FAILURE.
