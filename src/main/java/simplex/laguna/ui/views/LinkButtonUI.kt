@@ -32,7 +32,7 @@ import simplex.laguna.ui.utils.ExclusiveExecutor
  * Provides a tappable link label whose style switches between normalStyle and highlightStyle while
  * a finger is down.
  */
-open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normalStyle: StyleRule, val highlightStyle: StyleRule) : ViewProvider<BaseLGView> {
+open class LinkButtonUI(val vm: UnderlineTextModel, private val rule: StyleRule?, val normalStyle: StyleRule, val highlightStyle: StyleRule) : ViewProvider<BaseLGView> {
 
     private val disposables = DisposeBagFactory.createBagFor(this)
     var touchHandler: ((event: MotionEvent) -> Unit)? = null
@@ -43,7 +43,7 @@ open class LinkButtonUI(val vm: UnderlineTextModel, rule: StyleRule?, val normal
         root.yogaNode.flattenAllowed = true
         root.applyStyle(null)
 
-        val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.primary, null)
+        val labelStyle = styleOfAll(LabelStyle.base, LabelStyle.primary, rule)
         val textView = AppCompatTextView(ViewBuilder.getContext(root))
         textView.yogaNode.flattenAllowed = true
         textView.applyStyle(labelStyle)
