@@ -40,8 +40,9 @@ open class BindListViewRefreshControl : RecyclerView.OnScrollListener() {
                             }
                         }
 
-                        // If this lookup gives null, no refresh starts on this scroll.
-                        val firstChild = this.findViewByPosition(firstVisibleItem - 1)
+                        // The list's last row (the tail row while more can load). It is null
+                        // while that row is not laid out, so no refresh starts before the end.
+                        val firstChild = this.findViewByPosition(itemCount - 1)
                         if (loader != null) {
                             if (firstChild != null) {
                                 if ((this.height - firstChild.height + triggerOffset) >= firstChild.y) {
