@@ -296,6 +296,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
     fun attachView(view: BindingRecyclerView<T>?) {
         // A null view keeps the previous reference.
         view?.let {
+            viewRef?.get()?.removeOnScrollListener(refreshControl)
             viewRef = WeakReference(it)
         }
 
