@@ -40,7 +40,7 @@ open class BindingRecyclerView<T : DiffableItem> : RecyclerView, DisposeBagHolde
         val animate = command.animated
         val destPos = when (command.type) {
             TOP -> 0
-            BOTTOM -> (bindingListAdapter.itemCount - 1)
+            BOTTOM -> (bindingListAdapter.itemCount - 1).takeIf { it >= 0 } ?: return
             // INDEX with no index does nothing.
             INDEX -> command.index ?: return
             else -> return
