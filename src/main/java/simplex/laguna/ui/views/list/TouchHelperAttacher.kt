@@ -12,6 +12,5 @@ open class TouchHelperAttacher {
 
     fun attach(recyclerView: RecyclerView) {
         touchHelper.attachToRecyclerView(recyclerView)
-        recyclerView.addItemDecoration(touchHelper)
     }
 }
