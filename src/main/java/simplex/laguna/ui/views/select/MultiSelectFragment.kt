@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.facebook.yoga.YogaOverflow
 import com.mikepenz.ionicons_typeface_library.Ionicons
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.core.rx.someValue
 import simplex.laguna.ui.R
@@ -138,6 +139,8 @@ open class MultiSelectFragment<T> : LGFragment() {
         itemContainer.mergeStyle(rule)
 
         val viewModel = selector.selectViewModel
+        val itemsSubscription = SerialDisposable()
+        disposables.add(itemsSubscription)
         viewModel.itemList.subscribe { itemList ->
             itemContainer.removeAllViews()
 
@@ -149,9 +152,8 @@ open class MultiSelectFragment<T> : LGFragment() {
             itemList.forEachIndexed { index, item ->
                 itemUi.layoutSelectItem(index, item, current)
             }
+            itemsSubscription.set(selector.subscribeToItems())
         }.addTo(disposables)
-
-        selector.subscribeToItems().addTo(disposables)
 
         ViewBuilder.addView(scrollView, itemContainer)
         ViewBuilder.addView(this, scrollView)
