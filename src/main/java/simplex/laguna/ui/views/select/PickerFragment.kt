@@ -86,6 +86,7 @@ open class PickerFragment<T> : LGFragment() {
                 // nothing is subscribed.
                 selection.viewModel?.displayItemTextList(context)?.subscribe { items ->
                     removeAllViews()
+                    selectedGroup = null
 
                     val selectedModelIndex = selection.viewModel?.selectedIndex
                     // -1 when nothing is selected. It matches no index, so no row is marked or
@@ -184,8 +185,12 @@ open class PickerFragment<T> : LGFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+    }
 
+    override fun onDestroyView() {
         disposables.dispose()
         disposables = CompositeDisposable()
+
+        super.onDestroyView()
     }
 }
