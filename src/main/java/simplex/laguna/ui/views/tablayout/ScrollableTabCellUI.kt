@@ -45,7 +45,7 @@ class ScrollableTabCellUI : ViewProvider<BaseLGView> {
   var onClickCell: ((Int, Int) -> Unit)? = null
     private set
   private val disposables = SerialDisposable()
-  private val lifecycleDisposable: CompositeDisposable = DisposeBagFactory.createBagFor(this)
+  private val lifecycleDisposable: CompositeDisposable = DisposeBagFactory.createBagFor(this).also { it.add(disposables) }
 
   override fun createView(ui: UiHost<out BaseLGView>): View {
     val container = MaskedFrameLayout(ViewBuilder.getContext(ui))
@@ -118,8 +118,7 @@ class ScrollableTabCellUI : ViewProvider<BaseLGView> {
     // The SerialDisposable holds one subscription per cell, so the previous tab's listener does
     // not keep reacting with an old tabIndex when the cell is reused.
     val tabDisposable = disposables.setNewDisposable()
-    // Also kept in the lifecycle bag, so it is disposed together with the cell.
-    tabDisposable.addTo(lifecycleDisposable)
+    // The SerialDisposable holding it is in the lifecycle bag, so it is disposed together with the cell.
     // Update text style when tab selected or unselected
     state.selectedTab.subscribeWithWeakRef(this@ScrollableTabCellUI) { selectedIndex ->
         val ui = this
