@@ -115,7 +115,7 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
     }
 
     override fun getItemId(position: Int): Long {
-        return requireState().getRealPosition(position).toLong()
+        return position.toLong()
     }
 
 }
