@@ -73,7 +73,9 @@ open class TabPagerFragment2:
 
     override fun createFragment(instruction: RouteInstruction, nextRoute: Router2): Fragment? {
         // Find the index of the matching route
-        val index = routes.indexOfFirst { it.path == nextRoute.path }
+        val index = routes
+            .filter { (it.options as? RouteOptions)?.visible?.invoke() != false }
+            .indexOfFirst { it.path == nextRoute.path }
         if (index < 0) return null
 
         val viewPager = viewPager ?: return null
@@ -83,7 +85,9 @@ open class TabPagerFragment2:
 
         // Only leaf routes get the page-selected callback; routes with children return the
         // fragment below without waiting for a page change.
-        if (!nextRoute.hasChildren()) {
+        if (!nextRoute.hasChildren() && viewPagerReady && state.getRealPosition(viewPager.currentItem) == index) {
+            adapter.getFragment(index)?.let(callback)
+        } else if (!nextRoute.hasChildren()) {
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Unregisters on the first page selection so this callback hands back only one
@@ -260,6 +264,7 @@ open class TabPagerFragment2:
         viewPager = null
         pagerAdapter = null
 
+        tabContainer = null
         tabView = null
     }
 
