@@ -40,9 +40,10 @@ class TabWidthCalculator(private val context: Context) {
      */
     fun widthBefore(index: Int, includeHalfOfCurrent: Boolean = false): Float {
         var w = 0F
+        if (tabWidths.isEmpty()) return w
         for (i in 0 until index) {
-            // The modulo wraps looping positions back onto real tabs. With no measured tabs, any
-            // index above zero divides by zero.
+            // The modulo wraps looping positions back onto real tabs. With no measured tabs, every
+            // width is zero.
             w +=  tabWidths[i % tabWidths.size] ?: 0F
         }
         if (includeHalfOfCurrent) {
