@@ -50,8 +50,7 @@ abstract class BundleBackedCache<T : Serializable> : CacheEntry<T>(), StatefulCa
      * Goes through update, so the version and updatedAt advance; the new version is returned.
      */
     open fun store(value: T): Int {
-        onSave(value)
-        return super.update(value)
+        return super.update(onSave(value))
     }
 
 }
