@@ -27,8 +27,9 @@ abstract class PrimaryKeyCache<T : PrimaryKeyed> : CacheStore {
 
     @Synchronized
     fun reload() {
+        val loaded = loadItems()
         items.clear()
-        items.addAll(loadItems())
+        items.addAll(loaded)
 
         // For duplicate keys the last item wins, so itemsByKey can be smaller than items.
         val mappedItems = items.associateBy { it.getPrimaryKey() }
