@@ -57,7 +57,7 @@ private fun Context.isAssetDirectory(path: String): Boolean {
         // A non-empty listing means a directory; an empty one is ambiguous, so try opening it.
         return !files.isNullOrEmpty() || run {
 
-            assetManager.open(path)       // 关键步骤，目录无法打开
+            assetManager.open(path).close()       // 关键步骤，目录无法打开
             false
         }
     }
