@@ -1,14 +1,14 @@
 package simplex.laguna.util.environment.versioncheck
 
 internal class DeniedApplicationVersionChecker(private val appVersion: String) :
-    VersionChecker("deniedApplication", false) {
+    VersionChecker("deniedApplication", true) {
     override fun matches2(currentVersion: VersionInfo, compareVersion: VersionInfo): Boolean {
         return if (compareVersion.version.isBlank()) {
             // an empty compare version always matches
             true
         } else {
-            // The compare version is a regex over the whole string. Non-strict, so one pattern the
-            // version doesn't fit is enough to pass.
+            // The compare version is a regex over the whole string. Strict, so the version must
+            // fit none of the patterns to pass.
             !currentVersion.version.matches("^${compareVersion.version}$".toRegex())
         }
     }
