@@ -16,7 +16,7 @@ interface Initializer {
     fun reportProgress(progress: Int, context: Initializable) {
         Math.min(totalVolume, progress).let {
             if (it >= 0) {
-                context.state.currentProgress.onNext(progress)
+                context.state.currentProgress.onNext(it)
                 context.state.lastResult.onNext(RxOptional(priority))
             }
         }
