@@ -101,7 +101,7 @@ abstract class KeySubscriber<K : Any, V> {
 
     private fun removeSubscription(subscriptionId: String) {
         subjectMap.values.forEach {
-            it.removeSubscriber(subscriptionId)
+            if (it.subjects.containsKey(subscriptionId)) it.removeSubscriber(subscriptionId)
         }
         cleanup()
     }
