@@ -446,7 +446,7 @@ public final class ChartSettingsLoader {
 	    candleSeriesModel.getBarStyle().setUpperColor(barUpperColor);
 
 	    try {
-	        barLowerColor = resources.getColor(name + "_BOX_LOWER_COLOR");
+	        barLowerColor = resources.getColor(name + "_BAR_LOWER_COLOR");
 	    }
 	    catch (ChartResourceException e) {
 
