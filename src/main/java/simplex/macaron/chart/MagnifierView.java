@@ -68,8 +68,8 @@ public class MagnifierView extends View
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        // Nothing is drawn until both image and point are set.
-        if (magnifyingImage != null && magnifyingPoint != null) {
+        // Nothing is drawn until image, point and ratio are set.
+        if (magnifyingImage != null && magnifyingPoint != null && magnifyingRatio > 0) {
             canvas.drawBitmap(magnifyingImage, getSourceRect(), getContentRect(), null);
         }
     }
