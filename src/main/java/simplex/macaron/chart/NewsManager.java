@@ -40,7 +40,7 @@ public class NewsManager {
 
         // Starts from the default mapping. loadFromResources then overwrites the entry for each
         // interval.
-        roundingByInterval = DEFAULT_ROUNDING;
+        roundingByInterval = new HashMap<AbstractTimeDataset.Interval, NewsRounding>(DEFAULT_ROUNDING);
     }
 
     /**
