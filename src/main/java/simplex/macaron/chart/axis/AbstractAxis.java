@@ -174,7 +174,7 @@ public abstract class AbstractAxis implements PlotElementMarker {
 
     public int getColor() { return linePaint.getColor(); }
 
-    public void setLabelTextColor(int color) { this.labelTextColor = color; }
+    public void setLabelTextColor(int color) { this.labelTextColor = color; labelPaint.setColor(color); }
 
     public void setTickLabelTextColor(int color) { labelPaint.setColor(color); }
 
