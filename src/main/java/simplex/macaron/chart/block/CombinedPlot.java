@@ -217,7 +217,11 @@ public final class CombinedPlot extends AbstractBlock implements PlotComponentLi
         for (PlotLayout.LayoutGroup layoutInfo: state.getPlots()) {
             RectF plotBound = layoutInfo.getContentBounds();
             if (plotBound.contains(x, y)) {
-                int index = findSubplotIndex(layoutInfo.name);
+                Integer found = findSubplotIndex(layoutInfo.name);
+                if (found == null) {
+                    continue;
+                }
+                int index = found;
                 OhlcPlot plot = getSubplot(index);
                 HitTestResult result = plot.hitTest(layoutInfo, x, y);
                 result.add(new HitObject(HitObjectType.PLOT, plot, index));
@@ -484,6 +488,7 @@ public final class CombinedPlot extends AbstractBlock implements PlotComponentLi
 
         SubplotEntry entry = subplots.get(subplotIndex);
         if (entry == null) {
+            finishAxes();
             return null;
         }
 
