@@ -375,9 +375,8 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
                     }
                 }
 
-                dataArea.bottom -= gap;
-
             }
+            dataArea.bottom -= gap;
         }
         return dataArea;
     }
@@ -1202,10 +1201,10 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             else {
                 DomainAxis domainAxis = (DomainAxis) this.domainAxes.get(0);
                 double[] domainRange = domainAxis.getRange();
-                // Fractional domain bounds are widened to whole point indexes. For example, [-3.4,
-                // 50.2] gives min -4 and max 51.
-                int min = (int) Math.floor(domainRange[0]);
-                int max = (int) Math.ceil(domainRange[1]);
+                // The domain range is [upper, lower]. Fractional domain bounds are widened to whole
+                // point indexes. For example, [50.2, -3.4] gives min -4 and max 51.
+                int min = (int) Math.floor(domainRange[1]);
+                int max = (int) Math.ceil(domainRange[0]);
 
                 // The high and low labels borrow the colour, size and typeface of the candle
                 // dataset's range axis.
@@ -1217,10 +1216,10 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
                 min = min > (priceDataset.getCount() - 1) ? (priceDataset.getCount() - 1) : min;
                 min = min < 0 ? 0 : min;
                 max = -max > 0 ? 0 : max;
-                max = (priceDataset.getCount() - priceDataset.getLeadingCount()) > max ?
-                        (priceDataset.getCount() - priceDataset.getLeadingCount()) :
+                max = (priceDataset.getCount() - 1) < max ?
+                        (priceDataset.getCount() - 1) :
                         max;
-                max = min < max ? min : max;
+                max = max < min ? min : max;
                 OHLCMaxMinDataItem value =
                         priceDataset.findMaxMin(priceDataset.getPoint(min).date, priceDataset.getPoint(max).date);
                 if (value != null) {
@@ -1723,7 +1722,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             }
             else {
                 if (axis.getPosition() == 1) {
-                    area.right = area.left - left;
+                    area.right = area.left + left;
                     area.left = area.right - width;
                 }
                 else {
