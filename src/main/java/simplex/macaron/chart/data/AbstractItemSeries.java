@@ -247,6 +247,11 @@ public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 
             // The first insert anchors local index 0 to the dataset index of startDate.
             offset = startHistoryIndex;
             firstDate = startDate;
+        } else if (undefinedCount <= 0 && startHistoryIndex < this.offset) {
+            // Older values extend the head: missing items are prepended and local index 0 moves.
+            prependEmptyItems(this.offset - startHistoryIndex);
+            offset = startHistoryIndex;
+            firstDate = startDate;
         }
 
         // Local positions are dataset indices minus offset, clamped at 0.
@@ -263,6 +268,16 @@ public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 
             firstDate = dataset.getItem(this.offset).date;
         } else {
             replaceStartIndex = renderStartIndex;
+            // A gap after the last item is filled with missing items.
+            while (items.size() < replaceStartIndex) {
+                items.add(new DataItem() {
+
+                    @Override
+                    public boolean isMissing() {
+                        return true;
+                    }
+                });
+            }
         }
 
         // onRangeChanged receives dataset indices, not local ones.
