@@ -208,7 +208,11 @@ public abstract class AbstractTimeDataset extends ChartData2 {
      */
     public void setMaxDataNum(int maxDataNum) {
         this.maxDataNum = maxDataNum;
+        int before = points.size();
         trimToMax();
+        if (points.size() != before) {
+            reloadIndicators();
+        }
     }
 
     protected void trimToMax() {
