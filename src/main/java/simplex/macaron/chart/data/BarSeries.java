@@ -200,10 +200,10 @@ public final class BarSeries extends AbstractItemSeries {
     }
 
     /**
-     * Returns -1 when there are no items.
+     * Returns offset - 1 when there are no items.
      */
     @Override public double getMaxX() {
-        return items.size() - 1;
+        return items.size() - 1 + offset;
     }
 
     /**
