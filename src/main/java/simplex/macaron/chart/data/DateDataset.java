@@ -35,8 +35,8 @@ public class DateDataset extends AbstractTimeDataset {
         int max = points.size() - 1;
         while (min <= max) {
             int index = (int) ((min + max) * 0.5F);
-            // Every stored point must be a Candle, or this cast throws.
-            Candle candle = (Candle) points.get(index);
+            // Any stored DatePoint can be compared by its date.
+            DatePoint candle = points.get(index);
             if (candle.date.equals(date)) {
                 return index;
             }
