@@ -482,6 +482,11 @@ abstract class AbstractDrawComponent implements DrawComponent {
         // point the mapper cannot convert, and earlier points stay set.
         for (int i = 0, count = modelPoints.size(); i < count; ++i) {
             TimePlotPoint mp = modelPoints.get(i);
+            if (mp == null) {
+                // An element that was empty when saved stays empty.
+                setElementPoint(editableElements.get(i), null);
+                continue;
+            }
             switch (getArrangeType()) {
                 case PLOT_HORIZONTAL: {
                     if (mp.hasX()) {
