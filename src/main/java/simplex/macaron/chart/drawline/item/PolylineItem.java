@@ -140,7 +140,7 @@ public class PolylineItem extends BaseChartItem {
         }
         // The closing copy of the first point is added only when every point was set. Example: 3
         // set points, closed, gives 4 entries; with one unset, 2 entries and no closing point.
-        if (count == points.size() && closed) {
+        if (count > 0 && count == points.size() && closed) {
             pointFS[count++] = converter.toPointF(points.get(0).get(), model);
         }
         // Trims the array to the slots actually filled.
