@@ -186,13 +186,13 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
         val arrowView =
             if (rect.height() > loc[1] + this.height){
                 //up
-                showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0], loc[1] + anchor.height + yOffset)
+                showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0] + xOffset, loc[1] + anchor.height + yOffset)
                 alignArrow(upArrow, anchor, xOffset)
                 upArrow.visibility = View.VISIBLE
                 downArrow
             } else {
                 //down
-                showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0], loc[1] - this.height + yOffset)
+                showAtLocation(anchor, Gravity.NO_GRAVITY, loc[0] + xOffset, loc[1] - this.height + yOffset)
                 alignArrow(downArrow, anchor, xOffset)
                 downArrow.visibility = View.VISIBLE
                 upArrow
