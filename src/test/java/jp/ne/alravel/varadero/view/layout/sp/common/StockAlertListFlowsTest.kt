@@ -1,8 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.common
 
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -230,5 +232,28 @@ class StockAlertAchievedTest {
         main.find(AlertDialogFragment::class.java)!!.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
         AppUnderTest.runLoop(4)
         assertEquals(listOf("3000"), list.vm.listVm.items.map { it.model.triggerValue?.stripTrailingZeros()?.toPlainString() })
+    }
+}
+
+/** The add popover, centred on its toolbar button, is kept on the screen (its arrow points from there). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class StockAlertPopOverPlaceTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    @Test
+    fun theAddPopOverOpensOnTheScreen() {
+        val main = AppUnderTest.start()
+        main.openAlertList()
+        val button = AppUnderTest.viewsUnder(main.window.decorView).filterIsInstance<DefaultNavigationToolbar>()
+            .single { it.isShown && it.rightButtonArea.childCount > 1 }.rightButtonArea.getChildAt(1)
+        button.performClick()
+        AppUnderTest.runLoop(1)
+        val popOver = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val frame = Rect().also { button.getWindowVisibleDisplayFrame(it) }
+        val x = (popOver.contentView.rootView.layoutParams as WindowManager.LayoutParams).x
+        assertTrue("x $x, width ${popOver.width}, screen $frame", x >= frame.left && x + popOver.width <= frame.right)
     }
 }
