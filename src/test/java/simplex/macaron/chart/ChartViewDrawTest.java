@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -126,6 +128,39 @@ public class ChartViewDrawTest {
         assertTrue("down candles", contains(bitmap, Color.BLUE));
         assertTrue("moving average", contains(bitmap, Color.GREEN));
         assertTrue("bollinger bands", contains(bitmap, Color.MAGENTA));
+    }
+
+    @Test
+    public void highAndLowLabelsCoverTheShownBars() throws Exception {
+        File dir = folder.newFolder("chart");
+        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
+        write(new File(dir, "chart.json"), CHART_JSON);
+        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.load(dir.getPath());
+
+        // 40 flat daily bars; bar 20 has the highest high, bar 10 the lowest low, the last bar neither.
+        CandleSeriesModel bars = new CandleSeriesModel();
+        bars.setInterval(AbstractTimeDataset.Interval.DAY);
+        for (int i = 0; i < 40; i++) {
+            bars.add(new CandleModel(new Date(86_400_000L * (i + 1)), 100, i == 20 ? 187.25 : 101, i == 10 ? 43.75 : 99, 100, 1000));
+        }
+        view.bindTimeDataset(bars, "Main");
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
+        // The high and low labels are the texts drawn centred (the range axis' are aligned to a side).
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (paint.getTextAlign() == Paint.Align.CENTER) texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+
+        assertTrue(texts.toString(), texts.contains("187.25"));
+        assertTrue(texts.toString(), texts.contains("43.75"));
     }
 
     private static boolean contains(Bitmap bitmap, int color) {
