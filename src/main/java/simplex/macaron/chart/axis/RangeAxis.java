@@ -75,8 +75,9 @@ public class RangeAxis extends AbstractAxis {
     public void autoScaleRange(Collection<ChartData2> datasets, double domainUpper, double domainLower, RectF area) {
         double max = Double.NEGATIVE_INFINITY;
         double min = Double.POSITIVE_INFINITY;
-        double left = Math.min(domainUpper, domainLower);
-        double right = Math.max(domainUpper, domainLower);
+        // The series take the window's upper end first, as draw hands them the range [upper, lower].
+        double left = Math.max(domainUpper, domainLower);
+        double right = Math.min(domainUpper, domainLower);
         for (ChartData2 data : datasets) {
             max = Math.max(max, data.getMaxValueInRange(left, right));
             min = Math.min(min, data.getMinValueInRange(left, right));
