@@ -27,11 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.alravel.pharos.ChartManager;
 import jp.co.alravel.pharos.enums.IndicatorType;
 import jp.co.alravel.pharos.indicator2.BollingerIndicator;
+import jp.co.alravel.pharos.indicator2.RsiIndicator;
 import jp.co.alravel.pharos.indicator2.SmaIndicator;
 import jp.co.alravel.pharos.models.CandleModel;
 import jp.co.alravel.pharos.models.ChartSetting;
 import jp.co.alravel.pharos.models.TechnicalSetting;
 import jp.co.alravel.pharos.store.TechnicalSettingStore;
+import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
 import simplex.macaron.chart.data.CandleSeriesModel;
 
@@ -69,8 +71,8 @@ public class ChartViewDrawTest {
         public TechnicalSetting find(AbstractTimeDataset.Interval chartType, IndicatorType indicatorType, String key) {
             TechnicalSetting setting = new TechnicalSetting();
             switch (key) {
-                case "MA1_ENABLED": case "BOLLINGER_BAND1_ENABLED": setting.setValue(1); break;
-                case "MA1_LENGTH": setting.setValue(5); break;
+                case "MA1_ENABLED": case "BOLLINGER_BAND1_ENABLED": case "RSI1_ENABLED": setting.setValue(1); break;
+                case "MA1_LENGTH": case "RSI1_LENGTH": setting.setValue(5); break;
                 case "BOLLINGER_LENGTH": setting.setValue(10); break;
                 case "BOLLINGER_STD_DEV": setting.setValue(2); break;
                 default: setting.setValue(0);
@@ -161,6 +163,41 @@ public class ChartViewDrawTest {
 
         assertTrue(texts.toString(), texts.contains("187.25"));
         assertTrue(texts.toString(), texts.contains("43.75"));
+    }
+
+    @Test
+    public void scalesASubPlotToItsRsiLine() throws Exception {
+        File dir = folder.newFolder("chart");
+        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
+        write(new File(dir, "chart.json"), "{\"PLOT_NUM\": 2, \"PLOT_NAMES\": [\"Main\", \"Sub1\"], \"PLOT_WEIGHTS\": [2, 1],"
+                + " \"TIME_DATASET_DEPTH\": 0, \"RSI1_COLOR\": [0, 255, 255, 255], \"RSI1_WIDTH\": 3, \"RSI1_DEPTH\": 10,"
+                + " \"RSI2_COLOR\": [0, 0, 0, 255], \"RSI2_WIDTH\": 3, \"RSI3_COLOR\": [0, 0, 0, 255], \"RSI3_WIDTH\": 3}");
+        ChartSetting.setTechnicalSettingDao(new Settings());
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.load(dir.getPath());
+
+        // 40 daily bars closing 101.5, 99.5, 103.5, 101.5, ...
+        CandleSeriesModel bars = new CandleSeriesModel();
+        bars.setInterval(AbstractTimeDataset.Interval.DAY);
+        for (int i = 0; i < 40; i++) {
+            double close = 100 + i + (i % 2 == 0 ? 1.5 : -1.5);
+            bars.add(new CandleModel(new Date(86_400_000L * (i + 1)), 100 + i, close + 1, close - 2, close, 1000));
+        }
+        view.bindTimeDataset(bars, "Main");
+        view.addIndicator(new RsiIndicator(view.getChartResources(), manager), "Sub1");
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        // The sub plot's value axis scales to the RSI values (between 0 and 100), so the line shows.
+        double[] range = ((OhlcPlot) view.getPlot("Sub1")).getRangeAxis().getRange();
+        assertTrue("RSI axis " + range[0] + ".." + range[1], range[0] > 1);
+        assertTrue("RSI line", contains(bitmap, Color.CYAN));
     }
 
     private static boolean contains(Bitmap bitmap, int color) {
