@@ -266,8 +266,8 @@ public final class LineDataset extends AbstractItemSeries<ValuePoint> {
      */
     @Override
     public double getMaxIndex() {
-        // Returns -1 when there are no items.
-        return items.size() - 1;
+        // Items are drawn at their index plus offset. Returns offset - 1 when there are no items.
+        return items.size() - 1 + offset;
     }
 
     private void drawTooltip(
