@@ -101,7 +101,7 @@ abstract class KeySubscriber<K : Any, V> {
 
     private fun removeSubscription(subscriptionId: String) {
         subjectMap.values.forEach {
-            if (it.subjects.containsKey(subscriptionId)) it.removeSubscriber(subscriptionId)
+            it.removeSubscriber(subscriptionId)
         }
         cleanup()
     }
@@ -170,7 +170,8 @@ abstract class KeySubscriber<K : Any, V> {
         }
 
         fun removeSubscriber(id: String) {
-            subjects.remove(id)
+            // A subject this subscriber never held keeps its idle time.
+            if (subjects.remove(id) == null) return
             disposables.remove(id)
             idleSince = null
         }
