@@ -73,9 +73,7 @@ open class TabPagerFragment2:
 
     override fun createFragment(instruction: RouteInstruction, nextRoute: Router2): Fragment? {
         // Find the index of the matching route
-        val index = routes
-            .filter { (it.options as? RouteOptions)?.visible?.invoke() != false }
-            .indexOfFirst { it.path == nextRoute.path }
+        val index = routes.filter(::isShownAsTab).indexOfFirst { it.path == nextRoute.path }
         if (index < 0) return null
 
         val viewPager = viewPager ?: return null
@@ -268,6 +266,9 @@ open class TabPagerFragment2:
         tabView = null
     }
 
+    // Routes with no visibility check are always shown.
+    private fun isShownAsTab(route: Router2) = (route.options as? RouteOptions)?.visible?.invoke() != false
+
     override fun refreshRoutes() {
         // Extract options from arguments
         val options = (arguments?.getSerializable("lgRouterParentOptions") as? RouteOptions)
@@ -275,9 +276,7 @@ open class TabPagerFragment2:
 
         // Map routes to tabs, skipping routes whose visibility check returns false
         val tabs = routes.mapNotNull { route ->
-            val routeOptions = route.options as? RouteOptions
-            // Routes with no visibility check are always shown.
-            if (routeOptions?.visible == null || routeOptions.visible.invoke()) {
+            if (isShownAsTab(route)) {
                 val args = route.createArguments()
                 val label = route.tag ?: ""
                 val clsName = route.fragmentClassName
