@@ -31,6 +31,15 @@ public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 
      */
     protected List<DataItem> items = new ArrayList<>();
 
+    /** Fills every padding slot, before the first item or in a gap; it is always missing. */
+    private static final DataItem EMPTY_ITEM = new DataItem() {
+
+        @Override
+        public boolean isMissing() {
+            return true;
+        }
+    };
+
     /**
      * index is a position in items, not in the dataset; add offset to get the dataset index.
      */
@@ -270,13 +279,7 @@ public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 
             replaceStartIndex = renderStartIndex;
             // A gap after the last item is filled with missing items.
             while (items.size() < replaceStartIndex) {
-                items.add(new DataItem() {
-
-                    @Override
-                    public boolean isMissing() {
-                        return true;
-                    }
-                });
+                items.add(EMPTY_ITEM);
             }
         }
 
@@ -318,19 +321,10 @@ public abstract class AbstractItemSeries<T extends DataItem> extends ChartData2 
      * 		追加する空データ要素の数
      */
     private void prependEmptyItems(int count) {
-        // One instance fills every padding slot; it is always missing.
-        DataItem emptyDataItem = new DataItem() {
-
-            @Override
-            public boolean isMissing() {
-                return true;
-            }
-        };
-
         for (int i = 0; i < count; i++) {
             // Each add(0, ...) shifts the whole list, so prepending count items costs count ×
             // size.
-            this.items.add(0, emptyDataItem);
+            this.items.add(0, EMPTY_ITEM);
         }
     }
 
