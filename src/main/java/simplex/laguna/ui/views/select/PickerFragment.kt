@@ -2,7 +2,6 @@ package simplex.laguna.ui.views.select
 
 import android.graphics.Point
 import android.graphics.Rect
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
@@ -181,10 +180,6 @@ open class PickerFragment<T> : LGFragment() {
                 closeModal()
             }
         }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onDestroyView() {
