@@ -40,10 +40,10 @@ class TabWidthCalculator(private val context: Context) {
      */
     fun widthBefore(index: Int, includeHalfOfCurrent: Boolean = false): Float {
         var w = 0F
+        // With no measured tabs every width is zero (and the modulo below would divide by zero).
         if (tabWidths.isEmpty()) return w
         for (i in 0 until index) {
-            // The modulo wraps looping positions back onto real tabs. With no measured tabs, every
-            // width is zero.
+            // The modulo wraps looping positions back onto real tabs.
             w +=  tabWidths[i % tabWidths.size] ?: 0F
         }
         if (includeHalfOfCurrent) {
