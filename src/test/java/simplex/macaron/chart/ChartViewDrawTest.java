@@ -88,16 +88,11 @@ public class ChartViewDrawTest {
 
     @Test
     public void drawsCandlesMovingAverageAndBands() throws Exception {
-        File dir = folder.newFolder("chart");
-        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
-        write(new File(dir, "chart.json"), CHART_JSON);
-
         ChartSetting.setTechnicalSettingDao(new Settings());
         ChartManager manager = new ChartManager();
         manager.applySetting(null, new ChartSetting());
 
-        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
-        view.load(dir.getPath());
+        ChartView view = loadView(CHART_JSON);
 
         // 40 daily bars rising by 1 with a small zigzag, so both up and down candles appear.
         CandleSeriesModel bars = new CandleSeriesModel();
@@ -120,9 +115,7 @@ public class ChartViewDrawTest {
         assertEquals(136.7, last.movingAverage1, 1e-9);
         assertTrue(last.upper1 > last.sma && last.lower1 < last.sma);
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 300);
+        layOut(view);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
 
@@ -134,11 +127,7 @@ public class ChartViewDrawTest {
 
     @Test
     public void highAndLowLabelsCoverTheShownBars() throws Exception {
-        File dir = folder.newFolder("chart");
-        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
-        write(new File(dir, "chart.json"), CHART_JSON);
-        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
-        view.load(dir.getPath());
+        ChartView view = loadView(CHART_JSON);
 
         // 40 flat daily bars; bar 20 has the highest high, bar 10 the lowest low, the last bar neither.
         CandleSeriesModel bars = new CandleSeriesModel();
@@ -148,9 +137,7 @@ public class ChartViewDrawTest {
         }
         view.bindTimeDataset(bars, "Main");
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 300);
+        layOut(view);
         // The high and low labels are the texts drawn centred (the range axis' are aligned to a side).
         List<String> texts = new ArrayList<>();
         view.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
@@ -167,16 +154,13 @@ public class ChartViewDrawTest {
 
     @Test
     public void scalesASubPlotToItsRsiLine() throws Exception {
-        File dir = folder.newFolder("chart");
-        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
-        write(new File(dir, "chart.json"), "{\"PLOT_NUM\": 2, \"PLOT_NAMES\": [\"Main\", \"Sub1\"], \"PLOT_WEIGHTS\": [2, 1],"
+        String chartJson = "{\"PLOT_NUM\": 2, \"PLOT_NAMES\": [\"Main\", \"Sub1\"], \"PLOT_WEIGHTS\": [2, 1],"
                 + " \"TIME_DATASET_DEPTH\": 0, \"RSI1_COLOR\": [0, 255, 255, 255], \"RSI1_WIDTH\": 3, \"RSI1_DEPTH\": 10,"
-                + " \"RSI2_COLOR\": [0, 0, 0, 255], \"RSI2_WIDTH\": 3, \"RSI3_COLOR\": [0, 0, 0, 255], \"RSI3_WIDTH\": 3}");
+                + " \"RSI2_COLOR\": [0, 0, 0, 255], \"RSI2_WIDTH\": 3, \"RSI3_COLOR\": [0, 0, 0, 255], \"RSI3_WIDTH\": 3}";
         ChartSetting.setTechnicalSettingDao(new Settings());
         ChartManager manager = new ChartManager();
         manager.applySetting(null, new ChartSetting());
-        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
-        view.load(dir.getPath());
+        ChartView view = loadView(chartJson);
 
         // 40 daily bars closing 101.5, 99.5, 103.5, 101.5, ...
         CandleSeriesModel bars = new CandleSeriesModel();
@@ -188,9 +172,7 @@ public class ChartViewDrawTest {
         view.bindTimeDataset(bars, "Main");
         view.addIndicator(new RsiIndicator(view.getChartResources(), manager), "Sub1");
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 300);
+        layOut(view);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
 
@@ -198,6 +180,22 @@ public class ChartViewDrawTest {
         double[] range = ((OhlcPlot) view.getPlot("Sub1")).getRangeAxis().getRange();
         assertTrue("RSI axis " + range[0] + ".." + range[1], range[0] > 1);
         assertTrue("RSI line", contains(bitmap, Color.CYAN));
+    }
+
+    /** A chart view loaded from a settings folder holding the given chart.json. */
+    private ChartView loadView(String chartJson) throws Exception {
+        File dir = folder.newFolder("chart");
+        write(new File(dir, "JsonFileDefine.json"), "{\"FILES_FOR_EXECUTE\": [\"chart.json\"], \"FILES_FOR_RESTORE\": []}");
+        write(new File(dir, "chart.json"), chartJson);
+        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.load(dir.getPath());
+        return view;
+    }
+
+    private static void layOut(ChartView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
     }
 
     private static boolean contains(Bitmap bitmap, int color) {
