@@ -7,7 +7,7 @@ import simplex.laguna.core.utils.Logger
 fun ViewPager2.adjustSwipeSensitivity(scale: Float = 2.5f) {
     try {
         // scales the touch slop of the pager's inner RecyclerView via reflection
-        val recyclerTaractField = ViewPager2::class.java.getDeclaredField("i")
+        val recyclerTaractField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
         recyclerTaractField.isAccessible = true
         val recyclerView = recyclerTaractField.get(this) as RecyclerView
 
