@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Collects string parameters into a [Bundle].
  */
-class ParamBuilder{
+class ParametersBuilder{
     val bundle = Bundle()
     /**
      * Adds value under key. A repeated key replaces the earlier value.
