@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. StockBrowsingHistoryDaoBinding passes the same type argument to
+ * Declares no members of its own. StockBrowsingHistoryDaoToken passes the same type argument to
  * u.
  */
 class StockBrowsingHistoryDaoBindingB : TypeReference<StockBrowsingHistoryDao>()

@@ -8,4 +8,4 @@ import org.kodein.di.TypeReference
  * Declares no members of its own. StockBrowsingHistoryDaoBindingB passes the same type argument to
  * u.
  */
-class StockBrowsingHistoryDaoBinding : TypeReference<StockBrowsingHistoryDao>()
+class StockBrowsingHistoryDaoToken : TypeReference<StockBrowsingHistoryDao>()
