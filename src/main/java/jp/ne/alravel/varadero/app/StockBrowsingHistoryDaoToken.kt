@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.dao.db.StockBrowsingHistoryDao
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. StockBrowsingHistoryDaoBindingB passes the same type argument to
+ * Declares no members of its own. StockBrowsingHistoryDaoAltToken passes the same type argument to
  * u.
  */
 class StockBrowsingHistoryDaoToken : TypeReference<StockBrowsingHistoryDao>()

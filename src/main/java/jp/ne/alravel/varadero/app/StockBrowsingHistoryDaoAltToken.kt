@@ -8,4 +8,4 @@ import org.kodein.di.TypeReference
  * Declares no members of its own. StockBrowsingHistoryDaoToken passes the same type argument to
  * u.
  */
-class StockBrowsingHistoryDaoBindingB : TypeReference<StockBrowsingHistoryDao>()
+class StockBrowsingHistoryDaoAltToken : TypeReference<StockBrowsingHistoryDao>()
