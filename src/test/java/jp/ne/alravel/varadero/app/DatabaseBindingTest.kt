@@ -26,7 +26,7 @@ class DatabaseBindingTest {
         val app = RuntimeEnvironment.getApplication()
         val kodein = Kodein {
             bind<Context>() with instance(app)
-            bind<SQLiteDatabase>() with singleton { BindDb1(this) }
+            bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
         }
         val db = kodein.direct.instance<SQLiteDatabase>()
         assertSame(db, kodein.direct.instance<SQLiteDatabase>())

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dao.db
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import java.util.Date
-import jp.ne.alravel.varadero.app.BindDb1
+import jp.ne.alravel.varadero.app.SQLiteDatabaseBinding
 import jp.ne.alravel.varadero.app.BindDb2
 import jp.ne.alravel.varadero.dto.ThemeSearchCondition
 import jp.ne.alravel.varadero.enums.ChartMode
@@ -55,7 +55,7 @@ class StoredDataQueryTest {
             val app = RuntimeEnvironment.getApplication()
             val k = Kodein {
                 bind<Context>() with instance(app)
-                bind<SQLiteDatabase>() with singleton { BindDb1(this) }
+                bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
                 bind<SchemaVersionDao>() with singleton { BindDb2(this) }
                 bind<ApplicationPropertyDao>() with singleton { ApplicationPropertyDao(kodein) }
                 bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDao(kodein) }
