@@ -371,7 +371,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<NewsCategoryDao>() with singleton { BindDb7(this) }
         bind<PriceUnitDao>() with singleton { BindDb8(this) }
         bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
-        bind<FavoriteSymbolDao>() with singleton { BindDb10(this) }
+        bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }
         bind<ForeignExchangeDao>() with singleton { BindDb11(this) }
         bind<IndustryDao>() with singleton { BindDb12(this) }
         bind<StockBrowsingHistoryDao>() with singleton { BindDb13(this) }

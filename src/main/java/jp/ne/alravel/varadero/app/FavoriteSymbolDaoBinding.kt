@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new FavoriteSymbolDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb10 : (NoArgSimpleBindingKodein<*>) -> FavoriteSymbolDao {
+internal object FavoriteSymbolDaoBinding : (NoArgSimpleBindingKodein<*>) -> FavoriteSymbolDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): FavoriteSymbolDao = FavoriteSymbolDao(receiver.kodein)
 }
