@@ -372,7 +372,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<PriceUnitDao>() with singleton { BindDb8(this) }
         bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
         bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }
-        bind<ForeignExchangeDao>() with singleton { BindDb11(this) }
+        bind<ForeignExchangeDao>() with singleton { ForeignExchangeDaoBinding(this) }
         bind<IndustryDao>() with singleton { BindDb12(this) }
         bind<StockBrowsingHistoryDao>() with singleton { BindDb13(this) }
         bind<StockDao>() with singleton { BindDb14(this) }

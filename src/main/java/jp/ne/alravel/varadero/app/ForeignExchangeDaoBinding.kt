@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new ForeignExchangeDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb11 : (NoArgSimpleBindingKodein<*>) -> ForeignExchangeDao {
+internal object ForeignExchangeDaoBinding : (NoArgSimpleBindingKodein<*>) -> ForeignExchangeDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ForeignExchangeDao = ForeignExchangeDao(receiver.kodein)
 }
