@@ -373,7 +373,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
         bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }
         bind<ForeignExchangeDao>() with singleton { ForeignExchangeDaoBinding(this) }
-        bind<IndustryDao>() with singleton { BindDb12(this) }
+        bind<IndustryDao>() with singleton { IndustryDaoBinding(this) }
         bind<StockBrowsingHistoryDao>() with singleton { BindDb13(this) }
         bind<StockDao>() with singleton { BindDb14(this) }
         bind<MarketIndexDao>() with singleton { BindDb15(this) }

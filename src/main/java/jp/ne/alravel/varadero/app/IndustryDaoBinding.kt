@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new IndustryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb12 : (NoArgSimpleBindingKodein<*>) -> IndustryDao {
+internal object IndustryDaoBinding : (NoArgSimpleBindingKodein<*>) -> IndustryDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): IndustryDao = IndustryDao(receiver.kodein)
 }
