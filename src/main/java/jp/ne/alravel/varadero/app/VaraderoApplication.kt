@@ -374,7 +374,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }
         bind<ForeignExchangeDao>() with singleton { ForeignExchangeDaoBinding(this) }
         bind<IndustryDao>() with singleton { IndustryDaoBinding(this) }
-        bind<StockBrowsingHistoryDao>() with singleton { BindDb13(this) }
+        bind<StockBrowsingHistoryDao>() with singleton { StockBrowsingHistoryDaoBinding(this) }
         bind<StockDao>() with singleton { BindDb14(this) }
         bind<MarketIndexDao>() with singleton { BindDb15(this) }
         bind<FavoriteMarketIndexDao>() with singleton { BindDb16(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new StockBrowsingHistoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb13 : (NoArgSimpleBindingKodein<*>) -> StockBrowsingHistoryDao {
+internal object StockBrowsingHistoryDaoBinding : (NoArgSimpleBindingKodein<*>) -> StockBrowsingHistoryDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockBrowsingHistoryDao = StockBrowsingHistoryDao(receiver.kodein)
 }
