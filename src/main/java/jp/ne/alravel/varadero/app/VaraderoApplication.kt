@@ -375,7 +375,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<ForeignExchangeDao>() with singleton { ForeignExchangeDaoBinding(this) }
         bind<IndustryDao>() with singleton { IndustryDaoBinding(this) }
         bind<StockBrowsingHistoryDao>() with singleton { StockBrowsingHistoryDaoBinding(this) }
-        bind<StockDao>() with singleton { BindDb14(this) }
+        bind<StockDao>() with singleton { StockDaoBinding(this) }
         bind<MarketIndexDao>() with singleton { BindDb15(this) }
         bind<FavoriteMarketIndexDao>() with singleton { BindDb16(this) }
         bind<KeywordSearchHistoryDao>() with singleton { BindDb17(this) }

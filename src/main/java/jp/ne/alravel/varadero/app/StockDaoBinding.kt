@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new StockDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb14 : (NoArgSimpleBindingKodein<*>) -> StockDao {
+internal object StockDaoBinding : (NoArgSimpleBindingKodein<*>) -> StockDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockDao = StockDao(receiver.kodein)
 }
