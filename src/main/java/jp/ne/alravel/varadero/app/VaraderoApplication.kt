@@ -376,7 +376,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<IndustryDao>() with singleton { IndustryDaoBinding(this) }
         bind<StockBrowsingHistoryDao>() with singleton { StockBrowsingHistoryDaoBinding(this) }
         bind<StockDao>() with singleton { StockDaoBinding(this) }
-        bind<MarketIndexDao>() with singleton { BindDb15(this) }
+        bind<MarketIndexDao>() with singleton { MarketIndexDaoBinding(this) }
         bind<FavoriteMarketIndexDao>() with singleton { BindDb16(this) }
         bind<KeywordSearchHistoryDao>() with singleton { BindDb17(this) }
         bind<NewsCategorySettingsDao>() with singleton { BindDb18(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new MarketIndexDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb15 : (NoArgSimpleBindingKodein<*>) -> MarketIndexDao {
+internal object MarketIndexDaoBinding : (NoArgSimpleBindingKodein<*>) -> MarketIndexDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): MarketIndexDao = MarketIndexDao(receiver.kodein)
 }
