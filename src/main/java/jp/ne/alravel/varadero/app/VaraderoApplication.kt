@@ -377,7 +377,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<StockBrowsingHistoryDao>() with singleton { StockBrowsingHistoryDaoBinding(this) }
         bind<StockDao>() with singleton { StockDaoBinding(this) }
         bind<MarketIndexDao>() with singleton { MarketIndexDaoBinding(this) }
-        bind<FavoriteMarketIndexDao>() with singleton { BindDb16(this) }
+        bind<FavoriteMarketIndexDao>() with singleton { FavoriteMarketIndexDaoBinding(this) }
         bind<KeywordSearchHistoryDao>() with singleton { BindDb17(this) }
         bind<NewsCategorySettingsDao>() with singleton { BindDb18(this) }
         bind<StockSearchConditionDataDao>() with singleton { BindDb19(this) }

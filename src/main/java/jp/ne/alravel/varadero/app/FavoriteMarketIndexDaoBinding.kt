@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new FavoriteMarketIndexDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb16 : (NoArgSimpleBindingKodein<*>) -> FavoriteMarketIndexDao {
+internal object FavoriteMarketIndexDaoBinding : (NoArgSimpleBindingKodein<*>) -> FavoriteMarketIndexDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): FavoriteMarketIndexDao = FavoriteMarketIndexDao(receiver.kodein)
 }
