@@ -378,7 +378,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<StockDao>() with singleton { StockDaoBinding(this) }
         bind<MarketIndexDao>() with singleton { MarketIndexDaoBinding(this) }
         bind<FavoriteMarketIndexDao>() with singleton { FavoriteMarketIndexDaoBinding(this) }
-        bind<KeywordSearchHistoryDao>() with singleton { BindDb17(this) }
+        bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDaoBinding(this) }
         bind<NewsCategorySettingsDao>() with singleton { BindDb18(this) }
         bind<StockSearchConditionDataDao>() with singleton { BindDb19(this) }
         bind<StockSearchHistoryDao>() with singleton { BindDb20(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new KeywordSearchHistoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb17 : (NoArgSimpleBindingKodein<*>) -> KeywordSearchHistoryDao {
+internal object KeywordSearchHistoryDaoBinding : (NoArgSimpleBindingKodein<*>) -> KeywordSearchHistoryDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): KeywordSearchHistoryDao = KeywordSearchHistoryDao(receiver.kodein)
 }
