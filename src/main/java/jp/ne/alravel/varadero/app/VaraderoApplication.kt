@@ -379,7 +379,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<MarketIndexDao>() with singleton { MarketIndexDaoBinding(this) }
         bind<FavoriteMarketIndexDao>() with singleton { FavoriteMarketIndexDaoBinding(this) }
         bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDaoBinding(this) }
-        bind<NewsCategorySettingsDao>() with singleton { BindDb18(this) }
+        bind<NewsCategorySettingsDao>() with singleton { NewsCategorySettingsDaoBinding(this) }
         bind<StockSearchConditionDataDao>() with singleton { BindDb19(this) }
         bind<StockSearchHistoryDao>() with singleton { BindDb20(this) }
         bind<UrlResourceDao>() with singleton { BindDb21(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new NewsCategorySettingsDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb18 : (NoArgSimpleBindingKodein<*>) -> NewsCategorySettingsDao {
+internal object NewsCategorySettingsDaoBinding : (NoArgSimpleBindingKodein<*>) -> NewsCategorySettingsDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): NewsCategorySettingsDao = NewsCategorySettingsDao(receiver.kodein)
 }
