@@ -380,7 +380,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<FavoriteMarketIndexDao>() with singleton { FavoriteMarketIndexDaoBinding(this) }
         bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDaoBinding(this) }
         bind<NewsCategorySettingsDao>() with singleton { NewsCategorySettingsDaoBinding(this) }
-        bind<StockSearchConditionDataDao>() with singleton { BindDb19(this) }
+        bind<StockSearchConditionDataDao>() with singleton { StockSearchConditionDataDaoBinding(this) }
         bind<StockSearchHistoryDao>() with singleton { BindDb20(this) }
         bind<UrlResourceDao>() with singleton { BindDb21(this) }
         bind<MessageResourceDao>() with singleton { BindDb22(this) }

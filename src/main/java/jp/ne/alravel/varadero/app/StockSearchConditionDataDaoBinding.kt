@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new StockSearchConditionDataDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb19 : (NoArgSimpleBindingKodein<*>) -> StockSearchConditionDataDao {
+internal object StockSearchConditionDataDaoBinding : (NoArgSimpleBindingKodein<*>) -> StockSearchConditionDataDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockSearchConditionDataDao = StockSearchConditionDataDao(receiver.kodein)
 }
