@@ -363,7 +363,7 @@ class VaraderoApplication : Application(), KodeinAware {
     private fun Kodein.Builder.bindDb() {
         // One writable database over varadero.sqlite; every DAO below reads it through its kodein.
         bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
-        bind<SchemaVersionDao>() with singleton { BindDb2(this) }
+        bind<SchemaVersionDao>() with singleton { SchemaVersionDaoBinding(this) }
         bind<ApplicationPropertyDao>() with singleton { BindDb3(this) }
         bind<CountryDao>() with singleton { BindDb4(this) }
         bind<ExchangeDao>() with singleton { BindDb5(this) }

@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.initialize
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import jp.ne.alravel.varadero.app.SQLiteDatabaseBinding
-import jp.ne.alravel.varadero.app.BindDb2
+import jp.ne.alravel.varadero.app.SchemaVersionDaoBinding
 import jp.ne.alravel.varadero.dao.db.MarketDao
 import jp.ne.alravel.varadero.dao.db.SchemaVersionDao
 import jp.ne.alravel.varadero.models.Market
@@ -33,7 +33,7 @@ class DatabaseLocalFileInitializerTest {
     private val kodein = Kodein {
         bind<Context>() with instance(app)
         bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
-        bind<SchemaVersionDao>() with singleton { BindDb2(this) }
+        bind<SchemaVersionDao>() with singleton { SchemaVersionDaoBinding(this) }
     }
 
     private val initContext = object : Initializable {

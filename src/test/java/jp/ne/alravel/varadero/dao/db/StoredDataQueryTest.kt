@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import java.util.Date
 import jp.ne.alravel.varadero.app.SQLiteDatabaseBinding
-import jp.ne.alravel.varadero.app.BindDb2
+import jp.ne.alravel.varadero.app.SchemaVersionDaoBinding
 import jp.ne.alravel.varadero.dto.ThemeSearchCondition
 import jp.ne.alravel.varadero.enums.ChartMode
 import jp.ne.alravel.varadero.enums.IndicatorType
@@ -56,7 +56,7 @@ class StoredDataQueryTest {
             val k = Kodein {
                 bind<Context>() with instance(app)
                 bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
-                bind<SchemaVersionDao>() with singleton { BindDb2(this) }
+                bind<SchemaVersionDao>() with singleton { SchemaVersionDaoBinding(this) }
                 bind<ApplicationPropertyDao>() with singleton { ApplicationPropertyDao(kodein) }
                 bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDao(kodein) }
                 bind<StockBrowsingHistoryDao>() with singleton { StockBrowsingHistoryDao(kodein) }

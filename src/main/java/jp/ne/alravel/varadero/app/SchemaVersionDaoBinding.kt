@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new SchemaVersionDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb2 : (NoArgSimpleBindingKodein<*>) -> SchemaVersionDao {
+internal object SchemaVersionDaoBinding : (NoArgSimpleBindingKodein<*>) -> SchemaVersionDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): SchemaVersionDao = SchemaVersionDao(receiver.kodein)
 }
