@@ -381,7 +381,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<KeywordSearchHistoryDao>() with singleton { KeywordSearchHistoryDaoBinding(this) }
         bind<NewsCategorySettingsDao>() with singleton { NewsCategorySettingsDaoBinding(this) }
         bind<StockSearchConditionDataDao>() with singleton { StockSearchConditionDataDaoBinding(this) }
-        bind<StockSearchHistoryDao>() with singleton { BindDb20(this) }
+        bind<StockSearchHistoryDao>() with singleton { StockSearchHistoryDaoBinding(this) }
         bind<UrlResourceDao>() with singleton { BindDb21(this) }
         bind<MessageResourceDao>() with singleton { BindDb22(this) }
         bind<ChartParameterSettingDao>() with singleton { BindDb23(this) }

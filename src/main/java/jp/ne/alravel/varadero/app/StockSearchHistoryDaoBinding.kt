@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new StockSearchHistoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb20 : (NoArgSimpleBindingKodein<*>) -> StockSearchHistoryDao {
+internal object StockSearchHistoryDaoBinding : (NoArgSimpleBindingKodein<*>) -> StockSearchHistoryDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): StockSearchHistoryDao = StockSearchHistoryDao(receiver.kodein)
 }
