@@ -382,7 +382,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<NewsCategorySettingsDao>() with singleton { NewsCategorySettingsDaoBinding(this) }
         bind<StockSearchConditionDataDao>() with singleton { StockSearchConditionDataDaoBinding(this) }
         bind<StockSearchHistoryDao>() with singleton { StockSearchHistoryDaoBinding(this) }
-        bind<UrlResourceDao>() with singleton { BindDb21(this) }
+        bind<UrlResourceDao>() with singleton { UrlResourceDaoBinding(this) }
         bind<MessageResourceDao>() with singleton { BindDb22(this) }
         bind<ChartParameterSettingDao>() with singleton { BindDb23(this) }
         bind<ChartIndicatorSettingDao>() with singleton { BindDb24(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new UrlResourceDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb21 : (NoArgSimpleBindingKodein<*>) -> UrlResourceDao {
+internal object UrlResourceDaoBinding : (NoArgSimpleBindingKodein<*>) -> UrlResourceDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): UrlResourceDao = UrlResourceDao(receiver.kodein)
 }
