@@ -383,7 +383,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<StockSearchConditionDataDao>() with singleton { StockSearchConditionDataDaoBinding(this) }
         bind<StockSearchHistoryDao>() with singleton { StockSearchHistoryDaoBinding(this) }
         bind<UrlResourceDao>() with singleton { UrlResourceDaoBinding(this) }
-        bind<MessageResourceDao>() with singleton { BindDb22(this) }
+        bind<MessageResourceDao>() with singleton { MessageResourceDaoBinding(this) }
         bind<ChartParameterSettingDao>() with singleton { BindDb23(this) }
         bind<ChartIndicatorSettingDao>() with singleton { BindDb24(this) }
         bind<ChartSettingDao>() with singleton { BindDb25(this) }

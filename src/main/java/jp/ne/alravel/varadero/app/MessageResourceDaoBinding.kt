@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new MessageResourceDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb22 : (NoArgSimpleBindingKodein<*>) -> MessageResourceDao {
+internal object MessageResourceDaoBinding : (NoArgSimpleBindingKodein<*>) -> MessageResourceDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): MessageResourceDao = MessageResourceDao(receiver.kodein)
 }
