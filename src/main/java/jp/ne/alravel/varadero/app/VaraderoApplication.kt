@@ -384,7 +384,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<StockSearchHistoryDao>() with singleton { StockSearchHistoryDaoBinding(this) }
         bind<UrlResourceDao>() with singleton { UrlResourceDaoBinding(this) }
         bind<MessageResourceDao>() with singleton { MessageResourceDaoBinding(this) }
-        bind<ChartParameterSettingDao>() with singleton { BindDb23(this) }
+        bind<ChartParameterSettingDao>() with singleton { ChartParameterSettingDaoBinding(this) }
         bind<ChartIndicatorSettingDao>() with singleton { BindDb24(this) }
         bind<ChartSettingDao>() with singleton { BindDb25(this) }
         bind<NotificationDao>() with singleton { BindDb26(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new ChartParameterSettingDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb23 : (NoArgSimpleBindingKodein<*>) -> ChartParameterSettingDao {
+internal object ChartParameterSettingDaoBinding : (NoArgSimpleBindingKodein<*>) -> ChartParameterSettingDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ChartParameterSettingDao = ChartParameterSettingDao(receiver.kodein)
 }
