@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new ChartIndicatorSettingDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb24 : (NoArgSimpleBindingKodein<*>) -> ChartIndicatorSettingDao {
+internal object ChartIndicatorSettingDaoBinding : (NoArgSimpleBindingKodein<*>) -> ChartIndicatorSettingDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ChartIndicatorSettingDao = ChartIndicatorSettingDao(receiver.kodein)
 }
