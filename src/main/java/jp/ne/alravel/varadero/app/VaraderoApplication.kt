@@ -386,7 +386,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<MessageResourceDao>() with singleton { MessageResourceDaoBinding(this) }
         bind<ChartParameterSettingDao>() with singleton { ChartParameterSettingDaoBinding(this) }
         bind<ChartIndicatorSettingDao>() with singleton { ChartIndicatorSettingDaoBinding(this) }
-        bind<ChartSettingDao>() with singleton { BindDb25(this) }
+        bind<ChartSettingDao>() with singleton { ChartSettingDaoBinding(this) }
         bind<NotificationDao>() with singleton { BindDb26(this) }
         bind<DrawLineDao>() with singleton { BindDb27(this) }
     }

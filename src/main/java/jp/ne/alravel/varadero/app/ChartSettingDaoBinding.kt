@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new ChartSettingDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb25 : (NoArgSimpleBindingKodein<*>) -> ChartSettingDao {
+internal object ChartSettingDaoBinding : (NoArgSimpleBindingKodein<*>) -> ChartSettingDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ChartSettingDao = ChartSettingDao(receiver.kodein)
 }
