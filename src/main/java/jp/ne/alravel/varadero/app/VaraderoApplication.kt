@@ -387,7 +387,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<ChartParameterSettingDao>() with singleton { ChartParameterSettingDaoBinding(this) }
         bind<ChartIndicatorSettingDao>() with singleton { ChartIndicatorSettingDaoBinding(this) }
         bind<ChartSettingDao>() with singleton { ChartSettingDaoBinding(this) }
-        bind<NotificationDao>() with singleton { BindDb26(this) }
+        bind<NotificationDao>() with singleton { NotificationDaoBinding(this) }
         bind<DrawLineDao>() with singleton { BindDb27(this) }
     }
 

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new NotificationDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb26 : (NoArgSimpleBindingKodein<*>) -> NotificationDao {
+internal object NotificationDaoBinding : (NoArgSimpleBindingKodein<*>) -> NotificationDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): NotificationDao = NotificationDao(receiver.kodein)
 }
