@@ -388,7 +388,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<ChartIndicatorSettingDao>() with singleton { ChartIndicatorSettingDaoBinding(this) }
         bind<ChartSettingDao>() with singleton { ChartSettingDaoBinding(this) }
         bind<NotificationDao>() with singleton { NotificationDaoBinding(this) }
-        bind<DrawLineDao>() with singleton { BindDb27(this) }
+        bind<DrawLineDao>() with singleton { DrawLineDaoBinding(this) }
     }
 
     /**

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new DrawLineDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb27 : (NoArgSimpleBindingKodein<*>) -> DrawLineDao {
+internal object DrawLineDaoBinding : (NoArgSimpleBindingKodein<*>) -> DrawLineDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): DrawLineDao = DrawLineDao(receiver.kodein)
 }
