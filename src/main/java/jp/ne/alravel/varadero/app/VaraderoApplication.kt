@@ -364,7 +364,7 @@ class VaraderoApplication : Application(), KodeinAware {
         // One writable database over varadero.sqlite; every DAO below reads it through its kodein.
         bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
         bind<SchemaVersionDao>() with singleton { SchemaVersionDaoBinding(this) }
-        bind<ApplicationPropertyDao>() with singleton { BindDb3(this) }
+        bind<ApplicationPropertyDao>() with singleton { ApplicationPropertyDaoBinding(this) }
         bind<CountryDao>() with singleton { BindDb4(this) }
         bind<ExchangeDao>() with singleton { BindDb5(this) }
         bind<MarketDao>() with singleton { BindDb6(this) }

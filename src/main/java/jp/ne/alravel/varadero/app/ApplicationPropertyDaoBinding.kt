@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new ApplicationPropertyDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb3 : (NoArgSimpleBindingKodein<*>) -> ApplicationPropertyDao {
+internal object ApplicationPropertyDaoBinding : (NoArgSimpleBindingKodein<*>) -> ApplicationPropertyDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ApplicationPropertyDao = ApplicationPropertyDao(receiver.kodein)
 }
