@@ -365,7 +365,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<SQLiteDatabase>() with singleton { SQLiteDatabaseBinding(this) }
         bind<SchemaVersionDao>() with singleton { SchemaVersionDaoBinding(this) }
         bind<ApplicationPropertyDao>() with singleton { ApplicationPropertyDaoBinding(this) }
-        bind<CountryDao>() with singleton { BindDb4(this) }
+        bind<CountryDao>() with singleton { CountryDaoBinding(this) }
         bind<ExchangeDao>() with singleton { BindDb5(this) }
         bind<MarketDao>() with singleton { BindDb6(this) }
         bind<NewsCategoryDao>() with singleton { BindDb7(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new CountryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb4 : (NoArgSimpleBindingKodein<*>) -> CountryDao {
+internal object CountryDaoBinding : (NoArgSimpleBindingKodein<*>) -> CountryDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): CountryDao = CountryDao(receiver.kodein)
 }
