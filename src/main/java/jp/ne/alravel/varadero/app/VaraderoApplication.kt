@@ -366,7 +366,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<SchemaVersionDao>() with singleton { SchemaVersionDaoBinding(this) }
         bind<ApplicationPropertyDao>() with singleton { ApplicationPropertyDaoBinding(this) }
         bind<CountryDao>() with singleton { CountryDaoBinding(this) }
-        bind<ExchangeDao>() with singleton { BindDb5(this) }
+        bind<ExchangeDao>() with singleton { ExchangeDaoBinding(this) }
         bind<MarketDao>() with singleton { BindDb6(this) }
         bind<NewsCategoryDao>() with singleton { BindDb7(this) }
         bind<PriceUnitDao>() with singleton { BindDb8(this) }

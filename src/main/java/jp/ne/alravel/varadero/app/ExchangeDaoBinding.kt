@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new ExchangeDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb5 : (NoArgSimpleBindingKodein<*>) -> ExchangeDao {
+internal object ExchangeDaoBinding : (NoArgSimpleBindingKodein<*>) -> ExchangeDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): ExchangeDao = ExchangeDao(receiver.kodein)
 }
