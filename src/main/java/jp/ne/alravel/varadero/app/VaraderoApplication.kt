@@ -367,7 +367,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<ApplicationPropertyDao>() with singleton { ApplicationPropertyDaoBinding(this) }
         bind<CountryDao>() with singleton { CountryDaoBinding(this) }
         bind<ExchangeDao>() with singleton { ExchangeDaoBinding(this) }
-        bind<MarketDao>() with singleton { BindDb6(this) }
+        bind<MarketDao>() with singleton { MarketDaoBinding(this) }
         bind<NewsCategoryDao>() with singleton { BindDb7(this) }
         bind<PriceUnitDao>() with singleton { BindDb8(this) }
         bind<FavoriteGroupDao>() with singleton { BindDb9(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new MarketDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb6 : (NoArgSimpleBindingKodein<*>) -> MarketDao {
+internal object MarketDaoBinding : (NoArgSimpleBindingKodein<*>) -> MarketDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): MarketDao = MarketDao(receiver.kodein)
 }
