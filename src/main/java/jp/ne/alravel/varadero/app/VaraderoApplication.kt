@@ -368,7 +368,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<CountryDao>() with singleton { CountryDaoBinding(this) }
         bind<ExchangeDao>() with singleton { ExchangeDaoBinding(this) }
         bind<MarketDao>() with singleton { MarketDaoBinding(this) }
-        bind<NewsCategoryDao>() with singleton { BindDb7(this) }
+        bind<NewsCategoryDao>() with singleton { NewsCategoryDaoBinding(this) }
         bind<PriceUnitDao>() with singleton { BindDb8(this) }
         bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
         bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }

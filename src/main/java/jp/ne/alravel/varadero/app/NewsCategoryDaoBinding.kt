@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new NewsCategoryDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb7 : (NoArgSimpleBindingKodein<*>) -> NewsCategoryDao {
+internal object NewsCategoryDaoBinding : (NoArgSimpleBindingKodein<*>) -> NewsCategoryDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): NewsCategoryDao = NewsCategoryDao(receiver.kodein)
 }
