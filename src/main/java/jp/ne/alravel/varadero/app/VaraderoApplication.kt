@@ -369,7 +369,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<ExchangeDao>() with singleton { ExchangeDaoBinding(this) }
         bind<MarketDao>() with singleton { MarketDaoBinding(this) }
         bind<NewsCategoryDao>() with singleton { NewsCategoryDaoBinding(this) }
-        bind<PriceUnitDao>() with singleton { BindDb8(this) }
+        bind<PriceUnitDao>() with singleton { PriceUnitDaoBinding(this) }
         bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
         bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }
         bind<ForeignExchangeDao>() with singleton { ForeignExchangeDaoBinding(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new PriceUnitDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb8 : (NoArgSimpleBindingKodein<*>) -> PriceUnitDao {
+internal object PriceUnitDaoBinding : (NoArgSimpleBindingKodein<*>) -> PriceUnitDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): PriceUnitDao = PriceUnitDao(receiver.kodein)
 }
