@@ -370,7 +370,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<MarketDao>() with singleton { MarketDaoBinding(this) }
         bind<NewsCategoryDao>() with singleton { NewsCategoryDaoBinding(this) }
         bind<PriceUnitDao>() with singleton { PriceUnitDaoBinding(this) }
-        bind<FavoriteGroupDao>() with singleton { BindDb9(this) }
+        bind<FavoriteGroupDao>() with singleton { FavoriteGroupDaoBinding(this) }
         bind<FavoriteSymbolDao>() with singleton { FavoriteSymbolDaoBinding(this) }
         bind<ForeignExchangeDao>() with singleton { ForeignExchangeDaoBinding(this) }
         bind<IndustryDao>() with singleton { IndustryDaoBinding(this) }

@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new FavoriteGroupDao from receiver.kodein; nothing is cached.
  */
-internal object BindDb9 : (NoArgSimpleBindingKodein<*>) -> FavoriteGroupDao {
+internal object FavoriteGroupDaoBinding : (NoArgSimpleBindingKodein<*>) -> FavoriteGroupDao {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): FavoriteGroupDao = FavoriteGroupDao(receiver.kodein)
 }
