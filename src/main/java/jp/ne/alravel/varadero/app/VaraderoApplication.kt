@@ -331,7 +331,7 @@ class VaraderoApplication : Application(), KodeinAware {
         bind<GeneralErrorHandler>() with singleton { GeneralErrorHandlerBinding(this) }
         bind<MaintenanceErrorHandler>() with singleton { MaintenanceErrorHandlerBinding(this) }
         bind<AppInitializer>() with singleton { AppInitializerBinding(this) }
-        bind<FcmHandlerService>() with singleton { BindCommon9(this) }
+        bind<FcmHandlerService>() with singleton { FcmHandlerServiceBinding(this) }
         bind<LoginSessionHolder>() with singleton { LoginSessionHolderBinding(this) }
         bind<CustomerNotificationHolder>() with singleton { CustomerNotificationHolderBinding(this) }
         bind<TransitionParamHolder>() with singleton { TransitionParamHolderBinding(this) }

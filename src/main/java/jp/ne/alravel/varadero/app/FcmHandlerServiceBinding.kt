@@ -6,6 +6,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Each call constructs a new FcmHandlerService from receiver.kodein; nothing is cached here.
  */
-internal object BindCommon9 : (NoArgSimpleBindingKodein<*>) -> FcmHandlerService {
+internal object FcmHandlerServiceBinding : (NoArgSimpleBindingKodein<*>) -> FcmHandlerService {
     override fun invoke(receiver: NoArgSimpleBindingKodein<*>): FcmHandlerService = FcmHandlerService(receiver.kodein)
 }
