@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * ExecutionSearchConditionCache, shared with CacheBindingRefA; sixth entry in the list.
+ * ExecutionSearchConditionCache, shared with CacheCleanerExecutionSearchConditionCacheToken; sixth entry in the list.
  */
 class StatefulCacheListRefF : TypeReference<ExecutionSearchConditionCache>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument as StatefulCacheListRefF; the two classes differ only by name.
  */
-class CacheBindingRefA : TypeReference<ExecutionSearchConditionCache>()
+class CacheCleanerExecutionSearchConditionCacheToken : TypeReference<ExecutionSearchConditionCache>()
