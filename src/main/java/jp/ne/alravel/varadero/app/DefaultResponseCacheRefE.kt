@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.MarginBalanceListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument as StatefulCacheListRefC and CacheBindingRefA0; fifth lookup.
+ * Same type argument as StatefulCacheListRefC and CacheCleanerMarginBalanceListConditionCacheToken; fifth lookup.
  */
 class DefaultResponseCacheRefE : TypeReference<MarginBalanceListConditionCache>()

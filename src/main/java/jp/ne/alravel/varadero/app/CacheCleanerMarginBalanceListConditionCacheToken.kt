@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument as StatefulCacheListRefC and DefaultResponseCacheRefE.
  */
-class CacheBindingRefA0 : TypeReference<MarginBalanceListConditionCache>()
+class CacheCleanerMarginBalanceListConditionCacheToken : TypeReference<MarginBalanceListConditionCache>()
