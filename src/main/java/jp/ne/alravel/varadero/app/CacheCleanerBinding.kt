@@ -24,7 +24,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheBindingRefB0()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefC0()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchConditionCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefB()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerIndustrySearchListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefC()), null))
         // Only CacheTokenD and CacheTokenE carry a StockPriceCache.Type, STOCK_BOARD and QUOTE
         // respectively.

@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.IndustrySearchListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * IndustrySearchListConditionCache, shared with CacheBindingRefB; seventh and last list entry.
+ * IndustrySearchListConditionCache, shared with CacheCleanerIndustrySearchListConditionCacheToken; seventh and last list entry.
  */
 class StatefulCacheListRefG : TypeReference<IndustrySearchListConditionCache>()

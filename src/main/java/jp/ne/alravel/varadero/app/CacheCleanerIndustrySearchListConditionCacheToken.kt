@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument IndustrySearchListConditionCache as StatefulCacheListRefG.
  */
-class CacheBindingRefB : TypeReference<IndustrySearchListConditionCache>()
+class CacheCleanerIndustrySearchListConditionCacheToken : TypeReference<IndustrySearchListConditionCache>()
