@@ -21,7 +21,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheBindingRefY()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefZ()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceListConditionCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefB0()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceSummaryConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefC0()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerIndustrySearchListConditionCacheToken()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument as StatefulCacheListRefD and DefaultResponseCacheRefF.
  */
-class CacheBindingRefB0 : TypeReference<MarginBalanceSummaryConditionCache>()
+class CacheCleanerMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()
