@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockPriceCache
 import org.kodein.di.TypeReference
 
 /**
- * Also fixes StockPriceCache; identical to CacheBindingRefC and E except name.
+ * Also fixes StockPriceCache; identical to CacheCleanerStockPriceCacheToken and E except name.
  */
 class CacheBindingRefD : TypeReference<StockPriceCache>()

@@ -25,7 +25,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheBindingRefC0()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerIndustrySearchListConditionCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefC()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerStockPriceCacheToken()), null))
         // Only CacheTokenD and CacheTokenE carry a StockPriceCache.Type, STOCK_BOARD and QUOTE
         // respectively.
         it.register(k.dkodein.Instance(TT(CacheBindingRefD()), StockPriceCache.Type.STOCK_BOARD))

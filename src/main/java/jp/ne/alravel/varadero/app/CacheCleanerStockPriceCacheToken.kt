@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * First of three classes, with D and E, fixing StockPriceCache.
  */
-class CacheBindingRefC : TypeReference<StockPriceCache>()
+class CacheCleanerStockPriceCacheToken : TypeReference<StockPriceCache>()
