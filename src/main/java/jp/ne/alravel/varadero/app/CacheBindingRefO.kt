@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.OrderSearchCache
 import org.kodein.di.TypeReference
 
 /**
- * OrderSearchCache; OrderSearchConditionCache is a separate type under CacheBindingRefC0.
+ * OrderSearchCache; OrderSearchConditionCache is a separate type under CacheCleanerOrderSearchConditionCacheToken.
  */
 class CacheBindingRefO : TypeReference<OrderSearchCache>()

@@ -22,7 +22,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheBindingRefZ()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceSummaryConditionCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefC0()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerOrderSearchConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerIndustrySearchListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockPriceCacheToken()), null))

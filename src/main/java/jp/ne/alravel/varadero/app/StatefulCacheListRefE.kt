@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.OrderSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * OrderSearchConditionCache, shared with CacheBindingRefC0; fifth entry in the list.
+ * OrderSearchConditionCache, shared with CacheCleanerOrderSearchConditionCacheToken; fifth entry in the list.
  */
 class StatefulCacheListRefE : TypeReference<OrderSearchConditionCache>()

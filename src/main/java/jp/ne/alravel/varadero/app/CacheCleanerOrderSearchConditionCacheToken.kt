@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument OrderSearchConditionCache as StatefulCacheListRefE.
  */
-class CacheBindingRefC0 : TypeReference<OrderSearchConditionCache>()
+class CacheCleanerOrderSearchConditionCacheToken : TypeReference<OrderSearchConditionCache>()
