@@ -28,7 +28,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerStockPriceCacheToken()), null))
         // Only CacheTokenD and CacheTokenE carry a StockPriceCache.Type, STOCK_BOARD and QUOTE
         // respectively.
-        it.register(k.dkodein.Instance(TT(CacheBindingRefD()), StockPriceCache.Type.STOCK_BOARD))
+        it.register(k.dkodein.Instance(TT(CacheCleanerStockBoardPriceCacheToken()), StockPriceCache.Type.STOCK_BOARD))
         it.register(k.dkodein.Instance(TT(CacheBindingRefE()), StockPriceCache.Type.QUOTE))
         it.register(k.dkodein.Instance(TT(CacheBindingRefF()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefG()), null))

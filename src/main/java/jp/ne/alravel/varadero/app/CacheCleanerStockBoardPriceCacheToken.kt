@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Also fixes StockPriceCache; identical to CacheCleanerStockPriceCacheToken and E except name.
  */
-class CacheBindingRefD : TypeReference<StockPriceCache>()
+class CacheCleanerStockBoardPriceCacheToken : TypeReference<StockPriceCache>()
