@@ -29,7 +29,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         // Only CacheTokenD and CacheTokenE carry a StockPriceCache.Type, STOCK_BOARD and QUOTE
         // respectively.
         it.register(k.dkodein.Instance(TT(CacheCleanerStockBoardPriceCacheToken()), StockPriceCache.Type.STOCK_BOARD))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefE()), StockPriceCache.Type.QUOTE))
+        it.register(k.dkodein.Instance(TT(CacheCleanerQuotePriceCacheToken()), StockPriceCache.Type.QUOTE))
         it.register(k.dkodein.Instance(TT(CacheBindingRefF()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefG()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefH()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Third StockPriceCache class; bodies of C, D and E are all empty.
  */
-class CacheBindingRefE : TypeReference<StockPriceCache>()
+class CacheCleanerQuotePriceCacheToken : TypeReference<StockPriceCache>()
