@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockDetailTickCache
 import org.kodein.di.TypeReference
 
 /**
- * StockDetailTickCache; distinct from StockDetailCache held by CacheBindingRefF.
+ * StockDetailTickCache; distinct from StockDetailCache held by CacheCleanerStockDetailCacheToken.
  */
 class CacheBindingRefL : TypeReference<StockDetailTickCache>()

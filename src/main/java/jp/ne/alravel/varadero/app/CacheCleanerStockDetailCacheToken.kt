@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * StockDetailCache; StockDetailTickCache is a separate type under CacheBindingRefL.
  */
-class CacheBindingRefF : TypeReference<StockDetailCache>()
+class CacheCleanerStockDetailCacheToken : TypeReference<StockDetailCache>()
