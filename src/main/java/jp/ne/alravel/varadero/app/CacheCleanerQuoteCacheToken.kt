@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Empty subclass of u whose type argument is QuoteCache.
  */
-class CacheBindingRefG : TypeReference<QuoteCache>()
+class CacheCleanerQuoteCacheToken : TypeReference<QuoteCache>()
