@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Fixes type argument IStockSearchCache; the class body is empty.
  */
-class CacheBindingRefH : TypeReference<IStockSearchCache>()
+class CacheCleanerIStockSearchCacheToken : TypeReference<IStockSearchCache>()
