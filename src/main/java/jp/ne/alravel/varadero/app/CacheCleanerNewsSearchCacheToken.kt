@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Fixes NewsSearchCache; NewsSearchConditionCache belongs to CacheBindingRefY instead.
  */
-class CacheBindingRefI : TypeReference<NewsSearchCache>()
+class CacheCleanerNewsSearchCacheToken : TypeReference<NewsSearchCache>()
