@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Fixes GenericMappedCache; with an empty body, the type argument is its content.
  */
-class CacheBindingRefJ : TypeReference<GenericMappedCache>()
+class CacheCleanerGenericMappedCacheToken : TypeReference<GenericMappedCache>()
