@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.FavoriteMarketIndexCache
 import org.kodein.di.TypeReference
 
 /**
- * FavoriteMarketIndexCache; FavoriteSymbolCache is a separate type under CacheBindingRefK.
+ * FavoriteMarketIndexCache; FavoriteSymbolCache is a separate type under CacheCleanerFavoriteSymbolCacheToken.
  */
 class CacheBindingRefV : TypeReference<FavoriteMarketIndexCache>()

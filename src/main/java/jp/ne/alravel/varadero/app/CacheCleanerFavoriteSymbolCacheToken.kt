@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * FavoriteSymbolCache; FavoriteMarketIndexCache is a separate type under CacheBindingRefV.
  */
-class CacheBindingRefK : TypeReference<FavoriteSymbolCache>()
+class CacheCleanerFavoriteSymbolCacheToken : TypeReference<FavoriteSymbolCache>()
