@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockDetailCache
 import org.kodein.di.TypeReference
 
 /**
- * StockDetailCache; StockDetailTickCache is a separate type under CacheBindingRefL.
+ * StockDetailCache; StockDetailTickCache is a separate type under CacheCleanerStockDetailTickCacheToken.
  */
 class CacheCleanerStockDetailCacheToken : TypeReference<StockDetailCache>()

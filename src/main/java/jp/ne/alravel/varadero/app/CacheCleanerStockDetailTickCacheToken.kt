@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * StockDetailTickCache; distinct from StockDetailCache held by CacheCleanerStockDetailCacheToken.
  */
-class CacheBindingRefL : TypeReference<StockDetailTickCache>()
+class CacheCleanerStockDetailTickCacheToken : TypeReference<StockDetailTickCache>()
