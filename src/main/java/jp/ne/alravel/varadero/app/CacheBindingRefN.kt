@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.BoardChartCache
 import org.kodein.di.TypeReference
 
 /**
- * BoardChartCache; ChartDataCache2 belongs to CacheBindingRefM instead.
+ * BoardChartCache; ChartDataCache2 belongs to CacheCleanerChartDataCache2Token instead.
  */
 class CacheBindingRefN : TypeReference<BoardChartCache>()

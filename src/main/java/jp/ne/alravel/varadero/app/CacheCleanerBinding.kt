@@ -36,7 +36,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerNewsSearchCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerGenericMappedCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockDetailTickCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefM()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerChartDataCache2Token()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefN()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefO()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefP()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * ChartDataCache2, a separate type from BoardChartCache in CacheBindingRefN.
  */
-class CacheBindingRefM : TypeReference<ChartDataCache2>()
+class CacheCleanerChartDataCache2Token : TypeReference<ChartDataCache2>()
