@@ -37,7 +37,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerGenericMappedCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockDetailTickCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerChartDataCache2Token()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefN()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerBoardChartCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefO()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefP()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefQ()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * BoardChartCache; ChartDataCache2 belongs to CacheCleanerChartDataCache2Token instead.
  */
-class CacheBindingRefN : TypeReference<BoardChartCache>()
+class CacheCleanerBoardChartCacheToken : TypeReference<BoardChartCache>()
