@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * OrderSearchCache; OrderSearchConditionCache is a separate type under CacheCleanerOrderSearchConditionCacheToken.
  */
-class CacheBindingRefO : TypeReference<OrderSearchCache>()
+class CacheCleanerOrderSearchCacheToken : TypeReference<OrderSearchCache>()
