@@ -39,7 +39,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerChartDataCache2Token()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerBoardChartCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerOrderSearchCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefP()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefQ()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefR()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefS()), null))

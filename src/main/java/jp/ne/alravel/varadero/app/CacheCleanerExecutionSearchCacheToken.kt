@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
  * ExecutionSearchCache, the type ExecutionSearchCacheFactory constructs; not
  * ExecutionSearchConditionCache.
  */
-class CacheBindingRefP : TypeReference<ExecutionSearchCache>()
+class CacheCleanerExecutionSearchCacheToken : TypeReference<ExecutionSearchCache>()
