@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * NotificationCache, the type NotificationCacheFactory returns a new instance of.
  */
-class CacheBindingRefQ : TypeReference<NotificationCache>()
+class CacheCleanerNotificationCacheToken : TypeReference<NotificationCache>()
