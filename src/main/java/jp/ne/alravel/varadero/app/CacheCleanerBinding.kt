@@ -41,7 +41,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerOrderSearchCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerNotificationCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefR()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerDefaultResponseCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefS()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefT()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefU()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * DefaultResponseCache, built by DefaultResponseCacheFactory with six d calls.
  */
-class CacheBindingRefR : TypeReference<DefaultResponseCache>()
+class CacheCleanerDefaultResponseCacheToken : TypeReference<DefaultResponseCache>()
