@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * FallbackResponseCache, the type FallbackResponseCacheFactory constructs without using p1.
  */
-class CacheBindingRefS : TypeReference<FallbackResponseCache>()
+class CacheCleanerFallbackResponseCacheToken : TypeReference<FallbackResponseCache>()
