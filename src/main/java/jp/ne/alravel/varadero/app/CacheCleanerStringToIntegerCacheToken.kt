@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * StringToIntegerCache, the type StringToIntegerCacheFactory builds on each call.
  */
-class CacheBindingRefT : TypeReference<StringToIntegerCache>()
+class CacheCleanerStringToIntegerCacheToken : TypeReference<StringToIntegerCache>()
