@@ -44,7 +44,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerDefaultResponseCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerFallbackResponseCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStringToIntegerCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefU()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerJsonObjectCacheToken()), null))
         // ApplicationProperty is passed as the object itself, not looked up by a token.
         it.register(ApplicationProperty)
     }

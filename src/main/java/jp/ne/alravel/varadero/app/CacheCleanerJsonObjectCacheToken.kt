@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * JsonObjectCache, the type JsonCacheFactory returns a fresh instance of.
  */
-class CacheBindingRefU : TypeReference<JsonObjectCache>()
+class CacheCleanerJsonObjectCacheToken : TypeReference<JsonObjectCache>()
