@@ -15,7 +15,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         // Each of these lookups passes null as the second argument, except the two StockPriceCache
         // entries.
         it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteSymbolCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefV()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteMarketIndexCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefW()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefX()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefY()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * FavoriteMarketIndexCache; FavoriteSymbolCache is a separate type under CacheCleanerFavoriteSymbolCacheToken.
  */
-class CacheBindingRefV : TypeReference<FavoriteMarketIndexCache>()
+class CacheCleanerFavoriteMarketIndexCacheToken : TypeReference<FavoriteMarketIndexCache>()
