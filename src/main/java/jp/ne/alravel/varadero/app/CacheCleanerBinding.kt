@@ -16,7 +16,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         // entries.
         it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteSymbolCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteMarketIndexCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefW()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerPriceUnitCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefX()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefY()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefZ()), null))

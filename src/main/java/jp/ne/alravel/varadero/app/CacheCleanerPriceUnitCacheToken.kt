@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * PriceUnitCache, the type PriceUnitCacheFactory constructs while ignoring p1.
  */
-class CacheBindingRefW : TypeReference<PriceUnitCache>()
+class CacheCleanerPriceUnitCacheToken : TypeReference<PriceUnitCache>()
