@@ -17,7 +17,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteSymbolCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteMarketIndexCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerPriceUnitCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefX()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerStockCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefY()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefZ()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceListConditionCacheToken()), null))

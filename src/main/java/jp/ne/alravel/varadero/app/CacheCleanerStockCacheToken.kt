@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * StockCache; not StockPriceCache, which CacheCleanerStockPriceCacheToken, D and E fix.
  */
-class CacheBindingRefX : TypeReference<StockCache>()
+class CacheCleanerStockCacheToken : TypeReference<StockCache>()
