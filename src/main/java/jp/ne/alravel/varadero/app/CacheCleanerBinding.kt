@@ -18,7 +18,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerFavoriteMarketIndexCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerPriceUnitCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefY()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerNewsSearchConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheBindingRefZ()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceSummaryConditionCacheToken()), null))

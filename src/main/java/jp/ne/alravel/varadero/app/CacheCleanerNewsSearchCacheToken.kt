@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.NewsSearchCache
 import org.kodein.di.TypeReference
 
 /**
- * Fixes NewsSearchCache; NewsSearchConditionCache belongs to CacheBindingRefY instead.
+ * Fixes NewsSearchCache; NewsSearchConditionCache belongs to CacheCleanerNewsSearchConditionCacheToken instead.
  */
 class CacheCleanerNewsSearchCacheToken : TypeReference<NewsSearchCache>()

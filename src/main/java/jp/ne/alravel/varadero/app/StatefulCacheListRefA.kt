@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.NewsSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Type argument NewsSearchConditionCache, shared with CacheBindingRefY; first list entry.
+ * Type argument NewsSearchConditionCache, shared with CacheCleanerNewsSearchConditionCacheToken; first list entry.
  */
 class StatefulCacheListRefA : TypeReference<NewsSearchConditionCache>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument NewsSearchConditionCache as StatefulCacheListRefA.
  */
-class CacheBindingRefY : TypeReference<NewsSearchConditionCache>()
+class CacheCleanerNewsSearchConditionCacheToken : TypeReference<NewsSearchConditionCache>()
