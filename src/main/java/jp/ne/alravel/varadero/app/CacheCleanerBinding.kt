@@ -19,7 +19,7 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerPriceUnitCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerNewsSearchConditionCacheToken()), null))
-        it.register(k.dkodein.Instance(TT(CacheBindingRefZ()), null))
+        it.register(k.dkodein.Instance(TT(CacheCleanerStockBalanceListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerMarginBalanceSummaryConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerOrderSearchConditionCacheToken()), null))

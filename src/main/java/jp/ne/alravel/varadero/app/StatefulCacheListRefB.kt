@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Type argument StockBalanceListConditionCache, shared with CacheBindingRefZ; second list entry.
+ * Type argument StockBalanceListConditionCache, shared with CacheCleanerStockBalanceListConditionCacheToken; second list entry.
  */
 class StatefulCacheListRefB : TypeReference<StockBalanceListConditionCache>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument StockBalanceListConditionCache as StatefulCacheListRefB.
  */
-class CacheBindingRefZ : TypeReference<StockBalanceListConditionCache>()
+class CacheCleanerStockBalanceListConditionCacheToken : TypeReference<StockBalanceListConditionCache>()
