@@ -11,7 +11,7 @@ internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein
     override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         DefaultResponseCache().apply {
             // register is applied in order A to F before the instance is returned.
-            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefA()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheStockBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefB()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefC()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefD()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Empty subclass of u fixing StockBalanceListCache; first lookup in DefaultResponseCacheFactory.
  */
-class DefaultResponseCacheRefA : TypeReference<StockBalanceListCache>()
+class DefaultResponseCacheStockBalanceListCacheToken : TypeReference<StockBalanceListCache>()
