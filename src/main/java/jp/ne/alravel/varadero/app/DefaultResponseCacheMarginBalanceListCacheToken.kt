@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Fixes the type argument to MarginBalanceListCache; second DefaultResponseCacheFactory lookup.
  */
-class DefaultResponseCacheRefB : TypeReference<MarginBalanceListCache>()
+class DefaultResponseCacheMarginBalanceListCacheToken : TypeReference<MarginBalanceListCache>()
