@@ -13,7 +13,7 @@ internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein
             // register is applied in order A to F before the instance is returned.
             register(p1.dkodein.Instance(TT(DefaultResponseCacheStockBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceListCacheToken()), null))
-            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefC()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceSummaryCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefD()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefE()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefF()), null))

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Fixes the type argument to MarginBalanceSummaryCache; third DefaultResponseCacheFactory lookup.
  */
-class DefaultResponseCacheRefC : TypeReference<MarginBalanceSummaryCache>()
+class DefaultResponseCacheMarginBalanceSummaryCacheToken : TypeReference<MarginBalanceSummaryCache>()
