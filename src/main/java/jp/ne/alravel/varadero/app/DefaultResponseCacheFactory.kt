@@ -14,7 +14,7 @@ internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein
             register(p1.dkodein.Instance(TT(DefaultResponseCacheStockBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceSummaryCacheToken()), null))
-            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefD()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefE()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefF()), null))
         }

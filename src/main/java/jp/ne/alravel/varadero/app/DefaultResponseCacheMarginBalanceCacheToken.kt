@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Type argument MarginBalanceCache; used for the fourth DefaultResponseCacheFactory lookup.
  */
-class DefaultResponseCacheRefD : TypeReference<MarginBalanceCache>()
+class DefaultResponseCacheMarginBalanceCacheToken : TypeReference<MarginBalanceCache>()
