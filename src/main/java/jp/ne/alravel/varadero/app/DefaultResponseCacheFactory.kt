@@ -15,7 +15,7 @@ internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceSummaryCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceCacheToken()), null))
-            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefE()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceListConditionCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheRefF()), null))
         }
 }

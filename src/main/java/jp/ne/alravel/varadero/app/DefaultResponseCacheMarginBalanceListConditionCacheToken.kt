@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument as StatefulCacheListRefC and CacheCleanerMarginBalanceListConditionCacheToken; fifth lookup.
  */
-class DefaultResponseCacheRefE : TypeReference<MarginBalanceListConditionCache>()
+class DefaultResponseCacheMarginBalanceListConditionCacheToken : TypeReference<MarginBalanceListConditionCache>()
