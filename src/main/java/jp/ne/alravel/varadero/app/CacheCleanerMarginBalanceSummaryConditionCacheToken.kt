@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument as StatefulCacheListRefD and DefaultResponseCacheRefF.
+ * Same type argument as StatefulCacheListRefD and DefaultResponseCacheMarginBalanceSummaryConditionCacheToken.
  */
 class CacheCleanerMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()

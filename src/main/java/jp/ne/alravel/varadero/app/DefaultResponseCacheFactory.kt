@@ -16,6 +16,6 @@ internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceSummaryCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceListConditionCacheToken()), null))
-            register(p1.dkodein.Instance(TT(DefaultResponseCacheRefF()), null))
+            register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceSummaryConditionCacheToken()), null))
         }
 }

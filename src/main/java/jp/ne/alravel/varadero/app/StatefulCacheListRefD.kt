@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * MarginBalanceSummaryConditionCache, like DefaultResponseCacheRefF; fourth
+ * MarginBalanceSummaryConditionCache, like DefaultResponseCacheMarginBalanceSummaryConditionCacheToken; fourth
  * StatefulCacheListFactory entry.
  */
 class StatefulCacheListRefD : TypeReference<MarginBalanceSummaryConditionCache>()

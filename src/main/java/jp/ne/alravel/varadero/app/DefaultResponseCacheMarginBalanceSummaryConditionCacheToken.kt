@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Same type argument as StatefulCacheListRefD and CacheCleanerMarginBalanceSummaryConditionCacheToken; sixth lookup.
  */
-class DefaultResponseCacheRefF : TypeReference<MarginBalanceSummaryConditionCache>()
+class DefaultResponseCacheMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()
