@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.NewsSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument NewsSearchConditionCache as StatefulCacheListRefA.
+ * Same type argument NewsSearchConditionCache as StatefulCacheListNewsSearchConditionCacheToken.
  */
 class CacheCleanerNewsSearchConditionCacheToken : TypeReference<NewsSearchConditionCache>()

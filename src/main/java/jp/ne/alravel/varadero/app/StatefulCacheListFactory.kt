@@ -10,7 +10,7 @@ import simplex.laguna.util.cache.StatefulCache
 internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>, List<StatefulCache>> {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         listOf<StatefulCache>(
-            p1.dkodein.Instance(TT(StatefulCacheListRefA()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListNewsSearchConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefB()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefC()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefD()), null),

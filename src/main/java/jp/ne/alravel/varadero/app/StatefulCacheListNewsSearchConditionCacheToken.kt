@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Type argument NewsSearchConditionCache, shared with CacheCleanerNewsSearchConditionCacheToken; first list entry.
  */
-class StatefulCacheListRefA : TypeReference<NewsSearchConditionCache>()
+class StatefulCacheListNewsSearchConditionCacheToken : TypeReference<NewsSearchConditionCache>()
