@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument StockBalanceListConditionCache as StatefulCacheListRefB.
+ * Same type argument StockBalanceListConditionCache as StatefulCacheListStockBalanceListConditionCacheToken.
  */
 class CacheCleanerStockBalanceListConditionCacheToken : TypeReference<StockBalanceListConditionCache>()

@@ -11,7 +11,7 @@ internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>
     override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         listOf<StatefulCache>(
             p1.dkodein.Instance(TT(StatefulCacheListNewsSearchConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListRefB()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListStockBalanceListConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefC()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefD()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefE()), null),

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Type argument StockBalanceListConditionCache, shared with CacheCleanerStockBalanceListConditionCacheToken; second list entry.
  */
-class StatefulCacheListRefB : TypeReference<StockBalanceListConditionCache>()
+class StatefulCacheListStockBalanceListConditionCacheToken : TypeReference<StockBalanceListConditionCache>()
