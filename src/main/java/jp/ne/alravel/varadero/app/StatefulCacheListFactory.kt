@@ -12,7 +12,7 @@ internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>
         listOf<StatefulCache>(
             p1.dkodein.Instance(TT(StatefulCacheListNewsSearchConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListStockBalanceListConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListRefC()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListMarginBalanceListConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefD()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefE()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefF()), null),

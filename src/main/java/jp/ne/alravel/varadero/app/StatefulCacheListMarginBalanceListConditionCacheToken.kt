@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
  * MarginBalanceListConditionCache, like DefaultResponseCacheMarginBalanceListConditionCacheToken; third StatefulCacheListFactory
  * entry.
  */
-class StatefulCacheListRefC : TypeReference<MarginBalanceListConditionCache>()
+class StatefulCacheListMarginBalanceListConditionCacheToken : TypeReference<MarginBalanceListConditionCache>()
