@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
  * MarginBalanceSummaryConditionCache, like DefaultResponseCacheMarginBalanceSummaryConditionCacheToken; fourth
  * StatefulCacheListFactory entry.
  */
-class StatefulCacheListRefD : TypeReference<MarginBalanceSummaryConditionCache>()
+class StatefulCacheListMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()
