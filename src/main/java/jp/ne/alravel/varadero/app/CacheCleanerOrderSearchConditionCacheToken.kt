@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.OrderSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument OrderSearchConditionCache as StatefulCacheListRefE.
+ * Same type argument OrderSearchConditionCache as StatefulCacheListOrderSearchConditionCacheToken.
  */
 class CacheCleanerOrderSearchConditionCacheToken : TypeReference<OrderSearchConditionCache>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * OrderSearchConditionCache, shared with CacheCleanerOrderSearchConditionCacheToken; fifth entry in the list.
  */
-class StatefulCacheListRefE : TypeReference<OrderSearchConditionCache>()
+class StatefulCacheListOrderSearchConditionCacheToken : TypeReference<OrderSearchConditionCache>()
