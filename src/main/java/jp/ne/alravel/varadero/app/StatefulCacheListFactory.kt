@@ -15,7 +15,7 @@ internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>
             p1.dkodein.Instance(TT(StatefulCacheListMarginBalanceListConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListMarginBalanceSummaryConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListOrderSearchConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListRefF()), null),
+            p1.dkodein.Instance(TT(StatefulCacheListExecutionSearchConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListRefG()), null)
         )
 }

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * ExecutionSearchConditionCache, shared with CacheCleanerExecutionSearchConditionCacheToken; sixth entry in the list.
  */
-class StatefulCacheListRefF : TypeReference<ExecutionSearchConditionCache>()
+class StatefulCacheListExecutionSearchConditionCacheToken : TypeReference<ExecutionSearchConditionCache>()
