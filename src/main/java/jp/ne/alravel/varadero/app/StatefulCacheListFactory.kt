@@ -16,6 +16,6 @@ internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>
             p1.dkodein.Instance(TT(StatefulCacheListMarginBalanceSummaryConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListOrderSearchConditionCacheToken()), null),
             p1.dkodein.Instance(TT(StatefulCacheListExecutionSearchConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListRefG()), null)
+            p1.dkodein.Instance(TT(StatefulCacheListIndustrySearchListConditionCacheToken()), null)
         )
 }

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * IndustrySearchListConditionCache, shared with CacheCleanerIndustrySearchListConditionCacheToken; seventh and last list entry.
  */
-class StatefulCacheListRefG : TypeReference<IndustrySearchListConditionCache>()
+class StatefulCacheListIndustrySearchListConditionCacheToken : TypeReference<IndustrySearchListConditionCache>()
