@@ -26,8 +26,8 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         it.register(k.dkodein.Instance(TT(CacheCleanerExecutionSearchConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerIndustrySearchListConditionCacheToken()), null))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockPriceCacheToken()), null))
-        // Only CacheTokenD and CacheTokenE carry a StockPriceCache.Type, STOCK_BOARD and QUOTE
-        // respectively.
+        // Only the stock-board and quote price-cache lookups carry a StockPriceCache.Type,
+        // STOCK_BOARD and QUOTE respectively.
         it.register(k.dkodein.Instance(TT(CacheCleanerStockBoardPriceCacheToken()), StockPriceCache.Type.STOCK_BOARD))
         it.register(k.dkodein.Instance(TT(CacheCleanerQuotePriceCacheToken()), StockPriceCache.Type.QUOTE))
         it.register(k.dkodein.Instance(TT(CacheCleanerStockDetailCacheToken()), null))

@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.FavoriteMarketIndexCache
 import org.kodein.di.TypeReference
 
 /**
- * FavoriteMarketIndexCache; FavoriteSymbolCache is a separate type under CacheCleanerFavoriteSymbolCacheToken.
+ * FavoriteMarketIndexCache; FavoriteSymbolCache is a separate type under
+ * CacheCleanerFavoriteSymbolCacheToken.
  */
 class CacheCleanerFavoriteMarketIndexCacheToken : TypeReference<FavoriteMarketIndexCache>()

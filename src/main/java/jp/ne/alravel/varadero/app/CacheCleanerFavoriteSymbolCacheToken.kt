@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.FavoriteSymbolCache
 import org.kodein.di.TypeReference
 
 /**
- * FavoriteSymbolCache; FavoriteMarketIndexCache is a separate type under CacheCleanerFavoriteMarketIndexCacheToken.
+ * FavoriteSymbolCache; FavoriteMarketIndexCache is a separate type under
+ * CacheCleanerFavoriteMarketIndexCacheToken.
  */
 class CacheCleanerFavoriteSymbolCacheToken : TypeReference<FavoriteSymbolCache>()

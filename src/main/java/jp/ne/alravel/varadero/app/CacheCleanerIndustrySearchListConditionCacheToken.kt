@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.IndustrySearchListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument IndustrySearchListConditionCache as StatefulCacheListIndustrySearchListConditionCacheToken.
+ * Same type argument IndustrySearchListConditionCache as
+ * StatefulCacheListIndustrySearchListConditionCacheToken.
  */
 class CacheCleanerIndustrySearchListConditionCacheToken : TypeReference<IndustrySearchListConditionCache>()

@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument as StatefulCacheListMarginBalanceSummaryConditionCacheToken and DefaultResponseCacheMarginBalanceSummaryConditionCacheToken.
+ * Same type argument as StatefulCacheListMarginBalanceSummaryConditionCacheToken and
+ * DefaultResponseCacheMarginBalanceSummaryConditionCacheToken.
  */
 class CacheCleanerMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()

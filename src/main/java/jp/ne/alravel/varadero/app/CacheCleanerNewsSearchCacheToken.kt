@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.NewsSearchCache
 import org.kodein.di.TypeReference
 
 /**
- * Fixes NewsSearchCache; NewsSearchConditionCache belongs to CacheCleanerNewsSearchConditionCacheToken instead.
+ * Fixes NewsSearchCache; NewsSearchConditionCache belongs to
+ * CacheCleanerNewsSearchConditionCacheToken instead.
  */
 class CacheCleanerNewsSearchCacheToken : TypeReference<NewsSearchCache>()

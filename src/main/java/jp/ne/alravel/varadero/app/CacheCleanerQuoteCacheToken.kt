@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.QuoteCache
 import org.kodein.di.TypeReference
 
 /**
- * Empty subclass of u whose type argument is QuoteCache.
+ * Empty subclass of TypeReference whose type argument is QuoteCache.
  */
 class CacheCleanerQuoteCacheToken : TypeReference<QuoteCache>()

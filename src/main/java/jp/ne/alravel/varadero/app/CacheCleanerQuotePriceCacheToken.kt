@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockPriceCache
 import org.kodein.di.TypeReference
 
 /**
- * Third StockPriceCache class; bodies of C, D and E are all empty.
+ * Third StockPriceCache class, looked up with the QUOTE tag; the bodies of all three are empty.
  */
 class CacheCleanerQuotePriceCacheToken : TypeReference<StockPriceCache>()

@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument StockBalanceListConditionCache as StatefulCacheListStockBalanceListConditionCacheToken.
+ * Same type argument StockBalanceListConditionCache as
+ * StatefulCacheListStockBalanceListConditionCacheToken.
  */
 class CacheCleanerStockBalanceListConditionCacheToken : TypeReference<StockBalanceListConditionCache>()

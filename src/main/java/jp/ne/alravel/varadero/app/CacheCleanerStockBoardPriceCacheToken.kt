@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.StockPriceCache
 import org.kodein.di.TypeReference
 
 /**
- * Also fixes StockPriceCache; identical to CacheCleanerStockPriceCacheToken and E except name.
+ * Also fixes StockPriceCache, looked up with the STOCK_BOARD tag; identical to
+ * CacheCleanerStockPriceCacheToken and CacheCleanerQuotePriceCacheToken except name.
  */
 class CacheCleanerStockBoardPriceCacheToken : TypeReference<StockPriceCache>()

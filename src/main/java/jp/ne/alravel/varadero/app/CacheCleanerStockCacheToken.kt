@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.StockCache
 import org.kodein.di.TypeReference
 
 /**
- * StockCache; not StockPriceCache, which CacheCleanerStockPriceCacheToken, D and E fix.
+ * StockCache; not StockPriceCache, which CacheCleanerStockPriceCacheToken and its two siblings fix.
  */
 class CacheCleanerStockCacheToken : TypeReference<StockCache>()

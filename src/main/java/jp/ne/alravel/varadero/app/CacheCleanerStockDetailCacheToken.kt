@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.StockDetailCache
 import org.kodein.di.TypeReference
 
 /**
- * StockDetailCache; StockDetailTickCache is a separate type under CacheCleanerStockDetailTickCacheToken.
+ * StockDetailCache; StockDetailTickCache is a separate type under
+ * CacheCleanerStockDetailTickCacheToken.
  */
 class CacheCleanerStockDetailCacheToken : TypeReference<StockDetailCache>()

@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.StockPriceCache
 import org.kodein.di.TypeReference
 
 /**
- * First of three classes, with D and E, fixing StockPriceCache.
+ * First of three classes, with CacheCleanerStockBoardPriceCacheToken and
+ * CacheCleanerQuotePriceCacheToken, fixing StockPriceCache.
  */
 class CacheCleanerStockPriceCacheToken : TypeReference<StockPriceCache>()

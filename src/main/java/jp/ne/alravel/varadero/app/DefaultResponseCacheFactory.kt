@@ -10,7 +10,7 @@ import org.kodein.di.TT
 internal object DefaultResponseCacheFactory : Function1<NoArgSimpleBindingKodein<*>, DefaultResponseCache> {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
         DefaultResponseCache().apply {
-            // register is applied in order A to F before the instance is returned.
+            // register is applied in the order listed before the instance is returned.
             register(p1.dkodein.Instance(TT(DefaultResponseCacheStockBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceListCacheToken()), null))
             register(p1.dkodein.Instance(TT(DefaultResponseCacheMarginBalanceSummaryCacheToken()), null))

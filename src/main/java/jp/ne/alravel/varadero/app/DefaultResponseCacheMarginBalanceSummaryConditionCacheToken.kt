@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Same type argument as StatefulCacheListMarginBalanceSummaryConditionCacheToken and CacheCleanerMarginBalanceSummaryConditionCacheToken; sixth lookup.
+ * Same type argument as StatefulCacheListMarginBalanceSummaryConditionCacheToken and
+ * CacheCleanerMarginBalanceSummaryConditionCacheToken; sixth lookup.
  */
 class DefaultResponseCacheMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()

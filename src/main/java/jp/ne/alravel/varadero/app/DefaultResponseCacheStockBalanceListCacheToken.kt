@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.StockBalanceListCache
 import org.kodein.di.TypeReference
 
 /**
- * Empty subclass of u fixing StockBalanceListCache; first lookup in DefaultResponseCacheFactory.
+ * Empty subclass of TypeReference fixing StockBalanceListCache; first lookup in
+ * DefaultResponseCacheFactory.
  */
 class DefaultResponseCacheStockBalanceListCacheToken : TypeReference<StockBalanceListCache>()

@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.ExecutionSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * ExecutionSearchConditionCache, shared with CacheCleanerExecutionSearchConditionCacheToken; sixth entry in the list.
+ * ExecutionSearchConditionCache, shared with CacheCleanerExecutionSearchConditionCacheToken; sixth
+ * entry in the list.
  */
 class StatefulCacheListExecutionSearchConditionCacheToken : TypeReference<ExecutionSearchConditionCache>()

@@ -5,7 +5,7 @@ import org.kodein.di.TT
 import simplex.laguna.util.cache.StatefulCache
 
 /**
- * Returns a new read-only list of seven entries, obtained through p1 in order A to G each call.
+ * Returns a new read-only list of seven entries, obtained through p1 in the order listed each call.
  */
 internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>, List<StatefulCache>> {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>) =

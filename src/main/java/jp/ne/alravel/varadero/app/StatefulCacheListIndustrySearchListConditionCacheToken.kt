@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.IndustrySearchListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * IndustrySearchListConditionCache, shared with CacheCleanerIndustrySearchListConditionCacheToken; seventh and last list entry.
+ * IndustrySearchListConditionCache, shared with CacheCleanerIndustrySearchListConditionCacheToken;
+ * seventh and last list entry.
  */
 class StatefulCacheListIndustrySearchListConditionCacheToken : TypeReference<IndustrySearchListConditionCache>()

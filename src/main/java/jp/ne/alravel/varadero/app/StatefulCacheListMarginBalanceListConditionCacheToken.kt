@@ -4,7 +4,7 @@ import jp.ne.alravel.varadero.service.MarginBalanceListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * MarginBalanceListConditionCache, like DefaultResponseCacheMarginBalanceListConditionCacheToken; third StatefulCacheListFactory
- * entry.
+ * MarginBalanceListConditionCache, like DefaultResponseCacheMarginBalanceListConditionCacheToken;
+ * third StatefulCacheListFactory entry.
  */
 class StatefulCacheListMarginBalanceListConditionCacheToken : TypeReference<MarginBalanceListConditionCache>()

@@ -4,7 +4,8 @@ import jp.ne.alravel.varadero.service.MarginBalanceSummaryConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * MarginBalanceSummaryConditionCache, like DefaultResponseCacheMarginBalanceSummaryConditionCacheToken; fourth
- * StatefulCacheListFactory entry.
+ * MarginBalanceSummaryConditionCache, like
+ * DefaultResponseCacheMarginBalanceSummaryConditionCacheToken; fourth StatefulCacheListFactory
+ * entry.
  */
 class StatefulCacheListMarginBalanceSummaryConditionCacheToken : TypeReference<MarginBalanceSummaryConditionCache>()

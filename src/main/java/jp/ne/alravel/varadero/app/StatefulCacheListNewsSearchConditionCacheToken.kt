@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.NewsSearchConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Type argument NewsSearchConditionCache, shared with CacheCleanerNewsSearchConditionCacheToken; first list entry.
+ * Type argument NewsSearchConditionCache, shared with CacheCleanerNewsSearchConditionCacheToken;
+ * first list entry.
  */
 class StatefulCacheListNewsSearchConditionCacheToken : TypeReference<NewsSearchConditionCache>()

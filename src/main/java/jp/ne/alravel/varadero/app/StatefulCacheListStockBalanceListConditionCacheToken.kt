@@ -4,6 +4,7 @@ import jp.ne.alravel.varadero.service.StockBalanceListConditionCache
 import org.kodein.di.TypeReference
 
 /**
- * Type argument StockBalanceListConditionCache, shared with CacheCleanerStockBalanceListConditionCacheToken; second list entry.
+ * Type argument StockBalanceListConditionCache, shared with
+ * CacheCleanerStockBalanceListConditionCacheToken; second list entry.
  */
 class StatefulCacheListStockBalanceListConditionCacheToken : TypeReference<StockBalanceListConditionCache>()
