@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. All behaviour comes from u with BoardStockPriceSubscriber.
  */
-class BoardStockPriceSubscriberBinding2 : TypeReference<BoardStockPriceSubscriber>()
+class BoardStockPriceSubscriberAltToken : TypeReference<BoardStockPriceSubscriber>()
