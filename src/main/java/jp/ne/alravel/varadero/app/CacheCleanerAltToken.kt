@@ -7,4 +7,4 @@ import simplex.laguna.util.cache.CacheCleaner
 /**
  * Declares no members of its own. All behaviour comes from u with CacheCleaner.
  */
-class CacheCleanerBinding2 : TypeReference<CacheCleaner>()
+class CacheCleanerAltToken : TypeReference<CacheCleaner>()
