@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. All behaviour comes from u with StockPriceSubscriber.
  */
-internal class StockPriceSubscriberBinding2 : TypeReference<StockPriceSubscriber>()
+internal class StockPriceSubscriberAltToken : TypeReference<StockPriceSubscriber>()
