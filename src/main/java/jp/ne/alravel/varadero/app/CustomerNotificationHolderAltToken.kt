@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures CustomerNotificationHolder as a type argument readable at runtime.
  */
-class CustomerNotificationHolderToken2 : TypeReference<CustomerNotificationHolder>()
+class CustomerNotificationHolderAltToken : TypeReference<CustomerNotificationHolder>()
