@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures LoginSessionHolder so binding lookups match the exact type.
  */
-class LoginSessionHolderToken2 : TypeReference<LoginSessionHolder>()
+class LoginSessionHolderAltToken : TypeReference<LoginSessionHolder>()
