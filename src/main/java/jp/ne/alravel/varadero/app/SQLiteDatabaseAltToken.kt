@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures SQLiteDatabase as a runtime type key through subclass generics.
  */
-class SQLiteDatabaseToken2 : TypeReference<SQLiteDatabase>()
+class SQLiteDatabaseAltToken : TypeReference<SQLiteDatabase>()
