@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for TransitionParamHolder, kept through the superclass signature.
  */
-class TransitionParamHolderToken2 : TypeReference<TransitionParamHolder>()
+class TransitionParamHolderAltToken : TypeReference<TransitionParamHolder>()
