@@ -7,4 +7,4 @@ import jp.ne.alravel.varadero.errors.GeneralErrorHandler
 /**
  * Declares no members of its own. All behaviour comes from u with GeneralErrorHandler.
  */
-class ErrorHandlerBinding : TypeReference<GeneralErrorHandler>()
+class GeneralErrorHandlerToken : TypeReference<GeneralErrorHandler>()
