@@ -7,4 +7,4 @@ import jp.ne.alravel.varadero.errors.MaintenanceErrorHandler
 /**
  * Declares no members of its own. All behaviour comes from u with MaintenanceErrorHandler.
  */
-class ErrorHandlerBindingB : TypeReference<MaintenanceErrorHandler>()
+class MaintenanceErrorHandlerToken : TypeReference<MaintenanceErrorHandler>()
