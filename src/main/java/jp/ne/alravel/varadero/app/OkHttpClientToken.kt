@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. OkHttpClientBindingB passes the same type argument, a0, to u.
  */
-class OkHttpClientBinding : TypeReference<OkHttpClient>()
+class OkHttpClientToken : TypeReference<OkHttpClient>()
