@@ -5,6 +5,6 @@ import okhttp3.OkHttpClient
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. OkHttpClientBindingB passes the same type argument, a0, to u.
+ * Declares no members of its own. OkHttpClientAltToken passes the same type argument, a0, to u.
  */
 class OkHttpClientToken : TypeReference<OkHttpClient>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. OkHttpClientToken passes the same type argument, a0, to u.
  */
-class OkHttpClientBindingB : TypeReference<OkHttpClient>()
+class OkHttpClientAltToken : TypeReference<OkHttpClient>()
