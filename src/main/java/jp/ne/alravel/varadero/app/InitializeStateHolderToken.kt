@@ -7,4 +7,4 @@ import simplex.laguna.util.initializer.InitializeStateHolder
 /**
  * Declares no members of its own. All behaviour comes from u with InitializeStateHolder.
  */
-class InitializerBinding : TypeReference<InitializeStateHolder>()
+class InitializeStateHolderToken : TypeReference<InitializeStateHolder>()
