@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. DbDaoBindingC passes the same type argument, IndustryDao, to u.
  */
-class DbDaoBindingA : TypeReference<IndustryDao>()
+class IndustryDaoToken : TypeReference<IndustryDao>()
