@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.IndustryDao
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. DbDaoBindingC passes the same type argument, IndustryDao, to u.
+ * Declares no members of its own. IndustryDaoAltToken passes the same type argument, IndustryDao, to u.
  */
 class IndustryDaoToken : TypeReference<IndustryDao>()

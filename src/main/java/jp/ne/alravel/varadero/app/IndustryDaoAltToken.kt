@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. IndustryDaoToken passes the same type argument, IndustryDao, to u.
  */
-class DbDaoBindingC : TypeReference<IndustryDao>()
+class IndustryDaoAltToken : TypeReference<IndustryDao>()
