@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. DbDaoBindingF passes the same type argument, StockDao, to u.
  */
-class DbDaoBindingD : TypeReference<StockDao>()
+class StockDaoToken : TypeReference<StockDao>()
