@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.StockDao
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. DbDaoBindingF passes the same type argument, StockDao, to u.
+ * Declares no members of its own. StockDaoAltToken passes the same type argument, StockDao, to u.
  */
 class StockDaoToken : TypeReference<StockDao>()

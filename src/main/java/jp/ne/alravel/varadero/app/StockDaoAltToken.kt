@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. StockDaoToken passes the same type argument, StockDao, to u.
  */
-class DbDaoBindingF : TypeReference<StockDao>()
+class StockDaoAltToken : TypeReference<StockDao>()
