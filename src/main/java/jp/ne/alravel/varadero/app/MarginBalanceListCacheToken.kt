@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. All behaviour comes from u with MarginBalanceListCache.
  */
-class ServiceBindingD : TypeReference<MarginBalanceListCache>()
+class MarginBalanceListCacheToken : TypeReference<MarginBalanceListCache>()
