@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. All behaviour comes from u with FavoriteSymbolCache.
  */
-class ServiceBindingE : TypeReference<FavoriteSymbolCache>()
+class FavoriteSymbolCacheToken : TypeReference<FavoriteSymbolCache>()
