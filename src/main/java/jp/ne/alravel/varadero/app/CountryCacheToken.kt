@@ -7,4 +7,4 @@ import jp.ne.alravel.varadero.service.CountryCache
 /**
  * Declares no members of its own. All behaviour comes from u with CountryCache.
  */
-class ServiceBindingF : TypeReference<CountryCache>()
+class CountryCacheToken : TypeReference<CountryCache>()
