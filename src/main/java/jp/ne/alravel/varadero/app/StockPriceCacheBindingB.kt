@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.service.StockPriceCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. StockPriceCacheBinding passes the same type argument to u.
+ * Declares no members of its own. StockPriceCacheAlt3Token passes the same type argument to u.
  */
 class StockPriceCacheBindingB : TypeReference<StockPriceCache>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. StockPriceCacheBindingB passes the same type argument to u.
  */
-class StockPriceCacheBinding : TypeReference<StockPriceCache>()
+class StockPriceCacheAlt3Token : TypeReference<StockPriceCache>()
