@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.service.StockPriceCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. StockPriceCacheBindingB passes the same type argument to u.
+ * Declares no members of its own. StockPriceCacheAlt4Token passes the same type argument to u.
  */
 class StockPriceCacheAlt3Token : TypeReference<StockPriceCache>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Declares no members of its own. StockPriceCacheAlt3Token passes the same type argument to u.
  */
-class StockPriceCacheBindingB : TypeReference<StockPriceCache>()
+class StockPriceCacheAlt4Token : TypeReference<StockPriceCache>()
