@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for StockDetailTickCache; the subclass keeps the argument after erasure.
  */
-class AccountServiceToken : TypeReference<StockDetailTickCache>()
+class StockDetailTickCacheToken : TypeReference<StockDetailTickCache>()
