@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for SearchNewsCategoryCache, kept at runtime by subclassing.
  */
-class AlertServiceToken : TypeReference<SearchNewsCategoryCache>()
+class SearchNewsCategoryCacheToken : TypeReference<SearchNewsCategoryCache>()
