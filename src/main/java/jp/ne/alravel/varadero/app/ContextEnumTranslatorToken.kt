@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for ContextEnumTranslator; the subclass keeps its generic argument.
  */
-class ApiClientToken : TypeReference<ContextEnumTranslator>()
+class ContextEnumTranslatorToken : TypeReference<ContextEnumTranslator>()
