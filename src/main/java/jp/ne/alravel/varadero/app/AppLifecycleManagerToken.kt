@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures AppLifecycleManager from this package as a runtime type key.
  */
-class AppSettingsToken : TypeReference<AppLifecycleManager>()
+class AppLifecycleManagerToken : TypeReference<AppLifecycleManager>()
