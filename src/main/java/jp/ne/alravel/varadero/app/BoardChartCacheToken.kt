@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for BoardChartCache, distinct from the ChartDataCache2 token.
  */
-class AppStateServiceToken : TypeReference<BoardChartCache>()
+class BoardChartCacheToken : TypeReference<BoardChartCache>()
