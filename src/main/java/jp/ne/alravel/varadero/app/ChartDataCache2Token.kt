@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for ChartDataCache2; the subclass keeps its generic argument.
  */
-class NetworkMonitorToken : TypeReference<ChartDataCache2>()
+class ChartDataCache2Token : TypeReference<ChartDataCache2>()
