@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.ChartParameterSettingDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures ChartParameterSettingDao, the same type argument as CacheDaoToken.
+ * Captures ChartParameterSettingDao, the same type argument as ChartParameterSettingDaoToken.
  */
 class CacheDaoAltToken : TypeReference<ChartParameterSettingDao>()

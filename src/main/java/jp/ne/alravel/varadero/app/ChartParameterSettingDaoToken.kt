@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures ChartParameterSettingDao; CacheDaoAltToken carries this same type argument.
  */
-class CacheDaoToken : TypeReference<ChartParameterSettingDao>()
+class ChartParameterSettingDaoToken : TypeReference<ChartParameterSettingDao>()
