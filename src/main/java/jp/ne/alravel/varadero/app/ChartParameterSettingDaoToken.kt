@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.ChartParameterSettingDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures ChartParameterSettingDao; CacheDaoAltToken carries this same type argument.
+ * Captures ChartParameterSettingDao; ChartParameterSettingDaoAltToken carries this same type argument.
  */
 class ChartParameterSettingDaoToken : TypeReference<ChartParameterSettingDao>()

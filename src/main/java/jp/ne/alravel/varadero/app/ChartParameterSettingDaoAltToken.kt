@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures ChartParameterSettingDao, the same type argument as ChartParameterSettingDaoToken.
  */
-class CacheDaoAltToken : TypeReference<ChartParameterSettingDao>()
+class ChartParameterSettingDaoAltToken : TypeReference<ChartParameterSettingDao>()
