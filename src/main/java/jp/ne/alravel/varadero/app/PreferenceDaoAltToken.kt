@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.ChartSettingDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures ChartSettingDao, the same type argument as PreferenceDaoToken.
+ * Captures ChartSettingDao, the same type argument as ChartSettingDaoToken.
  */
 class PreferenceDaoAltToken : TypeReference<ChartSettingDao>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures ChartSettingDao; PreferenceDaoAltToken carries this same type argument.
  */
-class PreferenceDaoToken : TypeReference<ChartSettingDao>()
+class ChartSettingDaoToken : TypeReference<ChartSettingDao>()
