@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.ChartSettingDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures ChartSettingDao; PreferenceDaoAltToken carries this same type argument.
+ * Captures ChartSettingDao; ChartSettingDaoAltToken carries this same type argument.
  */
 class ChartSettingDaoToken : TypeReference<ChartSettingDao>()

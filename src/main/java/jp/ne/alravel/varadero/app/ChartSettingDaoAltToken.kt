@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures ChartSettingDao, the same type argument as ChartSettingDaoToken.
  */
-class PreferenceDaoAltToken : TypeReference<ChartSettingDao>()
+class ChartSettingDaoAltToken : TypeReference<ChartSettingDao>()
