@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures CountryCache so the container can resolve it by type.
  */
-class ConfigServiceToken : TypeReference<CountryCache>()
+class CountryCacheAltToken : TypeReference<CountryCache>()
