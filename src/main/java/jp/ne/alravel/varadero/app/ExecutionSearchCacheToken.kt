@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures ExecutionSearchCache, distinct from the ExecutionSearchConditionCache token.
  */
-class NewsServiceToken : TypeReference<ExecutionSearchCache>()
+class ExecutionSearchCacheToken : TypeReference<ExecutionSearchCache>()
