@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for ExecutionSearchConditionCache, read from the superclass generic signature.
  */
-class QuoteServiceToken : TypeReference<ExecutionSearchConditionCache>()
+class ExecutionSearchConditionCacheToken : TypeReference<ExecutionSearchConditionCache>()
