@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures FavoriteMarketIndexCache as a type argument readable at runtime.
  */
-class MarketDataServiceToken : TypeReference<FavoriteMarketIndexCache>()
+class FavoriteMarketIndexCacheToken : TypeReference<FavoriteMarketIndexCache>()
