@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for FavoriteSymbolCache; the subclass keeps its generic argument.
  */
-class LocaleServiceToken : TypeReference<FavoriteSymbolCache>()
+class FavoriteSymbolCacheAltToken : TypeReference<FavoriteSymbolCache>()
