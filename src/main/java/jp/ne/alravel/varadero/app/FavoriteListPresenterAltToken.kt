@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.view.layout.sp.favorite.FavoriteViewModelCache
 import org.kodein.di.TypeReference
 
 /**
- * Captures FavoriteViewModelCache, the same type as FavoriteListPresenterToken.
+ * Captures FavoriteViewModelCache, the same type as FavoriteViewModelCacheToken.
  */
 class FavoriteListPresenterAltToken : TypeReference<FavoriteViewModelCache>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures FavoriteViewModelCache as a runtime type key for the container.
  */
-class FavoriteListPresenterToken : TypeReference<FavoriteViewModelCache>()
+class FavoriteViewModelCacheToken : TypeReference<FavoriteViewModelCache>()
