@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures FavoriteViewModelCache, the same type as FavoriteViewModelCacheToken.
  */
-class FavoriteListPresenterAltToken : TypeReference<FavoriteViewModelCache>()
+class FavoriteViewModelCacheAltToken : TypeReference<FavoriteViewModelCache>()
