@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Subclassing keeps GenericMappedCache visible at runtime despite generic erasure.
  */
-class SessionServiceToken : TypeReference<GenericMappedCache>()
+class GenericMappedCacheToken : TypeReference<GenericMappedCache>()
