@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures IndustrySearchListConditionCache as a runtime type key for bindings.
  */
-class PushServiceToken : TypeReference<IndustrySearchListConditionCache>()
+class IndustrySearchListConditionCacheToken : TypeReference<IndustrySearchListConditionCache>()
