@@ -7,4 +7,4 @@ import simplex.laguna.util.cache.StatefulCache
 /**
  * Keeps the nested List<StatefulCache> argument, which a plain class literal would lose.
  */
-class LocaleServicesListToken : TypeReference<List<StatefulCache>>()
+class StatefulCacheListToken : TypeReference<List<StatefulCache>>()
