@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.MessageResourceDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures MessageResourceDao, the same type argument as SettingsDaoToken.
+ * Captures MessageResourceDao, the same type argument as MessageResourceDaoToken.
  */
 class SettingsDaoAltToken : TypeReference<MessageResourceDao>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures MessageResourceDao; SettingsDaoAltToken carries this same type argument.
  */
-class SettingsDaoToken : TypeReference<MessageResourceDao>()
+class MessageResourceDaoToken : TypeReference<MessageResourceDao>()
