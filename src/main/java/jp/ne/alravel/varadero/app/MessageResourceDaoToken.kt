@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.MessageResourceDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures MessageResourceDao; SettingsDaoAltToken carries this same type argument.
+ * Captures MessageResourceDao; MessageResourceDaoAltToken carries this same type argument.
  */
 class MessageResourceDaoToken : TypeReference<MessageResourceDao>()

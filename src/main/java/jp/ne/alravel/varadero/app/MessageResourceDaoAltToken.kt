@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures MessageResourceDao, the same type argument as MessageResourceDaoToken.
  */
-class SettingsDaoAltToken : TypeReference<MessageResourceDao>()
+class MessageResourceDaoAltToken : TypeReference<MessageResourceDao>()
