@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.view.layout.sp.common.newsdetail.NewsDetailStoreRe
 import org.kodein.di.TypeReference
 
 /**
- * Captures NewsDetailStoreRegistry, the same type as NewsDetailPresenterToken.
+ * Captures NewsDetailStoreRegistry, the same type as NewsDetailStoreRegistryToken.
  */
 internal class NewsDetailPresenterAltToken : TypeReference<NewsDetailStoreRegistry>()

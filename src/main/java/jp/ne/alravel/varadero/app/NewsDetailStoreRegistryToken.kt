@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for NewsDetailStoreRegistry, kept readable by the superclass signature.
  */
-internal class NewsDetailPresenterToken : TypeReference<NewsDetailStoreRegistry>()
+internal class NewsDetailStoreRegistryToken : TypeReference<NewsDetailStoreRegistry>()
