@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures NewsDetailStoreRegistry, the same type as NewsDetailStoreRegistryToken.
  */
-internal class NewsDetailPresenterAltToken : TypeReference<NewsDetailStoreRegistry>()
+internal class NewsDetailStoreRegistryAltToken : TypeReference<NewsDetailStoreRegistry>()
