@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures OrderSearchCache so binding lookups can match the type.
  */
-class TickerServiceToken : TypeReference<OrderSearchCache>()
+class OrderSearchCacheToken : TypeReference<OrderSearchCache>()
