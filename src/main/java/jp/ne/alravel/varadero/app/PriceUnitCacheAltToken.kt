@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for PriceUnitCache, kept readable at runtime by subclassing.
  */
-class ChartServiceToken : TypeReference<PriceUnitCache>()
+class PriceUnitCacheAltToken : TypeReference<PriceUnitCache>()
