@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for StockDetailCache, distinct from the StockDetailTickCache token.
  */
-class MarketStatusServiceToken : TypeReference<StockDetailCache>()
+class StockDetailCacheToken : TypeReference<StockDetailCache>()
