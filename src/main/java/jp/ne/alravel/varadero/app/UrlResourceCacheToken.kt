@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Type key for UrlResourceCache, readable at runtime through subclass generics.
  */
-class OrderServiceToken : TypeReference<UrlResourceCache>()
+class UrlResourceCacheToken : TypeReference<UrlResourceCache>()
