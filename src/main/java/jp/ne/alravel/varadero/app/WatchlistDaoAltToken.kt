@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.UrlResourceDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures UrlResourceDao, the same type argument as WatchlistDaoToken.
+ * Captures UrlResourceDao, the same type argument as UrlResourceDaoToken.
  */
 class WatchlistDaoAltToken : TypeReference<UrlResourceDao>()

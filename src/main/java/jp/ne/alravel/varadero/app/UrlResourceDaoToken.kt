@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures UrlResourceDao; WatchlistDaoAltToken carries this same type argument.
  */
-class WatchlistDaoToken : TypeReference<UrlResourceDao>()
+class UrlResourceDaoToken : TypeReference<UrlResourceDao>()
