@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.UrlResourceDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures UrlResourceDao; WatchlistDaoAltToken carries this same type argument.
+ * Captures UrlResourceDao; UrlResourceDaoAltToken carries this same type argument.
  */
 class UrlResourceDaoToken : TypeReference<UrlResourceDao>()

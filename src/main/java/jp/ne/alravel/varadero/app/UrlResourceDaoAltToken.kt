@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures UrlResourceDao, the same type argument as UrlResourceDaoToken.
  */
-class WatchlistDaoAltToken : TypeReference<UrlResourceDao>()
+class UrlResourceDaoAltToken : TypeReference<UrlResourceDao>()
