@@ -7,7 +7,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Fixed 228 dp height, whatever the content needs.
  */
-internal val NumberPadStyle1:  (MutableStyle, Context) -> Unit=
+internal val NumberPadFixedHeightStyle:  (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setHeight(DimensionUtils.dpToPx(context, 228))
         }
