@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Same as NumberPadStyle2 but on the top edge: 2 dp top padding matches the 2 dp top border.
+ * Same as NumberPadRightBorderStyle but on the top edge: 2 dp top padding matches the 2 dp top border.
  */
 internal val NumberPadStyle3: (MutableStyle, Context) -> Unit=
     {style, context ->

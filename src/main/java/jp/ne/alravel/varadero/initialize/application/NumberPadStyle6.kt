@@ -6,7 +6,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Fixed 52 dp height. The background uses the same attribute as the NumberPadStyle2 and
+ * Fixed 52 dp height. The background uses the same attribute as the NumberPadRightBorderStyle and
  * NumberPadStyle3 borders.
  */
 internal  val NumberPadStyle6: (MutableStyle, Context) -> Unit=

@@ -10,7 +10,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * The 2 dp right padding matches the 2 dp right border width. Change both together to keep them
  * equal.
  */
-internal val NumberPadStyle2:  (MutableStyle, Context) -> Unit=
+internal val NumberPadRightBorderStyle:  (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setPaddingRight(DimensionUtils.dpToPx(context, 2))
             val bs = BorderStyle.builder(context)
