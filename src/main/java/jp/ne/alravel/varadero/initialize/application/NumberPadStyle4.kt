@@ -5,7 +5,7 @@ import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.MutableStyle
 
 /**
- * Sets top padding to zero and no border, the opposite of what NumberPadStyle3 sets.
+ * Sets top padding to zero and no border, the opposite of what NumberPadTopBorderStyle sets.
  */
 internal  val NumberPadStyle4: (MutableStyle, Context) -> Unit=
         {style, context ->

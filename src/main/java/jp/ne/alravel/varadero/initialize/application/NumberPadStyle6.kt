@@ -7,7 +7,7 @@ import simplex.laguna.ui.util.DimensionUtils
 
 /**
  * Fixed 52 dp height. The background uses the same attribute as the NumberPadRightBorderStyle and
- * NumberPadStyle3 borders.
+ * NumberPadTopBorderStyle borders.
  */
 internal  val NumberPadStyle6: (MutableStyle, Context) -> Unit=
         {style, context ->

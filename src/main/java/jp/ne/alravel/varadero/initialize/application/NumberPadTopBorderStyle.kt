@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Same as NumberPadRightBorderStyle but on the top edge: 2 dp top padding matches the 2 dp top border.
  */
-internal val NumberPadStyle3: (MutableStyle, Context) -> Unit=
+internal val NumberPadTopBorderStyle: (MutableStyle, Context) -> Unit=
     {style, context ->
             style.setPaddingTop(DimensionUtils.dpToPx(context, 2))
             val bs = BorderStyle.builder(context)
