@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 /**
  * Sets top padding to zero and no border, the opposite of what NumberPadTopBorderStyle sets.
  */
-internal  val NumberPadStyle4: (MutableStyle, Context) -> Unit=
+internal  val NumberPadNoBorderStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setPaddingTop(0)
             style.setBorder(BorderStyle.none())
