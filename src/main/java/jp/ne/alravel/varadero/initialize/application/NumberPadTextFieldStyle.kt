@@ -14,7 +14,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Text is right-aligned and vertically centred in a 36 dp field. Only the enabled state has an
  * entry in the list, carrying text colour, border colour and thin border width on all edges.
  */
-internal  val NumberPadStyle5: (MutableStyle, Context) -> Unit =
+internal  val NumberPadTextFieldStyle: (MutableStyle, Context) -> Unit =
         {style, context ->
             style.setHeight(DimensionUtils.dpToPx(context, 36))
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_font_size_2))
