@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Fixed 52 dp height. The background uses the same attribute as the NumberPadRightBorderStyle and
  * NumberPadTopBorderStyle borders.
  */
-internal  val NumberPadStyle6: (MutableStyle, Context) -> Unit=
+internal  val NumberPadSecondaryBackgroundStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setHeight(DimensionUtils.dpToPx(context, 52))
             style.setBackgroundColorAttr(R.attr.lg_color_background_secondary)
