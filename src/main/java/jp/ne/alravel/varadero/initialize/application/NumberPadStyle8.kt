@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Bold text at font size 6. NumberPadStyle7 applies exactly the same settings.
+ * Bold text at font size 6. NumberPadBoldTextStyle applies exactly the same settings.
  */
 internal val NumberPadStyle8: (MutableStyle, Context) -> Unit=
         {style, context ->

@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Same as NumberPadStyle7, plus the table header background colour.
+ * Same as NumberPadBoldTextStyle, plus the table header background colour.
  */
 internal val NumberPadStyle9: (MutableStyle, Context) -> Unit=
         {style, context ->

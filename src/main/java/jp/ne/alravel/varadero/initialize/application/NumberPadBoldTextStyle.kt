@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Bold text at font size 6. NumberPadStyle8 applies exactly the same settings.
  */
-internal  val NumberPadStyle7: (MutableStyle, Context) -> Unit=
+internal  val NumberPadBoldTextStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_font_size_6))
             style.setTypeFace(Typeface.DEFAULT_BOLD)
