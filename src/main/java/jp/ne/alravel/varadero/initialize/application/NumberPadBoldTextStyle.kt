@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Bold text at font size 6. NumberPadStyle8 applies exactly the same settings.
+ * Bold text at font size 6. NumberPadBoldTextAltStyle applies exactly the same settings.
  */
 internal  val NumberPadBoldTextStyle: (MutableStyle, Context) -> Unit=
         {style, context ->

@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Bold text at font size 6. NumberPadBoldTextStyle applies exactly the same settings.
  */
-internal val NumberPadStyle8: (MutableStyle, Context) -> Unit=
+internal val NumberPadBoldTextAltStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_font_size_6))
             style.setTypeFace(Typeface.DEFAULT_BOLD)
