@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Same as NumberPadBoldTextStyle, plus the table header background colour.
  */
-internal val NumberPadStyle9: (MutableStyle, Context) -> Unit=
+internal val NumberPadHeaderBoldTextStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setBackgroundColorAttr(R.attr.lg_color_background_table_header)
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_font_size_6))
