@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Table header background, with the same font size dimension that NumberPadButtonStyle uses.
  */
-internal val NumberPadStyle10: (MutableStyle, Context) -> Unit =
+internal val NumberPadHeaderIconStyle: (MutableStyle, Context) -> Unit =
         {style, context ->
             style.setBackgroundColorAttr(R.attr.lg_color_background_table_header)
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_number_pad_icon_button_font_size))
