@@ -12,7 +12,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Content is centred on both Yoga axes. The height is fixed at 74 dp, and the 5 dp corner radius
  * is converted to Float for setCornerRadius.
  */
-internal val IconMenuButtonStyle1: (MutableStyle, Context) -> Unit=
+internal val IconMenuButtonFrameStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setJustifyContent(YogaJustify.CENTER)
             style.setAlignItems(YogaAlign.CENTER)
