@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Fixed 58 by 40 dp box with content centred by the shared allCenter rule. Clipping is turned on.
  */
-internal val IconMenuButtonStyle2 : (MutableStyle, Context) -> Unit=
+internal val IconMenuButtonIconContainerStyle : (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setWidth(DimensionUtils.dpToPx(context, 58))
             style.setHeight(DimensionUtils.dpToPx(context, 40))
