@@ -9,7 +9,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * The font size reads the icon image size dimension, so changing that dimension also resizes this
  * text.
  */
-internal val IconMenuButtonStyle3: (MutableStyle, Context) -> Unit=
+internal val IconMenuButtonIconStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_icon_menu_button_image_size))
             style.setColorAttr(R.attr.lg_color_primary)
