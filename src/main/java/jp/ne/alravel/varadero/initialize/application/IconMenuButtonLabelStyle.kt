@@ -11,7 +11,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * The 14 dp height is fixed on its own and does not follow the font size 8 dimension. Text is bold
  * and centred.
  */
-internal val IconMenuButtonStyle4: (MutableStyle, Context) -> Unit=
+internal val IconMenuButtonLabelStyle: (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setHeight(DimensionUtils.dpToPx(context, 14))
             style.setFontSize(DimensionUtils.getDimensionPixelSize(context, R.dimen.lg_font_size_8))
