@@ -13,9 +13,9 @@ import simplex.laguna.ui.util.DimensionUtils
 internal val NumberPadRightBorderStyle:  (MutableStyle, Context) -> Unit=
         {style, context ->
             style.setPaddingRight(DimensionUtils.dpToPx(context, 2))
-            val bs = BorderStyle.builder(context)
-            bs.rightEdge()
-            bs.withWidth(DimensionUtils.dpToPx(context, 2))
-            bs.withColor(R.attr.lg_color_background_secondary)
-            style.setBorder(bs.build())
+            val border = BorderStyle.builder(context)
+            border.rightEdge()
+            border.withWidth(DimensionUtils.dpToPx(context, 2))
+            border.withColor(R.attr.lg_color_background_secondary)
+            style.setBorder(border.build())
         }

@@ -12,9 +12,9 @@ import simplex.laguna.ui.util.DimensionUtils
 internal val NumberPadTopBorderStyle: (MutableStyle, Context) -> Unit=
     {style, context ->
             style.setPaddingTop(DimensionUtils.dpToPx(context, 2))
-            val bs = BorderStyle.builder(context)
-            bs.topEdge()
-            bs.withWidth(DimensionUtils.dpToPx(context, 2))
-            bs.withColor(R.attr.lg_color_background_secondary)
-            style.setBorder(bs.build())
+            val border = BorderStyle.builder(context)
+            border.topEdge()
+            border.withWidth(DimensionUtils.dpToPx(context, 2))
+            border.withColor(R.attr.lg_color_background_secondary)
+            style.setBorder(border.build())
         }
