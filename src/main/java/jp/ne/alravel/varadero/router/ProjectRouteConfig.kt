@@ -51,11 +51,11 @@ object ProjectRouteConfig {
 
         // TabBar画面.
         r.addRoute("main", VRDRTabBarFragment::class.java, block = {
-            val lgOptions1 = TabBarRouteOptions(
+            val homeTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_home,
                 icon = VaraderoFontIcons.Icon.VR_MY_PAGE_TAB.name
             )
-            addLgRoute("main/home", TabPagerFragment2::class.java, context.getString(R.string.title_home), lgOptions1, resolvePagerOptions(0)) {
+            addLgRoute("main/home", TabPagerFragment2::class.java, context.getString(R.string.title_home), homeTabOptions, resolvePagerOptions(0)) {
                 // Children of the home pager, registered in this order under "main/home". Titles
                 // are read from string resources through context.
                 addRoute("main/home/top", HomeTopFragment::class.java, context.getString(R.string.title_home_top))
@@ -63,38 +63,38 @@ object ProjectRouteConfig {
                 addRoute("main/home/margin_balance", HomeMarginBalanceFragment::class.java, context.getString(R.string.title_home_margin_balance))
             }
 
-            val lgOptions2 = TabBarRouteOptions(
+            val marketTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_market,
                 icon = VaraderoFontIcons.Icon.VR_MARKET_TAB.name
             )
-            addLgRoute("main/market", TabPagerFragment2::class.java, context.getString(R.string.title_market), lgOptions2, resolvePagerOptions(0)) {
+            addLgRoute("main/market", TabPagerFragment2::class.java, context.getString(R.string.title_market), marketTabOptions, resolvePagerOptions(0)) {
                 addRoute("main/market/index", MarketIndexFragment::class.java, context.getString(R.string.title_market_index))
                 addRoute("main/market/ranking", MarketRankingFragment::class.java, context.getString(R.string.title_market_ranking))
                 addRoute("main/market/news", MarketNewsFragment::class.java, context.getString(R.string.title_market_news))
             }
-            val lgOptions3 = TabBarRouteOptions(
+            val favoriteTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_favorite,
                 icon = VaraderoFontIcons.Icon.VR_FAVORITE_TAB.name
             )
-            addLgRoute("main/favorite", FavoriteListPagerFragment::class.java, context.getString(R.string.title_favorite), lgOptions3, resolvePagerOptions(0))
-            val lgOptions4 = TabBarRouteOptions(
+            addLgRoute("main/favorite", FavoriteListPagerFragment::class.java, context.getString(R.string.title_favorite), favoriteTabOptions, resolvePagerOptions(0))
+            val searchTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_search,
                 icon = VaraderoFontIcons.Icon.VR_SEARCH_TAB.name
             )
-            addLgRoute("main/search", SearchTopFragment::class.java, context.getString(R.string.title_search), lgOptions4)
+            addLgRoute("main/search", SearchTopFragment::class.java, context.getString(R.string.title_search), searchTabOptions)
 
-            val lgOptions5 = TabBarRouteOptions(
+            val tradeTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_inquiry,
                 title = context.getString(R.string.tab_bar_title_trade),
                 icon = VaraderoFontIcons.Icon.VR_TRADE_TAB.name
             )
-            addLgRoute("main/trade", TradeMenuFragment::class.java, context.getString(R.string.title_trade), lgOptions5)
+            addLgRoute("main/trade", TradeMenuFragment::class.java, context.getString(R.string.title_trade), tradeTabOptions)
 
-            val lgOptions6 = TabBarRouteOptions(
+            val menuTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_menu,
                 icon = VaraderoFontIcons.Icon.VR_MENU_TAB.name
             )
-            addLgRoute("main/menu", MenuTopFragment::class.java, context.getString(R.string.title_menu), lgOptions6)
+            addLgRoute("main/menu", MenuTopFragment::class.java, context.getString(R.string.title_menu), menuTabOptions)
         })
 
         // Navigation and modal routes are added to the same router after the tab bar route, so the
