@@ -35,7 +35,7 @@ object ProjectRouteConfig {
     fun initConfig(context: Context): Router2 {
         // Root router with an empty path. Nested routes write out their parent's prefix in full,
         // as in "main/home/top".
-        val r = Router2("", LGCardFragment::class.java, options = LGCardFragment.RouteOptions(true))
+        val router = Router2("", LGCardFragment::class.java, options = LGCardFragment.RouteOptions(true))
         // Every pager built here uses fixed loop and fixed tab modes, and every call passes an
         // item count of 0. The search, trade and menu routes pass no pager options, and only the
         // trade tab sets its own bar title.
@@ -44,13 +44,13 @@ object ProjectRouteConfig {
         }
 
         // 起動画面.
-        r.addRoute("loading", LoadingFragment::class.java)
+        router.addRoute("loading", LoadingFragment::class.java)
 
         // 起動前広告画面.
-        r.addRoute("initial_launch_advertising", InitialLaunchAdvertisingFragment::class.java)
+        router.addRoute("initial_launch_advertising", InitialLaunchAdvertisingFragment::class.java)
 
         // TabBar画面.
-        r.addRoute("main", VRDRTabBarFragment::class.java, block = {
+        router.addRoute("main", VRDRTabBarFragment::class.java, block = {
             val homeTabOptions = TabBarRouteOptions(
                 R.id.lg_bottom_bar_tab_home,
                 icon = VaraderoFontIcons.Icon.VR_MY_PAGE_TAB.name
@@ -98,10 +98,10 @@ object ProjectRouteConfig {
         })
 
         // Navigation and modal routes are added to the same router after the tab bar route, so the
-        // config is complete before r is returned.
-        r.addNavigationRouteConfig(context)
-        r.addModalConfig(context)
+        // config is complete before router is returned.
+        router.addNavigationRouteConfig(context)
+        router.addModalConfig(context)
 
-        return r
+        return router
     }
 }
