@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.FallbackResponseCache
 import org.kodein.di.TypeReference
 
 /**
- * FallbackResponseCache, the type FallbackResponseCacheFactory constructs without using p1.
+ * FallbackResponseCache, the type FallbackResponseCacheFactory constructs without the receiver.
  */
 class CacheCleanerFallbackResponseCacheToken : TypeReference<FallbackResponseCache>()

@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.PriceUnitCache
 import org.kodein.di.TypeReference
 
 /**
- * PriceUnitCache, the type PriceUnitCacheFactory constructs while ignoring p1.
+ * PriceUnitCache, the type PriceUnitCacheFactory constructs while ignoring the receiver.
  */
 class CacheCleanerPriceUnitCacheToken : TypeReference<PriceUnitCache>()

@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.FallbackResponseCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * Ignores p1; each call returns a brand-new FallbackResponseCache instance.
+ * Ignores the receiver; each call returns a brand-new FallbackResponseCache instance.
  */
 internal object FallbackResponseCacheFactory : Function1<NoArgSimpleBindingKodein<*>, FallbackResponseCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         FallbackResponseCache()
 }

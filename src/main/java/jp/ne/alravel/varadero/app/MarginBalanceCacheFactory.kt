@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.MarginBalanceCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * Ignores p1 and constructs a new MarginBalanceCache on every call.
+ * Ignores the receiver and constructs a new MarginBalanceCache on every call.
  */
 internal object MarginBalanceCacheFactory : Function1<NoArgSimpleBindingKodein<*>, MarginBalanceCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         MarginBalanceCache()
 }

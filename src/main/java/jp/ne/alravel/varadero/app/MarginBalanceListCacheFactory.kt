@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.MarginBalanceListCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * Ignores p1; each invocation constructs its own MarginBalanceListCache instance.
+ * Ignores the receiver; each invocation constructs its own MarginBalanceListCache instance.
  */
 internal object MarginBalanceListCacheFactory : Function1<NoArgSimpleBindingKodein<*>, MarginBalanceListCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         MarginBalanceListCache()
 }

@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.NotificationCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * Ignores p1 and returns a fresh NotificationCache each time it runs.
+ * Ignores the receiver and returns a fresh NotificationCache each time it runs.
  */
 internal object NotificationCacheFactory : Function1<NoArgSimpleBindingKodein<*>, NotificationCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         NotificationCache()
 }

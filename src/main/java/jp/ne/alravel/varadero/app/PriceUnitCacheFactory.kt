@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.PriceUnitCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is unused; each call returns a fresh PriceUnitCache instance.
+ * The receiver is unused; each call returns a fresh PriceUnitCache instance.
  */
 internal object PriceUnitCacheFactory : Function1<NoArgSimpleBindingKodein<*>, PriceUnitCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         PriceUnitCache()
 }

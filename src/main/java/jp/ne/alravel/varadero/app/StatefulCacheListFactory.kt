@@ -5,17 +5,18 @@ import org.kodein.di.TT
 import simplex.laguna.util.cache.StatefulCache
 
 /**
- * Returns a new read-only list of seven entries, obtained through p1 in the order listed each call.
+ * Returns a new read-only list of seven entries, obtained through the receiver in the order listed
+ * each call.
  */
 internal object StatefulCacheListFactory : Function1<NoArgSimpleBindingKodein<*>, List<StatefulCache>> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         listOf<StatefulCache>(
-            p1.dkodein.Instance(TT(StatefulCacheListNewsSearchConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListStockBalanceListConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListMarginBalanceListConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListMarginBalanceSummaryConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListOrderSearchConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListExecutionSearchConditionCacheToken()), null),
-            p1.dkodein.Instance(TT(StatefulCacheListIndustrySearchListConditionCacheToken()), null)
+            receiver.dkodein.Instance(TT(StatefulCacheListNewsSearchConditionCacheToken()), null),
+            receiver.dkodein.Instance(TT(StatefulCacheListStockBalanceListConditionCacheToken()), null),
+            receiver.dkodein.Instance(TT(StatefulCacheListMarginBalanceListConditionCacheToken()), null),
+            receiver.dkodein.Instance(TT(StatefulCacheListMarginBalanceSummaryConditionCacheToken()), null),
+            receiver.dkodein.Instance(TT(StatefulCacheListOrderSearchConditionCacheToken()), null),
+            receiver.dkodein.Instance(TT(StatefulCacheListExecutionSearchConditionCacheToken()), null),
+            receiver.dkodein.Instance(TT(StatefulCacheListIndustrySearchListConditionCacheToken()), null)
         )
 }

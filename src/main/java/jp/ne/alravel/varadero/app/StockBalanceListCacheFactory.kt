@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.StockBalanceListCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is unused; each call yields a new StockBalanceListCache instance.
+ * The receiver is unused; each call yields a new StockBalanceListCache instance.
  */
 internal object StockBalanceListCacheFactory : Function1<NoArgSimpleBindingKodein<*>, StockBalanceListCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         StockBalanceListCache()
 }

@@ -4,9 +4,9 @@ import jp.ne.alravel.varadero.service.StringToIntegerCache
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 /**
- * p1 is unused; every invocation creates a separate StringToIntegerCache.
+ * The receiver is unused; every invocation creates a separate StringToIntegerCache.
  */
 internal object StringToIntegerCacheFactory : Function1<NoArgSimpleBindingKodein<*>, StringToIntegerCache> {
-    override fun invoke(p1: NoArgSimpleBindingKodein<*>) =
+    override fun invoke(receiver: NoArgSimpleBindingKodein<*>) =
         StringToIntegerCache()
 }
