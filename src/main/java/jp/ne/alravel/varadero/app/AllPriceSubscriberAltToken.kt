@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.http.subscriber.AllPriceSubscriber
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with AllPriceSubscriber.
+ * Declares no members of its own. All behaviour comes from TypeReference with AllPriceSubscriber.
  */
 class AllPriceSubscriberAltToken : TypeReference<AllPriceSubscriber>()

@@ -5,6 +5,7 @@ import jp.ne.alravel.varadero.dao.http.subscriber.BoardStockPriceSubscriber
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with BoardStockPriceSubscriber.
+ * Declares no members of its own. All behaviour comes from TypeReference with
+ * BoardStockPriceSubscriber.
  */
 class BoardStockPriceSubscriberAltToken : TypeReference<BoardStockPriceSubscriber>()

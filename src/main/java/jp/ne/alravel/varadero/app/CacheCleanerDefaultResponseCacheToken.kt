@@ -4,6 +4,6 @@ import jp.ne.alravel.varadero.service.DefaultResponseCache
 import org.kodein.di.TypeReference
 
 /**
- * DefaultResponseCache, built by DefaultResponseCacheFactory with six d calls.
+ * DefaultResponseCache, built by DefaultResponseCacheFactory with six lookups.
  */
 class CacheCleanerDefaultResponseCacheToken : TypeReference<DefaultResponseCache>()

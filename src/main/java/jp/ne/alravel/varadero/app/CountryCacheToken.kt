@@ -5,6 +5,6 @@ import org.kodein.di.TypeReference
 import jp.ne.alravel.varadero.service.CountryCache
 
 /**
- * Declares no members of its own. All behaviour comes from u with CountryCache.
+ * Declares no members of its own. All behaviour comes from TypeReference with CountryCache.
  */
 class CountryCacheToken : TypeReference<CountryCache>()

@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.service.FavoriteSymbolCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with FavoriteSymbolCache.
+ * Declares no members of its own. All behaviour comes from TypeReference with FavoriteSymbolCache.
  */
 class FavoriteSymbolCacheToken : TypeReference<FavoriteSymbolCache>()

@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.ForeignExchangeDao
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with ForeignExchangeDao.
+ * Declares no members of its own. All behaviour comes from TypeReference with ForeignExchangeDao.
  */
 class ForeignExchangeDaoToken : TypeReference<ForeignExchangeDao>()

@@ -5,6 +5,6 @@ import org.kodein.di.TypeReference
 import jp.ne.alravel.varadero.errors.GeneralErrorHandler
 
 /**
- * Declares no members of its own. All behaviour comes from u with GeneralErrorHandler.
+ * Declares no members of its own. All behaviour comes from TypeReference with GeneralErrorHandler.
  */
 class GeneralErrorHandlerToken : TypeReference<GeneralErrorHandler>()

@@ -5,6 +5,6 @@ import okhttp3.OkHttpClient
 import org.kodein.di.TypeReference
 
 /**
- * Same a0 type argument as HttpClientToken, held by a separate class.
+ * Same OkHttpClient type argument as HttpClientToken, held by a separate class.
  */
 class HttpClientAltToken : TypeReference<OkHttpClient>()

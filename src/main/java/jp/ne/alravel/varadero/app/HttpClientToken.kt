@@ -5,6 +5,6 @@ import okhttp3.OkHttpClient
 import org.kodein.di.TypeReference
 
 /**
- * Type key for a0; subclassing keeps the argument after erasure.
+ * Type key for OkHttpClient; subclassing keeps the argument after erasure.
  */
 class HttpClientToken : TypeReference<OkHttpClient>()

@@ -5,6 +5,7 @@ import jp.ne.alravel.varadero.dao.http.subscriber.PollingIntervalUpdater
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with PollingIntervalUpdater.
+ * Declares no members of its own. All behaviour comes from TypeReference with
+ * PollingIntervalUpdater.
  */
 internal class HttpSubscriberAltToken : TypeReference<PollingIntervalUpdater>()

@@ -5,6 +5,7 @@ import org.kodein.di.TypeReference
 import jp.ne.alravel.varadero.errors.MaintenanceErrorHandler
 
 /**
- * Declares no members of its own. All behaviour comes from u with MaintenanceErrorHandler.
+ * Declares no members of its own. All behaviour comes from TypeReference with
+ * MaintenanceErrorHandler.
  */
 class MaintenanceErrorHandlerToken : TypeReference<MaintenanceErrorHandler>()

@@ -5,6 +5,7 @@ import jp.ne.alravel.varadero.service.MarginBalanceListCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with MarginBalanceListCache.
+ * Declares no members of its own. All behaviour comes from TypeReference with
+ * MarginBalanceListCache.
  */
 class MarginBalanceListCacheToken : TypeReference<MarginBalanceListCache>()

@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.db.MarketIndexDao
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with MarketIndexDao.
+ * Declares no members of its own. All behaviour comes from TypeReference with MarketIndexDao.
  */
 class MarketIndexDaoToken : TypeReference<MarketIndexDao>()

@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.service.NotificationCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with NotificationCache.
+ * Declares no members of its own. All behaviour comes from TypeReference with NotificationCache.
  */
 class NotificationCacheToken : TypeReference<NotificationCache>()

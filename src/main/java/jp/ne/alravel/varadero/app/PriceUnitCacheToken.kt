@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.service.PriceUnitCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with PriceUnitCache.
+ * Declares no members of its own. All behaviour comes from TypeReference with PriceUnitCache.
  */
 class PriceUnitCacheToken : TypeReference<PriceUnitCache>()

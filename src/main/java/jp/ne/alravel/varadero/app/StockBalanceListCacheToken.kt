@@ -5,6 +5,7 @@ import jp.ne.alravel.varadero.service.StockBalanceListCache
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with StockBalanceListCache.
+ * Declares no members of its own. All behaviour comes from TypeReference with
+ * StockBalanceListCache.
  */
 class StockBalanceListCacheToken : TypeReference<StockBalanceListCache>()

@@ -6,6 +6,6 @@ import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. StockBrowsingHistoryDaoToken passes the same type argument to
- * u.
+ * TypeReference.
  */
 class StockBrowsingHistoryDaoAltToken : TypeReference<StockBrowsingHistoryDao>()

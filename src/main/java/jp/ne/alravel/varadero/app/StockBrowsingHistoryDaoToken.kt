@@ -6,6 +6,6 @@ import org.kodein.di.TypeReference
 
 /**
  * Declares no members of its own. StockBrowsingHistoryDaoAltToken passes the same type argument to
- * u.
+ * TypeReference.
  */
 class StockBrowsingHistoryDaoToken : TypeReference<StockBrowsingHistoryDao>()

@@ -5,6 +5,6 @@ import jp.ne.alravel.varadero.dao.http.subscriber.StockPriceSubscriber
 import org.kodein.di.TypeReference
 
 /**
- * Declares no members of its own. All behaviour comes from u with StockPriceSubscriber.
+ * Declares no members of its own. All behaviour comes from TypeReference with StockPriceSubscriber.
  */
 internal class StockPriceSubscriberAltToken : TypeReference<StockPriceSubscriber>()
