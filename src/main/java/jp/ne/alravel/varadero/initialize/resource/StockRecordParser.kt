@@ -24,7 +24,7 @@ object StockRecordParser {
     /**
      * 区分値をTradeStatusに変換する。該当しない値はnull
      */
-    fun parseTradeStatus(companion: TradeStatus.TradeStatusConverter, str: String): TradeStatus? = when (str) {
+    fun parseTradeStatus(companion: TradeStatus.TradeStatusConverter, value: String): TradeStatus? = when (value) {
         "0" -> TradeStatus.UNTRADABLE
         "1" -> TradeStatus.TRADABLE
         "2" -> TradeStatus.TRADABLE_BUY_ONLY
