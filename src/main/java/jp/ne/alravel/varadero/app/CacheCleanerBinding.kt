@@ -10,7 +10,7 @@ import simplex.laguna.util.cache.CacheCleaner
  * Builds a new CacheCleaner with 60000L on every call, then passes it each cache listed below.
  */
 val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
-    val clr = CacheCleaner(
+    CacheCleaner(
         60000L).also{ 
         // Each of these lookups passes null as the second argument, except the two StockPriceCache
         // entries.
@@ -48,5 +48,4 @@ val CacheCleanerBinding: (NoArgSimpleBindingKodein<*>) -> CacheCleaner = { k ->
         // ApplicationProperty is passed as the object itself, not looked up by a token.
         it.register(ApplicationProperty)
     }
-    clr
 }
