@@ -6,4 +6,4 @@ import simplex.laguna.util.initializer.InitializeStateHolder
 /**
  * Names InitializeStateHolder as the type argument for the AppInitializer lookup.
  */
-class AppInitializerTypeToken: TypeReference<InitializeStateHolder>()
+class AppInitializerStateHolderToken: TypeReference<InitializeStateHolder>()
