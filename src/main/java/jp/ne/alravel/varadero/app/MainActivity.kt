@@ -122,7 +122,7 @@ class MainActivity : LGDefaultActivity(), KodeinAware {
     }
 
     /** Whether confirming the maintenance alert restarts the app. */
-    fun function2Restart(enabled: Boolean) {
+    fun enableMaintenanceRestart(enabled: Boolean) {
         restartOnMaintenanceConfirm = enabled
     }
 

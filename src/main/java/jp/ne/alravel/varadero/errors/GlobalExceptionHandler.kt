@@ -266,9 +266,10 @@ open class GlobalExceptionHandler(override val kodein: Kodein) : KodeinAware {
                         )
                     }
                     ErrorDisplayType.NON_CANCELLABLE_ALERT_MAINTENANCE -> {
-                        // function2Restart is called before the alert is built. The computed
-                        // message is not used; title and subtitle come from M1030 and M1031.
-                        it.function2Restart(true)
+                        // enableMaintenanceRestart is called before the alert is built. The
+                        // computed message is not used; title and subtitle come from M1030 and
+                        // M1031.
+                        it.enableMaintenanceRestart(true)
                         router.showAlert(
                             dialogId = getErrorRoute(exception),
                             title = ResourceMessages.formatMessage(R.string.M1030),
