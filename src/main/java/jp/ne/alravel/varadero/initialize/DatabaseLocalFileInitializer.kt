@@ -48,8 +48,7 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, val dirName: Str
                     return@forEach // continue
                 }
                 Logger.logVerboseTagged(tag, "initializeInternalSqlFile: update sql version $it")
-                val res = appContext.resources
-                val assets = res.assets
+                val assets = appContext.resources.assets
                 BufferedReader(InputStreamReader(assets.open("$dirName/$it.sql")), 8192).use { reader ->
                     val sql = reader.lineSequence().joinToString("")
                     Logger.logVerboseTagged(tag, "sql = $sql")
