@@ -49,7 +49,7 @@ class DatabaseLocalFileInitializer(override val kodein: Kodein, val dirName: Str
                 }
                 Logger.logVerboseTagged(tag, "initializeInternalSqlFile: update sql version $it")
                 val assets = appContext.resources.assets
-                BufferedReader(InputStreamReader(assets.open("$dirName/$it.sql")), 8192).use { reader ->
+                BufferedReader(InputStreamReader(assets.open("$dirName/$it.sql")), DEFAULT_BUFFER_SIZE).use { reader ->
                     val sql = reader.lineSequence().joinToString("")
                     Logger.logVerboseTagged(tag, "sql = $sql")
                     schemaVersionDao.db.execSQLFile(sql)
