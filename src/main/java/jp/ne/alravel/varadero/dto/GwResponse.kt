@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto
 
 import java.io.Serializable
 import java.util.Date
-import jp.ne.alravel.varadero.dao.http.GwResponse2
+import jp.ne.alravel.varadero.dao.http.RawGwResponse
 import jp.ne.alravel.varadero.dao.http.codes.StockAlertConverter
 import org.json.JSONException
 import org.json.JSONObject
@@ -60,7 +60,7 @@ interface GwResponse {
              * Only serverDatetime and newTermsFlag go through StockAlertConverter; the other
              * fields are copied across unchanged.
              */
-            fun from(commonData: GwResponse2.CommonData) = CommonData().apply {
+            fun from(commonData: RawGwResponse.CommonData) = CommonData().apply {
                 version = commonData.version
                 stateCode = commonData.stateCode
                 errorMessage = commonData.errorMessage

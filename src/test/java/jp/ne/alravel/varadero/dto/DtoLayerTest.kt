@@ -6,7 +6,7 @@ import java.util.TimeZone
 import java.math.BigDecimal
 
 import jp.ne.alravel.varadero.dao.http.ByteSplitter
-import jp.ne.alravel.varadero.dao.http.GwResponse2
+import jp.ne.alravel.varadero.dao.http.RawGwResponse
 import jp.ne.alravel.varadero.data.api.converter.parser.isOneFlag
 import jp.ne.alravel.varadero.data.api.converter.parser.parseCompactDate
 import jp.ne.alravel.varadero.data.api.converter.parser.parseDateTime
@@ -70,13 +70,13 @@ class DtoLayerTest {
 
     @Test
     fun headerFieldsBecomeCommonDataAndTheRestIsTheBody() {
-        val parsed = GwResponse2.parse(listOf("1.0", "00000", "", "20240131093015", "S1", "1", "x"))
+        val parsed = RawGwResponse.parse(listOf("1.0", "00000", "", "20240131093015", "S1", "1", "x"))
         val common = GwResponse.CommonData.from(parsed.common)
         assertEquals("00000", common.stateCode)
         assertEquals(tokyo(2024, 1, 31, 9, 30, 15), common.serverDatetime)
         assertEquals(true, common.newTermsFlag)
         assertEquals(listOf("x"), parsed.body)
-        assertNull(GwResponse.CommonData.from(GwResponse2.parse(listOf("1.0", "", "", "", "", "")).common).serverDatetime)
+        assertNull(GwResponse.CommonData.from(RawGwResponse.parse(listOf("1.0", "", "", "", "", "")).common).serverDatetime)
     }
 
     @Test

@@ -172,7 +172,7 @@ open class GwHttpDao(
             Logger.logVerboseTagged("GwHttpDao", "responseBody=$dataStringList")
         }
 
-        val parser = GwResponse2.parse(dataStringList)
+        val parser = RawGwResponse.parse(dataStringList)
         val data = responseConverter().apply {
             commonData = GwResponse.CommonData.from(parser.common)
         }

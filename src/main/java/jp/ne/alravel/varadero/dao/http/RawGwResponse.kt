@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dao.http
 
 import jp.ne.alravel.varadero.errors.VaraderoException
 
-data class GwResponse2(
+data class RawGwResponse(
         val org: List<String>,
         val common: CommonData,
         val body: List<String>
@@ -26,7 +26,7 @@ data class GwResponse2(
     }
 
     companion object Parser {
-        fun parse(dataString: List<String>): GwResponse2 {
+        fun parse(dataString: List<String>): RawGwResponse {
             // The six header fields must be present, so the empty-string fallback of
             // nextGwResponseValue never applies below.
             if (dataString.size < 6) {
@@ -47,7 +47,7 @@ data class GwResponse2(
 
             // org keeps the full list including the header; body is everything after the first six
             // values.
-            return GwResponse2(dataString, firstCols, dataString.drop(6))
+            return RawGwResponse(dataString, firstCols, dataString.drop(6))
         }
 
     }
