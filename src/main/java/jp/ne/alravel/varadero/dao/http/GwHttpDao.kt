@@ -172,9 +172,9 @@ open class GwHttpDao(
             Logger.logVerboseTagged("GwHttpDao", "responseBody=$dataStringList")
         }
 
-        val parser = RawGwResponse.parse(dataStringList)
+        val rawResponse = RawGwResponse.parse(dataStringList)
         val data = responseConverter().apply {
-            commonData = GwResponse.CommonData.from(parser.common)
+            commonData = GwResponse.CommonData.from(rawResponse.common)
         }
         // A missing stateCode becomes "", which is treated as a SystemException below.
         val stateCode = data.commonData.stateCode ?: ""
@@ -187,7 +187,7 @@ open class GwHttpDao(
 
         // Only "00000" and the no-data codes return data. Every other code throws.
         when (stateCode) {
-            "00000" -> data.fillGwResponse(parser.body)
+            "00000" -> data.fillGwResponse(rawResponse.body)
             "10200", "11200" -> {
                 // The credential is cleared, so later session-required calls fail at the early
                 // credential check without reaching the server.
@@ -207,7 +207,7 @@ open class GwHttpDao(
             "10300", "11300" -> throw VaraderoException.MaintenanceException(
                 stateCode, message
             )
-            "10115", "10500" -> data.fillGwResponseOnNoDataError(gwRequest, parser.body)
+            "10115", "10500" -> data.fillGwResponseOnNoDataError(gwRequest, rawResponse.body)
             "10111" -> throw VaraderoException.TradePinExpiredException(
                 stateCode,
                 message,
