@@ -46,7 +46,7 @@ open class GwHttpDao(
      */
     private fun parseBody(body: ByteArray, charset: Charset, isZipped: Boolean): List<String> = if (isZipped) {
         // gzip圧縮されたTSVレスポンスの場合
-        val parts = ByteSplitter.split(body, 0x07)
+        val parts = ByteSplitter.split(body, 7)
         val headers = parts.take(6).map { it.toString(charset) }
         val datum = parts.getOrNull(6)?.let {
             GZIPInputStream(it.inputStream()).readBytes().toString(charset).split('\t')
