@@ -8,27 +8,27 @@ import jp.ne.alravel.varadero.models.MarketIndexPrice;
 public final class IQH32ResponseKt {
     // Parses whichever of the date and time strings are present into lastTime.
     static final void parseDate(MarketIndexPrice price) {
-        String str = price.getLastDateString();
+        String lastDateString = price.getLastDateString();
         String lastTimeString;
-        Date parseDateTime;
+        Date lastTime;
         // Both strings present take priority and are combined into one date-time. Otherwise the
         // date alone is used, then the time alone.
-        if (str != null && (lastTimeString = price.getLastTimeString()) != null) {
-            parseDateTime = StockAlertConverter.INSTANCE.parseDateTime(str, lastTimeString);
+        if (lastDateString != null && (lastTimeString = price.getLastTimeString()) != null) {
+            lastTime = StockAlertConverter.INSTANCE.parseDateTime(lastDateString, lastTimeString);
         } else {
-            String str2 = price.getLastDateString();
-            if (str2 != null) {
-                parseDateTime = StockAlertConverter.INSTANCE.parseDate(str2);
+            String dateOrTime = price.getLastDateString();
+            if (dateOrTime != null) {
+                lastTime = StockAlertConverter.INSTANCE.parseDate(dateOrTime);
             } else {
-                str2 = price.getLastTimeString();
+                dateOrTime = price.getLastTimeString();
                 // With neither string present, lastTime keeps its previous value rather than being
                 // cleared.
-                if (str2 == null) {
+                if (dateOrTime == null) {
                     return;
                 }
-                parseDateTime = StockAlertConverter.INSTANCE.parseTime(str2);
+                lastTime = StockAlertConverter.INSTANCE.parseTime(dateOrTime);
             }
         }
-        price.setLastTime(parseDateTime);
+        price.setLastTime(lastTime);
     }
 }
