@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.dao.http;
 import java.nio.charset.Charset;
 
 /**
- * Singleton exposing one Charset, fixed once at class load from d_2.a.
+ * Singleton exposing one Charset, fixed once at class load.
  */
 public final class ApiCharset {
    public static final ApiCharset instance;
