@@ -17,9 +17,7 @@ public final class ApiCharset {
    }
 
    static {
-      ApiCharset created = new ApiCharset();
-      instance = created;
-      Charset apiCharset = kotlin.text.Charsets.UTF_8;
-      charset = apiCharset;
+      instance = new ApiCharset();
+      charset = kotlin.text.Charsets.UTF_8;
    }
 }
