@@ -33,12 +33,11 @@ class IQH39Response : BaseIQH39Response(), PagedStockSearchResponse {
     }
 
     /**
-     * Every element must be an IQH39Element or the cast throws. A null list gives an empty result,
-     * and a missing fcod becomes an empty code.
+     * A null list gives an empty result, and a missing fcod becomes an empty code.
      */
     override fun createResultList(): List<StockSearchResult> = list?.map {
         val convert = StockAlertConverter.instance
-        val element = it as IQH39Element
+        val element = it
         val result = StockSearchResult(convert.toMarketCode(element.thjcd), element.fcod ?: "")
 
         result.stock = Stock.resolve(result.code, result.exchangeCode)
@@ -86,7 +85,7 @@ class IQH39Response : BaseIQH39Response(), PagedStockSearchResponse {
 
         // ヌルの場合、未セットの場合だけ消す
         list?.forEach {
-            var element = it as IQH39Element
+            val element = it
             // A null or zero price means no price, so change and ratio are cleared with it.
             if (element.gzane.isNullOrZero()) {
                 element.gzane = null
