@@ -37,7 +37,7 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
      * than the list.
      */
     override fun createResultList(): List<StockSearchResult> = list?.mapNotNull {
-        val element = it as IQH50Element
+        val element = it
 
         val code = Exchange.fromTradeMarketType(TradeMarketType.fromHtsValue(element.thjcd))?.code
         val fcod = element.fcod
@@ -93,7 +93,7 @@ class IQH50Response : BaseIQH50Response(), PagedStockSearchResponse {
 
         // ヌルの場合、未セットの場合だけ消す
         list?.forEach {
-            var element = it as IQH50Element
+            val element = it
             // Trimming means an all-space code ends up empty and is dropped by createResultList.
             element.fcod?.let { fcod -> element.fcod = fcod.trim() }
             // Only the price and ratio are cleared; this response has no change value.
