@@ -5,7 +5,6 @@ import jp.ne.alravel.varadero.dto.base.BaseIQH42Response
 import jp.ne.alravel.varadero.enums.SearchMarketType
 import jp.ne.alravel.varadero.extensions.fromExchangeCode
 import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.models.StockPrice
 
 import org.kodein.di.LateInitKodein
 
@@ -17,10 +16,9 @@ class IQH42Response : BaseIQH42Response() {
      * GW返却値をローカルで補正する
      */
     override fun fillGwResponseWithLocalData(request: GwRequest) {
-        // Elements must be StockPrice or the cast throws. An element skipped below is left
-        // uncorrected, including symbol and lastTime.
+        // An element skipped below is left uncorrected, including symbol and lastTime.
         list?.forEach {
-            var element = it as StockPrice
+            val element = it
 
             // 値が存在するのにコードが無ければ何もできない
             val stockCode = element.stockCode ?: return@forEach
