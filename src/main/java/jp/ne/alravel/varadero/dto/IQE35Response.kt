@@ -21,6 +21,6 @@ class IQE35Response : BaseIQE35Response(), ScrollableResult {
 
     override fun hasNext(): Boolean {
         // A missing pagingTo counts as 50, and a missing total means there is no next page.
-        return (pagingTotal ?: 0) > (pagingTo ?: 50)
+        return (pagingTotal ?: 0) > (pagingTo ?: ExecutionSearchCondition.REQUEST_COUNT)
     }
 }
