@@ -41,7 +41,7 @@ class IQH49Response : BaseIQH49Response(), ScrollableResult {
 
     override fun hasNext(): Boolean {
         // 終了位置が無い場合は45とみなす
-        val to = pagingTo ?: 45
+        val to = pagingTo ?: MarginBalanceListSearchCondition.REQUEST_COUNT
         // For example, total 46 and to 45 gives true.
         return (pagingTotal ?: 0) > to
     }
