@@ -74,7 +74,7 @@ class IQH83Response : BaseIQH83Response, ScrollableResult {
   override fun hasNext(): Boolean {
     // A missing pagingTo counts as 45 and a missing pagingTotal as 0. The test is strict, so total
     // 120 with pagingTo 45 gives true, and total 45 gives false.
-    val localPagingTo = pagingTo ?: 45
+    val localPagingTo = pagingTo ?: MarginBalanceSummarySearchCondition.REQUEST_COUNT
     val localPagingTotal = pagingTotal ?: 0
     return localPagingTotal > localPagingTo
   }
