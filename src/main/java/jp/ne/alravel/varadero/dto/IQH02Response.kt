@@ -111,6 +111,6 @@ class IQH02Response: BaseIQH02Response(), ScrollableResult {
     private fun BigDecimal?.sumWithNullValue(v2: BigDecimal?) = (this ?: BigDecimal.ZERO) + (v2 ?: BigDecimal.ZERO)
 
     // pagingToが無い場合は45件までとして次ページの有無を判定する
-    override fun hasNext(): Boolean = (pagingTotal ?: 0) > (pagingTo ?: 45)
+    override fun hasNext(): Boolean = (pagingTotal ?: 0) > (pagingTo ?: StockBalanceListSearchCondition.REQUEST_COUNT)
 
 }
