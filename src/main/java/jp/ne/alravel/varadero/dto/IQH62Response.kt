@@ -14,7 +14,7 @@ class IQH62Response : BaseIQH62Response(), ScrollableResult {
      * 50 is false.
      */
     override fun hasNext(): Boolean {
-        val end = this.pagingTo ?: 50
+        val end = this.pagingTo ?: OrderSearchCondition.REQUEST_COUNT
         val total = this.pagingTotal ?: 0
         return total > end
     }
