@@ -39,13 +39,13 @@ internal class TickSubscriber(override val kodein: Kodein) : PollingSubscriber<S
                 return@async listOf<Pair<Stock, IQH01Response>>()
             }
             keys.mapNotNull { key ->
-                val last = IQH01Request().apply {
+                val request = IQH01Request().apply {
                     fcod = key.code
                     // The exchange code is converted to the search market type before it is sent.
                     thjcd = SearchCodeConverter.toSearchMarketType(key.exchangeCode)
                     reqn = "4"
                 }
-                StockPrice.findTradePrice(ScreenId.POLLING, last)?.let { key to it }
+                StockPrice.findTradePrice(ScreenId.POLLING, request)?.let { key to it }
             }
         }
 
