@@ -102,7 +102,7 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
                     //*************************************
                     // wait for await
                     //*************************************
-                    val futuresAwait = marketIndexPrices.await()
+                    val marketIndexResults = marketIndexPrices.await()
                     // Both lookups were started before either await, so they run concurrently;
                     // index results come first in the merged list.
                     val fxAwait = foreignExchangePrices.await()
@@ -110,7 +110,7 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
                     //*************************************
                     // merge results
                     //*************************************
-                    futuresAwait + fxAwait
+                    marketIndexResults + fxAwait
                 }
             }
         }
