@@ -39,12 +39,12 @@ internal class PollingIntervalUpdater(override val kodein: Kodein) : SubscriberL
         // Only PollingSubscriber entries are updated; others are left untouched.
         this@PollingIntervalUpdater.subscribers.forEach { cb ->
             if (cb is PollingSubscriber<*, *>) {
-                val property = cb as? AutoUpdateIntervalSource
+                val intervalSource = cb as? AutoUpdateIntervalSource
                 // The larger interval wins, so a subscriber's own interval can lengthen the user
                 // setting but never shorten it. For example, default 5000 and own 10000 give
                 // 10000, while default 60000 and own 10000 give 60000. Subscribers without
                 // AutoUpdateIntervalSource use the default.
-                val actualInterval = property?.getInterval(loggedIn)?.run { Math.max(this, defaultInterval) } ?: defaultInterval
+                val actualInterval = intervalSource?.getInterval(loggedIn)?.run { Math.max(this, defaultInterval) } ?: defaultInterval
                 cb.setPollIntervalMs(actualInterval)
                 // The active interval never drops below 3000 ms. NONE_VALUE polls every 1000 ms
                 // but stays active at 3000 ms.
