@@ -65,10 +65,9 @@ internal class PollingIntervalUpdater(override val kodein: Kodein) : SubscriberL
         }
         started = true
         // Intervals are recomputed on each login state emission that passes through this chain.
-        val s = loginSessionHolder.loginState.distinctUntilChanged().skip(1).subscribe(Consumer {
+        loginSessionHolder.loginState.distinctUntilChanged().skip(1).subscribe(Consumer {
             updateIntervals()
-        })
-        s.addTo(disposables)
+        }).addTo(disposables)
     }
 }
 
