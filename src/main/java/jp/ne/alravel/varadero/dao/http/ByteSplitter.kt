@@ -16,12 +16,12 @@ private fun ByteArray.splitLimited(limit: Int): List<ByteArray> {
     for ((i, b) in this.withIndex()) {
         if (b == '\t'.toByte()) {
             // Adjacent tabs yield an empty field, e.g. "a\t\tb" gives ["a", "", "b"].
-            val result1 = if (i - indexBefore < 2) {
+            val part = if (i - indexBefore < 2) {
                 ByteArray(0)
             } else {
                 this.copyOfRange(indexBefore + 1, i)
             }
-            result.add(result1)
+            result.add(part)
             indexBefore = i
             // With limit 3, "a\tb\tc\td" gives ["a", "b", "c\td"].
             if (result.size == limit - 1) {
