@@ -48,8 +48,6 @@ fun Iterator<String>.getNextValueOrEmpty(): String = nextGwResponseValue()
 
 fun Iterator<String>.nextValue(): String = nextGwResponseValue()
 
-fun Iterator<String>.toByteSplit(): String = nextGwResponseValue()
-
 object ByteSplitter {
     // With limit 7 a gzip TSV body gives its six header fields and the compressed rest.
     fun split(bytes: ByteArray, limit: Int): List<ByteArray> = bytes.split(limit)

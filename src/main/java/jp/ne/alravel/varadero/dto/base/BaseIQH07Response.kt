@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.dto.base
 
-import jp.ne.alravel.varadero.dao.http.toByteSplit
+import jp.ne.alravel.varadero.dao.http.nextValueOrEmpty
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwResponse
 import jp.ne.alravel.varadero.extensions.StringParsers
@@ -27,7 +27,7 @@ abstract class BaseIQH07Response : Dto<BaseIQH07Response>, GwResponse {
         with(body.iterator()) {
             // The first field is the record count; if it is not an integer, list becomes empty and
             // no record is read.
-            list = toByteSplit().toIntOrNull()?.let { size ->
+            list = nextValueOrEmpty().toIntOrNull()?.let { size ->
                 val prices = mutableListOf<FxPrice>()
                 var i = 0
                 // Stops at the count or when the body runs out, whichever comes first, so a short
@@ -37,17 +37,17 @@ abstract class BaseIQH07Response : Dto<BaseIQH07Response>, GwResponse {
                     // every later field and record.
                     prices.add(FxPrice().apply {
                         with(StringParsers) {
-                            code = toByteSplit().nonEmptyOrNull()
-                            lastDateString = toByteSplit().nonEmptyOrNull()
-                            lastTimeString = toByteSplit().nonEmptyOrNull()
-                            bid = toByteSplit().parseDecimal()
-                            ask = toByteSplit().parseDecimal()
-                            change = toByteSplit().parseDecimal()
+                            code = nextValueOrEmpty().nonEmptyOrNull()
+                            lastDateString = nextValueOrEmpty().nonEmptyOrNull()
+                            lastTimeString = nextValueOrEmpty().nonEmptyOrNull()
+                            bid = nextValueOrEmpty().parseDecimal()
+                            ask = nextValueOrEmpty().parseDecimal()
+                            change = nextValueOrEmpty().parseDecimal()
                             // two fields that are not read
                             skip()
                             skip()
-                            high = toByteSplit().parseDecimal()
-                            low = toByteSplit().parseDecimal()
+                            high = nextValueOrEmpty().parseDecimal()
+                            low = nextValueOrEmpty().parseDecimal()
                         }
                     })
                     i++

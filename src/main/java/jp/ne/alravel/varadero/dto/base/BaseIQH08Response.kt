@@ -2,7 +2,7 @@ package jp.ne.alravel.varadero.dto.base
 
 import java.math.BigDecimal
 import java.util.Date
-import jp.ne.alravel.varadero.dao.http.toByteSplit
+import jp.ne.alravel.varadero.dao.http.nextValueOrEmpty
 import jp.ne.alravel.varadero.dto.Dto
 import jp.ne.alravel.varadero.dto.GwResponse
 import jp.ne.alravel.varadero.enums.PreConfType
@@ -104,39 +104,39 @@ abstract class BaseIQH08Response : Dto<BaseIQH08Response>, GwResponse {
             with(StringParsers) {
                 // Only the first and fifteenth fields are dates; all the others up to kairate are
                 // decimals.
-                date1 = toByteSplit().parseDate()
-                newrent = toByteSplit().parseDecimal()
-                newloan = toByteSplit().parseDecimal()
-                payrent = toByteSplit().parseDecimal()
-                payloan = toByteSplit().parseDecimal()
-                balrent = toByteSplit().parseDecimal()
-                balloan = toByteSplit().parseDecimal()
-                balsubtract = toByteSplit().parseDecimal()
-                contrent = toByteSplit().parseDecimal()
-                contloan = toByteSplit().parseDecimal()
-                contsubtract = toByteSplit().parseDecimal()
-                gyakuhibo = toByteSplit().parseDecimal()
-                trevolday = toByteSplit().parseDecimal()
-                contrate = toByteSplit().parseDecimal()
-                date2 = toByteSplit().parseDate()
-                gkurismjk = toByteSplit().parseDecimal()
-                gkurijsbi = toByteSplit().parseDecimal()
-                gkkaismjk = toByteSplit().parseDecimal()
-                gkkaijsbi = toByteSplit().parseDecimal()
-                gkrate = toByteSplit().parseDecimal()
-                uriitbasmjk = toByteSplit().parseDecimal()
-                uriitbajsbi = toByteSplit().parseDecimal()
-                uriseidsmjk = toByteSplit().parseDecimal()
-                uriseidjsbi = toByteSplit().parseDecimal()
-                urirate = toByteSplit().parseDecimal()
-                kaiitbasmjk = toByteSplit().parseDecimal()
-                kaiitbajsbi = toByteSplit().parseDecimal()
-                kaiseidsmjk = toByteSplit().parseDecimal()
-                kaiseidjsbi = toByteSplit().parseDecimal()
-                kairate = toByteSplit().parseDecimal()
+                date1 = nextValueOrEmpty().parseDate()
+                newrent = nextValueOrEmpty().parseDecimal()
+                newloan = nextValueOrEmpty().parseDecimal()
+                payrent = nextValueOrEmpty().parseDecimal()
+                payloan = nextValueOrEmpty().parseDecimal()
+                balrent = nextValueOrEmpty().parseDecimal()
+                balloan = nextValueOrEmpty().parseDecimal()
+                balsubtract = nextValueOrEmpty().parseDecimal()
+                contrent = nextValueOrEmpty().parseDecimal()
+                contloan = nextValueOrEmpty().parseDecimal()
+                contsubtract = nextValueOrEmpty().parseDecimal()
+                gyakuhibo = nextValueOrEmpty().parseDecimal()
+                trevolday = nextValueOrEmpty().parseDecimal()
+                contrate = nextValueOrEmpty().parseDecimal()
+                date2 = nextValueOrEmpty().parseDate()
+                gkurismjk = nextValueOrEmpty().parseDecimal()
+                gkurijsbi = nextValueOrEmpty().parseDecimal()
+                gkkaismjk = nextValueOrEmpty().parseDecimal()
+                gkkaijsbi = nextValueOrEmpty().parseDecimal()
+                gkrate = nextValueOrEmpty().parseDecimal()
+                uriitbasmjk = nextValueOrEmpty().parseDecimal()
+                uriitbajsbi = nextValueOrEmpty().parseDecimal()
+                uriseidsmjk = nextValueOrEmpty().parseDecimal()
+                uriseidjsbi = nextValueOrEmpty().parseDecimal()
+                urirate = nextValueOrEmpty().parseDecimal()
+                kaiitbasmjk = nextValueOrEmpty().parseDecimal()
+                kaiitbajsbi = nextValueOrEmpty().parseDecimal()
+                kaiseidsmjk = nextValueOrEmpty().parseDecimal()
+                kaiseidjsbi = nextValueOrEmpty().parseDecimal()
+                kairate = nextValueOrEmpty().parseDecimal()
                 // The last field is looked up through PreConfType.fromHtsValue rather than
                 // parsed.
-                announcekbn = PreConfType.fromHtsValue(toByteSplit())
+                announcekbn = PreConfType.fromHtsValue(nextValueOrEmpty())
             }
         }
     }
