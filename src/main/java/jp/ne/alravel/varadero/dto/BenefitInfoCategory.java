@@ -12,7 +12,7 @@ public final class BenefitInfoCategory implements Serializable {
         return this.categoryCode;
     }
 
-    public final void setCategoryCode(String str) {
-        this.categoryCode = str;
+    public final void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 }
