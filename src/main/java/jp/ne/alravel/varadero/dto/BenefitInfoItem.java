@@ -31,19 +31,19 @@ public final class BenefitInfoItem implements Serializable {
         return this.title;
     }
 
-    public final void setDescription(String str) {
-        this.description = str;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final void setItemDetails(List<BenefitInfoItemDetail> list) {
-        this.itemDetails = list;
+    public final void setItemDetails(List<BenefitInfoItemDetail> itemDetails) {
+        this.itemDetails = itemDetails;
     }
 
-    public final void setNo(Integer num) {
-        this.no = num;
+    public final void setNo(Integer no) {
+        this.no = no;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 }
