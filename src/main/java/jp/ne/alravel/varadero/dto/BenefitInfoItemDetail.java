@@ -17,11 +17,11 @@ public final class BenefitInfoItemDetail implements Serializable {
         return this.requirement;
     }
 
-    public final void setArticle(String str) {
-        this.article = str;
+    public final void setArticle(String article) {
+        this.article = article;
     }
 
-    public final void setRequirement(String str) {
-        this.requirement = str;
+    public final void setRequirement(String requirement) {
+        this.requirement = requirement;
     }
 }
