@@ -12,7 +12,7 @@ public final class BenefitInfoPhoto implements Serializable {
         return this.url;
     }
 
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 }
