@@ -26,15 +26,15 @@ public final class BenefitInfoRightAllotmentMonth implements Serializable {
         return this.items;
     }
 
-    public final void setCutOffDay(String str) {
-        this.cutOffDay = str;
+    public final void setCutOffDay(String cutOffDay) {
+        this.cutOffDay = cutOffDay;
     }
 
-    public final void setCutoffMonth(String str) {
-        this.cutoffMonth = str;
+    public final void setCutoffMonth(String cutoffMonth) {
+        this.cutoffMonth = cutoffMonth;
     }
 
-    public final void setItems(List<BenefitInfoItem> list) {
-        this.items = list;
+    public final void setItems(List<BenefitInfoItem> items) {
+        this.items = items;
     }
 }
