@@ -100,67 +100,67 @@ public final class BenefitInfoStock implements Serializable {
         return this.unitToRight;
     }
 
-    public final void setCategories(List<BenefitInfoCategory> list) {
-        this.categories = list;
+    public final void setCategories(List<BenefitInfoCategory> categories) {
+        this.categories = categories;
     }
 
-    public final void setCompanyOutline(String str) {
-        this.companyOutline = str;
+    public final void setCompanyOutline(String companyOutline) {
+        this.companyOutline = companyOutline;
     }
 
-    public final void setCutoffMonths(List<BenefitInfoRightAllotmentMonth> list) {
-        this.cutoffMonths = list;
+    public final void setCutoffMonths(List<BenefitInfoRightAllotmentMonth> cutoffMonths) {
+        this.cutoffMonths = cutoffMonths;
     }
 
-    public final void setEquivalentPrice(String str) {
-        this.equivalentPrice = str;
+    public final void setEquivalentPrice(String equivalentPrice) {
+        this.equivalentPrice = equivalentPrice;
     }
 
-    public final void setLastupdated(String str) {
-        this.lastupdated = str;
+    public final void setLastupdated(String lastupdated) {
+        this.lastupdated = lastupdated;
     }
 
-    public final void setMainRecommend(String str) {
-        this.mainRecommend = str;
+    public final void setMainRecommend(String mainRecommend) {
+        this.mainRecommend = mainRecommend;
     }
 
-    public final void setMainTitle(String str) {
-        this.mainTitle = str;
+    public final void setMainTitle(String mainTitle) {
+        this.mainTitle = mainTitle;
     }
 
-    public final void setNextCutOffDate(String str) {
-        this.nextCutOffDate = str;
+    public final void setNextCutOffDate(String nextCutOffDate) {
+        this.nextCutOffDate = nextCutOffDate;
     }
 
-    public final void setNextExRightsDate(String str) {
-        this.nextExRightsDate = str;
+    public final void setNextExRightsDate(String nextExRightsDate) {
+        this.nextExRightsDate = nextExRightsDate;
     }
 
-    public final void setNextRightsDate(String str) {
-        this.nextRightsDate = str;
+    public final void setNextRightsDate(String nextRightsDate) {
+        this.nextRightsDate = nextRightsDate;
     }
 
-    public final void setPhotos(List<BenefitInfoPhoto> list) {
-        this.photos = list;
+    public final void setPhotos(List<BenefitInfoPhoto> photos) {
+        this.photos = photos;
     }
 
-    public final void setPriceToRight(String str) {
-        this.priceToRight = str;
+    public final void setPriceToRight(String priceToRight) {
+        this.priceToRight = priceToRight;
     }
 
-    public final void setStockCode(String str) {
-        this.stockCode = str;
+    public final void setStockCode(String stockCode) {
+        this.stockCode = stockCode;
     }
 
-    public final void setStockIndefiniteFlg(Integer num) {
-        this.stockIndefiniteFlg = num;
+    public final void setStockIndefiniteFlg(Integer stockIndefiniteFlg) {
+        this.stockIndefiniteFlg = stockIndefiniteFlg;
     }
 
-    public final void setStockShortFlg(Integer num) {
-        this.stockShortFlg = num;
+    public final void setStockShortFlg(Integer stockShortFlg) {
+        this.stockShortFlg = stockShortFlg;
     }
 
-    public final void setUnitToRight(Integer num) {
-        this.unitToRight = num;
+    public final void setUnitToRight(Integer unitToRight) {
+        this.unitToRight = unitToRight;
     }
 }
