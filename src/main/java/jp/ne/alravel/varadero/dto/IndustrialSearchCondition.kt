@@ -100,13 +100,13 @@ class IndustrialSearchCondition : BaseIndustrialSearchCondition(), IStockSearchC
         item.cacheId = cacheId
 
         // Null when no industry resolves from industryCode.
-        val ii = industry?.let { listOf(it) }
+        val industries = industry?.let { listOf(it) }
         item.indexComponentTopix = "0"
         item.indexComponentJpx400 = "0"
         item.indexComponentNk225 = "0"
         // The market is always TSE_1ST, whatever the condition holds.
         item.exchanges = SearchParamFormatter.formatMarketTypes(listOf(MarketType.TSE_1ST))
-        item.sectorIndices = SearchParamFormatter.formatIndustries(ii)
+        item.sectorIndices = SearchParamFormatter.formatIndustries(industries)
 
         item.sortTrrate = "0"
         item.sortMinimumInvestment = "0"
