@@ -29,11 +29,11 @@ open class PriceBoardApiDao(override val kodein: Kodein, apiUrl: String) : Kodei
             }
             HttpURLConnection.HTTP_BAD_REQUEST,
             HttpURLConnection.HTTP_NOT_FOUND,
-            0x1ad,
-            0x1ce -> throw PriceBoardApiException.NetworkException(debugMessage = "statusCode=$statusCode")
+            429,
+            462 -> throw PriceBoardApiException.NetworkException(debugMessage = "statusCode=$statusCode")
             HttpURLConnection.HTTP_UNAUTHORIZED,
-            0x1cc,
-            0x1cd -> throw PriceBoardApiException.RequestException(debugMessage = "statusCode=$statusCode")
+            460,
+            461 -> throw PriceBoardApiException.RequestException(debugMessage = "statusCode=$statusCode")
             HttpURLConnection.HTTP_CONFLICT -> throw PriceBoardApiException.DuplicateException()
             else -> throw PriceBoardApiException.SystemException(debugMessage = "statusCode=$statusCode")
         }
