@@ -606,20 +606,20 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
       val rule3 = mergeStyle(LabelStyle.normalRule, null)
       val rule4 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule3)
-      val view1 = AppCompatTextView(LGInternals.getContext(row))
-      view1.getYogaNode().flattenAllowed = true
-      view1.initStyle(rule4)
-      view1.isHorizontalScrollBarEnabled = false
-      view1.isVerticalScrollBarEnabled = false
+      val suffixView = AppCompatTextView(LGInternals.getContext(row))
+      suffixView.getYogaNode().flattenAllowed = true
+      suffixView.initStyle(rule4)
+      suffixView.isHorizontalScrollBarEnabled = false
+      suffixView.isVerticalScrollBarEnabled = false
       // An absent conditionKbn maps to false and selects the "correct" suffix. The row is hidden
       // in that case anyway.
       val isTrigger = vm.orderInput.conditionKbn().map { it.value?.isTrigger == true }
       isTrigger
           .boolFormat(context.getString(R.string.stock_order_label_correct_reserve_price_exec),
               context.getString(R.string.stock_order_label_correct_reserve_price_correct))
-          .subscribe(view1.textWithLayout())
+          .subscribe(suffixView.textWithLayout())
           .addTo(destroyViewDisposables)
-      LGInternals.addView(row, view1)
+      LGInternals.addView(row, suffixView)
       LGInternals.addView(this, row)
     }
     // Shown only for trigger conditions; hidden when conditionKbn is absent.
@@ -684,20 +684,20 @@ abstract class StockOrderDataOutFragment<out VM : StockOrderInputViewModel> : Ba
 
       val rule3 = mergeStyle(LabelStyle.normalRule, null)
       val rule4 = mergeStyle(LabelStyle.textRule, LabelStyle.baseRule, rule3)
-      val view1 = AppCompatTextView(LGInternals.getContext(row))
-      view1.getYogaNode().flattenAllowed = true
-      view1.initStyle(rule4)
-      view1.isHorizontalScrollBarEnabled = false
-      view1.isVerticalScrollBarEnabled = false
+      val suffixView = AppCompatTextView(LGInternals.getContext(row))
+      suffixView.getYogaNode().flattenAllowed = true
+      suffixView.initStyle(rule4)
+      suffixView.isHorizontalScrollBarEnabled = false
+      suffixView.isVerticalScrollBarEnabled = false
       // Buy selects the upper label, and any other trade type selects the lower one. A missing
       // tradeKbn counts as Buy and so shows the upper label.
       vm.orderInput.tradeKbn().mapOptional { it?.isBuy }
           .mapDefault(true)
           .boolFormat(context.getString(R.string.stock_order_label_trigger_price_upper),
               context.getString(R.string.stock_order_label_trigger_price_lower))
-          .subscribe(view1.textWithLayout())
+          .subscribe(suffixView.textWithLayout())
           .addTo(destroyViewDisposables)
-      LGInternals.addView(row, view1)
+      LGInternals.addView(row, suffixView)
       LGInternals.addView(this, row)
     }
     // Shown only for trigger conditions; hidden when conditionKbn is absent.
