@@ -20,7 +20,7 @@ class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
         with(fragment) { layout.layoutWithSingleSelectItem(
-            (fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect
+            fragment.vm.crossTradeTypeSelect
         ) {
             // The flag picks the widget: an inline segment control, or a small picker button that
             // opens a selection list. Both are bound to the same crossTradeTypeSelect.
@@ -29,7 +29,7 @@ class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
                 val context = LagunaInternals.getContext(this)
                 val segment = SegmentPresenter(
                     context,
-                    SegmentUI((fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect)
+                    SegmentUI(fragment.vm.crossTradeTypeSelect)
                 )
                 segment.yogaNode.flattenAllowed = true
                 segment.applyStyle(null)
@@ -39,7 +39,7 @@ class CrossOrder2InputTradeTypeLayout<VM : StockOrderEntryViewModel>(
                 segment
             } else {
                 singleSelectButton(
-                    (fragment.vm as StockOrderEntryViewModel).crossTradeTypeSelect,
+                    fragment.vm.crossTradeTypeSelect,
                     factory = ::createSmallPickerButton
                 ) {
                     // The id comes from the fragment and is the one passed to showPicker below.
