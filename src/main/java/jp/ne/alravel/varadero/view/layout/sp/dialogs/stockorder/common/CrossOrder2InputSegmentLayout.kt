@@ -16,13 +16,13 @@ class CrossOrder2InputSegmentLayout<VM : StockOrderEntryViewModel>(
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(layout: YogaLayout) {
         with(fragment) { layout.layoutWithSingleSelectItem(
-            (fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect
+            fragment.vm.crossDepositAccTypeSelect
         ) {
             // Build the segment view and attach it to the parent
             val context = LagunaInternals.getContext(this)
             val segment = SegmentPresenter(
                 context,
-                SegmentUI((fragment.vm as StockOrderEntryViewModel).crossDepositAccTypeSelect)
+                SegmentUI(fragment.vm.crossDepositAccTypeSelect)
             )
             segment.yogaNode.flattenAllowed = true
             segment.applyStyle(null)
