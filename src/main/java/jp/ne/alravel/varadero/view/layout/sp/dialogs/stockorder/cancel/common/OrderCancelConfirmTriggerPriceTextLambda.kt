@@ -47,7 +47,7 @@ internal class OrderCancelConfirmTriggerPriceTextLambda(
                     // price. Nothing is written until both streams have emitted at least once.
                     Observables.combineLatest(
                             oldPrice,
-                            (fragment.vm as OrderCancelConfirmViewModel).isOrderMatching
+                            fragment.vm.isOrderMatching
                     ) { price, isOrderMatching -> if (isOrderMatching) "" else price }
                             .subscribe(RxTextView.text(priceView)).addTo(fragment.destroyViewDisposables)
                     ViewBuilder.add(this, priceView)
