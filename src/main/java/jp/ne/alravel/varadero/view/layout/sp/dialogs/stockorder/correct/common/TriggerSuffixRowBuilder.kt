@@ -71,10 +71,10 @@ internal class TriggerSuffixRowBuilder(
             .addTo(fragment.destroyViewDisposables)
         // Visible = not(isTrigger and isOrderMatching). For example, trigger true and matching
         // false gives false, negated to true, so it is shown. No visibility is set until both
-        // sources have emitted. The cast throws if vm is another view model type.
+        // sources have emitted.
         Observable.combineLatest(
                 isTrigger,
-                (fragment.vm as OrderCorrectConfirmViewModel)
+                fragment.vm
                         .isOrderMatching,
                 BooleanAndCombiner<Boolean, Boolean, Boolean>()
         ).not()
