@@ -45,10 +45,10 @@ internal class PriceSuffixRowBuilder(
         label1.isHorizontalScrollBarEnabled = false
         label1.isVerticalScrollBarEnabled = false
         // combineLatest waits until both oldPrice and isOrderMatching have emitted. Until then
-        // label1 stays empty. The cast throws if vm is another view model type.
+        // label1 stays empty.
         Observable.combineLatest(
                 oldPrice,
-                (fragment.vm as OrderCorrectConfirmViewModel)
+                fragment.vm
                         .isOrderMatching,
                 PriceSuffixCombiner(fragment)
         )
@@ -74,7 +74,7 @@ internal class PriceSuffixRowBuilder(
         suffixText
             .subscribe(RxTextView.text(label2))
             .addTo(fragment.destroyViewDisposables)
-        (fragment.vm as OrderCorrectConfirmViewModel)
+        fragment.vm
                 .isOrderMatching
             .subscribe(label2.yogaVisibility())
             .addTo(fragment.destroyViewDisposables)
