@@ -10,11 +10,11 @@ internal class DisclaimerTextMapper(
 ) : (OrderInput?) -> String {
 
   /**
-   * Needs fragment.vm to be a StockOrderInputViewModel or the cast throws. A null input counts as
-   * not cross. Each string resource is separated by a blank line, and an empty list gives "".
+   * A null input counts as not cross. Each string resource is separated by a blank line, and an
+   * empty list gives "".
    */
   override fun invoke(input: OrderInput?): String =
-    (fragment.vm as StockOrderInputViewModel).orderViewType
+    fragment.vm.orderViewType
       .disclaimer(input?.isCrossOrder ?: false, input?.paymentReserveKbn.hasPaymentReserve)
       .joinToString("${System.lineSeparator()}${System.lineSeparator()}", transform = {
         textView.context.getString(it)
