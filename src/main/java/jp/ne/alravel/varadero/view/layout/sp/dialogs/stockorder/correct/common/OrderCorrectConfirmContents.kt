@@ -40,7 +40,7 @@ internal fun reservePriceContent(oldPrice: Observable<String>, suffix: Observabl
     TriggerSuffixRowBuilder(oldPrice, suffix, isTrigger, fragment)
 
 /** The old profit width of the payment reserve. */
-internal fun paymentReserveProfitContent(oldPriceText: Observable<String>) = OldPriceTextBinder(oldPriceText)
+internal fun paymentReserveProfitContent(oldPriceText: Observable<String>) = OldProfitWidthTextBinder(oldPriceText)
 
 /** The old loss width of the payment reserve. */
 internal fun paymentReserveLossContent(oldPriceText: Observable<String>) = OldPriceTextBinderAlt(oldPriceText)
