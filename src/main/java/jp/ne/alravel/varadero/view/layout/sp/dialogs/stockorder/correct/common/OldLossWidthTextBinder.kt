@@ -8,9 +8,9 @@ import io.reactivex.Observable
  *
  * @param oldPriceText 表示する値
  */
-internal class OldPriceTextBinderAlt(private val oldPriceText: Observable<String>) : (TextView) -> Unit {
+internal class OldLossWidthTextBinder(private val oldPriceText: Observable<String>) : (TextView) -> Unit {
 
-  /** OldPriceTextBinderAlt関数リテラルの呼び出しを行う
+  /** OldLossWidthTextBinder関数リテラルの呼び出しを行う
    *
    * @param textView 訂正前の値の表示欄のビュー
    */

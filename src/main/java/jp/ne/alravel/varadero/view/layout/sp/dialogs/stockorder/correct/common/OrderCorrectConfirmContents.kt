@@ -43,7 +43,7 @@ internal fun reservePriceContent(oldPrice: Observable<String>, suffix: Observabl
 internal fun paymentReserveProfitContent(oldPriceText: Observable<String>) = OldProfitWidthTextBinder(oldPriceText)
 
 /** The old loss width of the payment reserve. */
-internal fun paymentReserveLossContent(oldPriceText: Observable<String>) = OldPriceTextBinderAlt(oldPriceText)
+internal fun paymentReserveLossContent(oldPriceText: Observable<String>) = OldLossWidthTextBinder(oldPriceText)
 
 /* 訂正入力の変更有無 */
 internal fun ChangeOrderInput.orderPriceChanged(): Boolean = isChangedOrderPrice
