@@ -109,7 +109,7 @@ internal class AccountOtherInfoRowBuilder(
             mergeStyle(quantityText, quantityStyle)
             quantityText.isHorizontalScrollBarEnabled = false
             quantityText.isVerticalScrollBarEnabled = false
-            mergeStyleWith(quantityText, BuyAccountOtherInfoBoldValue)
+            mergeStyleWith(quantityText, BuyAccountOtherInfoBoldQuantity)
 
             // Each row reads only the detail for its own type, so one response fills every row's
             // quantity.

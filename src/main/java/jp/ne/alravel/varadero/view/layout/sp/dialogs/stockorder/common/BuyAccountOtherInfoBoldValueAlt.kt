@@ -6,7 +6,7 @@ import android.view.Gravity
 import simplex.laguna.ui.style.MutableStyle
 
 /**
- * Sets the same three properties as BuyAccountOtherInfoBoldValue, so an edit to one does not carry
+ * Sets the same three properties as BuyAccountOtherInfoBoldQuantity, so an edit to one does not carry
  * over to the other.
  */
 internal object BuyAccountOtherInfoBoldValueAlt : Function2<MutableStyle, Context, Unit> {

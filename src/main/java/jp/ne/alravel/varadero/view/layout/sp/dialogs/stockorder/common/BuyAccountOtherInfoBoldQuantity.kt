@@ -8,7 +8,7 @@ import simplex.laguna.ui.style.MutableStyle
 /**
  * Takes the spare width and right-aligns bold text, so values line up at the row's end.
  */
-internal object BuyAccountOtherInfoBoldValue : Function2<MutableStyle, Context, Unit> {
+internal object BuyAccountOtherInfoBoldQuantity : Function2<MutableStyle, Context, Unit> {
     override fun invoke(mutableStyle: MutableStyle, context: Context) {
         mutableStyle.flexGrow = 1f
         mutableStyle.gravity = Gravity.END
