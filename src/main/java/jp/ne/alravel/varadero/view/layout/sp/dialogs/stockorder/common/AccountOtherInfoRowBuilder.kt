@@ -138,7 +138,7 @@ internal class AccountOtherInfoRowBuilder(
             mergeStyle(priceText, priceStyle)
             priceText.isHorizontalScrollBarEnabled = false
             priceText.isVerticalScrollBarEnabled = false
-            mergeStyleWith(priceText, BuyAccountOtherInfoBoldValueAlt)
+            mergeStyleWith(priceText, BuyAccountOtherInfoBoldPrice)
 
             // This reads the same response as the quantity row, so both values refresh together on
             // each new response.

@@ -9,7 +9,7 @@ import simplex.laguna.ui.style.MutableStyle
  * Sets the same three properties as BuyAccountOtherInfoBoldQuantity, so an edit to one does not carry
  * over to the other.
  */
-internal object BuyAccountOtherInfoBoldValueAlt : Function2<MutableStyle, Context, Unit> {
+internal object BuyAccountOtherInfoBoldPrice : Function2<MutableStyle, Context, Unit> {
     override fun invoke(mutableStyle: MutableStyle, context: Context) {
         mutableStyle.flexGrow = 1f
         mutableStyle.gravity = Gravity.END
