@@ -21,7 +21,7 @@ import simplex.laguna.core.rx.RxOptional
  * @param T4 注文照会応答の要素.
  * @param R 入力値が注文の値と一致するかどうか.
  */
-class OrderCorrectEnableCombiner4<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> :
+class OrderPriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> :
     Function4<T1, T2, T3, T4, R> {
 
     @Suppress("UNCHECKED_CAST")
