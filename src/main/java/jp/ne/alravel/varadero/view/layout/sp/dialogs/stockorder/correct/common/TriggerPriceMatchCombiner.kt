@@ -19,7 +19,7 @@ import simplex.laguna.core.rx.RxOptional
  * @param T3 注文照会応答の要素.
  * @param R 入力値がトリガー値と一致するかどうか.
  */
-class OrderCorrectTriggerCombiner3<T1 : Any, T2 : Any, T3 : Any, R : Any> :
+class TriggerPriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, R : Any> :
     Function3<T1, T2, T3, R> {
 
     @Suppress("UNCHECKED_CAST")
