@@ -56,22 +56,22 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         val otherInfoRow = RowContainer(ViewBuilder.contextOf(container))
         otherInfoRow.getYogaNode().flattenAllowed = true
         otherInfoRow.applyStyleRule(null)
-        otherInfoRow.style(rowStyle1)
+        otherInfoRow.style(otherInfoRowStyle)
 
         val sellingBalColumn = ColumnView(ViewBuilder.contextOf(otherInfoRow))
         sellingBalColumn.getYogaNode().flattenAllowed = true
         sellingBalColumn.applyStyleRule(null)
-        sellingBalColumn.style(columnStyle1)
+        sellingBalColumn.style(otherInfoValueColumnStyle)
 
         val sellingBalRow = RowContainer(ViewBuilder.contextOf(sellingBalColumn))
         sellingBalRow.getYogaNode().flattenAllowed = true
         sellingBalRow.applyStyleRule(null)
-        sellingBalRow.style(rowStyle2)
+        sellingBalRow.style(otherInfoValueRowStyle)
 
         val sellingBalLabel = YogaLayout(ViewBuilder.contextOf(sellingBalRow))
         sellingBalLabel.getYogaNode().flattenAllowed = true
         sellingBalLabel.applyStyleRule(null)
-        sellingBalLabel.style(labelStyle1)
+        sellingBalLabel.style(otherInfoTitleStyle)
         sellingBalLabel.addLabelRes(R.string.margin_order_new_entry_label_selling_balk)
         ViewBuilder.addView(sellingBalRow, sellingBalLabel)
 
@@ -88,7 +88,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         sellingBalText.isVerticalScrollBarEnabled = false
         // Only the two amount values enable auto-resize. The rate and premium texts do not.
         sellingBalText.setAutoResizeEnable(true)
-        sellingBalText.style(textViewStyle1)
+        sellingBalText.style(otherInfoValueTextStyle)
 
         // Each tradeStock emission replaces the shown text.
         parent.tradeStock.sellingBalTnk().amountFormat()
@@ -112,17 +112,17 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         val chargeLoanLimitColumn = ColumnView(ViewBuilder.contextOf(otherInfoRow))
         chargeLoanLimitColumn.getYogaNode().flattenAllowed = true
         chargeLoanLimitColumn.applyStyleRule(null)
-        chargeLoanLimitColumn.style(columnStyle2)
+        chargeLoanLimitColumn.style(otherInfoValueColumnStyle)
 
         val chargeLoanLimitRow = RowContainer(ViewBuilder.contextOf(chargeLoanLimitColumn))
         chargeLoanLimitRow.getYogaNode().flattenAllowed = true
         chargeLoanLimitRow.applyStyleRule(null)
-        chargeLoanLimitRow.style(rowStyle3)
+        chargeLoanLimitRow.style(otherInfoValueRowStyle)
 
         val chargeLoanLimitLabel = YogaLayout(ViewBuilder.contextOf(chargeLoanLimitRow))
         chargeLoanLimitLabel.getYogaNode().flattenAllowed = true
         chargeLoanLimitLabel.applyStyleRule(null)
-        chargeLoanLimitLabel.style(labelStyle2)
+        chargeLoanLimitLabel.style(otherInfoTitleStyle)
         chargeLoanLimitLabel.addLabelRes(R.string.margin_order_new_entry_label_charge_loan_limit)
         ViewBuilder.addView(chargeLoanLimitRow, chargeLoanLimitLabel)
 
@@ -136,7 +136,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         chargeLoanLimitText.isHorizontalScrollBarEnabled = false
         chargeLoanLimitText.isVerticalScrollBarEnabled = false
         chargeLoanLimitText.setAutoResizeEnable(true)
-        chargeLoanLimitText.style(textViewStyle2)
+        chargeLoanLimitText.style(otherInfoValueTextStyle)
 
         parent.tradeStock.chargeLoanLmtTnk().amountFormat()
                 .subscribe(RxTextView.text(chargeLoanLimitText))
@@ -169,17 +169,17 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         val stockLoanRateColumn = ColumnView(ViewBuilder.contextOf(underRow))
         stockLoanRateColumn.getYogaNode().flattenAllowed = true
         stockLoanRateColumn.applyStyleRule(null)
-        stockLoanRateColumn.style(columnStyle3)
+        stockLoanRateColumn.style(otherInfoValueColumnStyle)
 
         val stockLoanRateRow = RowContainer(ViewBuilder.contextOf(stockLoanRateColumn))
         stockLoanRateRow.getYogaNode().flattenAllowed = true
         stockLoanRateRow.applyStyleRule(null)
-        stockLoanRateRow.style(rowStyle4)
+        stockLoanRateRow.style(otherInfoValueRowStyle)
 
         val stockLoanRateLabel = YogaLayout(ViewBuilder.contextOf(stockLoanRateRow))
         stockLoanRateLabel.getYogaNode().flattenAllowed = true
         stockLoanRateLabel.applyStyleRule(null)
-        stockLoanRateLabel.style(labelStyle3)
+        stockLoanRateLabel.style(otherInfoTitleStyle)
         stockLoanRateLabel.addLabelRes(R.string.margin_order_new_entry_label_stock_loan_rate)
         ViewBuilder.addView(stockLoanRateRow, stockLoanRateLabel)
 
@@ -192,7 +192,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
         stockLoanRateText.applyStyleRule(stockLoanRateTextStyle)
         stockLoanRateText.isHorizontalScrollBarEnabled = false
         stockLoanRateText.isVerticalScrollBarEnabled = false
-        stockLoanRateText.style(textViewStyle3)
+        stockLoanRateText.style(otherInfoValueTextStyle)
 
         // The rate shows between one and two fraction digits, followed by a percent unit.
         parent.tradeStock.stockLoanRateTnk()
@@ -228,17 +228,17 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             val premiumColumn = ColumnView(ViewBuilder.contextOf(underRow))
             premiumColumn.getYogaNode().flattenAllowed = true
             premiumColumn.applyStyleRule(null)
-            premiumColumn.style(columnStyle4)
+            premiumColumn.style(otherInfoValueColumnStyle)
 
             val premiumRow = RowContainer(ViewBuilder.contextOf(premiumColumn))
             premiumRow.getYogaNode().flattenAllowed = true
             premiumRow.applyStyleRule(null)
-            premiumRow.style(rowStyle5)
+            premiumRow.style(otherInfoValueRowStyle)
 
             val premiumLabel = YogaLayout(ViewBuilder.contextOf(premiumRow))
             premiumLabel.getYogaNode().flattenAllowed = true
             premiumLabel.applyStyleRule(null)
-            premiumLabel.style(labelStyle4)
+            premiumLabel.style(otherInfoTitleStyle)
             premiumLabel.addLabelRes(R.string.margin_order_new_entry_label_charge_loan_premium1)
             ViewBuilder.addView(premiumRow, premiumLabel)
 
@@ -251,7 +251,7 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             premiumText.applyStyleRule(premiumTextStyle)
             premiumText.isHorizontalScrollBarEnabled = false
             premiumText.isVerticalScrollBarEnabled = false
-            premiumText.style(textViewStyle4)
+            premiumText.style(otherInfoValueTextStyle)
 
             // The premium uses numberFormat with its defaults rather than amountFormat.
             parent.tradeStock.chargeLoanPrcTnk().numberFormat()
@@ -265,12 +265,12 @@ internal class MarginOrderSellAccountOtherInfoRowLambda(
             val premiumNoteRow = RowContainer(ViewBuilder.contextOf(premiumColumn))
             premiumNoteRow.getYogaNode().flattenAllowed = true
             premiumNoteRow.applyStyleRule(null)
-            premiumNoteRow.style(rowStyle6)
+            premiumNoteRow.style(otherInfoValueRowStyle)
 
             val premiumNoteLabel = YogaLayout(ViewBuilder.contextOf(premiumNoteRow))
             premiumNoteLabel.getYogaNode().flattenAllowed = true
             premiumNoteLabel.applyStyleRule(null)
-            premiumNoteLabel.style(labelStyle5)
+            premiumNoteLabel.style(otherInfoTitleStyle)
             premiumNoteLabel.addLabelRes(R.string.margin_order_new_entry_label_charge_loan_premium2)
             ViewBuilder.addView(premiumNoteRow, premiumNoteLabel)
 
