@@ -31,8 +31,7 @@ internal class PriceSuffixRowBuilder(
      * matching. label2 shows the suffix text, right-aligned and visible only while matching. Every
      * subscription goes into destroyViewDisposables.
      */
-    override fun invoke(group: ViewGroup) {
-        val parent = group
+    override fun invoke(parent: ViewGroup) {
         val labelStyle = LabelStyle.size5
         val textStyle = styleOfAll(
                 LabelStyle.size8,
