@@ -33,8 +33,7 @@ internal class TriggerSuffixRowBuilder(
      * the suffix text, right-aligned. It is hidden only when the order is both a trigger and
      * matching.
      */
-    override fun invoke(group: ViewGroup) {
-        val parent = group
+    override fun invoke(parent: ViewGroup) {
         val labelStyle = LabelStyle.size5
         val textStyle = styleOfAll(
                 LabelStyle.size8,
