@@ -27,8 +27,8 @@ internal class PriceSuffixRowBuilder(
 ): (ViewGroup) -> Unit {
 
     /**
-     * Builds a two-label row. label1 shows the old price, with a prefix while the order is
-     * matching. label2 shows the suffix text, right-aligned and visible only while matching. Every
+     * Builds a two-label row. priceLabel shows the old price, with a prefix while the order is
+     * matching. suffixLabel shows the suffix text, right-aligned and visible only while matching. Every
      * subscription goes into destroyViewDisposables.
      */
     override fun invoke(parent: ViewGroup) {
@@ -38,22 +38,22 @@ internal class PriceSuffixRowBuilder(
                 OrderViewStyle.orderConfirmRowContentStyle
         )
         val style3 = styleOfAll(labelStyle, LabelStyle.default, textStyle)
-        val label1 = AppCompatTextView(ViewBuilder.contextOf(parent))
-        label1.getYogaNode().flattenAllowed = true
-        label1.applyStyle(style3)
-        label1.isHorizontalScrollBarEnabled = false
-        label1.isVerticalScrollBarEnabled = false
+        val priceLabel = AppCompatTextView(ViewBuilder.contextOf(parent))
+        priceLabel.getYogaNode().flattenAllowed = true
+        priceLabel.applyStyle(style3)
+        priceLabel.isHorizontalScrollBarEnabled = false
+        priceLabel.isVerticalScrollBarEnabled = false
         // combineLatest waits until both oldPrice and isOrderMatching have emitted. Until then
-        // label1 stays empty.
+        // priceLabel stays empty.
         Observable.combineLatest(
                 oldPrice,
                 fragment.vm
                         .isOrderMatching,
                 PriceSuffixCombiner(fragment)
         )
-            .subscribe(RxTextView.text(label1))
+            .subscribe(RxTextView.text(priceLabel))
             .addTo(fragment.destroyViewDisposables)
-        ViewBuilder.attach(parent, label1)
+        ViewBuilder.attach(parent, priceLabel)
 
         val labelStyle2 = LabelStyle.size5
         val textStyle2 = styleOfAll(
@@ -61,22 +61,22 @@ internal class PriceSuffixRowBuilder(
                 OrderViewStyle.orderConfirmRowLabelStyle
         )
         val style4 = styleOfAll(labelStyle2, LabelStyle.default, textStyle2)
-        val label2 = AppCompatTextView(ViewBuilder.contextOf(parent))
-        label2.getYogaNode().flattenAllowed = true
-        label2.applyStyle(style4)
-        label2.isHorizontalScrollBarEnabled = false
-        label2.isVerticalScrollBarEnabled = false
-        // Flex grow lets label2 fill the remaining width, so END gravity pushes its text to the
+        val suffixLabel = AppCompatTextView(ViewBuilder.contextOf(parent))
+        suffixLabel.getYogaNode().flattenAllowed = true
+        suffixLabel.applyStyle(style4)
+        suffixLabel.isHorizontalScrollBarEnabled = false
+        suffixLabel.isVerticalScrollBarEnabled = false
+        // Flex grow lets suffixLabel fill the remaining width, so END gravity pushes its text to the
         // right edge.
-        label2.applyFlexGrow()
-        label2.gravity = Gravity.CENTER_VERTICAL.or(Gravity.END)
+        suffixLabel.applyFlexGrow()
+        suffixLabel.gravity = Gravity.CENTER_VERTICAL.or(Gravity.END)
         suffixText
-            .subscribe(RxTextView.text(label2))
+            .subscribe(RxTextView.text(suffixLabel))
             .addTo(fragment.destroyViewDisposables)
         fragment.vm
                 .isOrderMatching
-            .subscribe(label2.yogaVisibility())
+            .subscribe(suffixLabel.yogaVisibility())
             .addTo(fragment.destroyViewDisposables)
-        ViewBuilder.attach(parent, label2)
+        ViewBuilder.attach(parent, suffixLabel)
     }
 }
