@@ -29,7 +29,7 @@ internal class TriggerSuffixRowBuilder(
 ): (ViewGroup) -> Unit {
 
     /**
-     * Builds a two-label row. label1 shows the old price without any matching prefix. label2 shows
+     * Builds a two-label row. priceLabel shows the old price without any matching prefix. suffixLabel shows
      * the suffix text, right-aligned. It is hidden only when the order is both a trigger and
      * matching.
      */
@@ -40,15 +40,15 @@ internal class TriggerSuffixRowBuilder(
                 OrderViewStyle.orderConfirmRowContentStyle
         )
         val style3 = styleOfAll(labelStyle, LabelStyle.default, textStyle)
-        val label1 = AppCompatTextView(ViewBuilder.contextOf(parent))
-        label1.getYogaNode().flattenAllowed = true
-        label1.applyStyle(style3)
-        label1.isHorizontalScrollBarEnabled = false
-        label1.isVerticalScrollBarEnabled = false
+        val priceLabel = AppCompatTextView(ViewBuilder.contextOf(parent))
+        priceLabel.getYogaNode().flattenAllowed = true
+        priceLabel.applyStyle(style3)
+        priceLabel.isHorizontalScrollBarEnabled = false
+        priceLabel.isVerticalScrollBarEnabled = false
         oldPrice
-            .subscribe(RxTextView.text(label1))
+            .subscribe(RxTextView.text(priceLabel))
             .addTo(fragment.destroyViewDisposables)
-        ViewBuilder.attach(parent, label1)
+        ViewBuilder.attach(parent, priceLabel)
 
         val labelStyle2 = LabelStyle.size5
         val textStyle2 = styleOfAll(
@@ -56,17 +56,17 @@ internal class TriggerSuffixRowBuilder(
                 OrderViewStyle.orderConfirmRowLabelStyle
         )
         val style4 = styleOfAll(labelStyle2, LabelStyle.default, textStyle2)
-        val label2 = AppCompatTextView(ViewBuilder.contextOf(parent))
-        label2.getYogaNode().flattenAllowed = true
-        label2.applyStyle(style4)
-        label2.isHorizontalScrollBarEnabled = false
-        label2.isVerticalScrollBarEnabled = false
-        // Flex grow lets label2 fill the remaining width, so END gravity pushes its text to the
+        val suffixLabel = AppCompatTextView(ViewBuilder.contextOf(parent))
+        suffixLabel.getYogaNode().flattenAllowed = true
+        suffixLabel.applyStyle(style4)
+        suffixLabel.isHorizontalScrollBarEnabled = false
+        suffixLabel.isVerticalScrollBarEnabled = false
+        // Flex grow lets suffixLabel fill the remaining width, so END gravity pushes its text to the
         // right edge.
-        label2.applyFlexGrow()
-        label2.gravity = Gravity.CENTER_VERTICAL.or(Gravity.END)
+        suffixLabel.applyFlexGrow()
+        suffixLabel.gravity = Gravity.CENTER_VERTICAL.or(Gravity.END)
         suffixText
-            .subscribe(RxTextView.text(label2))
+            .subscribe(RxTextView.text(suffixLabel))
             .addTo(fragment.destroyViewDisposables)
         // Visible = not(isTrigger and isOrderMatching). For example, trigger true and matching
         // false gives false, negated to true, so it is shown. No visibility is set until both
@@ -77,8 +77,8 @@ internal class TriggerSuffixRowBuilder(
                         .isOrderMatching,
                 BooleanAndCombiner<Boolean, Boolean, Boolean>()
         ).not()
-            .subscribe(label2.yogaVisibility())
+            .subscribe(suffixLabel.yogaVisibility())
             .addTo(fragment.destroyViewDisposables)
-        ViewBuilder.attach(parent, label2)
+        ViewBuilder.attach(parent, suffixLabel)
     }
 }
