@@ -35,7 +35,7 @@ class StockOrderCorrectEntryFragment :
             layoutStockOrderBuyAccountInfo(vm.depositAccType, vm.tradingPowerResult)
         } else {
             // 買い以外
-            layoutStockOrderSellAccountInfo(vm.depositAccType2, vm.stockBalanceResult)
+            layoutStockOrderSellAccountInfo(vm.depositAccType, vm.stockBalanceResult)
         }
     }
 }

@@ -370,7 +370,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
         layoutOrderMarketText(market)
 
         // Note: 預り区分
-        layoutOrderDepositAccTypeText(stringSubject(vm.depositAccType2.toEnumString(context, "short")))
+        layoutOrderDepositAccTypeText(stringSubject(vm.depositAccType.toEnumString(context, "short")))
 
         // Note: 執行条件
         val execConditionTypeMatch =

@@ -313,9 +313,6 @@ abstract class BaseOrderCorrectEntryViewModel(
      */
     lateinit var depositAccType: DepositAccType
 
-    /** The order's account, as the holdings header reads it. */
-    val depositAccType2: DepositAccType get() = depositAccType
-
     /**
      * 訂正対象の注文詳細（IQH78）
      */
