@@ -37,7 +37,7 @@ class OrderPriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> :
         var result = RxOptional<Boolean>(null)
 
         val priceType = t1.value
-        val quantity = t2.value
+        val inputPrice = t2.value
         val prices = t3.value
         val element = t4.value
 
@@ -77,14 +77,14 @@ class OrderPriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> :
                 }
 
                 // An empty input gives false; an order without a price leaves the result empty.
-                if (null != quantity) {
+                if (null != inputPrice) {
 
-                    val orderQuantity = prices.orderPrice
+                    val orderPrice = prices.orderPrice
 
-                    if (null != orderQuantity) {
+                    if (null != orderPrice) {
 
                         // compareTo ignores scale, so 100 and 100.0 count as equal.
-                        result = RxOptional(quantity.compareTo(orderQuantity) == 0)
+                        result = RxOptional(inputPrice.compareTo(orderPrice) == 0)
                     }
 
                 } else result = RxOptional(false)
