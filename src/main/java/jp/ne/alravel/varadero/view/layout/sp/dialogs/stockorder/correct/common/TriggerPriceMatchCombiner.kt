@@ -31,7 +31,7 @@ class TriggerPriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, R : Any> :
 
         var result = RxOptional<Boolean>(null)
 
-        val quantity = t1.value
+        val inputPrice = t1.value
         val prices = t2.value
         val element = t3.value
 
@@ -48,13 +48,13 @@ class TriggerPriceMatchCombiner<T1 : Any, T2 : Any, T3 : Any, R : Any> :
             ) {
                 // An empty input gives false; a missing trigger price leaves the result empty.
                 // compareTo ignores scale, so 500 equals 500.00.
-                if (null != quantity) {
+                if (null != inputPrice) {
 
-                    val triggerQuantity = prices.triggerPrice
+                    val triggerPrice = prices.triggerPrice
 
-                    if (null != triggerQuantity) {
+                    if (null != triggerPrice) {
 
-                        result = RxOptional(quantity.compareTo(triggerQuantity) == 0)
+                        result = RxOptional(inputPrice.compareTo(triggerPrice) == 0)
                     }
 
                 } else result = RxOptional(false)
