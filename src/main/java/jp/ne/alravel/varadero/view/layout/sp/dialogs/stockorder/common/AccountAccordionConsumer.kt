@@ -25,7 +25,6 @@ internal class AccountAccordionConsumer(
         val account = optional.value
         // With no account, nothing new is bound after the previous binding is replaced.
         if (account != null) {
-            val viewGroup = container
             val toggleStateStore = outer.fragment.vm.accordion
             val accordionKey = outer.accordionKey
             val context = container.context
@@ -33,7 +32,7 @@ internal class AccountAccordionConsumer(
             // types open to 3 × 60 = 180dp.
             val accountCount = account.getVisibleDepositAccTypeList(true, false).size
             // 表示口座数 × 1行60dpの高さで開閉する
-            val disposable = viewGroup.addAccordionAnimation(
+            val disposable = container.addAccordionAnimation(
                 toggleStateStore,
                 accordionKey,
                 DimensionUtils.dpToPx(context, accountCount * 60)
