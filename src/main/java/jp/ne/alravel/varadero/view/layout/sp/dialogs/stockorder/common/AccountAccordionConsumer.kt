@@ -18,10 +18,10 @@ internal class AccountAccordionConsumer(
     override fun accept(optional: RxOptional<Account>) {
         // Each emission replaces the binding held in disposables, so only the latest account's
         // animation stays active.
-        val d = disposables.setNewDisposable()
+        val accountDisposables = disposables.setNewDisposable()
         // Also tied to the view lifetime, so it is released when the view is destroyed even if no
         // further account arrives.
-        d.addTo(outer.fragment.destroyViewDisposables)
+        accountDisposables.addTo(outer.fragment.destroyViewDisposables)
         val account = optional.value
         // With no account, nothing new is bound after the previous binding is replaced.
         if (account != null) {
@@ -37,7 +37,7 @@ internal class AccountAccordionConsumer(
                 accordionKey,
                 DimensionUtils.dpToPx(context, accountCount * 60)
             )
-            disposable.addTo(d)
+            disposable.addTo(accountDisposables)
         }
     }
 }
