@@ -123,7 +123,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseStockOrderPanel> : BaseFragmen
             setPaddingRight(DimensionUtils.dip(context, VNViewStyle.spMargin))
             setPaddingTop(DimensionUtils.dip(context, 124))
         }
-        val s = VaraderoFontIcons.Icon.VR_COMPLETE.name
+        val iconName = VaraderoFontIcons.Icon.VR_COMPLETE.name
         val iconRule = styleOfAll(LabelStyle.size5, LabelStyle.default, null)
         val iconView: TextView = AppCompatTextView(builder.getContext(bodyLayout))
         getYogaNode(iconView).flattenAllowed = true
@@ -138,7 +138,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseStockOrderPanel> : BaseFragmen
         builder.addView(bodyLayout, iconView)
         // The icon name is wrapped in braces so setIconicsText reads it as an icon token rather
         // than plain text.
-        iconView.setIconicsText("{$s}")
+        iconView.setIconicsText("{$iconName}")
 
         val messageLayout = YogaLayout(builder.getContext(bodyLayout))
         getYogaNode(messageLayout).flattenAllowed = true
