@@ -172,8 +172,7 @@ abstract class BaseOrderCompleteFragment<VM : BaseStockOrderPanel> : BaseFragmen
     }
 
     fun ViewManager.layoutFooter() {
-        val s = getString(R.string.stock_order_correct_confirm_button_complete)
-        layoutFooterComponent(s) {
+        layoutFooterComponent(getString(R.string.stock_order_correct_confirm_button_complete)) {
             // The footer's only action leaves the completion screen through
             // nextBackToInquiryOrder.
             click { nextBackToInquiryOrder() }
