@@ -191,34 +191,34 @@ class OrderCancelConfirmViewModel(
         val target = orderExecution.evaluateValue().value ?: throw IllegalArgumentException("orderExecution is not initialized")
         // Fields come from the first element, so the request carries the order as displayed; a
         // missing element throws above.
-        val o = ChangeOrderInput()
-        o.pinNo = tradePinInput.pinNo
+        val input = ChangeOrderInput()
+        input.pinNo = tradePinInput.pinNo
         // The PIN is saved only when the PIN field is shown and the box is checked.
-        o.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinNoChecked.someValue
-        o.orderNo = target.orderNo
+        input.savePinNo = tradePinInput.tradePinInputVisible.evaluateValue() && tradePinInput.savePinNoChecked.someValue
+        input.orderNo = target.orderNo
         // Taken from stockSubject rather than the order; null when no stock is set.
-        o.dscrCD = stockSubject.optionalValue?.code
-        o.marketCD = target.marketCD
-        o.spAccKbn = target.spAccKbn
-        o.tradeKbn = target.tradeKbn
-        o.cancelCorrectKbn = "1"
-        o.taxKbn = "0"
-        o.orderNominal = target.orderNominal
-        o.orderPrice = target.orderPrice
-        o.validKigen = target.validKigen
-        o.execcond = target.execcond
-        o.conditionKbn = target.conditionKbn
-        o.condCancelCorrectKbn = "0"
-        o.triggerPrice = target.triggerPrice
-        o.correctReservePrice = target.correctReservePrice
-        o.condOrderSts = target.condOrderSts
-        o.paymentReserveKbn = target.paymentReserveKbn
-        o.paymentReCancelCorrectKbn = "0"
-        o.profitWidth = target.profitWidth
-        o.lossWidth = target.lossWidth
-        o.paymentReserveExecCondCD = target.paymentReserveExecCondCD
-        o.applyTM = target.applyTM
-        return o
+        input.dscrCD = stockSubject.optionalValue?.code
+        input.marketCD = target.marketCD
+        input.spAccKbn = target.spAccKbn
+        input.tradeKbn = target.tradeKbn
+        input.cancelCorrectKbn = "1"
+        input.taxKbn = "0"
+        input.orderNominal = target.orderNominal
+        input.orderPrice = target.orderPrice
+        input.validKigen = target.validKigen
+        input.execcond = target.execcond
+        input.conditionKbn = target.conditionKbn
+        input.condCancelCorrectKbn = "0"
+        input.triggerPrice = target.triggerPrice
+        input.correctReservePrice = target.correctReservePrice
+        input.condOrderSts = target.condOrderSts
+        input.paymentReserveKbn = target.paymentReserveKbn
+        input.paymentReCancelCorrectKbn = "0"
+        input.profitWidth = target.profitWidth
+        input.lossWidth = target.lossWidth
+        input.paymentReserveExecCondCD = target.paymentReserveExecCondCD
+        input.applyTM = target.applyTM
+        return input
     }
 
     override val isReady: Boolean
