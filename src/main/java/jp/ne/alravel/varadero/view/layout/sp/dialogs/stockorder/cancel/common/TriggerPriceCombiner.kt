@@ -11,8 +11,8 @@ internal class TriggerPriceCombiner<T1: Any, T2: Any, R: Any>(
      * "1,000".
      */
     override fun apply(t1: T1, t2: T2): R {
-        val booleanValue = t2 as Boolean
-        val s = t1 as String
-        return (if (booleanValue) (owner.fragment.getString(jp.co.matsui.stockapp.R.string.stock_order_correct_entry_trigger_match) + s) else s) as R
+        val isOrderMatching = t2 as Boolean
+        val priceText = t1 as String
+        return (if (isOrderMatching) (owner.fragment.getString(jp.co.matsui.stockapp.R.string.stock_order_correct_entry_trigger_match) + priceText) else priceText) as R
     }
 }
