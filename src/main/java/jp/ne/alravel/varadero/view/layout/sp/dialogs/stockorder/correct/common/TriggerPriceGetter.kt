@@ -6,7 +6,6 @@ import jp.ne.alravel.varadero.dto.IQH78Element
 internal object TriggerPriceGetter : (IQH78Element?) -> BigDecimal? {
     override fun invoke(value: IQH78Element?): BigDecimal? {
         // A null element yields null, the same as a missing trigger price.
-        val triggerPrice = value?.triggerPrice
-        return triggerPrice
+        return value?.triggerPrice
     }
 }
