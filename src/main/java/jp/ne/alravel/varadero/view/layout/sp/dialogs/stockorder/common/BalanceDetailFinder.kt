@@ -10,7 +10,6 @@ class BalanceDetailFinder(private val depositAccType: DepositAccType)
      * Picks the balance detail for this finder's deposit account type; a null response gives null.
      */
     override fun invoke(response: IQH02Response?): StockBalanceDetail? {
-        val iinAmountRecord = response?.findDetail(depositAccType)
-        return iinAmountRecord
+        return response?.findDetail(depositAccType)
     }
 }
