@@ -13,7 +13,6 @@ class PriceFormVisibilityCombiner<T1, T2, R> : BiFunction<T1, T2, R>
      */
     override fun apply(t1: T1, t2: T2): R {
         // 逆指値条件が追跡でない場合は、強制的に値段入力欄を表示する
-        val orderConditionVisible = (t1.value == true || t2) as R
-        return orderConditionVisible
+        return (t1.value == true || t2) as R
     }
 }
