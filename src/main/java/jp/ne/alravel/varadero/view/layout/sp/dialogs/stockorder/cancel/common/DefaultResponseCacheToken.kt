@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Subclassed so the type argument DefaultResponseCache is fixed in the class declaration.
  */
-class ServiceTypeRef : TypeReference<DefaultResponseCache>()
+class DefaultResponseCacheToken : TypeReference<DefaultResponseCache>()
