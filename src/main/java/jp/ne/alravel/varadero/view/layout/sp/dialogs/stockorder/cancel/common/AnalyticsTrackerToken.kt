@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Subclassed so the type argument AnalyticsTracker is fixed in the class declaration.
  */
-class UtilsTypeRef : TypeReference<AnalyticsTracker>()
+class AnalyticsTrackerToken : TypeReference<AnalyticsTracker>()
