@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * 型トークン
  */
-class TradeServiceTypeToken : TypeReference<FallbackResponseCache>()
+class FallbackResponseCacheToken : TypeReference<FallbackResponseCache>()
