@@ -8,4 +8,4 @@ import org.kodein.di.TypeReference
  * Subclassing TypeReference keeps DefaultResponseCache as the generic argument, readable at
  * runtime for Kodein lookups.
  */
-class OrderCorrectConfirmServiceToken: TypeReference<DefaultResponseCache>()
+class DefaultResponseCacheToken: TypeReference<DefaultResponseCache>()
