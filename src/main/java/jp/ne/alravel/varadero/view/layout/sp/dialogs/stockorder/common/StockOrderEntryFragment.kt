@@ -601,7 +601,7 @@ abstract class StockOrderEntryFragment<VM : StockOrderEntryViewModel> : BaseOrde
      * A TypeReference subclass keeps the AnalyticsTracker type argument available at runtime for
      * Kodein lookups.
      */
-    private class UtilsTypeToken : TypeReference<AnalyticsTracker>()
+    private class AnalyticsTrackerToken : TypeReference<AnalyticsTracker>()
 
 
     private object CoachMarkViewStyle : Function2<MutableStyle, Context, Unit> {
