@@ -39,10 +39,10 @@ internal class TriggerSuffixRowBuilder(
                 LabelStyle.size8,
                 OrderViewStyle.orderConfirmRowContentStyle
         )
-        val style3 = styleOfAll(labelStyle, LabelStyle.default, textStyle)
+        val priceStyle = styleOfAll(labelStyle, LabelStyle.default, textStyle)
         val priceLabel = AppCompatTextView(ViewBuilder.contextOf(parent))
         priceLabel.getYogaNode().flattenAllowed = true
-        priceLabel.applyStyle(style3)
+        priceLabel.applyStyle(priceStyle)
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
         oldPrice
@@ -55,10 +55,10 @@ internal class TriggerSuffixRowBuilder(
                 LabelStyle.size8,
                 OrderViewStyle.orderConfirmRowLabelStyle
         )
-        val style4 = styleOfAll(labelStyle2, LabelStyle.default, textStyle2)
+        val suffixStyle = styleOfAll(labelStyle2, LabelStyle.default, textStyle2)
         val suffixLabel = AppCompatTextView(ViewBuilder.contextOf(parent))
         suffixLabel.getYogaNode().flattenAllowed = true
-        suffixLabel.applyStyle(style4)
+        suffixLabel.applyStyle(suffixStyle)
         suffixLabel.isHorizontalScrollBarEnabled = false
         suffixLabel.isVerticalScrollBarEnabled = false
         // Flex grow lets suffixLabel fill the remaining width, so END gravity pushes its text to the
