@@ -2,12 +2,6 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd
 
 import simplex.laguna.core.rx.bindTo
 
-/** Sets the alert being edited (see [AbstractStockAlertViewModel.setAlert]). */
-internal fun AbstractStockAlertViewModel.setStockAlert(alert: jp.ne.alravel.varadero.models.StockAlert?) = setAlert(alert)
-
-/** Restores the saved selection and starts binding the changes (see [AbstractStockAlertViewModel.onCreate]). */
-internal fun AbstractStockAlertViewModel.loadState(savedInstanceState: android.os.Bundle?) = onCreate(savedInstanceState)
-
 /**
  * Makes the root as high as the space it is given, so that the scroll view, grown into the height
  * left beside the footer, scrolls and the footer stays at the bottom.
