@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd
 
 import jp.ne.alravel.varadero.enums.StockAlertTriggerStatusType
+import simplex.laguna.core.rx.bindTo
 
 // Names the alert add screen uses for members its models hold under other names.
 
@@ -28,3 +29,14 @@ internal fun AbstractStockAlertFragment<*>.layoutEntryView(manager: android.view
 
 /** The screen's loading state (see [simplex.laguna.application.mixin.ApiMixinHost.loadingObservable]). */
 internal fun simplex.laguna.application.mixin.ApiMixinHost.loadingHost() = loadingObservable()
+
+/**
+ * Makes the root as high as the space it is given, so that the scroll view, grown into the height
+ * left beside the footer, scrolls and the footer stays at the bottom.
+ */
+internal fun AbstractStockAlertFragment<*>.setupRootView(root: simplex.laguna.ui.containers.FitSizeLayout) {
+    root.fitSizeToBoundHeight = true
+}
+
+/** Sends each value to [observer] (see [simplex.laguna.core.rx.bindTo]). */
+internal fun io.reactivex.Observable<Boolean>.bind(observer: io.reactivex.Observer<in Boolean>) = bindTo(observer)
