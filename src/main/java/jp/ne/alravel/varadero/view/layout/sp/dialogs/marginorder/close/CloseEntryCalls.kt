@@ -16,9 +16,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 
 // Pieces the close-entry layout classes of this package call under these names.
 
-/** The quantity label under the quantity picker: end-aligned, 4dp below the picker. */
-internal val OrderAmountQuantityStyle get() = OrderAmountStyle1
-
 /** The repayment rule label under the quantity label: end-aligned, 4dp below it. */
 internal val OrderAmountRepaymentStyle get() = OrderAmountStyle2
 

@@ -6,7 +6,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Same settings as OrderAmountStyle1; changing one leaves the other as it is.
+ * Same settings as OrderAmountQuantityStyle; changing one leaves the other as it is.
  */
 internal object OrderAmountStyle2 : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {

@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Right-aligns with 4dp top spacing; OrderAmountStyle2 has the same settings.
  */
-internal object OrderAmountStyle1 : Function2<MutableStyle, Context, Unit> {
+internal object OrderAmountQuantityStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.apply {
             gravity = Gravity.END
