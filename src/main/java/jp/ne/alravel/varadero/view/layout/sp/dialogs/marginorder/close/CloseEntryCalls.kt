@@ -16,9 +16,6 @@ import simplex.laguna.ui.style.styles.LabelStyle
 
 // Pieces the close-entry layout classes of this package call under these names.
 
-/** The repayment rule label under the quantity label: end-aligned, 4dp below it. */
-internal val OrderAmountRepaymentStyle get() = OrderAmountStyle2
-
 /** Lets the view's node take part in its parent's layout (the same as flattenAllowed). */
 internal fun ViewYogaNode.setEnabled(enabled: Boolean) {
     flattenAllowed = enabled

@@ -6,7 +6,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Right-aligns with 4dp top spacing; OrderAmountStyle2 has the same settings.
+ * Right-aligns with 4dp top spacing; OrderAmountRepaymentStyle has the same settings.
  */
 internal object OrderAmountQuantityStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {

@@ -8,7 +8,7 @@ import simplex.laguna.ui.util.DimensionUtils
 /**
  * Same settings as OrderAmountQuantityStyle; changing one leaves the other as it is.
  */
-internal object OrderAmountStyle2 : Function2<MutableStyle, Context, Unit> {
+internal object OrderAmountRepaymentStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.apply {
             gravity = Gravity.END
