@@ -443,7 +443,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         val row = RowContainer(ViewBuilder.getContext(manager))
         getYogaNode(row).flattenAllowed = true
         row.mergeStyle(null)
-        row.mergeStyleWith(SellAccountOtherInfoCellStyle1)
+        row.mergeStyleWith(SellAccountOtherInfoRowStyle)
 
         val titleStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, null))
         val titleLabel: TextView = AppCompatTextView(ViewBuilder.getContext(row))

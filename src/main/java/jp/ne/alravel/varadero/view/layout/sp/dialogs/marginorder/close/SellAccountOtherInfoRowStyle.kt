@@ -12,7 +12,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Row style with a fixed 60dp height. Padding and the border's left inset share innerSpacing, so
  * the divider starts in line with the row content.
  */
-internal object SellAccountOtherInfoCellStyle1 : Function2<MutableStyle, Context, Unit> {
+internal object SellAccountOtherInfoRowStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.apply {
             paddingHorizontal = DimensionUtils.dpToPx(it, FormComponentStyle.instance.innerSpacing)
