@@ -452,7 +452,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         titleLabel.isHorizontalScrollBarEnabled = false
         titleLabel.isVerticalScrollBarEnabled = false
         titleLabel.setText(labelResId)
-        titleLabel.mergeStyleWith(SellAccountOtherInfoCellStyle2)
+        titleLabel.mergeStyleWith(SellAccountOtherInfoTitleStyle)
         ViewBuilder.appendTo(row, titleLabel)
 
         val numberStyle = styleOfAll(LabelStyle.base, LabelStyle.textColor, styleOfAll(LabelStyle.caption, LabelStyle.numeric.merge(null)))

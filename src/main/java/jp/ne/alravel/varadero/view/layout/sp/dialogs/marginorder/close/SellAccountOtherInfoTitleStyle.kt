@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 /**
  * Centres content vertically, in line with the row's centred alignItems.
  */
-internal object SellAccountOtherInfoCellStyle2 : Function2<MutableStyle, Context, Unit> {
+internal object SellAccountOtherInfoTitleStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.apply {
             gravity = Gravity.CENTER_VERTICAL
