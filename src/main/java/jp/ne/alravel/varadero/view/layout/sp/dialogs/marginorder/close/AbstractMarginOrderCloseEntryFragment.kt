@@ -461,7 +461,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         numberLabel.mergeStyle(numberStyle)
         numberLabel.isHorizontalScrollBarEnabled = false
         numberLabel.isVerticalScrollBarEnabled = false
-        numberLabel.mergeStyleWith(SellAccountOtherInfoCellStyle3)
+        numberLabel.mergeStyleWith(SellAccountOtherInfoNumberStyle)
         numberValue
             .subscribe(numberLabel.text())
             .addTo(destroyViewDisposables)

@@ -9,7 +9,7 @@ import simplex.laguna.ui.style.MutableStyle
  * flexGrow 1 fills the remaining row width, so END gravity pushes the bold value to the right
  * edge.
  */
-internal object SellAccountOtherInfoCellStyle3 : Function2<MutableStyle, Context, Unit> {
+internal object SellAccountOtherInfoNumberStyle : Function2<MutableStyle, Context, Unit> {
     override fun invoke(receiver: MutableStyle, it: Context) {
         receiver.apply {
             flexGrow = 1f
