@@ -431,7 +431,7 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
             R.string.margin_order_close_entry_label_other_account_info,
             vm.simpleOrderEnabled.not()
         ) {
-            LayoutMarginOrderSellAccountOtherInfo1(this@AbstractMarginOrderCloseEntryFragment, "accountInfo").invoke(this)
+            MarginOrderSellAccountOtherInfoLayout(this@AbstractMarginOrderCloseEntryFragment, "accountInfo").invoke(this)
         }
     }
 

@@ -16,7 +16,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Builds the collapsible account-info group: margin power, maintenance ratio, then nominal balance
  * for buy orders or stock buying power for sell orders.
  */
-internal class LayoutMarginOrderSellAccountOtherInfo1(
+internal class MarginOrderSellAccountOtherInfoLayout(
         private val fragment: AbstractMarginOrderCloseEntryFragment<*>,
         private val accordionKey: String
 ) : Function1<YogaLayout, Unit> {
