@@ -22,8 +22,7 @@ internal class MarginOrderSellAccountOtherInfoLayout(
 ) : Function1<YogaLayout, Unit> {
     override fun invoke(yogaLayout: YogaLayout) {
         yogaLayout.lgFormGroup {
-            // Throws ClassCastException if the fragment's vm is any other type.
-            val vm = fragment.vm as AbstractMarginOrderCloseEntryViewModel
+            val vm = fragment.vm
 
             // Uses an expanded height of 180dp under accordionKey; the subscription is disposed
             // together with the fragment's view.
