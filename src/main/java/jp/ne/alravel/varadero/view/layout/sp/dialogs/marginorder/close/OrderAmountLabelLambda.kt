@@ -15,7 +15,7 @@ internal class OrderAmountLabelLambda(
         return if (response != null) {
             response.repaymentRuleMessage(
                     textView.context,
-                    (fragment.vm as AbstractMarginOrderCloseEntryViewModel).orderViewType
+                    fragment.vm.orderViewType
             )
         } else {
             null
