@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 import android.widget.Button
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class BindConfirmButtonOnViewCreated1(private val receiver: Button) :
+internal class ConfirmButtonEnabledSetter(private val receiver: Button) :
         Function1<Boolean?, Unit> {
     /**
      * Forwards to setEnabled on the bound button; a null value throws NullPointerException.
