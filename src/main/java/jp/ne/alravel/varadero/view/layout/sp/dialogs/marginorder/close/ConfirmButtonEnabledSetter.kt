@@ -1,7 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 
 import android.widget.Button
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class ConfirmButtonEnabledSetter(private val receiver: Button) :
         Function1<Boolean?, Unit> {
