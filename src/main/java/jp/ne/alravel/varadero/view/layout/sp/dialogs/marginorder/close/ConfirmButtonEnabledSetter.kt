@@ -7,5 +7,5 @@ internal class ConfirmButtonEnabledSetter(private val receiver: Button) :
     /**
      * Forwards to setEnabled on the bound button; a null value throws NullPointerException.
      */
-    override fun invoke(p1: Boolean?) = receiver.setEnabled(p1!!)
+    override fun invoke(enabled: Boolean?) = receiver.setEnabled(enabled!!)
 }
