@@ -3,5 +3,5 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.close
 /**
  * Suspends until runOrderSequence finishes and returns its result.
  */
-internal suspend fun AbstractMarginOrderCloseEntryFragment<*>.execOrderSequence2() =
+internal suspend fun AbstractMarginOrderCloseEntryFragment<*>.awaitOrderSequence() =
     runOrderSequence()
