@@ -251,8 +251,8 @@ abstract class AbstractMarginOrderCloseEntryFragment<T: AbstractMarginOrderClose
         }
 
         this.vm.orderViewParam.refundDisplayType?.let { model ->
-            if (this.vm.refundDisplayType2.optionalValue() == null) {
-                this.vm.refundDisplayType2.onNextOptional(model)
+            if (this.vm.refundDisplayType.optionalValue() == null) {
+                this.vm.refundDisplayType.onNextOptional(model)
             }
         }
 

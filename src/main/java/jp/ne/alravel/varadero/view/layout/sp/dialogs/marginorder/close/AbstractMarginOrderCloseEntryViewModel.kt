@@ -243,8 +243,6 @@ abstract class AbstractMarginOrderCloseEntryViewModel(
     }
 
     // The names the close-entry layouts read these subjects by.
-    /** The refund display type the screen was opened with. */
-    val refundDisplayType2 get() = refundDisplayType
     /** The repayment rules (IQF38) of the position. */
     val marginBalanceRules get() = iqf38Response
     /** The stock being ordered. */
