@@ -62,7 +62,6 @@ import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
 import simplex.laguna.ui.utils.exclusiveOnClickShort
-import simplex.laguna.ui.views.CheckBoxUI
 import simplex.laguna.ui.views.CheckBoxView
 import simplex.laguna.ui.views.ColumnView
 import simplex.laguna.ui.views.ImageResourceModel
@@ -157,8 +156,8 @@ class ChartConfigSettingFragment : BaseModalFragment() {
         // not the line is enabled; the container is also disabled so a hidden box cannot be
         // toggled.
         parameter.lineEnabledSubject.subscribe { isLineEnabled ->
-            (checkBox.ui as CheckBoxUI).icon.visibility = if (isLineEnabled) View.VISIBLE else View.INVISIBLE
-            (checkBox.ui as CheckBoxUI).container.isEnabled = isLineEnabled
+            checkBox.ui.icon.visibility = if (isLineEnabled) View.VISIBLE else View.INVISIBLE
+            checkBox.ui.container.isEnabled = isLineEnabled
         }
         ViewBuilder.addView(parameterLayout, checkBox)
 
