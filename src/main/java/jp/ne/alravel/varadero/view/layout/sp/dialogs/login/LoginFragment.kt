@@ -87,7 +87,6 @@ import simplex.laguna.ui.style.styles.ViewStyle
 import simplex.laguna.ui.utils.CallbackWebChromeClient
 import simplex.laguna.ui.utils.ExclusiveExecutor
 import simplex.laguna.ui.utils.mayClosure
-import simplex.laguna.ui.views.CheckBoxUI
 import simplex.laguna.ui.views.CheckBoxView
 import simplex.laguna.ui.views.ClientWebView
 import simplex.laguna.ui.views.LinkButtonModel
@@ -422,7 +421,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // The view model enables or disables the whole checkbox container, label included, not
         // just the icon.
         vm.biometricAuthenticationSelectionEnabled.subscribe { enabled ->
-            (biometricCheckBox.ui as CheckBoxUI).container.isEnabled = enabled
+            biometricCheckBox.ui.container.isEnabled = enabled
         }.addTo(destroyViewDisposables)
         LagunaInternals.addView(biometricRow, biometricCheckBox)
         // Turning biometrics on when they can't be used shows M1006 and flips the check back. The
@@ -478,7 +477,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         // The auto login checkbox is enabled by its own view model stream, separate from the
         // biometric one.
         vm.autoLoginSelectionEnabled.subscribe { enabled ->
-            (autoLoginCheckBox.ui as CheckBoxUI).container.isEnabled = enabled
+            autoLoginCheckBox.ui.container.isEnabled = enabled
         }.addTo(destroyViewDisposables)
         LagunaInternals.addView(autoLoginRow, autoLoginCheckBox)
         LagunaInternals.addView(form, autoLoginRow)
@@ -524,7 +523,7 @@ class LoginFragment : BaseModalFragment(), ToolbarHost, OpenUrlConfirmHost, Erro
         )
         linkButton.yogaNode.flattenAllowed = true
         linkButton.applyStyle(null)
-        val linkModel = (linkButton.ui as LinkButtonUI).model
+        val linkModel = linkButton.ui.model
         // The open-account link is drawn without an underline. Its text may be null when the
         // resource string is missing.
         linkModel.underlined.onNext(false)
