@@ -28,7 +28,6 @@ import simplex.laguna.ui.util.DimensionUtils
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
-import simplex.laguna.ui.views.CheckBoxUI
 import simplex.laguna.ui.views.CheckBoxView
 import simplex.laguna.ui.views.FieldViewModel
 import simplex.laguna.ui.views.RowContainer
@@ -126,7 +125,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         }
         // The checkbox's errorSubject receives the cell model's visible flag, which is false on
         // every read-only row whatever model.visible holds.
-        vm.map(VisibilityMapper).subscribe((checkBoxView.ui as CheckBoxUI).vm.errorSubject)
+        vm.map(VisibilityMapper).subscribe(checkBoxView.ui.vm.errorSubject)
         builder.addChild(checkBoxColumn, checkBoxView)
         builder.addChild(contentRow, checkBoxColumn)
         val titleSizeStyle = styleOfAll(LabelStyle.size7, null)
