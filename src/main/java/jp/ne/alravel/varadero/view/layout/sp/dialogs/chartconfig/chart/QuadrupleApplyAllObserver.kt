@@ -2,7 +2,6 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart
 
 import simplex.laguna.ui.views.select.selectedValue
 import io.reactivex.functions.Consumer
-import jp.ne.alravel.varadero.enums.IndicatorType
 import simplex.laguna.ui.views.MaskedFrameLayout
 
 internal class QuadrupleApplyAllObserver(val parent: QuadrupleIndicatorSelectLambda, val frame: MaskedFrameLayout) : Consumer<Boolean> {
@@ -19,7 +18,7 @@ internal class QuadrupleApplyAllObserver(val parent: QuadrupleIndicatorSelectLam
             // current value.
             val indicator = parent.fragment.vm.let {
                 (if (isMain) it.split1MainIndicator else it.split1SubIndicator).selectedValue
-            } as IndicatorType?
+            }
 
             if (indicator != null) {
                 parent.selectedViewModel.updateSelected(indicator)
