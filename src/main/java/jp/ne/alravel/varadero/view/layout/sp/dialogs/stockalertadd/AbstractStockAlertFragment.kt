@@ -23,7 +23,6 @@ import jp.ne.alravel.varadero.view.components.PricePickerProvider
 import jp.ne.alravel.varadero.view.components.market.MarketIndexInfoUI
 import jp.ne.alravel.varadero.view.components.market.MarketIndexInfoViewModel
 import jp.ne.alravel.varadero.view.components.stockinfo.StockDetailInfoUI
-import jp.ne.alravel.varadero.view.components.stockinfo.StockDetailInfoViewModel
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertdetail.TriggerValuePickerKey
 import jp.ne.alravel.varadero.view.mixin.PollingErrorMixin
 import jp.ne.alravel.varadero.view.mixin.ResultHandler
@@ -387,7 +386,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         val stockDetailInfoUI = StockDetailInfoUI(true)
         val stockInfoHost = UiHostView(ViewBuilder.getContext(stockInfoContainer), stockDetailInfoUI).apply {
             getYogaNode().flattenAllowed = true
-            (ui.stockDetailInfoVM as StockDetailInfoViewModel)
+            ui.stockDetailInfoVM
                 .bindStockInputs(
                     symbolChanges.mapOptional { symbol -> symbol as? Stock },
                     priceSubject.mapOptional { priceSymbol -> priceSymbol as? StockPrice }
@@ -409,7 +408,7 @@ abstract class AbstractStockAlertFragment<ViewModel : AbstractStockAlertViewMode
         val marketIndexInfoUI = MarketIndexInfoUI(MarketIndexInfoViewModel())
         val marketInfoHost = UiHostView(ViewBuilder.getContext(marketInfoContainer), marketIndexInfoUI).apply {
             getYogaNode().flattenAllowed = true
-            (ui.viewModel as MarketIndexInfoViewModel).bindSymbol(symbolChanges, priceSubject)
+            ui.viewModel.bindSymbol(symbolChanges, priceSubject)
         }
         ViewBuilder.addView(marketInfoContainer, marketInfoHost)
         stockInfoViewVisibility.not().subscribe(marketInfoContainer.yogaVisibility())
