@@ -7,7 +7,6 @@ import io.reactivex.rxkotlin.Observables
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.dto.IQH64Response
 import jp.ne.alravel.varadero.enums.OrderViewType
-import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.extensions.onChangedValidationForMarginOrder
 import jp.ne.alravel.varadero.models.OrderInput
 import jp.ne.alravel.varadero.models.TradeStock
@@ -126,7 +125,7 @@ class MarginOrderNewEntryViewModel (
         tradeStock.fetchForMarginOrder(screenId, stock, orderViewType)
 
         // 選択中の市場区分が取得した銘柄に合わない場合は別途通知する
-        val selectedValue = marketTypeSelect.selectedValue as TradeMarketType?
+        val selectedValue = marketTypeSelect.selectedValue
         val isInvalidMarketType = when (orderViewType) {
             // Only new margin buy and sell orders are checked. Every other view type publishes the
             // fetched stock directly.
