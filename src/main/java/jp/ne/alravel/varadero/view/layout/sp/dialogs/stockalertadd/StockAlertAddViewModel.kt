@@ -53,14 +53,14 @@ class StockAlertAddViewModel(
 
         // if monitoring both markets, register secondary alert
         if (bothMarketsSubject.value ?: false) {
-            val alert2 = StockAlert()
+            val jnxAlert = StockAlert()
             // The conditions are copied first, then the symbol is swapped for the JNX stock with
             // the same code. If the primary symbol is null, no second alert is added.
-            alert.copyTo(alert2)
+            alert.copyTo(jnxAlert)
             alert.symbol?.let { symbol ->
                 val stock = Stock.findByTradeMarket(symbol.code, TradeMarketType.JNX)
-                alert2.symbol = stock
-                alerts.add(alert2)
+                jnxAlert.symbol = stock
+                alerts.add(jnxAlert)
             }
         }
 
