@@ -30,8 +30,8 @@ class FavoriteGroupNameEditDialogViewModel(context: Context, groupName: String) 
 		// Length counts UTF-16 chars, so at most 30 of them.
 		input.addLengthRule(ResourceMessages.formatMessage(R.string.M3001), 0, 30, false)
 
-		val input2 = validator.addObservableTarget(noSurrogateValid, "surrogate")
-		input2.addBoolRule(ResourceMessages.formatMessage(R.string.M3001), true, {
+		val surrogateInput = validator.addObservableTarget(noSurrogateValid, "surrogate")
+		surrogateInput.addBoolRule(ResourceMessages.formatMessage(R.string.M3001), true, {
 			someValue(textSubject).length <= 30
 		})
 	}
