@@ -4,7 +4,7 @@ package jp.ne.alravel.varadero.view.layout.sp.dialogs.favoriteedit
  * Accepts any value, including null, and ignores it.
  */
 internal object NoOpListener : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(ignored: Any?) {
         // NO-Operation
     }
 }
