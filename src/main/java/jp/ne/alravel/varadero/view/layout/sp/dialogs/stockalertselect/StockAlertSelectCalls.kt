@@ -15,8 +15,3 @@ internal val BindingListViewModel<*>.modelSelectionEvents: Observable<ModelSelec
 
 /** Subscriptions made on resume, ended when the screen pauses. */
 internal val simplex.laguna.ui.mixin.RxLifecycleHost.disposeOnPause get() = pauseDisposables
-
-/** Runs [block] as the screen's API task (see [simplex.laguna.application.mixin.ApiMixinHost.withLoading]). */
-internal fun simplex.laguna.application.mixin.ApiMixinHost.launchApiTask(
-    block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit
-) = withLoading(block = block)
