@@ -7,8 +7,6 @@ import jp.ne.alravel.varadero.models.ApplicationProperty
 import simplex.laguna.application.mixin.ApiMixinHost
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.ui.rx.DisposeBagHolder
-import simplex.laguna.ui.style.StyleRule
-import simplex.laguna.ui.style.styles.LabelStyle
 import simplex.laguna.ui.views.ImageResourceModel
 import io.reactivex.subjects.BehaviorSubject
 
@@ -25,7 +23,3 @@ internal fun ApiMixinHost.loadingVisible(): Observable<Boolean> = loadingObserva
 
 /** The image resource the container shows. */
 internal val ImageResourceModel.imageSubject: BehaviorSubject<RxOptional<Int>> get() = imageResource
-
-
-internal val LabelStyle.Size7: StyleRule get() = size7
-internal val LabelStyle.Size5: StyleRule get() = size5

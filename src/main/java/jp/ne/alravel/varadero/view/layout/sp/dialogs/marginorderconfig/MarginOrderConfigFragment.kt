@@ -60,7 +60,6 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.views.MaskedFrameLayout
 import simplex.laguna.ui.views.RowContainer
 import simplex.laguna.ui.rx.bind
-import simplex.laguna.ui.style.styles.Default
 
 /**
  * Dialog for picking the rule used when repaying margin positions. Saving needs a valid trade PIN,
@@ -235,8 +234,8 @@ class MarginOrderConfigFragment : BaseUserConfigFragment<MarginOrderConfigViewMo
     }
     ViewDslInternals.addView(rowContainer, radioButton)
 
-    val rowStyle = mergeStyle(LabelStyle.Size7, null)
-    val labelStyle = mergeStyle(LabelStyle.Size5, LabelStyle.Default, rowStyle)
+    val rowStyle = mergeStyle(LabelStyle.size7, null)
+    val labelStyle = mergeStyle(LabelStyle.size5, LabelStyle.default, rowStyle)
 
     val label: TextView = AppCompatTextView(ViewDslInternals.getContext(rowContainer))
     yogaNode(label).flattenAllowed = true
