@@ -259,7 +259,7 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
                         addLabelRes(R.string.margin_order_new_entry_label_refund_type_buy)
                     }
                     val numberStyle = LabelStyle.number.extend(null)
-                    val alignedStyle = combine(LabelStyle.textAlignment, numberStyle)
+                    val alignedStyle = combine(LabelStyle.size5, numberStyle)
                     val totalStyle = combine(LabelStyle.size, LabelStyle.color, alignedStyle)
                     lgTextView(totalStyle) {
                         isHorizontalScrollBarEnabled = false
@@ -290,7 +290,7 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
                         addLabelRes(R.string.margin_order_new_entry_label_refund_type_sell)
                     }
                     val numberStyle = LabelStyle.number.extend(null)
-                    val alignedStyle = combine(LabelStyle.textAlignment, numberStyle)
+                    val alignedStyle = combine(LabelStyle.size5, numberStyle)
                     val totalStyle = combine(LabelStyle.size, LabelStyle.color, alignedStyle)
                     lgTextView(totalStyle) {
                         isHorizontalScrollBarEnabled = false

@@ -28,9 +28,6 @@ internal val LabelStyle.size: StyleRule get() = base
 /** The default label colour. */
 internal val LabelStyle.color: StyleRule get() = defaultColor
 
-/** The size rule a number cell's text takes over the base size. */
-internal val LabelStyle.textAlignment: StyleRule get() = size5
-
 /** The typeface of the text. */
 internal fun MutableStyle.setTypeface(typeface: Typeface?) = setTypeFace(typeface)
 
