@@ -259,8 +259,8 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
                         addLabelRes(R.string.margin_order_new_entry_label_refund_type_buy)
                     }
                     val numberStyle = LabelStyle.number.extend(null)
-                    val alignedStyle = combine(LabelStyle.size5, numberStyle)
-                    val totalStyle = combine(LabelStyle.size, LabelStyle.color, alignedStyle)
+                    val sizedNumberStyle = combine(LabelStyle.size5, numberStyle)
+                    val totalStyle = combine(LabelStyle.size, LabelStyle.color, sizedNumberStyle)
                     lgTextView(totalStyle) {
                         isHorizontalScrollBarEnabled = false
                         isVerticalScrollBarEnabled = false
@@ -290,8 +290,8 @@ class DayMarginOrderNewEntryFragment : StockOrderEntryFragment<DayMarginOrderNew
                         addLabelRes(R.string.margin_order_new_entry_label_refund_type_sell)
                     }
                     val numberStyle = LabelStyle.number.extend(null)
-                    val alignedStyle = combine(LabelStyle.size5, numberStyle)
-                    val totalStyle = combine(LabelStyle.size, LabelStyle.color, alignedStyle)
+                    val sizedNumberStyle = combine(LabelStyle.size5, numberStyle)
+                    val totalStyle = combine(LabelStyle.size, LabelStyle.color, sizedNumberStyle)
                     lgTextView(totalStyle) {
                         isHorizontalScrollBarEnabled = false
                         isVerticalScrollBarEnabled = false
