@@ -6,9 +6,9 @@ import simplex.laguna.ui.views.EnumSelectViewModel
 import simplex.laguna.ui.views.MaskedFrameLayout
 
 internal class QuadrupleIndicatorSelectLambda(val fragment: ChartConfigChartFragment, val isMain: Boolean, val selectedViewModel: EnumSelectViewModel<IndicatorType>) : (MaskedFrameLayout) -> Unit {
-    override fun invoke(recv: MaskedFrameLayout) {
+    override fun invoke(frame: MaskedFrameLayout) {
         // Each call adds a new subscription. It is held in the fragment's compositeDisposable,
         // which is what disposes it.
-        fragment.vm.quadrupleChartApplyAll.subscribe(QuadrupleApplyAllObserver(this, recv)).addTo(fragment.destroyViewDisposables)
+        fragment.vm.quadrupleChartApplyAll.subscribe(QuadrupleApplyAllObserver(this, frame)).addTo(fragment.destroyViewDisposables)
     }
 }
