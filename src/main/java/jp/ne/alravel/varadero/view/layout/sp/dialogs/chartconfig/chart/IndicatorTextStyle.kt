@@ -4,10 +4,10 @@ import android.widget.TextView
 import simplex.laguna.ui.style.mergeStyle
 
 private object IndicatorTextStyle : (TextView) -> Unit {
-    override fun invoke(recv: TextView) {
-        recv.mergeStyle(ChartConfigChartFragment.rowStyle())
+    override fun invoke(label: TextView) {
+        label.mergeStyle(ChartConfigChartFragment.rowStyle())
 
         // Takes its drawable state from the parent row, such as pressed or disabled.
-        recv.isDuplicateParentStateEnabled = true
+        label.isDuplicateParentStateEnabled = true
     }
 }
