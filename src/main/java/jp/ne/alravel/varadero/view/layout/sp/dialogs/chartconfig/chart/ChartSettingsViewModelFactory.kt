@@ -6,5 +6,5 @@ private object ChartSettingsViewModelFactory : (DKodein) -> ChartSettingsViewMod
     /**
      * Each call builds a new view model from the receiver's kodein.
      */
-    override fun invoke(recv: DKodein): ChartSettingsViewModel = ChartSettingsViewModel(recv.kodein)
+    override fun invoke(dkodein: DKodein): ChartSettingsViewModel = ChartSettingsViewModel(dkodein.kodein)
 }
