@@ -11,11 +11,11 @@ internal suspend fun FavoriteImportFragment.importSelectedBoard() {
 
     val selected = vm.selectedPriceBoard.evaluateValue().value ?: return
 
-    val request1 = priceBoardService.generateAPI010Request(ScreenId.B030)
-    val request2 = priceBoardService.generateAPI030Request(ScreenId.B030, selected.createDateTime)
+    val backupRequest = priceBoardService.generateAPI010Request(ScreenId.B030)
+    val downloadRequest = priceBoardService.generateAPI030Request(ScreenId.B030, selected.createDateTime)
 
     // supervisorScope keeps one failed child coroutine from cancelling its siblings.
     supervisorScope {
-        importRequests(request2, request1)
+        importRequests(downloadRequest, backupRequest)
     }
 }
