@@ -49,9 +49,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
       launch {
         val result = viewModel.saveStockAlert(screenId)
         if (!result) {
-            val validator = validationErrorHandler
-            val offside = requireActivity()
-            validator.dispatchCurrent(offside)
+            validationErrorHandler.dispatchCurrent(requireActivity())
             return@launch
         }
 
@@ -65,9 +63,7 @@ class StockAlertAddFragment : AbstractStockAlertFragment<StockAlertAddViewModel>
 
 
       } else {
-      val validator = validationErrorHandler
-      val offside = requireActivity()
-      validator.dispatchCurrent(offside)
+      validationErrorHandler.dispatchCurrent(requireActivity())
     }
 
   }
