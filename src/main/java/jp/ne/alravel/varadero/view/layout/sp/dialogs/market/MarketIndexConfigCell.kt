@@ -80,13 +80,13 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
     override fun createContentView(uiCtx: UiHost<out View>): View {
         val builder = ViewBuilder
         val rootContext = builder.contextOf(uiCtx)
-        val root = (YogaLayout(rootContext))
+        val root = YogaLayout(rootContext)
         run {
             root.getYogaNode().flattenAllowed = true
             root.mergeStyle(null)
         }
         val rowContext = builder.contextOf(root)
-        val row = (RowContainer(rowContext))
+        val row = RowContainer(rowContext)
         run {
             row.getYogaNode().flattenAllowed = true
             row.mergeStyle(null)
@@ -98,7 +98,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
             alignItems = YogaAlign.CENTER
         }
         val contentContext = builder.contextOf(row)
-        val contentRow = (RowContainer(contentContext))
+        val contentRow = RowContainer(contentContext)
         run {
             contentRow.getYogaNode().flattenAllowed = true
             contentRow.mergeStyle(null)
@@ -110,7 +110,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
             alignItems = YogaAlign.CENTER
         }
         val columnContext = builder.contextOf(contentRow)
-        val checkBoxColumn = (ColumnView(columnContext))
+        val checkBoxColumn = ColumnView(columnContext)
         run {
             checkBoxColumn.getYogaNode().flattenAllowed = true
             checkBoxColumn.mergeStyle(null)
@@ -118,7 +118,7 @@ class MarketIndexConfigCell(context: Context) : BindingListCell<MarketIndexConfi
         val checkBoxContext = builder.contextOf(checkBoxColumn)
         // Uses the disabled-text colour attribute and the primary icon style; the checked state
         // lives in the checkBox field model.
-        val checkBoxView = (CheckBoxView(checkBoxContext, checkBox, true, null, null, null, R.attr.lg_color_disabled_text, null, CheckBoxStyle.Icon.primaryStyle, null))
+        val checkBoxView = CheckBoxView(checkBoxContext, checkBox, true, null, null, null, R.attr.lg_color_disabled_text, null, CheckBoxStyle.Icon.primaryStyle, null)
         run {
             checkBoxView.getYogaNode().flattenAllowed = true
             checkBoxView.mergeStyle(null)
