@@ -655,7 +655,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             }
 
             // skipWait is read before waitForSubscribe is called.
-            val sp = vm.pollingVm.skipWait
+            val waitInProgress = vm.pollingVm.skipWait
             val chartPoller = vm.pollingVm
 
             chartPoller.waitForSubscribe()
@@ -666,7 +666,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
                 vm.chartViewModel.reload()
             } else {
                 // The polling key matches the one observed by the loading view in layoutChart.
-                withSubscribePolling(vm.pollingVm.startPolling(vm.chartConditions, sp), "ChartEntryFragment:chartPolling")
+                withSubscribePolling(vm.pollingVm.startPolling(vm.chartConditions, waitInProgress), "ChartEntryFragment:chartPolling")
             }
         }
     }
@@ -683,11 +683,11 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
 
             val pricePoller = vm.priceVm
 
-            // sp is true exactly when waitForSubscribe returns false.
-            val sp = !pricePoller.waitForSubscribe()
+            // waitInProgress is true exactly when waitForSubscribe returns false.
+            val waitInProgress = !pricePoller.waitForSubscribe()
 
             // The polling key matches the one observed by the loading view in layoutChart.
-            withSubscribePolling(pricePoller.startPolling(pricePoller.stockList, sp), "ChartEntryFragment:pricePolling")
+            withSubscribePolling(pricePoller.startPolling(pricePoller.stockList, waitInProgress), "ChartEntryFragment:pricePolling")
         }
     }
 
