@@ -675,7 +675,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
      * Starts price polling. Unlike the chart path, there is no reload here, and the skip flag
      * comes from the result of waitForSubscribe.
      */
-    private fun loadAndStartPollingPirce(immediately: Boolean) {
+    private fun loadAndStartPollingPrice(immediately: Boolean) {
         withLoading(key = "ChartEntryFragment:waitPricePolling") {
             if (immediately) {
                 vm.priceVm.markImmediate(true)
@@ -701,7 +701,7 @@ class ChartEntryFragment: ProjectSemiModalFragment(),
             .addTo(pauseSubscription)
 
         // Both pollers start here without the immediate flag, price first and then chart.
-        loadAndStartPollingPirce(false)
+        loadAndStartPollingPrice(false)
         loadAndStartPollingChart(false)
 
         // Polling errors are bound for the price poller only, and the binding is disposed with
