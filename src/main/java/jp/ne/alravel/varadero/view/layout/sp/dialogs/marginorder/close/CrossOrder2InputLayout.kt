@@ -61,11 +61,11 @@ class CrossOrder2InputLayout(private val fragment: AbstractMarginOrderCloseEntry
 		}
 
 		// 返済ルール
-		val repaymetTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
+		val repaymentTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
 		ViewBuilder.run {
 			AppCompatTextView(getContext(layout)).apply {
 				yoga.setEnabled(true)
-				mergeStyle(repaymetTextStyle)
+				mergeStyle(repaymentTextStyle)
 				isHorizontalScrollBarEnabled = false
 				isVerticalScrollBarEnabled = false
 				mergeStyleWith { s, context ->

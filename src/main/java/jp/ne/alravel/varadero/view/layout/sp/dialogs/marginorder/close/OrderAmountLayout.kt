@@ -51,11 +51,11 @@ class OrderAmountLayout(val fragment: AbstractMarginOrderCloseEntryFragment<*>) 
 		}
 
 		// 返済ルール
-		val repaymetTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
+		val repaymentTextStyle = LabelStyle.run { styleOfAll(size5, default, styleOfAll(size8, null)) }
 		ViewBuilder.run {
 			AppCompatTextView(getContext(layout)).apply {
 				yoga.setEnabled(true)
-				mergeStyle(repaymetTextStyle)
+				mergeStyle(repaymentTextStyle)
 				isHorizontalScrollBarEnabled = false
 				isVerticalScrollBarEnabled = false
 				mergeStyleWith(OrderAmountRepaymentStyle)
