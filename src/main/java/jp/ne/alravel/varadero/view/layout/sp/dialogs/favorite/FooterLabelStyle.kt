@@ -5,9 +5,9 @@ import android.widget.TextView
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-internal class FooterLabelStyle(val lgLabelXXS: TextView) : (MutableStyle, Context) -> Unit {
+internal class FooterLabelStyle(val label: TextView) : (MutableStyle, Context) -> Unit {
     override fun invoke(config: MutableStyle, context: Context) {
         // Fixed width of 134dp, converted to pixels for the device density.
-        config.setWidth(DimensionUtils.dpToPx(lgLabelXXS.context, 134))
+        config.setWidth(DimensionUtils.dpToPx(label.context, 134))
     }
 }

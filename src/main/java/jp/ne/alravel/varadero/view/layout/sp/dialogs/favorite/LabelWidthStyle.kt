@@ -5,10 +5,10 @@ import android.widget.TextView
 import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
-internal class LabelWidthStyle(private val lgLabelXXS: TextView): (MutableStyle, Context) -> Unit {
+internal class LabelWidthStyle(private val label: TextView): (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
         // A fixed 134dp width, converted with the label's own context rather than the context
         // passed in.
-        style.setWidth(DimensionUtils.dpToPx(lgLabelXXS.context, 134))
+        style.setWidth(DimensionUtils.dpToPx(label.context, 134))
     }
 }
