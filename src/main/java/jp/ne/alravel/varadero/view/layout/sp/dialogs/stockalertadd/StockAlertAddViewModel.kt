@@ -88,9 +88,9 @@ class StockAlertAddViewModel(
 
     private object ListedStockFilter : Function<RxOptional<Symbol>, Boolean> {
         override fun apply(it: RxOptional<Symbol>): Boolean {
-            val s = it.value
-            return if (s is Stock) {
-                s.tradeMarketType != TradeMarketType.JNX && s.isListingPts()
+            val symbol = it.value
+            return if (symbol is Stock) {
+                symbol.tradeMarketType != TradeMarketType.JNX && symbol.isListingPts()
             } else {
                 false
             }
