@@ -36,7 +36,7 @@ internal class SimpleStockSearchExceedCountCell(
      * view that is returned.
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
-        val l = YogaLayout(ViewBuilder.getContext(uiCtx)).apply {
+        val layout = YogaLayout(ViewBuilder.getContext(uiCtx)).apply {
             yogaNode.flattenAllowed = true
             mergeStyle(null)
             setFlexGrow()
@@ -55,7 +55,7 @@ internal class SimpleStockSearchExceedCountCell(
 
         // The text comes from exceedModel below. An item of any other type casts to null and shows
         // an empty string instead of an earlier message.
-        val textView: TextView = AppCompatTextView(ViewBuilder.getContext(l)).apply {
+        val textView: TextView = AppCompatTextView(ViewBuilder.getContext(layout)).apply {
             yogaNode.flattenAllowed = true
             mergeStyle(messageTextStyle)
             isHorizontalScrollBarEnabled = false
@@ -69,8 +69,8 @@ internal class SimpleStockSearchExceedCountCell(
             .subscribe(RxTextView.text(textView))
 
         // The text view goes into the layout before the layout is attached to uiCtx.
-        ViewBuilder.addView(l, textView)
-        ViewBuilder.addView(uiCtx, l)
-        return l
+        ViewBuilder.addView(layout, textView)
+        ViewBuilder.addView(uiCtx, layout)
+        return layout
     }
 }
