@@ -28,7 +28,7 @@ internal class SimpleStockSearchResultHeaderCell(
      * attached to uiCtx and returned.
      */
     override fun createContentView(uiCtx: UiHost<out View>): View {
-        val l = YogaLayout(ViewBuilder.getContext(uiCtx)).apply {
+        val layout = YogaLayout(ViewBuilder.getContext(uiCtx)).apply {
             yogaNode.flattenAllowed = true
             mergeStyle(null)
             setFlexGrow()
@@ -47,8 +47,8 @@ internal class SimpleStockSearchResultHeaderCell(
                 paddingBottom = DimensionUtils.dimensionPixels(this@apply.context, 8)
             }
         }
-        l.addLabelRes(R.string.simple_stock_search_header_keyword)
-        ViewBuilder.addView(uiCtx, l)
-        return l
+        layout.addLabelRes(R.string.simple_stock_search_header_keyword)
+        ViewBuilder.addView(uiCtx, layout)
+        return layout
     }
 }
