@@ -165,13 +165,13 @@ class InitialLaunchAdvertisingFragment
   // The float is shared across events. It is set on ACTION_DOWN and read by every later event of
   // the same gesture.
   private class TouchYListener(
-    private val floatRef: Ref.FloatRef,
+    private val touchDownY: Ref.FloatRef,
   ) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, event: MotionEvent): Boolean {
       when (event.actionMasked) {
         MotionEvent.ACTION_DOWN -> {
-          floatRef.element = event.y
+          touchDownY.element = event.y
         }
         MotionEvent.ACTION_MOVE,
         MotionEvent.ACTION_UP,
@@ -179,7 +179,7 @@ class InitialLaunchAdvertisingFragment
         -> {
           // Only Y is pinned to the touch-down point, so the web view sees horizontal movement but
           // no vertical drag.
-          event.setLocation(event.x, floatRef.element)
+          event.setLocation(event.x, touchDownY.element)
         }
       }
       // Returning false lets the web view go on handling the rewritten event instead of consuming
