@@ -305,7 +305,6 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
             alignSelf = YogaAlign.CENTER
         }
         val spinner = ProgressBar(spinnerContainer.context)
-        ViewBuilder.getContext(spinnerContainer)
         spinner.getYogaNode().flattenAllowed = true
         spinner.mergeStyle(null)
         ViewBuilder.addView(spinnerContainer, spinner)
@@ -323,7 +322,6 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         }
         progressText = column.addLabel()
         val bar = ProgressBar(column.context, null, android.R.attr.progressBarStyleHorizontal)
-        ViewBuilder.getContext(column)
         bar.getYogaNode().flattenAllowed = true
         bar.mergeStyle(null)
         // 標準のプログレスバーより細くする
