@@ -295,7 +295,7 @@ class InquiryOrderCell(
                             mergeStyle {
                                 flexBasis = 0f
                                 flexGrow = 1f
-                                gravity = 16
+                                gravity = Gravity.CENTER_VERTICAL
                             }
                             order.tradeKbn().enumFormat(context, "halfWidth")
                                 .mapDefault()
