@@ -3,6 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.inquiry.orderexecution.execution
 import simplex.laguna.ui.style.setPositionType
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
@@ -231,7 +232,7 @@ class InquiryExecutionCell(context : Context, scaledDensity : Float) : BindingLi
             // and account labels leave in the cell.
             setFlexBasis(0f)
             setFlexGrow(1f)
-            setGravity(16)
+            setGravity(Gravity.CENTER_VERTICAL)
         }
         execution.tradeKbn
             .enumFormat(tradeLabel.context, "halfWidth")
