@@ -2,6 +2,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search.saved
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
@@ -255,9 +256,8 @@ class SavedConditionCell(context: Context) :
         lockedIcon.mergeStyle {
             applyRule(VNViewStyle.lockIconStyle, it)
             marginLeft = it.dp(10)
-            // 16 is Android's Gravity.CENTER_VERTICAL. It aligns the lock glyph with the title
-            // text.
-            gravity = 16
+            // Aligns the lock glyph with the title text.
+            gravity = Gravity.CENTER_VERTICAL
         }
         // This is the inverse of isEnabled, so the lock shows exactly when the text uses the
         // disabled colour.
