@@ -358,7 +358,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
         priceContainer.orderDetailRow(getString(R.string.order_detail_row_header_price)) {
             // The order price is formatted with its unit (a zero price is a market order).
             vm.orderDetail.orderPrice()
-                    .mapOption(OrderDetailPriceFormatter3(this))
+                    .mapOption(OrderDetailOrderPriceFormatter(this))
                     .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)
