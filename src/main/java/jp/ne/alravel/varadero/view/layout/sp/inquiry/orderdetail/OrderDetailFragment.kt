@@ -393,7 +393,7 @@ class OrderDetailFragment : BaseFragment(), OrderInterceptionHolder, ResultHandl
                 .addTo(destroyViewDisposables)
         reservePriceContainer.orderDetailRow(getString(R.string.order_detail_row_header_reserve_price)) {
             vm.orderDetail.correctReservePrice()
-                    .mapOption(OrderDetailPriceFormatter5(this))
+                    .mapOption(OrderDetailReservePriceFormatter(this))
                     .mapDefault()
                     .subscribe(textWithLayout())
                     .addTo(destroyViewDisposables)

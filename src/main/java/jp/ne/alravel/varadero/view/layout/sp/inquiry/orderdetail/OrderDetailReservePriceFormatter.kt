@@ -4,7 +4,7 @@ import android.widget.TextView
 import java.math.BigDecimal
 import jp.ne.alravel.varadero.utils.TradeFormatUtil
 
-internal class OrderDetailPriceFormatter5(
+internal class OrderDetailReservePriceFormatter(
     private val label: TextView
 ) : (BigDecimal?) -> String {
 
