@@ -7,7 +7,7 @@ import simplex.laguna.ui.style.MutableStyle
 import simplex.laguna.ui.util.DimensionUtils
 
 /**
- * Sizes the image to an imageLength dp square. Inside a SwitchHelpButtonRowStyle1 box, an
+ * Sizes the image to an imageLength dp square. Inside a SwitchHelpButtonTouchAreaStyle box, an
  * imageLength below touchableAreaLength leaves tappable space around the image.
  */
 class SwitchHelpButtonRowStyle2(

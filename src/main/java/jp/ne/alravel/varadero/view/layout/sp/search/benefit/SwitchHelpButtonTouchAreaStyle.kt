@@ -12,7 +12,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Makes a square touch target touchableAreaLength dp on each side and centres its content on both
  * axes. An icon smaller than the square then sits in the middle of the larger tappable area.
  */
-class SwitchHelpButtonRowStyle1(
+class SwitchHelpButtonTouchAreaStyle(
     private val touchableAreaLength: Int,
     private val imageLength: Int,
     private val parentFragment: Fragment,
