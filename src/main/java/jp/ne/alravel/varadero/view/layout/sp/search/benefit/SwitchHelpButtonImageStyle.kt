@@ -10,7 +10,7 @@ import simplex.laguna.ui.util.DimensionUtils
  * Sizes the image to an imageLength dp square. Inside a SwitchHelpButtonTouchAreaStyle box, an
  * imageLength below touchableAreaLength leaves tappable space around the image.
  */
-class SwitchHelpButtonRowStyle2(
+class SwitchHelpButtonImageStyle(
     private val touchableAreaLength: Int,
     private val imageLength: Int,
     private val parentFragment: Fragment,
