@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.layout.sp.search.result;
 public interface SearchResultHolder {
     String getKeyword();
     void setKeyword(String str);
-    SearchResultViewModel2 getSearchState();
+    ISearchResultViewModel getSearchState();
     /**
      * Only the title is write-only; there is no matching getter.
      */

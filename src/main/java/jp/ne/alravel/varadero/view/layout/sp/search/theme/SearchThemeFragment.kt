@@ -67,7 +67,7 @@ import simplex.laguna.ui.views.LoadingViewUI
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.yogaNode
 import jp.ne.alravel.varadero.view.mixin.registerDialogAction
-import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultViewModel2
+import jp.ne.alravel.varadero.view.layout.sp.search.result.ISearchResultViewModel
 import simplex.laguna.ui.style.all
 import simplex.laguna.ui.style.colorAttribute
 import simplex.laguna.ui.style.thin
@@ -368,7 +368,7 @@ class SearchThemeFragment :
         useTrackScreenView(kodein, getString(R.string.tracking_title_search_theme))
     }
 
-    override fun getSearchState(): SearchResultViewModel2
+    override fun getSearchState(): ISearchResultViewModel
         = viewModel
 
     override fun setSearchTitle(title: String) {

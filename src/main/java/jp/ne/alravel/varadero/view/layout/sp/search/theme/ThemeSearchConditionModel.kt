@@ -7,7 +7,7 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockSearchConditionData
 import jp.ne.alravel.varadero.models.StockSearchHistory
 import jp.ne.alravel.varadero.models.Symbol
-import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultViewModel2
+import jp.ne.alravel.varadero.view.layout.sp.search.result.ISearchResultViewModel
 import simplex.laguna.core.rx.RxField
 import simplex.laguna.core.rx.booleanSubject
 import simplex.laguna.core.rx.listSubject
@@ -17,7 +17,7 @@ import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
 import simplex.laguna.core.rx.someValue
 
-class ThemeSearchConditionModel : SearchResultViewModel2 {
+class ThemeSearchConditionModel : ISearchResultViewModel {
     @RxField
     val stockCodesSubject = listSubject<String>()
 
