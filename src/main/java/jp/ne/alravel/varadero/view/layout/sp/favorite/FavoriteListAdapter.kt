@@ -43,7 +43,7 @@ class FavoriteListAdapter(vm: SectionedListViewModel<CellItem>, context: Context
    * A null viewType falls back to the simple layout.
    */
   override fun createSectionController(model: DiffableItem): ItemTreeController = when(viewType ?: FavoriteViewType.SIMPLE) {
-    FavoriteViewType.SIMPLE   -> FavoriteListAdapter2(viewModel, context)
+    FavoriteViewType.SIMPLE   -> SimpleListDelegate(viewModel, context)
     FavoriteViewType.HEAT_MAP -> HeatMapListDelegate(viewModel, context)
     FavoriteViewType.DETAIL   -> DetailListDelegate(viewModel, context)
     FavoriteViewType.CHART    -> ChartListDelegate(viewModel, context)

@@ -6,7 +6,7 @@ import simplex.laguna.ui.views.list.BindingListCellConfig
 import simplex.laguna.ui.views.list.DiffableItem
 import simplex.laguna.ui.views.list.SectionedListViewModel
 
-class FavoriteListAdapter2(
+class SimpleListDelegate(
         vm: SectionedListViewModel<CellItem>,
         context: Context,
 ) : BindingListCellConfig(vm, context) {
