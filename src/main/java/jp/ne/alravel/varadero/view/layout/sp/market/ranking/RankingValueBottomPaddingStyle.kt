@@ -9,9 +9,9 @@ import simplex.laguna.ui.util.dpToPx
  */
 object RankingValueBottomPaddingStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
         // Converts 12dp to pixels, exactly like CurrentPriceBottomPaddingStyle.
-        p1.paddingBottom = p2.dpToPx(12f)
+        style.paddingBottom = context.dpToPx(12f)
     }
 }
