@@ -9,9 +9,9 @@ import simplex.laguna.ui.util.dpToPx
  */
 object CurrentPriceHeightStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
         // The 32dp height is converted to pixels for this context's density.
-        p1.height = p2.dpToPx(32f)
+        style.height = context.dpToPx(32f)
     }
 }
