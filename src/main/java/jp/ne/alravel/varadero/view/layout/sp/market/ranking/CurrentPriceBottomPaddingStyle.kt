@@ -9,9 +9,9 @@ import simplex.laguna.ui.util.dpToPx
  */
 object CurrentPriceBottomPaddingStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
         // 12dp is converted to pixels using this context's display density.
-        p1.paddingBottom = p2.dpToPx(12f)
+        style.paddingBottom = context.dpToPx(12f)
     }
 }
