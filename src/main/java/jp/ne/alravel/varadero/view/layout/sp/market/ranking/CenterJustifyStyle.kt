@@ -9,9 +9,9 @@ import simplex.laguna.ui.style.MutableStyle
  */
 object CenterJustifyStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
         // Centers children along the main axis; the cross-axis alignment is left unchanged.
-        p1.justifyContent = YogaJustify.CENTER
+        style.justifyContent = YogaJustify.CENTER
     }
 }
