@@ -8,9 +8,9 @@ import simplex.laguna.ui.style.MutableStyle
  */
 object FlexGrowStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
         // A grow factor of 1 makes this node fill leftover main-axis space.
-        p1.flexGrow = 1f
+        style.flexGrow = 1f
     }
 }
