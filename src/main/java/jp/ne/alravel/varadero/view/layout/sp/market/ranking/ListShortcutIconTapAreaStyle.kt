@@ -29,15 +29,15 @@ class ListShortcutIconTapAreaStyle(
 
 ) : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
-        p1.height = p2.dpToPixelSize(10)
-        p1.width = p2.dpToPixelSize(1)
-        p1.position = YogaPositionType.ABSOLUTE
+        style.height = context.dpToPixelSize(10)
+        style.width = context.dpToPixelSize(1)
+        style.position = YogaPositionType.ABSOLUTE
         // Left is half the icon width in pixels plus offsetX, which is added without conversion;
         // widthDp 40 at density 2 gives 40 + offsetX.
-        p1.left = p2.dpToPixelSize(widthDp) / 2 + offsetX
+        style.left = context.dpToPixelSize(widthDp) / 2 + offsetX
         // Top follows the same rule, using heightDp and offsetY.
-        p1.top = p2.dpToPixelSize(heightDp) / 2 + offsetY
+        style.top = context.dpToPixelSize(heightDp) / 2 + offsetY
     }
 }
