@@ -11,12 +11,12 @@ import simplex.laguna.ui.style.styles.LabelStyle
  */
 object CenteredLabelStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
         // Combining both flags centers the text horizontally and vertically in the label.
-        p1.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        p1.setColorAttr(R.attr.lg_color_primary_text)
+        style.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
+        style.setColorAttr(R.attr.lg_color_primary_text)
         // Applies the shared bold numeric font rule using this context.
-        p1.applyRule(LabelStyle.instance.fontNumericBold, p2)
+        style.applyRule(LabelStyle.instance.fontNumericBold, context)
     }
 }
