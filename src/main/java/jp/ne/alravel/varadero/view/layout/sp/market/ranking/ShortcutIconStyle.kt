@@ -10,10 +10,10 @@ import simplex.laguna.ui.util.dpToPx
  */
 object ShortcutIconStyle : Function2<MutableStyle, Context, Unit> {
 
-    override fun invoke(p1: MutableStyle, p2: Context) {
+    override fun invoke(style: MutableStyle, context: Context) {
 
-        p1.height = p2.dpToPx(32f)
+        style.height = context.dpToPx(32f)
         // Children align to the cross-axis end instead of stretching to fill it.
-        p1.alignItems = YogaAlign.FLEX_END
+        style.alignItems = YogaAlign.FLEX_END
     }
 }
