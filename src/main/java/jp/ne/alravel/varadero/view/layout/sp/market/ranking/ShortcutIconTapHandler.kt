@@ -18,12 +18,12 @@ class ShortcutIconTapHandler(
 
 ) : Function1<View, Unit> {
 
-    override fun invoke(p1: View) {
+    override fun invoke(tappedView: View) {
 
         // Reads the stock's current value once, at tap time; with no stock, no event is
         // dispatched.
         cell.stock.evaluateValue().value?.let {
-            // The popup is anchored to the anchor view, not to the tapped view p1.
+            // The popup is anchored to the anchor view, not to tappedView.
             cell.dispatchAnyActionCellEvent(
                 "listShortcutIconSelect",
                 ShortcutMenuParam(
