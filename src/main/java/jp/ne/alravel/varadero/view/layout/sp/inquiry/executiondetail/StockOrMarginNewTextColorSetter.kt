@@ -6,9 +6,9 @@ internal class StockOrMarginNewTextColorSetter constructor(
     private val view: TextView,
 ) : Function1<Int, Unit> {
     /**
-     * Applies p1 directly as an ARGB color int to the held view.
+     * Applies color directly as an ARGB color int to the held view.
      */
-    override fun invoke(p1: Int) {
-        view.setTextColor(p1)
+    override fun invoke(color: Int) {
+        view.setTextColor(color)
     }
 }
