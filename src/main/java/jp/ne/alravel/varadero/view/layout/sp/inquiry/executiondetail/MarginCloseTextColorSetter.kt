@@ -6,9 +6,9 @@ internal class MarginCloseTextColorSetter constructor(
     private val view: TextView,
 ) : Function1<Int, Unit> {
     /**
-     * p1 must be a packed ARGB color int, not a color resource id.
+     * color must be a packed ARGB color int, not a color resource id.
      */
-    override fun invoke(p1: Int) {
-        view.setTextColor(p1)
+    override fun invoke(color: Int) {
+        view.setTextColor(color)
     }
 }
