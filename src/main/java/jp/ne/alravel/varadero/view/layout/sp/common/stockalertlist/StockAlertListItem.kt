@@ -29,12 +29,12 @@ open class StockAlertListItem(
     // endregion
 
     // region: override
-    override fun isEqualsToObject(o1: Any): Boolean {
-        val oterModel = o1 as? StockAlertListItem
+    override fun isEqualsToObject(other: Any): Boolean {
+        val otherItem = other as? StockAlertListItem
 
         // Update count is compared too, so an item whose price changed counts as different even
         // when the alert is the same; any other type is unequal.
-        return oterModel?.let {
+        return otherItem?.let {
             super.isEqualsToObject(it)
             && priceUpdateModel.updateCount == it.priceUpdateModel.updateCount
         } ?: false
