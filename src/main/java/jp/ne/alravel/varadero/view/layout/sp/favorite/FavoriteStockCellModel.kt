@@ -30,11 +30,11 @@ class FavoriteStockCellModel(
     val loadingState: Observable<BoardChartDataLoadingState> get() = loadingStateSubject
     val stockPrice get() = stockPriceObservable
 
-    override fun isEqualsToObject(o1: Any): Boolean {
-        val o2 = o1 as? FavoriteStockCellModel ?: return false
+    override fun isEqualsToObject(other: Any): Boolean {
+        val otherModel = other as? FavoriteStockCellModel ?: return false
         // Identity, not content: a refetched FavoriteSymbol with the same data still counts as
         // changed, so the cell rebinds. Row identity comes from primaryKey instead.
-        return favoriteSymbol === o2.favoriteSymbol && isDelayed == o2.isDelayed
+        return favoriteSymbol === otherModel.favoriteSymbol && isDelayed == otherModel.isDelayed
     }
 
     fun getLoadingStateObservable(): Observable<BoardChartDataLoadingState> {
