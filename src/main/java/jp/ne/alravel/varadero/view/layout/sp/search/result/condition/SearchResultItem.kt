@@ -133,8 +133,8 @@ class SearchResultItem(
    * Content equality is reference identity, so a new instance for the same stock always counts as
    * changed.
    */
-  override fun isEqualsToObject(o1: Any): Boolean {
-    return this === o1
+  override fun isEqualsToObject(other: Any): Boolean {
+    return this === other
   }
 
   // 値を整形できない場合はデフォルト表記を返す
