@@ -139,8 +139,7 @@ class StockDetailTickListCell(context: Context) : BindingListCell<TickItem>(cont
         }
 
         val imageModel = ImageResourceModel()
-        val scaleType = ImageView.ScaleType.FIT_CENTER
-        val icon = ImageViewContainer(ViewBuilder.getContext(diffRow), imageModel, scaleType)
+        val icon = ImageViewContainer(ViewBuilder.getContext(diffRow), imageModel, ImageView.ScaleType.FIT_CENTER)
         getYogaNode(icon).flattenAllowed = true
         icon.mergeStyleWith(null)
         icon.mergeStyle {
