@@ -380,8 +380,7 @@ class ExecutionDetailFragment : BaseFragment(), ResultHandler {
       height = it.dip(20)
     }
     val imageModel = ImageResourceModel()
-    val scaleType = ImageView.ScaleType.FIT_CENTER
-    val helpImage = ImageViewContainer(ViewBuilder.getContext(helpIcon), imageModel, scaleType)
+    val helpImage = ImageViewContainer(ViewBuilder.getContext(helpIcon), imageModel, ImageView.ScaleType.FIT_CENTER)
     helpImage.yogaNode.flattenAllowed = true
     helpImage.mergeStyle(null)
     helpImage.mergeStyleWith {
