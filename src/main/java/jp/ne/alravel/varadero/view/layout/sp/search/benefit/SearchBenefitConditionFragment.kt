@@ -335,8 +335,7 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     helpButton.setStyle(null)
     helpButton.customize { }
     val imageModel = ImageResourceModel()
-    val scaleType = ImageView.ScaleType.FIT_CENTER
-    val helpIcon = ImageViewContainer(ViewBuilder.contextOf(helpButton), imageModel, scaleType)
+    val helpIcon = ImageViewContainer(ViewBuilder.contextOf(helpButton), imageModel, ImageView.ScaleType.FIT_CENTER)
     helpIcon.yogaNode.flattenAllowed = true
     helpIcon.setStyle(null)
     helpIcon.customize { }
