@@ -858,8 +858,7 @@ class HomeTopFragment : BaseFragment(), ToolbarHost, OrderInterceptionHolder, St
         iconArea.mergeStyle(null)
         iconArea.mergeStyleWith(MarketIndexCellCenterStyle)
         val imageModel = ImageResourceModel()
-        val scaleType = ImageView.ScaleType.FIT_CENTER
-        val image = ImageViewContainer(UiInternals.getContext(iconArea), imageModel, scaleType)
+        val image = ImageViewContainer(UiInternals.getContext(iconArea), imageModel, ImageView.ScaleType.FIT_CENTER)
         yogaNode(image).flattenAllowed = true
         image.mergeStyle(null)
         image.mergeStyleWith(MarketIndexCellIconSize)
