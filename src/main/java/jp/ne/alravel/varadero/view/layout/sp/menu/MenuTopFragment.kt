@@ -564,9 +564,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
         val bannerHeight = imgBitMap.height * screenSize.x / imgBitMap.width
         applyLayout(banner) { setHeight(bannerHeight.toFloat()) }
 
-        val scaleType = ImageView.ScaleType.CENTER_CROP
         val imageViewModel = ImageResourceModel()
-        val image = ImageViewContainer(LagunaInternals.getContext(banner), imageViewModel, scaleType)
+        val image = ImageViewContainer(LagunaInternals.getContext(banner), imageViewModel, ImageView.ScaleType.CENTER_CROP)
         yogaNode(image).flattenAllowed = true
         applyStyle(image, null)
         applyLayout(image) { setHeight(bannerHeight.toFloat()) }
