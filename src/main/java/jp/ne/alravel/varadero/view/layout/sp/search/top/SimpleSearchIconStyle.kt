@@ -10,8 +10,8 @@ import simplex.laguna.ui.util.DimensionUtils
  */
 internal object SimpleSearchIconStyle : (MutableStyle, Context) -> Unit {
     override fun invoke(style: MutableStyle, context: Context) {
-        val dp12 = DimensionUtils.dimensionInt(context, FormComponentStyle.innerSpacing)
-        style.setMarginAll(dp12)
+        val spacing = DimensionUtils.dimensionInt(context, FormComponentStyle.innerSpacing)
+        style.setMarginAll(spacing)
     }
 
 }
