@@ -34,7 +34,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
     override val titleResId: Int = R.string.tracking_title_stock_detail_chart
 
     private val loadingSubject = booleanSubject()
-    private val disposables2 = SerialDisposable()
+    private val chartHostDisposable = SerialDisposable()
 
     override fun ViewManager.layoutContent() {
         val context = ViewBuilder.getContext(this)
@@ -51,10 +51,10 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         register(layout.id, SingleChartHostFragment::class.java, ChartHostType.SINGLE.name) {
             val fragment = it as? SingleChartHostFragment
             if (fragment != null) {
-                // The host's subscriptions go into a fresh disposable held by disposables2, a
+                // The host's subscriptions go into a fresh disposable held by chartHostDisposable, a
                 // SerialDisposable that holds one at a time. They are also added to
                 // destroyViewDisposables, so they end with the view too.
-                val disposable = setNewDisposable(disposables2)
+                val disposable = setNewDisposable(chartHostDisposable)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 fragment.bindStockObservables(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
@@ -63,7 +63,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         register(layout.id, QuadrupleChartHostFragment::class.java, ChartHostType.QUADRUPLE.name) {
             val fragment = it as? QuadrupleChartHostFragment
             if (fragment != null) {
-                val disposable = setNewDisposable(disposables2)
+                val disposable = setNewDisposable(chartHostDisposable)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 fragment.bindStockStreams(viewModel.stockSubject, viewModel.stockPriceSubject).addTo(disposable)
                 disposable.addTo(destroyViewDisposables)
@@ -72,7 +72,7 @@ class StockDetailChartPageFragment : AbstractStockDetailPageFragment<StockDetail
         register(layout.id, ComparisonChartHostFragment::class.java, ChartHostType.COMPARISON.name) {
             val fragment = it as? ComparisonChartHostFragment
             if (fragment != null) {
-                val disposable = setNewDisposable(disposables2)
+                val disposable = setNewDisposable(chartHostDisposable)
                 fragment.isLoading.subscribe { loadingSubject.onNext(it) }.addTo(disposable)
                 // The comparison host is bound to the stock code only. No market is passed.
                 fragment.bindStockSubject(viewModel.stockSubject).addTo(disposable)
