@@ -119,8 +119,8 @@ class SearchBenefitConditionFragment : BaseFragment(), ModalEventMixinAware, Too
     // In modal mode the opener's total count seeds the hit count, so the footer shows a number
     // before any new count arrives. A count that is not an Int is ignored.
     if (modalMode) {
-      val d: Map<*, *>? = arguments?.getSerializable("lgRouterParam") as? Map<*, *>
-      val personalizedBenefitCount: Int? = d?.get("totalCount") as? Int
+      val routerParam: Map<*, *>? = arguments?.getSerializable("lgRouterParam") as? Map<*, *>
+      val personalizedBenefitCount: Int? = routerParam?.get("totalCount") as? Int
       personalizedBenefitCount?.let { n ->
         vm.hitCount.wrapped.onNext(BigDecimal.valueOf(n.toLong()))
       }
