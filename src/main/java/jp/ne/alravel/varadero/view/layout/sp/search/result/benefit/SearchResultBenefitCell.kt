@@ -419,10 +419,10 @@ class SearchResultBenefitCell(context: Context,
         // zero. For example, "1234.51" becomes 1234.6 before AmountFormatter applies its own
         // formatting. A null or non-numeric string gives null rather than throwing.
         stockBenefit.mapOptional { stockBenefit ->
-            val v: String? = stockBenefit?.priceToRight
+            val priceToRight: String? = stockBenefit?.priceToRight
 
             val formatted: String? =
-                v?.toBigDecimalOrNull()?.let { dprice ->
+                priceToRight?.toBigDecimalOrNull()?.let { dprice ->
                     AmountFormatter
                         .formatWithScale(investmentLabel.context, dprice, 1, RoundingMode.UP)
                 }
