@@ -442,13 +442,13 @@ class FavoriteListPagerFragment : BaseFragment(), ToolbarHost, KodeinAware {
 
         // This subscription is made on each resume and dropped on pause. distinctUntilChanged only
         // suppresses repeats within a single resume.
-        val b1 = favoriteViewModel.viewTypeSelectViewModel.selected.distinctUntilChanged().subscribe(Consumer {
+        val screenViewTracking = favoriteViewModel.viewTypeSelectViewModel.selected.distinctUntilChanged().subscribe(Consumer {
             it.value?.let {
                 trackingUtil.logScreenView(trackingTitleFor(it), javaClass.simpleName)
             }
 
         })
-        b1.addTo(pauseDisposables)
+        screenViewTracking.addTo(pauseDisposables)
     }
 
     override fun onDestroyView() {
