@@ -39,14 +39,14 @@ class FavoriteListPageViewModel(override val kodein: Kodein) : KodeinAware {
      * 価格ポーリング用の ViewModel.
      */
     val pollingVm : PollingViewModel<Stock, StockPrice> by lazy {
-        val r = PollingViewModel(priceSubscriber)
-        r.receiveProcessing = { stock, stockPrice ->
+        val viewModel = PollingViewModel(priceSubscriber)
+        viewModel.receiveProcessing = { stock, stockPrice ->
             // 同じ銘柄を表示しているセル全てにデータを通知する.
-            for (b in cellModels.filter {it.stock == stock}) {
-                b.onPriceUpdate(stockPrice)
+            for (cellModel in cellModels.filter {it.stock == stock}) {
+                cellModel.onPriceUpdate(stockPrice)
             }
         }
-        r
+        viewModel
     }
 
     private @RxField val groupIndexSubject = intSubject()
