@@ -242,12 +242,12 @@ class QuadrupleChartHostFragment : ChartHostFragment(), ResultHandler {
             startupAuthentication(UserAuthenticationMixin.StartupType.LOGIN)
         }
 
-        val rule = styleRuleOf(LabelStyle.primary, LabelStyle.fontBold)
-        val rule1 = styleRuleOf(LabelStyle.size9, rule)
-        val rule2 = styleRuleOf(LabelStyle.size5, LabelStyle.default, rule1)
+        val emphasisRule = styleRuleOf(LabelStyle.primary, LabelStyle.fontBold)
+        val sizedRule = styleRuleOf(LabelStyle.size9, emphasisRule)
+        val labelRule = styleRuleOf(LabelStyle.size5, LabelStyle.default, sizedRule)
         val label: TextView = AppCompatTextView(UiInternals.getContext(column))
         layoutNodeOf(label).flattenAllowed = true
-        label.applyRecursively(rule2)
+        label.applyRecursively(labelRule)
         label.isHorizontalScrollBarEnabled = false
         label.isVerticalScrollBarEnabled = false
         label.layoutStyle {
