@@ -10,7 +10,7 @@ import simplex.laguna.ui.style.MutableStyle
  * Each menu row gets the accordion background colour, and only the last row gets the closing
  * border.
  */
-internal class MenuItemStyle(private val isLast: Boolean, private val item: MenuTopFragment.MenuItem2)
+internal class MenuItemStyle(private val isLast: Boolean, private val item: MenuTopFragment.MenuItem)
     : (MutableStyle, Context) -> Unit {
 
     override fun invoke(s: MutableStyle, c: Context) {

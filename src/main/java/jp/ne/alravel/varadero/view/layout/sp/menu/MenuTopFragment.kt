@@ -147,7 +147,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
      * screen, ModalItem presents a modal, and VersionItem is display only. loginRequired and
      * restrictedAccess are passed through to the route bar.
      */
-    sealed class MenuItem2(
+    sealed class MenuItem(
             val titleResId: Int,
             val path: String,
             val loginRequired: Boolean,
@@ -162,11 +162,11 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
          * The path is derived from the URL and is not used for routing. URL items never require
          * login.
          */
-        class UrlItem(titleResId: Int, val url: ExternalUrl) : MenuItem2(titleResId, UrlResource.resolveExternalUrl(url), false, false)
+        class UrlItem(titleResId: Int, val url: ExternalUrl) : MenuItem(titleResId, UrlResource.resolveExternalUrl(url), false, false)
 
-        class PathItem(titleResId: Int, path: String, loginRequired: Boolean = false, restrictedAccess: Boolean = false) : MenuItem2(titleResId, path, loginRequired, restrictedAccess)
+        class PathItem(titleResId: Int, path: String, loginRequired: Boolean = false, restrictedAccess: Boolean = false) : MenuItem(titleResId, path, loginRequired, restrictedAccess)
 
-        class NavItem(titleResId: Int, path: String, loginRequired: Boolean = false, restrictedAccess: Boolean = false) : MenuItem2(titleResId, path, loginRequired, restrictedAccess)
+        class NavItem(titleResId: Int, path: String, loginRequired: Boolean = false, restrictedAccess: Boolean = false) : MenuItem(titleResId, path, loginRequired, restrictedAccess)
 
         /**
          * params go to the router's present call unchanged; the default style is full screen.
@@ -177,12 +177,12 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
                 loginRequired: Boolean = false,
                 restrictedAccess: Boolean = false,
                 val params: Any? = null,
-                val presentationStyle: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN) : MenuItem2(titleResId, path, loginRequired, restrictedAccess)
+                val presentationStyle: ModalPresentationStyle = ModalPresentationStyle.FULL_SCREEN) : MenuItem(titleResId, path, loginRequired, restrictedAccess)
 
         /**
          * Has no routing path; rightLabel is shown as the row's value.
          */
-        class VersionItem(titleResId: Int, val rightLabel: String) : MenuItem2(titleResId, "", false, false)
+        class VersionItem(titleResId: Int, val rightLabel: String) : MenuItem(titleResId, "", false, false)
 
     }
 
@@ -195,8 +195,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // title
             layoutMenuGroupHeader(host, R.string.menu_top_campaign_seminar, this)
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.UrlItem(R.string.menu_top_campaign, ExternalUrl.CAMPAIGN),
-                    MenuItem2.UrlItem(R.string.menu_top_seminar, ExternalUrl.SEMINAR)
+                    MenuItem.UrlItem(R.string.menu_top_campaign, ExternalUrl.CAMPAIGN),
+                    MenuItem.UrlItem(R.string.menu_top_seminar, ExternalUrl.SEMINAR)
             ))
         }
 
@@ -204,9 +204,9 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // title
             layoutMenuGroupHeader(host, R.string.menu_top_money_satellite, this)
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.UrlItem(R.string.menu_top_money_satellite_investment, ExternalUrl.MONEY_SATELLITE_INVESTMENT),
-                    MenuItem2.UrlItem(R.string.menu_top_money_satellite_howto, ExternalUrl.MONEY_SATELLITE_HOWTO),
-                    MenuItem2.UrlItem(R.string.menu_top_money_satellite_top, ExternalUrl.MONEY_SATELLITE_HP)
+                    MenuItem.UrlItem(R.string.menu_top_money_satellite_investment, ExternalUrl.MONEY_SATELLITE_INVESTMENT),
+                    MenuItem.UrlItem(R.string.menu_top_money_satellite_howto, ExternalUrl.MONEY_SATELLITE_HOWTO),
+                    MenuItem.UrlItem(R.string.menu_top_money_satellite_top, ExternalUrl.MONEY_SATELLITE_HP)
             ))
         }
 
@@ -215,9 +215,9 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // title
             layoutMenuGroupHeader(host, R.string.title_home, this, VaraderoFontIcons.Icon.VR_MY_PAGE_TAB)
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.PathItem(R.string.title_home_top, "main/home/top"),
-                    MenuItem2.PathItem(R.string.title_home_stock_balance, "main/home/stock_balance"),
-                    MenuItem2.PathItem(R.string.title_home_margin_balance, "main/home/margin_balance")
+                    MenuItem.PathItem(R.string.title_home_top, "main/home/top"),
+                    MenuItem.PathItem(R.string.title_home_stock_balance, "main/home/stock_balance"),
+                    MenuItem.PathItem(R.string.title_home_margin_balance, "main/home/margin_balance")
             ))
         }
 
@@ -229,9 +229,9 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             // menu
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.PathItem(R.string.title_market_index, "main/market/index"),
-                    MenuItem2.PathItem(R.string.title_market_ranking, "main/market/ranking"),
-                    MenuItem2.PathItem(R.string.title_market_news, "main/market/news")
+                    MenuItem.PathItem(R.string.title_market_index, "main/market/index"),
+                    MenuItem.PathItem(R.string.title_market_ranking, "main/market/ranking"),
+                    MenuItem.PathItem(R.string.title_market_news, "main/market/news")
             ))
         }
 
@@ -241,16 +241,16 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             layoutMenuGroupHeader(host, R.string.title_favorite, this, VaraderoFontIcons.Icon.VR_FAVORITE_TAB)
 
             // passes the chosen view type to the favorite screen before switching to it
-            val bindFavoriteViewType = { item: MenuItem2, viewType: FavoriteViewType ->
+            val bindFavoriteViewType = { item: MenuItem, viewType: FavoriteViewType ->
                 item.customAction = { transitionParamHolder.store(TransitionParamHolder.Key.FAVORITE_VIEW_TYPE, viewType) }
             }
             // All four entries switch to the same tab path. Only the customAction set through
             // bindFavoriteViewType tells them apart.
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.PathItem(R.string.title_favorite_simple, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.SIMPLE) },
-                    MenuItem2.PathItem(R.string.title_favorite_detail, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.DETAIL) },
-                    MenuItem2.PathItem(R.string.title_favorite_heat_map, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.HEAT_MAP) },
-                    MenuItem2.PathItem(R.string.title_favorite_chart, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.CHART) }
+                    MenuItem.PathItem(R.string.title_favorite_simple, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.SIMPLE) },
+                    MenuItem.PathItem(R.string.title_favorite_detail, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.DETAIL) },
+                    MenuItem.PathItem(R.string.title_favorite_heat_map, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.HEAT_MAP) },
+                    MenuItem.PathItem(R.string.title_favorite_chart, "main/favorite").apply { bindFavoriteViewType(this, FavoriteViewType.CHART) }
             ))
         }
 
@@ -261,18 +261,18 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             // menu
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.PathItem(R.string.title_search, "main/search"),
-                    MenuItem2.ModalItem(R.string.title_modal_simple_stock_search_menu_title, "modal/simple_stock_search", params = mapOf(
+                    MenuItem.PathItem(R.string.title_search, "main/search"),
+                    MenuItem.ModalItem(R.string.title_modal_simple_stock_search_menu_title, "modal/simple_stock_search", params = mapOf(
                             "modalEventAware:callbackId" to simpleStockSearchModalId),
                             presentationStyle = ModalPresentationStyle.OVER_FULL_SCREEN),
-                    MenuItem2.NavItem(R.string.title_search_condition, "nav/search/condition"),
-                    MenuItem2.NavItem(R.string.title_search_benefit, "nav/search/benefit"),
-                    MenuItem2.NavItem(R.string.title_search_theme, "nav/search/theme"),
-                    MenuItem2.NavItem(R.string.title_search_margin_sellable, "nav/search/margin_sellable", loginRequired = true, restrictedAccess = true),
-                    MenuItem2.NavItem(R.string.menu_top_search_industry, "nav/search/industry"),
-                    MenuItem2.NavItem(R.string.title_search_saved, "nav/search/saved"),
-                    MenuItem2.NavItem(R.string.title_search_browsing_history, "nav/search/browsing_history"),
-                    MenuItem2.NavItem(R.string.title_search_history, "nav/search/history")
+                    MenuItem.NavItem(R.string.title_search_condition, "nav/search/condition"),
+                    MenuItem.NavItem(R.string.title_search_benefit, "nav/search/benefit"),
+                    MenuItem.NavItem(R.string.title_search_theme, "nav/search/theme"),
+                    MenuItem.NavItem(R.string.title_search_margin_sellable, "nav/search/margin_sellable", loginRequired = true, restrictedAccess = true),
+                    MenuItem.NavItem(R.string.menu_top_search_industry, "nav/search/industry"),
+                    MenuItem.NavItem(R.string.title_search_saved, "nav/search/saved"),
+                    MenuItem.NavItem(R.string.title_search_browsing_history, "nav/search/browsing_history"),
+                    MenuItem.NavItem(R.string.title_search_history, "nav/search/history")
             ))
         }
 
@@ -283,10 +283,10 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             // menu
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.PathItem(R.string.title_trade, "main/trade", loginRequired = true),
-                    MenuItem2.NavItem(R.string.title_nav_inquiry_order, "nav/orderExecution/inquiryOrder", loginRequired = true),
-                    MenuItem2.NavItem(R.string.title_nav_inquiry_execution, "nav/orderExecution/inquiryExecution", loginRequired = true),
-                    MenuItem2.NavItem(R.string.menu_top_inquiry_margin, "nav/inquiry_margin", loginRequired = true)
+                    MenuItem.PathItem(R.string.title_trade, "main/trade", loginRequired = true),
+                    MenuItem.NavItem(R.string.title_nav_inquiry_order, "nav/orderExecution/inquiryOrder", loginRequired = true),
+                    MenuItem.NavItem(R.string.title_nav_inquiry_execution, "nav/orderExecution/inquiryExecution", loginRequired = true),
+                    MenuItem.NavItem(R.string.menu_top_inquiry_margin, "nav/inquiry_margin", loginRequired = true)
             ))
         }
 
@@ -297,8 +297,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             // menu
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.ModalItem(R.string.title_modal_change_password, "modal/change_password", loginRequired = true),
-                    MenuItem2.ModalItem(R.string.title_modal_change_trade_pin, "modal/change_trade_pin", loginRequired = true)
+                    MenuItem.ModalItem(R.string.title_modal_change_password, "modal/change_password", loginRequired = true),
+                    MenuItem.ModalItem(R.string.title_modal_change_trade_pin, "modal/change_trade_pin", loginRequired = true)
             ))
         }
 
@@ -309,14 +309,14 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
             // menu
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_1, ExternalUrl.MATSUI_HP),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_2, ExternalUrl.USER_POLICY),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_3, ExternalUrl.BEST_EXECUTION_POLICY),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_4, ExternalUrl.ACCEPTANCE_ABOUT_ELECTRONIC_DELIVERY),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_5, ExternalUrl.LISTED_SECURITIES),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_6, ExternalUrl.COMMISSION),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_7, ExternalUrl.PRIVACY_POLICY),
-                    MenuItem2.UrlItem(R.string.menu_top_web_link_8, ExternalUrl.SYSTEM_MAINTENANCE)
+                    MenuItem.UrlItem(R.string.menu_top_web_link_1, ExternalUrl.MATSUI_HP),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_2, ExternalUrl.USER_POLICY),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_3, ExternalUrl.BEST_EXECUTION_POLICY),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_4, ExternalUrl.ACCEPTANCE_ABOUT_ELECTRONIC_DELIVERY),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_5, ExternalUrl.LISTED_SECURITIES),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_6, ExternalUrl.COMMISSION),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_7, ExternalUrl.PRIVACY_POLICY),
+                    MenuItem.UrlItem(R.string.menu_top_web_link_8, ExternalUrl.SYSTEM_MAINTENANCE)
             ))
         }
 
@@ -328,8 +328,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
             // menu
             val appVersion = host.context.appVersion
             layoutMenuItemGroup(host, this, listOf(
-                    MenuItem2.NavItem(R.string.title_nav_license, "nav/other/license"),
-                    MenuItem2.VersionItem(R.string.menu_top_app_version, appVersion)
+                    MenuItem.NavItem(R.string.title_nav_license, "nav/other/license"),
+                    MenuItem.VersionItem(R.string.menu_top_app_version, appVersion)
             )) {
                 // Keeps Yoga from shrinking this last group below its own size when space runs
                 // short.
@@ -465,7 +465,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
      * with a rowHeight of 44 give 132 dip. initialize runs after the rows and the animation are
      * set up and before the group is attached.
      */
-    private fun layoutMenuItemGroup(receiver: ViewManager, type: MenuAccordionType, menuItems: List<MenuItem2>, initialize: (ViewGroup.() -> Unit)? = null) {
+    private fun layoutMenuItemGroup(receiver: ViewManager, type: MenuAccordionType, menuItems: List<MenuItem>, initialize: (ViewGroup.() -> Unit)? = null) {
         // layout content
         val group: ViewGroup = YogaColumn(LagunaInternals.getContext(receiver))
         yogaNode(group).flattenAllowed = true
@@ -491,8 +491,8 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
      * Every other kind becomes a route bar whose click runs customAction first and then navigates
      * by kind.
      */
-    private fun layoutMenuItem(receiver: ViewManager, item: MenuItem2, isLastItem: Boolean) {
-        if (item is MenuItem2.VersionItem) {
+    private fun layoutMenuItem(receiver: ViewManager, item: MenuItem, isLastItem: Boolean) {
+        if (item is MenuItem.VersionItem) {
             val rowRule = FormComponentStyle.rowStyle
             val row = YogaColumn(LagunaInternals.getContext(receiver))
             yogaNode(row).flattenAllowed = true
@@ -517,7 +517,7 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
                     item.titleResId,
                     item.loginRequired,
                     item.restrictedAccess,
-                    item is MenuItem2.UrlItem,
+                    item is MenuItem.UrlItem,
                     isLastItem,
                     R.attr.lg_color_background_accordion) {
                 // Runs before navigation, so state it sets (such as the favorite view type) is in
@@ -526,18 +526,18 @@ class MenuTopFragment : BaseFragment(), ToolbarHost, LoginSessionAware {
 
                 // VersionItem never reaches here because it takes the branch above.
                 when (item) {
-                    is MenuItem2.UrlItem -> {
+                    is MenuItem.UrlItem -> {
                         openExternalUrl(this, item.url)
                     }
-                    is MenuItem2.NavItem -> {
+                    is MenuItem.NavItem -> {
                         router()?.push(this, item.path)
                     }
 
-                    is MenuItem2.PathItem -> {
+                    is MenuItem.PathItem -> {
                         router()?.switchTab(item.path)
                     }
 
-                    is MenuItem2.ModalItem -> {
+                    is MenuItem.ModalItem -> {
                         router()?.run {
                             present(item.path, item.params, item.presentationStyle)
                         }
