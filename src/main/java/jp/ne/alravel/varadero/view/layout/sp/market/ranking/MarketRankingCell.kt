@@ -477,21 +477,21 @@ class MarketRankingCell(context: Context): BindingListCell<MarketRankingCellMode
         thirdValue.map { it.textColor(thirdLabel.context) }.subscribe(RxTextView.color(thirdLabel)).addTo(disposable)
         ViewBuilder.addView(cell, thirdLabel)
 
-        val forthRule = LabelStyle.instance.let {
+        val fourthRule = LabelStyle.instance.let {
             styleOfAll(it.size5, it.default, styleOfAll(it.size8, it.number.mergeWith(null)))
         }
-        val forthLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
-        forthLabel.getYogaNode().flattenAllowed = true
-        forthLabel.mergeStyle(forthRule)
-        forthLabel.isHorizontalScrollBarEnabled = false
-        forthLabel.isVerticalScrollBarEnabled = false
-        forthLabel.setAutoResizeEnable(true)
+        val fourthLabel: TextView = AppCompatTextView(ViewBuilder.getContext(cell))
+        fourthLabel.getYogaNode().flattenAllowed = true
+        fourthLabel.mergeStyle(fourthRule)
+        fourthLabel.isHorizontalScrollBarEnabled = false
+        fourthLabel.isVerticalScrollBarEnabled = false
+        fourthLabel.setAutoResizeEnable(true)
 
-        val forthValue = cellValuesStream.map { it[3] }
-        forthValue.map { it.labelStyle() }.subscribe(forthLabel.rxStyle()).addTo(disposable)
-        forthValue.map { it.text(forthLabel.context) }.subscribe(RxTextView.text(forthLabel)).addTo(disposable)
-        forthValue.map { it.textColor(forthLabel.context) }.subscribe(RxTextView.color(forthLabel)).addTo(disposable)
-        ViewBuilder.addView(cell, forthLabel)
+        val fourthValue = cellValuesStream.map { it[3] }
+        fourthValue.map { it.labelStyle() }.subscribe(fourthLabel.rxStyle()).addTo(disposable)
+        fourthValue.map { it.text(fourthLabel.context) }.subscribe(RxTextView.text(fourthLabel)).addTo(disposable)
+        fourthValue.map { it.textColor(fourthLabel.context) }.subscribe(RxTextView.color(fourthLabel)).addTo(disposable)
+        ViewBuilder.addView(cell, fourthLabel)
 
         ViewBuilder.addView(rankingValueCol, cell)
         ViewBuilder.addView(this, rankingValueCol)
