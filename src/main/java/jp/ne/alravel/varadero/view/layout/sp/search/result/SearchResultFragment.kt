@@ -111,7 +111,7 @@ class SearchResultFragment : BaseFragment(),
     override fun getFavoriteAddAll(): String = favoriteAddAllCallbackId
     override fun setFavoriteAddAll(id: String) { favoriteAddAllCallbackId = id }
     override fun getKeyword(): String? = keyword
-    override fun setKeyword(str: String) { keyword = str }
+    override fun setKeyword(keyword: String) { this.keyword = keyword }
 
     val loginSessionHolder: LoginSessionHolder by instance()
     /**

@@ -106,7 +106,7 @@ class SearchThemeFragment :
     override fun getFavoriteAddAll(): String = favoriteAddAllCallbackId
     override fun setFavoriteAddAll(id: String) { favoriteAddAllCallbackId = id }
     override fun getKeyword(): String? = keyword
-    override fun setKeyword(str: String) { keyword = str }
+    override fun setKeyword(keyword: String) { this.keyword = keyword }
 
     private val searchHistory by lazy {
         (arguments
