@@ -58,7 +58,7 @@ class InquiryStockBalanceFragment : BaseModalFragment(), EmbedFragmentHost, Tool
 
     /**
      * Set only in the embed callback, and only when the child casts to StockBalanceListFragment.
-     * s2 reads it, so that callback must have run first, or the lateinit access throws.
+     * onResume reads it, so that callback must have run first, or the lateinit access throws.
      */
     lateinit var stockBalanceFragment: StockBalanceListFragment
 
