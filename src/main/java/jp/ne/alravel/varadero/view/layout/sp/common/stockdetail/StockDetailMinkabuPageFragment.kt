@@ -76,6 +76,6 @@ abstract class StockDetailMinkabuPageFragment<T : StockDetailPageViewModel> :
         get() = Observable.combineLatest(
             super.loadingVisible,
             loadingObservable(subjectKey),
-            BiFunction { p1, p2 -> p1 || p2 }
+            BiFunction { parentLoading, pageLoading -> parentLoading || pageLoading }
         )
 }
