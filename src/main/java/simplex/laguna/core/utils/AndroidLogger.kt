@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * An Android logger that logs messages using the Android Log class.
  */
-class AndroidLogger : Logger2 {
+class AndroidLogger : LoggerBackend {
     /**
      * Verbose calls from Logger end here, so they never reach the Android log.
      */

@@ -8,7 +8,7 @@ object Logger {
         ObjectRegistry.register(this)
     }
 
-    private val backend: Logger2 = AndroidLogger()
+    private val backend: LoggerBackend = AndroidLogger()
 
     /**
      * When disabled, every method returns before reaching the backend.

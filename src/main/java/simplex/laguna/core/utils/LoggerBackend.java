@@ -1,6 +1,6 @@
 package simplex.laguna.core.utils;
 
-public interface Logger2 {
+public interface LoggerBackend {
    void logError(String tag, String message, Throwable throwable);
 
    void logWarning(String tag, String message, Throwable throwable);
