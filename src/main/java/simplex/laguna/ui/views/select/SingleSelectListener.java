@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public interface SingleSelectListener<T> {
-    void onItemSelected(SingleSelectViewModel<T> index, int position, T sharedData);
+    void onItemSelected(SingleSelectViewModel<T> viewModel, int position, T item);
 
-    void setClickable(boolean x);
+    void setClickable(boolean clickable);
 
     void setPickerEnabled(boolean enabled);
 
