@@ -6,5 +6,5 @@ public interface MultiSelectListener<T> {
     /**
      * Indices and values arrive as two separate lists.
      */
-    void onItemsSelected(MultiSelectViewModel<T> customizerState, List<Integer> newIndex, List<? extends T> sharedData);
+    void onItemsSelected(MultiSelectViewModel<T> viewModel, List<Integer> selectedIndexes, List<? extends T> selectedItems);
 }
