@@ -8,14 +8,14 @@ public interface DateSelectionModel {
 
     Date getStartDate();
 
-    String getStartLabel(Context index);
+    String getStartLabel(Context context);
 
-    void setStartDate(Date item);
+    void setStartDate(Date date);
 
 
     Date getEndDate();
 
-    String formatDate(Context index, Date dateA);
+    String formatDate(Context context, Date date);
 
-    void setEndDate(Date item);
+    void setEndDate(Date date);
 }
