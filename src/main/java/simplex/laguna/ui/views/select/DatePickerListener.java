@@ -6,12 +6,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public interface DatePickerListener {
-    void onDateSelected(DatePickerViewModel key, Date index);
+    void onDateSelected(DatePickerViewModel viewModel, Date date);
 
-    void setLoading(boolean item);
+    void setLoading(boolean loading);
 
     /**
      * The parameter is a Kotlin no-argument lambda that returns Unit.
      */
-    void runWhenReady(Function0<Unit> iterator);
+    void runWhenReady(Function0<Unit> action);
 }
