@@ -9,6 +9,6 @@ import androidx.fragment.app.Fragment;
  */
 public interface ToolbarHost {
 
-    void attachToolbar(@NonNull Toolbar toolbar, @NonNull Fragment context);
+    void attachToolbar(@NonNull Toolbar toolbar, @NonNull Fragment owner);
 
 }
