@@ -3,7 +3,7 @@ package simplex.laguna.util.cache;
 import android.os.Bundle;
 
 public interface StatefulCache extends CacheStore {
-    void restoreState(Bundle view);
+    void restoreState(Bundle bundle);
 
-    void saveState(Bundle view);
+    void saveState(Bundle bundle);
 }
