@@ -7,6 +7,6 @@ import androidx.annotation.NonNull;
  */
 public interface StyleTarget {
 
-    void applyRouter(@NonNull Style style);
+    void applyResolvedStyle(@NonNull Style style);
 
 }

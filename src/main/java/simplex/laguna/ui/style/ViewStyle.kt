@@ -22,7 +22,7 @@ fun View.applyStyle(styleRule: StyleRule?) {
     StyleAppliers.applierFor(this)?.applyStyle(this, style)
     // StyleTarget views get the resolved style after the registered styler has run.
     if(this is StyleTarget){
-        this.applyRouter(style)
+        this.applyResolvedStyle(style)
     }
 }
 

@@ -51,7 +51,7 @@ open class MaskedFrameLayout(ctx : Context) : FrameLayout(ctx), StyleTarget {
      * paddingHorizontal sets a uniform corner radius and maxHeight sets per-corner radii, applied
      * second so it wins. Both only shape the ripple mask.
      */
-    override fun applyRouter(style: Style) {
+    override fun applyResolvedStyle(style: Style) {
         style.paddingHorizontal()?.toFloat()?.let { radius -> maskLayer?.cornerRadius = radius }
         style.cornerRadii()?.let { radii -> maskLayer?.cornerRadii = radii }
     }
