@@ -16,7 +16,6 @@ fun View.applyStyle(styleRule: StyleRule?) {
     // The rule is added to the one kept where mergeStyle reads it (setStyle has put it there
     // already), so a later merge keeps it: the background, which every apply replaces, stays.
     styleRuleOf().let { if (it !== styleRule) setTag(R.id.lg_tag_style_object, styleOfAll(it, styleRule)) }
-    val context = context
     // The rule is resolved against this view's context on every call.
     val style = styleRule.resolve(context)
     StyleAppliers.applierFor(this)?.applyStyle(this, style)
