@@ -1,6 +1,7 @@
 package simplex.laguna.ui.views.list
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -39,7 +40,7 @@ class EmptyViewCell(context: Context): BindingListCell<EmptyCellModel>(context) 
         view.mergeStyle(textStyle)
         view.isHorizontalScrollBarEnabled = false
         view.isVerticalScrollBarEnabled = false
-        view.mergeStyleWith { setTextGravity(1) }
+        view.mergeStyleWith { setTextGravity(Gravity.CENTER_HORIZONTAL) }
         // show the model's text in the label
         vm.map { it.value }
                 .subscribe(RxTextView.text(view))
