@@ -7,7 +7,7 @@ import android.view.View
 fun View.getParentRootLayout() = findParentRootLayout()
 
 /** The fraction resource [resId] as a plain float (see [fraction]). */
-fun getFraction2(context: Context, resId: Int): Float = context.fraction(resId)
+fun getFraction(context: Context, resId: Int): Float = context.fraction(resId)
 
 /** The color a theme attribute points at (see [getColorFromTheme]). */
 fun getColorFromTheme(context: Context, resId: Int): Int = context.getColorFromTheme(resId)

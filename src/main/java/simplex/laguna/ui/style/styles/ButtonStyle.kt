@@ -2,7 +2,7 @@ package simplex.laguna.ui.style.styles
 
 import simplex.laguna.core.utils.ObjectRegistry
 import simplex.laguna.ui.R
-import simplex.laguna.ui.extensions.getFraction2
+import simplex.laguna.ui.extensions.getFraction
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.StateStyleList
 import simplex.laguna.ui.style.StyleRule
@@ -315,7 +315,7 @@ object ButtonStyle {
                     applyRule(style, it)
                     // When false, a disabled button looks the same as an enabled one.
                     if (disabledAlphaOn) {
-                        setAlpha(getFraction2(it, R.fraction.lg_color_alpha_normal))
+                        setAlpha(getFraction(it, R.fraction.lg_color_alpha_normal))
                     }
                 })
                 add(intArrayOf(android.R.attr.state_enabled), style)
@@ -340,7 +340,7 @@ object ButtonStyle {
                         android.R.attr.state_selected
                     ), styleOf {
                         applyRule(on, it)
-                        setAlpha(getFraction2(it, R.fraction.lg_color_alpha_normal))
+                        setAlpha(getFraction(it, R.fraction.lg_color_alpha_normal))
                     })
                 // Disabled entries come before the selected one, so a disabled selected button is
                 // dimmed instead of showing the full on style.
@@ -349,7 +349,7 @@ object ButtonStyle {
                         -android.R.attr.state_enabled
                     ), styleOf {
                         applyRule(off, it)
-                        setAlpha(getFraction2(it, R.fraction.lg_color_alpha_normal))
+                        setAlpha(getFraction(it, R.fraction.lg_color_alpha_normal))
                     })
                 // Selected and enabled by now. This is checked before the plain enabled entry,
                 // which would otherwise give it the off style.
