@@ -6,10 +6,10 @@ package simplex.laguna.ui.views
 sealed class SizeSpecs {
     companion object SpecFactory {
         fun toWidthSpecs(width: Iterable<Float>) : List<SizeSpecs.FixWidth> =
-                width.map { SizeSpecs.FixWidth(it.toFloat()) }
+                width.map { SizeSpecs.FixWidth(it) }
 
         fun toRatioSpecs(ratio: Iterable<Float>) : List<SizeSpecs.FlexRate> =
-                ratio.map { FlexRate(it.toFloat()) }
+                ratio.map { FlexRate(it) }
     }
 
     // Equal when their width or rate is (the decompiled top-level copies FixWidth.java and
