@@ -12,8 +12,7 @@ sealed class SizeSpecs {
                 ratio.map { FlexRate(it) }
     }
 
-    // Equal when their width or rate is (the decompiled top-level copies FixWidth.java and
-    // FlexRate.java were these two classes).
+    // Equal when their width or rate is.
     data class FixWidth(val width: Float) : SizeSpecs()
     data class FlexRate(val rate: Float) : SizeSpecs()
 }

@@ -4,8 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
 /**
- * Loads more rows when a list scrolls near its end (the Kotlin form of the decompiled
- * ListRefreshController.java, whose suspend method Kotlin callers could not call).
+ * Loads more rows when a list scrolls near its end.
  */
 interface ListRefreshController {
     /** Starts loading; [firstIndexVisibleItem] is the list's first visible row. Null: nothing to load. */
