@@ -14,7 +14,7 @@ import simplex.laguna.ui.extensions.getRealDisplaySize
 import simplex.laguna.ui.extensions.makeLauncherIntent
 import simplex.laguna.ui.extensions.navigateBack
 import simplex.laguna.ui.extensions.setFlexShrink
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.Router
 import simplex.laguna.ui.router.Router2
 import simplex.laguna.ui.router.RouterHolder
@@ -155,7 +155,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
         content.mergeStyleWith(null)
         content.setFlexShrink()
         // The content holds the route's fragments, whose containers grow into it: it takes the body's height.
-        content.setFlexGrow2()
+        content.setFlexGrow()
         content.id = R.id.lg_activity_content
         ViewBuilder.addView(body, content)
         ViewBuilder.setContentView(this, body)

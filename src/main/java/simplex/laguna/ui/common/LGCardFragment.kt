@@ -8,7 +8,7 @@ import simplex.laguna.ui.R
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
 import simplex.laguna.ui.router.Router2
@@ -78,11 +78,11 @@ open class LGCardFragment : LGFragment(), RouteHost {
         val container = FitSizeLayout(ViewBuilder.getContext(ui))
         container.getYogaNode().flattenAllowed = true
         container.mergeStyle(null)
-        container.setFlexGrow2()
+        container.setFlexGrow()
         val content = YogaLayout(ViewBuilder.getContext(container))
         content.getYogaNode().flattenAllowed = true
         content.mergeStyle(null)
-        content.setFlexGrow2()
+        content.setFlexGrow()
         content.id = R.id.lg_card_fragment_content
         ViewBuilder.addView(container, content)
         ViewBuilder.addView(ui, container)

@@ -12,7 +12,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.NavigationAnimationSet
 import simplex.laguna.ui.extensions.pushFragment
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.withArguments
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.navigateWith
@@ -134,7 +134,7 @@ open class NavigationHostFragment
         val layout = FitSizeLayout(ViewBuilder.getContext(ui))
         layout.getYogaNode().flattenAllowed = true
         layout.mergeStyle(null)
-        layout.setFlexGrow2()
+        layout.setFlexGrow()
 
         // Falls back to the default customizer if none has been set yet
         val presenter = toolbarPresenter ?: ToolbarCustomizer.customizer
@@ -148,7 +148,7 @@ open class NavigationHostFragment
         val content = YogaLayout(ViewBuilder.getContext(layout))
         content.getYogaNode().flattenAllowed = true
         content.mergeStyle(null)
-        content.setFlexGrow2()
+        content.setFlexGrow()
         content.id = R.id.lg_navigation_content
         ViewBuilder.addView(layout, content)
         ViewBuilder.addView(ui, layout)

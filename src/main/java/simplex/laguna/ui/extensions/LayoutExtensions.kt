@@ -15,8 +15,6 @@ import simplex.laguna.ui.util.getDimenPixels
 
 fun <T : View> T.setFlexGrow(value: Float = 1f): T = apply { getYogaNode(this).setFlexGrow(value) }
 fun <T : View> T.setFlexGrow(value: Int): T = setFlexGrow(value.toFloat())
-fun <T : View> T.setFlexGrow2(value: Float = 1f): T = apply { getYogaNode(this).setFlexGrow(value) }
-fun <T : View> T.setFlexGrow2(value: Int): T = setFlexGrow2(value.toFloat())
 fun <T : View> T.flexGrow(value: Float = 1f): T = apply { getYogaNode(this).setFlexGrow(value) }
 fun <T : View> T.flexGrow(value: Int): T = flexGrow(value.toFloat())
 fun <T : View> T.applyFlexGrow(value: Float = 1f): T = apply { getYogaNode(this).setFlexGrow(value) }

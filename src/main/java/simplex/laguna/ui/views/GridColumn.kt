@@ -6,7 +6,7 @@ import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setFlexBasis
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.ViewBuilder
@@ -36,7 +36,7 @@ class GridColumn(context: Context) : YogaLayout(context) {
 				fixed += size.width
 			}
 		}
-		setFlexGrow2(weight)
+		setFlexGrow(weight)
 		applyWidth(context.dpToPx(fixed))
 	}
 

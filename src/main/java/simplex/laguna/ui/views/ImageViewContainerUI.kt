@@ -5,7 +5,7 @@ import android.widget.ImageView
 import io.reactivex.rxkotlin.addTo
 import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.rx.DisposeBag
 import simplex.laguna.ui.rx.DisposeBagFactory
 import simplex.laguna.ui.rx.subscribeWithWeakRef
@@ -37,7 +37,7 @@ open class ImageViewContainerUI(
                 mergeStyle(null)
                 // Set only inside createView, so reading imageView before then throws.
                 imageView = this
-                setFlexGrow2()
+                setFlexGrow()
                 setScaleType(this@ImageViewContainerUI.scaleType)
 
                 // Held through a weak reference so the subscription does not keep the view alive.

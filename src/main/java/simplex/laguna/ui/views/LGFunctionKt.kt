@@ -19,7 +19,7 @@ import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.StyleRule
 import simplex.laguna.ui.style.mergeStyle
@@ -356,7 +356,7 @@ fun <T> addMultiSelectItem(manager: ViewManager, vm : MultiSelectCoordinator<T>,
         labelRule)
     checkBox.getYogaNode().flattenAllowed = true
     checkBox.setStyle(null)
-    checkBox.setFlexGrow2()
+    checkBox.setFlexGrow()
     ViewBuilder.addView(container, checkBox)
     ViewBuilder.addView(manager, container)
     return container

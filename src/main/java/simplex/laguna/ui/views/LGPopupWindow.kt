@@ -21,7 +21,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.getColorFromTheme
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setLeftMargin
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -120,9 +120,9 @@ open class LGPopupWindow(val context: Context, width: Int, height: Int, val opti
                         getYogaNode(this).flattenAllowed = true
                         mergeStyle(arrowStyle)
 
-                        setFlexGrow2()
+                        setFlexGrow()
                         init().apply{
-                            setFlexGrow2()
+                            setFlexGrow()
                             contentArea = this
                         }
                     }.also {

@@ -18,7 +18,7 @@ import simplex.laguna.ui.common.BaseLGView
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.rx.rxStyle
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.setStyleRule
@@ -215,7 +215,7 @@ class NormalTabViewUI : ViewProvider<BaseLGView>, TabLayoutListener {
         root.yogaNode.flattenAllowed = true
         root.setStyleRule(null)
         container = root
-        root.setFlexGrow2()
+        root.setFlexGrow()
 
         val tabRow = YogaLayout(UiInternals.getContext(root))
         tabRow.yogaNode.flattenAllowed = true

@@ -25,7 +25,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.applyBottomBorderThin
 import simplex.laguna.ui.extensions.getColorFromTheme
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.StyleRule
@@ -171,7 +171,7 @@ class ShortcutMenu(override val kodein: Kodein, context: Context, val param: Sho
         title.isVerticalScrollBarEnabled = false
         title.setText(titleRes)
         // Title takes the free width, pushing the chevron to the row's end.
-        title.setFlexGrow2()
+        title.setFlexGrow()
         ViewBuilder.addView(row, title)
 
         val chevronName = VaraderoFontIcons.Icon.VR_NEXT.name

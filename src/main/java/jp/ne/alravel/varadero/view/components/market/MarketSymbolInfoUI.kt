@@ -41,7 +41,7 @@ import simplex.laguna.ui.extensions.applyMarginTop
 import simplex.laguna.ui.extensions.applyPaddingRight
 import simplex.laguna.ui.extensions.applyPaddingTop
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.rx.DisposeBagHolder
 import simplex.laguna.ui.rx.yogaVisibility
 import simplex.laguna.ui.style.mergeStyleWith
@@ -249,7 +249,7 @@ abstract class MarketSymbolInfoUI<T : MarketSymbolInfoViewModel>(
                 mergeStyle(null)
                 // This container takes the remaining row width after the change indicator and the
                 // 76dp change column.
-                setFlexGrow2()
+                setFlexGrow()
                 layoutContent()
             }.also { ViewBuilder.addView(this, it) }
 

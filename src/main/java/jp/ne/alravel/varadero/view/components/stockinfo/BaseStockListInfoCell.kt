@@ -15,7 +15,7 @@ import simplex.laguna.core.rx.mapOptional
 import simplex.laguna.ui.common.UiHostView
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyPaddingLeft
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.util.ViewBuilder
@@ -41,7 +41,7 @@ open class BaseStockListInfoCell<T : StockListCellModel> : BindingListCell<T>, L
     contentView.applyPaddingLeft(contentView.context.dpToPixels(VNViewStyle.margin))
     val uiForSymbol = UiHostView(ViewBuilder.getContext(contentView), StockInfoUIForSymbol())
     getYogaNode(uiForSymbol).flattenAllowed = true
-    uiForSymbol.setFlexGrow2()
+    uiForSymbol.setFlexGrow()
     val ui = uiForSymbol.ui
     ui.addToParent(this@BaseStockListInfoCell)
     // A null cell model or a null stock emits empty, which clears the stock. The binding is

@@ -35,7 +35,7 @@ import simplex.laguna.ui.extensions.applyMarginRight
 import simplex.laguna.ui.extensions.applyMarginTop
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.style.applyStyle
@@ -228,7 +228,7 @@ class StockInfoListChartCellUI(vm: StockInfoTabViewModel = StockInfoTabViewModel
         )
         priceLabel.isHorizontalScrollBarEnabled = false
         priceLabel.isVerticalScrollBarEnabled = false
-        priceLabel.setFlexGrow2()
+        priceLabel.setFlexGrow()
 
         priceLabel.style {
             // The negative top margin pulls the price 10dp up into the delay label's box. This

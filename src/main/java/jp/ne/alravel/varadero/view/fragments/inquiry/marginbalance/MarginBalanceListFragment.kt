@@ -75,7 +75,6 @@ import simplex.laguna.ui.extensions.getRealDisplaySize
 import simplex.laguna.ui.extensions.onRefreshWithTask
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexGrow
-import simplex.laguna.ui.extensions.setFlexGrow2
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.mixin.ViewModelMixin
 import simplex.laguna.ui.router.getBoolRouteParam
@@ -344,12 +343,12 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                 // Both lists are stacked in the same container, and isSummarySelected keeps
                 // exactly one of them visible.
                 vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
-                setFlexGrow2()
+                setFlexGrow()
                 layoutList()
             }
             lgView {
                 vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
-                setFlexGrow2()
+                setFlexGrow()
                 layoutSummaryList()
             }
             // The header has two parts. The accordion registers as "shrink" with its own height,
@@ -380,13 +379,13 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
                     layoutSegmentedControl()
                     lgView {
                         vm.isSummarySelected.not().subscribe(yogaVisibility()).addTo(destroyViewDisposables)
-                        setFlexGrow2()
+                        setFlexGrow()
                         layoutCondition()
                         layoutListHeader()
                     }
                     lgView {
                         vm.isSummarySelected.subscribe(yogaVisibility()).addTo(destroyViewDisposables)
-                        setFlexGrow2()
+                        setFlexGrow()
                         layoutSummaryCondition()
                         layoutSummaryListHeader()
                     }
@@ -448,7 +447,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
 
     fun ViewManager.layoutList() {
         lgSwipeRefreshLayout {
-            setFlexGrow2()
+            setFlexGrow()
             stickyHeaderMixin.addSwipeRefreshLayout(this)
             // Pull to refresh reloads from the first page, while the tail refresh below appends
             // the next page.
@@ -461,7 +460,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             lgListView(adapter) {
                 bindDisposables(destroyViewDisposables)
                 addDivider(context.pixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dp(VNViewStyle.margin))
-                setFlexGrow2()
+                setFlexGrow()
                 id = getLgViewId("individualList")
                 // M5005 is shown when the list has no rows.
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
@@ -517,7 +516,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
 
     fun ViewManager.layoutSummaryList() {
         lgSwipeRefreshLayout {
-            setFlexGrow2()
+            setFlexGrow()
             stickyHeaderMixin.addSwipeRefreshLayout(this)
             onRefreshWithTask {
                 withLoadingDeferred(this, false, key = MarginBalanceDisplayType.SUMMARIZE.toString()) { vm.summaryRequest.onResume(screenId) }
@@ -528,7 +527,7 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
             lgListView(adapter) {
                 bindDisposables(destroyViewDisposables)
                 addDivider(context.pixels(R.dimen.lg_border_width_thin), context.getColorFromTheme(R.attr.lg_color_border), context.dp(VNViewStyle.margin))
-                setFlexGrow2()
+                setFlexGrow()
                 id = getLgViewId("summaryList")
                 bindingListAdapter.setEmptyMessage(ResourceMessages.formatMessage(R.string.M5005))
                 bindingListAdapter.bindLoadingState(getRxLoading(MarginBalanceDisplayType.SUMMARIZE.toString()))
@@ -669,24 +668,24 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
         lgView {
             style { paddingHorizontal = VNViewStyle.margin }
             layoutAccordionRow(R.string.margin_balance_list_accordion_total_buy_margin) {
-                setFlexGrow2()
+                setFlexGrow()
                 totalBuyMargin.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             layoutAccordionRow(R.string.margin_balance_list_accordion_total_sell_margin) {
-                setFlexGrow2()
+                setFlexGrow()
                 totalSellMargin.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // リアルタイム維持率
             layoutAccordionRow(R.string.margin_balance_list_accordion_real_time_maintain_ratio, R.string.unit_percent) {
-                setFlexGrow2()
+                setFlexGrow()
                 vm.realTimeMaintainRatio.numberFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 
             // リアルタイム追証余力
             layoutAccordionRow(R.string.margin_balance_list_accordion_real_time_add_margin_power) {
-                setFlexGrow2()
+                setFlexGrow()
                 vm.realTimeAddMarginPower.amountFormat().subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
 

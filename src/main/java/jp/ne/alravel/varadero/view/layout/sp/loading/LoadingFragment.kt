@@ -40,7 +40,7 @@ import simplex.laguna.core.utils.Logger
 import simplex.laguna.ui.containers.FitSizeLayout
 import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.containers.getYogaNode
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -277,7 +277,7 @@ class LoadingFragment : BaseFragment(), ErrorHandlerProvider{
         val imageContainer = ImageViewContainer(ViewBuilder.getContext(root), imageModel, scaleType)
         imageContainer.getYogaNode().flattenAllowed = true
         imageContainer.mergeStyle(null)
-        imageContainer.setFlexGrow2()
+        imageContainer.setFlexGrow()
         imageContainer.vm.imageResource.onNextOptional(logo)
         ViewBuilder.addView(root, imageContainer)
 

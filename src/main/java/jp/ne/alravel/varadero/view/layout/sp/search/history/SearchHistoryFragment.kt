@@ -22,7 +22,7 @@ import simplex.laguna.ui.containers.fitSizeLayout
 import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.getLgViewId
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.router
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -141,7 +141,7 @@ class SearchHistoryFragment : BaseFragment(), KodeinAware {
             // A zero height with flex grow makes the list fill the space left in the container,
             // not grow to its content height.
             getYogaNode().setHeight(0f)
-            setFlexGrow2()
+            setFlexGrow()
             bindLifecycle(this@SearchHistoryFragment)
             id = getLgViewId("listViewCondition")
 

@@ -14,7 +14,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.style.dynamicStyle
 import simplex.laguna.ui.style.style
 import simplex.laguna.ui.style.styleOfAll
@@ -76,7 +76,7 @@ internal class BrowsingHistoryCellLayout(
                 styleOfAll(labelStyle.size8, labelStyle.light)))
         exchangeLabel.setHorizontalScrollBarEnabled(false)
         exchangeLabel.setVerticalScrollBarEnabled(false)
-        exchangeLabel.setFlexGrow2()
+        exchangeLabel.setFlexGrow()
         // The exchange name goes through StockCodeFormatter, so this label shows the stock code.
         // With no value, the text falls back to an empty string.
         optionalStringSubject(data.stock?.primaryMarkedStockExchangeName)

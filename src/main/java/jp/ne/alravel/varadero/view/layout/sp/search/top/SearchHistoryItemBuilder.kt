@@ -18,7 +18,7 @@ import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.applyWidth
 import simplex.laguna.ui.extensions.setFixedMultiLineConfig
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
@@ -53,7 +53,7 @@ internal class SearchHistoryItemBuilder(val fragment: SearchTopFragment) : (Yoga
         val group = RowContainer(ViewBuilder.contextFor(touchable))
         group.yogaNode.flattenAllowed = true
         group.applyStyleRule(FormComponentStyle.container)
-        group.setFlexGrow2()
+        group.setFlexGrow()
         group.mergeStyleWith(historyGroupStyle(fragment, history, isFirst, disposable))
 
         // true while the saved condition can't be used in the current login state
@@ -68,7 +68,7 @@ internal class SearchHistoryItemBuilder(val fragment: SearchTopFragment) : (Yoga
         val typeRow = RowContainer(ViewBuilder.contextFor(group))
         typeRow.yogaNode.flattenAllowed = true
         typeRow.applyStyleRule(null)
-        typeRow.setFlexGrow2()
+        typeRow.setFlexGrow()
 
         val typeLabel = AppCompatTextView(ViewBuilder.contextFor(typeRow))
         typeLabel.yogaNode.flattenAllowed = true

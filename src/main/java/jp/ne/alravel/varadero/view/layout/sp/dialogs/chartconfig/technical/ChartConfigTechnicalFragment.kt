@@ -45,7 +45,7 @@ import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.ModalPresentationStyle
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.findParentFragment
-import simplex.laguna.ui.extensions.setFlexGrow2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.getRouter
 import simplex.laguna.ui.style.BorderStyle
 import simplex.laguna.ui.style.applyStyle
@@ -127,7 +127,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
         val spacer = YogaLayout(ViewBuilder.getContext(layout))
         yogaNode(spacer).flattenAllowed = true
         spacer.applyStyle(null)
-        spacer.setFlexGrow2()
+        spacer.setFlexGrow()
         ViewBuilder.addView(layout, spacer)
         layout.lgFormChevronRightIcon {
             // Chevron visibility tracks the config's visibleSubject for the life of the row.
@@ -234,7 +234,7 @@ class ChartConfigTechnicalFragment : BaseFragment(), ToolbarHost, Dismissible {
         yogaNode(scrollView).flattenAllowed = true
         scrollView.applyStyle(null)
         yogaNode(scrollView).flattenAllowed = true
-        scrollView.setFlexGrow2()
+        scrollView.setFlexGrow()
         // Zero height plus flex grow makes the scroll view fill the space left in root. It scrolls
         // its content instead of growing to fit it.
         yogaNode(scrollView).setHeight(0f)
