@@ -73,10 +73,6 @@ fun <T : View> T.flexShrink2(value: Int): T = flexShrink2(value.toFloat())
 fun <T : View> T.setFlexBasis(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.setFlexBasis(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
 fun <T : View> T.setFlexBasis(value: Int): T = setFlexBasis(value.toFloat())
-/** With no value the view takes the length its parent has left (grow 1; its basis stays as set). */
-fun <T : View> T.setFlexBasis2(): T = apply { getYogaNode(this).setFlexGrow(1f) }
-fun <T : View> T.setFlexBasis2(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
-fun <T : View> T.setFlexBasis2(value: Int): T = setFlexBasis2(value.toFloat())
 fun <T : View> T.applyFlexBasis(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.applyFlexBasis(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }
 fun <T : View> T.applyFlexBasis(value: Int): T = applyFlexBasis(value.toFloat())

@@ -21,7 +21,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.closeModal
 import simplex.laguna.ui.extensions.showSoftKeyboard
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.extensions.setFlexBasis2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.rx.bindAutoHideKeyboard
 import simplex.laguna.ui.rx.rxTextBind2way
 import simplex.laguna.ui.style.mergeStyle
@@ -147,7 +147,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                 text.setStyle(
                     styleOfAll(EditTextStyle.textRule, EditTextStyle.mediumSizeRule,
                         editTextRule))
-                text.setFlexBasis2()
+                text.setFlexGrow()
                 text.mergeStyleWith {
                     setPaddingLeft(text.context.dpToPx(8))
                     setPaddingRight(text.context.dpToPx(8))
@@ -216,7 +216,7 @@ abstract class AbstractTextInputDialogFragment : BaseModalFragment() {
                 okButton.transformationMethod = null
 
                 viewModel.okSubject.subscribe(RxTextView.text(okButton)).addTo(destroyViewDisposables)
-                okButton.setFlexBasis2()
+                okButton.setFlexGrow()
 
                 okButton.exclusiveOnClick {
                     confirm()

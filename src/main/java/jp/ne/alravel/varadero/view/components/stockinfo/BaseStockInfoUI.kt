@@ -57,7 +57,7 @@ import simplex.laguna.ui.extensions.applyPaddingLeft
 import simplex.laguna.ui.extensions.applyPaddingRight
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.extensions.setAutoResizeEnable
-import simplex.laguna.ui.extensions.setFlexBasis2
+import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.rx.textWithLayout
 import simplex.laguna.ui.rx.yogaVisibility
@@ -118,7 +118,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val row = RowContainer(ViewBuilder.getContext(root))
         row.getYogaNode().run { flattenAllowed = true }
         row.mergeStyle(null)
-        row.setFlexBasis2()
+        row.setFlexGrow()
 
         val symbolCol = YogaLayout(ViewBuilder.getContext(row))
         symbolCol.getYogaNode().run { flattenAllowed = true }
@@ -151,7 +151,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         val delayArea = YogaLayout(ViewBuilder.getContext(priceCol))
         delayArea.getYogaNode().run { flattenAllowed = true }
         delayArea.mergeStyle(null)
-        delayArea.setFlexBasis2()
+        delayArea.setFlexGrow()
 
         val labelStyle = LabelStyle.instance
         val style1 = styleOfAll(labelStyle.size8, null)
@@ -387,7 +387,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
 
         row.mergeStyle(null)
 
-        row.setFlexBasis2()
+        row.setFlexGrow()
         row.mergeStyleWith { justifyContent = YogaJustify.FLEX_END }
 
         val labelStyle = LabelStyle.instance
@@ -495,7 +495,7 @@ open class BaseStockInfoUI<T : BaseStockInfoViewModel> (
         priceLabel.mergeStyleWith {
             flexBasis = 0f
         }
-        priceLabel.setFlexBasis2()
+        priceLabel.setFlexGrow()
         priceLabel.applyMarginRight(priceLabel.context.dip(2))
         priceLabel.applyTextColor(priceLabel.context.getColorFromTheme(R.attr.lg_color_text))
         priceLabel.setAutoResizeEnable(true)
