@@ -67,8 +67,6 @@ fun <T : View> T.applyFlexShrink(value: Float = 1f): T = apply { getYogaNode(thi
 fun <T : View> T.applyFlexShrink(value: Int): T = applyFlexShrink(value.toFloat())
 fun <T : View> T.flexShrink(value: Float = 1f): T = apply { getYogaNode(this).setFlexShrink(value) }
 fun <T : View> T.flexShrink(value: Int): T = flexShrink(value.toFloat())
-fun <T : View> T.flexShrink2(value: Float = 1f): T = apply { getYogaNode(this).setFlexShrink(value) }
-fun <T : View> T.flexShrink2(value: Int): T = flexShrink2(value.toFloat())
 /** With no value the view takes Yoga's `flex: 1` (grow into the space left); a value is a basis in pixels. */
 fun <T : View> T.setFlexBasis(): T = apply { getYogaNode(this).setFlex(1f) }
 fun <T : View> T.setFlexBasis(value: Float): T = apply { getYogaNode(this).setFlexBasis(value) }

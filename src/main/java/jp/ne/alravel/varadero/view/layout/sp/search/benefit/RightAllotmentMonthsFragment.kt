@@ -20,7 +20,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.applyForChildrenWithoutLast
 import simplex.laguna.ui.extensions.applyPadding
 import simplex.laguna.ui.extensions.closeCurrentModal
-import simplex.laguna.ui.extensions.flexShrink2
+import simplex.laguna.ui.extensions.flexShrink
 import simplex.laguna.ui.mixin.FitLayoutController
 import simplex.laguna.ui.mixin.FitLayoutMixin
 import simplex.laguna.ui.mixin.FragmentBoundIdMixin
@@ -138,7 +138,7 @@ class RightAllotmentMonthsFragment : MultiSelectFragment<RightAllotmentMonthType
         getYogaNode(scrollView).flattenAllowed = true
         scrollView.applyStyle(null)
         getYogaNode(scrollView).flattenAllowed = true
-        scrollView.flexShrink2()
+        scrollView.flexShrink()
         // A zero base height with scroll overflow stops the scroll view from growing to fit its
         // content.
         getYogaNode(scrollView).setHeight(0f)
