@@ -65,7 +65,7 @@ import simplex.laguna.ui.extensions.flexGrow
 import simplex.laguna.ui.extensions.getLgViewId
 import simplex.laguna.ui.extensions.onRefreshWithTask
 import simplex.laguna.ui.extensions.setFixedWidth
-import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.setIconicsText
 import simplex.laguna.ui.extensions.setUnderline
 import simplex.laguna.ui.extensions.yogaPaddingTop
@@ -853,7 +853,7 @@ class StockDetailBenefitPageFragment :
         // header top would otherwise compute the height from an unplaced target.
         if (originalContentHeight == 0 || targetScrollHeight == 0) return false
         val segmentTabBoundY = segmentTabBoundY(scrollView, originalContentHeight, targetScrollHeight.toFloat())
-        scrollContentView.setHeight2(segmentTabBoundY)
+        scrollContentView.applyHeight(segmentTabBoundY)
         scrollContentView.requestLayout()
         // A fling with zero velocity stops any scroll still in motion after the height change.
         scrollView.fling(0)
@@ -874,7 +874,7 @@ class StockDetailBenefitPageFragment :
             (contentHeight == originalContentHeight && targetScrollHeight == segmentTabBounds.oldTop())
         ) return false
         val segmentTabBoundY = segmentTabBoundY(scrollView, originalContentHeight, targetScrollHeight.toFloat())
-        scrollContentView.setHeight2(segmentTabBoundY)
+        scrollContentView.applyHeight(segmentTabBoundY)
         scrollContentView.requestLayout()
         scrollView.fling(0)
         return true

@@ -62,7 +62,7 @@ import simplex.laguna.ui.extensions.lgViewId
 import simplex.laguna.ui.extensions.setAutoResizeEnable
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.extensions.setFlexShrink
-import simplex.laguna.ui.extensions.setHeight2
+import simplex.laguna.ui.extensions.applyHeight
 import simplex.laguna.ui.extensions.setMaxLength
 import simplex.laguna.ui.mixin.FitLayoutMixin
 import simplex.laguna.ui.mixin.ViewModelMixin
@@ -295,7 +295,7 @@ class ChartConfigChartFragment : BaseFragment(), ToolbarHost, FitLayoutMixin, Di
      * relayouts it.
      */
     private fun syncSectionHeight(layout: YogaLayout) {
-        layout.setHeight2(
+        layout.applyHeight(
             scrollView.calculateSegmentBoundOffset(
                 layout.height,
                 sectionScrollSync.sections.firstOrNull()?.y
