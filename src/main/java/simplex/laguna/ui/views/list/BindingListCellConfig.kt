@@ -29,11 +29,11 @@ open class BindingListCellConfig(
      * "selected" goes to cellEvents and every other identifier to actionEvents. Both carry the
      * current header.
      */
-    override fun bind(actionCell: ListDelegateHolder, identifier: String, s: Any?, model: DiffableItem) {
+    override fun bind(actionCell: ListDelegateHolder, identifier: String, userObject: Any?, model: DiffableItem) {
         if (identifier == "selected") {
-            viewModel.cellEvents.onNext(ActionCellEvent(identifier, header, model, s))
+            viewModel.cellEvents.onNext(ActionCellEvent(identifier, header, model, userObject))
         } else {
-            viewModel.actionEvents.onNext(ActionCellEvent(identifier, header, model, s))
+            viewModel.actionEvents.onNext(ActionCellEvent(identifier, header, model, userObject))
         }
     }
 

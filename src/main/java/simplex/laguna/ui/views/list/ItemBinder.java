@@ -1,5 +1,5 @@
 package simplex.laguna.ui.views.list;
 
 public interface ItemBinder {
-    void bind(ListDelegateHolder holder, String key, Object sharedData, DiffableItem item);
+    void bind(ListDelegateHolder holder, String key, Object userObject, DiffableItem item);
 }
