@@ -59,8 +59,8 @@ import simplex.laguna.core.rx.evaluateValue
 
     /** Returns the index of a value in the item list, or -1 if it is not there. */
     fun indexForValue(value : T): Int? {
-        itemList.someValue.forEachIndexed { index, value2 ->
-            if(isEquals(value2, value)) {
+        itemList.someValue.forEachIndexed { index, item ->
+            if(isEquals(item, value)) {
                 return index
             }
         }; return -1
