@@ -16,7 +16,7 @@ import simplex.laguna.ui.extensions.navigateBack
 import simplex.laguna.ui.extensions.setFlexShrink
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.Router
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.router.RouterHolder
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -87,7 +87,7 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
         }
     }
 
-    protected abstract fun createRoute(): Router2
+    protected abstract fun createRoute(): RouteConfig
 
     protected fun navigateToRoot() {
         router.routeConfig = createRoute()

@@ -11,7 +11,7 @@ import simplex.laguna.ui.containers.getYogaNode
 import simplex.laguna.ui.extensions.setFlexGrow
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.router.onNavigationGroupViewCreated
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
@@ -36,7 +36,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
             pendingInstruction = value
         }
 
-    override fun createFragment(instruction: RouteInstruction, nextRoute: Router2): Fragment {
+    override fun createFragment(instruction: RouteInstruction, nextRoute: RouteConfig): Fragment {
         val index = routes.indexOfFirst { it.path == nextRoute.path }
 
         // The requested route is already shown: resolve it without replacing the content
@@ -97,9 +97,9 @@ open class LGCardFragment : LGFragment(), RouteHost {
         super.applyInstruction()
     }
 
-    override var routes: List<Router2> = emptyList()
+    override var routes: List<RouteConfig> = emptyList()
 
-    override fun bindRouteConfig(route: Router2?) {}
+    override fun bindRouteConfig(route: RouteConfig?) {}
 
     fun addFragment(
         fragment: Fragment,
@@ -132,7 +132,7 @@ open class LGCardFragment : LGFragment(), RouteHost {
     override fun showFragment(
         fragment: Fragment,
         instruction: RouteInstruction,
-        nextRoute: Router2
+        nextRoute: RouteConfig
     ): Unit = super.showFragment(fragment, instruction, nextRoute)
 
     override fun dispatchInstruction(instruction: RouteInstruction) = super.dispatchInstruction(instruction)

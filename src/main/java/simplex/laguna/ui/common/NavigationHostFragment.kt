@@ -18,7 +18,7 @@ import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.navigateWith
 import simplex.laguna.ui.router.resumePendingInstruction
 import simplex.laguna.ui.router.RouteInstruction
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.router.onNavigationGroupViewCreated
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
@@ -40,7 +40,7 @@ open class NavigationHostFragment
         object PopRequested : NavigationEvent
     }
 
-    private var routeStack: List<Router2> = emptyList()
+    private var routeStack: List<RouteConfig> = emptyList()
 
     private fun createFirstFragment(): Fragment? {
         // Without a class name in the arguments, no first fragment is created and the content area
@@ -123,7 +123,7 @@ open class NavigationHostFragment
         this.pendingPop = pendingPop
     }
 
-    override fun createFragment(instruction: RouteInstruction, route: Router2): Fragment? {
+    override fun createFragment(instruction: RouteInstruction, route: RouteConfig): Fragment? {
         // Every routed instruction clears the back stack and returns the first fragment instead of
         // creating a new one.
         clearBackStack()
@@ -219,13 +219,13 @@ open class NavigationHostFragment
         resumePendingInstruction()
     }
 
-    override fun setChildRoutes(routes: List<Router2>) {
+    override fun setChildRoutes(routes: List<RouteConfig>) {
         this.routeStack = routes
     }
 
-    override fun bindRouteConfig(route: Router2?) = Unit
+    override fun bindRouteConfig(route: RouteConfig?) = Unit
 
-    override fun showFragment(fragment: Fragment, instruction: RouteInstruction, nextRoute: Router2) {
+    override fun showFragment(fragment: Fragment, instruction: RouteInstruction, nextRoute: RouteConfig) {
         if (fragment is RouteHost) {
             fragment.dispatchInstruction(instruction)
         }

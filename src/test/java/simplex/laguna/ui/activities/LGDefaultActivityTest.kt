@@ -17,7 +17,7 @@ import android.os.Looper
 import simplex.laguna.ui.common.LGFragment
 import simplex.laguna.ui.common.NavigationHostFragment
 import simplex.laguna.ui.extensions.findModalFragment
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.util.UiHost
 import simplex.laguna.ui.views.lgFrame
@@ -47,7 +47,7 @@ class LGDefaultActivityTest {
     class TestActivity : LGDefaultActivity() {
         override val rootFragmentTag = ""
         // The root is a navigation host whose first fragment is the row screen.
-        override fun createRoute() = Router2("", RowFragment::class.java, lgFragment = true).apply {
+        override fun createRoute() = RouteConfig("", RowFragment::class.java, lgFragment = true).apply {
             // Screens sit under groups (routes without a class), as in the app's route config.
             addRoute("flow") {
                 addRoute("flow/next", PlainFragment::class.java)

@@ -20,7 +20,7 @@ import simplex.laguna.ui.activities.LGDefaultActivity
 import simplex.laguna.ui.common.DialogActionType
 import simplex.laguna.ui.common.DialogResultProvider
 import simplex.laguna.ui.dialogs.DialogManager
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.util.initializer.InitializeState
 import simplex.laguna.util.initializer.InitializeStateHolder
 
@@ -57,7 +57,7 @@ class MainActivity : LGDefaultActivity(), KodeinAware {
 
     private val disposables = CompositeDisposable()
 
-    override fun createRoute(): Router2 = ProjectRouteConfig.initConfig(this)
+    override fun createRoute(): RouteConfig = ProjectRouteConfig.initConfig(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         mixins.add(LoginSequenceMixin.create(this, kodein))

@@ -62,7 +62,7 @@ import jp.ne.alravel.varadero.view.layout.sp.search.result.SaveConditionDialogFr
 import jp.ne.alravel.varadero.view.layout.sp.search.saved.SavedConditionEditFragment
 import jp.ne.alravel.varadero.view.layout.sp.web.CDVBackButtonType
 import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.views.tablayout.PagerLoopMode
 import simplex.laguna.ui.views.tablayout.PagerTabMode
 import simplex.laguna.ui.views.tablayout.RouteOptions
@@ -74,7 +74,7 @@ import simplex.laguna.ui.views.tablayout.RouteOptions
  * name, for example "modal/stock_order_buy/entry" under "modal/stock_order_buy". A new child has
  * to keep that prefix to sit under its parent by name.
  */
-fun Router2.addModalConfig(context: Context) {
+fun RouteConfig.addModalConfig(context: Context) {
     // This group has no clazz of its own and only holds children. Every name registered inside it
     // starts with "modal/", and the registrations below keep that rule.
     addLgRoute(

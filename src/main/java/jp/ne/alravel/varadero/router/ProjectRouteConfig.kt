@@ -18,24 +18,24 @@ import jp.ne.alravel.varadero.view.layout.sp.trade.menu.TradeMenuFragment
 import jp.ne.alravel.varadero.view.style.VaraderoFontIcons
 import simplex.laguna.ui.common.LGCardFragment
 import simplex.laguna.ui.common.TabBarRouteOptions
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.views.tablayout.PagerLoopMode
 import simplex.laguna.ui.views.tablayout.PagerTabMode
 import simplex.laguna.ui.views.tablayout.RouteOptions
 import simplex.laguna.ui.views.tablayout.TabPagerFragment2
 
 /**
- * Each call to initConfig builds a new Router2 and registers all routes on it.
+ * Each call to initConfig builds a new RouteConfig and registers all routes on it.
  */
 object ProjectRouteConfig {
 
     /**
      * ルートコンフィグの設定をします。
      */
-    fun initConfig(context: Context): Router2 {
+    fun initConfig(context: Context): RouteConfig {
         // Root router with an empty path. Nested routes write out their parent's prefix in full,
         // as in "main/home/top".
-        val router = Router2("", LGCardFragment::class.java, options = LGCardFragment.RouteOptions(true))
+        val router = RouteConfig("", LGCardFragment::class.java, options = LGCardFragment.RouteOptions(true))
         // Every pager built here uses fixed loop and fixed tab modes, and every call passes an
         // item count of 0. The search, trade and menu routes pass no pager options, and only the
         // trade tab sets its own bar title.

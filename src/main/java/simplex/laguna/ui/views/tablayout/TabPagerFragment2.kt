@@ -25,7 +25,7 @@ import simplex.laguna.ui.mixin.RxLifecycleMixin
 import simplex.laguna.ui.mixin.useRxLifecycleMixin
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 import simplex.laguna.ui.router.onNavigationGroupViewCreated
 import simplex.laguna.ui.style.mergeStyle
 import simplex.laguna.ui.style.mergeStyleWith
@@ -66,12 +66,12 @@ open class TabPagerFragment2:
 
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
-    override var routes: List<Router2> = listOf()
+    override var routes: List<RouteConfig> = listOf()
 
     override fun attachToolbar(toolbar: Toolbar, owner: Fragment) {
     }
 
-    override fun createFragment(instruction: RouteInstruction, nextRoute: Router2): Fragment? {
+    override fun createFragment(instruction: RouteInstruction, nextRoute: RouteConfig): Fragment? {
         // Find the index of the matching route
         val index = routes.filter(::isShownAsTab).indexOfFirst { it.path == nextRoute.path }
         if (index < 0) return null
@@ -232,11 +232,11 @@ open class TabPagerFragment2:
         ViewBuilder.addToHost(host, tabWidget)
     }
 
-    override fun setChildRoutes(routes: List<Router2>) {
+    override fun setChildRoutes(routes: List<RouteConfig>) {
         this.routes = routes
     }
 
-    override fun bindRouteConfig(route: Router2?) {
+    override fun bindRouteConfig(route: RouteConfig?) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -267,7 +267,7 @@ open class TabPagerFragment2:
     }
 
     // Routes with no visibility check are always shown.
-    private fun isShownAsTab(route: Router2) = (route.options as? RouteOptions)?.visible?.invoke() != false
+    private fun isShownAsTab(route: RouteConfig) = (route.options as? RouteOptions)?.visible?.invoke() != false
 
     override fun refreshRoutes() {
         // Extract options from arguments

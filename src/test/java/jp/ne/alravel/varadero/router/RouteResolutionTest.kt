@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import simplex.laguna.ui.router.Router
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 
 /**
  * The route configs register every route under its full path ("main/home/top" under "main/home");
@@ -14,7 +14,7 @@ import simplex.laguna.ui.router.Router2
 class RouteResolutionTest {
 
     private val router = Router().also { router ->
-        router.routeConfig = Router2("", Fragment::class.java).apply {
+        router.routeConfig = RouteConfig("", Fragment::class.java).apply {
             addRoute("loading", Fragment::class.java)
             addRoute("main", Fragment::class.java) {
                 addRoute("main/home", Fragment::class.java) {

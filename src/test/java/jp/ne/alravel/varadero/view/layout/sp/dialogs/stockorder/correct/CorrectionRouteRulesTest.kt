@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import simplex.laguna.ui.router.Router
-import simplex.laguna.ui.router.Router2
+import simplex.laguna.ui.router.RouteConfig
 
 /**
  * An order's trade type picks its correction route (the correction routes other than the stock
@@ -30,7 +30,7 @@ import simplex.laguna.ui.router.Router2
 class CorrectionRouteRulesTest {
 
     private val router = Router().also {
-        it.routeConfig = Router2("", Fragment::class.java).apply { addModalConfig(RuntimeEnvironment.getApplication()) }
+        it.routeConfig = RouteConfig("", Fragment::class.java).apply { addModalConfig(RuntimeEnvironment.getApplication()) }
     }
 
     private fun order(trade: TradeType) = IQH78Response().apply { list = listOf(IQH78Element().apply { tradeKbn = trade }) }

@@ -9,13 +9,13 @@ import simplex.laguna.ui.common.NavigationHostFragment
 import simplex.laguna.ui.extensions.mergeArguments
 
 // A route node: maps a path to a fragment class and holds its child routes.
-class Router2(
+class RouteConfig(
     val path: String,
     fragmentClass: Class<out Fragment>?,
     val tag: String? = null,
     val options: Any? = null,
     private val parentOptions: Any? = null,
-    private val parent: Router2? = null,
+    private val parent: RouteConfig? = null,
     private val lgFragment: Boolean = false
 ) {
     /**
@@ -31,8 +31,8 @@ class Router2(
     private val name = path.split("/").lastOrNull() ?: ""
     // null indicates a group
     val fragmentClassName = fragmentClass?.name
-    private val children = mutableListOf<Router2>()
-    val childrenByName = mutableMapOf<String, Router2>()
+    private val children = mutableListOf<RouteConfig>()
+    val childrenByName = mutableMapOf<String, RouteConfig>()
     private val root = parent == null
     fun addRoute(
         path: String,
@@ -40,12 +40,12 @@ class Router2(
         tag: String? = null,
         options: Any? = null,
         parentOptions: Any? = null,
-        block: (Router2.() -> Unit)? = null
+        block: (RouteConfig.() -> Unit)? = null
     ) {
         // A child whose first segment matches an earlier one replaces it in childrenByName, though
         // both stay in children. The block runs after the child is registered, so routes it adds
         // nest under it.
-        Router2(path, fragmentClass, tag, options, parentOptions, this).also {
+        RouteConfig(path, fragmentClass, tag, options, parentOptions, this).also {
             children.add(it)
             childrenByName[it.name] = it
             block?.invoke(it)
@@ -59,9 +59,9 @@ class Router2(
         tag: String? = null,
         options: Any? = null,
         parentOptions: Any? = null,
-        block: (Router2.() -> Unit)? = null
+        block: (RouteConfig.() -> Unit)? = null
     ) {
-        Router2(path = path, fragmentClass = fragment, tag = tag, options = options, parentOptions = parentOptions, parent = this, lgFragment = true).also {
+        RouteConfig(path = path, fragmentClass = fragment, tag = tag, options = options, parentOptions = parentOptions, parent = this, lgFragment = true).also {
             children.add(it)
             childrenByName[it.name] = it
             block?.invoke(it)
