@@ -88,11 +88,10 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
     }
 
     /**
-     * The lookup is by tab index despite the parameter name. In loop mode, convert the position
-     * first.
+     * The lookup is by tab index. In loop mode, convert the position first.
      */
-    fun getFragment(position: Int) : Fragment? {
-        val fragment = fragmentRefs[position]?.get()
+    fun getFragment(tabIndex: Int) : Fragment? {
+        val fragment = fragmentRefs[tabIndex]?.get()
         return fragment
     }
 
