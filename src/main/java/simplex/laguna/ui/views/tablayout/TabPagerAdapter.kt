@@ -91,8 +91,7 @@ internal class TabPagerAdapter(private val fragment: Fragment) : FragmentStateAd
      * The lookup is by tab index. In loop mode, convert the position first.
      */
     fun getFragment(tabIndex: Int) : Fragment? {
-        val fragment = fragmentRefs[tabIndex]?.get()
-        return fragment
+        return fragmentRefs[tabIndex]?.get()
     }
 
     /**
