@@ -39,8 +39,7 @@ open class CacheRegistry : CacheStore {
 
     fun register(cache: CacheStore): WeakReference<CacheStore> {
         // Passing the queue lets collected caches reach purgeCleared.
-        val ref = WeakReference(cache, queue).also { caches.add(it) }
-        return ref
+        return WeakReference(cache, queue).also { caches.add(it) }
     }
 
 
