@@ -47,7 +47,7 @@ class Router {
     /**
      * The result is whatever the modal navigator reports for the predicate.
      */
-    fun dismissModalsWhere(predicate: (AlertDialogFragment) -> Boolean): Boolean {
+    fun anyModalMatches(predicate: (AlertDialogFragment) -> Boolean): Boolean {
         return modalNavigator!!.anyDialogMatches(predicate)
     }
 

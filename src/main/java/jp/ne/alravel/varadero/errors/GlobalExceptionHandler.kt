@@ -62,11 +62,11 @@ open class GlobalExceptionHandler(override val kodein: Kodein) : KodeinAware {
      */
     fun canBeDisplayedError(error: Exception, router: Router): Boolean {
         val errorMessage = this.getErrorMessage(error)
-        // Display is refused when dismissModalsWhere reports a modal whose message equals this
+        // Display is refused when anyModalMatches reports a modal whose message equals this
         // error's message, with a null modal message compared as "". Errors that map to ""
         // (anonymous session, maintenance, cancellations) are therefore refused whenever a modal
         // without a message matches.
-        return !router.dismissModalsWhere { (it.getMessage() ?: "") == errorMessage }
+        return !router.anyModalMatches { (it.getMessage() ?: "") == errorMessage }
     }
 
     /**

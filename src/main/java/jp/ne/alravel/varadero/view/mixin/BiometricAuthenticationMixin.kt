@@ -67,7 +67,7 @@ abstract class BiometricAuthenticationMixin protected constructor(
     get() = activityRef.get()?.router
 
   val isShowingAlert: Boolean
-    get() = router?.dismissModalsWhere { it.getDialogId() == DIALOG_ID || it.getDialogId() == USER_CANCEL } ?: false
+    get() = router?.anyModalMatches { it.getDialogId() == DIALOG_ID || it.getDialogId() == USER_CANCEL } ?: false
 
   /**
    * Dialogs with other IDs are ignored here.
