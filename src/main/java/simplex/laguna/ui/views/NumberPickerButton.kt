@@ -17,7 +17,7 @@ open class NumberPickerButton(context: Context) : AppCompatButton(context) {
         setPadding(0, 0, 0, 0)
 
         // Configure timer with initial values / 使用初始值配置计时器
-        AnimationConfig.INSTANCE.apply {
+        RepeatTimerConfig.INSTANCE.apply {
             timer.initialDelay = animationDuration
             timer.startDelay = fadeDuration
             timer.minDelay = scrollThreshold

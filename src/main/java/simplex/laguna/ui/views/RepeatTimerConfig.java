@@ -5,19 +5,19 @@ import simplex.laguna.core.utils.ObjectRegistry;
 /**
  * The values live in static fields, so every use of INSTANCE reads the same numbers.
  */
-public final class AnimationConfig {
+public final class RepeatTimerConfig {
 
-    public static final AnimationConfig INSTANCE;
+    public static final RepeatTimerConfig INSTANCE;
     private static long animationDuration;
     private static long fadeDuration;
     private static long scrollThreshold;
     private static float scaleFactor;
 
-    private AnimationConfig() {
+    private RepeatTimerConfig() {
     }
 
     static {
-        INSTANCE = new AnimationConfig();
+        INSTANCE = new RepeatTimerConfig();
         // The getters return 0 until the assignments below run, so any getter called during
         // register sees zeros.
         ObjectRegistry.INSTANCE.register(INSTANCE);
