@@ -18,10 +18,10 @@ open class NumberPickerButton(context: Context) : AppCompatButton(context) {
 
         // Configure timer with initial values / 使用初始值配置计时器
         RepeatTimerConfig.INSTANCE.apply {
-            timer.initialDelay = animationDuration
-            timer.startDelay = fadeDuration
-            timer.minDelay = scrollThreshold
-            timer.acceleration = scaleFactor
+            timer.initialDelay = initialDelay
+            timer.startDelay = startDelay
+            timer.minDelay = minDelay
+            timer.acceleration = acceleration
         }
     }
 

@@ -8,10 +8,10 @@ import simplex.laguna.core.utils.ObjectRegistry;
 public final class RepeatTimerConfig {
 
     public static final RepeatTimerConfig INSTANCE;
-    private static long animationDuration;
-    private static long fadeDuration;
-    private static long scrollThreshold;
-    private static float scaleFactor;
+    private static long initialDelay;
+    private static long startDelay;
+    private static long minDelay;
+    private static float acceleration;
 
     private RepeatTimerConfig() {
     }
@@ -21,28 +21,28 @@ public final class RepeatTimerConfig {
         // The getters return 0 until the assignments below run, so any getter called during
         // register sees zeros.
         ObjectRegistry.INSTANCE.register(INSTANCE);
-        animationDuration = 500L;
-        fadeDuration = 150L;
-        scrollThreshold = 20L;
-        scaleFactor = 0.92F;
+        initialDelay = 500L;
+        startDelay = 150L;
+        minDelay = 20L;
+        acceleration = 0.92F;
     }
 
-    public final long getFadeDuration() {
-        return fadeDuration;
-    }
-
-
-    public final float getScaleFactor() {
-        return scaleFactor;
+    public final long getStartDelay() {
+        return startDelay;
     }
 
 
-    public final long getAnimationDuration() {
-        return animationDuration;
+    public final float getAcceleration() {
+        return acceleration;
     }
 
 
-    public final long getScrollThreshold() {
-        return scrollThreshold;
+    public final long getInitialDelay() {
+        return initialDelay;
+    }
+
+
+    public final long getMinDelay() {
+        return minDelay;
     }
 }
