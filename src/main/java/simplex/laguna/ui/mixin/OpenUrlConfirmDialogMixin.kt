@@ -77,7 +77,7 @@ class OpenUrlConfirmDialogMixin(fragment: Fragment) : BaseFragmentMixin(fragment
 	
 	var afterOpenUrlCallback: suspend CoroutineScope.() -> Unit = {}
 	
-	var urlResolver: suspend CoroutineScope.(urlProvider: UrlProvider) -> String = { x ->
-		x.url
+	var urlResolver: suspend CoroutineScope.(urlProvider: UrlProvider) -> String = { urlProvider ->
+		urlProvider.url
 	}
 }
