@@ -147,11 +147,11 @@ fun View.lgFlexGrow(value: Float = 1f) {
 fun <T : View> T.lgBorderBottom(
   width: Int? = null,
   color: Int? = null,
-  ca: Int? = null
+  colorAttr: Int? = null
 ): T =
   apply {
     // Resolved once, before the style lambda is registered
-    val borderColorAttr = ca ?: R.attr.lg_color_border
+    val borderColorAttr = colorAttr ?: R.attr.lg_color_border
     // Width and colour attribute are fixed when this is called. The thin variants instead read
     // their width inside the lambda each time the style is merged.
     val borderWidth = width ?: getDimenPixels(context, R.dimen.lg_border_width_normal)
@@ -167,26 +167,26 @@ fun <T : View> T.lgBorderBottom(
     }
   }
 
-fun <T : View> T.lgBorderBottomThin(color: Int? = null, ca: Int? = null): T =
+fun <T : View> T.lgBorderBottomThin(color: Int? = null, colorAttr: Int? = null): T =
   apply {
-    // Without ca, the border colour comes from the lg_color_border theme attribute.
+    // Without colorAttr, the border colour comes from the lg_color_border theme attribute.
     mergeStyleWith(this) { style, _ ->
       style.setBorder(
         BorderStyle(
           getDimenPixels(context, R.dimen.lg_border_width_thin),
-          color, color = ca ?: R.attr.lg_color_border, edge = YogaEdge.BOTTOM
+          color, color = colorAttr ?: R.attr.lg_color_border, edge = YogaEdge.BOTTOM
         )
       )
     }
   }
 
-fun <T : View> T.lgBorderTopThin(color: Int? = null, ca: Int? = null): T =
+fun <T : View> T.lgBorderTopThin(color: Int? = null, colorAttr: Int? = null): T =
   apply {
     mergeStyleWith(this) { style, _ ->
       style.setBorder(
         BorderStyle(
           getDimenPixels(context, R.dimen.lg_border_width_thin),
-          color, color = ca ?: R.attr.lg_color_border, edge = YogaEdge.TOP
+          color, color = colorAttr ?: R.attr.lg_color_border, edge = YogaEdge.TOP
         )
       )
     }
