@@ -93,7 +93,7 @@ open class APITaskManager {
 
     callback?.logWarning(logId, anyKey, options)
 
-    val t = scope.async(mainContext) {
+    val task = scope.async(mainContext) {
       // Applying supervisor scope for prewaiting process child's exception will not be
       // propagated to parent.
       supervisorScope {
@@ -109,7 +109,7 @@ open class APITaskManager {
       block()
     }
 
-    val holder = TaskHolder(anyKey, t, isLoadingTask)
+    val holder = TaskHolder(anyKey, task, isLoadingTask)
     activeTasks.add(holder)
 
     // Add entry in registry for global checking.
@@ -119,7 +119,7 @@ open class APITaskManager {
     // waiting for it.
     mainContext.launchWithSupervisorScope(null) {
       try {
-        t.await()
+        task.await()
         markRequestDone(anyKey)
       } catch (e: Exception) {
         // Cancellation, including cancellation by a newer task with the same key, leaves the key
@@ -138,7 +138,7 @@ open class APITaskManager {
       }
     }
 
-    return t
+    return task
   }
 
   fun <T> execNoReturn(
