@@ -106,7 +106,7 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
         currentItem = init
         init.reset(context)
 
-        val st = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         with(coroutineScope) {
             supervisorScope {
                 try {
@@ -121,7 +121,7 @@ open class AppInitializer(val stateHolder : InitializeStateHolder = InitializeSt
                     throw e
                 } finally {
                     // Elapsed time is logged for failed items too.
-                    val time = (System.currentTimeMillis() - st)
+                    val time = (System.currentTimeMillis() - startTime)
                     Logger.logVerboseTagged(TAG, "doInitialize item end. elapsed time:$time ms. (${init.toString()}[${Thread.currentThread().name}])")
                 }
             }
