@@ -191,7 +191,7 @@ open class BindingListAdapter<T: DiffableItem, M: BindingListViewModel<T>>(
             if (sectionsEnabled) {
                 // Only enabling forces a rebuild; disabling takes effect on the next sections
                 // emission.
-                viewModel.setItems(viewModel.items_Value)
+                viewModel.setItems(viewModel.items)
             }
         }.addTo(disposable)
 

@@ -14,7 +14,7 @@ import simplex.laguna.core.rx.someValue
 open class BindingListViewModel<T : DiffableItem> {
 
     /**
-     * Starts as an empty list, so items_Value has a value before any setItems call.
+     * Starts as an empty list, so items has a value before any setItems call.
      */
     @RxField val itemsSubject = BehaviorSubject.createDefault(listOf<T>())!!
 
@@ -50,8 +50,6 @@ open class BindingListViewModel<T : DiffableItem> {
     val refreshing_: BehaviorSubject<Boolean> get() = refreshing
 
     val items_: BehaviorSubject<List<T>> get() = itemsSubject
-
-    val items_Value: List<T> get() = itemsSubject.someValue
 
     val scrollCommands_: PublishSubject<BindingListScrollCommand> get() = scrollCommands
 

@@ -57,7 +57,7 @@ open class DraggableBindingListAdapter<T: DiffableItem, M: BindingListViewModel<
     private var pendingItems:MutableList<T>?=null
 
     override fun onDragStart() {
-        pendingItems = viewModel.items_Value.toMutableList()
+        pendingItems = viewModel.items.toMutableList()
     }
 
     override fun onDragEnd() {

@@ -63,14 +63,14 @@ fun <T : DiffableItem> BindingRecyclerView<T>.addSimpleStockSearchListDivider(@P
 ) = addDivider { position, parent, _ ->
     val adapter = parent.adapter as? SimpleStockSearchAdapter ?: return@addDivider null
     // An empty list draws no dividers.
-    if (adapter.viewModel.items_Value.isEmpty()) return@addDivider null
+    if (adapter.viewModel.items.isEmpty()) return@addDivider null
     val dividerDrawable = createDividerDrawable(width, color)
     // 見出しとその直前の行にはinsetなしのdividerを表示する
-    if (adapter.viewModel.items_Value.getOrNull(position) is KeywordMatchedHeaderCell)
+    if (adapter.viewModel.items.getOrNull(position) is KeywordMatchedHeaderCell)
         return@addDivider dividerDrawable
     // The row just above a header also gets a full-width divider. getOrNull returns null past the
     // end, so the last row falls through to the inset divider.
-    if (adapter.viewModel.items_Value.getOrNull(position + 1) is KeywordMatchedHeaderCell)
+    if (adapter.viewModel.items.getOrNull(position + 1) is KeywordMatchedHeaderCell)
         return@addDivider dividerDrawable
 
     dividerDrawable.withInset(leftInset, 0)

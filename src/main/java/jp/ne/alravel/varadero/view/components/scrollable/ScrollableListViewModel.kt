@@ -115,7 +115,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                 // not empty; otherwise the request starts again from its first page.
                 if (isNext &&
                     lastResponse != null &&
-                    listModel.items_Value.any())
+                    listModel.items.any())
                 {
                     // 次の情報を適用
                     request.applyNextFromResponse(lastResponse)
@@ -148,7 +148,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
                 // The result carries every item in the list model after any append, so a later
                 // cache hit restores the whole accumulated list in one setItems call.
                 ListSearchResult<Request, Response, CellModel>(
-                        request, response, listModel.items_Value)
+                        request, response, listModel.items)
             })
 
         // 現在のレスポンスに次があるか否か

@@ -45,7 +45,7 @@ class ScrollableListViewModelTest {
         }
         override fun createCellModels(request: PageRequest, response: Page) = response.rows.map { Row(it) }
 
-        fun shownRows() = listModel.items_Value.map { it.text }
+        fun shownRows() = listModel.items.map { it.text }
     }
 
     private val request = PageRequest()
