@@ -1,6 +1,5 @@
 package simplex.laguna.ui.views.list
 
-import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Deferred
@@ -44,18 +43,6 @@ open class BindingListViewModel<T : DiffableItem> {
     open fun toSections(list: List<T>): List<DiffableItem> = list
 
     open fun toSection(model: DiffableItem): List<DiffableItem> = listOf(model)
-
-    val actionEventsValue: PublishSubject<ActionCellEvent> get() = actionEvents
-
-    val refreshing_: BehaviorSubject<Boolean> get() = refreshing
-
-    val items_: BehaviorSubject<List<T>> get() = itemsSubject
-
-    val scrollCommands_: PublishSubject<BindingListScrollCommand> get() = scrollCommands
-
-    val sections_: Observable<List<DiffableItem>> get() = sections
-
-    val cellEvents_: PublishSubject<ActionCellEvent> get() = cellEvents
 
     fun setItems(list: List<T>) { this.itemsSubject.onNext(list) }
 

@@ -62,7 +62,7 @@ open class DraggableBindingListAdapter<T: DiffableItem, M: BindingListViewModel<
 
     override fun onDragEnd() {
         pendingItems?.let{
-            viewModel.items_.onNext(it.toList())
+            viewModel.itemsSubject.onNext(it.toList())
             pendingItems = null
         }
     }

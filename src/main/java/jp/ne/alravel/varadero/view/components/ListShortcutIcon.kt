@@ -33,7 +33,7 @@ fun <T : DiffableItem, U> bindShortcutEvents(
     // it pauses.
     val bag = disposables ?: fragment.pauseDisposables
 
-    Observable.merge(listVm.cellEvents_, listVm.actionEventsValue).subscribe {
+    Observable.merge(listVm.cellEvents, listVm.actionEvents).subscribe {
         // Only this identifier opens a menu. Events with no context or no ShortcutMenuParam are
         // ignored.
         if (it.identifier == "listShortcutIconSelect") {

@@ -152,7 +152,7 @@ abstract class ScrollableListViewModel<Request : ScrollableRequest<Response>,
             })
 
         // 現在のレスポンスに次があるか否か
-        listModel.refreshing_.onNext(responseSubject.optionalValue()?.hasNext() ?: false)
+        listModel.refreshing.onNext(responseSubject.optionalValue()?.hasNext() ?: false)
 
         // ページをセット
         pageSubject.onNextOptional(entry.version)

@@ -54,11 +54,11 @@ class ScrollableListViewModelTest {
     fun scrollingAppendsTheNextPageAndRefreshStartsOver() = runBlocking {
         val rows = Rows()
         rows.fetch(ScreenId.T130, request, isNext = false, isRefresh = false)
-        assertTrue(rows.listModel.refreshing_.value!!)
+        assertTrue(rows.listModel.refreshing.value!!)
 
         rows.fetch(ScreenId.T130, request, isNext = true, isRefresh = false)
         assertEquals(listOf("0-a", "0-b", "1-a", "1-b"), rows.shownRows())
-        assertFalse(rows.listModel.refreshing_.value!!)
+        assertFalse(rows.listModel.refreshing.value!!)
 
         rows.fetch(ScreenId.T130, request, isNext = false, isRefresh = true)
         assertEquals(listOf("0-a", "0-b"), rows.shownRows())
