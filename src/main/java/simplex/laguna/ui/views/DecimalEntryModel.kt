@@ -306,11 +306,11 @@ class DecimalEntryModel(
 	}
 
 	fun deleteLastChar() {
-		val n = inputText.someValue
+		val text = inputText.someValue
 
-		if (n.isEmpty()) return
+		if (text.isEmpty()) return
 		// Deleting the last character goes through updateInput, so "1" becomes empty input.
-		val new = n.dropLast(1)
+		val new = text.dropLast(1)
 		updateInput(new)
 	}
 
