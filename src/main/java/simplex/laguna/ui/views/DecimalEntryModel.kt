@@ -310,8 +310,7 @@ class DecimalEntryModel(
 
 		if (text.isEmpty()) return
 		// Deleting the last character goes through updateInput, so "1" becomes empty input.
-		val new = text.dropLast(1)
-		updateInput(new)
+		updateInput(text.dropLast(1))
 	}
 
 	fun resetToDefault() {
