@@ -46,8 +46,8 @@ interface NumberPadModel {
      * A null value gives just the suffix; a space is added only when both the number and the
      * suffix are non-empty.
      */
-    fun formatWithUnitSpanned(context: Context, NumberPad: BigDecimal?): CharSequence {
-        val formatted: CharSequence = NumberPad?.let { formatValue(it) } ?: ""
+    fun formatWithUnitSpanned(context: Context, value: BigDecimal?): CharSequence {
+        val formatted: CharSequence = value?.let { formatValue(it) } ?: ""
         val unitSuffix = getUnitSuffix(context) ?: ""
 
         return SpannableStringBuilder().apply {
