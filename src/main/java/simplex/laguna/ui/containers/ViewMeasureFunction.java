@@ -71,10 +71,8 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
                     measuredSize = TuplesKt.to((Number)view.getMeasuredWidth(), (Number)view.getMeasuredHeight());
                 }
 
-                Pair sizeArr = measuredSize;
-
-                int measuredWidth = Math.max(0, ((Number)sizeArr.component1()).intValue() - pad[0] - pad[2]);
-                int measuredHeight = Math.max(0, ((Number)sizeArr.component2()).intValue() - pad[1] - pad[3]);
+                int measuredWidth = Math.max(0, ((Number)measuredSize.component1()).intValue() - pad[0] - pad[2]);
+                int measuredHeight = Math.max(0, ((Number)measuredSize.component2()).intValue() - pad[1] - pad[3]);
                 return YogaMeasureOutput.make(measuredWidth, measuredHeight);
             } else {
                 return YogaMeasureOutput.make(0, 0);
