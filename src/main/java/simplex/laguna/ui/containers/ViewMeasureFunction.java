@@ -21,13 +21,13 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
     // Maps a Yoga measure mode to the matching View.MeasureSpec mode.
     private final int toMeasureSpecMode(@NonNull YogaMeasureMode yogaMode) {
         // Any mode other than AT_MOST or EXACTLY, including UNDEFINED, becomes UNSPECIFIED.
-        int modeAtMost;
+        int specMode;
         if(yogaMode == YogaMeasureMode.AT_MOST) {
-            modeAtMost = View.MeasureSpec.AT_MOST;
+            specMode = View.MeasureSpec.AT_MOST;
         } else {
-            modeAtMost = yogaMode == YogaMeasureMode.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED;
+            specMode = yogaMode == YogaMeasureMode.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED;
         }
-        return modeAtMost;
+        return specMode;
     }
 
 
