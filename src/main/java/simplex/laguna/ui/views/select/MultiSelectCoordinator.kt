@@ -30,15 +30,13 @@ class MultiSelectCoordinator<T> {
         selectionDisposable?.dispose()
         val disposable = Observable.combineLatest(items.map { it.selected }, Function<Array<Any>, Array<Any>> { it })
                 .subscribe { checkedList ->
-                    val yes = true
-                    val no = false
                     // When every item is selected, anySelected is also set true.
-                    if (checkedList.all { it == yes }) {
-                        allSelected.onNext(yes)
-                        anySelected.onNext(yes)
+                    if (checkedList.all { it == true }) {
+                        allSelected.onNext(true)
+                        anySelected.onNext(true)
                     } else run {
-                        allSelected.onNext(no)
-                        anySelected.onNext(checkedList.any { it == yes })
+                        allSelected.onNext(false)
+                        anySelected.onNext(checkedList.any { it == true })
                     }
                 }
 
