@@ -300,21 +300,21 @@ open class TabPagerFragment2:
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val pr = pendingPageSelection
-        if (pr != null) {
+        val pending = pendingPageSelection
+        if (pending != null) {
             val viewPager = viewPager
             if (viewPager != null) {
                 // Locked while the saved index is applied without animation, then cleared so it
                 // isn't applied a second time.
-                pr.isLocked = true
-                val selected = pr.selectedIndex
+                pending.isLocked = true
+                val selected = pending.selectedIndex
 
                 if (selected != null && viewPager.currentItem != selected) {
                     viewPager.setCurrentItem(selected, false)
                 }
 
-                pr.selectedIndex = null
-                pr.isLocked = false
+                pending.selectedIndex = null
+                pending.isLocked = false
             }
         }
     }
