@@ -11,19 +11,19 @@ class KeyedLoadingCounter {
     private val countsByKey = mutableMapOf<String, Int>()
 
     fun decrement(key: String) {
-        var c = countsByKey[key] ?: 0
+        var count = countsByKey[key] ?: 0
         // Decrementing an unknown key stores -1 and emits nothing; a later increment then reaches
         // 0, not 1.
-        c--
-        countsByKey[key] = c
-        if (c == 0) getSubject(key).onNext(false)
+        count--
+        countsByKey[key] = count
+        if (count == 0) getSubject(key).onNext(false)
     }
 
     fun increment(key: String) {
-        var c = (countsByKey[key] ?: 0)
-        c++
-        countsByKey[key] = c
-        if (c == 1) getSubject(key).onNext(true)
+        var count = (countsByKey[key] ?: 0)
+        count++
+        countsByKey[key] = count
+        if (count == 1) getSubject(key).onNext(true)
     }
 
     /**
