@@ -53,12 +53,12 @@ open class DefaultNavigationToolbar(
             )
         }
         // Fit-to-bound sizing is off, so the layout params below set the size: the height is
-        // toolbarHeight and the width is -2 (WRAP_CONTENT).
+        // toolbarHeight and the width is WRAP_CONTENT.
         layout.fitSizeToBoundHeight = false
         layout.fitSizeToBoundWidth = false
         layout.layoutParams = Toolbar.LayoutParams(Gravity.END).also {
             it.height = toolbarHeight
-            it.width = -2
+            it.width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         builder.addView(host, layout)
         // This must be assigned in init because the property is non-null and has no initializer.
