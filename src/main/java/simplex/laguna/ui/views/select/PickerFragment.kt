@@ -88,9 +88,9 @@ open class PickerFragment<T> : LGFragment() {
                     selectedGroup = null
 
                     val selectedModelIndex = selection.viewModel?.selectedIndex
-                    // -1 when nothing is selected. It matches no index, so no row is marked or
-                    // scrolled to.
-                    val selectedIndex = selectedModelIndex?.someValue() ?: -1
+                    // UNSELECTED_INDEX when nothing is selected. It matches no index, so no row is
+                    // marked or scrolled to.
+                    val selectedIndex = selectedModelIndex?.someValue() ?: SingleSelectViewModel.UNSELECTED_INDEX
 
                     val itemHost = UiHost.createDelegate(this)
                     items.forEachIndexed { index, title ->
