@@ -7,9 +7,9 @@ import simplex.laguna.core.utils.Logger
 fun ViewPager2.adjustSwipeSensitivity(scale: Float = 2.5f) {
     try {
         // scales the touch slop of the pager's inner RecyclerView via reflection
-        val recyclerTaractField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
-        recyclerTaractField.isAccessible = true
-        val recyclerView = recyclerTaractField.get(this) as RecyclerView
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
+        recyclerViewField.isAccessible = true
+        val recyclerView = recyclerViewField.get(this) as RecyclerView
 
         val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
         touchSlopField.isAccessible = true
