@@ -110,8 +110,8 @@ open class MultiSelectViewModel<T>(
      * Enabled state is keyed by index, so it stays with the position, not the object, after
      * updateItems.
      */
-    fun setEnabled(enabled: Boolean, obj: T) {
-        indexForValue(obj)?.let { index ->
+    fun setEnabled(enabled: Boolean, value: T) {
+        indexForValue(value)?.let { index ->
             enabledMap.onNext(
                 enabledMap.someValue.toMutableMap().apply {
                     put(index, enabled)
