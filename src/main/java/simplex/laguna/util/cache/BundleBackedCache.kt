@@ -40,9 +40,9 @@ abstract class BundleBackedCache<T : Serializable> : CacheEntry<T>(), StatefulCa
         return CacheInfo(version, data, shouldUpdate)
     }
 
-    protected open fun onLoad(o: T): T = o
+    protected open fun onLoad(value: T): T = value
 
-    protected open fun onSave(o: T): T = o
+    protected open fun onSave(value: T): T = value
 
     protected abstract fun getBundleKey(): String
 
