@@ -547,7 +547,7 @@ public class ChartView extends RelativeLayout implements
 
 		try {
 			// Taken as absolute so a negative friction cannot make the coast grow.
-			flickFriction = Math.abs((float)(double)chartResources.getDouble("FLICK_SCROLL_FRICTION"));
+			flickFriction = Math.abs((float)chartResources.getDouble("FLICK_SCROLL_FRICTION"));
 		} catch (ChartResourceException e) {
 			flickFriction = Math.abs(0.1f);
 		}
