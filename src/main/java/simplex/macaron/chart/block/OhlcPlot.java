@@ -706,7 +706,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
         Iterator<Integer> indexes = this.rangeAxes.keySet().iterator();
         while (indexes.hasNext()) {
             int rIndex = indexes.next();
-            RangeAxis rangeAxis = (RangeAxis) this.rangeAxes.get(rIndex);
+            RangeAxis rangeAxis = this.rangeAxes.get(rIndex);
             // Auto range rescales each axis to its own datasets over the domain window [min, max];
             // otherwise the axis only fits its existing range to the data area.
             if (this.autoRangeEnabled) {
@@ -1031,7 +1031,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
         final Collection<ChartData2> primaryDatasets = this.primaryDatasets.getDatasets();
         for (ChartData2 dataset : primaryDatasets) {
             int index = dataset.getAxisIndex();
-            RangeAxis rangeAxis = (RangeAxis) this.rangeAxes.get(index);
+            RangeAxis rangeAxis = this.rangeAxes.get(index);
             if (rangeAxis != null) {
                 double[] yRange = rangeAxis.getRange();
                 double yMin = yRange[0];
@@ -1515,7 +1515,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
         // The last point is used when it is a Candle; otherwise the dataset's latest candle is
         // used. Missing candles get no line or label.
         Candle value =
-                (item != null && item instanceof Candle) ? (Candle) item : (Candle) priceDataset.getLatestCandle();
+                (item != null && item instanceof Candle) ? (Candle) item : priceDataset.getLatestCandle();
         if (value != null && !value.isMissing()) {
             double[] rateRange = rateAxis.getRange();
             double currValue = value.close;
@@ -1661,7 +1661,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
 
         // With no latest candle the label takes no width, so getDataArea falls back to keeping the
         // axis widths alone.
-        Candle value = (Candle) dataset.getLatestCandle();
+        Candle value = dataset.getLatestCandle();
         if (value == null) {
             return 0.0F;
         }
