@@ -32,15 +32,15 @@ public final class DateAxisTicks extends DomainAxisImpl {
 		
 		int end = (int) Math.floor(rangeEnd);
 		// Clamp to the last data index so getItem below stays in range.
-		end = (int) Math.min(source.getCount() - 1, end);
+		end = Math.min(source.getCount() - 1, end);
 		int start = (int) Math.ceil(rangeStart);
-		start = (int) Math.max(start, 0);
+		start = Math.max(start, 0);
 		
 		// Round start up to a multiple of iStep, e.g. 13 with step 5 becomes 15, so ticks stay on
 		// the same indices while the range scrolls.
 		d = start % iStep;
 		if (d != 0) {
-			start = (int) (start/iStep + 1) * iStep;
+			start = (start/iStep + 1) * iStep;
 		}
 		
 		List<Tick> l = new ArrayList<>();
