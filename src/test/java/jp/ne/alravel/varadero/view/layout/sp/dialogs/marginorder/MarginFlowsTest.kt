@@ -94,7 +94,7 @@ class DayMarginFlowTest {
                 depositAccType = position.spAccKbn, refundDisplayType = position.refundKbnDisp)
         }
         val close = open(main, "modal/day_margin_order_close_sell/entry", closeParam, DayMarginOrderCloseEntryFragment::class.java)
-        // Its quantity title stands at the form's title column, as the price title does (issue #12, 4).
+        // Its quantity title stands at the form's title column, as the price title does.
         val titleX = { res: Int -> AppUnderTest.viewsUnder(close.requireView()).filter { it.isShown && (it as? android.widget.TextView)?.text == main.getString(res) }.map { IntArray(2).also(it::getLocationInWindow)[0] }.distinct() }
         assertEquals(titleX(jp.co.matsui.stockapp.R.string.order_price), titleX(jp.co.matsui.stockapp.R.string.order_quantity))
         close.vm.marketOrder("100")
@@ -220,7 +220,7 @@ class CrossOrderFlowTest {
         val confirm = next(main, entry, StockOrderBenefitCrossConfirmFragment::class.java)
         // The confirm shows the entry's check answer (quantities, prices, the second leg's trade type).
         assertEquals(TradeType.MARGIN_NEW_SELL_INDEFINITE, confirm.vm.ith05ResponseSubject.optionalValue?.tradeTypeForList(1))
-        // Each 'Trade type', of the legs and of the settlement section's legs, starts at the legs' label column (issue #12, 2).
+        // Each 'Trade type', of the legs and of the settlement section's legs, starts at the legs' label column.
         val tradeTypes = AppUnderTest.viewsUnder(confirm.requireView()).filter { it.isShown && (it as? android.widget.TextView)?.text == main.getString(jp.co.matsui.stockapp.R.string.stock_order_label_trade_type) }
         assertEquals(listOf(4, 1), listOf(tradeTypes.size, tradeTypes.map { IntArray(2).also(it::getLocationInWindow)[0] }.distinct().size))
         next(main, confirm, StockOrderCompleteFragment::class.java)
