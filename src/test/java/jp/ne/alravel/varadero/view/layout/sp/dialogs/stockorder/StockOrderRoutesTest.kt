@@ -51,7 +51,7 @@ class StockOrderRoutesTest {
         val main = AppUnderTest.start()
         val param = StockOrderViewParam(stock = stock, orderViewType = OrderViewType.STOCK_BUY)
         val entry = open(main, "modal/stock_order_buy/entry", param, StockOrderBuyEntryFragment::class.java)
-        // Each picker's value field has its width between the +/- buttons (issue #12), and the
+        // Each picker's value field has its width between the +/- buttons, and the
         // execution condition is a picker button, not a segment.
         val pickers = AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<NumberPickerView>().filter { it.isShown }
         assertTrue(pickers.isNotEmpty() && pickers.all { it.ui.text.width > 0 && (it.ui.text.parent as View).width >= it.ui.text.width })
