@@ -408,8 +408,8 @@ public class PharosChartView extends ChartView {
         } else {
             vSlider = new VerticalSliderView(this.getContext());
         }
-        // -1 is MATCH_PARENT in both directions, so the slider covers the whole chart root.
-        vSlider.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // The slider covers the whole chart root.
+        vSlider.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup vg = (ViewGroup)this.findViewById(R.id.chart_view_root);
         // Index 0 puts the slider behind the children that already exist in the root layout.
         vg.addView(vSlider, 0);
@@ -889,9 +889,8 @@ public class PharosChartView extends ChartView {
         } else {
             hSlider = new HorizontalSlider(this.getContext());
         }
-        // -1 is MATCH_PARENT in both directions. Adding at index 0 places the slider behind the
-        // existing children.
-        hSlider.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // Adding at index 0 places the slider behind the existing children.
+        hSlider.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup vg = (ViewGroup)this.findViewById(R.id.chart_view_root);
         vg.addView(hSlider, 0);
         return hSlider;
