@@ -252,7 +252,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             }
             // Plot-level positions are 1 or 3, while the axis stores 1 or 2. So 1 is kept and 3
             // becomes 2, and every side test elsewhere compares against 1.
-            axis.setPosition(position == 1 ? (short) 1 : (short) 2);
+            axis.setPosition(position == 1 ? AbstractAxis.POSITION_LEFT : AbstractAxis.POSITION_RIGHT);
             rangeAxes.put(index, axis);
         } else {
             throw new IllegalArgumentException("Null is not permitted. : 'rangeAxis'");
@@ -341,7 +341,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             for (int i : index) {
                 RangeAxis rAxis = rangeAxes.get(i);
                 float width = rAxis.getAxisWidth();
-                if (rAxis.getPosition() == 1) {
+                if (rAxis.getPosition() == AbstractAxis.POSITION_LEFT) {
                     dataArea.left += width;
                 }
                 else {
@@ -1079,7 +1079,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
         for (int i : indexes) {
             RangeAxis axis = rangeAxes.get(i);
             float axisWidth = axis.getAxisWidth();
-            if (axis.getPosition() == 1) {
+            if (axis.getPosition() == AbstractAxis.POSITION_LEFT) {
                 axisBounds.right = axisLeft;
                 axisLeft = axisLeft - axisWidth;
                 axisBounds.left = axisLeft;
@@ -1361,7 +1361,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             else {
                 float width = measureRangeLabelWidth(baselineValue);
 
-                if (alignment == 1) {
+                if (alignment == AbstractAxis.POSITION_LEFT) {
                     labelArea = new RectF(dataArea.right + range[0], y - height,
                             dataArea.right + width - range[2], y + height);
                 }
@@ -1405,7 +1405,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
     private boolean matchesRangeSide(RangeAxis axis) {
         // Plot positions 1 and 3 are turned into the axis convention of 1 and 2, as in
         // setRangeAxis, before comparing.
-        short side = (short) (this.rangeAxisPosition == 1 ? 1 : 2);
+        short side = this.rangeAxisPosition == 1 ? AbstractAxis.POSITION_LEFT : AbstractAxis.POSITION_RIGHT;
         short axisPosition = axis.getPosition();
 
         return axisPosition == side;
@@ -1419,7 +1419,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
      */
     private boolean matchesDomainSide(RangeAxis axis) {
         // Plot positions 1 and 3 are turned into the axis convention of 1 and 2 before comparing.
-        short side = (short) (this.domainAxisPosition == 1 ? 1 : 2);
+        short side = this.domainAxisPosition == 1 ? AbstractAxis.POSITION_LEFT : AbstractAxis.POSITION_RIGHT;
         short axisPosition = axis.getPosition();
 
         return axisPosition == side;
@@ -1560,7 +1560,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             else {
                 width = measureValueLabelWidth(priceDataset);
 
-                if (alignment == 1) {
+                if (alignment == AbstractAxis.POSITION_LEFT) {
                     labelArea = new RectF(dataArea.right + range[0], y - height,
                             dataArea.right + width - range[2], y + height);
                 }
@@ -1713,7 +1713,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             RangeAxis axis = rangeAxes.get(i);
             float width = axis.getAxisWidth();
             if (i != candleIndex) {
-                if (axis.getPosition() == 1) {
+                if (axis.getPosition() == AbstractAxis.POSITION_LEFT) {
                     left = left - width;
                 }
                 else {
@@ -1721,7 +1721,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
                 }
             }
             else {
-                if (axis.getPosition() == 1) {
+                if (axis.getPosition() == AbstractAxis.POSITION_LEFT) {
                     area.right = area.left + left;
                     area.left = area.right - width;
                 }
@@ -1740,7 +1740,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
         float totalWidth = axis.getTotalWidth();
         float[] margins = axis.getMargins();
         totalWidth = totalWidth - margins[0] - margins[2];
-        if (axis.getPosition() == 1) {
+        if (axis.getPosition() == AbstractAxis.POSITION_LEFT) {
             area.right = area.right - margins[2];
             area.left = area.right - totalWidth;
         }
