@@ -39,6 +39,7 @@ import kotlin.collections.emptyList
 import org.kodein.di.Kodein
 import simplex.laguna.ui.util.DimensionUtils
 import simplex.macaron.chart.ChartResources
+import simplex.macaron.chart.axis.AbstractAxis
 import simplex.macaron.chart.axis.AxisFormatter
 import simplex.macaron.chart.axis.AxisOptions
 import simplex.macaron.chart.axis.RangeAxis
@@ -231,17 +232,17 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
         findYAxis("Main")?.let {
             val context = context
             it.width = DimensionUtils.getDimensionPixels(context, R.dimen.chart_yaxis_width)
-            it.setPosition(1.toShort())
+            it.setPosition(AbstractAxis.POSITION_LEFT)
         }
         findYAxis("Sub1")?.let {
             val context = context
             it.width = DimensionUtils.getDimensionPixels(context, R.dimen.chart_yaxis_width)
-            it.setPosition(1.toShort())
+            it.setPosition(AbstractAxis.POSITION_LEFT)
         }
         findYAxis("Sub2")?.let {
             val context = context
             it.width = DimensionUtils.getDimensionPixels(context, R.dimen.chart_yaxis_width)
-            it.setPosition(1.toShort())
+            it.setPosition(AbstractAxis.POSITION_LEFT)
         }
 
         // This leaves an empty series that carries the current application interval type.
