@@ -230,17 +230,14 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
 
         // Y 軸の幅と表示位置を設定する
         findYAxis("Main")?.let {
-            val context = context
             it.width = DimensionUtils.getDimensionPixels(context, R.dimen.chart_yaxis_width)
             it.setPosition(AbstractAxis.POSITION_LEFT)
         }
         findYAxis("Sub1")?.let {
-            val context = context
             it.width = DimensionUtils.getDimensionPixels(context, R.dimen.chart_yaxis_width)
             it.setPosition(AbstractAxis.POSITION_LEFT)
         }
         findYAxis("Sub2")?.let {
-            val context = context
             it.width = DimensionUtils.getDimensionPixels(context, R.dimen.chart_yaxis_width)
             it.setPosition(AbstractAxis.POSITION_LEFT)
         }
