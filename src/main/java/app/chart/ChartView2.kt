@@ -255,9 +255,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
         val plot = getPlot(plotName)
         val ohlcPlot = if (plot is OhlcPlot) plot else null
         if (ohlcPlot != null) {
-            val axis = ohlcPlot.rangeAxis
-            val tmp: Any? = if (axis is RangeAxis) axis else null
-            yAxis = tmp as? RangeAxis?
+            yAxis = ohlcPlot.rangeAxis as? RangeAxis
         }
         return yAxis
     }
