@@ -800,9 +800,9 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
      *
      * @param g2 the canvas device context
      * @param layout the layout
-     * @param b the b
+     * @param contentArea the content area, passed on to getDataArea
      */
-    void draw(Canvas g2, PlotLayout layout, boolean b) {
+    void draw(Canvas g2, PlotLayout layout, boolean contentArea) {
         if (g2 == null) {
             throw new IllegalArgumentException("Null is not permitted. : 'canvas'");
         }
@@ -833,7 +833,7 @@ public final class OhlcPlot extends AbstractBlock implements AxisStyleConfig {
             // coordinates and grid lines all read the new ranges.
             updateRangeAxes(bounds);
 
-            area = getDataArea(bounds, b);
+            area = getDataArea(bounds, contentArea);
 
             // The data area stored here is what the layout hands to other code afterwards, so it
             // must be the final area.
