@@ -120,8 +120,7 @@ public class NewsManager {
         // MINUTE through THIRTY_MINUTES updated and DAY through MONTH untouched.
         NewsRounding m0;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_MINUTE");
-            m0 = parseRounding(s0);
+            m0 = parseRounding(res.getString("NEWS_ROUNDING_MINUTE"));
         } catch (ChartResourceException e) {
             m0 = ChartDefaults.DEFAULT_ROUNDING;
         }
@@ -129,8 +128,7 @@ public class NewsManager {
 
         NewsRounding m5;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_FIVE_MINUTE");
-            m5 = parseRounding(s0);
+            m5 = parseRounding(res.getString("NEWS_ROUNDING_FIVE_MINUTE"));
         } catch (ChartResourceException e) {
             m5 = ChartDefaults.DEFAULT_ROUNDING;
         }
@@ -138,8 +136,7 @@ public class NewsManager {
 
         NewsRounding m30;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_THIRTY_MINUTE");
-            m30 = parseRounding(s0);
+            m30 = parseRounding(res.getString("NEWS_ROUNDING_THIRTY_MINUTE"));
         } catch (ChartResourceException e) {
             m30 = ChartDefaults.DEFAULT_ROUNDING;
         }
@@ -147,8 +144,7 @@ public class NewsManager {
 
         NewsRounding mh;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_HOUR");
-            mh = parseRounding(s0);
+            mh = parseRounding(res.getString("NEWS_ROUNDING_HOUR"));
         } catch (ChartResourceException e) {
             mh = ChartDefaults.DEFAULT_ROUNDING;
         }
@@ -156,8 +152,7 @@ public class NewsManager {
 
         NewsRounding md;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_DAY");
-            md = parseRounding(s0);
+            md = parseRounding(res.getString("NEWS_ROUNDING_DAY"));
         } catch (ChartResourceException e) {
             md = ChartDefaults.DEFAULT_ROUNDING;
         }
@@ -165,8 +160,7 @@ public class NewsManager {
 
         NewsRounding mw;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_WEEK");
-            mw = parseRounding(s0);
+            mw = parseRounding(res.getString("NEWS_ROUNDING_WEEK"));
         } catch (ChartResourceException e) {
             mw = ChartDefaults.DEFAULT_ROUNDING;
         }
@@ -174,8 +168,7 @@ public class NewsManager {
 
         NewsRounding mm;
         try {
-            String s0 = res.getString("NEWS_ROUNDING_MONTH");
-            mm = parseRounding(s0);
+            mm = parseRounding(res.getString("NEWS_ROUNDING_MONTH"));
         } catch (ChartResourceException e) {
             mm = ChartDefaults.DEFAULT_ROUNDING;
         }
