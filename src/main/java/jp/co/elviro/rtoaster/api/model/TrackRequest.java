@@ -1,6 +1,7 @@
 package jp.co.elviro.rtoaster.api.model;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -167,7 +168,7 @@ public class TrackRequest extends ParameterHolder {
 						}
 						int statusCode = resultInfo.getStatusCode();
 
-						if (statusCode == 200) {
+						if (statusCode == HttpURLConnection.HTTP_OK) {
 
 							if (listener != null) {
 								listener.onResponse(TrackRequest.this, resultInfo,
