@@ -115,8 +115,8 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
                 // A touch in the bottom tenth of the view, left of the main plot's right edge,
                 // counts as a time-axis hit. For example, with a height of 500 that means y of 450
                 // or more.
-                val rightAxisArea = lastY >= height * 0.9 && lastX < plotBounds.right
-                if (isVerticalSliderOn && (HitTestUtil.isDomainAxisRoot(result) || rightAxisArea)) {
+                val timeAxisArea = lastY >= height * 0.9 && lastX < plotBounds.right
+                if (isVerticalSliderOn && (HitTestUtil.isDomainAxisRoot(result) || timeAxisArea)) {
                     setVSliderVisible(true, true)
                     setVSliderPosition(lastX, true)
                     this.isVSliderShown = true
