@@ -123,7 +123,7 @@ import jp.ne.alravel.varadero.initialize.application.ThemeInitializer
 import jp.ne.alravel.varadero.initialize.application.TradingInitializer
 import jp.ne.alravel.varadero.initialize.application.ValidationInitializer
 import jp.ne.alravel.varadero.models.Exchange
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.service.StockPriceCache
 import jp.ne.alravel.varadero.utils.AppPropertyEnvironment
 import jp.ne.alravel.varadero.utils.PicassoFactory
@@ -266,7 +266,7 @@ class VaraderoApplication : Application(), KodeinAware {
         // These companions receive the same lazy container. If one resolves a binding, that builds
         // the whole container at that point.
         ResourceMessages.kodein.baseKodein = kodein
-        Quote2.kodein.baseKodein = kodein
+        SymbolPrice.kodein.baseKodein = kodein
         Exchange.kodein.baseKodein = kodein
         MasterDataInitializer(kodein).registerModules()
         TradingInitializer(kodein).registerModules()

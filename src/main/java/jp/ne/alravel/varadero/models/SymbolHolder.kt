@@ -5,7 +5,7 @@ package jp.ne.alravel.varadero.models
  *
  * @param T 銘柄の型。
  */
-interface SymbolHolder<T : Symbol> : Quote2 {
+interface SymbolHolder<T : Symbol> : SymbolPrice {
 
     /**
      * 銘柄を提供します。

@@ -1,12 +1,12 @@
 package jp.ne.alravel.varadero.service;
 
-import jp.ne.alravel.varadero.models.Quote2;
+import jp.ne.alravel.varadero.models.SymbolPrice;
 import jp.ne.alravel.varadero.models.Symbol;
 
 import simplex.laguna.util.cache.CacheStore;
 import simplex.laguna.util.cache.JsonCache;
 
-public final class QuoteCache extends JsonCache<Symbol, Quote2> {
+public final class QuoteCache extends JsonCache<Symbol, SymbolPrice> {
 
     private static final int MAX_SIZE = 100;
 
@@ -16,7 +16,7 @@ public final class QuoteCache extends JsonCache<Symbol, Quote2> {
     }
 
     /** The cached price of a market index or foreign exchange, or null. */
-    public Quote2 getPrice(Symbol symbol) {
+    public SymbolPrice getPrice(Symbol symbol) {
         return getValue(symbol);
     }
 }

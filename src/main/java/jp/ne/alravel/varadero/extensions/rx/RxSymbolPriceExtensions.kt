@@ -13,7 +13,7 @@ import java.math.BigDecimal
 import java.util.Date
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.enums.FractionType
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Symbol
 import simplex.laguna.core.extensions.isZero
 import simplex.laguna.core.rx.RxOptional
@@ -31,7 +31,7 @@ import simplex.laguna.ui.rx.textWithLayout
  * Binds the formatted change ratio as text and colors the view by the ratio's sign through the
  * theme.
  */
-fun <P : Quote2?> Observable<RxOptional<P>>.bindPriceChangeRatio(
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.bindPriceChangeRatio(
         to: TextView,
         rebuildLayout: Boolean = false,
         stringProvider: View? = null
@@ -54,7 +54,7 @@ fun <P : Quote2?> Observable<RxOptional<P>>.bindPriceChangeRatio(
     return disposables
 }
 
-fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolLastPrice(
+fun <T : Symbol, P : SymbolPrice?> Observable<RxOptional<P>>.bindSymbolLastPrice(
         to: TextView,
         symbol: Observable<RxOptional<T>>,
         rebuildLayout: Boolean = false,
@@ -72,7 +72,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolLastPrice(
             .subscribe(fmtDtView)
 }
 
-fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindCurrentPrice(
+fun <T : Symbol, P : SymbolPrice?> Observable<RxOptional<P>>.bindCurrentPrice(
         to: TextView,
         symbol: Observable<RxOptional<T>>,
         rebuildLayout: Boolean = false,
@@ -91,7 +91,7 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindCurrentPrice(
             .subscribe(fmtDtView)
 }
 
-fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolPriceChange(
+fun <T : Symbol, P : SymbolPrice?> Observable<RxOptional<P>>.bindSymbolPriceChange(
         to: TextView,
         symbol: Observable<RxOptional<T>>,
         rebuildLayout: Boolean = false,
@@ -118,19 +118,19 @@ fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindSymbolPriceChange(
     return disposables
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.isShowPriceLastTime(): Observable<RxOptional<Boolean>> {
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.isShowPriceLastTime(): Observable<RxOptional<Boolean>> {
     return this.mapOptional { it?.isShowLastTime }
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceChange(): Observable<RxOptional<BigDecimal>> {
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceChange(): Observable<RxOptional<BigDecimal>> {
     return this.mapOptional { it?.change }
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatio(): Observable<RxOptional<BigDecimal>> {
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceChangeRatio(): Observable<RxOptional<BigDecimal>> {
     return this.mapOptional { it?.changeRatio }
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatioFormat(
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceChangeRatioFormat(
         defaultString: String = RxPlaceholder.INSTANCE.placeholder
 ): Observable<String> {
     return this.mapOptional { q ->
@@ -154,15 +154,15 @@ fun <P : Quote2?> Observable<RxOptional<P>>.priceChangeRatioFormat(
     }.mapDefault("--%")
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceLast(): Observable<RxOptional<BigDecimal>> {
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceLast(): Observable<RxOptional<BigDecimal>> {
     return this.mapOptional { it?.last }
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceLastTime(): Observable<RxOptional<Date>> {
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceLastTime(): Observable<RxOptional<Date>> {
     return this.mapOptional { it?.lastTime }
 }
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceLastTimeFormat(
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceLastTimeFormat(
         format: String = "MM/dd HH:mm",
         defaultString: String = "--/-- --:--"
 ): Observable<String> {
@@ -220,24 +220,24 @@ fun Observable<RxOptional<BigDecimal>>.heatMapColor(): Observable<Int> {
 }
 
 // The market and home screens bind prices under these names.
-fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindPrice(to: TextView, symbol: Observable<RxOptional<T>>) =
+fun <T : Symbol, P : SymbolPrice?> Observable<RxOptional<P>>.bindPrice(to: TextView, symbol: Observable<RxOptional<T>>) =
         bindSymbolLastPrice(to, symbol)
 
 /**
  * The ratio is formatted the same for every symbol, so symbol is not read.
  */
-fun <T : Symbol, P : Quote2?> Observable<RxOptional<P>>.bindChangeRate(
+fun <T : Symbol, P : SymbolPrice?> Observable<RxOptional<P>>.bindChangeRate(
         to: TextView,
         symbol: Observable<RxOptional<T>>,
         rebuildLayout: Boolean = false
 ) = bindPriceChangeRatio(to, rebuildLayout)
 
-fun <P : Quote2?> Observable<RxOptional<P>>.priceLast2() = priceLast()
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceLast2() = priceLast()
 
 /**
  * Only a stock price carries a volume; other prices show the placeholder.
  */
-fun <P : Quote2?> Observable<RxOptional<P>>.bindVolume(to: TextView, rebuildLayout: Boolean = false): Disposable =
+fun <P : SymbolPrice?> Observable<RxOptional<P>>.bindVolume(to: TextView, rebuildLayout: Boolean = false): Disposable =
         mapOptional { (it as? StockPrice)?.volume }
                 .numberFormat()
                 .subscribe(bindTarget(to, rebuildLayout, null))

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.models.ForeignExchange
 import jp.ne.alravel.varadero.models.FxPrice
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.MarketIndexPrice
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Symbol
 
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import simplex.laguna.util.subscriber.PollingSubscriber
 /**
  * PollingSubscriberによる自動更新
  */
-class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol, Quote2>(), KodeinAware, AutoUpdateIntervalSource {
+class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol, SymbolPrice>(), KodeinAware, AutoUpdateIntervalSource {
 
     val loginSessionHolder: LoginSessionHolder by instance()
 
@@ -40,9 +40,9 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
     /*
      * check last price is changed
      */
-    override fun shouldEmit(key: Symbol, before: Quote2?, after: Quote2): Boolean {
+    override fun shouldEmit(key: Symbol, before: SymbolPrice?, after: SymbolPrice): Boolean {
         if (before == null) return true
-        // Only same-type pairs are compared field by field; a type mismatch or any other Quote2
+        // Only same-type pairs are compared field by field; a type mismatch or any other SymbolPrice
         // subtype always counts as changed.
         return when {
             (before is MarketIndexPrice) && (after is MarketIndexPrice) -> before.lastTime != after.lastTime || before.last != after.last
@@ -54,7 +54,7 @@ class AllPriceSubscriber(override val kodein: Kodein): PollingSubscriber<Symbol,
     /*
      * fetch async data
      */
-    override fun fetchAsync(scope: CoroutineScope, keys: List<Symbol>): Deferred<List<Pair<Symbol, Quote2>>> {
+    override fun fetchAsync(scope: CoroutineScope, keys: List<Symbol>): Deferred<List<Pair<Symbol, SymbolPrice>>> {
         return scope.async(getMainContext()) {
             // With no logged-in session nothing is fetched and the poll yields an empty list.
             when (loginSessionHolder.isAnyLoggedIn) {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import jp.ne.alravel.varadero.models.Symbol
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.view.components.symbolprice.PriceState
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.bindTo
@@ -18,7 +18,7 @@ import simplex.laguna.core.rx.unwrap
 open class MarketSymbolInfoViewModel {
 
     val symbolSubject = optionalSubject<Symbol>()
-    var priceSubject = optionalSubject<Quote2>()
+    var priceSubject = optionalSubject<SymbolPrice>()
         private set
     var priceUpdateSubject = optionalSubject<PriceState>()
         private set
@@ -31,7 +31,7 @@ open class MarketSymbolInfoViewModel {
      */
     fun bindSymbol(
             symbol: Observable<RxOptional<Symbol>>,
-            symbolPrice: Observable<RxOptional<Quote2>>): Disposable {
+            symbolPrice: Observable<RxOptional<SymbolPrice>>): Disposable {
         val disposables = CompositeDisposable()
         symbol.bindTo(symbolSubject).addTo(disposables)
         // Only present prices reach updatePrice, which feeds both priceSubject and
@@ -41,7 +41,7 @@ open class MarketSymbolInfoViewModel {
     }
 
     fun bindPrices(
-            price: Observable<RxOptional<Quote2>>,
+            price: Observable<RxOptional<SymbolPrice>>,
             priceUpdate: Observable<RxOptional<PriceState>>): Disposable {
         val disposables = CompositeDisposable()
         price.bindTo(priceSubject).addTo(disposables)
@@ -49,7 +49,7 @@ open class MarketSymbolInfoViewModel {
         return disposables
     }
 
-    fun updatePrice(price: Quote2) {
+    fun updatePrice(price: SymbolPrice) {
         priceSubject.onNextOptional(price)
         // Without an earlier state, the new price is applied to a fresh PriceState. The plain
         // price is emitted first, so priceSubject already holds it when the state changes.

@@ -2,11 +2,11 @@ package jp.ne.alravel.varadero.view.components.symbolprice
 
 import jp.ne.alravel.varadero.enums.PriceStatus
 import jp.ne.alravel.varadero.models.ApplicationProperty
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 
 class PriceState(
-  val currentPrice: Quote2? = null,
-  val previousPrice: Quote2? = null,            // ✅ 差分比較補助として previousPrice を保持
+  val currentPrice: SymbolPrice? = null,
+  val previousPrice: SymbolPrice? = null,            // ✅ 差分比較補助として previousPrice を保持
   private val notifiedKeys: MutableSet<String> = mutableSetOf(), // ✅ 通知済 event 管理
   val updateCount: Int = 0                      // ✅ 何回更新されているかの回数
 ) {
@@ -24,7 +24,7 @@ class PriceState(
   }
 
   /** 値が更新対象かどうか判断する。 */
-  fun isChanged(key: String = "default", isUpdated: (Quote2, Quote2) -> Boolean): Boolean {
+  fun isChanged(key: String = "default", isUpdated: (SymbolPrice, SymbolPrice) -> Boolean): Boolean {
     // The first price gets updateCount 1 and has no previous price, so blinking starts with the
     // second update.
     if (updateCount <= 1) return false         // ✅ 初回値は blink 除外
@@ -53,7 +53,7 @@ class PriceState(
   /**
    * 新しい値を反映した状態を返す。
    */
-  fun withNewPrice(newPrice: Quote2): PriceState {
+  fun withNewPrice(newPrice: SymbolPrice): PriceState {
     // notifiedKeys is not carried over, so each new price may blink once per key.
     return PriceState(previousPrice = this.currentPrice, currentPrice = newPrice, updateCount = updateCount + 1)
   }

@@ -1,7 +1,7 @@
 package jp.ne.alravel.varadero.view.components.symbolprice
 
 import io.reactivex.subjects.BehaviorSubject
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.view.components.market.DelayType
 import simplex.laguna.core.rx.asRxOptional
@@ -28,7 +28,7 @@ open class SymbolPriceModel(
   /**
    * 値を保持する BehaviorSubject。
    */
-  val priceSubject = optionalSubject<Quote2>()
+  val priceSubject = optionalSubject<SymbolPrice>()
 
   /**
    * 値の状態を保持する BehaviorSubject。
@@ -43,7 +43,7 @@ open class SymbolPriceModel(
   /**
    * 値の反映。
    */
-  fun onPriceUpdate(price: Quote2) {
+  fun onPriceUpdate(price: SymbolPrice) {
     // Quotes for other symbols are dropped, so neither subject emits for them.
     if (price.abstractedSymbol != symbol) return
     priceSubject.onNextOptional(price)

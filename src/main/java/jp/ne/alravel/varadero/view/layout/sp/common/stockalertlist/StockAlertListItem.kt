@@ -1,6 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.common.stockalertlist
 
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.StockAlert
 import jp.ne.alravel.varadero.view.components.symbolprice.PriceState
 import simplex.laguna.ui.views.list.EntityModel
@@ -11,16 +11,16 @@ open class StockAlertListItem(
 ) : EntityModel<StockAlert>(model) {
 
     constructor(model: StockAlert): this(model, PriceState())
-    constructor(model: StockAlert, price: Quote2?) : this(model, PriceState(currentPrice = price))
+    constructor(model: StockAlert, price: SymbolPrice?) : this(model, PriceState(currentPrice = price))
 
     // region: public var/val
-    val price: Quote2? get() = priceUpdateModel.currentPrice //現在値(終値)
+    val price: SymbolPrice? get() = priceUpdateModel.currentPrice //現在値(終値)
     val stockAlert: StockAlert get() = model
     val item: StockAlert get() = model
     // endregion
 
     // region: public function
-    fun withNewPrice(newPrice: Quote2): StockAlertListItem {
+    fun withNewPrice(newPrice: SymbolPrice): StockAlertListItem {
         val priceModel = priceUpdateModel.withNewPrice(newPrice)
 
         // Returns a new item instead of mutating this one, keeping the same alert model.

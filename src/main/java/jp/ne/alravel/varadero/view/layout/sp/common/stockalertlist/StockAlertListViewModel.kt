@@ -5,7 +5,7 @@ import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.StockAlertTriggerStatusType
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.MarketIndexPrice
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockAlert
 import jp.ne.alravel.varadero.models.StockPrice
@@ -78,7 +78,7 @@ class StockAlertListViewModel {
 
         // Items are shown first with quote data from the symbol alone; fetched prices are merged
         // in afterwards.
-        val newItems = list.map { StockAlertListItem(it, it.symbol?.let { symbol -> Quote2.findQuote(symbol) }) }
+        val newItems = list.map { StockAlertListItem(it, it.symbol?.let { symbol -> SymbolPrice.findQuote(symbol) }) }
 
         listViewModel.setItems(newItems)
 

@@ -13,7 +13,7 @@ import jp.ne.alravel.varadero.models.ChartData
 import jp.ne.alravel.varadero.models.DrawLine
 import jp.ne.alravel.varadero.models.ForeignExchange
 import jp.ne.alravel.varadero.models.MarketIndex
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.models.isForeign
 import jp.ne.alravel.varadero.service.MarketIndexFxPriceCache
@@ -67,7 +67,7 @@ class MarketIndexChartDetailViewModel(override val kodein: Kodein) : KodeinAware
     }
   }
 
-  val pricePollingViewModel: PollingViewModel<Symbol, Quote2> by lazy {
+  val pricePollingViewModel: PollingViewModel<Symbol, SymbolPrice> by lazy {
     PollingViewModel(priceSubscriber).apply {
       setReceiveProcessing { s, price ->
         if (symbolSubject.optionalValue() == s) {

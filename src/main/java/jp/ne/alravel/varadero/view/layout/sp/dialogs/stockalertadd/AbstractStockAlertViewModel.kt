@@ -20,7 +20,7 @@ import jp.ne.alravel.varadero.enums.StockAlertTriggerConditionType
 import jp.ne.alravel.varadero.enums.StockAlertTriggerStatusType
 import jp.ne.alravel.varadero.enums.StockAlertTriggerType
 import jp.ne.alravel.varadero.models.MarketIndex
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.StockAlert
 import jp.ne.alravel.varadero.models.StockPrice
@@ -62,7 +62,7 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
    * Created on first use. Each response replaces quoteSubject, which feeds the price pickers.
    */
   val indexPricePollingVm by lazy {
-    PollingViewModel<Symbol, Quote2>(indexPriceSubscriber).apply {
+    PollingViewModel<Symbol, SymbolPrice>(indexPriceSubscriber).apply {
       setReceiveProcessing { _, response ->
         quoteSubject.onNextOptional(response)
       }
@@ -99,7 +99,7 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
     }
   }
 
-  val quoteSubject: BehaviorSubject<RxOptional<Quote2>> = optionalSubject(null)
+  val quoteSubject: BehaviorSubject<RxOptional<SymbolPrice>> = optionalSubject(null)
 
   /** Whether the alert also watches the same stock on the PTS (JNX) market. */
   @RxField
@@ -109,7 +109,7 @@ abstract class AbstractStockAlertViewModel(context: Context, override val kodein
   /** Messages of failures found while saving. */
   val errorSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
 
-  open fun setQuote(quote: Quote2?) {
+  open fun setQuote(quote: SymbolPrice?) {
     quoteSubject.onNextOptional(quote)
   }
 

@@ -5,7 +5,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.math.BigDecimal
 import java.math.RoundingMode
 import jp.co.matsui.stockapp.R
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import simplex.laguna.core.rx.RxOptional
 import simplex.laguna.core.rx.optionalSubject
 import simplex.laguna.core.rx.optionalValue
@@ -25,7 +25,7 @@ internal class YenNumberPickerProvider(
     /**
      * Holds the latest quote and stays empty until one is pushed.
      */
-    val lastPriceSubject: BehaviorSubject<RxOptional<Quote2>> = optionalSubject()
+    val lastPriceSubject: BehaviorSubject<RxOptional<SymbolPrice>> = optionalSubject()
 
     override fun hasUnit(): Boolean = true
 

@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.StockAlertTriggerStatusType
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.StockAlert
 import jp.ne.alravel.varadero.models.extensions.copyStockAlert
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockalertadd.AbstractStockAlertViewModel
@@ -35,11 +35,11 @@ class StockAlertDetailViewModel(
     }
 
     /**
-     * A quote is set only when a symbol is selected and a Quote2 can be built from it.
+     * A quote is set only when a symbol is selected and a SymbolPrice can be built from it.
      */
     fun onSymbolSelected() {
         symbolObservable.evaluateValue().value?.let { s ->
-            Quote2.findQuote(s)?.let { setQuote(it) }
+            SymbolPrice.findQuote(s)?.let { setQuote(it) }
         }
     }
 

@@ -24,7 +24,7 @@ import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.Notification
 import jp.ne.alravel.varadero.models.OrderExecution
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.StockBalance
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.models.TradingPower
@@ -81,7 +81,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
         }
     }
 
-    val pricePollingVm: PollingViewModel<Symbol, Quote2> by lazy {
+    val pricePollingVm: PollingViewModel<Symbol, SymbolPrice> by lazy {
         PollingViewModel(allPriceSubscriber).apply {
             receiveProcessing = { symbol, symbolPrice ->
                 modelsForSymbol(symbol).forEach { it.applyPrice(symbolPrice) }
@@ -93,7 +93,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
     class SymbolPriceModel {
         val symbolSubject: BehaviorSubject<RxOptional<Symbol>> = optionalSubject()
 
-        val priceSubject: BehaviorSubject<RxOptional<Quote2>> = optionalSubject()
+        val priceSubject: BehaviorSubject<RxOptional<SymbolPrice>> = optionalSubject()
 
 
         val detailSubject: BehaviorSubject<RxOptional<PriceState>> = optionalSubject(PriceState())
@@ -127,7 +127,7 @@ class HomeTopViewModel(override val kodein: Kodein, private val context: Context
             return true
         }
 
-        fun applyPrice(newPrice: Quote2) {
+        fun applyPrice(newPrice: SymbolPrice) {
             // Drops quotes for any other symbol, so a response that arrives after this slot
             // switched symbols is ignored.
             if (!matchesSymbol(newPrice.abstractedSymbol)) {

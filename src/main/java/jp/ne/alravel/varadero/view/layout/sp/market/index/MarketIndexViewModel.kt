@@ -9,7 +9,7 @@ import jp.ne.alravel.varadero.models.FxPrice
 import jp.ne.alravel.varadero.models.MarketIndex
 import jp.ne.alravel.varadero.models.MarketIndexPrice
 import jp.ne.alravel.varadero.models.MarketIndexType
-import jp.ne.alravel.varadero.models.Quote2
+import jp.ne.alravel.varadero.models.SymbolPrice
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.view.components.PollingViewModel
 import jp.ne.alravel.varadero.view.components.market.DelayType
@@ -89,7 +89,7 @@ class MarketIndexViewModel(override val kodein: Kodein) : KodeinAware {
      * Created on first use. A received quote updates every cell holding an equal symbol, so a
      * symbol listed twice updates both.
      */
-    val pollingVm: PollingViewModel<Symbol, Quote2> by lazy {
+    val pollingVm: PollingViewModel<Symbol, SymbolPrice> by lazy {
         PollingViewModel(allPriceSubscriber).apply {
             receiveProcessing = { symbol, symbolPrice ->
                 cells.items.forEach {

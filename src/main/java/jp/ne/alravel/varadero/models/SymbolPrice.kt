@@ -8,7 +8,7 @@ import java.util.Date
 import jp.ne.alravel.varadero.service.QuoteCache
 import jp.ne.alravel.varadero.service.StockPriceCache
 
-interface Quote2 {
+interface SymbolPrice {
 
     val abstractedSymbol: Symbol?
 
@@ -30,14 +30,14 @@ interface Quote2 {
         
         /**
          * A MarketIndex and a ForeignExchange share one cache. Other symbol types give null
-         * without a lookup, and a cached value that is not a Quote2 fails the cast.
+         * without a lookup, and a cached value that is not a SymbolPrice fails the cast.
          */
-        fun findQuote(symbol: Symbol): Quote2? = 
+        fun findQuote(symbol: Symbol): SymbolPrice? = 
             when (symbol) {
                 is Stock ->
-                    stockPriceCache.getValue(symbol) as Quote2?
+                    stockPriceCache.getValue(symbol) as SymbolPrice?
                 is MarketIndex, is ForeignExchange ->
-                    marketIndexFxPriceCache.getValue(symbol) as Quote2?
+                    marketIndexFxPriceCache.getValue(symbol) as SymbolPrice?
                 else ->
                     null
             }
