@@ -24,7 +24,7 @@ import jp.ne.alravel.varadero.models.ChartBarData
 import jp.ne.alravel.varadero.models.ChartData
 import jp.ne.alravel.varadero.models.Symbol
 import jp.ne.alravel.varadero.pharos.ChartSliderView
-import jp.ne.alravel.varadero.pharos.ChartSliderView2
+import jp.ne.alravel.varadero.pharos.VerticalChartSliderView
 import jp.ne.alravel.varadero.pharos.ChartValueListener
 import jp.ne.alravel.varadero.pharos.FixedRangeScale
 import jp.ne.alravel.varadero.pharos.LastCloseRateLabel
@@ -323,7 +323,7 @@ open class ChartView2(context: Context) : PharosChartView(context), GestureDetec
     }
 
     override fun createVSlider(): VerticalSlider {
-        val sliderView = ChartSliderView2(context)
+        val sliderView = VerticalChartSliderView(context)
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT

@@ -6,7 +6,7 @@ import android.view.View
 import io.reactivex.subjects.PublishSubject
 import jp.co.alravel.pharos.ChartManager
 import jp.co.alravel.pharos.enums.IndicatorType
-import jp.ne.alravel.varadero.pharos.ChartSliderView2
+import jp.ne.alravel.varadero.pharos.VerticalChartSliderView
 import jp.ne.alravel.varadero.pharos.FixedRangeScale
 import jp.ne.alravel.varadero.pharos.ChartSliderView
 import jp.ne.alravel.varadero.pharos.StockChart2
@@ -61,7 +61,7 @@ class QuadrupleChartView(context: Context): StockChart2(context) {
         post {
             hideCrossHair()
             val handler = vSlider
-            if (handler is ChartSliderView2) {
+            if (handler is VerticalChartSliderView) {
                 handler.onSlideListener?.onSlide(null)
             }
         }

@@ -28,7 +28,7 @@ import simplex.laguna.core.utils.DateFormats
 import simplex.macaron.chart.data.AbstractTimeDataset
 import simplex.macaron.chart.data.Candle
 
-class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
+class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListener {
     /**
      * setChart must be called before any method that uses the chart. Otherwise this throws
      * UninitializedPropertyAccessException.
@@ -114,7 +114,7 @@ class ChartSliderView2 : FrameLayout, VerticalSlider, View.OnTouchListener {
         gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 if (iChartSliderListener != null) {
-                    iChartSliderListener!!.onViewClick(this@ChartSliderView2)
+                    iChartSliderListener!!.onViewClick(this@VerticalChartSliderView)
                 }
                 return false
             }
