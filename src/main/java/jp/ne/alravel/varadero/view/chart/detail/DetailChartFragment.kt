@@ -7,7 +7,7 @@ import app.chart.ChartView2
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
 import jp.ne.alravel.varadero.models.ChartData
-import jp.ne.alravel.varadero.pharos.StockChart2
+import jp.ne.alravel.varadero.pharos.StockChartView
 import jp.ne.alravel.varadero.view.chart.ChartFragment
 import simplex.laguna.core.rx.RxOptional
 import simplex.macaron.chart.ChartMode
@@ -76,7 +76,7 @@ open class DetailChartFragment : ChartFragment<DetailChartViewModel>() {
     }
 
     override fun createChartView(context: Context): ChartView2 {
-        return StockChart2(context)
+        return StockChartView(context)
     }
 
     private class ChartModeConsumer(private val chartView: ChartView2) : Consumer<ChartMode> {

@@ -17,7 +17,7 @@ import jp.ne.alravel.varadero.extensions.isIntradayChart
 import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.ChartData
 import jp.ne.alravel.varadero.models.Stock
-import jp.ne.alravel.varadero.pharos.StockChart2
+import jp.ne.alravel.varadero.pharos.StockChartView
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import jp.ne.alravel.varadero.view.chart.ChartFragment
 import jp.ne.alravel.varadero.view.components.toast.ProjectToastShower
@@ -70,7 +70,7 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
     private lateinit var reservedLine: HorizontalLineComponent
 
     override fun createChartView(context: Context): ChartView2 {
-        return StockChart2(context)
+        return StockChartView(context)
     }
 
     override val indicatorTypes: List<IndicatorType> get() {

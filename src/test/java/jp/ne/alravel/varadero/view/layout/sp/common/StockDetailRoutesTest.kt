@@ -43,7 +43,7 @@ import jp.ne.alravel.varadero.view.components.ChartOHLCViewUI
 import simplex.macaron.chart.ChartView
 import simplex.macaron.chart.data.CandleSeriesModel
 import simplex.macaron.chart.data.renderer.RendererType
-import jp.ne.alravel.varadero.pharos.StockChart2
+import jp.ne.alravel.varadero.pharos.StockChartView
 import simplex.macaron.chart.axis.RangeAxis
 import simplex.laguna.ui.router.RouteHost
 import simplex.laguna.ui.router.RouteInstruction
@@ -169,7 +169,7 @@ class StockDetailRoutesTest {
                 assertTrue("tick header label $shown of ${it.measuredHeight} high", shown >= minOf(it.measuredHeight, row))
             }
             // The chart takes its box's height, not only its content's (measured at most the box, as Yoga does).
-            if (page == "chart") views(fragment.view!!).filterIsInstance<StockChart2>().single().let { assertEquals(page, (it.parent as View).height, it.height) }
+            if (page == "chart") views(fragment.view!!).filterIsInstance<StockChartView>().single().let { assertEquals(page, (it.parent as View).height, it.height) }
             // The chart's price axis labels take the settings' text colour, not the white of the chart's background,
             // and its line the settings' grey, not the loader's pale-yellow fallback.
             if (page == "chart") (views(fragment.view!!).filterIsInstance<ChartView>().single().getPlotElement("Main", 0) as RangeAxis).let {

@@ -6,7 +6,7 @@ import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.enums.IntervalType
-import jp.ne.alravel.varadero.pharos.StockChart2
+import jp.ne.alravel.varadero.pharos.StockChartView
 import jp.ne.alravel.varadero.view.layout.sp.market.index.MarketIndexFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +43,6 @@ class MarketIndexChartRouteTest {
         assertEquals(IntervalType.DAY, chart.vm.chartViewModel.intervalType.value?.value)
         assertTrue("bars ${bars().size}", bars().size > 100 && bars().all { it.close != null })
         // The chart takes its box's height (measured at most the box, as Yoga does), not its content's.
-        AppUnderTest.viewsUnder(chart.requireView()).filterIsInstance<StockChart2>().single().let { assertEquals((it.parent as View).height, it.height) }
+        AppUnderTest.viewsUnder(chart.requireView()).filterIsInstance<StockChartView>().single().let { assertEquals((it.parent as View).height, it.height) }
     }
 }

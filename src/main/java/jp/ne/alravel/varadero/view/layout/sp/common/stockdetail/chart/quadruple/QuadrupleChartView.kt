@@ -9,7 +9,7 @@ import jp.co.alravel.pharos.enums.IndicatorType
 import jp.ne.alravel.varadero.pharos.VerticalChartSliderView
 import jp.ne.alravel.varadero.pharos.FixedRangeScale
 import jp.ne.alravel.varadero.pharos.ChartSliderView
-import jp.ne.alravel.varadero.pharos.StockChart2
+import jp.ne.alravel.varadero.pharos.StockChartView
 import jp.ne.alravel.varadero.pharos.ViewClickListener
 import simplex.macaron.chart.ChartResources
 import simplex.macaron.chart.axis.AxisOptions
@@ -18,7 +18,7 @@ import simplex.macaron.chart.data.AbstractTimeDataset
 import simplex.macaron.chart.hittest.HitObjectType
 import simplex.macaron.chart.hittest.HitTestUtil
 
-class QuadrupleChartView(context: Context): StockChart2(context) {
+class QuadrupleChartView(context: Context): StockChartView(context) {
 
     private val tapEvents = PublishSubject.create<TapEvent>()
 

@@ -11,7 +11,7 @@ import jp.ne.alravel.varadero.view.chart.AlignedTickFilter
 import simplex.macaron.chart.axis.DomainAxis
 import simplex.macaron.chart.axis.AxisFormatter
 
-open class StockChart2(context: Context) : ChartView2(context) {
+open class StockChartView(context: Context) : ChartView2(context) {
 
     override fun createDomainAxisTicks(): AxisFormatter {
         return when {
