@@ -4,10 +4,10 @@ import io.reactivex.functions.Function
 import jp.co.matsui.stockapp.R
 import kotlin.Pair
 
-internal class PriceTypeMapper2<T, R> : Function<Pair<Boolean, Boolean>, Int> {
+internal class PriceBackgroundColorMapper<T, R> : Function<Pair<Boolean, Boolean>, Int> {
 
     companion object {
-        val mapper = PriceTypeMapper2<Any, Any>()
+        val mapper = PriceBackgroundColorMapper<Any, Any>()
     }
     /**
      * A true second value takes precedence and gives the reserved colour. Otherwise false first
