@@ -16,7 +16,7 @@ internal class IndividualModalHandler(
                 ?.let { it as? MarginBalanceListSearchCondition }
                 ?.let { searchCondition ->
                     launch(condition = MarginBalanceDisplayType.INDIVIDUAL.toString()) {
-                        vm3.individualRequest.update(screenId, searchCondition)
+                        vm.individualRequest.update(screenId, searchCondition)
                     }
                 }
         }

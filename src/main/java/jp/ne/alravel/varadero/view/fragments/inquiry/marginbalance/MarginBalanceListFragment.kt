@@ -781,7 +781,6 @@ class MarginBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Stick
 
     // The screen's model and task helpers under the names its event handlers use
     val viewModel: MarginBalanceListViewModel get() = vm
-    val vm3: MarginBalanceListViewModel get() = vm
     val disposables: CompositeDisposable get() = destroyViewDisposables
     val stickyHeader: StickyHeaderMixin get() = stickyHeaderMixin
 

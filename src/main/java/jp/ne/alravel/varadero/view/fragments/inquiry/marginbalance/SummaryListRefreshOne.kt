@@ -11,8 +11,8 @@ private class SummaryListRefreshOne(
             // Progress is off for the list refresh itself; the margin fetch below runs afterwards
             // in the same coroutine and shows its own progress.
             launchInScope(scope, showProgress = false, condition = MarginBalanceDisplayType.SUMMARIZE.toString()) {
-                vm3.summaryRequest.refresh(screenId)
-                vm3.fetchMarginInfo(isForceFetch = true, screenId = screenId)
+                vm.summaryRequest.refresh(screenId)
+                vm.fetchMarginInfo(isForceFetch = true, screenId = screenId)
             }
         }
     }

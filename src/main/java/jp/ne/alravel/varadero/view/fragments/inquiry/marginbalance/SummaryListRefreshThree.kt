@@ -11,7 +11,7 @@ private class SummaryListRefreshThree(
             // Paging runs without a progress indicator, under the same summarize display condition
             // that the pull-to-refresh uses.
             launchInScope(scope, showProgress = false, condition = MarginBalanceDisplayType.SUMMARIZE.toString()) {
-                vm3.summaryRequest.loadNextPage(screenId)
+                vm.summaryRequest.loadNextPage(screenId)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class SummaryModalHandler(
                 ?.let { it as? MarginBalanceSummarySearchCondition }
                 ?.let { searchCondition ->
                     launch(condition = MarginBalanceDisplayType.SUMMARIZE.toString()) {
-                        vm3.summaryRequest.update(screenId, searchCondition)
+                        vm.summaryRequest.update(screenId, searchCondition)
                     }
                 }
         }

@@ -11,6 +11,6 @@ private class SummaryRetryCoroutine(
      * A retry resends the condition captured at construction, not one read from the request now.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.vm3.summaryRequest.update(fragment.screenId, condition)
+        fragment.vm.summaryRequest.update(fragment.screenId, condition)
     }
 }
