@@ -18,7 +18,7 @@ internal class StockBalanceListEventObserver(
         if (event.payload is StockBalanceListSearchCondition) {
             fragment.launch {
                 val request = event.payload as StockBalanceListSearchCondition
-                fragment.vm5.update(fragment.screenId, request)
+                fragment.vm.update(fragment.screenId, request)
             }
         }
     }

@@ -580,9 +580,6 @@ class StockBalanceListFragment : BaseFragment(), OrderInterceptionHolder, Kodein
   /** The sticky header mixin. */
   internal val stickyHeader: StickyHeaderMixin get() = stickyHeaderMixin
 
-  /** The list view model, under the name the list's event handlers use. */
-  internal val vm5: StockBalanceListViewModel get() = vm
-
   /** Runs [block] as an API task that shows the loading display. */
   internal fun launch(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = withLoading(block = block)
 

@@ -15,6 +15,6 @@ internal class StockBalanceListRefreshHandler(private val fragment: StockBalance
     suspend fun run(scope: CoroutineScope) =
         // 受け取ったスコープでコルーチンを起動し、一覧の読み込みを行う
         fragment.launchWithScope(scope, isShowLoading = false) {
-            fragment.vm5.loadNextPage(fragment.screenId)
+            fragment.vm.loadNextPage(fragment.screenId)
         }
 }

@@ -13,10 +13,10 @@ internal class StockBalanceListRefreshObserver(
         // right away and without loading.
         if (isReloadable) {
             fragment.launch {
-                fragment.vm5.refresh(fragment.screenId)
+                fragment.vm.refresh(fragment.screenId)
             }
         } else {
-            fragment.vm5.bindingListViewModel.update()
+            fragment.vm.bindingListViewModel.update()
         }
     }
 }

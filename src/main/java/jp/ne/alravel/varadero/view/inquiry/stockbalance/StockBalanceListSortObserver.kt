@@ -16,7 +16,7 @@ internal class StockBalanceListSortObserver(
         val sortType = optional.value
         // With no current condition nothing happens. The existing condition object is changed in
         // place and then passed to update, so no copy is made.
-        val condition: StockBalanceListSearchCondition? = fragment.vm5.getRequestSubject().optionalValue
+        val condition: StockBalanceListSearchCondition? = fragment.vm.getRequestSubject().optionalValue
 
         // 現在の検索条件のソート種別と異なる場合のみ更新する
         if (condition != null && condition.sortType != sortType) {
@@ -25,7 +25,7 @@ internal class StockBalanceListSortObserver(
 
             // 検索条件が変更されたのでリストを置き換える
             fragment.launch {
-                fragment.vm5.update(fragment.screenId, condition)
+                fragment.vm.update(fragment.screenId, condition)
             }
         }
     }
