@@ -111,7 +111,7 @@ data class StockAlert @JvmOverloads constructor(
             fromDto(response.toStockAlertResult())
         }
 
-        suspend fun save2(
+        suspend fun saveAlert(
             screenId: ScreenId,
             alert: StockAlert
         ): StockAlert {
@@ -147,9 +147,9 @@ data class StockAlert @JvmOverloads constructor(
         }
 
         /**
-         * Builds the same fields as save2 plus alertId; keep the two in step.
+         * Builds the same fields as saveAlert plus alertId; keep the two in step.
          */
-        suspend fun update2(
+        suspend fun updateAlert(
             screenId: ScreenId,
             alert: StockAlert
         ): StockAlert {
@@ -196,9 +196,9 @@ data class StockAlert @JvmOverloads constructor(
      */
     suspend fun save(
         screenId: ScreenId
-    ) = save2(screenId, this)
+    ) = saveAlert(screenId, this)
 
     suspend fun update(
         screenId: ScreenId
-    ) = update2(screenId, this)
+    ) = updateAlert(screenId, this)
 }
