@@ -300,8 +300,7 @@ data class Stock(
         }
 
         fun findByTradeMarket(code: String, tradeMarketType: TradeMarketType): Stock {
-            val tradeMarketType2 = tradeMarketType
-            val exchange = Exchange.fromTradeMarketType(tradeMarketType2)
+            val exchange = Exchange.fromTradeMarketType(tradeMarketType)
             val exchangeCode = exchange?.code.orEmpty()
             return resolve(code, exchangeCode)
         }
@@ -322,8 +321,7 @@ data class Stock(
             if (stock != null) {
                 cache.putStock(stock)
             }
-            val stock2 = stock
-            return stock2 ?: Stock(code, exchangeCode, true)
+            return stock ?: Stock(code, exchangeCode, true)
         }
 
         /**
@@ -335,12 +333,11 @@ data class Stock(
             if (stock != null) {
                 return stock
             }
-            val stock2 = findOne(code, exchangeCode)
-            val stock3 = stock2
-            if (stock3 != null) {
-                cache.putStock(stock3)
+            val found = findOne(code, exchangeCode)
+            if (found != null) {
+                cache.putStock(found)
             }
-            return stock2
+            return found
         }
 
         fun findPrimary(code: String, useCache: Boolean = true): Stock {
