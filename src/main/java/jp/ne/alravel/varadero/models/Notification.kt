@@ -167,7 +167,7 @@ data class Notification(override var msgNo: String) : BaseNotification() {
             }
 
             // IQH03 お知らせ情報照会APIリクエスト
-            val response = gwHttpDao.sendRequest(id, request, ::IQH03Response) as IQH03Response
+            val response = gwHttpDao.sendRequest(id, request, ::IQH03Response)
 
             // 不足メッセージのリストを生成
             val insufficientNotifications = createInsufficientNotifications(context, response)
@@ -210,7 +210,7 @@ data class Notification(override var msgNo: String) : BaseNotification() {
             }
 
             // IQH03 お知らせ情報照会APIリクエストのリクエスト
-            val response = gwHttpDao.sendRequest(id, request, ::IQH03Response) as IQH03Response
+            val response = gwHttpDao.sendRequest(id, request, ::IQH03Response)
 
             return buildPastNotifications(response)
         }
