@@ -1,6 +1,7 @@
 package jp.ne.alravel.varadero.view.inquiry.marginbalance
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 
@@ -516,7 +517,7 @@ class MarginBalanceSummaryCell constructor(context: Context, screenWidth: Float)
         refundLabel.mergeStyle {
             flexBasis(0f)
             flexGrow(1f)
-            gravity(16)
+            gravity(Gravity.CENTER_VERTICAL)
         }
         balance.refundKbn().enumFormat(refundLabel.context).mapDefault()
             .subscribe(RxTextView.text(refundLabel))
