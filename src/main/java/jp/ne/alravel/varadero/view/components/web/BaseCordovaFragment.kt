@@ -185,8 +185,7 @@ open class BaseCordovaFragment() : LGFragment() {
         this.webView = webView
         val factory: (Context) -> View = { webView.view }
         val view = factory(ViewBuilder.contextOf(layout))
-        // -1 is MATCH_PARENT, so the web view fills the layout in both directions.
-        view.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         view.id = lgViewId("cordovaWebView")
         ViewBuilder.addView(layout, view)
         ViewBuilder.addView(ui, layout)
