@@ -25,8 +25,8 @@ class MarketIndexChart(context: Context) : ChartView2(context) {
         super.updateChart(symbol, chartData)
 
         val domain: DomainAxis = getDomainAxis()
-        val aff = domain.axis as? ProjectMarketIndexDomainAxisFormatter
-        aff?.let {
+        val formatter = domain.axis as? ProjectMarketIndexDomainAxisFormatter
+        formatter?.let {
             when {
                 // This branch must stay before the plain MarketIndex one, because a Nikkei 225
                 // future is also a MarketIndex.
