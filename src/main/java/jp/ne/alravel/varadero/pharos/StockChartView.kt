@@ -33,8 +33,8 @@ open class StockChartView(context: Context) : ChartView2(context) {
         stock ?: return
 
         val domain: DomainAxis = getDomainAxis()
-        val aysf = domain.axis as? AlignedTickFilter
-        aysf?.let {
+        val tickFilter = domain.axis as? AlignedTickFilter
+        tickFilter?.let {
             val type = stock.exchange?.tradeMarketType
             // Enabled only for JNX; a null exchange or market type gives false.
             it.setAlignedFilterEnabled(type == TradeMarketType.JNX)
