@@ -193,7 +193,7 @@ class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListene
             // Only a CandleModel becomes ohlcData. An ichimoku point is shown in the data window,
             // but the pointer text stays empty and listeners receive null.
             if(data is CandleModel){
-                ohlcData=data as Candle
+                ohlcData=data
                 chartContext.dataWindow.setOhlcData(ohlcData, xPos.toDouble())
             }
             else{
@@ -228,7 +228,7 @@ class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListene
             val xPos = linePosition
             val data = chartContext.chart.getDatasetItemAt(xPos)
             if(data is CandleModel){
-                ohlcData=data as Candle
+                ohlcData=data
                 chartContext.dataWindow.setOhlcData(ohlcData, xPos.toDouble())
             }
             else{
@@ -363,7 +363,7 @@ class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListene
         val xPos = linePosition
         val data = chartContext.chart.getDatasetItemAt(xPos)
         if(data is CandleModel){
-            ohlcData=data as Candle
+            ohlcData=data
             chartContext.dataWindow.setOhlcData(ohlcData, xPos.toDouble())
         }
         else{
