@@ -127,8 +127,7 @@ class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListene
     }
 
     private fun getIchimokuPoint(xPos: Float): Candle? {
-        val cv = chartContext
-        val indicatorTypeList = cv.setting.mainIndicatorTypeList
+        val indicatorTypeList = chartContext.setting.mainIndicatorTypeList
 
         val chart = chartContext.chart
         val size = chart.timeDataset.size()
@@ -137,7 +136,7 @@ class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListene
         }
         val xVal = chartContext.chart.getDomainValue(xPos, "Main")
         if(indicatorTypeList.contains(IndicatorType.ICHIMOKU)){
-            val ichimoku=cv.getIndicator(IndicatorType.ICHIMOKU)
+            val ichimoku=chartContext.getIndicator(IndicatorType.ICHIMOKU)
             // データ末尾より先(最大25本)の位置は一目均衡表の結果から取得する
             if (xVal >= size - 1 && xVal < size + 25) {
                 var index:Int=Math.round(xVal - size).toInt()
