@@ -310,10 +310,10 @@ class VerticalChartSliderView : FrameLayout, VerticalSlider, View.OnTouchListene
         }
     }
 
-    private fun updatePointerText(obj: Candle?) {
+    private fun updatePointerText(candle: Candle?) {
         var text: String
-        if (obj != null) {
-            val date = obj.date
+        if (candle != null) {
+            val date = candle.date
             val barType = chartContext.setting.barType
 
             text = when (barType) {
