@@ -242,10 +242,10 @@ class ChartEntryContentFragment : ChartFragment<OrderEntryViewModel>() {
                 runDrawLineAction(drawLineComponent as HorizontalLineComponent)
             }
 
-            override fun updateView(p0: ChartView) {
+            override fun updateView(chartView: ChartView) {
             }
 
-            override fun setDrawingEnabled(p0: Boolean) {
+            override fun setDrawingEnabled(state: Boolean) {
             }
         })
     }
