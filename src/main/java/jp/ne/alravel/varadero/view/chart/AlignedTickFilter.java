@@ -23,7 +23,7 @@ public final class AlignedTickFilter extends TimeAxisFormatter {
                 switch(interval) {
                     case FIFTEEN_MINUTES:
                     case THIRTY_MINUTES:
-                        LocalTime localTime = ChartDateUtils.INSTANCE.toLocalTime2(start);
+                        LocalTime localTime = ChartDateUtils.INSTANCE.toLocalTime(start);
                         // Only the minute of start is checked. For example, on a 9:00, 9:15, 9:30,
                         // 9:45, 10:00 grid only 9:00 and 10:00 stay visible.
                         return localTime.getMinute() % 20 == 0;

@@ -27,7 +27,7 @@ object ChartDateUtils {
      */
     @TargetApi(26)
     @JvmOverloads
-    fun toLocalDate2(
+    fun toLocalDate(
         value: Date,
         zoneId: ZoneId = ZoneId.of("Asia/Tokyo"),
     ): LocalDate {
@@ -36,7 +36,7 @@ object ChartDateUtils {
 
     @TargetApi(26)
     @JvmOverloads
-    fun toLocalTime2(
+    fun toLocalTime(
         value: Date,
         zoneId: ZoneId = ZoneId.of("Asia/Tokyo"),
     ): LocalTime {

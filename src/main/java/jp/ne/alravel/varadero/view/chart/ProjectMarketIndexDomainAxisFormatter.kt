@@ -31,7 +31,7 @@ class ProjectMarketIndexDomainAxisFormatter : AxisFormatter {
         // For example, 13:30 is a tick (13 % 4 == 1) and 16:45 is a tick, but 14:30 is not. Other
         // intervals, or a null start, use the plain time-axis rule.
         if (interval === Interval.THIRTY_MINUTES && start != null) {
-            val startLocalTime = ChartDateUtils.toLocalTime2(start)
+            val startLocalTime = ChartDateUtils.toLocalTime(start)
             val hour = startLocalTime.hour
             val minute = startLocalTime.minute
             return hour % 4 == 1 && minute == 30 || hour % 4 == 0 && minute == 45

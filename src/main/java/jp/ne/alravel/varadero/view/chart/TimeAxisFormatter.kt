@@ -41,13 +41,13 @@ open class TimeAxisFormatter : AxisFormatter {
                     Interval.TWENTY_TICKS -> {
                         // For example, a bar starting at 09:20 gets a tick and one at 09:25 does
                         // not.
-                        ChartDateUtils.toLocalTime2(start).minute % 10 == 0
+                        ChartDateUtils.toLocalTime(start).minute % 10 == 0
                     }
                     Interval.ONE_MINUTE, Interval.THREE_MINUTES -> {
-                        ChartDateUtils.toLocalTime2(start).minute == 0
+                        ChartDateUtils.toLocalTime(start).minute == 0
                     }
                     Interval.TWO_HOURS -> {
-                        val startLocalTime = ChartDateUtils.toLocalTime2(start)
+                        val startLocalTime = ChartDateUtils.toLocalTime(start)
                         // Ticks fall on the hour for odd hours and on the half hour for even
                         // hours, so 09:00 and 10:30 are ticks but 10:00 is not.
                         startLocalTime.minute == 0 && startLocalTime.hour % 2 == 1 ||
@@ -55,19 +55,19 @@ open class TimeAxisFormatter : AxisFormatter {
                     }
                     Interval.ONE_MONTH -> {
                         // A tick marks the bar whose start and end fall in different months.
-                        ChartDateUtils.toLocalDate2(start).month != ChartDateUtils.toLocalDate2(end).month
+                        ChartDateUtils.toLocalDate(start).month != ChartDateUtils.toLocalDate(end).month
                     }
                     Interval.THREE_MONTHS -> {
-                        val startLocalDate = ChartDateUtils.toLocalDate2(start)
-                        val endLocalDate = ChartDateUtils.toLocalDate2(end)
+                        val startLocalDate = ChartDateUtils.toLocalDate(start)
+                        val endLocalDate = ChartDateUtils.toLocalDate(end)
                         // Only quarter-opening months (January, April, July, October) get a tick,
                         // and only when the month changes or start and end are the same object.
                         startLocalDate.month.value % 3 == 1 &&
                             (start === end || startLocalDate.month != endLocalDate.month)
                     }
                     Interval.ONE_YEAR -> {
-                        val startLocalDate = ChartDateUtils.toLocalDate2(start)
-                        val endLocalDate = ChartDateUtils.toLocalDate2(end)
+                        val startLocalDate = ChartDateUtils.toLocalDate(start)
+                        val endLocalDate = ChartDateUtils.toLocalDate(end)
                         // January bars get a tick when the year changes or start and end are the
                         // same object.
                         startLocalDate.month === Month.JANUARY &&
