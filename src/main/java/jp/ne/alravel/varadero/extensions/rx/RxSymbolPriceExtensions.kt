@@ -232,8 +232,6 @@ fun <T : Symbol, P : SymbolPrice?> Observable<RxOptional<P>>.bindChangeRate(
         rebuildLayout: Boolean = false
 ) = bindPriceChangeRatio(to, rebuildLayout)
 
-fun <P : SymbolPrice?> Observable<RxOptional<P>>.priceLast2() = priceLast()
-
 /**
  * Only a stock price carries a volume; other prices show the placeholder.
  */

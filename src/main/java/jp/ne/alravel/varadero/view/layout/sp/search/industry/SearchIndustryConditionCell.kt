@@ -14,7 +14,7 @@ import com.jakewharton.rxbinding2.widget.text
 
 import io.reactivex.rxkotlin.addTo
 
-import jp.ne.alravel.varadero.extensions.rx.priceLast2
+import jp.ne.alravel.varadero.extensions.rx.priceLast
 import jp.ne.alravel.varadero.extensions.rx.unitPercent
 import jp.ne.alravel.varadero.models.extensions.change
 import jp.ne.alravel.varadero.models.extensions.changeRatio
@@ -137,7 +137,7 @@ class SearchIndustryConditionCell(context: Context)
             priceLabel.applyStyleWith { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
             priceLabel.setAutoResizeEnable(true)
 
-            marketIndexPrice.priceLast2()
+            marketIndexPrice.priceLast()
                     .numberFormat(fractionDigits)
                     .subscribe(priceLabel.text())
                     .addTo(disposable)
