@@ -113,18 +113,18 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
 
     }
 
-    private fun renderFull(dataset: AbstractTimeDataset, hasCompared: Boolean, compareToNikkei2: Boolean, compareToTopix2: Boolean) {
+    private fun renderFull(dataset: AbstractTimeDataset, hasCompared: Boolean, compareToNikkei: Boolean, compareToTopix: Boolean) {
         this.configureChart(this.chartView, dataset)
-        updateLegend(this.chartView, hasCompared, compareToNikkei2, compareToTopix2)
+        updateLegend(this.chartView, hasCompared, compareToNikkei, compareToTopix)
 
     }
 
-    private fun renderIncremental(dataset: AbstractTimeDataset, hasCompared: Boolean, compareToNikkei2: Boolean, compareToTopix2: Boolean) {
+    private fun renderIncremental(dataset: AbstractTimeDataset, hasCompared: Boolean, compareToNikkei: Boolean, compareToTopix: Boolean) {
         this.chartView.appendBars(dataset)
-        updateLegend(this.chartView, hasCompared, compareToNikkei2, compareToTopix2)
+        updateLegend(this.chartView, hasCompared, compareToNikkei, compareToTopix)
     }
 
-    private fun updateLegend(chart: ChartView2, hasCompared: Boolean, compareToNikkei2: Boolean, compareToTopix2: Boolean) {
+    private fun updateLegend(chart: ChartView2, hasCompared: Boolean, compareToNikkei: Boolean, compareToTopix: Boolean) {
         val symbol = this.vm.symbolSubject.optionalValue() ?: return
 
 
@@ -142,9 +142,9 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
 
         indi.setLineEnabled(0, stock != null && hasCompared)
 
-        indi.setLineEnabled(1, ApplicationProperty.chartIsCompareToNikkei && compareToNikkei2)
+        indi.setLineEnabled(1, ApplicationProperty.chartIsCompareToNikkei && compareToNikkei)
 
-        indi.setLineEnabled(2, ApplicationProperty.chartIsCompareToTopix && compareToTopix2)
+        indi.setLineEnabled(2, ApplicationProperty.chartIsCompareToTopix && compareToTopix)
     }
 
     /**
@@ -154,11 +154,11 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
         return list.any { !it.values[0].isNaN() }
     }
 
-    private fun hasCompareToNikkei2(list: List<CandleModel>) : Boolean {
+    private fun hasCompareToNikkei(list: List<CandleModel>) : Boolean {
         return list.any { !it.values[1].isNaN() }
     }
 
-    private fun hasCompareToTopix2(list: List<CandleModel>) : Boolean {
+    private fun hasCompareToTopix(list: List<CandleModel>) : Boolean {
         return list.any { !it.values[2].isNaN() }
     }
 
@@ -175,9 +175,9 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
 
             val hasCompared = hasCompared(list)
 
-            val compareToNikkei2 = hasCompareToNikkei2(list)
+            val compareToNikkei = hasCompareToNikkei(list)
 
-            val compareToTopix2 = hasCompareToTopix2(list)
+            val compareToTopix = hasCompareToTopix(list)
 
 
             val chartDataSet = CandleSeriesModel()
@@ -191,13 +191,13 @@ class ComparisonChartFragment : ChartFragment<ComparisonChart>() {
             // empty response, so the next response renders fully again. Once data has arrived,
             // later responses are appended.
             if (this.vm.isReady) {
-                this.renderFull(chartDataSet, hasCompared, compareToNikkei2, compareToTopix2)
+                this.renderFull(chartDataSet, hasCompared, compareToNikkei, compareToTopix)
                 this.vm.showLoading()
                 this.vm.isReady = chartDataSet.size() == 0
 
 
             } else {
-                this.renderIncremental(chartDataSet, hasCompared, compareToNikkei2, compareToTopix2)
+                this.renderIncremental(chartDataSet, hasCompared, compareToNikkei, compareToTopix)
             }
         }.addTo(this.pauseDisposables)
 
