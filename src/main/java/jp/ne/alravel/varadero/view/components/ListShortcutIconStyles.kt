@@ -14,11 +14,9 @@ import simplex.laguna.ui.util.ViewBuilder
 import simplex.laguna.ui.utils.exclusiveOnClick
 
 /** The shortcut icon's box: a fixed 25dp square (see [ListShortcutIconMergeStyle]). */
-val lgListShortcutIconStyle1: StyleRule = styleOf(ListShortcutIconMergeStyle)
-val lgListShortcutIconStyle: StyleRule = lgListShortcutIconStyle1
+val lgListShortcutIconStyle: StyleRule = styleOf(ListShortcutIconMergeStyle)
 
 /** The shortcut icon glyph inside the box (see [ListShortcutIconStyleOf]). */
-val lgListShortcutIconStyle2 = ListShortcutIconStyleOf
 val lgListShortcutIconRowStyle = ListShortcutIconStyleOf
 
 /**

@@ -27,8 +27,8 @@ import jp.ne.alravel.varadero.models.extensions.name
 import jp.ne.alravel.varadero.view.components.ShortcutMenuParam
 import jp.ne.alravel.varadero.view.components.lgListFixedColumnStyle
 import jp.ne.alravel.varadero.view.components.lgListFlexColumnStyle
-import jp.ne.alravel.varadero.view.components.lgListShortcutIconStyle1
-import jp.ne.alravel.varadero.view.components.lgListShortcutIconStyle2
+import jp.ne.alravel.varadero.view.components.lgListShortcutIconStyle
+import jp.ne.alravel.varadero.view.components.ListShortcutIconStyleOf
 import jp.ne.alravel.varadero.view.components.lgListShortcutIconTapAreaStyle
 import jp.ne.alravel.varadero.view.style.ListStyle
 import jp.ne.alravel.varadero.view.style.VNViewStyle
@@ -449,12 +449,12 @@ class StockBalanceListCell(context: Context) :
         val iconContainer = YogaLayout(ViewBuilder.getContext(iconCell))
         iconContainer.getYogaNode().flattenAllowed = true
         iconContainer.applyStyle(null)
-        iconContainer.mergeStyle(lgListShortcutIconStyle1)
+        iconContainer.mergeStyle(lgListShortcutIconStyle)
 
         val iconName = VaraderoFontIcons.Icon.VR_SHORTCUT.name
         val iconLabel: TextView = AppCompatTextView(ViewBuilder.getContext(iconContainer))
         iconLabel.getYogaNode().flattenAllowed = true
-        iconLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOf(lgListShortcutIconStyle2)))
+        iconLabel.applyStyle(styleOfAll(LabelStyle.size5, LabelStyle.default, styleOf(ListShortcutIconStyleOf)))
         iconLabel.isHorizontalScrollBarEnabled = false
         iconLabel.isVerticalScrollBarEnabled = false
         ViewBuilder.addView(iconContainer, iconLabel)
