@@ -255,7 +255,7 @@ class BoardViewModel {
 
             val disposable = CompositeDisposable()
 
-            val consumer1 = object : Consumer<BigDecimal> {
+            val priceBlinker = object : Consumer<BigDecimal> {
 
                 override fun accept(t: BigDecimal) {
                     // The setting is read on every change, so toggling it takes effect without
@@ -270,9 +270,9 @@ class BoardViewModel {
                     toBlinkView.blink(base, blink)
                 }
             }
-            filterPriceChanged(price, amount).unwrap().subscribe(consumer1).addTo(disposable)
+            filterPriceChanged(price, amount).unwrap().subscribe(priceBlinker).addTo(disposable)
 
-            val consumer2 = object : Consumer<RxOptional<BigDecimal>> {
+            val amountBlinker = object : Consumer<RxOptional<BigDecimal>> {
 
                 override fun accept(t: RxOptional<BigDecimal>) {
                     if (!ApplicationProperty.isUpdatedDataFlashing) {
@@ -285,7 +285,7 @@ class BoardViewModel {
                     toBlinkView.blink(base, blink)
                 }
             }
-            filterAmountChanged(amount).subscribe(consumer2).addTo(disposable)
+            filterAmountChanged(amount).subscribe(amountBlinker).addTo(disposable)
 
             return disposable
         }
