@@ -126,14 +126,14 @@ fun LGFragment.createCordovaSelectDialogAction(): DialogAction.ModalAction
         val centering = array.optBoolean(4, false)
         // columnize wins over centering. Items [A, B] give [null, A, B] with columnize, [A, B,
         // null] with centering only.
-        val items2 = if (columnize) listOf(null) + items else if (centering) {
+        val paddedItems = if (columnize) listOf(null) + items else if (centering) {
             items + listOf(null)
         } else {
             items
         }
         val dialog = ProjectSingleSelectFragment<CordovaSelectItem>()
         dialog.selection.viewModel = CordovaSelectViewModel(title).apply {
-            updateItems(items2)
+            updateItems(paddedItems)
             // Matched against the items without the null padding; no match selects nothing.
             updateSelected( items.find { it.value == selectedValue })
         }
