@@ -37,7 +37,7 @@ data class UrlResource(override var key: String) : BaseUrlResource() {
          * Returns the cached URL for the key, or the string resource of the same name when none is cached.
          */
         fun resolveUrl(key: String): String =
-                (cache.itemsByKey[key] as UrlResource?)?.url ?: context.getString(context.resources.getIdentifier(key, "string", context.packageName))
+                cache.itemsByKey[key]?.url ?: context.getString(context.resources.getIdentifier(key, "string", context.packageName))
 
         /**
          * With no cached entry, a key that has no string resource resolves to identifier 0, and
