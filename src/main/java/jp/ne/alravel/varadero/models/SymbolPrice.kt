@@ -30,14 +30,14 @@ interface SymbolPrice {
         
         /**
          * A MarketIndex and a ForeignExchange share one cache. Other symbol types give null
-         * without a lookup, and a cached value that is not a SymbolPrice fails the cast.
+         * without a lookup.
          */
         fun findQuote(symbol: Symbol): SymbolPrice? = 
             when (symbol) {
                 is Stock ->
-                    stockPriceCache.getValue(symbol) as SymbolPrice?
+                    stockPriceCache.getValue(symbol)
                 is MarketIndex, is ForeignExchange ->
-                    marketIndexFxPriceCache.getValue(symbol) as SymbolPrice?
+                    marketIndexFxPriceCache.getValue(symbol)
                 else ->
                     null
             }
