@@ -23,8 +23,7 @@ fun LGFragment.createCordovaHelpDialogAction(): DialogAction.MessageAction
 {
     return DialogAction.MessageAction("help", { array, context ->
         checkNotNull(array) { "message dialog requires 2 arguments" }
-        val self = this
-        val router = checkNotNull(self.router) { "router is not prepared yet" }
+        val router = checkNotNull(this.router) { "router is not prepared yet" }
         val title = checkNotNull(array.getString(0)) { "title (1st argument) is required" }
         val message = checkNotNull(array.getString(1)) { "message (2nd argument) is required" }
         // create and show
@@ -55,9 +54,8 @@ fun LGFragment.createCordovaMessageDialogAction(): DialogAction.MessageAction
 {
     return DialogAction.MessageAction("message", { array, context ->
         checkNotNull(array) { "message dialog requires 2 arguments" }
-        val self = this
-        val router = checkNotNull(self.router) { "router is not prepared yet" }
-        val ctx = self.context ?: error("context is not prepared yet")
+        val router = checkNotNull(this.router) { "router is not prepared yet" }
+        val ctx = this.context ?: error("context is not prepared yet")
         val title = checkNotNull(array.getString(0)) { "title (1st argument) is required" }
         val message = checkNotNull(array.getString(1)) { "message (2nd argument) is required" }
         // optString yields "" for a missing argument, so a missing or empty label falls back to
@@ -83,9 +81,8 @@ fun LGFragment.createCordovaMessageDialogAction(): DialogAction.MessageAction
 fun LGFragment.createCordovaCustomMessageDialogAction(): DialogAction.MessageAction {
     return DialogAction.MessageAction("customMessage", { array, context ->
         checkNotNull(array) { "message dialog requires 2 arguments" }
-        val self = this
-        val router = checkNotNull(self.router) { "router is not prepared yet" }
-        val ctx = self.context ?: error("context is not prepared yet")
+        val router = checkNotNull(this.router) { "router is not prepared yet" }
+        val ctx = this.context ?: error("context is not prepared yet")
         val title = checkNotNull(array.getString(0)) { "title (1st argument) is required" }
         val message = checkNotNull(array.getString(1)) { "message (2nd argument) is required" }
         val positiveButtonTitle = array.optString(2)?.takeIf { it.isNotEmpty() } ?: ctx.getString(R.string.dialog_button_ok)
