@@ -148,7 +148,6 @@ class ChartBoardView(context: Context) : LineChart(context) {
     private fun getCurrentPriceColor(): Int {
         // A missing price or change is treated as zero and gets the zero color.
         val sign = stockPrice?.change?.signum() ?: 0
-        val context = context
         val id = when {
             sign == -1 -> R.attr.lg_color_chart_board_minus_line
             sign == 1 -> R.attr.lg_color_chart_board_plus_line
@@ -160,7 +159,6 @@ class ChartBoardView(context: Context) : LineChart(context) {
     @ColorInt
     private fun getCurrentPriceGradientColor(): IntArray {
         val sign = stockPrice?.change?.signum() ?: 0
-        val context = context
         return when {
             sign == -1 -> intArrayOf(context.getColorFromTheme(R.attr.lg_color_chart_board_minus_gradient_from),
                                      context.getColorFromTheme(R.attr.lg_color_chart_board_minus_gradient_to))
