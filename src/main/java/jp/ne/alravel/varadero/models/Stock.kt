@@ -181,8 +181,7 @@ data class Stock(
      * false.
      */
     fun isListingPts(): Boolean {
-        val findByTradeMarket = Companion.findByTradeMarket(code, TradeMarketType.JNX)
-        val stock = findByTradeMarket
+        val stock = Companion.findByTradeMarket(code, TradeMarketType.JNX)
         return !stock.isDelisting
     }
 
