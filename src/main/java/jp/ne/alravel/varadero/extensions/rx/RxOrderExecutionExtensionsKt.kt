@@ -218,8 +218,3 @@ fun Observable<RxOptional<IQH62Element>>.cellColor(context: Context): Observable
                 R.attr.lg_color_background
         })
     }.unwrap()
-
-// The cancel confirmation shows the same texts under these names.
-fun Observable<RxOptional<IQH78Element>>.orderPriceText2(context: Context) = orderPriceText(context)
-
-fun Observable<RxOptional<IQH78Element>>.orderReservePriceText2(context: Context) = orderReservePriceText(context)

@@ -17,9 +17,9 @@ import jp.ne.alravel.varadero.extensions.rx.orderDateText
 import jp.ne.alravel.varadero.extensions.rx.orderExpDateTextByExecCondType
 import jp.ne.alravel.varadero.extensions.rx.orderLossWidthText
 import jp.ne.alravel.varadero.extensions.rx.orderNominalText
-import jp.ne.alravel.varadero.extensions.rx.orderPriceText2
+import jp.ne.alravel.varadero.extensions.rx.orderPriceText
 import jp.ne.alravel.varadero.extensions.rx.orderProfitWidthText
-import jp.ne.alravel.varadero.extensions.rx.orderReservePriceText2
+import jp.ne.alravel.varadero.extensions.rx.orderReservePriceText
 import jp.ne.alravel.varadero.extensions.rx.orderStatusText
 import jp.ne.alravel.varadero.extensions.rx.paymentReserveExpDateText
 import jp.ne.alravel.varadero.models.ChangeOrderInput
@@ -102,7 +102,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         layoutOrderTradeTypeText(vm.orderExecution.mapOptional { it?.tradeKbn?.displayName(context) }.mapDefault())
         layoutOrderConditionType(vm.orderExecution.orderConditionText(context))
         layoutRow(getString(R.string.order_price)) {
-          vm.orderExecution.orderPriceText2(context)
+          vm.orderExecution.orderPriceText(context)
             .subscribe(text())
             .addTo(destroyViewDisposables)
         }.let { view ->
@@ -165,7 +165,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
         // Unlike the regular block, this price row has no visibility binding of its own, so it
         // shows whenever the cross-order block does.
         layoutRow(getString(R.string.order_price)) {
-          vm.orderExecution.orderPriceText2(context)
+          vm.orderExecution.orderPriceText(context)
             .subscribe(text())
             .addTo(destroyViewDisposables)
         }
@@ -278,7 +278,7 @@ class OrderCancelConfirmFragment : CancelOrderBaseFragment<OrderCancelConfirmVie
   }
 
   fun ViewManager.layoutOrderCorrectReservePriceText(): YogaLayout = yogaLayout {
-    val reservePrice = vm.orderExecution.orderReservePriceText2(context)
+    val reservePrice = vm.orderExecution.orderReservePriceText(context)
     val title = getString(R.string.stock_order_label_correct_reserve_price)
     // Missing execution info counts as not triggered, so the "correct" sub-label is the default.
     val isTrigger = vm.orderExecution.map { it.value?.isTriggerOrder == true }
