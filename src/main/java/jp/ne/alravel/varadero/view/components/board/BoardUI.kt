@@ -244,7 +244,7 @@ class BoardUI(
         // together.
         boardScrollView.layoutTable(offsetHeight, listOf(flexWidth, fixWidth20, fixWidth75, fixWidth20, flexWidth)) { table ->
             // The amount columns keep the side margin off the board's edges: sell on the left, buy on
-            // the right (as the decompiled table binder pads its cells).
+            // the right (as BoardTableLayoutBinder pads its cells).
             table.setOnCellBound { _, column, cell ->
                 if (column == 0) cell.applyPaddingLeft(cell.context.dip(VNViewStyle.margin))
                 if (column == 4) cell.applyPaddingRight(cell.context.dip(VNViewStyle.margin))
