@@ -96,10 +96,9 @@ fun ViewManager.lgEditTextWithTouchableIcon(
 
     // Each emission replaces the icon glyph; braces form the iconics token. The subscription lives
     // as long as the given disposable.
-    val d1 = iconName.subscribe {
+    iconName.subscribe {
         icon.setIconicsText("{$it}")
-    }
-    d1.addTo(disposable)
+    }.addTo(disposable)
 
     icon.iconInit()
     ViewBuilder.addView(iconContainer, icon)
@@ -136,16 +135,14 @@ fun ViewManager.lgPasswordFieldWithVisibleControl(
         containerInit = containerInit,
 
         editTextInit = {
-            val d1 = passwordVisible.map {
+            passwordVisible.map {
                 // Both branches keep the text class; only the variation switches between masked
                 // and plain.
                 if (it) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            }.subscribe(this::setInputType)
-            d1.addTo(disposable)
+            }.subscribe(this::setInputType).addTo(disposable)
 
-            val d2 = rxTextBind2way(password)
-            d2.addTo(disposable)
+            rxTextBind2way(password).addTo(disposable)
 
             editTextInit()
         },
