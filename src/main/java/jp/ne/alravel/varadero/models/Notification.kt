@@ -223,14 +223,14 @@ data class Notification(override var msgNo: String) : BaseNotification() {
             // An adminKbn other than "1", "2" or "3" yields no message. An empty or null
             // insufficientList yields an empty mutable list.
             val insufficientNotifications = response.insufficientList?.mapNotNull { insufficient ->
-                val s =
+                val messageId =
                         when (insufficient.adminKbn) {
                             "1" -> R.string.M9014
                             "2" -> R.string.M9016
                             "3" -> R.string.M9015
                             else -> null
                         }
-                s?.let {
+                messageId?.let {
                     // The msgNo is built from adminKbn, so two entries with the same adminKbn are
                     // equal.
                     Notification("insufficient_" + insufficient.adminKbn).apply {
