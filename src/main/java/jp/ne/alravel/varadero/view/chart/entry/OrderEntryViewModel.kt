@@ -274,9 +274,9 @@ class OrderEntryViewModel : ChartStateStore() {
      * field rather than keep the raw value.
      */
     fun toUnitPrice(value: BigDecimal?) : BigDecimal? {
-        val s = this.symbolSubject.optionalValue() as? Stock
-        if (s != null) {
-            return s.priceUnits.getUnitRoundDown(value)
+        val stock = this.symbolSubject.optionalValue() as? Stock
+        if (stock != null) {
+            return stock.priceUnits.getUnitRoundDown(value)
         }
         return null
     }
