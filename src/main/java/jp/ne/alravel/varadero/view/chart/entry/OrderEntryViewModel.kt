@@ -282,19 +282,16 @@ class OrderEntryViewModel : ChartStateStore() {
     }
 
     fun setNormalPrice(value : BigDecimal?) {
-        val d = toUnitPrice(value)
-        this.normalPrice.onNextOptional(d)
+        this.normalPrice.onNextOptional(toUnitPrice(value))
     }
 
     fun setTriggerPrice(value : BigDecimal?) {
-        val d = toUnitPrice(value)
-        this.triggerPrice.onNextOptional(d)
+        this.triggerPrice.onNextOptional(toUnitPrice(value))
     }
 
 
     fun setStopPrice(value : BigDecimal?) {
-        val d = toUnitPrice(value)
-        this.stopPrice.onNextOptional(d)
+        this.stopPrice.onNextOptional(toUnitPrice(value))
     }
 
 
