@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 import kotlinx.coroutines.CoroutineScope
 
 // Swipe refresh of the summary list: reloads the summary request, then the margin info.
-private class SummaryListRefreshOne(
+private class SummaryListSwipeRefresh(
     private val fragment: MarginBalanceListFragment
 ) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope): Any? {
