@@ -3,7 +3,7 @@ package jp.ne.alravel.varadero.view.fragments.inquiry.marginbalance
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the next page of the summary list.
-private class SummaryListRefreshThree(
+private class SummaryListNextPageLoad(
     private val fragment: MarginBalanceListFragment
 ) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope): Any? {
