@@ -7,10 +7,10 @@ class MarginBalanceListValidationErrorHandler(
     private val fragment: MarginBalanceListFragment
 ) : () -> ValidationErrorHandler {
     override fun invoke(): ValidationErrorHandler {
-        val v = fragment.vm.validator
+        val validator = fragment.vm.validator
         // Every error message goes into one alert, one per line. An empty error list shows
         // nothing.
-        return ValidationErrorHandler(v) { _, errors ->
+        return ValidationErrorHandler(validator) { _, errors ->
             if (errors.isNotEmpty()) {
                 errors
                     .map { it.message }
