@@ -50,10 +50,10 @@ class LinkWebViewClient : CallbackWebViewClient() {
         // Only navigations with a user gesture are handed to the fragment; others load inside the
         // WebView.
         return if (request?.hasGesture() == true) {
-            val str = request?.url?.toString()
-            if (str != null) {
+            val url = request?.url?.toString()
+            if (url != null) {
                 fragmentRef?.get()?.let {
-                    it.openUrlSafe(str)
+                    it.openUrlSafe(url)
                 }
                 // Returns true even when the fragment is gone, so the link is consumed and not
                 // loaded here.
