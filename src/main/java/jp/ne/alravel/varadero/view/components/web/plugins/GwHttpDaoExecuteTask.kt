@@ -201,11 +201,11 @@ class GwHttpDaoExecuteTask(override val kodein: Kodein, val plugin: CordovaPlugi
      */
     data class ErrorResponse(val state: String?, val message: String?, val debugMessage: String?) {
         fun toJsonObject(): JSONObject {
-            val obj = JSONObject()
-            obj.put("state", this.state ?: "")
-            obj.put("message", this.message ?: "")
-            obj.put("debugMessage", this.debugMessage ?: "")
-            return obj
+            val json = JSONObject()
+            json.put("state", this.state ?: "")
+            json.put("message", this.message ?: "")
+            json.put("debugMessage", this.debugMessage ?: "")
+            return json
         }
     }
 }
