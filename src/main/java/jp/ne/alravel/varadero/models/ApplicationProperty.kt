@@ -813,12 +813,12 @@ data class ApplicationProperty(
             // key is replaced by these two fields. A null value is passed through to the DAO as
             // is; the next read of a missing or null value then falls back to the default or null.
             // stringCache is not touched here.
-            val p = ApplicationProperty(key)
-            p.value = value
+            val property = ApplicationProperty(key)
+            property.value = value
             // Store first (a key not stored yet is inserted), then drop the cache entry. In the reverse order, a read
             // between the two steps could reload the old stored value and cache it again, and
             // later reads would keep seeing it.
-            dao.upsert(p)
+            dao.upsert(property)
             // キャッシュリセット
             objectCache.remove(key)
         }
