@@ -20,6 +20,8 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.stockorder.correct.StockOrderCorrectEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
+import simplex.laguna.ui.views.NumberPickerView
+import simplex.laguna.core.rx.optionalValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -131,6 +133,23 @@ class OrderCorrectRoutesTest {
         // The order reserves a profit width only: its loss row stays hidden and unrequired.
         assertTrue(entry.vm.paymentReserveProfitMatch.evaluateValue())
         assertFalse(entry.vm.paymentReserveLossMatch.evaluateValue())
+    }
+
+    @Test
+    fun theLossWidthFieldEntersTheLossWidth() {
+        val main = AppUnderTest.start()
+        val reserved = IQH78Response().apply {
+            list = listOf(IQH78Element().apply {
+                conditionKbn = OrderConditionType.NORMAL; orderPrice = BigDecimal("2700"); orderNominal = BigDecimal("100")
+                paymentReserveKbn = PaymentReserveType.LOSS; lossWidth = BigDecimal("-30")
+            })
+        }
+        val entry = open(main, "modal/stock_order_buy_correct/entry", StockOrderViewParam(stock = stock,
+            orderViewType = OrderViewType.STOCK_BUY, orderDetailExecutionInfo = reserved,
+            depositAccType = DepositAccType.SPECIFIC_ACCOUNT), StockOrderCorrectEntryFragment::class.java)
+        val lossField = AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<NumberPickerView>().single { it.tag == "paymentReserveLoss" }
+        lossField.ui.vm.setDecimalValue(BigDecimal("40"))
+        assertEquals(0, BigDecimal("40").compareTo(entry.vm.paymentReserveLossInput.decimalValue.optionalValue))
     }
 
     private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {

@@ -496,7 +496,7 @@ abstract class BaseOrderCorrectEntryFragment<VM : BaseOrderCorrectEntryViewModel
 
         // 損失逆指値
         reserveInputs.layoutPaymentReserveLossPrice(
-            vm.correctReserveInput,
+            vm.paymentReserveLossInput,
             vm.paymentReserveLossMatch,
             LabelStyle.fontNormal
         )
