@@ -20,6 +20,10 @@ import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.stockorder.correct.StockOrderCorrectEntryFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.common.StockOrderViewParam
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderCorrectConfirmFragment
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.OrderExecutionPrices
+import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.correct.common.TriggerPriceTextMapper
+import jp.co.matsui.stockapp.R
+import simplex.laguna.ui.containers.YogaLayout
 import simplex.laguna.ui.views.NumberPickerView
 import simplex.laguna.core.rx.optionalValue
 import org.junit.Assert.assertEquals
@@ -150,6 +154,14 @@ class OrderCorrectRoutesTest {
         val lossField = AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<NumberPickerView>().single { it.tag == "paymentReserveLoss" }
         lossField.ui.vm.setDecimalValue(BigDecimal("40"))
         assertEquals(0, BigDecimal("40").compareTo(entry.vm.paymentReserveLossInput.decimalValue.optionalValue))
+    }
+
+    @Test
+    fun theTriggerPriceTextShowsTheTriggerPrice() {
+        val main = AppUnderTest.start()
+        val prices = OrderExecutionPrices(IQH78Element().apply { triggerPrice = BigDecimal("1450"); correctReservePrice = BigDecimal("1500") })
+        val text = TriggerPriceTextMapper(YogaLayout(main)).apply(RxOptional(prices))
+        assertEquals("1,450" + main.getString(R.string.unit_yen), text)
     }
 
     private fun <T : Fragment> open(main: MainActivity, route: String, param: Any?, type: Class<T>): T {

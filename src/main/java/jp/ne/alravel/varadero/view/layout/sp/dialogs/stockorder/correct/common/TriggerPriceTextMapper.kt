@@ -12,9 +12,9 @@ internal class TriggerPriceTextMapper(
 ): Function<RxOptional<OrderExecutionPrices>, String> {
     override fun apply(it: RxOptional<OrderExecutionPrices>):String {
         // Fallback is the default number format plus the yen unit, used when the optional is
-        // empty. Present values go through formatCorrectReservePrice.
+        // empty or has no trigger price. Otherwise formatTriggerPrice plus the yen unit.
         val defaultValue = layout.context.getString(R.string.number_format_default)
                 .plus(layout.context.getString(R.string.unit_yen))
-        return it.value?.formatCorrectReservePrice(layout.context) ?: defaultValue
+        return it.value?.formatTriggerPrice()?.plus(layout.context.getString(R.string.unit_yen)) ?: defaultValue
     }
 }
