@@ -138,16 +138,16 @@ class MarginOrderCloseAllViewModel(override val kodein: Kodein) : KodeinAware {
     }
 
     /**
-     * 入力値とセッションの認証情報の照合は初回のみ行う
+     * 入力値とセッションの認証情報の照合は一致するまで行う
      */
     fun checkPin(): Boolean {
         if (!pinVerified.someValue) {
-            pinVerified.onNext(true)
             val pin = pinSubject.optionalValue
             val credential = loginSessionHolder.session?.credential
             if (pin == null || pin != credential) {
                 return false
             }
+            pinVerified.onNext(true)
         }
         return true
     }

@@ -1,8 +1,10 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder.closeall
 
 import android.content.Context
+import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.dto.ITH01Element
 import jp.ne.alravel.varadero.dto.ITH01Response
+import jp.ne.alravel.varadero.models.Session
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +33,9 @@ class MarginOrderCloseAllRulesTest {
             bind<Context>() with instance(RuntimeEnvironment.getApplication() as Context)
             bind<MessageResourceCache>() with instance(MessageResourceCache())
         }
-        vm = MarginOrderCloseAllViewModel(Kodein {})
+        vm = MarginOrderCloseAllViewModel(Kodein {
+            bind<LoginSessionHolder>() with instance(LoginSessionHolder().apply { session = Session().apply { credential = "abc" } })
+        })
     }
 
     private fun answer(insider: Boolean, softLimit: Boolean) = ITH01Response().apply {
@@ -62,5 +66,14 @@ class MarginOrderCloseAllRulesTest {
         assertTrue(vm.isConfirmationRequired())
         vm.clearOrderState()
         assertFalse(vm.isConfirmationRequired())
+    }
+
+    @Test
+    fun aWrongPinIsStillCheckedOnTheNextCall() {
+        vm.pinSubject.onNextOptional("xyz")
+        assertFalse(vm.checkPin())
+        assertFalse(vm.checkPin())
+        vm.pinSubject.onNextOptional("abc")
+        assertTrue(vm.checkPin())
     }
 }
