@@ -718,7 +718,6 @@ abstract class BaseOrderCorrectEntryViewModel(
     }
 
     // Names the correction form uses.
-    val correctReserveInput: DecimalEntryModel get() = correctReservePriceInput
     val orderAmountText: Observable<String> get() = priceLimitText
     val postingSubject: BehaviorSubject<Boolean> get() = busySubject
 
