@@ -97,7 +97,7 @@ open class ChartFragment<ViewModel: ChartStateStore> : BaseFragment() {
             // then just replace the bars through renderChart.
             if (vm.isReady) {
                 updateChartData(data)
-                vm.showLoading()
+                vm.hideLoading()
                 vm.isReady = data.bars.isNullOrEmpty()
             } else {
                 renderChart(data)
