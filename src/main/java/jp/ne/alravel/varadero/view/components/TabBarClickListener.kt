@@ -21,8 +21,11 @@ class TabBarClickListener(private val ui: UiHost<Fragment>, private val fragment
         if (fragment.navigationInProgress) return
         val leafRoute = fragment.routes.getOrNull(i) ?: return
         fragment.updateTabItem(leafRoute, null)
-        fragment.isShowModal(leafRoute)
-        // Updated even when updateTabItem returns null, as it does for a modal route.
+        // A modal tab opens above the current tab, so the bar keeps its previous highlight.
+        if (fragment.isShowModal(leafRoute)) {
+            fragment.selectedIndex?.let { fragment.bottomBar.ui.selectIndex(it, true) }
+            return
+        }
         fragment.selectedIndex = i
     }
 }
