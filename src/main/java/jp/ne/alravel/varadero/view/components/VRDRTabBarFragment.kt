@@ -110,9 +110,9 @@ class VRDRTabBarFragment : LGFragment(), RouteHost, KodeinAware, RxLifecycleHost
             val leafOptions = it.options as? TabBarRouteOptions
             leafOptions != null && leafOptions.id == options.id
         }
-        selectedIndex = index
         // A modal tab opens above the current tab, so the bar keeps its previous highlight.
         if (!isShowModal(nextRoute)) {
+            selectedIndex = index
             bottomBar.ui.selectIndex(index, true)
         }
         return updateTabItem(nextRoute, instruction.wrapCallback())
