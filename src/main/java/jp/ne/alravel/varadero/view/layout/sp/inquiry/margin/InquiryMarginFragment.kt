@@ -199,7 +199,7 @@ class InquiryMarginFragment : BaseFragment() {
     fun ViewManager.layoutMarginCollateral() {
         if (vm.isMarginAccountOpened) {
             lgFormSectionHeader(R.string.inquiry_margin_divider_margin_collateral, sectionHeaderStyle)
-            layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_withdrawal_power)) {
+            layoutInquiryLabelRow(getString(R.string.inquiry_margin_label_maintain_ratio)) {
                 vm.responseSubject.marginMainteRatio().numberFormat().unitPercent(context)
                         .subscribe(textWithLayout()).addTo(destroyViewDisposables)
             }
