@@ -1,6 +1,8 @@
 package jp.ne.alravel.varadero.view.layout.sp.search
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
 import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
@@ -13,6 +15,7 @@ import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditi
 import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResultCell
 import jp.ne.alravel.varadero.view.layout.sp.search.result.marginsellable.SearchResultMarginSellableCell
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
 import org.junit.After
@@ -58,6 +61,18 @@ class SearchResultKindsTest {
         val tapArea = cell.getChildAt(cell.childCount - 1)
         assertTrue("row ${cell.getChildAt(0).top}, tap area ${tapArea.top} ${tapArea.right}/${cell.width}",
             cell.getChildAt(0).top == 0 && tapArea.top == 0 && tapArea.right == cell.width)
+    }
+
+    @Test
+    fun conditionResultRowsMarkTheDelayedPricesOfAUserNotLoggedIn() {
+        val main = AppUnderTest.start()
+        open(main, "nav/search/condition")
+        main.find(SearchConditionFragment::class.java)!!.navigateToResult()
+        assertListsToyota(main, StockSearchType.CONDITION)
+        val cell = AppUnderTest.viewsUnder(main.find(SearchResultFragment::class.java)!!.requireView())
+            .filterIsInstance<SearchResultCell>().first()
+        val delay = AppUnderTest.viewsUnder(cell).filterIsInstance<TextView>().first { it.text.toString() == "Delay" }
+        assertEquals(View.VISIBLE, delay.visibility)
     }
 
     private fun open(main: MainActivity, route: String) {

@@ -332,7 +332,8 @@ class SearchResultCell(context : Context) : BindingListCell<SearchResultItem>(co
       gravity = Gravity.END
       colorAttr = R.attr.lg_color_text_light
     }
-    // The delay marker is shown only while the item is selected.
+    // The delay marker is shown only while the item is selected, as the list selects the items
+    // it builds for a user not logged in, whose prices are delayed.
     vm.map { it.isSelected }.subscribe(delayLabel.yogaVisibility())
     ViewBuilder.addView(priceCell, delayLabel)
 

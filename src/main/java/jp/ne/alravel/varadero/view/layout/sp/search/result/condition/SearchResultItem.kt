@@ -32,18 +32,18 @@ class SearchResultItem(
   val expandedState = booleanSubject().apply { onNext(isExpanded) }
 
   /**
-   * A result cell as the result list builds it: unselected and unlabelled, expanded while
-   * [isLogin] (logged in and the margin display enabled). [isNotLogin] and [credential] are the
-   * session state the list was built under.
+   * A result cell as the result list builds it: selected while [isNotLogin] (its price is
+   * delayed), unlabelled, expanded while [isLogin] (logged in and the margin display enabled).
+   * [credential] is the session state the list was built under.
    */
   constructor(
       stockSearchResult: StockSearchResult,
       currentCondition: StockSearchSortType?,
       searchType: StockSearchType,
-      @Suppress("UNUSED_PARAMETER") isNotLogin: Boolean,
+      isNotLogin: Boolean,
       @Suppress("UNUSED_PARAMETER") credential: Any?,
       isLogin: Boolean
-  ) : this(stockSearchResult, currentCondition, searchType, false, null, isLogin)
+  ) : this(stockSearchResult, currentCondition, searchType, isNotLogin, null, isLogin)
 
   /** The search result this cell shows. */
   val stockSearchResult: StockSearchResult get() = result
