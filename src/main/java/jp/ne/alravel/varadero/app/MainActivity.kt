@@ -106,6 +106,7 @@ class MainActivity : LGDefaultActivity(), KodeinAware {
 
     override fun onDestroy() {
         disposables.dispose()
+        mixins.forEach { (it as? BiometricAuthenticationMixin)?.onDestroy() }
         super.onDestroy()
     }
 

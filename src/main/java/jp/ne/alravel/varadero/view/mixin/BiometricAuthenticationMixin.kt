@@ -125,9 +125,16 @@ abstract class BiometricAuthenticationMixin protected constructor(
   }
 
   /**
-   * After this, dialog results are not dispatched until onCreate subscribes again.
+   * Dialog results are still dispatched while paused; onDestroy ends that.
    */
   override fun onPause() {
+  }
+
+  /**
+   * ActivityLifecycle has no onDestroy; MainActivity.onDestroy calls this. After this, dialog
+   * results are not dispatched until onCreate subscribes again.
+   */
+  fun onDestroy() {
     disposables?.dispose()
   }
 
