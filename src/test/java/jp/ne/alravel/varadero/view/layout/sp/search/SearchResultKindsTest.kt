@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,10 +12,12 @@ import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.enums.StockSearchType
+import jp.ne.alravel.varadero.models.Session
 import jp.ne.alravel.varadero.view.layout.sp.search.benefit.SearchBenefitConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.condition.SearchConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.marginsellable.SearchMarginSellableConditionFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.result.SearchResultFragment
+import jp.ne.alravel.varadero.view.layout.sp.search.result.benefit.SearchResultBenefitCell
 import jp.ne.alravel.varadero.view.layout.sp.search.result.condition.SearchResultCell
 import jp.ne.alravel.varadero.view.layout.sp.search.result.marginsellable.SearchResultMarginSellableCell
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
@@ -73,6 +76,18 @@ class SearchResultKindsTest {
             .filterIsInstance<SearchResultCell>().first()
         val delay = AppUnderTest.viewsUnder(cell).filterIsInstance<TextView>().first { it.text.toString() == "Delay" }
         assertEquals(View.VISIBLE, delay.visibility)
+    }
+
+    @Test
+    fun benefitResultPhotosCarryTheSessionsCredential() {
+        val main = AppUnderTest.start()
+        open(main, "nav/search/benefit")
+        main.find(SearchBenefitConditionFragment::class.java)!!.navigateToResult()
+        assertListsToyota(main, StockSearchType.BENEFIT)
+        val cell = AppUnderTest.viewsUnder(main.find(SearchResultFragment::class.java)!!.requireView())
+            .filterIsInstance<SearchResultBenefitCell>().first()
+        val credential = Uri.parse(cell.imageUrl.blockingFirst().value!!).getQueryParameter("credential")
+        assertEquals(Session.currentSession.credential!!, credential)
     }
 
     private fun open(main: MainActivity, route: String) {

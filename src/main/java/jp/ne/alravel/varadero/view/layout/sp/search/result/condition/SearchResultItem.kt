@@ -33,17 +33,17 @@ class SearchResultItem(
 
   /**
    * A result cell as the result list builds it: selected while [isNotLogin] (its price is
-   * delayed), unlabelled, expanded while [isLogin] (logged in and the margin display enabled).
-   * [credential] is the session state the list was built under.
+   * delayed), labelled with the session's [credential] (the benefit cell's photo URL carries it),
+   * expanded while [isLogin] (logged in and the margin display enabled).
    */
   constructor(
       stockSearchResult: StockSearchResult,
       currentCondition: StockSearchSortType?,
       searchType: StockSearchType,
       isNotLogin: Boolean,
-      @Suppress("UNUSED_PARAMETER") credential: Any?,
+      credential: Any?,
       isLogin: Boolean
-  ) : this(stockSearchResult, currentCondition, searchType, isNotLogin, null, isLogin)
+  ) : this(stockSearchResult, currentCondition, searchType, isNotLogin, credential as? String, isLogin)
 
   /** The search result this cell shows. */
   val stockSearchResult: StockSearchResult get() = result
