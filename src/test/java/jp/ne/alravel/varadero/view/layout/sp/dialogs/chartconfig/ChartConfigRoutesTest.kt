@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.widget.TextView
 import java.math.BigDecimal
 import jp.co.alravel.pharos.PharosChartView
+import jp.co.alravel.pharos.indicator2.DiffIndicator
 import jp.co.alravel.pharos.indicator2.IndicatorLegend
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.find
@@ -14,15 +15,19 @@ import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
+import jp.ne.alravel.varadero.enums.ChartHostType
 import jp.ne.alravel.varadero.enums.ChartMode
 import jp.ne.alravel.varadero.enums.IndicatorType
 import jp.ne.alravel.varadero.enums.IntervalType
 import jp.ne.alravel.varadero.extensions.selectableMainIndicators
+import jp.ne.alravel.varadero.models.ApplicationProperty
 import jp.ne.alravel.varadero.models.ChartIndicatorSetting
 import jp.ne.alravel.varadero.models.ChartSetting
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.extensions.findOne
+import jp.ne.alravel.varadero.view.chart.comparison.ComparisonChartFragment
 import jp.ne.alravel.varadero.view.chart.detail.DetailChartFragment
+import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.StockDetailChartPageFragment
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.chart.single.SingleChartHostFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart.ChartConfigChartFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.chartconfig.chart.SelectIndicatorModalFragment
@@ -146,6 +151,26 @@ class ChartConfigRoutesTest {
         assertEquals("10", ChartSetting.findOne(IntervalType.DAY, "MA1_LENGTH")!!.value)
         done(main)
         assertTrue(legends(main).toString(), legends(main).contains("MA1(10)"))
+    }
+
+    /**
+     * The chart page's comparison host (as its host button selects it) configures its DIFF
+     * indicator from the bundled chart resources on the first response.
+     */
+    @Test
+    fun theComparisonChartConfiguresItsDiffIndicator() {
+        val main = AppUnderTest.start()
+        chartPage(main)
+        main.find(StockDetailChartPageFragment::class.java)!!.selectChartHost(ChartHostType.COMPARISON)
+        val diff = { runCatching { (main.find(ComparisonChartFragment::class.java)!!.chartView.getIndicator(jp.co.alravel.pharos.enums.IndicatorType.DIFF) as DiffIndicator).also { it.getParamName(2) } }.getOrNull() }
+        AppUnderTest.runLoopUntil(10) { diff() != null }
+        // The Nikkei and TOPIX lines keep their bundled names (the compared stock's line is renamed).
+        try {
+            assertEquals(listOf("DIFF2", "DIFF3"), diff()!!.let { listOf(it.getParamName(1), it.getParamName(2)) })
+        } finally {
+            // The page stores the chosen host; the other tests open the single chart.
+            AppUnderTest.call { ApplicationProperty.selectedChartType = ChartHostType.SINGLE }
+        }
     }
 }
 
