@@ -1,6 +1,8 @@
 package simplex.laguna.ui.style
 
+import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.Button
 import com.facebook.yoga.YogaJustify
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,7 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import simplex.laguna.ui.R
 import simplex.laguna.ui.containers.yogaNode
+import simplex.laguna.ui.extensions.getColorFromTheme
+import simplex.laguna.ui.style.styles.ButtonStyle
 
 @RunWith(RobolectricTestRunner::class)
 class StyleMergeTest {
@@ -47,5 +52,14 @@ class StyleMergeTest {
         assertEquals(1f, merged.flexGrow())
         assertEquals(0.25f, view.alpha, 0f)
         assertEquals(1f, view.yogaNode.flexGrow, 0f)
+    }
+
+    @Test
+    fun aDefaultButtonTakesTheDefaultButtonColours() {
+        val themed = ContextThemeWrapper(context, R.style.LGDefaultWhiteTheme)
+        val button = Button(themed)
+        button.setStyle(ButtonStyle.defaultButton)
+
+        assertEquals(themed.getColorFromTheme(R.attr.lg_color_button_default_invert), button.currentTextColor)
     }
 }

@@ -87,14 +87,14 @@ object ButtonStyle {
         init {
             ObjectRegistry.register(this)
 
-            styleOf {
+            defaultNormal = styleOf {
                 setBackgroundColorAttr(R.attr.lg_color_button_default)
                 setColorAttr(R.attr.lg_color_button_default_invert)
             }
 
             // Bordered variants fill with the page background and draw a normal-width border in
             // the accent colour. Transparent variants set only the text colour.
-            defaultNormal = styleOf {
+            styleOf {
                 setBackgroundColorAttr(R.attr.lg_color_background)
                 setColorAttr(R.attr.lg_color_primary)
                 setBorder(
