@@ -48,11 +48,11 @@ open class MaskedFrameLayout(ctx : Context) : FrameLayout(ctx), StyleTarget {
     }
 
     /**
-     * paddingHorizontal sets a uniform corner radius and maxHeight sets per-corner radii, applied
+     * cornerRadius sets a uniform corner radius and cornerRadii sets per-corner radii, applied
      * second so it wins. Both only shape the ripple mask.
      */
     override fun applyResolvedStyle(style: Style) {
-        style.paddingHorizontal()?.toFloat()?.let { radius -> maskLayer?.cornerRadius = radius }
+        style.cornerRadius()?.let { radius -> maskLayer?.cornerRadius = radius }
         style.cornerRadii()?.let { radii -> maskLayer?.cornerRadii = radii }
     }
 }

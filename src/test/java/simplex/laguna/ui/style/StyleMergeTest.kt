@@ -14,6 +14,7 @@ import simplex.laguna.ui.R
 import simplex.laguna.ui.containers.yogaNode
 import simplex.laguna.ui.extensions.getColorFromTheme
 import simplex.laguna.ui.style.styles.ButtonStyle
+import simplex.laguna.ui.views.MaskedFrameLayout
 
 @RunWith(RobolectricTestRunner::class)
 class StyleMergeTest {
@@ -61,5 +62,16 @@ class StyleMergeTest {
         button.setStyle(ButtonStyle.defaultButton)
 
         assertEquals(themed.getColorFromTheme(R.attr.lg_color_button_default_invert), button.currentTextColor)
+    }
+
+    @Test
+    fun aMaskedFrameRoundsItsTouchFeedbackByTheCornerRadiusNotThePadding() {
+        val frame = MaskedFrameLayout(ContextThemeWrapper(context, R.style.LGDefaultWhiteTheme))
+        frame.setStyle(styleOf {
+            setPaddingHorizontal(30)
+            setCornerRadius(8f)
+        })
+
+        assertEquals(8f, frame.maskLayer!!.cornerRadius, 0f)
     }
 }
