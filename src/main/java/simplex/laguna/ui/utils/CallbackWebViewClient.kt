@@ -1,5 +1,6 @@
 package simplex.laguna.ui.utils
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
@@ -8,6 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import java.util.Locale
+import simplex.laguna.ui.extensions.openUrl
 
 open class CallbackWebViewClient : WebViewClient() {
     private var pageStartedHandler: (() -> Unit)? = null
@@ -15,7 +17,8 @@ open class CallbackWebViewClient : WebViewClient() {
     private var errorHandler: (() -> Unit)? = null
     private var urlHandler: ((view: WebView?, request: WebResourceRequest?) -> Boolean)? = null
     private var pageFinishedHandler: (() -> Unit)? = null
-    private var externalLinkHandler: ((view: WebView?, request: WebResourceRequest?) -> Unit)? = null
+    private var externalLinkHandler: ((view: WebView?, request: WebResourceRequest?) -> Unit)? =
+        { view, request -> (view?.context as? Activity)?.openUrl(request?.url.toString()) }
 
     fun setPageStartedHandler(handler: (() -> Unit)?) {
         pageStartedHandler = handler
@@ -88,8 +91,8 @@ open class CallbackWebViewClient : WebViewClient() {
         val path = url.path?.lowercase(Locale.getDefault())
 
         return when {
-            // External URLs are always consumed, even without an external handler, so the WebView
-            // never loads them.
+            // External URLs are always consumed and opened from the hosting activity, so the
+            // WebView never loads them.
             isExternalUrl(scheme, path) -> {
                 externalLinkHandler?.invoke(view, request)
                 return true

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.search
 
+import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -16,6 +17,7 @@ import jp.ne.alravel.varadero.view.layout.sp.search.browsing.history.BrowsingHis
 import jp.ne.alravel.varadero.view.layout.sp.search.theme.SearchThemeFragment
 import jp.ne.alravel.varadero.view.layout.sp.search.top.SearchTopFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,5 +65,27 @@ class SearchThemeTest {
         main.router.navigate(detail!!, "nav/search/browsing_history")
         runLoop(3)
         assertTrue(main.find(BrowsingHistoryFragment::class.java)!!.requireView().texts().contains("トヨタ自動車"))
+    }
+
+    @Test
+    fun aMailLinkOnAThemePageIsOpenedOutsideTheApp() {
+        val main = AppUnderTest.start()
+        main.router.show("main/search")
+        runLoop(2)
+        main.router.navigate(main.find(SearchTopFragment::class.java)!!, "nav/search/theme")
+        runLoop(3)
+        val web = viewsUnder(main.find(SearchThemeFragment::class.java)!!.requireView()).filterIsInstance<WebView>().single()
+        val link = Uri.parse("mailto:info@example.com")
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = link
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
+        val opened: Intent? = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertEquals(link, opened?.data)
     }
 }
