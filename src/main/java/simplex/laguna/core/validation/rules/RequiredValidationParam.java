@@ -5,10 +5,11 @@ package simplex.laguna.core.validation.rules;
  */
 public final class RequiredValidationParam {
 
-    /**
-     * Not final and not set in the constructor, so it starts false.
-     */
-    private boolean allowBlank;
+    private final boolean allowBlank;
+
+    public RequiredValidationParam(boolean allowBlank) {
+        this.allowBlank = allowBlank;
+    }
 
     public final boolean getAllowBlank() {
         return allowBlank;
