@@ -41,10 +41,10 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
 		val dialog = DatePickerDialog(activity!!, this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
 
 		viewModel?.provider?.startDate?.let {
-			dialog.datePicker.maxDate = it.time
+			dialog.datePicker.minDate = it.time
 		}
 		viewModel?.provider?.endDate?.let {
-			dialog.datePicker.minDate = it.time
+			dialog.datePicker.maxDate = it.time
 		}
 
 		return dialog

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.marginorder
 
+import android.app.DatePickerDialog
 import androidx.fragment.app.Fragment
 import jp.ne.alravel.varadero.app.AppUnderTest
 import jp.ne.alravel.varadero.app.AppUnderTest.call
@@ -26,6 +27,7 @@ import jp.ne.alravel.varadero.enums.OrderViewType
 import jp.ne.alravel.varadero.enums.ScreenId
 import jp.ne.alravel.varadero.enums.TradeMarketType
 import jp.ne.alravel.varadero.enums.TradeType
+import jp.ne.alravel.varadero.models.ClearCrossOrderAvailableDate
 import jp.ne.alravel.varadero.models.MarginBalance
 import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.models.TradeStock
@@ -59,7 +61,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import simplex.laguna.core.rx.onNextOptional
 import simplex.laguna.core.rx.optionalValue
+import simplex.laguna.ui.views.select.DatePickerFragment
+import simplex.laguna.ui.views.select.DefaultDatePickerButton
 import java.math.BigDecimal
+import java.util.Date
 
 /**
  * Day-trade margin in the running app against the stand-in gateway, logged in as its demo user: a
@@ -225,6 +230,45 @@ class CrossOrderFlowTest {
         assertEquals(listOf(4, 1), listOf(tradeTypes.size, tradeTypes.map { IntArray(2).also(it::getLocationInWindow)[0] }.distinct().size))
         next(main, confirm, StockOrderCompleteFragment::class.java)
         assertEquals(2, orders(stock, InquiryOrderOrderStatusType.ALL).size)
+    }
+}
+
+/**
+ * The cross entry's settlement date in the running app against the stand-in gateway: with the
+ * automatic date off, the date picker offers the days from the first to the last day the trade
+ * terms give for a cross close.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = VaraderoApplication::class)
+class CrossSettlementDateTest {
+
+    @After
+    fun tearDown() = FreshProcess.reset()
+
+    private val stock = Stock("7203", "1")
+
+    @Test
+    fun theSettlementDatePickerOffersTheDaysFromTheFirstToTheLastAvailable() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        val param = call {
+            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.BENEFIT_CROSS,
+                tradeStock = TradeStock.findForStockOrder(ScreenId.T022, stock, OrderViewType.BENEFIT_CROSS),
+                buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T022))
+        }
+        val entry = open(main, "modal/stock_order_benefit_cross/entry", param, StockOrderBenefitCrossEntryFragment::class.java)
+        // The trade terms name two days a cross may be closed on, the earlier first.
+        val days = listOf(Date(1893456000000L), Date(1896134400000L))
+        entry.vm.tradeStockSubject.onNextOptional(param.tradeStock!!.apply {
+            clearCrossOrderAvailableDtIpnList = days.map { ClearCrossOrderAvailableDate().apply { clearCrossOrderAvailableDt = it } }
+        })
+        // The user turns the automatic date off and taps the settlement date.
+        entry.vm.clearCrossOrderDateFlagSubject.onNext(false)
+        AppUnderTest.runLoop(1)
+        AppUnderTest.viewsUnder(entry.requireView()).filterIsInstance<DefaultDatePickerButton>().single().performClick()
+        AppUnderTest.runLoop(1)
+        val picker = (main.find(DatePickerFragment::class.java)!!.dialog as DatePickerDialog).datePicker
+        assertEquals(days.map { it.time }, listOf(picker.minDate, picker.maxDate))
     }
 }
 
