@@ -252,6 +252,8 @@ abstract class PollingSubscriber<K : Any, V : Any> : KeySubscriber<K, V>(), Subs
      * 내부 상태를 초기화한다.
      * - 메인/임시 job을 모두 취소하고,
      * - 미처리 waiter를 취소하며 [minIntervalHolders]와 차등 갱신 캐시를 비운다.
+     * - Keys still subscribed get their minimum interval entries again, unfetched, so the next tick
+     *   fetches them and their throttling goes on.
      */
     protected fun clearState() {
         pollingJob?.run {
@@ -266,6 +268,7 @@ abstract class PollingSubscriber<K : Any, V : Any> : KeySubscriber<K, V>(), Subs
         // With a null cause the waiters are cancelled rather than failed.
         failWaiters(null)
         minIntervalHolders.clear()
+        activeKeys.forEach { key -> getMinIntervalFor(key)?.let { minIntervalHolders[key] = ThrottleState(it, null) } }
         differentialCache.clear()
         recentlyUpdated = false
     }

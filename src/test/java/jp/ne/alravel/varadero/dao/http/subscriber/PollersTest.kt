@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -85,6 +86,27 @@ class PollersTest {
         assertTrue(name, activeKeys.isEmpty())
         assertNull(name, lastStartTime)
         assertFalse("$name polled after disposal", runUntil(2) { lastStartTime != null })
+    }
+
+    @Test
+    fun aKeySubscribedLateLeavesTheOtherKeysMinimumInterval() {
+        val fetched = mutableListOf<String>()
+        val poller = object : PollingSubscriber<String, String>() {
+            override fun fetchAsync(scope: CoroutineScope, keys: List<String>) =
+                scope.async { fetched += keys; keys.map { it to it } }
+            override fun getMinIntervalFor(key: String): Long? = 60_000L
+        }
+        poller.setPollIntervalMs(200)
+        val first = poller.subscribe(listOf("a")) {}
+        assertTrue(runUntil(5) { fetched.isNotEmpty() })
+        // More than half a period after that tick started, a new key restarts the loop with all keys.
+        Thread.sleep(300)
+        val second = poller.subscribe(listOf("b")) {}
+        runUntil(2) { false }
+        // "a" is fetched again with the restart, and then not before its minute is up.
+        assertEquals(2, fetched.count { it == "a" })
+        first.dispose()
+        second.dispose()
     }
 
     @Test
