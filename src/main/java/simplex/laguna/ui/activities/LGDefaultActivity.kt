@@ -169,6 +169,12 @@ abstract class LGDefaultActivity : AppCompatActivity(), RouterHolder, ScreenMode
         screenModel.restoreState(this, savedInstanceState)
     }
 
+    override fun onDestroy() {
+        // Releases the dialog manager that attachActivity made in onCreate.
+        router.modalNavigator?.dispose()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         // Saves in the order screen model, then router.
         super.onSaveInstanceState(outState)

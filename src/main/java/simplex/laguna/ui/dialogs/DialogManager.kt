@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -34,13 +35,21 @@ class DialogManager(private val fragmentManager: FragmentManager) {
 
     private val dialogTags = mutableListOf<WeakReference<String>>()
 
+    private val subscription: Disposable
+
     init {
-        subject.subscribe {
+        subscription = subject.subscribe {
             it.second.tag?.also { tag ->
                 dialogTags += WeakReference(tag)
             }
         }
     }
+
+    /**
+     * Stops recording the dialogs published to [subject], so the shared subject no longer holds
+     * this manager and its fragment manager. The activity calls this when it is destroyed.
+     */
+    fun dispose() = subscription.dispose()
 
     fun dismissAll() {
         // Iterates over a copy so that tags added while dialogs close do not disturb the loop.

@@ -7,7 +7,10 @@ import com.google.firebase.provider.FirebaseInitProvider
 import java.time.Duration
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.subjects.PublishSubject
 import jp.co.matsui.stockapp.R
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
 import jp.ne.alravel.varadero.errors.GlobalExceptionHandler
@@ -148,6 +151,22 @@ class StartFlowTest {
         main.answerError(VaraderoException.MaintenanceException("10300", "maintenance"), DialogActionType.OK)
         assertTrue(main.isFinishing)
         assertEquals(LauncherActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aDestroyedActivityLeavesNothingListeningForDialogs() {
+        val listeners = {
+            (PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }
+                .get(DialogManager.subject) as AtomicReference<*>).get() as Array<*>
+        }
+        val before = listeners().size
+        val main = start(initialLaunch = false)
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(main)
+            callActivityOnStop(main)
+            callActivityOnDestroy(main)
+        }
+        assertEquals(before, listeners().size)
     }
 
     @Test
