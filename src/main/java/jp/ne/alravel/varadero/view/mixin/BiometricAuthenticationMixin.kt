@@ -98,9 +98,9 @@ abstract class BiometricAuthenticationMixin protected constructor(
   protected abstract fun pauseAuthentication()
 
   /**
-   * Resumes a flow that onResume marked PAUSE.
+   * Resumes a flow that onPause marked PAUSE.
    */
-  override fun onStart() {
+  override fun onResume() {
     // biometric authentication pausing state
     if (stateSubject.evaluateValue() == BiometricAuthenticationStateHolder.State.PAUSE) {
       // do not run biometric authentication while one of its dialogs is showing
@@ -114,9 +114,9 @@ abstract class BiometricAuthenticationMixin protected constructor(
   }
 
   /**
-   * A flow still RUNNING here is marked PAUSE and stopped; onStart restarts it.
+   * A flow still RUNNING here is marked PAUSE and stopped; onResume restarts it.
    */
-  override fun onResume() {
+  override fun onPause() {
     // biometric authentication running state
     if (stateSubject.evaluateValue() == BiometricAuthenticationStateHolder.State.RUNNING) {
       stateSubject.onNext(State.PAUSE)
@@ -125,9 +125,10 @@ abstract class BiometricAuthenticationMixin protected constructor(
   }
 
   /**
-   * Dialog results are still dispatched while paused; onDestroy ends that.
+   * Nothing starts here: onResume restarts a paused flow, and dialog results are dispatched until
+   * onDestroy.
    */
-  override fun onPause() {
+  override fun onStart() {
   }
 
   /**

@@ -32,7 +32,7 @@ class FingerPrintAuthenticationMixin(
 
     /**
      * A restored instance cancels any fingerprint authentication left from before recreation, and
-     * does this before the base onStart runs.
+     * does this before the base onResume restarts the flow.
      */
     override fun onStart() {
         if (restored) {
@@ -49,12 +49,12 @@ class FingerPrintAuthenticationMixin(
         outState.putBoolean("BiometricAuthenticationMixin:isRestored", true)
     }
 
-    override fun onResume() {
-        // Resuming while RUNNING dismisses the dialog and cancels the scan.
+    override fun onPause() {
+        // Pausing while RUNNING dismisses the dialog and cancels the scan.
         if (stateSubject.evaluateValue() == BiometricAuthenticationStateHolder.State.RUNNING) {
             pauseAuthentication()
         }
-        super.onResume()
+        super.onPause()
     }
 
     override fun pauseAuthentication() {

@@ -13,17 +13,21 @@ import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.utils.ResourceMessages
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import simplex.laguna.ui.common.AlertDialogFragment
 
 /**
- * The biometric check's own dialogs answer after the app has been in the background and back.
+ * The biometric check's own dialogs answer, and its prompt shows again, after the app has been in
+ * the background and back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VaraderoApplication::class)
@@ -50,6 +54,26 @@ class BiometricAuthenticationMixinTest {
         (warning.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppUnderTest.runLoop(1)
         assertNotSame(warning, warning(main))
+    }
+
+    @Test
+    fun aPromptLeftForTheBackgroundIsShownAgainOnReturn() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        Shadow.extract<ShadowBiometricManager>(main.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        main.mixins.filterIsInstance<BiometricAuthenticationMixin>().single().runBiometricAuthentication()
+        AppUnderTest.runLoop(1)
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(main)
+            callActivityOnStop(main)
+            // The system closes the prompt of an app that leaves the screen.
+            ShadowBiometricPrompt.cancelCurrentSession()
+            callActivityOnRestart(main)
+            callActivityOnStart(main)
+            callActivityOnResume(main)
+        }
+        AppUnderTest.runLoop(1)
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt())
+        assertNull(main.find(AlertDialogFragment::class.java))
     }
 
     private fun warning(main: MainActivity): AlertDialogFragment =
