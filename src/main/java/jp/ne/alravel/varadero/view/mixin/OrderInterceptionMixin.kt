@@ -107,7 +107,6 @@ class OrderInterceptionMixin(
                 ?: return
         // A null result leaves the dialog item incomplete and the current flow unchanged.
         if (result != null) {
-            item.complete(result)
             var newExecutingItems: List<OrderInterceptionItem>? = null
             when (val type = result.orderSelectActionType) {
                 OrderSelectActionType.EQUITY_BUY -> {
@@ -167,6 +166,8 @@ class OrderInterceptionMixin(
             // Choices that only open a modal or navigate leave this null, so the run ends once the
             // dialog item completes.
             executingItems = newExecutingItems
+            // Completed last: the waiting run may go on at once, and it reads executingItems next.
+            item.complete(result)
         }
     }
 
