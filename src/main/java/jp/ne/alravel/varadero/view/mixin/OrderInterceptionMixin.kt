@@ -41,6 +41,7 @@ import jp.ne.alravel.varadero.view.mixin.order.ValidateAndRetryDayMarginNew
 import jp.ne.alravel.varadero.view.mixin.order.ValidateAndRetryMarginNew
 import jp.ne.alravel.varadero.view.mixin.order.ValidateAndRetryOrderBuy
 import jp.ne.alravel.varadero.view.mixin.order.ValidateBenefitCross
+import kotlinx.coroutines.Job
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -218,11 +219,15 @@ class OrderInterceptionMixin(
 
     private var running = false
 
+    private var runningJob: Job? = null
+
     // Runs the pending pre-items, then the main items; all state is cleared when done or failed.
     private fun runInternal(fragment: Fragment, context: OrderInterceptionLogicContext) {
         // The run starts as a coroutine and returns at once. Items run strictly in order,
-        // pre-items before main items, and each waits for the previous one to return.
-        launchInMainScope(immediate = true) {
+        // pre-items before main items, and each waits for the previous one to return. A run still
+        // suspended from an earlier start is cancelled, so only the latest flow goes on.
+        runningJob?.cancel()
+        runningJob = launchInMainScope(immediate = true) {
             try {
                 // The running flag stops onResume from starting a second pass over the same items
                 // while this one is still suspended.
@@ -262,11 +267,14 @@ class OrderInterceptionMixin(
                 }
             } finally {
                 // State is cleared on success, failure and cancellation alike, so a finished or
-                // failed flow is never resumed.
-                running = false
-                executingItems = null
-                preExecutingItems = null
-                executionContext = null
+                // failed flow is never resumed. A run replaced by a later start leaves the state,
+                // which is the later flow's, alone.
+                if (executionContext === context) {
+                    running = false
+                    executingItems = null
+                    preExecutingItems = null
+                    executionContext = null
+                }
             }
         }
     }

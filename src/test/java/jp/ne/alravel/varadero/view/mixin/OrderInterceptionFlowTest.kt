@@ -12,10 +12,13 @@ import jp.ne.alravel.varadero.app.FreshProcess
 import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.dao.http.LoginSessionHolder
+import jp.ne.alravel.varadero.models.Stock
 import jp.ne.alravel.varadero.utils.ResourceMessages
+import jp.ne.alravel.varadero.view.layout.sp.common.orderselect.OrderSelectFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.login.LoginFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.simplestocksearch.SimpleStockSearchFragment
 import jp.ne.alravel.varadero.view.layout.sp.dialogs.stockorder.buy.StockOrderBuyEntryFragment
+import jp.ne.alravel.varadero.view.layout.sp.home.top.HomeTopFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +64,26 @@ class OrderInterceptionFlowTest {
     }
 
     private fun run(seconds: Long) = AppUnderTest.runLoop(seconds)
+
+    @Test
+    fun anOrderChoiceStartedWhileABuyLoadsOpensOnlyTheChosenEntry() {
+        val main = AppUnderTest.start()
+        AppUnderTest.logIn()
+        main.router.show("main/home")
+        run(3)
+        val interception = main.find(HomeTopFragment::class.java)!!.orderInterceptionMixin
+        // The order choice for another stock starts while the buy's terms are still loading.
+        interception.startStockBuy(Stock("7203", "1"), false)
+        interception.startOrderSelect(Stock("6758", "1"))
+        run(5)
+        // The buy picked there opens that stock's entry; the earlier buy's entry never opens.
+        AppUnderTest.click(main.find(OrderSelectFragment::class.java)!!.requireView(), main.getString(R.string.order_select_button_equity_buy))
+        run(5)
+        val entries = generateSequence(main.supportFragmentManager.fragments.toList()) { level ->
+            level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<StockOrderBuyEntryFragment>().toList()
+        assertEquals(listOf("6758"), entries.map { it.vm.stockSubject.value!!.value!!.code })
+    }
 
     @Test
     fun anonymousBuyAsksForLoginThenTheInterceptionOpensTheEntry() {
