@@ -294,7 +294,7 @@ public class ChartView extends RelativeLayout implements
 	 * drawLineManager exists only after load.
 	 */
 	private boolean isMagnifyingActive() {
-		return chartSettings.isMagnifyingGlassEnabled() && (magnifyingGlassView != null) && drawLineManager.hasSelection();
+		return chartSettings.isMagnifyingGlassEnabled() && (magnifyingGlassView != null) && drawLineManager != null && drawLineManager.hasSelection();
 	}
 
 

@@ -182,6 +182,17 @@ public class ChartViewDrawTest {
         assertTrue("RSI line", contains(bitmap, Color.CYAN));
     }
 
+    @Test
+    public void laysOutWithTheMagnifierSetBeforeLoad() {
+        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.setEnableMagnifyingMode(true);
+        view.setMagnifyingGlassView(new MagnifierView(RuntimeEnvironment.getApplication()));
+
+        layOut(view);
+
+        assertEquals(400, view.getWidth());
+    }
+
     /** A chart view loaded from a settings folder holding the given chart.json. */
     private ChartView loadView(String chartJson) throws Exception {
         File dir = folder.newFolder("chart");
