@@ -1304,7 +1304,7 @@ public class ChartView extends RelativeLayout implements
 
 		// Without an animation the indicator is removed now; otherwise PlotAnimationListener
 		// removes it when the animation ends.
-		if (currentAnimation == null) {
+		if (animationType == AnimationType.NONE) {
 			timeDataset.removeIndicator(indicator);
 			indicatorList.remove(indicator);
 

@@ -1,6 +1,7 @@
 package simplex.macaron.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -59,6 +60,11 @@ public class ChartViewDrawTest {
             + "\"SMA_DEPTH\": 20, \"UPPER_DEPTH\": 21, \"LOWER_DEPTH\": 22, \"UPPER_DEPTH2\": 23,"
             + "\"LOWER_DEPTH2\": 24, \"UPPER_DEPTH3\": 25, \"LOWER_DEPTH3\": 26"
             + "}";
+
+    /** A main plot and a sub plot, with the RSI lines' settings. */
+    private static final String RSI_CHART_JSON = "{\"PLOT_NUM\": 2, \"PLOT_NAMES\": [\"Main\", \"Sub1\"], \"PLOT_WEIGHTS\": [2, 1],"
+            + " \"TIME_DATASET_DEPTH\": 0, \"RSI1_COLOR\": [0, 255, 255, 255], \"RSI1_WIDTH\": 3, \"RSI1_DEPTH\": 10,"
+            + " \"RSI2_COLOR\": [0, 0, 0, 255], \"RSI2_WIDTH\": 3, \"RSI3_COLOR\": [0, 0, 0, 255], \"RSI3_WIDTH\": 3}";
 
     /** Technical settings: SMA1 over 5 bars, Bollinger over 10 bars with band 1 at 2 sigma. */
     private static final class Settings implements TechnicalSettingStore {
@@ -154,13 +160,10 @@ public class ChartViewDrawTest {
 
     @Test
     public void scalesASubPlotToItsRsiLine() throws Exception {
-        String chartJson = "{\"PLOT_NUM\": 2, \"PLOT_NAMES\": [\"Main\", \"Sub1\"], \"PLOT_WEIGHTS\": [2, 1],"
-                + " \"TIME_DATASET_DEPTH\": 0, \"RSI1_COLOR\": [0, 255, 255, 255], \"RSI1_WIDTH\": 3, \"RSI1_DEPTH\": 10,"
-                + " \"RSI2_COLOR\": [0, 0, 0, 255], \"RSI2_WIDTH\": 3, \"RSI3_COLOR\": [0, 0, 0, 255], \"RSI3_WIDTH\": 3}";
         ChartSetting.setTechnicalSettingDao(new Settings());
         ChartManager manager = new ChartManager();
         manager.applySetting(null, new ChartSetting());
-        ChartView view = loadView(chartJson);
+        ChartView view = loadView(RSI_CHART_JSON);
 
         // 40 daily bars closing 101.5, 99.5, 103.5, 101.5, ...
         CandleSeriesModel bars = new CandleSeriesModel();
@@ -183,6 +186,24 @@ public class ChartViewDrawTest {
     }
 
     @Test
+    public void removesAnIndicatorWithoutAnimationWhileAnotherAnimates() throws Exception {
+        ChartSetting.setTechnicalSettingDao(new Settings());
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+        ChartView view = loadView(RSI_CHART_JSON);
+        view.bindTimeDataset(risingBars(), "Main");
+        RsiIndicator rsi = new RsiIndicator(view.getChartResources(), manager);
+        view.addIndicator(rsi, "Sub1");
+
+        view.addIndicatorAnimated(new RsiIndicator(view.getChartResources(), manager), "Main", 0, ChartView.AnimationType.FADE, null);
+        view.removeIndicator(rsi, "Sub1");
+
+        // The emptied sub plot leaves the chart at once.
+        layOut(view);
+        assertNull(view.getPlotBounds("Sub1"));
+    }
+
+    @Test
     public void laysOutWithTheMagnifierSetBeforeLoad() {
         ChartView view = new ChartView(RuntimeEnvironment.getApplication());
         view.setEnableMagnifyingMode(true);
@@ -191,6 +212,17 @@ public class ChartViewDrawTest {
         layOut(view);
 
         assertEquals(400, view.getWidth());
+    }
+
+    /** 40 daily bars rising by 1 with a small zigzag. */
+    private static CandleSeriesModel risingBars() {
+        CandleSeriesModel bars = new CandleSeriesModel();
+        bars.setInterval(AbstractTimeDataset.Interval.DAY);
+        for (int i = 0; i < 40; i++) {
+            double close = 100 + i + (i % 2 == 0 ? 1.5 : -1.5);
+            bars.add(new CandleModel(new Date(86_400_000L * (i + 1)), 100 + i, close + 1, close - 2, close, 1000));
+        }
+        return bars;
     }
 
     /** A chart view loaded from a settings folder holding the given chart.json. */
