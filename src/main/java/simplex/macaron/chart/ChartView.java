@@ -1067,9 +1067,9 @@ public class ChartView extends RelativeLayout implements
 
 		indicatorList.add(indicator);
 
-		// While animating, the primary datasets are set by DatasetAnimationListener when the
+		// With an animation, the primary datasets are set by DatasetAnimationListener when the
 		// animation ends.
-		if (currentAnimation != null) {
+		if (animationType != AnimationType.NONE) {
 			animatingPlotName = plotName;
 		} else {
 			Map<Integer,

@@ -186,6 +186,22 @@ public class ChartViewDrawTest {
     }
 
     @Test
+    public void addsAnIndicatorWithoutAnimationWhileAnotherAnimates() throws Exception {
+        ChartSetting.setTechnicalSettingDao(new Settings());
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+        ChartView view = loadView(CHART_JSON);
+        view.bindTimeDataset(risingBars(), "Main");
+
+        view.addIndicatorAnimated(new SmaIndicator(view.getChartResources(), manager), "Main", 0, ChartView.AnimationType.FADE, null);
+        BollingerIndicator bollinger = new BollingerIndicator(view.getChartResources(), manager);
+        view.addIndicator(bollinger, "Main");
+
+        // The plain add shows the bands at once; the running fade does not hold them back.
+        assertTrue(((OhlcPlot) view.getPlot("Main")).getPrimaryDatasets().containsAll(bollinger.getItemMap().values()));
+    }
+
+    @Test
     public void removesAnIndicatorWithoutAnimationWhileAnotherAnimates() throws Exception {
         ChartSetting.setTechnicalSettingDao(new Settings());
         ChartManager manager = new ChartManager();
