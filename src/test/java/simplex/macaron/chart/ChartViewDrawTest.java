@@ -30,6 +30,7 @@ import jp.co.alravel.pharos.enums.IndicatorType;
 import jp.co.alravel.pharos.indicator2.BollingerIndicator;
 import jp.co.alravel.pharos.indicator2.RsiIndicator;
 import jp.co.alravel.pharos.indicator2.SmaIndicator;
+import jp.co.alravel.pharos.indicator2.StochasticsIndicator;
 import jp.co.alravel.pharos.models.CandleModel;
 import jp.co.alravel.pharos.models.ChartSetting;
 import jp.co.alravel.pharos.models.TechnicalSetting;
@@ -37,6 +38,7 @@ import jp.co.alravel.pharos.store.TechnicalSettingStore;
 import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
 import simplex.macaron.chart.data.CandleSeriesModel;
+import simplex.macaron.chart.data.ChartData2;
 
 /** A chart view draws a stock's candles with a moving average and Bollinger bands from given bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +68,10 @@ public class ChartViewDrawTest {
             + " \"TIME_DATASET_DEPTH\": 0, \"RSI1_COLOR\": [0, 255, 255, 255], \"RSI1_WIDTH\": 3, \"RSI1_DEPTH\": 10,"
             + " \"RSI2_COLOR\": [0, 0, 0, 255], \"RSI2_WIDTH\": 3, \"RSI3_COLOR\": [0, 0, 0, 255], \"RSI3_WIDTH\": 3}";
 
-    /** Technical settings: SMA1 over 5 bars, Bollinger over 10 bars with band 1 at 2 sigma. */
+    /**
+     * Technical settings: SMA1 over 5 bars, Bollinger over 10 bars with band 1 at 2 sigma, slow
+     * stochastics over 5, 3 and 3 bars with all three lines on.
+     */
     private static final class Settings implements TechnicalSettingStore {
         @Override
         public List<TechnicalSetting> getAll() {
@@ -78,7 +83,10 @@ public class ChartViewDrawTest {
             TechnicalSetting setting = new TechnicalSetting();
             switch (key) {
                 case "MA1_ENABLED": case "BOLLINGER_BAND1_ENABLED": case "RSI1_ENABLED": setting.setValue(1); break;
-                case "MA1_LENGTH": case "RSI1_LENGTH": setting.setValue(5); break;
+                case "SLOW_STOCHASTICS_K_ENABLED": case "SLOW_STOCHASTICS_PD_ENABLED": setting.setValue(1); break;
+                case "SLOW_STOCHASTICS_SLOWPD_ENABLED": setting.setValue(1); break;
+                case "MA1_LENGTH": case "RSI1_LENGTH": case "SLOW_STOCHASTICS_HL_LENGTH": setting.setValue(5); break;
+                case "SLOW_STOCHASTICS_D_LENGTH": case "SLOW_STOCHASTICS_SLOW_D_LENGTH": setting.setValue(3); break;
                 case "BOLLINGER_LENGTH": setting.setValue(10); break;
                 case "BOLLINGER_STD_DEV": setting.setValue(2); break;
                 default: setting.setValue(0);
@@ -183,6 +191,27 @@ public class ChartViewDrawTest {
         double[] range = ((OhlcPlot) view.getPlot("Sub1")).getRangeAxis().getRange();
         assertTrue("RSI axis " + range[0] + ".." + range[1], range[0] > 1);
         assertTrue("RSI line", contains(bitmap, Color.CYAN));
+    }
+
+    @Test
+    public void slowPercentDAveragesThePercentDLine() throws Exception {
+        String chartJson = "{\"PLOT_NUM\": 2, \"PLOT_NAMES\": [\"Main\", \"Sub1\"], \"PLOT_WEIGHTS\": [2, 1], \"TIME_DATASET_DEPTH\": 0,"
+                + " \"STOCHASTICS_K_COLOR\": [0, 0, 0, 255], \"STOCHASTICS_K_WIDTH\": 1, \"STOCHASTICS_K_DEPTH\": 10,"
+                + " \"STOCHASTICS_D_COLOR\": [0, 0, 0, 255], \"STOCHASTICS_D_WIDTH\": 1, \"STOCHASTICS_D_DEPTH\": 11,"
+                + " \"STOCHASTICS_SLOW_D_COLOR\": [0, 0, 0, 255], \"STOCHASTICS_SLOW_D_WIDTH\": 1, \"STOCHASTICS_SLOW_D_DEPTH\": 12}";
+        ChartSetting.setTechnicalSettingDao(new Settings());
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+        ChartView view = loadView(chartJson);
+        view.bindTimeDataset(risingBars(), "Main");
+        StochasticsIndicator stochastics = new StochasticsIndicator(view.getChartResources(), manager);
+        view.addIndicator(stochastics, "Sub1");
+
+        // Slow %D over 3 bars: the last one is the mean of the last three %D values.
+        ChartData2 d = stochastics.getItemMap().get(11);
+        ChartData2 slowD = stochastics.getItemMap().get(12);
+        double mean = (d.getMaxValueInRange(37, 37) + d.getMaxValueInRange(38, 38) + d.getMaxValueInRange(39, 39)) / 3;
+        assertEquals(mean, slowD.getMaxValueInRange(39, 39), 1e-9);
     }
 
     @Test

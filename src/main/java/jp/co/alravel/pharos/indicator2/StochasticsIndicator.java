@@ -38,8 +38,8 @@ public class StochasticsIndicator extends AbstractIndicator implements Indicator
         StochasticCalculator.StochasticResult result = StochasticCalculator.calculate(candlesOf(dataset), 0,
                 setting("STOCHASTICS_HL_LENGTH"), setting("STOCHASTICS_D_LENGTH"), setting("STOCHASTICS_SLOW_D_LENGTH"));
         fill(k, result.date, result.kValues);
-        fill(d, result.date, result.dValues);
-        fill(slowD, result.date, result.slowKValues);
+        fill(d, result.date, result.slowKValues);
+        fill(slowD, result.date, result.dValues);
     }
 
     @Override

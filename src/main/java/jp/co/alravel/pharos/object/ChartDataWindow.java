@@ -562,8 +562,8 @@ public class ChartDataWindow extends FrameLayout {
             return;
         case STOCHASTICS:
             setLineValue("SLOW_STOCHASTICS_K_LINE_NAME", item.stochasticK, 2);
-            setLineValue("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", item.stochasticSlowK, 2);
-            setLineValue("SLOW_STOCHASTICS_PD_LINE_NAME", item.stochasticD, 2);
+            setLineValue("SLOW_STOCHASTICS_SLOWPD_LINE_NAME", item.stochasticD, 2);
+            setLineValue("SLOW_STOCHASTICS_PD_LINE_NAME", item.stochasticSlowK, 2);
             return;
         case VOLUME:
             // Volume and margin balance use the quantity digit count instead of the fixed two
