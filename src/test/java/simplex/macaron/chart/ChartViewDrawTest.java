@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
 import simplex.macaron.chart.data.CandleSeriesModel;
 import simplex.macaron.chart.data.ChartData2;
+import simplex.macaron.chart.data.renderer.RendererType;
 
 /** A chart view draws a stock's candles with a moving average and Bollinger bands from given bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +214,25 @@ public class ChartViewDrawTest {
         ChartData2 slowD = stochastics.getItemMap().get(12);
         double mean = (d.getMaxValueInRange(37, 37) + d.getMaxValueInRange(38, 38) + d.getMaxValueInRange(39, 39)) / 3;
         assertEquals(mean, slowD.getMaxValueInRange(39, 39), 1e-9);
+    }
+
+    @Test
+    public void barTicksTakeTheSetOpenCloseWidth() {
+        CandleSeriesModel bars = new CandleSeriesModel();
+        bars.add(new CandleModel(new Date(86_400_000L), 100, 110, 90, 105, 1000));
+        bars.setRendererType(RendererType.BAR_RENDERER);
+        bars.getBarStyle().setOpenCloseWidth(0.5f);
+        List<float[]> lines = new ArrayList<>();
+        bars.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLines(float[] pts, Paint paint) {
+                lines.add(pts);
+            }
+        }, new RectF(0, 0, 100, 100), 0.5, -0.5, 110, 90);
+
+        // One bar over 100 px: its open tick reaches half of 0.5 of that to the left, 25 px.
+        float[] bar = lines.get(0);
+        assertEquals(25, bar[4] - bar[6], 0);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class CandleSeriesModel extends DateDataset {
         public void setUpperColor(int color) { renderer.setUpColor(color); }
         public void setLowerColor(int color) { renderer.setDownColor(color); }
         public void setWidth(float width) { renderer.setWidth(width); }
-        public void setOpenCloseWidth(float width) { renderer.setOpacity(1.0F); }
+        public void setOpenCloseWidth(float width) { renderer.setOpacity(width); }
     }
 
     /** Settings of the close-price line. */
