@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import jp.co.alravel.pharos.ChartManager;
+import jp.co.alravel.pharos.PharosChartView;
 import jp.co.alravel.pharos.enums.IndicatorType;
 import jp.co.alravel.pharos.indicator2.BollingerIndicator;
 import jp.co.alravel.pharos.indicator2.RsiIndicator;
@@ -35,6 +36,7 @@ import jp.co.alravel.pharos.indicator2.StochasticsIndicator;
 import jp.co.alravel.pharos.models.CandleModel;
 import jp.co.alravel.pharos.models.ChartSetting;
 import jp.co.alravel.pharos.models.TechnicalSetting;
+import jp.co.alravel.pharos.object.HorizontalPointerSlider;
 import jp.co.alravel.pharos.store.TechnicalSettingStore;
 import simplex.macaron.chart.block.OhlcPlot;
 import simplex.macaron.chart.data.AbstractTimeDataset;
@@ -233,6 +235,33 @@ public class ChartViewDrawTest {
         // One bar over 100 px: its open tick reaches half of 0.5 of that to the left, 25 px.
         float[] bar = lines.get(0);
         assertEquals(25, bar[4] - bar[6], 0);
+    }
+
+    @Test
+    public void pointerSliderStaysAtTheLineItWasPutOn() {
+        // Rate 200 at the top, one per pixel downwards.
+        PharosChartView chart = new PharosChartView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public double getRangeValue(float y, String plotName) {
+                return 200 - y;
+            }
+
+            @Override
+            public float rangeToScreenY(double rangeValue, String plotName) {
+                return (float) (200 - rangeValue);
+            }
+        };
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+        manager.setChart(chart);
+        HorizontalPointerSlider slider = new HorizontalPointerSlider(RuntimeEnvironment.getApplication());
+        slider.setChartContext(manager);
+
+        slider.setRate(150);
+        slider.setLinePosition(120);
+        // A draw in snap mode puts the slider back at the rate it holds.
+        slider.clear();
+        assertEquals(120, slider.getLinePosition(), 0);
     }
 
     @Test

@@ -29,6 +29,7 @@ public class HorizontalPointerSlider extends HorizontalSlider {
     public void refresh() {
         String formatRate =
                 formatDecimal(getRate(), chart.getSetting().getDisplayDigit());
+        rateLabel.setText(formatRate);
         pointerLabel.setText(formatRate);
     }
 
@@ -78,10 +79,10 @@ public class HorizontalPointerSlider extends HorizontalSlider {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    rateLabel.setVisibility(GONE);
                     // Applies the last movement since the previous move before the label is
                     // hidden.
                     lastRawY = moveThumbTo(rawY);
+                    rateLabel.setVisibility(GONE);
                     break;
             }
 
