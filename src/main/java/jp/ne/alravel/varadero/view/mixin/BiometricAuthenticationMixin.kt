@@ -178,8 +178,8 @@ abstract class BiometricAuthenticationMixin protected constructor(
   }
 
   /**
-   * Failure and warning dialogs all share DIALOG_ID, so their results take the same dispatch
-   * branch.
+   * Failure dialogs all share DIALOG_ID, so their results take the same dispatch branch; the
+   * warning shows under USER_CANCEL, so its OK ends the flow instead of warning again.
    */
   protected fun showFailureDialogWithCancel() {
     router?.showAlert(DIALOG_ID, "",
@@ -202,7 +202,7 @@ abstract class BiometricAuthenticationMixin protected constructor(
   }
 
   protected fun showWarningDialog() {
-    router?.showAlert(DIALOG_ID, "",
+    router?.showAlert(USER_CANCEL, "",
         ResourceMessages.formatMessage(R.string.M1008),
         ResourceMessages.formatResource(R.string.lg_ui_common_ok), null, null, false)
   }

@@ -14,7 +14,6 @@ import jp.ne.alravel.varadero.utils.ResourceMessages
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,13 +46,27 @@ class BiometricAuthenticationMixinTest {
             callActivityOnStart(main)
             callActivityOnResume(main)
         }
-        main.mixins.filterIsInstance<BiometricAuthenticationMixin>().single().runBiometricAuthentication()
+        val mixin = main.mixins.filterIsInstance<BiometricAuthenticationMixin>().single()
+        mixin.runBiometricAuthentication()
         AppUnderTest.runLoop(1)
-        // Without usable biometrics it warns; the warning's OK tries again, which warns anew.
-        val warning = warning(main)
-        (warning.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Without usable biometrics it warns; the warning's OK ends the check.
+        (warning(main).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppUnderTest.runLoop(1)
-        assertNotSame(warning, warning(main))
+        assertEquals(BiometricAuthenticationStateHolder.State.USER_CANCEL, mixin.stateSubject.value)
+    }
+
+    @Test
+    fun theWarningsOkOnADeviceWithoutBiometricsEndsTheCheck() {
+        val main = AppUnderTest.start().apply { passFirstLaunch() }
+        Shadow.extract<ShadowBiometricManager>(main.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        val mixin = main.mixins.filterIsInstance<BiometricAuthenticationMixin>().single()
+        mixin.runBiometricAuthentication()
+        AppUnderTest.runLoop(1)
+        (warning(main).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppUnderTest.runLoop(1)
+        // No warning again: the login flow (UserAuthenticationMixin) falls back to the login modal.
+        assertNull(main.find(AlertDialogFragment::class.java))
+        assertEquals(BiometricAuthenticationStateHolder.State.USER_CANCEL, mixin.stateSubject.value)
     }
 
     @Test
