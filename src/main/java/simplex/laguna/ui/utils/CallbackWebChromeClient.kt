@@ -17,12 +17,12 @@ open class CallbackWebChromeClient : WebChromeClient() {
     }
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        // The native alert is always dismissed; the handler decides how to present it.
-        result.cancel()
+        // With a handler, the native alert is dismissed; the handler decides how to present it.
+        if (jsAlertHandler != null) result.cancel()
 
-        // With no handler, returning true reports the alert as handled, so nothing is shown.
+        // With no handler, the WebView shows the alert itself.
         return if (jsAlertHandler != null)
             jsAlertHandler!!.invoke(view, url, message, result)
-        else true
+        else super.onJsAlert(view, url, message, result)
     }
 }

@@ -1,5 +1,6 @@
 package jp.ne.alravel.varadero.view.layout.sp.dialogs.login
 
+import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.EditText
 import jp.co.matsui.stockapp.R
@@ -10,6 +11,7 @@ import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.view.layout.sp.web.DefaultCordovaFragment
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,19 @@ class LoginErrorInterceptionTest {
         val web = AppUnderTest.start().logInUntilWebRoute("expired", "old12345")
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith("file:///android_asset/www/index.html#/login/password-change"))
+    }
+
+    @Test
+    fun anAlertOnTheNotificationPageIsLeftToTheWebViewToShow() {
+        val main = AppUnderTest.start()
+        main.router.showModal("modal/login", emptyMap<String, Any>())
+        AppUnderTest.runLoop(2)
+        val web = AppUnderTest.viewsUnder(main.find(LoginFragment::class.java)!!.requireView()).filterIsInstance<WebView>().single()
+        var answered = false
+        val alert = JsResult(JsResult.ResultReceiver { answered = true })
+        // false: not handled here, so the WebView shows it and answers when the user closes it.
+        assertFalse(web.webChromeClient!!.onJsAlert(web, shadowOf(web).lastLoadedUrl, "Notice", alert))
+        assertFalse(answered)
     }
 }
 
