@@ -106,9 +106,7 @@ public class ChartViewDrawTest {
 
     @Test
     public void drawsCandlesMovingAverageAndBands() throws Exception {
-        ChartSetting.setTechnicalSettingDao(new Settings());
-        ChartManager manager = new ChartManager();
-        manager.applySetting(null, new ChartSetting());
+        ChartManager manager = managerWithSettings();
 
         ChartView view = loadView(CHART_JSON);
 
@@ -172,19 +170,11 @@ public class ChartViewDrawTest {
 
     @Test
     public void scalesASubPlotToItsRsiLine() throws Exception {
-        ChartSetting.setTechnicalSettingDao(new Settings());
-        ChartManager manager = new ChartManager();
-        manager.applySetting(null, new ChartSetting());
+        ChartManager manager = managerWithSettings();
         ChartView view = loadView(RSI_CHART_JSON);
 
         // 40 daily bars closing 101.5, 99.5, 103.5, 101.5, ...
-        CandleSeriesModel bars = new CandleSeriesModel();
-        bars.setInterval(AbstractTimeDataset.Interval.DAY);
-        for (int i = 0; i < 40; i++) {
-            double close = 100 + i + (i % 2 == 0 ? 1.5 : -1.5);
-            bars.add(new CandleModel(new Date(86_400_000L * (i + 1)), 100 + i, close + 1, close - 2, close, 1000));
-        }
-        view.bindTimeDataset(bars, "Main");
+        view.bindTimeDataset(risingBars(), "Main");
         view.addIndicator(new RsiIndicator(view.getChartResources(), manager), "Sub1");
 
         layOut(view);
@@ -203,9 +193,7 @@ public class ChartViewDrawTest {
                 + " \"STOCHASTICS_K_COLOR\": [0, 0, 0, 255], \"STOCHASTICS_K_WIDTH\": 1, \"STOCHASTICS_K_DEPTH\": 10,"
                 + " \"STOCHASTICS_D_COLOR\": [0, 0, 0, 255], \"STOCHASTICS_D_WIDTH\": 1, \"STOCHASTICS_D_DEPTH\": 11,"
                 + " \"STOCHASTICS_SLOW_D_COLOR\": [0, 0, 0, 255], \"STOCHASTICS_SLOW_D_WIDTH\": 1, \"STOCHASTICS_SLOW_D_DEPTH\": 12}";
-        ChartSetting.setTechnicalSettingDao(new Settings());
-        ChartManager manager = new ChartManager();
-        manager.applySetting(null, new ChartSetting());
+        ChartManager manager = managerWithSettings();
         ChartView view = loadView(chartJson);
         view.bindTimeDataset(risingBars(), "Main");
         StochasticsIndicator stochastics = new StochasticsIndicator(view.getChartResources(), manager);
@@ -266,9 +254,7 @@ public class ChartViewDrawTest {
 
     @Test
     public void addsAnIndicatorWithoutAnimationWhileAnotherAnimates() throws Exception {
-        ChartSetting.setTechnicalSettingDao(new Settings());
-        ChartManager manager = new ChartManager();
-        manager.applySetting(null, new ChartSetting());
+        ChartManager manager = managerWithSettings();
         ChartView view = loadView(CHART_JSON);
         view.bindTimeDataset(risingBars(), "Main");
 
@@ -282,9 +268,7 @@ public class ChartViewDrawTest {
 
     @Test
     public void removesAnIndicatorWithoutAnimationWhileAnotherAnimates() throws Exception {
-        ChartSetting.setTechnicalSettingDao(new Settings());
-        ChartManager manager = new ChartManager();
-        manager.applySetting(null, new ChartSetting());
+        ChartManager manager = managerWithSettings();
         ChartView view = loadView(RSI_CHART_JSON);
         view.bindTimeDataset(risingBars(), "Main");
         RsiIndicator rsi = new RsiIndicator(view.getChartResources(), manager);
@@ -307,6 +291,14 @@ public class ChartViewDrawTest {
         layOut(view);
 
         assertEquals(400, view.getWidth());
+    }
+
+    /** A chart manager applying the technical settings above. */
+    private static ChartManager managerWithSettings() {
+        ChartSetting.setTechnicalSettingDao(new Settings());
+        ChartManager manager = new ChartManager();
+        manager.applySetting(null, new ChartSetting());
+        return manager;
     }
 
     /** 40 daily bars rising by 1 with a small zigzag. */

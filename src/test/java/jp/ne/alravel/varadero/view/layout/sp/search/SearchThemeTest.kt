@@ -10,6 +10,7 @@ import jp.ne.alravel.varadero.app.AppUnderTest.runLoop
 import jp.ne.alravel.varadero.app.AppUnderTest.texts
 import jp.ne.alravel.varadero.app.AppUnderTest.viewsUnder
 import jp.ne.alravel.varadero.app.FreshProcess
+import jp.ne.alravel.varadero.app.MainActivity
 import jp.ne.alravel.varadero.app.VaraderoApplication
 import jp.ne.alravel.varadero.models.StandInGateway
 import jp.ne.alravel.varadero.view.layout.sp.common.stockdetail.StockDetailFragment
@@ -41,23 +42,12 @@ class SearchThemeTest {
     @Test
     fun themeSearchOpensTheThemePagesAndALinkedStocksDetail() {
         val main = AppUnderTest.start()
-        main.router.show("main/search")
-        runLoop(2)
-        main.router.navigate(main.find(SearchTopFragment::class.java)!!, "nav/search/theme")
-        runLoop(3)
-        val web = viewsUnder(main.find(SearchThemeFragment::class.java)!!.requireView()).filterIsInstance<WebView>().single()
+        val web = themePage(main)
         val base = StandInGateway.server.baseUrl()
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("$base/theme_search?login="))
 
         val link = Uri.parse("$base/stock_detail?stockCode=7203&exchangeCode=T")
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = link
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }))
+        assertTrue(tap(web, link))
         runLoop(3)
         val detail = main.find(StockDetailFragment::class.java)
         assertNotNull("the stock detail opens", detail)
@@ -70,22 +60,30 @@ class SearchThemeTest {
     @Test
     fun aMailLinkOnAThemePageIsOpenedOutsideTheApp() {
         val main = AppUnderTest.start()
-        main.router.show("main/search")
-        runLoop(2)
-        main.router.navigate(main.find(SearchTopFragment::class.java)!!, "nav/search/theme")
-        runLoop(3)
-        val web = viewsUnder(main.find(SearchThemeFragment::class.java)!!.requireView()).filterIsInstance<WebView>().single()
+        val web = themePage(main)
         val link = Uri.parse("mailto:info@example.com")
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = link
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }))
+        assertTrue(tap(web, link))
         val opened: Intent? = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertEquals(link, opened?.data)
     }
+
+    /** Opens the theme search from the search tab; gives its web view. */
+    private fun themePage(main: MainActivity): WebView {
+        main.router.show("main/search")
+        runLoop(2)
+        main.router.navigate(main.find(SearchTopFragment::class.java)!!, "nav/search/theme")
+        runLoop(3)
+        return viewsUnder(main.find(SearchThemeFragment::class.java)!!.requireView()).filterIsInstance<WebView>().single()
+    }
+
+    /** Hands a link to the web view's client as a tap on it would; true when the screen takes it. */
+    private fun tap(web: WebView, link: Uri) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl() = link
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
 }

@@ -193,6 +193,13 @@ private fun <E : StockOrderEntryFragment<*>, C : Fragment> marginBuyAtMarket(
     return main
 }
 
+/** The param the order interception hands to the cross entry for [stock] (OpenOrderBenefitCross). */
+private fun crossEntryParam(stock: Stock) = call {
+    StockOrderViewParam(stock = stock, orderViewType = OrderViewType.BENEFIT_CROSS,
+        tradeStock = TradeStock.findForStockOrder(ScreenId.T022, stock, OrderViewType.BENEFIT_CROSS),
+        buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T022))
+}
+
 /**
  * A cross order (a spot buy with a margin sell of the same stock) in the running app against the
  * stand-in gateway: entry -> confirm -> complete, and the order inquiry lists both legs.
@@ -210,12 +217,7 @@ class CrossOrderFlowTest {
     fun aCrossOrderPlacesBothLegs() {
         val main = AppUnderTest.start()
         AppUnderTest.logIn()
-        // The param the order interception hands to the cross entry (OpenOrderBenefitCross).
-        val param = call {
-            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.BENEFIT_CROSS,
-                tradeStock = TradeStock.findForStockOrder(ScreenId.T022, stock, OrderViewType.BENEFIT_CROSS),
-                buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T022))
-        }
+        val param = crossEntryParam(stock)
         val entry = open(main, "modal/stock_order_benefit_cross/entry", param, StockOrderBenefitCrossEntryFragment::class.java)
         // The second leg, a general-margin sell, as the user picks it from the offered types.
         entry.vm.crossTradeTypeSelect.updateSelected(TradeType.MARGIN_NEW_SELL_INDEFINITE)
@@ -251,11 +253,7 @@ class CrossSettlementDateTest {
     fun theSettlementDatePickerOffersTheDaysFromTheFirstToTheLastAvailable() {
         val main = AppUnderTest.start()
         AppUnderTest.logIn()
-        val param = call {
-            StockOrderViewParam(stock = stock, orderViewType = OrderViewType.BENEFIT_CROSS,
-                tradeStock = TradeStock.findForStockOrder(ScreenId.T022, stock, OrderViewType.BENEFIT_CROSS),
-                buyingTradingPower = TradingPower.findBuyingPower(ScreenId.T022))
-        }
+        val param = crossEntryParam(stock)
         val entry = open(main, "modal/stock_order_benefit_cross/entry", param, StockOrderBenefitCrossEntryFragment::class.java)
         // The trade terms name two days a cross may be closed on, the earlier first.
         val days = listOf(Date(1893456000000L), Date(1896134400000L))
